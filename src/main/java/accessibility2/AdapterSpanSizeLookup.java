@@ -1,0 +1,38 @@
+package accessibility2;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.spans.SpanSizeLookup;
+
+import app.recycler.RecyclerAdapter;
+
+import app.functions.Callback;
+
+public final class AdapterSpanSizeLookup extends SpanSizeLookup {
+    public final RecyclerView recyclerView;
+    public final Callback spanSizeFunction;
+
+    public AdapterSpanSizeLookup(RecyclerView recyclerView, Callback spanSizeFunction) {
+        this.recyclerView = recyclerView;
+        this.spanSizeFunction = spanSizeFunction;
+    }
+
+    /**
+     * With no adapter attached, the callback receives null and must handle it. It must return a
+     * non-null Number, or this throws.
+     */
+    @Override
+    public final int getSpanSize(int position) {
+        RecyclerAdapter adapter = recyclerView.getAdapter();
+
+        Integer viewType = null;
+
+        if (adapter != null) {
+            int adapterType = adapter.getItemViewType(position);
+            viewType = adapterType;
+        }
+
+        Callback function = spanSizeFunction;
+        return ((Number) function.invoke(viewType)).intValue();
+    }
+}

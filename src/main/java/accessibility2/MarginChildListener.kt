@@ -1,0 +1,37 @@
+package accessibility2
+
+import android.view.View
+import android.view.ViewGroup
+import app.transit.util.TransitUtils
+import landador.tabs.NavTabView
+
+class MarginChildListener : ViewGroup.OnHierarchyChangeListener {
+    @JvmField
+    val margin: Float
+
+    public constructor(margin: Float) : super() {
+        this.margin = margin
+    }
+
+    /**
+     * Sets left and right margins of `margin` dp, converted to px, and zeroes the top and bottom
+     * margins. Only NavTabView children with MarginLayoutParams are changed, and only when added
+     * after this listener is registered.
+     */
+    public override fun onChildViewAdded(parent: View, child: View) {
+        if (child is NavTabView) {
+            if (child.getLayoutParams() is ViewGroup.MarginLayoutParams) {
+                val layoutParams = child.getLayoutParams()
+                (layoutParams as ViewGroup.MarginLayoutParams).setMargins(
+                    TransitUtils.dpToPx(margin),
+                    0,
+                    TransitUtils.dpToPx(margin),
+                    0
+                )
+            }
+        }
+    }
+
+    public override fun onChildViewRemoved(parent: View, child: View) {
+    }
+}

@@ -1,0 +1,147 @@
+package alertdialog
+
+import app.bookmark.SectionBookmark
+import color.ColorUtils
+import journey.request.BikeJourneyType
+import journey.request.JourneyType
+import app.journey.model.RoadmapModel
+import model.SectionModel
+import transport.SectionMode
+import transport.SectionType
+import app.travel.JourneySearchParams
+import travel.TravelIdParams
+import java.util.ArrayList
+
+/**
+ * Kind 0 toggles the journey favourite for a RoadmapFragment. Kind 1 writes a POI subcategory's
+ * selected flag. The private constructor ties each kind to its target type.
+ */
+class JourneyUpdateTask private constructor(
+    private val kind: Int,
+    val enabled: Boolean,
+    private val target: Any,
+) : (Any?) -> Any {
+
+    constructor(fragment: RoadmapFragment, enabled: Boolean) : this(0, enabled, fragment)
+    constructor(name: String, enabled: Boolean) : this(1, enabled, name)
+    override fun invoke(p1: Any?): Any {
+        when (kind) {
+
+            0 -> {
+                var subscriptions: List<SectionModel> = emptyList()
+                val fragment = target as RoadmapFragment
+                // True means the journey is already a favourite, so it is deleted. False means it
+                // is saved.
+                val booleanValue = p1 as Boolean
+                val roadmapBinding = fragment.binding
+                val pageState = fragment.pageState
+                if (roadmapBinding != null) {
+                    // The icon first reflects the current state. If enabled, it is then flipped
+                    // ahead of the use case.
+                    RoadmapFragment.setFavoriteIcon(roadmapBinding.fabFavorite, booleanValue)
+                }
+                // When not enabled, only the icon is refreshed. Nothing is saved, deleted or
+                // resubscribed.
+                if (enabled) {
+                    val filterAlertsSubscriptionModel = pageState.configuration.trafficAlerts?.subscription
+                    // A missing alerts config or subscription counts as alerts disabled.
+                    val alertsEnabled = filterAlertsSubscriptionModel?.enabled ?: false
+
+                    if (booleanValue) {
+
+                        val roadmapBinding2 = fragment.binding
+                        if (roadmapBinding2 != null) {
+                            RoadmapFragment.setFavoriteIcon(roadmapBinding2.fabFavorite, false)
+                        }
+
+                        val roadmapViewModel = fragment.viewModel
+                        roadmapViewModel.deleteFavoriteUseCase(TravelIdParams(fragment.travelId))
+
+                        if (alertsEnabled) {
+                            val roadmapModel = fragment.viewModel.roadmapLiveData.d() as RoadmapModel?
+                            if (roadmapModel != null) {
+                                // Only public-transport sections whose physical mode passes
+                                // isPhysicalModeExcluded are kept. With no roadmap loaded, the
+                                // list stays empty but is still passed on.
+                                subscriptions =
+                                    roadmapModel.sections.filter { sectionModel ->
+                                        sectionModel.type == SectionType.PUBLIC_TRANSPORT && pageState.isPhysicalModeExcluded(sectionModel.physicalModeId)
+                                    }
+                            }
+                            fragment.updateSubscription(subscriptions, false)
+                        }
+                    } else {
+                        val roadmapModel2 = fragment.viewModel.roadmapLiveData.d() as RoadmapModel?
+                        val roadmapSections = roadmapModel2?.sections!!
+                        val roadmapBinding3 = fragment.binding
+                        if (roadmapBinding3 != null) {
+                            RoadmapFragment.setFavoriteIcon(roadmapBinding3.fabFavorite, true)
+                        }
+
+                        val roadmapViewModel2  = fragment.viewModel
+                        val regionConfig = fragment.travelId
+                        val id = fragment.fromId
+                        val label = roadmapSections.first().fromLabel
+                        val toName = fragment.toId
+                        val toLabel = roadmapSections.last().toLabel
+                        // Citybike means a bike journey whose bike type is not DEFAULT.
+                        val isCitybike = fragment.journeyType === JourneyType.BIKE && fragment.bikeJourneyType !== BikeJourneyType.DEFAULT
+                        val listOfSections = (roadmapViewModel2.roadmapLiveData.d() as RoadmapModel?)?.sections as List<SectionModel>
+
+                        roadmapViewModel2.saveFavoriteUseCase(JourneySearchParams(
+                            regionConfig,
+                            id, label,
+                            toName, toLabel, ArrayList<SectionBookmark>(listOfSections.map { sectionModel ->
+                                SectionBookmark(
+                                    if (sectionModel.mode === SectionMode.WALKING) sectionModel.duration else -1,
+                                    sectionModel.code,
+                                    ColorUtils.formatHexColor(sectionModel.color),
+                                    ColorUtils.formatHexColor(sectionModel.textColor),
+                                    sectionModel.lineId,
+                                    sectionModel.commercialModeId,
+                                    sectionModel.mode.value,
+                                    sectionModel.type.value) }),
+                            isCitybike
+                        ))
+
+                        if (alertsEnabled) {
+                            val roadmapModel = fragment.viewModel.roadmapLiveData.d() as RoadmapModel?
+                            if (roadmapModel != null) {
+                                subscriptions =
+                                    roadmapModel.sections.filter { sectionModel ->
+                                        sectionModel.type == SectionType.PUBLIC_TRANSPORT && pageState.isPhysicalModeExcluded(sectionModel.physicalModeId)
+                                    }
+                            }
+                            fragment.unsubscribeLines(subscriptions, false)
+                        }
+                    }
+                }
+
+                return Unit
+            }
+
+            else -> {
+                // The selected flag is stored as 1 or 0.
+                val subcategory = if (enabled) 1 else 0
+                val poi = target as String
+                val db = p1 as r2.a_2
+
+                val statement = app.callback.M(
+                    "UPDATE preferences_poi_subcategory SET selected = ? WHERE name_res_name = ?"
+                )
+                // The statement is closed even when binding or execution throws.
+                try {
+                    // Placeholders are numbered from 1 in SQL order: 1 is selected, 2 is the name.
+                    statement.c(1, subcategory.toLong())
+                    statement.u(2, poi)
+                    statement.D()
+                } finally {
+                    statement.close()
+                }
+
+                return Unit
+            }
+
+        }
+    }
+}

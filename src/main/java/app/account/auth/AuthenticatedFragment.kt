@@ -1,0 +1,371 @@
+package app.account.auth
+
+import a0.c_2
+import android.app.Dialog
+import android.os.Bundle
+import android.util.Log
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.FrameLayout
+import android.widget.ImageButton
+import android.widget.ImageView
+import android.widget.TextView
+import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.constraintlayout.widget.Guideline
+import androidx.fragment.app.activityViewModels
+import androidx.recyclerview.widget.RecyclerView
+import androidx.viewbinding.ViewBindings
+import app.address.AccountCivility
+import app.chart.ProgressDialog
+import app.dispatch.DispatchRunnable
+import app.journey.ui2.ViewActionDispatcher
+import app.map.marker.ActivityBinding
+import app.ui.adapter2.MenuItemDecoration
+import app.ui.adapter2.MultiViewAdapter
+import app.ui.color.UiColor
+import app.mapping.h_2
+import com.google.android.material.button.MaterialButton
+import com.google.android.material.snackbar.SnackbarContentLayout
+import com.garlato.landador.sdk.engine.toolbox.io.Failure
+import com.valratix.mobi.R
+import extensions.observe
+import f.a_2
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import q6.k_2
+import repository.AccountRepository
+import tasks.BackgroundTask
+import util.ViewUtils
+
+class AuthenticatedFragment : HiltBaseFragment() {
+    // True while the delete account panel is shown
+    private var isDeleting: Boolean = false
+
+    private lateinit var primaryColor: UiColor
+
+    private lateinit var qualanixAuthStateManager: AuthStateManager
+
+    lateinit var progressDialog: ProgressDialog
+
+    private var binding: ActivityBinding? = null
+
+    /**
+     * Scoped to the host activity, so every fragment of that activity shares one AccountViewModel.
+     * It resolves on the first getViewModel call.
+     */
+    private val viewModelLazy: Lazy<AccountViewModel> = activityViewModels()
+
+    /**
+     * Launchers are registered in property initializers because AndroidX requires registration
+     * before the fragment reaches STARTED. The callback indices 0, 1 and 2 tell the three apart.
+     */
+    val accountResultLauncher =
+        registerForActivityResult(a_2(2), AuthenticatedResultCallback(this, 0))
+
+    val passwordResultLauncher =
+        registerForActivityResult(a_2(2), AuthenticatedResultCallback(this, 1))
+
+    val purchaseResultLauncher =
+        registerForActivityResult(a_2(2), AuthenticatedResultCallback(this, 2))
+
+    override fun onCreateView(
+        inflater: LayoutInflater,
+        container: ViewGroup?,
+        savedInstanceState: Bundle?
+    ): View {
+        // primaryColor is lateinit and read a few lines below for the status bar, so it must be
+        // assigned first.
+        this.primaryColor = buildingOfBuildingSurfaceWithPrevious(R.color.primary)
+        buildingOfBuildingSurfaceWithPrevious(R.color.secondary)
+        // signOut reads this manager, so calling signOut before onCreateView throws
+        // UninitializedPropertyAccessException.
+        this.qualanixAuthStateManager = AuthStateManager.getInstance(requireContext())
+        setStatusBarColor(primaryColor.dark)
+        val view = inflater.inflate(R.layout.fragment_qualanix_authenticated, container, false)
+        // missingId always holds the ID about to be checked, so the exception below names the
+        // first view absent from the layout.
+        var missingId = R.id.constraint_layout_authenticated
+        val contentLayout = ViewBindings.findChildViewById<ConstraintLayout>(view, R.id.constraint_layout_authenticated)
+        if (contentLayout != null) {
+            missingId = R.id.frame_layout_authenticated_delete_account
+            val deleteAccountLayout =
+                ViewBindings.findChildViewById<FrameLayout>(view, R.id.frame_layout_authenticated_delete_account)
+            if (deleteAccountLayout != null) {
+                missingId = R.id.guideline_authenticated
+                // The guideline, logo and two delete-panel texts are only checked for presence and
+                // never stored in the binding, yet a layout without them still throws.
+                if (ViewBindings.findChildViewById<Guideline>(view, R.id.guideline_authenticated) != null) {
+                    missingId = R.id.image_button_qualanix_authenticated_close
+                    val closeButton =
+                        ViewBindings.findChildViewById<ImageButton>(view, R.id.image_button_qualanix_authenticated_close)
+                    if (closeButton != null) {
+                        missingId = R.id.image_view_authenticated_logo
+                        if (ViewBindings.findChildViewById<ImageView>(view, R.id.image_view_authenticated_logo) != null) {
+                            missingId = R.id.material_button_authenticated_delete_account
+                            val deleteAccountButton = ViewBindings.findChildViewById<MaterialButton>(
+                                view, R.id.material_button_authenticated_delete_account
+                            )
+                            if (deleteAccountButton != null) {
+                                missingId = R.id.material_button_authenticated_delete_account_cancel
+                                val cancelDeleteButton = ViewBindings.findChildViewById<MaterialButton>(
+                                    view, R.id.material_button_authenticated_delete_account_cancel
+                                )
+                                if (cancelDeleteButton != null) {
+                                    missingId = R.id.material_button_authenticated_delete_account_delete
+                                    val confirmDeleteButton = ViewBindings.findChildViewById<MaterialButton>(
+                                        view, R.id.material_button_authenticated_delete_account_delete
+                                    )
+                                    if (confirmDeleteButton != null) {
+                                        missingId = R.id.material_button_authenticated_logout
+                                        val logoutButton = ViewBindings.findChildViewById<MaterialButton>(
+                                            view, R.id.material_button_authenticated_logout
+                                        )
+                                        if (logoutButton != null) {
+                                            missingId = R.id.recycler_view_authenticated
+                                            val recyclerView = ViewBindings.findChildViewById<RecyclerView>(
+                                                view, R.id.recycler_view_authenticated
+                                            )
+                                            if (recyclerView != null) {
+                                                missingId = R.id.text_view_authenticated_delete_account_description
+                                                if (ViewBindings.findChildViewById<TextView>(
+                                                        view, R.id.text_view_authenticated_delete_account_description
+                                                    ) != null
+                                                ) {
+                                                    missingId = R.id.text_view_authenticated_delete_account_title
+                                                    if (ViewBindings.findChildViewById<TextView>(
+                                                            view, R.id.text_view_authenticated_delete_account_title
+                                                        ) != null
+                                                    ) {
+                                                        missingId = R.id.text_view_authenticated_name
+                                                        val nameText = ViewBindings.findChildViewById<TextView>(
+                                                            view, R.id.text_view_authenticated_name
+                                                        )
+                                                        if (nameText != null) {
+                                                            // The layout root must be a FrameLayout; any other
+                                                            // root type throws ClassCastException here.
+                                                            val root = view as FrameLayout
+                                                            val newBinding = ActivityBinding()
+                                                            newBinding.root = root
+                                                            newBinding.contentLayout = contentLayout
+                                                            newBinding.deleteAccountLayout = deleteAccountLayout
+                                                            newBinding.closeButton = closeButton
+                                                            newBinding.deleteAccountButton = deleteAccountButton
+                                                            newBinding.cancelDeleteButton = cancelDeleteButton
+                                                            newBinding.confirmDeleteButton = confirmDeleteButton
+                                                            newBinding.logoutButton = logoutButton
+                                                            newBinding.recyclerView = recyclerView
+                                                            newBinding.nameText = nameText
+                                                            this.binding = newBinding
+                                                            return getBinding().root as FrameLayout
+                                                        }
+                                                    }
+                                                }
+                                            }
+                                        }
+                                    }
+                                }
+                            }
+                        }
+                    }
+                }
+            }
+        }
+        // Reached only when some lookup returned null.
+        val missingName = view.getResources().getResourceName(missingId)
+        throw NullPointerException("Missing required view with ID: ".plus(missingName))
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        // The binding exists only between onCreateView and onDestroyView; getBinding outside that
+        // window throws NullPointerException.
+        this.binding = null
+    }
+
+    override fun onViewCreated(
+        view: View,
+        savedInstanceState: Bundle?
+    ) {
+        (getBinding().closeButton as ImageButton).setOnClickListener(FragmentClickListener(this, 0))
+        this.displayUserInfo()
+        this.setupRecyclerView()
+        (getBinding().logoutButton as MaterialButton).setOnClickListener(FragmentClickListener(this, 5))
+        (getBinding().deleteAccountLayout as FrameLayout).setOnClickListener(FragmentClickListener(this, 1))
+        val deleteAccountButton: View = getBinding().deleteAccountButton as MaterialButton
+        deleteAccountButton.setOnClickListener(FragmentClickListener(this, 2))
+        ViewUtils.applyStyle(deleteAccountButton)
+        (getBinding().cancelDeleteButton as MaterialButton).setOnClickListener(FragmentClickListener(this, 3))
+        (getBinding().confirmDeleteButton as MaterialButton).setOnClickListener(FragmentClickListener(this, 4))
+        // Observers are tied to this fragment, so updates stop when it is destroyed.
+        observe(
+            this,
+            getViewModel().userAccountAccessTokenRefreshed,
+            ::handleUserAccountAccessTokenRefreshed
+        )
+        observe(this, getViewModel().userAccountDeleted, ::handleUserAccountDeleted)
+        observe(this, getViewModel().failure, ::handleFailure)
+    }
+
+    override fun clearStack() {
+        // While the delete panel is shown, this hides the panel and leaves the activity running.
+        if (this.isDeleting) {
+            showDeleteProgress(false)
+            return
+        }
+        activity?.finish()
+    }
+
+    fun getBinding(): ActivityBinding {
+        return this.binding!!
+    }
+
+    fun getViewModel(): AccountViewModel {
+        return this.viewModelLazy.value
+    }
+
+    fun signOut() {
+        val currentState = qualanixAuthStateManager.getState()
+        val lastResponse = currentState.d
+        // The configuration from the last response wins; the state's own value is used only when
+        // there is no last response.
+        val config = if (lastResponse != null) lastResponse.b.a_3 else currentState.c
+        // Without config.c nothing happens except two log lines, and no dialog is shown.
+        if (config?.c != null) {
+            val dialog: Dialog = ProgressDialog(requireContext())
+            dialog.show()
+            // This scope is created fresh and is not tied to the fragment's lifecycle.
+            CoroutineScope(Dispatchers.IO).launch(block = BackgroundTask(this, config, dialog, 8))
+            return
+        }
+        Log.e(TAG, "An error occurred during getEndSessionRequestIntent")
+        Log.e(TAG, "An error occurred during signOut")
+    }
+
+    fun showSnackbar(message: Int) {
+        // progressDialog is lateinit and not assigned in this class; it must be set before a
+        // snackbar is shown, or this read throws.
+        if (this.progressDialog.isShowing) {
+            this.progressDialog.dismiss()
+        }
+        val snackbar = k_2.f(getBinding().root as FrameLayout, getString(message))
+        (snackbar.i.getChildAt(0) as SnackbarContentLayout).messageView.maxLines = 2
+        snackbar.g()
+    }
+
+    fun showDeleteProgress(show: Boolean) {
+        if (show) {
+            // The flag is set first so clearStack routes back presses to closing the panel.
+            isDeleting = true
+            val layoutWrapper: View = getBinding().contentLayout as ConstraintLayout
+            val overlay = c_2(layoutWrapper.context)
+            (overlay.u as h_2).c = 20
+            // Posted to the view's queue, so it runs after this method returns rather than inline.
+            layoutWrapper.post(DispatchRunnable(4, overlay, layoutWrapper))
+            ViewUtils.fadeIn(getBinding().deleteAccountLayout as FrameLayout)
+            return
+        }
+        isDeleting = false
+        ViewUtils.fadeOut(getBinding().deleteAccountLayout as FrameLayout)
+        // Remove the overlay view added while the delete panel was shown
+        val parentLayout = getBinding().contentLayout as ConstraintLayout
+        // findViewWithTag returns only the first match; when nothing carries the tag, the layout
+        // is left unchanged.
+        val overlayView = parentLayout.findViewWithTag<View?>("g0")
+        if (overlayView != null) {
+            parentLayout.removeView(overlayView)
+        }
+    }
+
+    fun displayUserInfo() {
+        // Throws ClassCastException if the use case holds a repository of another type.
+        val account = (getViewModel().accountUseCase.repository as AccountRepository).getUserAccount()
+        val firstName = account.firstName
+        val lastName = account.lastName
+        val email = account.email
+        // The civility is resolved but not used
+        val civility = when (account.civility) {
+            "M" -> AccountCivility.Mr
+            "M." -> AccountCivility.Mr
+            "MME" -> AccountCivility.Mr
+            else -> AccountCivility.Mr
+        }
+        (getBinding().nameText as TextView).text = "$firstName $lastName"
+    }
+
+    /**
+     * A false value is ignored and the name is left as it was.
+     */
+    fun handleUserAccountAccessTokenRefreshed(refreshed: Boolean) {
+        if (refreshed) {
+            displayUserInfo()
+        }
+    }
+
+    /**
+     * A successful deletion ends the session through signOut; a false value does nothing.
+     */
+    fun handleUserAccountDeleted(deleted: Boolean) {
+        if (deleted) {
+            signOut()
+        }
+    }
+
+    /**
+     * Every failure shows the same account-deletion error, whatever its cause.
+     */
+    fun handleFailure(failure: Failure) {
+        showSnackbar(R.string.login_toast_account_deleted_error_default)
+    }
+
+    /**
+     * Builds a UiColor from a color resource and fills every derived shade from it.
+     */
+    private fun buildingOfBuildingSurfaceWithPrevious(colorsID: Int): UiColor {
+        val uiColor = UiColor()
+        uiColor.color = requireContext().getColor(colorsID)
+        uiColor.light = uiColor.computeLight()
+        uiColor.dark = uiColor.computeDark()
+        uiColor.lighter = uiColor.computeLighter()
+        uiColor.darker = uiColor.computeDarker()
+        uiColor.contrast = uiColor.computeContrast()
+        return uiColor
+    }
+
+    private fun setupRecyclerView() {
+        val recyclerView = this.getBinding().recyclerView as RecyclerView
+
+        // List order is display order.
+        val elements =
+            listOf(
+                AccountMenuItem(
+                    R.drawable.qualanix_ic_edit_note,
+                    R.string.edit_account
+                ),
+                AccountMenuItem(
+                    R.drawable.qualanix_ic_password,
+                    R.string.edit_password
+                ),
+                AccountMenuItem(
+                    R.drawable.qualanix_ic_buy,
+                    R.string.menu_buy
+                )
+            )
+        recyclerView.setAdapter(
+            MultiViewAdapter(
+                0,
+                elements,
+                ViewActionDispatcher(this, 3)
+            )
+        )
+        // Keeps the list at one decoration if this runs again on the same RecyclerView.
+        if (recyclerView.getItemDecorationCount() == 0) {
+            recyclerView.addItemDecoration(
+                MenuItemDecoration()
+            )
+        }
+    }
+}
+
+private const val TAG: String = "Northline Keycloak"

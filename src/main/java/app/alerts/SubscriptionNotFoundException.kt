@@ -1,0 +1,12 @@
+package app.alerts
+
+import landador.io.Failure
+
+/**
+ * The failure reason names the id of the subscription that was missing.
+ */
+class SubscriptionNotFoundException(id: String) : Failure() {
+    init {
+        setReason("Subscription $id not found")
+    }
+}

@@ -1,0 +1,99 @@
+package app.alerts2
+
+import app.bookmarks.EntityInsertionAdapter
+import app.bookmarks.JourneyBookmarkLookup
+import app.dispatch.CoverageQueryAction
+import app.executor.TransitUtils
+import collection.LongMap
+import com.google.android.gms.internal.measurement.d5_2
+import com.google.android.gms.internal.measurement.z3_2
+import database.Database
+import sqlite.Connection
+import text.StringBuilders
+import transactions.DatabaseTransactions
+
+class PeriodAlertSubscriptionDao(
+    val database: Database,
+) {
+
+    val insertExecutor = EntityInsertionAdapter(8)
+
+    val updateExecutor = EntityInsertionAdapter(9)
+
+    fun deleteBySubscriptionAndCoverage(coverage: String, subscriptionId: String) {
+        val action = CoverageQueryAction(coverage, 8, subscriptionId)
+        DatabaseTransactions.perform(database, false, true, action)
+    }
+
+    fun deleteByUidAndCoverage(uid: Long, coverage: String) {
+        val action = JourneyBookmarkLookup(uid, coverage, 1)
+        DatabaseTransactions.perform(database, false, true, action)
+    }
+
+    /**
+     * Appends rows to the list already held for each owner id in map; it never clears the lists.
+     * Rows whose owner id is not a key are skipped.
+     */
+    fun populateSubscriptions(connection: Connection, map: LongMap<MutableList<PeriodAlertSubscriptionEntity>>) {
+        // An empty map would produce "IN ()", which is not valid SQL, so no query is run.
+        if (map.size() == 0) return
+        // Too many keys for a single statement; hand them to the batched loader.
+        if (map.size() > 999) {
+            z3_2.B(map, true, RoomActionFunction(1, this, connection, false))
+            return
+        }
+        val builder = StringBuilders.of("SELECT `uid`,`alert_subscription_owner_id`,`monday`,`tuesday`,`wednesday`,`thursday`,`friday`,`saturday`,`sunday`,`start_time`,`end_time`,`coverage` FROM `period_alert_subscription` WHERE `alert_subscription_owner_id` IN (")
+        TransitUtils.appendPlaceholders(map.size(), builder)
+        builder.append(")")
+        val sql = builder.toString()
+        val statement = connection.prepare(sql)
+        // SQLite bind indexes start at 1. For example, with three keys the SQL ends in "IN
+        // (?,?,?)" and the keys go to 1, 2 and 3.
+        var n = 1
+        val m = map.size()
+        for (i in 0 until m) {
+            statement.bindLong(n, map.keyAt(i))
+            n++
+        }
+        try {
+            val ownerIdIndex = d5_2.m(statement, "alert_subscription_owner_id")
+            // If the owner column is missing, nothing is added. The statement is still closed by
+            // the finally block.
+            if (ownerIdIndex == -1) return
+            while (statement.step()) {
+                val list = map.get(statement.getLong(ownerIdIndex)) ?: continue
+                // Indexes 0 to 11 follow the column order of the SELECT above and must change with
+                // it.
+                val uid = if (statement.isNull(0)) null else statement.getLong(0)
+                val alertId = statement.getLong(1)
+                // Any non-zero stored value reads as true.
+                val monday = statement.getLong(2).toInt() != 0
+                val tuesday = statement.getLong(3).toInt() != 0
+                val wednesday = statement.getLong(4).toInt() != 0
+                val thursday = statement.getLong(5).toInt() != 0
+                val friday = statement.getLong(6).toInt() != 0
+                val saturday = statement.getLong(7).toInt() != 0
+                val sunday = statement.getLong(8).toInt() != 0
+                val startTime = statement.getLong(9)
+                val endTime = statement.getLong(10)
+                val coverage = statement.getText(11)
+                list.add(PeriodAlertSubscriptionEntity(
+                    uid = uid,
+                    alertSubscriptionId = alertId,
+                    monday = monday,
+                    tuesday = tuesday,
+                    wednesday = wednesday,
+                    thursday = thursday,
+                    friday = friday,
+                    saturday = saturday,
+                    sunday = sunday,
+                    startTime = startTime,
+                    endTime = endTime,
+                    coverage = coverage
+                ))
+            }
+        } finally {
+            statement.close()
+        }
+    }
+}

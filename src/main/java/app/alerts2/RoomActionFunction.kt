@@ -1,0 +1,842 @@
+package app.alerts2
+
+import android.location.Location
+import app.account.auth.AccountViewModel
+import app.alerts3.SubscriptionIdParams
+import app.aroundme.AutoCompletionEntity
+import app.aroundme.AutoCompletionLinesCrossRefEntity
+import app.aroundme.AutoCompletionWithLines
+import app.aroundme.LineHistoryDao
+import app.aroundme.PoiPreferencesDao
+import app.aroundme.PoiSubcategoryQuery
+import app.aroundme.PreferencesPoiCategoryEntity
+import app.aroundme.PreferencesPoiSubcategoryEntity
+import app.aroundme.PreferencesPoiSubcategoryTypeEntity
+import app.auth.SessionManager2
+import app.autocompletion.LineHistoryDaoImpl
+import app.bookmark.JourneyPoint
+import app.bookmark4.AppRouter
+import app.bookmark4.LandadorModuleRegistry
+import app.bookmark4.RemoteFlagProvider
+import app.chart.ProgressDialog
+import app.dispatch.DispatchTask
+import app.favorites2.BookmarkModalBottomSheetFragment
+import app.favorites2.FavoriteFragment
+import app.filter.model.SubscribedLineModel
+import app.journey.ui2.ViewActionDispatcher
+import app.subscriptions.AlertSubscriptionHandler
+import app.subscriptions.AlertSubscriptionsClickHandler
+import app.subscriptions.BackActionCallback
+import app.subscriptions.LineSearchFragment
+import app.subscriptions.MyAlertsFragment
+import app.subscriptions.SubscriptionsListViewModel
+import aroundme.config.PoiSubcategory
+import autocomplete.cache.AutoCompletionDao
+import autocomplete.cache.AutoCompletionWithLinesAndStation
+import autocomplete.cache.LineEntity
+import autocomplete.cache.StationEntity
+import collection.LongMap
+import collection.SimpleMapImpl
+import com.google.android.gms.internal.measurement.d5_2
+import com.garlato.landador.sdk.engine.design.component.ClearableEditText
+import com.valratix.mobi.R
+import com.valratix.mobi.presentation.ui.account.QualanixAccountActivity
+import common.DatabaseTransactions
+import common.ViewUtils
+import functions.Callback
+import java.util.Timer
+import jobs.JobFactory
+import kotlin.jvm.internal.Ref
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import landador.io.AnalyticsAction
+import landador.io.ElementType
+import landador.io.Outcome
+import sqlite.Connection
+import traffic.config.LineSelectionLabel
+import traffic.config.ScreenKey
+import traffic.config.SubscriptionsListLabel
+
+/**
+ * Runs one of several database or UI callbacks, selected by [kind], on the two values it holds.
+ */
+class RoomActionFunction(
+    val kind: Int,
+    val target: Any?,
+    val payload: Any?,
+) : Callback {
+    /** Takes the two held values in reverse order. */
+    constructor(kind: Int, payload: Any?, target: Any?, swapped: Boolean) : this(kind, target, payload)
+
+    /**
+     * The kind picks the branch, and each branch casts target, payload and arg to the types it
+     * needs, so a mismatched pairing throws ClassCastException. Branches that only have side
+     * effects return Unit. Every kind outside 0 to 28 falls through to the final branch.
+     */
+    override fun invoke(arg: Any?): Any? {
+        when (kind) {
+            0 -> {
+                val coverage = target as String
+                val dao = payload as PeriodAlertSubscriptionDao
+                val connection = arg as Connection
+                // LIKE treats any '%' or '_' in coverage as a wildcard, so a coverage holding them
+                // can match more than one value.
+                val sql = "SELECT * FROM alert_subscription WHERE coverage LIKE ?"
+                val statement = connection.prepare(sql)
+                try {
+                    statement.bindText(1, coverage)
+                    val uid = d5_2.N(statement, "uid")
+                    val line_uid = d5_2.N(statement, "landador_line_id")
+                    val code = d5_2.N(statement, "code")
+                    val color = d5_2.N(statement, "color")
+                    val text_color = d5_2.N(statement, "text_color")
+                    val line_name = d5_2.N(statement, "name")
+                    val cmtuid = d5_2.N(statement, "commercial_mode_id")
+                    val cmt_label = d5_2.N(statement, "commercial_mode_name")
+                    val pm_uid = d5_2.N(statement, "physical_mode_id")
+                    val nt_uid = d5_2.N(statement, "network_id")
+                    val nt_name = d5_2.N(statement, "network_name")
+                    val subscription_id = d5_2.N(statement, "subscription_id")
+                    val coverage_col = d5_2.N(statement, "coverage")
+                    // Related rows are loaded in two passes over one statement. The first pass
+                    // puts an empty list under each distinct non-null uid. fillPeriods then fills
+                    // all those lists in one batch, and the second pass reads the rows again and
+                    // attaches them.
+                    val _collectionPeriod =
+                        LongMap<ArrayList<PeriodAlertSubscriptionEntity>>(null)
+                    while (statement.step()) {
+                        val _tmpKey = if (statement.isNull(uid)) null else statement.getLong(uid)
+                        if (_tmpKey != null) {
+                            if (_collectionPeriod.indexOfKey(_tmpKey) < 0) {
+                                _collectionPeriod.put(_tmpKey, ArrayList())
+                            }
+                        }
+                    }
+                    // Reset rewinds the statement so the second loop sees the same rows, and the
+                    // bound coverage stays in place.
+                    statement.reset()
+                    // This must run after the first pass, because it only fills keys already in
+                    // the map. With no matching rows the map is empty and the result is an empty
+                    // list.
+                    dao.fillPeriods(connection, _collectionPeriod)
+                    val _result = ArrayList<AlertSubscriptionWithPeriods>()
+                    while (statement.step()) {
+                        val _item_uid: Long?
+                        _item_uid = if (statement.isNull(uid)) null else statement.getLong(uid)
+                        val _tmp_line_uid: String
+                        _tmp_line_uid = statement.getText(line_uid)
+                        val _tmp_code: String
+                        _tmp_code = statement.getText(code)
+                        val _tmp_color: String
+                        _tmp_color = statement.getText(color)
+                        val _tmp_text_color: String
+                        _tmp_text_color = statement.getText(text_color)
+                        val _tmp_line_name: String
+                        _tmp_line_name = statement.getText(line_name)
+                        val _tmp_cmtuid: String
+                        _tmp_cmtuid = statement.getText(cmtuid)
+                        val _tmp_cmt_label: String
+                        _tmp_cmt_label = statement.getText(cmt_label)
+                        val _tmp_pm_uid: String
+                        _tmp_pm_uid = statement.getText(pm_uid)
+                        val _tmp_nt_uid: String
+                        _tmp_nt_uid = statement.getText(nt_uid)
+                        val _tmp_nt_name: String
+                        _tmp_nt_name = statement.getText(nt_name)
+                        val _tmp_subscription_id: String
+                        _tmp_subscription_id = statement.getText(subscription_id)
+                        val _tmp_coverage: String
+                        _tmp_coverage = statement.getText(coverage_col)
+                        val _item_alertSubscription =
+                            AlertSubscriptionEntity(
+                                _item_uid,
+                                _tmp_line_uid,
+                                _tmp_code,
+                                _tmp_color,
+                                _tmp_text_color,
+                                _tmp_line_name,
+                                _tmp_cmtuid,
+                                _tmp_cmt_label,
+                                _tmp_pm_uid,
+                                _tmp_nt_uid,
+                                _tmp_nt_name,
+                                _tmp_subscription_id,
+                                _tmp_coverage,
+                            )
+                        val _tmpKey_1: Long?
+                        _tmpKey_1 = if (statement.isNull(uid)) null else statement.getLong(uid)
+                        val _tmp_1: List<PeriodAlertSubscriptionEntity>?
+                        if (_tmpKey_1 != null) {
+                            val _tmp_2 = _collectionPeriod.get(_tmpKey_1)
+                            if (_tmp_2 == null) {
+                                throw IllegalStateException("Required value was null.")
+                            } else {
+                                _tmp_1 = _tmp_2
+                            }
+                        } else {
+                            _tmp_1 = ArrayList()
+                        }
+                        _result.add(AlertSubscriptionWithPeriods(_item_alertSubscription, _tmp_1))
+                    }
+                    return _result
+                } finally {
+                    statement.close()
+                }
+            }
+
+            1 -> {
+                val dao = payload as PeriodAlertSubscriptionDao
+                dao.fillPeriods(target as Connection, arg as LongMap<ArrayList<PeriodAlertSubscriptionEntity>>)
+                return Unit
+            }
+
+            2 ->
+                return (payload as PeriodAlertSubscriptionDao).insertExecutor.insertAndReturnId(
+                    arg as Connection,
+                    target as AlertSubscriptionEntity,
+                )
+
+            3 -> {
+                (payload as PeriodAlertSubscriptionDao).updateExecutor.insert(
+                    arg as Connection,
+                    target as PeriodAlertSubscriptionEntity,
+                )
+                return Unit
+            }
+
+            4 -> {
+                (target as LineHistoryDao).autoCompletionTracker.insert(
+                    arg as Connection,
+                    payload as AutoCompletionLinesCrossRefEntity,
+                )
+                return Unit
+            }
+
+            5 -> {
+                (target as LineHistoryDao).lineTracker.insertAll(
+                    arg as Connection,
+                    payload as ArrayList<AutoCompletionLinesCrossRefEntity>,
+                )
+                return Unit
+            }
+
+            6 -> {
+                val coverage = target as String
+                val dao = payload as LineHistoryDao
+                val connection = arg as Connection
+                // Newest entries come first. Lines are grouped by auto_completion_entity_id, which
+                // is read as text with no null check.
+                val sql = "SELECT * FROM autocomplete_history WHERE coverage LIKE ? ORDER BY last_update DESC"
+                val statement = connection.prepare(sql)
+                try {
+                    statement.bindText(1, coverage)
+                    val auto_completion_entity_id = d5_2.N(statement, "auto_completion_entity_id")
+                    val coverage_1 = d5_2.N(statement, "coverage")
+                    val lat = d5_2.N(statement, "lat")
+                    val lon = d5_2.N(statement, "lon")
+                    val type = d5_2.N(statement, "type")
+                    val address_name = d5_2.N(statement, "address_name")
+                    val address_city = d5_2.N(statement, "address_city")
+                    val address_house_number = d5_2.N(statement, "address_house_number")
+                    val address_label = d5_2.N(statement, "address_label")
+                    val address_postal_code = d5_2.N(statement, "address_postal_code")
+                    val poi_name = d5_2.N(statement, "poi_name")
+                    val poi_provider_id = d5_2.N(statement, "poi_provider_id")
+                    val poi_type = d5_2.N(statement, "poi_type")
+                    val poi_type_id = d5_2.N(statement, "poi_type_id")
+                    val station_stop_area_id = d5_2.N(statement, "station_stop_area_id")
+                    val station_label = d5_2.N(statement, "station_label")
+                    val station_name = d5_2.N(statement, "station_name")
+                    val last_update = d5_2.N(statement, "last_update")
+                    val `_collectionLines` =
+                        SimpleMapImpl<String, ArrayList<AutoCompletionLinesCrossRefEntity>>(0)
+                    while (statement.step()) {
+                        val _tmpKey = statement.getText(auto_completion_entity_id)
+                        if (`_collectionLines`.containsKey(_tmpKey) == false) {
+                            `_collectionLines`.put(_tmpKey, ArrayList())
+                        }
+                    }
+                    // This reads the same rows again with the same binding, after the lines were
+                    // loaded for every collected id.
+                    statement.reset()
+                    dao.fillLinesByIds(
+                        connection,
+                        `_collectionLines`,
+                    )
+                    val _result = ArrayList<AutoCompletionWithLines>()
+                    while (statement.step()) {
+                        val _tmpAutoCompletionEntityId: String
+                        _tmpAutoCompletionEntityId = statement.getText(auto_completion_entity_id)
+                        val _tmpCoverage: String
+                        _tmpCoverage = statement.getText(coverage_1)
+                        val _tmpLat: Double
+                        _tmpLat = statement.getDouble(lat)
+                        val _tmpLon: Double
+                        _tmpLon = statement.getDouble(lon)
+                        val _tmpType: String
+                        _tmpType = statement.getText(type)
+                        val _tmpAddressName: String
+                        _tmpAddressName = statement.getText(address_name)
+                        val _tmpAddressCity: String
+                        _tmpAddressCity = statement.getText(address_city)
+                        val _tmpAddressHouseNumber: Int
+                        // The stored long is narrowed to Int, so a house number outside the Int
+                        // range wraps around.
+                        _tmpAddressHouseNumber = statement.getLong(address_house_number).toInt()
+                        val _tmpAddressLabel: String
+                        _tmpAddressLabel = statement.getText(address_label)
+                        val _tmpAddressPostalCode: String
+                        _tmpAddressPostalCode = statement.getText(address_postal_code)
+                        val _tmpPoiName: String
+                        _tmpPoiName = statement.getText(poi_name)
+                        val _tmpPoiProviderId: String
+                        _tmpPoiProviderId = statement.getText(poi_provider_id)
+                        val _tmpPoiType: String
+                        _tmpPoiType = statement.getText(poi_type)
+                        val _tmpPoiTypeId: String
+                        _tmpPoiTypeId = statement.getText(poi_type_id)
+                        val _tmpStationStopAreaId: String
+                        _tmpStationStopAreaId = statement.getText(station_stop_area_id)
+                        val _tmpStationLabel: String
+                        _tmpStationLabel = statement.getText(station_label)
+                        val _tmpStationName: String
+                        _tmpStationName = statement.getText(station_name)
+                        val _tmpLastUpdate: Long
+                        _tmpLastUpdate = statement.getLong(last_update)
+                        val _item_autoCompletion =
+                            AutoCompletionEntity(
+                                _tmpAutoCompletionEntityId,
+                                _tmpCoverage,
+                                _tmpLat,
+                                _tmpLon,
+                                _tmpType,
+                                _tmpAddressName,
+                                _tmpAddressCity,
+                                _tmpAddressHouseNumber,
+                                _tmpAddressLabel,
+                                _tmpAddressPostalCode,
+                                _tmpPoiName,
+                                _tmpPoiProviderId,
+                                _tmpPoiType,
+                                _tmpPoiTypeId,
+                                _tmpStationStopAreaId,
+                                _tmpStationLabel,
+                                _tmpStationName,
+                                _tmpLastUpdate,
+                            )
+                        val _tmpKey_1: String
+                        _tmpKey_1 = statement.getText(auto_completion_entity_id)
+                        val _tmp_1: List<AutoCompletionLinesCrossRefEntity>
+                        // The first pass added every id that this query returns, so the lookup
+                        // finds a list, which may be empty.
+                        _tmp_1 = `_collectionLines`.getValue(_tmpKey_1)
+                        _result.add(
+                            AutoCompletionWithLines(
+                                _item_autoCompletion,
+                                _tmp_1,
+                            ),
+                        )
+                    }
+                    return _result
+                } finally {
+                    statement.close()
+                }
+            }
+
+            7 -> {
+                (target as LineHistoryDao).lineHistoryTracker.insert(
+                    arg as Connection,
+                    payload as AutoCompletionEntity,
+                )
+                return Unit
+            }
+
+            8 -> {
+                (target as LineHistoryDao).fillLinesByIds(
+                    payload as Connection,
+                    arg as SimpleMapImpl<String, ArrayList<AutoCompletionLinesCrossRefEntity>>,
+                )
+                return Unit
+            }
+
+            9 -> {
+                (target as PoiPreferencesDao).filterState.insert(
+                    arg as Connection,
+                    payload as PreferencesPoiSubcategoryTypeEntity,
+                )
+                return Unit
+            }
+
+            10 -> {
+                (target as PoiPreferencesDao).listState.insert(
+                    arg as Connection,
+                    payload as PreferencesPoiCategoryEntity,
+                )
+                return Unit
+            }
+
+            11 -> {
+                (target as PoiPreferencesDao).mapState.insert(
+                    arg as Connection,
+                    payload as PreferencesPoiSubcategoryEntity,
+                )
+                return Unit
+            }
+
+            12 -> {
+                val dao = target as PoiPreferencesDao
+                val poi = payload as PoiSubcategory
+                val pref = arg as PreferencesPoiSubcategoryEntity
+                return run {
+                    val types =
+                        DatabaseTransactions.performBlocking(
+                            dao.session,
+                            true,
+                            false,
+                            PoiSubcategoryQuery(pref.subcategoryId!!),
+                        ) as List<PreferencesPoiSubcategoryTypeEntity>
+                    // This is true only if every field matches and the type ids appear in the same
+                    // order, so the same types stored in a different order count as a change.
+                    poi.nameResName == pref.nameResName && poi.iconResName == pref.iconResName && poi.group == pref.group && poi.types == types.map {
+                        it.id
+                    }
+                }
+            }
+
+            13 -> {
+                val activity = target as QualanixAccountActivity
+                val viewModel = payload as AccountViewModel
+                val success = arg as Boolean
+                // The progress bar is hidden first on both paths, so it never stays visible next
+                // to the dialog.
+                ViewUtils.hide(activity.binding.progressBar)
+                // The account screen opens directly only when the call succeeded and the config
+                // does not ask for a refresh. Otherwise a progress dialog is shown while the
+                // account is refreshed on the IO dispatcher.
+                if (success && !(viewModel.tokenRepository.session as SessionManager2).getAccountConfig().needsRefresh) {
+                    activity.showAccountFragment()
+                } else {
+                    val progressDialog =
+                        ProgressDialog(activity)
+                            .apply {
+                                show()
+                            }
+                    CoroutineScope(Dispatchers.IO).launch {
+                        activity.refreshAccount(progressDialog)
+                    }
+                }
+                return Unit
+            }
+
+            14 -> {
+                val fragment = target as FavoriteFragment
+                val point = payload as JourneyPoint
+                val destination = arg as Location
+                val lightMode = RemoteFlagProvider.instance.getFlags().lightMode
+                val registry = LandadorModuleRegistry.instance
+                // The lightMode flag picks the router. Both calls start from a "my position" place
+                // built from the Location passed in, and use the given point as the other end.
+                if (lightMode) {
+                    (registry.modules().routers.nearbyRouter as AppRouter).requestNearby(
+                        "YOUR_API_TOKEN",
+                        FavoriteFragment.createMyPositionPlace(
+                            fragment,
+                            DatabaseTransactions.toCoordinates(destination),
+                            fragment.myPositionLabel(),
+                        ),
+                        point,
+                    )
+                } else {
+                    (registry.modules().routers.journeyRouter as AppRouter).requestJourneys(
+                        "YOUR_API_TOKEN",
+                        fragment.coverage(),
+                        ViewUtils.formatDateTime(fragment.departureDateTime()),
+                        FavoriteFragment.createMyPositionPlace(
+                            fragment,
+                            DatabaseTransactions.toCoordinates(destination),
+                            fragment.myPositionLabel(),
+                        ),
+                        point,
+                        fromMyPosition = true,
+                    )
+                }
+                return Unit
+            }
+
+            15 -> {
+                val fragment = payload as BookmarkModalBottomSheetFragment
+                val name = target as String
+                val success = arg as Boolean
+                // Cancelling was blocked while the request ran. It is allowed again here, and the
+                // overlay and progress bar are removed before either outcome.
+                fragment.isCancelable = true
+                ViewUtils.hide(
+                    fragment
+                        .binding
+                        .overlay,
+                )
+                ViewUtils.hide(
+                    fragment
+                        .binding
+                        .progressBar,
+                )
+                if (success) {
+                    // The name goes to the search callback before dismissing, so the callback
+                    // still runs while the fragment is attached.
+                    fragment.onSearchCallback.invoke(name)
+                    fragment.dismiss()
+                } else {
+                    ViewUtils.animateOut(
+                        R.anim.landador_slide_out_bottom_short,
+                        2,
+                        fragment
+                            .binding
+                            .container,
+                    ) {
+                        // This runs only when the exit animation ends. The state-loss variant is
+                        // used because the fragment may already be past its saved state by then.
+                        fragment.dismissAllowingStateLoss()
+                    }
+                }
+                return Unit
+            }
+
+            16 -> {
+                val text = target as ClearableEditText
+                val callback = payload as Callback
+                val kText = arg as String
+                text.e.invoke()
+                // A non-null tag stops the text from reaching the callback, while the call above
+                // still runs on every change.
+                if (text.tag == null) {
+                    callback.invoke(kText)
+                }
+                return Unit
+            }
+
+            17 -> {
+                val timerRef = target as Ref.ObjectRef<Timer>
+                val fragment = payload as LineSearchFragment
+                val kText = arg as String
+                // The previous timer is cancelled so only the latest text reaches the search. This
+                // assumes timerRef already holds a timer. Each change creates a new Timer, and the
+                // task runs on that timer's thread, not the main thread.
+                timerRef.element
+                    .cancel()
+                val timer = Timer()
+                timerRef.element = timer
+                // Debounces the search by 300 ms
+                timer.schedule(
+                    DispatchTask(6, fragment, kText),
+                    300L,
+                )
+                // The analytics event fires on every text change and is not debounced.
+                fragment.tracker
+                    ?.onResult(
+                        ScreenKey.LINE_SELECTION,
+                        AnalyticsAction.EDIT,
+                        LineSelectionLabel.SEARCH,
+                        ElementType.FIELD,
+                    )
+                return Unit
+            }
+
+            18 -> {
+                val onSuccess = payload as BackActionCallback
+                val viewModel = target as SubscriptionsListViewModel
+                val data = arg as Outcome
+                return run {
+                    // A response whose message differs from the last filter is stale and is
+                    // dropped, whether it succeeded or failed.
+                    if (data.message == viewModel.lastFilter) {
+                        if (!data.hasFailure()) {
+                            data.success as ng.k_2
+                            onSuccess.invoke()
+                        } else {
+                            viewModel.handleFailure(data.failure)
+                        }
+                    }
+                }
+            }
+
+            19 -> {
+                val callback = payload as ViewActionDispatcher
+                val viewModel = target as SubscriptionsListViewModel
+                val data = arg as Outcome
+                return run {
+                    // Only the response matching the last query reaches the callback or the
+                    // failure handler. Earlier ones are ignored.
+                    if (data.message == viewModel.lastQuery) {
+                        if (!data.hasFailure()) {
+                            val x1 = data.success as Boolean
+                            callback.invoke(x1)
+                        } else {
+                            viewModel.handleFailure(data.failure)
+                        }
+                    }
+                }
+            }
+
+            20 -> {
+                val fragment = target as MyAlertsFragment
+                val line = payload as SubscribedLineModel
+                // The tap is tracked before the delete request, so it is recorded even if the
+                // delete fails.
+                fragment.tracker
+                    ?.onResult(
+                        ScreenKey.SUBSCRIPTIONS_LIST,
+                        AnalyticsAction.TAP,
+                        SubscriptionsListLabel.DELETE,
+                        ElementType.BUTTON,
+                    )
+                val viewModel = fragment.viewModel
+                val lineId = line.id
+                val subscriptionId = line.subscriptionId
+                val onDeleted = AlertSubscriptionsClickHandler(fragment, 1)
+                // A fresh job replaces the view model's previous one before the delete starts, and
+                // the delete is tied to this new job.
+                viewModel.job = JobFactory.newJob()
+                val useCase = viewModel.deleteSubscriptionUseCase
+                val params = SubscriptionIdParams(lineId, subscriptionId)
+                useCase.execute(viewModel.job, AlertSubscriptionHandler(viewModel, onDeleted, subscriptionId, 0), params)
+                return Unit
+            }
+
+            21 -> {
+                val connection = arg as Connection
+                // The second argument is an Int id compared with LIKE. When it is null, NULL is
+                // bound, LIKE NULL matches no row, and nothing is deleted.
+                val sql = "DELETE FROM autocomplete_history WHERE coverage LIKE ? AND auto_completion_entity_id LIKE ?"
+                val statement = connection.prepare(sql)
+                try {
+                    statement.bindText(1, target as String)
+                    val _bindArg: Int? = payload as Int?
+                    if (_bindArg == null) {
+                        statement.bindNull(2)
+                    } else {
+                        statement.bindLong(2, _bindArg.toLong())
+                    }
+                    // A single step runs the DELETE. There are no rows to read.
+                    statement.step()
+                    return Unit
+                } finally {
+                    statement.close()
+                }
+            }
+
+            22 -> {
+                val coverage = target as String
+                val dao = payload as AutoCompletionDao
+                val connection = arg as Connection
+                // Rows come back in descending id order.
+                val sql = "SELECT * FROM autocomplete_history WHERE coverage LIKE ? ORDER BY auto_completion_entity_id DESC"
+                val statement = connection.prepare(sql)
+                try {
+                    statement.bindText(1, coverage)
+                    val auto_completion_entity_id = d5_2.N(statement, "auto_completion_entity_id")
+                    val coverage_col = d5_2.N(statement, "coverage")
+                    val type = d5_2.N(statement, "type")
+                    val `_collectionLines` =
+                        LongMap<ArrayList<LineEntity>>(null)
+                    // Every id is seeded with null, so an entry with no station row keeps null
+                    // after loadStations.
+                    val `_collectionStation` = LongMap<StationEntity?>(null)
+                    while (statement.step()) {
+                        val _tmpKey = if (statement.isNull(auto_completion_entity_id)) null else statement.getLong(auto_completion_entity_id)
+                        if (_tmpKey != null) {
+                            if (`_collectionLines`.indexOfKey(_tmpKey) < 0) {
+                                `_collectionLines`.put(_tmpKey, ArrayList())
+                            }
+                        }
+                        val _tmpKey_1 = if (statement.isNull(auto_completion_entity_id)) null else statement.getLong(auto_completion_entity_id)
+                        if (_tmpKey_1 != null) {
+                            `_collectionStation`.put(_tmpKey_1, null)
+                        }
+                    }
+                    statement.reset()
+                    dao.loadLines(
+                        connection,
+                        `_collectionLines`,
+                    )
+                    dao.loadStations(
+                        connection,
+                        `_collectionStation`,
+                    )
+                    val _result = ArrayList<AutoCompletionWithLinesAndStation>()
+                    while (statement.step()) {
+                        val _item_autoCompletion: autocomplete.cache.AutoCompletionEntity
+                        // The id is kept as a Long for the map lookups below but narrowed to Int
+                        // for the entity. An id above Int.MAX_VALUE gives the entity a different
+                        // value than its key.
+                        val _tmpIndex: Int? = if (statement.isNull(auto_completion_entity_id)) null else statement.getLong(auto_completion_entity_id).toInt()
+                        val _tmpCoverage: String
+                        _tmpCoverage = statement.getText(coverage_col)
+                        val _tmpType: String
+                        _tmpType = statement.getText(type)
+                        _item_autoCompletion = autocomplete.cache.AutoCompletionEntity(_tmpIndex, _tmpCoverage, _tmpType)
+                        val _tmpKey_2: Long?
+                        _tmpKey_2 = if (statement.isNull(auto_completion_entity_id)) null else statement.getLong(auto_completion_entity_id)
+                        val _tmp_1: List<LineEntity>?
+                        if (_tmpKey_2 != null) {
+                            val _tmp_2 = `_collectionLines`.get(_tmpKey_2)
+                            if (_tmp_2 != null) {
+                                _tmp_1 = _tmp_2
+                            } else {
+                                // This is reached only if loadLines dropped a key seeded in the
+                                // first pass. A null id gets an empty list instead.
+                                throw IllegalStateException("Required value was null.")
+                            }
+                        } else {
+                            _tmp_1 = ArrayList()
+                        }
+                        val _tmpKey_3: Long?
+                        _tmpKey_3 = if (statement.isNull(auto_completion_entity_id)) null else statement.getLong(auto_completion_entity_id)
+                        val _tmp_3: StationEntity?
+                        if (_tmpKey_3 != null) {
+                            _tmp_3 = `_collectionStation`.get(_tmpKey_3)
+                        } else {
+                            _tmp_3 = null
+                        }
+                        _result.add(
+                            AutoCompletionWithLinesAndStation(
+                                _item_autoCompletion,
+                                _tmp_1,
+                                _tmp_3,
+                            ),
+                        )
+                    }
+                    return _result
+                } finally {
+                    statement.close()
+                }
+            }
+
+            23 -> {
+                (target as AutoCompletionDao).stationEntityCache.insert(
+                    arg as Connection,
+                    payload as autocomplete.cache.AutoCompletionLinesCrossRefEntity,
+                )
+                return Unit
+            }
+
+            24 -> {
+                (target as AutoCompletionDao).lineRelationObserver.insert(arg as Connection, payload as LineEntity)
+                return Unit
+            }
+
+            25 ->
+                return (target as AutoCompletionDao).lineEntityCache.insertAndReturnId(
+                    arg as Connection,
+                    payload as autocomplete.cache.AutoCompletionEntity,
+                )
+
+            26 -> {
+                (target as AutoCompletionDao).stationRelationObserver.insert(arg as Connection, payload as StationEntity)
+                return Unit
+            }
+
+            27 -> {
+                (target as LineHistoryDaoImpl).lineCache.insert(
+                    arg as Connection,
+                    payload as app.autocompletion.AutoCompletionLinesCrossRefEntity,
+                )
+                return Unit
+            }
+
+            28 -> {
+                val coverage = target as String
+                val dao = payload as LineHistoryDaoImpl
+                val connection = arg as Connection
+                // Rows are in ascending landador_auto_completion_id order, and lines are grouped by
+                // that text id.
+                val sql = "SELECT * FROM auto_completion_history WHERE coverage LIKE ? ORDER BY landador_auto_completion_id"
+                val statement = connection.prepare(sql)
+                try {
+                    statement.bindText(1, coverage)
+                    val uid = d5_2.N(statement, "uid")
+                    val landador_auto_completion_id = d5_2.N(statement, "landador_auto_completion_id")
+                    val address = d5_2.N(statement, "address")
+                    val coverage_col = d5_2.N(statement, "coverage")
+                    val lat = d5_2.N(statement, "lat")
+                    val lon = d5_2.N(statement, "lon")
+                    val osmRegionId = d5_2.N(statement, "osmRegionId")
+                    val name = d5_2.N(statement, "name")
+                    val type = d5_2.N(statement, "type")
+                    val `_collectionLines` =
+                        SimpleMapImpl<String, ArrayList<app.autocompletion.AutoCompletionLinesCrossRefEntity>>(0)
+                    while (statement.step()) {
+                        val _tmpKey = statement.getText(landador_auto_completion_id)
+                        if (`_collectionLines`.containsKey(_tmpKey) == false) {
+                            `_collectionLines`.put(_tmpKey, ArrayList())
+                        }
+                    }
+                    statement.reset()
+                    dao.fillLines(
+                        connection,
+                        `_collectionLines`,
+                    )
+                    val _result = ArrayList<app.autocompletion.AutoCompletionWithLines>()
+                    while (statement.step()) {
+                        val _item_autoCompletion: app.autocompletion.AutoCompletionEntity
+                        val _tmpUid: Long?
+                        _tmpUid = if (statement.isNull(uid)) null else statement.getLong(uid)
+                        val _tmpLandadorAutoCompletionId: String
+                        _tmpLandadorAutoCompletionId = statement.getText(landador_auto_completion_id)
+                        val _tmpAddress: String
+                        _tmpAddress = statement.getText(address)
+                        val _tmpCoverage: String
+                        _tmpCoverage = statement.getText(coverage_col)
+                        // lat and lon may be NULL in this table, so they stay null here instead of
+                        // turning into 0.0.
+                        val _tmpLat: Double?
+                        _tmpLat = if (statement.isNull(lat)) null else statement.getDouble(lat)
+                        val _tmpLon: Double?
+                        _tmpLon = if (statement.isNull(lon)) null else statement.getDouble(lon)
+                        val _tmpOsmRegionId: String
+                        _tmpOsmRegionId = statement.getText(osmRegionId)
+                        val _tmpName: String
+                        _tmpName = statement.getText(name)
+                        val _tmpType: String
+                        _tmpType = statement.getText(type)
+                        _item_autoCompletion =
+                            app.autocompletion.AutoCompletionEntity(
+                                _tmpUid,
+                                _tmpLandadorAutoCompletionId,
+                                _tmpAddress,
+                                _tmpCoverage,
+                                _tmpLat,
+                                _tmpLon,
+                                _tmpOsmRegionId,
+                                _tmpName,
+                                _tmpType,
+                            )
+                        val _tmpKey_1: String
+                        _tmpKey_1 = statement.getText(landador_auto_completion_id)
+                        val _tmp_1: List<app.autocompletion.AutoCompletionLinesCrossRefEntity>
+                        // The lookup succeeds because the first pass added a list for every id
+                        // this query returns.
+                        _tmp_1 = `_collectionLines`.getValue(_tmpKey_1)
+                        _result.add(
+                            app.autocompletion.AutoCompletionWithLines(
+                                _item_autoCompletion,
+                                _tmp_1,
+                            ),
+                        )
+                    }
+                    return _result
+                } finally {
+                    statement.close()
+                }
+            }
+
+            else -> {
+                (target as LineHistoryDaoImpl).areaCache.insertAll(
+                    arg as Connection,
+                    payload as List<app.autocompletion.AutoCompletionLinesCrossRefEntity>,
+                )
+                return Unit
+            }
+        }
+    }
+}

@@ -1,0 +1,35 @@
+package app.alerts3
+
+import app.auth.flow.TrafficReportClient
+import app.domain.report.LineReportsDomain
+import app.drag.DragCallback
+import landador.io.Outcome
+
+class LineReportLookupUseCase(
+    private val lineReportRepository: TrafficReportClient,
+) : DragCallback() {
+
+    override suspend fun handleRequest(request: Any): Any? {
+        return findLineReport(request as ScreenLineParams)
+    }
+
+    private suspend fun findLineReport(params: ScreenLineParams): Outcome {
+        val outcome = lineReportRepository.fetchLineReports(
+            lineId = params.lineId,
+            screen = params.screen
+        )
+        // A failed lookup yields no disruptions
+        if (outcome.isFailure()) {
+            return Outcome(null, emptyList<Any>())
+        }
+        // The cast assumes a successful fetch always holds a LineReportsDomain.
+        val lineReports = outcome.success as LineReportsDomain
+        return Outcome(
+            null,
+            lineReports.lineReports.find { lineReport ->
+                lineReport.line.id == params.lineId
+            }?.disruptions
+                ?: emptyList<Any>()
+        )
+    }
+}

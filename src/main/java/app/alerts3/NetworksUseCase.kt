@@ -1,0 +1,27 @@
+package app.alerts3
+
+import app.auth.flow.NetworkListFetcher
+import app.drag.DragCallback
+import landador.io.Outcome
+import traffic.config.ScreenKey
+
+class NetworksUseCase(
+    private val networksRepository: NetworkListFetcher,
+) : DragCallback() {
+    override suspend fun handleRequest(request: Any): Any? {
+        // The cast throws ClassCastException when the request is not a NetworksParams.
+        return fetchNetworks(request as NetworksParams)
+    }
+
+    private suspend fun fetchNetworks(params: NetworksParams): Outcome {
+        val outcome = networksRepository.fetchNetworks(
+            screen = ScreenKey.ALL_DISRUPTIONS,
+        )
+        // The result is rebuilt so it carries only the failure or only the success.
+        if (outcome.isFailure()) {
+            return Outcome(outcome.failure, null)
+        }
+        return Outcome(null, outcome.success)
+    }
+
+}

@@ -1,0 +1,28 @@
+package app.alerts3;
+
+import app.travel.TransportUseCases;
+import core.AppComponent;
+
+/**
+ * Holds the state of fetchCoverage across suspensions, including the value kept in position.
+ */
+public final class PositionContinuation extends ug.c_2 {
+    public AppComponent position;
+    public Object result;
+    public int label;
+    public final TransportUseCases owner;
+
+    public PositionContinuation(TransportUseCases transportUseCases, ug.c_2 continuation) {
+        super(continuation);
+        this.owner = transportUseCases;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        this.result = obj;
+        // The sign bit marks a resumption, so the callee reuses this object and the state it
+        // saved.
+        this.label |= Integer.MIN_VALUE;
+        return this.owner.fetchCoverage(this);
+    }
+}

@@ -1,0 +1,24 @@
+package app.alerts3;
+
+/**
+ * Holds the state of updateSubscription across suspensions, including the route parameters in use.
+ */
+public final class RouteContinuation extends ug.c_2 {
+    public SubscriptionIdParams route;
+    public Object result;
+    public int label;
+    public final SubscriptionUseCase owner;
+
+    public RouteContinuation(SubscriptionUseCase subscriptionUseCase, ug.c_2 continuation) {
+        super(continuation);
+        this.owner = subscriptionUseCase;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        this.result = obj;
+        // The sign bit marks a resumption, so the callee reuses this object.
+        this.label |= Integer.MIN_VALUE;
+        return this.owner.updateSubscription(null, this);
+    }
+}

@@ -1,0 +1,6 @@
+package app.api;
+
+/**
+ * Declares no members; implementing it only tags a type.
+ */
+public interface Marker {}

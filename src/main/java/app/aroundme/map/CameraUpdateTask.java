@@ -1,0 +1,54 @@
+package app.aroundme.map;
+
+import app.map.marker.FragmentMapsBinding;
+import app.poi.TransportUtilsKt;
+import aroundme.map.MapSheetPresenter;
+import app.reflect.MapSupport;
+import com.google.android.gms.maps.model.LatLng;
+import maps.MapView2;
+
+/**
+ * Runnable that applies map padding first and then, if a position is given, animates the camera
+ * there.
+ */
+public final class CameraUpdateTask implements Runnable {
+    public final int bottomOffset;
+    public final MapSheetPresenter owner;
+    public final LatLng position;
+    public final int topOffset;
+    public final FragmentMapsBinding view;
+    public final Float zoom;
+
+    public CameraUpdateTask(MapSheetPresenter mapSheetPresenter, FragmentMapsBinding fragmentMapsBinding, int i, int i2, LatLng latLng, Float f) {
+        this.owner = mapSheetPresenter;
+        this.view = fragmentMapsBinding;
+        this.topOffset = i;
+        this.bottomOffset = i2;
+        this.position = latLng;
+        this.zoom = f;
+    }
+
+    @Override // java.lang.Runnable
+    public final void run() {
+        float f;
+        MapView2 mapView2 = (MapView2) this.owner.payload;
+        int height = this.view.root.getHeight();
+        int i = this.topOffset;
+        int i2 = this.bottomOffset;
+        // Padding is the sum of the offsets capped at the root height. Offsets 300 and 500 give
+        // 700 on a 700 px root and 800 on a 1000 px root.
+        TransportUtilsKt.setMapPadding(mapView2, height > i + i2 ? i + i2 : height);
+        LatLng latLng = this.position;
+        // A null position leaves the camera where it is; only the padding changes.
+        if (latLng != null) {
+            Float f2 = this.zoom;
+            if (f2 != null) {
+                f = f2.floatValue();
+            } else {
+                // Without an explicit zoom, the current camera zoom is kept.
+                f = mapView2.getCameraPosition().zoom;
+            }
+            MapSupport.animateCameraTo(mapView2, latLng, f, 0.0f, 116);
+        }
+    }
+}

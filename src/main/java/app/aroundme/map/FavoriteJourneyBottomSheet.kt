@@ -1,0 +1,127 @@
+package app.aroundme.map
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.appcompat.widget.AppCompatTextView
+import androidx.constraintlayout.widget.ConstraintLayout
+import app.entity.FontFamily
+import app.entity.FontWeight
+import app.executor.TransitUtils
+import app.fragment.ServiceFragment
+import app.holders.TaggedHolder
+import app.journey.config.ComponentProvider
+import app.subscriptions.DispatchHandler
+import app.views.ViewUtils
+import com.google.android.material.button.MaterialButton
+import com.valratix.mobi.R
+
+/**
+ * A bottom sheet holding a cancel button, a "search other" button and an unavailable-journey text
+ * view. All three must exist in the layout.
+ */
+class FavoriteJourneyBottomSheet : ServiceFragment() {
+    var binding: TaggedHolder? = null
+    var dismissAction: () -> Unit = ComponentProvider(17)
+
+    override fun onCreateView(
+        inflater: LayoutInflater,
+        container: ViewGroup?,
+        savedInstanceState: Bundle?
+    ): View? {
+        // Results posted under this key are routed to DispatchHandler kind 13 while this
+        // fragment's lifecycle is active.
+        r().setFragmentResultListener("journey:tag:FavoriteJourneyModalBottomSheetDialogFragment", this, DispatchHandler(this, 13))
+
+        var view = inflater.inflate(
+            R.layout.landador_nearby_fragment_bottom_sheet_dialog_favorite_journey_modal,
+            container,
+            false
+        )
+        var rootView = view as ConstraintLayout
+        // Holds the ID of the first view found missing. The error message below uses it, so each
+        // failed lookup reassigns it.
+        var cancelId = R.id.material_button_bottom_sheet_dialog_favorite_journey_modal_cancel
+        var cancelView =
+            TransitUtils.findChildViewById(view, (R.id.material_button_bottom_sheet_dialog_favorite_journey_modal_cancel)) as MaterialButton?
+        if (cancelView != null) {
+            var searchOtherId =
+                R.id.material_button_bottom_sheet_dialog_favorite_journey_modal_search_other
+            var searchOtherView =
+                TransitUtils.findChildViewById(
+                    view,
+                    (searchOtherId)
+                ) as MaterialButton?
+            if (searchOtherView != null) {
+                var unavailableId =
+                    R.id.text_view_bottom_sheet_dialog_favorite_journey_modal_unavailable_journey
+                var unavailableView =
+                    TransitUtils.findChildViewById(
+                        view,
+                        (unavailableId)
+                    ) as AppCompatTextView?
+                if (unavailableView != null) {
+                    // The unavailable text view is only required to exist. It is not stored in the
+                    // holder.
+                    binding = TaggedHolder(rootView, cancelView, searchOtherView, 7)
+                    return rootView
+                } else {
+                    cancelId = unavailableId
+                }
+            } else {
+                cancelId = searchOtherId
+            }
+        }
+        // Reached only when one of the lookups returned null. The message names that view's
+        // resource.
+        throw NullPointerException(
+            "Missing required view with ID: " +
+                    view.getResources().getResourceName(cancelId)
+        )
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        // The holder is cleared so the destroyed view is not kept. onViewCreated casts it and
+        // needs it to be set.
+        this.binding = null
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        // This relies on onCreateView having filled the holder. If it is null, the cast throws.
+        var binding = this.binding as TaggedHolder
+
+        var secondButton = binding.second as MaterialButton
+        secondButton.setTypeface(
+            appConfig.getTypeface(
+                secondButton.getContext(),
+                FontFamily.ALPHANUMERIC,
+                FontWeight.SEMI_BOLD
+            )
+        )
+        var userSettings = this.userSettings
+        // The secondary colours are applied this way: foreground for the tint and the text,
+        // background for the border.
+        ViewUtils.applyTint(secondButton, userSettings.secondary.foreground)
+        ViewUtils.applyBorderColor(
+            secondButton,
+            userSettings.secondary.background
+        )
+        secondButton.setTextColor(userSettings.secondary.foreground)
+        // Listener kinds 0 and 1 tell the two buttons apart.
+        secondButton.setOnClickListener(SheetClickListener(this, 0))
+
+        var binding3 = this.binding as TaggedHolder
+        val firstButton = binding3.first as MaterialButton
+        firstButton.setTypeface(
+            appConfig.getTypeface(
+                firstButton.getContext(),
+                FontFamily.ALPHANUMERIC,
+                FontWeight.SEMI_BOLD
+            )
+        )
+        // This button only gets the typeface and keeps the colours from the layout.
+        firstButton.setOnClickListener(SheetClickListener(this, 1))
+    }
+}

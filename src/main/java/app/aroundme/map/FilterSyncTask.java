@@ -1,0 +1,38 @@
+package app.aroundme.map;
+
+import app.bookmark3.StopPointParams;
+import app.drag.DragCallback;
+import app.journey2.LocationCallback;
+import aroundme.config.AnalyticsScreen;
+import java.util.ArrayList;
+import java.util.TimerTask;
+
+/**
+ * TimerTask that sends one stop-point request per name, all sharing the same filter and value.
+ */
+public final class FilterSyncTask extends TimerTask {
+    public final String filter;
+    public final ArrayList names;
+    public final FilterPresenter owner;
+    public final String value;
+
+    public FilterSyncTask(ArrayList arrayList, String str, String str2, FilterPresenter filterPresenter) {
+        this.names = arrayList;
+        this.filter = str;
+        this.value = str2;
+        this.owner = filterPresenter;
+    }
+
+    @Override // java.util.TimerTask, java.lang.Runnable
+    public final void run() {
+        // Every element must be a String. An empty list sends no requests.
+        for (String str : (ArrayList<String>) this.names) {
+            AnalyticsScreen analyticsScreen = AnalyticsScreen.FILTERS;
+            String str2 = this.filter;
+            String str3 = this.value;
+            StopPointParams stopPointParams = new StopPointParams(str, str2, str3);
+            FilterPresenter filterPresenter = this.owner;
+            DragCallback.runRequest(filterPresenter.liveDataLoader, stopPointParams, new LocationCallback(filterPresenter, str, str2, 3), 2);
+        }
+    }
+}

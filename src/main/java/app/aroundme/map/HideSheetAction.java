@@ -1,0 +1,63 @@
+package app.aroundme.map;
+
+import aroundme.map.MapSheetPresenter;
+import com.google.android.material.bottomsheet.BottomSheetBehavior;
+import com.garlato.landador.sdk.ui.aroundme.presentation.ui.map.MapFragment;
+import functions.Supplier;
+
+/**
+ * Supplier that acts on the map fragment owned by the presenter. All four branches run the same
+ * steps, so any mode value, including ones above 2, gives the same result.
+ */
+public final class HideSheetAction implements Supplier {
+    public final int mode;
+    public final MapSheetPresenter host;
+
+    public HideSheetAction(int i, MapSheetPresenter mapSheetPresenter) {
+        this.mode = i;
+        this.host = mapSheetPresenter;
+    }
+
+    @Override // functions.Supplier
+    public final Object invoke() {
+        BottomSheetBehavior bottomSheetBehavior;
+        BottomSheetBehavior bottomSheetBehavior2;
+        BottomSheetBehavior bottomSheetBehavior3;
+        switch (this.mode) {
+            case 0:
+                // host.owner must be a MapFragment, or the cast throws ClassCastException.
+                MapFragment mapFragment = (MapFragment) this.host.owner;
+                bottomSheetBehavior = mapFragment.G0;
+                // G0 may be null. Nothing is then done, but the same value is still returned.
+                if (bottomSheetBehavior != null) {
+                    bottomSheetBehavior.G(true);
+                    bottomSheetBehavior.I(5);
+                }
+                return ng.d0_2.a;
+            case 1:
+                MapFragment mapFragment2 = (MapFragment) this.host.owner;
+                bottomSheetBehavior2 = mapFragment2.G0;
+                if (bottomSheetBehavior2 != null) {
+                    bottomSheetBehavior2.G(true);
+                    bottomSheetBehavior2.I(5);
+                }
+                return ng.d0_2.a;
+            case 2:
+                MapFragment mapFragment3 = (MapFragment) this.host.owner;
+                bottomSheetBehavior3 = mapFragment3.G0;
+                if (bottomSheetBehavior3 != null) {
+                    bottomSheetBehavior3.G(true);
+                    bottomSheetBehavior3.I(5);
+                }
+                return ng.d0_2.a;
+            default:
+                MapFragment mapFragment4 = (MapFragment) this.host.owner;
+                BottomSheetBehavior bottomSheetBehavior4 = mapFragment4.G0;
+                if (bottomSheetBehavior4 != null) {
+                    bottomSheetBehavior4.G(true);
+                    bottomSheetBehavior4.I(5);
+                }
+                return ng.d0_2.a;
+        }
+    }
+}

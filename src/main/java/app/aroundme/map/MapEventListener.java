@@ -1,0 +1,38 @@
+package app.aroundme.map;
+
+import app.drag.Listener;
+import app.map.marker.MapMarkerController;
+import events.Event;
+
+/**
+ * Marker event listener; every mode forwards the event to onMarkerClick.
+ */
+public final class MapEventListener implements Listener {
+    public final int mode;
+    public final MapMarkerController handler;
+
+    public MapEventListener(MapMarkerController mapMarkerController, int i) {
+        this.mode = i;
+        this.handler = mapMarkerController;
+    }
+
+    @Override // app.drag.Listener
+    public final boolean onEvent(Event event) {
+        switch (this.mode) {
+            case 0:
+                this.handler.onMarkerClick(event);
+                break;
+            case 1:
+                this.handler.onMarkerClick(event);
+                break;
+            case 2:
+                this.handler.onMarkerClick(event);
+                break;
+            default:
+                this.handler.onMarkerClick(event);
+                break;
+        }
+        // Returns true for every event, whatever the handler did with it.
+        return true;
+    }
+}

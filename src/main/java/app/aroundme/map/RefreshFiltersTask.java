@@ -1,0 +1,89 @@
+package app.aroundme.map;
+
+import actions.ActionListener;
+import app.bookmark3.IdParams2;
+import app.bookmark3.MapUseCase;
+import app.bookmark3.StopPointParams;
+import app.drag.DragCallback;
+import app.executor.TransitUtils;
+import app.guidance.GuidanceFragment;
+import app.journey2.LocationCallback;
+import app.model2.FavoriteBssStationModel;
+import app.model2.FavoriteStationModel;
+import app.model2.LineModel;
+import aroundme.config.AnalyticsScreen;
+import collections.Defaults2;
+import collections.ListUtils;
+import java.util.List;
+import java.util.TimerTask;
+
+/**
+ * TimerTask whose target type depends on kind. Kinds 0 and 1 expect a FilterPresenter and any
+ * other value expects a GuidanceFragment. A wrong pairing fails with ClassCastException only when
+ * the timer fires.
+ */
+public final class RefreshFiltersTask extends TimerTask {
+    public final int kind;
+    public final Object target;
+
+    public RefreshFiltersTask(Object obj, int i) {
+        this.kind = i;
+        this.target = obj;
+    }
+
+    @Override // java.util.TimerTask, java.lang.Runnable
+    public final void run() {
+        Iterable stations;
+        int i = this.kind;
+        Iterable empty = Defaults2.EMPTY;
+        Object obj = this.target;
+        switch (i) {
+            case 0:
+                FilterPresenter filterPresenter = (FilterPresenter) obj;
+                List list = (List) filterPresenter.favoriteBssStations.getValue();
+                // A null favourites value is treated as an empty list, so the loop sends no
+                // requests.
+                if (list != null) {
+                    stations = ListUtils.asIterable(list);
+                } else {
+                    stations = empty;
+                }
+                // One request per favourite station, each with its own callback bound to that
+                // station.
+                for (Object obj2 : stations) {
+                    FavoriteBssStationModel favoriteBssStationModel = (FavoriteBssStationModel) obj2;
+                    MapUseCase mapUseCase = filterPresenter.mapUseCase;
+                    AnalyticsScreen analyticsScreen = AnalyticsScreen.FILTERS;
+                    DragCallback.runRequest(mapUseCase, new IdParams2(favoriteBssStationModel.id), new FavoriteBssCallback(filterPresenter, favoriteBssStationModel, 1), 2);
+                }
+                return;
+            case 1:
+                FilterPresenter filterPresenter2 = (FilterPresenter) obj;
+                List list2 = (List) filterPresenter2.favoriteStations.getValue();
+                if (list2 != null) {
+                    stations = ListUtils.asIterable(list2);
+                } else {
+                    stations = empty;
+                }
+                for (Object obj3 : stations) {
+                    FavoriteStationModel favoriteStationModel = (FavoriteStationModel) obj3;
+                    // Requests fan out per line. A station with 3 lines sends 3 requests, and a
+                    // station with an empty lines list sends none.
+                    for (LineModel lineModel : (List<LineModel>) favoriteStationModel.transport.lines) {
+                        String str = lineModel.id;
+                        String str2 = favoriteStationModel.id;
+                        AnalyticsScreen analyticsScreen2 = AnalyticsScreen.FILTERS;
+                        // The third argument is an empty string here. FilterSyncTask passes a
+                        // caller-supplied value in that position.
+                        StopPointParams stopPointParams = new StopPointParams(str, str2, "");
+                        DragCallback.runRequest(filterPresenter2.liveDataLoader, stopPointParams, new LocationCallback(filterPresenter2, lineModel, favoriteStationModel, 2), 2);
+                    }
+                }
+                return;
+            default:
+                GuidanceFragment guidanceFragment = (GuidanceFragment) obj;
+                TransitUtils.invokeIfReady(guidanceFragment, new ActionListener(guidanceFragment, 4));
+                return;
+        }
+    }
+}

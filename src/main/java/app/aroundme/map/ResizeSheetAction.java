@@ -1,0 +1,43 @@
+package app.aroundme.map;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+import app.poi.TransportUtilsKt;
+import aroundme.map.MapSheetPresenter;
+import functions.Callback;
+import maps.MapView2;
+
+/**
+ * Callback that turns a fraction of the layout height into map padding. Every mode computes the
+ * same thing.
+ */
+public final class ResizeSheetAction implements Callback {
+    public final int mode;
+    public final ConstraintLayout layout;
+    public final MapSheetPresenter owner;
+
+    public ResizeSheetAction(MapSheetPresenter mapSheetPresenter, ConstraintLayout constraintLayout, int i) {
+        this.mode = i;
+        this.owner = mapSheetPresenter;
+        this.layout = constraintLayout;
+    }
+
+    @Override // functions.Callback
+    public final Object invoke(Object obj) {
+        int i = this.mode;
+        // The argument must be a non-null Float. For example, a layout 1200 px high with 0.25
+        // gives 300 px of padding, and the int cast truncates toward zero.
+        float floatValue = ((Float) obj).floatValue();
+        switch (i) {
+            case 0:
+                TransportUtilsKt.setMapPadding((MapView2) this.owner.payload, (int) (this.layout.getHeight() * floatValue));
+                break;
+            case 1:
+                TransportUtilsKt.setMapPadding((MapView2) this.owner.payload, (int) (this.layout.getHeight() * floatValue));
+                break;
+            default:
+                TransportUtilsKt.setMapPadding((MapView2) this.owner.payload, (int) (this.layout.getHeight() * floatValue));
+                break;
+        }
+        return ng.d0_2.a;
+    }
+}

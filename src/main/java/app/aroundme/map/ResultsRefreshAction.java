@@ -1,0 +1,35 @@
+package app.aroundme.map;
+
+import functions.Supplier;
+
+/**
+ * Supplier that reloads the presenter only when its state reports ready. Both kinds act the same.
+ */
+public final class ResultsRefreshAction implements Supplier {
+    public final FilterPresenter owner;
+    public final int kind;
+
+    public ResultsRefreshAction(FilterPresenter filterPresenter, int i) {
+        this.kind = i;
+        this.owner = filterPresenter;
+    }
+
+    @Override // functions.Supplier
+    public final Object invoke() {
+        switch (this.kind) {
+            case 0:
+                FilterPresenter filterPresenter = this.owner;
+                // When the state is not ready, the reload is skipped rather than deferred.
+                if (filterPresenter.state.isReady()) {
+                    filterPresenter.reload();
+                }
+                return ng.d0_2.a;
+            default:
+                FilterPresenter filterPresenter2 = this.owner;
+                if (filterPresenter2.state.isReady()) {
+                    filterPresenter2.reload();
+                }
+                return ng.d0_2.a;
+        }
+    }
+}

@@ -1,0 +1,46 @@
+package app.aroundme.map;
+
+import android.view.View;
+
+/**
+ * One listener class shared by several buttons, with mode selecting the action. 0 only clears the
+ * stack, 1 and 2 report GO_FROM or GO_TO, 3 cancels, and any other value dismisses.
+ */
+public final class RouteClickListener implements View.OnClickListener {
+    public final int mode;
+    public final FavoriteStationBottomSheetFragment owner;
+
+    public RouteClickListener(FavoriteStationBottomSheetFragment favoriteStationBottomSheetFragment, int i) {
+        this.mode = i;
+        this.owner = favoriteStationBottomSheetFragment;
+    }
+
+    @Override // android.view.View.OnClickListener
+    public final void onClick(View view) {
+        int i = this.mode;
+        FavoriteStationBottomSheetFragment favoriteStationBottomSheetFragment = this.owner;
+        switch (i) {
+            case 0:
+                favoriteStationBottomSheetFragment.clearStack();
+                return;
+            case 1:
+                // Each callback runs before clearStack, so it fires while the stack is still
+                // intact.
+                favoriteStationBottomSheetFragment.onSelectCallback.invoke(AlertsAdapterCallback.GO_FROM);
+                favoriteStationBottomSheetFragment.clearStack();
+                return;
+            case 2:
+                favoriteStationBottomSheetFragment.onSelectCallback.invoke(AlertsAdapterCallback.GO_TO);
+                favoriteStationBottomSheetFragment.clearStack();
+                return;
+            case 3:
+                favoriteStationBottomSheetFragment.onCancelCallback.invoke();
+                favoriteStationBottomSheetFragment.clearStack();
+                return;
+            default:
+                favoriteStationBottomSheetFragment.onDismissCallback.invoke();
+                favoriteStationBottomSheetFragment.clearStack();
+                return;
+        }
+    }
+}

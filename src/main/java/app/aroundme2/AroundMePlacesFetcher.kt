@@ -1,0 +1,70 @@
+package app.aroundme2
+
+import android.text.TextUtils
+import com.google.android.gms.maps.model.LatLng
+import aroundme.config.AroundMeSession
+import config.FilterType
+import expert.Places
+import landador.io.EmptyError
+import landador.io.Outcome
+import app.aroundme.RequestFactory
+import app.poi.AutoCompleteError
+import transit.toSearchResults
+import util.ViewUtils
+import javax.net.ssl.SSLException
+
+/**
+ * Each call returns an Outcome holding either an error or the search results, never both.
+ */
+class AroundMePlacesFetcher {
+
+    suspend fun fetchAroundMePlaces(searchTerm: String, coordinates: LatLng?, searchFilter: FilterType): Outcome {
+        val aroundMeSession = AroundMeSession.lock
+        return try {
+            val sdkConfiguration = aroundMeSession.session.config
+            val sdkRegion = aroundMeSession.session.expertSdk.placesService.value
+            val defaultVisibleTypes = if (aroundMeSession.session.config.searchOptions.restrictPlaceTypes) {
+                ViewUtils.toStringList(
+                    "address",
+                    "administrative_region",
+                    "poi",
+                    "stop_point"
+                )
+            } else {
+                null
+            }
+
+            val lonLat: String? = if (coordinates != null) {
+                "${coordinates.s}${TextUtils.htmlEncode(";")}${coordinates.e}"
+            } else {
+                null
+            }
+
+            val response = RequestFactory.coverageRequest(
+                sdkRegion,
+                sdkConfiguration.token,
+                searchTerm,
+                defaultVisibleTypes,
+                20,
+                3,
+                lonLat,
+                "com.garlato.landador.sdk.ui.aroundme",
+                searchFilter.name
+            )
+            if (response.isSuccessful) {
+                // The session timezone is overwritten on every successful reply, with an empty
+                // string when the body or its context has none. It is set before the cast below,
+                // so it stays set even if that cast fails on a null body.
+                aroundMeSession.session.overrideValue = (response.body() as Places?)?.context?.timezone ?: ""
+                Outcome(null, (response.body() as Places).toSearchResults())
+            } else {
+                Outcome(AutoCompleteError(), null)
+            }
+        } catch (exception: SSLException) {
+            Outcome(EmptyError(), null)
+        } catch (exception: Exception) {
+            exception.printStackTrace()
+            Outcome(AutoCompleteError(), null)
+        }
+    }
+}

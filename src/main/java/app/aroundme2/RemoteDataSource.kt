@@ -1,0 +1,121 @@
+package app.aroundme2
+
+import org.joda.time.LocalDateTime
+import aroundme.config.AroundMeSession
+import config.FilterType
+import expert.LineReports
+import expert.TerminusSchedules
+import expert.VehiclePositions1
+import landador.io.EmptyError
+import landador.io.Outcome
+import app.aroundme.RequestFactory
+import app.poi.DeparturesFetchException
+import app.poi.VehiclePositionsFetchException
+import transit.toDepartures
+import transit.toJourneyDetails
+import transit.toLineSections
+import ui.transport.RequestFailure
+import javax.net.ssl.SSLException
+
+/**
+ * Each fetch returns an Outcome carrying either an error or the converted data. A successful
+ * response also refreshes the session timezone.
+ */
+class RemoteDataSource {
+
+    suspend fun fetchVehiclePositions(lineId: String, searchFilter: FilterType): Outcome {
+        val aroundMeSession = AroundMeSession.lock
+        return try {
+            val sdkConfiguration = aroundMeSession.session.config
+            val sdkRegion = aroundMeSession.session.expertSdk.vehiclePositionsService.value
+            val response = RequestFactory.basicRequest(
+                sdkRegion,
+                sdkConfiguration.token,
+                "stop_areas/$lineId",
+                "com.garlato.landador.sdk.ui.aroundme",
+                searchFilter.name
+            )
+            if (response.isSuccessful) {
+                // Set before the cast below, so a null body first leaves the timezone empty. The
+                // cast then throws, and the general handler turns that into
+                // VehiclePositionsFetchException.
+                aroundMeSession.session.overrideValue = (response.body() as VehiclePositions1?)?.context?.timezone ?: ""
+                Outcome(null, (response.body() as VehiclePositions1).toLineSections())
+            } else {
+                Outcome(VehiclePositionsFetchException(lineId), null)
+            }
+        } catch (exception: SSLException) {
+            Outcome(EmptyError(), null)
+        } catch (exception: Exception) {
+            exception.printStackTrace()
+            Outcome(VehiclePositionsFetchException(lineId), null)
+        }
+    }
+
+    suspend fun fetchLineReports(lineId: String, parentId: String, searchFilter: FilterType): Outcome {
+        val aroundMeSession = AroundMeSession.lock
+        return try {
+            val paramsRepository = aroundMeSession.session.expertSdk.paramsRepository
+            val sdkConfiguration = aroundMeSession.session.config
+            // The current local time is read at each call, so repeated calls send different times.
+            val response = RequestFactory.timedRequest(
+                paramsRepository,
+                sdkConfiguration.token,
+                "stop_areas/$parentId/lines/$lineId",
+                null,
+                null,
+                null,
+                LocalDateTime.now(),
+                "com.garlato.landador.sdk.ui.aroundme",
+                searchFilter.name
+            )
+            if (response.isSuccessful) {
+                aroundMeSession.session.overrideValue = (response.body() as LineReports?)?.context?.timezone ?: ""
+                Outcome(null, (response.body() as LineReports).toDepartures(lineId, parentId))
+            } else {
+                // A failed HTTP status and any non-TLS exception produce the same RequestFailure,
+                // so callers cannot tell them apart.
+                Outcome(RequestFailure(lineId, 14, parentId), null)
+            }
+        } catch (exception: SSLException) {
+            Outcome(EmptyError(), null)
+        } catch (exception: Exception) {
+            exception.printStackTrace()
+            Outcome(RequestFailure(lineId, 14, parentId), null)
+        }
+    }
+
+    suspend fun fetchTerminusSchedules(lineId: String, parentId: String, stopPointId: String, searchFilter: FilterType): Outcome {
+        val aroundMeSession = AroundMeSession.lock
+        return try {
+            // A blank stopPointId, whether empty or whitespace only, selects the stop area path
+            // built from parentId. Otherwise the query is scoped to that stop point.
+            val params =
+                if (stopPointId.isBlank()) "stop_areas/$parentId/lines/$lineId"
+                else "stop_points/$stopPointId/lines/$lineId"
+            val sdkConfiguration = aroundMeSession.session.config
+            val sdkRegion = aroundMeSession.session.expertSdk.terminusSchedulesService.value
+            val response = RequestFactory.timeRequest(
+                sdkRegion,
+                sdkConfiguration.token,
+                params,
+                null,
+                30,
+                "realtime",
+                "com.garlato.landador.sdk.ui.aroundme",
+                searchFilter.name
+            )
+            if (response.isSuccessful) {
+                aroundMeSession.session.overrideValue = (response.body() as TerminusSchedules?)?.context?.timezone ?: ""
+                Outcome(null, (response.body() as TerminusSchedules).toJourneyDetails())
+            } else {
+                Outcome(DeparturesFetchException(lineId, parentId), null)
+            }
+        } catch (exception: SSLException) {
+            Outcome(DeparturesFetchException(lineId, parentId), null)
+        } catch (exception: Exception) {
+            exception.printStackTrace()
+            Outcome(DeparturesFetchException(lineId, parentId), null)
+        }
+    }
+}

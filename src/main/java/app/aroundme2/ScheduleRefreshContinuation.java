@@ -1,0 +1,30 @@
+package app.aroundme2;
+
+import ug.c_2;
+
+/**
+ * Continuation for AroundMeRepository.getPois:
+ *   service            — the AroundMeRepository instance this continuation resumes
+ *   result             — the value the continuation is resumed with
+ *   label              — saved suspension point
+ */
+public final class ScheduleRefreshContinuation extends c_2 {
+
+    public final AroundMeRepository service;
+    public Object result;
+    public int label;
+
+    public ScheduleRefreshContinuation(AroundMeRepository service, c_2 parent) {
+        super(parent);
+        this.service = service;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object result) {
+        this.result = result;
+        // Setting the sign bit marks a resume. The lower bits keep the saved suspension point.
+        this.label |= Integer.MIN_VALUE;
+        // The null arguments are placeholders. This object carries the state.
+        return service.getPois(null, null, this);
+    }
+}

@@ -1,0 +1,62 @@
+package app.auth.flow
+
+import app.alerts.EmptyNetworksError
+import app.alerts2.toTransportDomains
+import app.api.NetworksService
+import app.aroundme.RequestFactory
+import app.common.SearchType
+import app.common.SearchTypes
+import app.journey.ApiHolder
+import expert.Networks
+import landador.io.EmptyError
+import landador.io.Outcome
+import traffic.config.ScreenKey
+import traffic.config.TrafficSdk
+import javax.net.ssl.SSLException
+
+/**
+ * Fetches the list of public transport networks of the current coverage
+ * and wraps the result in an [Outcome].
+ */
+class NetworkListFetcher {
+    /**
+     * Fetches up to 1000 networks in a single request, without pagination.
+     */
+    suspend fun fetchNetworks(screen: ScreenKey): Outcome {
+        // Read outside the try, so exceptions from it reach the caller unwrapped.
+        val apiHolder: ApiHolder = TrafficSdk.initLock
+        return try {
+            val service: NetworksService = apiHolder.instance.apiClient.networksService
+            val coverage: String? = apiHolder.instance.config.coverage
+            val searchType: SearchType = SearchTypes.AROUND_ME
+
+            // 1000 is the only cap. No page is requested, so networks beyond it are never fetched.
+            val response = RequestFactory.placeRequest<Networks?>(
+                service,
+                coverage,
+                1000,
+                "com.garlato.landador.sdk.ui.traffic",
+                screen.name
+            )
+
+            if (response.isSuccessful()) {
+                val regionFollowing = response.body()?.let { it.context?.timezone } ?: ""
+                apiHolder.instance.region = regionFollowing
+
+                // A successful response with a null body fails this cast and ends in
+                // EmptyNetworksError through the generic catch.
+                val list = (response.body() as Networks).toTransportDomains()
+                Outcome(null, list)
+            } else {
+                // Failure statuses and non-TLS exceptions both yield EmptyNetworksError. Only TLS
+                // failures yield EmptyError.
+                Outcome(EmptyNetworksError(), null)
+            }
+        } catch (e: SSLException) {
+            Outcome(EmptyError(), null)
+        } catch (e: Exception) {
+            e.printStackTrace()
+            Outcome(EmptyNetworksError(), null)
+        }
+    }
+}

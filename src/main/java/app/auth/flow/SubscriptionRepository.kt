@@ -1,0 +1,195 @@
+package app.auth.flow
+
+import app.alerts.LineAlertDeleteException
+import app.alerts.SubscriptionNotFoundException
+import app.alerts2.toNetworkListDomain
+import app.domain.report.SubscriberDomain
+import app.network.AddLineAlertSubscriptionResponseEntity
+import app.network.SubscribeEntity
+import app.network.SubscriberApiModule
+import app.network.SubscriberResponseEntity
+import app.network.SubscriptionEntity
+import app.prefs.SecurePrefs
+import landador.io.EmptyError
+import landador.io.Failure
+import landador.io.Outcome
+import traffic.config.TrafficSdk
+import ui.transport.RequestFailure
+import javax.net.ssl.SSLException
+
+/**
+ * Every call builds a fresh SubscriberApiModule from the current SDK config. The subscriber id is
+ * shared across methods through SecurePrefs under "journey:key:subscriberId".
+ */
+class  SubscriptionRepository {
+    suspend fun addSubscriptions(subscriptions: List<SubscriptionEntity>): Outcome<Failure, SubscriberDomain> {
+        return try {
+            val trafficSdk = TrafficSdk.getInstance()
+            // With no server configured, this returns straight out of the function before any
+            // network call.
+            val serverConfig = trafficSdk.config.trafficData.server
+                ?: return Outcome<Failure, SubscriberDomain>(RequestFailure(RequestFailure.Type.UNKNOWN, RequestFailure.Reason.COURCAGE), null)
+
+            val moduleComponent = SubscriberApiModule(serverConfig.appConfig)
+            val alertSubscription = SubscribeEntity( coverage = trafficSdk.config.coverage, subscriptions =  subscriptions )
+
+            val subscriberId = SecurePrefs.getString(trafficSdk.prefs, "journey:key:subscriberId")
+            // A null or empty stored id means a new subscriber is created. Otherwise the stored
+            // subscriber gets the same payload.
+            val createSubscriber = if (subscriberId.isNullOrEmpty()) {
+                moduleComponent.api.createSubscriber(alertSubscription)
+            } else {
+                moduleComponent.api.updateSubscriber(subscriberId, alertSubscription)
+            }
+
+            // Only 200 counts as success; any other 2xx code lands in the else branch.
+            return when (createSubscriber.code()) {
+                200 -> {
+                    // The subscriber id is the last path segment of the returned href: an href
+                    // ending in "/subscribers/42" stores "42". This overwrites the stored id on
+                    // both the create and the update path.
+                    val newSubscriberId = (createSubscriber.body() as AddLineAlertSubscriptionResponseEntity).href.split("/").last()
+                    SecurePrefs.putString(trafficSdk.prefs, "journey:key:subscriberId", newSubscriberId)
+
+                    // After a successful create or update, the subscriber is fetched again so the
+                    // result shows what the server holds.
+                    val response = moduleComponent.api.getSubscriber(newSubscriberId)
+                    if (response.isSuccessful) {
+                        Outcome<Failure, SubscriberDomain>(null, (response.body() as SubscriberResponseEntity).let(::toNetworkListDomain))
+                    } else {
+                        Outcome<Failure, SubscriberDomain>(RequestFailure(newSubscriberId, RequestFailure.Reason.AUTOCOMPLETE), null)
+                    }
+                }
+                404 -> {
+                    return Outcome<Failure, SubscriberDomain>(RequestFailure(RequestFailure.Type.UNKNOWN, RequestFailure.Reason.MISSING_PARAM_EXCLUSIVITY), null)
+                }
+                else -> {
+                    return Outcome<Failure, SubscriberDomain>(RequestFailure(RequestFailure.Type.UNKNOWN, RequestFailure.Reason.API_KEY), null)
+                }
+            }
+        } catch (sslException: SSLException) {
+            //do nothing
+            Outcome(EmptyError(), null)
+        } catch (exception: Exception) {
+            // Any other exception, including a failed cast of the response body, becomes a failure
+            // result instead of propagating. SSLException is caught first and yields EmptyError.
+            exception.printStackTrace()
+            Outcome<Failure, SubscriberDomain>(RequestFailure(RequestFailure.Type.UNKNOWN, RequestFailure.Reason.MISSING_PARAM_EXCLUSIVITY), null)
+        }
+    }
+
+    suspend fun cancelSubscription(subscriptionId: String): Outcome<Failure, Unit> {
+        return try {
+
+            val trafficSdk = TrafficSdk.getInstance()
+            val serverConfig = trafficSdk.config.trafficData.server
+                ?: return Outcome<Failure, Unit>(RequestFailure(RequestFailure.Type.UNKNOWN, RequestFailure.Reason.COURCAGE), null)
+            val moduleComponent = SubscriberApiModule(serverConfig.appConfig)
+            val createSubscriber = moduleComponent.api.deleteSubscription(subscriptionId)
+            when (createSubscriber.code()) {
+                200 -> Outcome(null, Unit)
+                // A 404 on the subscription falls back to deleting a subscriber with the same id,
+                // and that call's result is returned.
+                404 -> deleteSubscription(subscriptionId)
+                else -> Outcome(LineAlertDeleteException(subscriptionId), null)
+            }
+        } catch (sslException: SSLException) {
+            //do nothing
+            Outcome(EmptyError(), null)
+        } catch (exception: Exception) {
+            exception.printStackTrace()
+            Outcome(LineAlertDeleteException(subscriptionId), null)
+        }
+    }
+
+    suspend fun deleteSubscription(subscriberId: String): Outcome<Failure, Unit> {
+        return try {
+            val trafficSdk = TrafficSdk.getInstance()
+            val serverConfig = trafficSdk.config.trafficData.server
+                ?: return Outcome<Failure, Unit>(RequestFailure(RequestFailure.Type.UNKNOWN, RequestFailure.Reason.COURCAGE), null)
+            val moduleComponent = SubscriberApiModule(serverConfig.appConfig)
+            val createSubscriber = moduleComponent.api.deleteSubscriber(subscriberId)
+            when (createSubscriber.code()) {
+                200 -> Outcome(null, Unit)
+                404 -> Outcome(SubscriptionNotFoundException(subscriberId), null)
+                else -> Outcome<Failure, Unit>(RequestFailure(RequestFailure.Type.UNKNOWN, RequestFailure.Reason.API_KEY), null)
+            }
+        } catch (sslException: SSLException) {
+            //do nothing
+            Outcome(EmptyError(), null)
+        } catch (exception: Exception) {
+            exception.printStackTrace()
+            Outcome<Failure, Unit>(RequestFailure(RequestFailure.Type.UNKNOWN, RequestFailure.Reason.API_KEY), null)
+        }
+    }
+
+    /**
+     * journeyUid is used only to remove local rows when the subscription is recreated.
+     */
+    suspend fun updateSubscription(subscriptionId: String, journeyUid: Long, entity: SubscriptionEntity): Outcome<Failure, SubscriberDomain> {
+        return try {
+            val trafficSdk = TrafficSdk.getInstance()
+            val serverConfig = trafficSdk.config.trafficData.server
+                ?: return  Outcome(RequestFailure(RequestFailure.Type.UNKNOWN, RequestFailure.Reason.COURCAGE), null)
+            val moduleComponent = SubscriberApiModule(serverConfig.appConfig)
+            val subscriberId = SecurePrefs.getString(trafficSdk.prefs, "journey:key:subscriberId")
+
+            return if (subscriberId.isNullOrEmpty()) {
+                // no subscriber yet: drop the subscription remotely and locally, then subscribe again
+                moduleComponent.api.deleteSubscriber(subscriptionId)
+                val db = trafficSdk.database.trafficDao()
+                val config = trafficSdk.config.coverage
+                // Local rows are removed both by subscription id and by journey uid, within the
+                // current coverage, before subscribing again.
+                db.deleteBySubscriptionAndCoverage(config, subscriptionId)
+                db.deleteByUidAndCoverage(journeyUid, config)
+                addSubscriptions(listOf(entity))
+            } else {
+                // Setting the id tells the server which existing subscription this entry replaces.
+                entity.id = subscriptionId
+                val alertSubscription =
+                    SubscribeEntity(coverage = trafficSdk.config.coverage, subscriptions = listOf(entity))
+                val updateSubscriber = moduleComponent.api.modifySubscriber(subscriberId, alertSubscription)
+                when (updateSubscriber.code()) {
+                    200 -> {
+                        val response = moduleComponent.api.getSubscriber(subscriberId)
+                        if (response.isSuccessful) {
+                            Outcome(
+                                null,
+                                (response.body() as SubscriberResponseEntity).let(::toNetworkListDomain)
+                            )
+                        } else {
+                            Outcome(RequestFailure(subscriberId, RequestFailure.Reason.AUTOCOMPLETE), null)
+                        }
+                    }
+                    404 -> {
+                        //subscription no longer exist
+                        moduleComponent.api.deleteSubscriber(subscriptionId)
+                        val db = trafficSdk.database.trafficDao()
+                        val config = trafficSdk.config.coverage
+                        db.deleteBySubscriptionAndCoverage(config, subscriptionId)
+                        db.deleteByUidAndCoverage(journeyUid, config)
+                        // Clearing the id makes the entity go out as a new subscription. The
+                        // stored subscriber id is still set here, so addSubscriptions takes its
+                        // update branch.
+                        entity.id = null
+                        addSubscriptions(listOf(entity))
+
+                    }
+                    else -> {
+                        Outcome(RequestFailure(RequestFailure.Type.UNKNOWN, RequestFailure.Reason.API_KEY), null)
+                    }
+                }
+            }
+        } catch (sslException: SSLException) {
+            //do nothing
+            Outcome(EmptyError(), null)
+        } catch (exception: Exception) {
+            exception.printStackTrace()
+            Outcome(
+                RequestFailure(RequestFailure.Type.UNKNOWN, RequestFailure.Reason.API_KEY),
+                null
+            )
+        }
+    }
+}

@@ -1,0 +1,26 @@
+package app.base
+
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.c0_2
+import landador.io.Failure
+import java.util.UUID
+
+abstract class BaseViewModel : ViewModel() {
+
+    /**
+     * Subscribers see each failure passed to reportFailure.
+     */
+    val errorChannel: c0_2<Failure> = c0_2()
+
+    /** Emits the failure on [errorChannel]. */
+    fun reportFailure(failure: Failure) {
+        errorChannel.f(failure)
+    }
+
+    companion object {
+        /**
+         * A new random UUID in its 36-character text form.
+         */
+        @JvmStatic fun generateUuid(): String = UUID.randomUUID().toString()
+    }
+}

@@ -1,0 +1,15 @@
+package app.bookmark.proto;
+
+import com.google.protobuf.b3_2;
+import com.google.protobuf.i4_2;
+import com.google.protobuf.u2_2;
+
+/**
+ * Built only from a builder; the constructor hands it straight to the superclass.
+ */
+public final class ProtoMessageA extends u2_2 implements i4_2 {
+    public ProtoMessageA(b3_2 builder) {
+        super(builder);
+    }
+
+}

@@ -1,0 +1,23 @@
+package app.bookmark3;
+
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
+public final class FilterContinuation1 extends ContinuationImpl {
+    public Object result;
+    public int label;
+    public final PreferenceActions preferenceActions;
+
+    public FilterContinuation1(PreferenceActions preferenceActions, ContinuationImpl completion) {
+        super(completion);
+        this.preferenceActions = preferenceActions;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        this.result = obj;
+        // Setting the sign bit marks a resume; re-entering applyCategories with this frame
+        // continues from the saved step.
+        this.label |= Integer.MIN_VALUE;
+        return this.preferenceActions.applyCategories(null, this);
+    }
+}

@@ -1,0 +1,24 @@
+package app.bookmark3
+
+import app.format.StringFormat2
+
+/**
+ * Equality and hashing use only id, so two instances with the same id are interchangeable as keys.
+ */
+class IdParams(val id: String) {
+    override fun toString(): String = StringFormat2.concat("Params(id=", id, ")")
+
+    override fun hashCode(): Int = id.hashCode()
+
+    operator override fun equals(other: Any?): Boolean {
+        if (this === other) {
+            return true
+        } else if (other !is IdParams) {
+            return false
+        }
+        val params = other
+        if (id != params.id) {
+            return false
+        } else return true
+    }
+}

@@ -1,0 +1,23 @@
+package app.bookmark3;
+
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
+public final class ListContinuation1 extends ContinuationImpl {
+    public Object result;
+    public int label;
+    public final HistoryUseCase historyUseCase;
+
+    public ListContinuation1(HistoryUseCase historyUseCase, ContinuationImpl completion) {
+        super(completion);
+        this.historyUseCase = historyUseCase;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        this.result = obj;
+        // Setting the sign bit marks a resume; re-entering saveCoverageHistory with this frame
+        // continues from the saved step.
+        this.label |= Integer.MIN_VALUE;
+        return this.historyUseCase.saveCoverageHistory(null, this);
+    }
+}

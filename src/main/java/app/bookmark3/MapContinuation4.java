@@ -1,0 +1,23 @@
+package app.bookmark3;
+
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
+public final class MapContinuation4 extends ContinuationImpl {
+    public Object result;
+    public int label;
+    public final MapUseCase mapUseCase;
+
+    public MapContinuation4(MapUseCase mapUseCase, ContinuationImpl completion) {
+        super(completion);
+        this.mapUseCase = mapUseCase;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        this.result = obj;
+        // Setting the sign bit marks a resume; loadByCode re-entered with this frame continues
+        // from its saved step.
+        this.label |= Integer.MIN_VALUE;
+        return this.mapUseCase.loadByCode(null, this);
+    }
+}

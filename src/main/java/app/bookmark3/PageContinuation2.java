@@ -1,0 +1,23 @@
+package app.bookmark3;
+
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
+public final class PageContinuation2 extends ContinuationImpl {
+    public Object result;
+    public int label;
+    public final PageRepository pageRepository;
+
+    public PageContinuation2(PageRepository pageRepository, ContinuationImpl completion) {
+        super(completion);
+        this.pageRepository = pageRepository;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        this.result = obj;
+        // Setting the sign bit marks a resume; re-entering saveAddress with this frame continues
+        // from the saved step.
+        this.label |= Integer.MIN_VALUE;
+        return this.pageRepository.saveAddress(null, this);
+    }
+}

@@ -1,0 +1,27 @@
+package app.bookmark3;
+
+import app.core.AppComponent;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
+public final class PageFlowContinuation1 extends ContinuationImpl {
+    /**
+     * Holds an AppComponent that getBookmarks needs again after it resumes.
+     */
+    public AppComponent flow;
+    public Object result;
+    public int label;
+    public final PageRepository pageRepository;
+
+    public PageFlowContinuation1(PageRepository pageRepository, ContinuationImpl completion) {
+        super(completion);
+        this.pageRepository = pageRepository;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        this.result = obj;
+        // The sign bit marks a resume of getBookmarks from this frame.
+        this.label |= Integer.MIN_VALUE;
+        return this.pageRepository.getBookmarks(this);
+    }
+}

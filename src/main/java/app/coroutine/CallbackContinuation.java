@@ -1,0 +1,33 @@
+package app.coroutine;
+
+import coroutines.SuspendContinuation;
+
+public final class CallbackContinuation extends SuspendContinuation
+{
+	public final PlacesFetcher owner;
+	public Object result;
+	public int label;
+
+	/**
+	 * Keeps the fetcher whose suspend function this continuation resumes.
+	 */
+	public CallbackContinuation(PlacesFetcher owner, SuspendContinuation continuation)
+	{
+		super(continuation);
+		this.owner = owner;
+	}
+
+	/**
+	 * Stores the result, flags the label and re-enters the suspend function.
+	 */
+	@Override
+	public final Object invokeSuspend(Object result)
+	{
+		this.result = result;
+		// Sets the sign bit on top of the label; the lower label bits are kept.
+		this.label |= Integer.MIN_VALUE;
+		// Re-enters fetchPlaces with null arguments and this continuation, which holds the stored
+		// result.
+		return this.owner.fetchPlaces(null, null, this);
+	}
+}

@@ -1,0 +1,35 @@
+package app.coroutine;
+
+import coroutines.SuspendContinuation;
+
+public final class FetchContinuation extends SuspendContinuation
+{
+	public final SdkDataFetcher owner;
+	public Object result;
+	public int label;
+	public String key;
+	public String value;
+
+	/**
+	 * Remember `SdkDataFetcher` instance.
+	 */
+	public FetchContinuation(SdkDataFetcher owner, SuspendContinuation continuation)
+	{
+		super(continuation);
+		this.owner = owner;
+	}
+
+	/**
+	 * Remember `result`, then invoke suspend function.
+	 */
+	@Override
+	public final Object invokeSuspend(Object result)
+	{
+		this.result = result;
+		// Sets the sign bit on top of the label; the lower label bits are kept.
+		this.label |= Integer.MIN_VALUE;
+		// Re-enters fetchTerminusSchedules with null arguments and this continuation, which holds
+		// the stored result.
+		return this.owner.fetchTerminusSchedules(null, null, null, this);
+	}
+}

@@ -1,0 +1,119 @@
+package app.coroutine
+
+import app.aroundme.RequestFactory
+import app.journey.mapper.JourneyMapper
+import bookmark.config.AnalyticsPage
+import bookmark.config.AppDependencies
+import landador.io.EmptyError
+import landador.io.Outcome
+import org.joda.time.LocalDateTime
+import ui.transport.DeparturesException
+import ui.transport.PoiAvailabilityException
+import ui.transport.PoiType
+import ui.transport.RequestFailure
+import javax.net.ssl.SSLException
+
+/**
+ * Each fetch returns an Outcome holding either mapped items or a typed error, and no exception
+ * escapes. Each success replaces the shared appComponent.timezone, so whichever response finishes
+ * last sets it.
+ */
+class SdkDataFetcher {
+
+    suspend fun fetchTerminusSchedules(
+        lineId: String,
+        stopAreaId: String,
+        page: AnalyticsPage
+    ): Outcome<*> {
+        val appComponent = AppDependencies.getComponent()
+        return try {
+            val terminusSchedulesService = appComponent.expertSdk.terminusSchedulesService().getValue()
+            val response = RequestFactory.timeRequest(
+                terminusSchedulesService,
+                appComponent.config.getApiKey(),
+                "stop_areas/$stopAreaId/lines/$lineId",
+                null,
+                null,
+                "realtime",
+                "com.garlato.landador.sdk.ui.bookmark",
+                page.name
+            )
+            if (response.isSuccessful()) {
+                val departuresResponse = response.body()
+                appComponent.timezone = departuresResponse?.context()?.timezone() ?: ""
+                // A null body throws here, and the generic catch turns it into
+                // DeparturesException.
+                val departures = JourneyMapper.toDepartures(departuresResponse!!)
+                return Outcome(items = departures)
+            } else {
+                Outcome<Any>(DeparturesException(lineId, stopAreaId))
+            }
+        } catch (e: SSLException) {
+            Outcome<Any>(DeparturesException(lineId, stopAreaId))
+        } catch (e: Exception) {
+            // This catch also takes CancellationException, so cancellation ends as an error
+            // Outcome in all three fetches.
+            e.printStackTrace()
+            Outcome<Any>(DeparturesException(lineId, stopAreaId))
+        }
+    }
+
+    suspend fun fetchLineReports(lineId: String, stopAreaId: String, page: AnalyticsPage): Outcome<*> {
+        val appComponent = AppDependencies.getComponent()
+        return try {
+            val lineReportsService = appComponent.expertSdk.lineReportsService()
+            val stopId = "stop_areas/$stopAreaId/lines/$lineId"
+            val response = RequestFactory.timedRequest(
+                lineReportsService,
+                appComponent.config.getApiKey(),
+                stopId,
+                null,
+                null,
+                null,
+                LocalDateTime.now(),
+                "com.garlato.landador.sdk.ui.bookmark",
+                page.name
+            )
+            if (response.isSuccessful()) {
+                val stopScheduleResponse = response.body()
+                appComponent.timezone = stopScheduleResponse?.context()?.timezone() ?: ""
+                val lineReports = JourneyMapper.toStopSchedules(stopScheduleResponse!!, lineId, stopAreaId)
+                return Outcome(items = lineReports)
+            } else {
+                Outcome<Any>(RequestFailure(lineId, stopAreaId = stopAreaId))
+            }
+        } catch (e: SSLException) {
+            Outcome<Any>(EmptyError())
+        } catch (e: Exception) {
+            e.printStackTrace()
+            Outcome<Any>(RequestFailure(lineId, stopAreaId = stopAreaId))
+        }
+    }
+
+    suspend fun fetchPois(id: String, poiType: PoiType, page: AnalyticsPage): Outcome<*> {
+        val appComponent = AppDependencies.getComponent()
+        return try {
+            val poisService = appComponent.expertSdk.poisService().getValue()
+            val response = RequestFactory.simpleRequest(
+                poisService,
+                appComponent.config.getApiKey(),
+                id,
+                "com.garlato.landador.sdk.ui.bookmark",
+                page.name
+            )
+            if (response.isSuccessful()) {
+                val statusBssResponse = response.body()
+                appComponent.timezone = statusBssResponse?.context()?.timezone() ?: ""
+                val stopStatus = JourneyMapper.toStopStatus(statusBssResponse!!)
+                return Outcome<Any>(items = stopStatus)
+            } else {
+                Outcome<Any>(PoiAvailabilityException(id, poiType))
+            }
+        } catch (e: SSLException) {
+            Outcome<Any>(PoiAvailabilityException(id, poiType))
+        } catch (e: Exception) {
+            e.printStackTrace()
+            Outcome<Any>(PoiAvailabilityException(id, poiType))
+        }
+    }
+}

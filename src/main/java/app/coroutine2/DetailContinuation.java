@@ -1,0 +1,22 @@
+package app.coroutine2;
+
+public final class DetailContinuation extends ug.c_2 {
+    public String key;
+    public final LandadorRemoteLoader owner;
+    public Object result;
+    public int label;
+
+    public DetailContinuation(LandadorRemoteLoader owner, ug.c_2 completion) {
+        super(completion);
+        this.owner = owner;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object result) {
+        this.result = result;
+        // Only the sign bit is set; the lower bits of label are kept.
+        this.label |= -2147483648;
+        // loadLine gets null for both leading arguments and this object as continuation.
+        return this.owner.loadLine(null, null, this);
+    }
+}

@@ -1,0 +1,131 @@
+package app.coroutine2
+
+import c7.ViewUtils
+import app.transit.util.TransitUtils
+import app.executor.toApiResult
+import landador.io.EmptyError
+import landador.io.Outcome
+import ui.transport.RequestFailure
+import app.aroundme.getPois
+import app.aroundme.getTerminusSchedules
+import app.aroundme.getVehiclePositions
+import expert.Pois
+import expert.TerminusSchedules
+import expert.VehiclePositions
+import org.joda.time.DateTime
+import app.journey.config.AnalyticsScreen
+import app.journey.config.JourneySdk
+import journey.request.DepartureFetchFailure
+import app.autocompletion.LandadorMapper
+import javax.net.ssl.SSLException
+
+/**
+ * Each loader returns an Outcome holding either an error or mapped data, never both. Exceptions
+ * become error Outcomes instead of being rethrown.
+ */
+class LandadorRemoteLoader {
+
+    suspend fun loadBssStands(poiId: String, screen: AnalyticsScreen): Outcome {
+        return try {
+            val response = JourneySdk.getInstance().services().poisService.value.getPois(JourneySdk.getInstance().configuration().sdkConfig, "pois/$poiId", ViewUtils.stringList("bss_stands"), screen.name)
+            val result = response.toApiResult()
+            val data = result.data
+            if (result.isFailure()) {
+                return Outcome(RequestFailure(23), null)
+            }
+            val journeySdk = JourneySdk.getInstance()
+            val pois = data as Pois
+            // This is assigned on every success. A response without a context timezone therefore
+            // replaces any earlier override with an empty string.
+            journeySdk.timezoneOverride = pois.context?.timezone ?: ""
+            // An empty pois list throws here. The catch below turns that into RequestFailure(23),
+            // the same as a failed request.
+            Outcome(null, LandadorMapper.toPoi(pois.pois[0]))
+        } catch (e: SSLException) {
+            // SSL failures are reported apart from other request errors
+            Outcome(EmptyError(), null)
+        } catch (e: Exception) {
+            e.printStackTrace()
+            Outcome(RequestFailure(23), null)
+        }
+    }
+
+    suspend fun loadCarParks(poiId: String, screen: AnalyticsScreen): Outcome {
+        return try {
+            val response = JourneySdk.getInstance().services().poisService.value.getPois(JourneySdk.getInstance().configuration().sdkConfig, "pois/$poiId", ViewUtils.stringList("car_park"), screen.name)
+            val result = response.toApiResult()
+            val data = result.data
+            if (result.isFailure()) {
+                // Same flow as loadBssStands, with failure code 24 instead of 23.
+                return Outcome(RequestFailure(24), null)
+            }
+            val journeySdk = JourneySdk.getInstance()
+            val pois = data as Pois
+            journeySdk.timezoneOverride = pois.context?.timezone ?: ""
+            Outcome(null, LandadorMapper.toPoi(pois.pois[0]))
+        } catch (e: SSLException) {
+            Outcome(EmptyError(), null)
+        } catch (e: Exception) {
+            e.printStackTrace()
+            Outcome(RequestFailure(24), null)
+        }
+    }
+
+    suspend fun loadRouteSchedules(lineId: String, stopAreaId: String, routeId: String, screen: AnalyticsScreen): Outcome {
+        return try {
+            val response = JourneySdk.getInstance().services().terminusSchedulesService.value.getTerminusSchedules(
+                JourneySdk.getInstance().configuration().sdkConfig,
+                "stop_areas/$stopAreaId/lines/$lineId/routes/$routeId",
+                TransitUtils.toUserZone(DateTime.now()).toLocalDateTime(),
+                30,
+                "realtime",
+                "com.garlato.landador.sdk.ui.journey",
+                screen.name
+            )
+            val result = response.toApiResult()
+            val data = result.data
+            if (result.isFailure()) {
+                // Every failure path in this method, SSL included, yields DepartureFetchFailure
+                // carrying the line and stop area ids.
+                return Outcome(DepartureFetchFailure(lineId, stopAreaId), null)
+            }
+            val journeySdk = JourneySdk.getInstance()
+            val schedules = data as TerminusSchedules
+            journeySdk.timezoneOverride = schedules.context?.timezone ?: ""
+            val departures = LandadorMapper.toDepartures(schedules)
+            // A null mapping counts as a failed fetch, not as an empty success.
+            if (departures != null) {
+                Outcome(null, departures)
+            } else {
+                Outcome(DepartureFetchFailure(lineId, stopAreaId), null)
+            }
+        } catch (e: SSLException) {
+            Outcome(DepartureFetchFailure(lineId, stopAreaId), null)
+        } catch (e: Exception) {
+            e.printStackTrace()
+            Outcome(DepartureFetchFailure(lineId, stopAreaId), null)
+        }
+    }
+
+    suspend fun loadLine(lineId: String, screen: AnalyticsScreen): Outcome {
+        return try {
+            val response = JourneySdk.getInstance().services().vehiclePositionsService.value.getVehiclePositions(JourneySdk.getInstance().configuration().sdkConfig, "lines/$lineId", "com.garlato.landador.sdk.ui.journey", screen.name)
+            val result = response.toApiResult()
+            val data = result.data
+            if (result.isFailure()) {
+                // Unlike the POI loaders, this failure carries lineId along with its code.
+                return Outcome(RequestFailure(lineId, 27), null)
+            }
+            val journeySdk = JourneySdk.getInstance()
+            val position = data as VehiclePositions
+            journeySdk.timezoneOverride = position.context?.timezone ?: ""
+            Outcome(null, LandadorMapper.toLineRoutes(position))
+        } catch (e: SSLException) {
+            Outcome(EmptyError(), null)
+        } catch (e: Exception) {
+            e.printStackTrace()
+            Outcome(RequestFailure(lineId, 27), null)
+        }
+    }
+
+}

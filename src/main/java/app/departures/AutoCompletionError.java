@@ -1,0 +1,12 @@
+package app.departures;
+
+import landador.io.Failure;
+
+/**
+ * Failure with a fixed reason, used when auto completion cannot be fetched.
+ */
+public final class AutoCompletionError extends Failure {
+    public AutoCompletionError() {
+        this.reason = "unable to fetch auto completion";
+    }
+}

@@ -1,0 +1,12 @@
+package app.departures;
+
+import landador.io.Failure;
+
+/**
+ * Failure with a fixed reason, used when vehicle positions cannot be fetched.
+ */
+public final class VehiclePositionsError extends Failure {
+    public VehiclePositionsError() {
+        this.reason = "unable to fetch vehicle positions";
+    }
+}

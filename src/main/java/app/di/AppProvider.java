@@ -1,0 +1,32 @@
+package app.di;
+
+import app.auth.SessionManager2;
+import com.valratix.mobi.QualanixApp;
+import inject.DependencyProvider;
+
+public final class AppProvider implements DependencyProvider {
+    public final int index;
+    public final RootComponent parent;
+
+    /**
+     * i selects the product: 0 builds a new SessionManager2 on every call, 1 returns the held app.
+     */
+    public AppProvider(RootComponent parent, int i) {
+        this.parent = parent;
+        this.index = i;
+    }
+
+    @Override
+    public final Object get() {
+        RootComponent component = this.parent;
+        int i = this.index;
+        if (i == 0) {
+            return new SessionManager2((QualanixApp) component.appProvider.get());
+        }
+        if (i == 1) {
+            return (QualanixApp) component.appHolder.app;
+        }
+        // Any other index is a wiring error and fails with AssertionError.
+        throw new AssertionError(i);
+    }
+}

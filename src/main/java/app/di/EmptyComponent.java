@@ -1,0 +1,10 @@
+package app.di;
+
+import app.account.auth.ServiceEntryPoint;
+import marker.GeneratedMarker;
+
+/**
+ * Has no members; it adds nothing beyond the two interfaces it declares.
+ */
+public final class EmptyComponent implements ServiceEntryPoint, GeneratedMarker {
+}

@@ -1,0 +1,627 @@
+package app.dispatch
+
+import alertdialog.JourneyFragmentAction
+import alertdialog.RoadmapFragment
+import alertdialog.SettingsPromptDialog
+import alertdialog.SheetSlideCallback
+import landador.io.AnalyticsAction
+import landador.io.ElementType
+import android.app.Dialog
+import android.content.Intent
+import android.net.Uri
+import android.os.Handler
+import android.os.Looper
+import android.view.View
+import android.view.animation.LinearInterpolator
+import android.widget.ImageButton
+import android.widget.ImageView
+import androidx.appcompat.widget.AppCompatImageButton
+import androidx.core.os.bundleOf
+import androidx.transition.Transition
+import androidx.transition.TransitionManager
+import app.alerts2.UseCaseCallback
+import app.alerts3.SubscriptionParams
+import app.alerts3.SubscriptionsParams
+import app.aroundme.ui.FavoriteButtonCallback
+import app.aroundme.ui.TimetableFragment
+import app.chart.ProgressDialog
+import app.common.ItemFilter
+import app.core.ExternalNavigationLauncher
+import app.core.SdkHolder
+import app.filter.model.NetworkModel
+import app.filter.model.PeriodAlertModel
+import app.journey.base.SectionViewHolder
+import app.journey.card.ConnectionCardBinder
+import app.journey.card.ScrollClampAction
+import app.journey.model.BikeRoadmapItemModel
+import app.journey.model.CarRoadmapItemModel
+import app.journey.model.RoadmapSectionModel
+import app.journey.model.TransitRoadmapItemModel
+import app.journey.model.WalkingRoadmapItemModel
+import app.journey.roadmap.TransitSectionBinder
+import app.journey.sections.BikeSectionViewHolder
+import app.journey.sections.CarSectionViewHolder
+import app.journey.sections.FragmentCallback
+import app.journey.sections.WalkingSectionViewHolder
+import app.journey2.DateTimeDialogFragment
+import app.list.model.FilterItemModel
+import app.list.model.FilterModel
+import app.mapping.ListMappers
+import app.messages.BannerModel
+import app.navigation.TravelMode
+import app.requests.RequestTokens
+import app.schedule.LineClickAction
+import app.schedule.LineNetworkAdapter
+import app.schedule.MultiModeAdapter
+import app.schedule.StationViewHolder
+import app.schedule.tracking.ScheduleModule
+import schedule.model.ScheduleType
+import app.schedule.tracking.SearchEvent
+import app.schedule.tracking.StationsEvent
+import app.schedule.tracking.TimetableEvent
+import app.search.FavoriteAutoCompletionFragment
+import app.stations.StationsFragment
+import app.stations.list.StationsAdapter
+import app.subscriptions.AutoCompletionFragment
+import app.subscriptions.BackActionCallback
+import app.subscriptions.EditAlertFragment
+import app.traffic.alert.AlertPeriodAdapter
+import app.transit.AutoCompletionModel
+import app.transit.LineModel
+import app.transit.NoticeModel
+import app.transit.StationModel
+import app.ui.adapter.TimetableAction
+import app.util.DescriptorUtils
+import app.util.JourneyUtils
+import app.view.ViewUtils
+import com.google.android.gms.internal.measurement.i4_2
+import com.google.android.material.button.MaterialButton
+import com.google.android.material.floatingactionbutton.ExtendedFloatingActionButton
+import com.google.android.material.floatingactionbutton.FloatingActionButton
+import com.garlato.landador.sdk.engine.design.component.ClearableEditText
+import com.garlato.landador.sdk.ui.journey.presentation.ui.journeys.JourneysFragment
+import com.garlato.landador.sdk.ui.schedule.presentation.ui.lines.LinesFragment
+import com.valratix.mobi.R
+import filter.FilterFragment
+import filter.tracking.FilterEvent
+import filter.tracking.FilterScreen
+import journey.tracking.JourneyScreen
+import journey.tracking.JourneysEvent
+import journey.tracking.RoadmapEvent
+import kotlin.jvm.internal.Ref
+import list.RootViewHolder
+import traffic.AllDisruptionsFragment
+import traffic.config.DisruptionsEvent
+import traffic.config.ScreenKey
+import traffic.config.SubscriptionEvent
+import traffic.config.ThemeViews
+
+/** Click listener whose behaviour is chosen by [actionId]; [target] and [payload] carry the objects the action works on. */
+class ClickActionListener(
+    val actionId: Int,
+    val target: Any?,
+    val payload: Any?,
+) : View.OnClickListener {
+
+    /**
+     * Dispatches on actionId. Each branch casts target and payload with unchecked casts, so
+     * creating a listener with an id whose pair of types doesn't match throws ClassCastException
+     * on the first click.
+     */
+    override fun onClick(v: View) {
+        val sdk = SdkHolder.instance
+        when (actionId) {
+            // LinesFragment
+            0 -> {
+                val fragment = target as LinesFragment
+                val backButton = payload as ImageButton
+                (fragment.j0().searchInput as ClearableEditText).apply {
+                    a()
+                    u?.let { ViewUtils.playAnimation(R.anim.landador_pop_out, 6, it, null) }
+                    ViewUtils.playAnimation(0, 7, this, null)
+                    ViewUtils.hideKeyboard(this)
+                }
+                // The back button stays visible when w0 is true.
+                if (!fragment.w0) ViewUtils.hide(backButton)
+                fragment.p0(false, true)
+                fragment.r0?.track(
+                    ScheduleType.SEARCH,
+                    AnalyticsAction.TAP,
+                    SearchEvent.BACK,
+                    ElementType.BUTTON
+                )
+            }
+
+            1 -> (target as LineClickAction).invoke(payload as LineModel, null)
+
+            2 -> (target as LineNetworkAdapter).listener.invoke(payload as LineModel)
+
+            3 -> {
+                val g = target as AutoCompletionModel
+                val body = (payload as StationViewHolder).binding
+                val q = ScheduleModule.instance.dependencies().activity
+                q?.track(
+                    ScheduleType.SEARCH,
+                    AnalyticsAction.TAP,
+                    SearchEvent.LINE_EXPAND,
+                    ElementType.BUTTON
+                )
+                // The flag is flipped first, and the arrow and the primary view follow the new
+                // value. The model holds the expanded state rather than the view.
+                g.showModeLines = !g.showModeLines
+                val show = g.showModeLines
+                if (show) {
+                    ViewUtils.rotateArrow(body.mapTransport, true)
+                    ViewUtils.show(body.primary)
+                } else {
+                    ViewUtils.rotateArrow(body.mapTransport, false)
+                    ViewUtils.hide(body.primary)
+                }
+                // The transition on the arguments container is linear and lasts 200 ms.
+                val transition: Transition = z2.e_2()
+                    .apply {
+                        setInterpolator(LinearInterpolator())
+                        setDuration(200L)
+                    }
+                TransitionManager.beginDelayedTransition(body.arguments, transition)
+            }
+
+            4 -> (target as LineSelectedCallback).invoke(payload as LineModel)
+
+            5 -> {
+                val context = (target as MaterialButton).context
+                val dialog = payload as ProgressDialog
+                val intent = Intent(Intent.ACTION_VIEW).apply {
+                    // The URI string comes from the dialog's binding field. startActivity throws
+                    // ActivityNotFoundException when no activity handles the URI, and then dismiss
+                    // is not reached.
+                    data = Uri.parse(dialog.binding as String)
+                }
+                context.startActivity(intent)
+                dialog.dismiss()
+            }
+
+            6 -> {
+                val b = target as StationsFragment
+                val binding = payload as ThemeViews
+                b.showErrorState(false, false)
+                ViewUtils.showProgress(binding.headerView, 0, null, null, 7)
+                // Without an active connection, loading is not attempted now. A deferred action is
+                // posted on the main looper after 1000 ms. With a connection, stations load at
+                // once for the fragment's line id.
+                if (!JourneyUtils.hasActiveInternetConnection(b.X())) {
+                    Handler(Looper.getMainLooper()).postDelayed(androidx.lifecycle.f0_2(b, 3), 1000L)
+                } else {
+                    b.viewModel.loadStations(b.lineModel.id)
+                }
+            }
+
+            // StationsFragment adapter
+            7 -> {
+                val ai = target as StationsAdapter
+                val stationModel = payload as StationModel
+                val b = ai.listener
+                b.tracker?.track(
+                    ScheduleType.STATIONS,
+                    AnalyticsAction.TAP,
+                    StationsEvent.STATION,
+                    ElementType.ITEM
+                )
+                val parentManager = b.r()
+                val containerId = ViewUtils.containerIdOf(b.Y)
+                val lineModel = b.lineModel
+                val timetable = TimetableFragment()
+                // Opened from the lines flow, with the selected line and station.
+                // useExternalOnBack is false, so back is not handed to an external handler.
+                timetable.arguments = bundleOf(
+                    Pair(
+                        "schedule:arg:fromLines",
+                        true
+                    ),
+                    Pair("schedule:arg:lineModel", lineModel),
+                    Pair("schedule:arg:stationModel", stationModel),
+                    Pair("schedule:arg:useExternalOnBack", false)
+                )
+                i4_2.H(parentManager, containerId, timetable, 252)
+            }
+
+            // TimetableFragment
+            8 -> {
+                val bindingRef = target as TimetableFragment
+                val button = payload as AppCompatImageButton
+                bindingRef.tracker?.track(
+                    ScheduleType.TIMETABLE,
+                    AnalyticsAction.TAP,
+                    TimetableEvent.BOOKMARK,
+                    ElementType.BUTTON
+                )
+                bindingRef.viewModel.toggleBookmark(
+                    bindingRef.stationModel.id,
+                    bindingRef.lineModel.id,
+                    FavoriteButtonCallback(bindingRef, button)
+                )
+            }
+
+            9 -> {
+                target as NoticeModel
+                payload as TimetableAction
+                // The notice is marked handled before its action runs, so the flag is already set
+                // if the action reads it.
+                target.isHandled = true
+                payload.invoke()
+            }
+
+            10 -> {
+                val cellRecycler = target as RoadmapSectionModel
+                val binding = payload as ConnectionCardBinder
+                val views = binding.views
+                val expand = cellRecycler.isExpanded
+                // The expanded flag lives on the model and is inverted before branching. The arrow
+                // rotation and the expand or collapse animation always follow the new state.
+                cellRecycler.isExpanded = !expand
+                val next = cellRecycler.isExpanded
+                if (next) {
+                    ViewUtils.rotateArrow(views.expandArrow, true)
+                    ViewUtils.expand(views.detailsLayout, ScrollClampAction(binding, 0), 5)
+                } else {
+                    ViewUtils.rotateArrow(views.expandArrow, false)
+                    ViewUtils.collapse(views.detailsLayout, ScrollClampAction(binding, 1), 5)
+                }
+            }
+
+            // DateTimeDialogFragment
+            11 -> {
+                val dialog = target as DateTimeDialogFragment
+                val picker = payload as Ref.ObjectRef<*>
+                // The picker value is read from the shared reference at click time, so a value set
+                // after this listener was created is used. Then the dialog closes.
+                dialog.onOkClick.invoke(picker.element, dialog.selection)
+                dialog.d0(false, false)
+            }
+
+            // JourneysFragment
+            12 -> {
+                val j = target as JourneysFragment
+                payload as AppCompatImageButton
+                j.r0?.track(
+                    JourneyScreen.JOURNEYS,
+                    AnalyticsAction.TAP,
+                    JourneysEvent.INVERTER,
+                    ElementType.BUTTON
+                )
+                // The button is disabled and any running animation is cleared before the new 200
+                // ms linear rotation starts. Nothing here re-enables it.
+                payload.isEnabled = false
+                payload.clearAnimation()
+                val animator = payload.animate()
+                // Rotation alternates between 0 and -180. Any rotation of zero or more goes to
+                // -180, and a negative one returns to 0. So 0 becomes -180 and -180 becomes 0.
+                val targetRotation =
+                    if (!(payload.getRotation() < 0.0f)) -180.0f else 0.0f
+                animator.rotation(targetRotation)
+                val duration = animator.setDuration(200L)
+                val interpolator = duration.setInterpolator(LinearInterpolator())
+                interpolator.start()
+                val vm = j.p0()
+                val y = vm.searchState
+                // Origin and destination are swapped using the old destination as temporaries.
+                // From A and to B become from B and to A, with names and ids moving together.
+                val f0 = y.toName
+                val g0 = y.toId
+                y.toName = y.fromName
+                y.toId = y.fromId
+                y.fromName = f0
+                y.fromId = g0
+                j.m0()
+                JourneysFragment.G0(j)
+                JourneysFragment.z0(j, null, 1)
+                j.A0()
+            }
+
+            13 -> {
+                val item = target as TransitRoadmapItemModel
+                val section = payload as TransitSectionBinder
+                // Clicks on a transit section marked isClickDisabled do nothing. Otherwise the
+                // line, route, stop point, section and departure time are passed on.
+                if (!item.isClickDisabled) {
+                    section.listener.onSectionClick(
+                        item.lineId,
+                        item.routeId,
+                        item.stopPointId,
+                        item.sectionId,
+                        item.departureDateTime
+                    )
+                }
+            }
+
+            14 -> {
+                val button = target as MaterialButton
+                val dialog: Dialog = payload as SettingsPromptDialog
+                // The settings screen opens first, then the prompt dialog is dismissed.
+                JourneyUtils.openSettings(button.context)
+                dialog.dismiss()
+            }
+
+            15 -> {
+                val fragment = target as RoadmapFragment
+                val goButton = payload as ExtendedFloatingActionButton
+                fragment.tracker?.track(
+                    JourneyScreen.ROADMAP,
+                    AnalyticsAction.TAP,
+                    RoadmapEvent.GO,
+                    ElementType.BUTTON
+                )
+                // Location state is read up front, but permission is checked first. Without
+                // permission, location is requested. With permission but location off,
+                // pendingNavigation is set and the request carries a deferred click. Navigation
+                // starts only when both hold.
+                val locationEnabled = JourneyUtils.isLocationEnabled(goButton.context)
+                if (!JourneyUtils.hasLocationPermission(goButton.context)) {
+                    fragment.requestLocation(JourneyFragmentAction(fragment, 1))
+                } else if (!locationEnabled) {
+                    fragment.pendingNavigation = true
+                    fragment.requestLocation(DeferredClickAction(10, goButton, fragment))
+                } else {
+                    fragment.startNavigation()
+                }
+            }
+
+            16 -> (target as FavoriteAutoCompletionFragment).onBackButtonClick(payload as ImageButton)
+
+            17 -> {
+                val holder: SectionViewHolder = target as BikeSectionViewHolder
+                val item = payload as BikeRoadmapItemModel
+                // The bike, car and walking branches differ only in holder type, model type and
+                // TravelMode. Each tracks the tap before handing origin and destination to the
+                // external launcher.
+                holder.tracker?.track(
+                    JourneyScreen.ROADMAP,
+                    AnalyticsAction.TAP,
+                    RoadmapEvent.EXTERNAL_NAVIGATION,
+                    ElementType.BUTTON
+                )
+                (sdk.components().navigation.launcher as ExternalNavigationLauncher).launch(
+                    item.origin,
+                    item.destination,
+                    item.originName,
+                    item.destinationName,
+                    TravelMode.BIKE
+                )
+            }
+
+            18 -> {
+                val holder: SectionViewHolder = target as CarSectionViewHolder
+                val item = payload as CarRoadmapItemModel
+                holder.tracker?.track(
+                    JourneyScreen.ROADMAP,
+                    AnalyticsAction.TAP,
+                    RoadmapEvent.EXTERNAL_NAVIGATION,
+                    ElementType.BUTTON
+                )
+                (sdk.components().navigation.launcher as ExternalNavigationLauncher).launch(
+                    item.origin,
+                    item.destination,
+                    item.originName,
+                    item.destinationName,
+                    TravelMode.CAR
+                )
+            }
+
+            19 -> {
+                val holder: SectionViewHolder = target as WalkingSectionViewHolder
+                val item = payload as WalkingRoadmapItemModel
+                holder.tracker?.track(
+                    JourneyScreen.ROADMAP,
+                    AnalyticsAction.TAP,
+                    RoadmapEvent.EXTERNAL_NAVIGATION,
+                    ElementType.BUTTON
+                )
+                (sdk.components().navigation.launcher as ExternalNavigationLauncher).launch(
+                    item.origin,
+                    item.destination,
+                    item.originName,
+                    item.destinationName,
+                    TravelMode.WALKING
+                )
+            }
+
+            20 -> {
+                val banner = target as BannerModel
+                val action = payload as TimetableAction
+                // The banner is marked handled before its action runs, matching the notice branch.
+                banner.isHandled = true
+                action.invoke()
+            }
+
+            21 -> {
+                val clearable = target as ClearableEditText
+                val clearView = payload as ImageView
+                clearable.apply {
+                    a()
+                    // The pop-out animation on the clear view plays only when y is true. The
+                    // callback w runs either way.
+                    if (y) ViewUtils.playAnimation(R.anim.landador_pop_out, 6, clearView, null)
+                    w.invoke()
+                }
+            }
+            22 -> (target as AutoCompletionFragment).handleBackClick(payload as ImageButton)
+
+            23 -> {
+                val fragment = target as EditAlertFragment
+                val btn = payload as ImageButton
+                fragment.tracker?.track(
+                    ScreenKey.SUBSCRIPTION_SCHEDULE,
+                    AnalyticsAction.TAP,
+                    SubscriptionEvent.BACK,
+                    ElementType.BUTTON
+                )
+                // The keyboard is hidden using the back button's window before the fragment
+                // handles back.
+                ViewUtils.hideKeyboard(btn)
+                fragment.c0()
+            }
+
+            24 -> {
+                val fragment = target as EditAlertFragment
+                val line = payload as app.filter.model.LineModel
+                fragment.tracker?.track(
+                    ScreenKey.SUBSCRIPTION_SCHEDULE,
+                    AnalyticsAction.TAP,
+                    SubscriptionEvent.APPLY,
+                    ElementType.BUTTON
+                )
+                val subscriptionId = fragment.subscriptionId
+                val subscriptionDatabaseId = fragment.subscriptionDatabaseId
+                val periodAdapter =
+                    fragment.binding.periodsList.adapter as AlertPeriodAdapter
+                val items = periodAdapter.items
+                // Positions are taken from the full period list before it is filtered. For
+                // example, selected periods at positions 1 and 3 of a five-item list give [1, 3].
+                // Because indexOf returns the first equal element, equal periods share one index.
+                val selectedIndices = items.filterIsInstance<PeriodAlertModel>()
+                    .filter { it.isSelected() }
+                    .map { items.indexOf(it) }
+                val selectedPeriods = DescriptorUtils.filterItems(items, ItemFilter(19))
+                periodAdapter.submitItems(selectedPeriods, selectedIndices)
+                ViewUtils.showProgress(fragment.binding.progressBar, 0, null, null, 7)
+                val fab = fragment.binding.applyButton
+                // The apply button is disabled and hidden, and the overlay and progress bar are
+                // shown, before the request starts. Nothing in this branch restores them.
+                fab.isEnabled = false
+                ViewUtils.hide(fab)
+                ViewUtils.show(fragment.binding.overlay)
+                // An empty subscriptionId means no subscription exists yet, so a new one is
+                // created. Otherwise the existing one is edited by both its remote id and its
+                // database id.
+                if (subscriptionId.length == 0) {
+                    val vm = fragment.viewModel
+                    val lines = listOf(Pair(line, selectedPeriods))
+                    val onCreated = FragmentCallback(fragment, 10)
+                    // A fresh token is stored on the view model before execute and is passed with
+                    // the request.
+                    vm.createToken = RequestTokens.newToken()
+                    val createSubscription = vm.createSubscription
+                    // Only one line is ever sent on create. Its periods are narrowed to
+                    // PeriodAlertModel before mapping, so other item kinds in selectedPeriods are
+                    // dropped.
+                    val subscriptions = lines.map { (model, periods) ->
+                        Pair(
+                            DescriptorUtils.convertToModel(model),
+                            ListMappers.toPeriods(periods.filterIsInstance<PeriodAlertModel>())
+                        )
+                    }
+                    val params = SubscriptionsParams(subscriptions)
+                    createSubscription.execute(vm.createToken, UseCaseCallback(19, vm, onCreated), params)
+                } else {
+                    val vm = fragment.viewModel
+                    val validatePeriod = BackActionCallback(fragment, 0)
+                    vm.editToken = RequestTokens.newToken()
+                    val editSubscription = vm.editSubscription
+                    val lineDomain = DescriptorUtils.convertToModel(line)
+                    val periods = ListMappers.toPeriods(selectedPeriods.filterIsInstance<PeriodAlertModel>())
+                    val params = SubscriptionParams(
+                        subscriptionDatabaseId,
+                        subscriptionId,
+                        periods,
+                        lineDomain
+                    )
+                    editSubscription.execute(vm.editToken, UseCaseCallback(18, vm, validatePeriod), params)
+                }
+            }
+
+            25 -> {
+                val f =
+                    target as app.nearby.autocomplete.AutoCompletionFragment
+                payload as FloatingActionButton
+                app.nearby.autocomplete.AutoCompletionFragment.closeSearch(f, payload)
+            }
+
+            26 -> {
+                val fragment = target as AllDisruptionsFragment
+                val allItems = payload as List<*>
+                // Networks with an empty line list are dropped before the disruptions screen
+                // opens, so an all-empty payload opens it with an empty list.
+                val networks = allItems.filter {
+                    val network = it as NetworkModel
+                    network.lines.isNotEmpty()
+                }
+                AllDisruptionsFragment.openDisruptionsFragment(
+                    fragment,
+                    null,
+                    networks,
+                    1
+                )
+                fragment.tracker?.track(
+                    ScreenKey.ALL_DISRUPTIONS,
+                    AnalyticsAction.TAP,
+                    DisruptionsEvent.ALL_NETWORK_DISRUPTIONS,
+                    ElementType.BUTTON
+                )
+            }
+
+            27 -> {
+                val filterFragment = target as FilterFragment
+                val allButton = payload as MaterialButton
+                filterFragment.tracker?.track(
+                    FilterScreen.FILTERS,
+                    AnalyticsAction.TAP,
+                    FilterEvent.SELECT_DESELECT_ALL,
+                    ElementType.BUTTON
+                )
+                // The flag and the checked state move in opposite directions. When allSelected was
+                // true, it becomes false, every FilterItemModel is checked and the button reads
+                // "deselect". Otherwise the flag becomes true, all items are unchecked and the
+                // button reads "select all". Entries that are not FilterItemModel are left
+                // untouched.
+                if (filterFragment.allSelected) {
+                    filterFragment.allSelected = false
+                    val network = filterFragment.filterAdapter
+                    val itemList = network.items as ArrayList<*>
+                    val unclickableItems = itemList.filterIsInstance<FilterItemModel>()
+                    unclickableItems.forEach { it.isChecked = true }
+                    network.d()
+                    network.onSelectionChanged()
+                    allButton.setText(filterFragment.t(R.string.deselect))
+                } else {
+                    filterFragment.allSelected = true
+                    val network = filterFragment.filterAdapter
+                    val itemList = network.items as ArrayList<*>
+                    val unclickableItems = itemList.filterIsInstance<FilterItemModel>()
+                    unclickableItems.forEach { it.isChecked = false }
+                    network.d()
+                    network.onSelectionChanged()
+                    allButton.setText(filterFragment.t(R.string.select_all))
+                }
+            }
+
+            28 -> {
+                val sliderListener = target as SheetSlideCallback
+                val h = payload as RootViewHolder
+                sliderListener.invoke(h.b(), false)
+                // The reload tap is tracked after the slide callback runs, and only when a tracker
+                // is present.
+                val analytics = h.tracker
+                analytics?.track(
+                    ScreenKey.ALL_DISRUPTIONS,
+                    AnalyticsAction.TAP,
+                    DisruptionsEvent.RELOAD,
+                    ElementType.BUTTON
+                )
+            }
+
+            // Toggles a single filter item
+            else -> {
+                // Every actionId outside 0 to 28 lands here and toggles one filter item, so an
+                // unknown id is not ignored. It still has to carry a FilterItemModel and a
+                // MultiModeAdapter.
+                val item = target as FilterModel
+                val multiModeAdapter = payload as MultiModeAdapter
+                (item as FilterItemModel).isChecked = !item.isChecked
+                // indexOf uses equality and returns the first match. It returns -1 when the item
+                // is no longer in the adapter's list, and that value is passed to e() as is.
+                multiModeAdapter.e((multiModeAdapter.items as ArrayList<*>).indexOf(item))
+                multiModeAdapter.onSelectionChanged()
+            }
+        }
+    }
+}

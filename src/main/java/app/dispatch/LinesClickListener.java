@@ -1,0 +1,47 @@
+package app.dispatch;
+
+import android.view.View;
+
+import analytics.AnalyticsAction;
+import landador.io.ElementType;
+
+import com.garlato.landador.sdk.ui.schedule.presentation.ui.lines.LinesFragment;
+
+import schedule.model.ScheduleListener;
+import schedule.model.ScheduleType;
+import schedule.model.SearchSource;
+
+/**
+ * Kind 0 logs a back tap and then calls c0(). Kind 1 and any other value both call p0(true, true).
+ */
+public final class LinesClickListener implements View.OnClickListener {
+    public final int kind;
+    public final LinesFragment fragment;
+
+    public LinesClickListener(LinesFragment linesFragment, int i) {
+        this.kind = i;
+        this.fragment = linesFragment;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        switch (this.kind) {
+            case 0:
+                LinesFragment linesFragment = this.fragment;
+                ScheduleListener scheduleListener = linesFragment.r0;
+                if (scheduleListener != null) {
+                    scheduleListener.update(ScheduleType.LINES, AnalyticsAction.TAP, SearchSource.BACK, ElementType.BUTTON);
+                }
+                linesFragment.c0();
+                return;
+            case 1:
+                LinesFragment linesFragment2 = this.fragment;
+                linesFragment2.p0(true, true);
+                return;
+            default:
+                LinesFragment linesFragment3 = this.fragment;
+                linesFragment3.p0(true, true);
+                return;
+        }
+    }
+}

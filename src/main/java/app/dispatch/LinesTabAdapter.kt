@@ -1,0 +1,97 @@
+package app.dispatch
+
+import android.content.Context
+import android.graphics.drawable.Drawable
+import android.view.LayoutInflater
+import android.view.View
+import android.widget.ImageView
+import android.widget.TextView
+import androidx.constraintlayout.widget.ConstraintLayout
+import app.fonts.FontFamily
+import app.fonts.FontWeight
+import app.mapview.MapHelper
+import schedule.model.ScheduleTransportCategory
+import landador.tabs.Tab
+import app.tabs.TabBinder
+import app.tasks.ProxyRetentionCallback
+import app.utils.TransitUtils
+import com.google.android.gms.internal.measurement.d5_2
+import com.garlato.landador.sdk.ui.schedule.presentation.ui.lines.LinesFragment
+import com.valratix.mobi.R
+
+/**
+ * bindTabView needs tagb to be a LinesFragment, while saveProxyRetention needs it to be a Context.
+ */
+class LinesTabAdapter(
+    val tagb: Any?,
+    val res: Boolean
+) : TabBinder, ProxyRetentionCallback {
+
+
+    override fun bindTabView(tab: Tab, position: Int) {
+        val linesFragment = tagb as LinesFragment
+        val context = linesFragment.p()
+        val theme = linesFragment.q0
+        val config = linesFragment.p0
+        // The view is not attached here; it becomes the tab's custom view once both children are
+        // found.
+        val view: View =
+            LayoutInflater.from(context).inflate(R.layout.landador_schedule_tab_lines, tab.view, false)
+        // Id of the view reported when a required child is missing
+        var missingId = R.id.image_view_tab_lines_mode
+        val imageView = TransitUtils.findViewInGroups(view, R.id.image_view_tab_lines_mode) as ImageView?
+        if (imageView != null) {
+            missingId = R.id.text_view_tab_lines_mode
+            val textView = TransitUtils.findViewInGroups(view, R.id.text_view_tab_lines_mode) as TextView?
+            if (textView != null) {
+                val constraintLayout = view as ConstraintLayout
+                val drawable: Drawable?
+                val string: String
+                // With res set, position 0 is the favourites tab. Other positions index
+                // transportCategories by position minus v0, e.g. v0 1 and position 3 give index 2.
+                if (res && position == 0) {
+                    drawable = linesFragment.X().getDrawable(R.drawable.landador_ic_star_empty)
+                    string = linesFragment.getString(R.string.favorites)
+                } else {
+                    val context1 = linesFragment.X()
+                    val iconIndex = position - linesFragment.v0
+                    val transportCategories = config.transportCategories
+                    drawable = d5_2.O(context1, (transportCategories[iconIndex] as ScheduleTransportCategory).iconRes)
+                    val context2 = linesFragment.X()
+                    val nameIndex = position - linesFragment.v0
+                    val nameRes = (transportCategories[nameIndex] as ScheduleTransportCategory).nameRes
+                    string = d5_2.T(
+                        nameRes,
+                        context2, nameRes.toString() + " for the transport category at position " + nameIndex
+                    )
+                }
+                imageView.setImageDrawable(drawable)
+                // The icon tint and text colour both use the first value of the required primary
+                // colour.
+                MapHelper.setTintColor(imageView, theme.requirePrimary().first)
+                imageView.setAdjustViewBounds(true)
+                textView.setTypeface(
+                    config.loadTypeface(
+                        textView.getContext(),
+                        FontFamily.ALPHANUMERIC,
+                        FontWeight.SEMI_BOLD
+                    )
+                )
+                textView.setText(string)
+                textView.setTextColor(theme.requirePrimary().first)
+                tab.setCustomView(constraintLayout)
+                return
+            }
+        }
+        val resourceName = view.resources.getResourceName(missingId)
+        // Fails with the resource name of the first missing child.
+        throw NullPointerException("Missing required view with ID: ".plus(resourceName))
+    }
+
+    override fun saveProxyRetention(value: Any?) {
+        val editor = TransitUtils.getMessagingPreferences(tagb as Context).edit()
+        // Stores res under "proxy_retention"; apply writes asynchronously.
+        editor.putBoolean("proxy_retention", res)
+        editor.apply()
+    }
+}

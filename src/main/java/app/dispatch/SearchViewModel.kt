@@ -1,0 +1,91 @@
+package app.dispatch
+
+import androidx.lifecycle.c0_2
+import app.base.BaseViewModel
+import app.domain.FetchPoiPreferencesUseCase
+import app.travel.SuspendUseCase
+import app.bookmark.JourneyPoint
+import app.settings.DisplayMode
+import schedule.model.SessionHolder
+import app.params.BookmarkSaver
+import app.params.BookmarkUseCase
+import app.params.HasBookmarkUseCase
+import app.params.HistoryLoader
+import app.params.LineSearch
+import app.params.LiveDataLoader
+import app.params.LoadLinesUseCase
+import app.params.SearchParams
+import java.util.Timer
+import java.util.TimerTask
+
+class SearchViewModel(
+    val deleteFromHistoryUseCase: HistoryLoader,
+    val fetchAutoCompletionUseCase: LineSearch,
+    val fetchDeparturesUseCase: LiveDataLoader,
+    val fetchHasStationBookmarksUseCase: HasBookmarkUseCase,
+    val fetchLinesUseCase: LoadLinesUseCase,
+    val fetchNetworksUseCase: FetchPoiPreferencesUseCase,
+    val fetchStationBookmarksUseCase: SuspendUseCase,
+    val fetchStationBookmarksCountUseCase: BookmarkUseCase,
+    val deleteStationBookmarkUseCase: BookmarkSaver,
+    val saveToHistoryUseCase: SuspendUseCase
+) : BaseViewModel() {
+
+    var pollingTask: DispatchTask? = null
+
+    var hasPendingRefresh = false
+
+    var pendingAction: JourneyPoint? = null
+
+    var isPolling = false
+
+    var sessionId: String = ""
+
+    var stopAreaId: String = ""
+
+    val networksLiveData = c0_2<Any>()
+
+    val autoCompletionLiveData = c0_2<Any>()
+
+    val linesLiveData = c0_2<Any>()
+
+    val stationBookmarksLiveData = c0_2<Any>()
+
+    val historyLiveData = c0_2<Any>()
+
+    val journeysLiveData = c0_2<Any>()
+
+    var currentQuery: String = ""
+
+    fun fetchAutoCompletion(search: String) {
+        // Each search starts a new session id, and the same id is given to the use case.
+        this.sessionId = BaseViewModel.generateUuid()
+        val displayMode = DisplayMode.DIRECTIONS
+        val params = SearchParams(search)
+        val sessionId = this.sessionId
+        val callback = AutoCompletionCallback(this, search, 0)
+        fetchAutoCompletionUseCase.execute(sessionId, callback, params)
+    }
+
+    // Restarts the periodic refresh of the bookmarked stations
+    fun startPolling() {
+        // The previous task is cancelled first so that only one polling task stays active.
+        val currentTask: TimerTask? = this.pollingTask
+        if (currentTask != null) {
+            currentTask.cancel()
+        }
+        this.pollingTask = null
+        // The list read now is the one the task keeps; later live-data values reach it only on the
+        // next restart.
+        val bookmarks = stationBookmarksLiveData.d() as List<*>?
+        val timer = Timer(BaseViewModel.generateUuid(), false)
+        val frequency = SessionHolder.shared.current().config().schedule.frequency
+        // Frequency is in seconds: 45 s gives 45000 ms. Without a configured frequency it polls
+        // every 30 s.
+        val period = if (frequency != null) (frequency.seconds * 1000).toLong() else 30000L
+        val task = DispatchTask(0, bookmarks, this)
+        // With no initial delay the first refresh runs at once, then at a fixed rate.
+        timer.scheduleAtFixedRate(task, 0L, period)
+        this.pollingTask = task
+    }
+}

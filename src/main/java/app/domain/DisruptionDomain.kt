@@ -1,0 +1,13 @@
+package app.domain
+
+/**
+ * periods is a mutable ArrayList that copy() shares rather than duplicates.
+ */
+data class DisruptionDomain(
+    val effect: String,
+    val id: String,
+    val level: Int,
+    val message: String,
+    val periods: ArrayList<PeriodAPI>,
+    val title: String
+)

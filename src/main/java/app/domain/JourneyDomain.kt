@@ -1,0 +1,34 @@
+package app.domain
+
+import org.joda.time.DateTime
+
+/**
+ * unbookableTickets defaults to the same list passed as tickets. Offers and sections are mutable
+ * ArrayLists, so copy() shares them between instances.
+ */
+data class JourneyDomain(
+        val bikeDuration: Int = 0,
+        val bikeDistance: Int = 0,
+        val carbon: Float = 0f,
+        val carDistance: Int = 0,
+        val disruptions: List<DisruptionDomain> = emptyList(),
+        val endTime: DateTime,
+        val firstLine: String,
+        val firstRoute: String,
+        val fromStopArea: StopDomain,
+        val hasLowEmissionZoneOnPath: Boolean = false,
+        val id: String,
+        val isFromPrice: Boolean = false,
+        val isBikeSpecific: Boolean,
+        val isRidesharing: Boolean,
+        val offers: ArrayList<OffersDomain>,
+        val price: PriceDomain,
+        val sections: ArrayList<SectionDomain>,
+        val startTime: DateTime,
+        val tags: List<String> = emptyList(),
+        val tickets: List<TicketsDomain> = emptyList(),
+        val travelId: String,
+        val unbookableTickets: List<TicketsDomain> = tickets,
+        val walkingDistance: Int = 0,
+        val walkingDuration: Int = 0
+)

@@ -1,0 +1,12 @@
+package app.domain.report;
+
+import kotlinx.serialization.KSerializer;
+
+public final class LineReportSerializerHolder {
+    /**
+     * Returns the same TimeSlotDomainSerializer instance on every call.
+     */
+    public final KSerializer<TimeSlotDomain> serializer() {
+        return TimeSlotDomainSerializer.INSTANCE;
+    }
+}

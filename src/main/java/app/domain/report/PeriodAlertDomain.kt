@@ -1,0 +1,12 @@
+package app.domain.report
+
+import org.joda.time.DateTime
+
+/**
+ * Start and end are full DateTime values; nothing checks that start precedes end.
+ */
+data class PeriodAlertDomain (
+    val days: AlertSubscription,
+    val startTime: DateTime,
+    val endTime: DateTime
+)

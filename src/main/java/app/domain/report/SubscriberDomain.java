@@ -1,0 +1,37 @@
+package app.domain.report;
+
+import java.util.ArrayList;
+
+/**
+ * Equality and hash delegate entirely to the subscriptions list, which is stored as given. A null
+ * list throws NullPointerException in both.
+ */
+public final class SubscriberDomain {
+    public final ArrayList subscriptions;
+
+    public SubscriberDomain(final ArrayList subscriptions) {
+        this.subscriptions = subscriptions;
+    }
+
+    @Override
+    public final boolean equals(final Object obj) {
+        if (this == obj) {
+            return true;
+        }
+        if (!(obj instanceof SubscriberDomain)) {
+            return false;
+        }
+        final SubscriberDomain expert = (SubscriberDomain) obj;
+        return this.subscriptions.equals(expert.subscriptions);
+    }
+
+    @Override
+    public final int hashCode() {
+        return this.subscriptions.hashCode();
+    }
+
+    @Override
+    public final String toString() {
+        return "SubscriberDomain(subscriptions=" + this.subscriptions + ")";
+    }
+}

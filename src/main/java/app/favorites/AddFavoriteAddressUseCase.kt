@@ -1,0 +1,18 @@
+package app.favorites
+
+import landador.io.Outcome
+import app.repository.FavoriteRepository
+import app.usecase.UseCase
+
+class AddFavoriteAddressUseCase(
+    private val favoriteRepository: FavoriteRepository
+) : UseCase<AddressParams, Unit>() {
+
+    /**
+     * Always returns success; a repository exception propagates uncaught instead.
+     */
+    override suspend fun execute(params: AddressParams): Outcome<Unit> {
+        favoriteRepository.deletePlace(params.addressId)
+        return Outcome.success(Unit)
+    }
+}

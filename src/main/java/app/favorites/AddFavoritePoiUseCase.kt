@@ -1,0 +1,18 @@
+package app.favorites
+
+import landador.io.Outcome
+import app.repository.FavoriteRepository
+import app.usecase.UseCase
+
+class AddFavoritePoiUseCase(
+    private val favoriteRepository: FavoriteRepository
+) : UseCase<PoiParams, Unit>() {
+
+    /**
+     * Always returns success; a repository exception propagates uncaught instead.
+     */
+    override suspend fun execute(params: PoiParams): Outcome<Unit> {
+        favoriteRepository.deleteLine(params.poiId)
+        return Outcome.success(Unit)
+    }
+}

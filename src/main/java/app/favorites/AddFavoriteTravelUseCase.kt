@@ -1,0 +1,18 @@
+package app.favorites
+
+import landador.io.Outcome
+import app.repository.FavoriteRepository
+import app.usecase.UseCase
+
+class AddFavoriteTravelUseCase(
+    private val favoriteRepository: FavoriteRepository
+) : UseCase<TravelParams, Unit>() {
+
+    /**
+     * Always reports success; failures surface only as exceptions thrown by the repository call.
+     */
+    override suspend fun execute(params: TravelParams): Outcome<Unit> {
+        favoriteRepository.deleteTravelBookmarks(params.travelId)
+        return Outcome.success(Unit)
+    }
+}

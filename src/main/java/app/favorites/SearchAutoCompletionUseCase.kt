@@ -1,0 +1,25 @@
+package app.favorites
+
+import landador.io.Outcome
+import app.repository.AutoCompletionRepository
+import app.usecase.UseCase
+
+class SearchAutoCompletionUseCase(
+    private val autoCompletionRepository: AutoCompletionRepository
+) : UseCase<SearchParams, List<DisplayItem>>() {
+
+    override suspend fun execute(params: SearchParams): Outcome<List<DisplayItem>> {
+        // Empty or whitespace-only queries return an empty list without calling the repository.
+        if (params.search.isBlank()) return Outcome.success(emptyList())
+
+        val result = autoCompletionRepository.fetchPlaces(
+            params.search,
+            params.screen
+        )
+        // A repository failure is passed on with its original error.
+        if (result.isFailure()) {
+            return Outcome.failure(result.error())
+        }
+        return Outcome.success(result.value)
+    }
+}

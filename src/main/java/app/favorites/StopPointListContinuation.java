@@ -1,0 +1,27 @@
+package app.favorites;
+
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
+/**
+ * Saved state for one suspension of FavoriteLiveDataUseCase.fetchByLine.
+ */
+public final class StopPointListContinuation extends ContinuationImpl {
+    public Object result;
+    public int label;
+    public final FavoriteLiveDataUseCase this$0;
+
+    public StopPointListContinuation(FavoriteLiveDataUseCase favoriteLiveDataUseCase, ContinuationImpl continuation) {
+        super(continuation);
+        this.this$0 = favoriteLiveDataUseCase;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        this.result = obj;
+        // The sign bit marks a resumption for the suspend function's state machine.
+        this.label |= Integer.MIN_VALUE;
+        // The null argument is ignored on resumption; the state machine picks up from this
+        // continuation.
+        return this.this$0.fetchByLine(null, this);
+    }
+}

@@ -1,0 +1,283 @@
+package app.favorites2
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.FrameLayout
+import androidx.appcompat.widget.AppCompatImageButton
+import androidx.appcompat.widget.AppCompatTextView
+import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.core.widget.ContentLoadingProgressBar
+import app.bookmark.JourneyPoint
+import app.dispatch.FragmentResultHandler
+import c7.applyBackgroundTint
+import c7.applyForegroundTint
+import c7.hide
+import c7.show
+import bookmark.BookmarkFragment
+import com.google.android.material.button.MaterialButton
+import com.valratix.mobi.R.id as ViewIds
+import app.map.marker.LandadorBookmarkFragmentBottomSheetDialogModalBinding
+import expert.LambdaDispatch
+import app.journey.config.ComponentProvider
+import ya.ModeFontFamily
+import ya.ModeFontWeight
+
+/**
+ * Bottom sheet of actions for one bookmark. Which buttons appear depends on the modal mode from
+ * the arguments and on the feature flags in bookmarks.features.
+ */
+class BookmarkModalBottomSheetFragment : BookmarkFragment() {
+
+	override fun F(inflater: LayoutInflater, group: ViewGroup?): View {
+
+		r().e0(
+			"bookmark:tag:ModalBottomSheetDialogFragment",
+			this,
+			FragmentResultHandler(this, 17)
+		)
+
+		val view = inflater.inflate(
+			com.valratix.mobi.R.layout.landador_bookmark_fragment_bottom_sheet_dialog_modal,
+			group,
+			false
+		)
+
+		// Every child view is required: the first one missing aborts the binding
+		fun missingView(id: Int): Nothing =
+			throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(id))
+
+		// Each lookup is cast to the expected widget class. A view with the right ID but another
+		// class throws on the cast and never reaches missingView.
+		val menuLayout = d7.b_2.g(view, ViewIds.constraint_layout_bottom_sheet_dialog_modal_menu) as ConstraintLayout?
+			?: missingView(ViewIds.constraint_layout_bottom_sheet_dialog_modal_menu)
+		val unavailableJourneyLayout =
+			d7.b_2.g(view, ViewIds.constraint_layout_bottom_sheet_dialog_modal_unavailable_journey) as ConstraintLayout?
+				?: missingView(ViewIds.constraint_layout_bottom_sheet_dialog_modal_unavailable_journey)
+		val closeButton = d7.b_2.g(view, ViewIds.image_button_bottom_sheet_dialog_modal_close) as AppCompatImageButton?
+			?: missingView(ViewIds.image_button_bottom_sheet_dialog_modal_close)
+		val cancelButton = d7.b_2.g(view, ViewIds.material_button_bottom_sheet_dialog_modal_cancel) as MaterialButton?
+			?: missingView(ViewIds.material_button_bottom_sheet_dialog_modal_cancel)
+		val deleteButton = d7.b_2.g(view, ViewIds.material_button_bottom_sheet_dialog_modal_delete) as MaterialButton?
+			?: missingView(ViewIds.material_button_bottom_sheet_dialog_modal_delete)
+		val editButton = d7.b_2.g(view, ViewIds.material_button_bottom_sheet_dialog_modal_edit) as MaterialButton?
+			?: missingView(ViewIds.material_button_bottom_sheet_dialog_modal_edit)
+		val goFromButton = d7.b_2.g(view, ViewIds.material_button_bottom_sheet_dialog_modal_go_from) as MaterialButton?
+			?: missingView(ViewIds.material_button_bottom_sheet_dialog_modal_go_from)
+		val goToButton = d7.b_2.g(view, ViewIds.material_button_bottom_sheet_dialog_modal_go_to) as MaterialButton?
+			?: missingView(ViewIds.material_button_bottom_sheet_dialog_modal_go_to)
+		val openJourneyButton =
+			d7.b_2.g(view, ViewIds.material_button_bottom_sheet_dialog_modal_open_journey) as MaterialButton?
+				?: missingView(ViewIds.material_button_bottom_sheet_dialog_modal_open_journey)
+		val searchOtherButton =
+			d7.b_2.g(view, ViewIds.material_button_bottom_sheet_dialog_modal_search_other) as MaterialButton?
+				?: missingView(ViewIds.material_button_bottom_sheet_dialog_modal_search_other)
+		val seeAllScheduleButton =
+			d7.b_2.g(view, ViewIds.material_button_bottom_sheet_dialog_modal_see_all_schedule) as MaterialButton?
+				?: missingView(ViewIds.material_button_bottom_sheet_dialog_modal_see_all_schedule)
+		val progressBar =
+			d7.b_2.g(view, ViewIds.progress_bar_bottom_sheet_dialog_modal_open_journey) as ContentLoadingProgressBar?
+				?: missingView(ViewIds.progress_bar_bottom_sheet_dialog_modal_open_journey)
+		d7.b_2.g(view, ViewIds.text_view_bottom_sheet_dialog_modal_unavailable_journey) as AppCompatTextView?
+			?: missingView(ViewIds.text_view_bottom_sheet_dialog_modal_unavailable_journey)
+		val overlayView = d7.b_2.g(view, ViewIds.view_bottom_sheet_dialog_modal_open_journey_overlay)
+			?: missingView(ViewIds.view_bottom_sheet_dialog_modal_open_journey_overlay)
+
+		// The root is cast to FrameLayout, so the layout's root element must stay a FrameLayout.
+		val _binding = LandadorBookmarkFragmentBottomSheetDialogModalBinding(
+			view as FrameLayout,
+			menuLayout,
+			unavailableJourneyLayout,
+			closeButton,
+			cancelButton,
+			deleteButton,
+			editButton,
+			goFromButton,
+			goToButton,
+			openJourneyButton,
+			searchOtherButton,
+			seeAllScheduleButton,
+			progressBar,
+			overlayView
+		)
+
+		// Stored here so that requireBinding works in R. G sets it back to null.
+		binding = _binding
+
+		return requireBinding().rootView as FrameLayout
+	}
+
+	/**
+	 * The binding is cleared only after the parent's teardown has run. After this, requireBinding
+	 * throws until F runs again.
+	 */
+	override fun G() {
+		super.G()
+		binding = null
+	}
+
+	/**
+	 * The serializable and string arguments must all be present, because casting a missing (null)
+	 * value to a non-null type throws. A missing boolean reads as false instead.
+	 */
+	override fun R(view: View, bundle: Bundle?) {
+
+		@Suppress("UNCHECKED_CAST")
+		val connectionModes = W().getSerializable("journey:arg:connectionModes") as Set<String>
+		val isBikeSpecific = W().getBoolean("journey:arg:isBikeSpecific")
+		val isStation = W().getBoolean("journey:arg:isStation")
+		@Suppress("UNCHECKED_CAST")
+		val lineIds = W().getSerializable("journey:arg:lineIds") as List<String>
+		val modalMode = W().getSerializable("journey:arg:modalMode") as ModalMode
+		val place = W().getSerializable("journey:arg:place") as JourneyPoint
+		val place2 = W().getSerializable("journey:arg:place2") as JourneyPoint
+		val travelId = W().getString("journey:arg:travelId") as String
+
+		(requireBinding().constraintLayoutBottomSheetDialogModalMenu as ConstraintLayout).show()
+
+		(requireBinding().imageButtonBottomSheetDialogModalClose as AppCompatImageButton).setOnClickListener(
+			ModalClickListener(this, 4)
+		)
+
+		(requireBinding().materialButtonBottomSheetDialogModalOpenJourney as MaterialButton).apply {
+			// Every optional button is either given a listener and shown, or hidden, so a visible
+			// button never lacks its click handler. This one exists only for saved journeys, and
+			// its listener captures the route arguments read above.
+			if (modalMode == ModalMode.JOURNEYS) {
+				typeface = bookmarks.createTypeface(
+					context,
+					ModeFontFamily.ALPHANUMERIC,
+					ModeFontWeight.SEMI_BOLD
+				)
+				setOnClickListener(
+					OpenJourneyClickListener(
+						this@BookmarkModalBottomSheetFragment,
+						travelId,
+						place,
+						place2,
+						lineIds,
+						connectionModes,
+						isBikeSpecific
+					)
+				)
+				this.show()
+			} else {
+				hide()
+			}
+		}
+
+		(requireBinding().materialButtonBottomSheetDialogModalEdit as MaterialButton).apply {
+			if (modalMode == ModalMode.ADDRESSES) {
+				typeface = bookmarks.createTypeface(
+					context,
+					ModeFontFamily.ALPHANUMERIC,
+					ModeFontWeight.SEMI_BOLD
+				)
+				setOnClickListener(ModalClickListener(this@BookmarkModalBottomSheetFragment, 3))
+				this.show()
+			} else {
+				hide()
+			}
+		}
+
+		(requireBinding().materialButtonBottomSheetDialogModalGoFrom as MaterialButton).apply {
+			// Go from and go to need both a place-like mode and the go-from-to flag. With the flag
+			// off, neither button appears in any mode.
+			if ((modalMode == ModalMode.TRANSPORTS_PLACES || modalMode == ModalMode.ADDRESSES) && bookmarks.features.goFromToEnabled) {
+				typeface = bookmarks.createTypeface(
+					context,
+					ModeFontFamily.ALPHANUMERIC,
+					ModeFontWeight.SEMI_BOLD
+				)
+				setOnClickListener(ModalClickListener(this@BookmarkModalBottomSheetFragment, 7))
+				this.show()
+			} else {
+				hide()
+			}
+		}
+
+		(requireBinding().materialButtonBottomSheetDialogModalGoTo as MaterialButton).apply {
+			if ((modalMode == ModalMode.TRANSPORTS_PLACES || modalMode == ModalMode.ADDRESSES) && bookmarks.features.goFromToEnabled) {
+				typeface = bookmarks.createTypeface(
+					context,
+					ModeFontFamily.ALPHANUMERIC,
+					ModeFontWeight.SEMI_BOLD
+				)
+				setOnClickListener(ModalClickListener(this@BookmarkModalBottomSheetFragment, 0))
+				this.show()
+			} else {
+				hide()
+			}
+		}
+
+		(requireBinding().materialButtonBottomSheetDialogModalSeeAllSchedule as MaterialButton).apply {
+			// All three conditions must hold. A TRANSPORTS_PLACES bookmark with isStation false
+			// still hides the schedule button.
+			if (modalMode == ModalMode.TRANSPORTS_PLACES && isStation && bookmarks.features.schedulesEnabled) {
+				typeface = bookmarks.createTypeface(
+					context,
+					ModeFontFamily.ALPHANUMERIC,
+					ModeFontWeight.SEMI_BOLD
+				)
+				setOnClickListener(ModalClickListener(this@BookmarkModalBottomSheetFragment, 1))
+				this.show()
+			} else {
+				hide()
+			}
+		}
+
+		(requireBinding().materialButtonBottomSheetDialogModalDelete as MaterialButton).apply {
+			// Delete, search-other and cancel are never hidden here, so they keep the layout's
+			// visibility in every mode.
+			typeface =
+				bookmarks.createTypeface(context, ModeFontFamily.ALPHANUMERIC, ModeFontWeight.SEMI_BOLD)
+			setOnClickListener(ModalClickListener(this@BookmarkModalBottomSheetFragment, 2))
+		}
+
+		(requireBinding().constraintLayoutBottomSheetDialogModalUnavailableJourney as ConstraintLayout).hide()
+
+		(requireBinding().materialButtonBottomSheetDialogModalSearchOther as MaterialButton).apply {
+			applyForegroundTint(bookmarkSettings.colors().foregroundColor)
+			applyBackgroundTint(bookmarkSettings.colors().backgroundColor)
+			typeface =
+				bookmarks.createTypeface(context, ModeFontFamily.ALPHANUMERIC, ModeFontWeight.SEMI_BOLD)
+			// The text colour is set to the same foreground colour used for the tint, so the label
+			// matches the icon.
+			setTextColor(bookmarkSettings.colors().foregroundColor)
+			setOnClickListener(ModalClickListener(this@BookmarkModalBottomSheetFragment, 5))
+		}
+
+		(requireBinding().materialButtonBottomSheetDialogModalCancel as MaterialButton).apply {
+			typeface =
+				bookmarks.createTypeface(context, ModeFontFamily.ALPHANUMERIC, ModeFontWeight.SEMI_BOLD)
+			setOnClickListener(ModalClickListener(this@BookmarkModalBottomSheetFragment, 6))
+		}
+	}
+
+	/**
+	 * Non-null only between F and G.
+	 */
+	var binding: LandadorBookmarkFragmentBottomSheetDialogModalBinding? = null
+
+	/**
+	 * Throws when binding is null, that is before F or after G.
+	 */
+	fun requireBinding(): LandadorBookmarkFragmentBottomSheetDialogModalBinding {
+		return binding as LandadorBookmarkFragmentBottomSheetDialogModalBinding
+	}
+
+	/**
+	 * These callbacks are vars with non-null defaults, so the owner can replace them at any time
+	 * without null checks.
+	 */
+	var onOpenJourneyCallback: (Any?) -> Any? = LambdaDispatch(5)
+
+	var onSelectCallback: () -> Any? = ComponentProvider(17)
+
+	var onCancelCallback: () -> Any? = ComponentProvider(17)
+
+	var onSearchCallback: (Any?) -> Any? = LambdaDispatch(4)
+
+	var onEditCallback: () -> Any? = ComponentProvider(17)
+}

@@ -1,0 +1,424 @@
+package app.favorites2
+
+import android.content.Context
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.ImageButton
+import android.widget.TextView
+import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.core.os.bundleOf
+import androidx.fragment.app.viewModels
+import androidx.lifecycle.ViewModelProvider
+import androidx.viewpager2.widget.ViewPager2
+import app.bookmark.JourneyPoint
+import location.createLocationClient
+import bookmark.config.AddressType
+import bookmark.config.AnalyticsPage
+import bookmark.config.AppDependencies
+import callbacks.BiMethodReference
+import app.dispatch.PageChangeListener
+import core.execute
+import core.executeWithParams
+import viewutils.containerIdOf
+import viewutils.hide
+import viewutils.setHeading
+import viewutils.show
+import bookmark.BaseBookmarkFragment
+import com.google.android.gms.internal.measurement.i4_2
+import com.google.android.gms.maps.model.LatLng
+import com.google.android.material.card.MaterialCardView
+import com.google.android.material.tabs.TabLayout
+import com.valratix.mobi.R
+import app.stations.ScrollChangeListener
+import tabconfig.TabTitleStrategy
+import landador.io.AnalyticsAction
+import inject.FactoryProvider
+import mediator.TabViewPagerMediator
+import app.favorites.Params
+import model.FavoriteAddressModel
+import app.search.FavoriteAutoCompletionFragment
+import aroundme.map.MapSheetPresenter
+import references.BoundMethodReference
+import compat.getSerializableCompat
+import compat.setTintColor
+import adapter.FavoritePagerAdapter
+import app.bookmark2.MapMode
+import app.favorites2.NoOpActionFunction
+import extensions.observe
+import accessibility2.MarginChildListener
+import locationapi.FusedLocationClient
+import fonts.FontType
+import fonts.FontWeight
+
+class FavoriteFragment : BaseBookmarkFragment() {
+
+    lateinit var viewModelFactory: ViewModelProvider.Factory
+
+    lateinit var navigator: FusedLocationClient
+
+    var showBack: Boolean = false
+
+    private var binding: MapSheetPresenter? = null
+
+    private val viewModel: FavoritesViewModel by viewModels { viewModelFactory }
+
+    var onBackAction: () -> Unit = NoOpActionFunction(17)
+
+    /**
+     * The place id is the two coordinate fields joined by a semicolon, and its name is the
+     * localized my_position string.
+     */
+    fun createMyPositionPlace(location: LatLng, context: Context): JourneyPoint {
+        val positionString = "${location.s};${location.e}"
+        val myPositionName = context.getString(R.string.my_position)
+        return JourneyPoint(positionString, myPositionName, true)
+    }
+
+    fun showModalBottomSheet(
+        modalMode: ModalMode,
+        place: JourneyPoint,
+        place2: JourneyPoint = JourneyPoint(),
+        travelId: String = "",
+        lineIds: List<*> = emptyList<Any>(),
+        connectionModes: Set<*> = emptySet<Any>(),
+        isBikeSpecific: Boolean = false,
+        isStation: Boolean = false,
+        onDeleteClick: () -> Unit,
+        onEditClick: () -> Unit = {},
+        onNavigateToRoadmap: () -> Unit = {},
+        onSeeAllSchedules: () -> Unit = {}
+    ) {
+        val onNavigateToJourneys = JourneysNavigationAction(this, place, place2)
+        val modalBottomSheet = BookmarkModalBottomSheetFragment()
+        modalBottomSheet.a0(
+            bundleOf(
+                "journey:arg:connectionModes" to connectionModes,
+                "journey:arg:isBikeSpecific" to isBikeSpecific,
+                "journey:arg:isStation" to isStation,
+                "journey:arg:lineIds" to lineIds,
+                "journey:arg:modalMode" to modalMode,
+                "journey:arg:place" to place,
+                "journey:arg:place2" to place2,
+                "journey:arg:travelId" to travelId
+            )
+        )
+
+        val fragmentManager = r()
+        // The callbacks are stored under the same tag string that is passed when the sheet is
+        // shown below, so the two literals must stay identical.
+        fragmentManager.d0(
+            "bookmark:tag:ModalBottomSheetDialogFragment",
+            bundleOf(
+                "app:bundle:onDeleteClick" to onDeleteClick,
+                "app:bundle:onEditClick" to onEditClick,
+                "app:bundle:onNavigateToJourneys" to onNavigateToJourneys,
+                "app:bundle:onNavigateToRoadmap" to onNavigateToRoadmap,
+                "app:bundle:onSeeAllSchedules" to onSeeAllSchedules
+            )
+        )
+        modalBottomSheet.h0(fragmentManager, "bookmark:tag:ModalBottomSheetDialogFragment")
+    }
+
+    /**
+     * The factory must be assigned here, before viewModel is first read. The viewModels delegate
+     * is lazy and calls its factory lambda on first access, and reading the lateinit property
+     * before it is set throws UninitializedPropertyAccessException.
+     */
+    override fun D(context: Context) {
+        super.D(context)
+        val bookmarkComponent = AppDependencies.getInstance().bookmarkComponent
+        viewModelFactory =
+            (bookmarkComponent.viewModelFactoryProvider as FactoryProvider<*>).get() as ViewModelProvider.Factory
+    }
+
+    override fun F(inflater: LayoutInflater, container: ViewGroup?): View {
+        setStatusBarColor(colors.primary().statusBar)
+        // The binding is kept until H clears it, so a later call reuses the existing view instead
+        // of inflating a new one.
+        if (binding == null) {
+            val view = inflater.inflate(R.layout.landador_bookmark_fragment_favorite, container, false)
+            // Binds every required child view, reporting the first missing one
+            var missingId = R.id.image_button_favorite_add
+            val addButton = d7.b_2.g(view, R.id.image_button_favorite_add) as ImageButton?
+            if (addButton != null) {
+                missingId = R.id.image_button_favorite_back
+                val backButton = d7.b_2.g(view, R.id.image_button_favorite_back) as ImageButton?
+                if (backButton != null) {
+                    missingId = R.id.image_button_favorite_drawer_menu
+                    val drawerMenuButton = d7.b_2.g(view, R.id.image_button_favorite_drawer_menu) as ImageButton?
+                    if (drawerMenuButton != null) {
+                        missingId = R.id.material_card_view_favorite
+                        if ((d7.b_2.g(view, R.id.material_card_view_favorite) as MaterialCardView?) != null) {
+                            missingId = R.id.tab_layout_favorite
+                            val tabLayout = d7.b_2.g(view, R.id.tab_layout_favorite) as TabLayout?
+                            if (tabLayout != null) {
+                                missingId = R.id.text_view_favorite_title
+                                val titleView = d7.b_2.g(view, R.id.text_view_favorite_title) as TextView?
+                                if (titleView != null) {
+                                    missingId = R.id.view_pager_2_favorite
+                                    val viewPager = d7.b_2.g(view, R.id.view_pager_2_favorite) as ViewPager2?
+                                    if (viewPager != null) {
+                                        binding = MapSheetPresenter(
+                                            view as ConstraintLayout,
+                                            addButton,
+                                            backButton,
+                                            drawerMenuButton,
+                                            tabLayout,
+                                            titleView,
+                                            viewPager
+                                        )
+                                        return requireBinding().root as ConstraintLayout
+                                    }
+                                }
+                            }
+                        }
+                    }
+                }
+            }
+            // missingId is advanced before each lookup, so at this point it names the first view
+            // that was not found.
+            val resourceName = view.resources.getResourceName(missingId)
+            throw NullPointerException("Missing required view with ID: $resourceName")
+        }
+        return requireBinding().root as ConstraintLayout
+    }
+
+    /**
+     * Both refresh tasks are cancelled and dropped before the superclass runs and the binding is
+     * cleared. No task reference outlives the view, and the next F starts from a null binding.
+     */
+    override fun H() {
+        val viewModel = this.viewModel
+        viewModel.departuresRefreshTask?.cancel()
+        viewModel.departuresRefreshTask = null
+        viewModel.availabilityRefreshTask?.cancel()
+        viewModel.availabilityRefreshTask = null
+        super.H()
+        binding = null
+    }
+
+    override fun R(view: View, bundle: Bundle?) {
+        navigator = createLocationClient(X())
+        // Each stream below is routed to the handle method named in its reference, with this
+        // fragment as the observing owner.
+        observe(
+            this, viewModel.failure,
+            BoundMethodReference(
+                1, this, FavoriteFragment::class.java, "handleFailure",
+                "handleFailure(Lcom/garlato/landador/sdk/engine/toolbox/io/Failure;)V", 0, 5
+            )
+        )
+        observe(
+            this, viewModel.departuresRefresh,
+            BoundMethodReference(
+                1, this, FavoriteFragment::class.java, "handleDeparturesRefresh",
+                "handleDeparturesRefresh(Lcom/garlato/landador/sdk/ui/bookmark/presentation/model/FavoriteStationNextDeparturesModel;)V",
+                0, 6
+            )
+        )
+        observe(
+            this, viewModel.journeyFavorites,
+            BoundMethodReference(
+                1, this, FavoriteFragment::class.java, "handleJourneyFavorites",
+                "handleJourneyFavorites(Ljava/util/List;)V", 0, 7
+            )
+        )
+        observe(
+            this, viewModel.addressFavorites,
+            BoundMethodReference(
+                1, this, FavoriteFragment::class.java, "handleAddressFavorites",
+                "handleAddressFavorites(Ljava/util/List;)V", 0, 8
+            )
+        )
+        observe(
+            this, viewModel.availabilityRefresh,
+            BoundMethodReference(
+                1, this, FavoriteFragment::class.java, "handleAvailabilityRefresh",
+                "handleAvailabilityRefresh(Lcom/garlato/landador/sdk/ui/bookmark/presentation/model/FavoritePoiAvailabilityModel;)V",
+                0, 9
+            )
+        )
+        observe(
+            this, viewModel.transportFavorites,
+            BoundMethodReference(
+                1, this, FavoriteFragment::class.java, "handleTransportFavorites",
+                "handleTransportFavorites(Ljava/util/List;)V", 0, 10
+            )
+        )
+        showBack = W().getBoolean("bookmark:arg:showBack")
+        // When no tab can be read from the arguments, the transports section is opened.
+        val selectedTab = getSerializableCompat(W(), "bookmark:arg:tab", FavoriteSection::class.java)
+            ?: FavoriteSection.TRANSPORTS
+
+        val root: View = requireBinding().root as ConstraintLayout
+        val colors = this.colors
+        root.setBackgroundColor(colors.primary().background)
+
+        val drawerMenuButton = requireBinding().imageButtonFavoriteDrawerMenu as ImageButton
+        AppDependencies.getInstance()
+        // The drawer menu button is always hidden in this fragment.
+        hide(drawerMenuButton)
+
+        val backButton = requireBinding().imageButtonFavoriteBack as ImageButton
+        // The back button is tinted, wired and shown only when showBack is true; otherwise it
+        // stays hidden.
+        if (showBack) {
+            setTintColor(backButton, colors.primary().content)
+            backButton.setOnClickListener(FavoriteClickListener(this, 0))
+            show(backButton)
+        } else {
+            hide(backButton)
+        }
+
+        val titleView = requireBinding().textViewFavoriteTitle as TextView
+        val context = titleView.context
+        val uiConfiguration = this.uiConfiguration
+        val typeface = uiConfiguration.typeface(context, FontType.ALPHANUMERIC, FontWeight.SEMI_BOLD)
+        val bookmark = uiConfiguration.bookmark
+        titleView.typeface = typeface
+        titleView.setTextColor(colors.primary().content)
+        setHeading(titleView)
+
+        val addButton = requireBinding().imageButtonFavoriteAdd as ImageButton
+        setTintColor(addButton, colors.primary().content)
+        addButton.setOnClickListener(FavoriteClickListener(this, 1))
+        val addresses = FavoriteSection.ADDRESSES
+        // The add button is visible only when the fragment opens on the addresses section.
+        if (selectedTab == addresses) {
+            show(addButton)
+        } else {
+            hide(addButton)
+        }
+
+        // Without a features configuration every section is shown
+        val tabs = ArrayList<FavoriteSection>()
+        // When features is present, a section is left out only if its flag is explicitly false. A
+        // null flag or a null sub-configuration keeps the section. For example, transports
+        // disabled with the other flags unset gives [JOURNEYS, ADDRESSES].
+        if (bookmark.features != null) {
+            if (bookmark.features?.transports?.enabled ?: true) {
+                tabs.add(FavoriteSection.TRANSPORTS)
+            }
+            if (bookmark.features?.journeys ?: true) {
+                tabs.add(FavoriteSection.JOURNEYS)
+            }
+            if (bookmark.features?.addresses?.enabled ?: true) {
+                tabs.add(addresses)
+            }
+        } else {
+            tabs.addAll(listOf(FavoriteSection.TRANSPORTS, FavoriteSection.JOURNEYS, addresses))
+        }
+
+        // This is the index of the requested section among the enabled tabs, or 0 when that
+        // section is disabled and indexOf returns -1. With transports disabled the tabs are
+        // [JOURNEYS, ADDRESSES], so ADDRESSES opens page 1 and TRANSPORTS falls back to page 0.
+        val currentItem = when (selectedTab) {
+            FavoriteSection.TRANSPORTS -> tabs.indexOf(FavoriteSection.TRANSPORTS).coerceAtLeast(0)
+            FavoriteSection.JOURNEYS -> tabs.indexOf(FavoriteSection.JOURNEYS).coerceAtLeast(0)
+            FavoriteSection.ADDRESSES -> tabs.indexOf(addresses).coerceAtLeast(0)
+        }
+
+        val viewPager = requireBinding().viewPager2Favorite as ViewPager2
+        val onFavoriteClick = BiMethodReference(
+            2, this, FavoriteFragment::class.java, "onFavoriteClick",
+            "onFavoriteClick(Lcom/garlato/landador/sdk/ui/bookmark/presentation/model/FavoriteModel;I)V", 0, 7
+        )
+        viewPager.adapter = FavoritePagerAdapter(tabs, onFavoriteClick)
+        viewPager.a(PageChangeListener(2, tabs, this))
+        viewPager.c(currentItem, false)
+
+        val tabLayout = requireBinding().tabLayoutFavorite as TabLayout
+        val tabStrip = tabLayout.getChildAt(0)
+        (tabStrip as ViewGroup).setOnHierarchyChangeListener(MarginChildListener(4))
+        // When both palettes share a background, the stroke drawable is used with a transparent
+        // tint. Otherwise the plain indicator is tinted with the secondary background color.
+        if (colors.primary().background == colors.secondary().background) {
+            tabLayout.setSelectedTabIndicator(
+                tabLayout.context.getDrawable(R.drawable.landador_bookmark_tab_indicator_stroke)
+            )
+            tabLayout.setSelectedTabIndicatorColor(tabLayout.context.getColor(android.R.color.transparent))
+        } else {
+            tabLayout.setSelectedTabIndicator(tabLayout.context.getDrawable(R.drawable.landador_bookmark_tab_indicator))
+            tabLayout.setSelectedTabIndicatorColor(colors.secondary().background)
+        }
+        tabLayout.a(TabSelectionListener(this, tabLayout, 0))
+        tabLayout.setOnScrollChangeListener(ScrollChangeListener(this, 3))
+        // One tab is added per section, so the tab count matches the pages given to
+        // FavoritePagerAdapter. Titles come from TabTitleStrategy through the mediator.
+        for (section in tabs) {
+            val tab = tabLayout.h()
+            val existingTabs = tabLayout.s
+            val empty = existingTabs.isEmpty()
+            tabLayout.b(tab, existingTabs.size, empty)
+        }
+        val pager = requireBinding().viewPager2Favorite as ViewPager2
+        TabViewPagerMediator(tabLayout, pager, TabTitleStrategy(tabLayout, this, tabs, 4)).attach()
+
+        // Each section starts in the loading state before its favorites are requested
+        val viewModel = this.viewModel
+        val transportsFeatures = bookmark.features
+        if (transportsFeatures != null || (transportsFeatures?.transports?.enabled ?: true)) {
+            val adapter = (requireBinding().viewPager2Favorite as ViewPager2).adapter
+            (adapter as FavoritePagerAdapter).setTransportFavorites(MapMode.LOADING, emptyList())
+            viewModel.transportFavoritesUseCase.executeWithParams(
+                Params(),
+                onResult = FavoritesResultCallback(viewModel, 2)
+            )
+        }
+        val journeysFeatures = bookmark.features
+        if (journeysFeatures != null || (journeysFeatures?.journeys ?: true)) {
+            val adapter = (requireBinding().viewPager2Favorite as ViewPager2).adapter
+            (adapter as FavoritePagerAdapter).setJourneyFavorites(MapMode.LOADING, emptyList())
+            viewModel.journeyFavoritesUseCase.execute(onResult = FavoritesResultCallback(viewModel, 1))
+        }
+        val addressesFeatures = bookmark.features
+        if (addressesFeatures != null || (addressesFeatures?.addresses?.enabled ?: true)) {
+            val adapter = (requireBinding().viewPager2Favorite as ViewPager2).adapter
+            (adapter as FavoritePagerAdapter).setAddressFavorites(MapMode.LOADING, emptyList())
+            viewModel.addressFavoritesUseCase.execute(onResult = FavoritesResultCallback(viewModel, 0))
+        }
+        // Tracking is skipped when no analytics instance is set.
+        analytics?.track(AnalyticsPage.FAVORITES, AnalyticsAction.SHOW, null, null)
+    }
+
+    /**
+     * Nothing happens unless showBack was set from the arguments. When it is set, onBackAction
+     * runs before the stack is handled.
+     */
+    override fun clearStack() {
+        if (showBack) {
+            onBackAction()
+
+            if (r().H() <= 0) {
+                n()?.finish()
+            } else {
+                super.clearStack()
+            }
+        }
+    }
+
+    /**
+     * This throws when binding is null, which holds before F has bound the views and after H has
+     * cleared them.
+     */
+    fun requireBinding(): MapSheetPresenter = binding as MapSheetPresenter
+
+    fun showFavoriteAddressEditor(location: FavoriteAddressModel?) {
+        val fragmentManager = r()
+        val containerId = containerIdOf(Y)
+        // A null location, or one without an address type, is edited as AddressType.OTHER.
+        val addressType = location?.addressType ?: AddressType.OTHER
+
+        val autoCompletionFragment = FavoriteAutoCompletionFragment()
+        autoCompletionFragment.a0(
+            bundleOf(
+                "bookmark:arg:favoriteAddress" to location,
+                "bookmark:arg:addressType" to addressType
+            )
+        )
+
+        i4_2.H(fragmentManager, containerId, autoCompletionFragment, 252)
+    }
+}

@@ -1,0 +1,167 @@
+package app.favorites2
+
+import android.widget.ImageView
+import android.widget.LinearLayout
+import android.widget.TextView
+import analytics.AnalyticsAction
+import landador.io.ElementType
+import app.base.BaseSheetFragment
+import com.google.android.gms.internal.measurement.d5_2
+import com.google.android.material.tabs.TabLayout
+import com.valratix.mobi.R
+import traffic.AllDisruptionsFragment
+import app.mapview.MapHelper
+import tabs.Tab
+import landador.tabs.TabListener
+import app.theme.ThemeColors
+import traffic.ActionTarget
+import traffic.config.ScreenKey
+import transition.Fade
+import transition.Slide
+import transition.TransitionManager
+import transition.TransitionSet
+import utils.ViewUtils
+
+/**
+ * kind 0 expects a FavoriteFragment owner and styles favorite tabs. Any other kind expects an
+ * AllDisruptionsFragment owner and styles transport-category tabs. A mismatched owner makes the
+ * cast throw.
+ */
+class TabSelectionListener(
+    @JvmField val owner: BaseSheetFragment,
+    @JvmField val tabLayout: TabLayout,
+    @JvmField val kind: Int,
+) : TabListener {
+    override fun onTabUnselected(tab: Tab) {
+        val context = tabLayout.context
+        when (kind) {
+            0 -> {
+                // Tabs without a custom view are left unstyled.
+                val tabView = tab.view ?: return
+                val favoriteFragment = owner as FavoriteFragment
+                val textView = tabView.findViewById<TextView>(R.id.text_view_tab_favorite)
+                // If selected and unselected colors are equal, an unselected tab gets no
+                // background. Otherwise it gets a rounded background tinted with the contrast
+                // color and inverse-colored text.
+                if (favoriteFragment.bookmarkSettings.selectedColors().color ==
+                    favoriteFragment.bookmarkSettings.unselectedColors().color
+                ) {
+                    tabView.background = null
+                    textView?.setTextColor(favoriteFragment.bookmarkSettings.selectedColors().contrastTextColor)
+                } else {
+                    tabView.setBackground(context.getDrawable(R.drawable.landador_background_rounded_corners_all_large))
+                    ViewUtils.applyTint(tabView, favoriteFragment.bookmarkSettings.selectedColors().contrastTextColor)
+                    textView?.setTextColor(favoriteFragment.bookmarkSettings.selectedColors().inverseTextColor)
+                }
+            }
+            else -> {
+                val tabView = tab.view ?: return
+                val image = tabView.findViewById<ImageView>(R.id.image_view_tab_transport_category)
+                image?.let {
+                    // The night or day variant is chosen by d5_2.W(context).
+                    val color = if (d5_2.W(context)) {
+                        ThemeColors.lightSurface
+                        ThemeColors.dividerGrey.nightColor()
+                    } else {
+                        ThemeColors.lightSurface
+                        ThemeColors.dividerGrey.dayColor()
+                    }
+                    // Unselected category tabs use dividerGrey for the icon and iconGrey for the
+                    // text.
+                    MapHelper.setTintColor(it, color.color)
+                }
+                val text = tabView.findViewById<TextView>(R.id.text_view_tab_transport_category)
+                text?.let {
+                    val color = if (d5_2.W(context)) {
+                        ThemeColors.lightSurface
+                        ThemeColors.iconGrey.nightColor()
+                    } else {
+                        ThemeColors.lightSurface
+                        ThemeColors.iconGrey.dayColor()
+                    }
+                    it.setTextColor(color.color)
+                }
+            }
+        }
+    }
+
+    override fun onTabSelected(tab: Tab) {
+        when (kind) {
+            0 -> {
+                val tabView = tab.view ?: return
+                val favoriteFragment = owner as FavoriteFragment
+                val textView = tabView.findViewById<TextView>(R.id.text_view_tab_favorite)
+                // With equal colors the background is left as is. With different colors the
+                // background is cleared and the unselected contrast color is used for the text.
+                if (favoriteFragment.bookmarkSettings.selectedColors().color ==
+                    favoriteFragment.bookmarkSettings.unselectedColors().color
+                ) {
+                    textView?.setTextColor(favoriteFragment.bookmarkSettings.selectedColors().contrastTextColor)
+                } else {
+                    tabView.background = null
+                    textView?.setTextColor(favoriteFragment.bookmarkSettings.unselectedColors().contrastTextColor)
+                }
+            }
+            else -> {
+            val activeColor = ThemeColors.onSurface
+            val inactiveColor = ThemeColors.secondaryText
+            val disruptionsFragment = owner as AllDisruptionsFragment
+            // The pager follows the tab position, so tab and page indices must match.
+            disruptionsFragment.binding.viewPager.setCurrentItem(tab.position)
+            val tabView = tab.view
+            if (tabView != null) {
+                val image = tabView.findViewById<ImageView>(R.id.image_view_tab_transport_category)
+                image?.let {
+                    // A selected tab keeps its icon in secondaryText while its text switches to
+                    // onSurface.
+                    val color = if (d5_2.W(tabLayout.context)) {
+                        inactiveColor.nightColor()
+                    } else {
+                        inactiveColor.dayColor()
+                    }
+                    MapHelper.setTintColor(it, color.color)
+                }
+                val text = tabView.findViewById<TextView>(R.id.text_view_tab_transport_category)
+                text?.let {
+                    val color = if (d5_2.W(tabLayout.context)) {
+                        activeColor.nightColor()
+                    } else {
+                        activeColor.dayColor()
+                    }
+                    it.setTextColor(color.color)
+                }
+            }
+            // Selecting any category deselects the all-disruptions toggle.
+            disruptionsFragment.allDisruptionsToggle.deselect(false)
+            val container = disruptionsFragment.binding.container as LinearLayout
+            val slideUp = Slide(2)
+            val fadeOut = Fade()
+            val slideDown = Slide(1)
+            val set = TransitionSet().apply {
+                ordering = 1
+                addTransition(slideUp)
+                addTransition(fadeOut)
+                addTransition(slideDown)
+                duration = 200
+            }
+            // The transition set is applied to the container with a 200 ms duration before the tap
+            // is reported.
+            TransitionManager.beginDelayedTransition(container, set)
+            // The tap is reported only when routeCallback is set. The page switch above does not
+            // depend on it.
+            disruptionsFragment.routeCallback?.onResult(
+                ScreenKey.ALL_DISRUPTIONS,
+                AnalyticsAction.TAP,
+                ActionTarget.TRANSPORT_CATEGORY,
+                ElementType.TAB,
+            )
+            }
+        }
+    }
+
+    /**
+     * Reselecting a tab does nothing for either kind.
+     */
+    override fun onTabReselected(tab: Tab) {
+    }
+}

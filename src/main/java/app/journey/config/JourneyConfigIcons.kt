@@ -1,0 +1,13 @@
+package app.journey.config
+
+import kotlinx.serialization.Serializable
+
+@Serializable
+data class JourneyConfigIcons(
+    val specificIcons: SpecificIconsJsonEntity? = null
+) {
+    /**
+     * The text names JourneyConfigIconsJsonEntity, not this class, so logs show that name.
+     */
+    override fun toString(): String = "JourneyConfigIconsJsonEntity(specificIcons=$specificIcons)"
+}

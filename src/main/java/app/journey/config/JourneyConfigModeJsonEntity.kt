@@ -1,0 +1,12 @@
+package app.journey.config
+
+import kotlinx.serialization.Serializable
+
+/**
+ * "physical" has no default, so it is required; "commercial" may be omitted.
+ */
+@Serializable
+data class JourneyConfigModeJsonEntity(
+    val commercial: CommercialEntity? = null,
+    val physical: JourneyConfigPhysicalJsonEntity,
+)

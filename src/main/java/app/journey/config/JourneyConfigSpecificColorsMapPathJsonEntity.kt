@@ -1,0 +1,12 @@
+package app.journey.config
+
+import kotlinx.serialization.Serializable
+
+/**
+ * Missing keys fall back to these defaults, so an empty object decodes.
+ */
+@Serializable
+data class JourneyConfigSpecificColorsMapPathJsonEntity(
+    val bike: PlaceResult? = null,
+    val car: String = "",
+)

@@ -1,0 +1,37 @@
+package app.journey.config
+
+import kotlinx.serialization.Serializable
+
+/**
+ * Every field except applicationPeriods is nullable with a null default, so a key missing from the
+ * JSON decodes as null rather than false. applicationPeriods alone is on when omitted.
+ * disruptionContributors, typed List<Nothing>, can only be null or empty.
+ */
+@Serializable
+data class JourneyConfigSpecificFeaturesJsonEntity(
+    val applicationPeriods: Boolean = true,
+    val bookmarkMode: JourneyConfigSpecificFeaturesBookmarkJsonEntity? = null,
+    val calories: Boolean? = null,
+    val carbon: Boolean? = null,
+    val carParkingHighlight: Boolean? = null,
+    val carTrafficJam: Boolean? = null,
+    val departureTimeShift: DepartureTimeShiftsJsonEntity? = null,
+    val disruptionContributors: List<Nothing>? = null,
+    val externalNavigation: Boolean? = null,
+    val maxFavoriteAddresses: Int? = null,
+    val maxFavoritePois: Int? = null,
+    val maxHistory: Int? = null,
+    val minWalingDurationDisplay: MinWalkingDurationDisplayJsonEntity? = null,
+    val nextDepartures: JourneyConfigSpecificFeatureNextDeparturesJsonEntity? = null,
+    val parkAvailability: JourneyConfigSpecificFeatureParkAvailabilityJsonEntity? = null,
+    val price: Boolean? = null,
+    val realtimeDelays: Boolean? = null,
+    val ridesharingPrice: Boolean? = null,
+    val searchOnly: Boolean? = null,
+    val speed: SpecificFeatureSpeedJsonEntity? = null,
+    val stepByStepGuidance: JourneyConfigStepByStepGuidanceJsonEntity? = null,
+    val stopPointSearchMode: Boolean? = null,
+    val trafficMode: JourneyLine? = null,
+    val transportNetworks: Boolean? = null,
+    val vehiclePositions: VehiclePositionsJsonEntity? = null
+)

@@ -1,0 +1,12 @@
+package app.journey.config;
+
+import kotlinx.serialization.KSerializer;
+
+public final class JourneyRouteSerializerHolder {
+    /**
+     * Returns the serializer kept in a static field, not a new one.
+     */
+    public final KSerializer<JourneyConfigColorsJsonEntity> serializer() {
+        return JourneyConfigColorsJsonEntitySerializer.instance;
+    }
+}

@@ -1,0 +1,12 @@
+package app.journey.config;
+
+import kotlinx.serialization.KSerializer;
+
+public final class JourneyShapeSerializerHolder {
+    /**
+     * Returns the serializer kept in a static field, not a new one.
+     */
+    public final KSerializer<NextDeparturesFeature> serializer() {
+        return NextDeparturesFeatureSerializer.instance;
+    }
+}

@@ -1,0 +1,12 @@
+package app.journey.config;
+
+import kotlinx.serialization.KSerializer;
+
+public final class StopSerializerHolder {
+    /**
+     * Returns the shared serializer instance for journey config entities.
+     */
+    public final KSerializer<JourneyConfigJsonEntity> serializer() {
+        return JourneyConfigJsonEntitySerializer2.INSTANCE;
+    }
+}

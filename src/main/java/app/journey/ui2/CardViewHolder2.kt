@@ -1,0 +1,8 @@
+package app.journey.ui2
+
+import viewbindings.AddressItemBinding
+
+/**
+ * Holder over an address item layout, adding nothing to BaseViewHolder.
+ */
+class CardViewHolder2(val binding: AddressItemBinding) : BaseViewHolder(binding.root)

@@ -1,0 +1,646 @@
+package app.journey.ui2
+
+import android.content.res.ColorStateList
+import android.graphics.Color
+import android.graphics.Paint
+import android.graphics.drawable.GradientDrawable
+import android.view.View
+import app.dispatch.SwitchAction
+import app.ui.color.UiColor
+import com.google.android.gms.internal.measurement.d5_2
+import com.valratix.mobi.R
+import app.ui.bindings.ResultItemBinding
+import datetime.formatDateTime
+import datetime.isSameHourMinute
+import datetime.minutesBetween
+import dimension.VisibilityAction
+import display.dpToPx
+import extensions.isNotNullOrEmpty
+import font.FontFamily
+import font.FontWeight
+import app.common.DateFormats
+import image.setImageTint
+import app.journey.ui.RoadmapAdapter
+import app.schedule.ActionClickListener
+import app.journey.model.PublicTransportRoadmapItemModel
+import tint.setDrawableTint
+import ui.hide
+import ui.setBackgroundTint
+import ui.setCompoundDrawables
+import ui.setExpanded
+import ui.setGravity
+import ui.show
+import ui.updateMarginEnd
+
+/**
+ * Binds one public transport section into a result item. Most views are explicitly shown or hidden
+ * on every call, so state left by an earlier bind of the same views does not carry over.
+ */
+class JourneyDetailHolder(val binding: ResultItemBinding) :
+    BaseViewHolder(binding.root) {
+
+    fun bind(
+        result: PublicTransportRoadmapItemModel,
+        clickHandler: ViewActionDispatcher,
+        switchHandler: SwitchAction
+    ) {
+        val disruptions = result.disruptions
+        val direction = result.direction
+        val departureTime = result.departureTime
+        val highestDisruption = result.maxDisruptionLevel
+        val baseDeparture = result.baseDepartureTime
+        val mode = result.mode
+        val line = result.line
+        val lineCode = line.code
+        val commercialMode = line.commercialModeId
+        val lineColor = line.color
+        // A line color of -1 means none is set. The dark fallback is used only for the card
+        // stroke, tints and badge; the line code badge still checks the raw value below.
+        val lineColorFinal: Int = if (lineColor == -1) {
+            UiColor("#2F2F2F").color
+        } else {
+            lineColor
+        }
+        val lineColorUi = UiColor(lineColorFinal)
+        val features = journeyConfig.features
+
+        // realtime label
+        val showRealTime = features.showRealtimeDelays
+        // Stays 0 when realtime delays are disabled or no base departure exists, which keeps the
+        // date label hidden.
+        var realTimeDiff = 0
+        if (showRealTime && baseDeparture != null) {
+            realTimeDiff = (baseDeparture.minutesBetween(departureTime))
+        }
+        binding.dateLabel.apply {
+            if (realTimeDiff > 0) {
+                typeface = journeyConfig.getFont(
+                    context,
+                    FontFamily.ALPHANUMERIC,
+                    FontWeight.SEMI_BOLD
+                )
+                show()
+            } else {
+                hide()
+            }
+        }
+
+        binding.favorite.apply {
+            // The configured icon for the commercial mode wins only when the mode icon table is
+            // non-empty and a drawable was found.
+            val defaultModeIcon = d5_2.u0(modeIcon.context, mode)
+            val customModeIcon = journeyConfig.getModeIcon(modeIcon.context, commercialMode)
+            modeIcon.setImageDrawable(
+                if (journeyConfig.modeIcons.isNotEmpty() && customModeIcon != null) customModeIcon else defaultModeIcon
+            )
+            if (mode.isShared()) {
+                modeBadge.show()
+            } else {
+                modeBadge.hide()
+            }
+
+            // line image if one is configured, otherwise the line code as text
+            val lineIcon = journeyConfig.getLineIcon(binding.root.context, lineCode, commercialMode)
+            if (journeyConfig.lineIcons.isNotEmpty() && lineIcon != null) {
+                lineImage.setImageDrawable(lineIcon)
+                lineImage.show()
+                lineImage.importantForAccessibility = View.IMPORTANT_FOR_ACCESSIBILITY_NO
+                lineCodeText.hide()
+            } else {
+                lineCodeText.typeface = journeyConfig.getFont(
+                    lineCodeText.context,
+                    FontFamily.NUMERIC,
+                    FontWeight.SEMI_BOLD
+                )
+                var textColor = line.textColor
+                lineCodeText.text = lineCode
+                // With no line color the code badge becomes an outline. A text color of -1 falls
+                // back to black, and the tint is cleared so the stroke stays visible. The
+                // background is mutated first so other views sharing that drawable keep their
+                // stroke.
+                if (lineColor == -1) {
+                    // no line color: outlined badge in the text color
+                    if (textColor == -1) {
+                        textColor = Color.BLACK
+                    }
+                    lineCodeText.setTextColor(textColor)
+                    lineCodeText.backgroundTintList = null
+                    (lineCodeText.background.mutate() as GradientDrawable).setStroke(dpToPx(2f), textColor)
+                } else {
+                    lineCodeText.setTextColor(textColor)
+                    lineCodeText.setBackgroundTint(lineColor)
+                }
+                lineCodeText.show()
+                lineCodeText.importantForAccessibility = View.IMPORTANT_FOR_ACCESSIBILITY_NO
+                lineImage.hide()
+            }
+
+            // only the highest disruption levels get a badge next to the line
+            if (highestDisruption > 100) {
+                if (highestDisruption > 102) {
+                    disruptionIcon.setImageDrawable(d5_2.C(disruptionIcon.context, highestDisruption))
+                    disruptionIcon.setImageTint(journeyConfig.getDisruptionColor(highestDisruption))
+                    disruptionIcon.show()
+                    iconFrame.updateMarginEnd(8)
+                } else {
+                    disruptionIcon.hide()
+                }
+            }
+            if (result.hasAirConditioned) {
+                iconFrame.updateMarginEnd(8)
+                airConditionedIcon.show()
+            } else {
+                airConditionedIcon.hide()
+            }
+            val gravity = if (mode.isShared()) {
+                7
+            } else {
+                3
+            }
+            iconFrame.setGravity(gravity)
+        }
+
+        binding.networkText.apply {
+            if (journeyNetwork.showTransportNetworks) {
+                typeface = journeyConfig.getFont(
+                    context,
+                    FontFamily.ALPHANUMERIC,
+                    FontWeight.SEMI_BOLD
+                )
+                text = result.network
+                show()
+            } else {
+                hide()
+            }
+        }
+
+        binding.hourText.apply {
+            typeface = journeyConfig.getFont(
+                context,
+                FontFamily.NUMERIC,
+                FontWeight.REGULAR
+            )
+            hide()
+        }
+
+        binding.directionText.apply {
+            typeface = journeyConfig.getFont(
+                context,
+                FontFamily.ALPHANUMERIC,
+                FontWeight.SEMI_BOLD
+            )
+            text = direction
+        }
+
+        // Level 103 disruptions get their own blocking block. Levels up to 102 go to the
+        // collapsible list further down.
+        val disruptionLevel = disruptions.filter { it.level == 103 }
+        if (disruptionLevel.isNotEmpty()) {
+            binding.blockingContainer.show()
+            binding.blockingDisruption.apply {
+                container.apply {
+                    show()
+                    setPaddingRelative(dpToPx(8f), 0, dpToPx(8f), 0) // add space at both ends
+                }
+                icon.apply {
+                    background = null
+                    setImageResource(R.drawable.landador_journey_ic_disruption_blocking_reverse)
+                    show()
+                }
+                title.apply {
+                    typeface = journeyConfig.getFont(
+                        context,
+                        FontFamily.ALPHANUMERIC,
+                        FontWeight.SEMI_BOLD
+                    )
+                    // A single disruption shows its own title, or the generic blocking text when
+                    // that title is blank. Two or more show the plural label.
+                    text = if (disruptionLevel.size == 1) {
+                        val disruption = disruptionLevel.first()
+                        if (disruption.title.isBlank())
+                            context.getString(R.string.disruption_blocking)
+                        else
+                            disruption.title
+                    } else {
+                        context.getString(R.string.blocking_disruptions)
+                    }
+                    setTextColor(UiColor("#F9F9F9").color)
+                    show()
+                }
+                expandIcon.apply {
+                    setImageTint(UiColor("#F9F9F9").color)
+                    show()
+                }
+                expandButton.apply {
+                    setOnClickListener(
+                        RoadmapToggleListener(
+                            result,
+                            this@JourneyDetailHolder,
+                            0
+                        )
+                    )
+                    show()
+                }
+            }
+            binding.blockingList.apply {
+                val rAdapter = RoadmapDisruptionAdapter(disruptionLevel, true)
+                adapter = rAdapter
+            }
+        } else {
+            binding.blockingContainer.hide()
+            binding.blockingDisruption.apply {
+                container.hide()
+                icon.hide()
+                title.hide()
+                expandIcon.hide()
+                expandButton.hide()
+            }
+            binding.blockingList.hide()
+        }
+
+        // waiting and schedules
+        val waitingString = binding.root.context.getString(R.string.wait) + " " +
+            d5_2.E(binding.root.context, result.waiting, 26)
+        val schedules = result.sameJourneySchedules
+        // Schedules apply only to the first public transport section, and only when service info
+        // is configured.
+        val showSchedule = journeyConfig.hasServiceInfo() && result.isFirstPublicTransportSection
+
+        binding.waitingCard.apply {
+            // The card stays visible for a short wait if schedules must be shown. The badge below
+            // ignores schedules and hides for any wait under 60.
+            if (result.waiting < 60 && !showSchedule) {
+                hide()
+            } else {
+                show()
+            }
+        }
+        (binding.container.background.mutate() as GradientDrawable).setStroke(
+            dpToPx(2f),
+            lineColorUi.color
+        )
+
+        // waiting badge
+        binding.waitingBadge.apply {
+            if (result.waiting < 60) {
+                hide()
+            } else {
+                setDrawableTint(lineColorUi.contrastTextColor)
+                setBackgroundColor(lineColorUi.color)
+                setTextColor(lineColorUi.contrastTextColor)
+                typeface = journeyConfig.getFont(
+                    context,
+                    FontFamily.ALPHANUMERIC,
+                    FontWeight.SEMI_BOLD
+                )
+                text = waitingString
+                show()
+            }
+        }
+
+        binding.nextDepartures.apply {
+            // Three exclusive schedule states: a non-empty list shows departures, null shows the
+            // loading shimmer, and an empty list shows the no-departures text.
+            if (showSchedule && schedules.isNotNullOrEmpty()) {
+                val adapter = NextDepartureAdapter(
+                    departures = schedules,
+                    color = lineColorUi.color,
+                    onNextDepartureClicked = { clickHandler.dispatch(it) },
+                    onShowMoreClicked = { requestLayout() }
+                )
+                this.adapter = adapter
+                show()
+            } else {
+                hide()
+            }
+        }
+        binding.loadingShimmer.apply {
+            if (showSchedule && schedules == null) {
+                show()
+            } else {
+                hide()
+            }
+        }
+        binding.noDeparturesText.apply {
+            if (showSchedule && schedules != null && schedules.isEmpty()) {
+                show()
+            } else {
+                hide()
+            }
+        }
+
+        // departure
+        binding.tintedIcon.setBackgroundTint(lineColorUi.color)
+        binding.departureText.apply {
+            typeface = journeyConfig.getFont(
+                context,
+                FontFamily.ALPHANUMERIC,
+                FontWeight.REGULAR
+            )
+            text = result.departure
+        }
+        binding.departureTimeText.apply {
+            typeface = journeyConfig.getFont(
+                context,
+                FontFamily.NUMERIC,
+                FontWeight.REGULAR
+            )
+            // This view shows the base time when there is one and strikes it through when realtime
+            // differs. The realtime time itself goes into baseDepartureTimeText.
+            val currentDeparture = baseDeparture ?: departureTime
+            text = formatDateTime(
+                DateFormats.getTimePattern(context.resources),
+                currentDeparture
+            )
+            // The comparison is by hour and minute, so a difference of seconds alone leaves the
+            // time unstruck.
+            paintFlags = if (showRealTime && baseDeparture != null && !departureTime.isSameHourMinute(baseDeparture)) {
+                paintFlags or Paint.STRIKE_THRU_TEXT_FLAG
+            } else {
+                0
+            }
+        }
+        binding.baseDepartureTimeText.apply {
+            // Uses the same condition as the strike-through above, so the second time appears only
+            // when the first one is crossed out.
+            if (showRealTime && baseDeparture != null && !departureTime.isSameHourMinute(baseDeparture)) {
+                typeface = journeyConfig.getFont(
+                    context,
+                    FontFamily.NUMERIC,
+                    FontWeight.REGULAR
+                )
+                text = formatDateTime(DateFormats.getTimePattern(resources), departureTime)
+                show()
+            } else {
+                hide()
+            }
+        }
+
+        // stops between
+        val stops = result.inBetweenStations
+        if (stops.isNotEmpty()) {
+            binding.stopsButton.apply {
+                typeface = journeyConfig.getFont(
+                    context,
+                    FontFamily.ALPHANUMERIC,
+                    FontWeight.REGULAR
+                )
+                // The count is one more than the in-between stations. For example, 3 stations give
+                // a quantity of 4 for both plural selection and the displayed number.
+                text = resources.getQuantityString(R.plurals.stop, stops.size + 1, stops.size + 1)
+                rippleColor = ColorStateList.valueOf(lineColorUi.color)
+                // The 6 is passed through to the switch handler. With no stops, the listener is
+                // removed so a hidden button cannot fire.
+                setOnClickListener(ActionClickListener(this@JourneyDetailHolder, result, switchHandler, 6))
+                show()
+            }
+            binding.stopsList.apply {
+                adapter = SimpleTextAdapter(lineColorUi.color, stops)
+            }
+        } else {
+            binding.stopsButton.apply {
+                setOnClickListener(null)
+                hide()
+            }
+            binding.stopsDivider.hide()
+        }
+
+        // arrival
+        val baseArrival = result.baseArrivalTime
+        val arrivalTime = result.arrivalTime
+        binding.arrivalText.apply {
+            // Gives 24 without intermediate stops and 8 with them.
+            val margin = if (result.inBetweenStations.isEmpty()) 24f else 8f
+            val bottomImage = VisibilityAction(margin)
+            setCompoundDrawables(bottom = bottomImage)
+            typeface = journeyConfig.getFont(
+                context,
+                FontFamily.ALPHANUMERIC,
+                FontWeight.REGULAR
+            )
+            text = result.arrival
+        }
+        binding.arrivalTimeText.apply {
+            typeface = journeyConfig.getFont(
+                context,
+                FontFamily.NUMERIC,
+                FontWeight.REGULAR
+            )
+            text = formatDateTime(DateFormats.getTimePattern(context.resources), arrivalTime)
+            // The displayed arrival is the base time when present. The realtime arrival goes to
+            // baseArrivalTimeText below.
+            val baseArrivalTime = baseArrival ?: arrivalTime
+            text = formatDateTime(DateFormats.getTimePattern(context.resources), baseArrivalTime)
+            paintFlags = if (showRealTime && baseArrival != null && !arrivalTime.isSameHourMinute(baseArrival)) {
+                paintFlags or Paint.STRIKE_THRU_TEXT_FLAG
+            } else {
+                0
+            }
+        }
+        binding.baseArrivalTimeText.apply {
+            if (showRealTime && baseArrival != null && !arrivalTime.isSameHourMinute(baseArrival)) {
+                typeface = journeyConfig.getFont(
+                    context,
+                    FontFamily.NUMERIC,
+                    FontWeight.REGULAR
+                )
+                text = formatDateTime(DateFormats.getTimePattern(resources), arrivalTime)
+                show()
+            } else {
+                hide()
+            }
+        }
+
+        val reservations = result.onDemandReservations
+        binding.platformBadge.apply {
+            // Only shared modes use this area. Reservations, when present, replace the platform
+            // badge with a list. Otherwise the badge is tinted with the primary color.
+            if (mode.isShared()) {
+                binding.alternativeContainer.show()
+                if (reservations.isNotEmpty()) {
+                    binding.journeySectionsList.apply {
+                        val rAdapter = RoadmapAdapter(reservations, 2)
+                        adapter = rAdapter
+                        show()
+                    }
+                    hide()
+                } else {
+                    typeface = journeyConfig.getFont(
+                        context,
+                        FontFamily.ALPHANUMERIC,
+                        FontWeight.REGULAR
+                    )
+                    setDrawableTint(identifier.primaryColor().color)
+                    setTextColor(identifier.primaryColor().color)
+                    show()
+                    binding.journeySectionsList.hide()
+                }
+            } else {
+                binding.alternativeContainer.hide()
+                hide()
+                binding.journeySectionsList.hide()
+            }
+        }
+
+        // disruptions
+        val otherDisruptions = disruptions.filter { it.level <= 102 }
+        if (otherDisruptions.isNotEmpty()) {
+            binding.disruptionsContainer.show()
+            binding.disruptionsList.apply {
+                val rAdapter = RoadmapDisruptionAdapter(otherDisruptions, false)
+                adapter = rAdapter
+            }
+            binding.disruptionItem.apply {
+                val drawable = expandIcon
+                container.apply {
+                    show()
+                }
+
+                // The expand arrow and list visibility follow the state stored on the model, so
+                // they survive a rebind.
+                if (result.areDisruptionsVisible) {
+                    drawable.setExpanded(true)
+                    binding.disruptionsList.show()
+                } else {
+                    drawable.setExpanded(false)
+                    binding.disruptionsList.hide()
+                }
+                icon.apply {
+                    when (highestDisruption) {
+                        103 -> {
+                            // blocking ones are shown apart, use the highest remaining level
+                            if (otherDisruptions.any { it.level == 101 }) {
+                                setImageDrawable(d5_2.C(context, 101))
+                                setImageTint(journeyConfig.getDisruptionColor(101))
+                            } else if (otherDisruptions.any { it.level == 102 }) {
+                                setImageDrawable(d5_2.C(context, 102))
+                                setImageTint(journeyConfig.getDisruptionColor(102))
+                            }
+                        }
+                        else -> {
+                            setImageDrawable(d5_2.C(context, highestDisruption))
+                            setImageTint(journeyConfig.getDisruptionColor(highestDisruption))
+                        }
+                    }
+                    show()
+                }
+                title.apply {
+                    typeface = journeyConfig.getFont(
+                        context,
+                        FontFamily.ALPHANUMERIC,
+                        FontWeight.SEMI_BOLD
+                    )
+                    // Blank single titles fall back by level: 101 gets the information text, any
+                    // other level the non-blocking text.
+                    val disruptionTitle = if (otherDisruptions.size == 1) {
+                        val disruption = otherDisruptions.first()
+                        if (disruption.title.isBlank())
+                            context.getString(
+                                when (disruption.level) {
+                                    101 -> R.string.disruption_information
+                                    else -> R.string.disruption_non_blocking
+                                }
+                            )
+                        else
+                            disruption.title
+                    } else {
+                        context.getString(R.string.disruptions)
+                    }
+                    text = disruptionTitle
+                    show()
+                }
+                drawable.show()
+                expandButton.apply {
+                    setOnClickListener(RoadmapToggleListener(result, this@JourneyDetailHolder, 2))
+                    // For a single disruption the spoken label is the level text followed by the
+                    // title, even when the title is blank.
+                    val description = if (otherDisruptions.size == 1) {
+                        val disruption = otherDisruptions.first()
+                        String.format(
+                            "%s %s",
+                            binding.root.context.getString(
+                                when (disruption.level) {
+                                    101 -> R.string.disruption_information
+                                    else -> R.string.disruption_non_blocking
+                                }
+                            ),
+                            disruption.title
+                        )
+                    } else {
+                        binding.root.context.getString(R.string.disruptions)
+                    }
+                    // Announces the action a tap will perform. Collapse is read while the list is
+                    // open and expand while it is closed.
+                    contentDescription = String.format(
+                        "%s %s",
+                        description,
+                        if (result.areDisruptionsVisible) context.getString(R.string.accessibility_collapse, "")
+                        else context.getString(R.string.accessibility_expand, "")
+                    )
+                    show()
+                }
+            }
+        } else {
+            binding.disruptionItem.apply {
+                container.hide()
+                icon.hide()
+                title.hide()
+                expandIcon.hide()
+                expandButton.hide()
+            }
+            binding.disruptionsList.hide()
+        }
+
+        // notes
+        if (result.notes.isNotEmpty()) {
+            binding.notesContainer.show()
+            binding.notesBinding.apply {
+                val drawable = expandIcon
+                container.apply {
+                    show()
+                }
+
+                if (result.areNotesVisible) {
+                    drawable.setExpanded(true)
+                    binding.notesList.show()
+                } else {
+                    drawable.setExpanded(false)
+                    binding.notesList.hide()
+                }
+                expandButton.apply {
+                    // Tapping toggles the notes section. Its arrow and spoken label follow
+                    // areNotesVisible the same way the disruptions do.
+                    setOnClickListener(RoadmapToggleListener(result, this@JourneyDetailHolder, 1))
+                    contentDescription = String.format(
+                        "%s %s",
+                        context.getString(R.string.notes),
+                        if (result.areNotesVisible) context.getString(R.string.accessibility_collapse, "")
+                        else context.getString(R.string.accessibility_expand, "")
+                    )
+                }
+            }
+            binding.notesList.apply {
+                val rAdapter = RoadmapAdapter(result.notes, 1)
+                adapter = rAdapter
+            }
+        } else {
+            binding.notesContainer.hide()
+            binding.notesBinding.apply {
+                container.hide()
+            }
+            binding.notesList.hide()
+        }
+
+        binding.root.contentDescription = d5_2.b(
+            binding.root.context,
+            result.waiting,
+            line.commercialModeName,
+            lineCode,
+            result.network,
+            result.departure,
+            result.arrival,
+            d5_2.k0(direction),
+            reservations
+        )
+    }
+}

@@ -1,0 +1,8 @@
+package app.journey.ui2
+
+import viewbindings.AddressItemBinding
+
+/**
+ * Address item holder; all behaviour comes from BaseViewHolder.
+ */
+class LayoutViewHolder(val binding: AddressItemBinding) : BaseViewHolder(binding.root)

@@ -1,0 +1,8 @@
+package app.journey.ui2
+
+import viewbindings.AddressItemBinding
+
+/**
+ * Wraps an address item binding with no extra behaviour.
+ */
+class ListItemViewHolder(val binding: AddressItemBinding) : BaseViewHolder(binding.root)

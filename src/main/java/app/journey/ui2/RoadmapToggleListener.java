@@ -1,0 +1,97 @@
+package app.journey.ui2;
+
+import android.view.View;
+
+import androidx.appcompat.widget.AppCompatImageView;
+
+import app.journey.config.JourneySelectionListener;
+import app.journey.config.RoadmapItem;
+import app.journey.config.RoadmapState;
+import app.journey.model.PublicTransportRoadmapItemModel;
+import app.util.ViewUtils;
+import landador.io.AnalyticsAction;
+import landador.io.ElementType;
+
+/**
+ * Click listener that toggles one expandable section of a roadmap item. Opcode 0 is blocking
+ * disruptions, 1 is notes, and any other value is disruptions.
+ */
+public final class RoadmapToggleListener implements View.OnClickListener {
+    public final int $opcode;
+    public final JourneyDetailHolder host;
+    public final PublicTransportRoadmapItemModel owner;
+
+    public RoadmapToggleListener(PublicTransportRoadmapItemModel publicTransportRoadmapItemModel, JourneyDetailHolder journeyDetailHolder, int i) {
+        this.$opcode = i;
+        this.owner = publicTransportRoadmapItemModel;
+        this.host = journeyDetailHolder;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        JourneySelectionListener journeySelectionListener;
+        JourneySelectionListener journeySelectionListener2;
+        JourneySelectionListener journeySelectionListener3;
+        switch (this.$opcode) {
+            case 0:
+                JourneyDetailHolder journeyDetailHolder = this.host;
+                PublicTransportRoadmapItemModel publicTransportRoadmapItemModel = this.owner;
+                // The model flag is flipped first, and its old value picks the direction. If the
+                // section was shown, the icon is set to collapsed and the container collapses.
+                // Otherwise both expand, so a second click undoes the first.
+                boolean shown = publicTransportRoadmapItemModel.areBlockingDisruptionsVisible;
+                publicTransportRoadmapItemModel.areBlockingDisruptionsVisible = !shown;
+                if (shown) {
+                    ViewUtils.setExpanded((AppCompatImageView) journeyDetailHolder.binding.blockingDisruptionsHeader.expandIcon, false);
+                    ViewUtils.collapse(journeyDetailHolder.binding.blockingDisruptionsContainer, null, 7);
+                } else {
+                    ViewUtils.setExpanded((AppCompatImageView) journeyDetailHolder.binding.blockingDisruptionsHeader.expandIcon, true);
+                    ViewUtils.expand(journeyDetailHolder.binding.blockingDisruptionsContainer, null, 7);
+                }
+                // The event is reported after the view has changed, and only when a selection
+                // listener is set. Toggling still works without one.
+                journeySelectionListener = journeyDetailHolder.selectionListener;
+                if (journeySelectionListener != null) {
+                    journeySelectionListener.onSelected(RoadmapState.ROADMAP, AnalyticsAction.TAP, RoadmapItem.BLOCKING_DISRUPTIONS, ElementType.BUTTON);
+                }
+                return;
+            case 1:
+                JourneyDetailHolder journeyDetailHolder2 = this.host;
+                PublicTransportRoadmapItemModel publicTransportRoadmapItemModel2 = this.owner;
+                // Same steps as case 0, using the notes flag and the notes header and container.
+                boolean shown2 = publicTransportRoadmapItemModel2.areNotesVisible;
+                publicTransportRoadmapItemModel2.areNotesVisible = !shown2;
+                if (shown2) {
+                    ViewUtils.setExpanded((AppCompatImageView) journeyDetailHolder2.binding.notesHeader.expandIcon, false);
+                    ViewUtils.collapse(journeyDetailHolder2.binding.notesContainer, null, 7);
+                } else {
+                    ViewUtils.setExpanded((AppCompatImageView) journeyDetailHolder2.binding.notesHeader.expandIcon, true);
+                    ViewUtils.expand(journeyDetailHolder2.binding.notesContainer, null, 7);
+                }
+                journeySelectionListener2 = journeyDetailHolder2.selectionListener;
+                if (journeySelectionListener2 != null) {
+                    journeySelectionListener2.onSelected(RoadmapState.ROADMAP, AnalyticsAction.TAP, RoadmapItem.NOTES, ElementType.BUTTON);
+                }
+                return;
+            default:
+                JourneyDetailHolder journeyDetailHolder3 = this.host;
+                PublicTransportRoadmapItemModel publicTransportRoadmapItemModel3 = this.owner;
+                // Same steps as case 0, using the disruptions flag and the disruptions header and
+                // container.
+                boolean shown3 = publicTransportRoadmapItemModel3.areDisruptionsVisible;
+                publicTransportRoadmapItemModel3.areDisruptionsVisible = !shown3;
+                if (shown3) {
+                    ViewUtils.setExpanded((AppCompatImageView) journeyDetailHolder3.binding.disruptionsHeader.expandIcon, false);
+                    ViewUtils.collapse(journeyDetailHolder3.binding.disruptionsContainer, null, 7);
+                } else {
+                    ViewUtils.setExpanded((AppCompatImageView) journeyDetailHolder3.binding.disruptionsHeader.expandIcon, true);
+                    ViewUtils.expand(journeyDetailHolder3.binding.disruptionsContainer, null, 7);
+                }
+                journeySelectionListener3 = journeyDetailHolder3.selectionListener;
+                if (journeySelectionListener3 != null) {
+                    journeySelectionListener3.onSelected(RoadmapState.ROADMAP, AnalyticsAction.TAP, RoadmapItem.DISRUPTIONS, ElementType.BUTTON);
+                }
+                return;
+        }
+    }
+}

@@ -1,0 +1,15 @@
+package app.journey.ui2;
+
+import android.widget.LinearLayout;
+
+import app.viewbinding.RoadmapBindingHolder;
+
+public final class RoadmapViewHolder extends BaseViewHolder {
+    public final RoadmapBindingHolder binding;
+
+    public RoadmapViewHolder(RoadmapBindingHolder roadmapBindingHolder) {
+        // The binding's root must be a LinearLayout, or the cast throws when the holder is built.
+        super((LinearLayout) roadmapBindingHolder.root);
+        this.binding = roadmapBindingHolder;
+    }
+}

@@ -1,0 +1,82 @@
+package app.journey2;
+
+import app.common.ObjectPair;
+import app.journey.config.JourneysRequest;
+
+import com.garlato.landador.sdk.engine.design.component.ClearableEditText;
+import com.garlato.landador.sdk.ui.journey.presentation.ui.journeys.JourneysFragment;
+
+public final class ClearSearchAction implements dh.a_2 {
+  public final int kind;
+  public final JourneysFragment fragment;
+  public final ClearableEditText textField;
+
+  public ClearSearchAction(JourneysFragment fragment, ClearableEditText editText, int kind) {
+    this.kind = kind;
+    this.fragment = fragment;
+    this.textField = editText;
+  }
+
+  @Override
+  public Object invoke() {
+    // Kind 0 clears the destination side. Any other kind clears the origin side.
+    switch (kind) {
+      case 0:
+        ObjectPair arrivalState = fragment.arrivalState;
+        JourneysFragment.pushState(arrivalState, LocationType.CLEARED);
+        // The old id and label are saved in the pending fields before the request is blanked.
+        fragment.pendingArrivalName = fragment.getViewModel().request.destinationId;
+        fragment.pendingArrivalAddress = fragment.getViewModel().request.destinationLabel;
+        JourneysRequest request = fragment.getViewModel().request;
+        // Set to empty strings, not null. They are then read back, so the field is bound to the
+        // blanked values.
+        request.destinationId = "";
+        JourneysRequest request2 = fragment.getViewModel().request;
+        request2.destinationLabel = "";
+        String destinationId = fragment.getViewModel().request.destinationId;
+        String destinationLabel = fragment.getViewModel().request.destinationLabel;
+        fragment.bindInputField(textField, destinationId, destinationLabel, false);
+        JourneySearchViewModel viewModel = fragment.getViewModel();
+        Object departureSecond = fragment.departureState.second;
+        LocationType myPosition = LocationType.MY_POSITION;
+        // The flag is true only when neither side's second is MY_POSITION. It is computed after
+        // pushState has run on the cleared side.
+        JourneySearchViewModel.updateClearedFields(
+            viewModel,
+            null,
+            departureSecond != myPosition && arrivalState.second != myPosition,
+            3
+        );
+        break;
+      default:
+        ObjectPair departureState = fragment.departureState;
+        JourneysFragment.pushState(departureState, LocationType.CLEARED);
+        // The old origin id and label are saved in the pending fields before the request is
+        // blanked.
+        fragment.pendingDepartureName = fragment.getViewModel().request.originId;
+        fragment.pendingDepartureAddress = fragment.getViewModel().request.originLabel;
+        JourneysRequest request3 = fragment.getViewModel().request;
+        // Set to empty strings, not null. They are then read back, so the field is bound to the
+        // blanked values.
+        request3.originId = "";
+        JourneysRequest request4 = fragment.getViewModel().request;
+        request4.originLabel = "";
+        String originId = fragment.getViewModel().request.originId;
+        String originLabel = fragment.getViewModel().request.originLabel;
+        fragment.bindInputField(textField, originId, originLabel, true);
+        JourneySearchViewModel viewModel3 = fragment.getViewModel();
+        Object second = departureState.second;
+        LocationType myPositionType = LocationType.MY_POSITION;
+        // The flag is true only when neither side's second is MY_POSITION. It is read after
+        // pushState.
+        JourneySearchViewModel.updateClearedFields(
+            viewModel3,
+            null,
+            second != myPositionType && fragment.arrivalState.second != myPositionType,
+            3
+        );
+        break;
+    }
+    return ng.d0_2.a;
+  }
+}

@@ -1,0 +1,262 @@
+package app.journey2
+
+import android.content.res.ColorStateList
+import android.content.res.Resources
+import android.graphics.drawable.ColorDrawable
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.constraintlayout.widget.ConstraintSet
+import androidx.core.os.ConfigurationCompat
+import androidx.transition.AutoTransition
+import androidx.transition.Transition
+import androidx.transition.TransitionManager
+import app.dispatch.ClickActionListener
+import app.dispatch.DialogCallbackListener
+import app.ui.base.PreferencesFragment
+import app.util.formatDateTime
+import bindings.LandadorJourneyDateTimeDialogFragmentBinding
+import app.journey.config.DepartureMode
+import datetime.utcToCurrent
+import extensions.applyTint
+import extensions.hideView
+import extensions.isTwentyFourHourFormat
+import fonts.FontFamily
+import fonts.FontWeight
+import functions.BiCallback
+import java.util.Locale
+import kotlin.jvm.internal.Ref
+import org.joda.time.DateTime
+
+internal class DateTimeDialogFragment : PreferencesFragment() {
+    var latencyTracker: BiCallback? = null
+    private lateinit var selection: DateTime
+    private var _binding: LandadorJourneyDateTimeDialogFragmentBinding? = null
+    /**
+     * Throws when _binding is null, so it may only be read between onCreateView and onDestroyView.
+     */
+    val binding: LandadorJourneyDateTimeDialogFragmentBinding
+        get() = this._binding as LandadorJourneyDateTimeDialogFragmentBinding
+
+    override fun onCreateView(
+        layoutInflater: LayoutInflater,
+        container: ViewGroup?,
+        savedInstanceState: Bundle?
+    ): View {
+        this._binding =
+            LandadorJourneyDateTimeDialogFragmentBinding.inflate(layoutInflater, container, false)
+        // A fully transparent window background lets the layout's own tinted backgrounds show
+        // without the dialog's default frame.
+        this.dialog?.window?.setBackgroundDrawable(ColorDrawable(0))
+        return this.binding.root
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        // Drops the view references once the view is gone; the fragment can outlive its view.
+        this._binding = null
+    }
+
+    override fun onViewCreated(view: View, bundle: Bundle?) {
+        // Shared with the tab and OK listeners, which read and update it
+        val mode = Ref.ObjectRef<DepartureMode>()
+        // requireArguments throws if the fragment was created without arguments, and both casts
+        // fail if a key is missing or holds another type.
+        mode.element = this.requireArguments()["journey:arg:dateTimeRepresents"] as DepartureMode
+        this.selection = this.requireArguments()["journey:arg:selection"] as DateTime
+        // Tied to this fragment's lifecycle, so the listener is removed when the fragment is
+        // destroyed.
+        this.parentFragmentManager.setFragmentResultListener(
+            this.requestKey,
+            this,
+            DialogCallbackListener(this, 6)
+        )
+        val headerBackground = this.binding.viewDateTimeDialogHeaderBackground
+        val preferencesDomain = this.journeyConfig
+        headerBackground.applyTint(preferencesDomain.colors.primary)
+        this.binding.viewDateTimeDialogDepartureArrivalBackground.applyTint(preferencesDomain.colors.background)
+        val departureTextView = this.binding.textViewDateTimeDialogDeparture
+        val context = departureTextView.context
+        val uiModel = this.journeyModel
+        departureTextView.typeface =
+            uiModel.getTypeface(context, FontFamily.ALPHANUMERIC, FontWeight.SEMI_BOLD)
+        if (mode.element == DepartureMode.DEPARTURE) {
+            departureTextView.applyTint(preferencesDomain.colors.onPrimary)
+            departureTextView.setTextColor(preferencesDomain.colors.primary)
+            // No animation for the initial tab, so the dialog opens with the indicator already in
+            // place.
+            this.selectTab(departureTextView, false)
+        } else {
+            departureTextView.setTextColor(preferencesDomain.colors.onPrimary)
+        }
+        departureTextView.setOnClickListener(
+            DepartureArrivalClickListener(
+                this,
+                departureTextView,
+                mode, 0
+            )
+        )
+        val arrivalTextView = this.binding.textViewDateTimeDialogArrival
+        arrivalTextView.typeface =
+            uiModel.getTypeface(arrivalTextView.context, FontFamily.ALPHANUMERIC, FontWeight.SEMI_BOLD)
+        if (mode.element == DepartureMode.ARRIVAL) {
+            arrivalTextView.applyTint(preferencesDomain.colors.onPrimary)
+            arrivalTextView.setTextColor(preferencesDomain.colors.primary)
+            // Same as the departure tab: the initial selection is shown without animation.
+            this.selectTab(arrivalTextView, false)
+        } else {
+            arrivalTextView.setTextColor(preferencesDomain.colors.onPrimary)
+        }
+        arrivalTextView.setOnClickListener(
+            DepartureArrivalClickListener(
+                this,
+                arrivalTextView,
+                mode, 1
+            )
+        )
+        val datePicker = this.binding.datePickerDateTimeDialog
+        // Joda months run 1 to 12 while DatePicker months run 0 to 11, so a March selection (3) is
+        // passed as 2. The listener is given with the date, so setting this initial date does not
+        // report a change.
+        datePicker.init(
+            this.selection.year,
+            this.selection.monthOfYear - 1,
+            this.selection.dayOfMonth,
+            DatePickerListener(this, datePicker)
+        )
+        val now = utcToCurrent(DateTime.now())
+        // The picker only offers dates from the current moment up to one year later.
+        datePicker.minDate = now.millis
+        datePicker.maxDate = now.plusYears(1).millis
+        val timeButton = this.binding.materialButtonDateTimeDialogSwitchToTime
+        timeButton.applyTint(preferencesDomain.colors.primary)
+        timeButton.iconTint =
+            ColorStateList.valueOf(preferencesDomain.colors.onPrimary)
+        timeButton.typeface =
+            uiModel.getTypeface(timeButton.context, FontFamily.NUMERIC, FontWeight.REGULAR)
+        timeButton.setTextColor(preferencesDomain.colors.onPrimary)
+        val timeLocale =
+            ConfigurationCompat.getLocales(timeButton.context.resources.configuration)[0]
+        // French locales show the time in 24-hour form
+        timeButton.text = formatDateTime(
+            if (timeLocale != Locale.CANADA_FRENCH && timeLocale != Locale.FRANCE && timeLocale != Locale.FRENCH) {
+                "h:mm"
+            } else {
+                "HH:mm"
+            },
+            this.selection
+        )
+        timeButton.setOnClickListener(DateTimeDialogClickListener(this, 0))
+        val timePicker = this.binding.timePickerDateTimeDialog
+        timePicker.setIs24HourView(isTwentyFourHourFormat(timePicker.context.resources))
+        // Hour and minute are set before the change listener is attached, so these initial values
+        // never reach TimeChangeListener.
+        this.binding.timePickerDateTimeDialog.hour = this.selection.hourOfDay
+        this.binding.timePickerDateTimeDialog.minute = this.selection.minuteOfHour
+        timePicker.setOnTimeChangedListener(
+            TimeChangeListener(
+                this,
+                timePicker
+            )
+        )
+        val dateButton = this.binding.materialButtonDateTimeDialogSwitchToCalendar
+        dateButton.applyTint(preferencesDomain.colors.primary)
+        dateButton.iconTint =
+            ColorStateList.valueOf(preferencesDomain.colors.onPrimary)
+        dateButton.typeface =
+            uiModel.getTypeface(dateButton.context, FontFamily.NUMERIC, FontWeight.REGULAR)
+        dateButton.setTextColor(preferencesDomain.colors.onPrimary)
+        val resources = dateButton.context.resources
+        dateButton.setText(formatDateTime(getDatePattern(this, resources), this.selection))
+        dateButton.setOnClickListener(DateTimeDialogClickListener(this, 1))
+        val cancelButton = this.binding.buttonDateTimeDialogCancel
+        cancelButton.typeface =
+            uiModel.getTypeface(cancelButton.context, FontFamily.ALPHANUMERIC, FontWeight.SEMI_BOLD)
+        cancelButton.setTextColor(preferencesDomain.colors.primary)
+        cancelButton.setOnClickListener(DateTimeDialogClickListener(this, 2))
+        val nowButton = this.binding.buttonDateTimeDialogNow
+        nowButton.typeface =
+            uiModel.getTypeface(nowButton.context, FontFamily.ALPHANUMERIC, FontWeight.SEMI_BOLD)
+        nowButton.setTextColor(preferencesDomain.colors.primary)
+        nowButton.setOnClickListener(DateTimeDialogClickListener(this, 3))
+        val okButton = this.binding.buttonDateTimeDialogOk
+        okButton.typeface =
+            uiModel.getTypeface(okButton.context, FontFamily.ALPHANUMERIC, FontWeight.SEMI_BOLD)
+        okButton.setTextColor(preferencesDomain.colors.primary)
+        // Receives the shared mode holder, so it reads whichever tab was chosen last.
+        okButton.setOnClickListener(ClickActionListener(11, this, mode))
+    }
+
+    fun selectTab(textView: TextView, animate: Boolean) {
+        val indicatorView = this.binding.viewDateTimeDialogSelected
+        indicatorView.hideView()
+        if (animate) {
+            val transition: Transition = AutoTransition()
+            transition.setDuration(200L)
+            // The transition must start before the constraints change below so that it captures
+            // the old position and animates the indicator to the new one.
+            TransitionManager.beginDelayedTransition(this.binding.root, transition)
+        }
+        textView.alpha = 1.0f
+        val preferencesDomain = this.journeyConfig
+        textView.setTextColor(preferencesDomain.colors.accent)
+        if (textView.id == this.binding.textViewDateTimeDialogDeparture.id) {
+            val otherTabView = this.binding.textViewDateTimeDialogArrival
+            // The unselected tab is dimmed to 60% opacity and loses the accent color.
+            otherTabView.alpha = 0.6f
+            otherTabView.setTextColor(preferencesDomain.colors.onPrimary)
+        } else {
+            val otherTabView = this.binding.textViewDateTimeDialogDeparture
+            otherTabView.alpha = 0.6f
+            otherTabView.setTextColor(preferencesDomain.colors.onPrimary)
+        }
+        // Pin the selection indicator to the edges of the chosen tab
+        val constraintSet = ConstraintSet()
+        // Starts from the current layout so that only the indicator's four edges change.
+        constraintSet.clone(this.binding.root)
+        constraintSet.connect(
+            indicatorView.id,
+            ConstraintSet.BOTTOM,
+            textView.id,
+            ConstraintSet.BOTTOM
+        )
+        constraintSet.connect(
+            indicatorView.id,
+            ConstraintSet.END,
+            textView.id,
+            ConstraintSet.END
+        )
+        constraintSet.connect(
+            indicatorView.id,
+            ConstraintSet.TOP,
+            textView.id,
+            ConstraintSet.TOP
+        )
+        constraintSet.connect(
+            indicatorView.id,
+            ConstraintSet.START,
+            textView.id,
+            ConstraintSet.START
+        )
+        constraintSet.applyTo(this.binding.root)
+    }
+
+    companion object {
+        private fun getDatePattern(
+            fragment: DateTimeDialogFragment,
+            resources: Resources
+        ): String {
+            val locale =
+                ConfigurationCompat.getLocales(resources.configuration)[0]
+            // Uses the same exact locale match as the time button. French gives weekday, day,
+            // month; all others give weekday, comma, month, day.
+            return if (locale == Locale.CANADA_FRENCH || locale == Locale.FRANCE || locale == Locale.FRENCH) {
+                "EEEE d MMMM"
+            } else {
+                "EEEE, MMMM d"
+            }
+        }
+    }
+}

@@ -1,0 +1,137 @@
+package app.journey2
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.FrameLayout
+import androidx.appcompat.widget.AppCompatTextView
+import androidx.constraintlayout.widget.ConstraintLayout
+import app.dispatch.DispatchResultListener
+import app.executor.TransitUtils
+import app.journey.config.ConfigSupplier
+import app.ui.base.JourneyFragment
+import app.ui.font.FontFamily
+import app.ui.font.FontWeight
+import app.util.ViewHelper
+import app.view.holder.AddressItemBinding
+import com.google.android.material.button.MaterialButton
+import com.valratix.mobi.R
+import functions.Supplier
+
+/**
+ * Bottom sheet with two layouts. The modalMode argument decides which one is shown.
+ */
+class FavoriteModalBottomSheetDialogFragment : JourneyFragment() {
+
+    private var binding: AddressItemBinding? = null
+
+    var onSearchOtherClick: Supplier<Any?> = ConfigSupplier(17)
+
+    var onDeleteClick: Supplier<Any?> = ConfigSupplier(17)
+
+    var onCancelClick: Supplier<Any?> = ConfigSupplier(17)
+
+    override fun onCreateView(
+        inflater: LayoutInflater,
+        container: ViewGroup?
+    ): View {
+        // The listener is registered under this key, so a result must be set with the same string
+        // to reach it.
+        r().setFragmentResultListener("journey:tag:FavoriteModalBottomSheetDialogFragment", this, DispatchResultListener(this, 7))
+        val view: View =
+            inflater.inflate(R.layout.landador_journey_fragment_bottom_sheet_dialog_favorite_modal,
+                container, false)
+        // Always holds the id being looked up, so the exception names the first required view that
+        // is absent.
+        var missingViewId = R.id.constraint_layout_bottom_sheet_dialog_favorite_modal_menu
+        val menuLayout = TransitUtils.findViewInGroups(view,
+            R.id.constraint_layout_bottom_sheet_dialog_favorite_modal_menu) as ConstraintLayout?
+        if (menuLayout != null) {
+            missingViewId = R.id.constraint_layout_bottom_sheet_dialog_favorite_modal_unavailable_journey
+            val unavailableJourneyLayout = TransitUtils.findViewInGroups(view,
+                R.id.constraint_layout_bottom_sheet_dialog_favorite_modal_unavailable_journey) as ConstraintLayout?
+            if (unavailableJourneyLayout != null) {
+                missingViewId = R.id.material_button_bottom_sheet_dialog_favorite_modal_cancel
+                val cancelButton = TransitUtils.findViewInGroups(view,
+                    R.id.material_button_bottom_sheet_dialog_favorite_modal_cancel) as MaterialButton?
+                if (cancelButton != null) {
+                    missingViewId = R.id.material_button_bottom_sheet_dialog_favorite_modal_delete
+                    val deleteButton = TransitUtils.findViewInGroups(view,
+                        R.id.material_button_bottom_sheet_dialog_favorite_modal_delete) as MaterialButton?
+                    if (deleteButton != null) {
+                        missingViewId = R.id.material_button_bottom_sheet_dialog_favorite_modal_search_other
+                        val searchOtherButton = TransitUtils.findViewInGroups(view,
+                            R.id.material_button_bottom_sheet_dialog_favorite_modal_search_other) as MaterialButton?
+                        if (searchOtherButton != null) {
+                            missingViewId = R.id.text_view_bottom_sheet_dialog_favorite_modal_unavailable_journey
+                            // The text view only has to exist. It is not kept in the binding.
+                            if ((TransitUtils.findViewInGroups(view,
+                                    R.id.text_view_bottom_sheet_dialog_favorite_modal_unavailable_journey) as AppCompatTextView?) != null) {
+
+                                // The layout root must be a FrameLayout, or this cast throws.
+                                binding = AddressItemBinding(view as FrameLayout, menuLayout, unavailableJourneyLayout,
+                                    cancelButton, deleteButton, searchOtherButton)
+                                return getBinding().root
+                            }
+                        }
+                    }
+                }
+            }
+        }
+        // Reached only when one of the lookups above returned null.
+        throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(
+            missingViewId))
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        // Released with the view, so getBinding must not be called after this point.
+        binding = null
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        // The argument is required. Missing arguments or a missing or wrong-typed value throw
+        // here.
+        val modalMode = requireArguments().getSerializable("journey:arg:modalMode") as ModalMode
+        val fonts = fontManager
+        // NO_JOURNEY_FOUND shows the unavailable layout with the search-other and delete buttons.
+        // Every other mode shows the menu with the cancel button only.
+        if (modalMode == ModalMode.NO_JOURNEY_FOUND) {
+
+            val searchOtherButton = getBinding().searchOtherButton as MaterialButton
+            val config = journeyConfig
+            ViewHelper.setStrokeColor(searchOtherButton, config.colors.primaryColor)
+            ViewHelper.setBackgroundTint(searchOtherButton, config.colors.secondaryColor)
+            searchOtherButton.setTypeface(fonts.getTypeface(searchOtherButton.getContext(),
+                FontFamily.ALPHANUMERIC, FontWeight.SEMI_BOLD))
+            searchOtherButton.setTextColor(config.colors.primaryColor)
+            // The second argument tells the listeners apart: 0 is search other, 1 is delete, 2 is
+            // cancel.
+            searchOtherButton.setOnClickListener(FavoriteModalClickListener(this, 0))
+
+            val deleteButton = getBinding().deleteButton as MaterialButton
+            deleteButton.setTypeface(fonts.getTypeface(deleteButton.getContext(),
+                FontFamily.ALPHANUMERIC, FontWeight.SEMI_BOLD))
+            deleteButton.setOnClickListener(FavoriteModalClickListener(this, 1))
+
+            ViewHelper.setVisible((getBinding().unavailableJourneyLayout as ConstraintLayout))
+            ViewHelper.setGone((getBinding().menuLayout as ConstraintLayout))
+            return
+        }
+        val cancelButton = getBinding().cancelButton as MaterialButton
+        cancelButton.setTypeface(fonts.getTypeface(cancelButton.getContext(), FontFamily.ALPHANUMERIC,
+            FontWeight.SEMI_BOLD))
+        cancelButton.setOnClickListener(FavoriteModalClickListener(this, 2))
+        ViewHelper.setGone((getBinding().unavailableJourneyLayout as ConstraintLayout))
+        ViewHelper.setVisible((getBinding().menuLayout as ConstraintLayout))
+    }
+
+    /**
+     * Valid only between onCreateView and onDestroyView. Outside that window the cast of null
+     * throws.
+     */
+    fun getBinding(): AddressItemBinding {
+        return binding as AddressItemBinding
+    }
+}

@@ -1,0 +1,363 @@
+package app.journey2
+
+import app.domain.JourneysResultDomain
+import app.journey.config.JourneySdk
+import app.journey.mapper.toJourneySections
+import app.journey.mapper.toSpeedInfo
+import app.journey.model.FareModel
+import app.journey.model.Journey
+import app.journey.model.JourneyResultHeaderModel
+import app.journey.model.JourneysModel
+import app.transit.TransportMode
+import app.transit.util.matchesQualifier
+import com.valratix.mobi.R
+import journey.request.BikeJourneyType
+import journey.request.JourneyType
+import journey.request.ModeCombination
+import journey.request.Qualifier
+import landador.io.ErrorConstants
+import landador.io.Failure
+import kotlin.math.roundToInt
+
+/**
+ * The argument order of the public constructors picks the role: (viewModel, mode) builds a handler
+ * for result lists, and (mode, viewModel) builds one for Failure values. Any other payload type
+ * fails the cast in invoke with a ClassCastException.
+ */
+class JourneyResultsHandler private constructor(
+    private val handlesResults: Boolean,
+    private val mode: JourneyType,
+    private val viewModel: JourneySearchViewModel
+) : Function1<Any, Unit> {
+
+    constructor(viewModel: JourneySearchViewModel, mode: JourneyType) : this(true, mode, viewModel)
+
+    constructor(mode: JourneyType, viewModel: JourneySearchViewModel) : this(false, mode, viewModel)
+
+    override fun invoke(o: Any) {
+        if (handlesResults) {
+            o as JourneysResultDomain
+            val journeyList: MutableList<Journey> = mutableListOf()
+            o.journeys.forEach { journeyDomain ->
+                val walkingDuration = journeyDomain.walkingDuration
+                val bikeDistance = journeyDomain.bikeDistance
+                val tags = journeyDomain.tags
+                val sectionDomains = journeyDomain.sections
+                // Both durations are weighted and the sum is rounded to a whole number. For
+                // example, duration 1000 and walkingDuration 300 give 114.43 + 21.49 = 135.92,
+                // which becomes "136".
+                val calculatedPrice =
+                    (journeyDomain.duration * 0.11442857142857142 + walkingDuration * 0.071625714285714).roundToInt()
+                        .toString()
+
+                val transportModes = sectionDomains.map { Qualifier.parseTransportType(it.type, it.mode) }.toSet()
+                val carSection = transportModes.contains(Qualifier.CAR) || transportModes.contains(
+                    Qualifier.CAR_NO_PARK)
+                val bikeSection = transportModes.contains(Qualifier.BIKE) || transportModes.contains(
+                    Qualifier.BSS)
+                val isRideSharing = journeyDomain.isRideSharing
+
+                val journeyType = when {
+                    // Order matters here. Walk needs exactly one walking section, ridesharing wins
+                    // over car, and car wins over bike. So a journey with both car and bike
+                    // sections is typed CAR.
+                    sectionDomains.size == 1 && sectionDomains.first().mode == "walking" -> JourneyType.WALK
+                    isRideSharing -> JourneyType.RIDESHARING
+                    carSection -> JourneyType.CAR
+                    bikeSection -> JourneyType.BIKE
+                    else -> JourneyType.TRANSPORTS
+                }
+
+                val transportSection = transportModes.contains(Qualifier.PUBLIC_TRANSPORT) || transportModes.contains(
+                    Qualifier.ON_DEMAND_TRANSPORT)
+
+                // BIKE always gets one of the four bike combinations, so the bike grouping further
+                // down never loses a journey for lack of a subtype.
+                val journeySubType = when (journeyType) {
+                    JourneyType.BIKE -> {
+                        val bikeRentalSection = transportModes.contains(Qualifier.BSS) || transportModes.contains(
+                            Qualifier.BSS_RENT) || transportModes.contains(Qualifier.BSS_PUT_BACK)
+                        when {
+                            transportSection && bikeRentalSection -> ModeCombination.BIKE_RENTAL_PUBLIC_TRANSPORT
+                            transportSection -> ModeCombination.PERSONAL_BIKE_PUBLIC_TRANSPORT
+                            bikeRentalSection -> ModeCombination.BIKE_RENTAL
+                            else -> ModeCombination.PERSONAL_BIKE
+                        }
+                    }
+                    JourneyType.CAR -> if (transportSection) ModeCombination.CAR_PUBLIC_TRANSPORT else ModeCombination.NONE
+                    else -> ModeCombination.NONE
+                }
+
+                // Ridesharing journeys that also use public transport are left out
+                if (!isRideSharing || !transportSection) {
+                    val bikeJourneyType: BikeJourneyType
+                    val carbonEmissionsPer100Km: Float
+                    val journeyTypeDuration: Float
+                    if (journeyDomain.isBikeJourney) {
+                        bikeJourneyType = when {
+                            tags.contains("balanced") -> BikeJourneyType.BALANCED
+                            tags.contains("comfort") -> BikeJourneyType.CONVENIENT
+                            tags.contains("shortest") -> BikeJourneyType.SHORTEST
+                            else -> BikeJourneyType.DEFAULT
+                        }
+                        // first throws NoSuchElementException if a journey flagged as a bike
+                        // journey has no section with mode "bike".
+                        val bikeSectionDomain = sectionDomains.first { it.mode == "bike" }
+                        val totalLength = bikeSectionDomain.pathItems.fold(0f) { total, item -> total + item.length }
+                        // This is the bike-lane share of the path as a percentage. For example,
+                        // 300 of 1200 gives 25, and toInt later truncates any fraction. A zero
+                        // path length gives -1 instead of dividing by zero.
+                        carbonEmissionsPer100Km =
+                            if (totalLength > 0f) bikeSectionDomain.bikeLaneLength / totalLength * 100 else -1f
+                        // Distances are converted to kilometres, so 2500 becomes 2.5. Types
+                        // without a matching distance get -1.
+                        journeyTypeDuration = bikeDistance.toFloat() / 1000
+                    } else {
+                        bikeJourneyType = BikeJourneyType.DEFAULT
+                        carbonEmissionsPer100Km = -1f
+                        journeyTypeDuration = when (journeyType) {
+                            JourneyType.WALK -> journeyDomain.walkingDistance.toFloat() / 1000
+                            JourneyType.BIKE -> bikeDistance.toFloat() / 1000
+                            JourneyType.CAR -> journeyDomain.carDistance.toFloat() / 1000
+                            else -> -1f
+                        }
+                    }
+
+                    // A park section only counts when it directly follows a car section
+                    var parkSection = sectionDomains.firstOrNull { it.matchesQualifier(Qualifier.PARK) }
+                    // With no park section, indexOf gives -1 and getOrNull(-2) yields null instead
+                    // of throwing. A park section in first position also looks up index -1.
+                    if (!sectionDomains.getOrNull(sectionDomains.indexOf(parkSection) - 1)
+                            .matchesQualifier(Qualifier.CAR)) {
+                        parkSection = null
+                    }
+                    val parkingName: String
+                    val isParkingFree: Boolean
+                    val hasPaidParking: Boolean
+                    val parking = parkSection?.parking
+                    // Parking details are filled only when the feature is enabled and the kept
+                    // park section carries parking. Otherwise the name is empty and both flags are
+                    // false.
+                    if (JourneySdk.instance.configuration.features.parking.enabled && parking != null) {
+                        isParkingFree = parking.pricing.rate.isFree
+                        parkingName = parking.name
+                        hasPaidParking = !isParkingFree
+                    } else {
+                        parkingName = ""
+                        isParkingFree = false
+                        hasPaidParking = false
+                    }
+
+                    val sectionList = sectionDomains.toJourneySections()
+                    val fare = FareModel(journeyDomain.fare.value, journeyDomain.fare.currency)
+                    val hasDisruptedSection = sectionList.any { it.hasDisruption }
+                    val hasOnDemandSection = sectionList.any { it.isOnDemand }
+
+                    val journey = Journey(
+                        bikeJourneyType,
+                        calculatedPrice,
+                        journeyDomain.co2Emission,
+                        parkingName,
+                        isParkingFree,
+                        carbonEmissionsPer100Km.toInt(),
+                        distance = journeyTypeDuration,
+                        departureDateTime = journeyDomain.departureDateTime,
+                        status = journeyDomain.status,
+                        type = journeyDomain.type,
+                        fare = fare,
+                        hasOnDemandSection = hasOnDemandSection,
+                        hasDisruptedSection = hasDisruptedSection,
+                        id = journeyDomain.id,
+                        hasPaidParking = hasPaidParking,
+                        isRideSharing = journeyDomain.isRideSharing,
+                        isReliable = tags.contains("reliable"),
+                        journeyType = journeyType,
+                        journeySubtype = journeySubType,
+                        speedInfo = journeyDomain.speed.toSpeedInfo(),
+                        disruptionCount = journeyDomain.disruptions.size,
+                        sectionList = sectionList,
+                        arrivalDateTime = journeyDomain.arrivalDateTime,
+                        label = journeyDomain.label)
+                    journeyList.add(journey)
+                }
+            }
+
+            journeyList.onEach { journey -> journey.hasRealTimeRequested = o.hasRealTimeRequested }
+
+            // LinkedHashMap keeps journey types in the order they are first met. The lists are
+            // typed Any because header models get mixed in below.
+            val groupedJourneys = LinkedHashMap<JourneyType, MutableList<Any>>()
+            journeyList.forEach { journey ->
+                groupedJourneys.getOrPut(journey.journeyType) { ArrayList() }.add(journey)
+            }
+
+            // Bike journeys with a profile go first; journeys made of a single bike section are dropped
+            val bikeJourneys = groupedJourneys[JourneyType.BIKE]
+            val profiledBikeJourneys = bikeJourneys?.filter {
+                (it as Journey).bikeJourneyType != BikeJourneyType.DEFAULT
+            }
+            if (bikeJourneys != null && !profiledBikeJourneys.isNullOrEmpty()) {
+                val otherBikeJourneys = bikeJourneys.filterNot {
+                    val journey = it as Journey
+                    journey.sectionList.size == 1 && journey.sectionList.first().mode == TransportMode.BIKE
+                }
+                // bikeJourneys is the list held in the map, so it is rebuilt in place rather than
+                // replaced.
+                bikeJourneys.clear()
+                if (otherBikeJourneys.isNotEmpty()) {
+                    bikeJourneys.addAll(otherBikeJourneys)
+                }
+                bikeJourneys.addAll(0, profiledBikeJourneys)
+            }
+
+            // This regroups bike journeys under headers in a fixed order: rental, rental with
+            // public transport, personal bike with public transport, then personal bike. filter
+            // keeps the order set above within each group, and a header is added only when its
+            // group is non-empty.
+            groupedJourneys[JourneyType.BIKE]?.let { bikeJourneys ->
+                val personalBikeWalk =
+                    bikeJourneys.filter { (it as Journey).journeySubtype == ModeCombination.PERSONAL_BIKE }
+                val bikeRentalWalk =
+                    bikeJourneys.filter { (it as Journey).journeySubtype == ModeCombination.BIKE_RENTAL }
+                val personalBikePublicTransport = bikeJourneys.filter {
+                    (it as Journey).journeySubtype == ModeCombination.PERSONAL_BIKE_PUBLIC_TRANSPORT
+                }
+                val bikeRentalPublicTransport = bikeJourneys.filter {
+                    (it as Journey).journeySubtype == ModeCombination.BIKE_RENTAL_PUBLIC_TRANSPORT
+                }
+
+                val reorderedJourneys: MutableList<Any> = mutableListOf()
+                if (bikeRentalWalk.isNotEmpty()) {
+                    reorderedJourneys.add(JourneyResultHeaderModel(R.string.bike_rental))
+                    reorderedJourneys.addAll(bikeRentalWalk)
+                }
+                if (bikeRentalPublicTransport.isNotEmpty()) {
+                    reorderedJourneys.add(JourneyResultHeaderModel(R.string.bike_rental_public_transport))
+                    reorderedJourneys.addAll(bikeRentalPublicTransport)
+                }
+                if (personalBikePublicTransport.isNotEmpty()) {
+                    reorderedJourneys.add(JourneyResultHeaderModel(R.string.personal_bike_public_transport))
+                    reorderedJourneys.addAll(personalBikePublicTransport)
+                }
+                if (personalBikeWalk.isNotEmpty()) {
+                    reorderedJourneys.add(JourneyResultHeaderModel(R.string.personal_bike))
+                    reorderedJourneys.addAll(personalBikeWalk)
+                }
+
+                groupedJourneys[JourneyType.BIKE] = reorderedJourneys
+            }
+
+            // Plain car journeys come first with no header. Car plus public transport journeys
+            // follow under their own header, which is added only if there are any.
+            groupedJourneys[JourneyType.CAR]?.let { carJourneys ->
+                val (personalCarJourneys, carPublicTransportJourneys) =
+                    carJourneys.partition { (it as Journey).journeySubtype == ModeCombination.NONE }
+
+                val reorderedCarJourneys: MutableList<Any> = mutableListOf()
+                reorderedCarJourneys.addAll(personalCarJourneys)
+                if (carPublicTransportJourneys.isNotEmpty()) {
+                    reorderedCarJourneys.add(JourneyResultHeaderModel(R.string.car_public_transport))
+                    reorderedCarJourneys.addAll(carPublicTransportJourneys)
+                }
+
+                groupedJourneys[JourneyType.CAR] = reorderedCarJourneys
+            }
+
+            val journeysOutputModel = JourneysModel(
+                o.origin,
+                o.destination,
+                o.hasRealTimeRequested,
+                groupedJourneys,
+                -1,)
+
+            val liveData = viewModel.resultsLiveData
+            val currentData = liveData.d()
+
+            // The first response becomes the published model as is. Later responses are merged
+            // into the existing model's map in place, and that same object is published again.
+            val updateJourneysModel = if (currentData == null) {
+                journeysOutputModel
+            } else {
+                val existingJourneys = currentData.journeys
+
+                when (mode) {
+                    // Only the types belonging to this handler's mode are merged, so journeys of
+                    // other types in this response are discarded. Here empty lists are skipped,
+                    // while the other modes always write their key, even with an empty list.
+                    JourneyType.TRANSPORTS, JourneyType.WALK -> {
+                        val transportsListFromMap = groupedJourneys[JourneyType.TRANSPORTS]
+                        if (!transportsListFromMap.isNullOrEmpty()) {
+                            val existingTransportsList = existingJourneys[JourneyType.TRANSPORTS] ?: mutableListOf()
+                            existingTransportsList.addAll(transportsListFromMap)
+                            existingJourneys[JourneyType.TRANSPORTS] = existingTransportsList
+                        }
+                        val walkListFromMap = groupedJourneys[JourneyType.WALK]
+                        if (!walkListFromMap.isNullOrEmpty()) {
+                            val existingWalkList = existingJourneys[JourneyType.WALK] ?: mutableListOf()
+                            existingWalkList.addAll(walkListFromMap)
+                            existingJourneys[JourneyType.WALK] = existingWalkList
+                        }
+                    }
+                    JourneyType.BIKE -> {
+                        val bikeListFromMap = groupedJourneys[JourneyType.BIKE]
+                        val existingBikeList = existingJourneys[JourneyType.BIKE] ?: mutableListOf()
+                        existingBikeList.addAll(bikeListFromMap ?: emptyList())
+                        existingJourneys[JourneyType.BIKE] = existingBikeList
+                    }
+                    JourneyType.CAR -> {
+                        val carListFromMap = groupedJourneys[JourneyType.CAR]
+                        val existingCarList = existingJourneys[JourneyType.CAR] ?: mutableListOf()
+                        existingCarList.addAll(carListFromMap ?: emptyList())
+                        existingJourneys[JourneyType.CAR] = existingCarList
+                    }
+                    JourneyType.RIDESHARING -> {
+                        val carListFromMap = groupedJourneys[JourneyType.RIDESHARING]
+                        val existingCarList = existingJourneys[JourneyType.RIDESHARING] ?: mutableListOf()
+                        existingCarList.addAll(carListFromMap ?: emptyList())
+                        existingJourneys[JourneyType.RIDESHARING] = existingCarList
+                    }
+                }
+                currentData
+            }
+            liveData.f(updateJourneysModel)
+            // The view model is notified only after the merged model has been handed to the live
+            // data.
+            viewModel.onResultsUpdated()
+        } else {
+            o as Failure
+            val liveData = viewModel.resultsLiveData
+            val cachedResults = viewModel.cachedResults
+
+            // Each failed type gets its error stored, or null when the failure data is not an
+            // ErrorConstants. Its shown list is then emptied so earlier results for that type
+            // disappear. A transports or walk failure clears both types.
+            when (mode) {
+                JourneyType.TRANSPORTS, JourneyType.WALK -> {
+                    cachedResults[JourneyType.TRANSPORTS] = o.data as? ErrorConstants
+                    cachedResults[JourneyType.WALK] = o.data as? ErrorConstants
+                    // When nothing has been published yet, d() is null and there is no list to
+                    // clear.
+                    val data = liveData.d()
+                    data?.journeys?.put(JourneyType.TRANSPORTS, mutableListOf())
+                    data?.journeys?.put(JourneyType.WALK, mutableListOf())
+                }
+                JourneyType.BIKE -> {
+                    cachedResults[JourneyType.BIKE] = o.data as? ErrorConstants
+                    val data = liveData.d()
+                    data?.journeys?.put(JourneyType.BIKE, mutableListOf())
+                }
+                JourneyType.CAR -> {
+                    cachedResults[JourneyType.CAR] = o.data as? ErrorConstants
+                    val data = liveData.d()
+                    data?.journeys?.put(JourneyType.CAR, mutableListOf())
+                }
+                JourneyType.RIDESHARING -> {
+                    cachedResults[JourneyType.RIDESHARING] = o.data as? ErrorConstants
+                    val data = liveData.d()
+                    data?.journeys?.put(JourneyType.RIDESHARING, mutableListOf())
+                }
+            }
+            viewModel.handleFailure(o)
+        }
+    }
+}

@@ -1,0 +1,490 @@
+package app.journey2
+
+import android.content.res.ColorStateList
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.annotation.StringRes
+import androidx.core.os.bundleOf
+import androidx.fragment.app.viewModels
+import androidx.lifecycle.Observer
+import androidx.lifecycle.ViewModelProvider
+import app.journey.config.JourneySdk
+import app.journey.config.TravelMode
+import app.journey.model.PreferenceOption
+import app.journey.model.PreferenceOptionGroup
+import app.journey.model.TransportCategoryModel
+import app.preferences2.TransportModeAdapter
+import app.transit.util.TransitUtils
+import app.ui.base.PortraitFragment
+import com.google.android.material.button.MaterialButton
+import com.garlato.landador.sdk.ui.journey.databinding.LandadorJourneyFragmentPreferencesBinding
+import com.valratix.mobi.R
+import fonts.FontFamily
+import fonts.FontWeight
+import graphics.setTintColor
+import journey.request.CyclingSpeed
+import observers.observe
+import views.afterMeasured
+import views.hideIcon
+import views.resetToggleButtons
+import views.setBorderColor
+import views.setButtonColor
+import views.setInsets
+import views.showIcon
+import views.tint
+
+class PreferencesFragment : PortraitFragment() {
+    val journeyViewModel by viewModels<JourneySearchViewModel> { viewModelFactory }
+    val preferencesViewModel by viewModels<JourneysViewModel> { viewModelFactory }
+
+    lateinit var viewModelFactory: ViewModelProvider.Factory
+    var _binding: LandadorJourneyFragmentPreferencesBinding? = null
+
+    /**
+     * Reading this outside the span from onCreateView to onDestroyView fails, because the cast of
+     * a null _binding to the non-null type throws.
+     */
+    val binding: LandadorJourneyFragmentPreferencesBinding
+        get() = _binding as LandadorJourneyFragmentPreferencesBinding
+
+    override fun onAttach(context: Context) {
+        super.onAttach(context)
+        // Must run before either viewModels delegate is first read, since both build their view
+        // model lazily with this factory.
+        viewModelFactory = JourneySdk.defaultPolicy.getInstance().getJourneyComponent().dependencyProvider.get()
+    }
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
+        setStatusBarColor(colorScheme.value.statusBarColor)
+        lockPortraitOrientation()
+        // An existing binding is reused. onDestroyView clears it, so a recreated view always gets
+        // a fresh inflation.
+        if (_binding == null) {
+            _binding = LandadorJourneyFragmentPreferencesBinding.inflate(inflater, container, false)
+        }
+        return binding.root
+    }
+
+    override fun onDestroyView() {
+        _binding = null
+        super.onDestroyView()
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        val viewModel = preferencesViewModel
+        // Each uiState emission restyles both speed rows and recomputes the apply button. The
+        // speed updates also write startHour and endHour back to the view model.
+        observe(viewModel.uiState, Observer {
+            updateCyclingSpeedButtons()
+            updateWalkingSpeedButtons()
+            updateApplyButtonState()
+        })
+    }
+
+    override fun clearStack() {
+        val resultBundle = bundleOf()
+        // Posts an empty result under this key before the stack is cleared, so a listener on the
+        // parent manager learns that the user left preferences.
+        parentFragmentManager.setFragmentResult("journey:bundle:onBackFromPreferencesClick", resultBundle)
+        super.clearStack()
+    }
+
+    fun selectAllTransportCategories() {
+        val selectedModes = preferencesViewModel.selectedModes
+
+        // Acts only when no mode is selected. One selected mode, or an empty list, leaves
+        // everything unchanged.
+        if (selectedModes.any { mode -> mode.isSelected }) return // Check if any mode is already selected
+
+        // Select all modes
+        selectedModes.forEach { mode ->
+            mode.isSelected = true // Mark the mode as selected
+            // If the adapter is not a TransportModeAdapter, only the view model flags change and
+            // the list is not refreshed.
+            val adapter = binding.recyclerViewPreferencesTransportCategories.adapter
+            if (adapter is TransportModeAdapter) {
+                val position: Int = mode.index
+                // mode.index is used directly as the adapter position. Every mode index needs an
+                // item there of type TransportCategoryModel, or the lookup or cast throws.
+                val updatedItem: TransportCategoryModel = adapter.items[position] as TransportCategoryModel
+                updatedItem.isSelected = true
+                adapter.refreshItem(position)
+            }
+        }
+    }
+
+    fun deselectAllTransportCategories() {
+        val selectedModes = preferencesViewModel.selectedModes
+
+        // Deselect all modes
+        selectedModes.forEach { mode ->
+            if (mode.isSelected) {
+                mode.isSelected = false // Mark the mode as unselected
+
+                val adapter = binding.recyclerViewPreferencesTransportCategories.adapter
+                if (adapter is TransportModeAdapter) {
+                    val position: Int = mode.index
+                    val updatedItem: TransportCategoryModel = adapter.items[position] as TransportCategoryModel
+                    updatedItem.isSelected = true
+                    adapter.refreshItem(position)
+                }
+            }
+        }
+    }
+
+    fun restoreTransportCategories() {
+        val viewModel = preferencesViewModel
+        // Each mode index must also be a valid position in viewModel.lines.
+        viewModel.selectedModes.forEach { mode ->
+            val line = viewModel.lines[mode.index]
+            // Without a stored selection, the modes follow the lines' selection
+            if (viewModel.initialSelection == null) {
+                // A stored initial selection takes precedence, so the modes keep their own flags.
+                mode.isSelected = line.isSelected
+            }
+            val adapter = binding.recyclerViewPreferencesTransportCategories.adapter
+            if (adapter is TransportModeAdapter) {
+                val position: Int = mode.index
+                val updatedItem: TransportCategoryModel = adapter.items[position] as TransportCategoryModel
+                updatedItem.isSelected = false
+                adapter.refreshItem(position)
+            }
+        }
+    }
+
+    fun styleSpeedButton(button: MaterialButton, selectionView: View) {
+        val colors = colorScheme.value
+        button.setButtonColor(colors.highlightColor)
+        button.setTextColor(colors.highlightColor)
+        // The selector moves to the button's x only after the button is measured, because before
+        // layout its x is not yet final.
+        button.afterMeasured { measured -> selectionView.animate().x(measured.x).start() }
+    }
+
+    fun setupTransportModeButtons(selectionView: View, prefType: PreferenceOptionGroup, vararg options: PreferenceOption) {
+
+        val allButtons = options.map {
+            it.button
+        }
+
+        selectionView.tint(colorScheme.value.accentColor)
+        // Loop through each button and set its click listener
+        options.forEachIndexed { clickIndex, clickedOption ->
+            val clickedButton = clickedOption.button
+
+            // List minus removes only the first equal element, so each button should appear once
+            // in options.
+            val others = allButtons - clickedButton
+
+            // The option's action runs inside the click listener, after the restyling.
+            val onSelected = { clickedOption.action() }
+
+            clickedButton.typeface = PreferenceDefaults.getTypeface(
+                clickedButton.context, FontFamily.ALPHANUMERIC, FontWeight.SEMI_BOLD)
+            clickedButton.setInsets(0)
+            clickedButton.setButtonColor(clickedButton.context.getColor(R.color.landador_black))
+            clickedButton.setTextColor(clickedButton.context.getColor(R.color.landador_black))
+            clickedButton.setOnClickListener {
+                // The tab index is the option's position in the vararg. CYCLING stores it in
+                // startHour and every other group stores it in endHour. Passing the options as
+                // slow, average, fast gives 0, 1, 2.
+                if (prefType == PreferenceOptionGroup.CYCLING) {
+                    preferencesViewModel.startHour = clickIndex
+                } else {
+                    preferencesViewModel.endHour = clickIndex
+                }
+                styleSpeedButton(clickedButton, selectionView)
+                others.forEach { applyBlackColors(it) }
+                onSelected()
+                // Runs last so the enabled state reflects whatever the option's action changed.
+                updateApplyButtonState()
+            }
+        }
+    }
+
+    /**
+     * This styles only the matching button and does not reset the other two to black.
+     */
+    fun updateCyclingSpeedButtons() {
+        // Tab positions: 0 = slow, 1 = average, 2 = fast
+        when (preferencesViewModel.cyclingSpeed) {
+            CyclingSpeed.FAST -> {
+                preferencesViewModel.startHour = 2
+                styleSpeedButton(binding.materialButtonPreferencesCyclingSpeedFast, binding.viewPreferencesCyclingSpeedSelector)
+            }
+
+            CyclingSpeed.SLOW -> {
+                preferencesViewModel.startHour = 0
+                styleSpeedButton(binding.materialButtonPreferencesCyclingSpeedSlow, binding.viewPreferencesCyclingSpeedSelector)
+            }
+
+            CyclingSpeed.STANDARD -> {
+                preferencesViewModel.startHour = 1
+                styleSpeedButton(binding.materialButtonPreferencesCyclingSpeedAverage, binding.viewPreferencesCyclingSpeedSelector)
+            }
+        }
+    }
+
+    /**
+     * Any other walkingSpeed, such as WHEELCHAIR or LUGGAGE, leaves endHour and the buttons
+     * untouched.
+     */
+    fun updateWalkingSpeedButtons() {
+        // Tab positions: 0 = slow, 1 = average, 2 = fast
+        when (preferencesViewModel.walkingSpeed) {
+            TravelMode.FAST_WALKER -> {
+                preferencesViewModel.endHour = 2
+                styleSpeedButton(binding.materialButtonPreferencesWalkingSpeedFast, binding.viewPreferencesWalkingSpeedSelector)
+            }
+
+            TravelMode.SLOW_WALKER -> {
+                preferencesViewModel.endHour = 0
+                styleSpeedButton(binding.materialButtonPreferencesWalkingSpeedSlow, binding.viewPreferencesWalkingSpeedSelector)
+            }
+
+            TravelMode.STANDARD -> {
+                preferencesViewModel.endHour = 1
+                styleSpeedButton(binding.materialButtonPreferencesWalkingSpeedAverage, binding.viewPreferencesWalkingSpeedSelector)
+            }
+
+            else -> {
+
+            }
+        }
+    }
+
+    fun resetCyclingSpeedButtons() {
+        // Null means no speed tab is selected.
+        preferencesViewModel.startHour = null
+
+        binding.viewPreferencesCyclingSpeedSelector.resetToggleButtons()
+
+        // Apply black colors
+        applyBlackColors(button = binding.materialButtonPreferencesCyclingSpeedAverage)
+        applyBlackColors(button = binding.materialButtonPreferencesCyclingSpeedFast)
+        applyBlackColors(button = binding.materialButtonPreferencesCyclingSpeedSlow)
+    }
+
+    fun resetWalkingSpeedButtons() {
+        preferencesViewModel.endHour = null
+
+        binding.viewPreferencesWalkingSpeedSelector.resetToggleButtons()
+
+        // Apply black colors
+        applyBlackColors(button = binding.materialButtonPreferencesWalkingSpeedAverage)
+        applyBlackColors(button = binding.materialButtonPreferencesWalkingSpeedFast)
+        applyBlackColors(button = binding.materialButtonPreferencesWalkingSpeedSlow)
+    }
+
+    fun announceTravelerTypeSelection(button: MaterialButton, @StringRes resId: Int,
+                                      vehicle: TravelMode, selected: Boolean) {
+        val allCategories = preferencesViewModel.selectedModes
+        val transportLines = preferencesViewModel.lines
+        val journeyMode = preferencesViewModel.cyclingSpeed
+        val travelerType = preferencesViewModel.walkingSpeed
+
+        // State is derived from the current walkingSpeed matching this button's vehicle. The
+        // selected argument only decides whether to announce.
+        val isSelected = travelerType == vehicle
+
+        var travelerTypeStr = button.context.getString(
+            if (isSelected) R.string.accessibility_selected else R.string.accessibility_unselected)
+        // Lowercased so the state reads mid-sentence, e.g. "Luggage, selected".
+        travelerTypeStr =
+            travelerTypeStr.replaceFirstChar { char -> char.lowercase() }
+
+        // The announcement is spoken only when selected is true. The content description below is
+        // always rewritten.
+        if (selected) {
+            // Names of lines at the selected modes' indices, joined with the default ", "
+            // separator.
+            val selectedCategoryIndices = allCategories.filter {
+                mode -> mode.isSelected
+            }.map {
+                mode -> mode.index
+            }.joinToString {
+                index -> button.context.getString(transportLines[index].nameRes)
+            }
+            val unselectedCategories = if (isSelected) {
+                // The count picks the plural form, and the joined names fill the format argument.
+                val count = allCategories.count { it.isSelected }
+                val labelText = button.resources.getQuantityString(
+                    R.plurals.accessibility_bike_bss_transport_category_unselected, count, selectedCategoryIndices)
+                "%s. %s".format(
+                    labelText,
+                    button.context.getString(R.string.accessibility_walking_cycling_speed_unselected)
+                )
+            } else {
+                // This branch uses the lines' own isSelected flags rather than the modes'.
+                val selectedLines = allCategories
+                    .map { it.index }
+                    .map { transportLines[it] }
+                    .filter { it.isSelected }
+                val selectedLineNames = selectedLines.joinToString { line -> button.context.getString(line.nameRes) }
+                val labelText = button.resources.getQuantityString(
+                    R.plurals.accessibility_bike_bss_transport_category_selected, selectedLines.size, selectedLineNames)
+                var speed = ""
+                // Wheelchair and luggage travelers get no walking-speed sentence, so speed stays
+                // empty.
+                if (travelerType != TravelMode.WHEELCHAIR && travelerType != TravelMode.LUGGAGE) {
+                    speed = when (preferencesViewModel.walkingSpeed) {
+                        TravelMode.FAST_WALKER -> button.context.getString(R.string.accessibility_fast_walking_speed)
+                        TravelMode.SLOW_WALKER -> button.context.getString(R.string.accessibility_slow_walking_speed)
+                        TravelMode.STANDARD -> button.context.getString(R.string.accessibility_standard_walking_speed)
+                        else -> ""
+                    }
+                    val isText = button.context.getString(R.string.accessibility_is)
+                    val selectedText = button.context.getString(R.string.accessibility_selected)
+                        .replaceFirstChar { char -> char.lowercase() }
+                    speed = "%s %s %s".format(speed, isText, selectedText)
+                }
+                val cyclingSpeedText = when (journeyMode) {
+                    CyclingSpeed.FAST -> button.context.getString(R.string.accessibility_fast_cycling_speed)
+                    CyclingSpeed.SLOW -> button.context.getString(R.string.accessibility_slow_cycling_speed)
+                    CyclingSpeed.STANDARD -> button.context.getString(R.string.accessibility_standard_cycling_speed)
+                }.replaceFirstChar { char -> char.lowercase() }
+                val isText = button.context.getString(R.string.accessibility_is)
+                val selectedText = button.context.getString(R.string.accessibility_selected)
+                    .replaceFirstChar { char -> char.lowercase() }
+                val speedText = "%s %s %s".format(cyclingSpeedText, isText, selectedText)
+                "%s. %s %s".format(
+                    labelText,
+                    speed,
+                    button.context.getString(R.string.accessibility_and, speedText)
+                )
+            }
+            // Shape: "<label> <is now> <state>. <details>".
+            val updateMessage = "%s %s %s. %s".format(
+                button.context.getString(resId),
+                button.context.getString(R.string.accessibility_is_now),
+                travelerTypeStr,
+                unselectedCategories
+            )
+            button.announceForAccessibility(updateMessage)
+        }
+
+        val description = "%s, %s".format(
+            button.context.getString(resId),
+            travelerTypeStr
+        )
+        button.contentDescription = description
+    }
+
+    fun showWithLuggageChecked() {
+        binding.materialButtonPreferencesTravelerTypeWithLuggage.apply {
+            setBorderColor(context.getColor(R.color.landador_gray_cc))
+            binding.imageViewPreferencesTravelerTypeWithLuggageChecked.hideIcon()
+        }
+    }
+
+    fun updateWithLuggageButton() {
+        val withLuggageButton = binding.materialButtonPreferencesTravelerTypeWithLuggage
+        val colors = colorScheme.value
+
+        withLuggageButton.setBorderColor(colors.accentColor)
+
+        val luggage = binding.imageViewPreferencesTravelerTypeWithLuggageChecked
+
+        luggage.tint(colors.accentColor)
+        luggage.setTintColor(colors.highlightColor)
+
+        luggage.showIcon()
+    }
+
+    fun showReducedMobilityChecked() {
+        binding.materialButtonPreferencesTravelerTypeReducedMobility.apply {
+            setBorderColor(context.getColor(R.color.landador_gray_cc))
+            binding.imageViewPreferencesTravelerTypeReducedMobilityChecked.hideIcon()
+        }
+    }
+
+    fun updateReducedMobilityButton() {
+        val reduceMobilityButton = binding.materialButtonPreferencesTravelerTypeReducedMobility
+        val colors = colorScheme.value
+
+        reduceMobilityButton.setBorderColor(colors.accentColor)
+
+        val reducedMobility = binding.imageViewPreferencesTravelerTypeReducedMobilityChecked
+
+        reducedMobility.tint(colors.accentColor)
+        reducedMobility.setTintColor(colors.highlightColor)
+
+        reducedMobility.showIcon()
+    }
+
+    fun updateApplyButtonState() {
+        val applyButton = binding.materialButtonPreferencesApply
+        val transportLines = preferencesViewModel.lines
+        val defaultCategories = TransitUtils.toLineRoutes(
+            PreferenceDefaults.defaultCategories)
+
+        // The lines are compared with the defaults position by position. A size mismatch counts as
+        // not default.
+        val savedModes = transportLines.map { mode -> mode.isSelected }
+        val checkDefaultCategoriesEqual = defaultCategories.map { line -> line.isSelected }
+        val checkDefaultCategories = if (savedModes.size == checkDefaultCategoriesEqual.size) {
+            savedModes.zip(checkDefaultCategoriesEqual).all { (l, d) -> l == d }
+        } else {
+            false
+        }
+
+        // Disabled only when the lines match the defaults and both speeds are STANDARD, meaning
+        // there is nothing to apply.
+        if (
+            checkDefaultCategories
+            && preferencesViewModel.walkingSpeed == TravelMode.STANDARD &&
+            preferencesViewModel.cyclingSpeed == CyclingSpeed.STANDARD
+        ) {
+            applyButton.setTextColor(applyButton.context.getColor(R.color.landador_gray_9e))
+            applyButton.setStrokeColor(
+                ColorStateList.valueOf(applyButton.context.getColor(R.color.landador_gray_9e))
+            )
+            // Dimmed as well as disabled, so the state is visible.
+            applyButton.setAlpha(0.4f)
+            applyButton.setEnabled(false)
+        } else {
+            val colors = colorScheme.value
+            applyButton.setTextColor(colors.accentColor)
+            applyButton.setStrokeColor(
+                ColorStateList.valueOf(colors.accentColor)
+            )
+            applyButton.setAlpha(1f)
+            applyButton.setEnabled(true)
+        }
+    }
+
+    companion object {
+        /**
+         * Clears the highlight from speed buttons that are not chosen.
+         */
+        fun applyBlackColors(button: MaterialButton) {
+            button.setButtonColor(button.context.getColor(R.color.landador_black))
+            button.setTextColor(button.context.getColor(R.color.landador_black))
+        }
+
+        fun updateContentDescription(
+            fragment: PreferencesFragment,
+            button: MaterialButton,
+            @StringRes resId: Int,
+            cyclingSpeed: CyclingSpeed? = null,
+            travelerType: TravelMode? = null,
+        ) {
+            // A button counts as selected when either given value equals the view model's current
+            // speed. Pass only the one the button stands for.
+            var stateDescription = button.context.getString(
+                if (fragment.preferencesViewModel.cyclingSpeed == cyclingSpeed ||
+                    fragment.preferencesViewModel.walkingSpeed == travelerType) R.string.accessibility_selected
+                else R.string.accessibility_unselected
+            )
+            stateDescription =
+                stateDescription.replaceFirstChar { char -> char.lowercase() }
+
+            button.contentDescription = "%s, %s".format(
+                button.context.getString(resId),
+                stateDescription
+            )
+        }
+    }
+}

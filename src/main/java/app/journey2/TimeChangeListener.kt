@@ -1,0 +1,24 @@
+package app.journey2
+
+import androidx.core.os.ConfigurationCompat
+import app.callback.DateTimeTextFormatter
+
+class TimeChangeListener(
+    val fragment: DateTimeDialogFragment,
+    val timePicker: android.widget.TimePicker
+) : android.widget.TimePicker.OnTimeChangedListener {
+    override fun onTimeChanged(view: android.widget.TimePicker?, hourOfDay: Int, minute: Int) {
+        // Seconds and millis are zeroed to the picker's minute precision.
+        fragment.selection = fragment.selection.withTime(hourOfDay, minute, 0, 0)
+        // Only the first locale is compared, by exact match. fr, fr-FR and fr-CA get HH:mm, and
+        // all others get 12-hour h:mm.
+        val pattern = ConfigurationCompat.getLocales(timePicker.context.resources.configuration)
+            .get(0).let { locale ->
+                if (locale == java.util.Locale.CANADA_FRENCH ||
+                    locale == java.util.Locale.FRANCE ||
+                    locale == java.util.Locale.FRENCH
+                ) "HH:mm" else "h:mm"
+            }
+        fragment.binding.buttonDateTimeDialogTime.text = DateTimeTextFormatter.formatDateTime(pattern, fragment.selection)
+    }
+}

@@ -1,0 +1,89 @@
+package app.model2
+
+import app.util2.SharedHelpers
+import com.google.android.gms.maps.model.LatLng
+import da.b_2
+import t1.HashUtils
+
+/**
+ * contentType is always FREE_FLOATING, so equality in practice rests on id, coords, typeName and
+ * providerName.
+ */
+class FreeFloatingMarkerTag(
+    coords: LatLng,
+    id: String,
+    typeName: String,
+    providerName: String
+) : MapMarker(), b_2 {
+    val coords: LatLng = coords
+    val id: String = id
+    override val contentType = BottomSheetContentType.FREE_FLOATING
+    val typeName: String = typeName
+    val providerName: String = providerName
+    /**
+     * titleSpan and subtitleSpan are mutable but excluded from equals and hashCode. Setting them
+     * never changes a tag's identity.
+     */
+    var subtitleSpan: MarkerSpan? = null
+    var titleSpan: MarkerSpan? = null
+    override val markerPosition: LatLng get() = this.coords
+
+    /**
+     * Always 2.0f.
+     */
+    override fun a(): Float? = 2.0f
+
+    /**
+     * Always "FREE_FLOATING", the enum constant's name.
+     */
+    override fun b(): String = this.contentType.name
+
+    override fun getPosition(): LatLng = this.coords
+
+    /**
+     * The title is typeName only; providerName is not part of it.
+     */
+    override fun getTitle(): String = this.typeName
+
+    override fun equals(other: Any?): Boolean {
+        if (this !== other) {
+            if (other is FreeFloatingMarkerTag) {
+                if (this.id == other.id && this.coords == other.coords && this.typeName == other.typeName && this.providerName == other.providerName && this.contentType == other.contentType) {
+                    return true
+                }
+            }
+            return false
+        }
+        return true
+    }
+
+    override fun hashCode(): Int {
+        // Hash order is coords after id, then typeName and providerName. The order differs from
+        // the constructor but covers exactly the fields compared in equals.
+        return HashUtils.combineHashString(
+            HashUtils.combineHashString(
+                SharedHelpers.combineLatLngHash(this.coords, this.id.hashCode() * 31, 31),
+                31,
+                this.typeName
+            ), 31, this.providerName
+        ) + this.contentType.hashCode()
+    }
+
+    override fun toString(): String {
+        val stringBuilder = StringBuilder("FreeFloatingMarkerTag(id=")
+        stringBuilder.append(this.id)
+        stringBuilder.append(", coords=")
+        stringBuilder.append(this.coords)
+        stringBuilder.append(", typeName=")
+        HashUtils.appendPairs(
+            stringBuilder,
+            this.typeName,
+            ", providerName=",
+            this.providerName,
+            ", bottomSheetContentType="
+        )
+        stringBuilder.append(this.contentType)
+        stringBuilder.append(')')
+        return stringBuilder.toString()
+    }
+}

@@ -1,0 +1,574 @@
+package app.nearby.autocomplete
+
+import android.content.Context
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.FrameLayout
+import android.widget.TextView
+import androidx.cardview.widget.CardView
+import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import app.aroundme.map.NearbyViewModel
+import app.bookmark3.BookmarkedStopsLoader
+import app.bookmark3.FetchRequest
+import app.bookmark3.HistoryUseCase
+import app.bookmark3.LocationParams
+import app.bookmark3.MapUseCase
+import app.bookmark3.PreferencesLoader
+import app.callbacks.CallbackDispatcher
+import app.databinding.AddressItemBinding
+import app.dispatch.ClickActionListener
+import app.domain2.AddressDomain
+import app.domain2.PoiDomain
+import app.domain2.StopAreaDomain
+import app.domain2.StopPointDomain
+import app.drag.ActivityLifecycleAdapter
+import app.drag.UseCaseLauncher
+import app.fragment.PrefsPortraitFragment
+import app.journey.ui2.ViewActionDispatcher
+import app.list.model.AddressAutoCompletionModel
+import app.list.model.HeaderModel
+import app.list.model.ListItem
+import app.list.model.PoiAutoCompletionModel
+import app.list.model.PoiModel
+import app.list.model.StationAutoCompletionModel
+import app.list.model.StopAreaModel
+import app.list.model.StopPointModel
+import app.location.LocationUpdateCallback
+import app.nearby.adapter.AutocompleteAdapter
+import app.journey.mapper.JourneyMapper
+import app.travel.PlacesLoader
+import app.recycler.addItemDecorationIfNone
+import app.recycler.setItemClickListener
+import app.aroundme2.ScheduleRepository
+import app.subscriptions.CallbackRouter
+import app.subscriptions.DispatchHandler
+import app.transit.util.TransitUtils
+import app.typography.FontFamily
+import app.typography.FontWeight
+import app.ui2.SpacingItemDecoration
+import app.view.ViewUtils
+import aroundme.config.AnalyticsScreen
+import aroundme.config.AnalyticsTarget
+import aroundme.config.AroundMeSession
+import com.google.android.material.card.MaterialCardView
+import com.google.android.material.floatingactionbutton.FloatingActionButton
+import com.garlato.landador.sdk.engine.design.component.ClearableEditText
+import com.valratix.mobi.R
+import kotlin.jvm.internal.Ref
+import java.util.Timer
+import landador.io.AnalyticsAction
+import landador.io.ElementType
+
+class AutoCompletionFragment : PrefsPortraitFragment(), ActivityLifecycleAdapter {
+
+    private var _binding: AddressItemBinding? = null
+    /**
+     * Valid only between onCreateView and onDestroyView. The !! throws outside that window.
+     */
+    val binding get() = _binding!!
+
+    lateinit var autoCompletionViewModel: AutoCompletionViewModel
+    lateinit var nearbyDataViewModel: NearbyViewModel
+
+    lateinit var fusedLocationClient: x4.a_2
+    lateinit var locationCallback: LocationUpdateCallback
+
+    var lifecycleOwner: androidx.lifecycle.b_2? = null
+
+    var onItemSelectedListener: ((ListItem) -> Unit)? = null
+
+    override fun onAttach(context: Context) {
+        super.onAttach(context)
+
+        val component = AroundMeSession.getInstance().aroundMeComponent
+
+        // View models are built fresh on every attach from the session component, so they exist
+        // before onViewCreated uses them.
+        autoCompletionViewModel = AutoCompletionViewModel(
+            HistoryUseCase(component.autocompleteTriggers.get(), 0),
+            PlacesLoader(
+                component.placesFetcher.get(),
+                ScheduleRepository(),
+                component.autocompleteTriggers.get(),
+            ),
+            HistoryUseCase(component.autocompleteTriggers.get(), 1)
+        )
+
+        nearbyDataViewModel = NearbyViewModel(
+            FetchRequest(component.aroundMeCache.get(), 0),
+            FetchRequest(component.aroundMeCache.get(), 1),
+            MapUseCase(component.aroundMeRepository.get(), 1),
+            MapUseCase(component.aroundMeRepository.get(), 2),
+            BookmarkedStopsLoader(
+                ScheduleRepository(),
+                component.aroundMeRepository.get(),
+                0,
+            ),
+            BookmarkedStopsLoader(
+                ScheduleRepository(),
+                component.aroundMeRepository.get(),
+                1,
+            ),
+            PreferencesLoader(component.aroundMeCache.get()),
+            FetchRequest(component.aroundMeCache.get(), 2),
+        )
+    }
+
+    override fun onCreateView(
+        inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?
+    ): View {
+        setStatusBarColor(settings.colors.statusBar)
+
+        lockPortrait()
+
+        val rebindBinding = inflater.inflate(
+            R.layout.landador_nearby_fragment_autocompletion, container, false
+        )
+        // Each required view is checked right after inflation. A null aborts with the resource
+        // name of the missing ID, so a layout mismatch fails here instead of at first use.
+        val findViewById =
+            d7.b_2.g(rebindBinding, R.id.card_view_autocomplete_search) as CardView?
+        if (findViewById == null) {
+            throw NullPointerException(
+                "Missing required view with ID: ${
+                    rebindBinding.resources.getResourceName(R.id.card_view_autocomplete_search)
+                }"
+            )
+        }
+
+        val clearableEditTextAutocompleteSearch =
+            d7.b_2.g(rebindBinding, R.id.clearable_edit_text_autocomplete_search) as ClearableEditText?
+        if (clearableEditTextAutocompleteSearch == null) {
+            throw NullPointerException(
+                "Missing required view with ID: ${
+                    rebindBinding.resources.getResourceName(R.id.clearable_edit_text_autocomplete_search)
+                }"
+            )
+        }
+
+        val floatingActionButtonAutocompleteBack =
+            d7.b_2.g(rebindBinding, R.id.floating_action_button_autocomplete_back) as FloatingActionButton?
+        if (floatingActionButtonAutocompleteBack == null) {
+            throw NullPointerException(
+                "Missing required view with ID: ${
+                    rebindBinding.resources.getResourceName(R.id.floating_action_button_autocomplete_back)
+                }"
+            )
+        }
+
+        val frameLayoutAutocompleteHeader =
+            d7.b_2.g(rebindBinding, R.id.frame_layout_autocomplete_header) as FrameLayout?
+        if (frameLayoutAutocompleteHeader == null) {
+            throw NullPointerException(
+                "Missing required view with ID: ${
+                    rebindBinding.resources.getResourceName(R.id.frame_layout_autocomplete_header)
+                }"
+            )
+        }
+
+        val materialCardViewAutocompleteHome =
+            d7.b_2.g(rebindBinding, R.id.material_card_view_autocomplete_home) as MaterialCardView?
+        if (materialCardViewAutocompleteHome == null) {
+            throw NullPointerException(
+                "Missing required view with ID: ${
+                    rebindBinding.resources.getResourceName(R.id.material_card_view_autocomplete_home)
+                }"
+            )
+        }
+
+        val recyclerViewAutocomplete =
+            d7.b_2.g(rebindBinding, R.id.recycler_view_autocomplete) as RecyclerView?
+        if (recyclerViewAutocomplete == null) {
+            throw NullPointerException(
+                "Missing required view with ID: ${
+                    rebindBinding.resources.getResourceName(R.id.recycler_view_autocomplete)
+                }"
+            )
+        }
+
+        val textViewAutocompleteEmptyState =
+            d7.b_2.g(rebindBinding, R.id.text_view_autocomplete_empty_state) as TextView?
+        if (textViewAutocompleteEmptyState == null) {
+            throw NullPointerException(
+                "Missing required view with ID: ${
+                    rebindBinding.resources.getResourceName(R.id.text_view_autocomplete_empty_state)
+                }"
+            )
+        }
+
+        _binding = AddressItemBinding(
+            rebindBinding as ConstraintLayout,
+            clearableEditTextAutocompleteSearch,
+            floatingActionButtonAutocompleteBack,
+            recyclerViewAutocomplete,
+            textViewAutocompleteEmptyState,
+            7,
+        )
+
+        return binding.mainLayout as ConstraintLayout
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+
+        // Dropped so the fragment holds no views after they are destroyed. binding must not be
+        // read past this point.
+        _binding = null
+    }
+
+    override fun onPause() {
+        // fusedLocationClient and locationCallback are lateinit and assigned in onViewCreated, so
+        // that must have run before a pause gets here. The callback is handed over before
+        // super.onPause.
+        fusedLocationClient.e(locationCallback)
+
+        super.onPause()
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        // Auto completion results
+        childFragmentManager.setFragmentResultListener(
+            "aroundMe:tag:AutoCompleteFragment", this, DispatchHandler(this, 3)
+        )
+
+        // Reassigned on every view creation, replacing any earlier client and callback.
+        fusedLocationClient = b5.c_2.a(requireContext())
+        locationCallback = LocationUpdateCallback(this, 3)
+
+        // Autocompletion
+        JourneyMapper.observeLifecycle(
+            this,
+            autoCompletionViewModel.errorChannel,
+            CallbackRouter(1, this, AutoCompletionFragment::class.java, "handleFailure", "handleFailure(Lcom/garlato/landador/sdk/engine/toolbox/io/Failure;)V", 0, 6)
+        )
+
+        JourneyMapper.observeLifecycle(
+            this,
+            autoCompletionViewModel.results,
+            CallbackRouter(1, this, AutoCompletionFragment::class.java, "handleAutoCompletion", "handleAutoCompletion(Lkotlin/Pair;)V", 0, 7)
+        )
+
+        // View configuration
+        val mainLayout = binding.mainLayout as ConstraintLayout
+        mainLayout.setBackgroundColor(settings.colors.primary)
+
+        val backButton = binding.backButton as FloatingActionButton
+        backButton.setOnClickListener(ClickActionListener(25, this, backButton))
+
+        val searchEditText = binding.searchEditText as ClearableEditText
+        // The Timer sits in a mutable Ref shared with the text-change callback, so that callback
+        // reads and may replace the same Timer.
+        val timerRef = Ref.ObjectRef<Timer>()
+        timerRef.element = Timer()
+        searchEditText.setFont(
+            session.getTypeface(searchEditText.context, FontFamily.ALPHANUMERIC, FontWeight.REGULAR)
+        )
+        ClearableEditText.showKeyboard(searchEditText)
+
+        searchEditText.setTextColor(settings.colors.primary)
+        searchEditText.setAfterTextChangedListener(CallbackDispatcher(timerRef, this, searchEditText, 15))
+        searchEditText.setOnClearText(AutoCompletionCallback(this, 1))
+        searchEditText.setOnFocusChangeListener(ViewActionDispatcher(this, 13))
+
+        val recyclerView = binding.recyclerView as RecyclerView
+        recyclerView.layoutManager = LinearLayoutManager(recyclerView.context)
+
+        val onItemClick = CallbackRouter(
+            1, this, AutoCompletionFragment::class.java, "onAutoCompletionItemClick",
+            "onAutoCompletionItemClick(Lcom/garlato/landador/sdk/ui/aroundme/presentation/model/AutoCompletionModel;)V",
+            0, 8
+        )
+        val onItemMenuClick = CallbackRouter(
+            1, this, AutoCompletionFragment::class.java, "onAutoCompletionItemMenuClick",
+            "onAutoCompletionItemMenuClick(Lcom/garlato/landador/sdk/ui/aroundme/presentation/model/AutoCompletionModel;)V",
+            0, 9
+        )
+
+        recyclerView.adapter = AutocompleteAdapter(onItemClick, onItemMenuClick)
+        // The IfNone variant avoids stacking a second spacing decoration when the same
+        // RecyclerView is set up again.
+        recyclerView.addItemDecorationIfNone(SpacingItemDecoration(1, 4))
+        recyclerView.setItemClickListener(AutoCompletionCallback(this, 0))
+
+        val emptyStateText = binding.emptyStateText as TextView
+        emptyStateText.typeface =
+            session.getTypeface(emptyStateText.context, FontFamily.ALPHANUMERIC, FontWeight.REGULAR)
+
+        // Runs after both observers are registered, so the first results and errors reach the
+        // handlers above.
+        autoCompletionViewModel.search()
+
+        actionHandler?.handle(AnalyticsScreen.SEARCH, AnalyticsAction.SHOW, null, null)
+    }
+
+    /**
+     * activate stores the given owner and deactivate clears it. Nothing else here reads
+     * lifecycleOwner.
+     */
+    override fun deactivate() {
+        lifecycleOwner = null
+    }
+
+    override fun activate(listener: androidx.lifecycle.b_2?) {
+        lifecycleOwner = listener
+    }
+
+    companion object {
+
+        @JvmStatic
+        fun closeSearch(
+            fragment: AutoCompletionFragment,
+            backButton: FloatingActionButton
+        ) {
+            // Analytics are sent first. Then the back button is hidden and the query cleared, all
+            // before navigateBack, while binding is still readable.
+            fragment.actionHandler?.handle(
+                AnalyticsScreen.SEARCH,
+                AnalyticsAction.TAP,
+                AnalyticsTarget.BACK,
+                ElementType.BUTTON,
+            )
+
+            ViewUtils.hide(backButton)
+
+            val searchEdit = fragment.binding.searchEditText as ClearableEditText
+            searchEdit.clearText()
+            // clearButton is nullable, and the pop-out animation is skipped when there is none.
+            searchEdit.clearButton?.apply {
+                ViewUtils.startAnimation(R.anim.landador_pop_out, 6, this, null)
+            }
+
+            fragment.navigateBack()
+        }
+
+        @JvmStatic
+        fun onAutoCompletionItemClick(
+            fragment: AutoCompletionFragment,
+            clickedItem: ListItem
+        ) {
+            // The target is HISTORY when the item reports getClickable(), otherwise RESULT.
+            fragment.actionHandler?.handle(
+                AnalyticsScreen.SEARCH,
+                AnalyticsAction.TAP,
+                if (clickedItem.getClickable()) AnalyticsTarget.HISTORY else AnalyticsTarget.RESULT,
+                ElementType.ITEM
+            )
+
+            // Only these three model types are recorded. Any other ListItem skips the history and
+            // LiveData updates, but still reaches the listener and navigation below.
+            when (clickedItem) {
+                is AddressAutoCompletionModel -> {
+                    with(clickedItem.address) {
+                        UseCaseLauncher.launch(
+                            fragment.autoCompletionViewModel.historyUseCase,
+                            LocationParams(
+                                AddressDomain(
+                                    houseNumber,
+                                    coords,
+                                    city,
+                                    id,
+                                    label,
+                                    name,
+                                    postalCode
+                                )
+                            ),
+                            null,
+                            6
+                        )
+                    }
+                }
+                is PoiAutoCompletionModel -> {
+                    with(fragment.nearbyDataViewModel) {
+                        // The clicked POI is appended and the list is then deduplicated by id.
+                        // distinctBy keeps the first occurrence, so a POI already present keeps
+                        // its position and the new copy is dropped. The list is cleared and
+                        // refilled in place rather than replaced.
+                        var pois = poisLiveData.d() as MutableList<PoiModel>?
+                        if (pois != null) {
+                            pois.add(clickedItem.poi)
+                            val distinctPois = pois.distinctBy { it.id }
+                            pois.clear()
+                            pois.addAll(distinctPois)
+                        } else {
+                            // With no current value, a fresh one-element list is used instead.
+                            pois = arrayListOf(clickedItem.poi)
+                        }
+
+                        poisLiveData.f(pois)
+                    }
+                    with(clickedItem.poi) {
+                        UseCaseLauncher.launch(
+                            fragment.autoCompletionViewModel.historyUseCase,
+                            LocationParams(
+                                poi = PoiDomain(
+                                    AddressDomain(
+                                        address.houseNumber,
+                                        address.coords,
+                                        address.city,
+                                        address.id,
+                                        address.label,
+                                        address.name,
+                                        address.postalCode
+                                    ),
+                                    null,
+                                    coords,
+                                    id,
+                                    label,
+                                    providerId,
+                                    status,
+                                    type,
+                                    name
+                                )
+                            ),
+                            null,
+                            6
+                        )
+                    }
+                }
+                is StationAutoCompletionModel -> {
+                    val stopArea = clickedItem.stopArea
+                    val stopPoint = clickedItem.stopPoint
+                    // A result without a stop point is a stop area and goes to stopAreasLiveData.
+                    // One with a stop point goes to stopPointsLiveData. Both use the same
+                    // append-then-distinctBy-id merge as POIs.
+                    if (stopPoint == null) {
+                        with(fragment.nearbyDataViewModel) {
+                            var stopAreas = stopAreasLiveData.d() as MutableList<StopAreaModel>?
+                            if (stopAreas != null) {
+                                stopAreas.add(stopArea)
+                                val distinctStopAreas = stopAreas.distinctBy { it.id }
+                                stopAreas.clear()
+                                stopAreas.addAll(distinctStopAreas)
+                            } else {
+                                stopAreas = arrayListOf(stopArea)
+                            }
+
+                            stopAreasLiveData.f(stopAreas)
+                        }
+                    } else {
+                        with(fragment.nearbyDataViewModel) {
+                            var stopPoints = stopPointsLiveData.d() as MutableList<StopPointModel>?
+                            if (stopPoints != null) {
+                                stopPoints.add(stopPoint)
+                                val distinctStopPoints = stopPoints.distinctBy { it.id }
+                                stopPoints.clear()
+                                stopPoints.addAll(distinctStopPoints)
+                            } else {
+                                stopPoints = arrayListOf(stopPoint)
+                            }
+
+                            stopPointsLiveData.f(stopPoints)
+                        }
+                    }
+
+                    // The history entry always carries the stop area. Its lines are flattened from
+                    // every group in stopArea.lines.
+                    val stopAreaDomain = StopAreaDomain(
+                        stopArea.coords,
+                        stopArea.id,
+                        stopArea.label,
+                        stopArea.name,
+                        ArrayList(),
+                        TransitUtils.toTravelSections(stopArea.lines.flatMap { it.lines }),
+                    )
+
+                    UseCaseLauncher.launch(
+                        fragment.autoCompletionViewModel.historyUseCase,
+                        LocationParams(
+                            stopArea = stopAreaDomain,
+                            stopPoint = stopPoint?.let {
+                                StopPointDomain(
+                                    it.coords,
+                                    it.id,
+                                    it.label,
+                                    it.name,
+                                    TransitUtils.toTravelSections(it.lines.lines),
+                                    stopAreaDomain
+                                )
+                            }
+                        ),
+                        null,
+                        6
+                    )
+                }
+            }
+
+            // The listener and the hide both run before navigateBack. binding is read here because
+            // its getter throws once onDestroyView has cleared it.
+            fragment.onItemSelectedListener?.invoke(clickedItem)
+
+            val backgroundLayout = fragment.binding.mainLayout as ConstraintLayout
+            ViewUtils.hide(backgroundLayout)
+
+            fragment.navigateBack()
+        }
+
+        @JvmStatic
+        fun addSectionHeaders(
+            list: ArrayList<ListItem>,
+            showHeaderHistory: Boolean
+        ): ArrayList<ListItem> {
+            // Works on a copy, so the caller's list is left unchanged. With showHeaderHistory the
+            // result gets one history header at index 0 and no other headers, so even an empty
+            // list comes back holding that header.
+            val mutableList = list.toMutableList() as ArrayList<ListItem>
+            if (showHeaderHistory) {
+                val header = HeaderModel(R.string.history)
+                mutableList.add(0, header)
+            } else {
+                // Otherwise each group gets a header placed just before its first member. Every
+                // insertion shifts later items by one, so indexOf is evaluated again after each
+                // add rather than computed up front. Example: [A1, A2, P1, S1, S2], where S1 has
+                // no stop point and S2 has one, becomes [addresses, A1, A2, places, P1, stations,
+                // S1, stations, S2].
+                val addressItem =
+                    mutableList.firstOrNull { listItem -> listItem is AddressAutoCompletionModel } as? AddressAutoCompletionModel
+                if (addressItem != null) {
+                    val headerAddresses = HeaderModel(R.string.addresses)
+                    mutableList.add(
+                        mutableList.indexOf(addressItem),
+                        headerAddresses
+                    )
+                }
+
+                val poiItem =
+                    mutableList.firstOrNull { listItem -> listItem is PoiAutoCompletionModel } as? PoiAutoCompletionModel
+                if (poiItem != null) {
+                    val headerPois = HeaderModel(R.string.places)
+                    mutableList.add(
+                        mutableList.indexOf(poiItem), headerPois
+                    )
+                }
+
+                val addressTransportItem =
+                    mutableList.firstOrNull { listItem -> listItem is StationAutoCompletionModel && listItem.stopPoint == null } as? StationAutoCompletionModel
+                if (addressTransportItem != null) {
+                    val headerPoints = HeaderModel(R.string.stations)
+                    mutableList.add(
+                        mutableList.indexOf(addressTransportItem),
+                        headerPoints
+                    )
+                }
+
+                // Stop-point results get a second header with the same stations text, separate
+                // from the one for stop areas.
+                val pointTransportItem =
+                    mutableList.firstOrNull { listItem -> listItem is StationAutoCompletionModel && listItem.stopPoint != null } as? StationAutoCompletionModel
+                if (pointTransportItem != null) {
+                    val headerStations = HeaderModel(R.string.stations)
+                    mutableList.add(
+                        mutableList.indexOf(pointTransportItem),
+                        headerStations
+                    )
+                }
+
+            }
+            return mutableList
+        }
+    }
+
+}

@@ -1,0 +1,36 @@
+package app.nearby.autocomplete
+
+import androidx.lifecycle.c0_2
+import app.base.BaseViewModel
+import app.bookmark3.HistoryUseCase
+import app.bookmark3.SearchParams
+import app.travel.PlacesLoader
+import aroundme.config.AnalyticsScreen
+import com.google.android.gms.maps.model.LatLng
+
+class AutoCompletionViewModel(
+    private val deleteFromHistoryUseCase: HistoryUseCase,
+    private val fetchAutoCompletionUseCase: PlacesLoader,
+    private val saveToHistoryUseCase: HistoryUseCase
+) : BaseViewModel() {
+
+    /**
+     * Pairs the empty-query flag with the section map built by SearchResultCallback.
+     */
+    val results = c0_2<Pair<Boolean, Map<Int, List<Any>>>>()
+    var currentSearch = ""
+
+    /**
+     * Each call stores a fresh id in currentSearch before fetching. Any callback still pending
+     * from a previous call then fails the match in SearchResultCallback and is ignored.
+     */
+    fun search(search: String = "", from: LatLng? = null) {
+        currentSearch = generateUuid()
+        val screen = AnalyticsScreen.FILTERS
+        fetchAutoCompletionUseCase.fetch(
+            onSuccess = SearchResultCallback(this, search),
+            params = SearchParams(search, from),
+            query = currentSearch
+        )
+    }
+}

@@ -1,0 +1,358 @@
+package app.nearby.ui
+
+import app.crashreport.LineHolder
+import app.journey.ui2.ViewActionDispatcher
+import app.mapview.MapHelper
+import app.model2.QuickFilterModel
+import app.poi.FilterMode
+import app.poi.filterFreeFloating
+import app.poi.filterPoi
+import app.schedule.ActionClickListener
+import aroundme.config.AroundMeConfiguration
+import aroundme.config.AroundMeTransportCategory
+import aroundme.config.PoiSubcategory
+import bindings.MapQuickFilterBinding
+import bindings.PeriodLayoutBinding
+import com.google.android.gms.internal.measurement.d5_2
+import com.valratix.mobi.R
+import fonts.FontFamily
+import fonts.FontWeight
+import viewholder.BaseViewHolder
+import views.applyBackgroundColor
+import views.show
+
+/**
+ * Holder for the quick filter row of the nearby map. config and theme come from BaseViewHolder and
+ * are cast to AroundMeConfiguration and LineHolder, so any other type throws ClassCastException.
+ */
+class QuickFilterViewHolder(
+    val binding: PeriodLayoutBinding
+) : BaseViewHolder(binding.root, 1) {
+
+    /**
+     * Free-floating subcategories, read once when the holder is built. FREE_FLOATING items index
+     * into this list by configIndex.
+     */
+    val firstFilters = (config as AroundMeConfiguration).poiCategories.filterFreeFloating()
+    /**
+     * Subcategories kept by filterPoi. POI items index into this list by configIndex.
+     */
+    val secondFilters = (config as AroundMeConfiguration).poiCategories.filterPoi()
+
+    /**
+     * The order here is not binding-number order. filterBinding2 comes last, so index 9 is
+     * filterBinding2.
+     */
+    val filterViews = listOf(
+        binding.filterBinding1,
+        binding.filterBinding3,
+        binding.filterBinding4,
+        binding.filterBinding5,
+        binding.filterBinding6,
+        binding.filterBinding7,
+        binding.filterBinding8,
+        binding.filterBinding9,
+        binding.filterBinding10,
+        binding.filterBinding2
+    )
+
+    /**
+     * Redraws every given chip as selected or not. A chip counts as selected only when its root
+     * tag is an Int equal to position, so views with no Int tag are always drawn unselected.
+     */
+    fun updateSelection(position: Int, views: List<MapQuickFilterBinding>) {
+        (theme as LineHolder).let { colors ->
+            views.forEach { value ->
+                value.root.run {
+                    val tag = tag
+                    if (tag is Int && position == tag) {
+                        applyBackgroundColor(colors.secondary.accent)
+                        value.imageViewViewMapQuickFilter.run {
+                            MapHelper.setTintColor(this, colors.secondary.surface)
+                        }
+                        value.labelView.run {
+                            setTextColor(colors.secondary.surface)
+                        }
+                    } else {
+                        // Unselected chips clear the icon tint rather than tinting it with
+                        // onSurface, so the icon shows the drawable's own colours. bindQuickFilter
+                        // instead tints unselected icons with onSurface.
+                        applyBackgroundColor(colors.secondary.surface)
+                        value.imageViewViewMapQuickFilter.run {
+                            setImageTintList(null)
+                        }
+                        value.labelView.run {
+                            setTextColor(colors.secondary.onSurface)
+                        }
+                    }
+                }
+            }
+        }
+    }
+
+    companion object {
+        /**
+         * Fills one chip from item. configIndex points into a different list per mode: it is
+         * ignored for ALL, and indexes secondFilters for POI, firstFilters for FREE_FLOATING and
+         * transportCategories for TRANSPORT. An index outside that list throws
+         * IndexOutOfBoundsException. Each listener defaults to a no-op. Selected chips get an
+         * accent background with surface icon and text, and unselected chips get a surface
+         * background with onSurface icon and text.
+         */
+        fun bindQuickFilter(
+            holder: QuickFilterViewHolder,
+            binding: MapQuickFilterBinding,
+            item: QuickFilterModel,
+            allClickListener: ViewActionDispatcher = ViewActionDispatcher { },
+            poiTransportCategoryClickListener: ClickListener = ClickListener { _, _ -> },
+            poiOnMapCategoryClickListener: ClickListener = ClickListener { _, _ -> },
+            poiOffMapCategoryClickListener: ClickListener = ClickListener { _, _ -> },
+        ) = holder.run {
+            (config as AroundMeConfiguration).let { configuration ->
+                (theme as LineHolder).let { colors ->
+                    val position = item.configIndex
+                    when (item.type) {
+                        FilterMode.ALL -> {
+                            binding.run {
+                                root.run {
+                                    imageViewViewMapQuickFilter.run {
+                                        setImageResource(R.drawable.landador_nearby_ic_all_transports)
+                                        MapHelper.setTintColor(
+                                            this, if (item.isSelected) {
+                                                colors.secondary.surface
+                                            } else {
+                                                colors.secondary.onSurface
+                                            }
+                                        )
+                                    }
+                                    labelView.run {
+                                        typeface = configuration.getTypeface(
+                                            context,
+                                            FontFamily.ALPHANUMERIC,
+                                            FontWeight.SEMI_BOLD
+                                        )
+                                        setText(R.string.filter_all)
+                                        setTextColor(
+                                            if (item.isSelected) {
+                                                colors.secondary.surface
+                                            } else {
+                                                colors.secondary.onSurface
+                                            }
+                                        )
+                                    }
+                                    // Only the ALL chip gets a tag here. Its tag is 0, which
+                                    // updateSelection compares against its position argument.
+                                    tag = 0
+                                    applyBackgroundColor(
+                                        if (item.isSelected) {
+                                            colors.secondary.accent
+                                        } else {
+                                            colors.secondary.surface
+                                        }
+                                    )
+                                    // ALL clicks go to allClickListener with the item. Unlike the
+                                    // other modes, this branch does not call root.show().
+                                    setOnClickListener(
+                                        ActionClickListener(
+                                            holder,
+                                            allClickListener,
+                                            item
+                                        )
+                                    )
+                                    // The selection state is spoken through the enabled and
+                                    // disabled strings.
+                                    setContentDescription(this.context.getString(R.string.accessibility_nearby_map_quick_filters_all, if (item.isSelected) {
+                                        this.context.getString(R.string.accessibility_nearby_enabled)
+                                    } else {
+                                        this.context.getString(R.string.accessibility_nearby_disabled)
+                                    }))
+                                }
+                            }
+                        }
+                        FilterMode.POI -> {
+                            // Throws ClassCastException if the element at configIndex is not a
+                            // PoiSubcategory.
+                            val temp = secondFilters[position] as PoiSubcategory
+                            binding.run {
+                                root.run {
+                                    imageViewViewMapQuickFilter.run {
+                                        // Icons are looked up by resource name when one is configured
+                                        setImageDrawable(if (temp.iconResName.isBlank()) d5_2.O(context, temp.iconRes) else d5_2.P(context, temp.iconResName))
+                                        MapHelper.setTintColor(
+                                            this, if (item.isSelected) {
+                                                colors.secondary.surface
+                                            } else {
+                                                colors.secondary.onSurface
+                                            }
+                                        )
+                                    }
+                                    labelView.run {
+                                        typeface = configuration.getTypeface(
+                                            context,
+                                            FontFamily.ALPHANUMERIC,
+                                            FontWeight.SEMI_BOLD
+                                        )
+                                        // A blank nameResName falls back to the nameRes string
+                                        // resource.
+                                        text = if (temp.nameResName.isBlank()) context.getString(temp.nameRes) else d5_2.S(context, temp.nameResName)
+                                        setTextColor(
+                                            if (item.isSelected) {
+                                                colors.secondary.surface
+                                            } else {
+                                                colors.secondary.onSurface
+                                            }
+                                        )
+                                    }
+                                    applyBackgroundColor(
+                                        if (item.isSelected) {
+                                            colors.secondary.accent
+                                        } else {
+                                            colors.secondary.surface
+                                        }
+                                    )
+                                    // POI chips report to poiOffMapCategoryClickListener, while
+                                    // FREE_FLOATING chips use poiOnMapCategoryClickListener.
+                                    setOnClickListener(
+                                        FilterClickListener(
+                                            holder,
+                                            this,
+                                            poiOffMapCategoryClickListener,
+                                            temp,
+                                            item,
+                                        )
+                                    )
+                                    // This reads labelView.text, so the label must already be set
+                                    // above before this line runs.
+                                    setContentDescription(this.context.getString(R.string.accessibility_nearby_map_quick_filters, labelView.text, if (item.isSelected) {
+                                        this.context.getString(R.string.accessibility_nearby_enabled)
+                                    } else {
+                                        this.context.getString(R.string.accessibility_nearby_disabled)
+                                    }))
+                                }
+                                root.show()
+                            }
+                        }
+
+                        FilterMode.FREE_FLOATING -> {
+                            // Same cast and bounds rules as POI, applied to firstFilters.
+                            val temp = firstFilters[position] as PoiSubcategory
+                            binding.run {
+                                root.run {
+                                    imageViewViewMapQuickFilter.run {
+                                        // Falls back to the icon of the first type when no named icon exists
+                                        setImageDrawable(d5_2.P(context, temp.iconResName) ?: d5_2.H(context, temp.types.first()))
+                                        MapHelper.setTintColor(
+                                            this, if (item.isSelected) {
+                                                colors.secondary.surface
+                                            } else {
+                                                colors.secondary.onSurface
+                                            }
+                                        )
+                                    }
+                                    labelView.run {
+                                        typeface = configuration.getTypeface(
+                                            context,
+                                            FontFamily.ALPHANUMERIC,
+                                            FontWeight.SEMI_BOLD
+                                        )
+                                        // Unlike POI, the label always comes from nameRes, and
+                                        // nameResName is not consulted.
+                                        text = context.getString(temp.nameRes)
+                                        setTextColor(
+                                            if (item.isSelected) {
+                                                colors.secondary.surface
+                                            } else {
+                                                colors.secondary.onSurface
+                                            }
+                                        )
+                                    }
+                                    applyBackgroundColor(
+                                        if (item.isSelected) {
+                                            colors.secondary.accent
+                                        } else {
+                                            colors.secondary.surface
+                                        }
+                                    )
+                                    setOnClickListener(
+                                        FilterClickListener(
+                                            holder,
+                                            this,
+                                            poiOnMapCategoryClickListener,
+                                            temp,
+                                            item
+                                        )
+                                    )
+                                    setContentDescription(this.context.getString(R.string.accessibility_nearby_map_quick_filters, labelView.text, if (item.isSelected) {
+                                        this.context.getString(R.string.accessibility_nearby_enabled)
+                                    } else {
+                                        this.context.getString(R.string.accessibility_nearby_disabled)
+                                    }))
+                                }
+                                root.show()
+                            }
+                        }
+                        FilterMode.TRANSPORT -> {
+                            // Transport categories are read from the configuration on every bind
+                            // rather than cached like the subcategory lists. An element that is
+                            // not an AroundMeTransportCategory throws ClassCastException.
+                            val temp = configuration.transportCategories[position] as AroundMeTransportCategory
+                            binding.run {
+                                root.run {
+                                    imageViewViewMapQuickFilter.run {
+                                        // The icon and name always come from resource ids, with no
+                                        // by-name lookup.
+                                        setImageResource(temp.iconRes)
+                                        MapHelper.setTintColor(
+                                            this, if (item.isSelected) {
+                                                colors.secondary.surface
+                                            } else {
+                                                colors.secondary.onSurface
+                                            }
+                                        )
+                                    }
+                                    labelView.run {
+                                        typeface = configuration.getTypeface(
+                                            context,
+                                            FontFamily.ALPHANUMERIC,
+                                            FontWeight.SEMI_BOLD
+                                        )
+                                        setText(temp.nameRes)
+                                        setTextColor(
+                                            if (item.isSelected) {
+                                                colors.secondary.surface
+                                            } else {
+                                                colors.secondary.onSurface
+                                            }
+                                        )
+                                    }
+                                    applyBackgroundColor(
+                                        if (item.isSelected) {
+                                            colors.secondary.accent
+                                        } else {
+                                            colors.secondary.surface
+                                        }
+                                    )
+                                    setOnClickListener(
+                                        FilterClickListener(
+                                            holder,
+                                            this,
+                                            poiTransportCategoryClickListener,
+                                            temp,
+                                            item,
+                                        )
+                                    )
+                                    setContentDescription(this.context.getString(R.string.accessibility_nearby_map_quick_filters, labelView.text, if (item.isSelected) {
+                                        this.context.getString(R.string.accessibility_nearby_enabled)
+                                    } else {
+                                        this.context.getString(R.string.accessibility_nearby_disabled)
+                                    }))
+                                }
+                                root.show()
+                            }
+                        }
+                    }
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,12 @@
+package app.network;
+
+import kotlinx.serialization.KSerializer;
+
+public final class AlertSerializerHolder {
+    /**
+     * Always returns the same SubscriptionEntitySerializer.INSTANCE object.
+     */
+    public final KSerializer<SubscriptionEntity> serializer() {
+        return SubscriptionEntitySerializer.INSTANCE;
+    }
+}

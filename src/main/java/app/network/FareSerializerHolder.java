@@ -1,0 +1,12 @@
+package app.network;
+
+import kotlinx.serialization.KSerializer;
+
+public final class FareSerializerHolder {
+    /**
+     * Always returns the same TimeSlotSerializer.INSTANCE object.
+     */
+    public final KSerializer<TimeSlotEntity> serializer() {
+        return TimeSlotSerializer.INSTANCE;
+    }
+}

@@ -1,0 +1,12 @@
+package app.network;
+
+import kotlinx.serialization.KSerializer;
+
+public final class LineSerializerHolder {
+    /**
+     * Always returns the same SubscribeEntitySerializer.INSTANCE object.
+     */
+    public final KSerializer<SubscribeEntity> serializer() {
+        return SubscribeEntitySerializer.INSTANCE;
+    }
+}

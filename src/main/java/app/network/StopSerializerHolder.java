@@ -1,0 +1,12 @@
+package app.network;
+
+import kotlinx.serialization.KSerializer;
+
+public final class StopSerializerHolder {
+    /**
+     * Always returns the same PtObjectEntitySerializer.INSTANCE object.
+     */
+    public final KSerializer<PtObjectEntity> serializer() {
+        return PtObjectEntitySerializer.INSTANCE;
+    }
+}

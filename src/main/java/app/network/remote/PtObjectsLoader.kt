@@ -1,0 +1,70 @@
+package app.network.remote
+
+import app.departures.AutoCompletionError
+import app.domain3.PagerDomain
+import expert.PtObjects
+import mappers.extractLineSections
+import landador.io.EmptyError
+import landador.io.Outcome
+import schedule.model.ScheduleType
+import schedule.model.SessionHolder
+import java.util.LinkedHashMap
+import javax.net.ssl.SSLException
+
+/**
+ * Searches lines and stop areas matching a text filter and caches each returned line's shape by
+ * line id.
+ */
+class PtObjectsLoader {
+
+    private val shapesByLine = LinkedHashMap<String, List<List<List<Float>>>>()
+
+    suspend fun loadPtObjects(
+        filter: String,
+        mode: ScheduleType
+    ): Outcome<List<PagerDomain.PtObject>> {
+        try {
+            val currentNetworkLandadorAddress = SessionHolder.sharedInstance.landadorAddress
+            val coverage = SessionHolder.sharedInstance.value.id
+            val filterTypes = listOf("line", "stop_area")
+            val service = currentNetworkLandadorAddress.coverageClient
+            val response = service.booleanRequest(
+                coverage,
+                filter,
+                filterTypes,
+                50, 3, "com.garlato.landador.sdk.ui.schedule", mode = mode.name
+            )
+
+            return if (response.isSuccessful) {
+                val body = response.body() as PtObjects
+                // Only results of type "line" record a shape. Stop areas are still passed on to
+                // extractLineSections.
+                body.ptObjects.filter { ptObject ->
+                    ptObject.embeddedType.value == "line"
+                }.forEach {
+                    // lines without a shape get a single placeholder point
+                    shapesByLine[it.id] = if (it.line?.geojson != null) {
+                        it.line?.geojson?.coordinates as List<List<List<Float>>>
+                    } else {
+                        listOf(listOf(listOf(0f, 0f)))
+                    }
+                }
+                // The session timezone is overwritten on every successful response, becoming empty
+                // when the response has no context.
+                SessionHolder.sharedInstance.timezone =
+                    body.context?.timezone ?: ""
+                Outcome(null, body.extractLineSections())
+
+            } else {
+                Outcome(AutoCompletionError(), null)
+            }
+
+        } catch (e: SSLException) {
+            return Outcome(EmptyError(), null)
+        } catch (e: Exception) {
+            e.printStackTrace()
+            return Outcome(AutoCompletionError(), null)
+        }
+
+    }
+}

@@ -1,0 +1,164 @@
+package app.network.remote
+
+import android.text.TextUtils
+import app.common.SearchTypes
+import app.departures.DefaultFetchError
+import app.departures.ParseFetchError
+import ui.transport.RequestFailure
+import app.domain3.PagerDomain
+import expert.Lines
+import expert.Routes
+import expert.StopAreas
+import mappers.toPagedResult
+import mappers.toStopAreaGroups
+import mappers.toStopAreas
+import landador.io.EmptyError
+import landador.io.Outcome
+import schedule.model.ScheduleType
+import schedule.model.SessionHolder
+import java.util.LinkedHashMap
+import javax.net.ssl.SSLException
+
+/**
+ * Each request returns an Outcome holding either an error or a value. A successful response also
+ * overwrites the session timezone.
+ */
+class ScheduleRepository {
+
+    private val shapesByLine = LinkedHashMap<String, List<List<List<Float>>>>()
+
+    suspend fun loadLines(
+        commercialModes: List<String>,
+        originalLineId: List<String>,
+        count: Int,
+        mode: ScheduleType
+    ): Outcome<PagerDomain> {
+        try {
+            // Builds the line filter. Ids [A, B] with mode [M] give "(line.id=A or line.id=B) and
+            // (line.commercial_mode.id=M)". With both lists empty, the filter is an empty string.
+            val lineId = if (originalLineId.isNotEmpty()) "(${
+                originalLineId.joinToString(" or ") { "line.id=$it" }
+            }) and " else ""
+            val lineCommercialMode = if (commercialModes.isNotEmpty()) "(${
+                commercialModes.joinToString(" or ") { "line.commercial_mode.id=$it" }
+            })" else ""
+            val currentNetworkLandadorAddress = SessionHolder.sharedInstance.landadorAddress
+            val coverage = SessionHolder.sharedInstance.value.id
+            val service = currentNetworkLandadorAddress.linesClient
+
+            val response = service.stopAreaRequest(
+                coverage,
+                count,
+                50,
+                "$lineId$lineCommercialMode",
+                SearchTypes.AROUND_ME,
+                "com.garlato.landador.sdk.ui.schedule",
+                mode.name
+            )
+
+            return if (response.isSuccessful) {
+                val lines = response.body() as Lines
+                // Shapes overwrite any earlier entry for the same line id. The map keeps
+                // first-insertion order.
+                lines.lines.forEach { line ->
+                    // lines without a shape get a single placeholder point
+                    val geojson = line.geojson
+                    shapesByLine[line.id] = if (geojson != null) {
+                        geojson.coordinates as List<List<List<Float>>>
+                    } else {
+                        listOf(listOf(listOf(0f, 0f)))
+                    }
+                }
+                SessionHolder.sharedInstance.timezone =
+                    lines.context?.timezone ?: ""
+                Outcome(null, lines.toPagedResult(commercialModes))
+            } else {
+                // HTTP 400 maps to DefaultFetchError. Every other non-success code maps to
+                // ParseFetchError, the same error as an unexpected exception.
+                Outcome(
+                    if (response.code() == 400) DefaultFetchError() else ParseFetchError(),
+                    null
+                )
+            }
+
+        } catch (e: SSLException) {
+            return Outcome(EmptyError(), null)
+        } catch (e: Exception) {
+            e.printStackTrace()
+            return Outcome(ParseFetchError(), null)
+        }
+    }
+
+    suspend fun loadStopAreas(
+        lineId: String,
+        mode: ScheduleType
+    ): Outcome<List<Any>> {
+        try {
+            val currentNetworkLandadorAddress = SessionHolder.sharedInstance.landadorAddress
+            val coverage = SessionHolder.sharedInstance.value.id
+            val service = currentNetworkLandadorAddress.stopAreaClient
+            val response = service.stopAreasRequest(
+                coverage,
+                "lines/${TextUtils.htmlEncode(lineId)}",
+                0,
+                100,
+                mode = mode.name,
+                application_name = "com.garlato.landador.sdk.ui.schedule"
+            )
+
+            return if (response.isSuccessful) {
+                SessionHolder.sharedInstance.timezone =
+                    response.body()?.context?.timezone ?: ""
+                Outcome(null, (response.body() as StopAreas).toStopAreas())
+            } else {
+                // The same RequestFailure code covers both HTTP failure and unexpected exceptions,
+                // so callers cannot tell them apart.
+                Outcome(RequestFailure(21), null)
+            }
+
+        } catch (e: SSLException) {
+            return Outcome(EmptyError(), null)
+        } catch (e: Exception) {
+            e.printStackTrace()
+            return Outcome(RequestFailure(21), null)
+        }
+    }
+
+    suspend fun loadRoutes(
+        lineId: String,
+        stopAreaId: String,
+        mode: ScheduleType
+    ): Outcome<List<Any>> {
+        try {
+            val currentNetworkLandadorAddress = SessionHolder.sharedInstance.landadorAddress
+            val coverage = SessionHolder.sharedInstance.value.id
+            val service = currentNetworkLandadorAddress.routesClient
+            val response = service.routesRequest(
+                coverage,
+                "lines/${TextUtils.htmlEncode(lineId)}",
+                stopAreaId,
+                count = 100,
+                depth = 3,
+                showCodes = true,
+                mode = mode.name,
+                application_name = "com.garlato.landador.sdk.ui.schedule"
+            )
+
+            return if (response.isSuccessful) {
+                SessionHolder.sharedInstance.timezone =
+                    response.body()?.context?.timezone ?: ""
+                // The body is cast without a null check. A null body throws here and ends up as
+                // RequestFailure(22).
+                Outcome(null, (response.body() as Routes).toStopAreaGroups())
+            } else {
+                Outcome(RequestFailure(22), null)
+            }
+
+        } catch (e: SSLException) {
+            return Outcome(EmptyError(), null)
+        } catch (e: Exception) {
+            e.printStackTrace()
+            return Outcome(RequestFailure(22), null)
+        }
+    }
+}

@@ -1,0 +1,27 @@
+package app.network.remote
+
+import com.garlato.landador.sdk.ui.schedule.data.database.ScheduleDatabase
+import schedule.model.SessionHolder
+
+class TriggerCache {
+
+    private val cityCode: String = SessionHolder.sharedInstance.value.id
+    private val database: ScheduleDatabase = SessionHolder.sharedInstance.database
+    private val triggerNames = ArrayList<String>()
+
+    /**
+     * Reads every trigger name in the schedule database once, at construction. Column 0 is the
+     * name because the query selects only that column. The cursor is closed after reading.
+     */
+    init {
+        val sql = "SELECT name FROM sqlite_master WHERE type = 'trigger'"
+        val c = database.e().H()
+            .J(sql)
+
+        while (c.moveToNext()) {
+            val name = c.getString(0)
+            triggerNames.add(name)
+        }
+        c.close()
+    }
+}

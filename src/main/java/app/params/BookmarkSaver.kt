@@ -1,0 +1,25 @@
+package app.params
+
+import app.drag.DragCallback
+import app.network.remote.LineMarkerMapper
+import landador.io.Outcome
+
+class BookmarkSaver(
+    private val bookmarkRepository: LineMarkerMapper
+) : DragCallback<StopAreaLineParams, Any?>() {
+
+    override suspend fun handleRequest(params: StopAreaLineParams): Outcome<*> {
+        return saveBookmark(params)
+    }
+
+    suspend fun saveBookmark(params: StopAreaLineParams): Outcome<Unit> {
+        val stopAreaId = params.stopAreaId
+        val lineId = params.lineId
+        bookmarkRepository.store.saveBookmark("3m2Kvc6fW7NJjFJB6HbO9bCrczmbfBdA", stopAreaId, lineId)
+
+        // Success is always Unit; exceptions from saveBookmark are not caught here and reach the
+        // caller.
+        return Outcome(null, Unit)
+    }
+
+}

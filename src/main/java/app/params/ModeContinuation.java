@@ -1,0 +1,25 @@
+package app.params;
+
+import app.component.AppComponent;
+
+public final class ModeContinuation extends ug.c_2 {
+    public AppComponent value;
+    public final BookmarkUseCase owner;
+    public Object result;
+    public int label;
+
+    public ModeContinuation(BookmarkUseCase owner, ug.c_2 completion) {
+        super(completion);
+        this.owner = owner;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object result) {
+        this.result = result;
+        // Only the sign bit is set; the lower bits of label are kept.
+        this.label |= -2147483648;
+        // Every resume writes result and label; value is left untouched here, and countBookmarks
+        // takes only this object.
+        return this.owner.countBookmarks(this);
+    }
+}

@@ -1,0 +1,23 @@
+package app.params;
+
+import app.travel.SuspendUseCase;
+
+public final class RouteContinuation extends ug.c_2 {
+    public Object result;
+    public int label;
+    public final SuspendUseCase owner;
+
+    public RouteContinuation(SuspendUseCase owner, ug.c_2 completion) {
+        super(completion);
+        this.owner = owner;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object result) {
+        this.result = result;
+        // Only the sign bit is set; the lower bits of label are kept.
+        this.label |= -2147483648;
+        // saveAutoCompletion gets null for its first argument and this object as continuation.
+        return this.owner.saveAutoCompletion(null, this);
+    }
+}

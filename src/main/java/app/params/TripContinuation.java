@@ -1,0 +1,21 @@
+package app.params;
+
+public final class TripContinuation extends ug.c_2 {
+    public Object result;
+    public int label;
+    public final AddBookmarkUseCase owner;
+
+    public TripContinuation(AddBookmarkUseCase owner, ug.c_2 completion) {
+        super(completion);
+        this.owner = owner;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object result) {
+        this.result = result;
+        // Only the sign bit is set; the lower bits of label are kept.
+        this.label |= -2147483648;
+        // addBookmark gets null first and this object as continuation.
+        return this.owner.addBookmark(null, this);
+    }
+}

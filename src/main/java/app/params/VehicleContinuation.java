@@ -1,0 +1,21 @@
+package app.params;
+
+public final class VehicleContinuation extends ug.c_2 {
+    public Object result;
+    public int label;
+    public final BookmarkUseCase owner;
+
+    public VehicleContinuation(BookmarkUseCase owner, ug.c_2 completion) {
+        super(completion);
+        this.owner = owner;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object result) {
+        this.result = result;
+        // Only the sign bit is set; the lower bits of label are kept.
+        this.label |= -2147483648;
+        // uploadBookmark gets null for its first argument and this object as continuation.
+        return this.owner.uploadBookmark(null, this);
+    }
+}

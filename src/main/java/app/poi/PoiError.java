@@ -1,0 +1,10 @@
+package app.poi;
+
+import landador.io.Failure;
+
+public final class PoiError extends Failure {
+    public PoiError() {
+        // The reason is fixed, so every instance carries the same text.
+        this.reason = "unable to fetch POIs";
+    }
+}

@@ -1,0 +1,16 @@
+package app.preferences2;
+
+import android.widget.LinearLayout;
+
+import roadmap.RoadmapBindingHolder;
+
+public final class LinearLayoutViewHolder extends BaseHolder {
+
+    public final RoadmapBindingHolder binding;
+
+    public LinearLayoutViewHolder(RoadmapBindingHolder binding) {
+        // binding.root must be a LinearLayout, otherwise construction throws ClassCastException.
+        super((LinearLayout) binding.root);
+        this.binding = binding;
+    }
+}

@@ -1,0 +1,26 @@
+package app.preferences2
+
+import com.valratix.mobi.R
+
+import app.ui.bindings.RouteItemBinding
+
+import app.typeface.FontFamily
+import app.typeface.FontWeight
+
+class SectionTitleViewHolder constructor(val binding: RouteItemBinding) :
+        BaseHolder(binding.layout) {
+    /**
+     * titleRes must be a string resource. The spoken description wraps the title in the localized
+     * section-title phrase.
+     */
+    fun bindTitle(titleRes: Int) {
+        binding.label.run {
+            typeface = journeyConfig.getFont(context, FontFamily.ALPHANUMERIC, FontWeight.SEMI_BOLD)
+            setTextColor(themeProvider.current().titleColor)
+            val title = context.getString(titleRes)
+            text = title
+            contentDescription = context.getString(R.string.accessibility_list_section_title, title)
+        }
+    }
+
+}

@@ -1,0 +1,137 @@
+package app.preferences2
+
+import android.content.res.ColorStateList
+import android.view.ViewGroup
+import android.widget.ImageView
+import android.widget.TextView
+import androidx.appcompat.widget.AppCompatImageView
+import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.recyclerview.widget.RecyclerView
+import androidx.viewbinding.ViewBindings
+import app.databinding.AddressItemBinding
+import app.dispatch.ActionDispatcher
+import app.font.FontFamily
+import app.font.FontWeight
+import app.journey.model.TransportCategoryModel
+import app.mapview.MapHelper
+import app.util.ViewInflater
+import app.util.ViewUtils
+import com.google.android.gms.internal.measurement.i4_2
+import com.google.android.material.card.MaterialCardView
+import com.valratix.mobi.R
+
+/**
+ * [RecyclerView.Adapter] that uses an instance of [TransportModeViewHolder] for item views in the
+ * preferences journey screens.
+ */
+class TransportModeAdapter(val callback: ActionDispatcher) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+
+    /**
+     * A [List] of [TransportCategoryModel] instances, to be used for populating an instance of [TransportModeViewHolder].
+     */
+    val items = ArrayList<TransportCategoryModel>()
+
+    // Properties ----------------------------------------------------------------------------------
+
+    /**
+     * @return the number of entries in the list backing this [TransportModeAdapter]
+     */
+    override fun getItemCount(): Int = items.size
+
+    // Functions -----------------------------------------------------------------------------------
+
+    /**
+     * Creates a new [TransportModeViewHolder] to represent instances from [items].
+     *
+     * @param parent the [ViewGroup] into which the new [View] will be added after it is bound to an adapter position
+     * @param viewType the view type of the new [View]
+     * @throws NullPointerException if a required child view is missing from the inflated layout
+     */
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
+        val view = ViewInflater.inflateView(
+            parent,
+            R.layout.landador_journey_holder_preferences_transport_mode,
+            parent,
+            false
+        )
+        // missingId always holds the id currently being looked up. If a child is missing, the
+        // exception names the first one that failed.
+        var missingId = R.id.image_view_holder_preferences_transport_mode
+        val imageView = ViewBindings.findChildViewById<ImageView>(
+            view,
+            R.id.image_view_holder_preferences_transport_mode
+        )
+        // Children are looked up in order: icon, check mark, card, then text. Each lookup happens
+        // only if the one before it succeeded.
+        if (imageView != null) {
+            missingId = R.id.image_view_holder_preferences_transport_mode_checked
+            val checkedImageView = ViewBindings.findChildViewById<AppCompatImageView>(
+                view,
+                R.id.image_view_holder_preferences_transport_mode_checked
+            )
+            if (checkedImageView != null) {
+                missingId = R.id.material_card_view_holder_preferences_transport_mode
+                val cardView = ViewBindings.findChildViewById<MaterialCardView>(
+                    view,
+                    R.id.material_card_view_holder_preferences_transport_mode
+                )
+                if (cardView != null) {
+                    missingId = R.id.text_view_holder_preferences_transport_mode
+                    val textView = ViewBindings.findChildViewById<TextView>(
+                        view,
+                        R.id.text_view_holder_preferences_transport_mode
+                    )
+                    if (textView != null) {
+                        val root = view as ConstraintLayout
+                        val binding = AddressItemBinding(root, imageView, checkedImageView, cardView, textView, 21)
+                        return TransportModeViewHolder(binding)
+                    }
+                }
+            }
+        }
+        // This line is reached only when one of the four required children is missing from the
+        // inflated layout.
+        throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(missingId))
+    }
+
+    /**
+     * Binds [holder] with the data contained in the list of [items] at [position].
+     *
+     * @param holder the [RecyclerView.ViewHolder] that should be updated to represent the contents of the item at
+     *               [position] in the dataset
+     * @param position the position of the item within the adapter's data set
+     */
+    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
+        with(holder as TransportModeViewHolder) {
+            val model = items[adapterPosition]
+            val checkBoxCallback = BooleanCallbackAdapter(this@TransportModeAdapter, position)
+            with(binding) {
+                val card = cardView as MaterialCardView
+                with(card) {
+                    rippleColor = ColorStateList.valueOf(i4_2.a(journeyConfig.colors.secondaryColor, 0.3f))
+                    // Holders are recycled, so the selection state is reapplied from the model on
+                    // every bind.
+                    updateSelectionState(model.isSelected)
+                    // A new listener is set on each bind so clicks act on this position's model
+                    // and callback, not a previous one.
+                    setOnClickListener(TransportModeClickListener(holder, model, this, checkBoxCallback, 0))
+                    // false keeps binding silent. Announcements are meant to follow a user toggle.
+                    TransportModeViewHolder.setAccessibilityLabel(this, model, false)
+                }
+
+                (imageView as ImageView).setImageResource(model.iconRes)
+
+                with(textView as TextView) {
+                    typeface = journeyModel.getFont(context, FontFamily.ALPHANUMERIC, FontWeight.SEMI_BOLD)
+                    // A nameRes of -1 shows empty text, matching the cleared accessibility label.
+                    text = if (model.nameRes != -1) context.getString(model.nameRes) else ""
+                }
+
+                val checked = checkedImageView as AppCompatImageView
+                // The check mark uses the same secondary colour that marks a selected card.
+                ViewUtils.tint(checked, journeyConfig.colors.secondaryColor)
+                MapHelper.setTintColor(checked, journeyConfig.colors.onSecondaryColor)
+            }
+        }
+    }
+}

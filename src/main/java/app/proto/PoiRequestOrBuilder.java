@@ -1,0 +1,9 @@
+package app.proto;
+
+import com.google.protobuf.i4_2;
+
+/**
+ * Marker interface with no members of its own; everything comes from i4_2.
+ */
+public interface PoiRequestOrBuilder extends i4_2 {
+}

@@ -1,0 +1,595 @@
+package app.qualanix
+
+import android.graphics.Typeface
+import android.os.Bundle
+import android.text.SpannableString
+import android.text.SpannableStringBuilder
+import android.text.style.ForegroundColorSpan
+import android.text.style.StyleSpan
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.annotation.StringRes
+import androidx.appcompat.widget.AppCompatImageButton
+import androidx.constraintlayout.widget.ConstraintLayout
+import app.address.AddressTerms
+import app.base.BaseSheetFragment
+import app.bookmark.BookmarkedStop
+import app.callback.formatDateTime
+import app.executor.TransitUtils
+import app.journey.mapper.JourneyMapper
+import app.map.marker.FragmentQualanixMapsBinding
+import app.transit.ui.TransitUiUtils
+import app.transition.FragmentTransitionType
+import app.ui.color.UiColor
+import app.util2.SharedHelpers
+import app.view.ViewUtils
+import com.google.android.gms.internal.measurement.i4_2
+import com.google.android.material.button.MaterialButton
+import com.valratix.mobi.R
+import java.util.Locale
+
+/**
+ * This sheet lists the network maps as buttons. Each button shows a title with a valid-from date
+ * underneath and, when tapped, goes through MapClickListener with its own code. openMapFragment
+ * opens a map in an QualanixMenuFragment in MAPS mode.
+ */
+class QualanixMapsFragment : BaseSheetFragment() {
+    /**
+     * This is null until onCreateView finds every required view, and null again after
+     * onDestroyView. Read it through getBinding(), which turns a null into an exception at the
+     * point of use.
+     */
+    @JvmField
+    var binding: FragmentQualanixMapsBinding? = null
+
+    /**
+     * This makes a two-line label: first the string for stringResId in the button's default style,
+     * then a line with the valid-from date in normal weight and grey. Every button gets the same
+     * date, AddressTerms.referenceDate, so only the first line differs between buttons. The result
+     * replaces the button's current text.
+     */
+    fun setButtonSubtitle(button: MaterialButton, @StringRes stringResId: Int) {
+        val builder = SpannableStringBuilder()
+        builder.append(button.context.getString(stringResId))
+        val dateTime = AddressTerms.referenceDate
+        // Only the first locale in the configuration's list is used. The comparison is exact
+        // equality against three constants: plain French, France French and Canadian French. Any
+        // other French variant, such as Belgian or Swiss French, gets the month-first pattern.
+        // Day-first dates are zero-padded; month-first ones are not.
+        val locale = TransitUiUtils.getLocales(button.resources.configuration).localeList.get(0)
+        // French locales use a day-first date pattern
+        val mmdd = formatDateTime(
+            if (locale != Locale.CANADA_FRENCH && locale != Locale.FRANCE && locale != Locale.FRENCH) "M/d/YYYY" else "dd/MM/YYYY",
+            dateTime
+        )
+        // The subtitle text begins with a newline, which puts the validity date on a second line
+        // under the title. The formatted date is inserted into the maps_qualanix_valid_from string,
+        // so that string must have a placeholder for it.
+        val spannableString = SpannableString(
+            SharedHelpers.concatStrings(
+                "\n", button.context.getString(R.string.maps_qualanix_valid_from, mmdd)
+            )
+        )
+        // These spans cover only this SpannableString, which is appended after the title. Normal
+        // weight and the grey colour therefore apply to the validity line alone, and the title
+        // keeps the button's own text style. A flags value of 0 is passed, and both spans run from
+        // 0 to the subtitle length, so they stay on exactly this segment.
+        spannableString.setSpan(StyleSpan(Typeface.NORMAL), 0, spannableString.length, 0)
+        spannableString.setSpan(
+            ForegroundColorSpan(button.context.getColor(R.color.landador_gray_9e)),
+            0,
+            spannableString.length,
+            0
+        )
+        // The subtitle goes after the title with no separator apart from the newline it carries.
+        builder.append(spannableString)
+        // The builder is set directly as the text, so the spans stay in place. Converting it to a
+        // plain String first would drop both the weight and the colour of the second line.
+        button.text = builder
+    }
+
+    /**
+     * This runs in a fixed order. It sets the status bar colour, changes the host activity's
+     * window and orientation, inflates the layout, and then checks every required view. Nothing is
+     * bound until all of those checks pass.
+     */
+    public override fun onCreateView(
+        inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?
+    ): View {
+        val menuColor = requireActivity().getColor(R.color.menu_color)
+        val uiColor = UiColor()
+        uiColor.color = menuColor
+        val computeContrastTextColor = uiColor.computeContrastTextColor()
+        uiColor.contrastTextColor = computeContrastTextColor
+        val computeDarkShade = uiColor.computeDarkShade()
+        uiColor.darkShade = computeDarkShade
+        val statusBarColor = computeDarkShade
+        val computeInverseTextColor = uiColor.computeInverseTextColor()
+        uiColor.inverseTextColor = computeInverseTextColor
+        val computeLightShade = uiColor.computeLightShade()
+        uiColor.lightShade = computeLightShade
+        val computeShadowColor = uiColor.computeShadowColor()
+        uiColor.shadowColor = computeShadowColor
+        // Of the colours derived from menu_color, only the dark shade leaves this method, and it
+        // goes to the status bar. The other derived values are stored on a local UiColor that is
+        // not kept.
+        setStatusBarColor(statusBarColor)
+        val requireActivity = requireActivity()
+        // This sets the soft input mode and the requested orientation on the host activity, not on
+        // this fragment. Neither setting is restored in onDestroyView, so both remain after this
+        // fragment is removed.
+        requireActivity.getWindow()?.setSoftInputMode(32)
+        requireActivity.setRequestedOrientation(1)
+        // attachToRoot is false because the fragment manager adds the returned view to the
+        // container. Attaching it here as well would give the view a parent twice and fail when
+        // the fragment manager adds it.
+        val inflate = inflater.inflate( /* resource= */R.layout.fragment_qualanix_maps,  /* root= */container,  /* attachToRoot= */
+            false
+        )
+        // ID of the view being looked up, reported if it is missing
+        var missingId = R.id.image_button_qualanix_menu_presentation_back
+        // Every view in this chain is required. Binding is assigned and the root returned only
+        // from the innermost branch, so one absent view anywhere means binding stays null and the
+        // method ends in the throw. The lookup order sets which missing view gets reported first,
+        // not what gets bound.
+        val findViewInGroups =
+            TransitUtils.findViewInGroups<AppCompatImageButton>(inflate, R.id.image_button_qualanix_menu_presentation_back)
+        if (findViewInGroups != null) {
+            missingId = R.id.material_button_qualanix_maps_armentieres_gare
+            val findViewInGroups2 =
+                TransitUtils.findViewInGroups<MaterialButton>(inflate, R.id.material_button_qualanix_maps_armentieres_gare)
+            if (findViewInGroups2 != null) {
+                missingId = R.id.material_button_qualanix_maps_armentieres_hotel_de_ville
+                val findViewInGroups3 = TransitUtils.findViewInGroups<MaterialButton>(
+                    inflate, R.id.material_button_qualanix_maps_armentieres_hotel_de_ville
+                )
+                if (findViewInGroups3 != null) {
+                    missingId = R.id.material_button_qualanix_maps_armentieres_ville
+                    val findViewInGroups4 = TransitUtils.findViewInGroups<MaterialButton>(
+                        inflate, R.id.material_button_qualanix_maps_armentieres_ville
+                    )
+                    if (findViewInGroups4 != null) {
+                        missingId = R.id.material_button_qualanix_maps_qualanix_network
+                        val findViewInGroups5 = TransitUtils.findViewInGroups<MaterialButton>(
+                            inflate, R.id.material_button_qualanix_maps_qualanix_network
+                        )
+                        if (findViewInGroups5 != null) {
+                            missingId = R.id.material_button_qualanix_maps_qualanix_network_night
+                            val findViewInGroups6 = TransitUtils.findViewInGroups<MaterialButton>(
+                                inflate, R.id.material_button_qualanix_maps_qualanix_network_night
+                            )
+                            if (findViewInGroups6 != null) {
+                                missingId = R.id.material_button_qualanix_maps_lille_center
+                                val findViewInGroups7 =
+                                    TransitUtils.findViewInGroups<MaterialButton>(inflate, R.id.material_button_qualanix_maps_lille_center)
+                                if (findViewInGroups7 != null) {
+                                    missingId = R.id.material_button_qualanix_maps_lille_chu_eurasante
+                                    val findViewInGroups8 = TransitUtils.findViewInGroups<MaterialButton>(
+                                        inflate, R.id.material_button_qualanix_maps_lille_chu_eurasante
+                                    )
+                                    if (findViewInGroups8 != null) {
+                                        missingId = R.id.material_button_qualanix_maps_lille_gares_flandres_europe
+                                        val findViewInGroups9 = TransitUtils.findViewInGroups<MaterialButton>(
+                                            inflate, R.id.material_button_qualanix_maps_lille_gares_flandres_europe
+                                        )
+                                        if (findViewInGroups9 != null) {
+                                            missingId = R.id.material_button_qualanix_maps_lille_porte_de_douai
+                                            val findViewInGroups10 = TransitUtils.findViewInGroups<MaterialButton>(
+                                                inflate, R.id.material_button_qualanix_maps_lille_porte_de_douai
+                                            )
+                                            if (findViewInGroups10 != null) {
+                                                missingId = R.id.material_button_qualanix_maps_lille_porte_des_postes
+                                                val findViewInGroups11 = TransitUtils.findViewInGroups<MaterialButton>(
+                                                    inflate, R.id.material_button_qualanix_maps_lille_porte_des_postes
+                                                )
+                                                if (findViewInGroups11 != null) {
+                                                    missingId = R.id.material_button_qualanix_maps_lille_republique_beaux_arts
+                                                    val findViewInGroups12 = TransitUtils.findViewInGroups<MaterialButton>(
+                                                        inflate, R.id.material_button_qualanix_maps_lille_republique_beaux_arts
+                                                    )
+                                                    if (findViewInGroups12 != null) {
+                                                        missingId = R.id.material_button_qualanix_maps_lomme_saint_philibert
+                                                        val findViewInGroups13 = TransitUtils.findViewInGroups<MaterialButton>(
+                                                            inflate, R.id.material_button_qualanix_maps_lomme_saint_philibert
+                                                        )
+                                                        if (findViewInGroups13 != null) {
+                                                            missingId = R.id.material_button_qualanix_maps_mel_ter
+                                                            val findViewInGroups14 = TransitUtils.findViewInGroups<MaterialButton>(
+                                                                inflate, R.id.material_button_qualanix_maps_mel_ter
+                                                            )
+                                                            if (findViewInGroups14 != null) {
+                                                                missingId = R.id.material_button_qualanix_maps_mons_en_baroeul_fort_de_mons
+                                                                val findViewInGroups15 = TransitUtils.findViewInGroups<MaterialButton>(
+                                                                    inflate, R.id.material_button_qualanix_maps_mons_en_baroeul_fort_de_mons
+                                                                )
+                                                                if (findViewInGroups15 != null) {
+                                                                    missingId = R.id.material_button_qualanix_maps_mons_en_baroeul_mairie_de_mons
+                                                                    val findViewInGroups16 = TransitUtils.findViewInGroups<MaterialButton>(
+                                                                        inflate, R.id.material_button_qualanix_maps_mons_en_baroeul_mairie_de_mons
+                                                                    )
+                                                                    if (findViewInGroups16 != null) {
+                                                                        missingId = R.id.material_button_qualanix_maps_roubaix_euroteleport
+                                                                        val findViewInGroups17 = TransitUtils.findViewInGroups<MaterialButton>(
+                                                                            inflate, R.id.material_button_qualanix_maps_roubaix_euroteleport
+                                                                        )
+                                                                        if (findViewInGroups17 != null) {
+                                                                            missingId = R.id.material_button_qualanix_maps_roubaix_gare_jean_lebas
+                                                                            val findViewInGroups18 = TransitUtils.findViewInGroups<MaterialButton>(
+                                                                                inflate, R.id.material_button_qualanix_maps_roubaix_gare_jean_lebas
+                                                                            )
+                                                                            if (findViewInGroups18 != null) {
+                                                                                missingId = R.id.material_button_qualanix_maps_roubaix_ville
+                                                                                val findViewInGroups19 = TransitUtils.findViewInGroups<MaterialButton>(
+                                                                                    inflate, R.id.material_button_qualanix_maps_roubaix_ville
+                                                                                )
+                                                                                if (findViewInGroups19 != null) {
+                                                                                    missingId = R.id.material_button_qualanix_maps_tourcoing_centre
+                                                                                    val findViewInGroups20 = TransitUtils.findViewInGroups<MaterialButton>(
+                                                                                        inflate, R.id.material_button_qualanix_maps_tourcoing_centre
+                                                                                    )
+                                                                                    if (findViewInGroups20 != null) {
+                                                                                        missingId = R.id.material_button_qualanix_maps_tourcoing_gare
+                                                                                        val findViewInGroups21 = TransitUtils.findViewInGroups<MaterialButton>(
+                                                                                            inflate, R.id.material_button_qualanix_maps_tourcoing_gare
+                                                                                        )
+                                                                                        if (findViewInGroups21 != null) {
+                                                                                            missingId = R.id.material_button_qualanix_maps_tourcoing_ville
+                                                                                            val findViewInGroups22 = TransitUtils.findViewInGroups<MaterialButton>(
+                                                                                                inflate, R.id.material_button_qualanix_maps_tourcoing_ville
+                                                                                            )
+                                                                                            if (findViewInGroups22 != null) {
+                                                                                                missingId = R.id.material_button_qualanix_maps_villeneuve_ascq_4_cantons
+                                                                                                val findViewInGroups23 = TransitUtils.findViewInGroups<MaterialButton>(
+                                                                                                    inflate, R.id.material_button_qualanix_maps_villeneuve_ascq_4_cantons
+                                                                                                )
+                                                                                                if (findViewInGroups23 != null) {
+                                                                                                    missingId = R.id.material_button_qualanix_maps_villeneuve_ascq_hotel_de_ville
+                                                                                                    val findViewInGroups24 = TransitUtils.findViewInGroups<MaterialButton>(
+                                                                                                        inflate, R.id.material_button_qualanix_maps_villeneuve_ascq_hotel_de_ville
+                                                                                                    )
+                                                                                                    if (findViewInGroups24 != null) {
+                                                                                                        missingId = R.id.material_button_qualanix_maps_villeneuve_ascq_jean_jaures
+                                                                                                        val findViewInGroups25 = TransitUtils.findViewInGroups<MaterialButton>(
+                                                                                                            inflate, R.id.material_button_qualanix_maps_villeneuve_ascq_jean_jaures
+                                                                                                        )
+                                                                                                        if (findViewInGroups25 != null) {
+                                                                                                            missingId = R.id.material_button_qualanix_maps_villeneuve_ascq_les_pres_edgard_pisani
+                                                                                                            val findViewInGroups26 = TransitUtils.findViewInGroups<MaterialButton>(
+                                                                                                                inflate, R.id.material_button_qualanix_maps_villeneuve_ascq_les_pres_edgard_pisani
+                                                                                                            )
+                                                                                                            if (findViewInGroups26 != null) {
+                                                                                                                missingId = R.id.material_button_qualanix_maps_villeneuve_ascq_pont_de_bois
+                                                                                                                val findViewInGroups27 = TransitUtils.findViewInGroups<MaterialButton>(
+                                                                                                                    inflate, R.id.material_button_qualanix_maps_villeneuve_ascq_pont_de_bois
+                                                                                                                )
+                                                                                                                if (findViewInGroups27 != null) {
+                                                                                                                    missingId = R.id.material_button_qualanix_maps_villeneuve_ascq_ville
+                                                                                                                    val findViewInGroups28 = TransitUtils.findViewInGroups<MaterialButton>(
+                                                                                                                        inflate, R.id.material_button_qualanix_maps_villeneuve_ascq_ville
+                                                                                                                    )
+                                                                                                                    if (findViewInGroups28 != null) {
+                                                                                                                        missingId = R.id.material_button_qualanix_maps_wasquehal_pave_de_lille
+                                                                                                                        val findViewInGroups29 = TransitUtils.findViewInGroups<MaterialButton>(
+                                                                                                                            inflate, R.id.material_button_qualanix_maps_wasquehal_pave_de_lille
+                                                                                                                        )
+                                                                                                                        if (findViewInGroups29 != null) {
+                                                                                                                            missingId = R.id.text_view_qualanix_maps_armentieres_title
+                                                                                                                            // The title text views are only checked for presence
+                                                                                                                            // and are not passed to the binding. Removing one
+                                                                                                                            // from the layout still makes onCreateView throw,
+                                                                                                                            // even though nothing here reads it.
+                                                                                                                            if (TransitUtils.findViewInGroups<TextView>(
+                                                                                                                                    inflate, R.id.text_view_qualanix_maps_armentieres_title
+                                                                                                                                ) != null
+                                                                                                                            ) {
+                                                                                                                                missingId = R.id.text_view_qualanix_maps_qualanix_network_title
+                                                                                                                                if (TransitUtils.findViewInGroups<TextView>(
+                                                                                                                                        inflate, R.id.text_view_qualanix_maps_qualanix_network_title
+                                                                                                                                    ) != null
+                                                                                                                                ) {
+                                                                                                                                    missingId = R.id.text_view_qualanix_maps_lille_title
+                                                                                                                                    if (TransitUtils.findViewInGroups<TextView>(
+                                                                                                                                            inflate, R.id.text_view_qualanix_maps_lille_title
+                                                                                                                                        ) != null
+                                                                                                                                    ) {
+                                                                                                                                        missingId = R.id.text_view_qualanix_maps_lomme_title
+                                                                                                                                        if (TransitUtils.findViewInGroups<TextView>(
+                                                                                                                                                inflate, R.id.text_view_qualanix_maps_lomme_title
+                                                                                                                                            ) != null
+                                                                                                                                        ) {
+                                                                                                                                            missingId = R.id.text_view_qualanix_maps_mons_en_baroeul_title
+                                                                                                                                            if (TransitUtils.findViewInGroups<TextView>(
+                                                                                                                                                    inflate, R.id.text_view_qualanix_maps_mons_en_baroeul_title
+                                                                                                                                                ) != null
+                                                                                                                                            ) {
+                                                                                                                                                missingId = R.id.text_view_qualanix_maps_roubaix_title
+                                                                                                                                                if (TransitUtils.findViewInGroups<TextView>(
+                                                                                                                                                        inflate, R.id.text_view_qualanix_maps_roubaix_title
+                                                                                                                                                    ) != null
+                                                                                                                                                ) {
+                                                                                                                                                    missingId = R.id.text_view_qualanix_maps_ter_title
+                                                                                                                                                    if (TransitUtils.findViewInGroups<TextView>(
+                                                                                                                                                            inflate, R.id.text_view_qualanix_maps_ter_title
+                                                                                                                                                        ) != null
+                                                                                                                                                    ) {
+                                                                                                                                                        missingId = R.id.text_view_qualanix_maps_title
+                                                                                                                                                        if (TransitUtils.findViewInGroups<TextView>(
+                                                                                                                                                                inflate, R.id.text_view_qualanix_maps_title
+                                                                                                                                                            ) != null
+                                                                                                                                                        ) {
+                                                                                                                                                            missingId = R.id.text_view_qualanix_maps_tourcoing_title
+                                                                                                                                                            if (TransitUtils.findViewInGroups<TextView>(
+                                                                                                                                                                    inflate, R.id.text_view_qualanix_maps_tourcoing_title
+                                                                                                                                                                ) != null
+                                                                                                                                                            ) {
+                                                                                                                                                                missingId = R.id.text_view_qualanix_maps_villeneuve_acsq_title
+                                                                                                                                                                if (TransitUtils.findViewInGroups<TextView>(
+                                                                                                                                                                        inflate, R.id.text_view_qualanix_maps_villeneuve_acsq_title
+                                                                                                                                                                    ) != null
+                                                                                                                                                                ) {
+                                                                                                                                                                    missingId = R.id.text_view_qualanix_maps_wasquehal_title
+                                                                                                                                                                    if (TransitUtils.findViewInGroups<TextView>(
+                                                                                                                                                                            inflate, R.id.text_view_qualanix_maps_wasquehal_title
+                                                                                                                                                                        ) != null
+                                                                                                                                                                    ) {
+                                                                                                                                                                        // The root is cast to ConstraintLayout, so the
+                                                                                                                                                                        // layout's top element must be one, or this throws
+                                                                                                                                                                        // ClassCastException after every lookup has passed.
+                                                                                                                                                                        // The binding is built from positional arguments, so
+                                                                                                                                                                        // their order must match the
+                                                                                                                                                                        // FragmentQualanixMapsBinding constructor. Two
+                                                                                                                                                                        // MaterialButton arguments in swapped positions
+                                                                                                                                                                        // still compile but bind the wrong buttons.
+                                                                                                                                                                        binding = FragmentQualanixMapsBinding(
+                                                                                                                                                                            inflate as ConstraintLayout,
+                                                                                                                                                                            findViewInGroups,
+                                                                                                                                                                            findViewInGroups2,
+                                                                                                                                                                            findViewInGroups3,
+                                                                                                                                                                            findViewInGroups4,
+                                                                                                                                                                            findViewInGroups5,
+                                                                                                                                                                            findViewInGroups6,
+                                                                                                                                                                            findViewInGroups7,
+                                                                                                                                                                            findViewInGroups8,
+                                                                                                                                                                            findViewInGroups9,
+                                                                                                                                                                            findViewInGroups10,
+                                                                                                                                                                            findViewInGroups11,
+                                                                                                                                                                            findViewInGroups12,
+                                                                                                                                                                            findViewInGroups13,
+                                                                                                                                                                            findViewInGroups14,
+                                                                                                                                                                            findViewInGroups15,
+                                                                                                                                                                            findViewInGroups16,
+                                                                                                                                                                            findViewInGroups17,
+                                                                                                                                                                            findViewInGroups18,
+                                                                                                                                                                            findViewInGroups19,
+                                                                                                                                                                            findViewInGroups20,
+                                                                                                                                                                            findViewInGroups21,
+                                                                                                                                                                            findViewInGroups22,
+                                                                                                                                                                            findViewInGroups23,
+                                                                                                                                                                            findViewInGroups24,
+                                                                                                                                                                            findViewInGroups25,
+                                                                                                                                                                            findViewInGroups26,
+                                                                                                                                                                            findViewInGroups27,
+                                                                                                                                                                            findViewInGroups28,
+                                                                                                                                                                            findViewInGroups29
+                                                                                                                                                                        )
+                                                                                                                                                                        // The view is returned through getBinding(), which
+                                                                                                                                                                        // only succeeds because binding was assigned on the
+                                                                                                                                                                        // line above.
+                                                                                                                                                                        return getBinding().root
+                                                                                                                                                                    }
+                                                                                                                                                                }
+                                                                                                                                                            }
+                                                                                                                                                        }
+                                                                                                                                                    }
+                                                                                                                                                }
+                                                                                                                                            }
+                                                                                                                                        }
+                                                                                                                                    }
+                                                                                                                                }
+                                                                                                                            }
+                                                                                                                        }
+                                                                                                                    }
+                                                                                                                }
+                                                                                                            }
+                                                                                                        }
+                                                                                                    }
+                                                                                                }
+                                                                                            }
+                                                                                        }
+                                                                                    }
+                                                                                }
+                                                                            }
+                                                                        }
+                                                                    }
+                                                                }
+                                                            }
+                                                        }
+                                                    }
+                                                }
+                                            }
+                                        }
+                                    }
+                                }
+                            }
+                        }
+                    }
+                }
+            }
+        }
+        // This is reached only when some lookup returned null. getResourceName turns the ID into
+        // its full resource name, so the message names the layout element rather than a bare
+        // integer.
+        throw NullPointerException("Missing required view with ID: " + inflate.getResources().getResourceName(
+            missingId
+        ))
+    }
+
+    /**
+     * Binding is cleared before super.onDestroyView(). From here on, getBinding() throws, so no
+     * listener or callback may reach the binding after the view is gone. The fragment itself can
+     * outlive its view, and clearing this field keeps it from holding the old view tree.
+     */
+    public override fun onDestroyView() {
+        this.binding = null
+        super.onDestroyView()
+    }
+
+    /**
+     * Each button gets its subtitle first and its click listener second. The integer passed to
+     * MapClickListener differs for every view here: the back button uses 0 and the 28 map buttons
+     * use 1 to 28, each exactly once. A new button needs a code not already in this list.
+     */
+    public override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        val binding = getBinding().imageButtonQualanixMenuPresentationBack as AppCompatImageButton
+        // The back button gets no subtitle, only a listener, with code 0.
+        binding.setOnClickListener(MapClickListener(this, 0))
+        val binding2 = getBinding().materialButtonQualanixMapsQualanixNetwork as MaterialButton
+        setButtonSubtitle(binding2, R.string.maps_qualanix_network_map)
+        binding2.setOnClickListener(MapClickListener(this, 21))
+        val binding3 = getBinding().materialButtonQualanixMapsQualanixNetworkNight as MaterialButton
+        setButtonSubtitle(binding3, R.string.maps_qualanix_network_night_map)
+        binding3.setOnClickListener(MapClickListener(this, 22))
+        val binding4 = getBinding().materialButtonQualanixMapsLilleCenter as MaterialButton
+        setButtonSubtitle(binding4, R.string.maps_lille_centre)
+        binding4.setOnClickListener(MapClickListener(this, 28))
+        val binding5 = getBinding().materialButtonQualanixMapsLilleChuEurasante as MaterialButton
+        setButtonSubtitle(binding5, R.string.maps_lille_chu_eurasante)
+        binding5.setOnClickListener(MapClickListener(this, 1))
+        val binding6 = getBinding().materialButtonQualanixMapsLilleGaresFlandresEurope as MaterialButton
+        setButtonSubtitle(binding6, R.string.maps_lille_gares_flandres_europe)
+        binding6.setOnClickListener(MapClickListener(this, 2))
+        val binding7 = getBinding().materialButtonQualanixMapsLillePorteDeDouai as MaterialButton
+        setButtonSubtitle(binding7, R.string.maps_lille_porte_de_douai)
+        binding7.setOnClickListener(MapClickListener(this, 3))
+        val binding8 = getBinding().materialButtonQualanixMapsLillePorteDesPostes as MaterialButton
+        setButtonSubtitle(binding8, R.string.maps_lille_porte_des_postes)
+        binding8.setOnClickListener(MapClickListener(this, 4))
+        val binding9 = getBinding().materialButtonQualanixMapsLilleRepubliqueBeauxArts as MaterialButton
+        setButtonSubtitle(binding9, R.string.maps_lille_republique_beaux_arts)
+        binding9.setOnClickListener(MapClickListener(this, 5))
+        val binding10 = getBinding().materialButtonQualanixMapsVilleneuveAscq4Cantons as MaterialButton
+        setButtonSubtitle(binding10, R.string.maps_villeneuve_ascq_4_cantons)
+        binding10.setOnClickListener(MapClickListener(this, 6))
+        val binding11 = getBinding().materialButtonQualanixMapsVilleneuveAscqHotelDeVille as MaterialButton
+        setButtonSubtitle(binding11, R.string.maps_villeneuve_ascq_hotel_de_ville)
+        binding11.setOnClickListener(MapClickListener(this, 7))
+        val binding12 = getBinding().materialButtonQualanixMapsVilleneuveAscqJeanJaures as MaterialButton
+        setButtonSubtitle(binding12, R.string.maps_villeneuve_ascq_jean_jaures)
+        binding12.setOnClickListener(MapClickListener(this, 8))
+        val binding13 = getBinding().materialButtonQualanixMapsVilleneuveAscqLesPresEdgardPisani as MaterialButton
+        setButtonSubtitle(binding13, R.string.maps_villeneuve_ascq_les_pres_edgard_pisani)
+        binding13.setOnClickListener(MapClickListener(this, 9))
+        val binding14 = getBinding().materialButtonQualanixMapsVilleneuveAscqPontDeBois as MaterialButton
+        setButtonSubtitle(binding14, R.string.maps_villeneuve_ascq_pont_de_bois)
+        binding14.setOnClickListener(MapClickListener(this, 10))
+        val binding15 = getBinding().materialButtonQualanixMapsVilleneuveAscqVille as MaterialButton
+        setButtonSubtitle(binding15, R.string.maps_villeneuve_acsq_ville)
+        binding15.setOnClickListener(MapClickListener(this, 12))
+        val binding16 = getBinding().materialButtonQualanixMapsTourcoingCentre as MaterialButton
+        setButtonSubtitle(binding16, R.string.maps_tourcoing_centre)
+        binding16.setOnClickListener(MapClickListener(this, 23))
+        val binding17 = getBinding().materialButtonQualanixMapsTourcoingGare as MaterialButton
+        setButtonSubtitle(binding17, R.string.maps_tourcoing_gare)
+        binding17.setOnClickListener(MapClickListener(this, 24))
+        val binding18 = getBinding().materialButtonQualanixMapsTourcoingVille as MaterialButton
+        setButtonSubtitle(binding18, R.string.maps_tourcoing_ville)
+        binding18.setOnClickListener(MapClickListener(this, 25))
+        val binding19 = getBinding().materialButtonQualanixMapsRoubaixEuroteleport as MaterialButton
+        setButtonSubtitle(binding19, R.string.maps_roubaix_euroteleport)
+        binding19.setOnClickListener(MapClickListener(this, 14))
+        val binding20 = getBinding().materialButtonQualanixMapsRoubaixGareJeanLebas as MaterialButton
+        setButtonSubtitle(binding20, R.string.maps_roubaix_gare_jean_lebas)
+        binding20.setOnClickListener(MapClickListener(this, 15))
+        val binding21 = getBinding().materialButtonQualanixMapsRoubaixVille as MaterialButton
+        setButtonSubtitle(binding21, R.string.maps_roubaix_ville)
+        binding21.setOnClickListener(MapClickListener(this, 16))
+        val binding22 = getBinding().materialButtonQualanixMapsWasquehalPaveDeLille as MaterialButton
+        setButtonSubtitle(binding22, R.string.maps_wasquehal_pave_de_lille)
+        binding22.setOnClickListener(MapClickListener(this, 17))
+        val binding23 = getBinding().materialButtonQualanixMapsMonsEnBaroeulFortDeMons as MaterialButton
+        setButtonSubtitle(binding23, R.string.maps_mons_en_baroeul_fort_de_mons)
+        binding23.setOnClickListener(MapClickListener(this, 26))
+        val binding24 = getBinding().materialButtonQualanixMapsMonsEnBaroeulMairieDeMons as MaterialButton
+        setButtonSubtitle(binding24, R.string.maps_mons_en_baroeul_mairie_de_mons)
+        binding24.setOnClickListener(MapClickListener(this, 27))
+        val binding25 = getBinding().materialButtonQualanixMapsArmentieresGare
+        setButtonSubtitle(binding25, R.string.maps_armentieres_gare)
+        // The Armentières buttons are read without a cast, unlike the others. They are still
+        // MaterialButton, and they go through the same subtitle and listener setup.
+        binding25.setOnClickListener(MapClickListener(this, 18))
+        val binding26 = getBinding().materialButtonQualanixMapsArmentieresHotelDeVille
+        setButtonSubtitle(binding26, R.string.maps_armentieres_hotel_de_ville)
+        binding26.setOnClickListener(MapClickListener(this, 19))
+        val binding27 = getBinding().materialButtonQualanixMapsArmentieresVille
+        setButtonSubtitle(
+            binding27, R.string.maps_armentieres_ville
+        )
+        binding27.setOnClickListener(
+            MapClickListener(
+                this, 20
+            )
+        )
+        val binding28 = getBinding().materialButtonQualanixMapsLommeSaintPhilibert as MaterialButton
+        setButtonSubtitle(
+            binding28, R.string.maps_lomme_saint_philibert
+        )
+        binding28.setOnClickListener(
+            MapClickListener(
+                this, 11
+            )
+        )
+        val binding29 = getBinding().materialButtonQualanixMapsMelTer as MaterialButton
+        // The last button is the TER map, with code 13. Together with the codes above, this
+        // completes the set 0 to 28.
+        setButtonSubtitle( binding29, R.string.maps_mel_ter)
+        binding29.setOnClickListener(MapClickListener(this, 13))
+    }
+
+    /**
+     * This is valid only between a successful onCreateView and onDestroyView. Outside that window,
+     * binding is null and the cast throws instead of returning null. Callers get a non-null
+     * binding or an exception, never a null.
+     */
+    fun getBinding(): FragmentQualanixMapsBinding {
+        val obj = this.binding
+        return obj as FragmentQualanixMapsBinding
+    }
+
+    /**
+     * The title is given as a resource and resolved to a string here, so the new fragment receives
+     * text in the current language rather than a resource ID. A null pdfFile is passed through
+     * unchanged.
+     */
+    fun openMapFragment(
+        @StringRes titleRes: Int, pdfFile: String?
+    ) {
+        // This uses the fragment manager of this fragment, so the call is valid only while it is
+        // attached.
+        val fragmentManager = requireFragmentManagerHelper()
+        // view is this fragment's current root. It is null before onCreateView returns and after
+        // onDestroyView, and it is passed on as it is.
+        val containerId = ViewUtils.getContainerId(view)
+        val mode = QualanixMenuMode.MAPS
+        // getString needs an attached fragment and throws IllegalStateException otherwise. It is
+        // also where the title's language is fixed.
+        val title = getString(titleRes)
+        // A new QualanixMenuFragment is created on every call, so opening a map twice gives two
+        // separate instances with separate arguments.
+        val qualanixMenuFragment = QualanixMenuFragment()
+        // The three argument keys are plain strings, and a typo in one compiles without error.
+        // Each value is wrapped with its key in a BookmarkedStop before JourneyMapper.bundleOf
+        // builds the arguments.
+        qualanixMenuFragment.arguments =
+            JourneyMapper.bundleOf(
+                BookmarkedStop("qualanix:arg:mode", mode), BookmarkedStop(
+                    "qualanix:arg:mapTitle", title
+                ), BookmarkedStop("qualanix:arg:pdfFile", pdfFile)
+            )
+        val transitionType = FragmentTransitionType.FADE_THROUGH
+        // The new fragment goes into the container found from this fragment's view, so it is
+        // placed where this sheet's view is hosted.
+        i4_2.H(fragmentManager, containerId, qualanixMenuFragment, 164)
+    }
+}

@@ -1,0 +1,7 @@
+package app.reflect;
+
+/**
+ * Adds no members; only ties implementers to KClassifierBase.
+ */
+public interface KClassifierInfo extends KClassifierBase {
+}

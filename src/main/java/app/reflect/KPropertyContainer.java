@@ -1,0 +1,9 @@
+package app.reflect;
+
+import functions.BiCallback;
+
+/**
+ * Declaration container that is also a BiCallback; it declares nothing of its own.
+ */
+public interface KPropertyContainer extends KDeclarationContainer, BiCallback {
+}

@@ -1,0 +1,8 @@
+package app.reflect;
+
+public interface KPropertyInfo extends KPropertyBaseInfo {
+    /**
+     * Returns the declaration container reported as the owner of this property.
+     */
+    KDeclarationContainer getOwner();
+}

@@ -1,0 +1,249 @@
+package app.schedule
+
+import android.view.View
+import android.view.ViewGroup
+import android.widget.FrameLayout
+import android.widget.ImageView
+import android.widget.TextView
+import androidx.appcompat.widget.AppCompatTextView
+import androidx.recyclerview.widget.RecyclerView
+import com.facebook.shimmer.ShimmerFrameLayout
+import com.google.android.gms.internal.measurement.d5_2
+import com.google.android.material.card.MaterialCardView
+import com.valratix.mobi.R
+import app.recycler.RecyclerAdapter
+import app.recycler.RecyclerHolder
+import app.drag.FavoriteBinding
+import app.transit.FavoriteStationModel
+import app.dispatch.CallbackDispatcher
+import app.dispatch.SwitchAction
+import app.util.JourneyUtils
+import app.util2.SharedHelpers
+import app.journey.mapper.JourneyMapper
+import app.mapview.MapHelper
+import app.hash.HashUtils
+import app.strings.StringUtils
+import app.view.ViewUtils
+import app.views.ViewLookup
+import app.typography.FontFamily
+import app.typography.FontWeight
+import app.ui2.SpacingItemDecoration
+import traffic.ui.TrafficAdapter
+import schedule.model.ScheduleConfiguration
+
+/**
+ * Rows come straight from favorites, which is filled from outside. Changing it requires notifying
+ * the adapter.
+ */
+class FavoriteAdapter(val listener: CallbackDispatcher) : RecyclerAdapter() {
+
+    val favorites = ArrayList<FavoriteStationModel>()
+
+    override fun getItemCount(): Int = favorites.size
+
+    /**
+     * missingId is set before each lookup, so the exception names the first view that was not
+     * found.
+     */
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerHolder {
+        val view = SharedHelpers.inflateView(parent, R.layout.landador_schedule_holder_favorite, parent, false)
+        var missingId = R.id.frame_layout_holder_favorite_line
+        val lineBadge = ViewLookup.findViewInGroups(view, R.id.frame_layout_holder_favorite_line) as FrameLayout?
+        if (lineBadge != null) {
+            missingId = R.id.image_view_favorite_line
+            // This view, the line text, and the four shimmer placeholders are only checked for
+            // presence. They are not passed into the binding.
+            if ((ViewLookup.findViewInGroups(view, R.id.image_view_favorite_line) as ImageView?) != null) {
+                missingId = R.id.image_view_holder_favorite_disruption
+                val disruptionIcon = ViewLookup.findViewInGroups(view, R.id.image_view_holder_favorite_disruption) as ImageView?
+                if (disruptionIcon != null) {
+                    missingId = R.id.image_view_holder_favorite_mode
+                    val modeIcon = ViewLookup.findViewInGroups(view, R.id.image_view_holder_favorite_mode) as ImageView?
+                    if (modeIcon != null) {
+                        missingId = R.id.recycler_view_holder_favorite_next_departures
+                        val nextDepartures = ViewLookup.findViewInGroups(
+                            view,
+                            R.id.recycler_view_holder_favorite_next_departures
+                        ) as RecyclerView?
+                        if (nextDepartures != null) {
+                            missingId = R.id.shimmer_frame_layout_holder_favorite_next_departures
+                            val shimmer = ViewLookup.findViewInGroups(
+                                view,
+                                R.id.shimmer_frame_layout_holder_favorite_next_departures
+                            ) as ShimmerFrameLayout?
+                            if (shimmer != null) {
+                                missingId = R.id.text_view_holder_favorite_line
+                                if ((ViewLookup.findViewInGroups(view, R.id.text_view_holder_favorite_line) as TextView?) != null) {
+                                    missingId = R.id.text_view_holder_favorite_name
+                                    val name = ViewLookup.findViewInGroups(view, R.id.text_view_holder_favorite_name) as TextView?
+                                    if (name != null) {
+                                        missingId = R.id.text_view_holder_favorite_next_departures_unavailable
+                                        val unavailable = ViewLookup.findViewInGroups(
+                                            view,
+                                            R.id.text_view_holder_favorite_next_departures_unavailable
+                                        ) as AppCompatTextView?
+                                        if (unavailable != null) {
+                                            missingId = R.id.view_holder_favorite_next_departures_shimmer_1
+                                            if (ViewLookup.findViewInGroups(view, R.id.view_holder_favorite_next_departures_shimmer_1) != null) {
+                                                missingId = R.id.view_holder_favorite_next_departures_shimmer_2
+                                                if (ViewLookup.findViewInGroups(view, R.id.view_holder_favorite_next_departures_shimmer_2) != null) {
+                                                    missingId = R.id.view_holder_favorite_next_departures_shimmer_time_1
+                                                    if (ViewLookup.findViewInGroups(
+                                                            view,
+                                                            R.id.view_holder_favorite_next_departures_shimmer_time_1
+                                                        ) != null
+                                                    ) {
+                                                        missingId = R.id.view_holder_favorite_next_departures_shimmer_time_2
+                                                        if (ViewLookup.findViewInGroups(
+                                                                view,
+                                                                R.id.view_holder_favorite_next_departures_shimmer_time_2
+                                                            ) != null
+                                                        ) {
+                                                            missingId = R.id.view_holder_map_favorite_overlay
+                                                            val overlay = ViewLookup.findViewInGroups(view, R.id.view_holder_map_favorite_overlay)
+                                                            if (overlay != null) {
+                                                                val binding = FavoriteBinding(
+                                                                    view as MaterialCardView, lineBadge, disruptionIcon, modeIcon,
+                                                                    nextDepartures, shimmer, name, unavailable, overlay
+                                                                )
+                                                                return MaterialCardHolder(binding)
+                                                            }
+                                                        }
+                                                    }
+                                                }
+                                            }
+                                        }
+                                    }
+                                }
+                            }
+                        }
+                    }
+                }
+            }
+        }
+        throw NullPointerException("Missing required view with ID: ".plus(view.resources.getResourceName(missingId)))
+    }
+
+    override fun onBindViewHolder(holder: RecyclerHolder, position: Int) {
+        val holder = holder as MaterialCardHolder
+        // The row is read at bindingAdapterPosition, not at the position argument.
+        var favorite = favorites[holder.bindingAdapterPosition]
+        // The action captures this row's favorite at bind time for the overlay click.
+        var switchAction = SwitchAction(1, this, favorite)
+
+        var nextDepartures = favorite.nextDepartures
+        var config = holder.config as ScheduleConfiguration
+        var name = favorite.name
+        var disruptionLevel = favorite.disruptionLevel
+        val binding = holder.binding
+
+        val context = (binding.card as MaterialCardView).context
+        var line = favorite.line
+        var commercialModeName = line.commercialModeName
+        var commercialModeId = line.commercialModeId
+        var code = line.code
+        var physicalModeId = line.physicalModeId
+
+        // When the commercial mode name is null or empty, a label derived from physicalModeId is
+        // used instead, so the description never lacks a mode.
+        if (StringUtils.isNullOrEmpty(commercialModeName)) {
+            commercialModeName = d5_2.i0(context, physicalModeId)
+        }
+
+        val stationDescription =
+            context.getString(R.string.accessibility_station, commercialModeName, code, name)
+        (binding.card as MaterialCardView).contentDescription =
+            if (disruptionLevel > 100 && config.features.disruptionEnabled) HashUtils.joinStrings(
+                stationDescription,
+                ". ",
+                d5_2.B(context, disruptionLevel),
+            ) else stationDescription
+
+        JourneyMapper.bindModeIcon(binding.modeIcon as ImageView, physicalModeId, commercialModeId)
+        JourneyMapper.bindLineBadge(
+            binding.lineBadge as FrameLayout,
+            code,
+            commercialModeId,
+            line.color,
+            line.textColor
+        )
+
+        var disruptionIcon = binding.disruptionIcon as ImageView
+        // Both branches set visibility, so a recycled card never keeps another favorite's
+        // disruption icon.
+        if (disruptionLevel > 100 && config.features.disruptionEnabled) {
+            disruptionIcon.setImageDrawable(
+                d5_2.C(
+                    context,
+                    disruptionLevel
+                )
+            )
+            MapHelper.setTintColor(disruptionIcon, config.getColorForKey(disruptionLevel))
+            ViewUtils.show(disruptionIcon)
+        } else {
+            ViewUtils.hide(disruptionIcon)
+        }
+
+        (binding.name as TextView).apply {
+            typeface = config.loadTypeface(
+                context,
+                FontFamily.ALPHANUMERIC,
+                FontWeight.SEMI_BOLD
+            )
+            text = name
+        }
+
+        var shimmer = binding.shimmer as ShimmerFrameLayout
+        // Departure states, when the feature is on: null means still loading and shows the
+        // shimmer. A non-empty list shows the list. An empty list shows the unavailable text. When
+        // the feature is off, all three stay hidden.
+        if (nextDepartures == null && config.hasNextDepartures()) {
+            ViewUtils.show(shimmer)
+        } else {
+            ViewUtils.hide(shimmer)
+        }
+
+        val nextDeparturesView = binding.nextDepartures as RecyclerView
+        if (nextDepartures != null && nextDepartures.isNotEmpty()
+                        && config.hasNextDepartures()
+        ) {
+            // A new adapter is set on every bind. The decoration is added only if none exists, so
+            // recycled views do not stack spacing.
+            nextDeparturesView.adapter = TrafficAdapter(1, nextDepartures, false)
+            JourneyUtils.addItemDecorationIfNone(
+                nextDeparturesView,
+                SpacingItemDecoration(1, 4)
+            )
+            // Change animations are turned off for the departures list.
+            JourneyUtils.disableItemAnimatorChangeAnimations(nextDeparturesView)
+            ViewUtils.show(nextDeparturesView)
+        } else {
+            ViewUtils.hide(nextDeparturesView)
+        }
+
+        (binding.unavailable as AppCompatTextView).apply {
+            // An empty list means departures were fetched and none exist, unlike null, which means
+            // not yet loaded.
+            if (nextDepartures != null && nextDepartures.isEmpty()) {
+                if (config.hasNextDepartures()) {
+                    typeface = config.loadTypeface(
+                        context,
+                        FontFamily.ALPHANUMERIC,
+                        FontWeight.REGULAR_ITALIC
+                    )
+                    ViewUtils.show(this)
+                } else {
+                    ViewUtils.hide(this)
+                }
+            } else {
+                ViewUtils.hide(this)
+            }
+        }
+        (binding.overlay as View).setOnClickListener(
+            ClickDispatcher(
+                switchAction,
+                0
+            )
+        )
+    }
+}

@@ -1,0 +1,21 @@
+package app.schedule
+
+import common.Done
+import functions.BiCallback
+import app.transit.AutoCompletionModel
+import model.LineModel
+import model.StationModel
+
+class LineClickAction(val owner: ScheduleAdapter, val model: AutoCompletionModel, val mode: Int) : BiCallback {
+
+    override fun invoke(line: Any?, station: Any?): Any? {
+        // A null or non-LineModel line throws; the station may be null.
+        val lineModel = line as LineModel
+        val stationModel = station as StationModel?
+        when (mode) {
+            0 -> owner.onLineClick.invoke(model, lineModel, stationModel, model.databaseId != null)
+            else -> owner.onLineClick.invoke(model, lineModel, stationModel, model.databaseId != null)
+        }
+        return Done.instance
+    }
+}

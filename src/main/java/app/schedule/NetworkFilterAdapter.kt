@@ -1,0 +1,171 @@
+package app.schedule
+
+import android.content.Context
+import android.view.View
+import android.view.ViewGroup
+import android.widget.BaseAdapter
+import android.widget.ImageView
+import android.widget.LinearLayout
+import android.widget.TextView
+import androidx.appcompat.widget.AppCompatImageView
+import app.transit.NetworkModel
+import app.ui.stopmarker.NearbyStopMarkerBinding
+import com.google.android.gms.internal.measurement.d5_2
+import com.valratix.mobi.R
+import inflate.ViewInflater
+import lookup.ViewFinder
+import schedule.model.ScheduleConfiguration
+import schedule.model.ScheduleNetwork
+import typography.FontFamily
+import typography.FontWeight
+import views.ViewUtils
+
+/**
+ * Spinner adapter over networks. After setNetworks, position 0 is always the "all networks" entry,
+ * and the given networks follow from position 1. Before setNetworks the adapter is empty.
+ */
+internal class NetworkFilterAdapter(private val context: Context) : BaseAdapter() {
+    private val items: MutableList<NetworkModel>
+
+    init {
+        items = ArrayList()
+    }
+
+    // Builds the row for a network; the dropdown arrow is shown only for the selected (collapsed) view
+    private fun createView(parent: ViewGroup, pos: Int, isSelected: Boolean): View {
+        val variants: NetworkModel = this.items[pos]
+        // A new row is inflated on every call. Each lookup below throws NullPointerException
+        // naming the layout view that is missing.
+        val _binding2 = ViewInflater.inflateView(parent, R.layout.landador_schedule_holder_network_filter, parent, false)
+        val switchBackground = ViewFinder.findViewInGroups(_binding2, R.id.image_view_holder_network_dropdown)
+        if (switchBackground == null) {
+            val missingId: Int = R.id.image_view_holder_network_dropdown
+            throw NullPointerException(
+                "Missing required view with ID: " + _binding2.resources.getResourceName(missingId)
+            )
+        } else {
+            val schedulePagerBinding = ViewFinder.findViewInGroups(_binding2, R.id.spinner_networks_item_icon)
+             if (schedulePagerBinding == null) {
+                val missingId: Int = R.id.spinner_networks_item_icon
+                throw NullPointerException(
+                    "Missing required view with ID: " + _binding2.resources.getResourceName(missingId)
+                )
+            } else {
+                val schedulePagerBinding2 = ViewFinder.findViewInGroups(_binding2, R.id.spinner_networks_item_name)
+                if (schedulePagerBinding2 == null) {
+                    val missingId: Int = R.id.spinner_networks_item_name
+                    throw NullPointerException(
+                        "Missing required view with ID: " + _binding2.resources.getResourceName(missingId)
+                    )
+                } else {
+                    // The casts require the inflated root to be a LinearLayout and the three views
+                    // to have the listed types.
+                    val binding = NearbyStopMarkerBinding(_binding2 as LinearLayout,switchBackground as ImageView, schedulePagerBinding as AppCompatImageView, schedulePagerBinding2 as TextView,4)
+                    val item = NetworkItemHolder(binding)
+                    val o = variants.id
+                    val codes = item.binding.tvFirstMarker
+                    // The holder's bookmarks must be a ScheduleConfiguration, or the cast throws.
+                    val scheduleConfiguration: ScheduleConfiguration = item.bookmarks as ScheduleConfiguration
+                    var fid2: Int = 0
+
+                    // Takes the first resource whose id matches. With no match, fid2 stays 0.
+                    var networkResource: ScheduleNetwork?
+                     val componentAndCurrentAccount = scheduleConfiguration.networkResources.iterator()
+                    while (true) {
+                        if (!componentAndCurrentAccount.hasNext()) {
+                            networkResource = null
+                            break
+                        }
+                        val next = componentAndCurrentAccount.next()
+                        if (next.id == o) {
+                            networkResource = next
+                            break
+                        }
+                    }
+                    if (networkResource != null) {
+                        fid2 = networkResource.nameRes
+                    }
+
+                    val input4 = codes.context
+                    codes.typeface =scheduleConfiguration.loadTypeface(input4, FontFamily.ALPHANUMERIC, FontWeight.SEMI_BOLD)
+
+                    // A resource id of 0 means there is no string resource, so the model's
+                    // defaultName is shown instead.
+                    codes.text = if (fid2 != 0) codes.context.getText(fid2) else variants.defaultName
+                    // -16777216 is 0xFF000000, opaque black.
+                    codes.setTextColor(-16777216)
+
+                    var resultId2 = item.binding.paddingSpaceButtonMlm
+                    // Only the "all networks" entry from setNetworks has a blank id, and it gets
+                    // no icon.
+                    if (o.isBlank()) {
+                        ViewUtils.hide(resultId2)
+                    } else {
+                        // If no resource matches, 0 is passed as the icon id.
+                        var networkIconId = 0
+                        val iterator = scheduleConfiguration.networkResources.iterator()
+                        while(true) {
+                            if(!iterator.hasNext()) {
+                                networkIconId = 0
+                                break
+                            }
+                                    val nextNetwork = iterator.next()
+                            if(nextNetwork.id == o) {
+                                networkIconId = nextNetwork.iconRes
+                                break
+                            }
+                        }
+                        val networkIcon = networkIconId
+
+                        resultId2.setImageDrawable(d5_2.O(resultId2.context, networkIcon))
+
+
+                    }
+
+                    var resultId4 = item.binding.layoutBottomSheetTransitChain
+                    if (isSelected) {
+                        ViewUtils.show(resultId4)
+                    } else {
+                        ViewUtils.hide(resultId4)
+                    }
+                    return item.itemView
+                }
+            }
+        }
+    }
+
+    /**
+     * The given list is shifted by one, so loadLines[i] ends up at position i + 1.
+     */
+    fun setNetworks(loadLines: List<NetworkModel>) {
+        this.items.clear()
+        val folderCategories = context.getString(R.string.all_networks)
+        this.items.add(NetworkModel("", folderCategories))
+        this.items.addAll(loadLines)
+        notifyDataSetChanged()
+    }
+
+    override fun getCount(): Int {
+        return this.items.size
+    }
+
+    override fun getItem(position: Int): NetworkModel {
+        return this.items[position]
+    }
+
+    /**
+     * The position doubles as the id, so ids change whenever setNetworks reorders the list.
+     */
+    override fun getItemId(position: Int): Long {
+        val variants: Long = position.toLong()
+        return variants
+    }
+
+    override fun getView(position: Int, convertView: View?, parent: ViewGroup): View {
+        return createView(parent, position, true)
+    }
+
+    override fun getDropDownView(position: Int, convertView: View?, parent: ViewGroup): View {
+        return createView(parent, position, false)
+    }
+}

@@ -1,0 +1,324 @@
+package app.search
+
+import android.content.Context
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.ImageButton
+import android.widget.ImageView
+import android.widget.TextView
+import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.fragment.app.viewModels
+import androidx.lifecycle.ViewModelProvider
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import androidx.viewbinding.ViewBindings
+import app.favorites.AddressParams
+import app.font.FontFamily
+import app.font.FontWeight
+import app.lifecycle.observeLifecycle
+import app.list.addItemDecorationIfNone
+import app.map.marker.ActivityBinding
+import app.scroll.ScrollListener
+import app.style.setTintColor
+import app.ui2.SpacingItemDecoration
+import app.view.gone
+import app.view.onTap
+import app.view.setupAsTitle
+import app.view.visible
+import bookmark.BaseBookmarkFragment
+import bookmark.config.AddressType
+import bookmark.config.AnalyticsPage
+import bookmark.config.AppDependencies
+import bookmark.config.SearchField
+import com.google.android.gms.internal.measurement.d5_2
+import com.google.android.material.card.MaterialCardView
+import com.google.android.material.floatingactionbutton.FloatingActionButton
+import com.garlato.landador.sdk.engine.design.component.ClearableEditText
+import com.garlato.landador.sdk.engine.toolbox.io.Failure
+import com.valratix.mobi.R
+import java.util.Timer
+import model.AutoCompletionModel
+import model.FavoriteAddressModel
+import landador.io.AnalyticsAction
+import landador.io.ElementType
+import ui.favorite.FavoriteAutoCompletionAdapter
+
+/**
+ * Screen to create or edit one favorite address. The "bookmark:arg:addressType" argument is
+ * required; "bookmark:arg:favoriteAddress" is optional, and null means a new address.
+ */
+class FavoriteAutoCompletionFragment : BaseBookmarkFragment() {
+
+    lateinit var viewModelFactory: ViewModelProvider.Factory
+
+    val viewModel: FavoriteAutoCompletionViewModel by viewModels { viewModelFactory }
+
+    /**
+     * Set only between onCreateView and onDestroyView; null outside that window.
+     */
+    private var binding: ActivityBinding? = null
+
+    lateinit var addressType: AddressType
+
+    var favoriteAddress: FavoriteAddressModel? = null
+
+    /**
+     * Throws when called while binding is null, so it is only used from view callbacks.
+     */
+    fun getBinding(): ActivityBinding = binding as ActivityBinding
+
+    override fun onAttach(context: Context) {
+        super.onAttach(context)
+        // Set here so the factory exists before the lazy viewModel delegate is first read in
+        // onViewCreated.
+        val component = AppDependencies.getInstance().bookmarkComponent
+        viewModelFactory = component.viewModelFactoryProvider.get()
+    }
+
+    override fun onCreateView(
+        inflater: LayoutInflater,
+        container: ViewGroup?,
+        savedInstanceState: Bundle?
+    ): View {
+        setStatusBarColor(bookmarkSettings.colors().statusBarColor)
+        // onDestroyView nulls the binding, so each new view gets fresh lookups.
+        if (binding == null) {
+            // attachToRoot is false because the fragment manager attaches the returned view.
+            val root = inflater.inflate(R.layout.landador_bookmark_fragment_favorite_auto_completion, container, false)
+            // Every view of the layout is required; a missing one is reported by its resource name
+            fun missing(id: Int): Nothing =
+                throw NullPointerException("Missing required view with ID: ".plus(root.resources.getResourceName(id)))
+
+            val nameField = ViewBindings.findChildViewById<ClearableEditText>(root, R.id.clearable_edit_text_favorite_auto_completion_name)
+                ?: missing(R.id.clearable_edit_text_favorite_auto_completion_name)
+            val addressField = ViewBindings.findChildViewById<ClearableEditText>(root, R.id.clearable_edit_text_favorite_auto_completion_search)
+                ?: missing(R.id.clearable_edit_text_favorite_auto_completion_search)
+            val applyButton = ViewBindings.findChildViewById<FloatingActionButton>(root, R.id.floating_action_button_favorite_auto_completion_valid)
+                ?: missing(R.id.floating_action_button_favorite_auto_completion_valid)
+            val backButton = ViewBindings.findChildViewById<ImageButton>(root, R.id.image_button_favorite_auto_completion_back)
+                ?: missing(R.id.image_button_favorite_auto_completion_back)
+            val addressTypeIcon = ViewBindings.findChildViewById<ImageView>(root, R.id.image_view_favorite_auto_completion_name)
+                ?: missing(R.id.image_view_favorite_auto_completion_name)
+            // These cards are only checked for presence and are not kept in the binding.
+            ViewBindings.findChildViewById<MaterialCardView>(root, R.id.material_card_view_auto_completion)
+                ?: missing(R.id.material_card_view_auto_completion)
+            ViewBindings.findChildViewById<MaterialCardView>(root, R.id.material_card_view_auto_completion_name)
+                ?: missing(R.id.material_card_view_auto_completion_name)
+            ViewBindings.findChildViewById<MaterialCardView>(root, R.id.material_card_view_auto_completion_search)
+                ?: missing(R.id.material_card_view_auto_completion_search)
+            val suggestionsList = ViewBindings.findChildViewById<RecyclerView>(root, R.id.recycler_view_favorite_auto_completion)
+                ?: missing(R.id.recycler_view_favorite_auto_completion)
+            val emptyStateText = ViewBindings.findChildViewById<TextView>(root, R.id.text_view_auto_favorite_completion_empty_state)
+                ?: missing(R.id.text_view_auto_favorite_completion_empty_state)
+            val nameLabel = ViewBindings.findChildViewById<TextView>(root, R.id.text_view_favorite_auto_completion_name)
+                ?: missing(R.id.text_view_favorite_auto_completion_name)
+            val screenTitle = ViewBindings.findChildViewById<TextView>(root, R.id.text_view_favorite_auto_completion_title)
+                ?: missing(R.id.text_view_favorite_auto_completion_title)
+
+            binding = ActivityBinding(
+                rootView = root as ConstraintLayout,
+                nameField = nameField,
+                addressField = addressField,
+                applyButton = applyButton,
+                backButton = backButton,
+                addressTypeIcon = addressTypeIcon,
+                suggestionsList = suggestionsList,
+                emptyStateText = emptyStateText,
+                nameLabel = nameLabel,
+                screenTitle = screenTitle
+            )
+        }
+        return getBinding().rootView
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        binding = null
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        // requireArguments throws if there are no arguments, and the cast throws if the address
+        // type is absent.
+        addressType = requireArguments().getSerializable("bookmark:arg:addressType") as AddressType
+        favoriteAddress = requireArguments().getParcelable("bookmark:arg:favoriteAddress") as FavoriteAddressModel?
+
+        observeLifecycle(viewModel.errorChannel, ::handleFailure)
+        observeLifecycle(viewModel.autoCompletionResults, ::handleAutoCompletion)
+
+        val cfg = bookmarkSettings
+        val favorite = favoriteAddress
+
+        with(getBinding()) {
+            rootView.setBackgroundColor(cfg.colors().primaryColor)
+            val standardTitleColour = cfg.colors().secondaryColor
+
+            val backBtn = backButton
+            backBtn.setTintColor(cfg.colors().secondaryColor)
+            backBtn.setOnClickListener { onBackButtonClick(backBtn) }
+
+            val titleTxt = screenTitle
+            titleTxt.typeface = typefaceProvider.getTypeface(titleTxt.context, FontFamily.ALPHANUMERIC, FontWeight.SEMI_BOLD)
+            titleTxt.setTextColor(standardTitleColour)
+            titleTxt.setText(
+                if (favorite != null && favorite.databaseId > 0L) {
+                    R.string.edit_address
+                } else {
+                    R.string.new_address
+                }
+            )
+            titleTxt.setupAsTitle()
+
+            applyButton.setOnClickListener { onApplyClick() }
+
+            val typeIconView = addressTypeIcon
+            typeIconView.setImageResource(
+                when (addressType) {
+                    AddressType.HOME -> R.drawable.landador_ic_home
+                    AddressType.WORK -> R.drawable.landador_ic_work
+                    else -> R.drawable.landador_ic_address
+                }
+            )
+
+            val nameInput = nameField
+            // Only OTHER takes a free-text name. HOME and WORK get a fixed label below.
+            if (addressType == AddressType.OTHER) {
+                nameInput.setFont(typefaceProvider.getTypeface(nameInput.context, FontFamily.ALPHANUMERIC, FontWeight.REGULAR))
+                val nameValue = favorite?.name
+                // A blank stored name leaves the field empty.
+                if (nameValue != null && nameValue.isNotBlank()) {
+                    ClearableEditText.c(nameInput, nameValue)
+                }
+                // Replaced on every change so that only the latest input is kept
+                var nameDebounce = Timer()
+                // Each change cancels the previous timer and fetches at once with the full text.
+                // Null text sends no request.
+                nameInput.afterTextChangedListener = { text ->
+                    nameDebounce.cancel()
+                    nameDebounce = Timer()
+                    text?.toString()?.let { viewModel.fetchAutoCompletion(it) }
+                }
+                // Focusing the name hides suggestions; focusing the address shows them again.
+                nameInput.setOnFocusChangeListener { _, hasFocus ->
+                    if (hasFocus) suggestionsList.visibility = View.GONE
+                }
+                // Clearing the name only hides the empty-state text and leaves current results in
+                // place.
+                nameInput.onClearText = {
+                    emptyStateText.visibility = View.GONE
+                }
+                nameInput.visible()
+            } else {
+                nameInput.gone()
+            }
+
+            val nameLabelView = nameLabel
+            nameLabelView.typeface = typefaceProvider.getTypeface(nameLabelView.context, FontFamily.ALPHANUMERIC, FontWeight.REGULAR)
+            when (addressType) {
+                AddressType.HOME -> {
+                    nameLabelView.setText(R.string.home)
+                    nameLabelView.visible()
+                }
+                AddressType.WORK -> {
+                    nameLabelView.setText(R.string.work)
+                    nameLabelView.visible()
+                }
+                else -> {
+                    nameLabelView.gone()
+                }
+            }
+
+            val addressInput = addressField
+            // The address is prefilled only when a road name exists.
+            if (favorite != null && !favorite.roadName.isNullOrBlank()) {
+                ClearableEditText.c(addressInput, d5_2.o(favorite.houseNumber, favorite.roadName))
+            }
+            // Replaced on every change so that only the latest input is kept
+            var addressDebounce = Timer()
+            addressInput.setFont(typefaceProvider.getTypeface(addressInput.context, FontFamily.ALPHANUMERIC, FontWeight.REGULAR))
+            ClearableEditText.b(addressInput)
+            addressInput.setTextColor(cfg.colors().primaryColor)
+            addressInput.afterTextChangedListener = { text ->
+                addressDebounce.cancel()
+                addressDebounce = Timer()
+                text?.toString()?.let { viewModel.fetchAutoCompletion(it) }
+            }
+            // Posting an empty list goes through handleAutoCompletion, which then shows the
+            // empty-state text.
+            addressInput.onClearText = { viewModel.autoCompletionResults.value = emptyList() }
+            addressInput.setOnFocusChangeListener { _, hasFocus ->
+                if (hasFocus) suggestionsList.visibility = View.VISIBLE
+            }
+
+            suggestionsList.run {
+                layoutManager = LinearLayoutManager(context)
+                adapter = FavoriteAutoCompletionAdapter { addressClicked -> onAutoCompletionClick(addressClicked) }
+                addItemDecorationIfNone(SpacingItemDecoration(1, 4))
+                addOnScrollListener(ScrollListener(this@FavoriteAutoCompletionFragment, 1))
+            }
+            emptyStateText.typeface = typefaceProvider.getTypeface(emptyStateText.context, FontFamily.ALPHANUMERIC, FontWeight.SEMI_BOLD)
+
+            // With no session, no analytics event is sent.
+            session?.handleBookmarkAction(AnalyticsPage.SEARCH_ADDRESS, AnalyticsAction.SHOW, null, null)
+        }
+    }
+
+    private fun handleFailure(failure: Failure) {
+        // Any failure only reveals the empty-state text; previously shown suggestions stay in the
+        // list.
+        getBinding().emptyStateText.visibility = View.VISIBLE
+    }
+
+    private fun handleAutoCompletion(results: List<AutoCompletionModel>) {
+        (getBinding().suggestionsList.adapter as FavoriteAutoCompletionAdapter).submitList(results)
+        getBinding().emptyStateText.visibility = if (results.isEmpty()) View.VISIBLE else View.GONE
+    }
+
+    private fun onAutoCompletionClick(autoCompletion: AutoCompletionModel) {
+        // The picked suggestion is kept in the view model for onApplyClick, while the field only
+        // shows its label.
+        viewModel.draft = autoCompletion
+        ClearableEditText.c(getBinding().addressField, autoCompletion.label)
+    }
+
+    private fun onBackButtonClick(sender: ImageButton) {
+        session?.handleBookmarkAction(
+            page = AnalyticsPage.SEARCH_ADDRESS,
+            actionType = AnalyticsAction.TAP,
+            actionName = SearchField.BACK,
+            element = ElementType.BUTTON
+        )
+        sender.onTap()
+        // The analytics event and tap feedback run before the stack is cleared.
+        clearStack()
+    }
+
+    private fun onApplyClick() {
+        session?.handleBookmarkAction(
+            page = AnalyticsPage.SEARCH_ADDRESS,
+            actionType = AnalyticsAction.TAP,
+            actionName = SearchField.APPLY,
+            element = ElementType.BUTTON
+        )
+        // For each field the picked suggestion wins, and a null value in it falls back to the
+        // existing favorite. With neither present, the casts to String or Int throw.
+        val autoCompletion = viewModel.draft
+        viewModel.saveFavoriteAddressUseCase(
+            AddressParams(
+                databaseId = favoriteAddress?.databaseId ?: -1L,
+                id = autoCompletion?.id ?: favoriteAddress?.id as String,
+                label = autoCompletion?.label ?: favoriteAddress?.label as String,
+                name = getBinding().nameField.fieldValue,
+                houseNumber = autoCompletion?.houseNumber ?: favoriteAddress?.houseNumber as Int,
+                roadName = autoCompletion?.roadName ?: favoriteAddress?.roadName as String,
+                postalCode = autoCompletion?.postalCode ?: favoriteAddress?.postalCode as String,
+                city = autoCompletion?.city ?: favoriteAddress?.city as String,
+                type = addressType.code
+            )
+        )
+        // The screen closes right after the save call, without waiting on a result here.
+        clearStack()
+    }
+
+}

@@ -1,0 +1,40 @@
+package app.search
+
+import androidx.lifecycle.MutableLiveData
+import app.base.BaseViewModel
+import app.favorites.FavoritesUseCase
+import app.favorites.SearchAutoCompletionUseCase
+import app.favorites.SearchParams
+import model.AutoCompletionModel
+
+/**
+ * Keeps suggestion results and the picked suggestion apart from the fragment's view.
+ */
+class FavoriteAutoCompletionViewModel(
+    val fetchAutoCompletionUseCase: SearchAutoCompletionUseCase,
+    val saveFavoriteAddressUseCase: FavoritesUseCase
+) : BaseViewModel() {
+
+    val autoCompletionResults: MutableLiveData<List<AutoCompletionModel>> = MutableLiveData()
+
+    /**
+     * Holds a fresh UUID per request, not the search text.
+     */
+    var lastSearch: String = ""
+
+    /**
+     * Null until a suggestion is picked.
+     */
+    var draft: AutoCompletionModel? = null
+
+    fun fetchAutoCompletion(search: String) {
+        lastSearch = generateUuid()
+        // Failures go to errorChannel and successes replace the results, in whatever order the
+        // responses arrive.
+        fetchAutoCompletionUseCase(lastSearch, { result ->
+            result.handle({ failure -> errorChannel.value = failure }) { autoCompletions ->
+                autoCompletionResults.value = autoCompletions.data
+            }
+        }, SearchParams(search))
+    }
+}

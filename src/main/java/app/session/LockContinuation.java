@@ -1,0 +1,27 @@
+package app.session;
+
+import kotlinx.coroutines.sync.Mutex;
+
+import ug.c_2;
+
+public final class LockContinuation extends c_2 {
+    public Object L$0;
+    public Mutex L$1;
+    public Object result;
+    public int label;
+    public final AlertSubscription subscription;
+
+    public LockContinuation(AlertSubscription alertSubscription, c_2 continuation) {
+        super(continuation);
+        this.subscription = alertSubscription;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        this.result = obj;
+        // The top bit of label flags a resumption, so lock(this) carries on with this same state
+        // object.
+        this.label |= Integer.MIN_VALUE;
+        return this.subscription.lock(this);
+    }
+}

@@ -1,0 +1,23 @@
+package app.session;
+
+import ug.c_2;
+
+public final class UpdateContinuation extends c_2 {
+    public Object result;
+    public int label;
+    public final AccountLoadTask updater;
+
+    public UpdateContinuation(AccountLoadTask accountLoadTask, c_2 continuation) {
+        super(continuation);
+        this.updater = accountLoadTask;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        this.result = obj;
+        this.label |= Integer.MIN_VALUE;
+        // The top bit of label flags a resumption; update gets this state with a null first
+        // argument.
+        return this.updater.update(null, this);
+    }
+}

@@ -1,0 +1,133 @@
+package app.stations;
+
+import android.view.View;
+
+import aroundme.config.AnalyticsElement;
+import aroundme.config.ActionHandler;
+import aroundme.config.AnalyticsScreen;
+import aroundme.config.FiltersElement;
+
+import app.base.BaseSheetFragment;
+
+import app.journey.config.AutoCompletionElement;
+import app.journey.config.JourneySelectionListener;
+import app.journey.config.JourneyRouteState;
+import app.journey.config.JourneysElement;
+import app.journey.config.RoadmapItem;
+import app.journey2.BookmarksContinuation;
+
+import alertdialog.RoadmapFragment;
+
+import app.bookmark.config.AnalyticsAction;
+import bookmark.config.AnalyticsPage;
+import bookmark.config.BookmarkActionHandler;
+
+import app.favorites2.FavoriteFragment;
+
+import filter.FilterFragment;
+
+import landador.io.ElementType;
+import landador.io.SelectionEvent;
+import landador.io.UserAction;
+
+import schedule.model.ScheduleListener;
+import schedule.model.ScheduleType;
+import schedule.model.StationsElement;
+
+import com.garlato.landador.sdk.ui.aroundme.presentation.ui.map.MapFragment;
+import com.garlato.landador.sdk.ui.journey.presentation.ui.journeys.JourneysFragment;
+
+/**
+ * One listener class serves several screens. kind decides which fragment type target is cast to
+ * and which analytics event a scroll reports.
+ */
+public final class ScrollChangeListener implements View.OnScrollChangeListener {
+    // Selects which screen reports the scroll event.
+    public final int kind;
+    public final BaseSheetFragment target;
+
+    /**
+     * target must be the fragment type that matches kind. Otherwise the first scroll throws
+     * ClassCastException, not construction.
+     */
+    public ScrollChangeListener(BaseSheetFragment target, int kind) {
+        this.kind = kind;
+        this.target = target;
+    }
+
+    @Override
+    public final void onScrollChange(View view, int i, int i2, int i3, int i4) {
+        switch (kind) {
+            case 0: {
+                StationsFragment stationsFragment = (StationsFragment) target;
+                ScheduleListener listener = stationsFragment.analytics;
+                // Analytics may be unset; the scroll is then dropped without any report.
+                if (listener != null) {
+                    listener.update(ScheduleType.STATIONS, UserAction.SCROLL, StationsElement.STATIONS_LIST, ElementType.LIST);
+                    return;
+                }
+                return;
+            }
+            case 1: {
+                JourneysFragment journeysFragment = (JourneysFragment) target;
+                JourneyRouteState journeyRouteState;
+                SelectionEvent selectionEvent;
+                // While autocompletion is showing, the journeys screen reports under the
+                // autocompletion route and element. Otherwise it reports under the journeys route
+                // and list.
+                if (journeysFragment.p0().F == BookmarksContinuation.AUTO_COMPLETION) {
+                    journeyRouteState = JourneyRouteState.AUTO_COMPLETION;
+                    selectionEvent = AutoCompletionElement.LIST;
+                } else {
+                    journeyRouteState = JourneyRouteState.JOURNEYS;
+                    selectionEvent = JourneysElement.LIST;
+                }
+                JourneySelectionListener listener2 = journeysFragment.r0;
+                if (listener2 != null) {
+                    listener2.onSelected(journeyRouteState, UserAction.SCROLL, selectionEvent, ElementType.LIST);
+                    return;
+                }
+                return;
+            }
+            case 2: {
+                RoadmapFragment roadmapFragment = (RoadmapFragment) target;
+                JourneySelectionListener listener3 = roadmapFragment.analytics;
+                if (listener3 != null) {
+                    listener3.onSelected(JourneyRouteState.ROADMAP, UserAction.SCROLL, RoadmapItem.BOTTOM_SHEET, ElementType.LIST);
+                    return;
+                }
+                return;
+            }
+            case 3: {
+                FavoriteFragment favoriteFragment = (FavoriteFragment) target;
+                BookmarkActionHandler bookmarkActionHandler = favoriteFragment.analytics;
+                if (bookmarkActionHandler != null) {
+                    bookmarkActionHandler.handleBookmarkAction(AnalyticsPage.FAVORITES, UserAction.SCROLL, AnalyticsAction.FAVORITES_LIST, ElementType.LIST);
+                    return;
+                }
+                return;
+            }
+            case 4: {
+                FilterFragment filterFragment = (FilterFragment) target;
+                ActionHandler actionHandler = filterFragment.analytics;
+                if (actionHandler != null) {
+                    actionHandler.handle(AnalyticsScreen.FILTERS, UserAction.SCROLL, FiltersElement.FILTERS_LIST, ElementType.LIST);
+                    return;
+                }
+                return;
+            }
+            // Any kind other than 0 to 4, including negatives, is treated as the map screen.
+            default: {
+                MapFragment mapFragment = (MapFragment) target;
+                ActionHandler actionHandler2 = mapFragment.s0;
+                if (actionHandler2 != null) {
+                    // The map reports the favorite tabs element, not a screen-specific list
+                    // element like the other cases.
+                    actionHandler2.handle(AnalyticsScreen.MAP, UserAction.SCROLL, AnalyticsElement.FAVORITE_TABS, ElementType.LIST);
+                    return;
+                }
+                return;
+            }
+        }
+    }
+}

@@ -1,0 +1,64 @@
+package app.subscriptions
+
+import landador.io.AnalyticsAction
+import landador.io.ElementType
+import com.google.android.gms.internal.measurement.i4_2
+import com.google.android.material.tabs.TabLayout
+import common.AnalyticsTarget
+import traffic.config.ScreenKey
+import app.filter.model.SubscribedLineModel
+import subscription.SubscriptionFragment
+import views.ViewUtils
+
+/**
+ * Kind 0 opens the tapped subscription. Any other kind redraws the alerts with a new subscription
+ * list.
+ */
+class AlertSubscriptionsClickHandler(
+    val owner: MyAlertsFragment,
+    val kind: Int,
+) : (Any?) -> Unit {
+    override fun invoke(value: Any?) {
+        when (kind) {
+            0 -> {
+                val selectedLineModel = value as SubscribedLineModel
+                owner.apply {
+                    // The tap is reported before navigating and is skipped when routeCallback is
+                    // null.
+                    routeCallback?.onResult(
+                        ScreenKey.SUBSCRIPTIONS_LIST,
+                        AnalyticsAction.TAP,
+                        AnalyticsTarget.SUBSCRIPTION,
+                        ElementType.ITEM,
+                    )
+                    val fragmentManager = r()
+                    val containerId = ViewUtils.toPreferences(Y)
+                    val subscriptionId = selectedLineModel.subscriptionId
+                    val dbId = selectedLineModel.databaseId
+                    i4_2.H(
+                        fragmentManager,
+                        containerId,
+                        SubscriptionFragment.newInstance(
+                            selectedLineModel.line,
+                            subscriptionId,
+                            dbId,
+                            false,
+                            8
+                        ),
+                        252
+                    )
+                }
+            }
+            else -> {
+                @Suppress("UNCHECKED_CAST")
+                val newAlertSubscriptions = value as List<SubscribedLineModel>
+                owner.apply {
+                    // selectedTabPosition is -1 when no tab is selected, and showAlerts receives
+                    // that value unchanged.
+                    val tabType = (binding.tabLayout as TabLayout).selectedTabPosition
+                    showAlerts(tabType, newAlertSubscriptions)
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,69 @@
+package app.subscriptions;
+
+import app.functions.Action;
+
+import landador.io.AnalyticsAction;
+import landador.io.ElementType;
+
+import traffic.config.RouteCallback;
+import traffic.config.ScheduleAction;
+import traffic.config.ScreenKey;
+
+import app.core.UnitValue;
+
+/**
+ * One Action serves several buttons: kind 0 only goes back, kind 1 reports and goes back once, and
+ * any other kind takes the default branch.
+ */
+public final class BackActionCallback implements Action {
+
+    public final int kind;
+
+    public final EditAlertFragment owner;
+
+    public BackActionCallback(EditAlertFragment editAlertFragment, int i) {
+        this.kind = i;
+        this.owner = editAlertFragment;
+    }
+
+    @Override
+    public final Object invoke() {
+        int i = this.kind;
+        EditAlertFragment editAlertFragment = this.owner;
+        switch (i) {
+            case 0:
+                editAlertFragment.navigateBack();
+                break;
+            case 1:
+                // routeCallback may be null; navigation then happens without the event.
+                RouteCallback routeCallback = editAlertFragment.routeCallback;
+                if (routeCallback != null) {
+                    routeCallback.onResult(ScreenKey.SUBSCRIPTION_SCHEDULE, AnalyticsAction.TAP, ScheduleAction.SELECT_ANOTHER_LINE, ElementType.BUTTON);
+                }
+                editAlertFragment.navigateBack();
+                break;
+            default:
+                RouteCallback routeCallback2 = editAlertFragment.routeCallback;
+                if (routeCallback2 != null) {
+                    routeCallback2.onResult(ScreenKey.SUBSCRIPTION_SCHEDULE, AnalyticsAction.TAP, ScheduleAction.BACK_TO_DISRUPTIONS, ElementType.BUTTON);
+                }
+                // Goes back two screens, or three when isFromScheduleMyAlerts is set. The loop
+                // always runs at least once and stops when i3 reaches i2, so i2 = 3 makes three
+                // calls.
+                int i2 = 2;
+                if (editAlertFragment.isFromScheduleMyAlerts) {
+                    i2 = 3;
+                }
+                int i3 = 1;
+                while (true) {
+                    editAlertFragment.navigateBack();
+                    if (i3 == i2) {
+                        break;
+                    } else {
+                        i3++;
+                    }
+                }
+        }
+        return UnitValue.INSTANCE;
+    }
+}

@@ -1,0 +1,326 @@
+package app.subscriptions
+
+import android.content.Context
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.ImageButton
+import android.widget.TextView
+
+import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.core.widget.ContentLoadingProgressBar
+import androidx.recyclerview.widget.RecyclerView
+import androidx.viewbinding.ViewBindings
+
+import app.travel.TransportUseCases
+
+import databinding.NavitiaTrafficFragmentMyAlertsBinding
+
+import com.google.android.material.card.MaterialCardView
+import com.google.android.material.tabs.TabLayout
+
+import com.valratix.mobi.R
+
+import config.TrafficScreen
+import traffic.config.TrafficSdk
+
+import app.alerts3.SubscriptionEvent
+import app.alerts3.SubscriptionUseCase
+
+import views.fadeIn
+import views.hide
+import views.setAsHeading
+import views.show
+
+import widgets.addItemDecorationIfNone
+import widgets.applyEdgeEffect
+import widgets.disableItemAnimatorChangeAnimations
+import widgets.setIndeterminateTint
+
+import adapter.MyAlertsAdapter
+
+import model.SubscribedLineModel
+
+import observers.observeLifecycle
+
+import tint.setTintColor
+
+import execution.execute
+
+import callbacks.SubscriptionsCallback
+
+import actions.StopCallback
+
+import app.ui2.SpacingItemDecoration
+
+import landador.io.AnalyticsAction
+
+import fonts.FontFamily
+import fonts.FontWeight
+
+import tabitem.OverlayBuilder
+
+import base.BaseFragment
+
+/**
+ * Screen listing the lines the user has alert subscriptions for, filtered by transport category
+ * through a tab row.
+ */
+internal class MyAlertsFragment : BaseFragment() {
+
+    private var _binding: NavitiaTrafficFragmentMyAlertsBinding? = null
+    /**
+     * Valid only between onCreateView and onDestroyView; any access outside that window fails the
+     * cast and throws.
+     */
+    private val binding get() = _binding as NavitiaTrafficFragmentMyAlertsBinding
+
+    lateinit var myAlertsViewModel: LineSearchViewModel
+
+    /**
+     * Invoked on every onStop.
+     */
+    private var disposer: () -> Unit = StopCallback(17)
+
+    override
+    fun onAttach(context: Context) {
+        super.onAttach(context)
+        // The view model is created in onAttach, so it already exists when onViewCreated
+        // subscribes to its failure and results.
+        with(TrafficSdk.initLock.requireInstance().component()) {
+            myAlertsViewModel = LineSearchViewModel(
+                SubscriptionUseCase(subscriptionRepository.get(), trafficRepository.get(), 1),
+                TransportUseCases(trafficRepository.get()),
+            )
+        }
+    }
+
+    override
+    fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
+        setStatusBarColor(themeConfig.primaryColors().dark)
+        // The result key must match the one the result sender uses.
+        r()
+            .setFragmentResultListener("traffic:tag:MyAlertsFragment", this, MyAlertsResultListener(this, 0))
+        val inflate = inflater.inflate(
+            R.layout.landador_traffic_fragment_my_alerts,
+            container,
+            false,
+        )
+        // Holds the id of the first required view found missing, so the exception below names it.
+        val resourceName: Int
+        // Each required child is checked in layout order; the first missing one ends the chain and
+        // goes to the throw.
+        val contentLoadingProgressBar =
+            ViewBindings.findChildViewById<ContentLoadingProgressBar>(inflate, R.id.content_loading_progress_bar_my_alerts)
+        if (contentLoadingProgressBar != null) {
+            val imageButton =
+                ViewBindings.findChildViewById<ImageButton>(inflate, R.id.image_button_traffic_my_alerts_add)
+            if (imageButton != null) {
+                val imageButton2 =
+                    ViewBindings.findChildViewById<ImageButton>(inflate, R.id.image_button_traffic_my_alerts_back)
+                if (imageButton2 != null) {
+                    val materialCardView =
+                        ViewBindings.findChildViewById<MaterialCardView>(inflate, R.id.material_card_view_traffic_my_alerts)
+                    if (materialCardView != null) {
+                        val recyclerView =
+                            ViewBindings.findChildViewById<RecyclerView>(inflate, R.id.recycler_view_traffic_my_alerts)
+                        if (recyclerView != null) {
+                            val tabLayout =
+                                ViewBindings.findChildViewById<TabLayout>(inflate, R.id.tab_layout_traffic_my_alerts_mode_filter)
+                            if (tabLayout != null) {
+                                val textView =
+                                    ViewBindings.findChildViewById<TextView>(inflate, R.id.text_view_my_alerts_empty_state)
+                                if (textView != null) {
+                                    val textView2 =
+                                        ViewBindings.findChildViewById<TextView>(inflate, R.id.text_view_traffic_my_alerts_title)
+                                    if (textView2 != null) {
+                                        // The layout root must be a ConstraintLayout, or this cast
+                                        // throws.
+                                        val constraintLayout = inflate as ConstraintLayout
+                                        _binding = NavitiaTrafficFragmentMyAlertsBinding(
+                                            constraintLayout,
+                                            contentLoadingProgressBar,
+                                            imageButton,
+                                            imageButton2,
+                                            recyclerView,
+                                            tabLayout,
+                                            textView,
+                                            textView2,
+                                        )
+                                        return binding.root
+                                    }
+                                    resourceName =
+                                        R.id.text_view_traffic_my_alerts_title
+                                } else {
+                                    resourceName =
+                                        R.id.text_view_my_alerts_empty_state
+                                }
+                            } else {
+                                resourceName =
+                                    R.id.tab_layout_traffic_my_alerts_mode_filter
+                            }
+                        } else {
+                            resourceName = R.id.recycler_view_traffic_my_alerts
+                        }
+                    } else {
+                        resourceName =
+                            R.id.material_card_view_traffic_my_alerts
+                    }
+                } else {
+                    resourceName =
+                        R.id.image_button_traffic_my_alerts_back
+                }
+            } else {
+                resourceName =
+                    R.id.image_button_traffic_my_alerts_add
+            }
+        } else {
+            resourceName =
+                R.id.content_loading_progress_bar_my_alerts
+        }
+        // Reached only when a required view is missing; inflating a layout without it fails here
+        // rather than later.
+        throw NullPointerException("Missing required view with ID: " + inflate.resources.getResourceName(resourceName))
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        // Drops the view references once the view is gone.
+        _binding = null
+    }
+
+    override
+    fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        observeLifecycle(myAlertsViewModel.failure, ::handleFailure)
+        observeLifecycle(myAlertsViewModel.liveResults, ::handleLineSubscriptions)
+        binding.root.apply { setBackgroundColor(themeConfig.primaryColors().main) }
+        binding.imageButtonTrafficMyAlertsBack.apply {
+            setTintColor(themeConfig.primaryColors().onMain)
+            setOnClickListener(MyAlertsClickListener(this@MyAlertsFragment, 0))
+        }
+        binding.textViewTrafficMyAlertsTitle.apply {
+            typeface = trafficConfig.getTypeface(context, FontFamily.ALPHANUMERIC, FontWeight.SEMI_BOLD)
+            setTextColor(themeConfig.primaryColors().onMain)
+            setAsHeading()
+        }
+        binding.imageButtonTrafficMyAlertsAdd.apply {
+            setTintColor(themeConfig.primaryColors().onMain)
+            setOnClickListener(MyAlertsClickListener(this@MyAlertsFragment, 1))
+        }
+        binding.tabLayoutTrafficMyAlertsModeFilter.apply {
+            // The "All" tab sits at position 0 and starts selected, so the first render shows
+            // every line.
+            addTab(newTab().apply {
+                OverlayBuilder.inflate(LayoutInflater.from(context), d).apply {
+                    imageView.hide()
+                    textView.apply {
+                        typeface = trafficConfig.getTypeface(context, FontFamily.ALPHANUMERIC, FontWeight.SEMI_BOLD)
+                        text = getString(R.string.all)
+                        setTextColor(themeConfig.primaryColors().onMain)
+                    }
+                    setCustomView(root)
+                }
+            }, 0, true)
+
+            // Category tabs take positions index + 1, so tab position p maps to
+            // transportCategories[p - 1]; showAlerts depends on this offset.
+            trafficConfig.transportCategories.forEachIndexed { index, _ ->
+                addTab(newTab().apply {
+                    OverlayBuilder.inflate(LayoutInflater.from(context), d).apply {
+                        imageView.apply {
+                            setImageDrawable(trafficConfig.getTransportCategoryIcon(context, index))
+                            setTintColor(themeConfig.primaryColors().onMain)
+                            adjustViewBounds = true
+                        }
+                        textView.apply {
+                            typeface = trafficConfig.getTypeface(context, FontFamily.ALPHANUMERIC, FontWeight.SEMI_BOLD)
+                            text = trafficConfig.getTransportCategoryName(context, index)
+                            setTextColor(themeConfig.primaryColors().onMain)
+                        }
+                        setCustomView(root)
+                    }
+                }, index + 1, false)
+            }
+            addOnTabSelectedListener(s6.k_2(this@MyAlertsFragment, 1))
+            setSelectedTabIndicatorColor(themeConfig.primaryColors().onMain)
+        }
+        binding.recyclerViewTrafficMyAlerts.apply {
+            // showAlerts casts the adapter back to MyAlertsAdapter, so the type set here must
+            // stay.
+            adapter = MyAlertsAdapter(AlertsAdapterCallback(this@MyAlertsFragment, 0), ::deleteAlertSubscription)
+
+            applyEdgeEffect(themeConfig.primaryColors().main)
+            disableItemAnimatorChangeAnimations()
+            addItemDecorationIfNone(SpacingItemDecoration(1, 8))
+            j(h2.l_2(this@MyAlertsFragment, 4))
+        }
+        binding.textViewMyAlertsEmptyState.apply {
+            hide()
+        }
+        binding.contentLoadingProgressBarMyAlerts.apply {
+            setIndeterminateTint(themeConfig.secondaryColors().main)
+            fadeIn()
+        }
+        // The progress bar was faded in just above so it is visible before this load starts.
+        myAlertsViewModel.stopsSource.execute(
+            SubscriptionEvent(TrafficScreen.SUBSCRIPTIONS_LIST),
+            SubscriptionsCallback(myAlertsViewModel, 12)
+        )
+        // Tracking is skipped when no tracker is configured.
+        analyticsTracker?.track(TrafficScreen.SUBSCRIPTIONS_LIST, AnalyticsAction.SHOW, null, null)
+    }
+
+    override fun onStop() {
+        super.onStop()
+        disposer()
+    }
+
+    /**
+     * selectedIndex 0 shows every line; any other value filters by category selectedIndex - 1. For
+     * example, 2 keeps lines whose mode is a physical mode id of transportCategories[1]. It must
+     * not exceed the category count, or the lookup throws.
+     */
+    private fun showAlerts(selectedIndex: Int, lines: List<SubscribedLineModel>) {
+        val filteredLines = if (selectedIndex != 0) {
+            lines.filter { line ->
+                val mode = trafficConfig.transportCategories[selectedIndex - 1].physicalModes.map { it.id }
+                line.line.mode in mode
+            }
+        } else {
+            lines
+        }
+
+        // A non-empty result shows the list and hides the empty state; an empty one does the
+        // reverse.
+        if (filteredLines.isNullOrEmpty().not()) {
+            binding.textViewMyAlertsEmptyState.hide()
+            binding.recyclerViewTrafficMyAlerts.apply {
+                (adapter as MyAlertsAdapter).let { it.items.apply {
+                    clear()
+                    addAll(filteredLines)
+                    it.notifyDataSetChanged() }
+                }
+                show()
+            }
+        } else {
+            binding.recyclerViewTrafficMyAlerts.hide()
+            binding.textViewMyAlertsEmptyState.apply {
+                typeface = trafficConfig.getTypeface(context, FontFamily.ALPHANUMERIC, FontWeight.SEMI_BOLD)
+                text = if (selectedIndex == 0) {
+                    getString(R.string.no_alerts)
+                }  else {
+                    getString(R.string.no_alerts_for_mode)
+                }
+                // For a category, the spoken description names the category, while the visible
+                // text stays generic.
+                contentDescription = if (selectedIndex == 0) {
+                    getString(R.string.no_alerts)
+                }  else {
+                    getString(R.string.accessibility_no_alerts_for_mode, trafficConfig.getTransportCategoryName(context, selectedIndex - 1))
+                }
+                show()
+            }
+        }
+    }
+}

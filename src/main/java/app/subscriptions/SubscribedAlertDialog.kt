@@ -1,0 +1,159 @@
+package app.subscriptions
+
+import android.content.Context
+import android.graphics.Color
+import android.graphics.drawable.ColorDrawable
+import android.os.Bundle
+import android.view.View
+import android.view.Window
+import android.widget.TextView
+import com.google.android.gms.internal.measurement.d5_2
+import com.google.android.gms.internal.measurement.i4_2
+import com.google.android.material.button.MaterialButton
+import com.google.android.material.card.MaterialCardView
+import com.valratix.mobi.R
+import databinding.AddressItemBinding
+import dialog.BaseDialog
+import app.base.Dimens
+import fonts.FontFamily
+import fonts.FontWeight
+import app.theme.ThemeColors
+import app.transit.util.TransitUtils
+import views.ViewUtils
+
+/**
+ * Confirm/cancel dialog whose two buttons share one background and text color pair; it can be
+ * closed with back but not by tapping outside the card.
+ */
+class SubscribedAlertDialog(
+    context: Context,
+    val onConfirm: BackActionCallback,
+    val onCancel: BackActionCallback,
+) : BaseDialog(context) {
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // Must come before setContentView, because Android rejects window feature requests once
+        // content has been added.
+        requestWindowFeature(Window.FEATURE_NO_TITLE)
+
+        val binding = AddressItemBinding.inflate(layoutInflater)
+        // The inflated layout's root must be a MaterialCardView or this cast throws.
+        val root = binding.root as MaterialCardView
+        setContentView(root)
+        setCancelable(true)
+        setCanceledOnTouchOutside(false)
+        // Transparent window background so only the card is drawn
+        window?.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
+
+        // Resolve the button background and text colors
+        val buttonColor = themeColors.resolveIconGrey(context)
+
+        // Resolved once and reused so both buttons always match.
+        val button_bg = buttonColor.color
+        val button_txt = buttonColor.contrastTextColor
+
+        // Apply dialog card styles
+        applyDialogStyles(root)
+
+        // Apply title styles
+        applyTitleStyles(binding.title as TextView)
+
+        // Apply button styles
+        applyDismissButtonStyles(binding.dismissButton as MaterialButton)
+        // Confirm gets index 0 and cancel index 1; swapping them swaps which button does what.
+        applyButtonStyles(
+            button = binding.confirmButton as MaterialButton,
+            btnColor = button_bg,
+            btnTextColor = button_txt,
+            onClickListener = DialogButtonClickListener(this, 0)
+        )
+
+        applyButtonStyles(
+            button = binding.cancelButton as MaterialButton,
+            btnColor = button_bg,
+            btnTextColor = button_txt,
+            onClickListener = DialogButtonClickListener(this, 1),
+        )
+    }
+
+    /**
+     * Apply dialog card background color and size
+     */
+    private fun applyDialogStyles(root: MaterialCardView) {
+        // Set dialog width to 80% of screen width, but not below Dimens.WIDTH
+        val layoutParams = root.layoutParams
+        // Example: 1080 px wide gives 864 px after truncation, raised to dpToPx(Dimens.WIDTH) if
+        // that is larger.
+        val screenWidth = root.context.resources.displayMetrics.widthPixels
+        layoutParams.width =
+            (screenWidth * 0.8).toInt().coerceAtLeast(TransitUtils.dpToPx(Dimens.WIDTH))
+        // Must run after setContentView, since layoutParams is set once the root is attached;
+        // reassigning it also requests a new layout.
+        root.layoutParams = layoutParams
+
+        // Apply day or night card background color
+        val cardBgColor = if (d5_2.W(root.context)) {
+            ThemeColors.lightBackground.nightColor()
+        } else {
+            ThemeColors.lightBackground.dayColor()
+        }
+        root.setCardBackgroundColor(cardBgColor.color)
+    }
+
+    /**
+     * Apply title text styles (typeface, text, color)
+     */
+    private fun applyTitleStyles(title: TextView) {
+        // Apply semi-bold alphanumeric typeface
+        title.typeface = configuration.getTypeface(
+            title.context,
+            FontFamily.ALPHANUMERIC,
+            FontWeight.SEMI_BOLD
+        )
+        // Set title text and its day or night color
+        title.setText(R.string.subscribed_to_alert_line)
+        val title_color = if (d5_2.W(title.context)) {
+            ThemeColors.onSurface.nightColor()
+        } else {
+            ThemeColors.onSurface.dayColor()
+        }
+        title.setTextColor(title_color.color)
+    }
+
+    /**
+     * Reset the dismiss button style
+     */
+    private fun applyDismissButtonStyles(button: MaterialButton) {
+        ViewUtils.resetButtonStyle(button)
+    }
+
+    /**
+     * Apply button colors, typography, and click listener
+     */
+    private fun applyButtonStyles(
+        button: MaterialButton,
+        btnColor: Int,
+        btnTextColor: Int,
+        onClickListener: View.OnClickListener
+    ) {
+        // Apply typography
+        button.typeface = configuration.getTypeface(
+            button.context,
+            FontFamily.ALPHANUMERIC,
+            FontWeight.SEMI_BOLD
+        )
+
+        // Apply button color
+        ViewUtils.setButtonColor(button, btnColor)
+
+        // Set text color to the resolved text color
+        button.setTextColor(btnTextColor)
+
+        // Apply tint derived from the text color
+        ViewUtils.setButtonTint(button, i4_2.a(btnTextColor, 0.4f))
+
+        button.setOnClickListener(onClickListener)
+        ViewUtils.applyPressFeedback(button)
+    }
+}

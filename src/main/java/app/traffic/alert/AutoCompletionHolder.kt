@@ -1,0 +1,11 @@
+package app.traffic.alert
+
+import binding.AddressItemBinding
+import viewholder.BaseViewHolder
+
+/**
+ * The binding's root becomes the item view, with 0 always passed as the second argument.
+ */
+internal class AutoCompletionHolder(
+    val binding: AddressItemBinding
+) : BaseViewHolder(binding.root, 0)

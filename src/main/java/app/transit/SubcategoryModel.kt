@@ -1,0 +1,3 @@
+package app.transit
+
+data class SubcategoryModel(val categoryPosition: Int, val physicalModeId: String, var isChecked: Boolean)

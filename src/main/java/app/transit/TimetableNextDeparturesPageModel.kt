@@ -1,0 +1,3 @@
+package app.transit
+
+data class TimetableNextDeparturesPageModel(val nextDepartures: List<TimetableTimeModel>)

@@ -1,0 +1,5 @@
+package app.transit
+
+import org.joda.time.DateTime
+
+data class TimetableTimeModel(val direction: String, val departure: DateTime)

@@ -1,0 +1,27 @@
+package app.travel
+
+import app.common.DatabaseTransactions
+import app.coroutine2.JourneyConfig
+import app.drag.DragCallback
+import landador.io.Outcome
+
+/**
+ * Removes the stored line history and searches recorded for one travel id within the current
+ * coverage.
+ */
+class ClearHistoryUseCase(private val historyRepository: JourneyConfig) : DragCallback<IdParams, Outcome<Unit>>() {
+	override suspend fun handleRequest(request: IdParams): Outcome<Unit> {
+		val (id) = request
+		val coverage = historyRepository.coverage
+		val dao = historyRepository.database.lineHistoryDao()
+		DatabaseTransactions.perform(dao.database, false, true) {
+			dao.deleteByTravelId(id, coverage)
+		}
+		// The searches are deleted in a separate transaction, so a failure here leaves the line
+		// history already deleted.
+		DatabaseTransactions.perform(dao.database, false, true) {
+			dao.deleteSearchesByTravelId(id, coverage)
+		}
+		return Outcome(null, Unit)
+	}
+}

@@ -1,0 +1,33 @@
+package app.travel
+
+import app.bookmark4.LandadorModuleRegistry
+import app.coroutine2.TileConfig
+import app.drag.DragCallback
+import bookmark.repository.BookmarkRepository
+import com.garlato.landador.sdk.engine.router.core.MissingModuleException
+import com.garlato.landador.sdk.engine.router.core.NotInitializedException
+import landador.io.Outcome
+
+class DeleteJourneyUseCase(private val bookmarkRepository: TileConfig) : DragCallback<TravelIdParams2, Outcome<Unit>>() {
+	/**
+	 * Throws NotInitializedException when no module reference is set, and MissingModuleException
+	 * when its referent has been cleared.
+	 */
+	override suspend fun handleRequest(request: TravelIdParams2): Outcome<Unit> {
+		val (travelId) = request
+		val registry = bookmarkRepository.config.router.registry as LandadorModuleRegistry
+		val moduleReference = registry.moduleReference
+		if (moduleReference == null) {
+			throw NotInitializedException("Bookmark", listOf("journey"))
+		}
+		if (moduleReference.get() == null) {
+			throw MissingModuleException("Book", "deleteJourney")
+		}
+		if (registry.moduleReference?.get() != null) {
+			// Deletes every bookmark for this travel id through BookmarkRepository, not through
+			// the injected config.
+			BookmarkRepository.deleteTravelBookmarks(travelId)
+		}
+		return Outcome(null, Unit)
+	}
+}

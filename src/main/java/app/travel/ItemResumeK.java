@@ -1,0 +1,26 @@
+package app.travel;
+
+import ug.c_2;
+
+public final class ItemResumeK extends c_2 {
+
+    public final LiveJourneyUseCase this$0;
+
+    public Object result;
+    public int label;
+
+    public ItemResumeK(LiveJourneyUseCase liveJourneyUseCase, c_2 continuation) {
+        super(continuation);
+        this.this$0 = liveJourneyUseCase;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object result) {
+        this.result = result;
+        // the sign bit marks this call as a resumption
+        label |= 0x80000000;
+        // The flag and result are both written before fetchJourneyResult is re-entered, which
+        // receives this object as continuation.
+        return this$0.fetchJourneyResult(null, this);
+    }
+}

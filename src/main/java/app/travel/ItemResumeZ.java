@@ -1,0 +1,26 @@
+package app.travel;
+
+import ug.c_2;
+
+public final class ItemResumeZ extends c_2 {
+
+    public final JourneyFetchUseCase this$0;
+
+    public Object result;
+    public int label;
+
+    public ItemResumeZ(JourneyFetchUseCase journeyFetchUseCase, c_2 continuation) {
+        super(continuation);
+        this.this$0 = journeyFetchUseCase;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object result) {
+        this.result = result;
+        // the sign bit marks this call as a resumption
+        label |= 0x80000000;
+        // One of three JourneyFetchUseCase frames; this one re-enters fetchAutocompletion, with
+        // label 1 read as 0x80000001.
+        return this$0.fetchAutocompletion(null, this);
+    }
+}

@@ -1,0 +1,29 @@
+package app.travel;
+
+import java.util.List;
+import ug.c_2;
+
+public final class ItemsResumeS extends c_2 {
+
+    public final PlacesLoader this$0;
+
+    public List L$0;
+    public List L$1;
+    public Object result;
+    public int label;
+
+    public ItemsResumeS(PlacesLoader placesLoader, c_2 continuation) {
+        super(continuation);
+        this.this$0 = placesLoader;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object result) {
+        this.result = result;
+        // the sign bit marks this call as a resumption
+        label |= 0x80000000;
+        // Re-enters loadSuggestions with this object, which also carries two lists in L$0 and L$1
+        // across the suspension.
+        return this$0.loadSuggestions(null, this);
+    }
+}

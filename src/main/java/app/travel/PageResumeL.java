@@ -1,0 +1,26 @@
+package app.travel;
+
+import ug.c_2;
+
+public final class PageResumeL extends c_2 {
+
+    public final RemoveBookmarkUseCase this$0;
+
+    public Object result;
+    public int label;
+
+    public PageResumeL(RemoveBookmarkUseCase removeBookmarkUseCase, c_2 continuation) {
+        super(continuation);
+        this.this$0 = removeBookmarkUseCase;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object result) {
+        this.result = result;
+        // the sign bit marks this call as a resumption
+        label |= 0x80000000;
+        // Bit 31 is set and the low bits kept, e.g. 2 becomes 0x80000002, before removeBookmark
+        // runs again.
+        return this$0.removeBookmark(null, this);
+    }
+}

@@ -1,0 +1,30 @@
+package app.travel;
+
+import java.security.NoSuchAlgorithmException;
+
+import ug.c_2;
+
+public final class PagesResumeC extends c_2 {
+
+    public final SaveHistoryUseCase this$0;
+
+    public Object result;
+    public int label;
+
+    public PagesResumeC(SaveHistoryUseCase saveHistoryUseCase, c_2 continuation) {
+        super(continuation);
+        this.this$0 = saveHistoryUseCase;
+    }
+
+    /**
+     * The checked NoSuchAlgorithmException from saveHistoryEntry passes straight out of this
+     * method to whoever resumes it.
+     */
+    @Override
+    public final Object invokeSuspend(Object result) throws NoSuchAlgorithmException {
+        this.result = result;
+        // the sign bit marks this call as a resumption
+        label |= 0x80000000;
+        return this$0.saveHistoryEntry(null, this);
+    }
+}

@@ -1,0 +1,26 @@
+package app.travel;
+
+import ug.c_2;
+
+public final class PagesResumeI extends c_2 {
+
+    public final DeleteJourneyUseCase this$0;
+
+    public Object result;
+    public int label;
+
+    public PagesResumeI(DeleteJourneyUseCase deleteJourneyUseCase, c_2 continuation) {
+        super(continuation);
+        this.this$0 = deleteJourneyUseCase;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object result) {
+        this.result = result;
+        // the sign bit marks this call as a resumption
+        label |= 0x80000000;
+        // Re-enters deleteJourney with this object; the flag is OR-ed in, so label 1 reads
+        // 0x80000001.
+        return this$0.deleteJourney(null, this);
+    }
+}

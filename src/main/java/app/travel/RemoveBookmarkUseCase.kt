@@ -1,0 +1,19 @@
+package app.travel
+
+import app.coroutine2.TileConfig
+import app.drag.DragCallback
+import landador.io.Failure
+import landador.io.Outcome
+
+class RemoveBookmarkUseCase(
+    private val bookmarkRepository: TileConfig
+) : DragCallback<PoiIdParams, Outcome<Failure, Unit>>() {
+
+    override suspend fun handleRequest(request: PoiIdParams): Outcome<Failure, Unit> {
+        // Every removal uses this same fixed key; only poiId varies.
+        bookmarkRepository.storage.removeEntry("f4FZD56dYETRvJ7UlQS7ZNZa89GtoRz1", request.poiId)
+        // Success is returned whether or not poiId was stored.
+        return Outcome(null, Unit)
+    }
+
+}

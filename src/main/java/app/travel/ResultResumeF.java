@@ -1,0 +1,29 @@
+package app.travel;
+
+import app.domain.JourneysResultDomain;
+import ug.c_2;
+
+public final class ResultResumeF extends c_2 {
+
+    public final JourneyFetchUseCase this$0;
+
+    public FetchJourneyParams L$0;
+    public JourneysResultDomain L$1;
+    public Object result;
+    public int label;
+
+    public ResultResumeF(JourneyFetchUseCase journeyFetchUseCase, c_2 continuation) {
+        super(continuation);
+        this.this$0 = journeyFetchUseCase;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object result) {
+        this.result = result;
+        // the sign bit marks this call as a resumption
+        label |= 0x80000000;
+        // Re-enters fetchJourney with this object, which besides result and label carries the
+        // FetchJourneyParams and JourneysResultDomain in L$0 and L$1.
+        return this$0.fetchJourney(null, this);
+    }
+}

@@ -1,0 +1,58 @@
+package app.travel
+
+import app.coroutine2.HistoryRepository
+import app.database.HistoryEntity
+import app.usecase.UseCase
+import java.security.MessageDigest
+import landador.io.Outcome
+
+class SaveHistoryUseCase(
+    val historyRepository: HistoryRepository,
+    val kind: Int,
+) : UseCase<Any, Any>() {
+    /**
+     * Returns success whenever the repository call returns.
+     */
+    suspend fun saveHistory(place: PlaceParams): Outcome<Unit> {
+        with(place) {
+            historyRepository.saveHistory(
+                coords = coords,
+                name = name,
+                id = id,
+                address = address,
+                osmRegionId = osmRegionId,
+                type = type,
+                lines = lines
+            )
+        }
+        return Outcome(null, Unit)
+    }
+
+    suspend fun saveHistoryEntry(params: RouteEndpointsParams): Outcome<Unit> {
+        with(params) {
+            val coverage = historyRepository.coverage
+            // The history id is the hex-encoded SHA-256 of both endpoint ids
+            val digest = MessageDigest.getInstance("SHA-256").digest("$fromId|$toId".encodeToByteArray())
+            // Each byte becomes two lowercase hex digits, so the id is always 64 characters.
+            val historyId = digest.joinToString("") { "%02x".format(it) }
+            val historyDao = historyRepository.database.historyDao()
+            val entity = HistoryEntity(null, historyId, fromLabel, fromId, toLabel, toId, historyRepository.coverage)
+            // Trimming happens only when insert returns something other than -1.
+            if (historyDao.insert(entity) != -1L) {
+                // Sorted by descending id, so last() is the entry with the lowest id.
+                val history = historyDao.getHistory(coverage).sortedWith(compareByDescending<HistoryEntity> { it.id })
+                // Once the limit is exceeded by one, the oldest entry is dropped
+                if (history.size == historyRepository.maxHistorySize + 1) {
+                    historyDao.deleteHistory(coverage, history.last().historyId)
+                }
+            }
+        }
+        return Outcome(null, Unit)
+    }
+
+    // kind selects which of the operations above this instance runs
+    override suspend fun execute(params: Any): Any = when (kind) {
+        0 -> saveHistory(params as PlaceParams)
+        else -> saveHistoryEntry(params as RouteEndpointsParams)
+    }
+}

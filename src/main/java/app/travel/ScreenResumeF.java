@@ -1,0 +1,26 @@
+package app.travel;
+
+import ug.c_2;
+
+public final class ScreenResumeF extends c_2 {
+
+    public final SaveAddressUseCase this$0;
+
+    public Object result;
+    public int label;
+
+    public ScreenResumeF(SaveAddressUseCase saveAddressUseCase, c_2 continuation) {
+        super(continuation);
+        this.this$0 = saveAddressUseCase;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object result) {
+        this.result = result;
+        // the sign bit marks this call as a resumption
+        label |= 0x80000000;
+        // Sets bit 31 without touching the rest, e.g. label 3 reads 0x80000003, then re-enters
+        // saveAddress.
+        return this$0.saveAddress(null, this);
+    }
+}

@@ -1,0 +1,26 @@
+package app.travel;
+
+import ug.c_2;
+
+public final class ScreenResumeW extends c_2 {
+
+    public final LineLiveDataUseCase this$0;
+
+    public Object result;
+    public int label;
+
+    public ScreenResumeW(LineLiveDataUseCase lineLiveDataUseCase, c_2 continuation) {
+        super(continuation);
+        this.this$0 = lineLiveDataUseCase;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object result) {
+        this.result = result;
+        // the sign bit marks this call as a resumption
+        label |= 0x80000000;
+        // Re-enters fetchStopLiveData with this object after result and the flag are stored, e.g.
+        // label 1 as 0x80000001.
+        return this$0.fetchStopLiveData(null, this);
+    }
+}

@@ -1,0 +1,32 @@
+package app.travel;
+
+import app.journey.config.JourneyConfiguration;
+import java.util.List;
+import o6.f_2;
+import ug.c_2;
+
+public final class SectionListResumeQ extends c_2 {
+
+    public final SuspendUseCase this$0;
+
+    public JourneyConfiguration L$0;
+    public f_2 L$1;
+    public List L$2;
+    public Object result;
+    public int label;
+
+    public SectionListResumeQ(SuspendUseCase suspendUseCase, c_2 continuation) {
+        super(continuation);
+        this.this$0 = suspendUseCase;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object result) {
+        this.result = result;
+        // the sign bit marks this call as a resumption
+        label |= 0x80000000;
+        // Unlike the other frames, loadCoverageSchedules takes only this object; L$0 to L$2 carry
+        // the configuration, an f_2 and a list.
+        return this$0.loadCoverageSchedules(this);
+    }
+}

@@ -1,0 +1,35 @@
+package app.travel;
+
+import app.domain.SectionDomain;
+import java.util.Iterator;
+import java.util.List;
+import ug.c_2;
+
+public final class SectionsIteratorResume extends c_2 {
+
+    public final TransferPlacesUseCase this$0;
+
+    /**
+     * Besides result and label, a resumed fetchTransferPlaces receives the params, a list, an
+     * Iterator and a SectionDomain through these fields.
+     */
+    public Params L$0;
+    public List L$1;
+    public Iterator L$2;
+    public SectionDomain L$3;
+    public Object result;
+    public int label;
+
+    public SectionsIteratorResume(TransferPlacesUseCase transferPlacesUseCase, c_2 continuation) {
+        super(continuation);
+        this.this$0 = transferPlacesUseCase;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object result) {
+        this.result = result;
+        // the sign bit marks this call as a resumption
+        label |= 0x80000000;
+        return this$0.fetchTransferPlaces(null, this);
+    }
+}

@@ -1,0 +1,27 @@
+package app.travel;
+
+import ug.c_2;
+
+/**
+ * Re-enters execute with this object; a label of 2 becomes 0x80000002, so the low bits survive.
+ */
+public final class SectionsResumeB extends c_2 {
+
+    public final AlertSubscription this$0;
+
+    public int label;
+    public Object result;
+
+    public SectionsResumeB(AlertSubscription alertSubscription, c_2 continuation) {
+        super(continuation);
+        this.this$0 = alertSubscription;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object result) {
+        this.result = result;
+        // the sign bit marks this call as a resumption
+        label |= 0x80000000;
+        return this$0.execute(null, this);
+    }
+}

@@ -1,0 +1,26 @@
+package app.ui.base
+
+import android.content.Context
+import app.base.BaseDialog
+import app.core.Identifier
+import app.journey.config.JourneyConfiguration
+import app.journey.config.JourneySdk
+import app.journey.config.JourneySelectionListener
+
+abstract class JourneyContextView(context: Context): BaseDialog(context) {
+
+    val journeyModel: JourneyConfiguration
+    val journeyConfig: Identifier
+    val journeyPrefs: JourneySelectionListener
+
+    /**
+     * Values are read once at construction, so the SDK instance must already hold config and
+     * mainActivity when this dialog is built.
+     */
+    init {
+        val journeyHelper = JourneySdk.policy
+        journeyModel = journeyHelper.instance.config
+        journeyConfig = journeyHelper.instance.config.colors
+        journeyPrefs = journeyHelper.instance.mainActivity
+    }
+}

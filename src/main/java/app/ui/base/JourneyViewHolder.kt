@@ -1,0 +1,32 @@
+package app.ui.base
+
+import android.view.View
+import app.core.Identifier
+import app.journey.config.JourneyFeatures
+import app.journey.config.JourneyConfiguration
+import app.journey.config.JourneySdk
+import app.journey.config.JourneySelectionListener
+import app.list.RecyclerHolder
+import app.prefs.SecurePrefs
+
+abstract class JourneyViewHolder(view: View): RecyclerHolder(view) {
+
+    val journeyModel: JourneyConfiguration
+    val journeyConfig: Identifier
+    val journeyNetwork: JourneyFeatures
+    val prefs: SecurePrefs
+    val journeyPrefs: JourneySelectionListener
+
+    /**
+     * Runs once per holder creation, not per bind; prefs is read here, so preferences must be set
+     * up before the adapter creates any holder.
+     */
+    init {
+        val journeyHelper = JourneySdk.policy
+        journeyModel = journeyHelper.instance.config
+        journeyConfig = journeyHelper.instance.config.colors
+        journeyNetwork = journeyHelper.instance.config.features
+        prefs = journeyHelper.instance.prefs
+        journeyPrefs = journeyHelper.instance.mainActivity
+    }
+}

@@ -1,0 +1,18 @@
+package app.ui.viewtree
+
+import android.view.View
+import android.view.ViewGroup
+import kotlin.sequences.SequenceScope
+
+class ViewTreeCollector(val rootView: View) {
+
+    /**
+     * Yields the root view first, then its descendants depth first, each parent before its
+     * children.
+     */
+    suspend fun SequenceScope<View>.collect() {
+        yield(rootView)
+        val group = rootView as? ViewGroup ?: return
+        yieldAll(ViewTreeIterator(kotlin.jvm.internal.b_2(group, 7) as Iterator<View>))
+    }
+}

@@ -1,0 +1,120 @@
+package app.ui2
+
+import android.graphics.Color
+import android.graphics.drawable.ColorDrawable
+import android.os.Build
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TimePicker
+import androidx.cardview.widget.CardView
+import app.base.SizedDialogFragment
+import app.dispatch.FragmentResultAdapter
+import app.ui.color.UiColor
+import app.ui.stopmarker.NearbyStopMarkerBinding
+import c.LineReportSerializer
+import c7.ViewUtils
+import com.google.android.material.button.MaterialButton
+import com.valratix.mobi.R
+import app.executor.TransitUtils
+import functions.Callback
+import org.joda.time.DateTime
+
+/**
+ * Dialog for picking an hour and minute, seeded from a DateTime passed in the arguments. Only the
+ * hour and minute are shown in the picker.
+ */
+class TimeDialogFragment : SizedDialogFragment() {
+
+    var dialogConfig: Callback? = null
+    lateinit var selection: DateTime
+
+    var binding: NearbyStopMarkerBinding? = null
+
+    override fun onCreateView(
+        inflater: LayoutInflater,
+        container: ViewGroup?
+    ): View {
+        // Clears the window's default background so only the inflated CardView is visible.
+        dialog?.window?.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
+
+        // The binding is reused while the view exists. onDestroyView clears it, so the next call
+        // inflates again.
+        if (binding == null) {
+            val inflatedView = inflater.inflate(R.layout.landador_time_dialog_fragment, container, false)
+            // Id of the view looked up last, reported when it is missing
+            var missingId = R.id.material_button_time_dialog_cancel
+            // Views are looked up in order: cancel, then ok, then the picker. missingId is
+            // advanced before each lookup, so the error names the first view that was not found.
+            val cancelButton = TransitUtils.findChildView(
+                inflatedView,
+                R.id.material_button_time_dialog_cancel
+            ) as MaterialButton?
+            if (cancelButton != null) {
+                missingId = R.id.material_button_time_dialog_ok
+                val okButton = TransitUtils.findChildView(
+                    inflatedView,
+                    R.id.material_button_time_dialog_ok
+                ) as MaterialButton?
+                if (okButton != null) {
+                    missingId = R.id.time_picker_time_dialog
+                    val timePicker = TransitUtils.findChildView(
+                        inflatedView,
+                        R.id.time_picker_time_dialog
+                    ) as TimePicker?
+                    if (timePicker != null) {
+                        // The layout root must be a CardView, or this cast throws.
+                        binding = NearbyStopMarkerBinding(inflatedView as CardView, cancelButton, okButton, timePicker, 1)
+                    }
+                }
+            }
+            // Any failed lookup leaves binding null. The layout is then unusable, so this fails
+            // fast with the resource name.
+            if (binding == null) {
+                val resourceName = inflatedView.resources.getResourceName(missingId)
+                throw NullPointerException("Missing required view with ID: " + resourceName)
+            }
+        }
+        return binding!!.root as CardView
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        // Drops the view references so they are not kept after the view is gone.
+        binding = null
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        // Bundle.getInt returns 0 for a missing key, so callers must pass -1 explicitly to get the
+        // grey default.
+        val color = requireArguments().getInt("timeDialog:arg:color")
+        // Both branches cast to DateTime, so a missing or differently typed selection throws here.
+        selection = if (Build.VERSION.SDK_INT >= 33) {
+            LineReportSerializer.getSerializableCompat(requireArguments()) as DateTime
+        } else {
+            requireArguments().getSerializable("timeDialog:arg:selection") as DateTime
+        }
+        fragmentManagerHelper().registerResultListener(tagName, this, FragmentResultAdapter(this, 29))
+
+        // -1 means no color was passed
+        val resolvedColor = if (color == -1) {
+            UiColor("#808080").color
+        } else color
+        val timePicker = binding!!.citiesDialogTextView as TimePicker
+        // Follows the device's 12/24-hour setting rather than a fixed format.
+        timePicker.setIs24HourView(ViewUtils.is24HourFormat(timePicker.context.resources))
+        timePicker.setHour(selection.hourOfDay)
+        timePicker.setMinute(selection.minuteOfHour)
+        timePicker.setOnTimeChangedListener(TimeChangedListener(this))
+        (binding!!.activityHomeRootView as MaterialButton).apply {
+            setTextColor(resolvedColor)
+            setOnClickListener(PickerButtonListener(this@TimeDialogFragment, 0))
+        }
+        (binding!!.helper as MaterialButton).apply {
+            setTextColor(resolvedColor)
+            setOnClickListener(PickerButtonListener(this@TimeDialogFragment, 1))
+        }
+    }
+
+}

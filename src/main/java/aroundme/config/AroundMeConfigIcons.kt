@@ -1,0 +1,13 @@
+package aroundme.config
+
+import kotlinx.serialization.Serializable
+
+@Serializable
+data class AroundMeConfigIcons(
+    val specificIcons: SpecificIconsJsonEntity? = null
+) {
+    /**
+     * Reports the JsonEntity name rather than the class name.
+     */
+    override fun toString(): String = "AroundMeConfigIconsJsonEntity(specificIcons=$specificIcons)"
+}

@@ -1,0 +1,3 @@
+package aroundme.config
+
+data class AroundMeTitles(val filtersTitle: String)

@@ -1,0 +1,13 @@
+package aroundme.config;
+
+import kotlinx.serialization.KSerializer;
+
+public final class ConfigSerializerCompanion {
+
+  /**
+   * Returns the serializer singleton for AroundMeConfigSpecificFonts.
+   */
+  public final KSerializer<AroundMeConfigSpecificFonts> serializer() {
+    return AroundMeConfigSpecificFontsSerializer.INSTANCE;
+  }
+}

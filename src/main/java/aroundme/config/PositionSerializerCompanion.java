@@ -1,0 +1,13 @@
+package aroundme.config;
+
+import kotlinx.serialization.KSerializer;
+
+public final class PositionSerializerCompanion {
+
+  /**
+   * Returns the serializer singleton for DisruptionColorsJsonEntity.
+   */
+  public final KSerializer<DisruptionColorsJsonEntity> serializer() {
+    return DisruptionColorsSerializer.INSTANCE;
+  }
+}

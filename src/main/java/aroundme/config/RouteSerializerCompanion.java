@@ -1,0 +1,13 @@
+package aroundme.config;
+
+import kotlinx.serialization.KSerializer;
+
+public final class RouteSerializerCompanion {
+
+  /**
+   * Returns the serializer singleton for PoiCategoryJsonEntity.
+   */
+  public final KSerializer<PoiCategoryJsonEntity> serializer() {
+    return PoiCategorySerializer.INSTANCE;
+  }
+}

@@ -1,0 +1,13 @@
+package aroundme.config;
+
+import kotlinx.serialization.KSerializer;
+
+public final class StopSerializerCompanion {
+
+  /**
+   * Returns the serializer singleton for SpecificFeaturesBookmarkJsonEntity.
+   */
+  public final KSerializer<SpecificFeaturesBookmarkJsonEntity> serializer() {
+    return SpecificFeaturesBookmarkSerializer.INSTANCE;
+  }
+}

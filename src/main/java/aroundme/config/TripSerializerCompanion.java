@@ -1,0 +1,13 @@
+package aroundme.config;
+
+import kotlinx.serialization.KSerializer;
+
+public final class TripSerializerCompanion {
+
+  /**
+   * Returns the serializer singleton for AroundMeConfigBookmarkTabJsonEntity.
+   */
+  public final KSerializer<AroundMeConfigBookmarkTabJsonEntity> serializer() {
+    return AroundMeConfigBookmarkTabSerializer.INSTANCE;
+  }
+}

@@ -1,0 +1,34 @@
+package bookmark
+
+import android.view.View
+import bookmark.config.AppDependencies
+import app.journey.JourneyHelper
+import recycler.RecyclerHolder
+
+abstract class BaseScheduleViewHolder(itemView: View, viewType: Int) : RecyclerHolder(itemView) {
+
+    /**
+     * Typed Any because the source differs by view type; callers cast.
+     */
+    val bookmarks: Any
+    val bookmarkSettings: Any
+
+    init {
+        // View type 1 reads JourneyHelper's shared configuration and theme; all others read
+        // AppDependencies.
+        when (viewType) {
+
+            1 -> {
+                val module = JourneyHelper.module
+                bookmarks = module.getSharedInstance().configuration()
+                bookmarkSettings = module.getSharedInstance().configuration().theme
+            }
+
+            else -> {
+                val module = AppDependencies.module
+                bookmarks = module.current().configuration()
+                bookmarkSettings = module.current().configuration().settings
+            }
+        }
+    }
+}

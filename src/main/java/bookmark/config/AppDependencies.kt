@@ -1,0 +1,51 @@
+package bookmark.config
+
+import app.drag.FavoriteBinding
+import com.garlato.landador.sdk.engine.toolbox.util.NoCoverageException
+import com.garlato.landador.sdk.engine.toolbox.util.NoTimezoneException
+import com.garlato.landador.sdk.ui.bookmark.core.MissingTabException
+import com.garlato.landador.sdk.ui.bookmark.data.database.BookmarkDatabase
+import com.valratix.mobi.presentation.ui.main.QualanixMainActivity
+import component.AppComponent
+import expert.ServiceRegistry
+
+public class AppDependencies {
+    public var activity: QualanixMainActivity? = null
+    /**
+     * getDisplayName reads config only when overrideName is blank, and then it throws if config
+     * was never set.
+     */
+    public lateinit var config: BookmarkConfiguration
+    public var configRepository: FavoriteBinding? = null
+    internal var ready = false
+    public var database: BookmarkDatabase? = null
+    public var session: ServiceRegistry? = null
+    public val tabs: Bookmark = Bookmark()
+
+    public val state: BookmarkScreens = BookmarkScreens()
+    public var overrideName: String = ""
+
+    // Falls back to the configured timezone when no override is set
+    public fun getDisplayName(): String = if (overrideName.isBlank()) config.timezone else overrideName
+    internal var active: Boolean = false
+    public var loaded = false
+
+    public companion object {
+        // Rejects a configuration without coverage, without timezone or with no tab enabled
+        public fun validate(config: BookmarkConfiguration) {
+            // Checks run in this order, so a config lacking both coverage and timezone reports
+            // NoCoverageException.
+            if (config.coverage.isBlank()) throw NoCoverageException()
+            if (config.timezone.isBlank()) throw NoTimezoneException()
+            // A null tabs block passes. Only a present block with every tab off throws.
+            if (config.features.tabs?.let {
+                    it.transports == null && !it.journeys && it.addresses == null
+                } ?: false) {
+                throw MissingTabException()
+            }
+        }
+
+        public var instance: AppDependencies? = null
+        internal val lruCache: AppComponent = AppComponent(4)
+    }
+}

@@ -1,0 +1,13 @@
+package bookmark.config
+
+import kotlinx.serialization.Serializable
+
+/**
+ * A missing specificColors key decodes to the null default.
+ */
+@Serializable
+data class BookmarkColorsJsonEntity(
+    val specificColors: SpecificColorsJsonEntity? = null,
+) {
+    override fun toString(): String = "BookmarkConfigColorsJsonEntity(specificColors=$specificColors)"
+}

@@ -1,0 +1,12 @@
+package bookmark.config
+
+import kotlinx.serialization.Serializable
+
+/**
+ * There is no SerialName here, so the JSON key is specificFonts; when that key is absent the value
+ * is null.
+ */
+@Serializable
+internal data class BookmarkConfigFontsJsonEntity(
+    val specificFonts: BookmarkConfigSpecificFontsJsonEntity? = null,
+)

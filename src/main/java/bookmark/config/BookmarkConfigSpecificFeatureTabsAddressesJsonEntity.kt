@@ -1,0 +1,12 @@
+package bookmark.config
+
+import kotlinx.serialization.Serializable
+
+/**
+ * The sections block may be left out of the JSON, in which case it stays null.
+ */
+@Serializable
+internal data class BookmarkConfigSpecificFeatureTabsAddressesJsonEntity(
+    val enabled: Boolean,
+    val sections: BookmarkConfigSpecificFeatureTabsAddressesSectionsJsonEntity? = null,
+)

@@ -1,0 +1,65 @@
+package bookmark.config;
+
+import hash.HashUtils;
+
+public final class BookmarkFontFamily {
+    public final int bold;
+    public final int boldItalic;
+    public final int italic;
+    public final int light;
+    public final int lightItalic;
+    public final int regular;
+    public final int semiBold;
+    public final int semiBoldItalic;
+
+    /**
+     * Arguments run light, lightItalic, regular, italic, semiBold, semiBoldItalic, bold,
+     * boldItalic. All are ints, so a swapped argument still compiles.
+     */
+    public BookmarkFontFamily(int i, int i2, int i3, int i4, int i5, int i6, int i7, int i8) {
+        this.light = i;
+        this.lightItalic = i2;
+        this.regular = i3;
+        this.italic = i4;
+        this.semiBold = i5;
+        this.semiBoldItalic = i6;
+        this.bold = i7;
+        this.boldItalic = i8;
+    }
+
+    public final boolean equals(Object obj) {
+        if (this == obj) {
+            return true;
+        }
+        if (!(obj instanceof BookmarkFontFamily)) {
+            return false;
+        }
+        BookmarkFontFamily bookmarkFontFamily = (BookmarkFontFamily) obj;
+        // Every one of the eight weights must match. Two families that differ only in boldItalic
+        // are not equal.
+        return this.light == bookmarkFontFamily.light && this.lightItalic == bookmarkFontFamily.lightItalic && this.regular == bookmarkFontFamily.regular && this.italic == bookmarkFontFamily.italic && this.semiBold == bookmarkFontFamily.semiBold && this.semiBoldItalic == bookmarkFontFamily.semiBoldItalic && this.bold == bookmarkFontFamily.bold && this.boldItalic == bookmarkFontFamily.boldItalic;
+    }
+
+    public final int hashCode() {
+        // Folds the fields with 31 in constructor order, and overflow wraps. For example, all
+        // zeros except boldItalic = 1 gives 1.
+        return (((((((((((((this.light * 31) + this.lightItalic) * 31) + this.regular) * 31) + this.italic) * 31) + this.semiBold) * 31) + this.semiBoldItalic) * 31) + this.bold) * 31) + this.boldItalic;
+    }
+
+    public final String toString() {
+        StringBuilder sb = new StringBuilder("BookmarkFontFamily(light=");
+        sb.append(this.light);
+        sb.append(", lightItalic=");
+        sb.append(this.lightItalic);
+        sb.append(", regular=");
+        // Each call appends a value, a label, a value and the next label, keeping the same
+        // sequence as the manual appends.
+        HashUtils.appendFields(sb, this.regular, ", italic=", this.italic, ", semiBold=");
+        HashUtils.appendFields(sb, this.semiBold, ", semiBoldItalic=", this.semiBoldItalic, ", bold=");
+        sb.append(this.bold);
+        sb.append(", boldItalic=");
+        sb.append(this.boldItalic);
+        sb.append(")");
+        return sb.toString();
+    }
+}

@@ -1,0 +1,10 @@
+package bookmark.config;
+
+import kotlinx.serialization.KSerializer;
+
+public final class BookmarkFontFamilyConfigCompanion {
+    public KSerializer<BookmarkFontFamilyConfig> serializer() {
+        // Returns the static serializer field rather than building a new serializer.
+        return BookmarkFontFamilySerializer.serializer;
+    }
+}

@@ -1,0 +1,4 @@
+package ccm.spirtech.calypsocardmanager.back.cardprocessing.datamodels;
+
+public class John {
+}

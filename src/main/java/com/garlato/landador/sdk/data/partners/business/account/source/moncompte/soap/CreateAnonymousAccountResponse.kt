@@ -1,0 +1,21 @@
+package com.garlato.landador.sdk.data.partners.business.account.source.moncompte.soap
+
+import org.simpleframework.xml.Element
+import org.simpleframework.xml.Namespace
+import org.simpleframework.xml.Order
+import org.simpleframework.xml.Root
+
+/**
+ * Identical in root, namespace and children to CreateAccountResponse; both entete and compteRendu
+ * are required when reading.
+ */
+@Root(name = "reponse")
+@Namespace(reference = "http://www.keoliscrm.fr/CreerCompteInternetV2/V2.0")
+@Order(elements = ["entete", "compteRendu"])
+data class CreateAnonymousAccountResponse @JvmOverloads constructor(
+        @field:Element(name = "entete")
+        var header: Header? = null,
+
+        @field:Element(name = "compteRendu")
+        var report: Report? = null
+)

@@ -1,0 +1,11 @@
+package com.garlato.landador.sdk.data.partners.business.account.workflow.hellogo
+
+import com.garlato.landador.sdk.data.partners.business.account.source.hofund.HofundAccountSource
+import com.garlato.landador.sdk.data.partners.business.account.workflow.base.hofund.BaseAccountProviderUrlHofund
+
+/**
+ * Adds nothing to the base class; the internal constructor keeps creation within this module.
+ */
+class AccountProviderUrlHofund internal constructor(
+    hofundAccountSource: HofundAccountSource
+) : BaseAccountProviderUrlHofund(hofundAccountSource)

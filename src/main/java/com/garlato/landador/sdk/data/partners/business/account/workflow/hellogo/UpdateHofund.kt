@@ -1,0 +1,11 @@
+package com.garlato.landador.sdk.data.partners.business.account.workflow.hellogo
+
+import com.garlato.landador.sdk.data.partners.business.account.source.hofund.HofundAccountSource
+import com.garlato.landador.sdk.data.partners.business.account.workflow.base.hofund.BaseUpdateHofund
+
+/**
+ * All behaviour comes from the base class; only this module can construct it.
+ */
+class UpdateHofund internal constructor(
+    hofundAccountSource: HofundAccountSource
+) : BaseUpdateHofund(hofundAccountSource)

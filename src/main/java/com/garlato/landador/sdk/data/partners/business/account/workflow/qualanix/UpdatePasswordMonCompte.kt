@@ -1,0 +1,11 @@
+package com.garlato.landador.sdk.data.partners.business.account.workflow.qualanix
+
+import com.garlato.landador.sdk.data.partners.business.account.source.moncompte.MonCompteAccountSource
+import com.garlato.landador.sdk.data.partners.business.account.workflow.base.moncompte.BaseUpdatePasswordMonCompte
+
+/**
+ * Adds nothing to the base class; the internal constructor keeps creation within this module.
+ */
+class UpdatePasswordMonCompte internal constructor(
+    monCompteAccountSource: MonCompteAccountSource
+) : BaseUpdatePasswordMonCompte(monCompteAccountSource)

@@ -1,0 +1,24 @@
+package com.garlato.landador.sdk.data.partners.business.book.workflow.base.evtechvad
+
+import com.garlato.landador.sdk.data.partners.business.book.Price
+import com.garlato.landador.sdk.data.partners.business.book.mapper.evtechvad.PriceMapperEvTechVad
+import com.garlato.landador.sdk.data.partners.business.book.source.evtechvad.EvTechVadBookSource
+import com.garlato.landador.sdk.data.partners.business.book.source.evtechvad.EvTechVadPrice
+import com.garlato.landador.sdk.data.partners.business.book.workflow.CartTotalPriceWorkflow
+
+open class BaseCartTotalPriceEvTechVad(
+    protected val evTechVadBookSource: EvTechVadBookSource,
+    protected val priceMapperEvTechVad: PriceMapperEvTechVad
+) : CartTotalPriceWorkflow {
+
+    /**
+     * A null total from the source gives null instead of a mapped price. Otherwise the value must
+     * be an EvTechVadPrice for the cast.
+     */
+    override fun value(): Price? =
+        // Get EvTech total price from state
+        if (evTechVadBookSource.getCartTotalPrice() != null) priceMapperEvTechVad.transform(
+            evTechVadBookSource.getCartTotalPrice() as EvTechVadPrice
+        )
+        else null
+}

@@ -1,0 +1,23 @@
+package com.garlato.landador.sdk.data.partners.business.book.workflow.base.hermaas
+
+import com.garlato.landador.sdk.data.partners.business.book.Price
+import com.garlato.landador.sdk.data.partners.business.book.mapper.hermaas.PriceMapperHermaas
+import com.garlato.landador.sdk.data.partners.business.book.source.hermaas.HermaasBookSource
+import com.garlato.landador.sdk.data.partners.business.book.source.hermaas.HermaasPrice
+import com.garlato.landador.sdk.data.partners.business.book.workflow.CartTotalPriceWorkflow
+
+open class BaseCartTotalPriceHermaas(
+  protected val hermaasBookSource: HermaasBookSource,
+  protected val priceMapperHermaas: PriceMapperHermaas
+) : CartTotalPriceWorkflow {
+
+  override fun value(): Price? {
+    // The source is read twice, so the cast holds only when both reads return the same non-null
+    // price.
+    return if (hermaasBookSource.getCartTotalPrice() != null) {
+      priceMapperHermaas.transform(hermaasBookSource.getCartTotalPrice() as HermaasPrice)
+    } else {
+      null
+    }
+  }
+}

@@ -1,0 +1,8 @@
+package com.garlato.landador.sdk.data.partners.business.book.workflow.qualanix
+
+import com.garlato.landador.sdk.data.partners.business.book.source.ccm.CcmBookSource
+import com.garlato.landador.sdk.data.partners.business.book.workflow.base.ccm.BaseUnbindBookServiceCcm
+
+internal class UnbindBookServiceCcm(
+    ccmBookSource: CcmBookSource
+) : BaseUnbindBookServiceCcm(ccmBookSource)

@@ -1,0 +1,264 @@
+package com.garlato.landador.sdk.data.partners.business.ticket.workflow.tao
+
+import com.garlato.landador.sdk.data.partners.business.account.source.moncompte.MonCompteAccountSource
+import com.garlato.landador.sdk.data.partners.business.account.source.moncompte.rest.MonCompteAuth
+import com.garlato.landador.sdk.data.partners.business.account.source.moncompte.rest.MonCompteUser
+import com.garlato.landador.sdk.data.partners.business.account.source.moncompte.soap.CreateAnonymousAccountResponse
+import com.garlato.landador.sdk.data.partners.business.ticket.interactor.SyncWallet
+import com.garlato.landador.sdk.data.partners.business.ticket.source.justride.JustrideTicketSource
+import com.garlato.landador.sdk.data.partners.business.ticket.workflow.base.justride.BaseSyncWalletJustride
+import com.garlato.landador.sdk.data.partners.core.ReturnCode
+import com.garlato.landador.sdk.data.partners.core.buildFailure
+import com.garlato.landador.sdk.data.partners.core.buildFailureOnElvisCheck
+import com.garlato.landador.sdk.data.partners.core.generateRandomString
+import com.garlato.landador.sdk.engine.toolbox.io.Result
+
+class SyncWalletJustride(
+    justrideTicketSource: JustrideTicketSource,
+    private val monCompteAccountSource: MonCompteAccountSource
+) : BaseSyncWalletJustride(justrideTicketSource) {
+    /**
+     *  + SI user logged avec MonCompte: refresh token puis authenticate to justride
+     *  + SINON création d'un compte MonCompte anonyme, puis authenticate to justride
+     *  Le wallet justride est ensuite synchronisé.
+     */
+    override suspend fun execute(params: SyncWallet.Params): Result<Void?> {
+        if (monCompteAccountSource.isLogged()) {
+            // The refresh result is not checked: the tokens stored in the preferences are used as they are.
+            refreshToken()
+            val user: MonCompteUser? = monCompteAccountSource.getPrefs().getObject<MonCompteUser>(
+                "sharedPrefsGarlatoUserInfo",
+                MonCompteUser::class.java
+            )
+            val accessToken: String? = monCompteAccountSource.getPrefs()
+                .getString("sharedPrefsGarlatoAccessToken", canBeNull = true)
+            val refreshToken: String? = monCompteAccountSource.getPrefs()
+                .getString("sharedPrefsGarlatoRefreshToken", canBeNull = true)
+            if (accessToken.isNullOrBlank() || refreshToken.isNullOrBlank()) {
+                return buildFailure(
+                    code = ReturnCode.MON_COMPTE_INVALID_TOKEN,
+                    detail = "isEmpty -> AccessToken: ${accessToken.isNullOrBlank()}, RefreshToken: ${refreshToken.isNullOrBlank()}"
+                )
+            }
+            return authenticateThenSyncWallet(user?.portalTechnicalId, accessToken, refreshToken, params.deviceChange)
+        }
+        // user is not authenticated with moncompte :
+        // 1 - create a new anonymous MonCompte account
+        // 2 - authenticate to MonCompte with the generated credentials
+        // 3 - store the access and refresh tokens
+        // 4 - get user data
+        // 5 - authenticate to justride
+        // 6 - synchronize justride user wallet
+        val newPassword: String = generateRandomString(length = 8)
+
+        val result: Result<CreateAnonymousAccountResponse> =
+            monCompteAccountSource.createAnonymousAccount(newPassword)
+        if (result.hasFailed()) {
+            return buildFailure(result.failure())
+        }
+        // Moncompte user is created
+        val email = result.get().report?.internetAccount?.email as String
+        val authSoapResult: Result<MonCompteAuth> =
+            monCompteAccountSource.authenticate(
+                email,
+                newPassword,
+                false
+            )
+        if (authSoapResult.hasFailed()) {
+            return buildFailure(authSoapResult.failure())
+        }
+        monCompteAccountSource.getPrefs().apply {
+            putString("sharedPrefsGarlatoUsername", email, commit = true)
+            // Mot de passe est stocké pour connexion a MonCompte quand accessToken est err , on reconduit un authentification normal.
+            putString("sharedPrefsGarlatoPwd", newPassword, commit = true)
+        }
+        val moncompteData: MonCompteAuth = authSoapResult.get()
+        // Moncompte is logged with accessToken. In this case We can call "authenticate" with JUSTRIDE.
+        val accessToken: String? = moncompteData.accessToken
+        val refreshToken: String? = moncompteData.refreshToken
+        if (accessToken.isNullOrBlank() || refreshToken.isNullOrBlank()) {
+            return buildFailure(
+                code = ReturnCode.MON_COMPTE_INVALID_TOKEN,
+                detail = "isEmpty -> AccessToken: ${accessToken.isNullOrBlank()}, RefreshToken: ${refreshToken.isNullOrBlank()}"
+            )
+        }
+        monCompteAccountSource.getPrefs().apply {
+            putString("sharedPrefsGarlatoAccessToken", accessToken, true)
+            putString("sharedPrefsGarlatoRefreshToken", refreshToken, true)
+        }
+        val moncompteUserDataResult: Result<MonCompteUser> =
+            monCompteAccountSource.fetchUserInfo(accessToken, false)
+        if (moncompteUserDataResult.hasFailed()) {
+            return buildFailure(moncompteUserDataResult.failure())
+        }
+        val userInfo: MonCompteUser = moncompteUserDataResult.get()
+        val firstname = userInfo.firstname
+            ?: return handleElvisCheck("firstname")
+        val lastname = userInfo.lastname ?: return handleElvisCheck("lastname")
+        val accountStatus = userInfo.accountStatus
+            ?: return handleElvisCheck("accountStatus")
+        monCompteAccountSource.getPrefs().apply {
+            putObject("sharedPrefsGarlatoUserInfo", userInfo)
+            putString("sharedPrefsGarlatoFirstname", firstname, commit = false)
+            putString("sharedPrefsGarlatoLastname", lastname, commit = false)
+            putString("sharedPrefsGarlatoAccountStatus", accountStatus, commit = false)
+        }
+        return authenticateThenSyncWallet(
+            userInfo.portalTechnicalId,
+            accessToken,
+            refreshToken,
+            params.deviceChange
+        )
+    }
+
+    private suspend fun authenticateThenSyncWallet(
+        userId: String?,
+        accessToken: String,
+        refreshToken: String,
+        deviceChange: Boolean
+    ): Result<Void?> {
+        justrideTicketSource.authenticate(
+            userId,
+            token = accessToken,
+            firstTime = true,
+            deviceChange
+        ).apply {
+            if (hasFailed()) {
+                return when (failure().code) {
+                    ReturnCode.JUSTRIDE_LOGIN_RESULT_DEFAULT_DO_RETRY -> {
+                        val refreshResult = monCompteAccountSource.refreshAccessToken(refreshToken)
+                        if (!refreshResult.hasFailed()) {
+                            return syncWallet()
+                        }
+                        // refresh access token is failed, we must authenticate with username / password to MonCompte
+                        val username = monCompteAccountSource.getPrefs().getString(
+                            "sharedPrefsGarlatoUsername",
+                            canBeNull = true
+                        ) ?: return handleElvisCheck("local username")
+                        val password = monCompteAccountSource.getPrefs().getString(
+                            "sharedPrefsGarlatoPwd",
+                            canBeNull = true
+                        ) ?: return handleElvisCheck("local password")
+                        val authSoapResult: Result<MonCompteAuth> =
+                            monCompteAccountSource.authenticate(username, password, false)
+                        if (authSoapResult.hasFailed()) {
+                            return buildFailure(authSoapResult.failure())
+                        }
+                        val moncompteData: MonCompteAuth = authSoapResult.get()
+                        val newAccessToken: String? = moncompteData.accessToken
+                        val newRefreshToken: String? = moncompteData.refreshToken
+                        if (newAccessToken.isNullOrBlank() || newRefreshToken.isNullOrBlank()) {
+                            return buildFailure(
+                                code = ReturnCode.MON_COMPTE_INVALID_TOKEN,
+                                detail = "isEmpty -> AccessToken: ${newAccessToken.isNullOrBlank()}, RefreshToken: ${newRefreshToken.isNullOrBlank()}"
+                            )
+                        }
+                        monCompteAccountSource.getPrefs().apply {
+                            putString("sharedPrefsGarlatoAccessToken", newAccessToken, commit = true)
+                            putString("sharedPrefsGarlatoRefreshToken", newRefreshToken, commit = true)
+                        }
+                        val userInfoResult: Result<MonCompteUser> =
+                            monCompteAccountSource.fetchUserInfo(accessToken, false)
+                        if (userInfoResult.hasFailed()) {
+                            return buildFailure(userInfoResult.failure())
+                        }
+                        monCompteAccountSource.getPrefs()
+                            .putString("sharedPrefsGarlatoAccessToken", newAccessToken, commit = true)
+                        // Second Justride authentication, no longer flagged as the first one
+                        val retryResult = justrideTicketSource.authenticate(
+                            userId,
+                            token = accessToken,
+                            firstTime = false,
+                            deviceChange
+                        )
+                        if (!retryResult.hasFailed()) {
+                            return syncWallet()
+                        }
+                        handleJustrideAuthenticateError(retryResult.failure())
+                    }
+                    else -> {
+                        handleJustrideAuthenticateError(failure())
+                    }
+                }
+            } else {
+                return syncWallet()
+            }
+        }
+    }
+
+    private suspend fun syncWallet(): Result<Void?> {
+        // Do a synchronize justride wallet with SyncWallet API
+        justrideTicketSource.syncWallet().apply {
+            if (hasFailed()) {
+                justrideTicketSource.logout()
+            }
+            return Result.success()
+        }
+    }
+
+    /**
+     * Refresh user's SSO token (api to MonCompte backend)
+     * If refreshToken is success, user is automatically has new accessToken-
+     * else try login with User/Pwd to MonCompte in order to update the accessToken.
+     *
+     * @return a success once the tokens are stored, a failure otherwise.
+     */
+    private suspend fun refreshToken(): Result<Void?> {
+        val accessToken: String? = monCompteAccountSource.getPrefs().getString(
+            "sharedPrefsGarlatoAccessToken",
+            canBeNull = true
+        )
+        val refreshToken: String? = monCompteAccountSource.getPrefs().getString(
+            "sharedPrefsGarlatoRefreshToken",
+            canBeNull = true
+        )
+
+        if (accessToken.isNullOrBlank() || refreshToken.isNullOrBlank()) {
+            return buildFailure(
+                code = ReturnCode.MON_COMPTE_INVALID_TOKEN,
+                detail = "isEmpty -> AccessToken: ${accessToken.isNullOrBlank()}, RefreshToken : ${refreshToken.isNullOrBlank()}"
+            )
+        }
+
+        // 1 : refreshToken with SSO to MonCompte backend
+        val result = monCompteAccountSource.refreshAccessToken(refreshToken)
+        if (!result.hasFailed()) {
+            // refresh access token is success, the new access token is stored.
+            monCompteAccountSource.getPrefs()
+                .putString("sharedPrefsGarlatoAccessToken", result.get(), commit = true)
+            return Result.success()
+        }
+        // 2 - refresh access token is failed, we must authenticate with username / password to MonCompte
+        val username = monCompteAccountSource.getPrefs().getString(
+            "sharedPrefsGarlatoUsername",
+            canBeNull = true
+        ) ?: return handleElvisCheck("local username")
+        val password = monCompteAccountSource.getPrefs().getString(
+            "sharedPrefsGarlatoPwd",
+            canBeNull = true
+        ) ?: return handleElvisCheck("local password")
+        val authSoapResult: Result<MonCompteAuth> =
+            monCompteAccountSource.authenticate(username, password, false)
+        if (authSoapResult.hasFailed()) {
+            return buildFailure(authSoapResult.failure())
+        }
+        val moncompteData: MonCompteAuth = authSoapResult.get()
+        val newAccessToken: String? = moncompteData.accessToken
+        val newRefreshToken: String? = moncompteData.refreshToken
+        if (newAccessToken.isNullOrBlank() || newRefreshToken.isNullOrBlank()) {
+            return buildFailure(
+                code = ReturnCode.MON_COMPTE_INVALID_TOKEN,
+                detail = "isEmpty -> AccessToken: ${newAccessToken.isNullOrBlank()}, RefreshToken: ${newRefreshToken.isNullOrBlank()}"
+            )
+        }
+        monCompteAccountSource.getPrefs().apply {
+            putString("sharedPrefsGarlatoAccessToken", newAccessToken, commit = true)
+            putString("sharedPrefsGarlatoRefreshToken", newRefreshToken, commit = true)
+        }
+        return Result.success()
+    }
+
+    private fun handleElvisCheck(varName: String): Result<Void> {
+        return buildFailureOnElvisCheck(varName, ReturnCode.JUSTRIDE_SYNC_WALLET)
+    }
+}

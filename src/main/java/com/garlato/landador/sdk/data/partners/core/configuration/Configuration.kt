@@ -1,0 +1,23 @@
+package com.garlato.landador.sdk.data.partners.core.configuration
+
+import android.os.Parcelable
+
+abstract class Configuration : Parcelable {
+    /**
+     * Enum which embeds mobility services names
+     */
+    enum class Name {
+        /**
+         * Parcels store the ordinal of a name, so reordering these constants breaks restoring.
+         */
+        CCM, EV_TECH_VAD, HERMAAS, HOFUND, JUSTRIDE, MON_COMPTE, NFC_LIB
+    }
+
+    /**
+     * Get the [Name] of this configuration instance
+     *
+     * @return the [Name]
+     */
+    lateinit var name: Name
+        protected set
+}

@@ -1,0 +1,41 @@
+package com.garlato.landador.sdk.ui.aroundme.presentation.ui.map
+
+import android.content.Context
+import android.util.AttributeSet
+import android.view.View
+import androidx.coordinatorlayout.widget.CoordinatorLayout
+import com.google.android.material.bottomsheet.BottomSheetBehavior
+import com.google.android.material.floatingactionbutton.FloatingActionButton
+import e0.b_2
+
+class FabBehavior : b_2<FloatingActionButton> {
+
+    constructor() : super()
+
+    // Signature required when the behavior is declared in XML.
+    constructor(context: Context, attrs: AttributeSet) : super()
+
+    override fun f(
+        parent: CoordinatorLayout,
+        fab: FloatingActionButton,
+        dependency: View
+    ): Boolean {
+        // Only a sibling whose CoordinatorLayout params carry a BottomSheetBehavior counts; other
+        // params yield false.
+        return (dependency.layoutParams as? CoordinatorLayout.LayoutParams)?.behavior is BottomSheetBehavior<*>
+    }
+
+    override fun h(
+        parent: CoordinatorLayout,
+        fab: FloatingActionButton,
+        dependency: View
+    ): Boolean {
+        // Height and y both follow the sheet's top, e.g. a top of 600 px gives height 600 and y
+        // 600.0.
+        val params = fab.layoutParams as CoordinatorLayout.LayoutParams
+        params.height = dependency.top
+        fab.layoutParams = params
+        fab.y = dependency.top.toFloat()
+        return true
+    }
+}

@@ -1,0 +1,49 @@
+package com.garlato.landador.sdk.ui.schedule.data.database
+
+import androidx.lifecycle.u0_2
+
+import autocomplete.cache.AutoCompletionDao
+
+import com.google.android.gms.internal.measurement.z3_2
+
+import app.bookmarks.k_2
+
+import h2.z_2
+
+import i2.f_2
+
+import java.util.ArrayList
+import java.util.LinkedHashMap
+import java.util.LinkedHashSet
+
+import ng.o_2
+
+public class ScheduleDatabase_Impl : ScheduleDatabase() {
+  public val daoLazy: o_2 = z3_2.v(u0_2(this, 25))
+
+  public override fun a(map: LinkedHashMap<*, *>): List<*> = ArrayList<Any>()
+
+  public override fun b(): f_2 {
+    val map = LinkedHashMap<Any, Any>()
+    val map1 = LinkedHashMap<Any, Any>()
+    // These four history tables are passed in this order, and both maps start empty.
+    return f_2(this, map, map1, "autocomplete_history", "autocomplete_line_history", "line_history",
+        "station_history")
+  }
+
+  public override fun c(): z_2 = k_2(this)
+
+  public override fun f(): Set<*> = LinkedHashSet<Any>()
+
+  public override fun g(): LinkedHashMap<*, *> {
+    val map = LinkedHashMap<Any, Any>()
+    // The DAO class is registered with the same og.z_2.e_3 value the traffic database uses.
+    map.put(AutoCompletionDao::class, og.z_2.e_3)
+    return map
+  }
+
+  /**
+   * The cast happens on every call, so a wrongly typed value throws ClassCastException here.
+   */
+  public override fun getScheduleDao(): AutoCompletionDao = daoLazy.value as AutoCompletionDao
+}

@@ -1,0 +1,630 @@
+package com.garlato.landador.sdk.ui.schedule.presentation.ui.lines
+
+import landador.io.AnalyticsAction
+import landador.io.ElementType
+import android.content.Context
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.view.animation.LinearInterpolator
+import android.widget.ImageButton
+import androidx.core.os.bundleOf
+import androidx.fragment.app.viewModels
+import androidx.lifecycle.ViewModelProvider
+import androidx.recyclerview.widget.RecyclerView
+import androidx.viewpager2.widget.ViewPager2
+import base.ScheduleBaseFragment
+import app.bookmark.LineBookmark
+import app.bookmark.StationBookmark
+import app.ui.color.UiColor
+import com.google.android.gms.internal.measurement.i4_2
+import com.garlato.landador.sdk.engine.toolbox.io.Failure
+import com.garlato.landador.sdk.ui.schedule.databinding.LandadorScheduleFragmentLinesBinding
+import com.garlato.landador.sdk.ui.schedule.presentation.model.AutoCompletionModel
+import com.garlato.landador.sdk.ui.schedule.presentation.model.FavoriteNextDeparturesModel
+import com.garlato.landador.sdk.ui.schedule.presentation.model.FavoriteStationModel
+import app.transit.LineModel
+import app.transit.NetworkModel
+import app.transit.StationModel
+import com.garlato.landador.sdk.ui.schedule.presentation.ui.lines.adapter.AutoCompletionAdapter
+import com.garlato.landador.sdk.ui.schedule.presentation.ui.lines.adapter.FavoriteAdapter
+import app.schedule.NetworkFilterAdapter
+import com.garlato.landador.sdk.ui.schedule.presentation.ui.lines.adapter.PagerAdapter
+import app.schedule.PagerState
+import com.valratix.mobi.R
+import app.ui2.SpacingItemDecoration
+import extensions.isOnline
+import extensions.setDecoration
+import extensions.setIndeterminateTint
+import extensions.setOverscrollColor
+import helpers.categoryId
+import helpers.getParcelableCompat
+import helpers.setTintColor
+import helpers.toFilterModels
+import livedata.observe
+import params.DeparturesParams
+import params.NetworksParams
+import requests.newRequestId
+import resourceproviders.ResourceHelpers
+import resources.ResourceHelper
+import schedule.LinesElement
+import schedule.ScheduleComponents
+import schedule.model.ScheduleType
+import schedule.SearchElement
+import app.stations.StationsFragment
+import app.aroundme.ui.TimetableFragment
+import typography.FontFamily
+import typography.FontWeight
+import views.computeTextColor
+import views.containerIdOf
+import views.fadeIn
+import views.fadeOut
+import views.hide
+import views.hideKeyboard
+import views.markAsHeading
+import views.show
+import java.util.Timer
+import kotlin.concurrent.timerTask
+import z2.e_2
+import z2.g_2
+import z2.w_2
+import z2.y_2
+
+/**
+ * Screen listing lines page by page in a ViewPager2, with an optional favorites page at position
+ * 0. It also has a search mode that swaps the pager for autocompletion results.
+ */
+internal class LinesFragment : ScheduleBaseFragment() {
+
+    /* Dependencies */
+
+    lateinit var viewModelFactory: ViewModelProvider.Factory
+
+    lateinit var resourceHelper: ResourceHelper
+
+    /* Properties */
+
+    private var showBack = false
+
+    /**
+     * Pager positions are shifted by this amount relative to configuration.pages. It is 1 when the
+     * favorites page takes position 0, else 0. With favorites shown, pager position 2 maps to
+     * configuration.pages[1].
+     */
+    private var pagerOffset = 0
+
+    private var currentLineName: String = ""
+
+    private var _binding: LandadorScheduleFragmentLinesBinding? = null
+
+    /**
+     * Valid only between onCreateView and onDestroyView. Outside that window _binding is null and
+     * the cast throws.
+     */
+    private val binding: LandadorScheduleFragmentLinesBinding
+        get() = _binding as LandadorScheduleFragmentLinesBinding
+
+    /**
+     * The factory lambda is evaluated lazily on first access, so viewModelFactory must be assigned
+     * in onAttach before anything touches viewModel.
+     */
+    private val viewModel: SearchViewModel by viewModels { viewModelFactory }
+
+    /* Lifecycle */
+
+    override fun onAttach(context: Context) {
+        super.onAttach(context)
+        viewModelFactory = ScheduleComponents.get().scheduleComponent.dependencyProvider.get()
+    }
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
+        applyEdgeToEdge()
+        setStatusBarColor(theme.primaryColors().dark)
+        _binding = LandadorScheduleFragmentLinesBinding.inflate(inflater, container, false)
+        return binding.root
+    }
+
+    override fun onResume() {
+        // Restart polling
+        if (!viewModel.favoriteStations.value.isNullOrEmpty() && configuration.isPollingEnabled()) {
+            viewModel.refreshDepartures()
+        }
+        super.onResume()
+    }
+
+    override fun onPause() {
+        hideKeyboard(requireActivity())
+        // The task is held by the view model, which outlives this screen, so it is cancelled here
+        // to stop refreshes while paused.
+        viewModel.pollingTask?.cancel()
+        viewModel.pollingTask = null
+        super.onPause()
+    }
+
+    override fun onDestroyView() {
+        // Cancelled again before the binding is released, so no refresh reaches a view that no
+        // longer exists.
+        viewModel.pollingTask?.cancel()
+        viewModel.pollingTask = null
+        super.onDestroyView()
+        _binding = null
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        /* Open the departures directly when a line and a station bookmark are passed */
+        val lineBookmark: LineBookmark? = requireArguments().getParcelableCompat("schedule:arg:lineBookmark", LineBookmark::class.java)
+        val stationBookmark: StationBookmark? = requireArguments().getParcelableCompat("schedule:arg:stationBookmark", StationBookmark::class.java)
+        // Both bookmarks are required. With only one, the normal lines screen is built.
+        if (lineBookmark != null && stationBookmark != null) {
+            val network = NetworkModel(id = lineBookmark.networkId, name = lineBookmark.networkName)
+            val lineModel = LineModel(
+                id = lineBookmark.id,
+                code = lineBookmark.code,
+                color = UiColor(lineBookmark.color).color,
+                textColor = computeTextColor(lineBookmark.color, lineBookmark.textColor),
+                commercialModeId = lineBookmark.commercialModeId,
+                commercialModeName = lineBookmark.commercialModeName,
+                physicalModeId = lineBookmark.physicalMode,
+                network = network
+            )
+            // Only the station id, name and coordinates come from the bookmark. Arrival name and
+            // direction are left empty.
+            val stationModel = StationModel(
+                id = stationBookmark.stopAreaId,
+                name = stationBookmark.name,
+                departureName = stationBookmark.name,
+                arrivalName = "",
+                directionId = "",
+                coord = stationBookmark.coords
+            )
+            // Open the departures immediately, back is handled by the caller.
+            openDeparturesFromStation(lineModel, stationModel, true)
+            // This path returns before resourceHelper is assigned, observers are registered or the
+            // pager callback is set up.
+            return
+        }
+        resourceHelper = ResourceHelpers.from(requireContext())
+
+        observe(viewModel.failure, ::handleFailure)
+        observe(viewModel.autoCompletion) { (items, hideEmptyState) -> showAutoCompletionResults(items, hideEmptyState) }
+        observe(viewModel.favoriteNextDepartures, ::handleDeparturesRefresh)
+        observe(viewModel.updatedCategory) { (page, categoryId) -> updatePagerItem(page, categoryId) }
+        observe(viewModel.favoriteStations, ::handleFavoriteStations)
+        observe(viewModel.networksLiveData, ::handleNetworks)
+
+        showBack = requireArguments().getBoolean("schedule:arg:showBack")
+        val showDirectlyAutoCompletion = requireArguments().getBoolean("schedule:arg:showDirectlyAutoCompletion")
+        /* Initialise view */
+        binding.root.setBackgroundColor(theme.primaryColors().main)
+        ScheduleComponents.get()
+        binding.imageButtonLinesDrawerMenu.hide()
+        /* Back button & header title */
+        binding.imageButtonLinesBack.apply {
+            if (showBack) {
+                setTintColor(theme.primaryColors().text)
+                setOnClickListener { onBackPressed() }
+                show()
+            } else {
+                hide()
+            }
+        }
+        binding.textViewLinesTitle.apply {
+            typeface = configuration.getTypeface(context, FontFamily.ALPHANUMERIC, FontWeight.SEMI_BOLD)
+            setTextColor(theme.primaryColors().text)
+            markAsHeading()
+        }
+        binding.cardViewLinesSearch.setOnClickListener { setSearchMode(true, initialSearch = true) }
+        binding.textViewLinesSearch.apply {
+            typeface = configuration.getTypeface(context, FontFamily.ALPHANUMERIC, FontWeight.REGULAR)
+            setOnClickListener { setSearchMode(true, initialSearch = true) }
+        }
+        /* Search mode view */
+        binding.clearableEditTextLinesSearch.apply {
+            // A cancelled Timer cannot schedule again, so each text change cancels the pending
+            // task and creates a new Timer. With a 0 ms delay, a task that has not started yet is
+            // dropped when the next change arrives.
+            var searchTimer = Timer()
+            setFont(configuration.getTypeface(context, FontFamily.ALPHANUMERIC, FontWeight.REGULAR))
+            setOnClearText { viewModel.requestAutoCompletion("") }
+            setAfterTextChangedListener { text ->
+                searchTimer.cancel()
+                searchTimer = Timer()
+                searchTimer.schedule(timerTask {
+                    // TimerTask runs on the timer thread, so the request is moved to the UI
+                    // thread. If the fragment is detached by then, activity is null and the
+                    // request is skipped.
+                    activity?.runOnUiThread { viewModel.requestAutoCompletion(text.toString()) }
+                }, 0L)
+            }
+            setOnFocusChangeListener { _, hasFocus -> if (!hasFocus) hideKeyboard(requireActivity()) }
+        }
+        binding.contentLoadingProgressBarLinesSearch.setIndeterminateTint(theme.secondaryColors().main)
+        binding.recyclerViewLinesSearch.apply {
+            setDecoration(SpacingItemDecoration(RecyclerView.VERTICAL, 4))
+            setOverscrollColor(theme.secondaryColors().main)
+            adapter = AutoCompletionAdapter(::onAutoCompletionItemClick, ::onAutoCompletionMenuItemClick)
+            setOnScrollChangeListener { scrolledView, _, _, _, _ -> scrolledView.clearFocus() }
+            hide()
+        }
+        binding.textViewLinesEmptyStateSearch.apply {
+            typeface = configuration.getTypeface(context, FontFamily.ALPHANUMERIC, FontWeight.SEMI_BOLD)
+        }
+        // Setup network spinner
+        if (configuration.features.networkFilter) {
+            binding.spinnerLinesNetworks.apply {
+                val networks = viewModel.networksLiveData.value
+                adapter = NetworkFilterAdapter(context).apply {
+                    setNetworks(networks ?: emptyList())
+                }
+                onItemSelectedListener = NetworkSpinnerListener(this@LinesFragment, this)
+                // Returning false leaves the touch to the spinner's own handling.
+                setOnTouchListener { _, _ -> false }
+                // Autoselect previously selected network
+                if (!viewModel.currentQuery.isBlank()) {
+                    // Spinner positions are one ahead of the networks list, so network index i is
+                    // selected at position i + 1. A missing id (-1) leaves the selection
+                    // unchanged.
+                    networks?.indexOfFirst { it.id == viewModel.currentQuery }?.also { if (it > -1) setSelection(it + 1) }
+                }
+                show()
+            }
+        } else {
+            binding.spinnerLinesNetworks.hide()
+        }
+
+        // pagerOffset is set before the callback is registered. The callback then ignores
+        // positions below the offset, because the favorites page has no entry in
+        // configuration.pages.
+        val onBookmarksChecked: (Boolean) -> Unit = { withFavorites ->
+            pagerOffset = if (withFavorites) 1 else 0
+            binding.viewPager2Lines.registerOnPageChangeCallback(object : ViewPager2.OnPageChangeCallback() {
+                override fun onPageSelected(position: Int) {
+                    if (position >= pagerOffset) {
+                        this@LinesFragment.onPageSelected(binding.viewPager2Lines, position)
+                    }
+                }
+            })
+        }
+        // Check if bookmark mode is enabled
+        val bookmarkMode = configuration.features.bookmarkMode
+        if (bookmarkMode != null && bookmarkMode.enabled) {
+            if (bookmarkMode.display?.home == true) {
+                // The result arrives asynchronously, so pagerOffset keeps its previous value until
+                // hasBookmarks is known.
+                viewModel.stationBookmarksUseCase { result ->
+                    viewModel.handleStationBookmarks(result) { hasBookmarks -> onBookmarksChecked(hasBookmarks) }
+                }
+            } else {
+                onBookmarksChecked(false)
+            }
+        } else {
+            onBookmarksChecked(false)
+        }
+
+        // isSearchMode lives in the view model and survives view recreation. The session is
+        // restored without clearing the query, and the last results are shown again.
+        if (viewModel.isSearchMode) {
+            // Restore the previous search session
+            setSearchMode(true, initialSearch = false)
+            viewModel.autoCompletion.value?.also { (items, hideEmptyState) ->
+                showAutoCompletionResults(items, hideEmptyState)
+            }
+        } else if (showDirectlyAutoCompletion) {
+            setSearchMode(true, initialSearch = true)
+        } else if (requireContext().isOnline()) {
+            // Disabled until handleNetworks receives the loaded networks and enables it again.
+            binding.spinnerLinesNetworks.isEnabled = false
+            newRequestId()
+            viewModel.networksUseCase(NetworksParams()) { result -> viewModel.handleNetworksResult(result) }
+        }
+        scheduleListener?.trackEvent(ScheduleType.LINES, AnalyticsAction.SHOW, null, null)
+    }
+
+    override fun onBackPressed() {
+        // When showBack is false, a back press does nothing here.
+        if (showBack) {
+            val backStackEntryCount = parentFragmentManager.backStackEntryCount
+            // Pops this fragment when something is on the back stack, otherwise finishes the
+            // hosting activity.
+            if (backStackEntryCount > 0) {
+                scheduleListener?.trackEvent(ScheduleType.SEARCH, AnalyticsAction.TAP, SearchElement.BACK, ElementType.BUTTON)
+                super.onBackPressed()
+                return
+            }
+            scheduleListener?.trackEvent(ScheduleType.LINES, AnalyticsAction.TAP, LinesElement.BACK, ElementType.BUTTON)
+            activity?.finish()
+        }
+    }
+
+    fun onPageSelected(pager: ViewPager2, position: Int) {
+        // Converts the pager position to a configuration index. With pagerOffset 1, position 1
+        // gives configuration.pages[0].
+        val page = configuration.pages[position - pagerOffset]
+        val pagerAdapter = binding.viewPager2Lines.adapter as PagerAdapter
+        // Use the selected filter, or the first line of the page
+        currentLineName = pagerAdapter.getItem(position).filters.firstOrNull { it.isSelected }?.name
+            ?: page.subcategories.map { it.category.name }.first()
+        val pagers = viewModel.categoryPagers.value?.get(page.categoryId())?.pagers
+        // Pagers already cached for this category are redrawn without a new request. The update is
+        // posted so it runs after the page-selection callback returns.
+        if (!pagers.isNullOrEmpty()) {
+            pager.post { updatePagerItem(0, page.categoryId()) }
+            return
+        }
+        if (requireContext().isOnline()) {
+            loadDepartures(0, page.categoryId(), listOf(currentLineName), page.networks)
+            (binding.viewPager2Lines.adapter as? PagerAdapter)?.updatePager(position, pagerState = PagerState.LOADING)
+            return
+        }
+        // Offline with nothing cached, so the page shows a connection error instead of loading.
+        pager.post {
+            (pager.adapter as? PagerAdapter)?.updatePager(
+                position,
+                pagerState = PagerState.ERROR,
+                messageRes = R.string.no_result_check_connection
+            )
+        }
+    }
+
+    fun handleFavoriteStations(favorites: List<FavoriteStationModel>) {
+        (binding.viewPager2Lines.adapter as? PagerAdapter)?.apply {
+            // Expects the first pager item to be the favorites page backed by a FavoriteAdapter.
+            // An empty list or another adapter type throws.
+            val favoritesPage = items.first()
+            favoritesPage.state = PagerState.SHOW
+            favoritesPage.favorites.clear()
+            favoritesPage.favorites.addAll(favorites)
+            val favoriteAdapter = favoritesPage.adapter as FavoriteAdapter
+            favoriteAdapter.items.clear()
+            favoriteAdapter.items.addAll(favorites)
+            favoriteAdapter.notifyDataSetChanged()
+            notifyItemChanged(0)
+        }
+        if (configuration.isPollingEnabled()) {
+            viewModel.refreshDepartures()
+        }
+    }
+
+    fun reloadCurrentPage() {
+        if (requireContext().isOnline()) {
+            // When the favorites page is current (position 0 with offset 1), -1 falls back to 0
+            // and reloads the first configured page.
+            val index = (binding.viewPager2Lines.currentItem - pagerOffset).takeIf { it > -1 } ?: 0
+            val page = configuration.pages[index]
+            loadDepartures(0, page.categoryId(), listOf(currentLineName), page.networks)
+            (binding.viewPager2Lines.adapter as? PagerAdapter)?.updatePager(
+                binding.viewPager2Lines.currentItem,
+                pagerState = PagerState.LOADING
+            )
+        } else {
+            (binding.viewPager2Lines.adapter as? PagerAdapter)?.updatePager(
+                binding.viewPager2Lines.currentItem,
+                pagerState = PagerState.ERROR,
+                messageRes = R.string.no_result_check_connection
+            )
+        }
+    }
+
+    fun handleFailure(failure: Failure) {
+        // Every failure is reported on the page currently shown, whatever request failed.
+        binding.frameLayoutLinesLoadingSearch.fadeOut()
+        (binding.viewPager2Lines.adapter as? PagerAdapter)?.updatePager(
+            binding.viewPager2Lines.currentItem,
+            pagerState = PagerState.ERROR,
+            messageRes = R.string.could_not_find_anything
+        )
+    }
+
+    fun handleDeparturesRefresh(departures: FavoriteNextDeparturesModel) {
+        // Ignored when the pager has no adapter or no items yet.
+        val favoritesPage = (binding.viewPager2Lines.adapter as? PagerAdapter)?.items?.firstOrNull() ?: return
+        (favoritesPage.adapter as? FavoriteAdapter)?.updateDepartures(departures)
+    }
+
+    fun handleNetworks(networks: List<NetworkModel>) {
+        binding.spinnerLinesNetworks.isEnabled = true
+        (binding.spinnerLinesNetworks.adapter as? NetworkFilterAdapter)?.setNetworks(networks)
+    }
+
+    fun onAutoCompletionItemClick(
+        autoCompletionModel: AutoCompletionModel,
+        lineModel: LineModel,
+        stationModel: StationModel?,
+        setLinesOnBack: Boolean
+    ) {
+        if (stationModel != null) {
+            openDeparturesFromStation(lineModel, stationModel, setLinesOnBack)
+        } else {
+            openLineDetails(lineModel)
+        }
+    }
+
+    fun onAutoCompletionMenuItemClick(autoCompletionModel: AutoCompletionModel) {
+        viewModel.toggleBookmark(autoCompletionModel)
+    }
+
+    fun showAutoCompletionResults(autoCompletionItems: List<AutoCompletionModel>, hideEmptyState: Boolean) {
+        // Make sure the autoCompletion mode is still active
+        if (!viewModel.isSearchMode) return
+        binding.frameLayoutLinesLoadingSearch.fadeOut()
+        if (autoCompletionItems.isNotEmpty()) {
+            val adapter: AutoCompletionAdapter = binding.recyclerViewLinesSearch.adapter as AutoCompletionAdapter
+            adapter.items.clear()
+            adapter.items.addAll(autoCompletionItems)
+            adapter.notifyDataSetChanged()
+            binding.recyclerViewLinesSearch.fadeIn()
+        } else {
+            binding.recyclerViewLinesSearch.fadeOut()
+            if (hideEmptyState) {
+                binding.textViewLinesEmptyStateSearch.hide()
+            } else {
+                binding.textViewLinesEmptyStateSearch.fadeIn()
+            }
+        }
+    }
+
+    fun loadDepartures(page: Int, categoryId: String, lines: List<String>, networks: List<String>) {
+        // Only a first-page load clears the previous error. categoryId must match a configured
+        // page, otherwise the index is -1 plus the offset.
+        if (page == 0) {
+            // Reset the first page of the selected category
+            val pagerItemPosition: Int = configuration.pages.indexOfFirst { it.categoryId() == categoryId }
+            val offsetPosition: Int = pagerItemPosition + pagerOffset
+            (binding.viewPager2Lines.adapter as? PagerAdapter)?.apply {
+                items[offsetPosition].errorRes = 0
+            }
+        }
+        // A selected network replaces the networks of the page
+        val pollingNetworks: List<String> =
+            if (viewModel.currentQuery.isBlank() || !configuration.features.networkFilter) networks else listOf(viewModel.currentQuery)
+        // A fresh id is stored on the view model for every load before the request starts.
+        viewModel.departuresRequestId = newRequestId()
+        viewModel.departuresUseCase.execute(
+            viewModel.departuresRequestId,
+            { result -> viewModel.handleDeparturesResult(result, categoryId, page) },
+            DeparturesParams(lines, pollingNetworks, page)
+        )
+    }
+
+    fun updatePagerItem(page: Int, categoryId: String) {
+        // first() throws NoSuchElementException when no configured page has this categoryId.
+        val pageConfiguration = configuration.pages.first { it.categoryId() == categoryId }
+        // View index has an offset when the favorites page is shown.
+        val pagerItemPosition: Int = configuration.pages.indexOfFirst { it.categoryId() == categoryId } + pagerOffset
+        val filters = toFilterModels(pagerItemPosition, pageConfiguration.subcategories)
+        viewModel.categoryPagers.value?.get(categoryId)?.also { categoryPagers ->
+            val pagers = categoryPagers.pagers
+            (binding.viewPager2Lines.adapter as? PagerAdapter)?.apply {
+                // Make sure the selected line still has departures before showing them.
+                if (filters.size > 1) {
+                    var foundPager = false
+                    if (pagers.isNotEmpty()) {
+                        for (pager in pagers) {
+                            if (pager.name == currentLineName) {
+                                foundPager = true
+                                break
+                            }
+                        }
+                    }
+                    if (!foundPager) {
+                        updatePager(
+                            pagerItemPosition,
+                            getItem(pagerItemPosition).pagers,
+                            getItem(pagerItemPosition).filters,
+                            pagerState = PagerState.ERROR,
+                            messageRes = R.string.could_not_find_anything
+                        )
+                        return
+                    }
+                }
+                updatePager(
+                    pagerItemPosition,
+                    pagers,
+                    filters,
+                    enableFiltering = viewModel.currentQuery.isBlank(),
+                    pagerState = PagerState.SHOW,
+                    page = page
+                )
+            }
+        }
+    }
+
+    fun openLineDetails(lineModel: LineModel) {
+        val fragmentManager = parentFragmentManager
+        val containerId = containerIdOf(view)
+        val fragment = StationsFragment().apply {
+            arguments = bundleOf(
+                "schedule:arg:lineModel" to lineModel,
+                "schedule:arg:excludedStationId" to null
+            )
+        }
+        i4_2.H(fragmentManager, containerId, fragment, 252)
+    }
+
+    /**
+     * Open the departures of a line at a station.
+     *
+     * @param lineModel Line of the departures.
+     * @param stopAreaModel Station of the departures.
+     * @param setLinesOnBack is used to override the back behaviour of the departures screen.
+     */
+    fun openDeparturesFromStation(lineModel: LineModel, stopAreaModel: StationModel, setLinesOnBack: Boolean) {
+        val fragmentManager = parentFragmentManager
+        val containerId = containerIdOf(view)
+        val fragment = TimetableFragment().apply {
+            arguments = bundleOf(
+                "schedule:arg:fromLines" to true,
+                "schedule:arg:lineModel" to lineModel,
+                "schedule:arg:stationModel" to stopAreaModel,
+                "schedule:arg:useExternalOnBack" to setLinesOnBack
+            )
+        }
+        i4_2.H(fragmentManager, containerId, fragment, 252)
+    }
+
+    /**
+     * Toggle search autoCompletion mode.
+     * @param activeModeOn enables or disables the search mode.
+     * @param initialSearch clears the query and requests the default autoCompletion results.
+     */
+    private fun setSearchMode(activeModeOn: Boolean, initialSearch: Boolean = false) {
+        w_2.a(binding.root, y_2().apply {
+            T(0)
+            P(e_2().apply {
+                t = 200L
+                u = LinearInterpolator()
+            })
+            P(g_2(1).apply { t = 200L })
+            P(g_2(2).apply { t = 200L })
+        })
+        if (activeModeOn) {
+            viewModel.isSearchMode = true
+            // Set back button to exit search
+            val imageButtonLinesBack: ImageButton = binding.imageButtonLinesBack
+            // When showBack is true the button is already visible. In both cases its click now
+            // leaves search mode.
+            if (!showBack) imageButtonLinesBack.show()
+            imageButtonLinesBack.setTintColor(theme.primaryColors().text)
+            imageButtonLinesBack.setOnClickListener { setSearchMode(false) }
+            // Adjust visibility of search components
+            binding.tabLayoutLines.hide()
+            binding.viewPager2Lines.hide()
+            binding.spinnerLinesNetworks.hide()
+            binding.recyclerViewLinesSearch.show()
+            binding.clearableEditTextLinesSearch.show()
+            binding.textViewLinesSearch.hide()
+            if (initialSearch) {
+                // The query is cleared only for a new search. A restored session keeps its text.
+                binding.clearableEditTextLinesSearch.clearText()
+                // This will display prefilled autoCompletion responses immediately
+                viewModel.requestAutoCompletion("")
+            }
+            scheduleListener?.trackEvent(ScheduleType.SEARCH, AnalyticsAction.SHOW, null, null)
+        } else {
+            viewModel.isSearchMode = false
+            binding.clearableEditTextLinesSearch.hide()
+            binding.textViewLinesSearch.show()
+            binding.recyclerViewLinesSearch.apply {
+                fadeOut()
+                (this.adapter as AutoCompletionAdapter).apply {
+                    items.clear()
+                    items.addAll(emptyList())
+                    notifyDataSetChanged()
+                }
+            }
+            binding.textViewLinesEmptyStateSearch.fadeOut()
+            // reset pagerAdapter visibility
+            binding.tabLayoutLines.show()
+            binding.viewPager2Lines.fadeIn()
+            // reset spinner visibility
+            binding.spinnerLinesNetworks.apply {
+                // The spinner reappears only when the network filter feature is on, matching its
+                // setup in onViewCreated.
+                if (configuration.features.networkFilter) {
+                    show()
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,113 @@
+package expert
+
+import kotlinx.serialization.ExperimentalSerializationApi
+import kotlinx.serialization.KSerializer
+import kotlinx.serialization.UnknownFieldException
+import kotlinx.serialization.builtins.nullable
+import kotlinx.serialization.descriptors.SerialDescriptor
+import kotlinx.serialization.encoding.Decoder
+import kotlinx.serialization.encoding.Encoder
+import kotlinx.serialization.internal.GeneratedSerializer
+import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor
+import kotlinx.serialization.internal.StringSerializer
+
+/**
+ * Reads and writes AccessPoint as five indexed elements; each index below must match its position
+ * in this descriptor.
+ */
+object AccessPointSerializer : GeneratedSerializer<AccessPoint> {
+    override val descriptor: SerialDescriptor =
+            PluginGeneratedSerialDescriptor("com.garlato.landador.sdk.data.expert.AccessPoint", this, 5).apply {
+                addElement("id", true)
+                addElement("name", true)
+                addElement("embedded_type", false)
+                addElement("coord", true)
+                addElement("access_point_code", true)
+            }
+
+    override fun childSerializers(): Array<KSerializer<*>> = arrayOf(StringSerializer, StringSerializer,
+            AccessPoint.childSerializers[2].value, CoordSerializer.nullable, StringSerializer)
+
+    @OptIn(ExperimentalSerializationApi::class)
+    override fun deserialize(decoder: Decoder): AccessPoint {
+        val dcoder = decoder.beginStructure(descriptor)
+        val childSerializers = AccessPoint.childSerializers
+        // Each set bit marks an element that was present in the input
+        var bitMask0 = 0
+        var i0: String? = null
+        var i1: String? = null
+        var i2: EmbeddedType? = null
+        var i3: Coord? = null
+        var i4: String? = null
+        // Formats that promise every element in declared order skip the index loop, so all five
+        // bits are set at once.
+        if (dcoder.decodeSequentially()) {
+            i0 = dcoder.decodeStringElement(descriptor, 0)
+            i1 = dcoder.decodeStringElement(descriptor, 1)
+            i2 = dcoder.decodeSerializableElement(descriptor, 2, childSerializers[2].value, null)
+            i3 = dcoder.decodeNullableSerializableElement(descriptor, 3, CoordSerializer, null)
+            i4 = dcoder.decodeStringElement(descriptor, 4)
+            bitMask0 = 0x1F
+        } else {
+            loop@ while (true) {
+                // -1 ends the object; any index outside 0 to 4 raises UnknownFieldException.
+                when (val index = dcoder.decodeElementIndex(descriptor)) {
+                    -1 -> break@loop
+                    0 -> {
+                        i0 = dcoder.decodeStringElement(descriptor, index)
+                        bitMask0 = bitMask0 or 1
+                    }
+                    1 -> {
+                        i1 = dcoder.decodeStringElement(descriptor, index)
+                        bitMask0 = bitMask0 or 2
+                    }
+                    2 -> {
+                        // Passing the value already read lets a repeated key merge into it instead
+                        // of starting from null.
+                        i2 = dcoder.decodeSerializableElement(descriptor, index, childSerializers[2].value, i2)
+                        bitMask0 = bitMask0 or 4
+                    }
+                    3 -> {
+                        i3 = dcoder.decodeNullableSerializableElement(descriptor, index, CoordSerializer, i3)
+                        bitMask0 = bitMask0 or 8
+                    }
+                    4 -> {
+                        i4 = dcoder.decodeStringElement(descriptor, index)
+                        bitMask0 = bitMask0 or 0x10
+                    }
+                    else -> throw UnknownFieldException(index)
+                }
+            }
+        }
+        dcoder.endStructure(descriptor)
+        // The mask tells the constructor which elements were read; 0x1C, for example, means id and
+        // name were absent.
+        return AccessPoint(bitMask0, i0, i1, i2, i3, i4)
+    }
+
+    override fun serialize(encoder: Encoder, obj: AccessPoint) {
+        val output = encoder.beginStructure(descriptor)
+        val childSerializers = AccessPoint.childSerializers
+        // An element equal to its default is left out unless the format asks for defaults, so a
+        // blank id writes nothing.
+        if (output.shouldEncodeElementDefault(descriptor, 0) || obj.id != "") {
+            output.encodeStringElement(descriptor, 0, obj.id)
+        }
+        if (output.shouldEncodeElementDefault(descriptor, 1) || obj.name != "") {
+            output.encodeStringElement(descriptor, 1, obj.name)
+        }
+        // embedded_type has no default check and is always written.
+        output.encodeSerializableElement(descriptor, 2, childSerializers[2].value, obj.embeddedType)
+        // A null coord is omitted rather than written as an explicit null, unless defaults are
+        // requested.
+        if (output.shouldEncodeElementDefault(descriptor, 3) || obj.coord != null) {
+            output.encodeNullableSerializableElement(descriptor, 3, CoordSerializer, obj.coord)
+        }
+        if (output.shouldEncodeElementDefault(descriptor, 4) || obj.accessPointCode != "") {
+            output.encodeStringElement(descriptor, 4, obj.accessPointCode)
+        }
+        output.endStructure(descriptor)
+    }
+
+    override fun typeParametersSerializers(): Array<KSerializer<*>> = emptyArray()
+}

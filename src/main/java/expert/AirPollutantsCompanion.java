@@ -1,0 +1,10 @@
+package expert;
+
+import kotlinx.serialization.KSerializer;
+
+public final class AirPollutantsCompanion {
+    public final KSerializer<AirPollutants> serializer() {
+        // Returns AirPollutantsSerializer.instance, the same object on every call.
+        return AirPollutantsSerializer.instance;
+    }
+}

@@ -1,0 +1,10 @@
+package expert;
+
+import kotlinx.serialization.KSerializer;
+
+public final class CalendarPeriodCompanion {
+    public final KSerializer<CalendarPeriod> serializer() {
+        // Same CalendarPeriodSerializer object each time, safe for callers to keep.
+        return CalendarPeriodSerializer.INSTANCE;
+    }
+}

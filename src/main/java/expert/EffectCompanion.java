@@ -1,0 +1,10 @@
+package expert;
+
+import kotlinx.serialization.KSerializer;
+
+public final class EffectCompanion {
+    public final KSerializer<Effect> serializer() {
+        // Returns the single shared serializer instance for Effect.
+        return EffectSerializer.INSTANCE;
+    }
+}

@@ -1,0 +1,14 @@
+package expert;
+
+import kotlinx.serialization.KSerializer;
+
+public final class JourneyPatternSerializerCompanion
+{
+
+	public final KSerializer<Route> serializer()
+	{
+		// Hands out RouteSerializer.INSTANCE, typed as the Route serializer.
+		return RouteSerializer.INSTANCE;
+	}
+
+}

@@ -1,0 +1,21 @@
+package expert
+
+import kotlinx.serialization.Serializable
+
+/**
+ * Every property has a default, so a response missing any field still decodes, with absent lists
+ * left empty.
+ */
+@Serializable
+data class Journeys(
+    val feedPublishers: List<String> = listOf(),
+    val links: List<Link> = listOf(),
+    val tickets: List<Ticket> = listOf(),
+    val disruptions: List<Disruption> = listOf(),
+    val terminus: List<Terminus> = listOf(),
+    val error: Error? = null,
+    val journeys: List<Journey> = listOf(),
+    val context: Context? = null,
+    val notes: List<Int> = listOf(),
+    val exceptions: List<Int> = listOf()
+)

@@ -1,0 +1,12 @@
+package expert;
+
+import kotlinx.serialization.KSerializer;
+
+public final class LineCompanion {
+    /**
+     * Returns the single shared serializer instance for CurrentAvailability.
+     */
+    public final KSerializer<CurrentAvailability> serializer() {
+        return CurrentAvailabilitySerializer.INSTANCE;
+    }
+}

@@ -1,0 +1,12 @@
+package expert;
+
+import kotlinx.serialization.KSerializer;
+
+public final class LineCompanion2 {
+    /**
+     * Returns the single shared serializer instance for Line.
+     */
+    public final KSerializer<Line> serializer() {
+        return LineSerializer.INSTANCE;
+    }
+}

@@ -1,0 +1,14 @@
+package expert;
+
+import kotlinx.serialization.KSerializer;
+
+public final class PhysicalModeSerializerCompanion
+{
+
+	public final KSerializer<LineReports> serializer()
+	{
+		// Hands out LineReportsSerializer.INSTANCE, typed as the LineReports serializer.
+		return LineReportsSerializer.INSTANCE;
+	}
+
+}

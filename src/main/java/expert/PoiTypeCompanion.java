@@ -1,0 +1,10 @@
+package expert;
+
+import kotlinx.serialization.KSerializer;
+
+public final class PoiTypeCompanion {
+    public final KSerializer<PoiType> serializer() {
+        // Same PoiTypeSerializer object every time, safe for callers to cache.
+        return PoiTypeSerializer.INSTANCE;
+    }
+}

@@ -1,0 +1,147 @@
+package expert
+
+import kotlinx.serialization.DeserializationStrategy
+import kotlinx.serialization.InternalSerializationApi
+import kotlinx.serialization.KSerializer
+import kotlinx.serialization.SerializationStrategy
+import kotlinx.serialization.UnknownFieldException
+import kotlinx.serialization.builtins.nullable
+import kotlinx.serialization.descriptors.SerialDescriptor
+import kotlinx.serialization.encoding.Decoder
+import kotlinx.serialization.encoding.Encoder
+import kotlinx.serialization.internal.GeneratedSerializer
+import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor
+
+/**
+ * Element indices 0 to 5 are shared by the descriptor, childSerializers, deserialize and
+ * serialize. Reordering one without the others mixes up fields.
+ */
+@OptIn(InternalSerializationApi::class)
+object PtObjectsSerializer : GeneratedSerializer<PtObjects> {
+    /**
+     * Every element is marked optional, so input may omit any of them and the property keeps its
+     * default.
+     */
+    override val descriptor: SerialDescriptor = PluginGeneratedSerialDescriptor("com.garlato.landador.sdk.data.expert.PtObjects", this, 6).also {
+        it.addElement("feed_publishers", true)
+        it.addElement("disruptions", true)
+        it.addElement("error", true)
+        it.addElement("pt_objects", true)
+        it.addElement("links", true)
+        it.addElement("context", true)
+    }
+
+    /**
+     * Entries follow descriptor order. Error and Context are wrapped in nullable because those
+     * properties accept null. The list serializers come from the lazy table at matching indices.
+     */
+    override fun childSerializers(): Array<KSerializer<*>> =
+        arrayOf(PtObjects.childSerializers[0].value as KSerializer<*>, PtObjects.childSerializers[1].value as KSerializer<*>, ErrorSerializer.nullable, PtObjects.childSerializers[3].value as KSerializer<*>, PtObjects.childSerializers[4].value as KSerializer<*>, ContextSerializer.nullable, )
+
+    override fun deserialize(decoder: Decoder): PtObjects {
+        val descriptor = descriptor
+        val inp = decoder.beginStructure(descriptor)
+        val childSer = PtObjects.childSerializers
+        var flag = true
+        // bit mask of the elements that were read
+        var seen = 0
+        var feedPublishers: List<Any>? = null
+        var disruptions: List<Any>? = null
+        var error: Error? = null
+        var ptObjects: List<Any>? = null
+        var links: List<Any>? = null
+        var context: Context? = null
+
+        // In sequential mode the format supplies every element in descriptor order, so each one is
+        // read by its fixed index without a lookup.
+        if (inp.decodeSequentially()) {
+            feedPublishers = inp.decodeSerializableElement(descriptor, 0, childSer[0].value as DeserializationStrategy<List<Any>>)
+            disruptions = inp.decodeSerializableElement(descriptor, 1, childSer[1].value as DeserializationStrategy<List<Any>>)
+            error = inp.decodeNullableSerializableElement(descriptor, 2, ErrorSerializer)
+            ptObjects = inp.decodeSerializableElement(descriptor, 3, childSer[3].value as DeserializationStrategy<List<Any>>)
+            links = inp.decodeSerializableElement(descriptor, 4, childSer[4].value as DeserializationStrategy<List<Any>>)
+            context = inp.decodeNullableSerializableElement(descriptor, 5, ContextSerializer)
+            // All six bits are set (0b111111 = 63) because every element was read.
+            seen = 63
+        } else {
+            while (flag) {
+                // Elements may arrive in any order. The returned index names the next one, and -1
+                // ends the object.
+                when (val index = inp.decodeElementIndex(descriptor)) {
+                    -1 -> flag = false
+                    0 -> {
+                        // The earlier value is passed in, so a repeated key reaches the strategy
+                        // together with what was already read.
+                        feedPublishers = inp.decodeSerializableElement(descriptor, 0, childSer[0].value as DeserializationStrategy<List<Any>>, feedPublishers)
+                        // Bit n marks element n as present. For example, reading only error and
+                        // context gives 4 + 32 = 36.
+                        seen = seen or (1 shl 0)
+                    }
+                    1 -> {
+                        disruptions = inp.decodeSerializableElement(descriptor, 1, childSer[1].value as DeserializationStrategy<List<Any>>, disruptions)
+                        seen = seen or (1 shl 1)
+                    }
+                    2 -> {
+                        error = inp.decodeNullableSerializableElement(descriptor, 2, ErrorSerializer, error)
+                        seen = seen or (1 shl 2)
+                    }
+                    3 -> {
+                        ptObjects = inp.decodeSerializableElement(descriptor, 3, childSer[3].value as DeserializationStrategy<List<Any>>, ptObjects)
+                        seen = seen or (1 shl 3)
+                    }
+                    4 -> {
+                        links = inp.decodeSerializableElement(descriptor, 4, childSer[4].value as DeserializationStrategy<List<Any>>, links)
+                        seen = seen or (1 shl 4)
+                    }
+                    5 -> {
+                        context = inp.decodeNullableSerializableElement(descriptor, 5, ContextSerializer, context)
+                        seen = seen or (1 shl 5)
+                    }
+                    else -> throw UnknownFieldException(index)
+                }
+            }
+        }
+        // The structure is closed before the object is built, so the decoder is not left partway
+        // through the object.
+        inp.endStructure(descriptor)
+        // A list that is absent falls back to empty. seen0 tells the constructor which elements
+        // were actually present.
+        return PtObjects(seen0 = seen, feed_publishers = feedPublishers ?: emptyList(), disruptions = disruptions ?: emptyList(), error = error, pt_objects = ptObjects ?: emptyList(), links = links ?: emptyList(), context = context )
+    }
+
+    override fun serialize(encoder: Encoder, value: PtObjects) {
+        val sd = descriptor
+        val out = encoder.beginStructure(sd)
+        val childSer = PtObjects.childSerializers
+        out.apply {
+            val feedPublishers = value.feedPublishers
+            // An element equal to its default is left out unless the format asks for defaults. An
+            // empty list or null counts as the default here.
+            if ((shouldEncodeElementDefault(sd, 0)) || (feedPublishers != emptyList<Any>())) {
+                encodeSerializableElement(sd, 0, childSer[0].value as SerializationStrategy<List<Any>>, feedPublishers)
+            }
+            val disruptions = value.disruptions
+            if ((shouldEncodeElementDefault(sd, 1)) || (disruptions != emptyList<Any>())) {
+                encodeSerializableElement(sd, 1, childSer[1].value as SerializationStrategy<List<Any>>, disruptions)
+            }
+            val error = value.error_
+            if ((shouldEncodeElementDefault(sd, 2)) || (error != null)) {
+                encodeNullableSerializableElement(sd, 2, ErrorSerializer, error)
+            }
+            val ptObjects = value.ptObjects
+            if ((shouldEncodeElementDefault(sd, 3)) || (ptObjects != emptyList<Any>())) {
+                encodeSerializableElement(sd, 3, childSer[3].value as SerializationStrategy<List<Any>>, ptObjects)
+            }
+            val links = value.links
+            if ((shouldEncodeElementDefault(sd, 4)) || (links != emptyList<Any>())) {
+                encodeSerializableElement(sd, 4, childSer[4].value as SerializationStrategy<List<Any>>, links)
+            }
+            val context = value.context
+            if ((shouldEncodeElementDefault(sd, 5)) || (context != null)) {
+                encodeNullableSerializableElement(sd, 5, ContextSerializer, context)
+            }
+        }
+
+        out.endStructure(sd)
+    }
+}

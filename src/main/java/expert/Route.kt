@@ -1,0 +1,24 @@
+package expert
+
+import kotlinx.serialization.SerialName
+import kotlinx.serialization.Serializable
+
+/**
+ * Every property has a default, so any key missing from the input decodes as an empty string, an
+ * empty list or null.
+ */
+@Serializable
+data class Route(
+    val id: String = "", 
+    val name: String = "", 
+    @SerialName(value = "direction_type") val directionType: String = "", 
+    val links: List<Any> = emptyList(), 
+    @SerialName(value = "is_frequence") val isFrequence: RouteFrequence? = null, 
+    @SerialName(value = "physical_modes") val physicalModes: List<Any> = emptyList(), 
+    val comments: List<Any> = emptyList(), 
+    val codes: List<Any> = emptyList(), 
+    val direction: Place? = null, 
+    val geojson: MultiLineStringSchema? = null, 
+    val line: Line? = null, 
+    @SerialName(value = "stop_points") val stopPoints: List<Any> = emptyList()
+)

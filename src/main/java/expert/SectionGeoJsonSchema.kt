@@ -1,0 +1,13 @@
+package expert
+
+import kotlinx.serialization.Serializable
+
+/**
+ * Every field has a default, so an empty object decodes.
+ */
+@Serializable
+data class SectionGeoJsonSchema(
+    val type: String = "",
+    val properties: List<Any> = emptyList(),
+    val coordinates: List<Any> = emptyList(),
+)

@@ -1,0 +1,10 @@
+package expert;
+
+import kotlinx.serialization.KSerializer;
+
+public final class SectionGeoJsonSchemaPropertiesCompanion {
+    public final KSerializer<SectionGeoJsonSchemaProperties> serializer() {
+        // SectionGeoJsonSchemaPropertiesSerializer.instance is returned as is on every call.
+        return SectionGeoJsonSchemaPropertiesSerializer.instance;
+    }
+}

@@ -1,0 +1,104 @@
+package expert
+
+import kotlinx.serialization.DeserializationStrategy
+import kotlinx.serialization.InternalSerializationApi
+import kotlinx.serialization.KSerializer
+import kotlinx.serialization.SerializationStrategy
+import kotlinx.serialization.UnknownFieldException
+import kotlinx.serialization.builtins.serializer
+import kotlinx.serialization.descriptors.SerialDescriptor
+import kotlinx.serialization.encoding.Decoder
+import kotlinx.serialization.encoding.Encoder
+import kotlinx.serialization.internal.GeneratedSerializer
+import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor
+
+@OptIn(InternalSerializationApi::class)
+public object SectionGeoJsonSchemaSerializer : GeneratedSerializer<SectionGeoJsonSchema> {
+    override val descriptor: SerialDescriptor
+
+    init {
+        // The order of addElement calls fixes indices 0, 1 and 2 used in deserialize and
+        // serialize, and the count of 3 must match. Each element is marked optional, so a missing
+        // key keeps its default.
+        val serialDesc = PluginGeneratedSerialDescriptor("com.garlato.landador.sdk.data.expert.SectionGeoJsonSchema", this, 3)
+        serialDesc.addElement("type", true)
+        serialDesc.addElement("properties", true)
+        serialDesc.addElement("coordinates", true)
+        descriptor = serialDesc
+    }
+
+    public override fun childSerializers(): kotlin.Array<KSerializer<*>> {
+        // Entries 1 and 2 come from the lazily held serializers on SectionGeoJsonSchema. Entry 0
+        // is the plain String serializer.
+        val childSerializers = SectionGeoJsonSchema.childSerializers
+        return arrayOf(
+            String.serializer(),
+            childSerializers[1].value as KSerializer<*>,
+            childSerializers[2].value as KSerializer<*>
+        )
+    }
+
+    public override fun deserialize(decoder: Decoder): SectionGeoJsonSchema {
+        val structDecoder = decoder.beginStructure(descriptor)
+        val childSerializers = SectionGeoJsonSchema.childSerializers
+        var type = ""
+        var properties: List<Any> = emptyList()
+        var coordinates: List<Any> = emptyList()
+
+        // Sequential mode means the format supplies every element once, in declared order, so each
+        // is read directly with no previous value.
+        if (structDecoder.decodeSequentially()) {
+            type = structDecoder.decodeStringElement(descriptor, 0)
+            properties = structDecoder.decodeSerializableElement(
+                descriptor, 1, childSerializers[1].value as DeserializationStrategy<List<Any>>, null
+            )
+            coordinates = structDecoder.decodeSerializableElement(
+                descriptor, 2, childSerializers[2].value as DeserializationStrategy<List<Any>>, null
+            )
+        } else {
+            while (true) {
+                // Keys may arrive in any order or be absent. -1 marks the end of the object, and
+                // any other unexpected index throws UnknownFieldException.
+                val index = structDecoder.decodeElementIndex(descriptor)
+                when (index) {
+                    0 -> type = structDecoder.decodeStringElement(descriptor, 0)
+                    // Passing the current value hands a repeated key whatever was decoded for it
+                    // before.
+                    1 -> properties = structDecoder.decodeSerializableElement(
+                        descriptor, 1, childSerializers[1].value as DeserializationStrategy<List<Any>>, properties
+                    )
+                    2 -> coordinates = structDecoder.decodeSerializableElement(
+                        descriptor, 2, childSerializers[2].value as DeserializationStrategy<List<Any>>, coordinates
+                    )
+                    -1 -> break
+                    else -> throw UnknownFieldException(index)
+                }
+            }
+        }
+        // The structure is closed before the result is built. A key never seen keeps the initial
+        // value set above.
+        structDecoder.endStructure(descriptor)
+        return SectionGeoJsonSchema(type, properties, coordinates)
+    }
+
+    public override fun serialize(encoder: Encoder, value: SectionGeoJsonSchema) {
+        val structEncoder = encoder.beginStructure(descriptor)
+        val childSerializers = SectionGeoJsonSchema.childSerializers
+
+        // Elements equal to their defaults are skipped unless the format requests defaults.
+        if (structEncoder.shouldEncodeElementDefault(descriptor, 0) || value.type != "") {
+            structEncoder.encodeStringElement(descriptor, 0, value.type)
+        }
+        if (structEncoder.shouldEncodeElementDefault(descriptor, 1) || value.properties != emptyList<Any>()) {
+            structEncoder.encodeSerializableElement(
+                descriptor, 1, childSerializers[1].value as SerializationStrategy<List<Any>>, value.properties
+            )
+        }
+        if (structEncoder.shouldEncodeElementDefault(descriptor, 2) || value.coordinates != emptyList<Any>()) {
+            structEncoder.encodeSerializableElement(
+                descriptor, 2, childSerializers[2].value as SerializationStrategy<List<Any>>, value.coordinates
+            )
+        }
+        structEncoder.endStructure(descriptor)
+    }
+}

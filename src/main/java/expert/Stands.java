@@ -1,0 +1,108 @@
+package expert;
+
+import format.StringFormat2;
+
+import kotlinx.serialization.Serializable;
+
+@Serializable
+public final class Stands {
+    public static final StandsCompanion Companion = new StandsCompanion();
+    /**
+     * Only the fourth slot is filled. It lines up with status, the one non-int argument of the
+     * seen0 constructor.
+     */
+    public static final ng.h_2[] childSerializers = {
+            null,
+            null,
+            null,
+            com.google.android.gms.internal.measurement.z3_2.u(ng.i.PUBLICATION, new ChildSerializerFactory(21))
+    };
+    public final int availableBikes;
+    public final int availablePlaces;
+    public final StandsAvailability status;
+    public final int totalStands;
+
+    @Override
+    public boolean equals(Object obj) {
+        if (this == obj) {
+            return true;
+        }
+        if (!(obj instanceof Stands)) {
+            return false;
+        }
+        Stands stands = (Stands) obj;
+        if (this.availablePlaces != stands.availablePlaces) {
+            return false;
+        }
+        if (this.availableBikes != stands.availableBikes) {
+            return false;
+        }
+        if (this.totalStands != stands.totalStands) {
+            return false;
+        }
+        if (this.status == stands.status) {
+            return true;
+        }
+        return false;
+    }
+
+    @Override
+    public int hashCode() {
+        // Uses the same four fields as equals, and a null status adds 0. Example: places 1, bikes
+        // 2, total 3 and no status give ((1*31+2)*31+3)*31 = 31806.
+        int i = ((((this.availablePlaces * 31) + this.availableBikes) * 31) + this.totalStands) * 31;
+        StandsAvailability standsAvailability = this.status;
+        return i + (standsAvailability == null ? 0 : standsAvailability.hashCode());
+    }
+
+    @Override
+    public String toString() {
+        int i = this.availablePlaces;
+        int i2 = this.availableBikes;
+        int i3 = this.totalStands;
+        StandsAvailability standsAvailability = this.status;
+        StringBuilder describe = StringFormat2.describe("Stands(availablePlaces=", i, ", availableBikes=", i2, ", totalStands=");
+        describe.append(i3);
+        describe.append(", status=");
+        describe.append(standsAvailability);
+        describe.append(")");
+        return describe.toString();
+    }
+
+    // Each bit of seen0 marks a value that was present; absent counts default to -1, an absent status to null.
+    public Stands(int seen0, int availablePlaces, int availableBikes, int totalStands, StandsAvailability status) {
+        // Example: seen0 = 8 keeps only status, and all three counts become -1.
+        if ((seen0 & 1) == 0) {
+            this.availablePlaces = -1;
+        } else {
+            this.availablePlaces = availablePlaces;
+        }
+        if ((seen0 & 2) == 0) {
+            this.availableBikes = -1;
+        } else {
+            this.availableBikes = availableBikes;
+        }
+        if ((seen0 & 4) == 0) {
+            this.totalStands = -1;
+        } else {
+            this.totalStands = totalStands;
+        }
+        if ((seen0 & 8) == 0) {
+            this.status = null;
+        } else {
+            this.status = status;
+        }
+    }
+
+    /**
+     * Unlike the seen0 constructor with no bits set, this sets status to UNAVAILABLE rather than
+     * null, so the two defaults are not equal.
+     */
+    public Stands() {
+        StandsAvailability standsAvailability = StandsAvailability.UNAVAILABLE;
+        this.availablePlaces = -1;
+        this.availableBikes = -1;
+        this.totalStands = -1;
+        this.status = standsAvailability;
+    }
+}

@@ -1,0 +1,10 @@
+package expert;
+
+import kotlinx.serialization.KSerializer;
+
+public final class VehicleJourneyPositionsCompanion {
+    public final KSerializer<VehicleJourneyPositions> serializer() {
+        // Returns the single shared serializer instance for VehicleJourneyPositions.
+        return VehicleJourneyPositionsSerializer.INSTANCE;
+    }
+}

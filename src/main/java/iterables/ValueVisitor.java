@@ -1,0 +1,9 @@
+package iterables;
+
+public abstract class ValueVisitor
+{
+    /**
+     * Subclasses must implement this; a continuation accompanies each value.
+     */
+    public abstract void visit(Object value, ug.a_2 continuation);
+}

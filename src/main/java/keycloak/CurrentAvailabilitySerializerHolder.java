@@ -1,0 +1,12 @@
+package keycloak;
+
+import kotlinx.serialization.KSerializer;
+
+public final class CurrentAvailabilitySerializerHolder {
+    /**
+     * Returns the same static serializer instance on every call, never a new one.
+     */
+    public final KSerializer<DecodedAccessToken> serializer() {
+        return DecodedAccessTokenSerializer.INSTANCE;
+    }
+}

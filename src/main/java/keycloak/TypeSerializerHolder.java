@@ -1,0 +1,12 @@
+package keycloak;
+
+import kotlinx.serialization.KSerializer;
+
+public final class TypeSerializerHolder {
+    /**
+     * Returns the same static serializer instance on every call, never a new one.
+     */
+    public final KSerializer<DecodedRefreshToken> serializer() {
+        return DecodedRefreshTokenSerializer.INSTANCE;
+    }
+}

@@ -1,0 +1,20 @@
+package landador.io
+
+open class Failure {
+
+    var data: Any? = null;
+    var error: ErrorCode? = null;
+    var reason: String = "";
+
+
+    /**
+     * Each part appears only when set: a blank reason, null error or null data adds nothing, so a
+     * bare instance prints "Failure\n".
+     */
+    override fun toString(): String {
+        val codeString = if (!reason.isBlank()) "\nreason = $reason" else "";
+        val errorCodeString = error?.run { "\ncode = ${label} (${code})" } ?: "";
+        val dataString = data?.run { "\ndata = $data" } ?: "";
+        return "Failure$errorCodeString$codeString$dataString\n"
+    }
+}

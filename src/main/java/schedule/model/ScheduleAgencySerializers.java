@@ -1,0 +1,11 @@
+package schedule.model;
+
+import kotlinx.serialization.KSerializer;
+
+public final class ScheduleAgencySerializers {
+
+    public final KSerializer<ScheduleConfigSpecificFeaturesBookmarkDisplayJsonEntity> serializer() {
+        // Returns the single shared serializer instance for the bookmark-display entity.
+        return ScheduleConfigSpecificFeaturesBookmarkDisplaySerializer.INSTANCE;
+    }
+}

@@ -1,0 +1,11 @@
+package schedule.model;
+
+import kotlinx.serialization.KSerializer;
+
+public final class ScheduleBlockSerializers {
+
+    public final KSerializer<ScheduleConfigModeJsonEntity> serializer() {
+        // Returns the single shared serializer instance for the mode entity.
+        return ScheduleConfigModeSerializer.INSTANCE;
+    }
+}

@@ -1,0 +1,22 @@
+package schedule.model
+
+import kotlinx.serialization.SerialName
+import kotlinx.serialization.Serializable
+
+/**
+ * Coverage, timezone, env, colors and transport_categories have no defaults, so decoding fails
+ * when any is absent. The other fields decode to null when their snake_case keys are missing.
+ */
+@Serializable
+data class ScheduleConfigJsonEntity(
+    val coverage: String,
+    val timezone: String,
+    val env: String,
+    val colors: ScheduleConfigColorsJsonEntity,
+    val fonts: ScheduleConfigFontsJsonEntity? = null,
+    @SerialName("lines_resources") val linesResources: List<ScheduleConfigLineResourceJsonEntity>? = null,
+    @SerialName("modes_resources") val modesResources: List<ScheduleConfigModeResourceJsonEntity>? = null,
+    @SerialName("transport_categories") val transportCategories: List<ScheduleConfigTransportCategoryJsonEntity>,
+    @SerialName("networks_resources") val networksResources: List<ScheduleConfigNetworkResourceJsonEntity>? = null,
+    @SerialName("features_configuration") val featuresConfiguration: ScheduleConfigFeaturesJsonEntity? = null
+)

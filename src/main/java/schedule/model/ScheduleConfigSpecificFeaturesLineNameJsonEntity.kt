@@ -1,0 +1,11 @@
+package schedule.model
+
+import kotlinx.serialization.Serializable
+
+/**
+ * A missing key decodes as null; renaming this property changes its JSON key.
+ */
+@Serializable
+internal data class ScheduleConfigSpecificFeaturesLineNameJsonEntity(
+    val allowedCommericalModes: List<CommercialMode>? = null
+)

@@ -1,0 +1,76 @@
+package schedule.model
+
+import kotlinx.serialization.KSerializer
+import kotlinx.serialization.UnknownFieldException
+import kotlinx.serialization.builtins.nullable
+import kotlinx.serialization.descriptors.SerialDescriptor
+import kotlinx.serialization.encoding.Decoder
+import kotlinx.serialization.encoding.Encoder
+import kotlinx.serialization.internal.GeneratedSerializer
+import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor
+
+public object ScheduleConfigSpecificFeaturesLineNameJsonEntitySerializer : GeneratedSerializer<ScheduleConfigSpecificFeaturesLineNameJsonEntity> {
+    override val descriptor: SerialDescriptor
+
+    init {
+        val pluginDescriptor = PluginGeneratedSerialDescriptor("com.garlato.landador.sdk.ui.schedule.core.ScheduleConfigSpecificFeaturesLineNameJsonEntity", this, 1)
+        pluginDescriptor.addElement("allowed_commercial_modes", true)
+        descriptor = pluginDescriptor
+    }
+
+    /**
+     * The list serializer comes from slot 0 of the entity's lazy serializers array and is made
+     * nullable, because the element may be null.
+     */
+    override fun childSerializers() = arrayOf<KSerializer<*>>(ScheduleConfigSpecificFeaturesLineNameJsonEntity.serializers[0].value.nullable)
+
+    override fun deserialize(decoder: Decoder): ScheduleConfigSpecificFeaturesLineNameJsonEntity {
+        var allowedCommercialModes = null as List<CommercialModeLineJsonEntity>?
+        // Bit mask of the elements found in the input
+        val presentMask: Int
+        val composite = decoder.beginStructure(descriptor)
+        // Both decoding paths use this same array, so the list is decoded with the serializer that
+        // childSerializers reports.
+        val serializers = ScheduleConfigSpecificFeaturesLineNameJsonEntity.serializers
+        if (composite.decodeSequentially()) {
+            allowedCommercialModes = composite.decodeNullableSerializableElement(descriptor, 0, serializers[0].value)
+            // The structure has one element, so sequential decoding always marks it present (mask
+            // 1).
+            presentMask = 0x00000001
+        } else {
+            var reading = true
+            var mask = 0x00000000
+            loop@ while (reading) {
+                val index = composite.decodeElementIndex(descriptor)
+                when (index) {
+                    -1 -> reading = false
+                    0 -> {
+                        // Passing the earlier list means a repeated key decodes against the value
+                        // already read.
+                        allowedCommercialModes = composite.decodeNullableSerializableElement(descriptor, 0, serializers[0].value, allowedCommercialModes)
+                        mask = mask or 0x00000001
+                    }
+                    else -> throw UnknownFieldException(index)
+                }
+            }
+            // The mask stays 0 when "allowed_commercial_modes" is absent, so the constructor can
+            // tell a missing key from an explicit null.
+            presentMask = mask
+        }
+        composite.endStructure(descriptor)
+        return ScheduleConfigSpecificFeaturesLineNameJsonEntity(presentMask, allowedCommercialModes)
+    }
+
+    override fun serialize(encoder: Encoder, value: ScheduleConfigSpecificFeaturesLineNameJsonEntity) {
+        val composite = encoder.beginStructure(descriptor)
+        val allowedCommercialModes = value.allowedCommercialModes
+        val serializers = ScheduleConfigSpecificFeaturesLineNameJsonEntity.serializers
+        // A null list is omitted from the output unless the format asks for defaults.
+        if (composite.shouldEncodeElementDefault(descriptor, 0) || allowedCommercialModes != null) {
+            composite.encodeNullableSerializableElement(descriptor, 0, serializers[0].value, allowedCommercialModes)
+        }
+        composite.endStructure(descriptor)
+    }
+
+    override fun typeParametersSerializers(): Array<KSerializer<*>> = super.typeParametersSerializers()
+}

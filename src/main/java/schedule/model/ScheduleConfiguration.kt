@@ -1,0 +1,101 @@
+package schedule.model
+
+import android.content.Context
+import android.graphics.Color
+import android.graphics.Typeface
+import android.graphics.drawable.Drawable
+import aroundme.config.ScheduleDisruptionColors
+import app.holders.TaggedHolder
+import com.google.android.gms.internal.measurement.d5_2
+import fonts.FontFamily
+import fonts.FontWeight
+
+/**
+ * Copies made with copy() share the same list instances, including the mutable transportCategories
+ * ArrayList.
+ */
+data class ScheduleConfiguration(val coverage: String, val timezone: String, val env: ScheduleEnvironment, val colors: TaggedHolder, val disruptionColors: ScheduleDisruptionColors, val fonts: ScheduleFonts, val transportCategories: ArrayList<TransportCategoryJsonEntity>, val lineResources: List<ScheduleLine>, val modeResources: List<ScheduleMode>, val networkResources: List<ScheduleNetwork>, val features: ScheduleFeatures){
+
+    /**
+     * Only keys 101, 102 and 103 map to disruption colors; any other key, including zero, yields
+     * black.
+     */
+    fun getColorForKey(key: Int) : Int{
+        return when(key){
+            101 -> disruptionColors.information.color
+            102 -> disruptionColors.nonBlocking.color
+            103 -> disruptionColors.blocking.color
+            else -> Color.BLACK
+        }
+    }
+
+    fun loadTypeface(ctx: Context, fontFamily: FontFamily, fontWeight: FontWeight) : Typeface {
+        val fonts = fonts
+        val alphanumeric = fonts.alphanumeric
+        val numeric = fonts.numeric
+
+        return when(fontFamily){
+            FontFamily.ALPHANUMERIC -> {
+                if(alphanumeric != null) {
+                    // This when has no else branch, so a new FontWeight constant will not compile
+                    // until it is mapped here and in the numeric branch.
+                    val fontResId = when (fontWeight) {
+                        FontWeight.BOLD -> alphanumeric.bold
+                        FontWeight.BOLD_ITALIC -> alphanumeric.boldItalic
+                        FontWeight.LIGHT -> alphanumeric.light
+                        FontWeight.LIGHT_ITALIC -> alphanumeric.lightItalic
+                        FontWeight.REGULAR -> alphanumeric.regular
+                        FontWeight.ITALIC -> alphanumeric.italic
+                        FontWeight.SEMI_BOLD -> alphanumeric.semiBold
+                        FontWeight.SEMI_BOLD_ITALIC -> alphanumeric.semiBoldItalic
+                    }
+                    d5_2.d(ctx, fontResId, fontWeight)
+                } else {
+                    // With no alphanumeric family configured, only the weight is passed, with no
+                    // resource id.
+                    d5_2.y(ctx, fontWeight)
+                }
+            }
+            FontFamily.NUMERIC -> {
+                if(numeric != null) {
+                    val fontResId = when (fontWeight) {
+                        FontWeight.BOLD -> numeric.bold
+                        FontWeight.BOLD_ITALIC -> numeric.boldItalic
+                        FontWeight.LIGHT -> numeric.light
+                        FontWeight.LIGHT_ITALIC -> numeric.lightItalic
+                        FontWeight.REGULAR -> numeric.regular
+                        FontWeight.ITALIC -> numeric.italic
+                        FontWeight.SEMI_BOLD -> numeric.semiBold
+                        FontWeight.SEMI_BOLD_ITALIC -> numeric.semiBoldItalic
+                    }
+                    d5_2.e0(ctx, fontResId, fontWeight)
+                } else {
+                    d5_2.z(ctx, fontWeight)
+                }
+            }
+        }
+    }
+
+    /**
+     * True whenever the feature object is present, whatever its contents.
+     */
+    fun hasNextDepartures() : Boolean {
+        return features.nextDepartures != null
+    }
+
+    /**
+     * The first mode with a matching id wins. When none matches or it has no icon, 0 is passed,
+     * which is never a valid resource id.
+     */
+    fun getModeIcon(ctx: Context, commercialModeId: String) : Drawable? {
+        return d5_2.O(ctx, modeResources.firstOrNull {
+            it.commercialModeId == commercialModeId
+        }?.iconRes ?: 0)
+    }
+
+    fun getNetworkLabel(ctx: Context, id: String?) : String {
+        // A null id matches an entry whose id is null. With no match, getString(0) throws, and any
+        // exception yields an empty string.
+        return try{ctx.getString(networkResources.firstOrNull { it.id == id }?.nameRes ?: 0)} catch (e: Exception) {""}
+    }
+}

@@ -1,0 +1,11 @@
+package schedule.model;
+
+import kotlinx.serialization.KSerializer;
+
+public final class ScheduleDepartureSerializers {
+
+    public final KSerializer<ScheduleConfigPhysicalJsonEntity> serializer() {
+        // Returns the single shared serializer instance for the physical entity.
+        return ScheduleConfigPhysicalSerializer.INSTANCE;
+    }
+}

@@ -1,0 +1,11 @@
+package schedule.model;
+
+import kotlinx.serialization.KSerializer;
+
+public final class ScheduleShapeSerializers {
+
+    public final KSerializer<ScheduleConfigSpecificColorsJsonEntity> serializer() {
+        // Returns the single shared serializer instance for the specific-colors entity.
+        return ScheduleConfigSpecificColorsSerializer.INSTANCE;
+    }
+}

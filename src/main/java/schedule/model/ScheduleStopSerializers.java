@@ -1,0 +1,11 @@
+package schedule.model;
+
+import kotlinx.serialization.KSerializer;
+
+public final class ScheduleStopSerializers {
+
+    public final KSerializer<ScheduleConfigNetworkJsonEntity> serializer() {
+        // Returns the single shared serializer instance for the network entity.
+        return ScheduleConfigNetworkSerializer.INSTANCE;
+    }
+}

@@ -1,0 +1,278 @@
+package schedule.model
+
+import android.content.Context
+import androidx.lifecycle.u0_2
+import binding.PairDependencyFactory
+import com.garlato.landador.sdk.engine.toolbox.util.IllegalConfigurationFileException
+import com.garlato.landador.sdk.engine.toolbox.util.IllegalEnvException
+import com.garlato.landador.sdk.engine.toolbox.util.IllegalSyntaxException
+import com.garlato.landador.sdk.engine.toolbox.util.NoConfigurationException
+import com.garlato.landador.sdk.engine.toolbox.util.NoCoverageException
+import com.garlato.landador.sdk.engine.toolbox.util.NoTimezoneException
+import com.garlato.landador.sdk.engine.toolbox.util.NoTokenException
+import com.garlato.landador.sdk.ui.schedule.core.NoTransportCategoryException
+import com.garlato.landador.sdk.ui.schedule.data.database.ScheduleDatabase
+import com.valratix.mobi.QualanixApp
+import com.valratix.mobi.presentation.ui.main.QualanixMainActivity
+import detail.DetailViewModel
+import detail.DetailViewModelFactory
+import app.map.marker.AllDisruptionsBinding
+import expert.ExpertEnvironment
+import expert.ServiceRegistry
+import factory.SingleDependencyFactory
+import home.HomeViewModel
+import home.HomeViewModelFactory
+import inject.Caching
+import inject.ProviderMapBuilder
+import java.io.IOException
+import java.lang.ref.WeakReference
+import kotlinx.serialization.decodeFromString
+import kotlinx.serialization.json.Json
+import mapping.ScheduleConfigMapper
+import migration.ScheduleMigrations
+import modules.ScheduleModule
+import app.prefs.SecurePrefs
+import prefs.SecurePrefsFactory
+import provision.ModuleProvider
+import scheduleengine.ScheduleEngine
+import search.SearchBindings
+import app.dispatch.SearchViewModel
+
+/**
+ * Holds the schedule configuration, dependency graph, database, SDK and preferences that
+ * initialize fills in.
+ */
+class SessionHolder {
+
+    val listener = SessionListener()
+
+    companion object {
+        // initialize does not assign this, and the holder to fill is always passed in explicitly.
+        var instance: SessionHolder? = null
+
+        fun initialize(holder: SessionHolder, app: QualanixApp, code: String) {
+            // A blank token fails before any file, database or SDK work starts.
+            if (code.isBlank()) {
+                throw NoTokenException()
+            }
+
+            val configFile = "config_qualanix.json"
+            if (configFile.isBlank()) {
+                throw NoConfigurationException()
+            }
+
+            // Every exception inside this block is rethrown wrapped, including those from
+            // validateConfig. IOException maps to IllegalConfigurationFileException and anything
+            // else to IllegalSyntaxException with the original message.
+            try {
+                val raw = app.assets
+                    ?.open(configFile)
+                    ?.bufferedReader()
+                    ?.use { it.readText() }
+
+                // Unknown keys are skipped and lenient parsing accepts non-strict JSON, so the
+                // asset may carry fields that ParamsRepository does not declare.
+                val json = Json {
+                    ignoreUnknownKeys = true
+                    isLenient = true
+                }
+
+                val entity = json.decodeFromString<ParamsRepository>(raw as String)
+
+                // Env codes match exactly and are case-sensitive. A value such as "prod" throws
+                // IllegalEnvException, which the catch below rethrows as IllegalSyntaxException.
+                val env = when (entity.env) {
+                    "PROD" -> ScheduleEnvironment.PROD
+                    "SBX" -> ScheduleEnvironment.SBX
+                    "CUS" -> ScheduleEnvironment.CUS
+                    else -> throw IllegalEnvException(entity.env)
+                }
+                val autoCompletion = entity.autoCompletionViewModel
+
+                val config = ScheduleConfiguration(
+                    coverage = entity.coverage,
+                    timezone = entity.timezone,
+                    env = env,
+                    addressColors = ScheduleConfigMapper.toAddressColors(autoCompletion, app),
+                    disruptionColors = ScheduleConfigMapper.toDisruptionColors(autoCompletion, app),
+                    disruptionTexts = ScheduleConfigMapper.toDisruptionTexts(entity.disruptionTexts, app),
+                    transportCategories = ScheduleConfigMapper.toTransportCategories(entity.specificColors, app),
+                    specificFonts = ScheduleConfigMapper.toSpecificFonts(entity.specificFonts, app),
+                    specificTabs = ScheduleConfigMapper.toSpecificTabs(entity.specificTabs, app),
+                    specificMaps = ScheduleConfigMapper.toSpecificMaps(entity.specificMaps, app),
+                    timeComparison = ScheduleConfigMapper.toTimeComparison(entity.timeComparators)
+                )
+
+                // Validation runs before holder.config is assigned, so an invalid configuration
+                // never reaches the holder.
+                validateConfig(config)
+                holder.config = config
+            } catch (ioException: IOException) {
+                throw IllegalConfigurationFileException("$configFile is not a valid configuration file")
+            } catch (exception: Exception) {
+                throw IllegalSyntaxException(exception.message)
+            }
+
+            // Fails fast when the application context is missing
+            app.applicationContext as Context
+
+            // Dependency graph of the schedule screens
+            val module = ScheduleModule(18)
+            // Each provider is wrapped once in Caching.provider, and that same instance is handed
+            // to several factories below. Providers must be created before any factory that takes
+            // them.
+            val component = AllDisruptionsBinding()
+            val sourceProvider = Caching.provider(ModuleProvider(module, 17))
+            component.sourceProvider = sourceProvider
+            val sourceFactory = SingleDependencyFactory(sourceProvider, 6)
+            component.sourceFactory = sourceFactory
+            val storeProvider = Caching.provider(ModuleProvider(module, 16))
+            component.storeProvider = storeProvider
+            val storeFactory = PairDependencyFactory(storeProvider, sourceProvider, 6)
+            component.storeFactory = storeFactory
+            val settingsProvider = Caching.provider(ModuleProvider(module, 19))
+            component.settingsProvider = settingsProvider
+            val settingsFactory = SingleDependencyFactory(settingsProvider, 8)
+            component.settingsFactory = settingsFactory
+            val scheduleProvider = Caching.provider(ModuleProvider(module, 15))
+            component.scheduleProvider = scheduleProvider
+            val scheduleFactory = SingleDependencyFactory(scheduleProvider, 9)
+            component.scheduleFactory = scheduleFactory
+            val favoritesProvider = Caching.provider(ModuleProvider(module, 18))
+            component.favoritesProvider = favoritesProvider
+            val favoritesFactory = SingleDependencyFactory(favoritesProvider, 11)
+            component.favoritesFactory = favoritesFactory
+            // locationProvider and remoteProvider are not stored on component, so they reach the
+            // view models only through the factories built from them.
+            val locationProvider = Caching.provider(ModuleProvider(module, 20))
+            val locationFactory = SingleDependencyFactory(locationProvider, 12)
+            val scheduleSettingsFactory = PairDependencyFactory(scheduleProvider, settingsProvider, 8)
+            val scheduleDetailsFactory = SingleDependencyFactory(scheduleProvider, 13)
+            val scheduleUseCaseFactory = SingleDependencyFactory(scheduleProvider, 7)
+            component.scheduleUseCaseFactory = scheduleUseCaseFactory
+            val storeSourceFactory = PairDependencyFactory(storeProvider, sourceProvider, 9)
+            // The argument order must match the constructor. Several arguments share a type, so a
+            // swap can still compile.
+            val homeViewModelFactory = HomeViewModelFactory(
+                sourceFactory,
+                storeFactory,
+                settingsFactory,
+                scheduleFactory,
+                favoritesFactory,
+                locationFactory,
+                scheduleSettingsFactory,
+                scheduleDetailsFactory,
+                scheduleUseCaseFactory,
+                storeSourceFactory
+            )
+            component.homeViewModelFactory = homeViewModelFactory
+            val favoritesSearchFactory = SingleDependencyFactory(favoritesProvider, 14)
+            val searchViewModelFactory = SearchBindings(favoritesSearchFactory, 0)
+            component.searchViewModelFactory = searchViewModelFactory
+            val departuresFactory = SingleDependencyFactory(scheduleProvider, 10)
+            component.departuresFactory = departuresFactory
+            val storeFavoritesFactory = PairDependencyFactory(storeProvider, favoritesProvider, 7)
+            component.storeFavoritesFactory = storeFavoritesFactory
+            val remoteProvider = Caching.provider(ModuleProvider(module, 21))
+            val remoteFactory = SingleDependencyFactory(remoteProvider, 15)
+            val settingsUseCaseFactory = SingleDependencyFactory(settingsProvider, 16)
+            val scheduleStateFactory = SingleDependencyFactory(scheduleProvider, 17)
+            val detailViewModelFactory = DetailViewModelFactory(
+                scheduleUseCaseFactory,
+                settingsFactory,
+                departuresFactory,
+                storeFavoritesFactory,
+                remoteFactory,
+                settingsUseCaseFactory,
+                scheduleStateFactory,
+                0
+            )
+            component.detailViewModelFactory = detailViewModelFactory
+            // Factories are keyed by view model class, and a class not put here gets no factory
+            // from viewModelFactoryProvider.
+            val viewModelFactories = ProviderMapBuilder(3)
+            viewModelFactories.put(HomeViewModel::class.java, homeViewModelFactory)
+            viewModelFactories.put(SearchViewModel::class.java, searchViewModelFactory)
+            viewModelFactories.put(DetailViewModel::class.java, detailViewModelFactory)
+            val viewModelBindings = SearchBindings(viewModelFactories.map)
+            component.viewModelFactoryProvider = Caching.provider(SearchBindings(viewModelBindings, 7))
+            // component is assigned only after every binding above is set, so a non-null component
+            // here is fully wired.
+            holder.component = component
+
+            val databaseBuilder = gc.i.c(app, ScheduleDatabase::class.java, "schedule:database")
+            databaseBuilder.a(ScheduleMigrations.fromFirstVersion, ScheduleMigrations.fromSecondVersion)
+            databaseBuilder.n = false
+            databaseBuilder.o = true
+            databaseBuilder.p_3 = true
+            holder.database = databaseBuilder.b()
+
+            val sdk = ServiceRegistry.getInstance()
+            // This when is exhaustive over ScheduleEnvironment, so a new value fails to compile
+            // until it is mapped here.
+            val env = when (holder.config.env) {
+                ScheduleEnvironment.SBX -> ExpertEnvironment.SBX
+                ScheduleEnvironment.CUS -> ExpertEnvironment.CUS
+                ScheduleEnvironment.PROD -> ExpertEnvironment.PROD
+            }
+            // The SDK receives the same token that was checked for blankness at the top.
+            sdk.initialize(code, env)
+            holder.expertSdk = sdk
+
+            val preferences = SecurePrefsFactory.create(
+                app,
+                "com.garlato.landador.sdk.ui.schedule:preferences",
+                "PREFERENCES_ENCRYPTION_KEY"
+            )
+            holder.preferences = preferences
+
+            val engine = ScheduleEngine.getInstance()
+            // Only a weak reference is kept, and holder.listener is what holds the listener
+            // strongly for as long as the holder lives.
+            engine.listenerReference = WeakReference(holder.listener)
+
+            // Set last, so initialized is true only if every step above finished without throwing.
+            holder.initialized = true
+        }
+
+        // Requires a non-blank coverage, a non-blank timezone and at least one transport category.
+        // The first failing check decides which exception is thrown.
+        fun validateConfig(configuration: ScheduleConfiguration) {
+            if (configuration.coverage.isBlank()) {
+                throw NoCoverageException()
+            }
+            if (configuration.timezone.isBlank()) {
+                throw NoTimezoneException()
+            }
+            if (configuration.transportCategories.isEmpty()) {
+                throw NoTransportCategoryException()
+            }
+        }
+    }
+
+    var initialized = false
+    var ready = false
+    /**
+     * Reading this or config before initialize assigns it throws
+     * UninitializedPropertyAccessException.
+     */
+    lateinit var expertSdk: ServiceRegistry
+    lateinit var config: ScheduleConfiguration
+    var preferences: SecurePrefs? = null
+    var component: AllDisruptionsBinding? = null
+    var database: ScheduleDatabase? = null
+    var lifecycleOwner: u0_2? = null
+    var mainActivity: QualanixMainActivity? = null
+
+    var overrideName: String = ""
+
+    /**
+     * Falls back to config.timezone when overrideName is blank, so "  " yields the timezone. It
+     * needs config to be set first.
+     */
+    val overrideName2: String
+        get() = when {
+            overrideName.isBlank() -> config.timezone
+            else -> overrideName
+        }
+}

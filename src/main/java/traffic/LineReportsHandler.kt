@@ -1,0 +1,114 @@
+package traffic
+
+import traffic.config.TrafficSdk
+import traffic.config.TransportCategory
+import landador.io.Outcome
+import app.alerts.EmptyLineReportsFailure
+import mapper.LineMapper
+import app.domain.report.LineReportDomain
+import app.domain.report.LineReportsDomain
+import app.filter.model.DisruptedLineItem
+import app.filter.model.DisruptedLinesSection
+import app.filter.model.PlaceholderItem
+import app.filter.model.TrafficItem
+import app.helpers.CollectionUtils
+
+/**
+ * Branch 0 receives the Outcome; branch 1 receives the unwrapped LineReportsDomain.
+ */
+class LineReportsHandler(
+    val viewModel: TrafficViewModel,
+    val transportCategory: TransportCategory,
+    val branch: Int,
+) : (Any?) -> Unit {
+    override fun invoke(p1: Any?) {
+        when (branch) {
+            0 -> {
+                val result = p1 as Outcome
+                // Ignore responses of outdated requests
+                if (result.requestId == viewModel.requestId) {
+                    val onSuccess = LineReportsHandler(viewModel, transportCategory, 1)
+                    if (result.isFailure()) {
+                        val failure = result.failure()
+                        // The category travels as payload so the failure can be tied to its
+                        // section.
+                        failure.payload = transportCategory
+                        viewModel.handleFailure(failure)
+                    } else {
+                        onSuccess(result.value)
+                    }
+                }
+            }
+            else -> {
+                val lineReportsDomain = p1 as LineReportsDomain
+
+                if (lineReportsDomain.lineReports.isNotEmpty()) {
+                    val disruptedLines = viewModel.disruptedLines
+                    val lastCount =
+                        disruptedLines.d()?.get(viewModel.selectedCategory)?.items?.count { it.viewType() == 4 } ?: 0
+                    val append = lineReportsDomain.pageCount
+                    val stale = lineReportsDomain.page
+                    val reportedLines = ArrayList<TrafficItem>()
+                    val disabledLines = ArrayList<LineReportDomain>()
+
+                    lineReportsDomain.lineReports
+                        .forEach {
+                            // Keeps only reports whose network id is not in excludedNetworkIds.
+                            if (it.line.network?.id
+                                !in TrafficSdk.holder.instance().config().trafficSettings.excludedNetworkIds
+                            ) {
+                                disabledLines.add(it)
+                            }
+                        }
+
+                    disabledLines
+                        .map {
+                            DisruptedLineItem(
+                                LineMapper.toLineModel(it.line),
+                                it.disruptions.maxOfOrNull { disruption -> disruption.severity } ?: -1,
+                                CollectionUtils.toArrayList(it.disruptions),
+                            )
+                        }.apply { reportedLines.addAll(this) }
+
+                    // Pad with placeholders while more pages remain
+                    if (stale != append) {
+                        // Adds between 5 and 8 placeholders. Example: 5 new items and lastCount 4
+                        // give 9 % 4 = 1, so 7 are added.
+                        repeat(8 - ((reportedLines.size + lastCount) % 4)) { reportedLines.add(PlaceholderItem()) }
+                    }
+
+                    val category = DisruptedLinesSection(reportedLines, stale, append)
+                    val lines = disruptedLines.d()
+
+                    if (lines != null) {
+                        // New reports are merged into the existing section unless it is being refreshed
+                        if (!viewModel.isRefresh && lines[transportCategory] != null) {
+                            lines[transportCategory]?.run {
+                                items.removeAll { it.viewType() == 1 }
+                                items.addAll(reportedLines)
+
+                                page = category.page
+                                pageCount = category.pageCount
+                            }
+                        } else {
+                            lines[transportCategory] = category
+                        }
+                        disruptedLines.f(lines)
+                    } else {
+                        disruptedLines.f(mutableMapOf(transportCategory to category))
+                    }
+                } else {
+                    // An empty report list is reported as a failure for that category instead of
+                    // storing an empty section.
+                    val error =
+                        EmptyLineReportsFailure().apply {
+                            description = "no line reports"
+                            payload = transportCategory
+                        }
+
+                    viewModel.handleFailure(error)
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,181 @@
+package traffic
+
+import android.content.Context
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
+import android.net.NetworkRequest
+import android.os.Build
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.fragment.app.viewModels
+import androidx.lifecycle.ViewModelProvider
+import app.alerts3.FilterParams
+import app.di.DependencyProvider
+import app.extensions.image.setTintColor
+import app.extensions.lifecycle.observe
+import app.extensions.recycler.applyEdgeEffect
+import app.extensions.recycler.setItemClickListener
+import app.extensions.view.setBackgroundTint
+import traffic.config.ScreenKey
+import traffic.config.TrafficSdk
+import app.theme.ThemeColors
+import app.typography.FontFamily
+import app.typography.FontWeight
+import app.ui.BaseFragment
+import com.google.android.gms.internal.measurement.d5_2
+import com.garlato.landador.sdk.ui.traffic.databinding.LandadorTrafficFragmentFiltersBinding
+import com.garlato.landador.sdk.ui.traffic.presentation.model.NetworkFilterModel
+import com.garlato.landador.sdk.ui.traffic.presentation.model.NetworkItemModel
+import app.filter.model.NetworkModel
+import com.garlato.landador.sdk.ui.traffic.presentation.ui.alldisruptions.adapter.FilterAdapter
+import landador.io.AnalyticsAction
+
+/**
+ * Shows the list of network filters and records the chosen network on the view model; closing and
+ * applying both pop the back stack.
+ */
+class NetworkFiltersFragment : BaseFragment() {
+    private var binding: LandadorTrafficFragmentFiltersBinding? = null
+
+    lateinit var viewModelFactory: ViewModelProvider.Factory
+    lateinit var connectivityManager: ConnectivityManager
+
+    lateinit var networkCallback: FilterNetworkCallback
+
+    private val viewModel: NetworkFiltersViewModel by viewModels { viewModelFactory }
+
+    override fun onAttach(context: Context) {
+        super.onAttach(context)
+        viewModelFactory = (TrafficSdk.instance.component().viewModelFactoryProvider as DependencyProvider)
+            .get() as ViewModelProvider.Factory
+    }
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
+        binding = LandadorTrafficFragmentFiltersBinding.inflate(inflater, container, false)
+        return getBinding().root
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        binding = null
+    }
+
+    /**
+     * Paired with onPause, so the callback is registered only while resumed; it is created in
+     * onViewCreated, which runs before this.
+     */
+    override fun onResume() {
+        super.onResume()
+        // API 24 and up follow the default network; older versions watch any network with internet
+        // capability.
+        if (Build.VERSION.SDK_INT >= 24) {
+            connectivityManager.registerDefaultNetworkCallback(networkCallback)
+        } else {
+            val request = NetworkRequest.Builder()
+                .addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
+                .build()
+            connectivityManager.registerNetworkCallback(request, networkCallback)
+        }
+    }
+
+    override fun onPause() {
+        super.onPause()
+        // Must unregister the same instance registered in onResume.
+        connectivityManager.unregisterNetworkCallback(networkCallback)
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        observe(viewModel.networkFilters, ::handleNetworkFilters)
+        // Absent from the arguments gives null; the filter list below is required.
+        viewModel.initialNetwork = requireArguments().get("traffic:args:initialNetworkFilters") as NetworkModel?
+        val filterModels = requireArguments().get("traffic:args:networkFilters") as List<NetworkFilterModel>
+
+        val cm = requireContext().getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
+        connectivityManager = cm
+        val networkCallback = FilterNetworkCallback(this, filterModels)
+        this.networkCallback = networkCallback
+
+        // The adapter is set here before handleNetworkFilters runs, because that method casts it
+        // to FilterAdapter.
+        with(getBinding()) {
+            val uiColors = ThemeColors
+            with(this.root) {
+                setBackgroundTint(
+                    if (d5_2.W(context)) {
+                        uiColors.lightSurface.nightColor()
+                    } else {
+                        uiColors.lightSurface.dayColor()
+                    }.color
+                )
+            }
+            with(textViewFiltersTitle) {
+                typeface = trafficConfiguration.getTypeface(context, FontFamily.ALPHANUMERIC, FontWeight.SEMI_BOLD)
+                setTextColor(uiColors.resolveOnSurface(context).color)
+            }
+            with(imageButtonFiltersClose) {
+                setTintColor(uiColors.resolveSecondaryText(context).color)
+                setOnClickListener { parentFragmentManager.popBackStack() }
+            }
+            viewFiltersHeaderDivider.setBackgroundColor(uiColors.resolveLightOutline(viewFiltersHeaderDivider.context).color)
+            with(this.recyclerViewFilters) {
+                adapter = FilterAdapter(this@NetworkFiltersFragment::onNetworkSelect)
+                applyEdgeEffect(uiColorProvider.primaryColors(this.context).color)
+                setItemClickListener { }
+            }
+            with(materialButtonFiltersApply) {
+                val colors = uiColorProvider.primaryColors(context)
+                typeface =
+                    trafficConfiguration.getTypeface(context, FontFamily.ALPHANUMERIC, FontWeight.SEMI_BOLD)
+                setTextColor(colors.contrastTextColor)
+                setBackgroundTint(colors.color)
+                setOnClickListener { parentFragmentManager.popBackStack() }
+            }
+        }
+        // An empty list means none were passed in, so networks are fetched and delivered through
+        // the networkFilters observer.
+        if (filterModels.isEmpty()) {
+            with(viewModel) {
+                fetchNetworksUseCase(FilterParams()) { networkFilters.value = it }
+            }
+        } else {
+            handleNetworkFilters(filterModels)
+        }
+        TrafficSdk.instance.activity?.onResult(ScreenKey.FILTERS, AnalyticsAction.SHOW, null, null)
+    }
+
+    /**
+     * Valid only between onCreateView and onDestroyView; the cast throws while binding is null.
+     */
+    fun getBinding(): LandadorTrafficFragmentFiltersBinding {
+        return binding as LandadorTrafficFragmentFiltersBinding
+    }
+
+    private fun onNetworkSelect(filterModel: NetworkFilterModel) {
+        // Picking a row that is not a network item clears the selection to null.
+        viewModel.selectedNetwork = (filterModel as? NetworkItemModel)?.network
+    }
+
+    /**
+     * Replaces every item, then scrolls to the selected network if there is one.
+     */
+    fun handleNetworkFilters(filterModels: List<NetworkFilterModel>) {
+        with(getBinding().recyclerViewFilters) {
+            with(this.adapter as FilterAdapter) {
+                items.clear()
+                items.addAll(filterModels)
+                notifyDataSetChanged()
+            }
+            // With no selection there is nothing to scroll to.
+            val selected = viewModel.selectedNetwork ?: return
+            val selectedPosition = filterModels.indexOfFirst {
+                it is NetworkItemModel && it.network?.id == selected.id
+            }
+            // indexOfFirst gives -1 when the selected id is not in this list.
+            if (selectedPosition != -1) {
+                scrollToPosition(selectedPosition)
+            }
+        }
+    }
+}

@@ -1,0 +1,17 @@
+package traffic.config;
+
+import kotlinx.serialization.KSerializer;
+
+public final class GroupSerializerAccessor
+{
+	/**
+	 * Returns the generated serializer instance.
+	 */
+	public final KSerializer<SpecificFontFamilyJsonEntity> serializer()
+	{
+		SpecificFontFamilyJsonEntitySerializer serializer;
+		// Hands back the static instance instead of building a serializer.
+		serializer = SpecificFontFamilyJsonEntitySerializer.instance;
+		return serializer;
+	}
+}

@@ -1,0 +1,17 @@
+package traffic.config;
+
+import kotlinx.serialization.KSerializer;
+
+public final class ItemSerializerAccessor
+{
+	/**
+	 * Returns the generated serializer instance.
+	 */
+	public final KSerializer<TrafficConfigSpecificFeatureSeverityJsonEntity> serializer()
+	{
+		TrafficSeveritySerializer serializer;
+		// Hands back the static serializer field instead of building one.
+		serializer = TrafficSeveritySerializer.serializer;
+		return serializer;
+	}
+}

@@ -1,0 +1,17 @@
+package traffic.config;
+
+import kotlinx.serialization.KSerializer;
+
+public final class ModeSerializerAccessor
+{
+	/**
+	 * Returns the generated serializer instance.
+	 */
+	public final KSerializer<CommercialJsonEntity> serializer()
+	{
+		TrafficCommercialSerializer serializer;
+		// Hands back the static serializer field instead of building one.
+		serializer = TrafficCommercialSerializer.serializer;
+		return serializer;
+	}
+}

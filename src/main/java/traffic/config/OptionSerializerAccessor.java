@@ -1,0 +1,17 @@
+package traffic.config;
+
+import kotlinx.serialization.KSerializer;
+
+public final class OptionSerializerAccessor
+{
+	/**
+	 * Returns the generated serializer instance.
+	 */
+	public final KSerializer<TrafficConfigFontsJsonEntity> serializer()
+	{
+		TrafficConfigFontsJsonEntitySerializer serializer;
+		// Hands back the static instance instead of building a serializer.
+		serializer = TrafficConfigFontsJsonEntitySerializer.instance;
+		return serializer;
+	}
+}

@@ -1,0 +1,17 @@
+package traffic.config;
+
+import kotlinx.serialization.KSerializer;
+
+public final class ProfileSerializerAccessor
+{
+	/**
+	 * Returns the generated serializer instance.
+	 */
+	public final KSerializer<TrafficConfigFeaturesJsonEntity> serializer()
+	{
+		TrafficConfigFeaturesJsonEntitySerializer serializer;
+		// Reads the static instance field, so no serializer is built per call.
+		serializer = TrafficConfigFeaturesJsonEntitySerializer.instance;
+		return serializer;
+	}
+}

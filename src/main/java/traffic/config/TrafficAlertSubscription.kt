@@ -1,0 +1,6 @@
+package traffic.config
+
+data class TrafficAlertSubscription(
+    val env: AppConfig,
+    val timezone: String,
+)

@@ -1,0 +1,17 @@
+package traffic.config;
+
+import kotlinx.serialization.KSerializer;
+
+public final class TripSerializerAccessor
+{
+	/**
+	 * Returns the generated serializer instance.
+	 */
+	public final KSerializer<TrafficConfigPhysicalJsonEntity> serializer()
+	{
+		PhysicalModeJsonEntitySerializer serializer;
+		// Hands back the static instance instead of building a serializer.
+		serializer = PhysicalModeJsonEntitySerializer.instance;
+		return serializer;
+	}
+}

@@ -1,0 +1,450 @@
+package traffic.disruptions
+
+import traffic.ui.TrafficAdapter
+import app.alerts3.SubscriptionsParams
+import landador.io.AnalyticsAction
+import android.content.Context
+import android.os.Build
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.fragment.app.viewModels
+import androidx.lifecycle.b1
+import androidx.recyclerview.widget.RecyclerView
+import base.BaseFragment
+import com.google.android.gms.internal.measurement.d5_2
+import com.google.android.gms.internal.measurement.z3_2
+import com.valratix.mobi.R
+import compat.getParcelableCompat
+import compat.getSerializableCompat
+import compat.setTintColor
+import contracts.ActivityContract
+import core.tintCompoundDrawables
+import databinding.NavitiaTrafficFragmentDisruptionsBinding
+import dates.DefaultPeriod
+import app.ui2.SpacingItemDecoration
+import dimens.dpToPx
+import fonts.FontFamily
+import fonts.FontWeight
+import helpers.applyEdgeEffect
+import helpers.setItemClickListener
+import helpers.toLineEntity
+import inject.DependencyProvider
+import lines.setLineCode
+import lines.setLineModeIcon
+import lines.toPeriodEntity
+import livedata.observe
+import model.DisruptionModel
+import model.LineModel
+import model.NetworkModel
+import app.filter.model.PeriodAlertModel
+import traffic.config.ScreenKey
+import traffic.config.TrafficSdk
+import app.theme.ThemeColors
+import viewext.setBackgroundTint
+import viewext.setFocusable
+import viewext.setGone
+import viewext.setVisible
+import app.base.BaseViewModel
+
+class DisruptionsFragment :
+    BaseFragment() {
+    private var _binding: NavitiaTrafficFragmentDisruptionsBinding? = null
+    /**
+     * Valid only between onCreateView and onDestroyView. Outside that window _binding is null and
+     * the cast throws.
+     */
+    private val binding: NavitiaTrafficFragmentDisruptionsBinding
+        get() = _binding as NavitiaTrafficFragmentDisruptionsBinding
+    lateinit var viewModelFactory: b1
+    /**
+     * The delegate is lazy, so viewModelFactory must be assigned before the first read of
+     * viewModel. onAttach does this before any view callback runs.
+     */
+    private val viewModel: DisruptionsViewModel by viewModels { viewModelFactory }
+    private lateinit var mode: DisruptionsMode
+    private var line: LineModel? = null
+    private var disruptions: ArrayList<DisruptionModel>? = null
+    private var networks: ArrayList<NetworkModel>? = null
+    var onStopCallback: () -> Unit = {}
+    /**
+     * Registration has to happen while the fragment is being constructed, so it lives in a
+     * property initializer. Any result reloads subscriptions for the current line and does nothing
+     * when there is no line.
+     */
+    private val alertSubscriptionLauncher = registerForActivityResult(ActivityContract(1)) {
+        line?.id?.let(viewModel::loadSubscriptions)
+    }
+
+    override fun onAttach(context: Context) {
+        super.onAttach(context)
+        viewModelFactory = (TrafficSdk.component.dependencies.provider as DependencyProvider<*>).get() as b1
+    }
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
+        setStatusBarColor(alertSettings.colors(requireContext()).darkColor)
+        // Scoped to this fragment's lifecycle. A result posted under this key calls
+        // loadDisruptions for the shown line, which adds an alert subscription for it.
+        parentFragmentManager.setFragmentResultListener(
+            "traffic:tag:DisruptionsFragment",
+            this,
+        ) { _, _ ->
+            line?.let { loadDisruptions(it) }
+        }
+        _binding = NavitiaTrafficFragmentDisruptionsBinding.inflate(inflater, container, false)
+        return binding.root
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        // Dropping the binding stops the fragment from holding views after they are destroyed. Any
+        // binding access after this point throws.
+        this._binding = null
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        val dayColorOnSurface = ThemeColors.onSurface
+        val colorLightSurface = ThemeColors.lightSurface
+        val colorDividerGrey = ThemeColors.dividerGrey
+
+        // API 34 and above use the typed overload; older versions use the untyped one. The result
+        // is null when the key is absent.
+        disruptions =
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
+                requireArguments().getParcelableArrayList("traffic:arg:disruptions")
+            } else {
+                requireArguments().getParcelableArrayList(
+                    "traffic:arg:disruptions",
+                    DisruptionModel::class.java,
+                )
+            }
+        line = requireArguments().getParcelableCompat(
+            "traffic:arg:line",
+            LineModel::class.java,
+        )
+        networks = if (Build.VERSION.SDK_INT < Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
+            requireArguments().getParcelableArrayList("traffic:arg:networks")
+        } else {
+            requireArguments().getParcelableArrayList(
+                "traffic:arg:networks",
+                NetworkModel::class.java,
+            )
+        }
+        // When the mode argument is missing, the screen falls back to LINE mode.
+        mode = requireArguments().getSerializableCompat<DisruptionsMode?>(
+            "traffic:arg:mode",
+            DisruptionsMode::class.java,
+        ) ?: DisruptionsMode.LINE
+
+        observe(viewModel.failWithMessage, ::handleFailure)
+        observe(
+            viewModel.alertSubscriptionState,
+            ::handleAlertSubscription,
+        )
+
+        // LINE mode requires a line argument that has an id, because the cast here and the one
+        // further down both need it.
+        if (mode == DisruptionsMode.LINE) {
+            viewModel.loadSubscriptions(line?.id as String)
+        }
+
+        binding.root.run {
+            setBackgroundColor(alertSettings.colors(context).color)
+        }
+
+        binding.materialCardViewAllDisruptions.run {
+            z3_2.b(
+                this,
+                if (d5_2.W(context)) {
+                    colorLightSurface.nightColor()
+                } else {
+                    colorLightSurface.dayColor()
+                }.color,
+            )
+        }
+
+        binding.imageButtonDisruptionsBack.run {
+            setTintColor(alertSettings.colors(context).onColor)
+            setOnClickListener {
+                requireActivity().onBackPressedDispatcher.onBackPressed()
+            }
+        }
+
+        val family = FontFamily.ALPHANUMERIC
+        val weight = FontWeight.SEMI_BOLD
+
+        binding.textViewDisruptionsTitle.run {
+            typeface = trafficConfiguration.getTypeface(context, family, weight)
+            setTextColor(alertSettings.colors(context).onColor)
+        }
+        val features = trafficConfiguration.features
+
+        if (mode == DisruptionsMode.LINE) {
+            val lineModel = line as LineModel
+            val code = lineModel.code
+            // Within this block this local shadows the fragment's mode field and holds the line's
+            // commercial mode.
+            val mode = lineModel.commercialMode
+            val network = lineModel.network
+            val networkName = trafficConfiguration.getNetworkName(
+                binding.root.context,
+                network?.id,
+                network?.defaultName,
+            )
+
+            binding.imageViewDisruptionsMode.setLineModeIcon(lineModel.physicalModeId, mode.id)
+            binding.frameLayoutDisruptionsLine.setLineCode(
+                code,
+                mode.id,
+                lineModel.color,
+                lineModel.textColor,
+            )
+
+            binding.textViewDisruptionsLineTitle.run {
+                typeface = trafficConfiguration.getTypeface(context, family, weight)
+                text = lineModel.name
+                setTextColor(ThemeColors.resolveOnSurface(context).color)
+            }
+
+            binding.textViewDisruptionsNetwork.run {
+                // The network row appears only when the feature is enabled and the resolved
+                // network name is not blank.
+                if (features.transportNetworks && !networkName.isBlank()) {
+                    typeface = trafficConfiguration.getTypeface(context, family, weight)
+                    text = networkName
+                    setTextColor(ThemeColors.resolveOnSurface(context).color)
+                    var icon = trafficConfiguration.getNetworkIcon(context, network?.id)
+                    // Falls back to the bundled network icon when the configuration supplies none.
+                    if (icon == null) {
+                        icon =
+                            context.getDrawable(R.drawable.landador_traffic_ic_network)
+                    }
+
+                    // setCompoundDrawables draws nothing without explicit bounds, so the icon is
+                    // sized to an 18dp square first.
+                    icon!!.setBounds(
+                        0,
+                        0,
+                        dpToPx(18f),
+                        dpToPx(18f),
+                    )
+                    setCompoundDrawables(icon, null, null, null)
+                    val colorDrawable = if (d5_2.W(context)) {
+                        colorDividerGrey.nightColor().color
+                    } else {
+                        colorDividerGrey.dayColor().color
+                    }
+                    tintCompoundDrawables(colorDrawable)
+                    setVisible()
+                } else {
+                    setGone()
+                }
+            }
+
+            binding.constraintLayoutDisruptionsLine.run {
+                // The spoken label is the formatted line string followed by ", " and the network
+                // name. The suffix is added even when the network row is hidden.
+                contentDescription = getString(R.string.accessibility_line, mode.name, code) +
+                    ", $networkName"
+                setFocusable()
+                setVisible()
+            }
+            binding.constraintLayoutDisruptionsNetwork.setGone()
+        } else if (mode == DisruptionsMode.NETWORKS && networks != null && networks!!.size == 1) {
+            val network = networks?.first()
+            val networkName = trafficConfiguration.getNetworkName(
+                binding.root.context,
+                network?.id,
+                network?.defaultName,
+            )
+
+            binding.imageViewDisruptionsNetworkIcon.run {
+                var drawable = trafficConfiguration.getNetworkIcon(context, network?.id)
+                if (drawable == null) {
+                    drawable =
+                        context.getDrawable(R.drawable.landador_traffic_ic_network)
+                }
+                setImageDrawable(drawable)
+                setTintColor(
+                    if (d5_2.W(context)) {
+                        colorDividerGrey.nightColor()
+                    } else {
+                        colorDividerGrey.dayColor()
+                    }.color,
+                )
+            }
+
+            binding.textViewDisruptionsNetworkTitle.run {
+                typeface = trafficConfiguration.getTypeface(context, family, weight)
+                text = networkName
+                setTextColor(
+                    if (d5_2.W(context)) {
+                        dayColorOnSurface.nightColor()
+                    } else {
+                        dayColorOnSurface.dayColor()
+                    }.color,
+                )
+            }
+
+            binding.constraintLayoutDisruptionsNetwork.run {
+                contentDescription = networkName
+                setFocusable()
+                setVisible()
+            }
+            binding.constraintLayoutDisruptionsLine.setGone()
+        } else {
+            binding.constraintLayoutDisruptionsLine.setGone()
+            binding.constraintLayoutDisruptionsNetwork.setGone()
+        }
+
+        binding.imageButtonDisruptionsMyAlert.run {
+            // The alert button appears only in LINE mode and only when an alert subscription
+            // feature is configured.
+            if (mode == DisruptionsMode.LINE && features.alertSubscription != null) {
+                setTintColor(
+                    if (d5_2.W(context)) {
+                        colorDividerGrey.nightColor()
+                    } else {
+                        colorDividerGrey.dayColor()
+                    }.color,
+                )
+                setVisible()
+            } else {
+                setGone()
+            }
+        }
+
+        binding.includeDisruptionsEmptyState.textViewEmptyStateMessage.run {
+            typeface = trafficConfiguration.getTypeface(context, family, weight)
+            text = context.getString(R.string.normal_traffic)
+            setTextColor(ThemeColors.resolveMutedGrey(context).color)
+        }
+        binding.includeDisruptionsEmptyState.materialCardViewFirst.run {
+            z3_2.b(this, ThemeColors.resolveLightSurface(context).color)
+            z3_2.H(this, ThemeColors.resolveDisabledGrey(context).color)
+        }
+        binding.includeDisruptionsEmptyState.viewFirstLine.run {
+            setBackgroundTint(ThemeColors.resolveDisabledGrey(context).color)
+        }
+        binding.includeDisruptionsEmptyState.imageViewFirstCheck.run {
+            setBackgroundTint(ThemeColors.resolveDisabledGrey(context).onColor)
+            setImageDrawable(context.getDrawable(R.drawable.landador_traffic_ic_check))
+            setTintColor(ThemeColors.resolveDisabledGrey(context).color)
+        }
+        binding.includeDisruptionsEmptyState.materialCardViewSecond.run {
+            z3_2.b(this, ThemeColors.resolveLightSurface(context).color)
+            z3_2.H(this, ThemeColors.resolveDisabledGrey(context).color)
+        }
+        binding.includeDisruptionsEmptyState.viewSecondLine.run {
+            setBackgroundTint(ThemeColors.resolveDisabledGrey(context).color)
+        }
+        binding.includeDisruptionsEmptyState.imageViewSecondCheck.run {
+            setImageDrawable(context.getDrawable(R.drawable.landador_traffic_ic_check))
+        }
+
+        binding.recyclerViewDisruptions.run {
+            // The guard keeps the spacing from being added again if setup runs twice on the same
+            // RecyclerView.
+            if (itemDecorationCount == 0) {
+                addItemDecoration(
+                    SpacingItemDecoration(
+                        RecyclerView.VERTICAL,
+                        8,
+                    ),
+                )
+            }
+            applyEdgeEffect(alertSettings.colors(context).color)
+        }
+
+        val isExpanded: Boolean
+        val items: List<DisruptionModel>
+
+        // Any mode other than LINE reads the networks argument, and in that case it must hold at
+        // least one network. With several networks, their disruptions are flattened in list order
+        // and shown expanded. For example, networks holding 2 and 3 disruptions give 5 expanded
+        // items. A single network shows its own list collapsed.
+        if (mode == DisruptionsMode.LINE) {
+            items = disruptions as List<DisruptionModel>
+            isExpanded = false
+        } else {
+            val map = networks as List<NetworkModel>
+            if (map.size > 1) {
+                isExpanded = true
+                val list = ArrayList<DisruptionModel>()
+                for (networkModel in map)
+                    list.addAll(networkModel.disruptions)
+                items = list
+            } else {
+                items = map.first().disruptions
+                isExpanded = false
+            }
+        }
+
+        // An empty list hides the RecyclerView and shows the "normal traffic" empty state instead.
+        if (items.isNotEmpty()) {
+            binding.recyclerViewDisruptions.adapter = TrafficAdapter(
+                items = items,
+                defaultExpanded = isExpanded,
+            )
+            // An item click only reports an analytics event through routeCallback; when
+            // routeCallback is null, nothing happens.
+            binding.recyclerViewDisruptions.setItemClickListener({ _, _ ->
+                routeCallback?.onResult(
+                    ScreenKey.DISRUPTION,
+                    AnalyticsAction.CLICK,
+                    null,
+                    null,
+                )
+            })
+            binding.includeDisruptionsEmptyState.root.setGone()
+        } else {
+            binding.recyclerViewDisruptions.setGone()
+            binding.includeDisruptionsEmptyState.root.setVisible()
+        }
+
+        // The SHOW event is reported each time the view is created, including after it has been
+        // recreated.
+        routeCallback?.onResult(ScreenKey.LINE_NETWORK_DISRUPTIONS, AnalyticsAction.SHOW, null, null)
+    }
+
+    override fun onStop() {
+        super.onStop()
+        // Runs after the fragment has stopped, on every stop, not just on removal.
+        onStopCallback()
+    }
+
+    /**
+     * Subscribes lineModel to alerts with one default period, then reloads the subscriptions of
+     * the fragment's own line rather than of lineModel.
+     */
+    fun loadDisruptions(lineModel: LineModel) {
+        val viewModel = viewModel
+        val onSubscribed = { line?.id?.let(viewModel::loadSubscriptions) }
+        // A fresh key is generated for each call and handed to the use case as the request
+        // identifier.
+        viewModel.requestKey = BaseViewModel.newRequestKey()
+        val periods = listOf(
+            PeriodAlertModel(
+                true,
+                true,
+                true,
+                true,
+                true,
+                true,
+                true,
+                DefaultPeriod.start,
+                DefaultPeriod.end,
+                false,
+            ).toPeriodEntity(),
+        )
+        // Each subscription pairs a line entity with its list of periods, so this call produces a
+        // single line with a single period.
+        val subscriptions = listOf(Pair(lineModel.toLineEntity(), periods))
+        viewModel.addLineAlertSubscriptionsUseCase.invoke(
+            viewModel.requestKey,
+            { onSubscribed() },
+            SubscriptionsParams(subscriptions),
+        )
+    }
+}

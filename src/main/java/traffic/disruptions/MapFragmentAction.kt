@@ -1,0 +1,39 @@
+package traffic.disruptions
+
+import functions.Supplier
+import landador.io.AnalyticsAction
+import landador.io.ElementType
+import traffic.config.AnalyticsItem
+import traffic.config.ScreenKey
+
+// kind selects which deferred action this instance runs
+class MapFragmentAction(
+    val fragment: AppState,
+    val kind: Int,
+) : Supplier {
+
+    /**
+     * Returns Unit for kind 0 and the view model factory for kind 1. Kind 2 shows the dialog with
+     * true; every other kind, including 3, shows it with false.
+     */
+    override fun invoke(): Any = when (kind) {
+
+        0 -> {
+            val cb = fragment.routeCallback
+            cb?.trackEvent(
+                screen = ScreenKey.LINE_NETWORK_DISRUPTIONS,
+                action = AnalyticsAction.SCROLL,
+                item = AnalyticsItem.DISRUPTIONS_LIST,
+                elementType = ElementType.LIST
+            )
+            // Unit is returned so every branch yields a value for invoke().
+            Unit
+        }
+
+        1 -> fragment.viewModelFactory
+
+        2 -> BooleanCallback(fragment.requireContext(), true).show()
+
+        else -> BooleanCallback(fragment.requireContext(), false).show()
+    }
+}

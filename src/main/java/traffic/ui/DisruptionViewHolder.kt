@@ -1,0 +1,8 @@
+package traffic.ui
+
+import trafficbinding.TrafficHolderDisruptionBinding
+
+// Disruption view holder
+class DisruptionViewHolder(
+    val binding: TrafficHolderDisruptionBinding
+) : BaseViewHolder(binding.root, 0)

@@ -1,0 +1,8 @@
+package traffic.ui
+
+import evmetia.HeaderBinding
+
+// Section view holder
+class SectionViewHolder(
+    val binding: HeaderBinding
+) : BaseViewHolder(binding.rootLayout, 0)

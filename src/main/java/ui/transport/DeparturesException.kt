@@ -1,0 +1,15 @@
+package ui.transport
+
+import bookmark.BookmarkedStop
+import landador.io.Failure
+
+class DeparturesException(lineId: String, stopAreaId: String) : Failure() {
+
+	/**
+	 * data holds the line and stop-area ids as a BookmarkedStop; reason names both.
+	 */
+	init {
+		reason = "unable to fetch departures for line $lineId and station $stopAreaId";
+		data = BookmarkedStop(lineId, stopAreaId);
+	}
+}
