@@ -7,7 +7,6 @@ import app.text.StringUtils
 import app.transport.TransportMode
 import com.google.android.gms.internal.measurement.d5_2
 import com.valratix.mobi.R
-import functions.Callback
 
 /**
  * Builds the spoken accessibility label for one journey section. Walking, car (when includeCarPark
@@ -19,7 +18,7 @@ class JourneySummaryText(
     private val includeDuration: Boolean,
     private val includeCarPark: Boolean,
     private val ridesharingCount: Int
-) : Callback<SectionModel, String> {
+) : (SectionModel) -> String {
 
     override fun invoke(section: SectionModel): String {
         // Destructuring is positional, so reordering SectionModel's components changes which

@@ -770,7 +770,7 @@ fun List<Section>.toRideSections(
         // A style is set when either colour is non-blank. The colour #F9F9F9 is drawn as STROKE
         // and every other colour as SOLID.
         val lineStyle = if (color != null && color.isNotBlank() || textColor != null && textColor.isNotBlank()) {
-            if (UiColor(color as String).value == UiColor("#F9F9F9").value) LineStyle.STROKE else LineStyle.SOLID
+            if (UiColor(color as String).color == UiColor("#F9F9F9").color) LineStyle.STROKE else LineStyle.SOLID
         } else {
             LineStyle.NONE
         }

@@ -12,7 +12,7 @@ class MapFiller(
     val loader: RelationLoader,
     val connection: Connection,
     val caseId: Int
-) : Callback<Unit> {
+) : Callback {
     override fun invoke(map: Any?) {
         when (caseId) {
             0 -> loader.loadLines(connection, map as SimpleMapImpl)

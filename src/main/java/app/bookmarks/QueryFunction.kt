@@ -25,7 +25,7 @@ import text.StringUtils
 class QueryFunction(
     val value: String,
     val caseId: Int
-) : Callback<Any?> {
+) : Callback {
     override fun invoke(v: Any?): Any? = when (caseId) {
         0 -> {
             val conn = v as Connection

@@ -17,7 +17,7 @@ class SectionBookmarkQuery(
     val mode: String,
     val type: String,
     val duration: Int
-) : Callback<Any?> {
+) : Callback {
     override fun invoke(c: Any?): Any? {
         val conn = c as Connection
         // Every field is bound as a LIKE pattern, so % and _ act as wildcards. The bind calls

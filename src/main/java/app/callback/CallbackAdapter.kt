@@ -11,8 +11,8 @@ import android.location.Location
  */
 class CallbackAdapter(
     val size: Int,
-    val currentCallback: Callback<Any?, Any?>
-) : Callback<Any?, Any?> {
+    val currentCallback: Callback
+) : Callback {
     override fun invoke(data: Any?): Any? {
         when (size) {
             0 -> {

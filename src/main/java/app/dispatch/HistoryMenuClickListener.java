@@ -2,7 +2,7 @@ package app.dispatch;
 
 import android.view.View;
 
-import analytics.AnalyticsAction;
+import landador.io.AnalyticsAction;
 import landador.io.ElementType;
 
 import schedule.model.ScheduleListener;

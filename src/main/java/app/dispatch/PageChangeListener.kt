@@ -17,7 +17,7 @@ import com.garlato.landador.sdk.engine.design.component.LockableScrollView
 import com.garlato.landador.sdk.ui.aroundme.presentation.ui.map.MapFragment
 import com.garlato.landador.sdk.ui.schedule.presentation.ui.lines.LinesFragment
 import com.valratix.mobi.R
-import core.AnalyticsAction
+import landador.io.AnalyticsAction
 import landador.io.ElementType
 import app.util.JourneyUtils
 import lineschedule.ScheduleElement

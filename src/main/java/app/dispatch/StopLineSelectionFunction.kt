@@ -16,7 +16,7 @@ import callbacks.ResultCallback
 import com.garlato.landador.sdk.ui.aroundme.presentation.ui.map.MapFragment
 import com.garlato.landador.sdk.ui.schedule.presentation.ui.lines.LinesFragment
 import com.valratix.mobi.R
-import core.AnalyticsAction
+import landador.io.AnalyticsAction
 import landador.io.ElementType
 import app.util.JourneyUtils
 import usecase.runUseCaseWithParams

@@ -78,7 +78,7 @@ class SwitchAction(
     @JvmField val kind: Int,
     @JvmField val receiver: Any?,
     @JvmField val argument: Any?,
-) : Supplier<Any?> {
+) : Supplier {
     /**
      * Each branch casts receiver and argument without checking, so a pair of the wrong types
      * throws ClassCastException. Only kinds 4 to 8 return a value; every other kind returns Unit.
@@ -330,7 +330,7 @@ class SwitchAction(
             }
             19 -> {
                 val view = receiver as View
-                val dismiss = argument as Supplier<*>
+                val dismiss = argument as Supplier
                 // The value 8 is View.GONE, so the view is hidden and takes no layout space before
                 // the dismiss callback runs.
                 view.setVisibility(8)
@@ -339,7 +339,7 @@ class SwitchAction(
             20 -> {
                 val adapter = receiver as MultiViewAdapter
                 val disruptedLine = argument as DisruptedLineModel
-                (adapter.source as Callback<DisruptedLineModel>).invoke(disruptedLine)
+                (adapter.source as Callback).invoke(disruptedLine)
             }
             21 -> {
                 val adapter = receiver as DisruptionLineAdapter

@@ -4,7 +4,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 
-import analytics.AnalyticsAction;
+import landador.io.AnalyticsAction;
 import landador.io.ElementType;
 
 import com.garlato.landador.sdk.ui.schedule.presentation.ui.lines.LinesFragment;

@@ -1,7 +1,7 @@
 package app.favorites2
 
 import app.alerts2.RoomActionFunction
-import analytics.AnalyticsAction
+import landador.io.AnalyticsAction
 import landador.io.ElementType
 import bookmark.config.AnalyticsPage
 import bookmark.config.AppDependencies

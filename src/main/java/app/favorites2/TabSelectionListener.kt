@@ -3,7 +3,7 @@ package app.favorites2
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
-import analytics.AnalyticsAction
+import landador.io.AnalyticsAction
 import landador.io.ElementType
 import app.base.BaseSheetFragment
 import com.google.android.gms.internal.measurement.d5_2

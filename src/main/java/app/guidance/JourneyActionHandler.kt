@@ -343,7 +343,7 @@ class JourneyActionHandler(
                                             iconGroup.commercialMode,
                                             iconGroup.physicalMode
                                         )
-                                        transportModeIcon.setBackgroundTint(UiColor("#F9F9F9").argb)
+                                        transportModeIcon.setBackgroundTint(UiColor("#F9F9F9").color)
 
                                         val map = receiver.map
                                         val value = if (map != null) {

@@ -24,7 +24,7 @@ class DeleteHistoryAction(
     private val fragment: JourneysFragment,
     private val item: HistoryJourneyModel,
     private val kind: Int
-) : Supplier<Unit> {
+) : Supplier {
 
     override fun invoke() {
         when (kind) {

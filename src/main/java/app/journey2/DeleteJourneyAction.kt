@@ -25,7 +25,7 @@ class DeleteJourneyAction(
     private val fragment: JourneysFragment,
     private val model: AutoCompletionItemModel,
     private val kind: Int
-) : Supplier<Unit> {
+) : Supplier {
 
     override fun invoke() {
         when (kind) {

@@ -7,7 +7,7 @@ import functions.Supplier
  */
 class EmptyAction(
     private val kind: Int
-) : Supplier<Unit> {
+) : Supplier {
 
     override fun invoke() = when (kind) {
         0 -> {}

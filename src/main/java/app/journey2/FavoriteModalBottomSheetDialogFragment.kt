@@ -26,11 +26,11 @@ class FavoriteModalBottomSheetDialogFragment : JourneyFragment() {
 
     private var binding: AddressItemBinding? = null
 
-    var onSearchOtherClick: Supplier<Any?> = ConfigSupplier(17)
+    var onSearchOtherClick: Supplier = ConfigSupplier(17)
 
-    var onDeleteClick: Supplier<Any?> = ConfigSupplier(17)
+    var onDeleteClick: Supplier = ConfigSupplier(17)
 
-    var onCancelClick: Supplier<Any?> = ConfigSupplier(17)
+    var onCancelClick: Supplier = ConfigSupplier(17)
 
     override fun onCreateView(
         inflater: LayoutInflater,

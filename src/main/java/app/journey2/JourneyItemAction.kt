@@ -25,7 +25,7 @@ class JourneyItemAction(
     private val fragment: JourneysFragment,
     private val item: FavoriteJourneyModel,
     private val kind: Int
-) : Supplier<Unit> {
+) : Supplier {
 
     override fun invoke() {
         when (kind) {

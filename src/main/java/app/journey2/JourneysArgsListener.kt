@@ -6,7 +6,6 @@ import app.journey.config.ConfigStyle
 import bundles.getSerializableCompat
 import com.garlato.landador.sdk.ui.journey.presentation.model.TransportCategoryModel
 import com.garlato.landador.sdk.ui.journey.presentation.ui.journeys.JourneysFragment
-import functions.BiCallback
 import journey.request.CyclingSpeed
 import journey.request.JourneyType
 
@@ -17,7 +16,7 @@ import journey.request.JourneyType
 class JourneysArgsListener(
     private val fragment: JourneysFragment,
     private val kind: Int
-) : BiCallback<String, Bundle> {
+) : (String, Bundle) -> Unit {
 
     override fun invoke(key: String, result: Bundle) {
         when (kind) {

@@ -9,7 +9,7 @@ import functions.Supplier
  * The kind value selects the action. Kinds 0 and 3 return viewModelFactory, 1 and 2 request
  * location updates, and any other kind applies the last known location.
  */
-class JourneysFragmentAction(val fragment: JourneysFragment, val kind: Int) : Supplier<Any?> {
+class JourneysFragmentAction(val fragment: JourneysFragment, val kind: Int) : Supplier {
 
     override fun invoke(): Any? {
         when (kind) {

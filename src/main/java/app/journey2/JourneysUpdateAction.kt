@@ -17,7 +17,7 @@ class JourneysUpdateAction private constructor(
     private val kind: Int,
     private val target: Any,
     private val value: Int
-) : Supplier<Unit> {
+) : Supplier {
 
     constructor(fragment: JourneysFragment, messageResId: Int) : this(0, fragment, messageResId)
 

@@ -10,7 +10,7 @@ import functions.Supplier
 class JourneysViewAction(
     private val fragment: JourneysFragment,
     private val kind: Int
-) : Supplier<Any?> {
+) : Supplier {
 
     override fun invoke() = when (kind) {
         0 -> {

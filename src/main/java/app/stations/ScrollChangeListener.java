@@ -28,7 +28,6 @@ import filter.FilterFragment;
 
 import landador.io.ElementType;
 import landador.io.SelectionEvent;
-import landador.io.UserAction;
 
 import schedule.model.ScheduleListener;
 import schedule.model.ScheduleType;
@@ -63,7 +62,7 @@ public final class ScrollChangeListener implements View.OnScrollChangeListener {
                 ScheduleListener listener = stationsFragment.analytics;
                 // Analytics may be unset; the scroll is then dropped without any report.
                 if (listener != null) {
-                    listener.update(ScheduleType.STATIONS, UserAction.SCROLL, StationsElement.STATIONS_LIST, ElementType.LIST);
+                    listener.update(ScheduleType.STATIONS, landador.io.AnalyticsAction.SCROLL, StationsElement.STATIONS_LIST, ElementType.LIST);
                     return;
                 }
                 return;
@@ -84,7 +83,7 @@ public final class ScrollChangeListener implements View.OnScrollChangeListener {
                 }
                 JourneySelectionListener listener2 = journeysFragment.r0;
                 if (listener2 != null) {
-                    listener2.onSelected(journeyRouteState, UserAction.SCROLL, selectionEvent, ElementType.LIST);
+                    listener2.onSelected(journeyRouteState, landador.io.AnalyticsAction.SCROLL, selectionEvent, ElementType.LIST);
                     return;
                 }
                 return;
@@ -93,7 +92,7 @@ public final class ScrollChangeListener implements View.OnScrollChangeListener {
                 RoadmapFragment roadmapFragment = (RoadmapFragment) target;
                 JourneySelectionListener listener3 = roadmapFragment.analytics;
                 if (listener3 != null) {
-                    listener3.onSelected(JourneyRouteState.ROADMAP, UserAction.SCROLL, RoadmapItem.BOTTOM_SHEET, ElementType.LIST);
+                    listener3.onSelected(JourneyRouteState.ROADMAP, landador.io.AnalyticsAction.SCROLL, RoadmapItem.BOTTOM_SHEET, ElementType.LIST);
                     return;
                 }
                 return;
@@ -102,7 +101,7 @@ public final class ScrollChangeListener implements View.OnScrollChangeListener {
                 FavoriteFragment favoriteFragment = (FavoriteFragment) target;
                 BookmarkActionHandler bookmarkActionHandler = favoriteFragment.analytics;
                 if (bookmarkActionHandler != null) {
-                    bookmarkActionHandler.handleBookmarkAction(AnalyticsPage.FAVORITES, UserAction.SCROLL, AnalyticsAction.FAVORITES_LIST, ElementType.LIST);
+                    bookmarkActionHandler.handleBookmarkAction(AnalyticsPage.FAVORITES, landador.io.AnalyticsAction.SCROLL, AnalyticsAction.FAVORITES_LIST, ElementType.LIST);
                     return;
                 }
                 return;
@@ -111,7 +110,7 @@ public final class ScrollChangeListener implements View.OnScrollChangeListener {
                 FilterFragment filterFragment = (FilterFragment) target;
                 ActionHandler actionHandler = filterFragment.analytics;
                 if (actionHandler != null) {
-                    actionHandler.handle(AnalyticsScreen.FILTERS, UserAction.SCROLL, FiltersElement.FILTERS_LIST, ElementType.LIST);
+                    actionHandler.handle(AnalyticsScreen.FILTERS, landador.io.AnalyticsAction.SCROLL, FiltersElement.FILTERS_LIST, ElementType.LIST);
                     return;
                 }
                 return;
@@ -123,7 +122,7 @@ public final class ScrollChangeListener implements View.OnScrollChangeListener {
                 if (actionHandler2 != null) {
                     // The map reports the favorite tabs element, not a screen-specific list
                     // element like the other cases.
-                    actionHandler2.handle(AnalyticsScreen.MAP, UserAction.SCROLL, AnalyticsElement.FAVORITE_TABS, ElementType.LIST);
+                    actionHandler2.handle(AnalyticsScreen.MAP, landador.io.AnalyticsAction.SCROLL, AnalyticsElement.FAVORITE_TABS, ElementType.LIST);
                     return;
                 }
                 return;

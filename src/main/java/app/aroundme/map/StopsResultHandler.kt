@@ -69,7 +69,7 @@ internal class StopsResultHandler(val viewModel: FilterPresenter, val kind: Int)
                         val transport = if (previousSection?.type == "bss_rent" && journeySection.type == "street_network" && journeySection.mode == "bike") { "bss" } else { toTransportMode(journeySection) }
                         val symbol = journeySection.symbol
                         val hex = journeySection.color
-                        val color = UiColor(hex).value
+                        val color = UiColor(hex).color
                         val bestColor = bestFontColor(hex, journeySection.textColor)
                         val code = journeySection.code
                         val code1 = journeySection.name

@@ -117,7 +117,7 @@ class ConnectionCardBinder(val binding: ConnectionCardBinding):
                             nextConnectionText.lineHeight
                         )
                         // A fixed color is set here, whatever the text view's own color was.
-                        nextConnectionText.setTextColor(UiColor("#2F2F2F").value)
+                        nextConnectionText.setTextColor(UiColor("#2F2F2F").color)
                         // An empty passage list shows the unavailable state instead of departures.
                         if (passages.isNotEmpty()) {
                             departureAvailable(this, line)

@@ -147,7 +147,7 @@ internal class RoadmapDisruptionAdapter private constructor(
 				setTextColor(
 					when (compact)
 					{
-						true -> UiColor("#F9F9F9").property
+						true -> UiColor("#F9F9F9").color
 						else -> journeyConfig.getDisruptionColor(level)
 					}
 				)
@@ -168,7 +168,7 @@ internal class RoadmapDisruptionAdapter private constructor(
 				true ->
 				{
 					if (compact)
-						MapHelper.setTintColor(this, UiColor("#F9F9F9").property)
+						MapHelper.setTintColor(this, UiColor("#F9F9F9").color)
 					
 					show()
 				}
@@ -195,7 +195,7 @@ internal class RoadmapDisruptionAdapter private constructor(
 					this.text = "${formatDay(context.resources, start)} $lastUpdateText"
 					
 					if (compact)
-						setTextColor(UiColor("#F9F9F9").property)
+						setTextColor(UiColor("#F9F9F9").color)
 					
 					show()
 				}
@@ -207,7 +207,7 @@ internal class RoadmapDisruptionAdapter private constructor(
 		with (binding.textViewHolderRoadmapPublicTransportDisruption)
 		{
 			if (compact)
-				setTextColor(UiColor("#F9F9F9").property)
+				setTextColor(UiColor("#F9F9F9").color)
 			
 			when (description.isBlank())
 			{

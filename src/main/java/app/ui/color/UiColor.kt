@@ -1,10 +1,10 @@
 package app.ui.color
 
 import android.graphics.Color
-import xj.s_2
+import androidx.core.graphics.ColorUtils
 import java.io.Serializable
 
-class UIColor() : Serializable
+class UiColor() : Serializable
 {
 
 	var color         = 0
@@ -21,7 +21,7 @@ class UIColor() : Serializable
 				{
 					// neutral
 					0 -> 0
-					else -> if (k0.a_2.d(color) > .5)
+					else -> if (ColorUtils.calculateLuminance(color) > .5)
 						Color.parseColor("#2F2F2F") // dark font color
 					else
 						Color.parseColor("#F9F9F9") // light font color
@@ -59,7 +59,7 @@ class UIColor() : Serializable
 				{
 					// neutral
 					0 -> 0
-					else -> if (k0.a_2.d(color) <= .5)
+					else -> if (ColorUtils.calculateLuminance(color) <= .5)
 						Color.parseColor("#2F2F2F") // dark font color
 					else
 						Color.parseColor("#F9F9F9") // light font color
@@ -72,7 +72,7 @@ class UIColor() : Serializable
 				{
 					// neutral
 					0 -> 0
-					else -> if (k0.a_2.d(color) > .5)
+					else -> if (ColorUtils.calculateLuminance(color) > .5)
 						Color.parseColor("#29000000") // dark shadow
 					else
 						Color.parseColor("#99FFFFFF") // light shadow
@@ -107,7 +107,7 @@ class UIColor() : Serializable
 			{
 				hex.isEmpty() -> // neutral color if color hex code is empty
 					Color.parseColor("#808080")
-				s_2.o0(hex, "#", false) -> 	// color hex code already starts with #
+				hex.startsWith("#") -> 	// color hex code already starts with #
 					Color.parseColor(hex)
 				else -> 	// do not forget to put # before color hex code
 					Color.parseColor("#$hex")
@@ -131,8 +131,8 @@ class UIColor() : Serializable
 	// Only color is compared, since the hex constructor derives every other field from it.
 	override fun equals(other:Any?):Boolean
 	{
-		if (other?.javaClass != UIColor::class.java) return false
-		return color == (other as UIColor).color
+		if (other?.javaClass != UiColor::class.java) return false
+		return color == (other as UiColor).color
 	}
 
 	override fun hashCode():Int

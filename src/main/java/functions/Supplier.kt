@@ -1,0 +1,6 @@
+package functions
+
+/**
+ * A function of no argument.
+ */
+interface Supplier : Function0<Any?>

@@ -1,0 +1,6 @@
+package landador.io
+
+/**
+ * Failure of a request that got no answer at all (offline, TLS failure).
+ */
+class EmptyError : Failure()
