@@ -16,8 +16,8 @@ import com.google.android.gms.internal.measurement.i4_2
 import com.google.android.material.button.MaterialButton
 import com.google.android.material.card.MaterialCardView
 import com.valratix.mobi.R
-import font.FontFamily
-import font.FontWeight
+import fonts.FontFamily
+import fonts.FontWeight
 import journey.request.PreferenceKeys
 import units.TransitUtils
 import views.setBackgroundTint

@@ -12,8 +12,8 @@ import androidx.viewbinding.ViewBindings
 import app.ui.base.JourneyContextView
 import com.google.android.material.button.MaterialButton
 import com.valratix.mobi.R
-import font.FontFamily
-import font.FontWeight
+import fonts.FontFamily
+import fonts.FontWeight
 import journey.request.PreferenceKeys
 import units.TransitUtils
 

@@ -13,8 +13,8 @@ import app.ui.base.JourneyContextView
 import com.google.android.flexbox.FlexboxLayout
 import com.google.android.material.button.MaterialButton
 import com.valratix.mobi.R
-import font.FontFamily
-import font.FontWeight
+import fonts.FontFamily
+import fonts.FontWeight
 import itinerary.populateJourneySections
 import model.SectionModel
 import journey.request.PreferenceKeys

@@ -11,7 +11,7 @@ import list.AllDisruptionsPagerAdapter
 import disruption.LoadState
 import list.ScreenState
 import app.helpers.AppUtils
-import ui.ViewUtils
+import views.ViewUtils
 
 /**
  * What first, second and the arguments hold depends on kind. Kind 0 handles a sheet slide, kind 1

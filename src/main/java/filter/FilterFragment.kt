@@ -22,14 +22,14 @@ import app.extensions.addItemDecorationIfNone
 import app.extensions.applyEdgeEffect
 import app.extensions.observeLifecycle
 import app.extensions.setTintColor
-import app.fonts.FontFamily
-import app.fonts.FontWeight
+import fonts.FontFamily
+import fonts.FontWeight
 import app.fragment.PrefsPortraitFragment
 import app.journey.ui.SpacingItemDecoration
 import app.schedule.MultiModeAdapter
 import app.stations.ScrollChangeListener
 import app.subscriptions.DispatchHandler
-import app.ui.ViewUtils
+import views.ViewUtils
 import com.google.android.material.button.MaterialButton
 import com.google.android.material.card.MaterialCardView
 import com.valratix.mobi.R

@@ -27,8 +27,8 @@ import app.domain.report.AlertSubscriptionDomain
 import app.favorites2.FavoriteFragment
 import app.favorites2.TransportCategory
 import app.filter.model.AlertSubscriptionModel
-import app.font.FontFamily
-import app.font.FontWeight
+import fonts.FontFamily
+import fonts.FontWeight
 import app.helpers.formatHexColor
 import app.image.ImageUtils
 import app.journey.config.ComponentProvider
@@ -63,7 +63,7 @@ import app.sheet.CloudHandler
 import app.transport.TransportMode
 import app.ui.color.UiColor
 import app.ui2.CustomDialog
-import app.view.ViewUtils
+import views.ViewUtils
 import bindings.MainScreenBinding
 import bookmark.config.BookmarkScreens
 import com.google.android.gms.internal.measurement.i4_2

@@ -28,8 +28,8 @@ import recycler.RecyclerHolder
 import shimmer.ShimmerLoadingBinding
 import traffic.TouchConsumer
 import traffic.config.TrafficTransportCategory
-import typography.FontFamily
-import typography.FontWeight
+import fonts.FontFamily
+import fonts.FontWeight
 import views.ViewUtils
 
 /**

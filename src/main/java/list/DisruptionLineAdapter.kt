@@ -15,8 +15,8 @@ import app.filter.model.CountProvider
 import app.filter.model.SubscribedLineModel
 import app.subscriptions.CallbackRouter
 import app.crashreport.LineHolder
-import ya.FontFamily
-import ya.FontWeight
+import fonts.FontFamily
+import fonts.FontWeight
 
 class DisruptionLineAdapter(@JvmField val listener: CallbackRouter) : e0_2() {
 

@@ -7,9 +7,9 @@ import android.view.ViewGroup
 import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.TextView
-import c7.hide
+import views.hide
 import c7.markAsHeading
-import c7.show
+import views.show
 import app.schedule.HolderClickListener
 import ck.AlertSettings
 import com.google.android.gms.internal.measurement.d5_2
@@ -25,8 +25,8 @@ import app.theme.ThemeColors
 import app.filter.model.CountSource
 import app.filter.model.NetworkFilterModel
 import app.subscriptions.CallbackRouter
-import ya.FontFamily
-import ya.FontWeight
+import fonts.FontFamily
+import fonts.FontWeight
 
 /**
  * Each item's count serves as its view type. Type 0 is the header and type 11 is a network row.

@@ -27,8 +27,8 @@ import app.journey.model.RidesharingModel
 import app.lifecycle.observeNonNull
 import app.ui.base.PortraitFragment
 import app.ui2.SpacingItemDecoration
-import app.ui.font.FontFamily
-import app.ui.font.FontWeight
+import fonts.FontFamily
+import fonts.FontWeight
 import app.ui.recyclerview.addItemDecorationIfNone
 import app.ui.recyclerview.applyEdgeEffect
 import app.ui.recyclerview.setItemClickListener

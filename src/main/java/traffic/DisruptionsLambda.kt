@@ -6,7 +6,7 @@ import traffic.config.TrafficEvent
 import landador.io.AnalyticsAction
 import landador.io.ElementType
 import app.common.LocationDefaults
-import c7.ViewUtils
+import views.ViewUtils
 
 /**
  * Runs one of several actions chosen by branch; any branch above 3 behaves like branch 4.

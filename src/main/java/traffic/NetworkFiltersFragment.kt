@@ -21,8 +21,8 @@ import app.extensions.view.setBackgroundTint
 import traffic.config.ScreenKey
 import traffic.config.TrafficSdk
 import app.theme.ThemeColors
-import app.typography.FontFamily
-import app.typography.FontWeight
+import fonts.FontFamily
+import fonts.FontWeight
 import app.ui.BaseFragment
 import com.google.android.gms.internal.measurement.d5_2
 import com.garlato.landador.sdk.ui.traffic.databinding.LandadorTrafficFragmentFiltersBinding

@@ -11,7 +11,7 @@ import traffic.config.ScreenKey
 import traffic.config.TrafficEvent
 import landador.io.AnalyticsAction
 import landador.io.ElementType
-import c7.ViewUtils
+import views.ViewUtils
 import app.subscriptions.MyAlertsFragment
 
 /**

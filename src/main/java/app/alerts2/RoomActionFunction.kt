@@ -42,7 +42,7 @@ import com.garlato.landador.sdk.engine.design.component.ClearableEditText
 import com.valratix.mobi.R
 import com.valratix.mobi.presentation.ui.account.QualanixAccountActivity
 import common.DatabaseTransactions
-import common.ViewUtils
+import views.ViewUtils
 import functions.Callback
 import java.util.Timer
 import jobs.JobFactory

@@ -10,7 +10,6 @@ import landador.io.Outcome
 import app.aroundme.RequestFactory
 import app.poi.AutoCompleteError
 import transit.toSearchResults
-import util.ViewUtils
 import javax.net.ssl.SSLException
 
 /**
@@ -24,7 +23,7 @@ class AroundMePlacesFetcher {
             val sdkConfiguration = aroundMeSession.session.config
             val sdkRegion = aroundMeSession.session.expertSdk.placesService.value
             val defaultVisibleTypes = if (aroundMeSession.session.config.searchOptions.restrictPlaceTypes) {
-                ViewUtils.toStringList(
+                listOf(
                     "address",
                     "administrative_region",
                     "poi",

@@ -12,10 +12,10 @@ import com.google.android.gms.internal.measurement.d5_2
 import com.google.android.material.card.MaterialCardView
 import com.valratix.mobi.R
 import model.FavoriteAddressModel
-import ui.typography.FontFamily
-import ui.typography.FontWeight
-import ui.visibility.hide
-import ui.visibility.show
+import fonts.FontFamily
+import fonts.FontWeight
+import views.hide
+import views.show
 import util.strings.HashUtils
 import util.text.StringUtils
 

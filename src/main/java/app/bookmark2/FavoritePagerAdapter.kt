@@ -28,10 +28,10 @@ import ui.recycler.addItemDecorationIfNone
 import ui.recycler.applyEdgeEffect
 import ui.recycler.disableItemAnimatorChangeAnimations
 import ui.theme.OverlayBuilder
-import ui.typography.FontFamily
-import ui.typography.FontWeight
-import ui.visibility.hide
-import ui.visibility.show
+import fonts.FontFamily
+import fonts.FontWeight
+import views.hide
+import views.show
 
 /**
  * One page per entry of types. Each category keeps its own list adapter, items and state, so a

@@ -15,7 +15,6 @@ import tableinfo.Index
 import tableinfo.TableInfo
 import validation.ValidationResult
 import dbutils.DatabaseTransactions
-import dbutils.ViewUtils
 import app.reflect.MapSupport
 import app.aroundme.RequestFactory
 import sqlexec.execSQL
@@ -346,16 +345,16 @@ class DatabaseOpenCallback : PageRepository {
             Index(
                 "index_address_bookmark_address_uid",
                 true,
-                ViewUtils.indexColumn("address_uid"),
-                ViewUtils.indexColumn("ASC")
+                listOf("address_uid"),
+                listOf("ASC")
             )
         )
         hashSet.add(
             Index(
                 "index_address_bookmark_landador_address_id",
                 true,
-                ViewUtils.indexColumn("landador_address_id"),
-                ViewUtils.indexColumn("ASC")
+                listOf("landador_address_id"),
+                listOf("ASC")
             )
         )
         // TableInfo is built from the table name, the expected columns, the foreign-key set and
@@ -391,16 +390,16 @@ class DatabaseOpenCallback : PageRepository {
             Index(
                 "index_journey_bookmark_journey_uid",
                 true,
-                ViewUtils.indexColumn("journey_uid"),
-                ViewUtils.indexColumn("ASC")
+                listOf("journey_uid"),
+                listOf("ASC")
             )
         )
         hashSet3.add(
             Index(
                 "index_journey_bookmark_travel_id",
                 true,
-                ViewUtils.indexColumn("travel_id"),
-                ViewUtils.indexColumn("ASC")
+                listOf("travel_id"),
+                listOf("ASC")
             )
         )
         val tableInfo3 = TableInfo("journey_bookmark", hashMap3, hashMap4, hashSet3)
@@ -452,16 +451,16 @@ class DatabaseOpenCallback : PageRepository {
             Index(
                 "index_line_bookmark_line_uid",
                 true,
-                ViewUtils.indexColumn("line_uid"),
-                ViewUtils.indexColumn("ASC")
+                listOf("line_uid"),
+                listOf("ASC")
             )
         )
         hashSet6.add(
             Index(
                 "index_line_bookmark_landador_line_id",
                 true,
-                ViewUtils.indexColumn("landador_line_id"),
-                ViewUtils.indexColumn("ASC")
+                listOf("landador_line_id"),
+                listOf("ASC")
             )
         )
         val tableInfo6 = TableInfo("line_bookmark", hashMap6, hashMap7, hashSet6)
@@ -498,16 +497,16 @@ class DatabaseOpenCallback : PageRepository {
             Index(
                 "index_poi_bookmark_poi_uid",
                 true,
-                ViewUtils.indexColumn("poi_uid"),
-                ViewUtils.indexColumn("ASC")
+                listOf("poi_uid"),
+                listOf("ASC")
             )
         )
         hashSet8.add(
             Index(
                 "index_poi_bookmark_landador_poi_id",
                 true,
-                ViewUtils.indexColumn("landador_poi_id"),
-                ViewUtils.indexColumn("ASC")
+                listOf("landador_poi_id"),
+                listOf("ASC")
             )
         )
         val tableInfo8 = TableInfo("poi_bookmark", hashMap8, hashMap9, hashSet8)
@@ -540,8 +539,8 @@ class DatabaseOpenCallback : PageRepository {
             Index(
                 "index_section_bookmark_section_uid",
                 true,
-                ViewUtils.indexColumn("section_uid"),
-                ViewUtils.indexColumn("ASC")
+                listOf("section_uid"),
+                listOf("ASC")
             )
         )
         val tableInfo10 = TableInfo("section_bookmark", hashMap10, hashMap11, hashSet10)
@@ -569,16 +568,16 @@ class DatabaseOpenCallback : PageRepository {
             Index(
                 "index_station_bookmark_station_uid",
                 true,
-                ViewUtils.indexColumn("station_uid"),
-                ViewUtils.indexColumn("ASC")
+                listOf("station_uid"),
+                listOf("ASC")
             )
         )
         hashSet12.add(
             Index(
                 "index_station_bookmark_landador_stop_area_id",
                 true,
-                ViewUtils.indexColumn("landador_stop_area_id"),
-                ViewUtils.indexColumn("ASC")
+                listOf("landador_stop_area_id"),
+                listOf("ASC")
             )
         )
         val tableInfo12 = TableInfo("station_bookmark", hashMap12, hashMap13, hashSet12)
@@ -636,8 +635,8 @@ class DatabaseOpenCallback : PageRepository {
             Index(
                 "index_auto_completion_history_landador_auto_completion_id",
                 true,
-                ViewUtils.indexColumn("landador_auto_completion_id"),
-                ViewUtils.indexColumn("ASC")
+                listOf("landador_auto_completion_id"),
+                listOf("ASC")
             )
         )
         val tableInfo = TableInfo("auto_completion_history", hashMap, hashMap2, hashSet)
@@ -680,8 +679,8 @@ class DatabaseOpenCallback : PageRepository {
         val hashSet5 = LinkedHashSet<Index>()
         // Both indices are unique. journey_uid is the AUTOINCREMENT key, and history_id is the
         // unique index that rejects duplicates.
-        hashSet5.add(Index("index_journey_history_journey_uid", true, ViewUtils.indexColumn("journey_uid"), ViewUtils.indexColumn("ASC")))
-        hashSet5.add(Index("index_journey_history_history_id", true, ViewUtils.indexColumn("history_id"), ViewUtils.indexColumn("ASC")))
+        hashSet5.add(Index("index_journey_history_journey_uid", true, listOf("journey_uid"), listOf("ASC")))
+        hashSet5.add(Index("index_journey_history_history_id", true, listOf("history_id"), listOf("ASC")))
         val tableInfo5 = TableInfo("journey_history", hashMap4, hashMap5, hashSet5)
         val read5 = MapSupport.readTableSchema(connection, "journey_history")
         if (tableInfo5 != read5) {
@@ -710,11 +709,11 @@ class DatabaseOpenCallback : PageRepository {
             Index(
                 "index_line_history_landador_line_id",
                 true,
-                ViewUtils.indexColumn("landador_line_id"),
-                ViewUtils.indexColumn("ASC")
+                listOf("landador_line_id"),
+                listOf("ASC")
             )
         )
-        hashSet7.add(Index("index_line_history_uid", true, ViewUtils.indexColumn("uid"), ViewUtils.indexColumn("ASC")))
+        hashSet7.add(Index("index_line_history_uid", true, listOf("uid"), listOf("ASC")))
         val tableInfo7 = TableInfo("line_history", hashMap6, hashMap7, hashSet7)
         val read7 = MapSupport.readTableSchema(connection, "line_history")
         // Success only when all four journey tables match.
@@ -756,16 +755,16 @@ class DatabaseOpenCallback : PageRepository {
             Index(
                 "index_alert_subscription_subscription_id",
                 true,
-                ViewUtils.indexColumn("subscription_id"),
-                ViewUtils.indexColumn("ASC")
+                listOf("subscription_id"),
+                listOf("ASC")
             )
         )
         hashSet.add(
             Index(
                 "index_alert_subscription_uid",
                 true,
-                ViewUtils.indexColumn("uid"),
-                ViewUtils.indexColumn("ASC")
+                listOf("uid"),
+                listOf("ASC")
             )
         )
         val tableInfo = TableInfo("alert_subscription", hashMap, hashMap2, hashSet)
@@ -859,8 +858,8 @@ class DatabaseOpenCallback : PageRepository {
             Index(
                 "index_autocomplete_history_auto_completion_entity_id",
                 true,
-                ViewUtils.indexColumn("auto_completion_entity_id"),
-                ViewUtils.indexColumn("ASC")
+                listOf("auto_completion_entity_id"),
+                listOf("ASC")
             )
         )
         val tableInfo = TableInfo("autocomplete_history", hashMap, hashMap2, hashSet)
@@ -911,16 +910,16 @@ class DatabaseOpenCallback : PageRepository {
             Index(
                 "index_line_history_line_entity_id",
                 true,
-                ViewUtils.indexColumn("line_entity_id"),
-                ViewUtils.indexColumn("ASC")
+                listOf("line_entity_id"),
+                listOf("ASC")
             )
         )
         hashSet5.add(
             Index(
                 "index_line_history_uid",
                 true,
-                ViewUtils.indexColumn("uid"),
-                ViewUtils.indexColumn("ASC")
+                listOf("uid"),
+                listOf("ASC")
             )
         )
         val tableInfo5 = TableInfo("line_history", hashMap4, hashMap5, hashSet5)
@@ -969,8 +968,8 @@ class DatabaseOpenCallback : PageRepository {
                 "preferences_poi_category",
                 "CASCADE",
                 "NO ACTION",
-                ViewUtils.indexColumn("parent_poi_category_id"),
-                ViewUtils.indexColumn("poi_category_id")
+                listOf("parent_poi_category_id"),
+                listOf("poi_category_id")
             )
         )
         // No indices are expected. The parent_poi_category_id column carries the foreign key but
@@ -998,8 +997,8 @@ class DatabaseOpenCallback : PageRepository {
                 "preferences_poi_subcategory",
                 "CASCADE",
                 "NO ACTION",
-                ViewUtils.indexColumn("parent_poi_subcategory_id"),
-                ViewUtils.indexColumn("poi_subcategory_id")
+                listOf("parent_poi_subcategory_id"),
+                listOf("poi_subcategory_id")
             )
         )
         val tableInfo10 = TableInfo("preferences_poi_subcategory_type", hashMap10, hashSet10, LinkedHashSet())
@@ -1033,8 +1032,8 @@ class DatabaseOpenCallback : PageRepository {
             Index(
                 "index_autocomplete_history_auto_completion_entity_id",
                 true,
-                ViewUtils.indexColumn("auto_completion_entity_id"),
-                ViewUtils.indexColumn("ASC")
+                listOf("auto_completion_entity_id"),
+                listOf("ASC")
             )
         )
         val tableInfo = TableInfo("autocomplete_history", hashMap, hashMap2, hashSet)
@@ -1089,16 +1088,16 @@ class DatabaseOpenCallback : PageRepository {
             Index(
                 "index_line_history_line_entity_id",
                 true,
-                ViewUtils.indexColumn("line_entity_id"),
-                ViewUtils.indexColumn("ASC")
+                listOf("line_entity_id"),
+                listOf("ASC")
             )
         )
         hashSet5.add(
             Index(
                 "index_line_history_uid",
                 true,
-                ViewUtils.indexColumn("uid"),
-                ViewUtils.indexColumn("ASC")
+                listOf("uid"),
+                listOf("ASC")
             )
         )
         val tableInfo5 = TableInfo("line_history", hashMap4, hashMap5, hashSet5)
@@ -1128,16 +1127,16 @@ class DatabaseOpenCallback : PageRepository {
             Index(
                 "index_station_history_station_entity_id",
                 true,
-                ViewUtils.indexColumn("station_entity_id"),
-                ViewUtils.indexColumn("ASC")
+                listOf("station_entity_id"),
+                listOf("ASC")
             )
         )
         hashSet7.add(
             Index(
                 "index_station_history_uid",
                 true,
-                ViewUtils.indexColumn("uid"),
-                ViewUtils.indexColumn("ASC")
+                listOf("uid"),
+                listOf("ASC")
             )
         )
         val tableInfo7 = TableInfo("station_history", hashMap6, hashMap7, hashSet7)

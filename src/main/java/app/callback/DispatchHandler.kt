@@ -64,8 +64,8 @@ import tasks.TaskSuccessContinuation
 import tasks.WorkTask
 import tasks.WorkTaskImpl
 import transport.DeliveryContext
-import typography.FontKind
-import typography.FontWeightKind
+import fonts.FontFamily
+import fonts.FontWeight
 import upload.EventUploader
 import versions.VersionEntry
 
@@ -507,8 +507,8 @@ class DispatchHandler(val titleBarHeight: Int, val capacityChanges: Any?, val us
         with(view) {
             landadorNearbyTabFavorite.typeface = p0.getTypeface(
                 tabLayout.context,
-                FontKind.ALPHANUMERIC,
-                FontWeightKind.SEMI_BOLD
+                FontFamily.ALPHANUMERIC,
+                FontWeight.SEMI_BOLD
             )
             landadorNearbyTabFavorite.text =
                 when (position) {

@@ -56,7 +56,7 @@ import app.preferences2.JourneyResultsAdapter
 import traffic.disruptions.DisruptionsViewModel
 import traffic.disruptions.MapFragmentAction
 import app.ui.bindings.NearbySheetBinding
-import app.util.ViewUtils
+import views.ViewUtils
 import app.util.resolveContainerId
 import aroundme.map.MapSheetPresenter
 import landador.io.AnalyticsAction

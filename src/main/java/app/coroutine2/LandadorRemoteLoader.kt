@@ -1,6 +1,5 @@
 package app.coroutine2
 
-import c7.ViewUtils
 import app.transit.util.TransitUtils
 import app.executor.toApiResult
 import landador.io.EmptyError
@@ -27,7 +26,7 @@ class LandadorRemoteLoader {
 
     suspend fun loadBssStands(poiId: String, screen: AnalyticsScreen): Outcome {
         return try {
-            val response = JourneySdk.getInstance().services().poisService.value.getPois(JourneySdk.getInstance().configuration().sdkConfig, "pois/$poiId", ViewUtils.stringList("bss_stands"), screen.name)
+            val response = JourneySdk.getInstance().services().poisService.value.getPois(JourneySdk.getInstance().configuration().sdkConfig, "pois/$poiId", listOf("bss_stands"), screen.name)
             val result = response.toApiResult()
             val data = result.data
             if (result.isFailure()) {
@@ -52,7 +51,7 @@ class LandadorRemoteLoader {
 
     suspend fun loadCarParks(poiId: String, screen: AnalyticsScreen): Outcome {
         return try {
-            val response = JourneySdk.getInstance().services().poisService.value.getPois(JourneySdk.getInstance().configuration().sdkConfig, "pois/$poiId", ViewUtils.stringList("car_park"), screen.name)
+            val response = JourneySdk.getInstance().services().poisService.value.getPois(JourneySdk.getInstance().configuration().sdkConfig, "pois/$poiId", listOf("car_park"), screen.name)
             val result = response.toApiResult()
             val data = result.data
             if (result.isFailure()) {

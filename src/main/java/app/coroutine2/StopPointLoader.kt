@@ -1,6 +1,5 @@
 package app.coroutine2
 
-import c7.ViewUtils
 import app.executor.toApiResult
 import landador.io.EmptyError
 import landador.io.LandadorError
@@ -18,7 +17,7 @@ class StopPointLoader {
     suspend fun loadStopPoints(stopAreaId: String, screen: AnalyticsScreen): Outcome {
         return try {
             // Only stop points whose physical mode is Bus are requested.
-            val response = JourneySdk.getInstance().services().placesNearbyService.value.getPlacesNearby(JourneySdk.getInstance().configuration().sdkConfig, "stop_areas/$stopAreaId", ViewUtils.stringList("stop_point"), "physical_mode.id(physical_mode:Bus)", null, null, 3, null, "com.garlato.landador.sdk.ui.journey", screen.name)
+            val response = JourneySdk.getInstance().services().placesNearbyService.value.getPlacesNearby(JourneySdk.getInstance().configuration().sdkConfig, "stop_areas/$stopAreaId", listOf("stop_point"), "physical_mode.id(physical_mode:Bus)", null, null, 3, null, "com.garlato.landador.sdk.ui.journey", screen.name)
             val result = response.toApiResult()
             val data = result.data
             if (result.isFailure()) {

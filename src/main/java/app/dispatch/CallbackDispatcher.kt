@@ -61,7 +61,7 @@ import errors.NoScheduleForDateError
 import errors.NoTrafficTodayError
 import errors.ScheduleWarning
 import extensions.MarkerIconFactory
-import extensions.ViewUtils
+import views.ViewUtils
 import favorites.FavoriteLine
 import favorites.FavoriteStation
 import app.bookmark.JourneyPoint

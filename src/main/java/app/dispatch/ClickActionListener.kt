@@ -73,7 +73,7 @@ import app.transit.StationModel
 import app.ui.adapter.TimetableAction
 import app.util.DescriptorUtils
 import app.util.JourneyUtils
-import app.view.ViewUtils
+import views.ViewUtils
 import com.google.android.gms.internal.measurement.i4_2
 import com.google.android.material.button.MaterialButton
 import com.google.android.material.floatingactionbutton.ExtendedFloatingActionButton

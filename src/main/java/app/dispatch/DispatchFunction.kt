@@ -15,7 +15,7 @@ import com.garlato.landador.sdk.ui.journey.presentation.ui.journeys.JourneysFrag
 import disruptions.Disruption
 import disruptions.LineDisruptionsViewModel
 import events.EventHandler
-import extensions.fadeIn
+import views.fadeIn
 import extensions.toLatLng
 import guidance.GuidanceCallbackReference
 import journey.InfoDialog

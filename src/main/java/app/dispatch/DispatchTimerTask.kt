@@ -7,7 +7,7 @@ import app.aroundme.map.FilterPresenter
 import app.base.BaseSheetFragment
 import app.base.BaseViewModel
 import app.common.DatabaseTransactions
-import app.common.ViewUtils
+import views.ViewUtils
 import app.drag.DragCallback
 import app.favorites.FavoriteParams
 import app.favorites2.FavoritesViewModel

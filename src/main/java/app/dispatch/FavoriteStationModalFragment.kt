@@ -11,7 +11,7 @@ import app.preferences.FontFamily
 import app.preferences.FontWeight
 import app.transit.TransitLambdaDispatch
 import app.ui.BaseBottomSheetDialogFragment
-import app.util.ViewUtils
+import views.ViewUtils
 import bindings.ButtonPanelBinding
 import com.google.android.material.button.MaterialButton
 import com.valratix.mobi.R

@@ -28,8 +28,8 @@ import app.config.AnalyticsScreen
 import app.config.TravelMode
 import app.db.Connection
 import app.domain.RoadmapDomain
-import app.font.FontFamily
-import app.font.FontWeight
+import fonts.FontFamily
+import fonts.FontWeight
 import app.guidance.GuidanceFragment
 import app.image.setTintColor
 import app.journey.DeferredSetting
@@ -72,11 +72,11 @@ import app.text.formatDuration
 import app.transit.SubcategoryModel
 import app.transit.TransitLambdaDispatch
 import app.util.applyTextStyle
-import app.util.hide
+import views.hide
 import app.util.setBackgroundTint
 import app.util.setRippleColor
 import app.util.setStrokeTint
-import app.util.show
+import views.show
 import app.util.toLatLng
 import aroundme.config.AroundMeConfiguration
 import bookmark.config.BookmarkConfiguration

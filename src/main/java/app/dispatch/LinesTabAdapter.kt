@@ -7,8 +7,8 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
-import app.fonts.FontFamily
-import app.fonts.FontWeight
+import fonts.FontFamily
+import fonts.FontWeight
 import app.mapview.MapHelper
 import schedule.model.ScheduleTransportCategory
 import landador.tabs.Tab

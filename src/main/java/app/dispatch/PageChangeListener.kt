@@ -9,7 +9,7 @@ import app.guidance.GuidanceFragment
 import app.guidance.MapMode
 import app.journey.card.GuidanceCardViewHolder
 import app.journey.model.ArrivalGuidanceItemModel
-import app.util.ViewUtils
+import views.ViewUtils
 import aroundme.config.AnalyticsElement
 import aroundme.config.AnalyticsScreen
 import com.google.android.gms.internal.measurement.z3_2

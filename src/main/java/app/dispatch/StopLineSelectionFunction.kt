@@ -6,7 +6,7 @@ import app.mapview.MapHelper
 import app.model2.LineModel
 import app.schedule.PagerLinesAdapter
 import app.schedule.PagerState
-import app.util.ViewUtils
+import views.ViewUtils
 import aroundme.config.AnalyticsElement
 import aroundme.config.AnalyticsScreen
 import app.aroundme.map.FavoriteStopAreaToggle

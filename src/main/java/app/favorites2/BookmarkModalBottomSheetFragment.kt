@@ -13,8 +13,8 @@ import app.bookmark.JourneyPoint
 import app.dispatch.FragmentResultHandler
 import c7.applyBackgroundTint
 import c7.applyForegroundTint
-import c7.hide
-import c7.show
+import views.hide
+import views.show
 import bookmark.BookmarkFragment
 import com.google.android.material.button.MaterialButton
 import com.valratix.mobi.R.id as ViewIds

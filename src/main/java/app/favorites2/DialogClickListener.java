@@ -12,7 +12,7 @@ import app.bookmark4.LandadorModuleRegistry;
 
 import com.google.android.material.button.MaterialButton;
 
-import ui.ViewUtils;
+import views.ViewUtils;
 
 import java.util.List;
 import java.util.Set;

@@ -22,9 +22,9 @@ import app.dispatch.PageChangeListener
 import core.execute
 import core.executeWithParams
 import viewutils.containerIdOf
-import viewutils.hide
+import views.hide
 import viewutils.setHeading
-import viewutils.show
+import views.show
 import bookmark.BaseBookmarkFragment
 import com.google.android.gms.internal.measurement.i4_2
 import com.google.android.gms.maps.model.LatLng
@@ -49,7 +49,7 @@ import app.favorites2.NoOpActionFunction
 import extensions.observe
 import accessibility2.MarginChildListener
 import locationapi.FusedLocationClient
-import fonts.FontType
+import fonts.FontFamily
 import fonts.FontWeight
 
 class FavoriteFragment : BaseBookmarkFragment() {
@@ -275,7 +275,7 @@ class FavoriteFragment : BaseBookmarkFragment() {
         val titleView = requireBinding().textViewFavoriteTitle as TextView
         val context = titleView.context
         val uiConfiguration = this.uiConfiguration
-        val typeface = uiConfiguration.typeface(context, FontType.ALPHANUMERIC, FontWeight.SEMI_BOLD)
+        val typeface = uiConfiguration.typeface(context, FontFamily.ALPHANUMERIC, FontWeight.SEMI_BOLD)
         val bookmark = uiConfiguration.bookmark
         titleView.typeface = typeface
         titleView.setTextColor(colors.primary().content)

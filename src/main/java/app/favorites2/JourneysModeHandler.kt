@@ -13,7 +13,7 @@ import kotlin.jvm.internal.Lambda
 import navigation.ModuleRegistry
 import app.bookmark.JourneyPoint
 import utils.LocationUtils
-import utils.ViewUtils
+import views.ViewUtils
 
 /**
  * Opens the journey planner for a favorite in the chosen JourneysMode. Each mode logs its tap

@@ -20,7 +20,7 @@ import transition.Fade
 import transition.Slide
 import transition.TransitionManager
 import transition.TransitionSet
-import utils.ViewUtils
+import views.ViewUtils
 
 /**
  * kind 0 expects a FavoriteFragment owner and styles favorite tabs. Any other kind expects an

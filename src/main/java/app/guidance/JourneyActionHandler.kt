@@ -38,8 +38,8 @@ import extension.scrollToTop
 import extension.setBackgroundTint
 import extension.toBitmapDescriptor
 import extension.visible
-import font.FontFamily
-import font.FontWeight
+import fonts.FontFamily
+import fonts.FontWeight
 import format.toHexColor
 import app.journey.card.ConnectionCardBinder
 import app.journey.card.GuidancePagerAdapter

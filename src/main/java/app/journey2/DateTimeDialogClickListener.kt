@@ -1,7 +1,7 @@
 package app.journey2
 
 import datetime.toUserZone
-import util.ViewUtils
+import views.ViewUtils
 
 class DateTimeDialogClickListener(
     val fragment: DateTimeDialogFragment,

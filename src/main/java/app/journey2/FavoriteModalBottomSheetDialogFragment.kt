@@ -11,8 +11,8 @@ import app.dispatch.DispatchResultListener
 import app.executor.TransitUtils
 import app.journey.config.ConfigSupplier
 import app.ui.base.JourneyFragment
-import app.ui.font.FontFamily
-import app.ui.font.FontWeight
+import fonts.FontFamily
+import fonts.FontWeight
 import app.util.ViewHelper
 import app.view.holder.AddressItemBinding
 import com.google.android.material.button.MaterialButton

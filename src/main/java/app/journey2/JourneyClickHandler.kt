@@ -11,7 +11,7 @@ import journey.request.JourneyType
 import landador.io.AnalyticsAction
 import landador.io.ElementType
 import ridesharing.RidesharingFragment
-import util.ViewUtils
+import views.ViewUtils
 
 /**
  * Opens the detail screen for a tapped journey. Ridesharing journeys get their own fragment with

@@ -2,7 +2,7 @@ package app.journey2
 
 import com.garlato.landador.sdk.ui.journey.presentation.ui.journeys.JourneysFragment
 import app.transit.util.TransitUtils
-import ui.ViewUtils
+import views.ViewUtils
 
 class JourneysViewRunnable(val fragment: JourneysFragment, val kind: Int) : Runnable {
     override fun run() {

@@ -19,7 +19,7 @@ import app.domain.SavedJourneysDomain
 import landador.io.AnalyticsAction
 import events.AnalyticsFailure
 import landador.io.ElementType
-import extensions.ViewUtils
+import views.ViewUtils
 import extensions.createMarkerIcon
 import extensions.resolveTextColor
 import failures.AvailabilityType

@@ -54,8 +54,8 @@ import deserialization.NameTable
 import deserialization.RequirementVersion
 import deserialization.VersionRequirementTable
 import factories.ConstantFactory
-import fonts.FontFamilyType
-import fonts.FontWeightType
+import fonts.FontFamily
+import fonts.FontWeight
 import formatters.EntryFormatter
 import gmsavailability.Availability
 import gmscommon.Checks
@@ -64,7 +64,7 @@ import gmsparcel.ParcelWriter
 import helpers.abbreviatedType
 import helpers.contextReceiverTypes
 import helpers.flexibleUpperBound
-import helpers.hide
+import views.hide
 import helpers.outerType
 import helpers.projectionType
 import helpers.receiverType
@@ -72,7 +72,7 @@ import helpers.returnType
 import helpers.setBackgroundTint
 import helpers.setEndMarginDp
 import helpers.setStartMarginDp
-import helpers.show
+import views.show
 import helpers.upperBounds
 import helpers.valueParameterType
 import helpers.varargElementType
@@ -1079,7 +1079,7 @@ abstract class MapHelper :
             }
 
             imageView.hide()
-            textView.typeface = t.typeface(textView.context, FontFamilyType.NUMERIC, FontWeightType.SEMI_BOLD)
+            textView.typeface = t.typeface(textView.context, FontFamily.NUMERIC, FontWeight.SEMI_BOLD)
             textView.text = code
             textView.textSize = lineTextSize
             var lineTextColor = textColor
@@ -1238,7 +1238,7 @@ abstract class MapHelper :
                 val distanceView = view.distance
                 if (section.mode == TransportMode.WALKING) {
                     val styledContext = TypefaceStyler.applyTypeface(
-                        t, distanceView.context, FontFamilyType.NUMERIC, FontWeightType.SEMI_BOLD, distanceView
+                        t, distanceView.context, FontFamily.NUMERIC, FontWeight.SEMI_BOLD, distanceView
                     )
                     distanceView.text = d5_2.E(styledContext, section.distance, 14)
                     distanceView.show()

@@ -30,8 +30,8 @@ import map.TransportMapView
 import views.hide
 import views.show
 import utils.dpToPx
-import font.FontFamily
-import font.FontWeight
+import fonts.FontFamily
+import fonts.FontWeight
 
 import org.joda.time.DateTime
 

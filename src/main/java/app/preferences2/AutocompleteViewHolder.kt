@@ -20,7 +20,7 @@ import app.mapview.MapHelper
 import app.typeface.FontFamily
 import app.typeface.FontWeight
 import app.ui.dpToPx
-import app.util.ViewUtils
+import views.ViewUtils
 import app.util.toLatLng
 import com.google.android.gms.internal.measurement.d5_2
 import com.valratix.mobi.R

@@ -10,12 +10,12 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.viewbinding.ViewBindings
 import app.databinding.AddressItemBinding
 import app.dispatch.ActionDispatcher
-import app.font.FontFamily
-import app.font.FontWeight
+import fonts.FontFamily
+import fonts.FontWeight
 import app.journey.model.TransportCategoryModel
 import app.mapview.MapHelper
 import app.util.ViewInflater
-import app.util.ViewUtils
+import views.ViewUtils
 import com.google.android.gms.internal.measurement.i4_2
 import com.google.android.material.card.MaterialCardView
 import com.valratix.mobi.R

@@ -5,7 +5,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import app.databinding.AddressItemBinding
 import app.journey.model.TransportCategoryModel
 import app.ui.base.JourneyViewHolder
-import app.util.ViewUtils
+import views.ViewUtils
 import com.google.android.gms.internal.measurement.z3_2
 import com.google.android.material.card.MaterialCardView
 import com.valratix.mobi.R

@@ -6,7 +6,7 @@ import com.google.android.gms.internal.measurement.i4_2;
 import com.valratix.mobi.presentation.ui.menu.QualanixMenuFragment;
 
 import common.DatabaseTransactions;
-import common.ViewUtils;
+import views.ViewUtils;
 import navigation.FragmentManagerHelper;
 import transition.FragmentTransitionType;
 

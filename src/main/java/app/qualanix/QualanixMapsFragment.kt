@@ -24,7 +24,7 @@ import app.transit.ui.TransitUiUtils
 import app.transition.FragmentTransitionType
 import app.ui.color.UiColor
 import app.util2.SharedHelpers
-import app.view.ViewUtils
+import views.ViewUtils
 import com.google.android.gms.internal.measurement.i4_2
 import com.google.android.material.button.MaterialButton
 import com.valratix.mobi.R

@@ -79,7 +79,7 @@ import app.filter.model.NetworkFilterModel
 import trafficanalytics.AllDisruptionsElement
 import trafficanalytics.LineDisruptionsElement
 import traffic.config.ScreenKey
-import viewutils.ViewUtils
+import views.ViewUtils
 
 /**
  * Click listener shared by several screens; [actionType] selects the action

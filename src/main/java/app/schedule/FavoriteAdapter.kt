@@ -23,10 +23,10 @@ import app.journey.mapper.JourneyMapper
 import app.mapview.MapHelper
 import app.hash.HashUtils
 import app.strings.StringUtils
-import app.view.ViewUtils
+import views.ViewUtils
 import app.views.ViewLookup
-import app.typography.FontFamily
-import app.typography.FontWeight
+import fonts.FontFamily
+import fonts.FontWeight
 import app.ui2.SpacingItemDecoration
 import traffic.ui.TrafficAdapter
 import schedule.model.ScheduleConfiguration
@@ -229,7 +229,7 @@ class FavoriteAdapter(val listener: CallbackDispatcher) : RecyclerAdapter() {
                     typeface = config.loadTypeface(
                         context,
                         FontFamily.ALPHANUMERIC,
-                        FontWeight.REGULAR_ITALIC
+                        FontWeight.ITALIC
                     )
                     ViewUtils.show(this)
                 } else {

@@ -38,7 +38,7 @@ import app.transit.SubcategoryPagerModel
 import textutils.StringUtils
 import app.holders.TaggedHolder
 import app.mapview.MapHelper
-import viewutils.ViewUtils
+import views.ViewUtils
 
 /**
  * Adapter whose rows are network headers, line rows and a trailing progress row. Each row type is

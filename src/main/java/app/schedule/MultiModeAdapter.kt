@@ -35,9 +35,9 @@ import app.list.model.FilterHeaderModel
 import app.list.model.FilterItemTypeModel
 import app.collections.CollectionUtils
 import app.collections.ListUtils
-import app.typography.FontFamily
-import app.typography.FontWeight
-import app.view.ViewUtils
+import fonts.FontFamily
+import fonts.FontWeight
+import views.ViewUtils
 import app.views.ViewLookup
 import app.ui.adapter.TimetableAction
 import app.ui.adapter.ConstraintViewHolder

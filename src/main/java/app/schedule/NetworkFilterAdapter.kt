@@ -16,8 +16,8 @@ import inflate.ViewInflater
 import lookup.ViewFinder
 import schedule.model.ScheduleConfiguration
 import schedule.model.ScheduleNetwork
-import typography.FontFamily
-import typography.FontWeight
+import fonts.FontFamily
+import fonts.FontWeight
 import views.ViewUtils
 
 /**

@@ -21,8 +21,8 @@ import app.extensions.addItemDecorationIfNone
 import app.extensions.applyEdgeEffect
 import app.extensions.disableItemAnimatorChangeAnimations
 import app.extensions.setIndeterminateTint
-import app.fonts.FontFamily
-import app.fonts.FontWeight
+import fonts.FontFamily
+import fonts.FontWeight
 import app.mapping.toSegmentModels
 import app.transit.FavoriteStationModel
 import app.transit.SubcategoryModel

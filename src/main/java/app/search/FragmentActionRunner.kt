@@ -3,7 +3,7 @@ package app.search
 import androidx.lifecycle.ViewModelProvider
 import com.google.android.material.floatingactionbutton.FloatingActionButton
 import com.valratix.mobi.R
-import utils.ViewUtils
+import views.ViewUtils
 
 /**
  * Mode 0 resets the view model and animates the fab. Mode 1 returns the factory. Other modes only

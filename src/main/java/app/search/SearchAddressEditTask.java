@@ -1,7 +1,7 @@
 package app.search;
 
 import app.tasks.ShowDialogRunnable;
-import app.util.ViewUtils;
+import views.ViewUtils;
 import bookmark.config.AnalyticsPage;
 import bookmark.config.BookmarkActionHandler;
 import bookmark.config.SearchField;

@@ -15,8 +15,8 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewbinding.ViewBindings
-import app.design.font.FontFamily
-import app.design.font.FontWeight
+import fonts.FontFamily
+import fonts.FontWeight
 import app.fragment.BaseFragment
 import app.ui.scroll.ScrollListener
 import app.ui2.SpacingItemDecoration

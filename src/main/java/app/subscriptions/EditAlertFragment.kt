@@ -20,8 +20,8 @@ import app.alerts3.LineParams
 import app.alerts3.SubscriptionUseCase
 import app.auth.flow.SubscriptionRepository
 import app.auth.flow.TrafficCoverageRepository
-import app.design.font.FontFamily
-import app.design.font.FontWeight
+import fonts.FontFamily
+import fonts.FontWeight
 import app.fragment.BaseFragment
 import app.ui.line.bindLineBadge
 import app.ui.line.bindModeIcon
@@ -36,7 +36,7 @@ import app.util.view.gone
 import app.util.view.hideAnimated
 import app.util.view.removeFromParent
 import app.util.view.select
-import app.util.view.show
+import views.show
 import app.util.view.showAnimated
 import app.util.view.tintBackgroundColor
 import com.google.android.material.card.MaterialCardView

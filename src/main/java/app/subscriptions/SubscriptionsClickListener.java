@@ -15,7 +15,7 @@ import app.navigation.FragmentManagerHelper;
 
 import app.journey.mapper.JourneyMapper;
 
-import app.views.ViewUtils;
+import views.ViewUtils;
 
 import app.core.BookmarkedStop;
 

@@ -14,7 +14,7 @@ import app.dispatch.FragmentResultAdapter
 import app.ui.color.UiColor
 import app.ui.stopmarker.NearbyStopMarkerBinding
 import c.LineReportSerializer
-import c7.ViewUtils
+import views.ViewUtils
 import com.google.android.material.button.MaterialButton
 import com.valratix.mobi.R
 import app.executor.TransitUtils

@@ -8,8 +8,8 @@ import com.google.android.gms.internal.measurement.d5_2
 import com.valratix.mobi.R
 import text.StringUtils
 import app.crashreport.LineHolder
-import typography.FontFamily
-import typography.FontWeight
+import fonts.FontFamily
+import fonts.FontWeight
 
 data class AroundMeConfiguration (
     val coverage: String,

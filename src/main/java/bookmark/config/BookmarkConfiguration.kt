@@ -5,8 +5,8 @@ import android.graphics.Typeface
 import android.graphics.drawable.Drawable
 import com.google.android.gms.internal.measurement.d5_2
 import theme.Colors
-import typography.FontFamily
-import typography.FontWeight
+import fonts.FontFamily
+import fonts.FontWeight
 
 class BookmarkConfiguration(
     val coverage: String,

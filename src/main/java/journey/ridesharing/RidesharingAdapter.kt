@@ -18,8 +18,8 @@ import images.UiImageLoader
 import ridesharing.RidesharingFragment
 import spacing.Spacing
 import tinting.setTintColor
-import typography.FontFamily
-import typography.FontWeight
+import fonts.FontFamily
+import fonts.FontWeight
 import views.hide
 import views.setStartSpacing
 import views.show
@@ -136,7 +136,7 @@ class RidesharingAdapter(val listener: RidesharingFragment.Actions) : RecyclerVi
         val genderView = header.driverGender
         // Gender is shown only next to a visible alias.
         if (!aliasEmpty && !gender.isBlank()) {
-            genderView.typeface = configuration.getFont(genderView.context, FontFamily.ALPHANUMERIC, FontWeight.REGULAR_ITALIC)
+            genderView.typeface = configuration.getFont(genderView.context, FontFamily.ALPHANUMERIC, FontWeight.ITALIC)
             genderView.text = RidesharingFormatter.formatGender(genderView.context, gender)
             genderView.show()
         } else {
@@ -157,7 +157,7 @@ class RidesharingAdapter(val listener: RidesharingFragment.Actions) : RecyclerVi
 
         val reviewsCountLabel = header.reviewsCount
         if (hasRating && reviewsCount > 0) {
-            reviewsCountLabel.typeface = configuration.getFont(reviewsCountLabel.context, FontFamily.NUMERIC, FontWeight.REGULAR_ITALIC)
+            reviewsCountLabel.typeface = configuration.getFont(reviewsCountLabel.context, FontFamily.NUMERIC, FontWeight.ITALIC)
             // reviewsCount picks the plural form and also fills the format argument, e.g. 1
             // selects the singular form.
             reviewsCountLabel.text = reviewsCountLabel.context.resources.getQuantityString(R.plurals.rating, reviewsCount, reviewsCount)

@@ -5,8 +5,8 @@ import android.graphics.Color
 import android.graphics.Typeface
 import android.graphics.drawable.Drawable
 import com.google.android.gms.internal.measurement.d5_2
-import font.FontFamily
-import font.FontWeight
+import fonts.FontFamily
+import fonts.FontWeight
 import settings.AlertSettings
 
 class TrafficConfiguration(

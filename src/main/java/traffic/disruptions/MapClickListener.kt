@@ -24,7 +24,7 @@ import aroundme.config.ActionHandler
 import aroundme.config.AnalyticsElement
 import aroundme.config.AnalyticsScreen
 import extensions.DatabaseTransactions
-import extensions.ViewUtils
+import views.ViewUtils
 import com.google.android.material.button.MaterialButton
 import com.google.android.material.card.MaterialCardView
 import com.google.android.material.floatingactionbutton.ExtendedFloatingActionButton

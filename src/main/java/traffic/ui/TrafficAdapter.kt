@@ -45,9 +45,9 @@ import app.filter.model.DisruptionModel
 import app.filter.model.NetworkModel
 import evmetia.TrafficHeaderBinding
 import units.dpToPx
-import viewext.hide
+import views.hide
 import viewext.playAnimation
-import viewext.show
+import views.show
 
 /**
  * kind 0 binds DisruptionModel rows as network headers or disruption cards. Any other kind binds

@@ -11,8 +11,8 @@ import com.google.android.gms.internal.measurement.d5_2
 import com.google.android.material.card.MaterialCardView
 import com.valratix.mobi.R
 import databinding.AddressItemBinding
-import font.FontFamily
-import font.FontWeight
+import fonts.FontFamily
+import fonts.FontWeight
 import app.journey2.ViewActionRouter
 import app.mapview.MapHelper
 import model.AutoCompletionModel

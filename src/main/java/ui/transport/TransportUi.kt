@@ -10,8 +10,8 @@ import bookmark.config.AppDependencies
 import com.google.android.gms.internal.measurement.d5_2
 import dimension.dpToPx
 import domain.SectionDomain
-import font.FontFamily
-import font.FontWeight
+import fonts.FontFamily
+import fonts.FontWeight
 import model.TransportMode
 import view.GONE
 import view.VISIBLE

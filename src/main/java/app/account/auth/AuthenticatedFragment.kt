@@ -37,7 +37,7 @@ import kotlinx.coroutines.launch
 import q6.k_2
 import repository.AccountRepository
 import tasks.BackgroundTask
-import util.ViewUtils
+import views.ViewUtils
 
 class AuthenticatedFragment : HiltBaseFragment() {
     // True while the delete account panel is shown

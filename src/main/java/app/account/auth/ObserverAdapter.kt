@@ -39,7 +39,7 @@ import app.ui.SectionType
 import app.ui.VehicleMode
 import app.ui2.CustomDialog
 import app.ui.color.UiColor
-import app.util.ViewUtils
+import views.ViewUtils
 import bookmark.config.AddressType
 import bookmark.config.AppDependencies
 import com.google.android.gms.internal.measurement.i4_2

@@ -3,7 +3,7 @@ package app.aroundme.map;
 import bindings.MainScreenBinding;
 import com.garlato.landador.sdk.ui.aroundme.presentation.ui.map.MapFragment;
 import com.valratix.mobi.R;
-import ui.ViewUtils;
+import views.ViewUtils;
 
 /**
  * Runnable for titleText. Kind 0 animates it in; any other value slides it out and then calls

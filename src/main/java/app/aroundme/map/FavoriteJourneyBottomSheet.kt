@@ -13,7 +13,7 @@ import app.fragment.ServiceFragment
 import app.holders.TaggedHolder
 import app.journey.config.ComponentProvider
 import app.subscriptions.DispatchHandler
-import app.views.ViewUtils
+import views.ViewUtils
 import com.google.android.material.button.MaterialButton
 import com.valratix.mobi.R
 

@@ -7,7 +7,7 @@ import com.garlato.landador.sdk.ui.aroundme.presentation.ui.map.MapFragment;
 import com.valratix.mobi.R;
 import results.Observer;
 import results.Result;
-import ui.ViewUtils;
+import views.ViewUtils;
 
 /**
  * Observer whose argument type depends on mode. Mode 0 expects a Result and any other value

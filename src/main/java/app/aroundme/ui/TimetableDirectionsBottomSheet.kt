@@ -16,8 +16,8 @@ import app.dispatch.DispatchFunction
 import app.drag.DragCallback
 import app.extensions.addItemDecorationIfNone
 import app.extensions.applyEdgeEffect
-import app.fonts.FontFamily
-import app.fonts.FontWeight
+import fonts.FontFamily
+import fonts.FontWeight
 import app.journey.config.ComponentProvider
 import app.schedule.ClickDispatcher
 import app.schedule.MultiModeAdapter

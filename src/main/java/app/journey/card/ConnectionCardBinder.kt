@@ -12,8 +12,8 @@ import app.journey.model.Line
 import app.journey.model.PublicTransportGuidanceItemModel
 import app.transport.TransportCategory
 import app.ui.color.UiColor
-import app.ui.font.FontFamily
-import app.ui.font.FontWeight
+import fonts.FontFamily
+import fonts.FontWeight
 import app.ui.font.applyTypeface
 import app.view.image.applyTint
 import app.view.image.startRealTimeAnimation

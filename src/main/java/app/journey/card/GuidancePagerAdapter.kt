@@ -33,8 +33,8 @@ import compound.tintCompoundDrawables
 import dates.normalized
 import app.callback.formatDateTime
 import dimension.VisibilityAction
-import font.FontFamily
-import font.FontWeight
+import fonts.FontFamily
+import fonts.FontWeight
 import images.styleBadge
 import images.tintColor
 import java.util.Locale

@@ -10,9 +10,9 @@ import androidx.core.os.ConfigurationCompat
 import androidx.core.view.updateLayoutParams
 import androidx.viewpager2.widget.ViewPager2
 import c7.doOnLayout
-import c7.hide
+import views.hide
 import c7.setBackgroundTint
-import c7.show
+import views.show
 import com.google.android.gms.internal.measurement.d5_2
 import com.google.android.material.card.MaterialCardView
 import com.garlato.landador.sdk.engine.design.component.CircleIndicator
@@ -29,8 +29,8 @@ import java.util.Locale
 import app.mapview.setTintColor
 import app.mapview.startBlinking
 import app.ui2.TypefaceSpan
-import ya.FontFamily
-import ya.FontWeight
+import fonts.FontFamily
+import fonts.FontWeight
 
 /**
  * Binds one walking leg of the guidance pager: the page indicator, the walk-to and arrive-at rows,

@@ -10,8 +10,8 @@ import app.journey.model.DeparturesModel
 import app.journey.model.Line
 import app.journey.model.TransferGuidanceItemModel
 import app.transport.TransportCategory
-import app.ui.font.FontFamily
-import app.ui.font.FontWeight
+import fonts.FontFamily
+import fonts.FontWeight
 import app.view.holder.FavoriteBssStationParkingBinding
 import app.view.image.applyTint
 import app.view.image.startRealTimeAnimation

@@ -9,8 +9,8 @@ import app.journey.model.DeparturesModel
 import app.journey.model.Line
 import app.transport.TransportCategory
 import app.ui.bindings.WalkingStepBinding
-import app.ui.font.FontFamily
-import app.ui.font.FontWeight
+import fonts.FontFamily
+import fonts.FontWeight
 import app.view.image.applyTint
 import app.view.image.startRealTimeAnimation
 import app.view.util.gone

@@ -7,8 +7,8 @@ import android.graphics.drawable.Drawable
 import aroundme.config.ScheduleDisruptionColors
 import com.google.android.gms.internal.measurement.d5_2
 import com.valratix.mobi.R
-import font.FontFamily
-import font.FontWeight
+import fonts.FontFamily
+import fonts.FontWeight
 import journey.request.ServiceModeRequest
 import text.StringUtils
 import theme.Identifier

@@ -32,8 +32,8 @@ import app.transit.ui.TransitUiUtils
 import locales.LocaleUtils
 import dates.DateFormatter
 import app.theme.ThemePalette
-import app.fonts.FontFamily
-import app.fonts.FontWeight
+import fonts.FontFamily
+import fonts.FontWeight
 import linemarker.MarkerBinding
 import bindings.ConstraintBinding
 import details.JourneyDetailsHandler

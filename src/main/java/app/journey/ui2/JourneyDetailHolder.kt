@@ -16,20 +16,20 @@ import datetime.minutesBetween
 import dimension.VisibilityAction
 import display.dpToPx
 import extensions.isNotNullOrEmpty
-import font.FontFamily
-import font.FontWeight
+import fonts.FontFamily
+import fonts.FontWeight
 import app.common.DateFormats
 import image.setImageTint
 import app.journey.ui.RoadmapAdapter
 import app.schedule.ActionClickListener
 import app.journey.model.PublicTransportRoadmapItemModel
 import tint.setDrawableTint
-import ui.hide
+import views.hide
 import ui.setBackgroundTint
 import ui.setCompoundDrawables
 import ui.setExpanded
 import ui.setGravity
-import ui.show
+import views.show
 import ui.updateMarginEnd
 
 /**

@@ -15,11 +15,11 @@ import fonts.FontFamily
 import fonts.FontWeight
 import imageloading.ImageLoader
 import imaging.setTintColor
-import viewextensions.hide
+import views.hide
 import viewextensions.setButtonBackground
 import viewextensions.setButtonTextColor
 import viewextensions.setTextVisibility
-import viewextensions.show
+import views.show
 import viewextensions.updateCompoundDrawables
 
 /**
@@ -106,7 +106,7 @@ class ReviewViewHolder(val binding: RidesharingBinding) : BaseViewHolder(binding
         }
 
         if (isOwnerName && item.ownerGender.isNotBlank()) {
-            content.owner_gender.typeface = config.getFont(content.owner_gender.context, FontFamily.ALPHANUMERIC, FontWeight.REGULAR_ITALIC)
+            content.owner_gender.typeface = config.getFont(content.owner_gender.context, FontFamily.ALPHANUMERIC, FontWeight.ITALIC)
             content.owner_gender.text = d5_2.K(content.owner_gender.context, item.ownerGender)
             content.owner_gender.show()
         } else {
@@ -126,7 +126,7 @@ class ReviewViewHolder(val binding: RidesharingBinding) : BaseViewHolder(binding
         // The count appears only beside the bar. getQuantityString picks the plural form from
         // ratingCount and also formats it into the text.
         if (isRating && item.ratingCount > 0) {
-            content.owner_rating_count.typeface = config.getFont(content.owner_rating_count.context, FontFamily.NUMERIC, FontWeight.REGULAR_ITALIC)
+            content.owner_rating_count.typeface = config.getFont(content.owner_rating_count.context, FontFamily.NUMERIC, FontWeight.ITALIC)
             content.owner_rating_count.text = content.owner_rating_count.context.resources.getQuantityString(R.plurals.rating, item.ratingCount, item.ratingCount)
             content.owner_rating_count.show()
         } else {

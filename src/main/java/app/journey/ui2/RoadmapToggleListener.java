@@ -8,7 +8,7 @@ import app.journey.config.JourneySelectionListener;
 import app.journey.config.RoadmapItem;
 import app.journey.config.RoadmapState;
 import app.journey.model.PublicTransportRoadmapItemModel;
-import app.util.ViewUtils;
+import views.ViewUtils;
 import landador.io.AnalyticsAction;
 import landador.io.ElementType;
 

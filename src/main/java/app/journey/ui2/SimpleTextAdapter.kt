@@ -3,8 +3,8 @@ package app.journey.ui2
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
-import app.font.FontFamily
-import app.font.FontWeight
+import fonts.FontFamily
+import fonts.FontWeight
 import app.list.databinding.ConstraintBinding
 import app.mapview.MapHelper
 

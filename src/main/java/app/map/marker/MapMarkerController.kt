@@ -28,7 +28,7 @@ import app.ui.dimens.Dimensions
 import app.util.DatabaseTransactions
 import app.poi.FilterMode
 import app.view.ViewBitmaps
-import app.view.ViewUtils
+import views.ViewUtils
 import aroundme.config.AnalyticsElement
 import aroundme.config.AnalyticsScreen
 import aroundme.config.AroundMeSession

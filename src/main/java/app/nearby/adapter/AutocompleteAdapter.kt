@@ -22,8 +22,8 @@ import display.bindLineBadge
 import display.bindModeIcon
 import display.formatFullName
 import display.formatNumberedName
-import extensions.hide
-import extensions.show
+import views.hide
+import views.show
 import extensions.toLatLng
 import fonts.FontFamily.ALPHANUMERIC
 import fonts.FontFamily.NUMERIC

@@ -8,8 +8,8 @@ import androidx.appcompat.widget.AppCompatImageButton
 import androidx.constraintlayout.widget.ConstraintLayout
 import app.fragment.ServiceFragment
 import app.subscriptions.DispatchHandler
-import app.typography.FontFamily
-import app.typography.FontWeight
+import fonts.FontFamily
+import fonts.FontWeight
 import bindings.TwoButtonBinding
 import com.google.android.material.button.MaterialButton
 import com.valratix.mobi.R

@@ -47,10 +47,10 @@ import app.aroundme2.ScheduleRepository
 import app.subscriptions.CallbackRouter
 import app.subscriptions.DispatchHandler
 import app.transit.util.TransitUtils
-import app.typography.FontFamily
-import app.typography.FontWeight
+import fonts.FontFamily
+import fonts.FontWeight
 import app.ui2.SpacingItemDecoration
-import app.view.ViewUtils
+import views.ViewUtils
 import aroundme.config.AnalyticsScreen
 import aroundme.config.AnalyticsTarget
 import aroundme.config.AroundMeSession

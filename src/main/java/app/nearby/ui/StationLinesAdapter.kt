@@ -199,7 +199,7 @@ class StationLinesAdapter(
                         // This tells a known empty list apart from null, which shows the shimmer
                         // instead.
                         if (librairies != null && librairies.isEmpty() && configuration.hasExtraIcon()) {
-                            typeface = configuration.getTypeface(context, FontFamily.ALPHANUMERIC, FontWeight.REGULAR_ITALIC)
+                            typeface = configuration.getTypeface(context, FontFamily.ALPHANUMERIC, FontWeight.ITALIC)
                             show()
                         } else {
                             hide()

@@ -13,8 +13,8 @@ import fonts.FontWeight
 import app.transit.LineModel
 import app.transit.StationModel
 import app.stations.StationsFragment
-import utils.hide
-import utils.show
+import views.hide
+import views.show
 
 class StationAdapter(
     private val lineModel: LineModel,

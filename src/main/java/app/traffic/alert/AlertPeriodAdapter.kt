@@ -36,11 +36,11 @@ import settings.AlertSettings
 import toggle.AllTimeToggleCallback
 import traffic.config.TrafficConfiguration
 import evmetia.TrafficHeaderBinding
-import typography.FontFamily
-import typography.FontWeight
+import fonts.FontFamily
+import fonts.FontWeight
 import viewactions.VisibilityAction
 import viewtools.ViewExtensions
-import viewtools.ViewUtils
+import views.ViewUtils
 
 class AlertPeriodAdapter(val viewModel: SubscriptionsListViewModel, val alertRenderer: ActionDispatcher, val eventHandler: ObserverAdapter) : e0_2<e1_2>() {
     val items = ArrayList<FilterModel>()

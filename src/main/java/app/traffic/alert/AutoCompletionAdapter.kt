@@ -11,9 +11,9 @@ import app.transit.ui.TransitUiUtils
 import binding.AddressItemBinding
 import com.google.android.material.card.MaterialCardView
 import com.valratix.mobi.R
-import display.ViewUtils
-import font.FontFamily
-import font.FontWeight
+import views.ViewUtils
+import fonts.FontFamily
+import fonts.FontWeight
 import inflation.inflateView
 import lookup.findViewInGroups
 import recycler.RecyclerAdapter

@@ -8,8 +8,8 @@ import app.callback.formatDateTime
 
 import app.dispatch.ClickActionListener
 
-import app.font.FontFamily
-import app.font.FontWeight
+import fonts.FontFamily
+import fonts.FontWeight
 
 import app.recycler.RecyclerAdapter
 import app.recycler.RecyclerHolder
@@ -24,7 +24,7 @@ import app.ui.color.UiColor
 
 import app.util2.inflateViews
 
-import app.view.ViewUtils
+import views.ViewUtils
 
 import com.google.android.material.button.MaterialButton
 import com.valratix.mobi.R

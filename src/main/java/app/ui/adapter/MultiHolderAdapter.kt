@@ -28,7 +28,7 @@ import com.facebook.shimmer.ShimmerFrameLayout
 import com.google.android.gms.internal.measurement.RouteHelpers
 import com.garlato.landador.sdk.engine.design.component.CircleIndicator
 import com.valratix.mobi.R
-import extensions.ViewUtils
+import views.ViewUtils
 import inflation.LayoutInflation
 import lookup.ViewLookup
 import model.DepartureDisplay
@@ -37,8 +37,8 @@ import recycler.RecyclerHolder
 import schedule.model.ScheduleConfiguration
 import evmetia.HeaderBinding
 import tutorial.TutorialPageHolder
-import typography.FontFamily
-import typography.FontWeight
+import fonts.FontFamily
+import fonts.FontWeight
 import java.util.Locale
 
 /**

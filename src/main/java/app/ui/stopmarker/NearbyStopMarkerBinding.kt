@@ -35,7 +35,7 @@ import app.theme.ThemeColors
 import traffic.AllDisruptionsFragment
 import traffic.TrafficViewModel
 import app.map.marker.AllDisruptionsBinding
-import util.ViewUtils
+import views.ViewUtils
 import viewtree.ViewTagProperty
 import java.io.File
 import java.io.IOException

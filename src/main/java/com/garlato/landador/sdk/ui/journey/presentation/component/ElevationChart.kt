@@ -36,7 +36,7 @@ import drawing.Labels
 import app.chart.ChartGestureListener
 import app.chart.ElevationChartState
 import app.chart.ListViewState
-import extensions.show
+import views.show
 import extensions.toPath
 import geometry.contains
 import gridlines.GridLines

@@ -41,7 +41,7 @@ import c.NoArgFunctionReference
 import c0.ConstraintSetHelper
 import app.drag.FragmentHelpers
 import c7.LocationExtensions
-import c7.ViewUtils
+import views.ViewUtils
 import com.google.android.gms.internal.measurement.d5_2
 import com.google.android.material.button.MaterialButton
 import com.google.android.material.card.MaterialCardView
@@ -114,8 +114,8 @@ import journey.request.JourneysNotFoundFailure
 import journey.request.NextDeparturesFailure
 import journey.request.SameOriginDestinationFailure
 import x4.FusedLocationClient
-import ya.FontType
-import ya.FontWeight
+import fonts.FontFamily
+import fonts.FontWeight
 import app.ui.bindings.ResultsBinding
 import app.ui.bindings.RouteItemBinding
 
@@ -445,8 +445,8 @@ class JourneysFragment : PortraitFragment() {
         val destinationTimer = Ref.ObjectRef<Timer>()
         destinationTimer.element = Timer()
         destination.setAfterTextChangedListener(DebouncedTextListener(destinationTimer, this, destination, 10))
-        ViewUtils.gone(requireBinding().textViewJourneysEmptyState)
-        ViewUtils.gone(requireBinding().includeJourneysFavoriteHistoryEmptyState.root)
+        ViewUtils.hide(requireBinding().textViewJourneysEmptyState)
+        ViewUtils.hide(requireBinding().includeJourneysFavoriteHistoryEmptyState.root)
         ViewUtils.hideAnimated(requireBinding().contentLoadingProgressBarJourneys)
         val recycler = requireBinding().recyclerViewJourneysResult
         val adapter = recycler.adapter as JourneysAdapter
@@ -606,9 +606,9 @@ class JourneysFragment : PortraitFragment() {
      * description reset.
      */
     fun showLoading(tab: JourneyType = JourneyType.TRANSPORTS) {
-        ViewUtils.gone(requireBinding().recyclerViewJourneysResult)
-        ViewUtils.gone(requireBinding().textViewJourneysEmptyState)
-        ViewUtils.gone(requireBinding().includeJourneysFavoriteHistoryEmptyState.root)
+        ViewUtils.hide(requireBinding().recyclerViewJourneysResult)
+        ViewUtils.hide(requireBinding().textViewJourneysEmptyState)
+        ViewUtils.hide(requireBinding().includeJourneysFavoriteHistoryEmptyState.root)
         ViewUtils.show(requireBinding().contentLoadingProgressBarJourneys)
         requireBinding().textViewJourneysOrigin.isEnabled = false
         requireBinding().textViewJourneysDestination.isEnabled = false
@@ -681,8 +681,8 @@ class JourneysFragment : PortraitFragment() {
         requireBinding().textViewJourneysDestination.text = getString(R.string.arrival)
         updateDepartureContentDescription()
         updateArrivalContentDescription()
-        ViewUtils.gone(requireBinding().textViewJourneysEmptyState)
-        ViewUtils.gone(requireBinding().includeJourneysFavoriteHistoryEmptyState.root)
+        ViewUtils.hide(requireBinding().textViewJourneysEmptyState)
+        ViewUtils.hide(requireBinding().includeJourneysFavoriteHistoryEmptyState.root)
         // With the tabs hidden, the card is pinned to the top of the tab background with a 12dp
         // margin.
         val constraints = ConstraintSetHelper()
@@ -816,7 +816,7 @@ class JourneysFragment : PortraitFragment() {
             ViewUtils.hideAnimated(inverter, R.anim.landador_pop_out)
             return
         }
-        ViewUtils.gone(inverter)
+        ViewUtils.hide(inverter)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -853,14 +853,14 @@ class JourneysFragment : PortraitFragment() {
         root.setBackgroundColor(colors.main().background)
         val drawerMenu = requireBinding().imageButtonJourneysDrawerMenu
         JourneySdk.getInstance()
-        ViewUtils.gone(drawerMenu)
+        ViewUtils.hide(drawerMenu)
 
         val back = requireBinding().imageButtonJourneysBack
         CompatUtils.setImageTint(back, colors.main().foreground)
         back.setOnClickListener(JourneysClickHandler(this, 9))
 
         val title = requireBinding().textViewJourneysTitle
-        val fontType = FontType.ALPHANUMERIC
+        val fontType = FontFamily.ALPHANUMERIC
         val fontWeight = FontWeight.SEMI_BOLD
         val configuration = this.configuration
         val titleTypeface = configuration.getTypeface(title.context, fontType, fontWeight)
@@ -877,7 +877,7 @@ class JourneysFragment : PortraitFragment() {
             preferences.setOnClickListener(JourneysClickHandler(this, 10))
             ViewUtils.show(preferences)
         } else {
-            ViewUtils.gone(preferences)
+            ViewUtils.hide(preferences)
         }
 
         val refresh = requireBinding().imageButtonJourneysRefresh
@@ -1019,7 +1019,7 @@ class JourneysFragment : PortraitFragment() {
                 getViewModel().publicTransportLoading
             )
         } else {
-            ViewUtils.gone(transports)
+            ViewUtils.hide(transports)
         }
 
         val walk = requireBinding().materialButtonJourneysTabWalk
@@ -1043,7 +1043,7 @@ class JourneysFragment : PortraitFragment() {
             bike.setOnClickListener(JourneysClickHandler(this, 6))
             bike.contentDescription = getTabDescription(R.string.accessibility_bike_tab, getViewModel().bikeLoading)
         } else {
-            ViewUtils.gone(bike)
+            ViewUtils.hide(bike)
         }
 
         val car = requireBinding().materialButtonJourneysTabCar
@@ -1057,7 +1057,7 @@ class JourneysFragment : PortraitFragment() {
             car.setOnClickListener(JourneysClickHandler(this, 7))
             car.contentDescription = getTabDescription(R.string.accessibility_car_tab, getViewModel().carLoading)
         } else {
-            ViewUtils.gone(car)
+            ViewUtils.hide(car)
         }
 
         val ridesharing = requireBinding().materialButtonJourneysTabRidesharing
@@ -1074,7 +1074,7 @@ class JourneysFragment : PortraitFragment() {
                 getViewModel().ridesharingLoading
             )
         } else {
-            ViewUtils.gone(ridesharing)
+            ViewUtils.hide(ridesharing)
         }
 
         requireBinding().contentLoadingProgressBarJourneys.indeterminateTintList =
@@ -1326,7 +1326,7 @@ class JourneysFragment : PortraitFragment() {
             ViewUtils.hideAnimated(refresh, R.anim.landador_pop_out)
             return
         }
-        ViewUtils.gone(refresh)
+        ViewUtils.hide(refresh)
     }
 
     fun showTabs(visible: Boolean) {
@@ -1335,13 +1335,13 @@ class JourneysFragment : PortraitFragment() {
             updateTabsVisibility()
             return
         }
-        ViewUtils.gone(requireBinding().viewJourneysTabsBackground)
-        ViewUtils.gone(requireBinding().viewJourneysTabsUnderline)
-        ViewUtils.gone(requireBinding().materialButtonJourneysTabTransports)
-        ViewUtils.gone(requireBinding().materialButtonJourneysTabWalk)
-        ViewUtils.gone(requireBinding().materialButtonJourneysTabBike)
-        ViewUtils.gone(requireBinding().materialButtonJourneysTabCar)
-        ViewUtils.gone(requireBinding().materialButtonJourneysTabRidesharing)
+        ViewUtils.hide(requireBinding().viewJourneysTabsBackground)
+        ViewUtils.hide(requireBinding().viewJourneysTabsUnderline)
+        ViewUtils.hide(requireBinding().materialButtonJourneysTabTransports)
+        ViewUtils.hide(requireBinding().materialButtonJourneysTabWalk)
+        ViewUtils.hide(requireBinding().materialButtonJourneysTabBike)
+        ViewUtils.hide(requireBinding().materialButtonJourneysTabCar)
+        ViewUtils.hide(requireBinding().materialButtonJourneysTabRidesharing)
     }
 
     /**
@@ -1394,9 +1394,9 @@ class JourneysFragment : PortraitFragment() {
             ViewUtils.showAnimated(requireBinding().materialButtonJourneysLater)
             return
         }
-        ViewUtils.gone(requireBinding().materialButtonJourneysDatetime)
-        ViewUtils.gone(requireBinding().materialButtonJourneysEarlier)
-        ViewUtils.gone(requireBinding().materialButtonJourneysLater)
+        ViewUtils.hide(requireBinding().materialButtonJourneysDatetime)
+        ViewUtils.hide(requireBinding().materialButtonJourneysEarlier)
+        ViewUtils.hide(requireBinding().materialButtonJourneysLater)
     }
 
     /**
@@ -1692,7 +1692,7 @@ class JourneysFragment : PortraitFragment() {
             enableInputs()
             selectTab(tab)
             requireBinding().root.post(JourneysViewRunnable(this, 0))
-            ViewUtils.gone(requireBinding().includeJourneysFavoriteHistoryEmptyState.root)
+            ViewUtils.hide(requireBinding().includeJourneysFavoriteHistoryEmptyState.root)
             val recycler = requireBinding().recyclerViewJourneysResult
             val adapter = recycler.adapter as JourneysAdapter
             var dateTime = getViewModel().request.dateTime

@@ -54,8 +54,8 @@ import schedule.model.ScheduleType
 import schedule.SearchElement
 import app.stations.StationsFragment
 import app.aroundme.ui.TimetableFragment
-import typography.FontFamily
-import typography.FontWeight
+import fonts.FontFamily
+import fonts.FontWeight
 import views.computeTextColor
 import views.containerIdOf
 import views.fadeIn

@@ -1,0 +1,93 @@
+package views
+
+import android.content.Context
+import android.content.res.ColorStateList
+import android.view.View
+import android.view.animation.AnimationUtils
+import android.view.inputmethod.InputMethodManager
+import android.widget.ImageView
+import androidx.viewbinding.ViewBinding
+import com.google.android.material.button.MaterialButton
+import com.google.android.material.floatingactionbutton.ExtendedFloatingActionButton
+
+/**
+ * View helpers shared by every module: visibility (animated or not), tints and the soft keyboard.
+ */
+object ViewUtils {
+
+    @JvmStatic
+    fun show(view: View) {
+        view.visibility = View.VISIBLE
+    }
+
+    @JvmStatic
+    fun hide(view: View) {
+        view.visibility = View.GONE
+    }
+
+    /** Shows the view, playing [anim] on it when it was not visible yet. */
+    @JvmStatic
+    @JvmOverloads
+    fun showAnimated(view: View, anim: Int = android.R.anim.fade_in) {
+        if (view.visibility == View.VISIBLE) return
+        show(view)
+        view.startAnimation(AnimationUtils.loadAnimation(view.context, anim))
+    }
+
+    /** Hides the view, playing [anim] on it when it was visible. */
+    @JvmStatic
+    @JvmOverloads
+    fun hideAnimated(view: View, anim: Int = android.R.anim.fade_out) {
+        if (view.visibility != View.VISIBLE) return
+        view.startAnimation(AnimationUtils.loadAnimation(view.context, anim))
+        hide(view)
+    }
+
+    /** Tints the icon of a button, or the image of any other image view. */
+    @JvmStatic
+    fun setIconTint(view: View, color: Int) {
+        val tint = ColorStateList.valueOf(color)
+        when (view) {
+            is MaterialButton -> view.iconTint = tint
+            is ExtendedFloatingActionButton -> view.iconTint = tint
+            is ImageView -> view.imageTintList = tint
+        }
+    }
+
+    @JvmStatic
+    fun setBackgroundTint(view: View, color: Int) {
+        view.backgroundTintList = ColorStateList.valueOf(color)
+    }
+
+    /** Tints the image of an image view, or the background of any other view. */
+    @JvmStatic
+    fun setTint(view: View, color: Int) {
+        if (view is ImageView) view.imageTintList = ColorStateList.valueOf(color)
+        else setBackgroundTint(view, color)
+    }
+
+    /** Turns an expand arrow up when [expanded], down otherwise. */
+    @JvmStatic
+    fun setExpanded(icon: View, expanded: Boolean) {
+        icon.rotation = if (expanded) 180f else 0f
+    }
+
+    @JvmStatic
+    fun hideKeyboard(view: View) {
+        val manager = view.context.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
+        manager.hideSoftInputFromWindow(view.windowToken, 0)
+        view.clearFocus()
+    }
+
+    @JvmStatic
+    fun hideKeyboard(binding: ViewBinding) = hideKeyboard(binding.root)
+}
+
+fun View.show() = ViewUtils.show(this)
+
+fun View.hide() = ViewUtils.hide(this)
+
+/** Shows the view with a fade. */
+fun View.fadeIn() = ViewUtils.showAnimated(this)
+
+fun View.tint(color: Int) = ViewUtils.setTint(this, color)
