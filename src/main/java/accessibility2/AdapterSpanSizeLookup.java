@@ -4,7 +4,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.spans.SpanSizeLookup;
 
-import app.recycler.RecyclerAdapter;
+import recycler.RecyclerAdapter;
 
 import app.functions.Callback;
 

@@ -39,7 +39,7 @@ class JourneyResultListener(private val fragment: RoadmapFragment, private val k
                     } else {
                         // Action kind 3 is passed so that the same dialog-or-updates choice is
                         // made once location settings resolve.
-                        JourneyUtils.checkLocationSettings2(this.fragment.X(), this.fragment.permissionLauncher, JourneyFragmentAction(this.fragment, 3))
+                        JourneyUtils.checkLocationSettings(this.fragment.X(), this.fragment.permissionLauncher, JourneyFragmentAction(this.fragment, 3))
                     }
                 }
             }

@@ -18,8 +18,8 @@ import aroundme.map.MapSheetPresenter
 import app.bookmark3.PreferenceActions
 import app.bookmark3.PreferencesLoader
 import app.dispatch.ClickActionListener
-import app.extensions.addItemDecorationIfNone
-import app.extensions.applyEdgeEffect
+import app.util.addItemDecorationIfNone
+import app.util.applyEdgeEffect
 import app.extensions.observeLifecycle
 import app.extensions.setTintColor
 import fonts.FontFamily

@@ -15,7 +15,9 @@ import app.schedule.PaginationScrollListener
 import app.subscriptions.CallbackRouter
 import app.theme.ThemeColors
 import app.ui.adapter2.MultiViewAdapter
-import app.util.JourneyUtils
+import app.util.applyEdgeEffect
+import app.util.setItemClickListener
+import app.util.setSpanSizeListener
 import app.util2.SharedHelpers
 import app.view.holder.AddressItemBinding
 import com.google.android.gms.internal.measurement.z3_2
@@ -100,8 +102,8 @@ internal class AllDisruptionsPagerAdapter(
                 ThemeColors.onStrongLight(context).color
             )
 
-            JourneyUtils.applyEdgeEffect(
-                this, holder.lifecycle.getColors(context).color
+            applyEdgeEffect(
+                holder.lifecycle.getColors(context).color
             )
 
             // Reuses the adapter held in this page's state, so rebinding keeps the rows already
@@ -109,8 +111,7 @@ internal class AllDisruptionsPagerAdapter(
             adapter = state.resource
 
             // Every item spans a single column.
-            JourneyUtils.setSpanSizeListener(this)
-            { 1 }
+            setSpanSizeListener { 1 }
 
             // The paging listener is given this page's state, the load-more callback and the
             // holder.
@@ -119,7 +120,7 @@ internal class AllDisruptionsPagerAdapter(
             )
 
             // Any item click stops the refresh spinner on this page.
-            JourneyUtils.setItemClickListener(this) {
+            setItemClickListener {
                 holder.binding.swipeRefresh.isRefreshing = false
             }
         }

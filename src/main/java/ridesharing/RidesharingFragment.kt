@@ -29,9 +29,9 @@ import app.ui.base.PortraitFragment
 import app.ui2.SpacingItemDecoration
 import fonts.FontFamily
 import fonts.FontWeight
-import app.ui.recyclerview.addItemDecorationIfNone
-import app.ui.recyclerview.applyEdgeEffect
-import app.ui.recyclerview.setItemClickListener
+import app.util.addItemDecorationIfNone
+import app.util.applyEdgeEffect
+import app.util.setItemClickListener
 import app.ui.text.applyFont
 import app.ui.util.getParcelableCompat
 import app.ui.util.setTintColor

@@ -15,8 +15,8 @@ import app.alerts3.FilterParams
 import app.di.DependencyProvider
 import app.extensions.image.setTintColor
 import app.extensions.lifecycle.observe
-import app.extensions.recycler.applyEdgeEffect
-import app.extensions.recycler.setItemClickListener
+import app.util.applyEdgeEffect
+import app.util.setItemClickListener
 import app.extensions.view.setBackgroundTint
 import traffic.config.ScreenKey
 import traffic.config.TrafficSdk

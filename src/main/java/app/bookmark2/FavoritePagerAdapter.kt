@@ -21,12 +21,12 @@ import model.FavoriteItem
 import model.FavoriteParkingModel
 import model.FavoriteStationModel
 import ui.inflation.inflateView
-import ui.list.RecyclerAdapter
-import ui.list.RecyclerHolder
+import recycler.RecyclerAdapter
+import recycler.RecyclerHolder
 import ui.lookup.findViewInGroups
-import ui.recycler.addItemDecorationIfNone
-import ui.recycler.applyEdgeEffect
-import ui.recycler.disableItemAnimatorChangeAnimations
+import app.util.addItemDecorationIfNone
+import app.util.applyEdgeEffect
+import app.util.disableItemAnimatorChangeAnimations
 import ui.theme.OverlayBuilder
 import fonts.FontFamily
 import fonts.FontWeight

@@ -338,7 +338,7 @@ class ClickActionListener(
                 val button = target as MaterialButton
                 val dialog: Dialog = payload as SettingsPromptDialog
                 // The settings screen opens first, then the prompt dialog is dismissed.
-                JourneyUtils.openSettings(button.context)
+                JourneyUtils.openAppSettings(button.context)
                 dialog.dismiss()
             }
 
@@ -355,8 +355,8 @@ class ClickActionListener(
                 // permission, location is requested. With permission but location off,
                 // pendingNavigation is set and the request carries a deferred click. Navigation
                 // starts only when both hold.
-                val locationEnabled = JourneyUtils.isLocationEnabled(goButton.context)
-                if (!JourneyUtils.hasLocationPermission(goButton.context)) {
+                val locationEnabled = JourneyUtils.isLocationProviderEnabled(goButton.context)
+                if (!JourneyUtils.hasFineLocationPermission(goButton.context)) {
                     fragment.requestLocation(JourneyFragmentAction(fragment, 1))
                 } else if (!locationEnabled) {
                     fragment.pendingNavigation = true

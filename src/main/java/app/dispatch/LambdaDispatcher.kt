@@ -59,8 +59,8 @@ import app.preferences2.AutocompleteViewHolder
 import app.preferences2.JourneyResultsAdapter
 import app.preferences2.TransportModeAdapter
 import app.profile.SessionIdGenerator
-import app.recycler.applyEdgeEffect
-import app.recycler.disableItemAnimatorChangeAnimations
+import app.util.applyEdgeEffect
+import app.util.disableItemAnimatorChangeAnimations
 import app.schedule.LineModel
 import app.schedule.LineNetworkAdapter
 import app.schedule.NetworkViewHolder

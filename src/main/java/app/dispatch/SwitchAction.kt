@@ -182,7 +182,7 @@ class SwitchAction(
                 val button = receiver as ExtendedFloatingActionButton
                 val fragment = argument as RoadmapFragment
                 val context = button.context
-                JourneyUtils.checkLocationSettings2(
+                JourneyUtils.checkLocationSettings(
                     context,
                     fragment.permissionLauncher,
                     JourneyFragmentAction(fragment, 4),

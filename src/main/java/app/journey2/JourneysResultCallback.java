@@ -37,7 +37,7 @@ public final class JourneysResultCallback implements e.b_2 {
           } else {
             // With the provider off, starts a settings check through multiplePermissionsLauncher,
             // with JourneysFragmentAction kind 1 as its callback, instead of requesting updates.
-            JourneyUtils.checkLocationSettings2(
+            JourneyUtils.checkLocationSettings(
                 fragmentObj.isInitialized(),
                 fragmentObj.multiplePermissionsLauncher,
                 new JourneysFragmentAction(fragmentObj, 1)

@@ -2,11 +2,11 @@ package app.pdf;
 
 import android.widget.FrameLayout;
 
-import recycler.RecyclerHolder;
+import androidx.recyclerview.widget.RecyclerView;
 
 import overlay.OverlayBuilder;
 
-public final class PdfPagerAdapter extends RecyclerHolder {
+public final class PdfPagerAdapter extends RecyclerView.ViewHolder {
     public static final int DEFAULT_VALUE = 0;
 
     public final PdfHost host;

@@ -93,7 +93,7 @@ public final class MultiActionClickListener implements View.OnClickListener {
                     // With location permission, the location client is queried and the consumer
                     // handles the result. Without it, journeyPoint goes to the map fragment at
                     // once with no location lookup.
-                    if (JourneyUtils.hasLocationPermission(button.getContext())) {
+                    if (JourneyUtils.hasFineLocationPermission(button.getContext())) {
                         LocationClient client = mapFragment.k0();
                         LevelListDrawableColorConsumer consumer = new LevelListDrawableColorConsumer(presenter, button, journeyPoint, 20);
                         DatabaseTransactions.execute(client, new IndexedCallback(17), consumer);

@@ -11,13 +11,14 @@ import com.facebook.shimmer.ShimmerFrameLayout
 import com.google.android.gms.internal.measurement.d5_2
 import com.google.android.material.card.MaterialCardView
 import com.valratix.mobi.R
-import app.recycler.RecyclerAdapter
-import app.recycler.RecyclerHolder
+import recycler.RecyclerAdapter
+import recycler.RecyclerHolder
 import app.drag.FavoriteBinding
 import app.transit.FavoriteStationModel
 import app.dispatch.CallbackDispatcher
 import app.dispatch.SwitchAction
-import app.util.JourneyUtils
+import app.util.addItemDecorationIfNone
+import app.util.disableItemAnimatorChangeAnimations
 import app.util2.SharedHelpers
 import app.journey.mapper.JourneyMapper
 import app.mapview.MapHelper
@@ -210,12 +211,11 @@ class FavoriteAdapter(val listener: CallbackDispatcher) : RecyclerAdapter() {
             // A new adapter is set on every bind. The decoration is added only if none exists, so
             // recycled views do not stack spacing.
             nextDeparturesView.adapter = TrafficAdapter(1, nextDepartures, false)
-            JourneyUtils.addItemDecorationIfNone(
-                nextDeparturesView,
+            nextDeparturesView.addItemDecorationIfNone(
                 SpacingItemDecoration(1, 4)
             )
             // Change animations are turned off for the departures list.
-            JourneyUtils.disableItemAnimatorChangeAnimations(nextDeparturesView)
+            nextDeparturesView.disableItemAnimatorChangeAnimations()
             ViewUtils.show(nextDeparturesView)
         } else {
             ViewUtils.hide(nextDeparturesView)

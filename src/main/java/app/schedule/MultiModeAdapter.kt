@@ -16,8 +16,8 @@ import com.google.android.flexbox.FlexboxLayout
 import com.google.android.gms.internal.measurement.d5_2
 import com.google.android.material.checkbox.MaterialCheckBox
 import com.valratix.mobi.R
-import app.recycler.RecyclerAdapter
-import app.recycler.RecyclerHolder
+import recycler.RecyclerAdapter
+import recycler.RecyclerHolder
 import aroundme.config.AroundMeConfiguration
 import aroundme.config.FilterGroup
 import app.transit.StationModel

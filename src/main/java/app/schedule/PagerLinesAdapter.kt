@@ -17,9 +17,9 @@ import app.dispatch.ActionDispatcher
 import app.dispatch.CallbackDispatcher
 import app.dispatch.ScrollChangeListener
 import app.dispatch.StopLineSelectionFunction
-import app.extensions.addItemDecorationIfNone
-import app.extensions.applyEdgeEffect
-import app.extensions.disableItemAnimatorChangeAnimations
+import app.util.addItemDecorationIfNone
+import app.util.applyEdgeEffect
+import app.util.disableItemAnimatorChangeAnimations
 import app.extensions.setIndeterminateTint
 import fonts.FontFamily
 import fonts.FontWeight

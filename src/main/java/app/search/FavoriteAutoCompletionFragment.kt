@@ -18,7 +18,7 @@ import app.favorites.AddressParams
 import fonts.FontFamily
 import fonts.FontWeight
 import app.lifecycle.observeLifecycle
-import app.list.addItemDecorationIfNone
+import app.util.addItemDecorationIfNone
 import app.map.marker.ActivityBinding
 import app.scroll.ScrollListener
 import app.style.setTintColor

@@ -22,7 +22,7 @@ import app.ui.scroll.ScrollListener
 import app.ui2.SpacingItemDecoration
 import app.util.ext.tintColor
 import app.util.lifecycle.observeLifecycle
-import app.util.recycler.addItemDecorationIfNone
+import app.util.addItemDecorationIfNone
 import app.util.view.removeFromParent
 import app.util.view.showAnimated
 import com.google.android.material.card.MaterialCardView

@@ -31,7 +31,7 @@ import app.usecase.runUseCase
 import app.util.ext.getParcelableCompat
 import app.util.ext.tintColor
 import app.util.lifecycle.observeLifecycle
-import app.util.recycler.addItemDecorationIfNone
+import app.util.addItemDecorationIfNone
 import app.util.view.gone
 import app.util.view.hideAnimated
 import app.util.view.removeFromParent

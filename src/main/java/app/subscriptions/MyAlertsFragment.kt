@@ -33,9 +33,9 @@ import views.hide
 import views.setAsHeading
 import views.show
 
-import widgets.addItemDecorationIfNone
-import widgets.applyEdgeEffect
-import widgets.disableItemAnimatorChangeAnimations
+import app.util.addItemDecorationIfNone
+import app.util.applyEdgeEffect
+import app.util.disableItemAnimatorChangeAnimations
 import widgets.setIndeterminateTint
 
 import adapter.MyAlertsAdapter

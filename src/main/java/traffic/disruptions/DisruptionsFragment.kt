@@ -27,8 +27,8 @@ import app.ui2.SpacingItemDecoration
 import dimens.dpToPx
 import fonts.FontFamily
 import fonts.FontWeight
-import helpers.applyEdgeEffect
-import helpers.setItemClickListener
+import app.util.applyEdgeEffect
+import app.util.setItemClickListener
 import helpers.toLineEntity
 import inject.DependencyProvider
 import lines.setLineCode

@@ -113,7 +113,7 @@ class MapClickListener(
 
                 // Permission is checked before the location service. The map action runs only when
                 // both are available.
-                if (!JourneyUtils.isFineLocationGranted((extra).context)) {
+                if (!JourneyUtils.hasFineLocationPermission((extra).context)) {
                     fragment.settingsLauncher.launch(
                         Manifest.permission.ACCESS_FINE_LOCATION
                     )

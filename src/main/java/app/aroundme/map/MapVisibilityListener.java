@@ -59,7 +59,7 @@ public final class MapVisibilityListener implements Observer {
                     } else {
                         // With the provider off, the settings check runs instead and s0 is not
                         // called from here.
-                        JourneyUtils.checkLocationSettings2(mapFragment.X(), mapFragment.I0, new MapFragmentProvider(mapFragment, 3));
+                        JourneyUtils.checkLocationSettings(mapFragment.X(), mapFragment.I0, new MapFragmentProvider(mapFragment, 3));
                         return;
                     }
                 } else {

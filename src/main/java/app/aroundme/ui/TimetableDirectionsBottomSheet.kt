@@ -14,8 +14,8 @@ import androidx.recyclerview.widget.RecyclerView
 import app.base.BaseBottomSheetDialogFragment
 import app.dispatch.DispatchFunction
 import app.drag.DragCallback
-import app.extensions.addItemDecorationIfNone
-import app.extensions.applyEdgeEffect
+import app.util.addItemDecorationIfNone
+import app.util.applyEdgeEffect
 import fonts.FontFamily
 import fonts.FontWeight
 import app.journey.config.ComponentProvider

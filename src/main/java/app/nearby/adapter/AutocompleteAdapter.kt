@@ -55,7 +55,7 @@ import viewfinder.ViewFinder
 class AutocompleteAdapter(
     val itemListener: (ListItem) -> Unit,
     val menuListener: (ListItem) -> Unit
-) : RecyclerAdapter<RecyclerHolder>() {
+) : RecyclerAdapter() {
 
     /**
      * Backing list read by position on every bind; nothing in this class notifies the adapter when

@@ -41,8 +41,8 @@ import app.location.LocationUpdateCallback
 import app.nearby.adapter.AutocompleteAdapter
 import app.journey.mapper.JourneyMapper
 import app.travel.PlacesLoader
-import app.recycler.addItemDecorationIfNone
-import app.recycler.setItemClickListener
+import app.util.addItemDecorationIfNone
+import app.util.setItemClickListener
 import app.aroundme2.ScheduleRepository
 import app.subscriptions.CallbackRouter
 import app.subscriptions.DispatchHandler

@@ -4,8 +4,8 @@ import android.view.ViewGroup
 
 import androidx.recyclerview.widget.RecyclerView
 
-import app.recycler.RecyclerAdapter
-import app.recycler.RecyclerHolder
+import recycler.RecyclerAdapter
+import recycler.RecyclerHolder
 import app.recycler.RecyclerViewHolder
 
 import app.transit.TimetableNextDeparturesPageModel

@@ -11,8 +11,8 @@ import app.dispatch.ClickActionListener
 import fonts.FontFamily
 import fonts.FontWeight
 
-import app.recycler.RecyclerAdapter
-import app.recycler.RecyclerHolder
+import recycler.RecyclerAdapter
+import recycler.RecyclerHolder
 
 import app.roadmap.RoadmapBindingHolder
 

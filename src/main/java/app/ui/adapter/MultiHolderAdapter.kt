@@ -45,7 +45,7 @@ import java.util.Locale
  * One adapter serves four unrelated row kinds. type picks the layout, holder class and bind logic
  * in every override, and it never changes after construction.
  */
-class MultiHolderAdapter : RecyclerAdapter<RecyclerHolder> {
+class MultiHolderAdapter : RecyclerAdapter {
 
     // 0: timetable times, 1: favorite station next departures,
     // 2: map station line next departures, 3: tutorial pages

@@ -17,7 +17,7 @@ import app.transit.HourModel
 import app.http2.Connection
 import app.http2.ErrorCode
 
-import app.recycler.RecyclerAdapter
+import recycler.RecyclerAdapter
 
 import java.io.IOException
 

@@ -6,7 +6,7 @@ import app.journey.config.JourneyFeatures
 import app.journey.config.JourneyConfiguration
 import app.journey.config.JourneySdk
 import app.journey.config.JourneySelectionListener
-import app.list.RecyclerHolder
+import recycler.RecyclerHolder
 import app.prefs.SecurePrefs
 
 abstract class JourneyViewHolder(view: View): RecyclerHolder(view) {
