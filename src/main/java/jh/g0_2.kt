@@ -1,5 +1,6 @@
 package jh
 
+import androidx.room.util.getColumnIndex
 import android.content.Context
 import android.content.Intent
 import android.content.res.Configuration
@@ -13,7 +14,6 @@ import account.AccountInfo
 import category.Category
 import category.Subcategory
 import category.SubcategoryType
-import com.google.android.gms.internal.measurement.d5_2
 import com.google.android.gms.internal.measurement.z3_2
 import com.google.android.gms.maps.model.CameraPosition
 import com.google.android.gms.maps.model.LatLng
@@ -279,11 +279,11 @@ abstract class g0_2 {
                 if (!stmt.D()) {
                     return@use emptyMap()
                 }
-                val nameIndex = d5_2.m(stmt, "name")
-                val typeIndex = d5_2.m(stmt, "type")
-                val notNullIndex = d5_2.m(stmt, "notnull")
-                val pkIndex = d5_2.m(stmt, "pk")
-                val defaultValueIndex = d5_2.m(stmt, "dflt_value")
+                val nameIndex = getColumnIndex(stmt, "name")
+                val typeIndex = getColumnIndex(stmt, "type")
+                val notNullIndex = getColumnIndex(stmt, "notnull")
+                val pkIndex = getColumnIndex(stmt, "pk")
+                val defaultValueIndex = getColumnIndex(stmt, "dflt_value")
                 buildMap {
                     do {
                         val name = stmt.h(nameIndex)
@@ -299,11 +299,11 @@ abstract class g0_2 {
             }
 
             val foreignKeys: Set<o2.h_2> = connection.M("PRAGMA foreign_key_list(`$s`)").use { stmt ->
-                val idIndex = d5_2.m(stmt, "id")
-                val seqIndex = d5_2.m(stmt, "seq")
-                val tableIndex = d5_2.m(stmt, "table")
-                val onDeleteIndex = d5_2.m(stmt, "on_delete")
-                val onUpdateIndex = d5_2.m(stmt, "on_update")
+                val idIndex = getColumnIndex(stmt, "id")
+                val seqIndex = getColumnIndex(stmt, "seq")
+                val tableIndex = getColumnIndex(stmt, "table")
+                val onDeleteIndex = getColumnIndex(stmt, "on_delete")
+                val onUpdateIndex = getColumnIndex(stmt, "on_update")
                 val ordered = d5.e_2.S(stmt)
                 // The statement is rewound so the loop below sees every row again from the start.
                 stmt.reset()
@@ -336,9 +336,9 @@ abstract class g0_2 {
             }
 
             val indices: Set<o2.i>? = connection.M("PRAGMA index_list(`$s`)").use { stmt ->
-                val nameIndex = d5_2.m(stmt, "name")
-                val originIndex = d5_2.m(stmt, "origin")
-                val uniqueIndex = d5_2.m(stmt, "unique")
+                val nameIndex = getColumnIndex(stmt, "name")
+                val originIndex = getColumnIndex(stmt, "origin")
+                val uniqueIndex = getColumnIndex(stmt, "unique")
                 // Without all three columns the index list cannot be interpreted, so null is
                 // returned instead of an empty set.
                 if (nameIndex == -1 || originIndex == -1 || uniqueIndex == -1) {

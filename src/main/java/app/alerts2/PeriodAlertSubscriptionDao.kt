@@ -1,11 +1,11 @@
 package app.alerts2
 
+import androidx.room.util.getColumnIndex
 import app.bookmarks.EntityInsertionAdapter
 import app.bookmarks.JourneyBookmarkLookup
 import app.dispatch.CoverageQueryAction
 import app.executor.TransitUtils
 import collection.LongMap
-import com.google.android.gms.internal.measurement.d5_2
 import com.google.android.gms.internal.measurement.z3_2
 import database.Database
 import sqlite.Connection
@@ -56,7 +56,7 @@ class PeriodAlertSubscriptionDao(
             n++
         }
         try {
-            val ownerIdIndex = d5_2.m(statement, "alert_subscription_owner_id")
+            val ownerIdIndex = getColumnIndex(statement, "alert_subscription_owner_id")
             // If the owner column is missing, nothing is added. The statement is still closed by
             // the finally block.
             if (ownerIdIndex == -1) return

@@ -1,5 +1,6 @@
 package app.alerts2
 
+import androidx.room.util.getColumnIndexOrThrow
 import android.location.Location
 import app.account.auth.AccountViewModel
 import app.alerts3.SubscriptionIdParams
@@ -37,7 +38,6 @@ import autocomplete.cache.LineEntity
 import autocomplete.cache.StationEntity
 import collection.LongMap
 import collection.SimpleMapImpl
-import com.google.android.gms.internal.measurement.d5_2
 import com.garlato.landador.sdk.engine.design.component.ClearableEditText
 import com.valratix.mobi.R
 import com.valratix.mobi.presentation.ui.account.QualanixAccountActivity
@@ -86,19 +86,19 @@ class RoomActionFunction(
                 val statement = connection.prepare(sql)
                 try {
                     statement.bindText(1, coverage)
-                    val uid = d5_2.N(statement, "uid")
-                    val line_uid = d5_2.N(statement, "landador_line_id")
-                    val code = d5_2.N(statement, "code")
-                    val color = d5_2.N(statement, "color")
-                    val text_color = d5_2.N(statement, "text_color")
-                    val line_name = d5_2.N(statement, "name")
-                    val cmtuid = d5_2.N(statement, "commercial_mode_id")
-                    val cmt_label = d5_2.N(statement, "commercial_mode_name")
-                    val pm_uid = d5_2.N(statement, "physical_mode_id")
-                    val nt_uid = d5_2.N(statement, "network_id")
-                    val nt_name = d5_2.N(statement, "network_name")
-                    val subscription_id = d5_2.N(statement, "subscription_id")
-                    val coverage_col = d5_2.N(statement, "coverage")
+                    val uid = getColumnIndexOrThrow(statement, "uid")
+                    val line_uid = getColumnIndexOrThrow(statement, "landador_line_id")
+                    val code = getColumnIndexOrThrow(statement, "code")
+                    val color = getColumnIndexOrThrow(statement, "color")
+                    val text_color = getColumnIndexOrThrow(statement, "text_color")
+                    val line_name = getColumnIndexOrThrow(statement, "name")
+                    val cmtuid = getColumnIndexOrThrow(statement, "commercial_mode_id")
+                    val cmt_label = getColumnIndexOrThrow(statement, "commercial_mode_name")
+                    val pm_uid = getColumnIndexOrThrow(statement, "physical_mode_id")
+                    val nt_uid = getColumnIndexOrThrow(statement, "network_id")
+                    val nt_name = getColumnIndexOrThrow(statement, "network_name")
+                    val subscription_id = getColumnIndexOrThrow(statement, "subscription_id")
+                    val coverage_col = getColumnIndexOrThrow(statement, "coverage")
                     // Related rows are loaded in two passes over one statement. The first pass
                     // puts an empty list under each distinct non-null uid. fillPeriods then fills
                     // all those lists in one batch, and the second pass reads the rows again and
@@ -231,24 +231,24 @@ class RoomActionFunction(
                 val statement = connection.prepare(sql)
                 try {
                     statement.bindText(1, coverage)
-                    val auto_completion_entity_id = d5_2.N(statement, "auto_completion_entity_id")
-                    val coverage_1 = d5_2.N(statement, "coverage")
-                    val lat = d5_2.N(statement, "lat")
-                    val lon = d5_2.N(statement, "lon")
-                    val type = d5_2.N(statement, "type")
-                    val address_name = d5_2.N(statement, "address_name")
-                    val address_city = d5_2.N(statement, "address_city")
-                    val address_house_number = d5_2.N(statement, "address_house_number")
-                    val address_label = d5_2.N(statement, "address_label")
-                    val address_postal_code = d5_2.N(statement, "address_postal_code")
-                    val poi_name = d5_2.N(statement, "poi_name")
-                    val poi_provider_id = d5_2.N(statement, "poi_provider_id")
-                    val poi_type = d5_2.N(statement, "poi_type")
-                    val poi_type_id = d5_2.N(statement, "poi_type_id")
-                    val station_stop_area_id = d5_2.N(statement, "station_stop_area_id")
-                    val station_label = d5_2.N(statement, "station_label")
-                    val station_name = d5_2.N(statement, "station_name")
-                    val last_update = d5_2.N(statement, "last_update")
+                    val auto_completion_entity_id = getColumnIndexOrThrow(statement, "auto_completion_entity_id")
+                    val coverage_1 = getColumnIndexOrThrow(statement, "coverage")
+                    val lat = getColumnIndexOrThrow(statement, "lat")
+                    val lon = getColumnIndexOrThrow(statement, "lon")
+                    val type = getColumnIndexOrThrow(statement, "type")
+                    val address_name = getColumnIndexOrThrow(statement, "address_name")
+                    val address_city = getColumnIndexOrThrow(statement, "address_city")
+                    val address_house_number = getColumnIndexOrThrow(statement, "address_house_number")
+                    val address_label = getColumnIndexOrThrow(statement, "address_label")
+                    val address_postal_code = getColumnIndexOrThrow(statement, "address_postal_code")
+                    val poi_name = getColumnIndexOrThrow(statement, "poi_name")
+                    val poi_provider_id = getColumnIndexOrThrow(statement, "poi_provider_id")
+                    val poi_type = getColumnIndexOrThrow(statement, "poi_type")
+                    val poi_type_id = getColumnIndexOrThrow(statement, "poi_type_id")
+                    val station_stop_area_id = getColumnIndexOrThrow(statement, "station_stop_area_id")
+                    val station_label = getColumnIndexOrThrow(statement, "station_label")
+                    val station_name = getColumnIndexOrThrow(statement, "station_name")
+                    val last_update = getColumnIndexOrThrow(statement, "last_update")
                     val `_collectionLines` =
                         SimpleMapImpl<String, ArrayList<AutoCompletionLinesCrossRefEntity>>(0)
                     while (statement.step()) {
@@ -634,9 +634,9 @@ class RoomActionFunction(
                 val statement = connection.prepare(sql)
                 try {
                     statement.bindText(1, coverage)
-                    val auto_completion_entity_id = d5_2.N(statement, "auto_completion_entity_id")
-                    val coverage_col = d5_2.N(statement, "coverage")
-                    val type = d5_2.N(statement, "type")
+                    val auto_completion_entity_id = getColumnIndexOrThrow(statement, "auto_completion_entity_id")
+                    val coverage_col = getColumnIndexOrThrow(statement, "coverage")
+                    val type = getColumnIndexOrThrow(statement, "type")
                     val `_collectionLines` =
                         LongMap<ArrayList<LineEntity>>(null)
                     // Every id is seeded with null, so an entry with no station row keeps null
@@ -754,15 +754,15 @@ class RoomActionFunction(
                 val statement = connection.prepare(sql)
                 try {
                     statement.bindText(1, coverage)
-                    val uid = d5_2.N(statement, "uid")
-                    val landador_auto_completion_id = d5_2.N(statement, "landador_auto_completion_id")
-                    val address = d5_2.N(statement, "address")
-                    val coverage_col = d5_2.N(statement, "coverage")
-                    val lat = d5_2.N(statement, "lat")
-                    val lon = d5_2.N(statement, "lon")
-                    val osmRegionId = d5_2.N(statement, "osmRegionId")
-                    val name = d5_2.N(statement, "name")
-                    val type = d5_2.N(statement, "type")
+                    val uid = getColumnIndexOrThrow(statement, "uid")
+                    val landador_auto_completion_id = getColumnIndexOrThrow(statement, "landador_auto_completion_id")
+                    val address = getColumnIndexOrThrow(statement, "address")
+                    val coverage_col = getColumnIndexOrThrow(statement, "coverage")
+                    val lat = getColumnIndexOrThrow(statement, "lat")
+                    val lon = getColumnIndexOrThrow(statement, "lon")
+                    val osmRegionId = getColumnIndexOrThrow(statement, "osmRegionId")
+                    val name = getColumnIndexOrThrow(statement, "name")
+                    val type = getColumnIndexOrThrow(statement, "type")
                     val `_collectionLines` =
                         SimpleMapImpl<String, ArrayList<app.autocompletion.AutoCompletionLinesCrossRefEntity>>(0)
                     while (statement.step()) {

@@ -1,9 +1,9 @@
 package app.aroundme
 
+import androidx.room.util.getColumnIndexOrThrow
 import androidx.sqlite.SQLiteConnection
 import androidx.sqlite.SQLiteStatement
 import aroundme.config.FilterGroup
-import com.google.android.gms.internal.measurement.d5_2
 
 /**
  * mode 0 reads subcategory types and any other mode reads subcategories. Only the public
@@ -30,9 +30,9 @@ class PoiSubcategoryQuery private constructor(private val mode: Int, private val
                 try {
                     // SQLite parameter indexes start at 1, not 0.
                     _stmt.bindLong(_argIndex, parentId.toLong())
-                    val _columnIndexOfSubcategoryTypeId = d5_2.N(_stmt, "subcategoryTypeId")
-                    val _columnIndexOfParentPoiSubcategoryId = d5_2.N(_stmt, "parent_poi_subcategory_id")
-                    val _columnIndexOfId = d5_2.N(_stmt, "id")
+                    val _columnIndexOfSubcategoryTypeId = getColumnIndexOrThrow(_stmt, "subcategoryTypeId")
+                    val _columnIndexOfParentPoiSubcategoryId = getColumnIndexOrThrow(_stmt, "parent_poi_subcategory_id")
+                    val _columnIndexOfId = getColumnIndexOrThrow(_stmt, "id")
                     val _result = mutableListOf<PreferencesPoiSubcategoryTypeEntity>()
                     while (_stmt.step()) {
                         val _item: PreferencesPoiSubcategoryTypeEntity
@@ -62,12 +62,12 @@ class PoiSubcategoryQuery private constructor(private val mode: Int, private val
                 var _argIndex = 1
                 try {
                     _stmt.bindLong(_argIndex, parentId.toLong())
-                    val _columnIndexOfSubcategoryId = d5_2.N(_stmt, "poi_subcategory_id")
-                    val _columnIndexOfParentCategoryId = d5_2.N(_stmt, "parent_poi_category_id")
-                    val _columnIndexOfNameResName = d5_2.N(_stmt, "name_res_name")
-                    val _columnIndexOfIconResName = d5_2.N(_stmt, "icon_res_name")
-                    val _columnIndexOfGroup = d5_2.N(_stmt, "group")
-                    val _columnIndexOfSelected = d5_2.N(_stmt, "selected")
+                    val _columnIndexOfSubcategoryId = getColumnIndexOrThrow(_stmt, "poi_subcategory_id")
+                    val _columnIndexOfParentCategoryId = getColumnIndexOrThrow(_stmt, "parent_poi_category_id")
+                    val _columnIndexOfNameResName = getColumnIndexOrThrow(_stmt, "name_res_name")
+                    val _columnIndexOfIconResName = getColumnIndexOrThrow(_stmt, "icon_res_name")
+                    val _columnIndexOfGroup = getColumnIndexOrThrow(_stmt, "group")
+                    val _columnIndexOfSelected = getColumnIndexOrThrow(_stmt, "selected")
                     val _result = mutableListOf<PreferencesPoiSubcategoryEntity>()
                     while (_stmt.step()) {
                         val _item: PreferencesPoiSubcategoryEntity

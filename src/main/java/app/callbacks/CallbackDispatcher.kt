@@ -1,5 +1,6 @@
 package app.callbacks
 
+import androidx.room.util.getColumnIndexOrThrow
 import ai.AddressItemBinding
 import android.content.Context
 import android.location.Location
@@ -72,7 +73,6 @@ import kotlinx.coroutines.Deferred
 import kotlinx.coroutines.tasks.TasksKt
 import org.joda.time.DateTime
 import u.g_2
-import com.google.android.gms.internal.measurement.d5_2
 import com.google.android.gms.internal.measurement.i4_2
 import com.google.android.material.button.MaterialButton
 import com.google.android.material.floatingactionbutton.FloatingActionButton
@@ -343,19 +343,19 @@ class CallbackDispatcher(
                     statement.u(1, queryVal)
                     statement.u(2, queryVal1)
 
-                    val cStmtIndex = d5_2.N(statement, "uid")
-                    val cStmtIndex1 = d5_2.N(statement, "landador_line_id")
-                    val cStmtIndex2 = d5_2.N(statement, "code")
-                    val cStmtIndex3 = d5_2.N(statement, "color")
-                    val cStmtIndex4 = d5_2.N(statement, "text_color")
-                    val cStmtIndex5 = d5_2.N(statement, "name")
-                    val cStmtIndex6 = d5_2.N(statement, "commercial_mode_id")
-                    val cStmtIndex7 = d5_2.N(statement, "commercial_mode_name")
-                    val cStmtIndex8 = d5_2.N(statement, "physical_mode_id")
-                    val cStmtIndex9 = d5_2.N(statement, "network_id")
-                    val cStmtIndex10 = d5_2.N(statement, "network_name")
-                    val cStmtIndex11 = d5_2.N(statement, "subscription_id")
-                    val cStmtIndex12 = d5_2.N(statement, "coverage")
+                    val cStmtIndex = getColumnIndexOrThrow(statement, "uid")
+                    val cStmtIndex1 = getColumnIndexOrThrow(statement, "landador_line_id")
+                    val cStmtIndex2 = getColumnIndexOrThrow(statement, "code")
+                    val cStmtIndex3 = getColumnIndexOrThrow(statement, "color")
+                    val cStmtIndex4 = getColumnIndexOrThrow(statement, "text_color")
+                    val cStmtIndex5 = getColumnIndexOrThrow(statement, "name")
+                    val cStmtIndex6 = getColumnIndexOrThrow(statement, "commercial_mode_id")
+                    val cStmtIndex7 = getColumnIndexOrThrow(statement, "commercial_mode_name")
+                    val cStmtIndex8 = getColumnIndexOrThrow(statement, "physical_mode_id")
+                    val cStmtIndex9 = getColumnIndexOrThrow(statement, "network_id")
+                    val cStmtIndex10 = getColumnIndexOrThrow(statement, "network_name")
+                    val cStmtIndex11 = getColumnIndexOrThrow(statement, "subscription_id")
+                    val cStmtIndex12 = getColumnIndexOrThrow(statement, "coverage")
                     val cPeriodsTmpMap = g_2<ArrayList<PeriodAlertSubscriptionEntity>>()
                     // First pass: collect the subscription keys whose periods must be loaded
                     while (statement.D()) {

@@ -1,5 +1,6 @@
 package app.preferences2
 
+import androidx.room.util.getColumnIndexOrThrow
 import android.util.Log
 import androidx.datastore.core.CorruptionException
 import androidx.sqlite.SQLiteConnection
@@ -15,7 +16,6 @@ import app.transport.TransportMode
 import app.transport.TransportMode2
 import aroundme.config.FilterGroup
 import bookmark.config.AppDependencies
-import com.google.android.gms.internal.measurement.d5_2
 import com.valratix.mobi.R
 import com.valratix.mobi.notification.QualanixFirebaseMessagingService
 import domain.PeriodDomain
@@ -176,12 +176,12 @@ class PreferencesFunction(val kind: Int) : (Any?) -> Any? {
                 try {
                     // Column positions are found by name once, before the row loop, and reused for
                     // every row.
-                    val idIndex = d5_2.N(statement, "poi_subcategory_id")
-                    val parentIdIndex = d5_2.N(statement, "parent_poi_category_id")
-                    val nameIndex = d5_2.N(statement, "name_res_name")
-                    val iconIndex = d5_2.N(statement, "icon_res_name")
-                    val groupIndex = d5_2.N(statement, "group")
-                    val selectedIndex = d5_2.N(statement, "selected")
+                    val idIndex = getColumnIndexOrThrow(statement, "poi_subcategory_id")
+                    val parentIdIndex = getColumnIndexOrThrow(statement, "parent_poi_category_id")
+                    val nameIndex = getColumnIndexOrThrow(statement, "name_res_name")
+                    val iconIndex = getColumnIndexOrThrow(statement, "icon_res_name")
+                    val groupIndex = getColumnIndexOrThrow(statement, "group")
+                    val selectedIndex = getColumnIndexOrThrow(statement, "selected")
                     val list = ArrayList<PreferencesPoiSubcategoryEntity>()
                     while (statement.step()) {
                         // Only the id column is checked for NULL. The other columns are read as if
@@ -217,8 +217,8 @@ class PreferencesFunction(val kind: Int) : (Any?) -> Any? {
                 val p0 = p as SQLiteConnection
                 val statement = p0.prepare("SELECT * FROM preferences_poi_category")
                 try {
-                    val idIndex = d5_2.N(statement, "poi_category_id")
-                    val nameIndex = d5_2.N(statement, "name_res_name")
+                    val idIndex = getColumnIndexOrThrow(statement, "poi_category_id")
+                    val nameIndex = getColumnIndexOrThrow(statement, "name_res_name")
                     val list = ArrayList<PreferencesPoiCategoryEntity>()
                     while (statement.step()) {
                         val id = if (statement.isNull(idIndex)) null else statement.getLong(idIndex).toInt()

@@ -1,9 +1,9 @@
 package autocomplete.cache
 
+import androidx.room.util.getColumnIndex
 import app.bookmarks.EntityInsertionAdapter
 import app.domain3.CoordDomain
 import app.executor.appendPlaceholders
-import com.google.android.gms.internal.measurement.d5_2
 import com.google.android.gms.internal.measurement.z3_2
 import i2.q_2
 import kotlinx.serialization.json.Json
@@ -136,7 +136,7 @@ class AutoCompletionDao(private val database: q_2) {
         try {
             // The key column is looked up by name. If it is missing, no rows are read and finally
             // still closes the statement.
-            val _cursorIndexOfStationIdentifierId: Int = d5_2.m(_stmt, "auto_completion_entity_owner_id")
+            val _cursorIndexOfStationIdentifierId: Int = getColumnIndex(_stmt, "auto_completion_entity_owner_id")
             if (_cursorIndexOfStationIdentifierId == -1) {
                 return
             }

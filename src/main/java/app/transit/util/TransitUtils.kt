@@ -1,5 +1,6 @@
 package app.transit.util
 
+import androidx.room.util.getColumnIndex
 import android.content.ContentProviderClient
 import android.content.Context
 import android.content.pm.PackageManager
@@ -35,7 +36,6 @@ import callbacks.ResultListener
 import closing.Closer
 import colorres.ColorResources
 import colors.HexColor
-import com.google.android.gms.internal.measurement.d5_2
 import com.google.android.gms.internal.measurement.i4_2
 import com.google.android.gms.internal.measurement.z3_2
 import com.google.android.gms.maps.model.LatLng
@@ -633,10 +633,10 @@ abstract class TransitUtils {
          */
         @JvmStatic
         fun readForeignKeyColumns(statement: SqlStatement): List<ForeignKeyColumn> {
-            val idColumn = d5_2.m(statement, "id")
-            val seqColumn = d5_2.m(statement, "seq")
-            val fromColumn = d5_2.m(statement, "from")
-            val toColumn = d5_2.m(statement, "to")
+            val idColumn = getColumnIndex(statement, "id")
+            val seqColumn = getColumnIndex(statement, "seq")
+            val fromColumn = getColumnIndex(statement, "from")
+            val toColumn = getColumnIndex(statement, "to")
             val columns = buildList {
                 while (statement.step()) {
                     val id = statement.getLong(idColumn).toInt()
@@ -653,10 +653,10 @@ abstract class TransitUtils {
         fun readIndex(connection: SqlConnection, name: String, unique: Boolean): IndexInfo? {
             val statement = connection.prepare("PRAGMA index_xinfo(`$name`)")
             statement.use {
-                val seqnoColumn = d5_2.m(statement, "seqno")
-                val cidColumn = d5_2.m(statement, "cid")
-                val nameColumn = d5_2.m(statement, "name")
-                val descColumn = d5_2.m(statement, "desc")
+                val seqnoColumn = getColumnIndex(statement, "seqno")
+                val cidColumn = getColumnIndex(statement, "cid")
+                val nameColumn = getColumnIndex(statement, "name")
+                val descColumn = getColumnIndex(statement, "desc")
                 if (seqnoColumn == -1 || cidColumn == -1 || nameColumn == -1 || descColumn == -1) {
                     return null
                 }
