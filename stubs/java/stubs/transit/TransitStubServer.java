@@ -645,6 +645,16 @@ public final class TransitStubServer {
         return n.equals(query) ? 100 : n.startsWith(query) ? 90 : 70;
     }
 
+    /** The type[] values asked for, the defaults when none; a type outside defaults and extra is a bad request. */
+    static List<String> types(Request r, List<String> defaults, String extra) {
+        for (String type : r.list("type[]")) {
+            if (!defaults.contains(type) && !type.equals(extra)) {
+                throw new ApiError(400, "bad_request", "invalid type[]: " + type);
+            }
+        }
+        return r.list("type[]").isEmpty() ? defaults : r.list("type[]");
+    }
+
     String requiredQ(Request r) {
         String q = r.str("q");
         if (q == null || q.isBlank()) {
@@ -655,8 +665,7 @@ public final class TransitStubServer {
 
     Object places(Request r) {
         String q = requiredQ(r);
-        List<String> types = r.list("type[]").isEmpty()
-                ? Arrays.asList("stop_area", "address", "poi", "administrative_region") : r.list("type[]");
+        List<String> types = types(r, Arrays.asList("stop_area", "address", "poi", "administrative_region"), "stop_point");
         List<Object> candidates = new ArrayList<>();
         if (types.contains("stop_area")) {
             candidates.addAll(net.areas.values());
@@ -690,8 +699,7 @@ public final class TransitStubServer {
 
     Object ptObjects(Request r) {
         String q = requiredQ(r);
-        List<String> types = r.list("type[]").isEmpty()
-                ? Arrays.asList("network", "commercial_mode", "line", "route", "stop_area") : r.list("type[]");
+        List<String> types = types(r, Arrays.asList("network", "commercial_mode", "line", "route", "stop_area"), "stop_point");
         List<Map<String, Object>> found = new ArrayList<>();
         if (types.contains("network")) {
             found.add(o("id", net.networkId(), "name", network().get("name"), "embedded_type", "network", "network", network()));
@@ -734,7 +742,7 @@ public final class TransitStubServer {
 
     Object placesNearby(Request r) {
         double[] c = r.center();
-        List<String> types = r.list("type[]").isEmpty() ? Arrays.asList("stop_area", "stop_point", "poi") : r.list("type[]");
+        List<String> types = types(r, Arrays.asList("stop_area", "stop_point", "poi"), "address");
         int distance = r.integer("distance", 500);
         List<Object> candidates = new ArrayList<>();
         if (types.contains("stop_area")) {
