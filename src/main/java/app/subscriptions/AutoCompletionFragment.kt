@@ -15,14 +15,14 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewbinding.ViewBindings
-import app.design.font.FontFamily
-import app.design.font.FontWeight
+import fonts.FontFamily
+import fonts.FontWeight
 import app.fragment.BaseFragment
 import app.ui.scroll.ScrollListener
 import app.ui2.SpacingItemDecoration
 import app.util.ext.tintColor
 import app.util.lifecycle.observeLifecycle
-import app.util.recycler.addItemDecorationIfNone
+import app.util.addItemDecorationIfNone
 import app.util.view.removeFromParent
 import app.util.view.showAnimated
 import com.google.android.material.card.MaterialCardView
