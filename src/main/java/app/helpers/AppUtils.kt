@@ -1,5 +1,6 @@
 package app.helpers
 
+import androidx.core.text.HtmlCompat
 import android.app.Activity
 import android.app.Dialog
 import android.content.Context
@@ -201,8 +202,8 @@ abstract class AppUtils {
 
             alerts.forEach { alert ->
                 val status = if (alert.status == "future") DisruptionStatus.UPCOMING else DisruptionStatus.ONGOING
-                val title = d5_2.J(63, alert.title)
-                val message = d5_2.J(1, alert.message)
+                val title = HtmlCompat.fromHtml(alert.title, 63)
+                val message = HtmlCompat.fromHtml(alert.message, 1)
                 items.add(
                     DisruptionModel(
                         schemaVersion = 1,

@@ -1,5 +1,6 @@
 package app.qualanix
 
+import androidx.core.text.HtmlCompat
 import android.app.Activity
 import android.os.Bundle
 import android.text.Spanned
@@ -17,7 +18,6 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.widget.ContentLoadingProgressBar
 import app.base.BaseSheetFragment
 import app.schedule.ClickDispatcher
-import com.google.android.gms.internal.measurement.d5_2
 import com.google.android.gms.internal.measurement.z3_2
 import com.rajat.pdfviewer.PdfRendererView
 import com.valratix.mobi.R
@@ -158,7 +158,7 @@ class QualanixMenuFragment2 : BaseSheetFragment() {
                 // use closes the reader even when reading fails.
                 val freeTextRaw: String =
                     inputStream?.bufferedReader()?.use { stream -> stream.readText() } as String
-                val spanned: Spanned = d5_2.J(1, freeTextRaw)
+                val spanned: Spanned = HtmlCompat.fromHtml(freeTextRaw, 1)
                 val spannedWitoutTrailingSpaces = z3_2.f(spanned)
                 textView.setText(spannedWitoutTrailingSpaces)
                 // Without this, links in the spanned text do not react to taps.

@@ -1,12 +1,12 @@
 package app.account.auth;
 
+import dagger.hilt.EntryPoints;
 import android.app.Activity;
 import android.content.Context;
 import android.content.ContextWrapper;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 
-import com.google.android.gms.internal.measurement.d5_2;
 
 import app.base.BaseSheetFragment;
 import app.di.AppComponent;
@@ -117,7 +117,7 @@ public abstract class HiltBaseFragment extends BaseSheetFragment implements Gene
             componentContextWrapper.baseInflater = null;
             this.mLifecycleRegistry.addObserver(contextInitializer);
             this.componentContext = componentContextWrapper;
-            ((AppComponent) (FragmentEntryPoint) d5_2.I(super.getContext(), FragmentEntryPoint.class)).getClass();
+            ((AppComponent) (FragmentEntryPoint) EntryPoints.get(super.getContext(), FragmentEntryPoint.class)).getClass();
             int state = FlagCollection.state;
             FlagSet flagSet = FlagSet.INSTANCE;
             // Binding the flag more than once is rejected outright.
