@@ -66,7 +66,6 @@ import app.ui2.CustomDialog
 import views.ViewUtils
 import bindings.MainScreenBinding
 import bookmark.config.BookmarkScreens
-import com.google.android.gms.internal.measurement.i4_2
 import com.google.android.material.progressindicator.LinearProgressIndicator
 import com.garlato.landador.sdk.engine.router.core.MissingModuleException
 import com.garlato.landador.sdk.engine.router.core.NotInitializedException
@@ -751,7 +750,7 @@ class MapCallbackAdapter(
                             // The back action is set on the instance, not in the arguments, so it
                             // is not kept in the Bundle.
                             favoriteFragment.onBackAction = onBackAction
-                            i4_2.H(fragmentManager, parentViewId, favoriteFragment, 252)
+                            fragmentManager.beginTransaction().replace(parentViewId, favoriteFragment).addToBackStack(null).commit()
                             // Opening favorites is only reported after the fragment has been
                             // placed.
                             BookmarkScreens.tracker.onFavoritesOpened()

@@ -6,7 +6,6 @@ import androidx.transition.ChangeBounds
 import androidx.transition.Fade
 import androidx.transition.TransitionManager
 import androidx.transition.TransitionSet
-import com.google.android.gms.internal.measurement.i4_2
 import traffic.config.ScreenKey
 import traffic.config.TrafficEvent
 import landador.io.AnalyticsAction
@@ -35,12 +34,7 @@ class TrafficClickListener(
                     )
                 }
 
-                i4_2.H(
-                    fragmentManager,
-                    ViewUtils.containerId(owner.Y),
-                    MyAlertsFragment(),
-                    252,
-                )
+                fragmentManager.beginTransaction().replace(ViewUtils.containerId(owner.Y), MyAlertsFragment()).addToBackStack(null).commit()
 
                 // Analytics are logged after MyAlertsFragment has been handed to the fragment
                 // manager.

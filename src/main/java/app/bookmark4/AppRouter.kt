@@ -6,7 +6,6 @@ import bookmark.BookmarkCallback
 import app.bookmark.JourneyPoint
 import app.bookmark.LineBookmark
 import app.bookmark.StationBookmark
-import com.google.android.gms.internal.measurement.i4_2
 import com.google.android.gms.maps.model.LatLng
 import com.garlato.landador.sdk.engine.router.core.IllegalRouteCallException
 import com.garlato.landador.sdk.engine.router.core.MissingModuleException
@@ -103,9 +102,7 @@ class AppRouter(val routerHolder: RegistryHolder) {
             // false.
             val userLocationAsArrival = destination?.isUserLocation ?: false
             val userLocationAsDeparture = origin?.isUserLocation ?: false
-            i4_2.H(
-                fragmentManager,
-                containerId, JourneysFragment().apply {
+            fragmentManager.beginTransaction().replace(containerId, JourneysFragment().apply {
                     // The fragment reads its inputs from these bundle keys. Renaming a key needs
                     // the same change wherever the key is read. showBack is always true on this
                     // route.
@@ -121,9 +118,7 @@ class AppRouter(val routerHolder: RegistryHolder) {
                     // the onFinish parameter. Without this@apply the line would try to assign the
                     // parameter rather than the fragment's property.
                     this@apply.onFinish = onFinish
-                },
-                124
-            )
+                }).addToBackStack(null).commit()
             JourneySdk.defaultPolicy.enforce()
         }
     }
@@ -227,10 +222,7 @@ class AppRouter(val routerHolder: RegistryHolder) {
         if (registry.presentationRef?.get() == null) {
             throw MissingModuleException("Schedule", "openTimetable")
         } else if (registry.presentationRef?.get() != null) {
-            i4_2.H(
-                fragmentManager,
-                containerId,
-                LinesFragment().apply {
+            fragmentManager.beginTransaction().replace(containerId, LinesFragment().apply {
                     // The bookmarks are passed as given, so either one, or both, may be null in
                     // the bundle.
                     arguments = bundleOf(
@@ -238,9 +230,7 @@ class AppRouter(val routerHolder: RegistryHolder) {
                         "schedule:arg:lineBookmark" to lineBookmarked,
                         "schedule:arg:stationBookmark" to stationBookmarked
                     )
-                },
-                252
-            )
+                }).addToBackStack(null).commit()
         }
     }
 
@@ -328,16 +318,11 @@ class AppRouter(val routerHolder: RegistryHolder) {
                 timeReference = DepartureMode.DEPARTURE
                 sortOrder = ConfigStyle.STANDARD
             }
-            i4_2.H(
-                fragmentManager,
-                containerId,
-                RoadmapFragmentFactory.createDefaultJourneyRequest(tripAgg, null, req, 14).apply {
+            fragmentManager.beginTransaction().replace(containerId, RoadmapFragmentFactory.createDefaultJourneyRequest(tripAgg, null, req, 14).apply {
                     // Assigned after the factory builds the fragment, so the retry handler is in
                     // place before the fragment is handed over below.
                     this.onRetryClicked = onRetryClicked
-                },
-                124
-            )
+                }).addToBackStack(null).commit()
             JourneySdk.defaultPolicy.enforce()
         }
     }

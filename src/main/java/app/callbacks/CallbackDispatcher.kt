@@ -73,7 +73,6 @@ import kotlinx.coroutines.Deferred
 import kotlinx.coroutines.tasks.TasksKt
 import org.joda.time.DateTime
 import u.g_2
-import com.google.android.gms.internal.measurement.i4_2
 import com.google.android.material.button.MaterialButton
 import com.google.android.material.floatingactionbutton.FloatingActionButton
 import com.garlato.landador.sdk.engine.design.component.CircleIndicator
@@ -287,16 +286,12 @@ class CallbackDispatcher(
                     val fragmentManager = queryVal.r()
                     val containerId = resolveContainerId(queryVal.binding.root)
                     val initialRequestDateTime: DateTime = queryVal.viewModel.initialRequestDateTime
-                    i4_2.H(
-                        fragmentManager,
-                        containerId,
-                        JourneyHelper.newJourneyDetailFragment(
+                    fragmentManager.beginTransaction().replace(containerId, JourneyHelper.newJourneyDetailFragment(
                             favorite,
                             initialRequestDateTime,
                             queryVal.viewModel.origin,
                             queryVal.viewModel.destination,
-                            queryVal.viewModel.requestParameters),
-                        252)
+                            queryVal.viewModel.requestParameters)).addToBackStack(null).commit()
                 } else {
                     // When the view binding is already gone, the adapter step is skipped, but the
                     // status is still shown.

@@ -74,7 +74,6 @@ import app.ui.adapter.TimetableAction
 import app.util.DescriptorUtils
 import app.util.JourneyUtils
 import views.ViewUtils
-import com.google.android.gms.internal.measurement.i4_2
 import com.google.android.material.button.MaterialButton
 import com.google.android.material.floatingactionbutton.ExtendedFloatingActionButton
 import com.google.android.material.floatingactionbutton.FloatingActionButton
@@ -222,7 +221,7 @@ class ClickActionListener(
                     Pair("schedule:arg:stationModel", stationModel),
                     Pair("schedule:arg:useExternalOnBack", false)
                 )
-                i4_2.H(parentManager, containerId, timetable, 252)
+                parentManager.beginTransaction().replace(containerId, timetable).addToBackStack(null).commit()
             }
 
             // TimetableFragment

@@ -26,7 +26,6 @@ import views.hide
 import viewutils.setHeading
 import views.show
 import bookmark.BaseBookmarkFragment
-import com.google.android.gms.internal.measurement.i4_2
 import com.google.android.gms.maps.model.LatLng
 import com.google.android.material.card.MaterialCardView
 import com.google.android.material.tabs.TabLayout
@@ -419,6 +418,6 @@ class FavoriteFragment : BaseBookmarkFragment() {
             )
         )
 
-        i4_2.H(fragmentManager, containerId, autoCompletionFragment, 252)
+        fragmentManager.beginTransaction().replace(containerId, autoCompletionFragment).addToBackStack(null).commit()
     }
 }

@@ -4,7 +4,6 @@ import androidx.core.os.bundleOf
 import app.journey.JourneyHelper
 import app.journey.config.BookmarkAction
 import app.journey.config.JourneyRouteState
-import com.google.android.gms.internal.measurement.i4_2
 import com.garlato.landador.sdk.ui.journey.presentation.ui.journeys.JourneysFragment
 import journey.request.BikeJourneyType
 import journey.request.JourneyType
@@ -57,7 +56,7 @@ class JourneyClickHandler(private val receiver: JourneysFragment) : (JourneyType
                             "journey:arg:travelId" to travelId
                     )
             )
-            i4_2.H(fragmentManager, viewId, ridesharingFragment, 252)
+            fragmentManager.beginTransaction().replace(viewId, ridesharingFragment).addToBackStack(null).commit()
         } else {
             // Open roadmap fragment.
             val arguments = bundleOf(
@@ -67,7 +66,7 @@ class JourneyClickHandler(private val receiver: JourneysFragment) : (JourneyType
             // Both branches build from the same view-model state and the origin and destination of
             // the current search.
             val journeyRequest = JourneyHelper.createJourneyRequest(viewModel.timestamp, viewModel.initialRequestIsNow, viewModel.initialRequestDataFreshness, viewModel.journeyParams, viewModel.filters, journeyType, journeyId, travelId, viewModel.journeyParams.originId, viewModel.journeyParams.originLabel, viewModel.journeyParams.destinationId, viewModel.journeyParams.destinationLabel, bikeJourneyType = bikeJourneyType, isShortJourney = isShortJourney)
-            i4_2.H(fragmentManager, viewId, journeyRequest, 252)
+            fragmentManager.beginTransaction().replace(viewId, journeyRequest).addToBackStack(null).commit()
         }
     }
 }

@@ -2,7 +2,6 @@ package app.qualanix;
 
 import android.view.View;
 
-import com.google.android.gms.internal.measurement.i4_2;
 import com.valratix.mobi.presentation.ui.menu.QualanixMenuFragment;
 
 import common.DatabaseTransactions;
@@ -42,7 +41,7 @@ public final class MenuItemClickListener implements View.OnClickListener {
                 int containerId = ViewUtils.getContainerId(fragment.Y);
                 QualanixMapsFragment qualanixMapsFragment = new QualanixMapsFragment();
                 FragmentTransitionType fragmentTransitionType = FragmentTransitionType.FADE_THROUGH;
-                i4_2.H(fragmentManager, containerId, qualanixMapsFragment, 228);
+                fragmentManager.beginTransaction().replace(containerId, qualanixMapsFragment).addToBackStack(null).commit();
                 return;
             case 3:
                 fragment.showDocument(QualanixMenuMode.FAQ);

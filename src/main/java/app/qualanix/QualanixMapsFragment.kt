@@ -25,7 +25,6 @@ import app.transition.FragmentTransitionType
 import app.ui.color.UiColor
 import app.util2.SharedHelpers
 import views.ViewUtils
-import com.google.android.gms.internal.measurement.i4_2
 import com.google.android.material.button.MaterialButton
 import com.valratix.mobi.R
 import java.util.Locale
@@ -590,6 +589,6 @@ class QualanixMapsFragment : BaseSheetFragment() {
         val transitionType = FragmentTransitionType.FADE_THROUGH
         // The new fragment goes into the container found from this fragment's view, so it is
         // placed where this sheet's view is hosted.
-        i4_2.H(fragmentManager, containerId, qualanixMenuFragment, 164)
+        fragmentManager.beginTransaction().replace(containerId, qualanixMenuFragment).addToBackStack(null).commit()
     }
 }

@@ -13,7 +13,6 @@ import androidx.appcompat.widget.AppCompatImageView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.RecyclerView
 
-import com.google.android.gms.internal.measurement.i4_2
 import com.google.android.material.button.MaterialButton
 import com.google.android.material.floatingactionbutton.FloatingActionButton
 import com.google.android.material.radiobutton.MaterialRadioButton
@@ -289,7 +288,7 @@ class ActionClickListener(
                         Pair("traffic:args:networkFilters", onRetryClick)
                     )
                 )
-                i4_2.H(fragmentManager, containerId, fragment, 188)
+                fragmentManager.beginTransaction().replace(containerId, fragment).addToBackStack(null).commit()
             }
 
             9 -> {

@@ -2,7 +2,6 @@ package app.subscriptions
 
 import landador.io.AnalyticsAction
 import landador.io.ElementType
-import com.google.android.gms.internal.measurement.i4_2
 import com.google.android.material.tabs.TabLayout
 import common.AnalyticsTarget
 import traffic.config.ScreenKey
@@ -35,18 +34,13 @@ class AlertSubscriptionsClickHandler(
                     val containerId = ViewUtils.toPreferences(Y)
                     val subscriptionId = selectedLineModel.subscriptionId
                     val dbId = selectedLineModel.databaseId
-                    i4_2.H(
-                        fragmentManager,
-                        containerId,
-                        SubscriptionFragment.newInstance(
+                    fragmentManager.beginTransaction().replace(containerId, SubscriptionFragment.newInstance(
                             selectedLineModel.line,
                             subscriptionId,
                             dbId,
                             false,
                             8
-                        ),
-                        252
-                    )
+                        )).addToBackStack(null).commit()
                 }
             }
             else -> {

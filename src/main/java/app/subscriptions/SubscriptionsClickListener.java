@@ -2,7 +2,6 @@ package app.subscriptions;
 
 import android.view.View;
 
-import com.google.android.gms.internal.measurement.i4_2;
 
 import landador.io.AnalyticsAction;
 import landador.io.ElementType;
@@ -58,7 +57,7 @@ public final class SubscriptionsClickListener implements View.OnClickListener {
                 Boolean bool = Boolean.TRUE;
                 // The search fragment receives isFromMyAlerts set to true.
                 autoCompletionFragment.applyArguments(JourneyMapper.bundleOf(new BookmarkedStop("traffic:arg:isFromMyAlerts", bool)));
-                i4_2.H(fragmentManagerHelper, j0, autoCompletionFragment, 252);
+                fragmentManagerHelper.beginTransaction().replace(j0, autoCompletionFragment).addToBackStack(null).commit();
                 return;
         }
     }

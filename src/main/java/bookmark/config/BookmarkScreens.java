@@ -1,6 +1,5 @@
 package bookmark.config;
 
-import com.google.android.gms.internal.measurement.i4_2;
 
 import app.search.FavoriteAutoCompletionFragment;
 import fragment.FragmentManagerHelper;
@@ -19,12 +18,12 @@ public final class BookmarkScreens {
         // The tab opens on ADDRESSES with showBack set, and supplier becomes its back action.
         bookmarkTabAddressesFragment.setArguments(rk.h_2.k(new ng.k_2("bookmark:arg:showBack", Boolean.TRUE), new ng.k_2("bookmark:arg:tab", transportCategory)));
         bookmarkTabAddressesFragment.onBackAction = supplier;
-        i4_2.H(fragmentManagerHelper, i, bookmarkTabAddressesFragment, 252);
+        fragmentManagerHelper.beginTransaction().replace(i, bookmarkTabAddressesFragment).addToBackStack(null).commit();
         AddressType addressType = AddressType.HOME;
         FavoriteAutoCompletionFragment favoriteAutoCompletionFragment = new FavoriteAutoCompletionFragment();
         // The autocompletion screen receives HOME as its addressType argument.
         favoriteAutoCompletionFragment.setArguments(rk.h_2.k(new ng.k_2("bookmark:arg:addressType", addressType)));
-        i4_2.H(fragmentManagerHelper, i, favoriteAutoCompletionFragment, 252);
+        fragmentManagerHelper.beginTransaction().replace(i, favoriteAutoCompletionFragment).addToBackStack(null).commit();
         AppDependencies.navigation.navigate();
     }
 }

@@ -17,7 +17,6 @@ import androidx.viewbinding.ViewBindings
 import app.base.BaseSheetFragment
 import callback.DispatchCallback
 import app.ui.color.UiColor
-import com.google.android.gms.internal.measurement.i4_2
 import com.google.android.material.button.MaterialButton
 import com.google.android.material.card.MaterialCardView
 import com.google.android.material.switchmaterial.SwitchMaterial
@@ -261,6 +260,6 @@ class QualanixMenuFragment : BaseSheetFragment() {
             "qualanix:arg:mapTitle" to "",
             "qualanix:arg:pdfFile" to ""
         )
-        i4_2.H(fragmentManager, containerId, fragment, 252)
+        fragmentManager.beginTransaction().replace(containerId, fragment).addToBackStack(null).commit()
     }
 }

@@ -18,7 +18,6 @@ import base.ScheduleBaseFragment
 import app.bookmark.LineBookmark
 import app.bookmark.StationBookmark
 import app.ui.color.UiColor
-import com.google.android.gms.internal.measurement.i4_2
 import com.garlato.landador.sdk.engine.toolbox.io.Failure
 import com.garlato.landador.sdk.ui.schedule.databinding.LandadorScheduleFragmentLinesBinding
 import com.garlato.landador.sdk.ui.schedule.presentation.model.AutoCompletionModel
@@ -539,7 +538,7 @@ internal class LinesFragment : ScheduleBaseFragment() {
                 "schedule:arg:excludedStationId" to null
             )
         }
-        i4_2.H(fragmentManager, containerId, fragment, 252)
+        fragmentManager.beginTransaction().replace(containerId, fragment).addToBackStack(null).commit()
     }
 
     /**
@@ -560,7 +559,7 @@ internal class LinesFragment : ScheduleBaseFragment() {
                 "schedule:arg:useExternalOnBack" to setLinesOnBack
             )
         }
-        i4_2.H(fragmentManager, containerId, fragment, 252)
+        fragmentManager.beginTransaction().replace(containerId, fragment).addToBackStack(null).commit()
     }
 
     /**
