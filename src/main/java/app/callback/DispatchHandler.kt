@@ -1,5 +1,6 @@
 package app.callback
 
+import com.google.android.gms.tasks.Tasks
 import actions.Action
 import activityresult.ResultLauncher
 import activityresult.SenderRequest
@@ -18,7 +19,6 @@ import builders.DeliveryEventBuilder
 import collections.KeyedMap
 import com.google.android.gms.common.api.ApiException
 import com.google.android.gms.common.api.ResolvableApiException
-import com.google.android.gms.internal.measurement.i4_2
 import com.google.android.material.tabs.TabLayout
 import com.google.firebase.FirebaseCommonRegistrar
 import com.google.firebase.remoteconfig.FirebaseRemoteConfigFetchThrottledException
@@ -79,9 +79,9 @@ class DispatchHandler(val titleBarHeight: Int, val capacityChanges: Any?, val us
         // The cachedTask write holds the CacheClient's own monitor, so it is serialized with other
         // blocks that lock the same client.
         synchronized((capacityChanges as CacheClient), block = {
-            (capacityChanges as CacheClient).cachedTask = i4_2.v(useAverageOfLastHour as ConfigSnapshot)
+            (capacityChanges as CacheClient).cachedTask = Tasks.forResult(useAverageOfLastHour as ConfigSnapshot)
         })
-        return i4_2.v(useAverageOfLastHour as ConfigSnapshot)
+        return Tasks.forResult(useAverageOfLastHour as ConfigSnapshot)
     }
 
     override fun create(container: DependencyContainer): Any? {
@@ -364,7 +364,7 @@ class DispatchHandler(val titleBarHeight: Int, val capacityChanges: Any?, val us
         // handler.
         resultTask.connection = null
         resultTask.streamHandler = null
-        return i4_2.v(null)
+        return Tasks.forResult(null)
     }
 
     /**

@@ -2,7 +2,6 @@ package app.pdf;
 
 import android.graphics.Bitmap;
 
-import com.google.android.gms.internal.measurement.i4_2;
 
 import context.Continuation;
 
@@ -82,13 +81,13 @@ public final class BitmapCallbackJob extends SuspendLambda implements BiCallback
         switch ($id) {
             case 0: {
                 CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
-                i4_2.O(obj);
+                kotlin.ResultKt.throwOnFailure(obj);
                 this.callback.invoke(Boolean.TRUE, new Integer(this.$index), this.bitmap);
                 return unit;
             }
             default: {
                 CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
-                i4_2.O(obj);
+                kotlin.ResultKt.throwOnFailure(obj);
                 this.callback.invoke(Boolean.TRUE, new Integer(this.$index), this.bitmap);
                 return unit;
             }

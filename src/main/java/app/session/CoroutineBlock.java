@@ -10,7 +10,6 @@ import app.autocompletion.ResultHandler;
 
 import bindings.MainScreenBinding;
 
-import com.google.android.gms.internal.measurement.i4_2;
 import com.garlato.landador.sdk.ui.aroundme.presentation.ui.map.MapFragment;
 import com.valratix.mobi.presentation.ui.account.QualanixAccountActivity;
 
@@ -99,14 +98,14 @@ public final class CoroutineBlock extends ug.i implements dh.c_2 {
             case 0:
                 d0_2 unit = d0_2.a;
                 tg.a_2 coroutineSingletons = tg.a_2.COROUTINE_SUSPENDED;
-                i4_2.O(obj);
+                kotlin.ResultKt.throwOnFailure(obj);
                 // Returns the captured configs unchanged; the value passed to invoke plays no
                 // part.
                 return (SessionConfigs) $serviceSingleTon;
             case 1:
                 d0_2 unit3 = d0_2.a;
                 tg.a_2 coroutineSingletons2 = tg.a_2.COROUTINE_SUSPENDED;
-                i4_2.O(obj);
+                kotlin.ResultKt.throwOnFailure(obj);
                 QualanixAccountActivity qualanixAccountActivity = (QualanixAccountActivity) $serviceSingleTon;
                 int classInit = QualanixAccountActivity.classInit;
                 // A new view model factory is installed on every run, replacing any earlier one.
@@ -134,7 +133,7 @@ public final class CoroutineBlock extends ug.i implements dh.c_2 {
             default:
                 d0_2 unit4 = d0_2.a;
                 tg.a_2 coroutineSingletons3 = tg.a_2.COROUTINE_SUSPENDED;
-                i4_2.O(obj);
+                kotlin.ResultKt.throwOnFailure(obj);
                 MapFragment mapFragment = (MapFragment) $serviceSingleTon;
                 AroundMeConfiguration aroundMeConfiguration = mapFragment.configuration;
                 MainScreenBinding mainScreenBinding = mapFragment.binding;

@@ -2,7 +2,6 @@ package app.account.auth;
 
 import android.app.Dialog;
 
-import com.google.android.gms.internal.measurement.i4_2;
 
 import app.chart.ProgressDialog;
 import coroutine.SuspendLambda;
@@ -82,25 +81,25 @@ public final class DismissDialogCoroutine extends SuspendLambda implements BiCal
         switch (type) {
             case 0: {
                 CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-                i4_2.O(obj);
+                kotlin.ResultKt.throwOnFailure(obj);
                 dialog.dismiss();
                 return unit;
             }
             case 1: {
                 CoroutineSingletons coroutineSingletons2 = CoroutineSingletons.COROUTINE_SUSPENDED;
-                i4_2.O(obj);
+                kotlin.ResultKt.throwOnFailure(obj);
                 dialog.dismiss();
                 return unit;
             }
             case 2: {
                 CoroutineSingletons coroutineSingletons3 = CoroutineSingletons.COROUTINE_SUSPENDED;
-                i4_2.O(obj);
+                kotlin.ResultKt.throwOnFailure(obj);
                 dialog.dismiss();
                 return unit;
             }
             default: {
                 CoroutineSingletons coroutineSingletons4 = CoroutineSingletons.COROUTINE_SUSPENDED;
-                i4_2.O(obj);
+                kotlin.ResultKt.throwOnFailure(obj);
                 dialog.dismiss();
                 return unit;
             }

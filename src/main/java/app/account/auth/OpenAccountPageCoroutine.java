@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 
-import com.google.android.gms.internal.measurement.i4_2;
 import com.valratix.mobi.R;
 
 import app.journey.mapper.JourneyMapper;
@@ -73,7 +72,7 @@ public final class OpenAccountPageCoroutine extends SuspendLambda implements BiC
         switch (type) {
             case 0: {
                 CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-                i4_2.O(obj);
+                kotlin.ResultKt.throwOnFailure(obj);
                 // The production host is used only when the environment is PROD; every other
                 // environment gets the qualification host and realm.
                 String url = SecretConfig.environment == Environment.PROD
@@ -114,7 +113,7 @@ public final class OpenAccountPageCoroutine extends SuspendLambda implements BiC
             }
             default: {
                 CoroutineSingletons coroutineSingletons2 = CoroutineSingletons.COROUTINE_SUSPENDED;
-                i4_2.O(obj);
+                kotlin.ResultKt.throwOnFailure(obj);
                 String url2 = SecretConfig.environment == Environment.PROD
                         ? "https://iam.transit.example/auth/realms/main/account/password?referrer=transit-android&referrer_uri=android.transit.app:/*"
                         : "https://iam-qualif.transit.example/auth/realms/main-dev/account/password?referrer=transit-android&referrer_uri=android.transit.app:/*";

@@ -1,5 +1,6 @@
 package app.transit.util
 
+import com.google.android.gms.tasks.Tasks
 import androidx.room.util.getColumnIndex
 import android.content.ContentProviderClient
 import android.content.Context
@@ -36,7 +37,6 @@ import callbacks.ResultListener
 import closing.Closer
 import colorres.ColorResources
 import colors.HexColor
-import com.google.android.gms.internal.measurement.i4_2
 import com.google.android.gms.internal.measurement.z3_2
 import com.google.android.gms.maps.model.LatLng
 import com.google.android.material.datepicker.g0_2
@@ -415,7 +415,7 @@ abstract class TransitUtils {
                     val completionSource = TaskSource()
                     ProxyNotificationToggle(context, enabled, completionSource).run()
                 } else {
-                    i4_2.v(null)
+                    Tasks.forResult(null)
                 }
             }
         }
