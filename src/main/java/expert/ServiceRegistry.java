@@ -1,6 +1,7 @@
 package expert;
 
-import com.google.android.gms.internal.measurement.z3_2;
+import kotlin.LazyKt;
+
 import factory.IndexedFactory;
 import lazy.LazyValue6;
 import app.api.LineReportsService;
@@ -37,51 +38,51 @@ public final class ServiceRegistry {
         super();
         // Each accessor gets this registry and an index that selects its provider. Changing an
         // index changes which provider that wrapper yields.
-        z3_2.v(new LazyProviderAccessor(this, 10));
-        z3_2.v(new LazyProviderAccessor(this, 2));
-        z3_2.v(new LazyProviderAccessor(this, 14));
-        z3_2.v(new LazyProviderAccessor(this, 26));
-        z3_2.v(new SecondaryProviderAccessor(this, 0));
-        z3_2.v(new SecondaryProviderAccessor(this, 1));
-        z3_2.v(new SecondaryProviderAccessor(this, 3));
-        z3_2.v(new SecondaryProviderAccessor(this, 4));
-        z3_2.v(new SecondaryProviderAccessor(this, 5));
-        z3_2.v(new SecondaryProviderAccessor(this, 6));
-        z3_2.v(new LazyProviderAccessor(this, 21));
-        z3_2.v(new SecondaryProviderAccessor(this, 2));
+        LazyKt.lazy(new LazyProviderAccessor(this, 10));
+        LazyKt.lazy(new LazyProviderAccessor(this, 2));
+        LazyKt.lazy(new LazyProviderAccessor(this, 14));
+        LazyKt.lazy(new LazyProviderAccessor(this, 26));
+        LazyKt.lazy(new SecondaryProviderAccessor(this, 0));
+        LazyKt.lazy(new SecondaryProviderAccessor(this, 1));
+        LazyKt.lazy(new SecondaryProviderAccessor(this, 3));
+        LazyKt.lazy(new SecondaryProviderAccessor(this, 4));
+        LazyKt.lazy(new SecondaryProviderAccessor(this, 5));
+        LazyKt.lazy(new SecondaryProviderAccessor(this, 6));
+        LazyKt.lazy(new LazyProviderAccessor(this, 21));
+        LazyKt.lazy(new SecondaryProviderAccessor(this, 2));
         // The same index can appear on both accessor kinds, so the accessor class matters as well
         // as the number.
-        this.secondaryService7 = z3_2.v(new SecondaryProviderAccessor(this, 7));
-        z3_2.v(new SecondaryProviderAccessor(this, 8));
-        z3_2.v(new SecondaryProviderAccessor(this, 9));
-        z3_2.v(new SecondaryProviderAccessor(this, 10));
-        z3_2.v(new SecondaryProviderAccessor(this, 11));
-        z3_2.v(new SecondaryProviderAccessor(this, 12));
-        this.service0 = z3_2.v(new LazyProviderAccessor(this, 0));
-        z3_2.v(new LazyProviderAccessor(this, 1));
-        this.root = z3_2.v(new LazyProviderAccessor(this, 3));
-        this.service4 = z3_2.v(new LazyProviderAccessor(this, 4));
-        this.service5 = z3_2.v(new LazyProviderAccessor(this, 5));
-        z3_2.v(new LazyProviderAccessor(this, 6));
-        z3_2.v(new LazyProviderAccessor(this, 7));
-        z3_2.v(new LazyProviderAccessor(this, 8));
-        z3_2.v(new LazyProviderAccessor(this, 9));
-        z3_2.v(new LazyProviderAccessor(this, 11));
-        this.service12 = z3_2.v(new LazyProviderAccessor(this, 12));
-        this.service13 = z3_2.v(new LazyProviderAccessor(this, 13));
-        z3_2.v(new LazyProviderAccessor(this, 15));
-        this.service16 = z3_2.v(new LazyProviderAccessor(this, 16));
-        this.service17 = z3_2.v(new LazyProviderAccessor(this, 17));
-        z3_2.v(new LazyProviderAccessor(this, 18));
-        this.service19 = z3_2.v(new LazyProviderAccessor(this, 19));
-        this.service20 = z3_2.v(new LazyProviderAccessor(this, 20));
-        z3_2.v(new LazyProviderAccessor(this, 22));
-        z3_2.v(new LazyProviderAccessor(this, 23));
-        this.service24 = z3_2.v(new LazyProviderAccessor(this, 24));
-        z3_2.v(new LazyProviderAccessor(this, 25));
-        z3_2.v(new LazyProviderAccessor(this, 27));
-        z3_2.v(new LazyProviderAccessor(this, 28));
-        this.service29 = z3_2.v(new LazyProviderAccessor(this, 29));
+        this.secondaryService7 = lazy(new SecondaryProviderAccessor(this, 7));
+        LazyKt.lazy(new SecondaryProviderAccessor(this, 8));
+        LazyKt.lazy(new SecondaryProviderAccessor(this, 9));
+        LazyKt.lazy(new SecondaryProviderAccessor(this, 10));
+        LazyKt.lazy(new SecondaryProviderAccessor(this, 11));
+        LazyKt.lazy(new SecondaryProviderAccessor(this, 12));
+        this.service0 = lazy(new LazyProviderAccessor(this, 0));
+        LazyKt.lazy(new LazyProviderAccessor(this, 1));
+        this.root = lazy(new LazyProviderAccessor(this, 3));
+        this.service4 = lazy(new LazyProviderAccessor(this, 4));
+        this.service5 = lazy(new LazyProviderAccessor(this, 5));
+        LazyKt.lazy(new LazyProviderAccessor(this, 6));
+        LazyKt.lazy(new LazyProviderAccessor(this, 7));
+        LazyKt.lazy(new LazyProviderAccessor(this, 8));
+        LazyKt.lazy(new LazyProviderAccessor(this, 9));
+        LazyKt.lazy(new LazyProviderAccessor(this, 11));
+        this.service12 = lazy(new LazyProviderAccessor(this, 12));
+        this.service13 = lazy(new LazyProviderAccessor(this, 13));
+        LazyKt.lazy(new LazyProviderAccessor(this, 15));
+        this.service16 = lazy(new LazyProviderAccessor(this, 16));
+        this.service17 = lazy(new LazyProviderAccessor(this, 17));
+        LazyKt.lazy(new LazyProviderAccessor(this, 18));
+        this.service19 = lazy(new LazyProviderAccessor(this, 19));
+        this.service20 = lazy(new LazyProviderAccessor(this, 20));
+        LazyKt.lazy(new LazyProviderAccessor(this, 22));
+        LazyKt.lazy(new LazyProviderAccessor(this, 23));
+        this.service24 = lazy(new LazyProviderAccessor(this, 24));
+        LazyKt.lazy(new LazyProviderAccessor(this, 25));
+        LazyKt.lazy(new LazyProviderAccessor(this, 27));
+        LazyKt.lazy(new LazyProviderAccessor(this, 28));
+        this.service29 = lazy(new LazyProviderAccessor(this, 29));
     }
 
     /**

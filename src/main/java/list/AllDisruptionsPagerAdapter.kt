@@ -157,9 +157,7 @@ internal class AllDisruptionsPagerAdapter(
                 z3_2.b(this,
                     ThemeColors.onStrongLight(context).color
                 )
-                z3_2.H(this,
-                    ThemeColors.disabledGrey(context).color
-                )
+                this.setStrokeColor(ThemeColors.disabledGrey(context).color)
             }
 
         emptyStateBinding.divider1
@@ -187,10 +185,7 @@ internal class AllDisruptionsPagerAdapter(
                     this,
                     ThemeColors.onStrongLight(context).color
                 )
-                z3_2.H(
-                    this,
-                    ThemeColors.disabledGrey(context).color
-                )
+                this.setStrokeColor(ThemeColors.disabledGrey(context).color)
             }
 
         emptyStateBinding.divider2
@@ -231,9 +226,7 @@ internal class AllDisruptionsPagerAdapter(
                 z3_2.b(this,
                     ThemeColors.onStrongLight(context).color
                 )
-                z3_2.H(this,
-                    ThemeColors.disabledGrey(context).color
-                )
+                this.setStrokeColor(ThemeColors.disabledGrey(context).color)
             }
 
         // Unlike the empty state, the error-state dividers use onStrongLight instead of
@@ -262,9 +255,7 @@ internal class AllDisruptionsPagerAdapter(
                 z3_2.b(this,
                     ThemeColors.onStrongLight(context).color
                 )
-                z3_2.H(this,
-                    ThemeColors.disabledGrey(context).color
-                )
+                this.setStrokeColor(ThemeColors.disabledGrey(context).color)
             }
 
         errorStateBinding.divider2

@@ -87,10 +87,7 @@ class LineItemViewHolder(
             z3_2.b(this,
                 ThemeColors.strongBgLight(context).color
             )
-            z3_2.H(
-                this,
-                ThemeColors.strongOnBgLight(context).color
-            )
+            this.setStrokeColor(ThemeColors.strongOnBgLight(context).color)
             setOnClickListener {
                 action()
             }

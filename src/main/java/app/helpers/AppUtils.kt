@@ -27,7 +27,6 @@ import com.google.android.gms.internal.measurement.m_2
 import com.google.android.gms.internal.measurement.n_2
 import com.google.android.gms.internal.measurement.t_2
 import com.google.android.gms.internal.measurement.x_2
-import com.google.android.gms.internal.measurement.z3_2
 import com.google.android.gms.maps.model.LatLngBounds
 import com.google.android.gms.maps.model.RuntimeRemoteException
 import com.garlato.landador.sdk.engine.toolbox.util.MissingColorException
@@ -209,8 +208,8 @@ abstract class AppUtils {
                         schemaVersion = 1,
                         level = alert.level,
                         status = status,
-                        title = SpannableString(z3_2.f(title)),
-                        message = SpannableString(z3_2.f(message)),
+                        title = SpannableString(title.trimEnd()),
+                        message = SpannableString(message.trimEnd()),
                         periods = alert.periods.map { period ->
                             PeriodModel(
                                 begin = period.begin,

@@ -592,8 +592,8 @@ abstract class MapHelper :
             values: Map<String, Any?>,
             methods: List<Method>,
         ): T {
-            val mapLazy = z3_2.v(AnnotationMapLambda(values, 19))
-            val classLazy = z3_2.v(AnnotationClassLambda(10, annotationClass, values))
+            val mapLazy = lazy(AnnotationMapLambda(values, 19))
+            val classLazy = lazy(AnnotationClassLambda(10, annotationClass, values))
             // The proxy implements the annotation interface and is defined in that interface's
             // class loader.
             val proxy = Proxy.newProxyInstance(

@@ -6,7 +6,6 @@ import app.databinding.AddressItemBinding
 import app.journey.model.TransportCategoryModel
 import app.ui.base.JourneyViewHolder
 import views.ViewUtils
-import com.google.android.gms.internal.measurement.z3_2
 import com.google.android.material.card.MaterialCardView
 import com.valratix.mobi.R
 
@@ -28,13 +27,13 @@ class TransportModeViewHolder(
         // its old state.
         if (selected) {
             val cardView = binding.cardView as MaterialCardView
-            z3_2.H(cardView, journeyConfig.colors.secondaryColor)
+            cardView.setStrokeColor(journeyConfig.colors.secondaryColor)
             val checkedImageView = binding.checkedImageView as AppCompatImageView
             ViewUtils.show(checkedImageView)
             return
         }
         val cardView = binding.cardView as MaterialCardView
-        z3_2.H(cardView, cardView.context.getColor(R.color.landador_gray_cc))
+        cardView.setStrokeColor(cardView.context.getColor(R.color.landador_gray_cc))
         val checkedImageView = binding.checkedImageView as AppCompatImageView
         ViewUtils.hide(checkedImageView)
     }

@@ -18,7 +18,6 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.widget.ContentLoadingProgressBar
 import app.base.BaseSheetFragment
 import app.schedule.ClickDispatcher
-import com.google.android.gms.internal.measurement.z3_2
 import com.rajat.pdfviewer.PdfRendererView
 import com.valratix.mobi.R
 import databinding.FragmentIleviaMenuPresentationBinding
@@ -159,7 +158,7 @@ class QualanixMenuFragment2 : BaseSheetFragment() {
                 val freeTextRaw: String =
                     inputStream?.bufferedReader()?.use { stream -> stream.readText() } as String
                 val spanned: Spanned = HtmlCompat.fromHtml(freeTextRaw, 1)
-                val spannedWitoutTrailingSpaces = z3_2.f(spanned)
+                val spannedWitoutTrailingSpaces = spanned.trimEnd()
                 textView.setText(spannedWitoutTrailingSpaces)
                 // Without this, links in the spanned text do not react to taps.
                 textView.setMovementMethod(LinkMovementMethod.getInstance())

@@ -322,7 +322,7 @@ class DisruptionsFragment :
         }
         binding.includeDisruptionsEmptyState.materialCardViewFirst.run {
             z3_2.b(this, ThemeColors.resolveLightSurface(context).color)
-            z3_2.H(this, ThemeColors.resolveDisabledGrey(context).color)
+            this.setStrokeColor(ThemeColors.resolveDisabledGrey(context).color)
         }
         binding.includeDisruptionsEmptyState.viewFirstLine.run {
             setBackgroundTint(ThemeColors.resolveDisabledGrey(context).color)
@@ -334,7 +334,7 @@ class DisruptionsFragment :
         }
         binding.includeDisruptionsEmptyState.materialCardViewSecond.run {
             z3_2.b(this, ThemeColors.resolveLightSurface(context).color)
-            z3_2.H(this, ThemeColors.resolveDisabledGrey(context).color)
+            this.setStrokeColor(ThemeColors.resolveDisabledGrey(context).color)
         }
         binding.includeDisruptionsEmptyState.viewSecondLine.run {
             setBackgroundTint(ThemeColors.resolveDisabledGrey(context).color)

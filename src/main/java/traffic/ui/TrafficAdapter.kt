@@ -23,7 +23,6 @@ import androidx.core.view.updatePaddingRelative
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewbinding.ViewBindings
 import com.google.android.gms.internal.measurement.d5_2
-import com.google.android.gms.internal.measurement.z3_2
 import com.google.android.material.card.MaterialCardView
 import com.valratix.mobi.R
 import app.common.DateFormats
@@ -266,10 +265,7 @@ class TrafficAdapter(
                                 ThemeColors.resolveLightBackground(context).value
                             )
 
-                            z3_2.H(
-                                this,
-                                ThemeColors.resolveLightOutline(context).value
-                            )
+                            this.setStrokeColor(ThemeColors.resolveLightOutline(context).value)
 
                             // Set content description for the layout
                             contentDescription = d5_2.B(context, severity) +

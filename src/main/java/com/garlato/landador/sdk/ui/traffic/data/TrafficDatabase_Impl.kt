@@ -2,7 +2,6 @@ package com.garlato.landador.sdk.ui.traffic.data
 
 import androidx.lifecycle.u0_2
 
-import com.google.android.gms.internal.measurement.z3_2
 
 import keycloak.SerializerFactory
 
@@ -26,8 +25,8 @@ public class TrafficDatabase_Impl : TrafficDatabase() {
 
   init {
     // The result is discarded, so this call matters only for what it does during construction.
-    z3_2.v(SerializerFactory(this))
-    daoLazy = z3_2.v(u0_2(this, 12))
+    lazy(SerializerFactory(this))
+    daoLazy = lazy(u0_2(this, 12))
   }
 
   public override fun a(map: LinkedHashMap<*, *>): List<*> = ArrayList<Any>()

@@ -4,7 +4,6 @@ import androidx.lifecycle.u0_2
 
 import autocomplete.cache.AutoCompletionDao
 
-import com.google.android.gms.internal.measurement.z3_2
 
 import app.bookmarks.k_2
 
@@ -19,7 +18,7 @@ import java.util.LinkedHashSet
 import ng.o_2
 
 public class ScheduleDatabase_Impl : ScheduleDatabase() {
-  public val daoLazy: o_2 = z3_2.v(u0_2(this, 25))
+  public val daoLazy: o_2 = lazy(u0_2(this, 25))
 
   public override fun a(map: LinkedHashMap<*, *>): List<*> = ArrayList<Any>()
 
