@@ -52,37 +52,37 @@ public final class ServiceRegistry {
         LazyKt.lazy(new SecondaryProviderAccessor(this, 2));
         // The same index can appear on both accessor kinds, so the accessor class matters as well
         // as the number.
-        this.secondaryService7 = lazy(new SecondaryProviderAccessor(this, 7));
+        this.secondaryService7 = LazyKt.lazy(new SecondaryProviderAccessor(this, 7));
         LazyKt.lazy(new SecondaryProviderAccessor(this, 8));
         LazyKt.lazy(new SecondaryProviderAccessor(this, 9));
         LazyKt.lazy(new SecondaryProviderAccessor(this, 10));
         LazyKt.lazy(new SecondaryProviderAccessor(this, 11));
         LazyKt.lazy(new SecondaryProviderAccessor(this, 12));
-        this.service0 = lazy(new LazyProviderAccessor(this, 0));
+        this.service0 = LazyKt.lazy(new LazyProviderAccessor(this, 0));
         LazyKt.lazy(new LazyProviderAccessor(this, 1));
-        this.root = lazy(new LazyProviderAccessor(this, 3));
-        this.service4 = lazy(new LazyProviderAccessor(this, 4));
-        this.service5 = lazy(new LazyProviderAccessor(this, 5));
+        this.root = LazyKt.lazy(new LazyProviderAccessor(this, 3));
+        this.service4 = LazyKt.lazy(new LazyProviderAccessor(this, 4));
+        this.service5 = LazyKt.lazy(new LazyProviderAccessor(this, 5));
         LazyKt.lazy(new LazyProviderAccessor(this, 6));
         LazyKt.lazy(new LazyProviderAccessor(this, 7));
         LazyKt.lazy(new LazyProviderAccessor(this, 8));
         LazyKt.lazy(new LazyProviderAccessor(this, 9));
         LazyKt.lazy(new LazyProviderAccessor(this, 11));
-        this.service12 = lazy(new LazyProviderAccessor(this, 12));
-        this.service13 = lazy(new LazyProviderAccessor(this, 13));
+        this.service12 = LazyKt.lazy(new LazyProviderAccessor(this, 12));
+        this.service13 = LazyKt.lazy(new LazyProviderAccessor(this, 13));
         LazyKt.lazy(new LazyProviderAccessor(this, 15));
-        this.service16 = lazy(new LazyProviderAccessor(this, 16));
-        this.service17 = lazy(new LazyProviderAccessor(this, 17));
+        this.service16 = LazyKt.lazy(new LazyProviderAccessor(this, 16));
+        this.service17 = LazyKt.lazy(new LazyProviderAccessor(this, 17));
         LazyKt.lazy(new LazyProviderAccessor(this, 18));
-        this.service19 = lazy(new LazyProviderAccessor(this, 19));
-        this.service20 = lazy(new LazyProviderAccessor(this, 20));
+        this.service19 = LazyKt.lazy(new LazyProviderAccessor(this, 19));
+        this.service20 = LazyKt.lazy(new LazyProviderAccessor(this, 20));
         LazyKt.lazy(new LazyProviderAccessor(this, 22));
         LazyKt.lazy(new LazyProviderAccessor(this, 23));
-        this.service24 = lazy(new LazyProviderAccessor(this, 24));
+        this.service24 = LazyKt.lazy(new LazyProviderAccessor(this, 24));
         LazyKt.lazy(new LazyProviderAccessor(this, 25));
         LazyKt.lazy(new LazyProviderAccessor(this, 27));
         LazyKt.lazy(new LazyProviderAccessor(this, 28));
-        this.service29 = lazy(new LazyProviderAccessor(this, 29));
+        this.service29 = LazyKt.lazy(new LazyProviderAccessor(this, 29));
     }
 
     /**
