@@ -1,6 +1,6 @@
 package alertdialog
 
-import androidx.lifecycle.c0_2
+import androidx.lifecycle.MutableLiveData
 import app.base.BaseViewModel
 import app.domain.PoiDomain
 import app.domain.RoadmapDomain
@@ -60,10 +60,10 @@ class JourneyViewModel(val deleteFavoriteJourneyUseCase: DeleteJourneyUseCase,
     var searchDateTime: DateTime? = null
     var query: String = ""
     var requestUrl: String = ""
-    val journeysPagerLiveData = c0_2<Any>()
-    val journeysPagerItemLiveData = c0_2<Triple<Int, RoadmapItemType, Any>>()
-    val roadmapLiveData = c0_2<RoadmapModel>()
-    val snackBarMessageLiveData = c0_2<Any>()
+    val journeysPagerLiveData = MutableLiveData<Any>()
+    val journeysPagerItemLiveData = MutableLiveData<Triple<Int, RoadmapItemType, Any>>()
+    val roadmapLiveData = MutableLiveData<RoadmapModel>()
+    val snackBarMessageLiveData = MutableLiveData<Any>()
     var lastSearchTime: DateTime
     var initialLoad = true
     /**

@@ -1,6 +1,6 @@
 package traffic
 
-import androidx.lifecycle.c0_2
+import androidx.lifecycle.MutableLiveData
 import app.travel.TransportUseCases
 import app.drag.UseCase
 import landador.io.ConnectionFailure
@@ -29,12 +29,12 @@ class TrafficViewModel(
    * Empty until the first connected fetchLineReports call.
    */
   var requestId: String = ""
-  val disruptedLines: c0_2<MutableMap<TransportCategory, DisruptedLinesSection?>> = c0_2()
-  val loadingState: c0_2<Boolean> = c0_2()
-  val networkDisruptions: c0_2<Pair<String, List<*>>> = c0_2()
-  val networks: c0_2<List<NetworkModel>> = c0_2()
-  val subscriptions: c0_2<Any> = c0_2()
-  val disruptionsByNetwork: c0_2<MutableMap<String, List<*>>> = c0_2()
+  val disruptedLines: MutableLiveData<MutableMap<TransportCategory, DisruptedLinesSection?>> = MutableLiveData()
+  val loadingState: MutableLiveData<Boolean> = MutableLiveData()
+  val networkDisruptions: MutableLiveData<Pair<String, List<*>>> = MutableLiveData()
+  val networks: MutableLiveData<List<NetworkModel>> = MutableLiveData()
+  val subscriptions: MutableLiveData<Any> = MutableLiveData()
+  val disruptionsByNetwork: MutableLiveData<MutableMap<String, List<*>>> = MutableLiveData()
   /**
    * Both defaults are read once at construction. first() throws on an empty category list.
    */

@@ -1,6 +1,6 @@
 package app.aroundme2;
 
-import ug.c_2;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
  * Continuation for AroundMePlacesFetcher.fetchAroundMePlaces:
@@ -8,13 +8,13 @@ import ug.c_2;
  *   result             — the value the continuation is resumed with
  *   label              — saved suspension point
  */
-public final class ScheduleFetchContinuation extends c_2 {
+public final class ScheduleFetchContinuation extends ContinuationImpl {
 
     public final AroundMePlacesFetcher service;
     public Object result;
     public int label;
 
-    public ScheduleFetchContinuation(AroundMePlacesFetcher service, c_2 parent) {
+    public ScheduleFetchContinuation(AroundMePlacesFetcher service, ContinuationImpl parent) {
         super(parent);
         this.service = service;
     }

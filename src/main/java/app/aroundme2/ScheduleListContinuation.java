@@ -1,7 +1,7 @@
 package app.aroundme2;
 
 import java.util.ArrayList;
-import ug.c_2;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
  * Continuation for AroundMeRepository.getStopAreas:
@@ -10,7 +10,7 @@ import ug.c_2;
  *   label              — saved suspension point
  *   items              — list kept across the suspension
  */
-public final class ScheduleListContinuation extends c_2 {
+public final class ScheduleListContinuation extends ContinuationImpl {
 
     public final AroundMeRepository service;
     public Object result;
@@ -20,7 +20,7 @@ public final class ScheduleListContinuation extends c_2 {
      */
     public ArrayList items;
 
-    public ScheduleListContinuation(AroundMeRepository service, c_2 parent) {
+    public ScheduleListContinuation(AroundMeRepository service, ContinuationImpl parent) {
         super(parent);
         this.service = service;
     }

@@ -1,7 +1,7 @@
 package app.aroundme2;
 
 import java.util.ArrayList;
-import ug.c_2;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
  * Continuation for AroundMeCache.refresh:
@@ -10,14 +10,14 @@ import ug.c_2;
  *   label              — saved suspension point
  *   items              — list kept across the suspension
  */
-public final class ScheduleLoadContinuation extends c_2 {
+public final class ScheduleLoadContinuation extends ContinuationImpl {
 
     public final AroundMeCache service;
     public Object result;
     public int label;
     public ArrayList items;
 
-    public ScheduleLoadContinuation(AroundMeCache service, c_2 parent) {
+    public ScheduleLoadContinuation(AroundMeCache service, ContinuationImpl parent) {
         super(parent);
         this.service = service;
     }

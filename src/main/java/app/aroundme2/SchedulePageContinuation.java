@@ -1,6 +1,6 @@
 package app.aroundme2;
 
-import ug.c_2;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
  * Continuation for AroundMeRepository.getFreeFloatings:
@@ -8,13 +8,13 @@ import ug.c_2;
  *   result             — the value the continuation is resumed with
  *   label              — saved suspension point
  */
-public final class SchedulePageContinuation extends c_2 {
+public final class SchedulePageContinuation extends ContinuationImpl {
 
     public final AroundMeRepository service;
     public Object result;
     public int label;
 
-    public SchedulePageContinuation(AroundMeRepository service, c_2 parent) {
+    public SchedulePageContinuation(AroundMeRepository service, ContinuationImpl parent) {
         super(parent);
         this.service = service;
     }

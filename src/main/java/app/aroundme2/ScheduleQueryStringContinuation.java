@@ -1,6 +1,6 @@
 package app.aroundme2;
 
-import ug.c_2;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
  * Continuation for RemoteDataSource.fetchTerminusSchedules:
@@ -9,7 +9,7 @@ import ug.c_2;
  *   label              — saved suspension point
  *   key, name          — strings kept across the suspension
  */
-public final class ScheduleQueryStringContinuation extends c_2 {
+public final class ScheduleQueryStringContinuation extends ContinuationImpl {
 
     public final RemoteDataSource service;
     public Object result;
@@ -20,7 +20,7 @@ public final class ScheduleQueryStringContinuation extends c_2 {
     public String key;
     public String name;
 
-    public ScheduleQueryStringContinuation(RemoteDataSource service, c_2 parent) {
+    public ScheduleQueryStringContinuation(RemoteDataSource service, ContinuationImpl parent) {
         super(parent);
         this.service = service;
     }

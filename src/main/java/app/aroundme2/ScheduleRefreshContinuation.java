@@ -1,6 +1,6 @@
 package app.aroundme2;
 
-import ug.c_2;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
  * Continuation for AroundMeRepository.getPois:
@@ -8,13 +8,13 @@ import ug.c_2;
  *   result             — the value the continuation is resumed with
  *   label              — saved suspension point
  */
-public final class ScheduleRefreshContinuation extends c_2 {
+public final class ScheduleRefreshContinuation extends ContinuationImpl {
 
     public final AroundMeRepository service;
     public Object result;
     public int label;
 
-    public ScheduleRefreshContinuation(AroundMeRepository service, c_2 parent) {
+    public ScheduleRefreshContinuation(AroundMeRepository service, ContinuationImpl parent) {
         super(parent);
         this.service = service;
     }

@@ -1,6 +1,6 @@
 package app.aroundme2;
 
-import ug.c_2;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
  * Continuation for RemoteDataSource.fetchVehiclePositions:
@@ -9,7 +9,7 @@ import ug.c_2;
  *   label              — saved suspension point
  *   key                — string kept across the suspension
  */
-public final class ScheduleRouteContinuation extends c_2 {
+public final class ScheduleRouteContinuation extends ContinuationImpl {
 
     public final RemoteDataSource service;
     public Object result;
@@ -19,7 +19,7 @@ public final class ScheduleRouteContinuation extends c_2 {
      */
     public String key;
 
-    public ScheduleRouteContinuation(RemoteDataSource service, c_2 parent) {
+    public ScheduleRouteContinuation(RemoteDataSource service, ContinuationImpl parent) {
         super(parent);
         this.service = service;
     }

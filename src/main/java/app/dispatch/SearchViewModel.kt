@@ -1,6 +1,6 @@
 package app.dispatch
 
-import androidx.lifecycle.c0_2
+import androidx.lifecycle.MutableLiveData
 import app.base.BaseViewModel
 import app.domain.FetchPoiPreferencesUseCase
 import app.travel.SuspendUseCase
@@ -43,17 +43,17 @@ class SearchViewModel(
 
     var stopAreaId: String = ""
 
-    val networksLiveData = c0_2<Any>()
+    val networksLiveData = MutableLiveData<Any>()
 
-    val autoCompletionLiveData = c0_2<Any>()
+    val autoCompletionLiveData = MutableLiveData<Any>()
 
-    val linesLiveData = c0_2<Any>()
+    val linesLiveData = MutableLiveData<Any>()
 
-    val stationBookmarksLiveData = c0_2<Any>()
+    val stationBookmarksLiveData = MutableLiveData<Any>()
 
-    val historyLiveData = c0_2<Any>()
+    val historyLiveData = MutableLiveData<Any>()
 
-    val journeysLiveData = c0_2<Any>()
+    val journeysLiveData = MutableLiveData<Any>()
 
     var currentQuery: String = ""
 

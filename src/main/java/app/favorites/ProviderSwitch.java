@@ -20,21 +20,21 @@ import app.bookmark3.PreferenceActions;
 import app.bookmark3.PreferencesLoader;
 import app.bookmark3.SaveBookmarkUseCase;
 import app.coroutine.LocalEntityMapper;
-import fg.d_2;
+import javax.inject.Provider;
 import app.travel.TransportUseCases;
 
 // Builds the dependency selected by the switching id from the wrapped provider.
-public final class ProviderSwitch implements d_2 {
+public final class ProviderSwitch implements Provider {
     /**
      * Fixed at construction, so one instance always builds the same kind of object.
      */
     public final int $switching_field;
-    public final d_2 this$0;
+    public final Provider this$0;
 
     /**
      * The provider passed in must yield the type that the chosen id casts to.
      */
-    public ProviderSwitch(d_2 dependencyProvider, int i) {
+    public ProviderSwitch(Provider dependencyProvider, int i) {
         this.$switching_field = i;
         this.this$0 = dependencyProvider;
     }

@@ -1,6 +1,6 @@
 package app.favorites2
 
-import androidx.lifecycle.c0_2
+import androidx.lifecycle.MutableLiveData
 import app.travel.SuspendUseCase
 import app.dispatch.DispatchTimerTask
 import app.dispatch.JourneysViewModel
@@ -31,11 +31,11 @@ class FavoritesViewModel(
     var navigator: JourneysViewModel? = null
     var viewState: DispatchTimerTask? = null
     internal var transportDisplayingOption = TransportCategory.TRANSPORTS
-    val addressesLiveData = c0_2<FavoriteStationNextDeparturesModel>()
-    val journeysLiveData = c0_2<Any>()
-    val transportsLiveData = c0_2<Any>()
-    val departuresLiveData = c0_2<Any>()
-    val poiAvailabilityLiveData = c0_2<FavoritePoiAvailabilityModel>()
+    val addressesLiveData = MutableLiveData<FavoriteStationNextDeparturesModel>()
+    val journeysLiveData = MutableLiveData<Any>()
+    val transportsLiveData = MutableLiveData<Any>()
+    val departuresLiveData = MutableLiveData<Any>()
+    val poiAvailabilityLiveData = MutableLiveData<FavoritePoiAvailabilityModel>()
 
     companion object {
         @JvmStatic

@@ -2,7 +2,7 @@ package app.journey2;
 
 import android.view.View;
 
-import androidx.lifecycle.u0_2;
+import androidx.lifecycle.IndexedInvoker;
 
 import com.google.android.material.button.MaterialButton;
 
@@ -16,10 +16,10 @@ public final class SpeedOptionClickListener implements View.OnClickListener {
   public final int speedValue;
   public final MaterialButton button;
   public final View view;
-  public final u0_2 onChanged;
+  public final IndexedInvoker onChanged;
   public final ArrayList buttons;
 
-  public SpeedOptionClickListener(SpeedType speedType, PreferencesFragment fragment, int speedValue, MaterialButton button, View view, u0_2 onChanged, ArrayList buttons) {
+  public SpeedOptionClickListener(SpeedType speedType, PreferencesFragment fragment, int speedValue, MaterialButton button, View view, IndexedInvoker onChanged, ArrayList buttons) {
     this.speedType = speedType;
     this.fragment = fragment;
     this.speedValue = speedValue;

@@ -4,7 +4,7 @@ import android.text.method.PasswordTransformationMethod
 import android.view.ContextThemeWrapper
 import android.view.View
 import androidx.appcompat.app.AppCompatActivity
-import androidx.lifecycle.u0_2
+import androidx.lifecycle.IndexedInvoker
 import com.google.android.material.datepicker.CalendarConstraints
 import com.google.android.material.datepicker.DateValidatorPointForward
 import com.google.android.material.datepicker.MaterialDatePicker
@@ -157,7 +157,7 @@ class ClickDispatcher(val target: Any, val kind: Int) :
                 delegate.p()
             }
         }
-        27 -> (target as u0_2).invoke()
+        27 -> (target as IndexedInvoker).invoke()
         28 -> (target as SwitchAction).invoke()
 		else -> (target as TrafficAlertAction).invoke()
 		}

@@ -11,7 +11,7 @@ import android.widget.TextView
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.cardview.widget.CardView
 import androidx.constraintlayout.widget.ConstraintLayout
-import androidx.lifecycle.u0_2
+import androidx.lifecycle.IndexedInvoker
 import com.google.android.flexbox.FlexboxLayout
 import com.google.android.gms.internal.measurement.d5_2
 import com.google.android.material.checkbox.MaterialCheckBox
@@ -79,7 +79,7 @@ class MultiModeAdapter : RecyclerAdapter {
      * inserted at index 0, so the caller's list grows by one. Passing the same list to a second
      * adapter adds a second null.
      */
-    constructor(data: ArrayList<String?>, items: u0_2, extra: DispatchFunction) : super() {
+    constructor(data: ArrayList<String?>, items: IndexedInvoker, extra: DispatchFunction) : super() {
         mode = 1
         this.data = data
         this.items = items

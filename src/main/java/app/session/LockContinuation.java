@@ -2,16 +2,16 @@ package app.session;
 
 import kotlinx.coroutines.sync.Mutex;
 
-import ug.c_2;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
-public final class LockContinuation extends c_2 {
+public final class LockContinuation extends ContinuationImpl {
     public Object L$0;
     public Mutex L$1;
     public Object result;
     public int label;
     public final AlertSubscription subscription;
 
-    public LockContinuation(AlertSubscription alertSubscription, c_2 continuation) {
+    public LockContinuation(AlertSubscription alertSubscription, ContinuationImpl continuation) {
         super(continuation);
         this.subscription = alertSubscription;
     }

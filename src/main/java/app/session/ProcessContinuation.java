@@ -1,14 +1,14 @@
 package app.session;
 
-import ug.c_2;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
-public final class ProcessContinuation extends c_2 {
+public final class ProcessContinuation extends ContinuationImpl {
     public AlertsAdapterCallback L$0;
     public Object result;
     public int label;
     public final AlertsAdapterCallback processor;
 
-    public ProcessContinuation(AlertsAdapterCallback alertsAdapterCallback, c_2 continuation) {
+    public ProcessContinuation(AlertsAdapterCallback alertsAdapterCallback, ContinuationImpl continuation) {
         super(continuation);
         this.processor = alertsAdapterCallback;
     }

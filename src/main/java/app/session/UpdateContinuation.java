@@ -1,13 +1,13 @@
 package app.session;
 
-import ug.c_2;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
-public final class UpdateContinuation extends c_2 {
+public final class UpdateContinuation extends ContinuationImpl {
     public Object result;
     public int label;
     public final AccountLoadTask updater;
 
-    public UpdateContinuation(AccountLoadTask accountLoadTask, c_2 continuation) {
+    public UpdateContinuation(AccountLoadTask accountLoadTask, ContinuationImpl continuation) {
         super(continuation);
         this.updater = accountLoadTask;
     }

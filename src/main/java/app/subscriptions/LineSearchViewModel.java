@@ -1,6 +1,6 @@
 package app.subscriptions;
 
-import androidx.lifecycle.c0_2;
+import androidx.lifecycle.MutableLiveData;
 
 import app.travel.TransportUseCases;
 import app.alerts3.SubscriptionUseCase;
@@ -10,7 +10,7 @@ public final class LineSearchViewModel extends BaseViewModel {
 
     public final SubscriptionUseCase dataSource;
     public final TransportUseCases stopsSource;
-    public final c0_2 liveResults;
+    public final MutableLiveData liveResults;
     public String query;
 
     public LineSearchViewModel(SubscriptionUseCase subscriptionUseCase, TransportUseCases transportUseCases) {
@@ -18,7 +18,7 @@ public final class LineSearchViewModel extends BaseViewModel {
         this.stopsSource = transportUseCases;
         // The query starts empty rather than null; liveResults is final, created here once.
         this.query = "";
-        c0_2 liveData = new c0_2();
+        MutableLiveData liveData = new MutableLiveData();
         this.liveResults = liveData;
     }
 }

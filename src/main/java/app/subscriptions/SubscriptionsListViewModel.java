@@ -1,6 +1,6 @@
 package app.subscriptions;
 
-import androidx.lifecycle.c0_2;
+import androidx.lifecycle.MutableLiveData;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -26,7 +26,7 @@ public final class SubscriptionsListViewModel extends BaseViewModel {
     public final AlertSubscriptionUseCase dataSource;
     public final SubscriptionUseCase primarySource;
     public final SubscriptionUseCase secondarySource;
-    public final c0_2 liveItems;
+    public final MutableLiveData liveItems;
     public final ArrayList items;
 
     /**
@@ -39,7 +39,7 @@ public final class SubscriptionsListViewModel extends BaseViewModel {
         this.dataSource = alertSubscriptionUseCase;
         this.primarySource = subscriptionUseCase;
         this.secondarySource = subscriptionUseCase2;
-        c0_2 liveData = new c0_2();
+        MutableLiveData liveData = new MutableLiveData();
         this.liveItems = liveData;
         this.items = new ArrayList();
         this.lastQuery = "";

@@ -16,15 +16,15 @@ import app.favorites.AddFavoriteTravelUseCase;
 import app.favorites.FavoriteLiveDataUseCase;
 import app.favorites.FavoritesUseCase;
 import app.favorites.SearchAutoCompletionUseCase;
-import fg.d_2;
+import javax.inject.Provider;
 import app.repository.JourneyRepositoryWrapper;
 
 /**
  * Builds one of many use cases, chosen by kind; every get() call asks source again and returns a
  * new object, with nothing cached.
  */
-public final class ComponentProviderFactory implements d_2 {
-    public final d_2 source;
+public final class ComponentProviderFactory implements Provider {
+    public final Provider source;
     // selects which dependency get() builds
     public final int kind;
 
@@ -32,7 +32,7 @@ public final class ComponentProviderFactory implements d_2 {
      * source must yield the type the chosen kind casts to; a mismatch only shows as
      * ClassCastException when get() runs.
      */
-    public ComponentProviderFactory(d_2 source, int kind) {
+    public ComponentProviderFactory(Provider source, int kind) {
         this.kind = kind;
         this.source = source;
     }

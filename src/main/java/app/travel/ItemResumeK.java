@@ -1,15 +1,15 @@
 package app.travel;
 
-import ug.c_2;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
-public final class ItemResumeK extends c_2 {
+public final class ItemResumeK extends ContinuationImpl {
 
     public final LiveJourneyUseCase this$0;
 
     public Object result;
     public int label;
 
-    public ItemResumeK(LiveJourneyUseCase liveJourneyUseCase, c_2 continuation) {
+    public ItemResumeK(LiveJourneyUseCase liveJourneyUseCase, ContinuationImpl continuation) {
         super(continuation);
         this.this$0 = liveJourneyUseCase;
     }

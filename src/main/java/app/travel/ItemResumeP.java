@@ -1,15 +1,15 @@
 package app.travel;
 
-import ug.c_2;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
-public final class ItemResumeP extends c_2 {
+public final class ItemResumeP extends ContinuationImpl {
 
     public final JourneyFetchUseCase this$0;
 
     public Object result;
     public int label;
 
-    public ItemResumeP(JourneyFetchUseCase journeyFetchUseCase, c_2 continuation) {
+    public ItemResumeP(JourneyFetchUseCase journeyFetchUseCase, ContinuationImpl continuation) {
         super(continuation);
         this.this$0 = journeyFetchUseCase;
     }

@@ -1,15 +1,15 @@
 package app.travel;
 
-import ug.c_2;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
-public final class ItemResumeZ extends c_2 {
+public final class ItemResumeZ extends ContinuationImpl {
 
     public final JourneyFetchUseCase this$0;
 
     public Object result;
     public int label;
 
-    public ItemResumeZ(JourneyFetchUseCase journeyFetchUseCase, c_2 continuation) {
+    public ItemResumeZ(JourneyFetchUseCase journeyFetchUseCase, ContinuationImpl continuation) {
         super(continuation);
         this.this$0 = journeyFetchUseCase;
     }

@@ -1,9 +1,9 @@
 package app.travel;
 
 import java.util.List;
-import ug.c_2;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
-public final class ItemsResumeS extends c_2 {
+public final class ItemsResumeS extends ContinuationImpl {
 
     public final PlacesLoader this$0;
 
@@ -12,7 +12,7 @@ public final class ItemsResumeS extends c_2 {
     public Object result;
     public int label;
 
-    public ItemsResumeS(PlacesLoader placesLoader, c_2 continuation) {
+    public ItemsResumeS(PlacesLoader placesLoader, ContinuationImpl continuation) {
         super(continuation);
         this.this$0 = placesLoader;
     }

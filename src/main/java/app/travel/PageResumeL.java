@@ -1,15 +1,15 @@
 package app.travel;
 
-import ug.c_2;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
-public final class PageResumeL extends c_2 {
+public final class PageResumeL extends ContinuationImpl {
 
     public final RemoveBookmarkUseCase this$0;
 
     public Object result;
     public int label;
 
-    public PageResumeL(RemoveBookmarkUseCase removeBookmarkUseCase, c_2 continuation) {
+    public PageResumeL(RemoveBookmarkUseCase removeBookmarkUseCase, ContinuationImpl continuation) {
         super(continuation);
         this.this$0 = removeBookmarkUseCase;
     }

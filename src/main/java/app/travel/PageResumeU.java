@@ -1,15 +1,15 @@
 package app.travel;
 
-import ug.c_2;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
-public final class PageResumeU extends c_2 {
+public final class PageResumeU extends ContinuationImpl {
 
     public final TransportUseCases this$0;
 
     public Object result;
     public int label;
 
-    public PageResumeU(TransportUseCases transportUseCases, c_2 continuation) {
+    public PageResumeU(TransportUseCases transportUseCases, ContinuationImpl continuation) {
         super(continuation);
         this.this$0 = transportUseCases;
     }

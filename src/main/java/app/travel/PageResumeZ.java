@@ -1,15 +1,15 @@
 package app.travel;
 
-import ug.c_2;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
-public final class PageResumeZ extends c_2 {
+public final class PageResumeZ extends ContinuationImpl {
 
     public final SaveHistoryUseCase this$0;
 
     public Object result;
     public int label;
 
-    public PageResumeZ(SaveHistoryUseCase saveHistoryUseCase, c_2 continuation) {
+    public PageResumeZ(SaveHistoryUseCase saveHistoryUseCase, ContinuationImpl continuation) {
         super(continuation);
         this.this$0 = saveHistoryUseCase;
     }

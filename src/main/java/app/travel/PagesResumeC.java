@@ -2,16 +2,16 @@ package app.travel;
 
 import java.security.NoSuchAlgorithmException;
 
-import ug.c_2;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
-public final class PagesResumeC extends c_2 {
+public final class PagesResumeC extends ContinuationImpl {
 
     public final SaveHistoryUseCase this$0;
 
     public Object result;
     public int label;
 
-    public PagesResumeC(SaveHistoryUseCase saveHistoryUseCase, c_2 continuation) {
+    public PagesResumeC(SaveHistoryUseCase saveHistoryUseCase, ContinuationImpl continuation) {
         super(continuation);
         this.this$0 = saveHistoryUseCase;
     }

@@ -1,15 +1,15 @@
 package app.travel;
 
-import ug.c_2;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
-public final class PagesResumeI extends c_2 {
+public final class PagesResumeI extends ContinuationImpl {
 
     public final DeleteJourneyUseCase this$0;
 
     public Object result;
     public int label;
 
-    public PagesResumeI(DeleteJourneyUseCase deleteJourneyUseCase, c_2 continuation) {
+    public PagesResumeI(DeleteJourneyUseCase deleteJourneyUseCase, ContinuationImpl continuation) {
         super(continuation);
         this.this$0 = deleteJourneyUseCase;
     }

@@ -1,9 +1,9 @@
 package app.travel;
 
 import app.domain.JourneysResultDomain;
-import ug.c_2;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
-public final class ResultResumeF extends c_2 {
+public final class ResultResumeF extends ContinuationImpl {
 
     public final JourneyFetchUseCase this$0;
 
@@ -12,7 +12,7 @@ public final class ResultResumeF extends c_2 {
     public Object result;
     public int label;
 
-    public ResultResumeF(JourneyFetchUseCase journeyFetchUseCase, c_2 continuation) {
+    public ResultResumeF(JourneyFetchUseCase journeyFetchUseCase, ContinuationImpl continuation) {
         super(continuation);
         this.this$0 = journeyFetchUseCase;
     }

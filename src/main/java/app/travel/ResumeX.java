@@ -1,15 +1,15 @@
 package app.travel;
 
-import ug.c_2;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
-public final class ResumeX extends c_2 {
+public final class ResumeX extends ContinuationImpl {
 
     public final BookmarkJourneyUseCase this$0;
 
     public Object result;
     public int label;
 
-    public ResumeX(BookmarkJourneyUseCase bookmarkJourneyUseCase, c_2 continuation) {
+    public ResumeX(BookmarkJourneyUseCase bookmarkJourneyUseCase, ContinuationImpl continuation) {
         super(continuation);
         this.this$0 = bookmarkJourneyUseCase;
     }

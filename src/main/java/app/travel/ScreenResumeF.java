@@ -1,15 +1,15 @@
 package app.travel;
 
-import ug.c_2;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
-public final class ScreenResumeF extends c_2 {
+public final class ScreenResumeF extends ContinuationImpl {
 
     public final SaveAddressUseCase this$0;
 
     public Object result;
     public int label;
 
-    public ScreenResumeF(SaveAddressUseCase saveAddressUseCase, c_2 continuation) {
+    public ScreenResumeF(SaveAddressUseCase saveAddressUseCase, ContinuationImpl continuation) {
         super(continuation);
         this.this$0 = saveAddressUseCase;
     }

@@ -1,15 +1,15 @@
 package app.travel;
 
-import ug.c_2;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
-public final class ScreenResumeO extends c_2 {
+public final class ScreenResumeO extends ContinuationImpl {
 
     public final ClearHistoryUseCase2 this$0;
 
     public Object result;
     public int label;
 
-    public ScreenResumeO(ClearHistoryUseCase2 clearHistoryUseCase2, c_2 continuation) {
+    public ScreenResumeO(ClearHistoryUseCase2 clearHistoryUseCase2, ContinuationImpl continuation) {
         super(continuation);
         this.this$0 = clearHistoryUseCase2;
     }

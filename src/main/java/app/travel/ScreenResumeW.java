@@ -1,15 +1,15 @@
 package app.travel;
 
-import ug.c_2;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
-public final class ScreenResumeW extends c_2 {
+public final class ScreenResumeW extends ContinuationImpl {
 
     public final LineLiveDataUseCase this$0;
 
     public Object result;
     public int label;
 
-    public ScreenResumeW(LineLiveDataUseCase lineLiveDataUseCase, c_2 continuation) {
+    public ScreenResumeW(LineLiveDataUseCase lineLiveDataUseCase, ContinuationImpl continuation) {
         super(continuation);
         this.this$0 = lineLiveDataUseCase;
     }

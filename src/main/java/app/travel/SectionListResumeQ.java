@@ -3,9 +3,9 @@ package app.travel;
 import app.journey.config.JourneyConfiguration;
 import java.util.List;
 import o6.f_2;
-import ug.c_2;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
-public final class SectionListResumeQ extends c_2 {
+public final class SectionListResumeQ extends ContinuationImpl {
 
     public final SuspendUseCase this$0;
 
@@ -15,7 +15,7 @@ public final class SectionListResumeQ extends c_2 {
     public Object result;
     public int label;
 
-    public SectionListResumeQ(SuspendUseCase suspendUseCase, c_2 continuation) {
+    public SectionListResumeQ(SuspendUseCase suspendUseCase, ContinuationImpl continuation) {
         super(continuation);
         this.this$0 = suspendUseCase;
     }

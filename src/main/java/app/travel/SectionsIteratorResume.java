@@ -3,9 +3,9 @@ package app.travel;
 import app.domain.SectionDomain;
 import java.util.Iterator;
 import java.util.List;
-import ug.c_2;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
-public final class SectionsIteratorResume extends c_2 {
+public final class SectionsIteratorResume extends ContinuationImpl {
 
     public final TransferPlacesUseCase this$0;
 
@@ -20,7 +20,7 @@ public final class SectionsIteratorResume extends c_2 {
     public Object result;
     public int label;
 
-    public SectionsIteratorResume(TransferPlacesUseCase transferPlacesUseCase, c_2 continuation) {
+    public SectionsIteratorResume(TransferPlacesUseCase transferPlacesUseCase, ContinuationImpl continuation) {
         super(continuation);
         this.this$0 = transferPlacesUseCase;
     }

@@ -1,18 +1,18 @@
 package app.travel;
 
-import ug.c_2;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
  * Re-enters execute with this object; a label of 2 becomes 0x80000002, so the low bits survive.
  */
-public final class SectionsResumeB extends c_2 {
+public final class SectionsResumeB extends ContinuationImpl {
 
     public final AlertSubscription this$0;
 
     public int label;
     public Object result;
 
-    public SectionsResumeB(AlertSubscription alertSubscription, c_2 continuation) {
+    public SectionsResumeB(AlertSubscription alertSubscription, ContinuationImpl continuation) {
         super(continuation);
         this.this$0 = alertSubscription;
     }

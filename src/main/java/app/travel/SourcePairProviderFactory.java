@@ -17,14 +17,14 @@ import app.network.remote.PtObjectsLoader;
 import app.network.remote.TriggerCache;
 import app.params.AutoCompletionUseCase;
 import app.params.LineSearch;
-import fg.d_2;
+import javax.inject.Provider;
 
 /**
  * Builds one of several objects chosen by kind; both providers are asked again on every get().
  */
-public final class SourcePairProviderFactory implements d_2 {
-    public final d_2 first;
-    public final d_2 second;
+public final class SourcePairProviderFactory implements Provider {
+    public final Provider first;
+    public final Provider second;
     // selects which dependency get() builds
     public final int kind;
 
@@ -32,7 +32,7 @@ public final class SourcePairProviderFactory implements d_2 {
      * first and second must yield the types the chosen kind casts to, else get() throws
      * ClassCastException.
      */
-    public SourcePairProviderFactory(d_2 first, d_2 second, int kind) {
+    public SourcePairProviderFactory(Provider first, Provider second, int kind) {
         this.kind = kind;
         this.first = first;
         this.second = second;

@@ -10,22 +10,22 @@ import app.nearby.autocomplete.AutoCompletionViewModel;
 import app.alerts3.AlertSubscriptionUseCase;
 import app.alerts3.SubscriptionUseCase;
 import traffic.disruptions.DisruptionsViewModel;
-import fg.d_2;
+import javax.inject.Provider;
 
 /**
  * Builds one object from three providers chosen by kind; kinds other than 0, 1 and 2 fall to the
  * default branch.
  */
-public final class SourceTripleProviderFactory implements d_2 {
-    public final d_2 first;
-    public final d_2 second;
-    public final d_2 third;
+public final class SourceTripleProviderFactory implements Provider {
+    public final Provider first;
+    public final Provider second;
+    public final Provider third;
     // selects which dependency get() builds
     public final int kind;
 
-    public SourceTripleProviderFactory(d_2 first,
-                                       d_2 second,
-                                       d_2 third,
+    public SourceTripleProviderFactory(Provider first,
+                                       Provider second,
+                                       Provider third,
                                        int kind) {
         this.kind = kind;
         this.first = first;

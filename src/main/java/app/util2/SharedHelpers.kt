@@ -4,7 +4,7 @@ import android.content.Context
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import androidx.lifecycle.b1
+import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.z0_2
 import app.coroutine2.JourneyRepository
 import app.journey.config.JourneyRouteState
@@ -29,7 +29,7 @@ import extras.c_2
 import views.ViewUtils
 
 fun createViewModel(
-    provider: b1,
+    provider: ViewModelProvider.Factory,
     modelClass: KTypeInfo,
     extras: c_2
 ): z0_2 {

@@ -1,6 +1,6 @@
 package app.viewmodel;
 
-import androidx.lifecycle.b1;
+import androidx.lifecycle.ViewModelProvider;
 import androidx.lifecycle.z0_2;
 
 import app.config.FlagSource;
@@ -17,13 +17,13 @@ import app.util2.SharedHelpers;
  * Wraps delegate. Classes listed in excludedClasses need CreationExtras and go to extrasFactory.
  * All other classes go to delegate.
  */
-public final class ViewModelFactory implements b1 {
+public final class ViewModelFactory implements ViewModelProvider.Factory {
     public static final FlagSource CACHE_SIZE = new FlagSource(4);
     public final ExcludedClasses excludedClasses;
-    public final b1 delegate;
+    public final ViewModelProvider.Factory delegate;
     public final ExtrasFactory extrasFactory;
 
-    public ViewModelFactory(ExcludedClasses excludedClasses, b1 b1Var, FactoryConfig factoryConfig) {
+    public ViewModelFactory(ExcludedClasses excludedClasses, ViewModelProvider.Factory b1Var, FactoryConfig factoryConfig) {
         this.excludedClasses = excludedClasses;
         this.delegate = b1Var;
         this.extrasFactory = new ExtrasFactory(factoryConfig, 0);

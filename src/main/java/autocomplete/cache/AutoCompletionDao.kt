@@ -5,13 +5,13 @@ import app.bookmarks.EntityInsertionAdapter
 import app.domain3.CoordDomain
 import app.executor.appendPlaceholders
 import com.google.android.gms.internal.measurement.z3_2
-import i2.q_2
+import androidx.room.RoomDatabase
 import kotlinx.serialization.json.Json
 import r2.a_2
 import r2.c_2
 import u.g_2
 
-class AutoCompletionDao(private val database: q_2) {
+class AutoCompletionDao(private val database: RoomDatabase) {
 
     private val lineEntityCache = EntityInsertionAdapter(16)
     private val stationEntityCache = EntityInsertionAdapter(17)

@@ -1,7 +1,7 @@
 package schedule.model
 
 import android.content.Context
-import androidx.lifecycle.u0_2
+import androidx.lifecycle.IndexedInvoker
 import binding.PairDependencyFactory
 import com.garlato.landador.sdk.engine.toolbox.util.IllegalConfigurationFileException
 import com.garlato.landador.sdk.engine.toolbox.util.IllegalEnvException
@@ -261,7 +261,7 @@ class SessionHolder {
     var preferences: SecurePrefs? = null
     var component: AllDisruptionsBinding? = null
     var database: ScheduleDatabase? = null
-    var lifecycleOwner: u0_2? = null
+    var lifecycleOwner: IndexedInvoker? = null
     var mainActivity: QualanixMainActivity? = null
 
     var overrideName: String = ""

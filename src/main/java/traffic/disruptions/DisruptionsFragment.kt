@@ -10,7 +10,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.viewModels
-import androidx.lifecycle.b1
+import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
 import base.BaseFragment
 import com.google.android.gms.internal.measurement.d5_2
@@ -57,7 +57,7 @@ class DisruptionsFragment :
      */
     private val binding: NavitiaTrafficFragmentDisruptionsBinding
         get() = _binding as NavitiaTrafficFragmentDisruptionsBinding
-    lateinit var viewModelFactory: b1
+    lateinit var viewModelFactory: ViewModelProvider.Factory
     /**
      * The delegate is lazy, so viewModelFactory must be assigned before the first read of
      * viewModel. onAttach does this before any view callback runs.
@@ -79,7 +79,7 @@ class DisruptionsFragment :
 
     override fun onAttach(context: Context) {
         super.onAttach(context)
-        viewModelFactory = (TrafficSdk.component.dependencies.provider as DependencyProvider<*>).get() as b1
+        viewModelFactory = (TrafficSdk.component.dependencies.provider as DependencyProvider<*>).get() as ViewModelProvider.Factory
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {

@@ -3,7 +3,7 @@ package traffic.disruptions
 import app.alerts3.AlertSubscriptionUseCase
 import app.alerts3.LineParams
 import app.alerts3.SubscriptionUseCase
-import androidx.lifecycle.c0_2
+import androidx.lifecycle.MutableLiveData
 import model.AlertSubscriptionModel
 import app.base.BaseViewModel
 
@@ -19,7 +19,7 @@ class DisruptionsViewModel(
     var requestKey: String = ""
     private var _lineName: String = ""
 
-    val alertSubscriptionState: c0_2<AlertSubscriptionModel> = c0_2()
+    val alertSubscriptionState: MutableLiveData<AlertSubscriptionModel> = MutableLiveData()
 
     /**
      * Each result replaces the value the fragment observes, and the fragment handles it in

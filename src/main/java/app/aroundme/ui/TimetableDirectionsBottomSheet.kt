@@ -9,7 +9,7 @@ import android.view.ViewGroup
 import android.widget.ImageButton
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
-import androidx.lifecycle.u0_2
+import androidx.lifecycle.IndexedInvoker
 import androidx.recyclerview.widget.RecyclerView
 import app.base.BaseBottomSheetDialogFragment
 import app.dispatch.DispatchFunction
@@ -108,7 +108,7 @@ class TimetableDirectionsBottomSheet : BaseBottomSheetDialogFragment() {
         (binding!!.second as RecyclerView).apply {
             adapter = MultiModeAdapter(
                     og.u_2.X1(directions),
-                    u0_2(this@TimetableDirectionsBottomSheet, 3),
+                    IndexedInvoker(this@TimetableDirectionsBottomSheet, 3),
                     DispatchFunction(this@TimetableDirectionsBottomSheet, 4)
                 )
             addItemDecorationIfNone(SpacingItemDecoration(1, 12))

@@ -1,6 +1,6 @@
 package app.nearby.autocomplete
 
-import androidx.lifecycle.c0_2
+import androidx.lifecycle.MutableLiveData
 import app.base.BaseViewModel
 import app.bookmark3.HistoryUseCase
 import app.bookmark3.SearchParams
@@ -17,7 +17,7 @@ class AutoCompletionViewModel(
     /**
      * Pairs the empty-query flag with the section map built by SearchResultCallback.
      */
-    val results = c0_2<Pair<Boolean, Map<Int, List<Any>>>>()
+    val results = MutableLiveData<Pair<Boolean, Map<Int, List<Any>>>>()
     var currentSearch = ""
 
     /**

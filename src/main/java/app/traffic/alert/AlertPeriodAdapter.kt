@@ -5,7 +5,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.appcompat.widget.AppCompatImageButton
 import androidx.constraintlayout.widget.ConstraintLayout
-import androidx.lifecycle.u0_2
+import androidx.lifecycle.IndexedInvoker
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewbinding.ViewBindings
 import app.account.auth.ObserverAdapter
@@ -221,7 +221,7 @@ class AlertPeriodAdapter(val viewModel: SubscriptionsListViewModel, val alertRen
             }
 
             is ConstraintLayoutHolder -> {
-                val callback = u0_2(this, 26)
+                val callback = IndexedInvoker(this, 26)
                 val fab = holder.binding.second as FloatingActionButton
                 fab.setOnClickListener(ClickDispatcher(callback, 27))
             }

@@ -1,6 +1,6 @@
 package app.ui.adapter
 
-import androidx.lifecycle.u0_2
+import androidx.lifecycle.IndexedInvoker
 
 import app.dispatch.DispatchFunction
 
@@ -58,7 +58,7 @@ class TimetableAction private constructor(val kind: Int, val index: Int, val rec
             val adapter = receiver as MultiModeAdapter
             val text = argument as String?
             if (index == 0) {
-                (adapter.layoutResId as u0_2).invoke()
+                (adapter.layoutResId as IndexedInvoker).invoke()
             } else {
                 val callback = adapter.onClick as DispatchFunction
                 callback.invoke(text!!)

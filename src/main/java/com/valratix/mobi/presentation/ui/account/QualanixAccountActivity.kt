@@ -12,8 +12,8 @@ import android.widget.ProgressBar
 import android.widget.TextView
 
 import androidx.fragment.app.FragmentContainerView
-import androidx.lifecycle.b1
-import androidx.lifecycle.u0_2
+import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.IndexedInvoker
 
 import app.map.marker.ActivityBinding
 
@@ -187,7 +187,7 @@ class QualanixAccountActivity : h_2(), d_2, DialogHost {
     override fun showDialog(
         enabled: Boolean,
     ) {
-        AppDialog(this, enabled, u0_2(this, 14)).show()
+        AppDialog(this, enabled, IndexedInvoker(this, 14)).show()
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -287,7 +287,7 @@ class QualanixAccountActivity : h_2(), d_2, DialogHost {
         componentHolder?.t = null
     }
 
-    override fun q(): b1 {
+    override fun q(): ViewModelProvider.Factory {
         val defaultFactory = super.q()
         val factoryFactory = (i4_2.x(bg.a_2::class.java, this) as ActivityComponent).a()
         // Factories from the activity component wrap the default factory. requireNonNull makes a

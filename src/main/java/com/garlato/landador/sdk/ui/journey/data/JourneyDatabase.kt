@@ -1,11 +1,11 @@
 package com.garlato.landador.sdk.ui.journey.data
 
 import app.autocompletion.LineHistoryDaoImpl
-import i2.q_2
+import androidx.room.RoomDatabase
 
 /**
  * Internal, so only this module can reach the journey DAO.
  */
-internal abstract class JourneyDatabase : q_2() {
+internal abstract class JourneyDatabase : RoomDatabase() {
     abstract val journeyDao: LineHistoryDaoImpl
 }

@@ -3,8 +3,8 @@ package com.garlato.landador.sdk.ui.journey.data
 import app.autocompletion.LineHistoryDaoImpl
 import app.autocompletion.LineHistoryDaoImpl_Impl
 import app.bookmarks.DatabaseOpenCallback
-import h2.z_2
-import i2.f_2
+import androidx.room.RoomOpenDelegate
+import androidx.room.InvalidationTracker
 import kotlin.reflect.KClass
 
 internal class JourneyDatabase_Impl : JourneyDatabase() {
@@ -15,7 +15,7 @@ internal class JourneyDatabase_Impl : JourneyDatabase() {
         LineHistoryDaoImpl_Impl(this)
     }
 
-    override fun c(): z_2 = DatabaseOpenCallback(this)
+    override fun c(): RoomOpenDelegate = DatabaseOpenCallback(this)
 
     /**
      * No migration specs are returned, whatever map is passed in.
@@ -27,8 +27,8 @@ internal class JourneyDatabase_Impl : JourneyDatabase() {
     /**
      * Four table names; keep them in step with the tables the DAO queries.
      */
-    override fun b(): f_2 =
-        f_2(
+    override fun b(): InvalidationTracker =
+        InvalidationTracker(
             this, mutableMapOf(), mutableMapOf(), "auto_completion_history",
             "auto_completion_line_history", "journey_history", "line_history"
         )

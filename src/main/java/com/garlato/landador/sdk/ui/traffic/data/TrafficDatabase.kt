@@ -1,10 +1,10 @@
 package com.garlato.landador.sdk.ui.traffic.data
 
-import i2.q_2
+import androidx.room.RoomDatabase
 
 import app.alerts2.PeriodAlertSubscriptionDao
 
-abstract class TrafficDatabase : q_2() {
+abstract class TrafficDatabase : RoomDatabase() {
     /**
      * Subclasses must return the PeriodAlertSubscriptionDao for the alert subscription tables.
      */

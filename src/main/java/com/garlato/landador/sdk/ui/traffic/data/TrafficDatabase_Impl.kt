@@ -1,15 +1,15 @@
 package com.garlato.landador.sdk.ui.traffic.data
 
-import androidx.lifecycle.u0_2
+import androidx.lifecycle.IndexedInvoker
 
 
 import keycloak.SerializerFactory
 
 import app.bookmarks.k_2
 
-import h2.z_2
+import androidx.room.RoomOpenDelegate
 
-import i2.f_2
+import androidx.room.InvalidationTracker
 
 import java.util.ArrayList
 import java.util.LinkedHashMap
@@ -26,19 +26,19 @@ public class TrafficDatabase_Impl : TrafficDatabase() {
   init {
     // The result is discarded, so this call matters only for what it does during construction.
     lazy(SerializerFactory(this))
-    daoLazy = lazy(u0_2(this, 12))
+    daoLazy = lazy(IndexedInvoker(this, 12))
   }
 
   public override fun a(map: LinkedHashMap<*, *>): List<*> = ArrayList<Any>()
 
-  public override fun b(): f_2 {
+  public override fun b(): InvalidationTracker {
     val map = LinkedHashMap<Any, Any>()
     val map1 = LinkedHashMap<Any, Any>()
     // There are three tables here, against four in the schedule database.
-    return f_2(this, map, map1, "alert_subscription", "period_alert_subscription", "physical_mode")
+    return InvalidationTracker(this, map, map1, "alert_subscription", "period_alert_subscription", "physical_mode")
   }
 
-  public override fun c(): z_2 = k_2(this)
+  public override fun c(): RoomOpenDelegate = k_2(this)
 
   public override fun f(): Set<*> = LinkedHashSet<Any>()
 

@@ -5,8 +5,8 @@ import app.aroundme.AroundMeDao_Impl
 import app.aroundme.LineHistoryDao
 import app.aroundme.LineHistoryDao_Impl
 import app.bookmarks.DatabaseOpenCallback
-import h2.z_2
-import i2.f_2
+import androidx.room.RoomOpenDelegate
+import androidx.room.InvalidationTracker
 import kotlin.reflect.KClass
 
 internal class AroundMeDatabase_Impl : AroundMeDatabase() {
@@ -22,7 +22,7 @@ internal class AroundMeDatabase_Impl : AroundMeDatabase() {
         AroundMeDao_Impl(this)
     }
 
-    override fun c(): z_2 = DatabaseOpenCallback(this)
+    override fun c(): RoomOpenDelegate = DatabaseOpenCallback(this)
 
     override fun a(autoMigrationSpecs: LinkedHashMap<*, *>): List<*> {
         return mutableListOf<Any>()
@@ -32,8 +32,8 @@ internal class AroundMeDatabase_Impl : AroundMeDatabase() {
      * These table names must stay in step with the tables both DAOs query; both maps are passed
      * empty.
      */
-    override fun b(): f_2 =
-        f_2(
+    override fun b(): InvalidationTracker =
+        InvalidationTracker(
             this, mutableMapOf(), mutableMapOf(),
             "autocomplete_history", "autocomplete_line_history", "line_history",
             "preferences_poi_category", "preferences_poi_subcategory",

@@ -3,8 +3,8 @@ package com.garlato.landador.sdk.ui.bookmark.data.database
 import app.bookmarks.BookmarkDao
 import app.bookmarks.BookmarkDao_Impl
 import app.bookmarks.DatabaseOpenCallback
-import h2.z_2
-import i2.f_2
+import androidx.room.RoomOpenDelegate
+import androidx.room.InvalidationTracker
 import kotlin.reflect.KClass
 
 internal class BookmarkDatabase_Impl : BookmarkDatabase() {
@@ -16,7 +16,7 @@ internal class BookmarkDatabase_Impl : BookmarkDatabase() {
         BookmarkDao_Impl(this)
     }
 
-    override fun c(): z_2 = DatabaseOpenCallback(this)
+    override fun c(): RoomOpenDelegate = DatabaseOpenCallback(this)
 
     /**
      * No migration specs are returned, whatever map is passed in.
@@ -28,8 +28,8 @@ internal class BookmarkDatabase_Impl : BookmarkDatabase() {
     /**
      * Eight table names; keep them in step with the tables the DAO queries.
      */
-    override fun b(): f_2 =
-        f_2(
+    override fun b(): InvalidationTracker =
+        InvalidationTracker(
             this, mutableMapOf(), mutableMapOf(), "address_bookmark", "journey_bookmark",
             "journey_section_bookmark", "line_bookmark", "poi_bookmark", "section_bookmark",
             "station_bookmark", "station_line_bookmark"

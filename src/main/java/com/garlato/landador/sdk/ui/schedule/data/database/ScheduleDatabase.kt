@@ -1,9 +1,9 @@
 package com.garlato.landador.sdk.ui.schedule.data.database
 
-import i2.q_2
+import androidx.room.RoomDatabase
 import autocomplete.cache.AutoCompletionDao
 
-abstract class ScheduleDatabase : q_2() {
+abstract class ScheduleDatabase : RoomDatabase() {
     /**
      * Subclasses must return the AutoCompletionDao used for every schedule history table.
      */

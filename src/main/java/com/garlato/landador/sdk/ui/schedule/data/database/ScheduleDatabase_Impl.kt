@@ -1,15 +1,15 @@
 package com.garlato.landador.sdk.ui.schedule.data.database
 
-import androidx.lifecycle.u0_2
+import androidx.lifecycle.IndexedInvoker
 
 import autocomplete.cache.AutoCompletionDao
 
 
 import app.bookmarks.k_2
 
-import h2.z_2
+import androidx.room.RoomOpenDelegate
 
-import i2.f_2
+import androidx.room.InvalidationTracker
 
 import java.util.ArrayList
 import java.util.LinkedHashMap
@@ -18,19 +18,19 @@ import java.util.LinkedHashSet
 import ng.o_2
 
 public class ScheduleDatabase_Impl : ScheduleDatabase() {
-  public val daoLazy: o_2 = lazy(u0_2(this, 25))
+  public val daoLazy: o_2 = lazy(IndexedInvoker(this, 25))
 
   public override fun a(map: LinkedHashMap<*, *>): List<*> = ArrayList<Any>()
 
-  public override fun b(): f_2 {
+  public override fun b(): InvalidationTracker {
     val map = LinkedHashMap<Any, Any>()
     val map1 = LinkedHashMap<Any, Any>()
     // These four history tables are passed in this order, and both maps start empty.
-    return f_2(this, map, map1, "autocomplete_history", "autocomplete_line_history", "line_history",
+    return InvalidationTracker(this, map, map1, "autocomplete_history", "autocomplete_line_history", "line_history",
         "station_history")
   }
 
-  public override fun c(): z_2 = k_2(this)
+  public override fun c(): RoomOpenDelegate = k_2(this)
 
   public override fun f(): Set<*> = LinkedHashSet<Any>()
 
