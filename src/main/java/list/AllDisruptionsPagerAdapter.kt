@@ -18,7 +18,7 @@ import app.ui.adapter2.MultiViewAdapter
 import app.util.applyEdgeEffect
 import app.util.setItemClickListener
 import app.util.setSpanSizeListener
-import app.util2.SharedHelpers
+import app.util2.inflateView
 import app.view.holder.AddressItemBinding
 import com.google.android.gms.internal.measurement.z3_2
 import com.google.android.material.button.MaterialButton
@@ -341,7 +341,7 @@ internal class AllDisruptionsPagerAdapter(
      * missing child id throws with its resource name.
      */
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerHolder {
-        val rootView = SharedHelpers.inflateView(
+        val rootView = inflateView(
             parent, R.layout.landador_traffic_pager_all_disruptions,
             parent, false
         )

@@ -8,7 +8,7 @@ import app.filter.model.LineModel
 import app.mapview.MapHelper
 import app.theme.ThemeColors
 import app.transit.ui.TransitUiUtils
-import app.util2.SharedHelpers
+import app.util2.concatStrings
 import com.google.android.gms.internal.measurement.d5_2
 import com.google.android.gms.internal.measurement.i4_2
 import com.google.android.gms.internal.measurement.z3_2
@@ -51,7 +51,7 @@ class LineItemViewHolder(
         // A null count appends the loading text. A non-negative count appends its text after ". ".
         fun bindCount(): String {
             return if (servicesCount == null) {
-                SharedHelpers.concatStrings(
+                concatStrings(
                     ". ",
                     c.context.getString(R.string.accessibility_line_disruptions_loading)
                 )

@@ -2,7 +2,8 @@ package app.bookmark3
 
 import app.aroundme.RequestFactory
 import app.hashing.HashUtils
-import app.util2.SharedHelpers
+import app.util2.appendPair
+import app.util2.combine
 import com.google.android.gms.maps.model.LatLng
 
 /**
@@ -30,10 +31,10 @@ class StopAreaParams(
         .append(", coords=")
         .append(coords)
         .append(", name=")
-        .also { SharedHelpers.appendPair(it, name, ", lineId=", lineId, ", lineCode=") }
-        .also { SharedHelpers.appendPair(it, lineCode, ", lineColor=", lineColor, ", lineTextColor=") }
-        .also { SharedHelpers.appendPair(it, lineTextColor, ", commercialModeId=", commercialModeId, ", commercialModeName=") }
-        .also { SharedHelpers.appendPair(it, commercialModeName, ", physicalModeId=", physicalModeId, ", networkId=") }
+        .also { appendPair(it, name, ", lineId=", lineId, ", lineCode=") }
+        .also { appendPair(it, lineCode, ", lineColor=", lineColor, ", lineTextColor=") }
+        .also { appendPair(it, lineTextColor, ", commercialModeId=", commercialModeId, ", commercialModeName=") }
+        .also { appendPair(it, commercialModeName, ", physicalModeId=", physicalModeId, ", networkId=") }
         .let { RequestFactory.appendFigArgsAndGet(it, networkId, ", networkName=", networkName, ")") }
 
     /**
@@ -43,15 +44,15 @@ class StopAreaParams(
      */
     override fun hashCode() = (stopAreaId.hashCode() * 31)
         .let { HashUtils.combineLatLngHash(coords, it, 31) }
-        .let { SharedHelpers.combine(it, 31, name) }
-        .let { SharedHelpers.combine(it, 31, lineId) }
-        .let { SharedHelpers.combine(it, 31, lineCode) }
-        .let { SharedHelpers.combine(it, 31, lineColor) }
-        .let { SharedHelpers.combine(it, 31, lineTextColor) }
-        .let { SharedHelpers.combine(it, 31, commercialModeId) }
-        .let { SharedHelpers.combine(it, 31, commercialModeName) }
-        .let { SharedHelpers.combine(it, 31, physicalModeId) }
-        .let { SharedHelpers.combine(it, 31, networkId) }
+        .let { combine(it, 31, name) }
+        .let { combine(it, 31, lineId) }
+        .let { combine(it, 31, lineCode) }
+        .let { combine(it, 31, lineColor) }
+        .let { combine(it, 31, lineTextColor) }
+        .let { combine(it, 31, commercialModeId) }
+        .let { combine(it, 31, commercialModeName) }
+        .let { combine(it, 31, physicalModeId) }
+        .let { combine(it, 31, networkId) }
         .plus(networkName.hashCode())
 
     /**

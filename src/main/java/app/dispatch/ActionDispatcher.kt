@@ -54,7 +54,7 @@ import app.transit.util.TransitUtils
 import app.transport.TransportMode
 import app.ui2.TimeDialogFragment
 import app.util.JourneyUtils
-import app.util2.SharedHelpers
+import app.util2.isNotNull
 import aroundme.config.AnalyticsElement
 import aroundme.config.AnalyticsHandler
 import aroundme.config.AnalyticsScreen
@@ -375,7 +375,7 @@ class ActionDispatcher(
                 val onOkClick: Function1<*, *> = param2 as Function1<*, *>
                 val fragment: EditAlertFragment = this.receiver as EditAlertFragment
                 val fragmentManager: FragmentManager
-                if (SharedHelpers.isNotNull(fragment.context)) {
+                if (isNotNull(fragment.context)) {
                     val context: Context? = fragment.context
                     fragmentManager = (context as AppCompatActivity).supportFragmentManager
                 } else {

@@ -12,7 +12,7 @@ import app.journey.config.ScheduleMode
 import app.mapping.MappingResult
 import app.profile.ProfileTaskHelper
 import app.ui.viewtree.ScrollCallback
-import app.util2.SharedHelpers
+import app.util2.appendClassToString
 import alertdialog.RoadmapFragment
 import availability.AvailabilityChecker
 import availability.AvailabilityProbe
@@ -81,7 +81,7 @@ class JourneyHelper(@JvmField val kind: Int) : Lifecycle, CoroutineContextKey, C
         while (current.simpleName != "OpenSSLSocketImpl") {
             // Reaching the top of the chain gives a null superclass, which becomes an
             // AssertionError naming the socket's type.
-            current = current.superclass ?: throw AssertionError(SharedHelpers.appendClassToString(socketClass, "No OpenSSLSocketImpl superclass of socket of type "))
+            current = current.superclass ?: throw AssertionError(appendClassToString(socketClass, "No OpenSSLSocketImpl superclass of socket of type "))
         }
         return OpenSslAdapter(current)
     }

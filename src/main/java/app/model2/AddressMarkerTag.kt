@@ -1,6 +1,6 @@
 package app.model2
 
-import app.util2.SharedHelpers
+import app.util2.combineLatLngHash
 import com.google.android.gms.maps.model.LatLng
 import t1.HashUtils
 
@@ -35,7 +35,7 @@ class AddressMarkerTag(
      * Hashes the same four fields that equals compares, so equal tags always get equal hashes.
      */
     override fun hashCode(): Int {
-        return SharedHelpers.combineLatLngHash(
+        return combineLatLngHash(
             this.coords,
             HashUtils.combineHashString(this.id.hashCode() * 31, 31, this.name),
             31

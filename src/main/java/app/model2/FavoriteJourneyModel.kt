@@ -1,6 +1,6 @@
 package app.model2
 
-import app.util2.SharedHelpers
+import app.util2.combineListHash
 import t1.HashUtils
 import java.util.ArrayList
 
@@ -31,7 +31,7 @@ class FavoriteJourneyModel(
         val sectionList = this.sections
         // 1231 and 1237 are Boolean.hashCode values for true and false. isBikeSpecific and
         // isLoading are folded last.
-        return (((SharedHelpers.combineListHash(sectionList, HashUtils.combineHashString(HashUtils.combineHashString(HashUtils.combineHashString(HashUtils.combineHashString(this.travelId.hashCode() * 31, 31, this.fromId), 31, this.fromLabel), 31, this.toId), 31, this.toLabel), 31)) + (if (this.isBikeSpecific) 1231 else 1237)) * 31) + (if (this.isLoading) 1231 else 1237)
+        return (((combineListHash(sectionList, HashUtils.combineHashString(HashUtils.combineHashString(HashUtils.combineHashString(HashUtils.combineHashString(this.travelId.hashCode() * 31, 31, this.fromId), 31, this.fromLabel), 31, this.toId), 31, this.toLabel), 31)) + (if (this.isBikeSpecific) 1231 else 1237)) * 31) + (if (this.isLoading) 1231 else 1237)
     }
 
     override fun toString(): String {

@@ -1,7 +1,7 @@
 package app.model2
 
 import app.aroundme.RequestFactory
-import app.util2.SharedHelpers
+import app.util2.buildStringBuilder
 import fb.TransportMode
 import fb.TransportMode2
 import t1.HashUtils
@@ -48,7 +48,7 @@ class FavoriteSectionModel(
     }
 
     override fun toString(): String {
-        val stringBuilder = SharedHelpers.buildStringBuilder(
+        val stringBuilder = buildStringBuilder(
             this.color,
             "FavoriteSectionModel(code=",
             this.code,

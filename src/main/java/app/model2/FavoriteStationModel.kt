@@ -1,6 +1,6 @@
 package app.model2
 
-import app.util2.SharedHelpers
+import app.util2.combineLatLngHash
 import com.google.android.gms.maps.model.LatLng
 import t1.HashUtils
 
@@ -30,7 +30,7 @@ class FavoriteStationModel(
         val level = this.disruptionLevel
         val departures = this.nextDepartures
         // Declaration order: id, name, coords, transport, disruptionLevel, then nextDepartures.
-        return ((((SharedHelpers.combineLatLngHash(
+        return ((((combineLatLngHash(
             this.coords,
             HashUtils.combineHashString(this.id.hashCode() * 31, 31, this.name),
             31

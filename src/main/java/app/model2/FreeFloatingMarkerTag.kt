@@ -1,6 +1,6 @@
 package app.model2
 
-import app.util2.SharedHelpers
+import app.util2.combineLatLngHash
 import com.google.android.gms.maps.model.LatLng
 import da.b_2
 import t1.HashUtils
@@ -62,7 +62,7 @@ class FreeFloatingMarkerTag(
         // the constructor but covers exactly the fields compared in equals.
         return HashUtils.combineHashString(
             HashUtils.combineHashString(
-                SharedHelpers.combineLatLngHash(this.coords, this.id.hashCode() * 31, 31),
+                combineLatLngHash(this.coords, this.id.hashCode() * 31, 31),
                 31,
                 this.typeName
             ), 31, this.providerName

@@ -23,7 +23,7 @@ import app.map.marker.FragmentQualanixMapsBinding
 import app.transit.ui.TransitUiUtils
 import app.transition.FragmentTransitionType
 import app.ui.color.UiColor
-import app.util2.SharedHelpers
+import app.util2.concatStrings
 import views.ViewUtils
 import com.google.android.material.button.MaterialButton
 import com.valratix.mobi.R
@@ -67,7 +67,7 @@ class QualanixMapsFragment : BaseSheetFragment() {
         // under the title. The formatted date is inserted into the maps_qualanix_valid_from string,
         // so that string must have a placeholder for it.
         val spannableString = SpannableString(
-            SharedHelpers.concatStrings(
+            concatStrings(
                 "\n", button.context.getString(R.string.maps_qualanix_valid_from, mmdd)
             )
         )

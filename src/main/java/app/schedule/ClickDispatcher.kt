@@ -27,7 +27,7 @@ import app.stations.StationsFragment
 import app.traffic.alert.TrafficAlertAction
 import app.ui.adapter.TimetableAction
 import app.util.JourneyUtils
-import app.util2.SharedHelpers
+import app.util2.isAppCompatActivity
 import alertdialog.LineAlertNotificationDialog
 import alertdialog.LineAlertResultDialog
 import landador.io.AnalyticsAction
@@ -76,7 +76,7 @@ class ClickDispatcher(val target: Any, val kind: Int) :
             )
             // The context must be either the activity itself or a ContextThemeWrapper whose
             // baseContext is the activity. Anything else fails the cast.
-            val fragmentManager = if (SharedHelpers.isAppCompatActivity(fragment.context)) {
+            val fragmentManager = if (isAppCompatActivity(fragment.context)) {
                 (fragment.context as AppCompatActivity).supportFragmentManager
             } else {
                 ((fragment.context as ContextThemeWrapper).baseContext as AppCompatActivity).supportFragmentManager

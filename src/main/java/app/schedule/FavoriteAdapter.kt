@@ -19,7 +19,7 @@ import app.dispatch.CallbackDispatcher
 import app.dispatch.SwitchAction
 import app.util.addItemDecorationIfNone
 import app.util.disableItemAnimatorChangeAnimations
-import app.util2.SharedHelpers
+import app.util2.inflateView
 import app.journey.mapper.JourneyMapper
 import app.mapview.MapHelper
 import app.hash.HashUtils
@@ -47,7 +47,7 @@ class FavoriteAdapter(val listener: CallbackDispatcher) : RecyclerAdapter() {
      * found.
      */
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerHolder {
-        val view = SharedHelpers.inflateView(parent, R.layout.landador_schedule_holder_favorite, parent, false)
+        val view = inflateView(parent, R.layout.landador_schedule_holder_favorite, parent, false)
         var missingId = R.id.frame_layout_holder_favorite_line
         val lineBadge = ViewLookup.findViewInGroups(view, R.id.frame_layout_holder_favorite_line) as FrameLayout?
         if (lineBadge != null) {

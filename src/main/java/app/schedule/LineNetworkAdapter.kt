@@ -22,7 +22,7 @@ import collectionutils.Defaults2
 import collectionutils.ListUtils
 import fonts.FontFamily
 import fonts.FontWeight
-import app.util2.SharedHelpers
+import app.util2.inflateView
 import layoutbindings.ConstraintBinding
 import app.view.holder.SingleTextHolder
 import app.journey.mapper.JourneyMapper
@@ -157,7 +157,7 @@ class LineNetworkAdapter(
      */
     override fun onCreateViewHolder(group: ViewGroup, viewType: Int): LineNetworkViewHolder = when (viewType) {
         0 -> {
-            val view = SharedHelpers.inflateView(
+            val view = inflateView(
                 group,
                 R.layout.landador_schedule_holder_header,
                 group,
@@ -168,7 +168,7 @@ class LineNetworkAdapter(
         }
 
         1 -> {
-            val view = SharedHelpers.inflateView(
+            val view = inflateView(
                 group,
                 R.layout.landador_schedule_holder_line,
                 group,
@@ -204,7 +204,7 @@ class LineNetworkAdapter(
         }
 
         2 -> {
-            val view = SharedHelpers.inflateView(
+            val view = inflateView(
                 group,
                 R.layout.landador_schedule_holder_progress,
                 group,

@@ -27,7 +27,7 @@ import app.binding.ConstraintBinding
 import app.binding.AuthorizationService
 import app.dispatch.DispatchFunction
 import app.dispatch.ClickActionListener
-import app.util2.SharedHelpers
+import app.util2.inflateView
 import app.journey.mapper.JourneyMapper
 import app.list.model.FilterModel
 import app.list.model.FilterItemModel
@@ -200,7 +200,7 @@ class MultiModeAdapter : RecyclerAdapter {
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerHolder {
         when (mode) {
             0 -> {
-                val view = SharedHelpers.inflateView(
+                val view = inflateView(
                     parent,
                     R.layout.landador_schedule_holder_station_lines,
                     parent,
@@ -219,7 +219,7 @@ class MultiModeAdapter : RecyclerAdapter {
                 throw NullPointerException("Missing required view with ID: ".plus(view.resources.getResourceName(missingId)))
             }
             1 -> {
-                val view = SharedHelpers.inflateView(
+                val view = inflateView(
                     parent,
                     R.layout.landador_schedule_holder_timetable_direction,
                     parent,
@@ -245,7 +245,7 @@ class MultiModeAdapter : RecyclerAdapter {
                 // The header layout's root is itself the TextView, which is why it is cast
                 // directly instead of looked up.
                 if (viewType == 0) {
-                    val view = SharedHelpers.inflateView(
+                    val view = inflateView(
                         parent,
                         R.layout.landador_nearby_holder_filter_header,
                         parent,
@@ -257,7 +257,7 @@ class MultiModeAdapter : RecyclerAdapter {
                     val headerView = view as TextView
                     return TextViewHolder(TaggedHolder(8, headerView, headerView))
                 } else if (viewType == 1) {
-                    val view = SharedHelpers.inflateView(
+                    val view = inflateView(
                         parent,
                         R.layout.landador_nearby_holder_filter_item,
                         parent,

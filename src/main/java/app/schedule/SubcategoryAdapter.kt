@@ -8,7 +8,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.RecyclerView
 import app.dispatch.LambdaDispatcher
 import app.transit.SubcategoryModel
-import app.util2.SharedHelpers
+import app.util2.inflateView
 import com.google.android.gms.internal.measurement.d5_2
 import com.valratix.mobi.R
 import app.executor.b_2
@@ -69,7 +69,7 @@ class SubcategoryAdapter(
 	}
 
 	override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
-		val view = SharedHelpers.inflateView(
+		val view = inflateView(
 			parent,
             R.layout.landador_schedule_holder_subcategory,
             parent,

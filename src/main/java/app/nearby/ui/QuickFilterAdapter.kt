@@ -11,7 +11,7 @@ import app.model2.QuickFilterModel
 import app.poi.FilterMode
 import app.poi.freeFloatingFilters
 import app.poi.poiFilters
-import app.util2.SharedHelpers
+import app.util2.inflateView
 import aroundme.config.AroundMeConfiguration
 import aroundme.config.AroundMeSession
 import bindings.MapQuickFilterBinding
@@ -170,7 +170,7 @@ class QuickFilterAdapter(
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
-        val view = SharedHelpers.inflateView(parent, R.layout.landador_nearby_pager_map_quick_filter, parent, false)
+        val view = inflateView(parent, R.layout.landador_nearby_pager_map_quick_filter, parent, false)
 
         val id1 = R.id.view_map_quick_filter_1
         // A missing cell fails at once with its resource name, instead of later as a bare null.

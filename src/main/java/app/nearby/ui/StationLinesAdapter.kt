@@ -21,7 +21,7 @@ import app.ui.adapter.MultiHolderAdapter
 import app.ui2.SpacingItemDecoration
 import app.util.addItemDecorationIfNone
 import app.util.disableItemAnimatorChangeAnimations
-import app.util2.SharedHelpers
+import app.util2.inflateView
 import aroundme.config.AroundMeConfiguration
 import com.facebook.shimmer.ShimmerFrameLayout
 import com.google.android.gms.internal.measurement.d5_2
@@ -58,7 +58,7 @@ class StationLinesAdapter(
     override fun getItemViewType(position: Int) = position
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
-        val view = SharedHelpers.inflateView(
+        val view = inflateView(
             parent,
             R.layout.landador_nearby_holder_map_station_line,
             parent,

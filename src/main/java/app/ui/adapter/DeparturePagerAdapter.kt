@@ -15,7 +15,7 @@ import app.ui2.SpacingItemDecoration
 import app.util.addItemDecorationIfNone
 import app.util.disableItemAnimatorChangeAnimations
 
-import app.util2.inflateViews
+import app.util2.inflateView
 
 import com.valratix.mobi.R
 
@@ -43,7 +43,7 @@ class DeparturePagerAdapter : RecyclerAdapter() {
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerHolder {
-        val view = parent.inflateViews(
+        val view = inflateView(parent, 
             R.layout.landador_schedule_pager_station_next_departure,
             parent,
             false

@@ -22,7 +22,7 @@ import app.transit.ui.TransitUiUtils
 
 import app.ui.color.UiColor
 
-import app.util2.inflateViews
+import app.util2.inflateView
 
 import views.ViewUtils
 
@@ -44,7 +44,7 @@ class HourSelectorAdapter(val onHourSelected: TimetableTimeCallback) : RecyclerA
         .map { hour -> HourModel(hour) } as ArrayList<HourModel>
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerHolder {
-        val view = parent.inflateViews(
+        val view = inflateView(parent, 
             R.layout.landador_schedule_holder_timetable_hour_selector,
             parent,
             false
