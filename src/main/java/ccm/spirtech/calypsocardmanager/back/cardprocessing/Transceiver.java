@@ -24,7 +24,7 @@ public interface Transceiver {
     sApdu transceiveToSAPDUFormat(byte[] message) throws Exception;
     String transceiveToStr(byte[] message) throws Exception;
     byte[] transceive(byte[] message) throws Exception;
-    sApdu transceiveToSAPDUFormat(sApdu message) throws Exception;
+    sApdu transceiveToAPDUFormat(sApdu message) throws Exception;
     String transceiveToStr(sApdu message) throws Exception;
     byte[] transceive(sApdu message) throws Exception;
 

@@ -26,7 +26,7 @@ public class SpiCardManagerKEOLIS extends SpiCardManagerCommon  {
      * Set after super(), so it overrides any preferred target type the common constructor
      * assigned.
      */
-    SpiCardManagerKEOLIS(){
+    public SpiCardManagerKEOLIS(){
         super();
         mPreferredTargetType = 0;
     }

@@ -4,7 +4,8 @@ import android.content.Context;
 
 import ccm.spirtech.calypsocardmanager.back.cardprocessing.BasicCard;
 import ccm.spirtech.calypsocardmanager.back.cardprocessing.implementation.cards.BasicMifareCardFactory;
-import ccm.spirtech.calypsocardmanager.back.cardprocessing.implementation.cards.NoNonsenseCalypsoCardFactory;
+import ccm.spirtech.calypsocardmanager.back.cardprocessing.implementation.cards.BasicCalypsoExternalCardFactory;
+import ccm.spirtech.calypsocardmanager.back.cardprocessing.implementation.cards.BasicCalypsoSIMCardFactory;
 import ccm.spirtech.calypsocardmanager.back.configuration.CCMConfigurationObject;
 import ccm.spirtech.calypsocardmanager.front.NFCDiscoveryWatcher;
 
@@ -34,9 +35,11 @@ public abstract class BasicCardFactory {
                 case 0:
                 // The target numbers must stay in step with TransceiverFactory and
                 // SynchronousTransactionProcessorFactory, which switch on the same values.
-                case 1:
                 case 3:
-                    f = new NoNonsenseCalypsoCardFactory();
+                    f = new BasicCalypsoExternalCardFactory();
+                    break;
+                case 1:
+                    f = new BasicCalypsoSIMCardFactory();
                     break;
 
                 // mifare target

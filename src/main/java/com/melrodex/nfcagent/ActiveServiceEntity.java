@@ -1,0 +1,7 @@
+package com.melrodex.nfcagent;
+
+/**
+ * The application data of a service that the wallet declares active.
+ */
+public class ActiveServiceEntity {
+}

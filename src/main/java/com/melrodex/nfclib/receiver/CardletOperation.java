@@ -1,0 +1,5 @@
+package com.melrodex.nfclib.receiver;
+
+public enum CardletOperation {
+    INSTALL, UPGRADE, DELETE
+}
