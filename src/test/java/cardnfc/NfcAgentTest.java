@@ -86,6 +86,30 @@ public class NfcAgentTest {
     }
 
     @Test
+    public void refusesWhatIsNotEligible() throws Exception {
+        Devices d = new Devices();
+        shadowOf(d.app.getSystemService(android.telephony.TelephonyManager.class))
+                .setSimState(0, android.telephony.TelephonyManager.SIM_STATE_ABSENT);
+        Melrodex melrodex = bound(d);
+        melrodex.checkLocalEligibility(callback());
+        assertEquals(MelrodexError.NO_SE_FOUND, next());
+
+        d.insertSim("8933010000000000001");
+        d.agent.setSeId("8933010000000000001");
+        d.agent.blacklistedPackages.add(d.app.getPackageName());
+        melrodex.checkEligibility(callback(), Devices.SERVICE, d.app.getPackageName());
+        assertEquals(EligibilityCode.BLACK_LISTED, ((EligibilityResponse) next()).getEligibilityCode());
+
+        shadowOf(d.app.getPackageManager()).deletePackage(stubs.nfcagent.NfcAgent.PACKAGE);
+        new Melrodex(d.app).bind(new MelrodexListener() {
+            public void onMelrodexConnected(boolean operationInProgress) { events.add("connected"); }
+            public void onMelrodexDisconnected() { }
+            public void onMelrodexError(MelrodexError error) { events.add(error); }
+        });
+        assertEquals(MelrodexError.NFC_AGENT_NOT_INSTALLED, next());
+    }
+
+    @Test
     public void reportsSimChangesToTheAgent() throws Exception {
         Devices d = new Devices();
         bound(d);
