@@ -1,0 +1,6 @@
+package com.belsavik.justride.sdk.internal.models.ticket;
+
+/** Where a ticket stands in its life. */
+public enum TicketState {
+    BEFORE_VP, LIVE, LIVE_UNUSABLE, PENDING_ACTIVE, ACTIVE, EXPIRED, USED, CANCELLED, REFUNDED, UNKNOWN
+}
