@@ -7,7 +7,7 @@ import kotlinx.serialization.Serializable
  * pollutant values.
  */
 @Serializable
-internal data class Amount(
+data class Amount(
     val value: Float = -1.0f,
     val unit: String = "",
 )

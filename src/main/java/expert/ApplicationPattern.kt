@@ -9,5 +9,5 @@ import kotlinx.serialization.Serializable
 data class ApplicationPattern(
     val weekPattern: WeekPattern? = null,
     val applicationPeriod: PeriodDate? = null,
-    val timeSlots: List<TimeSlot> = listOf()
+    val timeSlots: List<PeriodTime> = listOf()
 )

@@ -5,7 +5,11 @@ package expert
 import kotlinx.serialization.DeserializationStrategy
 import kotlinx.serialization.InternalSerializationApi
 import kotlinx.serialization.KSerializer
+import kotlinx.serialization.SerialName
+import kotlinx.serialization.Serializable
 import kotlinx.serialization.SerializationStrategy
+import kotlinx.serialization.builtins.ListSerializer
+import expert.BookingRule.AppliesOn
 import kotlinx.serialization.UnknownFieldException
 import kotlinx.serialization.builtins.nullable
 import kotlinx.serialization.builtins.serializer
@@ -17,9 +21,11 @@ import kotlinx.serialization.internal.GeneratedSerializer
 import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor
 
 /**
- * This serializer object handles BookingRule2 under a serial name ending in BookingRule.
+ * This serializer object handles BookingRule under a serial name ending in BookingRule.
  */
-object BookingRule : GeneratedSerializer<BookingRule2> {
+object BookingRuleSerializer : GeneratedSerializer<BookingRule> {
+    private val appliesOnSerializer = ListSerializer(AppliesOn.serializer())
+
     override val descriptor: SerialDescriptor = PluginGeneratedSerialDescriptor("com.garlato.landador.sdk.data.expert.BookingRule", this, 6).apply {
         addElement("name",true)
         addElement("info_url",true)
@@ -29,7 +35,7 @@ object BookingRule : GeneratedSerializer<BookingRule2> {
         addElement("applies_on",true)
     }
 
-    override fun serialize(encoder: Encoder, value: BookingRule2) {
+    override fun serialize(encoder: Encoder, value: BookingRule) {
         val output = encoder.beginStructure(descriptor)
         // Fields still at their default value are written only when the format asks for defaults
         if (output.shouldEncodeElementDefault(descriptor,0) || value.name != "") {
@@ -50,10 +56,7 @@ object BookingRule : GeneratedSerializer<BookingRule2> {
         // The list is compared by equality, so any empty list counts as the default and is omitted
         // unless defaults are requested.
         if(output.shouldEncodeElementDefault(descriptor,5) || value.appliesOn != emptyList<AppliesOn>())  {
-            // The serializer for element 5 comes from slot 5 of BookingRule2.serializers. `!!`
-            // throws if that slot is null. The generic cast is unchecked, so the slot must hold a
-            // serializer for a list of AppliesOn.
-            output.encodeNullableSerializableElement(descriptor,5,BookingRule2.serializers[5]!!.value as SerializationStrategy<List<AppliesOn>>, value.appliesOn)
+            output.encodeNullableSerializableElement(descriptor,5,appliesOnSerializer as SerializationStrategy<List<AppliesOn>>, value.appliesOn)
         }
         output.endStructure(descriptor)
     }
@@ -62,9 +65,9 @@ object BookingRule : GeneratedSerializer<BookingRule2> {
      * The slot 5 serializer is wrapped in nullable so applies_on may be null in input. The same
      * slot is used on write and read.
      */
-    override fun childSerializers(): Array<KSerializer<*>> = arrayOf(String.serializer(),String.serializer(),String.serializer(),String.serializer(),String.serializer(),(BookingRule2.serializers[5]!!.value as KSerializer<List<AppliesOn>>).nullable)
+    override fun childSerializers(): Array<KSerializer<*>> = arrayOf(String.serializer(),String.serializer(),String.serializer(),String.serializer(),String.serializer(),(appliesOnSerializer as KSerializer<List<AppliesOn>>).nullable)
 
-    override fun deserialize(decoder: Decoder): BookingRule2 {
+    override fun deserialize(decoder: Decoder): BookingRule {
         var local0: String? = null
         var local1: String? = null
         var local2: String? = null
@@ -87,7 +90,7 @@ object BookingRule : GeneratedSerializer<BookingRule2> {
             bitMask0 = bitMask0 or 8
             local4 = input.decodeStringElement(descriptor,4)
             bitMask0 = bitMask0 or 16
-            local5 = input.decodeNullableSerializableElement(descriptor,5,BookingRule2.serializers[5]!!.value as DeserializationStrategy<List<AppliesOn>?>,local5)
+            local5 = input.decodeNullableSerializableElement(descriptor,5,appliesOnSerializer as DeserializationStrategy<List<AppliesOn>?>,local5)
             bitMask0 = bitMask0 or 32
         }
         else  {
@@ -118,7 +121,7 @@ object BookingRule : GeneratedSerializer<BookingRule2> {
                         bitMask0 = bitMask0 or 16
                     }
                     5 -> {
-                        local5 = input.decodeNullableSerializableElement(descriptor,5,BookingRule2.serializers[5]!!.value as DeserializationStrategy<List<AppliesOn>?>,local5)
+                        local5 = input.decodeNullableSerializableElement(descriptor,5,appliesOnSerializer as DeserializationStrategy<List<AppliesOn>?>,local5)
                         bitMask0 = bitMask0 or 32
                     }
                     else -> throw UnknownFieldException(index)
@@ -128,6 +131,25 @@ object BookingRule : GeneratedSerializer<BookingRule2> {
         // endStructure must run before the object is built so the decoder can finish the
         // structure.
         input.endStructure(descriptor)
-        return BookingRule2(bitMask0, local0, local1, local2, local3, local4, local5)
+        // Elements that were not read keep the defaults of BookingRule.
+        return BookingRule(local0 ?: "", local1 ?: "", local2 ?: "", local3 ?: "", local4 ?: "",
+            if (bitMask0 and 32 == 0) listOf() else local5)
+    }
+}
+
+@Serializable(with = BookingRuleSerializer::class)
+data class BookingRule(
+    val name: String = "",
+    val infoUrl: String = "",
+    val message: String = "",
+    val phoneNumber: String = "",
+    val bookingUrl: String = "",
+    val appliesOn: List<AppliesOn>? = listOf()
+) {
+    /** BookingRule.AppliesOn: the end of the section the rule applies to. */
+    @Serializable
+    enum class AppliesOn {
+        @SerialName("from") FROM,
+        @SerialName("to") TO
     }
 }

@@ -11,6 +11,6 @@ data class Calendar(
     val name: String = "",
     val weekPattern: WeekPattern? = null,
     val validityPattern: ValidityPattern? = null,
-    val exceptions: List<Any> = emptyList(),
-    val activePeriods: List<Any> = emptyList(),
+    val exceptions: List<CalendarException> = emptyList(),
+    val activePeriods: List<CalendarPeriod> = emptyList(),
 )

@@ -8,7 +8,7 @@ import kotlinx.serialization.Serializable
 @Serializable
 data class Context(
 
-    val carDirectPath: Co2? = null,
+    val carDirectPath: CO2? = null,
 
     val currentDatetime: String = "",
 

@@ -9,7 +9,7 @@ import kotlinx.serialization.Serializable
 data class DateTimeType(
     val dateTime: String = "",
     val additionalInformations: List<String> = emptyList(),
-    val links: List<Link> = emptyList(),
+    val links: List<LinkSchema> = emptyList(),
     val dataFreshness: String = "",
     val baseDateTime: String = "",
     val occupancy: String = ""

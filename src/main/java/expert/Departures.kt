@@ -24,10 +24,10 @@ data class Departures(
   val pagination: Pagination,
   val feedPublishers: List<FeedPublisher?> = emptyList(),
   val disruptions: List<Disruption?> = emptyList(),
-  val departures: List<Departure?> = emptyList(),
+  val departures: List<Passage?> = emptyList(),
   val error: Error? = null,
   val notes: List<Note?> = emptyList(),
-  val links: List<Link?> = emptyList(),
+  val links: List<LinkSchema?> = emptyList(),
   val context: Context? = null,
   val exceptions: List<Exception?> = emptyList()
 )

@@ -5,7 +5,7 @@ import formatting.BuilderFinisher;
 import kotlinx.serialization.Serializable;
 import strings.StringHelpers;
 
-@Serializable
+@Serializable(with = DistancesSerializer.class)
 public final class Distances {
     public static final DistancesCompanion Companion;
     public final int bike;

@@ -4,7 +4,7 @@ import builders.BuilderAppender;
 import kotlinx.serialization.Serializable;
 import strings.StringHelpers;
 
-@Serializable
+@Serializable(with = DurationsSerializer.class)
 public final class Durations {
     public static final DurationsCompanion Companion;
     public final int bike;

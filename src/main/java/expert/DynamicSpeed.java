@@ -6,7 +6,7 @@ import kotlinx.serialization.Serializable;
 
 import text.HashUtils;
 
-@Serializable
+@Serializable(with = DynamicSpeedSerializer.class)
 public final class DynamicSpeed {
     public static final DynamicSpeedCompanion Companion = new DynamicSpeedCompanion();
     public final float baseSpeed;

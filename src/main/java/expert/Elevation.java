@@ -2,7 +2,7 @@ package expert;
 
 import kotlinx.serialization.Serializable;
 
-@Serializable
+@Serializable(with = ElevationSerializer.class)
 public final class Elevation
 {
 

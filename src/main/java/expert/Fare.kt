@@ -8,7 +8,7 @@ import kotlinx.serialization.Serializable
  */
 @Serializable
 data class Fare(
-        @SerialName("links") val links: List<Link> = emptyList(),
+        @SerialName("links") val links: List<LinkSchema> = emptyList(),
         @SerialName("found") val found: Boolean = false,
         /**
          * The cost of the fare

@@ -7,7 +7,7 @@ import kotlinx.serialization.Serializable
  */
 @Serializable
 data class FreeFloatings(
-    val freeFloatings: List<FreeFloating> = emptyList(),
+    val freeFloatings: List<FreeFloatingsFreeFloatings> = emptyList(),
     val pagination: Pagination,
     val warnings: List<Warning> = emptyList(),
 )

@@ -10,7 +10,7 @@ data class Impacted(
 
     val ptObject: PtObject? = null,
 
-    val impactedStops: List<Any> = emptyList(),
+    val impactedStops: List<ImpactedStop> = emptyList(),
 
     val impactedSection: ImpactedSection? = null,
     val impactedRailSection: ImpactedSection? = null

@@ -2,7 +2,7 @@ package expert;
 
 import kotlinx.serialization.Serializable;
 
-@Serializable
+@Serializable(with = IndividualRatingSerializer.class)
 public final class IndividualRating
 {
 

@@ -3,8 +3,10 @@ package expert;
 import kotlinx.serialization.KSerializer;
 
 public final class JourneyCompanion {
+    /**
+     * Same JourneySerializer object each call, so callers may keep it.
+     */
     public final KSerializer<Journey> serializer() {
-        // Reads Journey's serializer from its delegate; the cast fails otherwise.
-        return (KSerializer) ((ng.h_2) Journey.lazySerializer$delegate).getValue();
+        return JourneySerializer.INSTANCE;
     }
 }

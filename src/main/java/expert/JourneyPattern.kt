@@ -12,7 +12,7 @@ data class JourneyPattern(
 
     val name: String = "",
 
-    val journeyPatternPoints: List<Any> = emptyList(),
+    val journeyPatternPoints: List<JourneyPatternPoint> = emptyList(),
 
     val route: Route? = null
 )

@@ -9,10 +9,10 @@ import kotlinx.serialization.Serializable
 @Serializable
 data class Journeys(
     val feedPublishers: List<String> = listOf(),
-    val links: List<Link> = listOf(),
+    val links: List<LinkSchema> = listOf(),
     val tickets: List<Ticket> = listOf(),
     val disruptions: List<Disruption> = listOf(),
-    val terminus: List<Terminus> = listOf(),
+    val terminus: List<StopArea> = listOf(),
     val error: Error? = null,
     val journeys: List<Journey> = listOf(),
     val context: Context? = null,

@@ -21,10 +21,10 @@ data class Line(
     val physicalModes: List<PhysicalMode> = emptyList(),
     val commercialMode: CommercialMode? = null,
     val routes: List<JsonElement> = emptyList(),
-    val network: Network3? = null,
+    val network: Network? = null,
     val openingTime: String = "",
     val closingTime: String = "",
     val properties: List<JsonElement> = emptyList(),
-    val geojson: Geojson? = null,
+    val geojson: MultiLineStringSchema? = null,
     val lineGroups: List<JsonElement> = emptyList()
 )

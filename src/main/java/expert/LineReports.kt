@@ -16,8 +16,8 @@ class LineReports(
     val warnings: List<Warning> = emptyList(),
     val error: Error? = null,
     val notes: List<Note> = emptyList(),
-    val links: List<Link> = emptyList(),
-    val context: Context2? = null
+    val links: List<LinkSchema> = emptyList(),
+    val context: Context? = null
 ) {
   /**
    * Entries line up with constructor parameter positions, and null marks the positions
@@ -34,7 +34,7 @@ class LineReports(
         lazy(LazyThreadSafetyMode.PUBLICATION) { ListSerializer(Warning.serializer()) },
         null,
         lazy(LazyThreadSafetyMode.PUBLICATION) { ListSerializer(Note.serializer()) },
-        lazy(LazyThreadSafetyMode.PUBLICATION) { ListSerializer(Link.serializer()) },
+        lazy(LazyThreadSafetyMode.PUBLICATION) { ListSerializer(LinkSchema.serializer()) },
         null
     )
   }

@@ -12,7 +12,7 @@ data class Lines(
     val disruptions: List<Disruption> = emptyList(),
     val error: Error? = null,
     val notes: List<Note> = emptyList(),
-    val links: List<Link> = emptyList(),
-    val context: Context2? = null,
+    val links: List<LinkSchema> = emptyList(),
+    val context: Context? = null,
     val lines: List<Line> = emptyList(),
 )

@@ -5,7 +5,7 @@ import kotlinx.serialization.Serializable;
 /**
  * An onPath absent from the input and an explicit false give equal objects.
  */
-@Serializable
+@Serializable(with = LowEmissionZoneSerializer.class)
 public final class LowEmissionZone {
     public static final LowEmissionZoneCompanion Companion = new LowEmissionZoneCompanion();
     public final boolean onPath;

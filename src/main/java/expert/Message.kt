@@ -8,5 +8,5 @@ import kotlinx.serialization.Serializable
 @Serializable
 data class Message(
     val text: String = "",
-    val channel: Channel2? = null,
+    val channel: Channel? = null,
 )

@@ -10,6 +10,6 @@ import kotlinx.serialization.Serializable
 data class Network(
     @SerialName("id") val id: String = "",
     @SerialName("name") val name: String = "",
-    @SerialName("links") val links: List<Link> = emptyList(),
+    @SerialName("links") val links: List<LinkSchema> = emptyList(),
     @SerialName("codes") val codes: List<Code> = emptyList()
 )

@@ -6,7 +6,7 @@ import text.StringFormat2;
 /**
  * Paging numbers from the input. -1 marks an absent value, keeping it apart from a real 0.
  */
-@Serializable
+@Serializable(with = PaginationSerializer.class)
 public final class Pagination {
     public static final PaginationCompanion Companion = new PaginationCompanion();
     public final int itemsOnPage;

@@ -12,5 +12,5 @@ data class Passage(
     val stopPoint: StopPoint? = null,
     val stopDateTime: StopDateTime? = null,
     val displayInformations: PassageDisplayInformation? = null,
-    val links: List<Any> = emptyList()
+    val links: List<LinkSchema> = emptyList()
 )

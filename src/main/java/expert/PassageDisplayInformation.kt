@@ -10,7 +10,7 @@ import kotlinx.serialization.Serializable
 data class PassageDisplayInformation(
     val direction: String = "",
     val headsign: String = "",
-    val links: List<Link> = emptyList(),
+    val links: List<LinkSchema> = emptyList(),
     val equipments: List<Equipment>,
     val commercialMode: String = "",
     val network: String = "",

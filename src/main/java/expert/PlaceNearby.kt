@@ -10,13 +10,13 @@ import kotlinx.serialization.Serializable
 data class PlaceNearby(
     val id: String = "",
     val name: String = "",
-    val embeddedType: EmbeddedType3,
+    val embeddedType: EmbeddedPlace,
     val quality: Int = -1,
     val stopArea: StopArea? = null,
     val stopPoint: StopPoint? = null,
     val administrativeRegion: Admin? = null,
     val address: Address? = null,
-    val poi: Poi2? = null,
+    val poi: Poi? = null,
     val accessPoint: PathWay? = null,
     val distance: String = ""
 )

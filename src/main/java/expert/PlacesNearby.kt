@@ -12,9 +12,9 @@ data class PlacesNearby(
         val disruptions: List<Disruption> = listOf(),
         val error: Error? = null,
         val notes: List<Note> = listOf(),
-        val links: List<Link> = listOf(),
-        val context: Context2? = null,
-        val placesNearby: List<PlacesNearby2> = listOf()
+        val links: List<LinkSchema> = listOf(),
+        val context: Context? = null,
+        val placesNearby: List<PlaceNearby> = listOf()
 ){
     companion object
 }

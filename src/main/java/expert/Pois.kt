@@ -13,6 +13,6 @@ public data class Pois(
   public val error: Error? = null,
   public val notes: List<Note> = emptyList(),
   public val links: List<LinkSchema> = emptyList(),
-  public val context: Context2? = null,
+  public val context: Context? = null,
   public val pois: List<Poi> = emptyList()
 )

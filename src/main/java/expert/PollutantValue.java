@@ -2,7 +2,7 @@ package expert;
 
 import kotlinx.serialization.Serializable;
 
-@Serializable
+@Serializable(with = PollutantValueSerializer.class)
 public final class PollutantValue {
     public static final PollutantValueCompanion Companion = new PollutantValueCompanion();
     public final float nox;

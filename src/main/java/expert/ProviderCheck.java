@@ -1,19 +1,19 @@
 package expert;
 
-import api.ApiService0;
-import api.ApiService10;
-import api.ApiService12;
-import api.ApiService13;
-import api.ApiService14;
-import api.ApiService2;
-import api.ApiService3;
-import api.ApiService4;
-import api.ApiService5;
-import api.ApiService6;
-import api.ApiService7;
-import api.ApiService8;
-import api.ApiService9;
+import app.api.ApiService0;
+import app.api.ApiService10;
+import app.api.ApiService12;
+import app.api.ApiService13;
+import app.api.ApiService14;
+import app.api.ApiService2;
+import app.api.ApiService4;
+import app.api.ApiService8;
+import app.api.ApiService9;
 import app.api.FreeFloatingsNearbyService;
+import app.api.JourneysService;
+import app.api.LineReportsService;
+import app.api.LinesService;
+import app.api.NetworksService;
 import app.api.VehiclePositionsService;
 
 /**
@@ -37,82 +37,39 @@ public final class ProviderCheck implements functions.Supplier {
      */
     @Override
     public final Object invoke() {
-        // Apart from kinds 1 and 11, a created service cannot be used here: only a null result passes.
         switch (kind) {
             case 0:
-                if (provider.retrofit().create(ApiService0.class) != null) {
-                    throw new ClassCastException();
-                }
-                return null;
+                return provider.retrofit().create(ApiService0.class);
             case 1:
-                // Only kinds 1 and 11 hand the created service back as the result.
                 return provider.retrofit().create(VehiclePositionsService.class);
             case 2:
-                if (provider.retrofit().create(ApiService2.class) != null) {
-                    throw new ClassCastException();
-                }
-                return null;
+                return provider.retrofit().create(ApiService2.class);
             case 3:
-                if (provider.retrofit().create(ApiService3.class) != null) {
-                    throw new ClassCastException();
-                }
-                return null;
+                return provider.retrofit().create(JourneysService.class);
             case 4:
-                if (provider.retrofit().create(ApiService4.class) != null) {
-                    throw new ClassCastException();
-                }
-                return null;
+                return provider.retrofit().create(ApiService4.class);
             case 5:
-                if (provider.retrofit().create(ApiService5.class) != null) {
-                    throw new ClassCastException();
-                }
-                return null;
+                return provider.retrofit().create(LineReportsService.class);
             case 6:
-                if (provider.retrofit().create(ApiService6.class) != null) {
-                    throw new ClassCastException();
-                }
-                return null;
+                return provider.retrofit().create(LinesService.class);
             case 7:
-                if (provider.retrofit().create(ApiService7.class) != null) {
-                    throw new ClassCastException();
-                }
-                return null;
+                return provider.retrofit().create(NetworksService.class);
             case 8:
-                if (provider.retrofit().create(ApiService8.class) != null) {
-                    throw new ClassCastException();
-                }
-                return null;
+                return provider.retrofit().create(ApiService8.class);
             case 9:
-                if (provider.retrofit().create(ApiService9.class) != null) {
-                    throw new ClassCastException();
-                }
-                return null;
+                return provider.retrofit().create(ApiService9.class);
             case 10:
-                if (provider.retrofit().create(ApiService10.class) != null) {
-                    throw new ClassCastException();
-                }
-                return null;
+                return provider.retrofit().create(ApiService10.class);
             case 11:
-                // The second kind that returns its created service, here
-                // FreeFloatingsNearbyService.
                 return provider.retrofit().create(FreeFloatingsNearbyService.class);
             case 12:
-                if (provider.retrofit().create(ApiService12.class) != null) {
-                    throw new ClassCastException();
-                }
-                return null;
+                return provider.retrofit().create(ApiService12.class);
             case 13:
-                if (provider.retrofit().create(ApiService13.class) != null) {
-                    throw new ClassCastException();
-                }
-                return null;
+                return provider.retrofit().create(ApiService13.class);
             default:
                 // The default branch covers kind 14 and any out-of-range kind, including negative
                 // ones.
-                if (provider.retrofit().create(ApiService14.class) != null) {
-                    throw new ClassCastException();
-                }
-                return null;
+                return provider.retrofit().create(ApiService14.class);
         }
     }
 }

@@ -10,13 +10,13 @@ import kotlinx.serialization.Serializable
 data class PtObject(
     val id:String="",
     val name:String="",
-    val embeddedType: EmbeddedType4,
+    val embeddedType: EmbeddedPlace,
     val quality:Int = -1,
     val stopArea: StopArea? = null,
     val stopPoint: StopPoint? = null,
-    val poi: Poi2? = null,
+    val poi: Poi? = null,
     val line: Line? = null,
-    val network: Network3? = null,
+    val network: Network? = null,
     val route: Route? = null,
     val commercialMode: CommercialMode? = null,
     val trip:Trip?=null

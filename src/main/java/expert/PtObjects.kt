@@ -12,6 +12,6 @@ data class PtObjects(
     @SerialName("disruptions") val disruptions: List<Disruption> = emptyList(),
     @SerialName("error") val error: Error? = null,
     @SerialName("pt_objects") val ptObjects: List<PtObject> = emptyList(),
-    @SerialName("links") val links: List<Link> = emptyList(),
+    @SerialName("links") val links: List<LinkSchema> = emptyList(),
     @SerialName("context") val context: Context? = null
 )

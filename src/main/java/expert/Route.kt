@@ -12,13 +12,13 @@ data class Route(
     val id: String = "", 
     val name: String = "", 
     @SerialName(value = "direction_type") val directionType: String = "", 
-    val links: List<Any> = emptyList(), 
+    val links: List<LinkSchema> = emptyList(), 
     @SerialName(value = "is_frequence") val isFrequence: RouteFrequence? = null, 
-    @SerialName(value = "physical_modes") val physicalModes: List<Any> = emptyList(), 
-    val comments: List<Any> = emptyList(), 
-    val codes: List<Any> = emptyList(), 
-    val direction: Place? = null, 
+    @SerialName(value = "physical_modes") val physicalModes: List<PhysicalMode> = emptyList(), 
+    val comments: List<Comment> = emptyList(), 
+    val codes: List<Code> = emptyList(), 
+    val direction: PlaceNearby? = null, 
     val geojson: MultiLineStringSchema? = null, 
     val line: Line? = null, 
-    @SerialName(value = "stop_points") val stopPoints: List<Any> = emptyList()
+    @SerialName(value = "stop_points") val stopPoints: List<StopPoint> = emptyList()
 )

@@ -14,7 +14,7 @@ internal data class Routes(
     public val disruptions: List<Disruption> = emptyList(),
     public val error: Error? = null,
     public val notes: List<Note> = emptyList(),
-    public val links: List<Link> = emptyList(),
-    public val context: Context2? = null,
+    public val links: List<LinkSchema> = emptyList(),
+    public val context: Context? = null,
     public val routes: List<Route> = emptyList(),
 )

@@ -2,7 +2,7 @@ package expert;
 
 import kotlinx.serialization.Serializable;
 
-@Serializable
+@Serializable(with = SeatsSerializer.class)
 public final class SeatsDescription {
     public static final SeatsDescriptionCompanion Companion;
     public final int available;

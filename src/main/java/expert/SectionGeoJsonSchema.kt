@@ -8,6 +8,6 @@ import kotlinx.serialization.Serializable
 @Serializable
 data class SectionGeoJsonSchema(
     val type: String = "",
-    val properties: List<Any> = emptyList(),
-    val coordinates: List<Any> = emptyList(),
+    val properties: List<SectionGeoJsonSchemaProperties> = emptyList(),
+    val coordinates: List<List<Float>> = emptyList(),
 )

@@ -2,7 +2,7 @@ package expert;
 
 import kotlinx.serialization.Serializable;
 
-@Serializable
+@Serializable(with = SectionGeoJsonSchemaPropertiesSerializer.class)
 public final class SectionGeoJsonSchemaProperties {
     public static final SectionGeoJsonSchemaPropertiesCompanion Companion = new SectionGeoJsonSchemaPropertiesCompanion();
     public final double length;

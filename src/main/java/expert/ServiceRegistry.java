@@ -1,9 +1,13 @@
 package expert;
 
-import com.google.android.gms.internal.measurement.z3_2;
 import factory.IndexedFactory;
-import lazy.LazyValue6;
+import kotlin.Lazy;
+import kotlin.LazyKt;
 import app.api.LineReportsService;
+import app.api.PlacesService;
+import app.api.PoisService;
+import app.api.TerminusSchedulesService;
+import app.api.VehiclePositionsService;
 
 /**
  * Holds lazily wrapped providers chosen by accessor index. Only the fields below keep a handle to
@@ -13,19 +17,19 @@ public final class ServiceRegistry {
     public static final IndexedFactory cache;
     public static ServiceRegistry instance;
     public final ApiConfig state = new ApiConfig();
-    public final LazyValue6 secondaryService7;
-    public final LazyValue6 service0;
-    public final LazyValue6 root;
-    public final LazyValue6 service4;
-    public final LazyValue6 service5;
-    public final LazyValue6 service12;
-    public final LazyValue6 service13;
-    public final LazyValue6 service16;
-    public final LazyValue6 service17;
-    public final LazyValue6 service19;
-    public final LazyValue6 service20;
-    public final LazyValue6 service24;
-    public final LazyValue6 service29;
+    public final Lazy secondaryService7;
+    public final Lazy service0;
+    public final Lazy root;
+    public final Lazy service4;
+    public final Lazy service5;
+    public final Lazy service12;
+    public final Lazy service13;
+    public final Lazy service16;
+    public final Lazy service17;
+    public final Lazy service19;
+    public final Lazy service20;
+    public final Lazy service24;
+    public final Lazy service29;
 
     static {
         // Shared by every registry instance and created once when the class loads.
@@ -37,51 +41,81 @@ public final class ServiceRegistry {
         super();
         // Each accessor gets this registry and an index that selects its provider. Changing an
         // index changes which provider that wrapper yields.
-        z3_2.v(new LazyProviderAccessor(this, 10));
-        z3_2.v(new LazyProviderAccessor(this, 2));
-        z3_2.v(new LazyProviderAccessor(this, 14));
-        z3_2.v(new LazyProviderAccessor(this, 26));
-        z3_2.v(new SecondaryProviderAccessor(this, 0));
-        z3_2.v(new SecondaryProviderAccessor(this, 1));
-        z3_2.v(new SecondaryProviderAccessor(this, 3));
-        z3_2.v(new SecondaryProviderAccessor(this, 4));
-        z3_2.v(new SecondaryProviderAccessor(this, 5));
-        z3_2.v(new SecondaryProviderAccessor(this, 6));
-        z3_2.v(new LazyProviderAccessor(this, 21));
-        z3_2.v(new SecondaryProviderAccessor(this, 2));
+        LazyKt.lazy(new LazyProviderAccessor(this, 10));
+        LazyKt.lazy(new LazyProviderAccessor(this, 2));
+        LazyKt.lazy(new LazyProviderAccessor(this, 14));
+        LazyKt.lazy(new LazyProviderAccessor(this, 26));
+        LazyKt.lazy(new SecondaryProviderAccessor(this, 0));
+        LazyKt.lazy(new SecondaryProviderAccessor(this, 1));
+        LazyKt.lazy(new SecondaryProviderAccessor(this, 3));
+        LazyKt.lazy(new SecondaryProviderAccessor(this, 4));
+        LazyKt.lazy(new SecondaryProviderAccessor(this, 5));
+        LazyKt.lazy(new SecondaryProviderAccessor(this, 6));
+        LazyKt.lazy(new LazyProviderAccessor(this, 21));
+        LazyKt.lazy(new SecondaryProviderAccessor(this, 2));
         // The same index can appear on both accessor kinds, so the accessor class matters as well
         // as the number.
-        this.secondaryService7 = z3_2.v(new SecondaryProviderAccessor(this, 7));
-        z3_2.v(new SecondaryProviderAccessor(this, 8));
-        z3_2.v(new SecondaryProviderAccessor(this, 9));
-        z3_2.v(new SecondaryProviderAccessor(this, 10));
-        z3_2.v(new SecondaryProviderAccessor(this, 11));
-        z3_2.v(new SecondaryProviderAccessor(this, 12));
-        this.service0 = z3_2.v(new LazyProviderAccessor(this, 0));
-        z3_2.v(new LazyProviderAccessor(this, 1));
-        this.root = z3_2.v(new LazyProviderAccessor(this, 3));
-        this.service4 = z3_2.v(new LazyProviderAccessor(this, 4));
-        this.service5 = z3_2.v(new LazyProviderAccessor(this, 5));
-        z3_2.v(new LazyProviderAccessor(this, 6));
-        z3_2.v(new LazyProviderAccessor(this, 7));
-        z3_2.v(new LazyProviderAccessor(this, 8));
-        z3_2.v(new LazyProviderAccessor(this, 9));
-        z3_2.v(new LazyProviderAccessor(this, 11));
-        this.service12 = z3_2.v(new LazyProviderAccessor(this, 12));
-        this.service13 = z3_2.v(new LazyProviderAccessor(this, 13));
-        z3_2.v(new LazyProviderAccessor(this, 15));
-        this.service16 = z3_2.v(new LazyProviderAccessor(this, 16));
-        this.service17 = z3_2.v(new LazyProviderAccessor(this, 17));
-        z3_2.v(new LazyProviderAccessor(this, 18));
-        this.service19 = z3_2.v(new LazyProviderAccessor(this, 19));
-        this.service20 = z3_2.v(new LazyProviderAccessor(this, 20));
-        z3_2.v(new LazyProviderAccessor(this, 22));
-        z3_2.v(new LazyProviderAccessor(this, 23));
-        this.service24 = z3_2.v(new LazyProviderAccessor(this, 24));
-        z3_2.v(new LazyProviderAccessor(this, 25));
-        z3_2.v(new LazyProviderAccessor(this, 27));
-        z3_2.v(new LazyProviderAccessor(this, 28));
-        this.service29 = z3_2.v(new LazyProviderAccessor(this, 29));
+        this.secondaryService7 = LazyKt.lazy(new SecondaryProviderAccessor(this, 7));
+        LazyKt.lazy(new SecondaryProviderAccessor(this, 8));
+        LazyKt.lazy(new SecondaryProviderAccessor(this, 9));
+        LazyKt.lazy(new SecondaryProviderAccessor(this, 10));
+        LazyKt.lazy(new SecondaryProviderAccessor(this, 11));
+        LazyKt.lazy(new SecondaryProviderAccessor(this, 12));
+        this.service0 = LazyKt.lazy(new LazyProviderAccessor(this, 0));
+        LazyKt.lazy(new LazyProviderAccessor(this, 1));
+        this.root = LazyKt.lazy(new LazyProviderAccessor(this, 3));
+        this.service4 = LazyKt.lazy(new LazyProviderAccessor(this, 4));
+        this.service5 = LazyKt.lazy(new LazyProviderAccessor(this, 5));
+        LazyKt.lazy(new LazyProviderAccessor(this, 6));
+        LazyKt.lazy(new LazyProviderAccessor(this, 7));
+        LazyKt.lazy(new LazyProviderAccessor(this, 8));
+        LazyKt.lazy(new LazyProviderAccessor(this, 9));
+        LazyKt.lazy(new LazyProviderAccessor(this, 11));
+        this.service12 = LazyKt.lazy(new LazyProviderAccessor(this, 12));
+        this.service13 = LazyKt.lazy(new LazyProviderAccessor(this, 13));
+        LazyKt.lazy(new LazyProviderAccessor(this, 15));
+        this.service16 = LazyKt.lazy(new LazyProviderAccessor(this, 16));
+        this.service17 = LazyKt.lazy(new LazyProviderAccessor(this, 17));
+        LazyKt.lazy(new LazyProviderAccessor(this, 18));
+        this.service19 = LazyKt.lazy(new LazyProviderAccessor(this, 19));
+        this.service20 = LazyKt.lazy(new LazyProviderAccessor(this, 20));
+        LazyKt.lazy(new LazyProviderAccessor(this, 22));
+        LazyKt.lazy(new LazyProviderAccessor(this, 23));
+        this.service24 = LazyKt.lazy(new LazyProviderAccessor(this, 24));
+        LazyKt.lazy(new LazyProviderAccessor(this, 25));
+        LazyKt.lazy(new LazyProviderAccessor(this, 27));
+        LazyKt.lazy(new LazyProviderAccessor(this, 28));
+        this.service29 = LazyKt.lazy(new LazyProviderAccessor(this, 29));
+    }
+
+    public static ServiceRegistry getInstance() {
+        if (instance == null) {
+            instance = new ServiceRegistry();
+        }
+        return instance;
+    }
+
+    /**
+     * Starts the SDK with the given token. The base URL stays the one set in state.
+     */
+    public final void initialize(String token, ExpertEnvironment environment) {
+        this.state.token = token;
+    }
+
+    public final Lazy<PlacesService> getPlacesService() {
+        return (Lazy<PlacesService>) this.service12;
+    }
+
+    public final Lazy<PoisService> getPoisService() {
+        return (Lazy<PoisService>) this.service16;
+    }
+
+    public final Lazy<TerminusSchedulesService> getTerminusSchedulesService() {
+        return (Lazy<TerminusSchedulesService>) this.service24;
+    }
+
+    public final Lazy<VehiclePositionsService> getVehiclePositionsService() {
+        return (Lazy<VehiclePositionsService>) this.service29;
     }
 
     /**

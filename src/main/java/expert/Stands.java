@@ -4,7 +4,7 @@ import format.StringFormat2;
 
 import kotlinx.serialization.Serializable;
 
-@Serializable
+@Serializable(with = StandsSerializer.class)
 public final class Stands {
     public static final StandsCompanion Companion = new StandsCompanion();
     /**

@@ -13,7 +13,7 @@ data class StopAreas(
     val disruptions: List<Disruption> = emptyList(),
     val error: Error? = null,
     val notes: List<Note> = emptyList(),
-    val links: List<Link> = emptyList(),
-    val context: Context2? = null,
-    @SerialName("stop_areas") val stopAreas: List<StopArea2> = emptyList()
+    val links: List<LinkSchema> = emptyList(),
+    val context: Context? = null,
+    @SerialName("stop_areas") val stopAreas: List<StopArea> = emptyList()
 )

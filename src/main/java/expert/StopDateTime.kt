@@ -8,8 +8,8 @@ import kotlinx.serialization.Serializable
 @Serializable
 data class StopDateTime(
 
-    val additionalInformations: List<Any>,
-    val links: List<Any> = emptyList(),
+    val additionalInformations: List<AdditionalInformations>,
+    val links: List<LinkSchema> = emptyList(),
 
     val departureDateTime: String = "",
 
@@ -20,6 +20,6 @@ data class StopDateTime(
     val baseArrivalDateTime: String = "",
     val stopPoint: StopPoint? = null,
 
-    val dataFreshness: DataFreshness2? = null,
+    val dataFreshness: DataFreshness? = null,
     val departureOccupancy: DepartureOccupancy? = null
 )

@@ -8,10 +8,10 @@ import kotlinx.serialization.Serializable
  * falls back to empty or null. SerialName maps the snake_case JSON keys.
  */
 @Serializable
-class StopPoint(
+data class StopPoint(
     val id: String = "",
     val name: String = "",
-    val links: List<Link> = emptyList(),
+    val links: List<LinkSchema> = emptyList(),
     val equipments: List<Equipment>,
     val comments: List<Comment> = emptyList(),
     val comment: String = "",
@@ -26,7 +26,7 @@ class StopPoint(
     val physicalModes: List<PhysicalMode> = emptyList(),
 
     @SerialName("administrative_regions")
-    val administrativeRegions: List<AdministrativeRegion> = emptyList(),
+    val administrativeRegions: List<Admin> = emptyList(),
 
     @SerialName("stop_area")
     val stopArea: StopArea? = null,
@@ -37,10 +37,18 @@ class StopPoint(
     val fareZone: FareZone? = null,
 
     @SerialName("equipment_details")
-    val equipmentDetails: List<EquipmentDetail> = emptyList(),
+    val equipmentDetails: List<EquipmentDetails> = emptyList(),
 
     val lines: List<Line> = emptyList(),
 
     @SerialName("access_points")
     val accessPoints: List<AccessPoint> = emptyList()
-)
+) {
+    /**
+     * Passes equipments explicitly because it has no default.
+     */
+    constructor(coord: Coord) : this(
+        equipments = emptyList(),
+        coord = coord
+    )
+}

@@ -20,7 +20,7 @@ data class TerminusSchedules(
     val terminusSchedules: List<TerminusSchedule> = listOf(),
     val error: Error? = null,
     val notes: List<Note> = listOf(),
-    val links: List<Link> = listOf(),
+    val links: List<LinkSchema> = listOf(),
     val context: Context? = null,
-    val exceptions: List<ScheduleException> = listOf()
+    val exceptions: List<Exception> = listOf()
 )

@@ -14,5 +14,5 @@ data class Ticket(
     @SerialName(value = "source_id") val sourceId: String = "", 
     val comment: String = "", 
     val found: Boolean = false, 
-    val links: List<Any> = emptyList()
+    val links: List<LinkSchema> = emptyList()
 )

@@ -11,5 +11,5 @@ import kotlinx.serialization.Serializable
 @Serializable
 data class VehiclePositions(
     val line: Line? = null,
-    val vehicleJourneyPositions: List<VehicleJourneyPosition> = listOf()
+    val vehicleJourneyPositions: List<VehicleJourneyPositions> = listOf()
 )

@@ -11,9 +11,9 @@ data class VehiclePositions1(
     val pagination: Pagination,
     @SerialName("feed_publishers") val feedPublishers: List<FeedPublisher> = emptyList(),
     val disruptions: List<Disruption> = emptyList(),
-    @SerialName("vehicle_positions") val vehiclePositions: List<VehiclePosition1> = emptyList(),
+    @SerialName("vehicle_positions") val vehiclePositions: List<VehiclePositions> = emptyList(),
     val error: Error? = null,
     val notes: List<Note> = emptyList(),
-    val links: List<Link> = emptyList(),
-    val context: Context2? = null
+    val links: List<LinkSchema> = emptyList(),
+    val context: Context? = null
 )

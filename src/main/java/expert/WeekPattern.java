@@ -8,7 +8,7 @@ import text.StringFormat2;
  * Days a pattern runs on. A day absent from the input reads as false, the same as an explicit
  * false, so the two cannot be told apart afterwards.
  */
-@Serializable
+@Serializable(with = WeekPatternSerializer.class)
 public final class WeekPattern {
     public static final WeekPatternCompanion Companion = new WeekPatternCompanion();
     public final boolean monday;

@@ -1,0 +1,4 @@
+package expert
+
+/** Back-end environment the SDK is started for. */
+enum class ExpertEnvironment { SBX, CUS, PROD }
