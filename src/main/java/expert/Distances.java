@@ -1,9 +1,6 @@
 package expert;
 
-import builders.BuilderAppender;
-import formatting.BuilderFinisher;
 import kotlinx.serialization.Serializable;
-import strings.StringHelpers;
 
 @Serializable(with = DistancesSerializer.class)
 public final class Distances {
@@ -102,8 +99,8 @@ public final class Distances {
     @Override
     public String toString() {
         // Fields print in walking, bike, car, ridesharing, taxi order, and absent ones show as -1.
-        StringBuilder builder = StringHelpers.builderOf("Distances(walking=", this.walking, ", bike=", this.bike, ", car=");
-        BuilderAppender.appendFields(builder, this.car, ", ridesharing=", this.ridesharing, ", taxi=");
-        return BuilderFinisher.appendAndBuild(this.taxi, ")", builder);
+        StringBuilder builder = new StringBuilder("Distances(walking=").append(this.walking).append(", bike=").append(this.bike).append(", car=");
+        builder.append(this.car).append(", ridesharing=").append(this.ridesharing).append(", taxi=");
+        return builder.append(this.taxi).append(")").toString();
     }
 }

@@ -1,8 +1,6 @@
 package expert;
 
-import builders.BuilderAppender;
 import kotlinx.serialization.Serializable;
-import strings.StringHelpers;
 
 @Serializable(with = DurationsSerializer.class)
 public final class Durations {
@@ -114,8 +112,8 @@ public final class Durations {
     public String toString() {
         // Fields print in total, walking, bike, car, ridesharing, taxi order, and absent ones show
         // as -1.
-        StringBuilder builder = StringHelpers.builderOf("Durations(total=", this.total, ", walking=", this.walking, ", bike=");
-        BuilderAppender.appendFields(builder, this.bike, ", car=", this.car, ", ridesharing=");
+        StringBuilder builder = new StringBuilder("Durations(total=").append(this.total).append(", walking=").append(this.walking).append(", bike=");
+        builder.append(this.bike).append(", car=").append(this.car).append(", ridesharing=");
         builder.append(this.ridesharing);
         builder.append(", taxi=");
         builder.append(this.taxi);

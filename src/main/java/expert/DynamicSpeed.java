@@ -1,10 +1,8 @@
 package expert;
 
-import format.StringFormat2;
 
 import kotlinx.serialization.Serializable;
 
-import text.HashUtils;
 
 @Serializable(with = DynamicSpeedSerializer.class)
 public final class DynamicSpeed {
@@ -39,7 +37,7 @@ public final class DynamicSpeed {
     @Override
     public int hashCode() {
         // Uses the same three fields as equals, so equal objects hash alike.
-        return StringFormat2.combine(Float.floatToIntBits(this.baseSpeed) * 31, this.trafficSpeed, 31) + this.geojsonOffset;
+        return (Float.floatToIntBits(this.baseSpeed) * 31 + Float.hashCode(this.trafficSpeed)) * 31 + this.geojsonOffset;
     }
 
     @Override
@@ -49,7 +47,7 @@ public final class DynamicSpeed {
         sb.append(", trafficSpeed=");
         sb.append(this.trafficSpeed);
         sb.append(", geojsonOffset=");
-        return HashUtils.finish(this.geojsonOffset, ")", sb);
+        return sb.append(this.geojsonOffset).append(")").toString();
     }
 
     // Each bit of seen0 marks a value that was present; absent values default to -1.

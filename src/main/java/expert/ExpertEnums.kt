@@ -213,3 +213,11 @@ enum class ModeType {
     @SerialName("UNKNOWN_EFFECT") UNKNOWN_EFFECT,
     @SerialName("STOP_MOVED") STOP_MOVED
 }
+
+/** Stands.Status: state of a bike-sharing station. */
+@Serializable
+enum class StandsStatus {
+    @SerialName("unavailable") UNAVAILABLE,
+    @SerialName("closed") CLOSED,
+    @SerialName("open") OPEN
+}

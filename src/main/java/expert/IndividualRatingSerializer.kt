@@ -1,3 +1,6 @@
+@file:Suppress("INVISIBLE_REFERENCE", "INVISIBLE_MEMBER")
+@file:OptIn(kotlinx.serialization.InternalSerializationApi::class)
+
 package expert
 
 import kotlinx.serialization.InternalSerializationApi
@@ -68,8 +71,8 @@ object IndividualRatingSerializer : GeneratedSerializer<IndividualRating> {
             }
         }
         beginStructure.endStructure(desc)
-        // Arguments are positional: value, count, scaleMin, scaleMax.
-        return IndividualRating(element_0, element_1, element_2, element_3)
+        // Arguments are positional: value, scaleMin, scaleMax, the mask of present values, count.
+        return IndividualRating(element_0, element_2, element_3, 0xF, element_1)
     }
 
     override fun serialize(encoder: Encoder, value: IndividualRating) {

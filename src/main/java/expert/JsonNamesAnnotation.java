@@ -3,7 +3,6 @@ package expert;
 import java.util.Arrays;
 
 import kotlinx.serialization.json.JsonNames;
-import strings.StringHelpers;
 
 public final class JsonNamesAnnotation implements JsonNames {
     public final String[] names;
@@ -43,6 +42,6 @@ public final class JsonNamesAnnotation implements JsonNames {
 
     @Override
     public String toString() {
-        return StringHelpers.concat("@kotlinx.serialization.json.JsonNames(names=", Arrays.toString(this.names), ")");
+        return "@kotlinx.serialization.json.JsonNames(names=" + Arrays.toString(this.names) + ")";
     }
 }

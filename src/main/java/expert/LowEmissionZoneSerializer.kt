@@ -1,3 +1,6 @@
+@file:Suppress("INVISIBLE_REFERENCE", "INVISIBLE_MEMBER")
+@file:OptIn(kotlinx.serialization.InternalSerializationApi::class)
+
 package expert
 
 /**
@@ -33,7 +36,7 @@ object LowEmissionZoneSerializer : kotlinx.serialization.internal.GeneratedSeria
         // endStructure must follow decoding so the decoder can close the object.
         dec.endStructure(descriptor)
         return LowEmissionZone(
-			onPath
+			1, onPath
         )
     }
     

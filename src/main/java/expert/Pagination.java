@@ -1,7 +1,6 @@
 package expert;
 
 import kotlinx.serialization.Serializable;
-import text.StringFormat2;
 
 /**
  * Paging numbers from the input. -1 marks an absent value, keeping it apart from a real 0.
@@ -73,7 +72,7 @@ public final class Pagination {
 
     @Override
     public final String toString() {
-        return StringFormat2.startBuilder("Pagination(totalResult=", this.totalResult, ", startPage=", this.startPage, ", itemsPerPage=").append(this.itemsPerPage)
+        return new StringBuilder("Pagination(totalResult=").append(this.totalResult).append(", startPage=").append(this.startPage).append(", itemsPerPage=").append(this.itemsPerPage)
                 .append(", itemsOnPage=").append(this.itemsOnPage).append(")").toString();
     }
 }

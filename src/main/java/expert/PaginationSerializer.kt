@@ -1,3 +1,6 @@
+@file:Suppress("INVISIBLE_REFERENCE", "INVISIBLE_MEMBER")
+@file:OptIn(kotlinx.serialization.InternalSerializationApi::class)
+
 package expert
 
 import kotlinx.serialization.InternalSerializationApi
@@ -85,7 +88,7 @@ public object PaginationSerializer : GeneratedSerializer<Pagination> {
 		}
 		composite.endStructure(descriptor)
 
-		return Pagination(totalResult, startPage, itemsPerPage, itemsOnPage)
+		return Pagination(0xF, totalResult, startPage, itemsPerPage, itemsOnPage)
 	}
 
 	override fun serialize(encoder: Encoder, value: Pagination): Unit {

@@ -8,7 +8,7 @@ import kotlinx.serialization.Serializable
  * field becomes an empty list or null.
  */
 @Serializable
-internal data class Routes(
+data class Routes(
     public val pagination: Pagination,
     @SerialName("feed_publishers") public val feedPublishers: List<FeedPublisher> = emptyList(),
     public val disruptions: List<Disruption> = emptyList(),

@@ -4,7 +4,7 @@ import kotlinx.serialization.KSerializer;
 
 public final class SectionGeoJsonSchemaPropertiesCompanion {
     public final KSerializer<SectionGeoJsonSchemaProperties> serializer() {
-        // SectionGeoJsonSchemaPropertiesSerializer.instance is returned as is on every call.
-        return SectionGeoJsonSchemaPropertiesSerializer.instance;
+        // SectionGeoJsonSchemaPropertiesSerializer.INSTANCE is returned as is on every call.
+        return SectionGeoJsonSchemaPropertiesSerializer.INSTANCE;
     }
 }

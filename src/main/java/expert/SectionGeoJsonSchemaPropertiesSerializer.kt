@@ -1,3 +1,6 @@
+@file:Suppress("INVISIBLE_REFERENCE", "INVISIBLE_MEMBER")
+@file:OptIn(kotlinx.serialization.InternalSerializationApi::class)
+
 package expert
 
 import kotlinx.serialization.KSerializer
@@ -51,7 +54,7 @@ object SectionGeoJsonSchemaPropertiesSerializer : GeneratedSerializer<SectionGeo
         }
         dec.endStructure(descriptor)
         return SectionGeoJsonSchemaProperties(
-            length = if (bitMask0 and 1 == 0) -1.0 else output_1
+            1, if (bitMask0 and 1 == 0) -1.0 else output_1
         )
     }
 

@@ -1,6 +1,5 @@
 package expert;
 
-import format.StringFormat2;
 
 import kotlinx.serialization.Serializable;
 
@@ -11,15 +10,15 @@ public final class Stands {
      * Only the fourth slot is filled. It lines up with status, the one non-int argument of the
      * seen0 constructor.
      */
-    public static final ng.h_2[] childSerializers = {
+    public static final kotlin.Lazy[] childSerializers = {
             null,
             null,
             null,
-            com.google.android.gms.internal.measurement.z3_2.u(ng.i.PUBLICATION, new ChildSerializerFactory(21))
+            kotlin.LazyKt.lazy(kotlin.LazyThreadSafetyMode.PUBLICATION, () -> StandsStatus.Companion.serializer())
     };
     public final int availableBikes;
     public final int availablePlaces;
-    public final StandsAvailability status;
+    public final StandsStatus status;
     public final int totalStands;
 
     @Override
@@ -51,7 +50,7 @@ public final class Stands {
         // Uses the same four fields as equals, and a null status adds 0. Example: places 1, bikes
         // 2, total 3 and no status give ((1*31+2)*31+3)*31 = 31806.
         int i = ((((this.availablePlaces * 31) + this.availableBikes) * 31) + this.totalStands) * 31;
-        StandsAvailability standsAvailability = this.status;
+        StandsStatus standsAvailability = this.status;
         return i + (standsAvailability == null ? 0 : standsAvailability.hashCode());
     }
 
@@ -60,8 +59,8 @@ public final class Stands {
         int i = this.availablePlaces;
         int i2 = this.availableBikes;
         int i3 = this.totalStands;
-        StandsAvailability standsAvailability = this.status;
-        StringBuilder describe = StringFormat2.describe("Stands(availablePlaces=", i, ", availableBikes=", i2, ", totalStands=");
+        StandsStatus standsAvailability = this.status;
+        StringBuilder describe = new StringBuilder("Stands(availablePlaces=").append(i).append(", availableBikes=").append(i2).append(", totalStands=");
         describe.append(i3);
         describe.append(", status=");
         describe.append(standsAvailability);
@@ -70,7 +69,7 @@ public final class Stands {
     }
 
     // Each bit of seen0 marks a value that was present; absent counts default to -1, an absent status to null.
-    public Stands(int seen0, int availablePlaces, int availableBikes, int totalStands, StandsAvailability status) {
+    public Stands(int seen0, int availablePlaces, int availableBikes, int totalStands, StandsStatus status) {
         // Example: seen0 = 8 keeps only status, and all three counts become -1.
         if ((seen0 & 1) == 0) {
             this.availablePlaces = -1;
@@ -99,7 +98,7 @@ public final class Stands {
      * null, so the two defaults are not equal.
      */
     public Stands() {
-        StandsAvailability standsAvailability = StandsAvailability.UNAVAILABLE;
+        StandsStatus standsAvailability = StandsStatus.UNAVAILABLE;
         this.availablePlaces = -1;
         this.availableBikes = -1;
         this.totalStands = -1;

@@ -1,3 +1,6 @@
+@file:Suppress("INVISIBLE_REFERENCE", "INVISIBLE_MEMBER")
+@file:OptIn(kotlinx.serialization.InternalSerializationApi::class)
+
 package expert
 
 import kotlinx.serialization.KSerializer
@@ -15,6 +18,9 @@ import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor
  * childSerializers, serialize and deserialize.
  */
 object StandsSerializer : GeneratedSerializer<Stands> {
+    @Suppress("UNCHECKED_CAST")
+    private val statusSerializer get() = Stands.childSerializers[3].value as KSerializer<StandsStatus>
+
     /**
      * All four elements are marked optional (true), so a missing key is not an error on decode.
      */
@@ -32,11 +38,10 @@ object StandsSerializer : GeneratedSerializer<Stands> {
             IntSerializer,
             IntSerializer,
             IntSerializer,
-            Stands.serializers[3].value.nullable
+            statusSerializer.nullable
     )
     override fun serialize(encoder: Encoder, value: Stands) {
         val output = encoder.beginStructure(descriptor)
-        val serializers = Stands.serializers
         // Counts equal to -1 and a null status are left out unless the format asks for defaults to
         // be encoded.
         if (output.shouldEncodeElementDefault(descriptor, 0) || value.availablePlaces != -1) {
@@ -49,19 +54,18 @@ object StandsSerializer : GeneratedSerializer<Stands> {
             output.encodeIntElement(descriptor, 2, value.totalStands)
         }
         if (output.shouldEncodeElementDefault(descriptor, 3) || value.status != null) {
-            output.encodeNullableSerializableElement(descriptor, 3, serializers[3].value, value.status)
+            output.encodeNullableSerializableElement(descriptor, 3, statusSerializer, value.status)
         }
         output.endStructure(descriptor)
     }
     override fun deserialize(decoder: Decoder): Stands {
         val input = decoder.beginStructure(descriptor)
-        val serializers = Stands.serializers
         // one bit per element that was present in the input
         var bitMask = 0
         var availablePlaces = 0
         var availableBikes = 0
         var totalStands = 0
-        var status: Status? = null
+        var status: StandsStatus? = null
         // Sequential decoding reads every element in order, so bitMask always ends as 1|2|4|8 =
         // 15.
         if (input.decodeSequentially()) {
@@ -71,7 +75,7 @@ object StandsSerializer : GeneratedSerializer<Stands> {
             bitMask = bitMask or 2
             totalStands = input.decodeIntElement(descriptor, 2)
             bitMask = bitMask or 4
-            status = input.decodeNullableSerializableElement(descriptor, 3, serializers[3].value, status)
+            status = input.decodeNullableSerializableElement(descriptor, 3, statusSerializer, status)
             bitMask = bitMask or 8
         } else {
             var index = 0
@@ -93,7 +97,7 @@ object StandsSerializer : GeneratedSerializer<Stands> {
                         bitMask = bitMask or 4
                     }
                     3 -> {
-                        status = input.decodeNullableSerializableElement(descriptor, 3, serializers[3].value, status)
+                        status = input.decodeNullableSerializableElement(descriptor, 3, statusSerializer, status)
                         bitMask = bitMask or 8
                     }
                     else -> throw UnknownFieldException(index)

@@ -1,8 +1,6 @@
 package expert;
 
-import format.BuilderFormat;
 import kotlinx.serialization.Serializable;
-import text.StringFormat2;
 
 /**
  * Days a pattern runs on. A day absent from the input reads as false, the same as an explicit
@@ -110,8 +108,8 @@ public final class WeekPattern {
         builder.append(", tuesday=");
         builder.append(this.tuesday);
         builder.append(", wednesday=");
-        BuilderFormat.appendBooleanFields(builder, this.wednesday, ", thursday=", this.thursday, ", friday=");
-        BuilderFormat.appendBooleanFields(builder, this.friday, ", saturday=", this.saturday, ", sunday=");
-        return StringFormat2.appendLast(builder, this.sunday, ")");
+        builder.append(this.wednesday).append(", thursday=").append(this.thursday).append(", friday=");
+        builder.append(this.friday).append(", saturday=").append(this.saturday).append(", sunday=");
+        return builder.append(this.sunday).append(")").toString();
     }
 }

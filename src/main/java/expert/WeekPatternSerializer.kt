@@ -1,3 +1,6 @@
+@file:Suppress("INVISIBLE_REFERENCE", "INVISIBLE_MEMBER")
+@file:OptIn(kotlinx.serialization.InternalSerializationApi::class)
+
 package expert
 
 import kotlinx.serialization.KSerializer
@@ -109,13 +112,14 @@ object WeekPatternSerializer : GeneratedSerializer<WeekPattern> {
         // The locals are non-null Booleans, so each field carries the decoded value, or false for
         // a day that was not read.
         return WeekPattern(
-            monday = monday ?: false,
-            tuesday = tuesday ?: false,
-            wednesday = wednesday ?: false,
-            thursday = thursday ?: false,
-            friday = friday ?: false,
-            saturday = saturday ?: false,
-            sunday = sunday ?: false
+            0x7F,
+            monday ?: false,
+            tuesday ?: false,
+            wednesday ?: false,
+            thursday ?: false,
+            friday ?: false,
+            saturday ?: false,
+            sunday ?: false
         )
     }
 

@@ -1,0 +1,9 @@
+package expert;
+
+import kotlinx.serialization.KSerializer;
+
+public final class SeatsDescriptionCompanion {
+    public final KSerializer<SeatsDescription> serializer() {
+        return SeatsSerializer.INSTANCE;
+    }
+}
