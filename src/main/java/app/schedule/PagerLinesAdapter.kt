@@ -17,12 +17,12 @@ import app.dispatch.ActionDispatcher
 import app.dispatch.CallbackDispatcher
 import app.dispatch.ScrollChangeListener
 import app.dispatch.StopLineSelectionFunction
-import app.extensions.addItemDecorationIfNone
-import app.extensions.applyEdgeEffect
-import app.extensions.disableItemAnimatorChangeAnimations
+import app.util.addItemDecorationIfNone
+import app.util.applyEdgeEffect
+import app.util.disableItemAnimatorChangeAnimations
 import app.extensions.setIndeterminateTint
-import app.fonts.FontFamily
-import app.fonts.FontWeight
+import fonts.FontFamily
+import fonts.FontWeight
 import app.mapping.toSegmentModels
 import app.transit.FavoriteStationModel
 import app.transit.SubcategoryModel

@@ -24,7 +24,7 @@ import aroundme.config.ActionHandler
 import aroundme.config.AnalyticsElement
 import aroundme.config.AnalyticsScreen
 import extensions.DatabaseTransactions
-import extensions.ViewUtils
+import views.ViewUtils
 import com.google.android.material.button.MaterialButton
 import com.google.android.material.card.MaterialCardView
 import com.google.android.material.floatingactionbutton.ExtendedFloatingActionButton
@@ -113,7 +113,7 @@ class MapClickListener(
 
                 // Permission is checked before the location service. The map action runs only when
                 // both are available.
-                if (!JourneyUtils.isFineLocationGranted((extra).context)) {
+                if (!JourneyUtils.hasFineLocationPermission((extra).context)) {
                     fragment.settingsLauncher.launch(
                         Manifest.permission.ACCESS_FINE_LOCATION
                     )

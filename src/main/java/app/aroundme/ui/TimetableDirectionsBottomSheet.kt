@@ -14,10 +14,10 @@ import androidx.recyclerview.widget.RecyclerView
 import app.base.BaseBottomSheetDialogFragment
 import app.dispatch.DispatchFunction
 import app.drag.DragCallback
-import app.extensions.addItemDecorationIfNone
-import app.extensions.applyEdgeEffect
-import app.fonts.FontFamily
-import app.fonts.FontWeight
+import app.util.addItemDecorationIfNone
+import app.util.applyEdgeEffect
+import fonts.FontFamily
+import fonts.FontWeight
 import app.journey.config.ComponentProvider
 import app.schedule.ClickDispatcher
 import app.schedule.MultiModeAdapter
