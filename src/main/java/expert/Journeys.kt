@@ -8,7 +8,7 @@ import kotlinx.serialization.Serializable
  */
 @Serializable
 data class Journeys(
-    val feedPublishers: List<String> = listOf(),
+    val feedPublishers: List<FeedPublisher> = listOf(),
     val links: List<LinkSchema> = listOf(),
     val tickets: List<Ticket> = listOf(),
     val disruptions: List<Disruption> = listOf(),
@@ -16,6 +16,6 @@ data class Journeys(
     val error: Error? = null,
     val journeys: List<Journey> = listOf(),
     val context: Context? = null,
-    val notes: List<Int> = listOf(),
-    val exceptions: List<Int> = listOf()
+    val notes: List<Note> = listOf(),
+    val exceptions: List<Exception> = listOf()
 )

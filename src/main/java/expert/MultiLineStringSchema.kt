@@ -8,5 +8,5 @@ import kotlinx.serialization.Serializable
 @Serializable
 data class MultiLineStringSchema(
     val type: String = "",
-    val coordinates: List<List<Double>> = emptyList(),
+    val coordinates: List<List<List<Float>>> = emptyList(),
 )

@@ -6,18 +6,18 @@ import kotlinx.serialization.Serializable
 data class StopArea(
     val id: String = "",
     val name: String = "",
-    val links: List<String> = listOf(),
-    val comments: List<String> = listOf(),
+    val links: List<LinkSchema> = listOf(),
+    val comments: List<Comment> = listOf(),
     val comment: String = "",
-    val codes: List<String> = listOf(),
+    val codes: List<Code> = listOf(),
     val timezone: String = "",
     val label: String = "",
     val coord: Coord? = null,
-    val commercialModes: List<String> = listOf(),
-    val physicalModes: List<String> = listOf(),
-    val administrativeRegions: List<String> = listOf(),
-    val stopPoints: List<String> = listOf(),
-    val lines: List<String> = listOf()
+    val commercialModes: List<CommercialMode> = listOf(),
+    val physicalModes: List<PhysicalMode> = listOf(),
+    val administrativeRegions: List<Admin> = listOf(),
+    val stopPoints: List<StopPoint> = listOf(),
+    val lines: List<Line> = listOf()
 ) {
     /**
      * Builds a stop area that carries only a coordinate; id and every other field keep their empty

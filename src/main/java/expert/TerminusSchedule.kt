@@ -12,7 +12,7 @@ data class TerminusSchedule(
     val stopPoint: StopPoint? = null,
     val route: Route? = null,
     val displayInformations: RouteDisplayInformation? = null,
-    val links: List<String> = listOf(),
+    val links: List<LinkSchema> = listOf(),
     val firstDatetime: DateTimeType? = null,
     val lastDatetime: DateTimeType? = null
 )

@@ -1,0 +1,81 @@
+package expert
+
+import kotlin.reflect.full.callSuspendBy
+import kotlin.reflect.full.declaredMemberFunctions
+import kotlinx.coroutines.runBlocking
+import org.junit.AfterClass
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.BeforeClass
+import org.junit.Test
+import retrofit2.Response
+import stubs.transit.TransitStubServer
+
+/** The app's own client (ServiceRegistry, ApiConfig, Retrofit) against the stand-in server. */
+class TransitApiTest {
+    companion object {
+        private val stub = TransitStubServer()
+        private lateinit var registry: ServiceRegistry
+
+        @BeforeClass @JvmStatic
+        fun start() {
+            System.setProperty(ApiConfig.BASE_URL_PROPERTY, stub.start(0))
+            registry = ServiceRegistry().apply { initialize("test-token", ExpertEnvironment.SBX) }
+        }
+
+        @AfterClass @JvmStatic
+        fun stop() = stub.stop()
+    }
+
+    /** Calls [function] of [service] with the given arguments and null for every other one. */
+    private fun call(service: Any, function: String, vararg args: Pair<String, Any?>): Response<*> = runBlocking {
+        val f = service.javaClass.interfaces[0].kotlin.declaredMemberFunctions.first { it.name == function }
+        val values = mapOf(*args, "region" to stub.region())
+        f.callSuspendBy(f.parameters.associateWith { p -> if (p.index == 0) service else values[p.name] }) as Response<*>
+    }
+
+    private fun <T> body(response: Response<*>): T {
+        assertTrue(response.errorBody()?.string() ?: "", response.isSuccessful)
+        @Suppress("UNCHECKED_CAST")
+        return response.body() as T
+    }
+
+    @Test
+    fun everyEndpointAnswersDecodedThroughTheRegistry() {
+        val state = registry.state
+        val places: PlacesResponse = body(call(registry.placesService.value, "searchPlaces", "q" to "central"))
+        assertEquals("stop_area:OST:CEN", places.places.first().id)
+        assertEquals(EmbeddedPlace.STOP_AREA, places.places.first().embeddedType)
+        assertEquals("Europe/Paris", places.context?.timezone)
+
+        val journeys: Journeys = body(call(state.journeysService.value, "computeJourneys",
+            "from" to "stop_area:OST:PRK", "to" to "stop_area:OST:UNI"))
+        val journey = journeys.journeys.first()
+        assertTrue(journey.duration > 0)
+        assertTrue(journey.sections.any { it.type == SectionType.PUBLIC_TRANSPORT })
+
+        val pt: PtObjects = body(call(state.ptObjectsService.value, "searchPtObjects", "q" to "M1"))
+        assertTrue(pt.ptObjects.any { it.line?.code == "M1" })
+        val nearby: PlacesNearby = body(call(registry.service13.value as Any, "searchPlacesNearby",
+            "uri" to "stop_area:OST:CEN", "distance" to 500))
+        assertTrue(nearby.placesNearby.isNotEmpty())
+        val pois: Pois = body(call(registry.poisService.value, "listPois", "uri" to "stop_area:OST:CEN"))
+        assertTrue(pois.pois.isNotEmpty())
+        val terminus: TerminusSchedules = body(call(registry.terminusSchedulesService.value, "listTerminusSchedules",
+            "uri" to "stop_areas/stop_area:OST:CEN"))
+        assertTrue(terminus.terminusSchedules.isNotEmpty())
+        val reports: LineReports = body(call(registry.getRoot(), "listLineReports", "uri" to "lines/line:OST:T1"))
+        assertTrue(reports.lineReports.isNotEmpty())
+        val lines: Lines = body(call(state.linesService.value, "listLines"))
+        assertEquals(4, lines.lines.size)
+        val networks: Networks = body(call(state.networksService.value, "listNetworks"))
+        assertEquals("network:OST", networks.networks.single().id)
+        val routes: Routes = body(call(state.routeService.value, "getRoute", "uri" to "lines/line:OST:M1", "id" to "route:OST:M1:A"))
+        assertEquals("route:OST:M1:A", routes.routes.single().id)
+        val stopAreas: StopAreas = body(call(state.stopAreasService.value, "listStopAreas", "uri" to "lines/line:OST:M1"))
+        assertTrue(stopAreas.stopAreas.isNotEmpty())
+        val vehicles: VehiclePositions1 = body(call(registry.vehiclePositionsService.value, "listVehiclePositions",
+            "uri" to "lines/line:OST:M1"))
+        assertTrue(vehicles.vehiclePositions.isNotEmpty())
+    }
+}
