@@ -4,7 +4,10 @@ import kotlin.reflect.full.callSuspendBy
 import kotlin.reflect.full.declaredMemberFunctions
 import kotlinx.coroutines.runBlocking
 import org.junit.AfterClass
+import landador.io.LandadorRawResponse
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertThrows
 import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Test
@@ -77,5 +80,21 @@ class TransitApiTest {
         val vehicles: VehiclePositions1 = body(call(registry.vehiclePositionsService.value, "listVehiclePositions",
             "uri" to "lines/line:OST:M1"))
         assertTrue(vehicles.vehiclePositions.isNotEmpty())
+    }
+
+    @Test
+    fun anErrorAnswerKeepsItsStatusAndErrorBody() {
+        val response = call(registry.getRoot(), "listLineReports", "uri" to "lines/line:OST:NONE")
+        assertEquals(404, response.code())
+        assertNull(response.body())
+        val raw = registry.state.json.decodeFromString<LandadorRawResponse>(response.errorBody()!!.string())
+        assertEquals("unknown_object", raw.error.id)
+    }
+
+    @Test
+    fun noClientWithoutAToken() {
+        val config = ApiConfig().apply { token = " " }
+        val e = assertThrows(RuntimeException::class.java) { config.client }
+        assertEquals("No Landador token provided.", e.message)
     }
 }
