@@ -4,6 +4,8 @@ import factory.IndexedFactory;
 import kotlin.Lazy;
 import kotlin.LazyKt;
 import app.api.LineReportsService;
+import app.api.NetworksService;
+import app.api.PlacesNearbyService;
 import app.api.PlacesService;
 import app.api.PoisService;
 import app.api.TerminusSchedulesService;
@@ -100,6 +102,18 @@ public final class ServiceRegistry {
      */
     public final void initialize(String token, ExpertEnvironment environment) {
         this.state.token = token;
+    }
+
+    public final Lazy<LineReportsService> getLineReportsService() {
+        return (Lazy<LineReportsService>) this.root;
+    }
+
+    public final Lazy<NetworksService> getNetworksService() {
+        return (Lazy<NetworksService>) this.service5;
+    }
+
+    public final Lazy<PlacesNearbyService> getPlacesNearbyService() {
+        return (Lazy<PlacesNearbyService>) this.service13;
     }
 
     public final Lazy<PlacesService> getPlacesService() {

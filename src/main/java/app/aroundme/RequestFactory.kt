@@ -10,7 +10,16 @@ import app.api.PoisService
 import app.api.PtObjectsService
 import app.api.TerminusSchedulesService
 import app.api.VehiclePositionsService
-import async.Completion
+import expert.Journeys
+import expert.LineReports
+import expert.Lines
+import expert.Networks
+import expert.PlacesNearby
+import expert.PlacesResponse
+import expert.PtObjects
+import expert.Pois
+import expert.TerminusSchedules
+import expert.VehiclePositions1
 import entries.Key
 import entries.Value
 import holder.Holder
@@ -19,6 +28,7 @@ import lazy.LazyValue
 import org.conscrypt.OpenSSLProvider
 import org.joda.time.LocalDateTime
 import java.util.Collections
+import retrofit2.Response
 
 /**
  * Stateless helpers exposed as static methods. Each one only forwards its arguments, so the order
@@ -231,84 +241,72 @@ object RequestFactory {
         provider.put(key, builder.toString())
     }
 
-    // The mask parameters mark arguments that are replaced by null
     @JvmStatic
-    fun journeyRequest(journeysService: JourneysService, from: String?, to: String?, fromType: String?, datetime: LocalDateTime?, datetimeRepresents: String?, count: Int?, maxTransfers: Int?, allowedModes: List<String>?, forbiddenUris: List<String>?, originMode: String?, minTransferTime: Int?, maxWalkingTime: Int?, maxBikeTime: Int?, maxCarTime: Int?, maxCarParkingTime: Int?, maxBikeParkingTime: Int?, maxBssDuration: Int?, maxPedestrianDuration: Int?, walkingSpeed: Float?, bikeSpeed: Float?, carSpeed: Float?, bssSpeed: Float?, taxiSpeed: Float?, ridesharingSpeed: Float?, wheelchairSpeed: Float?, allowedLines: List<String>?, forbiddenLines: List<String>?, directPath: Boolean?, directPathMode: String?, minTransfers: Int?, wheelchair: Boolean?, sortBy: String?, language: String?, maxSlowMinutes: Int?, maxTransferDuration: Int?, transportTypes: List<String>?, allowedTransportModes: List<String>?, rangeSeconds: Int?, frequency: Int?, timeOffset: Int?, debug: Boolean?, maxFirstDuration: Int?, maxLastDuration: Int?, walkTransfer: Boolean?, customPoiTypes: List<String>?, depth: Int?, disruptionsActive: Boolean?, limit: Int?, offset: Int?, scale: Int?, tilesX: Int?, tilesY: Int?, zoom: Int?, pageSize: Int?, pageNumber: Int?, maxCount: Int?, cacheKey: String?, completion: Completion, mask: Int): Any? {
-        // Only bit 0x10 of mask is checked here, and it drops allowedTransportModes. Several
-        // service slots are always null, and the fixed string goes in the slot after maxCount.
-        return journeysService.computeJourneys(from, to, fromType, datetime, datetimeRepresents, count, maxTransfers, allowedModes, forbiddenUris, originMode, minTransferTime, maxWalkingTime, maxBikeTime, maxCarTime, maxCarParkingTime, maxBikeParkingTime, maxBssDuration, maxPedestrianDuration, walkingSpeed, bikeSpeed, carSpeed, bssSpeed, taxiSpeed, ridesharingSpeed, wheelchairSpeed, allowedLines, forbiddenLines, directPath, directPathMode, minTransfers, wheelchair, sortBy, language, maxSlowMinutes, maxTransferDuration, transportTypes, if ((mask and 0x10) != 0) null else allowedTransportModes, rangeSeconds, frequency, null, null, timeOffset, debug, maxFirstDuration, maxLastDuration, walkTransfer, customPoiTypes, depth, null, disruptionsActive, limit, offset, scale, tilesX, tilesY, zoom, pageSize, pageNumber, maxCount, "com.garlato.landador.sdk.ui.journey", cacheKey, completion)
+    suspend fun journeyRequest(journeysService: JourneysService, from: String, to: String?, fromType: String?, datetime: LocalDateTime?, datetimeRepresents: String?, count: Int?, maxTransfers: Int?, allowedModes: List<String>?, forbiddenUris: List<String>?, originMode: String?, minTransferTime: Int?, maxWalkingTime: Int?, maxBikeTime: Int?, maxCarTime: Int?, maxCarParkingTime: Int?, maxBikeParkingTime: Int?, maxBssDuration: Int?, maxPedestrianDuration: Int?, walkingSpeed: Float?, bikeSpeed: Float?, carSpeed: Float?, bssSpeed: Float?, taxiSpeed: Float?, ridesharingSpeed: Float?, wheelchairSpeed: Float?, allowedLines: List<String>?, forbiddenLines: List<String>?, directPath: Boolean?, directPathMode: String?, minTransfers: Int?, wheelchair: Boolean?, sortBy: String?, language: String?, maxSlowMinutes: Int?, maxTransferDuration: Int?, transportTypes: List<String>?, allowedTransportModes: List<String>?, rangeSeconds: Int?, frequency: Int?, timeOffset: Int?, debug: Boolean?, maxFirstDuration: Int?, maxLastDuration: Int?, walkTransfer: Boolean?, customPoiTypes: List<String>?, depth: Int?, disruptionsActive: Boolean?, limit: Int?, offset: Int?, scale: Int?, tilesX: Int?, tilesY: Int?, zoom: Int?, pageSize: Int?, pageNumber: Int?, maxCount: Int?, cacheKey: String?): Response<Journeys> {
+        // Several service slots are always null, and the fixed string goes in the slot after maxCount.
+        return journeysService.computeJourneys(from, to, fromType, datetime, datetimeRepresents, count, maxTransfers, allowedModes, forbiddenUris, originMode, minTransferTime, maxWalkingTime, maxBikeTime, maxCarTime, maxCarParkingTime, maxBikeParkingTime, maxBssDuration, maxPedestrianDuration, walkingSpeed, bikeSpeed, carSpeed, bssSpeed, taxiSpeed, ridesharingSpeed, wheelchairSpeed, allowedLines, forbiddenLines, directPath, directPathMode, minTransfers, wheelchair, sortBy, language, maxSlowMinutes, maxTransferDuration, transportTypes, allowedTransportModes, rangeSeconds, frequency, null, null, timeOffset, debug, maxFirstDuration, maxLastDuration, walkTransfer, customPoiTypes, depth, null, disruptionsActive, limit, offset, scale, tilesX, tilesY, zoom, pageSize, pageNumber, maxCount, "com.garlato.landador.sdk.ui.journey", cacheKey)
     }
 
     /**
-     * Bit 2 drops count and bit 4 drops startPage. Apart from filter, header and tag, the
-     * remaining slots are always null.
+     * Apart from count, startPage, filter, header and tag, the remaining slots are always null.
      */
     @JvmStatic
-    fun stopAreaRequest(linesService: LinesService, coverage: String?, count: Int?, startPage: Int?, filter: String?, headerValue: String?, tag: String?, completion: Completion, mask: Int): Any? {
-        return linesService.listLines(coverage, if ((mask and 2) != 0) null else count, if ((mask and 4) != 0) null else startPage, null, null, null, null, null, null, null, null, null, null, null, null, filter, null, null, null, headerValue, tag, completion)
+    suspend fun stopAreaRequest(linesService: LinesService, coverage: String, count: Int?, startPage: Int?, filter: String?, headerValue: String?, tag: String?): Response<Lines> {
+        return linesService.listLines(coverage, count, startPage, null, null, null, null, null, null, null, null, null, null, null, null, filter, null, null, null, headerValue, tag)
+    }
+
+    @JvmStatic
+    suspend fun placeRequest(networksService: NetworksService, coverage: String, count: Int?, headerValue: String?, tag: String?): Response<Networks> {
+        return networksService.listNetworks(coverage, null, count, null, null, null, null, null, null, null, null, null, null, null, null, null, null, null, null, headerValue, tag)
+    }
+
+    @JvmStatic
+    suspend fun coverageRequest(placesService: PlacesService, coverage: String, query: String?, types: List<String>?, count: Int?, depth: Int?, filter: String?, headerValue: String?, tag: String?): Response<PlacesResponse> {
+        return placesService.searchPlaces(coverage, query, types, count, null, depth, null, filter, null, null, null, headerValue, tag)
+    }
+
+    @JvmStatic
+    suspend fun simpleRequest(poisService: PoisService, coverage: String, id: String, headerValue: String?, tag: String?): Response<Pois> {
+        return poisService.getPoi(coverage, id, null, null, null, null, null, null, null, null, null, null, null, null, null, null, null, null, null, null, null, headerValue, tag)
     }
 
     /**
-     * No mask here, so count is always passed as given.
+     * The flag sent is always true.
      */
     @JvmStatic
-    fun placeRequest(networksService: NetworksService, coverage: String?, count: Int?, headerValue: String?, tag: String?, completion: Completion): Any? {
-        return networksService.listNetworks(coverage, null, count, null, null, null, null, null, null, null, null, null, null, null, null, null, null, null, null, headerValue, tag, completion)
-    }
-
-    @JvmStatic
-    fun coverageRequest(placesService: PlacesService, coverage: String?, query: String?, types: List<String>?, count: Int?, depth: Int?, filter: String?, headerValue: String?, tag: String?, completion: Completion, mask: Int): Any? {
-        // Only bit 0x80 is checked; it drops filter.
-        return placesService.searchPlaces(coverage, query, types, count, null, depth, null, if ((mask and 0x80) != 0) null else filter, null, null, null, headerValue, tag, completion)
-    }
-
-    @JvmStatic
-    fun simpleRequest(poisService: PoisService, coverage: String?, id: String?, headerValue: String?, tag: String?, completion: Completion): Any? {
-        return poisService.getPoi(coverage, id, null, null, null, null, null, null, null, null, null, null, null, null, null, null, null, null, null, null, null, headerValue, tag, completion)
+    suspend fun booleanRequest(ptObjectsService: PtObjectsService, coverage: String, query: String?, types: List<String>?, count: Int?, depth: Int?, headerValue: String?, tag: String?): Response<PtObjects> {
+        return ptObjectsService.searchPtObjects(coverage, query, types, count, null, depth, null, true, null, headerValue, tag)
     }
 
     /**
-     * The flag sent is always true unless bit 0x80 is set, in which case it is null.
+     * The flag sent is always true.
      */
     @JvmStatic
-    fun booleanRequest(ptObjectsService: PtObjectsService, coverage: String?, query: String?, types: List<String>?, count: Int?, depth: Int?, headerValue: String?, tag: String?, completion: Completion, mask: Int): Any? {
-        return ptObjectsService.searchPtObjects(coverage, query, types, count, null, depth, null, if ((mask and 0x80) != 0) null else true, null, headerValue, tag, completion)
+    suspend fun timedRequest(lineReportsService: LineReportsService, coverage: String, id: String, count: Int?, depth: Int?, forbiddenUris: List<String>?, datetime: LocalDateTime?, headerValue: String?, tag: String?): Response<LineReports> {
+        return lineReportsService.listLineReports(coverage, id, null, count, depth, forbiddenUris, true, datetime, null, null, null, headerValue, tag)
     }
 
     /**
-     * Bits 8, 0x10 and 0x20 drop count, depth and forbiddenUris. Bit 0x40 turns the fixed true
-     * into null.
+     * Types, filter, distance, count, depth and forbiddenUris pass through.
      */
     @JvmStatic
-    fun timedRequest(lineReportsService: LineReportsService, coverage: String?, id: String?, count: Int?, depth: Int?, forbiddenUris: List<String>?, datetime: LocalDateTime?, headerValue: String?, tag: String?, completion: Completion, mask: Int): Any? {
-        return lineReportsService.listLineReports(coverage, id, null, if ((mask and 8) != 0) null else count, if ((mask and 0x10) != 0) null else depth, if ((mask and 0x20) != 0) null else forbiddenUris, if ((mask and 0x40) != 0) null else true, datetime, null, null, null, headerValue, tag, completion)
-    }
-
-    /**
-     * Bits 0x10, 0x20, 0x40 and 0x200 drop distance, count, depth and forbiddenUris. Types and
-     * filter always pass through.
-     */
-    @JvmStatic
-    fun pagedRequest(placesNearbyService: PlacesNearbyService, coverage: String?, id: String?, types: List<String>?, filter: String?, distance: Int?, count: Int?, depth: Int?, forbiddenUris: List<String>?, headerValue: String?, tag: String?, completion: Completion, mask: Int): Any? {
-        return placesNearbyService.searchPlacesNearby(coverage, id, types, filter, if ((mask and 0x10) != 0) null else distance, if ((mask and 0x20) != 0) null else count, if ((mask and 0x40) != 0) null else depth, null, null, if ((mask and 0x200) != 0) null else forbiddenUris, null, null, headerValue, tag, completion)
+    suspend fun pagedRequest(placesNearbyService: PlacesNearbyService, coverage: String, id: String, types: List<String>?, filter: String?, distance: Int?, count: Int?, depth: Int?, forbiddenUris: List<String>?, headerValue: String?, tag: String?): Response<PlacesNearby> {
+        return placesNearbyService.searchPlacesNearby(coverage, id, types, filter, distance, count, depth, null, null, forbiddenUris, null, null, headerValue, tag)
     }
 
     @JvmStatic
-    fun journeyListRequest(poisService: PoisService, coverage: String?, id: String?, types: List<String>?, tag: String?, completion: Completion): Any? {
+    suspend fun journeyListRequest(poisService: PoisService, coverage: String, id: String, types: List<String>?, tag: String?): Response<Pois> {
         // The fixed string goes in the slot where the other requests pass headerValue.
-        return poisService.listPois(coverage, id, null, null, null, null, null, null, null, null, null, null, null, null, null, null, null, null, null, null, null, types, "com.garlato.landador.sdk.ui.journey", tag, completion)
-    }
-
-    /**
-     * Bit 8 drops datetime and bit 0x80 drops count.
-     */
-    @JvmStatic
-    fun timeRequest(terminusSchedulesService: TerminusSchedulesService, coverage: String?, id: String?, datetime: LocalDateTime?, count: Int?, filter: String?, headerValue: String?, tag: String?, completion: Completion, mask: Int): Any? {
-        return terminusSchedulesService.listTerminusSchedules(coverage, id, null, if ((mask and 8) != 0) null else datetime, null, null, null, if ((mask and 0x80) != 0) null else count, null, null, null, null, null, null, filter, null, null, null, headerValue, tag, completion)
+        return poisService.listPois(coverage, id, null, null, null, null, null, null, null, null, null, null, null, null, null, null, null, null, null, null, null, types, "com.garlato.landador.sdk.ui.journey", tag)
     }
 
     @JvmStatic
-    fun basicRequest(vehiclePositionsService: VehiclePositionsService, coverage: String?, id: String?, headerValue: String?, tag: String?, completion: Completion): Any? {
-        return vehiclePositionsService.listVehiclePositions(coverage, id, null, null, null, null, null, headerValue, tag, completion)
+    suspend fun timeRequest(terminusSchedulesService: TerminusSchedulesService, coverage: String, id: String, datetime: LocalDateTime?, count: Int?, filter: String?, headerValue: String?, tag: String?): Response<TerminusSchedules> {
+        return terminusSchedulesService.listTerminusSchedules(coverage, id, null, datetime, null, null, null, count, null, null, null, null, null, null, filter, null, null, null, headerValue, tag)
+    }
+
+    @JvmStatic
+    suspend fun basicRequest(vehiclePositionsService: VehiclePositionsService, coverage: String, id: String, headerValue: String?, tag: String?): Response<VehiclePositions1> {
+        return vehiclePositionsService.listVehiclePositions(coverage, id, null, null, null, null, null, headerValue, tag)
     }
 }

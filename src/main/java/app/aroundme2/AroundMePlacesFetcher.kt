@@ -4,7 +4,7 @@ import android.text.TextUtils
 import com.google.android.gms.maps.model.LatLng
 import aroundme.config.AroundMeSession
 import config.FilterType
-import expert.Places
+import expert.PlacesResponse
 import landador.io.EmptyError
 import landador.io.Outcome
 import app.aroundme.RequestFactory
@@ -54,8 +54,8 @@ class AroundMePlacesFetcher {
                 // The session timezone is overwritten on every successful reply, with an empty
                 // string when the body or its context has none. It is set before the cast below,
                 // so it stays set even if that cast fails on a null body.
-                aroundMeSession.session.overrideValue = (response.body() as Places?)?.context?.timezone ?: ""
-                Outcome(null, (response.body() as Places).toSearchResults())
+                aroundMeSession.session.overrideValue = (response.body() as PlacesResponse?)?.context?.timezone ?: ""
+                Outcome(null, (response.body() as PlacesResponse).toSearchResults())
             } else {
                 Outcome(AutoCompleteError(), null)
             }

@@ -55,7 +55,7 @@ class RemoteDataSource {
     suspend fun fetchLineReports(lineId: String, parentId: String, searchFilter: FilterType): Outcome {
         val aroundMeSession = AroundMeSession.lock
         return try {
-            val paramsRepository = aroundMeSession.session.expertSdk.paramsRepository
+            val paramsRepository = aroundMeSession.session.expertSdk.lineReportsService.value
             val sdkConfiguration = aroundMeSession.session.config
             // The current local time is read at each call, so repeated calls send different times.
             val response = RequestFactory.timedRequest(

@@ -17,7 +17,7 @@ internal class PlacesFetcher {
     ): Outcome<*> {
         val appComponent = AppDependencies.getComponent()
         return try {
-            val placesService = appComponent.expertSdk.placesService().value
+            val placesService = appComponent.expertSdk.placesService.value
             val response = RequestFactory.coverageRequest(
                 placesService,
                 appComponent.config.getApiKey(),

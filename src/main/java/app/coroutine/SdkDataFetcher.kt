@@ -27,7 +27,7 @@ class SdkDataFetcher {
     ): Outcome<*> {
         val appComponent = AppDependencies.getComponent()
         return try {
-            val terminusSchedulesService = appComponent.expertSdk.terminusSchedulesService().getValue()
+            val terminusSchedulesService = appComponent.expertSdk.terminusSchedulesService.value
             val response = RequestFactory.timeRequest(
                 terminusSchedulesService,
                 appComponent.config.getApiKey(),
@@ -61,7 +61,7 @@ class SdkDataFetcher {
     suspend fun fetchLineReports(lineId: String, stopAreaId: String, page: AnalyticsPage): Outcome<*> {
         val appComponent = AppDependencies.getComponent()
         return try {
-            val lineReportsService = appComponent.expertSdk.lineReportsService()
+            val lineReportsService = appComponent.expertSdk.lineReportsService.value
             val stopId = "stop_areas/$stopAreaId/lines/$lineId"
             val response = RequestFactory.timedRequest(
                 lineReportsService,
@@ -93,7 +93,7 @@ class SdkDataFetcher {
     suspend fun fetchPois(id: String, poiType: PoiType, page: AnalyticsPage): Outcome<*> {
         val appComponent = AppDependencies.getComponent()
         return try {
-            val poisService = appComponent.expertSdk.poisService().getValue()
+            val poisService = appComponent.expertSdk.poisService.value
             val response = RequestFactory.simpleRequest(
                 poisService,
                 appComponent.config.getApiKey(),

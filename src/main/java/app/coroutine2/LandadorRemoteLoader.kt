@@ -1,13 +1,11 @@
 package app.coroutine2
 
+import app.aroundme.RequestFactory
 import app.transit.util.TransitUtils
 import app.executor.toApiResult
 import landador.io.EmptyError
 import landador.io.Outcome
 import ui.transport.RequestFailure
-import app.aroundme.getPois
-import app.aroundme.getTerminusSchedules
-import app.aroundme.getVehiclePositions
 import expert.Pois
 import expert.TerminusSchedules
 import expert.VehiclePositions
@@ -26,7 +24,7 @@ class LandadorRemoteLoader {
 
     suspend fun loadBssStands(poiId: String, screen: AnalyticsScreen): Outcome {
         return try {
-            val response = JourneySdk.getInstance().services().poisService.value.getPois(JourneySdk.getInstance().configuration().sdkConfig, "pois/$poiId", listOf("bss_stands"), screen.name)
+            val response = RequestFactory.journeyListRequest(JourneySdk.getInstance().services().poisService.value, JourneySdk.getInstance().configuration().sdkConfig, "pois/$poiId", listOf("bss_stands"), screen.name)
             val result = response.toApiResult()
             val data = result.data
             if (result.isFailure()) {
@@ -51,7 +49,7 @@ class LandadorRemoteLoader {
 
     suspend fun loadCarParks(poiId: String, screen: AnalyticsScreen): Outcome {
         return try {
-            val response = JourneySdk.getInstance().services().poisService.value.getPois(JourneySdk.getInstance().configuration().sdkConfig, "pois/$poiId", listOf("car_park"), screen.name)
+            val response = RequestFactory.journeyListRequest(JourneySdk.getInstance().services().poisService.value, JourneySdk.getInstance().configuration().sdkConfig, "pois/$poiId", listOf("car_park"), screen.name)
             val result = response.toApiResult()
             val data = result.data
             if (result.isFailure()) {
@@ -72,7 +70,7 @@ class LandadorRemoteLoader {
 
     suspend fun loadRouteSchedules(lineId: String, stopAreaId: String, routeId: String, screen: AnalyticsScreen): Outcome {
         return try {
-            val response = JourneySdk.getInstance().services().terminusSchedulesService.value.getTerminusSchedules(
+            val response = RequestFactory.timeRequest(JourneySdk.getInstance().services().terminusSchedulesService.value,
                 JourneySdk.getInstance().configuration().sdkConfig,
                 "stop_areas/$stopAreaId/lines/$lineId/routes/$routeId",
                 TransitUtils.toUserZone(DateTime.now()).toLocalDateTime(),
@@ -108,7 +106,7 @@ class LandadorRemoteLoader {
 
     suspend fun loadLine(lineId: String, screen: AnalyticsScreen): Outcome {
         return try {
-            val response = JourneySdk.getInstance().services().vehiclePositionsService.value.getVehiclePositions(JourneySdk.getInstance().configuration().sdkConfig, "lines/$lineId", "com.garlato.landador.sdk.ui.journey", screen.name)
+            val response = RequestFactory.basicRequest(JourneySdk.getInstance().services().vehiclePositionsService.value, JourneySdk.getInstance().configuration().sdkConfig, "lines/$lineId", "com.garlato.landador.sdk.ui.journey", screen.name)
             val result = response.toApiResult()
             val data = result.data
             if (result.isFailure()) {

@@ -11,20 +11,22 @@ import landador.io.EmptyError
 import landador.io.Outcome
 import sdk.AnalyticsScreen
 import app.journey.config.JourneySdk
+import app.aroundme.RequestFactory
 import javax.net.ssl.SSLException
 
 class PlacesSearcher {
     suspend fun searchPlaces(query: String?, myPosition: LatLng?, screen: AnalyticsScreen): Outcome<List<Place>> {
         return try {
             val sdk = JourneySdk.getInstance()
-            val placesService = sdk.expertSdk.placesService
+            val placesService = sdk.expertSdk.placesService.value
             val coverage = sdk.config.coverage
             // Longitude comes before latitude, joined by an html-encoded semicolon.
             val coord = myPosition?.let { "${it.longitude}" + TextUtils.htmlEncode(";") + "${it.latitude}" }
             // When filtering is off, null is passed so no type restriction is sent.
             val placeTypes = if(sdk.config.searchSettings.filterPlaceTypes) listOf("address", "administrative_region", "poi", "stop_point") else null
 
-            val response = placesService.coverageRequest(
+            val response = RequestFactory.coverageRequest(
+                placesService,
                 coverage,
                 query,
                 placeTypes,

@@ -1,11 +1,11 @@
 package app.coroutine2
 
+import app.aroundme.RequestFactory
 import app.executor.toApiResult
 import landador.io.EmptyError
 import landador.io.LandadorError
 import landador.io.Outcome
 import ui.transport.RequestFailure
-import app.aroundme.getPlacesNearby
 import expert.PlacesNearby
 import app.journey.config.AnalyticsScreen
 import app.journey.config.JourneySdk
@@ -17,7 +17,7 @@ class StopPointLoader {
     suspend fun loadStopPoints(stopAreaId: String, screen: AnalyticsScreen): Outcome {
         return try {
             // Only stop points whose physical mode is Bus are requested.
-            val response = JourneySdk.getInstance().services().placesNearbyService.value.getPlacesNearby(JourneySdk.getInstance().configuration().sdkConfig, "stop_areas/$stopAreaId", listOf("stop_point"), "physical_mode.id(physical_mode:Bus)", null, null, 3, null, "com.garlato.landador.sdk.ui.journey", screen.name)
+            val response = RequestFactory.pagedRequest(JourneySdk.getInstance().services().placesNearbyService.value, JourneySdk.getInstance().configuration().sdkConfig, "stop_areas/$stopAreaId", listOf("stop_point"), "physical_mode.id(physical_mode:Bus)", null, null, 3, null, "com.garlato.landador.sdk.ui.journey", screen.name)
             val result = response.toApiResult()
             val data = result.data
             if (result.isFailure()) {

@@ -20,7 +20,7 @@ class LineDataFetcher {
         return try {
             val sdkCall = SessionHolder.sharedInstance
             val terminusSchedulesResponse = RequestFactory.timeRequest(
-                sdkCall.services().terminusSchedulesService(), sdkCall.config().baseUrl, "stop_areas/$stopAreaId/lines/$lineId", null, null, "realtime",
+                sdkCall.services().terminusSchedulesService.value, sdkCall.config().baseUrl, "stop_areas/$stopAreaId/lines/$lineId", null, null, "realtime",
                 "com.garlato.landador.sdk.ui.schedule", requestScheduleType.name
             )
             if (terminusSchedulesResponse.isSuccessful) {
@@ -45,7 +45,7 @@ class LineDataFetcher {
         return try {
             val sdkCall = SessionHolder.sharedInstance
             val lineReportsResponse = RequestFactory.timedRequest(
-                sdkCall.services().lineReportsService(), sdkCall.config().baseUrl, "stop_areas/$stopAreaId/lines/$lineId",
+                sdkCall.services().lineReportsService.value, sdkCall.config().baseUrl, "stop_areas/$stopAreaId/lines/$lineId",
                 null, null, null, LocalDateTime.now(), "com.garlato.landador.sdk.ui.schedule", requestScheduleType.name
             )
             if (lineReportsResponse.isSuccessful) {
@@ -68,7 +68,7 @@ class LineDataFetcher {
         return try {
             val sdkCall = SessionHolder.sharedInstance
             val vehiclePositionsResponse = RequestFactory.basicRequest(
-                sdkCall.services().vehiclePositionsService(),
+                sdkCall.services().vehiclePositionsService.value,
                 sdkCall.config().baseUrl,
                 "lines/$lineId",
                 "com.garlato.landador.sdk.ui.schedule",

@@ -17,7 +17,7 @@ class NetworkFetcher {
         return try {
             val sdkCall = SessionHolder.sharedInstance
             val networksResponse = RequestFactory.placeRequest(
-                sdkCall.services().networksService(),
+                sdkCall.services().networksService.value,
                 sdkCall.config().baseUrl,
                 1000,
                 "com.garlato.landador.sdk.ui.schedule", requestScheduleType.name

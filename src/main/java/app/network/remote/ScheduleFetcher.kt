@@ -16,7 +16,7 @@ class ScheduleFetcher {
         return try {
             val sdkCall = SessionHolder.sharedInstance
             val terminusSchedulesResponse = RequestFactory.timeRequest(
-                sdkCall.services().terminusSchedulesService(), sdkCall.config().baseUrl,
+                sdkCall.services().terminusSchedulesService.value, sdkCall.config().baseUrl,
                 "stop_areas/$stopAreaId/lines/$lineId", dateTime, null, "base_schedule",
                 "com.garlato.landador.sdk.ui.schedule", requestScheduleType.name
             )
