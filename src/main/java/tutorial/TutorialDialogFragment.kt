@@ -1,6 +1,7 @@
 package tutorial
 
 import android.content.pm.ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
+import android.content.DialogInterface
 import android.content.res.Resources
 import android.graphics.Color.TRANSPARENT
 import android.graphics.drawable.ColorDrawable
@@ -11,7 +12,8 @@ import android.view.ViewGroup
 import android.view.WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN
 import app.base.SizedDialogFragment
 import app.ui.adapter.MultiHolderAdapter
-import io.hove.nms.databinding.FragmentQualanixTutorialDialogBinding
+import com.valratix.mobi.QualanixApp
+import com.valratix.mobi.databinding.FragmentQualanixTutorialDialogBinding
 
 class TutorialDialogFragment : SizedDialogFragment() {
     private var binding: FragmentQualanixTutorialDialogBinding? = null
@@ -48,5 +50,11 @@ class TutorialDialogFragment : SizedDialogFragment() {
                 adapter = MultiHolderAdapter(this)
             }
         }
+    }
+
+    override fun onDismiss(dialog: DialogInterface) {
+        // Once seen, skipped or closed, the tutorial is not shown again at start.
+        (requireActivity().application as QualanixApp).appPreferences().putBoolean("qualanix:key:showTutorial", true)
+        super.onDismiss(dialog)
     }
 }

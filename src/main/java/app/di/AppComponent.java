@@ -1,19 +1,22 @@
 package app.di;
 
 import app.account.auth.AccountEntryPoint;
-import app.viewmodel.ViewModelEntryPoint;
-import collect.CompactMap;
-import components.ScreenComponent;
-import entrypoints.ScreenEntryPoint;
-import inject.MapKeys;
-import marker.GeneratedMarker;
-import tuple.MapView2;
+import com.google.common.collect.ImmutableMap;
+import com.valratix.mobi.presentation.ui.main.QualanixMainActivity;
+import com.valratix.mobi.presentation.ui.main.QualanixMainActivity_GeneratedInjector;
+import dagger.hilt.android.components.ActivityComponent;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories_InternalFactoryFactory_Factory;
+import dagger.hilt.internal.GeneratedComponent;
+import dagger.internal.LazyClassKeyMap;
+import java.util.Map;
 
 /**
  * Entry-point component holding its parent and child components; self always refers to this
  * instance.
  */
-public final class AppComponent implements AccountEntryPoint, ScreenEntryPoint, ViewModelEntryPoint, ScreenComponent, GeneratedMarker {
+public final class AppComponent implements AccountEntryPoint, QualanixMainActivity_GeneratedInjector, DefaultViewModelFactories.ActivityEntryPoint,
+        ActivityComponent, GeneratedComponent {
     public final AppComponent self = this;
     public final RootComponent parent;
     public final SubComponent child;
@@ -24,13 +27,19 @@ public final class AppComponent implements AccountEntryPoint, ScreenEntryPoint, 
     }
 
     /**
-     * Builds a new store on every call. It pairs a one-entry key map with a view over the parent
-     * and child components.
+     * Builds a new factory on every call. It pairs a one-entry key map of the Hilt view models
+     * with a builder of view model components over the parent and child components.
      */
-    public final MapView2 buildStore() {
-        CompactMap of = CompactMap.create(1, new Object[]{"of.j", Boolean.TRUE}, null);
-        MapKeys keys = new MapKeys(of);
-        MapView2 inner = new MapView2(7, this.parent, this.child);
-        return new MapView2(3, keys, inner);
+    @Override
+    public final DefaultViewModelFactories.InternalFactoryFactory getHiltInternalFactoryFactory() {
+        Map<String, Boolean> of = ImmutableMap.of(FeatureComponent.ACCOUNT_VIEW_MODEL, Boolean.TRUE);
+        Map<Class<?>, Boolean> keys = LazyClassKeyMap.of(of);
+        RootComponent.ViewModelBuilder inner = new RootComponent.ViewModelBuilder(this.parent, this.child);
+        return DefaultViewModelFactories_InternalFactoryFactory_Factory.newInstance(keys, inner);
+    }
+
+    /** The main activity has no injected fields. */
+    @Override
+    public void injectQualanixMainActivity(QualanixMainActivity qualanixMainActivity) {
     }
 }

@@ -2,9 +2,9 @@ package app.di;
 
 import app.auth.SessionManager2;
 import com.valratix.mobi.QualanixApp;
-import inject.DependencyProvider;
+import dagger.internal.Provider;
 
-public final class AppProvider implements DependencyProvider {
+public final class AppProvider implements Provider<Object> {
     public final int index;
     public final RootComponent parent;
 

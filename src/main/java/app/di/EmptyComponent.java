@@ -1,10 +1,10 @@
 package app.di;
 
 import app.account.auth.ServiceEntryPoint;
-import marker.GeneratedMarker;
+import dagger.hilt.internal.GeneratedComponent;
 
 /**
  * Has no members; it adds nothing beyond the two interfaces it declares.
  */
-public final class EmptyComponent implements ServiceEntryPoint, GeneratedMarker {
+public final class EmptyComponent implements ServiceEntryPoint, GeneratedComponent {
 }

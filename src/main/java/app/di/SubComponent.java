@@ -1,21 +1,37 @@
 package app.di;
 
 import app.service.ServiceFactory;
-import components.LifecycleComponent;
-import components.RetainedComponent;
-import inject.DependencyProvider;
-import inject.Memoizer;
-import marker.GeneratedMarker;
+import dagger.hilt.android.ActivityRetainedLifecycle;
+import dagger.hilt.android.components.ActivityRetainedComponent;
+import dagger.hilt.android.internal.builders.ActivityComponentBuilder;
+import dagger.hilt.android.internal.lifecycle.RetainedLifecycleImpl;
+import dagger.hilt.android.internal.managers.ActivityComponentManager;
+import dagger.hilt.android.internal.managers.ActivityRetainedComponentManager;
+import dagger.hilt.internal.GeneratedComponent;
+import dagger.internal.DoubleCheck;
+import javax.inject.Provider;
 
-public final class SubComponent implements RetainedComponent, LifecycleComponent, GeneratedMarker {
+public final class SubComponent implements ActivityRetainedComponent, ActivityRetainedComponentManager.ActivityRetainedLifecycleEntryPoint,
+        ActivityComponentManager.ActivityComponentBuilderEntryPoint, GeneratedComponent {
     public final SubComponent self = this;
-    public final DependencyProvider factory;
+    public final Provider factory;
+    private final RetainedLifecycleImpl lifecycle = new RetainedLifecycleImpl();
     public final RootComponent parent;
 
     public SubComponent(RootComponent parent) {
         this.parent = parent;
-        // Wraps the default ServiceFactory in Memoizer.memoize. That factory always creates a
+        // Wraps the default ServiceFactory in DoubleCheck.provider. That factory always creates a
         // MainThreadChecker.
-        this.factory = Memoizer.memoize(new ServiceFactory());
+        this.factory = DoubleCheck.provider(new ServiceFactory());
+    }
+
+    @Override
+    public ActivityRetainedLifecycle getActivityRetainedLifecycle() {
+        return lifecycle;
+    }
+
+    @Override
+    public ActivityComponentBuilder activityComponentBuilder() {
+        return new RootComponent.ActivityBuilder(parent, this);
     }
 }

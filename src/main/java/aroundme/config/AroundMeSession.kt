@@ -10,12 +10,35 @@ import binding.ScrollCardBinding
 import app.prefs.SecurePrefs
 import app.journey.AppComponent
 import util.StringUtils
+import android.os.Bundle
+import androidx.fragment.app.FragmentManager
+import androidx.navigation.NavController
+import androidx.navigation.NavOptions
+import bindings.ActivityQualanixMainBinding
 
 /**
  * All lateinit properties must be assigned before use; reading one early throws
  * UninitializedPropertyAccessException.
  */
-class AroundMeSession {
+class AroundMeSession() {
+    // Set when the main screen creates this session as its tab navigator.
+    private var mainBinding: ActivityQualanixMainBinding? = null
+    lateinit var navController: NavController
+
+    constructor(binding: ActivityQualanixMainBinding, fragmentManager: FragmentManager) : this() {
+        mainBinding = binding
+    }
+
+    /** Shows the tab's destination with these arguments, one copy of each tab on the back stack. */
+    fun navigateTo(destinationId: Int, args: Bundle) {
+        val options = NavOptions.Builder()
+            .setLaunchSingleTop(true)
+            .setPopUpTo(navController.graph.startDestinationId, false)
+            .build()
+        navController.navigate(destinationId, args, options)
+        mainBinding?.bottomNavigationViewQualanixActivityMain?.menu?.findItem(destinationId)?.isChecked = true
+    }
+
     lateinit var config: AroundMeConfiguration
     lateinit var expertSdk: ServiceRegistry
     lateinit var database: AroundMeDatabase

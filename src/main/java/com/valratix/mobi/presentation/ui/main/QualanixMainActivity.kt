@@ -25,7 +25,7 @@ import androidx.navigation.fragment.NavHostFragment
 import androidx.navigation.ui.NavigationUI
 import androidx.viewbinding.ViewBindings
 import aroundme.config.ActionHandler
-import aroundme.AnalyticsScreen
+import aroundme.config.AnalyticsScreen
 import aroundme.PageState
 import bindings.ActivityQualanixMainBinding
 import bookmark.config.AnalyticsPage
@@ -43,7 +43,7 @@ import dialog.ConfirmDialog
 import insets.WindowInsetsHelper
 import app.journey.config.ConfigStyle
 import app.journey.config.DepartureMode
-import journey.JourneyScreen
+import app.journey.config.JourneyRouteState
 import app.journey.config.JourneySdk
 import app.journey.config.JourneySelectionListener
 import journey.JourneysRequest
@@ -222,9 +222,9 @@ class QualanixMainActivity : AppCompatActivity(), ActionHandler, BookmarkActionH
         }
         // A missing preference counts as false, so the tutorial shows on each creation until the
         // flag is stored as true.
-        if (!(application as QualanixApp).appPreferences().sharedPreferences.getBoolean("qualanix:key:showTutorial", false)) {
+        if (!(application as QualanixApp).appPreferences().prefs.getBoolean("qualanix:key:showTutorial", false)) {
             val tutorialDialog = TutorialDialogFragment()
-            tutorialDialog.show(supportFragmentManager, tutorialDialog.tagName)
+            tutorialDialog.show(supportFragmentManager, tutorialDialog.instanceTag)
         }
         // Runs after the graph and listeners are set up, because navigation needs the controller.
         if (intent.extras?.getBoolean("qualanix:key:openSchedule", false) == true) {
@@ -301,7 +301,7 @@ class QualanixMainActivity : AppCompatActivity(), ActionHandler, BookmarkActionH
     override fun generatedComponent(): Any = componentManager().generatedComponent()
 
     override fun onSelected(
-        station: JourneyScreen,
+        station: JourneyRouteState,
         tab: AnalyticsAction,
         action: SelectionEvent?,
         actionStreet: ElementType?
@@ -322,7 +322,7 @@ class QualanixMainActivity : AppCompatActivity(), ActionHandler, BookmarkActionH
     override fun update(item: ScheduleType, tab: AnalyticsAction, value: SelectionEvent?, actionStreet: ElementType?) =
         logAnalyticsEvent(SearchTypes.SCHEDULE, item, tab, value, actionStreet)
 
-    override fun logAroundMe(station: AnalyticsScreen, tab: AnalyticsAction, action: SelectionEvent?, actionStreet: ElementType?) =
+    override fun handle(station: AnalyticsScreen, tab: AnalyticsAction, action: SelectionEvent?, actionStreet: ElementType?) =
         logAnalyticsEvent(SearchTypes.AROUND_ME, station, tab, action, actionStreet)
 
     /**

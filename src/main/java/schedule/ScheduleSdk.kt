@@ -1,0 +1,19 @@
+package schedule
+
+import schedule.model.ScheduleListener
+
+/**
+ * Entry object of the schedule module; the main activity receives its analytics events and opens
+ * the schedule tab through navigationCallback.
+ */
+class ScheduleSdk private constructor() {
+    var analyticsListener: ScheduleListener? = null
+    var navigationCallback: (() -> Unit)? = null
+
+    companion object {
+        private val sdk = ScheduleSdk()
+
+        @JvmStatic
+        fun getInstance(): ScheduleSdk = sdk
+    }
+}
