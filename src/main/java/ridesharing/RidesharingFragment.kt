@@ -27,11 +27,11 @@ import app.journey.model.RidesharingModel
 import app.lifecycle.observeNonNull
 import app.ui.base.PortraitFragment
 import app.ui2.SpacingItemDecoration
-import app.ui.font.FontFamily
-import app.ui.font.FontWeight
-import app.ui.recyclerview.addItemDecorationIfNone
-import app.ui.recyclerview.applyEdgeEffect
-import app.ui.recyclerview.setItemClickListener
+import fonts.FontFamily
+import fonts.FontWeight
+import app.util.addItemDecorationIfNone
+import app.util.applyEdgeEffect
+import app.util.setItemClickListener
 import app.ui.text.applyFont
 import app.ui.util.getParcelableCompat
 import app.ui.util.setTintColor

@@ -16,8 +16,8 @@ import com.google.android.flexbox.FlexboxLayout
 import com.google.android.gms.internal.measurement.d5_2
 import com.google.android.material.checkbox.MaterialCheckBox
 import com.valratix.mobi.R
-import app.recycler.RecyclerAdapter
-import app.recycler.RecyclerHolder
+import recycler.RecyclerAdapter
+import recycler.RecyclerHolder
 import aroundme.config.AroundMeConfiguration
 import aroundme.config.FilterGroup
 import app.transit.StationModel
@@ -35,9 +35,9 @@ import app.list.model.FilterHeaderModel
 import app.list.model.FilterItemTypeModel
 import app.collections.CollectionUtils
 import app.collections.ListUtils
-import app.typography.FontFamily
-import app.typography.FontWeight
-import app.view.ViewUtils
+import fonts.FontFamily
+import fonts.FontWeight
+import views.ViewUtils
 import app.views.ViewLookup
 import app.ui.adapter.TimetableAction
 import app.ui.adapter.ConstraintViewHolder

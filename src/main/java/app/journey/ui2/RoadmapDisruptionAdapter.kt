@@ -10,16 +10,16 @@ import app.callback.formatDate
 import app.callback.isSameDay
 import app.dimension.dpToPx
 import app.disruption.databinding.LandadorJourneyHolderRoadmapPublicTransportDisruptionBinding
-import app.font.FontFamily
-import app.font.FontWeight
+import fonts.FontFamily
+import fonts.FontWeight
 import app.journey.model.DisruptionModel
 import app.mapview.MapHelper
 import app.traffic.DummyViewHolder
 import app.traffic.databinding.LandadorTrafficViewAllDisruptionsDummyHeaderBinding
 import app.traffic.databinding.LandadorTrafficViewAllDisruptionsDummyLineBinding
 import app.ui.color.UiColor
-import app.view.hide
-import app.view.show
+import views.hide
+import views.show
 import com.google.android.gms.internal.measurement.d5_2
 import com.valratix.mobi.R
 import java.util.Locale
@@ -147,7 +147,7 @@ internal class RoadmapDisruptionAdapter private constructor(
 				setTextColor(
 					when (compact)
 					{
-						true -> UiColor("#F9F9F9").property
+						true -> UiColor("#F9F9F9").color
 						else -> journeyConfig.getDisruptionColor(level)
 					}
 				)
@@ -168,7 +168,7 @@ internal class RoadmapDisruptionAdapter private constructor(
 				true ->
 				{
 					if (compact)
-						MapHelper.setTintColor(this, UiColor("#F9F9F9").property)
+						MapHelper.setTintColor(this, UiColor("#F9F9F9").color)
 					
 					show()
 				}
@@ -195,7 +195,7 @@ internal class RoadmapDisruptionAdapter private constructor(
 					this.text = "${formatDay(context.resources, start)} $lastUpdateText"
 					
 					if (compact)
-						setTextColor(UiColor("#F9F9F9").property)
+						setTextColor(UiColor("#F9F9F9").color)
 					
 					show()
 				}
@@ -207,7 +207,7 @@ internal class RoadmapDisruptionAdapter private constructor(
 		with (binding.textViewHolderRoadmapPublicTransportDisruption)
 		{
 			if (compact)
-				setTextColor(UiColor("#F9F9F9").property)
+				setTextColor(UiColor("#F9F9F9").color)
 			
 			when (description.isBlank())
 			{

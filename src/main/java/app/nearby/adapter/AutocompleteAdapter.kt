@@ -22,8 +22,8 @@ import display.bindLineBadge
 import display.bindModeIcon
 import display.formatFullName
 import display.formatNumberedName
-import extensions.hide
-import extensions.show
+import views.hide
+import views.show
 import extensions.toLatLng
 import fonts.FontFamily.ALPHANUMERIC
 import fonts.FontFamily.NUMERIC
@@ -55,7 +55,7 @@ import viewfinder.ViewFinder
 class AutocompleteAdapter(
     val itemListener: (ListItem) -> Unit,
     val menuListener: (ListItem) -> Unit
-) : RecyclerAdapter<RecyclerHolder>() {
+) : RecyclerAdapter() {
 
     /**
      * Backing list read by position on every bind; nothing in this class notifies the adapter when
