@@ -1,14 +1,12 @@
 package dialog
 
 import android.app.Activity
-import android.content.ActivityNotFoundException
-import android.content.Intent
-import android.net.Uri
 import android.os.Bundle
 import android.widget.Button
 import android.widget.TextView
 import app.base.BaseDialog
 import com.valratix.mobi.R
+import common.DatabaseTransactions
 
 /**
  * The app-update dialog. "Update" opens the app's store page. An urgent update can't be put off:
@@ -28,7 +26,7 @@ class ConfirmDialog(
             if (isUrgent) R.string.app_update_urgent_message else R.string.app_update_message
         )
         findViewById<Button>(R.id.material_button_qualanix_confirm_update).setOnClickListener {
-            openStorePage()
+            DatabaseTransactions.openStorePage(activity, activity.packageName)
             dismiss()
         }
         val later = findViewById<Button>(R.id.material_button_qualanix_confirm_later)
@@ -37,17 +35,6 @@ class ConfirmDialog(
             setOnDismissListener { onClose() }
         } else {
             later.setOnClickListener { dismiss() }
-        }
-    }
-
-    private fun openStorePage() {
-        val packageName = activity.packageName
-        try {
-            activity.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=$packageName")))
-        } catch (e: ActivityNotFoundException) {
-            activity.startActivity(
-                Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=$packageName"))
-            )
         }
     }
 }

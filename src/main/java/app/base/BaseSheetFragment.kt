@@ -1,10 +1,9 @@
 package app.base
 
 import android.graphics.Color
-import app.fragment.FetchPoiPreferencesUseCase
-import app.fragment.ScreenFragment
+import androidx.fragment.app.Fragment
 
-abstract class BaseSheetFragment: ScreenFragment() {
+abstract class BaseSheetFragment: Fragment() {
 
     /**
      * Class simple name and hashCode joined by a colon, set once per instance.
@@ -12,17 +11,15 @@ abstract class BaseSheetFragment: ScreenFragment() {
     val instanceTag: String = javaClass.simpleName + ":" + hashCode().toString()
 
 
-    /** Enqueues the stack-clearing operation on the fragment's router. */
+    /** Pops the top entry of the parent fragment manager's back stack. */
     open fun clearStack() {
-        // The router is read once so the same instance is passed in and enqueued on.
-        val fragmentRouter = router
-        fragmentRouter.enqueue(FetchPoiPreferencesUseCase(fragmentRouter, null, -1, 0), false)
+        parentFragmentManager.popBackStack()
     }
 
     fun setStatusBarColor(color: Int) {
         // White becomes black; other colors pass through, and nothing happens without a host
         // window.
-        hostActivity?.window?.statusBarColor = if(color == Color.WHITE) Color.BLACK else color
+        activity?.window?.statusBarColor = if(color == Color.WHITE) Color.BLACK else color
     }
 
 }

@@ -1,7 +1,7 @@
 package app.base
 
 import androidx.lifecycle.ViewModel
-import androidx.lifecycle.c0_2
+import androidx.lifecycle.MutableLiveData
 import landador.io.Failure
 import java.util.UUID
 
@@ -10,11 +10,11 @@ abstract class BaseViewModel : ViewModel() {
     /**
      * Subscribers see each failure passed to reportFailure.
      */
-    val errorChannel: c0_2<Failure> = c0_2()
+    val errorChannel: MutableLiveData<Failure> = MutableLiveData()
 
     /** Emits the failure on [errorChannel]. */
     fun reportFailure(failure: Failure) {
-        errorChannel.f(failure)
+        errorChannel.value = failure
     }
 
     companion object {

@@ -1,9 +1,9 @@
 package app.base
 
 import android.content.res.Resources
-import app.fragment.ScreenDialog
+import androidx.fragment.app.DialogFragment
 
-abstract class SizedDialogFragment: ScreenDialog() {
+abstract class SizedDialogFragment: DialogFragment() {
     /**
      * Width of View as Percentage of Screen Width.
      * Values below 25 leave the dialog size unchanged.

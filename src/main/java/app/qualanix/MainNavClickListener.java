@@ -3,12 +3,14 @@ package app.qualanix;
 import android.content.Intent;
 import android.view.View;
 
+import androidx.activity.result.ActivityResultLauncher;
+
 import com.valratix.mobi.presentation.ui.account.QualanixAccountActivity;
 import com.valratix.mobi.presentation.ui.bookmark.QualanixBookmarkActivity;
 import com.valratix.mobi.presentation.ui.main.QualanixMainActivity;
 import com.valratix.mobi.presentation.ui.traffic.QualanixTrafficActivity;
 
-import app.bookmark.BookmarkTab;
+import model.FavoritesTab;
 
 /**
  * Index 0 opens the account screen, 1 opens bookmarks, and any other value opens traffic.
@@ -30,15 +32,15 @@ public final class MainNavClickListener implements View.OnClickListener {
                 qualanixMainActivity.startActivity(new Intent(qualanixMainActivity, QualanixAccountActivity.class));
                 return;
             case 1:
-                BookmarkTab tab = BookmarkTab.TRANSPORTS;
+                FavoritesTab tab = FavoritesTab.TRANSPORTS;
                 QualanixMainActivity qualanixMainActivity2 = this.activity;
                 // Bookmarks are opened through the activity's bookmarkLauncher instead of
                 // startActivity.
-                e.i launcher = qualanixMainActivity2.bookmarkLauncher;
+                ActivityResultLauncher<Intent> launcher = qualanixMainActivity2.getBookmarkLauncher();
                 Intent intent = new Intent(qualanixMainActivity2, QualanixBookmarkActivity.class);
                 // The tab passed is always TRANSPORTS, under this exact extra key.
                 intent.putExtra("qualanix:key:openFavoritesViaHost_tab", tab);
-                launcher.a(intent);
+                launcher.launch(intent);
                 return;
             default:
                 QualanixMainActivity qualanixMainActivity3 = this.activity;

@@ -2,13 +2,10 @@ package app.qualanix;
 
 import android.view.View;
 
-import com.google.android.gms.internal.measurement.i4_2;
 import com.valratix.mobi.presentation.ui.menu.QualanixMenuFragment;
 
 import common.DatabaseTransactions;
-import views.ViewUtils;
-import navigation.FragmentManagerHelper;
-import transition.FragmentTransitionType;
+import androidx.fragment.app.FragmentManager;
 
 /**
  * The index picks one menu action, and any index without a case shows the contact page.
@@ -30,7 +27,7 @@ public final class MenuItemClickListener implements View.OnClickListener {
             case 0:
                 // Indexes 0 and 7 hand off to another app by package name instead of showing a
                 // document in this fragment.
-                DatabaseTransactions.openApp(fragment.X(), "io.padam.android_customer.qualanix", false);
+                DatabaseTransactions.openApp(fragment.requireContext(), "io.padam.android_customer.qualanix", false);
                 return;
             case 1:
                 fragment.showDocument(QualanixMenuMode.LEGAL_NOTICE);
@@ -38,11 +35,10 @@ public final class MenuItemClickListener implements View.OnClickListener {
             case 2:
                 // Index 2 puts a new QualanixMapsFragment into the fragment's container rather than
                 // showing a document.
-                FragmentManagerHelper fragmentManager = fragment.r();
-                int containerId = ViewUtils.getContainerId(fragment.Y);
+                FragmentManager fragmentManager = fragment.getParentFragmentManager();
+                int containerId = ((View) fragment.requireView().getParent()).getId();
                 QualanixMapsFragment qualanixMapsFragment = new QualanixMapsFragment();
-                FragmentTransitionType fragmentTransitionType = FragmentTransitionType.FADE_THROUGH;
-                i4_2.H(fragmentManager, containerId, qualanixMapsFragment, 228);
+                fragmentManager.beginTransaction().replace(containerId, qualanixMapsFragment).addToBackStack(null).commit();
                 return;
             case 3:
                 fragment.showDocument(QualanixMenuMode.FAQ);
@@ -57,7 +53,7 @@ public final class MenuItemClickListener implements View.OnClickListener {
                 fragment.showDocument(QualanixMenuMode.E_SHOP);
                 return;
             case 7:
-                DatabaseTransactions.openApp(fragment.X(), "keolis.example.gse.keolislecteurv1", false);
+                DatabaseTransactions.openApp(fragment.requireContext(), "keolis.example.gse.keolislecteurv1", false);
                 return;
             // The default covers every index above 7 and any negative one.
             default:

@@ -15,17 +15,12 @@ import androidx.appcompat.widget.AppCompatImageButton
 import androidx.constraintlayout.widget.ConstraintLayout
 import app.address.AddressTerms
 import app.base.BaseSheetFragment
-import app.bookmark.BookmarkedStop
-import app.callback.formatDateTime
-import app.executor.TransitUtils
-import app.journey.mapper.JourneyMapper
-import app.map.marker.FragmentQualanixMapsBinding
-import app.transit.ui.TransitUiUtils
-import app.transition.FragmentTransitionType
+import androidx.core.os.ConfigurationCompat
+import androidx.core.os.bundleOf
+import androidx.viewbinding.ViewBindings
 import app.ui.color.UiColor
-import app.util2.SharedHelpers
-import views.ViewUtils
-import com.google.android.gms.internal.measurement.i4_2
+import app.util2.concatStrings
+import com.valratix.mobi.databinding.FragmentQualanixMapsBinding
 import com.google.android.material.button.MaterialButton
 import com.valratix.mobi.R
 import java.util.Locale
@@ -33,7 +28,7 @@ import java.util.Locale
 /**
  * This sheet lists the network maps as buttons. Each button shows a title with a valid-from date
  * underneath and, when tapped, goes through MapClickListener with its own code. openMapFragment
- * opens a map in an QualanixMenuFragment in MAPS mode.
+ * opens a map in the document viewer in LINES_AND_GOOD_BEHAVIOR mode.
  */
 class QualanixMapsFragment : BaseSheetFragment() {
     /**
@@ -58,17 +53,16 @@ class QualanixMapsFragment : BaseSheetFragment() {
         // equality against three constants: plain French, France French and Canadian French. Any
         // other French variant, such as Belgian or Swiss French, gets the month-first pattern.
         // Day-first dates are zero-padded; month-first ones are not.
-        val locale = TransitUiUtils.getLocales(button.resources.configuration).localeList.get(0)
+        val locale = ConfigurationCompat.getLocales(button.resources.configuration).get(0)
         // French locales use a day-first date pattern
-        val mmdd = formatDateTime(
-            if (locale != Locale.CANADA_FRENCH && locale != Locale.FRANCE && locale != Locale.FRENCH) "M/d/YYYY" else "dd/MM/YYYY",
-            dateTime
+        val mmdd = dateTime.toString(
+            if (locale != Locale.CANADA_FRENCH && locale != Locale.FRANCE && locale != Locale.FRENCH) "M/d/YYYY" else "dd/MM/YYYY"
         )
         // The subtitle text begins with a newline, which puts the validity date on a second line
         // under the title. The formatted date is inserted into the maps_qualanix_valid_from string,
         // so that string must have a placeholder for it.
         val spannableString = SpannableString(
-            SharedHelpers.concatStrings(
+            concatStrings(
                 "\n", button.context.getString(R.string.maps_qualanix_valid_from, mmdd)
             )
         )
@@ -135,143 +129,143 @@ class QualanixMapsFragment : BaseSheetFragment() {
         // method ends in the throw. The lookup order sets which missing view gets reported first,
         // not what gets bound.
         val findViewInGroups =
-            TransitUtils.findViewInGroups<AppCompatImageButton>(inflate, R.id.image_button_qualanix_menu_presentation_back)
+            ViewBindings.findChildViewById<AppCompatImageButton>(inflate, R.id.image_button_qualanix_menu_presentation_back)
         if (findViewInGroups != null) {
             missingId = R.id.material_button_qualanix_maps_armentieres_gare
             val findViewInGroups2 =
-                TransitUtils.findViewInGroups<MaterialButton>(inflate, R.id.material_button_qualanix_maps_armentieres_gare)
+                ViewBindings.findChildViewById<MaterialButton>(inflate, R.id.material_button_qualanix_maps_armentieres_gare)
             if (findViewInGroups2 != null) {
                 missingId = R.id.material_button_qualanix_maps_armentieres_hotel_de_ville
-                val findViewInGroups3 = TransitUtils.findViewInGroups<MaterialButton>(
+                val findViewInGroups3 = ViewBindings.findChildViewById<MaterialButton>(
                     inflate, R.id.material_button_qualanix_maps_armentieres_hotel_de_ville
                 )
                 if (findViewInGroups3 != null) {
                     missingId = R.id.material_button_qualanix_maps_armentieres_ville
-                    val findViewInGroups4 = TransitUtils.findViewInGroups<MaterialButton>(
+                    val findViewInGroups4 = ViewBindings.findChildViewById<MaterialButton>(
                         inflate, R.id.material_button_qualanix_maps_armentieres_ville
                     )
                     if (findViewInGroups4 != null) {
                         missingId = R.id.material_button_qualanix_maps_qualanix_network
-                        val findViewInGroups5 = TransitUtils.findViewInGroups<MaterialButton>(
+                        val findViewInGroups5 = ViewBindings.findChildViewById<MaterialButton>(
                             inflate, R.id.material_button_qualanix_maps_qualanix_network
                         )
                         if (findViewInGroups5 != null) {
                             missingId = R.id.material_button_qualanix_maps_qualanix_network_night
-                            val findViewInGroups6 = TransitUtils.findViewInGroups<MaterialButton>(
+                            val findViewInGroups6 = ViewBindings.findChildViewById<MaterialButton>(
                                 inflate, R.id.material_button_qualanix_maps_qualanix_network_night
                             )
                             if (findViewInGroups6 != null) {
                                 missingId = R.id.material_button_qualanix_maps_lille_center
                                 val findViewInGroups7 =
-                                    TransitUtils.findViewInGroups<MaterialButton>(inflate, R.id.material_button_qualanix_maps_lille_center)
+                                    ViewBindings.findChildViewById<MaterialButton>(inflate, R.id.material_button_qualanix_maps_lille_center)
                                 if (findViewInGroups7 != null) {
                                     missingId = R.id.material_button_qualanix_maps_lille_chu_eurasante
-                                    val findViewInGroups8 = TransitUtils.findViewInGroups<MaterialButton>(
+                                    val findViewInGroups8 = ViewBindings.findChildViewById<MaterialButton>(
                                         inflate, R.id.material_button_qualanix_maps_lille_chu_eurasante
                                     )
                                     if (findViewInGroups8 != null) {
                                         missingId = R.id.material_button_qualanix_maps_lille_gares_flandres_europe
-                                        val findViewInGroups9 = TransitUtils.findViewInGroups<MaterialButton>(
+                                        val findViewInGroups9 = ViewBindings.findChildViewById<MaterialButton>(
                                             inflate, R.id.material_button_qualanix_maps_lille_gares_flandres_europe
                                         )
                                         if (findViewInGroups9 != null) {
                                             missingId = R.id.material_button_qualanix_maps_lille_porte_de_douai
-                                            val findViewInGroups10 = TransitUtils.findViewInGroups<MaterialButton>(
+                                            val findViewInGroups10 = ViewBindings.findChildViewById<MaterialButton>(
                                                 inflate, R.id.material_button_qualanix_maps_lille_porte_de_douai
                                             )
                                             if (findViewInGroups10 != null) {
                                                 missingId = R.id.material_button_qualanix_maps_lille_porte_des_postes
-                                                val findViewInGroups11 = TransitUtils.findViewInGroups<MaterialButton>(
+                                                val findViewInGroups11 = ViewBindings.findChildViewById<MaterialButton>(
                                                     inflate, R.id.material_button_qualanix_maps_lille_porte_des_postes
                                                 )
                                                 if (findViewInGroups11 != null) {
                                                     missingId = R.id.material_button_qualanix_maps_lille_republique_beaux_arts
-                                                    val findViewInGroups12 = TransitUtils.findViewInGroups<MaterialButton>(
+                                                    val findViewInGroups12 = ViewBindings.findChildViewById<MaterialButton>(
                                                         inflate, R.id.material_button_qualanix_maps_lille_republique_beaux_arts
                                                     )
                                                     if (findViewInGroups12 != null) {
                                                         missingId = R.id.material_button_qualanix_maps_lomme_saint_philibert
-                                                        val findViewInGroups13 = TransitUtils.findViewInGroups<MaterialButton>(
+                                                        val findViewInGroups13 = ViewBindings.findChildViewById<MaterialButton>(
                                                             inflate, R.id.material_button_qualanix_maps_lomme_saint_philibert
                                                         )
                                                         if (findViewInGroups13 != null) {
                                                             missingId = R.id.material_button_qualanix_maps_mel_ter
-                                                            val findViewInGroups14 = TransitUtils.findViewInGroups<MaterialButton>(
+                                                            val findViewInGroups14 = ViewBindings.findChildViewById<MaterialButton>(
                                                                 inflate, R.id.material_button_qualanix_maps_mel_ter
                                                             )
                                                             if (findViewInGroups14 != null) {
                                                                 missingId = R.id.material_button_qualanix_maps_mons_en_baroeul_fort_de_mons
-                                                                val findViewInGroups15 = TransitUtils.findViewInGroups<MaterialButton>(
+                                                                val findViewInGroups15 = ViewBindings.findChildViewById<MaterialButton>(
                                                                     inflate, R.id.material_button_qualanix_maps_mons_en_baroeul_fort_de_mons
                                                                 )
                                                                 if (findViewInGroups15 != null) {
                                                                     missingId = R.id.material_button_qualanix_maps_mons_en_baroeul_mairie_de_mons
-                                                                    val findViewInGroups16 = TransitUtils.findViewInGroups<MaterialButton>(
+                                                                    val findViewInGroups16 = ViewBindings.findChildViewById<MaterialButton>(
                                                                         inflate, R.id.material_button_qualanix_maps_mons_en_baroeul_mairie_de_mons
                                                                     )
                                                                     if (findViewInGroups16 != null) {
                                                                         missingId = R.id.material_button_qualanix_maps_roubaix_euroteleport
-                                                                        val findViewInGroups17 = TransitUtils.findViewInGroups<MaterialButton>(
+                                                                        val findViewInGroups17 = ViewBindings.findChildViewById<MaterialButton>(
                                                                             inflate, R.id.material_button_qualanix_maps_roubaix_euroteleport
                                                                         )
                                                                         if (findViewInGroups17 != null) {
                                                                             missingId = R.id.material_button_qualanix_maps_roubaix_gare_jean_lebas
-                                                                            val findViewInGroups18 = TransitUtils.findViewInGroups<MaterialButton>(
+                                                                            val findViewInGroups18 = ViewBindings.findChildViewById<MaterialButton>(
                                                                                 inflate, R.id.material_button_qualanix_maps_roubaix_gare_jean_lebas
                                                                             )
                                                                             if (findViewInGroups18 != null) {
                                                                                 missingId = R.id.material_button_qualanix_maps_roubaix_ville
-                                                                                val findViewInGroups19 = TransitUtils.findViewInGroups<MaterialButton>(
+                                                                                val findViewInGroups19 = ViewBindings.findChildViewById<MaterialButton>(
                                                                                     inflate, R.id.material_button_qualanix_maps_roubaix_ville
                                                                                 )
                                                                                 if (findViewInGroups19 != null) {
                                                                                     missingId = R.id.material_button_qualanix_maps_tourcoing_centre
-                                                                                    val findViewInGroups20 = TransitUtils.findViewInGroups<MaterialButton>(
+                                                                                    val findViewInGroups20 = ViewBindings.findChildViewById<MaterialButton>(
                                                                                         inflate, R.id.material_button_qualanix_maps_tourcoing_centre
                                                                                     )
                                                                                     if (findViewInGroups20 != null) {
                                                                                         missingId = R.id.material_button_qualanix_maps_tourcoing_gare
-                                                                                        val findViewInGroups21 = TransitUtils.findViewInGroups<MaterialButton>(
+                                                                                        val findViewInGroups21 = ViewBindings.findChildViewById<MaterialButton>(
                                                                                             inflate, R.id.material_button_qualanix_maps_tourcoing_gare
                                                                                         )
                                                                                         if (findViewInGroups21 != null) {
                                                                                             missingId = R.id.material_button_qualanix_maps_tourcoing_ville
-                                                                                            val findViewInGroups22 = TransitUtils.findViewInGroups<MaterialButton>(
+                                                                                            val findViewInGroups22 = ViewBindings.findChildViewById<MaterialButton>(
                                                                                                 inflate, R.id.material_button_qualanix_maps_tourcoing_ville
                                                                                             )
                                                                                             if (findViewInGroups22 != null) {
                                                                                                 missingId = R.id.material_button_qualanix_maps_villeneuve_ascq_4_cantons
-                                                                                                val findViewInGroups23 = TransitUtils.findViewInGroups<MaterialButton>(
+                                                                                                val findViewInGroups23 = ViewBindings.findChildViewById<MaterialButton>(
                                                                                                     inflate, R.id.material_button_qualanix_maps_villeneuve_ascq_4_cantons
                                                                                                 )
                                                                                                 if (findViewInGroups23 != null) {
                                                                                                     missingId = R.id.material_button_qualanix_maps_villeneuve_ascq_hotel_de_ville
-                                                                                                    val findViewInGroups24 = TransitUtils.findViewInGroups<MaterialButton>(
+                                                                                                    val findViewInGroups24 = ViewBindings.findChildViewById<MaterialButton>(
                                                                                                         inflate, R.id.material_button_qualanix_maps_villeneuve_ascq_hotel_de_ville
                                                                                                     )
                                                                                                     if (findViewInGroups24 != null) {
                                                                                                         missingId = R.id.material_button_qualanix_maps_villeneuve_ascq_jean_jaures
-                                                                                                        val findViewInGroups25 = TransitUtils.findViewInGroups<MaterialButton>(
+                                                                                                        val findViewInGroups25 = ViewBindings.findChildViewById<MaterialButton>(
                                                                                                             inflate, R.id.material_button_qualanix_maps_villeneuve_ascq_jean_jaures
                                                                                                         )
                                                                                                         if (findViewInGroups25 != null) {
                                                                                                             missingId = R.id.material_button_qualanix_maps_villeneuve_ascq_les_pres_edgard_pisani
-                                                                                                            val findViewInGroups26 = TransitUtils.findViewInGroups<MaterialButton>(
+                                                                                                            val findViewInGroups26 = ViewBindings.findChildViewById<MaterialButton>(
                                                                                                                 inflate, R.id.material_button_qualanix_maps_villeneuve_ascq_les_pres_edgard_pisani
                                                                                                             )
                                                                                                             if (findViewInGroups26 != null) {
                                                                                                                 missingId = R.id.material_button_qualanix_maps_villeneuve_ascq_pont_de_bois
-                                                                                                                val findViewInGroups27 = TransitUtils.findViewInGroups<MaterialButton>(
+                                                                                                                val findViewInGroups27 = ViewBindings.findChildViewById<MaterialButton>(
                                                                                                                     inflate, R.id.material_button_qualanix_maps_villeneuve_ascq_pont_de_bois
                                                                                                                 )
                                                                                                                 if (findViewInGroups27 != null) {
                                                                                                                     missingId = R.id.material_button_qualanix_maps_villeneuve_ascq_ville
-                                                                                                                    val findViewInGroups28 = TransitUtils.findViewInGroups<MaterialButton>(
+                                                                                                                    val findViewInGroups28 = ViewBindings.findChildViewById<MaterialButton>(
                                                                                                                         inflate, R.id.material_button_qualanix_maps_villeneuve_ascq_ville
                                                                                                                     )
                                                                                                                     if (findViewInGroups28 != null) {
                                                                                                                         missingId = R.id.material_button_qualanix_maps_wasquehal_pave_de_lille
-                                                                                                                        val findViewInGroups29 = TransitUtils.findViewInGroups<MaterialButton>(
+                                                                                                                        val findViewInGroups29 = ViewBindings.findChildViewById<MaterialButton>(
                                                                                                                             inflate, R.id.material_button_qualanix_maps_wasquehal_pave_de_lille
                                                                                                                         )
                                                                                                                         if (findViewInGroups29 != null) {
@@ -280,57 +274,57 @@ class QualanixMapsFragment : BaseSheetFragment() {
                                                                                                                             // and are not passed to the binding. Removing one
                                                                                                                             // from the layout still makes onCreateView throw,
                                                                                                                             // even though nothing here reads it.
-                                                                                                                            if (TransitUtils.findViewInGroups<TextView>(
+                                                                                                                            if (ViewBindings.findChildViewById<TextView>(
                                                                                                                                     inflate, R.id.text_view_qualanix_maps_armentieres_title
                                                                                                                                 ) != null
                                                                                                                             ) {
                                                                                                                                 missingId = R.id.text_view_qualanix_maps_qualanix_network_title
-                                                                                                                                if (TransitUtils.findViewInGroups<TextView>(
+                                                                                                                                if (ViewBindings.findChildViewById<TextView>(
                                                                                                                                         inflate, R.id.text_view_qualanix_maps_qualanix_network_title
                                                                                                                                     ) != null
                                                                                                                                 ) {
                                                                                                                                     missingId = R.id.text_view_qualanix_maps_lille_title
-                                                                                                                                    if (TransitUtils.findViewInGroups<TextView>(
+                                                                                                                                    if (ViewBindings.findChildViewById<TextView>(
                                                                                                                                             inflate, R.id.text_view_qualanix_maps_lille_title
                                                                                                                                         ) != null
                                                                                                                                     ) {
                                                                                                                                         missingId = R.id.text_view_qualanix_maps_lomme_title
-                                                                                                                                        if (TransitUtils.findViewInGroups<TextView>(
+                                                                                                                                        if (ViewBindings.findChildViewById<TextView>(
                                                                                                                                                 inflate, R.id.text_view_qualanix_maps_lomme_title
                                                                                                                                             ) != null
                                                                                                                                         ) {
                                                                                                                                             missingId = R.id.text_view_qualanix_maps_mons_en_baroeul_title
-                                                                                                                                            if (TransitUtils.findViewInGroups<TextView>(
+                                                                                                                                            if (ViewBindings.findChildViewById<TextView>(
                                                                                                                                                     inflate, R.id.text_view_qualanix_maps_mons_en_baroeul_title
                                                                                                                                                 ) != null
                                                                                                                                             ) {
                                                                                                                                                 missingId = R.id.text_view_qualanix_maps_roubaix_title
-                                                                                                                                                if (TransitUtils.findViewInGroups<TextView>(
+                                                                                                                                                if (ViewBindings.findChildViewById<TextView>(
                                                                                                                                                         inflate, R.id.text_view_qualanix_maps_roubaix_title
                                                                                                                                                     ) != null
                                                                                                                                                 ) {
                                                                                                                                                     missingId = R.id.text_view_qualanix_maps_ter_title
-                                                                                                                                                    if (TransitUtils.findViewInGroups<TextView>(
+                                                                                                                                                    if (ViewBindings.findChildViewById<TextView>(
                                                                                                                                                             inflate, R.id.text_view_qualanix_maps_ter_title
                                                                                                                                                         ) != null
                                                                                                                                                     ) {
                                                                                                                                                         missingId = R.id.text_view_qualanix_maps_title
-                                                                                                                                                        if (TransitUtils.findViewInGroups<TextView>(
+                                                                                                                                                        if (ViewBindings.findChildViewById<TextView>(
                                                                                                                                                                 inflate, R.id.text_view_qualanix_maps_title
                                                                                                                                                             ) != null
                                                                                                                                                         ) {
                                                                                                                                                             missingId = R.id.text_view_qualanix_maps_tourcoing_title
-                                                                                                                                                            if (TransitUtils.findViewInGroups<TextView>(
+                                                                                                                                                            if (ViewBindings.findChildViewById<TextView>(
                                                                                                                                                                     inflate, R.id.text_view_qualanix_maps_tourcoing_title
                                                                                                                                                                 ) != null
                                                                                                                                                             ) {
                                                                                                                                                                 missingId = R.id.text_view_qualanix_maps_villeneuve_acsq_title
-                                                                                                                                                                if (TransitUtils.findViewInGroups<TextView>(
+                                                                                                                                                                if (ViewBindings.findChildViewById<TextView>(
                                                                                                                                                                         inflate, R.id.text_view_qualanix_maps_villeneuve_acsq_title
                                                                                                                                                                     ) != null
                                                                                                                                                                 ) {
                                                                                                                                                                     missingId = R.id.text_view_qualanix_maps_wasquehal_title
-                                                                                                                                                                    if (TransitUtils.findViewInGroups<TextView>(
+                                                                                                                                                                    if (ViewBindings.findChildViewById<TextView>(
                                                                                                                                                                             inflate, R.id.text_view_qualanix_maps_wasquehal_title
                                                                                                                                                                         ) != null
                                                                                                                                                                     ) {
@@ -547,6 +541,9 @@ class QualanixMapsFragment : BaseSheetFragment() {
         binding29.setOnClickListener(MapClickListener(this, 13))
     }
 
+    /** The back button: leaves the maps list. */
+    fun navigateBack() = clearStack()
+
     /**
      * This is valid only between a successful onCreateView and onDestroyView. Outside that window,
      * binding is null and the cast throws instead of returning null. Callers get a non-null
@@ -567,29 +564,26 @@ class QualanixMapsFragment : BaseSheetFragment() {
     ) {
         // This uses the fragment manager of this fragment, so the call is valid only while it is
         // attached.
-        val fragmentManager = requireFragmentManagerHelper()
+        val fragmentManager = parentFragmentManager
         // view is this fragment's current root. It is null before onCreateView returns and after
         // onDestroyView, and it is passed on as it is.
-        val containerId = ViewUtils.getContainerId(view)
-        val mode = QualanixMenuMode.MAPS
+        val containerId = (requireView().parent as View).id
+        val mode = QualanixMenuMode.LINES_AND_GOOD_BEHAVIOR
         // getString needs an attached fragment and throws IllegalStateException otherwise. It is
         // also where the title's language is fixed.
         val title = getString(titleRes)
-        // A new QualanixMenuFragment is created on every call, so opening a map twice gives two
+        // A new document viewer is created on every call, so opening a map twice gives two
         // separate instances with separate arguments.
-        val qualanixMenuFragment = QualanixMenuFragment()
+        val qualanixMenuFragment = QualanixMenuFragment2()
         // The three argument keys are plain strings, and a typo in one compiles without error.
-        // Each value is wrapped with its key in a BookmarkedStop before JourneyMapper.bundleOf
-        // builds the arguments.
         qualanixMenuFragment.arguments =
-            JourneyMapper.bundleOf(
-                BookmarkedStop("qualanix:arg:mode", mode), BookmarkedStop(
-                    "qualanix:arg:mapTitle", title
-                ), BookmarkedStop("qualanix:arg:pdfFile", pdfFile)
+            bundleOf(
+                "qualanix:arg:mode" to mode,
+                "qualanix:arg:mapTitle" to title,
+                "qualanix:arg:pdfFile" to pdfFile
             )
-        val transitionType = FragmentTransitionType.FADE_THROUGH
         // The new fragment goes into the container found from this fragment's view, so it is
         // placed where this sheet's view is hosted.
-        i4_2.H(fragmentManager, containerId, qualanixMenuFragment, 164)
+        fragmentManager.beginTransaction().replace(containerId, qualanixMenuFragment).addToBackStack(null).commit()
     }
 }

@@ -17,12 +17,11 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.widget.ContentLoadingProgressBar
 import app.base.BaseSheetFragment
 import app.schedule.ClickDispatcher
-import com.google.android.gms.internal.measurement.d5_2
-import com.google.android.gms.internal.measurement.z3_2
+import androidx.core.text.HtmlCompat
+import androidx.viewbinding.ViewBindings
 import com.rajat.pdfviewer.PdfRendererView
 import com.valratix.mobi.R
-import databinding.FragmentIleviaMenuPresentationBinding
-import lookup.ViewLookup
+import com.valratix.mobi.databinding.FragmentQualanixMenuPresentationBinding
 import views.ViewUtils
 import java.io.File
 import java.io.FileOutputStream
@@ -33,16 +32,16 @@ import java.io.FileOutputStream
  */
 class QualanixMenuFragment2 : BaseSheetFragment() {
 
-    var _binding: FragmentIleviaMenuPresentationBinding? = null
+    var _binding: FragmentQualanixMenuPresentationBinding? = null
 
     /**
      * Only valid between onCreateView and onDestroyView, because the cast throws while _binding is
      * null.
      */
-    val binding: FragmentIleviaMenuPresentationBinding
-        get() = _binding as FragmentIleviaMenuPresentationBinding
+    val binding: FragmentQualanixMenuPresentationBinding
+        get() = _binding as FragmentQualanixMenuPresentationBinding
 
-    public override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?): View? {
+    public override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         val activity: Activity = requireActivity()
         val window: Window? = activity.window
         if (window != null) {
@@ -55,42 +54,42 @@ class QualanixMenuFragment2 : BaseSheetFragment() {
 
         // Looks up every child view; the id of the first missing one is reported below
         val missingId = run {
-            val contentLoadingProgressBar = ViewLookup.findChildViewById(
+            val contentLoadingProgressBar = ViewBindings.findChildViewById<View>(
                 view,
                 R.id.content_loading_progress_bar_qualanix_menu_presentation,
             ) as ContentLoadingProgressBar? ?: return@run R.id.content_loading_progress_bar_qualanix_menu_presentation
-            val backButton = ViewLookup.findChildViewById(
+            val backButton = ViewBindings.findChildViewById<View>(
                 view,
                 R.id.image_button_qualanix_menu_presentation_back,
             ) as AppCompatImageButton? ?: return@run R.id.image_button_qualanix_menu_presentation_back
-            val pdfRendererView = ViewLookup.findChildViewById(
+            val pdfRendererView = ViewBindings.findChildViewById<View>(
                 view,
                 R.id.pdf_renderer_view_qualanix_menu_presentation,
             ) as PdfRendererView? ?: return@run R.id.pdf_renderer_view_qualanix_menu_presentation
-            val scrollView = ViewLookup.findChildViewById(
+            val scrollView = ViewBindings.findChildViewById<View>(
                 view,
                 R.id.scroll_view_qualanix_menu_presentation,
             ) as ScrollView? ?: return@run R.id.scroll_view_qualanix_menu_presentation
-            val textView = ViewLookup.findChildViewById(
+            val textView = ViewBindings.findChildViewById<View>(
                 view,
                 R.id.text_view_qualanix_menu_presentation,
             ) as TextView? ?: return@run R.id.text_view_qualanix_menu_presentation
-            val titleView = ViewLookup.findChildViewById(
+            val titleView = ViewBindings.findChildViewById<View>(
                 view,
                 R.id.text_view_qualanix_menu_presentation_title,
             ) as TextView? ?: return@run R.id.text_view_qualanix_menu_presentation_title
-            ViewLookup.findChildViewById(
+            ViewBindings.findChildViewById<View>(
                 view,
                 R.id.view_qualanix_menu_presentation_header_background,
             ) ?: return@run R.id.view_qualanix_menu_presentation_header_background
-            val webView = ViewLookup.findChildViewById(
+            val webView = ViewBindings.findChildViewById<View>(
                 view,
                 R.id.web_view_qualanix_menu_presentation,
             ) as WebView? ?: return@run R.id.web_view_qualanix_menu_presentation
 
             // The binding is set only once every lookup has succeeded. Otherwise the run block
             // yields the missing id and the method throws below.
-            _binding = FragmentIleviaMenuPresentationBinding(
+            _binding = FragmentQualanixMenuPresentationBinding(
                 view as ConstraintLayout,
                 contentLoadingProgressBar,
                 backButton,
@@ -109,11 +108,14 @@ class QualanixMenuFragment2 : BaseSheetFragment() {
         throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(missingId))
     }
 
+    /** The back button: leaves the document. */
+    fun onClearClicked() = clearStack()
+
     override fun onDestroyView() {
         // Clearing the binding makes late WebView callbacks skip their view updates.
         _binding = null
-        // Fragment checks this flag after onDestroyView returns and throws if it is unset.
-        mCalled = true
+        // Fragment checks that this call was made after onDestroyView returns and throws if not.
+        super.onDestroyView()
     }
 
     public override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -158,8 +160,8 @@ class QualanixMenuFragment2 : BaseSheetFragment() {
                 // use closes the reader even when reading fails.
                 val freeTextRaw: String =
                     inputStream?.bufferedReader()?.use { stream -> stream.readText() } as String
-                val spanned: Spanned = d5_2.J(1, freeTextRaw)
-                val spannedWitoutTrailingSpaces = z3_2.f(spanned)
+                val spanned: Spanned = HtmlCompat.fromHtml(freeTextRaw, 1)
+                val spannedWitoutTrailingSpaces = spanned.trimEnd()
                 textView.setText(spannedWitoutTrailingSpaces)
                 // Without this, links in the spanned text do not react to taps.
                 textView.setMovementMethod(LinkMovementMethod.getInstance())
@@ -243,7 +245,7 @@ class QualanixMenuFragment2 : BaseSheetFragment() {
                     }
                 }
                 // Rendering starts only after the file is fully written and closed.
-                pdfRendererView.a(file)
+                pdfRendererView.initWithFile(file)
                 ViewUtils.show(pdfRendererView)
             }
 

@@ -10,6 +10,7 @@ import app.prefs.PrefsRegistry
 import app.prefs.SecurePrefs
 import dagger.hilt.android.internal.managers.ApplicationComponentManager
 import dagger.hilt.internal.GeneratedComponentManager
+import kotlinx.serialization.encodeToString
 import kotlinx.serialization.json.Json
 import updates.AppUpdate
 

@@ -1,19 +1,15 @@
 package com.valratix.mobi.notification
 
 import android.annotation.SuppressLint
-import android.os.BaseBundle
 import android.os.Handler
 import android.os.Looper
 
 import app.dispatch.DispatchRunnable
 
 import com.google.firebase.messaging.FirebaseMessagingService
+import com.google.firebase.messaging.RemoteMessage
 
 import kotlinx.serialization.json.Json
-
-import q8.r_2
-
-import u.e_2
 
 @SuppressLint("MissingFirebaseInstanceTokenRefresh")
 class QualanixFirebaseMessagingService : FirebaseMessagingService() {
@@ -26,28 +22,10 @@ class QualanixFirebaseMessagingService : FirebaseMessagingService() {
         coerceInputValues = true
     }
 
-    override fun c(remoteMessage: r_2) {
-        // Builds the data map from the message extras, skipping the reserved keys
-        if (remoteMessage.s == null) {
-            val extras: BaseBundle = remoteMessage.e
-            val collected = e_2<String, String>(0)
-            for (key in extras.keySet()) {
-                val value = extras.get(key)
-                // Extras that are not strings are dropped, so the map only ever holds String
-                // values.
-                if (value is String) {
-                    if (!key.startsWith("google.") && !key.startsWith("gcm.") && key != "from"
-                        && key != "message_type" && key != "collapse_key"
-                    ) {
-                        collected.put(key, value)
-                    }
-                }
-            }
-            // The map is cached on the message, so a later call reuses it without rescanning the
-            // extras.
-            remoteMessage.s = collected
-        }
-        val data = remoteMessage.s
+    override fun onMessageReceived(remoteMessage: RemoteMessage) {
+        // The data map holds the message's string extras, without the reserved google./gcm. keys,
+        // from, message_type and collapse_key; the message builds it once and keeps it.
+        val data = remoteMessage.data
         // A message with no data, or without android_app_updates, is ignored.
         if (!data.isEmpty()) {
             val appUpdates = data.get("android_app_updates")

@@ -16,7 +16,7 @@ import androidx.viewbinding.ViewBindings
 import app.search.FavoriteAutoCompletionFragment
 import bookmark.config.AddressType
 import com.valratix.mobi.R
-import databinding.ActivityIleviaBookmarkBinding
+import com.valratix.mobi.databinding.ActivityQualanixBookmarkBinding
 import dialog.ConfirmDialog
 import app.favorites2.FavoriteFragment
 import app.favorites2.TransportCategory
@@ -25,7 +25,7 @@ import model.FavoritesTab
 
 class QualanixBookmarkActivity : AppCompatActivity(), DialogListener {
 
-    private lateinit var binding: ActivityIleviaBookmarkBinding
+    private lateinit var binding: ActivityQualanixBookmarkBinding
 
     override fun showConfirmDialog(isUrgent: Boolean) {
         val dialog = ConfirmDialog(this, isUrgent) { finish() }
@@ -63,7 +63,7 @@ class QualanixBookmarkActivity : AppCompatActivity(), DialogListener {
             "Missing required view with ID: " +
                 view.resources.getResourceName(R.id.view_qualanix_activity_bookmark_status_bar)
         )
-        binding = ActivityIleviaBookmarkBinding(view as LinearLayout, bottomInset, statusBar)
+        binding = ActivityQualanixBookmarkBinding(view as LinearLayout, bottomInset, statusBar)
         setContentView(binding.root)
 
         // From API 35 the root view handles the insets, before that the inset views are sized

@@ -5,6 +5,7 @@ import landador.io.AnalyticsAction
 import landador.io.ElementType
 import landador.io.SelectionEvent
 import analytics.TrackedScreen
+import android.content.Intent
 import android.content.res.ColorStateList
 import android.os.Build
 import android.os.Bundle
@@ -46,7 +47,7 @@ import app.journey.config.DepartureMode
 import app.journey.config.JourneyRouteState
 import app.journey.config.JourneySdk
 import app.journey.config.JourneySelectionListener
-import journey.JourneysRequest
+import app.journey.config.JourneysRequest
 import app.bookmark.JourneyPoint
 import app.bookmark.LineBookmark
 import app.bookmark.StationBookmark
@@ -79,6 +80,9 @@ class QualanixMainActivity : AppCompatActivity(), ActionHandler, BookmarkActionH
 
     private val permissionLauncher: ActivityResultLauncher<String>
 
+    /** Opens the favorites screen; what the user picks there comes back as its result. */
+    val bookmarkLauncher: ActivityResultLauncher<Intent>
+
     init {
         // Injects the activity once its context is available
         addOnContextAvailableListener {
@@ -95,6 +99,23 @@ class QualanixMainActivity : AppCompatActivity(), ActionHandler, BookmarkActionH
         // the initializer.
         permissionLauncher =
             registerForActivityResult(ActivityResultContracts.RequestPermission()) { isGranted ->
+            }
+        // The favorites screen answers 1111 to open journeys and 2222 to open a timetable.
+        bookmarkLauncher =
+            registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
+                val data = result.data ?: return@registerForActivityResult
+                when (result.resultCode) {
+                    1111 -> openJourney(
+                        data.getSerializableExtra("qualanix:key:openJourneysViaHost_origin") as JourneyPoint?,
+                        data.getSerializableExtra("qualanix:key:openJourneysViaHost_destination") as JourneyPoint?,
+                        data.getBooleanExtra("qualanix:key:openJourneysViaHost_showDirectlyAutoCompletion", false),
+                        data.getBooleanExtra("qualanix:key:openJourneysViaHost_showDirectlyJourneysSearch", false)
+                    )
+                    2222 -> openSchedule(
+                        data.getParcelableExtra("qualanix:key:openTimetableViaHost_lineBookmark"),
+                        data.getParcelableExtra("qualanix:key:openTimetableViaHost_stationBookmark")
+                    )
+                }
             }
     }
 
@@ -168,8 +189,8 @@ class QualanixMainActivity : AppCompatActivity(), ActionHandler, BookmarkActionH
                         setStartDestination(R.id.navigation_around_me)
                         (findNode(R.id.navigation_journey) as FragmentNavigator.Destination?)?.apply {
                             val defaultArgs = JourneysRequest().apply {
-                                dateType = DepartureMode.DEPARTURE
-                                renderStyle = ConfigStyle.STANDARD
+                                timeReference = DepartureMode.DEPARTURE
+                                sortOrder = ConfigStyle.STANDARD
                             }
 
                             val defaultValue = NavArgument.Builder()
@@ -262,10 +283,10 @@ class QualanixMainActivity : AppCompatActivity(), ActionHandler, BookmarkActionH
         binding.bottomNavigationViewQualanixActivityMain.selectedItemId = R.id.navigation_journey
         val request = JourneysRequest().apply {
             // A missing point becomes an empty id and label rather than null.
-            fromId = from?.id ?: ""
-            fromLabel = from?.name ?: ""
-            toId = to?.id ?: ""
-            toLabel = to?.name ?: ""
+            originId = from?.id ?: ""
+            originLabel = from?.name ?: ""
+            destinationId = to?.id ?: ""
+            destinationLabel = to?.name ?: ""
         }
 
         val params = bundleOf(
@@ -328,11 +349,12 @@ class QualanixMainActivity : AppCompatActivity(), ActionHandler, BookmarkActionH
     /**
      * Wraps the default factory so Hilt can supply injected view models.
      */
-    override fun getDefaultViewModelProviderFactory(): ViewModelProvider.Factory {
-        val superFactory = super.getDefaultViewModelProviderFactory()
+    override val defaultViewModelProviderFactory: ViewModelProvider.Factory
+        get() {
+            val superFactory = super.defaultViewModelProviderFactory
 
-        return DefaultViewModelFactories.getActivityFactory(this, superFactory)
-    }
+            return DefaultViewModelFactories.getActivityFactory(this, superFactory)
+        }
 
     fun componentManager(): ActivityComponentManager {
         if (componentManager == null) {

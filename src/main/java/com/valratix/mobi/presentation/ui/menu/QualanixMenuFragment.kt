@@ -12,54 +12,54 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.core.app.NotificationManagerCompat
 import androidx.core.content.ContextCompat
+import androidx.activity.result.contract.ActivityResultContracts
 import androidx.core.os.bundleOf
 import androidx.viewbinding.ViewBindings
 import app.base.BaseSheetFragment
-import callback.DispatchCallback
 import app.ui.color.UiColor
-import com.google.android.gms.internal.measurement.i4_2
+import app.qualanix.QualanixMenuFragment2
 import com.google.android.material.button.MaterialButton
 import com.google.android.material.card.MaterialCardView
 import com.google.android.material.switchmaterial.SwitchMaterial
 import com.valratix.mobi.R
 import com.valratix.mobi.presentation.ui.main.QualanixMainActivity
-import contract.ResultContract
-import databinding.FragmentIleviaMenuBinding
+import com.valratix.mobi.databinding.FragmentQualanixMenuBinding
 import app.schedule.ClickDispatcher
-import qualanix.QualanixContentFragment
 import app.qualanix.QualanixMenuMode
 import app.qualanix.LegalLinkClickListener
 import app.qualanix.MainNavClickListener
 import app.qualanix.MenuItemClickListener
-import views.ViewUtils
 
 /**
  * Menu screen: wires each button to a destination or a document, mirrors the notification state
  * into a switch, and shows the version.
  */
 class QualanixMenuFragment : BaseSheetFragment() {
-    var _binding: FragmentIleviaMenuBinding? = null
+    var _binding: FragmentQualanixMenuBinding? = null
 
     /**
      * Valid only between onCreateView and onDestroyView; outside that window _binding is null and
      * the cast throws.
      */
-    val binding: FragmentIleviaMenuBinding
-        get() = _binding as FragmentIleviaMenuBinding
+    val binding: FragmentQualanixMenuBinding
+        get() = _binding as FragmentQualanixMenuBinding
 
     init {
-        registerCallback(DispatchCallback(this, 25), ResultContract(1))
+        // The answer to the notification permission request shows in the switch.
+        registerForActivityResult(ActivityResultContracts.RequestPermission()) { granted ->
+            _binding?.pushNotifications?.isChecked = granted
+        }
     }
 
-    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?): View {
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         val color = requireActivity().getColor(R.color.menu_color)
         val menuColor = UiColor()
         menuColor.color = color
         menuColor.lightShade = menuColor.computeLightShade()
         menuColor.darkShade = menuColor.computeDarkShade()
-        menuColor.mutedShade = menuColor.computeMutedShade()
-        menuColor.contrastColor = menuColor.computeContrastColor()
-        menuColor.pressedShade = menuColor.computePressedShade()
+        menuColor.inverseTextColor = menuColor.computeInverseTextColor()
+        menuColor.contrastTextColor = menuColor.computeContrastTextColor()
+        menuColor.shadowColor = menuColor.computeShadowColor()
         // Uses darkShade, so it must come after the shades are computed above.
         setStatusBarColor(menuColor.darkShade)
 
@@ -162,7 +162,7 @@ class QualanixMenuFragment : BaseSheetFragment() {
             // The layout root is expected to be a LinearLayout; any other root type throws
             // ClassCastException here.
             val layout = view as LinearLayout
-            val newBinding = FragmentIleviaMenuBinding()
+            val newBinding = FragmentQualanixMenuBinding()
             newBinding.root = layout
             newBinding.contactUs = contactUs
             newBinding.eShop = eShop
@@ -249,18 +249,18 @@ class QualanixMenuFragment : BaseSheetFragment() {
     }
 
     /**
-     * Opens an QualanixContentFragment in the container that holds this fragment's view, passing the
+     * Opens the document viewer (QualanixMenuFragment2) in the container that holds this fragment's view, passing the
      * selected mode as an argument.
      */
     fun showDocument(mode: QualanixMenuMode) {
         val fragmentManager = parentFragmentManager
-        val containerId = ViewUtils.containerIdOf(view)
-        val fragment = QualanixContentFragment()
+        val containerId = (requireView().parent as View).id
+        val fragment = QualanixMenuFragment2()
         fragment.arguments = bundleOf(
             "qualanix:arg:mode" to mode,
             "qualanix:arg:mapTitle" to "",
             "qualanix:arg:pdfFile" to ""
         )
-        i4_2.H(fragmentManager, containerId, fragment, 252)
+        fragmentManager.beginTransaction().replace(containerId, fragment).addToBackStack(null).commit()
     }
 }

@@ -8,9 +8,9 @@ import androidx.core.view.ViewCompat
 import androidx.core.view.WindowInsetsCompat
 import androidx.core.view.updateLayoutParams
 import alertdialog.RoadmapFragment
-import app.dialog.ConfirmDialog
-import app.listener.DialogListener
-import app.util.requestApplyInsetsWhenAttached
+import alerts.DialogListener
+import dialog.ConfirmDialog
+import insets.WindowInsetsHelper
 import com.valratix.mobi.R
 import com.valratix.mobi.databinding.ActivityQualanixRoadmapBinding
 import org.joda.time.DateTime
@@ -41,8 +41,8 @@ class QualanixRoadmapActivity() : AppCompatActivity(), DialogListener {
                 insets
             }
         } else {
-            binding.viewQualanixActivityRoadmapStatusBar.requestApplyInsetsWhenAttached()
-            binding.viewQualanixActivityRoadmapBottomInset.requestApplyInsetsWhenAttached()
+            WindowInsetsHelper.applyInsets(binding.viewQualanixActivityRoadmapStatusBar)
+            WindowInsetsHelper.applyInsets(binding.viewQualanixActivityRoadmapBottomInset)
 
         }
         // A missing extras bundle or key gives an empty travel id, never null.

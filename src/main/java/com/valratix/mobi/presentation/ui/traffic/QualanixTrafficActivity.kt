@@ -8,9 +8,9 @@ import androidx.core.splashscreen.SplashScreen.Companion.installSplashScreen
 import androidx.core.view.ViewCompat
 import androidx.core.view.WindowInsetsCompat
 import androidx.core.view.updateLayoutParams
-import app.dialog.ConfirmDialog
-import app.listener.DialogListener
-import app.util.requestApplyInsetsWhenAttached
+import alerts.DialogListener
+import dialog.ConfirmDialog
+import insets.WindowInsetsHelper
 import com.valratix.mobi.R
 import com.valratix.mobi.databinding.ActivityQualanixTrafficBinding
 import traffic.AllDisruptionsFragment
@@ -44,8 +44,8 @@ class QualanixTrafficActivity : AppCompatActivity(), DialogListener {
                 insets
             }
         } else {
-            binding.viewQualanixActivityTrafficStatusBar.requestApplyInsetsWhenAttached()
-            binding.viewQualanixActivityTrafficBottomInset.requestApplyInsetsWhenAttached()
+            WindowInsetsHelper.applyInsets(binding.viewQualanixActivityTrafficStatusBar)
+            WindowInsetsHelper.applyInsets(binding.viewQualanixActivityTrafficBottomInset)
 
         }
 
