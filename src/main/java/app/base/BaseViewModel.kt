@@ -14,7 +14,7 @@ abstract class BaseViewModel : ViewModel() {
 
     /** Emits the failure on [errorChannel]. */
     fun reportFailure(failure: Failure) {
-        errorChannel.f(failure)
+        errorChannel.value = failure
     }
 
     companion object {
