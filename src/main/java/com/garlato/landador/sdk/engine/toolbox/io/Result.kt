@@ -1,6 +1,6 @@
 package com.garlato.landador.sdk.engine.toolbox.io
 
-class Result<T> private constructor(failure: Failure?, result: T?) : Either<Failure?, T>(failure, result) {
+class Result<out T> private constructor(failure: Failure?, result: T?) : Either<Failure?, T>(failure, result) {
 
     var callId: String = ""
 
@@ -8,7 +8,8 @@ class Result<T> private constructor(failure: Failure?, result: T?) : Either<Fail
 
     fun failure(): Failure = this.left as Failure
 
-    fun get(): T? = this.right
+    @Suppress("UNCHECKED_CAST")
+    fun get(): T = this.right as T
 
     fun done(fnL: (Failure) -> Any, fnR: (T?) -> Any): Any = when (hasFailed()) {
             true -> fnL(failure())
@@ -24,7 +25,7 @@ class Result<T> private constructor(failure: Failure?, result: T?) : Either<Fail
 
         fun <T> success(result: T): Result<T> = Result(null, result)
 
-        fun success(): Result<Void> = Result(null, null)
+        fun success(): Result<Nothing> = Result(null, null)
 
     }
 

@@ -37,20 +37,20 @@ class PartnersModule(
      */
     @Singleton
     @Provides
-    internal fun providesContext(): Context {
+    fun providesContext(): Context {
         return context
     }
 
     @Singleton
     @Provides
-    internal fun provideGson(): Gson {
+    fun provideGson(): Gson {
         // Default Gson with no custom adapters, shared by every consumer in the graph.
         return Gson()
     }
 
     @Singleton
     @Provides
-    internal fun provideHttpLoggingInterceptor(): HttpLoggingInterceptor {
+    fun provideHttpLoggingInterceptor(): HttpLoggingInterceptor {
         return HttpLoggingInterceptor().apply {
             // The debuggable flag is read once, when the singleton interceptor is first built.
             // BODY logs full request and response headers and bodies, so it is limited to
@@ -65,7 +65,7 @@ class PartnersModule(
 
     @Singleton
     @Provides
-    internal fun provideOkHttpClient(httpLoggingInterceptor: HttpLoggingInterceptor): OkHttpClient {
+    fun provideOkHttpClient(httpLoggingInterceptor: HttpLoggingInterceptor): OkHttpClient {
         // One shared client, so all users share its connection pool and dispatcher. Because it is
         // added with addInterceptor, the logger sees each call once as issued, not each redirect
         // or retry.

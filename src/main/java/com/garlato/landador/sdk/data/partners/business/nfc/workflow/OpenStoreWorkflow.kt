@@ -1,0 +1,5 @@
+package com.garlato.landador.sdk.data.partners.business.nfc.workflow
+
+internal interface OpenStoreWorkflow {
+    fun execute()
+}

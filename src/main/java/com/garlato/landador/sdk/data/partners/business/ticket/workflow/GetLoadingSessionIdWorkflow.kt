@@ -1,0 +1,5 @@
+package com.garlato.landador.sdk.data.partners.business.ticket.workflow
+
+internal interface GetLoadingSessionIdWorkflow {
+    fun value(): String
+}

@@ -1,0 +1,7 @@
+package com.garlato.landador.sdk.data.partners.business.ticket.workflow
+
+import com.garlato.landador.sdk.engine.toolbox.io.Result
+
+internal interface GetSeTargetWorkflow {
+    fun execute(): Result<Int>
+}
