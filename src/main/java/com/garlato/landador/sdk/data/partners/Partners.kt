@@ -403,6 +403,7 @@ class Partners private constructor() {
                     )
                     else -> throw IllegalConfigurationFileValueException("configuration.customerToken")
                 }
+                accountConfiguration?.url = it.url
                 DebugTracer.debug("$accountConfiguration")
             }
 
@@ -424,6 +425,7 @@ class Partners private constructor() {
                     "knl", "hellogo" -> hermaasBookConfiguration(env, it.network, it.authToken as String)
                     else -> throw IllegalConfigurationFileValueException("configuration.customerToken")
                 }
+                bookConfiguration?.url = it.url
                 DebugTracer.debug("$bookConfiguration")
             }
 
@@ -579,7 +581,7 @@ class Partners private constructor() {
         // The payment partner follows the book backend. It is set only after the configuration
         // object is filled, so a throw on the customer mapping leaves the previous partner in
         // place.
-        Payment.setPartner(Payment.Partner.CCM)
+        Payment.partner = Payment.Partner.CCM
         return this
     }
 
@@ -606,7 +608,7 @@ class Partners private constructor() {
         }
         // Same rule as the CCM book: the payment partner changes only after the configuration
         // succeeds.
-        Payment.setPartner(Payment.Partner.EV_TECH_VAD)
+        Payment.partner = Payment.Partner.EV_TECH_VAD
         return this
     }
 
@@ -635,7 +637,7 @@ class Partners private constructor() {
         }
         // Same rule: the partner is switched only once the Hermaas configuration has been filled
         // without throwing.
-        Payment.setPartner(Payment.Partner.HERMAAS)
+        Payment.partner = Payment.Partner.HERMAAS
         return this
     }
 
@@ -807,7 +809,7 @@ class Partners private constructor() {
     fun authenticate(params: Authenticate.Params) {
         if (!isInit) throw NotConfiguredException()
         // The lambda forwards the use case result to the caller's params.callback.
-        Authenticate(accountConfiguration as Configuration).invoke(params, callback = { params.callback(it) })
+        Authenticate(accountConfiguration as Configuration).invoke(params, onResult = AuthenticateCallback(params))
     }
 
     /**
@@ -815,7 +817,7 @@ class Partners private constructor() {
      */
     fun createAccount(params: CreateAccount.Params) {
         if (!isInit) throw NotConfiguredException()
-        CreateAccount(accountConfiguration as Configuration).invoke(params, callback = { params.callback(it) })
+        CreateAccount(accountConfiguration as Configuration).invoke(params, onResult = CreateAccountCallback(params))
     }
 
     /**
@@ -823,7 +825,7 @@ class Partners private constructor() {
      */
     fun fetchUserInfo(params: FetchUserInfo.Params) {
         if (!isInit) throw NotConfiguredException()
-        FetchUserInfo(accountConfiguration as Configuration).invoke(params, callback = { params.callback(it) })
+        FetchUserInfo(accountConfiguration as Configuration).invoke(params, onResult = FetchUserInfoCallback(params))
     }
 
     /**
@@ -851,7 +853,7 @@ class Partners private constructor() {
      */
     fun logout(params: Logout.Params) {
         if (!isInit) throw NotConfiguredException()
-        Logout(accountConfiguration as Configuration).invoke(params, callback = { params.callback(it) })
+        Logout(accountConfiguration as Configuration).invoke(params, onResult = LogoutCallback(params))
     }
 
     /**
@@ -859,7 +861,7 @@ class Partners private constructor() {
      */
     fun resetPassword(params: ResetPassword.Params) {
         if (!isInit) throw NotConfiguredException()
-        ResetPassword(accountConfiguration as Configuration).invoke(params, callback = { params.callback(it) })
+        ResetPassword(accountConfiguration as Configuration).invoke(params, onResult = ResetPasswordResultHandler(params))
     }
 
     fun setOldAccount(params: SetOldAccount.Params) {
@@ -872,7 +874,7 @@ class Partners private constructor() {
      */
     fun updatePassword(params: UpdatePassword.Params) {
         if (!isInit) throw NotConfiguredException()
-        UpdatePassword(accountConfiguration as Configuration).invoke(params, callback = { params.callback(it) })
+        UpdatePassword(accountConfiguration as Configuration).invoke(params, onResult = UpdatePasswordResultHandler(params))
     }
 
     /**
@@ -880,7 +882,7 @@ class Partners private constructor() {
      */
     fun updateInfo(params: UpdateInfo.Params) {
         if (!isInit) throw NotConfiguredException()
-        UpdateInfo(accountConfiguration as Configuration).invoke(params, callback = { params.callback(it) })
+        UpdateInfo(accountConfiguration as Configuration).invoke(params, onResult = UpdateInfoResultHandler(params))
     }
 
     /**
@@ -888,7 +890,7 @@ class Partners private constructor() {
      *
      * @return The user
      */
-    fun user(): UserInfo {
+    fun user(): UserInfo? {
         if (!isInit) throw NotConfiguredException()
         return User(accountConfiguration as Configuration).invoke()
     }
@@ -902,7 +904,7 @@ class Partners private constructor() {
         if (!isInit) throw NotConfiguredException()
         // If the book section was never configured, this cast of null throws; the same applies to
         // every book method below.
-        AddToCart(bookConfiguration as Configuration).invoke(params, callback = { params.callback(it) })
+        AddToCart(bookConfiguration as Configuration).invoke(params, onResult = AddToCartCallback(params))
     }
 
     /**
@@ -910,7 +912,7 @@ class Partners private constructor() {
      */
     fun bindBookService(params: BindBookService.Params) {
         if (!isInit) throw NotConfiguredException()
-        BindBookService(bookConfiguration as Configuration).invoke(params, callback = { params.callback(it) })
+        BindBookService(bookConfiguration as Configuration).invoke(params, onResult = BindBookServiceCallback(params))
     }
 
     /**
@@ -938,7 +940,7 @@ class Partners private constructor() {
      *
      * @return The total price of the cart
      */
-    fun cartTotalPrice(): Price {
+    fun cartTotalPrice(): Price? {
         if (!isInit) throw NotConfiguredException()
         return CartTotalPrice(bookConfiguration as Configuration).invoke()
     }
@@ -948,7 +950,7 @@ class Partners private constructor() {
      *
      * @return The total vat of the cart
      */
-    fun cartTotalVat(): Price {
+    fun cartTotalVat(): Price? {
         if (!isInit) throw NotConfiguredException()
         return CartTotalVat(bookConfiguration as Configuration).invoke()
     }
@@ -967,7 +969,7 @@ class Partners private constructor() {
      */
     fun editInCart(params: EditInCart.Params) {
         if (!isInit) throw NotConfiguredException()
-        EditInCart(bookConfiguration as Configuration).invoke(params, callback = { params.callback(it) })
+        EditInCart(bookConfiguration as Configuration).invoke(params, onResult = EditInCartCallback(params))
     }
 
     /**
@@ -975,7 +977,7 @@ class Partners private constructor() {
      */
     fun getOrders(params: GetOrders.Params) {
         if (!isInit) throw NotConfiguredException()
-        GetOrders(bookConfiguration as Configuration).invoke(params, callback = { params.callback(it) })
+        GetOrders(bookConfiguration as Configuration).invoke(params, onResult = GetOrdersCallback(params))
     }
 
     /**
@@ -983,7 +985,7 @@ class Partners private constructor() {
      */
     fun getOffers(params: GetOffers.Params) {
         if (!isInit) throw NotConfiguredException()
-        GetOffers(bookConfiguration as Configuration).invoke(params, callback = { params.callback(it) })
+        GetOffers(bookConfiguration as Configuration).invoke(params, onResult = GetOffersCallback(params))
     }
 
     /**
@@ -991,7 +993,7 @@ class Partners private constructor() {
      */
     fun getTicketPrice(params: GetTicketPrices.Params) {
         if (!isInit) throw NotConfiguredException()
-        GetTicketPrices(bookConfiguration as Configuration).invoke(params, callback = { params.callback(it) })
+        GetTicketPrices(bookConfiguration as Configuration).invoke(params, onResult = GetTicketPriceCallback(params))
     }
 
     /**
@@ -1007,13 +1009,13 @@ class Partners private constructor() {
      */
     fun offerDetails(params: OfferDetails.Params) {
         if (!isInit) throw NotConfiguredException()
-        OfferDetails(bookConfiguration as Configuration).invoke(params, callback = { params.callback(it) })
+        OfferDetails(bookConfiguration as Configuration).invoke(params, onResult = OfferDetailsCallback(params))
     }
 
     /**
      * Payment base url
      */
-    fun paymentBaseUrl(): String {
+    fun paymentBaseUrl(): String? {
         if (!isInit) throw NotConfiguredException()
         return PaymentBaseUrl(bookConfiguration as Configuration).invoke()
     }
@@ -1023,7 +1025,7 @@ class Partners private constructor() {
      */
     fun purchase(params: Purchase.Params) {
         if (!isInit) throw NotConfiguredException()
-        Purchase(bookConfiguration as Configuration).invoke(params, callback = { params.callback(it) })
+        Purchase(bookConfiguration as Configuration).invoke(params, onResult = PurchaseCallback(params))
     }
 
     /**
@@ -1031,7 +1033,7 @@ class Partners private constructor() {
      */
     fun removeFromCart(params: RemoveFromCart.Params) {
         if (!isInit) throw NotConfiguredException()
-        RemoveFromCart(bookConfiguration as Configuration).invoke(params, callback = { params.callback(it) })
+        RemoveFromCart(bookConfiguration as Configuration).invoke(params, onResult = RemoveFromCartCallback(params))
     }
 
     /**
@@ -1056,7 +1058,7 @@ class Partners private constructor() {
     fun validateCart(params: ValidateCart.Params) {
         if (!isInit) throw NotConfiguredException()
         // Only params.callback is used; ValidateCart receives no other input from params.
-        ValidateCart(bookConfiguration as Configuration).invoke(callback = { params.callback(it) })
+        ValidateCart(bookConfiguration as Configuration).invoke(onResult = ValidateCartResultHandler(params))
     }
 
     /* SDK NFC */
@@ -1068,7 +1070,7 @@ class Partners private constructor() {
         if (!isInit) throw NotConfiguredException()
         // If the NFC section was never configured, this cast of null throws; the same applies to
         // every NFC method below. These use cases receive only the callback, not params.
-        BindNfcService(nfcConfiguration as Configuration).invoke(callback = { params.callback(it) })
+        BindNfcService(nfcConfiguration as Configuration).invoke(onResult = BindNfcServiceCallback(params))
     }
 
     /**
@@ -1076,7 +1078,7 @@ class Partners private constructor() {
      */
     fun checkEligibility(params: CheckEligibility.Params) {
         if (!isInit) throw NotConfiguredException()
-        CheckEligibility(nfcConfiguration as Configuration).invoke(callback = { params.callback(it) })
+        CheckEligibility(nfcConfiguration as Configuration).invoke(onResult = CheckEligibilityCallback(params))
     }
 
     /**
@@ -1084,7 +1086,7 @@ class Partners private constructor() {
      */
     fun installCardlet(params: InstallCardlet.Params) {
         if (!isInit) throw NotConfiguredException()
-        InstallCardlet(nfcConfiguration as Configuration).invoke(callback = { params.callback(it) })
+        InstallCardlet(nfcConfiguration as Configuration).invoke(onResult = InstallCardletCallback(params))
     }
 
     /**
@@ -1102,7 +1104,7 @@ class Partners private constructor() {
      */
     fun isCardletInstalled(params: IsCardletInstalled.Params) {
         if (!isInit) throw NotConfiguredException()
-        IsCardletInstalled(nfcConfiguration as Configuration).invoke(callback = { params.callback(it) })
+        IsCardletInstalled(nfcConfiguration as Configuration).invoke(onResult = IsCardletInstalledCallback(params))
     }
 
     /**
@@ -1129,7 +1131,7 @@ class Partners private constructor() {
     fun prepareCardletInstallation(params: PrepareCardletInstallation.Params) {
         if (!isInit) throw NotConfiguredException()
         PrepareCardletInstallation(nfcConfiguration as Configuration).invoke(
-            callback = { params.callback(it) }
+            onResult = PrepareCardletInstallationCallback(params)
         )
     }
 
@@ -1174,7 +1176,7 @@ class Partners private constructor() {
         if (!isInit) throw NotConfiguredException()
         // If the ticket section was never configured, this cast of null throws; the same applies
         // to every ticket method below.
-        DownloadRemoteProfile(ticketConfiguration as Configuration).invoke(params, callback = { params.callback(it) })
+        DownloadRemoteProfile(ticketConfiguration as Configuration).invoke(params, onResult = DownloadRemoteProfileCallback(params))
     }
 
     /**
@@ -1182,7 +1184,7 @@ class Partners private constructor() {
      */
     fun fetchWalletContents(params: FetchWalletContents.Params) {
         if (!isInit) throw NotConfiguredException()
-        FetchWalletContents(ticketConfiguration as Configuration).invoke(params, callback = { params.callback(it) })
+        FetchWalletContents(ticketConfiguration as Configuration).invoke(params, onResult = FetchWalletContentsCallback(params))
     }
 
     /**
@@ -1190,7 +1192,7 @@ class Partners private constructor() {
      */
     fun getCardContent(params: GetCardContent.Params) {
         if (!isInit) throw NotConfiguredException()
-        GetCardContent(ticketConfiguration as Configuration).invoke(params, callback = { params.callback(it) })
+        GetCardContent(ticketConfiguration as Configuration).invoke(params, onResult = GetCardContentCallback(params))
     }
 
     /**
@@ -1198,7 +1200,7 @@ class Partners private constructor() {
      */
     fun getCardInformation(params: GetCardInformation.Params) {
         if (!isInit) throw NotConfiguredException()
-        GetCardInformation(ticketConfiguration as Configuration).invoke(params, callback = { params.callback(it) })
+        GetCardInformation(ticketConfiguration as Configuration).invoke(params, onResult = GetCardInformationCallback(params))
     }
 
     /**
@@ -1206,7 +1208,7 @@ class Partners private constructor() {
      */
     fun getSeTarget(params: GetSeTarget.Params) {
         if (!isInit) throw NotConfiguredException()
-        GetSeTarget(ticketConfiguration as Configuration).invoke(callback = { params.callback(it) })
+        GetSeTarget(ticketConfiguration as Configuration).invoke(onResult = GetSeTargetCallback(params))
     }
 
     /**
@@ -1236,7 +1238,7 @@ class Partners private constructor() {
      */
     fun removeLoadingSessionId() {
         if (!isInit) throw NotConfiguredException()
-        RemoveLoadingSessionId(ticketConfiguration as Configuration, prefs)
+        RemoveLoadingSessionId(ticketConfiguration as Configuration, prefs).invoke()
     }
 
     /**
@@ -1244,7 +1246,7 @@ class Partners private constructor() {
      */
     fun setLoadingSessionId(params: SetLoadingSessionId.Params) {
         if (!isInit) throw NotConfiguredException()
-        SetLoadingSessionId(ticketConfiguration as Configuration, prefs).invoke(params, callback = { params.callback(it) })
+        SetLoadingSessionId(ticketConfiguration as Configuration, prefs).invoke(params, onResult = SetLoadingSessionIdResultHandler(params))
     }
 
     /**
@@ -1252,7 +1254,7 @@ class Partners private constructor() {
      */
     fun showWallet(params: ShowWallet.Params) {
         if (!isInit) throw NotConfiguredException()
-        ShowWallet(ticketConfiguration as Configuration).invoke(callback = { params.callback(it) })
+        ShowWallet(ticketConfiguration as Configuration).invoke(onResult = ShowWalletResultHandler(params))
     }
 
     /**
@@ -1260,7 +1262,7 @@ class Partners private constructor() {
      */
     fun syncWallet(params: SyncWallet.Params) {
         if (!isInit) throw NotConfiguredException()
-        SyncWallet(ticketConfiguration as Configuration).invoke(params, callback = { params.callback(it) })
+        SyncWallet(ticketConfiguration as Configuration).invoke(params, onResult = SyncWalletResultHandler(params))
     }
 
     /**
@@ -1268,6 +1270,6 @@ class Partners private constructor() {
      */
     fun uploadProductIntoSe(params: UploadProductIntoSe.Params) {
         if (!isInit) throw NotConfiguredException()
-        UploadProductIntoSe(ticketConfiguration as Configuration).invoke(params, callback = { params.callback(it) })
+        UploadProductIntoSe(ticketConfiguration as Configuration).invoke(params, onResult = UploadProductIntoSeResultHandler(params))
     }
 }

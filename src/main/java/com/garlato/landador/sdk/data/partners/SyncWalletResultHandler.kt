@@ -6,9 +6,9 @@ import com.garlato.landador.sdk.engine.toolbox.io.Result
 /**
  * Adapts SyncWallet.Params to a function type so results reach its callback.
  */
-internal class SyncWalletResultHandler(private val params: SyncWallet.Params) : (Result<Void?>) -> Unit {
+internal class SyncWalletResultHandler(private val params: SyncWallet.Params) : (Result<Void>) -> Unit {
 
-    override fun invoke(result: Result<Void?>) {
+    override fun invoke(result: Result<Void>) {
         params.callback.onResult(result)
     }
 }

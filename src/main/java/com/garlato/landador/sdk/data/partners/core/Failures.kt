@@ -15,10 +15,17 @@ enum class ParamError {
     EMPTY_EMAIL, INVALID_EMAIL, INVALID_OLD_EMAIL, EMPTY_PASSWORD, EMPTY_FIRSTNAME, EMPTY_LASTNAME
 }
 
-fun <T> buildFailure(code: FailureCode = ReturnCode.UNKNOWN_ERROR, reason: Any? = null): Result<T> =
+/**
+ * A failure with its code; its reason is the given one, or else the input errors.
+ */
+fun <T> buildFailure(
+    code: FailureCode = ReturnCode.UNKNOWN_ERROR,
+    reason: Any? = null,
+    paramErrors: List<ParamError>? = null
+): Result<T> =
     Result.fail(Failure().apply {
         this.code = code
-        this.reason = reason
+        this.reason = reason ?: paramErrors
     })
 
 fun <T> buildFailure(failure: Failure): Result<T> = Result.fail(failure)

@@ -1,9 +1,8 @@
 package com.garlato.landador.sdk.engine.toolbox.io
 
+import android.os.Parcel
 import android.os.Parcelable
-import kotlinx.android.parcel.Parcelize
 
-@Parcelize
 data class FailureCode(
     val label: String,
     val value: Int
@@ -11,4 +10,18 @@ data class FailureCode(
 
     override fun toString(): String = "$label ($value)"
 
+    override fun describeContents(): Int = 0
+
+    override fun writeToParcel(dest: Parcel, flags: Int) {
+        dest.writeString(label)
+        dest.writeInt(value)
+    }
+
+    companion object {
+        @JvmField
+        val CREATOR = object : Parcelable.Creator<FailureCode> {
+            override fun createFromParcel(parcel: Parcel) = FailureCode(parcel.readString() ?: "", parcel.readInt())
+            override fun newArray(size: Int) = arrayOfNulls<FailureCode>(size)
+        }
+    }
 }

@@ -35,7 +35,7 @@ internal class BookShopItemDomainDataMapper @Inject constructor() :
         // When the product has a quantity list, use the reference one stored by the DataManager
         if (entity.quantityList != null && entity.quantityList.size() != 0) {
             // A product without a stored reference list gets an empty one rather than null.
-            domain.listReferenceQuantity = DataManager.getInstance().getProductQuantityList(domain.id)
+            domain.listReferenceQuantity = DataManager.instance.getProductQuantityList(domain.id)
                     ?: SparseIntArray()
         }
 

@@ -82,7 +82,7 @@ class PartnersBookShopRepository @Inject constructor(
         if (entity.type != Product.TypeTicket.MEMBERSHIP) {
             // A cached product is reused only once its typeConfiguration is set. Otherwise the
             // details are fetched again.
-            val product = DataManager.getInstance().productCache[entity.id]
+            val product = DataManager.instance.productCache[entity.id]
             if (product?.typeConfiguration != null) {
                 return Result.success(bookProductDomainDataMapper.transform(product))
             }
@@ -138,7 +138,7 @@ class PartnersBookShopRepository @Inject constructor(
             AddToCart.Params(entity.id, if (quantity == null) {
                 null
             } else {
-                DataManager.getInstance().getProductQuantityKeyFromValue(entity.id, quantity)
+                DataManager.instance.getProductQuantityKeyFromValue(entity.id, quantity)
             }, date)
         } else {
             AddToCart.Params(entity.id, quantity ?: 1)

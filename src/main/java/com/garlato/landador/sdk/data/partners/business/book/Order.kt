@@ -32,10 +32,3 @@ data class PurchasedTicket(
     var typeOffer: String? = null
 )
 
-/**
- * The priced tickets of one journey, as JSON, with the index the caller gave the journey.
- */
-data class TicketPrices(
-    var index: Int? = null,
-    var tickets: String? = null
-)

@@ -42,7 +42,7 @@ data class Product(
             // mutable var and could not be smart-cast directly.
             val quantityList = quantityList
             if (quantityList != null && quantityList.size() > 0) {
-                return DataManager.getInstance().getMaxQuantityFromQuantityList(quantityList)
+                return DataManager.instance.getMaxQuantityFromQuantityList(quantityList)
             }
             // The stored value is returned only when the list is null or empty; otherwise a set
             // value is kept but shadowed.

@@ -12,5 +12,6 @@ data class AccountConfiguration(
     @SerializedName("encoded_secret_client64_oauth") val encodedSecretClient64OAuth: String?,
     @SerializedName("encoded_secret_client64_ws") val encodedSecretClient64WS: String?,
     @SerializedName("application_id") val applicationId: String?,
-    @SerializedName("bookmark_key") val bookmarkKey: String?
+    @SerializedName("bookmark_key") val bookmarkKey: String?,
+    @SerializedName("url") val url: String? = null
 )

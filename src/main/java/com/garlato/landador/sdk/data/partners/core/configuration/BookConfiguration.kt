@@ -10,5 +10,6 @@ data class BookConfiguration(
     @SerializedName("network") val network: String,
     @SerializedName("auth_token") val authToken: String?,
     @SerializedName("card_target") val cardTarget: String?,
-    @SerializedName("debug_timeout") val debugTimeout: Boolean?
+    @SerializedName("debug_timeout") val debugTimeout: Boolean?,
+    @SerializedName("url") val url: String? = null
 )

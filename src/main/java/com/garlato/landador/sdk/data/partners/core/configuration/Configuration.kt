@@ -20,4 +20,9 @@ abstract class Configuration : Parcelable {
      */
     lateinit var name: Name
         protected set
+
+    /**
+     * Address of the back-end, from the configuration file's url; null keeps the env's address.
+     */
+    var url: String? = null
 }

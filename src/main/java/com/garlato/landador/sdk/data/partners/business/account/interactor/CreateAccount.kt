@@ -16,7 +16,7 @@ import javax.inject.Inject
 /**
  * Creates a nominative account when the identity is given, otherwise an anonymous one.
  */
-class CreateAccount(private val configuration: Configuration) : BaseAsyncUseCase<Void?, CreateAccount.Params>() {
+class CreateAccount(private val configuration: Configuration) : BaseAsyncUseCase<Void, CreateAccount.Params>() {
 
     @Inject
     internal lateinit var accountWorkflowFactory: AccountWorkflowFactory
@@ -42,7 +42,7 @@ class CreateAccount(private val configuration: Configuration) : BaseAsyncUseCase
         }
     }
 
-    override suspend fun execute(params: Params): Result<Void?> = when (configuration.name) {
+    override suspend fun execute(params: Params): Result<Void> = when (configuration.name) {
         Configuration.Name.HOFUND ->
             accountWorkflowFactory.createAccount((configuration as HofundConfiguration).customer).execute(params)
         Configuration.Name.MON_COMPTE ->

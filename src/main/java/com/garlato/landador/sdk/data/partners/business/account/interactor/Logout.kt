@@ -43,11 +43,11 @@ class Logout(private val configuration: Configuration) : BaseAsyncUseCase<Void, 
         // The cast assumes HOFUND is only carried by a HofundConfiguration. Any other type throws
         // ClassCastException.
         Configuration.Name.HOFUND -> accountWorkflowFactory.logout(
-                customer = (configuration as HofundConfiguration).customer
+                hofundCustomer = (configuration as HofundConfiguration).customer
         ).execute()
 
         Configuration.Name.MON_COMPTE -> accountWorkflowFactory.logout(
-                clientId = (configuration as MonCompteConfiguration).customer
+                monCompteCustomer = (configuration as MonCompteConfiguration).customer
         ).execute()
 
         Configuration.Name.CCM,

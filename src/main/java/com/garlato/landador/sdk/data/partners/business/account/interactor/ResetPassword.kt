@@ -41,13 +41,13 @@ class ResetPassword(private val configuration: Configuration): BaseAsyncUseCase<
     override suspend fun execute(params: Params): com.garlato.landador.sdk.engine.toolbox.io.Result<Void> = when (configuration.name) {
 
         Configuration.Name.HOFUND -> accountWorkflowFactory.resetPassword(
-                customer = (configuration as HofundConfiguration).customer
+                hofundCustomer = (configuration as HofundConfiguration).customer
         ).execute(params)
 
         // The configuration's customer is passed as the clientId argument here, whereas HOFUND
         // passes it as customer.
         Configuration.Name.MON_COMPTE -> accountWorkflowFactory.resetPassword(
-                clientId = (configuration as MonCompteConfiguration).customer
+                monCompteCustomer = (configuration as MonCompteConfiguration).customer
         ).execute(params)
 
         // These configurations have no reset flow and throw before any workflow is built.

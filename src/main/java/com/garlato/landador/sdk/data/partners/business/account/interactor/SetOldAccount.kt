@@ -30,7 +30,7 @@ class SetOldAccount(private val configuration: Configuration) : BaseSyncUseCase<
             // Only MON_COMPTE supports this use case. The cast assumes that name always comes with
             // a MonCompteConfiguration.
             Configuration.Name.MON_COMPTE -> accountWorkflowFactory.setOldAccount(
-                    clientId = (configuration as MonCompteConfiguration).customer
+                    monCompteCustomer = (configuration as MonCompteConfiguration).customer
             ).execute(params)
 
             // HOFUND is unsupported here, unlike in Logout and ResetPassword.

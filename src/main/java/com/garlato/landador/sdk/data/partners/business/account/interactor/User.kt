@@ -17,7 +17,7 @@ import javax.inject.Inject
  * user.
  */
 class User(private val configuration: Configuration) :
-    BaseSyncUseCase<UserInfo, None>() {
+    BaseSyncUseCase<UserInfo?, None>() {
 
     @Inject
     internal lateinit var accountWorkflowFactory: AccountWorkflowFactory
@@ -28,17 +28,17 @@ class User(private val configuration: Configuration) :
         Partners.partnersComponent?.inject(this)
     }
 
-    override fun execute(params: None): UserInfo {
+    override fun execute(params: None): UserInfo? {
         // With no else branch, a new Configuration.Name fails to compile until it is handled here.
         return when (configuration.name) {
             Configuration.Name.HOFUND -> {
                 accountWorkflowFactory.user(
-                    customerHofundUrl = (configuration as HofundConfiguration).customer
+                    hofundCustomer = (configuration as HofundConfiguration).customer
                 ).value()
             }
             Configuration.Name.MON_COMPTE -> {
                 accountWorkflowFactory.user(
-                    customerMonCompteUrl = (configuration as MonCompteConfiguration).customer
+                    monCompteCustomer = (configuration as MonCompteConfiguration).customer
                 ).value()
             }
             // These configurations offer no user lookup.

@@ -4,5 +4,5 @@ import com.garlato.landador.sdk.data.partners.business.account.interactor.Create
 import com.garlato.landador.sdk.engine.toolbox.io.Result
 
 interface CreateAccountWorkflow {
-    suspend fun execute(params: CreateAccount.Params): Result<Void?>
+    suspend fun execute(params: CreateAccount.Params): Result<Void>
 }

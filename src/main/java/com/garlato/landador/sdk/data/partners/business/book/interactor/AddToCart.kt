@@ -17,7 +17,7 @@ import java.util.Date
 
 import javax.inject.Inject
 
-class AddToCart constructor(private val configuration: Configuration) : BaseAsyncUseCase<AddToCart.Params, List<Product>>() {
+class AddToCart constructor(private val configuration: Configuration) : BaseAsyncUseCase<List<Product>, AddToCart.Params>() {
 
     @Inject
     internal lateinit var bookWorkflowFactory: BookWorkflowFactory
@@ -35,16 +35,16 @@ class AddToCart constructor(private val configuration: Configuration) : BaseAsyn
         // ClassCastException.
         return when (configuration.name) {
             Name.CCM -> {
-                val customer = (configuration as CcmConfiguration).customer
-                bookWorkflowFactory.addToCart(customer = customer).execute(params)
+                val ccmCustomer = (configuration as CcmConfiguration).customer
+                bookWorkflowFactory.addToCart(ccmCustomer = ccmCustomer).execute(params)
             }
             Name.EV_TECH_VAD -> {
-                val customer = (configuration as EvTechVadConfiguration).customer
-                bookWorkflowFactory.addToCart(techVadCustomer = customer).execute(params)
+                val evTechVadCustomer = (configuration as EvTechVadConfiguration).customer
+                bookWorkflowFactory.addToCart(evTechVadCustomer = evTechVadCustomer).execute(params)
             }
             Name.HERMAAS -> {
-                val customer = (configuration as HermaasConfiguration).customer
-                bookWorkflowFactory.addToCart(customerHermaas = customer).execute(params)
+                val hermaasCustomer = (configuration as HermaasConfiguration).customer
+                bookWorkflowFactory.addToCart(hermaasCustomer = hermaasCustomer).execute(params)
             }
             // These configurations have no add-to-cart workflow.
             Name.MON_COMPTE, Name.JUSTRIDE, Name.HOFUND, Name.NFC_LIB -> throw NoConfigurationForUseCaseException(AddToCart::class.java.name)

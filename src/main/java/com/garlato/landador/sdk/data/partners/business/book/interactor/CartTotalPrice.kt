@@ -18,7 +18,7 @@ import javax.inject.Inject
  * Returns the cart total for the configured partner. Only CCM, EV_TECH_VAD and HERMAAS have a
  * cart; the other names throw.
  */
-class CartTotalPrice(private val configuration: Configuration) : BaseSyncUseCase<Price, None>() {
+class CartTotalPrice(private val configuration: Configuration) : BaseSyncUseCase<Price?, None>() {
 
     @Inject
     internal lateinit var bookWorkflowFactory: BookWorkflowFactory
@@ -29,10 +29,10 @@ class CartTotalPrice(private val configuration: Configuration) : BaseSyncUseCase
         Partners.partnersComponent?.inject(this)
     }
 
-    override fun execute(params: None): Price {
+    override fun execute(params: None): Price? {
         // This when is an expression with no else, so a new Name value fails to compile until it
         // is handled here.
-        return when (configuration.getName()) {
+        return when (configuration.name) {
             Name.CCM -> {
                 // The cast relies on getName matching the configuration's class. The partner is
                 // chosen by which slot gets the customer; the other two slots stay null.

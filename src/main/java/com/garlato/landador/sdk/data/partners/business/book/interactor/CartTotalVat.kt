@@ -19,7 +19,7 @@ import javax.inject.Inject
  * the other names throw.
  */
 class CartTotalVat(private val configuration: Configuration) :
-    BaseSyncUseCase<Price, None>() {
+    BaseSyncUseCase<Price?, None>() {
 
     @Inject
     internal lateinit var bookWorkflowFactory: BookWorkflowFactory
@@ -30,10 +30,10 @@ class CartTotalVat(private val configuration: Configuration) :
         Partners.partnersComponent?.inject(this)
     }
 
-    override fun execute(params: None): Price {
+    override fun execute(params: None): Price? {
         // With no else branch, this when must cover every Name, so adding a value breaks
         // compilation here.
-        return when (configuration.getName()) {
+        return when (configuration.name) {
             Name.CCM -> {
                 // The cast relies on getName matching the configuration's class. The argument
                 // position of the customer selects the partner; the others stay null.

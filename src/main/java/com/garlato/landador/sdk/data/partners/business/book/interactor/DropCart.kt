@@ -30,7 +30,7 @@ class DropCart(private val configuration: Configuration) : BaseSyncUseCase<Unit,
     override fun execute(params: None) {
         // Each branch yields Unit and throw is Nothing, so returning the when fits the Unit
         // result. With no else branch, a new Name must be handled here.
-        return when (configuration.getName()) {
+        return when (configuration.name) {
             Name.CCM -> {
                 // The cast relies on getName matching the configuration's class. The customer's
                 // slot picks the partner.

@@ -36,9 +36,9 @@ class GetOffers(private val configuration: Configuration) : BaseAsyncUseCase<Lis
             CCM -> this.bookWorkflowFactory.getOffers((this.configuration as CcmConfiguration).customer).execute(params)
             // The named argument puts this customer in its own evTechVad parameter rather than the
             // first positional one, which the CCM call fills.
-            EV_TECH_VAD -> this.bookWorkflowFactory.getOffers(evTechVad = (this.configuration as EvTechVadConfiguration).customer).execute(params)
+            EV_TECH_VAD -> this.bookWorkflowFactory.getOffers(evTechVadCustomer = (this.configuration as EvTechVadConfiguration).customer).execute(params)
             // Named for the same reason: the customer goes to the hermaas parameter.
-            HERMAAS -> this.bookWorkflowFactory.getOffers(hermaas = (this.configuration as HermaasConfiguration).customer).execute(params)
+            HERMAAS -> this.bookWorkflowFactory.getOffers(hermaasCustomer = (this.configuration as HermaasConfiguration).customer).execute(params)
             // Unsupported names throw rather than returning a Result, so callers must catch the
             // exception.
             HOFUND, JUSTRIDE, MON_COMPTE, NFC_LIB ->

@@ -18,7 +18,7 @@ import javax.inject.Inject
  * @property bookWorkflowFactory contains book workflows bound to
  * [Customer].
  */
-internal class OfferDetails(private val configuration: Configuration) :
+class OfferDetails(private val configuration: Configuration) :
     BaseAsyncUseCase<Product, OfferDetails.Params>() {
     @Inject
     internal lateinit var bookWorkflowFactory: BookWorkflowFactory
@@ -60,7 +60,7 @@ internal class OfferDetails(private val configuration: Configuration) :
      * Represents parameters required for details retrieval of [Product]
      * @property productId is the [Product] UID
      */
-    internal class Params(internal val productId: String) {
+    class Params(internal val productId: String) {
         /**
          * Reading callback before attach throws; only attach can set it.
          */

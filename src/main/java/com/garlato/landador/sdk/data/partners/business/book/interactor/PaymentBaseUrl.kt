@@ -16,7 +16,7 @@ import javax.inject.Inject
  * Payment base url retriever.
  */
 class PaymentBaseUrl(private val configuration: Configuration) :
-    BaseSyncUseCase<String, None>() {
+    BaseSyncUseCase<String?, None>() {
     @Inject
     internal lateinit var bookWorkflowFactory: BookWorkflowFactory
 
@@ -26,7 +26,7 @@ class PaymentBaseUrl(private val configuration: Configuration) :
         Partners.partnersComponent?.inject(this)
     }
 
-    override fun execute(params: None): String {
+    override fun execute(params: None): String? {
         // The when is the returned value and must list every Name, so a new name fails to compile
         // until placed here.
         return when (configuration.name) {

@@ -45,13 +45,13 @@ class Purchase(private val configuration: Configuration)
             // The cast relies on the name matching the configuration subclass. A mismatch throws
             // ClassCastException.
             Configuration.Name.CCM ->
-                bookWorkflowFactory.purchase(ccm = (configuration as CcmConfiguration).customer).execute(params)
+                bookWorkflowFactory.purchase(ccmCustomer = (configuration as CcmConfiguration).customer).execute(params)
 
             Configuration.Name.HERMAAS ->
-                bookWorkflowFactory.purchase(hermaas = (configuration as HermaasConfiguration).customer).execute(params)
+                bookWorkflowFactory.purchase(hermaasCustomer = (configuration as HermaasConfiguration).customer).execute(params)
 
             Configuration.Name.EV_TECH_VAD ->
-                bookWorkflowFactory.purchase(evTechVad = (configuration as EvTechVadConfiguration).customer).execute(params)
+                bookWorkflowFactory.purchase(evTechVadCustomer = (configuration as EvTechVadConfiguration).customer).execute(params)
         }
     }
 

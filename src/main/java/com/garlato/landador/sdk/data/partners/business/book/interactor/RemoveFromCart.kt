@@ -42,13 +42,13 @@ class RemoveFromCart(private val configuration: Configuration)
             // The cast relies on configuration.name agreeing with the concrete configuration
             // class. A mismatch throws ClassCastException.
             Configuration.Name.CCM ->
-                bookWorkflowFactory.removeFromCart(ccm = (configuration as CcmConfiguration).customer).execute(params)
+                bookWorkflowFactory.removeFromCart(ccmCustomer = (configuration as CcmConfiguration).customer).execute(params)
 
             Configuration.Name.HERMAAS ->
-                bookWorkflowFactory.removeFromCart(hermaas = (configuration as HermaasConfiguration).customer).execute(params)
+                bookWorkflowFactory.removeFromCart(hermaasCustomer = (configuration as HermaasConfiguration).customer).execute(params)
 
             Configuration.Name.EV_TECH_VAD ->
-                bookWorkflowFactory.removeFromCart(evTechVad = (configuration as EvTechVadConfiguration).customer).execute(params)
+                bookWorkflowFactory.removeFromCart(evTechVadCustomer = (configuration as EvTechVadConfiguration).customer).execute(params)
         }
     }
 

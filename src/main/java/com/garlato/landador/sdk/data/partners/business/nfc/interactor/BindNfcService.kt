@@ -15,7 +15,7 @@ import javax.inject.Inject
  * Runs the NFC bind workflow for the customer of an NFC_LIB configuration. Every other
  * configuration name throws.
  */
-internal class BindNfcService(private val configuration: Configuration) : BaseAsyncUseCase<Void, None>() {
+class BindNfcService(private val configuration: Configuration) : BaseAsyncUseCase<Void, None>() {
 
     class Params {
         /**

@@ -15,7 +15,7 @@ import javax.inject.Inject
  * Runs the NFC eligibility check for the customer of an NFC_LIB configuration. Every other
  * configuration name throws.
  */
-internal class CheckEligibility(private val configuration: Configuration) : BaseAsyncUseCase<Void, None>() {
+class CheckEligibility(private val configuration: Configuration) : BaseAsyncUseCase<Void, None>() {
 
     class Params {
 

@@ -15,7 +15,7 @@ import javax.inject.Inject
  * Installs the cardlet through the NFC workflow for the customer of an NFC_LIB configuration.
  * Every other configuration name throws.
  */
-internal class InstallCardlet(private val configuration: Configuration) : BaseAsyncUseCase<Void, None>() {
+class InstallCardlet(private val configuration: Configuration) : BaseAsyncUseCase<Void, None>() {
 
     class Params {
         /**

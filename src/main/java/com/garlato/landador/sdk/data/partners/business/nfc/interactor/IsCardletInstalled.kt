@@ -23,7 +23,7 @@ class IsCardletInstalled(private val configuration: Configuration) : BaseAsyncUs
      * the NFC_LIB branch throws on first access.
      */
     init {
-        Partners.getPartnersComponent()?.inject(this)
+        Partners.partnersComponent?.inject(this)
     }
 
     class Params {

@@ -21,7 +21,7 @@ internal class IsNfcAgentInstalled(private val configuration: Configuration) : B
      * with an uninitialized-property error.
      */
     init {
-        Partners.getPartnersComponent()?.inject(this)
+        Partners.partnersComponent?.inject(this)
     }
 
     override fun execute(params: None): Boolean =

@@ -21,7 +21,7 @@ internal class IsNfcEnabled(private val configuration: Configuration) : BaseSync
      * unset for the NFC_LIB branch.
      */
     init {
-        Partners.getPartnersComponent()?.inject(this)
+        Partners.partnersComponent?.inject(this)
     }
 
     override fun execute(params: None): Boolean =

@@ -19,7 +19,7 @@ internal class OpenStore(private val configuration: Configuration) : BaseSyncUse
     init {
         // A null partners component skips injection, and opening the store then fails on the
         // uninitialized factory.
-        Partners.getPartnersComponent()?.inject(this)
+        Partners.partnersComponent?.inject(this)
     }
 
     override fun execute(params: None) {

@@ -17,7 +17,7 @@ import javax.inject.Inject
  * Initiates the cardlet installation.
  * An error here may imply that a configuration is missing.
  */
-internal class PrepareCardletInstallation(private val configuration: Configuration) : BaseAsyncUseCase<Boolean, None>() {
+class PrepareCardletInstallation(private val configuration: Configuration) : BaseAsyncUseCase<Boolean, None>() {
 
     @Inject
     internal lateinit var nfcWorkflowFactory: NfcWorkflowFactory

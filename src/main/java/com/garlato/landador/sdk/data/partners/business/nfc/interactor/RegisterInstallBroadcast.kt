@@ -11,7 +11,7 @@ import com.garlato.landador.sdk.engine.toolbox.base.BaseSyncUseCase
 
 import javax.inject.Inject
 
-internal class RegisterInstallBroadcast(private val configuration: Configuration) : BaseSyncUseCase<Unit, RegisterInstallBroadcast.Params>() {
+class RegisterInstallBroadcast(private val configuration: Configuration) : BaseSyncUseCase<Unit, RegisterInstallBroadcast.Params>() {
 
     @Inject
     internal lateinit var nfcWorkflowFactory: NfcWorkflowFactory

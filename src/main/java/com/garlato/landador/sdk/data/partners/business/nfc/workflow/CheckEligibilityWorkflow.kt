@@ -3,5 +3,5 @@ package com.garlato.landador.sdk.data.partners.business.nfc.workflow
 import com.garlato.landador.sdk.engine.toolbox.io.Result
 
 internal interface CheckEligibilityWorkflow {
-    suspend fun execute(): Result<Void?>
+    suspend fun execute(): Result<Void>
 }

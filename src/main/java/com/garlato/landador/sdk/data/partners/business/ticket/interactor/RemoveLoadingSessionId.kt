@@ -30,11 +30,11 @@ internal class RemoveLoadingSessionId(private val configuration: Configuration,
 
         // This when yields a value and has no else, so every Configuration.Name must be listed; a
         // new name will not compile until it is handled here.
-        val workflow = when (configuration.getName()) {
+        val workflow = when (configuration.name) {
             Configuration.Name.CCM -> {
                 // A CCM name must come with a CcmConfiguration, or this cast throws
                 // ClassCastException.
-                val customer = (configuration as CcmConfiguration).customer
+                val ccmCustomer = (configuration as CcmConfiguration).customer
 
                 ticketWorkflowFactory.removeLoadingSessionId(customer, partnersPrefs)
             }

@@ -12,7 +12,7 @@ import com.garlato.landador.sdk.engine.toolbox.preference.Preferences
 
 import javax.inject.Inject
 
-internal class SetLoadingSessionId(private val configuration: Configuration,
+class SetLoadingSessionId(private val configuration: Configuration,
                                    private val partnersPrefs: Preferences.Wrap) : BaseAsyncUseCase<Void, SetLoadingSessionId.Params>() {
 
     @Inject
@@ -30,11 +30,11 @@ internal class SetLoadingSessionId(private val configuration: Configuration,
 
         // No else branch: adding a Configuration.Name breaks compilation until it is placed in one
         // of these arms.
-        val workflow = when (configuration.getName()) {
+        val workflow = when (configuration.name) {
             Configuration.Name.CCM -> {
                 // Relies on the CCM name always coming with a CcmConfiguration. Any other type
                 // throws ClassCastException.
-                val customer = (configuration as CcmConfiguration).customer
+                val ccmCustomer = (configuration as CcmConfiguration).customer
 
                 ticketWorkflowFactory.setLoadingSessionId(customer, partnersPrefs)
             }

@@ -12,7 +12,7 @@ import com.garlato.landador.sdk.engine.toolbox.io.Result
 
 import javax.inject.Inject
 
-internal class ShowWallet(private val configuration: Configuration) : BaseAsyncUseCase<Void, None>() {
+class ShowWallet(private val configuration: Configuration) : BaseAsyncUseCase<Void, None>() {
 
     @Inject
     internal lateinit var ticketWorkflowFactory: TicketWorkflowFactory
@@ -28,7 +28,7 @@ internal class ShowWallet(private val configuration: Configuration) : BaseAsyncU
     override suspend fun execute(params: None): Result<Void> {
         // Only JUSTRIDE builds a workflow. Because this when yields a value without an else, each
         // new Configuration.Name must be added to an arm.
-        val workflow = when (configuration.getName()) {
+        val workflow = when (configuration.name) {
             Configuration.Name.JUSTRIDE -> {
                 // A JUSTRIDE name must come with a JustrideConfiguration, otherwise this cast
                 // throws ClassCastException.

@@ -11,7 +11,7 @@ import com.garlato.landador.sdk.engine.toolbox.io.Result
 
 import javax.inject.Inject
 
-internal class SyncWallet(private val configuration: Configuration) : BaseAsyncUseCase<Void, SyncWallet.Params>() {
+class SyncWallet(private val configuration: Configuration) : BaseAsyncUseCase<Void, SyncWallet.Params>() {
 
     @Inject
     internal lateinit var ticketWorkflowFactory: TicketWorkflowFactory
@@ -26,7 +26,7 @@ internal class SyncWallet(private val configuration: Configuration) : BaseAsyncU
     override suspend fun execute(params: Params): Result<Void> {
         // Exhaustive with no else: a new Configuration.Name must join one of these arms to
         // compile.
-        val workflow = when (configuration.getName()) {
+        val workflow = when (configuration.name) {
             Configuration.Name.JUSTRIDE -> {
                 // Assumes JUSTRIDE always comes with a JustrideConfiguration. A different type
                 // throws ClassCastException.

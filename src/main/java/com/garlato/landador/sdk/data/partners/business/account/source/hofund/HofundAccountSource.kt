@@ -55,7 +55,7 @@ class HofundAccountSource @Inject constructor(
 
 	fun init() {
 		val configuration = HofundConfiguration.getInstance()
-		val env = when (configuration.env) {
+		val env = configuration.url ?: when (configuration.env) {
 			HofundConfiguration.Env.DEV -> "https://account-dev.example:8443/accountapi"
 			HofundConfiguration.Env.CUSTOMER -> "https://account-customer.example/accountapi"
 			HofundConfiguration.Env.PREPROD -> "https://account-preprod.example:8000/accountapi"

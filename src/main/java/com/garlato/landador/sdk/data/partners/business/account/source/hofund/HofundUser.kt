@@ -24,5 +24,5 @@ data class HofundUser(
     @SerializedName("token")
     var token: HofundToken? = null,
     @SerializedName("attributes")
-    var attributes: Map<String, Any>? = null
+    var attributes: MutableMap<String, Any>? = null
 )

@@ -30,7 +30,7 @@ class AuthenticateHofund(hofundAccountSource: HofundAccountSource): BaseAuthenti
         // All input errors are gathered before returning, so one failure reports every problem at
         // once. The source is never called with blank or invalid input.
         if (errors.isNotEmpty()) {
-            return buildFailure(ReturnCode.HOFUND_AUTHENTICATE, errorList = errors)
+            return buildFailure(ReturnCode.HOFUND_AUTHENTICATE, errors)
         }
 
         val userResult = hofundAccountSource.login(username, password)

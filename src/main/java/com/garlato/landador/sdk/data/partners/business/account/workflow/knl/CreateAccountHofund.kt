@@ -20,7 +20,7 @@ class CreateAccountHofund(hofundAccountSource: HofundAccountSource) :
 
     private val authenticateHofund = AuthenticateHofund(hofundAccountSource)
 
-    override suspend fun execute(params: CreateAccount.Params): Result<Void?> {
+    override suspend fun execute(params: CreateAccount.Params): Result<Void> {
         val firstname = params.firstname
         val lastname = params.lastname
         val email = params.email
@@ -37,7 +37,7 @@ class CreateAccountHofund(hofundAccountSource: HofundAccountSource) :
         }
     }
 
-    private suspend fun createAnonymousAccount(): Result<Void?> {
+    private suspend fun createAnonymousAccount(): Result<Void> {
         val createAnonymousResult = hofundAccountSource.createAnonymous()
 
         if (createAnonymousResult.hasFailed()) {
@@ -84,7 +84,7 @@ class CreateAccountHofund(hofundAccountSource: HofundAccountSource) :
         email: String,
         password: String,
         customData: MutableMap<String, Any>
-    ): Result<Void?> {
+    ): Result<Void> {
         val arguments = mutableListOf<ParamError>()
         if (!email.isEmailValid()) {
             arguments.add(ParamError.INVALID_EMAIL)
@@ -94,15 +94,15 @@ class CreateAccountHofund(hofundAccountSource: HofundAccountSource) :
         // failure.
         if (arguments.isNotEmpty()) {
             return buildFailure(
-                type = ReturnCode.HOFUND_CREATE,
-                argumentsInError = arguments
+                ReturnCode.HOFUND_CREATE,
+                arguments
             )
         }
 
         // A logged-in anonymous session is turned into a named account using its stored tokens.
         // Otherwise a new account is created and then signed in with the same credentials, and
         // that sign-in result is returned.
-        return if (hofundAccountSource.isAnonymous() && hofundAccountSource.isLogged()) {
+        return if (hofundAccountSource.isAnonymous && hofundAccountSource.isLogged) {
             transformAccount(firstname, lastname, email, password, customData)
         } else {
             val result = hofundAccountSource.create(firstname, lastname, email, password, customData)
@@ -125,7 +125,7 @@ class CreateAccountHofund(hofundAccountSource: HofundAccountSource) :
         email: String,
         password: String,
         customData: MutableMap<String, Any>
-    ): Result<Void?> {
+    ): Result<Void> {
         // These keys are the ones createAnonymousAccount wrote for the current anonymous session.
         val customerId = hofundAccountSource.prefs.getString("hofundCustomerId", true) as String
         val accessToken = hofundAccountSource.prefs.getString("hofundAccessToken", true) as String
@@ -169,7 +169,7 @@ class CreateAccountHofund(hofundAccountSource: HofundAccountSource) :
     /**
      * Passes cleanPreferences along as the cleanup for a missing field.
      */
-    private fun handleElvisCheck(varName: String): Result<Void?> {
+    private fun handleElvisCheck(varName: String): Result<Void> {
         return buildFailureOnElvisCheck(varName, ReturnCode.HOFUND_CREATE, ::cleanPreferences)
     }
 }

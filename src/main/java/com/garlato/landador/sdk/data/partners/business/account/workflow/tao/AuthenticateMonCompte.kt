@@ -31,7 +31,7 @@ class AuthenticateMonCompte(
                 if (params.password.isEmpty()) add(ParamError.EMPTY_PASSWORD)
             }
 
-        }.also { if (it.isNotEmpty()) return buildFailure(ReturnCode.MON_COMPTE_AUTHENTICATE, errorList = it) }
+        }.also { if (it.isNotEmpty()) return buildFailure(ReturnCode.MON_COMPTE_AUTHENTICATE, it) }
 
         val authResult = monCompteAccountSource.authenticate(params.username, params.password, false)
         if (authResult.hasFailed()) return buildFailure(authResult.failure())

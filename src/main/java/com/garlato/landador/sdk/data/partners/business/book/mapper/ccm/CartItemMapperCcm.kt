@@ -12,7 +12,7 @@ import javax.inject.Singleton
  * Mapper to transform CCM contract to cart item
  */
 @Singleton
-internal class CartItemMapperCcm @Inject constructor() : BaseDataMapper<CcmContract, CartItem>() {
+class CartItemMapperCcm @Inject constructor() : BaseDataMapper<CcmContract, CartItem>() {
 
     /**
      * Transform ccm contract to cart item

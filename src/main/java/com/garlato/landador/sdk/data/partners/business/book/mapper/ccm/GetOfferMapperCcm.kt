@@ -13,7 +13,7 @@ import javax.inject.Singleton
  * Mapper to transform CCM contract to product
  */
 @Singleton
-internal class GetOfferMapperCcm @Inject constructor() : BaseDataMapper<CcmContract, Product>() {
+class GetOfferMapperCcm @Inject constructor() : BaseDataMapper<CcmContract, Product>() {
 
     /**
      * Transform a CCM contract to product
@@ -23,7 +23,7 @@ internal class GetOfferMapperCcm @Inject constructor() : BaseDataMapper<CcmContr
      */
     override fun transform(entity: CcmContract): Product {
         // get related cart item
-        val cartItem = CartManager.getInstance().getCartItemFromCodeProduct(entity.codeProduct.toString())
+        val cartItem = CartManager.instance.getCartItemFromCodeProduct(entity.codeProduct.toString())
 
         val product = Product()
         // Here the product id is the contract id and codeProduct is kept apart, unlike the cart
@@ -50,13 +50,13 @@ internal class GetOfferMapperCcm @Inject constructor() : BaseDataMapper<CcmContr
         }
 
         // check if the product is cached
-        if (DataManager.getInstance().productCache.get(entity.codeProduct.toString()) != null) {
+        if (DataManager.instance.productCache.get(entity.codeProduct.toString()) != null) {
             // get quantityList and maxQuantity from cache
-            val quantityList = DataManager.getInstance().getProductQuantityList(entity.codeProduct.toString())
+            val quantityList = DataManager.instance.getProductQuantityList(entity.codeProduct.toString())
             // maxQuantity is set only from a non-empty cached list; otherwise it keeps the Product
             // default.
             if (quantityList != null && quantityList.size() > 0) {
-                val maxQuantity = DataManager.getInstance().getMaxQuantityFromQuantityList(quantityList)
+                val maxQuantity = DataManager.instance.getMaxQuantityFromQuantityList(quantityList)
                 product.maxQuantity = maxQuantity
             }
         }

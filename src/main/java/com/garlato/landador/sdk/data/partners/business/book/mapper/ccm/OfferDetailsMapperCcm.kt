@@ -15,7 +15,7 @@ import javax.inject.Singleton
  * Mapper to transform product details from CCM contract fused with product from CATALOG
  */
 @Singleton
-internal class OfferDetailsMapperCcm @Inject constructor() : BaseDataMapper<CcmProductDetails, Product>() {
+class OfferDetailsMapperCcm @Inject constructor() : BaseDataMapper<CcmProductDetails, Product?>() {
 
     /**
      * Must be set before each transform, or reading it throws. It is cleared right after use, so
@@ -32,7 +32,7 @@ internal class OfferDetailsMapperCcm @Inject constructor() : BaseDataMapper<CcmP
     override fun transform(entity: CcmProductDetails): Product? {
         // When the product is not cached this is null: every update below is skipped through safe
         // calls and null is returned.
-        val product = DataManager.getInstance().productCache.get(codeProduct)
+        val product = DataManager.instance.productCache.get(codeProduct)
         codeProduct = ""
 
         // Declare maxQuantity
@@ -75,7 +75,7 @@ internal class OfferDetailsMapperCcm @Inject constructor() : BaseDataMapper<CcmP
                     // Keyed by quantity id, so a repeated id overwrites the earlier entry.
                     quantityList.put(quantity.id as Int, quantity.quantity as Int)
                 }
-                maxQuantity = DataManager.getInstance().getMaxQuantityFromQuantityList(quantityList)
+                maxQuantity = DataManager.instance.getMaxQuantityFromQuantityList(quantityList)
             } else {
                 // Without quantity configuration the list is {0 → 1} and maxQuantity stays 1.
                 quantityList.put(0, 1)

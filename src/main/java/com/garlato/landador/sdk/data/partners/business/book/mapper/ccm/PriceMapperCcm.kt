@@ -12,7 +12,7 @@ import javax.inject.Singleton
  * Mapper to create a price with different attributes
  */
 @Singleton
-internal class PriceMapperCcm @Inject constructor() : BaseDataMapper<Float, Price>() {
+class PriceMapperCcm @Inject constructor() : BaseDataMapper<Float, Price>() {
 
     /**
      * Transform a price float to price object
@@ -24,7 +24,7 @@ internal class PriceMapperCcm @Inject constructor() : BaseDataMapper<Float, Pric
         val priceResult = Price()
         // The currency is the cart's current one, which UpdateCartMapperCcm overwrites on each
         // update; the input gives only the amount.
-        priceResult.currency = Currency(CartManager.getInstance().currency)
+        priceResult.currency = Currency(CartManager.instance.currency)
         priceResult.value = entity
         return priceResult
     }

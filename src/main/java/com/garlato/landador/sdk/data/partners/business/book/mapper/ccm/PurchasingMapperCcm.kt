@@ -11,7 +11,7 @@ import javax.inject.Singleton
  * Mapper to transform CCM Purchasing contract to the contract-user
  */
 @Singleton
-internal class PurchasingMapperCcm @Inject constructor() : BaseDataMapper<CcmPurchasing, Purchasing>() {
+class PurchasingMapperCcm @Inject constructor() : BaseDataMapper<CcmPurchasing, Purchasing>() {
 
     /**
      * Transform the payment response to contract-user payment

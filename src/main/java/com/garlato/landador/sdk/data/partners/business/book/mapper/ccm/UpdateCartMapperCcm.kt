@@ -13,8 +13,8 @@ import javax.inject.Singleton
  * Mapper to transform CCM contract to product then update Cart
  */
 @Singleton
-internal class UpdateCartMapperCcm @Inject constructor(
-        private val cartItemMapperCcm: CartItemMapperCcm) : BaseDataMapper<CcmContract, Product>() {
+class UpdateCartMapperCcm @Inject constructor(
+        private val cartItemMapperCcm: CartItemMapperCcm) : BaseDataMapper<CcmContract, Product?>() {
 
     /**
      * Transform ccm contract to product and update cart
@@ -24,13 +24,13 @@ internal class UpdateCartMapperCcm @Inject constructor(
      */
     override fun transform(entity: CcmContract): Product? {
         // check if product is available on cache
-        val product = DataManager.getInstance().productCache.get(entity.codeProduct.toString()) as Product?
+        val product = DataManager.instance.productCache.get(entity.codeProduct.toString()) as Product?
         if (product != null) {
             // The cart changes only for a cached product; otherwise nothing is added and null is
             // returned.
-            CartManager.getInstance().addToCart(cartItemMapperCcm.transform(entity))
+            CartManager.instance.addToCart(cartItemMapperCcm.transform(entity))
             // update currency
-            CartManager.getInstance().currency = entity.currency
+            CartManager.instance.currency = entity.currency
         }
         // The cart currency is now that of the last contract added, which PriceMapperCcm uses.
         return product

@@ -453,7 +453,7 @@ class EvTechVadBookSource @Inject constructor(
             // the key getAuthHeader reads, so openSession must succeed before the other remote
             // calls.
             val identToken = prefs.getString("sharedPrefsGarlatoAccessToken", true) as String
-            val response = bookRestService.sessions(identToken, isIdentRequestMode = true, isSocleEnabled = true)
+            val response = bookRestService.sessions(identToken, true, true)
 
             if (response.isSuccessful) {
                 // A null body makes the cast throw, and the token is then not stored.

@@ -65,9 +65,9 @@ class HermaasBookSource @Inject constructor(
         private set
 
     fun init() {
-        this.hermaasConfiguration = HermaasConfiguration.instance
+        this.hermaasConfiguration = HermaasConfiguration.getInstance()
 
-        val apiUrl = when (hermaasConfiguration.customer) {
+        val apiUrl = hermaasConfiguration.url ?: when (hermaasConfiguration.customer) {
             HELLO_GO -> when (hermaasConfiguration.env) {
                 DEV -> "https://dev-a.example:8443/${hermaasConfiguration.network}/api"
                 CUSTOMER -> "https://customer-a.example/api"

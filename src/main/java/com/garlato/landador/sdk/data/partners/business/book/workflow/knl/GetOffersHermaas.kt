@@ -22,7 +22,7 @@ class GetOffersHermaas(hermaasBookSource: HermaasBookSource,
 
     override suspend fun execute(params: GetOffers.Params): Result<List<Product>> {
         // Already logged in: fetch offers directly without touching the account.
-        if(hofundAccountSource.isLogged()) {
+        if(hofundAccountSource.isLogged) {
             return super.execute(params)
         }
         else{
@@ -35,7 +35,7 @@ class GetOffersHermaas(hermaasBookSource: HermaasBookSource,
                 return buildFailure(createResponse.failure())
             }
             // check if create account has succeeded
-            if(hofundAccountSource.isLogged()) {
+            if(hofundAccountSource.isLogged) {
                 return super.execute(params)
             }
             else{

@@ -60,8 +60,8 @@ internal class GetOffersCcm(
 
         monCompteAccountSource.prefs.apply {
 
-            putString("sharedPrefsGarlatoUsername", email, forceSave = true)
-            putString("sharedPrefsGarlatoPwd", password, forceSave = true)
+            putString("sharedPrefsGarlatoUsername", email, encrypted = true)
+            putString("sharedPrefsGarlatoPwd", password, encrypted = true)
 
         }
 
@@ -80,8 +80,8 @@ internal class GetOffersCcm(
 
             with(monCompteAccountSource.prefs) {
 
-                putString("sharedPrefsGarlatoAccessToken", auth.accessToken as String, forceSave = true)
-                putString("sharedPrefsGarlatoRefreshToken", auth.refreshToken as String, forceSave = true)
+                putString("sharedPrefsGarlatoAccessToken", auth.accessToken as String, encrypted = true)
+                putString("sharedPrefsGarlatoRefreshToken", auth.refreshToken as String, encrypted = true)
 
             }
 

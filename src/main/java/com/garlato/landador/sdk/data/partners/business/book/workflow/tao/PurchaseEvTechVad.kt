@@ -46,7 +46,7 @@ internal class PurchaseEvTechVad(
         // When it's the case return errors
         if (listOfParamErrors.isNotEmpty()) {
             // Returning here means no remote call is made and no payment starts with a bad email.
-            return buildFailure(ReturnCode.EV_TECH_VAD_PURCHASE_ERROR, paramErrors = listOfParamErrors)
+            return buildFailure(ReturnCode.EV_TECH_VAD_PURCHASE_ERROR, listOfParamErrors)
         }
 
         // 2/ Check anonymous or not

@@ -29,7 +29,7 @@ internal class ValidateCartEvTechVad(
     override suspend fun execute(): Result<List<CartItem>> {
 
         // First check is to validate that cart is not empty
-        if (evTechVadBookSource.getCart().isEmpty()) {
+        if (evTechVadBookSource.cart.isEmpty()) {
             return buildFailure(ReturnCode.EV_TECH_VAD_EMPTY_CART)
         }
 

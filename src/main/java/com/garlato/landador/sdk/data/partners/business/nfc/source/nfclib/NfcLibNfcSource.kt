@@ -29,7 +29,7 @@ import kotlin.coroutines.resume
 import kotlinx.coroutines.suspendCancellableCoroutine
 
 @Singleton
-internal class NfcLibNfcSource @Inject constructor(
+class NfcLibNfcSource @Inject constructor(
     private val context: Context
 ) : BaseSource() {
 

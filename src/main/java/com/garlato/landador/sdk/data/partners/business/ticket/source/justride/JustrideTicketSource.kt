@@ -138,7 +138,7 @@ class JustrideTicketSource @Inject constructor(private val context: Context) : B
         return if (logoutResult.hasError()) {
             // An AccountError with code 106 counts as logged out. A null error also counts as
             // success, because await turns a null Void response into an error-less failure.
-            if (logoutResult.error() is AccountError && (logoutResult.error() as AccountError).getCode() == 106) Result.success()
+            if (logoutResult.error() is AccountError && (logoutResult.error() as AccountError).code == 106) Result.success()
             else if (logoutResult.error() == null) Result.success()
             else buildFailure(ReturnCode.JUSTRIDE_LOG_OUT, logoutResult.error())
         } else Result.success()

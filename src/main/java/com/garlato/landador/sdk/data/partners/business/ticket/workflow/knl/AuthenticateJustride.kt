@@ -34,7 +34,7 @@ class AuthenticateJustride(
             // Only an anonymous session with an expired token is recovered, by recreating the
             // anonymous account from the stored password. Any other refresh failure is returned
             // unchanged.
-            if (hofundAccountSource.isAnonymous() && hofundResponse.failure().code == ReturnCode.HOFUND_EXPIRED_TOKEN) {
+            if (hofundAccountSource.isAnonymous && hofundResponse.failure().code == ReturnCode.HOFUND_EXPIRED_TOKEN) {
                 val password = hofundAccountSource.prefs.getString("hofundPassword", true)
                     ?: return handleElvisCheck("password")
                 // Log in again as an anonymous user

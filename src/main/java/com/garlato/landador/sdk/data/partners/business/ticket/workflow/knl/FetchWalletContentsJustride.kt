@@ -27,7 +27,7 @@ class FetchWalletContentsJustride(
 
         // Without a HoFund login there is no Justride session to end, so authentication runs
         // directly.
-        if (!hofundAccountSource.isLogged()) {
+        if (!hofundAccountSource.isLogged) {
             AuthenticateJustride(justrideTicketSource, hofundAccountSource).execute(true).also {
                 if (it.hasFailed()) {
                     return it.failure().buildFailure()

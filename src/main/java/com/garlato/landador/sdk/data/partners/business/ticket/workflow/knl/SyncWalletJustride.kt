@@ -19,7 +19,7 @@ class SyncWalletJustride constructor(
         // fail.
         justrideTicketSource.setHasValidTickets()
 
-        return if (!hofundAccountSource.isLogged()) {
+        return if (!hofundAccountSource.isLogged) {
             // No logged account: create an anonymous one and store its credentials
             val anonymousResult = hofundAccountSource.createAnonymous()
             if (anonymousResult.hasFailed()) {

@@ -27,13 +27,13 @@ class AuthenticateJustride(justrideTicketSource: JustrideTicketSource) : BaseAut
         // A blank token counts as missing. Both a missing token and missing user info report
         // MON_COMPTE_INVALID_TOKEN.
         if (accessToken.isNullOrBlank()) return buildFailure(
-                code = ReturnCode.MON_COMPTE_INVALID_TOKEN,
-                description = "accessToken is null or blank"
+                ReturnCode.MON_COMPTE_INVALID_TOKEN,
+                "accessToken is null or blank"
         )
 
         // The stored user's portalTechnicalId becomes the Justride identificationId.
         val monCompteUserInfo = justrideTicketSource.prefs.getObject("sharedPrefsGarlatoUserInfo", MonCompteUser::class.java) 
-            ?: return buildFailure(code = ReturnCode.MON_COMPTE_INVALID_TOKEN, description = "monCompteUser is null")
+            ?: return buildFailure(ReturnCode.MON_COMPTE_INVALID_TOKEN, "monCompteUser is null")
 
         // Authenticating user on JustRide with previous retrieved tokens.
         val authenticate = justrideTicketSource.authenticate(

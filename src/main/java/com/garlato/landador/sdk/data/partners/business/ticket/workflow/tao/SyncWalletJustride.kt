@@ -26,17 +26,17 @@ class SyncWalletJustride(
         if (monCompteAccountSource.isLogged()) {
             // The refresh result is not checked: the tokens stored in the preferences are used as they are.
             refreshToken()
-            val user: MonCompteUser? = monCompteAccountSource.getPrefs().getObject<MonCompteUser>(
+            val user: MonCompteUser? = monCompteAccountSource.prefs.getObject<MonCompteUser>(
                 "sharedPrefsGarlatoUserInfo",
                 MonCompteUser::class.java
             )
-            val accessToken: String? = monCompteAccountSource.getPrefs()
+            val accessToken: String? = monCompteAccountSource.prefs
                 .getString("sharedPrefsGarlatoAccessToken", canBeNull = true)
-            val refreshToken: String? = monCompteAccountSource.getPrefs()
+            val refreshToken: String? = monCompteAccountSource.prefs
                 .getString("sharedPrefsGarlatoRefreshToken", canBeNull = true)
             if (accessToken.isNullOrBlank() || refreshToken.isNullOrBlank()) {
                 return buildFailure(
-                    code = ReturnCode.MON_COMPTE_INVALID_TOKEN,
+                    ReturnCode.MON_COMPTE_INVALID_TOKEN,
                     detail = "isEmpty -> AccessToken: ${accessToken.isNullOrBlank()}, RefreshToken: ${refreshToken.isNullOrBlank()}"
                 )
             }
@@ -67,7 +67,7 @@ class SyncWalletJustride(
         if (authSoapResult.hasFailed()) {
             return buildFailure(authSoapResult.failure())
         }
-        monCompteAccountSource.getPrefs().apply {
+        monCompteAccountSource.prefs.apply {
             putString("sharedPrefsGarlatoUsername", email, commit = true)
             // Mot de passe est stocké pour connexion a MonCompte quand accessToken est err , on reconduit un authentification normal.
             putString("sharedPrefsGarlatoPwd", newPassword, commit = true)
@@ -78,11 +78,11 @@ class SyncWalletJustride(
         val refreshToken: String? = moncompteData.refreshToken
         if (accessToken.isNullOrBlank() || refreshToken.isNullOrBlank()) {
             return buildFailure(
-                code = ReturnCode.MON_COMPTE_INVALID_TOKEN,
+                ReturnCode.MON_COMPTE_INVALID_TOKEN,
                 detail = "isEmpty -> AccessToken: ${accessToken.isNullOrBlank()}, RefreshToken: ${refreshToken.isNullOrBlank()}"
             )
         }
-        monCompteAccountSource.getPrefs().apply {
+        monCompteAccountSource.prefs.apply {
             putString("sharedPrefsGarlatoAccessToken", accessToken, true)
             putString("sharedPrefsGarlatoRefreshToken", refreshToken, true)
         }
@@ -97,7 +97,7 @@ class SyncWalletJustride(
         val lastname = userInfo.lastname ?: return handleElvisCheck("lastname")
         val accountStatus = userInfo.accountStatus
             ?: return handleElvisCheck("accountStatus")
-        monCompteAccountSource.getPrefs().apply {
+        monCompteAccountSource.prefs.apply {
             putObject("sharedPrefsGarlatoUserInfo", userInfo)
             putString("sharedPrefsGarlatoFirstname", firstname, commit = false)
             putString("sharedPrefsGarlatoLastname", lastname, commit = false)
@@ -131,11 +131,11 @@ class SyncWalletJustride(
                             return syncWallet()
                         }
                         // refresh access token is failed, we must authenticate with username / password to MonCompte
-                        val username = monCompteAccountSource.getPrefs().getString(
+                        val username = monCompteAccountSource.prefs.getString(
                             "sharedPrefsGarlatoUsername",
                             canBeNull = true
                         ) ?: return handleElvisCheck("local username")
-                        val password = monCompteAccountSource.getPrefs().getString(
+                        val password = monCompteAccountSource.prefs.getString(
                             "sharedPrefsGarlatoPwd",
                             canBeNull = true
                         ) ?: return handleElvisCheck("local password")
@@ -149,11 +149,11 @@ class SyncWalletJustride(
                         val newRefreshToken: String? = moncompteData.refreshToken
                         if (newAccessToken.isNullOrBlank() || newRefreshToken.isNullOrBlank()) {
                             return buildFailure(
-                                code = ReturnCode.MON_COMPTE_INVALID_TOKEN,
+                                ReturnCode.MON_COMPTE_INVALID_TOKEN,
                                 detail = "isEmpty -> AccessToken: ${newAccessToken.isNullOrBlank()}, RefreshToken: ${newRefreshToken.isNullOrBlank()}"
                             )
                         }
-                        monCompteAccountSource.getPrefs().apply {
+                        monCompteAccountSource.prefs.apply {
                             putString("sharedPrefsGarlatoAccessToken", newAccessToken, commit = true)
                             putString("sharedPrefsGarlatoRefreshToken", newRefreshToken, commit = true)
                         }
@@ -162,7 +162,7 @@ class SyncWalletJustride(
                         if (userInfoResult.hasFailed()) {
                             return buildFailure(userInfoResult.failure())
                         }
-                        monCompteAccountSource.getPrefs()
+                        monCompteAccountSource.prefs
                             .putString("sharedPrefsGarlatoAccessToken", newAccessToken, commit = true)
                         // Second Justride authentication, no longer flagged as the first one
                         val retryResult = justrideTicketSource.authenticate(
@@ -204,18 +204,18 @@ class SyncWalletJustride(
      * @return a success once the tokens are stored, a failure otherwise.
      */
     private suspend fun refreshToken(): Result<Void?> {
-        val accessToken: String? = monCompteAccountSource.getPrefs().getString(
+        val accessToken: String? = monCompteAccountSource.prefs.getString(
             "sharedPrefsGarlatoAccessToken",
             canBeNull = true
         )
-        val refreshToken: String? = monCompteAccountSource.getPrefs().getString(
+        val refreshToken: String? = monCompteAccountSource.prefs.getString(
             "sharedPrefsGarlatoRefreshToken",
             canBeNull = true
         )
 
         if (accessToken.isNullOrBlank() || refreshToken.isNullOrBlank()) {
             return buildFailure(
-                code = ReturnCode.MON_COMPTE_INVALID_TOKEN,
+                ReturnCode.MON_COMPTE_INVALID_TOKEN,
                 detail = "isEmpty -> AccessToken: ${accessToken.isNullOrBlank()}, RefreshToken : ${refreshToken.isNullOrBlank()}"
             )
         }
@@ -224,16 +224,16 @@ class SyncWalletJustride(
         val result = monCompteAccountSource.refreshAccessToken(refreshToken)
         if (!result.hasFailed()) {
             // refresh access token is success, the new access token is stored.
-            monCompteAccountSource.getPrefs()
+            monCompteAccountSource.prefs
                 .putString("sharedPrefsGarlatoAccessToken", result.get(), commit = true)
             return Result.success()
         }
         // 2 - refresh access token is failed, we must authenticate with username / password to MonCompte
-        val username = monCompteAccountSource.getPrefs().getString(
+        val username = monCompteAccountSource.prefs.getString(
             "sharedPrefsGarlatoUsername",
             canBeNull = true
         ) ?: return handleElvisCheck("local username")
-        val password = monCompteAccountSource.getPrefs().getString(
+        val password = monCompteAccountSource.prefs.getString(
             "sharedPrefsGarlatoPwd",
             canBeNull = true
         ) ?: return handleElvisCheck("local password")
@@ -247,11 +247,11 @@ class SyncWalletJustride(
         val newRefreshToken: String? = moncompteData.refreshToken
         if (newAccessToken.isNullOrBlank() || newRefreshToken.isNullOrBlank()) {
             return buildFailure(
-                code = ReturnCode.MON_COMPTE_INVALID_TOKEN,
+                ReturnCode.MON_COMPTE_INVALID_TOKEN,
                 detail = "isEmpty -> AccessToken: ${newAccessToken.isNullOrBlank()}, RefreshToken: ${newRefreshToken.isNullOrBlank()}"
             )
         }
-        monCompteAccountSource.getPrefs().apply {
+        monCompteAccountSource.prefs.apply {
             putString("sharedPrefsGarlatoAccessToken", newAccessToken, commit = true)
             putString("sharedPrefsGarlatoRefreshToken", newRefreshToken, commit = true)
         }

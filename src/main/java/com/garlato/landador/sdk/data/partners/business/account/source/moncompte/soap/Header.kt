@@ -24,7 +24,7 @@ import org.simpleframework.xml.Root
  * Values passed here for both dates, ssaReceiver and flowType are discarded by init, and copy()
  * also re-runs init with a fresh timestamp.
  */
-internal data class Header @JvmOverloads constructor(
+data class Header @JvmOverloads constructor(
     @field:Element(name = "idTransaction", required = false)
     var transactionId: String? = null,
     @field:Element(name = "numeroFlux", required = false)

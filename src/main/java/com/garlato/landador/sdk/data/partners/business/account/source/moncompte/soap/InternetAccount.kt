@@ -15,7 +15,7 @@ import org.simpleframework.xml.Root
         "statut"
     ]
 )
-internal data class InternetAccount @JvmOverloads constructor(
+data class InternetAccount @JvmOverloads constructor(
     @field:Element(name = "idCompteInternet", required = false)
     var internetAccountId: String? = null,
     @field:Element(name = "email", required = false)

@@ -8,7 +8,7 @@ import org.simpleframework.xml.Root
  * fail.
  */
 @Root(name = "proprietaireCompteInternet")
-internal data class InternetAccountOwner(
+data class InternetAccountOwner(
     @field:Element(name = "personnePhysique")
     var physicalPerson: PhysicalPerson? = null
 )

@@ -88,7 +88,7 @@ fun generateCreateAnonymousAccount(password: String, siSender: String) =
             ssaSender = "VAD"
             flowVersion = "02.00"
         },
-        internetAccount = InternetAccount().apply {
+        anonymousAccount = InternetAccount().apply {
             this.password = password
         }
     )

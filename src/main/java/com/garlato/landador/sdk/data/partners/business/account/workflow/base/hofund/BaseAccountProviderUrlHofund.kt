@@ -4,7 +4,7 @@ import com.garlato.landador.sdk.data.partners.business.account.interactor.Accoun
 import com.garlato.landador.sdk.data.partners.business.account.source.hofund.HofundAccountSource
 import com.garlato.landador.sdk.data.partners.business.account.workflow.AccountProviderUrlWorkflow
 
-internal open class BaseAccountProviderUrlHofund(
+open class BaseAccountProviderUrlHofund(
     protected val hofundAccountSource: HofundAccountSource
 ) : AccountProviderUrlWorkflow {
 

@@ -102,7 +102,7 @@ open class BaseFetchUserInfoHofund(
                 // A missing attributes map or "id_customer" entry is stored as an empty string
                 // rather than skipped.
                 putString(
-                    "hofundCustomerId", hofundUser.attributes?.get("id_customer")
+                    "hofundCustomerId", hofundUser.attributes?.get("id_customer") as String?
                         ?: "", true
                 )
                 putObject("hofundUser", hofundUser)
@@ -207,7 +207,7 @@ open class BaseFetchUserInfoHofund(
             hofundAccountSource.prefs.apply {
                 putString("hofundId", user.id as String, true)
                 putString(
-                    "hofundCustomerId", user.attributes?.get("id_customer")
+                    "hofundCustomerId", user.attributes?.get("id_customer") as String?
                         ?: "", true
                 )
                 putObject("hofundUser", user)

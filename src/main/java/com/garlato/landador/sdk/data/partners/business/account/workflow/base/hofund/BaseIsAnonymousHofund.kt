@@ -3,12 +3,12 @@ package com.garlato.landador.sdk.data.partners.business.account.workflow.base.ho
 import com.garlato.landador.sdk.data.partners.business.account.source.hofund.HofundAccountSource
 import com.garlato.landador.sdk.data.partners.business.account.workflow.IsAnonymousWorkflow
 
-internal open class BaseIsAnonymousHofund(
+open class BaseIsAnonymousHofund(
     protected val hofundAccountSource: HofundAccountSource
 ) : IsAnonymousWorkflow {
 
     /**
      * The answer comes entirely from the Hofund source; this workflow adds no checks or caching.
      */
-    override fun value(): Boolean = hofundAccountSource.isAnonymous()
+    override fun value(): Boolean = hofundAccountSource.isAnonymous
 }

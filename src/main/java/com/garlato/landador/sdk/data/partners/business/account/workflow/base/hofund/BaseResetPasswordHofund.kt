@@ -9,7 +9,7 @@ import com.garlato.landador.sdk.data.partners.core.buildFailure
 import com.garlato.landador.sdk.engine.toolbox.extension.isEmailValid
 import com.garlato.landador.sdk.engine.toolbox.io.Result
 
-internal open class BaseResetPasswordHofund(
+open class BaseResetPasswordHofund(
     protected val hofundAccountSource: HofundAccountSource
 ) : ResetPasswordWorkflow {
 
@@ -25,7 +25,7 @@ internal open class BaseResetPasswordHofund(
         }
         // Invalid input returns here, before the source is called, so no reset request is sent.
         if (errors.isNotEmpty()) {
-            return buildFailure(ReturnCode.HOFUND_RESET_PASSWORD, errors = errors)
+            return buildFailure(ReturnCode.HOFUND_RESET_PASSWORD, errors)
         }
 
         val result: Result<Nothing> = hofundAccountSource.forgotPassword(email)

@@ -24,7 +24,7 @@ open class BaseUpdateHofund (protected val hofundAccountSource: HofundAccountSou
         // All three must be present for validation. If any is null, all three are replaced by the
         // stored user's values, even ones that were passed in.
         if (firstname != null && lastname != null && email != null) {
-            val errors = mutableListOf<String>()
+            val errors = mutableListOf<ParamError>()
             if (firstname.isEmpty()) errors.add(ParamError.EMPTY_FIRSTNAME)
             if (lastname.isEmpty()) errors.add(ParamError.EMPTY_LASTNAME)
             if (email.isEmpty()) {
@@ -32,7 +32,7 @@ open class BaseUpdateHofund (protected val hofundAccountSource: HofundAccountSou
             } else if (!email.isEmailValid()) errors.add(ParamError.INVALID_EMAIL)
 
             if (errors.isNotEmpty())
-                return buildFailure(ReturnCode.HOFUND_UPDATE, errorParam = errors)
+                return buildFailure(ReturnCode.HOFUND_UPDATE, errors)
         } else {
             // On récupère le firsname, lastname et/ou email
             // stocké si paramètre null

@@ -6,7 +6,7 @@ import com.garlato.landador.sdk.data.partners.business.account.mapper.UserHofund
 import com.garlato.landador.sdk.data.partners.business.account.source.hofund.HofundUser
 import com.garlato.landador.sdk.data.partners.business.account.workflow.UserWorkflow
 
-internal open class BaseUserHofund(
+open class BaseUserHofund(
     protected val userHofundMapper: UserHofundMapper
 ) : UserWorkflow {
 
@@ -16,7 +16,7 @@ internal open class BaseUserHofund(
      */
     override fun value(): UserInfo? {
         // Reads the shared Partners prefs on each call rather than querying a source.
-        val userInfoObject: HofundUser? = Partners.instance.prefs.getObject(
+        val userInfoObject: HofundUser? = Partners.getInstance().prefs.getObject(
             "hofundUser",
             HofundUser::class.java
         )

@@ -71,7 +71,7 @@ open class BaseCreateAccountMonCompte constructor(
         birthdate: Date?,
         civility: Civility
     ): Result<Void> {
-        val paramErrors = mutableListOf<FailureCode>()
+        val paramErrors = mutableListOf<ParamError>()
 
         // Errors are collected rather than returned early, so the caller gets every invalid field
         // in one failure.
@@ -84,8 +84,8 @@ open class BaseCreateAccountMonCompte constructor(
 
         if (paramErrors.isNotEmpty()) {
             return buildFailure(
-                code = ReturnCode.MON_COMPTE_CREATE_NOMIVATIVE,
-                paramErrors = paramErrors
+                ReturnCode.MON_COMPTE_CREATE_NOMIVATIVE,
+                paramErrors
             )
         }
 
@@ -103,14 +103,14 @@ open class BaseCreateAccountMonCompte constructor(
     private suspend fun migrateAccount(oldLogin: String, oldPassword: String): Result<Void> {
         // Only the old login's email format is checked here; a blank old password cannot reach
         // this method because execute filters it out.
-        val paramErrors = mutableListOf<FailureCode>()
+        val paramErrors = mutableListOf<ParamError>()
 
         if (!oldLogin.isEmailValid()) paramErrors.add(ParamError.INVALID_OLD_EMAIL)
 
         if (paramErrors.isNotEmpty()) {
             return buildFailure(
-                code = ReturnCode.MON_COMPTE_CREATE_NOMIVATIVE,
-                paramErrors = paramErrors
+                ReturnCode.MON_COMPTE_CREATE_NOMIVATIVE,
+                paramErrors
             )
         }
 
@@ -129,7 +129,7 @@ open class BaseCreateAccountMonCompte constructor(
         // refresh token for the retry path.
         if (accessToken.isNullOrBlank() || refreshToken.isNullOrBlank()) {
             return buildFailure(
-                code = ReturnCode.MON_COMPTE_INVALID_TOKEN,
+                ReturnCode.MON_COMPTE_INVALID_TOKEN,
                 content = "isEmpty -> AccessToken: ${accessToken.isNullOrBlank()}, RefreshToken: ${refreshToken.isNullOrBlank()}"
             )
         }
@@ -164,7 +164,7 @@ open class BaseCreateAccountMonCompte constructor(
                 monCompteAccountSource.prefs.putString("sharedPrefsGarlatoAccessToken", newAccessToken, true)
                 return if (newAccessToken.isBlank()) {
                     buildFailure(
-                        code = ReturnCode.MON_COMPTE_INVALID_TOKEN,
+                        ReturnCode.MON_COMPTE_INVALID_TOKEN,
                         content = "isEmpty -> AccessToken"
                     )
                 } else {

@@ -3,7 +3,7 @@ package com.garlato.landador.sdk.data.partners.business.account.workflow.base.mo
 import com.garlato.landador.sdk.data.partners.business.account.source.moncompte.MonCompteAccountSource
 import com.garlato.landador.sdk.data.partners.business.account.workflow.IsAnonymousWorkflow
 
-internal open class BaseIsAnonymousMonCompte(
+open class BaseIsAnonymousMonCompte(
     protected val monCompteAccountSource: MonCompteAccountSource
 ) : IsAnonymousWorkflow {
 

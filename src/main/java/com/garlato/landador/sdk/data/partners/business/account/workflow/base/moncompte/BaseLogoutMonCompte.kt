@@ -6,7 +6,7 @@ import com.garlato.landador.sdk.data.partners.core.ReturnCode
 import com.garlato.landador.sdk.data.partners.core.buildFailure
 import com.garlato.landador.sdk.engine.toolbox.io.Result
 
-internal open class BaseLogoutMonCompte(
+open class BaseLogoutMonCompte(
     protected val monCompteAccountSource: MonCompteAccountSource
 ) : LogoutWorkflow {
 

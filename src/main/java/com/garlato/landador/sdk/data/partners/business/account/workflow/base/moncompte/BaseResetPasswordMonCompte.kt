@@ -9,7 +9,7 @@ import com.garlato.landador.sdk.data.partners.core.buildFailure
 import com.garlato.landador.sdk.engine.toolbox.extension.isEmailValid
 import com.garlato.landador.sdk.engine.toolbox.io.Result
 
-internal open class BaseResetPasswordMonCompte(
+open class BaseResetPasswordMonCompte(
     protected val monCompteAccountSource: MonCompteAccountSource
 ) : ResetPasswordWorkflow {
 
@@ -26,7 +26,7 @@ internal open class BaseResetPasswordMonCompte(
         // Validation failures return early, so resetPassword is never called with a blank or
         // malformed email.
         if (errors.isNotEmpty()) {
-            return buildFailure(ReturnCode.MON_COMPTE_RESET_PASSWORD, errors = errors)
+            return buildFailure(ReturnCode.MON_COMPTE_RESET_PASSWORD, errors)
         }
 
         val result: Result<Nothing> = monCompteAccountSource.resetPassword(email)

@@ -4,7 +4,7 @@ import com.garlato.landador.sdk.data.partners.business.account.interactor.SetOld
 import com.garlato.landador.sdk.data.partners.business.account.source.moncompte.MonCompteAccountSource
 import com.garlato.landador.sdk.data.partners.business.account.workflow.SetOldAccountWorkflow
 
-internal open class BaseSetOldAccountMonCompte(
+open class BaseSetOldAccountMonCompte(
     protected val monCompteAccountSource: MonCompteAccountSource
 ) : SetOldAccountWorkflow {
 

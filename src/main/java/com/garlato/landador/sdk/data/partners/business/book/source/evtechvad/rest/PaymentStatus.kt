@@ -5,7 +5,7 @@ import com.google.gson.annotations.SerializedName
 /**
  * The code is nullable, so a missing "code" reads as null rather than 0.
  */
-internal data class PaymentStatus(
+data class PaymentStatus(
         @SerializedName("code")
         var code: Int? = null
 )

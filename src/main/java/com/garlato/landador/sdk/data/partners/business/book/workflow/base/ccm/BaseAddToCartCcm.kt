@@ -45,12 +45,12 @@ open class BaseAddToCartCcm(
     } else {
       // The cart is cleared only once the response has passed the checks above, so a rejected
       // response leaves it intact.
-      CartManager.getInstance().dropLocalCart()
+      CartManager.instance.dropLocalCart()
       val updatedProductList = updateCartMapperCcm.transform(productContract)
       val updatedOffer = getOfferMapperCcm.transform(updatedFareOffer)
       // Offers are stored before posting, so a subscriber reading DataManager sees the same list
       // the event carries.
-      DataManager.getInstance().updateProductList(updatedOffer)
+      DataManager.instance.updateProductList(updatedOffer)
       EventBus.getDefault().post(GetOfferAfterChangeInCartEvent(updatedOffer))
       Result.success(updatedProductList)
     }

@@ -13,5 +13,5 @@ open class BaseCartCcm(
    * This is the shared CartManager content, so it reflects drops and updates made by the other
    * workflows.
    */
-  override fun value(): List<CartItem> = CartManager.getInstance().cartItems
+  override fun value(): List<CartItem> = CartManager.instance.cartItems
 }

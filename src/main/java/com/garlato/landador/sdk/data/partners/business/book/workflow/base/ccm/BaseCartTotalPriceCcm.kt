@@ -14,5 +14,5 @@ open class BaseCartTotalPriceCcm(
    * Price.
    */
   override fun value(): Price =
-    priceMapperCcm.transform(CartManager.getInstance().cartTotalPrice)
+    priceMapperCcm.transform(CartManager.instance.cartTotalPrice)
 }

@@ -13,5 +13,5 @@ open class BaseCartTotalVatCcm(
    * The VAT is read from CartManager at call time, so it follows the latest cart change.
    */
   override fun value(): Price =
-    priceMapperCcm.transform(CartManager.getInstance().cartTotalVat)
+    priceMapperCcm.transform(CartManager.instance.cartTotalVat)
 }

@@ -14,8 +14,8 @@ open class BaseDropCartCcm(
    * Nothing is returned.
    */
   override fun execute() {
-    CartManager.getInstance().dropLocalCart()
-    DataManager.getInstance().dropLocalOffers()
+    CartManager.instance.dropLocalCart()
+    DataManager.instance.dropLocalOffers()
     ccmBookSource.productDropCart()
   }
 }

@@ -27,7 +27,7 @@ open class BaseEditInCartCcm(
     // A null newQuantity leaves quantityId null. Otherwise DataManager looks up the id of that
     // quantity for this product.
     val quantityId = params.newQuantity?.let {
-      DataManager.getInstance().getProductQuantityId(params.id, it)
+      DataManager.instance.getProductQuantityId(params.id, it)
     }
     val result = ccmBookSource.productEdit(params.id, quantityId, params.startDate)
     if (result.hasFailed()) {
@@ -46,12 +46,12 @@ open class BaseEditInCartCcm(
     } else {
       // The cart is cleared only after the response is validated, so a rejected edit keeps it as
       // it was.
-      CartManager.getInstance().dropLocalCart()
+      CartManager.instance.dropLocalCart()
       val updatedProductList = updateCartMapperCcm.transform(productContract)
       val updatedOffer = getOfferMapperCcm.transform(updatedFareOffer)
       // Offers are stored before the event is posted, so subscribers reading DataManager see the
       // updated list.
-      DataManager.getInstance().updateProductList(updatedOffer)
+      DataManager.instance.updateProductList(updatedOffer)
       EventBus.getDefault().post(GetOfferAfterChangeInCartEvent(updatedOffer))
       Result.success(updatedProductList)
     }

@@ -20,12 +20,12 @@ open class BaseGetOffersCcm(
             Result<List<Product>> {
 
         // Reuse the cached offers unless a reload is forced
-        if (DataManager.getInstance().productList.isNotEmpty()
+        if (DataManager.instance.productList.isNotEmpty()
             && !params.forceLoad
         ) {
             // An empty cached list counts as no cache, so it is fetched again even when forceLoad
             // is false.
-            return Result.success(DataManager.getInstance().productList)
+            return Result.success(DataManager.instance.productList)
         }
 
         val result: Result<CcmFareOffer> = ccmBookSource
@@ -47,9 +47,9 @@ open class BaseGetOffersCcm(
 
         // The cast requires the mapper to return an ArrayList; this same list is what later
         // non-forced calls return.
-        DataManager.getInstance().productList = productList as ArrayList<Product>
+        DataManager.instance.productList = productList as ArrayList<Product>
         // The local cart is cleared every time a new offer list replaces the cached one.
-        CartManager.getInstance().dropLocalCart()
+        CartManager.instance.dropLocalCart()
 
         return Result.success(productList)
     }

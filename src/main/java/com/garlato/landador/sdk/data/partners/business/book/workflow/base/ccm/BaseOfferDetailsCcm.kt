@@ -29,7 +29,7 @@ open class BaseOfferDetailsCcm(
         val product = offerDetailsMapperCcm.transform(result.get()) as Product
         // Keyed by the mapped product's code as a string; fetching the same product again
         // overwrites its entry. A failed request never touches the cache.
-        DataManager.getInstance().productCache[product.codeProduct.toString()] = product
+        DataManager.instance.productCache[product.codeProduct.toString()] = product
 
         return Result.success(product)
     }

@@ -36,7 +36,7 @@ open class BaseRemoveFromCartCcm(
 
             // Go on only when CCM returned contracts, or when the local cart held at most one
             // item. Anything else falls through to the reload failure.
-            if (!ccmCartOperations.productContract.isNullOrEmpty() || CartManager.getInstance().cartItems.size <= 1) {
+            if (!ccmCartOperations.productContract.isNullOrEmpty() || CartManager.instance.cartItems.size <= 1) {
 
                 if (!ccmCartOperations.updatedFareOffer.isNullOrEmpty()) {
                     val productContract = ccmCartOperations.productContract as List<CcmContract>
@@ -48,14 +48,14 @@ open class BaseRemoveFromCartCcm(
 
                     // The local cart is dropped only after the size check passes, so a reload
                     // failure leaves it untouched.
-                    CartManager.getInstance().dropLocalCart() // Free the internal cart
+                    CartManager.instance.dropLocalCart() // Free the internal cart
 
                     // Set cart and updated offers from result response
                     val cartItems = updateCartMapperCcm.transform(productContract)
                     val updatedOffers = getOfferMapperCcm.transform(updatedFareOffer)
                     // The product list is updated before the event is posted, so subscribers
                     // reading DataManager see the new offers.
-                    DataManager.getInstance().updateProductList(updatedOffers)
+                    DataManager.instance.updateProductList(updatedOffers)
                     EventBus.getDefault().post(GetOfferAfterChangeInCartEvent(updatedOffers))
 
                     return Result.success(cartItems)

@@ -12,7 +12,7 @@ open class BaseResetShopDataCcm(internal var ccmBookSource: CcmBookSource) : Res
      * CCM side changes.
      */
     override fun execute() {
-        DataManager.getInstance().dropLocalOffers()
-        CartManager.getInstance().dropLocalCart()
+        DataManager.instance.dropLocalOffers()
+        CartManager.instance.dropLocalCart()
     }
 }

@@ -18,6 +18,6 @@ open class BaseValidateCartCcm(protected val ccmBookSource: CcmBookSource) : Val
      */
     override suspend fun execute(): Result<List<CartItem>> {
         // Assume that there is nothing to do
-        return Result.success(CartManager.getInstance().cartItems)
+        return Result.success(CartManager.instance.cartItems)
     }
 }

@@ -16,5 +16,5 @@ open class BaseCartEvTechVad(
      */
     override fun value(): List<CartItem> =
         // Get EvTech offer cart list from state
-        cartMapperEvTechVad.transform(evTechVadBookSource.getCart())
+        cartMapperEvTechVad.transform(evTechVadBookSource.cart)
 }

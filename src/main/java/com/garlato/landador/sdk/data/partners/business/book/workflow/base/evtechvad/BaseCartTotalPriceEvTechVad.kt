@@ -17,8 +17,8 @@ open class BaseCartTotalPriceEvTechVad(
      */
     override fun value(): Price? =
         // Get EvTech total price from state
-        if (evTechVadBookSource.getCartTotalPrice() != null) priceMapperEvTechVad.transform(
-            evTechVadBookSource.getCartTotalPrice() as EvTechVadPrice
+        if (evTechVadBookSource.cartTotalPrice != null) priceMapperEvTechVad.transform(
+            evTechVadBookSource.cartTotalPrice as EvTechVadPrice
         )
         else null
 }

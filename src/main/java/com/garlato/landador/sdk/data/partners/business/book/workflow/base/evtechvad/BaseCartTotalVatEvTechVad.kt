@@ -17,8 +17,8 @@ open class BaseCartTotalVatEvTechVad(
      */
     override fun value(): Price? =
         // Get EvTech total vat from state
-        if (evTechVadBookSource.getCartTotalVat() != null) priceMapperEvTechVad.transform(
-            evTechVadBookSource.getCartTotalVat() as EvTechVadPrice
+        if (evTechVadBookSource.cartTotalVat != null) priceMapperEvTechVad.transform(
+            evTechVadBookSource.cartTotalVat as EvTechVadPrice
         )
         else null
 }

@@ -14,6 +14,6 @@ open class BaseCartHermaas(
    * Reads the source's cart on every call and maps it; nothing is kept here.
    */
   override fun value(): List<CartItem> {
-    return cartItemMapperHermaas.transform(hermaasBookSource.getCart())
+    return cartItemMapperHermaas.transform(hermaasBookSource.cart)
   }
 }

@@ -14,8 +14,8 @@ open class BaseCartTotalPriceHermaas(
   override fun value(): Price? {
     // The source is read twice, so the cast holds only when both reads return the same non-null
     // price.
-    return if (hermaasBookSource.getCartTotalPrice() != null) {
-      priceMapperHermaas.transform(hermaasBookSource.getCartTotalPrice() as HermaasPrice)
+    return if (hermaasBookSource.cartTotalPrice != null) {
+      priceMapperHermaas.transform(hermaasBookSource.cartTotalPrice as HermaasPrice)
     } else {
       null
     }

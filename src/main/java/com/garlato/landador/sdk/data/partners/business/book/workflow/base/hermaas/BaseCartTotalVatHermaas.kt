@@ -14,8 +14,8 @@ open class BaseCartTotalVatHermaas(
   override fun value(): Price? {
     // The source is read twice, so the cast holds only when both reads return the same non-null
     // VAT.
-    return if (hermaasBookSource.getCartTotalVat() != null) {
-      priceMapperHermaas.transform(hermaasBookSource.getCartTotalVat() as HermaasPrice)
+    return if (hermaasBookSource.cartTotalVat != null) {
+      priceMapperHermaas.transform(hermaasBookSource.cartTotalVat as HermaasPrice)
     } else {
       null
     }

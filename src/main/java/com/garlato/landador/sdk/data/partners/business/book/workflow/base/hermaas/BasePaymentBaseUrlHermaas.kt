@@ -11,6 +11,6 @@ open class BasePaymentBaseUrlHermaas(
      * Passes the source value through as is, including null.
      */
     override fun value(): String? {
-        return hermaasBookSource.getPaymentBaseUrl()
+        return hermaasBookSource.paymentBaseUrl
     }
 }

@@ -10,10 +10,10 @@ import com.garlato.landador.sdk.engine.toolbox.io.Result
  *
  * @param nfcLibNfcSource handle the communication between the sdk and NFC bound service
  */
-internal open class BaseBindNfcServiceNfcLib(protected val nfcLibNfcSource: NfcLibNfcSource) : BindNfcServiceWorkflow {
+open class BaseBindNfcServiceNfcLib(protected val nfcLibNfcSource: NfcLibNfcSource) : BindNfcServiceWorkflow {
 
     /** @see NfcLibNfcSource.bind */
-    override suspend fun execute(): Result<Void?> {
+    override suspend fun execute(): Result<Void> {
 
         // call the bound service and bind to it
         val bindResult = nfcLibNfcSource.bind()

@@ -10,10 +10,10 @@ import com.garlato.landador.sdk.engine.toolbox.io.Result
  *
  * @param nfcLibNfcSource handle the communication between the sdk and NFC bound service
  */
-internal open class BaseCheckEligibilityNfcLib(protected val nfcLibNfcSource: NfcLibNfcSource) : CheckEligibilityWorkflow {
+open class BaseCheckEligibilityNfcLib(protected val nfcLibNfcSource: NfcLibNfcSource) : CheckEligibilityWorkflow {
 
     /** @see NfcLibNfcSource.checkEligibility */
-    override suspend fun execute(): Result<Void?> {
+    override suspend fun execute(): Result<Void> {
 
         // call the native api (through the bound service) to check eligibility
         val checkEligibilityResult = nfcLibNfcSource.checkEligibility()

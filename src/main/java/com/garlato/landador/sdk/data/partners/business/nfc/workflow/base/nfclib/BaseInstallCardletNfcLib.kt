@@ -10,10 +10,10 @@ import com.garlato.landador.sdk.engine.toolbox.io.Result
  *
  * @param nfcLibNfcSource handle the communication between the sdk and NFC bound service
  */
-internal open class BaseInstallCardletNfcLib(protected val nfcLibNfcSource: NfcLibNfcSource) : InstallCardletWorkflow {
+open class BaseInstallCardletNfcLib(protected val nfcLibNfcSource: NfcLibNfcSource) : InstallCardletWorkflow {
 
     /** @see NfcLibNfcSource.installCardlet */
-    override suspend fun execute(): Result<Void?> {
+    override suspend fun execute(): Result<Void> {
 
         // call the native api (through the bound service) to install the cardlet
         val installResult = nfcLibNfcSource.installCardlet()

@@ -10,7 +10,7 @@ import com.garlato.landador.sdk.engine.toolbox.io.Result
  *
  * @param nfcLibNfcSource handle the communication between the sdk and NFC bound service
  */
-internal open class BaseIsCardletInstalledNfcLib(protected val nfcLibNfcSource: NfcLibNfcSource) : IsCardletInstalledWorkflow {
+open class BaseIsCardletInstalledNfcLib(protected val nfcLibNfcSource: NfcLibNfcSource) : IsCardletInstalledWorkflow {
 
     /** @see NfcLibNfcSource.getServiceNfcInstanceStatus */
     override suspend fun execute(): Result<Boolean> {

@@ -8,7 +8,7 @@ import com.garlato.landador.sdk.data.partners.business.nfc.workflow.IsNfcAgentIn
  *
  * @param nfcLibNfcSource handle the communication between the sdk and NFC bound service
  */
-internal open class BaseIsNfcAgentInstalledNfcLib(protected val nfcLibNfcSource: NfcLibNfcSource) : IsNfcAgentInstalledWorkflow {
+open class BaseIsNfcAgentInstalledNfcLib(protected val nfcLibNfcSource: NfcLibNfcSource) : IsNfcAgentInstalledWorkflow {
 
     /** @see NfcLibNfcSource.isAgentInstalled */
     override fun value() : Boolean {

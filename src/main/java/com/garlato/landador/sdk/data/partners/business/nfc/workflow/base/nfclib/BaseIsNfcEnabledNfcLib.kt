@@ -8,7 +8,7 @@ import com.garlato.landador.sdk.data.partners.business.nfc.workflow.IsNfcEnabled
  *
  * @param nfcLibNfcSource handle the communication between the sdk and NFC bound service
  */
-internal open class BaseIsNfcEnabledNfcLib(protected val nfcLibNfcSource: NfcLibNfcSource) : IsNfcEnabledWorkflow {
+open class BaseIsNfcEnabledNfcLib(protected val nfcLibNfcSource: NfcLibNfcSource) : IsNfcEnabledWorkflow {
 
     /** @see NfcLibNfcSource.isNfcEnabled */
     override fun value(): Boolean {

@@ -8,7 +8,7 @@ import com.garlato.landador.sdk.data.partners.business.nfc.workflow.OpenStoreWor
  *
  * @param nfcLibNfcSource handle the communication between the sdk and NFC bound service
  */
-internal open class BaseOpenStoreNfcLib(protected val nfcLibNfcSource: NfcLibNfcSource) : OpenStoreWorkflow {
+open class BaseOpenStoreNfcLib(protected val nfcLibNfcSource: NfcLibNfcSource) : OpenStoreWorkflow {
 
     /** @see NfcLibNfcSource.openStore */
     override fun execute() {

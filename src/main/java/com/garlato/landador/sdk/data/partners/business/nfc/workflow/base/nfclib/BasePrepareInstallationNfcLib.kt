@@ -5,7 +5,7 @@ import com.garlato.landador.sdk.data.partners.business.nfc.workflow.PrepareCardl
 import com.garlato.landador.sdk.data.partners.core.buildFailure
 import com.garlato.landador.sdk.engine.toolbox.io.Result
 
-internal open class BasePrepareInstallationNfcLib(
+open class BasePrepareInstallationNfcLib(
     protected val nfcLibNfcSource: NfcLibNfcSource
 ) : PrepareCardletInstallationWorkflow {
 

@@ -4,7 +4,7 @@ import com.garlato.landador.sdk.data.partners.business.nfc.interactor.RegisterIn
 import com.garlato.landador.sdk.data.partners.business.nfc.source.nfclib.NfcLibNfcSource
 import com.garlato.landador.sdk.data.partners.business.nfc.workflow.RegisterInstallBroadcastWorkflow
 
-internal open class BaseRegisterInstallBroadcastNfcLib(
+open class BaseRegisterInstallBroadcastNfcLib(
     protected val nfcLibNfcSource: NfcLibNfcSource
 ) : RegisterInstallBroadcastWorkflow {
     /**

@@ -3,7 +3,7 @@ package com.garlato.landador.sdk.data.partners.business.nfc.workflow.base.nfclib
 import com.garlato.landador.sdk.data.partners.business.nfc.source.nfclib.NfcLibNfcSource
 import com.garlato.landador.sdk.data.partners.business.nfc.workflow.UnregisterInstallBroadcastWorkflow
 
-internal open class BaseUnregisterInstallBroadcastNfcLib(
+open class BaseUnregisterInstallBroadcastNfcLib(
     protected val nfcLibNfcSource: NfcLibNfcSource
 ) : UnregisterInstallBroadcastWorkflow {
 

@@ -42,7 +42,7 @@ open class BaseSyncWalletJustride(
             ReturnCode.JUSTRIDE_LOGIN_STATUS_DO_RETRY -> {
                 justrideTicketSource.logout()
                 buildFailure(
-                    code = ReturnCode.JUSTRIDE_SYNC_WALLET,
+                    ReturnCode.JUSTRIDE_SYNC_WALLET,
                     subCode = failure.code
                 )
             }
@@ -63,11 +63,11 @@ open class BaseSyncWalletJustride(
             ReturnCode.JUSTRIDE_105,
             ReturnCode.JUSTRIDE_755,
             ReturnCode.JUSTRIDE_DEFAULT -> buildFailure(
-                code = ReturnCode.JUSTRIDE_SYNC_WALLET,
+                ReturnCode.JUSTRIDE_SYNC_WALLET,
                 subCode = failure.code
             )
             else -> buildFailure(
-                code = ReturnCode.JUSTRIDE_SYNC_WALLET,
+                ReturnCode.JUSTRIDE_SYNC_WALLET,
                 subCode = ReturnCode.UNKNOWN_ERROR
             )
         }
