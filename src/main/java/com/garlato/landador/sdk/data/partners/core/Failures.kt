@@ -16,16 +16,18 @@ enum class ParamError {
 }
 
 /**
- * A failure with its code; its reason is the given one, or else the input errors.
+ * A failure with its code; its reason is the given one, or else the input errors or the
+ * code of the failure it wraps.
  */
 fun <T> buildFailure(
     code: FailureCode = ReturnCode.UNKNOWN_ERROR,
     reason: Any? = null,
-    paramErrors: List<ParamError>? = null
+    paramErrors: List<ParamError>? = null,
+    subCode: FailureCode? = null
 ): Result<T> =
     Result.fail(Failure().apply {
         this.code = code
-        this.reason = reason ?: paramErrors
+        this.reason = reason ?: paramErrors ?: subCode
     })
 
 fun <T> buildFailure(failure: Failure): Result<T> = Result.fail(failure)

@@ -4,7 +4,7 @@ package com.garlato.landador.sdk.data.partners.business.book
  * A past order with its ride and the tickets bought.
  */
 data class Order(
-    var id: String? = null,
+    var id: Int? = null,
     var from: String? = null,
     var to: String? = null,
     var datetimeDeparture: String? = null,

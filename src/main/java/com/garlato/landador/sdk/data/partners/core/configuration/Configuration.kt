@@ -3,6 +3,12 @@ package com.garlato.landador.sdk.data.partners.core.configuration
 import android.os.Parcelable
 
 abstract class Configuration : Parcelable {
+    constructor()
+
+    constructor(name: Name) {
+        this.name = name
+    }
+
     /**
      * Enum which embeds mobility services names
      */

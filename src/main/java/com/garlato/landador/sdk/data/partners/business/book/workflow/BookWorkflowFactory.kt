@@ -171,7 +171,7 @@ class BookWorkflowFactory @Inject constructor(
         evTechVadCustomer == EvTechVadConfiguration.Customer.TAO ->
             CartEvTechVad(
                 evTechVadBookSource = evTechVadBookSource,
-                cartItemMapperEvTechVad = cartItemMapperEvTechVad
+                cartMapperEvTechVad = cartItemMapperEvTechVad
             )
         hermaasCustomer == HermaasConfiguration.Customer.KNL ->
             CartHermaas(

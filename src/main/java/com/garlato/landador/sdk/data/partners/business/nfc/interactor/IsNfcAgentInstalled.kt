@@ -11,7 +11,7 @@ import com.garlato.landador.sdk.engine.toolbox.io.None
 
 import javax.inject.Inject
 
-internal class IsNfcAgentInstalled(private val configuration: Configuration) : BaseSyncUseCase<Boolean, None>() {
+class IsNfcAgentInstalled(private val configuration: Configuration) : BaseSyncUseCase<Boolean, None>() {
 
     @Inject
     internal lateinit var nfcWorkflowFactory: NfcWorkflowFactory

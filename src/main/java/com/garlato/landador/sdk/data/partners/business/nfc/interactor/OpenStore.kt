@@ -11,7 +11,7 @@ import com.garlato.landador.sdk.engine.toolbox.io.None
 
 import javax.inject.Inject
 
-internal class OpenStore(private val configuration: Configuration) : BaseSyncUseCase<Unit, None>() {
+class OpenStore(private val configuration: Configuration) : BaseSyncUseCase<Unit, None>() {
 
     @Inject
     internal lateinit var nfcWorkflowFactory: NfcWorkflowFactory

@@ -12,7 +12,7 @@ import com.garlato.landador.sdk.engine.toolbox.preference.Preferences
 
 import javax.inject.Inject
 
-internal class RemoveLoadingSessionId(private val configuration: Configuration,
+class RemoveLoadingSessionId(private val configuration: Configuration,
                                       private val partnersPrefs: Preferences.Wrap) : BaseAsyncUseCase<Void, None>() {
 
     @Inject
@@ -36,7 +36,7 @@ internal class RemoveLoadingSessionId(private val configuration: Configuration,
                 // ClassCastException.
                 val ccmCustomer = (configuration as CcmConfiguration).customer
 
-                ticketWorkflowFactory.removeLoadingSessionId(customer, partnersPrefs)
+                ticketWorkflowFactory.removeLoadingSessionId(ccmCustomer, partnersPrefs)
             }
             Configuration.Name.EV_TECH_VAD,
             Configuration.Name.JUSTRIDE,

@@ -36,7 +36,7 @@ class SetLoadingSessionId(private val configuration: Configuration,
                 // throws ClassCastException.
                 val ccmCustomer = (configuration as CcmConfiguration).customer
 
-                ticketWorkflowFactory.setLoadingSessionId(customer, partnersPrefs)
+                ticketWorkflowFactory.setLoadingSessionId(ccmCustomer, partnersPrefs)
             }
             Configuration.Name.EV_TECH_VAD,
             Configuration.Name.JUSTRIDE,

@@ -22,7 +22,7 @@ class CardContentMapperCcm @Inject constructor(
                 it.isOnline,
                 it.cardInfo?.serialNumber,
                 it.cardInfo?.personalized,
-                contracts = cardTicketMapperCcm.transform(it.contracts)
+                tickets = cardTicketMapperCcm.transform(it.contracts)
             )
         }
 }

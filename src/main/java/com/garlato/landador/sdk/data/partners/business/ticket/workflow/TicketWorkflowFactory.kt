@@ -52,7 +52,7 @@ internal class TicketWorkflowFactory @Inject constructor(
     fun authenticate(justrideCustomer: JustrideCustomer): AuthenticateWorkflow = when (justrideCustomer) {
         JustrideCustomer.KNL -> AuthenticateJustride(
             justrideTicketSource = justrideTicketSource,
-            accountSourceHofund = hofundAccountSource
+            hofundAccountSource = hofundAccountSource
         )
         // The fully qualified name is needed because the tao class has the same simple name as the
         // imported knl AuthenticateJustride. Unlike KNL, it takes no account source.
@@ -77,26 +77,26 @@ internal class TicketWorkflowFactory @Inject constructor(
         JustrideCustomer.KNL -> FetchWalletContentsJustride(
             justrideTicketSource = justrideTicketSource,
             walletMapperJustRide = walletMapperJustRide,
-            accountSourceHofund = hofundAccountSource
+            hofundAccountSource = hofundAccountSource
         )
         JustrideCustomer.TAO -> com.garlato.landador.sdk.data.partners.business.ticket.workflow.tao.FetchWalletContentsJustride(
             justrideTicketSource = justrideTicketSource,
             walletMapperJustRide = walletMapperJustRide,
-            accountSourceMonCompte = monCompteAccountSource
+            monCompteAccountSource = monCompteAccountSource
         )
     }
 
     fun getCardContent(ccmCustomer: CcmCustomer): GetCardContentWorkflow = when (ccmCustomer) {
         QUALANIX -> GetCardContentCcm(
             ccmTicketSource = ccmTicketSource,
-            mapper = cardContentMapperCcm
+            cardContentMapperCcm = cardContentMapperCcm
         )
     }
 
     fun getCardInformation(ccmCustomer: CcmCustomer): GetCardInformationWorkflow = when (ccmCustomer) {
         QUALANIX -> GetCardInformationCcm(
             ccmTicketSource = ccmTicketSource,
-            mapper = cardInformationMapperCcm
+            cardInformationMapperCcm = cardInformationMapperCcm
         )
     }
 
@@ -164,12 +164,12 @@ internal class TicketWorkflowFactory @Inject constructor(
     fun syncWallet(justrideCustomer: JustrideCustomer): SyncWalletWorkflow = when (justrideCustomer) {
         // As in fetchWalletContents, KNL syncs through Hofund and TAO through MonCompte.
         JustrideCustomer.KNL -> SyncWalletJustride(
-            accountSourceHofund = hofundAccountSource,
+            hofundAccountSource = hofundAccountSource,
             justrideTicketSource = justrideTicketSource
         )
         JustrideCustomer.TAO -> com.garlato.landador.sdk.data.partners.business.ticket.workflow.tao.SyncWalletJustride(
             justrideTicketSource = justrideTicketSource,
-            accountSourceMonCompte = monCompteAccountSource
+            monCompteAccountSource = monCompteAccountSource
         )
     }
 
@@ -180,7 +180,7 @@ internal class TicketWorkflowFactory @Inject constructor(
     fun uploadProductIntoSe(ccmCustomer: CcmCustomer): UploadProductIntoSeWorkflow = when (ccmCustomer) {
         QUALANIX -> UploadProductIntoSeCcm(
             ccmTicketSource = ccmTicketSource,
-            mapper = cardProductMapperCcm
+            cardProductMapperCcm = cardProductMapperCcm
         )
     }
 }

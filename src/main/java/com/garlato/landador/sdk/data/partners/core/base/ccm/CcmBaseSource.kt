@@ -1,11 +1,15 @@
 package com.garlato.landador.sdk.data.partners.core.base.ccm
 
+import android.app.Activity
 import android.content.Context
 import ccm.spirtech.calypsocardmanager.front.CardListener
 import ccm.spirtech.calypsocardmanager.front.SpiCardManager
 import com.google.gson.Gson
+import com.garlato.landador.sdk.data.partners.core.ReturnCode
 import com.garlato.landador.sdk.data.partners.core.base.BaseSource
+import com.garlato.landador.sdk.data.partners.core.buildFailure
 import com.garlato.landador.sdk.engine.toolbox.io.Continue
+import com.garlato.landador.sdk.engine.toolbox.io.Result
 import kotlin.coroutines.resume
 import kotlinx.coroutines.suspendCancellableCoroutine
 
@@ -17,6 +21,20 @@ abstract class CcmBaseSource(protected val context: Context, protected val gson:
     /** Readies the card manager for this application. */
     fun init() {
         SpiCardManager.getInstance().initialize(context)
+    }
+
+    /**
+     * Binds the activity to the card manager; true once the card manager reports its bound state.
+     */
+    suspend fun appBind(activity: Activity): Result<Boolean> {
+        val event = await { SpiCardManager.getInstance().appBind(activity, it) }.get()
+        return if (event.error == null) Result.success(true) else buildFailure(ReturnCode.INTERNAL_ERROR, event.error.toString())
+    }
+
+    fun appIsBound(): Boolean = SpiCardManager.getInstance().appIsBound()
+
+    fun appUnbind(activity: Activity) {
+        SpiCardManager.getInstance().appUnbind(activity)
     }
 
     /**

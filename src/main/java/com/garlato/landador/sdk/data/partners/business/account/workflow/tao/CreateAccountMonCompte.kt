@@ -38,7 +38,7 @@ class CreateAccountMonCompte(monCompteAccountSource: MonCompteAccountSource) :
         lastname: String,
         email: String,
         password: String,
-        birthdate: Date,
+        birthdate: Date?,
         civility: Civility
     ): Result<Void> {
         // On success the creation result is dropped. The caller gets the login result, so an

@@ -379,7 +379,7 @@ class HermaasBookSource @Inject constructor(
         }
     }
 
-    suspend fun getOrders(customerId: String, minDepartureDate: String, maxDepartureDate: String): Result<List<HermaasOrder>> {
+    suspend fun getOrders(customerId: String, minDepartureDate: String?, maxDepartureDate: String?): Result<List<HermaasOrder>> {
         if (context.hasNoNetworkConnectivity()) {
             return buildFailure(NO_NETWORK)
         }

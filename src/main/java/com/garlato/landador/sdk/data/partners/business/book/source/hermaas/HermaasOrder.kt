@@ -4,7 +4,7 @@ import com.google.gson.annotations.SerializedName
 
 /** An order sent to the booking back-end, and read back in the customer's orders. */
 data class HermaasOrder(
-    @SerializedName("id") var id: String? = null,
+    @SerializedName("id") var id: Int? = null,
     @SerializedName("email") var email: String? = null,
     @SerializedName("customer_id") var customerId: Int? = null,
     @SerializedName("ride") var ride: HermaasRide? = null,

@@ -82,7 +82,7 @@ class AuthenticateJustride(
 
             // Authenticates with the refreshed HoFund token, passing the caller's deviceChange
             // flag through.
-            val authenticateResponse = justrideTicketSource.authenticate(accessToken = hofundAccessToken, hasHofundURN = true, hofundDeviceChange = deviceChange, isHofundToken = true)
+            val authenticateResponse = justrideTicketSource.authenticate(token = hofundAccessToken, doRefreshIfInternalError = true, deviceChange = deviceChange, withExternalToken = true)
             if (authenticateResponse.hasFailed()) {
                 handleJustrideAuthenticateError(authenticateResponse.failure())
             } else {

@@ -14,7 +14,7 @@ class SyncWalletJustride constructor(
     justrideTicketSource: JustrideTicketSource
 ) : BaseSyncWalletJustride(justrideTicketSource) {
 
-    override suspend fun execute(params: SyncWallet.Params): Result<Void?> {
+    override suspend fun execute(params: SyncWallet.Params): Result<Void> {
         // Runs before the login check, so it happens on every call, including those that later
         // fail.
         justrideTicketSource.setHasValidTickets()
@@ -97,7 +97,7 @@ class SyncWalletJustride constructor(
     /**
      * Failure names the missing field, and the cleanup runs as part of building it.
      */
-    private fun handleElvisCheck(varName: String): Result<Void?> =
+    private fun handleElvisCheck(varName: String): Result<Void> =
         buildFailureOnElvisCheck(varName, ReturnCode.JUSTRIDE_SYNC_WALLET) {
             cleanPreferences()
         }

@@ -14,7 +14,7 @@ import com.garlato.landador.sdk.engine.toolbox.io.Result
  */
 class AuthenticateJustride(justrideTicketSource: JustrideTicketSource) : BaseAuthenticateJustride(justrideTicketSource) {
 
-    override suspend fun execute(): Result<Nothing> {
+    override suspend fun execute(): Result<Void> {
         val isLogged = super.execute()
         // The base step runs first, and its failure is passed back unchanged, so no stored token
         // is read when it fails.
@@ -38,10 +38,10 @@ class AuthenticateJustride(justrideTicketSource: JustrideTicketSource) : BaseAut
         // Authenticating user on JustRide with previous retrieved tokens.
         val authenticate = justrideTicketSource.authenticate(
                 token = accessToken,
-                identificationId = monCompteUserInfo.portalTechnicalId,
-                shouldCleanTicketData = true,
-                shouldLocallyStore = false,
-                notifySucceed = false
+                userId = monCompteUserInfo.portalTechnicalId,
+                doRefreshIfInternalError = true,
+                deviceChange = false,
+                withExternalToken = false
         )
 
         // Only Justride authenticate failures go through handleJustrideAuthenticateError. Earlier

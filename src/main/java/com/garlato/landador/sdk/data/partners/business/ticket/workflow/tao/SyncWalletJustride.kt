@@ -22,7 +22,7 @@ class SyncWalletJustride(
      *  + SINON création d'un compte MonCompte anonyme, puis authenticate to justride
      *  Le wallet justride est ensuite synchronisé.
      */
-    override suspend fun execute(params: SyncWallet.Params): Result<Void?> {
+    override suspend fun execute(params: SyncWallet.Params): Result<Void> {
         if (monCompteAccountSource.isLogged()) {
             // The refresh result is not checked: the tokens stored in the preferences are used as they are.
             refreshToken()
@@ -31,13 +31,13 @@ class SyncWalletJustride(
                 MonCompteUser::class.java
             )
             val accessToken: String? = monCompteAccountSource.prefs
-                .getString("sharedPrefsGarlatoAccessToken", canBeNull = true)
+                .getString("sharedPrefsGarlatoAccessToken", true)
             val refreshToken: String? = monCompteAccountSource.prefs
-                .getString("sharedPrefsGarlatoRefreshToken", canBeNull = true)
+                .getString("sharedPrefsGarlatoRefreshToken", true)
             if (accessToken.isNullOrBlank() || refreshToken.isNullOrBlank()) {
                 return buildFailure(
                     ReturnCode.MON_COMPTE_INVALID_TOKEN,
-                    detail = "isEmpty -> AccessToken: ${accessToken.isNullOrBlank()}, RefreshToken: ${refreshToken.isNullOrBlank()}"
+                    "isEmpty -> AccessToken: ${accessToken.isNullOrBlank()}, RefreshToken: ${refreshToken.isNullOrBlank()}"
                 )
             }
             return authenticateThenSyncWallet(user?.portalTechnicalId, accessToken, refreshToken, params.deviceChange)
@@ -68,9 +68,9 @@ class SyncWalletJustride(
             return buildFailure(authSoapResult.failure())
         }
         monCompteAccountSource.prefs.apply {
-            putString("sharedPrefsGarlatoUsername", email, commit = true)
+            putString("sharedPrefsGarlatoUsername", email, true)
             // Mot de passe est stocké pour connexion a MonCompte quand accessToken est err , on reconduit un authentification normal.
-            putString("sharedPrefsGarlatoPwd", newPassword, commit = true)
+            putString("sharedPrefsGarlatoPwd", newPassword, true)
         }
         val moncompteData: MonCompteAuth = authSoapResult.get()
         // Moncompte is logged with accessToken. In this case We can call "authenticate" with JUSTRIDE.
@@ -79,7 +79,7 @@ class SyncWalletJustride(
         if (accessToken.isNullOrBlank() || refreshToken.isNullOrBlank()) {
             return buildFailure(
                 ReturnCode.MON_COMPTE_INVALID_TOKEN,
-                detail = "isEmpty -> AccessToken: ${accessToken.isNullOrBlank()}, RefreshToken: ${refreshToken.isNullOrBlank()}"
+                "isEmpty -> AccessToken: ${accessToken.isNullOrBlank()}, RefreshToken: ${refreshToken.isNullOrBlank()}"
             )
         }
         monCompteAccountSource.prefs.apply {
@@ -99,9 +99,9 @@ class SyncWalletJustride(
             ?: return handleElvisCheck("accountStatus")
         monCompteAccountSource.prefs.apply {
             putObject("sharedPrefsGarlatoUserInfo", userInfo)
-            putString("sharedPrefsGarlatoFirstname", firstname, commit = false)
-            putString("sharedPrefsGarlatoLastname", lastname, commit = false)
-            putString("sharedPrefsGarlatoAccountStatus", accountStatus, commit = false)
+            putString("sharedPrefsGarlatoFirstname", firstname, false)
+            putString("sharedPrefsGarlatoLastname", lastname, false)
+            putString("sharedPrefsGarlatoAccountStatus", accountStatus, false)
         }
         return authenticateThenSyncWallet(
             userInfo.portalTechnicalId,
@@ -116,12 +116,12 @@ class SyncWalletJustride(
         accessToken: String,
         refreshToken: String,
         deviceChange: Boolean
-    ): Result<Void?> {
+    ): Result<Void> {
         justrideTicketSource.authenticate(
             userId,
             token = accessToken,
-            firstTime = true,
-            deviceChange
+            doRefreshIfInternalError = true,
+            deviceChange = deviceChange
         ).apply {
             if (hasFailed()) {
                 return when (failure().code) {
@@ -133,11 +133,11 @@ class SyncWalletJustride(
                         // refresh access token is failed, we must authenticate with username / password to MonCompte
                         val username = monCompteAccountSource.prefs.getString(
                             "sharedPrefsGarlatoUsername",
-                            canBeNull = true
+                            true
                         ) ?: return handleElvisCheck("local username")
                         val password = monCompteAccountSource.prefs.getString(
                             "sharedPrefsGarlatoPwd",
-                            canBeNull = true
+                            true
                         ) ?: return handleElvisCheck("local password")
                         val authSoapResult: Result<MonCompteAuth> =
                             monCompteAccountSource.authenticate(username, password, false)
@@ -150,12 +150,12 @@ class SyncWalletJustride(
                         if (newAccessToken.isNullOrBlank() || newRefreshToken.isNullOrBlank()) {
                             return buildFailure(
                                 ReturnCode.MON_COMPTE_INVALID_TOKEN,
-                                detail = "isEmpty -> AccessToken: ${newAccessToken.isNullOrBlank()}, RefreshToken: ${newRefreshToken.isNullOrBlank()}"
+                                "isEmpty -> AccessToken: ${newAccessToken.isNullOrBlank()}, RefreshToken: ${newRefreshToken.isNullOrBlank()}"
                             )
                         }
                         monCompteAccountSource.prefs.apply {
-                            putString("sharedPrefsGarlatoAccessToken", newAccessToken, commit = true)
-                            putString("sharedPrefsGarlatoRefreshToken", newRefreshToken, commit = true)
+                            putString("sharedPrefsGarlatoAccessToken", newAccessToken, true)
+                            putString("sharedPrefsGarlatoRefreshToken", newRefreshToken, true)
                         }
                         val userInfoResult: Result<MonCompteUser> =
                             monCompteAccountSource.fetchUserInfo(accessToken, false)
@@ -163,13 +163,13 @@ class SyncWalletJustride(
                             return buildFailure(userInfoResult.failure())
                         }
                         monCompteAccountSource.prefs
-                            .putString("sharedPrefsGarlatoAccessToken", newAccessToken, commit = true)
+                            .putString("sharedPrefsGarlatoAccessToken", newAccessToken, true)
                         // Second Justride authentication, no longer flagged as the first one
                         val retryResult = justrideTicketSource.authenticate(
                             userId,
                             token = accessToken,
-                            firstTime = false,
-                            deviceChange
+                            doRefreshIfInternalError = false,
+                            deviceChange = deviceChange
                         )
                         if (!retryResult.hasFailed()) {
                             return syncWallet()
@@ -186,7 +186,7 @@ class SyncWalletJustride(
         }
     }
 
-    private suspend fun syncWallet(): Result<Void?> {
+    private suspend fun syncWallet(): Result<Void> {
         // Do a synchronize justride wallet with SyncWallet API
         justrideTicketSource.syncWallet().apply {
             if (hasFailed()) {
@@ -203,20 +203,20 @@ class SyncWalletJustride(
      *
      * @return a success once the tokens are stored, a failure otherwise.
      */
-    private suspend fun refreshToken(): Result<Void?> {
+    private suspend fun refreshToken(): Result<Void> {
         val accessToken: String? = monCompteAccountSource.prefs.getString(
             "sharedPrefsGarlatoAccessToken",
-            canBeNull = true
+            true
         )
         val refreshToken: String? = monCompteAccountSource.prefs.getString(
             "sharedPrefsGarlatoRefreshToken",
-            canBeNull = true
+            true
         )
 
         if (accessToken.isNullOrBlank() || refreshToken.isNullOrBlank()) {
             return buildFailure(
                 ReturnCode.MON_COMPTE_INVALID_TOKEN,
-                detail = "isEmpty -> AccessToken: ${accessToken.isNullOrBlank()}, RefreshToken : ${refreshToken.isNullOrBlank()}"
+                "isEmpty -> AccessToken: ${accessToken.isNullOrBlank()}, RefreshToken : ${refreshToken.isNullOrBlank()}"
             )
         }
 
@@ -225,17 +225,17 @@ class SyncWalletJustride(
         if (!result.hasFailed()) {
             // refresh access token is success, the new access token is stored.
             monCompteAccountSource.prefs
-                .putString("sharedPrefsGarlatoAccessToken", result.get(), commit = true)
+                .putString("sharedPrefsGarlatoAccessToken", result.get(), true)
             return Result.success()
         }
         // 2 - refresh access token is failed, we must authenticate with username / password to MonCompte
         val username = monCompteAccountSource.prefs.getString(
             "sharedPrefsGarlatoUsername",
-            canBeNull = true
+            true
         ) ?: return handleElvisCheck("local username")
         val password = monCompteAccountSource.prefs.getString(
             "sharedPrefsGarlatoPwd",
-            canBeNull = true
+            true
         ) ?: return handleElvisCheck("local password")
         val authSoapResult: Result<MonCompteAuth> =
             monCompteAccountSource.authenticate(username, password, false)
@@ -248,12 +248,12 @@ class SyncWalletJustride(
         if (newAccessToken.isNullOrBlank() || newRefreshToken.isNullOrBlank()) {
             return buildFailure(
                 ReturnCode.MON_COMPTE_INVALID_TOKEN,
-                detail = "isEmpty -> AccessToken: ${newAccessToken.isNullOrBlank()}, RefreshToken: ${newRefreshToken.isNullOrBlank()}"
+                "isEmpty -> AccessToken: ${newAccessToken.isNullOrBlank()}, RefreshToken: ${newRefreshToken.isNullOrBlank()}"
             )
         }
         monCompteAccountSource.prefs.apply {
-            putString("sharedPrefsGarlatoAccessToken", newAccessToken, commit = true)
-            putString("sharedPrefsGarlatoRefreshToken", newRefreshToken, commit = true)
+            putString("sharedPrefsGarlatoAccessToken", newAccessToken, true)
+            putString("sharedPrefsGarlatoRefreshToken", newRefreshToken, true)
         }
         return Result.success()
     }

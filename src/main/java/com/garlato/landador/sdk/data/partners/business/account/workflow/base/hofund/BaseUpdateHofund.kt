@@ -172,7 +172,7 @@ open class BaseUpdateHofund (protected val hofundAccountSource: HofundAccountSou
     ): Result<Void> {
         val finalResult = hofundAccountSource.update(
             id, firstname, lastname, email, accessToken, refreshToken,
-            tokenType, idToken, attributes
+            tokenType, idToken, attributes ?: mutableMapOf()
         )
 
         if (finalResult.hasFailed())
@@ -186,6 +186,6 @@ open class BaseUpdateHofund (protected val hofundAccountSource: HofundAccountSou
     /**
      * Missing fields are reported under HOFUND_UPDATE, with the field's name.
      */
-    private fun handleElvisCheck(varName: String) =
+    private fun handleElvisCheck(varName: String): Result<Void> =
         buildFailureOnElvisCheck(varName, ReturnCode.HOFUND_UPDATE)
 }

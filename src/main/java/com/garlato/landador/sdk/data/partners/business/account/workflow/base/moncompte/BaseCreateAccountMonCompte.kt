@@ -130,7 +130,7 @@ open class BaseCreateAccountMonCompte constructor(
         if (accessToken.isNullOrBlank() || refreshToken.isNullOrBlank()) {
             return buildFailure(
                 ReturnCode.MON_COMPTE_INVALID_TOKEN,
-                content = "isEmpty -> AccessToken: ${accessToken.isNullOrBlank()}, RefreshToken: ${refreshToken.isNullOrBlank()}"
+                "isEmpty -> AccessToken: ${accessToken.isNullOrBlank()}, RefreshToken: ${refreshToken.isNullOrBlank()}"
             )
         }
 
@@ -165,7 +165,7 @@ open class BaseCreateAccountMonCompte constructor(
                 return if (newAccessToken.isBlank()) {
                     buildFailure(
                         ReturnCode.MON_COMPTE_INVALID_TOKEN,
-                        content = "isEmpty -> AccessToken"
+                        "isEmpty -> AccessToken"
                     )
                 } else {
                     // Retrying updating password

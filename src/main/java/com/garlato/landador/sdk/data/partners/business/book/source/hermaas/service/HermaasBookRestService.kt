@@ -27,8 +27,8 @@ interface HermaasBookRestService {
     suspend fun ordersByCustomerAndDate(
         @Header("Authorization") authorization: String,
         @Path("customerId") customerId: String,
-        @Query("min_departure_date") minDepartureDate: String,
-        @Query("max_departure_date") maxDepartureDate: String
+        @Query("min_departure_date") minDepartureDate: String?,
+        @Query("max_departure_date") maxDepartureDate: String?
     ): Response<List<HermaasOrder>>
 
     @POST("products/prices")

@@ -28,7 +28,7 @@ open class BaseAddToCartCcm(
   override suspend fun execute(
     params: AddToCart.Params
   ): Result<List<Product>> {
-    val result = ccmBookSource.productAddToCart(params.productId, params.quantityId, params.startDate)
+    val result = ccmBookSource.productAddToCart(params.productId.toInt(), params.quantityId, params.startDate)
     if (result.hasFailed()) {
       // A source failure is passed through unchanged, and local state is left as it was.
       return buildFailure(result.failure())
@@ -52,7 +52,7 @@ open class BaseAddToCartCcm(
       // the event carries.
       DataManager.instance.updateProductList(updatedOffer)
       EventBus.getDefault().post(GetOfferAfterChangeInCartEvent(updatedOffer))
-      Result.success(updatedProductList)
+      Result.success(updatedProductList.filterNotNull())
     }
   }
 }

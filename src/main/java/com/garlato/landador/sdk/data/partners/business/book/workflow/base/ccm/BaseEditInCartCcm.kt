@@ -29,7 +29,7 @@ open class BaseEditInCartCcm(
     val quantityId = params.newQuantity?.let {
       DataManager.instance.getProductQuantityId(params.id, it)
     }
-    val result = ccmBookSource.productEdit(params.id, quantityId, params.startDate)
+    val result = ccmBookSource.productEdit(params.id.toInt(), quantityId, params.startDate)
     if (result.hasFailed()) {
       // A source failure is passed through unchanged, with the cart and offers untouched.
       return buildFailure(result.failure())
@@ -53,7 +53,7 @@ open class BaseEditInCartCcm(
       // updated list.
       DataManager.instance.updateProductList(updatedOffer)
       EventBus.getDefault().post(GetOfferAfterChangeInCartEvent(updatedOffer))
-      Result.success(updatedProductList)
+      Result.success(updatedProductList.filterNotNull())
     }
   }
 }

@@ -25,7 +25,7 @@ open class BaseOfferDetailsCcm(
 
         // Must precede transform, because the mapper is one instance shared by every call of this
         // workflow.
-        offerDetailsMapperCcm.setCodeProduct(params.productId)
+        offerDetailsMapperCcm.codeProduct = params.productId
         val product = offerDetailsMapperCcm.transform(result.get()) as Product
         // Keyed by the mapped product's code as a string; fetching the same product again
         // overwrites its entry. A failed request never touches the cache.

@@ -9,7 +9,7 @@ open class BasePaymentBaseUrlCcm(protected val ccmBookSource: CcmBookSource) :
     /**
      * Returns the source's current value on each call rather than one captured at construction.
      */
-    override fun value(): String {
+    override fun value(): String? {
         return ccmBookSource.paymentBaseUrl
     }
 }

@@ -58,7 +58,7 @@ open class BaseRemoveFromCartCcm(
                     DataManager.instance.updateProductList(updatedOffers)
                     EventBus.getDefault().post(GetOfferAfterChangeInCartEvent(updatedOffers))
 
-                    return Result.success(cartItems)
+                    return Result.success(cartItems.filterNotNull())
                 }
             }
 

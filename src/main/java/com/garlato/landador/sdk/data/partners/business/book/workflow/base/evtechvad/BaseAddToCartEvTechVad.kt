@@ -24,7 +24,7 @@ open class BaseAddToCartEvTechVad(
             // Success carries null instead of a product list. Callers read the cart through the
             // cart workflows.
             return if (hasFailed()) buildFailure(failure()) // EvTech with internal failure
-            else Result.success(null) // No change
+            else Result.success() // No change
         }
     }
 }

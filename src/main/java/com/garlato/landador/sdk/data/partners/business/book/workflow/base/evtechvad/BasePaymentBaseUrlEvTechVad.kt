@@ -10,5 +10,5 @@ open class BasePaymentBaseUrlEvTechVad constructor(
     /**
      * Read from the source on every call rather than cached here.
      */
-    override fun value(): String = evTechVadBookSource.paymentBaseUrl
+    override fun value(): String? = evTechVadBookSource.paymentBaseUrl
 }

@@ -26,6 +26,6 @@ open class BaseRemoveFromCartEvTechVad constructor(
         }
 
         // Success carries null instead of a product list.
-        return Result.success(null)
+        return Result.success()
     }
 }

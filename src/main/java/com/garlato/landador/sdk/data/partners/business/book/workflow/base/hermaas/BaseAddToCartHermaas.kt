@@ -14,13 +14,13 @@ open class BaseAddToCartHermaas(protected val hermaasBookSource: HermaasBookSour
     // The product id is converted to an Int here, as the source takes a numeric offer id.
     val productId = params.productId.toInt()
     val result = hermaasBookSource.addToCart(
-      productOfferId = productId,
-      quantity = params.quantityToAdd as Int
+      offerId = productId,
+      quantityToAdd = params.quantityToAdd as Int
     )
     if (result.hasFailed()) {
       return buildFailure(result.failure())
     }
     // On success the result carries null, not a product list.
-    return Result.success(null)
+    return Result.success()
   }
 }

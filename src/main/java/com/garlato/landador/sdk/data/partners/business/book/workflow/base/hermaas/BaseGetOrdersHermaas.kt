@@ -32,7 +32,7 @@ open class BaseGetOrdersHermaas(
       return readLocalOrders(filename = localOrdersFilename)
     }
     val result = hermaasBookSource.getOrders(
-      hofundCustomerId = hofundCustomerId,
+      customerId = hofundCustomerId,
       minDepartureDate = params.minDepartureDate,
       maxDepartureDate = params.maxDepartureDate
     )

@@ -16,6 +16,6 @@ open class BaseRemoveFromCartHermaas(
         val result = hermaasBookSource.removeFromCart(params.productId.toInt(), params.quantityToRemove)
         if (result.hasFailed()) return buildFailure(result.failure())
         // Success carries null rather than a product list.
-        return Result.success(null)
+        return Result.success()
     }
 }

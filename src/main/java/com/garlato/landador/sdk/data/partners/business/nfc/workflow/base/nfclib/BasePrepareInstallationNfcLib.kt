@@ -14,7 +14,7 @@ open class BasePrepareInstallationNfcLib(
      * or the cardlet is already installed.
      */
     override suspend fun execute(): Result<Boolean> {
-        if (!nfcLibNfcSource.isAuthenticated) {
+        if (!nfcLibNfcSource.isAuthenticated()) {
             // Authentication runs only when the source is not yet authenticated, and its failure
             // ends the workflow before any status or eligibility call.
             val authentication = nfcLibNfcSource.authenticate()

@@ -12,12 +12,12 @@ open class BaseDownloadRemoteProfileCcm(protected val ccmTicketSource: CcmTicket
         // Only the failure branch of this call is looked at. Any value it returns on success is
         // dropped, and the card serial number is sent as cardId.
         ccmTicketSource.downloadRemoteProfile(
-            customerId = params.customerId,
+            customerID = params.customerId,
             firstName = params.firstName,
             lastName = params.lastName,
-            birthdate = params.birthDate,
+            birthDate = params.birthDate,
             emailAddress = params.emailAddress,
-            cardId = params.cardSerialNumber
+            cardSerialNumber = params.cardSerialNumber
         ).let {
             // The failure is passed on in a new Result, so callers get the source's failure
             // instead of success.

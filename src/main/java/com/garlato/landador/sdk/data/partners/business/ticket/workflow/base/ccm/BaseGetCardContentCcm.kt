@@ -17,7 +17,7 @@ open class BaseGetCardContentCcm(protected val ccmTicketSource: CcmTicketSource,
     override suspend fun execute(params: GetCardContent.Params): Result<CardContent> {
         // isRequestOnline is passed through unchanged. This workflow does not choose online or
         // offline itself.
-        ccmTicketSource.contentsRead(isRequestOnline = params.isRequestOnline).let {
+        ccmTicketSource.contentsRead(isOnline = params.isRequestOnline).let {
             if (it.hasFailed()) {
                 return buildFailure(it.failure())
             }

@@ -17,7 +17,7 @@ open class BaseSyncWalletJustride(
 ) : SyncWalletWorkflow {
 
     // region override functions
-    override suspend fun execute(params: SyncWallet.Params): Result<Nothing> {
+    override suspend fun execute(params: SyncWallet.Params): Result<Void> {
         // A failed sync logs the user out, but the call still reports success
         if (justrideTicketSource.syncWallet().hasFailed()) {
             justrideTicketSource.logout()
@@ -31,10 +31,10 @@ open class BaseSyncWalletJustride(
     // endregion
 
     // region protected functions
-    protected suspend fun handleJustrideAuthenticateError(failure: Failure): Result<Nothing> {
+    protected suspend fun handleJustrideAuthenticateError(failure: Failure): Result<Void> {
         // Always returns a failure; the branch only chooses the code, sub code and whether to log
         // out.
-        val returnCode = when (failure.code) {
+        val returnCode: Result<Void> = when (failure.code) {
             // For these codes the user is logged out first, then the failure is wrapped under the
             // sync-wallet code with the original as sub code.
             ReturnCode.JUSTRIDE_AUTHENTICATE_LOGIN_RESPONSE_NULL,
