@@ -9,7 +9,7 @@ import app.guidance.GuidanceFragment
 import app.guidance.MapMode
 import app.journey.card.GuidanceCardViewHolder
 import app.journey.model.ArrivalGuidanceItemModel
-import app.util.ViewUtils
+import views.ViewUtils
 import aroundme.config.AnalyticsElement
 import aroundme.config.AnalyticsScreen
 import com.google.android.gms.internal.measurement.z3_2
@@ -17,7 +17,7 @@ import com.garlato.landador.sdk.engine.design.component.LockableScrollView
 import com.garlato.landador.sdk.ui.aroundme.presentation.ui.map.MapFragment
 import com.garlato.landador.sdk.ui.schedule.presentation.ui.lines.LinesFragment
 import com.valratix.mobi.R
-import core.AnalyticsAction
+import landador.io.AnalyticsAction
 import landador.io.ElementType
 import app.util.JourneyUtils
 import lineschedule.ScheduleElement

@@ -12,8 +12,8 @@ import app.journey.model.Line
 import app.journey.model.PublicTransportGuidanceItemModel
 import app.transport.TransportCategory
 import app.ui.color.UiColor
-import app.ui.font.FontFamily
-import app.ui.font.FontWeight
+import fonts.FontFamily
+import fonts.FontWeight
 import app.ui.font.applyTypeface
 import app.view.image.applyTint
 import app.view.image.startRealTimeAnimation
@@ -117,7 +117,7 @@ class ConnectionCardBinder(val binding: ConnectionCardBinding):
                             nextConnectionText.lineHeight
                         )
                         // A fixed color is set here, whatever the text view's own color was.
-                        nextConnectionText.setTextColor(UiColor("#2F2F2F").value)
+                        nextConnectionText.setTextColor(UiColor("#2F2F2F").color)
                         // An empty passage list shows the unavailable state instead of departures.
                         if (passages.isNotEmpty()) {
                             departureAvailable(this, line)
