@@ -295,7 +295,7 @@ class CcmBookSource @Inject constructor(
      */
     val hasOffersTimedOut: Boolean
         get() = SystemClock.elapsedRealtime().let {
-            (offersTimeout > 0 && it - offersTimeout > CcmConfiguration.instance.queryTimeout.ms)
+            (offersTimeout > 0 && it - offersTimeout > CcmConfiguration.getInstance().queryTimeout.ms)
                 .also { hasExceeded ->
                     if (hasExceeded) offersTimeout = 0
                 }

@@ -103,6 +103,7 @@ internal class NfcLibCardletOperationListener(
                     )
                     else -> DebugTracer.debug("cardletOperation: $cardletOperation - default")
                 }
+            else -> DebugTracer.debug("cardletOperation: $cardletOperation - default")
         }
     }
 
@@ -150,7 +151,7 @@ internal class NfcLibCardletOperationListener(
         val eligibilityViaAgent = if (null != failure) "Error" else "Success"
         // With maxRetry 3, requests go out at counts 0, 1 and 2. The next callback then fails the
         // caller with MAX_ATTEMPT_REACHED.
-        if (deleteRetry < NfcLibConfiguration.instance.maxRetry) {
+        if (deleteRetry < NfcLibConfiguration.getInstance().maxRetry) {
             DebugTracer.debug("Retry delete ${deleteRetry + 1}")
 
             when (null != melrodexError) {
@@ -158,7 +159,7 @@ internal class NfcLibCardletOperationListener(
                 else -> DebugTracer.debug("attemptDelete > eligibilityViaAgent ($eligibilityViaAgent) - cardletOperation: $cardletOperation - serviceNfcInstanceStatus: $serviceNfcInstanceStatus")
             }
 
-            nfcLibNfcSource.melrodex.requestDelete(NfcLibConfiguration.instance.serviceId, context.packageName, this)
+            nfcLibNfcSource.melrodex.requestDelete(NfcLibConfiguration.getInstance().serviceId, context.packageName, this)
             deleteRetry++
         } else {
             deleteRetry = 0
@@ -187,7 +188,7 @@ internal class NfcLibCardletOperationListener(
     ) {
         val eligibilityViaAgent = if (null != failure) "Error" else "Success"
         // With maxRetry 2, two reinstall requests are sent before the caller is failed.
-        if (installRetry < NfcLibConfiguration.instance.maxRetry) {
+        if (installRetry < NfcLibConfiguration.getInstance().maxRetry) {
             DebugTracer.debug(
                 "Retry install ${installRetry + 1}\n" +
                         "attemptReinstall > eligibilityViaAgent ($eligibilityViaAgent) - cardletOperation: $cardletOperation " +
@@ -197,8 +198,8 @@ internal class NfcLibCardletOperationListener(
             // budget.
             deleteRetry = 0
             nfcLibNfcSource.melrodex.requestInstall(
-                NfcLibConfiguration.instance.serviceId,
-                context.packageName, NfcLibConfiguration.instance.aid, FormEntity(
+                NfcLibConfiguration.getInstance().serviceId,
+                context.packageName, NfcLibConfiguration.getInstance().aid, FormEntity(
                     HashMap<String, String>()
                 ), this
             )
