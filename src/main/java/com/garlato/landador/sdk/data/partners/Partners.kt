@@ -3,6 +3,7 @@ package com.garlato.landador.sdk.data.partners
 import android.app.Application
 import android.content.Context
 import com.google.gson.Gson
+import com.valratix.mobi.R
 import com.garlato.landador.sdk.data.partners.business.account.UserInfo
 import com.garlato.landador.sdk.data.partners.business.account.interactor.AccountProviderUrl
 import com.garlato.landador.sdk.data.partners.business.account.interactor.Authenticate
@@ -742,7 +743,7 @@ class Partners private constructor() {
         prefs = Preferences.init(
             context,
             "com.garlato.landador.sdk.data.partners.Preferences",
-            "PREFERENCES_ENCRYPTION_KEY_PLACEHOLDER"
+            context.getString(R.string.ticketingsdk_preferences_key)
         )
 
         // A new component is built on each call that gets past the isInit check. Injection must
@@ -783,7 +784,7 @@ class Partners private constructor() {
         Preferences.init(
             context,
             "com.garlato.landador.sdk.data.partners.Preferences",
-            "PREFERENCES_ENCRYPTION_KEY_PLACEHOLDER"
+            context.getString(R.string.ticketingsdk_preferences_key)
         )
         // Set last. If any source init throws, isInit stays false, so init can be called again and
         // repeats every step.
