@@ -34,7 +34,7 @@ class AuthenticateJustride(
             // Only an anonymous session with an expired token is recovered, by recreating the
             // anonymous account from the stored password. Any other refresh failure is returned
             // unchanged.
-            if (hofundAccountSource.isAnonymous() && hofundResponse.failure().code == ReturnCode.HOFUND_EXPIRED_TOKEN) {
+            if (hofundAccountSource.isAnonymous && hofundResponse.failure().code == ReturnCode.HOFUND_EXPIRED_TOKEN) {
                 val password = hofundAccountSource.prefs.getString("hofundPassword", true)
                     ?: return handleElvisCheck("password")
                 // Log in again as an anonymous user
@@ -82,7 +82,7 @@ class AuthenticateJustride(
 
             // Authenticates with the refreshed HoFund token, passing the caller's deviceChange
             // flag through.
-            val authenticateResponse = justrideTicketSource.authenticate(accessToken = hofundAccessToken, hasHofundURN = true, hofundDeviceChange = deviceChange, isHofundToken = true)
+            val authenticateResponse = justrideTicketSource.authenticate(token = hofundAccessToken, doRefreshIfInternalError = true, deviceChange = deviceChange, withExternalToken = true)
             if (authenticateResponse.hasFailed()) {
                 handleJustrideAuthenticateError(authenticateResponse.failure())
             } else {

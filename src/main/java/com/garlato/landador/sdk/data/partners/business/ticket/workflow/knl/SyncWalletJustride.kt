@@ -14,12 +14,12 @@ class SyncWalletJustride constructor(
     justrideTicketSource: JustrideTicketSource
 ) : BaseSyncWalletJustride(justrideTicketSource) {
 
-    override suspend fun execute(params: SyncWallet.Params): Result<Void?> {
+    override suspend fun execute(params: SyncWallet.Params): Result<Void> {
         // Runs before the login check, so it happens on every call, including those that later
         // fail.
         justrideTicketSource.setHasValidTickets()
 
-        return if (!hofundAccountSource.isLogged()) {
+        return if (!hofundAccountSource.isLogged) {
             // No logged account: create an anonymous one and store its credentials
             val anonymousResult = hofundAccountSource.createAnonymous()
             if (anonymousResult.hasFailed()) {
@@ -97,7 +97,7 @@ class SyncWalletJustride constructor(
     /**
      * Failure names the missing field, and the cleanup runs as part of building it.
      */
-    private fun handleElvisCheck(varName: String): Result<Void?> =
+    private fun handleElvisCheck(varName: String): Result<Void> =
         buildFailureOnElvisCheck(varName, ReturnCode.JUSTRIDE_SYNC_WALLET) {
             cleanPreferences()
         }
