@@ -27,8 +27,8 @@ import app.domain.report.AlertSubscriptionDomain
 import app.favorites2.FavoriteFragment
 import app.favorites2.TransportCategory
 import app.filter.model.AlertSubscriptionModel
-import app.font.FontFamily
-import app.font.FontWeight
+import fonts.FontFamily
+import fonts.FontWeight
 import app.helpers.formatHexColor
 import app.image.ImageUtils
 import app.journey.config.ComponentProvider
@@ -63,10 +63,9 @@ import app.sheet.CloudHandler
 import app.transport.TransportMode
 import app.ui.color.UiColor
 import app.ui2.CustomDialog
-import app.view.ViewUtils
+import views.ViewUtils
 import bindings.MainScreenBinding
 import bookmark.config.BookmarkScreens
-import com.google.android.gms.internal.measurement.i4_2
 import com.google.android.material.progressindicator.LinearProgressIndicator
 import com.garlato.landador.sdk.engine.router.core.MissingModuleException
 import com.garlato.landador.sdk.engine.router.core.NotInitializedException
@@ -751,7 +750,7 @@ class MapCallbackAdapter(
                             // The back action is set on the instance, not in the arguments, so it
                             // is not kept in the Bundle.
                             favoriteFragment.onBackAction = onBackAction
-                            i4_2.H(fragmentManager, parentViewId, favoriteFragment, 252)
+                            fragmentManager.beginTransaction().replace(parentViewId, favoriteFragment).addToBackStack(null).commit()
                             // Opening favorites is only reported after the fragment has been
                             // placed.
                             BookmarkScreens.tracker.onFavoritesOpened()

@@ -15,8 +15,10 @@ import app.schedule.PaginationScrollListener
 import app.subscriptions.CallbackRouter
 import app.theme.ThemeColors
 import app.ui.adapter2.MultiViewAdapter
-import app.util.JourneyUtils
-import app.util2.SharedHelpers
+import app.util.applyEdgeEffect
+import app.util.setItemClickListener
+import app.util.setSpanSizeListener
+import app.util2.inflateView
 import app.view.holder.AddressItemBinding
 import com.google.android.gms.internal.measurement.z3_2
 import com.google.android.material.button.MaterialButton
@@ -28,8 +30,8 @@ import recycler.RecyclerHolder
 import shimmer.ShimmerLoadingBinding
 import traffic.TouchConsumer
 import traffic.config.TrafficTransportCategory
-import typography.FontFamily
-import typography.FontWeight
+import fonts.FontFamily
+import fonts.FontWeight
 import views.ViewUtils
 
 /**
@@ -100,8 +102,8 @@ internal class AllDisruptionsPagerAdapter(
                 ThemeColors.onStrongLight(context).color
             )
 
-            JourneyUtils.applyEdgeEffect(
-                this, holder.lifecycle.getColors(context).color
+            applyEdgeEffect(
+                holder.lifecycle.getColors(context).color
             )
 
             // Reuses the adapter held in this page's state, so rebinding keeps the rows already
@@ -109,8 +111,7 @@ internal class AllDisruptionsPagerAdapter(
             adapter = state.resource
 
             // Every item spans a single column.
-            JourneyUtils.setSpanSizeListener(this)
-            { 1 }
+            setSpanSizeListener { 1 }
 
             // The paging listener is given this page's state, the load-more callback and the
             // holder.
@@ -119,7 +120,7 @@ internal class AllDisruptionsPagerAdapter(
             )
 
             // Any item click stops the refresh spinner on this page.
-            JourneyUtils.setItemClickListener(this) {
+            setItemClickListener {
                 holder.binding.swipeRefresh.isRefreshing = false
             }
         }
@@ -156,9 +157,7 @@ internal class AllDisruptionsPagerAdapter(
                 z3_2.b(this,
                     ThemeColors.onStrongLight(context).color
                 )
-                z3_2.H(this,
-                    ThemeColors.disabledGrey(context).color
-                )
+                this.setStrokeColor(ThemeColors.disabledGrey(context).color)
             }
 
         emptyStateBinding.divider1
@@ -186,10 +185,7 @@ internal class AllDisruptionsPagerAdapter(
                     this,
                     ThemeColors.onStrongLight(context).color
                 )
-                z3_2.H(
-                    this,
-                    ThemeColors.disabledGrey(context).color
-                )
+                this.setStrokeColor(ThemeColors.disabledGrey(context).color)
             }
 
         emptyStateBinding.divider2
@@ -230,9 +226,7 @@ internal class AllDisruptionsPagerAdapter(
                 z3_2.b(this,
                     ThemeColors.onStrongLight(context).color
                 )
-                z3_2.H(this,
-                    ThemeColors.disabledGrey(context).color
-                )
+                this.setStrokeColor(ThemeColors.disabledGrey(context).color)
             }
 
         // Unlike the empty state, the error-state dividers use onStrongLight instead of
@@ -261,9 +255,7 @@ internal class AllDisruptionsPagerAdapter(
                 z3_2.b(this,
                     ThemeColors.onStrongLight(context).color
                 )
-                z3_2.H(this,
-                    ThemeColors.disabledGrey(context).color
-                )
+                this.setStrokeColor(ThemeColors.disabledGrey(context).color)
             }
 
         errorStateBinding.divider2
@@ -349,7 +341,7 @@ internal class AllDisruptionsPagerAdapter(
      * missing child id throws with its resource name.
      */
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerHolder {
-        val rootView = SharedHelpers.inflateView(
+        val rootView = inflateView(
             parent, R.layout.landador_traffic_pager_all_disruptions,
             parent, false
         )

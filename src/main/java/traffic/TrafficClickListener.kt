@@ -6,12 +6,11 @@ import androidx.transition.ChangeBounds
 import androidx.transition.Fade
 import androidx.transition.TransitionManager
 import androidx.transition.TransitionSet
-import com.google.android.gms.internal.measurement.i4_2
 import traffic.config.ScreenKey
 import traffic.config.TrafficEvent
 import landador.io.AnalyticsAction
 import landador.io.ElementType
-import c7.ViewUtils
+import views.ViewUtils
 import app.subscriptions.MyAlertsFragment
 
 /**
@@ -35,12 +34,7 @@ class TrafficClickListener(
                     )
                 }
 
-                i4_2.H(
-                    fragmentManager,
-                    ViewUtils.containerId(owner.Y),
-                    MyAlertsFragment(),
-                    252,
-                )
+                fragmentManager.beginTransaction().replace(ViewUtils.containerId(owner.Y), MyAlertsFragment()).addToBackStack(null).commit()
 
                 // Analytics are logged after MyAlertsFragment has been handed to the fragment
                 // manager.

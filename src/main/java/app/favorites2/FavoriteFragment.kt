@@ -22,11 +22,10 @@ import app.dispatch.PageChangeListener
 import core.execute
 import core.executeWithParams
 import viewutils.containerIdOf
-import viewutils.hide
+import views.hide
 import viewutils.setHeading
-import viewutils.show
+import views.show
 import bookmark.BaseBookmarkFragment
-import com.google.android.gms.internal.measurement.i4_2
 import com.google.android.gms.maps.model.LatLng
 import com.google.android.material.card.MaterialCardView
 import com.google.android.material.tabs.TabLayout
@@ -49,7 +48,7 @@ import app.favorites2.NoOpActionFunction
 import extensions.observe
 import accessibility2.MarginChildListener
 import locationapi.FusedLocationClient
-import fonts.FontType
+import fonts.FontFamily
 import fonts.FontWeight
 
 class FavoriteFragment : BaseBookmarkFragment() {
@@ -275,7 +274,7 @@ class FavoriteFragment : BaseBookmarkFragment() {
         val titleView = requireBinding().textViewFavoriteTitle as TextView
         val context = titleView.context
         val uiConfiguration = this.uiConfiguration
-        val typeface = uiConfiguration.typeface(context, FontType.ALPHANUMERIC, FontWeight.SEMI_BOLD)
+        val typeface = uiConfiguration.typeface(context, FontFamily.ALPHANUMERIC, FontWeight.SEMI_BOLD)
         val bookmark = uiConfiguration.bookmark
         titleView.typeface = typeface
         titleView.setTextColor(colors.primary().content)
@@ -419,6 +418,6 @@ class FavoriteFragment : BaseBookmarkFragment() {
             )
         )
 
-        i4_2.H(fragmentManager, containerId, autoCompletionFragment, 252)
+        fragmentManager.beginTransaction().replace(containerId, autoCompletionFragment).addToBackStack(null).commit()
     }
 }

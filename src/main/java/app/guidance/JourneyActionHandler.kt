@@ -38,8 +38,8 @@ import extension.scrollToTop
 import extension.setBackgroundTint
 import extension.toBitmapDescriptor
 import extension.visible
-import font.FontFamily
-import font.FontWeight
+import fonts.FontFamily
+import fonts.FontWeight
 import format.toHexColor
 import app.journey.card.ConnectionCardBinder
 import app.journey.card.GuidancePagerAdapter
@@ -343,7 +343,7 @@ class JourneyActionHandler(
                                             iconGroup.commercialMode,
                                             iconGroup.physicalMode
                                         )
-                                        transportModeIcon.setBackgroundTint(UiColor("#F9F9F9").argb)
+                                        transportModeIcon.setBackgroundTint(UiColor("#F9F9F9").color)
 
                                         val map = receiver.map
                                         val value = if (map != null) {

@@ -11,8 +11,8 @@ import app.dispatch.DispatchResultListener
 import app.executor.TransitUtils
 import app.journey.config.ConfigSupplier
 import app.ui.base.JourneyFragment
-import app.ui.font.FontFamily
-import app.ui.font.FontWeight
+import fonts.FontFamily
+import fonts.FontWeight
 import app.util.ViewHelper
 import app.view.holder.AddressItemBinding
 import com.google.android.material.button.MaterialButton
@@ -26,11 +26,11 @@ class FavoriteModalBottomSheetDialogFragment : JourneyFragment() {
 
     private var binding: AddressItemBinding? = null
 
-    var onSearchOtherClick: Supplier<Any?> = ConfigSupplier(17)
+    var onSearchOtherClick: Supplier = ConfigSupplier(17)
 
-    var onDeleteClick: Supplier<Any?> = ConfigSupplier(17)
+    var onDeleteClick: Supplier = ConfigSupplier(17)
 
-    var onCancelClick: Supplier<Any?> = ConfigSupplier(17)
+    var onCancelClick: Supplier = ConfigSupplier(17)
 
     override fun onCreateView(
         inflater: LayoutInflater,

@@ -5,7 +5,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.appcompat.widget.AppCompatImageButton
 import androidx.constraintlayout.widget.ConstraintLayout
-import androidx.lifecycle.u0_2
+import androidx.lifecycle.IndexedInvoker
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewbinding.ViewBindings
 import app.account.auth.ObserverAdapter
@@ -36,11 +36,11 @@ import settings.AlertSettings
 import toggle.AllTimeToggleCallback
 import traffic.config.TrafficConfiguration
 import evmetia.TrafficHeaderBinding
-import typography.FontFamily
-import typography.FontWeight
+import fonts.FontFamily
+import fonts.FontWeight
 import viewactions.VisibilityAction
 import viewtools.ViewExtensions
-import viewtools.ViewUtils
+import views.ViewUtils
 
 class AlertPeriodAdapter(val viewModel: SubscriptionsListViewModel, val alertRenderer: ActionDispatcher, val eventHandler: ObserverAdapter) : e0_2<e1_2>() {
     val items = ArrayList<FilterModel>()
@@ -221,7 +221,7 @@ class AlertPeriodAdapter(val viewModel: SubscriptionsListViewModel, val alertRen
             }
 
             is ConstraintLayoutHolder -> {
-                val callback = u0_2(this, 26)
+                val callback = IndexedInvoker(this, 26)
                 val fab = holder.binding.second as FloatingActionButton
                 fab.setOnClickListener(ClickDispatcher(callback, 27))
             }

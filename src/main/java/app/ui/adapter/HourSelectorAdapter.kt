@@ -8,11 +8,11 @@ import app.callback.formatDateTime
 
 import app.dispatch.ClickActionListener
 
-import app.font.FontFamily
-import app.font.FontWeight
+import fonts.FontFamily
+import fonts.FontWeight
 
-import app.recycler.RecyclerAdapter
-import app.recycler.RecyclerHolder
+import recycler.RecyclerAdapter
+import recycler.RecyclerHolder
 
 import app.roadmap.RoadmapBindingHolder
 
@@ -22,9 +22,9 @@ import app.transit.ui.TransitUiUtils
 
 import app.ui.color.UiColor
 
-import app.util2.inflateViews
+import app.util2.inflateView
 
-import app.view.ViewUtils
+import views.ViewUtils
 
 import com.google.android.material.button.MaterialButton
 import com.valratix.mobi.R
@@ -44,7 +44,7 @@ class HourSelectorAdapter(val onHourSelected: TimetableTimeCallback) : RecyclerA
         .map { hour -> HourModel(hour) } as ArrayList<HourModel>
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerHolder {
-        val view = parent.inflateViews(
+        val view = inflateView(parent, 
             R.layout.landador_schedule_holder_timetable_hour_selector,
             parent,
             false

@@ -11,7 +11,7 @@ import com.garlato.landador.sdk.engine.toolbox.io.None
 
 import javax.inject.Inject
 
-internal class IsNfcAgentInstalled(private val configuration: Configuration) : BaseSyncUseCase<Boolean, None>() {
+class IsNfcAgentInstalled(private val configuration: Configuration) : BaseSyncUseCase<Boolean, None>() {
 
     @Inject
     internal lateinit var nfcWorkflowFactory: NfcWorkflowFactory
@@ -21,7 +21,7 @@ internal class IsNfcAgentInstalled(private val configuration: Configuration) : B
      * with an uninitialized-property error.
      */
     init {
-        Partners.getPartnersComponent()?.inject(this)
+        Partners.partnersComponent?.inject(this)
     }
 
     override fun execute(params: None): Boolean =
