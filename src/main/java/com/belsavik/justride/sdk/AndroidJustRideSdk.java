@@ -1,16 +1,19 @@
 package com.belsavik.justride.sdk;
 
 import android.content.Context;
-import android.content.SharedPreferences;
 import android.os.Handler;
 import android.os.Looper;
 import android.provider.Settings;
 
+import com.belsavik.justride.sdk.converters.JsonConverter;
 import com.belsavik.justride.sdk.error.Error;
 import com.belsavik.justride.sdk.error.account.AccountError;
 import com.belsavik.justride.sdk.internal.models.ticket.Ticket;
 import com.belsavik.justride.sdk.internal.models.ticket.TicketState;
 import com.belsavik.justride.sdk.jobs.JobResult;
+import com.belsavik.justride.sdk.jobs.authentication.get.GetAuthenticationTokenJob;
+import com.belsavik.justride.sdk.jobs.authentication.save.SaveAuthenticationTokenJob;
+import com.belsavik.justride.sdk.jobs.authentication.save.UpdateAuthenticationTokenJob;
 import com.belsavik.justride.sdk.jobs.ticket.filter.FilterAvailableTicketsFunction;
 import com.belsavik.justride.sdk.jobs.ticket.filter.strategy.CompositeStrategyFactory;
 import com.belsavik.justride.sdk.jobs.ticket.filter.strategy.Strategy;
@@ -21,9 +24,12 @@ import com.belsavik.justride.sdk.jobs.ticket.get.GetTicketsMetadataJob;
 import com.belsavik.justride.sdk.models.account.LoginResponse;
 import com.belsavik.justride.sdk.models.account.LoginResult;
 import com.belsavik.justride.sdk.models.account.LoginStatus;
+import com.belsavik.justride.sdk.models.authentication.AuthenticationToken;
 import com.belsavik.justride.sdk.models.wallet.TicketSummary;
 import com.belsavik.justride.sdk.models.wallet.WalletContents;
 import com.belsavik.justride.sdk.models.wallet.WalletStatus;
+import com.belsavik.justride.sdk.platform.storage.Folder;
+import com.belsavik.justride.sdk.platform.storage.PlatformEncryptedFileStorage;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -38,8 +44,8 @@ import java.util.concurrent.Executors;
  * Entry point of the wallet SDK, one instance per configuration identifier: the account use cases
  * (login, status, logout) and the wallet use cases (synchronise, contents, usable tickets). Each use
  * case runs off the main thread and answers its callback on the main thread. The session (the
- * account's token) is kept in the preferences; the tickets synchronised from the back-end are kept
- * in memory. The back-end of an identifier is given by init.
+ * account's token) is kept in the SDK's encrypted storage; the tickets synchronised from the
+ * back-end are kept in memory. The back-end of an identifier is given by init.
  */
 public class AndroidJustRideSdk {
 
@@ -56,7 +62,9 @@ public class AndroidJustRideSdk {
 
     private final Context context;
     private final Backend backend;
-    private final SharedPreferences session;
+    private final PlatformEncryptedFileStorage storage;
+    private final GetAuthenticationTokenJob getAuthenticationTokenJob;
+    private final UpdateAuthenticationTokenJob.Factory updateAuthenticationTokenJob;
     private final Map<String, Ticket> wallet = new HashMap<>();
     private final Executor worker = Executors.newSingleThreadExecutor();
     private final Handler main = new Handler(Looper.getMainLooper());
@@ -66,7 +74,11 @@ public class AndroidJustRideSdk {
     private AndroidJustRideSdk(Context context, String identifier, Backend backend) {
         this.context = context.getApplicationContext();
         this.backend = backend;
-        this.session = this.context.getSharedPreferences("justride_" + identifier, Context.MODE_PRIVATE);
+        this.storage = new PlatformEncryptedFileStorage(this.context, "justride_" + identifier);
+        JsonConverter jsonConverter = new JsonConverter();
+        this.getAuthenticationTokenJob = new GetAuthenticationTokenJob(storage, jsonConverter);
+        this.updateAuthenticationTokenJob = new UpdateAuthenticationTokenJob.Factory(getAuthenticationTokenJob,
+                new SaveAuthenticationTokenJob(storage, jsonConverter));
     }
 
     /** Sets up the SDK of an identifier with its back-end. */
@@ -117,16 +129,23 @@ public class AndroidJustRideSdk {
         }
     }
 
+    /** The stored token; null when no account is logged in. */
+    private AuthenticationToken storedToken() throws ErrorException {
+        JobResult<AuthenticationToken> result = getAuthenticationTokenJob.execute();
+        if (result.hasFailed()) throw new ErrorException(result.getFailure());
+        return result.getSuccess();
+    }
+
     private String token(String domain) throws ErrorException {
-        String token = session.getString("token", null);
+        AuthenticationToken token = storedToken();
         if (token == null) throw new ErrorException(new AccountError(domain, AccountError.CODE_NOT_LOGGED_IN, "no account is logged in"));
-        return token;
+        return token.getToken();
     }
 
     public class AccountUseCases {
 
         public void getLoginStatus(UseCaseCallback<LoginStatus> callback) {
-            run("account.status", callback, () -> new LoginStatus(session.contains("token")));
+            run("account.status", callback, () -> new LoginStatus(storedToken() != null));
         }
 
         public void accountLogin(String userId, String token, boolean deviceChange, UseCaseCallback<LoginResponse> callback) {
@@ -140,14 +159,17 @@ public class AndroidJustRideSdk {
         private LoginResponse login(String userId, String token, boolean deviceChange) throws Exception {
             String deviceId = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
             LoginResponse response = backend.login(userId, token, deviceId, deviceChange);
-            if (response.getLoginResult() == LoginResult.SUCCESS) session.edit().putString("token", token).apply();
+            if (response.getLoginResult() == LoginResult.SUCCESS) {
+                JobResult<Void> saved = updateAuthenticationTokenJob.create(new AuthenticationToken(token)).execute();
+                if (saved.hasFailed()) throw new ErrorException(saved.getFailure());
+            }
             return response;
         }
 
         public void accountLogout(UseCaseCallback<Void> callback) {
             run("account.logout", callback, () -> {
                 token("account.logout");
-                session.edit().remove("token").apply();
+                storage.deleteFile(Folder.getAuthenticationFolderName(), GetAuthenticationTokenJob.AUTHENTICATION_TOKEN_FILE_NAME);
                 synchronized (wallet) {
                     wallet.clear();
                 }
