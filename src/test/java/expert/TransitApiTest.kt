@@ -80,6 +80,9 @@ class TransitApiTest {
         val vehicles: VehiclePositions1 = body(call(registry.vehiclePositionsService.value, "listVehiclePositions",
             "uri" to "lines/line:OST:M1"))
         assertTrue(vehicles.vehiclePositions.isNotEmpty())
+        val floatings: FreeFloatings = body(call(state.freeFloatingsNearbyService.value, "listFreeFloatingsNearby",
+            "uri" to "stop_area:OST:CEN", "distance" to 1000))
+        assertTrue(floatings.freeFloatings.any { it.type == FreeFloatingType.SCOOTER })
     }
 
     @Test

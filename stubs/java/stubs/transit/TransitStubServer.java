@@ -798,9 +798,10 @@ public final class TransitStubServer {
             double lat = f.get("lat").getAsDouble();
             double lon = f.get("lon").getAsDouble();
             int d = (int) Math.round(Network.metres(c[0], c[1], lat, lon));
-            if (d <= distance && (types.isEmpty() || types.contains(f.get("type").getAsString()))) {
+            String type = f.get("type").getAsString().toUpperCase(java.util.Locale.ROOT);
+            if (d <= distance && (types.isEmpty() || types.stream().anyMatch(type::equalsIgnoreCase))) {
                 found.add(o("id", f.get("id").getAsString(), "public_id", f.get("public_id").getAsString(),
-                        "provider_name", f.get("provider_name").getAsString(), "type", f.get("type").getAsString(),
+                        "provider_name", f.get("provider_name").getAsString(), "type", type,
                         "propulsion", f.get("propulsion").getAsString(), "battery", f.get("battery").getAsInt(),
                         "distance", d, "deeplink", "", "coord", coord(lat, lon)));
             }
