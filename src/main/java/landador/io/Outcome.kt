@@ -1,8 +1,8 @@
 package landador.io
 
 internal class Outcome< S : Any? >(
-	private val failure: Failure?,
-	private val success: S?,
+	val failure: Failure?,
+	val success: S?,
 ) {
 
 // =================================
@@ -15,6 +15,7 @@ internal class Outcome< S : Any? >(
 	 * This is an unchecked cast: call it only after hasFailure() returns true, otherwise casting
 	 * null throws.
 	 */
+	@JvmName("requireFailure")
 	fun getFailure(): Failure = failure as Failure;
 
 	var message: String = "";
