@@ -1,5 +1,6 @@
 package app.helpers
 
+import androidx.core.text.HtmlCompat
 import android.app.Activity
 import android.app.Dialog
 import android.content.Context
@@ -26,7 +27,6 @@ import com.google.android.gms.internal.measurement.m_2
 import com.google.android.gms.internal.measurement.n_2
 import com.google.android.gms.internal.measurement.t_2
 import com.google.android.gms.internal.measurement.x_2
-import com.google.android.gms.internal.measurement.z3_2
 import com.google.android.gms.maps.model.LatLngBounds
 import com.google.android.gms.maps.model.RuntimeRemoteException
 import com.garlato.landador.sdk.engine.toolbox.util.MissingColorException
@@ -201,15 +201,15 @@ abstract class AppUtils {
 
             alerts.forEach { alert ->
                 val status = if (alert.status == "future") DisruptionStatus.UPCOMING else DisruptionStatus.ONGOING
-                val title = d5_2.J(63, alert.title)
-                val message = d5_2.J(1, alert.message)
+                val title = HtmlCompat.fromHtml(alert.title, 63)
+                val message = HtmlCompat.fromHtml(alert.message, 1)
                 items.add(
                     DisruptionModel(
                         schemaVersion = 1,
                         level = alert.level,
                         status = status,
-                        title = SpannableString(z3_2.f(title)),
-                        message = SpannableString(z3_2.f(message)),
+                        title = SpannableString(title.trimEnd()),
+                        message = SpannableString(message.trimEnd()),
                         periods = alert.periods.map { period ->
                             PeriodModel(
                                 begin = period.begin,

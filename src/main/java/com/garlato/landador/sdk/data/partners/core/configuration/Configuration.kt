@@ -3,6 +3,12 @@ package com.garlato.landador.sdk.data.partners.core.configuration
 import android.os.Parcelable
 
 abstract class Configuration : Parcelable {
+    constructor()
+
+    constructor(name: Name) {
+        this.name = name
+    }
+
     /**
      * Enum which embeds mobility services names
      */
@@ -20,4 +26,9 @@ abstract class Configuration : Parcelable {
      */
     lateinit var name: Name
         protected set
+
+    /**
+     * Address of the back-end, from the configuration file's url; null keeps the env's address.
+     */
+    var url: String? = null
 }

@@ -12,7 +12,7 @@ import com.garlato.landador.sdk.engine.toolbox.preference.Preferences
 
 import javax.inject.Inject
 
-internal class RemoveLoadingSessionId(private val configuration: Configuration,
+class RemoveLoadingSessionId(private val configuration: Configuration,
                                       private val partnersPrefs: Preferences.Wrap) : BaseAsyncUseCase<Void, None>() {
 
     @Inject
@@ -30,13 +30,13 @@ internal class RemoveLoadingSessionId(private val configuration: Configuration,
 
         // This when yields a value and has no else, so every Configuration.Name must be listed; a
         // new name will not compile until it is handled here.
-        val workflow = when (configuration.getName()) {
+        val workflow = when (configuration.name) {
             Configuration.Name.CCM -> {
                 // A CCM name must come with a CcmConfiguration, or this cast throws
                 // ClassCastException.
-                val customer = (configuration as CcmConfiguration).customer
+                val ccmCustomer = (configuration as CcmConfiguration).customer
 
-                ticketWorkflowFactory.removeLoadingSessionId(customer, partnersPrefs)
+                ticketWorkflowFactory.removeLoadingSessionId(ccmCustomer, partnersPrefs)
             }
             Configuration.Name.EV_TECH_VAD,
             Configuration.Name.JUSTRIDE,

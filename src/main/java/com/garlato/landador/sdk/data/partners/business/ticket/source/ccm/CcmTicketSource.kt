@@ -2,6 +2,7 @@ package com.garlato.landador.sdk.data.partners.business.ticket.source.ccm
 
 import android.content.Context
 
+import ccm.spirtech.calypsocardmanager.front.CardListener
 import ccm.spirtech.calypsocardmanager.front.SpiCardManager
 
 import com.google.gson.Gson
@@ -13,6 +14,7 @@ import com.garlato.landador.sdk.data.partners.core.base.ccm.CcmCardInformation
 import com.garlato.landador.sdk.data.partners.core.base.ccm.CcmError
 import com.garlato.landador.sdk.data.partners.core.base.ccm.CcmLoadProduct
 import com.garlato.landador.sdk.data.partners.core.base.ccm.CcmReceipt
+import com.garlato.landador.sdk.data.partners.core.base.ccm.CcmResult
 import com.garlato.landador.sdk.engine.toolbox.io.Result
 
 import java.util.Date
@@ -142,15 +144,15 @@ class CcmTicketSource @Inject constructor(context: Context, gson: Gson) :
     suspend fun productLoad(loadingSessionId: String?): Result<CcmLoadProduct> {
         lateinit var resultProductLoad: Result<CcmLoadProduct>
         callbackFlow {
-            SpiCardManager.getInstance().productLoad(loadingSessionId) { type, data, error ->
-                channel.offer(CcmResult(type, data, error))
+            SpiCardManager.getInstance().productLoad(loadingSessionId, CardListener { type, data, error ->
+                channel.trySend(CcmResult(type, data, error))
                 // The channel closes on the first callback whose data parses as a successful load
                 // or that carries an error. Every earlier callback is still emitted, so collection
                 // ends right after that terminal one.
                 if (gson.fromJson(data.toString(), CcmLoadProduct::class.java).isSuccessful == true || error != null) {
                     channel.close()
                 }
-            }
+            })
             // awaitClose keeps the callbackFlow open until the callback closes the channel.
             // Without it, the flow body would return immediately.
             awaitClose { }

@@ -24,7 +24,7 @@ open class BaseUpdateHofund (protected val hofundAccountSource: HofundAccountSou
         // All three must be present for validation. If any is null, all three are replaced by the
         // stored user's values, even ones that were passed in.
         if (firstname != null && lastname != null && email != null) {
-            val errors = mutableListOf<String>()
+            val errors = mutableListOf<ParamError>()
             if (firstname.isEmpty()) errors.add(ParamError.EMPTY_FIRSTNAME)
             if (lastname.isEmpty()) errors.add(ParamError.EMPTY_LASTNAME)
             if (email.isEmpty()) {
@@ -32,7 +32,7 @@ open class BaseUpdateHofund (protected val hofundAccountSource: HofundAccountSou
             } else if (!email.isEmailValid()) errors.add(ParamError.INVALID_EMAIL)
 
             if (errors.isNotEmpty())
-                return buildFailure(ReturnCode.HOFUND_UPDATE, errorParam = errors)
+                return buildFailure(ReturnCode.HOFUND_UPDATE, errors)
         } else {
             // On récupère le firsname, lastname et/ou email
             // stocké si paramètre null
@@ -172,7 +172,7 @@ open class BaseUpdateHofund (protected val hofundAccountSource: HofundAccountSou
     ): Result<Void> {
         val finalResult = hofundAccountSource.update(
             id, firstname, lastname, email, accessToken, refreshToken,
-            tokenType, idToken, attributes
+            tokenType, idToken, attributes ?: mutableMapOf()
         )
 
         if (finalResult.hasFailed())
@@ -186,6 +186,6 @@ open class BaseUpdateHofund (protected val hofundAccountSource: HofundAccountSou
     /**
      * Missing fields are reported under HOFUND_UPDATE, with the field's name.
      */
-    private fun handleElvisCheck(varName: String) =
+    private fun handleElvisCheck(varName: String): Result<Void> =
         buildFailureOnElvisCheck(varName, ReturnCode.HOFUND_UPDATE)
 }

@@ -27,9 +27,9 @@ open class BaseEditInCartCcm(
     // A null newQuantity leaves quantityId null. Otherwise DataManager looks up the id of that
     // quantity for this product.
     val quantityId = params.newQuantity?.let {
-      DataManager.getInstance().getProductQuantityId(params.id, it)
+      DataManager.instance.getProductQuantityId(params.id, it)
     }
-    val result = ccmBookSource.productEdit(params.id, quantityId, params.startDate)
+    val result = ccmBookSource.productEdit(params.id.toInt(), quantityId, params.startDate)
     if (result.hasFailed()) {
       // A source failure is passed through unchanged, with the cart and offers untouched.
       return buildFailure(result.failure())
@@ -46,14 +46,14 @@ open class BaseEditInCartCcm(
     } else {
       // The cart is cleared only after the response is validated, so a rejected edit keeps it as
       // it was.
-      CartManager.getInstance().dropLocalCart()
+      CartManager.instance.dropLocalCart()
       val updatedProductList = updateCartMapperCcm.transform(productContract)
       val updatedOffer = getOfferMapperCcm.transform(updatedFareOffer)
       // Offers are stored before the event is posted, so subscribers reading DataManager see the
       // updated list.
-      DataManager.getInstance().updateProductList(updatedOffer)
+      DataManager.instance.updateProductList(updatedOffer)
       EventBus.getDefault().post(GetOfferAfterChangeInCartEvent(updatedOffer))
-      Result.success(updatedProductList)
+      Result.success(updatedProductList.filterNotNull())
     }
   }
 }
