@@ -26,12 +26,12 @@ class NetworkListFetcher {
         // Read outside the try, so exceptions from it reach the caller unwrapped.
         val apiHolder: ApiHolder = TrafficSdk.initLock
         return try {
-            val service: NetworksService = apiHolder.instance.apiClient.networksService
+            val service: NetworksService = apiHolder.instance.apiClient.networksService.value
             val coverage: String? = apiHolder.instance.config.coverage
             val searchType: SearchType = SearchTypes.AROUND_ME
 
             // 1000 is the only cap. No page is requested, so networks beyond it are never fetched.
-            val response = RequestFactory.placeRequest<Networks?>(
+            val response = RequestFactory.placeRequest(
                 service,
                 coverage,
                 1000,

@@ -48,13 +48,13 @@ class TrafficReportClient {
         // becoming an Outcome.
         val apiHolder: ApiHolder = TrafficSdk.initLock
         return try {
-            val service: LineReportsService = apiHolder.instance.apiClient.lineReportsService
+            val service: LineReportsService = apiHolder.instance.apiClient.lineReportsService.value
             val lineRef = "lines/$lineId"
             val coverage: String? = apiHolder.instance.config.coverage
             val datetime: LocalDateTime = LocalDateTime.now()
             val searchType: SearchType = SearchTypes.AROUND_ME
 
-            val response = RequestFactory.timedRequest<LineReports?>(
+            val response = RequestFactory.timedRequest(
                 service,
                 coverage,
                 lineRef,
@@ -99,7 +99,7 @@ class TrafficReportClient {
     ): Outcome {
         val apiHolder: ApiHolder = TrafficSdk.initLock
         return try {
-            val service: LineReportsService = apiHolder.instance.apiClient.lineReportsService
+            val service: LineReportsService = apiHolder.instance.apiClient.lineReportsService.value
             val lineRef = "networks/$networkId"
             val coverage: String? = apiHolder.instance.config.coverage
             val datetime: LocalDateTime = LocalDateTime.now()
@@ -107,7 +107,7 @@ class TrafficReportClient {
 
             // Same request shape as the single-line query, but it passes the caller's page and
             // mode filter.
-            val response = RequestFactory.timedRequest<LineReports?>(
+            val response = RequestFactory.timedRequest(
                 service,
                 coverage,
                 lineRef,
@@ -151,7 +151,7 @@ class TrafficReportClient {
     suspend fun fetchDisruptions(page: Int, modes: MutableList<String?>?, screen: ScreenKey): Outcome {
         val apiHolder: ApiHolder = TrafficSdk.initLock
         return try {
-            val service: LineReportsService = apiHolder.instance.apiClient.lineReportsService
+            val service: LineReportsService = apiHolder.instance.apiClient.lineReportsService.value
             val coverage: String? = apiHolder.instance.config.coverage
             val datetime: LocalDateTime = LocalDateTime.now()
             val searchType: SearchType = SearchTypes.AROUND_ME
