@@ -32,6 +32,7 @@ fun <T> buildFailure(
 
 fun <T> buildFailure(failure: Failure): Result<T> = Result.fail(failure)
 
+@JvmName("buildFailureOf")
 fun <T> Failure.buildFailure(): Result<T> = Result.fail(this)
 
 /**
@@ -43,6 +44,7 @@ fun <T> buildFailureOnElvisCheck(varName: String, code: FailureCode, cleanup: ()
 }
 
 /** A call that threw: time-out, network or parsing failure. */
+@JvmName("buildCallFailureOf")
 fun <T> Throwable.buildCallFailure(): Result<T> = buildCallFailure(this)
 
 fun <T> buildCallFailure(t: Throwable): Result<T> = when (t) {

@@ -18,8 +18,8 @@ class WalletMapperJustRide @Inject constructor(
     override fun transform(entity: WalletContents) = entity
         .let {
             Wallet(
-                allTicket = ticketMapperJustRide.transform(it.active + it.inactive + it.notYetValid),
-                expiredTicket = ticketMapperJustRide.transform(it.finalState)
+                availableTickets = ticketMapperJustRide.transform(it.active + it.inactive + it.notYetValid),
+                usedTickets = ticketMapperJustRide.transform(it.finalState)
             )
         }
 }

@@ -11,13 +11,13 @@ data class CcmContract(
     @SerializedName("Libelle") var libelle: String? = null,
     @SerializedName("LibelleSvd") var libelleSvd: String? = null,
     @SerializedName("Description") var description: String? = null,
-    @SerializedName("Prix") var price: Float? = null,
+    @SerializedName("Montant") var price: Float? = null,
     @SerializedName("Devise") var currency: String? = null,
     @SerializedName("Tva") var vat: Float? = null,
     @SerializedName("QuantiteParDefaut") var defaultQuantity: Int? = null,
     @SerializedName("Categorie") var category: Category? = null,
     @SerializedName("DateFinValidite") var validityEndDate: String? = null,
-    @SerializedName("Credit") var credit: Int? = null
+    @SerializedName("Solde") var credit: Int? = null
 ) {
     enum class Category {
         @SerializedName(value = "Occasionnel", alternate = ["occasionnel"])
@@ -29,20 +29,20 @@ data class CcmContract(
 
 /** The offers the card manager sells for a user. */
 data class CcmFareOffer(
-    @SerializedName("Contrats") var productContract: List<CcmContract>? = null
+    @SerializedName("contracts") var productContract: List<CcmContract>? = null
 )
 
 /** The answer to a cart change: the cart lines and the offers updated by the change. */
 data class CcmCartOperations(
-    @SerializedName("Contrats") var productContract: List<CcmContract>? = null,
-    @SerializedName("OffresMisesAJour") var updatedFareOffer: List<CcmContract>? = null
+    @SerializedName("contracts") var productContract: List<CcmContract>? = null,
+    @SerializedName("updatedFareOffer") var updatedFareOffer: List<CcmContract>? = null
 )
 
 /** How a product is configured before it goes to the cart: by start date or by quantity. */
 data class CcmProductDetails(
     @SerializedName("TypeConfiguration") var typeConfiguration: TypeConfiguration? = null,
     @SerializedName("ConfigurationDates") var dateConfiguration: DateConfiguration? = null,
-    @SerializedName("QuantitesDisponibles") var quantityAvailable: QuantityAvailable? = null
+    @SerializedName("ConfigurationQuantites") var quantityAvailable: QuantityAvailable? = null
 ) {
     enum class TypeConfiguration {
         @SerializedName("Aucune") NO_CONFIGURATION,
@@ -51,22 +51,22 @@ data class CcmProductDetails(
     }
 
     data class DateConfiguration(
-        @SerializedName("DateDebutAuPlusTot") var earliestDateStart: String? = null,
-        @SerializedName("DateDebutAuPlusTard") var latestDateStart: String? = null,
-        @SerializedName("DateDebutParDefaut") var defaultStartDateValidity: String? = null
+        @SerializedName("DateDebutValiditeMin") var earliestDateStart: String? = null,
+        @SerializedName("DateDebutValiditeMax") var latestDateStart: String? = null,
+        @SerializedName("DateDebutValiditeParDefaut") var defaultStartDateValidity: String? = null
     )
 
     data class QuantityAvailable(
-        @SerializedName("Quantites") var quantitiesArray: List<CcmQuantities>? = null
+        @SerializedName("ListeQuantite") var quantitiesArray: List<CcmQuantities>? = null
     )
 }
 
 /** What the card holds. */
 data class CcmCardContent(
-    @SerializedName("AuthentifieCalypso") var isCalypsoAuthenticated: Boolean? = null,
-    @SerializedName("EnLigne") var isOnline: Boolean? = null,
-    @SerializedName("InfoCarte") var cardInfo: CardInfo? = null,
-    @SerializedName("Contrats") var contracts: List<CcmContract>? = null
+    @SerializedName("isAuthenticated") var isCalypsoAuthenticated: Boolean? = null,
+    @SerializedName("online") var isOnline: Boolean? = null,
+    @SerializedName("cardInfo") var cardInfo: CardInfo? = null,
+    @SerializedName("contracts") var contracts: List<CcmContract>? = null
 ) {
     data class CardInfo(
         @SerializedName("NumeroSerie") var serialNumber: String? = null,
@@ -76,17 +76,17 @@ data class CcmCardContent(
 
 /** Versions of the card manager and of the secure element's libraries. */
 data class CcmCardInformation(
-    @SerializedName("VersionCcm") var ccmVersion: String? = null,
-    @SerializedName("DateVersionCcm") var ccmDateRelease: String? = null,
-    @SerializedName("VersionSeLib") var seLibVersion: String? = null,
-    @SerializedName("VersionSeNfcAgent") var seNfcAgentVersion: String? = null,
-    @SerializedName("InfosServicesSe") var seServicesInfos: String? = null
+    @SerializedName("ccmVersion") var ccmVersion: String? = null,
+    @SerializedName("ccmDate") var ccmDateRelease: String? = null,
+    @SerializedName("se_libVersion") var seLibVersion: String? = null,
+    @SerializedName("se_nfcAgentVersion") var seNfcAgentVersion: String? = null,
+    @SerializedName("se_servicesInfos") var seServicesInfos: String? = null
 )
 
 /** The outcome of loading a bought product into the secure element. */
 data class CcmLoadProduct(
-    @SerializedName("Succes") var isSuccessful: Boolean? = null,
-    @SerializedName("Recu") var receipt: CcmReceipt? = null
+    @SerializedName("success") var isSuccessful: Boolean? = null,
+    @SerializedName("receipt") var receipt: CcmReceipt? = null
 )
 
 /** A product handed out by a sale. */
@@ -97,9 +97,9 @@ data class CcmPurchasedProduct(
 
 /** An error of the card manager; an SVD error means the sales server did not answer. */
 data class CcmError(
-    @SerializedName("Code") var code: Code? = null,
-    @SerializedName("Description") var description: String? = null,
-    @SerializedName("ErreurSvd") var isSVDError: Boolean = false
+    @SerializedName("errorCode") var code: Code? = null,
+    @SerializedName("description") var description: String? = null,
+    @SerializedName("svdError") var isSVDError: Boolean = false
 ) {
     enum class Code {
         ASSOCIATION_CLIENT_ERROR,

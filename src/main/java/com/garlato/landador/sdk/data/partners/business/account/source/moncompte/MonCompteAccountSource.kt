@@ -57,6 +57,7 @@ class MonCompteAccountSource @Inject constructor(
     private val persister = Persister()
 
     /** The user fetched last with saveUser, or null until then. */
+    @get:JvmName("user")
     var user: MonCompteUser? = null
         private set
 

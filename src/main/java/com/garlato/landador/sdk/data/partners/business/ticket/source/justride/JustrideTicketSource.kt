@@ -67,7 +67,7 @@ class JustrideTicketSource @Inject constructor(private val context: Context) : B
             return if (doRefreshIfInternalError || statusResult.error() == null) {
                 DebugTracer.warn("JustRideSdk.getLoginStatus() failed. Attempt refresh token\nReason $error")
                 buildFailure(ReturnCode.JUSTRIDE_LOGIN_STATUS_DO_RETRY, error)
-            } else handleJustrideError(error!!)
+            } else handleJustrideError(error as Error)
         }
         // An existing session short-circuits, so credentials are never resent while logged in.
         if (statusResult.get().isLoggedIn) return Result.success()
@@ -124,7 +124,7 @@ class JustrideTicketSource @Inject constructor(private val context: Context) : B
                 // The session is cleared before the error is mapped. The logout result is ignored,
                 // so the caller only sees the login error.
                 logout()
-                handleJustrideError(error!!)
+                handleJustrideError(error as Error)
             }
         }
     }

@@ -1,0 +1,88 @@
+package ticketingsdk
+
+import android.app.Application
+import com.garlato.landador.sdk.data.partners.Partners
+import com.garlato.landador.sdk.data.partners.business.account.Civility
+import com.garlato.landador.sdk.data.partners.business.account.interactor.Authenticate
+import com.garlato.landador.sdk.data.partners.business.account.interactor.CreateAccount
+import com.garlato.landador.sdk.data.partners.business.account.interactor.FetchUserInfo
+import com.garlato.landador.sdk.data.partners.business.account.interactor.Logout
+import com.garlato.landador.sdk.data.partners.business.account.interactor.ResetPassword
+import com.garlato.landador.sdk.data.partners.business.account.interactor.UpdateInfo
+import com.garlato.landador.sdk.data.partners.business.account.interactor.UpdatePassword
+import com.garlato.landador.sdk.data.partners.core.AlreadyInitException
+import com.garlato.landador.sdk.data.partners.core.IllegalConfigurationFile
+import com.garlato.landador.sdk.data.partners.core.NotConfiguredException
+import com.garlato.landador.sdk.data.partners.core.ParamError
+import com.garlato.landador.sdk.data.partners.core.ReturnCode
+import com.valratix.mobi.R
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertThrows
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+
+/** Configure and account jobs, through Partners as the ticketing UI calls it (qualanix: MonCompte). */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
+class PartnersAccountTest {
+
+    @Test
+    fun configurationFileThenInitOpensTheSdk() {
+        Partners.resetInstance()
+        val partners = Partners.getInstance()
+        assertThrows(NotConfiguredException::class.java) { partners.isLogged() }
+        assertThrows(IllegalConfigurationFile::class.java) {
+            partners.loadConfigurationFile(Sdk.app(), "qualanix.json", Sdk.app().getString(R.string.ticketingsdk_configuration_key))
+        }
+
+        val configured = Sdk.partners("qualanix.pconfig")
+        assertTrue(configured.isInit())
+        assertEquals("qualanix", configured.customer)
+        assertTrue(configured.isModuleAccountConfigured() && configured.isModuleBookConfigured())
+        assertThrows(AlreadyInitException::class.java) { configured.init(Sdk.app()) }
+    }
+
+    @Test
+    fun anonymousThenNominativeAccountLifecycle() {
+        val partners = Sdk.partners("qualanix.pconfig")
+
+        assertFalse(Sdk.await<Void> { partners.createAccount(CreateAccount.Params().apply { attach(it) }) }.hasFailed())
+        assertTrue(partners.isAnonymous())
+
+        val email = "ada@example.org"
+        val created = Sdk.await<Void> {
+            partners.createAccount(CreateAccount.Params("Ada", "Lovelace", email, "first-pass", null, Civility.Mrs).apply { attach(it) })
+        }
+        assertFalse(created.hasFailed())
+        assertFalse(partners.isAnonymous())
+        assertFalse(Sdk.await<Void> { partners.authenticate(Authenticate.Params(email, "first-pass").apply { attach(it) }) }.hasFailed())
+        assertTrue(partners.isLogged())
+        assertEquals("Lovelace", partners.user()?.lastname)
+
+        val updated = Sdk.await<Void?> { partners.updatePassword(UpdatePassword.Params("first-pass", "second-pass").apply { attach(it) }) }
+        assertFalse(updated.hasFailed())
+        assertFalse(Sdk.await<Void?> { partners.updateInfo(UpdateInfo.Params("Augusta", "Lovelace", email, null, Civility.Mrs).apply { attach(it) }) }.hasFailed())
+        assertEquals("Augusta", Sdk.await<com.garlato.landador.sdk.data.partners.business.account.UserInfo> {
+            partners.fetchUserInfo(FetchUserInfo.Params().apply { attach(it) })
+        }.get().firstname)
+
+        assertFalse(Sdk.await<Void> { partners.logout(Logout.Params().apply { attach(it) }) }.hasFailed())
+        assertFalse(partners.isLogged())
+        assertTrue(Sdk.await<Void> { partners.authenticate(Authenticate.Params(email, "first-pass").apply { attach(it) }) }.hasFailed())
+        assertFalse(Sdk.await<Void> { partners.authenticate(Authenticate.Params(email, "second-pass").apply { attach(it) }) }.hasFailed())
+        assertTrue(partners.isLogged())
+        assertFalse(Sdk.await<Void> { partners.resetPassword(ResetPassword.Params(email).apply { attach(it) }) }.hasFailed())
+    }
+
+    @Test
+    fun authenticateRejectsBadInputBeforeAnyCall() {
+        val partners = Sdk.partners("qualanix.pconfig")
+        val result = Sdk.await<Void> { partners.authenticate(Authenticate.Params("not-an-email", "").apply { attach(it) }) }
+        assertEquals(ReturnCode.MON_COMPTE_AUTHENTICATE, result.failure().code)
+        assertEquals(listOf(ParamError.INVALID_EMAIL, ParamError.EMPTY_PASSWORD), result.failure().reason)
+    }
+}
