@@ -8,13 +8,13 @@ import kotlinx.serialization.Serializable
  * field becomes an empty list or null.
  */
 @Serializable
-internal data class Routes(
+data class Routes(
     public val pagination: Pagination,
     @SerialName("feed_publishers") public val feedPublishers: List<FeedPublisher> = emptyList(),
     public val disruptions: List<Disruption> = emptyList(),
     public val error: Error? = null,
     public val notes: List<Note> = emptyList(),
-    public val links: List<Link> = emptyList(),
-    public val context: Context2? = null,
+    public val links: List<LinkSchema> = emptyList(),
+    public val context: Context? = null,
     public val routes: List<Route> = emptyList(),
 )

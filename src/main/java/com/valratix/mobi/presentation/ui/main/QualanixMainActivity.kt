@@ -5,6 +5,7 @@ import landador.io.AnalyticsAction
 import landador.io.ElementType
 import landador.io.SelectionEvent
 import analytics.TrackedScreen
+import android.content.Intent
 import android.content.res.ColorStateList
 import android.os.Build
 import android.os.Bundle
@@ -25,7 +26,7 @@ import androidx.navigation.fragment.NavHostFragment
 import androidx.navigation.ui.NavigationUI
 import androidx.viewbinding.ViewBindings
 import aroundme.config.ActionHandler
-import aroundme.AnalyticsScreen
+import aroundme.config.AnalyticsScreen
 import aroundme.PageState
 import bindings.ActivityQualanixMainBinding
 import bookmark.config.AnalyticsPage
@@ -43,10 +44,10 @@ import dialog.ConfirmDialog
 import insets.WindowInsetsHelper
 import app.journey.config.ConfigStyle
 import app.journey.config.DepartureMode
-import journey.JourneyScreen
+import app.journey.config.JourneyRouteState
 import app.journey.config.JourneySdk
 import app.journey.config.JourneySelectionListener
-import journey.JourneysRequest
+import app.journey.config.JourneysRequest
 import app.bookmark.JourneyPoint
 import app.bookmark.LineBookmark
 import app.bookmark.StationBookmark
@@ -79,6 +80,9 @@ class QualanixMainActivity : AppCompatActivity(), ActionHandler, BookmarkActionH
 
     private val permissionLauncher: ActivityResultLauncher<String>
 
+    /** Opens the favorites screen; what the user picks there comes back as its result. */
+    val bookmarkLauncher: ActivityResultLauncher<Intent>
+
     init {
         // Injects the activity once its context is available
         addOnContextAvailableListener {
@@ -95,6 +99,23 @@ class QualanixMainActivity : AppCompatActivity(), ActionHandler, BookmarkActionH
         // the initializer.
         permissionLauncher =
             registerForActivityResult(ActivityResultContracts.RequestPermission()) { isGranted ->
+            }
+        // The favorites screen answers 1111 to open journeys and 2222 to open a timetable.
+        bookmarkLauncher =
+            registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
+                val data = result.data ?: return@registerForActivityResult
+                when (result.resultCode) {
+                    1111 -> openJourney(
+                        data.getSerializableExtra("qualanix:key:openJourneysViaHost_origin") as JourneyPoint?,
+                        data.getSerializableExtra("qualanix:key:openJourneysViaHost_destination") as JourneyPoint?,
+                        data.getBooleanExtra("qualanix:key:openJourneysViaHost_showDirectlyAutoCompletion", false),
+                        data.getBooleanExtra("qualanix:key:openJourneysViaHost_showDirectlyJourneysSearch", false)
+                    )
+                    2222 -> openSchedule(
+                        data.getParcelableExtra("qualanix:key:openTimetableViaHost_lineBookmark"),
+                        data.getParcelableExtra("qualanix:key:openTimetableViaHost_stationBookmark")
+                    )
+                }
             }
     }
 
@@ -168,8 +189,8 @@ class QualanixMainActivity : AppCompatActivity(), ActionHandler, BookmarkActionH
                         setStartDestination(R.id.navigation_around_me)
                         (findNode(R.id.navigation_journey) as FragmentNavigator.Destination?)?.apply {
                             val defaultArgs = JourneysRequest().apply {
-                                dateType = DepartureMode.DEPARTURE
-                                renderStyle = ConfigStyle.STANDARD
+                                timeReference = DepartureMode.DEPARTURE
+                                sortOrder = ConfigStyle.STANDARD
                             }
 
                             val defaultValue = NavArgument.Builder()
@@ -222,9 +243,9 @@ class QualanixMainActivity : AppCompatActivity(), ActionHandler, BookmarkActionH
         }
         // A missing preference counts as false, so the tutorial shows on each creation until the
         // flag is stored as true.
-        if (!(application as QualanixApp).appPreferences().sharedPreferences.getBoolean("qualanix:key:showTutorial", false)) {
+        if (!(application as QualanixApp).appPreferences().prefs.getBoolean("qualanix:key:showTutorial", false)) {
             val tutorialDialog = TutorialDialogFragment()
-            tutorialDialog.show(supportFragmentManager, tutorialDialog.tagName)
+            tutorialDialog.show(supportFragmentManager, tutorialDialog.instanceTag)
         }
         // Runs after the graph and listeners are set up, because navigation needs the controller.
         if (intent.extras?.getBoolean("qualanix:key:openSchedule", false) == true) {
@@ -262,10 +283,10 @@ class QualanixMainActivity : AppCompatActivity(), ActionHandler, BookmarkActionH
         binding.bottomNavigationViewQualanixActivityMain.selectedItemId = R.id.navigation_journey
         val request = JourneysRequest().apply {
             // A missing point becomes an empty id and label rather than null.
-            fromId = from?.id ?: ""
-            fromLabel = from?.name ?: ""
-            toId = to?.id ?: ""
-            toLabel = to?.name ?: ""
+            originId = from?.id ?: ""
+            originLabel = from?.name ?: ""
+            destinationId = to?.id ?: ""
+            destinationLabel = to?.name ?: ""
         }
 
         val params = bundleOf(
@@ -301,7 +322,7 @@ class QualanixMainActivity : AppCompatActivity(), ActionHandler, BookmarkActionH
     override fun generatedComponent(): Any = componentManager().generatedComponent()
 
     override fun onSelected(
-        station: JourneyScreen,
+        station: JourneyRouteState,
         tab: AnalyticsAction,
         action: SelectionEvent?,
         actionStreet: ElementType?
@@ -322,17 +343,18 @@ class QualanixMainActivity : AppCompatActivity(), ActionHandler, BookmarkActionH
     override fun update(item: ScheduleType, tab: AnalyticsAction, value: SelectionEvent?, actionStreet: ElementType?) =
         logAnalyticsEvent(SearchTypes.SCHEDULE, item, tab, value, actionStreet)
 
-    override fun logAroundMe(station: AnalyticsScreen, tab: AnalyticsAction, action: SelectionEvent?, actionStreet: ElementType?) =
+    override fun handle(station: AnalyticsScreen, tab: AnalyticsAction, action: SelectionEvent?, actionStreet: ElementType?) =
         logAnalyticsEvent(SearchTypes.AROUND_ME, station, tab, action, actionStreet)
 
     /**
      * Wraps the default factory so Hilt can supply injected view models.
      */
-    override fun getDefaultViewModelProviderFactory(): ViewModelProvider.Factory {
-        val superFactory = super.getDefaultViewModelProviderFactory()
+    override val defaultViewModelProviderFactory: ViewModelProvider.Factory
+        get() {
+            val superFactory = super.defaultViewModelProviderFactory
 
-        return DefaultViewModelFactories.getActivityFactory(this, superFactory)
-    }
+            return DefaultViewModelFactories.getActivityFactory(this, superFactory)
+        }
 
     fun componentManager(): ActivityComponentManager {
         if (componentManager == null) {
