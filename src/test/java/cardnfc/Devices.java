@@ -70,7 +70,12 @@ final class Devices {
         ccm.aidRegister(new ArrayList<>(), null, null, Collections.singletonList(SALES), SIM_SERVER_TYPE, new JSONObject());
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         List<Integer> detected = new ArrayList<>();
-        ccm.appBind(activity, (action, data, error) -> { if (action == 972 && error == null) detected.add(action); });
+        List<JSONObject> bindErrors = new ArrayList<>();
+        ccm.appBind(activity, (action, data, error) -> {
+            if (action == 972 && error == null) detected.add(action);
+            if (action == 975 && error != null) bindErrors.add(error);
+        });
+        if (!bindErrors.isEmpty()) throw new AssertionError("bind refused: " + bindErrors);
         ccm.targetSelect(1);
         for (int i = 0; i < 50 && detected.isEmpty(); i++) shadowOf(Looper.getMainLooper()).idle();
         if (detected.isEmpty()) throw new AssertionError("the SIM was not detected");
