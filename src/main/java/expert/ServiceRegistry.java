@@ -1,10 +1,15 @@
 package expert;
 
-import kotlin.LazyKt;
-
 import factory.IndexedFactory;
-import lazy.LazyValue6;
+import kotlin.Lazy;
+import kotlin.LazyKt;
 import app.api.LineReportsService;
+import app.api.NetworksService;
+import app.api.PlacesNearbyService;
+import app.api.PlacesService;
+import app.api.PoisService;
+import app.api.TerminusSchedulesService;
+import app.api.VehiclePositionsService;
 
 /**
  * Holds lazily wrapped providers chosen by accessor index. Only the fields below keep a handle to
@@ -14,19 +19,19 @@ public final class ServiceRegistry {
     public static final IndexedFactory cache;
     public static ServiceRegistry instance;
     public final ApiConfig state = new ApiConfig();
-    public final LazyValue6 secondaryService7;
-    public final LazyValue6 service0;
-    public final LazyValue6 root;
-    public final LazyValue6 service4;
-    public final LazyValue6 service5;
-    public final LazyValue6 service12;
-    public final LazyValue6 service13;
-    public final LazyValue6 service16;
-    public final LazyValue6 service17;
-    public final LazyValue6 service19;
-    public final LazyValue6 service20;
-    public final LazyValue6 service24;
-    public final LazyValue6 service29;
+    public final Lazy secondaryService7;
+    public final Lazy service0;
+    public final Lazy root;
+    public final Lazy service4;
+    public final Lazy service5;
+    public final Lazy service12;
+    public final Lazy service13;
+    public final Lazy service16;
+    public final Lazy service17;
+    public final Lazy service19;
+    public final Lazy service20;
+    public final Lazy service24;
+    public final Lazy service29;
 
     static {
         // Shared by every registry instance and created once when the class loads.
@@ -83,6 +88,48 @@ public final class ServiceRegistry {
         LazyKt.lazy(new LazyProviderAccessor(this, 27));
         LazyKt.lazy(new LazyProviderAccessor(this, 28));
         this.service29 = LazyKt.lazy(new LazyProviderAccessor(this, 29));
+    }
+
+    public static ServiceRegistry getInstance() {
+        if (instance == null) {
+            instance = new ServiceRegistry();
+        }
+        return instance;
+    }
+
+    /**
+     * Starts the SDK with the given token. The base URL stays the one set in state.
+     */
+    public final void initialize(String token, ExpertEnvironment environment) {
+        this.state.token = token;
+    }
+
+    public final Lazy<LineReportsService> getLineReportsService() {
+        return (Lazy<LineReportsService>) this.root;
+    }
+
+    public final Lazy<NetworksService> getNetworksService() {
+        return (Lazy<NetworksService>) this.service5;
+    }
+
+    public final Lazy<PlacesNearbyService> getPlacesNearbyService() {
+        return (Lazy<PlacesNearbyService>) this.service13;
+    }
+
+    public final Lazy<PlacesService> getPlacesService() {
+        return (Lazy<PlacesService>) this.service12;
+    }
+
+    public final Lazy<PoisService> getPoisService() {
+        return (Lazy<PoisService>) this.service16;
+    }
+
+    public final Lazy<TerminusSchedulesService> getTerminusSchedulesService() {
+        return (Lazy<TerminusSchedulesService>) this.service24;
+    }
+
+    public final Lazy<VehiclePositionsService> getVehiclePositionsService() {
+        return (Lazy<VehiclePositionsService>) this.service29;
     }
 
     /**
