@@ -1,5 +1,6 @@
 package accessibility2
 
+import app.util.dpToPx
 import android.view.View
 import android.view.ViewGroup
 import app.transit.util.TransitUtils
@@ -23,9 +24,9 @@ class MarginChildListener : ViewGroup.OnHierarchyChangeListener {
             if (child.getLayoutParams() is ViewGroup.MarginLayoutParams) {
                 val layoutParams = child.getLayoutParams()
                 (layoutParams as ViewGroup.MarginLayoutParams).setMargins(
-                    TransitUtils.dpToPx(margin),
+                    dpToPx(margin),
                     0,
-                    TransitUtils.dpToPx(margin),
+                    dpToPx(margin),
                     0
                 )
             }

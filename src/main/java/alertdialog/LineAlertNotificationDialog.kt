@@ -1,5 +1,6 @@
 package alertdialog
 
+import app.util.dpToPx
 import android.content.Context
 import android.content.Intent
 import android.content.res.ColorStateList
@@ -60,7 +61,7 @@ class LineAlertNotificationDialog(context: Context) : JourneyContextView(context
         // is 80% of the screen, floored at MIN_DIALOG_WIDTH in pixels.
         val layoutParams = cardViewModal.layoutParams
         val dialogWidth = cardViewModal.context.resources.displayMetrics.widthPixels.times(0.80).toInt()
-        val minWidth = TransitUtils.dpToPx(PreferenceKeys.MIN_DIALOG_WIDTH)
+        val minWidth = dpToPx(PreferenceKeys.MIN_DIALOG_WIDTH)
         layoutParams.width = if (dialogWidth < minWidth) minWidth else dialogWidth
         cardViewModal.layoutParams = layoutParams
 

@@ -1,5 +1,6 @@
 package alertdialog
 
+import app.util.dpToPx
 import android.content.Context
 import android.graphics.drawable.ColorDrawable
 import android.os.Bundle
@@ -51,7 +52,7 @@ class LineAlertResultDialog(context: Context, private val subscribed: Boolean) :
         // at MIN_DIALOG_WIDTH in pixels.
         val layoutParams = constraintLayoutModal.layoutParams
         val dialogWidth = constraintLayoutModal.context.resources.displayMetrics.widthPixels.times(0.80).toInt()
-        val minWidth = TransitUtils.dpToPx(PreferenceKeys.MIN_DIALOG_WIDTH)
+        val minWidth = dpToPx(PreferenceKeys.MIN_DIALOG_WIDTH)
         layoutParams.width = if (dialogWidth < minWidth) minWidth else dialogWidth
         constraintLayoutModal.layoutParams = layoutParams
 

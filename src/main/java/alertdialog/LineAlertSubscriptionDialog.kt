@@ -1,5 +1,6 @@
 package alertdialog
 
+import app.util.dpToPx
 import android.content.Context
 import android.content.res.ColorStateList
 import android.graphics.drawable.ColorDrawable
@@ -81,7 +82,7 @@ class LineAlertSubscriptionDialog(
         // 80% of the screen width, floored at MIN_DIALOG_WIDTH in pixels. A 1080 px screen gives
         // 864 px unless the minimum is larger.
         val dialogWidth = root.context.resources.displayMetrics.widthPixels.times(0.80).toInt()
-        val minWidth = TransitUtils.dpToPx(PreferenceKeys.MIN_DIALOG_WIDTH)
+        val minWidth = dpToPx(PreferenceKeys.MIN_DIALOG_WIDTH)
         layoutParams.width = if (dialogWidth < minWidth) minWidth else dialogWidth
         // Reassigned so the view lays itself out again with the new width.
         root.layoutParams = layoutParams

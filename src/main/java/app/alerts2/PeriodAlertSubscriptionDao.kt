@@ -1,10 +1,10 @@
 package app.alerts2
 
+import androidx.room.util.appendPlaceholders
 import androidx.room.util.getColumnIndex
 import app.bookmarks.EntityInsertionAdapter
 import app.bookmarks.JourneyBookmarkLookup
 import app.dispatch.CoverageQueryAction
-import app.executor.TransitUtils
 import collection.LongMap
 import com.google.android.gms.internal.measurement.z3_2
 import database.Database
@@ -43,7 +43,7 @@ class PeriodAlertSubscriptionDao(
             return
         }
         val builder = StringBuilders.of("SELECT `uid`,`alert_subscription_owner_id`,`monday`,`tuesday`,`wednesday`,`thursday`,`friday`,`saturday`,`sunday`,`start_time`,`end_time`,`coverage` FROM `period_alert_subscription` WHERE `alert_subscription_owner_id` IN (")
-        TransitUtils.appendPlaceholders(map.size(), builder)
+        appendPlaceholders(builder, map.size())
         builder.append(")")
         val sql = builder.toString()
         val statement = connection.prepare(sql)

@@ -1,6 +1,6 @@
 package app.bookmarks
 
-import app.executor.TransitUtils
+import androidx.room.util.appendPlaceholders
 import app.profile.ProfileTaskHelper
 import collection.SimpleMapImpl
 import collection.SimpleMapKeySet
@@ -37,7 +37,7 @@ class RelationLoader(val database: Database) {
         sb.append("SELECT `line_bookmark`.`line_uid` AS `line_uid`,`line_bookmark`.`landador_line_id` AS `landador_line_id`,`line_bookmark`.`code` AS `code`,`line_bookmark`.`color` AS `color`,`line_bookmark`.`commercial_mode_id` AS `commercial_mode_id`,`line_bookmark`.`commercial_mode_name` AS `commercial_mode_name`,`line_bookmark`.`physical_mode` AS `physical_mode`,`line_bookmark`.`text_color` AS `text_color`,`line_bookmark`.`network_id` AS `network_id`,`line_bookmark`.`network_name` AS `network_name`,`line_bookmark`.`coverage` AS `coverage`,_junction.`landador_stop_area_id` FROM `station_line_bookmark` AS _junction INNER JOIN `line_bookmark` ON (_junction.`landador_line_id` = `line_bookmark`.`landador_line_id`) WHERE _junction.`landador_stop_area_id` IN (")
         // The placeholder count must equal the number of keys bound below, or the bind indexes and
         // the placeholders fall out of step.
-        TransitUtils.appendPlaceholders(keys.entryCount, sb)
+        appendPlaceholders(sb, keys.entryCount)
         sb.append(")")
         val stmt = connection.prepare(sb.toString())
         var argIndex = 1
@@ -102,7 +102,7 @@ class RelationLoader(val database: Database) {
         }
         val sb = StringBuilder()
         sb.append("SELECT `section_bookmark`.`section_uid` AS `section_uid`,`section_bookmark`.`code` AS `code`,`section_bookmark`.`color` AS `color`,`section_bookmark`.`textColor` AS `textColor`,`section_bookmark`.`line_id` AS `line_id`,`section_bookmark`.`commercial_mode` AS `commercial_mode`,`section_bookmark`.`mode` AS `mode`,`section_bookmark`.`type` AS `type`,`section_bookmark`.`duration` AS `duration`,`section_bookmark`.`coverage` AS `coverage`,_junction.`travel_id` FROM `journey_section_bookmark` AS _junction INNER JOIN `section_bookmark` ON (_junction.`section_uid` = `section_bookmark`.`section_uid`) WHERE _junction.`travel_id` IN (")
-        TransitUtils.appendPlaceholders(keys.entryCount, sb)
+        appendPlaceholders(sb, keys.entryCount)
         sb.append(")")
         val stmt = connection.prepare(sb.toString())
         var argIndex = 1

@@ -21,7 +21,7 @@ import bindings.MainScreenBinding
 import app.bookmark.ReportEntity
 import app.common.LocationComparator
 import app.common.isSameDay
-import app.dimension.dpToPx
+import app.util.dpToPx
 import app.dispatch.DispatchTimerTask
 import app.domain.report.PeriodAlertDomain
 import app.domain.report.DaysDomain

@@ -1,5 +1,6 @@
 package app.callbacks
 
+import app.util.dpToPx
 import android.content.Context
 import android.graphics.Bitmap
 import android.graphics.Canvas
@@ -60,14 +61,14 @@ class MarkerRenderer(
         fun applyStroke(renderer: MarkerRenderer, view: Drawable) {
             val drawable = view.mutate() as LayerDrawable
             val background = drawable.getDrawable(0) as GradientDrawable
-            background.setStroke(TransitUtils.dpToPx(2f), renderer.theme.getMapTransport().source)
+            background.setStroke(dpToPx(2f), renderer.theme.getMapTransport().source)
         }
 
         @JvmStatic
         fun applyStrokeAlt(renderer: MarkerRenderer, view: Drawable) {
             val drawable = view.mutate() as LayerDrawable
             val background = drawable.getDrawable(0) as GradientDrawable
-            background.setStroke(TransitUtils.dpToPx(2f), renderer.theme.getMapTransport().source)
+            background.setStroke(dpToPx(2f), renderer.theme.getMapTransport().source)
         }
     }
 
@@ -381,7 +382,7 @@ class MarkerRenderer(
                 // keeps the change local to this view.
                 val background = defaultIcon.background.mutate() as LayerDrawable
                 val icon = background.getDrawable(0) as GradientDrawable
-                icon.setStroke(TransitUtils.dpToPx(2f), theme.getMapPoi().source)
+                icon.setStroke(dpToPx(2f), theme.getMapPoi().source)
                 defaultIcon.setImageDrawable(typeDrawable)
                 ViewUtils.styleView(defaultIcon)
                 ViewUtils.styleViewAlt(shapeableIcon)
@@ -426,12 +427,12 @@ class MarkerRenderer(
                     val child = ImageView(container.context)
                     child.bindModeIcon(mode.physicalModeId, mode.commercialMode)
                     child.layoutParams = ViewGroup.MarginLayoutParams(
-                        TransitUtils.dpToPx(18f),
-                        TransitUtils.dpToPx(18f)
+                        dpToPx(18f),
+                        dpToPx(18f)
                     ).apply {
                         // The 2dp gap goes only between icons, so the last icon has no trailing
                         // margin.
-                        if (index < modes.lastIndex) marginEnd = TransitUtils.dpToPx(2f)
+                        if (index < modes.lastIndex) marginEnd = dpToPx(2f)
                     }
                     container.addView(child)
                 }
@@ -450,10 +451,10 @@ class MarkerRenderer(
                     val child = ImageView(container.context)
                     child.bindModeIcon(mode.physicalModeId, mode.commercialMode)
                     child.layoutParams = ViewGroup.MarginLayoutParams(
-                        TransitUtils.dpToPx(18f),
-                        TransitUtils.dpToPx(18f)
+                        dpToPx(18f),
+                        dpToPx(18f)
                     ).apply {
-                        if (index < modes.lastIndex) marginEnd = TransitUtils.dpToPx(2f)
+                        if (index < modes.lastIndex) marginEnd = dpToPx(2f)
                     }
                     container.addView(child)
                 }
@@ -491,8 +492,8 @@ class MarkerRenderer(
                     val icon = ImageView(entry.context)
                     icon.bindModeIcon(mode.physicalModeId, mode.commercialMode)
                     icon.layoutParams = ViewGroup.MarginLayoutParams(
-                        TransitUtils.dpToPx(18f),
-                        TransitUtils.dpToPx(18f)
+                        dpToPx(18f),
+                        dpToPx(18f)
                     )
                     entry.addView(icon)
                     val column = LinearLayout(entry.context)
@@ -507,7 +508,7 @@ class MarkerRenderer(
                             val badgeParams = badge.layoutParams as LinearLayout.LayoutParams
                             // The 1dp gap goes between badges within a row, not after the last
                             // one.
-                            if (lineIndex < lines.lastIndex) badgeParams.marginEnd = TransitUtils.dpToPx(1f)
+                            if (lineIndex < lines.lastIndex) badgeParams.marginEnd = dpToPx(1f)
                             badge.layoutParams = badgeParams
                             row.addView(badge)
                         }
@@ -519,7 +520,7 @@ class MarkerRenderer(
                         ViewGroup.LayoutParams.WRAP_CONTENT
                     )
                     // The 2dp bottom margin separates mode entries. The last entry gets none.
-                    if (index < modes.lastIndex) params.bottomMargin = TransitUtils.dpToPx(2f)
+                    if (index < modes.lastIndex) params.bottomMargin = dpToPx(2f)
                     entry.layoutParams = params
                     container.addView(entry)
                 }
@@ -626,7 +627,7 @@ class MarkerRenderer(
                     val badge = LineMarkerHolder.inflate(LayoutInflater.from(context), lines).root
                     badge.bindLineBadge(line.code, line.commercialModeId, line.color, line.textColor)
                     val params = badge.layoutParams as LinearLayout.LayoutParams
-                    if (index < transportLines.lastIndex) params.bottomMargin = TransitUtils.dpToPx(1f)
+                    if (index < transportLines.lastIndex) params.bottomMargin = dpToPx(1f)
                     badge.layoutParams = params
                     lines.addView(badge)
                 }

@@ -1,5 +1,6 @@
 package app.departures
 
+import app.util.dpToPx
 import android.graphics.Rect
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
@@ -23,14 +24,14 @@ internal class SpacingDecoration : RecyclerView.ItemDecoration() {
     val edgeSpacing = edgeSpacing
     val innerSpacing = innerSpacing
     if (itemPosition == 0) {
-      outRect.top = TransitUtils.dpToPx(edgeSpacing)
+      outRect.top = dpToPx(edgeSpacing)
     }
     // The last item takes edge spacing below instead of inner spacing. A single item gets edge
     // spacing on both sides.
     if (itemPosition == (parent.adapter as RecyclerView.Adapter<RecyclerView.ViewHolder>).itemCount - 1) {
-      outRect.bottom = TransitUtils.dpToPx(edgeSpacing)
+      outRect.bottom = dpToPx(edgeSpacing)
       return
     }
-    outRect.bottom = TransitUtils.dpToPx(innerSpacing)
+    outRect.bottom = dpToPx(innerSpacing)
   }
 }

@@ -49,7 +49,7 @@ import app.journey2.PreferencesClickHandler
 import app.journey2.PreferencesFragment
 import app.logging.logMismatch
 import app.mapview.MapView2
-import app.metrics.dpToPx
+import app.util.dpToPx
 import app.mode.TransportMode
 import app.mode.TransportMode2
 import app.model.SectionModel

@@ -1,5 +1,6 @@
 package app.dispatch
 
+import androidx.viewbinding.ViewBindings
 import android.content.Context
 import android.graphics.drawable.Drawable
 import android.view.LayoutInflater
@@ -39,10 +40,10 @@ class LinesTabAdapter(
             LayoutInflater.from(context).inflate(R.layout.landador_schedule_tab_lines, tab.view, false)
         // Id of the view reported when a required child is missing
         var missingId = R.id.image_view_tab_lines_mode
-        val imageView = TransitUtils.findViewInGroups(view, R.id.image_view_tab_lines_mode) as ImageView?
+        val imageView = ViewBindings.findChildViewById(view, R.id.image_view_tab_lines_mode) as ImageView?
         if (imageView != null) {
             missingId = R.id.text_view_tab_lines_mode
-            val textView = TransitUtils.findViewInGroups(view, R.id.text_view_tab_lines_mode) as TextView?
+            val textView = ViewBindings.findChildViewById(view, R.id.text_view_tab_lines_mode) as TextView?
             if (textView != null) {
                 val constraintLayout = view as ConstraintLayout
                 val drawable: Drawable?

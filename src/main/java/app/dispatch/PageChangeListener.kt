@@ -25,7 +25,7 @@ import lineschedule.ScheduleScreen
 import mapext.centerOn
 import tracking.GuidanceElement
 import tracking.GuidanceScreen
-import units.dpToPx
+import app.util.dpToPx
 import usecase.runUseCase
 
 /**

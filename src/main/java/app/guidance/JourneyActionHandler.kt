@@ -19,7 +19,7 @@ import com.valratix.mobi.R
 import landador.io.AnalyticsAction
 import landador.io.ElementType
 import common.FailureEvent
-import conversion.dpToPx
+import app.util.dpToPx
 import conversion.toLocalNavitiaId
 import core.EntryPointCallback
 import app.journey.config.JourneySdk

@@ -1,5 +1,6 @@
 package app.guidance
 
+import app.util.dpToPx
 import android.annotation.SuppressLint
 import android.view.MotionEvent
 import android.view.View
@@ -80,7 +81,7 @@ internal class MapSwipeTouchListener(
                         }
                         DragState.MAP, DragState.PAGER_SCROLL -> Unit
                         DragState.CARD_SCROLL -> {
-                            val swipePixels = TransitUtils.dpToPx(PreferenceKeys.swipeDp)
+                            val swipePixels = dpToPx(PreferenceKeys.swipeDp)
                             // The card only moves when it is at least swipePixels tall. y is
                             // clamped between fully shown and only swipePixels visible. For
                             // example, rv 2000, card 1200 and swipe 300 give y in 800..1700.

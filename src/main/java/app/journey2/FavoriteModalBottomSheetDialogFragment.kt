@@ -1,5 +1,6 @@
 package app.journey2
 
+import androidx.viewbinding.ViewBindings
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -8,7 +9,6 @@ import android.widget.FrameLayout
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import app.dispatch.DispatchResultListener
-import app.executor.TransitUtils
 import app.journey.config.ConfigSupplier
 import app.ui.base.JourneyFragment
 import fonts.FontFamily
@@ -45,29 +45,23 @@ class FavoriteModalBottomSheetDialogFragment : JourneyFragment() {
         // Always holds the id being looked up, so the exception names the first required view that
         // is absent.
         var missingViewId = R.id.constraint_layout_bottom_sheet_dialog_favorite_modal_menu
-        val menuLayout = TransitUtils.findViewInGroups(view,
-            R.id.constraint_layout_bottom_sheet_dialog_favorite_modal_menu) as ConstraintLayout?
+        val menuLayout = ViewBindings.findChildViewById(view, R.id.constraint_layout_bottom_sheet_dialog_favorite_modal_menu) as ConstraintLayout?
         if (menuLayout != null) {
             missingViewId = R.id.constraint_layout_bottom_sheet_dialog_favorite_modal_unavailable_journey
-            val unavailableJourneyLayout = TransitUtils.findViewInGroups(view,
-                R.id.constraint_layout_bottom_sheet_dialog_favorite_modal_unavailable_journey) as ConstraintLayout?
+            val unavailableJourneyLayout = ViewBindings.findChildViewById(view, R.id.constraint_layout_bottom_sheet_dialog_favorite_modal_unavailable_journey) as ConstraintLayout?
             if (unavailableJourneyLayout != null) {
                 missingViewId = R.id.material_button_bottom_sheet_dialog_favorite_modal_cancel
-                val cancelButton = TransitUtils.findViewInGroups(view,
-                    R.id.material_button_bottom_sheet_dialog_favorite_modal_cancel) as MaterialButton?
+                val cancelButton = ViewBindings.findChildViewById(view, R.id.material_button_bottom_sheet_dialog_favorite_modal_cancel) as MaterialButton?
                 if (cancelButton != null) {
                     missingViewId = R.id.material_button_bottom_sheet_dialog_favorite_modal_delete
-                    val deleteButton = TransitUtils.findViewInGroups(view,
-                        R.id.material_button_bottom_sheet_dialog_favorite_modal_delete) as MaterialButton?
+                    val deleteButton = ViewBindings.findChildViewById(view, R.id.material_button_bottom_sheet_dialog_favorite_modal_delete) as MaterialButton?
                     if (deleteButton != null) {
                         missingViewId = R.id.material_button_bottom_sheet_dialog_favorite_modal_search_other
-                        val searchOtherButton = TransitUtils.findViewInGroups(view,
-                            R.id.material_button_bottom_sheet_dialog_favorite_modal_search_other) as MaterialButton?
+                        val searchOtherButton = ViewBindings.findChildViewById(view, R.id.material_button_bottom_sheet_dialog_favorite_modal_search_other) as MaterialButton?
                         if (searchOtherButton != null) {
                             missingViewId = R.id.text_view_bottom_sheet_dialog_favorite_modal_unavailable_journey
                             // The text view only has to exist. It is not kept in the binding.
-                            if ((TransitUtils.findViewInGroups(view,
-                                    R.id.text_view_bottom_sheet_dialog_favorite_modal_unavailable_journey) as AppCompatTextView?) != null) {
+                            if ((ViewBindings.findChildViewById(view, R.id.text_view_bottom_sheet_dialog_favorite_modal_unavailable_journey) as AppCompatTextView?) != null) {
 
                                 // The layout root must be a FrameLayout, or this cast throws.
                                 binding = AddressItemBinding(view as FrameLayout, menuLayout, unavailableJourneyLayout,

@@ -1,5 +1,6 @@
 package app.journey2
 
+import app.util.dpToPx
 import com.garlato.landador.sdk.ui.journey.presentation.ui.journeys.JourneysFragment
 import app.transit.util.TransitUtils
 import views.ViewUtils
@@ -16,7 +17,7 @@ class JourneysViewRunnable(val fragment: JourneysFragment, val kind: Int) : Runn
                 fragment.let { cs.c(fragment.binding.root) }
                 fragment.let { cs.d(fragment.binding.journeysRecycler.id, 3, fragment.binding.footerView.id, 4) }
                 // 8 dp is converted to pixels before it reaches cs.l.
-                fragment.let { cs.l(fragment.binding.journeysRecycler.id, TransitUtils.dpToPx(8)) }
+                fragment.let { cs.l(fragment.binding.journeysRecycler.id, dpToPx(8)) }
                 val transition: z2.y_2 = z2.a_2()
                 transition.R(200L)
                 z2.w_2.a(fragment.binding.root, transition)

@@ -29,7 +29,7 @@ import mode.TransportMode
 import map.TransportMapView
 import views.hide
 import views.show
-import utils.dpToPx
+import app.util.dpToPx
 import fonts.FontFamily
 import fonts.FontWeight
 

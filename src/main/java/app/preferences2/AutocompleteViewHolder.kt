@@ -19,7 +19,7 @@ import app.journey2.JourneyDirection
 import app.mapview.MapHelper
 import app.typeface.FontFamily
 import app.typeface.FontWeight
-import app.ui.dpToPx
+import app.util.dpToPx
 import views.ViewUtils
 import app.util.toLatLng
 import com.google.android.gms.internal.measurement.d5_2

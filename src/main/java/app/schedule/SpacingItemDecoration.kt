@@ -1,5 +1,6 @@
 package app.schedule
 
+import app.util.dpToPx
 import android.graphics.Rect
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
@@ -25,9 +26,9 @@ class SpacingItemDecoration(val mode: Int) : RecyclerView.ItemDecoration() {
                     val isRtl = view.context.resources.configuration.layoutDirection ==
                         View.LAYOUT_DIRECTION_RTL
                     if (isRtl) {
-                        outRect.left = TransitUtils.dpToPx(8)
+                        outRect.left = dpToPx(8)
                     } else {
-                        outRect.right = TransitUtils.dpToPx(8)
+                        outRect.right = dpToPx(8)
                     }
                 }
             }
@@ -36,7 +37,7 @@ class SpacingItemDecoration(val mode: Int) : RecyclerView.ItemDecoration() {
                 val adapterItemType = parent.adapter?.getItemViewType(pos)
                 // Only items of view type 0 get 8dp above them.
                 if (adapterItemType == 0) {
-                    outRect.top = TransitUtils.dpToPx(8)
+                    outRect.top = dpToPx(8)
                 }
             }
             2 -> {
@@ -47,16 +48,16 @@ class SpacingItemDecoration(val mode: Int) : RecyclerView.ItemDecoration() {
 					// item under a type-6 first item is pulled up 12dp through a negative top.
 					pos == 0 && parent.adapter?.getItemViewType(pos) != 2
 							&& parent.adapter?.getItemViewType(pos) != 6 ->
-						outRect.top = TransitUtils.dpToPx(20)
+						outRect.top = dpToPx(20)
 
 					pos == 1 && parent.adapter?.getItemViewType(pos) == 2 -> if (parent.adapter?.getItemViewType(0) == 6) {
-						outRect.top = -TransitUtils.dpToPx(12)
+						outRect.top = -dpToPx(12)
 					}
 				}
 
 				// The last item is counted from state.itemCount, not from the adapter.
 				if (pos != state.itemCount - 1) {
-					outRect.bottom = TransitUtils.dpToPx(8)
+					outRect.bottom = dpToPx(8)
 				}
 			}
 
@@ -65,7 +66,7 @@ class SpacingItemDecoration(val mode: Int) : RecyclerView.ItemDecoration() {
                 val adapter = parent.adapter as RecyclerView.Adapter<RecyclerView.ViewHolder>
                 // All items except the last get 8dp below them.
                 if (pos < adapter.itemCount - 1) {
-                    outRect.bottom = TransitUtils.dpToPx(8)
+                    outRect.bottom = dpToPx(8)
                 }
             }
 		}

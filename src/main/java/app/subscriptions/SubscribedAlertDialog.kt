@@ -1,5 +1,6 @@
 package app.subscriptions
 
+import app.util.dpToPx
 import android.content.Context
 import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
@@ -87,7 +88,7 @@ class SubscribedAlertDialog(
         // that is larger.
         val screenWidth = root.context.resources.displayMetrics.widthPixels
         layoutParams.width =
-            (screenWidth * 0.8).toInt().coerceAtLeast(TransitUtils.dpToPx(Dimens.WIDTH))
+            (screenWidth * 0.8).toInt().coerceAtLeast(dpToPx(Dimens.WIDTH))
         // Must run after setContentView, since layoutParams is set once the root is attached;
         // reassigning it also requests a new layout.
         root.layoutParams = layoutParams

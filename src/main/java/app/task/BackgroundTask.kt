@@ -20,7 +20,7 @@ import com.google.firebase.perf.v1.NetworkRequestMetric
 import com.google.firebase.perf.v1.PerfMetric
 import com.google.firebase.perf.v1.TraceMetric
 import com.garlato.landador.sdk.ui.journey.presentation.component.ElevationChart
-import dimens.dpToPx
+import app.util.dpToPx
 import emoji.AirPollutantsSerializer
 import emoji.EmojiFontProvider
 import emoji.FragmentResultListener

@@ -1,5 +1,6 @@
 package app.ui2
 
+import app.util.dpToPx
 import android.app.Dialog
 import android.content.Context
 import android.content.res.ColorStateList
@@ -84,7 +85,7 @@ class CustomDialog(
             // Width is 80% of the screen, truncated, but never below MIN_WIDTH. For example, a
             // 1080 px screen gives 864 px unless MIN_WIDTH converts to more.
             val screenWidth = (root.context.resources.displayMetrics.widthPixels * 0.8).toInt()
-            val minWidth = TransitUtils.dpToPx(Dimens.MIN_WIDTH)
+            val minWidth = dpToPx(Dimens.MIN_WIDTH)
             width = if (screenWidth >= minWidth) screenWidth else minWidth
         }
         root.setCardBackgroundColor(ThemeColors.resolveLightBackground(root.context).color)

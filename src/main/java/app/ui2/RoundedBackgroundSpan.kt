@@ -1,5 +1,6 @@
 package app.ui2
 
+import app.util.dpToPx
 import android.graphics.Canvas
 import android.graphics.Paint
 import android.graphics.RectF
@@ -11,8 +12,8 @@ class RoundedBackgroundSpan(
     val textColor: Int
 ) : ReplacementSpan() {
 
-    val padding = TransitUtils.dpToPx(4f).toFloat()
-    val cornerRadius = TransitUtils.dpToPx(4f).toFloat()
+    val padding = dpToPx(4f).toFloat()
+    val cornerRadius = dpToPx(4f).toFloat()
 
     override fun getSize(paint: Paint, text: CharSequence?, start: Int, end: Int, fm: Paint.FontMetricsInt?): Int {
         // Width is the text plus padding on both sides. At 2 px per dp the padding is 8 px, so 40
@@ -32,7 +33,7 @@ class RoundedBackgroundSpan(
         paint: Paint
     ) {
         // The background reaches 2 dp above the ascent and stops at the descent.
-        val tvTop = y + paint.fontMetrics.ascent - TransitUtils.dpToPx(2f)
+        val tvTop = y + paint.fontMetrics.ascent - dpToPx(2f)
         val tvBottom = y + paint.fontMetrics.descent
         // The right edge matches the width returned by getSize.
         val rect = RectF(x, tvTop, paint.measureText(text, start, end) + x + 2 * padding, tvBottom)

@@ -1,5 +1,6 @@
 package app.ui2
 
+import app.util.dpToPx
 import android.graphics.Rect
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
@@ -21,9 +22,9 @@ class SpacingItemDecoration(val mode: Int, val spacing: Float) : RecyclerView.It
                 if (itemIndex != itemCount - 1) {
                     // In RTL the gap goes on the left, which is still the trailing side.
                     if (view.context.resources.configuration.layoutDirection == View.LAYOUT_DIRECTION_RTL) {
-                        outRect.left = TransitUtils.dpToPx(spacing)
+                        outRect.left = dpToPx(spacing)
                     } else {
-                        outRect.right = TransitUtils.dpToPx(spacing)
+                        outRect.right = dpToPx(spacing)
                     }
                 }
             }
@@ -32,9 +33,9 @@ class SpacingItemDecoration(val mode: Int, val spacing: Float) : RecyclerView.It
                 // Only the first item gets top spacing, so the list starts with the same gap as
                 // between items.
                 if (adapterPosition == 0) {
-                    outRect.top = TransitUtils.dpToPx(spacing)
+                    outRect.top = dpToPx(spacing)
                 }
-                outRect.bottom = TransitUtils.dpToPx(spacing)
+                outRect.bottom = dpToPx(spacing)
             }
         }
     }

@@ -1,5 +1,6 @@
 package app.ui2
 
+import androidx.viewbinding.ViewBindings
 import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
 import android.os.Build
@@ -17,7 +18,6 @@ import c.LineReportSerializer
 import views.ViewUtils
 import com.google.android.material.button.MaterialButton
 import com.valratix.mobi.R
-import app.executor.TransitUtils
 import functions.Callback
 import org.joda.time.DateTime
 
@@ -47,22 +47,13 @@ class TimeDialogFragment : SizedDialogFragment() {
             var missingId = R.id.material_button_time_dialog_cancel
             // Views are looked up in order: cancel, then ok, then the picker. missingId is
             // advanced before each lookup, so the error names the first view that was not found.
-            val cancelButton = TransitUtils.findChildView(
-                inflatedView,
-                R.id.material_button_time_dialog_cancel
-            ) as MaterialButton?
+            val cancelButton = ViewBindings.findChildViewById(inflatedView, R.id.material_button_time_dialog_cancel) as MaterialButton?
             if (cancelButton != null) {
                 missingId = R.id.material_button_time_dialog_ok
-                val okButton = TransitUtils.findChildView(
-                    inflatedView,
-                    R.id.material_button_time_dialog_ok
-                ) as MaterialButton?
+                val okButton = ViewBindings.findChildViewById(inflatedView, R.id.material_button_time_dialog_ok) as MaterialButton?
                 if (okButton != null) {
                     missingId = R.id.time_picker_time_dialog
-                    val timePicker = TransitUtils.findChildView(
-                        inflatedView,
-                        R.id.time_picker_time_dialog
-                    ) as TimePicker?
+                    val timePicker = ViewBindings.findChildViewById(inflatedView, R.id.time_picker_time_dialog) as TimePicker?
                     if (timePicker != null) {
                         // The layout root must be a CardView, or this cast throws.
                         binding = NearbyStopMarkerBinding(inflatedView as CardView, cancelButton, okButton, timePicker, 1)

@@ -24,7 +24,7 @@ import core.tintCompoundDrawables
 import databinding.NavitiaTrafficFragmentDisruptionsBinding
 import dates.DefaultPeriod
 import app.ui2.SpacingItemDecoration
-import dimens.dpToPx
+import app.util.dpToPx
 import fonts.FontFamily
 import fonts.FontWeight
 import app.util.applyEdgeEffect

@@ -43,7 +43,7 @@ import traffic.config.TrafficConfiguration
 import app.filter.model.DisruptionModel
 import app.filter.model.NetworkModel
 import evmetia.TrafficHeaderBinding
-import units.dpToPx
+import app.util.dpToPx
 import views.hide
 import viewext.playAnimation
 import views.show

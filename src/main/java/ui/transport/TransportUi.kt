@@ -8,7 +8,7 @@ import android.widget.TextView
 import app.ui.color.UiColor
 import bookmark.config.AppDependencies
 import com.google.android.gms.internal.measurement.d5_2
-import dimension.dpToPx
+import app.util.dpToPx
 import domain.SectionDomain
 import fonts.FontFamily
 import fonts.FontWeight

@@ -1,5 +1,6 @@
 package app.aroundme.map
 
+import androidx.viewbinding.ViewBindings
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -8,7 +9,6 @@ import androidx.appcompat.widget.AppCompatTextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import app.entity.FontFamily
 import app.entity.FontWeight
-import app.executor.TransitUtils
 import app.fragment.ServiceFragment
 import app.holders.TaggedHolder
 import app.journey.config.ComponentProvider
@@ -44,23 +44,17 @@ class FavoriteJourneyBottomSheet : ServiceFragment() {
         // failed lookup reassigns it.
         var cancelId = R.id.material_button_bottom_sheet_dialog_favorite_journey_modal_cancel
         var cancelView =
-            TransitUtils.findChildViewById(view, (R.id.material_button_bottom_sheet_dialog_favorite_journey_modal_cancel)) as MaterialButton?
+            ViewBindings.findChildViewById(view, (R.id.material_button_bottom_sheet_dialog_favorite_journey_modal_cancel)) as MaterialButton?
         if (cancelView != null) {
             var searchOtherId =
                 R.id.material_button_bottom_sheet_dialog_favorite_journey_modal_search_other
             var searchOtherView =
-                TransitUtils.findChildViewById(
-                    view,
-                    (searchOtherId)
-                ) as MaterialButton?
+                ViewBindings.findChildViewById(view, (searchOtherId)) as MaterialButton?
             if (searchOtherView != null) {
                 var unavailableId =
                     R.id.text_view_bottom_sheet_dialog_favorite_journey_modal_unavailable_journey
                 var unavailableView =
-                    TransitUtils.findChildViewById(
-                        view,
-                        (unavailableId)
-                    ) as AppCompatTextView?
+                    ViewBindings.findChildViewById(view, (unavailableId)) as AppCompatTextView?
                 if (unavailableView != null) {
                     // The unavailable text view is only required to exist. It is not stored in the
                     // holder.

@@ -1,5 +1,6 @@
 package app.journey.card;
 
+import app.util.DimensionsKt;
 import android.view.View;
 import android.widget.LinearLayout;
 
@@ -48,7 +49,7 @@ public final class ScrollClampAction implements functions.Supplier
 				var radius = ((LockableScrollView) holder.binding.rootGroup).getHeight();
 				// The lower limit is the scroll view height minus bottomOffset in pixels. For
 				// example, 800 minus 60 gives 740.
-				float scrollEdge = ((float) radius) - TransitUtils.dpToPx(PreferenceKeys.bottomOffset);
+				float scrollEdge = ((float) radius) - DimensionsKt.dpToPx(PreferenceKeys.bottomOffset);
 				// Only y values past the limit are pulled back; smaller values stay unchanged.
 				view.setY(y > scrollEdge ? scrollEdge : y);
 				break;

@@ -1,5 +1,6 @@
 package app.journey.ui
 
+import app.util.dpToPx
 import android.graphics.Rect
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
@@ -23,7 +24,7 @@ class SpacingItemDecoration : RecyclerDecoration {
     // Default constructor with vertical spacing of 1dp
     constructor() : super() {
         this.mode = Mode.BETWEEN_ITEMS
-        this.spacing = TransitUtils.dpToPx(1)
+        this.spacing = dpToPx(1)
     }
 
     // Spacing of f dp, with a top gap on the first item and a 64dp gap after the last one.
@@ -55,7 +56,7 @@ class SpacingItemDecoration : RecyclerDecoration {
                     outRect.top = spacing
                 }
                 if (itemPosition2 == (parent.adapter?.getItemCount() as Int) - 1) {
-                    outRect.bottom = TransitUtils.dpToPx(64)
+                    outRect.bottom = dpToPx(64)
                 } else {
                     outRect.bottom = spacing
                 }

@@ -14,7 +14,7 @@ import datetime.formatDateTime
 import datetime.isSameHourMinute
 import datetime.minutesBetween
 import dimension.VisibilityAction
-import display.dpToPx
+import app.util.dpToPx
 import extensions.isNotNullOrEmpty
 import fonts.FontFamily
 import fonts.FontWeight

@@ -8,7 +8,7 @@ import androidx.core.os.ConfigurationCompat
 import androidx.recyclerview.widget.RecyclerView
 import app.callback.formatDate
 import app.callback.isSameDay
-import app.dimension.dpToPx
+import app.util.dpToPx
 import app.disruption.databinding.LandadorJourneyHolderRoadmapPublicTransportDisruptionBinding
 import fonts.FontFamily
 import fonts.FontWeight

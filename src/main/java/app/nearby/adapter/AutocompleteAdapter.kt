@@ -17,7 +17,7 @@ import com.google.android.flexbox.FlexboxLayout
 import com.google.android.gms.internal.measurement.d5_2
 import com.google.android.gms.maps.model.LatLng
 import com.valratix.mobi.R
-import dimens.dpToPx
+import app.util.dpToPx
 import display.bindLineBadge
 import display.bindModeIcon
 import display.formatFullName

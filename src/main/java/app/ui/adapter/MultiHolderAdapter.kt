@@ -1,5 +1,6 @@
 package app.ui.adapter
 
+import app.util.dpToPx
 import android.text.SpannableStringBuilder
 import android.view.ViewGroup
 import android.widget.ImageView
@@ -13,7 +14,6 @@ import androidx.viewpager2.widget.ViewPager2
 import app.bookmark2.RouteHolder
 import app.callback.formatDateTime
 import app.crashreport.LineHolder
-import app.executor.TransitUtils
 import app.map.marker.MapMarkerController
 import app.mapview.MapHelper
 import app.model2.NextDeparturesModel
@@ -158,7 +158,7 @@ class MultiHolderAdapter : RecyclerAdapter {
                 if (!passages.isEmpty()) {
                     // Start padding is 36dp when the live icon is shown and 12dp otherwise, so the
                     // text start follows the icon's visibility.
-                    titleView.setPaddingRelative(if (isLiveTime) TransitUtils.dpToPx(36) else TransitUtils.dpToPx(12), titleView.paddingTop, titleView.paddingEnd, titleView.paddingBottom)
+                    titleView.setPaddingRelative(if (isLiveTime) dpToPx(36) else dpToPx(12), titleView.paddingTop, titleView.paddingEnd, titleView.paddingBottom)
                     titleView.setTypeface(bookmarkConfiguration.createTypeface(titleView.context, FontFamily.NUMERIC, FontWeight.REGULAR))
                     titleView.setText(text)
                     ViewUtils.show(titleView)

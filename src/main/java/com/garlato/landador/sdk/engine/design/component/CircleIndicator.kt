@@ -11,7 +11,7 @@ import androidx.viewpager2.widget.ViewPager2
 import app.aroundme.ui.PagerPageChangeListener
 import app.ui.color.UiColor
 import com.valratix.mobi.R
-import utils.dpToPx
+import app.util.dpToPx
 
 class CircleIndicator : LinearLayout {
 

@@ -44,7 +44,7 @@ import grids.DefaultGrid
 import app.journey.model.ElevationPoint
 import plugins.ChartAnimation
 import plugins.TextLabels
-import units.dpToPx
+import app.util.dpToPx
 
 /**
  * Plots data as a line: each point's distance is the x label and its elevation the y value.

@@ -1,5 +1,6 @@
 package com.garlato.landador.sdk.ui.journey.presentation.ui.journeys
 
+import app.util.dpToPx
 import app.util.AndroidUtils
 import app.util.CollectionExtensions
 import app.callbacks.DebouncedTextListener
@@ -693,7 +694,7 @@ class JourneysFragment : PortraitFragment() {
             requireBinding().viewJourneysTabsBackground.id,
             ConstraintSet.TOP
         )
-        constraints.setTopMargin(requireBinding().materialCardViewJourneys.id, TransitUtils.dpToPx(12))
+        constraints.setTopMargin(requireBinding().materialCardViewJourneys.id, dpToPx(12))
         constraints.applyTo(requireBinding().root)
         val savedViewModel = getViewModel()
         // postValue delivers the null later on the main thread, which clears a failure left from
@@ -725,7 +726,7 @@ class JourneysFragment : PortraitFragment() {
             requireBinding().viewJourneysTabsBackground.id,
             ConstraintSet.BOTTOM
         )
-        constraints.setTopMargin(requireBinding().materialCardViewJourneys.id, -TransitUtils.dpToPx(20))
+        constraints.setTopMargin(requireBinding().materialCardViewJourneys.id, -dpToPx(20))
         constraints.applyTo(requireBinding().root)
     }
 
@@ -955,7 +956,7 @@ class JourneysFragment : PortraitFragment() {
         // state. Layer 1 must be a GradientDrawable, or the cast throws.
         val inverterBackground = inverter.background.mutate() as LayerDrawable
         val inverterStroke = inverterBackground.getDrawable(1) as GradientDrawable
-        inverterStroke.setStroke(TransitUtils.dpToPx(4), tintColorStates)
+        inverterStroke.setStroke(dpToPx(4), tintColorStates)
         inverter.setOnClickListener(ViewClickListener(12, this, inverter))
         inverter.imageTintList = tintColorStates
         // The inverter starts disabled; enableInputs turns it on once a result or failure arrives.

@@ -1,0 +1,12 @@
+package app.util
+
+import android.content.res.Resources
+
+/** Pixels of a length in dp on this screen, rounded down. */
+fun dpToPx(dp: Float): Int = (dp * Resources.getSystem().displayMetrics.density).toInt()
+
+fun dpToPx(dp: Int): Int = dpToPx(dp.toFloat())
+
+fun Int.dpToPx(): Int = dpToPx(this.toFloat())
+
+fun Float.dpToPx(): Int = dpToPx(this)
