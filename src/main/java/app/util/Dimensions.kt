@@ -7,6 +7,8 @@ fun dpToPx(dp: Float): Int = (dp * Resources.getSystem().displayMetrics.density)
 
 fun dpToPx(dp: Int): Int = dpToPx(dp.toFloat())
 
+@JvmName("intDpToPx")
 fun Int.dpToPx(): Int = dpToPx(this.toFloat())
 
+@JvmName("floatDpToPx")
 fun Float.dpToPx(): Int = dpToPx(this)
