@@ -3,7 +3,7 @@ package accessibility
 import android.content.Context
 import app.journey.config.JourneyConfiguration
 import app.journey.model.SectionModel
-import app.text.StringUtils
+import text.StringUtils
 import app.transport.TransportMode
 import com.google.android.gms.internal.measurement.d5_2
 import com.valratix.mobi.R

@@ -17,7 +17,7 @@ import landador.io.Outcome
 import keycloak.DecodedAccessToken
 import keycloak.KeycloakConfig
 import sso.KeycloakEnvironment
-import util.StringUtils
+import text.StringUtils
 import java.util.concurrent.TimeUnit
 
 class SessionManager2(private val application: QualanixApp) {

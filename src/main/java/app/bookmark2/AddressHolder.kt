@@ -17,7 +17,7 @@ import fonts.FontWeight
 import views.hide
 import views.show
 import util.strings.HashUtils
-import util.text.StringUtils
+import text.StringUtils
 
 class AddressHolder(
     val binding: AddressItemBinding

@@ -70,7 +70,7 @@ import app.dispatch.SwitchAction
 import app.dispatch.SwitchAction2
 import schedulemodel.DirectionsModel
 import schedulemodel.LineSelection
-import textutils.StringUtils
+import text.StringUtils
 import timetable.FragmentHostAlias
 import app.aroundme.ui.TimetableDirectionsBottomSheet
 import traffic.DisruptedLineModel

@@ -23,7 +23,7 @@ import app.util2.inflateView
 import app.journey.mapper.JourneyMapper
 import app.mapview.MapHelper
 import app.hash.HashUtils
-import app.strings.StringUtils
+import text.StringUtils
 import views.ViewUtils
 import app.views.ViewLookup
 import fonts.FontFamily

@@ -35,7 +35,7 @@ import app.dispatch.DispatchFunction
 import schedulemodel.LineModel
 import schedulemodel.NetworkModel
 import app.transit.SubcategoryPagerModel
-import textutils.StringUtils
+import text.StringUtils
 import app.holders.TaggedHolder
 import app.mapview.MapHelper
 import views.ViewUtils

@@ -9,7 +9,7 @@ import expert.ServiceRegistry
 import binding.ScrollCardBinding
 import app.prefs.SecurePrefs
 import app.journey.AppComponent
-import util.StringUtils
+import text.StringUtils
 import android.os.Bundle
 import androidx.fragment.app.FragmentManager
 import androidx.navigation.NavController
