@@ -16,7 +16,6 @@ import fonts.FontFamily
 import fonts.FontWeight
 import views.hide
 import views.show
-import util.strings.HashUtils
 import text.StringUtils
 
 class AddressHolder(
@@ -50,7 +49,7 @@ class AddressHolder(
             // The street line joins the subtitle only when the title does not already hold it:
             // HOME, WORK, or a named OTHER. An unnamed OTHER keeps just postal code and city here.
             if ((address.type != AddressType.OTHER) || !StringUtils.isBlank(address.name)) {
-                value = HashUtils.concat(d5_2.o(address.houseNumber, address.roadName), " ", value)
+                value = (d5_2.o(address.houseNumber, address.roadName) + " " + value)
             }
             value
         }

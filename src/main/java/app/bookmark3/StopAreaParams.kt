@@ -1,7 +1,7 @@
 package app.bookmark3
 
 import app.aroundme.RequestFactory
-import app.hashing.HashUtils
+import app.util2.combineLatLngHash
 import app.util2.appendPair
 import app.util2.combine
 import com.google.android.gms.maps.model.LatLng
@@ -43,7 +43,7 @@ class StopAreaParams(
      * in toString.
      */
     override fun hashCode() = (stopAreaId.hashCode() * 31)
-        .let { HashUtils.combineLatLngHash(coords, it, 31) }
+        .let { combineLatLngHash(coords, it, 31) }
         .let { combine(it, 31, name) }
         .let { combine(it, 31, lineId) }
         .let { combine(it, 31, lineCode) }

@@ -14,7 +14,6 @@ import model.FavoriteItem
 import model.FavoriteParkingModel
 import model.FavoritePlaceModel
 import sql.Connection
-import util.HashUtils
 import text.StringUtils
 
 /**
@@ -270,7 +269,7 @@ class QueryFunction(
                 if (str.length < other.length) other else str
             } else {
                 // value goes first and the input second. The argument order is part of the result.
-                HashUtils.combine(other, str)
+                (other + str)
             }
         }
     }

@@ -5,7 +5,6 @@ import java.util.ArrayList;
 import org.joda.time.DateTime;
 
 import app.util2.SharedHelpers;
-import hashutil.HashUtils;
 
 /**
  * Schedule snapshot at a terminus for one route and direction. equals and hashCode dereference
@@ -66,11 +65,11 @@ public final class TerminusScheduleDomain {
         // added last with no final multiply.
         final int result = this.currentDateTime.hashCode() * 31;
         final String string = this.direction;
-        final int result2 = HashUtils.combineHashString(result, 31, string);
+        final int result2 = SharedHelpers.combine(result, 31, string);
         final String string2 = this.directionId;
-        final int result3 = HashUtils.combineHashString(result2, 31, string2);
+        final int result3 = SharedHelpers.combine(result2, 31, string2);
         final String string3 = this.directionType;
-        final int result4 = HashUtils.combineHashString(result3, 31, string3);
+        final int result4 = SharedHelpers.combine(result3, 31, string3);
         final int result5 = SharedHelpers.combineListHash(this.passages, result4, 31);
         return result5 + this.routeId.hashCode();
     }
@@ -84,7 +83,7 @@ public final class TerminusScheduleDomain {
                 .append(", directionId=");
         // The return value is ignored. The output is correct only because the helper appends into
         // builder itself.
-        HashUtils.appendFourAndGet(builder, this.directionId, ", directionType=", this.directionType, ", passages=");
+        SharedHelpers.appendPair(builder, this.directionId, ", directionType=", this.directionType, ", passages=");
         return builder.append(this.passages)
                 .append(", routeId=")
                 .append(this.routeId)

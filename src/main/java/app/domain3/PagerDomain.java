@@ -2,7 +2,6 @@ package app.domain3;
 
 import java.util.ArrayList;
 
-import util.HashUtils;
 
 public final class PagerDomain {
   /**
@@ -29,7 +28,7 @@ public final class PagerDomain {
     sb.append(", currentPage=");
     sb.append(this.currentPage);
     sb.append(", lastPage=");
-    return HashUtils.appendIntAndClose(this.lastPage, ")", sb);
+    return sb.append(this.lastPage).append(")").toString();
   }
 
   @Override // java.lang.Object

@@ -5,7 +5,6 @@ import java.util.ArrayList;
 import org.joda.time.DateTime;
 
 import app.util2.SharedHelpers;
-import util.HashUtils;
 
 /**
  * Value type whose equality covers all six fields. None of them may be null, since equals,
@@ -32,7 +31,7 @@ public final class TerminusScheduleDomain {
   public int hashCode() {
     // Combines the fields in declaration order with multiplier 31 through the helpers. routeId's
     // hash is added last without another multiply.
-    return this.routeId.hashCode() + SharedHelpers.combineListHash(this.passages, HashUtils.combineHash(HashUtils.combineHash(HashUtils.combineHash(this.currentDateTime.hashCode() * 31, 31, this.direction), 31, this.directionId), 31, this.directionType), 31);
+    return this.routeId.hashCode() + SharedHelpers.combineListHash(this.passages, SharedHelpers.combine(SharedHelpers.combine(SharedHelpers.combine(this.currentDateTime.hashCode() * 31, 31, this.direction), 31, this.directionId), 31, this.directionType), 31);
   }
 
   @Override
@@ -45,7 +44,7 @@ public final class TerminusScheduleDomain {
     sb.append(", directionId=");
     // Appends directionId, the directionType label and value, then the passages label, in that
     // order.
-    HashUtils.appendFields(sb, this.directionId, ", directionType=", this.directionType, ", passages=");
+    SharedHelpers.appendFields(sb, this.directionId, ", directionType=", this.directionType, ", passages=");
     sb.append(this.passages);
     sb.append(", routeId=");
     sb.append(this.routeId);

@@ -2,7 +2,7 @@ package app.model2
 
 import app.util2.combineLatLngHash
 import com.google.android.gms.maps.model.LatLng
-import t1.HashUtils
+import app.util2.combine
 
 /**
  * Map marker tag for an address. contentType is always ADDRESS, so in practice two tags are equal
@@ -37,7 +37,7 @@ class AddressMarkerTag(
     override fun hashCode(): Int {
         return combineLatLngHash(
             this.coords,
-            HashUtils.combineHashString(this.id.hashCode() * 31, 31, this.name),
+            combine(this.id.hashCode() * 31, 31, this.name),
             31
         ) + this.contentType.hashCode()
     }

@@ -1,6 +1,7 @@
 package app.model2
 
-import t1.HashUtils
+import app.util2.appendPair
+import app.util2.combine
 
 class FavoriteBssStationModel(
     val id: String,
@@ -28,15 +29,7 @@ class FavoriteBssStationModel(
     }
 
     override fun hashCode(): Int {
-        return HashUtils.combineHashString(
-            HashUtils.combineHashString(
-                HashUtils.combineHashString(
-                    this.id.hashCode() * 31,
-                    31,
-                    this.name
-                ), 31, this.providerId
-            ), 31, this.poiTypeId
-        ) + (this.availability?.hashCode() ?: 0)
+        return combine(combine(combine(this.id.hashCode() * 31, 31, this.name), 31, this.providerId), 31, this.poiTypeId) + (this.availability?.hashCode() ?: 0)
     }
 
     override fun toString(): String {
@@ -46,7 +39,7 @@ class FavoriteBssStationModel(
         stringBuilder.append(", name=")
         stringBuilder.append(this.name)
         stringBuilder.append(", providerId=")
-        HashUtils.appendPairs(stringBuilder, this.providerId, ", poiTypeId=", this.poiTypeId, ", availability=")
+        appendPair(stringBuilder, this.providerId, ", poiTypeId=", this.poiTypeId, ", availability=")
         stringBuilder.append(availability)
         stringBuilder.append(')')
         return stringBuilder.toString()

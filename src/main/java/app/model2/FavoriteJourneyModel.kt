@@ -1,7 +1,8 @@
 package app.model2
 
 import app.util2.combineListHash
-import t1.HashUtils
+import app.util2.appendPair
+import app.util2.combine
 import java.util.ArrayList
 
 class FavoriteJourneyModel(
@@ -31,7 +32,7 @@ class FavoriteJourneyModel(
         val sectionList = this.sections
         // 1231 and 1237 are Boolean.hashCode values for true and false. isBikeSpecific and
         // isLoading are folded last.
-        return (((combineListHash(sectionList, HashUtils.combineHashString(HashUtils.combineHashString(HashUtils.combineHashString(HashUtils.combineHashString(this.travelId.hashCode() * 31, 31, this.fromId), 31, this.fromLabel), 31, this.toId), 31, this.toLabel), 31)) + (if (this.isBikeSpecific) 1231 else 1237)) * 31) + (if (this.isLoading) 1231 else 1237)
+        return (((combineListHash(sectionList, combine(combine(combine(combine(this.travelId.hashCode() * 31, 31, this.fromId), 31, this.fromLabel), 31, this.toId), 31, this.toLabel), 31)) + (if (this.isBikeSpecific) 1231 else 1237)) * 31) + (if (this.isLoading) 1231 else 1237)
     }
 
     override fun toString(): String {
@@ -41,7 +42,7 @@ class FavoriteJourneyModel(
         builder.append(", fromId=")
         builder.append(this.fromId)
         builder.append(", fromLabel=")
-        HashUtils.appendPairs(builder, this.fromLabel, ", toId=", this.toId, ", toLabel=")
+        appendPair(builder, this.fromLabel, ", toId=", this.toId, ", toLabel=")
         builder.append(this.toLabel)
         builder.append(", sections=")
         builder.append(this.sections)

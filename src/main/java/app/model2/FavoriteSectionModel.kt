@@ -4,7 +4,7 @@ import app.aroundme.RequestFactory
 import app.util2.buildStringBuilder
 import fb.TransportMode
 import fb.TransportMode2
-import t1.HashUtils
+import app.util2.combine
 
 /**
  * mode is a var, yet both equals and hashCode include it. Reassigning it changes the hash of an
@@ -38,13 +38,7 @@ class FavoriteSectionModel(
     override fun hashCode(): Int {
         // Folds code, color, textColor, commercialMode, duration, lineId, mode and type in
         // declaration order. Int fields are added directly; strings and enums go through hashCode.
-        return ((HashUtils.combineHashString(
-            (HashUtils.combineHashString(
-                ((this.code.hashCode() * 31 + this.color) * 31 + this.textColor) * 31,
-                31,
-                this.commercialMode
-            ) + this.duration) * 31, 31, this.lineId
-        ) + this.mode.hashCode()) * 31) + this.type.hashCode()
+        return ((combine((combine(((this.code.hashCode() * 31 + this.color) * 31 + this.textColor) * 31, 31, this.commercialMode) + this.duration) * 31, 31, this.lineId) + this.mode.hashCode()) * 31) + this.type.hashCode()
     }
 
     override fun toString(): String {

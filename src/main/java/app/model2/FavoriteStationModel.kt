@@ -2,7 +2,7 @@ package app.model2
 
 import app.util2.combineLatLngHash
 import com.google.android.gms.maps.model.LatLng
-import t1.HashUtils
+import app.util2.combine
 
 /**
  * disruptionLevel is compared and hashed as a raw Int.
@@ -32,7 +32,7 @@ class FavoriteStationModel(
         // Declaration order: id, name, coords, transport, disruptionLevel, then nextDepartures.
         return ((((combineLatLngHash(
             this.coords,
-            HashUtils.combineHashString(this.id.hashCode() * 31, 31, this.name),
+            combine(this.id.hashCode() * 31, 31, this.name),
             31
         ) + this.transport.hashCode()) * 31) + level) * 31) + (departures?.hashCode() ?: 0)
     }

@@ -3,7 +3,8 @@ package app.model2
 import app.util2.combineLatLngHash
 import com.google.android.gms.maps.model.LatLng
 import da.b_2
-import t1.HashUtils
+import app.util2.appendPair
+import app.util2.combine
 
 /**
  * contentType is always FREE_FLOATING, so equality in practice rests on id, coords, typeName and
@@ -60,13 +61,7 @@ class FreeFloatingMarkerTag(
     override fun hashCode(): Int {
         // Hash order is coords after id, then typeName and providerName. The order differs from
         // the constructor but covers exactly the fields compared in equals.
-        return HashUtils.combineHashString(
-            HashUtils.combineHashString(
-                combineLatLngHash(this.coords, this.id.hashCode() * 31, 31),
-                31,
-                this.typeName
-            ), 31, this.providerName
-        ) + this.contentType.hashCode()
+        return combine(combine(combineLatLngHash(this.coords, this.id.hashCode() * 31, 31), 31, this.typeName), 31, this.providerName) + this.contentType.hashCode()
     }
 
     override fun toString(): String {
@@ -75,13 +70,7 @@ class FreeFloatingMarkerTag(
         stringBuilder.append(", coords=")
         stringBuilder.append(this.coords)
         stringBuilder.append(", typeName=")
-        HashUtils.appendPairs(
-            stringBuilder,
-            this.typeName,
-            ", providerName=",
-            this.providerName,
-            ", bottomSheetContentType="
-        )
+        appendPair(stringBuilder, this.typeName, ", providerName=", this.providerName, ", bottomSheetContentType=")
         stringBuilder.append(this.contentType)
         stringBuilder.append(')')
         return stringBuilder.toString()

@@ -4,7 +4,8 @@ import app.aroundme.RequestFactory
 import app.ui.color.UiColor
 import e.StringFormat2
 import org.joda.time.DateTime
-import t1.HashUtils
+import app.util2.appendPair
+import app.util2.combine
 
 /**
  * Value-style model: equals compares all thirteen constructor fields.
@@ -40,23 +41,9 @@ class LineModel(
         // Folds fields in declaration order with the 31 multiplier. A null closingTime or
         // openingTime contributes 0, and isOpen adds 1231 for true or 1237 for false. Any field
         // added to equals must also be added here to keep equal lines hashing equally.
-        return ((((HashUtils.combineHashString(
-            HashUtils.combineHashString(
-                HashUtils.combineHashString(
-                    RequestFactory.hashWith(
-                        HashUtils.combineHashString(
-                            HashUtils.combineHashString(
-                                (this.textColor.hashCode() + (HashUtils.combineHashString(
-                                    this.id.hashCode() * 31,
-                                    31,
-                                    this.code
-                                ) + this.color.hashCode()) * 31) * 31, 31, this.commercialModeId
-                            ), 31, this.commercialModeName
-                        ), 31, this.linePath
-                    ), 31, this.physicalModeId
-                ), 31, this.networkId
-            ), 31, this.networkName
-        ) + (closing?.hashCode() ?: 0)) * 31) + (opening?.hashCode()
+        return ((((combine(combine(combine(RequestFactory.hashWith(
+                        combine(combine((this.textColor.hashCode() + (combine(this.id.hashCode() * 31, 31, this.code) + this.color.hashCode()) * 31) * 31, 31, this.commercialModeId), 31, this.commercialModeName), 31, this.linePath
+                    ), 31, this.physicalModeId), 31, this.networkId), 31, this.networkName) + (closing?.hashCode() ?: 0)) * 31) + (opening?.hashCode()
             ?: 0)) * 31) + (if (open) 1231 else 1237)
     }
 
@@ -73,24 +60,12 @@ class LineModel(
         builder.append(", textColor=")
         builder.append(this.textColor)
         builder.append(", commercialModeId=")
-        HashUtils.appendPairs(
-            builder,
-            this.commercialModeId,
-            ", commercialModeName=",
-            this.commercialModeName,
-            ", linePath="
-        )
+        appendPair(builder, this.commercialModeId, ", commercialModeName=", this.commercialModeName, ", linePath=")
         builder.append(this.linePath)
         builder.append(", physicalModeId=")
         builder.append(this.physicalModeId)
         builder.append(", networkId=")
-        HashUtils.appendPairs(
-            builder,
-            this.networkId,
-            ", networkName=",
-            this.networkName,
-            ", closingTime="
-        )
+        appendPair(builder, this.networkId, ", networkName=", this.networkName, ", closingTime=")
         builder.append(closingTime)
         builder.append(", openingTime=")
         builder.append(openingTime)

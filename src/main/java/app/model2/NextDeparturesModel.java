@@ -4,7 +4,6 @@ import java.util.ArrayList;
 
 import org.joda.time.DateTime;
 
-import app.hashing.HashUtils;
 import app.util2.SharedHelpers;
 
 public final class NextDeparturesModel {
@@ -44,7 +43,7 @@ public final class NextDeparturesModel {
     }
 
     public final int hashCode() {
-        int c = HashUtils.hashWith(this.currentDateTime, this.direction.hashCode() * 31, 31);
+        int c = SharedHelpers.combine(this.direction.hashCode() * 31, 31, this.currentDateTime);
         // 1231 and 1237 are the Boolean hash codes for true and false, added after the direction,
         // time and passage hashes are combined.
         return (this.isRealTime ? 1231 : 1237) + (SharedHelpers.combineListHash(this.passages, c, 31));

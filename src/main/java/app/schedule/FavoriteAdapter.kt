@@ -22,7 +22,6 @@ import app.util.disableItemAnimatorChangeAnimations
 import app.util2.inflateView
 import app.journey.mapper.JourneyMapper
 import app.mapview.MapHelper
-import app.hash.HashUtils
 import text.StringUtils
 import views.ViewUtils
 import app.views.ViewLookup
@@ -154,11 +153,7 @@ class FavoriteAdapter(val listener: CallbackDispatcher) : RecyclerAdapter() {
         val stationDescription =
             context.getString(R.string.accessibility_station, commercialModeName, code, name)
         (binding.card as MaterialCardView).contentDescription =
-            if (disruptionLevel > 100 && config.features.disruptionEnabled) HashUtils.joinStrings(
-                stationDescription,
-                ". ",
-                d5_2.B(context, disruptionLevel),
-            ) else stationDescription
+            if (disruptionLevel > 100 && config.features.disruptionEnabled) (stationDescription + ". " + d5_2.B(context, disruptionLevel)) else stationDescription
 
         JourneyMapper.bindModeIcon(binding.modeIcon as ImageView, physicalModeId, commercialModeId)
         JourneyMapper.bindLineBadge(

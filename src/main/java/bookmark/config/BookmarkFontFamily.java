@@ -1,6 +1,6 @@
 package bookmark.config;
 
-import hash.HashUtils;
+import app.util2.SharedHelpers;
 
 public final class BookmarkFontFamily {
     public final int bold;
@@ -54,8 +54,8 @@ public final class BookmarkFontFamily {
         sb.append(", regular=");
         // Each call appends a value, a label, a value and the next label, keeping the same
         // sequence as the manual appends.
-        HashUtils.appendFields(sb, this.regular, ", italic=", this.italic, ", semiBold=");
-        HashUtils.appendFields(sb, this.semiBold, ", semiBoldItalic=", this.semiBoldItalic, ", bold=");
+        SharedHelpers.appendFields(sb, this.regular, ", italic=", this.italic, ", semiBold=");
+        SharedHelpers.appendFields(sb, this.semiBold, ", semiBoldItalic=", this.semiBoldItalic, ", bold=");
         sb.append(this.bold);
         sb.append(", boldItalic=");
         sb.append(this.boldItalic);

@@ -2,7 +2,6 @@ package app.filter.model;
 
 import java.util.ArrayList;
 
-import text.HashUtils;
 
 /**
  * Paged tab state. currentPage and lastPage can change, while the items list reference is fixed.
@@ -55,6 +54,6 @@ public final class AllDisruptionsTabModel {
         sb.append(", currentPage=");
         sb.append(currentPage);
         sb.append(", lastPage=");
-        return HashUtils.appendAndBuild(lastPage, ")", sb);
+        return sb.append(lastPage).append(")").toString();
     }
 }

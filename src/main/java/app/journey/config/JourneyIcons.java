@@ -1,6 +1,5 @@
 package app.journey.config;
 
-import app.common.HashUtils;
 import app.text.StringFormat2;
 import app.util2.SharedHelpers;
 
@@ -88,6 +87,6 @@ public final class JourneyIcons {
         SharedHelpers.appendFields(formatFirstFields, this.indoorParkingRes, ", outdoorParkingRes=", this.outdoorParkingRes, ", transportsTabRes=");
         SharedHelpers.appendFields(formatFirstFields, this.transportsTabRes, ", walkingTabRes=", this.walkingTabRes, ", bikeTabRes=");
         SharedHelpers.appendFields(formatFirstFields, this.bikeTabRes, ", carTabRes=", this.carTabRes, ", ridesharingTabRes=");
-        return HashUtils.appendLastAndBuild(this.ridesharingTabRes, ")", formatFirstFields);
+        return formatFirstFields.append(this.ridesharingTabRes).append(")").toString();
     }
 }

@@ -6,7 +6,6 @@ import java.util.ArrayList;
 
 import org.joda.time.DateTime;
 
-import app.common.HashUtils;
 import app.util2.SharedHelpers;
 
 public final class SharedSelectedJourneyModel {
@@ -56,8 +55,8 @@ public final class SharedSelectedJourneyModel {
      */
     @Override
     public final int hashCode() {
-        int hashDateTime = HashUtils.hashDateTime(this.arrivalTime, this.departureTime.hashCode() * 31, 31);
-        return this.sections.hashCode() + SharedHelpers.combineLatLngHash(this.arrivalCoordinates, SharedHelpers.combineLatLngHash(this.departureCoordinates, HashUtils.hashString(HashUtils.hashString(hashDateTime, 31, this.departureAddress), 31, this.arrivalAddress), 31), 31);
+        int hashDateTime = SharedHelpers.combine(this.departureTime.hashCode() * 31, 31, this.arrivalTime);
+        return this.sections.hashCode() + SharedHelpers.combineLatLngHash(this.arrivalCoordinates, SharedHelpers.combineLatLngHash(this.departureCoordinates, SharedHelpers.combine(SharedHelpers.combine(hashDateTime, 31, this.departureAddress), 31, this.arrivalAddress), 31), 31);
     }
 
     @Override
@@ -67,7 +66,7 @@ public final class SharedSelectedJourneyModel {
         builder.append(", arrivalTime=");
         builder.append(this.arrivalTime);
         builder.append(", departureAddress=");
-        HashUtils.appendAddressFields(builder, this.departureAddress, ", arrivalAddress=", this.arrivalAddress, ", departureCoordinates=");
+        SharedHelpers.appendPair(builder, this.departureAddress, ", arrivalAddress=", this.arrivalAddress, ", departureCoordinates=");
         builder.append(this.departureCoordinates);
         builder.append(", arrivalCoordinates=");
         builder.append(this.arrivalCoordinates);
