@@ -76,7 +76,7 @@ object BookingRuleSerializer : GeneratedSerializer<BookingRule> {
         var local4: String? = null
         var local5: List<AppliesOn>? = null
         // Bit n marks element n as read, for example name and applies_on only gives 1 or 32 = 33.
-        // Unread strings stay null here and reach the constructor with their bit clear.
+        // Unread strings stay null here and take their defaults below.
         var bitMask0 = 0
         val input = decoder.beginStructure(descriptor)
         // In sequential mode all six elements are read in order and the mask ends at 63.
