@@ -1,5 +1,6 @@
 package app.alerts2
 
+import androidx.room.util.performBlocking
 import androidx.room.util.appendPlaceholders
 import androidx.room.util.getColumnIndex
 import app.bookmarks.EntityInsertionAdapter
@@ -22,12 +23,12 @@ class PeriodAlertSubscriptionDao(
 
     fun deleteBySubscriptionAndCoverage(coverage: String, subscriptionId: String) {
         val action = CoverageQueryAction(coverage, 8, subscriptionId)
-        DatabaseTransactions.perform(database, false, true, action)
+        performBlocking(database, false, true, action)
     }
 
     fun deleteByUidAndCoverage(uid: Long, coverage: String) {
         val action = JourneyBookmarkLookup(uid, coverage, 1)
-        DatabaseTransactions.perform(database, false, true, action)
+        performBlocking(database, false, true, action)
     }
 
     /**

@@ -1,5 +1,6 @@
 package app.alerts2
 
+import androidx.room.util.performBlocking
 import androidx.room.util.getColumnIndexOrThrow
 import android.location.Location
 import app.account.auth.AccountViewModel
@@ -390,12 +391,7 @@ class RoomActionFunction(
                 val pref = arg as PreferencesPoiSubcategoryEntity
                 return run {
                     val types =
-                        DatabaseTransactions.performBlocking(
-                            dao.session,
-                            true,
-                            false,
-                            PoiSubcategoryQuery(pref.subcategoryId!!),
-                        ) as List<PreferencesPoiSubcategoryTypeEntity>
+                        performBlocking(dao.session, true, false, PoiSubcategoryQuery(pref.subcategoryId!!)) as List<PreferencesPoiSubcategoryTypeEntity>
                     // This is true only if every field matches and the type ids appear in the same
                     // order, so the same types stored in a different order count as a change.
                     poi.nameResName == pref.nameResName && poi.iconResName == pref.iconResName && poi.group == pref.group && poi.types == types.map {

@@ -1,5 +1,6 @@
 package app.aroundme
 
+import androidx.room.util.performBlocking
 import app.alerts2.RoomActionFunction
 import app.bookmarks.EntityInsertionAdapter
 import collections.KeySet
@@ -82,6 +83,6 @@ class LineHistoryDao(val database: Database) {
 
     fun loadLinesFor(autoCompletionEntity: AutoCompletionEntity) {
         val block = RoomActionFunction(7, this, autoCompletionEntity)
-        DatabaseTransactions.performBlocking(database, false, true, block)
+        performBlocking(database, false, true, block)
     }
 }

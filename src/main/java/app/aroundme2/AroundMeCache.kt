@@ -1,5 +1,6 @@
 package app.aroundme2
 
+import androidx.room.util.performBlocking
 import aroundme.config.AroundMeSession
 import aroundme.config.PoiCategory
 import aroundme.config.PoiSubcategory
@@ -29,8 +30,8 @@ class AroundMeCache {
      */
     fun clearCache() {
         with(database.getFavoriteDao()) {
-            DatabaseTransactions.runTransaction(db, false, true, PreferencesFunction(23))
-            DatabaseTransactions.runTransaction(db, false, true, PreferencesFunction(22))
+            performBlocking(db, false, true, PreferencesFunction(23))
+            performBlocking(db, false, true, PreferencesFunction(22))
             refreshAround()
         }
 
@@ -44,7 +45,7 @@ class AroundMeCache {
         val categories = AroundMeSession.instance.getSession().getConfig().categories
 
         with(database.getFavoriteDao()) {
-            val dbCats = DatabaseTransactions.runTransaction(db, true, false, PreferencesFunction(27))
+            val dbCats = performBlocking(db, true, false, PreferencesFunction(27))
             val nonSynchedCategories = ArrayList<PoiCategory>()
             // Collects the configured categories that have no stored row with the same
             // nameResName. The labelled continue moves on at the first match.
@@ -72,12 +73,7 @@ class AroundMeCache {
                 // Every stored category must have an id here; a null id throws.
                 val catId = it.poiCategoryId!!
                 prefsSubs.addAll(
-                    DatabaseTransactions.runTransaction(
-                        db,
-                        true,
-                        false,
-                        PoiSubcategoryQuery(catId, this)
-                    )
+                    performBlocking(db, true, false, PoiSubcategoryQuery(catId, this))
                 )
             }
 
@@ -100,12 +96,7 @@ class AroundMeCache {
                         PreferencePoiCategoryDomain(
                             it.nameResName,
                             PoiSubcategoryMapper.toDomainList(
-                                DatabaseTransactions.runTransaction(
-                                    db,
-                                    true,
-                                    false,
-                                    PoiSubcategoryQuery(it.poiCategoryId as Int, this)
-                                ),
+                                performBlocking(db, true, false, PoiSubcategoryQuery(it.poiCategoryId as Int, this)),
                                 this
                             )
                         )
@@ -147,12 +138,12 @@ class AroundMeCache {
 
                     with(database.getFavoriteDao()) {
                         val categoryEntity = PreferencesPoiCategoryEntity(null, it.categoryNameResName)
-                        DatabaseTransactions.runTransaction(db, false, true, RoomActionFunction(10, this, categoryEntity))
+                        performBlocking(db, false, true, RoomActionFunction(10, this, categoryEntity))
                     }
                     // The id of the category just inserted is read back and given to its
                     // subcategories. Inserts therefore must go category, then subcategories, then
                     // types.
-                    val catId = DatabaseTransactions.runTransaction(insertDb, true, false, PreferencesFunction(21)) as Int
+                    val catId = performBlocking(insertDb, true, false, PreferencesFunction(21)) as Int
                     it.poiSubcategories.forEach {
                         with(database.getFavoriteDao()) {
                             val subcategoryEntity = PreferencesPoiSubcategoryEntity(
@@ -163,23 +154,18 @@ class AroundMeCache {
                                 it.group,
                                 it.selected,
                             )
-                            DatabaseTransactions.runTransaction(db, false, true, RoomActionFunction(11, this, subcategoryEntity))
+                            performBlocking(db, false, true, RoomActionFunction(11, this, subcategoryEntity))
                         }
                         // The id of the subcategory just inserted links each of its type rows.
                         val subId =
-                            DatabaseTransactions.runTransaction(insertDb, true, false, PreferencesFunction(26)) as Int
+                            performBlocking(insertDb, true, false, PreferencesFunction(26)) as Int
                         it.types.forEach {
                             with(database.getFavoriteDao()) {
-                                DatabaseTransactions.runTransaction(
-                                    db,
-                                    false,
-                                    true,
-                                    RoomActionFunction(
+                                performBlocking(db, false, true, RoomActionFunction(
                                         9,
                                         this,
                                         PreferencesPoiSubcategoryTypeEntity(null, subId, it.id)
-                                    )
-                                )
+                                    ))
                             }
                         }
                     }
@@ -197,12 +183,7 @@ class AroundMeCache {
         with(database.getFavoriteDao()) {
             return Outcome(
                 value = PoiSubcategoryMapper.toDomainList(
-                    DatabaseTransactions.runTransaction(
-                        db,
-                        true,
-                        false,
-                        PreferencesFunction(this)
-                    ),
+                    performBlocking(db, true, false, PreferencesFunction(this)),
                     this
                 )
             )

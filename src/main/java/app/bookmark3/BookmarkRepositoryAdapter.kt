@@ -1,5 +1,6 @@
 package app.bookmark3
 
+import androidx.room.util.performBlocking
 import app.aroundme2.ScheduleRepository
 import app.bookmark.StationBookmark
 import app.bookmark.StationLine
@@ -84,7 +85,7 @@ class BookmarkRepositoryAdapter(
             )
             // Writes here pass false, true to perform and the lookups below pass true, false; keep
             // that pairing when adding an operation.
-            DatabaseTransactions.perform(dao.db, false, true, DaoWriteAction(10, dao, entity))
+            performBlocking(dao.db, false, true, DaoWriteAction(10, dao, entity))
         }
         return Outcome(null, Unit)
     }
@@ -108,7 +109,7 @@ class BookmarkRepositoryAdapter(
             val entity = AddressEntity(
                 null, id, label, name, number, roadName, postalCode, city, "other", "", BookmarkStorage.config.coverage
             )
-            DatabaseTransactions.perform(dao.db, false, true, BookmarkDaoWriteAction(dao, entity, 1))
+            performBlocking(dao.db, false, true, BookmarkDaoWriteAction(dao, entity, 1))
         }
         return Outcome(null, Unit)
     }
@@ -124,7 +125,7 @@ class BookmarkRepositoryAdapter(
         val poi = if (registry.module?.get() != null) {
             val dao = BookmarkStorage.database.bookmarkDao()
             val coverage = BookmarkStorage.config.coverage
-            d5_2.J0(DatabaseTransactions.perform(dao.db, true, false, CoverageQueryAction(coverage, 2, id)) as PoiEntity?)
+            d5_2.J0(performBlocking(dao.db, true, false, CoverageQueryAction(coverage, 2, id)) as PoiEntity?)
         } else {
             null
         }
@@ -144,7 +145,7 @@ class BookmarkRepositoryAdapter(
         val addressBookmark = if (registry.module?.get() != null) {
             val dao = BookmarkStorage.database.bookmarkDao()
             val coverage = BookmarkStorage.config.coverage
-            d5_2.y0(DatabaseTransactions.perform(dao.db, true, false, CoverageQueryAction(coverage, 1, id)) as AddressEntity?)
+            d5_2.y0(performBlocking(dao.db, true, false, CoverageQueryAction(coverage, 1, id)) as AddressEntity?)
         } else {
             null
         }

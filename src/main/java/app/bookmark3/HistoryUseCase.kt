@@ -1,5 +1,6 @@
 package app.bookmark3
 
+import androidx.room.util.performBlocking
 import app.alerts2.RoomActionFunction
 import app.aroundme.AutoCompletionEntity
 import app.aroundme.AutoCompletionLinesCrossRefEntity
@@ -28,7 +29,7 @@ class HistoryUseCase(val historyRepository: AutocompleteTriggers, val kind: Int)
         val dao = historyRepository.database.autoCompletionDao()
         val coverage = historyRepository.coverage
         // Runs as one database transaction scoped to the current coverage and the given id.
-        DatabaseTransactions.perform(dao.db, false, true, CoverageQueryAction(coverage, 9, id))
+        performBlocking(dao.db, false, true, CoverageQueryAction(coverage, 9, id))
         // The Outcome carries no failure and Unit as its success value.
         return Outcome(null, Unit)
     }
@@ -102,7 +103,7 @@ class HistoryUseCase(val historyRepository: AutocompleteTriggers, val kind: Int)
             val lines = stopArea.lines.distinctBy { it.id }.map { line ->
                 val crossRef = AutoCompletionLinesCrossRefEntity(stopArea.id, line.id)
                 // Each cross-reference gets its own transaction, one per distinct line.
-                DatabaseTransactions.perform(db, false, true, RoomActionFunction(4, dao, crossRef))
+                performBlocking(db, false, true, RoomActionFunction(4, dao, crossRef))
                 LineEntity(
                     null,
                     line.id,
@@ -121,7 +122,7 @@ class HistoryUseCase(val historyRepository: AutocompleteTriggers, val kind: Int)
             }
             // All lines are written in a single transaction. This runs even when the list is
             // empty.
-            DatabaseTransactions.perform(db, false, true, RoomActionFunction(5, dao, lines))
+            performBlocking(db, false, true, RoomActionFunction(5, dao, lines))
         } else if (stopPoint != null) {
             // The stop point row stores the id of its parent stop area.
             historyRepository.prepareInsert()
@@ -143,7 +144,7 @@ class HistoryUseCase(val historyRepository: AutocompleteTriggers, val kind: Int)
             // id, then one batch of lines.
             val lines = stopPoint.lines.distinctBy { it.id }.map { line ->
                 val crossRef = AutoCompletionLinesCrossRefEntity(stopPoint.id, line.id)
-                DatabaseTransactions.perform(db, false, true, RoomActionFunction(4, dao, crossRef))
+                performBlocking(db, false, true, RoomActionFunction(4, dao, crossRef))
                 LineEntity(
                     null,
                     line.id,
@@ -161,7 +162,7 @@ class HistoryUseCase(val historyRepository: AutocompleteTriggers, val kind: Int)
                 )
             }
             // Opening and closing times that are absent are stored as null.
-            DatabaseTransactions.perform(db, false, true, RoomActionFunction(5, dao, lines))
+            performBlocking(db, false, true, RoomActionFunction(5, dao, lines))
         }
         return Outcome(null, Unit)
     }

@@ -1,5 +1,6 @@
 package app.bookmark4
 
+import androidx.room.util.performBlocking
 import android.content.Context
 import app.binding.AddressItemBinding
 import app.bookmark.AddressBookmark
@@ -176,12 +177,7 @@ class BookmarkApi(
             val database = dao.database
             // The lookup is scoped to the configured coverage, so the same stopAreaId under
             // another coverage is not found.
-            val stationWithLines = DatabaseTransactions.performBlocking(
-                database,
-                true,
-                true,
-                RelationLoader(coverage, stopAreaId, dao, 1)
-            ) as StationWithLines?
+            val stationWithLines = performBlocking(database, true, true, RelationLoader(coverage, stopAreaId, dao, 1)) as StationWithLines?
             if (stationWithLines != null) {
                 val lines = stationWithLines.lines
                 val station = stationWithLines.station
@@ -301,12 +297,12 @@ class BookmarkApi(
             val database = dao.database
             // The station, each cross-ref and each line list are written in separate blocking
             // transactions. A failure part way leaves the earlier rows stored.
-            DatabaseTransactions.performBlocking(database, false, true, LambdaDispatcher(8, dao, stationEntity))
+            performBlocking(database, false, true, LambdaDispatcher(8, dao, stationEntity))
             // One cross-ref and one single-line entity list are written per line. For example,
             // three lines mean seven transactions in total.
             station.lines.forEach { line ->
                 val crossRef = StationLinesCrossRefEntity(station.stopAreaId, line.id, configuration.coverage)
-                DatabaseTransactions.performBlocking(database, false, true, LambdaDispatcher(9, dao, crossRef))
+                performBlocking(database, false, true, LambdaDispatcher(9, dao, crossRef))
                 val lineEntities = listOf(
                     LineEntity(
                         null,
@@ -322,7 +318,7 @@ class BookmarkApi(
                         configuration.coverage
                     )
                 )
-                DatabaseTransactions.performBlocking(database, false, true, LambdaDispatcher(11, dao, lineEntities))
+                performBlocking(database, false, true, LambdaDispatcher(11, dao, lineEntities))
             }
             (ModuleRouter.instance().bookmarks.api as BookmarkApi).notifyBookmarkUpdated()
         }

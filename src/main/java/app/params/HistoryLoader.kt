@@ -1,5 +1,6 @@
 package app.params
 
+import androidx.room.util.performBlocking
 import app.alerts2.RoomActionFunction
 import app.drag.DragCallback
 import app.network.remote.TriggerCache
@@ -19,7 +20,7 @@ class HistoryLoader(
         val dao = historyRepository.database.autoCompletionDao()
         val coverage = historyRepository.cityCode
         // The transaction's result is dropped, and databaseId is passed on even when null.
-        DatabaseTransactions.perform(dao.roomDatabase, false, true, RoomActionFunction(21, coverage, databaseId))
+        performBlocking(dao.roomDatabase, false, true, RoomActionFunction(21, coverage, databaseId))
 
         // Success is always Unit here; an exception from the transaction reaches the caller.
         return Outcome(null, Unit)

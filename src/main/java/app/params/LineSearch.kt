@@ -1,5 +1,6 @@
 package app.params
 
+import androidx.room.util.performBlocking
 import app.alerts2.RoomActionFunction
 import app.departures.SearchResultType
 import app.domain3.AutoCompletionDomain
@@ -29,7 +30,7 @@ class LineSearch(
         val result = if (params.search.isEmpty()) {
             val dao=historyRepository.database.autoCompletionDao()
             val coverage=historyRepository.cityCode
-            val history=DatabaseTransactions.perform(dao.roomDatabase,true,false, RoomActionFunction(22, coverage, dao)) as List<AutoCompletionWithLinesAndStation>
+            val history=performBlocking(dao.roomDatabase, true, false, RoomActionFunction(22, coverage, dao)) as List<AutoCompletionWithLinesAndStation>
             // mapNotNull drops every entry whose type is neither "line" nor "stop_area", so such
             // history rows never appear in the list.
             val outcome=history.mapNotNull { autoCompletionWithLinesAndStation ->

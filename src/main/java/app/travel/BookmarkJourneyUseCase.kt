@@ -1,10 +1,10 @@
 package app.travel
 
+import androidx.room.util.performBlocking
 import app.bookmark4.LandadorModuleRegistry
 import app.bookmarks.JourneyEntity
 import app.bookmarks.JourneySectionsCrossRefEntity
 import app.bookmarks.SectionEntity
-import app.common.DatabaseTransactions
 import app.coroutine2.TileConfig
 import app.drag.DragCallback
 import bookmark.repository.BookmarkRepository
@@ -46,7 +46,7 @@ class BookmarkJourneyUseCase(private val bookmarkRepository: TileConfig, private
 			val dao = BookmarkRepository.database.relationLoader()
 			val coverage = BookmarkRepository.config.coverage
 			d5_2.G0(
-				DatabaseTransactions.perform(dao.database, true, true) {
+				performBlocking(dao.database, true, true) {
 					dao.findJourneyWithSections(coverage, travelId)
 				}
 			)
@@ -71,7 +71,7 @@ class BookmarkJourneyUseCase(private val bookmarkRepository: TileConfig, private
 		if (registry.moduleReference?.get() != null) {
 			val dao = BookmarkRepository.database.relationLoader()
 			val coverage = BookmarkRepository.config.coverage
-			val id = DatabaseTransactions.perform(dao.database, false, true) {
+			val id = performBlocking(dao.database, false, true) {
 				dao.insertOrReplaceJourney(
 					JourneyEntity(
 						null,
@@ -100,7 +100,7 @@ class BookmarkJourneyUseCase(private val bookmarkRepository: TileConfig, private
 				val duration = section.duration
 				// A section is reused only when every listed field and the coverage match. Any
 				// difference inserts a new section row.
-				val sectionEntity = DatabaseTransactions.perform(dao.database, true, false) {
+				val sectionEntity = performBlocking(dao.database, true, false) {
 					dao.findSectionBookmark(
 						coverage,
 						code,
@@ -114,7 +114,7 @@ class BookmarkJourneyUseCase(private val bookmarkRepository: TileConfig, private
 					)
 				}
 				val junk = if (sectionEntity == null) {
-					DatabaseTransactions.perform(dao.database, false, true) {
+					performBlocking(dao.database, false, true) {
 						dao.insertOrReplace(
 							SectionEntity(
 								duration,
@@ -135,7 +135,7 @@ class BookmarkJourneyUseCase(private val bookmarkRepository: TileConfig, private
 				}
 				// Insert-or-ignore keeps a journey-section link that already exists instead of
 				// failing on it.
-				DatabaseTransactions.perform(dao.database, false, true) {
+				performBlocking(dao.database, false, true) {
 					dao.insertOrIgnore(
 						JourneySectionsCrossRefEntity(
 							junk,
@@ -149,7 +149,7 @@ class BookmarkJourneyUseCase(private val bookmarkRepository: TileConfig, private
 			}
 			// When the reread finds no row, the journey keeps its empty section list. For example,
 			// section ids 3, 7 and 12 are stored as "3-7-12".
-			DatabaseTransactions.perform(dao.database, true, false) {
+			performBlocking(dao.database, true, false) {
 				dao.findJourneyBookmark(id, coverage)
 			}?.let { journeyEntity ->
 				JourneyEntity(
@@ -165,7 +165,7 @@ class BookmarkJourneyUseCase(private val bookmarkRepository: TileConfig, private
 					journeyEntity.coverage
 				)
 			}?.apply {
-				DatabaseTransactions.perform(dao.database, false, true) {
+				performBlocking(dao.database, false, true) {
 					dao.insertOrReplaceJourney(this@apply)
 				}
 			}

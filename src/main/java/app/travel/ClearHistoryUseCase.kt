@@ -1,6 +1,6 @@
 package app.travel
 
-import app.common.DatabaseTransactions
+import androidx.room.util.performBlocking
 import app.coroutine2.JourneyConfig
 import app.drag.DragCallback
 import landador.io.Outcome
@@ -14,12 +14,12 @@ class ClearHistoryUseCase(private val historyRepository: JourneyConfig) : DragCa
 		val (id) = request
 		val coverage = historyRepository.coverage
 		val dao = historyRepository.database.lineHistoryDao()
-		DatabaseTransactions.perform(dao.database, false, true) {
+		performBlocking(dao.database, false, true) {
 			dao.deleteByTravelId(id, coverage)
 		}
 		// The searches are deleted in a separate transaction, so a failure here leaves the line
 		// history already deleted.
-		DatabaseTransactions.perform(dao.database, false, true) {
+		performBlocking(dao.database, false, true) {
 			dao.deleteSearchesByTravelId(id, coverage)
 		}
 		return Outcome(null, Unit)
