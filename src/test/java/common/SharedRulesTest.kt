@@ -1,0 +1,45 @@
+package common
+
+import android.content.Context
+import android.graphics.Color
+import androidx.test.core.app.ApplicationProvider
+import app.ui.color.UiColor
+import com.google.android.gms.internal.measurement.d5_2
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+
+@RunWith(RobolectricTestRunner::class)
+@Config(application = android.app.Application::class)
+class SharedRulesTest {
+    private val context: Context = ApplicationProvider.getApplicationContext()
+
+    @Test
+    fun durationsReadAsMinutesThenHoursWithSingularUnits() {
+        assertEquals("less than a minute", d5_2.E(context, 59, 26))
+        assertEquals("1 minute", d5_2.E(context, 119, 26))
+        assertEquals("2 minutes", d5_2.E(context, 150, 28))
+        assertEquals("1 hour 5 minutes", d5_2.E(context, 3900, 30))
+        assertEquals("2 hours 1 minute", d5_2.E(context, 7260, 26))
+    }
+
+    @Test
+    fun disruptionLevelsAndAddressLines() {
+        assertEquals("Information", d5_2.B(context, 101))
+        assertEquals("Service interrupted", d5_2.B(context, 103))
+        assertEquals("Disruption", d5_2.B(context, 102))
+        assertEquals("12 Rue de la Gare", d5_2.o("12", "Rue de la Gare"))
+        assertEquals("Rue de la Gare", d5_2.o(null, "Rue de la Gare"))
+        assertEquals("Lyon", d5_2.q(" ", "Lyon"))
+    }
+
+    @Test
+    fun lineColourPicksReadableTextAndFallsBackToGrey() {
+        assertEquals(Color.parseColor("#2F2F2F"), UiColor("#FFFFFF").contrastTextColor)
+        assertEquals(Color.parseColor("#F9F9F9"), UiColor("000000").contrastTextColor)
+        assertEquals(Color.parseColor("#808080"), UiColor("not a colour").color)
+        assertEquals(0, UiColor().contrastTextColor)
+    }
+}
