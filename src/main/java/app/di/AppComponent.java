@@ -2,6 +2,7 @@ package app.di;
 
 import app.account.auth.AccountEntryPoint;
 import com.google.common.collect.ImmutableMap;
+import com.valratix.mobi.presentation.ui.account.QualanixAccountActivity;
 import com.valratix.mobi.presentation.ui.main.QualanixMainActivity;
 import com.valratix.mobi.presentation.ui.main.QualanixMainActivity_GeneratedInjector;
 import dagger.hilt.android.components.ActivityComponent;
@@ -36,6 +37,11 @@ public final class AppComponent implements AccountEntryPoint, QualanixMainActivi
         Map<Class<?>, Boolean> keys = LazyClassKeyMap.of(of);
         RootComponent.ViewModelBuilder inner = new RootComponent.ViewModelBuilder(this.parent, this.child);
         return DefaultViewModelFactories_InternalFactoryFactory_Factory.newInstance(keys, inner);
+    }
+
+    /** The account activity has no injected fields. */
+    @Override
+    public void injectQualanixAccountActivity(QualanixAccountActivity qualanixAccountActivity) {
     }
 
     /** The main activity has no injected fields. */

@@ -1,10 +1,10 @@
 package app.di;
 
-import app.account.auth.ServiceEntryPoint;
+import dagger.hilt.android.components.ServiceComponent;
 import dagger.hilt.internal.GeneratedComponent;
 
 /**
  * Has no members; it adds nothing beyond the two interfaces it declares.
  */
-public final class EmptyComponent implements ServiceEntryPoint, GeneratedComponent {
+public final class EmptyComponent implements ServiceComponent, GeneratedComponent {
 }

@@ -35,10 +35,11 @@ public final class MenuItemClickListener implements View.OnClickListener {
             case 2:
                 // Index 2 puts a new QualanixMapsFragment into the fragment's container rather than
                 // showing a document.
-                FragmentManager fragmentManager = fragment.getParentFragmentManager();
+                // Over the tabs, like the documents (see QualanixMenuFragment.showDocument).
+                FragmentManager fragmentManager = fragment.requireActivity().getSupportFragmentManager();
                 int containerId = ((View) fragment.requireView().getParent()).getId();
                 QualanixMapsFragment qualanixMapsFragment = new QualanixMapsFragment();
-                fragmentManager.beginTransaction().replace(containerId, qualanixMapsFragment).addToBackStack(null).commit();
+                fragmentManager.beginTransaction().add(containerId, qualanixMapsFragment).addToBackStack(null).commit();
                 return;
             case 3:
                 fragment.showDocument(QualanixMenuMode.FAQ);

@@ -584,6 +584,6 @@ class QualanixMapsFragment : BaseSheetFragment() {
             )
         // The new fragment goes into the container found from this fragment's view, so it is
         // placed where this sheet's view is hosted.
-        fragmentManager.beginTransaction().replace(containerId, qualanixMenuFragment).addToBackStack(null).commit()
+        fragmentManager.beginTransaction().add(containerId, qualanixMenuFragment).addToBackStack(null).commit()
     }
 }

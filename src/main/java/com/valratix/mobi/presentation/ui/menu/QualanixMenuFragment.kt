@@ -250,10 +250,11 @@ class QualanixMenuFragment : BaseSheetFragment() {
 
     /**
      * Opens the document viewer (QualanixMenuFragment2) in the container that holds this fragment's view, passing the
-     * selected mode as an argument.
+     * selected mode as an argument. It goes over the tabs in the activity's fragment manager, since
+     * the tabs' own manager takes no screens that the navigation graph doesn't know.
      */
     fun showDocument(mode: QualanixMenuMode) {
-        val fragmentManager = parentFragmentManager
+        val fragmentManager = requireActivity().supportFragmentManager
         val containerId = (requireView().parent as View).id
         val fragment = QualanixMenuFragment2()
         fragment.arguments = bundleOf(
@@ -261,6 +262,6 @@ class QualanixMenuFragment : BaseSheetFragment() {
             "qualanix:arg:mapTitle" to "",
             "qualanix:arg:pdfFile" to ""
         )
-        fragmentManager.beginTransaction().replace(containerId, fragment).addToBackStack(null).commit()
+        fragmentManager.beginTransaction().add(containerId, fragment).addToBackStack(null).commit()
     }
 }

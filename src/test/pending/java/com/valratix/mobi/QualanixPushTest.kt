@@ -1,0 +1,47 @@
+package com.valratix.mobi
+
+import android.os.Bundle
+import com.google.firebase.messaging.RemoteMessage
+import com.valratix.mobi.notification.QualanixFirebaseMessagingService
+import com.valratix.mobi.presentation.ui.main.QualanixMainActivity
+import dialog.ConfirmDialog
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowLooper
+
+@RunWith(RobolectricTestRunner::class)
+class QualanixPushTest {
+
+    private fun receive(updates: String) {
+        val service = Robolectric.setupService(QualanixFirebaseMessagingService::class.java)
+        service.onMessageReceived(RemoteMessage(Bundle().apply { putString("android_app_updates", updates) }))
+        ShadowLooper.idleMainLooper()
+    }
+
+    @Test
+    fun urgentUpdateMessageShowsTheDialogAndClosingItClosesTheApp() {
+        val activity = Robolectric.buildActivity(QualanixMainActivity::class.java).setup().get()
+
+        receive("""[{"min_version":"99.0","urgent":true}]""")
+
+        val dialog = ShadowDialog.getLatestDialog() as ConfirmDialog
+        assertTrue(dialog.isShowing)
+        dialog.dismiss()
+        ShadowLooper.idleMainLooper()
+        assertTrue(activity.isFinishing)
+    }
+
+    @Test
+    fun updateForOlderVersionsShowsNothing() {
+        Robolectric.buildActivity(QualanixMainActivity::class.java).setup()
+
+        receive("""[{"min_version":"0.9","urgent":true}]""")
+
+        assertFalse(ShadowDialog.getLatestDialog() is ConfirmDialog)
+    }
+}
