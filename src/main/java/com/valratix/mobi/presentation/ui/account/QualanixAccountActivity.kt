@@ -1,7 +1,6 @@
 package com.valratix.mobi.presentation.ui.account
 
-import ai.f1_2
-
+import android.content.Intent
 import android.os.Build
 import android.os.Bundle
 import android.view.View
@@ -11,26 +10,28 @@ import android.widget.LinearLayout
 import android.widget.ProgressBar
 import android.widget.TextView
 
+import androidx.activity.result.ActivityResultLauncher
+import androidx.activity.result.contract.ActivityResultContracts
+import androidx.appcompat.app.AppCompatActivity
+import androidx.core.splashscreen.SplashScreen.Companion.installSplashScreen
+import androidx.core.view.ViewCompat
 import androidx.fragment.app.FragmentContainerView
+import androidx.lifecycle.ViewModelLazy
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.IndexedInvoker
+import androidx.viewbinding.ViewBindings
 
-import app.map.marker.ActivityBinding
-
-import com.google.android.gms.internal.measurement.i4_2
+import app.account.auth.AccountEntryPoint
+import com.valratix.mobi.databinding.ActivityQualanixAccountBinding
 import com.google.android.material.button.MaterialButton
 import com.valratix.mobi.R
 
-import di.ActivityComponent
-
 import dialog.AppDialog
 
-import h.g_2
-import h.h_2
-
-import hg.d_2
-
-import java.util.Objects
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories
+import dagger.hilt.android.internal.managers.ActivityComponentManager
+import dagger.hilt.android.internal.managers.SavedStateHandleHolder
+import dagger.hilt.internal.GeneratedComponentManager
 
 import listener.DialogHost
 
@@ -41,56 +42,61 @@ import network.NetworkUtils
 import observer.CallbackWrapper
 
 import app.account.auth.AccountCallback
-import app.account.auth.AccountClickListener
+import app.account.auth.ActivityClickListener
 import app.account.auth.AccountFragment
 import app.account.auth.AccountViewModel
 import app.account.auth.ActivityGetterFunction
 import app.account.auth.AuthStateManager
 import app.account.auth.ErrorType
 
-import q8.s_2
-
-import app.ui.viewtree.c0_2
+import views.ViewUtils
 
 /**
  * This activity switches between a progress/error panel and the account fragment, with retry on
  * failure.
  */
-class QualanixAccountActivity : h_2(), d_2, DialogHost {
+class QualanixAccountActivity : AppCompatActivity(), GeneratedComponentManager<Any>, DialogHost {
 
     companion object {
         const val DEFAULT_INDEX = 0
     }
 
-    var componentHolder: cg.h_2? = null
+    var componentHolder: SavedStateHandleHolder? = null
     /**
      * It is volatile so the unlocked first check in getComponent sees an instance fully published
      * by another thread.
      */
     @Volatile
-    var component: cg.b_2? = null
-    lateinit var binding: ActivityBinding
-    var viewModelProvider: s_2? = null
+    @JvmField
+    var component: ActivityComponentManager? = null
+    lateinit var binding: ActivityQualanixAccountBinding
+    var viewModelProvider: ViewModelProvider? = null
     var authStateManager: AuthStateManager? = null
     val lock = Any()
     var componentInjected: Boolean = false
-    val viewModel: f1_2
-    val resultLauncher: e.i
+    val viewModel: ViewModelLazy<AccountViewModel>
+    val resultLauncher: ActivityResultLauncher<Intent>
 
     init {
-        p(g_2(this, 1))
+        // Injects the activity once its context is available (inside super.onCreate)
+        addOnContextAvailableListener {
+            if (!componentInjected) {
+                componentInjected = true
+                (generatedComponent() as AccountEntryPoint).injectQualanixAccountActivity(this)
+            }
+        }
         val factoryProducer = ActivityGetterFunction(this, 0)
-        viewModel = f1_2(AccountViewModel::class, ActivityGetterFunction(this, 1), factoryProducer, ActivityGetterFunction(this, 2))
-        val contract = f.a_2(2)
-        resultLauncher = s(AccountCallback(this), contract) as e.i
+        viewModel = ViewModelLazy(AccountViewModel::class, ActivityGetterFunction(this, 1), factoryProducer, ActivityGetterFunction(this, 2))
+        val contract = ActivityResultContracts.StartActivityForResult()
+        resultLauncher = registerForActivityResult(contract, AccountCallback(this))
     }
 
     // Lazily creates the component manager, double-checked under the lock
-    fun getComponent(): cg.b_2 {
+    fun getComponent(): ActivityComponentManager {
         if (component == null) {
             synchronized(lock) {
                 if (component == null) {
-                    component = cg.b_2(this, 0)
+                    component = ActivityComponentManager(this)
                 }
             }
         }
@@ -99,23 +105,23 @@ class QualanixAccountActivity : h_2(), d_2, DialogHost {
         return component!!
     }
 
-    override fun d(): Any =
-        getComponent().d()
+    override fun generatedComponent(): Any =
+        getComponent().generatedComponent()
 
     /**
      * Each call creates a new AccountFragment and registers it under its own fragmentTag.
      */
     fun showAccountFragment() {
         (binding.bottomInset as View).setBackgroundColor(getColor(R.color.primary))
-        c7.b_2.B(binding.errorMessageLayout as LinearLayout)
-        c7.b_2.B(binding.progressBar as ProgressBar)
-        c7.b_2.B(binding.errorContainer as FrameLayout)
-        c7.b_2.C(binding.fragmentContainer as FragmentContainerView)
+        ViewUtils.hide(binding.errorMessageLayout as LinearLayout)
+        ViewUtils.hide(binding.progressBar as ProgressBar)
+        ViewUtils.hide(binding.errorContainer as FrameLayout)
+        ViewUtils.show(binding.fragmentContainer as FragmentContainerView)
         val fragment = AccountFragment()
-        val fragmentManager = v()
-        val transaction = n1.a_2(fragmentManager)
-        transaction.j(R.id.fragment_container_view_qualanix_activity_account, fragment, fragment.fragmentTag)
-        transaction.f()
+        val fragmentManager = supportFragmentManager
+        val transaction = fragmentManager.beginTransaction()
+        transaction.replace(R.id.fragment_container_view_qualanix_activity_account, fragment, fragment.fragmentTag)
+        transaction.commit()
     }
 
     // Runs the base onCreate, then fetches the retained holder and hands it the creation extras
@@ -123,45 +129,27 @@ class QualanixAccountActivity : h_2(), d_2, DialogHost {
         // This is called from onCreate, so the base onCreate runs here, before the layout is
         // inflated.
         super.onCreate(savedInstanceState)
-        val retainedManager = getComponent().u as cg.b_2
-        val owner = retainedManager.s
-        val activity = retainedManager.u as h_2
-        val factory = bg.c_2(activity, 1)
-        val store = owner.j()
-        val extras = owner.h()
-        val provider = s_2(store, factory, extras)
-        val modelClass = c7.b_2.J(cg.d_2::class.java)
-        val canonicalName = modelClass.j()
-            ?: throw IllegalArgumentException("Local and anonymous classes can not be ViewModels")
-        // The key follows the androidx default-key format, so it resolves to the same instance as
-        // a plain provider lookup of cg.d_2.
-        val holder = (provider.z(modelClass, "androidx.lifecycle.ViewModelProvider.DefaultKey:" + canonicalName) as cg.d_2).c
+        val holder = getComponent().savedStateHandleHolder
         componentHolder = holder
-        // Extras are only stored when empty; onDestroy clears them, so each new activity instance
-        // stores its own.
-        if (holder.t == null) {
-            val creationExtras = h()
-            // The holder flag s must be true before extras are stored, otherwise this fails
-            // immediately.
-            if (!holder.s) {
-                throw IllegalStateException("setExtras should only be called for an Activity that extends ComponentActivity")
-            }
-            holder.t = creationExtras
+        // Extras are only stored when the holder has none; onDestroy clears them, so each new
+        // activity instance stores its own.
+        if (holder.isInvalid) {
+            holder.setExtras(defaultViewModelCreationExtras)
         }
     }
 
     fun loadAccountStatus() {
-        c7.b_2.B(binding.errorContainer as FrameLayout)
+        ViewUtils.hide(binding.errorContainer as FrameLayout)
         // When offline, the network error is shown and no auth state request is made.
         if (!NetworkUtils.isNetworkAvailable(this)) {
             showError(ErrorType.NETWORK)
             return
         }
         val accountViewModel = viewModel.value as AccountViewModel
-        c7.b_2.C(binding.errorMessageLayout as LinearLayout)
-        c7.b_2.C(binding.progressBar as ProgressBar)
+        ViewUtils.show(binding.errorMessageLayout as LinearLayout)
+        ViewUtils.show(binding.progressBar as ProgressBar)
         val callback = StateCallback(13, this, accountViewModel)
-        c5.i.B(accountViewModel.authState, CallbackWrapper(callback, 2), 1)
+        accountViewModel.authState.observe(this, CallbackWrapper(callback, 2))
     }
 
     fun showError(
@@ -177,11 +165,11 @@ class QualanixAccountActivity : h_2(), d_2, DialogHost {
             else -> throw NoWhenBranchMatchedException()
         }
         messageView.text = message
-        (binding.retryButton as MaterialButton).setOnClickListener(AccountClickListener(this, 1))
-        c7.b_2.C(binding.errorMessageLayout as LinearLayout)
-        c7.b_2.B(binding.progressBar as ProgressBar)
-        c7.b_2.C(binding.errorContainer as FrameLayout)
-        c7.b_2.B(binding.fragmentContainer as FragmentContainerView)
+        (binding.retryButton as MaterialButton).setOnClickListener(ActivityClickListener(this, 1))
+        ViewUtils.show(binding.errorMessageLayout as LinearLayout)
+        ViewUtils.hide(binding.progressBar as ProgressBar)
+        ViewUtils.show(binding.errorContainer as FrameLayout)
+        ViewUtils.hide(binding.fragmentContainer as FragmentContainerView)
     }
 
     override fun showDialog(
@@ -191,52 +179,52 @@ class QualanixAccountActivity : h_2(), d_2, DialogHost {
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
-        (if (Build.VERSION.SDK_INT >= 31) r0.a_2(this) else na.c_2(this, 21)).R()
+        installSplashScreen()
         initViewModel(savedInstanceState)
         // The view is inflated without a parent; setContentView attaches the root below.
         val view = layoutInflater.inflate(R.layout.activity_qualanix_account, null, false)
         // missingId always holds the ID about to be looked up, so the exception names the first
         // view that is absent.
         var missingId = R.id.fragment_container_view_qualanix_activity_account
-        val fragmentContainer = d7.b_2.g(view,
+        val fragmentContainer = ViewBindings.findChildViewById<View>(view,
             R.id.fragment_container_view_qualanix_activity_account) as FragmentContainerView?
         if (fragmentContainer != null) {
             missingId = R.id.frame_layout_qualanix_activity_account_error
-            val errorContainer = d7.b_2.g(view,
+            val errorContainer = ViewBindings.findChildViewById<View>(view,
                 R.id.frame_layout_qualanix_activity_account_error) as FrameLayout?
             if (errorContainer != null) {
                 missingId = R.id.image_button_qualanix_activity_account_close
-                val closeButton = d7.b_2.g(view,
+                val closeButton = ViewBindings.findChildViewById<View>(view,
                     R.id.image_button_qualanix_activity_account_close) as ImageButton?
                 if (closeButton != null) {
                     missingId = R.id.linear_layout_qualanix_activity_account_error_message
-                    val errorMessageLayout = d7.b_2.g(view,
+                    val errorMessageLayout = ViewBindings.findChildViewById<View>(view,
                         R.id.linear_layout_qualanix_activity_account_error_message) as LinearLayout?
                     if (errorMessageLayout != null) {
                         missingId = R.id.material_button_qualanix_activity_account_error_retry
-                        val retryButton = d7.b_2.g(view,
+                        val retryButton = ViewBindings.findChildViewById<View>(view,
                             R.id.material_button_qualanix_activity_account_error_retry) as MaterialButton?
                         if (retryButton != null) {
                             missingId = R.id.progress_bar_qualanix_activity_account_error
-                            val progressBar = d7.b_2.g(view,
+                            val progressBar = ViewBindings.findChildViewById<View>(view,
                                 R.id.progress_bar_qualanix_activity_account_error) as ProgressBar?
                             if (progressBar != null) {
                                 missingId = R.id.text_view_qualanix_activity_account_error_message
-                                val errorMessage = d7.b_2.g(view,
+                                val errorMessage = ViewBindings.findChildViewById<View>(view,
                                     R.id.text_view_qualanix_activity_account_error_message) as TextView?
                                 if (errorMessage != null) {
                                     missingId = R.id.view_qualanix_activity_account_bottom_inset
-                                    val bottomInset = d7.b_2.g(view,
+                                    val bottomInset = ViewBindings.findChildViewById<View>(view,
                                         R.id.view_qualanix_activity_account_bottom_inset)
                                     if (bottomInset != null) {
                                         missingId = R.id.view_qualanix_activity_account_status_bar
-                                        val statusBar = d7.b_2.g(view,
+                                        val statusBar = ViewBindings.findChildViewById<View>(view,
                                             R.id.view_qualanix_activity_account_status_bar)
                                         if (statusBar != null) {
                                             // Every required view was found here. The root must be
                                             // a LinearLayout, otherwise this cast throws.
                                             val viewRoot = view as LinearLayout
-                                            val newBinding = ActivityBinding()
+                                            val newBinding = ActivityQualanixAccountBinding()
                                             newBinding.root = viewRoot
                                             newBinding.fragmentContainer = fragmentContainer
                                             newBinding.errorContainer = errorContainer
@@ -249,20 +237,20 @@ class QualanixAccountActivity : h_2(), d_2, DialogHost {
                                             newBinding.statusBar = statusBar
                                             binding = newBinding
                                             setContentView(viewRoot)
-                                            // On API 35 and above the root gets an AccountCallback
-                                            // through c0_2.k; below that, the status bar and
-                                            // bottom inset views are passed to c7.b_2.B instead.
+                                            // On API 35 and above the root's insets go to an
+                                            // AccountCallback; below that, the status bar and
+                                            // bottom inset views are hidden instead.
                                             if (Build.VERSION.SDK_INT >= 35) {
                                                 val root = binding.root as LinearLayout
-                                                c0_2.k(root, AccountCallback(this))
+                                                ViewCompat.setOnApplyWindowInsetsListener(root, AccountCallback(this))
                                             } else {
-                                                c7.b_2.B(binding.statusBar as View)
-                                                c7.b_2.B(binding.bottomInset as View)
+                                                ViewUtils.hide(binding.statusBar as View)
+                                                ViewUtils.hide(binding.bottomInset as View)
                                             }
-                                            (binding.closeButton as ImageButton).setOnClickListener(AccountClickListener(this, 0))
+                                            (binding.closeButton as ImageButton).setOnClickListener(ActivityClickListener(this, 0))
                                             // authStateManager must be assigned before
                                             // loadAccountStatus starts the first status check.
-                                            authStateManager = c5.i.t(this)
+                                            authStateManager = AuthStateManager.getInstance(this)
                                             loadAccountStatus()
                                             return
                                         }
@@ -284,15 +272,11 @@ class QualanixAccountActivity : h_2(), d_2, DialogHost {
         super.onDestroy()
         // Clearing the stored extras stops the retained holder from keeping this destroyed
         // activity's extras.
-        componentHolder?.t = null
+        componentHolder?.clear()
     }
 
-    override fun q(): ViewModelProvider.Factory {
-        val defaultFactory = super.q()
-        val factoryFactory = (i4_2.x(bg.a_2::class.java, this) as ActivityComponent).a()
-        // Factories from the activity component wrap the default factory. requireNonNull makes a
-        // null default fail here rather than later.
-        return bg.e_2(factoryFactory.s as fg.b_2, Objects.requireNonNull(defaultFactory), factoryFactory.t as a7.b_2)
-    }
+    /** Wraps the default factory so Hilt can supply injected view models. */
+    override val defaultViewModelProviderFactory: ViewModelProvider.Factory
+        get() = DefaultViewModelFactories.getActivityFactory(this, super.defaultViewModelProviderFactory)
 
 }
