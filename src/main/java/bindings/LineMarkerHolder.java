@@ -10,7 +10,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import app.executor.TransitUtils;
+import androidx.viewbinding.ViewBindings;
 
 import com.valratix.mobi.R;
 
@@ -31,10 +31,10 @@ public final class LineMarkerHolder {
         int id = R.id.image_view_view_line_marker;
         // Both child views are looked up only to check that they exist. Neither is stored; only
         // the root is kept.
-        ImageView imageView = (ImageView) TransitUtils.findViewInGroups(root, id);
+        ImageView imageView = (ImageView) ViewBindings.findChildViewById(root, id);
         if (imageView != null) {
             id = R.id.text_view_view_line_marker;
-            TextView text = (TextView) TransitUtils.findViewInGroups(root, id);
+            TextView text = (TextView) ViewBindings.findChildViewById(root, id);
             if (text != null) {
                 return new LineMarkerHolder((FrameLayout) root);
             }

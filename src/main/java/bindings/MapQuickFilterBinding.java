@@ -7,7 +7,7 @@ import androidx.annotation.NonNull;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import app.executor.TransitUtils;
+import androidx.viewbinding.ViewBindings;
 
 import com.valratix.mobi.R;
 
@@ -31,12 +31,12 @@ public final class MapQuickFilterBinding {
     @NonNull
     public static MapQuickFilterBinding bind(@NonNull View rootView) {
         int id = R.id.image_view_view_map_quick_filter;
-        ImageView iconView = (ImageView) TransitUtils.findViewInGroups(rootView, id);
+        ImageView iconView = (ImageView) ViewBindings.findChildViewById(rootView, id);
         if (iconView != null) {
             id = R.id.text_view_view_map_quick_filter;
             // A view with this id but a different type throws ClassCastException here, not the
             // NullPointerException below.
-            AppCompatTextView labelView = (AppCompatTextView) TransitUtils.findViewInGroups(rootView, id);
+            AppCompatTextView labelView = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
             if (labelView != null) {
                 return new MapQuickFilterBinding((ConstraintLayout) rootView, iconView, labelView);
             }

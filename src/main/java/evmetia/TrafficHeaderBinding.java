@@ -10,7 +10,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import app.executor.TransitUtils;
+import androidx.viewbinding.ViewBindings;
 
 import com.valratix.mobi.R;
 
@@ -39,10 +39,10 @@ public final class TrafficHeaderBinding {
         int id = R.id.image_view_holder_header;
         // A view with this id but a different type throws ClassCastException instead of reaching
         // the missing-view check.
-        ImageView iconView = (ImageView) TransitUtils.findViewInGroups(root, id);
+        ImageView iconView = (ImageView) ViewBindings.findChildViewById(root, id);
         if (iconView != null) {
             id = R.id.text_view_holder_header;
-            TextView labelView = (TextView) TransitUtils.findViewInGroups(root, id);
+            TextView labelView = (TextView) ViewBindings.findChildViewById(root, id);
             if (labelView != null) {
                 return new TrafficHeaderBinding((ConstraintLayout) root, iconView, labelView);
             }
