@@ -221,7 +221,7 @@ class JourneyViewModel(val deleteFavoriteJourneyUseCase: DeleteJourneyUseCase,
             val searchRequest = Pair(payload, config)
             // For arrival searches the time from the current search replaces the one parsed from
             // the link.
-            if (searchParams.timeReference == DepartureMode.ARRIVAL) payload.dateTime = searchParams.dateTime
+            if (searchParams.dateTimeRepresents == DepartureMode.ARRIVAL) payload.dateTime = searchParams.dateTime
             // This updates searchParams, not the payload sent to the task. Realtime is forced when
             // the SDK enables it; otherwise the last stored schedule type is put back.
             searchParams.scheduleType = if (JourneySdk.instance().configuration().features.realtimeEnabled) { ScheduleMode.REALTIME } else {

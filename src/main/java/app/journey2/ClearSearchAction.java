@@ -25,16 +25,16 @@ public final class ClearSearchAction implements dh.a_2 {
         ObjectPair arrivalState = fragment.arrivalState;
         JourneysFragment.pushState(arrivalState, LocationType.CLEARED);
         // The old id and label are saved in the pending fields before the request is blanked.
-        fragment.pendingArrivalName = fragment.getViewModel().request.destinationId;
-        fragment.pendingArrivalAddress = fragment.getViewModel().request.destinationLabel;
+        fragment.pendingArrivalName = fragment.getViewModel().request.arrivalId;
+        fragment.pendingArrivalAddress = fragment.getViewModel().request.arrivalName;
         JourneysRequest request = fragment.getViewModel().request;
         // Set to empty strings, not null. They are then read back, so the field is bound to the
         // blanked values.
-        request.destinationId = "";
+        request.arrivalId = "";
         JourneysRequest request2 = fragment.getViewModel().request;
-        request2.destinationLabel = "";
-        String destinationId = fragment.getViewModel().request.destinationId;
-        String destinationLabel = fragment.getViewModel().request.destinationLabel;
+        request2.arrivalName = "";
+        String destinationId = fragment.getViewModel().request.arrivalId;
+        String destinationLabel = fragment.getViewModel().request.arrivalName;
         fragment.bindInputField(textField, destinationId, destinationLabel, false);
         JourneySearchViewModel viewModel = fragment.getViewModel();
         Object departureSecond = fragment.departureState.second;
@@ -53,16 +53,16 @@ public final class ClearSearchAction implements dh.a_2 {
         JourneysFragment.pushState(departureState, LocationType.CLEARED);
         // The old origin id and label are saved in the pending fields before the request is
         // blanked.
-        fragment.pendingDepartureName = fragment.getViewModel().request.originId;
-        fragment.pendingDepartureAddress = fragment.getViewModel().request.originLabel;
+        fragment.pendingDepartureName = fragment.getViewModel().request.departureId;
+        fragment.pendingDepartureAddress = fragment.getViewModel().request.departureName;
         JourneysRequest request3 = fragment.getViewModel().request;
         // Set to empty strings, not null. They are then read back, so the field is bound to the
         // blanked values.
-        request3.originId = "";
+        request3.departureId = "";
         JourneysRequest request4 = fragment.getViewModel().request;
-        request4.originLabel = "";
-        String originId = fragment.getViewModel().request.originId;
-        String originLabel = fragment.getViewModel().request.originLabel;
+        request4.departureName = "";
+        String originId = fragment.getViewModel().request.departureId;
+        String originLabel = fragment.getViewModel().request.departureName;
         fragment.bindInputField(textField, originId, originLabel, true);
         JourneySearchViewModel viewModel3 = fragment.getViewModel();
         Object second = departureState.second;

@@ -10,7 +10,7 @@ class DateTimeChangeHandler(val receiver: JourneysFragment) : (DepartureMode, Da
         // A time judged to be now is stored as null rather than as a fixed instant.
         receiver.viewModel.journeyParams.dateTime =
             if (isNowInRange(dateTime)) null else dateTime
-        receiver.viewModel.journeyParams.timeReference = timeReference
+        receiver.viewModel.journeyParams.dateTimeRepresents = timeReference
 
         receiver.binding.dateTimeText.text = receiver.formatDepartureTime(receiver.viewModel.journeyParams.dateTime)
         // Results are refreshed only when the journeys tab was last shown.

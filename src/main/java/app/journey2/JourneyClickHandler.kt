@@ -34,10 +34,10 @@ class JourneyClickHandler(private val receiver: JourneysFragment) : (JourneyType
 
             val journeysRequest = viewModel.journeyParams
             val requestParams = viewModel.filters
-            val fromId = journeysRequest.originId
-            val fromLabel = journeysRequest.originLabel
-            val toId = journeysRequest.destinationId
-            val toLabel = journeysRequest.destinationLabel
+            val fromId = journeysRequest.departureId
+            val fromLabel = journeysRequest.departureName
+            val toId = journeysRequest.arrivalId
+            val toLabel = journeysRequest.arrivalName
 
             val ridesharingFragment = RidesharingFragment()
             // These keys are plain string literals, so any reader must use the identical spelling,
@@ -66,7 +66,7 @@ class JourneyClickHandler(private val receiver: JourneysFragment) : (JourneyType
             fragmentManager.d0("journey:tag:RoadmapFragment", arguments)
             // Both branches build from the same view-model state and the origin and destination of
             // the current search.
-            val journeyRequest = JourneyHelper.createJourneyRequest(viewModel.timestamp, viewModel.initialRequestIsNow, viewModel.initialRequestDataFreshness, viewModel.journeyParams, viewModel.filters, journeyType, journeyId, travelId, viewModel.journeyParams.originId, viewModel.journeyParams.originLabel, viewModel.journeyParams.destinationId, viewModel.journeyParams.destinationLabel, bikeJourneyType = bikeJourneyType, isShortJourney = isShortJourney)
+            val journeyRequest = JourneyHelper.createJourneyRequest(viewModel.timestamp, viewModel.initialRequestIsNow, viewModel.initialRequestDataFreshness, viewModel.journeyParams, viewModel.filters, journeyType, journeyId, travelId, viewModel.journeyParams.departureId, viewModel.journeyParams.departureName, viewModel.journeyParams.arrivalId, viewModel.journeyParams.arrivalName, bikeJourneyType = bikeJourneyType, isShortJourney = isShortJourney)
             i4_2.H(fragmentManager, viewId, journeyRequest, 252)
         }
     }

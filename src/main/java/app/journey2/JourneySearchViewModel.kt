@@ -154,7 +154,7 @@ class JourneySearchViewModel(
             // Refresh needs a configured autoRefresh, departure-time mode, and either no date or a
             // date for which isNowInRange holds.
             val shouldStartRefresh = JourneySdk.instance.configuration.features.journeys?.autoRefresh != null &&
-                    journeyRequestModel.timeReference == DepartureMode.DEPARTURE &&
+                    journeyRequestModel.dateTimeRepresents == DepartureMode.DEPARTURE &&
                     journeyRequestModel.dateTime.let { it == null || TransitUtils.isNowInRange(it) }
             if (shouldStartRefresh) {
                 // Each start creates its own timer, named with a fresh id. The false argument

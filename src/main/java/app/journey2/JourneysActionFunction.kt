@@ -107,7 +107,7 @@ class JourneysActionFunction(
                 }
 
                 val request = journeysFragment.viewModel.journeyParams
-                request.sortOrder = preferences.travelerType
+                request.travelerType = preferences.travelerType
                 request.walkSpeed = preferences.cyclingSpeed.walkSpeed
                 request.bikeSpeed = preferences.cyclingSpeed.bikeSpeed
             }
@@ -223,7 +223,7 @@ class JourneysActionFunction(
                 // This uses the sortOrder set from preferences above, so it must run after that
                 // step. It strips bike and bss after type filtering, which for ordinal 2 can leave
                 // direct paths empty.
-                when (journeysFragment.viewModel.journeyParams.sortOrder) {
+                when (journeysFragment.viewModel.journeyParams.travelerType) {
                     ConfigStyle.LUGGAGE, ConfigStyle.WHEELCHAIR -> {
                         allowedFirstSectionModes.remove("bike")
                         allowedFirstSectionModes.remove("bss")

@@ -25,7 +25,7 @@ class JourneysArgsListener(
                     // Each cast throws when its key is missing from the bundle, because the lookup
                     // then yields null.
                     transportCategories = result.getSerializable("journey:args:updatedTransportCategories") as List<TransportCategoryModel>
-                    journeyParams.sortOrder = result.getSerializableCompat("journey:args:updatedTravelerType", ConfigStyle::class.java) as ConfigStyle
+                    journeyParams.travelerType = result.getSerializableCompat("journey:args:updatedTravelerType", ConfigStyle::class.java) as ConfigStyle
                     // Walk speed and bike speed both come from the one CyclingSpeed entry under
                     // the same key.
                     journeyParams.walkSpeed = (result.getSerializableCompat("journey:args:updatedCyclingSpeed", CyclingSpeed::class.java) as CyclingSpeed).walkSpeed

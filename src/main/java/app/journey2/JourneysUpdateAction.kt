@@ -29,7 +29,7 @@ class JourneysUpdateAction private constructor(
             0 -> with(target as JourneysFragment) {
                 val resultsList = o0().resultsList
                 val adapter = resultsList.adapter as JourneyResultsAdapter
-                val isWheelchair = p0().journeyParams.sortOrder == ConfigStyle.WHEELCHAIR
+                val isWheelchair = p0().journeyParams.travelerType == ConfigStyle.WHEELCHAIR
                 val navigationState = p0().createNavigationState()
                 p0().createNavigationState()
                 adapter.updateTransports(isWheelchair, navigationState)

@@ -31,7 +31,7 @@ class ModeFilterAction(
         if (message == expectedMessage) {
             vm.setTransportFlag(type, false)
             if (includeProviders) {
-                DragCallback.send(vm.routeEndpoints, RouteEndpointsParams(journeysRequest.originId, journeysRequest.originLabel, journeysRequest.destinationId, journeysRequest.destinationLabel))
+                DragCallback.send(vm.routeEndpoints, RouteEndpointsParams(journeysRequest.departureId, journeysRequest.departureName, journeysRequest.arrivalId, journeysRequest.arrivalName))
             }
             outcome.fold(DirectionsLoader(type, vm), DirectionsLoader(vm, type))
         }

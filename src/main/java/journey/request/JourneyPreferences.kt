@@ -1,12 +1,12 @@
 package journey.request
 
-import app.journey.config.TravelerType
+import app.journey.config.ConfigStyle
 
 /**
  * Bundles the traveler's mode choices, traveler type and cycling speed.
  */
 data class JourneyPreferences (
     val transportCategorySelections: List<TransportCategorySelection>,
-    val travelerType: TravelerType,
+    val travelerType: ConfigStyle,
     val cyclingSpeed: CyclingSpeed
 )

@@ -34,13 +34,13 @@ class JourneysRequest() : Parcelable {
    * The journeys request time reference, to know if current datetime is a departure or an arrival
    * time.
    */
-  var timeReference: DepartureMode = DepartureMode.DEPARTURE
+  var dateTimeRepresents: DepartureMode = DepartureMode.DEPARTURE
   /** The offset between the current time and departure time for car ridesharing requests. */
   var departureOffset: Int? = null
   /** The Landador stop area id of the place to go to. */
-  var destinationId: String = ""
+  var arrivalId: String = ""
   /** The label of the place to go to. */
-  var destinationLabel: String = ""
+  var arrivalName: String = ""
   /** The journeys request results sort preference mode. */
   var preference: PreferenceMode = PreferenceMode.INDIFFERENT
   /** Whether the user needs a wheelchair or not. */
@@ -133,9 +133,9 @@ class JourneysRequest() : Parcelable {
   /** The waiting time factor making the router avoid long transfer times. */
   var waitingFactor: Int? = null
   /** The Landador stop area id of the place to depart from. */
-  var originId: String = ""
+  var departureId: String = ""
   /** The label of the place to depart from. */
-  var originLabel: String = ""
+  var departureName: String = ""
   /**
    * The factor defining the relative importance of shared mobility (bike/car) compared to
    * walking/transports.
@@ -149,8 +149,8 @@ class JourneysRequest() : Parcelable {
    * value (even no journey), but never more than this value.
    */
   var filterCount: Int? = null
-  /** Defines the order used to sort the journeys in response. */
-  var sortOrder: ConfigStyle = ConfigStyle.STANDARD
+  /** The traveller type the journeys are computed for. */
+  var travelerType: ConfigStyle = ConfigStyle.STANDARD
   /**
    * Ratio between the journey which is twice longer this journey and reference journey.
    *
@@ -192,8 +192,8 @@ class JourneysRequest() : Parcelable {
   override fun toString(): String {
     return """
             JourneysRequest(
-                'originId='$originId', originLabel='$originLabel',
-                'destinationId='$destinationId', destinationLabel='$destinationLabel' 
+                'departureId='$departureId', departureName='$departureName',
+                'arrivalId='$arrivalId', arrivalName='$arrivalName' 
             )"
         """.trimIndent()
   }
@@ -216,12 +216,12 @@ class JourneysRequest() : Parcelable {
     parcel.writeValue(maxTransfers)
     parcel.writeValue(scheduleType)
     parcel.writeValue(dateTime)
-    parcel.writeValue(timeReference)
+    parcel.writeValue(dateTimeRepresents)
     parcel.writeValue(departureOffset)
-    // destinationId and destinationLabel are non-null, so they use writeString rather than
+    // arrivalId and arrivalName are non-null, so they use writeString rather than
     // writeValue and carry no type tag.
-    parcel.writeString(destinationId)
-    parcel.writeString(destinationLabel)
+    parcel.writeString(arrivalId)
+    parcel.writeString(arrivalName)
     parcel.writeValue(preference)
     parcel.writeValue(wheelchair)
     parcel.writeValue(bikeAllowed)
@@ -249,14 +249,14 @@ class JourneysRequest() : Parcelable {
     parcel.writeValue(minWaitingTime)
     parcel.writeValue(maxWaitingTime)
     parcel.writeValue(waitingFactor)
-    // originId and originLabel sit after the waiting-time fields, not beside the destination
+    // departureId and departureName sit after the waiting-time fields, not beside the destination
     // strings, and a reader must expect them at this position.
-    parcel.writeString(originId)
-    parcel.writeString(originLabel)
+    parcel.writeString(departureId)
+    parcel.writeString(departureName)
     parcel.writeValue(sharedPriceFactor)
     parcel.writeValue(walkingFactor)
     parcel.writeValue(filterCount)
-    parcel.writeValue(sortOrder)
+    parcel.writeValue(travelerType)
     // With ratio 2 and a 30-minute reference journey, any journey longer than 60 minutes is
     // ignored.
     parcel.writeValue(ratio)

@@ -100,7 +100,7 @@ import app.journey.config.DefaultCallback
 import app.journey.config.DepartureMode
 import app.journey.config.JourneySdk
 import app.journey.config.JourneysRequest
-import app.journey.config.TravelerType
+import app.journey.config.ConfigStyle
 import app.journey.mapper.FragmentUtils
 import app.ui.base.PortraitFragment
 import app.helpers.AppUtils
@@ -450,7 +450,7 @@ class JourneysFragment : PortraitFragment() {
         ViewUtils.hideAnimated(requireBinding().contentLoadingProgressBarJourneys)
         val recycler = requireBinding().recyclerViewJourneysResult
         val adapter = recycler.adapter as JourneysAdapter
-        val isWheelchair = getViewModel().request.travelerType == TravelerType.WHEELCHAIR
+        val isWheelchair = getViewModel().request.travelerType == ConfigStyle.WHEELCHAIR
         val displayConfig = getViewModel().getDisplayConfig()
         getViewModel().getDisplayConfig()
         adapter.showAutoCompletion(isWheelchair, displayConfig)
@@ -1700,7 +1700,7 @@ class JourneysFragment : PortraitFragment() {
                 // With no request time, the adapter gets the current time without seconds.
                 dateTime = TransitUtils.withoutSeconds(DateTime.now())
             }
-            val isWheelchair = getViewModel().request.travelerType == TravelerType.WHEELCHAIR
+            val isWheelchair = getViewModel().request.travelerType == ConfigStyle.WHEELCHAIR
             val displayConfig = getViewModel().getDisplayConfig()
             getViewModel().getDisplayConfig()
             adapter.setJourneys(journeys, tab, dateTime, isWheelchair, displayConfig)
@@ -1719,7 +1719,7 @@ class JourneysFragment : PortraitFragment() {
                 } else {
                     R.string.an_error_occurred
                 }
-            } else if (getViewModel().request.travelerType == TravelerType.WHEELCHAIR) {
+            } else if (getViewModel().request.travelerType == ConfigStyle.WHEELCHAIR) {
                 R.string.no_accessible_journey_found
             } else if (error != null) {
                 errorMessage(error)
@@ -1965,7 +1965,7 @@ class JourneysFragment : PortraitFragment() {
             LandadorError.NO_DESTINATION,
             LandadorError.NO_ORIGIN_NOR_DESTINATION,
             LandadorError.NO_SOLUTION -> {
-                if (getViewModel().request.travelerType == TravelerType.WHEELCHAIR) {
+                if (getViewModel().request.travelerType == ConfigStyle.WHEELCHAIR) {
                     R.string.no_accessible_journey_found
                 } else {
                     noJourneyFoundMessage(getViewModel().currentTab)
