@@ -19,7 +19,7 @@ public final class DepartureTimeShiftsJsonEntity {
      */
     public DepartureTimeShiftsJsonEntity(int seenFields, int earlierMinutes, int laterMinutes) {
         if (3 != (seenFields & 3)) {
-            PluginExceptionsKt.throwMissingFieldException(seenFields, 3, JourneyConfigDepartureTimeShiftsSerializer.instance.getDescriptor());
+            PluginExceptionsKt.throwMissingFieldException(seenFields, 3, JourneyConfigDepartureTimeShiftsSerializer.INSTANCE.getDescriptor());
         }
         this.earlierMinutes = earlierMinutes;
         this.laterMinutes = laterMinutes;

@@ -2,33 +2,30 @@ package app.journey.config
 
 import kotlinx.serialization.InternalSerializationApi
 import kotlinx.serialization.KSerializer
-import kotlinx.serialization.UnknownFieldException
+import kotlinx.serialization.SerializationException
 import kotlinx.serialization.builtins.serializer
 import kotlinx.serialization.descriptors.SerialDescriptor
 import kotlinx.serialization.encoding.CompositeDecoder.Companion.DECODE_DONE
 import kotlinx.serialization.encoding.Decoder
 import kotlinx.serialization.encoding.Encoder
 import kotlinx.serialization.internal.GeneratedSerializer
-import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor
+import kotlinx.serialization.descriptors.buildClassSerialDescriptor
+import kotlinx.serialization.descriptors.element
 import kotlinx.serialization.internal.throwMissingFieldException
 
 @OptIn(InternalSerializationApi::class)
 object JourneyConfigDepartureTimeShiftsSerializer :
-    GeneratedSerializer<JourneyConfigSpecificFeatureDepartureTimeShiftsJsonEntity> {
-    override val descriptor: SerialDescriptor = PluginGeneratedSerialDescriptor(
-        "com.garlato.landador.sdk.ui.journey.core.JourneyConfigSpecificFeatureDepartureTimeShiftsJsonEntity",
-        this,
-        2
-    ).apply {
+    GeneratedSerializer<DepartureTimeShiftsJsonEntity> {
+    override val descriptor: SerialDescriptor = buildClassSerialDescriptor("com.garlato.landador.sdk.ui.journey.core.DepartureTimeShiftsJsonEntity") {
         // Both elements are non-optional, so a missing key makes deserialize fail.
-        addElement("earlier_minutes", false)
-        addElement("later_minutes", false)
+        element<Int>("earlier_minutes")
+        element<Int>("later_minutes")
     }
 
     override fun childSerializers(): Array<KSerializer<*>> =
         arrayOf(Int.serializer(), Int.serializer())
 
-    override fun deserialize(decoder: Decoder): JourneyConfigSpecificFeatureDepartureTimeShiftsJsonEntity {
+    override fun deserialize(decoder: Decoder): DepartureTimeShiftsJsonEntity {
         val composite = decoder.beginStructure(descriptor)
 
         // Zero is only a placeholder. The seen bitmask decides whether a value was really read.
@@ -55,7 +52,7 @@ object JourneyConfigDepartureTimeShiftsSerializer :
                         laterMinutes = composite.decodeIntElement(descriptor, 1)
                         seen = seen or 2
                     }
-                    else -> throw UnknownFieldException(slot)
+                    else -> throw SerializationException("An unknown field for index $slot")
                 }
             }
         }
@@ -69,13 +66,14 @@ object JourneyConfigDepartureTimeShiftsSerializer :
             throwMissingFieldException(seen, 3, descriptor)
         }
 
-        return JourneyConfigSpecificFeatureDepartureTimeShiftsJsonEntity(
+        return DepartureTimeShiftsJsonEntity(
+            seen,
             earlierMinutes,
             laterMinutes
         )
     }
 
-    override fun serialize(encoder: Encoder, value: JourneyConfigSpecificFeatureDepartureTimeShiftsJsonEntity) {
+    override fun serialize(encoder: Encoder, value: DepartureTimeShiftsJsonEntity) {
         val composite = encoder.beginStructure(descriptor)
         // Both values are always written because neither field is optional.
         composite.encodeIntElement(descriptor, 0, value.earlierMinutes)

@@ -7,6 +7,6 @@ import kotlinx.serialization.Serializable
  */
 @Serializable
 data class JourneyConfigModeJsonEntity(
-    val commercial: CommercialEntity? = null,
+    val commercial: JourneyConfigCommercialJsonEntity? = null,
     val physical: JourneyConfigPhysicalJsonEntity,
 )

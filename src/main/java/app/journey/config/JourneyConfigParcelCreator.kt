@@ -2,7 +2,6 @@ package app.journey.config
 
 import android.os.Parcel
 import android.os.Parcelable
-import og.Defaults
 import org.joda.time.DateTime
 
 /**
@@ -19,8 +18,8 @@ class JourneyConfigParcelCreator : Parcelable.Creator<JourneysRequest> {
             resultCount = parcel.readValue(Int::class.java.classLoader) as? Int
             minTransfers = parcel.readValue(Int::class.java.classLoader) as? Int
             // Only the Set type is checked here, not its element type. When no set is read,
-            // Defaults.transportModes is used instead of null.
-            transportModes = parcel.readValue(Set::class.java.classLoader) as? Set<String> ?: Defaults.transportModes
+            // the empty set is used instead of null.
+            transportModes = parcel.readValue(Set::class.java.classLoader) as? Set<String> ?: emptySet()
             walkSpeed = parcel.readValue(Float::class.java.classLoader) as? Float
             bikeSpeed = parcel.readValue(Float::class.java.classLoader) as? Float
             carSpeed = parcel.readValue(Float::class.java.classLoader) as? Float
@@ -30,12 +29,12 @@ class JourneyConfigParcelCreator : Parcelable.Creator<JourneysRequest> {
             // mismatched value becomes the listed default.
             scheduleType = parcel.readValue(ScheduleMode::class.java.classLoader) as? ScheduleMode ?: ScheduleMode.BASE_SCHEDULE
             dateTime = parcel.readValue(DateTime::class.java.classLoader) as? DateTime
-            timeReference = parcel.readValue(DepartureMode::class.java.classLoader) as? DepartureMode ?: DepartureMode.DEPARTURE
+            dateTimeRepresents = parcel.readValue(DepartureMode::class.java.classLoader) as? DepartureMode ?: DepartureMode.DEPARTURE
             departureOffset = parcel.readValue(Int::class.java.classLoader) as? Int
             // Strings go through readString, not readValue, so the writer must have used the
             // matching string write at this position. A null string becomes "".
-            destinationId = parcel.readString() ?: ""
-            destinationLabel = parcel.readString() ?: ""
+            arrivalId = parcel.readString() ?: ""
+            arrivalName = parcel.readString() ?: ""
             preference = parcel.readValue(PreferenceMode::class.java.classLoader) as? PreferenceMode ?: PreferenceMode.INDIFFERENT
             wheelchair = parcel.readValue(Boolean::class.java.classLoader) as? Boolean
             bikeAllowed = parcel.readValue(Boolean::class.java.classLoader) as? Boolean
@@ -63,12 +62,12 @@ class JourneyConfigParcelCreator : Parcelable.Creator<JourneysRequest> {
             minWaitingTime = parcel.readValue(Int::class.java.classLoader) as? Int
             maxWaitingTime = parcel.readValue(Int::class.java.classLoader) as? Int
             waitingFactor = parcel.readValue(Int::class.java.classLoader) as? Int
-            originId = parcel.readString() ?: ""
-            originLabel = parcel.readString() ?: ""
+            departureId = parcel.readString() ?: ""
+            departureName = parcel.readString() ?: ""
             sharedPriceFactor = parcel.readValue(Float::class.java.classLoader) as? Float
             walkingFactor = parcel.readValue(Float::class.java.classLoader) as? Float
             filterCount = parcel.readValue(Int::class.java.classLoader) as? Int
-            sortOrder = parcel.readValue(ConfigStyle::class.java.classLoader) as? ConfigStyle ?: ConfigStyle.STANDARD
+            travelerType = parcel.readValue(ConfigStyle::class.java.classLoader) as? ConfigStyle ?: ConfigStyle.STANDARD
             ratio = parcel.readValue(Float::class.java.classLoader) as? Float
             fastest = parcel.readValue(Boolean::class.java.classLoader) as? Boolean
         }

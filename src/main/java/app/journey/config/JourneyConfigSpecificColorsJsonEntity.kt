@@ -13,6 +13,6 @@ data class JourneyConfigSpecificColorsJsonEntity(
     val tertiary: String = "",
     val origin: JourneyConfigSpecificColorsOriginJsonEntity? = null,
     val destination: ColorsDestinationJsonEntity? = null,
-    val map: SpecificColorsMapJsonEntity? = null,
+    val map: JourneyConfigSpecificColorsMapJsonEntity? = null,
     val entranceExit: String = "",
 )

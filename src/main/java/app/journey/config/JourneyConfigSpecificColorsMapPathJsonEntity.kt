@@ -7,6 +7,6 @@ import kotlinx.serialization.Serializable
  */
 @Serializable
 data class JourneyConfigSpecificColorsMapPathJsonEntity(
-    val bike: PlaceResult? = null,
+    val bike: JourneyConfigSpecificColorsMapBikePathJsonEntity? = null,
     val car: String = "",
 )

@@ -7,7 +7,7 @@ import kotlinx.serialization.Serializable
  */
 @Serializable
 data class JourneyConfigSpecificFeatureNextDeparturesJsonEntity (
-    val guidance: NextDeparturesJsonEntity? = null,
-    val journeys: NextDeparturesJsonEntity? = null,
-    val roadmap: NextDeparturesJsonEntity? = null
+    @Serializable(with = NextDepartureJsonEntitySerializer::class) val guidance: NextDeparturesJsonEntity? = null,
+    @Serializable(with = NextDepartureJsonEntitySerializer::class) val journeys: NextDeparturesJsonEntity? = null,
+    @Serializable(with = NextDepartureJsonEntitySerializer::class) val roadmap: NextDeparturesJsonEntity? = null
 )

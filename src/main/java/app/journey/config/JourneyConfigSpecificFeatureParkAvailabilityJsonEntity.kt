@@ -9,5 +9,5 @@ import kotlinx.serialization.Serializable
 @Serializable
 data class JourneyConfigSpecificFeatureParkAvailabilityJsonEntity(
     @SerialName("frequency") val frequency: Int,
-    @SerialName("display") val display: ParkAvailabilityDisplayJsonEntity? = null,
+    @SerialName("display") val display: JourneyConfigSpecificFeaturesParkAvailabilityDisplayJsonEntity? = null,
 )

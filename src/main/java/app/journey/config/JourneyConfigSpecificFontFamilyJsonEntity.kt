@@ -8,12 +8,12 @@ import kotlinx.serialization.Serializable
  */
 @Serializable
 data class JourneyConfigSpecificFontFamilyJsonEntity(
-    val light: FontSourceJsonEntity? = null,
-    val lightItalic: FontSourceJsonEntity? = null,
-    val regular: FontSourceJsonEntity? = null,
-    val italic: FontSourceJsonEntity? = null,
-    val semiBold: FontSourceJsonEntity? = null,
-    val semiBoldItalic: FontSourceJsonEntity? = null,
-    val bold: FontSourceJsonEntity? = null,
-    val boldItalic: FontSourceJsonEntity? = null
+    val light: JourneyConfigSpecificFontStyleJsonEntity? = null,
+    val lightItalic: JourneyConfigSpecificFontStyleJsonEntity? = null,
+    val regular: JourneyConfigSpecificFontStyleJsonEntity? = null,
+    val italic: JourneyConfigSpecificFontStyleJsonEntity? = null,
+    val semiBold: JourneyConfigSpecificFontStyleJsonEntity? = null,
+    val semiBoldItalic: JourneyConfigSpecificFontStyleJsonEntity? = null,
+    val bold: JourneyConfigSpecificFontStyleJsonEntity? = null,
+    val boldItalic: JourneyConfigSpecificFontStyleJsonEntity? = null
 )

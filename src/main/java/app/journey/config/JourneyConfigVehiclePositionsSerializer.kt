@@ -6,7 +6,7 @@ package app.journey.config
 
 import kotlinx.serialization.InternalSerializationApi
 import kotlinx.serialization.KSerializer
-import kotlinx.serialization.UnknownFieldException
+import kotlinx.serialization.SerializationException
 import kotlinx.serialization.descriptors.SerialDescriptor
 import kotlinx.serialization.encoding.Decoder
 import kotlinx.serialization.encoding.Encoder
@@ -47,7 +47,7 @@ object JourneyConfigVehiclePositionsSerializer : GeneratedSerializer<VehiclePosi
                         frequency = decoder1.decodeIntElement(descriptor, 0)
                         bitMask0 = bitMask0 or 0x00000001
                     }
-                    else -> throw UnknownFieldException(index)
+                    else -> throw SerializationException("An unknown field for index $index")
                 }
             }
         }

@@ -1,7 +1,5 @@
 package app.journey.config;
 
-import app.text.StringFormat2;
-import app.util2.SharedHelpers;
 
 /**
  * One int per weight and style; equality and hash use all eight.
@@ -78,13 +76,6 @@ public final class JourneyFontFamily {
 
     @Override
     public final String toString() {
-        StringBuilder formatFirstFields = StringFormat2.formatFirstFields("JourneyFontFamily(light=", this.light, ", lightItalic=", this.lightItalic, ", regular=");
-        SharedHelpers.appendFields(formatFirstFields, this.regular, ", italic=", this.italic, ", semiBold=");
-        SharedHelpers.appendFields(formatFirstFields, this.semiBold, ", semiBoldItalic=", this.semiBoldItalic, ", bold=");
-        formatFirstFields.append(this.bold);
-        formatFirstFields.append(", boldItalic=");
-        formatFirstFields.append(this.boldItalic);
-        formatFirstFields.append(")");
-        return formatFirstFields.toString();
+        return "JourneyFontFamily(light=" + this.light + ", lightItalic=" + this.lightItalic + ", regular=" + this.regular + ", italic=" + this.italic + ", semiBold=" + this.semiBold + ", semiBoldItalic=" + this.semiBoldItalic + ", bold=" + this.bold + ", boldItalic=" + this.boldItalic + ")";
     }
 }

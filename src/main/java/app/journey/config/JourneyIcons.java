@@ -1,8 +1,5 @@
 package app.journey.config;
 
-import app.common.HashUtils;
-import app.text.StringFormat2;
-import app.util2.SharedHelpers;
 
 /**
  * One int per icon, each named with a Res suffix; equality and hash use all nine.
@@ -84,10 +81,6 @@ public final class JourneyIcons {
 
     @Override
     public final String toString() {
-        StringBuilder formatFirstFields = StringFormat2.formatFirstFields("JourneyIcons(departureRes=", this.departureRes, ", arrivalRes=", this.arrivalRes, ", indoorParkingRes=");
-        SharedHelpers.appendFields(formatFirstFields, this.indoorParkingRes, ", outdoorParkingRes=", this.outdoorParkingRes, ", transportsTabRes=");
-        SharedHelpers.appendFields(formatFirstFields, this.transportsTabRes, ", walkingTabRes=", this.walkingTabRes, ", bikeTabRes=");
-        SharedHelpers.appendFields(formatFirstFields, this.bikeTabRes, ", carTabRes=", this.carTabRes, ", ridesharingTabRes=");
-        return HashUtils.appendLastAndBuild(this.ridesharingTabRes, ")", formatFirstFields);
+        return "JourneyIcons(departureRes=" + this.departureRes + ", arrivalRes=" + this.arrivalRes + ", indoorParkingRes=" + this.indoorParkingRes + ", outdoorParkingRes=" + this.outdoorParkingRes + ", transportsTabRes=" + this.transportsTabRes + ", walkingTabRes=" + this.walkingTabRes + ", bikeTabRes=" + this.bikeTabRes + ", carTabRes=" + this.carTabRes + ", ridesharingTabRes=" + this.ridesharingTabRes + ")";
     }
 }

@@ -1,6 +1,5 @@
 package app.journey.config;
 
-import app.aroundme.RequestFactory;
 
 /**
  * Single int value object; two instances are equal exactly when journeySummary matches.
@@ -33,6 +32,6 @@ public final class JourneyMinWalkingDurationDisplay {
 
     @Override
     public final String toString() {
-        return RequestFactory.concatWithInt("JourneyMinWalkingDurationDisplay(journeySummary=", this.journeySummary, ")");
+        return "JourneyMinWalkingDurationDisplay(journeySummary=" + this.journeySummary + ")";
     }
 }

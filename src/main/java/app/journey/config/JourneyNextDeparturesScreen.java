@@ -1,6 +1,5 @@
 package app.journey.config;
 
-import app.aroundme.RequestFactory;
 
 /**
  * Equality and hash depend on frequency alone.
@@ -33,6 +32,6 @@ public final class JourneyNextDeparturesScreen {
 
     @Override
     public final String toString() {
-        return RequestFactory.concatWithInt("JourneyNextDeparturesScreen(frequency=", this.frequency, ")");
+        return "JourneyNextDeparturesScreen(frequency=" + this.frequency + ")";
     }
 }

@@ -1,6 +1,5 @@
 package app.journey.config;
 
-import app.aroundme.RequestFactory;
 
 /**
  * Equality and hash depend on frequency alone.
@@ -33,6 +32,6 @@ public final class JourneyVehiclePositions {
 
     @Override
     public final String toString() {
-        return RequestFactory.concatWithInt("JourneyVehiclePositions(frequency=", this.frequency, ")");
+        return "JourneyVehiclePositions(frequency=" + this.frequency + ")";
     }
 }

@@ -12,7 +12,7 @@ class JourneysRequest() : Parcelable {
   /** The minimal number of transfers in a journey result. */
   var minTransfers: Int? = null
   /** The transport modes requested if applicable. */
-  var transportModes: Set<TransportMode> = setOf()
+  var transportModes: Set<String> = setOf()
   /** The walking speed in meters per second. */
   var walkSpeed: Float? = null
   /** The biking speed in meters per second. */
@@ -167,7 +167,7 @@ class JourneysRequest() : Parcelable {
    */
   companion object CREATOR : Parcelable.Creator<JourneysRequest> {
     override fun createFromParcel(parcel: Parcel): JourneysRequest {
-      return JourneysRequest()
+      return JourneyConfigParcelCreator().createFromParcel(parcel)
     }
 
     /**

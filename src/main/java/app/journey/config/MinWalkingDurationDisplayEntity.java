@@ -2,7 +2,6 @@ package app.journey.config;
 
 import kotlinx.serialization.Serializable;
 import kotlinx.serialization.internal.PluginExceptionsKt;
-import text.TextFormatter;
 
 @Serializable
 public final class MinWalkingDurationDisplayEntity {
@@ -15,7 +14,7 @@ public final class MinWalkingDurationDisplayEntity {
      */
     public MinWalkingDurationDisplayEntity(int seen, int i) {
         if (1 != (seen & 1)) {
-            PluginExceptionsKt.throwMissingFieldException(seen, 1, MinWalkingDurationDisplayJsonEntitySerializer.serializer.getDescriptor());
+            PluginExceptionsKt.throwMissingFieldException(seen, 1, MinWalkingDurationDisplayJsonEntitySerializer.INSTANCE.getDescriptor());
         }
         this.journeySummary = i;
     }
@@ -38,6 +37,6 @@ public final class MinWalkingDurationDisplayEntity {
     }
 
     public final String toString() {
-        return TextFormatter.concatWithInt("JourneyConfigSpecificFeaturesMinWalkingDurationDisplayJsonEntity(journeySummary=", this.journeySummary, ")");
+        return "JourneyConfigSpecificFeaturesMinWalkingDurationDisplayJsonEntity(journeySummary=" + this.journeySummary + ")";
     }
 }

@@ -13,17 +13,17 @@ import kotlinx.serialization.encoding.Encoder
 import kotlinx.serialization.encoding.decodeStructure
 import kotlinx.serialization.encoding.encodeStructure
 
-@Serializer(forClass = MinWalkingDurationDisplayJsonEntity::class)
-object MinWalkingDurationDisplayJsonEntitySerializer : KSerializer<MinWalkingDurationDisplayJsonEntity> {
+@Serializer(forClass = MinWalkingDurationDisplayEntity::class)
+object MinWalkingDurationDisplayJsonEntitySerializer : KSerializer<MinWalkingDurationDisplayEntity> {
 
     /**
      * One Int element at index 0. Its name, "journey_summary", is the JSON key read and written.
      */
-    override val descriptor: SerialDescriptor = buildClassSerialDescriptor("com.garlato.landador.sdk.ui.journey.core.JourneyConfigSpecificFeaturesMinWalkingDurationDisplayJsonEntity") {
+    override val descriptor: SerialDescriptor = buildClassSerialDescriptor("com.garlato.landador.sdk.ui.journey.core.JourneyConfigSpecificFeaturesMinWalkingDurationDisplayEntity") {
         element<Int>("journey_summary")
     }
 
-    override fun deserialize(decoder: Decoder): MinWalkingDurationDisplayJsonEntity = decoder.decodeStructure(descriptor) {
+    override fun deserialize(decoder: Decoder): MinWalkingDurationDisplayEntity = decoder.decodeStructure(descriptor) {
         var defaultValue: Int? = null
 
         // Sequential decoders give elements in order without indices, so index 0 is read directly.
@@ -42,11 +42,11 @@ object MinWalkingDurationDisplayJsonEntitySerializer : KSerializer<MinWalkingDur
 
         // A missing journey_summary throws rather than using a default, so the entity never gets a
         // null value.
-        defaultValue?.let { MinWalkingDurationDisplayJsonEntity(it) }
+        defaultValue?.let { MinWalkingDurationDisplayEntity(1, it) }
             ?: throw MissingFieldException("journey_summary", descriptor.serialName)
     }
 
-    override fun serialize(encoder: Encoder, value: MinWalkingDurationDisplayJsonEntity) = encoder.encodeStructure(descriptor) {
+    override fun serialize(encoder: Encoder, value: MinWalkingDurationDisplayEntity) = encoder.encodeStructure(descriptor) {
         encodeIntElement(descriptor, 0, value.journeySummary)
     }
 }

@@ -3,7 +3,7 @@ package app.journey.config
 import kotlinx.serialization.ExperimentalSerializationApi
 import kotlinx.serialization.InternalSerializationApi
 import kotlinx.serialization.KSerializer
-import kotlinx.serialization.UnknownFieldException
+import kotlinx.serialization.SerializationException
 import kotlinx.serialization.builtins.serializer
 import kotlinx.serialization.descriptors.SerialDescriptor
 import kotlinx.serialization.descriptors.buildClassSerialDescriptor
@@ -51,15 +51,13 @@ object NextDepartureJsonEntitySerializer : GeneratedSerializer<NextDeparturesJso
                         local0 = localInput.decodeIntElement(descriptor, 0)
                         bitmask0 = bitmask0 or (1 shl 0)
                     }
-                    else -> throw UnknownFieldException(i)
+                    else -> throw SerializationException("An unknown field for index $i")
                 }
             }
         }
         localInput.endStructure(descriptor)
         // "frequency" is required
         if ((bitmask0 and 1) != 1) throwMissingFieldException(bitmask0, 1, descriptor)
-        return NextDeparturesJsonEntity(
-            frequency = local0
-        )
+        return NextDeparturesJsonEntity(bitmask0, local0)
     }
 }

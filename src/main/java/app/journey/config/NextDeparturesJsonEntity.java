@@ -1,6 +1,5 @@
 package app.journey.config;
 
-import app.aroundme.RequestFactory;
 import kotlinx.serialization.Serializable;
 import kotlinx.serialization.internal.PluginExceptionsKt;
 
@@ -18,7 +17,7 @@ public final class NextDeparturesJsonEntity {
      */
     public NextDeparturesJsonEntity(int seenFields, int frequency) {
         if (1 != (seenFields & 1)) {
-            PluginExceptionsKt.throwMissingFieldException(seenFields, 1, NextDepartureJsonEntitySerializer.serializer.getDescriptor());
+            PluginExceptionsKt.throwMissingFieldException(seenFields, 1, NextDepartureJsonEntitySerializer.INSTANCE.getDescriptor());
         }
         this.frequency = frequency;
     }
@@ -41,6 +40,6 @@ public final class NextDeparturesJsonEntity {
 
     @Override
     public final String toString() {
-        return RequestFactory.concatWithInt("JourneyConfigSpecificFeatureNextDeparturesScreenJsonEntity(frequency=", this.frequency, ")");
+        return "JourneyConfigSpecificFeatureNextDeparturesScreenJsonEntity(frequency=" + this.frequency + ")";
     }
 }

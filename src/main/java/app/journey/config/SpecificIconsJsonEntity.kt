@@ -16,7 +16,7 @@ import kotlinx.serialization.Serializable
  * @property ridesharingTab The icon of the ridesharing mode selection tab.
  */
 @Serializable
-internal data class SpecificIconsJsonEntity(
+data class SpecificIconsJsonEntity(
   val departure: String? = null,
   val arrival: String? = null,
   val indoorParking: String? = null,

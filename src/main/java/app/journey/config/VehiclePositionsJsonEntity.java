@@ -1,6 +1,5 @@
 package app.journey.config;
 
-import app.aroundme.RequestFactory;
 import kotlinx.serialization.Serializable;
 import kotlinx.serialization.internal.PluginExceptionsKt;
 
@@ -41,6 +40,6 @@ public final class VehiclePositionsJsonEntity {
 
     @Override
     public final String toString() {
-        return RequestFactory.concatWithInt("JourneyConfigSpecificFeatureVehiclePositionsJsonEntity(frequency=", this.frequency, ")");
+        return "JourneyConfigSpecificFeatureVehiclePositionsJsonEntity(frequency=" + this.frequency + ")";
     }
 }
