@@ -54,7 +54,7 @@ class JourneyStore {
         // or none.
         dataStore.edit {
             it[PreferenceKeys.transportCategorySelections] =
-                json.encodeToString(ListSerializer(Boolean.serializer()), preferences.transportCategories)
+                json.encodeToString(ListSerializer(Boolean.serializer()), preferences.transportCategorySelections)
             it[PreferenceKeys.travelerType] = preferences.travelerType.name
             it[PreferenceKeys.cyclingSpeed] = preferences.cyclingSpeed.name
         }

@@ -4,7 +4,6 @@ import android.os.Parcel
 import android.os.Parcelable
 import app.journey.config.AddPoiInfo
 import app.journey.config.ParkMode
-import n1.z0_2
 import java.util.LinkedHashSet
 
 /**
@@ -59,6 +58,18 @@ data class JourneysRequestParams (
     }
 
     companion object {
-        @JvmField val CREATOR = z0_2(13)
+        @JvmField val CREATOR = object : Parcelable.Creator<JourneysRequestParams> {
+            // Reads the fields in the order writeToParcel wrote them.
+            override fun createFromParcel(parcel: Parcel): JourneysRequestParams {
+                fun readSet(): LinkedHashSet<String> =
+                    (0 until parcel.readInt()).mapTo(LinkedHashSet()) { parcel.readString() ?: "" }
+                val addPoiInfos = readSet().mapTo(LinkedHashSet()) { AddPoiInfo.valueOf(it) }
+                val params = JourneysRequestParams(addPoiInfos, readSet(), readSet(), readSet(), readSet())
+                if (parcel.readInt() == 1) params.parkMode = ParkMode.valueOf(parcel.readString() ?: "")
+                return params
+            }
+
+            override fun newArray(size: Int): Array<JourneysRequestParams?> = arrayOfNulls(size)
+        }
     }
 }

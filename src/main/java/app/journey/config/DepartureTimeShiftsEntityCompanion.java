@@ -7,6 +7,6 @@ public final class DepartureTimeShiftsEntityCompanion {
      * Returns the serializer kept in a static field, not a new one.
      */
     public final KSerializer<DepartureTimeShiftsJsonEntity> serializer() {
-        return JourneyConfigDepartureTimeShiftsSerializer.instance;
+        return JourneyConfigDepartureTimeShiftsSerializer.INSTANCE;
     }
 }

@@ -1,5 +1,6 @@
 package app.journey.config
 
+import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
 
 /**
@@ -8,7 +9,7 @@ import kotlinx.serialization.Serializable
  * Field object used to enable/disable some features of journey component on client configuration.
  */
 @Serializable
-data class FeaturesJsonEntity(val specificFeatures: JourneyConfigSpecificFeaturesJsonEntity? = null) {
+data class FeaturesJsonEntity(@SerialName("journey") val specificFeatures: JourneyConfigSpecificFeaturesJsonEntity? = null) {
   /**
    * Prints under the JourneyConfigFeaturesJsonEntity name. A missing specificFeatures key decodes
    * to null.

@@ -1,5 +1,6 @@
 package app.journey.config
 
+import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
 
 /**
@@ -7,5 +8,5 @@ import kotlinx.serialization.Serializable
  */
 @Serializable
 data class JourneyConfigFontsJsonEntity (
-    val specificFonts: JourneyConfigSpecificFontsJsonEntity? = null
+    @SerialName("journey") val specificFonts: JourneyConfigSpecificFontsJsonEntity? = null
 )

@@ -1,10 +1,11 @@
 package app.journey.config
 
+import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
 
 @Serializable
 data class JourneyConfigIcons(
-    val specificIcons: SpecificIconsJsonEntity? = null
+    @SerialName("journey") val specificIcons: SpecificIconsJsonEntity? = null
 ) {
     /**
      * The text names JourneyConfigIconsJsonEntity, not this class, so logs show that name.

@@ -5,7 +5,7 @@ import kotlinx.serialization.Serializable
 /**
  * Every field except applicationPeriods is nullable with a null default, so a key missing from the
  * JSON decodes as null rather than false. applicationPeriods alone is on when omitted.
- * disruptionContributors, typed List<Nothing>, can only be null or empty.
+ * disruptionContributors, typed List<String>, can only be null or empty.
  */
 @Serializable
 data class JourneyConfigSpecificFeaturesJsonEntity(
@@ -16,7 +16,7 @@ data class JourneyConfigSpecificFeaturesJsonEntity(
     val carParkingHighlight: Boolean? = null,
     val carTrafficJam: Boolean? = null,
     @Serializable(with = JourneyConfigDepartureTimeShiftsSerializer::class) val departureTimeShift: DepartureTimeShiftsJsonEntity? = null,
-    val disruptionContributors: List<Nothing>? = null,
+    val disruptionContributors: List<String>? = null,
     val externalNavigation: Boolean? = null,
     val maxFavoriteAddresses: Int? = null,
     val maxFavoritePois: Int? = null,

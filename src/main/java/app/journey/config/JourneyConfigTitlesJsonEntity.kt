@@ -1,5 +1,6 @@
 package app.journey.config
 
+import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
 
 /**
@@ -7,5 +8,5 @@ import kotlinx.serialization.Serializable
  */
 @Serializable
 data class JourneyConfigTitlesJsonEntity(
-    val specificTitles: TitlesJsonEntity? = null,
+    @SerialName("journey") val specificTitles: TitlesJsonEntity? = null,
 )

@@ -10,9 +10,7 @@ import com.valratix.mobi.R
 import fonts.FontFamily
 import fonts.FontWeight
 import journey.request.ServiceModeRequest
-import text.StringUtils
-import theme.Identifier
-import util.CollectionUtils
+import app.core.Identifier
 
 /**
  * Class that stores CoreJourney configuration.
@@ -40,9 +38,9 @@ class JourneyConfiguration(
     val colors: Identifier,
     val disruptionColors: ScheduleDisruptionColors,
     val fonts: JourneyFonts,
-    val linesResources: List<JourneyLineResource>,
-    val modesResources: List<JourneyModeResource>,
-    val transportCategories: List<TransportCategory>,
+    val linesResources: List<JourneyLine>,
+    val modesResources: List<JourneyMode>,
+    val transportCategories: List<JourneyTransportCategory>,
     val iconsResources: JourneyIcons,
     val titlesResources: JourneyTitles,
     val providersResources: List<JourneyProvider>,
@@ -53,21 +51,21 @@ class JourneyConfiguration(
      * than null.
      */
     fun getModeName(commercialModeId: String): String {
-        return modesResources.find { it.commercialModeId == commercialModeId }?.name ?: ""
+        return modesResources.find { it.commercialModeId == commercialModeId }?.commercialModeName ?: ""
     }
 
     /**
      * Null here only means no mode matched; that case passes resource id 0.
      */
     fun getModeIcon(context: Context, commercialModeId: String): Drawable {
-        return d5_2.O(context, modesResources.find { it.commercialModeId == commercialModeId }?.icon ?: 0)
+        return d5_2.O(context, modesResources.find { it.commercialModeId == commercialModeId }?.iconRes ?: 0)
     }
 
     fun getLineIcon(context: Context, code: String, commercialModeId: String): Drawable? {
         // Both the line code and the commercial mode must match; if nothing matches, 0 is passed.
         return d5_2.O(
             context,
-            linesResources.find { it.code == code && it.commercialModeId == commercialModeId }?.icon ?: 0
+            linesResources.find { it.code == code && it.commercialModeId == commercialModeId }?.iconRes ?: 0
         )
     }
 
@@ -77,21 +75,21 @@ class JourneyConfiguration(
      */
     fun getDisruptionColor(id: Int): Int {
         return when (id) {
-            103 -> disruptionColors.blocking.color
-            102 -> disruptionColors.nonBlocking.color
-            101 -> disruptionColors.information.color
+            103 -> disruptionColors.blockingColorRes
+            102 -> disruptionColors.nonBlockingColorRes
+            101 -> disruptionColors.informationColorRes
             else -> Color.BLACK
         }
     }
 
     fun getProviderIcon(context: Context, providerId: String?): Drawable? {
-        return d5_2.O(context, providersResources.find { it.id == providerId }?.icon ?: 0)
+        return d5_2.O(context, providersResources.find { it.providerId == providerId }?.iconRes ?: 0)
     }
 
     fun getProviderName(context: Context, providerId: String?): String? {
         // 0 means no provider matched. A null providerId matches only a provider whose id is also
         // null, and then null is returned.
-        val name = providersResources.find { it.id == providerId }?.name ?: 0
+        val name = providersResources.find { it.providerId == providerId }?.nameRes ?: 0
         // Without a name resource the raw provider id is shown
         return if (name == 0) providerId else context.getString(name)
     }
@@ -137,11 +135,11 @@ class JourneyConfiguration(
         return when (type) {
             // A blank configured title falls back to the built-in string. Every request type other
             // than JOURNEYS and RIDESHARING uses the roadmap title.
-            ServiceModeRequest.JOURNEYS -> titlesResources.journeysTitle.takeUnless { StringUtils.isBlank(it) }
+            ServiceModeRequest.JOURNEYS -> titlesResources.journeysTitle.takeUnless { it.isBlank() }
                 ?: context.getString(R.string.journeys)
-            ServiceModeRequest.RIDESHARING -> titlesResources.ridesharingTitle.takeUnless { StringUtils.isBlank(it) }
+            ServiceModeRequest.RIDESHARING -> titlesResources.ridesharingTitle.takeUnless { it.isBlank() }
                 ?: context.getString(R.string.ridesharing_noun)
-            else -> titlesResources.roadmapTitle.takeUnless { StringUtils.isBlank(it) }
+            else -> titlesResources.roadmapTitle.takeUnless { it.isBlank() }
                 ?: context.getString(R.string.journey_default_title)
         }
     }
@@ -179,9 +177,9 @@ class JourneyConfiguration(
      * gives true. With excluded = ["bus"], "bus" gives false and "tram" gives true.
      */
     internal fun isPhysicalModeExcluded(physicalModeId: String): Boolean {
-        val excluded = features.trafficMode?.alert?.excludedPhysicalModes
+        val excluded = features.trafficMode?.alertSubscription?.excludedPhysicalModes
 
-        return if (CollectionUtils.isNotNullOrEmpty(excluded)) {
+        return if (!excluded.isNullOrEmpty()) {
             !excluded.contains(physicalModeId)
         } else {
             true

@@ -7,6 +7,6 @@ public final class MinWalkingDurationDisplayEntityCompanion {
      * Companion accessor that returns the shared serializer for this entity.
      */
     public final KSerializer<MinWalkingDurationDisplayEntity> serializer() {
-        return MinWalkingDurationDisplayJsonEntitySerializer.serializer;
+        return MinWalkingDurationDisplayJsonEntitySerializer.INSTANCE;
     }
 }

@@ -3,7 +3,6 @@ package app.journey.config
 import kotlinx.serialization.KSerializer
 import kotlinx.serialization.MissingFieldException
 import kotlinx.serialization.SerializationException
-import kotlinx.serialization.Serializer
 import kotlinx.serialization.descriptors.SerialDescriptor
 import kotlinx.serialization.descriptors.buildClassSerialDescriptor
 import kotlinx.serialization.descriptors.element
@@ -13,7 +12,6 @@ import kotlinx.serialization.encoding.Encoder
 import kotlinx.serialization.encoding.decodeStructure
 import kotlinx.serialization.encoding.encodeStructure
 
-@Serializer(forClass = MinWalkingDurationDisplayEntity::class)
 object MinWalkingDurationDisplayJsonEntitySerializer : KSerializer<MinWalkingDurationDisplayEntity> {
 
     /**

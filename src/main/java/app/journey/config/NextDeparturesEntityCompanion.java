@@ -7,6 +7,6 @@ public final class NextDeparturesEntityCompanion {
      * Returns the serializer kept in a static field, not a new one.
      */
     public final KSerializer<NextDeparturesJsonEntity> serializer() {
-        return NextDepartureJsonEntitySerializer.serializer;
+        return NextDepartureJsonEntitySerializer.INSTANCE;
     }
 }

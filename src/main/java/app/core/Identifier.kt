@@ -1,0 +1,17 @@
+package app.core
+
+/**
+ * The colour scheme of the journey screens: the header (main), the mode tabs and the loader, each
+ * as a background and the colours drawn on it.
+ */
+class Identifier(val main: ColorSet, val tabs: ColorSet, val loader: ColorSet) {
+
+    /** statusBar is the status bar's colour while the set's screen shows. */
+    data class ColorSet(val background: Int, val foreground: Int, val onForeground: Int, val statusBar: Int = background)
+
+    fun main(): ColorSet = main
+
+    fun tabs(): ColorSet = tabs
+
+    fun loader(): ColorSet = loader
+}

@@ -1,0 +1,4 @@
+package app.journey.config
+
+/** The speed features of the journey configuration. */
+data class JourneySpeed(val cycling: JourneyCyclingSpeed?)
