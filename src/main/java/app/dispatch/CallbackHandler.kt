@@ -38,7 +38,7 @@ import app.javascope.LookupMiss
 import app.javascope.ScopeComputation
 import app.javascope.SyntheticLookup
 import app.journey.model.NextDeparturesJourneyModel
-import app.journey2.JourneySearchViewModel
+import app.journey2.JourneysViewModel
 import app.loaders.AnnotationLoader
 import app.location.LocationTracker
 import app.lookup.LookupResult
@@ -120,7 +120,7 @@ class CallbackHandler(
             1 -> {
                 // Publishes the terminus schedule of the selected journey
                 val outcome = value as Outcome
-                val viewModel = firstArg as JourneySearchViewModel
+                val viewModel = firstArg as JourneysViewModel
                 val selection = secondArg as JourneySelection
                 val index = selection.index
                 val journeyType = selection.journeyType

@@ -27,7 +27,7 @@ import app.journey.model.AutoCompletionItemModel
 import journeymodel.FilterItemModel
 import journeymodel.JourneyAction
 import journeymodel.StopMarkerModel
-import app.journey2.JourneySearchViewModel
+import app.journey2.JourneysViewModel
 import journeysearch.JourneysState
 import journeysearch.SearchRetryAction
 import journeysearch.ViewModelCallbackReference
@@ -157,11 +157,11 @@ class DispatchFunction(
                 }
             }
             10 -> {
-                val viewModel = captured as JourneySearchViewModel
+                val viewModel = captured as JourneysViewModel
                 val outcome = result as Outcome<*>
                 outcome.fold(
-                    GuidanceCallbackReference(1, viewModel, JourneySearchViewModel::class.java, "handleFailure", "handleFailure(Lcom/garlato/landador/sdk/engine/toolbox/io/Failure;)V", 0, 29),
-                    ViewModelCallbackReference(1, viewModel, JourneySearchViewModel::class.java, "handleSavedJourneysResult", "handleSavedJourneysResult(Lcom/garlato/landador/sdk/ui/journey/domain/SavedJourneysDomain;)V", 0, 0)
+                    GuidanceCallbackReference(1, viewModel, JourneysViewModel::class.java, "handleFailure", "handleFailure(Lcom/garlato/landador/sdk/engine/toolbox/io/Failure;)V", 0, 29),
+                    ViewModelCallbackReference(1, viewModel, JourneysViewModel::class.java, "handleSavedJourneysResult", "handleSavedJourneysResult(Lcom/garlato/landador/sdk/ui/journey/domain/SavedJourneysDomain;)V", 0, 0)
                 )
             }
             11 -> {

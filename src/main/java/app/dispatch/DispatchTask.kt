@@ -16,7 +16,7 @@ import app.journey.model.BikeRoadmapItemModel
 import app.journey.model.CarRoadmapItemModel
 import app.journey.model.Journey
 import app.journey.model.RoadmapItem
-import app.journey2.JourneySearchViewModel
+import app.journey2.JourneysViewModel
 import params.DirectionParams
 import app.params.LineStopParams
 import journey.request.RoadmapItemType
@@ -67,7 +67,7 @@ class DispatchTask(
             }
             3 -> {
                 @Suppress("UNCHECKED_CAST") val items = first as ArrayList<Triple<*, *, *>>
-                val viewModel = second as JourneySearchViewModel
+                val viewModel = second as JourneysViewModel
                 items.forEach {
                     val journey = it.third as Journey
                     // A journey without a car parking id still sends a request, with an empty stop

@@ -12,7 +12,7 @@ import app.drag.DragCallback
 import app.favorites.FavoriteParams
 import app.favorites2.FavoritesViewModel
 import app.journey.config.ComponentProvider
-import app.journey2.JourneySearchViewModel
+import app.journey2.JourneysViewModel
 import app.journey2.LocationCallback
 import app.journey2.LocationType
 import app.nearby.autocomplete.AutoCompletionFragment
@@ -96,7 +96,7 @@ class DispatchTimerTask(
 
                         DatabaseTransactions.fetchLastLocation(locationClient, ComponentProvider(17), callback)
 
-                    } else JourneySearchViewModel.updateLocation(
+                    } else JourneysViewModel.updateLocation(
                         viewModel,
                         input,
                         (departureState.second != LocationType.MY_POSITION &&
@@ -104,7 +104,7 @@ class DispatchTimerTask(
                         2
                     )
 
-                } else JourneySearchViewModel.updateLocation(
+                } else JourneysViewModel.updateLocation(
                     viewModel,
                     null,
                     (departureState.second != LocationType.MY_POSITION &&

@@ -41,9 +41,9 @@ import app.journey.model.SectionLineModel
 import app.journey.model.SelectionEntry
 import app.journey.model.TransportCategoryModel
 import app.journey2.AccessibilityOptionClickListener
-import app.journey2.JourneySearchViewModel
-import app.journey2.JourneysActionFunction
 import app.journey2.JourneysViewModel
+import app.journey2.JourneysActionFunction
+import app.journey2.PreferencesViewModel
 import app.journey2.PreferencesActionHandler
 import app.journey2.PreferencesClickHandler
 import app.journey2.PreferencesFragment
@@ -410,9 +410,9 @@ class LambdaDispatcher(
 
             20 -> {
                 val fragment = first as PreferencesFragment
-                val viewModel = second as JourneysViewModel
+                val viewModel = second as PreferencesViewModel
                 val preferences = p1 as JourneyPreferences?
-                val journeyViewModel = fragment.journeyViewModel.value as JourneySearchViewModel
+                val journeyViewModel = fragment.journeyViewModel.value as JourneysViewModel
                 val pageState = fragment.pageState
                 val journeyConfig = fragment.journeyConfig
                 val transportCategories = journeyViewModel.transportCategories

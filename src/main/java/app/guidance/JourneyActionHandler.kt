@@ -53,7 +53,7 @@ import app.journey2.DeleteHistoryAction
 import app.journey2.DeleteJourneyAction
 import journeys.DeletePlaceAction
 import journeys.DialogAction
-import app.journey2.JourneySearchViewModel
+import app.journey2.JourneysViewModel
 import journeys.JourneysScreenType
 import journeysadapter.JourneysAdapter
 import mapper.toLines
@@ -696,7 +696,7 @@ class JourneyActionHandler(
             }
             else -> {
                 val event = p1 as FailureEvent
-                (receiver as JourneySearchViewModel).onFailure(event)
+                (receiver as JourneysViewModel).onFailure(event)
             }
         }
     }

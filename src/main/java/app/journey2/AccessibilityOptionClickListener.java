@@ -31,7 +31,7 @@ public final class AccessibilityOptionClickListener implements View.OnClickListe
   public void onClick(View v) {
     switch (kind) {
       case 0:
-        JourneysViewModel viewModel;
+        PreferencesViewModel viewModel;
         ConfigStyle restored;
         ConfigStyle selectedType;
         JourneyRouteState screen;

@@ -36,12 +36,12 @@ public final class ClearSearchAction implements dh.a_2 {
         String destinationId = fragment.getViewModel().request.arrivalId;
         String destinationLabel = fragment.getViewModel().request.arrivalName;
         fragment.bindInputField(textField, destinationId, destinationLabel, false);
-        JourneySearchViewModel viewModel = fragment.getViewModel();
+        JourneysViewModel viewModel = fragment.getViewModel();
         Object departureSecond = fragment.departureState.second;
         LocationType myPosition = LocationType.MY_POSITION;
         // The flag is true only when neither side's second is MY_POSITION. It is computed after
         // pushState has run on the cleared side.
-        JourneySearchViewModel.updateClearedFields(
+        JourneysViewModel.updateClearedFields(
             viewModel,
             null,
             departureSecond != myPosition && arrivalState.second != myPosition,
@@ -64,12 +64,12 @@ public final class ClearSearchAction implements dh.a_2 {
         String originId = fragment.getViewModel().request.departureId;
         String originLabel = fragment.getViewModel().request.departureName;
         fragment.bindInputField(textField, originId, originLabel, true);
-        JourneySearchViewModel viewModel3 = fragment.getViewModel();
+        JourneysViewModel viewModel3 = fragment.getViewModel();
         Object second = departureState.second;
         LocationType myPositionType = LocationType.MY_POSITION;
         // The flag is true only when neither side's second is MY_POSITION. It is read after
         // pushState.
-        JourneySearchViewModel.updateClearedFields(
+        JourneysViewModel.updateClearedFields(
             viewModel3,
             null,
             second != myPositionType && fragment.arrivalState.second != myPositionType,

@@ -93,11 +93,11 @@ class FavoriteModalBottomSheetDialogFragment : JourneyFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         // The argument is required. Missing arguments or a missing or wrong-typed value throw
         // here.
-        val modalMode = requireArguments().getSerializable("journey:arg:modalMode") as ModalMode
+        val modalMode = requireArguments().getSerializable("journey:arg:modalMode") as FavoriteModalMode
         val fonts = fontManager
         // NO_JOURNEY_FOUND shows the unavailable layout with the search-other and delete buttons.
         // Every other mode shows the menu with the cancel button only.
-        if (modalMode == ModalMode.NO_JOURNEY_FOUND) {
+        if (modalMode == FavoriteModalMode.NO_JOURNEY_FOUND) {
 
             val searchOtherButton = getBinding().searchOtherButton as MaterialButton
             val config = journeyConfig

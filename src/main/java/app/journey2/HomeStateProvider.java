@@ -15,7 +15,7 @@ import app.travel.SourceTripleProviderFactory;
 import app.travel.SuspendUseCase;
 
 /**
- * Each get() resolves all twelve dependencies again and builds a new JourneySearchViewModel.
+ * Each get() resolves all twelve dependencies again and builds a new JourneysViewModel.
  */
 public final class HomeStateProvider implements fg.d_2 {
   public final fg.d_2 provider;
@@ -80,7 +80,7 @@ public final class HomeStateProvider implements fg.d_2 {
     SaveHistoryUseCase useCase11 = (SaveHistoryUseCase) provider12.get();
     // Arguments are positional. useCase6 and useCase8 are both JourneyFetchUseCase, and useCase10
     // and useCase11 are both SaveHistoryUseCase, so swapping either pair compiles unnoticed.
-    return new JourneySearchViewModel(
+    return new JourneysViewModel(
         useCase, useCase2, useCase3, useCase4, useCase5,
         placesLoader, useCase6, useCase7, useCase8, useCase9,
         useCase10, useCase11

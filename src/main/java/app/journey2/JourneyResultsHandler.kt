@@ -27,12 +27,12 @@ import kotlin.math.roundToInt
 class JourneyResultsHandler private constructor(
     private val handlesResults: Boolean,
     private val mode: JourneyType,
-    private val viewModel: JourneySearchViewModel
+    private val viewModel: JourneysViewModel
 ) : Function1<Any, Unit> {
 
-    constructor(viewModel: JourneySearchViewModel, mode: JourneyType) : this(true, mode, viewModel)
+    constructor(viewModel: JourneysViewModel, mode: JourneyType) : this(true, mode, viewModel)
 
-    constructor(mode: JourneyType, viewModel: JourneySearchViewModel) : this(false, mode, viewModel)
+    constructor(mode: JourneyType, viewModel: JourneysViewModel) : this(false, mode, viewModel)
 
     override fun invoke(o: Any) {
         if (handlesResults) {

@@ -11,7 +11,7 @@ import landador.io.Outcome
  * optionally sends the route endpoints and folds the outcome into [DirectionsLoader]s.
  */
 class ModeFilterAction(
-    val vm: JourneySearchViewModel,
+    val vm: JourneysViewModel,
     val type: JourneyType,
     val includeProviders: Boolean,
     val journeysRequest: JourneysRequest

@@ -36,8 +36,8 @@ import views.showIcon
 import views.tint
 
 class PreferencesFragment : PortraitFragment() {
-    val journeyViewModel by viewModels<JourneySearchViewModel> { viewModelFactory }
-    val preferencesViewModel by viewModels<JourneysViewModel> { viewModelFactory }
+    val journeyViewModel by viewModels<JourneysViewModel> { viewModelFactory }
+    val preferencesViewModel by viewModels<PreferencesViewModel> { viewModelFactory }
 
     lateinit var viewModelFactory: ViewModelProvider.Factory
     var _binding: LandadorJourneyFragmentPreferencesBinding? = null

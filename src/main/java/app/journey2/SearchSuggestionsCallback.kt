@@ -22,7 +22,7 @@ import utils.sortedNaturallyBy
  */
 class SearchSuggestionsCallback(
 	private val query: String,
-	private val viewModel: JourneySearchViewModel,
+	private val viewModel: JourneysViewModel,
 	private val withHeader: Boolean
 ) : (Outcome<AutoCompletionDomain, Failure?>) -> Unit {
 	/**

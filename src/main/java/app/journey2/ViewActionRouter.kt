@@ -88,7 +88,7 @@ class ViewActionRouter(
     override fun invoke(p0: Any?): Any? {
         return when (kind) {
             0 -> {
-                (receiver as JourneysViewModel).apply {
+                (receiver as PreferencesViewModel).apply {
                     (p0 as SavedJourneysDomain).run {
                         val savedJourneys = results
                         val items = favorites

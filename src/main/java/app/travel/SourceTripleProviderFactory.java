@@ -5,7 +5,7 @@ import app.coroutine2.JourneyConfig;
 import app.coroutine2.PlacesSearcher;
 import app.coroutine2.TileConfig;
 import app.favorites.ProviderSwitch;
-import app.journey2.JourneysViewModel;
+import app.journey2.PreferencesViewModel;
 import app.nearby.autocomplete.AutoCompletionViewModel;
 import app.alerts3.AlertSubscriptionUseCase;
 import app.alerts3.SubscriptionUseCase;
@@ -57,7 +57,7 @@ public final class SourceTripleProviderFactory implements d_2 {
                 ComponentProviderFactory cb = (ComponentProviderFactory) third;
                 Object val3 = cb.get();
                 PreferencesUseCase store3 = (PreferencesUseCase) val3;
-                return new JourneysViewModel(store, store2, store3);
+                return new PreferencesViewModel(store, store2, store3);
             }
             // second must be a SourcePairProviderFactory of kind 2, the only one returning
             // PlacesLoader; first and third must be ProviderSwitch.

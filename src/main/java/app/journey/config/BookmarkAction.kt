@@ -1,4 +1,6 @@
 package app.journey.config
 
+import landador.io.SelectionEvent
+
 /** The journey item actions reported to the analytics listener. */
-enum class BookmarkAction { BOOKMARK, DELETE_BOOKMARK, JOURNEY }
+enum class BookmarkAction : SelectionEvent { BOOKMARK, DELETE_BOOKMARK, JOURNEY }

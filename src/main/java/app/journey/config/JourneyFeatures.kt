@@ -30,4 +30,6 @@ data class JourneyFeatures(
     val stopPointSearch: Boolean,
     val trafficMode: JourneyTrafficMode?,
     val vehiclePositions: JourneyVehiclePositions?,
+    /** The search ends cannot be edited on the journeys screen. */
+    val lockedRequest: Boolean = false,
 )

@@ -13,19 +13,18 @@ abstract class PortraitFragment: BaseSheetFragment() {
 
     val journeyModel: JourneyConfiguration
     val journeyConfig: Identifier
-    val journeyPrefs: JourneySelectionListener
+    val journeyPrefs: JourneySelectionListener?
 
     init {
-        val journeyHelper = JourneySdk.policy
+        val journeyHelper = JourneySdk.getInstance()
         // Throws before any field is read when Journey is not initialized.
-        if (!journeyHelper.instance.initialized)
+        if (!journeyHelper.initialized)
             throw IllegalLaunchException("You cannot launch any fragment without initialized Journey")
-        journeyModel = journeyHelper.instance.config
-        journeyConfig = journeyHelper.instance.config.colors
-        journeyHelper.instance
+        journeyModel = journeyHelper.configuration
+        journeyConfig = journeyHelper.configuration.colors
         // Fails early when the preferences are not set up yet
-        journeyHelper.instance.prefs
-        journeyPrefs = journeyHelper.instance.mainActivity
+        journeyHelper.dataStore
+        journeyPrefs = journeyHelper.analyticsListener
     }
 
     /**

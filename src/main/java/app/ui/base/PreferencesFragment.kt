@@ -11,12 +11,12 @@ abstract class PreferencesFragment: SizedDialogFragment() {
     val journeyConfig: Identifier
 
     init {
-        val journeyHelper = JourneySdk.policy
+        val journeyHelper = JourneySdk.getInstance()
         // The SDK instance is read at construction, so it must be set up before this dialog
         // fragment is instantiated.
-        journeyModel = journeyHelper.instance.config
-        journeyConfig = journeyHelper.instance.config.colors
+        journeyModel = journeyHelper.configuration
+        journeyConfig = journeyHelper.configuration.colors
         // Fails early when the preferences are not set up yet
-        journeyHelper.instance.prefs
+        journeyHelper.dataStore
     }
 }

@@ -95,7 +95,7 @@ import kotlin.jvm.internal.Ref
 import org.joda.time.DateTime
 import app.mapview.CompatUtils
 import app.journey.config.AnalyticsElement
-import app.journey.config.AnalyticsScreen
+import app.journey.config.JourneyRouteState
 import app.journey.config.DefaultCallback
 import app.journey.config.DepartureMode
 import app.journey.config.JourneySdk
@@ -108,7 +108,7 @@ import app.ui2.SpacingItemDecoration
 import journey.request.AutoCompletionFailure
 import journey.request.AutoCompletionType
 import journey.request.FetchJourneysFailure
-import journey.request.JourneyScreen
+import journey.request.ServiceModeRequest
 import journey.request.JourneyType
 import journey.request.JourneysNotFoundFailure
 import journey.request.NextDeparturesFailure
@@ -187,7 +187,7 @@ class JourneysFragment : PortraitFragment() {
             intArrayOf(),
         ),
         intArrayOf(
-            configuration.colors.main().background,
+            journeyModel.colors.main().background,
             Color.LTGRAY
         )
     )
@@ -247,7 +247,7 @@ class JourneysFragment : PortraitFragment() {
     }
 
     fun onHistoryJourneyClick(model: HistoryJourneyModel) {
-        analytics?.track(AnalyticsScreen.JOURNEYS, AnalyticsAction.TAP, AnalyticsElement.HISTORY, ElementType.BUTTON)
+        journeyPrefs?.onSelected(JourneyRouteState.JOURNEYS, AnalyticsAction.TAP, AnalyticsElement.HISTORY, ElementType.BUTTON)
         val request = getViewModel().request
         val departureId = model.departureId
         val arrivalName = model.arrivalName
@@ -375,7 +375,7 @@ class JourneysFragment : PortraitFragment() {
         }
         requireBinding().root.post(TabSelectionRunnable(tabId, 1, this))
         val underline = requireBinding().viewJourneysTabsUnderline
-        ViewUtils.setBackgroundTint(underline, colors.tabs().foreground)
+        ViewUtils.setBackgroundTint(underline, journeyConfig.tabs().foreground)
         if (getViewModel().hideTabUnderline) {
             // INVISIBLE rather than gone keeps the underline's space in the layout.
             underline.visibility = View.INVISIBLE
@@ -416,7 +416,7 @@ class JourneysFragment : PortraitFragment() {
      * journeys forces SAVED_JOURNEYS. Pending requests are cancelled before suggestions load.
      */
     fun showAutoCompletion(fromSavedJourneys: Boolean) {
-        analytics?.track(AnalyticsScreen.AUTO_COMPLETION, AnalyticsAction.SHOW, null, null)
+        journeyPrefs?.onSelected(JourneyRouteState.AUTO_COMPLETION, AnalyticsAction.SHOW, null, null)
         val viewModel = getViewModel()
         val previousState = if (fromSavedJourneys) {
             JourneysScreenState.SAVED_JOURNEYS
@@ -477,7 +477,7 @@ class JourneysFragment : PortraitFragment() {
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View {
-        setStatusBarColor(colors.main().statusBar)
+        setStatusBarColor(journeyConfig.main().statusBar)
         applySystemBarsStyle()
         if (binding == null) {
             val view = inflater.inflate(
@@ -707,7 +707,7 @@ class JourneysFragment : PortraitFragment() {
      */
     fun showJourneysResults() {
         getViewModel().currentState = JourneysScreenState.JOURNEYS
-        showBackButton(!configuration.features.lockedRequest || showBack)
+        showBackButton(!journeyModel.features.lockedRequest || showBack)
         showRefreshButton(true, true)
         showEditTexts(false)
         showInverterButton(true, true)
@@ -849,31 +849,31 @@ class JourneysFragment : PortraitFragment() {
         val userLocationAsDeparture = requireArguments().getBoolean("journey:arg:userLocationAsDeparture")
 
         val root = requireBinding().root
-        val colors = this.colors
-        root.setBackgroundColor(colors.main().background)
+        val colors = this.journeyConfig
+        root.setBackgroundColor(journeyConfig.main().background)
         val drawerMenu = requireBinding().imageButtonJourneysDrawerMenu
         JourneySdk.getInstance()
         ViewUtils.hide(drawerMenu)
 
         val back = requireBinding().imageButtonJourneysBack
-        CompatUtils.setImageTint(back, colors.main().foreground)
+        CompatUtils.setImageTint(back, journeyConfig.main().foreground)
         back.setOnClickListener(JourneysClickHandler(this, 9))
 
         val title = requireBinding().textViewJourneysTitle
         val fontType = FontFamily.ALPHANUMERIC
         val fontWeight = FontWeight.SEMI_BOLD
-        val configuration = this.configuration
-        val titleTypeface = configuration.getTypeface(title.context, fontType, fontWeight)
-        val icons = configuration.icons
-        val features = configuration.features
+        val configuration = this.journeyModel
+        val titleTypeface = journeyModel.getFont(title.context, fontType, fontWeight)
+        val icons = journeyModel.iconsResources
+        val features = journeyModel.features
         title.typeface = titleTypeface
-        title.text = configuration.getTitle(title.context, JourneyScreen.JOURNEYS)
-        title.setTextColor(colors.main().foreground)
+        title.text = journeyModel.getJourneyTitle(title.context, ServiceModeRequest.JOURNEYS)
+        title.setTextColor(journeyConfig.main().foreground)
         ViewUtils.setAccessibilityHeading(title)
 
         val preferences = requireBinding().imageButtonJourneysPreferences
         if (!features.lockedRequest) {
-            CompatUtils.setImageTint(preferences, colors.main().foreground)
+            CompatUtils.setImageTint(preferences, journeyConfig.main().foreground)
             preferences.setOnClickListener(JourneysClickHandler(this, 10))
             ViewUtils.show(preferences)
         } else {
@@ -881,19 +881,19 @@ class JourneysFragment : PortraitFragment() {
         }
 
         val refresh = requireBinding().imageButtonJourneysRefresh
-        CompatUtils.setImageTint(refresh, colors.main().foreground)
+        CompatUtils.setImageTint(refresh, journeyConfig.main().foreground)
         refresh.setOnClickListener(JourneysClickHandler(this, 11))
 
         val originIcon = requireBinding().imageViewJourneysOrigin
         val originIconContext = originIcon.context
         val lockedRequest = features.lockedRequest
-        val departureDrawable = d5_2.O(originIconContext, icons.departure)
+        val departureDrawable = d5_2.O(originIconContext, icons.departureRes)
         originIcon.setImageDrawable(
             departureDrawable ?: originIconContext.getDrawable(R.drawable.landador_ic_departure)
         )
 
         val originText = requireBinding().textViewJourneysOrigin
-        originText.typeface = configuration.getTypeface(originText.context, fontType, fontWeight)
+        originText.typeface = journeyModel.getFont(originText.context, fontType, fontWeight)
         originText.setTextColor(textColorStates)
         if (!lockedRequest) {
             // The wider end margin leaves room for the inverter button while it is visible.
@@ -909,8 +909,8 @@ class JourneysFragment : PortraitFragment() {
         }
 
         val origin = requireBinding().clearableEditTextJourneysOrigin
-        origin.setClearButtonColor(colors.main().background)
-        origin.setFont(configuration.getTypeface(origin.context, fontType, fontWeight))
+        origin.setClearButtonColor(journeyConfig.main().background)
+        origin.setFont(journeyModel.getFont(origin.context, fontType, fontWeight))
         origin.setOnClearText(ClearSearchAction(this, origin, 1))
         origin.setOnFocusChangeListener(FieldFocusListener(this, origin, 1))
         ViewUtils.setAccessibilityRole(origin)
@@ -922,13 +922,13 @@ class JourneysFragment : PortraitFragment() {
 
         val destinationIcon = requireBinding().imageViewJourneysDestination
         val destinationIconContext = destinationIcon.context
-        val arrivalDrawable = d5_2.O(destinationIconContext, icons.arrival)
+        val arrivalDrawable = d5_2.O(destinationIconContext, icons.arrivalRes)
         destinationIcon.setImageDrawable(
             arrivalDrawable ?: destinationIconContext.getDrawable(R.drawable.landador_ic_arrival)
         )
 
         val destinationText = requireBinding().textViewJourneysDestination
-        destinationText.typeface = configuration.getTypeface(destinationText.context, fontType, fontWeight)
+        destinationText.typeface = journeyModel.getFont(destinationText.context, fontType, fontWeight)
         destinationText.setTextColor(textColorStates)
         if (!lockedRequest) {
             ViewUtils.setMarginEnd(
@@ -941,8 +941,8 @@ class JourneysFragment : PortraitFragment() {
         }
 
         val destination = requireBinding().clearableEditTextJourneysDestination
-        destination.setClearButtonColor(colors.main().background)
-        destination.setFont(configuration.getTypeface(destination.context, fontType, fontWeight))
+        destination.setClearButtonColor(journeyConfig.main().background)
+        destination.setFont(journeyModel.getFont(destination.context, fontType, fontWeight))
         destination.setOnClearText(ClearSearchAction(this, destination, 0))
         destination.setOnFocusChangeListener(FieldFocusListener(this, destination, 0))
         ViewUtils.setAccessibilityRole(destination)
@@ -962,10 +962,10 @@ class JourneysFragment : PortraitFragment() {
         inverter.isEnabled = false
 
         val datetime = requireBinding().materialButtonJourneysDatetime
-        ViewUtils.setBackgroundTint(datetime, colors.main().foreground)
-        datetime.setTextColor(colors.main().onForeground)
-        val datetimeTypeface = configuration.getTypeface(datetime.context, fontType, fontWeight)
-        val timeShift = features.timeShift
+        ViewUtils.setBackgroundTint(datetime, journeyConfig.main().foreground)
+        datetime.setTextColor(journeyConfig.main().onForeground)
+        val datetimeTypeface = journeyModel.getFont(datetime.context, fontType, fontWeight)
+        val timeShift = features.departureTimeShift
         datetime.typeface = datetimeTypeface
         // An explicit time is formatted. Without a time, the label reads "arrive now" or "leave
         // now" depending on the date mode.
@@ -980,38 +980,38 @@ class JourneysFragment : PortraitFragment() {
         datetime.setOnClickListener(JourneysClickHandler(this, 1))
 
         val earlier = requireBinding().materialButtonJourneysEarlier
-        val earlierShift = d5_2.x0(earlier.context, timeShift.earlier)
-        ViewUtils.setBackgroundTint(earlier, colors.main().foreground)
-        ViewUtils.setIconTint(earlier, colors.main().onForeground)
-        earlier.setTextColor(colors.main().onForeground)
-        earlier.typeface = configuration.getTypeface(earlier.context, fontType, fontWeight)
+        val earlierShift = d5_2.E(earlier.context, timeShift.earlierMinutes * 60, 0)
+        ViewUtils.setBackgroundTint(earlier, journeyConfig.main().foreground)
+        ViewUtils.setIconTint(earlier, journeyConfig.main().onForeground)
+        earlier.setTextColor(journeyConfig.main().onForeground)
+        earlier.typeface = journeyModel.getFont(earlier.context, fontType, fontWeight)
         earlier.text = String.format("- %s", earlierShift)
         earlier.contentDescription = getString(R.string.accessibility_leave_earlier, earlierShift)
         earlier.setOnClickListener(JourneysClickHandler(this, 2))
 
         val later = requireBinding().materialButtonJourneysLater
-        val laterShift = d5_2.x0(later.context, timeShift.later)
-        ViewUtils.setBackgroundTint(later, colors.main().foreground)
-        ViewUtils.setIconTint(later, colors.main().onForeground)
-        later.setTextColor(colors.main().onForeground)
-        later.typeface = configuration.getTypeface(later.context, fontType, fontWeight)
+        val laterShift = d5_2.E(later.context, timeShift.laterMinutes * 60, 0)
+        ViewUtils.setBackgroundTint(later, journeyConfig.main().foreground)
+        ViewUtils.setIconTint(later, journeyConfig.main().onForeground)
+        later.setTextColor(journeyConfig.main().onForeground)
+        later.typeface = journeyModel.getFont(later.context, fontType, fontWeight)
         later.text = String.format("+ %s", laterShift)
         later.contentDescription = getString(R.string.accessibility_leave_earlier, laterShift)
         later.setOnClickListener(JourneysClickHandler(this, 3))
 
         refreshEarlierButton()
         val categories = getViewModel().categories
-        ViewUtils.setBackgroundTint(requireBinding().viewJourneysTabsBackground, colors.tabs().background)
+        ViewUtils.setBackgroundTint(requireBinding().viewJourneysTabsBackground, journeyConfig.tabs().background)
 
         val transports = requireBinding().materialButtonJourneysTabTransports
         // A tab whose category is absent is removed; the walk tab is always set up. This check
         // uses all categories, while updateTabsVisibility keeps only the enabled ones.
         if (hasJourneyType(categories, JourneyType.TRANSPORTS)) {
             val tabContext = transports.context
-            val drawable = d5_2.O(tabContext, icons.transportTab)
+            val drawable = d5_2.O(tabContext, icons.transportsTabRes)
             transports.icon = drawable ?: tabContext.getDrawable(R.drawable.landador_journey_ic_tab_train)
-            ViewUtils.setIconTint(transports, colors.tabs().foreground)
-            ViewUtils.setBackgroundTint(transports, colors.tabs().background)
+            ViewUtils.setIconTint(transports, journeyConfig.tabs().foreground)
+            ViewUtils.setBackgroundTint(transports, journeyConfig.tabs().background)
             ViewUtils.setIconPadding(transports, 0)
             transports.setOnClickListener(JourneysClickHandler(this, 4))
             transports.contentDescription = getTabDescription(
@@ -1024,10 +1024,10 @@ class JourneysFragment : PortraitFragment() {
 
         val walk = requireBinding().materialButtonJourneysTabWalk
         val walkContext = walk.context
-        val walkDrawable = d5_2.O(walkContext, icons.walkingTab)
+        val walkDrawable = d5_2.O(walkContext, icons.walkingTabRes)
         walk.icon = walkDrawable ?: walkContext.getDrawable(R.drawable.landador_journey_ic_walking_normal)
-        ViewUtils.setIconTint(walk, colors.tabs().foreground)
-        ViewUtils.setBackgroundTint(walk, colors.tabs().background)
+        ViewUtils.setIconTint(walk, journeyConfig.tabs().foreground)
+        ViewUtils.setBackgroundTint(walk, journeyConfig.tabs().background)
         ViewUtils.setIconPadding(walk, 0)
         walk.setOnClickListener(JourneysClickHandler(this, 5))
         walk.contentDescription = getTabDescription(R.string.accessibility_walking_tab, getViewModel().publicTransportLoading)
@@ -1035,10 +1035,10 @@ class JourneysFragment : PortraitFragment() {
         val bike = requireBinding().materialButtonJourneysTabBike
         if (hasJourneyType(categories, JourneyType.BIKE)) {
             val tabContext = bike.context
-            val drawable = d5_2.O(tabContext, icons.bikeTab)
+            val drawable = d5_2.O(tabContext, icons.bikeTabRes)
             bike.icon = drawable ?: tabContext.getDrawable(R.drawable.landador_ic_physical_mode_bike)
-            ViewUtils.setIconTint(bike, colors.tabs().foreground)
-            ViewUtils.setBackgroundTint(bike, colors.tabs().background)
+            ViewUtils.setIconTint(bike, journeyConfig.tabs().foreground)
+            ViewUtils.setBackgroundTint(bike, journeyConfig.tabs().background)
             ViewUtils.setIconPadding(bike, 0)
             bike.setOnClickListener(JourneysClickHandler(this, 6))
             bike.contentDescription = getTabDescription(R.string.accessibility_bike_tab, getViewModel().bikeLoading)
@@ -1049,10 +1049,10 @@ class JourneysFragment : PortraitFragment() {
         val car = requireBinding().materialButtonJourneysTabCar
         if (hasJourneyType(categories, JourneyType.CAR)) {
             val tabContext = car.context
-            val drawable = d5_2.O(tabContext, icons.carTab)
+            val drawable = d5_2.O(tabContext, icons.carTabRes)
             car.icon = drawable ?: tabContext.getDrawable(R.drawable.landador_ic_physical_mode_car)
-            ViewUtils.setIconTint(car, colors.tabs().foreground)
-            ViewUtils.setBackgroundTint(car, colors.tabs().background)
+            ViewUtils.setIconTint(car, journeyConfig.tabs().foreground)
+            ViewUtils.setBackgroundTint(car, journeyConfig.tabs().background)
             ViewUtils.setIconPadding(car, 0)
             car.setOnClickListener(JourneysClickHandler(this, 7))
             car.contentDescription = getTabDescription(R.string.accessibility_car_tab, getViewModel().carLoading)
@@ -1063,10 +1063,10 @@ class JourneysFragment : PortraitFragment() {
         val ridesharing = requireBinding().materialButtonJourneysTabRidesharing
         if (hasJourneyType(categories, JourneyType.RIDESHARING)) {
             val tabContext = ridesharing.context
-            val drawable = d5_2.O(tabContext, icons.ridesharingTab)
+            val drawable = d5_2.O(tabContext, icons.ridesharingTabRes)
             ridesharing.icon = drawable ?: tabContext.getDrawable(R.drawable.landador_ic_mode_ridesharing)
-            ViewUtils.setIconTint(ridesharing, colors.tabs().foreground)
-            ViewUtils.setBackgroundTint(ridesharing, colors.tabs().background)
+            ViewUtils.setIconTint(ridesharing, journeyConfig.tabs().foreground)
+            ViewUtils.setBackgroundTint(ridesharing, journeyConfig.tabs().background)
             ViewUtils.setIconPadding(ridesharing, 0)
             ridesharing.setOnClickListener(JourneysClickHandler(this, 8))
             ridesharing.contentDescription = getTabDescription(
@@ -1078,7 +1078,7 @@ class JourneysFragment : PortraitFragment() {
         }
 
         requireBinding().contentLoadingProgressBarJourneys.indeterminateTintList =
-            ColorStateList.valueOf(colors.loader().background)
+            ColorStateList.valueOf(journeyConfig.loader().background)
 
         val recycler = requireBinding().recyclerViewJourneysResult
         val adapter = JourneysAdapter(
@@ -1151,7 +1151,7 @@ class JourneysFragment : PortraitFragment() {
         recycler.layoutManager?.isItemPrefetchEnabled = false
         AndroidUtils.removeItemAnimations(recycler)
         AndroidUtils.setItemDecoration(recycler, SpacingItemDecoration(1, 8))
-        AndroidUtils.addDivider(recycler, colors.main().background)
+        AndroidUtils.addDivider(recycler, journeyConfig.main().background)
         recycler.setOnScrollChangeListener(ScrollChangeListener(this, 1))
 
         FragmentUtils.observe(
@@ -1309,7 +1309,7 @@ class JourneysFragment : PortraitFragment() {
         // Header texts are set after every branch, so the labels match whatever request the branch
         // left in place.
         updateHeaderTexts()
-        analytics?.track(AnalyticsScreen.JOURNEYS, AnalyticsAction.SHOW, null, null)
+        journeyPrefs?.onSelected(JourneyRouteState.JOURNEYS, AnalyticsAction.SHOW, null, null)
     }
 
     fun showRefreshButton(visible: Boolean, animate: Boolean) {
@@ -1641,7 +1641,7 @@ class JourneysFragment : PortraitFragment() {
                 request.dateTimeRepresents = DepartureMode.DEPARTURE
                 requireBinding().materialButtonJourneysDatetime.text = formatDateTime(request.dateTime)
                 viewModel.cancelRequests()
-                if (!configuration.features.lockedRequest) {
+                if (!journeyModel.features.lockedRequest) {
                     showSavedJourneys(false)
                     return
                 }
@@ -1980,7 +1980,7 @@ class JourneysFragment : PortraitFragment() {
      * known location. The keyboard is hidden before any system UI appears.
      */
     fun onMyPositionClick() {
-        analytics?.track(AnalyticsScreen.JOURNEYS, AnalyticsAction.TAP, AnalyticsElement.MY_POSITION, ElementType.ITEM)
+        journeyPrefs?.onSelected(JourneyRouteState.JOURNEYS, AnalyticsAction.TAP, AnalyticsElement.MY_POSITION, ElementType.ITEM)
         if (!AndroidUtils.hasFineLocationPermission(requireContext())) {
             ViewUtils.hideKeyboard(requireView())
             locationPermissionLauncher.launch("android.permission.ACCESS_FINE_LOCATION")
