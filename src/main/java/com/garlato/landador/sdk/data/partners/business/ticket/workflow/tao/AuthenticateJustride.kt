@@ -14,7 +14,7 @@ import com.garlato.landador.sdk.engine.toolbox.io.Result
  */
 class AuthenticateJustride(justrideTicketSource: JustrideTicketSource) : BaseAuthenticateJustride(justrideTicketSource) {
 
-    override suspend fun execute(): Result<Nothing> {
+    override suspend fun execute(): Result<Void> {
         val isLogged = super.execute()
         // The base step runs first, and its failure is passed back unchanged, so no stored token
         // is read when it fails.
@@ -27,21 +27,21 @@ class AuthenticateJustride(justrideTicketSource: JustrideTicketSource) : BaseAut
         // A blank token counts as missing. Both a missing token and missing user info report
         // MON_COMPTE_INVALID_TOKEN.
         if (accessToken.isNullOrBlank()) return buildFailure(
-                code = ReturnCode.MON_COMPTE_INVALID_TOKEN,
-                description = "accessToken is null or blank"
+                ReturnCode.MON_COMPTE_INVALID_TOKEN,
+                "accessToken is null or blank"
         )
 
         // The stored user's portalTechnicalId becomes the Justride identificationId.
         val monCompteUserInfo = justrideTicketSource.prefs.getObject("sharedPrefsGarlatoUserInfo", MonCompteUser::class.java) 
-            ?: return buildFailure(code = ReturnCode.MON_COMPTE_INVALID_TOKEN, description = "monCompteUser is null")
+            ?: return buildFailure(ReturnCode.MON_COMPTE_INVALID_TOKEN, "monCompteUser is null")
 
         // Authenticating user on JustRide with previous retrieved tokens.
         val authenticate = justrideTicketSource.authenticate(
                 token = accessToken,
-                identificationId = monCompteUserInfo.portalTechnicalId,
-                shouldCleanTicketData = true,
-                shouldLocallyStore = false,
-                notifySucceed = false
+                userId = monCompteUserInfo.portalTechnicalId,
+                doRefreshIfInternalError = true,
+                deviceChange = false,
+                withExternalToken = false
         )
 
         // Only Justride authenticate failures go through handleJustrideAuthenticateError. Earlier

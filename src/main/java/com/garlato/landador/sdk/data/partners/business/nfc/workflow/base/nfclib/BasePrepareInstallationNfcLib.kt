@@ -5,7 +5,7 @@ import com.garlato.landador.sdk.data.partners.business.nfc.workflow.PrepareCardl
 import com.garlato.landador.sdk.data.partners.core.buildFailure
 import com.garlato.landador.sdk.engine.toolbox.io.Result
 
-internal open class BasePrepareInstallationNfcLib(
+open class BasePrepareInstallationNfcLib(
     protected val nfcLibNfcSource: NfcLibNfcSource
 ) : PrepareCardletInstallationWorkflow {
 
@@ -14,7 +14,7 @@ internal open class BasePrepareInstallationNfcLib(
      * or the cardlet is already installed.
      */
     override suspend fun execute(): Result<Boolean> {
-        if (!nfcLibNfcSource.isAuthenticated) {
+        if (!nfcLibNfcSource.isAuthenticated()) {
             // Authentication runs only when the source is not yet authenticated, and its failure
             // ends the workflow before any status or eligibility call.
             val authentication = nfcLibNfcSource.authenticate()
