@@ -30,7 +30,7 @@ class CarParkModel(
     //region === IMPLEMENTATION : Parcelable ===
     companion object {
         @JvmField
-        val CREATOR = ParcelCreator(13)
+        val CREATOR = ParcelCreator<CarParkModel>(13)
     }
 
     override fun describeContents(): Int = 0

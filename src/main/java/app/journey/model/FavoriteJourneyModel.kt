@@ -14,7 +14,7 @@ class FavoriteJourneyModel(
   /**
    * Every instance returns the same value, so it plays no part in equals or hashCode.
    */
-  override val type: Int
+  override val viewType: Int
     get() = 3
   /**
    * Mutable and included in equals and hashCode. Flipping it while the item sits in a hash-based

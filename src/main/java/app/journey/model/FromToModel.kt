@@ -18,6 +18,6 @@ data class FromToModel(
     companion object {
         // shared creator, selected by its variant number
         @JvmField @Suppress("unused", "UNCHECKED_CAST")
-        val CREATOR = ParcelCreator(15) as Parcelable.Creator<FromToModel>
+        val CREATOR = ParcelCreator<FromToModel>(15)
     }
 }

@@ -10,5 +10,6 @@ data class HistoryJourneyModel(
     /**
      * Every instance returns the constant 6, so all history entries share one view type.
      */
-    override fun getViewType(): Int = 6
+    override val viewType: Int
+        get() = 6
 }

@@ -106,7 +106,7 @@ import app.ui.base.PortraitFragment
 import app.helpers.AppUtils
 import app.ui2.SpacingItemDecoration
 import journey.request.AutoCompletionFailure
-import journey.request.AutoCompletionType
+import journey.request.JourneyRequest
 import journey.request.FetchJourneysFailure
 import journey.request.ServiceModeRequest
 import journey.request.JourneyType
@@ -1432,7 +1432,7 @@ class JourneysFragment : PortraitFragment() {
         val coordinates = "${location.longitude};${location.latitude}"
         val name = getString(R.string.my_position)
         onAutoCompletionClick(
-            AutoCompletionItemModel(id = coordinates, name = name, type = AutoCompletionType.MY_POSITION)
+            AutoCompletionItemModel(id = coordinates, name = name, type = JourneyRequest.MY_POSITION)
         )
     }
 
@@ -1479,7 +1479,7 @@ class JourneysFragment : PortraitFragment() {
             JourneysFieldFocus.DEPARTURE -> {
                 updateState(
                     departureState,
-                    if (type == AutoCompletionType.MY_POSITION) LocationType.MY_POSITION else LocationType.FILLED
+                    if (type == JourneyRequest.MY_POSITION) LocationType.MY_POSITION else LocationType.FILLED
                 )
                 val request = getViewModel().request
                 request.departureId = id
@@ -1495,7 +1495,7 @@ class JourneysFragment : PortraitFragment() {
             JourneysFieldFocus.ARRIVAL -> {
                 updateState(
                     arrivalState,
-                    if (type == AutoCompletionType.MY_POSITION) LocationType.MY_POSITION else LocationType.FILLED
+                    if (type == JourneyRequest.MY_POSITION) LocationType.MY_POSITION else LocationType.FILLED
                 )
                 val request = getViewModel().request
                 request.arrivalId = id

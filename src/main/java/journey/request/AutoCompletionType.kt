@@ -1,4 +1,0 @@
-package journey.request
-
-/** The kind of an auto-completion suggestion. */
-enum class AutoCompletionType { MY_POSITION, ADDRESS, STATION, POI, LINE }
