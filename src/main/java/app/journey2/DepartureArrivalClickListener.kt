@@ -5,7 +5,7 @@ import app.journey.config.DepartureMode
 import kotlin.jvm.internal.Ref
 
 // Selects the clicked departure or arrival tab and records the chosen mode.
-class DepartureArrivalClickListener(
+internal class DepartureArrivalClickListener(
     val fragment: DateTimeDialogFragment,
     val textView: TextView,
     val modeHolder: Ref.ObjectRef<DepartureMode>,

@@ -2,7 +2,7 @@ package app.travel
 
 import app.journey.config.JourneyRouteState
 import app.journey.config.JourneysRequest
-import app.journey.request.JourneysRequestOptions
+import journey.request.JourneysRequestParams as JourneysRequestOptions
 
 data class JourneysRequestParams(
 	val journeysRequest: JourneysRequest,
