@@ -12,7 +12,7 @@ import landador.io.Outcome
 import app.journey.config.ConfigStyle
 import app.journey.config.JourneySdk
 
-class JourneyStore {
+internal class JourneyStore {
     private val dataStore = JourneySdk.getInstance().dataStore
     private val json = Json { ignoreUnknownKeys = true }
 

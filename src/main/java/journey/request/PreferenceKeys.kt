@@ -1,0 +1,10 @@
+package journey.request
+
+import androidx.datastore.preferences.core.stringPreferencesKey
+
+/** The keys of the saved journey preferences (JourneyStore). */
+object PreferenceKeys {
+    val transportCategorySelections = stringPreferencesKey("transport_category_selections")
+    val travelerType = stringPreferencesKey("traveler_type")
+    val cyclingSpeed = stringPreferencesKey("cycling_speed")
+}
