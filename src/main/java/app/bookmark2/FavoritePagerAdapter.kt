@@ -21,17 +21,17 @@ import model.FavoriteItem
 import model.FavoriteParkingModel
 import model.FavoriteStationModel
 import ui.inflation.inflateView
-import ui.list.RecyclerAdapter
-import ui.list.RecyclerHolder
+import recycler.RecyclerAdapter
+import recycler.RecyclerHolder
 import ui.lookup.findViewInGroups
-import ui.recycler.addItemDecorationIfNone
-import ui.recycler.applyEdgeEffect
-import ui.recycler.disableItemAnimatorChangeAnimations
+import app.util.addItemDecorationIfNone
+import app.util.applyEdgeEffect
+import app.util.disableItemAnimatorChangeAnimations
 import ui.theme.OverlayBuilder
-import ui.typography.FontFamily
-import ui.typography.FontWeight
-import ui.visibility.hide
-import ui.visibility.show
+import fonts.FontFamily
+import fonts.FontWeight
+import views.hide
+import views.show
 
 /**
  * One page per entry of types. Each category keeps its own list adapter, items and state, so a

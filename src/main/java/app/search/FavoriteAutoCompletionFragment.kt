@@ -15,10 +15,10 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewbinding.ViewBindings
 import app.favorites.AddressParams
-import app.font.FontFamily
-import app.font.FontWeight
+import fonts.FontFamily
+import fonts.FontWeight
 import app.lifecycle.observeLifecycle
-import app.list.addItemDecorationIfNone
+import app.util.addItemDecorationIfNone
 import app.map.marker.ActivityBinding
 import app.scroll.ScrollListener
 import app.style.setTintColor

@@ -7,7 +7,7 @@ import com.garlato.landador.sdk.ui.aroundme.presentation.ui.map.MapFragment;
 import com.valratix.mobi.R;
 import results.Observer;
 import results.Result;
-import ui.ViewUtils;
+import views.ViewUtils;
 
 /**
  * Observer whose argument type depends on mode. Mode 0 expects a Result and any other value
@@ -59,7 +59,7 @@ public final class MapVisibilityListener implements Observer {
                     } else {
                         // With the provider off, the settings check runs instead and s0 is not
                         // called from here.
-                        JourneyUtils.checkLocationSettings2(mapFragment.X(), mapFragment.I0, new MapFragmentProvider(mapFragment, 3));
+                        JourneyUtils.checkLocationSettings(mapFragment.X(), mapFragment.I0, new MapFragmentProvider(mapFragment, 3));
                         return;
                     }
                 } else {
