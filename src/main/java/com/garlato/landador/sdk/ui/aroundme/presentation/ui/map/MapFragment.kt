@@ -1,0 +1,264 @@
+package com.garlato.landador.sdk.ui.aroundme.presentation.ui.map
+
+import android.Manifest
+import android.annotation.SuppressLint
+import android.content.Context
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.activity.result.contract.ActivityResultContracts
+import androidx.fragment.app.Fragment
+import app.aroundme.map.FilterViewModel
+import app.aroundme.map.MapSearchCallback
+import app.aroundme.map.MapVisibilityListener
+import app.aroundme.map.NearbyViewModel
+import app.aroundme.map.SheetState
+import app.aroundme.map.VehiclePositionsViewModel
+import app.bookmark3.BookmarkedStopsLoader
+import app.bookmark3.FetchRequest
+import app.bookmark3.LiveDataLoader
+import app.bookmark3.MapUseCase
+import app.bookmark3.PreferencesLoader
+import app.aroundme2.ScheduleRepository
+import app.map.marker.MapMarkerController
+import app.model2.FreeFloatingMarkerTag
+import app.model2.MapMarker
+import app.model2.PoiMarkerTag
+import app.model2.StopAreaMarkerTag
+import app.model2.StopPointMarkerTag
+import aroundme.config.ActionHandler
+import aroundme.config.AroundMeConfiguration
+import aroundme.config.AroundMeSession
+import aroundme.map.MapSheetPresenter
+import com.google.android.gms.location.LocationServices
+import com.google.android.gms.maps.CameraUpdateFactory
+import com.google.android.gms.maps.GoogleMap
+import com.google.android.gms.maps.OnMapReadyCallback
+import com.google.android.gms.maps.model.LatLng
+import com.google.android.material.bottomsheet.BottomSheetBehavior
+import com.valratix.mobi.R
+import com.valratix.mobi.databinding.FragmentMapBinding
+import landador.io.Failure
+import views.ViewUtils
+
+/**
+ * The around-me map: clustered markers of the stop areas, stop points, points of interest and
+ * free-floating vehicles near the user or the camera, a sheet with the details of the tapped
+ * marker, the search bar and the quick filters. Each time the camera stops, what is near its
+ * target is fetched again.
+ */
+class MapFragment : Fragment(), OnMapReadyCallback {
+
+    private var _binding: FragmentMapBinding? = null
+
+    /** Valid between onCreateView and onDestroyView. */
+    val binding get() = _binding!!
+
+    /** Places near a position: stop areas, stop points, POIs and free-floating vehicles. */
+    lateinit var mapViewModel: NearbyViewModel
+
+    /** The markers of those places, the lines drawn and the vehicles on them. */
+    lateinit var nearbyViewModel: VehiclePositionsViewModel
+
+    /** What the screen shows: filter mode, selected categories, sheet state. */
+    lateinit var stateViewModel: FilterViewModel
+
+    var googleMap: GoogleMap? = null
+    var mapOverlayController: MapMarkerController? = null
+    var sheetAnimator: MapSheetPresenter? = null
+    var bottomSheetBehavior: BottomSheetBehavior<android.widget.FrameLayout>? = null
+
+    /** Receives the screen's analytics events (the host app's listener). */
+    val actionHandler: ActionHandler? get() = aroundme.PageState.getInstance().analyticsListener
+
+    /** The around-me configuration: categories, icons and labels of the points of interest. */
+    val fontProvider: AroundMeConfiguration get() = AroundMeSession.getInstance().config()
+
+    /** Asks the user to turn location on; once done the camera goes to the user. */
+    val settingsLauncher = registerForActivityResult(ActivityResultContracts.StartIntentSenderForResult()) {
+        MapVisibilityListener(this, 0).onResult(it)
+    }
+
+    val permissionLauncher = registerForActivityResult(ActivityResultContracts.RequestMultiplePermissions()) { granted ->
+        MapVisibilityListener(this, 1).onResult(granted.values.any { it })
+    }
+
+    override fun onAttach(context: Context) {
+        super.onAttach(context)
+        val component = AroundMeSession.getInstance().aroundMeComponent
+        mapViewModel = NearbyViewModel(
+            FetchRequest(component.aroundMeCache.get(), 0),
+            FetchRequest(component.aroundMeCache.get(), 1),
+            MapUseCase(component.aroundMeRepository.get(), 1),
+            MapUseCase(component.aroundMeRepository.get(), 2),
+            BookmarkedStopsLoader(ScheduleRepository(), component.aroundMeRepository.get(), 0),
+            BookmarkedStopsLoader(ScheduleRepository(), component.aroundMeRepository.get(), 1),
+            PreferencesLoader(component.aroundMeCache.get()),
+            FetchRequest(component.aroundMeCache.get(), 2),
+        )
+        nearbyViewModel = VehiclePositionsViewModel(
+            MapUseCase(component.aroundMeRepository.get(), 0),
+            LiveDataLoader(component.remoteDataSource.get(), 0),
+        )
+        stateViewModel = FilterViewModel()
+    }
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
+        _binding = FragmentMapBinding.inflate(inflater, container, false)
+        binding.mapView.onCreate(savedInstanceState)
+        return binding.root
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        bottomSheetBehavior = BottomSheetBehavior.from(binding.bottomSheet).apply {
+            isHideable = true
+            state = BottomSheetBehavior.STATE_HIDDEN
+        }
+        sheetAnimator = MapSheetPresenter(this, mapViewModel, stateViewModel)
+        binding.locationButton.setOnClickListener { centerOnUserLocation(true) }
+        mapViewModel.loadingLiveData.observe(viewLifecycleOwner) {
+            if (it) ViewUtils.show(binding.progressIndicator) else ViewUtils.hide(binding.progressIndicator)
+        }
+        mapViewModel.errorChannel.observe(viewLifecycleOwner) { handleFetchResult(it) }
+        mapViewModel.stopAreasLiveData.observe(viewLifecycleOwner) { list ->
+            val known = nearbyViewModel.stopAreaMarkers
+            known.addAll(list.filter { s -> known.none { it.id == s.id } }.map { StopAreaMarkerTag(it) })
+            mapOverlayController?.updateStopAreaClusters()
+        }
+        mapViewModel.stopPointsLiveData.observe(viewLifecycleOwner) { list ->
+            val known = nearbyViewModel.stopPointMarkers
+            known.addAll(list.filter { s -> known.none { it.id == s.id } }.map { StopPointMarkerTag(it) })
+            mapOverlayController?.updateStopPointClusters()
+        }
+        mapViewModel.poisLiveData.observe(viewLifecycleOwner) { list ->
+            val known = nearbyViewModel.poiMarkers
+            known.addAll(list.filter { p -> known.none { it.id == p.id } }
+                .map { PoiMarkerTag(it.coords, it.id, it.typeId, it.name) })
+            mapOverlayController?.updatePoiClusters()
+        }
+        mapViewModel.freeFloatingsLiveData.observe(viewLifecycleOwner) { list ->
+            val known = nearbyViewModel.freeFloatingMarkers
+            known.addAll(list.filter { f -> known.none { it.id == f.id } }
+                .map { FreeFloatingMarkerTag(it.id, it.coords, it.type.name, it.providerName) })
+            mapOverlayController?.updateFreeFloatingClusters()
+        }
+        nearbyViewModel.vehiclesLiveData.observe(viewLifecycleOwner) { mapOverlayController?.addVehicleMarkers() }
+        mapViewModel.loadPoiPreferences { MapSearchCallback(this, 1).invoke(mapViewModel.selectedPoiList.toList()) }
+        binding.mapView.getMapAsync(this)
+    }
+
+    override fun onMapReady(map: GoogleMap) {
+        googleMap = map
+        val controller = MapMarkerController(this, mapViewModel, nearbyViewModel, stateViewModel, map)
+        mapOverlayController = controller
+        map.setOnMapClickListener { hideSheet() }
+        map.setOnCameraIdleListener {
+            // What is near the camera's target, within the half-diagonal of the visible region.
+            val bounds = map.projection.visibleRegion.latLngBounds
+            val result = FloatArray(1)
+            android.location.Location.distanceBetween(
+                bounds.southwest.latitude, bounds.southwest.longitude,
+                bounds.northeast.latitude, bounds.northeast.longitude, result
+            )
+            mapViewModel.fetchNearby(map.cameraPosition.target, result[0] / 2)
+            controller.updateStopAreaClusters()
+            controller.updateStopPointClusters()
+            controller.updatePoiClusters()
+            controller.updateFreeFloatingClusters()
+        }
+        val start = fontProvider.defaultLocation
+        map.moveCamera(CameraUpdateFactory.newLatLngZoom(LatLng(start.lat, start.lon), fontProvider.defaultZoomLevel))
+        centerOnUserLocation(false)
+    }
+
+    /** Shows the sheet for this state, remembering the state to go back to. */
+    fun setMapMode(mode: SheetState, previous: SheetState) {
+        stateViewModel.previousMode = previous
+        stateViewModel.currentMode = mode
+        when (mode) {
+            SheetState.DETAILS -> bottomSheetBehavior?.state = BottomSheetBehavior.STATE_COLLAPSED
+            else -> hideSheet()
+        }
+    }
+
+    /** The marker tapped is the selected one; its sheet opens (MapMarkerController.onMarkerClick). */
+    fun selectMarker(marker: MapMarker) {
+        stateViewModel.selectedMarker = marker
+    }
+
+    fun hideSheet() {
+        bottomSheetBehavior?.let {
+            it.isHideable = true
+            it.state = BottomSheetBehavior.STATE_HIDDEN
+        }
+    }
+
+    /**
+     * Moves the camera to the user's position when location is allowed; asks for the permission
+     * otherwise.
+     */
+    @SuppressLint("MissingPermission")
+    fun centerOnUserLocation(animate: Boolean) {
+        val context = requireContext()
+        val allowed = context.checkSelfPermission(Manifest.permission.ACCESS_FINE_LOCATION) == 0 ||
+            context.checkSelfPermission(Manifest.permission.ACCESS_COARSE_LOCATION) == 0
+        if (!allowed) {
+            if (animate) {
+                permissionLauncher.launch(
+                    arrayOf(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
+                )
+            }
+            return
+        }
+        val map = googleMap ?: return
+        map.isMyLocationEnabled = true
+        val here = map.myLocation?.let { LatLng(it.latitude, it.longitude) }
+        if (here != null) {
+            nearbyViewModel.userPosition = here
+            val update = CameraUpdateFactory.newLatLngZoom(here, 16f)
+            if (animate) map.animateCamera(update) else map.moveCamera(update)
+        } else {
+            LocationServices.getFusedLocationProviderClient(context).lastLocation.addOnSuccessListener { location ->
+                if (location != null && googleMap != null) {
+                    nearbyViewModel.userPosition = LatLng(location.latitude, location.longitude)
+                    googleMap?.animateCamera(CameraUpdateFactory.newLatLngZoom(nearbyViewModel.userPosition!!, 16f))
+                }
+            }
+        }
+    }
+
+    /** A failed fetch: the loading bar goes and the error is said in the sheet's message. */
+    fun handleFetchResult(failure: Failure) {
+        ViewUtils.hide(binding.progressIndicator)
+        binding.byPhoneMessage.text = getString(R.string.an_error_occurred)
+    }
+
+    override fun onStart() {
+        super.onStart()
+        binding.mapView.onStart()
+    }
+
+    override fun onResume() {
+        super.onResume()
+        binding.mapView.onResume()
+    }
+
+    override fun onPause() {
+        binding.mapView.onPause()
+        super.onPause()
+    }
+
+    override fun onStop() {
+        binding.mapView.onStop()
+        super.onStop()
+    }
+
+    override fun onDestroyView() {
+        binding.mapView.onDestroy()
+        mapOverlayController = null
+        googleMap = null
+        _binding = null
+        super.onDestroyView()
+    }
+}
