@@ -16,8 +16,9 @@ class AddressMarkerTag(
     val id: String = id
     val name: String = name
     val coords: LatLng = coords
-    override val contentType = BottomSheetContentType.ADDRESS
-    override val markerPosition: LatLng get() = this.coords
+    val contentType = BottomSheetContentType.ADDRESS
+    override fun getIcon(): BottomSheetContentType = contentType
+    override fun getPosition2(): LatLng = this.coords
 
     override fun equals(other: Any?): Boolean {
         if (this !== other) {

@@ -2,7 +2,7 @@ package app.model2
 
 import app.util2.SharedHelpers
 import com.google.android.gms.maps.model.LatLng
-import da.b_2
+import com.google.maps.android.clustering.ClusterItem
 import t1.HashUtils
 
 /**
@@ -14,29 +14,30 @@ class FreeFloatingMarkerTag(
     id: String,
     typeName: String,
     providerName: String
-) : MapMarker(), b_2 {
+) : MapMarker(), ClusterItem {
     val coords: LatLng = coords
     val id: String = id
-    override val contentType = BottomSheetContentType.FREE_FLOATING
+    val contentType = BottomSheetContentType.FREE_FLOATING
+    override fun getIcon(): BottomSheetContentType = contentType
     val typeName: String = typeName
     val providerName: String = providerName
     /**
      * titleSpan and subtitleSpan are mutable but excluded from equals and hashCode. Setting them
      * never changes a tag's identity.
      */
-    var subtitleSpan: MarkerSpan? = null
-    var titleSpan: MarkerSpan? = null
-    override val markerPosition: LatLng get() = this.coords
+    var subtitleSpan: MarkerView? = null
+    var titleSpan: MarkerView? = null
+    override fun getPosition2(): LatLng = this.coords
 
     /**
      * Always 2.0f.
      */
-    override fun a(): Float? = 2.0f
+    override fun getZIndex(): Float? = 2.0f
 
     /**
      * Always "FREE_FLOATING", the enum constant's name.
      */
-    override fun b(): String = this.contentType.name
+    override fun getSnippet(): String = this.contentType.name
 
     override fun getPosition(): LatLng = this.coords
 

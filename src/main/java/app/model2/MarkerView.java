@@ -1,16 +1,16 @@
 package app.model2;
 
 import app.format.StringFormat2;
-import app.mapicons.MarkerBitmap;
+import com.google.android.gms.maps.model.BitmapDescriptor;
 
 /**
  * The horizontal anchor is always 0.5, so two views differ only by bitmap and anchorV.
  */
 public final class MarkerView {
-    public final MarkerBitmap bitmapDescriptor;
+    public final BitmapDescriptor bitmapDescriptor;
     public final float anchorV;
 
-    public MarkerView(MarkerBitmap bitmapDescriptor, float anchorV) {
+    public MarkerView(BitmapDescriptor bitmapDescriptor, float anchorV) {
         this.bitmapDescriptor = bitmapDescriptor;
         this.anchorV = anchorV;
     }

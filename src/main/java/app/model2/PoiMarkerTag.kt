@@ -1,31 +1,31 @@
 package app.model2
 
 import com.google.android.gms.maps.model.LatLng
-import da.b_2
+import com.google.maps.android.clustering.ClusterItem
 
 class PoiMarkerTag (
     val coords: LatLng,
     val id: String,
     val poiTypeId: String,
     val name: String
-) : MapMarker(), b_2 {
+) : MapMarker(), ClusterItem {
 
     /**
      * Icons are mutable and left out of equals and hashCode, so swapping an icon keeps the tag
      * equal and its hash stable in sets and maps.
      */
-    var primaryIcon: MarkerIcon? = null
-    var secondaryIcon: MarkerIcon? = null
+    var primaryIcon: MarkerView? = null
+    var secondaryIcon: MarkerView? = null
 
     val bottomSheetContentType = BottomSheetContentType.POI
 
     // Fixed layer value for this marker type
-    override fun a(): Float {
+    override fun getZIndex(): Float {
         return 1F
     }
 
     // Content type name as text
-    override fun b() : String {
+    override fun getSnippet(): String {
         return bottomSheetContentType.name
     }
 

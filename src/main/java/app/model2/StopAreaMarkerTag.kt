@@ -1,7 +1,7 @@
 package app.model2
 
 import com.google.android.gms.maps.model.LatLng
-import da.b_2
+import com.google.maps.android.clustering.ClusterItem
 import java.util.ArrayList
 
 class StopAreaMarkerTag (
@@ -9,26 +9,26 @@ class StopAreaMarkerTag (
     val name: String,
     val coords: LatLng,
     val transports: ArrayList<TransportModel>
-) : MapMarker(), b_2 {
+) : MapMarker(), ClusterItem {
 
     /**
      * The three icons are mutable and excluded from equals and hashCode, so updating them never
      * changes the tag's identity.
      */
-    var primaryIcon: MarkerIcon? = null
-    var secondaryIcon: MarkerIcon? = null
-    var tertiaryIcon: MarkerIcon? = null
+    var primaryIcon: MarkerView? = null
+    var secondaryIcon: MarkerView? = null
+    var tertiaryIcon: MarkerView? = null
 
     val bottomSheetContentType = BottomSheetContentType.STOP_AREA
 
     // Fixed layer value for this marker type
-    override fun a(): Float {
+    override fun getZIndex(): Float {
         // The other tags return 1 for POI and 4 for stop point.
         return 3F
     }
 
     // Content type name as text
-    override fun b() : String {
+    override fun getSnippet(): String {
         return bottomSheetContentType.name
     }
 

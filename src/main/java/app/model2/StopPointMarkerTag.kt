@@ -1,7 +1,7 @@
 package app.model2
 
 import com.google.android.gms.maps.model.LatLng
-import da.b_2
+import com.google.maps.android.clustering.ClusterItem
 
 /**
  * Unlike StopAreaMarkerTag, this holds a single TransportModel plus the stopAreaId it belongs to.
@@ -12,25 +12,25 @@ class StopPointMarkerTag (
     val coords: LatLng,
     val name: String,
     val transport: TransportModel
-) : MapMarker(), b_2 {
+) : MapMarker(), ClusterItem {
 
     /**
      * Icons are mutable and excluded from equals and hashCode, so reassigning them keeps the tag
      * equal and its hash unchanged.
      */
-    var primaryIcon: MarkerIcon? = null
-    var secondaryIcon: MarkerIcon? = null
-    var tertiaryIcon: MarkerIcon? = null
+    var primaryIcon: MarkerView? = null
+    var secondaryIcon: MarkerView? = null
+    var tertiaryIcon: MarkerView? = null
 
     val bottomSheetContentType = BottomSheetContentType.STOP_POINT
 
     // Fixed layer value for this marker type
-    override fun a(): Float {
+    override fun getZIndex(): Float {
         return 4F
     }
 
     // Content type name as text
-    override fun b() : String {
+    override fun getSnippet(): String {
         return bottomSheetContentType.name
     }
 
