@@ -1,6 +1,8 @@
 package aroundme.config
 
+import kotlinx.serialization.KSerializer
 import kotlinx.serialization.Serializable
+import kotlinx.serialization.builtins.ListSerializer
 
 /**
  * Root configuration object. coverage, timezone, env, colors and transportCategories have no
@@ -16,11 +18,11 @@ class AroundMeConfig(
     val fonts: AroundMeConfigFontsJsonEntity? = null,
     val linesResources: List<AroundMeConfigLineResourcesJsonEntity>? = null,
     val modesResources: List<AroundMeConfigModeResourceJsonEntity>? = null,
-    val transportCategories: List<AroundMeTransportCategory>,
-    val poiCategories: List<AroundMePOICategories>? = null,
+    val transportCategories: List<AroundMeConfigTransportCategory>,
+    val poiCategories: List<AroundMeConfigPoiCategoryJsonEntity>? = null,
     val iconsResources: AroundMeConfigIcons? = null,
     val titlesResources: AroundMeConfigTitlesJsonEntity? = null,
-    val providersResources: List<AroundMeConfigProvidersResourcesJsonEntity>? = null,
+    val providersResources: List<AroundMeConfigProviderJsonEntity>? = null,
     val featuresConfiguration: AroundMeConfigFeaturesJsonEntity? = null,
 ) {
     /**
@@ -67,6 +69,23 @@ class AroundMeConfig(
         result = 31 * result + (providersResources?.hashCode() ?: 0)
         result = 31 * result + (featuresConfiguration?.hashCode() ?: 0)
         return result
+    }
+
+    companion object {
+        /** The serializers of the list elements, by element index, as the plugin keeps them. */
+        @Suppress("UNCHECKED_CAST")
+        val serializers: Array<Lazy<KSerializer<Any>>> = Array(13) { index ->
+            lazy {
+                when (index) {
+                    5 -> ListSerializer(AroundMeConfigLineResourcesJsonEntity.serializer())
+                    6 -> ListSerializer(AroundMeConfigModeResourceJsonEntity.serializer())
+                    7 -> ListSerializer(AroundMeConfigTransportCategory.serializer())
+                    8 -> ListSerializer(AroundMeConfigPoiCategoryJsonEntity.serializer())
+                    11 -> ListSerializer(AroundMeConfigProviderJsonEntity.serializer())
+                    else -> throw IndexOutOfBoundsException("element $index has no list serializer")
+                } as KSerializer<Any>
+            }
+        }
     }
 
     override fun toString(): String {

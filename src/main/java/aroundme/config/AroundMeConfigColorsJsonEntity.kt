@@ -12,11 +12,11 @@ import kotlinx.serialization.Serializable
  *      component
  */
 @Serializable
-internal data class AroundMeConfigColorsJsonEntity(
+data class AroundMeConfigColorsJsonEntity(
     @SerialName(value = "aroundme")
     val specificColors: AroundMeSpecificColors? = null,
     @SerialName(value = "disruptions")
-    val disruptionColors: DisruptionColorsJsonEntity? = null,
+    val disruptionColors: AroundMeConfigDisruptionColorsJsonEntity? = null,
 ) {
     /**
      * JSON keys are "aroundme" and "disruptions", not the property names. Either may be absent and

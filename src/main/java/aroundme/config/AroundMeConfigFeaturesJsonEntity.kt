@@ -7,7 +7,7 @@ import kotlinx.serialization.Serializable
  * A missing "aroundme" key decodes to null instead of failing.
  */
 @Serializable
-internal data class AroundMeConfigFeaturesJsonEntity(
+data class AroundMeConfigFeaturesJsonEntity(
     @SerialName("aroundme")
     val specificFeatures: AroundMeConfigSpecificFeatures? = null
 )

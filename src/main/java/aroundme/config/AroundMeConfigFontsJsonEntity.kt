@@ -9,5 +9,5 @@ import kotlinx.serialization.Serializable
 @Serializable
 data class AroundMeConfigFontsJsonEntity(
         @SerialName("aroundme")
-        val specificFonts: AroundMeConfigSpecificFonts? = null
+        val specificFonts: AroundMeConfigSpecificFontsJsonEntity? = null
 )

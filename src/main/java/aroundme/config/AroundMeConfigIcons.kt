@@ -4,7 +4,7 @@ import kotlinx.serialization.Serializable
 
 @Serializable
 data class AroundMeConfigIcons(
-    val specificIcons: SpecificIconsJsonEntity? = null
+    val specificIcons: AroundMeConfigSpecificIconsJsonEntity? = null
 ) {
     /**
      * Reports the JsonEntity name rather than the class name.

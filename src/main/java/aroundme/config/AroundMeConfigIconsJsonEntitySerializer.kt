@@ -29,18 +29,18 @@ object AroundMeConfigIconsJsonEntitySerializer : GeneratedSerializer<AroundMeCon
     }
 
     override fun childSerializers(): Array<KSerializer<*>> =
-        arrayOf(SpecificIconsSerializer.nullable)
+        arrayOf(AroundMeConfigSpecificIconsJsonEntity.serializer().nullable)
 
     override fun deserialize(decoder: Decoder): AroundMeConfigIcons {
         val dec = decoder.beginStructure(descriptor)
-        var specificIcons: SpecificIconsJsonEntity? = null
+        var specificIcons: AroundMeConfigSpecificIconsJsonEntity? = null
         // Bit set of the elements that were read
         var index = 0
         // In sequential mode the decoder supplies every element in declaration order, so element 0
         // is read once and its bit is set directly.
         if (dec.decodeSequentially()) {
             specificIcons = dec.decodeNullableSerializableElement(
-                descriptor, 0, SpecificIconsSerializer, null
+                descriptor, 0, AroundMeConfigSpecificIconsJsonEntity.serializer(), null
             )
             index = 1
         } else {
@@ -52,7 +52,7 @@ object AroundMeConfigIconsJsonEntitySerializer : GeneratedSerializer<AroundMeCon
                         // Passing the value read so far as the previous value means a repeated
                         // "aroundme" key is decoded on top of it.
                         specificIcons = dec.decodeNullableSerializableElement(
-                            descriptor, 0, SpecificIconsSerializer, specificIcons
+                            descriptor, 0, AroundMeConfigSpecificIconsJsonEntity.serializer(), specificIcons
                         )
                         index = index or 1
                     }
@@ -63,7 +63,7 @@ object AroundMeConfigIconsJsonEntitySerializer : GeneratedSerializer<AroundMeCon
         dec.endStructure(descriptor)
         // The bit mask lets the class tell an absent "aroundme" (bit 1 clear) from one that was
         // present.
-        return AroundMeConfigIcons(index, specificIcons)
+        return AroundMeConfigIcons(specificIcons)
     }
 
     override fun serialize(encoder: Encoder, value: AroundMeConfigIcons) {
@@ -71,7 +71,7 @@ object AroundMeConfigIconsJsonEntitySerializer : GeneratedSerializer<AroundMeCon
         // A null value is left out unless the format asks for defaults to be encoded.
         if (output.shouldEncodeElementDefault(descriptor, 0) || value.specificIcons != null) {
             output.encodeNullableSerializableElement(
-                descriptor, 0, SpecificIconsSerializer, value.specificIcons,
+                descriptor, 0, AroundMeConfigSpecificIconsJsonEntity.serializer(), value.specificIcons,
             )
         }
         output.endStructure(descriptor)

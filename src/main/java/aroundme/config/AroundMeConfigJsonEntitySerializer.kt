@@ -4,6 +4,7 @@
 package aroundme.config
 
 import kotlinx.serialization.KSerializer
+import kotlinx.serialization.MissingFieldException
 import kotlinx.serialization.UnknownFieldException
 import kotlinx.serialization.builtins.nullable
 import kotlinx.serialization.descriptors.SerialDescriptor
@@ -51,11 +52,11 @@ object AroundMeConfigJsonEntitySerializer : GeneratedSerializer<AroundMeConfig> 
         // they may be decoded or encoded as null, and serializers[n] is indexed by the same
         // element number n.
         return arrayOf<KSerializer<*>>(
-            StringSerializer, StringSerializer, StringSerializer, AroundMeConfigColorsJsonEntitySerializer,
-            AroundMeConfigFontsSerializer.nullable, serializers[5].value.nullable,
+            StringSerializer, StringSerializer, StringSerializer, AroundMeConfigColorsJsonEntity.serializer(),
+            AroundMeConfigFontsJsonEntity.serializer().nullable, serializers[5].value.nullable,
             serializers[6].value.nullable, serializers[7].value, serializers[8].value.nullable,
-            AroundMeConfigIconsJsonEntitySerializer.nullable, AroundMeConfigTitlesSerializer.nullable,
-            serializers[11].value.nullable, AroundMeConfigFeaturesJsonEntitySerializer.nullable
+            AroundMeConfigIconsJsonEntitySerializer.nullable, AroundMeConfigTitlesJsonEntity.serializer().nullable,
+            serializers[11].value.nullable, AroundMeConfigFeaturesJsonEntity.serializer().nullable
         )
     }
 
@@ -85,11 +86,11 @@ object AroundMeConfigJsonEntitySerializer : GeneratedSerializer<AroundMeConfig> 
             tmpEnv = input.decodeStringElement(desc, 2)
             tmpColors = input.decodeSerializableElement(
                 desc, 3,
-                AroundMeConfigColorsJsonEntitySerializer, null
+                AroundMeConfigColorsJsonEntity.serializer(), null
             )
             tmpFonts = input.decodeNullableSerializableElement(
                 desc, 4,
-                AroundMeConfigFontsSerializer, null
+                AroundMeConfigFontsJsonEntity.serializer(), null
             )
             tmpLines_resources = input.decodeNullableSerializableElement(
                 desc, 5,
@@ -113,7 +114,7 @@ object AroundMeConfigJsonEntitySerializer : GeneratedSerializer<AroundMeConfig> 
             )
             tmpTitles_resources = input.decodeNullableSerializableElement(
                 desc, 10,
-                AroundMeConfigTitlesSerializer, null
+                AroundMeConfigTitlesJsonEntity.serializer(), null
             )
             tmpProviders_resources = input.decodeNullableSerializableElement(
                 desc, 11,
@@ -121,7 +122,7 @@ object AroundMeConfigJsonEntitySerializer : GeneratedSerializer<AroundMeConfig> 
             ) as List<*>?
             tmpFeatures_configuration = input.decodeNullableSerializableElement(
                 desc, 12,
-                AroundMeConfigFeaturesJsonEntitySerializer, null
+                AroundMeConfigFeaturesJsonEntity.serializer(), null
             )
             // 8191 is 2^13 − 1, so bits 0–12 are all set and every element counts as present.
             idx = 8191
@@ -165,14 +166,14 @@ object AroundMeConfigJsonEntitySerializer : GeneratedSerializer<AroundMeConfig> 
                         // repeated key into what was already read.
                         tmpColors = input.decodeSerializableElement(
                             desc,
-                            3, AroundMeConfigColorsJsonEntitySerializer, tmpColors
+                            3, AroundMeConfigColorsJsonEntity.serializer(), tmpColors
                         )
                         idx = idx or (1 shl 3)
                     }
                     4 -> {
                         tmpFonts = input.decodeNullableSerializableElement(
                             desc,
-                            4, AroundMeConfigFontsSerializer, tmpFonts
+                            4, AroundMeConfigFontsJsonEntity.serializer(), tmpFonts
                         )
                         idx = idx or (1 shl 4)
                     }
@@ -214,7 +215,7 @@ object AroundMeConfigJsonEntitySerializer : GeneratedSerializer<AroundMeConfig> 
                     10 -> {
                         tmpTitles_resources = input.decodeNullableSerializableElement(
                             desc,
-                            10, AroundMeConfigTitlesSerializer, tmpTitles_resources
+                            10, AroundMeConfigTitlesJsonEntity.serializer(), tmpTitles_resources
                         )
                         idx = idx or (1 shl 10)
                     }
@@ -228,7 +229,7 @@ object AroundMeConfigJsonEntitySerializer : GeneratedSerializer<AroundMeConfig> 
                     12 -> {
                         tmpFeatures_configuration = input.decodeNullableSerializableElement(
                             desc,
-                            12, AroundMeConfigFeaturesJsonEntitySerializer, tmpFeatures_configuration
+                            12, AroundMeConfigFeaturesJsonEntity.serializer(), tmpFeatures_configuration
                         )
                         idx = idx or (1 shl 12)
                     }
@@ -240,10 +241,17 @@ object AroundMeConfigJsonEntitySerializer : GeneratedSerializer<AroundMeConfig> 
         // This must run after every element has been consumed so the format can close the object.
         input.endStructure(desc)
         // The bitmask of decoded elements lets the constructor apply defaults and report missing fields
+        if (idx and 0x8f != 0x8f) throw MissingFieldException(
+            listOf(0, 1, 2, 3, 7).filter { idx and (1 shl it) == 0 }.map { desc.getElementName(it) }, desc.serialName
+        )
+        @Suppress("UNCHECKED_CAST")
         return AroundMeConfig(
-            idx, tmpCoverage, tmpTimezone, tmpEnv, tmpColors,
-            tmpFonts, tmpLines_resources, tmpModes_resources, tmpTransport_categories,
-            tmpPoi_categories, tmpIcons_resources, tmpTitles_resources, tmpProviders_resources, tmpFeatures_configuration
+            tmpCoverage!!, tmpTimezone!!, tmpEnv!!, tmpColors!!,
+            tmpFonts, tmpLines_resources as List<AroundMeConfigLineResourcesJsonEntity>?,
+            tmpModes_resources as List<AroundMeConfigModeResourceJsonEntity>?,
+            tmpTransport_categories as List<AroundMeConfigTransportCategory>,
+            tmpPoi_categories as List<AroundMeConfigPoiCategoryJsonEntity>?, tmpIcons_resources, tmpTitles_resources,
+            tmpProviders_resources as List<AroundMeConfigProviderJsonEntity>?, tmpFeatures_configuration
         )
     }
 
@@ -258,12 +266,12 @@ object AroundMeConfigJsonEntitySerializer : GeneratedSerializer<AroundMeConfig> 
         output.encodeStringElement(desc, 0, value.coverage)
         output.encodeStringElement(desc, 1, value.timezone)
         output.encodeStringElement(desc, 2, value.env)
-        output.encodeSerializableElement(desc, 3, AroundMeConfigColorsJsonEntitySerializer, value.colors)
+        output.encodeSerializableElement(desc, 3, AroundMeConfigColorsJsonEntity.serializer(), value.colors)
         // A null fonts value is left out of the output unless shouldEncodeElementDefault returns
         // true for index 4.
         if (output.shouldEncodeElementDefault(desc, 4) || value.fonts != null) output.encodeNullableSerializableElement(
             desc, 4,
-            AroundMeConfigFontsSerializer, value.fonts
+            AroundMeConfigFontsJsonEntity.serializer(), value.fonts
         )
         if (output.shouldEncodeElementDefault(desc, 5) || value.linesResources != null) output.encodeNullableSerializableElement(
             desc,
@@ -286,7 +294,7 @@ object AroundMeConfigJsonEntitySerializer : GeneratedSerializer<AroundMeConfig> 
         )
         if (output.shouldEncodeElementDefault(desc, 10) || value.titlesResources != null) output.encodeNullableSerializableElement(
             desc,
-            10, AroundMeConfigTitlesSerializer, value.titlesResources
+            10, AroundMeConfigTitlesJsonEntity.serializer(), value.titlesResources
         )
         if (output.shouldEncodeElementDefault(desc, 11) || value.providersResources != null) output.encodeNullableSerializableElement(
             desc,
@@ -294,7 +302,7 @@ object AroundMeConfigJsonEntitySerializer : GeneratedSerializer<AroundMeConfig> 
         )
         if (output.shouldEncodeElementDefault(desc, 12) || value.featuresConfiguration != null) output.encodeNullableSerializableElement(
             desc, 12,
-            AroundMeConfigFeaturesJsonEntitySerializer, value.featuresConfiguration
+            AroundMeConfigFeaturesJsonEntity.serializer(), value.featuresConfiguration
         )
         output.endStructure(desc)
     }

@@ -10,9 +10,9 @@ import kotlinx.serialization.Serializable
  *
  */
 @Serializable
-internal data class AroundMeConfigModeJsonEntity(
-    val commercial: AroundMeConfigCommercialModeJsonEntity? = null,
-    val physical: AroundMeConfigPhysicalModeJsonEntity,
+data class AroundMeConfigModeJsonEntity(
+    val commercial: AroundMeConfigCommercialJsonEntity? = null,
+    val physical: AroundMeConfigPhysicalJsonEntity,
 ) {
     /**
      * physical has no default, so it must be present in the JSON. commercial may be omitted.

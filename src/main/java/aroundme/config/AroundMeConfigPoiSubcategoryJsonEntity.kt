@@ -7,7 +7,7 @@ import kotlinx.serialization.Serializable
  * name_res, group and types are required; the other keys fall back to their defaults when absent.
  */
 @Serializable
-internal data class AroundMeConfigPoiSubcategoryJsonEntity(
+data class AroundMeConfigPoiSubcategoryJsonEntity(
     @SerialName("name_res")
     val nameRes: String,
     @SerialName("icon_res")

@@ -3,6 +3,7 @@
 
 package aroundme.config
 
+import kotlinx.serialization.MissingFieldException
 import kotlinx.serialization.KSerializer
 import kotlinx.serialization.UnknownFieldException
 import kotlinx.serialization.builtins.nullable
@@ -38,7 +39,7 @@ object AroundMeConfigSpecificColorsSerializer : GeneratedSerializer<AroundMeSpec
         arrayOf(
             String.serializer(), String.serializer(),
             String.serializer(),
-            AroundMeSpecificColorsMapSerializer.nullable
+            AroundMeConfigSpecificColorsMapSerializer.nullable
         )
 
     override fun deserialize(decoder: Decoder): AroundMeSpecificColors {
@@ -58,7 +59,7 @@ object AroundMeConfigSpecificColorsSerializer : GeneratedSerializer<AroundMeSpec
             map = decoder.decodeNullableSerializableElement(
                 descriptor,
                 3,
-                AroundMeSpecificColorsMapSerializer
+                AroundMeConfigSpecificColorsMapSerializer
             )
             // All four elements were read, so every bit is set: 1+2+4+8.
             index = 15
@@ -92,7 +93,7 @@ object AroundMeConfigSpecificColorsSerializer : GeneratedSerializer<AroundMeSpec
                         map = decoder.decodeNullableSerializableElement(
                             descriptor,
                             3,
-                            AroundMeSpecificColorsMapSerializer,
+                            AroundMeConfigSpecificColorsMapSerializer,
                             map
                         )
                         index = index or 8
@@ -103,7 +104,8 @@ object AroundMeConfigSpecificColorsSerializer : GeneratedSerializer<AroundMeSpec
         }
         // Closes the structure on both decode paths.
         decoder.endStructure(descriptor)
-        return AroundMeSpecificColors(index, primary, secondary, tertiary, map)
+        if (index and 1 == 0) throw MissingFieldException("primary", descriptor.serialName)
+        return AroundMeSpecificColors(primary!!, secondary ?: "", tertiary ?: "", map)
     }
 
     override fun serialize(encoder: Encoder, value: AroundMeSpecificColors) {
@@ -122,7 +124,7 @@ object AroundMeConfigSpecificColorsSerializer : GeneratedSerializer<AroundMeSpec
             encoder.encodeStringElement(descriptor, 2, tertiary)
         }
         if (encoder.shouldEncodeElementDefault(descriptor, 3) || map != null) {
-            encoder.encodeNullableSerializableElement(descriptor, 3, AroundMeSpecificColorsMapSerializer, map)
+            encoder.encodeNullableSerializableElement(descriptor, 3, AroundMeConfigSpecificColorsMapSerializer, map)
         }
         encoder.endStructure(descriptor)
     }

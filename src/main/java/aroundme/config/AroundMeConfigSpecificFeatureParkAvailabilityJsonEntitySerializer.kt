@@ -3,6 +3,7 @@
 
 package aroundme.config
 
+import kotlinx.serialization.MissingFieldException
 import kotlinx.serialization.ExperimentalSerializationApi
 import kotlinx.serialization.InternalSerializationApi
 import kotlinx.serialization.KSerializer
@@ -77,7 +78,8 @@ internal object AroundMeConfigSpecificFeatureParkAvailabilityJsonEntitySerialize
         // The seen mask tells the constructor which elements were present. For example, 0x2 alone
         // means display was given but frequency was not.
         return AroundMeConfigSpecificFeatureParkAvailabilityJsonEntity(
-            seen1 = array, frequency = slot0, display = slot1
+            frequency = if (array and 1 == 0) throw MissingFieldException("frequency", descriptor.serialName) else slot0,
+            display = slot1
         )
     }
 

@@ -17,7 +17,7 @@ public final class AroundMeConfigSpecificFeatureVehiclePositionsJsonEntity {
             // Throws instead of returning, so frequency is never silently left at 0. For example,
             // a mask of 0 or 2 throws, while 1 or 3 passes.
             PluginExceptionsKt.throwMissingFieldException(seenFields, 1,
-                    AroundMeConfigSpecificFeatureVehiclePositionsSerializer.INSTANCE.getDescriptor());
+                    SpecificFeatureVehiclePositionsJsonEntitySerializer.INSTANCE.getDescriptor());
         }
         this.frequency = frequency;
     }

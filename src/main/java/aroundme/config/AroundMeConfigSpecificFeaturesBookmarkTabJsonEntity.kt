@@ -7,7 +7,7 @@ import kotlinx.serialization.Serializable
  * Only display is required; absent resource keys decode as null.
  */
 @Serializable
-internal data class AroundMeConfigSpecificFeaturesBookmarkTabJsonEntity(
+data class AroundMeConfigSpecificFeaturesBookmarkTabJsonEntity(
     val display: Boolean,
     @SerialName("title_res")
     val titleRes: String? = null,

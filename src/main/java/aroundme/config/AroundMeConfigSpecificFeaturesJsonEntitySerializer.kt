@@ -50,18 +50,18 @@ object AroundMeConfigSpecificFeaturesJsonEntitySerializer : GeneratedSerializer<
     override fun childSerializers(): Array<KSerializer<*>> =
         arrayOf(
             Boolean.serializer().nullable,
-            SpecificFeaturesBookmarkSerializer.nullable,
+            AroundMeConfigSpecificFeaturesBookmarkJsonEntity.serializer().nullable,
             AroundMeConfigLatLonSerializer.nullable,
             AroundMeConfigSpecificFeatures.lazySerializers[3].value.nullable,
             Boolean.serializer().nullable,
             Boolean.serializer().nullable,
             Int.serializer().nullable,
-            NextDeparturesSerializer.nullable,
-            ParkAvailabilitySerializer.nullable,
+            AroundMeConfigSpecificFeatureNextDeparturesJsonEntity.serializer().nullable,
+            AroundMeConfigSpecificFeatureParkAvailabilityJsonEntitySerializer.nullable,
             Boolean.serializer().nullable,
             Boolean.serializer().nullable,
             Boolean.serializer().nullable,
-            VehiclePositionsSerializer.nullable,
+            SpecificFeatureVehiclePositionsJsonEntitySerializer.nullable,
         )
 
     override fun deserialize(decoder: Decoder): AroundMeConfigSpecificFeatures {
@@ -70,13 +70,13 @@ object AroundMeConfigSpecificFeaturesJsonEntitySerializer : GeneratedSerializer<
         // default_zoom_level.
         val lazySerializers = AroundMeConfigSpecificFeatures.lazySerializers
         var accountMode: Boolean? = null
-        var bookmarkMode: SpecificFeaturesBookmarkJsonEntity? = null
-        var defaultLocation: DefaultLocation? = null
+        var bookmarkMode: AroundMeConfigSpecificFeaturesBookmarkJsonEntity? = null
+        var defaultLocation: AroundMeConfigLatLonJsonEntity? = null
         var defaultZoomLevel: DefaultZoomLevel? = null
         var goFromGoTo: Boolean? = null
         var journeyMode: Boolean? = null
         var maxHistory: Int? = null
-        var nextDepartures: NextDepartures? = null
+        var nextDepartures: AroundMeConfigSpecificFeatureNextDeparturesJsonEntity? = null
         var parkAvailability: AroundMeConfigSpecificFeatureParkAvailabilityJsonEntity? = null
         var scheduleMode: Boolean? = null
         var stopPointSearchMode: Boolean? = null
@@ -101,7 +101,7 @@ object AroundMeConfigSpecificFeaturesJsonEntitySerializer : GeneratedSerializer<
                     }
                     1 -> {
                         bookmarkMode = dec.decodeNullableSerializableElement(
-                            descriptor, 1, SpecificFeaturesBookmarkSerializer, bookmarkMode
+                            descriptor, 1, AroundMeConfigSpecificFeaturesBookmarkJsonEntity.serializer(), bookmarkMode
                         )
                         index = index or 2
                     }
@@ -114,7 +114,7 @@ object AroundMeConfigSpecificFeaturesJsonEntitySerializer : GeneratedSerializer<
                     3 -> {
                         defaultZoomLevel = dec.decodeNullableSerializableElement(
                             descriptor, 3, lazySerializers[3].value, defaultZoomLevel
-                        )
+                        ) as DefaultZoomLevel?
                         // Mask example: if only max_history and default_zoom_level are present,
                         // index = 64 or 8 = 72.
                         index = index or 8
@@ -139,13 +139,13 @@ object AroundMeConfigSpecificFeaturesJsonEntitySerializer : GeneratedSerializer<
                     }
                     7 -> {
                         nextDepartures = dec.decodeNullableSerializableElement(
-                            descriptor, 7, NextDeparturesSerializer, nextDepartures
+                            descriptor, 7, AroundMeConfigSpecificFeatureNextDeparturesJsonEntity.serializer(), nextDepartures
                         )
                         index = index or 128
                     }
                     8 -> {
                         parkAvailability = dec.decodeNullableSerializableElement(
-                            descriptor, 8, ParkAvailabilitySerializer, parkAvailability
+                            descriptor, 8, AroundMeConfigSpecificFeatureParkAvailabilityJsonEntitySerializer, parkAvailability
                         )
                         index = index or 256
                     }
@@ -169,7 +169,7 @@ object AroundMeConfigSpecificFeaturesJsonEntitySerializer : GeneratedSerializer<
                     }
                     12 -> {
                         vehiclePositions = dec.decodeNullableSerializableElement(
-                            descriptor, 12, VehiclePositionsSerializer, vehiclePositions
+                            descriptor, 12, SpecificFeatureVehiclePositionsJsonEntitySerializer, vehiclePositions
                         )
                         // 4096 is 1 shl 12, the highest bit; with all 13 elements read, the mask
                         // is 8191.
@@ -185,14 +185,14 @@ object AroundMeConfigSpecificFeaturesJsonEntitySerializer : GeneratedSerializer<
                 descriptor, 0, Boolean.serializer(), null
             )
             bookmarkMode = dec.decodeNullableSerializableElement(
-                descriptor, 1, SpecificFeaturesBookmarkSerializer, null
+                descriptor, 1, AroundMeConfigSpecificFeaturesBookmarkJsonEntity.serializer(), null
             )
             defaultLocation = dec.decodeNullableSerializableElement(
                 descriptor, 2, AroundMeConfigLatLonSerializer, null
             )
             defaultZoomLevel = dec.decodeNullableSerializableElement(
                 descriptor, 3, lazySerializers[3].value, null
-            )
+            ) as DefaultZoomLevel?
             goFromGoTo = dec.decodeNullableSerializableElement(
                 descriptor, 4, Boolean.serializer(), null
             )
@@ -203,10 +203,10 @@ object AroundMeConfigSpecificFeaturesJsonEntitySerializer : GeneratedSerializer<
                 descriptor, 6, Int.serializer(), null
             )
             nextDepartures = dec.decodeNullableSerializableElement(
-                descriptor, 7, NextDeparturesSerializer, null
+                descriptor, 7, AroundMeConfigSpecificFeatureNextDeparturesJsonEntity.serializer(), null
             )
             parkAvailability = dec.decodeNullableSerializableElement(
-                descriptor, 8, ParkAvailabilitySerializer, null
+                descriptor, 8, AroundMeConfigSpecificFeatureParkAvailabilityJsonEntitySerializer, null
             )
             scheduleMode = dec.decodeNullableSerializableElement(
                 descriptor, 9, Boolean.serializer(), null
@@ -218,14 +218,13 @@ object AroundMeConfigSpecificFeaturesJsonEntitySerializer : GeneratedSerializer<
                 descriptor, 11, Boolean.serializer(), null
             )
             vehiclePositions = dec.decodeNullableSerializableElement(
-                descriptor, 12, VehiclePositionsSerializer, null
+                descriptor, 12, SpecificFeatureVehiclePositionsJsonEntitySerializer, null
             )
             // 8191 is 2^13 - 1: every element is marked as read, including those decoded as null.
             index = 8191
         }
         dec.endStructure(descriptor)
         return AroundMeConfigSpecificFeatures(
-            index,
             accountMode,
             bookmarkMode,
             defaultLocation,
@@ -256,7 +255,7 @@ object AroundMeConfigSpecificFeaturesJsonEntitySerializer : GeneratedSerializer<
         }
         if (output.shouldEncodeElementDefault(descriptor, 1) || value.bookmarkMode != null) {
             output.encodeNullableSerializableElement(
-                descriptor, 1, SpecificFeaturesBookmarkSerializer, value.bookmarkMode
+                descriptor, 1, AroundMeConfigSpecificFeaturesBookmarkJsonEntity.serializer(), value.bookmarkMode
             )
         }
         if (output.shouldEncodeElementDefault(descriptor, 2) || value.defaultLocation != null) {
@@ -286,12 +285,12 @@ object AroundMeConfigSpecificFeaturesJsonEntitySerializer : GeneratedSerializer<
         }
         if (output.shouldEncodeElementDefault(descriptor, 7) || value.nextDepartures != null) {
             output.encodeNullableSerializableElement(
-                descriptor, 7, NextDeparturesSerializer, value.nextDepartures
+                descriptor, 7, AroundMeConfigSpecificFeatureNextDeparturesJsonEntity.serializer(), value.nextDepartures
             )
         }
         if (output.shouldEncodeElementDefault(descriptor, 8) || value.parkAvailability != null) {
             output.encodeNullableSerializableElement(
-                descriptor, 8, ParkAvailabilitySerializer, value.parkAvailability
+                descriptor, 8, AroundMeConfigSpecificFeatureParkAvailabilityJsonEntitySerializer, value.parkAvailability
             )
         }
         if (output.shouldEncodeElementDefault(descriptor, 9) || value.scheduleMode != null) {
@@ -311,7 +310,7 @@ object AroundMeConfigSpecificFeaturesJsonEntitySerializer : GeneratedSerializer<
         }
         if (output.shouldEncodeElementDefault(descriptor, 12) || value.vehiclePositions != null) {
             output.encodeNullableSerializableElement(
-                descriptor, 12, VehiclePositionsSerializer, value.vehiclePositions
+                descriptor, 12, SpecificFeatureVehiclePositionsJsonEntitySerializer, value.vehiclePositions
             )
         }
         output.endStructure(descriptor)

@@ -3,6 +3,7 @@
 
 package aroundme.config
 
+import kotlinx.serialization.MissingFieldException
 import kotlinx.serialization.ExperimentalSerializationApi
 import kotlinx.serialization.InternalSerializationApi
 import kotlinx.serialization.KSerializer
@@ -63,8 +64,7 @@ internal object AroundMeConfigSpecificFontStyleJsonEntitySerializer: GeneratedSe
         // seen0 bit 0x1 records whether font_res was present, so the constructor can tell a
         // missing key from a decoded value.
         return AroundMeConfigSpecificFontStyleJsonEntity(
-            seen0 = seenMask,
-            fontRes = slot0,
+            fontRes = if (seenMask and 1 == 0) throw MissingFieldException("font_res", descriptor.serialName) else slot0,
         )
     }
 

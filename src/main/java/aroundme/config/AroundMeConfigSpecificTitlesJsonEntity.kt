@@ -7,7 +7,7 @@ import kotlinx.serialization.Serializable
  * There is no default here, so decoding fails when "filters_res" is absent.
  */
 @Serializable
-internal data class AroundMeConfigSpecificTitlesJsonEntity(
+data class AroundMeConfigSpecificTitlesJsonEntity(
     @SerialName("filters_res")
     val filtersRes: String,
 )

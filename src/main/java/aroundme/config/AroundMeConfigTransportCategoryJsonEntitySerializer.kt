@@ -5,6 +5,7 @@ package aroundme.config
 
 import kotlinx.serialization.InternalSerializationApi
 import kotlinx.serialization.KSerializer
+import kotlinx.serialization.MissingFieldException
 import kotlinx.serialization.UnknownFieldException
 import kotlinx.serialization.builtins.nullable
 import kotlinx.serialization.builtins.serializer
@@ -51,12 +52,12 @@ object AroundMeConfigTransportCategoryJsonEntitySerializer : GeneratedSerializer
     override fun deserialize(decoder: Decoder): AroundMeConfigTransportCategory {
         val dec = decoder.beginStructure(descriptor)
         val lazySerializers = AroundMeConfigTransportCategory.lazySerializers
-        var modules: List<Module>? = null
+        var modules: List<String>? = null
         var iconRes: String? = null
         var nameRes: String? = null
         // Stays false when "selected" is absent; bit 8 of the mask is then clear.
         var selected = false
-        var modes: List<String>? = null
+        var modes: List<AroundMeConfigModeJsonEntity>? = null
         // Bit set of the elements that were read
         var index = 0
         if (dec.decodeSequentially()) {
@@ -64,13 +65,13 @@ object AroundMeConfigTransportCategoryJsonEntitySerializer : GeneratedSerializer
             // becomes 1+2+4+8+16 = 31.
             modules = dec.decodeSerializableElement(
                 descriptor, 0, lazySerializers[0].value, null
-            )
+            ) as List<String>
             iconRes = dec.decodeStringElement(descriptor, 1)
             nameRes = dec.decodeStringElement(descriptor, 2)
             selected = dec.decodeBooleanElement(descriptor, 3)
             modes = dec.decodeNullableSerializableElement(
                 descriptor, 4, lazySerializers[4].value, null
-            )
+            ) as List<AroundMeConfigModeJsonEntity>?
             index = 31
         } else {
             var continueLoop = true
@@ -80,7 +81,7 @@ object AroundMeConfigTransportCategoryJsonEntitySerializer : GeneratedSerializer
                     0 -> {
                         modules = dec.decodeSerializableElement(
                             descriptor, 0, lazySerializers[0].value, modules
-                        )
+                        ) as List<String>
                         index = index or 1
                     }
                     1 -> {
@@ -98,7 +99,7 @@ object AroundMeConfigTransportCategoryJsonEntitySerializer : GeneratedSerializer
                     4 -> {
                         modes = dec.decodeNullableSerializableElement(
                             descriptor, 4, lazySerializers[4].value, modes
-                        )
+                        ) as List<AroundMeConfigModeJsonEntity>?
                         index = index or 16
                     }
                     else -> throw UnknownFieldException(i)
@@ -106,16 +107,12 @@ object AroundMeConfigTransportCategoryJsonEntitySerializer : GeneratedSerializer
             }
         }
         dec.endStructure(descriptor)
-        // Missing required elements show up only as clear bits (1, 4 or 8) in the mask; nothing in
-        // this method throws for them.
-        return AroundMeConfigTransportCategory(
-            index,
-            modules,
-            iconRes,
-            nameRes,
-            selected,
-            modes,
+        // Missing required elements show up as clear bits (1, 4 or 8) in the mask.
+        if (index and 13 != 13) throw MissingFieldException(
+            listOf(0, 2, 3).filter { index and (1 shl it) == 0 }.map { descriptor.getElementName(it) }, descriptor.serialName
         )
+        @Suppress("UNCHECKED_CAST")
+        return AroundMeConfigTransportCategory(modules!!, iconRes ?: "", nameRes!!, selected, modes)
     }
 
     override fun serialize(encoder: Encoder, value: AroundMeConfigTransportCategory) {

@@ -59,7 +59,7 @@ object ParkAvailabilityDisplaySerializer : GeneratedSerializer<AroundMeParkAvail
         }
         composite.endStructure(descriptor)
         // A mask of 1 means "prm" was read, even if its value was null; 0 means it never appeared.
-        return AroundMeParkAvailabilityDisplay(seenMask, prmValue)
+        return AroundMeParkAvailabilityDisplay(prmValue)
     }
 
     override fun serialize(encoder: Encoder, value: AroundMeParkAvailabilityDisplay) {
