@@ -6,6 +6,6 @@ public final class AccessSerializerCompanion {
 
   public final KSerializer<AroundMeConfigIcons> serializer() {
     // Returns the serializer held in the static serializer field.
-    return AroundMeConfigIconsJsonEntitySerializer.serializer;
+    return AroundMeConfigIconsJsonEntitySerializer.INSTANCE;
   }
 }

@@ -8,6 +8,6 @@ public final class AlertSerializerCompanion {
    * Returns the serializer singleton for AroundMeConfigFontsJsonEntity.
    */
   public final KSerializer<AroundMeConfigFontsJsonEntity> serializer() {
-    return AroundMeConfigFontsSerializer.INSTANCE;
+    return AroundMeConfigFontsJsonEntity.Companion.serializer();
   }
 }

@@ -8,6 +8,6 @@ public final class CalendarSerializerCompanion {
    * Returns the serializer singleton for AroundMeConfigTitlesJsonEntity.
    */
   public final KSerializer<AroundMeConfigTitlesJsonEntity> serializer() {
-    return AroundMeConfigTitlesSerializer.INSTANCE;
+    return AroundMeConfigTitlesJsonEntity.Companion.serializer();
   }
 }

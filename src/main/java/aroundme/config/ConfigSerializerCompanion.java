@@ -7,7 +7,7 @@ public final class ConfigSerializerCompanion {
   /**
    * Returns the serializer singleton for AroundMeConfigSpecificFonts.
    */
-  public final KSerializer<AroundMeConfigSpecificFonts> serializer() {
-    return AroundMeConfigSpecificFontsSerializer.INSTANCE;
+  public final KSerializer<AroundMeConfigSpecificFontsJsonEntity> serializer() {
+    return AroundMeConfigSpecificFontsJsonEntity.Companion.serializer();
   }
 }

@@ -8,6 +8,6 @@ public final class FareSerializerCompanion {
    * Returns the serializer singleton for AroundMeConfigSpecificTitlesJsonEntity.
    */
   public final KSerializer<AroundMeConfigSpecificTitlesJsonEntity> serializer() {
-    return AroundMeConfigSpecificTitlesJsonEntitySerializer.INSTANCE;
+    return AroundMeConfigSpecificTitlesJsonEntity.Companion.serializer();
   }
 }

@@ -7,7 +7,7 @@ public final class LineSerializerCompanion {
   /**
    * Returns the serializer singleton for SpecificIconsJsonEntity.
    */
-  public final KSerializer<SpecificIconsJsonEntity> serializer() {
-    return SpecificIconsSerializer.INSTANCE;
+  public final KSerializer<AroundMeConfigSpecificIconsJsonEntity> serializer() {
+    return AroundMeConfigSpecificIconsJsonEntity.Companion.serializer();
   }
 }

@@ -6,6 +6,6 @@ public final class ModeListSerializerCompanion {
 
   public final KSerializer<AroundMeConfigSpecificFeatures> serializer() {
     // Returns the serializer held in the static serializer field.
-    return AroundMeConfigSpecificFeaturesJsonEntitySerializer.serializer;
+    return AroundMeConfigSpecificFeaturesJsonEntitySerializer.INSTANCE;
   }
 }

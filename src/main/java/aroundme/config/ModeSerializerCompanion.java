@@ -6,6 +6,6 @@ public final class ModeSerializerCompanion {
 
   public final KSerializer<AroundMeConfigPoiGroup> serializer() {
     // Read through the lazySerializer field's getValue, not a static INSTANCE.
-    return (KSerializer) ((ng.h_2) AroundMeConfigPoiGroup.lazySerializer).getValue();
+    return AroundMeConfigPoiGroup.Companion.serializer();
   }
 }

@@ -7,7 +7,7 @@ public final class PositionSerializerCompanion {
   /**
    * Returns the serializer singleton for DisruptionColorsJsonEntity.
    */
-  public final KSerializer<DisruptionColorsJsonEntity> serializer() {
-    return DisruptionColorsSerializer.INSTANCE;
+  public final KSerializer<AroundMeConfigDisruptionColorsJsonEntity> serializer() {
+    return AroundMeConfigDisruptionColorsJsonEntity.Companion.serializer();
   }
 }

@@ -7,7 +7,7 @@ public final class RouteSerializerCompanion {
   /**
    * Returns the serializer singleton for PoiCategoryJsonEntity.
    */
-  public final KSerializer<PoiCategoryJsonEntity> serializer() {
-    return PoiCategorySerializer.INSTANCE;
+  public final KSerializer<AroundMeConfigPoiCategoryJsonEntity> serializer() {
+    return AroundMeConfigPoiCategoryJsonEntity.Companion.serializer();
   }
 }

@@ -6,6 +6,6 @@ public final class ScheduleSerializerCompanion {
 
   public final KSerializer<AroundMeConfigTransportCategory> serializer() {
     // Returns the serializer held in the static serializer field.
-    return AroundMeConfigTransportCategoryJsonEntitySerializer.serializer;
+    return AroundMeConfigTransportCategoryJsonEntitySerializer.INSTANCE;
   }
 }

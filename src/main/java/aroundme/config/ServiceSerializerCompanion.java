@@ -8,6 +8,6 @@ public final class ServiceSerializerCompanion {
    * Returns the serializer singleton for AroundMeConfigSpecificFeaturesBookmarkTabsJsonEntity.
    */
   public final KSerializer<AroundMeConfigSpecificFeaturesBookmarkTabsJsonEntity> serializer() {
-    return AroundMeConfigSpecificFeaturesBookmarkTabsSerializer.INSTANCE;
+    return AroundMeConfigSpecificFeaturesBookmarkTabsJsonEntity.Companion.serializer();
   }
 }

@@ -8,6 +8,6 @@ public final class StatusSerializerCompanion {
    * Returns the serializer singleton for AroundMeConfigFeaturesJsonEntity.
    */
   public final KSerializer<AroundMeConfigFeaturesJsonEntity> serializer() {
-    return AroundMeConfigFeaturesJsonEntitySerializer.INSTANCE;
+    return AroundMeConfigFeaturesJsonEntity.Companion.serializer();
   }
 }

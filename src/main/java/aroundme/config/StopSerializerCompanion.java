@@ -7,7 +7,7 @@ public final class StopSerializerCompanion {
   /**
    * Returns the serializer singleton for SpecificFeaturesBookmarkJsonEntity.
    */
-  public final KSerializer<SpecificFeaturesBookmarkJsonEntity> serializer() {
-    return SpecificFeaturesBookmarkSerializer.INSTANCE;
+  public final KSerializer<AroundMeConfigSpecificFeaturesBookmarkJsonEntity> serializer() {
+    return AroundMeConfigSpecificFeaturesBookmarkJsonEntity.Companion.serializer();
   }
 }

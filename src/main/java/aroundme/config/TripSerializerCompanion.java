@@ -7,7 +7,7 @@ public final class TripSerializerCompanion {
   /**
    * Returns the serializer singleton for AroundMeConfigBookmarkTabJsonEntity.
    */
-  public final KSerializer<AroundMeConfigBookmarkTabJsonEntity> serializer() {
-    return AroundMeConfigBookmarkTabSerializer.INSTANCE;
+  public final KSerializer<AroundMeConfigSpecificFeaturesBookmarkTabJsonEntity> serializer() {
+    return AroundMeConfigSpecificFeaturesBookmarkTabJsonEntity.Companion.serializer();
   }
 }

@@ -8,6 +8,6 @@ public final class ZoneSerializerCompanion {
    * Returns the serializer singleton for AroundMeConfigPoiSubcategoryJsonEntity.
    */
   public final KSerializer<AroundMeConfigPoiSubcategoryJsonEntity> serializer() {
-    return AroundMeConfigPoiSubcategoryJsonEntitySerializer.INSTANCE;
+    return AroundMeConfigPoiSubcategoryJsonEntity.Companion.serializer();
   }
 }

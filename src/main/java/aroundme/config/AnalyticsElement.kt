@@ -1,0 +1,24 @@
+package aroundme.config
+
+/** The element of a screen that an analytics event is about. */
+enum class AnalyticsElement {
+    BOOKMARK_PLACE,
+    BOOKMARK_SHORTCUT,
+    BOOKMARK_STATION,
+    FAVORITE_BSS_STATION,
+    FAVORITE_JOURNEY,
+    FAVORITE_STATION,
+    FAVORITE_TABS,
+    FILTERS,
+    GO_FROM,
+    HISTORY,
+    JOURNEY_SHORTCUT,
+    LINE,
+    LOCATION,
+    MAP_MARKER,
+    MAP_TYPE,
+    MY_POSITION,
+    SCHEDULE_SHORTCUT,
+    SEARCH,
+    USER_LOCATION,
+}
