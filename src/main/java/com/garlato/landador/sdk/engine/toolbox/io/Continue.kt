@@ -6,7 +6,8 @@ class Continue<T> private constructor(any: Any?, result: T?) : Either<Any?, T>(a
 
     fun error(): Any? = this.left
 
-    fun get(): T? = this.right
+    @Suppress("UNCHECKED_CAST")
+    fun get(): T = this.right as T
 
     companion object {
 

@@ -22,22 +22,22 @@ class SyncWalletJustride(
      *  + SINON création d'un compte MonCompte anonyme, puis authenticate to justride
      *  Le wallet justride est ensuite synchronisé.
      */
-    override suspend fun execute(params: SyncWallet.Params): Result<Void?> {
+    override suspend fun execute(params: SyncWallet.Params): Result<Void> {
         if (monCompteAccountSource.isLogged()) {
             // The refresh result is not checked: the tokens stored in the preferences are used as they are.
             refreshToken()
-            val user: MonCompteUser? = monCompteAccountSource.getPrefs().getObject<MonCompteUser>(
+            val user: MonCompteUser? = monCompteAccountSource.prefs.getObject<MonCompteUser>(
                 "sharedPrefsGarlatoUserInfo",
                 MonCompteUser::class.java
             )
-            val accessToken: String? = monCompteAccountSource.getPrefs()
-                .getString("sharedPrefsGarlatoAccessToken", canBeNull = true)
-            val refreshToken: String? = monCompteAccountSource.getPrefs()
-                .getString("sharedPrefsGarlatoRefreshToken", canBeNull = true)
+            val accessToken: String? = monCompteAccountSource.prefs
+                .getString("sharedPrefsGarlatoAccessToken", true)
+            val refreshToken: String? = monCompteAccountSource.prefs
+                .getString("sharedPrefsGarlatoRefreshToken", true)
             if (accessToken.isNullOrBlank() || refreshToken.isNullOrBlank()) {
                 return buildFailure(
-                    code = ReturnCode.MON_COMPTE_INVALID_TOKEN,
-                    detail = "isEmpty -> AccessToken: ${accessToken.isNullOrBlank()}, RefreshToken: ${refreshToken.isNullOrBlank()}"
+                    ReturnCode.MON_COMPTE_INVALID_TOKEN,
+                    "isEmpty -> AccessToken: ${accessToken.isNullOrBlank()}, RefreshToken: ${refreshToken.isNullOrBlank()}"
                 )
             }
             return authenticateThenSyncWallet(user?.portalTechnicalId, accessToken, refreshToken, params.deviceChange)
@@ -67,10 +67,10 @@ class SyncWalletJustride(
         if (authSoapResult.hasFailed()) {
             return buildFailure(authSoapResult.failure())
         }
-        monCompteAccountSource.getPrefs().apply {
-            putString("sharedPrefsGarlatoUsername", email, commit = true)
+        monCompteAccountSource.prefs.apply {
+            putString("sharedPrefsGarlatoUsername", email, true)
             // Mot de passe est stocké pour connexion a MonCompte quand accessToken est err , on reconduit un authentification normal.
-            putString("sharedPrefsGarlatoPwd", newPassword, commit = true)
+            putString("sharedPrefsGarlatoPwd", newPassword, true)
         }
         val moncompteData: MonCompteAuth = authSoapResult.get()
         // Moncompte is logged with accessToken. In this case We can call "authenticate" with JUSTRIDE.
@@ -78,11 +78,11 @@ class SyncWalletJustride(
         val refreshToken: String? = moncompteData.refreshToken
         if (accessToken.isNullOrBlank() || refreshToken.isNullOrBlank()) {
             return buildFailure(
-                code = ReturnCode.MON_COMPTE_INVALID_TOKEN,
-                detail = "isEmpty -> AccessToken: ${accessToken.isNullOrBlank()}, RefreshToken: ${refreshToken.isNullOrBlank()}"
+                ReturnCode.MON_COMPTE_INVALID_TOKEN,
+                "isEmpty -> AccessToken: ${accessToken.isNullOrBlank()}, RefreshToken: ${refreshToken.isNullOrBlank()}"
             )
         }
-        monCompteAccountSource.getPrefs().apply {
+        monCompteAccountSource.prefs.apply {
             putString("sharedPrefsGarlatoAccessToken", accessToken, true)
             putString("sharedPrefsGarlatoRefreshToken", refreshToken, true)
         }
@@ -97,11 +97,11 @@ class SyncWalletJustride(
         val lastname = userInfo.lastname ?: return handleElvisCheck("lastname")
         val accountStatus = userInfo.accountStatus
             ?: return handleElvisCheck("accountStatus")
-        monCompteAccountSource.getPrefs().apply {
+        monCompteAccountSource.prefs.apply {
             putObject("sharedPrefsGarlatoUserInfo", userInfo)
-            putString("sharedPrefsGarlatoFirstname", firstname, commit = false)
-            putString("sharedPrefsGarlatoLastname", lastname, commit = false)
-            putString("sharedPrefsGarlatoAccountStatus", accountStatus, commit = false)
+            putString("sharedPrefsGarlatoFirstname", firstname, false)
+            putString("sharedPrefsGarlatoLastname", lastname, false)
+            putString("sharedPrefsGarlatoAccountStatus", accountStatus, false)
         }
         return authenticateThenSyncWallet(
             userInfo.portalTechnicalId,
@@ -116,12 +116,12 @@ class SyncWalletJustride(
         accessToken: String,
         refreshToken: String,
         deviceChange: Boolean
-    ): Result<Void?> {
+    ): Result<Void> {
         justrideTicketSource.authenticate(
             userId,
             token = accessToken,
-            firstTime = true,
-            deviceChange
+            doRefreshIfInternalError = true,
+            deviceChange = deviceChange
         ).apply {
             if (hasFailed()) {
                 return when (failure().code) {
@@ -131,13 +131,13 @@ class SyncWalletJustride(
                             return syncWallet()
                         }
                         // refresh access token is failed, we must authenticate with username / password to MonCompte
-                        val username = monCompteAccountSource.getPrefs().getString(
+                        val username = monCompteAccountSource.prefs.getString(
                             "sharedPrefsGarlatoUsername",
-                            canBeNull = true
+                            true
                         ) ?: return handleElvisCheck("local username")
-                        val password = monCompteAccountSource.getPrefs().getString(
+                        val password = monCompteAccountSource.prefs.getString(
                             "sharedPrefsGarlatoPwd",
-                            canBeNull = true
+                            true
                         ) ?: return handleElvisCheck("local password")
                         val authSoapResult: Result<MonCompteAuth> =
                             monCompteAccountSource.authenticate(username, password, false)
@@ -149,27 +149,27 @@ class SyncWalletJustride(
                         val newRefreshToken: String? = moncompteData.refreshToken
                         if (newAccessToken.isNullOrBlank() || newRefreshToken.isNullOrBlank()) {
                             return buildFailure(
-                                code = ReturnCode.MON_COMPTE_INVALID_TOKEN,
-                                detail = "isEmpty -> AccessToken: ${newAccessToken.isNullOrBlank()}, RefreshToken: ${newRefreshToken.isNullOrBlank()}"
+                                ReturnCode.MON_COMPTE_INVALID_TOKEN,
+                                "isEmpty -> AccessToken: ${newAccessToken.isNullOrBlank()}, RefreshToken: ${newRefreshToken.isNullOrBlank()}"
                             )
                         }
-                        monCompteAccountSource.getPrefs().apply {
-                            putString("sharedPrefsGarlatoAccessToken", newAccessToken, commit = true)
-                            putString("sharedPrefsGarlatoRefreshToken", newRefreshToken, commit = true)
+                        monCompteAccountSource.prefs.apply {
+                            putString("sharedPrefsGarlatoAccessToken", newAccessToken, true)
+                            putString("sharedPrefsGarlatoRefreshToken", newRefreshToken, true)
                         }
                         val userInfoResult: Result<MonCompteUser> =
                             monCompteAccountSource.fetchUserInfo(accessToken, false)
                         if (userInfoResult.hasFailed()) {
                             return buildFailure(userInfoResult.failure())
                         }
-                        monCompteAccountSource.getPrefs()
-                            .putString("sharedPrefsGarlatoAccessToken", newAccessToken, commit = true)
+                        monCompteAccountSource.prefs
+                            .putString("sharedPrefsGarlatoAccessToken", newAccessToken, true)
                         // Second Justride authentication, no longer flagged as the first one
                         val retryResult = justrideTicketSource.authenticate(
                             userId,
                             token = accessToken,
-                            firstTime = false,
-                            deviceChange
+                            doRefreshIfInternalError = false,
+                            deviceChange = deviceChange
                         )
                         if (!retryResult.hasFailed()) {
                             return syncWallet()
@@ -186,7 +186,7 @@ class SyncWalletJustride(
         }
     }
 
-    private suspend fun syncWallet(): Result<Void?> {
+    private suspend fun syncWallet(): Result<Void> {
         // Do a synchronize justride wallet with SyncWallet API
         justrideTicketSource.syncWallet().apply {
             if (hasFailed()) {
@@ -203,20 +203,20 @@ class SyncWalletJustride(
      *
      * @return a success once the tokens are stored, a failure otherwise.
      */
-    private suspend fun refreshToken(): Result<Void?> {
-        val accessToken: String? = monCompteAccountSource.getPrefs().getString(
+    private suspend fun refreshToken(): Result<Void> {
+        val accessToken: String? = monCompteAccountSource.prefs.getString(
             "sharedPrefsGarlatoAccessToken",
-            canBeNull = true
+            true
         )
-        val refreshToken: String? = monCompteAccountSource.getPrefs().getString(
+        val refreshToken: String? = monCompteAccountSource.prefs.getString(
             "sharedPrefsGarlatoRefreshToken",
-            canBeNull = true
+            true
         )
 
         if (accessToken.isNullOrBlank() || refreshToken.isNullOrBlank()) {
             return buildFailure(
-                code = ReturnCode.MON_COMPTE_INVALID_TOKEN,
-                detail = "isEmpty -> AccessToken: ${accessToken.isNullOrBlank()}, RefreshToken : ${refreshToken.isNullOrBlank()}"
+                ReturnCode.MON_COMPTE_INVALID_TOKEN,
+                "isEmpty -> AccessToken: ${accessToken.isNullOrBlank()}, RefreshToken : ${refreshToken.isNullOrBlank()}"
             )
         }
 
@@ -224,18 +224,18 @@ class SyncWalletJustride(
         val result = monCompteAccountSource.refreshAccessToken(refreshToken)
         if (!result.hasFailed()) {
             // refresh access token is success, the new access token is stored.
-            monCompteAccountSource.getPrefs()
-                .putString("sharedPrefsGarlatoAccessToken", result.get(), commit = true)
+            monCompteAccountSource.prefs
+                .putString("sharedPrefsGarlatoAccessToken", result.get(), true)
             return Result.success()
         }
         // 2 - refresh access token is failed, we must authenticate with username / password to MonCompte
-        val username = monCompteAccountSource.getPrefs().getString(
+        val username = monCompteAccountSource.prefs.getString(
             "sharedPrefsGarlatoUsername",
-            canBeNull = true
+            true
         ) ?: return handleElvisCheck("local username")
-        val password = monCompteAccountSource.getPrefs().getString(
+        val password = monCompteAccountSource.prefs.getString(
             "sharedPrefsGarlatoPwd",
-            canBeNull = true
+            true
         ) ?: return handleElvisCheck("local password")
         val authSoapResult: Result<MonCompteAuth> =
             monCompteAccountSource.authenticate(username, password, false)
@@ -247,13 +247,13 @@ class SyncWalletJustride(
         val newRefreshToken: String? = moncompteData.refreshToken
         if (newAccessToken.isNullOrBlank() || newRefreshToken.isNullOrBlank()) {
             return buildFailure(
-                code = ReturnCode.MON_COMPTE_INVALID_TOKEN,
-                detail = "isEmpty -> AccessToken: ${newAccessToken.isNullOrBlank()}, RefreshToken: ${newRefreshToken.isNullOrBlank()}"
+                ReturnCode.MON_COMPTE_INVALID_TOKEN,
+                "isEmpty -> AccessToken: ${newAccessToken.isNullOrBlank()}, RefreshToken: ${newRefreshToken.isNullOrBlank()}"
             )
         }
-        monCompteAccountSource.getPrefs().apply {
-            putString("sharedPrefsGarlatoAccessToken", newAccessToken, commit = true)
-            putString("sharedPrefsGarlatoRefreshToken", newRefreshToken, commit = true)
+        monCompteAccountSource.prefs.apply {
+            putString("sharedPrefsGarlatoAccessToken", newAccessToken, true)
+            putString("sharedPrefsGarlatoRefreshToken", newRefreshToken, true)
         }
         return Result.success()
     }
