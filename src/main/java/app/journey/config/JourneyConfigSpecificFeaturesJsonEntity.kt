@@ -5,7 +5,7 @@ import kotlinx.serialization.Serializable
 /**
  * Every field except applicationPeriods is nullable with a null default, so a key missing from the
  * JSON decodes as null rather than false. applicationPeriods alone is on when omitted.
- * disruptionContributors, typed List<Nothing>, can only be null or empty.
+ * disruptionContributors, typed List<String>, can only be null or empty.
  */
 @Serializable
 data class JourneyConfigSpecificFeaturesJsonEntity(
@@ -15,23 +15,23 @@ data class JourneyConfigSpecificFeaturesJsonEntity(
     val carbon: Boolean? = null,
     val carParkingHighlight: Boolean? = null,
     val carTrafficJam: Boolean? = null,
-    val departureTimeShift: DepartureTimeShiftsJsonEntity? = null,
-    val disruptionContributors: List<Nothing>? = null,
+    @Serializable(with = JourneyConfigDepartureTimeShiftsSerializer::class) val departureTimeShift: DepartureTimeShiftsJsonEntity? = null,
+    val disruptionContributors: List<String>? = null,
     val externalNavigation: Boolean? = null,
     val maxFavoriteAddresses: Int? = null,
     val maxFavoritePois: Int? = null,
     val maxHistory: Int? = null,
-    val minWalingDurationDisplay: MinWalkingDurationDisplayJsonEntity? = null,
+    @Serializable(with = MinWalkingDurationDisplayJsonEntitySerializer::class) val minWalingDurationDisplay: MinWalkingDurationDisplayEntity? = null,
     val nextDepartures: JourneyConfigSpecificFeatureNextDeparturesJsonEntity? = null,
     val parkAvailability: JourneyConfigSpecificFeatureParkAvailabilityJsonEntity? = null,
     val price: Boolean? = null,
     val realtimeDelays: Boolean? = null,
     val ridesharingPrice: Boolean? = null,
     val searchOnly: Boolean? = null,
-    val speed: SpecificFeatureSpeedJsonEntity? = null,
-    val stepByStepGuidance: JourneyConfigStepByStepGuidanceJsonEntity? = null,
+    val speed: JourneyConfigSpecificFeatureSpeedJsonEntity? = null,
+    val stepByStepGuidance: JourneyConfigSpecificFeatureStepByStepGuidanceJsonEntity? = null,
     val stopPointSearchMode: Boolean? = null,
-    val trafficMode: JourneyLine? = null,
+    val trafficMode: JourneyConfigSpecificFeatureTrafficJsonEntity? = null,
     val transportNetworks: Boolean? = null,
-    val vehiclePositions: VehiclePositionsJsonEntity? = null
+    @Serializable(with = JourneyConfigVehiclePositionsSerializer::class) val vehiclePositions: VehiclePositionsJsonEntity? = null
 )
