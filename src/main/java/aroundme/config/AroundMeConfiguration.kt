@@ -6,8 +6,6 @@ import android.graphics.drawable.Drawable
 import bookmarks.BookmarkedStop
 import com.google.android.gms.internal.measurement.d5_2
 import com.valratix.mobi.R
-import text.StringUtils
-import app.crashreport.LineHolder
 import fonts.FontFamily
 import fonts.FontWeight
 
@@ -15,11 +13,11 @@ data class AroundMeConfiguration (
     val coverage: String,
     val timezone: String,
     val env: AroundMeEnvironment,
-    val colors: LineHolder,
+    val colors: AroundMeColors,
     val disruptionColors: ScheduleDisruptionColors,
     val fonts: AroundMeFontConfig,
     val transportCategories: ArrayList<Any>,
-    val poiCategories: List<AroundMeCategory>,
+    val poiCategories: List<AroundMePoiCategory>,
     val linesResources: List<Any>,
     val modesResources: List<AroundMeMode>,
     val iconsResources: AroundMeIcons,
@@ -33,29 +31,29 @@ data class AroundMeConfiguration (
     fun getTypeface(context: Context, family: FontFamily, weight: FontWeight): Typeface? {
         val (primary, secondary) = fonts
         return when (family) {
-            FontFamily.PRIMARY -> if (primary != null) {
+            FontFamily.ALPHANUMERIC -> if (primary != null) {
                 val fontRes = when (weight) {
-                    FontWeight.THIN -> primary.thin
                     FontWeight.LIGHT -> primary.light
+                    FontWeight.LIGHT_ITALIC -> primary.lightItalic
                     FontWeight.REGULAR -> primary.regular
-                    FontWeight.MEDIUM -> primary.medium
+                    FontWeight.ITALIC -> primary.italic
                     FontWeight.SEMI_BOLD -> primary.semiBold
+                    FontWeight.SEMI_BOLD_ITALIC -> primary.semiBoldItalic
                     FontWeight.BOLD -> primary.bold
-                    FontWeight.EXTRA_BOLD -> primary.extraBold
-                    FontWeight.BLACK -> primary.black
+                    FontWeight.BOLD_ITALIC -> primary.boldItalic
                 }
                 d5_2.d(context, fontRes, weight)
             } else d5_2.y(context, weight)
-            FontFamily.SECONDARY -> if (secondary != null) {
+            FontFamily.NUMERIC -> if (secondary != null) {
                 val fontRes = when (weight) {
-                    FontWeight.THIN -> secondary.thin
                     FontWeight.LIGHT -> secondary.light
+                    FontWeight.LIGHT_ITALIC -> secondary.lightItalic
                     FontWeight.REGULAR -> secondary.regular
-                    FontWeight.MEDIUM -> secondary.medium
+                    FontWeight.ITALIC -> secondary.italic
                     FontWeight.SEMI_BOLD -> secondary.semiBold
+                    FontWeight.SEMI_BOLD_ITALIC -> secondary.semiBoldItalic
                     FontWeight.BOLD -> secondary.bold
-                    FontWeight.EXTRA_BOLD -> secondary.extraBold
-                    FontWeight.BLACK -> secondary.black
+                    FontWeight.BOLD_ITALIC -> secondary.boldItalic
                 }
                 d5_2.e0(context, fontRes, weight)
             } else d5_2.z(context, weight)
@@ -73,13 +71,13 @@ data class AroundMeConfiguration (
         // 0 means no icon resource and triggers the subcategory lookup.
         var categoryIconId = providerResource?.iconRes ?: 0
         if (categoryIconId == 0) {
-            val subCategories = mutableListOf<PoiSubcategory>()
+            val subCategories = mutableListOf<AroundMePoiSubcategory>()
             poiCategories.forEach { subCategories.addAll(it.subcategories) }
             val subCategory = subCategories.firstOrNull {
-                it.filterGroup == FilterGroup.QUICK_FILTER_FREE_FLOATING &&
+                it.group == FilterGroup.QUICK_FILTER_FREE_FLOATING &&
                         it.types?.contains(typeName) == true
             }
-            categoryIconId = resources.getIdentifier(subCategory?.iconName, "string", context.packageName)
+            categoryIconId = resources.getIdentifier(subCategory?.iconResName, "string", context.packageName)
         }
         val iconDrawable = d5_2.O(context, categoryIconId)
         return if (iconDrawable != null) {
@@ -112,11 +110,11 @@ data class AroundMeConfiguration (
         val allSubcategories = this.poiCategories.flatMap { it.subcategories }
         val subcategory = allSubcategories.firstOrNull { it.types?.contains(typeId) == true }
         if (subcategory != null) {
-            val resName = subcategory.iconName
+            val resName = subcategory.iconResName
             val drawableResId = subcategory.iconRes
             val drawable = when {
                 // A blank icon name means the numeric iconRes is used instead of a lookup by name.
-                StringUtils.isBlank(resName) -> context.getDrawable(drawableResId)
+                resName.isBlank() -> context.getDrawable(drawableResId)
                 else -> d5_2.P(context, resName)
             }
             if (drawable != null) return drawable
@@ -129,19 +127,19 @@ data class AroundMeConfiguration (
      */
     fun getPoiTypeLabel(context: Context, poiTypeId: String): String {
         val subCategories = poiCategories.flatMap { it.subcategories }
-        val matchingSubCategory: PoiSubcategory? = subCategories.firstOrNull { subCategory ->
+        val matchingSubCategory: AroundMePoiSubcategory? = subCategories.firstOrNull { subCategory ->
             subCategory.types?.contains(poiTypeId) == true
         }
         return if (matchingSubCategory != null) {
-            val labelName = matchingSubCategory.labelName
+            val labelName = matchingSubCategory.nameResName
 
             val labelResId =
-                if (!StringUtils.isBlank(labelName))
+                if (!labelName.isBlank())
                     // getIdentifier returns 0 for an unknown name, and getString(0) then throws
                     // Resources.NotFoundException.
                     context.resources.getIdentifier(labelName, "string", context.packageName)
                 else
-                    matchingSubCategory.labelRes
+                    matchingSubCategory.nameRes
 
             context.getString(labelResId)
         } else throw NoSuchElementException("Collection contains no element matching the predicate.")
@@ -150,7 +148,7 @@ data class AroundMeConfiguration (
     fun hasStandardTransport(): Boolean {
         val isStandardMode = poiCategories
             .flatMap { it.subcategories }
-            .any { it.filterGroup == FilterGroup.STANDARD }
+            .any { it.group == FilterGroup.STANDARD }
         return isStandardMode
     }
 

@@ -9,7 +9,7 @@ class AroundMeFeatures(
     val accountMode: Boolean,
     val bookmarkMode: AroundMeBookmark?,
     val defaultLocation: LatLng,
-    val defaultZoomLevel: AroundMeDefaultZoomLevel,
+    val defaultZoomLevel: DefaultZoomLevel,
     val goFromGoTo: Boolean,
     val journeyMode: Boolean,
     val maxHistory: Int,

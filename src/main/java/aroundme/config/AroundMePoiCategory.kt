@@ -6,7 +6,7 @@ package aroundme.config
 data class AroundMePoiCategory(
     val nameRes: Int,
     val nameResName: String,
-    val subcategories: List<*>
+    val subcategories: List<AroundMePoiSubcategory>
 ) {
     // Hashing and text form put the resource name before the resource id.
     override fun hashCode(): Int =

@@ -11,7 +11,7 @@ data class AroundMePoiSubcategory (
     val iconRes: Int,
     val selected : Boolean,
     val group: FilterGroup,
-    val types: List<*>,
-    val booking: BookingJsonEntity?
+    val types: List<String>?,
+    val booking: AroundMeConfigBooking?
 
 )

@@ -9,6 +9,7 @@ import android.graphics.drawable.Drawable;
 import androidx.appcompat.content.res.AppCompatResources;
 import androidx.core.content.res.ResourcesCompat;
 
+import com.garlato.landador.sdk.ui.aroundme.core.IllegalFreeFloatingType;
 import com.valratix.mobi.R;
 
 import fonts.FontWeight;
@@ -180,5 +181,21 @@ public final class d5_2 {
             return "";
         }
         return modeId.substring(modeId.lastIndexOf(':') + 1).replace('_', ' ');
+    }
+
+    /**
+     * The default icon of a free-floating vehicle type ("BIKE", "SCOOTER", "MOTORSCOOTER", "CAR"),
+     * for types that the configuration gives no icon; any other type is refused.
+     */
+    public static Drawable H(Context context, String type) {
+        int icon;
+        switch (type) {
+            case "BIKE": icon = R.drawable.landador_ic_physical_mode_bike; break;
+            case "SCOOTER": icon = R.drawable.landador_ic_free_floating_scooter; break;
+            case "MOTORSCOOTER": icon = R.drawable.landador_ic_free_floating_motorscooter; break;
+            case "CAR": icon = R.drawable.landador_ic_physical_mode_car; break;
+            default: throw new IllegalFreeFloatingType("Unknown free-floating type: " + type);
+        }
+        return AppCompatResources.getDrawable(context, icon);
     }
 }

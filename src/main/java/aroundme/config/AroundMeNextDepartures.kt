@@ -1,0 +1,4 @@
+package aroundme.config
+
+/** Next departures feature: seconds between two fetches. */
+data class AroundMeNextDepartures(val duration: Int)

@@ -1,0 +1,4 @@
+package aroundme.config
+
+/** Vehicle positions feature: seconds between two fetches. */
+data class RefreshConfig(val refreshDelay: Int)
