@@ -17,7 +17,7 @@ class AroundMeConfig(
     val colors: AroundMeConfigColorsJsonEntity,
     val fonts: AroundMeConfigFontsJsonEntity? = null,
     val linesResources: List<AroundMeConfigLineResourcesJsonEntity>? = null,
-    val modesResources: List<AroundMeConfigModeResourceJsonEntity>? = null,
+    val modesResources: List<AroundMeConfigModeJsonEntity>? = null,
     val transportCategories: List<AroundMeConfigTransportCategory>,
     val poiCategories: List<AroundMeConfigPoiCategoryJsonEntity>? = null,
     val iconsResources: AroundMeConfigIcons? = null,
@@ -78,7 +78,7 @@ class AroundMeConfig(
             lazy {
                 when (index) {
                     5 -> ListSerializer(AroundMeConfigLineResourcesJsonEntity.serializer())
-                    6 -> ListSerializer(AroundMeConfigModeResourceJsonEntity.serializer())
+                    6 -> ListSerializer(AroundMeConfigModeJsonEntity.serializer())
                     7 -> ListSerializer(AroundMeConfigTransportCategory.serializer())
                     8 -> ListSerializer(AroundMeConfigPoiCategoryJsonEntity.serializer())
                     11 -> ListSerializer(AroundMeConfigProviderJsonEntity.serializer())

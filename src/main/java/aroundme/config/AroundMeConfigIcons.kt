@@ -1,9 +1,11 @@
 package aroundme.config
 
+import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
 
 @Serializable
 data class AroundMeConfigIcons(
+    @SerialName("aroundme")
     val specificIcons: AroundMeConfigSpecificIconsJsonEntity? = null
 ) {
     /**

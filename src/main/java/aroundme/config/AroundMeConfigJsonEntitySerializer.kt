@@ -248,7 +248,7 @@ object AroundMeConfigJsonEntitySerializer : GeneratedSerializer<AroundMeConfig> 
         return AroundMeConfig(
             tmpCoverage!!, tmpTimezone!!, tmpEnv!!, tmpColors!!,
             tmpFonts, tmpLines_resources as List<AroundMeConfigLineResourcesJsonEntity>?,
-            tmpModes_resources as List<AroundMeConfigModeResourceJsonEntity>?,
+            tmpModes_resources as List<AroundMeConfigModeJsonEntity>?,
             tmpTransport_categories as List<AroundMeConfigTransportCategory>,
             tmpPoi_categories as List<AroundMeConfigPoiCategoryJsonEntity>?, tmpIcons_resources, tmpTitles_resources,
             tmpProviders_resources as List<AroundMeConfigProviderJsonEntity>?, tmpFeatures_configuration

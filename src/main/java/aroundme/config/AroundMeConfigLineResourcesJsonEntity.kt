@@ -7,5 +7,5 @@ import kotlinx.serialization.Serializable
 data class AroundMeConfigLineResourcesJsonEntity(
     val code: String,
     val iconRes: String,
-    val commercialMode: AroundMeConfigCommercialJsonEntity,
+    val commercial: AroundMeConfigCommercialJsonEntity,
 )

@@ -1,6 +1,7 @@
 package aroundme.config
 
 import kotlinx.serialization.KSerializer
+import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
 import kotlinx.serialization.builtins.ListSerializer
 import kotlinx.serialization.builtins.serializer
@@ -13,8 +14,9 @@ data class AroundMeConfigTransportCategory(
     val modules: List<String>,
     val iconRes: String = "",
     val nameRes: String,
+    @SerialName("selected")
     val isSelected: Boolean,
-    val modes: List<AroundMeConfigModeJsonEntity>? = null,
+    val modes: List<String>? = null,
 ) {
     companion object {
         /** The serializers of the elements that need one, by element index, as the plugin keeps them. */
@@ -23,7 +25,7 @@ data class AroundMeConfigTransportCategory(
             lazy {
                 when (index) {
                     0 -> ListSerializer(String.serializer())
-                    4 -> ListSerializer(AroundMeConfigModeJsonEntity.serializer())
+                    4 -> ListSerializer(String.serializer())
                     else -> throw IndexOutOfBoundsException("element $index has no serializer here")
                 } as KSerializer<Any>
             }

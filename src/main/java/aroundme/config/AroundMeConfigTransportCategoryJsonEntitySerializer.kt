@@ -57,7 +57,7 @@ object AroundMeConfigTransportCategoryJsonEntitySerializer : GeneratedSerializer
         var nameRes: String? = null
         // Stays false when "selected" is absent; bit 8 of the mask is then clear.
         var selected = false
-        var modes: List<AroundMeConfigModeJsonEntity>? = null
+        var modes: List<String>? = null
         // Bit set of the elements that were read
         var index = 0
         if (dec.decodeSequentially()) {
@@ -71,7 +71,7 @@ object AroundMeConfigTransportCategoryJsonEntitySerializer : GeneratedSerializer
             selected = dec.decodeBooleanElement(descriptor, 3)
             modes = dec.decodeNullableSerializableElement(
                 descriptor, 4, lazySerializers[4].value, null
-            ) as List<AroundMeConfigModeJsonEntity>?
+            ) as List<String>?
             index = 31
         } else {
             var continueLoop = true
@@ -99,7 +99,7 @@ object AroundMeConfigTransportCategoryJsonEntitySerializer : GeneratedSerializer
                     4 -> {
                         modes = dec.decodeNullableSerializableElement(
                             descriptor, 4, lazySerializers[4].value, modes
-                        ) as List<AroundMeConfigModeJsonEntity>?
+                        ) as List<String>?
                         index = index or 16
                     }
                     else -> throw UnknownFieldException(i)

@@ -189,7 +189,7 @@ public final class d5_2 {
      */
     public static Drawable H(Context context, String type) {
         int icon;
-        switch (type) {
+        switch (type.toUpperCase(java.util.Locale.ROOT)) {
             case "BIKE": icon = R.drawable.landador_ic_physical_mode_bike; break;
             case "SCOOTER": icon = R.drawable.landador_ic_free_floating_scooter; break;
             case "MOTORSCOOTER": icon = R.drawable.landador_ic_free_floating_motorscooter; break;
