@@ -8,9 +8,9 @@ import com.valratix.mobi.presentation.ui.main.QualanixMainActivity
 import expert.ServiceRegistry
 import binding.ScrollCardBinding
 import app.prefs.SecurePrefs
-import app.journey.AppComponent
-import util.StringUtils
+import android.content.Context
 import android.os.Bundle
+import androidx.room.Room
 import androidx.fragment.app.FragmentManager
 import androidx.navigation.NavController
 import androidx.navigation.NavOptions
@@ -58,23 +58,48 @@ class AroundMeSession() {
 
     // Falls back to the configured timezone when no override is set
     fun getTimezone(): String = overrideValue.let { value ->
-        if (StringUtils.isBlank(value)) config.timezone else value
+        if (value.isBlank()) config.timezone else value
     }
 
+    /** The around-me configuration, as the screens and view models read it. */
+    fun config(): AroundMeConfiguration = config
+
     companion object {
+        @JvmField
         var instance: AroundMeSession? = null
-        val lock = AppComponent(11)
+        val lock = Any()
+
+        /** The app's around-me session: made on first use, filled by initialize at the app's start. */
+        @JvmStatic
+        fun getInstance(): AroundMeSession = synchronized(lock) {
+            instance ?: AroundMeSession().also { instance = it }
+        }
+
+        /**
+         * Reads the around-me configuration from the app's configuration asset, checks it and opens
+         * the around-me database and the transit services.
+         */
+        @JvmStatic
+        fun initialize(context: Context) {
+            val session = getInstance()
+            val config = AroundMeConfigMapper.load(context)
+            validateConfig(config)
+            session.config = config
+            session.expertSdk = ServiceRegistry.getInstance()
+            session.database = Room.databaseBuilder(context.applicationContext, AroundMeDatabase::class.java, "aroundme.db").build()
+            session.initialized = true
+        }
 
         /**
          * The checks run in order and throw on the first failure: blank coverage, then blank
          * timezone, then an empty transport category list.
          */
         fun validateConfig(config: AroundMeConfiguration) {
-            if (StringUtils.isBlank(config.coverage)) {
+            if (config.coverage.isBlank()) {
                 throw NoCoverageException()
             }
 
-            if (StringUtils.isBlank(config.timezone)) {
+            if (config.timezone.isBlank()) {
                 throw NoTimezoneException()
             }
 
