@@ -22,7 +22,7 @@ import landador.io.Outcome
  * categories.
  */
 class AroundMeCache {
-    private val database = AroundMeSession.instance.getSession().database
+    private val database = AroundMeSession.getInstance().database
 
     /**
      * refresh calls this to empty the stored preferences before inserting them again.
@@ -41,7 +41,7 @@ class AroundMeCache {
      * tables from the configuration and returns that.
      */
     suspend fun refresh(): Outcome<List<PreferencePoiCategoryDomain>> {
-        val categories = AroundMeSession.instance.getSession().getConfig().categories
+        val categories = AroundMeSession.getInstance().config.categories
 
         with(database.getFavoriteDao()) {
             val dbCats = DatabaseTransactions.runTransaction(db, true, false, PreferencesFunction(27))

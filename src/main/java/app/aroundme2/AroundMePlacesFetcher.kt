@@ -18,11 +18,11 @@ import javax.net.ssl.SSLException
 class AroundMePlacesFetcher {
 
     suspend fun fetchAroundMePlaces(searchTerm: String, coordinates: LatLng?, searchFilter: FilterType): Outcome {
-        val aroundMeSession = AroundMeSession.lock
+        val aroundMeSession = AroundMeSession.getInstance()
         return try {
-            val sdkConfiguration = aroundMeSession.session.config
-            val sdkRegion = aroundMeSession.session.expertSdk.placesService.value
-            val defaultVisibleTypes = if (aroundMeSession.session.config.searchOptions.restrictPlaceTypes) {
+            val sdkConfiguration = aroundMeSession.config
+            val sdkRegion = aroundMeSession.expertSdk.placesService.value
+            val defaultVisibleTypes = if (aroundMeSession.config.searchOptions.restrictPlaceTypes) {
                 listOf(
                     "address",
                     "administrative_region",
@@ -54,7 +54,7 @@ class AroundMePlacesFetcher {
                 // The session timezone is overwritten on every successful reply, with an empty
                 // string when the body or its context has none. It is set before the cast below,
                 // so it stays set even if that cast fails on a null body.
-                aroundMeSession.session.overrideValue = (response.body() as PlacesResponse?)?.context?.timezone ?: ""
+                aroundMeSession.overrideValue = (response.body() as PlacesResponse?)?.context?.timezone ?: ""
                 Outcome(null, (response.body() as PlacesResponse).toSearchResults())
             } else {
                 Outcome(AutoCompleteError(), null)

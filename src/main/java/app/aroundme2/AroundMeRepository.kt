@@ -21,7 +21,7 @@ import ui.transport.RequestFailure
 class AroundMeRepository {
     suspend fun getFreeFloatings(center: LatLng, filter: List<String>, zoom: Float, filterType: FilterType): Outcome {
         return try {
-            var service = AroundMeSession.getInstance().sdk.freeFloatingsNearby
+            var service = AroundMeSession.getInstance().expertSdk.freeFloatingsNearby
             val apiKey = AroundMeSession.getInstance().configuration.apiKey
 
             // Up to 1000 results are requested within the zoom-derived distance around the map
@@ -59,7 +59,7 @@ class AroundMeRepository {
             if (physicalMode.isBlank()) {
                 Outcome(null, listOf())
             } else {
-                val service = AroundMeSession.getInstance().sdk.placesNearby
+                val service = AroundMeSession.getInstance().expertSdk.placesNearby
                 val apiKey = AroundMeSession.getInstance().configuration.apiKey
                 // The radius argument goes through zoomToRadius, so it is read as a zoom level,
                 // not a distance.
@@ -69,7 +69,7 @@ class AroundMeRepository {
                         if (response.isSuccessful) {
                         // Every successful nearby call overwrites the shared session region, and a
                         // missing timezone clears it to "".
-                        AroundMeSession.getInstance().region = response.body()?.context?.timezone ?: ""
+                        AroundMeSession.getInstance().overrideValue = response.body()?.context?.timezone ?: ""
                         Outcome(null, Poi2Library.toPoiList(response.body() as PlacesNearby))
                     } else Outcome(PoiError(), null)
             }
@@ -86,7 +86,7 @@ class AroundMeRepository {
             // reduce starts from the first element with no prefix, so an empty list throws here
             // and ends up as StopAreaError. For ["a","b"] it yields "a or physical_mode.id=b".
             val physicalMode = types.reduce { acc, value -> acc + " or physical_mode.id=" + value }
-            val service = AroundMeSession.getInstance().sdk.placesNearby
+            val service = AroundMeSession.getInstance().expertSdk.placesNearby
             val apiKey = AroundMeSession.getInstance().configuration.apiKey
             // The prefix on withName completes the first term: "physical_mode.id=a or
             // physical_mode.id=b".
@@ -94,7 +94,7 @@ class AroundMeRepository {
                 distance = zoomToRadius(radius), count = 1000, startPage = 3, from = "com.garlato.landador.sdk.ui.aroundme", statsValue = filterType.name)
 
             if (response.isSuccessful) {
-                AroundMeSession.getInstance().region = response.body()?.context?.timezone ?: ""
+                AroundMeSession.getInstance().overrideValue = response.body()?.context?.timezone ?: ""
                 Outcome(null, Poi2Library.toStopAreas(response.body() as PlacesNearby, types))
             } else Outcome(StopAreaError(), null)
         } catch (ssl: SSLException) {
@@ -109,12 +109,12 @@ class AroundMeRepository {
         return try {
             // As in getStopAreas, an empty types list throws here and ends up as StopPointError.
             val physicalMode = types.reduce { acc, value -> acc + " or physical_mode.id=" + value }
-            val service = AroundMeSession.getInstance().sdk.placesNearby
+            val service = AroundMeSession.getInstance().expertSdk.placesNearby
             val apiKey = AroundMeSession.getInstance().configuration.apiKey
             val response = (service.get(apiKey = apiKey, coordinates = "coord/${location.s}" + TextUtils.htmlEncode(";") + "${location.e}", type = listOf("stop_point"), withName = "physical_mode.id=$physicalMode",
                 distance = zoomToRadius(radius), count = 1000, startPage = 3, from = "com.garlato.landador.sdk.ui.aroundme", statsValue = filterType.name))
             if (response.isSuccessful) {
-                AroundMeSession.getInstance().region = response.body()?.context?.timezone ?: ""
+                AroundMeSession.getInstance().overrideValue = response.body()?.context?.timezone ?: ""
                 Outcome(null, Poi2Library.toStopPoints(response.body() as PlacesNearby, types))
             } else Outcome(StopPointError(), null)
         } catch (ssl: SSLException) {
@@ -127,11 +127,11 @@ class AroundMeRepository {
 
     suspend fun getPois(id: String, filterType: FilterType): Outcome {
         return try {
-            val service = AroundMeSession.getInstance().sdk.pois
+            val service = AroundMeSession.getInstance().expertSdk.pois
             val apiKey = AroundMeSession.getInstance().configuration.apiKey
             val response = service.get(apiKey = apiKey, filter = id, from = "com.garlato.landador.sdk.ui.aroundme", statsValue = filterType.name)
             if (response.isSuccessful) {
-                AroundMeSession.getInstance().region = response.body()?.context?.timezone ?: ""
+                AroundMeSession.getInstance().overrideValue = response.body()?.context?.timezone ?: ""
                 // first() throws on an empty pois list. That, or a null body failing the cast,
                 // falls into the generic handler as RequestFailure(17).
                 Outcome(null, Poi2Library.toPoiOpening((response.body() as Pois).pois.first()))
@@ -146,7 +146,7 @@ class AroundMeRepository {
 
     suspend fun getLines(types: ArrayList<String>, filterType: FilterType): Outcome {
         return try {
-            val service = AroundMeSession.getInstance().sdk.lines
+            val service = AroundMeSession.getInstance().expertSdk.lines
             val apiKey = AroundMeSession.getInstance().configuration.apiKey
             // Unlike getPlacesNearby, an empty types list still sends a request, with a blank
             // withName.
@@ -155,7 +155,7 @@ class AroundMeRepository {
                 from = "com.garlato.landador.sdk.ui.aroundme", statsValue = filterType.name)
             if (response.isSuccessful) {
                 val body = response.body()
-                AroundMeSession.getInstance().region = body?.context?.timezone ?: ""
+                AroundMeSession.getInstance().overrideValue = body?.context?.timezone ?: ""
                 // A null body or null lines fails this cast and is reported as RequestFailure, not
                 // as the "unable to fetch line" failure.
                 val newLines = Poi2Library.toLines(response.body()?.lines as List<Line>)

@@ -3,8 +3,8 @@ package app.aroundme2
 import aroundme.config.AroundMeSession
 
 class AutocompleteTriggers {
-    private val coverage = AroundMeSession.instance.getSession().getConfig().coverage
-    private val database = AroundMeSession.instance.getSession().database
+    private val coverage = AroundMeSession.getInstance().config.coverage
+    private val database = AroundMeSession.getInstance().database
     private val triggerNames = ArrayList<String>()
 
  init {
@@ -24,7 +24,7 @@ class AutocompleteTriggers {
         // Each trigger is named after its coverage, so the name marks that the coverage already
         // has one.
         if(!triggerNames.contains(coverage)) {
-            val maxSize = AroundMeSession.instance.getSession().getConfig().autocompleteHistory.maxSize
+            val maxSize = AroundMeSession.getInstance().config.autocompleteHistory.maxSize
             // With maxSize 10, the 11th row for this coverage fires the trigger. The trigger
             // deletes rows whose last_update equals the oldest one for the coverage.
             val query =

@@ -24,10 +24,10 @@ import javax.net.ssl.SSLException
 class RemoteDataSource {
 
     suspend fun fetchVehiclePositions(lineId: String, searchFilter: FilterType): Outcome {
-        val aroundMeSession = AroundMeSession.lock
+        val aroundMeSession = AroundMeSession.getInstance()
         return try {
-            val sdkConfiguration = aroundMeSession.session.config
-            val sdkRegion = aroundMeSession.session.expertSdk.vehiclePositionsService.value
+            val sdkConfiguration = aroundMeSession.config
+            val sdkRegion = aroundMeSession.expertSdk.vehiclePositionsService.value
             val response = RequestFactory.basicRequest(
                 sdkRegion,
                 sdkConfiguration.token,
@@ -39,7 +39,7 @@ class RemoteDataSource {
                 // Set before the cast below, so a null body first leaves the timezone empty. The
                 // cast then throws, and the general handler turns that into
                 // VehiclePositionsFetchException.
-                aroundMeSession.session.overrideValue = (response.body() as VehiclePositions1?)?.context?.timezone ?: ""
+                aroundMeSession.overrideValue = (response.body() as VehiclePositions1?)?.context?.timezone ?: ""
                 Outcome(null, (response.body() as VehiclePositions1).toLineSections())
             } else {
                 Outcome(VehiclePositionsFetchException(lineId), null)
@@ -53,10 +53,10 @@ class RemoteDataSource {
     }
 
     suspend fun fetchLineReports(lineId: String, parentId: String, searchFilter: FilterType): Outcome {
-        val aroundMeSession = AroundMeSession.lock
+        val aroundMeSession = AroundMeSession.getInstance()
         return try {
-            val paramsRepository = aroundMeSession.session.expertSdk.lineReportsService.value
-            val sdkConfiguration = aroundMeSession.session.config
+            val paramsRepository = aroundMeSession.expertSdk.lineReportsService.value
+            val sdkConfiguration = aroundMeSession.config
             // The current local time is read at each call, so repeated calls send different times.
             val response = RequestFactory.timedRequest(
                 paramsRepository,
@@ -70,7 +70,7 @@ class RemoteDataSource {
                 searchFilter.name
             )
             if (response.isSuccessful) {
-                aroundMeSession.session.overrideValue = (response.body() as LineReports?)?.context?.timezone ?: ""
+                aroundMeSession.overrideValue = (response.body() as LineReports?)?.context?.timezone ?: ""
                 Outcome(null, (response.body() as LineReports).toDepartures(lineId, parentId))
             } else {
                 // A failed HTTP status and any non-TLS exception produce the same RequestFailure,
@@ -86,15 +86,15 @@ class RemoteDataSource {
     }
 
     suspend fun fetchTerminusSchedules(lineId: String, parentId: String, stopPointId: String, searchFilter: FilterType): Outcome {
-        val aroundMeSession = AroundMeSession.lock
+        val aroundMeSession = AroundMeSession.getInstance()
         return try {
             // A blank stopPointId, whether empty or whitespace only, selects the stop area path
             // built from parentId. Otherwise the query is scoped to that stop point.
             val params =
                 if (stopPointId.isBlank()) "stop_areas/$parentId/lines/$lineId"
                 else "stop_points/$stopPointId/lines/$lineId"
-            val sdkConfiguration = aroundMeSession.session.config
-            val sdkRegion = aroundMeSession.session.expertSdk.terminusSchedulesService.value
+            val sdkConfiguration = aroundMeSession.config
+            val sdkRegion = aroundMeSession.expertSdk.terminusSchedulesService.value
             val response = RequestFactory.timeRequest(
                 sdkRegion,
                 sdkConfiguration.token,
@@ -106,7 +106,7 @@ class RemoteDataSource {
                 searchFilter.name
             )
             if (response.isSuccessful) {
-                aroundMeSession.session.overrideValue = (response.body() as TerminusSchedules?)?.context?.timezone ?: ""
+                aroundMeSession.overrideValue = (response.body() as TerminusSchedules?)?.context?.timezone ?: ""
                 Outcome(null, (response.body() as TerminusSchedules).toJourneyDetails())
             } else {
                 Outcome(DeparturesFetchException(lineId, parentId), null)

@@ -104,7 +104,7 @@ fun FrameLayout.bindLineBadge(
     foregroundColor: UiColor
 ) {
     var textColor = foregroundColor.color
-    val aroundMeConfig = AroundMeSession.lock.getInstance().getConfig()
+    val aroundMeConfig = AroundMeSession.getInstance().config
     // This expects the TextView at child 0 and the ImageView at child 1. Any other layout fails
     // the cast.
     val textView = getChildAt(0) as TextView
@@ -150,7 +150,7 @@ fun FrameLayout.bindLineBadge(
 }
 
 fun ImageView.setModeIcon(physicalModeId: String, commercialMode: String) {
-    val modeConfig = AroundMeSession.lock.getInstance().getConfig()
+    val modeConfig = AroundMeSession.getInstance().config
     val physicalModeDrawable = d5_2.h0(context, physicalModeId)
     val combinedModeDrawable = modeConfig.getModeDrawable(context, commercialMode)
     // The commercial-mode icon wins only when mode resources exist and it resolves. Otherwise the
@@ -260,7 +260,7 @@ fun TransportMapView.getZoomToBusLevel(): StopPointLevel? {
 }
 
 fun DateTime.toAppTimeZone(): DateTime {
-    return withTimeZone(AroundMeSession.lock.getInstance().getTimezone(), this)
+    return withTimeZone(AroundMeSession.getInstance().getTimezone(), this)
 }
 fun LatLng.createMyPositionItem(context: Context): JourneyPoint {
     // Longitude comes first, for example "2.5;48.5".

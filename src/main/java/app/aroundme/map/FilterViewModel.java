@@ -25,7 +25,7 @@ public final class FilterViewModel extends BaseViewModel {
      * The lists are derived once, here, from the current session configuration.
      */
     public FilterViewModel() {
-        AroundMeConfiguration config = AroundMeSession.lock.getInstance().getConfig();
+        AroundMeConfiguration config = AroundMeSession.getInstance().getConfig();
         Object obj = config.poiCategories;
         // lines and stops both come from poiCategories; sections comes from transportCategories.
         this.lines = TransportUtilsKt.collectFreeFloatingItems((List) obj);

@@ -22,7 +22,7 @@ import app.poi.collectFreeFloatingItems
 import app.poi.collectPoiItems
 import app.poi.flattenStopIds
 import aroundme.config.AroundMeSession
-import app.session.SdkModel
+import aroundme.config.AroundMeConfiguration
 import com.google.android.gms.maps.model.LatLng
 
 /**
@@ -57,7 +57,7 @@ class NearbyViewModel(
         set
     public var isStopPointLoading: Boolean = false
         set
-    val sdkConfig: SdkModel = AroundMeSession.getInstance().config()
+    val sdkConfig: AroundMeConfiguration = AroundMeSession.getInstance().config()
     /**
      * Tags start empty. An outcome is accepted only when its message equals the current tag.
      */

@@ -53,7 +53,7 @@ class SearchResultCallback (private val viewModel: AutoCompletionViewModel, priv
                             // A poi is kept only if its typeId appears among the types of some
                             // configured category's subcategories. The config is read again for
                             // every poi item.
-                            val poiTypes = AroundMeSession.lock.config().poi().categories.flatMap { it.subcategories }.flatMap { it.types }
+                            val poiTypes = AroundMeSession.getInstance().config.poiCategories.flatMap { it.subcategories }.flatMap { it.types }
                             if (poiTypes.contains(it.poi.typeId)) {
                                 poi.add(PoiAutoCompletionModel(
                                     poi = it.poi.toTripDetail(),

@@ -50,7 +50,7 @@ class QuickFilterAdapter(
     /**
      * Read once at construction, and items are built only in init from this snapshot.
      */
-    val settings: AroundMeConfiguration = AroundMeSession.lock.current().configuration()
+    val settings: AroundMeConfiguration = AroundMeSession.getInstance().config
 
     init {
         // ALL is always added and starts selected, so items is never empty and there is at least
