@@ -1,7 +1,7 @@
 package app.favorites2
 
 import app.alerts2.RoomActionFunction
-import analytics.AnalyticsAction
+import landador.io.AnalyticsAction
 import landador.io.ElementType
 import bookmark.config.AnalyticsPage
 import bookmark.config.AppDependencies
@@ -13,7 +13,7 @@ import kotlin.jvm.internal.Lambda
 import navigation.ModuleRegistry
 import app.bookmark.JourneyPoint
 import utils.LocationUtils
-import utils.ViewUtils
+import views.ViewUtils
 
 /**
  * Opens the journey planner for a favorite in the chosen JourneysMode. Each mode logs its tap
