@@ -10,7 +10,7 @@ class StationBookmark constructor(
     val stopAreaId: String,
     val coords: LatLng,
     val name: String,
-    val lines: List<AutoCompletionViewModel>,
+    val lines: List<LineBookmark>,
     val additionalInformation: String
 ) : Parcelable {
 
@@ -22,7 +22,7 @@ class StationBookmark constructor(
         stopAreaId: String,
         coords: LatLng,
         name: String,
-        lines: List<AutoCompletionViewModel>
+        lines: List<LineBookmark>
     ) : this(null, stopAreaId, coords, name, lines, "")
 
     override fun describeContents() = 0

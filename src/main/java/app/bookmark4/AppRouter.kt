@@ -27,7 +27,7 @@ import app.journey.config.ConfigStyle
 import app.journey.config.DepartureMode
 import app.journey.config.JourneySdk
 import journey.JourneysRequest
-import registry.RegistryHolder
+import hooks.RouteHook as RegistryHolder
 import roadmap.RoadmapFragmentFactory
 
 /**

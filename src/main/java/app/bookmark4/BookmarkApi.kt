@@ -13,8 +13,7 @@ import app.bookmarks.RelationLoader
 import app.bookmarks.StationEntity
 import app.bookmarks.StationLinesCrossRefEntity
 import app.bookmarks.StationWithLines
-import app.database.DatabaseTransactions
-import app.dispatch.LambdaDispatcher
+import androidx.room.util.performBlocking
 import app.journey.JourneySearchRunner
 import bookmark.repository.BookmarkRepository
 import com.google.android.gms.internal.measurement.d5_2
@@ -37,41 +36,41 @@ class BookmarkApi(
      * MissingModuleException. Reordering changes which exception a caller sees.
      */
     fun deleteAddress(routeKey: String?, addressId: String) {
-        val router = holder.router as ModuleRouter
-        if (router.bookmarkModule == null) {
+        val router = holder.router as LandadorModuleRegistry
+        if (router.bookmarkRef == null) {
             throw NotInitializedException("Bookmark", listOf("AroundMe", "journey"))
         }
         // Only callers holding one of these route keys may use this entry point.
         if ("NyJAROUlkg2vLzen0y6Ksqs6Sj9kKZro" != routeKey && "f4FZD56dYETRvJ7UlQS7ZNZa89GtoRz1" != routeKey) {
             throw IllegalRouteCallException("deleteAddress")
         }
-        val module = router.bookmarkModule
+        val module = router.bookmarkRef
         if (module?.get() == null) {
             throw MissingModuleException("Book", "deleteAddress")
         }
         // The module is read again here. If it was cleared after the checks above, the delete is
         // skipped and no exception is raised.
-        val currentModule = router.bookmarkModule
+        val currentModule = router.bookmarkRef
         if (currentModule != null && currentModule.get() != null) {
-            BookmarkRepository.deleteAddress(addressId)
+            BookmarkRepository.deletePlace(addressId)
         }
     }
 
     fun deletePoi(routeKey: String?, poiId: String) {
-        val router = holder.router as ModuleRouter
-        if (router.bookmarkModule == null) {
+        val router = holder.router as LandadorModuleRegistry
+        if (router.bookmarkRef == null) {
             throw NotInitializedException("Bookmark", listOf("AroundMe", "journey"))
         }
         if ("NyJAROUlkg2vLzen0y6Ksqs6Sj9kKZro" != routeKey && "f4FZD56dYETRvJ7UlQS7ZNZa89GtoRz1" != routeKey) {
             throw IllegalRouteCallException("deletePoi")
         }
-        val module = router.bookmarkModule
+        val module = router.bookmarkRef
         if (module?.get() == null) {
             throw MissingModuleException("Book", "deletePoi")
         }
-        val currentModule = router.bookmarkModule
+        val currentModule = router.bookmarkRef
         if (currentModule != null && currentModule.get() != null) {
-            BookmarkRepository.deletePoi(poiId)
+            BookmarkRepository.deleteLine(poiId)
         }
     }
 
@@ -79,22 +78,22 @@ class BookmarkApi(
      * Accepts a different second route key than the address and POI deletes.
      */
     fun deleteStation(routeKey: String?, stopAreaId: String, lineId: String) {
-        val router = holder.router as ModuleRouter
-        if (router.bookmarkModule == null) {
+        val router = holder.router as LandadorModuleRegistry
+        if (router.bookmarkRef == null) {
             throw NotInitializedException("Bookmark", listOf("AroundMe", "Schedule"))
         }
         if ("NyJAROUlkg2vLzen0y6Ksqs6Sj9kKZro" != routeKey && "3m2Kvc6fW7NJjFJB6HbO9bCrczmbfBdA" != routeKey) {
             throw IllegalRouteCallException("deleteStation")
         }
-        val module = router.bookmarkModule
+        val module = router.bookmarkRef
         if (module?.get() == null) {
             throw MissingModuleException("Book", "deleteStation")
         }
-        val currentModule = router.bookmarkModule
+        val currentModule = router.bookmarkRef
         if (currentModule != null && currentModule.get() != null) {
             // Only the (stopAreaId, lineId) pair is removed.
-            BookmarkRepository.deleteStation(stopAreaId, lineId)
-            (ModuleRouter.instance().bookmarks.api as BookmarkApi).notifyBookmarkUpdated()
+            BookmarkRepository.removeLineFromStopArea(stopAreaId, lineId)
+            notifyBookmarkUpdated()
         }
     }
 
@@ -102,19 +101,19 @@ class BookmarkApi(
      * Takes no route key, so any caller may list addresses once the module is present.
      */
     fun fetchAddresses(): List<AddressBookmark> {
-        val router = holder.router as ModuleRouter
-        val module = router.bookmarkModule
+        val router = holder.router as LandadorModuleRegistry
+        val module = router.bookmarkRef
         if (module == null) {
             throw NotInitializedException("Bookmark", emptyList())
         }
         if (module.get() == null) {
             throw MissingModuleException("Book", "fetchAddresses")
         }
-        val currentModule = router.bookmarkModule
+        val currentModule = router.bookmarkRef
         if (currentModule != null && currentModule.get() != null) {
             // Entries that d5_2.y0 maps to null are dropped, so the result can be shorter than the
             // stored list.
-            return BookmarkRepository.getAddresses().mapNotNull { address -> d5_2.y0(address) }
+            return BookmarkRepository.getStopAreaBookmarks().mapNotNull { address -> d5_2.y0(address) }
         }
         // Reached only if the module vanished between the checks and the re-read. An empty list
         // then looks the same as having no bookmarks.
@@ -122,33 +121,33 @@ class BookmarkApi(
     }
 
     fun fetchJourneys(): List<JourneyBookmark> {
-        val router = holder.router as ModuleRouter
-        val module = router.bookmarkModule
+        val router = holder.router as LandadorModuleRegistry
+        val module = router.bookmarkRef
         if (module == null) {
             throw NotInitializedException("Bookmark", emptyList())
         }
         if (module.get() == null) {
             throw MissingModuleException("Book", "fetchJourneys")
         }
-        val currentModule = router.bookmarkModule
+        val currentModule = router.bookmarkRef
         if (currentModule != null && currentModule.get() != null) {
-            return BookmarkRepository.getJourneys().mapNotNull { journey -> d5_2.G0(journey) }
+            return BookmarkRepository.getJourneyBookmarks().mapNotNull { journey -> d5_2.G0(journey) }
         }
         return emptyList()
     }
 
     fun fetchPois(): List<PoiBookmark> {
-        val router = holder.router as ModuleRouter
-        val module = router.bookmarkModule
+        val router = holder.router as LandadorModuleRegistry
+        val module = router.bookmarkRef
         if (module == null) {
             throw NotInitializedException("Bookmark", emptyList())
         }
         if (module.get() == null) {
             throw MissingModuleException("Book", "fetchPois")
         }
-        val currentModule = router.bookmarkModule
+        val currentModule = router.bookmarkRef
         if (currentModule != null && currentModule.get() != null) {
-            return BookmarkRepository.getPois().mapNotNull { poi -> d5_2.J0(poi) }
+            return BookmarkRepository.getLineBookmarks().mapNotNull { poi -> d5_2.J0(poi) }
         }
         return emptyList()
     }
@@ -158,53 +157,53 @@ class BookmarkApi(
      * not serve lineId.
      */
     fun fetchStation(routeKey: String?, stopAreaId: String, lineId: String): StationBookmark? {
-        val router = holder.router as ModuleRouter
-        if (router.bookmarkModule == null) {
+        val router = holder.router as LandadorModuleRegistry
+        if (router.bookmarkRef == null) {
             throw NotInitializedException("Bookmark", listOf("AroundMe", "Schedule"))
         }
         if ("NyJAROUlkg2vLzen0y6Ksqs6Sj9kKZro" != routeKey && "3m2Kvc6fW7NJjFJB6HbO9bCrczmbfBdA" != routeKey) {
             throw IllegalRouteCallException("fetchStation")
         }
-        val module = router.bookmarkModule
+        val module = router.bookmarkRef
         if (module?.get() == null) {
             throw MissingModuleException("Book", "fetchStation")
         }
-        val currentModule = router.bookmarkModule
+        val currentModule = router.bookmarkRef
         if (currentModule != null && currentModule.get() != null) {
             val dao = BookmarkRepository.database.bookmarkDao()
-            val coverage = BookmarkRepository.configuration.coverage
+            val coverage = BookmarkRepository.config.coverage
             val database = dao.database
             // The lookup is scoped to the configured coverage, so the same stopAreaId under
             // another coverage is not found.
-            val stationWithLines = DatabaseTransactions.performBlocking(
+            val stationWithLines = performBlocking(
                 database,
                 true,
                 true,
                 RelationLoader(coverage, stopAreaId, dao, 1)
             ) as StationWithLines?
             if (stationWithLines != null) {
-                val lines = stationWithLines.lines
-                val station = stationWithLines.station
+                val lines = stationWithLines.lines as List<LineEntity>
+                val station = stationWithLines.stationEntity
                 // The station is only returned when it still serves the requested line.
-                if (lines.any { line -> line.lineId == lineId }) {
+                if (lines.any { line -> line.id == lineId }) {
                     // The returned bookmark lists every line stored for the station, not only
                     // lineId.
                     return StationBookmark(
-                        station.id,
+                        station.uid,
                         station.stopAreaId,
                         LatLng(station.lat, station.lon),
                         station.name,
                         lines.map { line ->
                             LineBookmark(
-                                line.lineId,
+                                line.id,
                                 line.code,
                                 line.color,
-                                line.textColor,
-                                line.name,
+                                line.commercialModeId,
+                                line.commercialModeName,
+                                line.physicalMode,
                                 line.networkId,
                                 line.networkName,
-                                line.modeId,
-                                line.modeName
+                                line.textColor
                             )
                         },
                         station.additionalInformation
@@ -216,36 +215,36 @@ class BookmarkApi(
     }
 
     fun fetchStations(): List<StationBookmark> {
-        val router = holder.router as ModuleRouter
-        val module = router.bookmarkModule
+        val router = holder.router as LandadorModuleRegistry
+        val module = router.bookmarkRef
         if (module == null) {
             throw NotInitializedException("Bookmark", emptyList())
         }
         if (module.get() == null) {
             throw MissingModuleException("Book", "fetchStations")
         }
-        val currentModule = router.bookmarkModule
+        val currentModule = router.bookmarkRef
         if (currentModule != null && currentModule.get() != null) {
             // map rather than mapNotNull: every stored station yields a bookmark, including one
             // with an empty line list.
-            return BookmarkRepository.getStations().map { stationWithLines ->
-                val station = stationWithLines.station
+            return BookmarkRepository.getTravelBookmarks().map { stationWithLines ->
+                val station = stationWithLines.stationEntity
                 StationBookmark(
-                    station.id,
+                    station.uid,
                     station.stopAreaId,
                     LatLng(station.lat, station.lon),
                     station.name,
-                    stationWithLines.lines.map { line ->
+                    (stationWithLines.lines as List<LineEntity>).map { line ->
                         LineBookmark(
-                            line.lineId,
+                            line.id,
                             line.code,
                             line.color,
-                            line.textColor,
-                            line.name,
+                            line.commercialModeId,
+                            line.commercialModeName,
+                            line.physicalMode,
                             line.networkId,
                             line.networkName,
-                            line.modeId,
-                            line.modeName
+                            line.textColor
                         )
                     },
                     station.additionalInformation
@@ -260,40 +259,40 @@ class BookmarkApi(
      * MissingModuleException when its reference is empty.
      */
     fun notifyBookmarkUpdated() {
-        val router = holder.router as ModuleRouter
-        val listener = router.appListener
+        val router = holder.router as LandadorModuleRegistry
+        val listener = router.listenerRefI
         if (listener == null) {
             throw NotInitializedException("app router", listOf("Bookmark"))
         }
         if (listener.get() == null) {
             throw MissingModuleException("App", "onUpdateBookmark")
         }
-        router.appListener?.get()
+        router.listenerRefI?.get()
     }
 
     fun saveStation(routeKey: String?, station: StationBookmark) {
-        val router = holder.router as ModuleRouter
-        if (router.bookmarkModule == null) {
+        val router = holder.router as LandadorModuleRegistry
+        if (router.bookmarkRef == null) {
             throw NotInitializedException("Bookmark", listOf("AroundMe", "Schedule"))
         }
         if ("NyJAROUlkg2vLzen0y6Ksqs6Sj9kKZro" != routeKey && "3m2Kvc6fW7NJjFJB6HbO9bCrczmbfBdA" != routeKey) {
             throw IllegalRouteCallException("saveStation")
         }
-        val module = router.bookmarkModule
+        val module = router.bookmarkRef
         if (module?.get() == null) {
             throw MissingModuleException("Book", "saveStation")
         }
-        val currentModule = router.bookmarkModule
+        val currentModule = router.bookmarkRef
         if (currentModule != null && currentModule.get() != null) {
             val dao = BookmarkRepository.database.bookmarkDao()
-            val configuration = BookmarkRepository.configuration
+            val configuration = BookmarkRepository.config
             // The entity is built with a null first field and tagged with the current coverage.
             // All rows written below use that same coverage.
             val stationEntity = StationEntity(
                 null,
                 station.stopAreaId,
-                station.position.latitude,
-                station.position.longitude,
+                station.coords.latitude,
+                station.coords.longitude,
                 station.name,
                 station.additionalInformation,
                 configuration.coverage
@@ -301,30 +300,30 @@ class BookmarkApi(
             val database = dao.database
             // The station, each cross-ref and each line list are written in separate blocking
             // transactions. A failure part way leaves the earlier rows stored.
-            DatabaseTransactions.performBlocking(database, false, true, LambdaDispatcher(8, dao, stationEntity))
+            performBlocking(database, false, true, { connection -> (dao as RelationLoader).cacheSlot5.insert(connection, stationEntity) })
             // One cross-ref and one single-line entity list are written per line. For example,
             // three lines mean seven transactions in total.
             station.lines.forEach { line ->
                 val crossRef = StationLinesCrossRefEntity(station.stopAreaId, line.id, configuration.coverage)
-                DatabaseTransactions.performBlocking(database, false, true, LambdaDispatcher(9, dao, crossRef))
+                performBlocking(database, false, true, { connection -> (dao as RelationLoader).cacheSlot6.insert(connection, crossRef) })
                 val lineEntities = listOf(
                     LineEntity(
                         null,
                         line.id,
                         line.code,
                         line.color,
+                        line.commercialModeId,
+                        line.commercialModeName,
+                        line.physicalMode,
                         line.textColor,
-                        line.name,
                         line.networkId,
-                        line.modeName,
                         line.networkName,
-                        line.modeId,
                         configuration.coverage
                     )
                 )
-                DatabaseTransactions.performBlocking(database, false, true, LambdaDispatcher(11, dao, lineEntities))
+                performBlocking(database, false, true, { connection -> (dao as RelationLoader).cacheSlot7.insertAll(connection, lineEntities) })
             }
-            (ModuleRouter.instance().bookmarks.api as BookmarkApi).notifyBookmarkUpdated()
+            notifyBookmarkUpdated()
         }
     }
 
@@ -343,18 +342,18 @@ class BookmarkApi(
         context: Context,
         callback: Callback
     ) {
-        val router = holder.router as ModuleRouter
-        if (router.journeyModule == null) {
+        val router = holder.router as LandadorModuleRegistry
+        if (router.journeyRef == null) {
             throw NotInitializedException("Journey", listOf("AroundMe", "Bookmark"))
         }
         if ("NyJAROUlkg2vLzen0y6Ksqs6Sj9kKZro" != routeKey && "OhojOoerBVUCE6XSu5YzsCEEzOH95Q2x" != routeKey) {
             throw IllegalRouteCallException("searchJourneys")
         }
-        val module = router.journeyModule
+        val module = router.journeyRef
         if (module?.get() == null) {
             throw MissingModuleException("Journey", "searchJourneys")
         }
-        val currentModule = router.journeyModule
+        val currentModule = router.journeyRef
         if (currentModule != null && currentModule.get() != null) {
             // Only the id and name of each JourneyPoint are forwarded. Results arrive through
             // callback, not as a return value.

@@ -3,7 +3,7 @@ package app.bookmark4;
 import java.lang.ref.WeakReference;
 
 import hooks.RouteHook;
-import items.AddressItemBinding;
+import app.binding.AddressItemBinding;
 
 /**
  * Shared holder of weak references and of the SDK UI package names.

@@ -6,18 +6,16 @@ import com.garlato.landador.sdk.ui.journey.data.JourneyDatabase_Impl
 import com.garlato.landador.sdk.ui.schedule.data.database.ScheduleDatabase_Impl
 import com.garlato.landador.sdk.ui.traffic.data.TrafficDatabase_Impl
 
-import opendelegate.PageRepository
-import dbconnection.Connection
-import dbcore.Database
-import tableinfo.Column
-import tableinfo.ForeignKey
-import tableinfo.Index
-import tableinfo.TableInfo
-import validation.ValidationResult
-import dbutils.DatabaseTransactions
-import app.reflect.MapSupport
-import app.aroundme.RequestFactory
-import sqlexec.execSQL
+import androidx.room.RoomOpenDelegate as PageRepository
+import androidx.sqlite.SQLiteConnection as Connection
+import androidx.room.RoomDatabase as Database
+import androidx.room.util.TableInfo.Column
+import androidx.room.util.TableInfo.ForeignKey
+import androidx.room.util.TableInfo.Index
+import androidx.room.util.TableInfo
+import androidx.room.RoomOpenDelegate.ValidationResult
+import androidx.room.util.dropFtsSyncTriggers
+import androidx.sqlite.execSQL
 
 import java.util.LinkedHashMap
 import java.util.LinkedHashSet
@@ -45,7 +43,7 @@ class DatabaseOpenCallback : PageRepository {
      * database built by this delegate carries a hash that does not match the one the delegate was
      * constructed with.
      */
-    constructor(impl: BookmarkDatabase_Impl) : super("c0600dab040a2cd6597edea230314870", 24, "1e5624b2c336d795ed8f4513efd660da") {
+    constructor(impl: BookmarkDatabase_Impl) : super(24, "c0600dab040a2cd6597edea230314870", "1e5624b2c336d795ed8f4513efd660da") {
         effectiveVariant = 0
         database = impl
     }
@@ -55,7 +53,7 @@ class DatabaseOpenCallback : PageRepository {
      * The first super string must equal the hash inserted by the variant 2 branch of
      * createAllTables.
      */
-    constructor(impl: AroundMeDatabase_Impl) : super("89e7f33e3c919d2b931b9a9c3d71d114", 23, "e66293ff0cb11f478e91d8a0b2b507ec") {
+    constructor(impl: AroundMeDatabase_Impl) : super(23, "89e7f33e3c919d2b931b9a9c3d71d114", "e66293ff0cb11f478e91d8a0b2b507ec") {
         effectiveVariant = 2
         database = impl
     }
@@ -64,7 +62,7 @@ class DatabaseOpenCallback : PageRepository {
      * Journey database, variant 4. The first super string must equal the hash inserted by the
      * variant 4 branch of createAllTables.
      */
-    constructor(impl: JourneyDatabase_Impl) : super("a13b53950890b9280ff7db93539d6920", 11, "e8a969b626cb0b70e65a8cea949a2572") {
+    constructor(impl: JourneyDatabase_Impl) : super(11, "a13b53950890b9280ff7db93539d6920", "e8a969b626cb0b70e65a8cea949a2572") {
         effectiveVariant = 4
         database = impl
     }
@@ -73,7 +71,7 @@ class DatabaseOpenCallback : PageRepository {
      * Schedule database, variant 3. The first super string must equal the hash inserted by the
      * variant 3 branch of createAllTables.
      */
-    constructor(impl: ScheduleDatabase_Impl) : super("6826e051bf0ced5c2f9ca1bd643bcd29", 7, "eff6db4bc66e571bd7fa777dd1784d06") {
+    constructor(impl: ScheduleDatabase_Impl) : super(7, "6826e051bf0ced5c2f9ca1bd643bcd29", "eff6db4bc66e571bd7fa777dd1784d06") {
         effectiveVariant = 3
         database = impl
     }
@@ -82,7 +80,7 @@ class DatabaseOpenCallback : PageRepository {
      * Traffic database, variant 1. The first super string must equal the hash inserted by the
      * variant 1 branch of createAllTables.
      */
-    constructor(impl: TrafficDatabase_Impl) : super("d16bdfa15164a990bc649167f75ce838", 10, "ce37868348e2ccd3c063f2bbf464dd64") {
+    constructor(impl: TrafficDatabase_Impl) : super(10, "d16bdfa15164a990bc649167f75ce838", "ce37868348e2ccd3c063f2bbf464dd64") {
         effectiveVariant = 1
         database = impl
     }
@@ -285,14 +283,14 @@ class DatabaseOpenCallback : PageRepository {
      */
     override fun onOpen(connection: Connection) {
         when (effectiveVariant) {
-            0 -> (database as BookmarkDatabase_Impl).j(connection)
-            1 -> (database as TrafficDatabase_Impl).j(connection)
+            0 -> (database as BookmarkDatabase_Impl).initInvalidationTracker(connection)
+            1 -> (database as TrafficDatabase_Impl).initInvalidationTracker(connection)
             2 -> {
                 connection.execSQL("PRAGMA foreign_keys = ON")
-                (database as AroundMeDatabase_Impl).j(connection)
+                (database as AroundMeDatabase_Impl).initInvalidationTracker(connection)
             }
-            3 -> (database as ScheduleDatabase_Impl).j(connection)
-            4 -> (database as JourneyDatabase_Impl).j(connection)
+            3 -> (database as ScheduleDatabase_Impl).initInvalidationTracker(connection)
+            4 -> (database as JourneyDatabase_Impl).initInvalidationTracker(connection)
         }
     }
 
@@ -337,7 +335,7 @@ class DatabaseOpenCallback : PageRepository {
         hashMap["additional_information"] = Column("additional_information", "TEXT", true, 0, null, 1)
         // The last column goes in through putAndNewSet, not by direct assignment. The set it
         // returns is passed to TableInfo as the foreign-key set, which stays empty for this table.
-        val hashMap2 = RequestFactory.putAndNewSet(hashMap, "coverage", Column("coverage", "TEXT", true, 0, null, 1))
+        val hashMap2 = putAndNewSet(hashMap, "coverage", Column("coverage", "TEXT", true, 0, null, 1))
         // Expected indices. Names must match the CREATE INDEX names exactly, and each index lists
         // its columns with one "ASC" order per column.
         val hashSet = LinkedHashSet<Index>()
@@ -361,17 +359,17 @@ class DatabaseOpenCallback : PageRepository {
         // the index set, in that order.
         val tableInfo = TableInfo("address_bookmark", hashMap, hashMap2, hashSet)
         // Reads the table as it actually exists on this connection.
-        val read = MapSupport.readTableSchema(connection, "address_bookmark")
+        val read = TableInfo.read(connection, "address_bookmark")
         // Any difference in columns, types, nullability, key positions, foreign keys or indices
         // fails validation here. The tables after this one are not checked.
         if (tableInfo != read) {
             return ValidationResult(
-                RequestFactory.concatWithTwoKeys(
+                false, arrayOf<Any?>(
                     "address_bookmark(com.garlato.landador.sdk.ui.bookmark.data.database.AddressEntity).\n Expected:\n",
                     tableInfo,
                     "\n Found:\n",
                     read
-                ), false
+                ).joinToString("")
             )
         }
         val hashMap3 = LinkedHashMap<String, Column>()
@@ -384,7 +382,7 @@ class DatabaseOpenCallback : PageRepository {
         hashMap3["sections_order"] = Column("sections_order", "TEXT", true, 0, null, 1)
         hashMap3["is_bike_specific"] = Column("is_bike_specific", "INTEGER", true, 0, null, 1)
         hashMap3["additional_information"] = Column("additional_information", "TEXT", true, 0, null, 1)
-        val hashMap4 = RequestFactory.putAndNewSet(hashMap3, "coverage", Column("coverage", "TEXT", true, 0, null, 1))
+        val hashMap4 = putAndNewSet(hashMap3, "coverage", Column("coverage", "TEXT", true, 0, null, 1))
         val hashSet3 = LinkedHashSet<Index>()
         hashSet3.add(
             Index(
@@ -403,15 +401,15 @@ class DatabaseOpenCallback : PageRepository {
             )
         )
         val tableInfo3 = TableInfo("journey_bookmark", hashMap3, hashMap4, hashSet3)
-        val read3 = MapSupport.readTableSchema(connection, "journey_bookmark")
+        val read3 = TableInfo.read(connection, "journey_bookmark")
         if (tableInfo3 != read3) {
             return ValidationResult(
-                RequestFactory.concatWithTwoKeys(
+                false, arrayOf<Any?>(
                     "journey_bookmark(com.garlato.landador.sdk.ui.bookmark.data.database.JourneyEntity).\n Expected:\n",
                     tableInfo3,
                     "\n Found:\n",
                     read3
-                ), false
+                ).joinToString("")
             )
         }
         val hashMap5 = LinkedHashMap<String, Column>()
@@ -419,19 +417,19 @@ class DatabaseOpenCallback : PageRepository {
         // declared in the DDL.
         hashMap5["travel_id"] = Column("travel_id", "TEXT", true, 1, null, 1)
         hashMap5["section_uid"] = Column("section_uid", "INTEGER", true, 2, null, 1)
-        val hashSet4 = RequestFactory.putAndNewSet(hashMap5, "coverage", Column("coverage", "TEXT", true, 0, null, 1))
+        val hashSet4 = putAndNewSet(hashMap5, "coverage", Column("coverage", "TEXT", true, 0, null, 1))
         // This table has no CREATE INDEX, so an empty index set is expected. An index added only
         // in createAllTables would fail this check.
         val tableInfo4 = TableInfo("journey_section_bookmark", hashMap5, hashSet4, LinkedHashSet())
-        val read4 = MapSupport.readTableSchema(connection, "journey_section_bookmark")
+        val read4 = TableInfo.read(connection, "journey_section_bookmark")
         if (tableInfo4 != read4) {
             return ValidationResult(
-                RequestFactory.concatWithTwoKeys(
+                false, arrayOf<Any?>(
                     "journey_section_bookmark(com.garlato.landador.sdk.ui.bookmark.data.database.JourneySectionsCrossRefEntity).\n Expected:\n",
                     tableInfo4,
                     "\n Found:\n",
                     read4
-                ), false
+                ).joinToString("")
             )
         }
         val hashMap6 = LinkedHashMap<String, Column>()
@@ -445,7 +443,7 @@ class DatabaseOpenCallback : PageRepository {
         hashMap6["text_color"] = Column("text_color", "TEXT", true, 0, null, 1)
         hashMap6["network_id"] = Column("network_id", "TEXT", true, 0, null, 1)
         hashMap6["network_name"] = Column("network_name", "TEXT", true, 0, null, 1)
-        val hashMap7 = RequestFactory.putAndNewSet(hashMap6, "coverage", Column("coverage", "TEXT", true, 0, null, 1))
+        val hashMap7 = putAndNewSet(hashMap6, "coverage", Column("coverage", "TEXT", true, 0, null, 1))
         val hashSet6 = LinkedHashSet<Index>()
         hashSet6.add(
             Index(
@@ -464,15 +462,15 @@ class DatabaseOpenCallback : PageRepository {
             )
         )
         val tableInfo6 = TableInfo("line_bookmark", hashMap6, hashMap7, hashSet6)
-        val read6 = MapSupport.readTableSchema(connection, "line_bookmark")
+        val read6 = TableInfo.read(connection, "line_bookmark")
         if (tableInfo6 != read6) {
             return ValidationResult(
-                RequestFactory.concatWithTwoKeys(
+                false, arrayOf<Any?>(
                     "line_bookmark(com.garlato.landador.sdk.ui.bookmark.data.database.LineEntity).\n Expected:\n",
                     tableInfo6,
                     "\n Found:\n",
                     read6
-                ), false
+                ).joinToString("")
             )
         }
         val hashMap8 = LinkedHashMap<String, Column>()
@@ -491,7 +489,7 @@ class DatabaseOpenCallback : PageRepository {
         hashMap8["type_id"] = Column("type_id", "TEXT", true, 0, null, 1)
         hashMap8["provider_id"] = Column("provider_id", "TEXT", true, 0, null, 1)
         hashMap8["additional_information"] = Column("additional_information", "TEXT", true, 0, null, 1)
-        val hashMap9 = RequestFactory.putAndNewSet(hashMap8, "coverage", Column("coverage", "TEXT", true, 0, null, 1))
+        val hashMap9 = putAndNewSet(hashMap8, "coverage", Column("coverage", "TEXT", true, 0, null, 1))
         val hashSet8 = LinkedHashSet<Index>()
         hashSet8.add(
             Index(
@@ -510,15 +508,15 @@ class DatabaseOpenCallback : PageRepository {
             )
         )
         val tableInfo8 = TableInfo("poi_bookmark", hashMap8, hashMap9, hashSet8)
-        val read8 = MapSupport.readTableSchema(connection, "poi_bookmark")
+        val read8 = TableInfo.read(connection, "poi_bookmark")
         if (tableInfo8 != read8) {
             return ValidationResult(
-                RequestFactory.concatWithTwoKeys(
+                false, arrayOf<Any?>(
                     "poi_bookmark(com.garlato.landador.sdk.ui.bookmark.data.database.PoiEntity).\n Expected:\n",
                     tableInfo8,
                     "\n Found:\n",
                     read8
-                ), false
+                ).joinToString("")
             )
         }
         val hashMap10 = LinkedHashMap<String, Column>()
@@ -533,7 +531,7 @@ class DatabaseOpenCallback : PageRepository {
         hashMap10["mode"] = Column("mode", "TEXT", true, 0, null, 1)
         hashMap10["type"] = Column("type", "TEXT", true, 0, null, 1)
         hashMap10["duration"] = Column("duration", "INTEGER", true, 0, null, 1)
-        val hashMap11 = RequestFactory.putAndNewSet(hashMap10, "coverage", Column("coverage", "TEXT", true, 0, null, 1))
+        val hashMap11 = putAndNewSet(hashMap10, "coverage", Column("coverage", "TEXT", true, 0, null, 1))
         val hashSet10 = LinkedHashSet<Index>()
         hashSet10.add(
             Index(
@@ -544,15 +542,15 @@ class DatabaseOpenCallback : PageRepository {
             )
         )
         val tableInfo10 = TableInfo("section_bookmark", hashMap10, hashMap11, hashSet10)
-        val read10 = MapSupport.readTableSchema(connection, "section_bookmark")
+        val read10 = TableInfo.read(connection, "section_bookmark")
         if (tableInfo10 != read10) {
             return ValidationResult(
-                RequestFactory.concatWithTwoKeys(
+                false, arrayOf<Any?>(
                     "section_bookmark(com.garlato.landador.sdk.ui.bookmark.data.database.SectionEntity).\n Expected:\n",
                     tableInfo10,
                     "\n Found:\n",
                     read10
-                ), false
+                ).joinToString("")
             )
         }
         val hashMap12 = LinkedHashMap<String, Column>()
@@ -562,7 +560,7 @@ class DatabaseOpenCallback : PageRepository {
         hashMap12["lon"] = Column("lon", "REAL", true, 0, null, 1)
         hashMap12["name"] = Column("name", "TEXT", true, 0, null, 1)
         hashMap12["additional_information"] = Column("additional_information", "TEXT", true, 0, null, 1)
-        val hashMap13 = RequestFactory.putAndNewSet(hashMap12, "coverage", Column("coverage", "TEXT", true, 0, null, 1))
+        val hashMap13 = putAndNewSet(hashMap12, "coverage", Column("coverage", "TEXT", true, 0, null, 1))
         val hashSet12 = LinkedHashSet<Index>()
         hashSet12.add(
             Index(
@@ -581,36 +579,36 @@ class DatabaseOpenCallback : PageRepository {
             )
         )
         val tableInfo12 = TableInfo("station_bookmark", hashMap12, hashMap13, hashSet12)
-        val read12 = MapSupport.readTableSchema(connection, "station_bookmark")
+        val read12 = TableInfo.read(connection, "station_bookmark")
         if (tableInfo12 != read12) {
             return ValidationResult(
-                RequestFactory.concatWithTwoKeys(
+                false, arrayOf<Any?>(
                     "station_bookmark(com.garlato.landador.sdk.ui.bookmark.data.database.StationEntity).\n Expected:\n",
                     tableInfo12,
                     "\n Found:\n",
                     read12
-                ), false
+                ).joinToString("")
             )
         }
         val hashMap14 = LinkedHashMap<String, Column>()
         // Composite key in the order of PRIMARY KEY(`landador_stop_area_id`, `landador_line_id`).
         hashMap14["landador_stop_area_id"] = Column("landador_stop_area_id", "TEXT", true, 1, null, 1)
         hashMap14["landador_line_id"] = Column("landador_line_id", "TEXT", true, 2, null, 1)
-        val hashSet14 = RequestFactory.putAndNewSet(hashMap14, "coverage", Column("coverage", "TEXT", true, 0, null, 1))
+        val hashSet14 = putAndNewSet(hashMap14, "coverage", Column("coverage", "TEXT", true, 0, null, 1))
         val tableInfo14 = TableInfo("station_line_bookmark", hashMap14, hashSet14, LinkedHashSet())
-        val read14 = MapSupport.readTableSchema(connection, "station_line_bookmark")
+        val read14 = TableInfo.read(connection, "station_line_bookmark")
         // Last bookmark table. Success carries a null message and true, and is returned only when
         // all eight tables match.
         return if (tableInfo14 != read14) {
             ValidationResult(
-                RequestFactory.concatWithTwoKeys(
+                false, arrayOf<Any?>(
                     "station_line_bookmark(com.garlato.landador.sdk.ui.bookmark.data.database.StationLinesCrossRefEntity).\n Expected:\n",
                     tableInfo14,
                     "\n Found:\n",
                     read14
-                ), false
+                ).joinToString("")
             )
-        } else ValidationResult(null, true)
+        } else ValidationResult(true, null)
     }
 
     /**
@@ -629,7 +627,7 @@ class DatabaseOpenCallback : PageRepository {
         hashMap["lon"] = Column("lon", "REAL", false, 0, null, 1)
         hashMap["osmRegionId"] = Column("osmRegionId", "TEXT", true, 0, null, 1)
         hashMap["name"] = Column("name", "TEXT", true, 0, null, 1)
-        val hashMap2 = RequestFactory.putAndNewSet(hashMap, "type", Column("type", "TEXT", true, 0, null, 1))
+        val hashMap2 = putAndNewSet(hashMap, "type", Column("type", "TEXT", true, 0, null, 1))
         val hashSet = LinkedHashSet<Index>()
         hashSet.add(
             Index(
@@ -640,32 +638,32 @@ class DatabaseOpenCallback : PageRepository {
             )
         )
         val tableInfo = TableInfo("auto_completion_history", hashMap, hashMap2, hashSet)
-        val read = MapSupport.readTableSchema(connection, "auto_completion_history")
+        val read = TableInfo.read(connection, "auto_completion_history")
         if (tableInfo != read) {
             return ValidationResult(
-                RequestFactory.concatWithTwoKeys(
+                false, arrayOf<Any?>(
                     "auto_completion_history(com.garlato.landador.sdk.ui.journey.data.AutoCompletionEntity).\n Expected:\n",
                     tableInfo,
                     "\n Found:\n",
                     read
-                ), false
+                ).joinToString("")
             )
         }
         val hashMap3 = LinkedHashMap<String, Column>()
         // Composite key. landador_auto_completion_id is position 1 and landador_line_id position 2.
         hashMap3["landador_auto_completion_id"] = Column("landador_auto_completion_id", "TEXT", true, 1, null, 1)
         hashMap3["landador_line_id"] = Column("landador_line_id", "TEXT", true, 2, null, 1)
-        val hashSet3 = RequestFactory.putAndNewSet(hashMap3, "coverage", Column("coverage", "TEXT", true, 0, null, 1))
+        val hashSet3 = putAndNewSet(hashMap3, "coverage", Column("coverage", "TEXT", true, 0, null, 1))
         val tableInfo3 = TableInfo("auto_completion_line_history", hashMap3, hashSet3, LinkedHashSet())
-        val read3 = MapSupport.readTableSchema(connection, "auto_completion_line_history")
+        val read3 = TableInfo.read(connection, "auto_completion_line_history")
         if (tableInfo3 != read3) {
             return ValidationResult(
-                RequestFactory.concatWithTwoKeys(
+                false, arrayOf<Any?>(
                     "auto_completion_line_history(com.garlato.landador.sdk.ui.journey.data.AutoCompletionLinesCrossRefEntity).\n Expected:\n",
                     tableInfo3,
                     "\n Found:\n",
                     read3
-                ), false
+                ).joinToString("")
             )
         }
         val hashMap4 = LinkedHashMap<String, Column>()
@@ -675,22 +673,22 @@ class DatabaseOpenCallback : PageRepository {
         hashMap4["from_id"] = Column("from_id", "TEXT", true, 0, null, 1)
         hashMap4["to_label"] = Column("to_label", "TEXT", true, 0, null, 1)
         hashMap4["to_id"] = Column("to_id", "TEXT", true, 0, null, 1)
-        val hashMap5 = RequestFactory.putAndNewSet(hashMap4, "coverage", Column("coverage", "TEXT", true, 0, null, 1))
+        val hashMap5 = putAndNewSet(hashMap4, "coverage", Column("coverage", "TEXT", true, 0, null, 1))
         val hashSet5 = LinkedHashSet<Index>()
         // Both indices are unique. journey_uid is the AUTOINCREMENT key, and history_id is the
         // unique index that rejects duplicates.
         hashSet5.add(Index("index_journey_history_journey_uid", true, listOf("journey_uid"), listOf("ASC")))
         hashSet5.add(Index("index_journey_history_history_id", true, listOf("history_id"), listOf("ASC")))
         val tableInfo5 = TableInfo("journey_history", hashMap4, hashMap5, hashSet5)
-        val read5 = MapSupport.readTableSchema(connection, "journey_history")
+        val read5 = TableInfo.read(connection, "journey_history")
         if (tableInfo5 != read5) {
             return ValidationResult(
-                RequestFactory.concatWithTwoKeys(
+                false, arrayOf<Any?>(
                     "journey_history(com.garlato.landador.sdk.ui.journey.data.JourneyEntity).\n Expected:\n",
                     tableInfo5,
                     "\n Found:\n",
                     read5
-                ), false
+                ).joinToString("")
             )
         }
         val hashMap6 = LinkedHashMap<String, Column>()
@@ -703,7 +701,7 @@ class DatabaseOpenCallback : PageRepository {
         hashMap6["coverage"] = Column("coverage", "TEXT", true, 0, null, 1)
         hashMap6["commercial_mode"] = Column("commercial_mode", "TEXT", true, 0, null, 1)
         hashMap6["physical_mode"] = Column("physical_mode", "TEXT", true, 0, null, 1)
-        val hashMap7 = RequestFactory.putAndNewSet(hashMap6, "textColor", Column("textColor", "TEXT", true, 0, null, 1))
+        val hashMap7 = putAndNewSet(hashMap6, "textColor", Column("textColor", "TEXT", true, 0, null, 1))
         val hashSet7 = LinkedHashSet<Index>()
         hashSet7.add(
             Index(
@@ -715,18 +713,18 @@ class DatabaseOpenCallback : PageRepository {
         )
         hashSet7.add(Index("index_line_history_uid", true, listOf("uid"), listOf("ASC")))
         val tableInfo7 = TableInfo("line_history", hashMap6, hashMap7, hashSet7)
-        val read7 = MapSupport.readTableSchema(connection, "line_history")
+        val read7 = TableInfo.read(connection, "line_history")
         // Success only when all four journey tables match.
         return if (tableInfo7 != read7) {
             ValidationResult(
-                RequestFactory.concatWithTwoKeys(
+                false, arrayOf<Any?>(
                     "line_history(com.garlato.landador.sdk.ui.journey.data.LineEntity).\n Expected:\n",
                     tableInfo7,
                     "\n Found:\n",
                     read7
-                ), false
+                ).joinToString("")
             )
-        } else ValidationResult(null, true)
+        } else ValidationResult(true, null)
     }
 
     /**
@@ -749,7 +747,7 @@ class DatabaseOpenCallback : PageRepository {
         // subscription_id is also covered by a unique index, expected below under the name
         // index_alert_subscription_subscription_id.
         hashMap["subscription_id"] = Column("subscription_id", "TEXT", true, 0, null, 1)
-        val hashMap2 = RequestFactory.putAndNewSet(hashMap, "coverage", Column("coverage", "TEXT", true, 0, null, 1))
+        val hashMap2 = putAndNewSet(hashMap, "coverage", Column("coverage", "TEXT", true, 0, null, 1))
         val hashSet = LinkedHashSet<Index>()
         hashSet.add(
             Index(
@@ -768,15 +766,15 @@ class DatabaseOpenCallback : PageRepository {
             )
         )
         val tableInfo = TableInfo("alert_subscription", hashMap, hashMap2, hashSet)
-        val read = MapSupport.readTableSchema(connection, "alert_subscription")
+        val read = TableInfo.read(connection, "alert_subscription")
         if (tableInfo != read) {
             return ValidationResult(
-                RequestFactory.concatWithTwoKeys(
+                false, arrayOf<Any?>(
                     "alert_subscription(com.garlato.landador.sdk.ui.traffic.data.AlertSubscriptionEntity).\n Expected:\n",
                     tableInfo,
                     "\n Found:\n",
                     read
-                ), false
+                ).joinToString("")
             )
         }
         val hashMap3 = LinkedHashMap<String, Column>()
@@ -792,18 +790,18 @@ class DatabaseOpenCallback : PageRepository {
         hashMap3["sunday"] = Column("sunday", "INTEGER", true, 0, null, 1)
         hashMap3["start_time"] = Column("start_time", "INTEGER", true, 0, null, 1)
         hashMap3["end_time"] = Column("end_time", "INTEGER", true, 0, null, 1)
-        val hashMap4 = RequestFactory.putAndNewSet(hashMap3, "coverage", Column("coverage", "TEXT", true, 0, null, 1))
+        val hashMap4 = putAndNewSet(hashMap3, "coverage", Column("coverage", "TEXT", true, 0, null, 1))
         // No indices and no foreign keys are expected for period_alert_subscription.
         val tableInfo3 = TableInfo("period_alert_subscription", hashMap3, hashMap4, LinkedHashSet())
-        val read3 = MapSupport.readTableSchema(connection, "period_alert_subscription")
+        val read3 = TableInfo.read(connection, "period_alert_subscription")
         if (tableInfo3 != read3) {
             return ValidationResult(
-                RequestFactory.concatWithTwoKeys(
+                false, arrayOf<Any?>(
                     "period_alert_subscription(com.garlato.landador.sdk.ui.traffic.data.PeriodAlertSubscriptionEntity).\n Expected:\n",
                     tableInfo3,
                     "\n Found:\n",
                     read3
-                ), false
+                ).joinToString("")
             )
         }
         val hashMap5 = LinkedHashMap<String, Column>()
@@ -811,19 +809,19 @@ class DatabaseOpenCallback : PageRepository {
         // adds NOT NULL to uid.
         hashMap5["uid"] = Column("uid", "INTEGER", true, 1, null, 1)
         hashMap5["physical_mode_id"] = Column("physical_mode_id", "TEXT", true, 0, null, 1)
-        val hashMap6 = RequestFactory.putAndNewSet(hashMap5, "name", Column("name", "TEXT", true, 0, null, 1))
+        val hashMap6 = putAndNewSet(hashMap5, "name", Column("name", "TEXT", true, 0, null, 1))
         val tableInfo5 = TableInfo("physical_mode", hashMap5, hashMap6, LinkedHashSet())
-        val read5 = MapSupport.readTableSchema(connection, "physical_mode")
+        val read5 = TableInfo.read(connection, "physical_mode")
         return if (tableInfo5 != read5) {
             ValidationResult(
-                RequestFactory.concatWithTwoKeys(
+                false, arrayOf<Any?>(
                     "physical_mode(com.garlato.landador.sdk.ui.traffic.data.PhysicalModeEntity).\n Expected:\n",
                     tableInfo5,
                     "\n Found:\n",
                     read5
-                ), false
+                ).joinToString("")
             )
-        } else ValidationResult(null, true)
+        } else ValidationResult(true, null)
     }
 
     /**
@@ -852,7 +850,7 @@ class DatabaseOpenCallback : PageRepository {
         hashMap["station_label"] = Column("station_label", "TEXT", true, 0, null, 1)
         hashMap["station_name"] = Column("station_name", "TEXT", true, 0, null, 1)
         // last_update is the final column of the DDL and is NOT NULL.
-        val hashMap2 = RequestFactory.putAndNewSet(hashMap, "last_update", Column("last_update", "INTEGER", true, 0, null, 1))
+        val hashMap2 = putAndNewSet(hashMap, "last_update", Column("last_update", "INTEGER", true, 0, null, 1))
         val hashSet = LinkedHashSet<Index>()
         hashSet.add(
             Index(
@@ -863,31 +861,31 @@ class DatabaseOpenCallback : PageRepository {
             )
         )
         val tableInfo = TableInfo("autocomplete_history", hashMap, hashMap2, hashSet)
-        val read = MapSupport.readTableSchema(connection, "autocomplete_history")
+        val read = TableInfo.read(connection, "autocomplete_history")
         if (tableInfo != read) {
             return ValidationResult(
-                RequestFactory.concatWithTwoKeys(
+                false, arrayOf<Any?>(
                     "autocomplete_history(com.garlato.landador.sdk.ui.aroundme.data.database.AutoCompletionEntity).\n Expected:\n",
                     tableInfo,
                     "\n Found:\n",
                     read
-                ), false
+                ).joinToString("")
             )
         }
         val hashMap3 = LinkedHashMap<String, Column>()
         // Both key columns are TEXT and NOT NULL, in key positions 1 and 2.
         hashMap3["auto_completion_entity_id"] = Column("auto_completion_entity_id", "TEXT", true, 1, null, 1)
-        val hashSet3 = RequestFactory.putAndNewSet(hashMap3, "line_entity_id", Column("line_entity_id", "TEXT", true, 2, null, 1))
+        val hashSet3 = putAndNewSet(hashMap3, "line_entity_id", Column("line_entity_id", "TEXT", true, 2, null, 1))
         val tableInfo3 = TableInfo("autocomplete_line_history", hashMap3, hashSet3, LinkedHashSet())
-        val read3 = MapSupport.readTableSchema(connection, "autocomplete_line_history")
+        val read3 = TableInfo.read(connection, "autocomplete_line_history")
         if (tableInfo3 != read3) {
             return ValidationResult(
-                RequestFactory.concatWithTwoKeys(
+                false, arrayOf<Any?>(
                     "autocomplete_line_history(com.garlato.landador.sdk.ui.aroundme.data.database.AutoCompletionLinesCrossRefEntity).\n Expected:\n",
                     tableInfo3,
                     "\n Found:\n",
                     read3
-                ), false
+                ).joinToString("")
             )
         }
         val hashMap4 = LinkedHashMap<String, Column>()
@@ -904,7 +902,7 @@ class DatabaseOpenCallback : PageRepository {
         hashMap4["network_name"] = Column("network_name", "TEXT", true, 0, null, 1)
         // opening_time and closing_time are expected nullable, matching their DDL in this variant.
         hashMap4["opening_time"] = Column("opening_time", "INTEGER", false, 0, null, 1)
-        val hashMap5 = RequestFactory.putAndNewSet(hashMap4, "closing_time", Column("closing_time", "INTEGER", false, 0, null, 1))
+        val hashMap5 = putAndNewSet(hashMap4, "closing_time", Column("closing_time", "INTEGER", false, 0, null, 1))
         val hashSet5 = LinkedHashSet<Index>()
         hashSet5.add(
             Index(
@@ -923,32 +921,32 @@ class DatabaseOpenCallback : PageRepository {
             )
         )
         val tableInfo5 = TableInfo("line_history", hashMap4, hashMap5, hashSet5)
-        val read5 = MapSupport.readTableSchema(connection, "line_history")
+        val read5 = TableInfo.read(connection, "line_history")
         if (tableInfo5 != read5) {
             return ValidationResult(
-                RequestFactory.concatWithTwoKeys(
+                false, arrayOf<Any?>(
                     "line_history(com.garlato.landador.sdk.ui.aroundme.data.database.LineEntity).\n Expected:\n",
                     tableInfo5,
                     "\n Found:\n",
                     read5
-                ), false
+                ).joinToString("")
             )
         }
         val hashMap6 = LinkedHashMap<String, Column>()
         hashMap6["poi_category_id"] = Column("poi_category_id", "INTEGER", false, 1, null, 1)
         // Only two columns. The returned set stays empty because the category table has no foreign
         // key.
-        val hashSet6 = RequestFactory.putAndNewSet(hashMap6, "name_res_name", Column("name_res_name", "TEXT", true, 0, null, 1))
+        val hashSet6 = putAndNewSet(hashMap6, "name_res_name", Column("name_res_name", "TEXT", true, 0, null, 1))
         val tableInfo6 = TableInfo("preferences_poi_category", hashMap6, hashSet6, LinkedHashSet())
-        val read6 = MapSupport.readTableSchema(connection, "preferences_poi_category")
+        val read6 = TableInfo.read(connection, "preferences_poi_category")
         if (tableInfo6 != read6) {
             return ValidationResult(
-                RequestFactory.concatWithTwoKeys(
+                false, arrayOf<Any?>(
                     "preferences_poi_category(com.garlato.landador.sdk.ui.aroundme.data.database.PreferencesPoiCategoryEntity).\n Expected:\n",
                     tableInfo6,
                     "\n Found:\n",
                     read6
-                ), false
+                ).joinToString("")
             )
         }
         val hashMap8 = LinkedHashMap<String, Column>()
@@ -959,7 +957,7 @@ class DatabaseOpenCallback : PageRepository {
         hashMap8["group"] = Column("group", "TEXT", true, 0, null, 1)
         // The set returned here is the foreign-key set, so the ForeignKey added to it becomes part
         // of the expected description.
-        val hashSet8 = RequestFactory.putAndNewSet(hashMap8, "selected", Column("selected", "INTEGER", true, 0, null, 1))
+        val hashSet8 = putAndNewSet(hashMap8, "selected", Column("selected", "INTEGER", true, 0, null, 1))
         // ForeignKey arguments are the referenced table, the ON DELETE action, the ON UPDATE
         // action, the local columns and the referenced columns. This matches the DDL clause ON
         // UPDATE NO ACTION ON DELETE CASCADE.
@@ -975,21 +973,21 @@ class DatabaseOpenCallback : PageRepository {
         // No indices are expected. The parent_poi_category_id column carries the foreign key but
         // has no index of its own.
         val tableInfo8 = TableInfo("preferences_poi_subcategory", hashMap8, hashSet8, LinkedHashSet())
-        val read8 = MapSupport.readTableSchema(connection, "preferences_poi_subcategory")
+        val read8 = TableInfo.read(connection, "preferences_poi_subcategory")
         if (tableInfo8 != read8) {
             return ValidationResult(
-                RequestFactory.concatWithTwoKeys(
+                false, arrayOf<Any?>(
                     "preferences_poi_subcategory(com.garlato.landador.sdk.ui.aroundme.data.database.PreferencesPoiSubcategoryEntity).\n Expected:\n",
                     tableInfo8,
                     "\n Found:\n",
                     read8
-                ), false
+                ).joinToString("")
             )
         }
         val hashMap10 = LinkedHashMap<String, Column>()
         hashMap10["subcategoryTypeId"] = Column("subcategoryTypeId", "INTEGER", false, 1, null, 1)
         hashMap10["parent_poi_subcategory_id"] = Column("parent_poi_subcategory_id", "INTEGER", true, 0, null, 1)
-        val hashSet10 = RequestFactory.putAndNewSet(hashMap10, "id", Column("id", "TEXT", true, 0, null, 1))
+        val hashSet10 = putAndNewSet(hashMap10, "id", Column("id", "TEXT", true, 0, null, 1))
         // Second cascade level, referencing preferences_poi_subcategory.poi_subcategory_id with
         // the same action pair.
         hashSet10.add(
@@ -1002,18 +1000,18 @@ class DatabaseOpenCallback : PageRepository {
             )
         )
         val tableInfo10 = TableInfo("preferences_poi_subcategory_type", hashMap10, hashSet10, LinkedHashSet())
-        val read10 = MapSupport.readTableSchema(connection, "preferences_poi_subcategory_type")
+        val read10 = TableInfo.read(connection, "preferences_poi_subcategory_type")
         // Success only when all six AroundMe tables match.
         return if (tableInfo10 != read10) {
             ValidationResult(
-                RequestFactory.concatWithTwoKeys(
+                false, arrayOf<Any?>(
                     "preferences_poi_subcategory_type(com.garlato.landador.sdk.ui.aroundme.data.database.PreferencesPoiSubcategoryTypeEntity).\n Expected:\n",
                     tableInfo10,
                     "\n Found:\n",
                     read10
-                ), false
+                ).joinToString("")
             )
-        } else ValidationResult(null, true)
+        } else ValidationResult(true, null)
     }
 
     /**
@@ -1026,7 +1024,7 @@ class DatabaseOpenCallback : PageRepository {
         // the same name uses a TEXT key instead.
         hashMap["auto_completion_entity_id"] = Column("auto_completion_entity_id", "INTEGER", false, 1, null, 1)
         hashMap["coverage"] = Column("coverage", "TEXT", true, 0, null, 1)
-        val hashMap2 = RequestFactory.putAndNewSet(hashMap, "type", Column("type", "TEXT", true, 0, null, 1))
+        val hashMap2 = putAndNewSet(hashMap, "type", Column("type", "TEXT", true, 0, null, 1))
         val hashSet = LinkedHashSet<Index>()
         hashSet.add(
             Index(
@@ -1037,32 +1035,32 @@ class DatabaseOpenCallback : PageRepository {
             )
         )
         val tableInfo = TableInfo("autocomplete_history", hashMap, hashMap2, hashSet)
-        val read = MapSupport.readTableSchema(connection, "autocomplete_history")
+        val read = TableInfo.read(connection, "autocomplete_history")
         if (tableInfo != read) {
             return ValidationResult(
-                RequestFactory.concatWithTwoKeys(
+                false, arrayOf<Any?>(
                     "autocomplete_history(com.garlato.landador.sdk.ui.schedule.data.database.AutoCompletionEntity).\n Expected:\n",
                     tableInfo,
                     "\n Found:\n",
                     read
-                ), false
+                ).joinToString("")
             )
         }
         val hashMap3 = LinkedHashMap<String, Column>()
         // Here auto_completion_entity_id is INTEGER and NOT NULL, at key position 1, while
         // line_entity_id is at position 2.
         hashMap3["auto_completion_entity_id"] = Column("auto_completion_entity_id", "INTEGER", true, 1, null, 1)
-        val hashSet3 = RequestFactory.putAndNewSet(hashMap3, "line_entity_id", Column("line_entity_id", "TEXT", true, 2, null, 1))
+        val hashSet3 = putAndNewSet(hashMap3, "line_entity_id", Column("line_entity_id", "TEXT", true, 2, null, 1))
         val tableInfo3 = TableInfo("autocomplete_line_history", hashMap3, hashSet3, LinkedHashSet())
-        val read3 = MapSupport.readTableSchema(connection, "autocomplete_line_history")
+        val read3 = TableInfo.read(connection, "autocomplete_line_history")
         if (tableInfo3 != read3) {
             return ValidationResult(
-                RequestFactory.concatWithTwoKeys(
+                false, arrayOf<Any?>(
                     "autocomplete_line_history(com.garlato.landador.sdk.ui.schedule.data.database.AutoCompletionLinesCrossRefEntity).\n Expected:\n",
                     tableInfo3,
                     "\n Found:\n",
                     read3
-                ), false
+                ).joinToString("")
             )
         }
         val hashMap4 = LinkedHashMap<String, Column>()
@@ -1082,7 +1080,7 @@ class DatabaseOpenCallback : PageRepository {
         hashMap4["opening_time"] = Column("opening_time", "INTEGER", true, 0, null, 1)
         hashMap4["path_coords"] = Column("path_coords", "TEXT", true, 0, null, 1)
         hashMap4["physical_mode_id"] = Column("physical_mode_id", "TEXT", true, 0, null, 1)
-        val hashMap5 = RequestFactory.putAndNewSet(hashMap4, "textColor", Column("textColor", "TEXT", true, 0, null, 1))
+        val hashMap5 = putAndNewSet(hashMap4, "textColor", Column("textColor", "TEXT", true, 0, null, 1))
         val hashSet5 = LinkedHashSet<Index>()
         hashSet5.add(
             Index(
@@ -1101,15 +1099,15 @@ class DatabaseOpenCallback : PageRepository {
             )
         )
         val tableInfo5 = TableInfo("line_history", hashMap4, hashMap5, hashSet5)
-        val read5 = MapSupport.readTableSchema(connection, "line_history")
+        val read5 = TableInfo.read(connection, "line_history")
         if (tableInfo5 != read5) {
             return ValidationResult(
-                RequestFactory.concatWithTwoKeys(
+                false, arrayOf<Any?>(
                     "line_history(com.garlato.landador.sdk.ui.schedule.data.database.LineEntity).\n Expected:\n",
                     tableInfo5,
                     "\n Found:\n",
                     read5
-                ), false
+                ).joinToString("")
             )
         }
         val hashMap6 = LinkedHashMap<String, Column>()
@@ -1121,7 +1119,7 @@ class DatabaseOpenCallback : PageRepository {
         hashMap6["coord"] = Column("coord", "TEXT", true, 0, null, 1)
         hashMap6["name"] = Column("name", "TEXT", true, 0, null, 1)
         hashMap6["city"] = Column("city", "TEXT", true, 0, null, 1)
-        val hashMap7 = RequestFactory.putAndNewSet(hashMap6, "region", Column("region", "TEXT", true, 0, null, 1))
+        val hashMap7 = putAndNewSet(hashMap6, "region", Column("region", "TEXT", true, 0, null, 1))
         val hashSet7 = LinkedHashSet<Index>()
         hashSet7.add(
             Index(
@@ -1140,18 +1138,18 @@ class DatabaseOpenCallback : PageRepository {
             )
         )
         val tableInfo7 = TableInfo("station_history", hashMap6, hashMap7, hashSet7)
-        val read7 = MapSupport.readTableSchema(connection, "station_history")
+        val read7 = TableInfo.read(connection, "station_history")
         // Success only when all four Schedule tables match.
         return if (tableInfo7 != read7) {
             ValidationResult(
-                RequestFactory.concatWithTwoKeys(
+                false, arrayOf<Any?>(
                     "station_history(com.garlato.landador.sdk.ui.schedule.data.database.StationEntity).\n Expected:\n",
                     tableInfo7,
                     "\n Found:\n",
                     read7
-                ), false
+                ).joinToString("")
             )
-        } else ValidationResult(null, true)
+        } else ValidationResult(true, null)
     }
 
     /**
@@ -1160,11 +1158,11 @@ class DatabaseOpenCallback : PageRepository {
      */
     override fun onPreMigrate(connection: Connection) {
         when (effectiveVariant) {
-            0 -> DatabaseTransactions.initializeDatabase(connection)
-            1 -> DatabaseTransactions.initializeDatabase(connection)
-            2 -> DatabaseTransactions.initializeDatabase(connection)
-            3 -> DatabaseTransactions.initializeDatabase(connection)
-            4 -> DatabaseTransactions.initializeDatabase(connection)
+            0 -> dropFtsSyncTriggers(connection)
+            1 -> dropFtsSyncTriggers(connection)
+            2 -> dropFtsSyncTriggers(connection)
+            3 -> dropFtsSyncTriggers(connection)
+            4 -> dropFtsSyncTriggers(connection)
         }
     }
 
@@ -1173,4 +1171,10 @@ class DatabaseOpenCallback : PageRepository {
      */
     override fun onPostMigrate(connection: Connection) {
     }
+}
+
+/** The last expected column goes in and the table's foreign-key set starts empty. */
+private fun putAndNewSet(map: MutableMap<String, Column>, key: String, value: Column): MutableSet<ForeignKey> {
+    map[key] = value
+    return LinkedHashSet()
 }

@@ -7,14 +7,12 @@ import app.aroundme.PreferencesPoiCategoryEntity
 import app.aroundme.PreferencesPoiSubcategoryEntity
 import app.aroundme.PreferencesPoiSubcategoryTypeEntity
 import app.domain3.CoordDomain
-import app.transit.TransitLambdaDispatch
-import com.google.android.gms.internal.measurement.i4_2
-import i2.k_2
-import i2.o_2
-import kotlinx.serialization.internal.ArrayListSerializer
+import androidx.room.RoomDatabase
+import androidx.room.util.getTotalChangedRows
+import kotlinx.serialization.builtins.ListSerializer
 import kotlinx.serialization.json.Json
-import r2.a_2
-import r2.c_2
+import androidx.sqlite.SQLiteConnection
+import androidx.sqlite.SQLiteStatement
 
 // `kind` selects which entity type is bound and which table it is inserted into.
 class EntityInsertionAdapter(@JvmField val kind: Int) {
@@ -24,297 +22,297 @@ class EntityInsertionAdapter(@JvmField val kind: Int) {
    * the wrong columns. An entity of the wrong class for this kind fails at the cast with
    * ClassCastException.
    */
-  public fun bind(statement: c_2, entity: Any) {
+  public fun bind(statement: SQLiteStatement, entity: Any) {
     when (kind) {
       0 -> {
         val e = entity as AddressEntity
         // A null uid takes the separate one-argument call instead of being unwrapped, so the `!!`
         // on the other branch never throws.
-        if (e.uid == null) statement.a(1) else statement.c(1, e.uid!!)
-        statement.u(2, e.id)
-        statement.u(3, e.label)
-        statement.u(4, e.name)
-        statement.c(5, e.houseNumber)
-        statement.u(6, e.roadName)
-        statement.u(7, e.postalCode)
-        statement.u(8, e.city)
-        statement.u(9, e.type)
-        statement.u(10, e.additionalInformation)
-        statement.u(11, e.coverage)
+        if (e.uid == null) statement.bindNull(1) else statement.bindLong(1, e.uid!!)
+        statement.bindText(2, e.id)
+        statement.bindText(3, e.label)
+        statement.bindText(4, e.name)
+        statement.bindLong(5, e.houseNumber)
+        statement.bindText(6, e.roadName)
+        statement.bindText(7, e.postalCode)
+        statement.bindText(8, e.city)
+        statement.bindText(9, e.type)
+        statement.bindText(10, e.additionalInformation)
+        statement.bindText(11, e.coverage)
       }
       1 -> {
         val e = entity as JourneyEntity
-        if (e.uid == null) statement.a(1) else statement.c(1, e.uid!!)
-        statement.u(2, e.travelId)
-        statement.u(3, e.fromLabel)
-        statement.u(4, e.fromId)
-        statement.u(5, e.toLabel)
-        statement.u(6, e.toId)
-        statement.u(7, e.sectionsOrder)
+        if (e.uid == null) statement.bindNull(1) else statement.bindLong(1, e.uid!!)
+        statement.bindText(2, e.travelId)
+        statement.bindText(3, e.fromLabel)
+        statement.bindText(4, e.fromId)
+        statement.bindText(5, e.toLabel)
+        statement.bindText(6, e.toId)
+        statement.bindText(7, e.sectionsOrder)
         // Booleans are written as 1 or 0, so readers must compare against those integers.
-        statement.c(8, if (e.isBikeSpecific) 1L else 0L)
-        statement.u(9, e.additionalInformation)
-        statement.u(10, e.coverage)
+        statement.bindLong(8, if (e.isBikeSpecific) 1L else 0L)
+        statement.bindText(9, e.additionalInformation)
+        statement.bindText(10, e.coverage)
       }
       2 -> {
         val e = entity as JourneySectionsCrossRefEntity
-        statement.u(1, e.travelId)
-        statement.c(2, e.sectionId)
-        statement.u(3, e.coverage)
+        statement.bindText(1, e.travelId)
+        statement.bindLong(2, e.sectionId)
+        statement.bindText(3, e.coverage)
       }
       3 -> {
         val e = entity as PoiEntity
-        if (e.uid == null) statement.a(1) else statement.c(1, e.uid!!)
-        statement.u(2, e.id)
-        statement.b(3, e.lat)
-        statement.b(4, e.lon)
-        statement.u(5, e.name)
-        statement.u(6, e.addressId)
-        statement.u(7, e.addressLabel)
-        statement.u(8, e.address)
-        statement.c(9, e.houseNumber)
-        statement.u(10, e.postalCode)
-        statement.u(11, e.city)
-        statement.u(12, e.type)
-        statement.u(13, e.typeId)
-        statement.u(14, e.providerId)
-        statement.u(15, e.additionalInformation)
-        statement.u(16, e.coverage)
+        if (e.uid == null) statement.bindNull(1) else statement.bindLong(1, e.uid!!)
+        statement.bindText(2, e.id)
+        statement.bindDouble(3, e.lat)
+        statement.bindDouble(4, e.lon)
+        statement.bindText(5, e.name)
+        statement.bindText(6, e.addressId)
+        statement.bindText(7, e.addressLabel)
+        statement.bindText(8, e.address)
+        statement.bindLong(9, e.houseNumber)
+        statement.bindText(10, e.postalCode)
+        statement.bindText(11, e.city)
+        statement.bindText(12, e.type)
+        statement.bindText(13, e.typeId)
+        statement.bindText(14, e.providerId)
+        statement.bindText(15, e.additionalInformation)
+        statement.bindText(16, e.coverage)
       }
       4 -> {
         val e = entity as SectionEntity
-        if (e.uid == null) statement.a(1) else statement.c(1, e.uid!!)
-        statement.u(2, e.code)
-        statement.u(3, e.color)
-        statement.u(4, e.textColor)
-        statement.u(5, e.lineId)
-        statement.u(6, e.commercialMode)
-        statement.u(7, e.mode)
-        statement.u(8, e.type)
-        statement.c(9, e.duration)
-        statement.u(10, e.coverage)
+        if (e.uid == null) statement.bindNull(1) else statement.bindLong(1, e.uid!!)
+        statement.bindText(2, e.code)
+        statement.bindText(3, e.color)
+        statement.bindText(4, e.textColor)
+        statement.bindText(5, e.lineId)
+        statement.bindText(6, e.commercialMode)
+        statement.bindText(7, e.mode)
+        statement.bindText(8, e.type)
+        statement.bindLong(9, e.duration)
+        statement.bindText(10, e.coverage)
       }
       5 -> {
         val e = entity as StationEntity
-        if (e.uid == null) statement.a(1) else statement.c(1, e.uid!!)
-        statement.u(2, e.stopAreaId)
-        statement.b(3, e.lat)
-        statement.b(4, e.lon)
-        statement.u(5, e.name)
-        statement.u(6, e.additionalInformation)
-        statement.u(7, e.coverage)
+        if (e.uid == null) statement.bindNull(1) else statement.bindLong(1, e.uid!!)
+        statement.bindText(2, e.stopAreaId)
+        statement.bindDouble(3, e.lat)
+        statement.bindDouble(4, e.lon)
+        statement.bindText(5, e.name)
+        statement.bindText(6, e.additionalInformation)
+        statement.bindText(7, e.coverage)
       }
       6 -> {
         val e = entity as StationLinesCrossRefEntity
-        statement.u(1, e.stationEntityId)
-        statement.u(2, e.lineEntityId)
-        statement.u(3, e.coverage)
+        statement.bindText(1, e.stationEntityId)
+        statement.bindText(2, e.lineEntityId)
+        statement.bindText(3, e.coverage)
       }
       7 -> {
         val e = entity as LineEntity
-        if (e.uid == null) statement.a(1) else statement.c(1, e.uid!!)
-        statement.u(2, e.id)
-        statement.u(3, e.code)
-        statement.u(4, e.color)
-        statement.u(5, e.commercialModeId)
-        statement.u(6, e.commercialModeName)
-        statement.u(7, e.physicalMode)
-        statement.u(8, e.textColor)
-        statement.u(9, e.networkId)
-        statement.u(10, e.networkName)
-        statement.u(11, e.coverage)
+        if (e.uid == null) statement.bindNull(1) else statement.bindLong(1, e.uid!!)
+        statement.bindText(2, e.id)
+        statement.bindText(3, e.code)
+        statement.bindText(4, e.color)
+        statement.bindText(5, e.commercialModeId)
+        statement.bindText(6, e.commercialModeName)
+        statement.bindText(7, e.physicalMode)
+        statement.bindText(8, e.textColor)
+        statement.bindText(9, e.networkId)
+        statement.bindText(10, e.networkName)
+        statement.bindText(11, e.coverage)
       }
       8 -> {
         val e = entity as AlertSubscriptionEntity
-        if (e.uid == null) statement.a(1) else statement.c(1, e.uid!!)
-        statement.u(2, e.lineId)
-        statement.u(3, e.code)
-        statement.u(4, e.color)
-        statement.u(5, e.textColor)
-        statement.u(6, e.name)
-        statement.u(7, e.commercialModeId)
-        statement.u(8, e.commercialModeName)
-        statement.u(9, e.physicalModeId)
-        statement.u(10, e.networkId)
-        statement.u(11, e.networkName)
-        statement.u(12, e.subscriptionId)
-        statement.u(13, e.coverage)
+        if (e.uid == null) statement.bindNull(1) else statement.bindLong(1, e.uid!!)
+        statement.bindText(2, e.lineId)
+        statement.bindText(3, e.code)
+        statement.bindText(4, e.color)
+        statement.bindText(5, e.textColor)
+        statement.bindText(6, e.name)
+        statement.bindText(7, e.commercialModeId)
+        statement.bindText(8, e.commercialModeName)
+        statement.bindText(9, e.physicalModeId)
+        statement.bindText(10, e.networkId)
+        statement.bindText(11, e.networkName)
+        statement.bindText(12, e.subscriptionId)
+        statement.bindText(13, e.coverage)
       }
       9 -> {
         val e = entity as PeriodAlertSubscriptionEntity
-        if (e.uid == null) statement.a(1) else statement.c(1, e.uid!!)
-        statement.c(2, e.alertSubscriptionId)
-        statement.c(3, if (e.monday) 1L else 0L)
-        statement.c(4, if (e.tuesday) 1L else 0L)
-        statement.c(5, if (e.wednesday) 1L else 0L)
-        statement.c(6, if (e.thursday) 1L else 0L)
-        statement.c(7, if (e.friday) 1L else 0L)
-        statement.c(8, if (e.saturday) 1L else 0L)
-        statement.c(9, if (e.sunday) 1L else 0L)
-        statement.c(10, e.startTime)
-        statement.c(11, e.endTime)
-        statement.u(12, e.coverage)
+        if (e.uid == null) statement.bindNull(1) else statement.bindLong(1, e.uid!!)
+        statement.bindLong(2, e.alertSubscriptionId)
+        statement.bindLong(3, if (e.monday) 1L else 0L)
+        statement.bindLong(4, if (e.tuesday) 1L else 0L)
+        statement.bindLong(5, if (e.wednesday) 1L else 0L)
+        statement.bindLong(6, if (e.thursday) 1L else 0L)
+        statement.bindLong(7, if (e.friday) 1L else 0L)
+        statement.bindLong(8, if (e.saturday) 1L else 0L)
+        statement.bindLong(9, if (e.sunday) 1L else 0L)
+        statement.bindLong(10, e.startTime)
+        statement.bindLong(11, e.endTime)
+        statement.bindText(12, e.coverage)
       }
       10 -> {
         val e = entity as app.aroundme.AutoCompletionEntity
-        statement.u(1, e.id)
-        statement.u(2, e.coverage)
-        statement.b(3, e.lat)
-        statement.b(4, e.lon)
-        statement.u(5, e.type)
-        statement.u(6, e.addressName)
-        statement.u(7, e.addressCity)
-        statement.c(8, e.addressHouseNumber)
-        statement.u(9, e.addressLabel)
-        statement.u(10, e.addressPostalCode)
-        statement.u(11, e.poiName)
-        statement.u(12, e.poiProviderId)
-        statement.u(13, e.poiType)
-        statement.u(14, e.poiTypeId)
-        statement.u(15, e.stationStopAreaId)
-        statement.u(16, e.stationLabel)
-        statement.u(17, e.stationName)
-        statement.c(18, e.lastUpdate)
+        statement.bindText(1, e.id)
+        statement.bindText(2, e.coverage)
+        statement.bindDouble(3, e.lat)
+        statement.bindDouble(4, e.lon)
+        statement.bindText(5, e.type)
+        statement.bindText(6, e.addressName)
+        statement.bindText(7, e.addressCity)
+        statement.bindLong(8, e.addressHouseNumber)
+        statement.bindText(9, e.addressLabel)
+        statement.bindText(10, e.addressPostalCode)
+        statement.bindText(11, e.poiName)
+        statement.bindText(12, e.poiProviderId)
+        statement.bindText(13, e.poiType)
+        statement.bindText(14, e.poiTypeId)
+        statement.bindText(15, e.stationStopAreaId)
+        statement.bindText(16, e.stationLabel)
+        statement.bindText(17, e.stationName)
+        statement.bindLong(18, e.lastUpdate)
       }
       11 -> {
         val e = entity as app.aroundme.AutoCompletionLinesCrossRefEntity
-        statement.u(1, e.autoCompletionEntityId)
-        statement.u(2, e.lineEntityId)
+        statement.bindText(1, e.autoCompletionEntityId)
+        statement.bindText(2, e.lineEntityId)
       }
       12 -> {
         val e = entity as app.aroundme.LineEntity
         // The Int uid is widened to Long for the same long-valued call used by the Long-uid kinds.
-        if (e.uid == null) statement.a(1) else statement.c(1, e.uid!!.toLong())
-        statement.u(2, e.id)
-        statement.u(3, e.code)
-        statement.u(4, e.color)
-        statement.u(5, e.coverage)
-        statement.u(6, e.commercialModeId)
-        statement.u(7, e.commercialModeName)
-        statement.u(8, e.physicalMode)
-        statement.u(9, e.textColor)
-        statement.u(10, e.networkId)
-        statement.u(11, e.networkName)
+        if (e.uid == null) statement.bindNull(1) else statement.bindLong(1, e.uid!!.toLong())
+        statement.bindText(2, e.id)
+        statement.bindText(3, e.code)
+        statement.bindText(4, e.color)
+        statement.bindText(5, e.coverage)
+        statement.bindText(6, e.commercialModeId)
+        statement.bindText(7, e.commercialModeName)
+        statement.bindText(8, e.physicalMode)
+        statement.bindText(9, e.textColor)
+        statement.bindText(10, e.networkId)
+        statement.bindText(11, e.networkName)
         // openingTime and closingTime are nullable for this kind only. Kind 18 binds them
         // unconditionally.
-        if (e.openingTime == null) statement.a(12) else statement.c(12, e.openingTime!!)
-        if (e.closingTime == null) statement.a(13) else statement.c(13, e.closingTime!!)
+        if (e.openingTime == null) statement.bindNull(12) else statement.bindLong(12, e.openingTime!!)
+        if (e.closingTime == null) statement.bindNull(13) else statement.bindLong(13, e.closingTime!!)
       }
       13 -> {
         val e = entity as PreferencesPoiCategoryEntity
-        if (e.poiCategoryId == null) statement.a(1) else statement.c(1, e.poiCategoryId!!.toLong())
-        statement.u(2, e.nameResName)
+        if (e.poiCategoryId == null) statement.bindNull(1) else statement.bindLong(1, e.poiCategoryId!!.toLong())
+        statement.bindText(2, e.nameResName)
       }
       14 -> {
         val e = entity as PreferencesPoiSubcategoryEntity
-        if (e.subcategoryId == null) statement.a(1) else statement.c(1, e.subcategoryId!!.toLong())
-        statement.c(2, e.parentCategoryId)
-        statement.u(3, e.nameResName)
-        statement.u(4, e.iconResName)
+        if (e.subcategoryId == null) statement.bindNull(1) else statement.bindLong(1, e.subcategoryId!!.toLong())
+        statement.bindLong(2, e.parentCategoryId)
+        statement.bindText(3, e.nameResName)
+        statement.bindText(4, e.iconResName)
         // The `name` string of group is stored, so renaming that value changes what new rows
         // contain.
-        statement.u(5, e.group.name)
-        statement.c(6, if (e.selected) 1L else 0L)
+        statement.bindText(5, e.group.name)
+        statement.bindLong(6, if (e.selected) 1L else 0L)
       }
       15 -> {
         val e = entity as PreferencesPoiSubcategoryTypeEntity
-        if (e.subcategoryTypeId == null) statement.a(1) else statement.c(1, e.subcategoryTypeId!!.toLong())
-        statement.c(2, e.parentPoiSubcategoryId)
-        statement.u(3, e.id)
+        if (e.subcategoryTypeId == null) statement.bindNull(1) else statement.bindLong(1, e.subcategoryTypeId!!.toLong())
+        statement.bindLong(2, e.parentPoiSubcategoryId)
+        statement.bindText(3, e.id)
       }
       16 -> {
         val e = entity as autocomplete.cache.AutoCompletionEntity
-        if (e.uid == null) statement.a(1) else statement.c(1, e.uid!!.toLong())
-        statement.u(2, e.coverage)
-        statement.u(3, e.type)
+        if (e.uid == null) statement.bindNull(1) else statement.bindLong(1, e.uid!!.toLong())
+        statement.bindText(2, e.coverage)
+        statement.bindText(3, e.type)
       }
       17 -> {
         val e = entity as autocomplete.cache.AutoCompletionLinesCrossRefEntity
-        statement.c(1, e.autoCompletionEntityId)
-        statement.u(2, e.lineEntityId)
+        statement.bindLong(1, e.autoCompletionEntityId)
+        statement.bindText(2, e.lineEntityId)
       }
       18 -> {
         val e = entity as autocomplete.cache.LineEntity
-        if (e.uid == null) statement.a(1) else statement.c(1, e.uid!!.toLong())
-        statement.u(2, e.id)
+        if (e.uid == null) statement.bindNull(1) else statement.bindLong(1, e.uid!!.toLong())
+        statement.bindText(2, e.id)
         // Column order for this kind is not alphabetical by field: closing_time comes third and
         // opening_time twelfth, matching the SQL string rather than the entity layout.
-        statement.c(3, e.closingTime)
-        statement.u(4, e.code)
-        statement.u(5, e.color)
-        statement.u(6, e.commercialModeId)
-        statement.u(7, e.commercialModeName)
-        statement.u(8, e.coverage)
-        statement.u(9, e.name)
-        statement.u(10, e.networkId)
-        statement.u(11, e.networkName)
-        statement.c(12, e.openingTime)
+        statement.bindLong(3, e.closingTime)
+        statement.bindText(4, e.code)
+        statement.bindText(5, e.color)
+        statement.bindText(6, e.commercialModeId)
+        statement.bindText(7, e.commercialModeName)
+        statement.bindText(8, e.coverage)
+        statement.bindText(9, e.name)
+        statement.bindText(10, e.networkId)
+        statement.bindText(11, e.networkName)
+        statement.bindLong(12, e.openingTime)
         // pathCoords is a list of lists, so the column holds nested JSON arrays. For example, two
         // segments of three coords each become an outer array of two inner arrays of three
         // CoordDomain objects. Reading it back needs the same nested serializer.
         val jsonInput = Json.Default.encodeToString(
-          ArrayListSerializer(
-            ArrayListSerializer(CoordDomain.serializer())
+          ListSerializer(
+            ListSerializer(CoordDomain.serializer())
           ), e.pathCoords)
-        statement.u(13, jsonInput)
-        statement.u(14, e.physicalMode)
-        statement.u(15, e.textColor)
+        statement.bindText(13, jsonInput)
+        statement.bindText(14, e.physicalMode)
+        statement.bindText(15, e.textColor)
       }
       19 -> {
         val e = entity as autocomplete.cache.StationEntity
-        if (e.uid == null) statement.a(1) else statement.c(1, e.uid!!.toLong())
-        statement.c(2, e.autoCompletionId)
+        if (e.uid == null) statement.bindNull(1) else statement.bindLong(1, e.uid!!.toLong())
+        statement.bindLong(2, e.autoCompletionId)
         // Position 3 is the `station_entity_id` column, so this entity's id lands there, while
         // position 2 carries the owning autocompletion id.
-        statement.u(3, e.id)
-        statement.u(4, e.coverage)
+        statement.bindText(3, e.id)
+        statement.bindText(4, e.coverage)
         // The single coord is stored as one JSON object string in the `coord` column rather than
         // as separate lat/lon columns.
         val jsonInput = Json.Default.encodeToString(CoordDomain.serializer(), e.coord)
-        statement.u(5, jsonInput)
-        statement.u(6, e.name)
-        statement.u(7, e.city)
-        statement.u(8, e.region)
+        statement.bindText(5, jsonInput)
+        statement.bindText(6, e.name)
+        statement.bindText(7, e.city)
+        statement.bindText(8, e.region)
       }
       20 -> {
         val e = entity as app.autocompletion.AutoCompletionEntity
-        if (e.uid == null) statement.a(1) else statement.c(1, e.uid!!)
-        statement.u(2, e.id)
-        statement.u(3, e.address)
-        statement.u(4, e.coverage)
+        if (e.uid == null) statement.bindNull(1) else statement.bindLong(1, e.uid!!)
+        statement.bindText(2, e.id)
+        statement.bindText(3, e.address)
+        statement.bindText(4, e.coverage)
         // lat and lon may be null here, whereas kinds 3, 5 and 10 always bind them as numbers.
-        if (e.lat == null) statement.a(5) else statement.b(5, e.lat!!)
-        if (e.lon == null) statement.a(6) else statement.b(6, e.lon!!)
-        statement.u(7, e.osmRegionId)
-        statement.u(8, e.name)
-        statement.u(9, e.type)
+        if (e.lat == null) statement.bindNull(5) else statement.bindDouble(5, e.lat!!)
+        if (e.lon == null) statement.bindNull(6) else statement.bindDouble(6, e.lon!!)
+        statement.bindText(7, e.osmRegionId)
+        statement.bindText(8, e.name)
+        statement.bindText(9, e.type)
       }
       21 -> {
         val e = entity as app.autocompletion.AutoCompletionLinesCrossRefEntity
-        statement.u(1, e.landadorAutoCompletionId)
-        statement.u(2, e.landadorLineId)
-        statement.u(3, e.coverage)
+        statement.bindText(1, e.landadorAutoCompletionId)
+        statement.bindText(2, e.landadorLineId)
+        statement.bindText(3, e.coverage)
       }
       22 -> {
         val e = entity as app.autocompletion.JourneyEntity
-        if (e.uid == null) statement.a(1) else statement.c(1, e.uid!!)
-        statement.u(2, e.historyId)
-        statement.u(3, e.fromLabel)
-        statement.u(4, e.fromId)
-        statement.u(5, e.toLabel)
-        statement.u(6, e.toId)
-        statement.u(7, e.coverage)
+        if (e.uid == null) statement.bindNull(1) else statement.bindLong(1, e.uid!!)
+        statement.bindText(2, e.historyId)
+        statement.bindText(3, e.fromLabel)
+        statement.bindText(4, e.fromId)
+        statement.bindText(5, e.toLabel)
+        statement.bindText(6, e.toId)
+        statement.bindText(7, e.coverage)
       }
       else -> {
         val e = entity as app.autocompletion.LineEntity
-        if (e.uid == null) statement.a(1) else statement.c(1, e.uid!!)
-        statement.u(2, e.id)
-        statement.u(3, e.code)
-        statement.u(4, e.color)
-        statement.u(5, e.coverage)
-        statement.u(6, e.commercialMode)
-        statement.u(7, e.physicalMode)
-        statement.u(8, e.textColor)
+        if (e.uid == null) statement.bindNull(1) else statement.bindLong(1, e.uid!!)
+        statement.bindText(2, e.id)
+        statement.bindText(3, e.code)
+        statement.bindText(4, e.color)
+        statement.bindText(5, e.coverage)
+        statement.bindText(6, e.commercialMode)
+        statement.bindText(7, e.physicalMode)
+        statement.bindText(8, e.textColor)
       }
     }
   }
@@ -355,7 +353,7 @@ class EntityInsertionAdapter(@JvmField val kind: Int) {
     }
   }
 
-  public fun insertAll(connection: a_2, entities: Iterable<Any?>?) {
+  public fun insertAll(connection: SQLiteConnection, entities: Iterable<Any?>?) {
     // A null collection returns before any statement is prepared. Null elements inside it are
     // skipped one by one.
     if (entities == null) {
@@ -363,12 +361,12 @@ class EntityInsertionAdapter(@JvmField val kind: Int) {
     }
     // One prepared statement is reused for every element and closed by `use` even if a bind or
     // execution throws. Elements already processed before a failure are not undone here.
-    val stmt = connection.M(getInsertSql())
+    val stmt = connection.prepare(getInsertSql())
     stmt.use {
       for (entity in entities) {
         if (entity != null) {
           bind(stmt, entity)
-          stmt.D()
+          stmt.step()
           // Called after each row so the same statement can be bound again for the next element.
           stmt.reset()
         }
@@ -376,33 +374,33 @@ class EntityInsertionAdapter(@JvmField val kind: Int) {
     }
   }
 
-  public fun insert(connection: a_2, entity: Any?) {
+  public fun insert(connection: SQLiteConnection, entity: Any?) {
     if (entity == null) {
       return
     }
-    val stmt = connection.M(getInsertSql())
+    val stmt = connection.prepare(getInsertSql())
     stmt.use {
       bind(stmt, entity)
-      stmt.D()
+      stmt.step()
     }
   }
 
-  public fun insertAndGetId(connection: a_2, entity: Any?): Long {
+  public fun insertAndGetId(connection: SQLiteConnection, entity: Any?): Long {
     if (entity != null) {
-      val stmt = connection.M(getInsertSql())
+      val stmt = connection.prepare(getInsertSql())
       stmt.use {
         bind(stmt, entity)
-        stmt.D()
+        stmt.step()
       }
       // -1 is returned for a null entity and whenever this connection check yields 0. Callers
       // cannot tell those two cases apart from the value alone.
-      if (i4_2.C(connection) != 0) {
+      if (getTotalChangedRows(connection) != 0) {
         // SQLite's last_insert_rowid() reports the most recent successful insert on this
         // connection. When an OR IGNORE kind (4, 7, 8, 9, 22, else) skips a conflicting row, the
         // value read here is left over from an earlier insert, not this entity's row.
-        val rowIdStmt = connection.M("SELECT last_insert_rowid()")
+        val rowIdStmt = connection.prepare("SELECT last_insert_rowid()")
         return rowIdStmt.use {
-          rowIdStmt.D()
+          rowIdStmt.step()
           rowIdStmt.getLong(0)
         }
       }
@@ -417,8 +415,8 @@ class EntityInsertionAdapter(@JvmField val kind: Int) {
 
   public companion object {
     @JvmStatic
-    public fun databaseBuilder(context: Context, klass: Class<*>, name: String?): o_2 {
-      require(!xj.l_2.C0(name)) {
+    public fun databaseBuilder(context: Context, klass: Class<*>, name: String?): RoomDatabase.Builder<RoomDatabase> {
+      require(!name.isNullOrBlank()) {
         "Cannot build a database with null or empty name. If you are trying to create an in memory database, use Room.inMemoryDatabaseBuilder"
       }
       // ':memory:' is SQLite's reserved name for a non-persistent database, so it is refused for a
@@ -426,12 +424,13 @@ class EntityInsertionAdapter(@JvmField val kind: Int) {
       require(name != ":memory:") {
         "Cannot build a database with the special name ':memory:'. If you are trying to create an in memory database, use Room.inMemoryDatabaseBuilder"
       }
-      return o_2(context, klass, name)
+      @Suppress("UNCHECKED_CAST")
+      return androidx.room.Room.databaseBuilder(context, klass as Class<RoomDatabase>, name)
     }
 
     @JvmStatic
-    public suspend fun runInTransaction(db: k_2, sql: String) {
-      db.c(sql, TransitLambdaDispatch(19))
+    public suspend fun runInTransaction(db: androidx.room.PooledConnection, sql: String) {
+      db.usePrepared(sql) { it.step() }
     }
   }
 }

@@ -1,8 +1,8 @@
 package app.bookmarks
 
-import collection.SimpleMapImpl
+import androidx.collection.ArrayMap as SimpleMapImpl
 import functions.Callback
-import sql.Connection
+import androidx.sqlite.SQLiteConnection as Connection
 
 /**
  * caseId 0 refills line lists through loadLines, and any other value refills section lists through
@@ -15,8 +15,8 @@ class MapFiller(
 ) : Callback {
     override fun invoke(map: Any?) {
         when (caseId) {
-            0 -> loader.loadLines(connection, map as SimpleMapImpl)
-            else -> loader.loadSections(connection, map as SimpleMapImpl)
+            0 -> loader.loadLines(connection, map as SimpleMapImpl<String, Any?>)
+            else -> loader.loadSections(connection, map as SimpleMapImpl<String, Any?>)
         }
     }
 }

@@ -6,16 +6,14 @@ import app.journey.model.FavoriteJourneyModel
 import app.journey.model.HistoryJourneyModel
 import app.journey.model.ListItem
 import autocomplete.cache.AutoCompletionLinesCrossRefEntity
-import com.google.android.gms.internal.measurement.d5_2
+import androidx.room.util.getColumnIndexOrThrow
 import functions.Callback
 import model.FavoriteAddressModel
 import model.FavoriteBssStationModel
 import model.FavoriteItem
 import model.FavoriteParkingModel
 import model.FavoritePlaceModel
-import sql.Connection
-import util.HashUtils
-import text.StringUtils
+import androidx.sqlite.SQLiteConnection as Connection
 
 /**
  * Callback whose behaviour is picked by caseId. Cases 0, 1 and 12 read rows into a list, case 11
@@ -35,17 +33,17 @@ class QueryFunction(
             val result = mutableListOf<AddressEntity>()
             try {
                 stmt.bindText(1, value)
-                val cidUid = d5_2.N(stmt, "address_uid")
-                val cidLandadorAddressId = d5_2.N(stmt, "landador_address_id")
-                val cidLabel = d5_2.N(stmt, "label")
-                val cidName = d5_2.N(stmt, "name")
-                val cidHouseNumber = d5_2.N(stmt, "house_number")
-                val cidRoadName = d5_2.N(stmt, "road_name")
-                val cidPostalCode = d5_2.N(stmt, "postal_code")
-                val cidCity = d5_2.N(stmt, "city")
-                val cidType = d5_2.N(stmt, "type")
-                val cidAdditionalInformation = d5_2.N(stmt, "additional_information")
-                val cidCoverage = d5_2.N(stmt, "coverage")
+                val cidUid = getColumnIndexOrThrow(stmt, "address_uid")
+                val cidLandadorAddressId = getColumnIndexOrThrow(stmt, "landador_address_id")
+                val cidLabel = getColumnIndexOrThrow(stmt, "label")
+                val cidName = getColumnIndexOrThrow(stmt, "name")
+                val cidHouseNumber = getColumnIndexOrThrow(stmt, "house_number")
+                val cidRoadName = getColumnIndexOrThrow(stmt, "road_name")
+                val cidPostalCode = getColumnIndexOrThrow(stmt, "postal_code")
+                val cidCity = getColumnIndexOrThrow(stmt, "city")
+                val cidType = getColumnIndexOrThrow(stmt, "type")
+                val cidAdditionalInformation = getColumnIndexOrThrow(stmt, "additional_information")
+                val cidCoverage = getColumnIndexOrThrow(stmt, "coverage")
                 while (stmt.step()) {
                     // Only the uid is read as nullable, so a NULL uid becomes null rather than 0.
                     val _tmpUid = if (stmt.isNull(cidUid)) null else stmt.getLong(cidUid)
@@ -90,22 +88,22 @@ class QueryFunction(
             val result = mutableListOf<PoiEntity>()
             try {
                 stmt.bindText(1, value)
-                val cidUid = d5_2.N(stmt, "poi_uid")
-                val cidLandadorPoiId = d5_2.N(stmt, "landador_poi_id")
-                val cidLat = d5_2.N(stmt, "lat")
-                val cidLon = d5_2.N(stmt, "lon")
-                val cidName = d5_2.N(stmt, "name")
-                val cidAddressId = d5_2.N(stmt, "address_id")
-                val cidAddressLabel = d5_2.N(stmt, "address_label")
-                val cidAddress = d5_2.N(stmt, "address")
-                val cidHouseNumber = d5_2.N(stmt, "house_number")
-                val cidPostalCode = d5_2.N(stmt, "postal_code")
-                val cidCity = d5_2.N(stmt, "city")
-                val cidType = d5_2.N(stmt, "type")
-                val cidTypeId = d5_2.N(stmt, "type_id")
-                val cidProviderId = d5_2.N(stmt, "provider_id")
-                val cidAdditionalInformation = d5_2.N(stmt, "additional_information")
-                val cidCoverage = d5_2.N(stmt, "coverage")
+                val cidUid = getColumnIndexOrThrow(stmt, "poi_uid")
+                val cidLandadorPoiId = getColumnIndexOrThrow(stmt, "landador_poi_id")
+                val cidLat = getColumnIndexOrThrow(stmt, "lat")
+                val cidLon = getColumnIndexOrThrow(stmt, "lon")
+                val cidName = getColumnIndexOrThrow(stmt, "name")
+                val cidAddressId = getColumnIndexOrThrow(stmt, "address_id")
+                val cidAddressLabel = getColumnIndexOrThrow(stmt, "address_label")
+                val cidAddress = getColumnIndexOrThrow(stmt, "address")
+                val cidHouseNumber = getColumnIndexOrThrow(stmt, "house_number")
+                val cidPostalCode = getColumnIndexOrThrow(stmt, "postal_code")
+                val cidCity = getColumnIndexOrThrow(stmt, "city")
+                val cidType = getColumnIndexOrThrow(stmt, "type")
+                val cidTypeId = getColumnIndexOrThrow(stmt, "type_id")
+                val cidProviderId = getColumnIndexOrThrow(stmt, "provider_id")
+                val cidAdditionalInformation = getColumnIndexOrThrow(stmt, "additional_information")
+                val cidCoverage = getColumnIndexOrThrow(stmt, "coverage")
                 while (stmt.step()) {
                     val _tmpUid = if (stmt.isNull(cidUid)) null else stmt.getLong(cidUid)
                     val _tmpLandadorPoiId = stmt.getText(cidLandadorPoiId)
@@ -210,8 +208,8 @@ class QueryFunction(
             var result: AutoCompletionLinesCrossRefEntity? = null
             try {
                 stmt.bindText(1, value)
-                val cidAutoCompletionEntityId = d5_2.N(stmt, "auto_completion_entity_id")
-                val cidLineEntityId = d5_2.N(stmt, "line_entity_id")
+                val cidAutoCompletionEntityId = getColumnIndexOrThrow(stmt, "auto_completion_entity_id")
+                val cidLineEntityId = getColumnIndexOrThrow(stmt, "line_entity_id")
                 if (stmt.step()) {
                     result = AutoCompletionLinesCrossRefEntity(
                         stmt.getLong(cidAutoCompletionEntityId).toInt(),
@@ -230,13 +228,13 @@ class QueryFunction(
             val result = mutableListOf<JourneyEntity>()
             try {
                 stmt.bindText(1, value)
-                val cidUid = d5_2.N(stmt, "journey_uid")
-                val cidHistoryId = d5_2.N(stmt, "history_id")
-                val cidFromLabel = d5_2.N(stmt, "from_label")
-                val cidFromId = d5_2.N(stmt, "from_id")
-                val cidToLabel = d5_2.N(stmt, "to_label")
-                val cidToId = d5_2.N(stmt, "to_id")
-                val cidCoverage = d5_2.N(stmt, "coverage")
+                val cidUid = getColumnIndexOrThrow(stmt, "journey_uid")
+                val cidHistoryId = getColumnIndexOrThrow(stmt, "history_id")
+                val cidFromLabel = getColumnIndexOrThrow(stmt, "from_label")
+                val cidFromId = getColumnIndexOrThrow(stmt, "from_id")
+                val cidToLabel = getColumnIndexOrThrow(stmt, "to_label")
+                val cidToId = getColumnIndexOrThrow(stmt, "to_id")
+                val cidCoverage = getColumnIndexOrThrow(stmt, "coverage")
                 while (stmt.step()) {
                     val _tmpUid = if (stmt.isNull(cidUid)) null else stmt.getLong(cidUid)
                     val _tmpHistoryId = stmt.getText(cidHistoryId)
@@ -265,12 +263,12 @@ class QueryFunction(
             val str = v as String
             val other = value
             // Blank input keeps the longer of the two strings; otherwise both are combined
-            if (StringUtils.isBlank(str)) {
+            if (str.isBlank()) {
                 // When both lengths are equal, str is kept.
                 if (str.length < other.length) other else str
             } else {
                 // value goes first and the input second. The argument order is part of the result.
-                HashUtils.combine(other, str)
+                other + str
             }
         }
     }

@@ -1,14 +1,140 @@
 package app.bookmarks
 
-import app.executor.TransitUtils
-import app.profile.ProfileTaskHelper
-import collection.SimpleMapImpl
-import collection.SimpleMapKeySet
-import com.google.android.gms.internal.measurement.z3_2
-import persistence.Database
-import sql.Connection
+import androidx.collection.ArrayMap as SimpleMapImpl
+import androidx.room.RoomDatabase as Database
+import androidx.room.util.appendPlaceholders
+import androidx.room.util.getColumnIndexOrThrow
+import androidx.room.util.performBlocking
+import androidx.room.util.recursiveFetchArrayMap
+import androidx.sqlite.SQLiteConnection as Connection
 
-class RelationLoader(val database: Database) {
+class RelationLoader(override val database: Database) : BookmarkDao, (Connection) -> Any? {
+    private var coverage = ""
+    private var stopAreaId = ""
+
+    /** The read of one stored station with its lines, run by performBlocking; kind 1 is the only one. */
+    constructor(coverage: String, stopAreaId: String, dao: BookmarkDao, kind: Int) : this(dao.database) {
+        this.coverage = coverage
+        this.stopAreaId = stopAreaId
+    }
+
+    override fun invoke(connection: Connection): StationWithLines? =
+        readStations(connection, "SELECT * FROM station_bookmark WHERE coverage LIKE ? AND landador_stop_area_id LIKE ?", coverage, stopAreaId)
+            .firstOrNull()
+
+    override fun getAddresses(coverage: String): List<AddressEntity> =
+        @Suppress("UNCHECKED_CAST")
+        (performBlocking(database, true, false, QueryFunction(coverage, 0)) as List<AddressEntity>)
+
+    override fun getPois(coverage: String): List<PoiEntity> =
+        @Suppress("UNCHECKED_CAST")
+        (performBlocking(database, true, false, QueryFunction(coverage, 1)) as List<PoiEntity>)
+
+    override fun getStationsWithLines(coverage: String): List<StationWithLines> =
+        performBlocking(database, true, true) { connection ->
+            readStations(connection, "SELECT * FROM station_bookmark WHERE coverage LIKE ?", coverage)
+        }
+
+    override fun getJourneysWithSections(coverage: String): List<JourneyWithSections> =
+        performBlocking(database, true, true) { connection ->
+            val stmt = connection.prepare("SELECT * FROM journey_bookmark WHERE coverage LIKE ?")
+            val journeys = mutableListOf<JourneyEntity>()
+            val map = SimpleMapImpl<String, Any?>()
+            try {
+                stmt.bindText(1, coverage)
+                while (stmt.step()) {
+                    val journey = JourneyEntity(
+                        if (stmt.isNull(getColumnIndexOrThrow(stmt, "journey_uid"))) null
+                        else stmt.getLong(getColumnIndexOrThrow(stmt, "journey_uid")),
+                        stmt.getText(getColumnIndexOrThrow(stmt, "travel_id")),
+                        stmt.getText(getColumnIndexOrThrow(stmt, "from_label")),
+                        stmt.getText(getColumnIndexOrThrow(stmt, "from_id")),
+                        stmt.getText(getColumnIndexOrThrow(stmt, "to_label")),
+                        stmt.getText(getColumnIndexOrThrow(stmt, "to_id")),
+                        stmt.getText(getColumnIndexOrThrow(stmt, "sections_order")),
+                        stmt.getLong(getColumnIndexOrThrow(stmt, "is_bike_specific")).toInt() != 0,
+                        stmt.getText(getColumnIndexOrThrow(stmt, "additional_information")),
+                        stmt.getText(getColumnIndexOrThrow(stmt, "coverage"))
+                    )
+                    journeys.add(journey)
+                    if (!map.containsKey(journey.travelId)) map[journey.travelId] = ArrayList<SectionEntity>()
+                }
+            } finally {
+                stmt.close()
+            }
+            loadSections(connection, map)
+            journeys.map { JourneyWithSections(it, map[it.travelId] as List<Any>) }
+        }
+
+    override fun insertAddress(address: AddressEntity) {
+        performBlocking(database, false, true) { connection -> cacheSlot0.insert(connection, address) }
+    }
+
+    override fun deleteAddress(coverage: String, id: String) =
+        delete("DELETE FROM address_bookmark WHERE coverage LIKE ? AND landador_address_id LIKE ?", coverage, id)
+
+    override fun deletePoi(coverage: String, id: String) =
+        delete("DELETE FROM poi_bookmark WHERE coverage LIKE ? AND landador_poi_id LIKE ?", coverage, id)
+
+    override fun deleteStationLine(coverage: String, stopAreaId: String, lineId: String) =
+        delete(
+            "DELETE FROM station_line_bookmark WHERE coverage LIKE ? AND landador_stop_area_id LIKE ? AND landador_line_id LIKE ?",
+            coverage, stopAreaId, lineId
+        )
+
+    override fun deleteStationWithLastLine(coverage: String, stopAreaId: String) =
+        delete(
+            "DELETE FROM station_bookmark WHERE coverage LIKE ? AND landador_stop_area_id LIKE ? AND " +
+                "(SELECT COUNT(*) FROM station_line_bookmark WHERE coverage LIKE ? AND landador_stop_area_id LIKE ?) <= 1",
+            coverage, stopAreaId, coverage, stopAreaId
+        )
+
+    override fun deleteJourney(coverage: String, travelId: String) =
+        delete("DELETE FROM journey_bookmark WHERE coverage LIKE ? AND travel_id LIKE ?", coverage, travelId)
+
+    override fun deleteJourneySections(coverage: String, travelId: String) =
+        delete("DELETE FROM journey_section_bookmark WHERE coverage LIKE ? AND travel_id LIKE ?", coverage, travelId)
+
+    private fun delete(sql: String, vararg args: String) {
+        performBlocking(database, false, true) { connection ->
+            val stmt = connection.prepare(sql)
+            try {
+                args.forEachIndexed { index, arg -> stmt.bindText(index + 1, arg) }
+                stmt.step()
+            } finally {
+                stmt.close()
+            }
+        }
+    }
+
+    /** Stations of the query, each with the lines linked to it through station_line_bookmark. */
+    private fun readStations(connection: Connection, sql: String, vararg args: String): List<StationWithLines> {
+        val stmt = connection.prepare(sql)
+        val stations = mutableListOf<StationEntity>()
+        val map = SimpleMapImpl<String, Any?>()
+        try {
+            args.forEachIndexed { index, arg -> stmt.bindText(index + 1, arg) }
+            while (stmt.step()) {
+                val station = StationEntity(
+                    if (stmt.isNull(getColumnIndexOrThrow(stmt, "station_uid"))) null
+                    else stmt.getLong(getColumnIndexOrThrow(stmt, "station_uid")),
+                    stmt.getText(getColumnIndexOrThrow(stmt, "landador_stop_area_id")),
+                    stmt.getDouble(getColumnIndexOrThrow(stmt, "lat")),
+                    stmt.getDouble(getColumnIndexOrThrow(stmt, "lon")),
+                    stmt.getText(getColumnIndexOrThrow(stmt, "name")),
+                    stmt.getText(getColumnIndexOrThrow(stmt, "additional_information")),
+                    stmt.getText(getColumnIndexOrThrow(stmt, "coverage"))
+                )
+                stations.add(station)
+                if (!map.containsKey(station.stopAreaId)) map[station.stopAreaId] = ArrayList<LineEntity>()
+            }
+        } finally {
+            stmt.close()
+        }
+        loadLines(connection, map)
+        return stations.map { StationWithLines(it, map[it.stopAreaId] as List<*>) }
+    }
+
     val cacheSlot0 = EntityInsertionAdapter(0)
     val cacheSlot1 = EntityInsertionAdapter(1)
     val cacheSlot2 = EntityInsertionAdapter(2)
@@ -17,27 +143,26 @@ class RelationLoader(val database: Database) {
     val cacheSlot5 = EntityInsertionAdapter(5)
     val cacheSlot6 = EntityInsertionAdapter(6)
     val cacheSlot7 = EntityInsertionAdapter(7)
-    val lookupCache = ProfileTaskHelper(9)
+    val lookupCache = EntityInsertionAdapter(0)
 
     /**
      * Appends lines linked through station_line_bookmark to the lists already stored in map, keyed
      * by landador_stop_area_id. A stop area with several lines gets one entry per row.
      */
-    fun loadLines(connection: Connection, map: SimpleMapImpl) {
-        val keySet = map.keys as SimpleMapKeySet
-        val keys = keySet.backingMap
-        if (keys.isEmpty()) return
+    fun loadLines(connection: Connection, map: SimpleMapImpl<String, Any?>) {
+        val keySet = map.keys
+        if (keySet.isEmpty()) return
         // One placeholder is bound per key, so the direct query handles at most 999 keys. Larger
-        // maps are handed to z3_2.A with a MapFiller that calls back into loadLines.
-        if (map.entryCount > 999) {
-            z3_2.A(map, MapFiller(this, connection, 0))
+        // maps are handed to recursiveFetchArrayMap with a MapFiller that calls back into loadLines.
+        if (map.size > 999) {
+            recursiveFetchArrayMap(map, true) { MapFiller(this, connection, 0)(it) }
             return
         }
         val sb = StringBuilder()
         sb.append("SELECT `line_bookmark`.`line_uid` AS `line_uid`,`line_bookmark`.`landador_line_id` AS `landador_line_id`,`line_bookmark`.`code` AS `code`,`line_bookmark`.`color` AS `color`,`line_bookmark`.`commercial_mode_id` AS `commercial_mode_id`,`line_bookmark`.`commercial_mode_name` AS `commercial_mode_name`,`line_bookmark`.`physical_mode` AS `physical_mode`,`line_bookmark`.`text_color` AS `text_color`,`line_bookmark`.`network_id` AS `network_id`,`line_bookmark`.`network_name` AS `network_name`,`line_bookmark`.`coverage` AS `coverage`,_junction.`landador_stop_area_id` FROM `station_line_bookmark` AS _junction INNER JOIN `line_bookmark` ON (_junction.`landador_line_id` = `line_bookmark`.`landador_line_id`) WHERE _junction.`landador_stop_area_id` IN (")
         // The placeholder count must equal the number of keys bound below, or the bind indexes and
         // the placeholders fall out of step.
-        TransitUtils.appendPlaceholders(keys.entryCount, sb)
+        appendPlaceholders(sb, keySet.size)
         sb.append(")")
         val stmt = connection.prepare(sb.toString())
         var argIndex = 1
@@ -90,19 +215,18 @@ class RelationLoader(val database: Database) {
      * Works like loadLines, but for sections linked through journey_section_bookmark and keyed by
      * travel_id.
      */
-    fun loadSections(connection: Connection, map: SimpleMapImpl) {
-        val keySet = map.keys as SimpleMapKeySet
-        val keys = keySet.backingMap
-        if (keys.isEmpty()) return
-        // The same 999-key limit applies here, and larger maps go to z3_2.A with a MapFiller that
+    fun loadSections(connection: Connection, map: SimpleMapImpl<String, Any?>) {
+        val keySet = map.keys
+        if (keySet.isEmpty()) return
+        // The same 999-key limit applies here, and larger maps go to recursiveFetchArrayMap with a MapFiller that
         // calls back into loadSections.
-        if (map.entryCount > 999) {
-            z3_2.A(map, MapFiller(this, connection, 1))
+        if (map.size > 999) {
+            recursiveFetchArrayMap(map, true) { MapFiller(this, connection, 1)(it) }
             return
         }
         val sb = StringBuilder()
         sb.append("SELECT `section_bookmark`.`section_uid` AS `section_uid`,`section_bookmark`.`code` AS `code`,`section_bookmark`.`color` AS `color`,`section_bookmark`.`textColor` AS `textColor`,`section_bookmark`.`line_id` AS `line_id`,`section_bookmark`.`commercial_mode` AS `commercial_mode`,`section_bookmark`.`mode` AS `mode`,`section_bookmark`.`type` AS `type`,`section_bookmark`.`duration` AS `duration`,`section_bookmark`.`coverage` AS `coverage`,_junction.`travel_id` FROM `journey_section_bookmark` AS _junction INNER JOIN `section_bookmark` ON (_junction.`section_uid` = `section_bookmark`.`section_uid`) WHERE _junction.`travel_id` IN (")
-        TransitUtils.appendPlaceholders(keys.entryCount, sb)
+        appendPlaceholders(sb, keySet.size)
         sb.append(")")
         val stmt = connection.prepare(sb.toString())
         var argIndex = 1

@@ -1,8 +1,8 @@
 package app.bookmarks
 
-import com.google.android.gms.internal.measurement.d5_2
+import androidx.room.util.getColumnIndexOrThrow
 import functions.Callback
-import sql.Connection
+import androidx.sqlite.SQLiteConnection as Connection
 
 /**
  * Looks up a single section_bookmark row whose columns match all nine fields.
@@ -35,16 +35,16 @@ class SectionBookmarkQuery(
             stmt.bindText(8, type)
             // Duration is the only value bound as an integer rather than text.
             stmt.bindInt(9, duration)
-            val cidUid = d5_2.N(stmt, "section_uid")
-            val cidCode = d5_2.N(stmt, "code")
-            val cidColor = d5_2.N(stmt, "color")
-            val cidTextColor = d5_2.N(stmt, "textColor")
-            val cidLineId = d5_2.N(stmt, "line_id")
-            val cidCommercialMode = d5_2.N(stmt, "commercial_mode")
-            val cidMode = d5_2.N(stmt, "mode")
-            val cidType = d5_2.N(stmt, "type")
-            val cidDuration = d5_2.N(stmt, "duration")
-            val cidCoverage = d5_2.N(stmt, "coverage")
+            val cidUid = getColumnIndexOrThrow(stmt, "section_uid")
+            val cidCode = getColumnIndexOrThrow(stmt, "code")
+            val cidColor = getColumnIndexOrThrow(stmt, "color")
+            val cidTextColor = getColumnIndexOrThrow(stmt, "textColor")
+            val cidLineId = getColumnIndexOrThrow(stmt, "line_id")
+            val cidCommercialMode = getColumnIndexOrThrow(stmt, "commercial_mode")
+            val cidMode = getColumnIndexOrThrow(stmt, "mode")
+            val cidType = getColumnIndexOrThrow(stmt, "type")
+            val cidDuration = getColumnIndexOrThrow(stmt, "duration")
+            val cidCoverage = getColumnIndexOrThrow(stmt, "coverage")
             // Only the first matching row is read, and the result is null when nothing matches.
             if (stmt.step()) {
                 val _tmpUid = if (stmt.isNull(cidUid)) null else stmt.getLong(cidUid)

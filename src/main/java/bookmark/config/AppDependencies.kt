@@ -6,7 +6,7 @@ import com.garlato.landador.sdk.engine.toolbox.util.NoTimezoneException
 import com.garlato.landador.sdk.ui.bookmark.core.MissingTabException
 import com.garlato.landador.sdk.ui.bookmark.data.database.BookmarkDatabase
 import com.valratix.mobi.presentation.ui.main.QualanixMainActivity
-import component.AppComponent
+import android.util.LruCache as AppComponent
 import expert.ServiceRegistry
 
 public class AppDependencies {
@@ -28,6 +28,11 @@ public class AppDependencies {
     // Falls back to the configured timezone when no override is set
     public fun getDisplayName(): String = if (overrideName.isBlank()) config.timezone else overrideName
     internal var active: Boolean = false
+
+    /** True once BookmarkSdk.init has read the configuration and opened the database. */
+    public val initialized: Boolean get() = ready
+
+    public fun configuration(): BookmarkConfiguration = config
     public var loaded = false
 
     public companion object {
@@ -46,6 +51,10 @@ public class AppDependencies {
         }
 
         public var instance: AppDependencies? = null
-        internal val lruCache: AppComponent = AppComponent(4)
+
+        /** The one set of dependencies of the bookmark module, created on first use. */
+        @JvmStatic
+        public fun getInstance(): AppDependencies = instance ?: AppDependencies().also { instance = it }
+        internal val lruCache: AppComponent<Any, Any> = AppComponent(4)
     }
 }

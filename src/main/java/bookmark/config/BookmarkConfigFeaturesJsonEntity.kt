@@ -8,7 +8,7 @@ import kotlinx.serialization.Serializable
  */
 @Serializable
 @SerialName("com.garlato.landador.sdk.ui.bookmark.core.BookmarkConfigFeaturesJsonEntity")
-internal data class BookmarkConfigFeaturesJsonEntity(
+data class BookmarkConfigFeaturesJsonEntity(
     @SerialName("bookmark")
     val specificFeatures: SpecificFeaturesJsonEntity? = null
 )

@@ -7,6 +7,6 @@ import kotlinx.serialization.Serializable
  * is null.
  */
 @Serializable
-internal data class BookmarkConfigFontsJsonEntity(
+data class BookmarkConfigFontsJsonEntity(
     val specificFonts: BookmarkConfigSpecificFontsJsonEntity? = null,
 )

@@ -16,5 +16,5 @@ data class BookmarkConfigJsonEntity(
     val poiCategories: List<String>? = null,
     val linesResources: List<BookmarkConfigLineModeJsonEntity>? = null,
     val modesResources: List<BookmarkConfigLineModeJsonEntity>? = null,
-    val featuresConfiguration: BookmarkConfigFeaturesConfigurationJsonEntity? = null,
+    val featuresConfiguration: BookmarkConfigFeaturesJsonEntity? = null,
 )

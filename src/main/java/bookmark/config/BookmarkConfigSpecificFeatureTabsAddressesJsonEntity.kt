@@ -6,7 +6,7 @@ import kotlinx.serialization.Serializable
  * The sections block may be left out of the JSON, in which case it stays null.
  */
 @Serializable
-internal data class BookmarkConfigSpecificFeatureTabsAddressesJsonEntity(
+data class BookmarkConfigSpecificFeatureTabsAddressesJsonEntity(
     val enabled: Boolean,
     val sections: BookmarkConfigSpecificFeatureTabsAddressesSectionsJsonEntity? = null,
 )

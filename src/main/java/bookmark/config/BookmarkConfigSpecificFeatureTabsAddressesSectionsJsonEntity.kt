@@ -9,7 +9,7 @@ import kotlinx.serialization.Serializable
  */
 @Serializable
 @SerialName("com.garlato.landador.sdk.ui.bookmark.core.BookmarkConfigSpecificFeatureTabsAddressesSectionsJsonEntity")
-internal data class BookmarkConfigSpecificFeatureTabsAddressesSectionsJsonEntity(
+data class BookmarkConfigSpecificFeatureTabsAddressesSectionsJsonEntity(
     @SerialName("places_title_res")
     val placesTitleRes: String? = null,
 )

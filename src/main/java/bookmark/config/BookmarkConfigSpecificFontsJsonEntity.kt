@@ -6,7 +6,7 @@ import kotlinx.serialization.Serializable
  * Both families are optional and decode to null when the JSON omits them.
  */
 @Serializable
-internal data class BookmarkConfigSpecificFontsJsonEntity(
+data class BookmarkConfigSpecificFontsJsonEntity(
     val alphanumeric: BookmarkFontFamilyConfig? = null,
     val numeric: BookmarkFontFamilyConfig? = null,
 )

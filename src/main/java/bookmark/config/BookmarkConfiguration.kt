@@ -15,7 +15,7 @@ class BookmarkConfiguration(
     val colors: Colors,
     val fonts: BookmarkFonts,
     val poiCategories: List<BookmarkPoiCategory>,
-    val linesResources: List<LineConfiguration>,
+    val linesResources: List<BookmarkLine>,
     val modesResources: List<BookmarkMode>,
     val features: BookmarkFeatures,
 ) {
@@ -27,7 +27,7 @@ class BookmarkConfiguration(
         // This when has no else, so adding a FontFamily value will not compile until it is handled
         // here.
         return when (fontFamily) {
-            FontFamily.ROBOTO -> {
+            FontFamily.ALPHANUMERIC -> {
                 if (alphanumeric != null) {
                     val textFontRes = when (fontWeight) {
                         FontWeight.BOLD -> alphanumeric.bold
@@ -37,9 +37,9 @@ class BookmarkConfiguration(
                         FontWeight.REGULAR -> alphanumeric.regular
                         // REGULAR_ITALIC maps to the field named italic, not to a regularItalic
                         // field.
-                        FontWeight.REGULAR_ITALIC -> alphanumeric.italic
-                        FontWeight.SEMIBOLD -> alphanumeric.semiBold
-                        FontWeight.SEMIBOLD_ITALIC -> alphanumeric.semiBoldItalic
+                        FontWeight.ITALIC -> alphanumeric.italic
+                        FontWeight.SEMI_BOLD -> alphanumeric.semiBold
+                        FontWeight.SEMI_BOLD_ITALIC -> alphanumeric.semiBoldItalic
                     }
                     d5_2.d(context, textFontRes, fontWeight)
                 } else {
@@ -47,7 +47,7 @@ class BookmarkConfiguration(
                 }
             }
 
-            FontFamily.FRUTIGER -> {
+            FontFamily.NUMERIC -> {
                 if (numeric != null) {
                     val textFontRes = when (fontWeight) {
                         FontWeight.BOLD -> numeric.bold
@@ -57,9 +57,9 @@ class BookmarkConfiguration(
                         FontWeight.REGULAR -> numeric.regular
                         // The numeric family follows the same weight-to-field mapping as the
                         // alphanumeric one above.
-                        FontWeight.REGULAR_ITALIC -> numeric.italic
-                        FontWeight.SEMIBOLD -> numeric.semiBold
-                        FontWeight.SEMIBOLD_ITALIC -> numeric.semiBoldItalic
+                        FontWeight.ITALIC -> numeric.italic
+                        FontWeight.SEMI_BOLD -> numeric.semiBold
+                        FontWeight.SEMI_BOLD_ITALIC -> numeric.semiBoldItalic
                     }
                     d5_2.e0(context, textFontRes, fontWeight)
                 } else {
@@ -86,7 +86,8 @@ class BookmarkConfiguration(
         // subcategory listing the type wins.
         val subcategories = mutableListOf<BookmarkPoiSubcategory>()
         poiCategories.forEach {
-            subcategories.addAll(it.subcategories)
+            @Suppress("UNCHECKED_CAST")
+            subcategories.addAll(it.subcategories as List<BookmarkPoiSubcategory>)
         }
         // A subcategory with null types never matches. When nothing matches, resource id 0 is
         // passed.

@@ -8,5 +8,5 @@ data class BookmarkFeatures(
     val nextDepartures: BookmarkNextDepartures?,
     val parkAvailability: BookmarkParkAvailability?,
     val scheduleMode: Boolean,
-    val tabs: BookmarkFeatureTabs?,
+    val tabs: BookmarkTabs?,
 )

@@ -10,14 +10,14 @@ import kotlinx.serialization.Serializable
 @Serializable
 @SerialName("com.garlato.landador.sdk.ui.bookmark.core.BookmarkConfigSpecificFontFamilyJsonEntity")
 data class BookmarkFontFamilyConfig(
-    @Serializable(with = BookmarkFontValueSerializer::class) val light: BookmarkFontValue? = null,
-    @SerialName("light_italic") @Serializable(with = BookmarkFontValueSerializer::class)val lightItalic: BookmarkFontValue? = null,
-    @Serializable(with = BookmarkFontValueSerializer::class) val regular: BookmarkFontValue? = null,
-    @Serializable(with = BookmarkFontValueSerializer::class) val italic: BookmarkFontValue? = null,
-    @SerialName("semi_bold") @Serializable(with = BookmarkFontValueSerializer::class)val semiBold: BookmarkFontValue? = null,
-    @SerialName("semi_bold_italic") @Serializable(with = BookmarkFontValueSerializer::class)val semiBoldItalic: BookmarkFontValue? = null,
-    @Serializable(with = BookmarkFontValueSerializer::class) val bold: BookmarkFontValue? = null,
-    @SerialName("bold_italic") @Serializable(with = BookmarkFontValueSerializer::class)val boldItalic: BookmarkFontValue? = null,
+    val light: BookmarkConfigSpecificFontStyleJsonEntity? = null,
+    @SerialName("light_italic") val lightItalic: BookmarkConfigSpecificFontStyleJsonEntity? = null,
+    val regular: BookmarkConfigSpecificFontStyleJsonEntity? = null,
+    val italic: BookmarkConfigSpecificFontStyleJsonEntity? = null,
+    @SerialName("semi_bold") val semiBold: BookmarkConfigSpecificFontStyleJsonEntity? = null,
+    @SerialName("semi_bold_italic") val semiBoldItalic: BookmarkConfigSpecificFontStyleJsonEntity? = null,
+    val bold: BookmarkConfigSpecificFontStyleJsonEntity? = null,
+    @SerialName("bold_italic") val boldItalic: BookmarkConfigSpecificFontStyleJsonEntity? = null,
 ) {
     override fun toString(): String =
         "BookmarkConfigSpecificFontFamilyJsonEntity(light=$light, lightItalic=$lightItalic, regular=$regular" +

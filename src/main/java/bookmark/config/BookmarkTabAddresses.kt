@@ -3,7 +3,7 @@ package bookmark.config
 /**
  * Nothing here ties sections to enabled, so sections may be null either way.
  */
-internal data class BookmarkTabAddresses(
+data class BookmarkTabAddresses(
     val enabled: Boolean,
     val sections: BookmarkTabAddressesSections?,
 )

@@ -2,29 +2,26 @@ package bookmark.config
 
 import kotlinx.serialization.InternalSerializationApi
 import kotlinx.serialization.KSerializer
-import kotlinx.serialization.UnknownFieldException
+import kotlinx.serialization.SerializationException
 import kotlinx.serialization.builtins.serializer
 import kotlinx.serialization.descriptors.SerialDescriptor
+import kotlinx.serialization.descriptors.buildClassSerialDescriptor
+import kotlinx.serialization.descriptors.element
 import kotlinx.serialization.encoding.CompositeDecoder
 import kotlinx.serialization.encoding.Decoder
 import kotlinx.serialization.encoding.Encoder
-import kotlinx.serialization.internal.GeneratedSerializer
-import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor
-import kotlinx.serialization.internal.throwMissingFieldException
 
 @OptIn(InternalSerializationApi::class)
-internal object NextDeparturesJsonEntitySerializer :
-    GeneratedSerializer<BookmarkConfigSpecificFeatureNextDeparturesJsonEntity> {
+object NextDeparturesJsonEntitySerializer :
+    KSerializer<BookmarkConfigSpecificFeatureNextDeparturesJsonEntity> {
     /**
      * "frequency" is added with optional = false, so input lacking it fails to decode.
      */
-    override val descriptor: SerialDescriptor = PluginGeneratedSerialDescriptor(
-        "com.garlato.landador.sdk.ui.bookmark.core.BookmarkConfigSpecificFeatureNextDeparturesJsonEntity",
-        this,
-        1
-    ).apply { addElement("frequency", false) }
+    override val descriptor: SerialDescriptor = buildClassSerialDescriptor(
+        "com.garlato.landador.sdk.ui.bookmark.core.BookmarkConfigSpecificFeatureNextDeparturesJsonEntity"
+    ) { element<Int>("frequency") }
 
-    override fun childSerializers(): Array<KSerializer<*>> = arrayOf(Int.serializer())
+    fun childSerializers(): Array<KSerializer<*>> = arrayOf(Int.serializer())
 
     override fun deserialize(decoder: Decoder): BookmarkConfigSpecificFeatureNextDeparturesJsonEntity {
         // The 0 is only a placeholder and is never returned, because a missing frequency throws
@@ -48,17 +45,15 @@ internal object NextDeparturesJsonEntitySerializer :
                             frequency = decodeIntElement(descriptor, 0)
                             seen = 1
                         }
-                        else -> throw UnknownFieldException(index)
+                        else -> throw SerializationException("An unknown field for index $index")
                     }
                 }
             }
             endStructure(descriptor)
         }
         // "frequency" is a required element
-        if ((seen and 1) != 1) throwMissingFieldException(seen, 1, descriptor)
-        return BookmarkConfigSpecificFeatureNextDeparturesJsonEntity(
-            frequency = frequency
-        )
+        if ((seen and 1) != 1) throw SerializationException("Field 'frequency' is required for type with serial name '${descriptor.serialName}'")
+        return BookmarkConfigSpecificFeatureNextDeparturesJsonEntity(seen, frequency)
     }
 
     override fun serialize(encoder: Encoder, value: BookmarkConfigSpecificFeatureNextDeparturesJsonEntity) {

@@ -8,7 +8,7 @@ import kotlinx.serialization.Serializable
  */
 @Serializable
 @SerialName("com.garlato.landador.sdk.ui.bookmark.core.BookmarkConfigSpecificColorsJsonEntity")
-internal data class SpecificColorsJsonEntity constructor(
+data class SpecificColorsJsonEntity constructor(
     val primary: String,
     val secondary: String = "",
 ) {

@@ -6,10 +6,11 @@ import kotlinx.serialization.Serializable
  * Every field defaults to null, so an input object may omit any or all of these features.
  */
 @Serializable
-internal data class SpecificFeaturesJsonEntity constructor(
+data class SpecificFeaturesJsonEntity constructor(
     val goFromGoTo: Boolean? = null,
+    @Serializable(with = NextDeparturesJsonEntitySerializer::class)
     val nextDepartures: BookmarkConfigSpecificFeatureNextDeparturesJsonEntity? = null,
-    val parkAvailability: BookmarkParkAvailability? = null,
+    val parkAvailability: BookmarkConfigSpecificFeatureParkAvailabilityJsonEntity? = null,
     val scheduleMode: Boolean? = null,
     val tabs: BookmarkConfigSpecificFeatureTabsJsonEntity? = null,
 ) {

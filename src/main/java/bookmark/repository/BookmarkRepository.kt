@@ -11,38 +11,38 @@ import com.garlato.landador.sdk.ui.bookmark.data.database.BookmarkDatabase
 object BookmarkRepository {
 
     /**
-     * Both fields are resolved once, on first use of this object, so AppDependencies.appComponent
+     * Both fields are resolved once, on first use of this object, so AppDependencies (BookmarkSdk.init)
      * must be initialised before then.
      */
-    private val config: BookmarkConfiguration = AppDependencies.appComponent.bookmarkComponent().config()
-    private val database: BookmarkDatabase = AppDependencies.appComponent.bookmarkComponent().database
+    val config: BookmarkConfiguration = AppDependencies.getInstance().config
+    val database: BookmarkDatabase = AppDependencies.getInstance().database!!
 
-    fun deletePlace(id: String) = database.bookmarkDao().deletePlace(config.coverage, id)
+    fun deletePlace(id: String) = database.bookmarkDao().deleteAddress(config.coverage, id)
 
     /**
      * Travel bookmarks and line bookmarks keyed by the same travelId are removed together.
      */
     fun deleteTravelBookmarks(travelId: String) {
-        database.bookmarkDao().deleteTravelBookmarks(config.coverage, travelId)
-        database.bookmarkDao().deleteLineBookmarks(config.coverage, travelId)
+        database.bookmarkDao().deleteJourney(config.coverage, travelId)
+        database.bookmarkDao().deleteJourneySections(config.coverage, travelId)
     }
 
-    fun deleteLine(id: String) = database.bookmarkDao().deleteLine(config.coverage, id)
+    fun deleteLine(id: String) = database.bookmarkDao().deletePoi(config.coverage, id)
 
     /**
      * Stops are cleared by stop area alone. Only the bookmark update is narrowed by lineId.
      */
     fun removeLineFromStopArea(stopAreaId: String, lineId: String) {
-        database.bookmarkDao().removeLineFromStopAreaStops(config.coverage, stopAreaId)
-        database.bookmarkDao().removeLineFromStopAreaBookmarks(config.coverage, stopAreaId, lineId)
+        database.bookmarkDao().deleteStationWithLastLine(config.coverage, stopAreaId)
+        database.bookmarkDao().deleteStationLine(config.coverage, stopAreaId, lineId)
     }
 
-    fun getJourneyBookmarks() = database.bookmarkDao().getJourneyBookmarks(config.coverage)
+    fun getJourneyBookmarks() = database.bookmarkDao().getJourneysWithSections(config.coverage)
 
-    fun getStopAreaBookmarks() = database.bookmarkDao().getStopAreaBookmarks(config.coverage)
+    fun getStopAreaBookmarks() = database.bookmarkDao().getAddresses(config.coverage)
 
-    fun getLineBookmarks() = database.bookmarkDao().getLineBookmarks(config.coverage)
+    fun getLineBookmarks() = database.bookmarkDao().getPois(config.coverage)
 
-    fun getTravelBookmarks() = database.bookmarkDao().getTravelBookmarks(config.coverage)
+    fun getTravelBookmarks() = database.bookmarkDao().getStationsWithLines(config.coverage)
 
 }

@@ -1,51 +1,61 @@
 package com.garlato.landador.sdk.ui.bookmark.data.database
 
 import app.bookmarks.BookmarkDao
-import app.bookmarks.BookmarkDao_Impl
+import app.bookmarks.RelationLoader
 import app.bookmarks.DatabaseOpenCallback
-import h2.z_2
-import i2.f_2
+import androidx.room.InvalidationTracker
+import androidx.room.RoomOpenDelegate
+import androidx.room.migration.AutoMigrationSpec
+import androidx.room.migration.Migration
+import androidx.sqlite.SQLiteConnection
 import kotlin.reflect.KClass
 
-internal class BookmarkDatabase_Impl : BookmarkDatabase() {
+class BookmarkDatabase_Impl : BookmarkDatabase() {
     /**
      * Created on first access and reused; lazy's default locking gives one instance under
      * concurrent reads.
      */
     private val _bookmarkDao: Lazy<BookmarkDao> = lazy {
-        BookmarkDao_Impl(this)
+        RelationLoader(this)
     }
 
-    override fun c(): z_2 = DatabaseOpenCallback(this)
+    override fun createOpenDelegate(): RoomOpenDelegate = DatabaseOpenCallback(this)
 
     /**
      * No migration specs are returned, whatever map is passed in.
      */
-    override fun a(autoMigrationSpecs: LinkedHashMap<*, *>): List<*> {
-        return mutableListOf<Any>()
+    override fun createAutoMigrations(autoMigrationSpecs: Map<KClass<out AutoMigrationSpec>, AutoMigrationSpec>): List<Migration> {
+        return mutableListOf()
     }
 
     /**
      * Eight table names; keep them in step with the tables the DAO queries.
      */
-    override fun b(): f_2 =
-        f_2(
+    override fun createInvalidationTracker(): InvalidationTracker =
+        InvalidationTracker(
             this, mutableMapOf(), mutableMapOf(), "address_bookmark", "journey_bookmark",
             "journey_section_bookmark", "line_bookmark", "poi_bookmark", "section_bookmark",
             "station_bookmark", "station_line_bookmark"
         )
 
-    override fun f(): Set<*> {
-        return mutableSetOf<Any>()
+    override fun getRequiredAutoMigrationSpecClasses(): Set<KClass<out AutoMigrationSpec>> {
+        return mutableSetOf()
     }
 
-    override fun g(): LinkedHashMap<KClass<*>, List<KClass<*>>> {
+    override fun getRequiredTypeConverterClasses(): Map<KClass<*>, List<KClass<*>>> {
         val typeConvertersMap: LinkedHashMap<KClass<*>, List<KClass<*>>>
                 = LinkedHashMap()
         typeConvertersMap[BookmarkDao::class] = emptyList()
         return typeConvertersMap
     }
 
-    override val bookmarkDao: BookmarkDao
-        get() = _bookmarkDao.value
+    override fun bookmarkDao(): BookmarkDao = _bookmarkDao.value
+
+    override fun clearAllTables() {
+        performClear(false, "address_bookmark", "journey_bookmark", "journey_section_bookmark", "line_bookmark",
+            "poi_bookmark", "section_bookmark", "station_bookmark", "station_line_bookmark")
+    }
+
+    /** The open delegate starts the invalidation tracker on each open through this. */
+    fun initInvalidationTracker(connection: SQLiteConnection) = internalInitInvalidationTracker(connection)
 }

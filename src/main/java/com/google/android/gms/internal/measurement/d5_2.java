@@ -1,0 +1,221 @@
+package com.google.android.gms.internal.measurement;
+
+import android.content.Context;
+import android.content.res.Configuration;
+import android.content.res.Resources;
+import android.graphics.Typeface;
+import android.graphics.drawable.Drawable;
+
+import androidx.appcompat.content.res.AppCompatResources;
+import androidx.core.content.res.ResourcesCompat;
+
+import com.valratix.mobi.R;
+
+import fonts.FontWeight;
+import app.bookmark.AddressBookmark;
+import app.bookmark.JourneyBookmark;
+import app.bookmark.PoiBookmark;
+import app.bookmark.SectionBookmark;
+import app.bookmarks.AddressEntity;
+import app.bookmarks.JourneyWithSections;
+import app.bookmarks.PoiEntity;
+import app.bookmarks.SectionEntity;
+import com.google.android.gms.maps.model.LatLng;
+import java.util.ArrayList;
+
+/**
+ * The app's own helpers that the modules share: resources by id or by name, the night theme,
+ * typefaces of the configured fonts, address lines, disruption levels and durations, and stored
+ * bookmark rows turned into the bookmarks that the bookmark API hands out (a null row gives null).
+ */
+public final class d5_2 {
+
+    /** Disruption levels as the transit API grades them. */
+    public static final int LEVEL_INFORMATION = 101;
+    public static final int LEVEL_NON_BLOCKING = 102;
+    public static final int LEVEL_BLOCKING = 103;
+
+    private d5_2() {
+    }
+
+    /** Whether the night theme is on. */
+    public static boolean W(Context context) {
+        int mode = context.getResources().getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK;
+        return mode == Configuration.UI_MODE_NIGHT_YES;
+    }
+
+    /** The drawable of a resource id; null for 0, the id configurations give when none is set. */
+    public static Drawable O(Context context, int drawableRes) {
+        return drawableRes == 0 ? null : AppCompatResources.getDrawable(context, drawableRes);
+    }
+
+    /** The drawable of this app named so; null when there is none. */
+    public static Drawable P(Context context, String name) {
+        return O(context, identifier(context, name, "drawable"));
+    }
+
+    /** The string of this app named so; the name itself when there is none. */
+    public static String S(Context context, String name) {
+        int id = identifier(context, name, "string");
+        return id == 0 ? name : context.getString(id);
+    }
+
+    /** The string of a resource id; 0 fails with a message naming what the string was for. */
+    public static String T(int stringRes, Context context, String what) {
+        if (stringRes == 0) {
+            throw new Resources.NotFoundException("No string resource " + what);
+        }
+        return context.getString(stringRes);
+    }
+
+    private static int identifier(Context context, String name, String type) {
+        if (name == null || name.isEmpty()) {
+            return 0;
+        }
+        return context.getResources().getIdentifier(name, type, context.getPackageName());
+    }
+
+    /** Typeface of a configured alphanumeric font; the default one of the weight without it. */
+    public static Typeface d(Context context, int fontRes, FontWeight weight) {
+        Typeface typeface = fontRes == 0 ? null : ResourcesCompat.getFont(context, fontRes);
+        return typeface != null ? typeface : y(context, weight);
+    }
+
+    /** Typeface of a configured numeric font; the default one of the weight without it. */
+    public static Typeface e0(Context context, int fontRes, FontWeight weight) {
+        Typeface typeface = fontRes == 0 ? null : ResourcesCompat.getFont(context, fontRes);
+        return typeface != null ? typeface : z(context, weight);
+    }
+
+    /** The system sans-serif typeface in the given weight. */
+    public static Typeface y(Context context, FontWeight weight) {
+        return Typeface.create(Typeface.SANS_SERIF, weightValue(weight), isItalic(weight));
+    }
+
+    /** Figures use the same system typeface as text when no numeric font is configured. */
+    public static Typeface z(Context context, FontWeight weight) {
+        return y(context, weight);
+    }
+
+    static int weightValue(FontWeight weight) {
+        switch (weight) {
+            case LIGHT:
+            case LIGHT_ITALIC:
+                return 300;
+            case SEMI_BOLD:
+            case SEMI_BOLD_ITALIC:
+                return 600;
+            case BOLD:
+            case BOLD_ITALIC:
+                return 700;
+            default:
+                return 400;
+        }
+    }
+
+    static boolean isItalic(FontWeight weight) {
+        return weight == FontWeight.LIGHT_ITALIC || weight == FontWeight.ITALIC
+                || weight == FontWeight.SEMI_BOLD_ITALIC || weight == FontWeight.BOLD_ITALIC;
+    }
+
+    /** Street line of an address: house number then road, e.g. "12 Rue de la Gare". */
+    public static String o(String houseNumber, String roadName) {
+        return join(houseNumber, roadName);
+    }
+
+    /** City line of an address: postal code then city, e.g. "69001 Lyon". */
+    public static String q(String postalCode, String city) {
+        return join(postalCode, city);
+    }
+
+    private static String join(String first, String second) {
+        boolean hasFirst = first != null && !first.trim().isEmpty();
+        boolean hasSecond = second != null && !second.trim().isEmpty();
+        if (hasFirst && hasSecond) {
+            return first.trim() + " " + second.trim();
+        }
+        return hasFirst ? first.trim() : hasSecond ? second.trim() : "";
+    }
+
+    /** Spoken name of a disruption level: information, non-blocking or blocking. */
+    public static String B(Context context, int level) {
+        switch (level) {
+            case LEVEL_INFORMATION:
+                return context.getString(R.string.disruption_information);
+            case LEVEL_BLOCKING:
+                return context.getString(R.string.disruption_blocking);
+            default:
+                return context.getString(R.string.disruption_non_blocking);
+        }
+    }
+
+    /** Icon of a disruption level, in the same three grades as {@link #B}. */
+    public static Drawable C(Context context, int level) {
+        switch (level) {
+            case LEVEL_INFORMATION:
+                return O(context, R.drawable.landador_ic_disruption_information);
+            case LEVEL_BLOCKING:
+                return O(context, R.drawable.landador_ic_disruption_blocking);
+            default:
+                return O(context, R.drawable.landador_ic_disruption_non_blocking);
+        }
+    }
+
+    /**
+     * A duration in seconds as words: under a minute "less than a minute", then minutes, then hours
+     * and minutes with each unit singular unless its count is above 1. The flags of the callers
+     * (which parts they leave to the default) do not change the text.
+     */
+    public static String E(Context context, int seconds, int flags) {
+        if (seconds < 60) {
+            return context.getString(R.string.less_than_a) + " " + context.getString(R.string.units_minute);
+        }
+        int minutes = seconds / 60;
+        if (seconds < 3600) {
+            return minutes + " " + context.getString(minutes == 1 ? R.string.units_minute : R.string.units_minutes);
+        }
+        int hours = seconds / 3600;
+        minutes -= hours * 60;
+        int format;
+        if (hours > 1) {
+            format = minutes > 1 ? R.string.units_hours_and_minutes : R.string.units_hours_and_minute;
+        } else {
+            format = minutes > 1 ? R.string.units_hour_and_minutes : R.string.units_hour_and_minute;
+        }
+        return context.getString(format, hours, minutes);
+    }
+
+    /** A label for a mode id when none is configured: the part after the type, "physical_mode:Bus" gives "Bus". */
+    public static String i0(Context context, String modeId) {
+        if (modeId == null) {
+            return "";
+        }
+        return modeId.substring(modeId.lastIndexOf(':') + 1).replace('_', ' ');
+    }
+
+    public static AddressBookmark y0(AddressEntity e) {
+        if (e == null) return null;
+        return new AddressBookmark(e.getHouseNumber(), e.getUid(), e.getId(), e.getLabel(), e.getName(),
+                e.getRoadName(), e.getPostalCode(), e.getCity(), e.getType(), e.getAdditionalInformation());
+    }
+
+    public static JourneyBookmark G0(JourneyWithSections journeyWithSections) {
+        if (journeyWithSections == null) return null;
+        ArrayList<SectionBookmark> sections = new ArrayList<>();
+        for (Object item : journeyWithSections.getSections()) {
+            SectionEntity s = (SectionEntity) item;
+            sections.add(new SectionBookmark(s.getDuration(), s.getCode(), s.getColor(), s.getTextColor(),
+                    s.getCommercialMode(), s.getLineId(), s.getMode(), s.getType()));
+        }
+        app.bookmarks.JourneyEntity j = journeyWithSections.getJourney();
+        return new JourneyBookmark(j.getUid(), j.getTravelId(), j.getFromLabel(), j.getFromId(), j.getToLabel(),
+                j.getToId(), sections, j.isBikeSpecific(), j.getAdditionalInformation());
+    }
+
+    public static PoiBookmark J0(PoiEntity e) {
+        if (e == null) return null;
+        return new PoiBookmark(e.getUid(), e.getId(), new LatLng(e.getLat(), e.getLon()), e.getName(),
+                e.getAddressId(), e.getAddressLabel(), e.getHouseNumber(), e.getAddress(), e.getPostalCode(),
+                e.getCity(), e.getType(), e.getTypeId(), e.getProviderId(), e.getAdditionalInformation());
+    }
+}
