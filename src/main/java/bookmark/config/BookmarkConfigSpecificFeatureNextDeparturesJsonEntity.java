@@ -3,7 +3,6 @@ package bookmark.config;
 import kotlinx.serialization.Serializable;
 import kotlinx.serialization.internal.PluginExceptionsKt;
 
-import app.aroundme.RequestFactory;
 
 @Serializable
 public final class BookmarkConfigSpecificFeatureNextDeparturesJsonEntity {
@@ -39,6 +38,6 @@ public final class BookmarkConfigSpecificFeatureNextDeparturesJsonEntity {
     }
 
     public final String toString() {
-        return RequestFactory.concatWithInt("BookmarkConfigSpecificFeatureNextDeparturesJsonEntity(frequency=", this.frequency, ")");
+        return "BookmarkConfigSpecificFeatureNextDeparturesJsonEntity(frequency=" + this.frequency + ")";
     }
 }

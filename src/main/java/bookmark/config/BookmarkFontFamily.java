@@ -1,6 +1,5 @@
 package bookmark.config;
 
-import hash.HashUtils;
 
 public final class BookmarkFontFamily {
     public final int bold;
@@ -54,8 +53,8 @@ public final class BookmarkFontFamily {
         sb.append(", regular=");
         // Each call appends a value, a label, a value and the next label, keeping the same
         // sequence as the manual appends.
-        HashUtils.appendFields(sb, this.regular, ", italic=", this.italic, ", semiBold=");
-        HashUtils.appendFields(sb, this.semiBold, ", semiBoldItalic=", this.semiBoldItalic, ", bold=");
+        sb.append(this.regular).append(", italic=").append(this.italic).append(", semiBold=");
+        sb.append(this.semiBold).append(", semiBoldItalic=").append(this.semiBoldItalic).append(", bold=");
         sb.append(this.bold);
         sb.append(", boldItalic=");
         sb.append(this.boldItalic);

@@ -1,6 +1,5 @@
 package bookmark.config;
 
-import app.aroundme.RequestFactory;
 
 /**
  * Plain value form of the next-departures frequency. Unlike the JSON entity, it accepts any int
@@ -29,6 +28,6 @@ public final class BookmarkNextDepartures {
     }
 
     public final String toString() {
-        return RequestFactory.concatWithInt("BookmarkNextDepartures(frequency=", this.frequency, ")");
+        return "BookmarkNextDepartures(frequency=" + this.frequency + ")";
     }
 }

@@ -1,6 +1,5 @@
 package bookmark.config;
 
-import app.aroundme.RequestFactory;
 
 /**
  * Holds the title resource id for the places section. Equality and hash depend only on that id.
@@ -29,6 +28,6 @@ public final class BookmarkTabAddressesSections {
     }
 
     public final String toString() {
-        return RequestFactory.concatWithInt("BookmarkTabAddressesSections(placesTitleRes=", this.placesTitleRes, ")");
+        return "BookmarkTabAddressesSections(placesTitleRes=" + this.placesTitleRes + ")";
     }
 }

@@ -1,6 +1,5 @@
 package bookmark.config;
 
-import text.StringBuilderUtils;
 
 public final class BookmarkTabTransportsSections {
     public final int bssStationsTitleRes;
@@ -40,6 +39,6 @@ public final class BookmarkTabTransportsSections {
         sb.append(", bssStationsTitleRes=");
         sb.append(this.bssStationsTitleRes);
         sb.append(", carParkingTitleRes=");
-        return StringBuilderUtils.finishFields(this.carParkingTitleRes, ")", sb);
+        return sb.append(this.carParkingTitleRes).append(")").toString();
     }
 }
