@@ -18,7 +18,7 @@ import app.ui.adapter2.MultiViewAdapter
 import app.util.applyEdgeEffect
 import app.util.setItemClickListener
 import app.util.setSpanSizeListener
-import app.util2.SharedHelpers
+import app.util2.inflateView
 import app.view.holder.AddressItemBinding
 import com.google.android.gms.internal.measurement.z3_2
 import com.google.android.material.button.MaterialButton
@@ -157,9 +157,7 @@ internal class AllDisruptionsPagerAdapter(
                 z3_2.b(this,
                     ThemeColors.onStrongLight(context).color
                 )
-                z3_2.H(this,
-                    ThemeColors.disabledGrey(context).color
-                )
+                this.setStrokeColor(ThemeColors.disabledGrey(context).color)
             }
 
         emptyStateBinding.divider1
@@ -187,10 +185,7 @@ internal class AllDisruptionsPagerAdapter(
                     this,
                     ThemeColors.onStrongLight(context).color
                 )
-                z3_2.H(
-                    this,
-                    ThemeColors.disabledGrey(context).color
-                )
+                this.setStrokeColor(ThemeColors.disabledGrey(context).color)
             }
 
         emptyStateBinding.divider2
@@ -231,9 +226,7 @@ internal class AllDisruptionsPagerAdapter(
                 z3_2.b(this,
                     ThemeColors.onStrongLight(context).color
                 )
-                z3_2.H(this,
-                    ThemeColors.disabledGrey(context).color
-                )
+                this.setStrokeColor(ThemeColors.disabledGrey(context).color)
             }
 
         // Unlike the empty state, the error-state dividers use onStrongLight instead of
@@ -262,9 +255,7 @@ internal class AllDisruptionsPagerAdapter(
                 z3_2.b(this,
                     ThemeColors.onStrongLight(context).color
                 )
-                z3_2.H(this,
-                    ThemeColors.disabledGrey(context).color
-                )
+                this.setStrokeColor(ThemeColors.disabledGrey(context).color)
             }
 
         errorStateBinding.divider2
@@ -350,7 +341,7 @@ internal class AllDisruptionsPagerAdapter(
      * missing child id throws with its resource name.
      */
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerHolder {
-        val rootView = SharedHelpers.inflateView(
+        val rootView = inflateView(
             parent, R.layout.landador_traffic_pager_all_disruptions,
             parent, false
         )

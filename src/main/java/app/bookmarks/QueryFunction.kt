@@ -1,12 +1,12 @@
 package app.bookmarks
 
+import androidx.room.util.getColumnIndexOrThrow
 import app.autocompletion.JourneyEntity
 import app.journey.model.AutoCompletionItemModel
 import app.journey.model.FavoriteJourneyModel
 import app.journey.model.HistoryJourneyModel
 import app.journey.model.ListItem
 import autocomplete.cache.AutoCompletionLinesCrossRefEntity
-import androidx.room.util.getColumnIndexOrThrow
 import functions.Callback
 import model.FavoriteAddressModel
 import model.FavoriteBssStationModel

@@ -4,7 +4,7 @@ import android.text.method.PasswordTransformationMethod
 import android.view.ContextThemeWrapper
 import android.view.View
 import androidx.appcompat.app.AppCompatActivity
-import androidx.lifecycle.u0_2
+import androidx.lifecycle.IndexedInvoker
 import com.google.android.material.datepicker.CalendarConstraints
 import com.google.android.material.datepicker.DateValidatorPointForward
 import com.google.android.material.datepicker.MaterialDatePicker
@@ -27,7 +27,7 @@ import app.stations.StationsFragment
 import app.traffic.alert.TrafficAlertAction
 import app.ui.adapter.TimetableAction
 import app.util.JourneyUtils
-import app.util2.SharedHelpers
+import app.util2.isAppCompatActivity
 import alertdialog.LineAlertNotificationDialog
 import alertdialog.LineAlertResultDialog
 import landador.io.AnalyticsAction
@@ -76,7 +76,7 @@ class ClickDispatcher(val target: Any, val kind: Int) :
             )
             // The context must be either the activity itself or a ContextThemeWrapper whose
             // baseContext is the activity. Anything else fails the cast.
-            val fragmentManager = if (SharedHelpers.isAppCompatActivity(fragment.context)) {
+            val fragmentManager = if (isAppCompatActivity(fragment.context)) {
                 (fragment.context as AppCompatActivity).supportFragmentManager
             } else {
                 ((fragment.context as ContextThemeWrapper).baseContext as AppCompatActivity).supportFragmentManager
@@ -157,7 +157,7 @@ class ClickDispatcher(val target: Any, val kind: Int) :
                 delegate.p()
             }
         }
-        27 -> (target as u0_2).invoke()
+        27 -> (target as IndexedInvoker).invoke()
         28 -> (target as SwitchAction).invoke()
 		else -> (target as TrafficAlertAction).invoke()
 		}

@@ -11,7 +11,7 @@ import com.garlato.landador.sdk.engine.toolbox.io.None
 
 import javax.inject.Inject
 
-internal class OpenStore(private val configuration: Configuration) : BaseSyncUseCase<Unit, None>() {
+class OpenStore(private val configuration: Configuration) : BaseSyncUseCase<Unit, None>() {
 
     @Inject
     internal lateinit var nfcWorkflowFactory: NfcWorkflowFactory
@@ -19,7 +19,7 @@ internal class OpenStore(private val configuration: Configuration) : BaseSyncUse
     init {
         // A null partners component skips injection, and opening the store then fails on the
         // uninitialized factory.
-        Partners.getPartnersComponent()?.inject(this)
+        Partners.partnersComponent?.inject(this)
     }
 
     override fun execute(params: None) {

@@ -28,7 +28,7 @@ open class BaseAddToCartCcm(
   override suspend fun execute(
     params: AddToCart.Params
   ): Result<List<Product>> {
-    val result = ccmBookSource.productAddToCart(params.productId, params.quantityId, params.startDate)
+    val result = ccmBookSource.productAddToCart(params.productId.toInt(), params.quantityId, params.startDate)
     if (result.hasFailed()) {
       // A source failure is passed through unchanged, and local state is left as it was.
       return buildFailure(result.failure())
@@ -45,14 +45,14 @@ open class BaseAddToCartCcm(
     } else {
       // The cart is cleared only once the response has passed the checks above, so a rejected
       // response leaves it intact.
-      CartManager.getInstance().dropLocalCart()
+      CartManager.instance.dropLocalCart()
       val updatedProductList = updateCartMapperCcm.transform(productContract)
       val updatedOffer = getOfferMapperCcm.transform(updatedFareOffer)
       // Offers are stored before posting, so a subscriber reading DataManager sees the same list
       // the event carries.
-      DataManager.getInstance().updateProductList(updatedOffer)
+      DataManager.instance.updateProductList(updatedOffer)
       EventBus.getDefault().post(GetOfferAfterChangeInCartEvent(updatedOffer))
-      Result.success(updatedProductList)
+      Result.success(updatedProductList.filterNotNull())
     }
   }
 }
