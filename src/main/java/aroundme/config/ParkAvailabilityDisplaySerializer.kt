@@ -1,3 +1,6 @@
+@file:Suppress("INVISIBLE_REFERENCE", "INVISIBLE_MEMBER")
+@file:OptIn(kotlinx.serialization.InternalSerializationApi::class)
+
 package aroundme.config
 
 import kotlinx.serialization.InternalSerializationApi
@@ -56,7 +59,7 @@ object ParkAvailabilityDisplaySerializer : GeneratedSerializer<AroundMeParkAvail
         }
         composite.endStructure(descriptor)
         // A mask of 1 means "prm" was read, even if its value was null; 0 means it never appeared.
-        return AroundMeParkAvailabilityDisplay(seenMask, prmValue)
+        return AroundMeParkAvailabilityDisplay(prmValue)
     }
 
     override fun serialize(encoder: Encoder, value: AroundMeParkAvailabilityDisplay) {
