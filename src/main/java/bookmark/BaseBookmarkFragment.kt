@@ -9,18 +9,17 @@ abstract class BaseBookmarkFragment : BaseSheetFragment() {
     /**
      * Construction fails when Bookmark is not initialized.
      */
-    val bookmarks = AppDependencies.module.let {
-        if (!it.current().initialized) {
+    val bookmarks = AppDependencies.getInstance().let {
+        if (!it.initialized) {
             throw IllegalLaunchException("You cannot launch any fragment without initialized Bookmark")
         }
-        it.current().configuration()
+        it.configuration()
     }
     /**
      * Runs after the check above, since property initializers execute in declaration order.
      */
-    val bookmarkSettings = AppDependencies.module.current().configuration().settings
-    val session = AppDependencies.module.let {
-        it.current()
-        it.current().session
+    val bookmarkSettings = AppDependencies.getInstance().configuration().features
+    val session = AppDependencies.getInstance().let {
+        it.session
     }
 }

@@ -8,12 +8,12 @@ open class BookmarkFragment : BaseFragment() {
     /**
      * Evaluated at construction, so creating this fragment before Bookmark is initialized throws.
      */
-    val bookmarks = AppDependencies.module.let {
-        if (!it.current().initialized) {
+    val bookmarks = AppDependencies.getInstance().let {
+        if (!it.initialized) {
             throw IllegalLaunchException("You cannot launch any fragment without initialized Bookmark")
         }
-        it.current().configuration()
+        it.configuration()
     }
 
-    val bookmarkSettings = AppDependencies.module.current().configuration().settings
+    val bookmarkSettings = AppDependencies.getInstance().configuration().features
 }

@@ -3,7 +3,7 @@ package model
 import android.os.Parcel
 import android.os.Parcelable
 import bookmark.config.AddressType
-import parcels.ParcelCreator
+import app.task.ParcelCreator
 
 data class FavoriteAddressModel(
         val databaseId: Long,
@@ -45,6 +45,7 @@ data class FavoriteAddressModel(
          * Android finds the creator through this static field.
          */
         @JvmField
-        val CREATOR: Parcelable.Creator<FavoriteAddressModel> = ParcelCreator(26)
+        @Suppress("UNCHECKED_CAST")
+        val CREATOR: Parcelable.Creator<FavoriteAddressModel> = ParcelCreator(26) as Parcelable.Creator<FavoriteAddressModel>
     }
 }

@@ -11,5 +11,5 @@ data class FavoriteJourneyModel(
         val fromLabel: String,
         val toId: String,
         val toLabel: String,
-        val sections: ArrayList<PlannerSection?>,
+        val sections: ArrayList<SectionModel?>,
         val isBikeSpecific: Boolean) : FavoriteItem(5)

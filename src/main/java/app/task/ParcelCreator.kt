@@ -8,10 +8,12 @@ import app.bookmark.StationBookmark
 import app.bookmark.TrafficLine
 import app.transit.NetworkModel
 import app.transit.StationModel
+import bookmark.config.AddressType
+import model.FavoriteAddressModel
 import com.google.android.gms.maps.model.LatLng
 
 /**
- * Parcelable.Creator shared by the bookmark and transit models; kind picks the class, and each one
+ * Parcelable.Creator shared by the bookmark, favorite and transit models; kind picks the class, and each one
  * is read back in the order its writeToParcel writes it.
  */
 class ParcelCreator(private val kind: Int) : Parcelable.Creator<Any> {
@@ -41,6 +43,10 @@ class ParcelCreator(private val kind: Int) : Parcelable.Creator<Any> {
             source.readString()!!, source.readString()!!, source.readString()!!, source.readString()!!,
             source.readString()!!, source.readParcelable(LatLng::class.java.classLoader, LatLng::class.java)!!
         )
+        26 -> FavoriteAddressModel(
+            source.readLong(), source.readString()!!, source.readString()!!, source.readString()!!, source.readInt(),
+            source.readString()!!, source.readString()!!, source.readString()!!, AddressType.valueOf(source.readString()!!)
+        )
         else -> throw IllegalArgumentException("No parcel creator of kind $kind")
     }
 
@@ -50,7 +56,8 @@ class ParcelCreator(private val kind: Int) : Parcelable.Creator<Any> {
         3 -> arrayOfNulls<StationBookmark>(size)
         4 -> arrayOfNulls<TrafficLine>(size)
         6 -> arrayOfNulls<NetworkModel>(size)
-        else -> arrayOfNulls<StationModel>(size)
+        7 -> arrayOfNulls<StationModel>(size)
+        else -> arrayOfNulls<FavoriteAddressModel>(size)
     } as Array<Any?>
 
     private fun readLine(source: Parcel) = LineBookmark(
