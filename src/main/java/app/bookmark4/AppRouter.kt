@@ -20,7 +20,7 @@ import dialog.DialogAction
 import dialog.DialogBuilder
 import app.dispatch.SwitchAction
 import bookmark.config.BookmarkScreens
-import fragment.FragmentManagerHelper
+import androidx.fragment.app.FragmentManager as FragmentManagerHelper
 import host.NavigationCallback
 import app.journey.config.ConfigStyle
 import app.journey.config.DepartureMode

@@ -11,9 +11,10 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.os.bundleOf
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.ViewModelProvider
+import androidx.viewbinding.ViewBindings
 import androidx.viewpager2.widget.ViewPager2
 import app.bookmark.JourneyPoint
-import location.createLocationClient
+import com.google.android.gms.location.LocationServices
 import bookmark.config.AddressType
 import bookmark.config.AnalyticsPage
 import bookmark.config.AppDependencies
@@ -21,7 +22,6 @@ import callbacks.BiMethodReference
 import app.dispatch.PageChangeListener
 import core.execute
 import core.executeWithParams
-import viewutils.containerIdOf
 import views.hide
 import viewutils.setHeading
 import views.show
@@ -34,7 +34,7 @@ import app.stations.ScrollChangeListener
 import tabconfig.TabTitleStrategy
 import landador.io.AnalyticsAction
 import inject.FactoryProvider
-import mediator.TabViewPagerMediator
+import com.google.android.material.tabs.TabLayoutMediator as TabViewPagerMediator
 import app.favorites.Params
 import model.FavoriteAddressModel
 import app.search.FavoriteAutoCompletionFragment
@@ -42,12 +42,12 @@ import aroundme.map.MapSheetPresenter
 import references.BoundMethodReference
 import compat.getSerializableCompat
 import compat.setTintColor
-import adapter.FavoritePagerAdapter
+import app.bookmark2.FavoritePagerAdapter
 import app.bookmark2.MapMode
 import app.favorites2.NoOpActionFunction
 import extensions.observe
 import accessibility2.MarginChildListener
-import locationapi.FusedLocationClient
+import com.google.android.gms.location.FusedLocationProviderClient
 import fonts.FontFamily
 import fonts.FontWeight
 
@@ -55,7 +55,7 @@ class FavoriteFragment : BaseBookmarkFragment() {
 
     lateinit var viewModelFactory: ViewModelProvider.Factory
 
-    lateinit var navigator: FusedLocationClient
+    lateinit var navigator: FusedLocationProviderClient
 
     var showBack: Boolean = false
 
@@ -70,7 +70,7 @@ class FavoriteFragment : BaseBookmarkFragment() {
      * localized my_position string.
      */
     fun createMyPositionPlace(location: LatLng, context: Context): JourneyPoint {
-        val positionString = "${location.s};${location.e}"
+        val positionString = "${location.latitude};${location.longitude}"
         val myPositionName = context.getString(R.string.my_position)
         return JourneyPoint(positionString, myPositionName, true)
     }
@@ -91,7 +91,7 @@ class FavoriteFragment : BaseBookmarkFragment() {
     ) {
         val onNavigateToJourneys = JourneysNavigationAction(this, place, place2)
         val modalBottomSheet = BookmarkModalBottomSheetFragment()
-        modalBottomSheet.a0(
+        modalBottomSheet.arguments = (
             bundleOf(
                 "journey:arg:connectionModes" to connectionModes,
                 "journey:arg:isBikeSpecific" to isBikeSpecific,
@@ -104,10 +104,10 @@ class FavoriteFragment : BaseBookmarkFragment() {
             )
         )
 
-        val fragmentManager = r()
+        val fragmentManager = parentFragmentManager
         // The callbacks are stored under the same tag string that is passed when the sheet is
         // shown below, so the two literals must stay identical.
-        fragmentManager.d0(
+        fragmentManager.setFragmentResult(
             "bookmark:tag:ModalBottomSheetDialogFragment",
             bundleOf(
                 "app:bundle:onDeleteClick" to onDeleteClick,
@@ -117,7 +117,7 @@ class FavoriteFragment : BaseBookmarkFragment() {
                 "app:bundle:onSeeAllSchedules" to onSeeAllSchedules
             )
         )
-        modalBottomSheet.h0(fragmentManager, "bookmark:tag:ModalBottomSheetDialogFragment")
+        modalBottomSheet.show(fragmentManager, "bookmark:tag:ModalBottomSheetDialogFragment")
     }
 
     /**
@@ -125,14 +125,14 @@ class FavoriteFragment : BaseBookmarkFragment() {
      * is lazy and calls its factory lambda on first access, and reading the lateinit property
      * before it is set throws UninitializedPropertyAccessException.
      */
-    override fun D(context: Context) {
-        super.D(context)
+    override fun onAttach(context: Context) {
+        super.onAttach(context)
         val bookmarkComponent = AppDependencies.getInstance().bookmarkComponent
         viewModelFactory =
             (bookmarkComponent.viewModelFactoryProvider as FactoryProvider<*>).get() as ViewModelProvider.Factory
     }
 
-    override fun F(inflater: LayoutInflater, container: ViewGroup?): View {
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         setStatusBarColor(colors.primary().statusBar)
         // The binding is kept until H clears it, so a later call reuses the existing view instead
         // of inflating a new one.
@@ -140,24 +140,24 @@ class FavoriteFragment : BaseBookmarkFragment() {
             val view = inflater.inflate(R.layout.landador_bookmark_fragment_favorite, container, false)
             // Binds every required child view, reporting the first missing one
             var missingId = R.id.image_button_favorite_add
-            val addButton = d7.b_2.g(view, R.id.image_button_favorite_add) as ImageButton?
+            val addButton = ViewBindings.findChildViewById<ImageButton>(view, R.id.image_button_favorite_add)
             if (addButton != null) {
                 missingId = R.id.image_button_favorite_back
-                val backButton = d7.b_2.g(view, R.id.image_button_favorite_back) as ImageButton?
+                val backButton = ViewBindings.findChildViewById<ImageButton>(view, R.id.image_button_favorite_back)
                 if (backButton != null) {
                     missingId = R.id.image_button_favorite_drawer_menu
-                    val drawerMenuButton = d7.b_2.g(view, R.id.image_button_favorite_drawer_menu) as ImageButton?
+                    val drawerMenuButton = ViewBindings.findChildViewById<ImageButton>(view, R.id.image_button_favorite_drawer_menu)
                     if (drawerMenuButton != null) {
                         missingId = R.id.material_card_view_favorite
-                        if ((d7.b_2.g(view, R.id.material_card_view_favorite) as MaterialCardView?) != null) {
+                        if ((ViewBindings.findChildViewById<MaterialCardView>(view, R.id.material_card_view_favorite)) != null) {
                             missingId = R.id.tab_layout_favorite
-                            val tabLayout = d7.b_2.g(view, R.id.tab_layout_favorite) as TabLayout?
+                            val tabLayout = ViewBindings.findChildViewById<TabLayout>(view, R.id.tab_layout_favorite)
                             if (tabLayout != null) {
                                 missingId = R.id.text_view_favorite_title
-                                val titleView = d7.b_2.g(view, R.id.text_view_favorite_title) as TextView?
+                                val titleView = ViewBindings.findChildViewById<TextView>(view, R.id.text_view_favorite_title)
                                 if (titleView != null) {
                                     missingId = R.id.view_pager_2_favorite
-                                    val viewPager = d7.b_2.g(view, R.id.view_pager_2_favorite) as ViewPager2?
+                                    val viewPager = ViewBindings.findChildViewById<ViewPager2>(view, R.id.view_pager_2_favorite)
                                     if (viewPager != null) {
                                         binding = MapSheetPresenter(
                                             view as ConstraintLayout,
@@ -188,18 +188,18 @@ class FavoriteFragment : BaseBookmarkFragment() {
      * Both refresh tasks are cancelled and dropped before the superclass runs and the binding is
      * cleared. No task reference outlives the view, and the next F starts from a null binding.
      */
-    override fun H() {
+    override fun onDestroyView() {
         val viewModel = this.viewModel
         viewModel.departuresRefreshTask?.cancel()
         viewModel.departuresRefreshTask = null
         viewModel.availabilityRefreshTask?.cancel()
         viewModel.availabilityRefreshTask = null
-        super.H()
+        super.onDestroyView()
         binding = null
     }
 
-    override fun R(view: View, bundle: Bundle?) {
-        navigator = createLocationClient(X())
+    override fun onViewCreated(view: View, bundle: Bundle?) {
+        navigator = LocationServices.getFusedLocationProviderClient(requireContext())
         // Each stream below is routed to the handle method named in its reference, with this
         // fragment as the observing owner.
         observe(
@@ -246,10 +246,10 @@ class FavoriteFragment : BaseBookmarkFragment() {
                 "handleTransportFavorites(Ljava/util/List;)V", 0, 10
             )
         )
-        showBack = W().getBoolean("bookmark:arg:showBack")
+        showBack = requireArguments().getBoolean("bookmark:arg:showBack")
         // When no tab can be read from the arguments, the transports section is opened.
-        val selectedTab = getSerializableCompat(W(), "bookmark:arg:tab", FavoriteSection::class.java)
-            ?: FavoriteSection.TRANSPORTS
+        val selectedTab = getSerializableCompat(requireArguments(), "bookmark:arg:tab", TransportCategory::class.java)
+            ?: TransportCategory.TRANSPORTS
 
         val root: View = requireBinding().root as ConstraintLayout
         val colors = this.colors
@@ -283,7 +283,7 @@ class FavoriteFragment : BaseBookmarkFragment() {
         val addButton = requireBinding().imageButtonFavoriteAdd as ImageButton
         setTintColor(addButton, colors.primary().content)
         addButton.setOnClickListener(FavoriteClickListener(this, 1))
-        val addresses = FavoriteSection.ADDRESSES
+        val addresses = TransportCategory.ADDRESSES
         // The add button is visible only when the fragment opens on the addresses section.
         if (selectedTab == addresses) {
             show(addButton)
@@ -292,31 +292,31 @@ class FavoriteFragment : BaseBookmarkFragment() {
         }
 
         // Without a features configuration every section is shown
-        val tabs = ArrayList<FavoriteSection>()
+        val tabs = ArrayList<TransportCategory>()
         // When features is present, a section is left out only if its flag is explicitly false. A
         // null flag or a null sub-configuration keeps the section. For example, transports
         // disabled with the other flags unset gives [JOURNEYS, ADDRESSES].
         if (bookmark.features != null) {
             if (bookmark.features?.transports?.enabled ?: true) {
-                tabs.add(FavoriteSection.TRANSPORTS)
+                tabs.add(TransportCategory.TRANSPORTS)
             }
             if (bookmark.features?.journeys ?: true) {
-                tabs.add(FavoriteSection.JOURNEYS)
+                tabs.add(TransportCategory.JOURNEYS)
             }
             if (bookmark.features?.addresses?.enabled ?: true) {
                 tabs.add(addresses)
             }
         } else {
-            tabs.addAll(listOf(FavoriteSection.TRANSPORTS, FavoriteSection.JOURNEYS, addresses))
+            tabs.addAll(listOf(TransportCategory.TRANSPORTS, TransportCategory.JOURNEYS, addresses))
         }
 
         // This is the index of the requested section among the enabled tabs, or 0 when that
         // section is disabled and indexOf returns -1. With transports disabled the tabs are
         // [JOURNEYS, ADDRESSES], so ADDRESSES opens page 1 and TRANSPORTS falls back to page 0.
         val currentItem = when (selectedTab) {
-            FavoriteSection.TRANSPORTS -> tabs.indexOf(FavoriteSection.TRANSPORTS).coerceAtLeast(0)
-            FavoriteSection.JOURNEYS -> tabs.indexOf(FavoriteSection.JOURNEYS).coerceAtLeast(0)
-            FavoriteSection.ADDRESSES -> tabs.indexOf(addresses).coerceAtLeast(0)
+            TransportCategory.TRANSPORTS -> tabs.indexOf(TransportCategory.TRANSPORTS).coerceAtLeast(0)
+            TransportCategory.JOURNEYS -> tabs.indexOf(TransportCategory.JOURNEYS).coerceAtLeast(0)
+            TransportCategory.ADDRESSES -> tabs.indexOf(addresses).coerceAtLeast(0)
         }
 
         val viewPager = requireBinding().viewPager2Favorite as ViewPager2
@@ -325,8 +325,8 @@ class FavoriteFragment : BaseBookmarkFragment() {
             "onFavoriteClick(Lcom/garlato/landador/sdk/ui/bookmark/presentation/model/FavoriteModel;I)V", 0, 7
         )
         viewPager.adapter = FavoritePagerAdapter(tabs, onFavoriteClick)
-        viewPager.a(PageChangeListener(2, tabs, this))
-        viewPager.c(currentItem, false)
+        viewPager.registerOnPageChangeCallback(PageChangeListener(2, tabs, this))
+        viewPager.setCurrentItem(currentItem, false)
 
         val tabLayout = requireBinding().tabLayoutFavorite as TabLayout
         val tabStrip = tabLayout.getChildAt(0)
@@ -342,15 +342,14 @@ class FavoriteFragment : BaseBookmarkFragment() {
             tabLayout.setSelectedTabIndicator(tabLayout.context.getDrawable(R.drawable.landador_bookmark_tab_indicator))
             tabLayout.setSelectedTabIndicatorColor(colors.secondary().background)
         }
-        tabLayout.a(TabSelectionListener(this, tabLayout, 0))
+        tabLayout.addOnTabSelectedListener(TabSelectionListener(this, tabLayout, 0))
         tabLayout.setOnScrollChangeListener(ScrollChangeListener(this, 3))
         // One tab is added per section, so the tab count matches the pages given to
         // FavoritePagerAdapter. Titles come from TabTitleStrategy through the mediator.
         for (section in tabs) {
-            val tab = tabLayout.h()
-            val existingTabs = tabLayout.s
-            val empty = existingTabs.isEmpty()
-            tabLayout.b(tab, existingTabs.size, empty)
+            val tab = tabLayout.newTab()
+            val empty = tabLayout.tabCount == 0
+            tabLayout.addTab(tab, tabLayout.tabCount, empty)
         }
         val pager = requireBinding().viewPager2Favorite as ViewPager2
         TabViewPagerMediator(tabLayout, pager, TabTitleStrategy(tabLayout, this, tabs, 4)).attach()
@@ -360,7 +359,7 @@ class FavoriteFragment : BaseBookmarkFragment() {
         val transportsFeatures = bookmark.features
         if (transportsFeatures != null || (transportsFeatures?.transports?.enabled ?: true)) {
             val adapter = (requireBinding().viewPager2Favorite as ViewPager2).adapter
-            (adapter as FavoritePagerAdapter).setTransportFavorites(MapMode.LOADING, emptyList())
+            (adapter as FavoritePagerAdapter).updateTransports(MapMode.LOADING, emptyList())
             viewModel.transportFavoritesUseCase.executeWithParams(
                 Params(),
                 onResult = FavoritesResultCallback(viewModel, 2)
@@ -369,13 +368,13 @@ class FavoriteFragment : BaseBookmarkFragment() {
         val journeysFeatures = bookmark.features
         if (journeysFeatures != null || (journeysFeatures?.journeys ?: true)) {
             val adapter = (requireBinding().viewPager2Favorite as ViewPager2).adapter
-            (adapter as FavoritePagerAdapter).setJourneyFavorites(MapMode.LOADING, emptyList())
+            (adapter as FavoritePagerAdapter).updateJourneys(MapMode.LOADING, emptyList())
             viewModel.journeyFavoritesUseCase.execute(onResult = FavoritesResultCallback(viewModel, 1))
         }
         val addressesFeatures = bookmark.features
         if (addressesFeatures != null || (addressesFeatures?.addresses?.enabled ?: true)) {
             val adapter = (requireBinding().viewPager2Favorite as ViewPager2).adapter
-            (adapter as FavoritePagerAdapter).setAddressFavorites(MapMode.LOADING, emptyList())
+            (adapter as FavoritePagerAdapter).updateAddresses(MapMode.LOADING, emptyList())
             viewModel.addressFavoritesUseCase.execute(onResult = FavoritesResultCallback(viewModel, 0))
         }
         // Tracking is skipped when no analytics instance is set.
@@ -390,8 +389,8 @@ class FavoriteFragment : BaseBookmarkFragment() {
         if (showBack) {
             onBackAction()
 
-            if (r().H() <= 0) {
-                n()?.finish()
+            if (parentFragmentManager.backStackEntryCount <= 0) {
+                activity?.finish()
             } else {
                 super.clearStack()
             }
@@ -405,13 +404,13 @@ class FavoriteFragment : BaseBookmarkFragment() {
     fun requireBinding(): MapSheetPresenter = binding as MapSheetPresenter
 
     fun showFavoriteAddressEditor(location: FavoriteAddressModel?) {
-        val fragmentManager = r()
-        val containerId = containerIdOf(Y)
+        val fragmentManager = parentFragmentManager
+        val containerId = (requireView().parent as View).id
         // A null location, or one without an address type, is edited as AddressType.OTHER.
         val addressType = location?.addressType ?: AddressType.OTHER
 
         val autoCompletionFragment = FavoriteAutoCompletionFragment()
-        autoCompletionFragment.a0(
+        autoCompletionFragment.arguments = (
             bundleOf(
                 "bookmark:arg:favoriteAddress" to location,
                 "bookmark:arg:addressType" to addressType
