@@ -63,6 +63,7 @@ class FavoriteFragment : BaseBookmarkFragment() {
 
     private val viewModel: FavoritesViewModel by viewModels { viewModelFactory }
 
+    @JvmField
     var onBackAction: () -> Unit = NoOpActionFunction(17)
 
     /**

@@ -3,13 +3,13 @@ package autocomplete.cache
 import androidx.room.util.getColumnIndex
 import app.bookmarks.EntityInsertionAdapter
 import app.domain3.CoordDomain
-import app.executor.appendPlaceholders
-import com.google.android.gms.internal.measurement.z3_2
+import androidx.room.util.appendPlaceholders
+import androidx.room.util.recursiveFetchLongSparseArray
 import androidx.room.RoomDatabase
 import kotlinx.serialization.json.Json
-import r2.a_2
-import r2.c_2
-import u.g_2
+import androidx.collection.LongSparseArray
+import androidx.sqlite.SQLiteConnection
+import androidx.sqlite.SQLiteStatement
 
 class AutoCompletionDao(private val database: RoomDatabase) {
 
@@ -18,16 +18,16 @@ class AutoCompletionDao(private val database: RoomDatabase) {
     private val lineRelationObserver = EntityInsertionAdapter(this, 18)
     private val stationRelationObserver = EntityInsertionAdapter(this, 19)
 
-    fun loadLines(connection: a_2, mapping: g_2<MutableList<LineEntity>>) {
-        // Nothing is queried when mapping.i() is zero.
-        if (mapping.i() == 0) {
+    fun loadLines(connection: SQLiteConnection, mapping: LongSparseArray<MutableList<LineEntity>>) {
+        // Nothing is queried when mapping.size() is zero.
+        if (mapping.size() == 0) {
             return
         }
-        // Above 999, the work goes to z3_2.B with a callback of kind 1, which re-enters loadLines.
+        // Above 999, the work goes to recursiveFetchLongSparseArray with a callback of kind 1, which re-enters loadLines.
         // The query below is only built for 999 keys or fewer.
-        if (mapping.i() > 999) {
+        if (mapping.size() > 999) {
             mapping.run {
-                z3_2.B(this, true, RelationMapCallback(this@AutoCompletionDao, connection, 1))
+                recursiveFetchLongSparseArray(this, true) { RelationMapCallback(this@AutoCompletionDao, connection, 1)(it) }
             }
             return
         }
@@ -35,24 +35,24 @@ class AutoCompletionDao(private val database: RoomDatabase) {
         // Column positions in this list fix the indices read below. The junction key comes last,
         // at index 15.
         _stringBuilder.append("SELECT `line_history`.`uid` AS `uid`,`line_history`.`line_entity_id` AS `line_entity_id`,`line_history`.`closing_time` AS `closing_time`,`line_history`.`code` AS `code`,`line_history`.`color` AS `color`,`line_history`.`commercial_mode_id` AS `commercial_mode_id`,`line_history`.`commercial_mode_name` AS `commercial_mode_name`,`line_history`.`coverage` AS `coverage`,`line_history`.`name` AS `name`,`line_history`.`network_id` AS `network_id`,`line_history`.`network_name` AS `network_name`,`line_history`.`opening_time` AS `opening_time`,`line_history`.`path_coords` AS `path_coords`,`line_history`.`physical_mode_id` AS `physical_mode_id`,`line_history`.`textColor` AS `textColor`,_junction.`auto_completion_entity_id` FROM `autocomplete_line_history` AS _junction INNER JOIN `line_history` ON (_junction.`line_entity_id` = `line_history`.`line_entity_id`) WHERE _junction.`auto_completion_entity_id` IN (")
-        val _inputSize: Int = mapping.i()
+        val _inputSize: Int = mapping.size()
         // One placeholder is added per key, and each one is bound in the loop below.
-        appendPlaceholders(_inputSize, _stringBuilder)
+        appendPlaceholders(_stringBuilder, _inputSize)
         _stringBuilder.append(")")
-        val _stmt: c_2 = connection.M(_stringBuilder.toString())
+        val _stmt: SQLiteStatement = connection.prepare(_stringBuilder.toString())
         // Bind positions start at 1, not 0.
         var _argIndex: Int = 1
-        for (i in 0 until mapping.i()) {
-            val _item: Long = mapping.g(i)
-            _stmt.c(_argIndex, _item)
+        for (i in 0 until mapping.size()) {
+            val _item: Long = mapping.keyAt(i)
+            _stmt.bindLong(_argIndex, _item)
             _argIndex++
         }
         try {
-            while(_stmt.D()) {
+            while(_stmt.step()) {
                 val _tmpKey: Long = _stmt.getLong(15)
-                // Rows whose key gets no list from mapping.d are skipped. A line joined to several
+                // Rows whose key gets no list from the mapping are skipped. A line joined to several
                 // entries is added once to each entry's list.
-                val _collection: MutableList<LineEntity>? = mapping.d(_tmpKey)
+                val _collection: MutableList<LineEntity>? = mapping.get(_tmpKey)
                 if (_collection != null) {
                     val _item_1: LineEntity
                     val _tmpUid: Int?
@@ -62,36 +62,36 @@ class AutoCompletionDao(private val database: RoomDatabase) {
                         _tmpUid = _stmt.getLong(0).toInt()
                     }
                     val _tmpLineId: String
-                    _tmpLineId = _stmt.h(1)
+                    _tmpLineId = _stmt.getText(1)
                     val _tmpClosingTime: Long
                     _tmpClosingTime = _stmt.getLong(2)
                     val _tmpCode: String
-                    _tmpCode = _stmt.h(3)
+                    _tmpCode = _stmt.getText(3)
                     val _tmpColor: String
-                    _tmpColor = _stmt.h(4)
+                    _tmpColor = _stmt.getText(4)
                     val _tmpCommercialModeId: String
-                    _tmpCommercialModeId = _stmt.h(5)
+                    _tmpCommercialModeId = _stmt.getText(5)
                     val _tmpCommercialModeName: String
-                    _tmpCommercialModeName = _stmt.h(6)
+                    _tmpCommercialModeName = _stmt.getText(6)
                     val _tmpCoverage: String
-                    _tmpCoverage = _stmt.h(7)
+                    _tmpCoverage = _stmt.getText(7)
                     val _tmpName: String
-                    _tmpName = _stmt.h(8)
+                    _tmpName = _stmt.getText(8)
                     val _tmpNetworkId: String
-                    _tmpNetworkId = _stmt.h(9)
+                    _tmpNetworkId = _stmt.getText(9)
                     val _tmpNetworkName: String
-                    _tmpNetworkName = _stmt.h(10)
+                    _tmpNetworkName = _stmt.getText(10)
                     val _tmpOpeningTime: Long
                     _tmpOpeningTime = _stmt.getLong(11)
-                    val _tmpPathCoords: List<Coordinate>
+                    val _tmpPathCoords: List<List<CoordDomain>>
                     val _tmp: String
-                    _tmp = _stmt.h(12)
+                    _tmp = _stmt.getText(12)
                     // path_coords is stored as text and parsed into coordinates on every read.
                     _tmpPathCoords = CoordinateListParser.parseCoordinates(_tmp)
                     val _tmpPhysicalModeId: String
-                    _tmpPhysicalModeId = _stmt.h(13)
+                    _tmpPhysicalModeId = _stmt.getText(13)
                     val _tmpTextColor: String
-                    _tmpTextColor = _stmt.h(14)
+                    _tmpTextColor = _stmt.getText(14)
                     _item_1 = LineEntity(
                         _tmpUid, _tmpLineId, _tmpClosingTime,
                         _tmpCode, _tmpColor, _tmpCommercialModeId,
@@ -108,29 +108,29 @@ class AutoCompletionDao(private val database: RoomDatabase) {
         }
     }
 
-    fun loadStations(connection: a_2, mapping: g_2<StationEntity?>) {
-        // Nothing is queried when mapping.i() is zero.
-        if (mapping.i() == 0) {
+    fun loadStations(connection: SQLiteConnection, mapping: LongSparseArray<StationEntity?>) {
+        // Nothing is queried when mapping.size() is zero.
+        if (mapping.size() == 0) {
             return
         }
-        // Above 999, the work goes to z3_2.B with a callback of kind 0, which re-enters
+        // Above 999, the work goes to recursiveFetchLongSparseArray with a callback of kind 0, which re-enters
         // loadStations.
-        if (mapping.i() > 999) {
+        if (mapping.size() > 999) {
             mapping.run {
-                z3_2.B(this, false, RelationMapCallback(this@AutoCompletionDao, connection, 0))
+                recursiveFetchLongSparseArray(this, false) { RelationMapCallback(this@AutoCompletionDao, connection, 0)(it) }
             }
             return
         }
         val _stringBuilder: StringBuilder = StringBuilder()
         _stringBuilder.append("SELECT `uid`,`auto_completion_entity_owner_id`,`station_entity_id`,`coverage`,`coord`,`name`,`city`,`region` FROM `station_history` WHERE `auto_completion_entity_owner_id` IN (")
-        val _inputSize: Int = mapping.i()
-        appendPlaceholders(_inputSize, _stringBuilder)
+        val _inputSize: Int = mapping.size()
+        appendPlaceholders(_stringBuilder, _inputSize)
         _stringBuilder.append(")")
-        val _stmt: c_2 = connection.M(_stringBuilder.toString())
+        val _stmt: SQLiteStatement = connection.prepare(_stringBuilder.toString())
         var _argIndex: Int = 1
-        for (i in 0 until mapping.i()) {
-            val _item: Long = mapping.g(i)
-            _stmt.c(_argIndex, _item)
+        for (i in 0 until mapping.size()) {
+            val _item: Long = mapping.keyAt(i)
+            _stmt.bindLong(_argIndex, _item)
             _argIndex++
         }
         try {
@@ -140,10 +140,10 @@ class AutoCompletionDao(private val database: RoomDatabase) {
             if (_cursorIndexOfStationIdentifierId == -1) {
                 return
             }
-            while (_stmt.D()) {
+            while (_stmt.step()) {
                 val _tmpKey: Long = _stmt.getLong(_cursorIndexOfStationIdentifierId)
-                // Only rows whose key passes this mapping.f check are turned into entities.
-                if (mapping.f(_tmpKey) >= 0) {
+                // Only rows whose key is in the mapping are turned into entities.
+                if (mapping.indexOfKey(_tmpKey) >= 0) {
                     val _item_1: StationEntity
                     val _tmpUid: Int?
                     if (_stmt.isNull(0)) {
@@ -155,28 +155,28 @@ class AutoCompletionDao(private val database: RoomDatabase) {
                     // This reads the same owner id column that supplied the key, here by position.
                     _tmpStationIdentifierId = _stmt.getLong(1).toInt()
                     val _tmpId: String
-                    _tmpId = _stmt.h(2)
+                    _tmpId = _stmt.getText(2)
                     val _tmpCoverage: String
-                    _tmpCoverage = _stmt.h(3)
+                    _tmpCoverage = _stmt.getText(3)
                     val _tmpCoord: CoordDomain
                     val _tmp: String
-                    _tmp = _stmt.h(4)
+                    _tmp = _stmt.getText(4)
                     val __converter: Json = Json.Default
                     __converter.serializersModule
                     // coord holds JSON text. A malformed value makes decodeFromString throw, which
                     // aborts the whole load after the statement is closed.
                     _tmpCoord = __converter.decodeFromString(CoordDomain.serializer(), _tmp)
                     val _tmpName: String
-                    _tmpName = _stmt.h(5)
+                    _tmpName = _stmt.getText(5)
                     val _tmpCity: String
-                    _tmpCity = _stmt.h(6)
+                    _tmpCity = _stmt.getText(6)
                     val _tmpRegion: String
-                    _tmpRegion = _stmt.h(7)
+                    _tmpRegion = _stmt.getText(7)
                     _item_1 = StationEntity(
                         _tmpUid, _tmpStationIdentifierId,
                         _tmpId, _tmpCoverage, _tmpCoord,
                         _tmpName, _tmpCity, _tmpRegion)
-                    mapping.h(_tmpKey, _item_1)
+                    mapping.put(_tmpKey, _item_1)
                 }
             }
         } finally {

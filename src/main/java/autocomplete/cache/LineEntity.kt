@@ -5,7 +5,7 @@ import app.domain3.CoordDomain
 /**
  * Cached line. pathCoords holds a list of coordinate lists rather than one flat path.
  */
-internal data class LineEntity(
+data class LineEntity(
     val uid: Int?,
 
     val id: String,

@@ -5,7 +5,7 @@ import app.domain3.CoordDomain
 /**
  * Cached station, linked to an autocompletion entry through autoCompletionId.
  */
-internal data class StationEntity(
+data class StationEntity(
     val uid: Int?,
 
     val autoCompletionId: Int,
