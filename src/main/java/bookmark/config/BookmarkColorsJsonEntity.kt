@@ -1,5 +1,6 @@
 package bookmark.config
 
+import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
 
 /**
@@ -7,7 +8,7 @@ import kotlinx.serialization.Serializable
  */
 @Serializable
 data class BookmarkColorsJsonEntity(
-    val specificColors: SpecificColorsJsonEntity? = null,
+    @SerialName("bookmark") val specificColors: SpecificColorsJsonEntity? = null,
 ) {
     override fun toString(): String = "BookmarkConfigColorsJsonEntity(specificColors=$specificColors)"
 }

@@ -1,5 +1,6 @@
 package bookmark.config
 
+import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
 
 /**
@@ -8,5 +9,5 @@ import kotlinx.serialization.Serializable
  */
 @Serializable
 data class BookmarkConfigFontsJsonEntity(
-    val specificFonts: BookmarkConfigSpecificFontsJsonEntity? = null,
+    @SerialName("bookmark") val specificFonts: BookmarkConfigSpecificFontsJsonEntity? = null,
 )

@@ -1,5 +1,6 @@
 package bookmark.config
 
+import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
 
 /**
@@ -13,8 +14,8 @@ data class BookmarkConfigJsonEntity(
     val env: String,
     val colors: BookmarkColorsJsonEntity,
     val fonts: BookmarkConfigFontsJsonEntity? = null,
-    val poiCategories: List<String>? = null,
-    val linesResources: List<BookmarkConfigLineModeJsonEntity>? = null,
-    val modesResources: List<BookmarkConfigLineModeJsonEntity>? = null,
-    val featuresConfiguration: BookmarkConfigFeaturesJsonEntity? = null,
+    @SerialName("poi_categories") val poiCategories: List<String>? = null,
+    @SerialName("lines_resources") val linesResources: List<BookmarkConfigLineModeJsonEntity>? = null,
+    @SerialName("modes_resources") val modesResources: List<BookmarkConfigLineModeJsonEntity>? = null,
+    @SerialName("features_configuration") val featuresConfiguration: BookmarkConfigFeaturesJsonEntity? = null,
 )

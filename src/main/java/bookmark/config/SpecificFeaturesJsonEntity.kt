@@ -1,5 +1,6 @@
 package bookmark.config
 
+import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
 
 /**
@@ -7,11 +8,11 @@ import kotlinx.serialization.Serializable
  */
 @Serializable
 data class SpecificFeaturesJsonEntity constructor(
-    val goFromGoTo: Boolean? = null,
+    @SerialName("go_from_go_to") val goFromGoTo: Boolean? = null,
     @Serializable(with = NextDeparturesJsonEntitySerializer::class)
-    val nextDepartures: BookmarkConfigSpecificFeatureNextDeparturesJsonEntity? = null,
-    val parkAvailability: BookmarkConfigSpecificFeatureParkAvailabilityJsonEntity? = null,
-    val scheduleMode: Boolean? = null,
+    @SerialName("next_departures") val nextDepartures: BookmarkConfigSpecificFeatureNextDeparturesJsonEntity? = null,
+    @SerialName("park_availability") val parkAvailability: BookmarkConfigSpecificFeatureParkAvailabilityJsonEntity? = null,
+    @SerialName("schedule_mode") val scheduleMode: Boolean? = null,
     val tabs: BookmarkConfigSpecificFeatureTabsJsonEntity? = null,
 ) {
     override fun toString(): String =
