@@ -1,6 +1,3 @@
 package com.garlato.landador.sdk.engine.toolbox.util
 
-/**
- * Raised for a configuration without coverage; the message is fixed.
- */
-class NoCoverageException : RuntimeException("A coverage must be set in the configuration.")
+class NoCoverageException : RuntimeException("Make sure you have a coverage in the configuration")
