@@ -13,8 +13,7 @@ import model.FavoriteBssStationModel
 import model.FavoriteItem
 import model.FavoriteParkingModel
 import model.FavoritePlaceModel
-import sql.Connection
-import text.StringUtils
+import androidx.sqlite.SQLiteConnection as Connection
 
 /**
  * Callback whose behaviour is picked by caseId. Cases 0, 1 and 12 read rows into a list, case 11
@@ -264,12 +263,12 @@ class QueryFunction(
             val str = v as String
             val other = value
             // Blank input keeps the longer of the two strings; otherwise both are combined
-            if (StringUtils.isBlank(str)) {
+            if (str.isBlank()) {
                 // When both lengths are equal, str is kept.
                 if (str.length < other.length) other else str
             } else {
                 // value goes first and the input second. The argument order is part of the result.
-                (other + str)
+                other + str
             }
         }
     }

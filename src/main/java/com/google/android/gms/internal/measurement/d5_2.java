@@ -13,10 +13,21 @@ import com.garlato.landador.sdk.ui.aroundme.core.IllegalFreeFloatingType;
 import com.valratix.mobi.R;
 
 import fonts.FontWeight;
+import app.bookmark.AddressBookmark;
+import app.bookmark.JourneyBookmark;
+import app.bookmark.PoiBookmark;
+import app.bookmark.SectionBookmark;
+import app.bookmarks.AddressEntity;
+import app.bookmarks.JourneyWithSections;
+import app.bookmarks.PoiEntity;
+import app.bookmarks.SectionEntity;
+import com.google.android.gms.maps.model.LatLng;
+import java.util.ArrayList;
 
 /**
  * The app's own helpers that the modules share: resources by id or by name, the night theme,
- * typefaces of the configured fonts, address lines, disruption levels and durations.
+ * typefaces of the configured fonts, address lines, disruption levels and durations, and stored
+ * bookmark rows turned into the bookmarks that the bookmark API hands out (a null row gives null).
  */
 public final class d5_2 {
 
@@ -181,6 +192,32 @@ public final class d5_2 {
             return "";
         }
         return modeId.substring(modeId.lastIndexOf(':') + 1).replace('_', ' ');
+    }
+
+    public static AddressBookmark y0(AddressEntity e) {
+        if (e == null) return null;
+        return new AddressBookmark(e.getHouseNumber(), e.getUid(), e.getId(), e.getLabel(), e.getName(),
+                e.getRoadName(), e.getPostalCode(), e.getCity(), e.getType(), e.getAdditionalInformation());
+    }
+
+    public static JourneyBookmark G0(JourneyWithSections journeyWithSections) {
+        if (journeyWithSections == null) return null;
+        ArrayList<SectionBookmark> sections = new ArrayList<>();
+        for (Object item : journeyWithSections.getSections()) {
+            SectionEntity s = (SectionEntity) item;
+            sections.add(new SectionBookmark(s.getDuration(), s.getCode(), s.getColor(), s.getTextColor(),
+                    s.getCommercialMode(), s.getLineId(), s.getMode(), s.getType()));
+        }
+        app.bookmarks.JourneyEntity j = journeyWithSections.getJourney();
+        return new JourneyBookmark(j.getUid(), j.getTravelId(), j.getFromLabel(), j.getFromId(), j.getToLabel(),
+                j.getToId(), sections, j.isBikeSpecific(), j.getAdditionalInformation());
+    }
+
+    public static PoiBookmark J0(PoiEntity e) {
+        if (e == null) return null;
+        return new PoiBookmark(e.getUid(), e.getId(), new LatLng(e.getLat(), e.getLon()), e.getName(),
+                e.getAddressId(), e.getAddressLabel(), e.getHouseNumber(), e.getAddress(), e.getPostalCode(),
+                e.getCity(), e.getType(), e.getTypeId(), e.getProviderId(), e.getAdditionalInformation());
     }
 
     /**
