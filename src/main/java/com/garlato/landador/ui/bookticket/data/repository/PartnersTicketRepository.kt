@@ -24,7 +24,7 @@ class PartnersTicketRepository @Inject constructor(
         val result = awaitCallback<CardContent> {
             // The callback travels in params, so it is attached before the request is sent.
             params.attach(it)
-            Partners.instance.getCardContent(params)
+            Partners.getInstance().getCardContent(params)
         }
         // A failure is passed on unchanged; the mapper runs only on a successful result.
         if (result.hasFailed()) {

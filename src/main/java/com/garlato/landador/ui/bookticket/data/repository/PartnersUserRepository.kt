@@ -14,24 +14,24 @@ class PartnersUserRepository @Inject constructor() : UserRepository {
     /**
      * With no current user, each of these accessors returns an empty string, never null.
      */
-    override fun email(): String = Partners.instance.user()?.email.orEmpty()
+    override fun email(): String = Partners.getInstance().user()?.email.orEmpty()
 
-    override fun name(): String = Partners.instance.user()?.fullName.orEmpty()
+    override fun name(): String = Partners.getInstance().user()?.fullName.orEmpty()
 
-    override fun portalTechnicalId(): String = Partners.instance.user()?.portalTechnicalId.orEmpty()
+    override fun portalTechnicalId(): String = Partners.getInstance().user()?.portalTechnicalId.orEmpty()
 
     /**
      * Being logged in is not enough: an anonymous session counts as not known.
      */
     override fun isKnown(): Boolean =
-        Partners.instance.isLogged && !Partners.instance.isAnonymous
+        Partners.getInstance().isLogged() && !Partners.getInstance().isAnonymous()
 
     override suspend fun logout(): Result<Void> {
         val params = Logout.Params()
         val result = awaitCallback<Void> {
             // Params carries the callback, so it is attached before the call is made.
             params.attach(it)
-            Partners.instance.logout(params)
+            Partners.getInstance().logout(params)
         }
         if (result.hasFailed()) {
             return Result.fail(result.failure())
@@ -46,7 +46,7 @@ class PartnersUserRepository @Inject constructor() : UserRepository {
         val params = CreateAccount.Params()
         val result = awaitCallback<Void> {
             params.attach(it)
-            Partners.instance.createAccount(params)
+            Partners.getInstance().createAccount(params)
         }
         if (result.hasFailed()) {
             return Result.fail(result.failure())

@@ -1,0 +1,88 @@
+package ticketingsdk
+
+import android.app.Application
+import com.garlato.landador.sdk.data.partners.business.account.interactor.CreateAccount
+import com.garlato.landador.sdk.data.partners.business.book.CartItem
+import com.garlato.landador.sdk.data.partners.business.book.Order
+import com.garlato.landador.sdk.data.partners.business.book.Payment
+import com.garlato.landador.sdk.data.partners.business.book.Product
+import com.garlato.landador.sdk.data.partners.business.book.Purchasing
+import com.garlato.landador.sdk.data.partners.business.book.TicketPrices
+import com.garlato.landador.sdk.data.partners.business.book.interactor.AddToCart
+import com.garlato.landador.sdk.data.partners.business.book.interactor.GetOffers
+import com.garlato.landador.sdk.data.partners.business.book.interactor.GetOrders
+import com.garlato.landador.sdk.data.partners.business.book.interactor.GetTicketPrices
+import com.garlato.landador.sdk.data.partners.business.book.interactor.Purchase
+import com.garlato.landador.sdk.data.partners.business.book.interactor.RemoveFromCart
+import com.garlato.landador.sdk.data.partners.business.book.interactor.ValidateCart
+import com.garlato.landador.sdk.data.partners.core.ReturnCode
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import java.net.HttpURLConnection
+import java.net.URL
+
+/** Booking job through Partners: offers, cart, totals, validation, purchase, payment and orders. */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
+class PartnersBookingTest {
+
+    @Test
+    fun offersCartAndTotals() {
+        val partners = Sdk.partners("knl.pconfig")
+        val offers = Sdk.await<List<Product>> { partners.getOffers(GetOffers.Params().apply { attach(it) }) }.get()
+        assertEquals(listOf("Single ticket", "Day pass", "Monthly pass"), offers.map { it.libelle })
+        assertEquals("One trip within 1 hour", offers[0].descriptionShort)
+        assertEquals(Product.TypeTicket.MEMBERSHIP, offers[2].type)
+
+        assertFalse(Sdk.await<List<Product>> { partners.addToCart(AddToCart.Params("1", 2).apply { attach(it) }) }.hasFailed())
+        assertFalse(Sdk.await<List<Product>> { partners.addToCart(AddToCart.Params("2", 1).apply { attach(it) }) }.hasFailed())
+        assertEquals(ReturnCode.HERMAAS_WRONG_PRODUCT_ID,
+            Sdk.await<List<Product>> { partners.addToCart(AddToCart.Params("99", 1).apply { attach(it) }) }.failure().code)
+        assertEquals(8.25f, partners.cartTotalPrice()!!.value!!, 0.001f)
+        assertEquals(0.75f, partners.cartTotalVat()!!.value!!, 0.001f)
+
+        assertFalse(Sdk.await<List<Product>> { partners.removeFromCart(RemoveFromCart.Params("1", 1).apply { attach(it) }) }.hasFailed())
+        assertEquals(listOf(1, 1), partners.cartItems().map { it.quantity })
+        assertEquals(2, Sdk.await<List<CartItem>> { partners.validateCart(ValidateCart.Params().apply { attach(it) }) }.get().size)
+
+        partners.dropCart()
+        assertTrue(partners.cartItems().isEmpty())
+        assertEquals(ReturnCode.HERMAAS_EMPTY_CART,
+            Sdk.await<List<CartItem>> { partners.validateCart(ValidateCart.Params().apply { attach(it) }) }.failure().code)
+    }
+
+    @Test
+    fun purchaseGoesToAnUnpaidPaymentAndIsListedInOrders() {
+        val partners = Sdk.partners("hellogo.pconfig")
+        // An anonymous account gives the customer id the orders are kept under.
+        Sdk.await<Void> { partners.createAccount(CreateAccount.Params().apply { attach(it) }) }
+        val journey = """{"journeys":[{"departure_date_time":"20240526T080000","arrival_date_time":"20240526T083000",
+            "sections":[{"from":{"name":"Gare"},"to":{"name":"Port"}}]}],"tickets":[{"id":2,"ticket_id":"t1","quantity":1}]}"""
+
+        val prices = Sdk.await<TicketPrices> {
+            partners.getTicketPrice(GetTicketPrices.Params(3, """[{"id":2,"ticket_id":"t1","quantity":1}]""").apply { attach(it) })
+        }.get()
+        assertEquals(3, prices.index)
+        assertTrue(prices.tickets!!.contains("Day pass"))
+
+        val purchasing = Sdk.await<Purchasing> { partners.purchase(Purchase.Params(journey).apply { attach(it) }) }.get()
+        assertEquals(purchasing.url, partners.paymentBaseUrl())
+        assertEquals(Payment.Value.ERROR, Payment.decode(landingPage(purchasing.url!!)))
+
+        val orders = Sdk.await<List<Order>> { partners.getOrders(GetOrders.Params().apply { attach(it) }) }.get()
+        assertEquals("Gare", orders.single().from)
+        assertEquals("Port", orders.single().to)
+    }
+
+    /** Follows the payment page to where the payment service sends the buyer back. */
+    private fun landingPage(url: String): String {
+        val connection = URL(url).openConnection() as HttpURLConnection
+        connection.instanceFollowRedirects = false
+        return URL(URL(url), connection.getHeaderField("Location")).toString().also { connection.disconnect() }
+    }
+}
