@@ -39,6 +39,14 @@ class PartnersAccountTest {
             partners.loadConfigurationFile(Sdk.app(), "qualanix.json", Sdk.app().getString(R.string.ticketingsdk_configuration_key))
         }
 
+        // A file read with another key is refused whole: nothing is configured.
+        Sdk.partners("qualanix.pconfig")
+        Partners.resetInstance()
+        assertThrows(RuntimeException::class.java) {
+            Partners.getInstance().loadConfigurationFile(Sdk.app(), "qualanix.pconfig", "0".repeat(32))
+        }
+        assertFalse(Partners.getInstance().isInit())
+
         val configured = Sdk.partners("qualanix.pconfig")
         assertTrue(configured.isInit())
         assertEquals("qualanix", configured.customer)

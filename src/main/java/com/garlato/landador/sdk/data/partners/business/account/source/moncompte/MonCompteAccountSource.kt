@@ -56,7 +56,7 @@ class MonCompteAccountSource @Inject constructor(
     private val okHttpClient = OkHttpClient()
     private val persister = Persister()
 
-    /** The user fetched last with saveUser, or null until then. */
+    /** The user fetched last, or null until then; saveUser also keeps it in the preferences. */
     @get:JvmName("user")
     var user: MonCompteUser? = null
         private set
@@ -122,10 +122,8 @@ class MonCompteAccountSource @Inject constructor(
                 !response.isSuccessful -> buildFailure(ReturnCode.MON_COMPTE_FETCH, response.raw())
                 else -> {
                     val fetched = response.body() ?: return buildFailure(ReturnCode.BAD_PARSING_RESPONSE, response.raw())
-                    if (saveUser) {
-                        user = fetched
-                        prefs.putObject("sharedPrefsGarlatoUserInfo", fetched)
-                    }
+                    user = fetched
+                    if (saveUser) prefs.putObject("sharedPrefsGarlatoUserInfo", fetched)
                     Result.success(fetched)
                 }
             }
