@@ -90,12 +90,15 @@ public class CardRulesTest {
         } catch (Exception e) {
             assertTrue(e.getMessage().startsWith("ILLEGAL_SERVER_TYPE"));
         }
-        // a load before any purchase, then a load of an order that this purchase did not make
+        // a load before any purchase, of an order this purchase did not make, of an unpaid order
         assertEquals(-117, ((JSONObject) Devices.await(l -> ccm.productLoad("R1", l))[2]).getInt("errorCode"));
         Devices.await(l -> ccm.productGetFareOffer("app-1", true, l));
         Devices.await(l -> ccm.productDetails(0x1701, l));
         Devices.await(l -> ccm.productAdd(0x1701, null, null, l));
-        Devices.await(l -> ccm.productPurchase("rider@example.org", l));
+        Object[] purchase = Devices.await(l -> ccm.productPurchase("rider@example.org", l));
+        String order = ((JSONObject) purchase[1]).getString("loadingSessionId");
         assertEquals(-109, ((JSONObject) Devices.await(l -> ccm.productLoad("R999", l))[2]).getInt("errorCode"));
+        assertEquals(402, ((JSONObject) Devices.await(l -> ccm.productLoad(order, l))[2]).getInt("errorCode"));
+        assertEquals(0, d.sim.readRecord(Devices.AID, 0x09, 1)[0]);
     }
 }
