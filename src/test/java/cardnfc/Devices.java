@@ -41,11 +41,17 @@ final class Devices {
 
     final Application app = RuntimeEnvironment.getApplication();
     final CalypsoCard sim = new CalypsoCard(0x12345678L);
-    final NfcAgent agent = new NfcAgent(app, sim, Collections.singletonMap(SERVICE, AID));
+    final NfcAgent agent;
     final SalesServer sales = SalesServer.start(SALES, Collections.singletonList(
             new SalesServer.Product(1, 0x1701, "Pass 7 jours", 1500, 7)));
 
     Devices() throws Exception {
+        this(SERVICE);
+    }
+
+    /** The device, with an agent whose platform offers the given service. */
+    Devices(int service) throws Exception {
+        agent = new NfcAgent(app, sim, Collections.singletonMap(service, AID));
         resetStatics();
         shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_NFC, true);
         shadowOf(NfcAdapter.getDefaultAdapter(app)).setEnabled(true);

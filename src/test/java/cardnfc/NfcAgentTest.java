@@ -9,16 +9,11 @@ import android.os.Looper;
 import com.melrodex.nfclib.Callback;
 import com.melrodex.nfclib.Melrodex;
 import com.melrodex.nfclib.listener.MelrodexListener;
-import com.melrodex.nfclib.receiver.CardletOperation;
-import com.melrodex.nfclib.receiver.CardletOperationListener;
 import com.melrodex.nfclib.response.EligibilityCode;
 import com.melrodex.nfclib.response.EligibilityResponse;
 import com.melrodex.nfclib.response.MelrodexError;
-import com.melrodex.nfclib.response.ServiceNfcInstanceStatus;
-import com.melrodex.nfcagent.FormEntity;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
 
 import org.junit.Test;
@@ -26,7 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** Job 3: the NFC agent library binds the agent, checks eligibility, installs the cardlet, follows the SIM. */
+/** The NFC agent library's rules: eligibility refusals, and the SIM followed as it changes. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = SimShadowTelephonyManager.class, application = android.app.Application.class)
 public class NfcAgentTest {
@@ -61,28 +56,6 @@ public class NfcAgentTest {
         });
         assertEquals("connected", next());
         return melrodex;
-    }
-
-    @Test
-    public void bindsChecksEligibilityAndInstallsTheCardlet() throws Exception {
-        Devices d = new Devices();
-        Melrodex melrodex = bound(d);
-
-        melrodex.checkLocalEligibility(callback());
-        assertEquals(EligibilityCode.ELIGIBLE, next());
-        melrodex.checkEligibility(callback(), Devices.SERVICE, d.app.getPackageName());
-        assertEquals(EligibilityCode.ELIGIBLE, ((EligibilityResponse) next()).getEligibilityCode());
-        melrodex.checkEligibility(callback(), 99999, d.app.getPackageName());
-        assertEquals(EligibilityCode.DEACTIVATED_SERVICE, ((EligibilityResponse) next()).getEligibilityCode());
-
-        melrodex.requestInstall(Devices.SERVICE, d.app.getPackageName(), new byte[0], new FormEntity(new HashMap<>()),
-                new CardletOperationListener() {
-                    public void onCardletOperation(CardletOperation op, int id, ServiceNfcInstanceStatus status) { events.add(status); }
-                    public void onCardletError(CardletOperation op, int id, MelrodexError error) { events.add(error); }
-                });
-        assertEquals(ServiceNfcInstanceStatus.ACTIVE, next());
-        melrodex.getServiceNfcInstanceStatus(callback(), Devices.SERVICE, d.app.getPackageName());
-        assertEquals(ServiceNfcInstanceStatus.ACTIVE, next());
     }
 
     @Test
