@@ -2,6 +2,8 @@ package cardnfc
 
 import android.app.Activity
 import android.app.Application
+import com.garlato.landador.sdk.data.partners.Partners
+import com.valratix.mobi.R
 import com.garlato.landador.sdk.data.partners.business.ticket.CardContent
 import com.garlato.landador.sdk.data.partners.business.ticket.CardInformation
 import com.garlato.landador.sdk.data.partners.business.ticket.CardProduct
@@ -18,18 +20,27 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import ticketingsdk.Sdk
 
+/** The SDK configured from the shipped asset, without the partners' back-ends (no card job calls them). */
+internal fun sdkPartners(): Partners {
+    Partners.resetInstance()
+    val app = Sdk.app()
+    return Partners.getInstance()
+        .loadConfigurationFile(app, "qualanix.pconfig", app.getString(R.string.ticketingsdk_configuration_key))
+        .also { it.init(app) }
+}
+
 /** Jobs 1 and 2 through the ticketing SDK: the card's content and information, and loading a product. */
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [SimShadowTelephonyManager::class], application = Application::class)
 class SdkCardJobsTest {
 
-    private fun content(partners: com.garlato.landador.sdk.data.partners.Partners) =
+    private fun content(partners: Partners) =
         Sdk.await<CardContent> { partners.getCardContent(GetCardContent.Params(false).apply { attach(it) }) }
 
     @Test
     fun readsTheContractsOfTheSimCard() {
         val d = Devices()
-        val partners = Sdk.partners("qualanix.pconfig")
+        val partners = sdkPartners()
         d.boundCardManager()
         // a personalised card holding one 7-day pass (tariff type 17h) in contract record 1
         d.sim.writeRecord(Devices.AID, 0x07, 1, Devices.record(6, 1, 14, 9000, 4, 1, 8, 0))
@@ -50,7 +61,7 @@ class SdkCardJobsTest {
     @Test
     fun loadsThePaidProductOntoTheCard() {
         val d = Devices()
-        val partners = Sdk.partners("qualanix.pconfig")
+        val partners = sdkPartners()
         val ccm = d.boundCardManager()
         Devices.await { ccm.productGetFareOffer("app-1", true, it) }
         Devices.await { ccm.productDetails(0x1701, it) }

@@ -21,7 +21,7 @@ class SdkNfcAgentTest {
 
     @Test
     fun bindsChecksEligibilityAndInstallsTheCardlet() {
-        val partners = Sdk.partners("qualanix.pconfig")
+        val partners = sdkPartners()
         Devices(NfcLibConfiguration.getInstance().serviceId)
         val installed = { Sdk.await<Boolean> { partners.isCardletInstalled(IsCardletInstalled.Params().apply { attach(it) }) }.get() }
 
