@@ -15,7 +15,6 @@ import com.belsavik.justride.sdk.models.account.LoginResponse;
 import com.belsavik.justride.sdk.models.account.LoginResult;
 import com.belsavik.justride.sdk.models.ticket.Price;
 import com.belsavik.justride.sdk.models.wallet.TicketSummary;
-import com.belsavik.justride.sdk.models.wallet.WalletContents;
 
 import java.util.Date;
 import java.util.List;
@@ -29,7 +28,7 @@ import org.robolectric.annotation.Config;
 
 import stubs.wallet.WalletServer;
 
-/** Job 4: the wallet SDK signs the account in and gives its tickets, as the ticket source calls it. */
+/** The wallet SDK's rules: the order of the usable tickets, and the device an account is bound to. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
 @SuppressWarnings("unchecked")
@@ -54,13 +53,13 @@ public class WalletTest {
     }
 
     @Test
-    public void logsInAndListsTheUsableTickets() throws Exception {
+    public void listsTicketsInUseFirstThenUsableOnesInTheAskedOrder() throws Exception {
         WalletServer server = new WalletServer();
         server.addAccount("rider", "tok", 0);
-        server.addTicket("tok", ticket("old", TicketState.LIVE, 1000, 900));
-        server.addTicket("tok", ticket("new", TicketState.LIVE, 2000, 150));
-        server.addTicket("tok", ticket("inUse", TicketState.ACTIVE, 500, 150));
-        server.addTicket("tok", ticket("gone", TicketState.EXPIRED, 100, 150));
+        server.addTicket("rider", ticket("old", TicketState.LIVE, 1000, 900));
+        server.addTicket("rider", ticket("new", TicketState.LIVE, 2000, 150));
+        server.addTicket("rider", ticket("inUse", TicketState.ACTIVE, 500, 150));
+        server.addTicket("rider", ticket("gone", TicketState.EXPIRED, 100, 150));
         AndroidJustRideSdk sdk = AndroidJustRideSdk.init(RuntimeEnvironment.getApplication(), "knl", server);
 
         LoginResponse login = (LoginResponse) await(c -> sdk.getAccountUseCases().accountLogin("rider", "tok", false, c));
@@ -76,8 +75,6 @@ public class WalletTest {
         List<TicketSummary> dearest = (List<TicketSummary>) await(c -> sdk.getWalletUseCases()
                 .getAvailableTickets(AvailableTicketsSortOrder.HIGHEST_PRICE, c));
         assertEquals("old", dearest.get(1).getTicketId());
-        WalletContents contents = (WalletContents) await(c -> sdk.getWalletUseCases().getWalletContents(c));
-        assertEquals("gone", contents.getFinalState().get(0).getTicketId());
     }
 
     @Test

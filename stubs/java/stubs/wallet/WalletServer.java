@@ -1,6 +1,8 @@
 // Stand-in for the wallet SDK's back-end (a sign-in and ticket server that can't be had): accounts
-// with their token, the device each account is bound to and how many more device changes it may
-// make, and the tickets of each account. The SDK reaches it as its Backend.
+// by user id, the device each account is bound to and how many more device changes it may make,
+// and the tickets of each account. An account signs in with its own token, or with a token of the
+// partner's identity server, which this server checks there (its user-info address is a setting)
+// and which opens the user's account on first sign-in. The SDK reaches it as its Backend.
 package stubs.wallet;
 
 import com.belsavik.justride.sdk.AndroidJustRideSdk;
@@ -8,7 +10,14 @@ import com.belsavik.justride.sdk.internal.models.ticket.Ticket;
 import com.belsavik.justride.sdk.models.account.DeviceSwitchInformation;
 import com.belsavik.justride.sdk.models.account.LoginResponse;
 import com.belsavik.justride.sdk.models.account.LoginResult;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
+import java.io.InputStreamReader;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -17,47 +26,86 @@ import java.util.Map;
 public class WalletServer implements AndroidJustRideSdk.Backend {
 
     private static class Account {
-        final String userId;
         String device;
         int remainingChanges;
         final List<Ticket> tickets = new ArrayList<>();
 
-        Account(String userId, int remainingChanges) {
-            this.userId = userId;
+        Account(int remainingChanges) {
             this.remainingChanges = remainingChanges;
         }
     }
 
-    private final Map<String, Account> byToken = new HashMap<>();
+    private final Map<String, Account> accounts = new HashMap<>();
+    private final Map<String, String> ownTokens = new HashMap<>();
+    private final String identityInfoUrl;
+
+    /** A server whose accounts sign in with their own tokens only. */
+    public WalletServer() {
+        this(null);
+    }
+
+    /** A server that also takes the tokens of the identity server answering at that user-info address. */
+    public WalletServer(String identityInfoUrl) {
+        this.identityInfoUrl = identityInfoUrl;
+    }
 
     /** Opens an account signed in by the token, that may move to another device that many times. */
     public synchronized void addAccount(String userId, String token, int deviceChanges) {
-        byToken.put(token, new Account(userId, deviceChanges));
+        accounts.put(userId, new Account(deviceChanges));
+        ownTokens.put(token, userId);
     }
 
-    public synchronized void addTicket(String token, Ticket ticket) {
-        byToken.get(token).tickets.add(ticket);
+    public synchronized void addTicket(String userId, Ticket ticket) {
+        accounts.computeIfAbsent(userId, id -> new Account(1)).tickets.add(ticket);
     }
 
-    @Override
-    public synchronized LoginResponse login(String userId, String token, String deviceId, boolean deviceChange) {
-        Account account = byToken.get(token);
-        if (account == null || (userId != null && !userId.equals(account.userId)))
-            return new LoginResponse(LoginResult.FAILED_INVALID_CREDENTIALS, null);
-        if (account.device != null && !account.device.equals(deviceId)) {
-            if (!deviceChange || account.remainingChanges == 0)
-                return new LoginResponse(LoginResult.FAILED_ACCOUNT_ASSIGNED_TO_ANOTHER_DEVICE,
-                        new DeviceSwitchInformation(account.remainingChanges));
-            account.remainingChanges--;
+    /** The user the token signs in, or null. */
+    private String userOf(String token) throws Exception {
+        String own = ownTokens.get(token);
+        if (own != null || identityInfoUrl == null) return own;
+        HttpURLConnection c = (HttpURLConnection) new URL(identityInfoUrl).openConnection();
+        c.setRequestMethod("POST");
+        c.setDoOutput(true);
+        c.setRequestProperty("Content-Type", "application/json");
+        JsonObject request = new JsonObject();
+        request.addProperty("access_token", token);
+        try (OutputStream out = c.getOutputStream()) {
+            out.write(request.toString().getBytes(StandardCharsets.UTF_8));
         }
-        account.device = deviceId;
-        return new LoginResponse(LoginResult.SUCCESS, null);
+        if (c.getResponseCode() != 200) return null;
+        try (InputStreamReader in = new InputStreamReader(c.getInputStream(), StandardCharsets.UTF_8)) {
+            String id = JsonParser.parseReader(in).getAsJsonObject().get("id").getAsString();
+            synchronized (this) {
+                accounts.computeIfAbsent(id, k -> new Account(1));
+            }
+            return id;
+        }
     }
 
     @Override
-    public synchronized List<Ticket> tickets(String token) throws Exception {
-        Account account = byToken.get(token);
-        if (account == null) throw new Exception("unknown token");
-        return new ArrayList<>(account.tickets);
+    public LoginResponse login(String userId, String token, String deviceId, boolean deviceChange) throws Exception {
+        String id = userOf(token);
+        synchronized (this) {
+            Account account = id == null ? null : accounts.get(id);
+            if (account == null || (userId != null && !userId.equals(id)))
+                return new LoginResponse(LoginResult.FAILED_INVALID_CREDENTIALS, null);
+            if (account.device != null && !account.device.equals(deviceId)) {
+                if (!deviceChange || account.remainingChanges == 0)
+                    return new LoginResponse(LoginResult.FAILED_ACCOUNT_ASSIGNED_TO_ANOTHER_DEVICE,
+                            new DeviceSwitchInformation(account.remainingChanges));
+                account.remainingChanges--;
+            }
+            account.device = deviceId;
+            return new LoginResponse(LoginResult.SUCCESS, null);
+        }
+    }
+
+    @Override
+    public List<Ticket> tickets(String token) throws Exception {
+        String id = userOf(token);
+        synchronized (this) {
+            if (id == null || !accounts.containsKey(id)) throw new Exception("unknown token");
+            return new ArrayList<>(accounts.get(id).tickets);
+        }
     }
 }
