@@ -7,6 +7,6 @@ import landador.io.Failure;
  */
 public final class AutoCompletionError extends Failure {
     public AutoCompletionError() {
-        this.reason = "unable to fetch auto completion";
+        setReason("unable to fetch auto completion");
     }
 }

@@ -7,6 +7,6 @@ import landador.io.Failure;
  */
 public final class VehiclePositionsError extends Failure {
     public VehiclePositionsError() {
-        this.reason = "unable to fetch vehicle positions";
+        setReason("unable to fetch vehicle positions");
     }
 }

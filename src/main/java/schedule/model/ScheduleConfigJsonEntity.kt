@@ -14,9 +14,9 @@ data class ScheduleConfigJsonEntity(
     val env: String,
     val colors: ScheduleConfigColorsJsonEntity,
     val fonts: ScheduleConfigFontsJsonEntity? = null,
-    @SerialName("lines_resources") val linesResources: List<ScheduleConfigLineResourceJsonEntity>? = null,
-    @SerialName("modes_resources") val modesResources: List<ScheduleConfigModeResourceJsonEntity>? = null,
-    @SerialName("transport_categories") val transportCategories: List<ScheduleConfigTransportCategoryJsonEntity>,
-    @SerialName("networks_resources") val networksResources: List<ScheduleConfigNetworkResourceJsonEntity>? = null,
+    @SerialName("lines_resources") val linesResources: List<ScheduleConfigLineModeJsonEntity>? = null,
+    @SerialName("modes_resources") val modesResources: List<ScheduleConfigModeJsonEntity>? = null,
+    @SerialName("transport_categories") val transportCategories: List<TransportCategoryConfig>,
+    @SerialName("networks_resources") val networksResources: List<ScheduleConfigNetworkJsonEntity>? = null,
     @SerialName("features_configuration") val featuresConfiguration: ScheduleConfigFeaturesJsonEntity? = null
 )

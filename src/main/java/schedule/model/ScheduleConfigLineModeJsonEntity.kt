@@ -11,5 +11,5 @@ import kotlinx.serialization.Serializable
 data class ScheduleConfigLineModeJsonEntity(
     val code: String = "",
     @SerialName(value = "icon_res") val iconRes: String,
-    val commercial: CommercialMode,
+    val commercial: ScheduleConfigCommercialJsonEntity,
 )

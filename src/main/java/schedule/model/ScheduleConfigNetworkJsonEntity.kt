@@ -7,7 +7,7 @@ import kotlinx.serialization.Serializable
  * network_id and name_res must be present or decoding fails; icon_res may be absent.
  */
 @Serializable
-internal data class ScheduleConfigNetworkJsonEntity(
+data class ScheduleConfigNetworkJsonEntity(
     @SerialName("network_id")
     val id: String,
     @SerialName("icon_res")

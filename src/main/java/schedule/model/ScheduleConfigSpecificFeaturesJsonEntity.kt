@@ -16,9 +16,9 @@ data class ScheduleConfigSpecificFeaturesJsonEntity(
     @SerialName(value = "line_name") val lineName: ScheduleConfigSpecificFeaturesLineNameJsonEntity? = null,
     @SerialName(value = "max_history") val maxHistory: Int? = null,
     @SerialName(value = "networks_filter") val networksFilter: Boolean? = null,
-    @SerialName(value = "next_departures") val nextDepartures: ScheduleConfigSpecificFeatureNextDeparturesJsonEntity? = null,
+    @SerialName(value = "next_departures") val nextDepartures: @Serializable(with = NextDeparturesFeatureSerializer::class) ScheduleConfigSpecificFeatureNextDeparturesJsonEntity? = null,
     @SerialName(value = "station_map") val stationMap: Boolean? = null,
     @SerialName(value = "traffic_mode") val trafficMode: Boolean? = null,
     @SerialName(value = "transport_networks") val transportNetworks: Boolean? = null,
-    @SerialName(value = "vehicle_positions") val vehiclePositions: ScheduleConfigSpecificFeatureVehiclePositionsJsonEntity? = null,
+    @SerialName(value = "vehicle_positions") val vehiclePositions: @Serializable(with = VehiclePositionsFeatureSerializer::class) ScheduleConfigSpecificFeatureVehiclePositionsJsonEntity? = null,
 )

@@ -6,6 +6,6 @@ import kotlinx.serialization.Serializable
  * A missing key decodes as null; renaming this property changes its JSON key.
  */
 @Serializable
-internal data class ScheduleConfigSpecificFeaturesLineNameJsonEntity(
-    val allowedCommericalModes: List<CommercialMode>? = null
+data class ScheduleConfigSpecificFeaturesLineNameJsonEntity(
+    val allowedCommericalModes: List<ScheduleConfigCommercialJsonEntity>? = null
 )
