@@ -9,13 +9,25 @@ import android.graphics.drawable.Drawable;
 import androidx.appcompat.content.res.AppCompatResources;
 import androidx.core.content.res.ResourcesCompat;
 
+import com.garlato.landador.sdk.ui.aroundme.core.IllegalFreeFloatingType;
 import com.valratix.mobi.R;
 
 import fonts.FontWeight;
+import app.bookmark.AddressBookmark;
+import app.bookmark.JourneyBookmark;
+import app.bookmark.PoiBookmark;
+import app.bookmark.SectionBookmark;
+import app.bookmarks.AddressEntity;
+import app.bookmarks.JourneyWithSections;
+import app.bookmarks.PoiEntity;
+import app.bookmarks.SectionEntity;
+import com.google.android.gms.maps.model.LatLng;
+import java.util.ArrayList;
 
 /**
  * The app's own helpers that the modules share: resources by id or by name, the night theme,
- * typefaces of the configured fonts, address lines, disruption levels and durations.
+ * typefaces of the configured fonts, address lines, disruption levels and durations, and stored
+ * bookmark rows turned into the bookmarks that the bookmark API hands out (a null row gives null).
  */
 public final class d5_2 {
 
@@ -180,5 +192,47 @@ public final class d5_2 {
             return "";
         }
         return modeId.substring(modeId.lastIndexOf(':') + 1).replace('_', ' ');
+    }
+
+    public static AddressBookmark y0(AddressEntity e) {
+        if (e == null) return null;
+        return new AddressBookmark(e.getHouseNumber(), e.getUid(), e.getId(), e.getLabel(), e.getName(),
+                e.getRoadName(), e.getPostalCode(), e.getCity(), e.getType(), e.getAdditionalInformation());
+    }
+
+    public static JourneyBookmark G0(JourneyWithSections journeyWithSections) {
+        if (journeyWithSections == null) return null;
+        ArrayList<SectionBookmark> sections = new ArrayList<>();
+        for (Object item : journeyWithSections.getSections()) {
+            SectionEntity s = (SectionEntity) item;
+            sections.add(new SectionBookmark(s.getDuration(), s.getCode(), s.getColor(), s.getTextColor(),
+                    s.getCommercialMode(), s.getLineId(), s.getMode(), s.getType()));
+        }
+        app.bookmarks.JourneyEntity j = journeyWithSections.getJourney();
+        return new JourneyBookmark(j.getUid(), j.getTravelId(), j.getFromLabel(), j.getFromId(), j.getToLabel(),
+                j.getToId(), sections, j.isBikeSpecific(), j.getAdditionalInformation());
+    }
+
+    public static PoiBookmark J0(PoiEntity e) {
+        if (e == null) return null;
+        return new PoiBookmark(e.getUid(), e.getId(), new LatLng(e.getLat(), e.getLon()), e.getName(),
+                e.getAddressId(), e.getAddressLabel(), e.getHouseNumber(), e.getAddress(), e.getPostalCode(),
+                e.getCity(), e.getType(), e.getTypeId(), e.getProviderId(), e.getAdditionalInformation());
+    }
+
+    /**
+     * The default icon of a free-floating vehicle type ("BIKE", "SCOOTER", "MOTORSCOOTER", "CAR"),
+     * for types that the configuration gives no icon; any other type is refused.
+     */
+    public static Drawable H(Context context, String type) {
+        int icon;
+        switch (type.toUpperCase(java.util.Locale.ROOT)) {
+            case "BIKE": icon = R.drawable.landador_ic_physical_mode_bike; break;
+            case "SCOOTER": icon = R.drawable.landador_ic_free_floating_scooter; break;
+            case "MOTORSCOOTER": icon = R.drawable.landador_ic_free_floating_motorscooter; break;
+            case "CAR": icon = R.drawable.landador_ic_physical_mode_car; break;
+            default: throw new IllegalFreeFloatingType("Unknown free-floating type: " + type);
+        }
+        return AppCompatResources.getDrawable(context, icon);
     }
 }

@@ -7,5 +7,5 @@ import androidx.room.RoomDatabase
  * A single DAO property; the implementation creates it lazily on first read.
  */
 abstract class BookmarkDatabase : RoomDatabase() {
-    abstract val bookmarkDao: BookmarkDao
+    abstract fun bookmarkDao(): BookmarkDao
 }
