@@ -32,7 +32,7 @@ import kotlinx.serialization.internal.EnumsKt;
 import kotlinx.serialization.internal.StringSerializer;
 import kotlinx.serialization.json.JsonElementSerializer;
 
-import runtime.Unit;
+import kotlin.Unit;
 
 /**
  * Supplier whose result depends only on kind; kinds 0, 1 and any value not listed below all return

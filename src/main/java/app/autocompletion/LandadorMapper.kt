@@ -78,7 +78,7 @@ import journey.request.OccupancyStatus
 import kotlinx.serialization.encodeToString
 import kotlinx.serialization.json.Json
 
-import mapview.toLatLng
+import app.util.toLatLng
 
 import org.joda.time.DateTime
 

@@ -54,7 +54,7 @@ class StopComparator(private val origin: Any, private val type: Int) : java.util
                             // Other item types have no coordinates.
                             null
                         }
-                    }?.let { MapHelper.distanceBetween(toLatLng(location), it) } ?: -1.0,
+                    }?.let { MapHelper.distanceBetween(location.toLatLng(), it) } ?: -1.0,
                     when (val second = o2 as ListItem) {
                         is PoiAutoCompletionModel -> {
                             second.poi.coords
@@ -68,7 +68,7 @@ class StopComparator(private val origin: Any, private val type: Int) : java.util
                         else -> {
                             null
                         }
-                    }?.let { MapHelper.distanceBetween(toLatLng(location), it) } ?: -1.0
+                    }?.let { MapHelper.distanceBetween(location.toLatLng(), it) } ?: -1.0
 
                 )
             }

@@ -1,5 +1,6 @@
 package app.callbacks
 
+import app.util.toLatLng
 import androidx.room.util.getColumnIndexOrThrow
 import ai.AddressItemBinding
 import android.content.Context
@@ -537,7 +538,7 @@ class CallbackDispatcher(
                 val reportEntity = third as ReportEntity
                 val location1 = query as Location
                 val mapFragment = mapSheetPresenter.mapFragment as MapFragment
-                val latLng = ViewUtils.toLatLng(location1)
+                val latLng = location1.toLatLng()
                 val context = placeButton.context
                 // The map position is built with the button's context, and the camera moves to the
                 // given location.

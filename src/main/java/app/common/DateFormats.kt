@@ -44,3 +44,6 @@ object DateFormats {
         }
     }
 }
+
+/** The time pattern of the resources' locale, see [DateFormats.getTimePattern]. */
+fun Resources.getTimePattern(): String = DateFormats.getTimePattern(this)

@@ -16,7 +16,7 @@ import disruptions.Disruption
 import disruptions.LineDisruptionsViewModel
 import events.EventHandler
 import views.fadeIn
-import extensions.toLatLng
+import app.util.toLatLng
 import guidance.GuidanceCallbackReference
 import journey.InfoDialog
 import alertdialog.JourneyViewModel

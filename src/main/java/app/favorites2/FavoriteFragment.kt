@@ -45,7 +45,7 @@ import compat.setTintColor
 import app.bookmark2.FavoritePagerAdapter
 import app.bookmark2.MapMode
 import app.favorites2.NoOpActionFunction
-import extensions.observe
+import app.util.observe
 import accessibility2.MarginChildListener
 import com.google.android.gms.location.FusedLocationProviderClient
 import fonts.FontFamily

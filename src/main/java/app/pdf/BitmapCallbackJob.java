@@ -13,7 +13,7 @@ import intrinsics.CoroutineSingletons;
 
 import kotlinx.coroutines.CoroutineScope;
 
-import runtime.Unit;
+import kotlin.Unit;
 
 /**
  * Coroutine body that passes TRUE, $index and the bitmap to the callback. Both $id values behave

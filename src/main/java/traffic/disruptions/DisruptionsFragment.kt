@@ -34,7 +34,7 @@ import inject.DependencyProvider
 import lines.setLineCode
 import lines.setLineModeIcon
 import lines.toPeriodEntity
-import livedata.observe
+import app.util.observe
 import model.DisruptionModel
 import model.LineModel
 import model.NetworkModel

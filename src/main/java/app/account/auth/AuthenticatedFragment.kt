@@ -29,7 +29,7 @@ import com.google.android.material.button.MaterialButton
 import com.google.android.material.snackbar.SnackbarContentLayout
 import com.garlato.landador.sdk.engine.toolbox.io.Failure
 import com.valratix.mobi.R
-import extensions.observe
+import app.util.observe
 import f.a_2
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers

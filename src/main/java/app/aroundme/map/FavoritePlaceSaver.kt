@@ -7,7 +7,7 @@ import app.bookmark4.LandadorModuleRegistry
 import app.model2.FavoriteHomeWorkModel
 import app.poi.createMyPositionItem
 import app.utils.resolveBackId
-import app.utils.toLatLng
+import app.util.toLatLng
 import aroundme.config.AroundMeSession
 import com.garlato.landador.sdk.ui.aroundme.presentation.ui.map.MapFragment
 import com.valratix.mobi.R

@@ -49,7 +49,7 @@ import palette.toUiColor
 import journey.request.Qualifier
 import app.ui2.TypefaceSpan
 import stop.ConstraintBinding
-import time.getTimePattern
+import app.common.getTimePattern
 import app.view.holder.FavoriteBssStationParkingBinding
 import transit.ConnectionCardBinding
 import views.hide

@@ -12,7 +12,7 @@ import c7.hideWithAnimation
 import c7.setEnabled
 import c7.showView
 import c7.showWithAnimation
-import c7.toLatLng
+import app.util.toLatLng
 import com.google.android.gms.maps.model.LatLng
 import com.google.android.material.radiobutton.MaterialRadioButton
 import com.garlato.landador.sdk.engine.design.component.ClearableEditText

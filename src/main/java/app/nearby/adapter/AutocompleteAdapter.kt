@@ -24,7 +24,7 @@ import display.formatFullName
 import display.formatNumberedName
 import views.hide
 import views.show
-import extensions.toLatLng
+import app.util.toLatLng
 import fonts.FontFamily.ALPHANUMERIC
 import fonts.FontFamily.NUMERIC
 import fonts.FontWeight.BOLD

@@ -4,7 +4,7 @@ import favorites.FavoriteCategory;
 
 import functions.Supplier;
 
-import runtime.Unit;
+import kotlin.Unit;
 
 /**
  * Reports a favorites category to the owner's onCategorySelected and always returns Unit.

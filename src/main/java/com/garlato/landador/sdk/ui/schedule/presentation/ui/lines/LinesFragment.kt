@@ -41,7 +41,7 @@ import helpers.categoryId
 import helpers.getParcelableCompat
 import helpers.setTintColor
 import helpers.toFilterModels
-import livedata.observe
+import app.util.observe
 import params.DeparturesParams
 import params.NetworksParams
 import requests.newRequestId
