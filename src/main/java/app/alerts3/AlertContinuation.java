@@ -4,14 +4,14 @@ package app.alerts3;
  * Holds the state of loadAlertSubscriptions across suspensions, including the alert parameters and
  * key.
  */
-public final class AlertContinuation extends ug.c_2 {
+public final class AlertContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public SubscriptionParams alert;
     public String key;
     public Object result;
     public int label;
     public final SubscriptionUseCase owner;
 
-    public AlertContinuation(SubscriptionUseCase subscriptionUseCase, ug.c_2 continuation) {
+    public AlertContinuation(SubscriptionUseCase subscriptionUseCase, kotlin.coroutines.Continuation continuation) {
         super(continuation);
         this.owner = subscriptionUseCase;
     }

@@ -3,12 +3,12 @@ package app.alerts3;
 /**
  * Holds the suspended state of fetchNetworks between suspension points.
  */
-public final class DisruptionContinuation extends ug.c_2 {
+public final class DisruptionContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public Object result;
     public int label;
     public final NetworksUseCase owner;
 
-    public DisruptionContinuation(NetworksUseCase networksUseCase, ug.c_2 continuation) {
+    public DisruptionContinuation(NetworksUseCase networksUseCase, kotlin.coroutines.Continuation continuation) {
         super(continuation);
         this.owner = networksUseCase;
     }

@@ -4,13 +4,13 @@ package app.alerts3;
  * Holds the state of fetchAlertSubscription across suspensions, including the line parameters in
  * use.
  */
-public final class LineContinuation extends ug.c_2 {
+public final class LineContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public LineParams line;
     public Object result;
     public int label;
     public final AlertSubscriptionUseCase owner;
 
-    public LineContinuation(AlertSubscriptionUseCase alertSubscriptionUseCase, ug.c_2 continuation) {
+    public LineContinuation(AlertSubscriptionUseCase alertSubscriptionUseCase, kotlin.coroutines.Continuation continuation) {
         super(continuation);
         this.owner = alertSubscriptionUseCase;
     }

@@ -3,13 +3,13 @@ package app.alerts3;
 /**
  * Holds the state of findLineReport across suspensions, including the platform parameters in use.
  */
-public final class PlatformContinuation extends ug.c_2 {
+public final class PlatformContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public ScreenLineParams platform;
     public Object result;
     public int label;
     public final LineReportLookupUseCase owner;
 
-    public PlatformContinuation(LineReportLookupUseCase lineReportLookupUseCase, ug.c_2 continuation) {
+    public PlatformContinuation(LineReportLookupUseCase lineReportLookupUseCase, kotlin.coroutines.Continuation continuation) {
         super(continuation);
         this.owner = lineReportLookupUseCase;
     }

@@ -6,13 +6,13 @@ import core.AppComponent;
 /**
  * Holds the state of fetchCoverage across suspensions, including the value kept in position.
  */
-public final class PositionContinuation extends ug.c_2 {
+public final class PositionContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public AppComponent position;
     public Object result;
     public int label;
     public final TransportUseCases owner;
 
-    public PositionContinuation(TransportUseCases transportUseCases, ug.c_2 continuation) {
+    public PositionContinuation(TransportUseCases transportUseCases, kotlin.coroutines.Continuation continuation) {
         super(continuation);
         this.owner = transportUseCases;
     }

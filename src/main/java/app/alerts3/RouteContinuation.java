@@ -3,13 +3,13 @@ package app.alerts3;
 /**
  * Holds the state of updateSubscription across suspensions, including the route parameters in use.
  */
-public final class RouteContinuation extends ug.c_2 {
+public final class RouteContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public SubscriptionIdParams route;
     public Object result;
     public int label;
     public final SubscriptionUseCase owner;
 
-    public RouteContinuation(SubscriptionUseCase subscriptionUseCase, ug.c_2 continuation) {
+    public RouteContinuation(SubscriptionUseCase subscriptionUseCase, kotlin.coroutines.Continuation continuation) {
         super(continuation);
         this.owner = subscriptionUseCase;
     }

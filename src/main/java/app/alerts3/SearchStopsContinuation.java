@@ -6,7 +6,7 @@ import java.util.Iterator;
  * Holds the state of buildSubscriptionSchedules across suspensions, including the page and the
  * iterator in progress.
  */
-public final class SearchStopsContinuation extends ug.c_2 {
+public final class SearchStopsContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public SubscriptionsParams stopsPage;
     public Iterator iterator;
     public Object result;
@@ -14,7 +14,7 @@ public final class SearchStopsContinuation extends ug.c_2 {
     public int index;
     public final SubscriptionUseCase owner;
 
-    public SearchStopsContinuation(SubscriptionUseCase subscriptionUseCase, ug.c_2 continuation) {
+    public SearchStopsContinuation(SubscriptionUseCase subscriptionUseCase, kotlin.coroutines.Continuation continuation) {
         super(continuation);
         this.owner = subscriptionUseCase;
     }

@@ -3,12 +3,12 @@ package app.alerts3;
 /**
  * Holds the suspended state of fetchLineReports between suspension points.
  */
-public final class StopContinuation extends ug.c_2 {
+public final class StopContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public Object result;
     public int label;
     public final LineReportUseCase owner;
 
-    public StopContinuation(LineReportUseCase lineReportUseCase, ug.c_2 continuation) {
+    public StopContinuation(LineReportUseCase lineReportUseCase, kotlin.coroutines.Continuation continuation) {
         super(continuation);
         this.owner = lineReportUseCase;
     }

@@ -5,12 +5,12 @@ import app.travel.TransportUseCases;
 /**
  * Holds the suspended state of fetchSubscriptions so that the call can be resumed later.
  */
-public final class TripContinuation extends ug.c_2 {
+public final class TripContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public Object result;
     public int label;
     public final TransportUseCases owner;
 
-    public TripContinuation(TransportUseCases transportUseCases, ug.c_2 continuation) {
+    public TripContinuation(TransportUseCases transportUseCases, kotlin.coroutines.Continuation continuation) {
         super(continuation);
         this.owner = transportUseCases;
     }

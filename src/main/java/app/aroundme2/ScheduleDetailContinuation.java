@@ -20,7 +20,7 @@ public final class ScheduleDetailContinuation extends ContinuationImpl {
      */
     public ArrayList items;
 
-    public ScheduleDetailContinuation(AroundMeRepository service, ContinuationImpl parent) {
+    public ScheduleDetailContinuation(AroundMeRepository service, kotlin.coroutines.Continuation parent) {
         super(parent);
         this.service = service;
     }

@@ -14,7 +14,7 @@ public final class ScheduleFetchContinuation extends ContinuationImpl {
     public Object result;
     public int label;
 
-    public ScheduleFetchContinuation(AroundMePlacesFetcher service, ContinuationImpl parent) {
+    public ScheduleFetchContinuation(AroundMePlacesFetcher service, kotlin.coroutines.Continuation parent) {
         super(parent);
         this.service = service;
     }

@@ -14,7 +14,7 @@ public final class ScheduleFilterContinuation extends ContinuationImpl {
     public Object result;
     public int label;
 
-    public ScheduleFilterContinuation(AroundMeRepository service, ContinuationImpl parent) {
+    public ScheduleFilterContinuation(AroundMeRepository service, kotlin.coroutines.Continuation parent) {
         super(parent);
         this.service = service;
     }

@@ -20,7 +20,7 @@ public final class ScheduleListContinuation extends ContinuationImpl {
      */
     public ArrayList items;
 
-    public ScheduleListContinuation(AroundMeRepository service, ContinuationImpl parent) {
+    public ScheduleListContinuation(AroundMeRepository service, kotlin.coroutines.Continuation parent) {
         super(parent);
         this.service = service;
     }

@@ -17,7 +17,7 @@ public final class ScheduleLoadContinuation extends ContinuationImpl {
     public int label;
     public ArrayList items;
 
-    public ScheduleLoadContinuation(AroundMeCache service, ContinuationImpl parent) {
+    public ScheduleLoadContinuation(AroundMeCache service, kotlin.coroutines.Continuation parent) {
         super(parent);
         this.service = service;
     }

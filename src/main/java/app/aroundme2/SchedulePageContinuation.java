@@ -14,7 +14,7 @@ public final class SchedulePageContinuation extends ContinuationImpl {
     public Object result;
     public int label;
 
-    public SchedulePageContinuation(AroundMeRepository service, ContinuationImpl parent) {
+    public SchedulePageContinuation(AroundMeRepository service, kotlin.coroutines.Continuation parent) {
         super(parent);
         this.service = service;
     }

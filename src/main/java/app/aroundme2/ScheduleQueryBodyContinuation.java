@@ -20,7 +20,7 @@ public final class ScheduleQueryBodyContinuation extends ContinuationImpl {
     public String key;
     public String name;
 
-    public ScheduleQueryBodyContinuation(RemoteDataSource service, ContinuationImpl parent) {
+    public ScheduleQueryBodyContinuation(RemoteDataSource service, kotlin.coroutines.Continuation parent) {
         super(parent);
         this.service = service;
     }

@@ -20,7 +20,7 @@ public final class ScheduleQueryStringContinuation extends ContinuationImpl {
     public String key;
     public String name;
 
-    public ScheduleQueryStringContinuation(RemoteDataSource service, ContinuationImpl parent) {
+    public ScheduleQueryStringContinuation(RemoteDataSource service, kotlin.coroutines.Continuation parent) {
         super(parent);
         this.service = service;
     }

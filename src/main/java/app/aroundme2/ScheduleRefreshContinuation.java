@@ -14,7 +14,7 @@ public final class ScheduleRefreshContinuation extends ContinuationImpl {
     public Object result;
     public int label;
 
-    public ScheduleRefreshContinuation(AroundMeRepository service, ContinuationImpl parent) {
+    public ScheduleRefreshContinuation(AroundMeRepository service, kotlin.coroutines.Continuation parent) {
         super(parent);
         this.service = service;
     }

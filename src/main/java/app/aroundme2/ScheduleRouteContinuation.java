@@ -19,7 +19,7 @@ public final class ScheduleRouteContinuation extends ContinuationImpl {
      */
     public String key;
 
-    public ScheduleRouteContinuation(RemoteDataSource service, ContinuationImpl parent) {
+    public ScheduleRouteContinuation(RemoteDataSource service, kotlin.coroutines.Continuation parent) {
         super(parent);
         this.service = service;
     }

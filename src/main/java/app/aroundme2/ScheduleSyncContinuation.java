@@ -14,7 +14,7 @@ public final class ScheduleSyncContinuation extends ContinuationImpl {
     public Object result;
     public int label;
 
-    public ScheduleSyncContinuation(AroundMeRepository service, ContinuationImpl parent) {
+    public ScheduleSyncContinuation(AroundMeRepository service, kotlin.coroutines.Continuation parent) {
         super(parent);
         this.service = service;
     }

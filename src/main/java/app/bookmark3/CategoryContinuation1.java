@@ -7,7 +7,7 @@ public final class CategoryContinuation1 extends ContinuationImpl {
     public int label;
     public final BookmarkSaver bookmarkSaver;
 
-    public CategoryContinuation1(BookmarkSaver bookmarkSaver, ContinuationImpl completion) {
+    public CategoryContinuation1(BookmarkSaver bookmarkSaver, kotlin.coroutines.Continuation completion) {
         super(completion);
         this.bookmarkSaver = bookmarkSaver;
     }

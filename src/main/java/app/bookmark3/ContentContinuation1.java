@@ -7,7 +7,7 @@ public final class ContentContinuation1 extends ContinuationImpl {
     public int label;
     public final SaveBookmarkUseCase saveBookmarkUseCase;
 
-    public ContentContinuation1(SaveBookmarkUseCase saveBookmarkUseCase, ContinuationImpl completion) {
+    public ContentContinuation1(SaveBookmarkUseCase saveBookmarkUseCase, kotlin.coroutines.Continuation completion) {
         super(completion);
         this.saveBookmarkUseCase = saveBookmarkUseCase;
     }

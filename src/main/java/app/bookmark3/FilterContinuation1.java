@@ -7,7 +7,7 @@ public final class FilterContinuation1 extends ContinuationImpl {
     public int label;
     public final PreferenceActions preferenceActions;
 
-    public FilterContinuation1(PreferenceActions preferenceActions, ContinuationImpl completion) {
+    public FilterContinuation1(PreferenceActions preferenceActions, kotlin.coroutines.Continuation completion) {
         super(completion);
         this.preferenceActions = preferenceActions;
     }

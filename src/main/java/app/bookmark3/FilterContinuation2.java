@@ -7,7 +7,7 @@ public final class FilterContinuation2 extends ContinuationImpl {
     public int label;
     public final PreferenceActions preferenceActions;
 
-    public FilterContinuation2(PreferenceActions preferenceActions, ContinuationImpl completion) {
+    public FilterContinuation2(PreferenceActions preferenceActions, kotlin.coroutines.Continuation completion) {
         super(completion);
         this.preferenceActions = preferenceActions;
     }

@@ -7,7 +7,7 @@ public final class FilterContinuation3 extends ContinuationImpl {
     public int label;
     public final PreferenceActions preferenceActions;
 
-    public FilterContinuation3(PreferenceActions preferenceActions, ContinuationImpl completion) {
+    public FilterContinuation3(PreferenceActions preferenceActions, kotlin.coroutines.Continuation completion) {
         super(completion);
         this.preferenceActions = preferenceActions;
     }

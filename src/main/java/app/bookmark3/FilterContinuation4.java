@@ -7,7 +7,7 @@ public final class FilterContinuation4 extends ContinuationImpl {
     public int label;
     public final PreferenceActions preferenceActions;
 
-    public FilterContinuation4(PreferenceActions preferenceActions, ContinuationImpl completion) {
+    public FilterContinuation4(PreferenceActions preferenceActions, kotlin.coroutines.Continuation completion) {
         super(completion);
         this.preferenceActions = preferenceActions;
     }

@@ -7,7 +7,7 @@ public final class ListContinuation1 extends ContinuationImpl {
     public int label;
     public final HistoryUseCase historyUseCase;
 
-    public ListContinuation1(HistoryUseCase historyUseCase, ContinuationImpl completion) {
+    public ListContinuation1(HistoryUseCase historyUseCase, kotlin.coroutines.Continuation completion) {
         super(completion);
         this.historyUseCase = historyUseCase;
     }

@@ -7,7 +7,7 @@ public final class ListContinuation2 extends ContinuationImpl {
     public int label;
     public final HistoryUseCase historyUseCase;
 
-    public ListContinuation2(HistoryUseCase historyUseCase, ContinuationImpl completion) {
+    public ListContinuation2(HistoryUseCase historyUseCase, kotlin.coroutines.Continuation completion) {
         super(completion);
         this.historyUseCase = historyUseCase;
     }

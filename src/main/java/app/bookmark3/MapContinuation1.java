@@ -7,7 +7,7 @@ public final class MapContinuation1 extends ContinuationImpl {
     public int label;
     public final MapUseCase mapUseCase;
 
-    public MapContinuation1(MapUseCase mapUseCase, ContinuationImpl completion) {
+    public MapContinuation1(MapUseCase mapUseCase, kotlin.coroutines.Continuation completion) {
         super(completion);
         this.mapUseCase = mapUseCase;
     }

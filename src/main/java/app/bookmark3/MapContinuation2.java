@@ -7,7 +7,7 @@ public final class MapContinuation2 extends ContinuationImpl {
     public int label;
     public final MapUseCase mapUseCase;
 
-    public MapContinuation2(MapUseCase mapUseCase, ContinuationImpl completion) {
+    public MapContinuation2(MapUseCase mapUseCase, kotlin.coroutines.Continuation completion) {
         super(completion);
         this.mapUseCase = mapUseCase;
     }

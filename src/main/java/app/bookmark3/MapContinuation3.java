@@ -7,7 +7,7 @@ public final class MapContinuation3 extends ContinuationImpl {
     public int label;
     public final MapUseCase mapUseCase;
 
-    public MapContinuation3(MapUseCase mapUseCase, ContinuationImpl completion) {
+    public MapContinuation3(MapUseCase mapUseCase, kotlin.coroutines.Continuation completion) {
         super(completion);
         this.mapUseCase = mapUseCase;
     }

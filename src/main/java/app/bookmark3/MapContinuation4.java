@@ -7,7 +7,7 @@ public final class MapContinuation4 extends ContinuationImpl {
     public int label;
     public final MapUseCase mapUseCase;
 
-    public MapContinuation4(MapUseCase mapUseCase, ContinuationImpl completion) {
+    public MapContinuation4(MapUseCase mapUseCase, kotlin.coroutines.Continuation completion) {
         super(completion);
         this.mapUseCase = mapUseCase;
     }

@@ -7,7 +7,7 @@ public final class PageContinuation1 extends ContinuationImpl {
     public int label;
     public final PageRepository pageRepository;
 
-    public PageContinuation1(PageRepository pageRepository, ContinuationImpl completion) {
+    public PageContinuation1(PageRepository pageRepository, kotlin.coroutines.Continuation completion) {
         super(completion);
         this.pageRepository = pageRepository;
     }

@@ -7,7 +7,7 @@ public final class PageContinuation2 extends ContinuationImpl {
     public int label;
     public final PageRepository pageRepository;
 
-    public PageContinuation2(PageRepository pageRepository, ContinuationImpl completion) {
+    public PageContinuation2(PageRepository pageRepository, kotlin.coroutines.Continuation completion) {
         super(completion);
         this.pageRepository = pageRepository;
     }

@@ -7,7 +7,7 @@ public final class PageContinuation3 extends ContinuationImpl {
     public int label;
     public final PageRepository pageRepository;
 
-    public PageContinuation3(PageRepository pageRepository, ContinuationImpl completion) {
+    public PageContinuation3(PageRepository pageRepository, kotlin.coroutines.Continuation completion) {
         super(completion);
         this.pageRepository = pageRepository;
     }

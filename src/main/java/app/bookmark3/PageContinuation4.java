@@ -7,7 +7,7 @@ public final class PageContinuation4 extends ContinuationImpl {
     public int label;
     public final PageRepository pageRepository;
 
-    public PageContinuation4(PageRepository pageRepository, ContinuationImpl completion) {
+    public PageContinuation4(PageRepository pageRepository, kotlin.coroutines.Continuation completion) {
         super(completion);
         this.pageRepository = pageRepository;
     }

@@ -7,7 +7,7 @@ public final class PageContinuation5 extends ContinuationImpl {
     public int label;
     public final PageRepository pageRepository;
 
-    public PageContinuation5(PageRepository pageRepository, ContinuationImpl completion) {
+    public PageContinuation5(PageRepository pageRepository, kotlin.coroutines.Continuation completion) {
         super(completion);
         this.pageRepository = pageRepository;
     }

@@ -7,7 +7,7 @@ public final class PageContinuation6 extends ContinuationImpl {
     public int label;
     public final PageRepository pageRepository;
 
-    public PageContinuation6(PageRepository pageRepository, ContinuationImpl completion) {
+    public PageContinuation6(PageRepository pageRepository, kotlin.coroutines.Continuation completion) {
         super(completion);
         this.pageRepository = pageRepository;
     }

@@ -12,7 +12,7 @@ public final class PageFlowContinuation2 extends ContinuationImpl {
     public int label;
     public final PageRepository pageRepository;
 
-    public PageFlowContinuation2(PageRepository pageRepository, ContinuationImpl completion) {
+    public PageFlowContinuation2(PageRepository pageRepository, kotlin.coroutines.Continuation completion) {
         super(completion);
         this.pageRepository = pageRepository;
     }

@@ -12,7 +12,7 @@ public final class ParamsContinuation1 extends ContinuationImpl {
     public int label;
     public final BookmarksLoader bookmarksLoader;
 
-    public ParamsContinuation1(BookmarksLoader bookmarksLoader, ContinuationImpl completion) {
+    public ParamsContinuation1(BookmarksLoader bookmarksLoader, kotlin.coroutines.Continuation completion) {
         super(completion);
         this.bookmarksLoader = bookmarksLoader;
     }

@@ -19,7 +19,7 @@ public final class ProfileContinuation1 extends ContinuationImpl {
     public int label;
     public final SuspendUseCase suspendUseCase;
 
-    public ProfileContinuation1(SuspendUseCase suspendUseCase, ContinuationImpl completion) {
+    public ProfileContinuation1(SuspendUseCase suspendUseCase, kotlin.coroutines.Continuation completion) {
         super(completion);
         this.suspendUseCase = suspendUseCase;
     }

@@ -7,7 +7,7 @@ public final class ReviewContinuation1 extends ContinuationImpl {
     public int label;
     public final LiveDataLoader liveDataLoader;
 
-    public ReviewContinuation1(LiveDataLoader liveDataLoader, ContinuationImpl completion) {
+    public ReviewContinuation1(LiveDataLoader liveDataLoader, kotlin.coroutines.Continuation completion) {
         super(completion);
         this.liveDataLoader = liveDataLoader;
     }

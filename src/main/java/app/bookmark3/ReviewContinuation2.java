@@ -7,7 +7,7 @@ public final class ReviewContinuation2 extends ContinuationImpl {
     public int label;
     public final LiveDataLoader liveDataLoader;
 
-    public ReviewContinuation2(LiveDataLoader liveDataLoader, ContinuationImpl completion) {
+    public ReviewContinuation2(LiveDataLoader liveDataLoader, kotlin.coroutines.Continuation completion) {
         super(completion);
         this.liveDataLoader = liveDataLoader;
     }

@@ -32,7 +32,7 @@ public final class ScreenContinuation1 extends ContinuationImpl {
     public Collection lineCollected;
     public final BookmarkedStopsLoader bookmarkedStopsLoader;
 
-    public ScreenContinuation1(BookmarkedStopsLoader bookmarkedStopsLoader, ContinuationImpl completion) {
+    public ScreenContinuation1(BookmarkedStopsLoader bookmarkedStopsLoader, kotlin.coroutines.Continuation completion) {
         super(completion);
         this.bookmarkedStopsLoader = bookmarkedStopsLoader;
     }

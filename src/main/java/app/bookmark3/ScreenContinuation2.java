@@ -32,7 +32,7 @@ public final class ScreenContinuation2 extends ContinuationImpl {
     public Collection lineCollected;
     public final BookmarkedStopsLoader bookmarkedStopsLoader;
 
-    public ScreenContinuation2(BookmarkedStopsLoader bookmarkedStopsLoader, ContinuationImpl completion) {
+    public ScreenContinuation2(BookmarkedStopsLoader bookmarkedStopsLoader, kotlin.coroutines.Continuation completion) {
         super(completion);
         this.bookmarkedStopsLoader = bookmarkedStopsLoader;
     }

@@ -7,7 +7,7 @@ public final class SearchContinuation1 extends ContinuationImpl {
     public int label;
     public final BookmarkUseCase bookmarkUseCase;
 
-    public SearchContinuation1(BookmarkUseCase bookmarkUseCase, ContinuationImpl completion) {
+    public SearchContinuation1(BookmarkUseCase bookmarkUseCase, kotlin.coroutines.Continuation completion) {
         super(completion);
         this.bookmarkUseCase = bookmarkUseCase;
     }

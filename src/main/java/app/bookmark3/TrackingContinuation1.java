@@ -34,7 +34,7 @@ public final class TrackingContinuation1 extends ContinuationImpl {
     public Iterator lineIterator;
     public final PlacesLoader placesLoader;
 
-    public TrackingContinuation1(PlacesLoader placesLoader, ContinuationImpl completion) {
+    public TrackingContinuation1(PlacesLoader placesLoader, kotlin.coroutines.Continuation completion) {
         super(completion);
         this.placesLoader = placesLoader;
     }

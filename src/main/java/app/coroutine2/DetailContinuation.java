@@ -1,12 +1,12 @@
 package app.coroutine2;
 
-public final class DetailContinuation extends ug.c_2 {
+public final class DetailContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public String key;
     public final LandadorRemoteLoader owner;
     public Object result;
     public int label;
 
-    public DetailContinuation(LandadorRemoteLoader owner, ug.c_2 completion) {
+    public DetailContinuation(LandadorRemoteLoader owner, kotlin.coroutines.Continuation completion) {
         super(completion);
         this.owner = owner;
     }

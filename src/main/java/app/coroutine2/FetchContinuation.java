@@ -1,11 +1,11 @@
 package app.coroutine2;
 
-public final class FetchContinuation extends ug.c_2 {
+public final class FetchContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public Object result;
     public int label;
     public final PlacesSearcher owner;
 
-    public FetchContinuation(PlacesSearcher owner, ug.c_2 completion) {
+    public FetchContinuation(PlacesSearcher owner, kotlin.coroutines.Continuation completion) {
         super(completion);
         this.owner = owner;
     }

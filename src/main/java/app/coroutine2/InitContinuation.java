@@ -2,7 +2,7 @@ package app.coroutine2;
 
 import android.content.Context;
 
-public final class InitContinuation extends ug.c_2 {
+public final class InitContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public Context context;
     public boolean enabled;
     public String name;
@@ -10,7 +10,7 @@ public final class InitContinuation extends ug.c_2 {
     public Object result;
     public int label;
 
-    public InitContinuation(JourneyRepository owner, ug.c_2 completion) {
+    public InitContinuation(JourneyRepository owner, kotlin.coroutines.Continuation completion) {
         super(completion);
         this.owner = owner;
     }

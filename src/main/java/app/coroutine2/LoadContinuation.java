@@ -2,7 +2,7 @@ package app.coroutine2;
 
 import app.journey.config.JourneysRequest;
 
-public final class LoadContinuation extends ug.c_2 {
+public final class LoadContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public String key;
     public String name;
     public JourneysRequest request;
@@ -10,7 +10,7 @@ public final class LoadContinuation extends ug.c_2 {
     public Object result;
     public int label;
 
-    public LoadContinuation(JourneyRepository owner, ug.c_2 completion) {
+    public LoadContinuation(JourneyRepository owner, kotlin.coroutines.Continuation completion) {
         super(completion);
         this.owner = owner;
     }

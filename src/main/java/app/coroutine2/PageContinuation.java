@@ -1,13 +1,13 @@
 package app.coroutine2;
 
-public final class PageContinuation extends ug.c_2 {
+public final class PageContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public String key;
     public String name;
     public final LandadorRemoteLoader owner;
     public Object result;
     public int label;
 
-    public PageContinuation(LandadorRemoteLoader owner, ug.c_2 completion) {
+    public PageContinuation(LandadorRemoteLoader owner, kotlin.coroutines.Continuation completion) {
         super(completion);
         this.owner = owner;
     }

@@ -1,11 +1,11 @@
 package app.coroutine2;
 
-public final class QueryContinuation extends ug.c_2 {
+public final class QueryContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public Object result;
     public int label;
     public final LandadorRemoteLoader owner;
 
-    public QueryContinuation(LandadorRemoteLoader owner, ug.c_2 completion) {
+    public QueryContinuation(LandadorRemoteLoader owner, kotlin.coroutines.Continuation completion) {
         super(completion);
         this.owner = owner;
     }

@@ -1,11 +1,11 @@
 package app.coroutine2;
 
-public final class RefreshContinuation extends ug.c_2 {
+public final class RefreshContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public Object result;
     public int label;
     public final JourneyStore owner;
 
-    public RefreshContinuation(JourneyStore owner, ug.c_2 completion) {
+    public RefreshContinuation(JourneyStore owner, kotlin.coroutines.Continuation completion) {
         super(completion);
         this.owner = owner;
     }

@@ -1,11 +1,11 @@
 package app.coroutine2;
 
-public final class ReloadContinuation extends ug.c_2 {
+public final class ReloadContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public Object result;
     public int label;
     public final JourneyStore owner;
 
-    public ReloadContinuation(JourneyStore owner, ug.c_2 completion) {
+    public ReloadContinuation(JourneyStore owner, kotlin.coroutines.Continuation completion) {
         super(completion);
         this.owner = owner;
     }

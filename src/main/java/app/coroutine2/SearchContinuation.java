@@ -1,11 +1,11 @@
 package app.coroutine2;
 
-public final class SearchContinuation extends ug.c_2 {
+public final class SearchContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public Object result;
     public int label;
     public final StopPointLoader owner;
 
-    public SearchContinuation(StopPointLoader owner, ug.c_2 completion) {
+    public SearchContinuation(StopPointLoader owner, kotlin.coroutines.Continuation completion) {
         super(completion);
         this.owner = owner;
     }

@@ -1,11 +1,11 @@
 package app.coroutine2;
 
-public final class SyncContinuation extends ug.c_2 {
+public final class SyncContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public Object result;
     public int label;
     public final JourneyStore owner;
 
-    public SyncContinuation(JourneyStore owner, ug.c_2 completion) {
+    public SyncContinuation(JourneyStore owner, kotlin.coroutines.Continuation completion) {
         super(completion);
         this.owner = owner;
     }

@@ -10,7 +10,7 @@ public final class AutoCompleteContinuation extends ContinuationImpl {
     public Object result;
     public final AddFavoriteTravelUseCase this$0;
 
-    public AutoCompleteContinuation(AddFavoriteTravelUseCase addFavoriteTravelUseCase, ContinuationImpl continuation) {
+    public AutoCompleteContinuation(AddFavoriteTravelUseCase addFavoriteTravelUseCase, kotlin.coroutines.Continuation continuation) {
         super(continuation);
         this.this$0 = addFavoriteTravelUseCase;
     }

@@ -18,7 +18,7 @@ public final class FavoritesContinuation extends ContinuationImpl {
     public int label;
     public final SuspendUseCase this$0;
 
-    public FavoritesContinuation(SuspendUseCase suspendUseCase, ContinuationImpl continuation) {
+    public FavoritesContinuation(SuspendUseCase suspendUseCase, kotlin.coroutines.Continuation continuation) {
         super(continuation);
         this.this$0 = suspendUseCase;
     }

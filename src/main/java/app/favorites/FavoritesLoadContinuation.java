@@ -12,7 +12,7 @@ public final class FavoritesLoadContinuation extends ContinuationImpl {
     public int label;
     public final FavoritesUseCase this$0;
 
-    public FavoritesLoadContinuation(FavoritesUseCase favoritesUseCase, ContinuationImpl continuation) {
+    public FavoritesLoadContinuation(FavoritesUseCase favoritesUseCase, kotlin.coroutines.Continuation continuation) {
         super(continuation);
         this.this$0 = favoritesUseCase;
     }

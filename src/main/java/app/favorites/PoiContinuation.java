@@ -10,7 +10,7 @@ public final class PoiContinuation extends ContinuationImpl {
     public int label;
     public final FavoritesUseCase this$0;
 
-    public PoiContinuation(FavoritesUseCase favoritesUseCase, ContinuationImpl continuation) {
+    public PoiContinuation(FavoritesUseCase favoritesUseCase, kotlin.coroutines.Continuation continuation) {
         super(continuation);
         this.this$0 = favoritesUseCase;
     }

@@ -10,7 +10,7 @@ public final class PoiListContinuation extends ContinuationImpl {
     public Object result;
     public final AddFavoriteStopAreaLineUseCase this$0;
 
-    public PoiListContinuation(AddFavoriteStopAreaLineUseCase addFavoriteStopAreaLineUseCase, ContinuationImpl continuation) {
+    public PoiListContinuation(AddFavoriteStopAreaLineUseCase addFavoriteStopAreaLineUseCase, kotlin.coroutines.Continuation continuation) {
         super(continuation);
         this.this$0 = addFavoriteStopAreaLineUseCase;
     }

@@ -10,7 +10,7 @@ public final class PoiLoadContinuation extends ContinuationImpl {
     public int label;
     public final FavoriteLiveDataUseCase this$0;
 
-    public PoiLoadContinuation(FavoriteLiveDataUseCase favoriteLiveDataUseCase, ContinuationImpl continuation) {
+    public PoiLoadContinuation(FavoriteLiveDataUseCase favoriteLiveDataUseCase, kotlin.coroutines.Continuation continuation) {
         super(continuation);
         this.this$0 = favoriteLiveDataUseCase;
     }

@@ -10,7 +10,7 @@ public final class StopAreaContinuation extends ContinuationImpl {
     public int label;
     public final AddFavoriteAddressUseCase this$0;
 
-    public StopAreaContinuation(AddFavoriteAddressUseCase addFavoriteAddressUseCase, ContinuationImpl continuation) {
+    public StopAreaContinuation(AddFavoriteAddressUseCase addFavoriteAddressUseCase, kotlin.coroutines.Continuation continuation) {
         super(continuation);
         this.this$0 = addFavoriteAddressUseCase;
     }

@@ -10,7 +10,7 @@ public final class StopAreaListContinuation extends ContinuationImpl {
     public Object result;
     public final SearchAutoCompletionUseCase this$0;
 
-    public StopAreaListContinuation(SearchAutoCompletionUseCase searchAutoCompletionUseCase, ContinuationImpl continuation) {
+    public StopAreaListContinuation(SearchAutoCompletionUseCase searchAutoCompletionUseCase, kotlin.coroutines.Continuation continuation) {
         super(continuation);
         this.this$0 = searchAutoCompletionUseCase;
     }

@@ -10,7 +10,7 @@ public final class StopPointContinuation extends ContinuationImpl {
     public int label;
     public final AddFavoritePoiUseCase this$0;
 
-    public StopPointContinuation(AddFavoritePoiUseCase addFavoritePoiUseCase, ContinuationImpl continuation) {
+    public StopPointContinuation(AddFavoritePoiUseCase addFavoritePoiUseCase, kotlin.coroutines.Continuation continuation) {
         super(continuation);
         this.this$0 = addFavoritePoiUseCase;
     }

@@ -10,7 +10,7 @@ public final class StopPointListContinuation extends ContinuationImpl {
     public int label;
     public final FavoriteLiveDataUseCase this$0;
 
-    public StopPointListContinuation(FavoriteLiveDataUseCase favoriteLiveDataUseCase, ContinuationImpl continuation) {
+    public StopPointListContinuation(FavoriteLiveDataUseCase favoriteLiveDataUseCase, kotlin.coroutines.Continuation continuation) {
         super(continuation);
         this.this$0 = favoriteLiveDataUseCase;
     }

@@ -12,7 +12,7 @@ public final class StopsLoadContinuation extends ContinuationImpl {
     public int label;
     public final FavoritesUseCase this$0;
 
-    public StopsLoadContinuation(FavoritesUseCase favoritesUseCase, ContinuationImpl continuation) {
+    public StopsLoadContinuation(FavoritesUseCase favoritesUseCase, kotlin.coroutines.Continuation continuation) {
         super(continuation);
         this.this$0 = favoritesUseCase;
     }

@@ -1,11 +1,11 @@
 package app.params;
 
-public final class ArrivalContinuation extends ug.c_2 {
+public final class ArrivalContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public Object result;
     public int label;
     public final HistoryLoader owner;
 
-    public ArrivalContinuation(HistoryLoader owner, ug.c_2 completion) {
+    public ArrivalContinuation(HistoryLoader owner, kotlin.coroutines.Continuation completion) {
         super(completion);
         this.owner = owner;
     }

@@ -1,11 +1,11 @@
 package app.params;
 
-public final class DepartureContinuation extends ug.c_2 {
+public final class DepartureContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public Object result;
     public int label;
     public final BookmarkSaver owner;
 
-    public DepartureContinuation(BookmarkSaver owner, ug.c_2 completion) {
+    public DepartureContinuation(BookmarkSaver owner, kotlin.coroutines.Continuation completion) {
         super(completion);
         this.owner = owner;
     }

@@ -2,12 +2,12 @@ package app.params;
 
 import app.travel.TransportUseCases;
 
-public final class LineContinuation extends ug.c_2 {
+public final class LineContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public Object result;
     public int label;
     public final TransportUseCases owner;
 
-    public LineContinuation(TransportUseCases owner, ug.c_2 completion) {
+    public LineContinuation(TransportUseCases owner, kotlin.coroutines.Continuation completion) {
         super(completion);
         this.owner = owner;
     }

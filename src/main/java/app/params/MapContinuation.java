@@ -1,12 +1,12 @@
 package app.params;
 
-public final class MapContinuation extends ug.c_2 {
+public final class MapContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public SearchParams previous;
     public final LineSearch owner;
     public Object result;
     public int label;
 
-    public MapContinuation(LineSearch owner, ug.c_2 completion) {
+    public MapContinuation(LineSearch owner, kotlin.coroutines.Continuation completion) {
         super(completion);
         this.owner = owner;
     }

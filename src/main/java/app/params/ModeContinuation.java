@@ -2,13 +2,13 @@ package app.params;
 
 import app.component.AppComponent;
 
-public final class ModeContinuation extends ug.c_2 {
+public final class ModeContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public AppComponent value;
     public final BookmarkUseCase owner;
     public Object result;
     public int label;
 
-    public ModeContinuation(BookmarkUseCase owner, ug.c_2 completion) {
+    public ModeContinuation(BookmarkUseCase owner, kotlin.coroutines.Continuation completion) {
         super(completion);
         this.owner = owner;
     }

@@ -2,12 +2,12 @@ package app.params;
 
 import app.travel.TransportUseCases;
 
-public final class NetworkContinuation extends ug.c_2 {
+public final class NetworkContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public Object result;
     public int label;
     public final TransportUseCases owner;
 
-    public NetworkContinuation(TransportUseCases owner, ug.c_2 completion) {
+    public NetworkContinuation(TransportUseCases owner, kotlin.coroutines.Continuation completion) {
         super(completion);
         this.owner = owner;
     }

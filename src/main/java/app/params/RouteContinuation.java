@@ -2,12 +2,12 @@ package app.params;
 
 import app.travel.SuspendUseCase;
 
-public final class RouteContinuation extends ug.c_2 {
+public final class RouteContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public Object result;
     public int label;
     public final SuspendUseCase owner;
 
-    public RouteContinuation(SuspendUseCase owner, ug.c_2 completion) {
+    public RouteContinuation(SuspendUseCase owner, kotlin.coroutines.Continuation completion) {
         super(completion);
         this.owner = owner;
     }

@@ -2,12 +2,12 @@ package app.params;
 
 import app.travel.TransportUseCases;
 
-public final class ScheduleContinuation extends ug.c_2 {
+public final class ScheduleContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public Object result;
     public int label;
     public final TransportUseCases owner;
 
-    public ScheduleContinuation(TransportUseCases owner, ug.c_2 completion) {
+    public ScheduleContinuation(TransportUseCases owner, kotlin.coroutines.Continuation completion) {
         super(completion);
         this.owner = owner;
     }

@@ -1,11 +1,11 @@
 package app.params;
 
-public final class StopContinuation extends ug.c_2 {
+public final class StopContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public Object result;
     public int label;
     public final LiveDataLoader owner;
 
-    public StopContinuation(LiveDataLoader owner, ug.c_2 completion) {
+    public StopContinuation(LiveDataLoader owner, kotlin.coroutines.Continuation completion) {
         super(completion);
         this.owner = owner;
     }

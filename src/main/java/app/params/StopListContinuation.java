@@ -5,7 +5,7 @@ import app.travel.SuspendUseCase;
 import java.util.Iterator;
 import java.util.List;
 
-public final class StopListContinuation extends ug.c_2 {
+public final class StopListContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public Iterator iterator;
     public RouteParams params;
     public List items;
@@ -14,7 +14,7 @@ public final class StopListContinuation extends ug.c_2 {
     public Object result;
     public int label;
 
-    public StopListContinuation(SuspendUseCase owner, ug.c_2 completion) {
+    public StopListContinuation(SuspendUseCase owner, kotlin.coroutines.Continuation completion) {
         super(completion);
         this.owner = owner;
     }

@@ -1,11 +1,11 @@
 package app.params;
 
-public final class TimetableContinuation extends ug.c_2 {
+public final class TimetableContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public Object result;
     public int label;
     public final LoadLinesUseCase owner;
 
-    public TimetableContinuation(LoadLinesUseCase owner, ug.c_2 completion) {
+    public TimetableContinuation(LoadLinesUseCase owner, kotlin.coroutines.Continuation completion) {
         super(completion);
         this.owner = owner;
     }

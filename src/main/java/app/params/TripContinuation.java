@@ -1,11 +1,11 @@
 package app.params;
 
-public final class TripContinuation extends ug.c_2 {
+public final class TripContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public Object result;
     public int label;
     public final AddBookmarkUseCase owner;
 
-    public TripContinuation(AddBookmarkUseCase owner, ug.c_2 completion) {
+    public TripContinuation(AddBookmarkUseCase owner, kotlin.coroutines.Continuation completion) {
         super(completion);
         this.owner = owner;
     }

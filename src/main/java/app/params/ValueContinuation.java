@@ -2,13 +2,13 @@ package app.params;
 
 import app.component.AppComponent;
 
-public final class ValueContinuation extends ug.c_2 {
+public final class ValueContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public AppComponent value;
     public final HasBookmarkUseCase owner;
     public Object result;
     public int label;
 
-    public ValueContinuation(HasBookmarkUseCase owner, ug.c_2 completion) {
+    public ValueContinuation(HasBookmarkUseCase owner, kotlin.coroutines.Continuation completion) {
         super(completion);
         this.owner = owner;
     }

@@ -1,11 +1,11 @@
 package app.params;
 
-public final class VehicleContinuation extends ug.c_2 {
+public final class VehicleContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public Object result;
     public int label;
     public final BookmarkUseCase owner;
 
-    public VehicleContinuation(BookmarkUseCase owner, ug.c_2 completion) {
+    public VehicleContinuation(BookmarkUseCase owner, kotlin.coroutines.Continuation completion) {
         super(completion);
         this.owner = owner;
     }

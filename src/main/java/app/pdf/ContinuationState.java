@@ -19,7 +19,7 @@ public final class ContinuationState extends ContinuationImpl {
 
   public final NearbyStopMarkerBinding owner;
 
-  public ContinuationState(NearbyStopMarkerBinding owner, ContinuationImpl completion) {
+  public ContinuationState(NearbyStopMarkerBinding owner, kotlin.coroutines.Continuation completion) {
     super(completion);
     this.owner = owner;
   }

@@ -11,7 +11,7 @@ public final class LockContinuation extends ContinuationImpl {
     public int label;
     public final AlertSubscription subscription;
 
-    public LockContinuation(AlertSubscription alertSubscription, ContinuationImpl continuation) {
+    public LockContinuation(AlertSubscription alertSubscription, kotlin.coroutines.Continuation continuation) {
         super(continuation);
         this.subscription = alertSubscription;
     }

@@ -8,7 +8,7 @@ public final class ProcessContinuation extends ContinuationImpl {
     public int label;
     public final AlertsAdapterCallback processor;
 
-    public ProcessContinuation(AlertsAdapterCallback alertsAdapterCallback, ContinuationImpl continuation) {
+    public ProcessContinuation(AlertsAdapterCallback alertsAdapterCallback, kotlin.coroutines.Continuation continuation) {
         super(continuation);
         this.processor = alertsAdapterCallback;
     }

@@ -7,7 +7,7 @@ public final class UpdateContinuation extends ContinuationImpl {
     public int label;
     public final AccountLoadTask updater;
 
-    public UpdateContinuation(AccountLoadTask accountLoadTask, ContinuationImpl continuation) {
+    public UpdateContinuation(AccountLoadTask accountLoadTask, kotlin.coroutines.Continuation continuation) {
         super(continuation);
         this.updater = accountLoadTask;
     }

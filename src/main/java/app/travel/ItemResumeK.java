@@ -9,7 +9,7 @@ public final class ItemResumeK extends ContinuationImpl {
     public Object result;
     public int label;
 
-    public ItemResumeK(LiveJourneyUseCase liveJourneyUseCase, ContinuationImpl continuation) {
+    public ItemResumeK(LiveJourneyUseCase liveJourneyUseCase, kotlin.coroutines.Continuation continuation) {
         super(continuation);
         this.this$0 = liveJourneyUseCase;
     }

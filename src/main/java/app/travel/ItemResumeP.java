@@ -9,7 +9,7 @@ public final class ItemResumeP extends ContinuationImpl {
     public Object result;
     public int label;
 
-    public ItemResumeP(JourneyFetchUseCase journeyFetchUseCase, ContinuationImpl continuation) {
+    public ItemResumeP(JourneyFetchUseCase journeyFetchUseCase, kotlin.coroutines.Continuation continuation) {
         super(continuation);
         this.this$0 = journeyFetchUseCase;
     }

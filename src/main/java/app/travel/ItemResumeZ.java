@@ -9,7 +9,7 @@ public final class ItemResumeZ extends ContinuationImpl {
     public Object result;
     public int label;
 
-    public ItemResumeZ(JourneyFetchUseCase journeyFetchUseCase, ContinuationImpl continuation) {
+    public ItemResumeZ(JourneyFetchUseCase journeyFetchUseCase, kotlin.coroutines.Continuation continuation) {
         super(continuation);
         this.this$0 = journeyFetchUseCase;
     }

@@ -12,7 +12,7 @@ public final class ItemsResumeS extends ContinuationImpl {
     public Object result;
     public int label;
 
-    public ItemsResumeS(PlacesLoader placesLoader, ContinuationImpl continuation) {
+    public ItemsResumeS(PlacesLoader placesLoader, kotlin.coroutines.Continuation continuation) {
         super(continuation);
         this.this$0 = placesLoader;
     }

@@ -9,7 +9,7 @@ public final class PageResumeL extends ContinuationImpl {
     public Object result;
     public int label;
 
-    public PageResumeL(RemoveBookmarkUseCase removeBookmarkUseCase, ContinuationImpl continuation) {
+    public PageResumeL(RemoveBookmarkUseCase removeBookmarkUseCase, kotlin.coroutines.Continuation continuation) {
         super(continuation);
         this.this$0 = removeBookmarkUseCase;
     }

@@ -9,7 +9,7 @@ public final class PageResumeU extends ContinuationImpl {
     public Object result;
     public int label;
 
-    public PageResumeU(TransportUseCases transportUseCases, ContinuationImpl continuation) {
+    public PageResumeU(TransportUseCases transportUseCases, kotlin.coroutines.Continuation continuation) {
         super(continuation);
         this.this$0 = transportUseCases;
     }

@@ -9,7 +9,7 @@ public final class PageResumeZ extends ContinuationImpl {
     public Object result;
     public int label;
 
-    public PageResumeZ(SaveHistoryUseCase saveHistoryUseCase, ContinuationImpl continuation) {
+    public PageResumeZ(SaveHistoryUseCase saveHistoryUseCase, kotlin.coroutines.Continuation continuation) {
         super(continuation);
         this.this$0 = saveHistoryUseCase;
     }

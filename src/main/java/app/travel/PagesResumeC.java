@@ -11,7 +11,7 @@ public final class PagesResumeC extends ContinuationImpl {
     public Object result;
     public int label;
 
-    public PagesResumeC(SaveHistoryUseCase saveHistoryUseCase, ContinuationImpl continuation) {
+    public PagesResumeC(SaveHistoryUseCase saveHistoryUseCase, kotlin.coroutines.Continuation continuation) {
         super(continuation);
         this.this$0 = saveHistoryUseCase;
     }

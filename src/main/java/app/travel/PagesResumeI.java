@@ -9,7 +9,7 @@ public final class PagesResumeI extends ContinuationImpl {
     public Object result;
     public int label;
 
-    public PagesResumeI(DeleteJourneyUseCase deleteJourneyUseCase, ContinuationImpl continuation) {
+    public PagesResumeI(DeleteJourneyUseCase deleteJourneyUseCase, kotlin.coroutines.Continuation continuation) {
         super(continuation);
         this.this$0 = deleteJourneyUseCase;
     }

@@ -12,7 +12,7 @@ public final class ResultResumeF extends ContinuationImpl {
     public Object result;
     public int label;
 
-    public ResultResumeF(JourneyFetchUseCase journeyFetchUseCase, ContinuationImpl continuation) {
+    public ResultResumeF(JourneyFetchUseCase journeyFetchUseCase, kotlin.coroutines.Continuation continuation) {
         super(continuation);
         this.this$0 = journeyFetchUseCase;
     }

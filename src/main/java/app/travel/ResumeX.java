@@ -9,7 +9,7 @@ public final class ResumeX extends ContinuationImpl {
     public Object result;
     public int label;
 
-    public ResumeX(BookmarkJourneyUseCase bookmarkJourneyUseCase, ContinuationImpl continuation) {
+    public ResumeX(BookmarkJourneyUseCase bookmarkJourneyUseCase, kotlin.coroutines.Continuation continuation) {
         super(continuation);
         this.this$0 = bookmarkJourneyUseCase;
     }

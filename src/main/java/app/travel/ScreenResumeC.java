@@ -9,7 +9,7 @@ public final class ScreenResumeC extends ContinuationImpl {
     public Object result;
     public int label;
 
-    public ScreenResumeC(BookmarkJourneyUseCase bookmarkJourneyUseCase, ContinuationImpl continuation) {
+    public ScreenResumeC(BookmarkJourneyUseCase bookmarkJourneyUseCase, kotlin.coroutines.Continuation continuation) {
         super(continuation);
         this.this$0 = bookmarkJourneyUseCase;
     }

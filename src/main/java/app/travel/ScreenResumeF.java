@@ -9,7 +9,7 @@ public final class ScreenResumeF extends ContinuationImpl {
     public Object result;
     public int label;
 
-    public ScreenResumeF(SaveAddressUseCase saveAddressUseCase, ContinuationImpl continuation) {
+    public ScreenResumeF(SaveAddressUseCase saveAddressUseCase, kotlin.coroutines.Continuation continuation) {
         super(continuation);
         this.this$0 = saveAddressUseCase;
     }

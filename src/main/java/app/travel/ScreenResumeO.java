@@ -9,7 +9,7 @@ public final class ScreenResumeO extends ContinuationImpl {
     public Object result;
     public int label;
 
-    public ScreenResumeO(ClearHistoryUseCase2 clearHistoryUseCase2, ContinuationImpl continuation) {
+    public ScreenResumeO(ClearHistoryUseCase2 clearHistoryUseCase2, kotlin.coroutines.Continuation continuation) {
         super(continuation);
         this.this$0 = clearHistoryUseCase2;
     }

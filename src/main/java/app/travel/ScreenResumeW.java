@@ -9,7 +9,7 @@ public final class ScreenResumeW extends ContinuationImpl {
     public Object result;
     public int label;
 
-    public ScreenResumeW(LineLiveDataUseCase lineLiveDataUseCase, ContinuationImpl continuation) {
+    public ScreenResumeW(LineLiveDataUseCase lineLiveDataUseCase, kotlin.coroutines.Continuation continuation) {
         super(continuation);
         this.this$0 = lineLiveDataUseCase;
     }

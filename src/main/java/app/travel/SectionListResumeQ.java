@@ -15,7 +15,7 @@ public final class SectionListResumeQ extends ContinuationImpl {
     public Object result;
     public int label;
 
-    public SectionListResumeQ(SuspendUseCase suspendUseCase, ContinuationImpl continuation) {
+    public SectionListResumeQ(SuspendUseCase suspendUseCase, kotlin.coroutines.Continuation continuation) {
         super(continuation);
         this.this$0 = suspendUseCase;
     }

@@ -20,7 +20,7 @@ public final class SectionsIteratorResume extends ContinuationImpl {
     public Object result;
     public int label;
 
-    public SectionsIteratorResume(TransferPlacesUseCase transferPlacesUseCase, ContinuationImpl continuation) {
+    public SectionsIteratorResume(TransferPlacesUseCase transferPlacesUseCase, kotlin.coroutines.Continuation continuation) {
         super(continuation);
         this.this$0 = transferPlacesUseCase;
     }

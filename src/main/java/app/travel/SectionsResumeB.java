@@ -12,7 +12,7 @@ public final class SectionsResumeB extends ContinuationImpl {
     public int label;
     public Object result;
 
-    public SectionsResumeB(AlertSubscription alertSubscription, ContinuationImpl continuation) {
+    public SectionsResumeB(AlertSubscription alertSubscription, kotlin.coroutines.Continuation continuation) {
         super(continuation);
         this.this$0 = alertSubscription;
     }

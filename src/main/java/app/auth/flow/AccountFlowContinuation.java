@@ -11,7 +11,7 @@ public final class AccountFlowContinuation extends ContinuationImpl {
     public final PtObjectsFetcher fetcher;
     public Object result;
 
-    public AccountFlowContinuation(PtObjectsFetcher ptObjectsFetcher, ContinuationImpl continuation) {
+    public AccountFlowContinuation(PtObjectsFetcher ptObjectsFetcher, kotlin.coroutines.Continuation continuation) {
         super(continuation);
         this.fetcher = ptObjectsFetcher;
     }

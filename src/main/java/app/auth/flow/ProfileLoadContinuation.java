@@ -12,7 +12,7 @@ public final class ProfileLoadContinuation extends ContinuationImpl {
     public String id;
     public Object result;
 
-    public ProfileLoadContinuation(SubscriptionRepository subscriptionRepository, ContinuationImpl continuation) {
+    public ProfileLoadContinuation(SubscriptionRepository subscriptionRepository, kotlin.coroutines.Continuation continuation) {
         super(continuation);
         this.repository = subscriptionRepository;
     }

@@ -12,7 +12,7 @@ public final class ProfileSaveContinuation extends ContinuationImpl {
     public String id;
     public Object result;
 
-    public ProfileSaveContinuation(SubscriptionRepository subscriptionRepository, ContinuationImpl continuation) {
+    public ProfileSaveContinuation(SubscriptionRepository subscriptionRepository, kotlin.coroutines.Continuation continuation) {
         super(continuation);
         this.repository = subscriptionRepository;
     }

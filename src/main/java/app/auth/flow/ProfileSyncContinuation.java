@@ -13,7 +13,7 @@ public final class ProfileSyncContinuation extends ContinuationImpl {
     public app.network.SubscriptionRepository networkRepository;
     public Object result;
 
-    public ProfileSyncContinuation(SubscriptionRepository subscriptionRepository, ContinuationImpl continuation) {
+    public ProfileSyncContinuation(SubscriptionRepository subscriptionRepository, kotlin.coroutines.Continuation continuation) {
         super(continuation);
         this.repository = subscriptionRepository;
     }

@@ -17,7 +17,7 @@ public final class ProfileUpdateContinuation extends ContinuationImpl {
     public SubscriptionEntity entity;
     public Object result;
 
-    public ProfileUpdateContinuation(SubscriptionRepository subscriptionRepository, ContinuationImpl continuation) {
+    public ProfileUpdateContinuation(SubscriptionRepository subscriptionRepository, kotlin.coroutines.Continuation continuation) {
         super(continuation);
         this.repository = subscriptionRepository;
     }

@@ -11,7 +11,7 @@ public final class SessionFlowContinuation extends ContinuationImpl {
     public final TrafficReportClient client;
     public Object result;
 
-    public SessionFlowContinuation(TrafficReportClient trafficReportClient, ContinuationImpl continuation) {
+    public SessionFlowContinuation(TrafficReportClient trafficReportClient, kotlin.coroutines.Continuation continuation) {
         super(continuation);
         this.client = trafficReportClient;
     }

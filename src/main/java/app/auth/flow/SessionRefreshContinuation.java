@@ -11,7 +11,7 @@ public final class SessionRefreshContinuation extends ContinuationImpl {
     public final TrafficReportClient client;
     public Object result;
 
-    public SessionRefreshContinuation(TrafficReportClient trafficReportClient, ContinuationImpl continuation) {
+    public SessionRefreshContinuation(TrafficReportClient trafficReportClient, kotlin.coroutines.Continuation continuation) {
         super(continuation);
         this.client = trafficReportClient;
     }

@@ -11,7 +11,7 @@ public final class SessionStartContinuation extends ContinuationImpl {
     public final TrafficReportClient client;
     public Object result;
 
-    public SessionStartContinuation(TrafficReportClient trafficReportClient, ContinuationImpl continuation) {
+    public SessionStartContinuation(TrafficReportClient trafficReportClient, kotlin.coroutines.Continuation continuation) {
         super(continuation);
         this.client = trafficReportClient;
     }

@@ -11,7 +11,7 @@ public final class TokenContinuation extends ContinuationImpl {
     public final NetworkListFetcher fetcher;
     public Object result;
 
-    public TokenContinuation(NetworkListFetcher networkListFetcher, ContinuationImpl continuation) {
+    public TokenContinuation(NetworkListFetcher networkListFetcher, kotlin.coroutines.Continuation continuation) {
         super(continuation);
         this.fetcher = networkListFetcher;
     }
