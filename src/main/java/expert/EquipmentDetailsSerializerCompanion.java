@@ -1,16 +1,16 @@
 package expert;
 
 import kotlinx.serialization.KSerializer;
-import lazy.LazyValue;
+import kotlin.Lazy;
 
 public final class EquipmentDetailsSerializerCompanion
 {
 
 	public final KSerializer<EmbeddedType2> serializer()
 	{
-		// The casts assume EmbeddedType2.cachedSerializer holds a LazyValue wrapping a
+		// The casts assume EmbeddedType2.cachedSerializer holds a Lazy wrapping a
 		// KSerializer. Otherwise they throw ClassCastException.
-		return ( KSerializer ) ( ( LazyValue ) EmbeddedType2.cachedSerializer ).getValue( );
+		return ( KSerializer ) ( ( Lazy ) EmbeddedType2.cachedSerializer ).getValue( );
 	}
 
 }

@@ -1,16 +1,16 @@
 package expert;
 
 import kotlinx.serialization.KSerializer;
-import lazy.LazyValue;
+import kotlin.Lazy;
 
 public final class PoiSerializerCompanion
 {
 
 	public final KSerializer<PoiType> serializer()
 	{
-		// The casts assume PoiType.cachedSerializer holds a LazyValue wrapping a KSerializer.
+		// The casts assume PoiType.cachedSerializer holds a Lazy wrapping a KSerializer.
 		// Otherwise they throw ClassCastException.
-		return ( KSerializer ) ( ( LazyValue ) PoiType.cachedSerializer ).getValue( );
+		return ( KSerializer ) ( ( Lazy ) PoiType.cachedSerializer ).getValue( );
 	}
 
 }

@@ -1,16 +1,16 @@
 package expert;
 
 import kotlinx.serialization.KSerializer;
-import lazy.LazyValue;
+import kotlin.Lazy;
 
 public final class ProviderSerializerCompanion
 {
 
 	public final KSerializer<NoteCategory> serializer()
 	{
-		// The casts assume NoteCategory.cachedSerializer holds a LazyValue wrapping a KSerializer.
+		// The casts assume NoteCategory.cachedSerializer holds a Lazy wrapping a KSerializer.
 		// Otherwise they throw ClassCastException.
-		return ( KSerializer ) ( ( LazyValue ) NoteCategory.cachedSerializer ).getValue( );
+		return ( KSerializer ) ( ( Lazy ) NoteCategory.cachedSerializer ).getValue( );
 	}
 
 }

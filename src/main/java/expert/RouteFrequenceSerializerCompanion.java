@@ -1,16 +1,16 @@
 package expert;
 
 import kotlinx.serialization.KSerializer;
-import lazy.LazyValue;
+import kotlin.Lazy;
 
 public final class RouteFrequenceSerializerCompanion
 {
 
 	public final KSerializer<RouteFrequence> serializer()
 	{
-		// The casts assume RouteFrequence.cachedSerializer holds a LazyValue wrapping a
+		// The casts assume RouteFrequence.cachedSerializer holds a Lazy wrapping a
 		// KSerializer. Otherwise they throw ClassCastException.
-		return ( KSerializer ) ( ( LazyValue ) RouteFrequence.cachedSerializer ).getValue( );
+		return ( KSerializer ) ( ( Lazy ) RouteFrequence.cachedSerializer ).getValue( );
 	}
 
 }

@@ -1,16 +1,16 @@
 package expert;
 
 import kotlinx.serialization.KSerializer;
-import lazy.LazyValue;
+import kotlin.Lazy;
 
 public final class SchoolSerializerCompanion
 {
 
 	public final KSerializer<School> serializer()
 	{
-		// The casts assume School.cachedSerializer holds a LazyValue wrapping a KSerializer.
+		// The casts assume School.cachedSerializer holds a Lazy wrapping a KSerializer.
 		// Otherwise they throw ClassCastException.
-		return ( KSerializer ) ( ( LazyValue ) School.cachedSerializer ).getValue( );
+		return ( KSerializer ) ( ( Lazy ) School.cachedSerializer ).getValue( );
 	}
 
 }

@@ -1,16 +1,16 @@
 package expert;
 
 import kotlinx.serialization.KSerializer;
-import lazy.LazyValue;
+import kotlin.Lazy;
 
 public final class ServiceSerializerCompanion
 {
 
 	public final KSerializer<TransferType> serializer()
 	{
-		// The casts assume TransferType.cachedSerializer holds a LazyValue wrapping a KSerializer.
+		// The casts assume TransferType.cachedSerializer holds a Lazy wrapping a KSerializer.
 		// Otherwise they throw ClassCastException.
-		return ( KSerializer ) ( ( LazyValue ) TransferType.cachedSerializer ).getValue( );
+		return ( KSerializer ) ( ( Lazy ) TransferType.cachedSerializer ).getValue( );
 	}
 
 }

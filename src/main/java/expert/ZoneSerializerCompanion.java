@@ -1,16 +1,16 @@
 package expert;
 
 import kotlinx.serialization.KSerializer;
-import lazy.LazyValue;
+import kotlin.Lazy;
 
 public final class ZoneSerializerCompanion
 {
 
 	public final KSerializer<Zone> serializer()
 	{
-		// The casts assume Zone.cachedSerializer holds a LazyValue wrapping a KSerializer.
+		// The casts assume Zone.cachedSerializer holds a Lazy wrapping a KSerializer.
 		// Otherwise they throw ClassCastException.
-		return ( KSerializer ) ( ( LazyValue ) Zone.cachedSerializer ).getValue( );
+		return ( KSerializer ) ( ( Lazy ) Zone.cachedSerializer ).getValue( );
 	}
 
 }

@@ -15,7 +15,7 @@ import androidx.fragment.app.viewModels
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewbinding.ViewBindings
-import app.di.DependencyProvider
+import javax.inject.Provider
 import app.journey.config.AnalyticsScreen
 import app.journey.config.ComponentType
 import app.journey.config.JourneySdk
@@ -80,7 +80,7 @@ class RidesharingFragment : PortraitFragment(), AccessibilityManager.Accessibili
         super.onAttach(context)
         // The viewModels delegate is lazy, so this factory must be set before viewModel is first
         // read. onAttach runs before onViewCreated reads it.
-        viewModelFactory = (JourneySdk.instance.journeyComponent.dependencyProvider as DependencyProvider).get() as ViewModelProvider.Factory
+        viewModelFactory = (JourneySdk.instance.journeyComponent.dependencyProvider as Provider).get() as ViewModelProvider.Factory
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?): View {

@@ -12,7 +12,7 @@ import android.view.ViewGroup
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.ViewModelProvider
 import app.alerts3.FilterParams
-import app.di.DependencyProvider
+import javax.inject.Provider
 import app.extensions.image.setTintColor
 import app.extensions.lifecycle.observe
 import app.util.applyEdgeEffect
@@ -48,7 +48,7 @@ class NetworkFiltersFragment : BaseFragment() {
 
     override fun onAttach(context: Context) {
         super.onAttach(context)
-        viewModelFactory = (TrafficSdk.instance.component().viewModelFactoryProvider as DependencyProvider)
+        viewModelFactory = (TrafficSdk.instance.component().viewModelFactoryProvider as Provider)
             .get() as ViewModelProvider.Factory
     }
 

@@ -24,7 +24,6 @@ import entries.Key
 import entries.Value
 import holder.Holder
 import kotlin.jvm.internal.Intrinsics
-import lazy.LazyValue
 import org.conscrypt.OpenSSLProvider
 import org.joda.time.LocalDateTime
 import java.util.Collections
@@ -125,7 +124,7 @@ object RequestFactory {
      * The returned exception is for the caller to throw; this method never throws it.
      */
     @JvmStatic
-    fun unexpectedValue(lazyValue: LazyValue, expression: String?): ClassCastException {
+    fun unexpectedValue(lazyValue: Lazy<*>, expression: String?): ClassCastException {
         // Fails with a NullPointerException when the value is missing
         Intrinsics.checkNotNullExpressionValue(lazyValue.value, expression)
         return ClassCastException()

@@ -8,7 +8,7 @@ import data.OpenHelperFactory;
 import data.PackageProviderStarter;
 import data.RoomConfig;
 
-import di.DependencyProvider;
+import javax.inject.Provider;
 
 import app.alerts3.ProviderFactory;
 
@@ -20,19 +20,19 @@ import travel.TableHelper;
  * Builds a new SearchViewModel on every get(), pulling one value from each provider. The field
  * names don't describe what is fetched, so go by the cast at each line.
  */
-public final class ScreenDependenciesFactory implements DependencyProvider {
-    public final DependencyProvider lineProvider;
-    public final DependencyProvider networkProvider;
-    public final DependencyProvider stopProvider;
-    public final DependencyProvider journeyProvider;
-    public final DependencyProvider linesProvider;
+public final class ScreenDependenciesFactory implements Provider {
+    public final Provider lineProvider;
+    public final Provider networkProvider;
+    public final Provider stopProvider;
+    public final Provider journeyProvider;
+    public final Provider linesProvider;
     public final ProviderFactory filterProvider;
     public final SourcePairProviderFactory routeProvider;
     public final ProviderFactory scheduleProvider;
     public final ProviderFactory alertProvider;
     public final SourcePairProviderFactory settingsProvider;
 
-    public ScreenDependenciesFactory(DependencyProvider dependencyProvider, DependencyProvider dependencyProvider2, DependencyProvider dependencyProvider3, DependencyProvider dependencyProvider4, DependencyProvider dependencyProvider5, ProviderFactory providerFactory, SourcePairProviderFactory sourcePairProviderFactory, ProviderFactory providerFactory2, ProviderFactory providerFactory3, SourcePairProviderFactory sourcePairProviderFactory2) {
+    public ScreenDependenciesFactory(Provider dependencyProvider, Provider dependencyProvider2, Provider dependencyProvider3, Provider dependencyProvider4, Provider dependencyProvider5, ProviderFactory providerFactory, SourcePairProviderFactory sourcePairProviderFactory, ProviderFactory providerFactory2, ProviderFactory providerFactory3, SourcePairProviderFactory sourcePairProviderFactory2) {
         this.lineProvider = dependencyProvider;
         this.networkProvider = dependencyProvider2;
         this.stopProvider = dependencyProvider3;
@@ -49,15 +49,15 @@ public final class ScreenDependenciesFactory implements DependencyProvider {
     public final Object get() {
         // Each cast throws ClassCastException if a provider yields another type. The values must
         // reach the SearchViewModel constructor in this exact order.
-        DependencyProvider dependencyProvider = this.lineProvider;
+        Provider dependencyProvider = this.lineProvider;
         OpenHelperFactory openHelperFactory = (OpenHelperFactory) dependencyProvider.get();
-        DependencyProvider dependencyProvider2 = this.networkProvider;
+        Provider dependencyProvider2 = this.networkProvider;
         ContentValuesEncoder contentValuesEncoder = (ContentValuesEncoder) dependencyProvider2.get();
-        DependencyProvider dependencyProvider3 = this.stopProvider;
+        Provider dependencyProvider3 = this.stopProvider;
         EventFlow eventFlow = (EventFlow) dependencyProvider3.get();
-        DependencyProvider dependencyProvider4 = this.journeyProvider;
+        Provider dependencyProvider4 = this.journeyProvider;
         FixedChildArrayMap fixedChildArrayMap = (FixedChildArrayMap) dependencyProvider4.get();
-        DependencyProvider dependencyProvider5 = this.linesProvider;
+        Provider dependencyProvider5 = this.linesProvider;
         RoomConfig roomConfig = (RoomConfig) dependencyProvider5.get();
         ProviderFactory providerFactory = this.filterProvider;
         TableHelper tableHelper = (TableHelper) providerFactory.get();

@@ -10,16 +10,16 @@ import app.travel.ComponentProviderFactory;
 import app.travel.SourcePairProviderFactory;
 import app.travel.SuspendUseCase;
 
-import di.DependencyProvider;
+import javax.inject.Provider;
 
 /**
  * Builds a new FavoritesViewModel on every get(); nothing is cached here.
  */
-public final class ConfigProvider implements DependencyProvider {
-    public final DependencyProvider addAddressProvider;
-    public final DependencyProvider addTravelProvider;
-    public final DependencyProvider addPoiProvider;
-    public final DependencyProvider addStopAreaLineProvider;
+public final class ConfigProvider implements Provider {
+    public final Provider addAddressProvider;
+    public final Provider addTravelProvider;
+    public final Provider addPoiProvider;
+    public final Provider addStopAreaLineProvider;
     public final ComponentProviderFactory liveDataProvider;
     public final ComponentProviderFactory favoritesProvider;
     public final ComponentProviderFactory secondaryFavoritesProvider;
@@ -30,7 +30,7 @@ public final class ConfigProvider implements DependencyProvider {
      * Two FavoritesUseCase providers and two FavoriteLiveDataUseCase providers share types.
      * Swapping them compiles, but it changes which instance reaches each ViewModel parameter.
      */
-    public ConfigProvider(DependencyProvider dependencyProvider, DependencyProvider dependencyProvider2, DependencyProvider dependencyProvider3, DependencyProvider dependencyProvider4, ComponentProviderFactory componentProviderFactory, ComponentProviderFactory componentProviderFactory2, ComponentProviderFactory componentProviderFactory3, SourcePairProviderFactory sourcePairProviderFactory, ComponentProviderFactory componentProviderFactory4) {
+    public ConfigProvider(Provider dependencyProvider, Provider dependencyProvider2, Provider dependencyProvider3, Provider dependencyProvider4, ComponentProviderFactory componentProviderFactory, ComponentProviderFactory componentProviderFactory2, ComponentProviderFactory componentProviderFactory3, SourcePairProviderFactory sourcePairProviderFactory, ComponentProviderFactory componentProviderFactory4) {
         this.addAddressProvider = dependencyProvider;
         this.addTravelProvider = dependencyProvider2;
         this.addPoiProvider = dependencyProvider3;

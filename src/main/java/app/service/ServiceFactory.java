@@ -31,7 +31,7 @@ import app.viewmodel.MainThreadChecker;
 
 import com.google.firebase.perf.config.RemoteConfigManager;
 
-import inject.DependencyProvider;
+import javax.inject.Provider;
 
 import perf.PerformanceConfig;
 
@@ -39,7 +39,7 @@ import perf.PerformanceConfig;
  * Creates one dependency per get() call, chosen by kind. Kinds 0 to 27 build a new object on every
  * call, so callers wanting one shared instance must cache it themselves.
  */
-public final class ServiceFactory implements DependencyProvider {
+public final class ServiceFactory implements Provider {
     // Selects which dependency get() creates.
     public final int kind;
 

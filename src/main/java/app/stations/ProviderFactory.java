@@ -16,7 +16,7 @@ import app.subscriptions.AutoCompletionViewModel;
 import app.viewmodel.ViewModelMap;
 import ridesharing.RidesharingViewModel;
 
-import inject.DependencyProvider;
+import javax.inject.Provider;
 
 import java.util.Collections;
 import java.util.LinkedHashMap;
@@ -26,7 +26,7 @@ import java.util.Map;
  * Builds view models and other dependencies from source. kind fixes what type source must be, and
  * a mismatched pair throws ClassCastException in get(), not here.
  */
-public final class ProviderFactory implements DependencyProvider {
+public final class ProviderFactory implements Provider {
     // Selects which dependency get() creates from source.
     public final int kind;
     public final Object source;

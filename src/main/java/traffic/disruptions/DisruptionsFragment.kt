@@ -30,7 +30,7 @@ import fonts.FontWeight
 import app.util.applyEdgeEffect
 import app.util.setItemClickListener
 import helpers.toLineEntity
-import inject.DependencyProvider
+import javax.inject.Provider
 import lines.setLineCode
 import lines.setLineModeIcon
 import lines.toPeriodEntity
@@ -79,7 +79,7 @@ class DisruptionsFragment :
 
     override fun onAttach(context: Context) {
         super.onAttach(context)
-        viewModelFactory = (TrafficSdk.component.dependencies.provider as DependencyProvider<*>).get() as ViewModelProvider.Factory
+        viewModelFactory = (TrafficSdk.component.dependencies.provider as Provider<*>).get() as ViewModelProvider.Factory
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {

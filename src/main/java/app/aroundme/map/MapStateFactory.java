@@ -10,17 +10,17 @@ import app.bookmark3.SaveBookmarkUseCase;
 import app.favorites.ProviderSwitch;
 import app.travel.SourcePairProviderFactory;
 import app.travel.SuspendUseCase;
-import di.DependencyProvider;
+import javax.inject.Provider;
 
 /**
  * Provider that builds a new FilterPresenter on every get(), asking each stored provider for its
  * dependency at that moment.
  */
-public final class MapStateFactory implements DependencyProvider {
-    public final DependencyProvider cacheProvider;
-    public final DependencyProvider routeProvider;
-    public final DependencyProvider stopProvider;
-    public final DependencyProvider lineProvider;
+public final class MapStateFactory implements Provider {
+    public final Provider cacheProvider;
+    public final Provider routeProvider;
+    public final Provider stopProvider;
+    public final Provider lineProvider;
     public final ProviderSwitch favoritesSource;
     public final ProviderSwitch departuresSource;
     public final ProviderSwitch filtersSource;
@@ -37,7 +37,7 @@ public final class MapStateFactory implements DependencyProvider {
      * Fifteen providers, stored in the order they are passed: four DependencyProviders, then
      * ProviderSwitches, with the SourcePairProviderFactory twelfth.
      */
-    public MapStateFactory(DependencyProvider dependencyProvider, DependencyProvider dependencyProvider2, DependencyProvider dependencyProvider3, DependencyProvider dependencyProvider4, ProviderSwitch providerSwitch, ProviderSwitch providerSwitch2, ProviderSwitch providerSwitch3, ProviderSwitch providerSwitch4, ProviderSwitch providerSwitch5, ProviderSwitch providerSwitch6, ProviderSwitch providerSwitch7, SourcePairProviderFactory sourcePairProviderFactory, ProviderSwitch providerSwitch8, ProviderSwitch providerSwitch9, ProviderSwitch providerSwitch10) {
+    public MapStateFactory(Provider dependencyProvider, Provider dependencyProvider2, Provider dependencyProvider3, Provider dependencyProvider4, ProviderSwitch providerSwitch, ProviderSwitch providerSwitch2, ProviderSwitch providerSwitch3, ProviderSwitch providerSwitch4, ProviderSwitch providerSwitch5, ProviderSwitch providerSwitch6, ProviderSwitch providerSwitch7, SourcePairProviderFactory sourcePairProviderFactory, ProviderSwitch providerSwitch8, ProviderSwitch providerSwitch9, ProviderSwitch providerSwitch10) {
         this.cacheProvider = dependencyProvider;
         this.routeProvider = dependencyProvider2;
         this.stopProvider = dependencyProvider3;

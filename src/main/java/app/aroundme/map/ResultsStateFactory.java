@@ -5,23 +5,23 @@ import app.bookmark3.MapUseCase;
 import app.bookmark3.PreferenceActions;
 import app.bookmark3.PreferencesLoader;
 import app.favorites.ProviderSwitch;
-import di.DependencyProvider;
+import javax.inject.Provider;
 
 /**
  * Provider that builds a new NearbyViewModel on every get(), taking one dependency from each
  * stored provider.
  */
-public final class ResultsStateFactory implements DependencyProvider {
+public final class ResultsStateFactory implements Provider {
     public final ProviderSwitch linesSource;
     public final ProviderSwitch modesSource;
     public final ProviderSwitch stopsSource;
     public final ProviderSwitch pointsSource;
     public final ProviderSwitch filterSource;
     public final ProviderSwitch optionsSource;
-    public final DependencyProvider stateSource;
+    public final Provider stateSource;
     public final ProviderSwitch mainSource;
 
-    public ResultsStateFactory(ProviderSwitch providerSwitch, ProviderSwitch providerSwitch2, ProviderSwitch providerSwitch3, ProviderSwitch providerSwitch4, ProviderSwitch providerSwitch5, ProviderSwitch providerSwitch6, DependencyProvider dependencyProvider, ProviderSwitch providerSwitch7) {
+    public ResultsStateFactory(ProviderSwitch providerSwitch, ProviderSwitch providerSwitch2, ProviderSwitch providerSwitch3, ProviderSwitch providerSwitch4, ProviderSwitch providerSwitch5, ProviderSwitch providerSwitch6, Provider dependencyProvider, ProviderSwitch providerSwitch7) {
         this.linesSource = providerSwitch;
         this.modesSource = providerSwitch2;
         this.stopsSource = providerSwitch3;
