@@ -1,5 +1,6 @@
 package list
 
+import androidx.viewbinding.ViewBindings
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -348,7 +349,7 @@ internal class AllDisruptionsPagerAdapter(
 
         // Looks up a required child view, failing with the missing resource name
         fun requireChildView(view: View, id: Int): View =
-            ViewFinder.findChildViewById(view, id)
+            ViewBindings.findChildViewById(view, id)
                 ?: throw NullPointerException(
                     "Missing required view with ID: " + view.resources.getResourceName(id)
                 )

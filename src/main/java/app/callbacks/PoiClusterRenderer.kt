@@ -1,5 +1,6 @@
 package app.callbacks
 
+import androidx.viewbinding.ViewBindings
 import android.content.Context
 import android.view.LayoutInflater
 import android.view.View
@@ -105,7 +106,7 @@ class PoiClusterRenderer constructor(
         val view = layoutInflater.inflate(R.layout.landador_nearby_marker_poi_cluster, null, false)
         // The layout must contain this view. A missing ID fails immediately and reports its
         // resource name.
-        val imageViewBackground = ViewLookup.findChildViewById(view, R.id.image_view_marker_poi_cluster_circle) as AppCompatImageView?
+        val imageViewBackground = ViewBindings.findChildViewById(view, R.id.image_view_marker_poi_cluster_circle) as AppCompatImageView?
                 ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(R.id.image_view_marker_poi_cluster_circle))
         val rootView = view as ConstraintLayout
         MapHelper.setTintColor(imageViewBackground, iconFactory.colors.palette().primary)
@@ -145,18 +146,18 @@ class PoiClusterRenderer constructor(
         // and the circle secondary, and show the POI type image.
         if (zoomLevel === ZoomLevel.LEVEL_1)
         {
-            val viewPoiBackground: View = ViewLookup.findChildViewById(viewMarker, R.id.view_marker_poi_level_1_circle)
+            val viewPoiBackground: View = ViewBindings.findChildViewById(viewMarker, R.id.view_marker_poi_level_1_circle)
                     ?: throw NullPointerException("Missing required view with ID: " + viewMarker.resources.getResourceName(R.id.view_marker_poi_level_1_circle))
             rootView = viewMarker as FrameLayout
             ViewUtils.tintBackground(viewPoiBackground, iconFactory.colors.palette().primary)
         }
         else
         {
-            val imageViewPoi = ViewLookup.findChildViewById(viewMarker, R.id.image_view_marker_poi_level_2_3) as AppCompatImageView?
+            val imageViewPoi = ViewBindings.findChildViewById(viewMarker, R.id.image_view_marker_poi_level_2_3) as AppCompatImageView?
                     ?: throw NullPointerException("Missing required view with ID: " + viewMarker.resources.getResourceName(R.id.image_view_marker_poi_level_2_3))
-            val imageViewBackground = ViewLookup.findChildViewById(viewMarker, R.id.image_view_marker_poi_level_2_3_circle) as AppCompatImageView?
+            val imageViewBackground = ViewBindings.findChildViewById(viewMarker, R.id.image_view_marker_poi_level_2_3_circle) as AppCompatImageView?
                     ?: throw NullPointerException("Missing required view with ID: " + viewMarker.resources.getResourceName(R.id.image_view_marker_poi_level_2_3_circle))
-            val imageViewPin = ViewLookup.findChildViewById(viewMarker, R.id.image_view_marker_poi_level_2_3_pin) as AppCompatImageView?
+            val imageViewPin = ViewBindings.findChildViewById(viewMarker, R.id.image_view_marker_poi_level_2_3_pin) as AppCompatImageView?
                     ?: throw NullPointerException("Missing required view with ID: " + viewMarker.resources.getResourceName(R.id.image_view_marker_poi_level_2_3_pin))
             rootView = viewMarker as ConstraintLayout
             MapHelper.setTintColor(imageViewPin, iconFactory.colors.palette().primary)

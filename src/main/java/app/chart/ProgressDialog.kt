@@ -1,5 +1,6 @@
 package app.chart
 
+import androidx.viewbinding.ViewBindings
 import android.app.Dialog
 import android.content.Context
 import android.graphics.Color
@@ -20,7 +21,6 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import com.google.android.material.button.MaterialButton
 import com.valratix.mobi.R
 
-import app.binding.ViewFinder
 import app.dispatch.ClickActionListener
 import app.drawable.DrawableColors
 import app.holders.TaggedHolder
@@ -59,17 +59,17 @@ private constructor(context: Context, @JvmField val mode: Int) : Dialog(context)
             fun missing(id: Int): Nothing =
                 throw NullPointerException("Missing required view with ID: " + parent.resources.getResourceName(id))
 
-            val cancel = ViewFinder.findViewInGroups(parent, R.id.button_dialog_ridesharing_cancel) as MaterialButton?
+            val cancel = ViewBindings.findChildViewById(parent, R.id.button_dialog_ridesharing_cancel) as MaterialButton?
                 ?: missing(R.id.button_dialog_ridesharing_cancel)
-            val proceed = ViewFinder.findViewInGroups(parent, R.id.button_dialog_ridesharing_proceed) as MaterialButton?
+            val proceed = ViewBindings.findChildViewById(parent, R.id.button_dialog_ridesharing_proceed) as MaterialButton?
                 ?: missing(R.id.button_dialog_ridesharing_proceed)
-            val check = ViewFinder.findViewInGroups(parent, R.id.check_box_dialog_ridesharing) as CheckBox?
+            val check = ViewBindings.findChildViewById(parent, R.id.check_box_dialog_ridesharing) as CheckBox?
                 ?: missing(R.id.check_box_dialog_ridesharing)
-            val title = ViewFinder.findViewInGroups(parent, R.id.image_view_dialog_ridesharing_title) as ImageView?
+            val title = ViewBindings.findChildViewById(parent, R.id.image_view_dialog_ridesharing_title) as ImageView?
                 ?: missing(R.id.image_view_dialog_ridesharing_title)
             // The message view is looked up only so that a missing one fails early; the result is
             // not used afterwards.
-            ViewFinder.findViewInGroups(parent, R.id.text_view_dialog_ridesharing_message) as TextView?
+            ViewBindings.findChildViewById(parent, R.id.text_view_dialog_ridesharing_message) as TextView?
                 ?: missing(R.id.text_view_dialog_ridesharing_message)
 
             // Throws ClassCastException if the layout root is not a ConstraintLayout.
@@ -87,7 +87,7 @@ private constructor(context: Context, @JvmField val mode: Int) : Dialog(context)
             requestWindowFeature(Window.FEATURE_NO_TITLE)
 
             val parent = layoutInflater.inflate(R.layout.landador_dialog_progress, null, false) as FrameLayout
-            val progress = ViewFinder.findViewInGroups(parent, R.id.progress_bar_dialog) as ProgressBar?
+            val progress = ViewBindings.findChildViewById(parent, R.id.progress_bar_dialog) as ProgressBar?
                 ?: throw NullPointerException(
                     "Missing required view with ID: " + parent.resources.getResourceName(R.id.progress_bar_dialog)
                 )

@@ -1,5 +1,6 @@
 package app.schedule
 
+import androidx.viewbinding.ViewBindings
 import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
@@ -48,59 +49,44 @@ class FavoriteAdapter(val listener: CallbackDispatcher) : RecyclerAdapter() {
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerHolder {
         val view = inflateView(parent, R.layout.landador_schedule_holder_favorite, parent, false)
         var missingId = R.id.frame_layout_holder_favorite_line
-        val lineBadge = ViewLookup.findViewInGroups(view, R.id.frame_layout_holder_favorite_line) as FrameLayout?
+        val lineBadge = ViewBindings.findChildViewById(view, R.id.frame_layout_holder_favorite_line) as FrameLayout?
         if (lineBadge != null) {
             missingId = R.id.image_view_favorite_line
             // This view, the line text, and the four shimmer placeholders are only checked for
             // presence. They are not passed into the binding.
-            if ((ViewLookup.findViewInGroups(view, R.id.image_view_favorite_line) as ImageView?) != null) {
+            if ((ViewBindings.findChildViewById(view, R.id.image_view_favorite_line) as ImageView?) != null) {
                 missingId = R.id.image_view_holder_favorite_disruption
-                val disruptionIcon = ViewLookup.findViewInGroups(view, R.id.image_view_holder_favorite_disruption) as ImageView?
+                val disruptionIcon = ViewBindings.findChildViewById(view, R.id.image_view_holder_favorite_disruption) as ImageView?
                 if (disruptionIcon != null) {
                     missingId = R.id.image_view_holder_favorite_mode
-                    val modeIcon = ViewLookup.findViewInGroups(view, R.id.image_view_holder_favorite_mode) as ImageView?
+                    val modeIcon = ViewBindings.findChildViewById(view, R.id.image_view_holder_favorite_mode) as ImageView?
                     if (modeIcon != null) {
                         missingId = R.id.recycler_view_holder_favorite_next_departures
-                        val nextDepartures = ViewLookup.findViewInGroups(
-                            view,
-                            R.id.recycler_view_holder_favorite_next_departures
-                        ) as RecyclerView?
+                        val nextDepartures = ViewBindings.findChildViewById(view, R.id.recycler_view_holder_favorite_next_departures) as RecyclerView?
                         if (nextDepartures != null) {
                             missingId = R.id.shimmer_frame_layout_holder_favorite_next_departures
-                            val shimmer = ViewLookup.findViewInGroups(
-                                view,
-                                R.id.shimmer_frame_layout_holder_favorite_next_departures
-                            ) as ShimmerFrameLayout?
+                            val shimmer = ViewBindings.findChildViewById(view, R.id.shimmer_frame_layout_holder_favorite_next_departures) as ShimmerFrameLayout?
                             if (shimmer != null) {
                                 missingId = R.id.text_view_holder_favorite_line
-                                if ((ViewLookup.findViewInGroups(view, R.id.text_view_holder_favorite_line) as TextView?) != null) {
+                                if ((ViewBindings.findChildViewById(view, R.id.text_view_holder_favorite_line) as TextView?) != null) {
                                     missingId = R.id.text_view_holder_favorite_name
-                                    val name = ViewLookup.findViewInGroups(view, R.id.text_view_holder_favorite_name) as TextView?
+                                    val name = ViewBindings.findChildViewById(view, R.id.text_view_holder_favorite_name) as TextView?
                                     if (name != null) {
                                         missingId = R.id.text_view_holder_favorite_next_departures_unavailable
-                                        val unavailable = ViewLookup.findViewInGroups(
-                                            view,
-                                            R.id.text_view_holder_favorite_next_departures_unavailable
-                                        ) as AppCompatTextView?
+                                        val unavailable = ViewBindings.findChildViewById(view, R.id.text_view_holder_favorite_next_departures_unavailable) as AppCompatTextView?
                                         if (unavailable != null) {
                                             missingId = R.id.view_holder_favorite_next_departures_shimmer_1
-                                            if (ViewLookup.findViewInGroups(view, R.id.view_holder_favorite_next_departures_shimmer_1) != null) {
+                                            if (ViewBindings.findChildViewById(view, R.id.view_holder_favorite_next_departures_shimmer_1) != null) {
                                                 missingId = R.id.view_holder_favorite_next_departures_shimmer_2
-                                                if (ViewLookup.findViewInGroups(view, R.id.view_holder_favorite_next_departures_shimmer_2) != null) {
+                                                if (ViewBindings.findChildViewById(view, R.id.view_holder_favorite_next_departures_shimmer_2) != null) {
                                                     missingId = R.id.view_holder_favorite_next_departures_shimmer_time_1
-                                                    if (ViewLookup.findViewInGroups(
-                                                            view,
-                                                            R.id.view_holder_favorite_next_departures_shimmer_time_1
-                                                        ) != null
+                                                    if (ViewBindings.findChildViewById(view, R.id.view_holder_favorite_next_departures_shimmer_time_1) != null
                                                     ) {
                                                         missingId = R.id.view_holder_favorite_next_departures_shimmer_time_2
-                                                        if (ViewLookup.findViewInGroups(
-                                                                view,
-                                                                R.id.view_holder_favorite_next_departures_shimmer_time_2
-                                                            ) != null
+                                                        if (ViewBindings.findChildViewById(view, R.id.view_holder_favorite_next_departures_shimmer_time_2) != null
                                                         ) {
                                                             missingId = R.id.view_holder_map_favorite_overlay
-                                                            val overlay = ViewLookup.findViewInGroups(view, R.id.view_holder_map_favorite_overlay)
+                                                            val overlay = ViewBindings.findChildViewById(view, R.id.view_holder_map_favorite_overlay)
                                                             if (overlay != null) {
                                                                 val binding = FavoriteBinding(
                                                                     view as MaterialCardView, lineBadge, disruptionIcon, modeIcon,

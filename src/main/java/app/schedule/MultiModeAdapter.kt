@@ -1,5 +1,6 @@
 package app.schedule
 
+import androidx.viewbinding.ViewBindings
 import android.content.res.ColorStateList
 import android.graphics.drawable.Drawable
 import android.view.LayoutInflater
@@ -207,10 +208,10 @@ class MultiModeAdapter : RecyclerAdapter {
                     false
                 )
                 var missingId = R.id.flexbox_layout_holder_station_lines
-                val linesContainer = ViewLookup.findViewInGroups(view, R.id.flexbox_layout_holder_station_lines) as FlexboxLayout?
+                val linesContainer = ViewBindings.findChildViewById(view, R.id.flexbox_layout_holder_station_lines) as FlexboxLayout?
                 if (linesContainer != null) {
                     missingId = R.id.image_view_holder_stations_lines_mode
-                    val modeIcon = ViewLookup.findViewInGroups(view, R.id.image_view_holder_stations_lines_mode) as ImageView?
+                    val modeIcon = ViewBindings.findChildViewById(view, R.id.image_view_holder_stations_lines_mode) as ImageView?
                     if (modeIcon != null) {
                         val binding = ConstraintBinding(view as ConstraintLayout, linesContainer, modeIcon, 13)
                         return ConstraintRootHolder(binding)
@@ -226,13 +227,13 @@ class MultiModeAdapter : RecyclerAdapter {
                     false
                 )
                 var missingId = R.id.text_view_holder_timetable_direction
-                val directionText = ViewLookup.findViewInGroups(view, R.id.text_view_holder_timetable_direction) as TextView?
+                val directionText = ViewBindings.findChildViewById(view, R.id.text_view_holder_timetable_direction) as TextView?
                 if (directionText != null) {
                     missingId = R.id.text_view_holder_timetable_direction_to
-                    val directionToText = ViewLookup.findViewInGroups(view, R.id.text_view_holder_timetable_direction_to) as TextView?
+                    val directionToText = ViewBindings.findChildViewById(view, R.id.text_view_holder_timetable_direction_to) as TextView?
                     if (directionToText != null) {
                         missingId = R.id.view_holder_timetable_direction_divider
-                        val divider = ViewLookup.findViewInGroups(view, R.id.view_holder_timetable_direction_divider)
+                        val divider = ViewBindings.findChildViewById(view, R.id.view_holder_timetable_direction_divider)
                         if (divider != null) {
                             val binding = NearbyStopMarkerBinding(view as ConstraintLayout, directionText, directionToText, divider, 5)
                             return ConstraintViewHolder(binding)
@@ -264,13 +265,13 @@ class MultiModeAdapter : RecyclerAdapter {
                         false
                     )
                     var missingId = R.id.image_view_holder_filter_item
-                    val icon = ViewLookup.findViewInGroups(view, R.id.image_view_holder_filter_item) as ImageView?
+                    val icon = ViewBindings.findChildViewById(view, R.id.image_view_holder_filter_item) as ImageView?
                     if (icon != null) {
                         missingId = R.id.material_check_box_holder_filter_item
-                        val checkBox = ViewLookup.findViewInGroups(view, R.id.material_check_box_holder_filter_item) as MaterialCheckBox?
+                        val checkBox = ViewBindings.findChildViewById(view, R.id.material_check_box_holder_filter_item) as MaterialCheckBox?
                         if (checkBox != null) {
                             missingId = R.id.text_view_holder_filter_item
-                            val title = ViewLookup.findViewInGroups(view, R.id.text_view_holder_filter_item) as TextView?
+                            val title = ViewBindings.findChildViewById(view, R.id.text_view_holder_filter_item) as TextView?
                             if (title != null) {
                                 val binding = AuthorizationService(view as ConstraintLayout, icon, checkBox, title, 25)
                                 return FilterItemHolder(binding)
@@ -317,16 +318,16 @@ class MultiModeAdapter : RecyclerAdapter {
                     )
 
                     var missingId = R.id.card_view_holder_station_line
-                    val cardView = ViewLookup.findViewInGroups(view, R.id.card_view_holder_station_line) as CardView?
+                    val cardView = ViewBindings.findChildViewById(view, R.id.card_view_holder_station_line) as CardView?
                     if (cardView != null) {
                         missingId = R.id.frame_layout_holder_station_line
-                        val frameLayout = ViewLookup.findViewInGroups(view, R.id.frame_layout_holder_station_line) as FrameLayout?
+                        val frameLayout = ViewBindings.findChildViewById(view, R.id.frame_layout_holder_station_line) as FrameLayout?
                         if (frameLayout != null) {
                             missingId = R.id.image_view_holder_station_line
-                            val indicator = ViewLookup.findViewInGroups(view, R.id.image_view_holder_station_line) as ImageView?
+                            val indicator = ViewBindings.findChildViewById(view, R.id.image_view_holder_station_line) as ImageView?
                             if (indicator != null) {
                                 missingId = R.id.text_view_holder_station_line
-                                val textView = ViewLookup.findViewInGroups(view, R.id.text_view_holder_station_line) as AppCompatTextView?
+                                val textView = ViewBindings.findChildViewById(view, R.id.text_view_holder_station_line) as AppCompatTextView?
                                 if (textView != null) {
                                     val lineView = view as FrameLayout
                                     val context = cardView.context

@@ -1,5 +1,6 @@
 package app.schedule
 
+import androidx.viewbinding.ViewBindings
 import android.content.Context
 import android.view.View
 import android.view.ViewGroup
@@ -37,21 +38,21 @@ internal class NetworkFilterAdapter(private val context: Context) : BaseAdapter(
         // A new row is inflated on every call. Each lookup below throws NullPointerException
         // naming the layout view that is missing.
         val _binding2 = ViewInflater.inflateView(parent, R.layout.landador_schedule_holder_network_filter, parent, false)
-        val switchBackground = ViewFinder.findViewInGroups(_binding2, R.id.image_view_holder_network_dropdown)
+        val switchBackground = ViewBindings.findChildViewById(_binding2, R.id.image_view_holder_network_dropdown)
         if (switchBackground == null) {
             val missingId: Int = R.id.image_view_holder_network_dropdown
             throw NullPointerException(
                 "Missing required view with ID: " + _binding2.resources.getResourceName(missingId)
             )
         } else {
-            val schedulePagerBinding = ViewFinder.findViewInGroups(_binding2, R.id.spinner_networks_item_icon)
+            val schedulePagerBinding = ViewBindings.findChildViewById(_binding2, R.id.spinner_networks_item_icon)
              if (schedulePagerBinding == null) {
                 val missingId: Int = R.id.spinner_networks_item_icon
                 throw NullPointerException(
                     "Missing required view with ID: " + _binding2.resources.getResourceName(missingId)
                 )
             } else {
-                val schedulePagerBinding2 = ViewFinder.findViewInGroups(_binding2, R.id.spinner_networks_item_name)
+                val schedulePagerBinding2 = ViewBindings.findChildViewById(_binding2, R.id.spinner_networks_item_name)
                 if (schedulePagerBinding2 == null) {
                     val missingId: Int = R.id.spinner_networks_item_name
                     throw NullPointerException(

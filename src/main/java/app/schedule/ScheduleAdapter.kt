@@ -1,5 +1,6 @@
 package app.schedule
 
+import androidx.viewbinding.ViewBindings
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -212,31 +213,24 @@ class ScheduleAdapter(val onLineClick: SearchResultHandler, val onMenuClick: Cal
                 var missingId = R.id.constraint_layout_holder_auto_completion_station
                 // Required children are looked up in order, updating missingId before each lookup,
                 // so the exception names the first one absent.
-                val layout = ViewFinder.findChildViewById(view,
-                        R.id.constraint_layout_holder_auto_completion_station) as ConstraintLayout?
+                val layout = ViewBindings.findChildViewById(view, R.id.constraint_layout_holder_auto_completion_station) as ConstraintLayout?
                 if (layout != null) {
                     missingId = R.id.image_button_holder_auto_completion_station_menu
-                    val button = ViewFinder.findChildViewById(view,
-                            R.id.image_button_holder_auto_completion_station_menu) as AppCompatImageButton?
+                    val button = ViewBindings.findChildViewById(view, R.id.image_button_holder_auto_completion_station_menu) as AppCompatImageButton?
                     if (button != null) {
                         missingId = R.id.image_view_holder_auto_completion_station_arrow
-                        val arrow = ViewFinder.findChildViewById(view,
-                                R.id.image_view_holder_auto_completion_station_arrow) as AppCompatImageView?
+                        val arrow = ViewBindings.findChildViewById(view, R.id.image_view_holder_auto_completion_station_arrow) as AppCompatImageView?
                         if (arrow != null) {
                             missingId = R.id.image_view_holder_auto_completion_station_icon
-                            if (ViewFinder.findChildViewById(view,
-                                            R.id.image_view_holder_auto_completion_station_icon) as AppCompatImageView? != null) {
+                            if (ViewBindings.findChildViewById(view, R.id.image_view_holder_auto_completion_station_icon) as AppCompatImageView? != null) {
                                 missingId = R.id.recycler_view_holder_auto_completion_station_lines
-                                val lines = ViewFinder.findChildViewById(view,
-                                        R.id.recycler_view_holder_auto_completion_station_lines) as RecyclerView?
+                                val lines = ViewBindings.findChildViewById(view, R.id.recycler_view_holder_auto_completion_station_lines) as RecyclerView?
                                 if (lines != null) {
                                     missingId = R.id.text_view_holder_auto_completion_station_city
-                                    val city = ViewFinder.findChildViewById(view,
-                                            R.id.text_view_holder_auto_completion_station_city) as TextView?
+                                    val city = ViewBindings.findChildViewById(view, R.id.text_view_holder_auto_completion_station_city) as TextView?
                                     if (city != null) {
                                         missingId = R.id.text_view_holder_auto_completion_station_name
-                                        val name = ViewFinder.findChildViewById(view,
-                                                R.id.text_view_holder_auto_completion_station_name) as TextView?
+                                        val name = ViewBindings.findChildViewById(view, R.id.text_view_holder_auto_completion_station_name) as TextView?
                                         if (name != null) {
                                             // The layout root must be a CardView; the cast throws
                                             // otherwise.
@@ -258,33 +252,25 @@ class ScheduleAdapter(val onLineClick: SearchResultHandler, val onMenuClick: Cal
                     .inflate(R.layout.landador_schedule_holder_auto_completion_line, parent, false)
             // Same first-missing-view reporting as the station layout.
             var missingId = R.id.constraint_layout_holder_auto_completion_line
-            if (ViewFinder.findChildViewById(view,
-                            R.id.constraint_layout_holder_auto_completion_line) as ConstraintLayout? != null) {
+            if (ViewBindings.findChildViewById(view, R.id.constraint_layout_holder_auto_completion_line) as ConstraintLayout? != null) {
                 missingId = R.id.frame_layout_holder_auto_completion_line
-                val layout = ViewFinder.findChildViewById(view,
-                        R.id.frame_layout_holder_auto_completion_line) as FrameLayout?
+                val layout = ViewBindings.findChildViewById(view, R.id.frame_layout_holder_auto_completion_line) as FrameLayout?
                 if (layout != null) {
                     missingId = R.id.image_button_holder_auto_completion_line_menu
-                    val button = ViewFinder.findChildViewById(view,
-                            R.id.image_button_holder_auto_completion_line_menu) as AppCompatImageButton?
+                    val button = ViewBindings.findChildViewById(view, R.id.image_button_holder_auto_completion_line_menu) as AppCompatImageButton?
                     if (button != null) {
                         missingId = R.id.image_view_holder_auto_completion_line
-                        if (ViewFinder.findChildViewById(view,
-                                        R.id.image_view_holder_auto_completion_line) as ImageView? != null) {
+                        if (ViewBindings.findChildViewById(view, R.id.image_view_holder_auto_completion_line) as ImageView? != null) {
                             missingId = R.id.image_view_holder_auto_completion_line_mode
-                            val mode = ViewFinder.findChildViewById(view,
-                                    R.id.image_view_holder_auto_completion_line_mode) as AppCompatImageView?
+                            val mode = ViewBindings.findChildViewById(view, R.id.image_view_holder_auto_completion_line_mode) as AppCompatImageView?
                             if (mode != null) {
                                 missingId = R.id.text_view_holder_auto_completion_line
-                                if (ViewFinder.findChildViewById(view,
-                                                R.id.text_view_holder_auto_completion_line) as TextView? != null) {
+                                if (ViewBindings.findChildViewById(view, R.id.text_view_holder_auto_completion_line) as TextView? != null) {
                                     missingId = R.id.text_view_holder_auto_completion_line_name
-                                    val name = ViewFinder.findChildViewById(view,
-                                            R.id.text_view_holder_auto_completion_line_name) as TextView?
+                                    val name = ViewBindings.findChildViewById(view, R.id.text_view_holder_auto_completion_line_name) as TextView?
                                     if (name != null) {
                                         missingId = R.id.text_view_holder_auto_completion_line_sub_name
-                                        val subName = ViewFinder.findChildViewById(view,
-                                                R.id.text_view_holder_auto_completion_line_sub_name) as TextView?
+                                        val subName = ViewBindings.findChildViewById(view, R.id.text_view_holder_auto_completion_line_sub_name) as TextView?
                                         if (subName != null) {
                                             // As for stations, the root must be a CardView.
                                             val card = view as CardView

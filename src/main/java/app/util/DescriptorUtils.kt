@@ -66,7 +66,7 @@ import records.DepartureRecord
 import records.LineRecord
 import records.RecordPair
 import reflection.ReflectionUtil
-import sqlite.SqlConnection
+import androidx.sqlite.SQLiteConnection
 import streams.BufferedStreamSink
 import streams.BufferedStreamSource
 import streams.ByteSink
@@ -450,7 +450,7 @@ abstract class DescriptorUtils {
         fun currentThreadId(): Long = Thread.currentThread().id
 
         @JvmStatic
-        fun executeSql(connection: SqlConnection, sql: String) {
+        fun executeSql(connection: SQLiteConnection, sql: String) {
             // use closes the statement even when step throws.
             connection.prepare(sql).use { statement -> statement.step() }
         }

@@ -7,7 +7,7 @@ import app.chart.ProgressDialog;
 import coroutine.SuspendLambda;
 import coroutine.context.Continuation;
 import functions.BiCallback;
-import intrinsics.CoroutineSingletons;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlinx.coroutines.CoroutineScope;
 import stdlib.Unit;
 

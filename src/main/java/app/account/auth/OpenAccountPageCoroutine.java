@@ -14,7 +14,7 @@ import coroutine.context.Continuation;
 import customtabs.TabIntentBuilder;
 import env.Environment;
 import functions.BiCallback;
-import intrinsics.CoroutineSingletons;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlinx.coroutines.CoroutineScope;
 import stdlib.Pair;
 import stdlib.Unit;

@@ -1,5 +1,6 @@
 package app.nearby.adapter
 
+import androidx.viewbinding.ViewBindings
 import android.graphics.drawable.Drawable
 import android.location.Location
 import android.view.LayoutInflater
@@ -327,10 +328,10 @@ class AutocompleteAdapter(
                                 // exception below names the first view absent from the badge
                                 // layout.
                                 var missingId = R.id.image_view_view_line
-                                val lineIcon = ViewFinder.findChildViewById(lineView, missingId) as ImageView?
+                                val lineIcon = ViewBindings.findChildViewById(lineView, missingId) as ImageView?
                                 if (lineIcon != null) {
                                     missingId = R.id.text_view_view_line
-                                    val lineText = ViewFinder.findChildViewById(lineView, missingId) as TextView?
+                                    val lineText = ViewBindings.findChildViewById(lineView, missingId) as TextView?
                                     if (lineText != null) {
                                         val badge = lineView as FrameLayout
                                         badge.apply {
@@ -420,18 +421,18 @@ class AutocompleteAdapter(
                 var missingId = R.id.constraint_layout_holder_autocompletion_item_address
                 // The constraint layout is only checked for presence; it is not kept in the
                 // binding.
-                if ((ViewFinder.findChildViewById(view, missingId) as ConstraintLayout?) != null) {
+                if ((ViewBindings.findChildViewById(view, missingId) as ConstraintLayout?) != null) {
                     missingId = R.id.image_button_holder_autocompletion_item_address_menu
-                    val menu = ViewFinder.findChildViewById(view, missingId) as AppCompatImageButton?
+                    val menu = ViewBindings.findChildViewById(view, missingId) as AppCompatImageButton?
                     if (menu != null) {
                         missingId = R.id.image_view_holder_autocompletion_item_address_icon
-                        val icon = ViewFinder.findChildViewById(view, missingId) as ImageView?
+                        val icon = ViewBindings.findChildViewById(view, missingId) as ImageView?
                         if (icon != null) {
                             missingId = R.id.text_view_holder_autocompletion_item_address_distance
-                            val distance = ViewFinder.findChildViewById(view, missingId) as TextView?
+                            val distance = ViewBindings.findChildViewById(view, missingId) as TextView?
                             if (distance != null) {
                                 missingId = R.id.text_view_holder_autocompletion_item_address_name
-                                val name = ViewFinder.findChildViewById(view, missingId) as TextView?
+                                val name = ViewBindings.findChildViewById(view, missingId) as TextView?
                                 if (name != null) {
                                     return AddressViewHolder(
                                             AddressItemBinding(view as CardView, menu, icon, distance, name, 8)
@@ -455,21 +456,21 @@ class AutocompleteAdapter(
                 )
                 var missingId = R.id.constraint_layout_holder_autocompletion_item_poi
                 // Same presence check as for addresses; only the views passed below are kept.
-                if ((ViewFinder.findChildViewById(view, missingId) as ConstraintLayout?) != null) {
+                if ((ViewBindings.findChildViewById(view, missingId) as ConstraintLayout?) != null) {
                     missingId = R.id.image_button_holder_autocompletion_item_poi_menu
-                    val menu = ViewFinder.findChildViewById(view, missingId) as AppCompatImageButton?
+                    val menu = ViewBindings.findChildViewById(view, missingId) as AppCompatImageButton?
                     if (menu != null) {
                         missingId = R.id.image_view_holder_autocompletion_item_poi_icon
-                        val icon = ViewFinder.findChildViewById(view, missingId) as ImageView?
+                        val icon = ViewBindings.findChildViewById(view, missingId) as ImageView?
                         if (icon != null) {
                             missingId = R.id.text_view_holder_autocompletion_item_poi_address
-                            val address = ViewFinder.findChildViewById(view, missingId) as TextView?
+                            val address = ViewBindings.findChildViewById(view, missingId) as TextView?
                             if (address != null) {
                                 missingId = R.id.text_view_holder_autocompletion_item_poi_distance
-                                val distance = ViewFinder.findChildViewById(view, missingId) as TextView?
+                                val distance = ViewBindings.findChildViewById(view, missingId) as TextView?
                                 if (distance != null) {
                                     missingId = R.id.text_view_holder_autocompletion_item_poi_name
-                                    val name = ViewFinder.findChildViewById(view, missingId) as TextView?
+                                    val name = ViewBindings.findChildViewById(view, missingId) as TextView?
                                     if (name != null) {
                                         val root = view as CardView
                                         return PoiViewHolder(
@@ -502,23 +503,23 @@ class AutocompleteAdapter(
                 )
                 var missingId = R.id.constraint_layout_holder_autocompletion_item_station
                 // Same presence check as for addresses; only the views passed below are kept.
-                if ((ViewFinder.findChildViewById(view, missingId) as ConstraintLayout?) != null) {
+                if ((ViewBindings.findChildViewById(view, missingId) as ConstraintLayout?) != null) {
                     missingId = R.id.flexbox_layout_holder_autocompletion_item_station_lines
                     // Station rows also need the flexbox that holds mode icons and line badges,
                     // filled during bind.
-                    val lines = ViewFinder.findChildViewById(view, missingId) as FlexboxLayout?
+                    val lines = ViewBindings.findChildViewById(view, missingId) as FlexboxLayout?
                     if (lines != null) {
                         missingId = R.id.image_button_holder_autocompletion_item_station_menu
-                        val menu = ViewFinder.findChildViewById(view, missingId) as AppCompatImageButton?
+                        val menu = ViewBindings.findChildViewById(view, missingId) as AppCompatImageButton?
                         if (menu != null) {
                             missingId = R.id.image_view_holder_autocompletion_item_station_icon
-                            val icon = ViewFinder.findChildViewById(view, missingId) as ImageView?
+                            val icon = ViewBindings.findChildViewById(view, missingId) as ImageView?
                             if (icon != null) {
                                 missingId = R.id.text_view_holder_autocompletion_item_station_distance
-                                val distance = ViewFinder.findChildViewById(view, missingId) as TextView?
+                                val distance = ViewBindings.findChildViewById(view, missingId) as TextView?
                                 if (distance != null) {
                                     missingId = R.id.text_view_holder_autocompletion_item_station_name
-                                    val name = ViewFinder.findChildViewById(view, missingId) as TextView?
+                                    val name = ViewBindings.findChildViewById(view, missingId) as TextView?
                                     if (name != null) {
                                         val root = view as CardView
                                         return StationViewHolder(

@@ -140,7 +140,7 @@ import scopes.KindFilter
 import scopes.MemberScope
 import scopes.ResolutionScope
 import sections.SectionChecks
-import sqlite.SqlConnection
+import androidx.sqlite.SQLiteConnection
 import sqlite.SqlStatement
 import app.aroundme.LineEntity
 import storage.StopAreaWithLines
@@ -650,7 +650,7 @@ abstract class TransitUtils {
         }
 
         @JvmStatic
-        fun readIndex(connection: SqlConnection, name: String, unique: Boolean): IndexInfo? {
+        fun readIndex(connection: SQLiteConnection, name: String, unique: Boolean): IndexInfo? {
             val statement = connection.prepare("PRAGMA index_xinfo(`$name`)")
             statement.use {
                 val seqnoColumn = getColumnIndex(statement, "seqno")

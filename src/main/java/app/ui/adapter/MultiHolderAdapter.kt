@@ -1,5 +1,6 @@
 package app.ui.adapter
 
+import androidx.viewbinding.ViewBindings
 import app.util.dpToPx
 import android.text.SpannableStringBuilder
 import android.view.ViewGroup
@@ -412,10 +413,10 @@ class MultiHolderAdapter : RecyclerAdapter {
                 // missingId always holds the ID looked up last. When a lookup returns null, the
                 // exception therefore names the first missing view in lookup order.
                 var missingId = R.id.text_view_holder_timetable_time
-                val timeView = ViewLookup.findChildViewById(view, R.id.text_view_holder_timetable_time) as TextView?
+                val timeView = ViewBindings.findChildViewById(view, R.id.text_view_holder_timetable_time) as TextView?
                 if (timeView != null) {
                     missingId = R.id.text_view_holder_timetable_time_direction
-                    val directionView = ViewLookup.findChildViewById(view, R.id.text_view_holder_timetable_time_direction) as TextView?
+                    val directionView = ViewBindings.findChildViewById(view, R.id.text_view_holder_timetable_time_direction) as TextView?
                     if (directionView != null) {
                         // The root cast throws ClassCastException if the layout root is not a
                         // LinearLayout.
@@ -431,18 +432,18 @@ class MultiHolderAdapter : RecyclerAdapter {
                 val view = LayoutInflation.inflate(parent, R.layout.landador_bookmark_holder_favorite_station_next_departure, parent, false)
                 var missingId = R.id.barrier_holder_favorite_station_next_departure
                 // The barrier is only checked for presence; it is not passed to the binding.
-                if (ViewLookup.findChildViewById(view, R.id.barrier_holder_favorite_station_next_departure) as Barrier? != null) {
+                if (ViewBindings.findChildViewById(view, R.id.barrier_holder_favorite_station_next_departure) as Barrier? != null) {
                     missingId = R.id.image_view_holder_favorite_station_next_departure
-                    val iconView = ViewLookup.findChildViewById(view, R.id.image_view_holder_favorite_station_next_departure) as AppCompatImageView?
+                    val iconView = ViewBindings.findChildViewById(view, R.id.image_view_holder_favorite_station_next_departure) as AppCompatImageView?
                     if (iconView != null) {
                         missingId = R.id.text_view_holder_favorite_station_next_departure
-                        val titleView = ViewLookup.findChildViewById(view, R.id.text_view_holder_favorite_station_next_departure) as AppCompatTextView?
+                        val titleView = ViewBindings.findChildViewById(view, R.id.text_view_holder_favorite_station_next_departure) as AppCompatTextView?
                         if (titleView != null) {
                             missingId = R.id.text_view_holder_favorite_station_next_departure_direction
-                            val subtitleView = ViewLookup.findChildViewById(view, R.id.text_view_holder_favorite_station_next_departure_direction) as TextView?
+                            val subtitleView = ViewBindings.findChildViewById(view, R.id.text_view_holder_favorite_station_next_departure_direction) as TextView?
                             if (subtitleView != null) {
                                 missingId = R.id.text_view_holder_favorite_station_next_departures_unavailable
-                                val valueView = ViewLookup.findChildViewById(view, R.id.text_view_holder_favorite_station_next_departures_unavailable) as AppCompatTextView?
+                                val valueView = ViewBindings.findChildViewById(view, R.id.text_view_holder_favorite_station_next_departures_unavailable) as AppCompatTextView?
                                 if (valueView != null) {
                                     val layout = view as ConstraintLayout
                                     return RouteHolder(StationInfoBinding(layout, iconView, titleView, subtitleView, valueView))
@@ -456,24 +457,24 @@ class MultiHolderAdapter : RecyclerAdapter {
             2 -> {
                 val view = LayoutInflation.inflate(parent, R.layout.landador_nearby_holder_map_station_line_next_departure, parent, false)
                 var missingId = R.id.barrier_holder_map_station_line_next_departure
-                if (ViewLookup.findChildViewById(view, R.id.barrier_holder_map_station_line_next_departure) as Barrier? != null) {
+                if (ViewBindings.findChildViewById(view, R.id.barrier_holder_map_station_line_next_departure) as Barrier? != null) {
                     missingId = R.id.image_view_holder_map_station_line_next_departure
-                    val iconView = ViewLookup.findChildViewById(view, R.id.image_view_holder_map_station_line_next_departure) as AppCompatImageView?
+                    val iconView = ViewBindings.findChildViewById(view, R.id.image_view_holder_map_station_line_next_departure) as AppCompatImageView?
                     if (iconView != null) {
                         missingId = R.id.linear_layout_holder_map_station_line_next_departure
                         // The linear layout and the shimmer frame are checked for presence only
                         // and are not passed to the binding.
-                        if (ViewLookup.findChildViewById(view, R.id.linear_layout_holder_map_station_line_next_departure) as LinearLayout? != null) {
+                        if (ViewBindings.findChildViewById(view, R.id.linear_layout_holder_map_station_line_next_departure) as LinearLayout? != null) {
                             missingId = R.id.shimmer_frame_layout_holder_map_station_line_next_departure
-                            if (ViewLookup.findChildViewById(view, R.id.shimmer_frame_layout_holder_map_station_line_next_departure) as ShimmerFrameLayout? != null) {
+                            if (ViewBindings.findChildViewById(view, R.id.shimmer_frame_layout_holder_map_station_line_next_departure) as ShimmerFrameLayout? != null) {
                                 missingId = R.id.text_view_holder_map_station_line_next_departure
-                                val titleView = ViewLookup.findChildViewById(view, R.id.text_view_holder_map_station_line_next_departure) as AppCompatTextView?
+                                val titleView = ViewBindings.findChildViewById(view, R.id.text_view_holder_map_station_line_next_departure) as AppCompatTextView?
                                 if (titleView != null) {
                                     missingId = R.id.text_view_holder_map_station_line_next_departure_direction
-                                    val subtitleView = ViewLookup.findChildViewById(view, R.id.text_view_holder_map_station_line_next_departure_direction) as TextView?
+                                    val subtitleView = ViewBindings.findChildViewById(view, R.id.text_view_holder_map_station_line_next_departure_direction) as TextView?
                                     if (subtitleView != null) {
                                         missingId = R.id.text_view_holder_map_station_line_next_departures_unavailable
-                                        val valueView = ViewLookup.findChildViewById(view, R.id.text_view_holder_map_station_line_next_departures_unavailable) as AppCompatTextView?
+                                        val valueView = ViewBindings.findChildViewById(view, R.id.text_view_holder_map_station_line_next_departures_unavailable) as AppCompatTextView?
                                         if (valueView != null) {
                                             val layout = view as ConstraintLayout
                                             return RowLayoutHolder(StationInfoBinding(layout, iconView, titleView, subtitleView, valueView))
@@ -489,52 +490,52 @@ class MultiHolderAdapter : RecyclerAdapter {
             else -> {
                 val view = LayoutInflation.inflate(parent, R.layout.pager_qualanix_tutorial, parent, false)
                 var missingId = R.id.circle_indicator_holder_pager_qualanix_tutorial
-                val indicator = ViewLookup.findChildViewById(view, R.id.circle_indicator_holder_pager_qualanix_tutorial) as CircleIndicator?
+                val indicator = ViewBindings.findChildViewById(view, R.id.circle_indicator_holder_pager_qualanix_tutorial) as CircleIndicator?
                 if (indicator != null) {
                     missingId = R.id.image_view_holder_pager_qualanix_tutorial_1
-                    val tutorial1View = ViewLookup.findChildViewById(view, R.id.image_view_holder_pager_qualanix_tutorial_1) as ImageView?
+                    val tutorial1View = ViewBindings.findChildViewById(view, R.id.image_view_holder_pager_qualanix_tutorial_1) as ImageView?
                     if (tutorial1View != null) {
                         missingId = R.id.image_view_holder_pager_qualanix_tutorial_2
-                        val tutorial2View = ViewLookup.findChildViewById(view, R.id.image_view_holder_pager_qualanix_tutorial_2) as ImageView?
+                        val tutorial2View = ViewBindings.findChildViewById(view, R.id.image_view_holder_pager_qualanix_tutorial_2) as ImageView?
                         if (tutorial2View != null) {
                             missingId = R.id.image_view_holder_pager_qualanix_tutorial_2_gimmick
-                            val tutorial2GimmickView = ViewLookup.findChildViewById(view, R.id.image_view_holder_pager_qualanix_tutorial_2_gimmick) as ImageView?
+                            val tutorial2GimmickView = ViewBindings.findChildViewById(view, R.id.image_view_holder_pager_qualanix_tutorial_2_gimmick) as ImageView?
                             if (tutorial2GimmickView != null) {
                                 missingId = R.id.image_view_holder_pager_qualanix_tutorial_3
-                                val tutorial3View = ViewLookup.findChildViewById(view, R.id.image_view_holder_pager_qualanix_tutorial_3) as ImageView?
+                                val tutorial3View = ViewBindings.findChildViewById(view, R.id.image_view_holder_pager_qualanix_tutorial_3) as ImageView?
                                 if (tutorial3View != null) {
                                     missingId = R.id.image_view_holder_pager_qualanix_tutorial_4
-                                    val tutorial4View = ViewLookup.findChildViewById(view, R.id.image_view_holder_pager_qualanix_tutorial_4) as ImageView?
+                                    val tutorial4View = ViewBindings.findChildViewById(view, R.id.image_view_holder_pager_qualanix_tutorial_4) as ImageView?
                                     if (tutorial4View != null) {
                                         missingId = R.id.image_view_holder_pager_qualanix_tutorial_4_gimmicks
-                                        val tutorial4GimmicksView = ViewLookup.findChildViewById(view, R.id.image_view_holder_pager_qualanix_tutorial_4_gimmicks) as ImageView?
+                                        val tutorial4GimmicksView = ViewBindings.findChildViewById(view, R.id.image_view_holder_pager_qualanix_tutorial_4_gimmicks) as ImageView?
                                         if (tutorial4GimmicksView != null) {
                                             missingId = R.id.image_view_holder_pager_qualanix_tutorial_5
-                                            val tutorial5View = ViewLookup.findChildViewById(view, R.id.image_view_holder_pager_qualanix_tutorial_5) as ImageView?
+                                            val tutorial5View = ViewBindings.findChildViewById(view, R.id.image_view_holder_pager_qualanix_tutorial_5) as ImageView?
                                             if (tutorial5View != null) {
                                                 // Bottom-left is looked up before top-left and
                                                 // top-right, and that order decides which ID a
                                                 // missing-view error names. The binding receives the
                                                 // views in the same order.
                                                 missingId = R.id.image_view_holder_pager_qualanix_tutorial_5_gimmick_bottom_left
-                                                val tutorial5BottomLeftView = ViewLookup.findChildViewById(view, R.id.image_view_holder_pager_qualanix_tutorial_5_gimmick_bottom_left) as ImageView?
+                                                val tutorial5BottomLeftView = ViewBindings.findChildViewById(view, R.id.image_view_holder_pager_qualanix_tutorial_5_gimmick_bottom_left) as ImageView?
                                                 if (tutorial5BottomLeftView != null) {
                                                     missingId = R.id.image_view_holder_pager_qualanix_tutorial_5_gimmick_top_left
-                                                    val tutorial5TopLeftView = ViewLookup.findChildViewById(view, R.id.image_view_holder_pager_qualanix_tutorial_5_gimmick_top_left) as ImageView?
+                                                    val tutorial5TopLeftView = ViewBindings.findChildViewById(view, R.id.image_view_holder_pager_qualanix_tutorial_5_gimmick_top_left) as ImageView?
                                                     if (tutorial5TopLeftView != null) {
                                                         missingId = R.id.image_view_holder_pager_qualanix_tutorial_5_gimmick_top_right
-                                                        val tutorial5TopRightView = ViewLookup.findChildViewById(view, R.id.image_view_holder_pager_qualanix_tutorial_5_gimmick_top_right) as ImageView?
+                                                        val tutorial5TopRightView = ViewBindings.findChildViewById(view, R.id.image_view_holder_pager_qualanix_tutorial_5_gimmick_top_right) as ImageView?
                                                         if (tutorial5TopRightView != null) {
                                                             missingId = R.id.linear_layout_holder_pager_qualanix_tutorial_description
                                                             // The description container is checked for presence
                                                             // only; the binding receives the text views inside
                                                             // it.
-                                                            if (ViewLookup.findChildViewById(view, R.id.linear_layout_holder_pager_qualanix_tutorial_description) as LinearLayout? != null) {
+                                                            if (ViewBindings.findChildViewById(view, R.id.linear_layout_holder_pager_qualanix_tutorial_description) as LinearLayout? != null) {
                                                                 missingId = R.id.text_view_holder_pager_qualanix_tutorial_description
-                                                                val descriptionView = ViewLookup.findChildViewById(view, R.id.text_view_holder_pager_qualanix_tutorial_description) as TextView?
+                                                                val descriptionView = ViewBindings.findChildViewById(view, R.id.text_view_holder_pager_qualanix_tutorial_description) as TextView?
                                                                 if (descriptionView != null) {
                                                                     missingId = R.id.text_view_holder_pager_qualanix_tutorial_title
-                                                                    val titleView = ViewLookup.findChildViewById(view, R.id.text_view_holder_pager_qualanix_tutorial_title) as TextView?
+                                                                    val titleView = ViewBindings.findChildViewById(view, R.id.text_view_holder_pager_qualanix_tutorial_title) as TextView?
                                                                     if (titleView != null) {
                                                                         val layout = view as ConstraintLayout
                                                                         val binding = MapMarkerController(layout, indicator, tutorial1View,

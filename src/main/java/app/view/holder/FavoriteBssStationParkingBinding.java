@@ -1,5 +1,6 @@
 package app.view.holder;
 
+import androidx.viewbinding.ViewBindings;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -154,47 +155,47 @@ public final class FavoriteBssStationParkingBinding {
         // missing.
         int id;
         id = R.id.image_view_holder_favorite_bss_station_parking_badge_1;
-        ImageView badge1View = (ImageView) ViewFinder.findChildViewById(root, id);
+        ImageView badge1View = (ImageView) ViewBindings.findChildViewById(root, id);
         if (badge1View != null) {
             id = R.id.image_view_holder_favorite_bss_station_parking_badge_1_icon;
-            ImageView badge1IconView = (ImageView) ViewFinder.findChildViewById(root, id);
+            ImageView badge1IconView = (ImageView) ViewBindings.findChildViewById(root, id);
             if (badge1IconView != null) {
                 id = R.id.image_view_holder_favorite_bss_station_parking_badge_2;
-                ImageView badge2View = (ImageView) ViewFinder.findChildViewById(root, id);
+                ImageView badge2View = (ImageView) ViewBindings.findChildViewById(root, id);
                 if (badge2View != null) {
                     id = R.id.image_view_holder_favorite_bss_station_parking_badge_2_icon;
-                    ImageView badge2IconView = (ImageView) ViewFinder.findChildViewById(root, id);
+                    ImageView badge2IconView = (ImageView) ViewBindings.findChildViewById(root, id);
                     if (badge2IconView != null) {
                         id = R.id.image_view_holder_favorite_bss_station_parking_logo;
-                        ImageView logoView = (ImageView) ViewFinder.findChildViewById(root, id);
+                        ImageView logoView = (ImageView) ViewBindings.findChildViewById(root, id);
                         if (logoView != null) {
                             id = R.id.linear_layout_holder_favorite_bss_station_parking_badge_1;
-                            LinearLayout badge1Layout = (LinearLayout) ViewFinder.findChildViewById(root, id);
+                            LinearLayout badge1Layout = (LinearLayout) ViewBindings.findChildViewById(root, id);
                             if (badge1Layout != null) {
                                 id = R.id.linear_layout_holder_favorite_bss_station_parking_badge_2;
-                                LinearLayout badge2Layout = (LinearLayout) ViewFinder.findChildViewById(root, id);
+                                LinearLayout badge2Layout = (LinearLayout) ViewBindings.findChildViewById(root, id);
                                 if (badge2Layout != null) {
                                     id = R.id.shimmer_frame_layout_holder_favorite_bss_station_parking;
-                                    ShimmerFrameLayout shimmerLayout = (ShimmerFrameLayout) ViewFinder.findChildViewById(root, id);
+                                    ShimmerFrameLayout shimmerLayout = (ShimmerFrameLayout) ViewBindings.findChildViewById(root, id);
                                     if (shimmerLayout != null) {
                                         id = R.id.text_view_holder_favorite_bss_station_parking_badge_1;
-                                        TextView badge1TextView = (TextView) ViewFinder.findChildViewById(root, id);
+                                        TextView badge1TextView = (TextView) ViewBindings.findChildViewById(root, id);
                                         if (badge1TextView != null) {
                                             id = R.id.text_view_holder_favorite_bss_station_parking_badge_2;
-                                            TextView badge2TextView = (TextView) ViewFinder.findChildViewById(root, id);
+                                            TextView badge2TextView = (TextView) ViewBindings.findChildViewById(root, id);
                                             if (badge2TextView != null) {
                                                 id = R.id.text_view_holder_favorite_bss_station_parking_name;
-                                                TextView nameTextView = (TextView) ViewFinder.findChildViewById(root, id);
+                                                TextView nameTextView = (TextView) ViewBindings.findChildViewById(root, id);
                                                 if (nameTextView != null) {
                                                     // The two badge views are checked for presence but
                                                     // not kept. Removing them from the layout still
                                                     // makes binding fail.
                                                     id = R.id.view_holder_favorite_bss_station_parking_badge_1;
-                                                    if (ViewFinder.findChildViewById(root, id) != null) {
+                                                    if (ViewBindings.findChildViewById(root, id) != null) {
                                                         id = R.id.view_holder_favorite_bss_station_parking_badge_2;
-                                                        if (ViewFinder.findChildViewById(root, id) != null) {
+                                                        if (ViewBindings.findChildViewById(root, id) != null) {
                                                             id = R.id.view_holder_favorite_bss_station_parking_overlay;
-                                                            View overlayView = ViewFinder.findChildViewById(root, id);
+                                                            View overlayView = ViewBindings.findChildViewById(root, id);
                                                             if (overlayView != null) {
                                                                 // The layout's root must be a MaterialCardView, or
                                                                 // this cast throws ClassCastException after all
