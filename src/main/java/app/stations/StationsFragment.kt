@@ -1,5 +1,6 @@
 package app.stations
 
+import androidx.viewbinding.ViewBindings
 import android.content.Context
 import android.content.res.ColorStateList
 import android.os.Bundle
@@ -18,7 +19,6 @@ import androidx.core.widget.ContentLoadingProgressBar
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
-import app.binding.ViewLookup
 import app.common.bindLineBadge
 import app.common.bindModeIcon
 import app.common.observeLifecycle
@@ -87,42 +87,42 @@ class StationsFragment : BaseFragment() {
         // Each lookup returns out of this block on null, leaving missingId at the id that failed.
         // Views whose result is discarded are still required.
         run bind@{
-            ViewLookup.findChildViewById<CardView>(view, missingId) ?: return@bind
+            ViewBindings.findChildViewById<CardView>(view, missingId) ?: return@bind
             missingId = R.id.clearable_edit_text_stations_search
             val searchEditText =
-                ViewLookup.findChildViewById<ClearableEditText>(view, missingId) ?: return@bind
+                ViewBindings.findChildViewById<ClearableEditText>(view, missingId) ?: return@bind
             missingId = R.id.content_loading_progress_bar_stations
             val progressBar =
-                ViewLookup.findChildViewById<ContentLoadingProgressBar>(view, missingId) ?: return@bind
+                ViewBindings.findChildViewById<ContentLoadingProgressBar>(view, missingId) ?: return@bind
             missingId = R.id.frame_layout_stations_line
-            val lineLayout = ViewLookup.findChildViewById<FrameLayout>(view, missingId) ?: return@bind
+            val lineLayout = ViewBindings.findChildViewById<FrameLayout>(view, missingId) ?: return@bind
             missingId = R.id.image_button_stations_back
             val backButton =
-                ViewLookup.findChildViewById<AppCompatImageButton>(view, missingId) ?: return@bind
+                ViewBindings.findChildViewById<AppCompatImageButton>(view, missingId) ?: return@bind
             missingId = R.id.image_view_stations_line
-            ViewLookup.findChildViewById<ImageView>(view, missingId) ?: return@bind
+            ViewBindings.findChildViewById<ImageView>(view, missingId) ?: return@bind
             missingId = R.id.image_view_stations_line_disruption
-            val disruptionImage = ViewLookup.findChildViewById<ImageView>(view, missingId) ?: return@bind
+            val disruptionImage = ViewBindings.findChildViewById<ImageView>(view, missingId) ?: return@bind
             missingId = R.id.image_view_stations_mode
-            val modeImage = ViewLookup.findChildViewById<ImageView>(view, missingId) ?: return@bind
+            val modeImage = ViewBindings.findChildViewById<ImageView>(view, missingId) ?: return@bind
             missingId = R.id.linear_layout_stations_search
-            ViewLookup.findChildViewById<LinearLayout>(view, missingId) ?: return@bind
+            ViewBindings.findChildViewById<LinearLayout>(view, missingId) ?: return@bind
             missingId = R.id.material_button_stations_reload
-            val reloadButton = ViewLookup.findChildViewById<MaterialButton>(view, missingId) ?: return@bind
+            val reloadButton = ViewBindings.findChildViewById<MaterialButton>(view, missingId) ?: return@bind
             missingId = R.id.recycler_view_stations
-            val stationsRecycler = ViewLookup.findChildViewById<RecyclerView>(view, missingId) ?: return@bind
+            val stationsRecycler = ViewBindings.findChildViewById<RecyclerView>(view, missingId) ?: return@bind
             missingId = R.id.text_view_stations_empty_state
-            val emptyStateText = ViewLookup.findChildViewById<TextView>(view, missingId) ?: return@bind
+            val emptyStateText = ViewBindings.findChildViewById<TextView>(view, missingId) ?: return@bind
             missingId = R.id.text_view_stations_line
-            ViewLookup.findChildViewById<TextView>(view, missingId) ?: return@bind
+            ViewBindings.findChildViewById<TextView>(view, missingId) ?: return@bind
             missingId = R.id.text_view_stations_line_name
-            val lineNameText = ViewLookup.findChildViewById<TextView>(view, missingId) ?: return@bind
+            val lineNameText = ViewBindings.findChildViewById<TextView>(view, missingId) ?: return@bind
             missingId = R.id.view_stations_background
-            ViewLookup.findChildViewById<View>(view, missingId) ?: return@bind
+            ViewBindings.findChildViewById<View>(view, missingId) ?: return@bind
             missingId = R.id.view_stations_line
-            ViewLookup.findChildViewById<ConstraintLayout>(view, missingId) ?: return@bind
+            ViewBindings.findChildViewById<ConstraintLayout>(view, missingId) ?: return@bind
             missingId = R.id.view_stations_mode_line_accessibility
-            val accessibilityView = ViewLookup.findChildViewById<View>(view, missingId) ?: return@bind
+            val accessibilityView = ViewBindings.findChildViewById<View>(view, missingId) ?: return@bind
 
             // This cast throws if the inflated root is not a ConstraintLayout.
             _binding =
