@@ -1,7 +1,7 @@
 package alertdialog
 
 import com.garlato.landador.sdk.engine.toolbox.io.Failure
-import datetime.isSameHourMinute
+import app.callback.isSameHourMinute
 import journey.Loader
 import mapper.toJourney
 import app.journey.model.PublicTransportRoadmapItemModel
@@ -47,7 +47,7 @@ class JourneyResultHandler2 : Function1<Any?, Unit> {
                 owner.initialLoad,
                 isRealTime,
                 nextDepartureBaseDepartureTime?.let { baseDepartureTime: DateTime ->
-                    request.baseDepartureTime?.let { isSameHourMinute(baseDepartureTime, it) }
+                    request.baseDepartureTime?.let { baseDepartureTime.isSameHourMinute(it) }
                 } ?: false)
           }
           // Journeys without a public or on-demand transport section are skipped.
@@ -72,7 +72,7 @@ class JourneyResultHandler2 : Function1<Any?, Unit> {
         if (owner.searchDateTime != null) {
           sortedSchedules.forEach {
             val passage = it.nextDeparture.passage
-            it.nextDeparture.isSelected = isSameHourMinute(passage, searchDateTime!!)
+            it.nextDeparture.isSelected = passage.isSameHourMinute(searchDateTime!!)
           }
         } else {
           if (!sortedSchedules.isNullOrEmpty()) {

@@ -10,7 +10,6 @@ import collection.LongMap
 import com.google.android.gms.internal.measurement.z3_2
 import database.Database
 import sqlite.Connection
-import text.StringBuilders
 import transactions.DatabaseTransactions
 
 class PeriodAlertSubscriptionDao(
@@ -43,7 +42,7 @@ class PeriodAlertSubscriptionDao(
             z3_2.B(map, true, RoomActionFunction(1, this, connection, false))
             return
         }
-        val builder = StringBuilders.of("SELECT `uid`,`alert_subscription_owner_id`,`monday`,`tuesday`,`wednesday`,`thursday`,`friday`,`saturday`,`sunday`,`start_time`,`end_time`,`coverage` FROM `period_alert_subscription` WHERE `alert_subscription_owner_id` IN (")
+        val builder = StringBuilder("SELECT `uid`,`alert_subscription_owner_id`,`monday`,`tuesday`,`wednesday`,`thursday`,`friday`,`saturday`,`sunday`,`start_time`,`end_time`,`coverage` FROM `period_alert_subscription` WHERE `alert_subscription_owner_id` IN (")
         appendPlaceholders(builder, map.size())
         builder.append(")")
         val sql = builder.toString()

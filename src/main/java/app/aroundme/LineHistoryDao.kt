@@ -9,7 +9,6 @@ import com.google.android.gms.internal.measurement.z3_2
 import app.callback.Connection
 import storage.Database
 import strings.StringUtil
-import text.StringBuilders
 import transactions.DatabaseTransactions
 
 /**
@@ -37,7 +36,7 @@ class LineHistoryDao(val database: Database) {
             z3_2.A(linesByAutoCompletionId, RoomActionFunction(8, this, connection))
             return
         }
-        val builder = StringBuilders.create("SELECT `line_history`.`uid` AS `uid`,`line_history`.`line_entity_id` AS `line_entity_id`,`line_history`.`code` AS `code`,`line_history`.`color` AS `color`,`line_history`.`coverage` AS `coverage`,`line_history`.`commercial_mode_id` AS `commercial_mode_id`,`line_history`.`commercial_mode_name` AS `commercial_mode_name`,`line_history`.`physical_mode` AS `physical_mode`,`line_history`.`text_color` AS `text_color`,`line_history`.`network_id` AS `network_id`,`line_history`.`network_name` AS `network_name`,`line_history`.`opening_time` AS `opening_time`,`line_history`.`closing_time` AS `closing_time`,_junction.`auto_completion_entity_id` FROM `autocomplete_line_history` AS _junction INNER JOIN `line_history` ON (_junction.`line_entity_id` = `line_history`.`line_entity_id`) WHERE _junction.`auto_completion_entity_id` IN (")
+        val builder = StringBuilder("SELECT `line_history`.`uid` AS `uid`,`line_history`.`line_entity_id` AS `line_entity_id`,`line_history`.`code` AS `code`,`line_history`.`color` AS `color`,`line_history`.`coverage` AS `coverage`,`line_history`.`commercial_mode_id` AS `commercial_mode_id`,`line_history`.`commercial_mode_name` AS `commercial_mode_name`,`line_history`.`physical_mode` AS `physical_mode`,`line_history`.`text_color` AS `text_color`,`line_history`.`network_id` AS `network_id`,`line_history`.`network_name` AS `network_name`,`line_history`.`opening_time` AS `opening_time`,`line_history`.`closing_time` AS `closing_time`,_junction.`auto_completion_entity_id` FROM `autocomplete_line_history` AS _junction INNER JOIN `line_history` ON (_junction.`line_entity_id` = `line_history`.`line_entity_id`) WHERE _junction.`auto_completion_entity_id` IN (")
         // One placeholder per key, so the count of bound arguments matches the keys.
         StringUtil.appendPlaceholders(keyMap.itemCount, builder)
         val sql = builder.append(")").toString()

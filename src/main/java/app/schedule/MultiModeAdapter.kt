@@ -34,7 +34,6 @@ import app.list.model.FilterModel
 import app.list.model.FilterItemModel
 import app.list.model.FilterHeaderModel
 import app.list.model.FilterItemTypeModel
-import app.collections.CollectionUtils
 import app.collections.ListUtils
 import fonts.FontFamily
 import fonts.FontWeight
@@ -103,7 +102,7 @@ class MultiModeAdapter : RecyclerAdapter {
     companion object {
         @JvmStatic
         fun copyFilterItems(list: List<FilterModel>): ArrayList<FilterModel> {
-            val copies: ArrayList<FilterModel> = ArrayList<FilterModel>(CollectionUtils.collectionSizeOrDefault(list, 10))
+            val copies: ArrayList<FilterModel> = ArrayList<FilterModel>((if (list is Collection<*>) (list as Collection<*>).size else 10))
             for (item in list) {
                 var copy: FilterModel = item
                 if (copy is FilterItemModel) {

@@ -1,11 +1,12 @@
 package app.subscriptions;
 
+import  {1});
+import kotlin.collections.CollectionsKt.collectionSizeOrDefault({0};
 import androidx.lifecycle.MutableLiveData;
 
 import java.util.ArrayList;
 import java.util.Iterator;
 
-import app.collections.CollectionUtils;
 
 import app.alerts3.AlertSubscriptionUseCase;
 import app.alerts3.SubscriptionUseCase;
@@ -55,7 +56,7 @@ public final class SubscriptionsListViewModel extends BaseViewModel {
             arrayList.add(new TitleModel(2));
             if (!arrayList.isEmpty()) {
                 ArrayList arrayList2 = alertSubscriptionDomain.periods;
-                ArrayList arrayList3 = new ArrayList(CollectionUtils.sizeOrDefault(arrayList2, 10));
+                ArrayList arrayList3 = new ArrayList((if (arrayList2 is Collection<*>) (arrayList2 as Collection<*>).size else 10));
                 Iterator it = arrayList2.iterator();
                 while (it.hasNext()) {
                     PeriodAlertDomain periodAlertDomain2 = (PeriodAlertDomain) it.next();

@@ -11,7 +11,7 @@ import com.google.android.gms.internal.measurement.d5_2
 import com.valratix.mobi.R
 import app.ui.bindings.ResultItemBinding
 import datetime.formatDateTime
-import datetime.isSameHourMinute
+import app.callback.isSameHourMinute
 import datetime.minutesBetween
 import dimension.VisibilityAction
 import app.util.dpToPx

@@ -1,5 +1,6 @@
 package app.nearby.adapter
 
+import app.util2.inflateView
 import androidx.viewbinding.ViewBindings
 import android.graphics.drawable.Drawable
 import android.location.Location
@@ -35,7 +36,6 @@ import formatting.formatDistance
 import geo.distanceBetween
 import holderbindings.PlaceItemBinding
 import app.view.holder.SingleTextHolder
-import inflation.LayoutInflation
 import app.list.model.AddressAutoCompletionModel
 import app.list.model.HeaderModel
 import app.list.model.ListItem
@@ -395,12 +395,7 @@ class AutocompleteAdapter(
         // Only view types 0 to 3 are handled; any other value throws RuntimeException.
         when (viewType) {
             0 -> {
-                val view = LayoutInflation.inflate(
-                        viewGroup,
-                        R.layout.landador_nearby_holder_autocompletion_header,
-                        viewGroup,
-                        false
-                )
+                val view = inflateView(viewGroup, R.layout.landador_nearby_holder_autocompletion_header, viewGroup, false)
                 // A null inflation result is reported as a NullPointerException with the message
                 // "rootView".
                 if (view == null) {
@@ -410,12 +405,7 @@ class AutocompleteAdapter(
             }
 
             1 -> {
-                val view = LayoutInflation.inflate(
-                        viewGroup,
-                        R.layout.landador_nearby_holder_autocompletion_item_address,
-                        viewGroup,
-                        false
-                )
+                val view = inflateView(viewGroup, R.layout.landador_nearby_holder_autocompletion_item_address, viewGroup, false)
                 // missingId is advanced before each lookup, so the exception names exactly the
                 // first view not found in the layout.
                 var missingId = R.id.constraint_layout_holder_autocompletion_item_address
@@ -448,12 +438,7 @@ class AutocompleteAdapter(
             }
 
             2 -> {
-                val view = LayoutInflation.inflate(
-                        viewGroup,
-                        R.layout.landador_nearby_holder_autocompletion_item_poi,
-                        viewGroup,
-                        false
-                )
+                val view = inflateView(viewGroup, R.layout.landador_nearby_holder_autocompletion_item_poi, viewGroup, false)
                 var missingId = R.id.constraint_layout_holder_autocompletion_item_poi
                 // Same presence check as for addresses; only the views passed below are kept.
                 if ((ViewBindings.findChildViewById(view, missingId) as ConstraintLayout?) != null) {
@@ -495,12 +480,7 @@ class AutocompleteAdapter(
             }
 
             3 -> {
-                val view = LayoutInflation.inflate(
-                        viewGroup,
-                        R.layout.landador_nearby_holder_autocompletion_item_station,
-                        viewGroup,
-                        false
-                )
+                val view = inflateView(viewGroup, R.layout.landador_nearby_holder_autocompletion_item_station, viewGroup, false)
                 var missingId = R.id.constraint_layout_holder_autocompletion_item_station
                 // Same presence check as for addresses; only the views passed below are kept.
                 if ((ViewBindings.findChildViewById(view, missingId) as ConstraintLayout?) != null) {

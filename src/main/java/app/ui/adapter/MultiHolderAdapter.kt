@@ -1,5 +1,6 @@
 package app.ui.adapter
 
+import app.util2.inflateView
 import androidx.viewbinding.ViewBindings
 import app.util.dpToPx
 import android.text.SpannableStringBuilder
@@ -30,7 +31,6 @@ import com.google.android.gms.internal.measurement.RouteHelpers
 import com.garlato.landador.sdk.engine.design.component.CircleIndicator
 import com.valratix.mobi.R
 import views.ViewUtils
-import inflation.LayoutInflation
 import lookup.ViewLookup
 import model.DepartureDisplay
 import recycler.RecyclerAdapter
@@ -409,7 +409,7 @@ class MultiHolderAdapter : RecyclerAdapter {
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerHolder {
         when (this.type) {
             0 -> {
-                val view = LayoutInflation.inflate(parent, R.layout.landador_schedule_holder_timetable_time, parent, false)
+                val view = inflateView(parent, R.layout.landador_schedule_holder_timetable_time, parent, false)
                 // missingId always holds the ID looked up last. When a lookup returns null, the
                 // exception therefore names the first missing view in lookup order.
                 var missingId = R.id.text_view_holder_timetable_time
@@ -429,7 +429,7 @@ class MultiHolderAdapter : RecyclerAdapter {
                 throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(missingId))
             }
             1 -> {
-                val view = LayoutInflation.inflate(parent, R.layout.landador_bookmark_holder_favorite_station_next_departure, parent, false)
+                val view = inflateView(parent, R.layout.landador_bookmark_holder_favorite_station_next_departure, parent, false)
                 var missingId = R.id.barrier_holder_favorite_station_next_departure
                 // The barrier is only checked for presence; it is not passed to the binding.
                 if (ViewBindings.findChildViewById(view, R.id.barrier_holder_favorite_station_next_departure) as Barrier? != null) {
@@ -455,7 +455,7 @@ class MultiHolderAdapter : RecyclerAdapter {
                 throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(missingId))
             }
             2 -> {
-                val view = LayoutInflation.inflate(parent, R.layout.landador_nearby_holder_map_station_line_next_departure, parent, false)
+                val view = inflateView(parent, R.layout.landador_nearby_holder_map_station_line_next_departure, parent, false)
                 var missingId = R.id.barrier_holder_map_station_line_next_departure
                 if (ViewBindings.findChildViewById(view, R.id.barrier_holder_map_station_line_next_departure) as Barrier? != null) {
                     missingId = R.id.image_view_holder_map_station_line_next_departure
@@ -488,7 +488,7 @@ class MultiHolderAdapter : RecyclerAdapter {
                 throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(missingId))
             }
             else -> {
-                val view = LayoutInflation.inflate(parent, R.layout.pager_qualanix_tutorial, parent, false)
+                val view = inflateView(parent, R.layout.pager_qualanix_tutorial, parent, false)
                 var missingId = R.id.circle_indicator_holder_pager_qualanix_tutorial
                 val indicator = ViewBindings.findChildViewById(view, R.id.circle_indicator_holder_pager_qualanix_tutorial) as CircleIndicator?
                 if (indicator != null) {
