@@ -27,37 +27,37 @@ public final class HideSheetAction implements Supplier {
             case 0:
                 // host.owner must be a MapFragment, or the cast throws ClassCastException.
                 MapFragment mapFragment = (MapFragment) this.host.owner;
-                bottomSheetBehavior = mapFragment.G0;
-                // G0 may be null. Nothing is then done, but the same value is still returned.
+                bottomSheetBehavior = mapFragment.getBottomSheetBehavior();
+                // The behaviour may be null. Nothing is then done, but the same value is still returned.
                 if (bottomSheetBehavior != null) {
-                    bottomSheetBehavior.G(true);
-                    bottomSheetBehavior.I(5);
+                    bottomSheetBehavior.setHideable(true);
+                    bottomSheetBehavior.setState(5);
                 }
-                return ng.d0_2.a;
+                return kotlin.Unit.INSTANCE;
             case 1:
                 MapFragment mapFragment2 = (MapFragment) this.host.owner;
-                bottomSheetBehavior2 = mapFragment2.G0;
+                bottomSheetBehavior2 = mapFragment2.getBottomSheetBehavior();
                 if (bottomSheetBehavior2 != null) {
-                    bottomSheetBehavior2.G(true);
-                    bottomSheetBehavior2.I(5);
+                    bottomSheetBehavior2.setHideable(true);
+                    bottomSheetBehavior2.setState(5);
                 }
-                return ng.d0_2.a;
+                return kotlin.Unit.INSTANCE;
             case 2:
                 MapFragment mapFragment3 = (MapFragment) this.host.owner;
-                bottomSheetBehavior3 = mapFragment3.G0;
+                bottomSheetBehavior3 = mapFragment3.getBottomSheetBehavior();
                 if (bottomSheetBehavior3 != null) {
-                    bottomSheetBehavior3.G(true);
-                    bottomSheetBehavior3.I(5);
+                    bottomSheetBehavior3.setHideable(true);
+                    bottomSheetBehavior3.setState(5);
                 }
-                return ng.d0_2.a;
+                return kotlin.Unit.INSTANCE;
             default:
                 MapFragment mapFragment4 = (MapFragment) this.host.owner;
-                BottomSheetBehavior bottomSheetBehavior4 = mapFragment4.G0;
+                BottomSheetBehavior bottomSheetBehavior4 = mapFragment4.getBottomSheetBehavior();
                 if (bottomSheetBehavior4 != null) {
-                    bottomSheetBehavior4.G(true);
-                    bottomSheetBehavior4.I(5);
+                    bottomSheetBehavior4.setHideable(true);
+                    bottomSheetBehavior4.setState(5);
                 }
-                return ng.d0_2.a;
+                return kotlin.Unit.INSTANCE;
         }
     }
 }

@@ -1,13 +1,13 @@
 package app.aroundme.map;
 
-import app.drag.Listener;
 import app.map.marker.MapMarkerController;
-import events.Event;
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.model.Marker;
 
 /**
  * Marker event listener; every mode forwards the event to onMarkerClick.
  */
-public final class MapEventListener implements Listener {
+public final class MapEventListener implements GoogleMap.OnMarkerClickListener {
     public final int mode;
     public final MapMarkerController handler;
 
@@ -16,8 +16,8 @@ public final class MapEventListener implements Listener {
         this.handler = mapMarkerController;
     }
 
-    @Override // app.drag.Listener
-    public final boolean onEvent(Event event) {
+    @Override // GoogleMap.OnMarkerClickListener
+    public final boolean onMarkerClick(Marker event) {
         switch (this.mode) {
             case 0:
                 this.handler.onMarkerClick(event);

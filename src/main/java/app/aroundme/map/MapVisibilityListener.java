@@ -30,14 +30,14 @@ public final class MapVisibilityListener implements Observer {
             case 0:
                 // Only resultCode -1 leads to s0; any other result is ignored.
                 if (((Result) obj).resultCode == -1) {
-                    mapFragment.s0();
+                    mapFragment.centerOnUserLocation(true);
                     return;
                 }
                 return;
             default:
                 // A false value is ignored.
                 if (((Boolean) obj).booleanValue()) {
-                    boolean isLocationProviderEnabled = JourneyUtils.isLocationProviderEnabled(mapFragment.X());
+                    boolean isLocationProviderEnabled = JourneyUtils.isLocationProviderEnabled(mapFragment.requireContext());
                     if (isLocationProviderEnabled) {
                         MainScreenBinding mainScreenBinding = mapFragment.K0;
                         // The button swap runs only when K0 exists and thirdIcon is not yet shown,
@@ -54,12 +54,12 @@ public final class MapVisibilityListener implements Observer {
                         }
                         // s0 runs whenever the provider is enabled, whether or not the buttons
                         // were swapped.
-                        mapFragment.s0();
+                        mapFragment.centerOnUserLocation(true);
                         return;
                     } else {
                         // With the provider off, the settings check runs instead and s0 is not
                         // called from here.
-                        JourneyUtils.checkLocationSettings(mapFragment.X(), mapFragment.I0, new MapFragmentProvider(mapFragment, 3));
+                        JourneyUtils.checkLocationSettings(mapFragment.requireContext(), mapFragment.getSettingsLauncher(), new MapFragmentProvider(mapFragment, 3));
                         return;
                     }
                 } else {

@@ -37,7 +37,14 @@ import com.google.android.gms.maps.model.Marker
 import com.google.android.gms.maps.model.RuntimeRemoteException
 import com.garlato.landador.sdk.ui.aroundme.presentation.ui.map.MapFragment
 import com.valratix.mobi.R
-import e5.o_2
+import com.google.android.gms.maps.GoogleMap
+import com.google.android.gms.maps.model.MarkerOptions
+import com.google.android.gms.maps.model.Polyline
+import com.google.android.gms.maps.model.PolylineOptions
+import com.google.android.gms.maps.model.SquareCap
+import androidx.viewbinding.ViewBindings
+import com.google.maps.android.clustering.ClusterManager
+import com.google.maps.android.collections.MarkerManager
 import landador.io.AnalyticsAction
 import landador.io.ElementType
 
@@ -46,91 +53,91 @@ class MapMarkerController(
     private val dataViewModel: NearbyViewModel,
     private val mapViewModel: VehiclePositionsViewModel,
     private val uiStateViewModel: FilterViewModel,
-    private val map: a7.b_2
+    private val map: GoogleMap
 ) {
     var selectedMarker: Marker? = null
     var selectedPoi: PoiMarkerTag? = null
 
-    private val stopAreaClusterManager: da.d_2<StopAreaMarkerTag>
-    private val stopPointClusterManager: da.d_2<StopPointMarkerTag>
-    private val poiClusterManager: da.d_2<PoiMarkerTag>
-    private val freeFloatingClusterManager: da.d_2<FreeFloatingMarkerTag>
+    private val stopAreaClusterManager: ClusterManager<StopAreaMarkerTag>
+    private val stopPointClusterManager: ClusterManager<StopPointMarkerTag>
+    private val poiClusterManager: ClusterManager<PoiMarkerTag>
+    private val freeFloatingClusterManager: ClusterManager<FreeFloatingMarkerTag>
     
-    private val polylines = ArrayList<o_2>()
+    private val polylines = ArrayList<Polyline>()
     private val vehicleMarkers = ArrayList<Marker>()
-    private val markerManager: a7.b_2
+    private val markerManager: MarkerManager
 
     init {
         // All four cluster managers share this marker manager and the same map.
-        markerManager = a7.b_2(map)
+        markerManager = MarkerManager(map)
 
-        stopAreaClusterManager = da.d_2(
-            mapFragment.X(),
+        stopAreaClusterManager = ClusterManager(
+            mapFragment.requireContext(),
             map,
             markerManager
         ).apply {
-            d(
+            setRenderer(
                 MarkerRenderer(
-                    mapFragment.X(),
+                    mapFragment.requireContext(),
                     map,
                     this,
                     1
                 )
             )
-            s.e = MapEventListener(this@MapMarkerController, 2)
+            markerCollection.setOnMarkerClickListener(MapEventListener(this@MapMarkerController, 2))
         }
 
-        stopPointClusterManager = da.d_2(
-            mapFragment.X(),
+        stopPointClusterManager = ClusterManager(
+            mapFragment.requireContext(),
             map,
             markerManager
         ).apply {
-            d(
+            setRenderer(
                 MarkerRenderer(
-                    mapFragment.X(),
+                    mapFragment.requireContext(),
                     map,
                     this,
                     2
                 )
             )
-            s.e = MapEventListener(this@MapMarkerController, 0)
+            markerCollection.setOnMarkerClickListener(MapEventListener(this@MapMarkerController, 0))
         }
 
-        poiClusterManager = da.d_2(
-            mapFragment.X(),
+        poiClusterManager = ClusterManager(
+            mapFragment.requireContext(),
             map,
             markerManager
         ).apply {
-            d(
+            setRenderer(
                 PoiClusterRenderer(
-                    mapFragment.X(),
+                    mapFragment.requireContext(),
                     map,
                     this
                 )
             )
-            s.e = MapEventListener(this@MapMarkerController, 3)
+            markerCollection.setOnMarkerClickListener(MapEventListener(this@MapMarkerController, 3))
         }
 
-        freeFloatingClusterManager = da.d_2(
-            mapFragment.X(),
+        freeFloatingClusterManager = ClusterManager(
+            mapFragment.requireContext(),
             map,
             markerManager
         ).apply {
-            d(
+            setRenderer(
                 MarkerRenderer(
-                    mapFragment.X(),
+                    mapFragment.requireContext(),
                     map,
                     this,
                     0
                 )
             )
-            s.e = MapEventListener(this@MapMarkerController, 1)
+            markerCollection.setOnMarkerClickListener(MapEventListener(this@MapMarkerController, 1))
         }
     }
 
     fun clearSelection() {
         mapViewModel.addressMarkerTag = null
-        selectedMarker?.c()
+        selectedMarker?.remove()
         selectedMarker = null
     }
 
@@ -138,32 +145,18 @@ class MapMarkerController(
         // vehicleLines is emptied first, so a drawPolylines() call after this adds nothing until
         // the lines are filled again.
         mapViewModel.vehicleLines.clear()
-        polylines.forEach {
-            // Remove the polyline through its delegate
-            try {
-                val delegate = it.a as y4.d_2
-                delegate.K(delegate.J(), 1)
-            } catch (e: RemoteException) {
-                throw RuntimeRemoteException(e)
-            }
-        }
+        polylines.forEach { it.remove() }
         polylines.clear()
     }
 
     fun clearVehicleMarkers() {
         mapViewModel.vehiclePositionsState.e(og.z_2.e_3)
-        vehicleMarkers.forEach { it.i(false) }
+        vehicleMarkers.forEach { it.isVisible = false }
         vehicleMarkers.clear()
     }
 
     fun onMarkerClick(marker: Marker) {
-        // Hide the info window through the marker delegate
-        try {
-            val delegate = marker.a as y4.a_2
-            delegate.K(delegate.J(), 12)
-        } catch (e: RemoteException) {
-            throw RuntimeRemoteException(e)
-        }
+        marker.hideInfoWindow()
 
         // Markers without a MapMarker tag stop here after the info window call. No analytics are
         // tracked and the selection stays the same.
@@ -192,7 +185,7 @@ class MapMarkerController(
                 controller.mapViewModel.clearSelectedLines()
             }
             val position = mapMarker.position
-            val zoom = controller.map.E().s
+            val zoom = controller.map.cameraPosition.zoom
             // The zoom never drops below 16. From 14 the camera goes to 16, and from 17 it stays
             // at 17.
             CameraUtils.animateCamera(controller.map, position, if (zoom < 16.0f) 16.0f else zoom, 0.0f)
@@ -263,24 +256,23 @@ class MapMarkerController(
      * are left as they are.
      */
     fun clearClusters() {
-        stopAreaClusterManager.b()
-        stopAreaClusterManager.c()
-        stopPointClusterManager.b()
-        stopPointClusterManager.c()
+        stopAreaClusterManager.clearItems()
+        stopAreaClusterManager.cluster()
+        stopPointClusterManager.clearItems()
+        stopPointClusterManager.cluster()
     }
 
     fun addSelectedMarker() {
         // With no address, nothing is added and selectedMarker keeps its previous value.
         dataViewModel.address?.let { address ->
             val addressMarkerTag = mapViewModel.addressMarkerTag
-            val options = e5.m_2()
-            options.e = address.latLng
-            selectedMarker = map.t(options)?.apply {
+            val options = MarkerOptions().position(address.latLng)
+            selectedMarker = map.addMarker(options)?.apply {
                 // The tag may be null after clearSelection(). A tap on such a marker then ends at
                 // the tag check in onMarkerClick.
                 tag = addressMarkerTag
-                i(true)
-            } as Marker
+                isVisible = true
+            }
         }
     }
 
@@ -293,15 +285,14 @@ class MapMarkerController(
         mapViewModel.vehicleLines.forEach { linePolylineData ->
             linePolylineData.paths.forEach { polyline ->
                 polylines.add(
-                    map.u(
-                        e5.p_2().apply {
-                            u = 1.0f
-                            t = linePolylineData.color
-                            s = Dimensions.dpToPx(4).toFloat()
-                            c(polyline)
-                            y = e5.c_2(1)
-                            z = e5.c_2(1)
-                        }
+                    map.addPolyline(
+                        PolylineOptions()
+                            .zIndex(1.0f)
+                            .color(linePolylineData.color)
+                            .width(Dimensions.dpToPx(4).toFloat())
+                            .addAll(polyline)
+                            .startCap(SquareCap())
+                            .endCap(SquareCap())
                     )
                 )
             }
@@ -317,17 +308,17 @@ class MapMarkerController(
             return
         }
 
-        freeFloatingClusterManager.b()
+        freeFloatingClusterManager.clearItems()
 
         // Items are added only when a zoom level is returned and results are loaded. Otherwise the
         // manager goes from b() straight to c() with nothing added.
         if (DatabaseTransactions.freeFloatingZoomLevel(map) != null && dataViewModel.freeFloatingsResult.d() != null) {
-            freeFloatingClusterManager.a(
-                mapViewModel.freeFloatingMarkers.filter { map.H().d().v.c(it.latLng) }
+            freeFloatingClusterManager.addItems(
+                mapViewModel.freeFloatingMarkers.filter { map.projection.visibleRegion.latLngBounds.contains(it.latLng) }
             )
         }
 
-        freeFloatingClusterManager.c()
+        freeFloatingClusterManager.cluster()
     }
 
     fun updatePoiClusters() {
@@ -339,25 +330,15 @@ class MapMarkerController(
             return
         }
 
-        poiClusterManager.b()
+        poiClusterManager.clearItems()
 
         if (DatabaseTransactions.poiZoomLevel(map) != null) {
             val poiCategories = dataViewModel.poiCategories
             if (dataViewModel.poisResult.d() != null) {
                 // Remove selected POI marker if reloading listed POIs
                 selectedPoi?.let { poi ->
-                    val algorithm = poiClusterManager.u
-                    // The write lock is held while the selected POI is removed. The finally block
-                    // runs H0() even when the removal throws.
-                    algorithm.e_3.writeLock().lock()
-                    try {
-                        val items = algorithm.s
-                        if (items.s.K0(poi)) {
-                            items.t.m(-1)
-                        }
-                    } finally {
-                        algorithm.H0()
-                    }
+                    // The cluster manager holds the algorithm's lock while the selected POI is removed.
+                    poiClusterManager.removeItem(poi)
                     // The selection is cleared only when a zoom level is returned and POI results
                     // are loaded. Otherwise it survives this update.
                     selectedPoi = null
@@ -378,14 +359,14 @@ class MapMarkerController(
                             2 -> uiStateViewModel.selectedPoiCategoryIds.contains(poi.categoryId)
                             else -> poiCategories.any { it.id == poi.categoryId }
                         }
-                        map.H().d().v.c(poi.latLng) && contains
+                        map.projection.visibleRegion.latLngBounds.contains(poi.latLng) && contains
                     }
-                    poiClusterManager.a(pois)
+                    poiClusterManager.addItems(pois)
                 }
             }
         }
 
-        poiClusterManager.c()
+        poiClusterManager.cluster()
     }
 
     fun updateStopAreaClusters() {
@@ -394,17 +375,17 @@ class MapMarkerController(
             return
         }
 
-        stopAreaClusterManager.b()
+        stopAreaClusterManager.clearItems()
 
         if (DatabaseTransactions.stopAreaZoomLevel(map) != null && dataViewModel.stopAreasResult.d() != null) {
             val stopAreas = mapViewModel.stopAreaMarkers.filter { stopArea ->
-                map.H().d().v.c(stopArea.latLng) &&
+                map.projection.visibleRegion.latLngBounds.contains(stopArea.latLng) &&
                         stopArea.lines.map { it.modeId }.any { uiStateViewModel.selectedModeIds.contains(it) }
             }
-            stopAreaClusterManager.a(stopAreas)
+            stopAreaClusterManager.addItems(stopAreas)
         }
 
-        stopAreaClusterManager.c()
+        stopAreaClusterManager.cluster()
     }
 
     fun updateStopPointClusters() {
@@ -413,16 +394,16 @@ class MapMarkerController(
             return
         }
 
-        stopPointClusterManager.b()
+        stopPointClusterManager.clearItems()
 
         if (DatabaseTransactions.stopPointZoomLevel(map) != null && dataViewModel.stopPointsResult.d() != null) {
             val stopPoints = mapViewModel.stopPointMarkers.filter { stopPoint ->
-                map.H().d().v.c(stopPoint.latLng) && uiStateViewModel.selectedModeIds.contains(stopPoint.line.modeId)
+                map.projection.visibleRegion.latLngBounds.contains(stopPoint.latLng) && uiStateViewModel.selectedModeIds.contains(stopPoint.line.modeId)
             }
-            stopPointClusterManager.a(stopPoints)
+            stopPointClusterManager.addItems(stopPoints)
         }
 
-        stopPointClusterManager.c()
+        stopPointClusterManager.cluster()
     }
 
     fun addVehicleMarkers() {
@@ -431,18 +412,18 @@ class MapMarkerController(
 
         // Add new ones
         mapViewModel.vehicles.forEach { vehicle ->
-            val itemView = LayoutInflater.from(mapFragment.X())
+            val itemView = LayoutInflater.from(mapFragment.requireContext())
                 .inflate(R.layout.landador_nearby_marker_vehicle, mapFragment.binding.mapView, false)
 
-            val crowdGroup = d7.b_2.g(itemView, R.id.group_marker_vehicle_crowd) as Group?
+            val crowdGroup = ViewBindings.findChildViewById<View>(itemView, R.id.group_marker_vehicle_crowd) as Group?
                 ?: missingView(itemView, R.id.group_marker_vehicle_crowd)
-            val crowdLevelView = d7.b_2.g(itemView, R.id.image_view_marker_vehicle_crowd_level) as AppCompatImageView?
+            val crowdLevelView = ViewBindings.findChildViewById<View>(itemView, R.id.image_view_marker_vehicle_crowd_level) as AppCompatImageView?
                 ?: missingView(itemView, R.id.image_view_marker_vehicle_crowd_level)
-            val crowdPin = d7.b_2.g(itemView, R.id.image_view_marker_vehicle_crowd_pin) as ImageView?
+            val crowdPin = ViewBindings.findChildViewById<View>(itemView, R.id.image_view_marker_vehicle_crowd_pin) as ImageView?
                 ?: missingView(itemView, R.id.image_view_marker_vehicle_crowd_pin)
-            val modeView = d7.b_2.g(itemView, R.id.image_view_marker_vehicle_transport_mode) as AppCompatImageView?
+            val modeView = ViewBindings.findChildViewById<View>(itemView, R.id.image_view_marker_vehicle_transport_mode) as AppCompatImageView?
                 ?: missingView(itemView, R.id.image_view_marker_vehicle_transport_mode)
-            val modeCircle = d7.b_2.g(itemView, R.id.image_view_marker_vehicle_transport_mode_circle) as AppCompatImageView?
+            val modeCircle = ViewBindings.findChildViewById<View>(itemView, R.id.image_view_marker_vehicle_transport_mode_circle) as AppCompatImageView?
                 ?: missingView(itemView, R.id.image_view_marker_vehicle_transport_mode_circle)
 
             // The root of the vehicle marker layout must be a ConstraintLayout, or this cast
@@ -463,20 +444,19 @@ class MapMarkerController(
             DatabaseTransactions.setTransportIcon(modeView, vehicle.transportIcon, vehicle.transportMode)
             ViewUtils.setTint(modeView, UiColor("#F9F9F9").color)
 
-            val options = e5.m_2()
-            options.c(vehicle.latLng)
+            val options = MarkerOptions().position(vehicle.latLng)
             // The bitmap is taken after the tint and crowd visibility changes above, so they have
             // to be applied before this line or the marker would show the inflated defaults.
-            options.u = ViewBitmaps.toBitmapDescriptor(layout)
+            options.icon(ViewBitmaps.toBitmapDescriptor(layout))
             val height = layout.height
             // Example: 18 dp at 54 px over a 108 px wide layout gives 0.5.
-            options.v = Dimensions.dpToPx(18).toFloat() / layout.width
+            val anchorU = Dimensions.dpToPx(18).toFloat() / layout.width
             // Example: with a 120 px tall layout and 36 dp at 108 px, (108 + 120) / 2 / 120 =
             // 0.95. The result depends on the measured height, so it has to be read from the same
             // layout that was just turned into the bitmap.
-            options.w = (Dimensions.dpToPx(36) + height) / 2.0f / height
-            options.E = 2.0f
-            vehicleMarkers.add(map.t(options) as Marker)
+            options.anchor(anchorU, (Dimensions.dpToPx(36) + height) / 2.0f / height)
+            options.zIndex(2.0f)
+            vehicleMarkers.add(map.addMarker(options) as Marker)
         }
     }
 
