@@ -20,13 +20,13 @@ import dialog.DialogAction
 import dialog.DialogBuilder
 import app.dispatch.SwitchAction
 import bookmark.config.BookmarkScreens
-import fragment.FragmentManagerHelper
+import androidx.fragment.app.FragmentManager as FragmentManagerHelper
 import host.NavigationCallback
 import app.journey.config.ConfigStyle
 import app.journey.config.DepartureMode
 import app.journey.config.JourneySdk
 import journey.JourneysRequest
-import registry.RegistryHolder
+import hooks.RouteHook as RegistryHolder
 import roadmap.RoadmapFragmentFactory
 
 /**

@@ -2,8 +2,9 @@ package app.model2
 
 import app.util2.combineLatLngHash
 import com.google.android.gms.maps.model.LatLng
-import com.google.maps.android.clustering.ClusterItem
-import t1.HashUtils
+import da.b_2
+import app.util2.appendPair
+import app.util2.combine
 
 /**
  * contentType is always FREE_FLOATING, so equality in practice rests on id, coords, typeName and
@@ -14,30 +15,29 @@ class FreeFloatingMarkerTag(
     id: String,
     typeName: String,
     providerName: String
-) : MapMarker(), ClusterItem {
+) : MapMarker(), b_2 {
     val coords: LatLng = coords
     val id: String = id
-    val contentType = BottomSheetContentType.FREE_FLOATING
-    override fun getIcon(): BottomSheetContentType = contentType
+    override val contentType = BottomSheetContentType.FREE_FLOATING
     val typeName: String = typeName
     val providerName: String = providerName
     /**
      * titleSpan and subtitleSpan are mutable but excluded from equals and hashCode. Setting them
      * never changes a tag's identity.
      */
-    var subtitleSpan: MarkerView? = null
-    var titleSpan: MarkerView? = null
-    override fun getPosition2(): LatLng = this.coords
+    var subtitleSpan: MarkerSpan? = null
+    var titleSpan: MarkerSpan? = null
+    override val markerPosition: LatLng get() = this.coords
 
     /**
      * Always 2.0f.
      */
-    override fun getZIndex(): Float? = 2.0f
+    override fun a(): Float? = 2.0f
 
     /**
      * Always "FREE_FLOATING", the enum constant's name.
      */
-    override fun getSnippet(): String = this.contentType.name
+    override fun b(): String = this.contentType.name
 
     override fun getPosition(): LatLng = this.coords
 
@@ -61,13 +61,7 @@ class FreeFloatingMarkerTag(
     override fun hashCode(): Int {
         // Hash order is coords after id, then typeName and providerName. The order differs from
         // the constructor but covers exactly the fields compared in equals.
-        return HashUtils.combineHashString(
-            HashUtils.combineHashString(
-                combineLatLngHash(this.coords, this.id.hashCode() * 31, 31),
-                31,
-                this.typeName
-            ), 31, this.providerName
-        ) + this.contentType.hashCode()
+        return combine(combine(combineLatLngHash(this.coords, this.id.hashCode() * 31, 31), 31, this.typeName), 31, this.providerName) + this.contentType.hashCode()
     }
 
     override fun toString(): String {
@@ -76,13 +70,7 @@ class FreeFloatingMarkerTag(
         stringBuilder.append(", coords=")
         stringBuilder.append(this.coords)
         stringBuilder.append(", typeName=")
-        HashUtils.appendPairs(
-            stringBuilder,
-            this.typeName,
-            ", providerName=",
-            this.providerName,
-            ", bottomSheetContentType="
-        )
+        appendPair(stringBuilder, this.typeName, ", providerName=", this.providerName, ", bottomSheetContentType=")
         stringBuilder.append(this.contentType)
         stringBuilder.append(')')
         return stringBuilder.toString()
