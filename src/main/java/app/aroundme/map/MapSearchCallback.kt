@@ -37,8 +37,8 @@ internal class MapSearchCallback(val fragment: MapFragment, val kind: Int) : (An
                 // If details are already showing, the saved previous mode is passed again. This
                 // keeps "details" from being stored as the mode to return to.
                 fragment.setMapMode(
-                    BookmarksContinuation.DETAILS,
-                    if (stateModel.currentMode != BookmarksContinuation.DETAILS) fragment.stateViewModel.currentMode else fragment.stateViewModel.previousMode,
+                    MapDisplayMode.DETAILS,
+                    if (stateModel.displayMode != MapDisplayMode.DETAILS) fragment.stateViewModel.displayMode else fragment.stateViewModel.pageState,
                 )
                 fragment.googleMap?.setMapPadding(0)
 

@@ -10,7 +10,7 @@ import androidx.constraintlayout.widget.Group
 import app.aroundme.map.FilterViewModel
 import app.aroundme.map.MapEventListener
 import app.aroundme.map.NearbyViewModel
-import app.aroundme.map.SheetState
+import app.aroundme.map.MapDisplayMode
 import app.aroundme.map.VehiclePositionsViewModel
 import app.callbacks.MarkerRenderer
 import app.callbacks.PoiClusterRenderer
@@ -168,16 +168,16 @@ class MapMarkerController(
             AnalyticsElement.MAP_MARKER,
             ElementType.PIN
         )
-        mapFragment.uiState.selectedMarker = mapMarker
+        mapFragment.stateViewModel.modeFilter = mapMarker
         mapFragment.selectMarker(mapMarker)
-        val details = SheetState.DETAILS
-        mapFragment.showSheet(
+        val details = MapDisplayMode.DETAILS
+        mapFragment.setMapMode(
             details,
-            if (mapFragment.uiState.sheetState != details) mapFragment.uiState.sheetState else mapFragment.uiState.previousSheetState
+            if (mapFragment.stateViewModel.displayMode != details) mapFragment.stateViewModel.displayMode else mapFragment.stateViewModel.pageState
         )
 
         // Zoom and center on the marker
-        mapFragment.markerController?.let { controller ->
+        mapFragment.mapOverlayController?.let { controller ->
             val isAddress = mapMarker is AddressMarkerTag
             // Stop area and stop point markers keep the selected lines. The other marker types
             // clear them.
@@ -199,7 +199,7 @@ class MapMarkerController(
         }
 
         // Open selected marker bottom sheet or subscreen
-        mapFragment.sheetPresenter?.let { presenter ->
+        mapFragment.sheetAnimator?.let { presenter ->
             val detailsViewModel = presenter.detailsViewModel
             val data = presenter.dataViewModel
             val fragment = presenter.fragment
@@ -207,7 +207,7 @@ class MapMarkerController(
                 it.G(true)
                 it.I(5)
             }
-            ViewUtils.hide(fragment.binding.addressCard.root)
+            ViewUtils.hide(fragment.binding.addressCard)
             presenter.uiStateViewModel.selectedTitle = mapMarker.title
             when (mapMarker) {
                 is AddressMarkerTag -> {

@@ -13,7 +13,7 @@ import app.aroundme.map.FilterViewModel
 import app.aroundme.map.MapSearchCallback
 import app.aroundme.map.MapVisibilityListener
 import app.aroundme.map.NearbyViewModel
-import app.aroundme.map.SheetState
+import app.aroundme.map.MapDisplayMode
 import app.aroundme.map.VehiclePositionsViewModel
 import app.bookmark3.BookmarkedStopsLoader
 import app.bookmark3.FetchRequest
@@ -173,18 +173,18 @@ class MapFragment : Fragment(), OnMapReadyCallback {
     }
 
     /** Shows the sheet for this state, remembering the state to go back to. */
-    fun setMapMode(mode: SheetState, previous: SheetState) {
-        stateViewModel.previousMode = previous
-        stateViewModel.currentMode = mode
+    fun setMapMode(mode: MapDisplayMode, previous: MapDisplayMode) {
+        stateViewModel.pageState = previous
+        stateViewModel.displayMode = mode
         when (mode) {
-            SheetState.DETAILS -> bottomSheetBehavior?.state = BottomSheetBehavior.STATE_COLLAPSED
+            MapDisplayMode.DETAILS -> bottomSheetBehavior?.state = BottomSheetBehavior.STATE_COLLAPSED
             else -> hideSheet()
         }
     }
 
     /** The marker tapped is the selected one; its sheet opens (MapMarkerController.onMarkerClick). */
     fun selectMarker(marker: MapMarker) {
-        stateViewModel.selectedMarker = marker
+        stateViewModel.modeFilter = marker
     }
 
     fun hideSheet() {
