@@ -10,7 +10,7 @@ import app.journey.model.SameJourneyScheduleModel
 import org.joda.time.DateTime
 import landador.io.Outcome
 import section.isOfType
-import transport.SectionType
+import expert.SectionType
 
 // Mode 0 handles the loaded journeys, any other mode unwraps the outcome first.
 class JourneyResultHandler2 : Function1<Any?, Unit> {

@@ -7,7 +7,7 @@ import journey.request.JourneyType
 import app.journey.model.RoadmapModel
 import model.SectionModel
 import transport.SectionMode
-import transport.SectionType
+import expert.SectionType
 import app.travel.JourneySearchParams
 import travel.TravelIdParams
 import java.util.ArrayList

@@ -1,6 +1,6 @@
 package model
 
-import transport.SectionType
+import expert.SectionType
 import transport.TransportMode
 
 /**

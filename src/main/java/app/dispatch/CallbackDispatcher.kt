@@ -99,7 +99,7 @@ import app.stations.StationsViewModel
 import app.aroundme.ui.TimetableFragment
 import timetable.TimetableViewModel
 import transport.CrowdLevel
-import transport.SectionType
+import expert.SectionType
 import transport.TransportMode
 import java.util.Timer
 

@@ -47,7 +47,7 @@ import app.journey.model.RidesharingModel
 import models.RoadmapJourneyModel
 import models.ScheduleModel
 import app.journey.model.SectionModel
-import modes.SectionType
+import expert.SectionType
 import modes.TransportMode
 import journey.ridesharing.RidesharingAdapter
 import domain.AddressDomain

@@ -76,7 +76,7 @@ import views.show
 import helpers.upperBounds
 import helpers.valueParameterType
 import helpers.varargElementType
-import journeymodes.SectionType
+import expert.SectionType
 import journeymodes.TransportMode
 import jvmext.JvmMetadataExtensions
 import jvmext.JvmPropertyExtension

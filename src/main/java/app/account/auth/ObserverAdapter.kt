@@ -35,7 +35,7 @@ import app.transit.ListSection
 import ui.transport.PoiAvailabilityException
 import ui.transport.PoiType
 import ui.transport.TransportUi
-import app.ui.SectionType
+import expert.SectionType
 import app.ui.VehicleMode
 import app.ui2.CustomDialog
 import app.ui.color.UiColor

@@ -1,7 +1,7 @@
 package app.journey.model
 
 import journey.request.Qualifier
-import transport.SectionType
+import expert.SectionType
 import transport.TransportMode
 
 /**

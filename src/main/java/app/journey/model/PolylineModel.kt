@@ -3,7 +3,7 @@ package app.journey.model
 import android.graphics.Color
 import com.google.android.gms.maps.model.LatLng
 import common.Defaults
-import transport.SectionType
+import expert.SectionType
 import transport.TransportMode
 
 class PolylineModel(

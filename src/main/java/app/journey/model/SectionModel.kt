@@ -4,7 +4,7 @@ import android.os.Parcel
 import android.os.Parcelable
 import app.domain.CarParkingType
 import parcel.ParcelCreator
-import transport.SectionType
+import expert.SectionType
 import transport.TransportMode
 
 /**

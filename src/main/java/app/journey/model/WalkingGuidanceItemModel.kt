@@ -1,7 +1,7 @@
 package app.journey.model
 
 import org.joda.time.DateTime
-import transport.SectionType
+import expert.SectionType
 import transport.TransportMode
 
 /**

@@ -1,7 +1,7 @@
 package app.journey.model
 
 import com.google.android.gms.maps.model.LatLng
-import transport.SectionType
+import expert.SectionType
 import transport.TransportMode
 
 /**

@@ -155,7 +155,7 @@ import tasks.TaskSource
 import tint.TintArray
 import transition.TransitionAlphaApi
 import transport.Occupancy
-import transport.SectionType
+import expert.SectionType
 import transport.TransportCategory
 import travel.ModeFilter
 import travel.SectionMode
