@@ -25,7 +25,7 @@ class FetchWalletContentsJustride(
 
             // A blank token stops the flow before logout, so the current Justride session is left
             // in place.
-            val hofundAccessToken : String? = monCompteAccountSource.prefs.getString("hofundAccessToken", true)
+            val hofundAccessToken : String? = monCompteAccountSource.prefs.getString("sharedPrefsGarlatoAccessToken", true)
             if (hofundAccessToken.isNullOrBlank())
                 return buildFailure(ReturnCode.HOFUND_INVALID_TOKEN, "isEmpty -> AccessToken")
 
