@@ -41,11 +41,17 @@ final class Devices {
 
     final Application app = RuntimeEnvironment.getApplication();
     final CalypsoCard sim = new CalypsoCard(0x12345678L);
-    final NfcAgent agent = new NfcAgent(app, sim, Collections.singletonMap(SERVICE, AID));
+    final NfcAgent agent;
     final SalesServer sales = SalesServer.start(SALES, Collections.singletonList(
             new SalesServer.Product(1, 0x1701, "Pass 7 jours", 1500, 7)));
 
     Devices() throws Exception {
+        this(SERVICE);
+    }
+
+    /** The device, with an agent whose platform offers the given service. */
+    Devices(int service) throws Exception {
+        agent = new NfcAgent(app, sim, Collections.singletonMap(service, AID));
         resetStatics();
         shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_NFC, true);
         shadowOf(NfcAdapter.getDefaultAdapter(app)).setEnabled(true);
@@ -70,7 +76,12 @@ final class Devices {
         ccm.aidRegister(new ArrayList<>(), null, null, Collections.singletonList(SALES), SIM_SERVER_TYPE, new JSONObject());
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         List<Integer> detected = new ArrayList<>();
-        ccm.appBind(activity, (action, data, error) -> { if (action == 972 && error == null) detected.add(action); });
+        List<JSONObject> bindErrors = new ArrayList<>();
+        ccm.appBind(activity, (action, data, error) -> {
+            if (action == 972 && error == null) detected.add(action);
+            if (action == 975 && error != null) bindErrors.add(error);
+        });
+        if (!bindErrors.isEmpty()) throw new AssertionError("bind refused: " + bindErrors);
         ccm.targetSelect(1);
         for (int i = 0; i < 50 && detected.isEmpty(); i++) shadowOf(Looper.getMainLooper()).idle();
         if (detected.isEmpty()) throw new AssertionError("the SIM was not detected");
