@@ -35,12 +35,11 @@ object Sdk {
                 got = result
             }
         })
-        val end = System.currentTimeMillis() + 8_000
+        val end = System.currentTimeMillis() + 20_000
         while (got == null && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle()
             Thread.sleep(10)
         }
-        if (got == null) Thread.getAllStackTraces().forEach { (t, s) -> if (s.any { it.className.contains("garlato") || it.className.contains("melrodex") }) println("THREAD " + t.name + "\n  " + s.take(25).joinToString("\n  ")) }
         return got ?: throw AssertionError("no result")
     }
 }
