@@ -1,7 +1,7 @@
 package alertdialog
 
 import com.garlato.landador.sdk.engine.toolbox.io.Failure
-import datetime.isSameHourMinute
+import app.callback.isSameHourMinute
 import journey.Loader
 import mapper.toJourney
 import app.journey.model.PublicTransportRoadmapItemModel
@@ -10,7 +10,7 @@ import app.journey.model.SameJourneyScheduleModel
 import org.joda.time.DateTime
 import landador.io.Outcome
 import section.isOfType
-import transport.SectionType
+import expert.SectionType
 
 // Mode 0 handles the loaded journeys, any other mode unwraps the outcome first.
 class JourneyResultHandler2 : Function1<Any?, Unit> {
@@ -47,7 +47,7 @@ class JourneyResultHandler2 : Function1<Any?, Unit> {
                 owner.initialLoad,
                 isRealTime,
                 nextDepartureBaseDepartureTime?.let { baseDepartureTime: DateTime ->
-                    request.baseDepartureTime?.let { isSameHourMinute(baseDepartureTime, it) }
+                    request.baseDepartureTime?.let { baseDepartureTime.isSameHourMinute(it) }
                 } ?: false)
           }
           // Journeys without a public or on-demand transport section are skipped.
@@ -72,7 +72,7 @@ class JourneyResultHandler2 : Function1<Any?, Unit> {
         if (owner.searchDateTime != null) {
           sortedSchedules.forEach {
             val passage = it.nextDeparture.passage
-            it.nextDeparture.isSelected = isSameHourMinute(passage, searchDateTime!!)
+            it.nextDeparture.isSelected = passage.isSameHourMinute(searchDateTime!!)
           }
         } else {
           if (!sortedSchedules.isNullOrEmpty()) {

@@ -5,15 +5,15 @@ import android.graphics.Bitmap;
 
 import context.Continuation;
 
-import coroutines.SuspendLambda;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
 import functions.BiCallback;
 
-import intrinsics.CoroutineSingletons;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
 import kotlinx.coroutines.CoroutineScope;
 
-import runtime.Unit;
+import kotlin.Unit;
 
 /**
  * Coroutine body that passes TRUE, $index and the bitmap to the callback. Both $id values behave

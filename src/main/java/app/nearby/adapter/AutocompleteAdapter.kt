@@ -1,5 +1,7 @@
 package app.nearby.adapter
 
+import app.util2.inflateView
+import androidx.viewbinding.ViewBindings
 import android.graphics.drawable.Drawable
 import android.location.Location
 import android.view.LayoutInflater
@@ -24,7 +26,7 @@ import display.formatFullName
 import display.formatNumberedName
 import views.hide
 import views.show
-import extensions.toLatLng
+import app.util.toLatLng
 import fonts.FontFamily.ALPHANUMERIC
 import fonts.FontFamily.NUMERIC
 import fonts.FontWeight.BOLD
@@ -34,7 +36,6 @@ import formatting.formatDistance
 import geo.distanceBetween
 import holderbindings.PlaceItemBinding
 import app.view.holder.SingleTextHolder
-import inflation.LayoutInflation
 import app.list.model.AddressAutoCompletionModel
 import app.list.model.HeaderModel
 import app.list.model.ListItem
@@ -327,10 +328,10 @@ class AutocompleteAdapter(
                                 // exception below names the first view absent from the badge
                                 // layout.
                                 var missingId = R.id.image_view_view_line
-                                val lineIcon = ViewFinder.findChildViewById(lineView, missingId) as ImageView?
+                                val lineIcon = ViewBindings.findChildViewById(lineView, missingId) as ImageView?
                                 if (lineIcon != null) {
                                     missingId = R.id.text_view_view_line
-                                    val lineText = ViewFinder.findChildViewById(lineView, missingId) as TextView?
+                                    val lineText = ViewBindings.findChildViewById(lineView, missingId) as TextView?
                                     if (lineText != null) {
                                         val badge = lineView as FrameLayout
                                         badge.apply {
@@ -394,12 +395,7 @@ class AutocompleteAdapter(
         // Only view types 0 to 3 are handled; any other value throws RuntimeException.
         when (viewType) {
             0 -> {
-                val view = LayoutInflation.inflate(
-                        viewGroup,
-                        R.layout.landador_nearby_holder_autocompletion_header,
-                        viewGroup,
-                        false
-                )
+                val view = inflateView(viewGroup, R.layout.landador_nearby_holder_autocompletion_header, viewGroup, false)
                 // A null inflation result is reported as a NullPointerException with the message
                 // "rootView".
                 if (view == null) {
@@ -409,29 +405,24 @@ class AutocompleteAdapter(
             }
 
             1 -> {
-                val view = LayoutInflation.inflate(
-                        viewGroup,
-                        R.layout.landador_nearby_holder_autocompletion_item_address,
-                        viewGroup,
-                        false
-                )
+                val view = inflateView(viewGroup, R.layout.landador_nearby_holder_autocompletion_item_address, viewGroup, false)
                 // missingId is advanced before each lookup, so the exception names exactly the
                 // first view not found in the layout.
                 var missingId = R.id.constraint_layout_holder_autocompletion_item_address
                 // The constraint layout is only checked for presence; it is not kept in the
                 // binding.
-                if ((ViewFinder.findChildViewById(view, missingId) as ConstraintLayout?) != null) {
+                if ((ViewBindings.findChildViewById(view, missingId) as ConstraintLayout?) != null) {
                     missingId = R.id.image_button_holder_autocompletion_item_address_menu
-                    val menu = ViewFinder.findChildViewById(view, missingId) as AppCompatImageButton?
+                    val menu = ViewBindings.findChildViewById(view, missingId) as AppCompatImageButton?
                     if (menu != null) {
                         missingId = R.id.image_view_holder_autocompletion_item_address_icon
-                        val icon = ViewFinder.findChildViewById(view, missingId) as ImageView?
+                        val icon = ViewBindings.findChildViewById(view, missingId) as ImageView?
                         if (icon != null) {
                             missingId = R.id.text_view_holder_autocompletion_item_address_distance
-                            val distance = ViewFinder.findChildViewById(view, missingId) as TextView?
+                            val distance = ViewBindings.findChildViewById(view, missingId) as TextView?
                             if (distance != null) {
                                 missingId = R.id.text_view_holder_autocompletion_item_address_name
-                                val name = ViewFinder.findChildViewById(view, missingId) as TextView?
+                                val name = ViewBindings.findChildViewById(view, missingId) as TextView?
                                 if (name != null) {
                                     return AddressViewHolder(
                                             AddressItemBinding(view as CardView, menu, icon, distance, name, 8)
@@ -447,29 +438,24 @@ class AutocompleteAdapter(
             }
 
             2 -> {
-                val view = LayoutInflation.inflate(
-                        viewGroup,
-                        R.layout.landador_nearby_holder_autocompletion_item_poi,
-                        viewGroup,
-                        false
-                )
+                val view = inflateView(viewGroup, R.layout.landador_nearby_holder_autocompletion_item_poi, viewGroup, false)
                 var missingId = R.id.constraint_layout_holder_autocompletion_item_poi
                 // Same presence check as for addresses; only the views passed below are kept.
-                if ((ViewFinder.findChildViewById(view, missingId) as ConstraintLayout?) != null) {
+                if ((ViewBindings.findChildViewById(view, missingId) as ConstraintLayout?) != null) {
                     missingId = R.id.image_button_holder_autocompletion_item_poi_menu
-                    val menu = ViewFinder.findChildViewById(view, missingId) as AppCompatImageButton?
+                    val menu = ViewBindings.findChildViewById(view, missingId) as AppCompatImageButton?
                     if (menu != null) {
                         missingId = R.id.image_view_holder_autocompletion_item_poi_icon
-                        val icon = ViewFinder.findChildViewById(view, missingId) as ImageView?
+                        val icon = ViewBindings.findChildViewById(view, missingId) as ImageView?
                         if (icon != null) {
                             missingId = R.id.text_view_holder_autocompletion_item_poi_address
-                            val address = ViewFinder.findChildViewById(view, missingId) as TextView?
+                            val address = ViewBindings.findChildViewById(view, missingId) as TextView?
                             if (address != null) {
                                 missingId = R.id.text_view_holder_autocompletion_item_poi_distance
-                                val distance = ViewFinder.findChildViewById(view, missingId) as TextView?
+                                val distance = ViewBindings.findChildViewById(view, missingId) as TextView?
                                 if (distance != null) {
                                     missingId = R.id.text_view_holder_autocompletion_item_poi_name
-                                    val name = ViewFinder.findChildViewById(view, missingId) as TextView?
+                                    val name = ViewBindings.findChildViewById(view, missingId) as TextView?
                                     if (name != null) {
                                         val root = view as CardView
                                         return PoiViewHolder(
@@ -494,31 +480,26 @@ class AutocompleteAdapter(
             }
 
             3 -> {
-                val view = LayoutInflation.inflate(
-                        viewGroup,
-                        R.layout.landador_nearby_holder_autocompletion_item_station,
-                        viewGroup,
-                        false
-                )
+                val view = inflateView(viewGroup, R.layout.landador_nearby_holder_autocompletion_item_station, viewGroup, false)
                 var missingId = R.id.constraint_layout_holder_autocompletion_item_station
                 // Same presence check as for addresses; only the views passed below are kept.
-                if ((ViewFinder.findChildViewById(view, missingId) as ConstraintLayout?) != null) {
+                if ((ViewBindings.findChildViewById(view, missingId) as ConstraintLayout?) != null) {
                     missingId = R.id.flexbox_layout_holder_autocompletion_item_station_lines
                     // Station rows also need the flexbox that holds mode icons and line badges,
                     // filled during bind.
-                    val lines = ViewFinder.findChildViewById(view, missingId) as FlexboxLayout?
+                    val lines = ViewBindings.findChildViewById(view, missingId) as FlexboxLayout?
                     if (lines != null) {
                         missingId = R.id.image_button_holder_autocompletion_item_station_menu
-                        val menu = ViewFinder.findChildViewById(view, missingId) as AppCompatImageButton?
+                        val menu = ViewBindings.findChildViewById(view, missingId) as AppCompatImageButton?
                         if (menu != null) {
                             missingId = R.id.image_view_holder_autocompletion_item_station_icon
-                            val icon = ViewFinder.findChildViewById(view, missingId) as ImageView?
+                            val icon = ViewBindings.findChildViewById(view, missingId) as ImageView?
                             if (icon != null) {
                                 missingId = R.id.text_view_holder_autocompletion_item_station_distance
-                                val distance = ViewFinder.findChildViewById(view, missingId) as TextView?
+                                val distance = ViewBindings.findChildViewById(view, missingId) as TextView?
                                 if (distance != null) {
                                     missingId = R.id.text_view_holder_autocompletion_item_station_name
-                                    val name = ViewFinder.findChildViewById(view, missingId) as TextView?
+                                    val name = ViewBindings.findChildViewById(view, missingId) as TextView?
                                     if (name != null) {
                                         val root = view as CardView
                                         return StationViewHolder(
