@@ -14,7 +14,7 @@ import app.bookmark2.RouteHolder
 import app.callback.formatDateTime
 import app.crashreport.LineHolder
 import app.executor.TransitUtils
-import app.map.marker.MapMarkerController
+import com.valratix.mobi.databinding.PagerQualanixTutorialBinding
 import app.mapview.MapHelper
 import app.model2.NextDeparturesModel
 import app.nearby.ui.RowLayoutHolder
@@ -226,131 +226,130 @@ class MultiHolderAdapter : RecyclerAdapter {
                 val messageRes: Int
                 // Holders are recycled across pages, so each page clears and hides every image
                 // view it does not use before loading its own; otherwise a drawable from the page
-                // last bound to this holder would stay on screen. Page 0 uses mapViewModel, 1 uses
-                // uiStateViewModel and map, 2 uses selectedMarker, 3 uses selectedPoi and
-                // polylines, 4 uses vehicleMarkers, markerManager, poiClusterManager and
-                // freeFloatingClusterManager.
+                // last bound to this holder would stay on screen. Page 0 uses image 1, 1 uses image 2
+                // and its gimmick, 2 uses image 3, 3 uses image 4 and its gimmicks, 4 uses image 5
+                // and its three gimmicks.
                 if (position == 0) {
-                    val tutorial2View = binding.uiStateViewModel as ImageView
+                    val tutorial2View = binding.imageViewHolderPagerQualanixTutorial2 as ImageView
                     tutorial2View.setImageDrawable(null)
                     ViewUtils.hide(tutorial2View)
-                    val tutorial2GimmickView = binding.map as ImageView
+                    val tutorial2GimmickView = binding.imageViewHolderPagerQualanixTutorial2Gimmick as ImageView
                     tutorial2GimmickView.setImageDrawable(null)
                     ViewUtils.hide(tutorial2GimmickView)
-                    val tutorial3View = binding.selectedMarker as ImageView
+                    val tutorial3View = binding.imageViewHolderPagerQualanixTutorial3 as ImageView
                     tutorial3View.setImageDrawable(null)
                     ViewUtils.hide(tutorial3View)
-                    val tutorial4View = binding.selectedPoi as ImageView
+                    val tutorial4View = binding.imageViewHolderPagerQualanixTutorial4 as ImageView
                     tutorial4View.setImageDrawable(null)
                     ViewUtils.hide(tutorial4View)
-                    val tutorial4GimmicksView = binding.polylines as ImageView
+                    val tutorial4GimmicksView = binding.imageViewHolderPagerQualanixTutorial4Gimmicks as ImageView
                     tutorial4GimmicksView.setImageDrawable(null)
                     ViewUtils.hide(tutorial4GimmicksView)
-                    val tutorial5View = binding.vehicleMarkers as ImageView
+                    val tutorial5View = binding.imageViewHolderPagerQualanixTutorial5 as ImageView
                     tutorial5View.setImageDrawable(null)
                     ViewUtils.hide(tutorial5View)
-                    val tutorial5TopLeftView = binding.markerManager as ImageView
+                    val tutorial5TopLeftView = binding.imageViewHolderPagerQualanixTutorial5GimmickTopLeft as ImageView
                     tutorial5TopLeftView.setImageDrawable(null)
                     ViewUtils.hide(tutorial5TopLeftView)
-                    val tutorial5TopRightView = binding.poiClusterManager as ImageView
+                    val tutorial5TopRightView = binding.imageViewHolderPagerQualanixTutorial5GimmickTopRight as ImageView
                     tutorial5TopRightView.setImageDrawable(null)
                     ViewUtils.hide(tutorial5TopRightView)
-                    val tutorial5BottomLeftView = binding.freeFloatingClusterManager as ImageView
+                    val tutorial5BottomLeftView = binding.imageViewHolderPagerQualanixTutorial5GimmickBottomLeft as ImageView
                     tutorial5BottomLeftView.setImageDrawable(null)
                     ViewUtils.hide(tutorial5BottomLeftView)
-                    TutorialPageHolder.loadImage(binding.mapViewModel as ImageView, R.mipmap.qualanix_tutorial_1)
+                    TutorialPageHolder.loadImage(binding.imageViewHolderPagerQualanixTutorial1 as ImageView, R.mipmap.qualanix_tutorial_1)
                     colorRes = R.color.tutorial_color_1
                     titleRes = R.string.tutorial_title_1
                     messageRes = R.string.tutorial_message_1
                 } else if (position == 1) {
-                    val tutorial1View = binding.mapViewModel as ImageView
+                    val tutorial1View = binding.imageViewHolderPagerQualanixTutorial1 as ImageView
                     tutorial1View.setImageDrawable(null)
                     ViewUtils.hide(tutorial1View)
-                    val tutorial3View = binding.selectedMarker as ImageView
+                    val tutorial3View = binding.imageViewHolderPagerQualanixTutorial3 as ImageView
                     tutorial3View.setImageDrawable(null)
                     ViewUtils.hide(tutorial3View)
-                    val tutorial4View = binding.selectedPoi as ImageView
+                    val tutorial4View = binding.imageViewHolderPagerQualanixTutorial4 as ImageView
                     tutorial4View.setImageDrawable(null)
                     ViewUtils.hide(tutorial4View)
-                    val tutorial4GimmicksView = binding.polylines as ImageView
+                    val tutorial4GimmicksView = binding.imageViewHolderPagerQualanixTutorial4Gimmicks as ImageView
                     tutorial4GimmicksView.setImageDrawable(null)
                     ViewUtils.hide(tutorial4GimmicksView)
-                    val tutorial5View = binding.vehicleMarkers as ImageView
+                    val tutorial5View = binding.imageViewHolderPagerQualanixTutorial5 as ImageView
                     tutorial5View.setImageDrawable(null)
                     ViewUtils.hide(tutorial5View)
-                    val tutorial5TopLeftView = binding.markerManager as ImageView
+                    val tutorial5TopLeftView = binding.imageViewHolderPagerQualanixTutorial5GimmickTopLeft as ImageView
                     tutorial5TopLeftView.setImageDrawable(null)
                     ViewUtils.hide(tutorial5TopLeftView)
-                    val tutorial5TopRightView = binding.poiClusterManager as ImageView
+                    val tutorial5TopRightView = binding.imageViewHolderPagerQualanixTutorial5GimmickTopRight as ImageView
                     tutorial5TopRightView.setImageDrawable(null)
                     ViewUtils.hide(tutorial5TopRightView)
-                    val tutorial5BottomLeftView = binding.freeFloatingClusterManager as ImageView
+                    val tutorial5BottomLeftView = binding.imageViewHolderPagerQualanixTutorial5GimmickBottomLeft as ImageView
                     tutorial5BottomLeftView.setImageDrawable(null)
                     ViewUtils.hide(tutorial5BottomLeftView)
-                    TutorialPageHolder.loadImage(binding.uiStateViewModel as ImageView, R.mipmap.qualanix_tutorial_2)
-                    TutorialPageHolder.loadImage(binding.map as ImageView, R.mipmap.qualanix_tutorial_2_gimmick)
+                    TutorialPageHolder.loadImage(binding.imageViewHolderPagerQualanixTutorial2 as ImageView, R.mipmap.qualanix_tutorial_2)
+                    TutorialPageHolder.loadImage(binding.imageViewHolderPagerQualanixTutorial2Gimmick as ImageView, R.mipmap.qualanix_tutorial_2_gimmick)
                     colorRes = R.color.tutorial_color_2
                     titleRes = R.string.tutorial_title_2
                     messageRes = R.string.tutorial_message_2
                 } else if (position == 2) {
-                    val tutorial1View = binding.mapViewModel as ImageView
+                    val tutorial1View = binding.imageViewHolderPagerQualanixTutorial1 as ImageView
                     tutorial1View.setImageDrawable(null)
                     ViewUtils.hide(tutorial1View)
-                    val tutorial2View = binding.uiStateViewModel as ImageView
+                    val tutorial2View = binding.imageViewHolderPagerQualanixTutorial2 as ImageView
                     tutorial2View.setImageDrawable(null)
                     ViewUtils.hide(tutorial2View)
-                    val tutorial2GimmickView = binding.map as ImageView
+                    val tutorial2GimmickView = binding.imageViewHolderPagerQualanixTutorial2Gimmick as ImageView
                     tutorial2GimmickView.setImageDrawable(null)
                     ViewUtils.hide(tutorial2GimmickView)
-                    val tutorial4View = binding.selectedPoi as ImageView
+                    val tutorial4View = binding.imageViewHolderPagerQualanixTutorial4 as ImageView
                     tutorial4View.setImageDrawable(null)
                     ViewUtils.hide(tutorial4View)
-                    val tutorial4GimmicksView = binding.polylines as ImageView
+                    val tutorial4GimmicksView = binding.imageViewHolderPagerQualanixTutorial4Gimmicks as ImageView
                     tutorial4GimmicksView.setImageDrawable(null)
                     ViewUtils.hide(tutorial4GimmicksView)
-                    val tutorial5View = binding.vehicleMarkers as ImageView
+                    val tutorial5View = binding.imageViewHolderPagerQualanixTutorial5 as ImageView
                     tutorial5View.setImageDrawable(null)
                     ViewUtils.hide(tutorial5View)
-                    val tutorial5TopLeftView = binding.markerManager as ImageView
+                    val tutorial5TopLeftView = binding.imageViewHolderPagerQualanixTutorial5GimmickTopLeft as ImageView
                     tutorial5TopLeftView.setImageDrawable(null)
                     ViewUtils.hide(tutorial5TopLeftView)
-                    val tutorial5TopRightView = binding.poiClusterManager as ImageView
+                    val tutorial5TopRightView = binding.imageViewHolderPagerQualanixTutorial5GimmickTopRight as ImageView
                     tutorial5TopRightView.setImageDrawable(null)
                     ViewUtils.hide(tutorial5TopRightView)
-                    val tutorial5BottomLeftView = binding.freeFloatingClusterManager as ImageView
+                    val tutorial5BottomLeftView = binding.imageViewHolderPagerQualanixTutorial5GimmickBottomLeft as ImageView
                     tutorial5BottomLeftView.setImageDrawable(null)
                     ViewUtils.hide(tutorial5BottomLeftView)
-                    TutorialPageHolder.loadImage(binding.selectedMarker as ImageView, R.mipmap.qualanix_tutorial_3)
+                    TutorialPageHolder.loadImage(binding.imageViewHolderPagerQualanixTutorial3 as ImageView, R.mipmap.qualanix_tutorial_3)
                     colorRes = R.color.tutorial_color_3
                     titleRes = R.string.tutorial_title_3
                     messageRes = R.string.tutorial_message_3
                 } else if (position == 3) {
-                    val tutorial1View = binding.mapViewModel as ImageView
+                    val tutorial1View = binding.imageViewHolderPagerQualanixTutorial1 as ImageView
                     tutorial1View.setImageDrawable(null)
                     ViewUtils.hide(tutorial1View)
-                    val tutorial2View = binding.uiStateViewModel as ImageView
+                    val tutorial2View = binding.imageViewHolderPagerQualanixTutorial2 as ImageView
                     tutorial2View.setImageDrawable(null)
                     ViewUtils.hide(tutorial2View)
-                    val tutorial2GimmickView = binding.map as ImageView
+                    val tutorial2GimmickView = binding.imageViewHolderPagerQualanixTutorial2Gimmick as ImageView
                     tutorial2GimmickView.setImageDrawable(null)
                     ViewUtils.hide(tutorial2GimmickView)
-                    val tutorial3View = binding.selectedMarker as ImageView
+                    val tutorial3View = binding.imageViewHolderPagerQualanixTutorial3 as ImageView
                     tutorial3View.setImageDrawable(null)
                     ViewUtils.hide(tutorial3View)
-                    val tutorial5View = binding.vehicleMarkers as ImageView
+                    val tutorial5View = binding.imageViewHolderPagerQualanixTutorial5 as ImageView
                     tutorial5View.setImageDrawable(null)
                     ViewUtils.hide(tutorial5View)
-                    val tutorial5TopLeftView = binding.markerManager as ImageView
+                    val tutorial5TopLeftView = binding.imageViewHolderPagerQualanixTutorial5GimmickTopLeft as ImageView
                     tutorial5TopLeftView.setImageDrawable(null)
                     ViewUtils.hide(tutorial5TopLeftView)
-                    val tutorial5TopRightView = binding.poiClusterManager as ImageView
+                    val tutorial5TopRightView = binding.imageViewHolderPagerQualanixTutorial5GimmickTopRight as ImageView
                     tutorial5TopRightView.setImageDrawable(null)
                     ViewUtils.hide(tutorial5TopRightView)
-                    val tutorial5BottomLeftView = binding.freeFloatingClusterManager as ImageView
+                    val tutorial5BottomLeftView = binding.imageViewHolderPagerQualanixTutorial5GimmickBottomLeft as ImageView
                     tutorial5BottomLeftView.setImageDrawable(null)
                     ViewUtils.hide(tutorial5BottomLeftView)
-                    TutorialPageHolder.loadImage(binding.selectedPoi as ImageView, R.mipmap.qualanix_tutorial_4)
-                    TutorialPageHolder.loadImage(binding.polylines as ImageView, R.mipmap.qualanix_tutorial_4_gimmicks)
+                    TutorialPageHolder.loadImage(binding.imageViewHolderPagerQualanixTutorial4 as ImageView, R.mipmap.qualanix_tutorial_4)
+                    TutorialPageHolder.loadImage(binding.imageViewHolderPagerQualanixTutorial4Gimmicks as ImageView, R.mipmap.qualanix_tutorial_4_gimmicks)
                     colorRes = R.color.tutorial_color_4
                     titleRes = R.string.tutorial_title_4
                     messageRes = R.string.tutorial_message_4
@@ -359,36 +358,36 @@ class MultiHolderAdapter : RecyclerAdapter {
                     titleRes = -1
                     messageRes = -1
                 } else {
-                    val tutorial1View = binding.mapViewModel as ImageView
+                    val tutorial1View = binding.imageViewHolderPagerQualanixTutorial1 as ImageView
                     tutorial1View.setImageDrawable(null)
                     ViewUtils.hide(tutorial1View)
-                    val tutorial2View = binding.uiStateViewModel as ImageView
+                    val tutorial2View = binding.imageViewHolderPagerQualanixTutorial2 as ImageView
                     tutorial2View.setImageDrawable(null)
                     ViewUtils.hide(tutorial2View)
-                    val tutorial2GimmickView = binding.map as ImageView
+                    val tutorial2GimmickView = binding.imageViewHolderPagerQualanixTutorial2Gimmick as ImageView
                     tutorial2GimmickView.setImageDrawable(null)
                     ViewUtils.hide(tutorial2GimmickView)
-                    val tutorial3View = binding.selectedMarker as ImageView
+                    val tutorial3View = binding.imageViewHolderPagerQualanixTutorial3 as ImageView
                     tutorial3View.setImageDrawable(null)
                     ViewUtils.hide(tutorial3View)
-                    val tutorial4View = binding.selectedPoi as ImageView
+                    val tutorial4View = binding.imageViewHolderPagerQualanixTutorial4 as ImageView
                     tutorial4View.setImageDrawable(null)
                     ViewUtils.hide(tutorial4View)
-                    val tutorial4GimmicksView = binding.polylines as ImageView
+                    val tutorial4GimmicksView = binding.imageViewHolderPagerQualanixTutorial4Gimmicks as ImageView
                     tutorial4GimmicksView.setImageDrawable(null)
                     ViewUtils.hide(tutorial4GimmicksView)
-                    TutorialPageHolder.loadImage(binding.vehicleMarkers as ImageView, R.mipmap.qualanix_tutorial_5)
-                    TutorialPageHolder.loadImage(binding.markerManager as ImageView, R.mipmap.qualanix_tutorial_5_top_left)
-                    TutorialPageHolder.loadImage(binding.poiClusterManager as ImageView, R.mipmap.qualanix_tutorial_5_top_right)
-                    TutorialPageHolder.loadImage(binding.freeFloatingClusterManager as ImageView, R.mipmap.qualanix_tutorial_5_bottom_left)
+                    TutorialPageHolder.loadImage(binding.imageViewHolderPagerQualanixTutorial5 as ImageView, R.mipmap.qualanix_tutorial_5)
+                    TutorialPageHolder.loadImage(binding.imageViewHolderPagerQualanixTutorial5GimmickTopLeft as ImageView, R.mipmap.qualanix_tutorial_5_top_left)
+                    TutorialPageHolder.loadImage(binding.imageViewHolderPagerQualanixTutorial5GimmickTopRight as ImageView, R.mipmap.qualanix_tutorial_5_top_right)
+                    TutorialPageHolder.loadImage(binding.imageViewHolderPagerQualanixTutorial5GimmickBottomLeft as ImageView, R.mipmap.qualanix_tutorial_5_bottom_left)
                     colorRes = R.color.tutorial_color_5
                     titleRes = R.string.tutorial_title_5
                     messageRes = R.string.tutorial_message_5
                 }
-                (binding.mapFragment as ConstraintLayout).setBackgroundResource(colorRes)
-                (binding.stopPointClusterManager as TextView).setText(titleRes)
-                (binding.stopAreaClusterManager as TextView).setText(messageRes)
-                val circleIndicator = binding.dataViewModel as CircleIndicator
+                (binding.root as ConstraintLayout).setBackgroundResource(colorRes)
+                (binding.textViewHolderPagerQualanixTutorialTitle as TextView).setText(titleRes)
+                (binding.textViewHolderPagerQualanixTutorialDescription as TextView).setText(messageRes)
+                val circleIndicator = binding.circleIndicatorHolderPagerQualanixTutorial as CircleIndicator
                 // Clears indicator children left from an earlier bind of this recycled holder
                 // before the pager is attached again.
                 circleIndicator.removeAllViews()
@@ -537,7 +536,7 @@ class MultiHolderAdapter : RecyclerAdapter {
                                                                     val titleView = ViewLookup.findChildViewById(view, R.id.text_view_holder_pager_qualanix_tutorial_title) as TextView?
                                                                     if (titleView != null) {
                                                                         val layout = view as ConstraintLayout
-                                                                        val binding = MapMarkerController(layout, indicator, tutorial1View,
+                                                                        val binding = PagerQualanixTutorialBinding(layout, indicator, tutorial1View,
                                                                             tutorial2View, tutorial2GimmickView, tutorial3View, tutorial4View,
                                                                             tutorial4GimmicksView, tutorial5View, tutorial5BottomLeftView,
                                                                             tutorial5TopLeftView, tutorial5TopRightView, descriptionView, titleView)
