@@ -2,7 +2,7 @@ package app.bookmarks
 
 import androidx.room.util.getColumnIndexOrThrow
 import functions.Callback
-import sql.Connection
+import androidx.sqlite.SQLiteConnection as Connection
 
 /**
  * Looks up a single section_bookmark row whose columns match all nine fields.

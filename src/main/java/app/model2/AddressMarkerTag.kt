@@ -2,7 +2,7 @@ package app.model2
 
 import app.util2.combineLatLngHash
 import com.google.android.gms.maps.model.LatLng
-import t1.HashUtils
+import app.util2.combine
 
 /**
  * Map marker tag for an address. contentType is always ADDRESS, so in practice two tags are equal
@@ -16,8 +16,9 @@ class AddressMarkerTag(
     val id: String = id
     val name: String = name
     val coords: LatLng = coords
-    override val contentType = BottomSheetContentType.ADDRESS
-    override val markerPosition: LatLng get() = this.coords
+    val contentType = BottomSheetContentType.ADDRESS
+    override fun getIcon(): BottomSheetContentType = contentType
+    override fun getPosition2(): LatLng = this.coords
 
     override fun equals(other: Any?): Boolean {
         if (this !== other) {
@@ -37,7 +38,7 @@ class AddressMarkerTag(
     override fun hashCode(): Int {
         return combineLatLngHash(
             this.coords,
-            HashUtils.combineHashString(this.id.hashCode() * 31, 31, this.name),
+            combine(this.id.hashCode() * 31, 31, this.name),
             31
         ) + this.contentType.hashCode()
     }
