@@ -23,14 +23,20 @@ import bindings.ActivityQualanixMainBinding
 class AroundMeSession() {
     // Set when the main screen creates this session as its tab navigator.
     private var mainBinding: ActivityQualanixMainBinding? = null
+    private var screenManager: FragmentManager? = null
     lateinit var navController: NavController
 
     constructor(binding: ActivityQualanixMainBinding, fragmentManager: FragmentManager) : this() {
         mainBinding = binding
+        screenManager = fragmentManager
     }
 
-    /** Shows the tab's destination with these arguments, one copy of each tab on the back stack. */
+    /**
+     * Closes the screens opened over the tabs (documents, maps), then shows the tab's destination
+     * with these arguments, one copy of each tab on the back stack.
+     */
     fun navigateTo(destinationId: Int, args: Bundle) {
+        screenManager?.popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE)
         val options = NavOptions.Builder()
             .setLaunchSingleTop(true)
             .setPopUpTo(navController.graph.startDestinationId, false)
