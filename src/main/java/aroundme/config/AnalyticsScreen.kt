@@ -1,7 +1,9 @@
 package aroundme.config
 
+import analytics.TrackedScreen
+
 /** The screen an analytics event comes from. */
-enum class AnalyticsScreen {
+enum class AnalyticsScreen : TrackedScreen {
     AUTO_COMPLETION,
     FILTERS,
     JOURNEYS,

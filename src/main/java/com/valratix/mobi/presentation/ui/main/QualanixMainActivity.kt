@@ -189,8 +189,8 @@ class QualanixMainActivity : AppCompatActivity(), ActionHandler, BookmarkActionH
                         setStartDestination(R.id.navigation_around_me)
                         (findNode(R.id.navigation_journey) as FragmentNavigator.Destination?)?.apply {
                             val defaultArgs = JourneysRequest().apply {
-                                timeReference = DepartureMode.DEPARTURE
-                                sortOrder = ConfigStyle.STANDARD
+                                dateTimeRepresents = DepartureMode.DEPARTURE
+                                travelerType = ConfigStyle.STANDARD
                             }
 
                             val defaultValue = NavArgument.Builder()
@@ -283,10 +283,10 @@ class QualanixMainActivity : AppCompatActivity(), ActionHandler, BookmarkActionH
         binding.bottomNavigationViewQualanixActivityMain.selectedItemId = R.id.navigation_journey
         val request = JourneysRequest().apply {
             // A missing point becomes an empty id and label rather than null.
-            originId = from?.id ?: ""
-            originLabel = from?.name ?: ""
-            destinationId = to?.id ?: ""
-            destinationLabel = to?.name ?: ""
+            departureId = from?.id ?: ""
+            departureName = from?.name ?: ""
+            arrivalId = to?.id ?: ""
+            arrivalName = to?.name ?: ""
         }
 
         val params = bundleOf(
