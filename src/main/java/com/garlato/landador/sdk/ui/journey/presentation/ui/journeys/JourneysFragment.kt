@@ -446,7 +446,7 @@ class JourneysFragment : PortraitFragment() {
         destinationTimer.element = Timer()
         destination.setAfterTextChangedListener(DebouncedTextListener(destinationTimer, this, destination, 10))
         ViewUtils.hide(requireBinding().textViewJourneysEmptyState)
-        ViewUtils.hide(requireBinding().includeJourneysFavoriteHistoryEmptyState.root)
+        ViewUtils.hide(requireBinding().includeJourneysFavoriteHistoryEmptyState.rootView)
         ViewUtils.hideAnimated(requireBinding().contentLoadingProgressBarJourneys)
         val recycler = requireBinding().recyclerViewJourneysResult
         val adapter = recycler.adapter as JourneysAdapter
@@ -608,7 +608,7 @@ class JourneysFragment : PortraitFragment() {
     fun showLoading(tab: JourneyType = JourneyType.TRANSPORTS) {
         ViewUtils.hide(requireBinding().recyclerViewJourneysResult)
         ViewUtils.hide(requireBinding().textViewJourneysEmptyState)
-        ViewUtils.hide(requireBinding().includeJourneysFavoriteHistoryEmptyState.root)
+        ViewUtils.hide(requireBinding().includeJourneysFavoriteHistoryEmptyState.rootView)
         ViewUtils.show(requireBinding().contentLoadingProgressBarJourneys)
         requireBinding().textViewJourneysOrigin.isEnabled = false
         requireBinding().textViewJourneysDestination.isEnabled = false
@@ -682,7 +682,7 @@ class JourneysFragment : PortraitFragment() {
         updateDepartureContentDescription()
         updateArrivalContentDescription()
         ViewUtils.hide(requireBinding().textViewJourneysEmptyState)
-        ViewUtils.hide(requireBinding().includeJourneysFavoriteHistoryEmptyState.root)
+        ViewUtils.hide(requireBinding().includeJourneysFavoriteHistoryEmptyState.rootView)
         // With the tabs hidden, the card is pinned to the top of the tab background with a 12dp
         // margin.
         val constraints = ConstraintSetHelper()
@@ -1692,7 +1692,7 @@ class JourneysFragment : PortraitFragment() {
             enableInputs()
             selectTab(tab)
             requireBinding().root.post(JourneysViewRunnable(this, 0))
-            ViewUtils.hide(requireBinding().includeJourneysFavoriteHistoryEmptyState.root)
+            ViewUtils.hide(requireBinding().includeJourneysFavoriteHistoryEmptyState.rootView)
             val recycler = requireBinding().recyclerViewJourneysResult
             val adapter = recycler.adapter as JourneysAdapter
             var dateTime = getViewModel().request.dateTime
