@@ -6,6 +6,7 @@ import android.app.Application
 import android.os.Bundle
 import app.di.AppHolder
 import app.di.RootComponent
+import app.journey.config.JourneySdk
 import app.prefs.PrefsRegistry
 import app.prefs.SecurePrefs
 import dagger.hilt.android.internal.managers.ApplicationComponentManager
@@ -38,6 +39,7 @@ class QualanixApp : Application(), GeneratedComponentManager<Any> {
     override fun onCreate() {
         super.onCreate()
         prefs = PrefsRegistry.open(this, PREFS_NAME, PREFS_KEY)
+        JourneySdk.getInstance().initialize(this)
         registerActivityLifecycleCallbacks(object : ActivityLifecycleCallbacks {
             override fun onActivityCreated(activity: Activity, savedInstanceState: Bundle?) = Unit
             override fun onActivityStarted(activity: Activity) = Unit
