@@ -2,13 +2,11 @@ package accessibility2;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.spans.SpanSizeLookup;
+import androidx.recyclerview.widget.GridLayoutManager;
 
-import recycler.RecyclerAdapter;
+import functions.Callback;
 
-import app.functions.Callback;
-
-public final class AdapterSpanSizeLookup extends SpanSizeLookup {
+public final class AdapterSpanSizeLookup extends GridLayoutManager.SpanSizeLookup {
     public final RecyclerView recyclerView;
     public final Callback spanSizeFunction;
 
@@ -23,7 +21,7 @@ public final class AdapterSpanSizeLookup extends SpanSizeLookup {
      */
     @Override
     public final int getSpanSize(int position) {
-        RecyclerAdapter adapter = recyclerView.getAdapter();
+        RecyclerView.Adapter<?> adapter = recyclerView.getAdapter();
 
         Integer viewType = null;
 

@@ -2,7 +2,7 @@ package accessibility2;
 
 import android.view.animation.Animation;
 
-import app.functions.Supplier;
+import functions.Supplier;
 
 /**
  * Each animation event runs its own supplier, and any result it returns is discarded.

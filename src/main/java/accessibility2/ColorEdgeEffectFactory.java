@@ -4,9 +4,7 @@ import android.widget.EdgeEffect;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.recycler.EdgeEffectFactory;
-
-public final class ColorEdgeEffectFactory extends EdgeEffectFactory {
+public final class ColorEdgeEffectFactory extends RecyclerView.EdgeEffectFactory {
     public final int topColor;
     public final int leftColor;
     public final int rightColor;

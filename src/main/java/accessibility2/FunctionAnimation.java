@@ -4,7 +4,7 @@ import android.view.View;
 import android.view.animation.Animation;
 import android.view.animation.Transformation;
 
-import app.functions.ThreeArgFunction;
+import functions.ThreeArgFunction;
 
 public final class FunctionAnimation extends Animation {
     public final ThreeArgFunction transformFunction;

@@ -2,7 +2,7 @@ package accessibility2;
 
 import android.view.animation.Interpolator;
 
-import app.functions.Callback;
+import functions.Callback;
 
 public final class FunctionInterpolator implements Interpolator {
     public final Callback function;
