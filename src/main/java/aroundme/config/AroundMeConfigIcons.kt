@@ -1,10 +1,12 @@
 package aroundme.config
 
+import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
 
 @Serializable
 data class AroundMeConfigIcons(
-    val specificIcons: SpecificIconsJsonEntity? = null
+    @SerialName("aroundme")
+    val specificIcons: AroundMeConfigSpecificIconsJsonEntity? = null
 ) {
     /**
      * Reports the JsonEntity name rather than the class name.
