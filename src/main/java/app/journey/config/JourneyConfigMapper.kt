@@ -32,7 +32,8 @@ internal object JourneyConfigMapper {
             modesResources = entity.modesResources.orEmpty().map {
                 JourneyMode(res(context, it.physical.nameRes, "drawable"), it.commercial?.id ?: "", it.commercial?.name ?: "")
             },
-            transportCategories = entity.transportCategories.map {
+            // The asset lists the categories of every module; the journey screens take their own.
+            transportCategories = entity.transportCategories.filter { JOURNEY_MODULE in it.modules }.map {
                 JourneyTransportCategory(
                     res(context, it.iconRes, "drawable"),
                     res(context, it.nameRes, "string"),
@@ -164,6 +165,7 @@ internal object JourneyConfigMapper {
     private fun res(context: Context, name: String?, type: String): Int =
         if (name.isNullOrBlank()) 0 else context.resources.getIdentifier(name, type, context.packageName)
 
+    private const val JOURNEY_MODULE = "journey"
     private const val DEFAULT_TIME_SHIFT = 15
     private const val DEFAULT_MAX_ITEMS = 10
 }
