@@ -61,9 +61,11 @@ class BookmarkSdk private constructor() {
         }
         dependencies.ready = true
         // The module registry that the router and the bookmark API check: the app (the host of
-        // the ViaHost routes), this module, and the journey and schedule modules.
+        // the ViaHost routes and the listener told of bookmark updates), this module, and the
+        // journey and schedule modules.
         LandadorModuleRegistry.flagProvider.getInstance().apply {
             aroundMeRef = WeakReference(app)
+            listenerRefI = aroundMeRef
             bookmarkRef = WeakReference(this@BookmarkSdk)
             journeyRef = WeakReference(JourneySdk.getInstance())
             trafficRef = journeyRef
