@@ -31,14 +31,12 @@ import com.google.android.material.card.MaterialCardView
 import com.google.android.material.tabs.TabLayout
 import com.valratix.mobi.R
 import app.stations.ScrollChangeListener
-import tabconfig.TabTitleStrategy
 import landador.io.AnalyticsAction
 import inject.FactoryProvider
 import com.google.android.material.tabs.TabLayoutMediator as TabViewPagerMediator
 import app.favorites.Params
 import model.FavoriteAddressModel
 import app.search.FavoriteAutoCompletionFragment
-import aroundme.map.MapSheetPresenter
 import references.BoundMethodReference
 import compat.getSerializableCompat
 import compat.setTintColor
@@ -59,7 +57,7 @@ class FavoriteFragment : BaseBookmarkFragment() {
 
     var showBack: Boolean = false
 
-    private var binding: MapSheetPresenter? = null
+    private var binding: LandadorBookmarkFragmentFavoriteBinding? = null
 
     private val viewModel: FavoritesViewModel by viewModels { viewModelFactory }
 
@@ -160,7 +158,7 @@ class FavoriteFragment : BaseBookmarkFragment() {
                                     missingId = R.id.view_pager_2_favorite
                                     val viewPager = ViewBindings.findChildViewById<ViewPager2>(view, R.id.view_pager_2_favorite)
                                     if (viewPager != null) {
-                                        binding = MapSheetPresenter(
+                                        binding = LandadorBookmarkFragmentFavoriteBinding(
                                             view as ConstraintLayout,
                                             addButton,
                                             backButton,
@@ -402,7 +400,7 @@ class FavoriteFragment : BaseBookmarkFragment() {
      * This throws when binding is null, which holds before F has bound the views and after H has
      * cleared them.
      */
-    fun requireBinding(): MapSheetPresenter = binding as MapSheetPresenter
+    fun requireBinding(): LandadorBookmarkFragmentFavoriteBinding = binding as LandadorBookmarkFragmentFavoriteBinding
 
     fun showFavoriteAddressEditor(location: FavoriteAddressModel?) {
         val fragmentManager = parentFragmentManager
