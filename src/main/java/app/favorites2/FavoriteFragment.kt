@@ -23,7 +23,9 @@ import app.dispatch.PageChangeListener
 import core.execute
 import core.executeWithParams
 import views.hide
-import viewutils.setHeading
+import androidx.core.view.ViewCompat
+import androidx.core.widget.ImageViewCompat
+import android.content.res.ColorStateList
 import views.show
 import bookmark.BaseBookmarkFragment
 import com.google.android.gms.maps.model.LatLng
@@ -39,7 +41,6 @@ import model.FavoriteAddressModel
 import app.search.FavoriteAutoCompletionFragment
 import references.BoundMethodReference
 import compat.getSerializableCompat
-import compat.setTintColor
 import app.bookmark2.FavoritePagerAdapter
 import app.bookmark2.MapMode
 import app.favorites2.NoOpActionFunction
@@ -132,7 +133,7 @@ class FavoriteFragment : BaseBookmarkFragment() {
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
-        setStatusBarColor(colors.primary().statusBar)
+        setStatusBarColor(bookmarks.colors.primary().statusBar)
         // The binding is kept until H clears it, so a later call reuses the existing view instead
         // of inflating a new one.
         if (binding == null) {
@@ -251,8 +252,7 @@ class FavoriteFragment : BaseBookmarkFragment() {
             ?: TransportCategory.TRANSPORTS
 
         val root: View = requireBinding().root as ConstraintLayout
-        val colors = this.colors
-        root.setBackgroundColor(colors.primary().background)
+        root.setBackgroundColor(bookmarks.colors.primary().background)
 
         val drawerMenuButton = requireBinding().imageButtonFavoriteDrawerMenu as ImageButton
         AppDependencies.getInstance()
@@ -263,7 +263,7 @@ class FavoriteFragment : BaseBookmarkFragment() {
         // The back button is tinted, wired and shown only when showBack is true; otherwise it
         // stays hidden.
         if (showBack) {
-            setTintColor(backButton, colors.primary().content)
+            ImageViewCompat.setImageTintList(backButton, ColorStateList.valueOf(bookmarks.colors.primary().content))
             backButton.setOnClickListener(FavoriteClickListener(this, 0))
             show(backButton)
         } else {
@@ -272,15 +272,15 @@ class FavoriteFragment : BaseBookmarkFragment() {
 
         val titleView = requireBinding().textViewFavoriteTitle as TextView
         val context = titleView.context
-        val uiConfiguration = this.uiConfiguration
-        val typeface = uiConfiguration.typeface(context, FontFamily.ALPHANUMERIC, FontWeight.SEMI_BOLD)
-        val bookmark = uiConfiguration.bookmark
+        val uiConfiguration = this.bookmarks
+        val typeface = uiConfiguration.createTypeface(context, FontFamily.ALPHANUMERIC, FontWeight.SEMI_BOLD)
+        val bookmark = uiConfiguration.features
         titleView.typeface = typeface
-        titleView.setTextColor(colors.primary().content)
-        setHeading(titleView)
+        titleView.setTextColor(bookmarks.colors.primary().content)
+        ViewCompat.setAccessibilityHeading(titleView, true)
 
         val addButton = requireBinding().imageButtonFavoriteAdd as ImageButton
-        setTintColor(addButton, colors.primary().content)
+        ImageViewCompat.setImageTintList(addButton, ColorStateList.valueOf(bookmarks.colors.primary().content))
         addButton.setOnClickListener(FavoriteClickListener(this, 1))
         val addresses = TransportCategory.ADDRESSES
         // The add button is visible only when the fragment opens on the addresses section.
@@ -295,14 +295,14 @@ class FavoriteFragment : BaseBookmarkFragment() {
         // When features is present, a section is left out only if its flag is explicitly false. A
         // null flag or a null sub-configuration keeps the section. For example, transports
         // disabled with the other flags unset gives [JOURNEYS, ADDRESSES].
-        if (bookmark.features != null) {
-            if (bookmark.features?.transports?.enabled ?: true) {
+        if (bookmark.tabs != null) {
+            if (bookmark.tabs?.transports?.enabled ?: true) {
                 tabs.add(TransportCategory.TRANSPORTS)
             }
-            if (bookmark.features?.journeys ?: true) {
+            if (bookmark.tabs?.journeys ?: true) {
                 tabs.add(TransportCategory.JOURNEYS)
             }
-            if (bookmark.features?.addresses?.enabled ?: true) {
+            if (bookmark.tabs?.addresses?.enabled ?: true) {
                 tabs.add(addresses)
             }
         } else {
@@ -332,14 +332,14 @@ class FavoriteFragment : BaseBookmarkFragment() {
         (tabStrip as ViewGroup).setOnHierarchyChangeListener(MarginChildListener(4))
         // When both palettes share a background, the stroke drawable is used with a transparent
         // tint. Otherwise the plain indicator is tinted with the secondary background color.
-        if (colors.primary().background == colors.secondary().background) {
+        if (bookmarks.colors.primary().background == bookmarks.colors.secondary().background) {
             tabLayout.setSelectedTabIndicator(
                 tabLayout.context.getDrawable(R.drawable.landador_bookmark_tab_indicator_stroke)
             )
             tabLayout.setSelectedTabIndicatorColor(tabLayout.context.getColor(android.R.color.transparent))
         } else {
             tabLayout.setSelectedTabIndicator(tabLayout.context.getDrawable(R.drawable.landador_bookmark_tab_indicator))
-            tabLayout.setSelectedTabIndicatorColor(colors.secondary().background)
+            tabLayout.setSelectedTabIndicatorColor(bookmarks.colors.secondary().background)
         }
         tabLayout.addOnTabSelectedListener(TabSelectionListener(this, tabLayout, 0))
         tabLayout.setOnScrollChangeListener(ScrollChangeListener(this, 3))
@@ -355,7 +355,7 @@ class FavoriteFragment : BaseBookmarkFragment() {
 
         // Each section starts in the loading state before its favorites are requested
         val viewModel = this.viewModel
-        val transportsFeatures = bookmark.features
+        val transportsFeatures = bookmark.tabs
         if (transportsFeatures != null || (transportsFeatures?.transports?.enabled ?: true)) {
             val adapter = (requireBinding().viewPager2Favorite as ViewPager2).adapter
             (adapter as FavoritePagerAdapter).updateTransports(MapMode.LOADING, emptyList())
@@ -364,13 +364,13 @@ class FavoriteFragment : BaseBookmarkFragment() {
                 onResult = FavoritesResultCallback(viewModel, 2)
             )
         }
-        val journeysFeatures = bookmark.features
+        val journeysFeatures = bookmark.tabs
         if (journeysFeatures != null || (journeysFeatures?.journeys ?: true)) {
             val adapter = (requireBinding().viewPager2Favorite as ViewPager2).adapter
             (adapter as FavoritePagerAdapter).updateJourneys(MapMode.LOADING, emptyList())
             viewModel.journeyFavoritesUseCase.execute(onResult = FavoritesResultCallback(viewModel, 1))
         }
-        val addressesFeatures = bookmark.features
+        val addressesFeatures = bookmark.tabs
         if (addressesFeatures != null || (addressesFeatures?.addresses?.enabled ?: true)) {
             val adapter = (requireBinding().viewPager2Favorite as ViewPager2).adapter
             (adapter as FavoritePagerAdapter).updateAddresses(MapMode.LOADING, emptyList())
