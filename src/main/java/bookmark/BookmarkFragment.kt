@@ -2,7 +2,7 @@ package bookmark
 
 import com.garlato.landador.sdk.engine.toolbox.util.IllegalLaunchException
 import bookmark.config.AppDependencies
-import fragment.BaseFragment
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment as BaseFragment
 
 open class BookmarkFragment : BaseFragment() {
     /**

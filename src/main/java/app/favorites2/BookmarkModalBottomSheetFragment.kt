@@ -21,8 +21,9 @@ import com.valratix.mobi.R.id as ViewIds
 import app.map.marker.LandadorBookmarkFragmentBottomSheetDialogModalBinding
 import expert.LambdaDispatch
 import app.journey.config.ComponentProvider
-import ya.ModeFontFamily
-import ya.ModeFontWeight
+import fonts.FontFamily as ModeFontFamily
+import fonts.FontWeight as ModeFontWeight
+import androidx.viewbinding.ViewBindings
 
 /**
  * Bottom sheet of actions for one bookmark. Which buttons appear depends on the modal mode from
@@ -30,9 +31,9 @@ import ya.ModeFontWeight
  */
 class BookmarkModalBottomSheetFragment : BookmarkFragment() {
 
-	override fun F(inflater: LayoutInflater, group: ViewGroup?): View {
+	override fun onCreateView(inflater: LayoutInflater, group: ViewGroup?, savedInstanceState: Bundle?): View {
 
-		r().e0(
+		parentFragmentManager.setFragmentResultListener(
 			"bookmark:tag:ModalBottomSheetDialogFragment",
 			this,
 			FragmentResultHandler(this, 17)
@@ -50,38 +51,38 @@ class BookmarkModalBottomSheetFragment : BookmarkFragment() {
 
 		// Each lookup is cast to the expected widget class. A view with the right ID but another
 		// class throws on the cast and never reaches missingView.
-		val menuLayout = d7.b_2.g(view, ViewIds.constraint_layout_bottom_sheet_dialog_modal_menu) as ConstraintLayout?
+		val menuLayout = ViewBindings.findChildViewById<ConstraintLayout>(view, ViewIds.constraint_layout_bottom_sheet_dialog_modal_menu)
 			?: missingView(ViewIds.constraint_layout_bottom_sheet_dialog_modal_menu)
 		val unavailableJourneyLayout =
-			d7.b_2.g(view, ViewIds.constraint_layout_bottom_sheet_dialog_modal_unavailable_journey) as ConstraintLayout?
+			ViewBindings.findChildViewById<ConstraintLayout>(view, ViewIds.constraint_layout_bottom_sheet_dialog_modal_unavailable_journey)
 				?: missingView(ViewIds.constraint_layout_bottom_sheet_dialog_modal_unavailable_journey)
-		val closeButton = d7.b_2.g(view, ViewIds.image_button_bottom_sheet_dialog_modal_close) as AppCompatImageButton?
+		val closeButton = ViewBindings.findChildViewById<AppCompatImageButton>(view, ViewIds.image_button_bottom_sheet_dialog_modal_close)
 			?: missingView(ViewIds.image_button_bottom_sheet_dialog_modal_close)
-		val cancelButton = d7.b_2.g(view, ViewIds.material_button_bottom_sheet_dialog_modal_cancel) as MaterialButton?
+		val cancelButton = ViewBindings.findChildViewById<MaterialButton>(view, ViewIds.material_button_bottom_sheet_dialog_modal_cancel)
 			?: missingView(ViewIds.material_button_bottom_sheet_dialog_modal_cancel)
-		val deleteButton = d7.b_2.g(view, ViewIds.material_button_bottom_sheet_dialog_modal_delete) as MaterialButton?
+		val deleteButton = ViewBindings.findChildViewById<MaterialButton>(view, ViewIds.material_button_bottom_sheet_dialog_modal_delete)
 			?: missingView(ViewIds.material_button_bottom_sheet_dialog_modal_delete)
-		val editButton = d7.b_2.g(view, ViewIds.material_button_bottom_sheet_dialog_modal_edit) as MaterialButton?
+		val editButton = ViewBindings.findChildViewById<MaterialButton>(view, ViewIds.material_button_bottom_sheet_dialog_modal_edit)
 			?: missingView(ViewIds.material_button_bottom_sheet_dialog_modal_edit)
-		val goFromButton = d7.b_2.g(view, ViewIds.material_button_bottom_sheet_dialog_modal_go_from) as MaterialButton?
+		val goFromButton = ViewBindings.findChildViewById<MaterialButton>(view, ViewIds.material_button_bottom_sheet_dialog_modal_go_from)
 			?: missingView(ViewIds.material_button_bottom_sheet_dialog_modal_go_from)
-		val goToButton = d7.b_2.g(view, ViewIds.material_button_bottom_sheet_dialog_modal_go_to) as MaterialButton?
+		val goToButton = ViewBindings.findChildViewById<MaterialButton>(view, ViewIds.material_button_bottom_sheet_dialog_modal_go_to)
 			?: missingView(ViewIds.material_button_bottom_sheet_dialog_modal_go_to)
 		val openJourneyButton =
-			d7.b_2.g(view, ViewIds.material_button_bottom_sheet_dialog_modal_open_journey) as MaterialButton?
+			ViewBindings.findChildViewById<MaterialButton>(view, ViewIds.material_button_bottom_sheet_dialog_modal_open_journey)
 				?: missingView(ViewIds.material_button_bottom_sheet_dialog_modal_open_journey)
 		val searchOtherButton =
-			d7.b_2.g(view, ViewIds.material_button_bottom_sheet_dialog_modal_search_other) as MaterialButton?
+			ViewBindings.findChildViewById<MaterialButton>(view, ViewIds.material_button_bottom_sheet_dialog_modal_search_other)
 				?: missingView(ViewIds.material_button_bottom_sheet_dialog_modal_search_other)
 		val seeAllScheduleButton =
-			d7.b_2.g(view, ViewIds.material_button_bottom_sheet_dialog_modal_see_all_schedule) as MaterialButton?
+			ViewBindings.findChildViewById<MaterialButton>(view, ViewIds.material_button_bottom_sheet_dialog_modal_see_all_schedule)
 				?: missingView(ViewIds.material_button_bottom_sheet_dialog_modal_see_all_schedule)
 		val progressBar =
-			d7.b_2.g(view, ViewIds.progress_bar_bottom_sheet_dialog_modal_open_journey) as ContentLoadingProgressBar?
+			ViewBindings.findChildViewById<ContentLoadingProgressBar>(view, ViewIds.progress_bar_bottom_sheet_dialog_modal_open_journey)
 				?: missingView(ViewIds.progress_bar_bottom_sheet_dialog_modal_open_journey)
-		d7.b_2.g(view, ViewIds.text_view_bottom_sheet_dialog_modal_unavailable_journey) as AppCompatTextView?
+		ViewBindings.findChildViewById<AppCompatTextView>(view, ViewIds.text_view_bottom_sheet_dialog_modal_unavailable_journey)
 			?: missingView(ViewIds.text_view_bottom_sheet_dialog_modal_unavailable_journey)
-		val overlayView = d7.b_2.g(view, ViewIds.view_bottom_sheet_dialog_modal_open_journey_overlay)
+		val overlayView = ViewBindings.findChildViewById<View>(view, ViewIds.view_bottom_sheet_dialog_modal_open_journey_overlay)
 			?: missingView(ViewIds.view_bottom_sheet_dialog_modal_open_journey_overlay)
 
 		// The root is cast to FrameLayout, so the layout's root element must stay a FrameLayout.
@@ -102,7 +103,7 @@ class BookmarkModalBottomSheetFragment : BookmarkFragment() {
 			overlayView
 		)
 
-		// Stored here so that requireBinding works in R. G sets it back to null.
+		// Stored here so that requireBinding works in onViewCreated. onDestroyView sets it back to null.
 		binding = _binding
 
 		return requireBinding().rootView as FrameLayout
@@ -110,10 +111,10 @@ class BookmarkModalBottomSheetFragment : BookmarkFragment() {
 
 	/**
 	 * The binding is cleared only after the parent's teardown has run. After this, requireBinding
-	 * throws until F runs again.
+	 * throws until onCreateView runs again.
 	 */
-	override fun G() {
-		super.G()
+	override fun onDestroyView() {
+		super.onDestroyView()
 		binding = null
 	}
 
@@ -121,18 +122,18 @@ class BookmarkModalBottomSheetFragment : BookmarkFragment() {
 	 * The serializable and string arguments must all be present, because casting a missing (null)
 	 * value to a non-null type throws. A missing boolean reads as false instead.
 	 */
-	override fun R(view: View, bundle: Bundle?) {
+	override fun onViewCreated(view: View, bundle: Bundle?) {
 
 		@Suppress("UNCHECKED_CAST")
-		val connectionModes = W().getSerializable("journey:arg:connectionModes") as Set<String>
-		val isBikeSpecific = W().getBoolean("journey:arg:isBikeSpecific")
-		val isStation = W().getBoolean("journey:arg:isStation")
+		val connectionModes = requireArguments().getSerializable("journey:arg:connectionModes") as Set<String>
+		val isBikeSpecific = requireArguments().getBoolean("journey:arg:isBikeSpecific")
+		val isStation = requireArguments().getBoolean("journey:arg:isStation")
 		@Suppress("UNCHECKED_CAST")
-		val lineIds = W().getSerializable("journey:arg:lineIds") as List<String>
-		val modalMode = W().getSerializable("journey:arg:modalMode") as ModalMode
-		val place = W().getSerializable("journey:arg:place") as JourneyPoint
-		val place2 = W().getSerializable("journey:arg:place2") as JourneyPoint
-		val travelId = W().getString("journey:arg:travelId") as String
+		val lineIds = requireArguments().getSerializable("journey:arg:lineIds") as List<String>
+		val modalMode = requireArguments().getSerializable("journey:arg:modalMode") as ModalMode
+		val place = requireArguments().getSerializable("journey:arg:place") as JourneyPoint
+		val place2 = requireArguments().getSerializable("journey:arg:place2") as JourneyPoint
+		val travelId = requireArguments().getString("journey:arg:travelId") as String
 
 		(requireBinding().constraintLayoutBottomSheetDialogModalMenu as ConstraintLayout).show()
 
@@ -184,7 +185,7 @@ class BookmarkModalBottomSheetFragment : BookmarkFragment() {
 		(requireBinding().materialButtonBottomSheetDialogModalGoFrom as MaterialButton).apply {
 			// Go from and go to need both a place-like mode and the go-from-to flag. With the flag
 			// off, neither button appears in any mode.
-			if ((modalMode == ModalMode.TRANSPORTS_PLACES || modalMode == ModalMode.ADDRESSES) && bookmarks.features.goFromToEnabled) {
+			if ((modalMode == ModalMode.TRANSPORTS_PLACES || modalMode == ModalMode.ADDRESSES) && bookmarks.features.goFromGoTo) {
 				typeface = bookmarks.createTypeface(
 					context,
 					ModeFontFamily.ALPHANUMERIC,
@@ -198,7 +199,7 @@ class BookmarkModalBottomSheetFragment : BookmarkFragment() {
 		}
 
 		(requireBinding().materialButtonBottomSheetDialogModalGoTo as MaterialButton).apply {
-			if ((modalMode == ModalMode.TRANSPORTS_PLACES || modalMode == ModalMode.ADDRESSES) && bookmarks.features.goFromToEnabled) {
+			if ((modalMode == ModalMode.TRANSPORTS_PLACES || modalMode == ModalMode.ADDRESSES) && bookmarks.features.goFromGoTo) {
 				typeface = bookmarks.createTypeface(
 					context,
 					ModeFontFamily.ALPHANUMERIC,
@@ -214,7 +215,7 @@ class BookmarkModalBottomSheetFragment : BookmarkFragment() {
 		(requireBinding().materialButtonBottomSheetDialogModalSeeAllSchedule as MaterialButton).apply {
 			// All three conditions must hold. A TRANSPORTS_PLACES bookmark with isStation false
 			// still hides the schedule button.
-			if (modalMode == ModalMode.TRANSPORTS_PLACES && isStation && bookmarks.features.schedulesEnabled) {
+			if (modalMode == ModalMode.TRANSPORTS_PLACES && isStation && bookmarks.features.scheduleMode) {
 				typeface = bookmarks.createTypeface(
 					context,
 					ModeFontFamily.ALPHANUMERIC,
@@ -256,12 +257,12 @@ class BookmarkModalBottomSheetFragment : BookmarkFragment() {
 	}
 
 	/**
-	 * Non-null only between F and G.
+	 * Non-null only between onCreateView and onDestroyView.
 	 */
 	var binding: LandadorBookmarkFragmentBottomSheetDialogModalBinding? = null
 
 	/**
-	 * Throws when binding is null, that is before F or after G.
+	 * Throws when binding is null, that is before onCreateView or after onDestroyView.
 	 */
 	fun requireBinding(): LandadorBookmarkFragmentBottomSheetDialogModalBinding {
 		return binding as LandadorBookmarkFragmentBottomSheetDialogModalBinding

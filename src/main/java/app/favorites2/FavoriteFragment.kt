@@ -134,7 +134,7 @@ class FavoriteFragment : BaseBookmarkFragment() {
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         setStatusBarColor(bookmarks.colors.primary().statusBar)
-        // The binding is kept until H clears it, so a later call reuses the existing view instead
+        // The binding is kept until onDestroyView clears it, so a later call reuses the existing view instead
         // of inflating a new one.
         if (binding == null) {
             val view = inflater.inflate(R.layout.landador_bookmark_fragment_favorite, container, false)
@@ -186,7 +186,7 @@ class FavoriteFragment : BaseBookmarkFragment() {
 
     /**
      * Both refresh tasks are cancelled and dropped before the superclass runs and the binding is
-     * cleared. No task reference outlives the view, and the next F starts from a null binding.
+     * cleared. No task reference outlives the view, and the next onCreateView starts from a null binding.
      */
     override fun onDestroyView() {
         val viewModel = this.viewModel
@@ -397,7 +397,7 @@ class FavoriteFragment : BaseBookmarkFragment() {
     }
 
     /**
-     * This throws when binding is null, which holds before F has bound the views and after H has
+     * This throws when binding is null, which holds before onCreateView has bound the views and after onDestroyView has
      * cleared them.
      */
     fun requireBinding(): LandadorBookmarkFragmentFavoriteBinding = binding as LandadorBookmarkFragmentFavoriteBinding
