@@ -1,5 +1,6 @@
 package schedule.model
 
+import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
 
 /**
@@ -9,7 +10,7 @@ import kotlinx.serialization.Serializable
 data class DisruptionColorsConfig(
     val blocking: String = "",
     val information: String = "",
-    val nonBlocking: String = "",
+    @SerialName("non_blocking") val nonBlocking: String = "",
 ) {
     override fun toString(): String =
         "ScheduleConfigDisruptionColorsJsonEntity(blocking=$blocking, information=$information, nonBlocking=$nonBlocking)"

@@ -1,5 +1,6 @@
 package schedule.model
 
+import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
 
 /**
@@ -7,5 +8,5 @@ import kotlinx.serialization.Serializable
  */
 @Serializable
 data class ScheduleConfigFeaturesJsonEntity(
-    val specificFeatures: ScheduleConfigSpecificFeaturesJsonEntity? = null
+    @SerialName("schedule") val specificFeatures: ScheduleConfigSpecificFeaturesJsonEntity? = null
 )

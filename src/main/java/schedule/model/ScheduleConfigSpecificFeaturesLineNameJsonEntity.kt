@@ -1,11 +1,12 @@
 package schedule.model
 
+import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
 
 /**
- * A missing key decodes as null; renaming this property changes its JSON key.
+ * A missing key decodes as null.
  */
 @Serializable
 data class ScheduleConfigSpecificFeaturesLineNameJsonEntity(
-    val allowedCommericalModes: List<ScheduleConfigCommercialJsonEntity>? = null
+    @SerialName("allowed_commercial_modes") val allowedCommericalModes: List<ScheduleConfigCommercialJsonEntity>? = null
 )

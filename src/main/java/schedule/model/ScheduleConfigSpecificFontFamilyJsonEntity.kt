@@ -1,19 +1,19 @@
 package schedule.model
 
+import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
 
 /**
- * Every style is optional and defaults to null. With no serial names, the JSON keys are the
- * property names as written.
+ * Every style is optional and defaults to null. The JSON keys are the snake_case names.
  */
 @Serializable
 data class ScheduleConfigSpecificFontFamilyJsonEntity(
     val light: ScheduleConfigSpecificFontStyleJsonEntity? = null,
-    val lightItalic: ScheduleConfigSpecificFontStyleJsonEntity? = null,
+    @SerialName("light_italic") val lightItalic: ScheduleConfigSpecificFontStyleJsonEntity? = null,
     val regular: ScheduleConfigSpecificFontStyleJsonEntity? = null,
     val italic: ScheduleConfigSpecificFontStyleJsonEntity? = null,
-    val semiBold: ScheduleConfigSpecificFontStyleJsonEntity? = null,
-    val semiBoldItalic: ScheduleConfigSpecificFontStyleJsonEntity? = null,
+    @SerialName("semi_bold") val semiBold: ScheduleConfigSpecificFontStyleJsonEntity? = null,
+    @SerialName("semi_bold_italic") val semiBoldItalic: ScheduleConfigSpecificFontStyleJsonEntity? = null,
     val bold: ScheduleConfigSpecificFontStyleJsonEntity? = null,
-    val boldItalic: ScheduleConfigSpecificFontStyleJsonEntity? = null,
+    @SerialName("bold_italic") val boldItalic: ScheduleConfigSpecificFontStyleJsonEntity? = null,
 )
