@@ -1,5 +1,6 @@
 package bookmark.config
 
+import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
 
 /**
@@ -7,6 +8,6 @@ import kotlinx.serialization.Serializable
  * is null.
  */
 @Serializable
-internal data class BookmarkConfigFontsJsonEntity(
-    val specificFonts: BookmarkConfigSpecificFontsJsonEntity? = null,
+data class BookmarkConfigFontsJsonEntity(
+    @SerialName("bookmark") val specificFonts: BookmarkConfigSpecificFontsJsonEntity? = null,
 )
