@@ -1,5 +1,6 @@
 package schedule
 
+import java.lang.ref.WeakReference
 import schedule.model.ScheduleListener
 
 /**
@@ -9,6 +10,9 @@ import schedule.model.ScheduleListener
 class ScheduleSdk private constructor() {
     var analyticsListener: ScheduleListener? = null
     var navigationCallback: (() -> Unit)? = null
+
+    /** The schedule session's listener (SessionHolder keeps it alive), held weakly. */
+    var listenerReference: WeakReference<ScheduleListener>? = null
 
     companion object {
         private val sdk = ScheduleSdk()

@@ -15,7 +15,7 @@ data class ScheduleConfigJsonEntity(
     val colors: ScheduleConfigColorsJsonEntity,
     val fonts: ScheduleConfigFontsJsonEntity? = null,
     @SerialName("lines_resources") val linesResources: List<ScheduleConfigLineModeJsonEntity>? = null,
-    @SerialName("modes_resources") val modesResources: List<ScheduleConfigModeJsonEntity>? = null,
+    @SerialName("modes_resources") val modesResources: List<ScheduleConfigLineModeJsonEntity>? = null,
     @SerialName("transport_categories") val transportCategories: List<TransportCategoryConfig>,
     @SerialName("networks_resources") val networksResources: List<ScheduleConfigNetworkJsonEntity>? = null,
     @SerialName("features_configuration") val featuresConfiguration: ScheduleConfigFeaturesJsonEntity? = null

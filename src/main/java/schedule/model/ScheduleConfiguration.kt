@@ -5,7 +5,6 @@ import android.graphics.Color
 import android.graphics.Typeface
 import android.graphics.drawable.Drawable
 import aroundme.config.ScheduleDisruptionColors
-import app.holders.TaggedHolder
 import com.google.android.gms.internal.measurement.d5_2
 import fonts.FontFamily
 import fonts.FontWeight
@@ -14,7 +13,7 @@ import fonts.FontWeight
  * Copies made with copy() share the same list instances, including the mutable transportCategories
  * ArrayList.
  */
-data class ScheduleConfiguration(val coverage: String, val timezone: String, val env: ScheduleEnvironment, val colors: TaggedHolder, val disruptionColors: ScheduleDisruptionColors, val fonts: ScheduleFonts, val transportCategories: ArrayList<TransportCategoryJsonEntity>, val lineResources: List<ScheduleLine>, val modeResources: List<ScheduleMode>, val networkResources: List<ScheduleNetwork>, val features: ScheduleFeatures){
+data class ScheduleConfiguration(val coverage: String, val timezone: String, val env: ScheduleEnvironment, val colors: ScheduleConfigColorsJsonEntity, val disruptionColors: ScheduleDisruptionColors, val fonts: ScheduleFonts, val transportCategories: ArrayList<ScheduleTransportCategory>, val lineResources: List<ScheduleLine>, val modeResources: List<ScheduleMode>, val networkResources: List<ScheduleNetwork>, val features: ScheduleFeatures){
 
     /**
      * Only keys 101, 102 and 103 map to disruption colors; any other key, including zero, yields
@@ -22,9 +21,9 @@ data class ScheduleConfiguration(val coverage: String, val timezone: String, val
      */
     fun getColorForKey(key: Int) : Int{
         return when(key){
-            101 -> disruptionColors.information.color
-            102 -> disruptionColors.nonBlocking.color
-            103 -> disruptionColors.blocking.color
+            101 -> disruptionColors.informationColor
+            102 -> disruptionColors.nonBlockingColor
+            103 -> disruptionColors.blockingColor
             else -> Color.BLACK
         }
     }

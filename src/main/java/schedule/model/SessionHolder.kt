@@ -22,8 +22,8 @@ import expert.ServiceRegistry
 import factory.SingleDependencyFactory
 import home.HomeViewModel
 import home.HomeViewModelFactory
-import inject.Caching
-import inject.ProviderMapBuilder
+import dagger.internal.DoubleCheck
+import dagger.internal.MapBuilder
 import java.io.IOException
 import java.lang.ref.WeakReference
 import kotlinx.serialization.decodeFromString
@@ -34,7 +34,8 @@ import modules.ScheduleModule
 import app.prefs.SecurePrefs
 import prefs.SecurePrefsFactory
 import provision.ModuleProvider
-import scheduleengine.ScheduleEngine
+import schedule.ScheduleSdk
+import androidx.room.Room
 import search.SearchBindings
 import app.dispatch.SearchViewModel
 
@@ -77,7 +78,7 @@ class SessionHolder {
                     isLenient = true
                 }
 
-                val entity = json.decodeFromString<ParamsRepository>(raw as String)
+                val entity = json.decodeFromString<ScheduleConfigJsonEntity>(raw as String)
 
                 // Env codes match exactly and are case-sensitive. A value such as "prod" throws
                 // IllegalEnvException, which the catch below rethrows as IllegalSyntaxException.
@@ -87,20 +88,18 @@ class SessionHolder {
                     "CUS" -> ScheduleEnvironment.CUS
                     else -> throw IllegalEnvException(entity.env)
                 }
-                val autoCompletion = entity.autoCompletionViewModel
-
                 val config = ScheduleConfiguration(
                     coverage = entity.coverage,
                     timezone = entity.timezone,
                     env = env,
-                    addressColors = ScheduleConfigMapper.toAddressColors(autoCompletion, app),
-                    disruptionColors = ScheduleConfigMapper.toDisruptionColors(autoCompletion, app),
-                    disruptionTexts = ScheduleConfigMapper.toDisruptionTexts(entity.disruptionTexts, app),
-                    transportCategories = ScheduleConfigMapper.toTransportCategories(entity.specificColors, app),
-                    specificFonts = ScheduleConfigMapper.toSpecificFonts(entity.specificFonts, app),
-                    specificTabs = ScheduleConfigMapper.toSpecificTabs(entity.specificTabs, app),
-                    specificMaps = ScheduleConfigMapper.toSpecificMaps(entity.specificMaps, app),
-                    timeComparison = ScheduleConfigMapper.toTimeComparison(entity.timeComparators)
+                    colors = entity.colors,
+                    disruptionColors = ScheduleConfigMapper.toDisruptionColors(entity.colors, app),
+                    fonts = ScheduleConfigMapper.toFonts(entity.fonts, app),
+                    transportCategories = ScheduleConfigMapper.toTransportCategories(entity.transportCategories, app),
+                    lineResources = ScheduleConfigMapper.toLineResources(entity.linesResources, app),
+                    modeResources = ScheduleConfigMapper.toModeResources(entity.modesResources, app),
+                    networkResources = ScheduleConfigMapper.toNetworkResources(entity.networksResources, app),
+                    features = ScheduleConfigMapper.toFeatures(entity.featuresConfiguration)
                 )
 
                 // Validation runs before holder.config is assigned, so an invalid configuration
@@ -110,7 +109,7 @@ class SessionHolder {
             } catch (ioException: IOException) {
                 throw IllegalConfigurationFileException("$configFile is not a valid configuration file")
             } catch (exception: Exception) {
-                throw IllegalSyntaxException(exception.message)
+                throw IllegalSyntaxException(exception.message.orEmpty())
             }
 
             // Fails fast when the application context is missing
@@ -122,29 +121,29 @@ class SessionHolder {
             // to several factories below. Providers must be created before any factory that takes
             // them.
             val component = AllDisruptionsBinding()
-            val sourceProvider = Caching.provider(ModuleProvider(module, 17))
+            val sourceProvider = DoubleCheck.provider(ModuleProvider(module, 17))
             component.sourceProvider = sourceProvider
             val sourceFactory = SingleDependencyFactory(sourceProvider, 6)
             component.sourceFactory = sourceFactory
-            val storeProvider = Caching.provider(ModuleProvider(module, 16))
+            val storeProvider = DoubleCheck.provider(ModuleProvider(module, 16))
             component.storeProvider = storeProvider
             val storeFactory = PairDependencyFactory(storeProvider, sourceProvider, 6)
             component.storeFactory = storeFactory
-            val settingsProvider = Caching.provider(ModuleProvider(module, 19))
+            val settingsProvider = DoubleCheck.provider(ModuleProvider(module, 19))
             component.settingsProvider = settingsProvider
             val settingsFactory = SingleDependencyFactory(settingsProvider, 8)
             component.settingsFactory = settingsFactory
-            val scheduleProvider = Caching.provider(ModuleProvider(module, 15))
+            val scheduleProvider = DoubleCheck.provider(ModuleProvider(module, 15))
             component.scheduleProvider = scheduleProvider
             val scheduleFactory = SingleDependencyFactory(scheduleProvider, 9)
             component.scheduleFactory = scheduleFactory
-            val favoritesProvider = Caching.provider(ModuleProvider(module, 18))
+            val favoritesProvider = DoubleCheck.provider(ModuleProvider(module, 18))
             component.favoritesProvider = favoritesProvider
             val favoritesFactory = SingleDependencyFactory(favoritesProvider, 11)
             component.favoritesFactory = favoritesFactory
             // locationProvider and remoteProvider are not stored on component, so they reach the
             // view models only through the factories built from them.
-            val locationProvider = Caching.provider(ModuleProvider(module, 20))
+            val locationProvider = DoubleCheck.provider(ModuleProvider(module, 20))
             val locationFactory = SingleDependencyFactory(locationProvider, 12)
             val scheduleSettingsFactory = PairDependencyFactory(scheduleProvider, settingsProvider, 8)
             val scheduleDetailsFactory = SingleDependencyFactory(scheduleProvider, 13)
@@ -173,7 +172,7 @@ class SessionHolder {
             component.departuresFactory = departuresFactory
             val storeFavoritesFactory = PairDependencyFactory(storeProvider, favoritesProvider, 7)
             component.storeFavoritesFactory = storeFavoritesFactory
-            val remoteProvider = Caching.provider(ModuleProvider(module, 21))
+            val remoteProvider = DoubleCheck.provider(ModuleProvider(module, 21))
             val remoteFactory = SingleDependencyFactory(remoteProvider, 15)
             val settingsUseCaseFactory = SingleDependencyFactory(settingsProvider, 16)
             val scheduleStateFactory = SingleDependencyFactory(scheduleProvider, 17)
@@ -190,22 +189,21 @@ class SessionHolder {
             component.detailViewModelFactory = detailViewModelFactory
             // Factories are keyed by view model class, and a class not put here gets no factory
             // from viewModelFactoryProvider.
-            val viewModelFactories = ProviderMapBuilder(3)
+            val viewModelFactories = MapBuilder.newMapBuilder<Class<*>, Any>(3)
             viewModelFactories.put(HomeViewModel::class.java, homeViewModelFactory)
             viewModelFactories.put(SearchViewModel::class.java, searchViewModelFactory)
             viewModelFactories.put(DetailViewModel::class.java, detailViewModelFactory)
-            val viewModelBindings = SearchBindings(viewModelFactories.map)
-            component.viewModelFactoryProvider = Caching.provider(SearchBindings(viewModelBindings, 7))
+            val viewModelBindings = SearchBindings(viewModelFactories.build())
+            component.viewModelFactoryProvider = DoubleCheck.provider(SearchBindings(viewModelBindings, 7))
             // component is assigned only after every binding above is set, so a non-null component
             // here is fully wired.
             holder.component = component
 
-            val databaseBuilder = gc.i.c(app, ScheduleDatabase::class.java, "schedule:database")
-            databaseBuilder.a(ScheduleMigrations.fromFirstVersion, ScheduleMigrations.fromSecondVersion)
-            databaseBuilder.n = false
-            databaseBuilder.o = true
-            databaseBuilder.p_3 = true
-            holder.database = databaseBuilder.b()
+            val databaseBuilder = Room.databaseBuilder(app, ScheduleDatabase::class.java, "schedule:database")
+            databaseBuilder.addMigrations(ScheduleMigrations.fromFirstVersion, ScheduleMigrations.fromSecondVersion)
+            databaseBuilder.fallbackToDestructiveMigration(true)
+            databaseBuilder.fallbackToDestructiveMigrationOnDowngrade(true)
+            holder.database = databaseBuilder.build()
 
             val sdk = ServiceRegistry.getInstance()
             // This when is exhaustive over ScheduleEnvironment, so a new value fails to compile
@@ -226,7 +224,7 @@ class SessionHolder {
             )
             holder.preferences = preferences
 
-            val engine = ScheduleEngine.getInstance()
+            val engine = ScheduleSdk.getInstance()
             // Only a weak reference is kept, and holder.listener is what holds the listener
             // strongly for as long as the holder lives.
             engine.listenerReference = WeakReference(holder.listener)
