@@ -12,7 +12,7 @@ import landador.io.Outcome
 import app.journey.config.ConfigStyle
 import app.journey.config.JourneySdk
 
-class JourneyStore {
+internal class JourneyStore {
     private val dataStore = JourneySdk.getInstance().dataStore
     private val json = Json { ignoreUnknownKeys = true }
 
@@ -54,7 +54,7 @@ class JourneyStore {
         // or none.
         dataStore.edit {
             it[PreferenceKeys.transportCategorySelections] =
-                json.encodeToString(ListSerializer(Boolean.serializer()), preferences.transportCategories)
+                json.encodeToString(ListSerializer(Boolean.serializer()), preferences.transportCategorySelections)
             it[PreferenceKeys.travelerType] = preferences.travelerType.name
             it[PreferenceKeys.cyclingSpeed] = preferences.cyclingSpeed.name
         }

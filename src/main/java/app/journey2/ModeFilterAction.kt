@@ -11,7 +11,7 @@ import landador.io.Outcome
  * optionally sends the route endpoints and folds the outcome into [DirectionsLoader]s.
  */
 class ModeFilterAction(
-    val vm: JourneySearchViewModel,
+    val vm: JourneysViewModel,
     val type: JourneyType,
     val includeProviders: Boolean,
     val journeysRequest: JourneysRequest
@@ -31,7 +31,7 @@ class ModeFilterAction(
         if (message == expectedMessage) {
             vm.setTransportFlag(type, false)
             if (includeProviders) {
-                DragCallback.send(vm.routeEndpoints, RouteEndpointsParams(journeysRequest.originId, journeysRequest.originLabel, journeysRequest.destinationId, journeysRequest.destinationLabel))
+                DragCallback.send(vm.routeEndpoints, RouteEndpointsParams(journeysRequest.departureId, journeysRequest.departureName, journeysRequest.arrivalId, journeysRequest.arrivalName))
             }
             outcome.fold(DirectionsLoader(type, vm), DirectionsLoader(vm, type))
         }
