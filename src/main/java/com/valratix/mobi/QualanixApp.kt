@@ -8,6 +8,9 @@ import app.di.AppHolder
 import app.di.RootComponent
 import app.prefs.PrefsRegistry
 import app.prefs.SecurePrefs
+import app.journey.config.JourneySdk
+import aroundme.config.AroundMeSession
+import bookmarks.BookmarkSdk
 import dagger.hilt.android.internal.managers.ApplicationComponentManager
 import dagger.hilt.internal.GeneratedComponentManager
 import kotlinx.serialization.encodeToString
@@ -15,8 +18,9 @@ import kotlinx.serialization.json.Json
 import updates.AppUpdate
 
 /**
- * The application: it opens the app's preferences, holds the singleton component of the
- * injected screens, keeps track of the activity in front and shows the app-update dialog there.
+ * The application: it opens the app's preferences, starts the feature modules, holds the singleton
+ * component of the injected screens, keeps track of the activity in front and shows the app-update
+ * dialog there.
  */
 class QualanixApp : Application(), GeneratedComponentManager<Any> {
 
@@ -38,6 +42,10 @@ class QualanixApp : Application(), GeneratedComponentManager<Any> {
     override fun onCreate() {
         super.onCreate()
         prefs = PrefsRegistry.open(this, PREFS_NAME, PREFS_KEY)
+        // The feature modules read their configuration and open their databases at launch.
+        JourneySdk.getInstance().initialize(this)
+        AroundMeSession.initialize(this)
+        BookmarkSdk.getInstance().init(this)
         registerActivityLifecycleCallbacks(object : ActivityLifecycleCallbacks {
             override fun onActivityCreated(activity: Activity, savedInstanceState: Bundle?) = Unit
             override fun onActivityStarted(activity: Activity) = Unit
