@@ -90,4 +90,11 @@ fun View.hide() = ViewUtils.hide(this)
 /** Shows the view with a fade. */
 fun View.fadeIn() = ViewUtils.showAnimated(this)
 
+/** Hides the view with a fade. */
+fun View.fadeOut() = ViewUtils.hideAnimated(this)
+
+fun View.setBackgroundTint(color: Int) = ViewUtils.setBackgroundTint(this, color)
+
+fun View.hideKeyboard() = ViewUtils.hideKeyboard(this)
+
 fun View.tint(color: Int) = ViewUtils.setTint(this, color)

@@ -263,11 +263,11 @@ class AuthenticatedFragment : HiltBaseFragment() {
             (overlay.u as h_2).c = 20
             // Posted to the view's queue, so it runs after this method returns rather than inline.
             layoutWrapper.post(DispatchRunnable(4, overlay, layoutWrapper))
-            ViewUtils.fadeIn(getBinding().deleteAccountLayout as FrameLayout)
+            ViewUtils.showAnimated(getBinding().deleteAccountLayout as FrameLayout)
             return
         }
         isDeleting = false
-        ViewUtils.fadeOut(getBinding().deleteAccountLayout as FrameLayout)
+        ViewUtils.hideAnimated(getBinding().deleteAccountLayout as FrameLayout)
         // Remove the overlay view added while the delete panel was shown
         val parentLayout = getBinding().contentLayout as ConstraintLayout
         // findViewWithTag returns only the first match; when nothing carries the tag, the layout
