@@ -81,6 +81,10 @@ object ViewUtils {
 
     @JvmStatic
     fun hideKeyboard(binding: ViewBinding) = hideKeyboard(binding.root)
+
+    /** Id of the container a fragment's view is in, where the next screen replaces it. */
+    @JvmStatic
+    fun containerId(view: View): Int = (view.parent as View).id
 }
 
 fun View.show() = ViewUtils.show(this)

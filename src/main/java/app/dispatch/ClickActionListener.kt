@@ -207,7 +207,7 @@ class ClickActionListener(
                     ElementType.ITEM
                 )
                 val parentManager = b.r()
-                val containerId = ViewUtils.containerIdOf(b.Y)
+                val containerId = ViewUtils.containerId(b.Y)
                 val lineModel = b.lineModel
                 val timetable = TimetableFragment()
                 // Opened from the lines flow, with the selected line and station.

@@ -277,7 +277,7 @@ class ActionClickListener(
                 onFilterClick.isEnabled = false
                 val fragmentManager = setupFiltersAction.r()
                 (setupFiltersAction.binding.container as ConstraintLayout).importantForAccessibility = 4
-                val containerId = ViewUtils.idOf(setupFiltersAction.Y)
+                val containerId = ViewUtils.containerId(setupFiltersAction.Y)
                 val networkFilterArgs = setupFiltersAction.viewModel.initialNetworkFilters
                 val fragment = NetworkFiltersFragment()
                 // The initial filters come from the view model. The list passed as thirdArg goes

@@ -52,7 +52,7 @@ public final class SubscriptionsClickListener implements View.OnClickListener {
                 }
                 FragmentManagerHelper fragmentManagerHelper = myAlertsFragment.getFragmentManagerHelper();
                 // The new fragment goes into the container view that holds this fragment.
-                int j0 = ViewUtils.containerIdOf(myAlertsFragment.containerView);
+                int j0 = ViewUtils.containerId(myAlertsFragment.containerView);
                 AutoCompletionFragment autoCompletionFragment = new AutoCompletionFragment();
                 Boolean bool = Boolean.TRUE;
                 // The search fragment receives isFromMyAlerts set to true.
