@@ -120,14 +120,14 @@ class PageChangeListener(private val kind: Int, private val owner: Any, private 
                             AnalyticsAction.TAP,
                             AnalyticsCategory.TRANSPORTS_TAB,
                             ElementType.BUTTON)
-                        ViewUtils.popOut(fragment.binding.addAddressButton, R.anim.landador_pop_out)
+                        ViewUtils.hideAnimated(fragment.binding.addAddressButton, R.anim.landador_pop_out)
                     }
                     TransportCategory.JOURNEYS -> {
                         analytics?.trackEvent(AnalyticsPage.FAVORITES,
                             AnalyticsAction.TAP,
                             AnalyticsCategory.JOURNEYS_TAB,
                             ElementType.BUTTON)
-                        ViewUtils.popOut(fragment.binding.addAddressButton, R.anim.landador_pop_out)
+                        ViewUtils.hideAnimated(fragment.binding.addAddressButton, R.anim.landador_pop_out)
                     }
                     // Only the addresses tab shows the add-address button; the other tabs hide it.
                     TransportCategory.ADDRESSES -> {
@@ -135,7 +135,7 @@ class PageChangeListener(private val kind: Int, private val owner: Any, private 
                             AnalyticsAction.TAP,
                             AnalyticsCategory.ADDRESSES_TAB,
                             ElementType.BUTTON)
-                        ViewUtils.popIn(fragment.binding.addAddressButton, R.anim.landador_pop_in)
+                        ViewUtils.showAnimated(fragment.binding.addAddressButton, R.anim.landador_pop_in)
                     }
                 }
             }
@@ -143,14 +143,14 @@ class PageChangeListener(private val kind: Int, private val owner: Any, private 
                 val fragment = owner as MapFragment
                 // Arrows are hidden at the first and last pages
                 when (position) {
-                    0 -> ViewUtils.popOut(fragment.binding.previousFilterButton)
-                    else -> ViewUtils.popIn(fragment.binding.previousFilterButton)
+                    0 -> ViewUtils.hideAnimated(fragment.binding.previousFilterButton)
+                    else -> ViewUtils.showAnimated(fragment.binding.previousFilterButton)
                 }
                 // The last page is itemCount - 1; with a single page both arrows are hidden. A
                 // pager without an adapter throws here.
                 when (position) {
-                    (pager as ViewPager2).adapter!!.itemCount - 1 -> ViewUtils.popOut(fragment.binding.nextFilterButton)
-                    else -> ViewUtils.popIn(fragment.binding.nextFilterButton)
+                    (pager as ViewPager2).adapter!!.itemCount - 1 -> ViewUtils.hideAnimated(fragment.binding.nextFilterButton)
+                    else -> ViewUtils.showAnimated(fragment.binding.nextFilterButton)
                 }
             }
         }
