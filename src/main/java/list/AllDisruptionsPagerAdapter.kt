@@ -21,7 +21,6 @@ import app.util.setItemClickListener
 import app.util.setSpanSizeListener
 import app.util2.inflateView
 import app.view.holder.AddressItemBinding
-import com.google.android.gms.internal.measurement.z3_2
 import com.google.android.material.button.MaterialButton
 import com.google.android.material.card.MaterialCardView
 import com.valratix.mobi.R
@@ -155,9 +154,7 @@ internal class AllDisruptionsPagerAdapter(
         // both icons show the check drawable.
         emptyStateBinding.card1
             .apply {
-                z3_2.b(this,
-                    ThemeColors.onStrongLight(context).color
-                )
+                this.setCardBackgroundColor(ThemeColors.onStrongLight(context).color)
                 this.setStrokeColor(ThemeColors.disabledGrey(context).color)
             }
 
@@ -182,10 +179,7 @@ internal class AllDisruptionsPagerAdapter(
 
         emptyStateBinding.card2
             .apply {
-                z3_2.b(
-                    this,
-                    ThemeColors.onStrongLight(context).color
-                )
+                this.setCardBackgroundColor(ThemeColors.onStrongLight(context).color)
                 this.setStrokeColor(ThemeColors.disabledGrey(context).color)
             }
 
@@ -224,9 +218,7 @@ internal class AllDisruptionsPagerAdapter(
 
         errorStateBinding.card1
             .apply {
-                z3_2.b(this,
-                    ThemeColors.onStrongLight(context).color
-                )
+                this.setCardBackgroundColor(ThemeColors.onStrongLight(context).color)
                 this.setStrokeColor(ThemeColors.disabledGrey(context).color)
             }
 
@@ -253,9 +245,7 @@ internal class AllDisruptionsPagerAdapter(
 
         errorStateBinding.card2
             .apply {
-                z3_2.b(this,
-                    ThemeColors.onStrongLight(context).color
-                )
+                this.setCardBackgroundColor(ThemeColors.onStrongLight(context).color)
                 this.setStrokeColor(ThemeColors.disabledGrey(context).color)
             }
 

@@ -11,7 +11,6 @@ import app.transit.ui.TransitUiUtils
 import app.util2.concatStrings
 import com.google.android.gms.internal.measurement.d5_2
 import com.google.android.gms.internal.measurement.i4_2
-import com.google.android.gms.internal.measurement.z3_2
 import com.valratix.mobi.R
 import views.ViewUtils
 
@@ -84,9 +83,7 @@ class LineItemViewHolder(
                     )
                 )
             )
-            z3_2.b(this,
-                ThemeColors.strongBgLight(context).color
-            )
+            this.setCardBackgroundColor(ThemeColors.strongBgLight(context).color)
             this.setStrokeColor(ThemeColors.strongOnBgLight(context).color)
             setOnClickListener {
                 action()

@@ -14,7 +14,6 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
 import base.BaseFragment
 import com.google.android.gms.internal.measurement.d5_2
-import com.google.android.gms.internal.measurement.z3_2
 import com.valratix.mobi.R
 import compat.getParcelableCompat
 import compat.getSerializableCompat
@@ -154,14 +153,11 @@ class DisruptionsFragment :
         }
 
         binding.materialCardViewAllDisruptions.run {
-            z3_2.b(
-                this,
-                if (d5_2.W(context)) {
+            this.setCardBackgroundColor(if (d5_2.W(context)) {
                     colorLightSurface.nightColor()
                 } else {
                     colorLightSurface.dayColor()
-                }.color,
-            )
+                }.color)
         }
 
         binding.imageButtonDisruptionsBack.run {
@@ -321,7 +317,7 @@ class DisruptionsFragment :
             setTextColor(ThemeColors.resolveMutedGrey(context).color)
         }
         binding.includeDisruptionsEmptyState.materialCardViewFirst.run {
-            z3_2.b(this, ThemeColors.resolveLightSurface(context).color)
+            this.setCardBackgroundColor(ThemeColors.resolveLightSurface(context).color)
             this.setStrokeColor(ThemeColors.resolveDisabledGrey(context).color)
         }
         binding.includeDisruptionsEmptyState.viewFirstLine.run {
@@ -333,7 +329,7 @@ class DisruptionsFragment :
             setTintColor(ThemeColors.resolveDisabledGrey(context).color)
         }
         binding.includeDisruptionsEmptyState.materialCardViewSecond.run {
-            z3_2.b(this, ThemeColors.resolveLightSurface(context).color)
+            this.setCardBackgroundColor(ThemeColors.resolveLightSurface(context).color)
             this.setStrokeColor(ThemeColors.resolveDisabledGrey(context).color)
         }
         binding.includeDisruptionsEmptyState.viewSecondLine.run {
