@@ -49,7 +49,7 @@ data class LineModel(
         parcel.readString()!!,
         parcel.readString()!!,
         parcel.readString()!!,
-        if (parcel.readInt() == 0) null else NetworkModel(parcel),
+        if (parcel.readInt() == 0) null else NetworkModel(parcel.readString()!!, parcel.readString()!!),
         parcel.readInt(),
         parcel.readInt()
     )

@@ -1,5 +1,6 @@
 package app.journey.model
 
+import app.journey.config.AddPoiInfo
 import app.journey.config.ParkMode
 
 /** Model that describes a transport category */
@@ -19,7 +20,7 @@ class TransportCategoryModel(
     /** The set of direct path modes associated to the category */
     val directPathModes: Set<String>,
     /** A set of poi infos associated to the category */
-    val addPoiInfos: Set<PoiInfo>,
+    val addPoiInfos: Set<AddPoiInfo>,
     /** An optional park mode */
     val parkMode: ParkMode?
 ) {
