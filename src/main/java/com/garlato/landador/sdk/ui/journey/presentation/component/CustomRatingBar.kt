@@ -14,16 +14,16 @@ import android.graphics.drawable.shapes.RoundRectShape
 import android.util.AttributeSet
 import android.view.Gravity
 import com.valratix.mobi.R
-import app.drawable.b_2
-import aroundme.map.b0_2
-import aroundme.map.o1_2
+import androidx.appcompat.graphics.drawable.DrawableWrapperCompat
+import androidx.appcompat.widget.AppCompatRatingBar
+import androidx.core.graphics.drawable.DrawableCompat
 
 /**
  * Read-only star bar built from tiled bitmaps; the first bitmap's width sets each star's measured
  * width.
  */
 internal class CustomRatingBar(context: Context, attrs: AttributeSet?) :
-    b0_2(context, attrs, android.R.attr.ratingBarStyle) {
+    AppCompatRatingBar(context, attrs, android.R.attr.ratingBarStyle) {
     /**
      * The first bitmap met while rebuilding the drawable; null before init runs, afterwards it
      * drives onMeasure.
@@ -32,24 +32,24 @@ internal class CustomRatingBar(context: Context, attrs: AttributeSet?) :
 
     init {
         // The user can't change the rating himself.
-        isIndicator = true
+        setIsIndicator(true)
 
         // Apply specific color to the star bar.
         val drawable =
             tintDrawable(progressDrawable, false) as LayerDrawable
         val background = drawable.findDrawableByLayerId(android.R.id.background)
-        b_2.d(background, context.getColor(R.color.landador_gray_cc))
+        DrawableCompat.setTint(background, context.getColor(R.color.landador_gray_cc))
         val progress = drawable.findDrawableByLayerId(android.R.id.progress)
-        b_2.d(progress, context.getColor(R.color.landador_journey_rating_start))
+        DrawableCompat.setTint(progress, context.getColor(R.color.landador_journey_rating_start))
         progressDrawable = drawable
     }
 
     // Rebuilds the drawable with horizontally tiled bitmaps; progress layers are wrapped in a clip drawable.
     private fun tintDrawable(drawable: Drawable, filled: Boolean): Drawable {
         return when (drawable) {
-            is o1_2 -> drawable.apply {
-                e?.let {
-                    b(tintDrawable(it, filled))
+            is DrawableWrapperCompat -> drawable.apply {
+                this.drawable?.let {
+                    this.drawable = tintDrawable(it, filled)
                 }
             }
             is LayerDrawable -> LayerDrawable(Array(drawable.numberOfLayers) { index ->
