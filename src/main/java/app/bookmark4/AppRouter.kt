@@ -25,7 +25,7 @@ import host.NavigationCallback
 import app.journey.config.ConfigStyle
 import app.journey.config.DepartureMode
 import app.journey.config.JourneySdk
-import journey.JourneysRequest
+import app.journey.config.JourneysRequest
 import hooks.RouteHook as RegistryHolder
 import roadmap.RoadmapFragmentFactory
 
@@ -89,13 +89,13 @@ class AppRouter(val routerHolder: RegistryHolder) {
             val request = JourneysRequest().apply {
                 // With no origin, both the id and the label are empty strings. For example, a
                 // point with id "A" and a blank name gets the label "A".
-                originId = origin?.id ?: ""
+                departureId = origin?.id ?: ""
                 // A blank name falls back to the id; a missing name gives an empty label
-                originLabel = origin?.name?.let { name -> if (name.isBlank()) origin.id else name } ?: ""
-                destinationId = destination?.id ?: ""
+                departureName = origin?.name?.let { name -> if (name.isBlank()) origin.id else name } ?: ""
+                arrivalId = destination?.id ?: ""
                 // Uses the same fallback as the origin: a blank name becomes the id, and with no
                 // destination both fields are empty.
-                destinationLabel = destination?.name?.let { name -> if (name.isBlank()) destination.id else name } ?:
+                arrivalName = destination?.name?.let { name -> if (name.isBlank()) destination.id else name } ?:
                         ""
             }
             // A missing point counts as not being the user location, so both flags default to
@@ -315,8 +315,8 @@ class AppRouter(val routerHolder: RegistryHolder) {
             // The roadmap request always uses departure time and standard sort, whatever the
             // caller passes.
             val req = JourneysRequest().apply {
-                timeReference = DepartureMode.DEPARTURE
-                sortOrder = ConfigStyle.STANDARD
+                dateTimeRepresents = DepartureMode.DEPARTURE
+                travelerType = ConfigStyle.STANDARD
             }
             fragmentManager.beginTransaction().replace(containerId, RoadmapFragmentFactory.createDefaultJourneyRequest(tripAgg, null, req, 14).apply {
                     // Assigned after the factory builds the fragment, so the retry handler is in
