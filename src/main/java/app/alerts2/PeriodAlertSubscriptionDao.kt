@@ -1,5 +1,6 @@
 package app.alerts2
 
+import androidx.room.util.performBlocking
 import androidx.room.util.appendPlaceholders
 import androidx.room.util.getColumnIndex
 import app.bookmarks.EntityInsertionAdapter
@@ -9,7 +10,6 @@ import collection.LongMap
 import com.google.android.gms.internal.measurement.z3_2
 import database.Database
 import sqlite.Connection
-import text.StringBuilders
 import transactions.DatabaseTransactions
 
 class PeriodAlertSubscriptionDao(
@@ -22,12 +22,12 @@ class PeriodAlertSubscriptionDao(
 
     fun deleteBySubscriptionAndCoverage(coverage: String, subscriptionId: String) {
         val action = CoverageQueryAction(coverage, 8, subscriptionId)
-        DatabaseTransactions.perform(database, false, true, action)
+        performBlocking(database, false, true, action)
     }
 
     fun deleteByUidAndCoverage(uid: Long, coverage: String) {
         val action = JourneyBookmarkLookup(uid, coverage, 1)
-        DatabaseTransactions.perform(database, false, true, action)
+        performBlocking(database, false, true, action)
     }
 
     /**
@@ -42,7 +42,7 @@ class PeriodAlertSubscriptionDao(
             z3_2.B(map, true, RoomActionFunction(1, this, connection, false))
             return
         }
-        val builder = StringBuilders.of("SELECT `uid`,`alert_subscription_owner_id`,`monday`,`tuesday`,`wednesday`,`thursday`,`friday`,`saturday`,`sunday`,`start_time`,`end_time`,`coverage` FROM `period_alert_subscription` WHERE `alert_subscription_owner_id` IN (")
+        val builder = StringBuilder("SELECT `uid`,`alert_subscription_owner_id`,`monday`,`tuesday`,`wednesday`,`thursday`,`friday`,`saturday`,`sunday`,`start_time`,`end_time`,`coverage` FROM `period_alert_subscription` WHERE `alert_subscription_owner_id` IN (")
         appendPlaceholders(builder, map.size())
         builder.append(")")
         val sql = builder.toString()
