@@ -81,6 +81,10 @@ object ViewUtils {
 
     @JvmStatic
     fun hideKeyboard(binding: ViewBinding) = hideKeyboard(binding.root)
+
+    /** Id of the container a fragment's view is in, where the next screen replaces it. */
+    @JvmStatic
+    fun containerId(view: View): Int = (view.parent as View).id
 }
 
 fun View.show() = ViewUtils.show(this)
@@ -89,5 +93,12 @@ fun View.hide() = ViewUtils.hide(this)
 
 /** Shows the view with a fade. */
 fun View.fadeIn() = ViewUtils.showAnimated(this)
+
+/** Hides the view with a fade. */
+fun View.fadeOut() = ViewUtils.hideAnimated(this)
+
+fun View.setBackgroundTint(color: Int) = ViewUtils.setBackgroundTint(this, color)
+
+fun View.hideKeyboard() = ViewUtils.hideKeyboard(this)
 
 fun View.tint(color: Int) = ViewUtils.setTint(this, color)
