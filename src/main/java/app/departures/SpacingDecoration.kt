@@ -4,7 +4,6 @@ import app.util.dpToPx
 import android.graphics.Rect
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
-import app.transit.util.TransitUtils
 
 // Uses the larger spacing above the first item and below the last one.
 internal class SpacingDecoration : RecyclerView.ItemDecoration() {
@@ -20,7 +19,7 @@ internal class SpacingDecoration : RecyclerView.ItemDecoration() {
     parent: RecyclerView,
     state: RecyclerView.State,
   ) {
-    val itemPosition = RecyclerView.M(view)
+    val itemPosition = parent.getChildAdapterPosition(view)
     val edgeSpacing = edgeSpacing
     val innerSpacing = innerSpacing
     if (itemPosition == 0) {

@@ -4,7 +4,6 @@ import app.util.dpToPx
 import android.graphics.Rect
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
-import app.transit.util.TransitUtils
 
 /**
  * mode picks one of four spacing rules. Any value other than 0, 1 or 2 uses the last rule.
@@ -19,7 +18,7 @@ class SpacingItemDecoration(val mode: Int) : RecyclerView.ItemDecoration() {
 	) {
 		when (mode) {
             0 -> {
-                val pos = RecyclerView.M(view)
+                val pos = parent.getChildAdapterPosition(view)
                 // Every item but the last gets 8dp on its trailing side: left under RTL, right
                 // otherwise.
                 if (pos != (parent.adapter?.itemCount as Int) - 1) {
@@ -33,7 +32,7 @@ class SpacingItemDecoration(val mode: Int) : RecyclerView.ItemDecoration() {
                 }
             }
             1 -> {
-                val pos = RecyclerView.M(view)
+                val pos = parent.getChildAdapterPosition(view)
                 val adapterItemType = parent.adapter?.getItemViewType(pos)
                 // Only items of view type 0 get 8dp above them.
                 if (adapterItemType == 0) {
@@ -41,7 +40,7 @@ class SpacingItemDecoration(val mode: Int) : RecyclerView.ItemDecoration() {
                 }
             }
             2 -> {
-                val pos = RecyclerView.M(view)
+                val pos = parent.getChildAdapterPosition(view)
 
 				when {
 					// The first item gets 20dp on top unless its type is 2 or 6. A type-2 second
@@ -62,7 +61,7 @@ class SpacingItemDecoration(val mode: Int) : RecyclerView.ItemDecoration() {
 			}
 
             else -> {
-                val pos = RecyclerView.M(view)
+                val pos = parent.getChildAdapterPosition(view)
                 val adapter = parent.adapter as RecyclerView.Adapter<RecyclerView.ViewHolder>
                 // All items except the last get 8dp below them.
                 if (pos < adapter.itemCount - 1) {
