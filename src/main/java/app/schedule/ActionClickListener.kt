@@ -35,7 +35,7 @@ import functions.Supplier
 import g0.u_2
 import h0.c_2
 import app.journey.config.JourneyRouteState
-import journeyanalytics.RoadmapItem
+import app.journey.config.RoadmapItem
 import app.journey.ui2.JourneyDetailHolder
 import app.preferences2.StepAction
 import app.bookmark.JourneyPoint

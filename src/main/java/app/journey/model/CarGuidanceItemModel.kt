@@ -20,8 +20,8 @@ class CarGuidanceItemModel(
     val publicTransportConnectionMode: TransportMode?,
     val publicTransportConnectionLine: LineModel?,
     val qualifier: Qualifier,
-    private val duration: Int,
-    private val polylineIndex: Int
+    override val duration: Int,
+    override val polylineIndex: Int
 ) : GuidanceItem(1) {
 
     /**
@@ -29,10 +29,6 @@ class CarGuidanceItemModel(
      * set or used as a map key must be taken out before this is set.
      */
     var publicTransportConnectionDepartures: DeparturesModel? = null
-
-    override fun getDuration(): Int = duration
-
-    override fun getPolylineIndex(): Int = polylineIndex
 
     override fun equals(other: Any?): Boolean {
         if (this === other) {

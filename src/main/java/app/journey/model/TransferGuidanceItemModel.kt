@@ -1,6 +1,6 @@
 package app.journey.model
 
-import transport.TransferType
+import expert.TransferType
 import transport.TransportMode
 
 internal data class TransferGuidanceItemModel(

@@ -5,8 +5,7 @@ import expert.SectionType
 import transport.TransportMode
 
 /**
- * duration and polylineIndex stay private and reach callers only through the GuidanceItem
- * overrides below.
+ * duration and polylineIndex override the GuidanceItem properties.
  */
 class WalkingGuidanceItemModel(
     val distance: Float,
@@ -17,8 +16,8 @@ class WalkingGuidanceItemModel(
     val arrivalTime: DateTime,
     val publicTransportConnectionMode: TransportMode?,
     val publicTransportConnectionLine: LineModel?,
-    private val duration: Int,
-    private val polylineIndex: Int
+    override val duration: Int,
+    override val polylineIndex: Int
 ) : GuidanceItem(4) {
 
     /**
@@ -26,10 +25,6 @@ class WalkingGuidanceItemModel(
      * an item held in a hash-based collection must be removed before assigning and re-added after.
      */
     var publicTransportConnectionDepartures: DeparturesModel? = null
-
-    override fun getDuration(): Int = duration
-
-    override fun getPolylineIndex(): Int = polylineIndex
 
     override fun equals(other: Any?): Boolean {
         if (this === other) {

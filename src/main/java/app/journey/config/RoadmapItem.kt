@@ -1,0 +1,9 @@
+package app.journey.config
+
+import landador.io.SelectionEvent
+
+/** The roadmap elements that journey analytics events name. */
+enum class RoadmapItem : SelectionEvent {
+    BACK, BLOCKING_DISRUPTIONS, BOOKMARK, BOTTOM_SHEET, CENTER, CHART, DISRUPTIONS, MY_POSITION, NOTES,
+    RIDESHARING_BOOKING, STATIONS
+}

@@ -1,0 +1,10 @@
+package transport
+
+/** Mode of a journey section, as the section models and the profile's mode names give it. */
+enum class TransportMode {
+    ALIGHTING, BOARDING, BSS_PUT_BACK, BSS_RENT, CAR, CROW_FLY, LANDING, LEAVE_PARKING,
+    ON_DEMAND_TRANSPORT, PARK, PUBLIC_TRANSPORT, RIDESHARING, STAY_IN, STREET_NETWORK, TRANSFER,
+    WAITING, WALKING, NONE;
+
+    companion object
+}
