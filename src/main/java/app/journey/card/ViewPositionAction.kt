@@ -3,7 +3,7 @@ package app.journey.card
 import android.view.View
 import android.widget.LinearLayout
 import androidx.viewpager2.widget.ViewPager2
-import app.common.CommonUtils
+import app.util.dpToPx
 
 /**
  * The view argument is ignored; only the layout and pager heights decide the new position.
@@ -22,8 +22,8 @@ class ViewPositionAction(
         // A layout at least 144dp tall is moved up to 144dp above the pager's bottom, then its position is reported
         fun updatePosition() {
 
-            if (layout.height >= CommonUtils.dpToPx(144f)) {
-                layout.y = (pager.height - CommonUtils.dpToPx(144f)).toFloat()
+            if (layout.height >= dpToPx(144f)) {
+                layout.y = (pager.height - dpToPx(144f)).toFloat()
             }
 
             callback(layout.y.toInt())
