@@ -16,7 +16,6 @@ import com.valratix.mobi.R
 import fonts.FontFamily
 import fonts.FontWeight
 import journey.request.PreferenceKeys
-import units.TransitUtils
 
 /**
  * Shows the result of a subscription change; subscribed picks both the icon and the message.

@@ -7,4 +7,7 @@ object PreferenceKeys {
     val transportCategorySelections = stringPreferencesKey("transport_category_selections")
     val travelerType = stringPreferencesKey("traveler_type")
     val cyclingSpeed = stringPreferencesKey("cycling_speed")
+
+    /** Narrowest width of the journey dialogs, in dp. */
+    const val MIN_DIALOG_WIDTH = 280
 }

@@ -18,9 +18,9 @@ abstract class JourneyContextView(context: Context): BaseDialog(context) {
      * mainActivity when this dialog is built.
      */
     init {
-        val journeyHelper = JourneySdk.policy
-        journeyModel = journeyHelper.instance.config
-        journeyConfig = journeyHelper.instance.config.colors
-        journeyPrefs = journeyHelper.instance.mainActivity
+        val journeyHelper = JourneySdk.getInstance()
+        journeyModel = journeyHelper.configuration
+        journeyConfig = journeyHelper.configuration.colors
+        journeyPrefs = journeyHelper.analyticsListener!!
     }
 }
