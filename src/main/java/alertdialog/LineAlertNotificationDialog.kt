@@ -20,7 +20,6 @@ import com.valratix.mobi.R
 import fonts.FontFamily
 import fonts.FontWeight
 import journey.request.PreferenceKeys
-import units.TransitUtils
 import views.setBackgroundTint
 import views.setRipple
 
@@ -77,11 +76,11 @@ class LineAlertNotificationDialog(context: Context) : JourneyContextView(context
             FontFamily.ALPHANUMERIC,
             FontWeight.SEMI_BOLD,
         )
-        // Colours here come from the inherited style.
-        val journeyConfig = style
-        materialButtonSettings.setBackgroundTint(journeyConfig.colors().primary)
-        materialButtonSettings.setTextColor(journeyConfig.colors().onPrimary)
-        materialButtonSettings.setRipple(i4_2.a(journeyConfig.colors().onPrimary, 0.4f))
+        // Colours here come from the journey's header colours: its background and the colour on it.
+        val journeyConfig = journeyModel.colors.main()
+        materialButtonSettings.setBackgroundTint(journeyConfig.background)
+        materialButtonSettings.setTextColor(journeyConfig.foreground)
+        materialButtonSettings.setRipple(i4_2.a(journeyConfig.foreground, 0.4f))
 
         materialButtonSettings.setOnClickListener {
             // EXTRA_APP_PACKAGE scopes the settings screen to this app's package rather than all
@@ -102,10 +101,10 @@ class LineAlertNotificationDialog(context: Context) : JourneyContextView(context
         // Cancel is outlined with primary stroke and text; its background tint is left at the
         // layout default.
         materialButtonCancel.strokeColor =
-            ColorStateList.valueOf(journeyConfig.colors().primary)
+            ColorStateList.valueOf(journeyConfig.background)
 
-        materialButtonCancel.setTextColor(journeyConfig.colors().primary)
-        materialButtonCancel.setRipple(i4_2.a(journeyConfig.colors().onPrimary, 0.1f))
+        materialButtonCancel.setTextColor(journeyConfig.background)
+        materialButtonCancel.setRipple(i4_2.a(journeyConfig.foreground, 0.1f))
 
         // Cancel only dismisses and runs no callback.
         materialButtonCancel.setOnClickListener {

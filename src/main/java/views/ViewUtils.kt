@@ -102,3 +102,8 @@ fun View.setBackgroundTint(color: Int) = ViewUtils.setBackgroundTint(this, color
 fun View.hideKeyboard() = ViewUtils.hideKeyboard(this)
 
 fun View.tint(color: Int) = ViewUtils.setTint(this, color)
+
+/** Colours the touch ripple of the button. */
+fun MaterialButton.setRipple(color: Int) {
+    rippleColor = ColorStateList.valueOf(color)
+}
