@@ -9,6 +9,7 @@ import com.facebook.react.bridge.WritableMap;
 import com.facebook.react.modules.core.DeviceEventManagerModule;
 import com.garlato.landador.ui.bookticket.core.BookTicketUI;
 import com.garlato.landador.ui.bookticket.core.ProcessListener;
+import com.valratix.mobi.R;
 import com.swmansion.gesturehandler.react.RNGestureHandlerEnabledRootView;
 import com.zoontek.rnbootsplash.RNBootSplash;
 

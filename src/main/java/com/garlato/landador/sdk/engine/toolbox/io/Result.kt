@@ -11,7 +11,7 @@ class Result<out T> private constructor(failure: Failure?, result: T?) : Either<
     @Suppress("UNCHECKED_CAST")
     fun get(): T = this.right as T
 
-    fun done(fnL: (Failure) -> Any, fnR: (T?) -> Any): Any = when (hasFailed()) {
+    fun done(fnL: (Failure) -> Any, fnR: (T) -> Any): Any = when (hasFailed()) {
             true -> fnL(failure())
             false -> fnR(get())
         }

@@ -115,10 +115,10 @@ fun CardContent.extractTicketList(): List<TicketItemDomain> {
     return this.tickets?.map { ticket ->
         TicketItemDomain(
             type = if (ticket.validityEndDate == null) Product.TypeTicket.TICKET else Product.TypeTicket.MEMBERSHIP,
-            name = ticket.libelle ?: "",
+            title = ticket.libelle ?: "",
             description = ticket.description ?: "",
-            value = ticket.credit ?: -1,
-            validity = ticket.validityEndDate ?: ""
+            remainingTickets = ticket.credit ?: -1,
+            expiringDate = ticket.validityEndDate ?: ""
         )
     } ?: emptyList()
 }

@@ -25,18 +25,18 @@ internal object Dialogs {
             .primaryAction {
                 // Listening starts before the store opens, so an install finished while the user
                 // is away is still seen.
-                BookTicketUI.getInstance().activityDelegate.startListeningForPackageAdded()
-                BookTicketUI.getInstance().activityDelegate.openPlayStore()
+                BookTicketUI.instance.activityDelegate.startListeningForPackageAdded()
+                BookTicketUI.instance.activityDelegate.openPlayStore()
             }
             .build()
             .apply {
                 setOnCancelListener {
-                    if (!PreferencesManager.getFromPlayStore()) {
-                        PreferencesManager.setFromPlayStore(false)
+                    if (!PreferencesManager.fromPlayStore) {
+                        PreferencesManager.fromPlayStore = false
                     }
                     // Cancelling leaves the install flow, so the package listener registered by
                     // the primary action is removed here.
-                    BookTicketUI.getInstance().activityDelegate.stopListeningForPackageAdded()
+                    BookTicketUI.instance.activityDelegate.stopListeningForPackageAdded()
                 }
             }
     }
@@ -48,7 +48,7 @@ internal object Dialogs {
             .description(R.string.activate_nfc_description)
             .primaryButton(R.string.ok)
             .secondaryButton(R.string.cancel)
-            .primaryAction(action = { context.startActivity(Intent(Settings.ACTION_NFC_SETTINGS)) })
+            .primaryAction({ context.startActivity(Intent(Settings.ACTION_NFC_SETTINGS)) })
             .build()
     }
 
@@ -105,11 +105,11 @@ internal object Dialogs {
             .icon(R.drawable.ic_user_connection_circled)
             .primaryButton(primaryActionResId)
             .primaryAction {
-                BookTicketUI.getInstance().activityDelegate.handleAccountLogin()
+                BookTicketUI.instance.activityDelegate.handleAccountLogin()
             }
             .secondaryButton(secondaryActionResId)
             .secondaryAction {
-                BookTicketUI.getInstance().activityDelegate.handleAccountCreate()
+                BookTicketUI.instance.activityDelegate.handleAccountCreate()
             }
             .canceledOnTouchOutside(true)
             .build()

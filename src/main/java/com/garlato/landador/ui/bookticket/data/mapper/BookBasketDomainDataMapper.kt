@@ -5,7 +5,7 @@ import com.garlato.landador.sdk.engine.toolbox.base.BaseDataMapper
 import com.garlato.landador.ui.bookticket.domain.BookBasketDomain
 import javax.inject.Inject
 
-internal class BookBasketDomainDataMapper @Inject constructor() :
+class BookBasketDomainDataMapper @Inject constructor() :
         BaseDataMapper<CartItem, BookBasketDomain>() {
     override fun transform(entity: CartItem): BookBasketDomain {
         // The product id is preferred; a cart item without a product falls back to its own id.

@@ -8,7 +8,7 @@ import javax.inject.Inject
 /**
  * Keeps only the loading session id and payment URL from the purchase response.
  */
-internal class BookPaymentDomainDataMapper @Inject constructor() :
+class BookPaymentDomainDataMapper @Inject constructor() :
         BaseDataMapper<Purchasing, BookPaymentDomain>() {
     override fun transform(entity: Purchasing): BookPaymentDomain {
         return BookPaymentDomain(

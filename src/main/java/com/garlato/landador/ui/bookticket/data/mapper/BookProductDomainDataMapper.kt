@@ -5,7 +5,7 @@ import com.garlato.landador.sdk.engine.toolbox.base.BaseDataMapper
 import com.garlato.landador.ui.bookticket.domain.BookProductDomain
 import javax.inject.Inject
 
-internal class BookProductDomainDataMapper @Inject constructor() :
+class BookProductDomainDataMapper @Inject constructor() :
         BaseDataMapper<Product, BookProductDomain>() {
     /**
      * Copies every field one to one with no defaults, so nulls pass through. Arguments are

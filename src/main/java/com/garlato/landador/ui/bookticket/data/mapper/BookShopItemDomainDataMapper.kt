@@ -9,12 +9,12 @@ import com.garlato.landador.ui.bookticket.core.BookTicketUI
 import com.garlato.landador.ui.bookticket.domain.BookShopItemDomain
 import javax.inject.Inject
 
-internal class BookShopItemDomainDataMapper @Inject constructor() :
+class BookShopItemDomainDataMapper @Inject constructor() :
         BaseDataMapper<Product, BookShopItemDomain>() {
     override fun transform(entity: Product): BookShopItemDomain {
         val domain = BookShopItemDomain(1)
         // The id is set first because the quantity list lookup below uses it.
-        domain.id = if (BookTicketUI.getInstance().configurationType == "qualanix") {
+        domain.id = if (BookTicketUI.instance.configurationType == "qualanix") {
             // The qualanix configuration uses the product code as id
             entity.codeProduct.toString()
         } else {
@@ -33,7 +33,7 @@ internal class BookShopItemDomainDataMapper @Inject constructor() :
         domain.currency = entity.currency ?: ""
 
         // When the product has a quantity list, use the reference one stored by the DataManager
-        if (entity.quantityList != null && entity.quantityList.size() != 0) {
+        if (entity.quantityList != null && entity.quantityList!!.size() != 0) {
             // A product without a stored reference list gets an empty one rather than null.
             domain.listReferenceQuantity = DataManager.instance.getProductQuantityList(domain.id)
                     ?: SparseIntArray()

@@ -5,7 +5,7 @@ import com.garlato.landador.sdk.engine.toolbox.base.BaseDataMapper
 import com.garlato.landador.ui.bookticket.domain.BookTicketLoaderDomain
 import javax.inject.Inject
 
-internal class BookTicketLoaderDomainDataMapper @Inject constructor() :
+class BookTicketLoaderDomainDataMapper @Inject constructor() :
         BaseDataMapper<CardProduct, BookTicketLoaderDomain>() {
 
     /**

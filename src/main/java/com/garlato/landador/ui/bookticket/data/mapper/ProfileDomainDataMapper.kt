@@ -7,7 +7,7 @@ import javax.inject.Inject
 import org.joda.time.LocalDate
 import org.joda.time.Period
 
-internal class ProfileDomainDataMapper @Inject constructor() :
+class ProfileDomainDataMapper @Inject constructor() :
         BaseDataMapper<Date, ProfileDomain>() {
     /**
      * Age in completed years up to today in the default time zone; one day before a birthday still

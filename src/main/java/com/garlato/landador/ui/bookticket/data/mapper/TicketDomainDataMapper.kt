@@ -6,7 +6,7 @@ import com.garlato.landador.ui.bookticket.core.extension.extractTicketList
 import com.garlato.landador.ui.bookticket.domain.TicketDomain
 import javax.inject.Inject
 
-internal class TicketDomainDataMapper @Inject constructor() :
+class TicketDomainDataMapper @Inject constructor() :
         BaseDataMapper<CardContent, TicketDomain>() {
 
     /**

@@ -1,6 +1,7 @@
 package com.garlato.landador.ui.bookticket.data.repository
 
 import com.garlato.landador.sdk.data.partners.Partners
+import com.garlato.landador.sdk.data.partners.business.book.Price
 import com.garlato.landador.ui.bookticket.data.mapper.BookBasketDomainDataMapper
 import com.garlato.landador.ui.bookticket.domain.repository.BookBasketRepository
 
@@ -16,9 +17,9 @@ class PartnersBookBasketRepository @Inject constructor(
 
     override fun items() = bookBasketDomainDataMapper.transform(Partners.getInstance().cartItems())
 
-    override fun totalPrice() = Partners.getInstance().cartTotalPrice()
+    override fun totalPrice() = Partners.getInstance().cartTotalPrice() ?: Price()
 
-    override fun totalVat() = Partners.getInstance().cartTotalVat()
+    override fun totalVat() = Partners.getInstance().cartTotalVat() ?: Price()
 
     override fun drop() = Partners.getInstance().dropCart()
 }

@@ -18,7 +18,7 @@ class PartnersBookPaymentRepository @Inject constructor(
 
     override suspend fun purchase(userEmail: String): Result<BookPaymentDomain> {
         // The "knl" configuration sends the cart items along with the purchase request
-        val params = if (BookTicketUI.getInstance().configurationType == "knl") {
+        val params = if (BookTicketUI.instance.configurationType == "knl") {
             Purchase.Params(
                 userEmail,
                 Partners.getInstance().cartItems()
@@ -42,7 +42,7 @@ class PartnersBookPaymentRepository @Inject constructor(
         } else {
             // "qualanix" maps the whole Purchasing result; every other configuration keeps only its
             // url, paired with the Partners payment base url.
-            if (BookTicketUI.getInstance().configurationType == "qualanix") {
+            if (BookTicketUI.instance.configurationType == "qualanix") {
                 // QUALANIX
                 Result.success(bookPaymentDomainDataMapper.transform(result.get()))
             } else {

@@ -41,14 +41,14 @@ class PartnersBookShopRepository @Inject constructor(
     override fun hasOffersTimedOut(): Boolean {
         // Offer timeout applies only to the "qualanix" configuration. Every other configuration
         // always reports false.
-        return BookTicketUI.getInstance().configurationType == "qualanix" && Partners.getInstance().hasOffersTimedOut()
+        return BookTicketUI.instance.configurationType == "qualanix" && Partners.getInstance().hasOffersTimedOut()
     }
 
     override fun paymentUrl() = Partners.getInstance().paymentBaseUrl()
 
     override fun reset() {
         // "qualanix" clears all shop data, while other configurations only drop the cart.
-        if (BookTicketUI.getInstance().configurationType == "qualanix") {
+        if (BookTicketUI.instance.configurationType == "qualanix") {
             Partners.getInstance().resetShopData()
         } else {
             Partners.getInstance().dropCart()
@@ -105,7 +105,7 @@ class PartnersBookShopRepository @Inject constructor(
     override suspend fun getOffers(portalTechnicalId: String, inAdaptedToCard: Boolean, forceLoad: Boolean) : Result<List<BookShopItemDomain>> {
         // Only "qualanix" sends the portal, card and force-load arguments. Other configurations
         // request offers with default parameters.
-        val params: GetOffers.Params = if (BookTicketUI.getInstance().configurationType == "qualanix") {
+        val params: GetOffers.Params = if (BookTicketUI.instance.configurationType == "qualanix") {
             GetOffers.Params(portalTechnicalId, inAdaptedToCard, forceLoad)
         } else {
             GetOffers.Params()
@@ -131,7 +131,7 @@ class PartnersBookShopRepository @Inject constructor(
             return Result.fail(ParametersFailure())
         }
 
-        val paramsAddToCart = if (BookTicketUI.getInstance().configurationType == "qualanix") {
+        val paramsAddToCart = if (BookTicketUI.instance.configurationType == "qualanix") {
             // For "qualanix", the quantity value is turned into a product quantity key through
             // DataManager before it is sent. Other configurations ignore the date and default to a
             // quantity of 1.

@@ -11,17 +11,17 @@ interface UserRepository {
     /**
      * User portal account technical id.
      */
-    fun portalTechnicalId(): String?
+    fun portalTechnicalId(): String
 
     /**
      * User mail. Can be null or empty.
      */
-    fun email(): String?
+    fun email(): String
 
     /**
      * User readable name.
      */
-    fun name(): String?
+    fun name(): String
 
     /**
      * Creates an anonymous account for the user.

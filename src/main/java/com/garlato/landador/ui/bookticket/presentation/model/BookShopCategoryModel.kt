@@ -6,7 +6,7 @@ import android.os.Parcelable
 data class BookShopCategoryModel(
     val id: Int,
     val label: String,
-    val items: List<BookShopItemModel> = ArrayList(),
+    val items: MutableList<BookShopItemModel> = ArrayList(),
     var expanded: Boolean = false
 ) : Parcelable {
     /**

@@ -12,12 +12,12 @@ class TicketModelDataMapper @Inject constructor(
 
     /**
      * Ticket items go through the injected item mapper, and a null result becomes an empty list.
-     * The domain's personalized flag is stored as isPersonam.
+     * The domain's personalized flag is kept.
      */
     public override fun transform(entity: TicketDomain): TicketModel =
         TicketModel(
             cardNumber = entity.cardNumber,
-            entities = ticketItemModelDataMapper.transform(entity.tickets) ?: emptyList(),
-            isPersonam = entity.personalized
+            tickets = ticketItemModelDataMapper.transform(entity.tickets) ?: emptyList(),
+            personalized = entity.personalized
         )
 }

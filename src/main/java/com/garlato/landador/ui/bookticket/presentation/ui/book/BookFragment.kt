@@ -24,7 +24,7 @@ import com.garlato.landador.ui.bookticket.presentation.ui.book.shop.BookShopFrag
 import kotlin.annotation.AnnotationRetention
 
 @Suppress("UNNECESSARY_NOT_NULL_ASSERTION")
-internal abstract class BookFragment : BookTicketBaseFragment(), BindableFragment {
+abstract class BookFragment : BookTicketBaseFragment(), BindableFragment {
 
     internal var dialog: Dialog? = null
 

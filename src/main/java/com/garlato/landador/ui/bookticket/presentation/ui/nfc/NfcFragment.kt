@@ -15,7 +15,7 @@ abstract class NfcFragment : BookTicketBaseFragment() {
     internal fun navigateToError(code: FailureCode?): Int {
         return parentFragmentManager.navigateTo(
             view = view as View,
-            targetFragment = NfcErrorFragment.newInstance(code),
+            fragment = NfcErrorFragment.newInstance(code),
             tag = NfcErrorFragment.TAG
         )
     }

@@ -58,7 +58,7 @@ class TicketListFragment: BookTicketBaseFragment(), BindableFragment
     private var snackbar: Snackbar? = null
     // Read once when the fragment is built and may be null, so every use below checks for null
     // first.
-    private val ticketActivityDelegate: ActivityDelegate? = BookTicketUI.getInstance().getTicketActivityDelegate()
+    private val ticketActivityDelegate: ActivityDelegate? = BookTicketUI.instance.ticketActivityDelegate
     // Set to false once the profile button is pressed and never set back, so later resumes of this
     // instance do not bind the book service.
     private var shouldLoadTickets = true
@@ -68,7 +68,7 @@ class TicketListFragment: BookTicketBaseFragment(), BindableFragment
     override fun onAttach(context: Context)
     {
         super.onAttach(context)
-        BookTicketUI.getInstance().getBookTicketComponent().inject(this)
+        BookTicketUI.instance.bookTicketComponent.inject(this)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?)
@@ -82,7 +82,7 @@ class TicketListFragment: BookTicketBaseFragment(), BindableFragment
         requireView().findViewById<LinearLayout>(R.id.linear_ticket_content).visibility = View.GONE
         requireView().findViewById<LinearLayout>(R.id.linear_ticket_action_buttons).visibility = View.GONE
 
-        if (ticketListViewModel.isUserKnown())
+        if (ticketListViewModel.isUserKnown)
         {
             requireView().findViewById<TextView>(R.id.text_ticket_user_name).apply()
             {
@@ -114,7 +114,7 @@ class TicketListFragment: BookTicketBaseFragment(), BindableFragment
             setOnClickListener()
             {
                 shouldLoadTickets = false
-                navigateTo(parentFragmentManager, view, ProfileAddFragment.newInstance(true), "ProfileAddFragment")
+                parentFragmentManager.navigateTo(view, ProfileAddFragment.newInstance(true), "ProfileAddFragment")
             }
         }
 
@@ -122,7 +122,7 @@ class TicketListFragment: BookTicketBaseFragment(), BindableFragment
         {
             setTextColor(UI.getColorMainInverse())
             backgroundColor(UI.getColorMain())
-            setOnClickListener { BookTicketUI.getInstance().openBookShopFromTickets() }
+            setOnClickListener { BookTicketUI.instance.openBookShopFromTickets() }
         }
 
         observe(ticketListViewModel.failure, ::handleFailure)
@@ -186,9 +186,9 @@ class TicketListFragment: BookTicketBaseFragment(), BindableFragment
         }
 
         // NFC must be on before the permission is checked or tickets are read.
-        if (BookTicketUI.getInstance().getConfigurationType() == "qualanix")
+        if (BookTicketUI.instance.configurationType == "qualanix")
         {
-            if (!ticketListViewModel.isNfcEnabled())
+            if (!ticketListViewModel.isNfcEnabled)
             {
                 Dialogs.nfcDialog(requireContext()).show()
                 return
@@ -220,9 +220,9 @@ class TicketListFragment: BookTicketBaseFragment(), BindableFragment
 
             else ->
             {
-                if (BookTicketUI.getInstance().getConfigurationType() == "qualanix")
+                if (BookTicketUI.instance.configurationType == "qualanix")
                 {
-                    if (!ticketListViewModel.isNfcAgentInstalled())
+                    if (!ticketListViewModel.isNfcAgentInstalled)
                     {
                         Dialogs.nfcAgentDialog(requireContext()).show()
                         return
@@ -256,16 +256,16 @@ class TicketListFragment: BookTicketBaseFragment(), BindableFragment
 
         // Every check below, and the NFC receiver and service binding, run only for this one
         // configuration type.
-        if (BookTicketUI.getInstance().getConfigurationType() != "qualanix")                      return
+        if (BookTicketUI.instance.configurationType != "qualanix")                      return
         if (context != null && context!!.hasNoNetworkConnectivity())
         {
             // Leaving the dialog closes the screen through onBackPressed.
             Dialogs.networkDialog(requireContext()) { onBackPressed() }.show()
             return
         }
-        if (BookTicketUI.getInstance().getConfigurationType() == "qualanix")
+        if (BookTicketUI.instance.configurationType == "qualanix")
         {
-            if (!ticketListViewModel.isNfcEnabled())
+            if (!ticketListViewModel.isNfcEnabled)
             {
                 Dialogs.nfcDialog(requireContext()).show()
                 return
@@ -293,9 +293,9 @@ class TicketListFragment: BookTicketBaseFragment(), BindableFragment
 
             else ->
             {
-                if (BookTicketUI.getInstance().getConfigurationType() == "qualanix")
+                if (BookTicketUI.instance.configurationType == "qualanix")
                 {
-                    if (!ticketListViewModel.isNfcAgentInstalled())
+                    if (!ticketListViewModel.isNfcAgentInstalled)
                     {
                         Dialogs.nfcAgentDialog(requireContext()).show()
                         return

@@ -81,7 +81,7 @@ class BookBasketFragment : BookFragment() {
     override fun onAttach(context: Context) {
         super.onAttach(context)
         // Injection must happen before onViewCreated, which reads bookBasketViewModel.
-        BookTicketUI.getInstance().bookTicketComponent.inject(this)
+        BookTicketUI.instance.bookTicketComponent.inject(this)
     }
 
     @SuppressLint("SetJavaScriptEnabled")
@@ -121,7 +121,7 @@ class BookBasketFragment : BookFragment() {
                 // If the email is modified while form is valid, the form become invalid.
                 // This prevents to have an invalid form even with valid data (scenario: make the form valid, then
                 // remove last character in email field)
-                if (termsAndConditionsSwitch.isChecked && !emailEditText.text.toString().trim().isEmailValid()) {
+                if (termsAndConditionsSwitch.isChecked && !emailEditText.text.toString().trim().isEmailValid) {
                     termsAndConditionsSwitch.isChecked = false
                 }
             }
@@ -168,7 +168,7 @@ class BookBasketFragment : BookFragment() {
             // clickable.
             text = String.format(Locale.getDefault(),"%s <a href=\"%s\">%s</a>",
                     getString(R.string.i_accept_the),
-                    BookTicketUI.getInstance().termsConditionsUrl,
+                    BookTicketUI.instance.termsConditionsUrl,
                     getString(R.string.terms_and_conditions)).toHtml()
             // Without this movement method the link text would not respond to taps.
             movementMethod = LinkMovementMethod.getInstance()
@@ -178,7 +178,7 @@ class BookBasketFragment : BookFragment() {
         termsAndConditionsErrorTextView.visibility = View.INVISIBLE
 
         // Any other configuration type sets up no switch listener and no payment flow.
-        when (BookTicketUI.getInstance().configurationType) {
+        when (BookTicketUI.instance.configurationType) {
             "knl", "qualanix" -> {
                 progressBar.visibility = View.GONE
                 view.findViewById<Group>(R.id.group_basket_payment).visibility = View.GONE
@@ -209,7 +209,7 @@ class BookBasketFragment : BookFragment() {
                         bookBasketViewModel.hasOffersTimedOut() -> {
                             timeOutDialog { onBackPressed() }
                         }
-                        BookTicketUI.getInstance().configurationType == "qualanix"
+                        BookTicketUI.instance.configurationType == "qualanix"
                         && !bookBasketViewModel.isNfcEnabled() -> {
                             nfcDialog()
                         }
@@ -222,9 +222,7 @@ class BookBasketFragment : BookFragment() {
                                     }
                             // Without a fragment manager nothing happens.
                             fragmentManager?.let { manager ->
-                                navigateTo(
-                                        manager,
-                                        view,
+                                manager.navigateTo(view,
                                         BookPaymentFragment.newInstance(userEmail),
                                         "BookPaymentFragment"
                                 )
@@ -377,9 +375,7 @@ class BookBasketFragment : BookFragment() {
         val view = this@BookBasketFragment.view as View
         val bundle = Bundle()
         paymentWebView.saveState(bundle)
-        navigateTo(
-                parentFragmentManager,
-                view,
+        parentFragmentManager.navigateTo(view,
                 BookPaymentFragment.newInstance(
                         email,
                         customerId,
@@ -406,7 +402,7 @@ class BookBasketFragment : BookFragment() {
 
         // The switch may have been unchecked while the purchase was running. The form just loaded
         // is then replaced by about:blank right away.
-        if (BookTicketUI.getInstance().configurationType == "tao"
+        if (BookTicketUI.instance.configurationType == "tao"
                 && !termsAndConditionsSwitch.isChecked) {
             progressBar.visibility = View.GONE
             paymentMethodTextView.isActivated = false
@@ -415,7 +411,7 @@ class BookBasketFragment : BookFragment() {
         }
     }
 
-    private fun handleFailure(failure: Failure) {
+    private fun handleFailure(failure: Failure?) {
         DebugTracer.error("Purchase error: $failure")
         progressBar.visibility = View.GONE
         // Unchecking triggers the switch listener, so in "tao" the WebView is blanked as well.
@@ -445,7 +441,7 @@ class BookBasketFragment : BookFragment() {
         }
 
         val email = emailEditText.text.toString().trim()
-        val isEmailValid = email.isEmailValid()
+        val isEmailValid = email.isEmailValid
         if (!isEmailValid) {
             emailEditText.requestFocus()
             emailEditText.error = getString(R.string.not_a_valid_email_address)

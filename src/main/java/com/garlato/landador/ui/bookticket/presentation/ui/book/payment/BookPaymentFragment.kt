@@ -49,7 +49,7 @@ class BookPaymentFragment : BookFragment() {
 
     override fun onAttach(context: Context) {
         super.onAttach(context)
-        BookTicketUI.getInstance().bookTicketComponent.inject(this)
+        BookTicketUI.instance.bookTicketComponent.inject(this)
     }
 
     override fun layoutId() = R.layout.fragment_book_payment
@@ -71,7 +71,7 @@ class BookPaymentFragment : BookFragment() {
         val webView = view.findViewById<WebView>(R.id.webview_payment)
         (arguments?.get(WEBVIEW_STATE) as? Bundle)?.let { webView.restoreState(it) }
         webView.settings.javaScriptEnabled = true
-        if (BookTicketUI.getInstance().configurationType == "qualanix") {
+        if (BookTicketUI.instance.configurationType == "qualanix") {
             // On "qualanix" each touch-down is checked. With no network or with expired offers, the
             // touch is consumed and a dialog is shown. Otherwise false lets the WebView handle the
             // touch.
@@ -96,8 +96,8 @@ class BookPaymentFragment : BookFragment() {
                 // "tao" and "knl" decode each URL as its page starts. "qualanix" decodes in
                 // shouldOverrideUrlLoading instead.
                 when {
-                    BookTicketUI.getInstance().configurationType == "tao" ||
-                    BookTicketUI.getInstance().configurationType == "knl" ->
+                    BookTicketUI.instance.configurationType == "tao" ||
+                    BookTicketUI.instance.configurationType == "knl" ->
                         decodeUrl(url ?: "")
                 }
             }
@@ -107,7 +107,7 @@ class BookPaymentFragment : BookFragment() {
                 hideLoadingDialog()
                 // While a refused payment is pending on "qualanix", history is cleared after each
                 // page load so the refused page does not stay in the WebView back list.
-                if (BookTicketUI.getInstance().configurationType == "qualanix" && afterPaymentError) {
+                if (BookTicketUI.instance.configurationType == "qualanix" && afterPaymentError) {
                     requireView().findViewById<WebView>(R.id.webview_payment).clearHistory()
                     // reloadPaymentUrl is set only by the retry action of the refused-payment
                     // dialog.
@@ -121,7 +121,7 @@ class BookPaymentFragment : BookFragment() {
             }
 
             override fun shouldOverrideUrlLoading(view: WebView?, request: WebResourceRequest?): Boolean {
-                if (BookTicketUI.getInstance().configurationType == "qualanix")
+                if (BookTicketUI.instance.configurationType == "qualanix")
                     decodeUrl(request?.url.toString())
                 // Returns the default result, so the WebView still loads the URL after decoding
                 // it.
@@ -140,7 +140,7 @@ class BookPaymentFragment : BookFragment() {
         }
 
         // Only "knl" starts the purchase as soon as the view is created.
-        if (BookTicketUI.getInstance().configurationType == "knl")
+        if (BookTicketUI.instance.configurationType == "knl")
             bookPaymentViewModel.purchase(arguments?.get(USER_MAIL) as String)
         }
     }
@@ -158,7 +158,7 @@ class BookPaymentFragment : BookFragment() {
     }
 
     override fun onBackPressed(): Boolean {
-        return if (BookTicketUI.getInstance().configurationType == "qualanix") {
+        return if (BookTicketUI.instance.configurationType == "qualanix") {
             // On "qualanix" the page is hidden and a dialog asks before leaving. Confirming drops
             // the order and returns to the shop.
             requireView().findViewById<WebView>(R.id.webview_payment).visibility = View.GONE
@@ -242,7 +242,7 @@ class BookPaymentFragment : BookFragment() {
     }
 
     private fun handleWebViewError() {
-        if (BookTicketUI.getInstance().configurationType == "qualanix")
+        if (BookTicketUI.instance.configurationType == "qualanix")
         errorDialog(R.string.error_payment_flush_cart) { backToShop() }
         else {
             requireView().findViewById<WebView>(R.id.webview_payment).visibility = View.GONE
@@ -286,7 +286,7 @@ class BookPaymentFragment : BookFragment() {
             Payment.Value.ERROR      -> {
                 requireView().findViewById<WebView>(R.id.webview_payment).visibility = View.GONE
                 lateinit var primaryAction: () -> Unit
-                when (BookTicketUI.getInstance().configurationType) {
+                when (BookTicketUI.instance.configurationType) {
                     "tao", "knl" -> primaryAction = { super.onBackPressed() }
                     "qualanix"     -> {
                         // On "qualanix" the retry reloads the payment URL into the same WebView.
@@ -309,7 +309,7 @@ class BookPaymentFragment : BookFragment() {
                 // Missing ids are passed on as empty strings.
                 val customerId    = arguments?.getString(CUSTOMER_ID) ?: ""
                 val transactionId = arguments?.getString(TRANSACTION_ID) ?: ""
-                when (BookTicketUI.getInstance().configurationType) {
+                when (BookTicketUI.instance.configurationType) {
                     "tao", "knl" -> parentFragmentManager.navigateTo(
                         requireView(),
                         BookSummaryFragment.newInstance(customerId, transactionId),
@@ -320,7 +320,7 @@ class BookPaymentFragment : BookFragment() {
                         BookTicketLoaderFragment.newInstance(customerId, transactionId, loadingSessionId),
                         "BookTicketLoaderFragment"
                     )
-                    else         -> DebugTracer.error("Unknown configuration type: ${BookTicketUI.getInstance().configurationType}")
+                    else         -> DebugTracer.error("Unknown configuration type: ${BookTicketUI.instance.configurationType}")
                 }
             }
             Payment.Value.CANCEL     -> onBackPressed()

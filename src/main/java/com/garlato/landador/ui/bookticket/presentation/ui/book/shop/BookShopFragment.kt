@@ -84,7 +84,7 @@ class BookShopFragment(private var invalidate: Boolean) : BookFragment() {
     @Suppress("DEPRECATION")
     override fun onAttach(context: Context) {
         super.onAttach(context)
-        BookTicketUI.getInstance().bookTicketComponent.inject(this)
+        BookTicketUI.instance.bookTicketComponent.inject(this)
     }
 
     @Suppress("LongMethod")
@@ -123,7 +123,7 @@ class BookShopFragment(private var invalidate: Boolean) : BookFragment() {
         // default selection does not trigger loadTickets().
         requireView().findViewById<RadioButton>(R.id.radio_button_shop_tickets).isChecked = true
         // Select tickets by default
-        bookShopViewModel.setTicketType(Product.TypeTicket.TICKET)
+        bookShopViewModel.ticketType = Product.TypeTicket.TICKET
         requireView().findViewById<RadioGroup>(R.id.radio_group_shop)
             .setOnCheckedChangeListener { _, checkedId ->
                 if (checkedId == requireView().findViewById<RadioButton>(R.id.radio_button_shop_tickets).id) {
@@ -178,7 +178,7 @@ class BookShopFragment(private var invalidate: Boolean) : BookFragment() {
             setOnClickListener {
                 // Only "qualanix" checks network and offer timeout before validating the pre-order.
                 // Other configurations validate directly.
-                when (BookTicketUI.getInstance().configurationType) {
+                when (BookTicketUI.instance.configurationType) {
                     "qualanix" -> {
                         val hasNoNetworkConnectivity = view.context.hasNoNetworkConnectivity()
                         when {
@@ -219,7 +219,7 @@ class BookShopFragment(private var invalidate: Boolean) : BookFragment() {
             bookShopViewModel.result.value?.isNotEmpty() == true ->
                 requireView().findViewById<RecyclerView>(R.id.recycler_shop).isVisible = true
 
-            BookTicketUI.getInstance().configurationType != "qualanix" -> bookShopViewModel.loadShopItems()
+            BookTicketUI.instance.configurationType != "qualanix" -> bookShopViewModel.loadShopItems()
 
             else -> showLoadingDialog()
         }
@@ -332,11 +332,11 @@ class BookShopFragment(private var invalidate: Boolean) : BookFragment() {
                 // Outside "qualanix" only the cart is refreshed. For "qualanix" the checks run in
                 // order (NFC, NFC agent, offer timeout), and the cart is updated only when all
                 // pass.
-                BookTicketUI.getInstance().configurationType != "qualanix" -> {
+                BookTicketUI.instance.configurationType != "qualanix" -> {
                     updateCart()
                 }
 
-                !bookShopViewModel.isNfcEnabled -> {
+                !bookShopViewModel.isNfcEnabled() -> {
                     (view as View).post {
                         // The task is only created, it is never scheduled
                         object : TimerTask() {
@@ -347,7 +347,7 @@ class BookShopFragment(private var invalidate: Boolean) : BookFragment() {
                     }
                 }
 
-                !bookShopViewModel.isNfcAgentInstalled -> {
+                !bookShopViewModel.isNfcAgentInstalled() -> {
                     (view as View).post {
                         Dialogs.nfcAgentDialog(context as Context).show()
                     }
@@ -397,7 +397,7 @@ class BookShopFragment(private var invalidate: Boolean) : BookFragment() {
     }
 
     override fun onBackPressed(): Boolean {
-        BookTicketUI.getInstance().activityDelegate.handleBookShopDismiss()
+        BookTicketUI.instance.activityDelegate.handleBookShopDismiss()
         // Returns true to consume the back press once the delegate has handled the dismiss.
         return true
     }
@@ -616,7 +616,7 @@ class BookShopFragment(private var invalidate: Boolean) : BookFragment() {
     private fun shouldShowTimeoutDialog(action: () -> Unit = {}): Boolean {
         // Applies only to "qualanix". `action` runs before the dialog, and true means the dialog was
         // shown.
-        if (BookTicketUI.getInstance().configurationType == "qualanix") {
+        if (BookTicketUI.instance.configurationType == "qualanix") {
             if (bookShopViewModel.hasOffersTimedOut()) {
                 action()
                 timeOutDialog {
@@ -632,7 +632,7 @@ class BookShopFragment(private var invalidate: Boolean) : BookFragment() {
 
     private fun loadTickets() {
         // The type is set before the network check, so it stays TICKET even when offline.
-        bookShopViewModel.setTicketType(Product.TypeTicket.TICKET)
+        bookShopViewModel.ticketType = Product.TypeTicket.TICKET
         if (context?.hasNoNetworkConnectivity() == true) {
             errorMessage(getString(R.string.network_error_swipe_to_refresh))
         } else {
@@ -641,7 +641,7 @@ class BookShopFragment(private var invalidate: Boolean) : BookFragment() {
     }
 
     private fun loadSubscriptions() {
-        if (BookTicketUI.getInstance().configurationType == "qualanix") {
+        if (BookTicketUI.instance.configurationType == "qualanix") {
             if (bookShopViewModel.hasOffersTimedOut()) {
                 requireView().findViewById<RadioButton>(
                     R.id.radio_button_shop_subscriptions,
@@ -671,7 +671,7 @@ class BookShopFragment(private var invalidate: Boolean) : BookFragment() {
 
         // The type changes only after the timeout and anonymous checks pass, so a rejected switch
         // leaves it at TICKET.
-        bookShopViewModel.setTicketType(Product.TypeTicket.MEMBERSHIP)
+        bookShopViewModel.ticketType = Product.TypeTicket.MEMBERSHIP
 
         if (context?.hasNoNetworkConnectivity() == true) {
             errorMessage(getString(R.string.network_error_swipe_to_refresh))

@@ -393,7 +393,7 @@ class BookShopViewModel @Inject constructor(
         // no fragment was stored.
         fragment?.let {frag ->
             frag.parentFragmentManager?.let {
-                navigateTo(it, fragment?.view as View,
+                it.navigateTo(fragment?.view as View,
                         BookBasketFragment.newInstance(), "BookBasketFragment")
             }
 

@@ -28,7 +28,7 @@ class BookSummaryFragment : BookFragment() {
         super.onAttach(context)
         // Injection must run before onViewCreated, because bookSummaryViewModel is lateinit and is
         // read there; reading it earlier throws UninitializedPropertyAccessException.
-        BookTicketUI.getInstance().bookTicketComponent.inject(this)
+        BookTicketUI.instance.bookTicketComponent.inject(this)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -65,7 +65,7 @@ class BookSummaryFragment : BookFragment() {
                 strokeColor(UI.colorMain)
 
                 setOnClickListener {
-                    BookTicketUI.getInstance().activityDelegate.handleAccountCreate()
+                    BookTicketUI.instance.activityDelegate.handleAccountCreate()
                 }
             }
         }
@@ -104,7 +104,7 @@ class BookSummaryFragment : BookFragment() {
                 // The back stack is cleared by the name "BookShopFragment" before ticket loading
                 // is handed to the activity delegate.
                 parentFragmentManager.clearBackStack("BookShopFragment")
-                BookTicketUI.getInstance().activityDelegate.handleTicketsLoading()
+                BookTicketUI.instance.activityDelegate.handleTicketsLoading()
             }
         }
 

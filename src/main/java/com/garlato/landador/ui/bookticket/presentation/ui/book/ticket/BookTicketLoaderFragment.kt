@@ -58,7 +58,7 @@ class BookTicketLoaderFragment : BookFragment() {
     override fun onAttach(context: Context) {
         super.onAttach(context)
         // Injection runs in onAttach so the view model is set before onViewCreated observes it.
-        BookTicketUI.getInstance().getBookTicketComponent().inject(this)
+        BookTicketUI.instance.bookTicketComponent.inject(this)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -112,11 +112,11 @@ class BookTicketLoaderFragment : BookFragment() {
 
     private fun handleResult(bookTicketLoaderModel: BookTicketLoaderModel?) {
         // Both a null model and an unsuccessful one fall through to the failure panel.
-        when (bookTicketLoaderModel?.isSuccessful()) {
+        when (bookTicketLoaderModel?.isSuccessful) {
             true -> {
                 val customerId = arguments?.getString(CUSTOMER_ID) ?: ""
-                val transactionId = bookTicketLoaderModel.getTransactionId()
-                navigateTo(parentFragmentManager, view as View, BookSummaryFragment.newInstance(customerId, transactionId), "BookSummaryFragment")
+                val transactionId = bookTicketLoaderModel.transactionId
+                parentFragmentManager.navigateTo(view as View, BookSummaryFragment.newInstance(customerId, transactionId), "BookSummaryFragment")
             }
             else -> handleFailure(null)
         }

@@ -42,7 +42,7 @@ class NfcErrorFragment : NfcFragment() {
      */
     override fun onAttach(context: Context) {
         super.onAttach(context)
-        BookTicketUI.getInstance().getBookTicketComponent()
+        BookTicketUI.instance.bookTicketComponent
             .inject(this)
     }
 
@@ -56,7 +56,7 @@ class NfcErrorFragment : NfcFragment() {
         requireView().findViewById<Button>(R.id.button_error_faq).setOnClickListener {
             parentFragmentManager.navigateTo(
                 view = view,
-                targetFragment = WebViewFragment.newInstance(BookTicketUI.getInstance().faqUrl),
+                fragment = WebViewFragment.newInstance(BookTicketUI.instance.faqUrl),
                 tag = WebViewFragment.TAG
             )
         }

@@ -14,7 +14,7 @@ import javax.inject.Inject
 /**
  * Maps an NFC failure code to an icon and a localized message, then publishes them through result.
  */
-internal class NfcErrorViewModel @Inject constructor() : BookTicketBaseViewModel() {
+class NfcErrorViewModel @Inject constructor() : BookTicketBaseViewModel() {
     internal val result: MutableLiveData<NfcErrorModel> = MutableLiveData()
 
     /**
@@ -174,7 +174,7 @@ internal class NfcErrorViewModel @Inject constructor() : BookTicketBaseViewModel
         // LiveData.setValue must run on the main thread, and observers receive only the latest
         // model. No caller passes a description, so it is always empty.
         result.value = NfcErrorModel(
-            drawableResId = drawableResId,
+            iconResId = drawableResId,
             title = title,
             description = description
         )

@@ -38,7 +38,7 @@ class NfcInstallationFragment : NfcFragment(), BindableFragment {
 
     override fun onAttach(context: Context) {
         super.onAttach(context)
-        BookTicketUI.getInstance().getBookTicketComponent().inject(this)
+        BookTicketUI.instance.bookTicketComponent.inject(this)
     }
 
     companion object {
@@ -143,7 +143,7 @@ class NfcInstallationFragment : NfcFragment(), BindableFragment {
             else -> when (nfcInstallationViewModel.isNfcEnabled()) {
                 // Binding happens only when the service is not yet bound, so repeated results do
                 // not bind twice.
-                true -> if (!getActivityDelegate().bookServiceIsBound()) getActivityDelegate().bindBookService()
+                true -> if (!activityDelegate.bookServiceIsBound()) activityDelegate.bindBookService()
                 else -> {
                     Dialogs.nfcDialog(requireContext()).show()
                 }
@@ -154,8 +154,8 @@ class NfcInstallationFragment : NfcFragment(), BindableFragment {
     private fun handleIsPersonalized(isPersonalized: Boolean?) {
         // The book service is unbound before leaving, and a null personalization result is passed
         // on as false.
-        getActivityDelegate().unbindBookService()
-        navigateTo(parentFragmentManager, requireView(), NfcInstallationDoneFragment.newInstance(isPersonalized
+        activityDelegate.unbindBookService()
+        parentFragmentManager.navigateTo(requireView(), NfcInstallationDoneFragment.newInstance(isPersonalized
                 ?: false), "NfcInstallationDoneFragment")
     }
 

@@ -67,7 +67,7 @@ class NfcInstallationDoneFragment : BookTicketBaseFragment() {
         addProfileButton.visibility = visibility
         addProfileButton.backgroundColor(UI.colorMain)
         addProfileButton.drawableColor(UI.colorMainInverse)
-        addProfileButton.setOnClickListener { navigateTo(parentFragmentManager, view, ProfileAddFragment.newInstance(), "ProfileAddFragment") }
+        addProfileButton.setOnClickListener { parentFragmentManager.navigateTo(view, ProfileAddFragment.newInstance(), "ProfileAddFragment") }
 
         //Create profile button
         val createProfileButton = this.view!!.findViewById<Button>(R.id.button_finish_create_profile)
@@ -94,7 +94,7 @@ class NfcInstallationDoneFragment : BookTicketBaseFragment() {
             // The back stack is cleared before navigating, so the shop opens without the
             // installation screens stacked beneath it.
             parentFragmentManager.clearBackStack()
-            navigateTo(parentFragmentManager, view, BookShopFragment.newInstance(), "BookShopFragment")
+            parentFragmentManager.navigateTo(view, BookShopFragment.newInstance(), "BookShopFragment")
         }
     }
 

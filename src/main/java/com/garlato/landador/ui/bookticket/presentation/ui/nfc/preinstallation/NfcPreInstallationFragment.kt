@@ -104,7 +104,7 @@ class NfcPreInstallationFragment : NfcFragment() {
     override fun onAttach(context: Context) {
         super.onAttach(context)
         // Must run before onViewCreated, which reads the injected view model.
-        BookTicketUI.getInstance().bookTicketComponent.inject(this)
+        BookTicketUI.instance.bookTicketComponent.inject(this)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -179,7 +179,7 @@ class NfcPreInstallationFragment : NfcFragment() {
      */
     private fun computeStep(@Step step: Int) {
         PreferencesManager.fromPlayStore = false
-        BookTicketUI.getInstance().activityDelegate.stopListeningForPackageAdded()
+        BookTicketUI.instance.activityDelegate.stopListeningForPackageAdded()
         hideLoadingDialog()
 
         currentStep = step
@@ -449,8 +449,8 @@ class NfcPreInstallationFragment : NfcFragment() {
         isReadyToGoToStore = false
         // Listening starts before the store opens so an install that finishes while the store is
         // in front is not missed. computeStep stops it on the next step change.
-        BookTicketUI.getInstance().activityDelegate.startListeningForPackageAdded()
-        BookTicketUI.getInstance().activityDelegate.openPlayStore()
+        BookTicketUI.instance.activityDelegate.startListeningForPackageAdded()
+        BookTicketUI.instance.activityDelegate.openPlayStore()
     }
 
     private fun handleFailure(failure: Failure?) {

@@ -1,5 +1,11 @@
 package com.garlato.landador.ui.bookticket.presentation.ui.profile.add
 
+import androidx.appcompat.widget.Toolbar
+import android.widget.Button
+import android.widget.TextView
+import android.widget.LinearLayout
+import android.widget.ImageButton
+import android.widget.EditText
 import android.app.DatePickerDialog
 import android.content.Context
 import android.content.res.ColorStateList
@@ -30,10 +36,20 @@ import com.garlato.landador.ui.bookticket.core.ui.UI
 import com.garlato.landador.ui.bookticket.presentation.model.ProfileModel
 import com.garlato.landador.ui.bookticket.presentation.ui.profile.authentication.ProfileAuthenticationFragment
 import com.garlato.landador.ui.bookticket.presentation.ui.profile.preview.ProfilePreviewFragment
-import kotlinx.android.synthetic.main.fragment_profile_add.*
 import java.util.Calendar
 import java.util.Date
 import javax.inject.Inject
+
+private val ProfileAddFragment.toolbar_default get() = requireView().findViewById<Toolbar>(R.id.toolbar_default)
+private val ProfileAddFragment.text_view_profile_add_error_message get() = requireView().findViewById<TextView>(R.id.text_view_profile_add_error_message)
+private val ProfileAddFragment.edit_text_profile_add_card_number get() = requireView().findViewById<EditText>(R.id.edit_text_profile_add_card_number)
+private val ProfileAddFragment.image_button_profile_add_card_number_eraser get() = requireView().findViewById<ImageButton>(R.id.image_button_profile_add_card_number_eraser)
+private val ProfileAddFragment.view_profile_add_card_number_underline get() = requireView().findViewById<View>(R.id.view_profile_add_card_number_underline)
+private val ProfileAddFragment.linear_layout_profile_add_birthday get() = requireView().findViewById<LinearLayout>(R.id.linear_layout_profile_add_birthday)
+private val ProfileAddFragment.edit_text_profile_add_birthday_day get() = requireView().findViewById<EditText>(R.id.edit_text_profile_add_birthday_day)
+private val ProfileAddFragment.edit_text_profile_add_birthday_month get() = requireView().findViewById<EditText>(R.id.edit_text_profile_add_birthday_month)
+private val ProfileAddFragment.edit_text_profile_add_birthday_year get() = requireView().findViewById<EditText>(R.id.edit_text_profile_add_birthday_year)
+private val ProfileAddFragment.button_profile_add get() = requireView().findViewById<Button>(R.id.button_profile_add)
 
 class ProfileAddFragment : BookTicketBaseFragment(), BindableFragment {
 
@@ -68,7 +84,7 @@ class ProfileAddFragment : BookTicketBaseFragment(), BindableFragment {
     override fun onAttach(context: Context) {
         super.onAttach(context)
         // Injection runs in onAttach because onViewCreated reads the lateinit profileAddViewModel.
-        BookTicketUI.getInstance().bookTicketComponent.inject(this)
+        BookTicketUI.instance.bookTicketComponent.inject(this)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -80,7 +96,7 @@ class ProfileAddFragment : BookTicketBaseFragment(), BindableFragment {
         // Without a known user, the screen goes to authentication and returns early, so no
         // observers, listeners or toolbar are set up. shouldBind is cleared so onResume does not
         // bind the book service for this screen.
-        if (!profileAddViewModel.isUserKnown) {
+        if (!profileAddViewModel.isUserKnown()) {
             DebugTracer.warn("no user, redirect to authentication")
             shouldBind = false
             parentFragmentManager.apply {
@@ -156,7 +172,7 @@ class ProfileAddFragment : BookTicketBaseFragment(), BindableFragment {
     override fun onResume() {
         super.onResume()
 
-        BookTicketUI.getInstance().ticketActivityDelegate?.let {
+        BookTicketUI.instance.ticketActivityDelegate?.let {
             // A service is bound only when it is not already bound and this screen was not
             // redirected. ticketActivityDelegate takes priority, and activityDelegate is used when
             // it is null.
@@ -173,7 +189,7 @@ class ProfileAddFragment : BookTicketBaseFragment(), BindableFragment {
     override fun onPause() {
         // This unbinds the same delegate chosen in onResume, so each resume/pause pair binds and
         // releases once.
-        BookTicketUI.getInstance().ticketActivityDelegate?.unbindBookService() ?: run {
+        BookTicketUI.instance.ticketActivityDelegate?.unbindBookService() ?: run {
             activityDelegate.unbindBookService()
         }
         super.onPause()
@@ -228,7 +244,7 @@ class ProfileAddFragment : BookTicketBaseFragment(), BindableFragment {
             image_button_profile_add_card_number_eraser.visibility = if (isNotBlank()) View.VISIBLE else View.GONE
             // Only the colour changes: the button stays clickable either way, and validateForm
             // decides on submit.
-            button_profile_add.backgroundColor(if (isNotBlank() && birthday != null) UI.getColorMain() else ContextCompat.getColor(context as Context, android.R.color.darker_gray))
+            button_profile_add.backgroundColor(if (isNotBlank() && birthday != null) UI.colorMain else ContextCompat.getColor(context as Context, android.R.color.darker_gray))
         }
     }
 

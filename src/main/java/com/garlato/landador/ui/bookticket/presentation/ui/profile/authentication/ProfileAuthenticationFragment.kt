@@ -1,5 +1,8 @@
 package com.garlato.landador.ui.bookticket.presentation.ui.profile.authentication
 
+import androidx.appcompat.widget.Toolbar
+import android.widget.Button
+import android.widget.ImageView
 import android.content.Context
 import android.graphics.PorterDuff
 import android.os.Bundle
@@ -16,9 +19,13 @@ import com.garlato.landador.ui.bookticket.core.extension.strokeColor
 import com.garlato.landador.ui.bookticket.core.navigateTo
 import com.garlato.landador.ui.bookticket.core.ui.UI
 import com.garlato.landador.ui.bookticket.presentation.ui.profile.add.ProfileAddFragment
-import kotlinx.android.synthetic.main.fragment_profile_authentication.view.*
 
 import javax.inject.Inject
+
+private val View.toolbar_default get() = findViewById<Toolbar>(R.id.toolbar_default)
+private val View.image_profile_icon get() = findViewById<ImageView>(R.id.image_profile_icon)
+private val View.button_profile_login get() = findViewById<Button>(R.id.button_profile_login)
+private val View.button_profile_signup get() = findViewById<Button>(R.id.button_profile_signup)
 
 class ProfileAuthenticationFragment : BookTicketBaseFragment() {
 
@@ -42,7 +49,7 @@ class ProfileAuthenticationFragment : BookTicketBaseFragment() {
         super.onAttach(context)
         // Injection has to finish before onViewCreated, which reads profileAuthenticationViewModel
         // straight away.
-        BookTicketUI.getInstance().bookTicketComponent.inject(this)
+        BookTicketUI.instance.bookTicketComponent.inject(this)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -67,11 +74,11 @@ class ProfileAuthenticationFragment : BookTicketBaseFragment() {
             requireView().image_profile_icon.setColorFilter(UI.colorMain, PorterDuff.Mode.SRC_IN)
             requireView().button_profile_login.backgroundColor(UI.colorMain)
             requireView().button_profile_login.setOnClickListener {
-                BookTicketUI.getInstance().openAccountLoginForProfile()
+                BookTicketUI.instance.openAccountLoginForProfile()
             }
             requireView().button_profile_signup.strokeColor(UI.colorMain)
             requireView().button_profile_signup.setOnClickListener {
-                BookTicketUI.getInstance().openAccountCreateForProfile()
+                BookTicketUI.instance.openAccountCreateForProfile()
             }
         }
     }

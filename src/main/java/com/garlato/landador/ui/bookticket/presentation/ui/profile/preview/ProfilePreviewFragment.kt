@@ -34,7 +34,7 @@ class ProfilePreviewFragment : BookTicketBaseFragment() {
 
         // Injection must happen here, before onViewCreated reads the lateinit view model, or that
         // access throws UninitializedPropertyAccessException.
-        BookTicketUI.getInstance().bookTicketComponent.inject(this)
+        BookTicketUI.instance.bookTicketComponent.inject(this)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -59,8 +59,8 @@ class ProfilePreviewFragment : BookTicketBaseFragment() {
         requireView().findViewById<Button>(R.id.button_profile_preview_continue).setOnClickListener {
             // When a ticket activity delegate is registered, it opens the shop. Otherwise the back
             // stack is cleared first, so back from the shop cannot return to the profile screens.
-            if (BookTicketUI.getInstance().ticketActivityDelegate != null) {
-                BookTicketUI.getInstance().openBookShopFromTickets()
+            if (BookTicketUI.instance.ticketActivityDelegate != null) {
+                BookTicketUI.instance.openBookShopFromTickets()
             } else {
                 parentFragmentManager.clearBackStack()
                 // This tag must match the one looked up below, or the invalidate call finds

@@ -77,7 +77,7 @@ class BookShopAdapter(
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): BookShopHolder {
         // Runs for every new holder, so the registration repeats.
-        bookShopViewModel.canClickStatus.setChangeListener(this)
+        bookShopViewModel.canClickStatus.changeListener = this
         // View types 0 to 3 must stay in step with getItemViewType.
         return when (viewType) {
             CategoryTicketBookShopHolder.ID -> CategoryTicketBookShopHolder(LayoutInflater.from(parent.context).inflate(R.layout.holder_book_shop_category, parent, false))
@@ -123,8 +123,8 @@ class BookShopAdapter(
                     if (item.canClick.addToCart) {
                         // Add and remove are blocked for this row before the request, so repeated
                         // taps are ignored until onCanClickChanged clears them.
-                        bookShopViewModel.canClickStatus.setAddToCart(position to false)
-                        bookShopViewModel.canClickStatus.setRemoveFromCart(position to false)
+                        bookShopViewModel.canClickStatus.addToCart = position to false
+                        bookShopViewModel.canClickStatus.removeFromCart = position to false
                         bookShopViewModel.addToCart(item)
                     }
                 }
@@ -134,7 +134,7 @@ class BookShopAdapter(
                 holder.quantityEdit.setOnClickListener {
                     if (item.canClick.editFromCart) {
                         // Only edit is blocked here; add and remove stay as they were.
-                        bookShopViewModel.canClickStatus.setEditFromCart(position to false)
+                        bookShopViewModel.canClickStatus.editFromCart = position to false
                         bookShopViewModel.editFromCart(item)
                     }
                 }
@@ -146,16 +146,16 @@ class BookShopAdapter(
                         // Disables the button at once, before the rebind caused by the status
                         // change.
                         it.isEnabled = false
-                        bookShopViewModel.canClickStatus.setAddToCart(position to false)
-                        bookShopViewModel.canClickStatus.setRemoveFromCart(position to false)
+                        bookShopViewModel.canClickStatus.addToCart = position to false
+                        bookShopViewModel.canClickStatus.removeFromCart = position to false
                         bookShopViewModel.removeFromCart(item)
                     }
                 }
                 holder.buttonQuantityPlus.setOnClickListener {
                     if (item.canClick.addToCart) {
                         it.isEnabled = false
-                        bookShopViewModel.canClickStatus.setAddToCart(position to false)
-                        bookShopViewModel.canClickStatus.setRemoveFromCart(position to false)
+                        bookShopViewModel.canClickStatus.addToCart = position to false
+                        bookShopViewModel.canClickStatus.removeFromCart = position to false
                         bookShopViewModel.addToCart(item)
                     }
 
