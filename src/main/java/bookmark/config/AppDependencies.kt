@@ -50,6 +50,7 @@ public class AppDependencies {
             }
         }
 
+        @JvmField
         public var instance: AppDependencies? = null
 
         /** The one set of dependencies of the bookmark module, created on first use. */

@@ -56,15 +56,15 @@ class CircleIndicator : LinearLayout {
     private var indicatorMargin = -1
     private var indicatorWidth = -1
     private var indicatorHeight = -1
-    private var currentPosition = -1
-    private var activeColor: Int = -1
-    private var inactiveColor: Int = -1
+    internal var currentPosition = -1
+    internal var activeColor: Int = -1
+    internal var inactiveColor: Int = -1
     private val pageChangeListener = PagerPageChangeListener(this, 2)
 
     @DrawableRes
-    private var activeDrawable: Int = 0
+    internal var activeDrawable: Int = 0
     @DrawableRes
-    private var inactiveDrawable: Int = 0
+    internal var inactiveDrawable: Int = 0
 
     constructor(context: Context, attrs: AttributeSet): super(context, attrs) {
         val defaultSize = 8F
