@@ -2,9 +2,9 @@ package app.auth
 
 import app.address.AuthStatus
 import app.address.DeleteUserFailure
-import app.drag.DragCallback
+import app.account.auth.AuthStateManager
 import auth.domain.AccountDomain
-import authstate.AuthState
+import net.openid.appauth.AuthState
 import com.valratix.mobi.QualanixApp
 import ui.transport.RequestFailure
 import keycloak.SecretConfig
@@ -32,8 +32,8 @@ class SessionManager2(private val application: QualanixApp) {
 
     val authState: AuthStatus
         get() {
-            val authState = DragCallback
-                .getSharedInstance(application.applicationContext)
+            val authState = AuthStateManager
+                .getInstance(application.applicationContext)
                 .getState()
 
             // A recorded authorization error forces a new login before any token is inspected.
@@ -43,7 +43,7 @@ class SessionManager2(private val application: QualanixApp) {
 
             // Without an access token, fall back on the token of the last responses
             if (authState.accessToken() == null) {
-                (if (authState.exception == null) authState.lastTokenResponse?.accessToken ?: authState.authServiceConfig?.accessToken else null)
+                (if (authState.exception == null) authState.lastTokenResponse?.accessToken else null)
                     ?: return AuthStatus.REQUIRES_AUTHENTICATION
             }
 
@@ -68,8 +68,8 @@ class SessionManager2(private val application: QualanixApp) {
         }
 
     fun hasAccessToken(): Boolean {
-        val authState = DragCallback
-            .getSharedInstance(application.applicationContext)
+        val authState = AuthStateManager
+            .getInstance(application.applicationContext)
             .getState()
         val accessToken = authState.accessToken()
         return accessToken != null && accessToken.isNotEmpty()
@@ -81,17 +81,17 @@ class SessionManager2(private val application: QualanixApp) {
     suspend fun ensureAccessToken(): String? {
         return when (this.authState) {
             AuthStatus.CONNECTED -> {
-                val authState = DragCallback
-                    .getSharedInstance(application.applicationContext)
+                val authState = AuthStateManager
+                    .getInstance(application.applicationContext)
                     .getState()
                 authState.accessToken()
             }
             AuthStatus.REQUIRES_AUTHENTICATION -> null
             AuthStatus.REQUIRES_REFRESH_TOKEN -> {
                 // State is read again because a successful refresh saves a new one.
-                if (!this.refreshAccessToken().isFailure()) {
-                    DragCallback
-                        .getSharedInstance(application.applicationContext)
+                if (!this.refreshAccessToken().hasFailure()) {
+                    AuthStateManager
+                        .getInstance(application.applicationContext)
                         .getState()
                         .accessToken()
                 } else {
@@ -103,14 +103,14 @@ class SessionManager2(private val application: QualanixApp) {
 
     val accountConfig: AccountDomain
         get() {
-            val state = DragCallback
-                .getSharedInstance(application.applicationContext)
+            val state = AuthStateManager
+                .getInstance(application.applicationContext)
                 .getState()
 
             return state.toAccount(json)
         }
 
-    suspend fun registerAlertToken(): Outcome {
+    internal suspend fun registerAlertToken(): Outcome<Boolean> {
         val hasConnection = JourneyUtils.hasActiveInternetConnection(application.applicationContext)
         // Offline is reported as EmptyError, separate from request failures.
         if (!hasConnection) {
@@ -147,14 +147,14 @@ class SessionManager2(private val application: QualanixApp) {
         return Outcome(DeleteUserFailure(), null)
     }
 
-    suspend fun refreshAccessToken(): Outcome {
+    internal suspend fun refreshAccessToken(): Outcome<Boolean> {
         val hasConnection = JourneyUtils.hasActiveInternetConnection(application.applicationContext)
         if (!hasConnection) {
             return Outcome(EmptyError(), null)
         }
 
-        val authState = DragCallback
-            .getSharedInstance(application.applicationContext)
+        val authState = AuthStateManager
+            .getInstance(application.applicationContext)
             .getState()
 
         // A refresh token is sent only while it is unexpired, and otherwise this returns before
@@ -204,7 +204,7 @@ class SessionManager2(private val application: QualanixApp) {
                 val token = body.refreshToken
 
                 // set response attributes
-                val stateManager = DragCallback.getSharedInstance(application.applicationContext)
+                val stateManager = AuthStateManager.getInstance(application.applicationContext)
                 // State is edited as JSON and rebuilt, so the top-level and last-response refresh
                 // tokens both get the new value.
                 val stateJson = stateManager.getState().toJson()
@@ -219,7 +219,7 @@ class SessionManager2(private val application: QualanixApp) {
                 lastTokenResponse.put("scope", body.scope)
 
                 // save result
-                stateManager.saveState(AuthState.fromJson(stateJson))
+                stateManager.saveState(AuthState.jsonDeserialize(stateJson))
             }
 
             return Outcome(null, body != null)

@@ -18,7 +18,6 @@ import androidx.core.view.ViewCompat
 import androidx.fragment.app.FragmentContainerView
 import androidx.lifecycle.ViewModelLazy
 import androidx.lifecycle.ViewModelProvider
-import androidx.lifecycle.IndexedInvoker
 import androidx.viewbinding.ViewBindings
 
 import app.account.auth.AccountEntryPoint
@@ -37,13 +36,13 @@ import listener.DialogHost
 
 import app.alerts2.StateCallback
 
-import network.NetworkUtils
+import app.util.JourneyUtils
 
 import observer.CallbackWrapper
 
 import app.account.auth.AccountCallback
 import app.account.auth.ActivityClickListener
-import app.account.auth.AccountFragment
+import app.account.auth.AuthenticatedFragment
 import app.account.auth.AccountViewModel
 import app.account.auth.ActivityGetterFunction
 import app.account.auth.AuthStateManager
@@ -85,7 +84,7 @@ class QualanixAccountActivity : AppCompatActivity(), GeneratedComponentManager<A
                 (generatedComponent() as AccountEntryPoint).injectQualanixAccountActivity(this)
             }
         }
-        val factoryProducer = ActivityGetterFunction(this, 0)
+        val factoryProducer = ActivityGetterFunction<ViewModelProvider.Factory>(this, 0)
         viewModel = ViewModelLazy(AccountViewModel::class, ActivityGetterFunction(this, 1), factoryProducer, ActivityGetterFunction(this, 2))
         val contract = ActivityResultContracts.StartActivityForResult()
         resultLauncher = registerForActivityResult(contract, AccountCallback(this))
@@ -117,10 +116,10 @@ class QualanixAccountActivity : AppCompatActivity(), GeneratedComponentManager<A
         ViewUtils.hide(binding.progressBar as ProgressBar)
         ViewUtils.hide(binding.errorContainer as FrameLayout)
         ViewUtils.show(binding.fragmentContainer as FragmentContainerView)
-        val fragment = AccountFragment()
+        val fragment = AuthenticatedFragment()
         val fragmentManager = supportFragmentManager
         val transaction = fragmentManager.beginTransaction()
-        transaction.replace(R.id.fragment_container_view_qualanix_activity_account, fragment, fragment.fragmentTag)
+        transaction.replace(R.id.fragment_container_view_qualanix_activity_account, fragment, fragment.instanceTag)
         transaction.commit()
     }
 
@@ -141,7 +140,7 @@ class QualanixAccountActivity : AppCompatActivity(), GeneratedComponentManager<A
     fun loadAccountStatus() {
         ViewUtils.hide(binding.errorContainer as FrameLayout)
         // When offline, the network error is shown and no auth state request is made.
-        if (!NetworkUtils.isNetworkAvailable(this)) {
+        if (!JourneyUtils.hasActiveInternetConnection(this)) {
             showError(ErrorType.NETWORK)
             return
         }
@@ -175,7 +174,7 @@ class QualanixAccountActivity : AppCompatActivity(), GeneratedComponentManager<A
     override fun showDialog(
         enabled: Boolean,
     ) {
-        AppDialog(this, enabled, IndexedInvoker(this, 14)).show()
+        AppDialog(this, enabled) { packageManager.getLaunchIntentForPackage(packageName)?.let(::startActivity) }.show()
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {

@@ -1,0 +1,6 @@
+package listener
+
+/** A screen that can show the app's dialog. */
+interface DialogHost {
+    fun showDialog(enabled: Boolean)
+}

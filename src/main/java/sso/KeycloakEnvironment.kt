@@ -1,0 +1,4 @@
+package sso
+
+/** Sign-in realm the app talks to. */
+enum class KeycloakEnvironment { Dev, Prod }
