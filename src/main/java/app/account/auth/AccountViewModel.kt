@@ -40,6 +40,10 @@ class AccountViewModel(
         authState.value = status
     }
 
+    fun refreshAccount() {
+        scope.launch { userAccountAccessTokenRefreshed.value = !refreshAction().hasFailure() }
+    }
+
     suspend fun deleteAccount() {
         val result = deleteAction()
         if (result.hasFailure()) failure.value = result.getFailure() else userAccountDeleted.value = true

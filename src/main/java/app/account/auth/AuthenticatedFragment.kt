@@ -1,6 +1,5 @@
 package app.account.auth
 
-import a0.c_2
 import android.app.Dialog
 import android.os.Bundle
 import android.util.Log
@@ -14,32 +13,30 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.constraintlayout.widget.Guideline
 import androidx.fragment.app.activityViewModels
+import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewbinding.ViewBindings
 import app.address.AccountCivility
-import app.chart.ProgressDialog
-import app.dispatch.DispatchRunnable
-import app.journey.ui2.ViewActionDispatcher
+import android.app.ProgressDialog
 import app.map.marker.ActivityBinding
 import app.ui.adapter2.MenuItemDecoration
 import app.ui.adapter2.MultiViewAdapter
 import app.ui.color.UiColor
-import app.mapping.h_2
 import com.google.android.material.button.MaterialButton
+import com.google.android.material.snackbar.Snackbar
 import com.google.android.material.snackbar.SnackbarContentLayout
-import com.garlato.landador.sdk.engine.toolbox.io.Failure
+import landador.io.Failure
+import app.base.BaseSheetFragment
 import com.valratix.mobi.R
 import app.util.observe
-import f.a_2
+import androidx.activity.result.contract.ActivityResultContracts
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import q6.k_2
-import repository.AccountRepository
 import tasks.BackgroundTask
 import views.ViewUtils
 
-class AuthenticatedFragment : HiltBaseFragment() {
+class AuthenticatedFragment : BaseSheetFragment() {
     // True while the delete account panel is shown
     private var isDeleting: Boolean = false
 
@@ -62,13 +59,13 @@ class AuthenticatedFragment : HiltBaseFragment() {
      * before the fragment reaches STARTED. The callback indices 0, 1 and 2 tell the three apart.
      */
     val accountResultLauncher =
-        registerForActivityResult(a_2(2), AuthenticatedResultCallback(this, 0))
+        registerForActivityResult(ActivityResultContracts.StartActivityForResult(), AuthenticatedResultCallback(this, 0))
 
     val passwordResultLauncher =
-        registerForActivityResult(a_2(2), AuthenticatedResultCallback(this, 1))
+        registerForActivityResult(ActivityResultContracts.StartActivityForResult(), AuthenticatedResultCallback(this, 1))
 
     val purchaseResultLauncher =
-        registerForActivityResult(a_2(2), AuthenticatedResultCallback(this, 2))
+        registerForActivityResult(ActivityResultContracts.StartActivityForResult(), AuthenticatedResultCallback(this, 2))
 
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -82,7 +79,7 @@ class AuthenticatedFragment : HiltBaseFragment() {
         // signOut reads this manager, so calling signOut before onCreateView throws
         // UninitializedPropertyAccessException.
         this.qualanixAuthStateManager = AuthStateManager.getInstance(requireContext())
-        setStatusBarColor(primaryColor.dark)
+        setStatusBarColor(primaryColor.darkShade)
         val view = inflater.inflate(R.layout.fragment_qualanix_authenticated, container, false)
         // missingId always holds the ID about to be checked, so the exception below names the
         // first view absent from the layout.
@@ -173,7 +170,7 @@ class AuthenticatedFragment : HiltBaseFragment() {
             }
         }
         // Reached only when some lookup returned null.
-        val missingName = view.getResources().getResourceName(missingId)
+        val missingName = view.resources.getResourceName(missingId)
         throw NullPointerException("Missing required view with ID: ".plus(missingName))
     }
 
@@ -200,18 +197,17 @@ class AuthenticatedFragment : HiltBaseFragment() {
         (getBinding().confirmDeleteButton as MaterialButton).setOnClickListener(FragmentClickListener(this, 4))
         // Observers are tied to this fragment, so updates stop when it is destroyed.
         observe(
-            this,
             getViewModel().userAccountAccessTokenRefreshed,
             ::handleUserAccountAccessTokenRefreshed
         )
-        observe(this, getViewModel().userAccountDeleted, ::handleUserAccountDeleted)
-        observe(this, getViewModel().failure, ::handleFailure)
+        observe(getViewModel().userAccountDeleted, ::handleUserAccountDeleted)
+        observe(getViewModel().failure, ::handleFailure)
     }
 
     override fun clearStack() {
         // While the delete panel is shown, this hides the panel and leaves the activity running.
         if (this.isDeleting) {
-            showDeleteProgress(false)
+            showDeleteDialog(false)
             return
         }
         activity?.finish()
@@ -227,12 +223,12 @@ class AuthenticatedFragment : HiltBaseFragment() {
 
     fun signOut() {
         val currentState = qualanixAuthStateManager.getState()
-        val lastResponse = currentState.d
+        val lastResponse = currentState.lastAuthorizationResponse
         // The configuration from the last response wins; the state's own value is used only when
         // there is no last response.
-        val config = if (lastResponse != null) lastResponse.b.a_3 else currentState.c
+        val config = if (lastResponse != null) lastResponse.request.configuration else currentState.authorizationServiceConfiguration
         // Without config.c nothing happens except two log lines, and no dialog is shown.
-        if (config?.c != null) {
+        if (config?.endSessionEndpoint != null) {
             val dialog: Dialog = ProgressDialog(requireContext())
             dialog.show()
             // This scope is created fresh and is not tied to the fragment's lifecycle.
@@ -249,20 +245,20 @@ class AuthenticatedFragment : HiltBaseFragment() {
         if (this.progressDialog.isShowing) {
             this.progressDialog.dismiss()
         }
-        val snackbar = k_2.f(getBinding().root as FrameLayout, getString(message))
-        (snackbar.i.getChildAt(0) as SnackbarContentLayout).messageView.maxLines = 2
-        snackbar.g()
+        val snackbar = Snackbar.make(getBinding().root as FrameLayout, getString(message), Snackbar.LENGTH_LONG)
+        ((snackbar.view as ViewGroup).getChildAt(0) as SnackbarContentLayout).messageView.maxLines = 2
+        snackbar.show()
     }
 
-    fun showDeleteProgress(show: Boolean) {
+    fun showDeleteDialog(show: Boolean) {
         if (show) {
             // The flag is set first so clearStack routes back presses to closing the panel.
             isDeleting = true
             val layoutWrapper: View = getBinding().contentLayout as ConstraintLayout
-            val overlay = c_2(layoutWrapper.context)
-            (overlay.u as h_2).c = 20
+            // A plain dimmed view tagged "g0" stands for the blur overlay.
+            val overlay = View(layoutWrapper.context).apply { tag = "g0"; setBackgroundColor(0x66000000) }
             // Posted to the view's queue, so it runs after this method returns rather than inline.
-            layoutWrapper.post(DispatchRunnable(4, overlay, layoutWrapper))
+            layoutWrapper.post { (layoutWrapper as ConstraintLayout).addView(overlay, ViewGroup.LayoutParams(-1, -1)) }
             ViewUtils.showAnimated(getBinding().deleteAccountLayout as FrameLayout)
             return
         }
@@ -280,9 +276,9 @@ class AuthenticatedFragment : HiltBaseFragment() {
 
     fun displayUserInfo() {
         // Throws ClassCastException if the use case holds a repository of another type.
-        val account = (getViewModel().accountUseCase.repository as AccountRepository).getUserAccount()
-        val firstName = account.firstName
-        val lastName = account.lastName
+        val account = getViewModel().accountUseCase.repository.accountConfig
+        val firstName = account.firstname
+        val lastName = account.lastname
         val email = account.email
         // The civility is resolved but not used
         val civility = when (account.civility) {
@@ -325,12 +321,18 @@ class AuthenticatedFragment : HiltBaseFragment() {
     private fun buildingOfBuildingSurfaceWithPrevious(colorsID: Int): UiColor {
         val uiColor = UiColor()
         uiColor.color = requireContext().getColor(colorsID)
-        uiColor.light = uiColor.computeLight()
-        uiColor.dark = uiColor.computeDark()
-        uiColor.lighter = uiColor.computeLighter()
-        uiColor.darker = uiColor.computeDarker()
-        uiColor.contrast = uiColor.computeContrast()
+        uiColor.lightShade = uiColor.computeLightShade()
+        uiColor.darkShade = uiColor.computeDarkShade()
+        uiColor.contrastTextColor = uiColor.computeContrastTextColor()
         return uiColor
+    }
+
+    /** Menu rows 0 and 1 open the account and password pages. */
+    fun openMenuItem(position: Int) {
+        if (position < 2) {
+            @Suppress("UNCHECKED_CAST")
+            lifecycleScope.launch(block = OpenAccountPageCoroutine(this, null, position) as suspend CoroutineScope.() -> Unit)
+        }
     }
 
     private fun setupRecyclerView() {
@@ -356,13 +358,13 @@ class AuthenticatedFragment : HiltBaseFragment() {
             MultiViewAdapter(
                 0,
                 elements,
-                ViewActionDispatcher(this, 3)
+                ::openMenuItem
             )
         )
         // Keeps the list at one decoration if this runs again on the same RecyclerView.
         if (recyclerView.getItemDecorationCount() == 0) {
             recyclerView.addItemDecoration(
-                MenuItemDecoration()
+                MenuItemDecoration(requireContext())
             )
         }
     }

@@ -2,7 +2,7 @@ package app.account.auth;
 
 import android.view.View;
 
-import app.chart.ProgressDialog;
+import android.app.ProgressDialog;
 import launcher.CoroutineLauncher;
 
 /**
@@ -41,11 +41,11 @@ public final class FragmentClickListener implements View.OnClickListener {
                 authenticatedFragment.progressDialog = progressDialog;
                 progressDialog.show();
                 AccountViewModel viewModel = authenticatedFragment.getViewModel();
-                CoroutineLauncher.launch(viewModel.scope, new AccountViewModelCoroutine(viewModel, 0), 1);
+                CoroutineLauncher.launch(viewModel.getScope(), new AccountViewModelCoroutine(viewModel, 0), 1);
                 return;
             }
             default:
-                this.fragment.handleDefaultClick();
+                this.fragment.signOut();
                 return;
         }
     }

@@ -6,24 +6,23 @@ import android.os.Bundle;
 
 import com.valratix.mobi.R;
 
-import app.journey.mapper.JourneyMapper;
-import appconfig.SecretConfig;
-import browser.BrowserHelper;
-import coroutine.SuspendLambda;
-import coroutine.context.Continuation;
-import customtabs.TabIntentBuilder;
-import env.Environment;
-import functions.BiCallback;
+import androidx.browser.customtabs.CustomTabsIntent;
+import androidx.core.os.BundleKt;
+import keycloak.SecretConfig;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.coroutines.Continuation;
+import sso.KeycloakEnvironment;
+import kotlin.jvm.functions.Function2;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlinx.coroutines.CoroutineScope;
-import stdlib.Pair;
-import stdlib.Unit;
+import kotlin.Pair;
+import kotlin.Unit;
 
 /**
  * Opens an account web page in a Custom Tab. Type 0 opens the account page and any other type
  * opens the password page. Each page reports back through its own launcher on the fragment.
  */
-public final class OpenAccountPageCoroutine extends SuspendLambda implements BiCallback {
+public final class OpenAccountPageCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final int type;
     public final AuthenticatedFragment fragment;
 
@@ -75,16 +74,16 @@ public final class OpenAccountPageCoroutine extends SuspendLambda implements BiC
                 kotlin.ResultKt.throwOnFailure(obj);
                 // The production host is used only when the environment is PROD; every other
                 // environment gets the qualification host and realm.
-                String url = SecretConfig.environment == Environment.PROD
+                String url = SecretConfig.environment == KeycloakEnvironment.Prod
                         ? "https://iam.transit.example/auth/realms/main/account?referrer=transit-android&referrer_uri=android.transit.app:/*"
                         : "https://iam-qualif.transit.example/auth/realms/main-dev/account?referrer=transit-android&referrer_uri=android.transit.app:/*";
                 Boolean bool = Boolean.TRUE;
                 // These extras hide the star and download buttons. They are added to the built
                 // intent after build().
-                Bundle bundleOf = JourneyMapper.bundleOf(new Pair("org.chromium.chrome.browser.customtabs.EXTRA_DISABLE_STAR_BUTTON", bool), new Pair("org.chromium.chrome.browser.customtabs.EXTRA_DISABLE_DOWNLOAD_BUTTON", bool));
+                Bundle bundleOf = BundleKt.bundleOf(new Pair("org.chromium.chrome.browser.customtabs.EXTRA_DISABLE_STAR_BUTTON", bool), new Pair("org.chromium.chrome.browser.customtabs.EXTRA_DISABLE_DOWNLOAD_BUTTON", bool));
                 // requireActivity() throws if the fragment is detached by the time this body runs.
-                TabIntentBuilder builder = ((BrowserHelper) new BrowserHelper(fragment.requireActivity(), 3).tabManager).createTabBuilder();
-                Intent intent = builder.intent;
+                CustomTabsIntent.Builder builder = new CustomTabsIntent.Builder();
+                Intent intent = new Intent();
                 // OR with 0xff000000 forces full opacity on the toolbar and navigation bar
                 // colours, so 0x00336699 becomes 0xFF336699. The secondary colours are passed
                 // unchanged.
@@ -97,30 +96,29 @@ public final class OpenAccountPageCoroutine extends SuspendLambda implements BiC
                 bundle.putInt("android.support.customtabs.extra.SECONDARY_TOOLBAR_COLOR", color2);
                 bundle.putInt("androidx.browser.customtabs.extra.NAVIGATION_BAR_COLOR", color3);
                 bundle.putInt("androidx.browser.customtabs.extra.NAVIGATION_BAR_DIVIDER_COLOR", color4);
-                builder.colorSchemeBundle = bundle;
-                builder.applySettings();
+                intent.putExtras(bundle);
                 // Title visibility 1 shows the page title, and the toolbar may hide while the page
                 // scrolls.
                 intent.putExtra("android.support.customtabs.extra.TITLE_VISIBILITY", 1);
                 intent.putExtra("android.support.customtabs.extra.ENABLE_URLBAR_HIDING", true);
-                Intent tabIntent = (Intent) builder.build().intent;
+                Intent tabIntent = builder.build().intent.putExtras(intent);
                 tabIntent.putExtras(bundleOf);
                 // The URL is set last as the intent data. Results come back through
                 // accountResultLauncher.
                 tabIntent.setData(Uri.parse(url));
-                fragment.accountResultLauncher.launch(tabIntent);
+                fragment.getAccountResultLauncher().launch(tabIntent);
                 return unit;
             }
             default: {
                 CoroutineSingletons coroutineSingletons2 = CoroutineSingletons.COROUTINE_SUSPENDED;
                 kotlin.ResultKt.throwOnFailure(obj);
-                String url2 = SecretConfig.environment == Environment.PROD
+                String url2 = SecretConfig.environment == KeycloakEnvironment.Prod
                         ? "https://iam.transit.example/auth/realms/main/account/password?referrer=transit-android&referrer_uri=android.transit.app:/*"
                         : "https://iam-qualif.transit.example/auth/realms/main-dev/account/password?referrer=transit-android&referrer_uri=android.transit.app:/*";
                 Boolean bool2 = Boolean.TRUE;
-                Bundle bundleOf2 = JourneyMapper.bundleOf(new Pair("org.chromium.chrome.browser.customtabs.EXTRA_DISABLE_STAR_BUTTON", bool2), new Pair("org.chromium.chrome.browser.customtabs.EXTRA_DISABLE_DOWNLOAD_BUTTON", bool2));
-                TabIntentBuilder builder2 = ((BrowserHelper) new BrowserHelper(fragment.requireActivity(), 3).tabManager).createTabBuilder();
-                Intent intent2 = builder2.intent;
+                Bundle bundleOf2 = BundleKt.bundleOf(new Pair("org.chromium.chrome.browser.customtabs.EXTRA_DISABLE_STAR_BUTTON", bool2), new Pair("org.chromium.chrome.browser.customtabs.EXTRA_DISABLE_DOWNLOAD_BUTTON", bool2));
+                CustomTabsIntent.Builder builder2 = new CustomTabsIntent.Builder();
+                Intent intent2 = new Intent();
                 int color5 = fragment.requireActivity().getColor(R.color.primary) | 0xff000000;
                 int color6 = fragment.requireActivity().getColor(R.color.secondary);
                 int color7 = fragment.requireActivity().getColor(R.color.primary) | 0xff000000;
@@ -130,16 +128,15 @@ public final class OpenAccountPageCoroutine extends SuspendLambda implements BiC
                 bundle2.putInt("android.support.customtabs.extra.SECONDARY_TOOLBAR_COLOR", color6);
                 bundle2.putInt("androidx.browser.customtabs.extra.NAVIGATION_BAR_COLOR", color7);
                 bundle2.putInt("androidx.browser.customtabs.extra.NAVIGATION_BAR_DIVIDER_COLOR", color8);
-                builder2.colorSchemeBundle = bundle2;
-                builder2.applySettings();
+                intent2.putExtras(bundle2);
                 intent2.putExtra("android.support.customtabs.extra.TITLE_VISIBILITY", 1);
                 intent2.putExtra("android.support.customtabs.extra.ENABLE_URLBAR_HIDING", true);
-                Intent tabIntent2 = (Intent) builder2.build().intent;
+                Intent tabIntent2 = builder2.build().intent.putExtras(intent2);
                 tabIntent2.putExtras(bundleOf2);
                 tabIntent2.setData(Uri.parse(url2));
                 // Password-page results use passwordResultLauncher, kept separate from the
                 // account-page launcher.
-                fragment.passwordResultLauncher.launch(tabIntent2);
+                fragment.getPasswordResultLauncher().launch(tabIntent2);
                 return unit;
             }
         }
