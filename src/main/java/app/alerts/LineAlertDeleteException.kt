@@ -7,6 +7,6 @@ import landador.io.Failure
  */
 class LineAlertDeleteException(id: String) : Failure() {
     init {
-        setReason("unable to delete line alert subscription $id")
+        reason = "unable to delete line alert subscription $id"
     }
 }

@@ -7,6 +7,6 @@ import landador.io.Failure
  */
 class SubscriptionNotFoundException(id: String) : Failure() {
     init {
-        setReason("Subscription $id not found")
+        reason = "Subscription $id not found"
     }
 }

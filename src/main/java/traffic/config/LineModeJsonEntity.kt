@@ -7,7 +7,7 @@ import kotlinx.serialization.Serializable
  * present.
  */
 @Serializable
-internal data class LineModeJsonEntity(
+data class LineModeJsonEntity(
     val code: String = "",
     val iconRes: String,
     val commercial: CommercialJsonEntity

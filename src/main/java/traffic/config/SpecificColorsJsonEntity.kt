@@ -10,8 +10,8 @@ import kotlinx.serialization.Serializable
 @Serializable
 @SerialName("com.garlato.landador.sdk.ui.traffic.core.TrafficConfigSpecificColorsJsonEntity")
 class SpecificColorsJsonEntity(
-    val primary: SpecificColorsLightDarkJsonEntity,
-    val secondary: SpecificColorsLightDarkJsonEntity? = null,
+    val primary: TrafficConfigSpecificColorsLightDarkJsonEntity,
+    val secondary: TrafficConfigSpecificColorsLightDarkJsonEntity? = null,
 ) {
     override fun equals(other: Any?): Boolean {
         if (this === other) return true

@@ -9,15 +9,15 @@ import kotlinx.serialization.Serializable
  */
 @Serializable
 @SerialName("com.garlato.landador.sdk.ui.traffic.core.TrafficConfigSpecificFontFamilyJsonEntity")
-internal data class SpecificFontFamilyJsonEntity(
-    val light: SpecificFontResourceJsonEntity? = null,
-    @SerialName("light_italic") val lightItalic: SpecificFontResourceJsonEntity? = null,
-    val regular: SpecificFontResourceJsonEntity? = null,
-    val italic: SpecificFontResourceJsonEntity? = null,
-    @SerialName("semi_bold") val semiBold: SpecificFontResourceJsonEntity? = null,
-    @SerialName("semi_bold_italic") val semiBoldItalic: SpecificFontResourceJsonEntity? = null,
-    val bold: SpecificFontResourceJsonEntity? = null,
-    @SerialName("bold_italic") val boldItalic: SpecificFontResourceJsonEntity? = null
+data class SpecificFontFamilyJsonEntity(
+    val light: TrafficConfigSpecificFontResourceJsonEntity? = null,
+    @SerialName("light_italic") val lightItalic: TrafficConfigSpecificFontResourceJsonEntity? = null,
+    val regular: TrafficConfigSpecificFontResourceJsonEntity? = null,
+    val italic: TrafficConfigSpecificFontResourceJsonEntity? = null,
+    @SerialName("semi_bold") val semiBold: TrafficConfigSpecificFontResourceJsonEntity? = null,
+    @SerialName("semi_bold_italic") val semiBoldItalic: TrafficConfigSpecificFontResourceJsonEntity? = null,
+    val bold: TrafficConfigSpecificFontResourceJsonEntity? = null,
+    @SerialName("bold_italic") val boldItalic: TrafficConfigSpecificFontResourceJsonEntity? = null
 ) {
     /**
      * Prints the serial-name prefix rather than the Kotlin class name.

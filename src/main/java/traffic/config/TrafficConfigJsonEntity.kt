@@ -15,7 +15,7 @@ data class TrafficConfigJsonEntity(
     val fonts: TrafficConfigFontsJsonEntity? = null,
     val linesResources: List<LineModeJsonEntity> = emptyList(),
     val modeResources: List<LineModeJsonEntity> = emptyList(),
-    val transportCategories: List<TrafficConfigTransportCategoryJsonEntity>,
+    val transportCategories: List<TransportCategoryJsonEntity>,
     val networksResources: List<TrafficConfigNetworkJsonEntity>? = null,
     val featuresConfiguration: TrafficConfigFeaturesJsonEntity? = null,
 )

@@ -9,7 +9,7 @@ import kotlinx.serialization.Serializable
  */
 @Serializable
 data class TrafficConfigSpecificFeaturesJsonEntity(
-    @SerialName("alert_subscription") val alertSubscription: SpecificFeatureAlertSubcriptionJsonEntity? = null,
+    @SerialName("alert_subscription") val alertSubscription: TrafficConfigSpecificFeatureAlertSubcriptionJsonEntity? = null,
     @SerialName("application_periods") val applicationPeriods: Boolean = true,
     @SerialName("disruption_contributors") val disruptionContributors: List<String>? = null,
     val filters: Boolean = false,

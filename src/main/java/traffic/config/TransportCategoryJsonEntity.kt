@@ -8,11 +8,11 @@ import kotlinx.serialization.Serializable
  */
 @Serializable
 class TransportCategoryJsonEntity(
-    val modules: List<TrafficNetwork>,
+    val modules: List<TrafficConfigNetworkJsonEntity>,
     val iconRes: String = "",
     val nameRes: String,
     val isSelected: Boolean,
-    val modes: List<TrafficMode>? = null,
+    val modes: List<TrafficConfigModeJsonEntity>? = null,
 ) {
     override fun equals(other: Any?): Boolean {
         if (this === other) return true

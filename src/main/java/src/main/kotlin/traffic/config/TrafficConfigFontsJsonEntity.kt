@@ -7,5 +7,5 @@ import kotlinx.serialization.Serializable
  */
 @Serializable
 data class TrafficConfigFontsJsonEntity(
-    val specificFonts: AutoCompletionItem? = null,
+    val specificFonts: TrafficConfigSpecificFontsJsonEntity? = null,
 )
