@@ -4,8 +4,11 @@ import android.os.Parcel
 import android.os.Parcelable
 import app.journey.model.CarParkModel
 import app.journey.model.DeparturesModel
+import app.journey.model.Direction
 import app.journey.model.FromToModel
+import app.journey.model.GuidanceStepModel
 import app.journey.model.PriceModel
+import com.google.android.gms.maps.model.LatLng
 import org.joda.time.DateTime
 import java.io.Serializable
 
@@ -24,6 +27,14 @@ class ParcelCreator<T>(private val kind: Int) : Parcelable.Creator<T> {
             parcel.readInt() == 1
         )
         15 -> FromToModel(parcel.readString() ?: "", readCarPark(parcel))
+        16 -> GuidanceStepModel(
+            Direction.valueOf(parcel.readString() ?: ""),
+            parcel.readInt(),
+            parcel.readInt() == 1,
+            parcel.readString() ?: "",
+            parcel.readInt(),
+            parcel.readParcelable(LatLng::class.java.classLoader)
+        )
         20 -> PriceModel(parcel.readString() ?: "", parcel.readFloat())
         else -> throw IllegalArgumentException("No journey model is parcelled as kind $kind")
     } as T

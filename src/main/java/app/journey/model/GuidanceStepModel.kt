@@ -28,6 +28,6 @@ data class GuidanceStepModel(
     companion object {
         // shared creator, selected by its variant number
         @JvmField @Suppress("unused", "UNCHECKED_CAST")
-        val CREATOR = ParcelCreator(16) as Parcelable.Creator<GuidanceStepModel>
+        val CREATOR: Parcelable.Creator<GuidanceStepModel> = ParcelCreator(16)
     }
 }
