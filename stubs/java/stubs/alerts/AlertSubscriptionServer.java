@@ -4,8 +4,8 @@
  * subscriptions in memory and answers from the request: a created subscriber's href ends in its id,
  * each stored subscription gets an id, a PATCH adds the subscriptions it sends (one whose id is set
  * replaces the stored one with that id), unknown ids answer 404. Start: java -cp <classes:gson>
- * stubs.alerts.AlertSubscriptionServer [port]. Its base URL is meant for the setting that is to replace
- * the fixed example hostnames of app.network.KronosApiFactory (not yet in the build).
+ * stubs.alerts.AlertSubscriptionServer [port]. The app reaches it through the system property
+ * "alerts.base_url", which app.network.KronosApiFactory reads before its fixed example hostnames.
  */
 package stubs.alerts;
 

@@ -1,11 +1,12 @@
 package app.alerts3
 
 import app.domain.report.LineDomain
+import app.domain.report.PeriodAlertDomain
 
 data class SubscriptionParams(
     val subscriptionDatabaseId: Long,
     val subscriptionId: String,
-    val periods: List<PeriodDomain>,
+    val periods: List<PeriodAlertDomain>,
     val line: LineDomain,
 ) {
     /**

@@ -55,7 +55,8 @@ class KronosApiFactory(private val owner: SubscriptionRepository, private val ki
         // rely on values the earlier kinds produce.
         1 -> Retrofit.Builder()
             .baseUrl(
-                when (owner.config) {
+                // The setting points the client at a stand-in server on this machine.
+                System.getProperty("alerts.base_url") ?: when (owner.config) {
                 AppConfig.PRD -> "https://production.api.example/"
                 AppConfig.TEST -> "https://test.api.example/"
                     AppConfig.SBX -> "https://sandbox.api.example/"
