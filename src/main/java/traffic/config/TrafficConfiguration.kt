@@ -57,14 +57,14 @@ class TrafficConfiguration(
 
     fun getNetworkIcon(context: Context, networkId: String): Drawable? {
         // An unknown networkId passes 0 as the icon id.
-        val iconRes = networkResources.firstOrNull { it.networkId == networkId }?.iconRes ?: 0
+        val iconRes = networkResources.firstOrNull { it.id == networkId }?.iconRes ?: 0
         return d5_2.O(context, iconRes)
     }
 
     fun getNetworkName(context: Context, networkId: String, original: String?): String {
         // 0 is not a valid resource id, so an unknown networkId makes getString throw and ends in
         // the catch.
-        val nameId = networkResources.firstOrNull { it.networkId == networkId }?.nameRes ?: 0
+        val nameId = networkResources.firstOrNull { it.id == networkId }?.nameRes ?: 0
         val name = try {
             context.getString(nameId)
         } catch (e: Exception) {
@@ -107,7 +107,7 @@ class TrafficConfiguration(
 
         // Without a configured font for the family, the default typeface of that family is used.
         return when (family) {
-            FontFamily.`$ALPHANUMERIC` -> when (alphanumeric) {
+            FontFamily.ALPHANUMERIC -> when (alphanumeric) {
                 null -> d5_2.y(context, style)
                 else -> {
                     // This when is an expression, so adding a FontWeight fails to compile until
@@ -126,7 +126,7 @@ class TrafficConfiguration(
                 }
             }
 
-            FontFamily.`$NUMERIC` -> when (numeric) {
+            FontFamily.NUMERIC -> when (numeric) {
                 null -> d5_2.z(context, style)
                 else -> {
                     val typefaceFamily = when (style) {
