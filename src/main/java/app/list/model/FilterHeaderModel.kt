@@ -1,5 +1,7 @@
 package app.list.model
 
+import app.filter.model.FilterModel
+
 class FilterHeaderModel(val titleResName: String) : FilterModel(0){
 
     /**

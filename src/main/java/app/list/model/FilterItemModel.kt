@@ -1,6 +1,7 @@
 package app.list.model
 
 import aroundme.config.FilterGroup
+import app.filter.model.FilterModel
 
 /**
  * isChecked is a var in equals and hashCode, so toggling it changes both.
