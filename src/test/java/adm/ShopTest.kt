@@ -1,0 +1,32 @@
+package adm
+
+import android.app.Application
+import android.view.View
+import android.widget.Button
+import android.widget.TextView
+import com.garlato.landador.ui.bookticket.R
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+
+/** Job 1, from the host: the shop view placed in the host lists the offers and adds one to the cart. */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
+class ShopTest {
+    @Test
+    fun shopListsOffersAndAddsToCart() {
+        val host = Host("knl.pconfig", "knl").placeShop()
+        assertTrue(host.texts().containsAll(listOf("Single ticket", "1€65", "Day pass", "4€95")))
+        val checkout = host.activity.findViewById<View>(R.id.linear_layout_shop_checkout)
+        assertTrue(!checkout.isShown)
+
+        host.activity.findViewById<Button>(R.id.button_holder_book_shop_add_to_cart).performClick()
+        host.idle { checkout.isShown }
+        assertEquals(1, host.partners.cartItems().single().quantity)
+        assertTrue(checkout.isShown)
+        assertEquals("1.65€", host.activity.findViewById<TextView>(R.id.text_shop_total_purchase_amount).text.toString())
+    }
+}
