@@ -4,6 +4,9 @@ import android.os.Looper
 import android.view.View
 import android.widget.TextView
 import android.view.ViewGroup
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleRegistry
+import androidx.lifecycle.ProcessLifecycleOwner
 import com.facebook.react.uimanager.ThemedReactContext
 import com.garlato.adm.MainActivity
 import com.garlato.landador.ui.bookticket.bridge.rn.book.BookShopView
@@ -24,6 +27,8 @@ class Host(asset: String, configurationType: String) {
     init {
         // The shop view lays itself out again on every frame: frames come only as the clock moves.
         ShadowChoreographer.setPaused(true)
+        // The host process is in the foreground (its start-up provider is not run here).
+        (ProcessLifecycleOwner.get().lifecycle as LifecycleRegistry).currentState = Lifecycle.State.RESUMED
         BookTicketUI.instance.init(activity, configurationType)
     }
 

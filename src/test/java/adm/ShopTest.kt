@@ -19,6 +19,7 @@ class ShopTest {
     @Test
     fun shopListsOffersAndAddsToCart() {
         val host = Host("knl.pconfig", "knl").placeShop()
+        host.idle { host.activity.findViewById<View>(R.id.button_holder_book_shop_add_to_cart) != null }
         assertTrue(host.texts().containsAll(listOf("Single ticket", "1€65", "Day pass", "4€95")))
         val checkout = host.activity.findViewById<View>(R.id.linear_layout_shop_checkout)
         assertTrue(!checkout.isShown)

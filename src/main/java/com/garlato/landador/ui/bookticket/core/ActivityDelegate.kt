@@ -58,9 +58,10 @@ class ActivityDelegate(private val activityReference: java.lang.ref.WeakReferenc
         })
     }
 
+    /** Only the card manager's configuration ("qualanix") has a book service. */
     fun unbindBookService() {
         val activity = activity ?: return
-        if (bookServiceIsBound()) Partners.getInstance().unbindBookService(UnbindBookService.Params(activity))
+        if (BookTicketUI.instance.configurationType == "qualanix" && bookServiceIsBound()) Partners.getInstance().unbindBookService(UnbindBookService.Params(activity))
     }
 
     fun isNfcBroadcastReceiverRegistered() = nfcReceiver != null

@@ -1,0 +1,79 @@
+package adm
+
+import android.app.Application
+import android.view.View
+import android.webkit.WebView
+import android.widget.Button
+import android.widget.EditText
+import android.widget.Switch
+import com.belsavik.justride.sdk.AndroidJustRideSdk
+import com.garlato.landador.sdk.data.partners.core.configuration.JustrideConfiguration
+import com.garlato.landador.ui.bookticket.R
+import com.garlato.landador.ui.bookticket.presentation.ui.book.summary.BookSummaryFragment
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
+import java.net.HttpURLConnection
+import stubs.partners.PartnerBackends
+import stubs.wallet.WalletServer
+import java.net.URL
+
+/** Job 2, from the host: basket form, purchase, the hosted payment page; unpaid never reaches the summary. */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
+class BasketPaymentTest {
+
+    private fun basket(): Host {
+        val host = Host("knl.pconfig", "knl").placeShop()
+        host.idle { host.activity.findViewById<View>(R.id.button_holder_book_shop_add_to_cart) != null }
+        host.activity.findViewById<Button>(R.id.button_holder_book_shop_add_to_cart).performClick()
+        val checkout = host.activity.findViewById<View>(R.id.linear_layout_shop_checkout)
+        host.idle { checkout.isShown }
+        checkout.performClick()
+        return host.idle { host.activity.findViewById<View>(R.id.button_basket_pay)?.isShown == true }
+    }
+
+    @Test
+    fun unpaidPurchaseIsRefusedAndStaysOffTheSummary() {
+        val host = basket()
+        // The host's wallet SDK, which the purchase signs in to.
+        AndroidJustRideSdk.init(host.activity.application, JustrideConfiguration.getInstance().identifier,
+            WalletServer(PartnerBackends.start(0).baseUrl() + "/hofund/v1/knl/users/info"))
+        host.activity.findViewById<EditText>(R.id.edit_text_basket_email_address).setText("rider@example.org")
+        host.activity.findViewById<Switch>(R.id.switch_basket_terms_and_conditions).isChecked = true
+        host.activity.findViewById<Button>(R.id.button_basket_pay).performClick()
+        val page = { host.activity.findViewById<WebView>(R.id.webview_payment)?.let { shadowOf(it).lastLoadedUrl } }
+        host.idle { page() != null }
+        val url = page()!!
+        assertEquals(host.partners.paymentBaseUrl(), url)
+
+        // The payment service sends the buyer back; unpaid, the return decodes to a refusal.
+        val webView = host.activity.findViewById<WebView>(R.id.webview_payment)
+        shadowOf(webView).webViewClient.onPageStarted(webView, landingPage(url), null)
+        host.idle()
+        assertTrue(host.texts(ShadowDialog.getLatestDialog().window!!.decorView).contains("Your payment has been refused"))
+        assertFalse(host.activity.supportFragmentManager.fragments.any { it is BookSummaryFragment })
+    }
+
+    @Test
+    fun termsSwitchNeedsAValidEmail() {
+        val host = basket()
+        val terms = host.activity.findViewById<Switch>(R.id.switch_basket_terms_and_conditions)
+        host.activity.findViewById<EditText>(R.id.edit_text_basket_email_address).setText("not an address")
+        terms.isChecked = true
+        assertFalse(terms.isChecked)
+        assertFalse(host.activity.findViewById<Button>(R.id.button_basket_pay).isActivated)
+    }
+
+    private fun landingPage(url: String): String {
+        val connection = URL(url).openConnection() as HttpURLConnection
+        connection.instanceFollowRedirects = false
+        return URL(URL(url), connection.getHeaderField("Location")).toString().also { connection.disconnect() }
+    }
+}
