@@ -3,7 +3,6 @@ package aroundme.config
 import android.content.Context
 import android.graphics.Color
 import com.google.android.gms.maps.model.LatLng
-import com.valratix.mobi.R
 import kotlinx.serialization.ExperimentalSerializationApi
 import kotlinx.serialization.json.Json
 import kotlinx.serialization.json.JsonNamingStrategy
@@ -88,20 +87,7 @@ object AroundMeConfigMapper {
     }
 
     private fun toDisruptionColors(colors: AroundMeConfigDisruptionColorsJsonEntity?, context: Context) =
-        ScheduleDisruptionColors().apply {
-            blockingColorStr = colors?.blocking ?: ""
-            informationColorStr = colors?.information ?: ""
-            nonBlockingColorStr = colors?.nonBlocking ?: ""
-            blockingColor = if (blockingColorStr.isBlank()) R.color.landador_disruption_blocking else -1
-            informationColor = if (informationColorStr.isBlank()) R.color.landador_disruption_information else -1
-            nonBlockingColor = if (nonBlockingColorStr.isBlank()) R.color.landador_disruption_non_blocking else -1
-            blockingColorRes = resolve(context, blockingColor, blockingColorStr)
-            informationColorRes = resolve(context, informationColor, informationColorStr)
-            nonBlockingColorRes = resolve(context, nonBlockingColor, nonBlockingColorStr)
-        }
-
-    private fun resolve(context: Context, colorRes: Int, colorStr: String): Int =
-        if (colorRes == -1) Color.parseColor(colorStr) else context.getColor(colorRes)
+        ScheduleDisruptionColors.from(context, colors?.blocking, colors?.information, colors?.nonBlocking)
 
     private fun toFontFamily(family: AroundMeConfigSpecificFontFamilyJsonEntity?, context: Context): AroundMeFontFamily? =
         family?.let {

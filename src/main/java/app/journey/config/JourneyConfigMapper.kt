@@ -4,7 +4,6 @@ import android.content.Context
 import android.graphics.Color
 import app.core.Identifier
 import aroundme.config.ScheduleDisruptionColors
-import com.valratix.mobi.R
 
 /**
  * Turns the journey part of the app's configuration file into the configuration the journey
@@ -67,20 +66,7 @@ internal object JourneyConfigMapper {
     }
 
     private fun toDisruptionColors(colors: JourneyConfigDisruptionColorsJsonEntity?, context: Context) =
-        ScheduleDisruptionColors().apply {
-            blockingColorStr = colors?.blocking ?: ""
-            informationColorStr = colors?.information ?: ""
-            nonBlockingColorStr = colors?.nonBlocking ?: ""
-            blockingColor = if (blockingColorStr.isBlank()) R.color.landador_disruption_blocking else -1
-            informationColor = if (informationColorStr.isBlank()) R.color.landador_disruption_information else -1
-            nonBlockingColor = if (nonBlockingColorStr.isBlank()) R.color.landador_disruption_non_blocking else -1
-            blockingColorRes = resolve(context, blockingColor, blockingColorStr)
-            informationColorRes = resolve(context, informationColor, informationColorStr)
-            nonBlockingColorRes = resolve(context, nonBlockingColor, nonBlockingColorStr)
-        }
-
-    private fun resolve(context: Context, colorRes: Int, colorStr: String): Int =
-        if (colorRes == -1) Color.parseColor(colorStr) else context.getColor(colorRes)
+        ScheduleDisruptionColors.from(context, colors?.blocking, colors?.information, colors?.nonBlocking)
 
     private fun toFontFamily(family: JourneyConfigSpecificFontFamilyJsonEntity?, context: Context): JourneyFontFamily? =
         family?.let {
