@@ -124,16 +124,6 @@ object AroundMeConfigMapper {
         vehiclePositions = it.vehiclePositions?.let { RefreshConfig(it.frequency) }
     )
 
-    private fun color(value: String?, default: Int): Int = if (value.isNullOrBlank()) default else Color.parseColor(value)
-
-    private fun text(context: Context, name: String?): String {
-        val id = res(context, name, "string")
-        return if (id == 0) "" else context.getString(id)
-    }
-
-    private fun res(context: Context, name: String?, type: String): Int =
-        if (name.isNullOrBlank()) 0 else context.resources.getIdentifier(name, type, context.packageName)
-
     private const val CONFIG_FILE = "config_qualanix.json"
     private const val MODULE = "aroundme"
     private const val DEFAULT_MAX_HISTORY = 10

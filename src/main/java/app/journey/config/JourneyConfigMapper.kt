@@ -4,6 +4,9 @@ import android.content.Context
 import android.graphics.Color
 import app.core.Identifier
 import aroundme.config.ScheduleDisruptionColors
+import aroundme.config.color
+import aroundme.config.res
+import aroundme.config.text
 
 /**
  * Turns the journey part of the app's configuration file into the configuration the journey
@@ -140,16 +143,6 @@ internal object JourneyConfigMapper {
         },
         vehiclePositions = it.vehiclePositions?.let { JourneyVehiclePositions(it.frequency) }
     )
-
-    private fun color(value: String?, default: Int): Int = if (value.isNullOrBlank()) default else Color.parseColor(value)
-
-    private fun text(context: Context, name: String?): String {
-        val id = res(context, name, "string")
-        return if (id == 0) "" else context.getString(id)
-    }
-
-    private fun res(context: Context, name: String?, type: String): Int =
-        if (name.isNullOrBlank()) 0 else context.resources.getIdentifier(name, type, context.packageName)
 
     private const val JOURNEY_MODULE = "journey"
     private const val DEFAULT_TIME_SHIFT = 15
