@@ -1,6 +1,7 @@
 package expert
 
 import kotlinx.serialization.KSerializer
+import kotlinx.serialization.descriptors.SerialDescriptor
 import kotlinx.serialization.descriptors.buildClassSerialDescriptor
 import kotlinx.serialization.descriptors.element
 import kotlinx.serialization.encoding.CompositeDecoder
@@ -17,17 +18,8 @@ object ElevationSerializer : KSerializer<Elevation> {
         element<Int>("geojson_offset", isOptional = true)
     }
 
-    override fun deserialize(decoder: Decoder): Elevation = decoder.decodeStructure(descriptor) {
-        val values = IntArray(3)
-        var seen = 0
-        while (true) {
-            val index = decodeElementIndex(descriptor)
-            if (index == CompositeDecoder.DECODE_DONE) break
-            values[index] = decodeIntElement(descriptor, index)
-            seen = seen or (1 shl index)
-        }
-        Elevation(seen, values[0], values[1], values[2])
-    }
+    override fun deserialize(decoder: Decoder): Elevation =
+        decodeOptionalInts(decoder, descriptor) { seen, values -> Elevation(seen, values[0], values[1], values[2]) }
 
     override fun serialize(encoder: Encoder, value: Elevation) = encoder.encodeStructure(descriptor) {
         encodeIntElement(descriptor, 0, value.distanceFromStart)
@@ -35,3 +27,20 @@ object ElevationSerializer : KSerializer<Elevation> {
         encodeIntElement(descriptor, 2, value.geojsonOffset)
     }
 }
+
+/**
+ * Reads the Int elements of [descriptor] in any order; [build] gets the bit mask of those present
+ * (bit i for element i) and their values.
+ */
+internal fun <T> decodeOptionalInts(decoder: Decoder, descriptor: SerialDescriptor, build: (Int, IntArray) -> T): T =
+    decoder.decodeStructure(descriptor) {
+        val values = IntArray(descriptor.elementsCount)
+        var seen = 0
+        while (true) {
+            val index = decodeElementIndex(descriptor)
+            if (index == CompositeDecoder.DECODE_DONE) break
+            values[index] = decodeIntElement(descriptor, index)
+            seen = seen or (1 shl index)
+        }
+        build(seen, values)
+    }
