@@ -4,13 +4,10 @@ import androidx.room.util.performBlocking
 import androidx.room.util.appendPlaceholders
 import androidx.room.util.getColumnIndex
 import app.bookmarks.EntityInsertionAdapter
-import app.bookmarks.JourneyBookmarkLookup
-import app.dispatch.CoverageQueryAction
-import collection.LongMap
-import com.google.android.gms.internal.measurement.z3_2
-import database.Database
-import sqlite.Connection
-import transactions.DatabaseTransactions
+import androidx.collection.LongSparseArray as LongMap
+import androidx.room.util.recursiveFetchLongSparseArray
+import androidx.room.RoomDatabase as Database
+import androidx.sqlite.SQLiteConnection as Connection
 
 class PeriodAlertSubscriptionDao(
     val database: Database,
@@ -21,25 +18,36 @@ class PeriodAlertSubscriptionDao(
     val updateExecutor = EntityInsertionAdapter(9)
 
     fun deleteBySubscriptionAndCoverage(coverage: String, subscriptionId: String) {
-        val action = CoverageQueryAction(coverage, 8, subscriptionId)
-        performBlocking(database, false, true, action)
+        performBlocking(database, false, true) { connection: Connection ->
+            connection.prepare("DELETE FROM alert_subscription WHERE coverage LIKE ? AND subscription_id LIKE ?").use {
+                it.bindText(1, coverage)
+                it.bindText(2, subscriptionId)
+                it.step()
+            }
+        }
     }
 
     fun deleteByUidAndCoverage(uid: Long, coverage: String) {
-        val action = JourneyBookmarkLookup(uid, coverage, 1)
-        performBlocking(database, false, true, action)
+        performBlocking(database, false, true) { connection: Connection ->
+            connection.prepare("DELETE FROM period_alert_subscription WHERE coverage LIKE ? AND alert_subscription_owner_id LIKE ?").use {
+                it.bindText(1, coverage)
+                it.bindLong(2, uid)
+                it.step()
+            }
+        }
     }
 
     /**
      * Appends rows to the list already held for each owner id in map; it never clears the lists.
      * Rows whose owner id is not a key are skipped.
      */
-    fun populateSubscriptions(connection: Connection, map: LongMap<MutableList<PeriodAlertSubscriptionEntity>>) {
+    fun populateSubscriptions(connection: Connection, map: LongMap<out MutableList<PeriodAlertSubscriptionEntity>>) {
         // An empty map would produce "IN ()", which is not valid SQL, so no query is run.
         if (map.size() == 0) return
         // Too many keys for a single statement; hand them to the batched loader.
         if (map.size() > 999) {
-            z3_2.B(map, true, RoomActionFunction(1, this, connection, false))
+            @Suppress("UNCHECKED_CAST")
+            recursiveFetchLongSparseArray(map, true, RoomActionFunction(1, this, connection, false) as (LongMap<out MutableList<PeriodAlertSubscriptionEntity>>) -> Unit)
             return
         }
         val builder = StringBuilder("SELECT `uid`,`alert_subscription_owner_id`,`monday`,`tuesday`,`wednesday`,`thursday`,`friday`,`saturday`,`sunday`,`start_time`,`end_time`,`coverage` FROM `period_alert_subscription` WHERE `alert_subscription_owner_id` IN (")

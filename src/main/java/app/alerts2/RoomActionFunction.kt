@@ -2,62 +2,25 @@ package app.alerts2
 
 import androidx.room.util.performBlocking
 import androidx.room.util.getColumnIndexOrThrow
-import android.location.Location
-import app.account.auth.AccountViewModel
-import app.alerts3.SubscriptionIdParams
 import app.aroundme.AutoCompletionEntity
 import app.aroundme.AutoCompletionLinesCrossRefEntity
 import app.aroundme.AutoCompletionWithLines
 import app.aroundme.LineHistoryDao
-import app.aroundme.PoiPreferencesDao
+import app.aroundme.AroundMeCoordinator as PoiPreferencesDao
 import app.aroundme.PoiSubcategoryQuery
 import app.aroundme.PreferencesPoiCategoryEntity
 import app.aroundme.PreferencesPoiSubcategoryEntity
 import app.aroundme.PreferencesPoiSubcategoryTypeEntity
-import app.auth.SessionManager2
 import app.autocompletion.LineHistoryDaoImpl
-import app.bookmark.JourneyPoint
-import app.bookmark4.AppRouter
-import app.bookmark4.LandadorModuleRegistry
-import app.bookmark4.RemoteFlagProvider
-import app.chart.ProgressDialog
-import app.dispatch.DispatchTask
-import app.favorites2.BookmarkModalBottomSheetFragment
-import app.favorites2.FavoriteFragment
-import app.filter.model.SubscribedLineModel
-import app.journey.ui2.ViewActionDispatcher
-import app.subscriptions.AlertSubscriptionHandler
-import app.subscriptions.AlertSubscriptionsClickHandler
-import app.subscriptions.BackActionCallback
-import app.subscriptions.LineSearchFragment
-import app.subscriptions.MyAlertsFragment
-import app.subscriptions.SubscriptionsListViewModel
-import aroundme.config.PoiSubcategory
+import aroundme.config.AroundMePoiSubcategory as PoiSubcategory
 import autocomplete.cache.AutoCompletionDao
 import autocomplete.cache.AutoCompletionWithLinesAndStation
 import autocomplete.cache.LineEntity
 import autocomplete.cache.StationEntity
-import collection.LongMap
-import collection.SimpleMapImpl
-import com.garlato.landador.sdk.engine.design.component.ClearableEditText
-import com.valratix.mobi.R
-import com.valratix.mobi.presentation.ui.account.QualanixAccountActivity
-import common.DatabaseTransactions
-import views.ViewUtils
+import androidx.collection.LongSparseArray as LongMap
+import androidx.collection.ArrayMap as SimpleMapImpl
 import functions.Callback
-import java.util.Timer
-import jobs.JobFactory
-import kotlin.jvm.internal.Ref
-import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.launch
-import landador.io.AnalyticsAction
-import landador.io.ElementType
-import landador.io.Outcome
-import sqlite.Connection
-import traffic.config.LineSelectionLabel
-import traffic.config.ScreenKey
-import traffic.config.SubscriptionsListLabel
+import androidx.sqlite.SQLiteConnection as Connection
 
 /**
  * Runs one of several database or UI callbacks, selected by [kind], on the two values it holds.
@@ -105,7 +68,7 @@ class RoomActionFunction(
                     // all those lists in one batch, and the second pass reads the rows again and
                     // attaches them.
                     val _collectionPeriod =
-                        LongMap<ArrayList<PeriodAlertSubscriptionEntity>>(null)
+                        LongMap<ArrayList<PeriodAlertSubscriptionEntity>>()
                     while (statement.step()) {
                         val _tmpKey = if (statement.isNull(uid)) null else statement.getLong(uid)
                         if (_tmpKey != null) {
@@ -120,7 +83,7 @@ class RoomActionFunction(
                     // This must run after the first pass, because it only fills keys already in
                     // the map. With no matching rows the map is empty and the result is an empty
                     // list.
-                    dao.fillPeriods(connection, _collectionPeriod)
+                    dao.populateSubscriptions(connection, _collectionPeriod)
                     val _result = ArrayList<AlertSubscriptionWithPeriods>()
                     while (statement.step()) {
                         val _item_uid: Long?
@@ -188,12 +151,12 @@ class RoomActionFunction(
 
             1 -> {
                 val dao = payload as PeriodAlertSubscriptionDao
-                dao.fillPeriods(target as Connection, arg as LongMap<ArrayList<PeriodAlertSubscriptionEntity>>)
+                dao.populateSubscriptions(target as Connection, arg as LongMap<ArrayList<PeriodAlertSubscriptionEntity>>)
                 return Unit
             }
 
             2 ->
-                return (payload as PeriodAlertSubscriptionDao).insertExecutor.insertAndReturnId(
+                return (payload as PeriodAlertSubscriptionDao).insertExecutor.insertAndGetId(
                     arg as Connection,
                     target as AlertSubscriptionEntity,
                 )
@@ -251,7 +214,7 @@ class RoomActionFunction(
                     val station_name = getColumnIndexOrThrow(statement, "station_name")
                     val last_update = getColumnIndexOrThrow(statement, "last_update")
                     val `_collectionLines` =
-                        SimpleMapImpl<String, ArrayList<AutoCompletionLinesCrossRefEntity>>(0)
+                        SimpleMapImpl<String, ArrayList<app.aroundme.LineEntity>>(0)
                     while (statement.step()) {
                         val _tmpKey = statement.getText(auto_completion_entity_id)
                         if (`_collectionLines`.containsKey(_tmpKey) == false) {
@@ -328,7 +291,7 @@ class RoomActionFunction(
                             )
                         val _tmpKey_1: String
                         _tmpKey_1 = statement.getText(auto_completion_entity_id)
-                        val _tmp_1: List<AutoCompletionLinesCrossRefEntity>
+                        val _tmp_1: List<app.aroundme.LineEntity>
                         // The first pass added every id that this query returns, so the lookup
                         // finds a list, which may be empty.
                         _tmp_1 = `_collectionLines`.getValue(_tmpKey_1)
@@ -356,7 +319,7 @@ class RoomActionFunction(
             8 -> {
                 (target as LineHistoryDao).fillLinesByIds(
                     payload as Connection,
-                    arg as SimpleMapImpl<String, ArrayList<AutoCompletionLinesCrossRefEntity>>,
+                    arg as SimpleMapImpl<String, ArrayList<app.aroundme.LineEntity>>,
                 )
                 return Unit
             }
@@ -400,205 +363,6 @@ class RoomActionFunction(
                 }
             }
 
-            13 -> {
-                val activity = target as QualanixAccountActivity
-                val viewModel = payload as AccountViewModel
-                val success = arg as Boolean
-                // The progress bar is hidden first on both paths, so it never stays visible next
-                // to the dialog.
-                ViewUtils.hide(activity.binding.progressBar)
-                // The account screen opens directly only when the call succeeded and the config
-                // does not ask for a refresh. Otherwise a progress dialog is shown while the
-                // account is refreshed on the IO dispatcher.
-                if (success && !(viewModel.tokenRepository.session as SessionManager2).getAccountConfig().needsRefresh) {
-                    activity.showAccountFragment()
-                } else {
-                    val progressDialog =
-                        ProgressDialog(activity)
-                            .apply {
-                                show()
-                            }
-                    CoroutineScope(Dispatchers.IO).launch {
-                        activity.refreshAccount(progressDialog)
-                    }
-                }
-                return Unit
-            }
-
-            14 -> {
-                val fragment = target as FavoriteFragment
-                val point = payload as JourneyPoint
-                val destination = arg as Location
-                val lightMode = RemoteFlagProvider.instance.getFlags().lightMode
-                val registry = LandadorModuleRegistry.instance
-                // The lightMode flag picks the router. Both calls start from a "my position" place
-                // built from the Location passed in, and use the given point as the other end.
-                if (lightMode) {
-                    (registry.modules().routers.nearbyRouter as AppRouter).requestNearby(
-                        "YOUR_API_TOKEN",
-                        FavoriteFragment.createMyPositionPlace(
-                            fragment,
-                            DatabaseTransactions.toCoordinates(destination),
-                            fragment.myPositionLabel(),
-                        ),
-                        point,
-                    )
-                } else {
-                    (registry.modules().routers.journeyRouter as AppRouter).requestJourneys(
-                        "YOUR_API_TOKEN",
-                        fragment.coverage(),
-                        ViewUtils.formatDateTime(fragment.departureDateTime()),
-                        FavoriteFragment.createMyPositionPlace(
-                            fragment,
-                            DatabaseTransactions.toCoordinates(destination),
-                            fragment.myPositionLabel(),
-                        ),
-                        point,
-                        fromMyPosition = true,
-                    )
-                }
-                return Unit
-            }
-
-            15 -> {
-                val fragment = payload as BookmarkModalBottomSheetFragment
-                val name = target as String
-                val success = arg as Boolean
-                // Cancelling was blocked while the request ran. It is allowed again here, and the
-                // overlay and progress bar are removed before either outcome.
-                fragment.isCancelable = true
-                ViewUtils.hide(
-                    fragment
-                        .binding
-                        .overlay,
-                )
-                ViewUtils.hide(
-                    fragment
-                        .binding
-                        .progressBar,
-                )
-                if (success) {
-                    // The name goes to the search callback before dismissing, so the callback
-                    // still runs while the fragment is attached.
-                    fragment.onSearchCallback.invoke(name)
-                    fragment.dismiss()
-                } else {
-                    ViewUtils.animateOut(
-                        R.anim.landador_slide_out_bottom_short,
-                        2,
-                        fragment
-                            .binding
-                            .container,
-                    ) {
-                        // This runs only when the exit animation ends. The state-loss variant is
-                        // used because the fragment may already be past its saved state by then.
-                        fragment.dismissAllowingStateLoss()
-                    }
-                }
-                return Unit
-            }
-
-            16 -> {
-                val text = target as ClearableEditText
-                val callback = payload as Callback
-                val kText = arg as String
-                text.e.invoke()
-                // A non-null tag stops the text from reaching the callback, while the call above
-                // still runs on every change.
-                if (text.tag == null) {
-                    callback.invoke(kText)
-                }
-                return Unit
-            }
-
-            17 -> {
-                val timerRef = target as Ref.ObjectRef<Timer>
-                val fragment = payload as LineSearchFragment
-                val kText = arg as String
-                // The previous timer is cancelled so only the latest text reaches the search. This
-                // assumes timerRef already holds a timer. Each change creates a new Timer, and the
-                // task runs on that timer's thread, not the main thread.
-                timerRef.element
-                    .cancel()
-                val timer = Timer()
-                timerRef.element = timer
-                // Debounces the search by 300 ms
-                timer.schedule(
-                    DispatchTask(6, fragment, kText),
-                    300L,
-                )
-                // The analytics event fires on every text change and is not debounced.
-                fragment.tracker
-                    ?.onResult(
-                        ScreenKey.LINE_SELECTION,
-                        AnalyticsAction.EDIT,
-                        LineSelectionLabel.SEARCH,
-                        ElementType.FIELD,
-                    )
-                return Unit
-            }
-
-            18 -> {
-                val onSuccess = payload as BackActionCallback
-                val viewModel = target as SubscriptionsListViewModel
-                val data = arg as Outcome
-                return run {
-                    // A response whose message differs from the last filter is stale and is
-                    // dropped, whether it succeeded or failed.
-                    if (data.message == viewModel.lastFilter) {
-                        if (!data.hasFailure()) {
-                            data.success as ng.k_2
-                            onSuccess.invoke()
-                        } else {
-                            viewModel.handleFailure(data.failure)
-                        }
-                    }
-                }
-            }
-
-            19 -> {
-                val callback = payload as ViewActionDispatcher
-                val viewModel = target as SubscriptionsListViewModel
-                val data = arg as Outcome
-                return run {
-                    // Only the response matching the last query reaches the callback or the
-                    // failure handler. Earlier ones are ignored.
-                    if (data.message == viewModel.lastQuery) {
-                        if (!data.hasFailure()) {
-                            val x1 = data.success as Boolean
-                            callback.invoke(x1)
-                        } else {
-                            viewModel.handleFailure(data.failure)
-                        }
-                    }
-                }
-            }
-
-            20 -> {
-                val fragment = target as MyAlertsFragment
-                val line = payload as SubscribedLineModel
-                // The tap is tracked before the delete request, so it is recorded even if the
-                // delete fails.
-                fragment.tracker
-                    ?.onResult(
-                        ScreenKey.SUBSCRIPTIONS_LIST,
-                        AnalyticsAction.TAP,
-                        SubscriptionsListLabel.DELETE,
-                        ElementType.BUTTON,
-                    )
-                val viewModel = fragment.viewModel
-                val lineId = line.id
-                val subscriptionId = line.subscriptionId
-                val onDeleted = AlertSubscriptionsClickHandler(fragment, 1)
-                // A fresh job replaces the view model's previous one before the delete starts, and
-                // the delete is tied to this new job.
-                viewModel.job = JobFactory.newJob()
-                val useCase = viewModel.deleteSubscriptionUseCase
-                val params = SubscriptionIdParams(lineId, subscriptionId)
-                useCase.execute(viewModel.job, AlertSubscriptionHandler(viewModel, onDeleted, subscriptionId, 0), params)
-                return Unit
-            }
-
             21 -> {
                 val connection = arg as Connection
                 // The second argument is an Int id compared with LIKE. When it is null, NULL is
@@ -634,10 +398,10 @@ class RoomActionFunction(
                     val coverage_col = getColumnIndexOrThrow(statement, "coverage")
                     val type = getColumnIndexOrThrow(statement, "type")
                     val `_collectionLines` =
-                        LongMap<ArrayList<LineEntity>>(null)
+                        LongMap<ArrayList<LineEntity>>()
                     // Every id is seeded with null, so an entry with no station row keeps null
                     // after loadStations.
-                    val `_collectionStation` = LongMap<StationEntity?>(null)
+                    val `_collectionStation` = LongMap<StationEntity?>()
                     while (statement.step()) {
                         val _tmpKey = if (statement.isNull(auto_completion_entity_id)) null else statement.getLong(auto_completion_entity_id)
                         if (_tmpKey != null) {
@@ -722,7 +486,7 @@ class RoomActionFunction(
             }
 
             25 ->
-                return (target as AutoCompletionDao).lineEntityCache.insertAndReturnId(
+                return (target as AutoCompletionDao).lineEntityCache.insertAndGetId(
                     arg as Connection,
                     payload as autocomplete.cache.AutoCompletionEntity,
                 )
@@ -760,7 +524,7 @@ class RoomActionFunction(
                     val name = getColumnIndexOrThrow(statement, "name")
                     val type = getColumnIndexOrThrow(statement, "type")
                     val `_collectionLines` =
-                        SimpleMapImpl<String, ArrayList<app.autocompletion.AutoCompletionLinesCrossRefEntity>>(0)
+                        SimpleMapImpl<String, ArrayList<app.autocompletion.LineEntity>>(0)
                     while (statement.step()) {
                         val _tmpKey = statement.getText(landador_auto_completion_id)
                         if (`_collectionLines`.containsKey(_tmpKey) == false) {
@@ -809,7 +573,7 @@ class RoomActionFunction(
                             )
                         val _tmpKey_1: String
                         _tmpKey_1 = statement.getText(landador_auto_completion_id)
-                        val _tmp_1: List<app.autocompletion.AutoCompletionLinesCrossRefEntity>
+                        val _tmp_1: List<app.autocompletion.LineEntity>
                         // The lookup succeeds because the first pass added a list for every id
                         // this query returns.
                         _tmp_1 = `_collectionLines`.getValue(_tmpKey_1)

@@ -1,30 +1,31 @@
 package app.aroundme;
 
-import app.bookmarks.StatementAdapter;
-import app.preferences2.PreferencesFunction;
+import androidx.room.RoomDatabase;
+import androidx.room.util.DBUtil;
+import app.bookmarks.EntityInsertionAdapter;
 
 public final class AroundMeCoordinator {
-    public final StatementAdapter filterState;
-    public final StatementAdapter listState;
-    public final StatementAdapter mapState;
-    public final i2.q_2 session;
+    public final EntityInsertionAdapter filterState;
+    public final EntityInsertionAdapter listState;
+    public final EntityInsertionAdapter mapState;
+    public final RoomDatabase session;
 
     /**
      * All three adapters are built up front. Only mapState also receives this coordinator.
      */
-    public AroundMeCoordinator(i2.q_2 database) {
+    public AroundMeCoordinator(RoomDatabase database) {
         this.session = database;
-        this.listState = new StatementAdapter(13);
-        this.mapState = new StatementAdapter(this, 14);
-        this.filterState = new StatementAdapter(15);
+        this.listState = new EntityInsertionAdapter(13);
+        this.mapState = new EntityInsertionAdapter(this, 14);
+        this.filterState = new EntityInsertionAdapter(15);
     }
 
     /**
-     * Each call passes a new PreferencesFunction to c7.a_2.D, together with the session and the
+     * Each call passes a new PoiPreferencesQuery to DBUtil.performBlocking, together with the session and the
      * flags false and true.
      */
     public final void refreshAround() {
-        PreferencesFunction preferencesFunction = new PreferencesFunction(24);
-        c7.a_2.D(this.session, false, true, preferencesFunction);
+        PoiPreferencesQuery preferencesFunction = new PoiPreferencesQuery(24);
+        DBUtil.performBlocking(this.session, false, true, preferencesFunction);
     }
 }

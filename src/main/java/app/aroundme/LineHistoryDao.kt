@@ -3,13 +3,11 @@ package app.aroundme
 import androidx.room.util.performBlocking
 import app.alerts2.RoomActionFunction
 import app.bookmarks.EntityInsertionAdapter
-import collections.KeySet
-import collections.SimpleMapImpl
-import com.google.android.gms.internal.measurement.z3_2
-import app.callback.Connection
-import storage.Database
-import strings.StringUtil
-import transactions.DatabaseTransactions
+import androidx.collection.ArrayMap as SimpleMapImpl
+import androidx.room.util.appendPlaceholders
+import androidx.room.util.recursiveFetchMap
+import androidx.sqlite.SQLiteConnection as Connection
+import androidx.room.RoomDatabase as Database
 
 /**
  * Reads the lines linked to auto completion entries through the autocomplete_line_history junction
@@ -21,31 +19,31 @@ class LineHistoryDao(val database: Database) {
     val autoCompletionTracker = EntityInsertionAdapter(11)
     val lineTracker = EntityInsertionAdapter(12)
 
-    fun fillLinesByIds(connection: Connection, linesByAutoCompletionId: SimpleMapImpl) {
+    fun fillLinesByIds(connection: Connection, linesByAutoCompletionId: SimpleMapImpl<String, ArrayList<LineEntity>>) {
         // The map keys are auto completion ids, and each value is the list that receives that id's
         // lines.
-        val keys = linesByAutoCompletionId.keys as KeySet
-        val keyMap = keys.backingMap
+        val keys = linesByAutoCompletionId.keys
         // With no ids there is nothing to look up, and the query would otherwise end in an empty
         // IN ().
-        if (keyMap.isEmpty()) {
+        if (keys.isEmpty()) {
             return
         }
         // Too many ids for a single query: the lines are fetched in chunks
-        if (linesByAutoCompletionId.itemCount > 999) {
-            z3_2.A(linesByAutoCompletionId, RoomActionFunction(8, this, connection))
+        if (linesByAutoCompletionId.size > 999) {
+            @Suppress("UNCHECKED_CAST")
+            recursiveFetchMap(linesByAutoCompletionId, true, RoomActionFunction(8, this, connection) as (Map<String, ArrayList<LineEntity>>) -> Unit)
             return
         }
         val builder = StringBuilder("SELECT `line_history`.`uid` AS `uid`,`line_history`.`line_entity_id` AS `line_entity_id`,`line_history`.`code` AS `code`,`line_history`.`color` AS `color`,`line_history`.`coverage` AS `coverage`,`line_history`.`commercial_mode_id` AS `commercial_mode_id`,`line_history`.`commercial_mode_name` AS `commercial_mode_name`,`line_history`.`physical_mode` AS `physical_mode`,`line_history`.`text_color` AS `text_color`,`line_history`.`network_id` AS `network_id`,`line_history`.`network_name` AS `network_name`,`line_history`.`opening_time` AS `opening_time`,`line_history`.`closing_time` AS `closing_time`,_junction.`auto_completion_entity_id` FROM `autocomplete_line_history` AS _junction INNER JOIN `line_history` ON (_junction.`line_entity_id` = `line_history`.`line_entity_id`) WHERE _junction.`auto_completion_entity_id` IN (")
         // One placeholder per key, so the count of bound arguments matches the keys.
-        StringUtil.appendPlaceholders(keyMap.itemCount, builder)
+        appendPlaceholders(builder, keys.size)
         val sql = builder.append(")").toString()
         val statement = connection.prepare(sql)
         // Bind indexes start at 1, and keys are bound in the same iteration order that was used to
         // count them.
         var argIndex = 1
         for (key in keys) {
-            statement.bindText(argIndex, key as String)
+            statement.bindText(argIndex, key)
             argIndex++
         }
         try {
@@ -53,8 +51,7 @@ class LineHistoryDao(val database: Database) {
             // list are skipped.
             while (statement.step()) {
                 // Column 13 holds the auto completion id the line belongs to
-                @Suppress("UNCHECKED_CAST")
-                val lines = linesByAutoCompletionId[statement.getText(13)] as MutableList<LineEntity>?
+                val lines = linesByAutoCompletionId[statement.getText(13)]
                 if (lines != null) {
                     // The isNull checks keep a NULL column as null instead of reading it as 0; the
                     // same applies to both times.

@@ -15,7 +15,7 @@ class PoiSubcategoryQuery private constructor(private val mode: Int, private val
     constructor(parentId: Int) : this(0, parentId)
 
     // Reads the subcategories of a category; the DAO is not used.
-    constructor(parentId: Int, dao: PreferencesPoiDao) : this(1, parentId)
+    constructor(parentId: Int, dao: AroundMeCoordinator) : this(1, parentId)
 
     /**
      * Rows are returned in the order they are stepped, and the list is empty when nothing matches.

@@ -1,6 +1,9 @@
 package app.autocompletion
 
+import androidx.collection.ArrayMap
 import androidx.room.RoomDatabase
+import androidx.room.util.appendPlaceholders
+import androidx.sqlite.SQLiteConnection
 import app.bookmarks.EntityInsertionAdapter
 
 /**
@@ -10,4 +13,29 @@ import app.bookmarks.EntityInsertionAdapter
 class LineHistoryDaoImpl(val database: RoomDatabase) {
     val lineCache = EntityInsertionAdapter(21)
     val areaCache = EntityInsertionAdapter(21)
+
+    /** Adds to each list of [linesByAutoCompletionId] the lines its auto completion id is linked to. */
+    fun fillLines(connection: SQLiteConnection, linesByAutoCompletionId: ArrayMap<String, ArrayList<LineEntity>>) {
+        val keys = linesByAutoCompletionId.keys
+        if (keys.isEmpty()) {
+            return
+        }
+        val builder = StringBuilder("SELECT `line_history`.`uid`,`line_history`.`landador_line_id`,`line_history`.`code`,`line_history`.`color`,`line_history`.`coverage`,`line_history`.`commercial_mode`,`line_history`.`physical_mode`,`line_history`.`textColor`,_junction.`landador_auto_completion_id` FROM `auto_completion_line_history` AS _junction INNER JOIN `line_history` ON (_junction.`landador_line_id` = `line_history`.`landador_line_id`) WHERE _junction.`landador_auto_completion_id` IN (")
+        appendPlaceholders(builder, keys.size)
+        val statement = connection.prepare(builder.append(")").toString())
+        try {
+            keys.forEachIndexed { index, key -> statement.bindText(index + 1, key) }
+            while (statement.step()) {
+                linesByAutoCompletionId[statement.getText(8)]?.add(
+                    LineEntity(
+                        if (statement.isNull(0)) null else statement.getLong(0), statement.getText(1),
+                        statement.getText(2), statement.getText(3), statement.getText(4), statement.getText(5),
+                        statement.getText(6), statement.getText(7)
+                    )
+                )
+            }
+        } finally {
+            statement.close()
+        }
+    }
 }

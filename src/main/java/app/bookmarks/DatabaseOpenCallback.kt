@@ -53,7 +53,7 @@ class DatabaseOpenCallback : PageRepository {
      * The first super string must equal the hash inserted by the variant 2 branch of
      * createAllTables.
      */
-    constructor(impl: AroundMeDatabase_Impl) : super(23, "89e7f33e3c919d2b931b9a9c3d71d114", "e66293ff0cb11f478e91d8a0b2b507ec") {
+    internal constructor(impl: AroundMeDatabase_Impl) : super(23, "89e7f33e3c919d2b931b9a9c3d71d114", "e66293ff0cb11f478e91d8a0b2b507ec") {
         effectiveVariant = 2
         database = impl
     }
@@ -62,7 +62,7 @@ class DatabaseOpenCallback : PageRepository {
      * Journey database, variant 4. The first super string must equal the hash inserted by the
      * variant 4 branch of createAllTables.
      */
-    constructor(impl: JourneyDatabase_Impl) : super(11, "a13b53950890b9280ff7db93539d6920", "e8a969b626cb0b70e65a8cea949a2572") {
+    internal constructor(impl: JourneyDatabase_Impl) : super(11, "a13b53950890b9280ff7db93539d6920", "e8a969b626cb0b70e65a8cea949a2572") {
         effectiveVariant = 4
         database = impl
     }

@@ -32,7 +32,7 @@ class EntityInsertionAdapter(@JvmField val kind: Int) {
         statement.bindText(2, e.id)
         statement.bindText(3, e.label)
         statement.bindText(4, e.name)
-        statement.bindLong(5, e.houseNumber)
+        statement.bindLong(5, e.houseNumber.toLong())
         statement.bindText(6, e.roadName)
         statement.bindText(7, e.postalCode)
         statement.bindText(8, e.city)
@@ -70,7 +70,7 @@ class EntityInsertionAdapter(@JvmField val kind: Int) {
         statement.bindText(6, e.addressId)
         statement.bindText(7, e.addressLabel)
         statement.bindText(8, e.address)
-        statement.bindLong(9, e.houseNumber)
+        statement.bindLong(9, e.houseNumber.toLong())
         statement.bindText(10, e.postalCode)
         statement.bindText(11, e.city)
         statement.bindText(12, e.type)
@@ -89,7 +89,7 @@ class EntityInsertionAdapter(@JvmField val kind: Int) {
         statement.bindText(6, e.commercialMode)
         statement.bindText(7, e.mode)
         statement.bindText(8, e.type)
-        statement.bindLong(9, e.duration)
+        statement.bindLong(9, e.duration.toLong())
         statement.bindText(10, e.coverage)
       }
       5 -> {
@@ -162,7 +162,7 @@ class EntityInsertionAdapter(@JvmField val kind: Int) {
         statement.bindText(5, e.type)
         statement.bindText(6, e.addressName)
         statement.bindText(7, e.addressCity)
-        statement.bindLong(8, e.addressHouseNumber)
+        statement.bindLong(8, e.addressHouseNumber.toLong())
         statement.bindText(9, e.addressLabel)
         statement.bindText(10, e.addressPostalCode)
         statement.bindText(11, e.poiName)
@@ -206,7 +206,7 @@ class EntityInsertionAdapter(@JvmField val kind: Int) {
       14 -> {
         val e = entity as PreferencesPoiSubcategoryEntity
         if (e.subcategoryId == null) statement.bindNull(1) else statement.bindLong(1, e.subcategoryId!!.toLong())
-        statement.bindLong(2, e.parentCategoryId)
+        statement.bindLong(2, e.parentCategoryId.toLong())
         statement.bindText(3, e.nameResName)
         statement.bindText(4, e.iconResName)
         // The `name` string of group is stored, so renaming that value changes what new rows
@@ -217,7 +217,7 @@ class EntityInsertionAdapter(@JvmField val kind: Int) {
       15 -> {
         val e = entity as PreferencesPoiSubcategoryTypeEntity
         if (e.subcategoryTypeId == null) statement.bindNull(1) else statement.bindLong(1, e.subcategoryTypeId!!.toLong())
-        statement.bindLong(2, e.parentPoiSubcategoryId)
+        statement.bindLong(2, e.parentPoiSubcategoryId.toLong())
         statement.bindText(3, e.id)
       }
       16 -> {
@@ -228,7 +228,7 @@ class EntityInsertionAdapter(@JvmField val kind: Int) {
       }
       17 -> {
         val e = entity as autocomplete.cache.AutoCompletionLinesCrossRefEntity
-        statement.bindLong(1, e.autoCompletionEntityId)
+        statement.bindLong(1, e.autoCompletionEntityId.toLong())
         statement.bindText(2, e.lineEntityId)
       }
       18 -> {
@@ -261,7 +261,7 @@ class EntityInsertionAdapter(@JvmField val kind: Int) {
       19 -> {
         val e = entity as autocomplete.cache.StationEntity
         if (e.uid == null) statement.bindNull(1) else statement.bindLong(1, e.uid!!.toLong())
-        statement.bindLong(2, e.autoCompletionId)
+        statement.bindLong(2, e.autoCompletionId.toLong())
         // Position 3 is the `station_entity_id` column, so this entity's id lands there, while
         // position 2 carries the owning autocompletion id.
         statement.bindText(3, e.id)

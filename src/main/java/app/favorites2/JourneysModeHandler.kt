@@ -1,6 +1,6 @@
 package app.favorites2
 
-import app.alerts2.RoomActionFunction
+import app.alerts2.ViewActionFunction
 import landador.io.AnalyticsAction
 import landador.io.ElementType
 import bookmark.config.AnalyticsPage
@@ -80,7 +80,7 @@ class JourneysModeHandler(
                     LocationUtils.requestLocation(
                         owner.fusedLocationClient,
                         CallbackFunction(17),
-                        RoomActionFunction(14, owner, origin),
+                        ViewActionFunction(14, owner, origin),
                     )
                 } else {
                     // Without location the favorite becomes the destination and the origin stays

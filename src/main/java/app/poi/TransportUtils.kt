@@ -259,9 +259,6 @@ fun TransportMapView.getZoomToBusLevel(): StopPointLevel? {
     }
 }
 
-fun DateTime.toAppTimeZone(): DateTime {
-    return withTimeZone(AroundMeSession.getInstance().getTimezone(), this)
-}
 fun LatLng.createMyPositionItem(context: Context): JourneyPoint {
     // Longitude comes first, for example "2.5;48.5".
     val id = "${longitude};${latitude}"

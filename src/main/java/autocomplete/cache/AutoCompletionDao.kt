@@ -13,12 +13,12 @@ import androidx.sqlite.SQLiteStatement
 
 class AutoCompletionDao(private val database: RoomDatabase) {
 
-    private val lineEntityCache = EntityInsertionAdapter(16)
-    private val stationEntityCache = EntityInsertionAdapter(17)
-    private val lineRelationObserver = EntityInsertionAdapter(this, 18)
-    private val stationRelationObserver = EntityInsertionAdapter(this, 19)
+    val lineEntityCache = EntityInsertionAdapter(16)
+    val stationEntityCache = EntityInsertionAdapter(17)
+    val lineRelationObserver = EntityInsertionAdapter(this, 18)
+    val stationRelationObserver = EntityInsertionAdapter(this, 19)
 
-    fun loadLines(connection: SQLiteConnection, mapping: LongSparseArray<MutableList<LineEntity>>) {
+    fun loadLines(connection: SQLiteConnection, mapping: LongSparseArray<out MutableList<LineEntity>>) {
         // Nothing is queried when mapping.size() is zero.
         if (mapping.size() == 0) {
             return

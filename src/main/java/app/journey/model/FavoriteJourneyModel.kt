@@ -8,7 +8,7 @@ class FavoriteJourneyModel(
   val fromLabel: String,
   val toId: String,
   val toLabel: String,
-  val sections: ArrayList<Section>,
+  val sections: ArrayList<SectionModel>,
   val isBikeSpecific: Boolean
 ) : ListItem() {
   /**

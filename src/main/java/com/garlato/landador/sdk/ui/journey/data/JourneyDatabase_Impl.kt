@@ -1,10 +1,12 @@
 package com.garlato.landador.sdk.ui.journey.data
 
 import app.autocompletion.LineHistoryDaoImpl
-import app.autocompletion.LineHistoryDaoImpl_Impl
 import app.bookmarks.DatabaseOpenCallback
 import androidx.room.RoomOpenDelegate
 import androidx.room.InvalidationTracker
+import androidx.room.migration.AutoMigrationSpec
+import androidx.room.migration.Migration
+import androidx.sqlite.SQLiteConnection
 import kotlin.reflect.KClass
 
 internal class JourneyDatabase_Impl : JourneyDatabase() {
@@ -12,32 +14,32 @@ internal class JourneyDatabase_Impl : JourneyDatabase() {
      * Created on first access and reused; lazy's default locking gives one instance.
      */
     private val _journeyDao: Lazy<LineHistoryDaoImpl> = lazy {
-        LineHistoryDaoImpl_Impl(this)
+        LineHistoryDaoImpl(this)
     }
 
-    override fun c(): RoomOpenDelegate = DatabaseOpenCallback(this)
+    override fun createOpenDelegate(): RoomOpenDelegate = DatabaseOpenCallback(this)
 
     /**
      * No migration specs are returned, whatever map is passed in.
      */
-    override fun a(autoMigrationSpecs: LinkedHashMap<*, *>): List<*> {
-        return mutableListOf<Any>()
+    override fun createAutoMigrations(autoMigrationSpecs: Map<KClass<out AutoMigrationSpec>, AutoMigrationSpec>): List<Migration> {
+        return mutableListOf()
     }
 
     /**
      * Four table names; keep them in step with the tables the DAO queries.
      */
-    override fun b(): InvalidationTracker =
+    override fun createInvalidationTracker(): InvalidationTracker =
         InvalidationTracker(
             this, mutableMapOf(), mutableMapOf(), "auto_completion_history",
             "auto_completion_line_history", "journey_history", "line_history"
         )
 
-    override fun f(): Set<*> {
-        return mutableSetOf<Any>()
+    override fun getRequiredAutoMigrationSpecClasses(): Set<KClass<out AutoMigrationSpec>> {
+        return mutableSetOf()
     }
 
-    override fun g(): LinkedHashMap<KClass<*>, List<KClass<*>>> {
+    override fun getRequiredTypeConverterClasses(): Map<KClass<*>, List<KClass<*>>> {
         val typeConvertersMap: LinkedHashMap<KClass<*>, List<KClass<*>>>
                 = LinkedHashMap()
         typeConvertersMap[LineHistoryDaoImpl::class] = emptyList()
@@ -46,4 +48,11 @@ internal class JourneyDatabase_Impl : JourneyDatabase() {
 
     override val journeyDao: LineHistoryDaoImpl
         get() = _journeyDao.value
+
+    override fun clearAllTables() {
+        performClear(false, "auto_completion_history", "auto_completion_line_history", "journey_history", "line_history")
+    }
+
+    /** The open delegate starts the invalidation tracker on each open through this. */
+    fun initInvalidationTracker(connection: SQLiteConnection) = internalInitInvalidationTracker(connection)
 }

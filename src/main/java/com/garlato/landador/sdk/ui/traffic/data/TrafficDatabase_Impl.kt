@@ -1,11 +1,9 @@
 package com.garlato.landador.sdk.ui.traffic.data
 
-import androidx.lifecycle.IndexedInvoker
 
 
-import keycloak.SerializerFactory
 
-import app.bookmarks.k_2
+import app.bookmarks.DatabaseOpenCallback
 
 import androidx.room.RoomOpenDelegate
 
@@ -15,38 +13,36 @@ import java.util.ArrayList
 import java.util.LinkedHashMap
 import java.util.LinkedHashSet
 
-import app.alerts2.FlagKey
 import app.alerts2.PeriodAlertSubscriptionDao
 
-import ng.o_2
+import androidx.room.migration.AutoMigrationSpec
+import androidx.room.migration.Migration
+import androidx.sqlite.SQLiteConnection
+import kotlin.reflect.KClass
 
 public class TrafficDatabase_Impl : TrafficDatabase() {
-  public val daoLazy: o_2
+  public val daoLazy: Lazy<Any>
 
   init {
-    // The result is discarded, so this call matters only for what it does during construction.
-    lazy(SerializerFactory(this))
-    daoLazy = lazy(IndexedInvoker(this, 12))
+    daoLazy = lazy { PeriodAlertSubscriptionDao(this) }
   }
 
-  public override fun a(map: LinkedHashMap<*, *>): List<*> = ArrayList<Any>()
+  public override fun createAutoMigrations(autoMigrationSpecs: Map<KClass<out AutoMigrationSpec>, AutoMigrationSpec>): List<Migration> = ArrayList()
 
-  public override fun b(): InvalidationTracker {
-    val map = LinkedHashMap<Any, Any>()
-    val map1 = LinkedHashMap<Any, Any>()
+  public override fun createInvalidationTracker(): InvalidationTracker {
+    val map = LinkedHashMap<String, String>()
+    val map1 = LinkedHashMap<String, Set<String>>()
     // There are three tables here, against four in the schedule database.
     return InvalidationTracker(this, map, map1, "alert_subscription", "period_alert_subscription", "physical_mode")
   }
 
-  public override fun c(): RoomOpenDelegate = k_2(this)
+  public override fun createOpenDelegate(): RoomOpenDelegate = DatabaseOpenCallback(this)
 
-  public override fun f(): Set<*> = LinkedHashSet<Any>()
+  public override fun getRequiredAutoMigrationSpecClasses(): Set<KClass<out AutoMigrationSpec>> = LinkedHashSet()
 
-  public override fun g(): LinkedHashMap<*, *> {
-    val map = LinkedHashMap<Any, Any>()
-    // Both registered classes share this single og.z_2.e_3 value.
-    val emptyConverters = og.z_2.e_3
-    map.put(FlagKey::class, emptyConverters)
+  public override fun getRequiredTypeConverterClasses(): Map<KClass<*>, List<KClass<*>>> {
+    val map = LinkedHashMap<KClass<*>, List<KClass<*>>>()
+    val emptyConverters = emptyList<KClass<*>>()
     map.put(PeriodAlertSubscriptionDao::class, emptyConverters)
     return map
   }
@@ -55,4 +51,11 @@ public class TrafficDatabase_Impl : TrafficDatabase() {
    * The cast happens on every call, so a wrongly typed value throws ClassCastException here.
    */
   public override fun getTrafficDao(): PeriodAlertSubscriptionDao = daoLazy.value as PeriodAlertSubscriptionDao
+
+  public override fun clearAllTables() {
+    performClear(false, "alert_subscription", "period_alert_subscription", "physical_mode")
+  }
+
+  /** The open delegate starts the invalidation tracker on each open through this. */
+  public fun initInvalidationTracker(connection: SQLiteConnection): Unit = internalInitInvalidationTracker(connection)
 }

@@ -1,12 +1,13 @@
 package com.garlato.landador.sdk.ui.aroundme.data.database
 
 import app.aroundme.AroundMeCoordinator
-import app.aroundme.AroundMeDao_Impl
 import app.aroundme.LineHistoryDao
-import app.aroundme.LineHistoryDao_Impl
 import app.bookmarks.DatabaseOpenCallback
 import androidx.room.RoomOpenDelegate
 import androidx.room.InvalidationTracker
+import androidx.room.migration.AutoMigrationSpec
+import androidx.room.migration.Migration
+import androidx.sqlite.SQLiteConnection
 import kotlin.reflect.KClass
 
 internal class AroundMeDatabase_Impl : AroundMeDatabase() {
@@ -15,24 +16,24 @@ internal class AroundMeDatabase_Impl : AroundMeDatabase() {
      * concurrent first reads.
      */
     private val _searchDao: Lazy<LineHistoryDao> = lazy {
-        LineHistoryDao_Impl(this)
+        LineHistoryDao(this)
     }
 
     private val _favoriteDao: Lazy<AroundMeCoordinator> = lazy {
-        AroundMeDao_Impl(this)
+        AroundMeCoordinator(this)
     }
 
-    override fun c(): RoomOpenDelegate = DatabaseOpenCallback(this)
+    override fun createOpenDelegate(): RoomOpenDelegate = DatabaseOpenCallback(this)
 
-    override fun a(autoMigrationSpecs: LinkedHashMap<*, *>): List<*> {
-        return mutableListOf<Any>()
+    override fun createAutoMigrations(autoMigrationSpecs: Map<KClass<out AutoMigrationSpec>, AutoMigrationSpec>): List<Migration> {
+        return mutableListOf()
     }
 
     /**
      * These table names must stay in step with the tables both DAOs query; both maps are passed
      * empty.
      */
-    override fun b(): InvalidationTracker =
+    override fun createInvalidationTracker(): InvalidationTracker =
         InvalidationTracker(
             this, mutableMapOf(), mutableMapOf(),
             "autocomplete_history", "autocomplete_line_history", "line_history",
@@ -40,14 +41,14 @@ internal class AroundMeDatabase_Impl : AroundMeDatabase() {
             "preferences_poi_subcategory_type"
         )
 
-    override fun f(): Set<*> {
-        return mutableSetOf<Any>()
+    override fun getRequiredAutoMigrationSpecClasses(): Set<KClass<out AutoMigrationSpec>> {
+        return mutableSetOf()
     }
 
     /**
      * Each DAO class is registered with an empty list; a new DAO needs its own entry here.
      */
-    override fun g(): LinkedHashMap<KClass<*>, List<KClass<*>>> {
+    override fun getRequiredTypeConverterClasses(): Map<KClass<*>, List<KClass<*>>> {
         val typeConvertersMap: LinkedHashMap<KClass<*>, List<KClass<*>>>
                 = LinkedHashMap()
         typeConvertersMap[LineHistoryDao::class] = emptyList()
@@ -60,4 +61,12 @@ internal class AroundMeDatabase_Impl : AroundMeDatabase() {
 
     override val favoriteDao: AroundMeCoordinator
         get() = _favoriteDao.value
+
+    override fun clearAllTables() {
+        performClear(true, "autocomplete_history", "autocomplete_line_history", "line_history",
+            "preferences_poi_category", "preferences_poi_subcategory", "preferences_poi_subcategory_type")
+    }
+
+    /** The open delegate starts the invalidation tracker on each open through this. */
+    fun initInvalidationTracker(connection: SQLiteConnection) = internalInitInvalidationTracker(connection)
 }
