@@ -5,7 +5,7 @@ import com.garlato.landador.sdk.ui.aroundme.data.database.AroundMeDatabase_Impl;
 /**
  * One class serves two lazy providers, and $opcode picks which object invoke builds.
  */
-public final class AroundMeDaoFactory implements dh.a_2 {
+public final class AroundMeDaoFactory implements kotlin.jvm.functions.Function0<Object> {
     public final int $opcode;
     public final AroundMeDatabase_Impl database;
 

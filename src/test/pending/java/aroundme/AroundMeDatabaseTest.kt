@@ -1,0 +1,66 @@
+package aroundme
+
+import android.app.Application
+import androidx.room.Room
+import androidx.room.RoomDatabase
+import androidx.room.util.performBlocking
+import androidx.test.core.app.ApplicationProvider
+import app.alerts2.AlertSubscriptionEntity
+import app.alerts2.RoomActionFunction
+import app.aroundme.AutoCompletionEntity
+import app.aroundme.AutoCompletionWithLines
+import app.aroundme.PoiSubcategoryQuery
+import app.aroundme.PreferencesPoiCategoryEntity
+import app.aroundme.PreferencesPoiSubcategoryEntity
+import aroundme.config.FilterGroup
+import com.garlato.landador.sdk.ui.aroundme.data.database.AroundMeDatabase
+import com.garlato.landador.sdk.ui.bookmark.data.database.BookmarkDatabase
+import com.garlato.landador.sdk.ui.journey.data.JourneyDatabase
+import com.garlato.landador.sdk.ui.schedule.data.database.ScheduleDatabase
+import com.garlato.landador.sdk.ui.traffic.data.TrafficDatabase
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
+class AroundMeDatabaseTest {
+    private val context = ApplicationProvider.getApplicationContext<Application>()
+
+    private fun <T : RoomDatabase> open(klass: Class<T>): T =
+        Room.inMemoryDatabaseBuilder(context, klass).allowMainThreadQueries().build()
+
+    @Test
+    fun theAroundMeDatabaseKeepsTheFilterChoicesAndTheSearchHistory() {
+        val database = open(AroundMeDatabase::class.java)
+        val filters = database.favoriteDao
+        performBlocking(database, false, true, RoomActionFunction(10, filters, PreferencesPoiCategoryEntity(null, "parkings")))
+        performBlocking(database, false, true, RoomActionFunction(11, filters,
+            PreferencesPoiSubcategoryEntity(null, 1, "car_parks", "ic_car_park", FilterGroup.QUICK_FILTER_POI, true)))
+        val stored = performBlocking(database, true, false, PoiSubcategoryQuery(1, filters)) as List<*>
+        assertEquals(listOf("car_parks"), stored.map { (it as PreferencesPoiSubcategoryEntity).nameResName })
+
+        val search = database.searchDao
+        search.loadLinesFor(AutoCompletionEntity("stop_area:central", "ostvale", 1.0, 2.0, "stop_area", lastUpdate = 5))
+        search.loadLinesFor(AutoCompletionEntity("address:main", "ostvale", 1.0, 2.0, "address", lastUpdate = 9))
+        val history = performBlocking(database, true, false, RoomActionFunction(6, "ostvale", search)) as List<*>
+        // The newest entry comes first.
+        assertEquals(listOf("address:main", "stop_area:central"), history.map { (it as AutoCompletionWithLines).autoCompletion.id })
+    }
+
+    @Test
+    fun theOtherDatabasesOpenThroughTheSharedDelegate() {
+        val traffic = open(TrafficDatabase::class.java)
+        val dao = traffic.getTrafficDao()
+        val subscription = AlertSubscriptionEntity(null, "line:A", "A", "ff0000", "ffffff", "Line A", "cm", "Bus", "pm", "nw", "Net", "sub-1", "ostvale")
+        performBlocking(traffic, false, true, RoomActionFunction(2, subscription, dao))
+        val subscriptions = performBlocking(traffic, true, false, RoomActionFunction(0, "ostvale", dao)) as List<*>
+        assertEquals(1, subscriptions.size)
+        // Opening creates each schema and checks it against the delegate's expected tables.
+        for (klass in listOf(BookmarkDatabase::class.java, ScheduleDatabase::class.java, JourneyDatabase::class.java)) {
+            performBlocking(open(klass), true, false) { it.prepare("SELECT count(*) FROM room_master_table").use { s -> s.step() } }
+        }
+    }
+}
