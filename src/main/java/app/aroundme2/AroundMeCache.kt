@@ -2,20 +2,18 @@ package app.aroundme2
 
 import androidx.room.util.performBlocking
 import aroundme.config.AroundMeSession
-import aroundme.config.PoiCategory
-import aroundme.config.PoiSubcategory
+import aroundme.config.AroundMePoiCategory as PoiCategory
+import aroundme.config.AroundMePoiSubcategory as PoiSubcategory
 import app.aroundme.PoiSubcategoryQuery
 import app.aroundme.PreferencesPoiCategoryEntity
 import app.aroundme.PreferencesPoiSubcategoryEntity
 import app.aroundme.PreferencesPoiSubcategoryTypeEntity
 import app.alerts2.RoomActionFunction
-import app.database.DatabaseTransactions
 import app.domain2.PreferencePoiCategoryDomain
 import app.domain2.PreferencePoiSubcategoryDomain
 import app.domain2.PreferencePoiTypeSubcategoryDomain
 import app.mapper.PoiSubcategoryMapper
-import app.preferences2.PreferencesFunction
-import app.util.DescriptorUtils
+import app.aroundme.PoiPreferencesQuery as PreferencesFunction
 import landador.io.Outcome
 
 /**
@@ -29,9 +27,9 @@ class AroundMeCache {
      * refresh calls this to empty the stored preferences before inserting them again.
      */
     fun clearCache() {
-        with(database.getFavoriteDao()) {
-            performBlocking(db, false, true, PreferencesFunction(23))
-            performBlocking(db, false, true, PreferencesFunction(22))
+        with(database.favoriteDao) {
+            performBlocking(session, false, true, PreferencesFunction(23))
+            performBlocking(session, false, true, PreferencesFunction(22))
             refreshAround()
         }
 
@@ -41,11 +39,11 @@ class AroundMeCache {
      * Returns the stored categories when they match the configuration. Otherwise it rebuilds the
      * tables from the configuration and returns that.
      */
-    suspend fun refresh(): Outcome<List<PreferencePoiCategoryDomain>> {
-        val categories = AroundMeSession.getInstance().config.categories
+    internal suspend fun refresh(): Outcome<List<PreferencePoiCategoryDomain>> {
+        val categories = AroundMeSession.getInstance().config.poiCategories
 
-        with(database.getFavoriteDao()) {
-            val dbCats = performBlocking(db, true, false, PreferencesFunction(27))
+        with(database.favoriteDao) {
+            val dbCats = performBlocking(session, true, false, PreferencesFunction(27)) as List<PreferencesPoiCategoryEntity>
             val nonSynchedCategories = ArrayList<PoiCategory>()
             // Collects the configured categories that have no stored row with the same
             // nameResName. The labelled continue moves on at the first match.
@@ -73,13 +71,13 @@ class AroundMeCache {
                 // Every stored category must have an id here; a null id throws.
                 val catId = it.poiCategoryId!!
                 prefsSubs.addAll(
-                    performBlocking(db, true, false, PoiSubcategoryQuery(catId, this))
+                    performBlocking(session, true, false, PoiSubcategoryQuery(catId, this)) as List<PreferencesPoiSubcategoryEntity>
                 )
             }
 
             val unmatchedSubcategories = ArrayList<PoiSubcategory>()
             for (i in subcategories) {
-                if (!DescriptorUtils.anyMatches(prefsSubs, RoomActionFunction(12, this, i))
+                if (!prefsSubs.any { RoomActionFunction(12, this, i)(it) as Boolean }
                 ) {
                     unmatchedSubcategories.add(i)
                 }
@@ -92,11 +90,11 @@ class AroundMeCache {
             // empty.
             if (dbCats.isNotEmpty() && catDiffExists == false && subDiffExists == false) {
                 return Outcome(
-                    value = dbCats.map {
+                    null, dbCats.map {
                         PreferencePoiCategoryDomain(
                             it.nameResName,
                             PoiSubcategoryMapper.toDomainList(
-                                performBlocking(db, true, false, PoiSubcategoryQuery(it.poiCategoryId as Int, this)),
+                                performBlocking(session, true, false, PoiSubcategoryQuery(it.poiCategoryId as Int, this)),
                                 this
                             )
                         )
@@ -108,13 +106,13 @@ class AroundMeCache {
                 val newValue = categories.map {
                     PreferencePoiCategoryDomain(
                         it.nameResName,
-                        it.subcategories.map {
+                        it.subcategories.mapTo(ArrayList()) {
                             PreferencePoiSubcategoryDomain(
                                 it.iconResName,
                                 it.group,
                                 it.nameResName,
                                 it.selected,
-                                it.types.map {
+                                it.types.orEmpty().mapTo(ArrayList()) {
                                     PreferencePoiTypeSubcategoryDomain(
                                         it
                                     )
@@ -128,24 +126,24 @@ class AroundMeCache {
                 // new ones.
                 clearCache()
 
-                val insertDao = database.getFavoriteDao()
+                val insertDao = database.favoriteDao
                 insertDao.refreshAround()
-                val insertDb = insertDao.db
+                val insertDb = insertDao.session
                 insertDao.refreshAround()
                 insertDao.refreshAround()
 
                 newValue.forEach {
 
-                    with(database.getFavoriteDao()) {
+                    with(database.favoriteDao) {
                         val categoryEntity = PreferencesPoiCategoryEntity(null, it.categoryNameResName)
-                        performBlocking(db, false, true, RoomActionFunction(10, this, categoryEntity))
+                        performBlocking(session, false, true, RoomActionFunction(10, this, categoryEntity))
                     }
                     // The id of the category just inserted is read back and given to its
                     // subcategories. Inserts therefore must go category, then subcategories, then
                     // types.
                     val catId = performBlocking(insertDb, true, false, PreferencesFunction(21)) as Int
-                    it.poiSubcategories.forEach {
-                        with(database.getFavoriteDao()) {
+                    it.poiSubcategories.filterNotNull().forEach {
+                        with(database.favoriteDao) {
                             val subcategoryEntity = PreferencesPoiSubcategoryEntity(
                                 null,
                                 catId,
@@ -154,14 +152,14 @@ class AroundMeCache {
                                 it.group,
                                 it.selected,
                             )
-                            performBlocking(db, false, true, RoomActionFunction(11, this, subcategoryEntity))
+                            performBlocking(session, false, true, RoomActionFunction(11, this, subcategoryEntity))
                         }
                         // The id of the subcategory just inserted links each of its type rows.
                         val subId =
                             performBlocking(insertDb, true, false, PreferencesFunction(26)) as Int
-                        it.types.forEach {
-                            with(database.getFavoriteDao()) {
-                                performBlocking(db, false, true, RoomActionFunction(
+                        it.types.filterNotNull().forEach {
+                            with(database.favoriteDao) {
+                                performBlocking(session, false, true, RoomActionFunction(
                                         9,
                                         this,
                                         PreferencesPoiSubcategoryTypeEntity(null, subId, it.id)
@@ -173,17 +171,17 @@ class AroundMeCache {
 
 
                 // Returns the values built from the configuration. They carry no database ids.
-                return Outcome(value = newValue)
+                return Outcome(null, newValue)
             }
         }
 
     }
 
-    fun getCategories(): Outcome<List<PreferencePoiSubcategoryDomain>> {
-        with(database.getFavoriteDao()) {
+    internal fun getCategories(): Outcome<List<PreferencePoiSubcategoryDomain>> {
+        with(database.favoriteDao) {
             return Outcome(
-                value = PoiSubcategoryMapper.toDomainList(
-                    performBlocking(db, true, false, PreferencesFunction(this)),
+                null, PoiSubcategoryMapper.toDomainList(
+                    performBlocking(session, true, false, PreferencesFunction(this)),
                     this
                 )
             )

@@ -12,7 +12,11 @@ import app.aroundme.AutoCompletionWithLines
 import app.aroundme.PoiSubcategoryQuery
 import app.aroundme.PreferencesPoiCategoryEntity
 import app.aroundme.PreferencesPoiSubcategoryEntity
+import app.aroundme2.AroundMeCache
+import aroundme.config.AroundMeConfigMapper
+import aroundme.config.AroundMeSession
 import aroundme.config.FilterGroup
+import kotlinx.coroutines.runBlocking
 import com.garlato.landador.sdk.ui.aroundme.data.database.AroundMeDatabase
 import com.garlato.landador.sdk.ui.bookmark.data.database.BookmarkDatabase
 import com.garlato.landador.sdk.ui.journey.data.JourneyDatabase
@@ -62,5 +66,21 @@ class AroundMeDatabaseTest {
         for (klass in listOf(BookmarkDatabase::class.java, ScheduleDatabase::class.java, JourneyDatabase::class.java)) {
             performBlocking(open(klass), true, false) { it.prepare("SELECT count(*) FROM room_master_table").use { s -> s.step() } }
         }
+    }
+
+    @Test
+    fun theFilterChoicesAreKeptOnceTheConfigurationIsStored() {
+        val session = AroundMeSession.getInstance()
+        session.config = AroundMeConfigMapper.load(context)
+        session.database = open(AroundMeDatabase::class.java)
+        val cache = AroundMeCache()
+        // The first refresh stores the configured categories; the second finds them unchanged and
+        // answers from the database, where the user's choice now stands.
+        val configured = runBlocking { cache.refresh() }.success!!
+        performBlocking(session.database, false, true) { it.prepare("UPDATE preferences_poi_subcategory SET selected = 0").use { s -> s.step() } }
+        val stored = runBlocking { cache.refresh() }.success!!
+        assertEquals(configured.map { it.categoryNameResName }, stored.map { it.categoryNameResName })
+        assertEquals(listOf(false, false, false), stored.single().poiSubcategories.map { it!!.selected })
+        assertEquals(emptyList<Any>(), cache.getCategories().success)
     }
 }
