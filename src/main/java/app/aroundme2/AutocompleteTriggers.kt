@@ -24,7 +24,7 @@ class AutocompleteTriggers {
         // Each trigger is named after its coverage, so the name marks that the coverage already
         // has one.
         if(!triggerNames.contains(coverage)) {
-            val maxSize = AroundMeSession.getInstance().config.autocompleteHistory.maxSize
+            val maxSize = AroundMeSession.getInstance().config.features.maxHistory
             // With maxSize 10, the 11th row for this coverage fires the trigger. The trigger
             // deletes rows whose last_update equals the oldest one for the coverage.
             val query =
