@@ -11,7 +11,6 @@ import android.view.View
 import android.view.ViewGroup
 import android.view.WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN
 import app.base.SizedDialogFragment
-import app.ui.adapter.MultiHolderAdapter
 import com.valratix.mobi.QualanixApp
 import com.valratix.mobi.databinding.FragmentQualanixTutorialDialogBinding
 
@@ -47,7 +46,7 @@ class TutorialDialogFragment : SizedDialogFragment() {
                 setOnClickListener { dismiss() }
             }
             with(viewPager2QualanixTutorial) {
-                adapter = MultiHolderAdapter(this)
+                adapter = TutorialPagerAdapter(this)
             }
         }
     }

@@ -1,7 +1,9 @@
 package app.di;
 
 import androidx.lifecycle.ViewModel;
-import app.stations.ProviderFactory;
+import app.account.auth.AccountViewModel;
+import app.session.SessionAction;
+import app.session.SessionQuery;
 import com.google.common.collect.ImmutableMap;
 import dagger.hilt.android.components.ViewModelComponent;
 import dagger.hilt.android.internal.lifecycle.HiltViewModelFactory;
@@ -16,14 +18,17 @@ public final class FeatureComponent implements HiltViewModelFactory.ViewModelFac
     static final String ACCOUNT_VIEW_MODEL = "app.account.auth.AccountViewModel";
 
     public final RootComponent parent;
-    public final ProviderFactory factory;
+    public final Provider<AccountViewModel> factory;
 
     /**
-     * subComponent is not kept. factory is a kind 1 ProviderFactory that reads parent.
+     * subComponent is not kept. factory builds the account view model as ProviderFactory kind 1
+     * does, from five session helpers over parent's session manager; ProviderFactory stays out of
+     * the build until the view models of its other kinds compile.
      */
     public FeatureComponent(RootComponent parent, SubComponent subComponent) {
         this.parent = parent;
-        this.factory = new ProviderFactory(this, 1);
+        this.factory = () -> new AccountViewModel(new SessionAction(parent.sessionManager(), 0), new SessionQuery(parent.sessionManager()),
+                new SessionQuery(parent.sessionManager()), new SessionAction(parent.sessionManager(), 1), new SessionAction(parent.sessionManager(), 2));
     }
 
     @Override

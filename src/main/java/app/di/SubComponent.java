@@ -1,6 +1,5 @@
 package app.di;
 
-import app.service.ServiceFactory;
 import dagger.hilt.android.ActivityRetainedLifecycle;
 import dagger.hilt.android.components.ActivityRetainedComponent;
 import dagger.hilt.android.internal.builders.ActivityComponentBuilder;
@@ -15,19 +14,19 @@ public final class SubComponent implements ActivityRetainedComponent, HiltWrappe
         ActivityComponentManager.ActivityComponentBuilderEntryPoint, GeneratedComponent {
     public final SubComponent self = this;
     public final Provider factory;
-    private final RetainedLifecycleImpl lifecycle = new RetainedLifecycleImpl();
     public final RootComponent parent;
 
     public SubComponent(RootComponent parent) {
         this.parent = parent;
-        // Wraps the default ServiceFactory in DoubleCheck.provider. That factory always creates a
-        // MainThreadChecker.
-        this.factory = DoubleCheck.provider(new ServiceFactory());
+        // Wraps in DoubleCheck.provider what the default ServiceFactory (kind 3) creates: the
+        // retained lifecycle, MainThreadChecker, which is hilt's RetainedLifecycleImpl. ServiceFactory
+        // stays out of the build until the repositories of its other kinds compile.
+        this.factory = DoubleCheck.provider(RetainedLifecycleImpl::new);
     }
 
     @Override
     public ActivityRetainedLifecycle getActivityRetainedLifecycle() {
-        return lifecycle;
+        return (ActivityRetainedLifecycle) factory.get();
     }
 
     @Override
