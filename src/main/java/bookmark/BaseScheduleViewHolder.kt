@@ -2,7 +2,7 @@ package bookmark
 
 import android.view.View
 import bookmark.config.AppDependencies
-import app.journey.JourneyHelper
+import app.journey.config.JourneySdk
 import recycler.RecyclerHolder
 
 abstract class BaseScheduleViewHolder(itemView: View, viewType: Int) : RecyclerHolder(itemView) {
@@ -19,15 +19,15 @@ abstract class BaseScheduleViewHolder(itemView: View, viewType: Int) : RecyclerH
         when (viewType) {
 
             1 -> {
-                val module = JourneyHelper.module
-                bookmarks = module.getSharedInstance().configuration()
-                bookmarkSettings = module.getSharedInstance().configuration().theme
+                val module = JourneySdk.getInstance()
+                bookmarks = module.configuration
+                bookmarkSettings = module.configuration.colors
             }
 
             else -> {
-                val module = AppDependencies.module
-                bookmarks = module.current().configuration()
-                bookmarkSettings = module.current().configuration().settings
+                val module = AppDependencies.getInstance()
+                bookmarks = module.configuration()
+                bookmarkSettings = module.configuration().colors
             }
         }
     }

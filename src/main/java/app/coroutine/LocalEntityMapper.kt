@@ -43,6 +43,6 @@ internal object LocalEntityMapper {
         }
 
         // With no bookmarks this is a successful Outcome holding an empty list.
-        return Outcome(items = favorites)
+        return Outcome.success(favorites)
     }
 }

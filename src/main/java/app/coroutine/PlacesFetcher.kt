@@ -20,7 +20,7 @@ internal class PlacesFetcher {
             val placesService = appComponent.expertSdk.placesService.value
             val response = RequestFactory.coverageRequest(
                 placesService,
-                appComponent.config.getApiKey(),
+                appComponent.config.coverage,
                 query,
                 listOf("address"),
                 20,
@@ -36,17 +36,17 @@ internal class PlacesFetcher {
                 appComponent.timezone = coverageResponse?.context()?.timezone() ?: ""
                 // A null body throws here, and the generic catch reports it as PlacesException.
                 val places = JourneyMapper.mapToPlaces(coverageResponse!!)
-                return Outcome(items = places)
+                return Outcome.success(places)
             } else {
-                Outcome<Any>(PlacesException())
+                Outcome.failure<Any>(PlacesException())
             }
         } catch (e: SSLException) {
-            Outcome<Any>(EmptyError())
+            Outcome.failure<Any>(EmptyError())
         } catch (e: Exception) {
             // The generic catch also takes CancellationException, so a cancelled call returns an
             // error Outcome instead of propagating.
             e.printStackTrace()
-            Outcome<Any>(PlacesException())
+            Outcome.failure<Any>(PlacesException())
         }
 
     }

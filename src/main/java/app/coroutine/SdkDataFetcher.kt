@@ -30,7 +30,7 @@ class SdkDataFetcher {
             val terminusSchedulesService = appComponent.expertSdk.terminusSchedulesService.value
             val response = RequestFactory.timeRequest(
                 terminusSchedulesService,
-                appComponent.config.getApiKey(),
+                appComponent.config.coverage,
                 "stop_areas/$stopAreaId/lines/$lineId",
                 null,
                 null,
@@ -44,17 +44,17 @@ class SdkDataFetcher {
                 // A null body throws here, and the generic catch turns it into
                 // DeparturesException.
                 val departures = JourneyMapper.toDepartures(departuresResponse!!)
-                return Outcome(items = departures)
+                return Outcome.success(departures)
             } else {
-                Outcome<Any>(DeparturesException(lineId, stopAreaId))
+                Outcome.failure<Any>(DeparturesException(lineId, stopAreaId))
             }
         } catch (e: SSLException) {
-            Outcome<Any>(DeparturesException(lineId, stopAreaId))
+            Outcome.failure<Any>(DeparturesException(lineId, stopAreaId))
         } catch (e: Exception) {
             // This catch also takes CancellationException, so cancellation ends as an error
             // Outcome in all three fetches.
             e.printStackTrace()
-            Outcome<Any>(DeparturesException(lineId, stopAreaId))
+            Outcome.failure<Any>(DeparturesException(lineId, stopAreaId))
         }
     }
 
@@ -65,7 +65,7 @@ class SdkDataFetcher {
             val stopId = "stop_areas/$stopAreaId/lines/$lineId"
             val response = RequestFactory.timedRequest(
                 lineReportsService,
-                appComponent.config.getApiKey(),
+                appComponent.config.coverage,
                 stopId,
                 null,
                 null,
@@ -78,15 +78,15 @@ class SdkDataFetcher {
                 val stopScheduleResponse = response.body()
                 appComponent.timezone = stopScheduleResponse?.context()?.timezone() ?: ""
                 val lineReports = JourneyMapper.toStopSchedules(stopScheduleResponse!!, lineId, stopAreaId)
-                return Outcome(items = lineReports)
+                return Outcome.success(lineReports)
             } else {
-                Outcome<Any>(RequestFailure(lineId, stopAreaId = stopAreaId))
+                Outcome.failure<Any>(RequestFailure(lineId, stopAreaId = stopAreaId))
             }
         } catch (e: SSLException) {
-            Outcome<Any>(EmptyError())
+            Outcome.failure<Any>(EmptyError())
         } catch (e: Exception) {
             e.printStackTrace()
-            Outcome<Any>(RequestFailure(lineId, stopAreaId = stopAreaId))
+            Outcome.failure<Any>(RequestFailure(lineId, stopAreaId = stopAreaId))
         }
     }
 
@@ -96,7 +96,7 @@ class SdkDataFetcher {
             val poisService = appComponent.expertSdk.poisService.value
             val response = RequestFactory.simpleRequest(
                 poisService,
-                appComponent.config.getApiKey(),
+                appComponent.config.coverage,
                 id,
                 "com.garlato.landador.sdk.ui.bookmark",
                 page.name
@@ -105,15 +105,15 @@ class SdkDataFetcher {
                 val statusBssResponse = response.body()
                 appComponent.timezone = statusBssResponse?.context()?.timezone() ?: ""
                 val stopStatus = JourneyMapper.toStopStatus(statusBssResponse!!)
-                return Outcome<Any>(items = stopStatus)
+                return Outcome.success<Any>(stopStatus)
             } else {
-                Outcome<Any>(PoiAvailabilityException(id, poiType))
+                Outcome.failure<Any>(PoiAvailabilityException(id, poiType))
             }
         } catch (e: SSLException) {
-            Outcome<Any>(PoiAvailabilityException(id, poiType))
+            Outcome.failure<Any>(PoiAvailabilityException(id, poiType))
         } catch (e: Exception) {
             e.printStackTrace()
-            Outcome<Any>(PoiAvailabilityException(id, poiType))
+            Outcome.failure<Any>(PoiAvailabilityException(id, poiType))
         }
     }
 }

@@ -2,7 +2,8 @@ package app.favorites
 
 import landador.io.Outcome
 import app.bookmark4.LandadorModuleRegistry
-import app.repository.FavoriteRepository
+import app.bookmark4.BookmarkApi
+import bookmark.repository.BookmarkRepository as FavoriteRepository
 import app.usecase.UseCase
 
 class AddFavoriteStopAreaLineUseCase(
@@ -13,7 +14,7 @@ class AddFavoriteStopAreaLineUseCase(
         favoriteRepository.removeLineFromStopArea(params.stopAreaId, params.lineId)
         // Runs only after the repository call returns, so a throwing removal sends no
         // notification.
-        LandadorModuleRegistry.coreRepository.bookmarkApi.updateNotifier.notifyBookmarkUpdated()
+        BookmarkApi(LandadorModuleRegistry.flagProvider.getInstance().navigationHook).notifyBookmarkUpdated()
         return Outcome.success(Unit)
     }
 }

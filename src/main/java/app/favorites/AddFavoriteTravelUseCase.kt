@@ -1,7 +1,7 @@
 package app.favorites
 
 import landador.io.Outcome
-import app.repository.FavoriteRepository
+import bookmark.repository.BookmarkRepository as FavoriteRepository
 import app.usecase.UseCase
 
 class AddFavoriteTravelUseCase(

@@ -1,7 +1,7 @@
 package app.favorites
 
 import landador.io.Outcome
-import app.repository.LiveDataRepository
+import app.coroutine.SdkDataFetcher as LiveDataRepository
 import app.usecase.UseCase
 import bookmark.config.AnalyticsPage
 

@@ -1,7 +1,7 @@
 package app.favorites
 
 import landador.io.Outcome
-import app.repository.AutoCompletionRepository
+import app.coroutine.PlacesFetcher as AutoCompletionRepository
 import app.usecase.UseCase
 
 class SearchAutoCompletionUseCase(

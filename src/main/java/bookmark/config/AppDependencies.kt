@@ -20,6 +20,12 @@ public class AppDependencies {
     internal var ready = false
     public var database: BookmarkDatabase? = null
     public var session: ServiceRegistry? = null
+    /** The transit API services the module's data sources call. */
+    public val expertSdk: ServiceRegistry get() = session ?: ServiceRegistry.getInstance()
+    /** The timezone of the last transit API answer. */
+    public var timezone: String = ""
+    /** The module's view-model factory, set by BookmarkSdk.init. */
+    public lateinit var bookmarkComponent: BookmarkComponent
     public val tabs: Bookmark = Bookmark()
 
     public val state: BookmarkScreens = BookmarkScreens()
@@ -56,6 +62,9 @@ public class AppDependencies {
         /** The one set of dependencies of the bookmark module, created on first use. */
         @JvmStatic
         public fun getInstance(): AppDependencies = instance ?: AppDependencies().also { instance = it }
+
+        @JvmStatic
+        public fun getComponent(): AppDependencies = getInstance()
         internal val lruCache: AppComponent<Any, Any> = AppComponent(4)
     }
 }

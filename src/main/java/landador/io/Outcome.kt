@@ -1,6 +1,6 @@
 package landador.io
 
-internal class Outcome< S : Any? >(
+class Outcome< S : Any? >(
 	val failure: Failure?,
 	val success: S?,
 ) {
@@ -20,6 +20,19 @@ internal class Outcome< S : Any? >(
 
 	var message: String = "";
 
+	fun isFailure(): Boolean = hasFailure()
+
+	fun error(): Failure = getFailure()
+
+	/** The success value; read it only when there is no failure. */
+	@Suppress("UNCHECKED_CAST")
+	val value: S get() = success as S
+
+	/** Failure to [onFailure], else the success value to [onSuccess]. */
+	fun handle(onFailure: (Failure) -> Unit, onSuccess: (S) -> Unit) {
+		if (hasFailure()) onFailure(getFailure()) else onSuccess(value)
+	}
+
 	fun fold(
 		onFailure: (failure: Failure) -> Any?,
 		onSuccess: (S?) -> Any?,
@@ -33,5 +46,9 @@ internal class Outcome< S : Any? >(
 // 	     NESTED CLASSES
 // ==============================
 
-	companion object
+	companion object FACTORY {
+		fun <S> success(value: S): Outcome<S> = Outcome(null, value)
+
+		fun <S> failure(failure: Failure): Outcome<S> = Outcome(failure, null)
+	}
 }
