@@ -4,17 +4,16 @@ import app.util.dpToPx
 import android.graphics.Rect
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
-import units.TransitUtils
 
 /**
  * MODE_HORIZONTAL spaces items sideways. Any other mode spaces them vertically.
  */
-class SpacingItemDecoration(val mode: Int, val spacing: Float) : RecyclerView.ItemDecoration() {
+class SpacingItemDecoration(val mode: Int, val spacing: Int) : RecyclerView.ItemDecoration() {
 
     override fun getItemOffsets(outRect: Rect, view: View, parent: RecyclerView, state: RecyclerView.State) {
         when (mode) {
             MODE_HORIZONTAL -> {
-                val itemIndex = RecyclerView.M(view)
+                val itemIndex = parent.getChildAdapterPosition(view)
                 // Throws when no adapter is attached, because null cannot be cast to Int.
                 val itemCount = parent.adapter?.itemCount as Int
 
@@ -29,7 +28,7 @@ class SpacingItemDecoration(val mode: Int, val spacing: Float) : RecyclerView.It
                 }
             }
             else -> {
-                val adapterPosition = RecyclerView.M(view)
+                val adapterPosition = parent.getChildAdapterPosition(view)
                 // Only the first item gets top spacing, so the list starts with the same gap as
                 // between items.
                 if (adapterPosition == 0) {
