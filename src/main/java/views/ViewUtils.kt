@@ -55,6 +55,11 @@ object ViewUtils {
     }
 
     @JvmStatic
+    fun setStrokeColor(button: MaterialButton, color: Int) {
+        button.strokeColor = ColorStateList.valueOf(color)
+    }
+
+    @JvmStatic
     fun setBackgroundTint(view: View, color: Int) {
         view.backgroundTintList = ColorStateList.valueOf(color)
     }

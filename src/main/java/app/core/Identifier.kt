@@ -14,4 +14,11 @@ class Identifier(val main: ColorSet, val tabs: ColorSet, val loader: ColorSet) {
     fun tabs(): ColorSet = tabs
 
     fun loader(): ColorSet = loader
+
+    /** The colours by role, as the dialogs read them: the header's background and what is drawn on it. */
+    val colors: Identifier get() = this
+
+    val primaryColor: Int get() = main.background
+
+    val secondaryColor: Int get() = main.foreground
 }

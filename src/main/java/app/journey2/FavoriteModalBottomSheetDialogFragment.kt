@@ -9,11 +9,10 @@ import android.widget.FrameLayout
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import app.dispatch.DispatchResultListener
-import app.journey.config.ConfigSupplier
 import app.ui.base.JourneyFragment
 import fonts.FontFamily
 import fonts.FontWeight
-import app.util.ViewHelper
+import views.ViewUtils
 import app.view.holder.AddressItemBinding
 import com.google.android.material.button.MaterialButton
 import com.valratix.mobi.R
@@ -26,19 +25,20 @@ class FavoriteModalBottomSheetDialogFragment : JourneyFragment() {
 
     private var binding: AddressItemBinding? = null
 
-    var onSearchOtherClick: Supplier = ConfigSupplier(17)
+    var onSearchOtherClick: Supplier = EmptyAction(17)
 
-    var onDeleteClick: Supplier = ConfigSupplier(17)
+    var onDeleteClick: Supplier = EmptyAction(17)
 
-    var onCancelClick: Supplier = ConfigSupplier(17)
+    var onCancelClick: Supplier = EmptyAction(17)
 
     override fun onCreateView(
         inflater: LayoutInflater,
-        container: ViewGroup?
+        container: ViewGroup?,
+        savedInstanceState: Bundle?
     ): View {
         // The listener is registered under this key, so a result must be set with the same string
         // to reach it.
-        r().setFragmentResultListener("journey:tag:FavoriteModalBottomSheetDialogFragment", this, DispatchResultListener(this, 7))
+        parentFragmentManager.setFragmentResultListener("journey:tag:FavoriteModalBottomSheetDialogFragment", this, DispatchResultListener(this, 7))
         val view: View =
             inflater.inflate(R.layout.landador_journey_fragment_bottom_sheet_dialog_favorite_modal,
                 container, false)
@@ -88,37 +88,37 @@ class FavoriteModalBottomSheetDialogFragment : JourneyFragment() {
         // The argument is required. Missing arguments or a missing or wrong-typed value throw
         // here.
         val modalMode = requireArguments().getSerializable("journey:arg:modalMode") as FavoriteModalMode
-        val fonts = fontManager
+        val fonts = journeyModel
         // NO_JOURNEY_FOUND shows the unavailable layout with the search-other and delete buttons.
         // Every other mode shows the menu with the cancel button only.
         if (modalMode == FavoriteModalMode.NO_JOURNEY_FOUND) {
 
-            val searchOtherButton = getBinding().searchOtherButton as MaterialButton
+            val searchOtherButton = getBinding().titleView as MaterialButton
             val config = journeyConfig
-            ViewHelper.setStrokeColor(searchOtherButton, config.colors.primaryColor)
-            ViewHelper.setBackgroundTint(searchOtherButton, config.colors.secondaryColor)
-            searchOtherButton.setTypeface(fonts.getTypeface(searchOtherButton.getContext(),
+            ViewUtils.setStrokeColor(searchOtherButton, config.colors.primaryColor)
+            ViewUtils.setBackgroundTint(searchOtherButton, config.colors.secondaryColor)
+            searchOtherButton.setTypeface(fonts.getFont(searchOtherButton.getContext(),
                 FontFamily.ALPHANUMERIC, FontWeight.SEMI_BOLD))
             searchOtherButton.setTextColor(config.colors.primaryColor)
             // The second argument tells the listeners apart: 0 is search other, 1 is delete, 2 is
             // cancel.
             searchOtherButton.setOnClickListener(FavoriteModalClickListener(this, 0))
 
-            val deleteButton = getBinding().deleteButton as MaterialButton
-            deleteButton.setTypeface(fonts.getTypeface(deleteButton.getContext(),
+            val deleteButton = getBinding().subtitleView as MaterialButton
+            deleteButton.setTypeface(fonts.getFont(deleteButton.getContext(),
                 FontFamily.ALPHANUMERIC, FontWeight.SEMI_BOLD))
             deleteButton.setOnClickListener(FavoriteModalClickListener(this, 1))
 
-            ViewHelper.setVisible((getBinding().unavailableJourneyLayout as ConstraintLayout))
-            ViewHelper.setGone((getBinding().menuLayout as ConstraintLayout))
+            ViewUtils.show((getBinding().contentView as ConstraintLayout))
+            ViewUtils.hide((getBinding().leadingView as ConstraintLayout))
             return
         }
-        val cancelButton = getBinding().cancelButton as MaterialButton
-        cancelButton.setTypeface(fonts.getTypeface(cancelButton.getContext(), FontFamily.ALPHANUMERIC,
+        val cancelButton = getBinding().trailingView as MaterialButton
+        cancelButton.setTypeface(fonts.getFont(cancelButton.getContext(), FontFamily.ALPHANUMERIC,
             FontWeight.SEMI_BOLD))
         cancelButton.setOnClickListener(FavoriteModalClickListener(this, 2))
-        ViewHelper.setGone((getBinding().unavailableJourneyLayout as ConstraintLayout))
-        ViewHelper.setVisible((getBinding().menuLayout as ConstraintLayout))
+        ViewUtils.hide((getBinding().contentView as ConstraintLayout))
+        ViewUtils.show((getBinding().leadingView as ConstraintLayout))
     }
 
     /**

@@ -3,21 +3,21 @@ package app.ui.base
 import app.core.Identifier
 import app.journey.config.JourneyConfiguration
 import app.journey.config.JourneySdk
-import app.state.AppState
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import com.garlato.landador.sdk.engine.toolbox.util.IllegalLaunchException
 
-open class JourneyFragment: AppState() {
+open class JourneyFragment: BottomSheetDialogFragment() {
 
     val journeyModel: JourneyConfiguration
     val journeyConfig: Identifier
 
     init {
-        val journeyHelper = JourneySdk.policy
+        val journeyHelper = JourneySdk.getInstance()
         // Construction throws IllegalLaunchException when Journey is not initialized, so no
         // fragment exists with its config fields unset.
-        if (!journeyHelper.instance.initialized)
+        if (!journeyHelper.initialized)
             throw IllegalLaunchException("You cannot launch any fragment without initialized Journey")
-        journeyModel = journeyHelper.instance.config
-        journeyConfig = journeyHelper.instance.config.colors
+        journeyModel = journeyHelper.configuration
+        journeyConfig = journeyHelper.configuration.colors
     }
 }
