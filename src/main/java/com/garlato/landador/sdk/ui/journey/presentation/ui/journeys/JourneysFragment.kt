@@ -31,7 +31,7 @@ import androidx.core.widget.ContentLoadingProgressBar
 import androidx.fragment.app.activityViewModels
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
-import b5.LocationClients
+import com.google.android.gms.location.LocationServices
 import app.dispatch.BiFunctionReference
 import app.dispatch.FragmentRunnable
 import app.dispatch.LocationResultCallback
@@ -39,7 +39,6 @@ import app.dispatch.ResultHandler
 import app.dispatch.TabSelectionRunnable
 import app.dispatch.ViewClickListener
 import c.NoArgFunctionReference
-import c0.ConstraintSetHelper
 import app.drag.FragmentHelpers
 import c7.LocationExtensions
 import views.ViewUtils
@@ -50,7 +49,8 @@ import com.garlato.landador.sdk.engine.design.component.ClearableEditText
 import com.garlato.landador.sdk.ui.journey.core.ImpossibleJourneysRequestException
 import com.valratix.mobi.R
 import app.transit.util.TransitUtils
-import app.executor.ViewBindingUtils
+import androidx.viewbinding.ViewBindings
+import androidx.core.os.bundleOf
 import app.callback.DateFormatter
 import app.callback.FunctionObserver
 import app.stations.ScrollChangeListener
@@ -114,7 +114,7 @@ import journey.request.JourneyType
 import journey.request.JourneysNotFoundFailure
 import journey.request.NextDeparturesFailure
 import journey.request.SameOriginDestinationFailure
-import x4.FusedLocationClient
+import com.google.android.gms.location.FusedLocationProviderClient
 import fonts.FontFamily
 import fonts.FontWeight
 import app.ui.bindings.ResultsBinding
@@ -139,7 +139,7 @@ class JourneysFragment : PortraitFragment() {
      */
     var binding: ResultsBinding? = null
     lateinit var viewModelFactory: ViewModelProvider.Factory
-    lateinit var fusedLocationClient: FusedLocationClient
+    lateinit var fusedLocationClient: FusedLocationProviderClient
     lateinit var locationCallback: JourneysLocationCallback
 
     /**
@@ -277,11 +277,11 @@ class JourneysFragment : PortraitFragment() {
         onSearch: () -> Unit = EmptyAction.SEARCH
     ) {
         val dialog = FavoriteModalBottomSheetDialogFragment()
-        dialog.arguments = FragmentUtils.bundleOf("journey:arg:modalMode" to modalMode)
+        dialog.arguments = bundleOf("journey:arg:modalMode" to modalMode)
         val manager = parentFragmentManager
         manager.setFragmentResult(
             "journey:tag:FavoriteModalBottomSheetDialogFragment",
-            FragmentUtils.bundleOf(
+            bundleOf(
                 "app:bundle:onCancelClick" to onCancelClick,
                 "app:bundle:onDeleteClick" to onDeleteClick,
                 "app:bundle:onSearch" to onSearch
@@ -490,97 +490,97 @@ class JourneysFragment : PortraitFragment() {
             // the wrong view.
             var missingId = R.id.card_view_journeys_destination
             run bind@{
-                val cardViewDestination = ViewBindingUtils.findChildViewById<CardView>(view, missingId) ?: return@bind
+                val cardViewDestination = ViewBindings.findChildViewById<CardView>(view, missingId) ?: return@bind
                 missingId = R.id.card_view_journeys_origin
-                ViewBindingUtils.findChildViewById<CardView>(view, missingId) ?: return@bind
+                ViewBindings.findChildViewById<CardView>(view, missingId) ?: return@bind
                 missingId = R.id.clearable_edit_text_journeys_destination
-                val editTextDestination = ViewBindingUtils.findChildViewById<ClearableEditText>(view, missingId) ?: return@bind
+                val editTextDestination = ViewBindings.findChildViewById<ClearableEditText>(view, missingId) ?: return@bind
                 missingId = R.id.clearable_edit_text_journeys_origin
-                val editTextOrigin = ViewBindingUtils.findChildViewById<ClearableEditText>(view, missingId) ?: return@bind
+                val editTextOrigin = ViewBindings.findChildViewById<ClearableEditText>(view, missingId) ?: return@bind
                 missingId = R.id.content_loading_progress_bar_journeys
-                val progressBar = ViewBindingUtils.findChildViewById<ContentLoadingProgressBar>(view, missingId) ?: return@bind
+                val progressBar = ViewBindings.findChildViewById<ContentLoadingProgressBar>(view, missingId) ?: return@bind
                 missingId = R.id.image_button_journeys_back
-                val backButton = ViewBindingUtils.findChildViewById<ImageButton>(view, missingId) ?: return@bind
+                val backButton = ViewBindings.findChildViewById<ImageButton>(view, missingId) ?: return@bind
                 missingId = R.id.image_button_journeys_drawer_menu
-                val drawerMenuButton = ViewBindingUtils.findChildViewById<ImageButton>(view, missingId) ?: return@bind
+                val drawerMenuButton = ViewBindings.findChildViewById<ImageButton>(view, missingId) ?: return@bind
                 missingId = R.id.image_button_journeys_preferences
-                val preferencesButton = ViewBindingUtils.findChildViewById<ImageButton>(view, missingId) ?: return@bind
+                val preferencesButton = ViewBindings.findChildViewById<ImageButton>(view, missingId) ?: return@bind
                 missingId = R.id.image_button_journeys_refresh
-                val refreshButton = ViewBindingUtils.findChildViewById<ImageButton>(view, missingId) ?: return@bind
+                val refreshButton = ViewBindings.findChildViewById<ImageButton>(view, missingId) ?: return@bind
                 missingId = R.id.image_button_journeys_result_inverter
-                val inverterButton = ViewBindingUtils.findChildViewById<AppCompatImageButton>(view, missingId) ?: return@bind
+                val inverterButton = ViewBindings.findChildViewById<AppCompatImageButton>(view, missingId) ?: return@bind
                 missingId = R.id.image_view_journeys_destination
-                val imageViewDestination = ViewBindingUtils.findChildViewById<ImageView>(view, missingId) ?: return@bind
+                val imageViewDestination = ViewBindings.findChildViewById<ImageView>(view, missingId) ?: return@bind
                 missingId = R.id.image_view_journeys_origin
-                val imageViewOrigin = ViewBindingUtils.findChildViewById<ImageView>(view, missingId) ?: return@bind
+                val imageViewOrigin = ViewBindings.findChildViewById<ImageView>(view, missingId) ?: return@bind
                 missingId = R.id.include_journeys_favorite_history_empty_state
-                val include = ViewBindingUtils.findChildViewById<View>(view, missingId) ?: return@bind
+                val include = ViewBindings.findChildViewById<View>(view, missingId) ?: return@bind
 
                 var includeMissingId = R.id.image_view_pager_favorite_journeys_empty_state_dummy_arrival_1
                 // The include is checked the same way with its own id variable. The first missing
                 // child makes the block yield null, and the elvis then throws with that child's
                 // name.
                 val emptyState = run include@{
-                    ViewBindingUtils.findChildViewById<AppCompatImageView>(include, includeMissingId) ?: return@include null
+                    ViewBindings.findChildViewById<AppCompatImageView>(include, includeMissingId) ?: return@include null
                     includeMissingId = R.id.image_view_pager_favorite_journeys_empty_state_dummy_arrival_2
-                    ViewBindingUtils.findChildViewById<AppCompatImageView>(include, includeMissingId) ?: return@include null
+                    ViewBindings.findChildViewById<AppCompatImageView>(include, includeMissingId) ?: return@include null
                     includeMissingId = R.id.image_view_pager_favorite_journeys_empty_state_dummy_departure_1
-                    ViewBindingUtils.findChildViewById<AppCompatImageView>(include, includeMissingId) ?: return@include null
+                    ViewBindings.findChildViewById<AppCompatImageView>(include, includeMissingId) ?: return@include null
                     includeMissingId = R.id.image_view_pager_favorite_journeys_empty_state_dummy_departure_2
-                    ViewBindingUtils.findChildViewById<AppCompatImageView>(include, includeMissingId) ?: return@include null
+                    ViewBindings.findChildViewById<AppCompatImageView>(include, includeMissingId) ?: return@include null
                     includeMissingId = R.id.material_card_view_view_favorite_history_empty_state_dummy_1
-                    ViewBindingUtils.findChildViewById<MaterialCardView>(include, includeMissingId) ?: return@include null
+                    ViewBindings.findChildViewById<MaterialCardView>(include, includeMissingId) ?: return@include null
                     includeMissingId = R.id.material_card_view_view_favorite_history_empty_state_dummy_2
-                    ViewBindingUtils.findChildViewById<MaterialCardView>(include, includeMissingId) ?: return@include null
+                    ViewBindings.findChildViewById<MaterialCardView>(include, includeMissingId) ?: return@include null
                     includeMissingId = R.id.text_view_view_favorite_history_empty_state
-                    val emptyStateText = ViewBindingUtils.findChildViewById<TextView>(include, includeMissingId) ?: return@include null
+                    val emptyStateText = ViewBindings.findChildViewById<TextView>(include, includeMissingId) ?: return@include null
                     includeMissingId = R.id.view_pager_favorite_journeys_empty_state_dummy_arrival_1
-                    ViewBindingUtils.findChildViewById<View>(include, includeMissingId) ?: return@include null
+                    ViewBindings.findChildViewById<View>(include, includeMissingId) ?: return@include null
                     includeMissingId = R.id.view_pager_favorite_journeys_empty_state_dummy_arrival_2
-                    ViewBindingUtils.findChildViewById<View>(include, includeMissingId) ?: return@include null
+                    ViewBindings.findChildViewById<View>(include, includeMissingId) ?: return@include null
                     includeMissingId = R.id.view_pager_favorite_journeys_empty_state_dummy_departure_1
-                    ViewBindingUtils.findChildViewById<View>(include, includeMissingId) ?: return@include null
+                    ViewBindings.findChildViewById<View>(include, includeMissingId) ?: return@include null
                     includeMissingId = R.id.view_pager_favorite_journeys_empty_state_dummy_departure_2
-                    ViewBindingUtils.findChildViewById<View>(include, includeMissingId) ?: return@include null
+                    ViewBindings.findChildViewById<View>(include, includeMissingId) ?: return@include null
                     includeMissingId = R.id.view_view_favorite_history_empty_state_circle
-                    ViewBindingUtils.findChildViewById<View>(include, includeMissingId) ?: return@include null
+                    ViewBindings.findChildViewById<View>(include, includeMissingId) ?: return@include null
                     RouteItemBinding(include as ConstraintLayout, emptyStateText)
                 } ?: throw NullPointerException(
                     "Missing required view with ID: " + include.resources.getResourceName(includeMissingId)
                 )
 
                 missingId = R.id.material_button_journeys_datetime
-                val datetimeButton = ViewBindingUtils.findChildViewById<MaterialButton>(view, missingId) ?: return@bind
+                val datetimeButton = ViewBindings.findChildViewById<MaterialButton>(view, missingId) ?: return@bind
                 missingId = R.id.material_button_journeys_earlier
-                val earlierButton = ViewBindingUtils.findChildViewById<MaterialButton>(view, missingId) ?: return@bind
+                val earlierButton = ViewBindings.findChildViewById<MaterialButton>(view, missingId) ?: return@bind
                 missingId = R.id.material_button_journeys_later
-                val laterButton = ViewBindingUtils.findChildViewById<MaterialButton>(view, missingId) ?: return@bind
+                val laterButton = ViewBindings.findChildViewById<MaterialButton>(view, missingId) ?: return@bind
                 missingId = R.id.material_button_journeys_tab_bike
-                val bikeTab = ViewBindingUtils.findChildViewById<MaterialButton>(view, missingId) ?: return@bind
+                val bikeTab = ViewBindings.findChildViewById<MaterialButton>(view, missingId) ?: return@bind
                 missingId = R.id.material_button_journeys_tab_car
-                val carTab = ViewBindingUtils.findChildViewById<MaterialButton>(view, missingId) ?: return@bind
+                val carTab = ViewBindings.findChildViewById<MaterialButton>(view, missingId) ?: return@bind
                 missingId = R.id.material_button_journeys_tab_ridesharing
-                val ridesharingTab = ViewBindingUtils.findChildViewById<MaterialButton>(view, missingId) ?: return@bind
+                val ridesharingTab = ViewBindings.findChildViewById<MaterialButton>(view, missingId) ?: return@bind
                 missingId = R.id.material_button_journeys_tab_transports
-                val transportsTab = ViewBindingUtils.findChildViewById<MaterialButton>(view, missingId) ?: return@bind
+                val transportsTab = ViewBindings.findChildViewById<MaterialButton>(view, missingId) ?: return@bind
                 missingId = R.id.material_button_journeys_tab_walk
-                val walkTab = ViewBindingUtils.findChildViewById<MaterialButton>(view, missingId) ?: return@bind
+                val walkTab = ViewBindings.findChildViewById<MaterialButton>(view, missingId) ?: return@bind
                 missingId = R.id.material_card_view_journeys
-                val cardView = ViewBindingUtils.findChildViewById<MaterialCardView>(view, missingId) ?: return@bind
+                val cardView = ViewBindings.findChildViewById<MaterialCardView>(view, missingId) ?: return@bind
                 missingId = R.id.recycler_view_journeys_result
-                val recyclerView = ViewBindingUtils.findChildViewById<RecyclerView>(view, missingId) ?: return@bind
+                val recyclerView = ViewBindings.findChildViewById<RecyclerView>(view, missingId) ?: return@bind
                 missingId = R.id.text_view_journeys_destination
-                val textViewDestination = ViewBindingUtils.findChildViewById<AppCompatTextView>(view, missingId) ?: return@bind
+                val textViewDestination = ViewBindings.findChildViewById<AppCompatTextView>(view, missingId) ?: return@bind
                 missingId = R.id.text_view_journeys_empty_state
-                val textViewEmptyState = ViewBindingUtils.findChildViewById<TextView>(view, missingId) ?: return@bind
+                val textViewEmptyState = ViewBindings.findChildViewById<TextView>(view, missingId) ?: return@bind
                 missingId = R.id.text_view_journeys_origin
-                val textViewOrigin = ViewBindingUtils.findChildViewById<AppCompatTextView>(view, missingId) ?: return@bind
+                val textViewOrigin = ViewBindings.findChildViewById<AppCompatTextView>(view, missingId) ?: return@bind
                 missingId = R.id.text_view_journeys_title
-                val textViewTitle = ViewBindingUtils.findChildViewById<TextView>(view, missingId) ?: return@bind
+                val textViewTitle = ViewBindings.findChildViewById<TextView>(view, missingId) ?: return@bind
                 missingId = R.id.view_journeys_tabs_background
-                val tabsBackground = ViewBindingUtils.findChildViewById<View>(view, missingId) ?: return@bind
+                val tabsBackground = ViewBindings.findChildViewById<View>(view, missingId) ?: return@bind
                 missingId = R.id.view_journeys_tabs_underline
-                val tabsUnderline = ViewBindingUtils.findChildViewById<View>(view, missingId) ?: return@bind
+                val tabsUnderline = ViewBindings.findChildViewById<View>(view, missingId) ?: return@bind
 
                 // The arguments must stay in the order of the ResultsBinding constructor.
                 binding = ResultsBinding(
@@ -686,7 +686,7 @@ class JourneysFragment : PortraitFragment() {
         ViewUtils.hide(requireBinding().includeJourneysFavoriteHistoryEmptyState.rootView)
         // With the tabs hidden, the card is pinned to the top of the tab background with a 12dp
         // margin.
-        val constraints = ConstraintSetHelper()
+        val constraints = ConstraintSet()
         constraints.clone(requireBinding().root)
         constraints.connect(
             requireBinding().materialCardViewJourneys.id,
@@ -694,7 +694,7 @@ class JourneysFragment : PortraitFragment() {
             requireBinding().viewJourneysTabsBackground.id,
             ConstraintSet.TOP
         )
-        constraints.setTopMargin(requireBinding().materialCardViewJourneys.id, dpToPx(12))
+        constraints.setMargin(requireBinding().materialCardViewJourneys.id, ConstraintSet.TOP, dpToPx(12))
         constraints.applyTo(requireBinding().root)
         val savedViewModel = getViewModel()
         // postValue delivers the null later on the main thread, which clears a failure left from
@@ -716,7 +716,7 @@ class JourneysFragment : PortraitFragment() {
         showTabs(true)
         requireBinding().clearableEditTextJourneysOrigin.setAfterTextChangedListener(JourneysLambda(22))
         requireBinding().clearableEditTextJourneysDestination.setAfterTextChangedListener(JourneysLambda(22))
-        val constraints = ConstraintSetHelper()
+        val constraints = ConstraintSet()
         constraints.clone(requireBinding().root)
         // The card hangs from the bottom of the tab background, and the -20dp margin pulls it up
         // over the tabs.
@@ -726,7 +726,7 @@ class JourneysFragment : PortraitFragment() {
             requireBinding().viewJourneysTabsBackground.id,
             ConstraintSet.BOTTOM
         )
-        constraints.setTopMargin(requireBinding().materialCardViewJourneys.id, -dpToPx(20))
+        constraints.setMargin(requireBinding().materialCardViewJourneys.id, ConstraintSet.TOP, -dpToPx(20))
         constraints.applyTo(requireBinding().root)
     }
 
@@ -825,7 +825,7 @@ class JourneysFragment : PortraitFragment() {
 
         // Both fields must be set here, because onStart, which runs after onViewCreated, calls
         // requestLocationUpdates with them.
-        fusedLocationClient = LocationClients.create(requireContext())
+        fusedLocationClient = LocationServices.getFusedLocationProviderClient(requireContext())
         locationCallback = JourneysLocationCallback(this, 1)
 
         // A missing argument falls back to an empty request, which ends up on the saved journeys
