@@ -2,7 +2,7 @@ package schedule.model
 
 import android.content.Context
 import androidx.lifecycle.IndexedInvoker
-import binding.PairDependencyFactory
+import app.travel.SourcePairProviderFactory
 import com.garlato.landador.sdk.engine.toolbox.util.IllegalConfigurationFileException
 import com.garlato.landador.sdk.engine.toolbox.util.IllegalEnvException
 import com.garlato.landador.sdk.engine.toolbox.util.IllegalSyntaxException
@@ -19,9 +19,9 @@ import detail.DetailViewModelFactory
 import app.map.marker.AllDisruptionsBinding
 import expert.ExpertEnvironment
 import expert.ServiceRegistry
-import factory.SingleDependencyFactory
-import home.HomeViewModel
-import home.HomeViewModelFactory
+import app.alerts3.ProviderFactory
+import app.dispatch.SearchViewModel
+import app.dispatch.ScreenDependenciesFactory
 import dagger.internal.DoubleCheck
 import dagger.internal.MapBuilder
 import java.io.IOException
@@ -33,11 +33,10 @@ import migration.ScheduleMigrations
 import modules.ScheduleModule
 import app.prefs.SecurePrefs
 import prefs.SecurePrefsFactory
-import provision.ModuleProvider
+import app.service.ServiceFactory
 import schedule.ScheduleSdk
 import androidx.room.Room
-import search.SearchBindings
-import app.dispatch.SearchViewModel
+import app.stations.StationsViewModel
 
 /**
  * Holds the schedule configuration, dependency graph, database, SDK and preferences that
@@ -48,8 +47,9 @@ class SessionHolder {
     val listener = SessionListener()
 
     companion object {
-        // initialize does not assign this, and the holder to fill is always passed in explicitly.
-        var instance: SessionHolder? = null
+        // initialize does not assign this, and the holder to fill is always passed in explicitly;
+        // ScheduleSdk.init assigns it once initialize has returned.
+        lateinit var instance: SessionHolder
 
         fun initialize(holder: SessionHolder, app: QualanixApp, code: String) {
             // A blank token fails before any file, database or SDK work starts.
@@ -121,38 +121,38 @@ class SessionHolder {
             // to several factories below. Providers must be created before any factory that takes
             // them.
             val component = AllDisruptionsBinding()
-            val sourceProvider = DoubleCheck.provider(ModuleProvider(module, 17))
+            val sourceProvider = DoubleCheck.provider(ServiceFactory(module, 17))
             component.sourceProvider = sourceProvider
-            val sourceFactory = SingleDependencyFactory(sourceProvider, 6)
+            val sourceFactory = ProviderFactory(sourceProvider, 6)
             component.sourceFactory = sourceFactory
-            val storeProvider = DoubleCheck.provider(ModuleProvider(module, 16))
+            val storeProvider = DoubleCheck.provider(ServiceFactory(module, 16))
             component.storeProvider = storeProvider
-            val storeFactory = PairDependencyFactory(storeProvider, sourceProvider, 6)
+            val storeFactory = SourcePairProviderFactory(storeProvider, sourceProvider, 6)
             component.storeFactory = storeFactory
-            val settingsProvider = DoubleCheck.provider(ModuleProvider(module, 19))
+            val settingsProvider = DoubleCheck.provider(ServiceFactory(module, 19))
             component.settingsProvider = settingsProvider
-            val settingsFactory = SingleDependencyFactory(settingsProvider, 8)
+            val settingsFactory = ProviderFactory(settingsProvider, 8)
             component.settingsFactory = settingsFactory
-            val scheduleProvider = DoubleCheck.provider(ModuleProvider(module, 15))
+            val scheduleProvider = DoubleCheck.provider(ServiceFactory(module, 15))
             component.scheduleProvider = scheduleProvider
-            val scheduleFactory = SingleDependencyFactory(scheduleProvider, 9)
+            val scheduleFactory = ProviderFactory(scheduleProvider, 9)
             component.scheduleFactory = scheduleFactory
-            val favoritesProvider = DoubleCheck.provider(ModuleProvider(module, 18))
+            val favoritesProvider = DoubleCheck.provider(ServiceFactory(module, 18))
             component.favoritesProvider = favoritesProvider
-            val favoritesFactory = SingleDependencyFactory(favoritesProvider, 11)
+            val favoritesFactory = ProviderFactory(favoritesProvider, 11)
             component.favoritesFactory = favoritesFactory
             // locationProvider and remoteProvider are not stored on component, so they reach the
             // view models only through the factories built from them.
-            val locationProvider = DoubleCheck.provider(ModuleProvider(module, 20))
-            val locationFactory = SingleDependencyFactory(locationProvider, 12)
-            val scheduleSettingsFactory = PairDependencyFactory(scheduleProvider, settingsProvider, 8)
-            val scheduleDetailsFactory = SingleDependencyFactory(scheduleProvider, 13)
-            val scheduleUseCaseFactory = SingleDependencyFactory(scheduleProvider, 7)
+            val locationProvider = DoubleCheck.provider(ServiceFactory(module, 20))
+            val locationFactory = ProviderFactory(locationProvider, 12)
+            val scheduleSettingsFactory = SourcePairProviderFactory(scheduleProvider, settingsProvider, 8)
+            val scheduleDetailsFactory = ProviderFactory(scheduleProvider, 13)
+            val scheduleUseCaseFactory = ProviderFactory(scheduleProvider, 7)
             component.scheduleUseCaseFactory = scheduleUseCaseFactory
-            val storeSourceFactory = PairDependencyFactory(storeProvider, sourceProvider, 9)
+            val storeSourceFactory = SourcePairProviderFactory(storeProvider, sourceProvider, 9)
             // The argument order must match the constructor. Several arguments share a type, so a
             // swap can still compile.
-            val homeViewModelFactory = HomeViewModelFactory(
+            val homeViewModelFactory = ScreenDependenciesFactory(
                 sourceFactory,
                 storeFactory,
                 settingsFactory,
@@ -165,17 +165,17 @@ class SessionHolder {
                 storeSourceFactory
             )
             component.homeViewModelFactory = homeViewModelFactory
-            val favoritesSearchFactory = SingleDependencyFactory(favoritesProvider, 14)
-            val searchViewModelFactory = SearchBindings(favoritesSearchFactory, 0)
+            val favoritesSearchFactory = ProviderFactory(favoritesProvider, 14)
+            val searchViewModelFactory = app.stations.ProviderFactory(favoritesSearchFactory, 0)
             component.searchViewModelFactory = searchViewModelFactory
-            val departuresFactory = SingleDependencyFactory(scheduleProvider, 10)
+            val departuresFactory = ProviderFactory(scheduleProvider, 10)
             component.departuresFactory = departuresFactory
-            val storeFavoritesFactory = PairDependencyFactory(storeProvider, favoritesProvider, 7)
+            val storeFavoritesFactory = SourcePairProviderFactory(storeProvider, favoritesProvider, 7)
             component.storeFavoritesFactory = storeFavoritesFactory
-            val remoteProvider = DoubleCheck.provider(ModuleProvider(module, 21))
-            val remoteFactory = SingleDependencyFactory(remoteProvider, 15)
-            val settingsUseCaseFactory = SingleDependencyFactory(settingsProvider, 16)
-            val scheduleStateFactory = SingleDependencyFactory(scheduleProvider, 17)
+            val remoteProvider = DoubleCheck.provider(ServiceFactory(module, 21))
+            val remoteFactory = ProviderFactory(remoteProvider, 15)
+            val settingsUseCaseFactory = ProviderFactory(settingsProvider, 16)
+            val scheduleStateFactory = ProviderFactory(scheduleProvider, 17)
             val detailViewModelFactory = DetailViewModelFactory(
                 scheduleUseCaseFactory,
                 settingsFactory,
@@ -190,11 +190,11 @@ class SessionHolder {
             // Factories are keyed by view model class, and a class not put here gets no factory
             // from viewModelFactoryProvider.
             val viewModelFactories = MapBuilder.newMapBuilder<Class<*>, Any>(3)
-            viewModelFactories.put(HomeViewModel::class.java, homeViewModelFactory)
-            viewModelFactories.put(SearchViewModel::class.java, searchViewModelFactory)
+            viewModelFactories.put(SearchViewModel::class.java, homeViewModelFactory)
+            viewModelFactories.put(StationsViewModel::class.java, searchViewModelFactory)
             viewModelFactories.put(DetailViewModel::class.java, detailViewModelFactory)
-            val viewModelBindings = SearchBindings(viewModelFactories.build())
-            component.viewModelFactoryProvider = DoubleCheck.provider(SearchBindings(viewModelBindings, 7))
+            val viewModelBindings = app.stations.ProviderFactory(viewModelFactories.build())
+            component.viewModelFactoryProvider = DoubleCheck.provider(app.stations.ProviderFactory(viewModelBindings, 7))
             // component is assigned only after every binding above is set, so a non-null component
             // here is fully wired.
             holder.component = component

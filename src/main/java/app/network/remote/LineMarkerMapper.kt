@@ -7,7 +7,7 @@ import app.domain3.LineDomain
 import app.domain3.NetworkDomain
 import landador.io.Outcome
 
-class LineMarkerMapper() {
+internal class LineMarkerMapper() {
     /**
      * The cast runs at construction, so a non-BookmarkApi module fails when the mapper is created.
      */
@@ -24,6 +24,6 @@ class LineMarkerMapper() {
                 line.id, "", NetworkDomain("", ""), line.physicalMode, line.textColor), station.name, station.stopAreaId))
             }
         }
-        return Outcome(value = favoriteStations)
+        return Outcome(null, favoriteStations)
     }
 }

@@ -8,17 +8,17 @@ import schedule.model.SessionHolder
 import ui.transport.RequestFailure
 import javax.net.ssl.SSLException
 
-class NetworkFetcher {
+internal class NetworkFetcher {
     /**
      * All failures except TLS errors map to RequestFailure(19). TLS errors give EmptyError, and
      * the catch order keeps them apart.
      */
     suspend fun fetchNetworks(requestScheduleType: ScheduleType): Outcome<List<AlertsModel>> {
         return try {
-            val sdkCall = SessionHolder.sharedInstance
+            val sdkCall = SessionHolder.instance
             val networksResponse = RequestFactory.placeRequest(
-                sdkCall.services().networksService.value,
-                sdkCall.config().baseUrl,
+                sdkCall.expertSdk.state.networksService.value,
+                sdkCall.config.coverage,
                 1000,
                 "com.garlato.landador.sdk.ui.schedule", requestScheduleType.name
             )
@@ -26,15 +26,15 @@ class NetworkFetcher {
                 val networks = networksResponse.body()
                 // The session timezone is replaced on every successful response, even when the
                 // body lacks context.
-                sdkCall.timezone = networks?.context?.timezone ?: ""
-                Outcome(value = networks!!.toPoints())
+                sdkCall.overrideName = networks?.context?.timezone ?: ""
+                Outcome(null, networks!!.toPoints())
             }
-            else Outcome(error = RequestFailure(19))
+            else Outcome(RequestFailure(19), null)
         } catch (sslException: SSLException) {
-            Outcome(error = EmptyError())
+            Outcome(EmptyError(), null)
         } catch (e: Exception) {
             e.printStackTrace()
-            Outcome(error = RequestFailure(19))
+            Outcome(RequestFailure(19), null)
         }
     }
 }

@@ -1,5 +1,6 @@
 package app.network.remote
 
+import app.aroundme.RequestFactory
 import app.departures.AutoCompletionError
 import app.domain3.PagerDomain
 import expert.PtObjects
@@ -15,7 +16,7 @@ import javax.net.ssl.SSLException
  * Searches lines and stop areas matching a text filter and caches each returned line's shape by
  * line id.
  */
-class PtObjectsLoader {
+internal class PtObjectsLoader {
 
     private val shapesByLine = LinkedHashMap<String, List<List<List<Float>>>>()
 
@@ -24,15 +25,16 @@ class PtObjectsLoader {
         mode: ScheduleType
     ): Outcome<List<PagerDomain.PtObject>> {
         try {
-            val currentNetworkLandadorAddress = SessionHolder.sharedInstance.landadorAddress
-            val coverage = SessionHolder.sharedInstance.value.id
+            val currentNetworkLandadorAddress = SessionHolder.instance.expertSdk.state
+            val coverage = SessionHolder.instance.config.coverage
             val filterTypes = listOf("line", "stop_area")
-            val service = currentNetworkLandadorAddress.coverageClient
-            val response = service.booleanRequest(
+            val service = currentNetworkLandadorAddress.ptObjectsService.value
+            val response = RequestFactory.booleanRequest(
+                service,
                 coverage,
                 filter,
                 filterTypes,
-                50, 3, "com.garlato.landador.sdk.ui.schedule", mode = mode.name
+                50, 3, "com.garlato.landador.sdk.ui.schedule", mode.name
             )
 
             return if (response.isSuccessful) {
@@ -51,7 +53,7 @@ class PtObjectsLoader {
                 }
                 // The session timezone is overwritten on every successful response, becoming empty
                 // when the response has no context.
-                SessionHolder.sharedInstance.timezone =
+                SessionHolder.instance.overrideName =
                     body.context?.timezone ?: ""
                 Outcome(null, body.extractLineSections())
 

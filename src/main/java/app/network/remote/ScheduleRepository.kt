@@ -1,7 +1,7 @@
 package app.network.remote
 
 import android.text.TextUtils
-import app.common.SearchTypes
+import app.aroundme.RequestFactory
 import app.departures.DefaultFetchError
 import app.departures.ParseFetchError
 import ui.transport.RequestFailure
@@ -23,7 +23,7 @@ import javax.net.ssl.SSLException
  * Each request returns an Outcome holding either an error or a value. A successful response also
  * overwrites the session timezone.
  */
-class ScheduleRepository {
+internal class ScheduleRepository {
 
     private val shapesByLine = LinkedHashMap<String, List<List<List<Float>>>>()
 
@@ -42,16 +42,16 @@ class ScheduleRepository {
             val lineCommercialMode = if (commercialModes.isNotEmpty()) "(${
                 commercialModes.joinToString(" or ") { "line.commercial_mode.id=$it" }
             })" else ""
-            val currentNetworkLandadorAddress = SessionHolder.sharedInstance.landadorAddress
-            val coverage = SessionHolder.sharedInstance.value.id
-            val service = currentNetworkLandadorAddress.linesClient
+            val currentNetworkLandadorAddress = SessionHolder.instance.expertSdk.state
+            val coverage = SessionHolder.instance.config.coverage
+            val service = currentNetworkLandadorAddress.linesService.value
 
-            val response = service.stopAreaRequest(
+            val response = RequestFactory.stopAreaRequest(
+                service,
                 coverage,
                 count,
                 50,
                 "$lineId$lineCommercialMode",
-                SearchTypes.AROUND_ME,
                 "com.garlato.landador.sdk.ui.schedule",
                 mode.name
             )
@@ -69,7 +69,7 @@ class ScheduleRepository {
                         listOf(listOf(listOf(0f, 0f)))
                     }
                 }
-                SessionHolder.sharedInstance.timezone =
+                SessionHolder.instance.overrideName =
                     lines.context?.timezone ?: ""
                 Outcome(null, lines.toPagedResult(commercialModes))
             } else {
@@ -94,20 +94,21 @@ class ScheduleRepository {
         mode: ScheduleType
     ): Outcome<List<Any>> {
         try {
-            val currentNetworkLandadorAddress = SessionHolder.sharedInstance.landadorAddress
-            val coverage = SessionHolder.sharedInstance.value.id
-            val service = currentNetworkLandadorAddress.stopAreaClient
-            val response = service.stopAreasRequest(
+            val currentNetworkLandadorAddress = SessionHolder.instance.expertSdk.state
+            val coverage = SessionHolder.instance.config.coverage
+            val service = currentNetworkLandadorAddress.stopAreasService.value
+            val response = service.listStopAreas(
                 coverage,
                 "lines/${TextUtils.htmlEncode(lineId)}",
                 0,
                 100,
-                mode = mode.name,
-                application_name = "com.garlato.landador.sdk.ui.schedule"
+                null, null, null, null, null, null, null, null, null, null, null, null, null, null, null, null,
+                screenId = mode.name,
+                appId = "com.garlato.landador.sdk.ui.schedule"
             )
 
             return if (response.isSuccessful) {
-                SessionHolder.sharedInstance.timezone =
+                SessionHolder.instance.overrideName =
                     response.body()?.context?.timezone ?: ""
                 Outcome(null, (response.body() as StopAreas).toStopAreas())
             } else {
@@ -130,22 +131,23 @@ class ScheduleRepository {
         mode: ScheduleType
     ): Outcome<List<Any>> {
         try {
-            val currentNetworkLandadorAddress = SessionHolder.sharedInstance.landadorAddress
-            val coverage = SessionHolder.sharedInstance.value.id
-            val service = currentNetworkLandadorAddress.routesClient
-            val response = service.routesRequest(
+            val currentNetworkLandadorAddress = SessionHolder.instance.expertSdk.state
+            val coverage = SessionHolder.instance.config.coverage
+            val service = currentNetworkLandadorAddress.routeService.value
+            val response = service.getRoute(
                 coverage,
                 "lines/${TextUtils.htmlEncode(lineId)}",
                 stopAreaId,
+                null,
                 count = 100,
                 depth = 3,
-                showCodes = true,
-                mode = mode.name,
-                application_name = "com.garlato.landador.sdk.ui.schedule"
+                null, null, null, null, null, null, null, null, null, null, null, null, null, null,
+                screenId = mode.name,
+                appId = "com.garlato.landador.sdk.ui.schedule"
             )
 
             return if (response.isSuccessful) {
-                SessionHolder.sharedInstance.timezone =
+                SessionHolder.instance.overrideName =
                     response.body()?.context?.timezone ?: ""
                 // The body is cast without a null check. A null body throws here and ends up as
                 // RequestFailure(22).

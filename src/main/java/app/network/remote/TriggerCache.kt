@@ -5,8 +5,8 @@ import schedule.model.SessionHolder
 
 class TriggerCache {
 
-    private val cityCode: String = SessionHolder.sharedInstance.value.id
-    private val database: ScheduleDatabase = SessionHolder.sharedInstance.database
+    private val cityCode: String = SessionHolder.instance.config.coverage
+    private val database: ScheduleDatabase = SessionHolder.instance.database as ScheduleDatabase
     private val triggerNames = ArrayList<String>()
 
     /**
@@ -15,8 +15,8 @@ class TriggerCache {
      */
     init {
         val sql = "SELECT name FROM sqlite_master WHERE type = 'trigger'"
-        val c = database.e().H()
-            .J(sql)
+        val c = database.openHelper.writableDatabase
+            .query(sql)
 
         while (c.moveToNext()) {
             val name = c.getString(0)

@@ -1,43 +1,42 @@
 package com.garlato.landador.sdk.ui.schedule.data.database
 
-import androidx.lifecycle.IndexedInvoker
-
 import autocomplete.cache.AutoCompletionDao
 
-
-import app.bookmarks.k_2
+import app.bookmarks.DatabaseOpenCallback
 
 import androidx.room.RoomOpenDelegate
 
 import androidx.room.InvalidationTracker
+import androidx.room.migration.AutoMigrationSpec
+import androidx.room.migration.Migration
+import androidx.sqlite.SQLiteConnection
 
 import java.util.ArrayList
 import java.util.LinkedHashMap
 import java.util.LinkedHashSet
-
-import ng.o_2
+import kotlin.reflect.KClass
 
 public class ScheduleDatabase_Impl : ScheduleDatabase() {
-  public val daoLazy: o_2 = lazy(IndexedInvoker(this, 25))
+  public val daoLazy: Lazy<AutoCompletionDao> = lazy { AutoCompletionDao(this) }
 
-  public override fun a(map: LinkedHashMap<*, *>): List<*> = ArrayList<Any>()
+  public override fun createAutoMigrations(autoMigrationSpecs: Map<KClass<out AutoMigrationSpec>, AutoMigrationSpec>): List<Migration> = ArrayList<Migration>()
 
-  public override fun b(): InvalidationTracker {
-    val map = LinkedHashMap<Any, Any>()
-    val map1 = LinkedHashMap<Any, Any>()
+  public override fun createInvalidationTracker(): InvalidationTracker {
+    val map = LinkedHashMap<String, String>()
+    val map1 = LinkedHashMap<String, Set<String>>()
     // These four history tables are passed in this order, and both maps start empty.
     return InvalidationTracker(this, map, map1, "autocomplete_history", "autocomplete_line_history", "line_history",
         "station_history")
   }
 
-  public override fun c(): RoomOpenDelegate = k_2(this)
+  public override fun createOpenDelegate(): RoomOpenDelegate = DatabaseOpenCallback(this)
 
-  public override fun f(): Set<*> = LinkedHashSet<Any>()
+  public override fun getRequiredAutoMigrationSpecClasses(): Set<KClass<out AutoMigrationSpec>> = LinkedHashSet<KClass<out AutoMigrationSpec>>()
 
-  public override fun g(): LinkedHashMap<*, *> {
-    val map = LinkedHashMap<Any, Any>()
-    // The DAO class is registered with the same og.z_2.e_3 value the traffic database uses.
-    map.put(AutoCompletionDao::class, og.z_2.e_3)
+  public override fun getRequiredTypeConverterClasses(): Map<KClass<*>, List<KClass<*>>> {
+    val map = LinkedHashMap<KClass<*>, List<KClass<*>>>()
+    // The DAO class is registered with no type converters, as the traffic database does.
+    map.put(AutoCompletionDao::class, emptyList())
     return map
   }
 
@@ -45,4 +44,11 @@ public class ScheduleDatabase_Impl : ScheduleDatabase() {
    * The cast happens on every call, so a wrongly typed value throws ClassCastException here.
    */
   public override fun getScheduleDao(): AutoCompletionDao = daoLazy.value as AutoCompletionDao
+
+  public override fun clearAllTables() {
+    performClear(false, "autocomplete_history", "autocomplete_line_history", "line_history", "station_history")
+  }
+
+  /** The open delegate starts the invalidation tracker on each open through this. */
+  public fun initInvalidationTracker(connection: SQLiteConnection) = internalInitInvalidationTracker(connection)
 }
