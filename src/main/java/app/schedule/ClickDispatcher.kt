@@ -58,7 +58,7 @@ class ClickDispatcher(val target: Any, val kind: Int) :
             val sheet = target as TimetableDirectionsBottomSheet
             // The close event is logged before clearing. Without a mainActivity the log is
             // skipped, but onClearClicked still runs.
-            SessionHolder.getInstance().mainActivity?.logEvent(
+            SessionHolder.instance.mainActivity?.logEvent(
                 ScheduleType.TIMETABLE,
                 AnalyticsAction.TAP,
                 DismissAction.CLOSE,

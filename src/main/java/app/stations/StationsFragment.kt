@@ -69,7 +69,7 @@ class StationsFragment : BaseFragment() {
      */
     override fun onAttach(context: Context) {
         super.onAttach(context)
-        val scheduleComponent = SessionHolder.current().scheduleComponent
+        val scheduleComponent = SessionHolder.instance.component!!
         viewModelFactory = scheduleComponent.providesViewModelFactory()
     }
 

@@ -16,7 +16,6 @@ import com.valratix.mobi.QualanixApp
 import com.valratix.mobi.presentation.ui.main.QualanixMainActivity
 import detail.DetailViewModel
 import detail.DetailViewModelFactory
-import app.map.marker.AllDisruptionsBinding
 import expert.ExpertEnvironment
 import expert.ServiceRegistry
 import app.alerts3.ProviderFactory
@@ -120,7 +119,7 @@ class SessionHolder {
             // Each provider is wrapped once in Caching.provider, and that same instance is handed
             // to several factories below. Providers must be created before any factory that takes
             // them.
-            val component = AllDisruptionsBinding()
+            val component = ScheduleComponent()
             val sourceProvider = DoubleCheck.provider(ServiceFactory(module, 17))
             component.sourceProvider = sourceProvider
             val sourceFactory = ProviderFactory(sourceProvider, 6)
@@ -257,7 +256,7 @@ class SessionHolder {
     lateinit var expertSdk: ServiceRegistry
     lateinit var config: ScheduleConfiguration
     var preferences: SecurePrefs? = null
-    var component: AllDisruptionsBinding? = null
+    var component: ScheduleComponent? = null
     var database: ScheduleDatabase? = null
     var lifecycleOwner: IndexedInvoker? = null
     var mainActivity: QualanixMainActivity? = null

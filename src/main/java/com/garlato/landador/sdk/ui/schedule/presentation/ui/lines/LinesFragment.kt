@@ -48,7 +48,7 @@ import requests.newRequestId
 import resourceproviders.ResourceHelpers
 import resources.ResourceHelper
 import schedule.LinesElement
-import schedule.ScheduleComponents
+import schedule.model.SessionHolder
 import schedule.model.ScheduleType
 import schedule.SearchElement
 import app.stations.StationsFragment
@@ -114,7 +114,7 @@ internal class LinesFragment : ScheduleBaseFragment() {
 
     override fun onAttach(context: Context) {
         super.onAttach(context)
-        viewModelFactory = ScheduleComponents.get().scheduleComponent.dependencyProvider.get()
+        viewModelFactory = SessionHolder.instance.component!!.providesViewModelFactory()
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
@@ -196,7 +196,7 @@ internal class LinesFragment : ScheduleBaseFragment() {
         val showDirectlyAutoCompletion = requireArguments().getBoolean("schedule:arg:showDirectlyAutoCompletion")
         /* Initialise view */
         binding.root.setBackgroundColor(theme.primaryColors().main)
-        ScheduleComponents.get()
+        SessionHolder.instance
         binding.imageButtonLinesDrawerMenu.hide()
         /* Back button & header title */
         binding.imageButtonLinesBack.apply {
