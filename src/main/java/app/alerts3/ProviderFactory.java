@@ -26,11 +26,11 @@ import traffic.NetworkFiltersViewModel;
  * Builds one object per call from a single dependency; the index chooses the type built and how
  * the dependency is cast.
  */
-public final class ProviderFactory implements fg.d_2 {
+public final class ProviderFactory implements javax.inject.Provider {
     public final int index;
-    public final fg.d_2 provider;
+    public final javax.inject.Provider provider;
 
-    public ProviderFactory(fg.d_2 dependencyProvider, int i) {
+    public ProviderFactory(javax.inject.Provider dependencyProvider, int i) {
         this.index = i;
         this.provider = dependencyProvider;
     }

@@ -36,6 +36,7 @@ import app.service.ServiceFactory
 import schedule.ScheduleSdk
 import androidx.room.Room
 import app.stations.StationsViewModel
+import app.stations.ProviderFactory as ViewModelBindings
 
 /**
  * Holds the schedule configuration, dependency graph, database, SDK and preferences that
@@ -165,7 +166,7 @@ class SessionHolder {
             )
             component.homeViewModelFactory = homeViewModelFactory
             val favoritesSearchFactory = ProviderFactory(favoritesProvider, 14)
-            val searchViewModelFactory = app.stations.ProviderFactory(favoritesSearchFactory, 0)
+            val searchViewModelFactory = ViewModelBindings(favoritesSearchFactory, 0)
             component.searchViewModelFactory = searchViewModelFactory
             val departuresFactory = ProviderFactory(scheduleProvider, 10)
             component.departuresFactory = departuresFactory
@@ -192,8 +193,8 @@ class SessionHolder {
             viewModelFactories.put(SearchViewModel::class.java, homeViewModelFactory)
             viewModelFactories.put(StationsViewModel::class.java, searchViewModelFactory)
             viewModelFactories.put(DetailViewModel::class.java, detailViewModelFactory)
-            val viewModelBindings = app.stations.ProviderFactory(viewModelFactories.build())
-            component.viewModelFactoryProvider = DoubleCheck.provider(app.stations.ProviderFactory(viewModelBindings, 7))
+            val viewModelBindings = ViewModelBindings(LinkedHashMap(viewModelFactories.build()))
+            component.viewModelFactoryProvider = DoubleCheck.provider(ViewModelBindings(viewModelBindings, 7))
             // component is assigned only after every binding above is set, so a non-null component
             // here is fully wired.
             holder.component = component
