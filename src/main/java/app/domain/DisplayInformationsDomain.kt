@@ -9,7 +9,7 @@ data class DisplayInformationsDomain(
     val commercialMode: String,
     val direction: String,
     val lineCodeMode: LineCodeMode,
-    val links: ArrayList<LinkAPI>,
+    val links: ArrayList<LinkDomain>,
     val network: String,
     val physicalMode: String,
     val textColor: String

@@ -8,6 +8,6 @@ data class DisruptionDomain(
     val id: String,
     val level: Int,
     val message: String,
-    val periods: ArrayList<PeriodAPI>,
+    val periods: ArrayList<PeriodDomain>,
     val title: String
 )

@@ -1,5 +1,6 @@
 package app.domain
 
+import expert.CarPark
 import journey.request.OccupancyStatus
 
 /**

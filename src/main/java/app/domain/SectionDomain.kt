@@ -33,7 +33,7 @@ data class SectionDomain(
     val mode: String,
     val paths: ArrayList<Any?>,
     val physicalModeId: String,
-    val stopDateTimes: ArrayList<Any?>,
+    val stopDateTimes: ArrayList<StopDateTimeDomain>,
     val streetInformations: ArrayList<Any?>,
     val ticketId: String,
     val tickets: List<TicketDomain> = emptyList(),
