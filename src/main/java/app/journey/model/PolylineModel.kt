@@ -2,13 +2,12 @@ package app.journey.model
 
 import android.graphics.Color
 import com.google.android.gms.maps.model.LatLng
-import common.Defaults
 import expert.SectionType
 import transport.TransportMode
 
 class PolylineModel(
     val coords: List<LatLng>,
-    val enrichedCoords: List<LatLng> = Defaults.EMPTY,
+    val enrichedCoords: List<LatLng> = emptyList(),
     val circleColor: Int = Color.WHITE,
     val color: Int,
     val width: Float,

@@ -19,7 +19,7 @@ class PublicTransportGuidanceItemModel(
   val departureTime: DateTime,
   val departure: String,
   val arrival: String,
-  val inBetweenStations: List<InBetweenStationModel>,
+  val inBetweenStations: List<String>,
   val publicTransportConnectionMode: TransportMode?,
   val publicTransportConnectionLine: LineModel?,
   override val duration: Int,

@@ -19,16 +19,16 @@ class PublicTransportRoadmapItemModel(
   val arrivalTime: DateTime,
   val baseArrivalTime: DateTime?,
   val arrival: String,
-  val inBetweenStations: List<InBetweenStationModel>,
-  val onDemandReservations: ArrayList<OnDemandReservationModel>,
+  val inBetweenStations: List<String>,
+  val onDemandReservations: ArrayList<Any?>,
   val disruptions: List<DisruptionModel>,
-  val notes: ArrayList<ScheduleNoteModel>
+  val notes: ArrayList<Any?>
 ) : RoadmapItem(5) {
   /**
    * Set after construction, yet part of equals and hashCode. null and an empty list are not equal;
    * null adds 0 to the hash, while an empty list's hash is 1.
    */
-  var sameJourneySchedules: List<LineBoxSchedulesModel.SchedulesModel.ItemsModel>? = null
+  var sameJourneySchedules: List<SameJourneyScheduleModel>? = null
   /**
    * All four visibility flags are compared and hashed. Toggling one makes the item differ from a
    * copy that has the other value.

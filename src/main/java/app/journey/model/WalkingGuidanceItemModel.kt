@@ -11,7 +11,7 @@ class WalkingGuidanceItemModel(
     val distance: Float,
     val mode: TransportMode,
     val type: SectionType,
-    val guidances: ArrayList<JourneyGuidanceKey>,
+    val guidances: ArrayList<GuidanceStepModel>,
     val arrival: String,
     val arrivalTime: DateTime,
     val publicTransportConnectionMode: TransportMode?,

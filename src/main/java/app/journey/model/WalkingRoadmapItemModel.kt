@@ -16,7 +16,7 @@ class WalkingRoadmapItemModel(
     val toCoords: LatLng?,
     val departure: String,
     val arrival: String,
-    val guidances: ArrayList<JourneyGuidanceKey>,
+    val guidances: ArrayList<GuidanceStepModel>,
     val duration: Int,
     val polylineIndex: Int
 ) : RoadmapItem(10) {
