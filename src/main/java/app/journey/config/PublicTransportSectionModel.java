@@ -9,13 +9,13 @@ import java.util.ArrayList;
 public final class PublicTransportSectionModel {
     public final LineModel line;
     public final ArrayList stations;
-    public final TransportMode mode;
+    public final PublicTransportMode mode;
 
     /**
      * The station list is stored without copying, so later changes to it alter equals and
      * hashCode.
      */
-    public PublicTransportSectionModel(TransportMode transportMode, LineModel lineModel, ArrayList arrayList) {
+    public PublicTransportSectionModel(PublicTransportMode transportMode, LineModel lineModel, ArrayList arrayList) {
         this.mode = transportMode;
         this.line = lineModel;
         this.stations = arrayList;

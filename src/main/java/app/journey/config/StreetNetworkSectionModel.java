@@ -4,9 +4,9 @@ package app.journey.config;
  * Wraps one street mode; equals compares enum identity, and a null mode makes hashCode throw.
  */
 public final class StreetNetworkSectionModel {
-    public final StreetMode mode;
+    public final StreetNetworkMode mode;
 
-    public StreetNetworkSectionModel(StreetMode mode) {
+    public StreetNetworkSectionModel(StreetNetworkMode mode) {
         this.mode = mode;
     }
 
