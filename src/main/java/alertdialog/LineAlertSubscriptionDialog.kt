@@ -16,15 +16,14 @@ import com.google.android.material.button.MaterialButton
 import com.valratix.mobi.R
 import fonts.FontFamily
 import fonts.FontWeight
-import itinerary.populateJourneySections
-import model.SectionModel
+import app.mapview.MapHelper.Companion.populateJourneySections
+import app.journey.model.SectionModel
 import journey.request.PreferenceKeys
-import app.journey.config.JourneySdk
-import units.TransitUtils
-import views.hideView
+import com.google.android.gms.internal.measurement.i4_2
+import views.hide as hideView
 import views.setBackgroundTint
 import views.setRipple
-import views.showView
+import views.show as showView
 
 /**
  * Confirmation dialog for line alerts. An error outranks subscribed when choosing the description
@@ -65,7 +64,8 @@ class LineAlertSubscriptionDialog(
         // The layout root must be a LinearLayout, or this cast throws ClassCastException.
         val root = view as LinearLayout
 
-        val journeyConfig = JourneySdk.instance.config.style
+        // Colours come from the journey's header colours: its background and the colour on it.
+        val journeyConfig = journeyModel.colors.main()
 
         setContentView(root)
         setCancelable(true)
@@ -125,15 +125,15 @@ class LineAlertSubscriptionDialog(
             subtext.hideView()
         }
 
-        materialButtonValidation.setBackgroundTint(journeyConfig.colors().primary)
+        materialButtonValidation.setBackgroundTint(journeyConfig.background)
         materialButtonValidation.typeface = journeyModel.getFont(
             materialButtonValidation.context,
             FontFamily.ALPHANUMERIC,
             FontWeight.SEMI_BOLD,
         )
 
-        materialButtonValidation.setTextColor(journeyConfig.colors().onPrimary)
-        materialButtonValidation.setRipple(journeyConfig.colors().ripple)
+        materialButtonValidation.setTextColor(journeyConfig.foreground)
+        materialButtonValidation.setRipple(i4_2.a(journeyConfig.foreground, 0.4f))
         // onSubscribe runs before the dialog closes, so the callback sees it still showing.
         materialButtonValidation.setOnClickListener {
             onSubscribe()
@@ -154,17 +154,17 @@ class LineAlertSubscriptionDialog(
 
         // Outlined style, the inverse of validate: onPrimary fill, primary stroke and primary
         // text.
-        materialButtonNegative.setBackgroundTint(journeyConfig.colors().onPrimary)
+        materialButtonNegative.setBackgroundTint(journeyConfig.foreground)
         materialButtonNegative.strokeColor =
-            ColorStateList.valueOf(journeyConfig.colors().primary)
+            ColorStateList.valueOf(journeyConfig.background)
         materialButtonNegative.typeface = journeyModel.getFont(
             materialButtonNegative.context,
             FontFamily.ALPHANUMERIC,
             FontWeight.SEMI_BOLD,
         )
 
-        materialButtonNegative.setTextColor(journeyConfig.colors().primary)
-        materialButtonNegative.setRipple(journeyConfig.colors().ripple)
+        materialButtonNegative.setTextColor(journeyConfig.background)
+        materialButtonNegative.setRipple(i4_2.a(journeyConfig.foreground, 0.4f))
         // onDismiss fires only from this button, not from back or other dismissals.
         materialButtonNegative.setOnClickListener {
             onDismiss()
