@@ -7,14 +7,14 @@ import android.graphics.drawable.Drawable
 import com.google.android.gms.internal.measurement.d5_2
 import fonts.FontFamily
 import fonts.FontWeight
-import settings.AlertSettings
+import app.journey.config.Environment
 
 class TrafficConfiguration(
     val coverage: String,
     val timezone: String,
-    val env: TypefaceProvider,
-    val colors: AlertSettings,
-    val disruptionColors: ThemeViews,
+    val env: Environment,
+    val colors: SpecificColorsJsonEntity,
+    val disruptionColors: TrafficDisruptionColors,
     val fonts: TrafficFonts,
     val lineResources: List<*>,
     val modeResources: List<TrafficMode>,

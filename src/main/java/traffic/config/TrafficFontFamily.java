@@ -111,7 +111,7 @@ public final class TrafficFontFamily
 		int a = this.light;
 		int b = this.lightItalic;
 		StringBuilder result;
-		result = text.StringFormat2.formatFields("TrafficFontFamily(light=", a, ", lightItalic=", b, ", regular=");
+		result = textutil.StringFormat2.formatFields("TrafficFontFamily(light=", a, ", lightItalic=", b, ", regular=");
 		a = this.regular;
 		b = this.italic;
 		// The remaining fields are appended in declaration order after the builder returned by

@@ -1,12 +1,58 @@
 package traffic.config
 
+import android.content.Context
+import app.prefs.SecurePrefs
+import kotlinx.serialization.ExperimentalSerializationApi
+import kotlinx.serialization.json.Json
+import kotlinx.serialization.json.JsonNamingStrategy
+import kotlinx.serialization.json.jsonObject
+
 /**
- * Entry object of the traffic module; the main activity receives its analytics events.
+ * Entry object of the traffic module; the main activity receives its analytics events. It reads
+ * the traffic configuration from the app's configuration asset when the application starts.
  */
 class TrafficSdk private constructor() {
     var analyticsListener: RouteCallback? = null
 
+    /** False until initialize has read the configuration; the traffic screens need it. */
+    var initialized: Boolean = false
+        private set
+
+    lateinit var configuration: TrafficConfiguration
+        private set
+
+    /** Preferences of the module; the alert subscriber id is kept here. */
+    lateinit var prefs: SecurePrefs
+        private set
+
+    /** The device's Firebase registration token, the address alerts are sent to; blank until the host sets it. */
+    var firebaseToken: String = ""
+
+    /** The coverage's time zone as the transit API gave it; blank until a response told it. */
+    var region: String = ""
+
+    val alertCredentials = TrafficAlertCredentials()
+
+    private lateinit var appContext: Context
+
+    /** Reads the configuration asset; a file that does not decode fails here, not on a screen. */
+    @OptIn(ExperimentalSerializationApi::class)
+    fun initialize(context: Context) {
+        val raw = context.assets.open(CONFIG_FILE).bufferedReader().use { it.readText() }
+        val json = Json {
+            ignoreUnknownKeys = true
+            namingStrategy = JsonNamingStrategy.SnakeCase
+        }
+        val tree = TrafficConfigMapper.withThemedDisruptionColors(json.parseToJsonElement(raw).jsonObject)
+        configuration = TrafficConfigMapper.toConfiguration(json.decodeFromJsonElement(TrafficConfigJsonEntity.serializer(), tree), context)
+        appContext = context.applicationContext
+        prefs = SecurePrefs(appContext.getSharedPreferences(PREFERENCES_NAME, Context.MODE_PRIVATE), PREFERENCES_NAME)
+        initialized = true
+    }
+
     companion object {
+        private const val CONFIG_FILE = "config_qualanix.json"
+        private const val PREFERENCES_NAME = "traffic_preferences"
         private val sdk = TrafficSdk()
 
         @JvmStatic

@@ -1,5 +1,6 @@
 package traffic.config
 
+import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
 
 /**
@@ -8,11 +9,11 @@ import kotlinx.serialization.Serializable
  */
 @Serializable
 class TransportCategoryJsonEntity(
-    val modules: List<TrafficConfigNetworkJsonEntity>,
+    val modules: List<String>,
     val iconRes: String = "",
     val nameRes: String,
-    val isSelected: Boolean,
-    val modes: List<TrafficConfigModeJsonEntity>? = null,
+    @SerialName("selected") val isSelected: Boolean,
+    val modes: List<String>? = null,
 ) {
     override fun equals(other: Any?): Boolean {
         if (this === other) return true

@@ -6,6 +6,6 @@ package app.domain.report
 data class AlertSubscriptionDomain (
     val databaseId: Long,
     val subscriptionId: String,
-    val line: LineDomain,
-    val periods: List<PeriodDomain>
+    val periods: List<PeriodAlertDomain>,
+    val line: LineDomain
 )

@@ -6,7 +6,7 @@ import org.joda.time.DateTime
  * Start and end are full DateTime values; nothing checks that start precedes end.
  */
 data class PeriodAlertDomain (
-    val days: AlertSubscription,
+    val days: DaysDomain,
     val startTime: DateTime,
     val endTime: DateTime
 )
