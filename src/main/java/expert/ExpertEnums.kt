@@ -211,7 +211,9 @@ enum class ModeType {
     @SerialName("MODIFIED_SERVICE") MODIFIED_SERVICE,
     @SerialName("OTHER_EFFECT") OTHER_EFFECT,
     @SerialName("UNKNOWN_EFFECT") UNKNOWN_EFFECT,
-    @SerialName("STOP_MOVED") STOP_MOVED
+    @SerialName("STOP_MOVED") STOP_MOVED,
+    @SerialName("ACCESSIBILITY_ALERT") ACCESSIBILITY_ALERT,
+    @SerialName("INFORMATION_ON_OTHER_MOBILITY") INFORMATION_ON_OTHER_MOBILITY
 }
 
 /** Stands.Status: state of a bike-sharing station. */

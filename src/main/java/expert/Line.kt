@@ -12,7 +12,7 @@ data class Line(
     val id: String = "",
     val name: String = "",
     val code: String = "",
-    val links: List<JsonElement> = emptyList(),
+    val links: List<LinkSchema> = emptyList(),
     val color: String = "",
     val textColor: String = "",
     val comments: List<JsonElement> = emptyList(),

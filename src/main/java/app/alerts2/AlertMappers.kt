@@ -21,9 +21,10 @@ import app.network.SubscriberResponseEntity
 import expert.Disruption
 import expert.Line
 import expert.LineReports
-import expert.Network3
+import expert.EmbeddedPlace
+import expert.ModeType
+import expert.Network
 import expert.Networks
-import expert.PtObjectType
 import expert.PtObjects
 import expert.ChannelType
 import expert.StopArea
@@ -82,7 +83,7 @@ fun AlertSubscriptionWithPeriods.toAlertSubscriptionDomain(): AlertSubscriptionD
  * Empty ids keep every disruption; otherwise only disruptions whose id appears in ids are kept.
  * Repeated ids add no duplicates.
  */
-fun List<Disruption>.buildDisruptionsForIds(ids: List<Pair<String, Network3?>>): List<DisruptionDomain> {
+fun List<Disruption>.buildDisruptionsForIds(ids: List<Pair<String, Network?>>): List<DisruptionDomain> {
     return run {
         if (ids.isNotEmpty()) {
             filter {
@@ -97,22 +98,22 @@ fun List<Disruption>.buildDisruptionsForIds(ids: List<Pair<String, Network3?>>):
 
         // Alert level from the severity effect, 100 when there is none.
         val alertLevel = when(severity?.effect) {
-            Disruption.Severity.Effect.NO_SERVICE -> 103
-            Disruption.Severity.Effect.REDUCED_SERVICE -> 102
-            Disruption.Severity.Effect.SIGNIFICANT_DELAYS -> 102
-            Disruption.Severity.Effect.DETOUR -> 102
-            Disruption.Severity.Effect.ADDITIONAL_SERVICE -> 102
-            Disruption.Severity.Effect.MODIFIED_SERVICE -> 102
-            Disruption.Severity.Effect.STOP_MOVED -> 102
-            Disruption.Severity.Effect.ACCESSIBILITY_ALERT -> 101
-            Disruption.Severity.Effect.INFORMATION_ON_OTHER_MOBILITY -> 101
+            ModeType.NO_SERVICE -> 103
+            ModeType.REDUCED_SERVICE -> 102
+            ModeType.SIGNIFICANT_DELAYS -> 102
+            ModeType.DETOUR -> 102
+            ModeType.ADDITIONAL_SERVICE -> 102
+            ModeType.MODIFIED_SERVICE -> 102
+            ModeType.STOP_MOVED -> 102
+            ModeType.ACCESSIBILITY_ALERT -> 101
+            ModeType.INFORMATION_ON_OTHER_MOBILITY -> 101
             else -> 100
         }
 
         // Text prefers a mobile-channel message, then web, then empty. A null status makes the
         // label cast throw.
         DisruptionDomain(
-            severity?.effect?.value ?: "",
+            severity?.effect?.name ?: "",
             disruption.id,
             alertLevel,
             messages.firstOrNull { it.channel?.types?.contains(ChannelType.MOBILE) == true }?.text ?: messages.firstOrNull { it.channel?.types?.contains(
@@ -129,10 +130,10 @@ fun List<Disruption>.buildDisruptionsForIds(ids: List<Pair<String, Network3?>>):
             disruption.applicationPeriods.map {
                 // A blank SDK region falls back to the configured default region, resolved again
                 // for each period.
-                val defaultRegion = TrafficSdk.instance().let { sdk -> if (sdk.region.isBlank()) sdk.config.defaultRegion else sdk.region }
+                val defaultRegion = TrafficSdk.getInstance().let { sdk -> if (sdk.region.isBlank()) sdk.configuration.timezone else sdk.region }
                 PeriodDomain(z3_2.y(it.begin, "yyyyMMdd'T'HHmmss", defaultRegion), z3_2.y(it.end, "yyyyMMdd'T'HHmmss", defaultRegion))
             },
-            disruption.status?.label as String,
+            disruption.status?.name?.lowercase() as String,
             messages.firstOrNull { it.channel?.types?.contains(ChannelType.TITLE) == true }?.text ?: "",
             disruption.contributor,
         )
@@ -172,15 +173,15 @@ fun LineReports.toTrafficReportDomain(): LineReportsDomain {
             val ids = mutableListOf<String>()
             // Network objects are skipped; link ids from lines, stop areas and stop points are
             // gathered into one list.
-            lineReport.ptObjects.filter { it.type != PtObjectType.NETWORK }.forEach { ptObject ->
-                when(ptObject.type) {
-                    PtObjectType.LINE -> {
+            lineReport.ptObjects.filter { it.embeddedType != EmbeddedPlace.NETWORK }.forEach { ptObject ->
+                when(ptObject.embeddedType) {
+                    EmbeddedPlace.LINE -> {
                         (ptObject.line as Line).links.map { it.id }
                     }
-                    PtObjectType.STOPAREA -> {
+                    EmbeddedPlace.STOP_AREA -> {
                         (ptObject.stopArea as StopArea).links.map { it.id }
                     }
-                    PtObjectType.STOPPOINT -> {
+                    EmbeddedPlace.STOP_POINT -> {
                         (ptObject.stopPoint as StopPoint).links.map { it.id }
                     }
                     else -> {
@@ -228,7 +229,7 @@ fun Networks.toTransportDomains(): List<NetworkDomain> {
  * A network keeps the disruptions whose first impacted object has its id. Nested networks get an
  * empty list, so mapping stops one level down.
  */
-fun Network3.toTransportDomain(disruptions: List<Disruption>): NetworkDomain {
+fun Network.toTransportDomain(disruptions: List<Disruption>): NetworkDomain {
     return NetworkDomain(
         this.id,
         this.name,
@@ -238,7 +239,7 @@ fun Network3.toTransportDomain(disruptions: List<Disruption>): NetworkDomain {
 
 fun SubscriberResponseEntity.toNetworkListDomain(): SubscriberDomain {
     return SubscriberDomain(
-        this.subscriptions.map { subscription ->
+        ArrayList(this.subscriptions.map { subscription ->
             SubscriptionDomain(
                 subscription.address,
                 subscription.addressType,
@@ -256,6 +257,6 @@ fun SubscriberResponseEntity.toNetworkListDomain(): SubscriberDomain {
                 },
                 subscription.active,
             )
-        }
+        })
     )
 }

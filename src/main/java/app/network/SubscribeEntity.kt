@@ -8,5 +8,5 @@ import kotlinx.serialization.Serializable
 @Serializable
 data class SubscribeEntity(
     val coverage: String,
-    val subscriptions: List<SubscriptionDaysEntity>
+    val subscriptions: List<SubscriptionEntity>
 )

@@ -7,5 +7,5 @@ import kotlinx.serialization.Serializable
  */
 @Serializable
 data class SubscriberResponseEntity (
-    val subscriptions: List<SubscriptionDaysEntity>
+    val subscriptions: List<SubscriptionEntity>
 )

@@ -1,24 +1,26 @@
 package app.network
 
 import kotlinx.serialization.json.Json
+import okhttp3.OkHttpClient
+import retrofit2.Retrofit
 import traffic.config.AppConfig
 import traffic.config.TrafficSdk
 
 /**
  * Credentials are read from TrafficSdk once, when the repository is constructed.
  */
-class SubscriptionRepository(private val config: AppConfig) {
-    private val alertCredentials = TrafficSdk.getConfig().alertCredentials
-    private val json = Json { encodeDefaults = true }
+class SubscriptionRepository(val config: AppConfig) {
+    val alertCredentials = TrafficSdk.getInstance().alertCredentials
+    val json = Json { encodeDefaults = true }
 
 
-    private val retrofitLazy = lazy { SubscribeApiFactory().create(this) }
-    private val clientLazy = lazy { SubscribeApiFactory().createClient(this) }
+    val retrofit = lazy { KronosApiFactory(this, 1).invoke() as Retrofit }
+    val okHttpClient = lazy { KronosApiFactory(this, 0).invoke() as OkHttpClient }
     /**
      * The first read of api builds the client and retrofit instances, each from its own new
-     * SubscribeApiFactory.
+     * KronosApiFactory.
      */
-    private val apiLazy = lazy { SubscribeApiFactory().createApi(clientLazy.value, retrofitLazy.value) }
+    private val apiLazy = lazy { KronosApiFactory(this, 2).invoke() as SubscriptionApi }
 
     val api by apiLazy
 }

@@ -11,7 +11,7 @@ data class TimeRangeEntity(
     @SerialName("time_zone")
     val timeZone: String,
     @SerialName("time_slots")
-    val timeSlots: List<String>,
+    val timeSlots: List<TimeSlotEntity>,
     @SerialName("subscription_days")
     val subscriptionDays: SubscriptionDaysEntity,
 )

@@ -2,6 +2,7 @@ package traffic.config
 
 import android.content.Context
 import app.prefs.SecurePrefs
+import expert.ServiceRegistry
 import kotlinx.serialization.ExperimentalSerializationApi
 import kotlinx.serialization.json.Json
 import kotlinx.serialization.json.JsonNamingStrategy
@@ -32,6 +33,10 @@ class TrafficSdk private constructor() {
     var region: String = ""
 
     val alertCredentials = TrafficAlertCredentials()
+
+    /** The transit API client the traffic screens fetch line reports and networks with. */
+    val apiClient: ServiceRegistry
+        get() = ServiceRegistry.getInstance()
 
     private lateinit var appContext: Context
 

@@ -2,11 +2,10 @@ package app.auth.flow
 
 import app.alerts.EmptyNetworksError
 import app.alerts2.toTransportDomains
+import app.domain.report.NetworkDomain
 import app.api.NetworksService
-import app.aroundme.RequestFactory
 import app.common.SearchType
 import app.common.SearchTypes
-import app.journey.ApiHolder
 import expert.Networks
 import landador.io.EmptyError
 import landador.io.Outcome
@@ -18,30 +17,29 @@ import javax.net.ssl.SSLException
  * Fetches the list of public transport networks of the current coverage
  * and wraps the result in an [Outcome].
  */
-class NetworkListFetcher {
+internal class NetworkListFetcher {
     /**
      * Fetches up to 1000 networks in a single request, without pagination.
      */
-    suspend fun fetchNetworks(screen: ScreenKey): Outcome {
+    suspend fun fetchNetworks(screen: ScreenKey): Outcome<List<NetworkDomain>> {
         // Read outside the try, so exceptions from it reach the caller unwrapped.
-        val apiHolder: ApiHolder = TrafficSdk.initLock
+        val apiHolder: TrafficSdk = TrafficSdk.getInstance()
         return try {
-            val service: NetworksService = apiHolder.instance.apiClient.networksService.value
-            val coverage: String? = apiHolder.instance.config.coverage
+            val service: NetworksService = apiHolder.apiClient.networksService.value
+            val coverage: String? = apiHolder.configuration.coverage
             val searchType: SearchType = SearchTypes.AROUND_ME
 
             // 1000 is the only cap. No page is requested, so networks beyond it are never fetched.
-            val response = RequestFactory.placeRequest(
-                service,
-                coverage,
-                1000,
+            val response = service.listNetworks(
+                coverage, null, 1000,
+                null, null, null, null, null, null, null, null, null, null, null, null, null, null, null, null,
                 "com.garlato.landador.sdk.ui.traffic",
                 screen.name
             )
 
             if (response.isSuccessful()) {
                 val regionFollowing = response.body()?.let { it.context?.timezone } ?: ""
-                apiHolder.instance.region = regionFollowing
+                apiHolder.region = regionFollowing
 
                 // A successful response with a null body fails this cast and ends in
                 // EmptyNetworksError through the generic catch.

@@ -6,7 +6,7 @@ import app.alerts2.toNetworkListDomain
 import app.domain.report.SubscriberDomain
 import app.network.AddLineAlertSubscriptionResponseEntity
 import app.network.SubscribeEntity
-import app.network.SubscriberApiModule
+import app.network.SubscriptionRepository as SubscriberApiModule
 import app.network.SubscriberResponseEntity
 import app.network.SubscriptionEntity
 import app.prefs.SecurePrefs
@@ -21,17 +21,17 @@ import javax.net.ssl.SSLException
  * Every call builds a fresh SubscriberApiModule from the current SDK config. The subscriber id is
  * shared across methods through SecurePrefs under "journey:key:subscriberId".
  */
-class  SubscriptionRepository {
-    suspend fun addSubscriptions(subscriptions: List<SubscriptionEntity>): Outcome<Failure, SubscriberDomain> {
+internal class  SubscriptionRepository {
+    suspend fun addSubscriptions(subscriptions: List<SubscriptionEntity>): Outcome<SubscriberDomain> {
         return try {
             val trafficSdk = TrafficSdk.getInstance()
             // With no server configured, this returns straight out of the function before any
             // network call.
-            val serverConfig = trafficSdk.config.trafficData.server
-                ?: return Outcome<Failure, SubscriberDomain>(RequestFailure(RequestFailure.Type.UNKNOWN, RequestFailure.Reason.COURCAGE), null)
+            val serverConfig = trafficSdk.configuration.features.alertSubscription
+                ?: return Outcome<SubscriberDomain>(RequestFailure(10), null)
 
-            val moduleComponent = SubscriberApiModule(serverConfig.appConfig)
-            val alertSubscription = SubscribeEntity( coverage = trafficSdk.config.coverage, subscriptions =  subscriptions )
+            val moduleComponent = SubscriberApiModule(serverConfig.env)
+            val alertSubscription = SubscribeEntity( coverage = trafficSdk.configuration.coverage, subscriptions =  subscriptions )
 
             val subscriberId = SecurePrefs.getString(trafficSdk.prefs, "journey:key:subscriberId")
             // A null or empty stored id means a new subscriber is created. Otherwise the stored
@@ -55,16 +55,16 @@ class  SubscriptionRepository {
                     // result shows what the server holds.
                     val response = moduleComponent.api.getSubscriber(newSubscriberId)
                     if (response.isSuccessful) {
-                        Outcome<Failure, SubscriberDomain>(null, (response.body() as SubscriberResponseEntity).let(::toNetworkListDomain))
+                        Outcome<SubscriberDomain>(null, (response.body() as SubscriberResponseEntity).let(SubscriberResponseEntity::toNetworkListDomain))
                     } else {
-                        Outcome<Failure, SubscriberDomain>(RequestFailure(newSubscriberId, RequestFailure.Reason.AUTOCOMPLETE), null)
+                        Outcome<SubscriberDomain>(RequestFailure(newSubscriberId, 0), null)
                     }
                 }
                 404 -> {
-                    return Outcome<Failure, SubscriberDomain>(RequestFailure(RequestFailure.Type.UNKNOWN, RequestFailure.Reason.MISSING_PARAM_EXCLUSIVITY), null)
+                    return Outcome<SubscriberDomain>(RequestFailure(13), null)
                 }
                 else -> {
-                    return Outcome<Failure, SubscriberDomain>(RequestFailure(RequestFailure.Type.UNKNOWN, RequestFailure.Reason.API_KEY), null)
+                    return Outcome<SubscriberDomain>(RequestFailure(13), null)
                 }
             }
         } catch (sslException: SSLException) {
@@ -74,17 +74,17 @@ class  SubscriptionRepository {
             // Any other exception, including a failed cast of the response body, becomes a failure
             // result instead of propagating. SSLException is caught first and yields EmptyError.
             exception.printStackTrace()
-            Outcome<Failure, SubscriberDomain>(RequestFailure(RequestFailure.Type.UNKNOWN, RequestFailure.Reason.MISSING_PARAM_EXCLUSIVITY), null)
+            Outcome<SubscriberDomain>(RequestFailure(13), null)
         }
     }
 
-    suspend fun cancelSubscription(subscriptionId: String): Outcome<Failure, Unit> {
+    suspend fun cancelSubscription(subscriptionId: String): Outcome<Unit> {
         return try {
 
             val trafficSdk = TrafficSdk.getInstance()
-            val serverConfig = trafficSdk.config.trafficData.server
-                ?: return Outcome<Failure, Unit>(RequestFailure(RequestFailure.Type.UNKNOWN, RequestFailure.Reason.COURCAGE), null)
-            val moduleComponent = SubscriberApiModule(serverConfig.appConfig)
+            val serverConfig = trafficSdk.configuration.features.alertSubscription
+                ?: return Outcome<Unit>(RequestFailure(10), null)
+            val moduleComponent = SubscriberApiModule(serverConfig.env)
             val createSubscriber = moduleComponent.api.deleteSubscription(subscriptionId)
             when (createSubscriber.code()) {
                 200 -> Outcome(null, Unit)
@@ -102,43 +102,43 @@ class  SubscriptionRepository {
         }
     }
 
-    suspend fun deleteSubscription(subscriberId: String): Outcome<Failure, Unit> {
+    suspend fun deleteSubscription(subscriberId: String): Outcome<Unit> {
         return try {
             val trafficSdk = TrafficSdk.getInstance()
-            val serverConfig = trafficSdk.config.trafficData.server
-                ?: return Outcome<Failure, Unit>(RequestFailure(RequestFailure.Type.UNKNOWN, RequestFailure.Reason.COURCAGE), null)
-            val moduleComponent = SubscriberApiModule(serverConfig.appConfig)
+            val serverConfig = trafficSdk.configuration.features.alertSubscription
+                ?: return Outcome<Unit>(RequestFailure(10), null)
+            val moduleComponent = SubscriberApiModule(serverConfig.env)
             val createSubscriber = moduleComponent.api.deleteSubscriber(subscriberId)
             when (createSubscriber.code()) {
                 200 -> Outcome(null, Unit)
                 404 -> Outcome(SubscriptionNotFoundException(subscriberId), null)
-                else -> Outcome<Failure, Unit>(RequestFailure(RequestFailure.Type.UNKNOWN, RequestFailure.Reason.API_KEY), null)
+                else -> Outcome<Unit>(RequestFailure(13), null)
             }
         } catch (sslException: SSLException) {
             //do nothing
             Outcome(EmptyError(), null)
         } catch (exception: Exception) {
             exception.printStackTrace()
-            Outcome<Failure, Unit>(RequestFailure(RequestFailure.Type.UNKNOWN, RequestFailure.Reason.API_KEY), null)
+            Outcome<Unit>(RequestFailure(13), null)
         }
     }
 
     /**
      * journeyUid is used only to remove local rows when the subscription is recreated.
      */
-    suspend fun updateSubscription(subscriptionId: String, journeyUid: Long, entity: SubscriptionEntity): Outcome<Failure, SubscriberDomain> {
+    suspend fun updateSubscription(subscriptionId: String, journeyUid: Long, entity: SubscriptionEntity): Outcome<SubscriberDomain> {
         return try {
             val trafficSdk = TrafficSdk.getInstance()
-            val serverConfig = trafficSdk.config.trafficData.server
-                ?: return  Outcome(RequestFailure(RequestFailure.Type.UNKNOWN, RequestFailure.Reason.COURCAGE), null)
-            val moduleComponent = SubscriberApiModule(serverConfig.appConfig)
+            val serverConfig = trafficSdk.configuration.features.alertSubscription
+                ?: return  Outcome(RequestFailure(10), null)
+            val moduleComponent = SubscriberApiModule(serverConfig.env)
             val subscriberId = SecurePrefs.getString(trafficSdk.prefs, "journey:key:subscriberId")
 
             return if (subscriberId.isNullOrEmpty()) {
                 // no subscriber yet: drop the subscription remotely and locally, then subscribe again
                 moduleComponent.api.deleteSubscriber(subscriptionId)
                 val db = trafficSdk.database.trafficDao()
-                val config = trafficSdk.config.coverage
+                val config = trafficSdk.configuration.coverage
                 // Local rows are removed both by subscription id and by journey uid, within the
                 // current coverage, before subscribing again.
                 db.deleteBySubscriptionAndCoverage(config, subscriptionId)
@@ -148,25 +148,25 @@ class  SubscriptionRepository {
                 // Setting the id tells the server which existing subscription this entry replaces.
                 entity.id = subscriptionId
                 val alertSubscription =
-                    SubscribeEntity(coverage = trafficSdk.config.coverage, subscriptions = listOf(entity))
-                val updateSubscriber = moduleComponent.api.modifySubscriber(subscriberId, alertSubscription)
+                    SubscribeEntity(coverage = trafficSdk.configuration.coverage, subscriptions = listOf(entity))
+                val updateSubscriber = moduleComponent.api.replaceSubscriber(subscriberId, alertSubscription)
                 when (updateSubscriber.code()) {
                     200 -> {
                         val response = moduleComponent.api.getSubscriber(subscriberId)
                         if (response.isSuccessful) {
                             Outcome(
                                 null,
-                                (response.body() as SubscriberResponseEntity).let(::toNetworkListDomain)
+                                (response.body() as SubscriberResponseEntity).let(SubscriberResponseEntity::toNetworkListDomain)
                             )
                         } else {
-                            Outcome(RequestFailure(subscriberId, RequestFailure.Reason.AUTOCOMPLETE), null)
+                            Outcome(RequestFailure(subscriberId, 0), null)
                         }
                     }
                     404 -> {
                         //subscription no longer exist
                         moduleComponent.api.deleteSubscriber(subscriptionId)
                         val db = trafficSdk.database.trafficDao()
-                        val config = trafficSdk.config.coverage
+                        val config = trafficSdk.configuration.coverage
                         db.deleteBySubscriptionAndCoverage(config, subscriptionId)
                         db.deleteByUidAndCoverage(journeyUid, config)
                         // Clearing the id makes the entity go out as a new subscription. The
@@ -177,7 +177,7 @@ class  SubscriptionRepository {
 
                     }
                     else -> {
-                        Outcome(RequestFailure(RequestFailure.Type.UNKNOWN, RequestFailure.Reason.API_KEY), null)
+                        Outcome(RequestFailure(13), null)
                     }
                 }
             }
@@ -187,7 +187,7 @@ class  SubscriptionRepository {
         } catch (exception: Exception) {
             exception.printStackTrace()
             Outcome(
-                RequestFailure(RequestFailure.Type.UNKNOWN, RequestFailure.Reason.API_KEY),
+                RequestFailure(13),
                 null
             )
         }

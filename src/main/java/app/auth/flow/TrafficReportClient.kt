@@ -2,11 +2,10 @@ package app.auth.flow
 
 import app.alerts.NotFoundError
 import app.alerts2.toTrafficReportDomain
+import app.domain.report.LineReportsDomain
 import app.api.LineReportsService
-import app.aroundme.RequestFactory
 import app.common.SearchType
 import app.common.SearchTypes
-import app.journey.ApiHolder
 import expert.LineReports
 import kotlinx.serialization.decodeFromString
 import landador.io.EmptyError
@@ -39,27 +38,27 @@ import javax.net.ssl.SSLException
  *
  * Domain mapping is delegated to [toTrafficReportDomain].
  */
-class TrafficReportClient {
+internal class TrafficReportClient {
     /**
      * Fetches the line reports of the line identified by [lineId].
      */
-    suspend fun fetchLineReports(lineId: String, screen: ScreenKey?): Outcome {
+    suspend fun fetchLineReports(lineId: String, screen: ScreenKey?): Outcome<LineReportsDomain> {
         // Read outside the try, so any exception thrown here reaches the caller instead of
         // becoming an Outcome.
-        val apiHolder: ApiHolder = TrafficSdk.initLock
+        val apiHolder: TrafficSdk = TrafficSdk.getInstance()
         return try {
-            val service: LineReportsService = apiHolder.instance.apiClient.lineReportsService.value
+            val service: LineReportsService = apiHolder.apiClient.lineReportsService.value
             val lineRef = "lines/$lineId"
-            val coverage: String? = apiHolder.instance.config.coverage
+            val coverage: String? = apiHolder.configuration.coverage
             val datetime: LocalDateTime = LocalDateTime.now()
             val searchType: SearchType = SearchTypes.AROUND_ME
 
-            val response = RequestFactory.timedRequest(
-                service,
+            val response = service.listLineReports(
                 coverage,
                 lineRef,
-                50, null,
-                null, datetime,
+                null, 50, null,
+                null, true, datetime,
+                null, null, null,
                 "com.garlato.landador.sdk.ui.traffic",
                 screen?.name
             )
@@ -68,7 +67,7 @@ class TrafficReportClient {
                 // The response timezone is stored as the instance region. It falls back to an
                 // empty string when the body, context or timezone is null.
                 val regionFollowing = response.body()?.let { it.context?.timezone } ?: ""
-                apiHolder.instance.region = regionFollowing
+                apiHolder.region = regionFollowing
                 // A successful response with a null body fails this cast. The generic catch then
                 // turns it into RequestFailure(9).
                 val domain = (response.body() as LineReports).toTrafficReportDomain()
@@ -96,30 +95,30 @@ class TrafficReportClient {
         networkId: String,
         modes: List<String>,
         screen: ScreenKey
-    ): Outcome {
-        val apiHolder: ApiHolder = TrafficSdk.initLock
+    ): Outcome<LineReportsDomain> {
+        val apiHolder: TrafficSdk = TrafficSdk.getInstance()
         return try {
-            val service: LineReportsService = apiHolder.instance.apiClient.lineReportsService.value
+            val service: LineReportsService = apiHolder.apiClient.lineReportsService.value
             val lineRef = "networks/$networkId"
-            val coverage: String? = apiHolder.instance.config.coverage
+            val coverage: String? = apiHolder.configuration.coverage
             val datetime: LocalDateTime = LocalDateTime.now()
             val searchType: SearchType = SearchTypes.AROUND_ME
 
             // Same request shape as the single-line query, but it passes the caller's page and
             // mode filter.
-            val response = RequestFactory.timedRequest(
-                service,
+            val response = service.listLineReports(
                 coverage,
                 lineRef,
-                50, page,
-                modes, datetime,
+                null, 50, page,
+                modes, true, datetime,
+                null, null, null,
                 "com.garlato.landador.sdk.ui.traffic",
                 screen.name
             )
 
             if (response.isSuccessful()) {
                 val regionFollowing = response.body()?.let { it.context?.timezone } ?: ""
-                apiHolder.instance.region = regionFollowing
+                apiHolder.region = regionFollowing
                 val domain = (response.body() as LineReports).toTrafficReportDomain()
                 Outcome(null, domain)
             } else {
@@ -130,7 +129,7 @@ class TrafficReportClient {
                     // string() consumes the error body, so it can be read only once. If the JSON
                     // cannot be decoded, the generic catch returns RequestFailure(9).
                     val errorJson: String = errorResponseBody.string()
-                    val raw = apiHolder.instance.json.decodeFromString<LandadorRawResponse>(errorJson)
+                    val raw = apiHolder.apiClient.state.json.decodeFromString<LandadorRawResponse>(errorJson)
                     ErrorConstants.errorFromId(raw.error.id)
                     Outcome(NotFoundError(), null)
                 } else {
@@ -148,11 +147,11 @@ class TrafficReportClient {
     /**
      * Fetches a page of line reports across the whole coverage.
      */
-    suspend fun fetchDisruptions(page: Int, modes: MutableList<String?>?, screen: ScreenKey): Outcome {
-        val apiHolder: ApiHolder = TrafficSdk.initLock
+    suspend fun fetchDisruptions(page: Int, modes: MutableList<String>?, screen: ScreenKey): Outcome<LineReportsDomain> {
+        val apiHolder: TrafficSdk = TrafficSdk.getInstance()
         return try {
-            val service: LineReportsService = apiHolder.instance.apiClient.lineReportsService.value
-            val coverage: String? = apiHolder.instance.config.coverage
+            val service: LineReportsService = apiHolder.apiClient.lineReportsService.value
+            val coverage: String? = apiHolder.configuration.coverage
             val datetime: LocalDateTime = LocalDateTime.now()
             val searchType: SearchType = SearchTypes.AROUND_ME
 
@@ -171,7 +170,7 @@ class TrafficReportClient {
             if (response.isSuccessful()) {
                 val regionFollowing = response.body()?.let { it.context?.timezone } ?: ""
 
-                apiHolder.instance.region = regionFollowing
+                apiHolder.region = regionFollowing
                 val domain = (response.body() as LineReports).toTrafficReportDomain()
                 Outcome(null, domain)
             } else {
@@ -180,7 +179,7 @@ class TrafficReportClient {
                 // present.
                 if (response.code() == 404 && errorResponseBody != null) {
                     val errorJson: String = errorResponseBody.string()
-                    val raw = apiHolder.instance.json.decodeFromString<LandadorRawResponse>(errorJson)
+                    val raw = apiHolder.apiClient.state.json.decodeFromString<LandadorRawResponse>(errorJson)
                     ErrorConstants.errorFromId(raw.error.id)
                     Outcome(NotFoundError(), null)
                 } else {

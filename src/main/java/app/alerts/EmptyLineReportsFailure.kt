@@ -1,0 +1,6 @@
+package app.alerts
+
+import landador.io.Failure
+
+/** The line reports could not be fetched or hold no report. */
+class EmptyLineReportsFailure : Failure()
