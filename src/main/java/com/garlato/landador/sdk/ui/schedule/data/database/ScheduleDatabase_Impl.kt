@@ -1,28 +1,25 @@
 package com.garlato.landador.sdk.ui.schedule.data.database
 
-
 import autocomplete.cache.AutoCompletionDao
-
 
 import app.bookmarks.DatabaseOpenCallback
 
 import androidx.room.RoomOpenDelegate
 
 import androidx.room.InvalidationTracker
+import androidx.room.migration.AutoMigrationSpec
+import androidx.room.migration.Migration
+import androidx.sqlite.SQLiteConnection
 
 import java.util.ArrayList
 import java.util.LinkedHashMap
 import java.util.LinkedHashSet
-
-import androidx.room.migration.AutoMigrationSpec
-import androidx.room.migration.Migration
-import androidx.sqlite.SQLiteConnection
 import kotlin.reflect.KClass
 
 public class ScheduleDatabase_Impl : ScheduleDatabase() {
-  public val daoLazy: Lazy<Any> = lazy { AutoCompletionDao(this) }
+  public val daoLazy: Lazy<AutoCompletionDao> = lazy { AutoCompletionDao(this) }
 
-  public override fun createAutoMigrations(autoMigrationSpecs: Map<KClass<out AutoMigrationSpec>, AutoMigrationSpec>): List<Migration> = ArrayList()
+  public override fun createAutoMigrations(autoMigrationSpecs: Map<KClass<out AutoMigrationSpec>, AutoMigrationSpec>): List<Migration> = ArrayList<Migration>()
 
   public override fun createInvalidationTracker(): InvalidationTracker {
     val map = LinkedHashMap<String, String>()
@@ -34,12 +31,12 @@ public class ScheduleDatabase_Impl : ScheduleDatabase() {
 
   public override fun createOpenDelegate(): RoomOpenDelegate = DatabaseOpenCallback(this)
 
-  public override fun getRequiredAutoMigrationSpecClasses(): Set<KClass<out AutoMigrationSpec>> = LinkedHashSet()
+  public override fun getRequiredAutoMigrationSpecClasses(): Set<KClass<out AutoMigrationSpec>> = LinkedHashSet<KClass<out AutoMigrationSpec>>()
 
   public override fun getRequiredTypeConverterClasses(): Map<KClass<*>, List<KClass<*>>> {
     val map = LinkedHashMap<KClass<*>, List<KClass<*>>>()
-    // The DAO class is registered with the same emptyList() value the traffic database uses.
-    map.put(AutoCompletionDao::class, emptyList<KClass<*>>())
+    // The DAO class is registered with no type converters, as the traffic database does.
+    map.put(AutoCompletionDao::class, emptyList())
     return map
   }
 
@@ -53,5 +50,5 @@ public class ScheduleDatabase_Impl : ScheduleDatabase() {
   }
 
   /** The open delegate starts the invalidation tracker on each open through this. */
-  public fun initInvalidationTracker(connection: SQLiteConnection): Unit = internalInitInvalidationTracker(connection)
+  public fun initInvalidationTracker(connection: SQLiteConnection) = internalInitInvalidationTracker(connection)
 }
