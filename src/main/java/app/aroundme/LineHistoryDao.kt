@@ -5,7 +5,7 @@ import app.alerts2.RoomActionFunction
 import app.bookmarks.EntityInsertionAdapter
 import androidx.collection.ArrayMap as SimpleMapImpl
 import androidx.room.util.appendPlaceholders
-import androidx.room.util.recursiveFetchMap
+import androidx.room.util.recursiveFetchArrayMap
 import androidx.sqlite.SQLiteConnection as Connection
 import androidx.room.RoomDatabase as Database
 
@@ -31,7 +31,7 @@ class LineHistoryDao(val database: Database) {
         // Too many ids for a single query: the lines are fetched in chunks
         if (linesByAutoCompletionId.size > 999) {
             @Suppress("UNCHECKED_CAST")
-            recursiveFetchMap(linesByAutoCompletionId, true, RoomActionFunction(8, this, connection) as (Map<String, ArrayList<LineEntity>>) -> Unit)
+            recursiveFetchArrayMap(linesByAutoCompletionId, true, RoomActionFunction(8, this, connection) as (SimpleMapImpl<String, ArrayList<LineEntity>>) -> Unit)
             return
         }
         val builder = StringBuilder("SELECT `line_history`.`uid` AS `uid`,`line_history`.`line_entity_id` AS `line_entity_id`,`line_history`.`code` AS `code`,`line_history`.`color` AS `color`,`line_history`.`coverage` AS `coverage`,`line_history`.`commercial_mode_id` AS `commercial_mode_id`,`line_history`.`commercial_mode_name` AS `commercial_mode_name`,`line_history`.`physical_mode` AS `physical_mode`,`line_history`.`text_color` AS `text_color`,`line_history`.`network_id` AS `network_id`,`line_history`.`network_name` AS `network_name`,`line_history`.`opening_time` AS `opening_time`,`line_history`.`closing_time` AS `closing_time`,_junction.`auto_completion_entity_id` FROM `autocomplete_line_history` AS _junction INNER JOIN `line_history` ON (_junction.`line_entity_id` = `line_history`.`line_entity_id`) WHERE _junction.`auto_completion_entity_id` IN (")
