@@ -36,7 +36,8 @@ class RoomActionFunction(
     /**
      * The kind picks the branch, and each branch casts target, payload and arg to the types it
      * needs, so a mismatched pairing throws ClassCastException. Branches that only have side
-     * effects return Unit. Every kind outside 0 to 28 falls through to the final branch.
+     * effects return Unit. Every kind outside 0 to 28 falls through to the final branch; kinds 13 to
+     * 20, the screen callbacks, stand in ViewActionFunction.
      */
     override fun invoke(arg: Any?): Any? {
         when (kind) {
