@@ -13,6 +13,7 @@ import app.aroundme.PoiSubcategoryQuery
 import app.aroundme.PreferencesPoiCategoryEntity
 import app.aroundme.PreferencesPoiSubcategoryEntity
 import app.aroundme2.AroundMeCache
+import app.aroundme2.AutocompleteTriggers
 import aroundme.config.AroundMeConfigMapper
 import aroundme.config.AroundMeSession
 import aroundme.config.FilterGroup
@@ -82,5 +83,21 @@ class AroundMeDatabaseTest {
         assertEquals(configured.map { it.categoryNameResName }, stored.map { it.categoryNameResName })
         assertEquals(listOf(false, false, false), stored.single().poiSubcategories.map { it!!.selected })
         assertEquals(emptyList<Any>(), cache.getCategories().success)
+    }
+
+    @Test
+    fun theSearchHistoryKeepsTheConfiguredNumberOfPlaces() {
+        val session = AroundMeSession.getInstance()
+        session.config = AroundMeConfigMapper.load(context)
+        session.database = open(AroundMeDatabase::class.java)
+        AutocompleteTriggers().ensureTrigger()
+        val max = session.config.features.maxHistory
+        for (i in 0..max) {
+            session.database.searchDao.loadLinesFor(AutoCompletionEntity("address:$i", "ostvale", 1.0, 2.0, "address", lastUpdate = i.toLong()))
+        }
+        // One place more than the limit pushes out the oldest.
+        val history = performBlocking(session.database, true, false, RoomActionFunction(6, "ostvale", session.database.searchDao)) as List<*>
+        assertEquals(max, history.size)
+        assertEquals("address:1", (history.last() as AutoCompletionWithLines).autoCompletion.id)
     }
 }
