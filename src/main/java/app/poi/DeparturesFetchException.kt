@@ -1,7 +1,6 @@
 package app.poi
 
 import landador.io.Failure
-import bookmark.BookmarkedStop
 
 /**
  * Carries the line and stop area ids as data for the failed bookmarked stop.
@@ -10,6 +9,6 @@ class DeparturesFetchException(lineId: String, stopAreaId: String) : Failure() {
 
     init {
         reason = "unable to fetch departures for line $lineId and station $stopAreaId"
-        data = BookmarkedStop(lineId, stopAreaId)
+        data = Pair(lineId, stopAreaId)
     }
 }

@@ -6,16 +6,15 @@ import android.view.View
 import androidx.coordinatorlayout.widget.CoordinatorLayout
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.floatingactionbutton.FloatingActionButton
-import e0.b_2
 
-class FabBehavior : b_2<FloatingActionButton> {
+class FabBehavior : CoordinatorLayout.Behavior<FloatingActionButton> {
 
     constructor() : super()
 
     // Signature required when the behavior is declared in XML.
     constructor(context: Context, attrs: AttributeSet) : super()
 
-    override fun f(
+    override fun layoutDependsOn(
         parent: CoordinatorLayout,
         fab: FloatingActionButton,
         dependency: View
@@ -25,7 +24,7 @@ class FabBehavior : b_2<FloatingActionButton> {
         return (dependency.layoutParams as? CoordinatorLayout.LayoutParams)?.behavior is BottomSheetBehavior<*>
     }
 
-    override fun h(
+    override fun onDependentViewChanged(
         parent: CoordinatorLayout,
         fab: FloatingActionButton,
         dependency: View
