@@ -89,6 +89,11 @@ final class Devices {
         return ccm;
     }
 
+    /** The cardlet on the SIM, as the NFC job leaves it. */
+    void installCardlet() {
+        agent.requestInstall(SERVICE, app.getPackageName(), null, null);
+    }
+
     /** Runs a card manager call and waits for its final event (progress steps skipped). */
     static Object[] await(java.util.function.Consumer<CardListener> call) throws Exception {
         Object[] result = new Object[3];

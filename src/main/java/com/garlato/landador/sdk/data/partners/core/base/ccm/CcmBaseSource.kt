@@ -8,27 +8,43 @@ import com.google.gson.Gson
 import com.garlato.landador.sdk.data.partners.core.ReturnCode
 import com.garlato.landador.sdk.data.partners.core.base.BaseSource
 import com.garlato.landador.sdk.data.partners.core.buildFailure
+import com.garlato.landador.sdk.data.partners.core.configuration.CcmConfiguration
 import com.garlato.landador.sdk.engine.toolbox.io.Continue
 import com.garlato.landador.sdk.engine.toolbox.io.Result
 import kotlin.coroutines.resume
 import kotlinx.coroutines.suspendCancellableCoroutine
+import org.json.JSONObject
 
 /**
  * A source over the card manager, whose calls answer once through a CardListener.
  */
 abstract class CcmBaseSource(protected val context: Context, protected val gson: Gson) : BaseSource() {
 
-    /** Readies the card manager for this application. */
+    /**
+     * Readies the card manager for this application and registers it (the card manager binds only
+     * once registered): the sales server of the configuration, and the server type of its card target.
+     */
     fun init() {
+        val configuration = CcmConfiguration.getInstance()
         SpiCardManager.getInstance().initialize(context)
+        SpiCardManager.getInstance().aidRegister(
+            emptyList(), null, null, listOfNotNull(configuration.url), SERVER_TYPES.getValue(configuration.cardTarget), null, JSONObject()
+        )
     }
 
     /**
-     * Binds the activity to the card manager; true once the card manager reports its bound state.
+     * Binds the activity to the card manager, then selects the card target of the configuration;
+     * true once the card manager reports its bound state.
      */
     suspend fun appBind(activity: Activity): Result<Boolean> {
         val event = await { SpiCardManager.getInstance().appBind(activity, it) }.get()
-        return if (event.error == null) Result.success(true) else buildFailure(ReturnCode.INTERNAL_ERROR, event.error.toString())
+        if (event.error != null) return buildFailure(ReturnCode.INTERNAL_ERROR, event.error.toString())
+        return try {
+            SpiCardManager.getInstance().targetSelect(CcmConfiguration.getInstance().cardTarget.value)
+            Result.success(true)
+        } catch (e: Exception) {
+            buildFailure(ReturnCode.INTERNAL_ERROR, e.message)
+        }
     }
 
     fun appIsBound(): Boolean = SpiCardManager.getInstance().appIsBound()
@@ -46,4 +62,12 @@ abstract class CcmBaseSource(protected val context: Context, protected val gson:
                 if (continuation.isActive) continuation.resume(Continue.withResult(CcmResult(type, data, error)))
             })
         }
+
+    companion object {
+        /** The card manager's server type for each card target (the external card's refuses the SIM). */
+        private val SERVER_TYPES = mapOf(
+            CcmConfiguration.TargetType.EXTERNAL_CARD to "aa5e781f30d80864c778cb26bfc3ef2e6024355d",
+            CcmConfiguration.TargetType.SIM_CARD to "9947eb2d0a634b383f2d66278e4f486d552cfd2e"
+        )
+    }
 }

@@ -149,7 +149,7 @@ class CcmTicketSource @Inject constructor(context: Context, gson: Gson) :
                 // The channel closes on the first callback whose data parses as a successful load
                 // or that carries an error. Every earlier callback is still emitted, so collection
                 // ends right after that terminal one.
-                if (gson.fromJson(data.toString(), CcmLoadProduct::class.java).isSuccessful == true || error != null) {
+                if (gson.fromJson(data?.toString(), CcmLoadProduct::class.java)?.isSuccessful == true || error != null) {
                     channel.close()
                 }
             })
@@ -161,7 +161,7 @@ class CcmTicketSource @Inject constructor(context: Context, gson: Gson) :
             // it. A callback that is neither successful nor carries an error leaves the previous
             // value unchanged.
             val isSuccessfulLoadProduct = gson.fromJson("${it.data}", CcmLoadProduct::class.java)
-            if (isSuccessfulLoadProduct.isSuccessful == true) {
+            if (isSuccessfulLoadProduct?.isSuccessful == true) {
                 // A successful load still fails unless its receipt status is SUCCESS. A missing
                 // receipt is reported as FAILURE.
                 resultProductLoad = if (CcmReceipt.Status.SUCCESS == isSuccessfulLoadProduct.receipt?.status)
