@@ -16,6 +16,8 @@ import com.garlato.landador.sdk.data.partners.business.book.interactor.Purchase
 import com.garlato.landador.sdk.data.partners.business.book.interactor.RemoveFromCart
 import com.garlato.landador.sdk.data.partners.business.book.interactor.ValidateCart
 import com.garlato.landador.sdk.data.partners.core.ReturnCode
+import com.belsavik.justride.sdk.AndroidJustRideSdk
+import stubs.wallet.WalletServer
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -77,6 +79,30 @@ class PartnersBookingTest {
         val orders = Sdk.await<List<Order>> { partners.getOrders(GetOrders.Params().apply { attach(it) }) }.get()
         assertEquals("Gare", orders.single().from)
         assertEquals("Port", orders.single().to)
+    }
+
+    @Test
+    fun taoBasketIsPaidOnlyOnceTheBackEndValidatedIt() {
+        val partners = Sdk.partners("tao.pconfig")
+        // Offers open an anonymous account first; an offer no longer for sale is left out.
+        val offers = Sdk.await<List<Product>> { partners.getOffers(GetOffers.Params().apply { attach(it) }) }.get()
+        assertEquals(listOf("Single ticket", "Day pass"), offers.map { it.libelle })
+        assertFalse(Sdk.await<List<Product>> { partners.addToCart(AddToCart.Params("o-day", 2).apply { attach(it) }) }.hasFailed())
+        assertEquals(ReturnCode.EV_TECH_VAD_MAX_QUANTITY_REACHED,
+            Sdk.await<List<Product>> { partners.addToCart(AddToCart.Params("o-day", 1).apply { attach(it) }) }.failure().code)
+        assertEquals(9.6f, partners.cartTotalPrice()!!.value!!, 0.001f)
+
+        val wallet = WalletServer()
+        AndroidJustRideSdk.init(Sdk.app(), "tao", wallet)
+        fun purchase(): com.garlato.landador.sdk.engine.toolbox.io.Result<Purchasing> {
+            wallet.addAccount(partners.user()!!.portalTechnicalId, partners.prefs.getString("sharedPrefsGarlatoAccessToken", true), 1)
+            return Sdk.await { partners.purchase(Purchase.Params("rider@example.org").apply { attach(it) }) }
+        }
+        assertEquals(ReturnCode.EV_TECH_VAD_CART_NOT_VALIDATED, purchase().failure().code)
+
+        assertEquals(1, Sdk.await<List<CartItem>> { partners.validateCart(ValidateCart.Params().apply { attach(it) }) }.get().size)
+        val page = purchase().get().url!!
+        assertTrue(page, page.contains("action=\"${partners.paymentBaseUrl()!!.removeSuffix("/evtechvad/")}/payment/"))
     }
 
     /** Follows the payment page to where the payment service sends the buyer back. */

@@ -66,6 +66,11 @@ final class MonCompteBackend {
         }
     }
 
+    /** Whether the access token is live (the booking back-end opens its sessions with it). */
+    boolean isLive(String accessToken) {
+        return accessTokens.containsKey(accessToken);
+    }
+
     private void token(HttpExchange exchange, PartnerBackends backends, Map<String, String> form) throws IOException {
         Account account = null;
         if ("password".equals(form.get("grant_type"))) {

@@ -110,6 +110,12 @@ class EvTechVadBookSource @Inject constructor(
             }
         }
 
+        // A configured address stands for the env's host.
+        config.url?.let {
+            paymentBaseUrl = it
+            baseUrl = "${it}api/rs"
+        }
+
         val okHttpClient = OkHttpClient.Builder().addInterceptor(interceptor).build()
 
         // Retrofit needs a base URL ending in "/", and the network is the last path segment. With
