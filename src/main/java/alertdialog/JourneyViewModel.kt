@@ -12,7 +12,7 @@ import app.journey.config.JourneysRequest
 import app.journey.config.LineModel
 import app.journey.config.MobilityType
 import app.journey.config.ParkMode
-import app.journey.config.PoiInfoType
+import app.journey.config.AddPoiInfo as PoiInfoType
 import app.journey.config.PreferenceMode
 import app.journey.config.PublicTransportMode
 import app.journey.config.PublicTransportSectionModel
@@ -31,9 +31,9 @@ import journey.request.JourneysRequestParams
 import journey.request.RoadmapItemType
 import app.section.toLine
 import app.task.PollingTimerTask
-import app.transit.util.TransitUtils
+import app.journey.extensions.toUserZone
 import app.config.FlagSource
-import app.transport.TransportMode
+import transport.TransportMode2
 import app.travel.BookmarkJourneyUseCase
 import app.travel.DeleteJourneyUseCase
 import app.travel.JourneyFetchUseCase
@@ -81,7 +81,7 @@ class JourneyViewModel(val deleteFavoriteJourneyUseCase: DeleteJourneyUseCase,
         lastScheduleType = ScheduleMode.BASE_SCHEDULE
         searchParams = JourneysRequest().apply {
             // An existing date is moved to the user's time zone; a null date stays null.
-            dateTime = dateTime?.let(TransitUtils::toUserZone)
+            dateTime = dateTime?.toUserZone()
         }
 
         LinkedHashSet<Any>()
@@ -97,7 +97,7 @@ class JourneyViewModel(val deleteFavoriteJourneyUseCase: DeleteJourneyUseCase,
         refreshTask = null
         // Schedule timer rate as defined via JourneySDK policy
         val timer = Timer(generateUuid(), false)
-        val policy = JourneySdk.instance().configuration().features.roadmapPolling
+        val policy = JourneySdk.getInstance().configuration.features.roadmapPolling
         // Policy frequency is in seconds and converted to milliseconds, so a frequency of 15 gives
         // 15000 ms. With no policy, or no frequency set, it polls every 30000 ms.
         val frequency = policy?.frequency?.times(1000)?.toLong() ?: 30000L
@@ -112,7 +112,7 @@ class JourneyViewModel(val deleteFavoriteJourneyUseCase: DeleteJourneyUseCase,
     fun startJourneyRefresh(journeyId: String, travelId: String, items: ArrayList<RoadmapItem>) {
         // View type 5 marks the public transport section
         val publicTransportSection = items.firstOrNull { it.viewType == 5 } as? PublicTransportRoadmapItemModel
-        val queryParams = QueryParams(requestUrl, 4)
+        val queryParams = QueryParams(requestUrl)
         // Refresh is scheduled only when there is a public transport section, a same-journey link
         // and at least one allowed_id. Otherwise nothing is scheduled here and any earlier
         // journeysTask keeps running, because the cancel below is inside this branch.
@@ -224,7 +224,7 @@ class JourneyViewModel(val deleteFavoriteJourneyUseCase: DeleteJourneyUseCase,
             if (searchParams.dateTimeRepresents == DepartureMode.ARRIVAL) payload.dateTime = searchParams.dateTime
             // This updates searchParams, not the payload sent to the task. Realtime is forced when
             // the SDK enables it; otherwise the last stored schedule type is put back.
-            searchParams.scheduleType = if (JourneySdk.instance().configuration().features.realtimeEnabled) { ScheduleMode.REALTIME } else {
+            searchParams.scheduleType = if (JourneySdk.getInstance().configuration.features.realtimeEnabled) { ScheduleMode.REALTIME } else {
                 lastScheduleType
             }
             // Only one same-journey refresh task is kept; a new one replaces the old one.
@@ -232,7 +232,7 @@ class JourneyViewModel(val deleteFavoriteJourneyUseCase: DeleteJourneyUseCase,
             journeysTask = null
             // Schedule timer rate as defined via JourneySDK policy
             val timer = Timer(generateUuid(), false)
-            val policy = JourneySdk.instance().configuration().features.journeyPolling
+            val policy = JourneySdk.getInstance().configuration.features.journeyPolling
             val roadmap = policy?.roadmap
             // Same seconds-to-milliseconds conversion as roadmap polling: a roadmap frequency of
             // 20 gives 20000 ms. If either the policy or its roadmap entry is missing, the rate is
@@ -252,13 +252,13 @@ class JourneyViewModel(val deleteFavoriteJourneyUseCase: DeleteJourneyUseCase,
     fun onItemClicked(pos: Int, kind: RoadmapItemType, poiDomain: PoiDomain) {
         // Posts the position, the item kind and the section stats mapped for that kind together,
         // so observers get all three in one update.
-        journeysPagerItemLiveData.f(Triple(pos, kind, JourneyMapper.toSectionStat(poiDomain, kind)))
+        journeysPagerItemLiveData.postValue(Triple(pos, kind, JourneyMapper.toSectionStat(poiDomain, kind)))
     }
 
     fun updateJourneyState(roadmap: RoadmapDomain, pollRoadmap: Boolean, currentRoadmapFingerPrint: String = "", initialRoadmapFingerPrint: String = "") {
         // create journey selected model
         val sections = roadmap.sections.map { section ->
-            val type = TransportMode.parseMode(section.mode)
+            val type = TransportMode2.fromType(section.type)
             val to = section.to
             val from = section.from
             // This mapping depends on the declaration order of TransportMode, so reordering or
@@ -315,16 +315,16 @@ class JourneyViewModel(val deleteFavoriteJourneyUseCase: DeleteJourneyUseCase,
                         else -> PublicTransportMode.UNKNOWN
                     }
                     PublicTransportSectionModel(transportMode, LineModel(line.code, line.name, line.color, line.textColor, line.network),
-                        section.stopDateTimes.map { stop -> StationModel(stop.name, stop.id, stop.dateTime) })
+                        ArrayList(section.stopDateTimes.map { stop -> StationModel(stop.id, stop.name, stop.dateTime) }))
                 }
                 MobilityType.CAR_PARKING -> {
-                    CarParkingSectionModel(from.id, from.address, section.encodedParkingData)
+                    CarParkingSectionModel(from.id, from.name, section.encodedParkingData)
                 }
                 MobilityType.STREET_NETWORK -> {
                     // This also depends on FlagSource constant order, but unlike the section
                     // mapping above, an unmapped ordinal falls back to UNKNOWN instead of
                     // throwing.
-                    val streetMode = when (FlagSource.parseMode(section.travelMode).ordinal) {
+                    val streetMode = when (FlagSource.parseMode(section.mode).ordinal) {
                         1 -> StreetNetworkMode.BIKE
                         2 -> StreetNetworkMode.BSS
                         6 -> StreetNetworkMode.CAR
@@ -339,11 +339,11 @@ class JourneyViewModel(val deleteFavoriteJourneyUseCase: DeleteJourneyUseCase,
                 }
                 else -> null
             }
-            SectionModel(section.departureTime, section.arrivalTime, from.place.name, to.place.name,
+            SectionModel(section.departureTime, section.arrivalTime, from.name, to.name,
                 JourneyMapper.toLatLng(from), JourneyMapper.toLatLng(to), mobilityType, section.distance, section.duration, details)
         }
         journeySelectionInfoLiveData = SharedSelectedJourneyModel(roadmap.departureTime, roadmap.arrivalTime, roadmap.origin,
-            roadmap.destination, roadmap.originCoords, roadmap.destinationCoords, sections)
+            roadmap.destination, roadmap.originCoords, roadmap.destinationCoords, ArrayList(sections))
         // Only the first link with this rel is used. With no such link, requestUrl becomes empty
         // and startJourneyRefresh schedules nothing.
         val link = roadmap.links.firstOrNull { it.rel == "same_journey_schedules" }
@@ -352,15 +352,15 @@ class JourneyViewModel(val deleteFavoriteJourneyUseCase: DeleteJourneyUseCase,
         val items = roadmapModel.items
         // Roadmap polling needs both the caller's flag and the SDK setting. Journey refresh below
         // depends only on the SDK setting.
-        if (pollRoadmap && JourneySdk.instance().configuration().isRoadmapPollingEnabled()) {
+        if (pollRoadmap && JourneySdk.getInstance().configuration.isRoadmapPollingEnabled()) {
             startPolling(items)
         }
-        if (JourneySdk.instance().configuration().isJourneyRefreshEnabled()) {
+        if (JourneySdk.getInstance().configuration.isJourneyRefreshEnabled()) {
             startJourneyRefresh(currentRoadmapFingerPrint, initialRoadmapFingerPrint, items)
         }
         // Both timers start with zero delay on their own threads, so their first run may happen
         // before this model is posted.
-        roadmapLiveData.f(roadmapModel)
+        roadmapLiveData.postValue(roadmapModel)
     }
 
 }

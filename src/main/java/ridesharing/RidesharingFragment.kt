@@ -20,6 +20,7 @@ import app.journey.config.AnalyticsScreen
 import app.journey.config.ComponentType
 import app.journey.config.JourneySdk
 import app.journey.config.JourneysRequest
+import app.journey.config.ScheduleMode
 import app.journey.extensions.toJourneySections
 import app.journey.extensions.toSpeedInfo
 import app.journey.extensions.toUserZone
@@ -142,7 +143,7 @@ class RidesharingFragment : PortraitFragment(), AccessibilityManager.Accessibili
         viewModel.departureDateTime = requireArguments().getSerializable("journey:arg:initialRequestDateTime") as DateTime
         // getBoolean gives false when the key is absent.
         viewModel.isNow = requireArguments().getBoolean("journey:arg:initialRequestDateTimeisNow")
-        viewModel.dataFreshness = requireArguments().getSerializable("journey:arg:initialRequestDataFreshness") as JourneysRequest.DataFreshness
+        viewModel.dataFreshness = requireArguments().getSerializable("journey:arg:initialRequestDataFreshness") as ScheduleMode
         // Falls back to an empty request when none was passed.
         viewModel.journeysRequest = getParcelableCompat(requireArguments(), "journey:arg:JourneysRequest", JourneysRequest::class.java) ?: JourneysRequest()
         // Moves the request time to the user's zone. A null dateTime stays null.

@@ -3,6 +3,7 @@ package ridesharing
 import androidx.lifecycle.MutableLiveData
 import app.base.BaseViewModel
 import app.journey.config.JourneysRequest
+import app.journey.config.ScheduleMode
 import app.journey.extensions.toUserZone
 import app.journey.model.RidesharingModel
 import journey.request.JourneysRequestParams
@@ -17,7 +18,7 @@ class RidesharingViewModel(val fetchRidesharingUseCase: FetchRidesharingUseCase)
 	 */
 	var departureDateTime: DateTime = DateTime.now()
 	var isNow = true
-	var dataFreshness = JourneysRequest.DataFreshness.BASE_SCHEDULE
+	var dataFreshness = ScheduleMode.BASE_SCHEDULE
 	var journeysRequest = JourneysRequest()
 	var journeysRequestParams = JourneysRequestParams()
 
