@@ -97,7 +97,7 @@ class JourneyViewModel(val deleteFavoriteJourneyUseCase: DeleteJourneyUseCase,
         refreshTask = null
         // Schedule timer rate as defined via JourneySDK policy
         val timer = Timer(generateUuid(), false)
-        val policy = JourneySdk.getInstance().configuration.features.roadmapPolling
+        val policy = JourneySdk.getInstance().configuration.features.parkAvailability
         // Policy frequency is in seconds and converted to milliseconds, so a frequency of 15 gives
         // 15000 ms. With no policy, or no frequency set, it polls every 30000 ms.
         val frequency = policy?.frequency?.times(1000)?.toLong() ?: 30000L
@@ -224,7 +224,7 @@ class JourneyViewModel(val deleteFavoriteJourneyUseCase: DeleteJourneyUseCase,
             if (searchParams.dateTimeRepresents == DepartureMode.ARRIVAL) payload.dateTime = searchParams.dateTime
             // This updates searchParams, not the payload sent to the task. Realtime is forced when
             // the SDK enables it; otherwise the last stored schedule type is put back.
-            searchParams.scheduleType = if (JourneySdk.getInstance().configuration.features.realtimeEnabled) { ScheduleMode.REALTIME } else {
+            searchParams.scheduleType = if (JourneySdk.getInstance().configuration.features.showRealtimeDelays) { ScheduleMode.REALTIME } else {
                 lastScheduleType
             }
             // Only one same-journey refresh task is kept; a new one replaces the old one.
@@ -232,7 +232,7 @@ class JourneyViewModel(val deleteFavoriteJourneyUseCase: DeleteJourneyUseCase,
             journeysTask = null
             // Schedule timer rate as defined via JourneySDK policy
             val timer = Timer(generateUuid(), false)
-            val policy = JourneySdk.getInstance().configuration.features.journeyPolling
+            val policy = JourneySdk.getInstance().configuration.features.nextDepartures
             val roadmap = policy?.roadmap
             // Same seconds-to-milliseconds conversion as roadmap polling: a roadmap frequency of
             // 20 gives 20000 ms. If either the policy or its roadmap entry is missing, the rate is
@@ -352,7 +352,7 @@ class JourneyViewModel(val deleteFavoriteJourneyUseCase: DeleteJourneyUseCase,
         val items = roadmapModel.items
         // Roadmap polling needs both the caller's flag and the SDK setting. Journey refresh below
         // depends only on the SDK setting.
-        if (pollRoadmap && JourneySdk.getInstance().configuration.isRoadmapPollingEnabled()) {
+        if (pollRoadmap && JourneySdk.getInstance().configuration.hasDisruptionInfo()) {
             startPolling(items)
         }
         if (JourneySdk.getInstance().configuration.isJourneyRefreshEnabled()) {

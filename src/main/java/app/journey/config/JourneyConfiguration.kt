@@ -166,6 +166,14 @@ class JourneyConfiguration(
     }
 
     /**
+     * True only when nextDepartures has a roadmap entry: the roadmap then refreshes its
+     * same-journey schedules at that frequency.
+     */
+    internal fun isJourneyRefreshEnabled(): Boolean {
+        return features.nextDepartures?.roadmap != null
+    }
+
+    /**
      * A missing bookmarkMode, display or home each count as disabled.
      */
     internal fun isCyclingEnabled(): Boolean {
