@@ -96,7 +96,7 @@ class BookmarkSdk private constructor() {
                 specificFonts?.numeric?.let { fontFamily(context, it) }
             ),
             poiCategories = entity.poiCategories.orEmpty()
-                .map { BookmarkPoiCategory(resource(context, it, "string"), emptyList<Any>()) },
+                .map { BookmarkPoiCategory(resource(context, it.nameRes, "string"), emptyList<Any>()) },
             linesResources = entity.linesResources.orEmpty().map {
                 BookmarkLine(resource(context, it.iconRes, "drawable"), it.code, it.commercial.id, it.commercial.name)
             },

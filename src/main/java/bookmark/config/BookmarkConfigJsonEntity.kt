@@ -14,7 +14,7 @@ data class BookmarkConfigJsonEntity(
     val env: String,
     val colors: BookmarkColorsJsonEntity,
     val fonts: BookmarkConfigFontsJsonEntity? = null,
-    @SerialName("poi_categories") val poiCategories: List<String>? = null,
+    @SerialName("poi_categories") val poiCategories: List<BookmarkConfigPoiCategoryJsonEntity>? = null,
     @SerialName("lines_resources") val linesResources: List<BookmarkConfigLineModeJsonEntity>? = null,
     @SerialName("modes_resources") val modesResources: List<BookmarkConfigLineModeJsonEntity>? = null,
     @SerialName("features_configuration") val featuresConfiguration: BookmarkConfigFeaturesJsonEntity? = null,
