@@ -2,6 +2,7 @@ package bookmark
 
 import com.garlato.landador.sdk.engine.toolbox.util.IllegalLaunchException
 import bookmark.config.AppDependencies
+import bookmarks.BookmarkSdk
 import app.base.BaseSheetFragment
 
 abstract class BaseBookmarkFragment : BaseSheetFragment() {
@@ -19,7 +20,6 @@ abstract class BaseBookmarkFragment : BaseSheetFragment() {
      * Runs after the check above, since property initializers execute in declaration order.
      */
     val bookmarkSettings = AppDependencies.getInstance().configuration().features
-    val session = AppDependencies.getInstance().let {
-        it.session
-    }
+    /** Where the screens' analytics events go: the listener the app set on the module. */
+    val session = BookmarkSdk.getInstance().analyticsListener
 }

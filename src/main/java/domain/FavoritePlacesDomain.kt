@@ -4,6 +4,6 @@ package domain
  * addresses is exposed read-only while pois is a mutable ArrayList that other holders may change.
  */
 data class FavoritePlacesDomain(
-        val addresses: List<AddressDomain>,
-        val pois: ArrayList<FavoritePoiDomain>
+        val addresses: List<FavoriteAddressDomain>,
+        val pois: List<FavoritePoiDomain>
 )

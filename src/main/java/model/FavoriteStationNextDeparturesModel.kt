@@ -8,4 +8,4 @@ import java.util.ArrayList
 data class FavoriteStationNextDeparturesModel(
         val lineId: String,
         val stopAreaId: String,
-        val nextDepartures: ArrayList<NextDepartureModel?>)
+        val nextDepartures: List<DepartureDisplay>)

@@ -6,7 +6,7 @@ import domain.FavoritePoiDomain
 import landador.io.Outcome
 import ui.transport.PoiType
 
-internal object LocalEntityMapper {
+object LocalEntityMapper {
 
     fun loadLocalItems(): Outcome<*> {
         val favoritePoi = BookmarkRepository.getLineBookmarks()
@@ -22,12 +22,12 @@ internal object LocalEntityMapper {
 
             // Every mapped address gets the fixed id -1.
             val address = FavoriteAddressDomain(
-                id = -1,
-                distance = it.addressId,
-                embeddedType = it.addressLabel,
-                label = it.name,
+                databaseId = -1,
+                id = it.addressId,
+                label = it.addressLabel,
+                name = it.name,
                 houseNumber = it.houseNumber,
-                address = it.address,
+                roadName = it.address,
                 postalCode = it.postalCode,
                 city = it.city,
                 type = type
@@ -36,9 +36,9 @@ internal object LocalEntityMapper {
                 address = address,
                 id = it.id,
                 name = it.name,
-                embeddedId = it.providerId,
-                poiType = poiType,
-                idFull = it.typeId
+                providerId = it.providerId,
+                type = poiType,
+                typeId = it.typeId
             )
         }
 

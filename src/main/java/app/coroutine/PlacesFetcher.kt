@@ -9,7 +9,7 @@ import landador.io.Outcome
 import ui.transport.PlacesException
 import javax.net.ssl.SSLException
 
-internal class PlacesFetcher {
+class PlacesFetcher {
 
     suspend fun fetchPlaces(
         query: String,

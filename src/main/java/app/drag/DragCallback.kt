@@ -1,6 +1,5 @@
 package app.drag
 
-import functions.Callback
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.async
@@ -19,7 +18,7 @@ abstract class DragCallback {
      * on the main thread.
      */
     fun callWithCallback(callId: String,
-                         onResult: Callback,
+                         onResult: (Any?) -> Any?,
                          callback1: Any?)
     {
         /**
@@ -31,6 +30,12 @@ abstract class DragCallback {
         GlobalScope.launch(Dispatchers.Main) { onResult(_lambdaTask.await()) }
 
     }
+
+    /** Runs the request as [callWithCallback] does; the form the view models call. */
+    operator fun invoke(callId: String, onResult: (Any?) -> Any?, request: Any?) = callWithCallback(callId, onResult, request)
+
+    /** Runs the request and drops its result. */
+    operator fun invoke(request: Any?) = callWithCallback("", {}, request)
 
     /**
      * Produces the value handed to the callback of [callWithCallback].

@@ -11,17 +11,17 @@ import bookmark.config.AnalyticsPage
 class FavoriteLiveDataUseCase(
     private val liveDataRepository: LiveDataRepository,
     private val kind: Int,
-) : UseCase<Any, List<Schedule>>() {
+) : UseCase<Any, Any?>() {
 
     // kind 0 expects LineStopAreaParams, any other kind expects FavoriteParams
-    override suspend fun execute(params: Any): Outcome<List<Schedule>> = when (kind) {
+    override suspend fun execute(params: Any): Outcome<Any?> = when (kind) {
         // A params object of the other type throws ClassCastException here rather than returning a
         // failure.
         0 -> fetchByLine(params as LineStopAreaParams)
         else -> fetchByStopArea(params as FavoriteParams)
     }
 
-    suspend fun fetchByStopArea(params: FavoriteParams): Outcome<List<Schedule>> {
+    suspend fun fetchByStopArea(params: FavoriteParams): Outcome<Any?> {
         // Screen is always FAVORITES here, whereas fetchByLine uses params.screen.
         val result = liveDataRepository.fetchPois(params.id, params.type, AnalyticsPage.FAVORITES)
         if (result.isFailure()) {
@@ -30,7 +30,7 @@ class FavoriteLiveDataUseCase(
         return Outcome.success(result.value)
     }
 
-    suspend fun fetchByLine(params: LineStopAreaParams): Outcome<List<Schedule>> {
+    suspend fun fetchByLine(params: LineStopAreaParams): Outcome<Any?> {
         val result = liveDataRepository.fetchTerminusSchedules(params.lineId, params.stopAreaId, params.screen)
         if (result.isFailure()) {
             return Outcome.failure(result.error())

@@ -7,6 +7,8 @@ import bookmark.repository.BookmarkRepository
 import domain.FavoriteAddressDomain
 import domain.FavoriteJourneyDomain
 import domain.FavoritePlacesDomain
+import domain.FavoritePoiDomain
+import app.bookmarks.SectionEntity
 import domain.SectionDomain
 import landador.io.Outcome
 import ui.transport.PoiType
@@ -55,7 +57,7 @@ class FavoritesUseCase(
                     null,
                     FavoritePlacesDomain(
                         it,
-                        favoriteRepository.loadLocalItems().value.filter {
+                        (favoriteRepository.loadLocalItems().value as List<FavoritePoiDomain>).filter {
                             // Only local items of type OTHER are paired with the address
                             // bookmarks.
                             it.type == PoiType.OTHER
@@ -69,18 +71,18 @@ class FavoritesUseCase(
                     .map {
                         // Sections are reordered only when the journey stores an explicit order
                         val sections = when (it.journey.sectionsOrder.isNotBlank()) {
-                            true -> it.sections.sortedWith(SectionsFilter(it))
-                            false -> it.sections
+                            true -> (it.sections as List<SectionEntity>).sortedWith(SectionsFilter(it))
+                            false -> it.sections as List<SectionEntity>
                         }
                         FavoriteJourneyDomain(
-                            fromLabel = it.journey.fromLabel,
+                            from = it.journey.fromLabel,
                             fromId = it.journey.fromId,
                             travelId = it.journey.travelId,
-                            toLabel = it.journey.toLabel,
+                            to = it.journey.toLabel,
                             toId = it.journey.toId,
                             sections = sections.map {
                                 SectionDomain(
-                                    commercialMode = it.commercialMode,
+                                    commercialModeId = it.commercialMode,
                                     code = it.code,
                                     lineId = it.lineId,
                                     mode = it.mode,
@@ -89,7 +91,7 @@ class FavoritesUseCase(
                                     textColor = it.textColor,
                                     duration = it.duration
                                 )
-                            },
+                            } as ArrayList<SectionDomain>,
                             isBikeSpecific = it.journey.isBikeSpecific
                         )
                     }
@@ -101,7 +103,7 @@ class FavoritesUseCase(
         // A databaseId of zero or less inserts a new row with a null key. Any positive id updates
         // the row with that key instead.
         params.databaseId <= 0L -> {
-                BookmarkRepository.database.addressDao().put(
+                BookmarkRepository.database.bookmarkDao().insertAddress(
                     AddressEntity(
                         null,
                         params.id,
@@ -122,7 +124,7 @@ class FavoritesUseCase(
         else -> {
             // Both branches store an empty string and the coverage configured at save time, so an
             // update replaces the row's previous coverage.
-            BookmarkRepository.database.addressDao().update(
+            BookmarkRepository.database.bookmarkDao().insertAddress(
                 AddressEntity(
                     params.databaseId,
                     params.id,

@@ -3,6 +3,7 @@ package app.favorites
 import landador.io.Outcome
 import app.coroutine.PlacesFetcher as AutoCompletionRepository
 import app.usecase.UseCase
+import model.AutoCompletionModel as DisplayItem
 
 class SearchAutoCompletionUseCase(
     private val autoCompletionRepository: AutoCompletionRepository
@@ -20,6 +21,7 @@ class SearchAutoCompletionUseCase(
         if (result.isFailure()) {
             return Outcome.failure(result.error())
         }
-        return Outcome.success(result.value)
+        @Suppress("UNCHECKED_CAST")
+        return Outcome.success(result.value as List<DisplayItem>)
     }
 }

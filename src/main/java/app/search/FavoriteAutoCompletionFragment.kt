@@ -14,19 +14,19 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewbinding.ViewBindings
-import app.favorites.AddressParams
+import app.favorites.AddressParams2 as AddressParams
 import fonts.FontFamily
 import fonts.FontWeight
-import app.lifecycle.observeLifecycle
+import app.util.observe as observeLifecycle
 import app.util.addItemDecorationIfNone
-import app.map.marker.ActivityBinding
+import app.search.LandadorBookmarkFragmentFavoriteAutoCompletionBinding as ActivityBinding
 import app.scroll.ScrollListener
-import app.style.setTintColor
+import views.tint as setTintColor
 import app.ui2.SpacingItemDecoration
-import app.view.gone
+import views.hide as gone
 import app.view.onTap
 import app.view.setupAsTitle
-import app.view.visible
+import views.show as visible
 import bookmark.BaseBookmarkFragment
 import bookmark.config.AddressType
 import bookmark.config.AnalyticsPage
@@ -36,7 +36,7 @@ import com.google.android.gms.internal.measurement.d5_2
 import com.google.android.material.card.MaterialCardView
 import com.google.android.material.floatingactionbutton.FloatingActionButton
 import com.garlato.landador.sdk.engine.design.component.ClearableEditText
-import com.garlato.landador.sdk.engine.toolbox.io.Failure
+import landador.io.Failure
 import com.valratix.mobi.R
 import java.util.Timer
 import model.AutoCompletionModel
@@ -82,7 +82,7 @@ class FavoriteAutoCompletionFragment : BaseBookmarkFragment() {
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View {
-        setStatusBarColor(bookmarkSettings.colors().statusBarColor)
+        setStatusBarColor(bookmarks.colors.primary().statusBar)
         // onDestroyView nulls the binding, so each new view gets fresh lookups.
         if (binding == null) {
             // attachToRoot is false because the fragment manager attaches the returned view.
@@ -147,19 +147,19 @@ class FavoriteAutoCompletionFragment : BaseBookmarkFragment() {
         observeLifecycle(viewModel.errorChannel, ::handleFailure)
         observeLifecycle(viewModel.autoCompletionResults, ::handleAutoCompletion)
 
-        val cfg = bookmarkSettings
+        val cfg = bookmarks
         val favorite = favoriteAddress
 
         with(getBinding()) {
-            rootView.setBackgroundColor(cfg.colors().primaryColor)
-            val standardTitleColour = cfg.colors().secondaryColor
+            rootView.setBackgroundColor(cfg.colors.primary().background)
+            val standardTitleColour = cfg.colors.primary().content
 
             val backBtn = backButton
-            backBtn.setTintColor(cfg.colors().secondaryColor)
+            backBtn.setTintColor(cfg.colors.primary().content)
             backBtn.setOnClickListener { onBackButtonClick(backBtn) }
 
             val titleTxt = screenTitle
-            titleTxt.typeface = typefaceProvider.getTypeface(titleTxt.context, FontFamily.ALPHANUMERIC, FontWeight.SEMI_BOLD)
+            titleTxt.typeface = bookmarks.createTypeface(titleTxt.context, FontFamily.ALPHANUMERIC, FontWeight.SEMI_BOLD)
             titleTxt.setTextColor(standardTitleColour)
             titleTxt.setText(
                 if (favorite != null && favorite.databaseId > 0L) {
@@ -184,28 +184,28 @@ class FavoriteAutoCompletionFragment : BaseBookmarkFragment() {
             val nameInput = nameField
             // Only OTHER takes a free-text name. HOME and WORK get a fixed label below.
             if (addressType == AddressType.OTHER) {
-                nameInput.setFont(typefaceProvider.getTypeface(nameInput.context, FontFamily.ALPHANUMERIC, FontWeight.REGULAR))
+                nameInput.setFont(bookmarks.createTypeface(nameInput.context, FontFamily.ALPHANUMERIC, FontWeight.REGULAR))
                 val nameValue = favorite?.name
                 // A blank stored name leaves the field empty.
                 if (nameValue != null && nameValue.isNotBlank()) {
-                    ClearableEditText.c(nameInput, nameValue)
+                    ClearableEditText.setTextAndResetClear(nameInput, nameValue)
                 }
                 // Replaced on every change so that only the latest input is kept
                 var nameDebounce = Timer()
                 // Each change cancels the previous timer and fetches at once with the full text.
                 // Null text sends no request.
-                nameInput.afterTextChangedListener = { text ->
+                nameInput.setAfterTextChangedListener { text ->
                     nameDebounce.cancel()
                     nameDebounce = Timer()
                     text?.toString()?.let { viewModel.fetchAutoCompletion(it) }
                 }
                 // Focusing the name hides suggestions; focusing the address shows them again.
-                nameInput.setOnFocusChangeListener { _, hasFocus ->
+                nameInput.setOnFocusChangeListener { hasFocus: Boolean ->
                     if (hasFocus) suggestionsList.visibility = View.GONE
                 }
                 // Clearing the name only hides the empty-state text and leaves current results in
                 // place.
-                nameInput.onClearText = {
+                nameInput.setOnClearText {
                     emptyStateText.visibility = View.GONE
                 }
                 nameInput.visible()
@@ -214,7 +214,7 @@ class FavoriteAutoCompletionFragment : BaseBookmarkFragment() {
             }
 
             val nameLabelView = nameLabel
-            nameLabelView.typeface = typefaceProvider.getTypeface(nameLabelView.context, FontFamily.ALPHANUMERIC, FontWeight.REGULAR)
+            nameLabelView.typeface = bookmarks.createTypeface(nameLabelView.context, FontFamily.ALPHANUMERIC, FontWeight.REGULAR)
             when (addressType) {
                 AddressType.HOME -> {
                     nameLabelView.setText(R.string.home)
@@ -232,22 +232,22 @@ class FavoriteAutoCompletionFragment : BaseBookmarkFragment() {
             val addressInput = addressField
             // The address is prefilled only when a road name exists.
             if (favorite != null && !favorite.roadName.isNullOrBlank()) {
-                ClearableEditText.c(addressInput, d5_2.o(favorite.houseNumber, favorite.roadName))
+                ClearableEditText.setTextAndResetClear(addressInput, d5_2.o(favorite.houseNumber, favorite.roadName))
             }
             // Replaced on every change so that only the latest input is kept
             var addressDebounce = Timer()
-            addressInput.setFont(typefaceProvider.getTypeface(addressInput.context, FontFamily.ALPHANUMERIC, FontWeight.REGULAR))
-            ClearableEditText.b(addressInput)
-            addressInput.setTextColor(cfg.colors().primaryColor)
-            addressInput.afterTextChangedListener = { text ->
+            addressInput.setFont(bookmarks.createTypeface(addressInput.context, FontFamily.ALPHANUMERIC, FontWeight.REGULAR))
+            ClearableEditText.showKeyboard(addressInput)
+            addressInput.textColor = cfg.colors.primary().background
+            addressInput.setAfterTextChangedListener { text ->
                 addressDebounce.cancel()
                 addressDebounce = Timer()
                 text?.toString()?.let { viewModel.fetchAutoCompletion(it) }
             }
             // Posting an empty list goes through handleAutoCompletion, which then shows the
             // empty-state text.
-            addressInput.onClearText = { viewModel.autoCompletionResults.value = emptyList() }
-            addressInput.setOnFocusChangeListener { _, hasFocus ->
+            addressInput.setOnClearText { viewModel.autoCompletionResults.value = emptyList() }
+            addressInput.setOnFocusChangeListener { hasFocus: Boolean ->
                 if (hasFocus) suggestionsList.visibility = View.VISIBLE
             }
 
@@ -257,7 +257,7 @@ class FavoriteAutoCompletionFragment : BaseBookmarkFragment() {
                 addItemDecorationIfNone(SpacingItemDecoration(1, 4))
                 addOnScrollListener(ScrollListener(this@FavoriteAutoCompletionFragment, 1))
             }
-            emptyStateText.typeface = typefaceProvider.getTypeface(emptyStateText.context, FontFamily.ALPHANUMERIC, FontWeight.SEMI_BOLD)
+            emptyStateText.typeface = bookmarks.createTypeface(emptyStateText.context, FontFamily.ALPHANUMERIC, FontWeight.SEMI_BOLD)
 
             // With no session, no analytics event is sent.
             session?.handleBookmarkAction(AnalyticsPage.SEARCH_ADDRESS, AnalyticsAction.SHOW, null, null)
@@ -279,15 +279,15 @@ class FavoriteAutoCompletionFragment : BaseBookmarkFragment() {
         // The picked suggestion is kept in the view model for onApplyClick, while the field only
         // shows its label.
         viewModel.draft = autoCompletion
-        ClearableEditText.c(getBinding().addressField, autoCompletion.label)
+        ClearableEditText.setTextAndResetClear(getBinding().addressField, autoCompletion.label)
     }
 
     private fun onBackButtonClick(sender: ImageButton) {
         session?.handleBookmarkAction(
-            page = AnalyticsPage.SEARCH_ADDRESS,
-            actionType = AnalyticsAction.TAP,
-            actionName = SearchField.BACK,
-            element = ElementType.BUTTON
+            AnalyticsPage.SEARCH_ADDRESS,
+            AnalyticsAction.TAP,
+            SearchField.BACK,
+            ElementType.BUTTON
         )
         sender.onTap()
         // The analytics event and tap feedback run before the stack is cleared.
@@ -296,10 +296,10 @@ class FavoriteAutoCompletionFragment : BaseBookmarkFragment() {
 
     private fun onApplyClick() {
         session?.handleBookmarkAction(
-            page = AnalyticsPage.SEARCH_ADDRESS,
-            actionType = AnalyticsAction.TAP,
-            actionName = SearchField.APPLY,
-            element = ElementType.BUTTON
+            AnalyticsPage.SEARCH_ADDRESS,
+            AnalyticsAction.TAP,
+            SearchField.APPLY,
+            ElementType.BUTTON
         )
         // For each field the picked suggestion wins, and a null value in it falls back to the
         // existing favorite. With neither present, the casts to String or Int throw.
@@ -314,7 +314,7 @@ class FavoriteAutoCompletionFragment : BaseBookmarkFragment() {
                 roadName = autoCompletion?.roadName ?: favoriteAddress?.roadName as String,
                 postalCode = autoCompletion?.postalCode ?: favoriteAddress?.postalCode as String,
                 city = autoCompletion?.city ?: favoriteAddress?.city as String,
-                type = addressType.code
+                type = addressType.name
             )
         )
         // The screen closes right after the save call, without waiting on a result here.

@@ -6,6 +6,7 @@ import app.favorites.FavoritesUseCase
 import app.favorites.SearchAutoCompletionUseCase
 import app.favorites.SearchParams
 import model.AutoCompletionModel
+import landador.io.Outcome
 
 /**
  * Keeps suggestion results and the picked suggestion apart from the fragment's view.
@@ -32,8 +33,9 @@ class FavoriteAutoCompletionViewModel(
         // Failures go to errorChannel and successes replace the results, in whatever order the
         // responses arrive.
         fetchAutoCompletionUseCase(lastSearch, { result ->
-            result.handle({ failure -> errorChannel.value = failure }) { autoCompletions ->
-                autoCompletionResults.value = autoCompletions.data
+            @Suppress("UNCHECKED_CAST")
+            (result as Outcome<List<AutoCompletionModel>>).handle({ failure -> errorChannel.value = failure }) { autoCompletions ->
+                autoCompletionResults.value = autoCompletions
             }
         }, SearchParams(search))
     }

@@ -24,4 +24,7 @@ abstract class UseCase<P, R> {
             onResult(result)
         }
     }
+
+    /** Runs the request as [execute] does, on a job of its own; [callId] names the request. */
+    operator fun invoke(callId: String, onResult: (Any?) -> Unit, params: P) = execute(Job(), onResult, params)
 }

@@ -13,15 +13,16 @@ import com.valratix.mobi.R
 import databinding.AddressItemBinding
 import fonts.FontFamily
 import fonts.FontWeight
-import app.journey2.ViewActionRouter
-import app.mapview.MapHelper
+import bookmark.config.BookmarkConfiguration
+import theme.Colors
+import views.ViewUtils
 import model.AutoCompletionModel
 
 /**
  * Shows autocompletion results as cards; a tap reports the item and its position to the listener.
  */
 class FavoriteAutoCompletionAdapter(
-    val listener: ViewActionRouter
+    val listener: (AutoCompletionModel) -> Unit
 ) : RecyclerView.Adapter<FavoriteAutoCompletionItemViewHolder>() {
 
     /**
@@ -31,6 +32,13 @@ class FavoriteAutoCompletionAdapter(
     val items = mutableListOf<AutoCompletionModel>()
 
     override fun getItemCount() = items.size
+
+    /** Shows [results] in place of the current rows. */
+    fun submitList(results: List<AutoCompletionModel>) {
+        items.clear()
+        items.addAll(results)
+        notifyDataSetChanged()
+    }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): FavoriteAutoCompletionItemViewHolder {
         val view = LayoutInflater.from(parent.context)
@@ -66,7 +74,7 @@ class FavoriteAutoCompletionAdapter(
         // The click lambda captures this item and position at bind time, so a tap reports what was
         // shown at that bind.
         val item = items[holder.bindingAdapterPosition]
-        val onItemSelected = { listener.onItemSelected(item, position) }
+        val onItemSelected = { listener(item) }
         with(holder) {
             // Both strings feed the content description and the two text views, so spoken and
             // shown text match.
@@ -79,7 +87,7 @@ class FavoriteAutoCompletionAdapter(
                 R.string.accessibility_address_result,
                 address,
                 cityText,
-                if (item.selected) {
+                if (item.isSelected) {
                     itemView.context.getString(R.string.accessibility_selected)
                 } else {
                     itemView.context.getString(R.string.accessibility_unselected)
@@ -89,31 +97,31 @@ class FavoriteAutoCompletionAdapter(
 
             // Both branches set all four colours because holders are recycled; a colour left out
             // would keep the previous item's value.
-            if (item.selected) {
+            if (item.isSelected) {
                 with(binding) {
-                    layout.setBackgroundColor(bookmarkSettings.palette().background)
-                    MapHelper.setTintColor(icon, bookmarkSettings.palette().text)
-                    addressText.setTextColor(bookmarkSettings.palette().text)
-                    city.setTextColor(bookmarkSettings.palette().text)
+                    layout.setBackgroundColor((bookmarkSettings as Colors).secondary().background)
+                    ViewUtils.setIconTint(icon, (bookmarkSettings as Colors).secondary().content)
+                    addressText.setTextColor((bookmarkSettings as Colors).secondary().content)
+                    city.setTextColor((bookmarkSettings as Colors).secondary().content)
                 }
             } else {
                 with(binding) {
                     layout.setBackgroundColor(itemView.context.getColor(android.R.color.white))
-                    MapHelper.setTintColor(icon, itemView.context.getColor(android.R.color.black))
+                    ViewUtils.setIconTint(icon, itemView.context.getColor(android.R.color.black))
                     addressText.setTextColor(itemView.context.getColor(android.R.color.black))
                     city.setTextColor(itemView.context.getColor(R.color.landador_gray_80))
                 }
             }
             // Typefaces are applied on every bind, whatever the selection state.
             with(binding) {
-                addressText.typeface = favoriteConfigurationModel.createTypeface(
+                addressText.typeface = (bookmarks as BookmarkConfiguration).createTypeface(
                     context = addressText.context,
                     fontFamily = FontFamily.ALPHANUMERIC,
                     fontWeight = FontWeight.SEMI_BOLD
                 )
                 addressText.text = address
 
-                city.typeface = favoriteConfigurationModel.createTypeface(
+                city.typeface = (bookmarks as BookmarkConfiguration).createTypeface(
                     context = city.context,
                     fontFamily = FontFamily.ALPHANUMERIC,
                     fontWeight = FontWeight.REGULAR

@@ -1,6 +1,5 @@
 package ui.transport
 
-import bookmark.BookmarkedStop
 import landador.io.Failure
 
 class DeparturesException(lineId: String, stopAreaId: String) : Failure() {
@@ -10,6 +9,6 @@ class DeparturesException(lineId: String, stopAreaId: String) : Failure() {
 	 */
 	init {
 		reason = "unable to fetch departures for line $lineId and station $stopAreaId";
-		data = BookmarkedStop(lineId, stopAreaId);
+		data = Pair(lineId, stopAreaId);
 	}
 }

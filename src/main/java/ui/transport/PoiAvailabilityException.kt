@@ -1,6 +1,5 @@
 package ui.transport
 
-import bookmark.BookmarkedStop
 import landador.io.Failure
 
 class PoiAvailabilityException(
@@ -13,6 +12,6 @@ class PoiAvailabilityException(
 	 */
 	init {
 		reason = "unable to fetch POI $poiId availability with type " + poiType;
-		data = BookmarkedStop(poiId, poiType);
+		data = Pair(poiId, poiType);
 	}
 }

@@ -124,6 +124,11 @@ public final class d5_2 {
         return join(houseNumber, roadName);
     }
 
+    /** Street line with a numeric house number; none (0 or less) leaves the road alone. */
+    public static String o(int houseNumber, String roadName) {
+        return join(houseNumber > 0 ? String.valueOf(houseNumber) : null, roadName);
+    }
+
     /** City line of an address: postal code then city, e.g. "69001 Lyon". */
     public static String q(String postalCode, String city) {
         return join(postalCode, city);
