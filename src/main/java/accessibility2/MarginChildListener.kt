@@ -3,8 +3,7 @@ package accessibility2
 import app.util.dpToPx
 import android.view.View
 import android.view.ViewGroup
-import app.transit.util.TransitUtils
-import landador.tabs.NavTabView
+import com.google.android.material.tabs.TabLayout.TabView as NavTabView
 
 class MarginChildListener : ViewGroup.OnHierarchyChangeListener {
     @JvmField

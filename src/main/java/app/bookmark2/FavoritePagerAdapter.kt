@@ -7,7 +7,6 @@ import android.widget.TextView
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.RecyclerView
-import app.dispatch.ActionDispatcher
 import app.dispatch.ScrollChangeListener
 import app.favorites2.TransportCategory
 import app.ui.adapter2.MultiViewAdapter
@@ -20,14 +19,14 @@ import model.FavoriteBssStationModel
 import model.FavoriteItem
 import model.FavoriteParkingModel
 import model.FavoriteStationModel
-import ui.inflation.inflateView
+import app.util2.inflateView
+import androidx.viewbinding.ViewBindings
 import recycler.RecyclerAdapter
 import recycler.RecyclerHolder
-import ui.lookup.findViewInGroups
 import app.util.addItemDecorationIfNone
 import app.util.applyEdgeEffect
 import app.util.disableItemAnimatorChangeAnimations
-import ui.theme.OverlayBuilder
+import theme.Colors
 import fonts.FontFamily
 import fonts.FontWeight
 import views.hide
@@ -39,13 +38,13 @@ import views.show
  */
 class FavoritePagerAdapter(
     private val types: ArrayList<TransportCategory>,
-    dispatcher: ActionDispatcher
+    dispatcher: (FavoriteItem, Int) -> Unit
 ) : RecyclerAdapter() {
 
     /**
      * Each state starts as SHOW with an empty list, from the data class defaults.
      */
-    private val addressesState: FavoritePagerAdapterData =
+    val addressesState: FavoritePagerAdapterData =
         FavoritePagerAdapterData(MultiViewAdapter(dispatcher))
     private val journeysState: FavoritePagerAdapterData =
         FavoritePagerAdapterData(MultiViewAdapter(dispatcher))
@@ -72,15 +71,12 @@ class FavoritePagerAdapter(
         val loadingState: CircularProgressIndicator = binding.leadingView as CircularProgressIndicator
         val emptyState: LinearLayout = binding.contentView as LinearLayout
         val listState: RecyclerView = binding.trailingView as RecyclerView
-        val settings: OverlayBuilder = holder.bookmarkSettings as OverlayBuilder
-        loadingState.setIndicatorColor(settings.accentStyle.color)
+        val settings: Colors = holder.bookmarkSettings as Colors
+        loadingState.setIndicatorColor(settings.secondary().background)
         listState.adapter = adapter
         listState.addItemDecorationIfNone(SpacingItemDecoration(1, 8))
         listState.disableItemAnimatorChangeAnimations()
-        listState.applyEdgeEffect(
-            settings.baseStyle.color,
-            settings.accentStyle.color
-        )
+        listState.applyEdgeEffect(settings.secondary().background)
         listState.setOnScrollChangeListener(ScrollChangeListener(3))
         // The list is shown here, then hidden again below for LOADING and EMPTY.
         listState.show()
@@ -112,31 +108,19 @@ class FavoritePagerAdapter(
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerHolder {
         // Looks up each required view in turn. The first lookup that returns null decides which id
         // the exception names.
-        val view: View = parent.inflateView(R.layout.landador_bookmark_pager_favorite, parent, attachToParent = false)
+        val view: View = inflateView(parent, R.layout.landador_bookmark_pager_favorite, parent, false)
         val id: Int
-        val id1: CircularProgressIndicator? = view.findViewInGroups(
-            R.id.circular_progress_indicator_pager_favorite
-        )
+        val id1: CircularProgressIndicator? = ViewBindings.findChildViewById(view, R.id.circular_progress_indicator_pager_favorite)
         if (id1 != null) {
-            val id2: AppCompatImageView? = view.findViewInGroups(
-                R.id.image_view_pager_favorite_empty_state
-            )
+            val id2: AppCompatImageView? = ViewBindings.findChildViewById(view, R.id.image_view_pager_favorite_empty_state)
             if (id2 != null) {
-                val id3: LinearLayout? = view.findViewInGroups(
-                    R.id.linear_layout_pager_favorite_empty_state
-                )
+                val id3: LinearLayout? = ViewBindings.findChildViewById(view, R.id.linear_layout_pager_favorite_empty_state)
                 if (id3 != null) {
-                    val id4: RecyclerView? = view.findViewInGroups(
-                        R.id.recycler_view_pager_favorite
-                    )
+                    val id4: RecyclerView? = ViewBindings.findChildViewById(view, R.id.recycler_view_pager_favorite)
                     if (id4 != null) {
-                        val id5: TextView? = view.findViewInGroups(
-                            R.id.text_view_pager_favorite_empty_state_subtitle
-                        )
+                        val id5: TextView? = ViewBindings.findChildViewById(view, R.id.text_view_pager_favorite_empty_state_subtitle)
                         if (id5 != null) {
-                            val id6: TextView? = view.findViewInGroups(
-                                R.id.text_view_pager_favorite_empty_state_title
-                            )
+                            val id6: TextView? = ViewBindings.findChildViewById(view, R.id.text_view_pager_favorite_empty_state_title)
                             if (id6 != null) {
                                 val binding = AddressItemBinding(
                                     view as ConstraintLayout, id1, id3, id4, id5, id6

@@ -1,12 +1,11 @@
 package app.favorites2
 
-import adapter.FavoritePagerAdapter
+import app.bookmark2.FavoritePagerAdapter
+import app.base.BaseViewModel.Companion.generateUuid
 import bookmark.config.AddressType
 import functions.Supplier
-import helpers.CollectionUtils
 import kotlin.jvm.internal.Lambda
 import model.FavoriteAddressModel
-import app.bookmarks.QueryFunction
 import app.favorites.AddressParams
 
 /**
@@ -17,18 +16,18 @@ class FavoriteAddressSwapAction(
     @JvmField val owner: FavoriteFragment,
     @JvmField val address: FavoriteAddressModel,
     @JvmField val kind: Int,
-) : Lambda<Any>(0), Supplier {
+) : Lambda<Any?>(0), Supplier {
     override fun invoke(): Any {
         when (kind) {
             0 -> {
-                val addresses = (owner.binding.viewPager.adapter as FavoritePagerAdapter).addressesState
+                val addresses = (owner.requireBinding().viewPager2Favorite.adapter as FavoritePagerAdapter).addressesState
                 val favorites = owner.viewModel
                 val id = address.id
-                favorites.deleteFavoriteAddressUseCase.execute(AddressParams(id))
+                favorites.deleteFavoriteAddressUseCase(generateUuid(), {}, AddressParams(id))
                 // Home and work entries are replaced by an empty placeholder, other entries are removed.
                 if (address.type != AddressType.OTHER) {
                     val newAddress = FavoriteAddressModel(
-                        if (address.type == AddressType.HOME) AddressType.HOME else AddressType.WORK,
+                        if (address.type == AddressType.HOME) AddressType.HOME else AddressType.WORK
                     )
                     // The cast throws if no entry with this id is in the list, so the address must
                     // still be listed.
@@ -39,13 +38,10 @@ class FavoriteAddressSwapAction(
                     // work], then [home, placeholder].
                     addresses.favorites.add(currentIndex, newAddress)
                     addresses.favorites.remove(current)
-                    addresses.adapter.updateAddresses(addresses.favorites)
+                    addresses.adapter.setFavorites(addresses.favorites)
                 } else {
-                    CollectionUtils.extractMatching(
-                        addresses.favorites,
-                        QueryFunction(id, 7),
-                    )
-                    addresses.adapter.updateAddresses(addresses.favorites)
+                    addresses.favorites.removeAll { (it as? FavoriteAddressModel)?.id == id }
+                    addresses.adapter.setFavorites(addresses.favorites)
                 }
             }
             else -> {

@@ -18,15 +18,13 @@ import com.google.android.gms.location.LocationServices
 import bookmark.config.AddressType
 import bookmark.config.AnalyticsPage
 import bookmark.config.AppDependencies
-import callbacks.BiMethodReference
 import app.dispatch.PageChangeListener
-import core.execute
-import core.executeWithParams
-import views.hide
+import app.base.BaseViewModel.Companion.generateUuid
+import views.ViewUtils.hide
 import androidx.core.view.ViewCompat
 import androidx.core.widget.ImageViewCompat
 import android.content.res.ColorStateList
-import views.show
+import views.ViewUtils.show
 import bookmark.BaseBookmarkFragment
 import com.google.android.gms.maps.model.LatLng
 import com.google.android.material.card.MaterialCardView
@@ -34,13 +32,23 @@ import com.google.android.material.tabs.TabLayout
 import com.valratix.mobi.R
 import app.stations.ScrollChangeListener
 import landador.io.AnalyticsAction
-import inject.FactoryProvider
+import javax.inject.Provider as FactoryProvider
 import com.google.android.material.tabs.TabLayoutMediator as TabViewPagerMediator
 import app.favorites.Params
 import model.FavoriteAddressModel
 import app.search.FavoriteAutoCompletionFragment
-import references.BoundMethodReference
-import compat.getSerializableCompat
+import landador.io.Failure
+import model.FavoriteItem
+import model.FavoriteJourneyModel
+import app.favorites.StopAreaLineParams
+import app.favorites.TravelParams
+import app.favorites.PoiParams
+import model.FavoriteStationModel
+import model.FavoriteBssStationModel
+import model.FavoriteParkingModel
+import model.FavoritePoiAvailabilityModel
+import model.FavoriteStationNextDeparturesModel
+import ui.transport.PoiType
 import app.bookmark2.FavoritePagerAdapter
 import app.bookmark2.MapMode
 import app.favorites2.NoOpActionFunction
@@ -60,10 +68,10 @@ class FavoriteFragment : BaseBookmarkFragment() {
 
     private var binding: LandadorBookmarkFragmentFavoriteBinding? = null
 
-    private val viewModel: FavoritesViewModel by viewModels { viewModelFactory }
+    val viewModel: FavoritesViewModel by viewModels { viewModelFactory }
 
     @JvmField
-    var onBackAction: () -> Unit = NoOpActionFunction(17)
+    var onBackAction: () -> Unit = NoOpActionFunction(0, 17) as () -> Unit
 
     /**
      * The place id is the two coordinate fields joined by a semicolon, and its name is the
@@ -89,7 +97,7 @@ class FavoriteFragment : BaseBookmarkFragment() {
         onNavigateToRoadmap: () -> Unit = {},
         onSeeAllSchedules: () -> Unit = {}
     ) {
-        val onNavigateToJourneys = JourneysNavigationAction(this, place, place2)
+        val onNavigateToJourneys = JourneysModeHandler(this, place, place2)
         val modalBottomSheet = BookmarkModalBottomSheetFragment()
         modalBottomSheet.arguments = (
             bundleOf(
@@ -190,65 +198,27 @@ class FavoriteFragment : BaseBookmarkFragment() {
      */
     override fun onDestroyView() {
         val viewModel = this.viewModel
-        viewModel.departuresRefreshTask?.cancel()
-        viewModel.departuresRefreshTask = null
-        viewModel.availabilityRefreshTask?.cancel()
-        viewModel.availabilityRefreshTask = null
+        viewModel.viewState?.cancel()
+        viewModel.viewState = null
+        viewModel.navigator?.cancel()
+        viewModel.navigator = null
         super.onDestroyView()
         binding = null
     }
 
     override fun onViewCreated(view: View, bundle: Bundle?) {
         navigator = LocationServices.getFusedLocationProviderClient(requireContext())
-        // Each stream below is routed to the handle method named in its reference, with this
-        // fragment as the observing owner.
-        observe(
-            this, viewModel.failure,
-            BoundMethodReference(
-                1, this, FavoriteFragment::class.java, "handleFailure",
-                "handleFailure(Lcom/garlato/landador/sdk/engine/toolbox/io/Failure;)V", 0, 5
-            )
-        )
-        observe(
-            this, viewModel.departuresRefresh,
-            BoundMethodReference(
-                1, this, FavoriteFragment::class.java, "handleDeparturesRefresh",
-                "handleDeparturesRefresh(Lcom/garlato/landador/sdk/ui/bookmark/presentation/model/FavoriteStationNextDeparturesModel;)V",
-                0, 6
-            )
-        )
-        observe(
-            this, viewModel.journeyFavorites,
-            BoundMethodReference(
-                1, this, FavoriteFragment::class.java, "handleJourneyFavorites",
-                "handleJourneyFavorites(Ljava/util/List;)V", 0, 7
-            )
-        )
-        observe(
-            this, viewModel.addressFavorites,
-            BoundMethodReference(
-                1, this, FavoriteFragment::class.java, "handleAddressFavorites",
-                "handleAddressFavorites(Ljava/util/List;)V", 0, 8
-            )
-        )
-        observe(
-            this, viewModel.availabilityRefresh,
-            BoundMethodReference(
-                1, this, FavoriteFragment::class.java, "handleAvailabilityRefresh",
-                "handleAvailabilityRefresh(Lcom/garlato/landador/sdk/ui/bookmark/presentation/model/FavoritePoiAvailabilityModel;)V",
-                0, 9
-            )
-        )
-        observe(
-            this, viewModel.transportFavorites,
-            BoundMethodReference(
-                1, this, FavoriteFragment::class.java, "handleTransportFavorites",
-                "handleTransportFavorites(Ljava/util/List;)V", 0, 10
-            )
-        )
+        // Each stream below is routed to its handle method, with this fragment as the observing
+        // owner.
+        observe(viewModel.errorChannel, ::handleFailure)
+        observe(viewModel.addressesLiveData, ::handleDeparturesRefresh)
+        observe(viewModel.journeysLiveData, ::handleJourneyFavorites)
+        observe(viewModel.departuresLiveData, ::handleAddressFavorites)
+        observe(viewModel.poiAvailabilityLiveData, ::handleAvailabilityRefresh)
+        observe(viewModel.transportsLiveData, ::handleTransportFavorites)
         showBack = requireArguments().getBoolean("bookmark:arg:showBack")
         // When no tab can be read from the arguments, the transports section is opened.
-        val selectedTab = getSerializableCompat(requireArguments(), "bookmark:arg:tab", TransportCategory::class.java)
+        val selectedTab = requireArguments().getSerializable("bookmark:arg:tab") as TransportCategory?
             ?: TransportCategory.TRANSPORTS
 
         val root: View = requireBinding().root as ConstraintLayout
@@ -319,17 +289,14 @@ class FavoriteFragment : BaseBookmarkFragment() {
         }
 
         val viewPager = requireBinding().viewPager2Favorite as ViewPager2
-        val onFavoriteClick = BiMethodReference(
-            2, this, FavoriteFragment::class.java, "onFavoriteClick",
-            "onFavoriteClick(Lcom/garlato/landador/sdk/ui/bookmark/presentation/model/FavoriteModel;I)V", 0, 7
-        )
+        val onFavoriteClick = ::onFavoriteClick
         viewPager.adapter = FavoritePagerAdapter(tabs, onFavoriteClick)
         viewPager.registerOnPageChangeCallback(PageChangeListener(2, tabs, this))
         viewPager.setCurrentItem(currentItem, false)
 
         val tabLayout = requireBinding().tabLayoutFavorite as TabLayout
         val tabStrip = tabLayout.getChildAt(0)
-        (tabStrip as ViewGroup).setOnHierarchyChangeListener(MarginChildListener(4))
+        (tabStrip as ViewGroup).setOnHierarchyChangeListener(MarginChildListener(4f))
         // When both palettes share a background, the stroke drawable is used with a transparent
         // tint. Otherwise the plain indicator is tinted with the secondary background color.
         if (bookmarks.colors.primary().background == bookmarks.colors.secondary().background) {
@@ -359,25 +326,22 @@ class FavoriteFragment : BaseBookmarkFragment() {
         if (transportsFeatures != null || (transportsFeatures?.transports?.enabled ?: true)) {
             val adapter = (requireBinding().viewPager2Favorite as ViewPager2).adapter
             (adapter as FavoritePagerAdapter).updateTransports(MapMode.LOADING, emptyList())
-            viewModel.transportFavoritesUseCase.executeWithParams(
-                Params(),
-                onResult = FavoritesResultCallback(viewModel, 2)
-            )
+            viewModel.fetchFavoriteTransportsUseCase(generateUuid(), ModalResultObserver(viewModel, 2), Params())
         }
         val journeysFeatures = bookmark.tabs
         if (journeysFeatures != null || (journeysFeatures?.journeys ?: true)) {
             val adapter = (requireBinding().viewPager2Favorite as ViewPager2).adapter
             (adapter as FavoritePagerAdapter).updateJourneys(MapMode.LOADING, emptyList())
-            viewModel.journeyFavoritesUseCase.execute(onResult = FavoritesResultCallback(viewModel, 1))
+            viewModel.fetchFavoriteJourneysUseCase(generateUuid(), ModalResultObserver(viewModel, 1), null)
         }
         val addressesFeatures = bookmark.tabs
         if (addressesFeatures != null || (addressesFeatures?.addresses?.enabled ?: true)) {
             val adapter = (requireBinding().viewPager2Favorite as ViewPager2).adapter
             (adapter as FavoritePagerAdapter).updateAddresses(MapMode.LOADING, emptyList())
-            viewModel.addressFavoritesUseCase.execute(onResult = FavoritesResultCallback(viewModel, 0))
+            viewModel.fetchFavoriteAddressesUseCase(generateUuid(), ModalResultObserver(viewModel, 0), null)
         }
         // Tracking is skipped when no analytics instance is set.
-        analytics?.track(AnalyticsPage.FAVORITES, AnalyticsAction.SHOW, null, null)
+        session?.handleBookmarkAction(AnalyticsPage.FAVORITES, AnalyticsAction.SHOW, null, null)
     }
 
     /**
@@ -402,11 +366,72 @@ class FavoriteFragment : BaseBookmarkFragment() {
      */
     fun requireBinding(): LandadorBookmarkFragmentFavoriteBinding = binding as LandadorBookmarkFragmentFavoriteBinding
 
+    /** A failed load or refresh keeps what the pages show. */
+    fun handleFailure(failure: Failure) = Unit
+
+    fun handleAddressFavorites(favorites: Any?) = pager().updateAddresses(state(favorites), favorites as List<FavoriteItem>)
+
+    fun handleJourneyFavorites(favorites: Any?) = pager().updateJourneys(state(favorites), favorites as List<FavoriteItem>)
+
+    fun handleTransportFavorites(favorites: Any?) = pager().updateTransports(state(favorites), favorites as List<FavoriteItem>)
+
+    /** Next departures of a saved station and line, shown on its row. */
+    fun handleDeparturesRefresh(departures: FavoriteStationNextDeparturesModel) =
+        pager().removeJourney(departures.lineId, departures.stopAreaId) {
+            (it as FavoriteStationModel).nextDepartures = departures.nextDepartures
+        }
+
+    /** Availability of a saved bike station or car park, shown on its row. */
+    fun handleAvailabilityRefresh(availability: FavoritePoiAvailabilityModel) =
+        if (availability.poiType == PoiType.BSS) {
+            pager().removeAddress(availability.poiId) { (it as FavoriteBssStationModel).availability = availability.availability }
+        } else {
+            pager().removeStop(availability.poiId) { (it as FavoriteParkingModel).availability = availability.availability }
+        }
+
+    /**
+     * A tap on a favorite row (action: 1 the row, 2 its options button, 3 its trailing view): an
+     * address not set yet opens its editor, any other favorite opens its sheet.
+     */
+    fun onFavoriteClick(favorite: FavoriteItem, action: Int) {
+        when (favorite) {
+            is FavoriteAddressModel ->
+                if (favorite.roadName.isBlank()) showFavoriteAddressEditor(favorite)
+                else showModalBottomSheet(
+                    ModalMode.ADDRESSES, JourneyPoint(favorite.id, favorite.label),
+                    onDeleteClick = FavoriteAddressSwapAction(this, favorite, 0) as () -> Unit,
+                    onEditClick = FavoriteAddressSwapAction(this, favorite, 1) as () -> Unit
+                )
+            is FavoriteStationModel -> showModalBottomSheet(
+                ModalMode.TRANSPORTS_PLACES, JourneyPoint(favorite.id, favorite.name),
+                lineIds = listOf(favorite.line.id), isStation = true,
+                onDeleteClick = { viewModel.deleteFavoriteStationUseCase(generateUuid(), {}, StopAreaLineParams(favorite.id, favorite.line.id)) }
+            )
+            is FavoriteJourneyModel -> showModalBottomSheet(
+                ModalMode.JOURNEYS, JourneyPoint(favorite.fromId, favorite.fromLabel), JourneyPoint(favorite.toId, favorite.toLabel),
+                travelId = favorite.travelId, isBikeSpecific = favorite.isBikeSpecific,
+                onDeleteClick = { viewModel.deleteFavoriteJourneyUseCase(generateUuid(), {}, TravelParams(favorite.travelId)) }
+            )
+            is FavoriteBssStationModel -> showModalBottomSheet(
+                ModalMode.TRANSPORTS_PLACES, JourneyPoint(favorite.id, favorite.name),
+                onDeleteClick = { viewModel.deleteFavoritePoiUseCase(generateUuid(), {}, PoiParams(favorite.id)) }
+            )
+            is FavoriteParkingModel -> showModalBottomSheet(
+                ModalMode.TRANSPORTS_PLACES, JourneyPoint(favorite.id, favorite.name),
+                onDeleteClick = { viewModel.deleteFavoritePoiUseCase(generateUuid(), {}, PoiParams(favorite.id)) }
+            )
+        }
+    }
+
+    private fun pager() = requireBinding().viewPager2Favorite.adapter as FavoritePagerAdapter
+
+    private fun state(favorites: Any?) = if ((favorites as List<*>).isEmpty()) MapMode.EMPTY else MapMode.SHOW
+
     fun showFavoriteAddressEditor(location: FavoriteAddressModel?) {
         val fragmentManager = parentFragmentManager
         val containerId = (requireView().parent as View).id
         // A null location, or one without an address type, is edited as AddressType.OTHER.
-        val addressType = location?.addressType ?: AddressType.OTHER
+        val addressType = location?.type ?: AddressType.OTHER
 
         val autoCompletionFragment = FavoriteAutoCompletionFragment()
         autoCompletionFragment.arguments = (

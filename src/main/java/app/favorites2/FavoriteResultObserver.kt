@@ -5,7 +5,6 @@ import domain.DepartureGroup
 import model.DepartureDisplay
 import model.FavoriteStationModel
 import model.FavoriteStationNextDeparturesModel
-import app.account.auth.ObserverAdapter
 
 /**
  * Kind 0 takes a list of departure groups for the station in request and posts them. Any other
@@ -22,7 +21,7 @@ class FavoriteResultObserver(
                 @Suppress("UNCHECKED_CAST")
                 val departureGroups = result as List<DepartureGroup>
                 request.run {
-                    owner.addressesLiveData.f(
+                    owner.addressesLiveData.postValue(
                         FavoriteStationNextDeparturesModel(
                             line.id,
                             id,
@@ -44,11 +43,8 @@ class FavoriteResultObserver(
                     )
                 }
             }
-            else -> (result as Outcome<*, *>).fold(
-                ObserverAdapter(
-                    1, owner, FavoritesViewModel::class.java, "handleFailure",
-                    "handleFailure(Lcom/garlato/landador/sdk/engine/toolbox/io/Failure;)V", 0, 17
-                ),
+            else -> (result as Outcome<*>).fold(
+                owner::handleFailure,
                 FavoriteResultObserver(owner, request, 0)
             )
         }

@@ -2,8 +2,7 @@ package app.favorites2
 
 import androidx.lifecycle.MutableLiveData
 import app.travel.SuspendUseCase
-import app.dispatch.DispatchTimerTask
-import app.dispatch.JourneysViewModel
+import java.util.TimerTask
 import ui.transport.PoiType
 import domain.AvailabilityResult
 import app.favorites.AddFavoriteAddressUseCase
@@ -16,6 +15,22 @@ import model.FavoritePoiAvailabilityModel
 import model.FavoriteStationNextDeparturesModel
 import model.PoiAvailabilityDisplay
 import app.base.BaseViewModel
+import android.graphics.Color
+import bookmark.config.AddressType
+import domain.FavoriteJourneyDomain
+import domain.FavoritePlacesDomain
+import domain.FavoriteTransportsDomain
+import expert.SectionType
+import landador.io.Failure
+import model.FavoriteAddressModel
+import model.FavoriteBssStationModel
+import model.FavoriteJourneyModel
+import model.FavoriteParkingModel
+import model.FavoritePlaceModel
+import model.FavoriteStationModel
+import model.LineModel
+import model.SectionModel
+import transport.TransportMode
 
 class FavoritesViewModel(
     val deleteFavoriteAddressUseCase: AddFavoriteAddressUseCase,
@@ -28,14 +43,75 @@ class FavoritesViewModel(
     val fetchFavoriteTransportsUseCase: SuspendUseCase,
     val fetchPoiAvailabilityUseCase: FavoriteLiveDataUseCase
 ): BaseViewModel() {
-    var navigator: JourneysViewModel? = null
-    var viewState: DispatchTimerTask? = null
+    var navigator: TimerTask? = null
+    var viewState: TimerTask? = null
     internal var transportDisplayingOption = TransportCategory.TRANSPORTS
     val addressesLiveData = MutableLiveData<FavoriteStationNextDeparturesModel>()
     val journeysLiveData = MutableLiveData<Any>()
     val transportsLiveData = MutableLiveData<Any>()
     val departuresLiveData = MutableLiveData<Any>()
     val poiAvailabilityLiveData = MutableLiveData<FavoritePoiAvailabilityModel>()
+
+    fun handleFailure(failure: Failure) = reportFailure(failure)
+
+    /**
+     * The addresses tab: home and work first (an empty placeholder until set), then the other
+     * addresses, then the saved points of interest.
+     */
+    fun handleFavoriteAddressesResult(places: FavoritePlacesDomain) {
+        val addresses = places.addresses.map {
+            FavoriteAddressModel(
+                it.databaseId, it.id, it.label, it.name, it.houseNumber, it.roadName, it.postalCode, it.city,
+                AddressType.entries.firstOrNull { type -> type.name == it.type } ?: AddressType.OTHER
+            )
+        }
+        val home = addresses.firstOrNull { it.type == AddressType.HOME } ?: FavoriteAddressModel(AddressType.HOME)
+        val work = addresses.firstOrNull { it.type == AddressType.WORK } ?: FavoriteAddressModel(AddressType.WORK)
+        val pois = places.pois.map {
+            FavoritePlaceModel(it.address.houseNumber, it.id, it.name, it.address.id, it.address.roadName,
+                it.address.postalCode, it.address.city, it.typeId)
+        }
+        departuresLiveData.value = listOf(home, work) + addresses.filter { it.type == AddressType.OTHER } + pois
+    }
+
+    fun handleFavoriteJourneysResult(journeys: List<*>) {
+        journeysLiveData.value = journeys.map {
+            val journey = it as FavoriteJourneyDomain
+            FavoriteJourneyModel(
+                journey.travelId, journey.fromId, journey.from, journey.toId, journey.to,
+                journey.sections.mapTo(ArrayList<SectionModel?>()) { section ->
+                    SectionModel(
+                        section.code, color(section.color), color(section.textColor), section.commercialModeId,
+                        section.duration, section.lineId,
+                        TransportMode.entries.firstOrNull { mode -> mode.name.equals(section.mode, true) } ?: TransportMode.NONE,
+                        SectionType.entries.firstOrNull { type -> type.name.equals(section.type, true) } ?: SectionType.PUBLIC_TRANSPORT
+                    )
+                },
+                journey.isBikeSpecific
+            )
+        }
+    }
+
+    /** The transports tab: one row per saved station and line, then bike stations and car parks. */
+    fun handleFavoriteTransportsResult(transports: FavoriteTransportsDomain) {
+        val stations = transports.stations.map {
+            val line = it.line
+            FavoriteStationModel(
+                it.stopAreaId, it.name, it.coords,
+                LineModel(line.id, line.code, color(line.color), color(line.textColor), line.commercialModeId,
+                    line.commercialModeName, line.physicalModeId, line.networkId, line.networkName),
+                transports.disruptions.any { disruption -> disruption.lineId == line.id && disruption.stopAreaId == it.stopAreaId }
+            )
+        }
+        val pois = transports.pois.map {
+            if (it.type == PoiType.BSS) FavoriteBssStationModel(it.id, it.name, it.providerId, it.typeId)
+            else FavoriteParkingModel(it.id, it.name, it.typeId)
+        }
+        transportsLiveData.value = stations + pois
+    }
+
+    /** A configured colour, given as hex with or without its leading '#'. */
+    private fun color(hex: String): Int = Color.parseColor(if (hex.startsWith("#")) hex else "#$hex")
 
     companion object {
         @JvmStatic
@@ -63,7 +139,7 @@ class FavoritesViewModel(
                 availability.availableBikes,
                 availability.status
             )
-            poiAvailabilityLiveData.f(FavoritePoiAvailabilityModel(poiId, poiType, availabilityDisplay))
+            poiAvailabilityLiveData.postValue(FavoritePoiAvailabilityModel(poiId, poiType, availabilityDisplay))
         }
     }
 }

@@ -1,7 +1,8 @@
 package app.favorites2
 
 import landador.io.Outcome
-import app.account.auth.ObserverAdapter
+import domain.FavoritePlacesDomain
+import domain.FavoriteTransportsDomain
 
 /**
  * Routes an Outcome to FavoritesViewModel. A failure always goes to handleFailure, and a success
@@ -12,37 +13,17 @@ class ModalResultObserver(val owner: FavoritesViewModel, val kind: Int) : (Any?)
         when (kind) {
             // kind 0 means addresses and 1 means journeys. Any other value, not just 2, is handled
             // as transports.
-            0 -> (result as Outcome<*, *>).fold(
-                ObserverAdapter(
-                    1, owner, FavoritesViewModel::class.java, "handleFailure",
-                    "handleFailure(Lcom/garlato/landador/sdk/engine/toolbox/io/Failure;)V", 0, 11
-                ),
-                ObserverAdapter(
-                    1, owner, FavoritesViewModel::class.java, "handleFavoriteAddressesResult",
-                    "handleFavoriteAddressesResult(Lcom/garlato/landador/sdk/ui/bookmark/domain/FavoritePlacesDomain;)V",
-                    0, 12
-                )
+            0 -> (result as Outcome<*>).fold(
+                owner::handleFailure,
+                { owner.handleFavoriteAddressesResult(it as FavoritePlacesDomain) }
             )
-            1 -> (result as Outcome<*, *>).fold(
-                ObserverAdapter(
-                    1, owner, FavoritesViewModel::class.java, "handleFailure",
-                    "handleFailure(Lcom/garlato/landador/sdk/engine/toolbox/io/Failure;)V", 0, 13
-                ),
-                ObserverAdapter(
-                    1, owner, FavoritesViewModel::class.java, "handleFavoriteJourneysResult",
-                    "handleFavoriteJourneysResult(Ljava/util/List;)V", 0, 14
-                )
+            1 -> (result as Outcome<*>).fold(
+                owner::handleFailure,
+                { owner.handleFavoriteJourneysResult(it as List<*>) }
             )
-            else -> (result as Outcome<*, *>).fold(
-                ObserverAdapter(
-                    1, owner, FavoritesViewModel::class.java, "handleFailure",
-                    "handleFailure(Lcom/garlato/landador/sdk/engine/toolbox/io/Failure;)V", 0, 15
-                ),
-                ObserverAdapter(
-                    1, owner, FavoritesViewModel::class.java, "handleFavoriteTransportsResult",
-                    "handleFavoriteTransportsResult(Lcom/garlato/landador/sdk/ui/bookmark/domain/FavoriteTransportsDomain;)V",
-                    0, 16
-                )
+            else -> (result as Outcome<*>).fold(
+                owner::handleFailure,
+                { owner.handleFavoriteTransportsResult(it as FavoriteTransportsDomain) }
             )
         }
         // Always returns Unit. An input that is not an Outcome fails the cast before this point.

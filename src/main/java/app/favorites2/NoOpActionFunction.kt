@@ -9,7 +9,7 @@ import kotlin.jvm.internal.Lambda
 class NoOpActionFunction(
     arity: Int,
     @JvmField val kind: Int,
-) : Lambda<Any>(arity), Supplier {
+) : Lambda<Any?>(arity), Supplier {
     override fun invoke(): Any {
         return when (kind) {
             0 -> {

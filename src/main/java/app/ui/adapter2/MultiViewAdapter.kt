@@ -13,6 +13,21 @@ import app.account.auth.AccountMenuItem
 class MultiViewAdapter(val type: Int, val items: List<*>, val onClick: (Int) -> Unit) :
     RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
+    /** What the rows report their taps to, for the lists built from it alone. */
+    var source: Any? = null
+
+    /** A list whose rows report to [source]; [setFavorites] fills it. */
+    constructor(source: Any) : this(-1, ArrayList<Any?>(), {}) {
+        this.source = source
+    }
+
+    /** Shows [favorites] in place of the current rows. */
+    fun setFavorites(favorites: List<*>) {
+        @Suppress("UNCHECKED_CAST")
+        (items as ArrayList<Any?>).apply { clear(); addAll(favorites) }
+        notifyDataSetChanged()
+    }
+
     override fun getItemCount(): Int = items.size
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
