@@ -14,4 +14,13 @@ data class ObjectPair(
      * Prints "(a, b)" instead of the data class default with field names.
      */
     override fun toString(): String = "($first, $second)"
+
+    /** The pair as a field's states: [first] is the previous one, [second] the current one. */
+    var previous: Any?
+        get() = first
+        set(value) { first = value }
+
+    var current: Any?
+        get() = second
+        set(value) { second = value }
 }

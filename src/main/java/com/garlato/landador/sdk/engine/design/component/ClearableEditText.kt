@@ -29,7 +29,8 @@ import kotlin.random.Random
  */
 class ClearableEditText(context: Context, attrs: AttributeSet?) :
     LinearLayout(context, attrs, 0, 0) {
-    private var editText: EditText? = null
+    var editText: EditText? = null
+        private set
     private var clearButton: ImageView? = null
     var clearHiddenOnNewText: Boolean = false
     private var initialized = false
@@ -151,6 +152,15 @@ class ClearableEditText(context: Context, attrs: AttributeSet?) :
         editText?.text = null
         tag = null
     }
+
+    /** Shows [text] in the field, with its clear button. */
+    fun fill(text: String) = setTextAndResetClear(this, text)
+
+    /** Empties the field; the clear callback is not run. */
+    fun clear() = clearText()
+
+    /** Puts the cursor in the field and opens the keyboard. */
+    fun focus() = showKeyboard(this)
 
     fun setClearButtonContentDescription(content: String) {
         clearButton?.contentDescription = content

@@ -152,7 +152,7 @@ class JourneysFragment : PortraitFragment() {
     var onFinish: () -> Unit = DefaultCallback(17)
 
     // Previous and current state of the arrival field
-    val arrivalState: ObjectPair = AppUtils.mutablePairOf(LocationType.EMPTY, LocationType.EMPTY)
+    val arrivalState: ObjectPair = ObjectPair(LocationType.EMPTY, LocationType.EMPTY)
 
     /**
      * The pending departure and arrival values are written back into the request by onBackPressed
@@ -165,7 +165,7 @@ class JourneysFragment : PortraitFragment() {
     var pendingDepartureName: String = ""
 
     // Previous and current state of the departure field
-    val departureState: ObjectPair = AppUtils.mutablePairOf(LocationType.EMPTY, LocationType.EMPTY)
+    val departureState: ObjectPair = ObjectPair(LocationType.EMPTY, LocationType.EMPTY)
 
     /**
      * The first matching state set wins, so the empty set is the fallback and must stay last.
@@ -394,7 +394,7 @@ class JourneysFragment : PortraitFragment() {
             editText.fill(text)
         } else {
             val hint = getString(if (isDeparture) R.string.departure else R.string.arrival)
-            editText.setHint(hint)
+            editText.hint = hint
         }
         if (isDeparture) {
             updateDepartureContentDescription()
@@ -910,14 +910,14 @@ class JourneysFragment : PortraitFragment() {
         }
 
         val origin = requireBinding().clearableEditTextJourneysOrigin
-        origin.setClearButtonColor(journeyConfig.main().background)
+        origin.clearButtonColor = journeyConfig.main().background
         origin.setFont(journeyModel.getFont(origin.context, fontType, fontWeight))
         origin.setOnClearText(ClearSearchAction(this, origin, 1))
         origin.setOnFocusChangeListener(FieldFocusListener(this, origin, 1))
         ViewUtils.setAccessibilityRole(origin)
         // Only the inner edit text is exposed to accessibility, so a screen reader stops on the
         // field once rather than on both the container and the field.
-        origin.container?.importantForAccessibility = View.IMPORTANT_FOR_ACCESSIBILITY_NO
+        origin.importantForAccessibility = View.IMPORTANT_FOR_ACCESSIBILITY_NO
         origin.editText?.importantForAccessibility = View.IMPORTANT_FOR_ACCESSIBILITY_YES
         updateDepartureContentDescription()
 
@@ -942,12 +942,12 @@ class JourneysFragment : PortraitFragment() {
         }
 
         val destination = requireBinding().clearableEditTextJourneysDestination
-        destination.setClearButtonColor(journeyConfig.main().background)
+        destination.clearButtonColor = journeyConfig.main().background
         destination.setFont(journeyModel.getFont(destination.context, fontType, fontWeight))
         destination.setOnClearText(ClearSearchAction(this, destination, 0))
         destination.setOnFocusChangeListener(FieldFocusListener(this, destination, 0))
         ViewUtils.setAccessibilityRole(destination)
-        destination.container?.importantForAccessibility = View.IMPORTANT_FOR_ACCESSIBILITY_NO
+        destination.importantForAccessibility = View.IMPORTANT_FOR_ACCESSIBILITY_NO
         destination.editText?.importantForAccessibility = View.IMPORTANT_FOR_ACCESSIBILITY_YES
         updateArrivalContentDescription()
 
@@ -1490,7 +1490,7 @@ class JourneysFragment : PortraitFragment() {
                 // looks filled while holding no text.
                 origin.clear()
                 ViewUtils.hideKeyboard(origin)
-                origin.setHint(name)
+                origin.hint = name
                 updateDepartureContentDescription()
             }
             JourneysFieldFocus.ARRIVAL -> {
@@ -1504,7 +1504,7 @@ class JourneysFragment : PortraitFragment() {
                 val destination = requireBinding().clearableEditTextJourneysDestination
                 destination.clear()
                 ViewUtils.hideKeyboard(destination)
-                destination.setHint(name)
+                destination.hint = name
                 updateArrivalContentDescription()
             }
             else -> {}
