@@ -30,10 +30,10 @@ class JourneyPreferencesTest {
         // As the use-case factory builds them: 1 clears, 0 loads, 2 saves.
         val viewModel = PreferencesViewModel(PreferencesUseCase(store, 1), PreferencesUseCase(store, 0), PreferencesUseCase(store, 2))
         val saved = JourneyPreferences(listOf(true, false, true), ConfigStyle.WHEELCHAIR, CyclingSpeed.FAST)
-        viewModel.savePreferencesUseCase.execute(JourneyPreferencesParams(saved))
-        assertEquals(saved, (viewModel.fetchPreferencesUseCase.execute(Unit) as Outcome<*>).success)
-        viewModel.deletePreferencesUseCase.execute(Unit)
+        viewModel.savePreferencesUseCase.handleRequest(JourneyPreferencesParams(saved))
+        assertEquals(saved, (viewModel.fetchPreferencesUseCase.handleRequest(Unit) as Outcome<*>).success)
+        viewModel.deletePreferencesUseCase.handleRequest(Unit)
         // Nothing saved reads as no preferences, not as defaults.
-        assertNull((viewModel.fetchPreferencesUseCase.execute(Unit) as Outcome<*>).success)
+        assertNull((viewModel.fetchPreferencesUseCase.handleRequest(Unit) as Outcome<*>).success)
     }
 }
