@@ -44,7 +44,7 @@ public final class TerminusScheduleDomain {
     sb.append(", directionId=");
     // Appends directionId, the directionType label and value, then the passages label, in that
     // order.
-    SharedHelpers.appendFields(sb, this.directionId, ", directionType=", this.directionType, ", passages=");
+    sb.append(this.directionId).append(", directionType=").append(this.directionType).append(", passages=");
     sb.append(this.passages);
     sb.append(", routeId=");
     sb.append(this.routeId);

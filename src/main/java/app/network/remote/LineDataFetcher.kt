@@ -2,6 +2,12 @@ package app.network.remote
 
 import app.aroundme.RequestFactory
 import app.departures.DepartureFetchError
+import app.domain3.DisruptionDomain
+import app.domain3.TerminusScheduleDomain
+import app.domain3.VehiclePositionDomain
+import mappers.buildStopTimes
+import mappers.toDepartures
+import mappers.toLineRoutes
 import app.departures.VehiclePositionsError
 import landador.io.EmptyError
 import landador.io.Outcome
@@ -16,7 +22,7 @@ internal class LineDataFetcher {
      * Returns realtime departures for one line at one stop area. Every failure, including TLS
      * errors, maps to DepartureFetchError with the same line and stop area.
      */
-    suspend fun fetchTerminusSchedules(lineId: String, stopAreaId: String, requestScheduleType: ScheduleType): Outcome<List<Departure>> {
+    suspend fun fetchTerminusSchedules(lineId: String, stopAreaId: String, requestScheduleType: ScheduleType): Outcome<List<TerminusScheduleDomain>> {
         return try {
             val sdkCall = SessionHolder.instance
             val terminusSchedulesResponse = RequestFactory.timeRequest(
@@ -41,7 +47,7 @@ internal class LineDataFetcher {
         }
     }
 
-    suspend fun fetchLineReports(lineId: String, stopAreaId: String, requestScheduleType: ScheduleType): Outcome<List<Departure>> {
+    suspend fun fetchLineReports(lineId: String, stopAreaId: String, requestScheduleType: ScheduleType): Outcome<List<DisruptionDomain>> {
         return try {
             val sdkCall = SessionHolder.instance
             val lineReportsResponse = RequestFactory.timedRequest(
@@ -64,7 +70,7 @@ internal class LineDataFetcher {
         }
     }
 
-    suspend fun fetchVehiclePositions(lineId: String, requestScheduleType: ScheduleType): Outcome<LineRoute> {
+    suspend fun fetchVehiclePositions(lineId: String, requestScheduleType: ScheduleType): Outcome<VehiclePositionDomain> {
         return try {
             val sdkCall = SessionHolder.instance
             val vehiclePositionsResponse = RequestFactory.basicRequest(

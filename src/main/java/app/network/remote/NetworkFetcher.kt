@@ -1,7 +1,9 @@
 package app.network.remote
 
 import app.aroundme.RequestFactory
+import app.domain3.NetworkDomain
 import landador.io.EmptyError
+import mappers.toPoints
 import landador.io.Outcome
 import schedule.model.ScheduleType
 import schedule.model.SessionHolder
@@ -13,7 +15,7 @@ internal class NetworkFetcher {
      * All failures except TLS errors map to RequestFailure(19). TLS errors give EmptyError, and
      * the catch order keeps them apart.
      */
-    suspend fun fetchNetworks(requestScheduleType: ScheduleType): Outcome<List<AlertsModel>> {
+    suspend fun fetchNetworks(requestScheduleType: ScheduleType): Outcome<List<NetworkDomain>> {
         return try {
             val sdkCall = SessionHolder.instance
             val networksResponse = RequestFactory.placeRequest(

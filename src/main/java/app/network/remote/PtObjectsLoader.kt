@@ -2,7 +2,8 @@ package app.network.remote
 
 import app.aroundme.RequestFactory
 import app.departures.AutoCompletionError
-import app.domain3.PagerDomain
+import app.domain3.AutoCompletionDomain
+import expert.EmbeddedPlace
 import expert.PtObjects
 import mappers.extractLineSections
 import landador.io.EmptyError
@@ -23,7 +24,7 @@ internal class PtObjectsLoader {
     suspend fun loadPtObjects(
         filter: String,
         mode: ScheduleType
-    ): Outcome<List<PagerDomain.PtObject>> {
+    ): Outcome<List<AutoCompletionDomain>> {
         try {
             val currentNetworkLandadorAddress = SessionHolder.instance.expertSdk.state
             val coverage = SessionHolder.instance.config.coverage
@@ -42,7 +43,7 @@ internal class PtObjectsLoader {
                 // Only results of type "line" record a shape. Stop areas are still passed on to
                 // extractLineSections.
                 body.ptObjects.filter { ptObject ->
-                    ptObject.embeddedType.value == "line"
+                    ptObject.embeddedType == EmbeddedPlace.LINE
                 }.forEach {
                     // lines without a shape get a single placeholder point
                     shapesByLine[it.id] = if (it.line?.geojson != null) {

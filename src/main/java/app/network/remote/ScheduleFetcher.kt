@@ -3,6 +3,8 @@ package app.network.remote
 import app.aroundme.RequestFactory
 import app.departures.NetworkFetchError
 import app.departures.TimeoutFetchError
+import app.domain3.TimetableDomain
+import mappers.toAlerts
 import landador.io.EmptyError
 import landador.io.Outcome
 import org.joda.time.LocalDateTime
@@ -12,7 +14,7 @@ import ui.transport.RequestFailure
 import javax.net.ssl.SSLException
 
 internal class ScheduleFetcher {
-    suspend fun fetchSchedule(lineId: String, stopAreaId: String, dateTime: LocalDateTime, requestScheduleType: ScheduleType): Outcome<Timetable> {
+    suspend fun fetchSchedule(lineId: String, stopAreaId: String, dateTime: LocalDateTime, requestScheduleType: ScheduleType): Outcome<TimetableDomain> {
         return try {
             val sdkCall = SessionHolder.instance
             val terminusSchedulesResponse = RequestFactory.timeRequest(
