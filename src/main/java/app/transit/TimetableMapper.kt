@@ -1,26 +1,28 @@
 package app.transit
 
+import app.domain3.PassageDomain
 import app.domain3.TerminusScheduleDomain
+import app.model2.NextDeparturesModel
 
 private const val DIRECTION_SCHEDULE_LIMIT = 3
 
 /**
  * Keeps the first departure times of each direction and then removes directions without schedule.
  */
-fun List<TerminusScheduleDomain>.buildTimetable(): ArrayList<DirectionSchedule> = this
+fun List<TerminusScheduleDomain>.buildTimetable(): ArrayList<NextDeparturesModel> = this
         .map { terminusSchedule ->
-            val passagePairs = og.u_2.S1(DIRECTION_SCHEDULE_LIMIT, terminusSchedule.passages.map { passage ->
+            val passagePairs = (terminusSchedule.passages as List<PassageDomain>).map { passage ->
                 Pair(passage.departureDateTime, passage.isRealTime)
-            })
-            DirectionSchedule(
+            }.take(DIRECTION_SCHEDULE_LIMIT)
+            NextDeparturesModel(
                     terminusSchedule.direction,
                     terminusSchedule.currentDateTime,
-                    passagePairs.map { (dateTime, _) ->
+                    passagePairs.mapTo(ArrayList()) { (dateTime, _) ->
                         dateTime
                     },
                     passagePairs.any { passagePair -> passagePair.second!! }
             )
         }
         .filterTo(ArrayList()) { directionSchedule ->
-            directionSchedule.times.isNotEmpty()
+            directionSchedule.passages.isNotEmpty()
         }
