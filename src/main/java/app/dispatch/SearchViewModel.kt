@@ -79,10 +79,10 @@ class SearchViewModel(
         // next restart.
         val bookmarks = stationBookmarksLiveData.d() as List<*>?
         val timer = Timer(BaseViewModel.generateUuid(), false)
-        val frequency = SessionHolder.shared.current().config().schedule.frequency
+        val frequency = SessionHolder.instance.config.features.nextDepartures
         // Frequency is in seconds: 45 s gives 45000 ms. Without a configured frequency it polls
         // every 30 s.
-        val period = if (frequency != null) (frequency.seconds * 1000).toLong() else 30000L
+        val period = if (frequency != null) (frequency.frequency * 1000).toLong() else 30000L
         val task = DispatchTask(0, bookmarks, this)
         // With no initial delay the first refresh runs at once, then at a fixed rate.
         timer.scheduleAtFixedRate(task, 0L, period)
