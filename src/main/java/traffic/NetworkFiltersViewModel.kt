@@ -3,10 +3,10 @@ package traffic
 import androidx.lifecycle.MutableLiveData
 import app.alerts3.NetworksUseCase
 import app.base.BaseViewModel
-import com.garlato.landador.sdk.ui.traffic.presentation.model.NetworkFilterModel
+import app.filter.model.NetworkFilterModel
 import app.filter.model.NetworkModel
 
-class NetworkFiltersViewModel(val fetchNetworksUseCase: NetworksUseCase) : BaseViewModel() {
+internal class NetworkFiltersViewModel(val fetchNetworksUseCase: NetworksUseCase) : BaseViewModel() {
 
     /**
      * Fed by the network fetch; the fragment observes it to refill the list.

@@ -91,12 +91,12 @@ public final class AlertSubscriptionServer {
                     }
                 } else if (method.equals("DELETE")) {
                     subscribers.remove(path[1]);
-                    send(exchange, 204, null);
+                    send(exchange, 200, null);
                 } else {
                     send(exchange, 405, null);
                 }
             } else if (path.length == 2 && path[0].equals("subscriptions") && method.equals("DELETE")) {
-                send(exchange, removeSubscription(path[1]) ? 204 : 404, null);
+                send(exchange, removeSubscription(path[1]) ? 200 : 404, null);
             } else {
                 send(exchange, 404, null);
             }

@@ -5,21 +5,21 @@ import app.domain.report.LineReportsDomain
 import app.drag.DragCallback
 import landador.io.Outcome
 
-class LineReportLookupUseCase(
+internal class LineReportLookupUseCase(
     private val lineReportRepository: TrafficReportClient,
 ) : DragCallback() {
 
-    override suspend fun handleRequest(request: Any): Any? {
+    override suspend fun handleRequest(request: Any?): Any? {
         return findLineReport(request as ScreenLineParams)
     }
 
-    private suspend fun findLineReport(params: ScreenLineParams): Outcome {
+    private suspend fun findLineReport(params: ScreenLineParams): Outcome<Any> {
         val outcome = lineReportRepository.fetchLineReports(
             lineId = params.lineId,
             screen = params.screen
         )
         // A failed lookup yields no disruptions
-        if (outcome.isFailure()) {
+        if (outcome.hasFailure()) {
             return Outcome(null, emptyList<Any>())
         }
         // The cast assumes a successful fetch always holds a LineReportsDomain.

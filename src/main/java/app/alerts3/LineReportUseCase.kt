@@ -7,15 +7,15 @@ import app.drag.DragCallback
 import landador.io.Outcome
 import traffic.config.ScreenKey
 
-class LineReportUseCase(
+internal class LineReportUseCase(
     private val lineReportRepository: TrafficReportClient,
 ) : DragCallback() {
-    override suspend fun handleRequest(request: Any): Any? {
+    override suspend fun handleRequest(request: Any?): Any? {
         // The cast throws ClassCastException when the request is not a PagedDisruptionParams.
         return fetchLineReports(request as PagedDisruptionParams)
     }
 
-    private suspend fun fetchLineReports(params: PagedDisruptionParams): Outcome {
+    private suspend fun fetchLineReports(params: PagedDisruptionParams): Outcome<LineReportsDomain> {
         // Keep only the known physical modes, in this order
         val lineIds = if (params.physicalModeIds.isNotEmpty()) {
             // Unknown ids are dropped and duplicates collapse, so ["physical_mode:Bus", "x"]
@@ -54,15 +54,15 @@ class LineReportUseCase(
             lineReportRepository.fetchNetworkLines(
                 page = params.page,
                 networkId = networkId,
-                lineIds = lineIds,
+                modes = lineIds,
                 screen = ScreenKey.ALL_DISRUPTIONS
             )
         } ?: lineReportRepository.fetchDisruptions(
             page = params.page,
-            lineIds = lineIds,
+            modes = lineIds.toMutableList(),
             screen = ScreenKey.ALL_DISRUPTIONS
         )
-        if (outcome.isFailure()) {
+        if (outcome.hasFailure()) {
             val exception = outcome.failure
             // Nothing found is reported as an empty result
             if (exception is NotFoundError) {

@@ -27,26 +27,26 @@ internal class SubscriptionUseCase(
    * Registers all requested lines in one call. Coverage is then synced for each returned
    * subscription matching a requested line id.
    */
-  suspend fun buildSubscriptionSchedules(params: SubscriptionsParams): Outcome {
-    val lineCode = TrafficSdk.initLock.config().lineId
+  suspend fun buildSubscriptionSchedules(params: SubscriptionsParams): Outcome<Boolean> {
+    val lineCode = TrafficSdk.getInstance().firebaseToken
     // 11: no line id configured
     if (lineCode.isBlank()) return Outcome(RequestFailure(11), null)
-    val timeZone = TrafficSdk.initLock.config().settings().region.timeZone?.id
+    val timeZone = TrafficSdk.getInstance().configuration.features.alertSubscription?.timezone
     // 12: no time zone configured
     if (timeZone == null || timeZone.isBlank()) return Outcome(RequestFailure(12), null)
     val subscriptions = params.requestedSubscriptions.map { subscriptionList ->
       val bookmark = subscriptionList.first
       SubscriptionEntity(
-        lineCode = lineCode,
-        applicationIds = arrayListOf(PtObjectEntity(bookmark.id, "line")).apply {
+        address = lineCode,
+        ptObjects = arrayListOf(PtObjectEntity(bookmark.id, "line")).apply {
           // The network object is added only when its id is non-empty, so network-less lines send
           // just the line.
           if (!bookmark.network?.id.isNullOrEmpty()) add(PtObjectEntity(bookmark.network?.id, "network"))
         },
         timeRanges = subscriptionList.second.takeUnless { it.isEmpty() }?.groupBy { it.days }?.map {
           TimeRangeEntity(
-            timezone = timeZone,
-            daysEntity = SubscriptionDaysEntity(
+            timeZone = timeZone,
+            subscriptionDays = SubscriptionDaysEntity(
               it.key.monday,
               it.key.tuesday,
               it.key.wednesday,
@@ -61,11 +61,11 @@ internal class SubscriptionUseCase(
           )
         } ?: listOf(
           TimeRangeEntity(
-            timezone = timeZone,
+            timeZone = timeZone,
             timeSlots = listOf(
               TimeSlotEntity(formatDateTime("HH:mm", DateBounds.startOfDay), formatDateTime("HH:mm", DateBounds.endOfDay)),
             ),
-            daysEntity = SubscriptionDaysEntity(true, true, true, true, true, true, true),
+            subscriptionDays = SubscriptionDaysEntity(true, true, true, true, true, true, true),
           ),
         ),
       )
@@ -90,7 +90,7 @@ internal class SubscriptionUseCase(
   /**
    * Cancels remotely, then deletes the local rows for both ids under the current coverage.
    */
-  suspend fun updateSubscription(params: SubscriptionIdParams): Outcome {
+  suspend fun updateSubscription(params: SubscriptionIdParams): Outcome<Unit> {
     val result = alertSubscriptionsRepository.cancelSubscription(params.subscriptionId)
     // A not-found failure still runs local cleanup, so rows of a remotely gone subscription are
     // cleared.
@@ -105,11 +105,11 @@ internal class SubscriptionUseCase(
   /**
    * Sends only the line object, without a network, with the bookmark's periods as time ranges.
    */
-  suspend fun loadAlertSubscriptions(bookmark: SubscriptionParams): Outcome {
-    val lineCode = TrafficSdk.initLock.config().lineId
+  suspend fun loadAlertSubscriptions(bookmark: SubscriptionParams): Outcome<Pair<Long?, String>> {
+    val lineCode = TrafficSdk.getInstance().firebaseToken
     // 11: no line id configured
     if (lineCode.isBlank()) return Outcome(RequestFailure(11), null)
-    val timeZone = TrafficSdk.initLock.config().settings().region.timeZone?.id
+    val timeZone = TrafficSdk.getInstance().configuration.features.alertSubscription?.timezone
     // 12: no time zone configured
     if (timeZone == null || timeZone.isBlank()) return Outcome(RequestFailure(12), null)
     val subscriptionId = bookmark.subscriptionId
@@ -118,18 +118,18 @@ internal class SubscriptionUseCase(
     val timeSlots = if (periods.isEmpty()) {
       listOf(
         TimeRangeEntity(
-          timezone = timeZone,
+          timeZone = timeZone,
           timeSlots = listOf(
             TimeSlotEntity(formatDateTime("HH:mm", DateBounds.startOfDay), formatDateTime("HH:mm", DateBounds.endOfDay)),
           ),
-          daysEntity = SubscriptionDaysEntity(true, true, true, true, true, true, true),
+          subscriptionDays = SubscriptionDaysEntity(true, true, true, true, true, true, true),
         ),
       )
     } else {
       periods.groupBy { it.days }.map {
         TimeRangeEntity(
-          timezone = timeZone,
-          daysEntity = SubscriptionDaysEntity(
+          timeZone = timeZone,
+          subscriptionDays = SubscriptionDaysEntity(
             it.key.monday,
             it.key.tuesday,
             it.key.wednesday,
@@ -146,8 +146,8 @@ internal class SubscriptionUseCase(
     }
 
     val subscriptionEntity = SubscriptionEntity(
-      lineCode = lineCode,
-      applicationIds = listOf(PtObjectEntity(bookmark.line.id, "line")),
+      address = lineCode,
+      ptObjects = listOf(PtObjectEntity(bookmark.line.id, "line")),
       timeRanges = timeSlots,
     )
 

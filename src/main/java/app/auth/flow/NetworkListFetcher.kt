@@ -26,7 +26,7 @@ internal class NetworkListFetcher {
         val apiHolder: TrafficSdk = TrafficSdk.getInstance()
         return try {
             val service: NetworksService = apiHolder.apiClient.networksService.value
-            val coverage: String? = apiHolder.configuration.coverage
+            val coverage: String = apiHolder.configuration.coverage
             val searchType: SearchType = SearchTypes.AROUND_ME
 
             // 1000 is the only cap. No page is requested, so networks beyond it are never fetched.

@@ -49,7 +49,7 @@ internal class TrafficReportClient {
         return try {
             val service: LineReportsService = apiHolder.apiClient.lineReportsService.value
             val lineRef = "lines/$lineId"
-            val coverage: String? = apiHolder.configuration.coverage
+            val coverage: String = apiHolder.configuration.coverage
             val datetime: LocalDateTime = LocalDateTime.now()
             val searchType: SearchType = SearchTypes.AROUND_ME
 
@@ -100,7 +100,7 @@ internal class TrafficReportClient {
         return try {
             val service: LineReportsService = apiHolder.apiClient.lineReportsService.value
             val lineRef = "networks/$networkId"
-            val coverage: String? = apiHolder.configuration.coverage
+            val coverage: String = apiHolder.configuration.coverage
             val datetime: LocalDateTime = LocalDateTime.now()
             val searchType: SearchType = SearchTypes.AROUND_ME
 
@@ -151,7 +151,7 @@ internal class TrafficReportClient {
         val apiHolder: TrafficSdk = TrafficSdk.getInstance()
         return try {
             val service: LineReportsService = apiHolder.apiClient.lineReportsService.value
-            val coverage: String? = apiHolder.configuration.coverage
+            val coverage: String = apiHolder.configuration.coverage
             val datetime: LocalDateTime = LocalDateTime.now()
             val searchType: SearchType = SearchTypes.AROUND_ME
 

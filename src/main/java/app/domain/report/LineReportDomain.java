@@ -5,13 +5,12 @@ import java.util.List;
 public final class LineReportDomain {
 
     /**
-     * Declared Object but filled from a List, so equals and hashCode still dispatch to the list's
-     * own methods. It must be non-null.
+     * It must be non-null.
      */
-    public final Object disruptions;
+    public final List<DisruptionDomain> disruptions;
     public final LineDomain line;
 
-    public LineReportDomain(final List disruptions, final LineDomain line) {
+    public LineReportDomain(final List<DisruptionDomain> disruptions, final LineDomain line) {
         this.disruptions = disruptions;
         this.line = line;
     }

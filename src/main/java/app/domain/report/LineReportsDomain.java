@@ -11,9 +11,9 @@ public final class LineReportsDomain {
 
     public final int currentPage;
     public final int lastPage;
-    public final Object lineReports;
+    public final List<LineReportDomain> lineReports;
 
-    public LineReportsDomain(final int currentPage, final int lastPage, final List lineReports) {
+    public LineReportsDomain(final int currentPage, final int lastPage, final List<LineReportDomain> lineReports) {
         this.currentPage = currentPage;
         this.lastPage = lastPage;
         this.lineReports = lineReports;

@@ -1,0 +1,63 @@
+package traffic
+
+import androidx.test.core.app.ApplicationProvider
+import app.alerts3.FilterParams
+import app.alerts3.LineReportUseCase
+import app.alerts3.NetworksUseCase
+import app.alerts3.PagedDisruptionParams
+import app.auth.flow.NetworkListFetcher
+import app.auth.flow.TrafficReportClient
+import app.domain.report.LineReportsDomain
+import app.domain.report.NetworkDomain
+import expert.ApiConfig
+import expert.ExpertEnvironment
+import expert.ServiceRegistry
+import kotlinx.coroutines.runBlocking
+import landador.io.Outcome
+import org.junit.AfterClass
+import org.junit.Assert.assertEquals
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import stubs.transit.TransitStubServer
+import traffic.config.TrafficSdk
+
+/** Disruptions per line and per network, as the traffic screens fetch them from the transit API. */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = android.app.Application::class)
+class TrafficDisruptionsTest {
+    companion object {
+        private val stub = TransitStubServer()
+
+        @BeforeClass @JvmStatic
+        fun start() {
+            System.setProperty(ApiConfig.BASE_URL_PROPERTY, stub.start(0))
+            ServiceRegistry.instance = null
+            ServiceRegistry.getInstance().initialize("test-token", ExpertEnvironment.SBX)
+        }
+
+        @AfterClass @JvmStatic
+        fun stop() = stub.stop()
+    }
+
+    @Test
+    fun allDisruptionsAreGroupedByLineWithTheirSeverity() = runBlocking {
+        TrafficSdk.getInstance().initialize(ApplicationProvider.getApplicationContext())
+        @Suppress("UNCHECKED_CAST")
+        val outcome = LineReportUseCase(TrafficReportClient()).handleRequest(PagedDisruptionParams(0, arrayListOf(), null)) as Outcome<LineReportsDomain>
+        val reports = outcome.success!!.lineReports
+        // Each line's report carries the disruptions its line links to, with the level of their effect.
+        val levels = reports.associate { report -> report.line.code to report.disruptions.map { it.id to it.level } }
+        assertEquals(mapOf(
+            "M1" to listOf("dis:OST:3" to 103), "R" to listOf("dis:OST:3" to 103),
+            "T1" to listOf("dis:OST:1" to 102), "12" to listOf("dis:OST:2" to 102),
+        ), levels)
+        assertEquals("Europe/Paris", TrafficSdk.getInstance().region)
+
+        @Suppress("UNCHECKED_CAST")
+        val networks = (NetworksUseCase(NetworkListFetcher()).handleRequest(FilterParams()) as Outcome<List<NetworkDomain>>).success!!
+        assertEquals(listOf("network:OST"), networks.map { it.id })
+    }
+}
