@@ -6,6 +6,7 @@ import app.alerts3.LineReportUseCase
 import app.alerts3.NetworksUseCase
 import app.alerts3.PagedDisruptionParams
 import app.auth.flow.NetworkListFetcher
+import app.auth.flow.PtObjectsFetcher
 import app.auth.flow.TrafficReportClient
 import app.domain.report.LineReportsDomain
 import app.domain.report.NetworkDomain
@@ -22,6 +23,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import stubs.transit.TransitStubServer
+import traffic.config.ScreenKey
 import traffic.config.TrafficSdk
 
 /** Disruptions per line and per network, as the traffic screens fetch them from the transit API. */
@@ -59,5 +61,14 @@ class TrafficDisruptionsTest {
         @Suppress("UNCHECKED_CAST")
         val networks = (NetworksUseCase(NetworkListFetcher()).handleRequest(FilterParams()) as Outcome<List<NetworkDomain>>).success!!
         assertEquals(listOf("network:OST"), networks.map { it.id })
+    }
+
+    @Test
+    fun aLineToSubscribeIsFoundByItsCode() = runBlocking {
+        TrafficSdk.getInstance().initialize(ApplicationProvider.getApplicationContext())
+        val lines = PtObjectsFetcher().fetchPtObjects("T1", ScreenKey.SUBSCRIPTIONS_LIST).success!!
+        val t1 = lines.first()
+        assertEquals("line:OST:T1" to "T1", t1.id to t1.code)
+        assertEquals("network:OST", t1.network?.id)
     }
 }
