@@ -3,13 +3,13 @@ package app.travel
 import app.coroutine2.JourneyStore
 import app.drag.DragCallback
 
-class PreferencesUseCase(
+class PreferencesUseCase internal constructor(
     private val preferencesRepository: JourneyStore,
     private val mode: Int
-) : DragCallback<Any, Any?>() {
+) : DragCallback() {
 
     // mode picks which repository operation this instance runs.
-    override suspend fun handleRequest(request: Any): Any? {
+    override suspend fun handleRequest(request: Any?): Any? {
         return when (mode) {
             0 -> preferencesRepository.loadSelection()
             1 -> preferencesRepository.clearSelection()

@@ -1,7 +1,9 @@
 package app.network.remote
 
+import app.aroundme.RequestFactory
 import app.departures.AutoCompletionError
-import app.domain3.PagerDomain
+import app.domain3.AutoCompletionDomain
+import expert.EmbeddedPlace
 import expert.PtObjects
 import mappers.extractLineSections
 import landador.io.EmptyError
@@ -15,24 +17,25 @@ import javax.net.ssl.SSLException
  * Searches lines and stop areas matching a text filter and caches each returned line's shape by
  * line id.
  */
-class PtObjectsLoader {
+internal class PtObjectsLoader {
 
     private val shapesByLine = LinkedHashMap<String, List<List<List<Float>>>>()
 
     suspend fun loadPtObjects(
         filter: String,
         mode: ScheduleType
-    ): Outcome<List<PagerDomain.PtObject>> {
+    ): Outcome<List<AutoCompletionDomain>> {
         try {
-            val currentNetworkLandadorAddress = SessionHolder.sharedInstance.landadorAddress
-            val coverage = SessionHolder.sharedInstance.value.id
+            val currentNetworkLandadorAddress = SessionHolder.instance.expertSdk.state
+            val coverage = SessionHolder.instance.config.coverage
             val filterTypes = listOf("line", "stop_area")
-            val service = currentNetworkLandadorAddress.coverageClient
-            val response = service.booleanRequest(
+            val service = currentNetworkLandadorAddress.ptObjectsService.value
+            val response = RequestFactory.booleanRequest(
+                service,
                 coverage,
                 filter,
                 filterTypes,
-                50, 3, "com.garlato.landador.sdk.ui.schedule", mode = mode.name
+                50, 3, "com.garlato.landador.sdk.ui.schedule", mode.name
             )
 
             return if (response.isSuccessful) {
@@ -40,7 +43,7 @@ class PtObjectsLoader {
                 // Only results of type "line" record a shape. Stop areas are still passed on to
                 // extractLineSections.
                 body.ptObjects.filter { ptObject ->
-                    ptObject.embeddedType.value == "line"
+                    ptObject.embeddedType == EmbeddedPlace.LINE
                 }.forEach {
                     // lines without a shape get a single placeholder point
                     shapesByLine[it.id] = if (it.line?.geojson != null) {
@@ -51,7 +54,7 @@ class PtObjectsLoader {
                 }
                 // The session timezone is overwritten on every successful response, becoming empty
                 // when the response has no context.
-                SessionHolder.sharedInstance.timezone =
+                SessionHolder.instance.overrideName =
                     body.context?.timezone ?: ""
                 Outcome(null, body.extractLineSections())
 
