@@ -10,7 +10,10 @@ import com.garlato.landador.sdk.data.partners.business.book.interactor.GetOffers
 import com.garlato.landador.sdk.data.partners.business.book.interactor.Purchase
 import com.garlato.landador.sdk.data.partners.business.ticket.CardContent
 import com.garlato.landador.sdk.data.partners.business.ticket.CardProduct
+import com.garlato.landador.sdk.data.partners.business.ticket.CardInformation
 import com.garlato.landador.sdk.data.partners.business.ticket.interactor.GetCardContent
+import com.garlato.landador.sdk.data.partners.business.ticket.interactor.GetCardInformation
+import com.garlato.landador.sdk.data.partners.business.ticket.interactor.GetSeTarget
 import com.garlato.landador.sdk.data.partners.business.ticket.interactor.UploadProductIntoSe
 import com.garlato.landador.sdk.data.partners.core.ReturnCode
 import org.junit.Assert.assertEquals
@@ -37,6 +40,8 @@ class PartnersCardTest {
         d.installCardlet() // the NFC agent knows the SIM once the card manager has connected to it
 
         val offer = Sdk.await<List<Product>> { partners.getOffers(GetOffers.Params().apply { attach(it) }) }.get().single()
+        assertEquals(1, Sdk.await<Int> { partners.getSeTarget(GetSeTarget.Params().apply { attach(it) }) }.get())
+        assertTrue(Sdk.await<CardInformation> { partners.getCardInformation(GetCardInformation.Params().apply { attach(it) }) }.get().version != null)
         Sdk.await<List<Product>> { partners.addToCart(AddToCart.Params(offer.codeProduct.toString()).apply { attach(it) }) }
         val order = Sdk.await<Purchasing> { partners.purchase(Purchase.Params("rider@example.org").apply { attach(it) }) }.get().loadingSessionId!!
 
