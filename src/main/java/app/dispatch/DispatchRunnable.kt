@@ -24,13 +24,10 @@ import com.garlato.landador.sdk.ui.aroundme.presentation.ui.map.MapFragment
 import com.garlato.landador.sdk.ui.journey.presentation.ui.journeys.JourneysFragment
 import com.garlato.landador.sdk.ui.schedule.presentation.ui.lines.LinesFragment
 import com.rajat.pdfviewer.PdfViewerActivity
-import com.valratix.mobi.QualanixApp
 import com.valratix.mobi.R
-import com.valratix.mobi.notification.QualanixFirebaseMessagingService
 import app.journey2.JourneysUpdateAction
 import app.mapview.MapHelper
 import app.poi.setMapPadding
-import app.prefs.SecurePrefs
 import app.transit.util.TransitUtils
 import aroundme.map.MapSheetPresenter
 import blur.BlurParams
@@ -66,13 +63,11 @@ import tasks.CompletionSource
 import threads.PolicyThreadFactory
 import threads.ResultFuture
 import units.Dimensions
-import updates.AppUpdate
 import viewstate.StringFormat2
 import work.BackgroundWorker
 import kotlinx.coroutines.CancellableContinuation
 import kotlinx.coroutines.android.HandlerContext
 import kotlinx.serialization.decodeFromString
-import kotlinx.serialization.encodeToString
 import java.util.Date
 import java.util.concurrent.Callable
 import java.util.concurrent.CountDownLatch
@@ -460,16 +455,6 @@ class DispatchRunnable(
                     StringFormat2.applyTo(contextSerializer.finalState, view, viewGroup)
                 }
             }
-        }
-            15 -> {
-            val qualanixFirebaseMessagingService = first as QualanixFirebaseMessagingService
-            val payload = second as String
-            val app = qualanixFirebaseMessagingService.application as QualanixApp
-            // A payload that cannot be decoded throws here, before anything is written to prefs.
-            val appUpdates = qualanixFirebaseMessagingService.json.decodeFromString<List<AppUpdate>>(payload)
-            // The decoded list is stored again as JSON, so only entries that decoded are kept.
-            SecurePrefs.putString(app.prefs, "android_app_updates", app.json.encodeToString(appUpdates))
-            app.notifyAppUpdates()
         }
             16 -> {
             val flagStore = first as FlagStore

@@ -16,7 +16,6 @@ import androidx.appcompat.widget.AppCompatImageButton
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.widget.ContentLoadingProgressBar
 import app.base.BaseSheetFragment
-import app.schedule.ClickDispatcher
 import androidx.core.text.HtmlCompat
 import androidx.viewbinding.ViewBindings
 import com.rajat.pdfviewer.PdfRendererView
@@ -129,7 +128,8 @@ class QualanixMenuFragment2 : BaseSheetFragment() {
         val pdfFile = requireArguments().get("qualanix:arg:pdfFile") as String
 
         val btnBack = binding.backButton
-        btnBack.setOnClickListener(ClickDispatcher(this, 23))
+        // Kind 23 of app.schedule.ClickDispatcher, the bag of merged click listeners, moved here.
+        btnBack.setOnClickListener { onClearClicked() }
 
         val titleTextView = binding.titleView
         // The when is used as a value and must be exhaustive, so a new mode forces a title choice

@@ -8,7 +8,6 @@ import androidx.lifecycle.IndexedInvoker
 import com.google.android.material.datepicker.CalendarConstraints
 import com.google.android.material.datepicker.DateValidatorPointForward
 import com.google.android.material.datepicker.MaterialDatePicker
-import com.google.android.material.switchmaterial.SwitchMaterial
 import com.valratix.mobi.R
 import app.aroundme.ui.TimetableCallbackListener
 import app.aroundme.ui.TimetableDirectionsBottomSheet
@@ -16,7 +15,6 @@ import app.aroundme.ui.TimetableFragment
 import app.aroundme.ui.TimetableTimeCallback
 import app.chart.ProgressDialog
 import app.dispatch.SwitchAction
-import app.qualanix.QualanixMenuFragment2
 import app.journey.ui2.RoadmapActionRunner
 import app.preferences2.CallbackAction
 import app.preferences2.JourneyResultsAdapter
@@ -26,7 +24,6 @@ import app.search.FavoriteAutoCompletionFragment
 import app.stations.StationsFragment
 import app.traffic.alert.TrafficAlertAction
 import app.ui.adapter.TimetableAction
-import app.util.JourneyUtils
 import app.util2.isAppCompatActivity
 import alertdialog.LineAlertNotificationDialog
 import alertdialog.LineAlertResultDialog
@@ -126,8 +123,6 @@ class ClickDispatcher(val target: Any, val kind: Int) :
         19 -> (target as FavoriteAutoCompletionFragment).onApplyClick()
         20 -> (target as RoadmapActionRunner).invoke()
         21 -> (target as SwitchAction).invoke()
-        22 -> (target as SwitchMaterial).context.let(JourneyUtils::openAppSettings)
-        23 -> (target as QualanixMenuFragment2).onClearClicked()
         24 -> {
             val delegate = target as t6.c_2
             val editText = delegate.i

@@ -4,12 +4,15 @@ import android.annotation.SuppressLint
 import android.os.Handler
 import android.os.Looper
 
-import app.dispatch.DispatchRunnable
+import app.prefs.SecurePrefs
+import com.valratix.mobi.QualanixApp
 
 import com.google.firebase.messaging.FirebaseMessagingService
 import com.google.firebase.messaging.RemoteMessage
 
+import kotlinx.serialization.encodeToString
 import kotlinx.serialization.json.Json
+import updates.AppUpdate
 
 @SuppressLint("MissingFirebaseInstanceTokenRefresh")
 class QualanixFirebaseMessagingService : FirebaseMessagingService() {
@@ -32,9 +35,19 @@ class QualanixFirebaseMessagingService : FirebaseMessagingService() {
             if (appUpdates != null) {
                 // The work is posted to the main looper, so it runs on the UI thread whatever
                 // thread delivers the message.
-                Handler(Looper.getMainLooper()).post(DispatchRunnable(15, this, appUpdates))
+                Handler(Looper.getMainLooper()).post { storeAppUpdates(appUpdates) }
             }
         }
+    }
+
+    /** Kind 15 of app.dispatch.DispatchRunnable, the bag of merged runnables, moved here. */
+    private fun storeAppUpdates(payload: String) {
+        val app = application as QualanixApp
+        // A payload that cannot be decoded throws here, before anything is written to prefs.
+        val appUpdates = json.decodeFromString<List<AppUpdate>>(payload)
+        // The decoded list is stored again as JSON, so only entries that decoded are kept.
+        SecurePrefs.putString(app.prefs, "android_app_updates", app.json.encodeToString(appUpdates))
+        app.notifyAppUpdates()
     }
 
 

@@ -24,7 +24,7 @@ import com.google.android.material.switchmaterial.SwitchMaterial
 import com.valratix.mobi.R
 import com.valratix.mobi.presentation.ui.main.QualanixMainActivity
 import com.valratix.mobi.databinding.FragmentQualanixMenuBinding
-import app.schedule.ClickDispatcher
+import app.util.JourneyUtils
 import app.qualanix.QualanixMenuMode
 import app.qualanix.LegalLinkClickListener
 import app.qualanix.MainNavClickListener
@@ -230,7 +230,8 @@ class QualanixMenuFragment : BaseSheetFragment() {
                 NotificationManagerCompat.from(context).areNotificationsEnabled()
             }
 
-            setOnClickListener(ClickDispatcher(this, 22))
+            // Kind 22 of app.schedule.ClickDispatcher, the bag of merged click listeners, moved here.
+            setOnClickListener { context.let(JourneyUtils::openAppSettings) }
         }
 
         binding.version.text = getString(R.string.menu_version, "4.3.1")
