@@ -11,8 +11,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.widget.ContentLoadingProgressBar
 import app.bookmark.JourneyPoint
 import app.dispatch.FragmentResultHandler
-import c7.applyBackgroundTint
-import c7.applyForegroundTint
+import views.ViewUtils
 import views.hide
 import views.show
 import bookmark.BookmarkFragment
@@ -239,13 +238,13 @@ class BookmarkModalBottomSheetFragment : BookmarkFragment() {
 		(requireBinding().constraintLayoutBottomSheetDialogModalUnavailableJourney as ConstraintLayout).hide()
 
 		(requireBinding().materialButtonBottomSheetDialogModalSearchOther as MaterialButton).apply {
-			applyForegroundTint(bookmarkSettings.colors().foregroundColor)
-			applyBackgroundTint(bookmarkSettings.colors().backgroundColor)
+			ViewUtils.setIconTint(this, bookmarks.colors.secondary().content)
+			ViewUtils.setBackgroundTint(this, bookmarks.colors.secondary().background)
 			typeface =
 				bookmarks.createTypeface(context, ModeFontFamily.ALPHANUMERIC, ModeFontWeight.SEMI_BOLD)
 			// The text colour is set to the same foreground colour used for the tint, so the label
 			// matches the icon.
-			setTextColor(bookmarkSettings.colors().foregroundColor)
+			setTextColor(bookmarks.colors.secondary().content)
 			setOnClickListener(ModalClickListener(this@BookmarkModalBottomSheetFragment, 5))
 		}
 
