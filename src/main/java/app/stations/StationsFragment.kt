@@ -23,7 +23,7 @@ import app.common.bindLineBadge
 import app.common.bindModeIcon
 import app.common.observeLifecycle
 import app.departures.SpacingDecoration
-import app.fragment.BaseFragment
+import base.ScheduleBaseFragment
 import app.helper.hasActiveInternetConnection
 import app.helper.setIndeterminateTint
 import app.schedule.ui.StationAdapter
@@ -49,14 +49,14 @@ import landador.io.ElementType
 import schedule.model.AnalyticsCategory
 import schedule.model.ScheduleType
 import schedule.model.SessionHolder
-import traffic.config.ThemeViews
+import com.garlato.landador.sdk.ui.schedule.databinding.LandadorScheduleFragmentStationsBinding
 
 /**
  * Lists the stations of the line passed in the arguments, leaving out the station whose id is
  * passed under KEY_EXCLUDED_STATION_ID.
  */
-class StationsFragment : BaseFragment() {
-    private var _binding: ThemeViews? = null
+class StationsFragment : ScheduleBaseFragment() {
+    private var _binding: LandadorScheduleFragmentStationsBinding? = null
     private lateinit var lineModel: LineModel
     private var excludedStationId: String? = null
     private lateinit var viewModelFactory: ViewModelProvider.Factory
@@ -78,8 +78,8 @@ class StationsFragment : BaseFragment() {
         container: ViewGroup?,
         savedInstanceState: Bundle?,
     ): View {
-        setupSystemBars()
-        applyStatusBarColor(taggedHolder.requirePrimary().color)
+        applyEdgeToEdge()
+        setStatusBarColor(theme.requirePrimary().color)
 
         val view = inflater.inflate(R.layout.landador_schedule_fragment_stations, container, false)
         // Looks up every required child view; the id of the first missing one is reported
@@ -126,7 +126,7 @@ class StationsFragment : BaseFragment() {
 
             // This cast throws if the inflated root is not a ConstraintLayout.
             _binding =
-                ThemeViews(
+                LandadorScheduleFragmentStationsBinding(
                     view as ConstraintLayout,
                     searchEditText,
                     progressBar,
@@ -168,7 +168,7 @@ class StationsFragment : BaseFragment() {
         observeLifecycle(viewModel.errorChannel, ::handleFailure)
         observeLifecycle(viewModel.stationsLiveData, ::handleStations)
         binding.apply {
-            rootGroup.setBackgroundColor(taggedHolder.requirePrimary().color)
+            rootGroup.setBackgroundColor(theme.requirePrimary().color)
 
             marginTop.apply {
                 setTintColor(UiColor("#2F2F2F").color)
@@ -187,7 +187,7 @@ class StationsFragment : BaseFragment() {
                             "%s%s",
                             lineModel.code,
                             if (lineModel.disruptionLevel > LEVEL_DISRUPTION &&
-                                scheduleConfiguration.features.trafficMode
+                                configuration.features.trafficMode
                             ) {
                                 ". " + d5_2.B(
                                     captionView.context,
@@ -215,7 +215,7 @@ class StationsFragment : BaseFragment() {
             subtitleText.apply {
                 // A missing lineName feature or a null mode list compares as not true, so the name
                 // is hidden.
-                if (scheduleConfiguration.features.lineName?.allowedCommercialModes?.contains(lineModel.commercialModeId) ==
+                if (configuration.features.lineName?.allowedCommercialModes?.contains(lineModel.commercialModeId) ==
                     true
                 ) {
                     text = lineModel.name
@@ -228,10 +228,10 @@ class StationsFragment : BaseFragment() {
                 // This uses the same rule as the content description: the level must be strictly
                 // above LEVEL_DISRUPTION.
                 if (lineModel.disruptionLevel > LEVEL_DISRUPTION &&
-                    scheduleConfiguration.features.trafficMode
+                    configuration.features.trafficMode
                 ) {
                     setImageDrawable(d5_2.C(context, lineModel.disruptionLevel))
-                    setTintColor(scheduleConfiguration.getColorForKey(lineModel.disruptionLevel))
+                    setTintColor(configuration.getColorForKey(lineModel.disruptionLevel))
                     show()
                 } else {
                     hide()
@@ -240,7 +240,7 @@ class StationsFragment : BaseFragment() {
 
             bodyGroup.apply {
                 setFont(
-                    scheduleConfiguration.loadTypeface(
+                    configuration.loadTypeface(
                         context,
                         FontFamily.ALPHANUMERIC,
                         FontWeight.REGULAR,
@@ -264,20 +264,20 @@ class StationsFragment : BaseFragment() {
 
             headerView.apply {
                 setIndeterminateTint(
-                    taggedHolder.requirePrimary().color,
+                    theme.requirePrimary().color,
                 )
             }
 
             marginEnd.apply {
-                setIconTint((ColorStateList.valueOf(taggedHolder.requirePrimary().contrastTextColor)))
+                setIconTint((ColorStateList.valueOf(theme.requirePrimary().contrastTextColor)))
                 typeface =
-                    scheduleConfiguration.loadTypeface(
+                    configuration.loadTypeface(
                         context,
                         FontFamily.ALPHANUMERIC,
                         FontWeight.SEMI_BOLD,
                     )
-                setTextColor(taggedHolder.requirePrimary().contrastTextColor)
-                setStrokeColor(taggedHolder.requireSecondary().color)
+                setTextColor(theme.requirePrimary().contrastTextColor)
+                setStrokeColor(theme.requireSecondary().color)
             }
 
             paddingTop.apply {
@@ -386,7 +386,7 @@ class StationsFragment : BaseFragment() {
     /**
      * This throws when read outside the onCreateView to onDestroyView span.
      */
-    private val binding: ThemeViews get() = _binding as ThemeViews
+    private val binding: LandadorScheduleFragmentStationsBinding get() = _binding as LandadorScheduleFragmentStationsBinding
 
     private fun onBackButtonClicked() {
         // The tap is reported before navigating back.

@@ -47,10 +47,9 @@ import params.NetworksParams
 import requests.newRequestId
 import resourceproviders.ResourceHelpers
 import resources.ResourceHelper
-import schedule.LinesElement
+import schedule.model.AnalyticsCategory
 import schedule.model.SessionHolder
 import schedule.model.ScheduleType
-import schedule.SearchElement
 import app.stations.StationsFragment
 import app.aroundme.ui.TimetableFragment
 import fonts.FontFamily
@@ -119,7 +118,7 @@ internal class LinesFragment : ScheduleBaseFragment() {
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         applyEdgeToEdge()
-        setStatusBarColor(theme.primaryColors().dark)
+        setStatusBarColor(theme.requirePrimary().darkShade)
         _binding = LandadorScheduleFragmentLinesBinding.inflate(inflater, container, false)
         return binding.root
     }
@@ -195,13 +194,13 @@ internal class LinesFragment : ScheduleBaseFragment() {
         showBack = requireArguments().getBoolean("schedule:arg:showBack")
         val showDirectlyAutoCompletion = requireArguments().getBoolean("schedule:arg:showDirectlyAutoCompletion")
         /* Initialise view */
-        binding.root.setBackgroundColor(theme.primaryColors().main)
+        binding.root.setBackgroundColor(theme.requirePrimary().color)
         SessionHolder.instance
         binding.imageButtonLinesDrawerMenu.hide()
         /* Back button & header title */
         binding.imageButtonLinesBack.apply {
             if (showBack) {
-                setTintColor(theme.primaryColors().text)
+                setTintColor(theme.requirePrimary().contrastTextColor)
                 setOnClickListener { onBackPressed() }
                 show()
             } else {
@@ -210,7 +209,7 @@ internal class LinesFragment : ScheduleBaseFragment() {
         }
         binding.textViewLinesTitle.apply {
             typeface = configuration.getTypeface(context, FontFamily.ALPHANUMERIC, FontWeight.SEMI_BOLD)
-            setTextColor(theme.primaryColors().text)
+            setTextColor(theme.requirePrimary().contrastTextColor)
             markAsHeading()
         }
         binding.cardViewLinesSearch.setOnClickListener { setSearchMode(true, initialSearch = true) }
@@ -238,10 +237,10 @@ internal class LinesFragment : ScheduleBaseFragment() {
             }
             setOnFocusChangeListener { _, hasFocus -> if (!hasFocus) hideKeyboard(requireActivity()) }
         }
-        binding.contentLoadingProgressBarLinesSearch.setIndeterminateTint(theme.secondaryColors().main)
+        binding.contentLoadingProgressBarLinesSearch.setIndeterminateTint(theme.requireSecondary().color)
         binding.recyclerViewLinesSearch.apply {
             setDecoration(SpacingItemDecoration(RecyclerView.VERTICAL, 4))
-            setOverscrollColor(theme.secondaryColors().main)
+            setOverscrollColor(theme.requireSecondary().color)
             adapter = AutoCompletionAdapter(::onAutoCompletionItemClick, ::onAutoCompletionMenuItemClick)
             setOnScrollChangeListener { scrolledView, _, _, _, _ -> scrolledView.clearFocus() }
             hide()
@@ -317,7 +316,7 @@ internal class LinesFragment : ScheduleBaseFragment() {
             newRequestId()
             viewModel.networksUseCase(NetworksParams()) { result -> viewModel.handleNetworksResult(result) }
         }
-        scheduleListener?.trackEvent(ScheduleType.LINES, AnalyticsAction.SHOW, null, null)
+        scheduleListener?.update(ScheduleType.LINES, AnalyticsAction.SHOW, null, null)
     }
 
     override fun onBackPressed() {
@@ -327,11 +326,11 @@ internal class LinesFragment : ScheduleBaseFragment() {
             // Pops this fragment when something is on the back stack, otherwise finishes the
             // hosting activity.
             if (backStackEntryCount > 0) {
-                scheduleListener?.trackEvent(ScheduleType.SEARCH, AnalyticsAction.TAP, SearchElement.BACK, ElementType.BUTTON)
+                scheduleListener?.update(ScheduleType.SEARCH, AnalyticsAction.TAP, AnalyticsCategory.BACK, ElementType.BUTTON)
                 super.onBackPressed()
                 return
             }
-            scheduleListener?.trackEvent(ScheduleType.LINES, AnalyticsAction.TAP, LinesElement.BACK, ElementType.BUTTON)
+            scheduleListener?.update(ScheduleType.LINES, AnalyticsAction.TAP, AnalyticsCategory.BACK, ElementType.BUTTON)
             activity?.finish()
         }
     }
@@ -584,7 +583,7 @@ internal class LinesFragment : ScheduleBaseFragment() {
             // When showBack is true the button is already visible. In both cases its click now
             // leaves search mode.
             if (!showBack) imageButtonLinesBack.show()
-            imageButtonLinesBack.setTintColor(theme.primaryColors().text)
+            imageButtonLinesBack.setTintColor(theme.requirePrimary().contrastTextColor)
             imageButtonLinesBack.setOnClickListener { setSearchMode(false) }
             // Adjust visibility of search components
             binding.tabLayoutLines.hide()
@@ -599,7 +598,7 @@ internal class LinesFragment : ScheduleBaseFragment() {
                 // This will display prefilled autoCompletion responses immediately
                 viewModel.requestAutoCompletion("")
             }
-            scheduleListener?.trackEvent(ScheduleType.SEARCH, AnalyticsAction.SHOW, null, null)
+            scheduleListener?.update(ScheduleType.SEARCH, AnalyticsAction.SHOW, null, null)
         } else {
             viewModel.isSearchMode = false
             binding.clearableEditTextLinesSearch.hide()
