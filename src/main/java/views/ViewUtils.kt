@@ -108,6 +108,11 @@ fun View.hideKeyboard() = ViewUtils.hideKeyboard(this)
 
 fun View.tint(color: Int) = ViewUtils.setTint(this, color)
 
+/** Tints the spinning indicator of a progress bar. */
+fun android.widget.ProgressBar.setIndeterminateTint(color: Int) {
+    indeterminateTintList = android.content.res.ColorStateList.valueOf(color)
+}
+
 /** Colours the touch ripple of the button. */
 fun MaterialButton.setRipple(color: Int) {
     rippleColor = ColorStateList.valueOf(color)

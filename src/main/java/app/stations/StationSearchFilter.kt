@@ -1,7 +1,5 @@
 package app.stations
 
-import androidx.recyclerview.widget.RecyclerView
-
 import app.schedule.ui.StationAdapter
 import landador.io.AnalyticsAction
 import landador.io.ElementType
@@ -21,7 +19,7 @@ class StationSearchFilter(@JvmField val viewModel: StationsFragment, @JvmField v
                 param as String
                 // An empty query matches every station except the excluded one, and a null list
                 // shows no stations.
-                val stations = viewModel.transform().stations
+                val stations = viewModel.viewModel.stationsLiveData
                     .value
                     ?.filter {
                         // Skip the excluded station and match the name without diacritics
@@ -32,16 +30,16 @@ class StationSearchFilter(@JvmField val viewModel: StationsFragment, @JvmField v
                                 ).contains(param, true)
                     }
                     ?: emptyList()
-                ((viewModel.interact().stationList as RecyclerView).adapter as StationAdapter).setStations(stations)
+                (viewModel.binding.paddingTop.adapter as StationAdapter).setStations(stations)
                 // This is logged on every call, so each query change counts as one edit.
-                viewModel.analyticsListener?.update(ScheduleType.STATIONS, AnalyticsAction.EDIT, AnalyticsCategory.SEARCH, ElementType.FIELD)
+                viewModel.scheduleListener?.update(ScheduleType.STATIONS, AnalyticsAction.EDIT, AnalyticsCategory.SEARCH, ElementType.FIELD)
             }
 
             else -> {
                 param as Boolean
                 // Only a true value is logged as a tap.
                 if (param) {
-                    viewModel.analyticsListener?.update(ScheduleType.STATIONS, AnalyticsAction.TAP, AnalyticsCategory.SEARCH, ElementType.FIELD)
+                    viewModel.scheduleListener?.update(ScheduleType.STATIONS, AnalyticsAction.TAP, AnalyticsCategory.SEARCH, ElementType.FIELD)
                 }
             }
         }

@@ -7,20 +7,20 @@ import landador.io.Outcome
 
 // Receives the raw outcome of the request first, then the stations list once the outcome is a success
 @Suppress("UNCHECKED_CAST")
-internal class StationsCallback(private val viewModel: StationsViewModel, private val lineId: String) : (Any) -> Unit {
+internal class StationsCallback(private val viewModel: StationsViewModel, private val lineId: String) : (Any?) -> Unit {
 
     /**
      * Each request reaches this method twice. First it gets the Outcome, then, through fold, the
      * success value in a new callback with the same lineId.
      */
-    override fun invoke(response: Any) {
+    override fun invoke(response: Any?) {
         when (response) {
-            is Outcome -> {
+            is Outcome<*> -> {
                 // Outcomes whose message is not the latest requestId are dropped, so only the most
                 // recent loadStations call updates the LiveData.
                 if (response.message == viewModel.requestId) {
                     response.fold(
-                        onFailure = viewModel::handleFailure,
+                        onFailure = viewModel::reportFailure,
                         onSuccess = StationsCallback(viewModel, lineId),
                     )
                 }
@@ -39,7 +39,7 @@ internal class StationsCallback(private val viewModel: StationsViewModel, privat
                             label = it.label,
                             city = it.city,
                             region = it.region,
-                            coord = LatLng(it.coord.lat, it.coord.lon),
+                            coords = LatLng(it.coord.lat, it.coord.lon),
                         )
                     }
                 }

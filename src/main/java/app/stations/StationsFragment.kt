@@ -21,24 +21,27 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
 import app.common.bindLineBadge
 import app.common.bindModeIcon
-import app.common.observeLifecycle
+import app.util.observe
 import app.departures.SpacingDecoration
 import base.ScheduleBaseFragment
-import app.helper.hasActiveInternetConnection
-import app.helper.setIndeterminateTint
+import app.util.JourneyUtils
+import views.setIndeterminateTint
 import app.schedule.ui.StationAdapter
+import app.aroundme.ui.TimetableFragment
+import androidx.core.os.bundleOf
+import landador.io.Failure
+import views.ViewUtils
 import app.transit.LineModel
 import app.transit.StationModel
 import fonts.FontFamily
 import fonts.FontWeight
 import app.ui.color.UiColor
-import app.util.parcelable
-import app.util.setTintColor
+import androidx.core.os.BundleCompat
+import views.tint
 import views.fadeIn
-import app.view.fadeOut
+import views.fadeOut
 import views.hide
-import app.view.requestAccessibilityFocus
-import app.view.setStrokeColor
+import android.view.accessibility.AccessibilityNodeInfo
 import views.show
 import com.google.android.gms.internal.measurement.d5_2
 import com.google.android.material.button.MaterialButton
@@ -58,10 +61,10 @@ import com.garlato.landador.sdk.ui.schedule.databinding.LandadorScheduleFragment
 class StationsFragment : ScheduleBaseFragment() {
     private var _binding: LandadorScheduleFragmentStationsBinding? = null
     private lateinit var lineModel: LineModel
-    private var excludedStationId: String? = null
+    internal var excludedStationId: String? = null
     private lateinit var viewModelFactory: ViewModelProvider.Factory
 
-    private val viewModel: StationsViewModel by viewModels { viewModelFactory }
+    internal val viewModel: StationsViewModel by viewModels { viewModelFactory }
 
     /**
      * The factory is assigned here because the viewModels delegate reads it lazily on first
@@ -162,16 +165,16 @@ class StationsFragment : ScheduleBaseFragment() {
     ) {
         // The arguments must hold a LineModel under KEY_LINE_MODEL; requireArguments and the cast
         // both throw otherwise.
-        lineModel = requireArguments().parcelable(KEY_LINE_MODEL, LineModel::class.java) as LineModel
+        lineModel = BundleCompat.getParcelable(requireArguments(), KEY_LINE_MODEL, LineModel::class.java) as LineModel
         // This may be null. Then no station with a non-null id is dropped by handleStations.
         excludedStationId = requireArguments().getString(KEY_EXCLUDED_STATION_ID)
-        observeLifecycle(viewModel.errorChannel, ::handleFailure)
-        observeLifecycle(viewModel.stationsLiveData, ::handleStations)
+        observe(viewModel.errorChannel, ::handleFailure)
+        observe(viewModel.stationsLiveData, ::handleStations)
         binding.apply {
             rootGroup.setBackgroundColor(theme.requirePrimary().color)
 
             marginTop.apply {
-                setTintColor(UiColor("#2F2F2F").color)
+                tint(UiColor("#2F2F2F").color)
                 setOnClickListener { onBackButtonClicked() }
             }
             captionView.apply {
@@ -199,7 +202,7 @@ class StationsFragment : ScheduleBaseFragment() {
                         ),
                     )
                 // The description is set first so that the focused view exposes the complete text.
-                requestAccessibilityFocus()
+                performAccessibilityAction(AccessibilityNodeInfo.ACTION_ACCESSIBILITY_FOCUS, null)
             }
             marginStart.bindModeIcon(
                 physicalModeId = lineModel.physicalModeId,
@@ -215,7 +218,7 @@ class StationsFragment : ScheduleBaseFragment() {
             subtitleText.apply {
                 // A missing lineName feature or a null mode list compares as not true, so the name
                 // is hidden.
-                if (configuration.features.lineName?.allowedCommercialModes?.contains(lineModel.commercialModeId) ==
+                if (configuration.features.lineName?.allowedCommericalModes?.contains(lineModel.commercialModeId) ==
                     true
                 ) {
                     text = lineModel.name
@@ -231,7 +234,7 @@ class StationsFragment : ScheduleBaseFragment() {
                     configuration.features.trafficMode
                 ) {
                     setImageDrawable(d5_2.C(context, lineModel.disruptionLevel))
-                    setTintColor(configuration.getColorForKey(lineModel.disruptionLevel))
+                    tint(configuration.getColorForKey(lineModel.disruptionLevel))
                     show()
                 } else {
                     hide()
@@ -277,7 +280,7 @@ class StationsFragment : ScheduleBaseFragment() {
                         FontWeight.SEMI_BOLD,
                     )
                 setTextColor(theme.requirePrimary().contrastTextColor)
-                setStrokeColor(theme.requireSecondary().color)
+                ViewUtils.setStrokeColor(this, theme.requireSecondary().color)
             }
 
             paddingTop.apply {
@@ -297,7 +300,7 @@ class StationsFragment : ScheduleBaseFragment() {
             // The cached list is reused only when it was loaded for this same line. lineIdLiveData
             // is set alongside the stations in StationsCallback.
             if (stationList == null || lineModel.id != viewModel.lineIdLiveData.value) {
-                if (requireContext().hasActiveInternetConnection()) {
+                if (JourneyUtils.hasActiveInternetConnection(requireContext())) {
                     // An empty line id shows the connection message, the same as being offline.
                     if (lineModel.id.isNotEmpty()) {
                         headerView.fadeIn()
@@ -319,8 +322,8 @@ class StationsFragment : ScheduleBaseFragment() {
     /**
      * This assumes the adapter set in onViewCreated is a StationAdapter.
      */
-    private fun EditText.filterStations() =
-        (binding.paddingTop.adapter as StationAdapter).filter(text.toString())
+    private fun String.filterStations() =
+        StationSearchFilter(this@StationsFragment, StationSearchFilter.MODE_SEARCH)(this)
 
     private fun handleStations(stations: List<StationModel>) {
         binding.apply {
@@ -339,6 +342,20 @@ class StationsFragment : ScheduleBaseFragment() {
      * With showState false, only the message and the reload button are faded out. The progress bar
      * and the list are left as they are.
      */
+    /** A failed load shows the error message with the reload button. */
+    private fun handleFailure(failure: Failure) = showErrorState(true, false)
+
+    /** A station opens the departures of the line there. */
+    fun onStationClick(station: StationModel) {
+        val fragment = TimetableFragment().apply {
+            arguments = bundleOf(
+                "schedule:arg:lineModel" to lineModel,
+                "schedule:arg:stationModel" to station
+            )
+        }
+        parentFragmentManager.beginTransaction().replace(ViewUtils.containerId(requireView()), fragment).addToBackStack(null).commit()
+    }
+
     private fun showErrorState(
         showState: Boolean,
         isConnectionProblem: Boolean,
@@ -372,7 +389,7 @@ class StationsFragment : ScheduleBaseFragment() {
 
                         headerView.fadeIn()
                         this@apply.hide()
-                        paddingTop.fadeIn()
+                        binding.paddingTop.fadeIn()
                     }
                     fadeIn()
                 }
@@ -386,7 +403,7 @@ class StationsFragment : ScheduleBaseFragment() {
     /**
      * This throws when read outside the onCreateView to onDestroyView span.
      */
-    private val binding: LandadorScheduleFragmentStationsBinding get() = _binding as LandadorScheduleFragmentStationsBinding
+    internal val binding: LandadorScheduleFragmentStationsBinding get() = _binding as LandadorScheduleFragmentStationsBinding
 
     private fun onBackButtonClicked() {
         // The tap is reported before navigating back.

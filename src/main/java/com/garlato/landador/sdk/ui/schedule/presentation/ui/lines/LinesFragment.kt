@@ -55,7 +55,7 @@ import app.aroundme.ui.TimetableFragment
 import fonts.FontFamily
 import fonts.FontWeight
 import views.computeTextColor
-import views.containerIdOf
+import views.ViewUtils
 import views.fadeIn
 import views.fadeOut
 import views.hide
@@ -530,7 +530,7 @@ internal class LinesFragment : ScheduleBaseFragment() {
 
     fun openLineDetails(lineModel: LineModel) {
         val fragmentManager = parentFragmentManager
-        val containerId = containerIdOf(view)
+        val containerId = ViewUtils.containerId(requireView())
         val fragment = StationsFragment().apply {
             arguments = bundleOf(
                 "schedule:arg:lineModel" to lineModel,
@@ -549,7 +549,7 @@ internal class LinesFragment : ScheduleBaseFragment() {
      */
     fun openDeparturesFromStation(lineModel: LineModel, stopAreaModel: StationModel, setLinesOnBack: Boolean) {
         val fragmentManager = parentFragmentManager
-        val containerId = containerIdOf(view)
+        val containerId = ViewUtils.containerId(requireView())
         val fragment = TimetableFragment().apply {
             arguments = bundleOf(
                 "schedule:arg:fromLines" to true,
