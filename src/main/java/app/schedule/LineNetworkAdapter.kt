@@ -29,7 +29,7 @@ import app.journey.mapper.JourneyMapper
 import progress.ProgressBarUtils
 import progressbinding.ProgressBinding
 import schedule.model.ScheduleConfiguration
-import schedule.ScheduleSdk
+import schedule.model.SessionHolder
 import app.dispatch.ClickActionListener
 import app.dispatch.DispatchFunction
 import schedulemodel.LineModel
@@ -257,7 +257,7 @@ class LineNetworkAdapter(
                     val linesToAdd = ArrayList<LineModel>()
                     // Headers are added only when both the feature flag and filters mode are on.
                     // Otherwise lines of all networks follow each other with no separator.
-                    if (ScheduleSdk.current.component().configuration().features.isFilterAvailable &&
+                    if (SessionHolder.instance.config.features.networksFilter &&
                         isInFiltersMode
                     ) {
                         // The 0 matches the header case in onCreateViewHolder.

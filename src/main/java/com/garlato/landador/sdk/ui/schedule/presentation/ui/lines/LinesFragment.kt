@@ -125,7 +125,7 @@ internal class LinesFragment : ScheduleBaseFragment() {
 
     override fun onResume() {
         // Restart polling
-        if (!viewModel.favoriteStations.value.isNullOrEmpty() && configuration.isPollingEnabled()) {
+        if (!viewModel.favoriteStations.value.isNullOrEmpty() && configuration.hasNextDepartures()) {
             viewModel.refreshDepartures()
         }
         super.onResume()
@@ -208,13 +208,13 @@ internal class LinesFragment : ScheduleBaseFragment() {
             }
         }
         binding.textViewLinesTitle.apply {
-            typeface = configuration.getTypeface(context, FontFamily.ALPHANUMERIC, FontWeight.SEMI_BOLD)
+            typeface = configuration.loadTypeface(context, FontFamily.ALPHANUMERIC, FontWeight.SEMI_BOLD)
             setTextColor(theme.requirePrimary().contrastTextColor)
             markAsHeading()
         }
         binding.cardViewLinesSearch.setOnClickListener { setSearchMode(true, initialSearch = true) }
         binding.textViewLinesSearch.apply {
-            typeface = configuration.getTypeface(context, FontFamily.ALPHANUMERIC, FontWeight.REGULAR)
+            typeface = configuration.loadTypeface(context, FontFamily.ALPHANUMERIC, FontWeight.REGULAR)
             setOnClickListener { setSearchMode(true, initialSearch = true) }
         }
         /* Search mode view */
@@ -223,7 +223,7 @@ internal class LinesFragment : ScheduleBaseFragment() {
             // task and creates a new Timer. With a 0 ms delay, a task that has not started yet is
             // dropped when the next change arrives.
             var searchTimer = Timer()
-            setFont(configuration.getTypeface(context, FontFamily.ALPHANUMERIC, FontWeight.REGULAR))
+            setFont(configuration.loadTypeface(context, FontFamily.ALPHANUMERIC, FontWeight.REGULAR))
             setOnClearText { viewModel.requestAutoCompletion("") }
             setAfterTextChangedListener { text ->
                 searchTimer.cancel()
@@ -246,10 +246,10 @@ internal class LinesFragment : ScheduleBaseFragment() {
             hide()
         }
         binding.textViewLinesEmptyStateSearch.apply {
-            typeface = configuration.getTypeface(context, FontFamily.ALPHANUMERIC, FontWeight.SEMI_BOLD)
+            typeface = configuration.loadTypeface(context, FontFamily.ALPHANUMERIC, FontWeight.SEMI_BOLD)
         }
         // Setup network spinner
-        if (configuration.features.networkFilter) {
+        if (configuration.features.networksFilter) {
             binding.spinnerLinesNetworks.apply {
                 val networks = viewModel.networksLiveData.value
                 adapter = NetworkFilterAdapter(context).apply {
@@ -379,7 +379,7 @@ internal class LinesFragment : ScheduleBaseFragment() {
             favoriteAdapter.notifyDataSetChanged()
             notifyItemChanged(0)
         }
-        if (configuration.isPollingEnabled()) {
+        if (configuration.hasNextDepartures()) {
             viewModel.refreshDepartures()
         }
     }
@@ -475,7 +475,7 @@ internal class LinesFragment : ScheduleBaseFragment() {
         }
         // A selected network replaces the networks of the page
         val pollingNetworks: List<String> =
-            if (viewModel.currentQuery.isBlank() || !configuration.features.networkFilter) networks else listOf(viewModel.currentQuery)
+            if (viewModel.currentQuery.isBlank() || !configuration.features.networksFilter) networks else listOf(viewModel.currentQuery)
         // A fresh id is stored on the view model for every load before the request starts.
         viewModel.departuresRequestId = newRequestId()
         viewModel.departuresUseCase.execute(
@@ -619,7 +619,7 @@ internal class LinesFragment : ScheduleBaseFragment() {
             binding.spinnerLinesNetworks.apply {
                 // The spinner reappears only when the network filter feature is on, matching its
                 // setup in onViewCreated.
-                if (configuration.features.networkFilter) {
+                if (configuration.features.networksFilter) {
                     show()
                 }
             }
