@@ -7,7 +7,8 @@ import androidx.cardview.widget.CardView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewbinding.ViewBindings
 import com.valratix.mobi.R
-import databinding.ConstraintBinding
+import com.garlato.landador.sdk.ui.schedule.databinding.LandadorScheduleHolderStationBinding
+import schedule.model.ScheduleConfiguration
 import fonts.FontFamily
 import fonts.FontWeight
 import app.transit.LineModel
@@ -46,7 +47,7 @@ class StationAdapter(
             val name = ViewBindings.findChildViewById<TextView>(view, R.id.text_view_holder_station_name)
             if (name != null) {
                 // The cast throws ClassCastException if the inflated root is not a CardView.
-                val binding = ConstraintBinding(view as CardView, city, name, 12)
+                val binding = LandadorScheduleHolderStationBinding(view as CardView, city, name)
                 return StationViewHolder(binding)
             }
         }
@@ -59,7 +60,7 @@ class StationAdapter(
 
         val binding = holder.binding
         binding.name.apply {
-            typeface = holder.bookmarks.loadTypeface(context, FontFamily.ALPHANUMERIC, FontWeight.REGULAR)
+            typeface = (holder.bookmarks as ScheduleConfiguration).loadTypeface(context, FontFamily.ALPHANUMERIC, FontWeight.REGULAR)
             text = station.name
         }
 
@@ -68,7 +69,7 @@ class StationAdapter(
             // call show() again to undo an earlier hide.
             if (station.city.isBlank()) hide()
             else {
-                typeface = holder.bookmarks.loadTypeface(context, FontFamily.ALPHANUMERIC, FontWeight.REGULAR);
+                typeface = (holder.bookmarks as ScheduleConfiguration).loadTypeface(context, FontFamily.ALPHANUMERIC, FontWeight.REGULAR);
                 text = station.city
                 show();
             }
