@@ -5,7 +5,6 @@ import app.travel.TransportUseCases;
 import app.di.AppHolder;
 import app.di.RootComponent;
 import app.di.FeatureComponent;
-import app.alerts3.DelegateProvider;
 import app.auth.SessionManager2;
 import app.account.auth.AccountViewModel;
 import app.coroutine2.JourneyRepository;
@@ -39,7 +38,7 @@ public final class ProviderFactory implements Provider {
     /**
      * appHolder is unused. Kind 5 only reads the journey repository from delegateProvider.
      */
-    public ProviderFactory(AppHolder appHolder, DelegateProvider delegateProvider) {
+    public ProviderFactory(AppHolder appHolder, Provider delegateProvider) {
         this.kind = 5;
         this.source = delegateProvider;
     }
@@ -57,7 +56,7 @@ public final class ProviderFactory implements Provider {
     public final Object get() {
         switch (kind) {
             case 0: {
-                TransportUseCases transportUseCases = (TransportUseCases) ((DelegateProvider) source).get();
+                TransportUseCases transportUseCases = (TransportUseCases) ((Provider) source).get();
                 return new StationsViewModel(transportUseCases);
             }
             case 1: {
@@ -85,7 +84,7 @@ public final class ProviderFactory implements Provider {
             case 4:
                 return ((AppHolder) source).app;
             case 5:
-                return (JourneyRepository) ((DelegateProvider) source).get();
+                return (JourneyRepository) ((Provider) source).get();
             case 6: {
                 TransportUseCases transportUseCases2 = (TransportUseCases) ((ProviderSwitch) source).get();
                 return new AutoCompletionViewModel(transportUseCases2);
