@@ -1,9 +1,11 @@
 package app.schedule
 
+import bookmark.BaseScheduleViewHolder
+
 import app.view.holder.AddressItemBinding
 
 /**
- * Passes the binding root and 1 to BaseRootHolder, and keeps the binding for view access.
+ * Passes the binding root and 1 to BaseScheduleViewHolder, and keeps the binding for view access.
  */
 class CardRootHolder(val binding: AddressItemBinding) :
-	BaseRootHolder(binding.root, 1)
+	BaseScheduleViewHolder(binding.root, 1)

@@ -1,9 +1,11 @@
 package app.schedule
 
+import bookmark.BaseScheduleViewHolder
+
 import databinding.ConstraintBinding
 
 /**
- * Passes the binding root and 1 to BaseRootHolder, and keeps the binding for view access.
+ * Passes the binding root and 1 to BaseScheduleViewHolder, and keeps the binding for view access.
  */
 class ConstraintRootHolder(val binding: ConstraintBinding) :
-	BaseRootHolder(binding.root, 1)
+	BaseScheduleViewHolder(binding.root, 1)

@@ -1,9 +1,11 @@
 package app.schedule
 
+import bookmark.BaseScheduleViewHolder
+
 import databinding.ConstraintBinding
 
 /**
- * Passes the binding root and 1 to BaseContentHolder, and keeps the binding for view access.
+ * Passes the binding root and 1 to BaseScheduleViewHolder, and keeps the binding for view access.
  */
 class LayoutRootHolder(val binding: ConstraintBinding) :
-	BaseContentHolder(binding.root, 1)
+	BaseScheduleViewHolder(binding.root, 1)

@@ -1,9 +1,11 @@
 package app.schedule
 
+import bookmark.BaseScheduleViewHolder
+
 import app.view.holder.AddressItemBinding
 
 /**
- * Passes the binding root and 1 to BaseViewHolder.
+ * Passes the binding root and 1 to BaseScheduleViewHolder.
  */
-internal class NetworkViewHolder(val binding: AddressItemBinding) : BaseViewHolder
+internal class NetworkViewHolder(val binding: AddressItemBinding) : BaseScheduleViewHolder
     (binding.root, 1)

@@ -1,9 +1,11 @@
 package app.schedule
 
+import bookmark.BaseScheduleViewHolder
+
 import databinding.ConstraintBinding
 
 /**
- * Passes the binding root and 1 to BaseLayoutHolder, and keeps the binding for view access.
+ * Passes the binding root and 1 to BaseScheduleViewHolder, and keeps the binding for view access.
  */
 class RootLayoutHolder(val binding: ConstraintBinding) :
-	BaseLayoutHolder(binding.root, 1)
+	BaseScheduleViewHolder(binding.root, 1)
