@@ -47,16 +47,15 @@ import params.NetworksParams
 import requests.newRequestId
 import resourceproviders.ResourceHelpers
 import resources.ResourceHelper
-import schedule.LinesElement
+import schedule.model.AnalyticsCategory
 import schedule.model.SessionHolder
 import schedule.model.ScheduleType
-import schedule.SearchElement
 import app.stations.StationsFragment
 import app.aroundme.ui.TimetableFragment
 import fonts.FontFamily
 import fonts.FontWeight
 import views.computeTextColor
-import views.containerIdOf
+import views.ViewUtils
 import views.fadeIn
 import views.fadeOut
 import views.hide
@@ -119,14 +118,14 @@ internal class LinesFragment : ScheduleBaseFragment() {
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         applyEdgeToEdge()
-        setStatusBarColor(theme.primaryColors().dark)
+        setStatusBarColor(theme.requirePrimary().darkShade)
         _binding = LandadorScheduleFragmentLinesBinding.inflate(inflater, container, false)
         return binding.root
     }
 
     override fun onResume() {
         // Restart polling
-        if (!viewModel.favoriteStations.value.isNullOrEmpty() && configuration.isPollingEnabled()) {
+        if (!viewModel.favoriteStations.value.isNullOrEmpty() && configuration.hasNextDepartures()) {
             viewModel.refreshDepartures()
         }
         super.onResume()
@@ -195,13 +194,13 @@ internal class LinesFragment : ScheduleBaseFragment() {
         showBack = requireArguments().getBoolean("schedule:arg:showBack")
         val showDirectlyAutoCompletion = requireArguments().getBoolean("schedule:arg:showDirectlyAutoCompletion")
         /* Initialise view */
-        binding.root.setBackgroundColor(theme.primaryColors().main)
+        binding.root.setBackgroundColor(theme.requirePrimary().color)
         SessionHolder.instance
         binding.imageButtonLinesDrawerMenu.hide()
         /* Back button & header title */
         binding.imageButtonLinesBack.apply {
             if (showBack) {
-                setTintColor(theme.primaryColors().text)
+                setTintColor(theme.requirePrimary().contrastTextColor)
                 setOnClickListener { onBackPressed() }
                 show()
             } else {
@@ -209,13 +208,13 @@ internal class LinesFragment : ScheduleBaseFragment() {
             }
         }
         binding.textViewLinesTitle.apply {
-            typeface = configuration.getTypeface(context, FontFamily.ALPHANUMERIC, FontWeight.SEMI_BOLD)
-            setTextColor(theme.primaryColors().text)
+            typeface = configuration.loadTypeface(context, FontFamily.ALPHANUMERIC, FontWeight.SEMI_BOLD)
+            setTextColor(theme.requirePrimary().contrastTextColor)
             markAsHeading()
         }
         binding.cardViewLinesSearch.setOnClickListener { setSearchMode(true, initialSearch = true) }
         binding.textViewLinesSearch.apply {
-            typeface = configuration.getTypeface(context, FontFamily.ALPHANUMERIC, FontWeight.REGULAR)
+            typeface = configuration.loadTypeface(context, FontFamily.ALPHANUMERIC, FontWeight.REGULAR)
             setOnClickListener { setSearchMode(true, initialSearch = true) }
         }
         /* Search mode view */
@@ -224,7 +223,7 @@ internal class LinesFragment : ScheduleBaseFragment() {
             // task and creates a new Timer. With a 0 ms delay, a task that has not started yet is
             // dropped when the next change arrives.
             var searchTimer = Timer()
-            setFont(configuration.getTypeface(context, FontFamily.ALPHANUMERIC, FontWeight.REGULAR))
+            setFont(configuration.loadTypeface(context, FontFamily.ALPHANUMERIC, FontWeight.REGULAR))
             setOnClearText { viewModel.requestAutoCompletion("") }
             setAfterTextChangedListener { text ->
                 searchTimer.cancel()
@@ -238,19 +237,19 @@ internal class LinesFragment : ScheduleBaseFragment() {
             }
             setOnFocusChangeListener { _, hasFocus -> if (!hasFocus) hideKeyboard(requireActivity()) }
         }
-        binding.contentLoadingProgressBarLinesSearch.setIndeterminateTint(theme.secondaryColors().main)
+        binding.contentLoadingProgressBarLinesSearch.setIndeterminateTint(theme.requireSecondary().color)
         binding.recyclerViewLinesSearch.apply {
             setDecoration(SpacingItemDecoration(RecyclerView.VERTICAL, 4))
-            setOverscrollColor(theme.secondaryColors().main)
+            setOverscrollColor(theme.requireSecondary().color)
             adapter = AutoCompletionAdapter(::onAutoCompletionItemClick, ::onAutoCompletionMenuItemClick)
             setOnScrollChangeListener { scrolledView, _, _, _, _ -> scrolledView.clearFocus() }
             hide()
         }
         binding.textViewLinesEmptyStateSearch.apply {
-            typeface = configuration.getTypeface(context, FontFamily.ALPHANUMERIC, FontWeight.SEMI_BOLD)
+            typeface = configuration.loadTypeface(context, FontFamily.ALPHANUMERIC, FontWeight.SEMI_BOLD)
         }
         // Setup network spinner
-        if (configuration.features.networkFilter) {
+        if (configuration.features.networksFilter) {
             binding.spinnerLinesNetworks.apply {
                 val networks = viewModel.networksLiveData.value
                 adapter = NetworkFilterAdapter(context).apply {
@@ -317,7 +316,7 @@ internal class LinesFragment : ScheduleBaseFragment() {
             newRequestId()
             viewModel.networksUseCase(NetworksParams()) { result -> viewModel.handleNetworksResult(result) }
         }
-        scheduleListener?.trackEvent(ScheduleType.LINES, AnalyticsAction.SHOW, null, null)
+        scheduleListener?.update(ScheduleType.LINES, AnalyticsAction.SHOW, null, null)
     }
 
     override fun onBackPressed() {
@@ -327,11 +326,11 @@ internal class LinesFragment : ScheduleBaseFragment() {
             // Pops this fragment when something is on the back stack, otherwise finishes the
             // hosting activity.
             if (backStackEntryCount > 0) {
-                scheduleListener?.trackEvent(ScheduleType.SEARCH, AnalyticsAction.TAP, SearchElement.BACK, ElementType.BUTTON)
+                scheduleListener?.update(ScheduleType.SEARCH, AnalyticsAction.TAP, AnalyticsCategory.BACK, ElementType.BUTTON)
                 super.onBackPressed()
                 return
             }
-            scheduleListener?.trackEvent(ScheduleType.LINES, AnalyticsAction.TAP, LinesElement.BACK, ElementType.BUTTON)
+            scheduleListener?.update(ScheduleType.LINES, AnalyticsAction.TAP, AnalyticsCategory.BACK, ElementType.BUTTON)
             activity?.finish()
         }
     }
@@ -380,7 +379,7 @@ internal class LinesFragment : ScheduleBaseFragment() {
             favoriteAdapter.notifyDataSetChanged()
             notifyItemChanged(0)
         }
-        if (configuration.isPollingEnabled()) {
+        if (configuration.hasNextDepartures()) {
             viewModel.refreshDepartures()
         }
     }
@@ -476,7 +475,7 @@ internal class LinesFragment : ScheduleBaseFragment() {
         }
         // A selected network replaces the networks of the page
         val pollingNetworks: List<String> =
-            if (viewModel.currentQuery.isBlank() || !configuration.features.networkFilter) networks else listOf(viewModel.currentQuery)
+            if (viewModel.currentQuery.isBlank() || !configuration.features.networksFilter) networks else listOf(viewModel.currentQuery)
         // A fresh id is stored on the view model for every load before the request starts.
         viewModel.departuresRequestId = newRequestId()
         viewModel.departuresUseCase.execute(
@@ -531,7 +530,7 @@ internal class LinesFragment : ScheduleBaseFragment() {
 
     fun openLineDetails(lineModel: LineModel) {
         val fragmentManager = parentFragmentManager
-        val containerId = containerIdOf(view)
+        val containerId = ViewUtils.containerId(requireView())
         val fragment = StationsFragment().apply {
             arguments = bundleOf(
                 "schedule:arg:lineModel" to lineModel,
@@ -550,7 +549,7 @@ internal class LinesFragment : ScheduleBaseFragment() {
      */
     fun openDeparturesFromStation(lineModel: LineModel, stopAreaModel: StationModel, setLinesOnBack: Boolean) {
         val fragmentManager = parentFragmentManager
-        val containerId = containerIdOf(view)
+        val containerId = ViewUtils.containerId(requireView())
         val fragment = TimetableFragment().apply {
             arguments = bundleOf(
                 "schedule:arg:fromLines" to true,
@@ -584,7 +583,7 @@ internal class LinesFragment : ScheduleBaseFragment() {
             // When showBack is true the button is already visible. In both cases its click now
             // leaves search mode.
             if (!showBack) imageButtonLinesBack.show()
-            imageButtonLinesBack.setTintColor(theme.primaryColors().text)
+            imageButtonLinesBack.setTintColor(theme.requirePrimary().contrastTextColor)
             imageButtonLinesBack.setOnClickListener { setSearchMode(false) }
             // Adjust visibility of search components
             binding.tabLayoutLines.hide()
@@ -599,7 +598,7 @@ internal class LinesFragment : ScheduleBaseFragment() {
                 // This will display prefilled autoCompletion responses immediately
                 viewModel.requestAutoCompletion("")
             }
-            scheduleListener?.trackEvent(ScheduleType.SEARCH, AnalyticsAction.SHOW, null, null)
+            scheduleListener?.update(ScheduleType.SEARCH, AnalyticsAction.SHOW, null, null)
         } else {
             viewModel.isSearchMode = false
             binding.clearableEditTextLinesSearch.hide()
@@ -620,7 +619,7 @@ internal class LinesFragment : ScheduleBaseFragment() {
             binding.spinnerLinesNetworks.apply {
                 // The spinner reappears only when the network filter feature is on, matching its
                 // setup in onViewCreated.
-                if (configuration.features.networkFilter) {
+                if (configuration.features.networksFilter) {
                     show()
                 }
             }
