@@ -2,7 +2,7 @@
  * Stand-in for the alert-subscription server that app.network.SubscriptionApi calls: POST subscribers,
  * GET/PATCH/DELETE subscribers/{id}, DELETE subscriptions/{id}. It keeps subscribers and their
  * subscriptions in memory and answers from the request: a created subscriber's href ends in its id,
- * each stored subscription gets an id, a PATCH adds the subscriptions it sends (one whose id is set
+ * each stored subscription gets an id and its pt objects their id as nav_ext_code, a PATCH adds the subscriptions it sends (one whose id is set
  * replaces the stored one with that id), unknown ids answer 404. Start: java -cp <classes:gson>
  * stubs.alerts.AlertSubscriptionServer [port]. The app reaches it through the system property
  * "alerts.base_url", which app.network.KronosApiFactory reads before its fixed example hostnames.
@@ -119,6 +119,15 @@ public final class AlertSubscriptionServer {
         }
         for (JsonElement element : sent) {
             JsonObject subscription = element.getAsJsonObject().deepCopy();
+            // Each pt object is kept under its transit-API id as nav_ext_code.
+            if (subscription.has("pt_object_list")) {
+                for (JsonElement ptObject : subscription.getAsJsonArray("pt_object_list")) {
+                    JsonObject object = ptObject.getAsJsonObject();
+                    if (!object.has("nav_ext_code") || object.get("nav_ext_code").isJsonNull()) {
+                        object.add("nav_ext_code", object.get("id"));
+                    }
+                }
+            }
             if (subscription.has("id") && !subscription.get("id").isJsonNull()) {
                 stored.set(indexOf(stored, subscription.get("id").getAsString()), subscription);
             } else {

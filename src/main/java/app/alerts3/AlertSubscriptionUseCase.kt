@@ -7,19 +7,19 @@ import app.domain.report.AlertSubscriptionDomain
 import app.drag.DragCallback
 import landador.io.Outcome
 
-class AlertSubscriptionUseCase(
+internal class AlertSubscriptionUseCase(
     private val subscriptionsRepository: TrafficCoverageRepository,
 ) : DragCallback() {
 
-    override suspend fun handleRequest(request: Any): Any? {
+    override suspend fun handleRequest(request: Any?): Any? {
         return fetchAlertSubscription(request as LineParams)
     }
 
-    private suspend fun fetchAlertSubscription(params: LineParams): Outcome {
+    private suspend fun fetchAlertSubscription(params: LineParams): Outcome<AlertSubscriptionDomain> {
         // The lookup is keyed by the repository's current coverage plus the line id; a missing row
         // gives null.
         val alertSubscriptionDomain =
-            subscriptionsRepository.database.alertSubscriptionsDao().getAlertSubscriptionForLine(
+            subscriptionsRepository.database.getTrafficDao().getAlertSubscriptionForLine(
                 coverage = subscriptionsRepository.coverage,
                 lineId = params.lineId
             )?.let { alertSubscription ->

@@ -38,10 +38,10 @@ internal class SubscriptionUseCase(
       val bookmark = subscriptionList.first
       SubscriptionEntity(
         address = lineCode,
-        ptObjects = arrayListOf(PtObjectEntity(bookmark.id, "line")).apply {
+        ptObjects = arrayListOf(PtObjectEntity(bookmark.id, type = "line")).apply {
           // The network object is added only when its id is non-empty, so network-less lines send
           // just the line.
-          if (!bookmark.network?.id.isNullOrEmpty()) add(PtObjectEntity(bookmark.network?.id, "network"))
+          if (!bookmark.network?.id.isNullOrEmpty()) add(PtObjectEntity(bookmark.network?.id, type = "network"))
         },
         timeRanges = subscriptionList.second.takeUnless { it.isEmpty() }?.groupBy { it.days }?.map {
           TimeRangeEntity(
@@ -56,14 +56,14 @@ internal class SubscriptionUseCase(
               it.key.sunday,
             ),
             timeSlots = it.value.map { a ->
-              TimeSlotEntity(formatDateTime("HH:mm", a.startTime), formatDateTime("HH:mm", a.endTime))
+              TimeSlotEntity(a.startTime.formatDateTime("HH:mm"), a.endTime.formatDateTime("HH:mm"))
             },
           )
         } ?: listOf(
           TimeRangeEntity(
             timeZone = timeZone,
             timeSlots = listOf(
-              TimeSlotEntity(formatDateTime("HH:mm", DateBounds.startOfDay), formatDateTime("HH:mm", DateBounds.endOfDay)),
+              TimeSlotEntity(DateBounds.startOfDay.formatDateTime("HH:mm"), DateBounds.endOfDay.formatDateTime("HH:mm")),
             ),
             subscriptionDays = SubscriptionDaysEntity(true, true, true, true, true, true, true),
           ),
@@ -75,8 +75,8 @@ internal class SubscriptionUseCase(
     (alertSubscriptions.success as SubscriberDomain).subscriptions.forEach { subscription ->
       params.requestedSubscriptions.find { subscriptionList -> subscription.ptObjects.any { it.navExtCode == subscriptionList.first.id } }?.let {
         subscriptionsRepository.syncLineCoverage(
-          runWithAlertCalendar = false,
-          subscriptionId = subscription.id,
+          refresh = false,
+          safeUserId = subscription.id,
           line = it.first,
           periods = it.second,
         )
@@ -96,7 +96,7 @@ internal class SubscriptionUseCase(
     // cleared.
     if (result.hasFailure() && result.failure !is SubscriptionNotFoundException) return Outcome(result.failure, null)
     val manager = subscriptionsRepository.coverage
-    val subscriptionManager = subscriptionsRepository.database.periodAlertSubscriptionDao()
+    val subscriptionManager = subscriptionsRepository.database.getTrafficDao()
     subscriptionManager.deleteBySubscriptionAndCoverage(manager, params.subscriptionId)
     subscriptionManager.deleteByUidAndCoverage(params.databaseId, manager)
     return Outcome(null, Unit)
@@ -120,7 +120,7 @@ internal class SubscriptionUseCase(
         TimeRangeEntity(
           timeZone = timeZone,
           timeSlots = listOf(
-            TimeSlotEntity(formatDateTime("HH:mm", DateBounds.startOfDay), formatDateTime("HH:mm", DateBounds.endOfDay)),
+            TimeSlotEntity(DateBounds.startOfDay.formatDateTime("HH:mm"), DateBounds.endOfDay.formatDateTime("HH:mm")),
           ),
           subscriptionDays = SubscriptionDaysEntity(true, true, true, true, true, true, true),
         ),
@@ -139,7 +139,7 @@ internal class SubscriptionUseCase(
             it.key.sunday,
           ),
           timeSlots = it.value.map { a ->
-            TimeSlotEntity(formatDateTime("HH:mm", a.startTime), formatDateTime("HH:mm", a.endTime))
+            TimeSlotEntity(a.startTime.formatDateTime("HH:mm"), a.endTime.formatDateTime("HH:mm"))
           },
         )
       }
@@ -147,7 +147,7 @@ internal class SubscriptionUseCase(
 
     val subscriptionEntity = SubscriptionEntity(
       address = lineCode,
-      ptObjects = listOf(PtObjectEntity(bookmark.line.id, "line")),
+      ptObjects = listOf(PtObjectEntity(bookmark.line.id, type = "line")),
       timeRanges = timeSlots,
     )
 

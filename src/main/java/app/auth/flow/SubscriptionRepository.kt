@@ -137,7 +137,7 @@ internal class  SubscriptionRepository {
             return if (subscriberId.isNullOrEmpty()) {
                 // no subscriber yet: drop the subscription remotely and locally, then subscribe again
                 moduleComponent.api.deleteSubscriber(subscriptionId)
-                val db = trafficSdk.database.trafficDao()
+                val db = trafficSdk.database.getTrafficDao()
                 val config = trafficSdk.configuration.coverage
                 // Local rows are removed both by subscription id and by journey uid, within the
                 // current coverage, before subscribing again.
@@ -165,7 +165,7 @@ internal class  SubscriptionRepository {
                     404 -> {
                         //subscription no longer exist
                         moduleComponent.api.deleteSubscriber(subscriptionId)
-                        val db = trafficSdk.database.trafficDao()
+                        val db = trafficSdk.database.getTrafficDao()
                         val config = trafficSdk.configuration.coverage
                         db.deleteBySubscriptionAndCoverage(config, subscriptionId)
                         db.deleteByUidAndCoverage(journeyUid, config)

@@ -12,17 +12,17 @@ import app.alerts2.PeriodAlertSubscriptionEntity
  * Stores line alert subscriptions and their periods in the traffic database, with every row tagged
  * by the coverage.
  */
-class TrafficCoverageRepository {
+internal class TrafficCoverageRepository {
 
     /**
      * Coverage and database are read once at construction, so TrafficSdk must already be
      * initialised, and the coverage stays fixed for this instance.
      */
-    private val coverage: String = TrafficSdk.initLock.instance().configuration().coverage
-    private val database: TrafficDatabase = TrafficSdk.initLock.instance().database
+    val coverage: String = TrafficSdk.getInstance().configuration.coverage
+    val database: TrafficDatabase = TrafficSdk.getInstance().database
 
     suspend fun syncLineCoverage(refresh: Boolean, safeUserId: String, line: LineDomain, periods: List<PeriodAlertDomain>): Outcome<Long> {
-        val dao = database.trafficDao()
+        val dao = database.getTrafficDao()
         var currentSubscription = dao.findBySubscriptionId(coverage, line.id)
         var uid = currentSubscription?.alertSubscription?.uid
 
@@ -31,17 +31,17 @@ class TrafficCoverageRepository {
         if (currentSubscription == null || uid == null) {
             uid = dao.insertSubscription(AlertSubscriptionEntity(
                 uid = null,
-                subscriptionid = line.id,
+                lineId = line.id,
                 code = line.code,
                 color = line.color,
                 textColor = line.textColor,
-                subscriptionLabel = line.name,
+                name = line.name,
                 commercialModeId = line.commercialMode.id,
-                commercialMode = line.commercialMode.name,
+                commercialModeName = line.commercialMode.name,
                 physicalModeId = line.physicalModeId,
                 networkId = line.network?.id ?: "",
-                networkLabel = line.network?.name ?: "",
-                safeUserId = safeUserId,
+                networkName = line.network?.name ?: "",
+                subscriptionId = safeUserId,
                 coverage = coverage
             ))
         }
@@ -54,8 +54,8 @@ class TrafficCoverageRepository {
             for (period in periods) {
                 dao.insertAlertPeriod(
                     PeriodAlertSubscriptionEntity(
-                        id = null,
-                        uid = uid,
+                        uid = null,
+                        alertSubscriptionId = uid,
                         monday = period.days.monday,
                         tuesday = period.days.tuesday,
                         wednesday = period.days.wednesday,
@@ -63,8 +63,8 @@ class TrafficCoverageRepository {
                         friday = period.days.friday,
                         saturday = period.days.saturday,
                         sunday = period.days.sunday,
-                        dateBegin = period.startTime.millis,
-                        dateEnd = period.endTime.millis,
+                        startTime = period.startTime.millis,
+                        endTime = period.endTime.millis,
                         coverage = coverage
                     )
                 )
@@ -76,7 +76,7 @@ class TrafficCoverageRepository {
                 // and coverage match. The check uses the snapshot read before the loop, so
                 // duplicates within the periods argument are all inserted.
                 val equivalent = currentSubscription?.periods?.any {
-                    it.uid == uid &&
+                    it.alertSubscriptionId == uid &&
                         it.monday == period.days.monday &&
                         it.tuesday == period.days.tuesday &&
                         it.wednesday == period.days.wednesday &&
@@ -84,15 +84,15 @@ class TrafficCoverageRepository {
                         it.friday == period.days.friday &&
                         it.saturday == period.days.saturday &&
                         it.sunday == period.days.sunday &&
-                        it.dateBegin == period.startTime.millis &&
-                        it.dateEnd == period.endTime.millis &&
+                        it.startTime == period.startTime.millis &&
+                        it.endTime == period.endTime.millis &&
                         it.coverage == coverage
                 } ?: false
                 if (!equivalent) {
                     dao.insertAlertPeriod(
                         PeriodAlertSubscriptionEntity(
-                            id = null,
-                            uid = uid,
+                            uid = null,
+                            alertSubscriptionId = uid,
                             monday = period.days.monday,
                             tuesday = period.days.tuesday,
                             wednesday = period.days.wednesday,
@@ -100,8 +100,8 @@ class TrafficCoverageRepository {
                             friday = period.days.friday,
                             saturday = period.days.saturday,
                             sunday = period.days.sunday,
-                            dateBegin = period.startTime.millis,
-                            dateEnd = period.endTime.millis,
+                            startTime = period.startTime.millis,
+                            endTime = period.endTime.millis,
                             coverage = coverage
                         )
                     )
