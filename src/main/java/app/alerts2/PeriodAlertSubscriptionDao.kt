@@ -37,6 +37,26 @@ class PeriodAlertSubscriptionDao(
         }
     }
 
+    /** The stored subscription of the line in the coverage, with its periods; null when there is none. */
+    fun findBySubscriptionId(coverage: String, lineId: String): AlertSubscriptionWithPeriods? =
+        performBlocking(database, true, true) { connection: Connection ->
+            @Suppress("UNCHECKED_CAST")
+            (RoomActionFunction(0, coverage, this)(connection) as List<AlertSubscriptionWithPeriods>)
+                .firstOrNull { it.alertSubscription.lineId == lineId }
+        }
+
+    /** Stores the subscription and gives its row id. */
+    fun insertSubscription(subscription: AlertSubscriptionEntity): Long =
+        performBlocking(database, false, true) { connection: Connection ->
+            RoomActionFunction(2, subscription, this)(connection) as Long
+        }
+
+    fun insertAlertPeriod(period: PeriodAlertSubscriptionEntity) {
+        performBlocking(database, false, true) { connection: Connection ->
+            RoomActionFunction(3, period, this)(connection)
+        }
+    }
+
     /**
      * Appends rows to the list already held for each owner id in map; it never clears the lists.
      * Rows whose owner id is not a key are skipped.

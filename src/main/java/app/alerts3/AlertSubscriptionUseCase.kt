@@ -19,7 +19,7 @@ internal class AlertSubscriptionUseCase(
         // The lookup is keyed by the repository's current coverage plus the line id; a missing row
         // gives null.
         val alertSubscriptionDomain =
-            subscriptionsRepository.database.getTrafficDao().getAlertSubscriptionForLine(
+            subscriptionsRepository.database.getTrafficDao().findBySubscriptionId(
                 coverage = subscriptionsRepository.coverage,
                 lineId = params.lineId
             )?.let { alertSubscription ->

@@ -50,7 +50,7 @@ internal class TrafficCoverageRepository {
         // subscription with no periods.
         if (refresh) {
             // Replace every stored period of the subscription
-            dao.deleteByUid(uid, coverage)
+            dao.deleteByUidAndCoverage(uid, coverage)
             for (period in periods) {
                 dao.insertAlertPeriod(
                     PeriodAlertSubscriptionEntity(

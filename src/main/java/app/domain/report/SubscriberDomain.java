@@ -7,9 +7,9 @@ import java.util.ArrayList;
  * list throws NullPointerException in both.
  */
 public final class SubscriberDomain {
-    public final ArrayList subscriptions;
+    public final ArrayList<SubscriptionDomain> subscriptions;
 
-    public SubscriberDomain(final ArrayList subscriptions) {
+    public SubscriberDomain(final ArrayList<SubscriptionDomain> subscriptions) {
         this.subscriptions = subscriptions;
     }
 
