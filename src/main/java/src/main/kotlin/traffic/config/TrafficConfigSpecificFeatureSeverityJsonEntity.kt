@@ -13,6 +13,6 @@ data class TrafficConfigSpecificFeatureSeverityJsonEntity(
     @SerialName("icon_res") val iconRes: String? = null,
     @SerialName("name_res") val nameRes: String,
     val color: String,
-    val effects: List<Any>? = null,
+    val effects: List<String>? = null,
     val selected: Boolean,
 )
