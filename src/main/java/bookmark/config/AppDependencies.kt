@@ -28,7 +28,8 @@ public class AppDependencies {
     public lateinit var bookmarkComponent: BookmarkComponent
     public val tabs: Bookmark = Bookmark()
 
-    public val state: BookmarkScreens = BookmarkScreens()
+    // The favorites tabs open through BookmarkScreens.showBookmarkTabs, a static function; the
+    // instance that stood here, which nothing read, kept this hub waiting on the favorites screens.
     public var overrideName: String = ""
 
     // Falls back to the configured timezone when no override is set
