@@ -2,9 +2,12 @@ package traffic
 
 import androidx.test.core.app.ApplicationProvider
 import app.alerts3.FilterParams
+import app.alerts3.LineReportLookupUseCase
 import app.alerts3.LineReportUseCase
 import app.alerts3.NetworksUseCase
 import app.alerts3.PagedDisruptionParams
+import app.alerts3.ScreenLineParams
+import app.domain.report.DisruptionDomain
 import app.auth.flow.NetworkListFetcher
 import app.auth.flow.PtObjectsFetcher
 import app.auth.flow.TrafficReportClient
@@ -70,5 +73,14 @@ class TrafficDisruptionsTest {
         val t1 = lines.first()
         assertEquals("line:OST:T1" to "T1", t1.id to t1.code)
         assertEquals("network:OST", t1.network?.id)
+    }
+
+    @Test
+    fun aLineListsOnlyItsOwnDisruptions() = runBlocking {
+        TrafficSdk.getInstance().initialize(ApplicationProvider.getApplicationContext())
+        @Suppress("UNCHECKED_CAST")
+        val disruptions = (LineReportLookupUseCase(TrafficReportClient()).handleRequest(ScreenLineParams("line:OST:M1")) as Outcome<List<DisruptionDomain>>).success!!
+        assertEquals(listOf("dis:OST:3"), disruptions.map { it.id })
+        assertEquals("future", disruptions.single().status)
     }
 }
