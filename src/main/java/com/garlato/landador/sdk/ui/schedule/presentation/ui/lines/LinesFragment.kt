@@ -20,16 +20,16 @@ import app.bookmark.StationBookmark
 import app.ui.color.UiColor
 import com.garlato.landador.sdk.engine.toolbox.io.Failure
 import com.garlato.landador.sdk.ui.schedule.databinding.LandadorScheduleFragmentLinesBinding
-import com.garlato.landador.sdk.ui.schedule.presentation.model.AutoCompletionModel
-import com.garlato.landador.sdk.ui.schedule.presentation.model.FavoriteNextDeparturesModel
-import com.garlato.landador.sdk.ui.schedule.presentation.model.FavoriteStationModel
+import app.transit.AutoCompletionModel
+import app.transit.FavoriteNextDeparturesModel
+import app.transit.FavoriteStationModel
 import app.transit.LineModel
 import app.transit.NetworkModel
 import app.transit.StationModel
-import com.garlato.landador.sdk.ui.schedule.presentation.ui.lines.adapter.AutoCompletionAdapter
-import com.garlato.landador.sdk.ui.schedule.presentation.ui.lines.adapter.FavoriteAdapter
+import app.schedule.ScheduleAdapter as AutoCompletionAdapter
+import app.schedule.FavoriteAdapter
 import app.schedule.NetworkFilterAdapter
-import com.garlato.landador.sdk.ui.schedule.presentation.ui.lines.adapter.PagerAdapter
+import app.schedule.PagerLinesAdapter as PagerAdapter
 import app.schedule.PagerState
 import com.valratix.mobi.R
 import app.ui2.SpacingItemDecoration
