@@ -29,17 +29,19 @@ import app.transit.StationModel
 import app.schedule.ScheduleAdapter as AutoCompletionAdapter
 import app.schedule.FavoriteAdapter
 import app.schedule.NetworkFilterAdapter
+import app.dispatch.NetworkSpinnerListener
+import app.dispatch.SearchViewModel
 import app.schedule.PagerLinesAdapter as PagerAdapter
 import app.schedule.PagerState
 import com.valratix.mobi.R
 import app.ui2.SpacingItemDecoration
-import extensions.isOnline
-import extensions.setDecoration
-import extensions.setIndeterminateTint
-import extensions.setOverscrollColor
+import app.util.JourneyUtils
+import app.util.addItemDecorationIfNone
+import views.setIndeterminateTint
+import app.util.applyEdgeEffect
 import helpers.categoryId
-import helpers.getParcelableCompat
-import helpers.setTintColor
+import androidx.core.os.BundleCompat
+import views.tint
 import helpers.toFilterModels
 import app.util.observe
 import params.DeparturesParams
@@ -59,8 +61,7 @@ import views.ViewUtils
 import views.fadeIn
 import views.fadeOut
 import views.hide
-import views.hideKeyboard
-import views.markAsHeading
+import androidx.core.view.ViewCompat
 import views.show
 import java.util.Timer
 import kotlin.concurrent.timerTask
@@ -132,7 +133,7 @@ internal class LinesFragment : ScheduleBaseFragment() {
     }
 
     override fun onPause() {
-        hideKeyboard(requireActivity())
+        ViewUtils.hideKeyboard(requireActivity().window.decorView)
         // The task is held by the view model, which outlives this screen, so it is cancelled here
         // to stop refreshes while paused.
         viewModel.pollingTask?.cancel()
@@ -151,8 +152,8 @@ internal class LinesFragment : ScheduleBaseFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         /* Open the departures directly when a line and a station bookmark are passed */
-        val lineBookmark: LineBookmark? = requireArguments().getParcelableCompat("schedule:arg:lineBookmark", LineBookmark::class.java)
-        val stationBookmark: StationBookmark? = requireArguments().getParcelableCompat("schedule:arg:stationBookmark", StationBookmark::class.java)
+        val lineBookmark: LineBookmark? = BundleCompat.getParcelable(requireArguments(), "schedule:arg:lineBookmark", LineBookmark::class.java)
+        val stationBookmark: StationBookmark? = BundleCompat.getParcelable(requireArguments(), "schedule:arg:stationBookmark", StationBookmark::class.java)
         // Both bookmarks are required. With only one, the normal lines screen is built.
         if (lineBookmark != null && stationBookmark != null) {
             val network = NetworkModel(id = lineBookmark.networkId, name = lineBookmark.networkName)
@@ -200,7 +201,7 @@ internal class LinesFragment : ScheduleBaseFragment() {
         /* Back button & header title */
         binding.imageButtonLinesBack.apply {
             if (showBack) {
-                setTintColor(theme.requirePrimary().contrastTextColor)
+                tint(theme.requirePrimary().contrastTextColor)
                 setOnClickListener { onBackPressed() }
                 show()
             } else {
@@ -210,7 +211,7 @@ internal class LinesFragment : ScheduleBaseFragment() {
         binding.textViewLinesTitle.apply {
             typeface = configuration.loadTypeface(context, FontFamily.ALPHANUMERIC, FontWeight.SEMI_BOLD)
             setTextColor(theme.requirePrimary().contrastTextColor)
-            markAsHeading()
+            ViewCompat.setAccessibilityHeading(this, true)
         }
         binding.cardViewLinesSearch.setOnClickListener { setSearchMode(true, initialSearch = true) }
         binding.textViewLinesSearch.apply {
@@ -235,12 +236,12 @@ internal class LinesFragment : ScheduleBaseFragment() {
                     activity?.runOnUiThread { viewModel.requestAutoCompletion(text.toString()) }
                 }, 0L)
             }
-            setOnFocusChangeListener { _, hasFocus -> if (!hasFocus) hideKeyboard(requireActivity()) }
+            setOnFocusChangeListener { _, hasFocus -> if (!hasFocus) ViewUtils.hideKeyboard(requireActivity().window.decorView) }
         }
         binding.contentLoadingProgressBarLinesSearch.setIndeterminateTint(theme.requireSecondary().color)
         binding.recyclerViewLinesSearch.apply {
-            setDecoration(SpacingItemDecoration(RecyclerView.VERTICAL, 4))
-            setOverscrollColor(theme.requireSecondary().color)
+            addItemDecorationIfNone(SpacingItemDecoration(RecyclerView.VERTICAL, 4))
+            applyEdgeEffect(theme.requireSecondary().color)
             adapter = AutoCompletionAdapter(::onAutoCompletionItemClick, ::onAutoCompletionMenuItemClick)
             setOnScrollChangeListener { scrolledView, _, _, _, _ -> scrolledView.clearFocus() }
             hide()
@@ -310,7 +311,7 @@ internal class LinesFragment : ScheduleBaseFragment() {
             }
         } else if (showDirectlyAutoCompletion) {
             setSearchMode(true, initialSearch = true)
-        } else if (requireContext().isOnline()) {
+        } else if (JourneyUtils.hasActiveInternetConnection(requireContext())) {
             // Disabled until handleNetworks receives the loaded networks and enables it again.
             binding.spinnerLinesNetworks.isEnabled = false
             newRequestId()
@@ -350,7 +351,7 @@ internal class LinesFragment : ScheduleBaseFragment() {
             pager.post { updatePagerItem(0, page.categoryId()) }
             return
         }
-        if (requireContext().isOnline()) {
+        if (JourneyUtils.hasActiveInternetConnection(requireContext())) {
             loadDepartures(0, page.categoryId(), listOf(currentLineName), page.networks)
             (binding.viewPager2Lines.adapter as? PagerAdapter)?.updatePager(position, pagerState = PagerState.LOADING)
             return
@@ -385,7 +386,7 @@ internal class LinesFragment : ScheduleBaseFragment() {
     }
 
     fun reloadCurrentPage() {
-        if (requireContext().isOnline()) {
+        if (JourneyUtils.hasActiveInternetConnection(requireContext())) {
             // When the favorites page is current (position 0 with offset 1), -1 falls back to 0
             // and reloads the first configured page.
             val index = (binding.viewPager2Lines.currentItem - pagerOffset).takeIf { it > -1 } ?: 0
@@ -583,7 +584,7 @@ internal class LinesFragment : ScheduleBaseFragment() {
             // When showBack is true the button is already visible. In both cases its click now
             // leaves search mode.
             if (!showBack) imageButtonLinesBack.show()
-            imageButtonLinesBack.setTintColor(theme.requirePrimary().contrastTextColor)
+            imageButtonLinesBack.tint(theme.requirePrimary().contrastTextColor)
             imageButtonLinesBack.setOnClickListener { setSearchMode(false) }
             // Adjust visibility of search components
             binding.tabLayoutLines.hide()
