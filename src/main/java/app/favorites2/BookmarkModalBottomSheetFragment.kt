@@ -18,8 +18,6 @@ import bookmark.BookmarkFragment
 import com.google.android.material.button.MaterialButton
 import com.valratix.mobi.R.id as ViewIds
 import app.map.marker.LandadorBookmarkFragmentBottomSheetDialogModalBinding
-import expert.LambdaDispatch
-import app.journey.config.ComponentProvider
 import fonts.FontFamily as ModeFontFamily
 import fonts.FontWeight as ModeFontWeight
 import androidx.viewbinding.ViewBindings
@@ -137,7 +135,7 @@ class BookmarkModalBottomSheetFragment : BookmarkFragment() {
 		(requireBinding().constraintLayoutBottomSheetDialogModalMenu as ConstraintLayout).show()
 
 		(requireBinding().imageButtonBottomSheetDialogModalClose as AppCompatImageButton).setOnClickListener(
-			ModalClickListener(this, 4)
+			SheetClickListener(this, 4)
 		)
 
 		(requireBinding().materialButtonBottomSheetDialogModalOpenJourney as MaterialButton).apply {
@@ -151,7 +149,7 @@ class BookmarkModalBottomSheetFragment : BookmarkFragment() {
 					ModeFontWeight.SEMI_BOLD
 				)
 				setOnClickListener(
-					OpenJourneyClickListener(
+					DialogClickListener(
 						this@BookmarkModalBottomSheetFragment,
 						travelId,
 						place,
@@ -174,7 +172,7 @@ class BookmarkModalBottomSheetFragment : BookmarkFragment() {
 					ModeFontFamily.ALPHANUMERIC,
 					ModeFontWeight.SEMI_BOLD
 				)
-				setOnClickListener(ModalClickListener(this@BookmarkModalBottomSheetFragment, 3))
+				setOnClickListener(SheetClickListener(this@BookmarkModalBottomSheetFragment, 3))
 				this.show()
 			} else {
 				hide()
@@ -190,7 +188,7 @@ class BookmarkModalBottomSheetFragment : BookmarkFragment() {
 					ModeFontFamily.ALPHANUMERIC,
 					ModeFontWeight.SEMI_BOLD
 				)
-				setOnClickListener(ModalClickListener(this@BookmarkModalBottomSheetFragment, 7))
+				setOnClickListener(SheetClickListener(this@BookmarkModalBottomSheetFragment, 7))
 				this.show()
 			} else {
 				hide()
@@ -204,7 +202,7 @@ class BookmarkModalBottomSheetFragment : BookmarkFragment() {
 					ModeFontFamily.ALPHANUMERIC,
 					ModeFontWeight.SEMI_BOLD
 				)
-				setOnClickListener(ModalClickListener(this@BookmarkModalBottomSheetFragment, 0))
+				setOnClickListener(SheetClickListener(this@BookmarkModalBottomSheetFragment, 0))
 				this.show()
 			} else {
 				hide()
@@ -220,7 +218,7 @@ class BookmarkModalBottomSheetFragment : BookmarkFragment() {
 					ModeFontFamily.ALPHANUMERIC,
 					ModeFontWeight.SEMI_BOLD
 				)
-				setOnClickListener(ModalClickListener(this@BookmarkModalBottomSheetFragment, 1))
+				setOnClickListener(SheetClickListener(this@BookmarkModalBottomSheetFragment, 1))
 				this.show()
 			} else {
 				hide()
@@ -232,7 +230,7 @@ class BookmarkModalBottomSheetFragment : BookmarkFragment() {
 			// visibility in every mode.
 			typeface =
 				bookmarks.createTypeface(context, ModeFontFamily.ALPHANUMERIC, ModeFontWeight.SEMI_BOLD)
-			setOnClickListener(ModalClickListener(this@BookmarkModalBottomSheetFragment, 2))
+			setOnClickListener(SheetClickListener(this@BookmarkModalBottomSheetFragment, 2))
 		}
 
 		(requireBinding().constraintLayoutBottomSheetDialogModalUnavailableJourney as ConstraintLayout).hide()
@@ -245,13 +243,13 @@ class BookmarkModalBottomSheetFragment : BookmarkFragment() {
 			// The text colour is set to the same foreground colour used for the tint, so the label
 			// matches the icon.
 			setTextColor(bookmarks.colors.secondary().content)
-			setOnClickListener(ModalClickListener(this@BookmarkModalBottomSheetFragment, 5))
+			setOnClickListener(SheetClickListener(this@BookmarkModalBottomSheetFragment, 5))
 		}
 
 		(requireBinding().materialButtonBottomSheetDialogModalCancel as MaterialButton).apply {
 			typeface =
 				bookmarks.createTypeface(context, ModeFontFamily.ALPHANUMERIC, ModeFontWeight.SEMI_BOLD)
-			setOnClickListener(ModalClickListener(this@BookmarkModalBottomSheetFragment, 6))
+			setOnClickListener(SheetClickListener(this@BookmarkModalBottomSheetFragment, 6))
 		}
 	}
 
@@ -271,13 +269,13 @@ class BookmarkModalBottomSheetFragment : BookmarkFragment() {
 	 * These callbacks are vars with non-null defaults, so the owner can replace them at any time
 	 * without null checks.
 	 */
-	var onOpenJourneyCallback: (Any?) -> Any? = LambdaDispatch(5)
+	var onOpenJourneyCallback: (Any?) -> Any? = { null }
 
-	var onSelectCallback: () -> Any? = ComponentProvider(17)
+	var onSelectCallback: () -> Any? = NoOpActionFunction(0, 17)
 
-	var onCancelCallback: () -> Any? = ComponentProvider(17)
+	var onCancelCallback: () -> Any? = NoOpActionFunction(0, 17)
 
-	var onSearchCallback: (Any?) -> Any? = LambdaDispatch(4)
+	var onSearchCallback: (Any?) -> Any? = { null }
 
-	var onEditCallback: () -> Any? = ComponentProvider(17)
+	var onEditCallback: () -> Any? = NoOpActionFunction(0, 17)
 }

@@ -45,16 +45,16 @@ public final class DialogClickListener implements View.OnClickListener {
         // Cancelling is blocked on both the fragment flag and the dialog, and loading is shown,
         // before makeJourney is called. The action button is disabled right after the call.
         BookmarkModalBottomSheetFragment bookmarkModalBottomSheetFragment = this.fragment;
-        bookmarkModalBottomSheetFragment.cancelable = false;
-        Dialog dialog = bookmarkModalBottomSheetFragment.dialog;
+        bookmarkModalBottomSheetFragment.setCancelable(false);
+        Dialog dialog = bookmarkModalBottomSheetFragment.getDialog();
         // The dialog may be null; the cancelable flag is still set in that case.
         if (dialog != null) {
             dialog.setCancelable(false);
         }
         // Loading view and progress bar are shown before the request starts.
-        ViewUtils.show((View) bookmarkModalBottomSheetFragment.getBinding().loadingView);
-        ViewUtils.show((ContentLoadingProgressBar) bookmarkModalBottomSheetFragment.getBinding().progressBar);
-        ((BookmarkApi) LandadorModuleRegistry.flagProvider.getComponent().services.bookmarkApi).makeJourney("OhojOoerBVUCE6XSu5YzsCEEzOH95Q2x", this.name, this.from, this.to, this.items, this.tags, this.flag, bookmarkModalBottomSheetFragment.requireContext(), new ViewActionFunction(15, bookmarkModalBottomSheetFragment, this.name, false));
-        ((MaterialButton) bookmarkModalBottomSheetFragment.getBinding().actionButton).setEnabled(false);
+        ViewUtils.show((View) bookmarkModalBottomSheetFragment.requireBinding().getViewBottomSheetDialogModalOpenJourneyOverlay());
+        ViewUtils.show((ContentLoadingProgressBar) bookmarkModalBottomSheetFragment.requireBinding().getProgressBarBottomSheetDialogModalOpenJourney());
+        new BookmarkApi(LandadorModuleRegistry.flagProvider.getInstance().navigationHook).searchJourneys("OhojOoerBVUCE6XSu5YzsCEEzOH95Q2x", this.name, this.from, this.to, this.items, this.tags, this.flag, bookmarkModalBottomSheetFragment.requireContext(), new ViewActionFunction(15, bookmarkModalBottomSheetFragment, this.name, false));
+        ((MaterialButton) bookmarkModalBottomSheetFragment.requireBinding().getMaterialButtonBottomSheetDialogModalOpenJourney()).setEnabled(false);
     }
 }

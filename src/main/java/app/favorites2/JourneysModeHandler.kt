@@ -23,7 +23,7 @@ class JourneysModeHandler(
     @JvmField val owner: FavoriteFragment,
     @JvmField val origin: JourneyPoint,
     @JvmField val destination: JourneyPoint,
-) : Lambda<Any>(1), Callback {
+) : Lambda<Any?>(1), Callback {
     override fun invoke(value: Any?) {
         value as JourneysMode
         val featureProvider = AppDependencies.appComponent

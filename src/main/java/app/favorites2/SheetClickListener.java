@@ -19,37 +19,37 @@ public final class SheetClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         switch (this.type) {
             case 0:
-                // Every case calls clearStack last, so each callback runs while the fragment is
+                // Every case dismisses the sheet last, so each callback runs while the fragment is
                 // still in place.
                 this.fragment.onOpenJourneyCallback.invoke(JourneysMode.GO_TO);
-                this.fragment.clearStack();
+                this.fragment.dismiss();
                 return;
             case 1:
                 this.fragment.onEditCallback.invoke();
-                this.fragment.clearStack();
+                this.fragment.dismiss();
                 return;
             case 2:
                 this.fragment.onSelectCallback.invoke();
-                this.fragment.clearStack();
+                this.fragment.dismiss();
                 return;
             case 3:
                 this.fragment.onCancelCallback.invoke();
-                this.fragment.clearStack();
+                this.fragment.dismiss();
                 return;
             case 4:
-                // Cases 4 and 6 only clear the stack and invoke no callback.
-                this.fragment.clearStack();
+                // Cases 4 and 6 only dismiss the sheet and invoke no callback.
+                this.fragment.dismiss();
                 return;
             case 5:
-                this.fragment.onOpenJourneyCallback.invoke(JourneysMode.ALL);
-                this.fragment.clearStack();
+                this.fragment.onOpenJourneyCallback.invoke(JourneysMode.JOURNEYS);
+                this.fragment.dismiss();
                 return;
             case 6:
-                this.fragment.clearStack();
+                this.fragment.dismiss();
                 return;
             default:
                 this.fragment.onOpenJourneyCallback.invoke(JourneysMode.GO_FROM);
-                this.fragment.clearStack();
+                this.fragment.dismiss();
                 return;
         }
     }
