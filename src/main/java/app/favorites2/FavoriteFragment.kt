@@ -234,7 +234,7 @@ class FavoriteFragment : BaseBookmarkFragment() {
         // stays hidden.
         if (showBack) {
             ImageViewCompat.setImageTintList(backButton, ColorStateList.valueOf(bookmarks.colors.primary().content))
-            backButton.setOnClickListener(FavoriteClickListener(this, 0))
+            backButton.setOnClickListener(NavClickListener(this, 0))
             show(backButton)
         } else {
             hide(backButton)
@@ -251,7 +251,7 @@ class FavoriteFragment : BaseBookmarkFragment() {
 
         val addButton = requireBinding().imageButtonFavoriteAdd as ImageButton
         ImageViewCompat.setImageTintList(addButton, ColorStateList.valueOf(bookmarks.colors.primary().content))
-        addButton.setOnClickListener(FavoriteClickListener(this, 1))
+        addButton.setOnClickListener(NavClickListener(this, 1))
         val addresses = TransportCategory.ADDRESSES
         // The add button is visible only when the fragment opens on the addresses section.
         if (selectedTab == addresses) {

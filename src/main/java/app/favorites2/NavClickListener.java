@@ -3,7 +3,7 @@ package app.favorites2;
 import android.view.View;
 
 import landador.io.ElementType;
-import analytics.InteractionType;
+import landador.io.AnalyticsAction;
 
 import bookmark.config.AnalyticsPage;
 import bookmark.config.BookmarkActionHandler;
@@ -25,19 +25,19 @@ public final class NavClickListener implements View.OnClickListener {
         switch (this.type) {
             case 0:
                 FavoriteFragment fragment = this.fragment;
-                BookmarkActionHandler bookmarkActionHandler = fragment.analyticsHandler;
+                BookmarkActionHandler bookmarkActionHandler = fragment.getSession();
                 // A null handler only skips the analytics event. The navigation below still runs.
                 if (bookmarkActionHandler != null) {
-                    bookmarkActionHandler.logEvent(AnalyticsPage.FAVORITES, InteractionType.TAP, bookmark.config.AnalyticsAction.BACK, ElementType.BUTTON);
+                    bookmarkActionHandler.handleBookmarkAction(AnalyticsPage.FAVORITES, AnalyticsAction.TAP, bookmark.config.AnalyticsAction.BACK, ElementType.BUTTON);
                 }
                 // The event is logged before the stack is cleared.
                 fragment.clearStack();
                 return;
             default:
                 FavoriteFragment fragment2 = this.fragment;
-                BookmarkActionHandler bookmarkActionHandler2 = fragment2.analyticsHandler;
+                BookmarkActionHandler bookmarkActionHandler2 = fragment2.getSession();
                 if (bookmarkActionHandler2 != null) {
-                    bookmarkActionHandler2.logEvent(AnalyticsPage.FAVORITES, InteractionType.TAP, bookmark.config.AnalyticsAction.ADD_ADDRESS, ElementType.BUTTON);
+                    bookmarkActionHandler2.handleBookmarkAction(AnalyticsPage.FAVORITES, AnalyticsAction.TAP, bookmark.config.AnalyticsAction.ADD_ADDRESS, ElementType.BUTTON);
                 }
                 // Any type other than 0 reaches this call with a null argument.
                 fragment2.showFavoriteAddressEditor(null);
