@@ -15,7 +15,7 @@ public final class BookmarkScreens {
 
     /**
      * Pushes the addresses tab first and the address autocompletion second, so the second sits on
-     * top. navigate is called only after both.
+     * top. The module's dependencies are read only after both.
      */
     public static void showBookmarkTabs(FragmentManager fragmentManagerHelper, int i, Function0<Unit> supplier) {
         TransportCategory transportCategory = TransportCategory.ADDRESSES;
@@ -29,6 +29,6 @@ public final class BookmarkScreens {
         // The autocompletion screen receives HOME as its addressType argument.
         favoriteAutoCompletionFragment.setArguments(bundleOf(new Pair<>("bookmark:arg:addressType", addressType)));
         fragmentManagerHelper.beginTransaction().replace(i, favoriteAutoCompletionFragment).addToBackStack(null).commit();
-        AppDependencies.navigation.navigate();
+        AppDependencies.getInstance();
     }
 }
