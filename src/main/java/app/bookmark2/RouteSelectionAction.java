@@ -1,6 +1,8 @@
 package app.bookmark2;
 
-import app.dispatch.ActionDispatcher;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function2;
 
 import app.ui.adapter2.MultiViewAdapter;
 
@@ -9,7 +11,7 @@ import model.FavoriteItem;
 /**
  * Forwards target to the owner's dispatcher when invoked.
  */
-public final class RouteSelectionAction implements dh.a_2 {
+public final class RouteSelectionAction implements Function0<Object> {
 
     public final int option;
     public final MultiViewAdapter owner;
@@ -18,7 +20,7 @@ public final class RouteSelectionAction implements dh.a_2 {
     // Passes the target item to the owner's dispatcher with an action code chosen by the option.
     @Override
     public final Object invoke() {
-        // owner.source must be an ActionDispatcher. Each branch casts it, and any other type
+        // owner.source must be the page's (item, action) function. Each branch casts it, and any other type
         // throws ClassCastException.
         Integer value;
         // Mapping from option to code: 0→1, 1→2, 2→3, 3→5, 4→6. Any other option, including
@@ -26,31 +28,31 @@ public final class RouteSelectionAction implements dh.a_2 {
         switch (this.option) {
             case 0:
                 value = 1;
-                ((ActionDispatcher)this.owner.source).invoke(this.target, value);
+                ((Function2<Object, Object, Object>) this.owner.getSource()).invoke(this.target, value);
                 break;
             case 1:
                 value = 2;
-                ((ActionDispatcher)this.owner.source).invoke(this.target, value);
+                ((Function2<Object, Object, Object>) this.owner.getSource()).invoke(this.target, value);
                 break;
             case 2:
                 value = 3;
-                ((ActionDispatcher)this.owner.source).invoke(this.target, value);
+                ((Function2<Object, Object, Object>) this.owner.getSource()).invoke(this.target, value);
                 break;
             case 3:
                 value = 5;
-                ((ActionDispatcher)this.owner.source).invoke(this.target, value);
+                ((Function2<Object, Object, Object>) this.owner.getSource()).invoke(this.target, value);
                 break;
             case 4:
                 value = 6;
-                ((ActionDispatcher)this.owner.source).invoke(this.target, value);
+                ((Function2<Object, Object, Object>) this.owner.getSource()).invoke(this.target, value);
                 break;
             default:
                 value = 4;
-                ((ActionDispatcher)this.owner.source).invoke(this.target, value);
+                ((Function2<Object, Object, Object>) this.owner.getSource()).invoke(this.target, value);
         }
 
-        // Returns ng.d0_2.a whichever option ran.
-        return ng.d0_2.a;
+        // Returns Unit whichever option ran.
+        return Unit.INSTANCE;
     }
 
     public RouteSelectionAction(MultiViewAdapter owner, FavoriteItem target, int option) {
