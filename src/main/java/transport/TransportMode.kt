@@ -4,7 +4,10 @@ package transport
 enum class TransportMode {
     ALIGHTING, BOARDING, BSS_PUT_BACK, BSS_RENT, CAR, CROW_FLY, LANDING, LEAVE_PARKING,
     ON_DEMAND_TRANSPORT, PARK, PUBLIC_TRANSPORT, RIDESHARING, STAY_IN, STREET_NETWORK, TRANSFER,
-    WAITING, WALKING, NONE;
+    WAITING, WALKING, NONE, BIKE, BSS, TAXI;
+
+    /** Whether the section rides a public (or on-demand) transport line. */
+    fun isPublicTransport(): Boolean = this == PUBLIC_TRANSPORT || this == ON_DEMAND_TRANSPORT
 
     companion object
 }

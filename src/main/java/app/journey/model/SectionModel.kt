@@ -30,7 +30,9 @@ data class SectionModel(
     val stationNextDepartures: FromToModel? = null,
     val toLabel: String = "",
     val ticketId: String = "",
-    val type: SectionType
+    val type: SectionType,
+    /** Whether the line of this section has an alert; the section views show an alert icon. */
+    val hasAlert: Boolean = false
 ) : Parcelable {
 
     override fun describeContents() = 0

@@ -240,4 +240,25 @@ public final class d5_2 {
         }
         return AppCompatResources.getDrawable(context, icon);
     }
+    /** The icon of a physical mode id ("physical_mode:Bus" gives landador_ic_physical_mode_bus); null when there is none. */
+    public static Drawable h0(Context context, String physicalModeId) {
+        if (physicalModeId == null) {
+            return null;
+        }
+        String mode = physicalModeId.substring(physicalModeId.lastIndexOf(':') + 1);
+        return P(context, "landador_ic_physical_mode_" + mode.toLowerCase(java.util.Locale.ROOT));
+    }
+
+    /** The icon of a section's transport mode; null for a mode without one. */
+    public static Drawable u0(Context context, transport.TransportMode mode) {
+        switch (mode) {
+            case WALKING: return O(context, R.drawable.landador_journey_ic_walking_normal);
+            case BIKE:
+            case BSS: return O(context, R.drawable.landador_ic_physical_mode_bike);
+            case CAR:
+            case TAXI: return O(context, R.drawable.landador_ic_physical_mode_car);
+            case RIDESHARING: return O(context, R.drawable.landador_ic_mode_ridesharing);
+            default: return null;
+        }
+    }
 }

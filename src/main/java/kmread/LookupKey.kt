@@ -1,0 +1,4 @@
+package kmread
+
+/** The key of a value held by a lookup. */
+interface LookupKey

@@ -1,0 +1,4 @@
+package lookup
+
+/** Something that holds values by key. */
+interface ValueLookup
