@@ -21,24 +21,27 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
 import app.common.bindLineBadge
 import app.common.bindModeIcon
-import app.common.observeLifecycle
+import app.util.observe
 import app.departures.SpacingDecoration
-import app.fragment.BaseFragment
-import app.helper.hasActiveInternetConnection
-import app.helper.setIndeterminateTint
+import base.ScheduleBaseFragment
+import app.util.JourneyUtils
+import views.setIndeterminateTint
 import app.schedule.ui.StationAdapter
+import app.aroundme.ui.TimetableFragment
+import androidx.core.os.bundleOf
+import landador.io.Failure
+import views.ViewUtils
 import app.transit.LineModel
 import app.transit.StationModel
 import fonts.FontFamily
 import fonts.FontWeight
 import app.ui.color.UiColor
-import app.util.parcelable
-import app.util.setTintColor
+import androidx.core.os.BundleCompat
+import views.tint
 import views.fadeIn
-import app.view.fadeOut
+import views.fadeOut
 import views.hide
-import app.view.requestAccessibilityFocus
-import app.view.setStrokeColor
+import android.view.accessibility.AccessibilityNodeInfo
 import views.show
 import com.google.android.gms.internal.measurement.d5_2
 import com.google.android.material.button.MaterialButton
@@ -49,19 +52,19 @@ import landador.io.ElementType
 import schedule.model.AnalyticsCategory
 import schedule.model.ScheduleType
 import schedule.model.SessionHolder
-import traffic.config.ThemeViews
+import com.garlato.landador.sdk.ui.schedule.databinding.LandadorScheduleFragmentStationsBinding
 
 /**
  * Lists the stations of the line passed in the arguments, leaving out the station whose id is
  * passed under KEY_EXCLUDED_STATION_ID.
  */
-class StationsFragment : BaseFragment() {
-    private var _binding: ThemeViews? = null
+class StationsFragment : ScheduleBaseFragment() {
+    private var _binding: LandadorScheduleFragmentStationsBinding? = null
     private lateinit var lineModel: LineModel
-    private var excludedStationId: String? = null
+    internal var excludedStationId: String? = null
     private lateinit var viewModelFactory: ViewModelProvider.Factory
 
-    private val viewModel: StationsViewModel by viewModels { viewModelFactory }
+    internal val viewModel: StationsViewModel by viewModels { viewModelFactory }
 
     /**
      * The factory is assigned here because the viewModels delegate reads it lazily on first
@@ -78,8 +81,8 @@ class StationsFragment : BaseFragment() {
         container: ViewGroup?,
         savedInstanceState: Bundle?,
     ): View {
-        setupSystemBars()
-        applyStatusBarColor(taggedHolder.requirePrimary().color)
+        applyEdgeToEdge()
+        setStatusBarColor(theme.requirePrimary().color)
 
         val view = inflater.inflate(R.layout.landador_schedule_fragment_stations, container, false)
         // Looks up every required child view; the id of the first missing one is reported
@@ -126,7 +129,7 @@ class StationsFragment : BaseFragment() {
 
             // This cast throws if the inflated root is not a ConstraintLayout.
             _binding =
-                ThemeViews(
+                LandadorScheduleFragmentStationsBinding(
                     view as ConstraintLayout,
                     searchEditText,
                     progressBar,
@@ -162,16 +165,16 @@ class StationsFragment : BaseFragment() {
     ) {
         // The arguments must hold a LineModel under KEY_LINE_MODEL; requireArguments and the cast
         // both throw otherwise.
-        lineModel = requireArguments().parcelable(KEY_LINE_MODEL, LineModel::class.java) as LineModel
+        lineModel = BundleCompat.getParcelable(requireArguments(), KEY_LINE_MODEL, LineModel::class.java) as LineModel
         // This may be null. Then no station with a non-null id is dropped by handleStations.
         excludedStationId = requireArguments().getString(KEY_EXCLUDED_STATION_ID)
-        observeLifecycle(viewModel.errorChannel, ::handleFailure)
-        observeLifecycle(viewModel.stationsLiveData, ::handleStations)
+        observe(viewModel.errorChannel, ::handleFailure)
+        observe(viewModel.stationsLiveData, ::handleStations)
         binding.apply {
-            rootGroup.setBackgroundColor(taggedHolder.requirePrimary().color)
+            rootGroup.setBackgroundColor(theme.requirePrimary().color)
 
             marginTop.apply {
-                setTintColor(UiColor("#2F2F2F").color)
+                tint(UiColor("#2F2F2F").color)
                 setOnClickListener { onBackButtonClicked() }
             }
             captionView.apply {
@@ -187,7 +190,7 @@ class StationsFragment : BaseFragment() {
                             "%s%s",
                             lineModel.code,
                             if (lineModel.disruptionLevel > LEVEL_DISRUPTION &&
-                                scheduleConfiguration.features.trafficMode
+                                configuration.features.trafficMode
                             ) {
                                 ". " + d5_2.B(
                                     captionView.context,
@@ -199,7 +202,7 @@ class StationsFragment : BaseFragment() {
                         ),
                     )
                 // The description is set first so that the focused view exposes the complete text.
-                requestAccessibilityFocus()
+                performAccessibilityAction(AccessibilityNodeInfo.ACTION_ACCESSIBILITY_FOCUS, null)
             }
             marginStart.bindModeIcon(
                 physicalModeId = lineModel.physicalModeId,
@@ -215,7 +218,7 @@ class StationsFragment : BaseFragment() {
             subtitleText.apply {
                 // A missing lineName feature or a null mode list compares as not true, so the name
                 // is hidden.
-                if (scheduleConfiguration.features.lineName?.allowedCommercialModes?.contains(lineModel.commercialModeId) ==
+                if (configuration.features.lineName?.allowedCommericalModes?.contains(lineModel.commercialModeId) ==
                     true
                 ) {
                     text = lineModel.name
@@ -228,10 +231,10 @@ class StationsFragment : BaseFragment() {
                 // This uses the same rule as the content description: the level must be strictly
                 // above LEVEL_DISRUPTION.
                 if (lineModel.disruptionLevel > LEVEL_DISRUPTION &&
-                    scheduleConfiguration.features.trafficMode
+                    configuration.features.trafficMode
                 ) {
                     setImageDrawable(d5_2.C(context, lineModel.disruptionLevel))
-                    setTintColor(scheduleConfiguration.getColorForKey(lineModel.disruptionLevel))
+                    tint(configuration.getColorForKey(lineModel.disruptionLevel))
                     show()
                 } else {
                     hide()
@@ -240,7 +243,7 @@ class StationsFragment : BaseFragment() {
 
             bodyGroup.apply {
                 setFont(
-                    scheduleConfiguration.loadTypeface(
+                    configuration.loadTypeface(
                         context,
                         FontFamily.ALPHANUMERIC,
                         FontWeight.REGULAR,
@@ -264,20 +267,20 @@ class StationsFragment : BaseFragment() {
 
             headerView.apply {
                 setIndeterminateTint(
-                    taggedHolder.requirePrimary().color,
+                    theme.requirePrimary().color,
                 )
             }
 
             marginEnd.apply {
-                setIconTint((ColorStateList.valueOf(taggedHolder.requirePrimary().contrastTextColor)))
+                setIconTint((ColorStateList.valueOf(theme.requirePrimary().contrastTextColor)))
                 typeface =
-                    scheduleConfiguration.loadTypeface(
+                    configuration.loadTypeface(
                         context,
                         FontFamily.ALPHANUMERIC,
                         FontWeight.SEMI_BOLD,
                     )
-                setTextColor(taggedHolder.requirePrimary().contrastTextColor)
-                setStrokeColor(taggedHolder.requireSecondary().color)
+                setTextColor(theme.requirePrimary().contrastTextColor)
+                ViewUtils.setStrokeColor(this, theme.requireSecondary().color)
             }
 
             paddingTop.apply {
@@ -297,7 +300,7 @@ class StationsFragment : BaseFragment() {
             // The cached list is reused only when it was loaded for this same line. lineIdLiveData
             // is set alongside the stations in StationsCallback.
             if (stationList == null || lineModel.id != viewModel.lineIdLiveData.value) {
-                if (requireContext().hasActiveInternetConnection()) {
+                if (JourneyUtils.hasActiveInternetConnection(requireContext())) {
                     // An empty line id shows the connection message, the same as being offline.
                     if (lineModel.id.isNotEmpty()) {
                         headerView.fadeIn()
@@ -319,8 +322,8 @@ class StationsFragment : BaseFragment() {
     /**
      * This assumes the adapter set in onViewCreated is a StationAdapter.
      */
-    private fun EditText.filterStations() =
-        (binding.paddingTop.adapter as StationAdapter).filter(text.toString())
+    private fun String.filterStations() =
+        StationSearchFilter(this@StationsFragment, StationSearchFilter.MODE_SEARCH)(this)
 
     private fun handleStations(stations: List<StationModel>) {
         binding.apply {
@@ -339,6 +342,20 @@ class StationsFragment : BaseFragment() {
      * With showState false, only the message and the reload button are faded out. The progress bar
      * and the list are left as they are.
      */
+    /** A failed load shows the error message with the reload button. */
+    private fun handleFailure(failure: Failure) = showErrorState(true, false)
+
+    /** A station opens the departures of the line there. */
+    fun onStationClick(station: StationModel) {
+        val fragment = TimetableFragment().apply {
+            arguments = bundleOf(
+                "schedule:arg:lineModel" to lineModel,
+                "schedule:arg:stationModel" to station
+            )
+        }
+        parentFragmentManager.beginTransaction().replace(ViewUtils.containerId(requireView()), fragment).addToBackStack(null).commit()
+    }
+
     private fun showErrorState(
         showState: Boolean,
         isConnectionProblem: Boolean,
@@ -372,7 +389,7 @@ class StationsFragment : BaseFragment() {
 
                         headerView.fadeIn()
                         this@apply.hide()
-                        paddingTop.fadeIn()
+                        binding.paddingTop.fadeIn()
                     }
                     fadeIn()
                 }
@@ -386,7 +403,7 @@ class StationsFragment : BaseFragment() {
     /**
      * This throws when read outside the onCreateView to onDestroyView span.
      */
-    private val binding: ThemeViews get() = _binding as ThemeViews
+    internal val binding: LandadorScheduleFragmentStationsBinding get() = _binding as LandadorScheduleFragmentStationsBinding
 
     private fun onBackButtonClicked() {
         // The tap is reported before navigating back.
