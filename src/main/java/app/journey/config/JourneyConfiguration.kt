@@ -57,7 +57,7 @@ class JourneyConfiguration(
     /**
      * Null here only means no mode matched; that case passes resource id 0.
      */
-    fun getModeIcon(context: Context, commercialModeId: String): Drawable {
+    fun getModeIcon(context: Context, commercialModeId: String): Drawable? {
         return d5_2.O(context, modesResources.find { it.commercialModeId == commercialModeId }?.iconRes ?: 0)
     }
 

@@ -1,0 +1,52 @@
+package alertdialog
+
+import android.app.Application
+import android.view.ContextThemeWrapper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.test.core.app.ApplicationProvider
+import app.journey.config.JourneySdk
+import app.journey.config.JourneySelectionListener
+import app.journey.model.SectionModel
+import com.google.android.flexbox.FlexboxLayout
+import com.valratix.mobi.R
+import expert.SectionType
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import transport.TransportMode
+
+/** The subscription dialog shows the followed sections: transfers are left out, lines show code, disruption and alert. */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
+class LineAlertSubscriptionDialogTest {
+
+    @Test
+    fun showsTheLineSectionsWithTheirCodeDisruptionAndAlert() {
+        val app = ApplicationProvider.getApplicationContext<Application>()
+        JourneySdk.getInstance().initialize(app)
+        JourneySdk.getInstance().analyticsListener = JourneySelectionListener { _, _, _, _ -> }
+        val activity = Robolectric.buildActivity(android.app.Activity::class.java).setup().get()
+        val bus = SectionModel(code = "12", color = 0xFF1565C0.toInt(), textColor = -1, commercialModeId = "commercial_mode:Bus",
+            disruptionLevel = 103, duration = 600, lineId = "line:12", mode = TransportMode.PUBLIC_TRANSPORT,
+            type = SectionType.PUBLIC_TRANSPORT, hasAlert = true)
+        val transfer = SectionModel(code = "", color = 0, textColor = 0, commercialModeId = "", duration = 120,
+            lineId = "", mode = TransportMode.WALKING, type = SectionType.TRANSFER)
+
+        val dialog = LineAlertSubscriptionDialog(ContextThemeWrapper(activity, R.style.Theme_Qualanix), true, false, listOf(bus, transfer))
+        dialog.show()
+
+        val sections = dialog.findViewById<FlexboxLayout>(R.id.flexbox_layout_dialog_line_alert_subscription_sections)
+        assertEquals(1, sections.childCount)
+        val section = sections.getChildAt(0)
+        val line = section.findViewById<ViewGroup>(R.id.frame_layout_journey_section_line)
+        assertEquals("12", (line.getChildAt(0) as TextView).text.toString())
+        assertEquals(View.VISIBLE, section.findViewById<View>(R.id.image_view_journey_section_status).visibility)
+        assertEquals(View.VISIBLE, section.findViewById<View>(R.id.image_view_journey_section_alert).visibility)
+        assertEquals(View.VISIBLE, section.findViewById<View>(R.id.image_view_journey_section_arrow).visibility)
+    }
+}
