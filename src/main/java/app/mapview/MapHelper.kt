@@ -371,10 +371,10 @@ abstract class MapHelper :
 
         @JvmStatic
         @JvmName("startBlinking")
-        fun ImageView.startBlinking() {
+        fun startBlinking(view: ImageView) {
             // With REVERSE and INFINITE, alpha goes 1 to 0 to 1 in 1000 ms steps until the
             // animator is cancelled.
-            val fadeOut = ObjectAnimator.ofFloat(this, "alpha",  1f, 0f)
+            val fadeOut = ObjectAnimator.ofFloat(view, "alpha",  1f, 0f)
             fadeOut.duration = 1000
             fadeOut.repeatCount = ObjectAnimator.INFINITE
             fadeOut.repeatMode = ObjectAnimator.REVERSE
@@ -870,7 +870,8 @@ abstract class MapHelper :
         }
 
         @JvmStatic
-        fun FrameLayout.drawLineIcon(
+        fun drawLineIcon(
+            container: FrameLayout,
             code: String,
             commercialModeId: String,
             backgroundColor: Int,
@@ -881,10 +882,10 @@ abstract class MapHelper :
             val t = JourneySdk.getInstance().configuration
             // The container must hold a TextView at index 0 and an ImageView at index 1, or these
             // casts throw.
-            val textView = getChildAt(0) as TextView
-            val imageView = getChildAt(1) as ImageView
+            val textView = container.getChildAt(0) as TextView
+            val imageView = container.getChildAt(1) as ImageView
 
-            val lineIcon = t.getLineIcon(context, code, commercialModeId)
+            val lineIcon = t.getLineIcon(container.context, code, commercialModeId)
 
             // The image path is used only when the theme defines line icons and has one for this
             // line. Otherwise the code is drawn as text.
@@ -930,12 +931,12 @@ abstract class MapHelper :
         }
 
         @JvmStatic
-        fun ImageView.setTintColor(color: Int) {
-            imageTintList = ColorStateList.valueOf(color)
+        fun setTintColor(imageView: ImageView, color: Int) {
+            imageView.imageTintList = ColorStateList.valueOf(color)
         }
 
         @JvmStatic
-        fun applyDrawableStroke(drawable: Drawable) {
+        fun tintBackground(drawable: Drawable) {
             // The drawable must be a LayerDrawable whose first layer is a GradientDrawable.
             // Mutating it keeps other users of the same drawable unaffected.
             val colors = JourneySdk.getInstance().configuration.colors
@@ -1069,7 +1070,7 @@ abstract class MapHelper :
                 }
 
                 if (!lineCode.isBlank()) {
-                    lineContainer.drawLineIcon(section.code, section.commercialModeId, section.color, section.textColor, 22f, 14f)
+                    drawLineIcon(lineContainer, section.code, section.commercialModeId, section.color, section.textColor, 22f, 14f)
                     if (hasAlert) {
                         lineContainer.setEndMarginDp(8)
                     }
@@ -1093,7 +1094,7 @@ abstract class MapHelper :
                 } else if (disruptionLevel > 100 && !lineCode.isBlank()) {
                     lineContainer.setEndMarginDp(8)
                     statusIcon.setImageDrawable(d5_2.C(statusIcon.context, disruptionLevel))
-                    statusIcon.setTintColor(t.getDisruptionColor(disruptionLevel))
+                    setTintColor(statusIcon, t.getDisruptionColor(disruptionLevel))
                     statusIcon.show()
                 } else {
                     statusIcon.hide()
