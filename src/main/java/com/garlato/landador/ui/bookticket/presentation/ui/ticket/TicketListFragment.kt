@@ -386,11 +386,13 @@ class TicketListFragment: BookTicketBaseFragment(), BindableFragment
             val spannable = SpannableString("$textPass ${value.cardNumber}")
             spannable.setSpan(StyleSpan(Typeface.BOLD), 0, textPass.length, Spannable.SPAN_EXCLUSIVE_INCLUSIVE)
             text = spannable
+            visibility = View.VISIBLE
         }
 
         requireView().findViewById<RecyclerView>(R.id.recycler_ticket).apply()
         {
             (adapter as TicketAdapter).update(value.tickets)
+            visibility = View.VISIBLE
         }
 
         requireView().findViewById<TextView>(R.id.text_ticket_error_message_description).visibility = View.GONE
