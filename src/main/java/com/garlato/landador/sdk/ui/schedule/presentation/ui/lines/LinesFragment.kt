@@ -20,26 +20,28 @@ import app.bookmark.StationBookmark
 import app.ui.color.UiColor
 import com.garlato.landador.sdk.engine.toolbox.io.Failure
 import com.garlato.landador.sdk.ui.schedule.databinding.LandadorScheduleFragmentLinesBinding
-import com.garlato.landador.sdk.ui.schedule.presentation.model.AutoCompletionModel
-import com.garlato.landador.sdk.ui.schedule.presentation.model.FavoriteNextDeparturesModel
-import com.garlato.landador.sdk.ui.schedule.presentation.model.FavoriteStationModel
+import app.transit.AutoCompletionModel
+import app.transit.FavoriteNextDeparturesModel
+import app.transit.FavoriteStationModel
 import app.transit.LineModel
 import app.transit.NetworkModel
 import app.transit.StationModel
-import com.garlato.landador.sdk.ui.schedule.presentation.ui.lines.adapter.AutoCompletionAdapter
-import com.garlato.landador.sdk.ui.schedule.presentation.ui.lines.adapter.FavoriteAdapter
+import app.schedule.ScheduleAdapter as AutoCompletionAdapter
+import app.schedule.FavoriteAdapter
 import app.schedule.NetworkFilterAdapter
-import com.garlato.landador.sdk.ui.schedule.presentation.ui.lines.adapter.PagerAdapter
+import app.dispatch.NetworkSpinnerListener
+import app.dispatch.SearchViewModel
+import app.schedule.PagerLinesAdapter as PagerAdapter
 import app.schedule.PagerState
 import com.valratix.mobi.R
 import app.ui2.SpacingItemDecoration
-import extensions.isOnline
-import extensions.setDecoration
-import extensions.setIndeterminateTint
-import extensions.setOverscrollColor
+import app.util.JourneyUtils
+import app.util.addItemDecorationIfNone
+import views.setIndeterminateTint
+import app.util.applyEdgeEffect
 import helpers.categoryId
-import helpers.getParcelableCompat
-import helpers.setTintColor
+import androidx.core.os.BundleCompat
+import views.tint
 import helpers.toFilterModels
 import app.util.observe
 import params.DeparturesParams
@@ -47,21 +49,19 @@ import params.NetworksParams
 import requests.newRequestId
 import resourceproviders.ResourceHelpers
 import resources.ResourceHelper
-import schedule.LinesElement
+import schedule.model.AnalyticsCategory
 import schedule.model.SessionHolder
 import schedule.model.ScheduleType
-import schedule.SearchElement
 import app.stations.StationsFragment
 import app.aroundme.ui.TimetableFragment
 import fonts.FontFamily
 import fonts.FontWeight
 import views.computeTextColor
-import views.containerIdOf
+import views.ViewUtils
 import views.fadeIn
 import views.fadeOut
 import views.hide
-import views.hideKeyboard
-import views.markAsHeading
+import androidx.core.view.ViewCompat
 import views.show
 import java.util.Timer
 import kotlin.concurrent.timerTask
@@ -119,21 +119,21 @@ internal class LinesFragment : ScheduleBaseFragment() {
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         applyEdgeToEdge()
-        setStatusBarColor(theme.primaryColors().dark)
+        setStatusBarColor(theme.requirePrimary().darkShade)
         _binding = LandadorScheduleFragmentLinesBinding.inflate(inflater, container, false)
         return binding.root
     }
 
     override fun onResume() {
         // Restart polling
-        if (!viewModel.favoriteStations.value.isNullOrEmpty() && configuration.isPollingEnabled()) {
+        if (!viewModel.favoriteStations.value.isNullOrEmpty() && configuration.hasNextDepartures()) {
             viewModel.refreshDepartures()
         }
         super.onResume()
     }
 
     override fun onPause() {
-        hideKeyboard(requireActivity())
+        ViewUtils.hideKeyboard(requireActivity().window.decorView)
         // The task is held by the view model, which outlives this screen, so it is cancelled here
         // to stop refreshes while paused.
         viewModel.pollingTask?.cancel()
@@ -152,8 +152,8 @@ internal class LinesFragment : ScheduleBaseFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         /* Open the departures directly when a line and a station bookmark are passed */
-        val lineBookmark: LineBookmark? = requireArguments().getParcelableCompat("schedule:arg:lineBookmark", LineBookmark::class.java)
-        val stationBookmark: StationBookmark? = requireArguments().getParcelableCompat("schedule:arg:stationBookmark", StationBookmark::class.java)
+        val lineBookmark: LineBookmark? = BundleCompat.getParcelable(requireArguments(), "schedule:arg:lineBookmark", LineBookmark::class.java)
+        val stationBookmark: StationBookmark? = BundleCompat.getParcelable(requireArguments(), "schedule:arg:stationBookmark", StationBookmark::class.java)
         // Both bookmarks are required. With only one, the normal lines screen is built.
         if (lineBookmark != null && stationBookmark != null) {
             val network = NetworkModel(id = lineBookmark.networkId, name = lineBookmark.networkName)
@@ -195,13 +195,13 @@ internal class LinesFragment : ScheduleBaseFragment() {
         showBack = requireArguments().getBoolean("schedule:arg:showBack")
         val showDirectlyAutoCompletion = requireArguments().getBoolean("schedule:arg:showDirectlyAutoCompletion")
         /* Initialise view */
-        binding.root.setBackgroundColor(theme.primaryColors().main)
+        binding.root.setBackgroundColor(theme.requirePrimary().color)
         SessionHolder.instance
         binding.imageButtonLinesDrawerMenu.hide()
         /* Back button & header title */
         binding.imageButtonLinesBack.apply {
             if (showBack) {
-                setTintColor(theme.primaryColors().text)
+                tint(theme.requirePrimary().contrastTextColor)
                 setOnClickListener { onBackPressed() }
                 show()
             } else {
@@ -209,13 +209,13 @@ internal class LinesFragment : ScheduleBaseFragment() {
             }
         }
         binding.textViewLinesTitle.apply {
-            typeface = configuration.getTypeface(context, FontFamily.ALPHANUMERIC, FontWeight.SEMI_BOLD)
-            setTextColor(theme.primaryColors().text)
-            markAsHeading()
+            typeface = configuration.loadTypeface(context, FontFamily.ALPHANUMERIC, FontWeight.SEMI_BOLD)
+            setTextColor(theme.requirePrimary().contrastTextColor)
+            ViewCompat.setAccessibilityHeading(this, true)
         }
         binding.cardViewLinesSearch.setOnClickListener { setSearchMode(true, initialSearch = true) }
         binding.textViewLinesSearch.apply {
-            typeface = configuration.getTypeface(context, FontFamily.ALPHANUMERIC, FontWeight.REGULAR)
+            typeface = configuration.loadTypeface(context, FontFamily.ALPHANUMERIC, FontWeight.REGULAR)
             setOnClickListener { setSearchMode(true, initialSearch = true) }
         }
         /* Search mode view */
@@ -224,7 +224,7 @@ internal class LinesFragment : ScheduleBaseFragment() {
             // task and creates a new Timer. With a 0 ms delay, a task that has not started yet is
             // dropped when the next change arrives.
             var searchTimer = Timer()
-            setFont(configuration.getTypeface(context, FontFamily.ALPHANUMERIC, FontWeight.REGULAR))
+            setFont(configuration.loadTypeface(context, FontFamily.ALPHANUMERIC, FontWeight.REGULAR))
             setOnClearText { viewModel.requestAutoCompletion("") }
             setAfterTextChangedListener { text ->
                 searchTimer.cancel()
@@ -236,21 +236,21 @@ internal class LinesFragment : ScheduleBaseFragment() {
                     activity?.runOnUiThread { viewModel.requestAutoCompletion(text.toString()) }
                 }, 0L)
             }
-            setOnFocusChangeListener { _, hasFocus -> if (!hasFocus) hideKeyboard(requireActivity()) }
+            setOnFocusChangeListener { _, hasFocus -> if (!hasFocus) ViewUtils.hideKeyboard(requireActivity().window.decorView) }
         }
-        binding.contentLoadingProgressBarLinesSearch.setIndeterminateTint(theme.secondaryColors().main)
+        binding.contentLoadingProgressBarLinesSearch.setIndeterminateTint(theme.requireSecondary().color)
         binding.recyclerViewLinesSearch.apply {
-            setDecoration(SpacingItemDecoration(RecyclerView.VERTICAL, 4))
-            setOverscrollColor(theme.secondaryColors().main)
+            addItemDecorationIfNone(SpacingItemDecoration(RecyclerView.VERTICAL, 4))
+            applyEdgeEffect(theme.requireSecondary().color)
             adapter = AutoCompletionAdapter(::onAutoCompletionItemClick, ::onAutoCompletionMenuItemClick)
             setOnScrollChangeListener { scrolledView, _, _, _, _ -> scrolledView.clearFocus() }
             hide()
         }
         binding.textViewLinesEmptyStateSearch.apply {
-            typeface = configuration.getTypeface(context, FontFamily.ALPHANUMERIC, FontWeight.SEMI_BOLD)
+            typeface = configuration.loadTypeface(context, FontFamily.ALPHANUMERIC, FontWeight.SEMI_BOLD)
         }
         // Setup network spinner
-        if (configuration.features.networkFilter) {
+        if (configuration.features.networksFilter) {
             binding.spinnerLinesNetworks.apply {
                 val networks = viewModel.networksLiveData.value
                 adapter = NetworkFilterAdapter(context).apply {
@@ -311,13 +311,13 @@ internal class LinesFragment : ScheduleBaseFragment() {
             }
         } else if (showDirectlyAutoCompletion) {
             setSearchMode(true, initialSearch = true)
-        } else if (requireContext().isOnline()) {
+        } else if (JourneyUtils.hasActiveInternetConnection(requireContext())) {
             // Disabled until handleNetworks receives the loaded networks and enables it again.
             binding.spinnerLinesNetworks.isEnabled = false
             newRequestId()
             viewModel.networksUseCase(NetworksParams()) { result -> viewModel.handleNetworksResult(result) }
         }
-        scheduleListener?.trackEvent(ScheduleType.LINES, AnalyticsAction.SHOW, null, null)
+        scheduleListener?.update(ScheduleType.LINES, AnalyticsAction.SHOW, null, null)
     }
 
     override fun onBackPressed() {
@@ -327,11 +327,11 @@ internal class LinesFragment : ScheduleBaseFragment() {
             // Pops this fragment when something is on the back stack, otherwise finishes the
             // hosting activity.
             if (backStackEntryCount > 0) {
-                scheduleListener?.trackEvent(ScheduleType.SEARCH, AnalyticsAction.TAP, SearchElement.BACK, ElementType.BUTTON)
+                scheduleListener?.update(ScheduleType.SEARCH, AnalyticsAction.TAP, AnalyticsCategory.BACK, ElementType.BUTTON)
                 super.onBackPressed()
                 return
             }
-            scheduleListener?.trackEvent(ScheduleType.LINES, AnalyticsAction.TAP, LinesElement.BACK, ElementType.BUTTON)
+            scheduleListener?.update(ScheduleType.LINES, AnalyticsAction.TAP, AnalyticsCategory.BACK, ElementType.BUTTON)
             activity?.finish()
         }
     }
@@ -351,7 +351,7 @@ internal class LinesFragment : ScheduleBaseFragment() {
             pager.post { updatePagerItem(0, page.categoryId()) }
             return
         }
-        if (requireContext().isOnline()) {
+        if (JourneyUtils.hasActiveInternetConnection(requireContext())) {
             loadDepartures(0, page.categoryId(), listOf(currentLineName), page.networks)
             (binding.viewPager2Lines.adapter as? PagerAdapter)?.updatePager(position, pagerState = PagerState.LOADING)
             return
@@ -380,13 +380,13 @@ internal class LinesFragment : ScheduleBaseFragment() {
             favoriteAdapter.notifyDataSetChanged()
             notifyItemChanged(0)
         }
-        if (configuration.isPollingEnabled()) {
+        if (configuration.hasNextDepartures()) {
             viewModel.refreshDepartures()
         }
     }
 
     fun reloadCurrentPage() {
-        if (requireContext().isOnline()) {
+        if (JourneyUtils.hasActiveInternetConnection(requireContext())) {
             // When the favorites page is current (position 0 with offset 1), -1 falls back to 0
             // and reloads the first configured page.
             val index = (binding.viewPager2Lines.currentItem - pagerOffset).takeIf { it > -1 } ?: 0
@@ -476,7 +476,7 @@ internal class LinesFragment : ScheduleBaseFragment() {
         }
         // A selected network replaces the networks of the page
         val pollingNetworks: List<String> =
-            if (viewModel.currentQuery.isBlank() || !configuration.features.networkFilter) networks else listOf(viewModel.currentQuery)
+            if (viewModel.currentQuery.isBlank() || !configuration.features.networksFilter) networks else listOf(viewModel.currentQuery)
         // A fresh id is stored on the view model for every load before the request starts.
         viewModel.departuresRequestId = newRequestId()
         viewModel.departuresUseCase.execute(
@@ -531,7 +531,7 @@ internal class LinesFragment : ScheduleBaseFragment() {
 
     fun openLineDetails(lineModel: LineModel) {
         val fragmentManager = parentFragmentManager
-        val containerId = containerIdOf(view)
+        val containerId = ViewUtils.containerId(requireView())
         val fragment = StationsFragment().apply {
             arguments = bundleOf(
                 "schedule:arg:lineModel" to lineModel,
@@ -550,7 +550,7 @@ internal class LinesFragment : ScheduleBaseFragment() {
      */
     fun openDeparturesFromStation(lineModel: LineModel, stopAreaModel: StationModel, setLinesOnBack: Boolean) {
         val fragmentManager = parentFragmentManager
-        val containerId = containerIdOf(view)
+        val containerId = ViewUtils.containerId(requireView())
         val fragment = TimetableFragment().apply {
             arguments = bundleOf(
                 "schedule:arg:fromLines" to true,
@@ -584,7 +584,7 @@ internal class LinesFragment : ScheduleBaseFragment() {
             // When showBack is true the button is already visible. In both cases its click now
             // leaves search mode.
             if (!showBack) imageButtonLinesBack.show()
-            imageButtonLinesBack.setTintColor(theme.primaryColors().text)
+            imageButtonLinesBack.tint(theme.requirePrimary().contrastTextColor)
             imageButtonLinesBack.setOnClickListener { setSearchMode(false) }
             // Adjust visibility of search components
             binding.tabLayoutLines.hide()
@@ -599,7 +599,7 @@ internal class LinesFragment : ScheduleBaseFragment() {
                 // This will display prefilled autoCompletion responses immediately
                 viewModel.requestAutoCompletion("")
             }
-            scheduleListener?.trackEvent(ScheduleType.SEARCH, AnalyticsAction.SHOW, null, null)
+            scheduleListener?.update(ScheduleType.SEARCH, AnalyticsAction.SHOW, null, null)
         } else {
             viewModel.isSearchMode = false
             binding.clearableEditTextLinesSearch.hide()
@@ -620,7 +620,7 @@ internal class LinesFragment : ScheduleBaseFragment() {
             binding.spinnerLinesNetworks.apply {
                 // The spinner reappears only when the network filter feature is on, matching its
                 // setup in onViewCreated.
-                if (configuration.features.networkFilter) {
+                if (configuration.features.networksFilter) {
                     show()
                 }
             }
