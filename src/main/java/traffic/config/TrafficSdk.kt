@@ -1,6 +1,8 @@
 package traffic.config
 
 import android.content.Context
+import androidx.room.Room
+import com.garlato.landador.sdk.ui.traffic.data.TrafficDatabase
 import app.prefs.SecurePrefs
 import expert.ServiceRegistry
 import kotlinx.serialization.ExperimentalSerializationApi
@@ -39,6 +41,9 @@ class TrafficSdk private constructor() {
         get() = ServiceRegistry.getInstance()
 
     private lateinit var appContext: Context
+
+    /** The mirror of the alert subscriptions; opened on first use, after initialize. */
+    val database: TrafficDatabase by lazy { Room.databaseBuilder(appContext, TrafficDatabase::class.java, "traffic.db").build() }
 
     /** Reads the configuration asset; a file that does not decode fails here, not on a screen. */
     @OptIn(ExperimentalSerializationApi::class)

@@ -15,6 +15,7 @@ import dagger.hilt.android.internal.managers.ApplicationComponentManager
 import dagger.hilt.internal.GeneratedComponentManager
 import kotlinx.serialization.encodeToString
 import kotlinx.serialization.json.Json
+import traffic.config.TrafficSdk
 import updates.AppUpdate
 
 /**
@@ -46,6 +47,7 @@ class QualanixApp : Application(), GeneratedComponentManager<Any> {
         JourneySdk.getInstance().initialize(this)
         AroundMeSession.initialize(this)
         BookmarkSdk.getInstance().init(this)
+        TrafficSdk.getInstance().initialize(this)
         registerActivityLifecycleCallbacks(object : ActivityLifecycleCallbacks {
             override fun onActivityCreated(activity: Activity, savedInstanceState: Bundle?) = Unit
             override fun onActivityStarted(activity: Activity) = Unit

@@ -12,6 +12,7 @@ import com.google.firebase.messaging.RemoteMessage
 
 import kotlinx.serialization.encodeToString
 import kotlinx.serialization.json.Json
+import traffic.config.TrafficSdk
 import updates.AppUpdate
 
 @SuppressLint("MissingFirebaseInstanceTokenRefresh")
@@ -23,6 +24,11 @@ class QualanixFirebaseMessagingService : FirebaseMessagingService() {
      */
     val json = Json {
         coerceInputValues = true
+    }
+
+    /** The line alerts are sent to this token (TrafficSdk's subscriptions use it as their address). */
+    override fun onNewToken(token: String) {
+        TrafficSdk.getInstance().firebaseToken = token
     }
 
     override fun onMessageReceived(remoteMessage: RemoteMessage) {
