@@ -1,6 +1,6 @@
 package traffic
 
-import androidx.test.core.app.ApplicationProvider
+import com.valratix.mobi.notification.QualanixFirebaseMessagingService
 import app.alerts3.SubscriptionUseCase
 import app.alerts3.SubscriptionsParams
 import app.auth.flow.SubscriptionRepository
@@ -10,6 +10,7 @@ import app.domain.report.LineDomain
 import app.domain.report.NetworkDomain
 import app.network.SubscriptionRepository as SubscriberApiModule
 import app.prefs.SecurePrefs
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
 import landador.io.Outcome
 import org.junit.AfterClass
@@ -18,17 +19,17 @@ import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.annotation.Config
+import org.robolectric.Robolectric
 import stubs.alerts.AlertSubscriptionServer
 import traffic.config.AppConfig
 import traffic.config.TrafficSdk
 
 /**
- * Alert subscriptions (waits here until TrafficSdk holds the traffic database): a line is
- * subscribed all day, every day; the next line goes to the same subscriber.
+ * Alert subscriptions, from the app's start (QualanixApp initializes TrafficSdk, the push service
+ * hands it the token): a line is subscribed all day, every day; the next line goes to the same
+ * subscriber. The use case runs on the IO dispatcher, as DragCallback runs it.
  */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = android.app.Application::class)
 class AlertSubscriptionTest {
     companion object {
         private val server = AlertSubscriptionServer()
@@ -46,11 +47,13 @@ class AlertSubscriptionTest {
         id, code, NetworkDomain("network:OST", "Ostvale Transit", emptyList()), "physical_mode:Tramway", "FFFFFF")
 
     @Test
-    fun linesAreSubscribedAllDayUnderOneSubscriber() = runBlocking {
-        val sdk = TrafficSdk.getInstance().apply {
-            initialize(ApplicationProvider.getApplicationContext())
-            firebaseToken = "device-token"
-        }
+    fun linesAreSubscribedAllDayUnderOneSubscriber() {
+        Robolectric.setupService(QualanixFirebaseMessagingService::class.java).onNewToken("device-token")
+        val sdk = TrafficSdk.getInstance()
+        runBlocking(Dispatchers.IO) { subscribeTwoLines(sdk) }
+    }
+
+    private suspend fun subscribeTwoLines(sdk: TrafficSdk) {
         val addLines = SubscriptionUseCase(SubscriptionRepository(), TrafficCoverageRepository(), 0)
         @Suppress("UNCHECKED_CAST")
         val added = addLines.handleRequest(SubscriptionsParams(listOf(line("line:OST:T1", "T1") to emptyList()))) as Outcome<Boolean>
@@ -64,5 +67,7 @@ class AlertSubscriptionTest {
         val allDay = held.first().timeRanges.single()
         assertEquals("00:00" to "23:59", allDay.timeSlots.single().let { it.begin to it.end })
         assertEquals("device-token", held.first().address)
+        val mirrored = sdk.database.getTrafficDao().findBySubscriptionId(sdk.configuration.coverage, "line:OST:T1")
+        assertEquals(held.first().id, mirrored?.alertSubscription?.subscriptionId)
     }
 }
