@@ -4,10 +4,13 @@ import app.alerts3.AlertSubscriptionUseCase
 import app.alerts3.LineParams
 import app.alerts3.SubscriptionUseCase
 import androidx.lifecycle.MutableLiveData
-import model.AlertSubscriptionModel
+import app.filter.model.AlertSubscriptionModel
+import app.domain.report.AlertSubscriptionDomain
+import landador.io.Failure
+import landador.io.Outcome
 import app.base.BaseViewModel
 
-class DisruptionsViewModel(
+internal class DisruptionsViewModel(
     private val fetchSubcriptionUseCase: AlertSubscriptionUseCase,
     val addLineAlertSubscriptionsUseCase: SubscriptionUseCase,
     private val deleteLineAlertSubscriptionUseCase: SubscriptionUseCase,
@@ -27,8 +30,16 @@ class DisruptionsViewModel(
      */
     fun loadSubscriptions(lineId: String) {
         fetchSubcriptionUseCase.invoke(
-            params = LineParams(lineId),
-            onResult = { alertSubscriptionState.postValue(it) },
+            request = LineParams(lineId),
+            callId = requestKey,
+            onResult = { result ->
+                @Suppress("UNCHECKED_CAST")
+                (result as Outcome<AlertSubscriptionDomain>).handle(::handleFailure) {
+                    alertSubscriptionState.postValue(AlertSubscriptionModel(it.databaseId, it.subscriptionId, it.line.id))
+                }
+            },
         )
     }
+
+    fun handleFailure(failure: Failure) = reportFailure(failure)
 }
