@@ -1,6 +1,7 @@
 package traffic
 
 import com.valratix.mobi.notification.QualanixFirebaseMessagingService
+import app.alerts3.SubscriptionIdParams
 import app.alerts3.SubscriptionUseCase
 import app.alerts3.SubscriptionsParams
 import app.auth.flow.SubscriptionRepository
@@ -15,6 +16,7 @@ import kotlinx.coroutines.runBlocking
 import landador.io.Outcome
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -27,7 +29,8 @@ import traffic.config.TrafficSdk
 /**
  * Alert subscriptions, from the app's start (QualanixApp initializes TrafficSdk, the push service
  * hands it the token): a line is subscribed all day, every day; the next line goes to the same
- * subscriber. The use case runs on the IO dispatcher, as DragCallback runs it.
+ * subscriber; removing one cancels it there and in the mirror. The use case runs on the IO
+ * dispatcher, as DragCallback runs it.
  */
 @RunWith(RobolectricTestRunner::class)
 class AlertSubscriptionTest {
@@ -69,5 +72,12 @@ class AlertSubscriptionTest {
         assertEquals("device-token", held.first().address)
         val mirrored = sdk.database.getTrafficDao().findBySubscriptionId(sdk.configuration.coverage, "line:OST:T1")
         assertEquals(held.first().id, mirrored?.alertSubscription?.subscriptionId)
+
+        // Removing the first line cancels it on the server and drops its mirror row.
+        val removeLine = SubscriptionUseCase(SubscriptionRepository(), TrafficCoverageRepository(), 1)
+        removeLine.handleRequest(SubscriptionIdParams(mirrored!!.alertSubscription.uid!!, held.first().id!!))
+        val left = SubscriberApiModule(AppConfig.TEST).api.getSubscriber(subscriber).body()!!.subscriptions
+        assertEquals(listOf("line:OST:M1"), left.map { it.ptObjects.first().id })
+        assertNull(sdk.database.getTrafficDao().findBySubscriptionId(sdk.configuration.coverage, "line:OST:T1"))
     }
 }
