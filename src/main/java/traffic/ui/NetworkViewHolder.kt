@@ -1,5 +1,6 @@
 package traffic.ui
 
+import list.BaseViewHolder
 import evmetia.TrafficHeaderBinding
 
 // Network header view holder

@@ -1,5 +1,6 @@
 package traffic.ui
 
+import list.BaseViewHolder
 import evmetia.HeaderBinding
 
 // Section view holder
