@@ -7,4 +7,4 @@ import evmetia.TrafficHeaderBinding
  */
 class LineViewHolder(
     val binding: TrafficHeaderBinding,
-) : BaseViewHolder(binding.rootLayout)
+) : BaseViewHolder(binding.rootLayout, 0)
