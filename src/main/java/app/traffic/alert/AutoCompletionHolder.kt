@@ -1,7 +1,7 @@
 package app.traffic.alert
 
-import binding.AddressItemBinding
-import viewholder.BaseViewHolder
+import databinding.AddressItemBinding
+import list.BaseViewHolder
 
 /**
  * The binding's root becomes the item view, with 0 always passed as the second argument.
