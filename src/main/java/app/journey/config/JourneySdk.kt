@@ -4,6 +4,7 @@ import android.content.Context
 import androidx.datastore.core.DataStore
 import androidx.datastore.preferences.core.Preferences
 import androidx.datastore.preferences.preferencesDataStore
+import app.prefs.SecurePrefs
 import kotlinx.serialization.ExperimentalSerializationApi
 import kotlinx.serialization.json.Json
 import kotlinx.serialization.json.JsonNamingStrategy
@@ -26,6 +27,10 @@ class JourneySdk private constructor() {
     lateinit var dataStore: DataStore<Preferences>
         private set
 
+    /** The journey module's own settings, kept in the app's shared preferences. */
+    lateinit var prefs: SecurePrefs
+        private set
+
     /** Reads the configuration asset; a file that does not decode fails here, not on a screen. */
     @OptIn(ExperimentalSerializationApi::class)
     fun initialize(context: Context) {
@@ -36,11 +41,13 @@ class JourneySdk private constructor() {
         }
         configuration = JourneyConfigMapper.toConfiguration(json.decodeFromString(JourneyConfigJsonEntity.serializer(), raw), context)
         dataStore = context.applicationContext.journeyPreferences
+        prefs = SecurePrefs(context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE), PREFS_NAME)
         initialized = true
     }
 
     companion object {
         private const val CONFIG_FILE = "config_qualanix.json"
+        private const val PREFS_NAME = "journey_prefs"
         private val sdk = JourneySdk()
         private val Context.journeyPreferences by preferencesDataStore(name = "journey_preferences")
 

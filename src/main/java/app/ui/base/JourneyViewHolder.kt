@@ -15,18 +15,18 @@ abstract class JourneyViewHolder(view: View): RecyclerHolder(view) {
     val journeyConfig: Identifier
     val journeyNetwork: JourneyFeatures
     val prefs: SecurePrefs
-    val journeyPrefs: JourneySelectionListener
+    val journeyPrefs: JourneySelectionListener?
 
     /**
      * Runs once per holder creation, not per bind; prefs is read here, so preferences must be set
      * up before the adapter creates any holder.
      */
     init {
-        val journeyHelper = JourneySdk.policy
-        journeyModel = journeyHelper.instance.config
-        journeyConfig = journeyHelper.instance.config.colors
-        journeyNetwork = journeyHelper.instance.config.features
-        prefs = journeyHelper.instance.prefs
-        journeyPrefs = journeyHelper.instance.mainActivity
+        val journeyHelper = JourneySdk.getInstance()
+        journeyModel = journeyHelper.configuration
+        journeyConfig = journeyHelper.configuration.colors
+        journeyNetwork = journeyHelper.configuration.features
+        prefs = journeyHelper.prefs
+        journeyPrefs = journeyHelper.analyticsListener
     }
 }
