@@ -1,6 +1,6 @@
 package app.journey.ui2
 
-import viewbindings.AddressItemBinding
+import app.view.holder.AddressItemBinding
 
 /**
  * Holder over an address item layout, adding nothing to BaseViewHolder.

@@ -1,6 +1,6 @@
 package app.journey.ui2
 
-import ai.AddressItemBinding
+import app.view.holder.AddressItemBinding
 import androidx.constraintlayout.widget.ConstraintLayout
 
 /**

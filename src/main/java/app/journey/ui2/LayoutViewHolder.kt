@@ -1,6 +1,6 @@
 package app.journey.ui2
 
-import viewbindings.AddressItemBinding
+import app.view.holder.AddressItemBinding
 
 /**
  * Address item holder; all behaviour comes from BaseViewHolder.
