@@ -350,25 +350,25 @@ fun Journey.toJourney(
     val routeId = publicTransportSection?.links?.firstOrNull { ml -> ml.type == "route" }?.id ?: ""
 
     return JourneyDomain(
-        carbonEmissionResKmO = carbonEmissionResKmO,
-        carbonEmissionResW = carbonEmissionResW,
-        reliabilityScore = co2Emission.value,
-        carbonEmissionResKm = carbonEmissionResKm,
-        arrivalTime = arrivalTime,
-        lineId = lineId,
-        routeId = routeId,
-        stopArea = stop,
+        bikeDuration = carbonEmissionResKmO,
+        walkingDistance = carbonEmissionResW,
+        carbon = co2Emission.value,
+        bikeDistance = carbonEmissionResKm,
+        endTime = arrivalTime,
+        firstLine = lineId,
+        firstRoute = routeId,
+        fromStopArea = stop,
         id = journeyId,
-        bikeRequest = bikeTrip,
+        isBikeSpecific = bikeTrip,
         isRidesharing = isDynamicDemond,
-        carPark = dynamicSpeedDomain,
-        cost = cost,
-        roadmap = roadmap,
-        departureTime = departureTime,
+        offers = dynamicSpeedDomain,
+        price = cost,
+        sections = roadmap,
+        startTime = departureTime,
         tags = tags,
         travelId = travelId,
-        totalWalkingTime = totalWalkingTime,
-        carbonEmissionResWO = carbonEmissionResWO,
+        carDistance = totalWalkingTime,
+        walkingDuration = carbonEmissionResWO,
     )
 }
 
@@ -386,8 +386,8 @@ fun toJourneyResponse(
         val today = journeysResult.context?.currentDateTime as String
 
         JourneysResultDomain(
-            exception = exception,
-            today = today
+            error = exception,
+            requestDateTime = today
         )
     } else {
         // Throws when the response has no journeys. Origin and destination names come only from
@@ -416,11 +416,11 @@ fun toJourneyResponse(
         JourneysResultDomain(
             destination = arrStopArea,
             disruptions = dis,
-            exception = null,
+            error = "",
             journeys = journeys,
             links = links,
             origin = depStopArea,
-            today = today,
+            requestDateTime = today,
             tickets = fares,
         )
     }

@@ -21,14 +21,14 @@ data class JourneyDomain(
         val isFromPrice: Boolean = false,
         val isBikeSpecific: Boolean,
         val isRidesharing: Boolean,
-        val offers: ArrayList<OffersDomain>,
+        val offers: ArrayList<RidesharingOfferDomain>,
         val price: PriceDomain,
         val sections: ArrayList<SectionDomain>,
         val startTime: DateTime,
         val tags: List<String> = emptyList(),
-        val tickets: List<TicketsDomain> = emptyList(),
+        val tickets: List<TicketDomain> = emptyList(),
         val travelId: String,
-        val unbookableTickets: List<TicketsDomain> = tickets,
+        val unbookableTickets: List<TicketDomain> = tickets,
         val walkingDistance: Int = 0,
         val walkingDuration: Int = 0
 )

@@ -15,5 +15,5 @@ data class JourneysResultDomain(
         val origin: String = "",
         val requestDateTime: String,
         val requestTimestamp: Long = -1L,
-        val tickets: List<TicketsDomain> = emptyList()
+        val tickets: List<TicketDomain> = emptyList()
 )

@@ -1,13 +1,12 @@
 package app.travel
 
 import app.coroutine2.JourneyRepository
-import app.domain.Journey
-import app.domain.Journeys
+import app.domain.JourneyDomain as Journey
+import app.domain.JourneysResultDomain as Journeys
 import app.journey.config.AnalyticsScreen
-import app.journey.config.PoiType
-import app.time.toUserZone
+import app.journey.config.AddPoiInfo as PoiType
+import app.journey.extensions.toUserZone
 import app.usecase.UseCase
-import app.util.anyMatches
 import landador.io.Outcome
 import org.joda.time.DateTime
 import org.joda.time.Duration
@@ -24,13 +23,13 @@ class JourneyFetchUseCase(
         val result = journeyRepository.getJourneys(
             params.journeysRequest,
             params.journeysRequestParams,
-            isBikeSpecific = params.isBikeSpecific
+            isBikeSpecific = params.isRidesharing
         )
-        if (result.hasFailure) {
-            return Outcome(result.requireFailure(), null)
+        if (result.hasFailure()) {
+            return Outcome(result.getFailure(), null)
         }
 
-        val journeys = result.data
+        val journeys = result.value
         val now = DateTime.now().toUserZone()
         // True only when the requested time is within 7200 s of now, in either direction, and the
         // POI infos include bike-share stands or a car park. For example, a 10:00 request checked
@@ -40,13 +39,13 @@ class JourneyFetchUseCase(
         // When any journey contains ridesharing, a second request is made with the third argument
         // set to true. Its journeys go ahead of the existing ones. If that request fails, the list
         // is left as it was.
-        if (journeys.journeys.anyMatches { it?.containsRidesharing == true }) {
+        if (journeys.journeys.any { it.isRidesharing }) {
             val ridesharingJourneysResult = journeyRepository.getJourneys(
                 params.journeysRequest,
                 params.journeysRequestParams,
                 true
             )
-            journeys.journeys = (if (ridesharingJourneysResult.hasFailure) emptyList() else ridesharingJourneysResult.data.journeys) + journeys.journeys
+            journeys.journeys = (if (ridesharingJourneysResult.hasFailure()) emptyList() else ridesharingJourneysResult.value.journeys) + journeys.journeys
         }
 
         return Outcome(null, journeys)
@@ -60,21 +59,21 @@ class JourneyFetchUseCase(
             travelId = params.travelId,
             context = params.context
         ).let { result ->
-            if (result.hasFailure) {
-                Outcome(result.requireFailure(), null)
+            if (result.hasFailure()) {
+                Outcome(result.getFailure(), null)
             } else {
                 // An empty result is still a success, carrying a null journey.
-                Outcome(null, result.data.journeys.firstOrNull())
+                Outcome(null, result.value.journeys.firstOrNull())
             }
         }
 
     suspend fun fetchRoadmap(params: JourneysParams): Outcome<Journey> {
         val result = journeyRepository.getJourney(params.journeyId, params.travelId, params.journeysRequest, params.journeysRequestParams, AnalyticsScreen.ROADMAP)
-        if (result.hasFailure) {
-            return Outcome(result.requireFailure(), null)
+        if (result.hasFailure()) {
+            return Outcome(result.getFailure(), null)
         }
 
-        val data = result.data
+        val data = result.value
         return Outcome(null, data)
     }
 

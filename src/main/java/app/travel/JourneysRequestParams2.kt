@@ -8,7 +8,7 @@ import journey.request.JourneysRequestParams
 /**
  * context is a constructor field, so it takes part in equals, hashCode and toString.
  */
-internal data class JourneysRequestParams2(val journeysRequest: JourneysRequest, val journeysRequestParams: JourneysRequestParams, val travelId: String, val context: Context, val isBikeSpecific: Boolean) {
+data class JourneysRequestParams2(val journeysRequest: JourneysRequest, val journeysRequestParams: JourneysRequestParams, val travelId: String, val context: Context, val isBikeSpecific: Boolean) {
     // The screen is fixed, so it takes no part in equality.
     val screen: JourneyRouteState
         get() = JourneyRouteState.JOURNEYS
