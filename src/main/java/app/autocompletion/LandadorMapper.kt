@@ -56,15 +56,18 @@ import expert.Fare
 import expert.Journey
 import expert.Journeys
 import expert.Line
+import expert.ModeType
 import expert.LinkSchema
 import expert.Note
 import expert.Place
 import expert.PlacesNearby
 import expert.Poi
 import expert.Section
+import expert.SectionMode
 import expert.SectionType
 import expert.Severity
 import expert.Stands
+import expert.StopArea
 import expert.StopPoint
 import expert.TerminusSchedules
 import expert.Ticket
@@ -177,10 +180,10 @@ fun List<Disruption>.toDisruptions(): ArrayList<DisruptionDomain> {
 
         fun getPeriods(): List<PeriodDomain> {
             return it.applicationPeriods.map { period ->
-                val timeZoneId = JourneySdk.instance.configuration().timeZone()
+                val timeZoneId = JourneySdk.getInstance().configuration.timezone
                 PeriodDomain(
-                    startTime = z3_2.y(period.begin, "yyyyMMdd'T'HHmmss", timeZoneId),
-                    endTime = z3_2.y(period.end, "yyyyMMdd'T'HHmmss", timeZoneId)
+                    begin = z3_2.y(period.begin, "yyyyMMdd'T'HHmmss", timeZoneId),
+                    end = z3_2.y(period.end, "yyyyMMdd'T'HHmmss", timeZoneId)
                 )
             }
         }
@@ -207,22 +210,22 @@ fun List<Disruption>.toDisruptions(): ArrayList<DisruptionDomain> {
         fun getSeverityName(): String {
             // Throws when the disruption has no severity effect, even though mapSeverity accepts a
             // null severity.
-            return it.severity?.effect?.value as String
+            return it.severity?.effect?.name as String
         }
 
         DisruptionDomain(
             id = it.id,
-            periods = getPeriods(),
+            periods = ArrayList(getPeriods()),
             title = getTitle(),
-            bodyMessage = getBody(),
+            message = getBody(),
             effect = getSeverityName(),
-            statusColor = disruption_severity
+            level = disruption_severity
         )
     } as ArrayList<DisruptionDomain>
 }
 
 // Status color for the severity effect; 100 when there is none
-private fun mapSeverity(source: Severity?): Int = when {
+private fun mapSeverity(source: ModeType?): Int = when {
     source == null -> 100
     // The buckets depend on the declaration order of Severity. Ordinal 0 gives 103, ordinals 1 to
     // 6 give 102, ordinals 7 and 8 give 101, and any later constant falls to 100. Reordering or
@@ -301,25 +304,25 @@ fun Journey.toJourney(
         // first throws. Each offer takes the fare of the ridesharing journey it belongs to, and
         // that fare must have a cost.
         sections.first { rb ->
-            rb.type?.value == "street_network" && rb.mode?.value == "ridesharing"
+            rb.type == SectionType.STREET_NETWORK && rb.mode == SectionMode.RIDESHARING
         }.let { sc ->
             sc.ridesharingJourneys.forEach { rb ->
                 val dymanic = rb.sections.filter { ml ->
-                    ml.type?.value == "ridesharing"
+                    ml.type == SectionType.RIDESHARING
                 }
 
                 for (sd1 in dymanic) {
-                    dynamicSpeedDomain.add(sd1.toSection(rb.fare.cost as Cost))
+                    dynamicSpeedDomain.add(sd1.toSection(rb.fare.total as Cost))
                 }
             }
         }
     }
 
     val publicTransportSection = sections.firstOrNull { rb ->
-        rb.type?.value == "public_transport" || rb.type?.value == "on_demand_transport"
+        rb.type == SectionType.PUBLIC_TRANSPORT || rb.type == SectionType.ON_DEMAND_TRANSPORT
     }
     val stopArea = publicTransportSection?.from?.stopPoint?.stopArea ?: emptyStopArea()
-    val timeZoneId = JourneySdk.instance.configuration().timeZone()
+    val timeZoneId = JourneySdk.getInstance().configuration.timezone
     val departureTime = z3_2.y(departureDateTime, "yyyyMMdd'T'HHmmss", timeZoneId)
     val arrivalTime = z3_2.y(arrivalDateTime, "yyyyMMdd'T'HHmmss", timeZoneId)
     val roadmap = sections.toRideSections(disruptions, -1)
@@ -339,10 +342,10 @@ fun Journey.toJourney(
     }
 
     val stop = StopDomain(
-        coordinates = (stopArea.coord as Coord).toCoord(),
+        coord = (stopArea.coord as Coord).toCoord(),
         id = stopArea.id,
         name = stopArea.name,
-        code = stopArea.label
+        label = stopArea.label
     )
     // Line and route ids come from the first public_transport or on_demand_transport section. They
     // are empty when there is none, and the stop area is then an empty placeholder.
@@ -369,6 +372,9 @@ fun Journey.toJourney(
         travelId = travelId,
         carDistance = totalWalkingTime,
         walkingDuration = carbonEmissionResWO,
+        duration = duration,
+        status = status,
+        type = type,
     )
 }
 
@@ -383,7 +389,7 @@ fun toJourneyResponse(
     // journeys are mapped in that case.
     return if (error != null) {
         val exception = error.message as String
-        val today = journeysResult.context?.currentDateTime as String
+        val today = journeysResult.context?.currentDatetime as String
 
         JourneysResultDomain(
             error = exception,
@@ -431,14 +437,14 @@ fun Line.toLineDomain(): LineDomain {
     // #.
     val lineColor = if (color.isBlank()) "000000" else color
     val lineTextColor = if (textColor.isBlank()) "FFFFFF" else textColor
-    // Requires a commercial mode name and at least one physical mode, and takes the last physical
+    // Requires a commercial mode and at least one physical mode, and takes the last physical
     // mode.
     return LineDomain(
         code = code,
         color = lineColor,
-        commercialMode = commercialMode?.name as String,
+        commercialModeId = commercialMode?.id as String,
         id = id,
-        physicalMode = physicalModes.last().name,
+        physicalModeId = physicalModes.last().id,
         textColor = lineTextColor
     )
 }
@@ -483,25 +489,25 @@ fun Poi.toPoi(): PoiDomain {
 }
 
 fun Fare.toCost(): PriceDomain {
-    val fareCost = cost
+    val fareCost = total
     // When found is true, the cost must be present and its value must parse as a number, or the
     // cast or toFloat throws. Otherwise the price has an empty currency and -1.
     if (found) {
         val value = (fareCost?.value as String).toFloat()
         val currency = fareCost?.currency as String
-        return PriceDomain(id = currency, value = value)
+        return PriceDomain(currency = currency, value = value)
     }
-    return PriceDomain(id = "", value = -1.0f)
+    return PriceDomain(currency = "", value = -1.0f)
 }
 
 fun Section.toSection(cost: Cost): RidesharingOfferDomain {
     val ridesharing = ridesharingInformations
     val rating = ridesharing?.driver?.rating
-    val timeZoneId = JourneySdk.instance.configuration().timeZone()
+    val timeZoneId = JourneySdk.getInstance().configuration.timezone
     val network = ridesharing?.network ?: ""
     val driverImage = ridesharing?.driver?.image ?: ""
     val driverAlias = ridesharing?.driver?.alias ?: ""
-    val driverGender = ridesharing?.driver?.gender?.value ?: ""
+    val driverGender = ridesharing?.driver?.gender?.name ?: ""
 
     // Scales the rating by scaleMax over 5, so a value of 4 with scaleMax 10 gives 8. Without a
     // rating the value is -1.
@@ -518,23 +524,23 @@ fun Section.toSection(cost: Cost): RidesharingOfferDomain {
     }
     val fareValue = cost.value.toFloat()
     val currency = cost.currency
-    val fare = PriceDomain(id = currency, value = fareValue)
+    val fare = PriceDomain(currency = currency, value = fareValue)
     val adUrl = links.firstOrNull { ml ->
         ml.type == "ridesharing_ad"
     }?.href ?: ""
     return RidesharingOfferDomain(
         availableSeats = availableSeats,
-        departureTime = departureTime,
-        arrivalTime = arrivalTime,
-        destination = destination,
+        departureDateTime = departureTime,
+        arrivalDateTime = arrivalTime,
+        destinationAddress = destination,
         driverAlias = driverAlias,
-        driverGender = driverGender,
-        adUrl = adUrl,
-        driverImage = driverImage,
+        gender = driverGender,
+        href = adUrl,
+        imageUrl = driverImage,
         network = network,
-        origin = origin,
+        originAddress = origin,
         price = fare,
-        driverRating = driverRating,
+        rating = driverRating,
         ratingCount = ratingCount,
     )
 }
@@ -561,7 +567,7 @@ fun Journey.toJourneyDetail(
     // the journey at dynamicModePosition. The index must lie within ridesharingJourneys or this
     // throws. With -1 the sections are kept as they are.
     sections.forEach { lb ->
-        if (lb.mode?.value == "ridesharing" && dynamicModePosition > -1) {
+        if (lb.mode == SectionMode.RIDESHARING && dynamicModePosition > -1) {
             roads.addAll(lb.ridesharingJourneys[dynamicModePosition].sections)
         } else {
             roads.add(lb)
@@ -572,13 +578,13 @@ fun Journey.toJourneyDetail(
         // Throws NoSuchElementException when a position is given but no street_network section in
         // ridesharing mode exists.
         sections.first { rb ->
-            rb.type?.value == "street_network" && rb.mode?.value == "ridesharing"
+            rb.type == SectionType.STREET_NETWORK && rb.mode == SectionMode.RIDESHARING
         }.ridesharingJourneys[dynamicModePosition]
     } else {
         null
     }
 
-    val timeZoneId = JourneySdk.instance.configuration().timeZone()
+    val timeZoneId = JourneySdk.getInstance().configuration.timezone
 
     val startPlaceName = sections.first().from?.name as String
     // Origin and destination positions fall back to 0,0 when the first or last section has no
@@ -654,7 +660,7 @@ fun Journeys.toNextJourneys(initialJourney: Journey): NextJourneysDomain {
     val currentDateTime = context?.currentDateTime
     // Falls back to the device clock when the response has no current time.
     val currentTime = if (currentDateTime != null) {
-        z3_2.y(currentDateTime, "yyyyMMdd'T'HHmmss", JourneySdk.instance.configuration().timeZone())
+        z3_2.y(currentDateTime, "yyyyMMdd'T'HHmmss", JourneySdk.getInstance().configuration.timezone)
     } else {
         DateTime.now().toSdkDateTime()
     }
@@ -706,7 +712,7 @@ fun List<Section>.toRideSections(
         val geoJsonCoordinates: List<List<Float>> = section.geojson?.let {
             it.coordinates as List<List<Float>>
         } ?: emptyList()
-        val timeZoneId = JourneySdk.instance.configuration().timeZone()
+        val timeZoneId = JourneySdk.getInstance().configuration.timezone
         val sectionLinks = links.toDisplayInfos()
 
         val disruptionIds = displayLinks.filter { it.type == "disruption" }.map { it.id }
@@ -798,7 +804,7 @@ fun List<Section>.toRideSections(
                 dateTime = z3_2.y(
                     stopDateTime.dateTime,
                     "yyyyMMdd'T'HHmmss",
-                    JourneySdk.instance.configuration().timeZone()
+                    JourneySdk.getInstance().configuration.timezone
                 ),
                 isRealtime = stopDateTime.dataFreshness?.value == "realtime",
                 links = stopDateTime.links.toDisplayInfos(),
@@ -945,7 +951,7 @@ fun TerminusSchedules.toDepartures(): TerminusDomain? {
     val currentDateTime = context?.currentDateTime
     // Falls back to the device clock when the response has no current time.
     val currentTime = if (currentDateTime != null) {
-        z3_2.y(currentDateTime, "yyyyMMdd'T'HHmmss", JourneySdk.instance.configuration().timeZone())
+        z3_2.y(currentDateTime, "yyyyMMdd'T'HHmmss", JourneySdk.getInstance().configuration.timezone)
     } else {
         DateTime.now().toSdkDateTime()
     }
@@ -960,7 +966,7 @@ fun TerminusSchedules.toDepartures(): TerminusDomain? {
                 dateTime = z3_2.y(
                     dateTime.dateTime,
                     "yyyyMMdd'T'HHmmss",
-                    JourneySdk.instance.configuration().timeZone()
+                    JourneySdk.getInstance().configuration.timezone
                 ),
                 isRealtime = dateTime.dataFreshness == "realtime",
             )
@@ -973,10 +979,10 @@ fun List<Ticket>.toTickets(): ArrayList<TicketDomain> {
     return map { ticket ->
         TicketDomain(
             currency = ticket.cost.currency,
-            type = ticket.id,
-            tooltip = ticket.name,
-            total = ticket.cost.value.toFloat(),
-            description = ticket.comment
+            id = ticket.id,
+            name = ticket.name,
+            price = ticket.cost.value.toFloat(),
+            productId = ticket.sourceId
         )
     } as ArrayList<TicketDomain>
 }
@@ -998,3 +1004,6 @@ fun VehiclePositions.toLineRoutes(): ArrayList<VehicleDomain> {
         )
     } as ArrayList<VehicleDomain>
 }
+
+/** The stop area of a journey or section that has none: no id, no name, coordinates 0, 0. */
+private fun emptyStopArea() = StopArea(coord = Coord(lon = "0", lat = "0"))

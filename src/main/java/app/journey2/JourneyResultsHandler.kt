@@ -55,7 +55,7 @@ class JourneyResultsHandler private constructor(
                     Qualifier.CAR_NO_PARK)
                 val bikeSection = transportModes.contains(Qualifier.BIKE) || transportModes.contains(
                     Qualifier.BSS)
-                val isRideSharing = journeyDomain.isRideSharing
+                val isRideSharing = journeyDomain.isRidesharing
 
                 val journeyType = when {
                     // Order matters here. Walk needs exactly one walking section, ridesharing wins
@@ -93,7 +93,7 @@ class JourneyResultsHandler private constructor(
                     val bikeJourneyType: BikeJourneyType
                     val carbonEmissionsPer100Km: Float
                     val journeyTypeDuration: Float
-                    if (journeyDomain.isBikeJourney) {
+                    if (journeyDomain.isBikeSpecific) {
                         bikeJourneyType = when {
                             tags.contains("balanced") -> BikeJourneyType.BALANCED
                             tags.contains("comfort") -> BikeJourneyType.CONVENIENT
@@ -149,19 +149,19 @@ class JourneyResultsHandler private constructor(
                     }
 
                     val sectionList = sectionDomains.toJourneySections()
-                    val fare = FareModel(journeyDomain.fare.value, journeyDomain.fare.currency)
+                    val fare = FareModel(journeyDomain.price.value, journeyDomain.price.currency)
                     val hasDisruptedSection = sectionList.any { it.hasDisruption }
                     val hasOnDemandSection = sectionList.any { it.isOnDemand }
 
                     val journey = Journey(
                         bikeJourneyType,
                         calculatedPrice,
-                        journeyDomain.co2Emission,
+                        journeyDomain.carbon,
                         parkingName,
                         isParkingFree,
                         carbonEmissionsPer100Km.toInt(),
                         distance = journeyTypeDuration,
-                        departureDateTime = journeyDomain.departureDateTime,
+                        departureDateTime = journeyDomain.startTime,
                         status = journeyDomain.status,
                         type = journeyDomain.type,
                         fare = fare,
@@ -169,14 +169,14 @@ class JourneyResultsHandler private constructor(
                         hasDisruptedSection = hasDisruptedSection,
                         id = journeyDomain.id,
                         hasPaidParking = hasPaidParking,
-                        isRideSharing = journeyDomain.isRideSharing,
+                        isRideSharing = journeyDomain.isRidesharing,
                         isReliable = tags.contains("reliable"),
                         journeyType = journeyType,
                         journeySubtype = journeySubType,
                         speedInfo = journeyDomain.speed.toSpeedInfo(),
                         disruptionCount = journeyDomain.disruptions.size,
                         sectionList = sectionList,
-                        arrivalDateTime = journeyDomain.arrivalDateTime,
+                        arrivalDateTime = journeyDomain.endTime,
                         label = journeyDomain.label)
                     journeyList.add(journey)
                 }
