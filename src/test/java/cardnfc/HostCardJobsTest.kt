@@ -44,14 +44,7 @@ class HostCardJobsTest {
         val screen = Robolectric.buildActivity(TicketActivity::class.java).setup()
         val card = screen.get().findViewById<TextView>(R.id.text_ticket_card_number)
         val error = screen.get().findViewById<TextView>(R.id.text_ticket_error_message_description)
-        // The card manager may find the SIM only after the screen's first read (reported to the SDK):
-        // the screen reads the card again each time it comes back.
-        for (attempt in 1..5) {
-            host.idle { card.text.isNotEmpty() || error.text.isNotEmpty() }
-            if (card.text.isNotEmpty()) break
-            error.text = ""
-            screen.pause().resume()
-        }
+        host.idle { card.text.isNotEmpty() || error.text.isNotEmpty() }
         return screen.get()
     }
 

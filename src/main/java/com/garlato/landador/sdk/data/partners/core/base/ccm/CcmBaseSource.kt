@@ -2,6 +2,7 @@ package com.garlato.landador.sdk.data.partners.core.base.ccm
 
 import android.app.Activity
 import android.content.Context
+import ccm.spirtech.calypsocardmanager.front.CCMActions
 import ccm.spirtech.calypsocardmanager.front.CardListener
 import ccm.spirtech.calypsocardmanager.front.SpiCardManager
 import com.google.gson.Gson
@@ -12,6 +13,7 @@ import com.garlato.landador.sdk.data.partners.core.configuration.CcmConfiguratio
 import com.garlato.landador.sdk.engine.toolbox.io.Continue
 import com.garlato.landador.sdk.engine.toolbox.io.Result
 import kotlin.coroutines.resume
+import kotlinx.coroutines.CompletableDeferred
 import kotlinx.coroutines.suspendCancellableCoroutine
 import org.json.JSONObject
 
@@ -34,14 +36,20 @@ abstract class CcmBaseSource(protected val context: Context, protected val gson:
 
     /**
      * Binds the activity to the card manager, then selects the card target of the configuration;
-     * true once the card manager reports its bound state.
+     * true once the card manager reports its bound state and then the card found (CARD_DETECTED).
      */
     suspend fun appBind(activity: Activity): Result<Boolean> {
-        val event = await { SpiCardManager.getInstance().appBind(activity, it) }.get()
+        val detected = CompletableDeferred<CcmResult>()
+        val event = await { bound ->
+            SpiCardManager.getInstance().appBind(activity) { type, data, error ->
+                if (type == CCMActions.CARD_DETECTED) detected.complete(CcmResult(type, data, error)) else bound.onEvent(type, data, error)
+            }
+        }.get()
         if (event.error != null) return buildFailure(ReturnCode.INTERNAL_ERROR, event.error.toString())
         return try {
             SpiCardManager.getInstance().targetSelect(CcmConfiguration.getInstance().cardTarget.value)
-            Result.success(true)
+            val card = detected.await()
+            if (card.error != null) buildFailure(ReturnCode.INTERNAL_ERROR, card.error.toString()) else Result.success(true)
         } catch (e: Exception) {
             buildFailure(ReturnCode.INTERNAL_ERROR, e.message)
         }
