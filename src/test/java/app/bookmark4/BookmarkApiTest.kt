@@ -12,6 +12,7 @@ import org.junit.Assert.assertThrows
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import java.util.concurrent.Executors
 
 @RunWith(RobolectricTestRunner::class)
 class BookmarkApiTest {
@@ -28,18 +29,21 @@ class BookmarkApiTest {
     private val metro = LineBookmark("line:OST:M1", "M1", "FFCD00", "commercial_mode:Metro", "Métro",
         "physical_mode:Metro", "network:OST", "Ostvale", "000000")
 
+    // The API reads and writes Room blocking, so its callers call it off the main thread.
     @Test
     fun aStationSavedByTheScheduleIsFetchedWithItsLinesUntilTheLineIsDeleted() {
         val api = api()
-        api.saveStation(scheduleKey, StationBookmark("stop_area:OST:SA:GARE", LatLng(47.01, 3.02), "Gare", listOf(metro)))
+        Executors.newSingleThreadExecutor().submit {
+            api.saveStation(scheduleKey, StationBookmark("stop_area:OST:SA:GARE", LatLng(47.01, 3.02), "Gare", listOf(metro)))
 
-        val station = api.fetchStation(scheduleKey, "stop_area:OST:SA:GARE", "line:OST:M1")!!
-        assertEquals("Gare", station.name)
-        assertEquals(listOf(metro), station.lines)
-        assertNull(api.fetchStation(scheduleKey, "stop_area:OST:SA:GARE", "line:OST:B2"))
+            val station = api.fetchStation(scheduleKey, "stop_area:OST:SA:GARE", "line:OST:M1")!!
+            assertEquals("Gare", station.name)
+            assertEquals(listOf(metro), station.lines)
+            assertNull(api.fetchStation(scheduleKey, "stop_area:OST:SA:GARE", "line:OST:B2"))
 
-        api.deleteStation(scheduleKey, "stop_area:OST:SA:GARE", "line:OST:M1")
-        assertNull(api.fetchStation(scheduleKey, "stop_area:OST:SA:GARE", "line:OST:M1"))
+            api.deleteStation(scheduleKey, "stop_area:OST:SA:GARE", "line:OST:M1")
+            assertNull(api.fetchStation(scheduleKey, "stop_area:OST:SA:GARE", "line:OST:M1"))
+        }.get()
     }
 
     @Test
