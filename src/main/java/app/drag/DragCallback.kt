@@ -4,6 +4,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.async
 import kotlinx.coroutines.launch
+import landador.io.Outcome
 import org.json.JSONException
 import java.security.NoSuchAlgorithmException
 
@@ -15,7 +16,8 @@ abstract class DragCallback {
 
     /**
      * Runs [handleRequest] in the background and hands its result to [onResult]
-     * on the main thread.
+     * on the main thread; an Outcome carries [callId] as its message, by which callers drop
+     * answers to superseded requests.
      */
     fun callWithCallback(callId: String,
                          onResult: (Any?) -> Any?,
@@ -27,7 +29,7 @@ abstract class DragCallback {
         val _lambdaTask = GlobalScope.async(Dispatchers.IO) { handleRequest(callback1) }
 
         // Deliver the result on the main thread
-        GlobalScope.launch(Dispatchers.Main) { onResult(_lambdaTask.await()) }
+        GlobalScope.launch(Dispatchers.Main) { onResult(_lambdaTask.await().also { if (it is Outcome<*>) it.message = callId }) }
 
     }
 
