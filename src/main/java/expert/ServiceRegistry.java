@@ -3,7 +3,9 @@ package expert;
 import factory.IndexedFactory;
 import kotlin.Lazy;
 import kotlin.LazyKt;
+import app.api.FreeFloatingsNearbyService;
 import app.api.LineReportsService;
+import app.api.LinesService;
 import app.api.NetworksService;
 import app.api.PlacesNearbyService;
 import app.api.PlacesService;
@@ -20,6 +22,7 @@ public final class ServiceRegistry {
     public static ServiceRegistry instance;
     public final ApiConfig state = new ApiConfig();
     public final Lazy secondaryService7;
+    public final Lazy secondaryService11;
     public final Lazy service0;
     public final Lazy root;
     public final Lazy service4;
@@ -61,7 +64,7 @@ public final class ServiceRegistry {
         LazyKt.lazy(new SecondaryProviderAccessor(this, 8));
         LazyKt.lazy(new SecondaryProviderAccessor(this, 9));
         LazyKt.lazy(new SecondaryProviderAccessor(this, 10));
-        LazyKt.lazy(new SecondaryProviderAccessor(this, 11));
+        this.secondaryService11 = LazyKt.lazy(new SecondaryProviderAccessor(this, 11));
         LazyKt.lazy(new SecondaryProviderAccessor(this, 12));
         this.service0 = LazyKt.lazy(new LazyProviderAccessor(this, 0));
         LazyKt.lazy(new LazyProviderAccessor(this, 1));
@@ -106,6 +109,14 @@ public final class ServiceRegistry {
 
     public final Lazy<LineReportsService> getLineReportsService() {
         return (Lazy<LineReportsService>) this.root;
+    }
+
+    public final Lazy<FreeFloatingsNearbyService> getFreeFloatingsNearbyService() {
+        return (Lazy<FreeFloatingsNearbyService>) this.secondaryService11;
+    }
+
+    public final Lazy<LinesService> getLinesService() {
+        return (Lazy<LinesService>) this.service4;
     }
 
     public final Lazy<NetworksService> getNetworksService() {

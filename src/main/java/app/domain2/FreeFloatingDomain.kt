@@ -1,7 +1,7 @@
 package app.domain2
 
 import com.google.android.gms.maps.model.LatLng
-import ya.VehicleType
+import freefloating.VehicleType
 
 /**
  * Equality covers all fields, so one id with different battery differs.

@@ -126,6 +126,7 @@ import reflectutils.CollectionUtils
 import reflection.AnnotationSource
 import reflection.SimpleVisitTypes
 import app.coroutine2.JourneyRepository
+import app.mapper.Poi2Library
 import app.util.DescriptorUtils
 import route.GeoPoint
 import route.LineInfo
@@ -919,22 +920,6 @@ abstract class TransitUtils {
         }
 
         /**
-         * Coordinate, latitude and longitude must all be present. A missing one fails the Double
-         * cast and throws.
-         */
-        @JvmStatic
-        fun toAddressDomain(address: Address, postalCode: String, city: String): AddressDomain {
-            val id = address.id
-            val name = address.name
-            val label = address.label
-            val coord = address.coord
-            val latitude = coord?.lat?.toDouble() as Double
-            val longitude = coord?.lon?.toDouble() as Double
-            val position = LatLng(latitude, longitude)
-            return AddressDomain(address.houseNumber, position, city, id, label, name, postalCode)
-        }
-
-        /**
          * With no pending cause, errors from closing propagate to the caller. With a cause, a
          * close failure is added to it as suppressed, so the original exception stays the one that
          * is thrown.
@@ -1008,7 +993,7 @@ abstract class TransitUtils {
                     // An address is kept only when a matching administrative region was found.
                     // Otherwise the place is dropped.
                     addressDomain = if (region != null && address != null) {
-                        toAddressDomain(address, region.zipCode, region.name)
+                        Poi2Library.toAddressDomain(address, region.zipCode, region.name)
                     } else {
                         null
                     }
@@ -1048,8 +1033,8 @@ abstract class TransitUtils {
                         val poiAddress = poiModel.address as Address
                         val zipCode = region?.zipCode ?: ""
                         val city = region?.name ?: ""
-                        val poiAddressDomain = toAddressDomain(poiAddress, zipCode, city)
-                        val standsDomain = toStandsDomain(poiModel)
+                        val poiAddressDomain = Poi2Library.toAddressDomain(poiAddress, zipCode, city)
+                        val standsDomain = Poi2Library.toPoiOpening(poiModel)
                         val network = poiModel.properties["network"] as String?
                         PoiDomain(
                             poiAddressDomain,
@@ -1071,7 +1056,7 @@ abstract class TransitUtils {
                 } else if (type == "stop_area") {
                     val stopAreaModel = place.stopArea
                     stopArea = if (stopAreaModel != null) {
-                        toStopAreaDomain(stopAreaModel, emptyList(), emptyList())
+                        Poi2Library.toStopAreaDomain(stopAreaModel, emptyList(), emptyList())
                     } else {
                         null
                     }
@@ -1080,7 +1065,7 @@ abstract class TransitUtils {
                     poi = null
                 } else if (type == "stop_point") {
                     val stopPointModel = place.stopPoint
-                    stopPoint = if (stopPointModel != null) toStopPointDomain(stopPointModel, emptyList()) else null
+                    stopPoint = if (stopPointModel != null) Poi2Library.toStopPointDomain(stopPointModel, emptyList()) else null
                     addressDomain = null
                     stopArea = null
                     poi = null
@@ -1204,50 +1189,6 @@ abstract class TransitUtils {
         }
 
         /**
-         * The coordinate must be present. An unlisted or null type maps to OTHER.
-         */
-        @JvmStatic
-        fun toFreeFloatingDomains(response: FreeFloatingsResponse): ArrayList<FreeFloatingDomain> {
-            val freeFloatings = response.freeFloatings
-            val result = ArrayList<FreeFloatingDomain>(freeFloatings.size)
-            for (freeFloating in freeFloatings) {
-                val coord = freeFloating.coord as FreeFloatingsCoord
-                val type = freeFloating.type
-                val kind = when (type) {
-                    FreeFloatingType.bike -> FreeFloatingKind.BIKE
-                    FreeFloatingType.car -> FreeFloatingKind.CAR
-                    FreeFloatingType.motorscooter -> FreeFloatingKind.MOTORSCOOTER
-                    FreeFloatingType.other -> FreeFloatingKind.OTHER
-                    FreeFloatingType.scooter -> FreeFloatingKind.SCOOTER
-                    FreeFloatingType.station -> FreeFloatingKind.STATION
-                    else -> FreeFloatingKind.OTHER
-                }
-                val id = freeFloating.id
-                val position = LatLng(coord.lat.toDouble(), coord.lon.toDouble())
-                val publicId = freeFloating.publicId
-                val deeplink = freeFloating.deeplink
-                val batteryLevel = freeFloating.batteryLevel
-                val propulsion = freeFloating.propulsion
-                val providerName = freeFloating.providerName
-                val range = freeFloating.range
-                result.add(
-                    FreeFloatingDomain(
-                        batteryLevel,
-                        range,
-                        position,
-                        deeplink,
-                        id,
-                        propulsion,
-                        providerName,
-                        publicId,
-                        kind
-                    )
-                )
-            }
-            return result
-        }
-
-        /**
          * Index 4, and any other index not listed, gives CENTER.
          */
         @JvmStatic
@@ -1280,70 +1221,6 @@ abstract class TransitUtils {
         }
 
         /**
-         * Blank colors fall back to "000000". physicalModes must not be empty, or first() throws.
-         * Opening and closing times are parsed with "HHmmss" only when non-blank; otherwise they
-         * stay null.
-         */
-        @JvmStatic
-        fun toLineDomain(line: Line): LineDomain {
-            val closing = line.closingTime
-            val opening = line.openingTime
-            val zoneId = AppConfig.settings.timeZone().zoneId()
-            val id = line.id
-            val code = line.code
-            var color = line.color
-            if (color.isBlank()) {
-                color = "000000"
-            }
-            val textColor = line.textColor
-            val resolvedTextColor = if (textColor.isBlank()) "000000" else textColor
-            val commercialMode = line.commercialMode
-            val commercialModeId = commercialMode?.id ?: ""
-            val commercialModeName = commercialMode?.name ?: ""
-            val network = line.network
-            val networkId = network?.id ?: ""
-            val networkName = network?.name ?: ""
-            val physicalModeId = line.physicalModes.first().id
-            val openingTime = if (!opening.isBlank()) z3_2.y(opening, "HHmmss", zoneId) else null
-            val closingTime = if (!closing.isBlank()) z3_2.y(closing, "HHmmss", zoneId) else null
-            val geojson = line.geojson
-            val coordinates = geojson?.coordinates
-            val shapes: List<List<LatLng>> = if (coordinates != null) {
-                val segments = ArrayList<List<LatLng>>(coordinates.size)
-                for (segment in coordinates) {
-                    val points = ArrayList<LatLng>(segment.size)
-                    for (point in segment) {
-                        // Geojson points are stored as [longitude, latitude]
-                        points.add(
-                            LatLng(
-                                (point[1] as Number).toFloat().toDouble(),
-                                (point[0] as Number).toFloat().toDouble()
-                            )
-                        )
-                    }
-                    segments.add(points)
-                }
-                segments
-            } else {
-                emptyList()
-            }
-            return LineDomain(
-                closingTime,
-                code,
-                color,
-                commercialModeId,
-                commercialModeName,
-                id,
-                shapes,
-                networkId,
-                networkName,
-                openingTime,
-                physicalModeId,
-                resolvedTextColor
-            )
-        }
-
-        /**
          * Temporarily allows disk writes under StrictMode and restores the previous policy in
          * finally, even on failure. The target is overwritten, not appended. The input stream is
          * not closed here; the caller owns it. On IOException a partial file can remain and false
@@ -1371,15 +1248,6 @@ abstract class TransitUtils {
                 closeQuietly(output)
                 StrictMode.setThreadPolicy(policy)
             }
-        }
-
-        @JvmStatic
-        fun toLineDomains(lines: List<Line>): ArrayList<LineDomain> {
-            val result = ArrayList<LineDomain>(lines.size)
-            for (line in lines) {
-                result.add(toLineDomain(line))
-            }
-            return result
         }
 
         /**
@@ -1506,29 +1374,6 @@ abstract class TransitUtils {
         }
 
         /**
-         * -1 marks a missing value. The car park takes precedence over the stands for available
-         * places. A missing stands status maps to UNKNOWN.
-         */
-        @JvmStatic
-        fun toStandsDomain(poi: Poi): PoiStandsDomain {
-            val stands = poi.stands
-            val carPark = poi.carPark
-            val available = if (carPark != null) carPark.available else if (stands != null) stands.availablePlaces else -1
-            val occupied = if (carPark != null) carPark.occupied else -1
-            val availableBikes = if (stands != null) stands.availableBikes else -1
-            val totalStands = if (stands != null) stands.totalStands else -1
-            val totalPlaces = if (carPark != null) carPark.totalPlaces else -1
-            val status = stands?.status
-            val bikeStatus = when (status) {
-                StandsStatus.CLOSED -> BikeStationStatus.CLOSED
-                StandsStatus.OPEN -> BikeStationStatus.OPEN
-                StandsStatus.UNAVAILABLE -> BikeStationStatus.UNAVAILABLE
-                else -> BikeStationStatus.UNKNOWN
-            }
-            return PoiStandsDomain(available, occupied, availableBikes, bikeStatus, totalStands, totalPlaces)
-        }
-
-        /**
          * Missing millis give null times. Shapes are always empty for stored lines.
          */
         @JvmStatic
@@ -1553,61 +1398,6 @@ abstract class TransitUtils {
                         openingTime,
                         line.physicalModeId,
                         line.textColor
-                    )
-                )
-            }
-            return result
-        }
-
-        /**
-         * Every place must carry a POI with a coordinate, type id and address. A missing one
-         * throws rather than being skipped.
-         */
-        @JvmStatic
-        fun toPoiDomains(nearby: PlacesNearby): ArrayList<PoiDomain> {
-            val places = nearby.places
-            val result = ArrayList<PoiDomain>(places.size)
-            for (place in places) {
-                val poi = place.poi as Poi
-                val poiType = poi.poiType
-                val coord = poi.coord as Coord
-                val stands = poi.stands
-                val statusValue = stands?.status?.value
-                val status = when (statusValue) {
-                    "open" -> BikeStationStatus.OPEN
-                    "unavailable" -> BikeStationStatus.UNAVAILABLE
-                    "closed" -> BikeStationStatus.CLOSED
-                    else -> BikeStationStatus.UNKNOWN
-                }
-                val typeKey = poiType?.id?.substringAfter(":")
-                val transportMode = if (typeKey == "amenity:bicycle_rental") TransportMode.BSS
-                else if (typeKey == "amenity:parking") TransportMode.CAR_PARK else TransportMode.OTHER
-                val region = ListUtils.findWithFallback(
-                    poi.administrativeRegions,
-                    RegionMatcher(13),
-                    RegionMatcher(14)
-                ) as AdministrativeRegion?
-                val id = poi.id
-                val name = poi.name
-                val position = LatLng(coord.lat.toDouble(), coord.lon.toDouble())
-                val typeId = poiType?.id as String
-                val poiAddress = poi.address as Address
-                val zipCode = region?.zipCode ?: ""
-                val city = region?.name ?: ""
-                val addressDomain = toAddressDomain(poiAddress, zipCode, city)
-                val standsDomain = toStandsDomain(poi)
-                val network = poi.properties["network"] as String?
-                result.add(
-                    PoiDomain(
-                        addressDomain,
-                        standsDomain,
-                        position,
-                        id,
-                        name,
-                        network ?: "",
-                        status,
-                        transportMode,
-                        typeId
                     )
                 )
             }
@@ -1792,65 +1582,9 @@ abstract class TransitUtils {
             return null
         }
 
-        /**
-         * A non-empty lines argument replaces the stop area's own lines. Each line is grouped
-         * under the first id in physicalModeIds that it has. Example: ids ["b", "a"] and line
-         * modes [a, b] put the line under b. Lines with no matching mode are dropped.
-         */
-        @JvmStatic
-        fun toStopAreaDomain(stopArea: StopArea, lines: List<Line>, physicalModeIds: List<String>): StopAreaDomain {
-            val coord = stopArea.coord
-            val sourceLines = if (lines.isEmpty()) stopArea.lines else lines
-            val linesByMode = LinkedHashMap<expert.PhysicalMode?, MutableList<Line>>()
-            for (line in sourceLines) {
-                val mode = if (physicalModeIds.isNotEmpty()) {
-                    physicalModeIds.firstNotNullOfOrNull { modeId ->
-                        line.physicalModes.firstOrNull { it.id == modeId }
-                    }
-                } else {
-                    // With no filter, the line's first physical mode is used. first() throws when
-                    // a line has none.
-                    line.physicalModes.first()
-                }
-                linesByMode.getOrPut(mode) { ArrayList() }.add(line)
-            }
-            val linesWithMode = LinkedHashMap<expert.PhysicalMode?, MutableList<Line>>()
-            for ((mode, modeLines) in linesByMode) {
-                if (mode != null) {
-                    linesWithMode[mode] = modeLines
-                }
-            }
-            val lineDomains = ArrayList<LineDomain>()
-            // The output follows the first-seen order of modes, not the input line order.
-            for ((_, modeLines) in linesWithMode) {
-                lineDomains.addAll(toLineDomains(modeLines))
-            }
-            val latitude = coord?.lat?.toDouble() as Double
-            val longitude = coord?.lon?.toDouble() as Double
-            val position = LatLng(latitude, longitude)
-            return StopAreaDomain(position, stopArea.id, stopArea.label, stopArea.name, arrayListOf(), lineDomains)
-        }
-
         @JvmStatic
         fun classId(nameResolver: NameResolver, index: Int): ClassId =
             Lookups.classIdOf(nameResolver.getQualifiedClassName(index), nameResolver.isLocalClassName(index))
-
-        /**
-         * Every place must carry a stop area, or its cast throws.
-         */
-        @JvmStatic
-        fun toStopAreaDomains(nearby: PlacesNearby, physicalModeIds: List<String>): List<StopAreaDomain> {
-            val places = nearby.places
-            if (places.isNotEmpty()) {
-                val result = ArrayList<StopAreaDomain>(places.size)
-                for (place in places) {
-                    val stopArea = place.stopArea as StopArea
-                    result.add(toStopAreaDomain(stopArea, emptyList(), physicalModeIds))
-                }
-                return result
-            }
-            return emptyList()
-        }
 
         /**
          * A non-zero resource id is resolved through ColorResources first. The typed array is used
@@ -1872,30 +1606,6 @@ abstract class TransitUtils {
         }
 
         /**
-         * The stop area is built from this stop point's lines. An empty mode filter falls back to
-         * the stop point's own physical modes.
-         */
-        @JvmStatic
-        fun toStopPointDomain(stopPoint: StopPoint, physicalModeIds: List<String>): StopPointDomain {
-            val lines = stopPoint.lines
-            val id = stopPoint.id
-            val label = stopPoint.label
-            val name = stopPoint.name
-            val coord = stopPoint.coord
-            val latitude = coord?.lat?.toDouble() as Double
-            val longitude = coord?.lon?.toDouble() as Double
-            val position = LatLng(latitude, longitude)
-            val lineDomains = toLineDomains(lines)
-            val stopArea = stopPoint.stopArea as StopArea
-            var modeIds = physicalModeIds
-            if (modeIds.isEmpty()) {
-                modeIds = stopPoint.physicalModes.map { it.id }
-            }
-            val stopAreaDomain = toStopAreaDomain(stopArea, lines, modeIds)
-            return StopPointDomain(position, id, label, name, lineDomains, stopAreaDomain)
-        }
-
-        /**
          * Same lookup order as above: resource id first, then the array's own color state list.
          */
         @JvmStatic
@@ -1910,20 +1620,6 @@ abstract class TransitUtils {
                 }
             }
             return array.getColorStateList(index)
-        }
-
-        /**
-         * Every place must carry a stop point, or its cast throws.
-         */
-        @JvmStatic
-        fun toStopPointDomains(nearby: PlacesNearby, physicalModeIds: List<String>): ArrayList<StopPointDomain> {
-            val places = nearby.places
-            val result = ArrayList<StopPointDomain>(places.size)
-            for (place in places) {
-                val stopPoint = place.stopPoint as StopPoint
-                result.add(toStopPointDomain(stopPoint, physicalModeIds))
-            }
-            return result
         }
 
         /**
@@ -2033,7 +1729,7 @@ abstract class TransitUtils {
             val result = ArrayList<LineVehiclesDomain>(lineVehicles.size)
             for (item in lineVehicles) {
                 val line = item.line as Line
-                val lineDomain = toLineDomain(line)
+                val lineDomain = Poi2Library.toLineDomain(line)
                 val vehicles = item.journeys.map { journey ->
                     val bearing = journey.bearing
                     val coord = journey.coord
