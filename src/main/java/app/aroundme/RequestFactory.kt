@@ -20,9 +20,7 @@ import expert.PtObjects
 import expert.Pois
 import expert.TerminusSchedules
 import expert.VehiclePositions1
-import entries.Key
-import entries.Value
-import holder.Holder
+import androidx.room.util.TableInfo.Column
 import kotlin.jvm.internal.Intrinsics
 import org.conscrypt.OpenSSLProvider
 import org.joda.time.LocalDateTime
@@ -145,7 +143,7 @@ object RequestFactory {
      * Keys are appended through toString, and null keys become "null".
      */
     @JvmStatic
-    fun concatWithTwoKeys(prefix: String, firstKey: Key?, separator: String?, secondKey: Key?): String {
+    fun concatWithTwoKeys(prefix: String, firstKey: Any?, separator: String?, secondKey: Any?): String {
         val builder = StringBuilder(prefix)
         builder.append(firstKey)
         builder.append(separator)
@@ -195,8 +193,8 @@ object RequestFactory {
     }
 
     @JvmStatic
-    fun singletonMap(type: Class<*>, holder: Holder): HashMap<Class<*>, Holder> {
-        val map = HashMap<Class<*>, Holder>()
+    fun singletonMap(type: Class<*>, holder: Any): HashMap<Class<*>, Any> {
+        val map = HashMap<Class<*>, Any>()
         map[type] = holder
         return map
     }
@@ -205,7 +203,7 @@ object RequestFactory {
      * The map is changed in place. The returned set is empty and unrelated to the map.
      */
     @JvmStatic
-    fun putAndNewSet(map: LinkedHashMap<String, Value>, key: String, value: Value): LinkedHashSet<Any> {
+    fun putAndNewSet(map: LinkedHashMap<String, Column>, key: String, value: Column): LinkedHashSet<Any> {
         map[key] = value
         return LinkedHashSet()
     }

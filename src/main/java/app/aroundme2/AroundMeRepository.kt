@@ -3,6 +3,7 @@ package app.aroundme2
 import aroundme.config.AroundMeSession
 import aroundme.config.FilterType
 import android.text.TextUtils
+import app.aroundme.RequestFactory
 import app.mapper.Poi2Library
 import app.poi.PoiError
 import app.poi.StopAreaError
@@ -19,16 +20,16 @@ import landador.io.Outcome
 import ui.transport.RequestFailure
 
 class AroundMeRepository {
-    suspend fun getFreeFloatings(center: LatLng, filter: List<String>, zoom: Float, filterType: FilterType): Outcome {
+    suspend fun getFreeFloatings(center: LatLng, filter: List<String>, zoom: Float, filterType: FilterType): Outcome<*> {
         return try {
-            var service = AroundMeSession.getInstance().expertSdk.freeFloatingsNearby
-            val apiKey = AroundMeSession.getInstance().configuration.apiKey
+            var service = AroundMeSession.getInstance().expertSdk.freeFloatingsNearbyService.value
+            val apiKey = AroundMeSession.getInstance().config.coverage
 
             // Up to 1000 results are requested within the zoom-derived distance around the map
             // centre.
-            var response = (service.get(
+            var response = (service.listFreeFloatingsNearby(
                 apiKey,
-                "coord/${center.s}" + TextUtils.htmlEncode(";") + "${center.e}",
+                "coord/${center.longitude}" + TextUtils.htmlEncode(";") + "${center.latitude}",
                 filter,
                 zoomToRadius(zoom),
                 1000,
@@ -51,20 +52,20 @@ class AroundMeRepository {
         }
     }
 
-    suspend fun getPlacesNearby(radius: Float, location: LatLng, filterType: FilterType, types: ArrayList<String>): Outcome {
+    suspend fun getPlacesNearby(radius: Float, location: LatLng, filterType: FilterType, types: ArrayList<String>): Outcome<*> {
         return try {
             val physicalMode = types.joinToString(" or ") { value -> "physical_mode.id=$value" }
             // An empty types list joins to "", so no request is made and an empty list counts as
             // success.
             if (physicalMode.isBlank()) {
-                Outcome(null, listOf())
+                Outcome(null, listOf<Any>())
             } else {
-                val service = AroundMeSession.getInstance().expertSdk.placesNearby
-                val apiKey = AroundMeSession.getInstance().configuration.apiKey
+                val service = AroundMeSession.getInstance().expertSdk.placesNearbyService.value
+                val apiKey = AroundMeSession.getInstance().config.coverage
                 // The radius argument goes through zoomToRadius, so it is read as a zoom level,
                 // not a distance.
-                val response = service.get(apiKey = apiKey, coordinates = "coord/${location.s}" + TextUtils.htmlEncode(";") + "${location.e}", type = listOf("poi"), withName = physicalMode,
-                    withTypes = listOf("bss_stands", "car_park"), distance = zoomToRadius(radius), count = 1000, from = "com.garlato.landador.sdk.ui.aroundme", statsValue = filterType.name)
+                val response = RequestFactory.pagedRequest(service, apiKey, "coord/${location.longitude}" + TextUtils.htmlEncode(";") + "${location.latitude}", listOf("poi"), physicalMode,
+                    zoomToRadius(radius), 1000, null, listOf("bss_stands", "car_park"), "com.garlato.landador.sdk.ui.aroundme", filterType.name)
 
                         if (response.isSuccessful) {
                         // Every successful nearby call overwrites the shared session region, and a
@@ -81,17 +82,17 @@ class AroundMeRepository {
         }
     }
 
-    suspend fun getStopAreas(radius: Float, location: LatLng, filterType: FilterType, types: ArrayList<String>): Outcome {
+    suspend fun getStopAreas(radius: Float, location: LatLng, filterType: FilterType, types: ArrayList<String>): Outcome<*> {
         return try {
             // reduce starts from the first element with no prefix, so an empty list throws here
             // and ends up as StopAreaError. For ["a","b"] it yields "a or physical_mode.id=b".
             val physicalMode = types.reduce { acc, value -> acc + " or physical_mode.id=" + value }
-            val service = AroundMeSession.getInstance().expertSdk.placesNearby
-            val apiKey = AroundMeSession.getInstance().configuration.apiKey
+            val service = AroundMeSession.getInstance().expertSdk.placesNearbyService.value
+            val apiKey = AroundMeSession.getInstance().config.coverage
             // The prefix on withName completes the first term: "physical_mode.id=a or
             // physical_mode.id=b".
-            val response = service.get(apiKey = apiKey, coordinates = "coord/${location.s}" + TextUtils.htmlEncode(";") + "${location.e}", type = listOf("stop_area"), withName = "physical_mode.id=$physicalMode",
-                distance = zoomToRadius(radius), count = 1000, startPage = 3, from = "com.garlato.landador.sdk.ui.aroundme", statsValue = filterType.name)
+            val response = RequestFactory.pagedRequest(service, apiKey, "coord/${location.longitude}" + TextUtils.htmlEncode(";") + "${location.latitude}", listOf("stop_area"), "physical_mode.id=$physicalMode",
+                zoomToRadius(radius), 1000, 3, null, "com.garlato.landador.sdk.ui.aroundme", filterType.name)
 
             if (response.isSuccessful) {
                 AroundMeSession.getInstance().overrideValue = response.body()?.context?.timezone ?: ""
@@ -105,14 +106,14 @@ class AroundMeRepository {
         }
     }
 
-    suspend fun getStopPoints(radius: Float, location: LatLng, filterType: FilterType, types: ArrayList<String>): Outcome {
+    suspend fun getStopPoints(radius: Float, location: LatLng, filterType: FilterType, types: ArrayList<String>): Outcome<*> {
         return try {
             // As in getStopAreas, an empty types list throws here and ends up as StopPointError.
             val physicalMode = types.reduce { acc, value -> acc + " or physical_mode.id=" + value }
-            val service = AroundMeSession.getInstance().expertSdk.placesNearby
-            val apiKey = AroundMeSession.getInstance().configuration.apiKey
-            val response = (service.get(apiKey = apiKey, coordinates = "coord/${location.s}" + TextUtils.htmlEncode(";") + "${location.e}", type = listOf("stop_point"), withName = "physical_mode.id=$physicalMode",
-                distance = zoomToRadius(radius), count = 1000, startPage = 3, from = "com.garlato.landador.sdk.ui.aroundme", statsValue = filterType.name))
+            val service = AroundMeSession.getInstance().expertSdk.placesNearbyService.value
+            val apiKey = AroundMeSession.getInstance().config.coverage
+            val response = (RequestFactory.pagedRequest(service, apiKey, "coord/${location.longitude}" + TextUtils.htmlEncode(";") + "${location.latitude}", listOf("stop_point"), "physical_mode.id=$physicalMode",
+                zoomToRadius(radius), 1000, 3, null, "com.garlato.landador.sdk.ui.aroundme", filterType.name))
             if (response.isSuccessful) {
                 AroundMeSession.getInstance().overrideValue = response.body()?.context?.timezone ?: ""
                 Outcome(null, Poi2Library.toStopPoints(response.body() as PlacesNearby, types))
@@ -125,11 +126,11 @@ class AroundMeRepository {
         }
     }
 
-    suspend fun getPois(id: String, filterType: FilterType): Outcome {
+    suspend fun getPois(id: String, filterType: FilterType): Outcome<*> {
         return try {
-            val service = AroundMeSession.getInstance().expertSdk.pois
-            val apiKey = AroundMeSession.getInstance().configuration.apiKey
-            val response = service.get(apiKey = apiKey, filter = id, from = "com.garlato.landador.sdk.ui.aroundme", statsValue = filterType.name)
+            val service = AroundMeSession.getInstance().expertSdk.poisService.value
+            val apiKey = AroundMeSession.getInstance().config.coverage
+            val response = RequestFactory.simpleRequest(service, apiKey, id, "com.garlato.landador.sdk.ui.aroundme", filterType.name)
             if (response.isSuccessful) {
                 AroundMeSession.getInstance().overrideValue = response.body()?.context?.timezone ?: ""
                 // first() throws on an empty pois list. That, or a null body failing the cast,
@@ -144,15 +145,15 @@ class AroundMeRepository {
         }
     }
 
-    suspend fun getLines(types: ArrayList<String>, filterType: FilterType): Outcome {
+    suspend fun getLines(types: ArrayList<String>, filterType: FilterType): Outcome<*> {
         return try {
-            val service = AroundMeSession.getInstance().expertSdk.lines
-            val apiKey = AroundMeSession.getInstance().configuration.apiKey
+            val service = AroundMeSession.getInstance().expertSdk.linesService.value
+            val apiKey = AroundMeSession.getInstance().config.coverage
             // Unlike getPlacesNearby, an empty types list still sends a request, with a blank
             // withName.
             val physicalMode = types.joinToString(" or ") { value -> "physical_mode.id=$value" }
-            val response = service.get(apiKey = apiKey, withName = physicalMode,
-                from = "com.garlato.landador.sdk.ui.aroundme", statsValue = filterType.name)
+            val response = RequestFactory.stopAreaRequest(service, apiKey, null, null, physicalMode,
+                "com.garlato.landador.sdk.ui.aroundme", filterType.name)
             if (response.isSuccessful) {
                 val body = response.body()
                 AroundMeSession.getInstance().overrideValue = body?.context?.timezone ?: ""
@@ -162,7 +163,7 @@ class AroundMeRepository {
                 Outcome(null, newLines)
             } else {
                 val failure: Failure = RequestFailure()
-                failure.message = "unable to fetch line"
+                failure.reason = "unable to fetch line"
                 Outcome(failure, null)
             }
         } catch (ssl: SSLException) {

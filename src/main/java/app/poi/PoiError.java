@@ -5,6 +5,6 @@ import landador.io.Failure;
 public final class PoiError extends Failure {
     public PoiError() {
         // The reason is fixed, so every instance carries the same text.
-        this.reason = "unable to fetch POIs";
+        setReason("unable to fetch POIs");
     }
 }

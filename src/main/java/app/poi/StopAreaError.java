@@ -5,6 +5,6 @@ import landador.io.Failure;
 public final class StopAreaError extends Failure {
     public StopAreaError() {
         // The reason is fixed, so every instance carries the same text.
-        this.reason = "unable to fetch stop areas";
+        setReason("unable to fetch stop areas");
     }
 }

@@ -5,6 +5,6 @@ import landador.io.Failure;
 public final class StopPointError extends Failure {
     public StopPointError() {
         // The reason is fixed, so every instance carries the same text.
-        this.reason = "unable to fetch stop points";
+        setReason("unable to fetch stop points");
     }
 }
