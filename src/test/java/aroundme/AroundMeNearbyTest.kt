@@ -3,6 +3,8 @@ package aroundme
 import android.app.Application
 import androidx.test.core.app.ApplicationProvider
 import app.aroundme2.AroundMeRepository
+import app.bookmark3.MapPoiFilterParams
+import app.bookmark3.MapUseCase
 import app.domain2.PoiDomain
 import app.domain2.StopAreaDomain
 import app.domain2.StopPointDomain
@@ -14,6 +16,7 @@ import expert.ApiConfig
 import expert.ExpertEnvironment
 import expert.ServiceRegistry
 import kotlinx.coroutines.runBlocking
+import landador.io.Outcome
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -52,7 +55,9 @@ class AroundMeNearbyTest {
         val points = repository.getStopPoints(17f, centralStation, FilterType.MAP, arrayListOf("physical_mode:Bus")).success as List<*>
         assertTrue(points.isNotEmpty() && points.all { (it as StopPointDomain).lines.all { l -> l.physicalModeId == "physical_mode:Bus" } })
 
-        val pois = repository.getPlacesNearby(17f, centralStation, FilterType.MAP, arrayListOf("poi_type:amenity:parking")).success as List<*>
+        // The map's POI use case merges its filter ids and quick-filter ids into one request.
+        val nearbyPois = MapUseCase(repository, 2).handleRequest(MapPoiFilterParams(centralStation, 17f, arrayListOf("poi_type:amenity:parking"), listOf()))
+        val pois = (nearbyPois as Outcome<*>).success as List<*>
         val carPark = pois.first() as PoiDomain
         assertEquals("Central car park", carPark.name)
         assertEquals(FilterCallback.CAR_PARK, carPark.type)

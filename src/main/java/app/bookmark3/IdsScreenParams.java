@@ -1,6 +1,6 @@
 package app.bookmark3;
 
-import app.config.FilterType;
+import aroundme.config.FilterType;
 
 import java.util.ArrayList;
 
@@ -36,6 +36,10 @@ public final class IdsScreenParams {
     public final String toString() {
         FilterType screen = FilterType.MAP;
         return "Params(ids=" + this.ids + ", screen=" + screen + ")";
+    }
+
+    public final ArrayList<String> component1() {
+        return this.ids;
     }
 
     public IdsScreenParams(ArrayList ids) {

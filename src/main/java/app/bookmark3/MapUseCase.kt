@@ -21,7 +21,7 @@ class MapUseCase(val mapRepository: AroundMeRepository, val kind: Int) : DragCal
     suspend fun loadLinesForMap(params: IdsScreenParams): Any {
         val (ids) = params
         val lines = mapRepository.getLines(ids, FilterType.MAP)
-        return if (lines.hasFailure)
+        return if (lines.hasFailure())
             Outcome(lines.failure, null)
         else
             Outcome(null, lines.success)
@@ -32,7 +32,7 @@ class MapUseCase(val mapRepository: AroundMeRepository, val kind: Int) : DragCal
         val freeFloatings =
             mapRepository.getFreeFloatings(coords, filters, radius, FilterType.MAP)
         // A failure here is not reported. The caller gets an empty list as a success.
-        return if (freeFloatings.hasFailure)
+        return if (freeFloatings.hasFailure())
             Outcome(null, emptyList<Any>())
         else
             Outcome(null, freeFloatings.success)
@@ -49,9 +49,9 @@ class MapUseCase(val mapRepository: AroundMeRepository, val kind: Int) : DragCal
                 radius,
                 coords,
                 FilterType.MAP,
-                places + placeTypes
+                ArrayList(places + placeTypes)
             )
-            return if (placesNearby.hasFailure)
+            return if (placesNearby.hasFailure())
                 Outcome(placesNearby.failure, null)
             else
                 Outcome(null, placesNearby.success)
@@ -61,7 +61,7 @@ class MapUseCase(val mapRepository: AroundMeRepository, val kind: Int) : DragCal
     suspend fun loadByCode(params: IdParams2): Any {
         val (id) = params
         val places = mapRepository.getPois(id, FilterType.MAP)
-        return if (places.hasFailure)
+        return if (places.hasFailure())
             Outcome(places.failure, null)
         else
             Outcome(null, places.success)
