@@ -3,8 +3,10 @@ package aroundme
 import android.app.Application
 import androidx.test.core.app.ApplicationProvider
 import app.aroundme2.AroundMeRepository
+import app.bookmark3.MapFreeFloatingParams
 import app.bookmark3.MapPoiFilterParams
 import app.bookmark3.MapUseCase
+import app.domain2.FreeFloatingDomain
 import app.domain2.PoiDomain
 import app.domain2.StopAreaDomain
 import app.domain2.StopPointDomain
@@ -15,6 +17,7 @@ import com.google.android.gms.maps.model.LatLng
 import expert.ApiConfig
 import expert.ExpertEnvironment
 import expert.ServiceRegistry
+import freefloating.VehicleType
 import kotlinx.coroutines.runBlocking
 import landador.io.Outcome
 import org.junit.After
@@ -36,7 +39,7 @@ class AroundMeNearbyTest {
     fun stop() = stub.stop()
 
     @Test
-    fun stopsAndPoisNearAPointComeBackMapped() = runBlocking {
+    fun stopsPoisAndVehiclesNearAPointComeBackMapped() = runBlocking {
         System.setProperty(ApiConfig.BASE_URL_PROPERTY, stub.start(0))
         ServiceRegistry.instance = null
         AroundMeSession.initialize(ApplicationProvider.getApplicationContext<Application>())
@@ -61,6 +64,11 @@ class AroundMeNearbyTest {
         val carPark = pois.first() as PoiDomain
         assertEquals("Central car park", carPark.name)
         assertEquals(FilterCallback.CAR_PARK, carPark.type)
+
+        // Free floatings of every type within reach, nearest first, with their kind and battery.
+        val vehicles = MapUseCase(repository, 1).handleRequest(MapFreeFloatingParams(centralStation, 17f, listOf())) as Outcome<*>
+        val bike = (vehicles.success as List<*>).first() as FreeFloatingDomain
+        assertEquals(listOf("PD-9", VehicleType.BIKE, -1), listOf(bike.publicId, bike.type, bike.battery))
 
         // With no mode at all the stop search fails on its own, without a request.
         assertTrue(repository.getStopAreas(17f, centralStation, FilterType.MAP, arrayListOf()).hasFailure())
