@@ -9,6 +9,7 @@ import app.domain2.StopAreaDomain
 import app.domain2.StopPointDomain
 import app.poi.BikeStationStatus
 import app.poi.FilterCallback
+import aroundme.config.AroundMeSession
 import com.google.android.gms.internal.measurement.z3_2
 import com.google.android.gms.maps.model.LatLng
 import expert.Address
@@ -24,7 +25,6 @@ import expert.StandsStatus
 import expert.StopArea
 import expert.StopPoint
 import freefloating.VehicleType
-import org.joda.time.DateTimeZone
 
 /**
  * Maps the transit API's answers (places nearby, pois, free floatings, lines) to the around-me
@@ -100,7 +100,7 @@ object Poi2Library {
         fun toLineDomain(line: Line): LineDomain {
             val closing = line.closingTime
             val opening = line.openingTime
-            val zoneId = DateTimeZone.getDefault().id
+            val zoneId = AroundMeSession.getInstance().getTimezone()
             val id = line.id
             val code = line.code
             var color = line.color
