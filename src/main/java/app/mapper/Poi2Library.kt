@@ -13,7 +13,6 @@ import aroundme.config.AroundMeSession
 import com.google.android.gms.internal.measurement.z3_2
 import com.google.android.gms.maps.model.LatLng
 import expert.Address
-import expert.Admin
 import expert.Coord
 import expert.FreeFloatingType
 import expert.FreeFloatings
