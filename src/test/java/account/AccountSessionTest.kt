@@ -7,6 +7,7 @@ import android.content.Context
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import android.net.Uri
+import android.view.View
 import android.widget.TextView
 import androidx.test.core.app.ApplicationProvider
 import com.valratix.mobi.R
@@ -67,7 +68,7 @@ class AccountSessionTest {
         val body = OkHttpClient().newCall(Request.Builder().url(base + "auth/realms/MARI-dev/protocol/openid-connect/token")
             .post(FormBody.Builder().add("grant_type", "password").add("username", "ada.martin@example.org").add("password", "secret").build())
             .build()).execute().body!!.string()
-        val config = AuthorizationServiceConfiguration(Uri.parse(base + "auth"), Uri.parse(base + "token"))
+        val config = AuthorizationServiceConfiguration(Uri.parse(base + "auth"), Uri.parse(base + "token"), null, Uri.parse(base + "logout"))
         val request = TokenRequest.Builder(config, "app").setGrantType("password").build()
         val state = AuthState(config)
         state.update(TokenResponse.Builder(request).fromResponseJsonString(body).build(), null)
@@ -87,12 +88,42 @@ class AccountSessionTest {
         assertEquals("Ada", session.accountConfig.firstname)
     }
 
-    @Test
-    fun accountScreenShowsTheSignedInUser() {
+    /** Opens the account screen signed in and waits for its fragment's views. */
+    private fun openAccountScreen(): QualanixAccountActivity {
         signIn(300)
         val activity = Robolectric.buildActivity(QualanixAccountActivity::class.java).setup().get()
         for (i in 0 until 100) if (activity.findViewById<TextView>(R.id.text_view_authenticated_name) == null) Thread.sleep(50).also { ShadowLooper.idleMainLooper() }
+        return activity
+    }
+
+    private fun waitUntilFinishing(activity: QualanixAccountActivity) {
+        for (i in 0 until 100) if (!activity.isFinishing) Thread.sleep(50).also { ShadowLooper.idleMainLooper() }
+    }
+
+    @Test
+    fun accountScreenShowsTheSignedInUser() {
+        val activity = openAccountScreen()
         assertEquals("Ada Martin", activity.findViewById<TextView>(R.id.text_view_authenticated_name).text.toString())
+    }
+
+    @Test
+    fun logOutSignsOutAndClosesTheScreen() {
+        val activity = openAccountScreen()
+        activity.findViewById<View>(R.id.material_button_authenticated_logout).performClick()
+        waitUntilFinishing(activity)
+        assertEquals(true, activity.isFinishing)
+        assertEquals(AuthStatus.REQUIRES_AUTHENTICATION, SessionManager2(app).authState)
+        assertEquals(true, server.users.containsKey("u-1"))
+    }
+
+    @Test
+    fun deleteAccountRemovesTheUserAndSignsOut() {
+        val activity = openAccountScreen()
+        activity.findViewById<View>(R.id.material_button_authenticated_delete_account).performClick()
+        activity.findViewById<View>(R.id.material_button_authenticated_delete_account_delete).performClick()
+        waitUntilFinishing(activity)
+        assertEquals(false, server.users.containsKey("u-1"))
+        assertEquals(AuthStatus.REQUIRES_AUTHENTICATION, SessionManager2(app).authState)
     }
 
     @Test
