@@ -17,10 +17,4 @@ object StringFormat2 {
     @JvmStatic
     fun appendBooleanAndFinish(builder: StringBuilder, value: Boolean, suffix: String): String =
         builder.append(value).append(suffix).toString()
-
-    /** Appends [flag], [separator], [otherFlag] and [suffix]: (true, "-", false, "!") adds "true-false!". */
-    @JvmStatic
-    fun appendBooleans(builder: StringBuilder, flag: Boolean, separator: String?, otherFlag: Boolean, suffix: String?) {
-        builder.append(flag).append(separator).append(otherFlag).append(suffix)
-    }
 }

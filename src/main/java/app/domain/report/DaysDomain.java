@@ -1,5 +1,6 @@
 package app.domain.report;
 
+import app.aroundme.RequestFactory;
 
 import textutil.StringFormat2;
 
@@ -73,8 +74,8 @@ public final class DaysDomain {
         stringBuilder.append(", wednesday=");
         // Arguments stay in weekday order, each label following the value it comes after, so the
         // output lists days Monday to Sunday.
-        StringFormat2.appendBooleans(stringBuilder, this.wednesday, ", thursday=", this.thursday, ", friday=");
-        StringFormat2.appendBooleans(stringBuilder, this.friday, ", saturday=", this.saturday, ", sunday=");
+        RequestFactory.appendBooleans(stringBuilder, this.wednesday, ", thursday=", this.thursday, ", friday=");
+        RequestFactory.appendBooleans(stringBuilder, this.friday, ", saturday=", this.saturday, ", sunday=");
         // Appends sunday and the closing parenthesis, then returns the finished string.
         return StringFormat2.appendBooleanAndFinish(stringBuilder, this.sunday, ")");
     }
