@@ -21,6 +21,7 @@ import expert.Pois
 import expert.TerminusSchedules
 import expert.VehiclePositions1
 import androidx.room.util.TableInfo.Column
+import androidx.room.util.TableInfo.ForeignKey
 import kotlin.jvm.internal.Intrinsics
 import org.conscrypt.OpenSSLProvider
 import org.joda.time.LocalDateTime
@@ -203,7 +204,7 @@ object RequestFactory {
      * The map is changed in place. The returned set is empty and unrelated to the map.
      */
     @JvmStatic
-    fun putAndNewSet(map: LinkedHashMap<String, Column>, key: String, value: Column): LinkedHashSet<Any> {
+    fun putAndNewSet(map: LinkedHashMap<String, Column>, key: String, value: Column): LinkedHashSet<ForeignKey> {
         map[key] = value
         return LinkedHashSet()
     }

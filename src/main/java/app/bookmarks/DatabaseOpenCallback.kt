@@ -1,5 +1,6 @@
 package app.bookmarks
 
+import app.aroundme.RequestFactory
 import com.garlato.landador.sdk.ui.aroundme.data.database.AroundMeDatabase_Impl
 import com.garlato.landador.sdk.ui.bookmark.data.database.BookmarkDatabase_Impl
 import com.garlato.landador.sdk.ui.journey.data.JourneyDatabase_Impl
@@ -335,7 +336,7 @@ class DatabaseOpenCallback : PageRepository {
         hashMap["additional_information"] = Column("additional_information", "TEXT", true, 0, null, 1)
         // The last column goes in through putAndNewSet, not by direct assignment. The set it
         // returns is passed to TableInfo as the foreign-key set, which stays empty for this table.
-        val hashMap2 = putAndNewSet(hashMap, "coverage", Column("coverage", "TEXT", true, 0, null, 1))
+        val hashMap2 = RequestFactory.putAndNewSet(hashMap, "coverage", Column("coverage", "TEXT", true, 0, null, 1))
         // Expected indices. Names must match the CREATE INDEX names exactly, and each index lists
         // its columns with one "ASC" order per column.
         val hashSet = LinkedHashSet<Index>()
@@ -382,7 +383,7 @@ class DatabaseOpenCallback : PageRepository {
         hashMap3["sections_order"] = Column("sections_order", "TEXT", true, 0, null, 1)
         hashMap3["is_bike_specific"] = Column("is_bike_specific", "INTEGER", true, 0, null, 1)
         hashMap3["additional_information"] = Column("additional_information", "TEXT", true, 0, null, 1)
-        val hashMap4 = putAndNewSet(hashMap3, "coverage", Column("coverage", "TEXT", true, 0, null, 1))
+        val hashMap4 = RequestFactory.putAndNewSet(hashMap3, "coverage", Column("coverage", "TEXT", true, 0, null, 1))
         val hashSet3 = LinkedHashSet<Index>()
         hashSet3.add(
             Index(
@@ -417,7 +418,7 @@ class DatabaseOpenCallback : PageRepository {
         // declared in the DDL.
         hashMap5["travel_id"] = Column("travel_id", "TEXT", true, 1, null, 1)
         hashMap5["section_uid"] = Column("section_uid", "INTEGER", true, 2, null, 1)
-        val hashSet4 = putAndNewSet(hashMap5, "coverage", Column("coverage", "TEXT", true, 0, null, 1))
+        val hashSet4 = RequestFactory.putAndNewSet(hashMap5, "coverage", Column("coverage", "TEXT", true, 0, null, 1))
         // This table has no CREATE INDEX, so an empty index set is expected. An index added only
         // in createAllTables would fail this check.
         val tableInfo4 = TableInfo("journey_section_bookmark", hashMap5, hashSet4, LinkedHashSet())
@@ -443,7 +444,7 @@ class DatabaseOpenCallback : PageRepository {
         hashMap6["text_color"] = Column("text_color", "TEXT", true, 0, null, 1)
         hashMap6["network_id"] = Column("network_id", "TEXT", true, 0, null, 1)
         hashMap6["network_name"] = Column("network_name", "TEXT", true, 0, null, 1)
-        val hashMap7 = putAndNewSet(hashMap6, "coverage", Column("coverage", "TEXT", true, 0, null, 1))
+        val hashMap7 = RequestFactory.putAndNewSet(hashMap6, "coverage", Column("coverage", "TEXT", true, 0, null, 1))
         val hashSet6 = LinkedHashSet<Index>()
         hashSet6.add(
             Index(
@@ -489,7 +490,7 @@ class DatabaseOpenCallback : PageRepository {
         hashMap8["type_id"] = Column("type_id", "TEXT", true, 0, null, 1)
         hashMap8["provider_id"] = Column("provider_id", "TEXT", true, 0, null, 1)
         hashMap8["additional_information"] = Column("additional_information", "TEXT", true, 0, null, 1)
-        val hashMap9 = putAndNewSet(hashMap8, "coverage", Column("coverage", "TEXT", true, 0, null, 1))
+        val hashMap9 = RequestFactory.putAndNewSet(hashMap8, "coverage", Column("coverage", "TEXT", true, 0, null, 1))
         val hashSet8 = LinkedHashSet<Index>()
         hashSet8.add(
             Index(
@@ -531,7 +532,7 @@ class DatabaseOpenCallback : PageRepository {
         hashMap10["mode"] = Column("mode", "TEXT", true, 0, null, 1)
         hashMap10["type"] = Column("type", "TEXT", true, 0, null, 1)
         hashMap10["duration"] = Column("duration", "INTEGER", true, 0, null, 1)
-        val hashMap11 = putAndNewSet(hashMap10, "coverage", Column("coverage", "TEXT", true, 0, null, 1))
+        val hashMap11 = RequestFactory.putAndNewSet(hashMap10, "coverage", Column("coverage", "TEXT", true, 0, null, 1))
         val hashSet10 = LinkedHashSet<Index>()
         hashSet10.add(
             Index(
@@ -560,7 +561,7 @@ class DatabaseOpenCallback : PageRepository {
         hashMap12["lon"] = Column("lon", "REAL", true, 0, null, 1)
         hashMap12["name"] = Column("name", "TEXT", true, 0, null, 1)
         hashMap12["additional_information"] = Column("additional_information", "TEXT", true, 0, null, 1)
-        val hashMap13 = putAndNewSet(hashMap12, "coverage", Column("coverage", "TEXT", true, 0, null, 1))
+        val hashMap13 = RequestFactory.putAndNewSet(hashMap12, "coverage", Column("coverage", "TEXT", true, 0, null, 1))
         val hashSet12 = LinkedHashSet<Index>()
         hashSet12.add(
             Index(
@@ -594,7 +595,7 @@ class DatabaseOpenCallback : PageRepository {
         // Composite key in the order of PRIMARY KEY(`landador_stop_area_id`, `landador_line_id`).
         hashMap14["landador_stop_area_id"] = Column("landador_stop_area_id", "TEXT", true, 1, null, 1)
         hashMap14["landador_line_id"] = Column("landador_line_id", "TEXT", true, 2, null, 1)
-        val hashSet14 = putAndNewSet(hashMap14, "coverage", Column("coverage", "TEXT", true, 0, null, 1))
+        val hashSet14 = RequestFactory.putAndNewSet(hashMap14, "coverage", Column("coverage", "TEXT", true, 0, null, 1))
         val tableInfo14 = TableInfo("station_line_bookmark", hashMap14, hashSet14, LinkedHashSet())
         val read14 = TableInfo.read(connection, "station_line_bookmark")
         // Last bookmark table. Success carries a null message and true, and is returned only when
@@ -627,7 +628,7 @@ class DatabaseOpenCallback : PageRepository {
         hashMap["lon"] = Column("lon", "REAL", false, 0, null, 1)
         hashMap["osmRegionId"] = Column("osmRegionId", "TEXT", true, 0, null, 1)
         hashMap["name"] = Column("name", "TEXT", true, 0, null, 1)
-        val hashMap2 = putAndNewSet(hashMap, "type", Column("type", "TEXT", true, 0, null, 1))
+        val hashMap2 = RequestFactory.putAndNewSet(hashMap, "type", Column("type", "TEXT", true, 0, null, 1))
         val hashSet = LinkedHashSet<Index>()
         hashSet.add(
             Index(
@@ -653,7 +654,7 @@ class DatabaseOpenCallback : PageRepository {
         // Composite key. landador_auto_completion_id is position 1 and landador_line_id position 2.
         hashMap3["landador_auto_completion_id"] = Column("landador_auto_completion_id", "TEXT", true, 1, null, 1)
         hashMap3["landador_line_id"] = Column("landador_line_id", "TEXT", true, 2, null, 1)
-        val hashSet3 = putAndNewSet(hashMap3, "coverage", Column("coverage", "TEXT", true, 0, null, 1))
+        val hashSet3 = RequestFactory.putAndNewSet(hashMap3, "coverage", Column("coverage", "TEXT", true, 0, null, 1))
         val tableInfo3 = TableInfo("auto_completion_line_history", hashMap3, hashSet3, LinkedHashSet())
         val read3 = TableInfo.read(connection, "auto_completion_line_history")
         if (tableInfo3 != read3) {
@@ -673,7 +674,7 @@ class DatabaseOpenCallback : PageRepository {
         hashMap4["from_id"] = Column("from_id", "TEXT", true, 0, null, 1)
         hashMap4["to_label"] = Column("to_label", "TEXT", true, 0, null, 1)
         hashMap4["to_id"] = Column("to_id", "TEXT", true, 0, null, 1)
-        val hashMap5 = putAndNewSet(hashMap4, "coverage", Column("coverage", "TEXT", true, 0, null, 1))
+        val hashMap5 = RequestFactory.putAndNewSet(hashMap4, "coverage", Column("coverage", "TEXT", true, 0, null, 1))
         val hashSet5 = LinkedHashSet<Index>()
         // Both indices are unique. journey_uid is the AUTOINCREMENT key, and history_id is the
         // unique index that rejects duplicates.
@@ -701,7 +702,7 @@ class DatabaseOpenCallback : PageRepository {
         hashMap6["coverage"] = Column("coverage", "TEXT", true, 0, null, 1)
         hashMap6["commercial_mode"] = Column("commercial_mode", "TEXT", true, 0, null, 1)
         hashMap6["physical_mode"] = Column("physical_mode", "TEXT", true, 0, null, 1)
-        val hashMap7 = putAndNewSet(hashMap6, "textColor", Column("textColor", "TEXT", true, 0, null, 1))
+        val hashMap7 = RequestFactory.putAndNewSet(hashMap6, "textColor", Column("textColor", "TEXT", true, 0, null, 1))
         val hashSet7 = LinkedHashSet<Index>()
         hashSet7.add(
             Index(
@@ -747,7 +748,7 @@ class DatabaseOpenCallback : PageRepository {
         // subscription_id is also covered by a unique index, expected below under the name
         // index_alert_subscription_subscription_id.
         hashMap["subscription_id"] = Column("subscription_id", "TEXT", true, 0, null, 1)
-        val hashMap2 = putAndNewSet(hashMap, "coverage", Column("coverage", "TEXT", true, 0, null, 1))
+        val hashMap2 = RequestFactory.putAndNewSet(hashMap, "coverage", Column("coverage", "TEXT", true, 0, null, 1))
         val hashSet = LinkedHashSet<Index>()
         hashSet.add(
             Index(
@@ -790,7 +791,7 @@ class DatabaseOpenCallback : PageRepository {
         hashMap3["sunday"] = Column("sunday", "INTEGER", true, 0, null, 1)
         hashMap3["start_time"] = Column("start_time", "INTEGER", true, 0, null, 1)
         hashMap3["end_time"] = Column("end_time", "INTEGER", true, 0, null, 1)
-        val hashMap4 = putAndNewSet(hashMap3, "coverage", Column("coverage", "TEXT", true, 0, null, 1))
+        val hashMap4 = RequestFactory.putAndNewSet(hashMap3, "coverage", Column("coverage", "TEXT", true, 0, null, 1))
         // No indices and no foreign keys are expected for period_alert_subscription.
         val tableInfo3 = TableInfo("period_alert_subscription", hashMap3, hashMap4, LinkedHashSet())
         val read3 = TableInfo.read(connection, "period_alert_subscription")
@@ -809,7 +810,7 @@ class DatabaseOpenCallback : PageRepository {
         // adds NOT NULL to uid.
         hashMap5["uid"] = Column("uid", "INTEGER", true, 1, null, 1)
         hashMap5["physical_mode_id"] = Column("physical_mode_id", "TEXT", true, 0, null, 1)
-        val hashMap6 = putAndNewSet(hashMap5, "name", Column("name", "TEXT", true, 0, null, 1))
+        val hashMap6 = RequestFactory.putAndNewSet(hashMap5, "name", Column("name", "TEXT", true, 0, null, 1))
         val tableInfo5 = TableInfo("physical_mode", hashMap5, hashMap6, LinkedHashSet())
         val read5 = TableInfo.read(connection, "physical_mode")
         return if (tableInfo5 != read5) {
@@ -850,7 +851,7 @@ class DatabaseOpenCallback : PageRepository {
         hashMap["station_label"] = Column("station_label", "TEXT", true, 0, null, 1)
         hashMap["station_name"] = Column("station_name", "TEXT", true, 0, null, 1)
         // last_update is the final column of the DDL and is NOT NULL.
-        val hashMap2 = putAndNewSet(hashMap, "last_update", Column("last_update", "INTEGER", true, 0, null, 1))
+        val hashMap2 = RequestFactory.putAndNewSet(hashMap, "last_update", Column("last_update", "INTEGER", true, 0, null, 1))
         val hashSet = LinkedHashSet<Index>()
         hashSet.add(
             Index(
@@ -875,7 +876,7 @@ class DatabaseOpenCallback : PageRepository {
         val hashMap3 = LinkedHashMap<String, Column>()
         // Both key columns are TEXT and NOT NULL, in key positions 1 and 2.
         hashMap3["auto_completion_entity_id"] = Column("auto_completion_entity_id", "TEXT", true, 1, null, 1)
-        val hashSet3 = putAndNewSet(hashMap3, "line_entity_id", Column("line_entity_id", "TEXT", true, 2, null, 1))
+        val hashSet3 = RequestFactory.putAndNewSet(hashMap3, "line_entity_id", Column("line_entity_id", "TEXT", true, 2, null, 1))
         val tableInfo3 = TableInfo("autocomplete_line_history", hashMap3, hashSet3, LinkedHashSet())
         val read3 = TableInfo.read(connection, "autocomplete_line_history")
         if (tableInfo3 != read3) {
@@ -902,7 +903,7 @@ class DatabaseOpenCallback : PageRepository {
         hashMap4["network_name"] = Column("network_name", "TEXT", true, 0, null, 1)
         // opening_time and closing_time are expected nullable, matching their DDL in this variant.
         hashMap4["opening_time"] = Column("opening_time", "INTEGER", false, 0, null, 1)
-        val hashMap5 = putAndNewSet(hashMap4, "closing_time", Column("closing_time", "INTEGER", false, 0, null, 1))
+        val hashMap5 = RequestFactory.putAndNewSet(hashMap4, "closing_time", Column("closing_time", "INTEGER", false, 0, null, 1))
         val hashSet5 = LinkedHashSet<Index>()
         hashSet5.add(
             Index(
@@ -936,7 +937,7 @@ class DatabaseOpenCallback : PageRepository {
         hashMap6["poi_category_id"] = Column("poi_category_id", "INTEGER", false, 1, null, 1)
         // Only two columns. The returned set stays empty because the category table has no foreign
         // key.
-        val hashSet6 = putAndNewSet(hashMap6, "name_res_name", Column("name_res_name", "TEXT", true, 0, null, 1))
+        val hashSet6 = RequestFactory.putAndNewSet(hashMap6, "name_res_name", Column("name_res_name", "TEXT", true, 0, null, 1))
         val tableInfo6 = TableInfo("preferences_poi_category", hashMap6, hashSet6, LinkedHashSet())
         val read6 = TableInfo.read(connection, "preferences_poi_category")
         if (tableInfo6 != read6) {
@@ -957,7 +958,7 @@ class DatabaseOpenCallback : PageRepository {
         hashMap8["group"] = Column("group", "TEXT", true, 0, null, 1)
         // The set returned here is the foreign-key set, so the ForeignKey added to it becomes part
         // of the expected description.
-        val hashSet8 = putAndNewSet(hashMap8, "selected", Column("selected", "INTEGER", true, 0, null, 1))
+        val hashSet8 = RequestFactory.putAndNewSet(hashMap8, "selected", Column("selected", "INTEGER", true, 0, null, 1))
         // ForeignKey arguments are the referenced table, the ON DELETE action, the ON UPDATE
         // action, the local columns and the referenced columns. This matches the DDL clause ON
         // UPDATE NO ACTION ON DELETE CASCADE.
@@ -987,7 +988,7 @@ class DatabaseOpenCallback : PageRepository {
         val hashMap10 = LinkedHashMap<String, Column>()
         hashMap10["subcategoryTypeId"] = Column("subcategoryTypeId", "INTEGER", false, 1, null, 1)
         hashMap10["parent_poi_subcategory_id"] = Column("parent_poi_subcategory_id", "INTEGER", true, 0, null, 1)
-        val hashSet10 = putAndNewSet(hashMap10, "id", Column("id", "TEXT", true, 0, null, 1))
+        val hashSet10 = RequestFactory.putAndNewSet(hashMap10, "id", Column("id", "TEXT", true, 0, null, 1))
         // Second cascade level, referencing preferences_poi_subcategory.poi_subcategory_id with
         // the same action pair.
         hashSet10.add(
@@ -1024,7 +1025,7 @@ class DatabaseOpenCallback : PageRepository {
         // the same name uses a TEXT key instead.
         hashMap["auto_completion_entity_id"] = Column("auto_completion_entity_id", "INTEGER", false, 1, null, 1)
         hashMap["coverage"] = Column("coverage", "TEXT", true, 0, null, 1)
-        val hashMap2 = putAndNewSet(hashMap, "type", Column("type", "TEXT", true, 0, null, 1))
+        val hashMap2 = RequestFactory.putAndNewSet(hashMap, "type", Column("type", "TEXT", true, 0, null, 1))
         val hashSet = LinkedHashSet<Index>()
         hashSet.add(
             Index(
@@ -1050,7 +1051,7 @@ class DatabaseOpenCallback : PageRepository {
         // Here auto_completion_entity_id is INTEGER and NOT NULL, at key position 1, while
         // line_entity_id is at position 2.
         hashMap3["auto_completion_entity_id"] = Column("auto_completion_entity_id", "INTEGER", true, 1, null, 1)
-        val hashSet3 = putAndNewSet(hashMap3, "line_entity_id", Column("line_entity_id", "TEXT", true, 2, null, 1))
+        val hashSet3 = RequestFactory.putAndNewSet(hashMap3, "line_entity_id", Column("line_entity_id", "TEXT", true, 2, null, 1))
         val tableInfo3 = TableInfo("autocomplete_line_history", hashMap3, hashSet3, LinkedHashSet())
         val read3 = TableInfo.read(connection, "autocomplete_line_history")
         if (tableInfo3 != read3) {
@@ -1080,7 +1081,7 @@ class DatabaseOpenCallback : PageRepository {
         hashMap4["opening_time"] = Column("opening_time", "INTEGER", true, 0, null, 1)
         hashMap4["path_coords"] = Column("path_coords", "TEXT", true, 0, null, 1)
         hashMap4["physical_mode_id"] = Column("physical_mode_id", "TEXT", true, 0, null, 1)
-        val hashMap5 = putAndNewSet(hashMap4, "textColor", Column("textColor", "TEXT", true, 0, null, 1))
+        val hashMap5 = RequestFactory.putAndNewSet(hashMap4, "textColor", Column("textColor", "TEXT", true, 0, null, 1))
         val hashSet5 = LinkedHashSet<Index>()
         hashSet5.add(
             Index(
@@ -1119,7 +1120,7 @@ class DatabaseOpenCallback : PageRepository {
         hashMap6["coord"] = Column("coord", "TEXT", true, 0, null, 1)
         hashMap6["name"] = Column("name", "TEXT", true, 0, null, 1)
         hashMap6["city"] = Column("city", "TEXT", true, 0, null, 1)
-        val hashMap7 = putAndNewSet(hashMap6, "region", Column("region", "TEXT", true, 0, null, 1))
+        val hashMap7 = RequestFactory.putAndNewSet(hashMap6, "region", Column("region", "TEXT", true, 0, null, 1))
         val hashSet7 = LinkedHashSet<Index>()
         hashSet7.add(
             Index(
@@ -1171,10 +1172,4 @@ class DatabaseOpenCallback : PageRepository {
      */
     override fun onPostMigrate(connection: Connection) {
     }
-}
-
-/** The last expected column goes in and the table's foreign-key set starts empty. */
-private fun putAndNewSet(map: MutableMap<String, Column>, key: String, value: Column): MutableSet<ForeignKey> {
-    map[key] = value
-    return LinkedHashSet()
 }
