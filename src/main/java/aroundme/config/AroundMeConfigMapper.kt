@@ -3,9 +3,6 @@ package aroundme.config
 import android.content.Context
 import android.graphics.Color
 import com.google.android.gms.maps.model.LatLng
-import kotlinx.serialization.ExperimentalSerializationApi
-import kotlinx.serialization.json.Json
-import kotlinx.serialization.json.JsonNamingStrategy
 
 /**
  * Turns the around-me part of the app's configuration file into the configuration the around-me
@@ -15,14 +12,9 @@ import kotlinx.serialization.json.JsonNamingStrategy
 object AroundMeConfigMapper {
 
     /** Reads the app's configuration asset; a file that does not decode fails here, not on a screen. */
-    @OptIn(ExperimentalSerializationApi::class)
     fun load(context: Context): AroundMeConfiguration {
-        val raw = context.assets.open(CONFIG_FILE).bufferedReader().use { it.readText() }
-        val json = Json {
-            ignoreUnknownKeys = true
-            namingStrategy = JsonNamingStrategy.SnakeCase
-        }
-        return toConfiguration(json.decodeFromString(AroundMeConfig.serializer(), raw), context)
+        val raw = readConfigAsset(context)
+        return toConfiguration(configJson.decodeFromString(AroundMeConfig.serializer(), raw), context)
     }
 
     fun toConfiguration(entity: AroundMeConfig, context: Context): AroundMeConfiguration {
@@ -124,7 +116,6 @@ object AroundMeConfigMapper {
         vehiclePositions = it.vehiclePositions?.let { RefreshConfig(it.frequency) }
     )
 
-    private const val CONFIG_FILE = "config_qualanix.json"
     private const val MODULE = "aroundme"
     private const val DEFAULT_MAX_HISTORY = 10
 }

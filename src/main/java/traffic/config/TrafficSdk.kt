@@ -5,9 +5,8 @@ import androidx.room.Room
 import com.garlato.landador.sdk.ui.traffic.data.TrafficDatabase
 import app.prefs.SecurePrefs
 import expert.ServiceRegistry
-import kotlinx.serialization.ExperimentalSerializationApi
-import kotlinx.serialization.json.Json
-import kotlinx.serialization.json.JsonNamingStrategy
+import aroundme.config.configJson
+import aroundme.config.readConfigAsset
 import kotlinx.serialization.json.jsonObject
 
 /**
@@ -46,22 +45,16 @@ class TrafficSdk private constructor() {
     val database: TrafficDatabase by lazy { Room.databaseBuilder(appContext, TrafficDatabase::class.java, "traffic.db").build() }
 
     /** Reads the configuration asset; a file that does not decode fails here, not on a screen. */
-    @OptIn(ExperimentalSerializationApi::class)
     fun initialize(context: Context) {
-        val raw = context.assets.open(CONFIG_FILE).bufferedReader().use { it.readText() }
-        val json = Json {
-            ignoreUnknownKeys = true
-            namingStrategy = JsonNamingStrategy.SnakeCase
-        }
-        val tree = TrafficConfigMapper.withThemedDisruptionColors(json.parseToJsonElement(raw).jsonObject)
-        configuration = TrafficConfigMapper.toConfiguration(json.decodeFromJsonElement(TrafficConfigJsonEntity.serializer(), tree), context)
+        val raw = readConfigAsset(context)
+        val tree = TrafficConfigMapper.withThemedDisruptionColors(configJson.parseToJsonElement(raw).jsonObject)
+        configuration = TrafficConfigMapper.toConfiguration(configJson.decodeFromJsonElement(TrafficConfigJsonEntity.serializer(), tree), context)
         appContext = context.applicationContext
         prefs = SecurePrefs(appContext.getSharedPreferences(PREFERENCES_NAME, Context.MODE_PRIVATE), PREFERENCES_NAME)
         initialized = true
     }
 
     companion object {
-        private const val CONFIG_FILE = "config_qualanix.json"
         private const val PREFERENCES_NAME = "traffic_preferences"
         private val sdk = TrafficSdk()
 

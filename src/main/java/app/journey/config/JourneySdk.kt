@@ -5,9 +5,8 @@ import androidx.datastore.core.DataStore
 import androidx.datastore.preferences.core.Preferences
 import androidx.datastore.preferences.preferencesDataStore
 import app.prefs.SecurePrefs
-import kotlinx.serialization.ExperimentalSerializationApi
-import kotlinx.serialization.json.Json
-import kotlinx.serialization.json.JsonNamingStrategy
+import aroundme.config.configJson
+import aroundme.config.readConfigAsset
 
 /**
  * Entry object of the journey module; the main activity receives its analytics events. It reads
@@ -32,21 +31,15 @@ class JourneySdk private constructor() {
         private set
 
     /** Reads the configuration asset; a file that does not decode fails here, not on a screen. */
-    @OptIn(ExperimentalSerializationApi::class)
     fun initialize(context: Context) {
-        val raw = context.assets.open(CONFIG_FILE).bufferedReader().use { it.readText() }
-        val json = Json {
-            ignoreUnknownKeys = true
-            namingStrategy = JsonNamingStrategy.SnakeCase
-        }
-        configuration = JourneyConfigMapper.toConfiguration(json.decodeFromString(JourneyConfigJsonEntity.serializer(), raw), context)
+        val raw = readConfigAsset(context)
+        configuration = JourneyConfigMapper.toConfiguration(configJson.decodeFromString(JourneyConfigJsonEntity.serializer(), raw), context)
         dataStore = context.applicationContext.journeyPreferences
         prefs = SecurePrefs(context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE), PREFS_NAME)
         initialized = true
     }
 
     companion object {
-        private const val CONFIG_FILE = "config_qualanix.json"
         private const val PREFS_NAME = "journey_prefs"
         private val sdk = JourneySdk()
         private val Context.journeyPreferences by preferencesDataStore(name = "journey_preferences")
