@@ -3,7 +3,6 @@ package app.autocompletion
 import app.domain.AddressDomain
 import app.domain.AdministrativeRegionDomain
 import app.domain.AutoCompletionItemDomain
-import app.domain.CarParkLocation
 import app.domain.CarParkingType
 import app.domain.Coordinates
 import app.domain.CycleLaneType
@@ -12,11 +11,10 @@ import app.domain.DisruptionDomain
 import app.domain.DynamicSpeedDomain
 import app.domain.ElevationDomain
 import app.domain.FromToDomain
-import app.domain.JourneyDetailDomain
 import app.domain.JourneyDomain
 import app.domain.JourneysResultDomain
 import app.domain.LineDomain
-import app.domain.LineStyle
+import app.domain.LineCodeMode
 import app.domain.LinkDomain
 import app.domain.NearbyStopDomain
 import app.domain.NextJourneysDomain
@@ -27,7 +25,7 @@ import app.domain.PeriodDomain
 import app.domain.PoiDomain
 import app.domain.PriceDomain
 import app.domain.RidesharingOfferDomain
-import app.domain.RouteSectionDomain
+import app.domain.RoadmapDomain
 import app.domain.SectionDomain
 import app.domain.StopDateTimeDomain
 import app.domain.StopDomain
@@ -49,8 +47,9 @@ import expert.ChannelType
 import expert.Context
 import expert.Coord
 import expert.Cost
-import expert.DisplayInformations
+import expert.PassageDisplayInformation
 import expert.Disruption
+import expert.EmbeddedPlace
 import expert.Equipment
 import expert.Fare
 import expert.Journey
@@ -59,7 +58,7 @@ import expert.Line
 import expert.ModeType
 import expert.LinkSchema
 import expert.Note
-import expert.Place
+import expert.PlaceNearby
 import expert.PlacesNearby
 import expert.Poi
 import expert.Section
@@ -81,7 +80,7 @@ import journey.request.OccupancyStatus
 import kotlinx.serialization.encodeToString
 import kotlinx.serialization.json.Json
 
-import app.util.toLatLng
+import mapview.toLatLng
 
 import org.joda.time.DateTime
 
@@ -91,9 +90,9 @@ import app.journey.cache.JourneyEntity
 
 import app.ui.color.UiColor
 
-import vehicle.Occupancy
+import theme.ColorScheme
 
-fun List<Place>.toPlaces(): ArrayList<AutoCompletionItemDomain> {
+fun List<PlaceNearby>.toPlaces(): ArrayList<AutoCompletionItemDomain> {
     return mapNotNull {
         var coord: LatLng? = null
         var name: String = ""
@@ -155,13 +154,13 @@ fun List<Place>.toPlaces(): ArrayList<AutoCompletionItemDomain> {
         }
 
         AutoCompletionItemDomain(
-            label = label,
+            address = label,
             coords = coord as LatLng,
             id = it.id,
             distance = runCatching { it.distance.toInt() }.getOrDefault(-1),
             lines = lines,
             name = name,
-            osmId = osmId,
+            osmRegionId = osmId,
             type = transportMode
         )
     } as ArrayList<AutoCompletionItemDomain>
@@ -236,7 +235,7 @@ private fun mapSeverity(source: ModeType?): Int = when {
     else -> 100
 }
 
-fun Place.toPlaceInfo(): FromToDomain {
+fun PlaceNearby.toPlaceInfo(): FromToDomain {
     val sp = stopPoint
     // Missing parts are replaced by empty objects with a default Coord, so every field of the
     // result can be filled.
@@ -260,31 +259,31 @@ fun Place.toPlaceInfo(): FromToDomain {
 
     return FromToDomain(
         address = AddressDomain(
-            coordinates = (adr.coord as Coord).toCoord(),
+            coord = (adr.coord as Coord).toCoord(),
             id = adr.id,
-            name = adr.label
+            label = adr.label
         ),
-        administration = AdministrativeRegionDomain(
-            coordinates = (stopAreaPlaceInfo_.coord as Coord).toCoord(),
+        administrativeRegion = AdministrativeRegionDomain(
+            coord = (stopAreaPlaceInfo_.coord as Coord).toCoord(),
             id = stopAreaPlaceInfo_.id,
             name = stopAreaPlaceInfo_.name,
-            code = stopAreaPlaceInfo_.zipCode
+            zipCode = stopAreaPlaceInfo_.zipCode
         ),
         poi = poiDomain,
-        type = poiType,
+        embeddedType = poiType,
         id = type,
-        label = label,
+        name = label,
         stopArea = StopDomain(
-            coordinates = (sa.coord as Coord).toCoord(),
+            coord = (sa.coord as Coord).toCoord(),
             id = sa.id,
             name = sa.name,
-            code = sa.label
+            label = sa.label
         ),
         stopPoint = StopDomain(
-            coordinates = (stopPointPlaceInfo_.coord as Coord).toCoord(),
+            coord = (stopPointPlaceInfo_.coord as Coord).toCoord(),
             id = stopPointPlaceInfo_.id,
             name = stopPointPlaceInfo_.name,
-            code = stopPointPlaceInfo_.label
+            label = stopPointPlaceInfo_.label
         )
     )
 }
@@ -469,22 +468,22 @@ fun Poi.toPoi(): PoiDomain {
     val c = carPark ?: CarPark()
 
     return PoiDomain(
-        capacity = s.capacity,
-        availableSpaces = s.availableSpaces,
-        totalSpots = c.totalSpots,
-        chargeType = c.chargeType,
-        carParkingType = CarParkingType(c.parkingType),
-        coordinates = (coord as Coord).toCoord(),
-        id = name,
-        properties = properties,
+        availableBikes = s.availableBikes,
+        availableBikePlaces = s.availablePlaces,
+        availableCarPlaces = c.available,
+        availableCarPRMPlaces = c.availablePRM,
+        carPark = c,
+        coord = (coord as Coord).toCoord(),
+        name = name,
+        properties = properties.filterValues { it != null } as Map<String, Any>,
         status = when (s.status?.value) {
             "open" -> OccupancyStatus.OPEN
             "closed" -> OccupancyStatus.CLOSED
             "unavailable" -> OccupancyStatus.UNAVAILABLE
             else -> OccupancyStatus.UNKNOWN
         },
-        availableStands = s.availableStands,
-        height = c.height,
+        totalBikeStands = s.totalStands,
+        totalCarPlaces = c.totalPlaces,
     )
 }
 
@@ -551,12 +550,12 @@ fun Journey.toJourneyDetail(
     tickets: List<Ticket>,
     fareResults: Context?,
     dynamicModePosition: Int,
-): JourneyDetailDomain {
+): RoadmapDomain {
     val journeyDurations = durations
     val walkingDuration = distances
 
     val globalDisruptions = disruptions.filter { act ->
-        JourneySdk.instance.configuration().settings().disruptionFilter.contributors.let {
+        JourneySdk.getInstance().configuration.features.disruptionContributors.let {
             it.isEmpty() || it.contains(act.contributor)
         }
     }
@@ -604,7 +603,7 @@ fun Journey.toJourneyDetail(
         val ridesharingSection = roads.firstOrNull {
             it.ridesharingInformations != null
         } as Section
-        ridesharingSection.toSection(dynamicRoad?.fare?.cost as Cost)
+        ridesharingSection.toSection(dynamicRoad?.fare?.total as Cost)
     } else {
         null
     }
@@ -616,7 +615,7 @@ fun Journey.toJourneyDetail(
         sections.toRideSections(globalDisruptions, walkingDuration?.walking ?: -1)
     }
     val noteDomains = notes.map { note ->
-        NoteDomain(id = note.id, value = note.value)
+        NoteDomain(id = note.id, text = note.value)
     }
     val ticketDomains = tickets.toTickets()
     val cost = fare.toCost()
@@ -630,34 +629,34 @@ fun Journey.toJourneyDetail(
     val carDistance = walkingDuration?.car as Int
     val linkDomains = links.toDisplayInfos()
 
-    return JourneyDetailDomain(
+    return RoadmapDomain(
         arrivalTime = arrivalTime,
         bikeDuration = bikeDuration,
         walkingDistance = walkingDistance,
-        carCo2Emission = carCo2Emission,
+        carCarbon = carCo2Emission,
         bikeDistance = bikeDistance,
         departureTime = departureTime,
-        endPlaceName = endPlaceName,
-        destinationPos = arrivalPlaceCoordinate,
+        destination = endPlaceName,
+        destinationCoords = arrivalPlaceCoordinate,
         disruptions = disruptionDomains,
-        co2Emission = co2Emission,
+        journeyCarbon = co2Emission,
         links = linkDomains,
-        notes = noteDomains,
-        dynamicSpeedDomain = ridesharingOffer,
-        startPlaceName = startPlaceName,
-        originPos = fromPlaceInfo,
-        cost = cost,
-        roadmap = roadmap,
+        notes = ArrayList(noteDomains),
+        offer = ridesharingOffer,
+        origin = startPlaceName,
+        originCoords = fromPlaceInfo,
+        price = cost,
+        sections = roadmap,
         tags = tags,
         tickets = ticketDomains,
-        totalDuration = totalDuration,
+        travelDuration = totalDuration,
         walkingDuration = walkingTime,
         carDistance = carDistance,
     )
 }
 
 fun Journeys.toNextJourneys(initialJourney: Journey): NextJourneysDomain {
-    val currentDateTime = context?.currentDateTime
+    val currentDateTime = context?.currentDatetime
     // Falls back to the device clock when the response has no current time.
     val currentTime = if (currentDateTime != null) {
         z3_2.y(currentDateTime, "yyyyMMdd'T'HHmmss", JourneySdk.getInstance().configuration.timezone)
@@ -700,15 +699,15 @@ fun List<Section>.toRideSections(
     walkingDistance: Int,
 ): ArrayList<SectionDomain> {
     return map { section ->
-        val displayInformations = section.displayInformations ?: DisplayInformations()
+        val displayInformations = section.displayInformations ?: PassageDisplayInformation(equipments = emptyList())
         val baseArrival = section.baseArrivalDateTime
         val baseDeparture = section.baseDepartureDateTime
         val type = section.type
         val links = section.links
         val from = section.from
         val displayLinks = displayInformations.links
-        val fromPlace = from ?: Place(stopArea = emptyStopArea())
-        val toPlace = section.to ?: Place(stopArea = emptyStopArea())
+        val fromPlace = from ?: PlaceNearby(embeddedType = EmbeddedPlace.STOP_AREA, stopArea = emptyStopArea())
+        val toPlace = section.to ?: PlaceNearby(embeddedType = EmbeddedPlace.STOP_AREA, stopArea = emptyStopArea())
         val geoJsonCoordinates: List<List<Float>> = section.geojson?.let {
             it.coordinates as List<List<Float>>
         } ?: emptyList()
@@ -720,7 +719,7 @@ fun List<Section>.toRideSections(
         // links name its id, it has at least one application period, and its contributor passes
         // the configured filter. An empty contributor list lets every contributor through.
         val sectionDisruptions = disruptions.filter { disruption ->
-            val contributors = JourneySdk.instance.configuration().settings().disruptionFilter.contributors
+            val contributors = JourneySdk.getInstance().configuration.features.disruptionContributors
             disruptionIds.contains(disruption.id) &&
                 disruption.applicationPeriods.isNotEmpty() &&
                 (contributors.isEmpty() || contributors.contains(disruption.contributor))
@@ -729,11 +728,11 @@ fun List<Section>.toRideSections(
         // section touched by disruptions mapped to 101 and 103 shows 103. When none are left the
         // result is null, and the section falls back to 100 below.
         val statusColor = sectionDisruptions.toDisruptions()
-            .filter { it.bodyMessage.isNotBlank() }
-            .maxOfOrNull { it.statusColor }
+            .filter { it.message.isNotBlank() }
+            .maxOfOrNull { it.level }
 
         // Indoor information and serialized POI of a park section
-        var carParkLocation = CarParkLocation.UNKNOWN
+        var carParkLocation = CarParkingType.UNKNOWN
         // The POI is serialized only for park sections whose origin POI has an indoor property. An
         // indoor value other than the four handled ones leaves the location UNKNOWN but still
         // serializes the POI.
@@ -741,9 +740,9 @@ fun List<Section>.toRideSections(
             val poi = from!!.poi!!
             if (poi.properties.containsKey("indoor")) {
                 carParkLocation = when (poi.properties.getValue("indoor")) {
-                    "false", "no" -> CarParkLocation.OUTDOOR
-                    "true", "yes" -> CarParkLocation.INDOOR
-                    else -> CarParkLocation.UNKNOWN
+                    "false", "no" -> CarParkingType.OUTDOOR
+                    "true", "yes" -> CarParkingType.INDOOR
+                    else -> CarParkingType.UNKNOWN
                 }
                 Json.encodeToString(from.poi)
             } else {
@@ -776,19 +775,19 @@ fun List<Section>.toRideSections(
         // A style is set when either colour is non-blank. The colour #F9F9F9 is drawn as STROKE
         // and every other colour as SOLID.
         val lineStyle = if (color != null && color.isNotBlank() || textColor != null && textColor.isNotBlank()) {
-            if (UiColor(color as String).color == UiColor("#F9F9F9").color) LineStyle.STROKE else LineStyle.SOLID
+            if (UiColor(color as String).color == UiColor("#F9F9F9").color) LineCodeMode.STROKE else LineCodeMode.SOLID
         } else {
-            LineStyle.NONE
+            LineCodeMode.NONE
         }
         val displayInformationsDomain = DisplayInformationsDomain(
             code = displayInformations.code,
             color = displayInformations.color,
             direction = displayInformations.direction,
             network = displayInformations.network,
-            lineStyle = lineStyle,
+            lineCodeMode = lineStyle,
             links = displayLinks.toDisplayInfos(),
             commercialMode = displayInformations.commercialMode,
-            label = displayInformations.label,
+            physicalMode = displayInformations.physicalMode,
             textColor = textColor,
         )
 
@@ -802,7 +801,7 @@ fun List<Section>.toRideSections(
             val stopPointName = stopPoint?.label as String
             StopDateTimeDomain(
                 dateTime = z3_2.y(
-                    stopDateTime.dateTime,
+                    stopDateTime.departureDateTime,
                     "yyyyMMdd'T'HHmmss",
                     JourneySdk.getInstance().configuration.timezone
                 ),
@@ -823,7 +822,7 @@ fun List<Section>.toRideSections(
                 duration = step.duration,
                 direction = step.direction,
                 name = step.name,
-                instructionStartCoordinate = step.instructionStartCoordinate?.toCoord(),
+                startCoordinate = step.instructionStartCoordinate?.toCoord(),
             )
         }
 
@@ -846,7 +845,7 @@ fun List<Section>.toRideSections(
             }
             StreetInformationDomain(
                 cycleLaneType = cycleLaneType,
-                offset = info.offset,
+                offset = info.geojsonOffset,
                 length = info.length,
             )
         }
@@ -854,15 +853,15 @@ fun List<Section>.toRideSections(
         val elevations = section.elevations.map { elevation ->
             ElevationDomain(
                 distanceFromStart = elevation.distanceFromStart,
-                height = elevation.height,
-                geojsonIndex = elevation.geojsonIndex,
+                height = elevation.elevation,
+                geojsonIndex = elevation.geojsonOffset,
             )
         }
 
         val dynamicSpeeds = section.dynamicSpeeds.map { speed ->
             DynamicSpeedDomain(
                 geojsonOffset = speed.geojsonOffset,
-                speed = speed.speed,
+                speed = speed.trafficSpeed,
             )
         }
 
@@ -880,12 +879,12 @@ fun List<Section>.toRideSections(
                 null
             }
             ViaDomain(
-                accessPointName = accessPointName,
-                position = position,
+                accessPointCode = accessPointName,
+                coords = position,
                 name = viaName,
                 id = viaId,
                 isEntrance = via.isEntrance,
-                isExit = via.isEntrance,
+                isExit = via.isExit,
             )
         }
 
@@ -893,33 +892,33 @@ fun List<Section>.toRideSections(
             arrivalTime = arrivalTime,
             baseArrivalTime = baseArrivalTime,
             baseDepartureTime = baseDepartureTime,
-            carParkLocation = carParkLocation,
-            depth = section.depth,
+            carParkingType = carParkLocation,
+            cycleLaneLength = section.cycleLaneLength,
             departureTime = departureTime,
             displayInformations = displayInformationsDomain,
-            statusColor = statusColor ?: 100,
-            walkingDistance = walkingDistance,
+            disruptionLevel = statusColor ?: 100,
+            distance = walkingDistance,
             duration = section.duration,
-            elevations = elevations,
-            dynamicSpeeds = dynamicSpeeds,
-            poiJson = poiJson,
+            elevations = ArrayList(elevations),
+            dynamicSpeeds = ArrayList(dynamicSpeeds),
+            encodedParkingData = poiJson,
             from = fromPlaceInfo,
-            geoJson = geoJson,
-            hasAirConditioning = section.displayInformations?.equipments?.contains(Equipment.HAS_AIR_CONDITIONED) ?: false,
-            bikeAccepted = section.transportOptions?.bikeAccepted ?: false,
-            isRealtime = isRealtime,
+            geoCoords = ArrayList(geoJson),
+            hasAirConditioned = section.displayInformations?.equipments?.contains(Equipment.HAS_AIR_CONDITIONED) ?: false,
+            hasLowEmissionZoneOnPath = section.lowEmissionZone != null,
+            isRealTime = isRealtime,
             lineId = lineId,
-            links = sectionLinks,
+            links = ArrayList(sectionLinks),
             mode = mode,
-            path = path,
+            paths = ArrayList(path),
             physicalModeId = physicalModeId,
-            stopDateTimes = stopDateTimes,
-            streetInformations = streetInformations,
+            stopDateTimes = ArrayList(stopDateTimes),
+            streetInformations = ArrayList(streetInformations),
             ticketId = ticketId,
             to = toPlaceInfo,
             transferType = transferType,
             type = typeValue,
-            vias = vias,
+            vias = ArrayList(vias),
         )
     } as ArrayList<SectionDomain>
 }
@@ -927,16 +926,16 @@ fun List<Section>.toRideSections(
 fun PlacesNearby.toNearbyStops(): ArrayList<NearbyStopDomain> {
     return placesNearby.map { place ->
         val stopPoint = place.stopPoint as StopPoint
-        val commercialMode = stopPoint.commercialModes.first().name
-        val physicalMode = stopPoint.physicalModes.first().name
+        val commercialMode = stopPoint.commercialModes.first().id
+        val physicalMode = stopPoint.physicalModes.first().id
         NearbyStopDomain(
-            physicalMode = physicalMode,
-            commercialMode = commercialMode,
+            physicalModeId = physicalMode,
+            commercialModeId = commercialMode,
             stop = StopDomain(
-                coordinates = (stopPoint.coord as Coord).toCoord(),
+                coord = (stopPoint.coord as Coord).toCoord(),
                 id = stopPoint.id,
                 name = stopPoint.name,
-                code = stopPoint.label
+                label = stopPoint.label
             ),
             lines = stopPoint.lines.toLines(),
         )
@@ -948,7 +947,7 @@ fun TerminusSchedules.toDepartures(): TerminusDomain? {
     // id, the route with its id, name and direction id are all required.
     val schedule = terminusSchedules.firstOrNull() ?: return null
     val route = schedule.route
-    val currentDateTime = context?.currentDateTime
+    val currentDateTime = context?.currentDatetime
     // Falls back to the device clock when the response has no current time.
     val currentTime = if (currentDateTime != null) {
         z3_2.y(currentDateTime, "yyyyMMdd'T'HHmmss", JourneySdk.getInstance().configuration.timezone)
@@ -963,12 +962,12 @@ fun TerminusSchedules.toDepartures(): TerminusDomain? {
         routeName = route?.name as String,
         passages = schedule.dateTimes.map { dateTime ->
             PassageDomain(
-                dateTime = z3_2.y(
+                departureDateTime = z3_2.y(
                     dateTime.dateTime,
                     "yyyyMMdd'T'HHmmss",
                     JourneySdk.getInstance().configuration.timezone
                 ),
-                isRealtime = dateTime.dataFreshness == "realtime",
+                isRealTime = dateTime.dataFreshness == "realtime",
             )
         },
         routeId = route?.id as String,
@@ -988,22 +987,20 @@ fun List<Ticket>.toTickets(): ArrayList<TicketDomain> {
 }
 
 fun VehiclePositions.toLineRoutes(): ArrayList<VehicleDomain> {
-    return vehicleJourneyPositions.map { je1 ->
-        VehicleDomain(
-            line = (je1.line as Line).toLineDomain(),
-            routes = je1.positions.map { de ->
+    return vehicleJourneyPositions.map { de ->
                 val latitude = de.coord?.lat?.toDouble() as Double
                 val longitude = de.coord?.lon?.toDouble() as Double
-                RouteSectionDomain(
-                    startDate = de.startDate,
-                    coordinates = LatLng(latitude, longitude),
-                    occupancy = Occupancy.fromValue(de.occupancy),
+                VehicleDomain(
+                    speed = de.speed,
+                    coord = LatLng(latitude, longitude),
+                    occupancy = ColorScheme.entries.firstOrNull { it.name == de.occupancy } ?: ColorScheme.NONE,
                     bearing = de.bearing
                 )
-            }
-        )
     } as ArrayList<VehicleDomain>
 }
+
+/** The API's name of an enum value: its serial name, which is its constant's name in lower case. */
+private val Enum<*>.value: String get() = name.lowercase()
 
 /** The stop area of a journey or section that has none: no id, no name, coordinates 0, 0. */
 private fun emptyStopArea() = StopArea(coord = Coord(lon = "0", lat = "0"))

@@ -11,7 +11,7 @@ data class AutoCompletionItemDomain(
     val coords: LatLng?,
     val distance: Int,
     val id: String,
-    val lines: List<DisplayInformationsDomain>,
+    val lines: List<LineDomain>,
     val name: String,
     val osmRegionId: String,
     val type: JourneyRequest
