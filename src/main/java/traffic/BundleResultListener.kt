@@ -24,7 +24,7 @@ class BundleResultListener(
                         NetworkModel::class.java,
                     ) as NetworkModel?
 
-                viewModel.disruptedLines.d()?.let { map ->
+                viewModel.disruptedLines.value?.let { map ->
                     // Reset every loaded section
                     for (entry in map.entries) {
                         // Keys stay with null values, so the next LineReportsHandler result

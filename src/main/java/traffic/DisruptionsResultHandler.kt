@@ -3,7 +3,7 @@ package traffic
 import landador.io.Outcome
 import app.helpers.CollectionUtils
 
-class DisruptionsResultHandler(
+internal class DisruptionsResultHandler(
     val viewModel: TrafficViewModel,
     val networkId: String,
     val branch: Int,
@@ -11,7 +11,7 @@ class DisruptionsResultHandler(
     override fun invoke(p1: Any?) {
         when (branch) {
             0 -> {
-                val result = p1 as Outcome
+                val result = p1 as Outcome<*>
 
                 // Success re-enters this class with branch 1, carrying the same networkId.
                 result.fold(
@@ -26,15 +26,15 @@ class DisruptionsResultHandler(
                 val disruptionsWithLinesDisruptions = viewModel.disruptionsByNetwork
 
                 val disruptionsMap: MutableMap<String, List<*>> =
-                    disruptionsWithLinesDisruptions.d()?.apply {
+                    disruptionsWithLinesDisruptions.value?.apply {
                         // Replaces any earlier list for this network and keeps other networks'
                         // lists.
                         this[networkId] = networkDisruptionsList
                     } ?: mutableMapOf(networkId to networkDisruptionsList)
-                disruptionsWithLinesDisruptions.f(disruptionsMap)
+                disruptionsWithLinesDisruptions.value = disruptionsMap
 
                 // Emits only this network's list; disruptionsByNetwork holds all networks.
-                viewModel.networkDisruptions.f(Pair(networkId, networkDisruptionsList))
+                viewModel.networkDisruptions.value = Pair(networkId, networkDisruptionsList)
             }
         }
     }

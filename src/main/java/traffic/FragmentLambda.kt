@@ -22,8 +22,8 @@ class FragmentLambda(
                 owner.getViewModel().fetchSubscriptions()
                 Unit
             }
-            // Branch 2 calls j() on owner.V(); every other branch calls h().
-            2 -> owner.V().j()
-            else -> owner.V().h()
+            // Branch 2 gives the activity's view-model store, every other branch its creation extras.
+            2 -> owner.requireActivity().viewModelStore
+            else -> owner.requireActivity().defaultViewModelCreationExtras
         }
 }

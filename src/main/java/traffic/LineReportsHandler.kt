@@ -1,22 +1,22 @@
 package traffic
 
 import traffic.config.TrafficSdk
-import traffic.config.TransportCategory
+import traffic.config.TrafficTransportCategory as TransportCategory
 import landador.io.Outcome
 import app.alerts.EmptyLineReportsFailure
 import mapper.LineMapper
 import app.domain.report.LineReportDomain
 import app.domain.report.LineReportsDomain
-import app.filter.model.DisruptedLineItem
+import app.filter.model.DisruptedLineModel as DisruptedLineItem
 import app.filter.model.DisruptedLinesSection
-import app.filter.model.PlaceholderItem
-import app.filter.model.TrafficItem
+import app.filter.model.SingleCountSource as PlaceholderItem
+import app.filter.model.CountProvider as TrafficItem
 import app.helpers.CollectionUtils
 
 /**
  * Branch 0 receives the Outcome; branch 1 receives the unwrapped LineReportsDomain.
  */
-class LineReportsHandler(
+internal class LineReportsHandler(
     val viewModel: TrafficViewModel,
     val transportCategory: TransportCategory,
     val branch: Int,
@@ -24,15 +24,15 @@ class LineReportsHandler(
     override fun invoke(p1: Any?) {
         when (branch) {
             0 -> {
-                val result = p1 as Outcome
+                val result = p1 as Outcome<*>
                 // Ignore responses of outdated requests
-                if (result.requestId == viewModel.requestId) {
+                if (result.message == viewModel.requestId) {
                     val onSuccess = LineReportsHandler(viewModel, transportCategory, 1)
                     if (result.isFailure()) {
-                        val failure = result.failure()
+                        val failure = result.error()
                         // The category travels as payload so the failure can be tied to its
                         // section.
-                        failure.payload = transportCategory
+                        failure.data = transportCategory
                         viewModel.handleFailure(failure)
                     } else {
                         onSuccess(result.value)
@@ -45,9 +45,9 @@ class LineReportsHandler(
                 if (lineReportsDomain.lineReports.isNotEmpty()) {
                     val disruptedLines = viewModel.disruptedLines
                     val lastCount =
-                        disruptedLines.d()?.get(viewModel.selectedCategory)?.items?.count { it.viewType() == 4 } ?: 0
-                    val append = lineReportsDomain.pageCount
-                    val stale = lineReportsDomain.page
+                        disruptedLines.value?.get(viewModel.selectedCategory)?.items?.count { it.count() == 4 } ?: 0
+                    val append = lineReportsDomain.lastPage
+                    val stale = lineReportsDomain.currentPage
                     val reportedLines = ArrayList<TrafficItem>()
                     val disabledLines = ArrayList<LineReportDomain>()
 
@@ -55,7 +55,7 @@ class LineReportsHandler(
                         .forEach {
                             // Keeps only reports whose network id is not in excludedNetworkIds.
                             if (it.line.network?.id
-                                !in TrafficSdk.holder.instance().config().trafficSettings.excludedNetworkIds
+                                !in TrafficSdk.getInstance().configuration.features.forbiddenNetworks.map { it.id }
                             ) {
                                 disabledLines.add(it)
                             }
@@ -65,7 +65,7 @@ class LineReportsHandler(
                         .map {
                             DisruptedLineItem(
                                 LineMapper.toLineModel(it.line),
-                                it.disruptions.maxOfOrNull { disruption -> disruption.severity } ?: -1,
+                                it.disruptions.maxOfOrNull { disruption -> disruption.level } ?: -1,
                                 CollectionUtils.toArrayList(it.disruptions),
                             )
                         }.apply { reportedLines.addAll(this) }
@@ -78,13 +78,13 @@ class LineReportsHandler(
                     }
 
                     val category = DisruptedLinesSection(reportedLines, stale, append)
-                    val lines = disruptedLines.d()
+                    val lines = disruptedLines.value
 
                     if (lines != null) {
                         // New reports are merged into the existing section unless it is being refreshed
                         if (!viewModel.isRefresh && lines[transportCategory] != null) {
                             lines[transportCategory]?.run {
-                                items.removeAll { it.viewType() == 1 }
+                                items.removeAll { it.count() == 1 }
                                 items.addAll(reportedLines)
 
                                 page = category.page
@@ -93,17 +93,17 @@ class LineReportsHandler(
                         } else {
                             lines[transportCategory] = category
                         }
-                        disruptedLines.f(lines)
+                        disruptedLines.value = lines
                     } else {
-                        disruptedLines.f(mutableMapOf(transportCategory to category))
+                        disruptedLines.value = mutableMapOf(transportCategory to category)
                     }
                 } else {
                     // An empty report list is reported as a failure for that category instead of
                     // storing an empty section.
                     val error =
                         EmptyLineReportsFailure().apply {
-                            description = "no line reports"
-                            payload = transportCategory
+                            reason = "no line reports"
+                            data = transportCategory
                         }
 
                     viewModel.handleFailure(error)

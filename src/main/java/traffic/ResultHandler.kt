@@ -2,11 +2,12 @@ package traffic
 
 import landador.io.Outcome
 
-class ResultHandler(
+internal class ResultHandler(
     val viewModel: TrafficViewModel,
     val branch: Int,
-) : (Outcome) -> Unit {
-    override fun invoke(outcome: Outcome) {
+) : (Any?) -> Unit {
+    override fun invoke(result: Any?) {
+        val outcome = result as Outcome<*>
         when (branch) {
             // Branch 0 handles a networks result; any other branch handles subscriptions.
             0 -> outcome.fold(

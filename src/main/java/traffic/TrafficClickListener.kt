@@ -23,18 +23,18 @@ class TrafficClickListener(
     override fun onClick(v: View) {
         when (branch) {
             0 -> {
-                val fragmentManager = owner.r()
+                val fragmentManager = owner.parentFragmentManager
 
                 // onBackClick is passed only when myTrafficSettings is set; it carries
                 // FragmentLambda branch 1, which refetches subscriptions.
-                if (owner.config.trafficSettings.myTrafficSettings != null) {
-                    fragmentManager.d0(
+                if (owner.config.features.alertSubscription != null) {
+                    fragmentManager.setFragmentResult(
                         "traffic:tag:MyAlertsFragment",
                         bundleOf(Pair("app:bundle:onBackClick", FragmentLambda(owner, 1))),
                     )
                 }
 
-                fragmentManager.beginTransaction().replace(ViewUtils.containerId(owner.Y), MyAlertsFragment()).addToBackStack(null).commit()
+                fragmentManager.beginTransaction().replace(ViewUtils.containerId(owner.requireView()), MyAlertsFragment()).addToBackStack(null).commit()
 
                 // Analytics are logged after MyAlertsFragment has been handed to the fragment
                 // manager.

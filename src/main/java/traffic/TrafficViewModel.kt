@@ -1,23 +1,23 @@
 package traffic
 
 import androidx.lifecycle.MutableLiveData
-import app.travel.TransportUseCases
-import app.drag.UseCase
-import landador.io.ConnectionFailure
+import app.alerts3.CoverageSubscriptionsUseCase as TransportUseCases
+import landador.io.Failure
+import landador.io.NetworkFailure
 import traffic.config.ScreenKey
 import traffic.config.TrafficSdk
-import traffic.config.TransportCategory
-import app.mapview.MapHelper
-import app.alerts3.BookmarksContinuation
+import traffic.config.TrafficTransportCategory as TransportCategory
+import app.alerts3.LineReportLookupUseCase as BookmarksContinuation
 import app.alerts3.LineReportUseCase
-import app.alerts3.LineReportsParams
+import app.alerts3.PagedDisruptionParams as LineReportsParams
 import app.alerts3.NetworksUseCase
-import app.alerts3.SubscriptionsParams
+import app.domain.report.NetworkDomain
+import app.helpers.CollectionUtils
 import app.base.BaseViewModel
 import app.filter.model.DisruptedLinesSection
 import app.filter.model.NetworkModel
 
-class TrafficViewModel(
+internal class TrafficViewModel(
   val fetchDisruptedLinesUseCase: LineReportUseCase,
   val fetchNetworksUseCase: NetworksUseCase,
   val fetchSubscribedLineDisruptionsUseCase: BookmarksContinuation,
@@ -38,11 +38,10 @@ class TrafficViewModel(
   /**
    * Both defaults are read once at construction. first() throws on an empty category list.
    */
-  var selectedCategory: TransportCategory = TrafficSdk.holder.instance().config().transportCategories.first()
-  var myTrafficEnabled: Boolean = TrafficSdk.holder
-    .instance()
-    .config()
-    .trafficSettings.myTrafficSettings != null
+  var selectedCategory: TransportCategory = TrafficSdk.getInstance().configuration.transportCategories.first()
+  var myTrafficEnabled: Boolean = TrafficSdk.getInstance()
+    .configuration
+    .features.alertSubscription != null
 
   /**
    * page defaults to 0. A null network sends a null network id.
@@ -55,19 +54,19 @@ class TrafficViewModel(
   ) {
     // When offline, no request is made; the failure carries the category as payload.
     if (!isConnected) {
-      handleFailure(ConnectionFailure().apply { payload = transportCategory })
+      handleFailure(NetworkFailure().apply { data = transportCategory })
     } else {
       // A fresh id per call lets LineReportsHandler ignore responses to superseded requests.
-      requestId = BaseViewModel.newRequestId()
+      requestId = BaseViewModel.generateUuid()
 
       fetchDisruptedLinesUseCase
-        .runTagged(
+        .callWithCallback(
           requestId,
           LineReportsHandler(this, transportCategory, 0),
           LineReportsParams(
             page,
+            @Suppress("UNCHECKED_CAST") ArrayList(transportCategory.physicalModes as List<String>),
             network?.id,
-            MapHelper.wrapInList(transportCategory),
           ),
         )
     }
@@ -75,6 +74,18 @@ class TrafficViewModel(
 
   fun fetchSubscriptions() {
     // The result goes to ResultHandler branch 1.
-    UseCase.run(fetchSubscriptionsUseCase, SubscriptionsParams(ScreenKey.ALL_DISRUPTIONS), ResultHandler(this, 1), 2)
+    fetchSubscriptionsUseCase("", ResultHandler(this, 1), ScreenKey.ALL_DISRUPTIONS)
+  }
+
+  fun handleFailure(failure: Failure) = reportFailure(failure)
+
+  /** The networks with the disruptions that touch them as a whole. */
+  fun handleFetchNetworkDisruptionsResult(result: Any?) {
+    @Suppress("UNCHECKED_CAST")
+    networks.value = (result as List<NetworkDomain>).map { NetworkModel(it.id, it.name, CollectionUtils.toArrayList(it.disruptions)) }
+  }
+
+  fun handleFetchSubscriptionsResult(result: Any?) {
+    subscriptions.value = result
   }
 }

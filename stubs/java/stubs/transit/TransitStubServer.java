@@ -172,11 +172,16 @@ public final class TransitStubServer {
             return v == null ? fallback : parseTime(key, v);
         }
 
-        /** True when the object relates to every object of the scope and passes the filter. */
+        /** True when the object relates to every object of the scope, to none of the forbidden uris, and passes the filter. */
         boolean keeps(Object o) {
             Set<String> related = net.related(o);
             for (Object s : scope) {
                 if (!related.contains(id(s))) {
+                    return false;
+                }
+            }
+            for (String forbidden : list("forbidden_uris[]")) {
+                if (related.contains(forbidden)) {
                     return false;
                 }
             }

@@ -16,11 +16,11 @@ internal class LineReportUseCase(
     }
 
     private suspend fun fetchLineReports(params: PagedDisruptionParams): Outcome<LineReportsDomain> {
-        // Keep only the known physical modes, in this order
+        // The known physical modes outside the requested ones, in this order: the repository
+        // sends them as forbidden uris
         val lineIds = if (params.physicalModeIds.isNotEmpty()) {
-            // Unknown ids are dropped and duplicates collapse, so ["physical_mode:Bus", "x"]
-            // becomes ["physical_mode:Bus"]; if none match, the repository gets the same empty
-            // list as when no filter was given.
+            // Unknown ids are ignored, so ["physical_mode:Bus", "x"] forbids every known mode but
+            // the bus.
             setOf(
                 "physical_mode:Air",
                 "physical_mode:Bike",
@@ -44,7 +44,7 @@ internal class LineReportUseCase(
                 "physical_mode:Taxi",
                 "physical_mode:Train",
                 "physical_mode:Tramway",
-            ).intersect(params.physicalModeIds).toList()
+            ).subtract(params.physicalModeIds.toSet()).toList()
         } else {
             emptyList()
         }

@@ -191,39 +191,6 @@ abstract class AppUtils {
         @JvmField
         var dialogKeyListenerField: Field? = null
 
-        /**
-         * Any status other than "future", null included, maps to ONGOING. The list is presized to
-         * the input count and keeps the input order.
-         */
-        @JvmStatic
-        fun convertAlerts(alerts: List<DisruptionDomain>): ArrayList<DisruptionModel> {
-            val items = ArrayList<DisruptionModel>(alerts.size)
-
-            alerts.forEach { alert ->
-                val status = if (alert.status == "future") DisruptionStatus.UPCOMING else DisruptionStatus.ONGOING
-                val title = HtmlCompat.fromHtml(alert.title, 63)
-                val message = HtmlCompat.fromHtml(alert.message, 1)
-                items.add(
-                    DisruptionModel(
-                        schemaVersion = 1,
-                        level = alert.level,
-                        status = status,
-                        title = SpannableString(title.trimEnd()),
-                        message = SpannableString(message.trimEnd()),
-                        periods = alert.periods.map { period ->
-                            PeriodModel(
-                                begin = period.begin,
-                                end = period.end
-                            )
-                        },
-                        network = alert.network?.let { network ->
-                            DescriptorUtils.toSummary(network)
-                        }
-                    )
-                )
-            }
-            return items
-        }
         @JvmStatic
         fun formatHexColor(color:Int): String{
             return String.format("#%06X", color)

@@ -8,6 +8,16 @@ import expert.ServiceRegistry
 import aroundme.config.configJson
 import aroundme.config.readConfigAsset
 import kotlinx.serialization.json.jsonObject
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.ViewModelProvider
+import app.alerts3.CoverageSubscriptionsUseCase
+import app.alerts3.LineReportLookupUseCase
+import app.alerts3.LineReportUseCase
+import app.alerts3.NetworksUseCase
+import app.auth.flow.NetworkListFetcher
+import app.auth.flow.TrafficCoverageRepository
+import app.auth.flow.TrafficReportClient
+import traffic.TrafficViewModel
 
 /**
  * Entry object of the traffic module; the main activity receives its analytics events. It reads
@@ -43,6 +53,20 @@ class TrafficSdk private constructor() {
 
     /** The mirror of the alert subscriptions; opened on first use, after initialize. */
     val database: TrafficDatabase by lazy { Room.databaseBuilder(appContext, TrafficDatabase::class.java, "traffic.db").build() }
+
+    /** The traffic component: builds the traffic screens' view models with their use cases. */
+    val viewModelFactory: ViewModelProvider.Factory = object : ViewModelProvider.Factory {
+        @Suppress("UNCHECKED_CAST")
+        override fun <T : ViewModel> create(modelClass: Class<T>): T = when (modelClass) {
+            TrafficViewModel::class.java -> TrafficViewModel(
+                LineReportUseCase(TrafficReportClient()),
+                NetworksUseCase(NetworkListFetcher()),
+                LineReportLookupUseCase(TrafficReportClient()),
+                CoverageSubscriptionsUseCase(TrafficCoverageRepository()),
+            )
+            else -> throw IllegalArgumentException("No traffic view model ${modelClass.name}")
+        } as T
+    }
 
     /** Reads the configuration asset; a file that does not decode fails here, not on a screen. */
     fun initialize(context: Context) {

@@ -63,7 +63,7 @@ class QualanixTrafficActivity : AppCompatActivity(), DialogListener {
             .add(
                 R.id.fragment_container_view_qualanix_activity_traffic,
                 trafficFragment,
-                trafficFragment.getInstanceTag()
+                trafficFragment.instanceTag
             )
             .commit()
 
