@@ -4,12 +4,19 @@ import android.app.Application
 import android.content.Context
 import android.graphics.Color
 import androidx.core.graphics.ColorUtils
+import androidx.lifecycle.ViewModel
 import androidx.room.Room
 import app.bookmark4.LandadorModuleRegistry
 import app.journey.config.JourneySdk
 import app.bookmarks.SchemaMigration
+import app.coroutine.LocalEntityMapper
+import app.coroutine.PlacesFetcher
+import app.favorites.FavoritesUseCase
+import app.favorites.SearchAutoCompletionUseCase
+import app.search.FavoriteAutoCompletionViewModel
 import bookmark.config.AppDependencies
 import bookmark.config.BookmarkActionHandler
+import bookmark.config.BookmarkComponent
 import bookmark.config.BookmarkConfigEnvironment
 import bookmark.config.BookmarkConfigJsonEntity
 import bookmark.config.BookmarkConfiguration
@@ -28,9 +35,11 @@ import bookmark.config.BookmarkTabs
 import bookmark.config.BookmarkTransportsTab
 import com.garlato.landador.sdk.engine.toolbox.util.IllegalConfigurationFileException
 import com.garlato.landador.sdk.engine.toolbox.util.IllegalEnvException
+import com.garlato.landador.sdk.engine.design.di.ViewModelFactory
 import com.garlato.landador.sdk.ui.bookmark.data.database.BookmarkDatabase
 import java.io.IOException
 import java.lang.ref.WeakReference
+import javax.inject.Provider
 import kotlinx.serialization.json.Json
 import schedule.ScheduleSdk
 import theme.Colors
@@ -59,6 +68,7 @@ class BookmarkSdk private constructor() {
                 .addMigrations(*MIGRATIONS)
                 .build()
         }
+        dependencies.bookmarkComponent = BookmarkComponent { viewModelFactory }
         dependencies.ready = true
         // The module registry that the router and the bookmark API check: the app (the host of
         // the ViaHost routes and the listener told of bookmark updates), this module, and the
@@ -120,6 +130,15 @@ class BookmarkSdk private constructor() {
             )
         )
     }
+
+    /** The favorites screens' view models, each built with the use cases it runs. */
+    private val viewModelFactory = ViewModelFactory(
+        mapOf<Class<out ViewModel>, Provider<ViewModel>>(
+            FavoriteAutoCompletionViewModel::class.java to Provider<ViewModel> {
+                FavoriteAutoCompletionViewModel(SearchAutoCompletionUseCase(PlacesFetcher()), FavoritesUseCase(LocalEntityMapper, 2))
+            }
+        )
+    )
 
     /** The colour as background, with black or white content, whichever reads better on it. */
     private fun palette(color: Int): Colors.Palette {

@@ -33,7 +33,7 @@ class PlacesFetcher {
                 val coverageResponse = response.body()
                 // Every success overwrites the shared timezone, with "" when the response carries
                 // none.
-                appComponent.timezone = coverageResponse?.context()?.timezone() ?: ""
+                appComponent.timezone = coverageResponse?.context?.timezone ?: ""
                 // A null body throws here, and the generic catch reports it as PlacesException.
                 val places = JourneyMapper.mapToPlaces(coverageResponse!!)
                 return Outcome.success(places)

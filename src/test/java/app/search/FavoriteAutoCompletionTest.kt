@@ -1,0 +1,86 @@
+package app.search
+
+import android.app.Application
+import android.os.Looper
+import android.view.View
+import androidx.appcompat.app.AppCompatActivity
+import androidx.core.os.bundleOf
+import androidx.test.core.app.ApplicationProvider
+import bookmark.config.AddressType
+import bookmark.repository.BookmarkRepository
+import bookmarks.BookmarkSdk
+import com.valratix.mobi.R
+import expert.ApiConfig
+import expert.ExpertEnvironment
+import expert.ServiceRegistry
+import java.util.concurrent.Executors
+import org.junit.AfterClass
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import stubs.transit.TransitStubServer
+
+/** Home and work: the address screen finds an address through the transit API's places and saves it. */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
+class FavoriteAutoCompletionTest {
+    companion object {
+        private val stub = TransitStubServer()
+
+        @BeforeClass @JvmStatic
+        fun start() {
+            System.setProperty(ApiConfig.BASE_URL_PROPERTY, stub.start(0))
+            ServiceRegistry.instance = null
+            ServiceRegistry.getInstance().initialize("test-token", ExpertEnvironment.SBX)
+        }
+
+        @AfterClass @JvmStatic
+        fun stop() = stub.stop()
+    }
+
+    private fun idleUntil(done: () -> Boolean) {
+        repeat(100) {
+            shadowOf(Looper.getMainLooper()).idle()
+            if (done()) return
+            Thread.sleep(50)
+        }
+        assertTrue("timed out", done())
+    }
+
+    // Room refuses the main thread.
+    private fun homes() = Executors.newSingleThreadExecutor().submit<List<Pair<String, String>>> {
+        BookmarkRepository.getStopAreaBookmarks().filter { it.type == AddressType.HOME.name }.map { it.id to it.roadName }
+    }.get()
+
+    @Test
+    fun homeIsFoundByItsStreetAndSaved() {
+        BookmarkSdk.getInstance().init(ApplicationProvider.getApplicationContext())
+        val controller = Robolectric.buildActivity(AppCompatActivity::class.java)
+        controller.get().setTheme(R.style.Theme_Qualanix)
+        val activity = controller.setup().get()
+        val fragment = FavoriteAutoCompletionFragment()
+        fragment.arguments = bundleOf("bookmark:arg:addressType" to AddressType.HOME)
+        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).addToBackStack(null).commit()
+        shadowOf(Looper.getMainLooper()).idle()
+
+        val binding = fragment.getBinding()
+        binding.addressField.editText!!.setText("quay")
+        val list = binding.suggestionsList
+        idleUntil { list.adapter!!.itemCount > 0 }
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
+        list.layout(0, 0, 1080, 1920)
+        list.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        binding.applyButton.performClick()
+
+        idleUntil { homes().isNotEmpty() }
+        assertEquals(listOf("address:OST:1" to "12 Quay Street"), homes())
+        // The screen closes on apply.
+        assertTrue(!fragment.isAdded)
+    }
+}
