@@ -6,14 +6,13 @@ import landador.io.AnalyticsAction;
 import landador.io.ElementType;
 
 import bookmark.config.AnalyticsPage;
-import bookmark.AppDepsHolder;
-import bookmark.BookmarkSource;
+import bookmark.config.BookmarkActionHandler;
+import bookmarks.BookmarkSdk;
 
-import com.valratix.mobi.presentation.ui.main.QualanixMainActivity;
-
+import schedule.ScheduleSdk;
+import schedule.model.ScheduleListener;
 import schedule.model.ScheduleType;
 import schedule.model.SearchSource;
-import schedule.model.SessionHolder;
 import schedule.UiSource;
 
 /**
@@ -33,21 +32,21 @@ public final class ScrollChangeListener implements View.OnScrollChangeListener {
         switch (this.position) {
             case 0:
                 // With no activity in the session, the scroll is silently not reported.
-                QualanixMainActivity qualanixMainActivity = SessionHolder.instance.session().activity;
+                ScheduleListener qualanixMainActivity = ScheduleSdk.getInstance().getAnalyticsListener();
                 if (qualanixMainActivity != null) {
                     qualanixMainActivity.update(ScheduleType.SEARCH, AnalyticsAction.SCROLL, UiSource.RESULTS_LIST, ElementType.LIST);
                     return;
                 }
                 return;
             case 1:
-                QualanixMainActivity qualanixMainActivity2 = SessionHolder.instance.session().activity;
+                ScheduleListener qualanixMainActivity2 = ScheduleSdk.getInstance().getAnalyticsListener();
                 if (qualanixMainActivity2 != null) {
                     qualanixMainActivity2.update(ScheduleType.LINES, AnalyticsAction.SCROLL, SearchSource.FAVORITE_LIST, ElementType.LIST);
                     return;
                 }
                 return;
             case 2:
-                QualanixMainActivity qualanixMainActivity3 = SessionHolder.instance.session().activity;
+                ScheduleListener qualanixMainActivity3 = ScheduleSdk.getInstance().getAnalyticsListener();
                 if (qualanixMainActivity3 != null) {
                     qualanixMainActivity3.update(ScheduleType.LINES, AnalyticsAction.SCROLL, SearchSource.LINES_LIST, ElementType.LIST);
                     return;
@@ -56,9 +55,9 @@ public final class ScrollChangeListener implements View.OnScrollChangeListener {
             // Any position other than 0 to 2 reports through AppDepsHolder and
             // handleBookmarkAction rather than SessionHolder.
             default:
-                QualanixMainActivity qualanixMainActivity4 = AppDepsHolder.instance.component().activity;
+                BookmarkActionHandler qualanixMainActivity4 = BookmarkSdk.getInstance().getAnalyticsListener();
                 if (qualanixMainActivity4 != null) {
-                    qualanixMainActivity4.handleBookmarkAction(AnalyticsPage.FAVORITES, AnalyticsAction.SCROLL, BookmarkSource.FAVORITES_LIST, ElementType.LIST);
+                    qualanixMainActivity4.handleBookmarkAction(AnalyticsPage.FAVORITES, AnalyticsAction.SCROLL, bookmark.config.AnalyticsAction.FAVORITES_LIST, ElementType.LIST);
                     return;
                 }
                 return;

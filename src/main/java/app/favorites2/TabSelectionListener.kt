@@ -11,15 +11,15 @@ import com.google.android.material.tabs.TabLayout
 import com.valratix.mobi.R
 import traffic.AllDisruptionsFragment
 import app.mapview.MapHelper
-import tabs.Tab
-import landador.tabs.TabListener
+import com.google.android.material.tabs.TabLayout.Tab
+import com.google.android.material.tabs.TabLayout.OnTabSelectedListener as TabListener
 import app.theme.ThemeColors
-import traffic.ActionTarget
+import traffic.config.TrafficEvent
 import traffic.config.ScreenKey
-import transition.Fade
-import transition.Slide
-import transition.TransitionManager
-import transition.TransitionSet
+import androidx.transition.ChangeBounds
+import androidx.transition.Fade
+import androidx.transition.TransitionManager
+import androidx.transition.TransitionSet
 import views.ViewUtils
 
 /**
@@ -50,7 +50,7 @@ class TabSelectionListener(
                     textView?.setTextColor(favoriteFragment.bookmarkSettings.selectedColors().contrastTextColor)
                 } else {
                     tabView.setBackground(context.getDrawable(R.drawable.landador_background_rounded_corners_all_large))
-                    ViewUtils.applyTint(tabView, favoriteFragment.bookmarkSettings.selectedColors().contrastTextColor)
+                    ViewUtils.setTint(tabView, favoriteFragment.bookmarkSettings.selectedColors().contrastTextColor)
                     textView?.setTextColor(favoriteFragment.bookmarkSettings.selectedColors().inverseTextColor)
                 }
             }
@@ -134,9 +134,9 @@ class TabSelectionListener(
             // Selecting any category deselects the all-disruptions toggle.
             disruptionsFragment.allDisruptionsToggle.deselect(false)
             val container = disruptionsFragment.binding.container as LinearLayout
-            val slideUp = Slide(2)
-            val fadeOut = Fade()
-            val slideDown = Slide(1)
+            val slideUp = Fade(Fade.OUT)
+            val fadeOut = ChangeBounds()
+            val slideDown = Fade(Fade.IN)
             val set = TransitionSet().apply {
                 ordering = 1
                 addTransition(slideUp)
@@ -152,7 +152,7 @@ class TabSelectionListener(
             disruptionsFragment.routeCallback?.onResult(
                 ScreenKey.ALL_DISRUPTIONS,
                 AnalyticsAction.TAP,
-                ActionTarget.TRANSPORT_CATEGORY,
+                TrafficEvent.TRANSPORT_CATEGORY,
                 ElementType.TAB,
             )
             }
