@@ -1,7 +1,7 @@
 package app.dispatch
 
 import androidx.viewpager2.widget.ViewPager2
-import app.bookmark.config.AnalyticsCategory
+import bookmark.config.AnalyticsAction as AnalyticsCategory
 import bookmark.config.AnalyticsPage
 import app.favorites2.FavoriteFragment
 import app.favorites2.TransportCategory
@@ -20,11 +20,11 @@ import com.valratix.mobi.R
 import landador.io.AnalyticsAction
 import landador.io.ElementType
 import app.util.JourneyUtils
-import lineschedule.ScheduleElement
-import lineschedule.ScheduleScreen
+import schedule.model.SearchSource as ScheduleElement
+import schedule.model.ScheduleType as ScheduleScreen
 import mapext.centerOn
-import tracking.GuidanceElement
-import tracking.GuidanceScreen
+import app.journey.config.AnalyticsElement as GuidanceElement
+import app.journey.config.JourneyRouteState as GuidanceScreen
 import app.util.dpToPx
 import usecase.runUseCase
 
@@ -88,7 +88,7 @@ class PageChangeListener(private val kind: Int, private val owner: Any, private 
                         )
                     }
                     if (routeModel.type == 0) {
-                        ViewUtils.hideCard(fragment.binding.headerCard)
+                        ViewUtils.hide(fragment.binding.headerCard)
                         fragment.binding.fabPrimary.d(true)
                         fragment.binding.fabSecondary.d(true)
                         fragment.binding.fabTertiary.d(true)
@@ -98,7 +98,7 @@ class PageChangeListener(private val kind: Int, private val owner: Any, private 
                             mapController.centerOn((routeModel as ArrivalGuidanceItemModel).position, 15f)
                         }
                     } else {
-                        ViewUtils.showCard(fragment.binding.headerCard)
+                        ViewUtils.show(fragment.binding.headerCard)
                         // Non-arrival cards take their padding from the current stats view of the
                         // pager.
                         GuidanceFragment.findCurrentStatsView(viewPager)?.let { currentStatsView ->
@@ -110,20 +110,20 @@ class PageChangeListener(private val kind: Int, private val owner: Any, private 
             }
             2 -> {
                 val fragment = pager as FavoriteFragment
-                val analytics = fragment.analytics
+                val analytics = fragment.session
 
                 // The category list is indexed by page position and must hold only
                 // TransportCategory values.
                 when ((owner as ArrayList<*>)[position] as TransportCategory) {
                     TransportCategory.TRANSPORTS -> {
-                        analytics?.trackEvent(AnalyticsPage.FAVORITES,
+                        analytics?.handleBookmarkAction(AnalyticsPage.FAVORITES,
                             AnalyticsAction.TAP,
                             AnalyticsCategory.TRANSPORTS_TAB,
                             ElementType.BUTTON)
                         ViewUtils.hideAnimated(fragment.binding.addAddressButton, R.anim.landador_pop_out)
                     }
                     TransportCategory.JOURNEYS -> {
-                        analytics?.trackEvent(AnalyticsPage.FAVORITES,
+                        analytics?.handleBookmarkAction(AnalyticsPage.FAVORITES,
                             AnalyticsAction.TAP,
                             AnalyticsCategory.JOURNEYS_TAB,
                             ElementType.BUTTON)
@@ -131,7 +131,7 @@ class PageChangeListener(private val kind: Int, private val owner: Any, private 
                     }
                     // Only the addresses tab shows the add-address button; the other tabs hide it.
                     TransportCategory.ADDRESSES -> {
-                        analytics?.trackEvent(AnalyticsPage.FAVORITES,
+                        analytics?.handleBookmarkAction(AnalyticsPage.FAVORITES,
                             AnalyticsAction.TAP,
                             AnalyticsCategory.ADDRESSES_TAB,
                             ElementType.BUTTON)
@@ -164,7 +164,7 @@ class PageChangeListener(private val kind: Int, private val owner: Any, private 
         when (kind) {
             3 -> {
                 val fragment = owner as MapFragment
-                fragment.analytics?.handleMapScreenEvent(AnalyticsScreen.MAP, AnalyticsAction.SCROLL, AnalyticsElement.FILTERS, ElementType.LIST)
+                fragment.actionHandler?.handle(AnalyticsScreen.MAP, AnalyticsAction.SCROLL, AnalyticsElement.FILTERS, ElementType.LIST)
             }
             else -> {}
         }

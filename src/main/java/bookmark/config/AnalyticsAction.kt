@@ -2,5 +2,5 @@ package bookmark.config
 
 import landador.io.SelectionEvent
 
-/** The favorites screen's header buttons and list that analytics events name. */
-enum class AnalyticsAction : SelectionEvent { BACK, ADD_ADDRESS, FAVORITES_LIST }
+/** The favorites screen's header buttons, list and tabs that analytics events name. */
+enum class AnalyticsAction : SelectionEvent { BACK, ADD_ADDRESS, FAVORITES_LIST, TRANSPORTS_TAB, JOURNEYS_TAB, ADDRESSES_TAB }
