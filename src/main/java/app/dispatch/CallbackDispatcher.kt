@@ -41,8 +41,8 @@ import com.garlato.landador.sdk.engine.design.component.CircleIndicator
 import com.garlato.landador.sdk.ui.schedule.presentation.ui.lines.LinesFragment
 import com.valratix.mobi.R
 import core.AppError
-import core.EventAction
-import core.EventElement
+import landador.io.AnalyticsAction as EventAction
+import landador.io.ElementType as EventElement
 import core.NetworkError
 import countdown.CountdownTimerTask
 import departures.TimetableNextDeparturesPagerAdapter
@@ -92,8 +92,8 @@ import model.VehiclePosition
 import model.VehiclePositions
 import org.joda.time.DateTime
 import recycler.RecyclerViewStyling
-import screen.EventTarget
-import screen.ScreenName
+import schedule.model.AnalyticsCategory as EventTarget
+import schedule.model.ScheduleType as ScreenName
 import app.stations.StationsFragment
 import app.stations.StationsViewModel
 import app.aroundme.ui.TimetableFragment

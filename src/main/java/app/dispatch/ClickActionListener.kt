@@ -54,11 +54,11 @@ import app.schedule.LineClickAction
 import app.schedule.LineNetworkAdapter
 import app.schedule.MultiModeAdapter
 import app.schedule.StationViewHolder
-import app.schedule.tracking.ScheduleModule
+import schedule.ScheduleSdk
 import schedule.model.ScheduleType
-import app.schedule.tracking.SearchEvent
-import app.schedule.tracking.StationsEvent
-import app.schedule.tracking.TimetableEvent
+import schedule.model.AnalyticsCategory as SearchEvent
+import schedule.model.AnalyticsCategory as StationsEvent
+import schedule.model.AnalyticsCategory as TimetableEvent
 import app.search.FavoriteAutoCompletionFragment
 import app.stations.StationsFragment
 import app.stations.list.StationsAdapter
@@ -82,11 +82,11 @@ import com.garlato.landador.sdk.ui.journey.presentation.ui.journeys.JourneysFrag
 import com.garlato.landador.sdk.ui.schedule.presentation.ui.lines.LinesFragment
 import com.valratix.mobi.R
 import filter.FilterFragment
-import filter.tracking.FilterEvent
-import filter.tracking.FilterScreen
-import journey.tracking.JourneyScreen
-import journey.tracking.JourneysEvent
-import journey.tracking.RoadmapEvent
+import aroundme.config.AnalyticsElement as FilterEvent
+import aroundme.config.AnalyticsScreen as FilterScreen
+import app.journey.config.JourneyRouteState as JourneyScreen
+import app.journey.config.AnalyticsElement as JourneysEvent
+import app.journey.config.RoadmapItem as RoadmapEvent
 import kotlin.jvm.internal.Ref
 import list.RootViewHolder
 import traffic.AllDisruptionsFragment
@@ -138,8 +138,8 @@ class ClickActionListener(
             3 -> {
                 val g = target as AutoCompletionModel
                 val body = (payload as StationViewHolder).binding
-                val q = ScheduleModule.instance.dependencies().activity
-                q?.track(
+                val q = ScheduleSdk.getInstance().analyticsListener
+                q?.update(
                     ScheduleType.SEARCH,
                     AnalyticsAction.TAP,
                     SearchEvent.LINE_EXPAND,

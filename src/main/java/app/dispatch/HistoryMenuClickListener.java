@@ -7,7 +7,7 @@ import landador.io.ElementType;
 
 import schedule.model.ScheduleListener;
 import schedule.model.ScheduleType;
-import schedule.UiSource;
+import schedule.model.AnalyticsCategory;
 
 /**
  * Forwards one click on the autocompletion modal to its owner; kind picks the action, and every
@@ -35,7 +35,7 @@ public final class HistoryMenuClickListener implements View.OnClickListener {
                 AutoCompletionModalFragment autoCompletionModalFragment2 = this.owner;
                 ScheduleListener scheduleListener = autoCompletionModalFragment2.scheduleListener;
                 if (scheduleListener != null) {
-                    scheduleListener.update(ScheduleType.SEARCH, AnalyticsAction.TAP, UiSource.HISTORY_MENU, ElementType.BUTTON);
+                    scheduleListener.update(ScheduleType.SEARCH, AnalyticsAction.TAP, AnalyticsCategory.HISTORY_MENU, ElementType.BUTTON);
                 }
                 autoCompletionModalFragment2.dismissCallback.invoke();
                 autoCompletionModalFragment2.closeModal();

@@ -9,7 +9,7 @@ import com.garlato.landador.sdk.ui.schedule.presentation.ui.lines.LinesFragment;
 
 import schedule.model.ScheduleListener;
 import schedule.model.ScheduleType;
-import schedule.model.SearchSource;
+import schedule.model.AnalyticsCategory;
 
 /**
  * Kind 0 logs a back tap and then calls c0(). Kind 1 and any other value both call p0(true, true).
@@ -30,7 +30,7 @@ public final class LinesClickListener implements View.OnClickListener {
                 LinesFragment linesFragment = this.fragment;
                 ScheduleListener scheduleListener = linesFragment.r0;
                 if (scheduleListener != null) {
-                    scheduleListener.update(ScheduleType.LINES, AnalyticsAction.TAP, SearchSource.BACK, ElementType.BUTTON);
+                    scheduleListener.update(ScheduleType.LINES, AnalyticsAction.TAP, AnalyticsCategory.BACK, ElementType.BUTTON);
                 }
                 linesFragment.c0();
                 return;

@@ -17,12 +17,12 @@ import lang.Done
 import app.bookmark4.AppRouter
 import navigation.NavitiaModules
 import schedule.model.ScheduleType
-import schedule.model.SearchSource
+import schedule.model.AnalyticsCategory
 import schedule.model.SessionHolder
 import tabs.TabViewPagerMediator
 import tasks.TaskContext
-import tracking.ElementKind
-import tracking.Interaction
+import landador.io.ElementType as ElementKind
+import landador.io.AnalyticsAction as Interaction
 import ui.RecyclerViewSetup
 
 /**
@@ -53,7 +53,7 @@ class LinesFragmentCallback(
                 // error.
                 if (o as Boolean) {
                     val listener = fragment.scheduleListener
-                    listener?.trackEvent(ScheduleType.LINES, Interaction.TAP, SearchSource.SEARCH, ElementKind.FIELD)
+                    listener?.trackEvent(ScheduleType.LINES, Interaction.TAP, AnalyticsCategory.SEARCH, ElementKind.FIELD)
                 }
                 return done
             }

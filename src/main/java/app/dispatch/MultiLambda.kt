@@ -2,8 +2,8 @@ package app.dispatch
 
 import aroundmemodel.MapJourneysMode
 import aroundmetracking.AroundMeModule
-import aroundmetracking.AroundMeScreen
-import aroundmetracking.MapAction
+import aroundme.config.AnalyticsScreen as AroundMeScreen
+import aroundme.config.AnalyticsElement as MapAction
 import callbacks.CallbackLambda
 import com.google.android.material.button.MaterialButton
 import com.garlato.landador.sdk.ui.aroundme.presentation.ui.map.MapFragment
@@ -37,15 +37,15 @@ import permissions.PermissionUtils
 import app.bookmark.JourneyPoint
 import routing.Router
 import routing.RoutingSdk
-import scheduletracking.LinesAction
+import schedule.model.AnalyticsCategory as LinesAction
 import scheduletracking.ScheduleModule
-import scheduletracking.ScheduleScreen
-import scheduletracking.TimetableAction
+import schedule.model.ScheduleType as ScheduleScreen
+import schedule.model.AnalyticsCategory as TimetableAction
 import sequenceutils.SequenceUtils
 import shared.VoidResult
 import app.aroundme.ui.TimetableFragment
 import landador.io.ElementType
-import tracking.EventType
+import landador.io.AnalyticsAction as EventType
 import utils.LocationUtils
 import utils.UiUtils
 

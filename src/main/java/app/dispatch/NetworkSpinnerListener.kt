@@ -10,10 +10,10 @@ import androidx.viewpager2.widget.ViewPager2
 import com.garlato.landador.sdk.ui.schedule.presentation.ui.lines.LinesFragment
 import java.util.LinkedHashMap
 import model.NetworkFilter
-import scheduletracking.LinesAction
-import scheduletracking.ScheduleScreen
+import schedule.model.AnalyticsCategory as LinesAction
+import schedule.model.ScheduleType as ScheduleScreen
 import landador.io.ElementType
-import tracking.EventType
+import landador.io.AnalyticsAction as EventType
 
 class NetworkSpinnerListener(val fragment: LinesFragment, val spinner: AppCompatSpinner) : AdapterView.OnItemSelectedListener {
 

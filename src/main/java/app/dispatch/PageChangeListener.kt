@@ -20,7 +20,7 @@ import com.valratix.mobi.R
 import landador.io.AnalyticsAction
 import landador.io.ElementType
 import app.util.JourneyUtils
-import schedule.model.SearchSource as ScheduleElement
+import schedule.model.AnalyticsCategory as ScheduleElement
 import schedule.model.ScheduleType as ScheduleScreen
 import mapext.centerOn
 import app.journey.config.AnalyticsElement as GuidanceElement

@@ -12,8 +12,7 @@ import bookmarks.BookmarkSdk;
 import schedule.ScheduleSdk;
 import schedule.model.ScheduleListener;
 import schedule.model.ScheduleType;
-import schedule.model.SearchSource;
-import schedule.UiSource;
+import schedule.model.AnalyticsCategory;
 
 /**
  * Reports a scroll analytics event for the list chosen by position. The scroll offsets are
@@ -34,21 +33,21 @@ public final class ScrollChangeListener implements View.OnScrollChangeListener {
                 // With no activity in the session, the scroll is silently not reported.
                 ScheduleListener qualanixMainActivity = ScheduleSdk.getInstance().getAnalyticsListener();
                 if (qualanixMainActivity != null) {
-                    qualanixMainActivity.update(ScheduleType.SEARCH, AnalyticsAction.SCROLL, UiSource.RESULTS_LIST, ElementType.LIST);
+                    qualanixMainActivity.update(ScheduleType.SEARCH, AnalyticsAction.SCROLL, AnalyticsCategory.RESULTS_LIST, ElementType.LIST);
                     return;
                 }
                 return;
             case 1:
                 ScheduleListener qualanixMainActivity2 = ScheduleSdk.getInstance().getAnalyticsListener();
                 if (qualanixMainActivity2 != null) {
-                    qualanixMainActivity2.update(ScheduleType.LINES, AnalyticsAction.SCROLL, SearchSource.FAVORITE_LIST, ElementType.LIST);
+                    qualanixMainActivity2.update(ScheduleType.LINES, AnalyticsAction.SCROLL, AnalyticsCategory.FAVORITE_LIST, ElementType.LIST);
                     return;
                 }
                 return;
             case 2:
                 ScheduleListener qualanixMainActivity3 = ScheduleSdk.getInstance().getAnalyticsListener();
                 if (qualanixMainActivity3 != null) {
-                    qualanixMainActivity3.update(ScheduleType.LINES, AnalyticsAction.SCROLL, SearchSource.LINES_LIST, ElementType.LIST);
+                    qualanixMainActivity3.update(ScheduleType.LINES, AnalyticsAction.SCROLL, AnalyticsCategory.LINES_LIST, ElementType.LIST);
                     return;
                 }
                 return;

@@ -14,12 +14,12 @@ import model.SearchSelection
 import model.StationModel
 import placemodel.Coordinates
 import placemodel.PlaceModel
-import scheduletracking.ScheduleScreen
-import scheduletracking.SearchAction
+import schedule.model.ScheduleType as ScheduleScreen
+import schedule.model.AnalyticsCategory as SearchAction
 import searchevents.SearchSelectionEvent
 import shared.VoidResult
 import landador.io.ElementType
-import tracking.EventType
+import landador.io.AnalyticsAction as EventType
 import utils.UiUtils
 
 /**

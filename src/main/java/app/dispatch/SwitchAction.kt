@@ -25,7 +25,7 @@ import com.garlato.landador.sdk.ui.schedule.presentation.ui.stations.adapter.Sta
 import com.valratix.mobi.presentation.ui.main.QualanixMainActivity
 import com.valratix.mobi.presentation.ui.roadmap.QualanixRoadmapActivity
 import concurrent.Tasks
-import config.AnalyticsTarget
+import app.journey.config.AnalyticsElement as AnalyticsTarget
 import app.journey.config.JourneyRouteState
 import list.DisruptionLineAdapter
 import app.model2.FavoriteBssStationModel

@@ -13,7 +13,7 @@ import gesture.DoubleTapDetector;
 
 import schedule.model.ScheduleListener;
 import schedule.model.ScheduleType;
-import schedule.model.SearchSource;
+import schedule.model.AnalyticsCategory;
 
 /**
  * Kind 0 logs presses on the networks filter. Any other kind feeds taps to a DoubleTapDetector.
@@ -37,7 +37,7 @@ public final class TouchListener implements View.OnTouchListener {
                 if (event != null && event.getAction() == 0) {
                     ScheduleListener scheduleListener = linesFragment.r0;
                     if (scheduleListener != null) {
-                        scheduleListener.update(ScheduleType.LINES, AnalyticsAction.TAP, SearchSource.NETWORKS_FILTER, ElementType.BUTTON);
+                        scheduleListener.update(ScheduleType.LINES, AnalyticsAction.TAP, AnalyticsCategory.NETWORKS_FILTER, ElementType.BUTTON);
                     }
                 }
                 return false;

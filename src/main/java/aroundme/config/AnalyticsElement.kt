@@ -1,7 +1,9 @@
 package aroundme.config
 
+import landador.io.SelectionEvent
+
 /** The element of a screen that an analytics event is about. */
-enum class AnalyticsElement {
+enum class AnalyticsElement : SelectionEvent {
     BOOKMARK_PLACE,
     BOOKMARK_SHORTCUT,
     BOOKMARK_STATION,
@@ -10,6 +12,8 @@ enum class AnalyticsElement {
     FAVORITE_STATION,
     FAVORITE_TABS,
     FILTERS,
+    GO_TO,
+    SELECT_DESELECT_ALL,
     GO_FROM,
     HISTORY,
     JOURNEY_SHORTCUT,
