@@ -43,15 +43,15 @@ class TabSelectionListener(
                 // If selected and unselected colors are equal, an unselected tab gets no
                 // background. Otherwise it gets a rounded background tinted with the contrast
                 // color and inverse-colored text.
-                if (favoriteFragment.bookmarkSettings.selectedColors().color ==
-                    favoriteFragment.bookmarkSettings.unselectedColors().color
+                if (favoriteFragment.bookmarks.colors.primary().background ==
+                    favoriteFragment.bookmarks.colors.secondary().background
                 ) {
                     tabView.background = null
-                    textView?.setTextColor(favoriteFragment.bookmarkSettings.selectedColors().contrastTextColor)
+                    textView?.setTextColor(favoriteFragment.bookmarks.colors.primary().content)
                 } else {
                     tabView.setBackground(context.getDrawable(R.drawable.landador_background_rounded_corners_all_large))
-                    ViewUtils.setTint(tabView, favoriteFragment.bookmarkSettings.selectedColors().contrastTextColor)
-                    textView?.setTextColor(favoriteFragment.bookmarkSettings.selectedColors().inverseTextColor)
+                    ViewUtils.setTint(tabView, favoriteFragment.bookmarks.colors.primary().content)
+                    textView?.setTextColor(favoriteFragment.bookmarks.colors.primary().background)
                 }
             }
             else -> {
@@ -93,13 +93,13 @@ class TabSelectionListener(
                 val textView = tabView.findViewById<TextView>(R.id.text_view_tab_favorite)
                 // With equal colors the background is left as is. With different colors the
                 // background is cleared and the unselected contrast color is used for the text.
-                if (favoriteFragment.bookmarkSettings.selectedColors().color ==
-                    favoriteFragment.bookmarkSettings.unselectedColors().color
+                if (favoriteFragment.bookmarks.colors.primary().background ==
+                    favoriteFragment.bookmarks.colors.secondary().background
                 ) {
-                    textView?.setTextColor(favoriteFragment.bookmarkSettings.selectedColors().contrastTextColor)
+                    textView?.setTextColor(favoriteFragment.bookmarks.colors.primary().content)
                 } else {
                     tabView.background = null
-                    textView?.setTextColor(favoriteFragment.bookmarkSettings.unselectedColors().contrastTextColor)
+                    textView?.setTextColor(favoriteFragment.bookmarks.colors.secondary().content)
                 }
             }
             else -> {
