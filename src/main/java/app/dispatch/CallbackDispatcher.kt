@@ -126,7 +126,7 @@ class CallbackDispatcher(
         val sectionCircles = fragment.sectionCircles
         val closeButton = fragment.guidanceBinding().closeButton as FloatingActionButton
         val context = closeButton.context
-        ViewUtils.tintBackground(closeButton, context.getColor(R.color.landador_journey_guidance_close))
+        ViewUtils.setBackgroundTint(closeButton, context.getColor(R.color.landador_journey_guidance_close))
         val context1 = closeButton.context
         closeButton.imageTintList = ColorStateList.valueOf(context1.getColor(android.R.color.white))
         closeButton.setOnClickListener(GuidanceButtonClickListener(fragment, 1))

@@ -150,10 +150,10 @@ class ClickActionListener(
                 g.showModeLines = !g.showModeLines
                 val show = g.showModeLines
                 if (show) {
-                    ViewUtils.rotateArrow(body.mapTransport, true)
+                    ViewUtils.setExpanded(body.mapTransport, true)
                     ViewUtils.show(body.primary)
                 } else {
-                    ViewUtils.rotateArrow(body.mapTransport, false)
+                    ViewUtils.setExpanded(body.mapTransport, false)
                     ViewUtils.hide(body.primary)
                 }
                 // The transition on the arguments container is linear and lasts 200 ms.
@@ -260,10 +260,10 @@ class ClickActionListener(
                 cellRecycler.isExpanded = !expand
                 val next = cellRecycler.isExpanded
                 if (next) {
-                    ViewUtils.rotateArrow(views.expandArrow, true)
+                    ViewUtils.setExpanded(views.expandArrow, true)
                     ViewUtils.expand(views.detailsLayout, ScrollClampAction(binding, 0), 5)
                 } else {
-                    ViewUtils.rotateArrow(views.expandArrow, false)
+                    ViewUtils.setExpanded(views.expandArrow, false)
                     ViewUtils.collapse(views.detailsLayout, ScrollClampAction(binding, 1), 5)
                 }
             }
