@@ -33,11 +33,11 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.gms.location.LocationServices
 import app.dispatch.BiFunctionReference
-import app.dispatch.FragmentRunnable
-import app.dispatch.LocationResultCallback
-import app.dispatch.ResultHandler
-import app.dispatch.TabSelectionRunnable
-import app.dispatch.ViewClickListener
+import app.dispatch.DispatchRunnable as FragmentRunnable
+import app.dispatch.LambdaDispatcher as LocationResultCallback
+import app.dispatch.DispatchFunction as ResultHandler
+import app.dispatch.ActionRunnable as TabSelectionRunnable
+import app.dispatch.ClickActionListener as ViewClickListener
 import c.NoArgFunctionReference
 import app.drag.FragmentHelpers
 import c7.LocationExtensions
