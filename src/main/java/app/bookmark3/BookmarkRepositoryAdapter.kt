@@ -11,7 +11,7 @@ import app.bookmarks.PoiEntity
 import app.core.UseCase
 import app.datastore.DatabaseTransactions
 import app.dispatch.CoverageQueryAction
-import app.dispatch.DaoWriteAction
+import app.dispatch.LambdaDispatcher as DaoWriteAction
 import app.domain2.FavoriteAddressDomain
 import app.domain2.FavoriteJourneyDomain
 import app.domain2.FavoriteSectionDomain
