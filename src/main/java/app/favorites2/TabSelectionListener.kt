@@ -107,7 +107,7 @@ class TabSelectionListener(
             val inactiveColor = ThemeColors.secondaryText
             val disruptionsFragment = owner as AllDisruptionsFragment
             // The pager follows the tab position, so tab and page indices must match.
-            disruptionsFragment.binding.viewPager.setCurrentItem(tab.position)
+            disruptionsFragment.fragmentBinding().viewPager.setCurrentItem(tab.position)
             val tabView = tab.view
             if (tabView != null) {
                 val image = tabView.findViewById<ImageView>(R.id.image_view_tab_transport_category)
@@ -132,8 +132,8 @@ class TabSelectionListener(
                 }
             }
             // Selecting any category deselects the all-disruptions toggle.
-            disruptionsFragment.allDisruptionsToggle.deselect(false)
-            val container = disruptionsFragment.binding.container as LinearLayout
+            disruptionsFragment.allDisruptionsToggle.isChecked = false
+            val container = disruptionsFragment.fragmentBinding().container as LinearLayout
             val slideUp = Fade(Fade.OUT)
             val fadeOut = ChangeBounds()
             val slideDown = Fade(Fade.IN)
