@@ -1,10 +1,6 @@
 package app.dispatch
 
 import androidx.viewpager2.widget.ViewPager2
-import bookmark.config.AnalyticsAction as AnalyticsCategory
-import bookmark.config.AnalyticsPage
-import app.favorites2.FavoriteFragment
-import app.favorites2.TransportCategory
 import app.guidance.GuidanceFragment
 import app.guidance.MapMode
 import app.journey.card.GuidanceCardViewHolder
@@ -16,7 +12,6 @@ import com.google.android.gms.internal.measurement.z3_2
 import com.garlato.landador.sdk.engine.design.component.LockableScrollView
 import com.garlato.landador.sdk.ui.aroundme.presentation.ui.map.MapFragment
 import com.garlato.landador.sdk.ui.schedule.presentation.ui.lines.LinesFragment
-import com.valratix.mobi.R
 import landador.io.AnalyticsAction
 import landador.io.ElementType
 import app.util.JourneyUtils
@@ -29,9 +24,8 @@ import app.util.dpToPx
 import usecase.runUseCase
 
 /**
- * kind decides the screen and how owner and pager are cast: 0 lines, 1 guidance, 2 favorites
- * (owner is the category list, pager the fragment), anything else the map filters; a mismatched
- * pair throws ClassCastException.
+ * kind decides the screen and how owner and pager are cast: 0 lines, 1 guidance, anything else
+ * the map filters; a mismatched pair throws ClassCastException.
  */
 class PageChangeListener(private val kind: Int, private val owner: Any, private val pager: Any) : ViewPager2.OnPageChangeCallback(){
 
@@ -105,37 +99,6 @@ class PageChangeListener(private val kind: Int, private val owner: Any, private 
                             fragment.updateMapPadding(currentStatsView.y.toInt())
                         }
                         if (fragment.mapMode == MapMode.ON_MY_POSITION) fragment.recenterOnUser(mapController)
-                    }
-                }
-            }
-            2 -> {
-                val fragment = pager as FavoriteFragment
-                val analytics = fragment.session
-
-                // The category list is indexed by page position and must hold only
-                // TransportCategory values.
-                when ((owner as ArrayList<*>)[position] as TransportCategory) {
-                    TransportCategory.TRANSPORTS -> {
-                        analytics?.handleBookmarkAction(AnalyticsPage.FAVORITES,
-                            AnalyticsAction.TAP,
-                            AnalyticsCategory.TRANSPORTS_TAB,
-                            ElementType.BUTTON)
-                        ViewUtils.hideAnimated(fragment.binding.addAddressButton, R.anim.landador_pop_out)
-                    }
-                    TransportCategory.JOURNEYS -> {
-                        analytics?.handleBookmarkAction(AnalyticsPage.FAVORITES,
-                            AnalyticsAction.TAP,
-                            AnalyticsCategory.JOURNEYS_TAB,
-                            ElementType.BUTTON)
-                        ViewUtils.hideAnimated(fragment.binding.addAddressButton, R.anim.landador_pop_out)
-                    }
-                    // Only the addresses tab shows the add-address button; the other tabs hide it.
-                    TransportCategory.ADDRESSES -> {
-                        analytics?.handleBookmarkAction(AnalyticsPage.FAVORITES,
-                            AnalyticsAction.TAP,
-                            AnalyticsCategory.ADDRESSES_TAB,
-                            ElementType.BUTTON)
-                        ViewUtils.showAnimated(fragment.binding.addAddressButton, R.anim.landador_pop_in)
                     }
                 }
             }

@@ -18,7 +18,9 @@ import com.google.android.gms.location.LocationServices
 import bookmark.config.AddressType
 import bookmark.config.AnalyticsPage
 import bookmark.config.AppDependencies
-import app.dispatch.PageChangeListener
+import bookmark.config.AnalyticsAction as AnalyticsCategory
+import landador.io.ElementType
+import views.ViewUtils
 import app.base.BaseViewModel.Companion.generateUuid
 import views.ViewUtils.hide
 import androidx.core.view.ViewCompat
@@ -30,7 +32,6 @@ import com.google.android.gms.maps.model.LatLng
 import com.google.android.material.card.MaterialCardView
 import com.google.android.material.tabs.TabLayout
 import com.valratix.mobi.R
-import app.stations.ScrollChangeListener
 import landador.io.AnalyticsAction
 import javax.inject.Provider as FactoryProvider
 import com.google.android.material.tabs.TabLayoutMediator as TabViewPagerMediator
@@ -291,7 +292,40 @@ class FavoriteFragment : BaseBookmarkFragment() {
         val viewPager = requireBinding().viewPager2Favorite as ViewPager2
         val onFavoriteClick = ::onFavoriteClick
         viewPager.adapter = FavoritePagerAdapter(tabs, onFavoriteClick)
-        viewPager.registerOnPageChangeCallback(PageChangeListener(2, tabs, this))
+        // Kind 2 of app.dispatch.PageChangeListener, the bag of merged lambdas, moved here.
+        viewPager.registerOnPageChangeCallback(object : ViewPager2.OnPageChangeCallback() {
+            override fun onPageSelected(position: Int) {
+                val fragment = this@FavoriteFragment
+                val analytics = fragment.session
+
+                // The category list is indexed by page position and must hold only
+                // TransportCategory values.
+                when ((tabs as ArrayList<*>)[position] as TransportCategory) {
+                    TransportCategory.TRANSPORTS -> {
+                        analytics?.handleBookmarkAction(AnalyticsPage.FAVORITES,
+                            AnalyticsAction.TAP,
+                            AnalyticsCategory.TRANSPORTS_TAB,
+                            ElementType.BUTTON)
+                        ViewUtils.hideAnimated(fragment.requireBinding().imageButtonFavoriteAdd, R.anim.landador_pop_out)
+                    }
+                    TransportCategory.JOURNEYS -> {
+                        analytics?.handleBookmarkAction(AnalyticsPage.FAVORITES,
+                            AnalyticsAction.TAP,
+                            AnalyticsCategory.JOURNEYS_TAB,
+                            ElementType.BUTTON)
+                        ViewUtils.hideAnimated(fragment.requireBinding().imageButtonFavoriteAdd, R.anim.landador_pop_out)
+                    }
+                    // Only the addresses tab shows the add-address button; the other tabs hide it.
+                    TransportCategory.ADDRESSES -> {
+                        analytics?.handleBookmarkAction(AnalyticsPage.FAVORITES,
+                            AnalyticsAction.TAP,
+                            AnalyticsCategory.ADDRESSES_TAB,
+                            ElementType.BUTTON)
+                        ViewUtils.showAnimated(fragment.requireBinding().imageButtonFavoriteAdd, R.anim.landador_pop_in)
+                    }
+                }
+            }
+        })
         viewPager.setCurrentItem(currentItem, false)
 
         val tabLayout = requireBinding().tabLayoutFavorite as TabLayout
@@ -308,8 +342,57 @@ class FavoriteFragment : BaseBookmarkFragment() {
             tabLayout.setSelectedTabIndicator(tabLayout.context.getDrawable(R.drawable.landador_bookmark_tab_indicator))
             tabLayout.setSelectedTabIndicatorColor(bookmarks.colors.secondary().background)
         }
-        tabLayout.addOnTabSelectedListener(TabSelectionListener(this, tabLayout, 0))
-        tabLayout.setOnScrollChangeListener(ScrollChangeListener(this, 3))
+        // Kind 0 of app.favorites2.TabSelectionListener, the bag of merged lambdas, moved here.
+        tabLayout.addOnTabSelectedListener(object : TabLayout.OnTabSelectedListener {
+            override fun onTabUnselected(tab: TabLayout.Tab) {
+                val context = tabLayout.context
+                // Tabs without a custom view are left unstyled.
+                val tabView = tab.view ?: return
+                val favoriteFragment = this@FavoriteFragment
+                val textView = tabView.findViewById<TextView>(R.id.text_view_tab_favorite)
+                // If selected and unselected colors are equal, an unselected tab gets no
+                // background. Otherwise it gets a rounded background tinted with the contrast
+                // color and inverse-colored text.
+                if (favoriteFragment.bookmarks.colors.primary().background ==
+                    favoriteFragment.bookmarks.colors.secondary().background
+                ) {
+                    tabView.background = null
+                    textView?.setTextColor(favoriteFragment.bookmarks.colors.primary().content)
+                } else {
+                    tabView.setBackground(context.getDrawable(R.drawable.landador_background_rounded_corners_all_large))
+                    ViewUtils.setTint(tabView, favoriteFragment.bookmarks.colors.primary().content)
+                    textView?.setTextColor(favoriteFragment.bookmarks.colors.primary().background)
+                }
+            }
+
+            override fun onTabSelected(tab: TabLayout.Tab) {
+                val tabView = tab.view ?: return
+                val favoriteFragment = this@FavoriteFragment
+                val textView = tabView.findViewById<TextView>(R.id.text_view_tab_favorite)
+                // With equal colors the background is left as is. With different colors the
+                // background is cleared and the unselected contrast color is used for the text.
+                if (favoriteFragment.bookmarks.colors.primary().background ==
+                    favoriteFragment.bookmarks.colors.secondary().background
+                ) {
+                    textView?.setTextColor(favoriteFragment.bookmarks.colors.primary().content)
+                } else {
+                    tabView.background = null
+                    textView?.setTextColor(favoriteFragment.bookmarks.colors.secondary().content)
+                }
+            }
+
+            /** Reselecting a tab does nothing. */
+            override fun onTabReselected(tab: TabLayout.Tab) {
+            }
+        })
+        // Kind 3 of app.stations.ScrollChangeListener, the bag of merged lambdas, moved here.
+        tabLayout.setOnScrollChangeListener { _, _, _, _, _ ->
+            val favoriteFragment = this
+            val bookmarkActionHandler = favoriteFragment.session
+            if (bookmarkActionHandler != null) {
+                bookmarkActionHandler.handleBookmarkAction(AnalyticsPage.FAVORITES, AnalyticsAction.SCROLL, AnalyticsCategory.FAVORITES_LIST, ElementType.LIST)
+            }
+        }
         // One tab is added per section, so the tab count matches the pages given to
         // FavoritePagerAdapter. Titles come from TabTitleStrategy through the mediator.
         for (section in tabs) {

@@ -20,12 +20,10 @@ import androidx.transition.ChangeBounds
 import androidx.transition.Fade
 import androidx.transition.TransitionManager
 import androidx.transition.TransitionSet
-import views.ViewUtils
 
 /**
- * kind 0 expects a FavoriteFragment owner and styles favorite tabs. Any other kind expects an
- * AllDisruptionsFragment owner and styles transport-category tabs. A mismatched owner makes the
- * cast throw.
+ * Expects an AllDisruptionsFragment owner and styles transport-category tabs (kind 0, the
+ * favorite tabs, moved to FavoriteFragment). A mismatched owner makes the cast throw.
  */
 class TabSelectionListener(
     @JvmField val owner: BaseSheetFragment,
@@ -35,25 +33,6 @@ class TabSelectionListener(
     override fun onTabUnselected(tab: Tab) {
         val context = tabLayout.context
         when (kind) {
-            0 -> {
-                // Tabs without a custom view are left unstyled.
-                val tabView = tab.view ?: return
-                val favoriteFragment = owner as FavoriteFragment
-                val textView = tabView.findViewById<TextView>(R.id.text_view_tab_favorite)
-                // If selected and unselected colors are equal, an unselected tab gets no
-                // background. Otherwise it gets a rounded background tinted with the contrast
-                // color and inverse-colored text.
-                if (favoriteFragment.bookmarks.colors.primary().background ==
-                    favoriteFragment.bookmarks.colors.secondary().background
-                ) {
-                    tabView.background = null
-                    textView?.setTextColor(favoriteFragment.bookmarks.colors.primary().content)
-                } else {
-                    tabView.setBackground(context.getDrawable(R.drawable.landador_background_rounded_corners_all_large))
-                    ViewUtils.setTint(tabView, favoriteFragment.bookmarks.colors.primary().content)
-                    textView?.setTextColor(favoriteFragment.bookmarks.colors.primary().background)
-                }
-            }
             else -> {
                 val tabView = tab.view ?: return
                 val image = tabView.findViewById<ImageView>(R.id.image_view_tab_transport_category)
@@ -87,21 +66,6 @@ class TabSelectionListener(
 
     override fun onTabSelected(tab: Tab) {
         when (kind) {
-            0 -> {
-                val tabView = tab.view ?: return
-                val favoriteFragment = owner as FavoriteFragment
-                val textView = tabView.findViewById<TextView>(R.id.text_view_tab_favorite)
-                // With equal colors the background is left as is. With different colors the
-                // background is cleared and the unselected contrast color is used for the text.
-                if (favoriteFragment.bookmarks.colors.primary().background ==
-                    favoriteFragment.bookmarks.colors.secondary().background
-                ) {
-                    textView?.setTextColor(favoriteFragment.bookmarks.colors.primary().content)
-                } else {
-                    tabView.background = null
-                    textView?.setTextColor(favoriteFragment.bookmarks.colors.secondary().content)
-                }
-            }
             else -> {
             val activeColor = ThemeColors.onSurface
             val inactiveColor = ThemeColors.secondaryText
@@ -160,7 +124,7 @@ class TabSelectionListener(
     }
 
     /**
-     * Reselecting a tab does nothing for either kind.
+     * Reselecting a tab does nothing.
      */
     override fun onTabReselected(tab: Tab) {
     }

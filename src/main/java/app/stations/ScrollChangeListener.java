@@ -18,12 +18,6 @@ import app.journey2.BookmarksContinuation;
 
 import alertdialog.RoadmapFragment;
 
-import app.bookmark.config.AnalyticsAction;
-import bookmark.config.AnalyticsPage;
-import bookmark.config.BookmarkActionHandler;
-
-import app.favorites2.FavoriteFragment;
-
 import filter.FilterFragment;
 
 import landador.io.ElementType;
@@ -93,15 +87,6 @@ public final class ScrollChangeListener implements View.OnScrollChangeListener {
                 JourneySelectionListener listener3 = roadmapFragment.analytics;
                 if (listener3 != null) {
                     listener3.onSelected(JourneyRouteState.ROADMAP, landador.io.AnalyticsAction.SCROLL, RoadmapItem.BOTTOM_SHEET, ElementType.LIST);
-                    return;
-                }
-                return;
-            }
-            case 3: {
-                FavoriteFragment favoriteFragment = (FavoriteFragment) target;
-                BookmarkActionHandler bookmarkActionHandler = favoriteFragment.analytics;
-                if (bookmarkActionHandler != null) {
-                    bookmarkActionHandler.handleBookmarkAction(AnalyticsPage.FAVORITES, landador.io.AnalyticsAction.SCROLL, AnalyticsAction.FAVORITES_LIST, ElementType.LIST);
                     return;
                 }
                 return;
