@@ -43,7 +43,6 @@ import app.journey.sections.BikeSectionViewHolder
 import app.journey.sections.CarSectionViewHolder
 import app.journey.sections.FragmentCallback
 import app.journey.sections.WalkingSectionViewHolder
-import app.journey2.DateTimeDialogFragment
 import app.list.model.FilterItemModel
 import app.list.model.FilterModel
 import app.mapping.ListMappers
@@ -78,16 +77,13 @@ import com.google.android.material.button.MaterialButton
 import com.google.android.material.floatingactionbutton.ExtendedFloatingActionButton
 import com.google.android.material.floatingactionbutton.FloatingActionButton
 import com.garlato.landador.sdk.engine.design.component.ClearableEditText
-import com.garlato.landador.sdk.ui.journey.presentation.ui.journeys.JourneysFragment
 import com.garlato.landador.sdk.ui.schedule.presentation.ui.lines.LinesFragment
 import com.valratix.mobi.R
 import filter.FilterFragment
 import aroundme.config.AnalyticsElement as FilterEvent
 import aroundme.config.AnalyticsScreen as FilterScreen
 import app.journey.config.JourneyRouteState as JourneyScreen
-import app.journey.config.AnalyticsElement as JourneysEvent
 import app.journey.config.RoadmapItem as RoadmapEvent
-import kotlin.jvm.internal.Ref
 import list.RootViewHolder
 import traffic.AllDisruptionsFragment
 import traffic.config.DisruptionsEvent
@@ -266,55 +262,6 @@ class ClickActionListener(
                     ViewUtils.setExpanded(views.expandArrow, false)
                     ViewUtils.collapse(views.detailsLayout, ScrollClampAction(binding, 1), 5)
                 }
-            }
-
-            // DateTimeDialogFragment
-            11 -> {
-                val dialog = target as DateTimeDialogFragment
-                val picker = payload as Ref.ObjectRef<*>
-                // The picker value is read from the shared reference at click time, so a value set
-                // after this listener was created is used. Then the dialog closes.
-                dialog.onOkClick.invoke(picker.element, dialog.selection)
-                dialog.d0(false, false)
-            }
-
-            // JourneysFragment
-            12 -> {
-                val j = target as JourneysFragment
-                payload as AppCompatImageButton
-                j.r0?.track(
-                    JourneyScreen.JOURNEYS,
-                    AnalyticsAction.TAP,
-                    JourneysEvent.INVERTER,
-                    ElementType.BUTTON
-                )
-                // The button is disabled and any running animation is cleared before the new 200
-                // ms linear rotation starts. Nothing here re-enables it.
-                payload.isEnabled = false
-                payload.clearAnimation()
-                val animator = payload.animate()
-                // Rotation alternates between 0 and -180. Any rotation of zero or more goes to
-                // -180, and a negative one returns to 0. So 0 becomes -180 and -180 becomes 0.
-                val targetRotation =
-                    if (!(payload.getRotation() < 0.0f)) -180.0f else 0.0f
-                animator.rotation(targetRotation)
-                val duration = animator.setDuration(200L)
-                val interpolator = duration.setInterpolator(LinearInterpolator())
-                interpolator.start()
-                val vm = j.p0()
-                val y = vm.searchState
-                // Origin and destination are swapped using the old destination as temporaries.
-                // From A and to B become from B and to A, with names and ids moving together.
-                val f0 = y.toName
-                val g0 = y.toId
-                y.toName = y.fromName
-                y.toId = y.fromId
-                y.fromName = f0
-                y.fromId = g0
-                j.m0()
-                JourneysFragment.G0(j)
-                JourneysFragment.z0(j, null, 1)
-                j.A0()
             }
 
             13 -> {

@@ -11,24 +11,18 @@ import busline.LineClickListener
 import busline.LinesAdapter
 import camera.animateCameraTo
 import com.google.android.material.button.MaterialButton
-import com.garlato.landador.sdk.ui.journey.presentation.ui.journeys.JourneysFragment
 import disruptions.Disruption
 import disruptions.LineDisruptionsViewModel
 import events.EventHandler
 import views.fadeIn
 import app.util.toLatLng
-import guidance.GuidanceCallbackReference
 import journey.InfoDialog
 import alertdialog.JourneyViewModel
 import journey.NearbyStopsHandler
 import journey.SubscriptionsFragment
-import journeyadapters.AutoCompletionAdapter
-import app.journey.model.AutoCompletionItemModel
 import journeymodel.FilterItemModel
 import journeymodel.JourneyAction
 import journeymodel.StopMarkerModel
-import app.journey2.JourneysViewModel
-import journeysearch.JourneysState
 import journeysearch.SearchRetryAction
 import journeysearch.ViewModelCallbackReference
 import kotlinx.coroutines.future.FutureKt
@@ -135,34 +129,6 @@ class DispatchFunction(
                 else
                     preferences.e(countKey, count)
                 return null
-            }
-            9 -> {
-                val fragment = captured as JourneysFragment
-                val location = result as Location
-                fragment.lastLocation = location
-                // lastLocation is stored in every state, but the list is only touched during
-                // auto-completion.
-                if (fragment.getViewModel().state === JourneysState.AUTO_COMPLETION) {
-                    fragment.setMyPositionItem(location)
-                    val adapter = fragment.binding?.recyclerView?.adapter as? AutoCompletionAdapter
-                    if (adapter != null) {
-                        val items = adapter.autoCompletionItems
-                        // Only the first item's loading flag is cleared, and an empty list is left
-                        // alone.
-                        if (items.isNotEmpty()) {
-                            (items.first() as AutoCompletionItemModel).isLoading = false
-                            adapter.e(0)
-                        }
-                    }
-                }
-            }
-            10 -> {
-                val viewModel = captured as JourneysViewModel
-                val outcome = result as Outcome<*>
-                outcome.fold(
-                    GuidanceCallbackReference(1, viewModel, JourneysViewModel::class.java, "handleFailure", "handleFailure(Lcom/garlato/landador/sdk/engine/toolbox/io/Failure;)V", 0, 29),
-                    ViewModelCallbackReference(1, viewModel, JourneysViewModel::class.java, "handleSavedJourneysResult", "handleSavedJourneysResult(Lcom/garlato/landador/sdk/ui/journey/domain/SavedJourneysDomain;)V", 0, 0)
-                )
             }
             11 -> {
                 val callback = captured as ActionCallback

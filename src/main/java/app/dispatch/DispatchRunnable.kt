@@ -21,11 +21,9 @@ import com.google.firebase.messaging.FirebaseMessaging
 import com.google.firebase.perf.metrics.AppStartTrace
 import com.google.firebase.perf.v1.TraceMetric
 import com.garlato.landador.sdk.ui.aroundme.presentation.ui.map.MapFragment
-import com.garlato.landador.sdk.ui.journey.presentation.ui.journeys.JourneysFragment
 import com.garlato.landador.sdk.ui.schedule.presentation.ui.lines.LinesFragment
 import com.rajat.pdfviewer.PdfViewerActivity
 import com.valratix.mobi.R
-import app.journey2.JourneysUpdateAction
 import app.mapview.MapHelper
 import app.poi.setMapPadding
 import app.transit.util.TransitUtils
@@ -385,15 +383,6 @@ class DispatchRunnable(
             } finally {
                 glWallpaperService2.scheduleNext()
             }
-        }
-            7 -> {
-            val journeysFragment = first as JourneysFragment
-            val callback = second as JourneysUpdateAction
-            if (journeysFragment.o0().progressOverlay.visibility == View.VISIBLE) {
-                journeysFragment.v0()
-            }
-            // The callback runs whether or not the progress overlay was showing.
-            callback()
         }
             8 -> {
             val typefaceCallback = first as TypefaceCallback

@@ -56,7 +56,6 @@ import app.model.SectionModel
 import app.model2.FavoriteSectionModel
 import app.network.NetworkErrorHandler
 import app.preferences2.AutocompleteViewHolder
-import app.preferences2.JourneyResultsAdapter
 import app.preferences2.TransportModeAdapter
 import app.profile.SessionIdGenerator
 import app.util.applyEdgeEffect
@@ -85,7 +84,6 @@ import com.google.android.gms.internal.measurement.i4_2
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.button.MaterialButton
 import com.garlato.landador.sdk.engine.design.component.AnchorSheetBehavior
-import com.garlato.landador.sdk.ui.journey.presentation.ui.journeys.JourneysFragment
 import com.valratix.mobi.R
 import journey.request.CyclingSpeed
 import journey.request.JourneyPreferences
@@ -394,18 +392,6 @@ class LambdaDispatcher(
                 preferences.put(SessionIdGenerator.KEY, id)
                 sessionIdGenerator.save(preferences, id)
                 null
-            }
-
-            19 -> {
-                val fragment = first as JourneysFragment
-                val adapter = second as JourneyResultsAdapter
-                val locationResult = p1 as Location
-                // The fragment and the adapter both keep the latest location, and every row is
-                // rebound because any row may depend on it.
-                fragment.lastLocation = locationResult
-                adapter.userLocation = locationResult
-                adapter.notifyDataSetChanged()
-                Unit
             }
 
             20 -> {

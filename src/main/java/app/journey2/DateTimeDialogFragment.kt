@@ -13,7 +13,6 @@ import androidx.core.os.ConfigurationCompat
 import androidx.transition.AutoTransition
 import androidx.transition.Transition
 import androidx.transition.TransitionManager
-import app.dispatch.ClickActionListener
 import app.dispatch.DialogCallbackListener
 import app.ui.base.PreferencesFragment
 import app.util.formatDateTime
@@ -186,7 +185,15 @@ internal class DateTimeDialogFragment : PreferencesFragment() {
             uiModel.getTypeface(okButton.context, FontFamily.ALPHANUMERIC, FontWeight.SEMI_BOLD)
         okButton.setTextColor(preferencesDomain.colors.primary)
         // Receives the shared mode holder, so it reads whichever tab was chosen last.
-        okButton.setOnClickListener(ClickActionListener(11, this, mode))
+        // Kind 11 of app.dispatch.ClickActionListener, the bag of merged lambdas, moved here.
+        okButton.setOnClickListener {
+            val dialog = this
+            val picker = mode
+            // The picker value is read from the shared reference at click time, so a value set
+            // after this listener was created is used. Then the dialog closes.
+            dialog.latencyTracker?.invoke(picker.element, dialog.selection)
+            dialog.dismiss()
+        }
     }
 
     fun selectTab(textView: TextView, animate: Boolean) {

@@ -9,26 +9,21 @@ import aroundme.config.FiltersElement;
 
 import app.base.BaseSheetFragment;
 
-import app.journey.config.AutoCompletionElement;
 import app.journey.config.JourneySelectionListener;
 import app.journey.config.JourneyRouteState;
-import app.journey.config.JourneysElement;
 import app.journey.config.RoadmapItem;
-import app.journey2.BookmarksContinuation;
 
 import alertdialog.RoadmapFragment;
 
 import filter.FilterFragment;
 
 import landador.io.ElementType;
-import landador.io.SelectionEvent;
 
 import schedule.model.ScheduleListener;
 import schedule.model.ScheduleType;
 import schedule.model.StationsElement;
 
 import com.garlato.landador.sdk.ui.aroundme.presentation.ui.map.MapFragment;
-import com.garlato.landador.sdk.ui.journey.presentation.ui.journeys.JourneysFragment;
 
 /**
  * One listener class serves several screens. kind decides which fragment type target is cast to
@@ -57,27 +52,6 @@ public final class ScrollChangeListener implements View.OnScrollChangeListener {
                 // Analytics may be unset; the scroll is then dropped without any report.
                 if (listener != null) {
                     listener.update(ScheduleType.STATIONS, landador.io.AnalyticsAction.SCROLL, StationsElement.STATIONS_LIST, ElementType.LIST);
-                    return;
-                }
-                return;
-            }
-            case 1: {
-                JourneysFragment journeysFragment = (JourneysFragment) target;
-                JourneyRouteState journeyRouteState;
-                SelectionEvent selectionEvent;
-                // While autocompletion is showing, the journeys screen reports under the
-                // autocompletion route and element. Otherwise it reports under the journeys route
-                // and list.
-                if (journeysFragment.p0().F == BookmarksContinuation.AUTO_COMPLETION) {
-                    journeyRouteState = JourneyRouteState.AUTO_COMPLETION;
-                    selectionEvent = AutoCompletionElement.LIST;
-                } else {
-                    journeyRouteState = JourneyRouteState.JOURNEYS;
-                    selectionEvent = JourneysElement.LIST;
-                }
-                JourneySelectionListener listener2 = journeysFragment.r0;
-                if (listener2 != null) {
-                    listener2.onSelected(journeyRouteState, landador.io.AnalyticsAction.SCROLL, selectionEvent, ElementType.LIST);
                     return;
                 }
                 return;

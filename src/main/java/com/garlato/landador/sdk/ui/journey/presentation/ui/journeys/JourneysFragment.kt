@@ -33,11 +33,6 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.gms.location.LocationServices
 import app.dispatch.BiFunctionReference
-import app.dispatch.DispatchRunnable as FragmentRunnable
-import app.dispatch.LambdaDispatcher as LocationResultCallback
-import app.dispatch.DispatchFunction as ResultHandler
-import app.dispatch.ActionRunnable as TabSelectionRunnable
-import app.dispatch.ClickActionListener as ViewClickListener
 import c.NoArgFunctionReference
 import app.drag.FragmentHelpers
 import c7.LocationExtensions
@@ -53,7 +48,6 @@ import androidx.viewbinding.ViewBindings
 import androidx.core.os.bundleOf
 import app.callback.DateFormatter
 import app.callback.FunctionObserver
-import app.stations.ScrollChangeListener
 import landador.io.AnalyticsAction
 import landador.io.ElementType
 import landador.io.Failure
@@ -97,6 +91,19 @@ import org.joda.time.DateTime
 import app.mapview.CompatUtils
 import app.journey.config.AnalyticsElement
 import app.journey.config.JourneyRouteState
+import android.view.animation.LinearInterpolator
+import app.journey.config.AutoCompletionElement
+import app.journey.config.JourneysElement
+import app.preferences2.JourneyResultsAdapter
+import guidance.GuidanceCallbackReference
+import journeyadapters.AutoCompletionAdapter
+import journeysearch.JourneysState
+import journeysearch.ViewModelCallbackReference
+import landador.io.Outcome
+import landador.io.SelectionEvent
+import androidx.transition.ChangeBounds
+import androidx.transition.TransitionManager
+import androidx.transition.TransitionSet
 import app.journey.config.DefaultCallback
 import app.journey.config.DepartureMode
 import app.journey.config.JourneySdk
@@ -213,7 +220,16 @@ class JourneysFragment : PortraitFragment() {
         val showError = ShowErrorAction(this, messageRes)
         // Posting to the root view runs the error display on a later main-thread pass, after the
         // current view changes.
-        requireBinding().root.post(FragmentRunnable(7, this, showError))
+        // Kind 7 of app.dispatch.DispatchRunnable, the bag of merged lambdas, moved here.
+        requireBinding().root.post {
+            val journeysFragment = this
+            val callback = showError
+            if (journeysFragment.requireBinding().contentLoadingProgressBarJourneys.visibility == View.VISIBLE) {
+                journeysFragment.v0()
+            }
+            // The callback runs whether or not the progress overlay was showing.
+            callback()
+        }
     }
 
     fun noJourneyFoundMessage(tab: JourneyType): Int {
@@ -374,7 +390,28 @@ class JourneysFragment : PortraitFragment() {
             JourneyType.CAR -> requireBinding().materialButtonJourneysTabCar.id
             JourneyType.RIDESHARING -> requireBinding().materialButtonJourneysTabRidesharing.id
         }
-        requireBinding().root.post(TabSelectionRunnable(tabId, 1, this))
+        // Kind 1 of app.dispatch.ActionRunnable, the bag of merged lambdas, moved here.
+        requireBinding().root.post {
+            val journeysFragment = this
+            val value = tabId
+            val constraintSet = ConstraintSet()
+            // Cloning the current constraints keeps everything except the indicator's start and
+            // end.
+            constraintSet.clone(journeysFragment.requireBinding().root)
+            // Sides 6 and 7 are start and end.
+            constraintSet.connect(journeysFragment.requireBinding().viewJourneysTabsUnderline.id, 6, value, 6)
+            constraintSet.connect(journeysFragment.requireBinding().viewJourneysTabsUnderline.id, 7, value, 7)
+            val autoTransition = TransitionSet()
+            autoTransition.setOrdering(0)
+            val changeBounds = ChangeBounds()
+            changeBounds.duration = 100L
+            changeBounds.interpolator = LinearInterpolator()
+            autoTransition.addTransition(changeBounds)
+            // The transition starts before the constraints are applied, so the indicator slides to
+            // the view with id value over 100ms.
+            TransitionManager.beginDelayedTransition(journeysFragment.requireBinding().root, autoTransition)
+            constraintSet.applyTo(journeysFragment.requireBinding().root)
+        }
         val underline = requireBinding().viewJourneysTabsUnderline
         ViewUtils.setBackgroundTint(underline, journeyConfig.tabs().foreground)
         if (getViewModel().hideTabUnderline) {
@@ -700,7 +737,15 @@ class JourneysFragment : PortraitFragment() {
         // postValue delivers the null later on the main thread, which clears a failure left from
         // the results screen.
         savedViewModel.failure.postValue(null)
-        FragmentHelpers.observeOnce(savedViewModel.storedJourneys, ResultHandler(savedViewModel, 10), 1)
+        // Kind 10 of app.dispatch.DispatchFunction, the bag of merged lambdas, moved here.
+        FragmentHelpers.observeOnce(savedViewModel.storedJourneys, { result: Any? ->
+            val viewModel = savedViewModel
+            val outcome = result as Outcome<*>
+            outcome.fold(
+                GuidanceCallbackReference(1, viewModel, JourneysViewModel::class.java, "handleFailure", "handleFailure(Lcom/garlato/landador/sdk/engine/toolbox/io/Failure;)V", 0, 29),
+                ViewModelCallbackReference(1, viewModel, JourneysViewModel::class.java, "handleSavedJourneysResult", "handleSavedJourneysResult(Lcom/garlato/landador/sdk/ui/journey/domain/SavedJourneysDomain;)V", 0, 0)
+            )
+        }, 1)
     }
 
     /**
@@ -957,7 +1002,44 @@ class JourneysFragment : PortraitFragment() {
         val inverterBackground = inverter.background.mutate() as LayerDrawable
         val inverterStroke = inverterBackground.getDrawable(1) as GradientDrawable
         inverterStroke.setStroke(dpToPx(4), tintColorStates)
-        inverter.setOnClickListener(ViewClickListener(12, this, inverter))
+        // Kind 12 of app.dispatch.ClickActionListener, the bag of merged lambdas, moved here.
+        inverter.setOnClickListener {
+            val j = this
+            val payload = inverter
+            j.journeyPrefs?.onSelected(
+                JourneyRouteState.JOURNEYS,
+                AnalyticsAction.TAP,
+                AnalyticsElement.INVERTER,
+                ElementType.BUTTON
+            )
+            // The button is disabled and any running animation is cleared before the new 200
+            // ms linear rotation starts. Nothing here re-enables it.
+            payload.isEnabled = false
+            payload.clearAnimation()
+            val animator = payload.animate()
+            // Rotation alternates between 0 and -180. Any rotation of zero or more goes to
+            // -180, and a negative one returns to 0. So 0 becomes -180 and -180 becomes 0.
+            val targetRotation =
+                if (!(payload.getRotation() < 0.0f)) -180.0f else 0.0f
+            animator.rotation(targetRotation)
+            val duration = animator.setDuration(200L)
+            val interpolator = duration.setInterpolator(LinearInterpolator())
+            interpolator.start()
+            val vm = j.getViewModel()
+            val y = vm.searchState
+            // Origin and destination are swapped using the old destination as temporaries.
+            // From A and to B become from B and to A, with names and ids moving together.
+            val f0 = y.toName
+            val g0 = y.toId
+            y.toName = y.fromName
+            y.toId = y.fromId
+            y.fromName = f0
+            y.fromId = g0
+            j.m0()
+            JourneysFragment.G0(j)
+            JourneysFragment.z0(j, null, 1)
+            j.A0()
+        }
         inverter.imageTintList = tintColorStates
         // The inverter starts disabled; enableInputs turns it on once a result or failure arrives.
         inverter.isEnabled = false
@@ -1144,7 +1226,18 @@ class JourneysFragment : PortraitFragment() {
         // permission prompt is raised at this point.
         if (AndroidUtils.hasLocationPermission(requireContext())) {
             val client = fusedLocationClient
-            val onLocation = LocationResultCallback(19, this, adapter)
+            // Kind 19 of app.dispatch.LambdaDispatcher, the bag of merged lambdas, moved here.
+            val onLocation = { p1: Any? ->
+                val fragment = this
+                val adapter = adapter as JourneyResultsAdapter
+                val locationResult = p1 as Location
+                // The fragment and the adapter both keep the latest location, and every row is
+                // rebound because any row may depend on it.
+                fragment.lastLocation = locationResult
+                adapter.userLocation = locationResult
+                adapter.notifyDataSetChanged()
+                Unit
+            }
             LocationExtensions.getLastLocation(client, DefaultCallback(17), onLocation)
         }
         recycler.adapter = adapter
@@ -1153,7 +1246,24 @@ class JourneysFragment : PortraitFragment() {
         AndroidUtils.removeItemAnimations(recycler)
         AndroidUtils.setItemDecoration(recycler, SpacingItemDecoration(1, 8))
         AndroidUtils.addDivider(recycler, journeyConfig.main().background)
-        recycler.setOnScrollChangeListener(ScrollChangeListener(this, 1))
+        // Kind 1 of app.stations.ScrollChangeListener, the bag of merged lambdas, moved here.
+        recycler.setOnScrollChangeListener { _, _, _, _, _ ->
+            val journeysFragment = this
+            val journeyRouteState: JourneyRouteState
+            val selectionEvent: SelectionEvent
+            // While autocompletion is showing, the journeys screen reports under the
+            // autocompletion route and element. Otherwise it reports under the journeys route
+            // and list.
+            if (journeysFragment.getViewModel().state === JourneysState.AUTO_COMPLETION) {
+                journeyRouteState = JourneyRouteState.AUTO_COMPLETION
+                selectionEvent = AutoCompletionElement.LIST
+            } else {
+                journeyRouteState = JourneyRouteState.JOURNEYS
+                selectionEvent = JourneysElement.LIST
+            }
+            val listener2 = journeysFragment.journeyPrefs
+            listener2?.onSelected(journeyRouteState, AnalyticsAction.SCROLL, selectionEvent, ElementType.LIST)
+        }
 
         FragmentUtils.observe(
             this, getViewModel().autoCompletion,
@@ -1994,7 +2104,27 @@ class JourneysFragment : PortraitFragment() {
             AndroidUtils.requestLocationActivation(context, locationSettingsLauncher, onLocationEnabled)
             return
         }
-        LocationExtensions.getLastLocation(fusedLocationClient, FragmentCallback(this, 4), ResultHandler(this, 9))
+        // Kind 9 of app.dispatch.DispatchFunction, the bag of merged lambdas, moved here.
+        LocationExtensions.getLastLocation(fusedLocationClient, FragmentCallback(this, 4)) { result: Any? ->
+            val fragment = this
+            val location = result as Location
+            fragment.lastLocation = location
+            // lastLocation is stored in every state, but the list is only touched during
+            // auto-completion.
+            if (fragment.getViewModel().state === JourneysState.AUTO_COMPLETION) {
+                fragment.setMyPositionItem(location)
+                val adapter = fragment.binding?.recyclerViewJourneysResult?.adapter as? AutoCompletionAdapter
+                if (adapter != null) {
+                    val items = adapter.autoCompletionItems
+                    // Only the first item's loading flag is cleared, and an empty list is left
+                    // alone.
+                    if (items.isNotEmpty()) {
+                        (items.first() as AutoCompletionItemModel).isLoading = false
+                        adapter.notifyItemChanged(0)
+                    }
+                }
+            }
+        }
     }
 
     fun refreshJourneys() {
