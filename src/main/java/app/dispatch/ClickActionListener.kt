@@ -12,13 +12,10 @@ import android.net.Uri
 import android.os.Handler
 import android.os.Looper
 import android.view.View
-import android.view.animation.LinearInterpolator
 import android.widget.ImageButton
 import android.widget.ImageView
 import androidx.appcompat.widget.AppCompatImageButton
 import androidx.core.os.bundleOf
-import androidx.transition.Transition
-import androidx.transition.TransitionManager
 import app.alerts2.UseCaseCallback
 import app.alerts3.SubscriptionParams
 import app.alerts3.SubscriptionsParams
@@ -44,16 +41,10 @@ import app.journey.sections.CarSectionViewHolder
 import app.journey.sections.FragmentCallback
 import app.journey.sections.WalkingSectionViewHolder
 import app.list.model.FilterItemModel
-import app.list.model.FilterModel
 import app.mapping.ListMappers
 import app.messages.BannerModel
 import app.navigation.TravelMode
 import app.requests.RequestTokens
-import app.schedule.LineClickAction
-import app.schedule.LineNetworkAdapter
-import app.schedule.MultiModeAdapter
-import app.schedule.StationViewHolder
-import schedule.ScheduleSdk
 import schedule.model.ScheduleType
 import schedule.model.AnalyticsCategory as SearchEvent
 import schedule.model.AnalyticsCategory as StationsEvent
@@ -65,7 +56,6 @@ import app.subscriptions.AutoCompletionFragment
 import app.subscriptions.BackActionCallback
 import app.subscriptions.EditAlertFragment
 import app.traffic.alert.AlertPeriodAdapter
-import app.transit.AutoCompletionModel
 import app.transit.LineModel
 import app.transit.NoticeModel
 import app.transit.StationModel
@@ -126,42 +116,6 @@ class ClickActionListener(
                     ElementType.BUTTON
                 )
             }
-
-            1 -> (target as LineClickAction).invoke(payload as LineModel, null)
-
-            2 -> (target as LineNetworkAdapter).listener.invoke(payload as LineModel)
-
-            3 -> {
-                val g = target as AutoCompletionModel
-                val body = (payload as StationViewHolder).binding
-                val q = ScheduleSdk.getInstance().analyticsListener
-                q?.update(
-                    ScheduleType.SEARCH,
-                    AnalyticsAction.TAP,
-                    SearchEvent.LINE_EXPAND,
-                    ElementType.BUTTON
-                )
-                // The flag is flipped first, and the arrow and the primary view follow the new
-                // value. The model holds the expanded state rather than the view.
-                g.showModeLines = !g.showModeLines
-                val show = g.showModeLines
-                if (show) {
-                    ViewUtils.setExpanded(body.mapTransport, true)
-                    ViewUtils.show(body.primary)
-                } else {
-                    ViewUtils.setExpanded(body.mapTransport, false)
-                    ViewUtils.hide(body.primary)
-                }
-                // The transition on the arguments container is linear and lasts 200 ms.
-                val transition: Transition = z2.e_2()
-                    .apply {
-                        setInterpolator(LinearInterpolator())
-                        setDuration(200L)
-                    }
-                TransitionManager.beginDelayedTransition(body.arguments, transition)
-            }
-
-            4 -> (target as LineSelectedCallback).invoke(payload as LineModel)
 
             5 -> {
                 val context = (target as MaterialButton).context
@@ -553,20 +507,6 @@ class ClickActionListener(
                     DisruptionsEvent.RELOAD,
                     ElementType.BUTTON
                 )
-            }
-
-            // Toggles a single filter item
-            else -> {
-                // Every actionId outside 0 to 28 lands here and toggles one filter item, so an
-                // unknown id is not ignored. It still has to carry a FilterItemModel and a
-                // MultiModeAdapter.
-                val item = target as FilterModel
-                val multiModeAdapter = payload as MultiModeAdapter
-                (item as FilterItemModel).isChecked = !item.isChecked
-                // indexOf uses equality and returns the first match. It returns -1 when the item
-                // is no longer in the adapter's list, and that value is passed to e() as is.
-                multiModeAdapter.e((multiModeAdapter.items as ArrayList<*>).indexOf(item))
-                multiModeAdapter.onSelectionChanged()
             }
         }
     }

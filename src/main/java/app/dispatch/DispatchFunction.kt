@@ -7,8 +7,6 @@ import androidx.datastore.core.CorruptionException
 import aroundme.DirectionPicker
 import autocomplete.PlaceSearchViewModel
 import busline.CategoryAdapter
-import busline.LineClickListener
-import busline.LinesAdapter
 import camera.animateCameraTo
 import com.google.android.material.button.MaterialButton
 import disruptions.Disruption
@@ -37,7 +35,6 @@ import map.MapView2
 import landador.io.Outcome
 import app.transit.LineModel
 import transit.LineStopModel
-import app.journey.model.StopAreaModel
 import transit.StopDepartures
 import utils.anyMatches
 import java.io.IOException
@@ -67,11 +64,6 @@ class DispatchFunction(
                 val departures = captured as StopDepartures
                 val stop = result as LineStopModel
                 stop.nextDepartures = departures.nextDepartures
-            }
-            3 -> {
-                val adapter = captured as LinesAdapter
-                val line = result as LineModel
-                (adapter.extra as LineClickListener).invoke(line, adapter.data as StopAreaModel)
             }
             4 -> {
                 val picker = captured as DirectionPicker

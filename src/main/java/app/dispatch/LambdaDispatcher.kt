@@ -64,11 +64,8 @@ import app.schedule.LineModel
 import app.schedule.LineNetworkAdapter
 import app.schedule.NetworkViewHolder
 import app.schedule.PagerAdapterModel
-import app.schedule.SubcategoryAdapter
-import app.schedule.SubcategoryViewHolder
 import app.storage.Preferences
 import app.text.formatDuration
-import app.transit.SubcategoryModel
 import app.transit.TransitLambdaDispatch
 import app.util.applyTextStyle
 import views.hide
@@ -157,21 +154,6 @@ class LambdaDispatcher(
                     adapter.items.addAll(current[adapter.networkId] as List<LineModel>)
                     adapter.notifyDataSetChanged()
                 }
-                Unit
-            }
-
-            3 -> {
-                val adapter = first as SubcategoryAdapter
-                val holder = second as SubcategoryViewHolder
-                val commercialMode = p1 as String
-                adapter.onItemClick.invoke(commercialMode)
-                val position = holder.b()
-                // Single selection: only the item at the holder's position is checked, and every
-                // other item is cleared. The click callback runs before the flags change.
-                for ((index, subcategory) in adapter.physicalModes.withIndex()) {
-                    (subcategory as SubcategoryModel).isChecked = index == position
-                }
-                adapter.notifyDataSetChanged()
                 Unit
             }
 

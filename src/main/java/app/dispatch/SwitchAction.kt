@@ -62,12 +62,10 @@ import app.poi.ZoomLevel
 import journey.request.JourneyType
 import alertdialog.JourneyFragmentAction
 import alertdialog.RoadmapFragment
-import app.schedule.FavoriteAdapter
 import search.ListItem
 import app.list.model.PoiAutoCompletionModel
 import app.stations.StationsFragment
 import tasks.SettingsTask
-import transit.FavoriteStationModel
 import app.util.JourneyUtils
 import views.ViewUtils
 
@@ -93,11 +91,6 @@ class SwitchAction(
                 view.clearFocus()
                 ViewUtils.hideKeyboard(view)
                 lines.k0().search("")
-            }
-            1 -> {
-                val adapter = receiver as FavoriteAdapter
-                val station = argument as FavoriteStationModel
-                adapter.listener.invoke(station)
             }
             2 -> {
                 val clearableEditText = receiver as ClearableEditText

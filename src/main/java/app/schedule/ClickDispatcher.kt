@@ -46,7 +46,6 @@ class ClickDispatcher(val target: Any, val kind: Int) :
 		// Every kind not listed here falls to the last branch, which casts target to
 		// TrafficAlertAction.
 		when (kind) {
-        0 -> (target as SwitchAction).invoke()
         1 -> (target as SimpleAction).invoke()
         2 -> (target as SimpleAction).invoke()
         3 -> (target as ProgressDialog).dismiss()

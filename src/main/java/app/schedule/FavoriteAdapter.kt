@@ -16,8 +16,6 @@ import recycler.RecyclerAdapter
 import recycler.RecyclerHolder
 import app.drag.FavoriteBinding
 import app.transit.FavoriteStationModel
-import app.dispatch.CallbackDispatcher
-import app.dispatch.SwitchAction
 import app.util.addItemDecorationIfNone
 import app.util.disableItemAnimatorChangeAnimations
 import app.util2.inflateView
@@ -36,7 +34,7 @@ import schedule.model.ScheduleConfiguration
  * Rows come straight from favorites, which is filled from outside. Changing it requires notifying
  * the adapter.
  */
-class FavoriteAdapter(val listener: CallbackDispatcher) : RecyclerAdapter() {
+class FavoriteAdapter(val listener: (Any?) -> Any?) : RecyclerAdapter() {
 
     val favorites = ArrayList<FavoriteStationModel>()
 
@@ -115,7 +113,12 @@ class FavoriteAdapter(val listener: CallbackDispatcher) : RecyclerAdapter() {
         // The row is read at bindingAdapterPosition, not at the position argument.
         var favorite = favorites[holder.bindingAdapterPosition]
         // The action captures this row's favorite at bind time for the overlay click.
-        var switchAction = SwitchAction(1, this, favorite)
+        // Kind 1 of app.dispatch.SwitchAction, the bag of merged lambdas, moved here.
+        var switchAction = {
+            val adapter = this
+            val station = favorite
+            adapter.listener.invoke(station)
+        }
 
         var nextDepartures = favorite.nextDepartures
         var config = holder.config as ScheduleConfiguration
@@ -220,11 +223,7 @@ class FavoriteAdapter(val listener: CallbackDispatcher) : RecyclerAdapter() {
                 ViewUtils.hide(this)
             }
         }
-        (binding.overlay as View).setOnClickListener(
-            ClickDispatcher(
-                switchAction,
-                0
-            )
-        )
+        // Kind 0 of app.schedule.ClickDispatcher, the bag of merged click listeners, moved here.
+        (binding.overlay as View).setOnClickListener { switchAction.invoke() }
     }
 }

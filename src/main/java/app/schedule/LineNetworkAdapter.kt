@@ -30,8 +30,6 @@ import progress.ProgressBarUtils
 import progressbinding.ProgressBinding
 import schedule.model.ScheduleConfiguration
 import schedule.model.SessionHolder
-import app.dispatch.ClickActionListener
-import app.dispatch.DispatchFunction
 import schedulemodel.LineModel
 import schedulemodel.NetworkModel
 import app.transit.SubcategoryPagerModel
@@ -45,7 +43,7 @@ import views.ViewUtils
  * chosen by the item's viewId. setPhysicalMode replaces the list as a whole.
  */
 class LineNetworkAdapter(
-    val listener: DispatchFunction,
+    val listener: (Any?) -> Any?,
     val viewModel: LinesViewModel
 ) : RecyclerView.Adapter<LineNetworkViewHolder>() {
 
@@ -133,7 +131,8 @@ class LineNetworkAdapter(
                         ViewUtils.hide(this)
                     }
                 }
-                holder.itemView.setOnClickListener(ClickActionListener(2, this@LineNetworkAdapter, item))
+                // Kind 2 of app.dispatch.ClickActionListener, the bag of merged lambdas, moved here.
+                holder.itemView.setOnClickListener { this@LineNetworkAdapter.listener.invoke(item) }
             }
 
             holder is ProgressViewHolder -> {

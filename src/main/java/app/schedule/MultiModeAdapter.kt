@@ -26,8 +26,8 @@ import app.transit.LineModel
 import app.transit.ModeLinesModel
 import app.binding.ConstraintBinding
 import app.binding.AuthorizationService
-import app.dispatch.DispatchFunction
-import app.dispatch.ClickActionListener
+import app.journey.model.StopAreaModel
+import busline.LineClickListener
 import app.util2.inflateView
 import app.journey.mapper.JourneyMapper
 import app.list.model.FilterModel
@@ -79,7 +79,7 @@ class MultiModeAdapter : RecyclerAdapter {
      * inserted at index 0, so the caller's list grows by one. Passing the same list to a second
      * adapter adds a second null.
      */
-    constructor(data: ArrayList<String?>, items: IndexedInvoker, extra: DispatchFunction) : super() {
+    constructor(data: ArrayList<String?>, items: IndexedInvoker, extra: (Any?) -> Any?) : super() {
         mode = 1
         this.data = data
         this.items = items
@@ -296,7 +296,12 @@ class MultiModeAdapter : RecyclerAdapter {
                 val lines = (items as List<ModeLinesModel>)[stationHolder.bindingAdapterPosition]
                 // One action is built per row and shared by every line chip in it. Each click
                 // passes its own line.
-                val action = DispatchFunction(this, 3)
+                // Kind 3 of app.dispatch.DispatchFunction, the bag of merged lambdas, moved here.
+                val action = { result: Any? ->
+                    val adapter = this
+                    val line = result as LineModel
+                    (adapter.extra as LineClickListener).invoke(line, adapter.data as StopAreaModel)
+                }
 
                 val binding = stationHolder.binding
                 JourneyMapper.bindModeIcon(binding.modeIcon as ImageView, lines.physicalMode, lines.commercialMode)
@@ -348,7 +353,8 @@ class MultiModeAdapter : RecyclerAdapter {
                                     // into one description for the chip.
                                     cardView.contentDescription = "$label $stationLabel"
 
-                                    cardView.setOnClickListener(ClickActionListener(4, action, line))
+                                    // Kind 4 of app.dispatch.ClickActionListener, the bag of merged lambdas, moved here.
+                                    cardView.setOnClickListener { action.invoke(line) }
 
                                     JourneyMapper.bindLineBadge(
                                         frameLayout,
@@ -488,7 +494,16 @@ class MultiModeAdapter : RecyclerAdapter {
 
                     // The click is set on the whole row rather than the checkbox, and passes the
                     // model itself.
-                    filterHolder.itemView.setOnClickListener(ClickActionListener(29, filterModel, this))
+                    // Kind 29 (its last arm) of app.dispatch.ClickActionListener, the bag of merged lambdas, moved here.
+                    filterHolder.itemView.setOnClickListener {
+                        val item = filterModel as FilterModel
+                        val multiModeAdapter = this
+                        (item as FilterItemModel).isChecked = !item.isChecked
+                        // indexOf uses equality and returns the first match. It returns -1 when the item
+                        // is no longer in the adapter's list, and that value is passed to notifyItemChanged as is.
+                        multiModeAdapter.notifyItemChanged((multiModeAdapter.items as ArrayList<*>).indexOf(item))
+                        multiModeAdapter.onSelectionChanged()
+                    }
                 }
                 return
             }

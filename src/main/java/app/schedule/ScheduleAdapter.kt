@@ -15,8 +15,15 @@ import androidx.recyclerview.widget.RecyclerView
 import app.view.holder.AddressItemBinding
 import app.view.holder.SingleTextHolder
 import com.valratix.mobi.R
-import app.dispatch.CallbackDispatcher
-import app.dispatch.ClickActionListener
+import android.view.animation.LinearInterpolator
+import androidx.transition.ChangeBounds
+import androidx.transition.Transition
+import androidx.transition.TransitionManager
+import landador.io.AnalyticsAction
+import landador.io.ElementType
+import schedule.ScheduleSdk
+import schedule.model.ScheduleType
+import schedule.model.AnalyticsCategory as SearchEvent
 import app.dispatch.SearchResultHandler
 import finder.ViewFinder
 import fonts.FontFamily
@@ -37,7 +44,7 @@ import views.ViewUtils
  * Shows search results as headers, line cards and station cards. Each item's viewType picks the
  * holder: 0 header, 1 line, 2 station.
  */
-class ScheduleAdapter(val onLineClick: SearchResultHandler, val onMenuClick: CallbackDispatcher) : RecyclerAdapter() {
+class ScheduleAdapter(val onLineClick: SearchResultHandler, val onMenuClick: (Any?) -> Any?) : RecyclerAdapter() {
 
     /**
      * Any other viewType in this list makes onCreateViewHolder throw.
@@ -110,7 +117,8 @@ class ScheduleAdapter(val onLineClick: SearchResultHandler, val onMenuClick: Cal
             // description.
             val networkDescription = context.getString(R.string.accessibility_searched_line_network, subtitle)
             root.contentDescription = "$lineDescription $networkDescription"
-            root.setOnClickListener(ClickActionListener(1, lineClick, line))
+            // Kind 1 of app.dispatch.ClickActionListener, the bag of merged lambdas, moved here.
+            root.setOnClickListener { lineClick.invoke(line, null) }
             LineViews.setModeIcon(binding.modeImage as AppCompatImageView, line.physicalMode, color)
             val codeFrame = binding.codeFrame as FrameLayout
             LineViews.setLineCode(codeFrame, code, color, line.codeTextColor, line.codeBorderColor)
@@ -159,7 +167,36 @@ class ScheduleAdapter(val onLineClick: SearchResultHandler, val onMenuClick: Cal
             val stationDescription = root.context.getString(R.string.accessibility_searched_station, name)
             val cityDescription = root.context.getString(R.string.accessibility_searched_station_city, subtitle)
             root.contentDescription = "$stationDescription $cityDescription"
-            root.setOnClickListener(ClickActionListener(3, model, holder))
+            // Kind 3 of app.dispatch.ClickActionListener, the bag of merged lambdas, moved here.
+            root.setOnClickListener {
+                val g = model as AutoCompletionModel
+                val body = holder.binding
+                val q = ScheduleSdk.getInstance().analyticsListener
+                q?.update(
+                    ScheduleType.SEARCH,
+                    AnalyticsAction.TAP,
+                    SearchEvent.LINE_EXPAND,
+                    ElementType.BUTTON
+                )
+                // The flag is flipped first, and the arrow and the primary view follow the new
+                // value. The model holds the expanded state rather than the view.
+                g.showModeLines = !g.showModeLines
+                val show = g.showModeLines
+                if (show) {
+                    ViewUtils.setExpanded(body.mapTransport, true)
+                    ViewUtils.show(body.primary)
+                } else {
+                    ViewUtils.setExpanded(body.mapTransport, false)
+                    ViewUtils.hide(body.primary)
+                }
+                // The transition on the arguments container is linear and lasts 200 ms.
+                val transition: Transition = ChangeBounds()
+                    .apply {
+                        setInterpolator(LinearInterpolator())
+                        setDuration(200L)
+                    }
+                TransitionManager.beginDelayedTransition(body.arguments, transition)
+            }
             val nameText = binding.nameText as TextView
             val context = nameText.context
             val family = FontFamily.ALPHANUMERIC

@@ -6,7 +6,6 @@ import android.widget.TextView
 import androidx.annotation.StringRes
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.RecyclerView
-import app.dispatch.LambdaDispatcher
 import app.transit.SubcategoryModel
 import app.util2.inflateView
 import com.google.android.gms.internal.measurement.d5_2
@@ -20,7 +19,7 @@ import evmetia.TrafficHeaderBinding
 class SubcategoryAdapter(
     @StringRes val categoryNameRes: Int,
     val physicalModes: List<SubcategoryModel>,
-    val onItemClick: LambdaDispatcher
+    val onItemClick: (Any?) -> Any?
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
 	override fun getItemCount(): Int =
@@ -29,7 +28,21 @@ class SubcategoryAdapter(
 	override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         val holderInstance = holder as SubcategoryViewHolder
 		val item = physicalModes[holderInstance.b()]
-		val onClick = LambdaDispatcher(3, this, holderInstance)
+		// Kind 3 of app.dispatch.LambdaDispatcher, the bag of merged lambdas, moved here.
+		val onClick = { p1: Any? ->
+                val adapter = this
+                val holder = holderInstance
+                val commercialMode = p1 as String
+                adapter.onItemClick.invoke(commercialMode)
+                val position = holder.b()
+                // Single selection: only the item at the holder's position is checked, and every
+                // other item is cleared. The click callback runs before the flags change.
+                for ((index, subcategory) in adapter.physicalModes.withIndex()) {
+                    (subcategory as SubcategoryModel).isChecked = index == position
+                }
+                adapter.notifyDataSetChanged()
+                Unit
+            }
 		val config = holderInstance.bookmarks as ScheduleConfiguration
 		val binding = holderInstance.binding
 		val context = binding.root.context
