@@ -21,7 +21,7 @@ class JourneyFragmentAction(private val fragment: RoadmapFragment, private val k
                 // JourneyResultListener opens the journey dialog instead of starting location
                 // updates.
                 this.fragment.isRoadmapVisible = true
-                this.fragment.settingsLauncher.a(Manifest.permission.ACCESS_FINE_LOCATION)
+                this.fragment.settingsLauncher.launch(Manifest.permission.ACCESS_FINE_LOCATION)
             }
 
             2 -> {
@@ -42,19 +42,19 @@ class JourneyFragmentAction(private val fragment: RoadmapFragment, private val k
             }
 
             else -> {
-                val requireContext = this.fragment.X()
+                val requireContext = this.fragment.requireContext()
                 if (Build.VERSION.SDK_INT >= 33) {
                     // A result other than 0 asks for the notification permission. Otherwise alerts
                     // are subscribed at once.
-                    if (h0.c_2.a(requireContext, "android.permission.POST_NOTIFICATIONS") != 0) {
-                        this.fragment.locationLauncher.a("android.permission.POST_NOTIFICATIONS")
+                    if (androidx.core.content.ContextCompat.checkSelfPermission(requireContext, "android.permission.POST_NOTIFICATIONS") != 0) {
+                        this.fragment.locationLauncher.launch("android.permission.POST_NOTIFICATIONS")
                     } else {
                         this.fragment.subscribeLineAlerts()
                     }
                     return Unit
                 }
                 // Below API 33 notifications need no runtime permission, only the app-level switch
-                if (!g0.u_2(requireContext).a()) {
+                if (!androidx.core.app.NotificationManagerCompat.from(requireContext).areNotificationsEnabled()) {
                     LineAlertNotificationDialog(requireContext).show()
                     return Unit
                 }

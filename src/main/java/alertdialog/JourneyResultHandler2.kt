@@ -98,7 +98,7 @@ class JourneyResultHandler2 : Function1<Any?, Unit> {
         val outcome = result as Outcome<Failure, Loader>
         // Failures go to owner.handleFailure, while a loaded result is handed to a fresh handler
         // in mode 0.
-        outcome.fold(owner::handleFailure, JourneyResultHandler2(owner, request, 0))
+        outcome.fold(owner::reportFailure, JourneyResultHandler2(owner, request, 0))
       }
     }
   }

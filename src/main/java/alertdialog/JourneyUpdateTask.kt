@@ -1,15 +1,15 @@
 package alertdialog
 
 import app.bookmark.SectionBookmark
-import color.ColorUtils
+import app.helpers.AppUtils as ColorUtils
 import journey.request.BikeJourneyType
 import journey.request.JourneyType
 import app.journey.model.RoadmapModel
-import model.SectionModel
-import transport.SectionMode
+import app.journey.model.SectionModel
+import transport.TransportMode as SectionMode
 import expert.SectionType
 import app.travel.JourneySearchParams
-import travel.TravelIdParams
+import app.travel.TravelIdParams2 as TravelIdParams
 import java.util.ArrayList
 
 /**
@@ -43,7 +43,7 @@ class JourneyUpdateTask private constructor(
                 // When not enabled, only the icon is refreshed. Nothing is saved, deleted or
                 // resubscribed.
                 if (enabled) {
-                    val filterAlertsSubscriptionModel = pageState.configuration.trafficAlerts?.subscription
+                    val filterAlertsSubscriptionModel = pageState.features.trafficMode?.alertSubscription
                     // A missing alerts config or subscription counts as alerts disabled.
                     val alertsEnabled = filterAlertsSubscriptionModel?.enabled ?: false
 
@@ -55,24 +55,24 @@ class JourneyUpdateTask private constructor(
                         }
 
                         val roadmapViewModel = fragment.viewModel
-                        roadmapViewModel.deleteFavoriteUseCase(TravelIdParams(fragment.travelId))
+                        roadmapViewModel.deleteFavoriteJourneyUseCase(TravelIdParams(fragment.travelId))
 
                         if (alertsEnabled) {
-                            val roadmapModel = fragment.viewModel.roadmapLiveData.d() as RoadmapModel?
+                            val roadmapModel = fragment.viewModel.roadmapLiveData.value as RoadmapModel?
                             if (roadmapModel != null) {
                                 // Only public-transport sections whose physical mode passes
                                 // isPhysicalModeExcluded are kept. With no roadmap loaded, the
                                 // list stays empty but is still passed on.
                                 subscriptions =
-                                    roadmapModel.sections.filter { sectionModel ->
+                                    roadmapModel.sections.filterIsInstance<SectionModel>().filter { sectionModel ->
                                         sectionModel.type == SectionType.PUBLIC_TRANSPORT && pageState.isPhysicalModeExcluded(sectionModel.physicalModeId)
                                     }
                             }
                             fragment.updateSubscription(subscriptions, false)
                         }
                     } else {
-                        val roadmapModel2 = fragment.viewModel.roadmapLiveData.d() as RoadmapModel?
-                        val roadmapSections = roadmapModel2?.sections!!
+                        val roadmapModel2 = fragment.viewModel.roadmapLiveData.value as RoadmapModel?
+                        val roadmapSections = roadmapModel2?.sections!!.filterIsInstance<SectionModel>()
                         val roadmapBinding3 = fragment.binding
                         if (roadmapBinding3 != null) {
                             RoadmapFragment.setFavoriteIcon(roadmapBinding3.fabFavorite, true)
@@ -86,9 +86,9 @@ class JourneyUpdateTask private constructor(
                         val toLabel = roadmapSections.last().toLabel
                         // Citybike means a bike journey whose bike type is not DEFAULT.
                         val isCitybike = fragment.journeyType === JourneyType.BIKE && fragment.bikeJourneyType !== BikeJourneyType.DEFAULT
-                        val listOfSections = (roadmapViewModel2.roadmapLiveData.d() as RoadmapModel?)?.sections as List<SectionModel>
+                        val listOfSections = (roadmapViewModel2.roadmapLiveData.value as RoadmapModel?)?.sections as List<SectionModel>
 
-                        roadmapViewModel2.saveFavoriteUseCase(JourneySearchParams(
+                        roadmapViewModel2.saveFavoriteJourneyUseCase(JourneySearchParams(
                             regionConfig,
                             id, label,
                             toName, toLabel, ArrayList<SectionBookmark>(listOfSections.map { sectionModel ->
@@ -105,10 +105,10 @@ class JourneyUpdateTask private constructor(
                         ))
 
                         if (alertsEnabled) {
-                            val roadmapModel = fragment.viewModel.roadmapLiveData.d() as RoadmapModel?
+                            val roadmapModel = fragment.viewModel.roadmapLiveData.value as RoadmapModel?
                             if (roadmapModel != null) {
                                 subscriptions =
-                                    roadmapModel.sections.filter { sectionModel ->
+                                    roadmapModel.sections.filterIsInstance<SectionModel>().filter { sectionModel ->
                                         sectionModel.type == SectionType.PUBLIC_TRANSPORT && pageState.isPhysicalModeExcluded(sectionModel.physicalModeId)
                                     }
                             }

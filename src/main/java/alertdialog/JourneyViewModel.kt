@@ -26,6 +26,7 @@ import app.journey.mapper.JourneyMapper
 import app.journey.model.PublicTransportRoadmapItemModel
 import app.journey.model.RoadmapItem
 import app.journey.model.RoadmapModel
+import app.journey.model.SameJourneyScheduleModel
 import app.query.QueryParams
 import journey.request.JourneysRequestParams
 import journey.request.RoadmapItemType
@@ -64,6 +65,10 @@ class JourneyViewModel(val deleteFavoriteJourneyUseCase: DeleteJourneyUseCase,
     val journeysPagerItemLiveData = MutableLiveData<Triple<Int, RoadmapItemType, Any>>()
     val roadmapLiveData = MutableLiveData<RoadmapModel>()
     val snackBarMessageLiveData = MutableLiveData<Any>()
+    /** Next departures of the roadmap's first public-transport section, earliest first. */
+    val statusLiveData = MutableLiveData<List<SameJourneyScheduleModel>>()
+    /** The date and time the roadmap was asked for. */
+    var departureTime: DateTime = DateTime.now()
     var lastSearchTime: DateTime
     var initialLoad = true
     /**

@@ -64,14 +64,14 @@ class RoadmapClickListener(
             ACTION_OPEN_GOOGLE_MAPS -> {
                 if (owner.buildRequestParams() != null) {
                     // Only the SDK instance is looked up here
-                    JourneySdk.instance
+                    JourneySdk.getInstance()
                 }
             }
 
             ACTION_OPEN_POPUP_GOOGLE_MAPS -> {
                 if (owner.buildRequestParams() != null) {
                     // Only the SDK instance is looked up here
-                    JourneySdk.instance
+                    JourneySdk.getInstance()
                 }
             }
 

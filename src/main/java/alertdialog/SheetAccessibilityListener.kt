@@ -1,8 +1,8 @@
 package alertdialog
 
 import android.view.accessibility.AccessibilityEvent
-import core.AnalyticsScreen
 import app.journey.config.JourneyRouteState
+import app.journey.config.RoadmapItem
 import landador.io.AnalyticsAction
 import landador.io.ElementType
 
@@ -27,11 +27,11 @@ class SheetAccessibilityListener(private val fragment: RoadmapFragment, private 
             else -> {
                 val valueOf = (p2 as Int)
                 // Every state change passed here is tracked as a drag, whatever caused it.
-                this.fragment.analytics
-                    ?.trackEvent(
-                        AnalyticsScreen.ROADMAP,
+                this.fragment.journeySelectionListener
+                    ?.onSelected(
+                        JourneyRouteState.ROADMAP,
                         AnalyticsAction.DRAG,
-                        JourneyRouteState.BOTTOM_SHEET,
+                        RoadmapItem.BOTTOM_SHEET,
                         ElementType.BOTTOM_SHEET
                     )
                 // 4 and 6 are the collapsed and half-expanded states, where more of the map shows.

@@ -35,20 +35,20 @@ class SheetSlideCallback(private val kind: Int, private val first: Any, private 
                 // height, a blend; below that, a transparent look.
                 if (roadmapHandleSpacing == 0) {
                     z3_2.g(cardView, VisibilityAction(16f), VisibilityAction(16f), null, null, 12)
-                    fragment.requireBinding().coordinator.setBackgroundColor(themeState.palette().primary)
+                    fragment.requireBinding().coordinator.setBackgroundColor(themeState.background)
                     val mapControlFab = fragment.requireBinding().fabFavorite
                     // The favourite FAB is shifted only when favourites and line alerts are
                     // enabled and the extended FAB is visible.
-                    if (pageState.isFavoriteEnabled() && (pageState.isLineAlertEnabled() && fragment.requireBinding().fabExtended.visibility == View.VISIBLE)) {
+                    if (pageState.isBikeStationEnabled() && (pageState.features.trafficMode?.alertSubscription?.enabled == true && fragment.requireBinding().fabExtended.visibility == View.VISIBLE)) {
                         ViewUtils.setOffset(mapControlFab, 102f)
                     }
                     val resultPanel = fragment.requireBinding().resultPanel
                     ViewUtils.hide(resultPanel)
                     val extendedFab = fragment.requireBinding().fabExtended
                     ViewUtils.setCornerSize(extendedFab, VisibilityAction(8f), null, null, 14)
-                    ViewUtils.setBackgroundTint(extendedFab, themeState.palette().onPrimary)
-                    ViewUtils.setIconTint(extendedFab, themeState.palette().primary)
-                    extendedFab.setTextColor(themeState.palette().primary)
+                    ViewUtils.setBackgroundTint(extendedFab, themeState.foreground)
+                    ViewUtils.setIconTint(extendedFab, themeState.background)
+                    extendedFab.setTextColor(themeState.background)
                 } else if (roadmapHandleSpacing <= cardView.height) {
                     val resultListHeight = fragment.requireBinding().resultList.height
 
@@ -60,9 +60,9 @@ class SheetSlideCallback(private val kind: Int, private val first: Any, private 
                         // becomes 102 - 25.5 = 76.5 and the corner size 10.
                         val transitionProgress = roadmapHandleSpacing.toFloat() / cardView.height.toFloat()
 
-                        fragment.requireBinding().coordinator.setBackgroundColor(RoadmapFragment.blendColors(themeState.palette().primary, transitionProgress, 0))
+                        fragment.requireBinding().coordinator.setBackgroundColor(RoadmapFragment.blendColors(themeState.background, transitionProgress, 0))
                         val mapControlFab = fragment.requireBinding().fabFavorite
-                        if (pageState.isFavoriteEnabled() && (pageState.isLineAlertEnabled() && fragment.requireBinding().fabExtended.visibility == View.VISIBLE)) {
+                        if (pageState.isBikeStationEnabled() && (pageState.features.trafficMode?.alertSubscription?.enabled == true && fragment.requireBinding().fabExtended.visibility == View.VISIBLE)) {
                             ViewUtils.setOffset(mapControlFab, 102f - (transitionProgress.toDouble() * 102f.toDouble()).toFloat())
                         }
 
@@ -71,8 +71,8 @@ class SheetSlideCallback(private val kind: Int, private val first: Any, private 
                         ViewUtils.show(resultPanel)
 
                         val extendedFab = fragment.requireBinding().fabExtended
-                        val blendColors2 = RoadmapFragment.blendColors(themeState.palette().onPrimary, transitionProgress, themeState.palette().primary)
-                        val blendColors3 = RoadmapFragment.blendColors(themeState.palette().primary, transitionProgress, themeState.palette().onPrimary)
+                        val blendColors2 = RoadmapFragment.blendColors(themeState.foreground, transitionProgress, themeState.background)
+                        val blendColors3 = RoadmapFragment.blendColors(themeState.background, transitionProgress, themeState.foreground)
                         ViewUtils.setCornerSize(
                             extendedFab,
                             VisibilityAction((transitionProgress.toDouble() * 8).toFloat() + 8),
@@ -98,7 +98,7 @@ class SheetSlideCallback(private val kind: Int, private val first: Any, private 
                     z3_2.g(cardView, VisibilityAction(radiusValue.toFloat()), VisibilityAction(radiusValue.toFloat()), null, null, 12)
                     fragment.requireBinding().coordinator.setBackgroundColor(0)
                     val mapControlFab = fragment.requireBinding().fabFavorite
-                    if (pageState.isFavoriteEnabled() && (pageState.isLineAlertEnabled() && fragment.requireBinding().fabExtended.visibility == View.VISIBLE)) {
+                    if (pageState.isBikeStationEnabled() && (pageState.features.trafficMode?.alertSubscription?.enabled == true && fragment.requireBinding().fabExtended.visibility == View.VISIBLE)) {
                         ViewUtils.setOffset(mapControlFab, 0f)
                     }
                     val resultPanel = fragment.requireBinding().resultPanel
@@ -106,9 +106,9 @@ class SheetSlideCallback(private val kind: Int, private val first: Any, private 
                     ViewUtils.show(resultPanel)
                     val extendedFab = fragment.requireBinding().fabExtended
                     ViewUtils.setCornerSize(extendedFab, VisibilityAction(16f), null, null, 14)
-                    ViewUtils.setBackgroundTint(extendedFab, themeState.palette().primary)
-                    ViewUtils.setIconTint(extendedFab, themeState.palette().onPrimary)
-                    extendedFab.setTextColor(themeState.palette().onPrimary)
+                    ViewUtils.setBackgroundTint(extendedFab, themeState.background)
+                    ViewUtils.setIconTint(extendedFab, themeState.foreground)
+                    extendedFab.setTextColor(themeState.foreground)
                 }
                 // Half the filter panel height caps how far map padding follows the sheet.
                 val position = (fragment.requireBinding().filterPanel.height.toFloat()*  0.5f).toInt()
