@@ -167,9 +167,10 @@ fun List<PlaceNearby>.toPlaces(): ArrayList<AutoCompletionItemDomain> {
 }
 
 fun Coord.toCoord(): Coordinates {
+    // The default Coord of a missing part has empty strings: it reads as 0, 0.
     return Coordinates(
-        latitude = lat.toDouble(),
-        longitude = lon.toDouble(),
+        latitude = lat.toDoubleOrNull() ?: 0.0,
+        longitude = lon.toDoubleOrNull() ?: 0.0,
     )
 }
 

@@ -20,6 +20,8 @@ import ui.transport.RequestFailure
  * mapped to the domain by LandadorMapper. Each journey gets the id "<travelId>:<index>".
  */
 class JourneyRepository {
+    /** Set by the session's provider after it builds the repository. */
+    var context: Context? = null
 
     suspend fun getJourneys(
         request: JourneysRequest,
