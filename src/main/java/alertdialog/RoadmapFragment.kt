@@ -18,6 +18,7 @@ import app.journey.config.JourneysRequest
 import app.journey.config.ScheduleMode
 import app.journey.model.RoadmapModel
 import app.journey.model.SectionModel
+import app.guidance.GuidanceFragment
 import app.mapview.MapHelper.Companion.populateJourneySections
 import app.ui.base.PortraitFragment
 import com.google.android.gms.location.FusedLocationProviderClient
@@ -119,6 +120,14 @@ class RoadmapFragment : PortraitFragment() {
         binding.fabMapType.setOnClickListener(LocationButtonClickListener(this, binding.fabMapType, 1))
         binding.buttonRetry.setOnClickListener { retryCallback?.invoke() ?: retry() }
 
+        binding.buttonGuidance.visibility = if (pageState.isFeatureEnabled()) View.VISIBLE else View.GONE
+        binding.buttonGuidance.setOnClickListener { openGuidance() }
+        binding.mapView.onCreate(savedInstanceState)
+        binding.mapView.getMapAsync { googleMap ->
+            map = googleMap
+            viewModel.roadmapLiveData.value?.let { drawPath(googleMap, it) }
+        }
+
         bottomSheetBehavior = BottomSheetBehavior.from(binding.bottomSheet)
         val slide = SheetSlideCallback(0, this, binding.bottomSheet)
         val stateChange = SheetAccessibilityListener(this, 2)
@@ -171,6 +180,13 @@ class RoadmapFragment : PortraitFragment() {
             map.addPolyline(PolylineOptions().addAll(polyline.coords).color(polyline.color).width(polyline.width))
         }
         fitMapToRoute(map, false)
+    }
+
+    /** Opens the step-by-step guidance of this journey, with the roadmap's own arguments. */
+    fun openGuidance() {
+        val guidance = GuidanceFragment()
+        guidance.arguments = requireArguments()
+        parentFragmentManager.beginTransaction().replace(id, guidance, guidance.instanceTag).addToBackStack(guidance.instanceTag).commit()
     }
 
     /** Moves the camera so that the whole path shows. */

@@ -43,8 +43,8 @@ internal class MapButtonClickListener(
 
                 else ->
                     owner.googleMap?.let { map ->
-                        owner.fusedLocationClient.d()
-                            .d(l5.j_2.a) { location -> owner.moveToLocation(map, location) }
+                        owner.fusedLocationClient.lastLocation
+                            .addOnSuccessListener(com.google.android.gms.tasks.TaskExecutors.MAIN_THREAD) { location -> owner.moveToLocation(map, location) }
                     }
             }
         }
@@ -57,12 +57,12 @@ internal class MapButtonClickListener(
             )
             // map type 1 switches to 2 (satellite), anything else back to 1 (standard)
             val (newMapType, newIcon) =
-                if (owner.googleMap?.F() == 1) {
+                if (owner.googleMap?.mapType == 1) {
                     2 to R.drawable.landador_journey_ic_map_type_satellite
                 } else {
                     1 to R.drawable.landador_journey_ic_map_type_standard
                 }
-            owner.googleMap?.a0(newMapType)
+            owner.googleMap?.mapType = newMapType
             // Built after the new type is set; null when there is no map.
             button.contentDescription = owner.googleMap?.let { owner.buildMapTypeDescription(it, button.context) }
             button.setImageDrawable(button.context.getDrawable(newIcon))

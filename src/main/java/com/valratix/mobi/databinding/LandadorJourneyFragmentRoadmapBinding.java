@@ -15,6 +15,7 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import com.google.android.flexbox.FlexboxLayout;
+import com.google.android.gms.maps.MapView;
 import com.google.android.material.card.MaterialCardView;
 import com.google.android.material.floatingactionbutton.ExtendedFloatingActionButton;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
@@ -27,6 +28,7 @@ public final class LandadorJourneyFragmentRoadmapBinding implements ViewBinding 
     @NonNull private final FrameLayout rootView;
     @NonNull public final MaterialCardView bottomSheet;
     @NonNull public final Button buttonBack;
+    @NonNull public final Button buttonGuidance;
     @NonNull public final Button buttonRetry;
     @NonNull public final CoordinatorLayout coordinator;
     @NonNull public final FloatingActionButton fabCenter;
@@ -38,6 +40,7 @@ public final class LandadorJourneyFragmentRoadmapBinding implements ViewBinding 
     @NonNull public final LinearLayout headerBar;
     @NonNull public final LinearLayout headerLayout;
     @NonNull public final LinearLayout linearLayoutRoadmapFatalError;
+    @NonNull public final MapView mapView;
     @NonNull public final FrameLayout markerContainer;
     @NonNull public final RecyclerView resultList;
     @NonNull public final LinearLayout resultPanel;
@@ -50,6 +53,7 @@ public final class LandadorJourneyFragmentRoadmapBinding implements ViewBinding 
         this.rootLayout = rootView;
         this.bottomSheet = find(rootView, R.id.bottom_sheet);
         this.buttonBack = find(rootView, R.id.button_back);
+        this.buttonGuidance = find(rootView, R.id.button_guidance);
         this.buttonRetry = find(rootView, R.id.button_retry);
         this.coordinator = find(rootView, R.id.coordinator);
         this.fabCenter = find(rootView, R.id.fab_center);
@@ -62,6 +66,7 @@ public final class LandadorJourneyFragmentRoadmapBinding implements ViewBinding 
         this.headerLayout = find(rootView, R.id.header_layout);
         this.linearLayoutRoadmapFatalError = find(rootView, R.id.linear_layout_roadmap_fatal_error);
         this.markerContainer = find(rootView, R.id.marker_container);
+        this.mapView = find(rootView, R.id.map_view);
         this.resultList = find(rootView, R.id.result_list);
         this.resultPanel = find(rootView, R.id.result_panel);
         this.schedules = find(rootView, R.id.schedules);
