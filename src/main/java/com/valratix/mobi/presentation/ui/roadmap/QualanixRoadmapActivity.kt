@@ -61,7 +61,7 @@ class QualanixRoadmapActivity() : AppCompatActivity(), DialogListener {
         // The fragment's own instance tag is used as the transaction tag.
         supportFragmentManager
             .beginTransaction()
-            .add(R.id.fragment_container_view_qualanix_activity_roadmap, travelFragment, travelFragment.getInstanceTag())
+            .add(R.id.fragment_container_view_qualanix_activity_roadmap, travelFragment, travelFragment.instanceTag)
             .commit()
 
     }
