@@ -1,20 +1,20 @@
 package app.dispatch;
 
-import data.ColumnSpec;
-import data.ContentValuesEncoder;
-import data.EventFlow;
-import data.FixedChildArrayMap;
-import data.OpenHelperFactory;
-import data.PackageProviderStarter;
-import data.RoomConfig;
+import app.params.BookmarkSaver;
+import app.params.BookmarkUseCase;
+import app.params.HasBookmarkUseCase;
+import app.params.HistoryLoader;
+import app.params.LineSearch;
+import app.params.LiveDataLoader;
+import app.params.LoadLinesUseCase;
 
 import javax.inject.Provider;
 
 import app.alerts3.ProviderFactory;
 
-import travel.GroupAccessHelper;
+import app.travel.SuspendUseCase;
 import app.travel.SourcePairProviderFactory;
-import travel.TableHelper;
+import app.travel.TransportUseCases;
 
 /**
  * Builds a new SearchViewModel on every get(), pulling one value from each provider. The field
@@ -50,27 +50,27 @@ public final class ScreenDependenciesFactory implements Provider {
         // Each cast throws ClassCastException if a provider yields another type. The values must
         // reach the SearchViewModel constructor in this exact order.
         Provider dependencyProvider = this.lineProvider;
-        OpenHelperFactory openHelperFactory = (OpenHelperFactory) dependencyProvider.get();
+        HistoryLoader openHelperFactory = (HistoryLoader) dependencyProvider.get();
         Provider dependencyProvider2 = this.networkProvider;
-        ContentValuesEncoder contentValuesEncoder = (ContentValuesEncoder) dependencyProvider2.get();
+        LineSearch contentValuesEncoder = (LineSearch) dependencyProvider2.get();
         Provider dependencyProvider3 = this.stopProvider;
-        EventFlow eventFlow = (EventFlow) dependencyProvider3.get();
+        LiveDataLoader eventFlow = (LiveDataLoader) dependencyProvider3.get();
         Provider dependencyProvider4 = this.journeyProvider;
-        FixedChildArrayMap fixedChildArrayMap = (FixedChildArrayMap) dependencyProvider4.get();
+        HasBookmarkUseCase fixedChildArrayMap = (HasBookmarkUseCase) dependencyProvider4.get();
         Provider dependencyProvider5 = this.linesProvider;
-        RoomConfig roomConfig = (RoomConfig) dependencyProvider5.get();
+        LoadLinesUseCase roomConfig = (LoadLinesUseCase) dependencyProvider5.get();
         ProviderFactory providerFactory = this.filterProvider;
-        TableHelper tableHelper = (TableHelper) providerFactory.get();
-        // Both routeProvider and settingsProvider yield GroupAccessHelper, so swapping them still
+        TransportUseCases tableHelper = (TransportUseCases) providerFactory.get();
+        // Both routeProvider and settingsProvider yield SuspendUseCase, so swapping them still
         // compiles. They fill the seventh and tenth constructor arguments, and that order must be
         // kept.
         SourcePairProviderFactory sourcePairProviderFactory = this.routeProvider;
-        GroupAccessHelper groupAccessHelper = (GroupAccessHelper) sourcePairProviderFactory.get();
+        SuspendUseCase groupAccessHelper = (SuspendUseCase) sourcePairProviderFactory.get();
         ProviderFactory providerFactory2 = this.scheduleProvider;
-        ColumnSpec columnSpec = (ColumnSpec) providerFactory2.get();
+        BookmarkUseCase columnSpec = (BookmarkUseCase) providerFactory2.get();
         ProviderFactory providerFactory3 = this.alertProvider;
-        PackageProviderStarter packageProviderStarter = (PackageProviderStarter) providerFactory3.get();
+        BookmarkSaver packageProviderStarter = (BookmarkSaver) providerFactory3.get();
         SourcePairProviderFactory sourcePairProviderFactory2 = this.settingsProvider;
-        return new SearchViewModel(openHelperFactory, contentValuesEncoder, eventFlow, fixedChildArrayMap, roomConfig, tableHelper, groupAccessHelper, columnSpec, packageProviderStarter, (GroupAccessHelper) sourcePairProviderFactory2.get());
+        return new SearchViewModel(openHelperFactory, contentValuesEncoder, eventFlow, fixedChildArrayMap, roomConfig, tableHelper, groupAccessHelper, columnSpec, packageProviderStarter, (SuspendUseCase) sourcePairProviderFactory2.get());
     }
 }

@@ -2,10 +2,10 @@ package app.dispatch
 
 import androidx.lifecycle.MutableLiveData
 import app.base.BaseViewModel
-import app.domain.FetchPoiPreferencesUseCase
 import app.travel.SuspendUseCase
 import app.bookmark.JourneyPoint
-import app.settings.DisplayMode
+import app.travel.TransportUseCases
+import schedule.model.ScheduleType as DisplayMode
 import schedule.model.SessionHolder
 import app.params.BookmarkSaver
 import app.params.BookmarkUseCase
@@ -18,17 +18,17 @@ import app.params.SearchParams
 import java.util.Timer
 import java.util.TimerTask
 
-class SearchViewModel(
+internal class SearchViewModel(
     val deleteFromHistoryUseCase: HistoryLoader,
     val fetchAutoCompletionUseCase: LineSearch,
     val fetchDeparturesUseCase: LiveDataLoader,
     val fetchHasStationBookmarksUseCase: HasBookmarkUseCase,
     val fetchLinesUseCase: LoadLinesUseCase,
-    val fetchNetworksUseCase: FetchPoiPreferencesUseCase,
-    val fetchStationBookmarksUseCase: SuspendUseCase,
+    val fetchNetworksUseCase: TransportUseCases,
+    val fetchStationBookmarksUseCase: SuspendUseCase<*, *>,
     val fetchStationBookmarksCountUseCase: BookmarkUseCase,
     val deleteStationBookmarkUseCase: BookmarkSaver,
-    val saveToHistoryUseCase: SuspendUseCase
+    val saveToHistoryUseCase: SuspendUseCase<*, *>
 ) : BaseViewModel() {
 
     var pollingTask: DispatchTask? = null
@@ -64,7 +64,7 @@ class SearchViewModel(
         val params = SearchParams(search)
         val sessionId = this.sessionId
         val callback = AutoCompletionCallback(this, search, 0)
-        fetchAutoCompletionUseCase.execute(sessionId, callback, params)
+        fetchAutoCompletionUseCase.callWithCallback(sessionId, callback, params)
     }
 
     // Restarts the periodic refresh of the bookmarked stations
@@ -77,7 +77,7 @@ class SearchViewModel(
         this.pollingTask = null
         // The list read now is the one the task keeps; later live-data values reach it only on the
         // next restart.
-        val bookmarks = stationBookmarksLiveData.d() as List<*>?
+        val bookmarks = stationBookmarksLiveData.value as List<*>?
         val timer = Timer(BaseViewModel.generateUuid(), false)
         val frequency = SessionHolder.instance.config.features.nextDepartures
         // Frequency is in seconds: 45 s gives 45000 ms. Without a configured frequency it polls

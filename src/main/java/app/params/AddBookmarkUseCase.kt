@@ -4,19 +4,19 @@ import app.drag.DragCallback
 import app.network.remote.LineMarkerMapper
 import landador.io.Outcome
 
-class AddBookmarkUseCase(
+internal class AddBookmarkUseCase(
   private val bookmarkRepository: LineMarkerMapper
-) : DragCallback<BookmarkParams, Outcome<Boolean>>() {
+) : DragCallback() {
 
   override suspend fun handleRequest(
-    params: BookmarkParams
-  ) = addBookmark(params)
+    params: Any?
+  ) = addBookmark(params as BookmarkParams)
 
   private suspend fun addBookmark(params: BookmarkParams): Outcome<Boolean> {
     val (id, lineId) = params
     // This only reads through getBookmark with id and lineId; nothing is saved here.
-    val inserted = bookmarkRepository.bookmarkDao.getBookmark("3m2Kvc6fW7NJjFJB6HbO9bCrczmbfBdA", id, lineId)
+    val inserted = bookmarkRepository.database.fetchStation("3m2Kvc6fW7NJjFJB6HbO9bCrczmbfBdA", id, lineId)
     // True when the lookup finds a matching bookmark, false when it returns null.
-    return Outcome(success = inserted != null)
+    return Outcome(null, inserted != null)
   }
 }

@@ -5,22 +5,22 @@ import app.network.remote.PtObjectsLoader
 import app.network.remote.ScheduleRepository
 import landador.io.Outcome
 
-class AutoCompletionUseCase(
+internal class AutoCompletionUseCase(
   private val autoCompletionRepository: PtObjectsLoader,
   private val lineRepository: ScheduleRepository
-) : DragCallback<LineParams2, Outcome<List<SearchSuggestion>>>() {
+) : DragCallback() {
 
   override suspend fun handleRequest(
-    request: LineParams2
-  ): Outcome<List<SearchSuggestion>> {
-    val lineId = request.lineId
+    request: Any?
+  ): Outcome<List<List<List<Float>>>> {
+    val lineId = (request as LineParams2).lineId
     // Entries of the line repository first, the auto-completion ones when it has none
-    var stopAreas = lineRepository.stopAreasByLine[lineId]?.toList() ?: emptyList()
+    var stopAreas = lineRepository.shapesByLine[lineId]?.toList() ?: emptyList()
     // An id absent from the map and an id mapped to no entries both count as empty.
     if (stopAreas.isEmpty()) {
-      stopAreas = autoCompletionRepository.resultsByLine[lineId]?.toList() ?: emptyList()
+      stopAreas = autoCompletionRepository.shapesByLine[lineId]?.toList() ?: emptyList()
     }
     // Never a failure: when neither repository has entries, the success list is empty.
-    return Outcome(success = stopAreas)
+    return Outcome(null, stopAreas)
   }
 }

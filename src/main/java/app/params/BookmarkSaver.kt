@@ -4,18 +4,18 @@ import app.drag.DragCallback
 import app.network.remote.LineMarkerMapper
 import landador.io.Outcome
 
-class BookmarkSaver(
+internal class BookmarkSaver(
     private val bookmarkRepository: LineMarkerMapper
-) : DragCallback<StopAreaLineParams, Any?>() {
+) : DragCallback() {
 
-    override suspend fun handleRequest(params: StopAreaLineParams): Outcome<*> {
-        return saveBookmark(params)
+    override suspend fun handleRequest(params: Any?): Outcome<*> {
+        return saveBookmark(params as StopAreaLineParams)
     }
 
     suspend fun saveBookmark(params: StopAreaLineParams): Outcome<Unit> {
         val stopAreaId = params.stopAreaId
         val lineId = params.lineId
-        bookmarkRepository.store.saveBookmark("3m2Kvc6fW7NJjFJB6HbO9bCrczmbfBdA", stopAreaId, lineId)
+        bookmarkRepository.database.deleteStation("3m2Kvc6fW7NJjFJB6HbO9bCrczmbfBdA", stopAreaId, lineId)
 
         // Success is always Unit; exceptions from saveBookmark are not caught here and reach the
         // caller.

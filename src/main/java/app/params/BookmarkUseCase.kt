@@ -10,14 +10,14 @@ import landador.io.Outcome
  * The kind is set once, so an instance always does the same job; a non-zero kind needs
  * StopAreaDetails requests, or the cast throws ClassCastException.
  */
-class BookmarkUseCase(
+internal class BookmarkUseCase(
   private val bookmarkRepository: LineMarkerMapper,
   private val kind: Int
-) : DragCallback<Any, Outcome<*>>() {
+) : DragCallback() {
 
   // Kind 0 counts the bookmarks, any other kind saves the given stop area details
   override suspend fun handleRequest(
-    request: Any
+    request: Any?
   ): Outcome<*> = when (kind) {
     0 -> countBookmarks()
     else -> uploadBookmark(request as StopAreaDetails)
@@ -26,20 +26,20 @@ class BookmarkUseCase(
   private suspend fun countBookmarks(): Outcome<Int> {
     val result = bookmarkRepository.getLineMarkers()
     // Zero when the success list is empty.
-    return Outcome.success(result.success.size)
+    return Outcome.success(result.value.size)
   }
 
   private suspend fun uploadBookmark(details: StopAreaDetails): Outcome<Unit> = with(details) {
     val line = LineBookmark(
-      lineId, lineCode, lineColor,
+      lineId, lineCode, lineColor.orEmpty(),
       commercialModeId, commercialModeName,
-      physicalModeId, networkId, networkName,
-      lineTextColor
+      physicalModeId, networkId.orEmpty(), networkName.orEmpty(),
+      lineTextColor.orEmpty()
     )
     // The station bookmark always holds exactly one line, built from the same details.
     val stopArea = StationBookmark(stopAreaId, coords, name, listOf(line))
-    bookmarkRepository.bookmarkDao.saveBookmark("3m2Kvc6fW7NJjFJB6HbO9bCrczmbfBdA", stopArea)
+    bookmarkRepository.database.saveStation("3m2Kvc6fW7NJjFJB6HbO9bCrczmbfBdA", stopArea)
     // Success is returned once saveBookmark completes; an exception from it propagates instead.
-    return Outcome(success = Unit)
+    return Outcome(null, Unit)
   }
 }

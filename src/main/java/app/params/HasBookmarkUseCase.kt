@@ -3,22 +3,21 @@ package app.params
 import app.drag.DragCallback
 import app.network.remote.LineMarkerMapper
 import landador.io.Outcome
-import landador.io.PreferencesRequest
 
-class HasBookmarkUseCase(
+internal class HasBookmarkUseCase(
   private val bookmarkRepository: LineMarkerMapper
-) : DragCallback<PreferencesRequest, Outcome<Boolean>>() {
+) : DragCallback() {
 
   /**
    * The request is never read; the result depends only on the stored bookmarks.
    */
   override suspend fun handleRequest(
-    request: PreferencesRequest
+    request: Any?
   ) = hasBookmarks()
 
   private suspend fun hasBookmarks(): Outcome<Boolean> {
     val result = bookmarkRepository.getLineMarkers()
     // True when the success list has at least one entry.
-    return Outcome.success(result.success.isNotEmpty())
+    return Outcome.success(result.value.isNotEmpty())
   }
 }

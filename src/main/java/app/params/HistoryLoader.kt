@@ -4,23 +4,22 @@ import androidx.room.util.performBlocking
 import app.alerts2.RoomActionFunction
 import app.drag.DragCallback
 import app.network.remote.TriggerCache
-import database.DatabaseTransactions
 import landador.io.Outcome
 
-class HistoryLoader(
+internal class HistoryLoader(
     private val historyRepository: TriggerCache
-) : DragCallback<DatabaseIdParams, Any?>() {
+) : DragCallback() {
 
-    override suspend fun handleRequest(params: DatabaseIdParams): Outcome<*> {
-        return loadHistory(params)
+    override suspend fun handleRequest(params: Any?): Outcome<*> {
+        return loadHistory(params as DatabaseIdParams)
     }
 
     suspend fun loadHistory(params: DatabaseIdParams): Outcome<*> {
         val databaseId = params.databaseId
-        val dao = historyRepository.database.autoCompletionDao()
+        val dao = historyRepository.database.getScheduleDao()
         val coverage = historyRepository.cityCode
         // The transaction's result is dropped, and databaseId is passed on even when null.
-        performBlocking(dao.roomDatabase, false, true, RoomActionFunction(21, coverage, databaseId))
+        performBlocking(dao.database, false, true, RoomActionFunction(21, coverage, databaseId))
 
         // Success is always Unit here; an exception from the transaction reaches the caller.
         return Outcome(null, Unit)

@@ -1,6 +1,6 @@
 package app.params
 
-import schedule.model.DisplayMode
+import schedule.model.ScheduleType as DisplayMode
 
 // The screen of these parameters is always the timetable
 class LineParams2(

@@ -11,26 +11,24 @@ import app.drag.DragCallback
 import app.network.remote.PtObjectsLoader
 import app.network.remote.TriggerCache
 import autocomplete.cache.AutoCompletionWithLinesAndStation
-import database.DatabaseTransactions
 import landador.io.Outcome
 import schedule.model.ScheduleType
-import sorting.FileComparator
 
-class LineSearch(
+internal class LineSearch(
     private val autoCompletionRepository: PtObjectsLoader,
     private val historyRepository: TriggerCache
-) : DragCallback<SearchParams, Any?>() {
+) : DragCallback() {
 
-    override suspend fun handleRequest(params: SearchParams): Outcome<*> {
-        return searchLines(params)
+    override suspend fun handleRequest(params: Any?): Outcome<*> {
+        return searchLines(params as SearchParams)
     }
 
     suspend fun searchLines(params: SearchParams): Outcome<*> {
         // An empty search shows the stored history instead of querying the repository.
         val result = if (params.search.isEmpty()) {
-            val dao=historyRepository.database.autoCompletionDao()
+            val dao=historyRepository.database.getScheduleDao()
             val coverage=historyRepository.cityCode
-            val history=performBlocking(dao.roomDatabase, true, false, RoomActionFunction(22, coverage, dao)) as List<AutoCompletionWithLinesAndStation>
+            val history=performBlocking(dao.database, true, false, RoomActionFunction(22, coverage, dao)) as List<AutoCompletionWithLinesAndStation>
             // mapNotNull drops every entry whose type is neither "line" nor "stop_area", so such
             // history rows never appear in the list.
             val outcome=history.mapNotNull { autoCompletionWithLinesAndStation ->
@@ -38,22 +36,22 @@ class LineSearch(
                 val autoCompletion = autoCompletionWithLinesAndStation.autoCompletion
 
                 val type = autoCompletion.type
-                // Every line of the entry is mapped whatever its type, and equipmentPercent is
+                // Every line of the entry is mapped whatever its type, and disruptionLevel is
                 // fixed at 100 for stored entries.
                 val networkDomain = autoCompletionWithLinesAndStation.lines.map { lineEntity ->
-                    val uid = lineEntity?.networkId
-                    val name = lineEntity?.networkName
+                    val uid = lineEntity.networkId
+                    val name = lineEntity.networkName
                     val networkDomain = NetworkDomain(uid, name)
                     LineDomain(
                         code = lineEntity.code,
                         color = lineEntity.color,
                         commercialModeId = lineEntity.commercialModeId,
                         commercialModeName = lineEntity.commercialModeName,
-                        equipmentPercent = 100,
+                        disruptionLevel = 100,
                         id = lineEntity.id,
                         name = lineEntity.name,
                         network = networkDomain,
-                        physicalMode = lineEntity.physicalMode,
+                        physicalModeId = lineEntity.physicalMode,
                         textColor = lineEntity.textColor
                     )
                 }
@@ -70,14 +68,14 @@ class LineSearch(
                         color = lineEntity.color,
                         commercialModeId = lineEntity.commercialModeId,
                         commercialModeName = lineEntity.commercialModeName,
-                        equipmentPercent = 100,
+                        disruptionLevel = 100,
                         id = lineEntity.id,
                         name = lineEntity.name,
                         network = NetworkDomain(
-                            uid = lineEntity.networkId,
+                            id = lineEntity.networkId,
                             name = lineEntity.networkName
                         ),
-                        physicalMode = lineEntity.physicalMode,
+                        physicalModeId = lineEntity.physicalMode,
                         textColor = lineEntity.textColor
                     )
                 } else if (type == "stop_area") {
@@ -86,11 +84,11 @@ class LineSearch(
                     // null.
                     stationDomain = autoCompletionWithLinesAndStation.station?.run {
                         StationDomain(
-                            coords = coord,
+                            coord = coord,
                             city = city,
                             id = id,
                             name = name,
-                            network = "",
+                            label = "",
                             region = region
                         )
                     }
@@ -105,7 +103,7 @@ class LineSearch(
                     result = AutoCompletionDomain(
                         databaseId = autoCompletion.uid as Int,
                         line = lineDomain,
-                        lines = networkDomain,
+                        lines = ArrayList(networkDomain),
                         station = stationDomain,
                         type =  searchType
                     )
@@ -124,11 +122,11 @@ class LineSearch(
         return if (result.hasFailure()) {
             Outcome(result.failure, null)
         } else {
-            // History keeps its stored order; remote results are re-sorted with FileComparator(6).
+            // History keeps its stored order; remote results are sorted by type, lines before stop areas.
             val ptObjects: List<AutoCompletionDomain> = if (params.search.isEmpty()) {
                 result.success as List<AutoCompletionDomain>
             } else {
-                (result.success as Iterable<AutoCompletionDomain>).sortedWith(FileComparator(6))
+                (result.success as Iterable<AutoCompletionDomain>).sortedWith(compareBy { it.type })
 
             }
             Outcome(null, ptObjects)

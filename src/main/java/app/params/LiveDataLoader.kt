@@ -4,12 +4,12 @@ import app.drag.DragCallback
 import app.network.remote.LineDataFetcher
 import landador.io.Outcome
 
-class LiveDataLoader(
+internal class LiveDataLoader(
     private val liveDataRepository: LineDataFetcher
-) : DragCallback<LineStopParams, Any?>() {
+) : DragCallback() {
 
-    override suspend fun handleRequest(params: LineStopParams): Outcome<*> {
-        return fetchLiveData(params)
+    override suspend fun handleRequest(params: Any?): Outcome<*> {
+        return fetchLiveData(params as LineStopParams)
     }
 
     suspend fun fetchLiveData(params: LineStopParams): Outcome<*> {
@@ -18,7 +18,7 @@ class LiveDataLoader(
         val result = liveDataRepository.fetchTerminusSchedules(
             lineId = params.lineId,
             stopAreaId = params.stopAreaId,
-            screen = params.screen
+            requestScheduleType = params.screen
         )
 
         // On failure any success value is dropped; otherwise it is passed through as is.

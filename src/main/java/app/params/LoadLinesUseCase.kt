@@ -3,27 +3,28 @@ package app.params
 import app.drag.DragCallback
 import app.network.remote.ScheduleRepository
 import landador.io.Outcome
-import schedule.model.DisplayMode
+import app.domain3.PagerDomain
+import schedule.model.ScheduleType as DisplayMode
 
-class LoadLinesUseCase(
+internal class LoadLinesUseCase(
   private val lineRepository: ScheduleRepository
-) : DragCallback<StopQuery, Outcome<LandadorLines>>() {
+) : DragCallback() {
 
   override suspend fun handleRequest(
-    request: StopQuery
-  ) = loadLines(request)
+    request: Any?
+  ) = loadLines(request as StopQuery)
 
-  private suspend fun loadLines(request: StopQuery): Outcome<LandadorLines> {
-    // Destructuring is by position, so the first three components of StopQuery must stay in this
-    // order.
-    val (physicalModes, networks, page) = request
+  private suspend fun loadLines(request: StopQuery): Outcome<PagerDomain> {
+    val physicalModes = request.physicalModes as List<String>
+    val networks = request.networks as List<String>
+    val page = request.page
     // The display mode is always LINES for this call.
     val result = lineRepository.loadLines(physicalModes, networks, page, DisplayMode.LINES)
     return when {
       // A failure is passed on as is; otherwise only the success value is wrapped in a new
       // Outcome.
-      result.hasFailure() -> Outcome(failure = result.failure)
-      else -> Outcome(success = result.success)
+      result.hasFailure() -> Outcome(result.failure, null)
+      else -> Outcome(null, result.success)
     }
   }
 }

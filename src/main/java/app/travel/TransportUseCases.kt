@@ -13,10 +13,10 @@ import app.network.remote.NetworkFetcher
 import app.network.remote.ScheduleFetcher
 import app.network.remote.ScheduleRepository
 import app.params.LineRouteParams
-import app.params.LiveTimetableParams
+import app.params.LineParams as LiveTimetableParams
 import app.params.ScreenParams
 import app.params.TimetableParams
-import database.DatabaseTransactions
+import androidx.room.util.performBlocking
 import landador.io.Outcome
 import schedule.model.ScheduleType
 import traffic.config.ScreenKey
@@ -26,29 +26,29 @@ import traffic.config.ScreenKey
  * picks both the fetch and the cast of repository.
  */
 internal class TransportUseCases private constructor(private val repositoryType: Int, private val repository: Any) : DragCallback() {
-    private suspend fun fetchLine(params: LineParams): Outcome {
+    private suspend fun fetchLine(params: LineParams): Outcome<*> {
         val outcome = (repository as LandadorRemoteLoader).loadLine(params.lineId, params.screen)
         // Failure keeps only the error and success only the value, so exactly one side is set.
         return if (outcome.isFailure()) Outcome(outcome.error(), null) else Outcome(null, outcome.value)
     }
 
-    private suspend fun fetchSubscriptions(params: SearchParams): Outcome {
+    private suspend fun fetchSubscriptions(params: SearchParams): Outcome<*> {
         // A blank search returns an empty list without calling the repository.
         if (params.search.isBlank()) return Outcome(null, emptyList<Any>())
         val outcome = (repository as PtObjectsFetcher).fetchPtObjects(params.search, ScreenKey.SUBSCRIPTIONS_LIST)
         return if (outcome.isFailure()) Outcome(outcome.error(), null) else Outcome(null, outcome.value)
     }
 
-    private suspend fun fetchLines(params: ScreenParams): Outcome {
+    private suspend fun fetchLines(params: ScreenParams): Outcome<*> {
         val outcome = (repository as NetworkFetcher).fetchNetworks(ScheduleType.LINES)
         return if (outcome.isFailure()) Outcome(outcome.error(), null) else Outcome(null, outcome.value)
     }
 
-    private suspend fun fetchStations(params: LineRouteParams): Outcome {
+    private suspend fun fetchStations(params: LineRouteParams): Outcome<*> {
         val lineRepository = repository as ScheduleRepository
         // A non-blank routeId limits stations to that route; otherwise every stop area of the line
         // is loaded.
-        val outcome = if (!params.routeId.isBlank()) {
+        val outcome = if (!params.routeId.isNullOrBlank()) {
             lineRepository.loadRoutes(params.lineId, params.routeId, ScheduleType.STATIONS)
         } else {
             lineRepository.loadStopAreas(params.lineId, ScheduleType.STATIONS)
@@ -56,12 +56,12 @@ internal class TransportUseCases private constructor(private val repositoryType:
         return if (outcome.isFailure()) Outcome(outcome.error(), null) else Outcome(null, outcome.value)
     }
 
-    private suspend fun fetchTimetable(params: TimetableParams): Outcome {
+    private suspend fun fetchTimetable(params: TimetableParams): Outcome<*> {
         val outcome = (repository as ScheduleFetcher).fetchSchedule(params.lineId, params.stopAreaId, params.localDateTime, ScheduleType.TIMETABLE)
         return if (outcome.isFailure()) Outcome(outcome.error(), null) else Outcome(null, outcome.value)
     }
 
-    private suspend fun fetchLiveTimetable(params: LiveTimetableParams): Outcome {
+    private suspend fun fetchLiveTimetable(params: LiveTimetableParams): Outcome<*> {
         val outcome = (repository as LineDataFetcher).fetchVehiclePositions(params.lineId, ScheduleType.TIMETABLE)
         return if (outcome.isFailure()) Outcome(outcome.error(), null) else Outcome(null, outcome.value)
     }
@@ -69,21 +69,21 @@ internal class TransportUseCases private constructor(private val repositoryType:
     // Reads the stored subscriptions of the coverage and maps them to domain objects.
     private suspend fun fetchCoverage(): Any {
         val coverageRepository = repository as TrafficCoverageRepository
-        val dao = coverageRepository.database.periodAlertSubscriptionDao()
+        val dao = coverageRepository.database.getTrafficDao()
         val coverage = coverageRepository.coverage
         // The transaction result is cast straight to the subscription list.
-        val subscriptions = DatabaseTransactions.execute(dao.database, true, false, RoomActionFunction(0, coverage, dao)) as List<AlertSubscriptionWithPeriods>
+        val subscriptions = performBlocking(dao.database, true, false, RoomActionFunction(0, coverage, dao)) as List<AlertSubscriptionWithPeriods>
         // There is no failure branch here: the mapped list is always wrapped as a value.
         val outcome = Outcome(null, subscriptions.map { it.toAlertSubscriptionDomain() })
         // Unlike the other fetches, the result is what Outcome.FACTORY builds from that list.
-        return Outcome.FACTORY.from(outcome.value)
+        return Outcome.FACTORY.success(outcome.value)
     }
 
     /**
      * params must match the type chosen by the constructor, or its cast throws ClassCastException.
      * Every code other than 0 to 5 falls to the live timetable.
      */
-    public override suspend fun handleRequest(params: Any): Any = when (repositoryType) {
+    public override suspend fun handleRequest(params: Any?): Any = when (repositoryType) {
         0 -> fetchLine(params as LineParams)
         1 -> fetchSubscriptions(params as SearchParams)
         2 -> fetchCoverage()

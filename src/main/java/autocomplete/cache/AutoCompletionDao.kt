@@ -11,7 +11,7 @@ import androidx.collection.LongSparseArray
 import androidx.sqlite.SQLiteConnection
 import androidx.sqlite.SQLiteStatement
 
-class AutoCompletionDao(private val database: RoomDatabase) {
+class AutoCompletionDao(val database: RoomDatabase) {
 
     val lineEntityCache = EntityInsertionAdapter(16)
     val stationEntityCache = EntityInsertionAdapter(17)

@@ -1,7 +1,6 @@
 package schedule.model
 
 import android.content.Context
-import androidx.lifecycle.IndexedInvoker
 import app.travel.SourcePairProviderFactory
 import com.garlato.landador.sdk.engine.toolbox.util.IllegalConfigurationFileException
 import com.garlato.landador.sdk.engine.toolbox.util.IllegalEnvException
@@ -259,7 +258,7 @@ class SessionHolder {
     var preferences: SecurePrefs? = null
     var component: ScheduleComponent? = null
     var database: ScheduleDatabase? = null
-    var lifecycleOwner: IndexedInvoker? = null
+    var lifecycleOwner: (() -> Any?)? = null
     var mainActivity: QualanixMainActivity? = null
 
     var overrideName: String = ""

@@ -22,12 +22,12 @@ internal class LineDataFetcher {
      * Returns realtime departures for one line at one stop area. Every failure, including TLS
      * errors, maps to DepartureFetchError with the same line and stop area.
      */
-    suspend fun fetchTerminusSchedules(lineId: String, stopAreaId: String, requestScheduleType: ScheduleType): Outcome<List<TerminusScheduleDomain>> {
+    suspend fun fetchTerminusSchedules(lineId: String, stopAreaId: String, requestScheduleType: ScheduleType?): Outcome<List<TerminusScheduleDomain>> {
         return try {
             val sdkCall = SessionHolder.instance
             val terminusSchedulesResponse = RequestFactory.timeRequest(
                 sdkCall.expertSdk.state.terminusSchedulesService.value, sdkCall.config.coverage, "stop_areas/$stopAreaId/lines/$lineId", null, null, "realtime",
-                "com.garlato.landador.sdk.ui.schedule", requestScheduleType.name
+                "com.garlato.landador.sdk.ui.schedule", requestScheduleType?.name
             )
             if (terminusSchedulesResponse.isSuccessful) {
                 val terminusSchedules = terminusSchedulesResponse.body()

@@ -9,11 +9,11 @@ import landador.io.Outcome
 
 internal class LineMarkerMapper() {
     /**
-     * The cast runs at construction, so a non-BookmarkApi module fails when the mapper is created.
+     * The bookmark module's API, reached through the registry's navigation hook as its other callers reach it.
      */
-    private val database: BookmarkApi = LandadorModuleRegistry.flagProvider.module().bookmarks.api as BookmarkApi
+    val database: BookmarkApi = BookmarkApi(LandadorModuleRegistry.flagProvider.getInstance().navigationHook)
 
-    fun getLineMarkers(): Outcome<List<FavoriteStationDomain>?> {
+    fun getLineMarkers(): Outcome<List<FavoriteStationDomain>> {
         val favoriteStations = ArrayList<FavoriteStationDomain>()
         // Flattens stations into one entry per line. A station with three lines yields three
         // entries, and a station without lines yields none.

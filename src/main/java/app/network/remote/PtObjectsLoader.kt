@@ -19,7 +19,7 @@ import javax.net.ssl.SSLException
  */
 internal class PtObjectsLoader {
 
-    private val shapesByLine = LinkedHashMap<String, List<List<List<Float>>>>()
+    val shapesByLine = LinkedHashMap<String, List<List<List<Float>>>>()
 
     suspend fun loadPtObjects(
         filter: String,

@@ -14,7 +14,7 @@ import ui.transport.RequestFailure
 import javax.net.ssl.SSLException
 
 internal class ScheduleFetcher {
-    suspend fun fetchSchedule(lineId: String, stopAreaId: String, dateTime: LocalDateTime, requestScheduleType: ScheduleType): Outcome<TimetableDomain> {
+    suspend fun fetchSchedule(lineId: String, stopAreaId: String, dateTime: LocalDateTime?, requestScheduleType: ScheduleType): Outcome<TimetableDomain> {
         return try {
             val sdkCall = SessionHolder.instance
             val terminusSchedulesResponse = RequestFactory.timeRequest(

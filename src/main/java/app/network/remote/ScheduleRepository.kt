@@ -25,7 +25,7 @@ import javax.net.ssl.SSLException
  */
 internal class ScheduleRepository {
 
-    private val shapesByLine = LinkedHashMap<String, List<List<List<Float>>>>()
+    val shapesByLine = LinkedHashMap<String, List<List<List<Float>>>>()
 
     suspend fun loadLines(
         commercialModes: List<String>,

@@ -5,8 +5,8 @@ import schedule.model.SessionHolder
 
 class TriggerCache {
 
-    private val cityCode: String = SessionHolder.instance.config.coverage
-    private val database: ScheduleDatabase = SessionHolder.instance.database as ScheduleDatabase
+    val cityCode: String = SessionHolder.instance.config.coverage
+    val database: ScheduleDatabase = SessionHolder.instance.database as ScheduleDatabase
     private val triggerNames = ArrayList<String>()
 
     /**
