@@ -26,14 +26,14 @@ import app.network.remote.NetworkFetcher;
 import app.network.remote.PtObjectsLoader;
 import app.network.remote.ScheduleFetcher;
 import app.network.remote.TriggerCache;
-import app.transit.ui.TransitUiUtils;
 import app.viewmodel.MainThreadChecker;
 
+import com.google.firebase.perf.config.ConfigResolver;
 import com.google.firebase.perf.config.RemoteConfigManager;
 
-import javax.inject.Provider;
+import dagger.internal.Preconditions;
 
-import perf.PerformanceConfig;
+import javax.inject.Provider;
 
 /**
  * Creates one dependency per get() call, chosen by kind. Kinds 0 to 27 build a new object on every
@@ -117,16 +117,16 @@ public final class ServiceFactory implements Provider {
             case 27:
                 return new JourneyStore();
             case 28:
-                // Kind 28 hands out the PerformanceConfig singleton rather than a new object,
-                // after it passes checkProvidesNonNull.
-                PerformanceConfig sdk = PerformanceConfig.getInstance();
-                TransitUiUtils.checkProvidesNonNull(sdk);
+                // Kind 28 hands out the ConfigResolver singleton rather than a new object,
+                // after it passes checkNotNullFromProvides.
+                ConfigResolver sdk = ConfigResolver.getInstance();
+                Preconditions.checkNotNullFromProvides(sdk);
                 return sdk;
             default:
                 // Every kind not listed above, including negative values and anything above 28,
-                // yields the RemoteConfigManager singleton, after it passes checkProvidesNonNull.
+                // yields the RemoteConfigManager singleton, after it passes checkNotNullFromProvides.
                 RemoteConfigManager instance = RemoteConfigManager.getInstance();
-                TransitUiUtils.checkProvidesNonNull(instance);
+                Preconditions.checkNotNullFromProvides(instance);
                 return instance;
         }
     }
