@@ -1,6 +1,8 @@
 package mapper
 
+import app.domain.report.CommercialModeDomain
 import app.domain.report.LineDomain
+import app.domain.report.NetworkDomain
 import app.filter.model.CommercialModeModel
 import app.filter.model.LineModel
 import app.filter.model.NetworkModel
@@ -21,3 +23,15 @@ object LineMapper {
         UiColor(line.textColor),
     )
 }
+
+/** The line as the alert subscription takes it. */
+fun LineModel.toLineEntity() = LineDomain(
+    code,
+    String.format("%06X", 0xFFFFFF and color.color),
+    CommercialModeDomain(commercialMode.id, commercialMode.name),
+    id,
+    name,
+    network?.let { NetworkDomain(it.id, it.defaultName, emptyList()) },
+    physicalModeId,
+    String.format("%06X", 0xFFFFFF and textColor.color),
+)

@@ -15,6 +15,7 @@ import com.valratix.mobi.presentation.ui.traffic.QualanixTrafficActivity
 import expert.ApiConfig
 import expert.ExpertEnvironment
 import expert.ServiceRegistry
+import kotlinx.coroutines.runBlocking
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Before
@@ -26,21 +27,32 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowNetworkCapabilities
+import com.valratix.mobi.notification.QualanixFirebaseMessagingService
+import stubs.alerts.AlertSubscriptionServer
 import stubs.transit.TransitStubServer
+import traffic.config.AppConfig
+import traffic.config.TrafficSdk
+import app.network.SubscriptionRepository as SubscriberApiModule
+import app.prefs.SecurePrefs
 
 /** The traffic screen, as the menu opens it, over the stand-in transit API. */
 @RunWith(RobolectricTestRunner::class)
 class AllDisruptionsTest {
     companion object {
         private val stub = TransitStubServer()
+        private val alerts = AlertSubscriptionServer()
 
         @BeforeClass @JvmStatic
         fun start() {
             System.setProperty(ApiConfig.BASE_URL_PROPERTY, stub.start(0))
+            System.setProperty("alerts.base_url", alerts.start(0))
         }
 
         @AfterClass @JvmStatic
-        fun stop() = stub.stop()
+        fun stop() {
+            stub.stop()
+            alerts.stop()
+        }
     }
 
     @Before
@@ -64,14 +76,46 @@ class AllDisruptionsTest {
         }
     }
 
+    private fun waitFor(condition: () -> Boolean) {
+        for (i in 0 until 100) if (!condition()) Thread.sleep(50).also { ShadowLooper.idleMainLooper() }
+    }
+
+    private fun openTrafficScreen(): QualanixTrafficActivity {
+        val activity = Robolectric.buildActivity(QualanixTrafficActivity::class.java).setup().get()
+        waitFor { rows(activity).isNotEmpty() }
+        return activity
+    }
+
     @Test
     fun theScreenListsTheDisruptedLinesOfItsTransportCategory() {
-        val activity = Robolectric.buildActivity(QualanixTrafficActivity::class.java).setup().get()
-        for (i in 0 until 100) if (rows(activity).isEmpty()) Thread.sleep(50).also { ShadowLooper.idleMainLooper() }
+        val activity = openTrafficScreen()
         // The configuration's one traffic category is metro, tramway and bus: the train line R is left out.
         assertEquals(
             listOf("M1" to "Service interrupted", "T1" to "Disruption", "12" to "Disruption"),
             rows(activity).sortedBy { listOf("M1", "T1", "12").indexOf(it.first) },
         )
+    }
+
+    @Test
+    fun aLineShowsItsDisruptionsAndItsButtonSubscribesItAllDay() {
+        Robolectric.setupService(QualanixFirebaseMessagingService::class.java).onNewToken("device-token")
+        val activity = openTrafficScreen()
+        val pager = activity.findViewById<ViewPager2>(R.id.view_pager_all_disruptions)
+        val lines = ((pager.getChildAt(0) as RecyclerView).findViewHolderForAdapterPosition(0)!!.itemView as FrameLayout).getChildAt(0) as RecyclerView
+        (0 until lines.childCount).map { lines.getChildAt(it) }
+            .first { it.findViewById<TextView>(R.id.text_view_holder_disrupted_line_code).text == "T1" }.performClick()
+        waitFor { activity.findViewById<RecyclerView>(R.id.recycler_view_disruptions)?.childCount ?: 0 > 0 }
+        val card = activity.findViewById<RecyclerView>(R.id.recycler_view_disruptions).getChildAt(0)
+        assertEquals("T1: delays near Market Square", card.findViewById<TextView>(R.id.text_view_holder_disruption_title).text.toString())
+
+        // Not subscribed yet: the alert button subscribes the line all day, every day.
+        val alert = activity.findViewById<View>(R.id.image_button_disruptions_my_alert)
+        waitFor { alert.hasOnClickListeners() }
+        alert.performClick()
+        waitFor { alert.isSelected }
+        val subscriber = SecurePrefs.getString(TrafficSdk.getInstance().prefs, "journey:key:subscriberId")!!
+        val held = runBlocking { SubscriberApiModule(AppConfig.TEST).api.getSubscriber(subscriber) }.body()!!.subscriptions.single()
+        assertEquals("line:OST:T1", held.ptObjects.first().id)
+        assertEquals("00:00" to "23:59", held.timeRanges.single().timeSlots.single().let { it.begin to it.end })
     }
 }

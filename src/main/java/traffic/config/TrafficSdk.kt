@@ -18,6 +18,10 @@ import app.auth.flow.NetworkListFetcher
 import app.auth.flow.TrafficCoverageRepository
 import app.auth.flow.TrafficReportClient
 import traffic.TrafficViewModel
+import traffic.disruptions.DisruptionsViewModel
+import app.alerts3.AlertSubscriptionUseCase
+import app.alerts3.SubscriptionUseCase
+import app.auth.flow.SubscriptionRepository
 
 /**
  * Entry object of the traffic module; the main activity receives its analytics events. It reads
@@ -63,6 +67,11 @@ class TrafficSdk private constructor() {
                 NetworksUseCase(NetworkListFetcher()),
                 LineReportLookupUseCase(TrafficReportClient()),
                 CoverageSubscriptionsUseCase(TrafficCoverageRepository()),
+            )
+            DisruptionsViewModel::class.java -> DisruptionsViewModel(
+                AlertSubscriptionUseCase(TrafficCoverageRepository()),
+                SubscriptionUseCase(SubscriptionRepository(), TrafficCoverageRepository(), 0),
+                SubscriptionUseCase(SubscriptionRepository(), TrafficCoverageRepository(), 1),
             )
             else -> throw IllegalArgumentException("No traffic view model ${modelClass.name}")
         } as T

@@ -15,11 +15,13 @@ import androidx.recyclerview.widget.RecyclerView
 import base.BaseFragment
 import com.google.android.gms.internal.measurement.d5_2
 import com.valratix.mobi.R
-import compat.getParcelableCompat
-import compat.getSerializableCompat
-import compat.setTintColor
-import contracts.ActivityContract
-import core.tintCompoundDrawables
+import android.content.res.ColorStateList
+import androidx.activity.result.contract.ActivityResultContracts
+import androidx.core.widget.TextViewCompat
+import app.mapview.MapHelper
+import landador.io.Failure
+import app.alerts.NoAlertSubscriptionError
+import app.filter.model.AlertSubscriptionModel
 import databinding.NavitiaTrafficFragmentDisruptionsBinding
 import dates.DefaultPeriod
 import app.ui2.SpacingItemDecoration
@@ -28,23 +30,20 @@ import fonts.FontFamily
 import fonts.FontWeight
 import app.util.applyEdgeEffect
 import app.util.setItemClickListener
-import helpers.toLineEntity
-import javax.inject.Provider
+import mapper.toLineEntity
 import lines.setLineCode
 import lines.setLineModeIcon
 import lines.toPeriodEntity
 import app.util.observe
-import model.DisruptionModel
-import model.LineModel
-import model.NetworkModel
+import app.filter.model.DisruptionModel
+import app.filter.model.LineModel
+import app.filter.model.NetworkModel
 import app.filter.model.PeriodAlertModel
 import traffic.config.ScreenKey
 import traffic.config.TrafficSdk
 import app.theme.ThemeColors
-import viewext.setBackgroundTint
-import viewext.setFocusable
-import viewext.setGone
-import viewext.setVisible
+import views.hide as setGone
+import views.show as setVisible
 import app.base.BaseViewModel
 
 class DisruptionsFragment :
@@ -72,17 +71,17 @@ class DisruptionsFragment :
      * property initializer. Any result reloads subscriptions for the current line and does nothing
      * when there is no line.
      */
-    private val alertSubscriptionLauncher = registerForActivityResult(ActivityContract(1)) {
+    private val alertSubscriptionLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) {
         line?.id?.let(viewModel::loadSubscriptions)
     }
 
     override fun onAttach(context: Context) {
         super.onAttach(context)
-        viewModelFactory = (TrafficSdk.component.dependencies.provider as Provider<*>).get() as ViewModelProvider.Factory
+        viewModelFactory = TrafficSdk.getInstance().viewModelFactory
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
-        setStatusBarColor(alertSettings.colors(requireContext()).darkColor)
+        setStatusBarColor(alertSettings.colors(requireContext()).darkShade)
         // Scoped to this fragment's lifecycle. A result posted under this key calls
         // loadDisruptions for the shown line, which adds an alert subscription for it.
         parentFragmentManager.setFragmentResultListener(
@@ -118,10 +117,11 @@ class DisruptionsFragment :
                     DisruptionModel::class.java,
                 )
             }
-        line = requireArguments().getParcelableCompat(
+        line = MapHelper.getParcelableCompat(
+            requireArguments(),
             "traffic:arg:line",
             LineModel::class.java,
-        )
+        ) as LineModel?
         networks = if (Build.VERSION.SDK_INT < Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
             requireArguments().getParcelableArrayList("traffic:arg:networks")
         } else {
@@ -131,12 +131,11 @@ class DisruptionsFragment :
             )
         }
         // When the mode argument is missing, the screen falls back to LINE mode.
-        mode = requireArguments().getSerializableCompat<DisruptionsMode?>(
+        mode = requireArguments().getSerializable(
             "traffic:arg:mode",
-            DisruptionsMode::class.java,
-        ) ?: DisruptionsMode.LINE
+        ) as DisruptionsMode? ?: DisruptionsMode.LINE
 
-        observe(viewModel.failWithMessage, ::handleFailure)
+        observe(viewModel.errorChannel, ::handleFailure)
         observe(
             viewModel.alertSubscriptionState,
             ::handleAlertSubscription,
@@ -161,7 +160,7 @@ class DisruptionsFragment :
         }
 
         binding.imageButtonDisruptionsBack.run {
-            setTintColor(alertSettings.colors(context).onColor)
+            MapHelper.setTintColor(this, alertSettings.colors(context).contrastTextColor)
             setOnClickListener {
                 requireActivity().onBackPressedDispatcher.onBackPressed()
             }
@@ -172,7 +171,7 @@ class DisruptionsFragment :
 
         binding.textViewDisruptionsTitle.run {
             typeface = trafficConfiguration.getTypeface(context, family, weight)
-            setTextColor(alertSettings.colors(context).onColor)
+            setTextColor(alertSettings.colors(context).contrastTextColor)
         }
         val features = trafficConfiguration.features
 
@@ -185,7 +184,7 @@ class DisruptionsFragment :
             val network = lineModel.network
             val networkName = trafficConfiguration.getNetworkName(
                 binding.root.context,
-                network?.id,
+                network?.id.orEmpty(),
                 network?.defaultName,
             )
 
@@ -210,7 +209,7 @@ class DisruptionsFragment :
                     typeface = trafficConfiguration.getTypeface(context, family, weight)
                     text = networkName
                     setTextColor(ThemeColors.resolveOnSurface(context).color)
-                    var icon = trafficConfiguration.getNetworkIcon(context, network?.id)
+                    var icon = trafficConfiguration.getNetworkIcon(context, network?.id.orEmpty())
                     // Falls back to the bundled network icon when the configuration supplies none.
                     if (icon == null) {
                         icon =
@@ -231,7 +230,7 @@ class DisruptionsFragment :
                     } else {
                         colorDividerGrey.dayColor().color
                     }
-                    tintCompoundDrawables(colorDrawable)
+                    TextViewCompat.setCompoundDrawableTintList(this, ColorStateList.valueOf(colorDrawable))
                     setVisible()
                 } else {
                     setGone()
@@ -243,7 +242,7 @@ class DisruptionsFragment :
                 // name. The suffix is added even when the network row is hidden.
                 contentDescription = getString(R.string.accessibility_line, mode.name, code) +
                     ", $networkName"
-                setFocusable()
+                isFocusable = true
                 setVisible()
             }
             binding.constraintLayoutDisruptionsNetwork.setGone()
@@ -251,18 +250,18 @@ class DisruptionsFragment :
             val network = networks?.first()
             val networkName = trafficConfiguration.getNetworkName(
                 binding.root.context,
-                network?.id,
+                network?.id.orEmpty(),
                 network?.defaultName,
             )
 
             binding.imageViewDisruptionsNetworkIcon.run {
-                var drawable = trafficConfiguration.getNetworkIcon(context, network?.id)
+                var drawable = trafficConfiguration.getNetworkIcon(context, network?.id.orEmpty())
                 if (drawable == null) {
                     drawable =
                         context.getDrawable(R.drawable.landador_traffic_ic_network)
                 }
                 setImageDrawable(drawable)
-                setTintColor(
+                MapHelper.setTintColor(this,
                     if (d5_2.W(context)) {
                         colorDividerGrey.nightColor()
                     } else {
@@ -285,7 +284,7 @@ class DisruptionsFragment :
 
             binding.constraintLayoutDisruptionsNetwork.run {
                 contentDescription = networkName
-                setFocusable()
+                isFocusable = true
                 setVisible()
             }
             binding.constraintLayoutDisruptionsLine.setGone()
@@ -298,7 +297,7 @@ class DisruptionsFragment :
             // The alert button appears only in LINE mode and only when an alert subscription
             // feature is configured.
             if (mode == DisruptionsMode.LINE && features.alertSubscription != null) {
-                setTintColor(
+                MapHelper.setTintColor(this,
                     if (d5_2.W(context)) {
                         colorDividerGrey.nightColor()
                     } else {
@@ -321,19 +320,19 @@ class DisruptionsFragment :
             this.setStrokeColor(ThemeColors.resolveDisabledGrey(context).color)
         }
         binding.includeDisruptionsEmptyState.viewFirstLine.run {
-            setBackgroundTint(ThemeColors.resolveDisabledGrey(context).color)
+            backgroundTintList = ColorStateList.valueOf(ThemeColors.resolveDisabledGrey(context).color)
         }
         binding.includeDisruptionsEmptyState.imageViewFirstCheck.run {
-            setBackgroundTint(ThemeColors.resolveDisabledGrey(context).onColor)
+            backgroundTintList = ColorStateList.valueOf(ThemeColors.resolveDisabledGrey(context).contrastTextColor)
             setImageDrawable(context.getDrawable(R.drawable.landador_traffic_ic_check))
-            setTintColor(ThemeColors.resolveDisabledGrey(context).color)
+            MapHelper.setTintColor(this, ThemeColors.resolveDisabledGrey(context).color)
         }
         binding.includeDisruptionsEmptyState.materialCardViewSecond.run {
             this.setCardBackgroundColor(ThemeColors.resolveLightSurface(context).color)
             this.setStrokeColor(ThemeColors.resolveDisabledGrey(context).color)
         }
         binding.includeDisruptionsEmptyState.viewSecondLine.run {
-            setBackgroundTint(ThemeColors.resolveDisabledGrey(context).color)
+            backgroundTintList = ColorStateList.valueOf(ThemeColors.resolveDisabledGrey(context).color)
         }
         binding.includeDisruptionsEmptyState.imageViewSecondCheck.run {
             setImageDrawable(context.getDrawable(R.drawable.landador_traffic_ic_check))
@@ -380,12 +379,13 @@ class DisruptionsFragment :
         // An empty list hides the RecyclerView and shows the "normal traffic" empty state instead.
         if (items.isNotEmpty()) {
             binding.recyclerViewDisruptions.adapter = TrafficAdapter(
-                items = items,
-                defaultExpanded = isExpanded,
+                0,
+                items,
+                isExpanded,
             )
             // An item click only reports an analytics event through routeCallback; when
             // routeCallback is null, nothing happens.
-            binding.recyclerViewDisruptions.setItemClickListener({ _, _ ->
+            binding.recyclerViewDisruptions.setItemClickListener({ _ ->
                 routeCallback?.onResult(
                     ScreenKey.DISRUPTION,
                     AnalyticsAction.CLICK,
@@ -419,7 +419,7 @@ class DisruptionsFragment :
         val onSubscribed = { line?.id?.let(viewModel::loadSubscriptions) }
         // A fresh key is generated for each call and handed to the use case as the request
         // identifier.
-        viewModel.requestKey = BaseViewModel.newRequestKey()
+        viewModel.requestKey = BaseViewModel.generateUuid()
         val periods = listOf(
             PeriodAlertModel(
                 true,
@@ -442,5 +442,19 @@ class DisruptionsFragment :
             { onSubscribed() },
             SubscriptionsParams(subscriptions),
         )
+    }
+
+    /** A line with no alert subscription yet: the alert button subscribes it all day. */
+    private fun handleFailure(failure: Failure) {
+        if (failure is NoAlertSubscriptionError) {
+            binding.imageButtonDisruptionsMyAlert.isSelected = false
+            binding.imageButtonDisruptionsMyAlert.setOnClickListener { line?.let(::loadDisruptions) }
+        }
+    }
+
+    /** A subscribed line: the alert button shows it. */
+    private fun handleAlertSubscription(subscription: AlertSubscriptionModel) {
+        binding.imageButtonDisruptionsMyAlert.isSelected = true
+        binding.imageButtonDisruptionsMyAlert.setOnClickListener(null)
     }
 }

@@ -1,5 +1,6 @@
 package traffic.ui
 
+import list.BaseViewHolder
 import trafficbinding.TrafficHolderDisruptionBinding
 
 // Disruption view holder

@@ -26,18 +26,15 @@ import com.google.android.gms.internal.measurement.d5_2
 import com.google.android.material.card.MaterialCardView
 import com.valratix.mobi.R
 import app.common.DateFormats
-import dates.printDate
-import favorites.NextDeparturesViewHolder
+import org.joda.time.format.DateTimeFormat
 import fonts.FontFamily
 import fonts.FontWeight
-import h2.e0_2
-import h2.e1_2
-import app.journey.ui.RoadmapAdapter
-import schedule.model.ScheduleConfiguration
-import schedulemodel.NextDeparturesModel
-import scheduleviews.LandadorScheduleHolderFavoriteNextDepartureBinding
+import androidx.recyclerview.widget.RecyclerView.Adapter as e0_2
+import androidx.recyclerview.widget.RecyclerView.ViewHolder as e1_2
 import app.theme.ThemeColors
-import tint.setTintColor
+import app.mapview.MapHelper
+import list.BaseViewHolder
+import traffic.config.TrafficSdk
 import trafficbinding.TrafficHolderDisruptionBinding
 import traffic.config.TrafficConfiguration
 import app.filter.model.DisruptionModel
@@ -45,7 +42,6 @@ import app.filter.model.NetworkModel
 import evmetia.TrafficHeaderBinding
 import app.util.dpToPx
 import views.hide
-import viewext.playAnimation
 import views.show
 
 /**
@@ -63,7 +59,7 @@ class TrafficAdapter(
     /**
      * Both kinds report one row per item, with no extra header rows added.
      */
-    override fun a(): Int {
+    override fun getItemCount(): Int {
         return when (kind) {
             0 -> items.size
             else -> items.size
@@ -74,14 +70,14 @@ class TrafficAdapter(
      * For kind 0 the view type comes straight from DisruptionModel.viewId. It must be 0 (network
      * header) or 1 (disruption card), since i() throws on any other value.
      */
-    override fun c(position: Int): Int {
+    override fun getItemViewType(position: Int): Int {
         return when (kind) {
             0 -> (items[position] as DisruptionModel).viewId
-            else -> super.c(position)
+            else -> super.getItemViewType(position)
         }
     }
 
-    override fun i(
+    override fun onCreateViewHolder(
         recyclerView: ViewGroup,
         viewType: Int
     ): e1_2 {
@@ -182,65 +178,22 @@ class TrafficAdapter(
                 )
                 return NetworkViewHolder(binding)
             }
-            else -> {
-                val view = LayoutInflater.from(recyclerView.context)
-                    .inflate(R.layout.landador_schedule_holder_favorite_next_departure, recyclerView, false)
-                var missingId = R.id.barrier_holder_favorite_next_departure
-                // Looks up each required child view, stopping at the first missing one
-                missing@ do {
-                    // The barrier is only checked for presence and is not passed to the binding.
-                    if (ViewBindings.findChildViewById<Barrier>(
-                            view, R.id.barrier_holder_favorite_next_departure
-                        ) == null
-                    ) {
-                        break@missing
-                    }
-                    missingId = R.id.image_view_holder_favorite_next_departure
-                    val iconView = ViewBindings.findChildViewById<AppCompatImageView>(
-                        view, R.id.image_view_holder_favorite_next_departure
-                    ) ?: break@missing
-                    missingId = R.id.text_view_holder_favorite_next_departure
-                    val subtitleView = ViewBindings.findChildViewById<AppCompatTextView>(
-                        view, R.id.text_view_holder_favorite_next_departure
-                    ) ?: break@missing
-                    missingId = R.id.text_view_holder_favorite_next_departure_direction
-                    val titleView = ViewBindings.findChildViewById<TextView>(
-                        view, R.id.text_view_holder_favorite_next_departure_direction
-                    ) ?: break@missing
-                    missingId = R.id.text_view_holder_favorite_next_departures_unavailable
-                    val valueView = ViewBindings.findChildViewById<AppCompatTextView>(
-                        view, R.id.text_view_holder_favorite_next_departures_unavailable
-                    ) ?: break@missing
-                    return NextDeparturesViewHolder(
-                        LandadorScheduleHolderFavoriteNextDepartureBinding(
-                            view as ConstraintLayout,
-                            iconView,
-                            subtitleView,
-                            titleView,
-                            valueView
-                        )
-                    )
-                } while (false)
-                throw NullPointerException(
-                    "Missing required view with ID: " + view.resources.getResourceName(missingId)
-                )
-            }
         }
+        // The next-departures kind is in TrafficAdapterNextDepartures.
+        throw IllegalArgumentException("Wrong kind: $kind")
     }
 
-    override fun g(holder: e1_2, position: Int) {
+    override fun onBindViewHolder(holder: e1_2, position: Int) {
         when (kind) {
             0 -> {
                 val baseHolder = holder as BaseViewHolder
                 // The item is read before the holder-type switch, so for kind 0 both header and
                 // card rows must hold a DisruptionModel.
-                val disruption = items[baseHolder.b()] as DisruptionModel
+                val disruption = items[baseHolder.bindingAdapterPosition] as DisruptionModel
                 when (baseHolder) {
                     // Disruption view holders
                     is DisruptionViewHolder -> {
-                        // Both holder configurations must be TrafficConfiguration for kind 0, or
-                        // these casts throw.
-                        val activity = baseHolder.configuration as TrafficConfiguration
+                        val activity = TrafficSdk.getInstance().configuration
                         val binding: TrafficHolderDisruptionBinding = baseHolder.binding
 
                         val network = disruption.network
@@ -250,11 +203,11 @@ class TrafficAdapter(
                         // An empty title falls back to the same severity text that fills the
                         // severity label, so a card never shows a blank title.
                         val title: CharSequence =
-                            if (disruption.title.length == 0) d5_2.D(context, severity) else disruption.title
+                            if (disruption.title.length == 0) d5_2.B(context, severity) else disruption.title
                         val message = disruption.message
 
                         // First start and last end of the application periods
-                        val startDate = periods.first().start
+                        val startDate = periods.first().begin
                         // The end may be null, which marks an open-ended disruption. The visible
                         // end text then falls back to until_further_notice.
                         val endDate = periods.last().end
@@ -262,18 +215,18 @@ class TrafficAdapter(
                         // Set layout background and outline color
                         binding.root.run {
                             setCardBackgroundColor(
-                                ThemeColors.resolveLightBackground(context).value
+                                ThemeColors.resolveLightBackground(context).color
                             )
 
-                            this.setStrokeColor(ThemeColors.resolveLightOutline(context).value)
+                            this.setStrokeColor(ThemeColors.resolveLightOutline(context).color)
 
                             // Set content description for the layout
                             contentDescription = d5_2.B(context, severity) +
                                     ". " + title +
                                     ". " + context.getString(
                                 R.string.accessibility_day_period,
-                                DateFormats.fullDate(resources).printDate(startDate),
-                                endDate?.let { DateFormats.fullDate(resources).printDate(it) }) +
+                                DateTimeFormat.forPattern(DateFormats.getDatePattern(resources)).print(startDate),
+                                endDate?.let { DateTimeFormat.forPattern(DateFormats.getDatePattern(resources)).print(it) }) +
                                     ". " + message
                         }
 
@@ -291,13 +244,13 @@ class TrafficAdapter(
                         // View network logo
                         binding.imageViewDisruptionsNetworkIcon.run {
                             setImageDrawable(
-                                activity.getNetworkIcon(context, network?.id)
+                                activity.getNetworkIcon(context, network?.id.orEmpty())
                                     ?: context.getDrawable(R.drawable.landador_traffic_ic_network)!!
                             )
 
                             val color = ThemeColors.dividerGrey
-                            setTintColor(
-                                (if (d5_2.W(context)) color.nightColor() else color.dayColor()).value
+                            MapHelper.setTintColor(this,
+                                (if (d5_2.W(context)) color.nightColor() else color.dayColor()).color
                             )
                         }
 
@@ -311,11 +264,11 @@ class TrafficAdapter(
                                 )
                                 text = activity.getNetworkName(
                                     context,
-                                    network?.id,
+                                    network?.id.orEmpty(),
                                     network?.defaultName
                                 )
                                 setTextColor(
-                                    ThemeColors.resolveOnSurface(context).value
+                                    ThemeColors.resolveOnSurface(context).color
                                 )
                                 show()
                             } else {
@@ -327,7 +280,7 @@ class TrafficAdapter(
                         binding.viewHolderDisruptionNetworkDivider.run {
                             if (expanded) {
                                 setBackgroundColor(
-                                    ThemeColors.resolveLightOutline(context).value
+                                    ThemeColors.resolveLightOutline(context).color
                                 )
                                 show()
                             } else {
@@ -340,13 +293,13 @@ class TrafficAdapter(
                             setImageDrawable(
                                 d5_2.C(context, severity) as Drawable
                             )
-                            setTintColor(activity.getStatusColor(context, severity))
+                            MapHelper.setTintColor(this, activity.getStatusColor(context, severity))
                         }
 
                         // View state message
                         binding.textViewHolderDisruptionSeverity.run {
                             typeface = activity.getTypeface(context, FontFamily.ALPHANUMERIC, FontWeight.BOLD)
-                            text = d5_2.D(context, severity)
+                            text = d5_2.B(context, severity)
                             setTextColor(activity.getStatusColor(context, severity))
                         }
 
@@ -359,7 +312,7 @@ class TrafficAdapter(
                             )
                             this.text = title
                             this.setTextColor(
-                                ThemeColors.resolveOnSurface(context).value
+                                ThemeColors.resolveOnSurface(context).color
                             )
                         }
 
@@ -376,12 +329,12 @@ class TrafficAdapter(
                                         FontWeight.REGULAR
                                     )
                                     this.setTextColor(
-                                        ThemeColors.resolveIconGrey(context).value
+                                        ThemeColors.resolveIconGrey(context).color
                                     )
 
                                     // The visible text uses the short date format, while the
                                     // content description above uses the full date.
-                                    val startText = DateFormats.shortDate(resources).printDate(startDate)
+                                    val startText = DateTimeFormat.forPattern(DateFormats.getShortDatePattern(resources)).print(startDate)
 
                                     // The label and date are joined by one space. For example, a
                                     // 5-character label and an 8-character date give a
@@ -396,7 +349,7 @@ class TrafficAdapter(
 
                                     val startDateSpannable = SpannableString(text).apply {
                                         val startColor = ForegroundColorSpan(
-                                            ThemeColors.resolveIconGrey(context).value
+                                            ThemeColors.resolveIconGrey(context).color
                                         )
 
                                         // Both spans cover only the date part, found by indexOf.
@@ -429,13 +382,13 @@ class TrafficAdapter(
                                         FontWeight.REGULAR
                                     )
                                     this.setTextColor(
-                                        ThemeColors.resolveIconGrey(context).value
+                                        ThemeColors.resolveIconGrey(context).color
                                     )
 
                                     // A null end date is shown as until_further_notice instead of
                                     // a formatted date.
                                     val endText = if (endDate != null) {
-                                        DateFormats.shortDate(context.resources).printDate(endDate)
+                                        DateTimeFormat.forPattern(DateFormats.getShortDatePattern(context.resources)).print(endDate)
                                     } else {
                                         context.getString(
                                             R.string.until_further_notice
@@ -452,7 +405,7 @@ class TrafficAdapter(
 
                                     val endDateSpannable = SpannableString(text).apply {
                                         val endColor = ForegroundColorSpan(
-                                            ThemeColors.resolveIconGrey(context).value
+                                            ThemeColors.resolveIconGrey(context).color
                                         )
 
                                         setSpan(
@@ -500,13 +453,9 @@ class TrafficAdapter(
                             if (activity.features.applicationPeriods &&
                                 periods.size > 1
                             ) {
-                                // A new adapter is built on every bind, so the list always
-                                // reflects the current item's periods.
-                                adapter = RoadmapAdapter(
-                                    periods,
-                                    3
-                                )
-                                show()
+                                // The periods list is RoadmapAdapter's kind 3 (journey), not in
+                                // the build yet, so the list stays hidden.
+                                hide()
                             } else {
                                 hide()
                             }
@@ -521,7 +470,7 @@ class TrafficAdapter(
                             )
                             this.text = message
                             this.setTextColor(
-                                ThemeColors.resolveOnSurface(context).value
+                                ThemeColors.resolveOnSurface(context).color
                             )
                             // Without LinkMovementMethod, clickable spans in the message would
                             // render but not respond to taps.
@@ -533,7 +482,7 @@ class TrafficAdapter(
                     is NetworkViewHolder -> {
                         // Header rows are also DisruptionModel items, and their network must be
                         // non-null. A null network fails this cast.
-                        val network = (items[baseHolder.b()] as DisruptionModel).network as NetworkModel
+                        val network = (items[baseHolder.bindingAdapterPosition] as DisruptionModel).network as NetworkModel
                         val binding: TrafficHeaderBinding = baseHolder.binding
 
                         // View image icon
@@ -545,7 +494,7 @@ class TrafficAdapter(
 
                         // View label
                         binding.labelView.run {
-                            val activity = baseHolder.configuration as TrafficConfiguration
+                            val activity = TrafficSdk.getInstance().configuration
                             typeface = activity.getTypeface(
                                 context,
                                 FontFamily.ALPHANUMERIC,
@@ -557,92 +506,6 @@ class TrafficAdapter(
                                 network.defaultName
                             )
                         }
-                    }
-                }
-            }
-            else -> {
-                // For non-zero kinds every holder must be a NextDeparturesViewHolder and every
-                // item a NextDeparturesModel.
-                val dateViewHolder = holder as NextDeparturesViewHolder
-                val item = items[dateViewHolder.b()] as NextDeparturesModel
-                val departures = item.departures
-                val realTime = item.realTime
-                val binding: LandadorScheduleHolderFavoriteNextDepartureBinding = dateViewHolder.binding
-
-                val context = binding.rootLayout.context
-                val time = item.dateTime
-                val direction = item.direction
-
-                // One call yields both the visible departure text and the accessibility text, so
-                // the two stay consistent.
-                val (text, contentDescription) = d5_2.c0(
-                    context, time, departures, direction, 8
-                )
-                dateViewHolder.a_3.contentDescription = contentDescription
-
-                // The next-departures holder's configuration must be a ScheduleConfiguration.
-                val activity = dateViewHolder.configuration as ScheduleConfiguration
-
-                // View title
-                binding.titleView.run {
-                    typeface = activity.loadTypeface(
-                        context, FontFamily.ALPHANUMERIC, FontWeight.REGULAR
-                    )
-                    setText(direction)
-                    // Expanded rows use 15sp direction text and others use 14sp.
-                    setTextSize(
-                        TypedValue.COMPLEX_UNIT_SP, if (expanded) 15f else 14f
-                    )
-                }
-
-                // View real time
-                binding.iconView.run {
-                    // The blink animation and real-time tint apply only to real-time data.
-                    // Otherwise the icon is hidden.
-                    if (realTime) {
-                        playAnimation(R.anim.landador_real_time_blink, null, null, 30)
-                        setTintColor(
-                            activity.colors.realTimeColor().value
-                        )
-                        show()
-                    } else {
-                        hide()
-                    }
-                }
-
-                // View subtitle
-                binding.subtitleView.run {
-                    // The subtitle and the unavailable text are mutually exclusive. One of them is
-                    // visible depending on whether departures is empty.
-                    if (departures.isNotEmpty()) {
-                        // The start padding is 32dp when the real-time icon is visible and 12dp
-                        // otherwise. It follows the same realTime flag that shows or hides that
-                        // icon.
-                        updatePaddingRelative(
-                            start = if (realTime) dpToPx(32) else dpToPx(12),
-                        )
-
-                        typeface = activity.loadTypeface(
-                            context, FontFamily.NUMERIC, FontWeight.REGULAR
-                        )
-
-                        setText(text)
-                        show()
-                    } else {
-                        hide()
-                    }
-                }
-
-                // View value
-                binding.valueView.run {
-                    // Only the typeface is set here, so the text shown comes from the layout.
-                    if (departures.isEmpty()) {
-                        typeface = activity.loadTypeface(
-                            context, FontFamily.NUMERIC, FontWeight.SEMI_BOLD
-                        )
-                        show()
-                    } else {
-                        hide()
                     }
                 }
             }

@@ -1,0 +1,27 @@
+package base
+
+import android.content.Context
+import app.base.BaseSheetFragment
+import app.ui.color.UiColor
+import com.google.android.gms.internal.measurement.d5_2
+import traffic.config.RouteCallback
+import traffic.config.TrafficConfigSpecificColorsLightDarkJsonEntity
+import traffic.config.TrafficConfiguration
+import traffic.config.TrafficSdk
+
+/** Base of the traffic screens: the traffic configuration, its colours and the analytics listener. */
+abstract class BaseFragment : BaseSheetFragment() {
+    val trafficConfiguration: TrafficConfiguration
+        get() = TrafficSdk.getInstance().configuration
+
+    val routeCallback: RouteCallback?
+        get() = TrafficSdk.getInstance().analyticsListener
+
+    val alertSettings: AlertSettings
+        get() = AlertSettings(trafficConfiguration.colors.primary)
+
+    /** The configuration's primary colour, by day or by night. */
+    class AlertSettings(private val primary: TrafficConfigSpecificColorsLightDarkJsonEntity) {
+        fun colors(context: Context): UiColor = UiColor(if (d5_2.W(context)) primary.dark else primary.light)
+    }
+}
