@@ -13,21 +13,21 @@ class FilterClickListener(
     val branch: Int,
 ) : View.OnClickListener {
     override fun onClick(v: View) {
-        val sdk = TrafficSdk.holder
+        val sdk = TrafficSdk.getInstance()
         when (branch) {
             // Branch 0 closes; any other branch applies and then closes.
             0 -> {
-                sdk.instance().mainActivity?.trackEvent(
+                sdk.analyticsListener?.onResult(
                     ScreenKey.FILTERS,
                     AnalyticsAction.TAP,
                     FilterAction.CLOSE,
                     ElementType.BUTTON,
                 )
-                owner.r().d0("traffic:bundle:onCloseClick", bundleOf())
-                owner.c0()
+                owner.parentFragmentManager.setFragmentResult("traffic:bundle:onCloseClick", bundleOf())
+                owner.parentFragmentManager.popBackStack()
             }
             else -> {
-                sdk.instance().mainActivity?.trackEvent(
+                sdk.analyticsListener?.onResult(
                     ScreenKey.FILTERS,
                     AnalyticsAction.TAP,
                     FilterAction.APPLY,
@@ -41,7 +41,7 @@ class FilterClickListener(
                 // Compared by equality; an unchanged selection, including null to null, sends no
                 // apply result.
                 if (selectedNetwork != initialNetwork) {
-                    owner.r().d0(
+                    owner.parentFragmentManager.setFragmentResult(
                         "traffic:bundle:onApplyClick",
                         bundleOf(Pair("traffic:args:selectedNetwork", selectedNetwork)),
                     )
@@ -49,8 +49,8 @@ class FilterClickListener(
 
                 // Close is always sent, after any apply result, so listeners get the new network
                 // before the close.
-                owner.r().d0("traffic:bundle:onCloseClick", bundleOf())
-                owner.c0()
+                owner.parentFragmentManager.setFragmentResult("traffic:bundle:onCloseClick", bundleOf())
+                owner.parentFragmentManager.popBackStack()
             }
         }
     }

@@ -8,8 +8,8 @@ class FilterLambda(
 ) : Lambda<Any>(0), () -> Any {
     override fun invoke(): Any =
         when (branch) {
-            // Branch 0 calls j() on owner.V(); every other branch calls h().
-            0 -> owner.V().j()
-            else -> owner.V().h()
+            // Branch 0 gives the activity's view-model store, every other branch its creation extras.
+            0 -> owner.requireActivity().viewModelStore
+            else -> owner.requireActivity().defaultViewModelCreationExtras
         }
 }

@@ -1,10 +1,8 @@
 package traffic
 
+import app.alerts3.FilterParams
 import android.net.ConnectivityManager
 import android.net.Network
-import app.drag.UseCase
-import app.journey.ui2.CallbackDispatcher
-import app.alerts3.NetworksParams
 
 class FilterNetworkCallback(
     val owner: NetworkFiltersFragment,
@@ -14,11 +12,11 @@ class FilterNetworkCallback(
         super.onAvailable(network)
 
         val viewModel = owner.getFiltersViewModel()
-        val networksListLiveData = viewModel.networks.d()
+        val networksListLiveData = viewModel.networkFilters.value
 
         // Fetches only when both the passed list and the loaded networks are empty.
         if (networks.isEmpty() && networksListLiveData == null) {
-            UseCase.run(viewModel.fetchNetworksUseCase, NetworksParams(), CallbackDispatcher(viewModel, 17), 2)
+            viewModel.fetchNetworksUseCase("", viewModel::handleNetworks, FilterParams())
         }
     }
 }

@@ -12,22 +12,21 @@ import android.view.ViewGroup
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.ViewModelProvider
 import app.alerts3.FilterParams
-import javax.inject.Provider
-import app.extensions.image.setTintColor
-import app.extensions.lifecycle.observe
+import android.content.res.ColorStateList
+import app.mapview.MapHelper
+import app.util.observe
 import app.util.applyEdgeEffect
 import app.util.setItemClickListener
-import app.extensions.view.setBackgroundTint
 import traffic.config.ScreenKey
 import traffic.config.TrafficSdk
 import app.theme.ThemeColors
 import fonts.FontFamily
 import fonts.FontWeight
-import app.ui.BaseFragment
+import base.BaseFragment
 import com.google.android.gms.internal.measurement.d5_2
 import com.garlato.landador.sdk.ui.traffic.databinding.LandadorTrafficFragmentFiltersBinding
-import com.garlato.landador.sdk.ui.traffic.presentation.model.NetworkFilterModel
-import com.garlato.landador.sdk.ui.traffic.presentation.model.NetworkItemModel
+import app.filter.model.NetworkFilterModel
+import app.filter.model.NetworkFilterModel as NetworkItemModel
 import app.filter.model.NetworkModel
 import com.garlato.landador.sdk.ui.traffic.presentation.ui.alldisruptions.adapter.FilterAdapter
 import landador.io.AnalyticsAction
@@ -48,8 +47,7 @@ class NetworkFiltersFragment : BaseFragment() {
 
     override fun onAttach(context: Context) {
         super.onAttach(context)
-        viewModelFactory = (TrafficSdk.instance.component().viewModelFactoryProvider as Provider)
-            .get() as ViewModelProvider.Factory
+        viewModelFactory = TrafficSdk.getInstance().viewModelFactory
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
@@ -100,54 +98,55 @@ class NetworkFiltersFragment : BaseFragment() {
         // The adapter is set here before handleNetworkFilters runs, because that method casts it
         // to FilterAdapter.
         with(getBinding()) {
-            val uiColors = ThemeColors
             with(this.root) {
-                setBackgroundTint(
+                backgroundTintList = ColorStateList.valueOf(
                     if (d5_2.W(context)) {
-                        uiColors.lightSurface.nightColor()
+                        ThemeColors.lightSurface.nightColor()
                     } else {
-                        uiColors.lightSurface.dayColor()
+                        ThemeColors.lightSurface.dayColor()
                     }.color
                 )
             }
             with(textViewFiltersTitle) {
                 typeface = trafficConfiguration.getTypeface(context, FontFamily.ALPHANUMERIC, FontWeight.SEMI_BOLD)
-                setTextColor(uiColors.resolveOnSurface(context).color)
+                setTextColor(ThemeColors.resolveOnSurface(context).color)
             }
             with(imageButtonFiltersClose) {
-                setTintColor(uiColors.resolveSecondaryText(context).color)
-                setOnClickListener { parentFragmentManager.popBackStack() }
+                MapHelper.setTintColor(this, ThemeColors.resolveSecondaryText(context).color)
+                setOnClickListener(FilterClickListener(this@NetworkFiltersFragment, 0))
             }
-            viewFiltersHeaderDivider.setBackgroundColor(uiColors.resolveLightOutline(viewFiltersHeaderDivider.context).color)
+            viewFiltersHeaderDivider.setBackgroundColor(ThemeColors.resolveLightOutline(viewFiltersHeaderDivider.context).color)
             with(this.recyclerViewFilters) {
                 adapter = FilterAdapter(this@NetworkFiltersFragment::onNetworkSelect)
-                applyEdgeEffect(uiColorProvider.primaryColors(this.context).color)
+                applyEdgeEffect(alertSettings.colors(this.context).color)
                 setItemClickListener { }
             }
             with(materialButtonFiltersApply) {
-                val colors = uiColorProvider.primaryColors(context)
+                val colors = alertSettings.colors(context)
                 typeface =
                     trafficConfiguration.getTypeface(context, FontFamily.ALPHANUMERIC, FontWeight.SEMI_BOLD)
                 setTextColor(colors.contrastTextColor)
-                setBackgroundTint(colors.color)
-                setOnClickListener { parentFragmentManager.popBackStack() }
+                backgroundTintList = ColorStateList.valueOf(colors.color)
+                setOnClickListener(FilterClickListener(this@NetworkFiltersFragment, 1))
             }
         }
         // An empty list means none were passed in, so networks are fetched and delivered through
         // the networkFilters observer.
         if (filterModels.isEmpty()) {
             with(viewModel) {
-                fetchNetworksUseCase(FilterParams()) { networkFilters.value = it }
+                fetchNetworksUseCase("", ::handleNetworks, FilterParams())
             }
         } else {
             handleNetworkFilters(filterModels)
         }
-        TrafficSdk.instance.activity?.onResult(ScreenKey.FILTERS, AnalyticsAction.SHOW, null, null)
+        routeCallback?.onResult(ScreenKey.FILTERS, AnalyticsAction.SHOW, null, null)
     }
 
     /**
      * Valid only between onCreateView and onDestroyView; the cast throws while binding is null.
      */
+    internal fun getFiltersViewModel() = viewModel
+
     fun getBinding(): LandadorTrafficFragmentFiltersBinding {
         return binding as LandadorTrafficFragmentFiltersBinding
     }

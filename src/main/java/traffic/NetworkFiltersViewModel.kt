@@ -5,6 +5,8 @@ import app.alerts3.NetworksUseCase
 import app.base.BaseViewModel
 import app.filter.model.NetworkFilterModel
 import app.filter.model.NetworkModel
+import app.domain.report.NetworkDomain
+import landador.io.Outcome
 
 internal class NetworkFiltersViewModel(val fetchNetworksUseCase: NetworksUseCase) : BaseViewModel() {
 
@@ -17,4 +19,13 @@ internal class NetworkFiltersViewModel(val fetchNetworksUseCase: NetworksUseCase
      */
     var selectedNetwork: NetworkModel? = null
     var initialNetwork: NetworkModel? = null
+
+    /** The fetched networks as filter rows: "all networks" first, then each network, the selected one checked. */
+    fun handleNetworks(result: Any?) {
+        @Suppress("UNCHECKED_CAST")
+        val outcome = result as Outcome<List<NetworkDomain>>
+        if (outcome.hasFailure()) return reportFailure(outcome.error())
+        networkFilters.value = listOf(NetworkFilterModel(null, selectedNetwork == null)) +
+            outcome.value.map { NetworkFilterModel(NetworkModel(it.id, it.name, emptyList()), it.id == selectedNetwork?.id) }
+    }
 }

@@ -118,4 +118,22 @@ class AllDisruptionsTest {
         assertEquals("line:OST:T1", held.ptObjects.first().id)
         assertEquals("00:00" to "23:59", held.timeRanges.single().timeSlots.single().let { it.begin to it.end })
     }
+
+    @Test
+    fun theFiltersNarrowTheScreenToTheChosenNetwork() {
+        val activity = openTrafficScreen()
+        activity.findViewById<View>(R.id.material_button_all_disruptions_filters).performClick()
+        waitFor { (activity.findViewById<RecyclerView>(R.id.recycler_view_filters)?.childCount ?: 0) > 1 }
+        val filters = activity.findViewById<RecyclerView>(R.id.recycler_view_filters)
+        val names = (0 until filters.childCount).map { filters.getChildAt(it).findViewById<TextView>(R.id.text_view_holder_filter_network).text.toString() }
+        assertEquals(listOf("All networks", "Ostvale Transit"), names)
+        filters.getChildAt(1).findViewById<View>(R.id.view_holder_filter_network_overlay).performClick()
+        activity.findViewById<View>(R.id.material_button_filters_apply).performClick()
+
+        // Back on the disruptions screen, the lines are those of the chosen network.
+        waitFor { activity.findViewById<View>(R.id.material_button_all_disruptions_filters)?.isEnabled == true && rows(activity).isNotEmpty() }
+        val screen = activity.supportFragmentManager.fragments.filterIsInstance<AllDisruptionsFragment>().single()
+        assertEquals("network:OST", screen.getViewModel().selectedNetwork?.id)
+        assertEquals(setOf("M1", "T1", "12"), rows(activity).map { it.first }.toSet())
+    }
 }

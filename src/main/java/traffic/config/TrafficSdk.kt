@@ -18,6 +18,7 @@ import app.auth.flow.NetworkListFetcher
 import app.auth.flow.TrafficCoverageRepository
 import app.auth.flow.TrafficReportClient
 import traffic.TrafficViewModel
+import traffic.NetworkFiltersViewModel
 import traffic.disruptions.DisruptionsViewModel
 import app.alerts3.AlertSubscriptionUseCase
 import app.alerts3.SubscriptionUseCase
@@ -73,6 +74,7 @@ class TrafficSdk private constructor() {
                 SubscriptionUseCase(SubscriptionRepository(), TrafficCoverageRepository(), 0),
                 SubscriptionUseCase(SubscriptionRepository(), TrafficCoverageRepository(), 1),
             )
+            NetworkFiltersViewModel::class.java -> NetworkFiltersViewModel(NetworksUseCase(NetworkListFetcher()))
             else -> throw IllegalArgumentException("No traffic view model ${modelClass.name}")
         } as T
     }
