@@ -11,15 +11,15 @@ import com.google.android.material.tabs.TabLayout
 import com.valratix.mobi.R
 import traffic.AllDisruptionsFragment
 import app.mapview.MapHelper
-import tabs.Tab
-import landador.tabs.TabListener
+import com.google.android.material.tabs.TabLayout.Tab
+import com.google.android.material.tabs.TabLayout.OnTabSelectedListener as TabListener
 import app.theme.ThemeColors
-import traffic.ActionTarget
+import traffic.config.TrafficEvent
 import traffic.config.ScreenKey
-import transition.Fade
-import transition.Slide
-import transition.TransitionManager
-import transition.TransitionSet
+import androidx.transition.ChangeBounds
+import androidx.transition.Fade
+import androidx.transition.TransitionManager
+import androidx.transition.TransitionSet
 import views.ViewUtils
 
 /**
@@ -43,15 +43,15 @@ class TabSelectionListener(
                 // If selected and unselected colors are equal, an unselected tab gets no
                 // background. Otherwise it gets a rounded background tinted with the contrast
                 // color and inverse-colored text.
-                if (favoriteFragment.bookmarkSettings.selectedColors().color ==
-                    favoriteFragment.bookmarkSettings.unselectedColors().color
+                if (favoriteFragment.bookmarks.colors.primary().background ==
+                    favoriteFragment.bookmarks.colors.secondary().background
                 ) {
                     tabView.background = null
-                    textView?.setTextColor(favoriteFragment.bookmarkSettings.selectedColors().contrastTextColor)
+                    textView?.setTextColor(favoriteFragment.bookmarks.colors.primary().content)
                 } else {
                     tabView.setBackground(context.getDrawable(R.drawable.landador_background_rounded_corners_all_large))
-                    ViewUtils.applyTint(tabView, favoriteFragment.bookmarkSettings.selectedColors().contrastTextColor)
-                    textView?.setTextColor(favoriteFragment.bookmarkSettings.selectedColors().inverseTextColor)
+                    ViewUtils.setTint(tabView, favoriteFragment.bookmarks.colors.primary().content)
+                    textView?.setTextColor(favoriteFragment.bookmarks.colors.primary().background)
                 }
             }
             else -> {
@@ -93,13 +93,13 @@ class TabSelectionListener(
                 val textView = tabView.findViewById<TextView>(R.id.text_view_tab_favorite)
                 // With equal colors the background is left as is. With different colors the
                 // background is cleared and the unselected contrast color is used for the text.
-                if (favoriteFragment.bookmarkSettings.selectedColors().color ==
-                    favoriteFragment.bookmarkSettings.unselectedColors().color
+                if (favoriteFragment.bookmarks.colors.primary().background ==
+                    favoriteFragment.bookmarks.colors.secondary().background
                 ) {
-                    textView?.setTextColor(favoriteFragment.bookmarkSettings.selectedColors().contrastTextColor)
+                    textView?.setTextColor(favoriteFragment.bookmarks.colors.primary().content)
                 } else {
                     tabView.background = null
-                    textView?.setTextColor(favoriteFragment.bookmarkSettings.unselectedColors().contrastTextColor)
+                    textView?.setTextColor(favoriteFragment.bookmarks.colors.secondary().content)
                 }
             }
             else -> {
@@ -134,9 +134,9 @@ class TabSelectionListener(
             // Selecting any category deselects the all-disruptions toggle.
             disruptionsFragment.allDisruptionsToggle.deselect(false)
             val container = disruptionsFragment.binding.container as LinearLayout
-            val slideUp = Slide(2)
-            val fadeOut = Fade()
-            val slideDown = Slide(1)
+            val slideUp = Fade(Fade.OUT)
+            val fadeOut = ChangeBounds()
+            val slideDown = Fade(Fade.IN)
             val set = TransitionSet().apply {
                 ordering = 1
                 addTransition(slideUp)
@@ -152,7 +152,7 @@ class TabSelectionListener(
             disruptionsFragment.routeCallback?.onResult(
                 ScreenKey.ALL_DISRUPTIONS,
                 AnalyticsAction.TAP,
-                ActionTarget.TRANSPORT_CATEGORY,
+                TrafficEvent.TRANSPORT_CATEGORY,
                 ElementType.TAB,
             )
             }
