@@ -40,7 +40,7 @@ class SdkDataFetcher {
             )
             if (response.isSuccessful()) {
                 val departuresResponse = response.body()
-                appComponent.timezone = departuresResponse?.context()?.timezone() ?: ""
+                appComponent.timezone = departuresResponse?.context?.timezone ?: ""
                 // A null body throws here, and the generic catch turns it into
                 // DeparturesException.
                 val departures = JourneyMapper.toDepartures(departuresResponse!!)
@@ -76,7 +76,7 @@ class SdkDataFetcher {
             )
             if (response.isSuccessful()) {
                 val stopScheduleResponse = response.body()
-                appComponent.timezone = stopScheduleResponse?.context()?.timezone() ?: ""
+                appComponent.timezone = stopScheduleResponse?.context?.timezone ?: ""
                 val lineReports = JourneyMapper.toStopSchedules(stopScheduleResponse!!, lineId, stopAreaId)
                 return Outcome.success(lineReports)
             } else {
@@ -103,7 +103,7 @@ class SdkDataFetcher {
             )
             if (response.isSuccessful()) {
                 val statusBssResponse = response.body()
-                appComponent.timezone = statusBssResponse?.context()?.timezone() ?: ""
+                appComponent.timezone = statusBssResponse?.context?.timezone ?: ""
                 val stopStatus = JourneyMapper.toStopStatus(statusBssResponse!!)
                 return Outcome.success<Any>(stopStatus)
             } else {

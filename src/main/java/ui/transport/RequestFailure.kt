@@ -44,7 +44,7 @@ class RequestFailure : Failure {
 		}
 	}
 
-	constructor(lineId: String, status: Int, stopAreaId: String) {
+	constructor(lineId: String, status: Int = 0, stopAreaId: String) {
 		reason = when (status) {
 			14,
 			18 -> "unable to fetch disruption for line $lineId and station $stopAreaId"

@@ -1,6 +1,16 @@
 package app.journey.mapper
 
+import bookmark.config.AppDependencies
+import com.google.android.gms.internal.measurement.z3_2
+import domain.AvailabilityResult
+import domain.DeparturePassage
+import domain.DepartureGroup
+import domain.DisruptionDomain
+import domain.PeriodDomain
+import expert.LineReports
 import expert.PlacesResponse
+import expert.Pois
+import expert.TerminusSchedules
 import model.AutoCompletionModel
 
 /** Maps the transit API's answers to the models the screens show. */
@@ -25,4 +35,51 @@ object JourneyMapper {
                 )
             }
         }
+
+    /**
+     * The next departures of a line at a station, one group per direction: its direction, its
+     * first departure and every passage, real time when the API's data is fresh.
+     */
+    @JvmStatic
+    fun toDepartures(response: TerminusSchedules): List<DepartureGroup> =
+        response.terminusSchedules.map { schedule ->
+            DepartureGroup(
+                schedule.displayInformations?.direction ?: "",
+                schedule.dateTimes.firstOrNull()?.dateTime ?: "",
+                schedule.dateTimes.map { DeparturePassage(it.dateTime, it.dataFreshness == "realtime") }
+            )
+        }
+
+    /** The disruptions that the line reports give for a line at a station, with their periods. */
+    @JvmStatic
+    fun toStopSchedules(response: LineReports, lineId: String, stopAreaId: String): List<DisruptionDomain> =
+        response.disruptions.map { disruption ->
+            DisruptionDomain(
+                disruption.id,
+                lineId,
+                stopAreaId,
+                disruption.applicationPeriods.mapTo(ArrayList()) { PeriodDomain(dateTime(it.begin), dateTime(it.end)) }
+            )
+        }
+
+    /**
+     * The availability of a point of interest: the stands of a bike station, or the places of a
+     * car park; zero counts and an empty status when the API gives neither.
+     */
+    @JvmStatic
+    fun toStopStatus(response: Pois): AvailabilityResult {
+        val poi = response.pois.firstOrNull()
+        val stands = poi?.stands
+        val carPark = poi?.carPark
+        return AvailabilityResult(
+            stands?.totalStands ?: 0,
+            stands?.availableBikes ?: 0,
+            carPark?.totalPlaces ?: 0,
+            carPark?.available ?: stands?.availablePlaces ?: 0,
+            carPark?.occupied ?: 0,
+            carPark?.state ?: stands?.status?.name ?: ""
+        )
+    }
+
+    private fun dateTime(text: String) = z3_2.y(text, "yyyyMMdd'T'HHmmss", AppDependencies.getComponent().timezone)
 }
