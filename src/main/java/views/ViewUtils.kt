@@ -3,6 +3,7 @@ package views
 import android.content.Context
 import android.content.res.ColorStateList
 import android.view.View
+import android.view.animation.Animation
 import android.view.animation.AnimationUtils
 import android.view.inputmethod.InputMethodManager
 import android.widget.ImageView
@@ -41,6 +42,22 @@ object ViewUtils {
         if (view.visibility != View.VISIBLE) return
         view.startAnimation(AnimationUtils.loadAnimation(view.context, anim))
         hide(view)
+    }
+
+    /** Plays [anim] on the view, then hides it and runs [onEnd]. */
+    @JvmStatic
+    @JvmOverloads
+    fun animateOut(view: View, anim: Int, onEnd: (() -> Unit)? = null) {
+        val animation = AnimationUtils.loadAnimation(view.context, anim)
+        animation.setAnimationListener(object : Animation.AnimationListener {
+            override fun onAnimationStart(animation: Animation) = Unit
+            override fun onAnimationRepeat(animation: Animation) = Unit
+            override fun onAnimationEnd(animation: Animation) {
+                hide(view)
+                onEnd?.invoke()
+            }
+        })
+        view.startAnimation(animation)
     }
 
     /** Tints the icon of a button, or the image of any other image view. */

@@ -12,6 +12,9 @@ import app.aroundme.PreferencesPoiCategoryEntity
 import app.aroundme.PreferencesPoiSubcategoryEntity
 import app.aroundme.PreferencesPoiSubcategoryTypeEntity
 import app.autocompletion.LineHistoryDaoImpl
+import app.favorites2.BookmarkModalBottomSheetFragment
+import com.valratix.mobi.R
+import views.ViewUtils
 import aroundme.config.AroundMePoiSubcategory as PoiSubcategory
 import autocomplete.cache.AutoCompletionDao
 import autocomplete.cache.AutoCompletionWithLinesAndStation
@@ -36,7 +39,7 @@ class RoomActionFunction(
     /**
      * The kind picks the branch, and each branch casts target, payload and arg to the types it
      * needs, so a mismatched pairing throws ClassCastException. Branches that only have side
-     * effects return Unit. Every kind outside 0 to 28 falls through to the final branch; kinds 13 to
+     * effects return Unit. Every kind outside 0 to 28 falls through to the final branch; kinds 13, 14 and 16 to
      * 20, the screen callbacks, stand in ViewActionFunction.
      */
     override fun invoke(arg: Any?): Any? {
@@ -362,6 +365,43 @@ class RoomActionFunction(
                         it.id
                     }
                 }
+            }
+
+            15 -> {
+                val fragment = payload as BookmarkModalBottomSheetFragment
+                val name = target as String
+                val success = arg as Boolean
+                // Cancelling was blocked while the request ran. It is allowed again here, and the
+                // overlay and progress bar are removed before either outcome.
+                fragment.isCancelable = true
+                ViewUtils.hide(
+                    fragment
+                        .requireBinding()
+                        .viewBottomSheetDialogModalOpenJourneyOverlay,
+                )
+                ViewUtils.hide(
+                    fragment
+                        .requireBinding()
+                        .progressBarBottomSheetDialogModalOpenJourney,
+                )
+                if (success) {
+                    // The name goes to the search callback before dismissing, so the callback
+                    // still runs while the fragment is attached.
+                    fragment.onSearchCallback.invoke(name)
+                    fragment.dismiss()
+                } else {
+                    ViewUtils.animateOut(
+                        fragment
+                            .requireBinding()
+                            .rootView,
+                        R.anim.landador_slide_out_bottom_short,
+                    ) {
+                        // This runs only when the exit animation ends. The state-loss variant is
+                        // used because the fragment may already be past its saved state by then.
+                        fragment.dismissAllowingStateLoss()
+                    }
+                }
+                return Unit
             }
 
             21 -> {

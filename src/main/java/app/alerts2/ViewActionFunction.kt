@@ -10,7 +10,6 @@ import app.bookmark4.LandadorModuleRegistry
 import app.bookmark4.RemoteFlagProvider
 import app.chart.ProgressDialog
 import app.dispatch.DispatchTask
-import app.favorites2.BookmarkModalBottomSheetFragment
 import app.favorites2.FavoriteFragment
 import app.filter.model.SubscribedLineModel
 import app.journey.ui2.ViewActionDispatcher
@@ -40,7 +39,7 @@ import traffic.config.ScreenKey
 import traffic.config.SubscriptionsListLabel
 
 /**
- * The screen callbacks (kinds 13 to 20) that stood in [RoomActionFunction], moved here so that the
+ * The screen callbacks (kinds 13, 14 and 16 to 20) that stood in [RoomActionFunction], moved here so that the
  * database callbacks build without the screens they call.
  */
 class ViewActionFunction(
@@ -109,44 +108,6 @@ class ViewActionFunction(
                         point,
                         fromMyPosition = true,
                     )
-                }
-                return Unit
-            }
-
-            15 -> {
-                val fragment = payload as BookmarkModalBottomSheetFragment
-                val name = target as String
-                val success = arg as Boolean
-                // Cancelling was blocked while the request ran. It is allowed again here, and the
-                // overlay and progress bar are removed before either outcome.
-                fragment.isCancelable = true
-                ViewUtils.hide(
-                    fragment
-                        .binding
-                        .overlay,
-                )
-                ViewUtils.hide(
-                    fragment
-                        .binding
-                        .progressBar,
-                )
-                if (success) {
-                    // The name goes to the search callback before dismissing, so the callback
-                    // still runs while the fragment is attached.
-                    fragment.onSearchCallback.invoke(name)
-                    fragment.dismiss()
-                } else {
-                    ViewUtils.animateOut(
-                        R.anim.landador_slide_out_bottom_short,
-                        2,
-                        fragment
-                            .binding
-                            .container,
-                    ) {
-                        // This runs only when the exit animation ends. The state-loss variant is
-                        // used because the fragment may already be past its saved state by then.
-                        fragment.dismissAllowingStateLoss()
-                    }
                 }
                 return Unit
             }

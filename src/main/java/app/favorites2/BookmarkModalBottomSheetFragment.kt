@@ -269,13 +269,18 @@ class BookmarkModalBottomSheetFragment : BookmarkFragment() {
 	 * These callbacks are vars with non-null defaults, so the owner can replace them at any time
 	 * without null checks.
 	 */
+	@JvmField
 	var onOpenJourneyCallback: (Any?) -> Any? = { null }
 
+	@JvmField
 	var onSelectCallback: () -> Any? = NoOpActionFunction(0, 17)
 
+	@JvmField
 	var onCancelCallback: () -> Any? = NoOpActionFunction(0, 17)
 
+	@JvmField
 	var onSearchCallback: (Any?) -> Any? = { null }
 
+	@JvmField
 	var onEditCallback: () -> Any? = NoOpActionFunction(0, 17)
 }

@@ -5,7 +5,7 @@ import android.view.View;
 
 import androidx.core.widget.ContentLoadingProgressBar;
 
-import app.alerts2.ViewActionFunction;
+import app.alerts2.RoomActionFunction;
 import app.bookmark.JourneyPoint;
 import app.bookmark4.BookmarkApi;
 import app.bookmark4.LandadorModuleRegistry;
@@ -54,7 +54,7 @@ public final class DialogClickListener implements View.OnClickListener {
         // Loading view and progress bar are shown before the request starts.
         ViewUtils.show((View) bookmarkModalBottomSheetFragment.requireBinding().getViewBottomSheetDialogModalOpenJourneyOverlay());
         ViewUtils.show((ContentLoadingProgressBar) bookmarkModalBottomSheetFragment.requireBinding().getProgressBarBottomSheetDialogModalOpenJourney());
-        new BookmarkApi(LandadorModuleRegistry.flagProvider.getInstance().navigationHook).searchJourneys("OhojOoerBVUCE6XSu5YzsCEEzOH95Q2x", this.name, this.from, this.to, this.items, this.tags, this.flag, bookmarkModalBottomSheetFragment.requireContext(), new ViewActionFunction(15, bookmarkModalBottomSheetFragment, this.name, false));
+        new BookmarkApi(LandadorModuleRegistry.flagProvider.getInstance().navigationHook).searchJourneys("OhojOoerBVUCE6XSu5YzsCEEzOH95Q2x", this.name, this.from, this.to, this.items, this.tags, this.flag, bookmarkModalBottomSheetFragment.requireContext(), new RoomActionFunction(15, bookmarkModalBottomSheetFragment, this.name, false));
         ((MaterialButton) bookmarkModalBottomSheetFragment.requireBinding().getMaterialButtonBottomSheetDialogModalOpenJourney()).setEnabled(false);
     }
 }
