@@ -2,6 +2,7 @@ package app.aroundme;
 
 import androidx.room.RoomDatabase;
 import androidx.room.util.DBUtil;
+import androidx.sqlite.SQLiteStatement;
 import app.bookmarks.EntityInsertionAdapter;
 
 public final class AroundMeCoordinator {
@@ -27,5 +28,20 @@ public final class AroundMeCoordinator {
     public final void refreshAround() {
         PoiPreferencesQuery preferencesFunction = new PoiPreferencesQuery(24);
         DBUtil.performBlocking(this.session, false, true, preferencesFunction);
+    }
+
+    /** Marks the point-of-interest subcategory of this name as selected or not. */
+    public final void updateSelected(String nameResName, boolean selected) {
+        DBUtil.performBlocking(this.session, false, true, connection -> {
+            SQLiteStatement statement = connection.prepare("UPDATE preferences_poi_subcategory SET selected = ? WHERE name_res_name = ?");
+            try {
+                statement.bindLong(1, selected ? 1 : 0);
+                statement.bindText(2, nameResName);
+                statement.step();
+            } finally {
+                statement.close();
+            }
+            return null;
+        });
     }
 }

@@ -21,7 +21,7 @@ import landador.io.Outcome
  * categories.
  */
 class AroundMeCache {
-    private val database = AroundMeSession.getInstance().database
+    val database = AroundMeSession.getInstance().database
 
     /**
      * refresh calls this to empty the stored preferences before inserting them again.

@@ -2,7 +2,7 @@ package app.aroundme2;
 
 import app.bookmark.StationBookmark;
 import app.bookmark4.BookmarkApi;
-import bookmarkapi.ServiceLocator;
+import app.bookmark4.LandadorModuleRegistry;
 import landador.io.Outcome;
 
 public final class ScheduleRepository {
@@ -10,7 +10,7 @@ public final class ScheduleRepository {
     /**
      * The client is looked up once, when the repository is constructed.
      */
-    public final BookmarkApi client = (BookmarkApi) ServiceLocator.INSTANCE.current().scope.value;
+    public final BookmarkApi client = new BookmarkApi(LandadorModuleRegistry.flagProvider.getInstance().navigationHook);
 
     public final Outcome load(String line, String stop) {
         StationBookmark result = client.fetchStation("NyJAROUlkg2vLzen0y6Ksqs6Sj9kKZro", line, stop);

@@ -20,7 +20,7 @@ class BookmarkedStopsLoader(
 ) : DragCallback() {
 
     // Bus modes are loaded as stop points, every other mode as stop areas
-    override suspend fun handleRequest(params: Any): Any = when (variant) {
+    override suspend fun handleRequest(params: Any?): Any = when (variant) {
         // Variant 0 expects MapPhysicalModeParams and any other value expects MapParams. A params
         // object of the wrong type fails the cast.
         0 -> loadNonBusStops(params as MapPhysicalModeParams)
@@ -34,24 +34,24 @@ class BookmarkedStopsLoader(
 
         // If only Bus (or nothing) was requested, returns an empty success without querying the
         // repository.
-        if (!nonBus.isNotEmpty()) return Outcome(result = result)
+        if (!nonBus.isNotEmpty()) return Outcome(null, result)
 
         val outcome = mapRepository.getStopAreas(params.zoom, params.coords, FilterType.MAP, nonBus)
-        if (outcome.isFailure) return Outcome(error = outcome.error)
+        if (outcome.isFailure()) return Outcome(outcome.error(), null)
         // A non-failed outcome must carry a result, or this throws.
-        val areas = outcome.result!!.toMutableList()
+        val areas = (outcome.success as List<StopAreaDomain>).toMutableList()
 
         for (area in areas) {
-            if (AroundMeSession.lock.current().config().isBookmarkEnabled()) {
+            if (AroundMeSession.getInstance().config().isFeatureEnabled()) {
                 val bookmarkedLines =
-                    area.mapModes.map { Pair(it, bookmarkRepository.load(area.id, it.id).result != null) }
+                    area.lines.map { Pair(it, bookmarkRepository.load(area.id, it.id).success != null) }
                 // Appends to the area's existing bookmark pairs rather than replacing them.
                 area.bookmarks.addAll(bookmarkedLines)
             }
         }
 
         result.addAll(areas)
-        return Outcome(result = result)
+        return Outcome(null, result)
     }
 
     suspend fun loadBusStops(params: MapParams): Outcome<List<StopPointDomain>> {
@@ -61,25 +61,25 @@ class BookmarkedStopsLoader(
 
         // If Bus is not among the requested modes, returns an empty success with no repository
         // call.
-        if (!bus.isNotEmpty()) return Outcome(result = result)
+        if (!bus.isNotEmpty()) return Outcome(null, result)
 
         val outcome = mapRepository.getStopPoints(params.zoom, params.coords, FilterType.MAP, bus)
-        if (outcome.isFailure) return Outcome(error = outcome.error)
-        val stops = outcome.result!!
+        if (outcome.isFailure()) return Outcome(outcome.error(), null)
+        val stops = outcome.success as List<StopPointDomain>
 
         for (point in stops) {
-            if (AroundMeSession.lock.current().config().isBookmarkEnabled()) {
+            if (AroundMeSession.getInstance().config().isFeatureEnabled()) {
                 // Bookmarks are looked up and stored on the point's parent stop area, not on the
                 // point.
-                val lines = point.stopArea.mapModes.map {
-                    Pair(it, bookmarkRepository.load(point.stopArea.id, it.id).result != null)
+                val lines = point.stopArea.lines.map {
+                    Pair(it, bookmarkRepository.load(point.stopArea.id, it.id).success != null)
                 }
                 point.stopArea.bookmarks.addAll(lines)
             }
         }
 
         result.addAll(stops)
-        return Outcome(result = result)
+        return Outcome(null, result)
     }
 
 }

@@ -1,5 +1,6 @@
 package app.bookmark3;
 
+import app.domain2.PreferencePoiCategoryDomain;
 import java.util.ArrayList;
 
 /**
@@ -7,7 +8,7 @@ import java.util.ArrayList;
  * in the same order.
  */
 public final class CategoriesParams {
-    public final ArrayList categories;
+    public final ArrayList<PreferencePoiCategoryDomain> categories;
 
     @Override
     public final boolean equals(Object o) {
@@ -34,7 +35,7 @@ public final class CategoriesParams {
         return "Params(categories=" + this.categories + ")";
     }
 
-    public CategoriesParams(ArrayList categories) {
+    public CategoriesParams(ArrayList<PreferencePoiCategoryDomain> categories) {
         this.categories = categories;
     }
 }

@@ -32,47 +32,47 @@ class PreferenceActions(private val preferencesRepository: AroundMeCache, privat
         }
     }
 
-    private suspend fun selectSubcategory(params: PreferenceSubcategoryParams): Outcome {
+    private suspend fun selectSubcategory(params: PreferenceSubcategoryParams): Outcome<*> {
         val subcategory = params.preferenceSubcategory
 
-        preferencesRepository.db.preferenceDao().updateSelected(subcategory.nameResName, subcategory.selected)
+        preferencesRepository.database.favoriteDao.updateSelected(subcategory.nameResName, subcategory.selected)
 
-        return Outcome(data = Unit)
+        return Outcome(null, Unit)
     }
 
-    private suspend fun selectCategories(params: CategoriesParams): Outcome {
+    private suspend fun selectCategories(params: CategoriesParams): Outcome<*> {
         val categories = params.categories
 
-        val dao = preferencesRepository.db.preferenceDao()
+        val dao = preferencesRepository.database.favoriteDao
         // This makes one DAO update per subcategory. An exception stops the loop and leaves the
         // earlier updates stored.
         categories.forEach { category ->
-            category.poiSubcategories.forEach { subcategory ->
+            category.poiSubcategories.filterNotNull().forEach { subcategory ->
                 dao.updateSelected(subcategory.nameResName, subcategory.selected)
             }
         }
 
         // Reloading the categories gives the caller the state after the updates.
         val outcome = preferencesRepository.getCategories()
-        return if (outcome.hasFailure) {
-            Outcome(failure = outcome.failure)
+        return if (outcome.hasFailure()) {
+            Outcome(outcome.failure, null)
         } else {
-            Outcome(data = outcome.data)
+            Outcome(null, outcome.success)
         }
     }
 
-    private suspend fun refresh(): Outcome {
+    private suspend fun refresh(): Outcome<*> {
         if (action == RESET) {
             preferencesRepository.clearCache()
 
-            return Outcome(data = Unit)
+            return Outcome(null, Unit)
         }
 
         val outcome = preferencesRepository.getCategories()
-        return if (outcome.hasFailure) {
-            Outcome(failure = outcome.failure)
+        return if (outcome.hasFailure()) {
+            Outcome(outcome.failure, null)
         } else {
-            Outcome(data = outcome.data)
+            Outcome(null, outcome.success)
         }
     }
 }

@@ -3,10 +3,10 @@ package app.domain2
 import com.google.android.gms.maps.model.LatLng
 
 /**
- * Bookmarked points must not refer back here: hashCode and toString recurse.
+ * bookmarks pairs each line of the stop area with whether it is a favourite.
  */
 data class StopAreaDomain(
-    val bookmarks: ArrayList<StopPointDomain>,
+    val bookmarks: ArrayList<Pair<LineDomain, Boolean>>,
     val coords: LatLng,
     val id: String,
     val label: String,

@@ -2,7 +2,7 @@ package app.model2
 
 import app.aroundme.RequestFactory
 import app.ui.color.UiColor
-import e.StringFormat2
+import textutil.StringFormat2
 import org.joda.time.DateTime
 import app.util2.appendPair
 import app.util2.combine
@@ -71,6 +71,6 @@ class LineModel(
         builder.append(openingTime)
         builder.append(", isOpen=")
         // Appends isOpen followed by the closing ")" and returns the finished string.
-        return StringFormat2.appendBoolean(builder, open, ")")
+        return StringFormat2.appendBooleanAndFinish(builder, open, ")")
     }
 }

@@ -1,6 +1,6 @@
 package app.model2;
 
-import app.format.StringFormat2;
+import textutil.StringFormat2;
 import app.poi.BikeStationStatus;
 import app.util2.SharedHelpers;
 
@@ -58,7 +58,7 @@ public final class PoiAvailabilityModel {
     }
 
     public final String toString() {
-        StringBuilder builder = StringFormat2.startBuilder("PoiAvailabilityModel(availablePercent=", this.availablePercent, ", availablePlaces=", this.availablePlaces, ", availablePlacesPrm=");
+        StringBuilder builder = StringFormat2.buildString("PoiAvailabilityModel(availablePercent=", this.availablePercent, ", availablePlaces=", this.availablePlaces, ", availablePlacesPrm=");
         SharedHelpers.appendFields(builder, this.availablePlacesPrm, ", availableBikes=", this.availableBikes, ", status=");
         builder.append(this.status);
         builder.append(")");

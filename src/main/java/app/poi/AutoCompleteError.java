@@ -5,6 +5,6 @@ import landador.io.Failure;
 public final class AutoCompleteError extends Failure {
     public AutoCompleteError() {
         // The reason is fixed, so every instance carries the same text.
-        this.reason = "unable to fetch auto completion";
+        setReason("unable to fetch auto completion");
     }
 }

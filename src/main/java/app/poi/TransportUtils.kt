@@ -13,9 +13,9 @@ import com.valratix.mobi.R
 
 import aroundme.config.AroundMeSession
 import aroundme.config.AroundMeTransportCategory
-import config.ErrorSerializer
+import aroundme.config.AroundMePoiCategory
 import aroundme.config.FilterGroup
-import aroundme.config.PoiSubcategory
+import aroundme.config.AroundMePoiSubcategory
 
 import app.bookmark.JourneyPoint
 import app.callback.withTimeZone
@@ -24,9 +24,9 @@ import app.list.model.AddressModel
 import app.list.model.StopPointModel
 import app.ui.color.UiColor
 
-import mode.TransportMode
+import com.garlato.landador.sdk.engine.design.model.SectionMode
 
-import map.TransportMapView
+import com.google.android.gms.maps.GoogleMap
 import views.hide
 import views.show
 import app.util.dpToPx
@@ -82,9 +82,9 @@ fun getToTransportMode(freeFloatingSection: FavoriteSectionDomain): String {
         "on_demand_transport" -> {
             val mode = freeFloatingSection.mode
             if (mode == "physical_mode:Bus") {
-                TransportMode.BUS_TAD.value.lowercase()
+                SectionMode.BUS_TAD.modeName.lowercase()
             } else if (mode == "taxi") {
-                TransportMode.TAXI_TAD.value.lowercase()
+                SectionMode.TAXI_TAD.modeName.lowercase()
             } else {
                 freeFloatingSection.mode
             }
@@ -166,7 +166,7 @@ fun Set<StopPointModel>.findById(id: String): StopPointModel {
     return first { it.id == id }
 }
 
-fun TransportMapView.getZoomToMapLevel(): FreeFloatingLevel? {
+fun GoogleMap.getZoomToMapLevel(): FreeFloatingLevel? {
     val mapViewZoomLevel = this.getCameraPosition().zoom
     val v2 = FreeFloatingLevel.LEVEL_1
     val v3 = FreeFloatingLevel.LEVEL_2
@@ -195,10 +195,10 @@ fun Float.isInRange(min: Float, max: Float, inclusive: Boolean): Boolean {
  * Duplicate ids across categories are kept.
  */
 fun extractCategoryIds(categories: ArrayList<AroundMeTransportCategory>): ArrayList<String> {
-    return categories.flatMap { it.physicalModes }.map { it.id } as ArrayList<String>
+    return categories.flatMap { it.physicalModes }.mapTo(ArrayList()) { it.id }
 }
 
-fun TransportMapView.getZoomToLineLevel(): ZoomLevel? {
+fun GoogleMap.getZoomToLineLevel(): ZoomLevel? {
     val mapViewZoomLevel = getCameraPosition().zoom
     val v2 = ZoomLevel.LEVEL_1
     val v3 = ZoomLevel.LEVEL_2
@@ -214,18 +214,18 @@ fun TransportMapView.getZoomToLineLevel(): ZoomLevel? {
 /**
  * distinct keeps the first occurrence's order.
  */
-fun List<ErrorSerializer>.getFreeFloatingItems(): List<String> = filterFreeFloating().flatMap { it.types }.distinct()
-fun List<ErrorSerializer>.filterFreeFloating(): ArrayList<PoiSubcategory> = flatMap { it.subcategories }.filterTo(ArrayList()) { it.group == FilterGroup.QUICK_FILTER_FREE_FLOATING }
+fun List<AroundMePoiCategory>.getFreeFloatingItems(): List<String> = filterFreeFloating().flatMap { it.types.orEmpty() }.distinct()
+fun List<AroundMePoiCategory>.filterFreeFloating(): ArrayList<AroundMePoiSubcategory> = flatMap { it.subcategories }.filterTo(ArrayList()) { it.group == FilterGroup.QUICK_FILTER_FREE_FLOATING }
 
-fun List<ErrorSerializer>.getPoiItems(): List<String> = filterPoi().flatMap { it.types }.distinct()
-fun List<ErrorSerializer>.filterPoi(): ArrayList<PoiSubcategory> = flatMap { it.subcategories }.filterTo(ArrayList()) { it.group == FilterGroup.QUICK_FILTER_POI }
+fun List<AroundMePoiCategory>.getPoiItems(): List<String> = filterPoi().flatMap { it.types.orEmpty() }.distinct()
+fun List<AroundMePoiCategory>.filterPoi(): ArrayList<AroundMePoiSubcategory> = flatMap { it.subcategories }.filterTo(ArrayList()) { it.group == FilterGroup.QUICK_FILTER_POI }
 
-fun TransportMapView.setPadding(offset: Int) {
+fun GoogleMap.setPadding(offset: Int) {
     // The first padding is fixed at 82 dp in pixels. The offset is passed as given.
-    applyPadding(dpToPx(82), offset);
+    setPadding(0, dpToPx(82), 0, offset);
 }
 
-fun TransportMapView.getZoomToStationLevel(): StopAreaLevel? {
+fun GoogleMap.getZoomToStationLevel(): StopAreaLevel? {
     val mapViewZoomLevel = getCameraPosition().zoom
     val v2 = StopAreaLevel.LEVEL_1
     val v3 = StopAreaLevel.LEVEL_2
@@ -242,7 +242,7 @@ fun TransportMapView.getZoomToStationLevel(): StopAreaLevel? {
     }
 }
 
-fun TransportMapView.getZoomToBusLevel(): StopPointLevel? {
+fun GoogleMap.getZoomToBusLevel(): StopPointLevel? {
     val mapViewZoomLevel = getCameraPosition().zoom
     val v2 = StopPointLevel.LEVEL_1
     val v3 = StopPointLevel.LEVEL_2

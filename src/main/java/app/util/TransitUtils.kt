@@ -76,24 +76,6 @@ abstract class TransitUtils {
         @JvmField
         var reflectionMethods: u3.a_2? = null
 
-        /**
-         * Orders the groups by the position of their key in the configured mode groups.
-         */
-        @JvmStatic
-        fun <K, V> sortByModeOrder(map: LinkedHashMap<K, V>): LinkedHashMap<K, V> {
-            val modeKeys = ArrayList<Any?>()
-            for (group in ModeRepository.getInstance().getConfig().modeGroups) {
-                modeKeys.addAll(group.modes.map { it.key })
-            }
-            // distinct keeps the first occurrence, so a mode listed in several groups takes its
-            // earliest position.
-            val order = modeKeys.distinct()
-            // indexOf returns -1 for keys missing from the configured groups, so those keys come
-            // before every configured one. The sort is stable, so equal positions keep their
-            // insertion order.
-            return LinkedHashMap(map.toList().sortedWith(compareBy { order.indexOf(it.first) }).toMap())
-        }
-
         @JvmStatic
         fun assertBooleanFlagOne(flag: bi.h_2) {
             bi.d_2.e
@@ -168,108 +150,6 @@ abstract class TransitUtils {
                 }
 
         @JvmStatic
-        fun toRouteInfo(line: LineDomain): LineModel {
-            val color = line.color
-            val serviceEnd = line.serviceEnd
-            val serviceStart = line.serviceStart
-            // Open when now lies between today's start and end, the end rolling over to the next day
-            var isOpen = true
-            if (serviceStart != null && serviceEnd != null) {
-                // Both bounds are moved onto today's date in tenant time, so only the time of day
-                // of serviceStart and serviceEnd matters.
-                val now = toTenantTime(DateTime.now())
-                val start = serviceStart.withDate(now.toLocalDate())
-                // When today's start is not before serviceEnd, the end moves to the next day. For
-                // example, 05:30 to 01:00 gives an interval from today 05:30 to tomorrow 01:00.
-                val end = if (start >= serviceEnd) serviceEnd.withDate(now.toLocalDate()).plusDays(1)
-                else serviceEnd.withDate(now.toLocalDate())
-                val interval = Interval(start, end)
-                // Joda's Interval.contains excludes the end instant, so the isEqual check is what
-                // keeps the exact closing instant counted as open.
-                if (!interval.contains(now) && !interval.end.isEqual(now)) {
-                    isOpen = false
-                }
-            }
-            val lineColor = UiColor(color)
-            val textColorValue = resolveTextColor(color, line.textColor)
-            val textColor = UiColor().apply {
-                int = textColorValue
-                red = computeRed()
-                green = computeGreen()
-                blue = computeBlue()
-                alpha = computeAlpha()
-                hex = computeHex()
-            }
-            return LineModel(
-                line.shortName,
-                line.transportName,
-                lineColor,
-                textColor,
-                line.transportMode,
-                line.transportSubMode,
-                line.codes,
-                line.from,
-                line.to,
-                line.longName,
-                line.serviceEnd,
-                line.serviceStart,
-                isOpen,
-            )
-        }
-
-        @JvmStatic
-        fun toProgress(availability: PoiAvailabilityDomain, isBikeSharing: Boolean): PoiAvailabilityModel {
-            var progress = 0
-            if (isBikeSharing) {
-                if (availability.totalBikeStands > 0) {
-                    // Integer division truncates, so 7 of 20 gives 35 and 2 of 3 gives 66. A total
-                    // of zero or less leaves progress at 0 rather than dividing by zero.
-                    progress = availability.availableStands * 100 / availability.totalBikeStands
-                }
-            } else {
-                if (availability.total > 0) {
-                    progress = availability.available * 100 / availability.total
-                }
-            }
-            return PoiAvailabilityModel(
-                progress,
-                availability.available,
-                availability.unavailable,
-                availability.availableStands,
-                availability.status,
-            )
-        }
-
-        @JvmStatic
-        fun toTripDetail(poi: PoiDomain): PoiModel {
-            val address = poi.address
-            val availability = poi.availability
-            return PoiModel(
-                poi.id,
-                poi.position,
-                poi.name,
-                AddressModel(
-                    address.addressCode,
-                    address.coordinates,
-                    address.streetNumber,
-                    address.streetName,
-                    address.translations,
-                    address.cityName,
-                    address.countryCode,
-                ),
-                poi.type,
-                poi.category,
-                poi.status,
-                availability?.let {
-                    // Only BSS points use the stand-based percentage. Every other type uses
-                    // available over total.
-                    toProgress(it, poi.type == PoiType.BSS)
-                },
-                poi.description,
-            )
-        }
-
-        @JvmStatic
         fun toStopPassages(lineId: String, stopAreaId: String, list: List<TerminusScheduleDomain>): StationNextDeparturesModel =
             StationNextDeparturesModel(
                 lineId,
@@ -284,64 +164,6 @@ abstract class TransitUtils {
                     )
                 }
             )
-
-        @JvmStatic
-        fun toStopAreaInfo(stopArea: StopAreaDomain): StopAreaModel {
-            val pois = stopArea.transportLines.toGroupedLines()
-            val grouped = stopArea.linesWithBookmark
-                .map { Pair(toRouteInfo(it.first), it.second) }
-                .groupByTo(LinkedHashMap()) { Pair(it.first.mode, it.first.subMode) }
-            val lines = ArrayList<IsBookmarkedStationModel>()
-            // Groups follow the configured mode order, and within each group lines are sorted by
-            // short name before being appended.
-            for ((_, value) in sortByModeOrder(grouped)) {
-                lines.addAll(
-                    sortLines(
-                        value.map { IsBookmarkedStationModel(it.first, it.second) },
-                        compareBy<IsBookmarkedStationModel> { it.line.shortName },
-                    )
-                )
-            }
-            return StopAreaModel(
-                stopArea.position,
-                stopArea.code,
-                stopArea.name,
-                stopArea.gtfsId,
-                pois,
-                ArrayList(lines),
-            )
-        }
-
-        /**
-         * Only the first group after mode ordering is kept, and it is null when the stop point has
-         * no lines.
-         */
-        @JvmStatic
-        fun toLineInfo(stopPoint: StopPointDomain): StopPointModel =
-            StopPointModel(
-                stopPoint.id,
-                stopPoint.gtfsId,
-                stopPoint.code,
-                stopPoint.name,
-                stopPoint.lines.toGroupedLines().firstOrNull(),
-                toStopAreaInfo(stopPoint.stopArea),
-            )
-
-        @JvmStatic
-        fun ArrayList<LineDomain>.toGroupedLines(): ArrayList<TransportModel> {
-            val grouped = map { toRouteInfo(it) }
-                .groupByTo(LinkedHashMap()) { Pair(it.mode, it.subMode) }
-            // Lines are grouped by mode and sub-mode, the groups are ordered by mode
-            // configuration, and each group is sorted by short name.
-            val transports = sortByModeOrder(grouped).map { (key, value) ->
-                TransportModel(
-                    key.first,
-                    key.second,
-                    sortLines(value, compareBy<LineModel> { it.shortName }),
-                )
-            }
-            return ArrayList(transports)
-        }
 
         @JvmStatic
         fun topLevelClassId(topLevelFqName: ui.c_2): ui.b_2 =

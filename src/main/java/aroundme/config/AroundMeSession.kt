@@ -67,6 +67,9 @@ class AroundMeSession() {
         if (value.isBlank()) config.timezone else value
     }
 
+    /** Providers of the around-me repository, cache and fetchers. */
+    val aroundMeComponent by lazy { AroundMeComponent() }
+
     /** The around-me configuration, as the screens and view models read it. */
     fun config(): AroundMeConfiguration = config
 

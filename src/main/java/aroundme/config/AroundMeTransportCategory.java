@@ -10,16 +10,16 @@ public final class AroundMeTransportCategory {
   public final int nameRes;
   public final boolean isSelected;
   /**
-   * Typed Object but set from a List. It must be non-null, because equals and hashCode call
+   * It must be non-null, because equals and hashCode call
    * methods on it.
    */
-  public final Object physicalModes;
+  public final List<AroundMePhysicalMode> physicalModes;
 
   public AroundMeTransportCategory(
       int iconRes,
       int nameRes,
       boolean isSelected,
-      List physicalModes
+      List<AroundMePhysicalMode> physicalModes
   ) {
     this.iconRes = iconRes;
     this.nameRes = nameRes;

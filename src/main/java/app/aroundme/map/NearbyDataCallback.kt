@@ -19,7 +19,7 @@ class NearbyDataCallback(val viewModel: NearbyViewModel, val kindId: Int) :
         when (kindId) {
             // Kinds 0 to 3 receive request outcomes; answers whose tag is not the latest one are ignored
             0 -> {
-                val result = p1 as Outcome
+                val result = p1 as Outcome<*>
                 val vm = viewModel
                 // fetchNearby replaces the tag on every call. A late answer from an earlier call
                 // is dropped here and does not clear the loading flag.
@@ -28,34 +28,34 @@ class NearbyDataCallback(val viewModel: NearbyViewModel, val kindId: Int) :
                     // Stays true while any of the other three requests is still pending. For
                     // example, if only the POI request is still running, this is true.
                     vm.loadingLiveData.value = vm.isPoiLoading || vm.isStopAreaLoading || vm.isStopPointLoading
-                    result.fold(vm::handleFailure, NearbyDataCallback(vm, 6))
+                    result.fold(vm::reportFailure, NearbyDataCallback(vm, 6))
                 }
             }
             1 -> {
-                val result = p1 as Outcome
+                val result = p1 as Outcome<*>
                 val vm = viewModel
                 if (result.message == vm.poiRequestTag) {
                     vm.isPoiLoading = false
                     vm.loadingLiveData.value = vm.isFreeFloatingLoading || vm.isStopAreaLoading || vm.isStopPointLoading
-                    result.fold(vm::handleFailure, NearbyDataCallback(vm, 4))
+                    result.fold(vm::reportFailure, NearbyDataCallback(vm, 4))
                 }
             }
             2 -> {
-                val result = p1 as Outcome
+                val result = p1 as Outcome<*>
                 val vm = viewModel
                 if (result.message == vm.stopAreaRequestTag) {
                     vm.isStopAreaLoading = false
                     vm.loadingLiveData.value = vm.isFreeFloatingLoading || vm.isPoiLoading || vm.isStopPointLoading
-                    result.fold(vm::handleFailure, NearbyDataCallback(vm, 7))
+                    result.fold(vm::reportFailure, NearbyDataCallback(vm, 7))
                 }
             }
             3 -> {
-                val result = p1 as Outcome
+                val result = p1 as Outcome<*>
                 val vm = viewModel
                 if (result.message == vm.stopPointRequestTag) {
                     vm.isStopPointLoading = false
                     vm.loadingLiveData.value = vm.isFreeFloatingLoading || vm.isPoiLoading || vm.isStopAreaLoading
-                    result.fold(vm::handleFailure, NearbyDataCallback(vm, 5))
+                    result.fold(vm::reportFailure, NearbyDataCallback(vm, 5))
                 }
             }
             // Kinds 4 to 7 map the fetched domains to models and publish them
@@ -80,15 +80,15 @@ class NearbyDataCallback(val viewModel: NearbyViewModel, val kindId: Int) :
                 val vm = viewModel
                 val transform = freeFloatingDomains.map { domain ->
                     FreeFloatingModel(
-                        domain.distance,
-                        domain.battery,
-                        domain.coords,
                         domain.id,
                         domain.publicId,
-                        domain.thirdPartyName,
+                        domain.coords,
+                        domain.distance,
+                        domain.providerName,
+                        domain.type,
+                        domain.battery,
                         domain.propulsion,
-                        domain.deeplink,
-                        domain.type
+                        domain.deeplink
                     )
                 }
                 vm.freeFloatingsLiveData.value = transform.toList()

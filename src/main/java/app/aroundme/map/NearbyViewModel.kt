@@ -4,23 +4,22 @@ import androidx.lifecycle.MutableLiveData
 import app.autocompletion.ResultHandler
 import app.base.BaseViewModel
 import app.bookmark3.BookmarkedStopsLoader
-import app.bookmark3.FreeFloatingParams
+import app.bookmark3.MapFreeFloatingParams
 import app.bookmark3.MapUseCase
-import app.bookmark3.NearbyPoiParams
-import app.bookmark3.NearbyStopAreaParams
-import app.bookmark3.NearbyStopPointParams
+import app.bookmark3.MapParams
+import app.bookmark3.MapPhysicalModeParams
+import app.bookmark3.MapPoiFilterParams
 import app.bookmark3.PreferenceActions
 import app.bookmark3.PreferencesLoader
-import app.drag.DragCallback
 import app.list.model.AddressModel
 import app.list.model.FreeFloatingModel
 import app.list.model.PoiFilterModel
 import app.list.model.PoiModel
 import app.list.model.StopAreaModel
 import app.list.model.StopPointModel
-import app.poi.collectFreeFloatingItems
-import app.poi.collectPoiItems
-import app.poi.flattenStopIds
+import app.poi.extractCategoryIds
+import app.poi.getFreeFloatingItems
+import app.poi.getPoiItems
 import aroundme.config.AroundMeSession
 import aroundme.config.AroundMeConfiguration
 import com.google.android.gms.maps.model.LatLng
@@ -90,13 +89,13 @@ class NearbyViewModel(
         loadingLiveData.value = true
         freeFloatingRequestTag = generateUuid()
         isFreeFloatingLoading = true
-        var data: FreeFloatingParams =
-            FreeFloatingParams(
+        var data: MapFreeFloatingParams =
+            MapFreeFloatingParams(
                 position,
                 radius,
-                collectFreeFloatingItems(sdkConfig.poiCategories)
+                sdkConfig.poiCategories.getFreeFloatingItems()
             )
-        fetchNearbyFreeFloatingsUseCase.execute(
+        fetchNearbyFreeFloatingsUseCase.callWithCallback(
             freeFloatingRequestTag,
             NearbyDataCallback(this, 0),
             data
@@ -105,14 +104,14 @@ class NearbyViewModel(
         isPoiLoading = true
         // Includes the ids of the currently selected POI filters. If none are selected, an empty
         // list is sent.
-        var nearbyPoiParams: NearbyPoiParams =
-            NearbyPoiParams(
+        var nearbyPoiParams: MapPoiFilterParams =
+            MapPoiFilterParams(
                 position,
                 radius,
-                selectedPoiList.map { it.id },
-                collectPoiItems(sdkConfig.poiCategories)
+                selectedPoiList.mapTo(ArrayList()) { it.id },
+                sdkConfig.poiCategories.getPoiItems()
             )
-        fetchNearbyPoisUseCase.execute(
+        fetchNearbyPoisUseCase.callWithCallback(
             poiRequestTag,
             NearbyDataCallback(this, 1),
             nearbyPoiParams
@@ -120,18 +119,18 @@ class NearbyViewModel(
         stopAreaRequestTag = generateUuid()
         isStopAreaLoading = true
         // Stop areas and stop points are filtered by the same transport category ids.
-        var nearbyStopAreaParams: NearbyStopAreaParams =
-            NearbyStopAreaParams(position, radius, flattenStopIds(sdkConfig.transportCategories))
-        fetchNearbyStopAreasUseCase.execute(
+        var nearbyStopAreaParams: MapPhysicalModeParams =
+            MapPhysicalModeParams(position, radius, extractCategoryIds(sdkConfig.transportCategories))
+        fetchNearbyStopAreasUseCase.callWithCallback(
             stopAreaRequestTag,
             NearbyDataCallback(this, 2),
             nearbyStopAreaParams
         )
         stopPointRequestTag = generateUuid()
         isStopPointLoading = true
-        var nearbyStopPointParams: NearbyStopPointParams =
-            NearbyStopPointParams(position, radius, flattenStopIds(sdkConfig.transportCategories))
-        fetchNearbyStopPointsUseCase.execute(
+        var nearbyStopPointParams: MapParams =
+            MapParams(position, radius, extractCategoryIds(sdkConfig.transportCategories))
+        fetchNearbyStopPointsUseCase.callWithCallback(
             stopPointRequestTag,
             NearbyDataCallback(this, 3),
             nearbyStopPointParams
@@ -141,7 +140,7 @@ class NearbyViewModel(
     public final fun loadPoiPreferences(onFinish: () -> Unit) {
         var result: ResultHandler = ResultHandler(13, this, onFinish)
 
-        DragCallback.requestWithCallback(fetchPoiPreferencesUseCase, result, 1)
+        fetchPoiPreferencesUseCase.callWithCallback("", result, null)
     }
 
     /**

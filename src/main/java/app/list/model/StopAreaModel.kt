@@ -1,5 +1,6 @@
 package app.list.model
 
+import app.model2.IsBookmarkedStationModel
 import app.model2.TransportModel
 import com.google.android.gms.maps.model.LatLng
 
@@ -12,5 +13,5 @@ data class StopAreaModel(
     val label: String,
     val name: String,
     val transports: ArrayList<TransportModel>,
-    val bookmarks: ArrayList<LineBookmarkRequest>
+    val bookmarks: ArrayList<IsBookmarkedStationModel>
 )

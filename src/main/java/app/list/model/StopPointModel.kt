@@ -11,6 +11,6 @@ data class StopPointModel(
     val coords: LatLng,
     val label: String,
     val name: String,
-    val transport: TransportModel,
+    val transport: TransportModel?,
     val stopArea: StopAreaModel
 )

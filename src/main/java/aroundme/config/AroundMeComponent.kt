@@ -1,0 +1,16 @@
+package aroundme.config
+
+import app.aroundme2.AroundMeCache
+import app.aroundme2.AroundMeRepository
+import app.aroundme2.AutocompleteTriggers
+import javax.inject.Provider
+
+/**
+ * The around-me component: providers of the repository, the preferences cache and the search
+ * history that the screens build their use cases on (AroundMeSession.aroundMeComponent).
+ */
+class AroundMeComponent {
+    val aroundMeRepository: Provider<AroundMeRepository> = Provider { AroundMeRepository() }
+    val aroundMeCache: Provider<AroundMeCache> = Provider { AroundMeCache() }
+    val autocompleteTriggers: Provider<AutocompleteTriggers> = Provider { AutocompleteTriggers() }
+}
