@@ -2,7 +2,6 @@ package list
 
 import android.view.LayoutInflater
 import android.view.ViewGroup
-import app.dispatch.SwitchAction
 import c7.markAsHeading
 import com.google.android.gms.internal.measurement.d5_2
 import h2.e0_2
@@ -64,7 +63,12 @@ class DisruptionLineAdapter(@JvmField val listener: CallbackRouter) : e0_2() {
                 }
             }
             is LineItemViewHolder -> with(model as SubscribedLineModel) {
-                holder.bindLine(model.line, model.disruptionLevel, true, SwitchAction(21, this@DisruptionLineAdapter, this))
+                // Kind 21 of app.dispatch.SwitchAction, the bag of merged lambdas, moved here.
+                holder.bindLine(model.line, model.disruptionLevel, true) {
+                    val adapter = this@DisruptionLineAdapter
+                    val subscribedLine = this
+                    adapter.listener.invoke(subscribedLine)
+                }
             }
         }
     }

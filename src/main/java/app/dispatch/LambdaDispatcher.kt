@@ -350,21 +350,6 @@ class LambdaDispatcher(
                 Unit
             }
 
-            17 -> {
-                val currentList = first as ArrayList<String>
-                val subscription = second as AlertSubscriptionDomain
-                val result = p1 as Outcome
-                // The line id is appended only on success; a failure leaves the list unchanged.
-                // add does not check for an existing entry, so a repeated success adds the id
-                // again.
-                if (result.hasFailure()) {
-                    result.getFailure()
-                } else if (!result.hasFailure()) {
-                    currentList.add(subscription.line.id)
-                }
-                Unit
-            }
-
             18 -> {
                 val sessionIdGenerator = first as SessionIdGenerator
                 val id = second as String

@@ -27,13 +27,11 @@ import com.valratix.mobi.presentation.ui.roadmap.QualanixRoadmapActivity
 import concurrent.Tasks
 import app.journey.config.AnalyticsElement as AnalyticsTarget
 import app.journey.config.JourneyRouteState
-import list.DisruptionLineAdapter
 import app.model2.FavoriteBssStationModel
 import app.model2.FavoriteJourneyModel
 import favorites.FavoriteStationModel as CachedFavoriteStationModel
 import app.filter.model.AutoCompletionModel
 import app.filter.model.DisruptedLineModel
-import app.filter.model.SubscribedLineModel
 import functions.Callback
 import functions.Supplier
 import http2.ErrorCode
@@ -333,11 +331,6 @@ class SwitchAction(
                 val adapter = receiver as MultiViewAdapter
                 val disruptedLine = argument as DisruptedLineModel
                 (adapter.source as Callback).invoke(disruptedLine)
-            }
-            21 -> {
-                val adapter = receiver as DisruptionLineAdapter
-                val subscribedLine = argument as SubscribedLineModel
-                adapter.listener.invoke(subscribedLine)
             }
             22 -> {
                 val mapFragment = receiver as MapFragment

@@ -4,14 +4,13 @@ import app.alerts3.SubscriptionIdParams
 import app.alerts3.SubscriptionUseCase
 import app.auth.flow.SubscriptionRepository
 import app.auth.flow.TrafficCoverageRepository
-import app.dispatch.LambdaDispatcher
 import app.domain.report.AlertSubscriptionDomain
 import landador.io.Outcome
 import usecase.executeUseCase
 
 // Mode 0 handles the outcome of loading subscriptions; any other mode handles the loaded list.
 class TrafficSubscriptionLambda (
-    val callback: LambdaDispatcher,
+    val callback: (Any?) -> Any?,
     val results: ArrayList<Any?>,
     val allowedDomains: ArrayList<String>,
     val mode: Int
@@ -41,7 +40,21 @@ class TrafficSubscriptionLambda (
                     executeUseCase(
                         SubscriptionUseCase(SubscriptionRepository(), TrafficCoverageRepository(), 1),
                         SubscriptionIdParams(domain.databaseId, domain.subscriptionId),
-                        LambdaDispatcher(17, results, domain),
+                        // Kind 17 of app.dispatch.LambdaDispatcher, the bag of merged lambdas, moved here.
+                        { p1: Any? ->
+                            val currentList = results as ArrayList<String>
+                            val subscription = domain
+                            val result = p1 as Outcome<*>
+                            // The line id is appended only on success; a failure leaves the list unchanged.
+                            // add does not check for an existing entry, so a repeated success adds the id
+                            // again.
+                            if (result.hasFailure()) {
+                                result.getFailure()
+                            } else if (!result.hasFailure()) {
+                                currentList.add(subscription.line.id)
+                            }
+                            Unit
+                        },
                         2
                     )
                 }
