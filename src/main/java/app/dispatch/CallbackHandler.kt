@@ -7,7 +7,6 @@ import app.binaryclass.FinderResult
 import app.builtins.BuiltInNames
 import app.builtins.BuiltInTypes
 import app.categories.PoiCategory
-import app.common.JourneySelection
 import app.components.ComponentsProvider
 import app.context.ResolveContext
 import app.descriptorimpl.EnumEntryClass
@@ -21,7 +20,6 @@ import app.deserialization.ClassDeserializer
 import app.deserialization.DeserializationContext
 import app.deserialized.DeserializedClass
 import app.deserialized.LazyAnnotations
-import app.domain.TerminusScheduleDomain
 import app.header.HeaderKind
 import app.helpers.ListHelpers
 import app.helpers.LocationMapper
@@ -37,8 +35,6 @@ import app.javascope.LookupHit
 import app.javascope.LookupMiss
 import app.javascope.ScopeComputation
 import app.javascope.SyntheticLookup
-import app.journey.model.NextDeparturesJourneyModel
-import app.journey2.JourneysViewModel
 import app.loaders.AnnotationLoader
 import app.location.LocationTracker
 import app.lookup.LookupResult
@@ -62,7 +58,6 @@ import app.resolve.ResolverComponents
 import app.runtime.ClassLoaderLookup
 import app.runtime.RuntimeKotlinClass
 import app.runtime.SourceFactory
-import app.schedules.ScheduleMapper
 import app.stations.StationType
 import app.storage.LazyValue
 import app.storage.LockedStorage
@@ -70,7 +65,6 @@ import app.storage.StorageManager
 import app.travel.BookmarkedStop
 import app.transit.FavoriteNextDeparturesModel
 import app.transit.TimetableMapper
-import journey.request.JourneyType
 import app.types.KotlinTypeModel
 import app.utils.TransitUtils
 import com.google.android.gms.internal.measurement.d5_2
@@ -114,29 +108,6 @@ class CallbackHandler(
                     val stopAreaId = bookmark.stopAreaId
                     val liveData = viewModel.linesLiveData
                     liveData.f(FavoriteNextDeparturesModel(lineId, stopAreaId, TimetableMapper.buildTimetable(result)))
-                }
-                return Unit
-            }
-            1 -> {
-                // Publishes the terminus schedule of the selected journey
-                val outcome = value as Outcome
-                val viewModel = firstArg as JourneysViewModel
-                val selection = secondArg as JourneySelection
-                val index = selection.index
-                val journeyType = selection.journeyType
-                if (outcome.hasFailure()) {
-                    val failure = outcome.getFailure()
-                    // Tags the failure with the journey type and index so the view model can tell
-                    // which journey failed.
-                    failure.extra = Pair(journeyType, index)
-                    viewModel.onFailure(failure)
-                } else {
-                    val schedule = outcome.success as TerminusScheduleDomain
-                    val type = journeyType as JourneyType
-                    // The index is taken as Number and narrowed to Int for the model.
-                    val intValue = (index as Number).toInt()
-                    val liveData = viewModel.nextDeparturesLiveData
-                    liveData.f(NextDeparturesJourneyModel(type, intValue, ScheduleMapper.toScheduleDays(schedule)))
                 }
                 return Unit
             }

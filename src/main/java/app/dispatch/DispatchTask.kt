@@ -14,9 +14,7 @@ import alertdialog.JourneyViewModel
 import app.journey.config.JourneyRouteState
 import app.journey.model.BikeRoadmapItemModel
 import app.journey.model.CarRoadmapItemModel
-import app.journey.model.Journey
 import app.journey.model.RoadmapItem
-import app.journey2.JourneysViewModel
 import params.DirectionParams
 import app.params.LineStopParams
 import journey.request.RoadmapItemType
@@ -25,7 +23,6 @@ import app.subscriptions.AutoCompletionFragment
 import transit.LineStopModel
 import travel.LineParams
 import app.travel.PoiTypeParams
-import app.travel.StopLineParams
 import usecase.dragSafe
 import app.aroundme.map.VehiclePositionsViewModel
 import java.util.TimerTask
@@ -64,26 +61,6 @@ class DispatchTask(
                 // nothing.
                 @Suppress("UNCHECKED_CAST") val stops = first as ArrayList<String>
                 stops.forEach { dragSafe(viewModel.transportUseCases, LineParams(it), ActionListener(viewModel, 5), 2) }
-            }
-            3 -> {
-                @Suppress("UNCHECKED_CAST") val items = first as ArrayList<Triple<*, *, *>>
-                val viewModel = second as JourneysViewModel
-                items.forEach {
-                    val journey = it.third as Journey
-                    // A journey without a car parking id still sends a request, with an empty stop
-                    // area id.
-                    val stopAreaId = when {
-                        journey.carParking?.id != null -> journey.carParking?.id!!
-                        else -> ""
-                    }
-                    // The whole triple is handed to the handler, not only the journey.
-                    dragSafe(
-                        viewModel.journeyUseCase,
-                        StopLineParams(journey.firstLineId, stopAreaId, journey.firstRouteId, JourneyRouteState.JOURNEYS),
-                        CallbackHandler(1, viewModel, it),
-                        2
-                    )
-                }
             }
             4 -> {
                 val viewModel = second as JourneyViewModel

@@ -2,7 +2,16 @@ package app.journey2
 
 import androidx.lifecycle.MutableLiveData
 import app.base.BaseViewModel
-import app.dispatch.DispatchTask
+import app.common.JourneySelection
+import app.domain.TerminusScheduleDomain
+import app.journey.config.JourneyRouteState
+import app.journey.model.Journey
+import app.journey.model.NextDeparturesJourneyModel
+import app.schedules.ScheduleMapper
+import app.travel.StopLineParams
+import java.util.TimerTask
+import landador.io.Outcome
+import usecase.dragSafe
 import app.journey.config.DepartureMode
 import app.journey.config.ExternalViewInjectionState
 import app.journey.config.JourneySdk
@@ -58,7 +67,7 @@ class JourneysViewModel(
     var firstTabsLoaded: Boolean = false
     var fifthTabLoaded: Boolean = false
     var lastFailure: Failure? = null
-    var refreshTask: DispatchTask? = null
+    var refreshTask: TimerTask? = null
 
     /**
      * Stays empty until the first autocompletion request gives it a fresh id.
@@ -167,11 +176,51 @@ class JourneysViewModel(
                 } else {
                     30000L
                 }
-                val task = DispatchTask(
-                    3,
-                    refreshableJourneys,
-                    this
-                )
+                // Kind 3 of app.dispatch.DispatchTask, the bag of merged lambdas, moved here.
+                val task = object : TimerTask() {
+                    override fun run() {
+                        @Suppress("UNCHECKED_CAST") val items = refreshableJourneys as ArrayList<Triple<*, *, *>>
+                        val viewModel = this@JourneysViewModel
+                        items.forEach {
+                            val journey = it.third as Journey
+                            // A journey without a car parking id still sends a request, with an empty stop
+                            // area id.
+                            val stopAreaId = when {
+                                journey.carParking?.id != null -> journey.carParking?.id!!
+                                else -> ""
+                            }
+                            // The whole triple is handed to the handler, not only the journey.
+                            dragSafe(
+                                viewModel.journeyUseCase,
+                                StopLineParams(journey.firstLineId, stopAreaId, journey.firstRouteId, JourneyRouteState.JOURNEYS),
+                                // Kind 1 of app.dispatch.CallbackHandler, the bag of merged lambdas, moved here.
+                                { value: Any? ->
+                                    // Publishes the terminus schedule of the selected journey
+                                    val outcome = value as Outcome<*>
+                                    val selection = it as JourneySelection
+                                    val index = selection.index
+                                    val journeyType = selection.journeyType
+                                    if (outcome.hasFailure()) {
+                                        val failure = outcome.getFailure()
+                                        // Tags the failure with the journey type and index so the view model can tell
+                                        // which journey failed.
+                                        failure.extra = Pair(journeyType, index)
+                                        viewModel.onFailure(failure)
+                                    } else {
+                                        val schedule = outcome.success as TerminusScheduleDomain
+                                        val type = journeyType as JourneyType
+                                        // The index is taken as Number and narrowed to Int for the model.
+                                        val intValue = (index as Number).toInt()
+                                        val liveData = viewModel.nextDeparturesLiveData
+                                        liveData.f(NextDeparturesJourneyModel(type, intValue, ScheduleMapper.toScheduleDays(schedule)))
+                                    }
+                                    Unit
+                                },
+                                2
+                            )
+                        }
+                    }
+                }
                 // A zero delay runs the task at once, then at a fixed rate measured from each
                 // scheduled start.
                 timer.scheduleAtFixedRate(
