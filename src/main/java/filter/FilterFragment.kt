@@ -17,7 +17,9 @@ import aroundme.config.PageState
 import aroundme.map.MapSheetPresenter
 import app.bookmark3.PreferenceActions
 import app.bookmark3.PreferencesLoader
-import app.dispatch.ClickActionListener
+import app.list.model.FilterItemModel
+import aroundme.config.AnalyticsElement
+import aroundme.config.FiltersElement
 import app.util.addItemDecorationIfNone
 import app.util.applyEdgeEffect
 import app.extensions.observeLifecycle
@@ -27,7 +29,6 @@ import fonts.FontWeight
 import app.fragment.PrefsPortraitFragment
 import app.journey.ui.SpacingItemDecoration
 import app.schedule.MultiModeAdapter
-import app.stations.ScrollChangeListener
 import app.subscriptions.DispatchHandler
 import views.ViewUtils
 import com.google.android.material.button.MaterialButton
@@ -171,7 +172,41 @@ class FilterFragment : PrefsPortraitFragment() {
                 setTextColor(tmp.primary.buttonTextColor)
                 // Starts as "deselect", matching allSelected = false.
                 setText(getString(R.string.deselect))
-                setOnClickListener(ClickActionListener(27, this@FilterFragment, this))
+                // Kind 27 of app.dispatch.ClickActionListener, the bag of merged lambdas, moved here.
+                setOnClickListener {
+                    val filterFragment = this@FilterFragment
+                    val allButton = this
+                    filterFragment.tracker?.track(
+                        AnalyticsScreen.FILTERS,
+                        AnalyticsAction.TAP,
+                        AnalyticsElement.SELECT_DESELECT_ALL,
+                        ElementType.BUTTON
+                    )
+                    // The flag and the checked state move in opposite directions. When allSelected was
+                    // true, it becomes false, every FilterItemModel is checked and the button reads
+                    // "deselect". Otherwise the flag becomes true, all items are unchecked and the
+                    // button reads "select all". Entries that are not FilterItemModel are left
+                    // untouched.
+                    if (filterFragment.allSelected) {
+                        filterFragment.allSelected = false
+                        val network = filterFragment.filterAdapter
+                        val itemList = network.items as ArrayList<*>
+                        val unclickableItems = itemList.filterIsInstance<FilterItemModel>()
+                        unclickableItems.forEach { it.isChecked = true }
+                        network.notifyDataSetChanged()
+                        network.onSelectionChanged()
+                        allButton.setText(filterFragment.getString(R.string.deselect))
+                    } else {
+                        filterFragment.allSelected = true
+                        val network = filterFragment.filterAdapter
+                        val itemList = network.items as ArrayList<*>
+                        val unclickableItems = itemList.filterIsInstance<FilterItemModel>()
+                        unclickableItems.forEach { it.isChecked = false }
+                        network.notifyDataSetChanged()
+                        network.onSelectionChanged()
+                        allButton.setText(filterFragment.getString(R.string.select_all))
+                    }
+                }
             }
             settings.apply {
                 filterAdapter = MultiModeAdapter(this@FilterFragment).apply {
@@ -182,7 +217,14 @@ class FilterFragment : PrefsPortraitFragment() {
                 adapter = filterAdapter
                 addItemDecorationIfNone(SpacingItemDecoration(4))
                 applyEdgeEffect(tmp.primary.backgroundColor, 0, 14)
-                setOnScrollChangeListener(ScrollChangeListener(this@FilterFragment, 4))
+                // Kind 4 of app.stations.ScrollChangeListener, the bag of merged lambdas, moved here.
+                setOnScrollChangeListener { _, _, _, _, _ ->
+                    val filterFragment = this@FilterFragment
+                    val actionHandler = filterFragment.analytics
+                    if (actionHandler != null) {
+                        actionHandler.handle(AnalyticsScreen.FILTERS, AnalyticsAction.SCROLL, FiltersElement.FILTERS_LIST, ElementType.LIST)
+                    }
+                }
             }
             payload.apply {
                 setTypeface(styleProvider.getTypeface(this.context, FontFamily.ALPHANUMERIC, FontWeight.SEMI_BOLD))

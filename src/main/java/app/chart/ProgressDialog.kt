@@ -21,11 +21,11 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import com.google.android.material.button.MaterialButton
 import com.valratix.mobi.R
 
-import app.dispatch.ClickActionListener
+import android.content.Intent
+import android.net.Uri
 import app.drawable.DrawableColors
 import app.holders.TaggedHolder
 import app.journey.config.JourneySdk
-import app.schedule.ClickDispatcher
 import app.views.ImageTints
 
 class ProgressDialog
@@ -80,8 +80,21 @@ private constructor(context: Context, @JvmField val mode: Int) : Dialog(context)
             ImageTints.setTintColor(title, JourneySdk.defaultPolicy.defaultInstance.value.colors.primary().color)
             check.setOnCheckedChangeListener(RidesharingRedirectionListener())
             proceed.setTextColor(JourneySdk.defaultPolicy.defaultInstance.value.colors.primary().color)
-            proceed.setOnClickListener(ClickActionListener(5, proceed, this))
-            cancel.setOnClickListener(ClickDispatcher(this, 3))
+            // Kind 5 of app.dispatch.ClickActionListener, the bag of merged lambdas, moved here.
+            proceed.setOnClickListener {
+                val context = (proceed as MaterialButton).context
+                val dialog = this
+                val intent = Intent(Intent.ACTION_VIEW).apply {
+                    // The URI string comes from the dialog's binding field. startActivity throws
+                    // ActivityNotFoundException when no activity handles the URI, and then dismiss
+                    // is not reached.
+                    data = Uri.parse(dialog.binding as String)
+                }
+                context.startActivity(intent)
+                dialog.dismiss()
+            }
+            // Kind 3 of app.schedule.ClickDispatcher, the bag of merged click listeners, moved here.
+            cancel.setOnClickListener { dismiss() }
         } else {
             super.onCreate(savedInstanceState)
             requestWindowFeature(Window.FEATURE_NO_TITLE)

@@ -7,8 +7,6 @@ import alertdialog.SheetSlideCallback
 import landador.io.AnalyticsAction
 import landador.io.ElementType
 import android.app.Dialog
-import android.content.Intent
-import android.net.Uri
 import android.os.Handler
 import android.os.Looper
 import android.view.View
@@ -21,7 +19,6 @@ import app.alerts3.SubscriptionParams
 import app.alerts3.SubscriptionsParams
 import app.aroundme.ui.FavoriteButtonCallback
 import app.aroundme.ui.TimetableFragment
-import app.chart.ProgressDialog
 import app.common.ItemFilter
 import app.core.ExternalNavigationLauncher
 import app.core.SdkHolder
@@ -40,7 +37,6 @@ import app.journey.sections.BikeSectionViewHolder
 import app.journey.sections.CarSectionViewHolder
 import app.journey.sections.FragmentCallback
 import app.journey.sections.WalkingSectionViewHolder
-import app.list.model.FilterItemModel
 import app.mapping.ListMappers
 import app.messages.BannerModel
 import app.navigation.TravelMode
@@ -57,7 +53,6 @@ import app.subscriptions.BackActionCallback
 import app.subscriptions.EditAlertFragment
 import app.traffic.alert.AlertPeriodAdapter
 import app.transit.LineModel
-import app.transit.NoticeModel
 import app.transit.StationModel
 import app.ui.adapter.TimetableAction
 import app.util.DescriptorUtils
@@ -65,13 +60,9 @@ import app.util.JourneyUtils
 import views.ViewUtils
 import com.google.android.material.button.MaterialButton
 import com.google.android.material.floatingactionbutton.ExtendedFloatingActionButton
-import com.google.android.material.floatingactionbutton.FloatingActionButton
 import com.garlato.landador.sdk.engine.design.component.ClearableEditText
 import com.garlato.landador.sdk.ui.schedule.presentation.ui.lines.LinesFragment
 import com.valratix.mobi.R
-import filter.FilterFragment
-import aroundme.config.AnalyticsElement as FilterEvent
-import aroundme.config.AnalyticsScreen as FilterScreen
 import app.journey.config.JourneyRouteState as JourneyScreen
 import app.journey.config.RoadmapItem as RoadmapEvent
 import list.RootViewHolder
@@ -115,19 +106,6 @@ class ClickActionListener(
                     SearchEvent.BACK,
                     ElementType.BUTTON
                 )
-            }
-
-            5 -> {
-                val context = (target as MaterialButton).context
-                val dialog = payload as ProgressDialog
-                val intent = Intent(Intent.ACTION_VIEW).apply {
-                    // The URI string comes from the dialog's binding field. startActivity throws
-                    // ActivityNotFoundException when no activity handles the URI, and then dismiss
-                    // is not reached.
-                    data = Uri.parse(dialog.binding as String)
-                }
-                context.startActivity(intent)
-                dialog.dismiss()
             }
 
             6 -> {
@@ -189,15 +167,6 @@ class ClickActionListener(
                     bindingRef.lineModel.id,
                     FavoriteButtonCallback(bindingRef, button)
                 )
-            }
-
-            9 -> {
-                target as NoticeModel
-                payload as TimetableAction
-                // The notice is marked handled before its action runs, so the flag is already set
-                // if the action reads it.
-                target.isHandled = true
-                payload.invoke()
             }
 
             10 -> {
@@ -429,13 +398,6 @@ class ClickActionListener(
                 }
             }
 
-            25 -> {
-                val f =
-                    target as app.nearby.autocomplete.AutoCompletionFragment
-                payload as FloatingActionButton
-                app.nearby.autocomplete.AutoCompletionFragment.closeSearch(f, payload)
-            }
-
             26 -> {
                 val fragment = target as AllDisruptionsFragment
                 val allItems = payload as List<*>
@@ -457,41 +419,6 @@ class ClickActionListener(
                     DisruptionsEvent.ALL_NETWORK_DISRUPTIONS,
                     ElementType.BUTTON
                 )
-            }
-
-            27 -> {
-                val filterFragment = target as FilterFragment
-                val allButton = payload as MaterialButton
-                filterFragment.tracker?.track(
-                    FilterScreen.FILTERS,
-                    AnalyticsAction.TAP,
-                    FilterEvent.SELECT_DESELECT_ALL,
-                    ElementType.BUTTON
-                )
-                // The flag and the checked state move in opposite directions. When allSelected was
-                // true, it becomes false, every FilterItemModel is checked and the button reads
-                // "deselect". Otherwise the flag becomes true, all items are unchecked and the
-                // button reads "select all". Entries that are not FilterItemModel are left
-                // untouched.
-                if (filterFragment.allSelected) {
-                    filterFragment.allSelected = false
-                    val network = filterFragment.filterAdapter
-                    val itemList = network.items as ArrayList<*>
-                    val unclickableItems = itemList.filterIsInstance<FilterItemModel>()
-                    unclickableItems.forEach { it.isChecked = true }
-                    network.d()
-                    network.onSelectionChanged()
-                    allButton.setText(filterFragment.t(R.string.deselect))
-                } else {
-                    filterFragment.allSelected = true
-                    val network = filterFragment.filterAdapter
-                    val itemList = network.items as ArrayList<*>
-                    val unclickableItems = itemList.filterIsInstance<FilterItemModel>()
-                    unclickableItems.forEach { it.isChecked = false }
-                    network.d()
-                    network.onSelectionChanged()
-                    allButton.setText(filterFragment.t(R.string.select_all))
-                }
             }
 
             28 -> {

@@ -13,7 +13,6 @@ import app.aroundme.ui.TimetableCallbackListener
 import app.aroundme.ui.TimetableDirectionsBottomSheet
 import app.aroundme.ui.TimetableFragment
 import app.aroundme.ui.TimetableTimeCallback
-import app.chart.ProgressDialog
 import app.dispatch.SwitchAction
 import app.journey.ui2.RoadmapActionRunner
 import app.preferences2.CallbackAction
@@ -48,7 +47,6 @@ class ClickDispatcher(val target: Any, val kind: Int) :
 		when (kind) {
         1 -> (target as SimpleAction).invoke()
         2 -> (target as SimpleAction).invoke()
-        3 -> (target as ProgressDialog).dismiss()
         4 -> (target as StationsFragment).onBackButtonClicked()
         5 -> {
             val sheet = target as TimetableDirectionsBottomSheet

@@ -5,7 +5,6 @@ import android.view.View;
 import aroundme.config.AnalyticsElement;
 import aroundme.config.ActionHandler;
 import aroundme.config.AnalyticsScreen;
-import aroundme.config.FiltersElement;
 
 import app.base.BaseSheetFragment;
 
@@ -15,7 +14,6 @@ import app.journey.config.RoadmapItem;
 
 import alertdialog.RoadmapFragment;
 
-import filter.FilterFragment;
 
 import landador.io.ElementType;
 
@@ -61,15 +59,6 @@ public final class ScrollChangeListener implements View.OnScrollChangeListener {
                 JourneySelectionListener listener3 = roadmapFragment.analytics;
                 if (listener3 != null) {
                     listener3.onSelected(JourneyRouteState.ROADMAP, landador.io.AnalyticsAction.SCROLL, RoadmapItem.BOTTOM_SHEET, ElementType.LIST);
-                    return;
-                }
-                return;
-            }
-            case 4: {
-                FilterFragment filterFragment = (FilterFragment) target;
-                ActionHandler actionHandler = filterFragment.analytics;
-                if (actionHandler != null) {
-                    actionHandler.handle(AnalyticsScreen.FILTERS, landador.io.AnalyticsAction.SCROLL, FiltersElement.FILTERS_LIST, ElementType.LIST);
                     return;
                 }
                 return;

@@ -20,7 +20,6 @@ import app.bookmark3.MapUseCase
 import app.bookmark3.PreferencesLoader
 import app.callbacks.CallbackDispatcher
 import app.databinding.AddressItemBinding
-import app.dispatch.ClickActionListener
 import app.domain2.AddressDomain
 import app.domain2.PoiDomain
 import app.domain2.StopAreaDomain
@@ -257,7 +256,11 @@ class AutoCompletionFragment : PrefsPortraitFragment(), ActivityLifecycleAdapter
         mainLayout.setBackgroundColor(settings.colors.primary)
 
         val backButton = binding.backButton as FloatingActionButton
-        backButton.setOnClickListener(ClickActionListener(25, this, backButton))
+        // Kind 25 of app.dispatch.ClickActionListener, the bag of merged lambdas, moved here.
+        backButton.setOnClickListener {
+            val f = this
+            app.nearby.autocomplete.AutoCompletionFragment.closeSearch(f, backButton)
+        }
 
         val searchEditText = binding.searchEditText as ClearableEditText
         // The Timer sits in a mutable Ref shared with the text-change callback, so that callback

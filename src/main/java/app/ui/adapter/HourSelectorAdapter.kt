@@ -6,7 +6,7 @@ import app.aroundme.ui.TimetableTimeCallback
 
 import app.callback.formatDateTime
 
-import app.dispatch.ClickActionListener
+import app.transit.NoticeModel
 
 import fonts.FontFamily
 import fonts.FontWeight
@@ -98,7 +98,15 @@ class HourSelectorAdapter(val onHourSelected: TimetableTimeCallback) : RecyclerA
         val context = button.context
         button.typeface = configuration.loadTypeface(context, FontFamily.NUMERIC, FontWeight.SEMI_BOLD)
         button.text = label
-        button.setOnClickListener(ClickActionListener(9, model, action))
+        // Kind 9 of app.dispatch.ClickActionListener, the bag of merged lambdas, moved here.
+        button.setOnClickListener {
+            val target = model as NoticeModel
+            val payload = action as TimetableAction
+            // The notice is marked handled before its action runs, so the flag is already set
+            // if the action reads it.
+            target.isHandled = true
+            payload.invoke()
+        }
 
     }
 
