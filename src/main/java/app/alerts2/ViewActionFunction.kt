@@ -9,7 +9,7 @@ import app.bookmark4.AppRouter
 import app.bookmark4.LandadorModuleRegistry
 import app.bookmark4.RemoteFlagProvider
 import app.chart.ProgressDialog
-import app.dispatch.DispatchTask
+import java.util.TimerTask
 import app.favorites2.FavoriteFragment
 import app.filter.model.SubscribedLineModel
 import app.journey.ui2.ViewActionDispatcher
@@ -138,7 +138,14 @@ class ViewActionFunction(
                 timerRef.element = timer
                 // Debounces the search by 300 ms
                 timer.schedule(
-                    DispatchTask(6, fragment, kText),
+                    // Kind 6 of app.dispatch.DispatchTask, the bag of merged lambdas, moved here.
+                    object : TimerTask() {
+                        override fun run() {
+                            // Unlike the other kinds, this calls the view model directly instead of going
+                            // through dragSafe.
+                            fragment.getViewModel().requestAutoCompletion(kText)
+                        }
+                    },
                     300L,
                 )
                 // The analytics event fires on every text change and is not debounced.

@@ -2,11 +2,6 @@ package app.dispatch
 
 import app.aroundme.ui.DeparturesHandlerBinder
 import app.aroundme.ui.DeparturesViewModel
-import app.bookmark3.StopAreaParams2
-import favoritemodel.FavoriteStationModel
-import app.favorites.LineStopAreaParams
-import app.favorites2.FavoriteResultObserver
-import app.favorites2.FavoritesViewModel
 import app.guidance.GuidanceViewModel
 import handlers.ActionListener
 import alertdialog.JourneyResultHandler
@@ -19,12 +14,10 @@ import params.DirectionParams
 import app.params.LineStopParams
 import journey.request.RoadmapItemType
 import schedule.model.ScheduleType
-import app.subscriptions.AutoCompletionFragment
 import transit.LineStopModel
 import travel.LineParams
 import app.travel.PoiTypeParams
 import usecase.dragSafe
-import app.aroundme.map.VehiclePositionsViewModel
 import java.util.TimerTask
 
 /**
@@ -108,26 +101,6 @@ class DispatchTask(
                 carParkTasks.forEach { possibleJourneyTask ->
                     dragSafe(poiUseCase, PoiTypeParams(possibleJourneyTask.second, possibleJourneyTask.third, JourneyRouteState.ROADMAP), JourneyResultHandler(viewModel, possibleJourneyTask, 2), 2)
                 }
-            }
-            5 -> {
-                val viewModel = second as FavoritesViewModel
-                @Suppress("UNCHECKED_CAST") val favorites = first as List<FavoriteStationModel>?
-                favorites?.forEach {
-                    dragSafe(viewModel.favoriteUseCase, LineStopAreaParams(it.line.id, it.stopAreaId), FavoriteResultObserver(viewModel, it, 1), 2)
-                }
-            }
-            6 -> {
-                val fragment = first as AutoCompletionFragment
-                // Unlike the other kinds, this calls the view model directly instead of going
-                // through dragSafe.
-                fragment.getViewModel().requestAutoCompletion(second as String)
-            }
-            else -> {
-                // Every kind outside 0 to 6 lands here, so first must be a
-                // VehiclePositionsViewModel.
-                val viewModel = first as VehiclePositionsViewModel
-                val stopAreaId = second as String
-                dragSafe(viewModel.stopAreaUseCase, StopAreaParams2(stopAreaId), ActionListener(viewModel, 27), 2)
             }
         }
     }

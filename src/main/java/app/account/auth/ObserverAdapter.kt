@@ -11,7 +11,10 @@ import app.address.AccountDeletionError
 import app.bookmark2.FavoritePagerAdapter
 import app.bookmark2.MapMode
 import app.color.HexColor
-import app.dispatch.DispatchTask
+import app.favorites.LineStopAreaParams
+import app.favorites2.FavoriteResultObserver
+import java.util.TimerTask
+import usecase.dragSafe
 import app.dispatch.DispatchTimerTask
 import app.domain.report.TrafficLineDomain
 import app.favorites2.FavoriteFragment
@@ -416,7 +419,16 @@ class ObserverAdapter(
                     // * 1000 = 30000 ms.
                     val max = ((if (freq != null) 1000 * freq.frequency else 30 * 1000)).toLong()
 
-                    val taskk = DispatchTask(5, lineDispatches, bookmark)
+                    // Kind 5 of app.dispatch.DispatchTask, the bag of merged lambdas, moved here.
+                    val taskk = object : TimerTask() {
+                        override fun run() {
+                            val viewModel = bookmark
+                            @Suppress("UNCHECKED_CAST") val favorites = lineDispatches as List<FavoriteStationModel>?
+                            favorites?.forEach {
+                                dragSafe(viewModel.favoriteUseCase, LineStopAreaParams(it.line.id, it.stopAreaId), FavoriteResultObserver(viewModel, it, 1), 2)
+                            }
+                        }
+                    }
                     // Because the initial delay is 0, the first refresh runs at once and then
                     // repeats every max milliseconds.
                     dispatchInterval.scheduleAtFixedRate(taskk, 0L, max)

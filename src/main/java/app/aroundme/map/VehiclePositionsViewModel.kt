@@ -4,7 +4,10 @@ import androidx.lifecycle.MutableLiveData
 import app.base.BaseViewModel
 import app.bookmark3.LiveDataLoader
 import app.bookmark3.MapUseCase
-import app.dispatch.DispatchTask
+import app.bookmark3.StopAreaParams2
+import handlers.ActionListener
+import java.util.TimerTask
+import usecase.dragSafe
 import app.display.DisplayUtils
 import app.entity.MapSelection
 import app.model2.RouteModel
@@ -19,7 +22,7 @@ public class VehiclePositionsViewModel(
     val fetchLinePathsUseCase: MapUseCase,
     val fetchVehiclePositionsUseCase: LiveDataLoader
 ) : BaseViewModel() {
-    var `refreshTask`: DispatchTask? = null
+    var `refreshTask`: TimerTask? = null
     var currentRoute: RouteModel? = null
     var userPosition: LatLng? = null
     val vehicleMarkers: ArrayList<Any>
@@ -75,7 +78,13 @@ public class VehiclePositionsViewModel(
         AroundMeSession.getInstance().config().mapConfig.vehicleRefresh.let {
             // Refresh interval is configured in seconds, 30 s by default
             val delay: Long = if (it != null) (it.seconds * 1000).toLong() else 30000L
-            val positionPollingTask = DispatchTask(7, this, stopAreaId)
+            // Kind 7 (its last arm) of app.dispatch.DispatchTask, the bag of merged lambdas, moved here.
+            val positionPollingTask = object : TimerTask() {
+                override fun run() {
+                    val viewModel = this@VehiclePositionsViewModel
+                    dragSafe(viewModel.stopAreaUseCase, StopAreaParams2(stopAreaId), ActionListener(viewModel, 27), 2)
+                }
+            }
             // The first poll runs immediately, then repeats every delay milliseconds.
             task.scheduleAtFixedRate(positionPollingTask, 0L, delay)
 
