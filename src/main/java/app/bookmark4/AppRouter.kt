@@ -18,7 +18,8 @@ import com.valratix.mobi.presentation.ui.main.QualanixMainActivity
 import com.valratix.mobi.presentation.ui.roadmap.QualanixRoadmapActivity
 import dialog.DialogAction
 import dialog.DialogBuilder
-import app.dispatch.SwitchAction
+import android.content.ActivityNotFoundException
+import android.net.Uri
 import bookmark.config.BookmarkScreens
 import androidx.fragment.app.FragmentManager as FragmentManagerHelper
 import host.NavigationCallback
@@ -519,18 +520,49 @@ class AppRouter(val routerHolder: RegistryHolder) {
             when (val currentActivity = registry.aroundMeRef?.get()?.let { (it as QualanixApp).currentActivity }) {
                 is QualanixMainActivity -> {
                     // The main activity and the roadmap activity build the same dialog. They
-                    // differ only in the last DialogAction argument (0 or 1) and the first
-                    // SwitchAction argument (16 or 17). For any other current activity no dialog
+                    // differ only in the last DialogAction argument (0 or 1) and the activity
+                    // their Waze action starts from. For any other current activity no dialog
                     // is shown.
                     DialogBuilder(currentActivity, callback,
                         DialogAction(callback, originLatLng, destinationLatLng, currentActivity, 0),
-                        SwitchAction(16, destinationLatLng, currentActivity))
+                        // Kind 16 of app.dispatch.SwitchAction, the bag of merged lambdas, moved here.
+                        {
+                            val location = destinationLatLng
+                            val activity = currentActivity
+                            val defaultIndex = QualanixMainActivity.DEFAULT_INDEX
+                            try {
+                                // Launch Waze
+                                val uri = Uri.parse("https://waze.com/ul?ll=${location.latitude},${location.longitude}&navigate=yes")
+                                // If no app can handle the link, ActivityNotFoundException sends control to
+                                // the store page below. If that launch fails too, its exception propagates to
+                                // the caller.
+                                activity.startActivity(Intent(Intent.ACTION_VIEW, uri))
+                            } catch (e: ActivityNotFoundException) {
+                                // Waze is not installed. Open it in Google Play:
+                                activity.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=com.waze")))
+                            }
+                        })
                         .show()
                 }
                 is QualanixRoadmapActivity -> {
                     DialogBuilder(currentActivity, callback,
                         DialogAction(callback, originLatLng, destinationLatLng, currentActivity, 1),
-                        SwitchAction(17, destinationLatLng, currentActivity))
+                        // Kind 17 of app.dispatch.SwitchAction, the bag of merged lambdas, moved here.
+                        {
+                            val location = destinationLatLng
+                            val activity = currentActivity
+                            val defaultState = QualanixRoadmapActivity.DEFAULT_STATE
+                            try {
+                                // Launch Waze
+                                val uri = Uri.parse("https://waze.com/ul?ll=${location.latitude},${location.longitude}&navigate=yes")
+                                // Same fallback as kind 16: a failed launch of the link opens the store page,
+                                // and a failure there is not caught.
+                                activity.startActivity(Intent(Intent.ACTION_VIEW, uri))
+                            } catch (e: ActivityNotFoundException) {
+                                // Waze is not installed. Open it in Google Play:
+                                activity.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=com.waze")))
+                            }
+                        })
                         .show()
                 }
             }

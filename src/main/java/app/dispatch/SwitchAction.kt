@@ -5,9 +5,6 @@ import adapters.MultiViewHolder
 import app.traffic.alert.AutoCompletionAdapter
 import landador.io.AnalyticsAction
 import landador.io.ElementType
-import android.content.ActivityNotFoundException
-import android.content.Intent
-import android.net.Uri
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import app.aroundme.map.FilterPresenter
@@ -22,8 +19,6 @@ import com.garlato.landador.sdk.ui.journey.presentation.ui.journeys.JourneysFrag
 import com.garlato.landador.sdk.ui.schedule.presentation.model.StationModel
 import com.garlato.landador.sdk.ui.schedule.presentation.ui.lines.LinesFragment
 import com.garlato.landador.sdk.ui.schedule.presentation.ui.stations.adapter.StationAdapter
-import com.valratix.mobi.presentation.ui.main.QualanixMainActivity
-import com.valratix.mobi.presentation.ui.roadmap.QualanixRoadmapActivity
 import concurrent.Tasks
 import app.journey.config.AnalyticsElement as AnalyticsTarget
 import app.journey.config.JourneyRouteState
@@ -56,12 +51,9 @@ import app.map.marker.MapMarkerController
 import journey.ridesharing.RidesharingAdapter
 import journey.ridesharing.RidesharingViewHolder
 import platform.Platform
-import app.poi.ZoomLevel
 import journey.request.JourneyType
 import alertdialog.JourneyFragmentAction
 import alertdialog.RoadmapFragment
-import search.ListItem
-import app.list.model.PoiAutoCompletionModel
 import app.stations.StationsFragment
 import tasks.SettingsTask
 import app.util.JourneyUtils
@@ -283,37 +275,6 @@ class SwitchAction(
                 val holder = argument as MultiViewHolder
                 (adapter.items as ViewActionDispatcher).invoke(holder.b())
             }
-            16 -> {
-                val location = receiver as LatLng
-                val activity = argument as QualanixMainActivity
-                val defaultIndex = QualanixMainActivity.DEFAULT_INDEX
-                try {
-                    // Launch Waze
-                    val uri = Uri.parse("https://waze.com/ul?ll=${location.latitude},${location.longitude}&navigate=yes")
-                    // If no app can handle the link, ActivityNotFoundException sends control to
-                    // the store page below. If that launch fails too, its exception propagates to
-                    // the caller.
-                    activity.startActivity(Intent(Intent.ACTION_VIEW, uri))
-                } catch (e: ActivityNotFoundException) {
-                    // Waze is not installed. Open it in Google Play:
-                    activity.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=com.waze")))
-                }
-            }
-            17 -> {
-                val location = receiver as LatLng
-                val activity = argument as QualanixRoadmapActivity
-                val defaultState = QualanixRoadmapActivity.DEFAULT_STATE
-                try {
-                    // Launch Waze
-                    val uri = Uri.parse("https://waze.com/ul?ll=${location.latitude},${location.longitude}&navigate=yes")
-                    // Same fallback as kind 16: a failed launch of the link opens the store page,
-                    // and a failure there is not caught.
-                    activity.startActivity(Intent(Intent.ACTION_VIEW, uri))
-                } catch (e: ActivityNotFoundException) {
-                    // Waze is not installed. Open it in Google Play:
-                    activity.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=com.waze")))
-                }
-            }
             18 -> {
                 val adapter = receiver as AutoCompletionAdapter
                 val model = argument as AutoCompletionModel
@@ -348,27 +309,6 @@ class SwitchAction(
             23 -> {
                 val listener = receiver as ViewActionDispatcher
                 listener.invoke(argument as LatLng)
-            }
-            24 -> {
-                val mapFragment = receiver as MapFragment
-                val listItem = argument as ListItem
-                // Only POI suggestions trigger a nearby fetch. The cluster refresh and the
-                // search-result sheet below run for every list item.
-                if (listItem is PoiAutoCompletionModel) {
-                    val viewModel = mapFragment.m0()
-                    val latLng = listItem.poi.coords
-                    val limit = ZoomLevel.LEVEL_1
-                    viewModel.fetchNearby(latLng, 16.0f)
-                }
-                // C0 and F0 can be null, and each step is skipped when its object is missing.
-                val markerController = mapFragment.C0
-                if (markerController != null) {
-                    markerController.updatePoiClusters()
-                }
-                val sheetAnimator = mapFragment.F0
-                if (sheetAnimator != null) {
-                    sheetAnimator.showSearchResult(listItem)
-                }
             }
             25 -> {
                 val mapFragment = receiver as MapFragment

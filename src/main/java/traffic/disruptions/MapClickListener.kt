@@ -9,7 +9,8 @@ import app.alerts3.SubscriptionIdParams
 import app.aroundme.map.MapFragmentLocationAction
 import app.autocompletion.ResultHandler
 import app.bookmark3.PreferenceSubcategoryParams
-import app.dispatch.SwitchAction
+import app.poi.ZoomLevel
+import search.ListItem
 import app.filter.model.AlertSubscriptionModel
 import app.journey.config.ComponentProvider
 import app.list.model.FilterItemModel
@@ -237,7 +238,27 @@ class MapClickListener(
 
                 val viewModel = mapFragment.mapViewModel
                 val typeId = poiModel.poi.typeId
-                val onUpdated = SwitchAction(24, mapFragment, poiModel)
+                // Kind 24 of app.dispatch.SwitchAction, the bag of merged lambdas, moved here.
+                val onUpdated = {
+                    val listItem = poiModel as ListItem
+                    // Only POI suggestions trigger a nearby fetch. The cluster refresh and the
+                    // search-result sheet below run for every list item.
+                    if (listItem is PoiAutoCompletionModel) {
+                        val viewModel = mapFragment.m0()
+                        val latLng = listItem.poi.coords
+                        val limit = ZoomLevel.LEVEL_1
+                        viewModel.fetchNearby(latLng, 16.0f)
+                    }
+                    // C0 and F0 can be null, and each step is skipped when its object is missing.
+                    val markerController = mapFragment.C0
+                    if (markerController != null) {
+                        markerController.updatePoiClusters()
+                    }
+                    val sheetAnimator = mapFragment.F0
+                    if (sheetAnimator != null) {
+                        sheetAnimator.showSearchResult(listItem)
+                    }
+                }
 
                 // first category that contains the tapped POI type
                 val matchedCategory =
