@@ -11,7 +11,8 @@ import app.bookmarks.PoiEntity
 import app.core.UseCase
 import app.datastore.DatabaseTransactions
 import app.dispatch.CoverageQueryAction
-import app.dispatch.LambdaDispatcher as DaoWriteAction
+import app.bookmarks.RelationLoader
+import androidx.sqlite.SQLiteConnection
 import app.domain2.FavoriteAddressDomain
 import app.domain2.FavoriteJourneyDomain
 import app.domain2.FavoriteSectionDomain
@@ -85,7 +86,14 @@ class BookmarkRepositoryAdapter(
             )
             // Writes here pass false, true to perform and the lookups below pass true, false; keep
             // that pairing when adding an operation.
-            performBlocking(dao.db, false, true, DaoWriteAction(10, dao, entity))
+            // Kind 10 of app.dispatch.LambdaDispatcher, the bag of merged lambdas, moved here.
+            performBlocking(dao.db, false, true) { p1: Any? ->
+                val relationLoader = dao as RelationLoader
+                val poiEntity = entity as PoiEntity
+                val connection = p1 as SQLiteConnection
+                relationLoader.cacheSlot3.insert(connection, poiEntity)
+                Unit
+            }
         }
         return Outcome(null, Unit)
     }

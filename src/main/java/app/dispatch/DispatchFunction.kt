@@ -4,7 +4,6 @@ import android.location.Location
 import android.util.Log
 import android.view.View
 import androidx.datastore.core.CorruptionException
-import aroundme.DirectionPicker
 import autocomplete.PlaceSearchViewModel
 import busline.CategoryAdapter
 import camera.animateCameraTo
@@ -15,7 +14,6 @@ import events.EventHandler
 import views.fadeIn
 import app.util.toLatLng
 import journey.InfoDialog
-import alertdialog.JourneyViewModel
 import journey.NearbyStopsHandler
 import journey.SubscriptionsFragment
 import journeymodel.FilterItemModel
@@ -64,12 +62,6 @@ class DispatchFunction(
                 val departures = captured as StopDepartures
                 val stop = result as LineStopModel
                 stop.nextDepartures = departures.nextDepartures
-            }
-            4 -> {
-                val picker = captured as DirectionPicker
-                val station = result as String
-                picker.onDirectionClick.invoke(station)
-                picker.clearStack()
             }
             5 -> {
                 val observer = captured as StopMarkerModel
@@ -228,14 +220,6 @@ class DispatchFunction(
                 val handler = captured as NearbyStopsHandler
                 val outcome = result as Outcome<*>
                 handler.invoke(outcome.success)
-            }
-            27 -> {
-                val viewModel = captured as JourneyViewModel
-                val outcome = result as Outcome<*>
-                outcome.fold(
-                    ViewModelCallbackReference(1, viewModel, JourneyViewModel::class.java, "handleFailure", "handleFailure(Lcom/garlato/landador/sdk/engine/toolbox/io/Failure;)V", 0, 14),
-                    ViewModelCallbackReference(1, viewModel, JourneyViewModel::class.java, "handleFetchNearbyStopPoint", "handleFetchNearbyStopPoint(Ljava/util/List;)V", 0, 15)
-                )
             }
             28 -> {
                 val viewModel = captured as PlaceSearchViewModel

@@ -18,7 +18,6 @@ import app.aroundme.ui.MapActionRunner
 import app.aroundme.ui.TimetableFragment
 import app.bookmarks.JourneyEntity
 import app.bookmarks.JourneySectionsCrossRefEntity
-import app.bookmarks.PoiEntity
 import app.bookmarks.RelationLoader
 import app.bookmarks.SectionEntity
 import app.bookmarks.StationEntity
@@ -32,7 +31,6 @@ import fonts.FontFamily
 import fonts.FontWeight
 import app.guidance.GuidanceFragment
 import app.image.setTintColor
-import app.journey.DeferredSetting
 import app.journey.model.GuidanceItem
 import app.journey.model.MapFilterState
 import app.journey.model.ModeLinesModel
@@ -54,7 +52,6 @@ import app.mode.TransportMode
 import app.mode.TransportMode2
 import app.model.SectionModel
 import app.model2.FavoriteSectionModel
-import app.network.NetworkErrorHandler
 import app.preferences2.AutocompleteViewHolder
 import app.preferences2.TransportModeAdapter
 import app.profile.SessionIdGenerator
@@ -266,14 +263,6 @@ class LambdaDispatcher(
                 val stationLinesCrossRefEntity = second as StationLinesCrossRefEntity
                 val connection = p1 as Connection
                 relationLoader.cacheSlot6.insert(connection, stationLinesCrossRefEntity)
-                Unit
-            }
-
-            10 -> {
-                val relationLoader = first as RelationLoader
-                val poiEntity = second as PoiEntity
-                val connection = p1 as Connection
-                relationLoader.cacheSlot3.insert(connection, poiEntity)
                 Unit
             }
 
@@ -578,17 +567,6 @@ class LambdaDispatcher(
                 val position = p1 as Int
                 // position must be a valid index into categories, or this throws.
                 button.context.getString(categories[position].nameRes)
-            }
-
-            22 -> {
-                val errorHandler = first as NetworkErrorHandler
-                val deferredWatermark = second as DeferredSetting
-                // Holding the handler's lock serializes this write with other code that
-                // synchronizes on the same handler.
-                synchronized(errorHandler) {
-                    deferredWatermark.markWritten()
-                }
-                Unit
             }
 
             23 -> {

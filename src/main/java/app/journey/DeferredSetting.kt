@@ -5,7 +5,6 @@ import android.content.SharedPreferences
 import android.content.pm.ApplicationInfo
 import android.content.pm.PackageManager
 import android.os.BaseBundle
-import app.dispatch.LambdaDispatcher
 import aroundme.map.MapSheetPresenter
 import buffers.StreamBuffer
 import cache.CacheEntry
@@ -139,7 +138,17 @@ class DeferredSetting {
                 } catch (e: FileNotFoundException) {
                     return EmptySource()
                 }
-                CacheSource(stream, LambdaDispatcher(22, handler, this))
+                // Kind 22 of app.dispatch.LambdaDispatcher, the bag of merged lambdas, moved here.
+                CacheSource(stream) { _: Any? ->
+                    val errorHandler = handler
+                    val deferredWatermark = this
+                    // Holding the handler's lock serializes this write with other code that
+                    // synchronizes on the same handler.
+                    synchronized(errorHandler) {
+                        deferredWatermark.markWritten()
+                    }
+                    Unit
+                }
             } else EmptySource()
         }
     }

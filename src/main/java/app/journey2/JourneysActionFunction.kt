@@ -13,7 +13,7 @@ import app.journey.config.JourneyRouteState
 import app.journey.config.ParkMode
 import config.PoiType
 import app.journey.config.ScheduleMode
-import app.dispatch.DispatchFunction
+import journeysearch.ViewModelCallbackReference
 import app.domain.RoadmapDomain
 import app.drag.DragCallback
 import landador.io.EmptyError
@@ -328,7 +328,14 @@ class JourneysActionFunction(
                     val sections = roadmapDomain.sections
                     val fetchNearbyStopPointsUseCase = viewModel.fetchNearbyStopPointsUseCase
                     val analyticsScreen = JourneyRouteState.ROADMAP
-                    DragCallback.launchFetch(fetchNearbyStopPointsUseCase, Params(sections, analyticsScreen), DispatchFunction(viewModel, 27), 2)
+                    // Kind 27 of app.dispatch.DispatchFunction, the bag of merged lambdas, moved here.
+                    DragCallback.launchFetch(fetchNearbyStopPointsUseCase, Params(sections, analyticsScreen), { result: Any? ->
+                        val outcome = result as Outcome<*>
+                        outcome.fold(
+                            ViewModelCallbackReference(1, viewModel, JourneyViewModel::class.java, "handleFailure", "handleFailure(Lcom/garlato/landador/sdk/engine/toolbox/io/Failure;)V", 0, 14),
+                            ViewModelCallbackReference(1, viewModel, JourneyViewModel::class.java, "handleFetchNearbyStopPoint", "handleFetchNearbyStopPoint(Ljava/util/List;)V", 0, 15)
+                        )
+                    }, 2)
                     JourneyViewModel.updateJourneyState(viewModel, roadmapDomain, flag, str, null, 8)
                 }
             }

@@ -10,7 +10,6 @@ import com.google.android.material.datepicker.DateValidatorPointForward
 import com.google.android.material.datepicker.MaterialDatePicker
 import com.valratix.mobi.R
 import app.aroundme.ui.TimetableCallbackListener
-import app.aroundme.ui.TimetableDirectionsBottomSheet
 import app.aroundme.ui.TimetableFragment
 import app.aroundme.ui.TimetableTimeCallback
 import app.dispatch.SwitchAction
@@ -30,9 +29,7 @@ import landador.io.AnalyticsAction
 import landador.io.ElementType
 import org.joda.time.DateTime
 import schedule.model.BottomSheetSource
-import schedule.model.DismissAction
 import schedule.model.ScheduleType
-import schedule.model.SessionHolder
 
 /**
  * One listener class serves many click sites. kind picks how target is cast and what is called, so
@@ -48,18 +45,6 @@ class ClickDispatcher(val target: Any, val kind: Int) :
         1 -> (target as SimpleAction).invoke()
         2 -> (target as SimpleAction).invoke()
         4 -> (target as StationsFragment).onBackButtonClicked()
-        5 -> {
-            val sheet = target as TimetableDirectionsBottomSheet
-            // The close event is logged before clearing. Without a mainActivity the log is
-            // skipped, but onClearClicked still runs.
-            SessionHolder.instance.mainActivity?.logEvent(
-                ScheduleType.TIMETABLE,
-                AnalyticsAction.TAP,
-                DismissAction.CLOSE,
-                ElementType.BUTTON
-            )
-            sheet.onClearClicked()
-        }
         6 -> {
             val fragment = target as TimetableFragment
             fragment.scheduleListener?.logEvent(

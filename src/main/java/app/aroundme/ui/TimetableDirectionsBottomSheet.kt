@@ -12,14 +12,14 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.lifecycle.IndexedInvoker
 import androidx.recyclerview.widget.RecyclerView
 import app.base.BaseBottomSheetDialogFragment
-import app.dispatch.DispatchFunction
+import landador.io.ElementType
+import schedule.model.DismissAction
 import app.drag.DragCallback
 import app.util.addItemDecorationIfNone
 import app.util.applyEdgeEffect
 import fonts.FontFamily
 import fonts.FontWeight
 import app.journey.config.ComponentProvider
-import app.schedule.ClickDispatcher
 import app.schedule.MultiModeAdapter
 import app.transit.TransitLambdaDispatch
 import app.ui2.SpacingItemDecoration
@@ -103,13 +103,31 @@ class TimetableDirectionsBottomSheet : BaseBottomSheetDialogFragment() {
             typeface = fonts.getTypeface(context, FontFamily.ALPHANUMERIC, FontWeight.SEMI_BOLD)
         }
         (binding!!.first as ImageButton).apply {
-            setOnClickListener(ClickDispatcher(this@TimetableDirectionsBottomSheet, 5))
+            // Kind 5 of app.schedule.ClickDispatcher, the bag of merged click listeners, moved here.
+            setOnClickListener {
+                val sheet = this@TimetableDirectionsBottomSheet
+                // The close event is logged before clearing. Without a mainActivity the log is
+                // skipped, but onClearClicked still runs.
+                SessionHolder.instance.mainActivity?.logEvent(
+                    ScheduleType.TIMETABLE,
+                    AnalyticsAction.TAP,
+                    DismissAction.CLOSE,
+                    ElementType.BUTTON
+                )
+                sheet.onClearClicked()
+            }
         }
         (binding!!.second as RecyclerView).apply {
             adapter = MultiModeAdapter(
                     og.u_2.X1(directions),
                     IndexedInvoker(this@TimetableDirectionsBottomSheet, 3),
-                    DispatchFunction(this@TimetableDirectionsBottomSheet, 4)
+                    // Kind 4 of app.dispatch.DispatchFunction, the bag of merged lambdas, moved here.
+                    { result: Any? ->
+                        val picker = this@TimetableDirectionsBottomSheet
+                        val station = result as String
+                        picker.onDirectionClick.invoke(station)
+                        picker.clearStack()
+                    }
                 )
             addItemDecorationIfNone(SpacingItemDecoration(1, 12))
             applyEdgeEffect(configuration.getColors().primary, 0, 14)
