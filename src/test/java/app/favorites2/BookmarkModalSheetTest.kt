@@ -49,9 +49,9 @@ class BookmarkModalSheetTest {
     @Test
     fun deleteRemovesTheSavedStationAndClosesTheSheet() {
         BookmarkSdk.getInstance().init(ApplicationProvider.getApplicationContext())
-        val metro = LineBookmark("line:OST:M1", "M1", "0064B0", "commercial_mode:Metro", "Metro",
-            "physical_mode:Metro", "network:OST", "Ostvale", "FFFFFF")
-        offMain { api().saveStation(scheduleKey, StationBookmark("stop_area:OST:CEN", LatLng(47.0, 3.0), "Central Station", listOf(metro))) }
+        val tram = LineBookmark("line:OST:T1", "T1", "E2001A", "commercial_mode:Tramway", "Tramway",
+            "physical_mode:Tramway", "network:OST", "Ostvale", "FFFFFF")
+        offMain { api().saveStation(scheduleKey, StationBookmark("stop_area:OST:CEN", LatLng(47.0, 3.0), "Central Station", listOf(tram))) }
 
         val controller = Robolectric.buildActivity(AppCompatActivity::class.java)
         controller.get().setTheme(R.style.Theme_Qualanix)
@@ -59,14 +59,14 @@ class BookmarkModalSheetTest {
         val sheet = BookmarkModalBottomSheetFragment()
         sheet.arguments = bundleOf(
             "journey:arg:connectionModes" to HashSet<String>(), "journey:arg:isBikeSpecific" to false,
-            "journey:arg:isStation" to true, "journey:arg:lineIds" to arrayListOf("line:OST:M1"),
+            "journey:arg:isStation" to true, "journey:arg:lineIds" to arrayListOf("line:OST:T1"),
             "journey:arg:modalMode" to ModalMode.TRANSPORTS_PLACES,
             "journey:arg:place" to JourneyPoint("stop_area:OST:CEN", "Central Station"),
             "journey:arg:place2" to JourneyPoint(), "journey:arg:travelId" to ""
         )
         // As the favorites screen opens it: the actions first, then the sheet under the same tag.
         activity.supportFragmentManager.setFragmentResult("bookmark:tag:ModalBottomSheetDialogFragment",
-            bundleOf("app:bundle:onDeleteClick" to DeleteStation("stop_area:OST:CEN", "line:OST:M1")))
+            bundleOf("app:bundle:onDeleteClick" to DeleteStation("stop_area:OST:CEN", "line:OST:T1")))
         sheet.show(activity.supportFragmentManager, "bookmark:tag:ModalBottomSheetDialogFragment")
         shadowOf(Looper.getMainLooper()).idle()
 
@@ -80,7 +80,7 @@ class BookmarkModalSheetTest {
 
         var station: StationBookmark? = null
         for (attempt in 1..100) {
-            station = offMain { api().fetchStation(scheduleKey, "stop_area:OST:CEN", "line:OST:M1") }
+            station = offMain { api().fetchStation(scheduleKey, "stop_area:OST:CEN", "line:OST:T1") }
             if (station == null) break
             shadowOf(Looper.getMainLooper()).idle()
             Thread.sleep(50)
