@@ -7,6 +7,7 @@ import app.journey.config.JourneySdk
 import app.journey.config.JourneysRequest
 import app.travel.JourneyFetchUseCase
 import app.travel.JourneysRequestParams
+import expert.ApiConfig
 import expert.ExpertEnvironment
 import expert.ServiceRegistry
 import journey.request.JourneysRequestParams as JourneysRequestOptions
@@ -29,7 +30,8 @@ class JourneySearchTest {
     @Test
     fun journeysBetweenTwoStopsComeBackAsDomains() = runBlocking {
         val stub = TransitStubServer()
-        ServiceRegistry.getInstance().state.url = stub.start(0)
+        System.setProperty(ApiConfig.BASE_URL_PROPERTY, stub.start(0))
+        ServiceRegistry.instance = null
         // The app's start hands the transit API its token.
         ServiceRegistry.getInstance().initialize("test-token", ExpertEnvironment.SBX)
         try {

@@ -26,8 +26,8 @@ class BookmarkApiTest {
         return BookmarkApi(LandadorModuleRegistry.flagProvider.getInstance().navigationHook)
     }
 
-    private val metro = LineBookmark("line:OST:M1", "M1", "FFCD00", "commercial_mode:Metro", "Métro",
-        "physical_mode:Metro", "network:OST", "Ostvale", "000000")
+    private val metro = LineBookmark("line:OST:M1", "M1", "0064B0", "commercial_mode:Metro", "Metro",
+        "physical_mode:Metro", "network:OST", "Ostvale", "FFFFFF")
 
     // The API reads and writes Room blocking, so its callers call it off the main thread.
     @Test
