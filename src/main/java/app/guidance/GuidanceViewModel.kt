@@ -2,7 +2,7 @@ package app.guidance
 
 import androidx.lifecycle.MutableLiveData
 import app.base.BaseViewModel
-import app.dispatch.DispatchTask
+import java.util.TimerTask
 import app.domain.RoadmapDomain
 import app.domain.SectionDomain
 import app.journey.builder.GuidanceItemBuilder
@@ -53,7 +53,7 @@ internal class GuidanceViewModel(
      */
     var requestId: String = ""
 
-    var dispatchTask: DispatchTask? = null
+    var dispatchTask: TimerTask? = null
 
     /**
      * Turns a roadmap into guidance items: one per car, transfer, walking, public or on-demand

@@ -7,7 +7,6 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
-import app.dispatch.LambdaDispatcher
 import app.transit.util.TransitUtils
 import app.util.JourneyUtils
 import journey.request.PreferenceKeys
@@ -19,7 +18,7 @@ import kotlin.math.abs
  */
 internal class MapSwipeTouchListener(
     val eventHandler: MapEventHandler,
-    val roadmap: LambdaDispatcher,
+    val roadmap: (Any?) -> Any?,
 ) : View.OnTouchListener {
     var dragState = DragState.NONE
 

@@ -9,7 +9,6 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewbinding.ViewBindings
 import app.databinding.AddressItemBinding
-import app.dispatch.ActionDispatcher
 import fonts.FontFamily
 import fonts.FontWeight
 import app.journey.model.TransportCategoryModel
@@ -24,7 +23,7 @@ import com.valratix.mobi.R
  * [RecyclerView.Adapter] that uses an instance of [TransportModeViewHolder] for item views in the
  * preferences journey screens.
  */
-class TransportModeAdapter(val callback: ActionDispatcher) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+class TransportModeAdapter(val callback: (Any?, Any?) -> Any?) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
     /**
      * A [List] of [TransportCategoryModel] instances, to be used for populating an instance of [TransportModeViewHolder].

@@ -5,7 +5,6 @@ import android.graphics.Color
 import android.graphics.Paint
 import android.graphics.drawable.GradientDrawable
 import android.view.View
-import app.dispatch.SwitchAction
 import app.ui.color.UiColor
 import com.google.android.gms.internal.measurement.d5_2
 import com.valratix.mobi.R
@@ -42,7 +41,7 @@ class JourneyDetailHolder(val binding: ResultItemBinding) :
     fun bind(
         result: PublicTransportRoadmapItemModel,
         clickHandler: ViewActionDispatcher,
-        switchHandler: SwitchAction
+        switchHandler: () -> Any?
     ) {
         val disruptions = result.disruptions
         val direction = result.direction

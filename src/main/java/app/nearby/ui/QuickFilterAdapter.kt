@@ -5,7 +5,6 @@ import android.view.ViewGroup
 import android.widget.GridLayout
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewbinding.ViewBindings
-import app.dispatch.ActionDispatcher
 import app.journey.ui2.ViewActionDispatcher
 import app.model2.QuickFilterModel
 import app.poi.FilterMode
@@ -27,9 +26,9 @@ import views.ViewUtils
  */
 class QuickFilterAdapter(
     val repository: MapCallbackAdapter,
-    val transportCallback: ActionDispatcher,
-    val freeFloatingCallback: ActionDispatcher,
-    val poiCallback: ActionDispatcher
+    val transportCallback: (Any?, Any?) -> Any?,
+    val freeFloatingCallback: (Any?, Any?) -> Any?,
+    val poiCallback: (Any?, Any?) -> Any?
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     /**
      * A filter is identified by type and configIndex together. Only the matching item ends up

@@ -11,7 +11,6 @@ import androidx.viewbinding.ViewBindings
 import app.account.auth.ObserverAdapter
 import app.callback.DateTimeFormatting
 import app.common.DateFormats
-import app.dispatch.ActionDispatcher
 import app.filter.model.AddPeriodModel
 import app.filter.model.AllTimePeriodAlertModel
 import app.filter.model.FilterModel
@@ -42,7 +41,7 @@ import viewactions.VisibilityAction
 import viewtools.ViewExtensions
 import views.ViewUtils
 
-class AlertPeriodAdapter(val viewModel: SubscriptionsListViewModel, val alertRenderer: ActionDispatcher, val eventHandler: ObserverAdapter) : e0_2<e1_2>() {
+class AlertPeriodAdapter(val viewModel: SubscriptionsListViewModel, val alertRenderer: (Any?, Any?) -> Any?, val eventHandler: ObserverAdapter) : e0_2<e1_2>() {
     val items = ArrayList<FilterModel>()
     lateinit var recyclerView: RecyclerView
 

@@ -2,7 +2,6 @@ package app.ui.adapter
 
 import androidx.lifecycle.IndexedInvoker
 
-import app.dispatch.DispatchFunction
 
 import app.filter.model.NetworkFilterModel
 
@@ -60,7 +59,7 @@ class TimetableAction private constructor(val kind: Int, val index: Int, val rec
             if (index == 0) {
                 (adapter.layoutResId as IndexedInvoker).invoke()
             } else {
-                val callback = adapter.onClick as DispatchFunction
+                val callback = adapter.onClick as (Any?) -> Any?
                 callback.invoke(text!!)
             }
             Unit
