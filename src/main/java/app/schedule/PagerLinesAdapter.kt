@@ -13,8 +13,6 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewbinding.ViewBindings
 import app.aroundme.LineItem
-import app.dispatch.ActionDispatcher
-import app.dispatch.CallbackDispatcher
 import app.dispatch.ScrollChangeListener
 import app.dispatch.StopLineSelectionFunction
 import app.util.addItemDecorationIfNone
@@ -45,12 +43,12 @@ import com.valratix.mobi.R
 internal class PagerLinesAdapter(
     lines: ArrayList<LineItem>,
     hasLoading: Boolean,
-    private val onFavoriteClick: ActionDispatcher,
-    private val onLineClick: ActionDispatcher,
-    private val onCategoryClick: CallbackDispatcher,
-    onLongPressFavoriteClick: CallbackDispatcher,
+    private val onFavoriteClick: (Any?, Any?) -> Any?,
+    private val onLineClick: (Any?) -> Any?,
+    private val onCategoryClick: (Any?) -> Any?,
+    onLongPressFavoriteClick: (Any?) -> Any?,
     private val isLoading: StopLineSelectionFunction,
-    private val onRetryClick: ActionDispatcher,
+    private val onRetryClick: (Any?, Any?) -> Any?,
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
     /**
