@@ -7,7 +7,6 @@ import landador.io.AnalyticsAction
 import landador.io.ElementType
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
-import app.aroundme.map.FilterPresenter
 import app.journey.model.AutoCompletionItemModel
 import filter.MapCallbackAdapter
 import com.google.android.gms.internal.measurement.i4_2
@@ -309,18 +308,6 @@ class SwitchAction(
             23 -> {
                 val listener = receiver as ViewActionDispatcher
                 listener.invoke(argument as LatLng)
-            }
-            25 -> {
-                val mapFragment = receiver as MapFragment
-                val button = argument as FilterPresenter
-                // X() runs only when x() holds and p() is non-null. The filter button refreshes
-                // only while p0 is still pending.
-                if (mapFragment.x() && mapFragment.p() != null) {
-                    mapFragment.X()
-                    if (mapFragment.p0.isPending()) {
-                        button.refresh()
-                    }
-                }
             }
             26 -> {
                 val adapter = receiver as MultiViewAdapter

@@ -15,7 +15,6 @@ import com.valratix.mobi.presentation.ui.account.QualanixAccountActivity;
 
 import config.AppConfig;
 
-import app.dispatch.SwitchAction;
 
 import app.drag.DragCallback;
 
@@ -149,7 +148,18 @@ public final class CoroutineBlock extends ug.i implements dh.c_2 {
                         if (aroundMeConfiguration.getActiveFeatureCount() > 0) {
                             filterPresenter.load();
                             DragCallback.observe(filterPresenter.stops, new StopsResultHandler(filterPresenter, 2), 1);
-                            filterPresenter.setSwitchAction(new SwitchAction(25, mapFragment, filterPresenter));
+                            // Kind 25 of app.dispatch.SwitchAction, the bag of merged lambdas, moved here.
+                            filterPresenter.setSwitchAction(() -> {
+                                // X() runs only when x() holds and p() is non-null. The filter button refreshes
+                                // only while p0 is still pending.
+                                if (mapFragment.x() && mapFragment.p() != null) {
+                                    mapFragment.X();
+                                    if (mapFragment.p0.isPending()) {
+                                        filterPresenter.refresh();
+                                    }
+                                }
+                                return kotlin.Unit.INSTANCE;
+                            });
                         }
                     }
                     // The sheet is reshown only in DETAILS mode and only when a content type is

@@ -2,16 +2,16 @@ package app.nearby.ui;
 
 import android.view.View;
 
-import app.dispatch.SwitchAction;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Every click forwards to the action; both branches call invoke, so $id never changes the outcome.
  */
 public final class InvokeOnClickListener implements View.OnClickListener {
     public final int $id;
-    public final SwitchAction action;
+    public final Function0<?> action;
 
-    public InvokeOnClickListener(SwitchAction switchAction, int i) {
+    public InvokeOnClickListener(Function0<?> switchAction, int i) {
         this.$id = i;
         this.action = switchAction;
     }
