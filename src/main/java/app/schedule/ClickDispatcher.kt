@@ -4,7 +4,6 @@ import android.text.method.PasswordTransformationMethod
 import android.view.ContextThemeWrapper
 import android.view.View
 import androidx.appcompat.app.AppCompatActivity
-import androidx.lifecycle.IndexedInvoker
 import com.google.android.material.datepicker.CalendarConstraints
 import com.google.android.material.datepicker.DateValidatorPointForward
 import com.google.android.material.datepicker.MaterialDatePicker
@@ -21,7 +20,6 @@ import app.preferences2.StepAction
 import app.search.FavoriteAutoCompletionFragment
 import app.stations.StationsFragment
 import app.traffic.alert.TrafficAlertAction
-import app.ui.adapter.TimetableAction
 import app.util2.isAppCompatActivity
 import alertdialog.LineAlertNotificationDialog
 import alertdialog.LineAlertResultDialog
@@ -90,7 +88,6 @@ class ClickDispatcher(val target: Any, val kind: Int) :
             )
             picker.show(fragmentManager, null)
         }
-        7 -> (target as TimetableAction).invoke()
         8 -> (target as CallbackAction).invoke()
         9 -> (target as CallbackAction).invoke()
         10 -> (target as StepAction).invoke()
@@ -134,7 +131,6 @@ class ClickDispatcher(val target: Any, val kind: Int) :
                 delegate.p()
             }
         }
-        27 -> (target as IndexedInvoker).invoke()
         28 -> (target as SwitchAction).invoke()
 		else -> (target as TrafficAlertAction).invoke()
 		}

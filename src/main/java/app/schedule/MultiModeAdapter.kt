@@ -393,7 +393,8 @@ class MultiModeAdapter : RecyclerAdapter {
                 val action = TimetableAction(position, this, direction)
                 val binding = directionHolder.binding
 
-                (binding.model as ConstraintLayout).setOnClickListener(ClickDispatcher(action, 7))
+                // Kind 7 of app.schedule.ClickDispatcher, the bag of merged click listeners, moved here.
+                (binding.model as ConstraintLayout).setOnClickListener { action.invoke() }
 
                 val directionText = binding.owner as TextView
                 val config = directionHolder.config as ScheduleConfiguration

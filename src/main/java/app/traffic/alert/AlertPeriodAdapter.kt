@@ -17,7 +17,6 @@ import app.filter.model.FilterModel
 import app.filter.model.PeriodAlertModel
 import app.holders.TaggedHolder
 import app.journey.mapper.JourneyMapper
-import app.schedule.ClickDispatcher
 import app.subscriptions.SubscriptionsListViewModel
 import app.transit.ui.TransitUiUtils
 import bindings.PeriodLayoutBinding
@@ -222,7 +221,8 @@ class AlertPeriodAdapter(val viewModel: SubscriptionsListViewModel, val alertRen
             is ConstraintLayoutHolder -> {
                 val callback = IndexedInvoker(this, 26)
                 val fab = holder.binding.second as FloatingActionButton
-                fab.setOnClickListener(ClickDispatcher(callback, 27))
+                // Kind 27 of app.schedule.ClickDispatcher, the bag of merged click listeners, moved here.
+                fab.setOnClickListener { callback.invoke() }
             }
         }
     }
