@@ -8,6 +8,7 @@ import app.journey.cache.JourneyEntity
 import app.journey.config.AnalyticsScreen
 import app.journey.config.JourneySdk
 import app.journey.config.JourneysRequest
+import date.toSdkDateTime
 import expert.ServiceRegistry
 import journey.request.JourneysRequestParams
 import app.alerts.NotFoundError
@@ -34,7 +35,8 @@ class JourneyRepository {
             region = JourneySdk.getInstance().configuration.coverage,
             from = request.departureId,
             to = request.arrivalId,
-            datetime = request.dateTime?.toLocalDateTime(),
+            // The API reads the time as a wall time of the coverage's time zone.
+            datetime = request.dateTime?.toSdkDateTime()?.toLocalDateTime(),
             datetimeRepresents = request.dateTimeRepresents.name.lowercase(),
             maxNbTransfers = request.maxTransfers, minNbTransfers = request.minTransfers,
             firstSectionMode = options.firstSectionModes.toList().ifEmpty { null },
