@@ -1,7 +1,7 @@
 package app.transit
 
 import com.google.android.gms.maps.model.LatLng
-import transport.ColorScheme
+import theme.ColorScheme
 
 data class VehicleJourneysPositionModel(
         val bearing: Int,

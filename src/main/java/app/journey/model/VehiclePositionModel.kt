@@ -1,7 +1,7 @@
 package app.journey.model
 
 import com.google.android.gms.maps.model.LatLng
-import transport.ColorScheme
+import theme.ColorScheme
 
 class VehiclePositionModel(
     /** The vehicle line */
