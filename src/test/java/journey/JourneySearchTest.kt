@@ -38,6 +38,8 @@ class JourneySearchTest {
         @BeforeClass @JvmStatic
         fun start() {
             System.setProperty(ApiConfig.BASE_URL_PROPERTY, stub.start(0))
+            // Other test classes of the JVM may have built the registry on their own server.
+            ServiceRegistry.instance = null
         }
 
         @AfterClass @JvmStatic
@@ -46,7 +48,6 @@ class JourneySearchTest {
 
     @Before
     fun initialize() {
-        ServiceRegistry.getInstance().state.url = System.getProperty(ApiConfig.BASE_URL_PROPERTY)
         // The app's start hands the transit API its token and reads the journey configuration.
         ServiceRegistry.getInstance().initialize("test-token", ExpertEnvironment.SBX)
         JourneySdk.getInstance().initialize(ApplicationProvider.getApplicationContext())
