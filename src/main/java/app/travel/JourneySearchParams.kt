@@ -1,5 +1,6 @@
 package app.travel
 
+import app.domain.FavoriteSectionDomain as JourneyPagerSection
 import java.util.ArrayList
 
 /**
