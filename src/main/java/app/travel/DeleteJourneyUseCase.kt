@@ -8,13 +8,13 @@ import com.garlato.landador.sdk.engine.router.core.MissingModuleException
 import com.garlato.landador.sdk.engine.router.core.NotInitializedException
 import landador.io.Outcome
 
-class DeleteJourneyUseCase(private val bookmarkRepository: TileConfig) : DragCallback<TravelIdParams2, Outcome<Unit>>() {
+class DeleteJourneyUseCase(private val bookmarkRepository: TileConfig) : DragCallback() {
 	/**
 	 * Throws NotInitializedException when no module reference is set, and MissingModuleException
 	 * when its referent has been cleared.
 	 */
-	override suspend fun handleRequest(request: TravelIdParams2): Outcome<Unit> {
-		val (travelId) = request
+	override suspend fun handleRequest(request: Any?): Outcome<Unit> {
+		val (travelId) = request as TravelIdParams2
 		val registry = bookmarkRepository.config.router.registry as LandadorModuleRegistry
 		val moduleReference = registry.moduleReference
 		if (moduleReference == null) {

@@ -7,9 +7,10 @@ import landador.io.Outcome
 
 class LiveJourneyUseCase(
     private val liveDataRepository: LandadorRemoteLoader
-) : DragCallback<PoiTypeParams, Outcome<Failure, List<AutocompleteItem>>>() {
+) : DragCallback() {
 
-    override suspend fun handleRequest(request: PoiTypeParams): Outcome<Failure, List<AutocompleteItem>> {
+    override suspend fun handleRequest(request: Any?): Outcome<List<AutocompleteItem>> {
+        request as PoiTypeParams
         // The first two request types use one loader, the last two the other.
         val result = when (request.type.ordinal) {
             // Branches on ordinal, so reordering the type's constants changes which loader runs;
@@ -22,6 +23,6 @@ class LiveJourneyUseCase(
         }
         // Rewraps the loader result so a failure passes through unchanged and a success carries
         // only its value.
-        return if (result.isFailure()) Outcome(result.failure(), null) else Outcome(null, result.value)
+        return if (result.isFailure()) Outcome(result.failure, null) else Outcome(null, result.value)
     }
 }

@@ -1,6 +1,8 @@
 package app.journey.mapper
 
+import app.domain.FromToDomain
 import bookmark.config.AppDependencies
+import com.google.android.gms.maps.model.LatLng
 import com.google.android.gms.internal.measurement.z3_2
 import domain.AvailabilityResult
 import domain.DeparturePassage
@@ -79,6 +81,21 @@ object JourneyMapper {
             carPark?.occupied ?: 0,
             carPark?.state ?: stands?.status?.name ?: ""
         )
+    }
+
+    /**
+     * Where a section starts or ends: the coordinates of the part its embedded type names (an
+     * address, a point of interest, a stop point, else its stop area).
+     */
+    @JvmStatic
+    fun toLatLng(place: FromToDomain): LatLng {
+        val coord = when (place.embeddedType) {
+            "address" -> place.address.coord
+            "poi" -> place.poi.coord
+            "stop_point" -> place.stopPoint.coord
+            else -> place.stopArea.coord
+        }
+        return LatLng(coord.latitude, coord.longitude)
     }
 
     private fun dateTime(text: String) = z3_2.y(text, "yyyyMMdd'T'HHmmss", AppDependencies.getComponent().timezone)

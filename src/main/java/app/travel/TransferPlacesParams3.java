@@ -7,12 +7,12 @@ import java.util.ArrayList;
  * Equal only with equal sections and the very same screen object; the list is kept as given, not
  * copied.
  */
-public final class Params {
+public final class TransferPlacesParams3 {
 
     public final ArrayList sections;
     public final JourneyRouteState screen;
 
-    public Params(ArrayList arrayList, JourneyRouteState screenState) {
+    public TransferPlacesParams3(ArrayList arrayList, JourneyRouteState screenState) {
         sections = arrayList;
         screen = screenState;
     }
@@ -20,8 +20,8 @@ public final class Params {
     @Override
     public final boolean equals(Object other) {
         if (this != other) {
-            if (other instanceof Params) {
-                Params params = (Params) other;
+            if (other instanceof TransferPlacesParams3) {
+                TransferPlacesParams3 params = (TransferPlacesParams3) other;
                 if (!sections.equals(params.sections)
                     || screen != params.screen) {
                     return false;
@@ -47,6 +47,6 @@ public final class Params {
 
     @Override
     public final String toString() {
-        return "Params(sections=" + sections + ", screen=" + screen + ")";
+        return "TransferPlacesParams3(sections=" + sections + ", screen=" + screen + ")";
     }
 }
