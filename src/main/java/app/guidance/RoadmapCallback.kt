@@ -2,7 +2,7 @@ package app.guidance
 
 import app.domain.RoadmapDomain
 import app.journey.config.JourneyRouteState
-import app.travel.Params
+import app.travel.TransferPlacesParams3
 import app.usecase.UseCaseRunner
 import landador.io.Outcome
 
@@ -43,7 +43,7 @@ internal class RoadmapCallback(
                         // check.
                         UseCaseRunner.execute(
                             fetchNearbyStopPointsUseCase,
-                            Params(domain.sections, JourneyRouteState.GUIDANCE),
+                            TransferPlacesParams3(domain.sections, JourneyRouteState.GUIDANCE),
                             RoadmapCallback(this, 2),
                             2,
                         )

@@ -18,9 +18,9 @@ import landador.io.Outcome
  * request.
  */
 class BookmarkJourneyUseCase(private val bookmarkRepository: TileConfig, private val operation: Int) :
-	DragCallback<Any, Outcome<*>>() {
+	DragCallback() {
 	// 0 checks whether a journey is bookmarked, any other value saves one.
-	override suspend fun handleRequest(request: Any): Outcome<*> =
+	override suspend fun handleRequest(request: Any?): Outcome<*> =
 		when (operation) {
 			0 -> fetchJourney(request as TravelIdParams)
 			else -> saveJourney(request as JourneySearchParams)

@@ -10,13 +10,13 @@ import landador.io.Outcome
 
 class JourneyUseCase(
     private val journeyRepository: JourneyRepository
-) : DragCallback<Params, Outcome<Failure, RoadmapDomain>>() {
+) : DragCallback() {
 
-    override suspend fun handleRequest(p: Params): Outcome<Failure, RoadmapDomain> {
-        with (p) {
+    override suspend fun handleRequest(p: Any?): Outcome<RoadmapDomain> {
+        with (p as Params) {
             // A non-blank journeyId always wins; only a blank one falls back to travelId, which
             // may itself be blank.
-            val result: Outcome<Failure, RoadmapDomain> = if (journeyId.isNotBlank()) {
+            val result: Outcome<RoadmapDomain> = if (journeyId.isNotBlank()) {
                 val entity = journeyRepository.journeyDao.getJourney(journeyRepository.currentUserId(), journeyId)
                 val journey = entity?.journey
                 // A row with a null journey counts as not found, like a missing row.
@@ -41,7 +41,7 @@ class JourneyUseCase(
                 if (detail != null) Outcome(null, detail) else Outcome(NotFoundError(), null)
             }
             // Rewraps the result, keeping either the failure or the value.
-            return if (result.isFailure()) Outcome(result.failure(), null) else Outcome(null, result.value)
+            return if (result.isFailure()) Outcome(result.failure, null) else Outcome(null, result.value)
         }
     }
 
