@@ -26,11 +26,11 @@ import app.network.remote.NetworkFetcher;
 import app.network.remote.PtObjectsLoader;
 import app.network.remote.ScheduleFetcher;
 import app.network.remote.TriggerCache;
-import app.viewmodel.MainThreadChecker;
 
 import com.google.firebase.perf.config.ConfigResolver;
 import com.google.firebase.perf.config.RemoteConfigManager;
 
+import dagger.hilt.android.internal.lifecycle.RetainedLifecycleImpl;
 import dagger.internal.Preconditions;
 
 import javax.inject.Provider;
@@ -44,7 +44,7 @@ public final class ServiceFactory implements Provider {
     public final int kind;
 
     /**
-     * The no-argument form always uses kind 3, so get() yields a new MainThreadChecker.
+     * The no-argument form always uses kind 3, so get() yields a new RetainedLifecycleImpl (Hilt's retained lifecycle).
      */
     public ServiceFactory() {
         this.kind = 3;
@@ -67,7 +67,7 @@ public final class ServiceFactory implements Provider {
             case 2:
                 return new SdkDataFetcher();
             case 3:
-                return new MainThreadChecker();
+                return new RetainedLifecycleImpl();
             case 4:
                 return new PtObjectsFetcher();
             case 5:
