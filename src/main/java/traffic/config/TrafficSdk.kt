@@ -18,6 +18,11 @@ import app.auth.flow.NetworkListFetcher
 import app.auth.flow.TrafficCoverageRepository
 import app.auth.flow.TrafficReportClient
 import traffic.TrafficViewModel
+import traffic.NetworkFiltersViewModel
+import traffic.disruptions.DisruptionsViewModel
+import app.alerts3.AlertSubscriptionUseCase
+import app.alerts3.SubscriptionUseCase
+import app.auth.flow.SubscriptionRepository
 
 /**
  * Entry object of the traffic module; the main activity receives its analytics events. It reads
@@ -64,6 +69,12 @@ class TrafficSdk private constructor() {
                 LineReportLookupUseCase(TrafficReportClient()),
                 CoverageSubscriptionsUseCase(TrafficCoverageRepository()),
             )
+            DisruptionsViewModel::class.java -> DisruptionsViewModel(
+                AlertSubscriptionUseCase(TrafficCoverageRepository()),
+                SubscriptionUseCase(SubscriptionRepository(), TrafficCoverageRepository(), 0),
+                SubscriptionUseCase(SubscriptionRepository(), TrafficCoverageRepository(), 1),
+            )
+            NetworkFiltersViewModel::class.java -> NetworkFiltersViewModel(NetworksUseCase(NetworkListFetcher()))
             else -> throw IllegalArgumentException("No traffic view model ${modelClass.name}")
         } as T
     }
