@@ -135,7 +135,7 @@ class BookmarkSdk private constructor() {
     private val viewModelFactory = ViewModelFactory(
         mapOf<Class<out ViewModel>, Provider<ViewModel>>(
             FavoriteAutoCompletionViewModel::class.java to Provider<ViewModel> {
-                FavoriteAutoCompletionViewModel(SearchAutoCompletionUseCase(PlacesFetcher()), FavoritesUseCase(LocalEntityMapper, 2))
+                FavoriteAutoCompletionViewModel(SearchAutoCompletionUseCase(PlacesFetcher()), FavoritesUseCase(LocalEntityMapper(), 2))
             }
         )
     )

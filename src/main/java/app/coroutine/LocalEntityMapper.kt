@@ -6,7 +6,7 @@ import domain.FavoritePoiDomain
 import landador.io.Outcome
 import ui.transport.PoiType
 
-object LocalEntityMapper {
+class LocalEntityMapper {
 
     fun loadLocalItems(): Outcome<*> {
         val favoritePoi = BookmarkRepository.getLineBookmarks()

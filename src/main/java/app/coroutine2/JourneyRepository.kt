@@ -21,7 +21,7 @@ import ui.transport.RequestFailure
  */
 class JourneyRepository {
     /** Set by the session's provider after it builds the repository. */
-    var context: Context? = null
+    @JvmField var context: Context? = null
 
     suspend fun getJourneys(
         request: JourneysRequest,

@@ -14,6 +14,7 @@ import app.session.SessionQuery;
 import app.subscriptions.AutoCompletionViewModel;
 import app.viewmodel.ViewModelMap;
 import ridesharing.RidesharingViewModel;
+import journey.usecase.FetchRidesharingUseCase;
 
 import javax.inject.Provider;
 
@@ -78,8 +79,8 @@ public final class ProviderFactory implements Provider {
             case 2:
                 return (Map) source;
             case 3: {
-                SessionQuery sessionQuery = (SessionQuery) ((ComponentProviderFactory) source).get();
-                return new RidesharingViewModel(sessionQuery);
+                FetchRidesharingUseCase fetchRidesharingUseCase = (FetchRidesharingUseCase) ((ComponentProviderFactory) source).get();
+                return new RidesharingViewModel(fetchRidesharingUseCase);
             }
             case 4:
                 return ((AppHolder) source).app;
