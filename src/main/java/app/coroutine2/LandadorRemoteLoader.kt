@@ -1,19 +1,24 @@
 package app.coroutine2
 
 import app.aroundme.RequestFactory
-import app.transit.util.TransitUtils
-import app.executor.toApiResult
+import app.journey.extensions.toUserZone
 import landador.io.EmptyError
 import landador.io.Outcome
 import ui.transport.RequestFailure
 import expert.Pois
 import expert.TerminusSchedules
-import expert.VehiclePositions
 import org.joda.time.DateTime
 import app.journey.config.AnalyticsScreen
 import app.journey.config.JourneySdk
 import journey.request.DepartureFetchFailure
-import app.autocompletion.LandadorMapper
+import app.autocompletion.toDepartures
+import app.autocompletion.toLineRoutes
+import app.autocompletion.toPoi
+import app.domain.PoiDomain
+import app.domain.TerminusDomain
+import app.domain.VehicleDomain
+import expert.ServiceRegistry
+import expert.VehiclePositions1
 import javax.net.ssl.SSLException
 
 /**
@@ -22,12 +27,11 @@ import javax.net.ssl.SSLException
  */
 class LandadorRemoteLoader {
 
-    suspend fun loadBssStands(poiId: String, screen: AnalyticsScreen): Outcome {
+    suspend fun loadBssStands(poiId: String, screen: AnalyticsScreen): Outcome<PoiDomain> {
         return try {
-            val response = RequestFactory.journeyListRequest(JourneySdk.getInstance().services().poisService.value, JourneySdk.getInstance().configuration().sdkConfig, "pois/$poiId", listOf("bss_stands"), screen.name)
-            val result = response.toApiResult()
-            val data = result.data
-            if (result.isFailure()) {
+            val response = RequestFactory.journeyListRequest(ServiceRegistry.getInstance().state.poisService.value, JourneySdk.getInstance().configuration.coverage, "pois/$poiId", listOf("bss_stands"), screen.name)
+            val data = response.body()
+            if (!response.isSuccessful) {
                 return Outcome(RequestFailure(23), null)
             }
             val journeySdk = JourneySdk.getInstance()
@@ -37,7 +41,7 @@ class LandadorRemoteLoader {
             journeySdk.timezoneOverride = pois.context?.timezone ?: ""
             // An empty pois list throws here. The catch below turns that into RequestFailure(23),
             // the same as a failed request.
-            Outcome(null, LandadorMapper.toPoi(pois.pois[0]))
+            Outcome(null, pois.pois[0].toPoi())
         } catch (e: SSLException) {
             // SSL failures are reported apart from other request errors
             Outcome(EmptyError(), null)
@@ -47,19 +51,18 @@ class LandadorRemoteLoader {
         }
     }
 
-    suspend fun loadCarParks(poiId: String, screen: AnalyticsScreen): Outcome {
+    suspend fun loadCarParks(poiId: String, screen: AnalyticsScreen): Outcome<PoiDomain> {
         return try {
-            val response = RequestFactory.journeyListRequest(JourneySdk.getInstance().services().poisService.value, JourneySdk.getInstance().configuration().sdkConfig, "pois/$poiId", listOf("car_park"), screen.name)
-            val result = response.toApiResult()
-            val data = result.data
-            if (result.isFailure()) {
+            val response = RequestFactory.journeyListRequest(ServiceRegistry.getInstance().state.poisService.value, JourneySdk.getInstance().configuration.coverage, "pois/$poiId", listOf("car_park"), screen.name)
+            val data = response.body()
+            if (!response.isSuccessful) {
                 // Same flow as loadBssStands, with failure code 24 instead of 23.
                 return Outcome(RequestFailure(24), null)
             }
             val journeySdk = JourneySdk.getInstance()
             val pois = data as Pois
             journeySdk.timezoneOverride = pois.context?.timezone ?: ""
-            Outcome(null, LandadorMapper.toPoi(pois.pois[0]))
+            Outcome(null, pois.pois[0].toPoi())
         } catch (e: SSLException) {
             Outcome(EmptyError(), null)
         } catch (e: Exception) {
@@ -68,20 +71,19 @@ class LandadorRemoteLoader {
         }
     }
 
-    suspend fun loadRouteSchedules(lineId: String, stopAreaId: String, routeId: String, screen: AnalyticsScreen): Outcome {
+    suspend fun loadRouteSchedules(lineId: String, stopAreaId: String, routeId: String, screen: AnalyticsScreen): Outcome<TerminusDomain> {
         return try {
-            val response = RequestFactory.timeRequest(JourneySdk.getInstance().services().terminusSchedulesService.value,
-                JourneySdk.getInstance().configuration().sdkConfig,
+            val response = RequestFactory.timeRequest(ServiceRegistry.getInstance().state.terminusSchedulesService.value,
+                JourneySdk.getInstance().configuration.coverage,
                 "stop_areas/$stopAreaId/lines/$lineId/routes/$routeId",
-                TransitUtils.toUserZone(DateTime.now()).toLocalDateTime(),
+                DateTime.now().toUserZone().toLocalDateTime(),
                 30,
                 "realtime",
                 "com.garlato.landador.sdk.ui.journey",
                 screen.name
             )
-            val result = response.toApiResult()
-            val data = result.data
-            if (result.isFailure()) {
+            val data = response.body()
+            if (!response.isSuccessful) {
                 // Every failure path in this method, SSL included, yields DepartureFetchFailure
                 // carrying the line and stop area ids.
                 return Outcome(DepartureFetchFailure(lineId, stopAreaId), null)
@@ -89,7 +91,7 @@ class LandadorRemoteLoader {
             val journeySdk = JourneySdk.getInstance()
             val schedules = data as TerminusSchedules
             journeySdk.timezoneOverride = schedules.context?.timezone ?: ""
-            val departures = LandadorMapper.toDepartures(schedules)
+            val departures = schedules.toDepartures()
             // A null mapping counts as a failed fetch, not as an empty success.
             if (departures != null) {
                 Outcome(null, departures)
@@ -104,19 +106,18 @@ class LandadorRemoteLoader {
         }
     }
 
-    suspend fun loadLine(lineId: String, screen: AnalyticsScreen): Outcome {
+    suspend fun loadLine(lineId: String, screen: AnalyticsScreen): Outcome<List<VehicleDomain>> {
         return try {
-            val response = RequestFactory.basicRequest(JourneySdk.getInstance().services().vehiclePositionsService.value, JourneySdk.getInstance().configuration().sdkConfig, "lines/$lineId", "com.garlato.landador.sdk.ui.journey", screen.name)
-            val result = response.toApiResult()
-            val data = result.data
-            if (result.isFailure()) {
+            val response = RequestFactory.basicRequest(ServiceRegistry.getInstance().state.vehiclePositionsService.value, JourneySdk.getInstance().configuration.coverage, "lines/$lineId", "com.garlato.landador.sdk.ui.journey", screen.name)
+            val data = response.body()
+            if (!response.isSuccessful) {
                 // Unlike the POI loaders, this failure carries lineId along with its code.
                 return Outcome(RequestFailure(lineId, 27), null)
             }
             val journeySdk = JourneySdk.getInstance()
-            val position = data as VehiclePositions
+            val position = data as VehiclePositions1
             journeySdk.timezoneOverride = position.context?.timezone ?: ""
-            Outcome(null, LandadorMapper.toLineRoutes(position))
+            Outcome(null, position.vehiclePositions.flatMap { it.toLineRoutes() })
         } catch (e: SSLException) {
             Outcome(EmptyError(), null)
         } catch (e: Exception) {

@@ -4,7 +4,9 @@ import android.content.Context
 import androidx.datastore.core.DataStore
 import androidx.datastore.preferences.core.Preferences
 import androidx.datastore.preferences.preferencesDataStore
+import androidx.room.Room
 import app.prefs.SecurePrefs
+import com.garlato.landador.sdk.ui.journey.data.JourneyDatabase
 import aroundme.config.configJson
 import aroundme.config.readConfigAsset
 
@@ -30,12 +32,20 @@ class JourneySdk private constructor() {
     lateinit var prefs: SecurePrefs
         private set
 
+    /** The journey database (search history); built by initialize. */
+    internal lateinit var database: JourneyDatabase
+        private set
+
+    /** The timezone the transit API gave with its last answer; blank when it gave none. */
+    var timezoneOverride: String = ""
+
     /** Reads the configuration asset; a file that does not decode fails here, not on a screen. */
     fun initialize(context: Context) {
         val raw = readConfigAsset(context)
         configuration = JourneyConfigMapper.toConfiguration(configJson.decodeFromString(JourneyConfigJsonEntity.serializer(), raw), context)
         dataStore = context.applicationContext.journeyPreferences
         prefs = SecurePrefs(context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE), PREFS_NAME)
+        database = Room.databaseBuilder(context.applicationContext, JourneyDatabase::class.java, "journey:database").build()
         initialized = true
     }
 
