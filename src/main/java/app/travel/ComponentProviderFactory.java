@@ -17,7 +17,7 @@ import app.favorites.FavoriteLiveDataUseCase;
 import app.favorites.FavoritesUseCase;
 import app.favorites.SearchAutoCompletionUseCase;
 import javax.inject.Provider;
-import app.repository.JourneyRepositoryWrapper;
+import journey.usecase.FetchRidesharingUseCase;
 
 /**
  * Builds one of many use cases, chosen by kind; every get() call asks source again and returns a
@@ -89,7 +89,7 @@ public final class ComponentProviderFactory implements Provider {
             }
             case 13: {
                 JourneyRepository j3 = (JourneyRepository) source.get();
-                return new JourneyRepositoryWrapper(j3);
+                return new FetchRidesharingUseCase(j3);
             }
             case 14: {
                 JourneyRepository j4 = (JourneyRepository) source.get();
