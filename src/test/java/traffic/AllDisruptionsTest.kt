@@ -15,7 +15,15 @@ import com.valratix.mobi.presentation.ui.traffic.QualanixTrafficActivity
 import expert.ApiConfig
 import expert.ExpertEnvironment
 import expert.ServiceRegistry
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
+import app.alerts3.SubscriptionUseCase
+import app.alerts3.SubscriptionsParams
+import app.auth.flow.SubscriptionRepository
+import app.auth.flow.TrafficCoverageRepository
+import app.domain.report.CommercialModeDomain
+import app.domain.report.LineDomain
+import app.domain.report.NetworkDomain
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Before
@@ -135,5 +143,42 @@ class AllDisruptionsTest {
         val screen = activity.supportFragmentManager.fragments.filterIsInstance<AllDisruptionsFragment>().single()
         assertEquals("network:OST", screen.getViewModel().selectedNetwork?.id)
         assertEquals(setOf("M1", "T1", "12"), rows(activity).map { it.first }.toSet())
+    }
+
+    @Test
+    fun myAlertsListTheSubscribedLinesByCategoryAndDeleteOne() {
+        Robolectric.setupService(QualanixFirebaseMessagingService::class.java).onNewToken("device-token")
+        fun line(code: String, mode: String) = LineDomain(code, "F59C00", CommercialModeDomain("commercial_mode:$mode", mode), "line:OST:$code", code,
+            NetworkDomain("network:OST", "Ostvale Transit", emptyList()), "physical_mode:$mode", "FFFFFF")
+        runBlocking(Dispatchers.IO) {
+            SubscriptionUseCase(SubscriptionRepository(), TrafficCoverageRepository(), 0)
+                .handleRequest(SubscriptionsParams(listOf(line("T1", "Tramway") to emptyList(), line("R", "Train") to emptyList())))
+        }
+        val activity = openTrafficScreen()
+        activity.findViewById<View>(R.id.material_button_all_disruptions_my_alerts).performClick()
+        fun shown() = activity.findViewById<RecyclerView>(R.id.recycler_view_traffic_my_alerts)?.let { list ->
+            (0 until list.childCount).map { list.getChildAt(it).findViewById<TextView>(R.id.text_view_holder_my_alert_code).text.toString() }
+        }.orEmpty()
+        waitFor { shown().size == 2 }
+        assertEquals(setOf("T1", "R"), shown().toSet())
+
+        // The public transport tab keeps the tramway line, not the train.
+        val tabs = activity.findViewById<com.google.android.material.tabs.TabLayout>(R.id.tab_layout_traffic_my_alerts_mode_filter)
+        tabs.getTabAt(1)!!.select()
+        waitFor { shown() == listOf("T1") }
+        assertEquals(listOf("T1"), shown())
+
+        // Deleting it cancels it on the alert server: the list reloads without it.
+        val list = activity.findViewById<RecyclerView>(R.id.recycler_view_traffic_my_alerts)
+        tabs.getTabAt(0)!!.select()
+        waitFor { shown().size == 2 }
+        (0 until list.childCount).map { list.getChildAt(it) }
+            .first { it.findViewById<TextView>(R.id.text_view_holder_my_alert_code).text == "T1" }
+            .findViewById<View>(R.id.material_button_holder_my_alert_delete).performClick()
+        waitFor { shown() == listOf("R") }
+        assertEquals(listOf("R"), shown())
+        val subscriber = SecurePrefs.getString(TrafficSdk.getInstance().prefs, "journey:key:subscriberId")!!
+        val held = runBlocking { SubscriberApiModule(AppConfig.TEST).api.getSubscriber(subscriber) }.body()!!.subscriptions
+        assertEquals(listOf("line:OST:R"), held.map { it.ptObjects.first().id })
     }
 }

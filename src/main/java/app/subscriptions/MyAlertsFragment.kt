@@ -13,7 +13,16 @@ import androidx.core.widget.ContentLoadingProgressBar
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewbinding.ViewBindings
 
-import app.travel.TransportUseCases
+import android.content.res.ColorStateList
+import androidx.core.view.ViewCompat
+import app.alerts3.CoverageSubscriptionsUseCase as TransportUseCases
+import app.alerts3.SubscriptionIdParams
+import app.auth.flow.SubscriptionRepository
+import app.auth.flow.TrafficCoverageRepository
+import app.domain.report.AlertSubscriptionDomain
+import landador.io.Failure
+import landador.io.Outcome
+import mapper.LineMapper
 
 import databinding.NavitiaTrafficFragmentMyAlertsBinding
 
@@ -22,35 +31,26 @@ import com.google.android.material.tabs.TabLayout
 
 import com.valratix.mobi.R
 
-import config.TrafficScreen
+import traffic.config.ScreenKey as TrafficScreen
 import traffic.config.TrafficSdk
 
-import app.alerts3.SubscriptionEvent
 import app.alerts3.SubscriptionUseCase
 
 import views.fadeIn
 import views.hide
-import views.setAsHeading
 import views.show
 
 import app.util.addItemDecorationIfNone
 import app.util.applyEdgeEffect
 import app.util.disableItemAnimatorChangeAnimations
-import widgets.setIndeterminateTint
 
 import adapter.MyAlertsAdapter
 
-import model.SubscribedLineModel
+import app.filter.model.SubscribedLineModel
 
-import observers.observeLifecycle
+import app.util.observe as observeLifecycle
 
 import tint.setTintColor
-
-import execution.execute
-
-import callbacks.SubscriptionsCallback
-
-import actions.StopCallback
 
 import app.ui2.SpacingItemDecoration
 
@@ -81,27 +81,28 @@ internal class MyAlertsFragment : BaseFragment() {
     /**
      * Invoked on every onStop.
      */
-    private var disposer: () -> Unit = StopCallback(17)
+    private var disposer: () -> Unit = {}
 
     override
     fun onAttach(context: Context) {
         super.onAttach(context)
         // The view model is created in onAttach, so it already exists when onViewCreated
         // subscribes to its failure and results.
-        with(TrafficSdk.initLock.requireInstance().component()) {
-            myAlertsViewModel = LineSearchViewModel(
-                SubscriptionUseCase(subscriptionRepository.get(), trafficRepository.get(), 1),
-                TransportUseCases(trafficRepository.get()),
-            )
-        }
+        myAlertsViewModel = LineSearchViewModel(
+            SubscriptionUseCase(SubscriptionRepository(), TrafficCoverageRepository(), 1),
+            TransportUseCases(TrafficCoverageRepository()),
+        )
     }
 
     override
     fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
-        setStatusBarColor(themeConfig.primaryColors().dark)
+        setStatusBarColor(alertSettings.colors(requireContext()).darkShade)
         // The result key must match the one the result sender uses.
-        r()
-            .setFragmentResultListener("traffic:tag:MyAlertsFragment", this, MyAlertsResultListener(this, 0))
+        parentFragmentManager
+            .setFragmentResultListener("traffic:tag:MyAlertsFragment", this) { _, result ->
+                @Suppress("DEPRECATION", "UNCHECKED_CAST")
+                onBackClick = result.getSerializable("app:bundle:onBackClick") as (() -> Any)?
+            }
         val inflate = inflater.inflate(
             R.layout.landador_traffic_fragment_my_alerts,
             container,
@@ -192,32 +193,36 @@ internal class MyAlertsFragment : BaseFragment() {
 
     override
     fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        observeLifecycle(myAlertsViewModel.failure, ::handleFailure)
-        observeLifecycle(myAlertsViewModel.liveResults, ::handleLineSubscriptions)
-        binding.root.apply { setBackgroundColor(themeConfig.primaryColors().main) }
+        observeLifecycle(myAlertsViewModel.errorChannel, ::handleFailure)
+        observeLifecycle(myAlertsViewModel.liveResults as androidx.lifecycle.LiveData<Any?>, ::handleLineSubscriptions)
+        binding.root.apply { setBackgroundColor(alertSettings.colors(context).color) }
         binding.imageButtonTrafficMyAlertsBack.apply {
-            setTintColor(themeConfig.primaryColors().onMain)
-            setOnClickListener(MyAlertsClickListener(this@MyAlertsFragment, 0))
+            setTintColor(alertSettings.colors(context).contrastTextColor)
+            setOnClickListener {
+                onBackClick?.invoke()
+                parentFragmentManager.popBackStack()
+            }
         }
         binding.textViewTrafficMyAlertsTitle.apply {
-            typeface = trafficConfig.getTypeface(context, FontFamily.ALPHANUMERIC, FontWeight.SEMI_BOLD)
-            setTextColor(themeConfig.primaryColors().onMain)
-            setAsHeading()
+            typeface = trafficConfiguration.getTypeface(context, FontFamily.ALPHANUMERIC, FontWeight.SEMI_BOLD)
+            setTextColor(alertSettings.colors(context).contrastTextColor)
+            ViewCompat.setAccessibilityHeading(this, true)
         }
         binding.imageButtonTrafficMyAlertsAdd.apply {
-            setTintColor(themeConfig.primaryColors().onMain)
-            setOnClickListener(MyAlertsClickListener(this@MyAlertsFragment, 1))
+            setTintColor(alertSettings.colors(context).contrastTextColor)
+            // The line search (AutoCompletionFragment) it opens is not in the build yet.
+            hide()
         }
         binding.tabLayoutTrafficMyAlertsModeFilter.apply {
             // The "All" tab sits at position 0 and starts selected, so the first render shows
             // every line.
             addTab(newTab().apply {
-                OverlayBuilder.inflate(LayoutInflater.from(context), d).apply {
+                OverlayBuilder.inflate(LayoutInflater.from(context), this.view).apply {
                     imageView.hide()
                     textView.apply {
-                        typeface = trafficConfig.getTypeface(context, FontFamily.ALPHANUMERIC, FontWeight.SEMI_BOLD)
+                        typeface = trafficConfiguration.getTypeface(context, FontFamily.ALPHANUMERIC, FontWeight.SEMI_BOLD)
                         text = getString(R.string.all)
-                        setTextColor(themeConfig.primaryColors().onMain)
+                        setTextColor(alertSettings.colors(context).contrastTextColor)
                     }
                     setCustomView(root)
                 }
@@ -225,50 +230,55 @@ internal class MyAlertsFragment : BaseFragment() {
 
             // Category tabs take positions index + 1, so tab position p maps to
             // transportCategories[p - 1]; showAlerts depends on this offset.
-            trafficConfig.transportCategories.forEachIndexed { index, _ ->
+            trafficConfiguration.transportCategories.forEachIndexed { index, _ ->
                 addTab(newTab().apply {
-                    OverlayBuilder.inflate(LayoutInflater.from(context), d).apply {
+                    OverlayBuilder.inflate(LayoutInflater.from(context), this.view).apply {
                         imageView.apply {
-                            setImageDrawable(trafficConfig.getTransportCategoryIcon(context, index))
-                            setTintColor(themeConfig.primaryColors().onMain)
+                            setImageDrawable(trafficConfiguration.getTransportCategoryIcon(context, index))
+                            setTintColor(alertSettings.colors(context).contrastTextColor)
                             adjustViewBounds = true
                         }
                         textView.apply {
-                            typeface = trafficConfig.getTypeface(context, FontFamily.ALPHANUMERIC, FontWeight.SEMI_BOLD)
-                            text = trafficConfig.getTransportCategoryName(context, index)
-                            setTextColor(themeConfig.primaryColors().onMain)
+                            typeface = trafficConfiguration.getTypeface(context, FontFamily.ALPHANUMERIC, FontWeight.SEMI_BOLD)
+                            text = trafficConfiguration.getTransportCategoryName(context, index)
+                            setTextColor(alertSettings.colors(context).contrastTextColor)
                         }
                         setCustomView(root)
                     }
                 }, index + 1, false)
             }
-            addOnTabSelectedListener(s6.k_2(this@MyAlertsFragment, 1))
-            setSelectedTabIndicatorColor(themeConfig.primaryColors().onMain)
+            addOnTabSelectedListener(object : TabLayout.OnTabSelectedListener {
+                override fun onTabSelected(tab: TabLayout.Tab) = showAlerts(tab.position, lines)
+                override fun onTabUnselected(tab: TabLayout.Tab) {}
+                override fun onTabReselected(tab: TabLayout.Tab) {}
+            })
+            setSelectedTabIndicatorColor(alertSettings.colors(context).contrastTextColor)
         }
         binding.recyclerViewTrafficMyAlerts.apply {
             // showAlerts casts the adapter back to MyAlertsAdapter, so the type set here must
             // stay.
-            adapter = MyAlertsAdapter(AlertsAdapterCallback(this@MyAlertsFragment, 0), ::deleteAlertSubscription)
+            // A tap opens the alert's editing (EditAlertFragment), not in the build yet.
+            adapter = MyAlertsAdapter({}, ::deleteAlertSubscription)
 
-            applyEdgeEffect(themeConfig.primaryColors().main)
+            applyEdgeEffect(alertSettings.colors(context).color)
             disableItemAnimatorChangeAnimations()
             addItemDecorationIfNone(SpacingItemDecoration(1, 8))
-            j(h2.l_2(this@MyAlertsFragment, 4))
         }
         binding.textViewMyAlertsEmptyState.apply {
             hide()
         }
         binding.contentLoadingProgressBarMyAlerts.apply {
-            setIndeterminateTint(themeConfig.secondaryColors().main)
+            indeterminateTintList = ColorStateList.valueOf(alertSettings.colors(context).color)
             fadeIn()
         }
         // The progress bar was faded in just above so it is visible before this load starts.
-        myAlertsViewModel.stopsSource.execute(
-            SubscriptionEvent(TrafficScreen.SUBSCRIPTIONS_LIST),
-            SubscriptionsCallback(myAlertsViewModel, 12)
+        myAlertsViewModel.stopsSource(
+            "",
+            ::handleSubscriptionsResult,
+            TrafficScreen.SUBSCRIPTIONS_LIST,
         )
         // Tracking is skipped when no tracker is configured.
-        analyticsTracker?.track(TrafficScreen.SUBSCRIPTIONS_LIST, AnalyticsAction.SHOW, null, null)
+        routeCallback?.onResult(TrafficScreen.SUBSCRIPTIONS_LIST, AnalyticsAction.SHOW, null, null)
     }
 
     override fun onStop() {
@@ -284,8 +294,8 @@ internal class MyAlertsFragment : BaseFragment() {
     private fun showAlerts(selectedIndex: Int, lines: List<SubscribedLineModel>) {
         val filteredLines = if (selectedIndex != 0) {
             lines.filter { line ->
-                val mode = trafficConfig.transportCategories[selectedIndex - 1].physicalModes.map { it.id }
-                line.line.mode in mode
+                val mode = trafficConfiguration.transportCategories[selectedIndex - 1].physicalModes as List<*>
+                line.line.physicalModeId in mode
             }
         } else {
             lines
@@ -306,7 +316,7 @@ internal class MyAlertsFragment : BaseFragment() {
         } else {
             binding.recyclerViewTrafficMyAlerts.hide()
             binding.textViewMyAlertsEmptyState.apply {
-                typeface = trafficConfig.getTypeface(context, FontFamily.ALPHANUMERIC, FontWeight.SEMI_BOLD)
+                typeface = trafficConfiguration.getTypeface(context, FontFamily.ALPHANUMERIC, FontWeight.SEMI_BOLD)
                 text = if (selectedIndex == 0) {
                     getString(R.string.no_alerts)
                 }  else {
@@ -317,10 +327,47 @@ internal class MyAlertsFragment : BaseFragment() {
                 contentDescription = if (selectedIndex == 0) {
                     getString(R.string.no_alerts)
                 }  else {
-                    getString(R.string.accessibility_no_alerts_for_mode, trafficConfig.getTransportCategoryName(context, selectedIndex - 1))
+                    getString(R.string.accessibility_no_alerts_for_mode, trafficConfiguration.getTransportCategoryName(context, selectedIndex - 1))
                 }
                 show()
             }
         }
+    }
+
+    /** Handed over by the screen that opened this one; run when going back. */
+    private var onBackClick: (() -> Any)? = null
+
+    /** The subscribed lines last loaded, which the category tabs filter. */
+    private var lines: List<SubscribedLineModel> = emptyList()
+
+    /** The stored subscriptions as rows, newest load first shown. */
+    private fun handleSubscriptionsResult(result: Any?) {
+        @Suppress("UNCHECKED_CAST")
+        val outcome = result as Outcome<List<AlertSubscriptionDomain>>
+        if (outcome.hasFailure()) return myAlertsViewModel.reportFailure(outcome.error())
+        myAlertsViewModel.liveResults.value = outcome.value.map {
+            SubscribedLineModel(it.databaseId, it.subscriptionId, LineMapper.toLineModel(it.line), ArrayList())
+        }
+    }
+
+    private fun handleLineSubscriptions(result: Any?) {
+        @Suppress("UNCHECKED_CAST")
+        lines = result as List<SubscribedLineModel>
+        binding.contentLoadingProgressBarMyAlerts.hide()
+        showAlerts(binding.tabLayoutTrafficMyAlertsModeFilter.selectedTabPosition.coerceAtLeast(0), lines)
+    }
+
+    private fun handleFailure(failure: Failure) {
+        binding.contentLoadingProgressBarMyAlerts.hide()
+        showAlerts(binding.tabLayoutTrafficMyAlertsModeFilter.selectedTabPosition.coerceAtLeast(0), lines)
+    }
+
+    /** Cancels the subscription on the alert server and in the mirror, then reloads the list. */
+    private fun deleteAlertSubscription(model: SubscribedLineModel) {
+        myAlertsViewModel.dataSource(
+            "",
+            { myAlertsViewModel.stopsSource("", ::handleSubscriptionsResult, TrafficScreen.SUBSCRIPTIONS_LIST) },
+            SubscriptionIdParams(model.databaseId, model.subscriptionId),
+        )
     }
 }
