@@ -56,8 +56,9 @@ class TrafficSdk private constructor() {
 
     private lateinit var appContext: Context
 
-    /** The mirror of the alert subscriptions; opened on first use, after initialize. */
-    val database: TrafficDatabase by lazy { Room.databaseBuilder(appContext, TrafficDatabase::class.java, "traffic.db").build() }
+    /** The mirror of the alert subscriptions, built by initialize for its context; Room opens it on first use. */
+    lateinit var database: TrafficDatabase
+        private set
 
     /** The traffic component: builds the traffic screens' view models with their use cases. */
     val viewModelFactory: ViewModelProvider.Factory = object : ViewModelProvider.Factory {
@@ -86,6 +87,7 @@ class TrafficSdk private constructor() {
         configuration = TrafficConfigMapper.toConfiguration(configJson.decodeFromJsonElement(TrafficConfigJsonEntity.serializer(), tree), context)
         appContext = context.applicationContext
         prefs = SecurePrefs(appContext.getSharedPreferences(PREFERENCES_NAME, Context.MODE_PRIVATE), PREFERENCES_NAME)
+        database = Room.databaseBuilder(appContext, TrafficDatabase::class.java, "traffic.db").build()
         initialized = true
     }
 
