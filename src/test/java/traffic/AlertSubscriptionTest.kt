@@ -43,7 +43,10 @@ class AlertSubscriptionTest {
         }
 
         @AfterClass @JvmStatic
-        fun stop() = server.stop()
+        fun stop() {
+            server.stop()
+            System.clearProperty("alerts.base_url")
+        }
     }
 
     private fun line(id: String, code: String) = LineDomain(code, "F59C00", CommercialModeDomain("commercial_mode:Tramway", "Tramway"),

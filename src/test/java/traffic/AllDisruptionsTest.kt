@@ -60,6 +60,10 @@ class AllDisruptionsTest {
         fun stop() {
             stub.stop()
             alerts.stop()
+            // Later test classes start their own servers.
+            System.clearProperty(ApiConfig.BASE_URL_PROPERTY)
+            System.clearProperty("alerts.base_url")
+            ServiceRegistry.instance = null
         }
     }
 

@@ -44,7 +44,11 @@ class TrafficDisruptionsTest {
         }
 
         @AfterClass @JvmStatic
-        fun stop() = stub.stop()
+        fun stop() {
+            stub.stop()
+            System.clearProperty(ApiConfig.BASE_URL_PROPERTY)
+            ServiceRegistry.instance = null
+        }
     }
 
     @Test
