@@ -7,6 +7,24 @@ import app.bookmark3.BookmarkedStopsLoader
 import app.bookmark3.MapUseCase
 import app.bookmark3.PreferenceActions
 import app.bookmark3.PreferencesLoader
+import app.bookmark3.PreferenceSubcategoryParams
+import app.domain2.PoiAvailabilityDomain
+import app.domain2.PreferencePoiCategoryDomain
+import app.executor.TransitUtils
+import app.list.model.PoiFilterModel
+import app.poi.BikeStationStatus
+import app.poi.FreeFloatingLevel
+import app.poi.StopAreaLevel
+import app.poi.StopPointLevel
+import app.poi.ZoomLevel
+import app.poi.getZoomToBusLevel
+import app.poi.getZoomToLineLevel
+import app.poi.getZoomToMapLevel
+import app.poi.getZoomToStationLevel
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.runBlocking
+import landador.io.Outcome
+import stubs.maps.MapRendererStandIn
 import aroundme.config.AroundMeSession
 import com.google.android.gms.maps.model.LatLng
 import com.valratix.mobi.presentation.ui.main.QualanixMainActivity
@@ -41,12 +59,15 @@ class AroundMeMapTest {
         fun stop() = stub.stop()
     }
 
-    @Test
-    fun nearbyStopsOfTheStandInBecomeTheMapsStops() {
+    private fun startApp() {
         Robolectric.buildActivity(QualanixMainActivity::class.java).setup()
         AroundMeSession.getInstance().expertSdk.initialize("test-token", ExpertEnvironment.SBX)
+    }
+
+    // Built as the map screen builds it, on the around-me component.
+    private fun nearbyViewModel(): NearbyViewModel {
         val component = AroundMeSession.getInstance().aroundMeComponent
-        val nearby = NearbyViewModel(
+        return NearbyViewModel(
             PreferenceActions(component.aroundMeCache.get(), 0),
             PreferenceActions(component.aroundMeCache.get(), 1),
             MapUseCase(component.aroundMeRepository.get(), 1),
@@ -56,18 +77,74 @@ class AroundMeMapTest {
             PreferencesLoader(component.aroundMeCache.get()),
             PreferenceActions(component.aroundMeCache.get(), 2),
         )
+    }
 
-        nearby.fetchNearby(LatLng(47.0, 3.0), 17f)
+    private fun idleUntil(done: () -> Boolean) {
         val deadline = System.currentTimeMillis() + 15_000
-        while (nearby.loadingLiveData.value == true && System.currentTimeMillis() < deadline) {
+        while (!done() && System.currentTimeMillis() < deadline) {
             shadowOf(Looper.getMainLooper()).idle()
             Thread.sleep(20)
         }
+    }
+
+    @Test
+    fun nearbyStopsOfTheStandInBecomeTheMapsStops() {
+        startApp()
+        val nearby = nearbyViewModel()
+
+        nearby.fetchNearby(LatLng(47.0, 3.0), 17f)
+        idleUntil { nearby.loadingLiveData.value == false }
 
         assertEquals(false, nearby.loadingLiveData.value)
         val central = nearby.stopAreasLiveData.value!!.first { it.id == "stop_area:OST:CEN" }
         assertTrue(central.transports.any { mode -> mode.lines.any { it.code == "M1" } })
         assertTrue(nearby.stopPointsLiveData.value!!.isNotEmpty())
         assertTrue(nearby.freeFloatingsLiveData.value!!.any { it.publicId == "PD-9" })
+    }
+
+    @Test
+    fun anUnselectedPoiSubcategoryIsKeptAndLeavesTheMapsPoiFilters() {
+        startApp()
+        val cache = AroundMeSession.getInstance().aroundMeComponent.aroundMeCache.get()
+        @Suppress("UNCHECKED_CAST")
+        val stored = runBlocking(Dispatchers.IO) { PreferencesLoader(cache).handleRequest(null) } as Outcome<List<PreferencePoiCategoryDomain>>
+        val carParks = stored.success!!.flatMap { it.poiSubcategories }.first { it!!.nameResName == "around_me_poi_car_parks" }!!
+        runBlocking(Dispatchers.IO) { PreferenceActions(cache, PreferenceActions.SELECT_SUBCATEGORY).handleRequest(PreferenceSubcategoryParams(carParks.copy(selected = false))) }
+
+        val nearby = nearbyViewModel()
+        var loaded = false
+        nearby.loadPoiPreferences { loaded = true }
+        idleUntil { loaded }
+
+        assertEquals(listOf(PoiFilterModel("poi_type:amenity:bicycle_rental")), nearby.selectedPoiList)
+        assertEquals(listOf("around_me_poi_bike_stations", "around_me_free_floating_vehicles"), nearby.selectedPoiIds)
+    }
+
+    @Test
+    fun markerLevelsFollowTheZoom() {
+        val map = MapRendererStandIn.newMap()
+        fun at(zoom: Float) = MapRendererStandIn.last().moveCamera(LatLng(47.0, 3.0), zoom)
+        val levels = listOf(12.9f, 13f, 14.5f, 16f, 17.5f, 18.6f).map { zoom ->
+            at(zoom)
+            listOf(map.getZoomToStationLevel(), map.getZoomToBusLevel(), map.getZoomToMapLevel(), map.getZoomToLineLevel())
+        }
+        assertEquals(listOf(
+            listOf(null, null, null, null),
+            listOf(StopAreaLevel.LEVEL_1, null, null, null),
+            listOf(StopAreaLevel.LEVEL_2, null, null, ZoomLevel.LEVEL_1),
+            listOf(StopAreaLevel.LEVEL_3, StopPointLevel.LEVEL_2, null, ZoomLevel.LEVEL_2),
+            listOf(StopAreaLevel.LEVEL_3, StopPointLevel.LEVEL_3, FreeFloatingLevel.LEVEL_1, ZoomLevel.LEVEL_2),
+            listOf(StopAreaLevel.LEVEL_3, StopPointLevel.LEVEL_3, FreeFloatingLevel.LEVEL_2, ZoomLevel.LEVEL_2),
+        ), levels)
+    }
+
+    @Test
+    fun availabilityIsTheFreeShareOfStandsOrPlaces() {
+        val bikeStation = PoiAvailabilityDomain(7, -1, 13, BikeStationStatus.OPEN, 20, -1)
+        val carPark = PoiAvailabilityDomain(2, 1, -1, BikeStationStatus.UNKNOWN, -1, 3)
+        assertEquals(35, TransitUtils.toProgress(bikeStation, true).availablePercent)
+        assertEquals(66, TransitUtils.toProgress(carPark, false).availablePercent)
+        // No total known: no share.
+        assertEquals(0, TransitUtils.toProgress(carPark, true).availablePercent)
     }
 }
