@@ -13,10 +13,10 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.aroundme.map.NearbyViewModel
 import app.bookmark3.BookmarkedStopsLoader
-import app.bookmark3.FetchRequest
 import app.bookmark3.HistoryUseCase
 import app.bookmark3.LocationParams
 import app.bookmark3.MapUseCase
+import app.bookmark3.PreferenceActions
 import app.bookmark3.PreferencesLoader
 import app.callbacks.CallbackDispatcher
 import app.databinding.AddressItemBinding
@@ -99,8 +99,8 @@ class AutoCompletionFragment : PrefsPortraitFragment(), ActivityLifecycleAdapter
         )
 
         nearbyDataViewModel = NearbyViewModel(
-            FetchRequest(component.aroundMeCache.get(), 0),
-            FetchRequest(component.aroundMeCache.get(), 1),
+            PreferenceActions(component.aroundMeCache.get(), 0),
+            PreferenceActions(component.aroundMeCache.get(), 1),
             MapUseCase(component.aroundMeRepository.get(), 1),
             MapUseCase(component.aroundMeRepository.get(), 2),
             BookmarkedStopsLoader(
@@ -114,7 +114,7 @@ class AutoCompletionFragment : PrefsPortraitFragment(), ActivityLifecycleAdapter
                 1,
             ),
             PreferencesLoader(component.aroundMeCache.get()),
-            FetchRequest(component.aroundMeCache.get(), 2),
+            PreferenceActions(component.aroundMeCache.get(), 2),
         )
     }
 

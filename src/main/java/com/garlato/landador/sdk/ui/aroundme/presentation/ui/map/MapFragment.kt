@@ -16,9 +16,9 @@ import app.aroundme.map.NearbyViewModel
 import app.aroundme.map.MapDisplayMode
 import app.aroundme.map.VehiclePositionsViewModel
 import app.bookmark3.BookmarkedStopsLoader
-import app.bookmark3.FetchRequest
 import app.bookmark3.LiveDataLoader
 import app.bookmark3.MapUseCase
+import app.bookmark3.PreferenceActions
 import app.bookmark3.PreferencesLoader
 import app.aroundme2.ScheduleRepository
 import app.map.marker.MapMarkerController
@@ -88,14 +88,14 @@ class MapFragment : Fragment(), OnMapReadyCallback {
         super.onAttach(context)
         val component = AroundMeSession.getInstance().aroundMeComponent
         mapViewModel = NearbyViewModel(
-            FetchRequest(component.aroundMeCache.get(), 0),
-            FetchRequest(component.aroundMeCache.get(), 1),
+            PreferenceActions(component.aroundMeCache.get(), 0),
+            PreferenceActions(component.aroundMeCache.get(), 1),
             MapUseCase(component.aroundMeRepository.get(), 1),
             MapUseCase(component.aroundMeRepository.get(), 2),
             BookmarkedStopsLoader(ScheduleRepository(), component.aroundMeRepository.get(), 0),
             BookmarkedStopsLoader(ScheduleRepository(), component.aroundMeRepository.get(), 1),
             PreferencesLoader(component.aroundMeCache.get()),
-            FetchRequest(component.aroundMeCache.get(), 2),
+            PreferenceActions(component.aroundMeCache.get(), 2),
         )
         nearbyViewModel = VehiclePositionsViewModel(
             MapUseCase(component.aroundMeRepository.get(), 0),
@@ -154,14 +154,8 @@ class MapFragment : Fragment(), OnMapReadyCallback {
         mapOverlayController = controller
         map.setOnMapClickListener { hideSheet() }
         map.setOnCameraIdleListener {
-            // What is near the camera's target, within the half-diagonal of the visible region.
-            val bounds = map.projection.visibleRegion.latLngBounds
-            val result = FloatArray(1)
-            android.location.Location.distanceBetween(
-                bounds.southwest.latitude, bounds.southwest.longitude,
-                bounds.northeast.latitude, bounds.northeast.longitude, result
-            )
-            mapViewModel.fetchNearby(map.cameraPosition.target, result[0] / 2)
+            // What is near the camera's target; the repository turns the zoom into the search distance.
+            mapViewModel.fetchNearby(map.cameraPosition.target, map.cameraPosition.zoom)
             controller.updateStopAreaClusters()
             controller.updateStopPointClusters()
             controller.updatePoiClusters()
