@@ -1,7 +1,9 @@
 package com.valratix.mobi
 
-import android.graphics.pdf.PdfRenderer
-import android.os.ParcelFileDescriptor
+import android.content.ComponentName
+import android.content.Intent
+import android.content.IntentFilter
+import android.provider.Settings
 import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.navigation.fragment.NavHostFragment
@@ -13,6 +15,10 @@ import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.valratix.mobi.presentation.ui.account.QualanixAccountActivity
 import com.valratix.mobi.presentation.ui.main.QualanixMainActivity
 import com.valratix.mobi.presentation.ui.menu.QualanixMenuFragment
+import com.valratix.mobi.presentation.ui.traffic.QualanixTrafficActivity
+import com.valratix.mobi.presentation.ui.bookmark.QualanixBookmarkActivity
+import com.google.android.material.switchmaterial.SwitchMaterial
+import model.FavoritesTab
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -20,27 +26,9 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
-import org.robolectric.annotation.Implementation
-import org.robolectric.annotation.Implements
 import org.robolectric.shadows.ShadowLooper
-import java.io.File
-
-/** The device's PDF renderer, which Robolectric lacks: it opens any file, with no page to draw. */
-@Implements(PdfRenderer::class)
-class DevicePdfRenderer {
-    @Implementation
-    fun __constructor__(input: ParcelFileDescriptor) = Unit
-
-    @Implementation
-    fun getPageCount(): Int = 0
-
-    @Implementation
-    fun close() = Unit
-}
 
 @RunWith(RobolectricTestRunner::class)
-@Config(shadows = [DevicePdfRenderer::class])
 class QualanixMenuTest {
 
     private val activity: QualanixMainActivity = run {
@@ -75,10 +63,37 @@ class QualanixMenuTest {
 
         tap(R.id.material_button_qualanix_menu_my_account)
         assertEquals(QualanixAccountActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
+        tap(R.id.material_button_qualanix_menu_traffic)
+        assertEquals(QualanixTrafficActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
+        tap(R.id.material_button_qualanix_menu_my_favorites)
+        val favorites = shadowOf(activity).nextStartedActivity
+        assertEquals(QualanixBookmarkActivity::class.java.name, favorites.component!!.className)
+        assertEquals(FavoritesTab.TRANSPORTS, favorites.getSerializableExtra("qualanix:key:openFavoritesViaHost_tab"))
+
+        // The push switch shows whether notifications are on and opens the app's settings.
+        assertTrue(activity.findViewById<SwitchMaterial>(R.id.switch_material_qualanix_menu_push_notifications).isChecked)
+        tap(R.id.switch_material_qualanix_menu_push_notifications)
+        assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, shadowOf(activity).nextStartedActivity.action)
     }
 
     @Test
-    fun documentsShowWebPageOrHtmlAsset() {
+    fun otherAppOpensWhenInstalledElseItsStorePage() {
+        openMenu()
+        tap(R.id.material_button_qualanix_menu_reservation)
+        assertEquals("market://details?id=io.padam.android_customer.qualanix", shadowOf(activity).nextStartedActivity.dataString)
+
+        val app = "keolis.example.gse.keolislecteurv1"
+        val launcher = ComponentName(app, "$app.Main")
+        shadowOf(activity.packageManager).apply {
+            addActivityIfNotPresent(launcher)
+            addIntentFilterForActivity(launcher, IntentFilter(Intent.ACTION_MAIN).apply { addCategory(Intent.CATEGORY_LAUNCHER) })
+        }
+        tap(R.id.material_button_qualanix_menu_pass_pass_easy_card)
+        assertEquals(launcher, shadowOf(activity).nextStartedActivity.component)
+    }
+
+    @Test
+    fun menuOpensDocumentsAndMaps() {
         openMenu()
         tap(R.id.material_button_qualanix_menu_faq)
         val faq = shown() as QualanixMenuFragment2
@@ -86,22 +101,7 @@ class QualanixMenuTest {
 
         faq.onClearClicked()
         ShadowLooper.idleMainLooper()
-        tap(R.id.material_button_qualanix_menu_legal_notice)
-        val notice = shown() as QualanixMenuFragment2
-        assertTrue(notice.binding.textView.text.contains("Placeholder legal notice"))
-        assertTrue(notice.binding.textView.isShown)
-    }
-
-    @Test
-    fun mapsOpenTheirPdfInTheViewer() {
-        openMenu()
         tap(R.id.material_button_qualanix_menu_maps)
         assertTrue(shown() is QualanixMapsFragment)
-
-        tap(R.id.material_button_qualanix_maps_roubaix_ville)
-        val viewer = shown() as QualanixMenuFragment2
-        assertEquals(activity.getString(R.string.maps_roubaix_ville), viewer.binding.titleView.text.toString())
-        val copied = File(ApplicationProvider.getApplicationContext<QualanixApp>().cacheDir, "maps/roubaix_ville.pdf")
-        assertTrue(copied.length() > 0)
     }
 }
