@@ -125,7 +125,7 @@ class JourneyViewModel(val deleteFavoriteJourneyUseCase: DeleteJourneyUseCase,
             val payload = JourneysRequest().apply {
                 maxWaitingDuration = queryParams.getInt("additional_time_after_first_section_taxi")
                 additionalTimeBeforeLastSectionTaxi = queryParams.getInt("additional_time_before_last_section_taxi")
-                transportModes = queryParams.getList("allowed_id").toList()
+                transportModes = queryParams.getList("allowed_id").toSet()
                 cyclingSpeed = queryParams.getDecimal("bike_speed")
                 bikeSpeed = queryParams.getDecimal("bss_speed")
                 carNoParkSpeed = queryParams.getDecimal("car_no_park_speed")
@@ -142,12 +142,12 @@ class JourneyViewModel(val deleteFavoriteJourneyUseCase: DeleteJourneyUseCase,
                 // so a malformed datetime parameter stops the refresh from being scheduled.
                 dateTime = DateTimeFormat.forPattern("yyyyMMdd'T'HHmmss").parseDateTime(queryParams.getString("datetime"))
                 // Anything other than "arrival" is treated as a departure time.
-                timeReference = when (queryParams.getString("datetime_represents")) {
+                dateTimeRepresents = when (queryParams.getString("datetime_represents")) {
                     "arrival" -> DepartureMode.ARRIVAL
                     else -> DepartureMode.DEPARTURE
                 }
                 departureOffset = queryParams.getInt("depth")
-                destinationId = queryParams.getString("to")
+                arrivalId = queryParams.getString("to") ?: ""
                 // Only "none" disables the direct path preference; every other value is
                 // INDIFFERENT.
                 preference = when (queryParams.getString("direct_path")) {
@@ -170,7 +170,7 @@ class JourneyViewModel(val deleteFavoriteJourneyUseCase: DeleteJourneyUseCase,
                 maxDuration = queryParams.getInt("max_duration")
                 maxTransfersDuration = queryParams.getInt("max_duration_to_pt")
                 maxNbJourneys = queryParams.getInt("max_nb_journeys")
-                maxNbTransfers = queryParams.getInt("max_nb_transfers")
+                maxTransfers = queryParams.getInt("max_nb_transfers")
                 carSharedMaxDuration = queryParams.getInt("max_ridesharing_direct_path_duration")
                 carSharedMaxDistance = queryParams.getInt("max_ridesharing_duration_to_pt")
                 taxiDuration = queryParams.getInt("max_taxi_direct_path_duration")
@@ -180,12 +180,12 @@ class JourneyViewModel(val deleteFavoriteJourneyUseCase: DeleteJourneyUseCase,
                 maxAdditionalTranferCount = queryParams.getInt("max_walking_duration_to_pt")
                 defaultTransfersCount = queryParams.getInt("min_nb_journeys")
                 minTransfersDuration = queryParams.getInt("min_nb_transfers")
-                originId = queryParams.getString("from")
+                departureId = queryParams.getString("from") ?: ""
                 carSharedSpeed = queryParams.getDecimal("ridesharing_speed")
                 taxiSpeed = queryParams.getDecimal("taxi_speed")
                 timeFrameDuration = queryParams.getInt("timeframe_duration")
                 // An unrecognised traveler_type maps to STANDARD.
-                sortOrder = when (queryParams.getString("traveler_type")) {
+                travelerType = when (queryParams.getString("traveler_type")) {
                     "fast_walker" -> ConfigStyle.FAST
                     "luggage" -> ConfigStyle.LUGGAGE
                     "slow_walker" -> ConfigStyle.SLOW

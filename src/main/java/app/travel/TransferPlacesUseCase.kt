@@ -6,13 +6,13 @@ import app.transport.TransportMode
 import landador.io.Outcome
 
 class TransferPlacesUseCase(private val placesRepository: StopPointLoader) :
-	DragCallback<TransferPlacesParams3, Outcome<ArrayList<Any>>>() {
+	DragCallback() {
 	/**
 	 * Only transfer sections are read. For each one, stops are loaded for the from place, then the
 	 * to place.
 	 */
-	override suspend fun handleRequest(request: TransferPlacesParams3): Outcome<ArrayList<Any>> {
-		val (sections, screen) = request
+	override suspend fun handleRequest(request: Any?): Outcome<ArrayList<Any>> {
+		val (sections, screen) = request as TransferPlacesParams3
 		val transferPlaces = arrayListOf<Any>()
 		val transferSections = sections.filter { it.type == TransportMode.transfer }
 		transferSections.forEach { transferSection ->

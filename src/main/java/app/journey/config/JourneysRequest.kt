@@ -151,6 +151,30 @@ class JourneysRequest() : Parcelable {
   var filterCount: Int? = null
   /** The traveller type the journeys are computed for. */
   var travelerType: ConfigStyle = ConfigStyle.STANDARD
+  /** The same-journey request's other parameters, as the roadmap reads them from its link. */
+  var additionalTimeBeforeLastSectionTaxi: Int? = null
+  var bikeMaxDistance: Int? = null
+  var carMaxDistance: Int? = null
+  var carSharedMaxDistance: Int? = null
+  var carSharedMaxDuration: Int? = null
+  var defaultTransfersCount: Int? = null
+  var maxAdditionalTranferCount: Int? = null
+  var maxCarNoParkDirectPathDuration: Int? = null
+  var maxCarNoParkDuration: Int? = null
+  var maxDuration: Int? = null
+  var maxNbJourneys: Int? = null
+  var maxTransfersCount: Int? = null
+  var maxTransfersDuration: Int? = null
+  var maxWaitingDuration: Int? = null
+  var minTransfersDuration: Int? = null
+  var taxiDuration: Int? = null
+  var taxiMaxDistance: Int? = null
+  var timeFrameDuration: Int? = null
+  var carNoParkSpeed: Float? = null
+  var carSharedSpeed: Float? = null
+  var cyclingSpeed: Float? = null
+  var taxiSpeed: Float? = null
+  var disruptionActive: Boolean? = null
   /**
    * Ratio between the journey which is twice longer this journey and reference journey.
    *
