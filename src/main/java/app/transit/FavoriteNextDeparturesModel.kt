@@ -1,5 +1,7 @@
 package app.transit
 
+import app.model2.NextDeparturesModel as NextDepartureModel
+
 /**
  * Ties the departures to one line and one stop area, both identified by string id.
  */
