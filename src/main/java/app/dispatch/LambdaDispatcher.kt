@@ -18,7 +18,6 @@ import app.aroundme.ui.MapActionRunner
 import app.aroundme.ui.TimetableFragment
 import app.bookmarks.JourneyEntity
 import app.bookmarks.JourneySectionsCrossRefEntity
-import app.bookmarks.PoiEntity
 import app.bookmarks.RelationLoader
 import app.bookmarks.SectionEntity
 import app.bookmarks.StationEntity
@@ -32,7 +31,6 @@ import fonts.FontFamily
 import fonts.FontWeight
 import app.guidance.GuidanceFragment
 import app.image.setTintColor
-import app.journey.DeferredSetting
 import app.journey.model.GuidanceItem
 import app.journey.model.MapFilterState
 import app.journey.model.ModeLinesModel
@@ -54,9 +52,7 @@ import app.mode.TransportMode
 import app.mode.TransportMode2
 import app.model.SectionModel
 import app.model2.FavoriteSectionModel
-import app.network.NetworkErrorHandler
 import app.preferences2.AutocompleteViewHolder
-import app.preferences2.JourneyResultsAdapter
 import app.preferences2.TransportModeAdapter
 import app.profile.SessionIdGenerator
 import app.util.applyEdgeEffect
@@ -65,11 +61,8 @@ import app.schedule.LineModel
 import app.schedule.LineNetworkAdapter
 import app.schedule.NetworkViewHolder
 import app.schedule.PagerAdapterModel
-import app.schedule.SubcategoryAdapter
-import app.schedule.SubcategoryViewHolder
 import app.storage.Preferences
 import app.text.formatDuration
-import app.transit.SubcategoryModel
 import app.transit.TransitLambdaDispatch
 import app.util.applyTextStyle
 import views.hide
@@ -85,7 +78,6 @@ import com.google.android.gms.internal.measurement.i4_2
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.button.MaterialButton
 import com.garlato.landador.sdk.engine.design.component.AnchorSheetBehavior
-import com.garlato.landador.sdk.ui.journey.presentation.ui.journeys.JourneysFragment
 import com.valratix.mobi.R
 import journey.request.CyclingSpeed
 import journey.request.JourneyPreferences
@@ -159,21 +151,6 @@ class LambdaDispatcher(
                     adapter.items.addAll(current[adapter.networkId] as List<LineModel>)
                     adapter.notifyDataSetChanged()
                 }
-                Unit
-            }
-
-            3 -> {
-                val adapter = first as SubcategoryAdapter
-                val holder = second as SubcategoryViewHolder
-                val commercialMode = p1 as String
-                adapter.onItemClick.invoke(commercialMode)
-                val position = holder.b()
-                // Single selection: only the item at the holder's position is checked, and every
-                // other item is cleared. The click callback runs before the flags change.
-                for ((index, subcategory) in adapter.physicalModes.withIndex()) {
-                    (subcategory as SubcategoryModel).isChecked = index == position
-                }
-                adapter.notifyDataSetChanged()
                 Unit
             }
 
@@ -289,14 +266,6 @@ class LambdaDispatcher(
                 Unit
             }
 
-            10 -> {
-                val relationLoader = first as RelationLoader
-                val poiEntity = second as PoiEntity
-                val connection = p1 as Connection
-                relationLoader.cacheSlot3.insert(connection, poiEntity)
-                Unit
-            }
-
             11 -> {
                 val relationLoader = first as RelationLoader
                 val poiEntities = second as List<*>
@@ -370,21 +339,6 @@ class LambdaDispatcher(
                 Unit
             }
 
-            17 -> {
-                val currentList = first as ArrayList<String>
-                val subscription = second as AlertSubscriptionDomain
-                val result = p1 as Outcome
-                // The line id is appended only on success; a failure leaves the list unchanged.
-                // add does not check for an existing entry, so a repeated success adds the id
-                // again.
-                if (result.hasFailure()) {
-                    result.getFailure()
-                } else if (!result.hasFailure()) {
-                    currentList.add(subscription.line.id)
-                }
-                Unit
-            }
-
             18 -> {
                 val sessionIdGenerator = first as SessionIdGenerator
                 val id = second as String
@@ -394,18 +348,6 @@ class LambdaDispatcher(
                 preferences.put(SessionIdGenerator.KEY, id)
                 sessionIdGenerator.save(preferences, id)
                 null
-            }
-
-            19 -> {
-                val fragment = first as JourneysFragment
-                val adapter = second as JourneyResultsAdapter
-                val locationResult = p1 as Location
-                // The fragment and the adapter both keep the latest location, and every row is
-                // rebound because any row may depend on it.
-                fragment.lastLocation = locationResult
-                adapter.userLocation = locationResult
-                adapter.notifyDataSetChanged()
-                Unit
             }
 
             20 -> {
@@ -625,17 +567,6 @@ class LambdaDispatcher(
                 val position = p1 as Int
                 // position must be a valid index into categories, or this throws.
                 button.context.getString(categories[position].nameRes)
-            }
-
-            22 -> {
-                val errorHandler = first as NetworkErrorHandler
-                val deferredWatermark = second as DeferredSetting
-                // Holding the handler's lock serializes this write with other code that
-                // synchronizes on the same handler.
-                synchronized(errorHandler) {
-                    deferredWatermark.markWritten()
-                }
-                Unit
             }
 
             23 -> {

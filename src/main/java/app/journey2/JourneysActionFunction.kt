@@ -24,7 +24,7 @@ import journey.request.JourneyPreferences
 import journey.request.JourneyType
 import app.transit.util.TransitUtils
 import travel.JourneysParams
-import app.travel.Params
+import app.travel.TransferPlacesParams3
 import app.util.JourneyUtils
 
 class JourneysActionFunction(
@@ -328,7 +328,7 @@ class JourneysActionFunction(
                     val sections = roadmapDomain.sections
                     val fetchNearbyStopPointsUseCase = viewModel.fetchNearbyStopPointsUseCase
                     val analyticsScreen = JourneyRouteState.ROADMAP
-                    DragCallback.launchFetch(fetchNearbyStopPointsUseCase, Params(sections, analyticsScreen), DispatchFunction(viewModel, 27), 2)
+                    DragCallback.launchFetch(fetchNearbyStopPointsUseCase, TransferPlacesParams3(sections, analyticsScreen), DispatchFunction(viewModel, 27), 2)
                     JourneyViewModel.updateJourneyState(viewModel, roadmapDomain, flag, str, null, 8)
                 }
             }

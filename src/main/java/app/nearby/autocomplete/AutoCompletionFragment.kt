@@ -13,14 +13,13 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.aroundme.map.NearbyViewModel
 import app.bookmark3.BookmarkedStopsLoader
-import app.bookmark3.FetchRequest
 import app.bookmark3.HistoryUseCase
 import app.bookmark3.LocationParams
 import app.bookmark3.MapUseCase
+import app.bookmark3.PreferenceActions
 import app.bookmark3.PreferencesLoader
 import app.callbacks.CallbackDispatcher
 import app.databinding.AddressItemBinding
-import app.dispatch.ClickActionListener
 import app.domain2.AddressDomain
 import app.domain2.PoiDomain
 import app.domain2.StopAreaDomain
@@ -99,8 +98,8 @@ class AutoCompletionFragment : PrefsPortraitFragment(), ActivityLifecycleAdapter
         )
 
         nearbyDataViewModel = NearbyViewModel(
-            FetchRequest(component.aroundMeCache.get(), 0),
-            FetchRequest(component.aroundMeCache.get(), 1),
+            PreferenceActions(component.aroundMeCache.get(), 0),
+            PreferenceActions(component.aroundMeCache.get(), 1),
             MapUseCase(component.aroundMeRepository.get(), 1),
             MapUseCase(component.aroundMeRepository.get(), 2),
             BookmarkedStopsLoader(
@@ -114,7 +113,7 @@ class AutoCompletionFragment : PrefsPortraitFragment(), ActivityLifecycleAdapter
                 1,
             ),
             PreferencesLoader(component.aroundMeCache.get()),
-            FetchRequest(component.aroundMeCache.get(), 2),
+            PreferenceActions(component.aroundMeCache.get(), 2),
         )
     }
 
@@ -257,7 +256,11 @@ class AutoCompletionFragment : PrefsPortraitFragment(), ActivityLifecycleAdapter
         mainLayout.setBackgroundColor(settings.colors.primary)
 
         val backButton = binding.backButton as FloatingActionButton
-        backButton.setOnClickListener(ClickActionListener(25, this, backButton))
+        // Kind 25 of app.dispatch.ClickActionListener, the bag of merged lambdas, moved here.
+        backButton.setOnClickListener {
+            val f = this
+            app.nearby.autocomplete.AutoCompletionFragment.closeSearch(f, backButton)
+        }
 
         val searchEditText = binding.searchEditText as ClearableEditText
         // The Timer sits in a mutable Ref shared with the text-change callback, so that callback
