@@ -31,7 +31,6 @@ import app.query.QueryParams
 import journey.request.JourneysRequestParams
 import journey.request.RoadmapItemType
 import app.section.toLine
-import app.task.PollingTimerTask
 import app.journey.extensions.toUserZone
 import app.config.FlagSource
 import transport.TransportMode2
@@ -44,6 +43,12 @@ import app.travel.TransferPlacesUseCase
 import org.joda.time.DateTime
 import org.joda.time.format.DateTimeFormat
 import java.util.Timer
+import java.util.TimerTask
+import app.journey.config.JourneyRouteState
+import app.journey.model.BikeRoadmapItemModel
+import app.journey.model.CarRoadmapItemModel
+import app.travel.PoiTypeParams
+import usecase.dragSafe
 import java.util.regex.Pattern
 
 class JourneyViewModel(val deleteFavoriteJourneyUseCase: DeleteJourneyUseCase,
@@ -56,7 +61,7 @@ class JourneyViewModel(val deleteFavoriteJourneyUseCase: DeleteJourneyUseCase,
 
     var journeySelectionInfoLiveData: SharedSelectedJourneyModel? = null
     var journeysTask: SameJourneyScheduleTask? = null
-    var refreshTask: PollingTimerTask? = null
+    var refreshTask: TimerTask? = null
 
     var searchDateTime: DateTime? = null
     var query: String = ""
@@ -106,8 +111,56 @@ class JourneyViewModel(val deleteFavoriteJourneyUseCase: DeleteJourneyUseCase,
         // Policy frequency is in seconds and converted to milliseconds, so a frequency of 15 gives
         // 15000 ms. With no policy, or no frequency set, it polls every 30000 ms.
         val frequency = policy?.frequency?.times(1000)?.toLong() ?: 30000L
-        // The first argument selects which job the shared task runs
-        val task = PollingTimerTask(4, items, this)
+        // Kind 4 of app.dispatch.DispatchTask, the bag of merged lambdas, moved here.
+        val task = object : TimerTask() {
+            override fun run() {
+                val viewModel = this@JourneyViewModel
+                val poiUseCase = viewModel.fetchParkAvailabilityUseCase
+                val itemModels = items
+                // Requests go out in three passes: all bike-share rent points, then all put-back
+                // points, then all car parks. A bike item with both ids yields two requests, and
+                // items with a blank id are skipped.
+                val bssRentTasks = itemModels
+                    .withIndex()
+                    .map {
+                        val roadmapItem = it.value
+                        if (roadmapItem is BikeRoadmapItemModel && !roadmapItem.bssRentPoiId.isBlank()) {
+                            // The triple keeps the item's index in itemModels so the handler can
+                            // place the result. The last JourneyResultHandler argument, 0, 1 or 2,
+                            // tells the three passes apart.
+                            Triple(it.index, RoadmapItemType.BSS_RENT, roadmapItem.bssRentPoiId)
+                        } else null
+                    }
+                    .mapNotNull { it }
+                bssRentTasks.forEach { possibleJourneyTask ->
+                    dragSafe(poiUseCase, PoiTypeParams(possibleJourneyTask.second, possibleJourneyTask.third, JourneyRouteState.ROADMAP), JourneyResultHandler(viewModel, possibleJourneyTask, 0), 2)
+                }
+                val bssPutBackTasks = itemModels
+                    .withIndex()
+                    .map {
+                        val roadmapItem = it.value
+                        if (roadmapItem is BikeRoadmapItemModel && !roadmapItem.bssPutBackPoiId.isBlank()) {
+                            Triple(it.index, RoadmapItemType.BSS_PUT_BACK, roadmapItem.bssPutBackPoiId)
+                        } else null
+                    }
+                    .mapNotNull { it }
+                bssPutBackTasks.forEach { possibleJourneyTask ->
+                    dragSafe(poiUseCase, PoiTypeParams(possibleJourneyTask.second, possibleJourneyTask.third, JourneyRouteState.ROADMAP), JourneyResultHandler(viewModel, possibleJourneyTask, 1), 2)
+                }
+                val carParkTasks = itemModels
+                    .withIndex()
+                    .map {
+                        val roadmapItem = it.value
+                        if (roadmapItem is CarRoadmapItemModel && !roadmapItem.carParkPoiId.isBlank()) {
+                            Triple(it.index, RoadmapItemType.CAR_PARK, (it.value as CarRoadmapItemModel).carParkPoiId)
+                        } else null
+                    }
+                    .mapNotNull { it }
+                carParkTasks.forEach { possibleJourneyTask ->
+                    dragSafe(poiUseCase, PoiTypeParams(possibleJourneyTask.second, possibleJourneyTask.third, JourneyRouteState.ROADMAP), JourneyResultHandler(viewModel, possibleJourneyTask, 2), 2)
+                }
+            }
+        }
         // Zero delay makes the first run happen immediately on the timer thread. Fixed-rate
         // scheduling keeps the period measured from the planned start times.
         timer.scheduleAtFixedRate(task, 0L, frequency)

@@ -7,24 +7,18 @@ import alertdialog.SheetSlideCallback
 import landador.io.AnalyticsAction
 import landador.io.ElementType
 import android.app.Dialog
-import android.content.Intent
-import android.net.Uri
 import android.os.Handler
 import android.os.Looper
 import android.view.View
-import android.view.animation.LinearInterpolator
 import android.widget.ImageButton
 import android.widget.ImageView
 import androidx.appcompat.widget.AppCompatImageButton
 import androidx.core.os.bundleOf
-import androidx.transition.Transition
-import androidx.transition.TransitionManager
 import app.alerts2.UseCaseCallback
 import app.alerts3.SubscriptionParams
 import app.alerts3.SubscriptionsParams
 import app.aroundme.ui.FavoriteButtonCallback
 import app.aroundme.ui.TimetableFragment
-import app.chart.ProgressDialog
 import app.common.ItemFilter
 import app.core.ExternalNavigationLauncher
 import app.core.SdkHolder
@@ -43,18 +37,10 @@ import app.journey.sections.BikeSectionViewHolder
 import app.journey.sections.CarSectionViewHolder
 import app.journey.sections.FragmentCallback
 import app.journey.sections.WalkingSectionViewHolder
-import app.journey2.DateTimeDialogFragment
-import app.list.model.FilterItemModel
-import app.list.model.FilterModel
 import app.mapping.ListMappers
 import app.messages.BannerModel
 import app.navigation.TravelMode
 import app.requests.RequestTokens
-import app.schedule.LineClickAction
-import app.schedule.LineNetworkAdapter
-import app.schedule.MultiModeAdapter
-import app.schedule.StationViewHolder
-import schedule.ScheduleSdk
 import schedule.model.ScheduleType
 import schedule.model.AnalyticsCategory as SearchEvent
 import schedule.model.AnalyticsCategory as StationsEvent
@@ -66,9 +52,7 @@ import app.subscriptions.AutoCompletionFragment
 import app.subscriptions.BackActionCallback
 import app.subscriptions.EditAlertFragment
 import app.traffic.alert.AlertPeriodAdapter
-import app.transit.AutoCompletionModel
 import app.transit.LineModel
-import app.transit.NoticeModel
 import app.transit.StationModel
 import app.ui.adapter.TimetableAction
 import app.util.DescriptorUtils
@@ -76,18 +60,11 @@ import app.util.JourneyUtils
 import views.ViewUtils
 import com.google.android.material.button.MaterialButton
 import com.google.android.material.floatingactionbutton.ExtendedFloatingActionButton
-import com.google.android.material.floatingactionbutton.FloatingActionButton
 import com.garlato.landador.sdk.engine.design.component.ClearableEditText
-import com.garlato.landador.sdk.ui.journey.presentation.ui.journeys.JourneysFragment
 import com.garlato.landador.sdk.ui.schedule.presentation.ui.lines.LinesFragment
 import com.valratix.mobi.R
-import filter.FilterFragment
-import aroundme.config.AnalyticsElement as FilterEvent
-import aroundme.config.AnalyticsScreen as FilterScreen
 import app.journey.config.JourneyRouteState as JourneyScreen
-import app.journey.config.AnalyticsElement as JourneysEvent
 import app.journey.config.RoadmapItem as RoadmapEvent
-import kotlin.jvm.internal.Ref
 import list.RootViewHolder
 import traffic.AllDisruptionsFragment
 import traffic.config.DisruptionsEvent
@@ -129,55 +106,6 @@ class ClickActionListener(
                     SearchEvent.BACK,
                     ElementType.BUTTON
                 )
-            }
-
-            1 -> (target as LineClickAction).invoke(payload as LineModel, null)
-
-            2 -> (target as LineNetworkAdapter).listener.invoke(payload as LineModel)
-
-            3 -> {
-                val g = target as AutoCompletionModel
-                val body = (payload as StationViewHolder).binding
-                val q = ScheduleSdk.getInstance().analyticsListener
-                q?.update(
-                    ScheduleType.SEARCH,
-                    AnalyticsAction.TAP,
-                    SearchEvent.LINE_EXPAND,
-                    ElementType.BUTTON
-                )
-                // The flag is flipped first, and the arrow and the primary view follow the new
-                // value. The model holds the expanded state rather than the view.
-                g.showModeLines = !g.showModeLines
-                val show = g.showModeLines
-                if (show) {
-                    ViewUtils.setExpanded(body.mapTransport, true)
-                    ViewUtils.show(body.primary)
-                } else {
-                    ViewUtils.setExpanded(body.mapTransport, false)
-                    ViewUtils.hide(body.primary)
-                }
-                // The transition on the arguments container is linear and lasts 200 ms.
-                val transition: Transition = z2.e_2()
-                    .apply {
-                        setInterpolator(LinearInterpolator())
-                        setDuration(200L)
-                    }
-                TransitionManager.beginDelayedTransition(body.arguments, transition)
-            }
-
-            4 -> (target as LineSelectedCallback).invoke(payload as LineModel)
-
-            5 -> {
-                val context = (target as MaterialButton).context
-                val dialog = payload as ProgressDialog
-                val intent = Intent(Intent.ACTION_VIEW).apply {
-                    // The URI string comes from the dialog's binding field. startActivity throws
-                    // ActivityNotFoundException when no activity handles the URI, and then dismiss
-                    // is not reached.
-                    data = Uri.parse(dialog.binding as String)
-                }
-                context.startActivity(intent)
-                dialog.dismiss()
             }
 
             6 -> {
@@ -241,15 +169,6 @@ class ClickActionListener(
                 )
             }
 
-            9 -> {
-                target as NoticeModel
-                payload as TimetableAction
-                // The notice is marked handled before its action runs, so the flag is already set
-                // if the action reads it.
-                target.isHandled = true
-                payload.invoke()
-            }
-
             10 -> {
                 val cellRecycler = target as RoadmapSectionModel
                 val binding = payload as ConnectionCardBinder
@@ -266,55 +185,6 @@ class ClickActionListener(
                     ViewUtils.setExpanded(views.expandArrow, false)
                     ViewUtils.collapse(views.detailsLayout, ScrollClampAction(binding, 1), 5)
                 }
-            }
-
-            // DateTimeDialogFragment
-            11 -> {
-                val dialog = target as DateTimeDialogFragment
-                val picker = payload as Ref.ObjectRef<*>
-                // The picker value is read from the shared reference at click time, so a value set
-                // after this listener was created is used. Then the dialog closes.
-                dialog.onOkClick.invoke(picker.element, dialog.selection)
-                dialog.d0(false, false)
-            }
-
-            // JourneysFragment
-            12 -> {
-                val j = target as JourneysFragment
-                payload as AppCompatImageButton
-                j.r0?.track(
-                    JourneyScreen.JOURNEYS,
-                    AnalyticsAction.TAP,
-                    JourneysEvent.INVERTER,
-                    ElementType.BUTTON
-                )
-                // The button is disabled and any running animation is cleared before the new 200
-                // ms linear rotation starts. Nothing here re-enables it.
-                payload.isEnabled = false
-                payload.clearAnimation()
-                val animator = payload.animate()
-                // Rotation alternates between 0 and -180. Any rotation of zero or more goes to
-                // -180, and a negative one returns to 0. So 0 becomes -180 and -180 becomes 0.
-                val targetRotation =
-                    if (!(payload.getRotation() < 0.0f)) -180.0f else 0.0f
-                animator.rotation(targetRotation)
-                val duration = animator.setDuration(200L)
-                val interpolator = duration.setInterpolator(LinearInterpolator())
-                interpolator.start()
-                val vm = j.p0()
-                val y = vm.searchState
-                // Origin and destination are swapped using the old destination as temporaries.
-                // From A and to B become from B and to A, with names and ids moving together.
-                val f0 = y.toName
-                val g0 = y.toId
-                y.toName = y.fromName
-                y.toId = y.fromId
-                y.fromName = f0
-                y.fromId = g0
-                j.m0()
-                JourneysFragment.G0(j)
-                JourneysFragment.z0(j, null, 1)
-                j.A0()
             }
 
             13 -> {
@@ -528,13 +398,6 @@ class ClickActionListener(
                 }
             }
 
-            25 -> {
-                val f =
-                    target as app.nearby.autocomplete.AutoCompletionFragment
-                payload as FloatingActionButton
-                app.nearby.autocomplete.AutoCompletionFragment.closeSearch(f, payload)
-            }
-
             26 -> {
                 val fragment = target as AllDisruptionsFragment
                 val allItems = payload as List<*>
@@ -558,41 +421,6 @@ class ClickActionListener(
                 )
             }
 
-            27 -> {
-                val filterFragment = target as FilterFragment
-                val allButton = payload as MaterialButton
-                filterFragment.tracker?.track(
-                    FilterScreen.FILTERS,
-                    AnalyticsAction.TAP,
-                    FilterEvent.SELECT_DESELECT_ALL,
-                    ElementType.BUTTON
-                )
-                // The flag and the checked state move in opposite directions. When allSelected was
-                // true, it becomes false, every FilterItemModel is checked and the button reads
-                // "deselect". Otherwise the flag becomes true, all items are unchecked and the
-                // button reads "select all". Entries that are not FilterItemModel are left
-                // untouched.
-                if (filterFragment.allSelected) {
-                    filterFragment.allSelected = false
-                    val network = filterFragment.filterAdapter
-                    val itemList = network.items as ArrayList<*>
-                    val unclickableItems = itemList.filterIsInstance<FilterItemModel>()
-                    unclickableItems.forEach { it.isChecked = true }
-                    network.d()
-                    network.onSelectionChanged()
-                    allButton.setText(filterFragment.t(R.string.deselect))
-                } else {
-                    filterFragment.allSelected = true
-                    val network = filterFragment.filterAdapter
-                    val itemList = network.items as ArrayList<*>
-                    val unclickableItems = itemList.filterIsInstance<FilterItemModel>()
-                    unclickableItems.forEach { it.isChecked = false }
-                    network.d()
-                    network.onSelectionChanged()
-                    allButton.setText(filterFragment.t(R.string.select_all))
-                }
-            }
-
             28 -> {
                 val sliderListener = target as SheetSlideCallback
                 val h = payload as RootViewHolder
@@ -606,20 +434,6 @@ class ClickActionListener(
                     DisruptionsEvent.RELOAD,
                     ElementType.BUTTON
                 )
-            }
-
-            // Toggles a single filter item
-            else -> {
-                // Every actionId outside 0 to 28 lands here and toggles one filter item, so an
-                // unknown id is not ignored. It still has to carry a FilterItemModel and a
-                // MultiModeAdapter.
-                val item = target as FilterModel
-                val multiModeAdapter = payload as MultiModeAdapter
-                (item as FilterItemModel).isChecked = !item.isChecked
-                // indexOf uses equality and returns the first match. It returns -1 when the item
-                // is no longer in the adapter's list, and that value is passed to e() as is.
-                multiModeAdapter.e((multiModeAdapter.items as ArrayList<*>).indexOf(item))
-                multiModeAdapter.onSelectionChanged()
             }
         }
     }
