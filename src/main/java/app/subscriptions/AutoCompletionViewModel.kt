@@ -4,7 +4,11 @@ import androidx.lifecycle.MutableLiveData
 import app.alerts3.SearchParams
 import app.base.BaseViewModel
 import app.travel.TransportUseCases
-import com.garlato.landador.sdk.ui.traffic.presentation.model.AutoCompletionModel
+import app.domain.report.LineDomain
+import app.filter.model.AutoCompletionModel
+import landador.io.Outcome
+import mapper.LineMapper
+import traffic.config.TrafficSdk
 
 class AutoCompletionViewModel(private val fetchAutoCompletionUseCase: TransportUseCases) : BaseViewModel() {
 
@@ -18,10 +22,25 @@ class AutoCompletionViewModel(private val fetchAutoCompletionUseCase: TransportU
      */
     fun search(search: String) {
         currentSearch = generateUuid()
-        fetchAutoCompletionUseCase.execute(
+        fetchAutoCompletionUseCase(
             currentSearch,
             {
-                autoCompletions.postValue(it)
+                val outcome = it as Outcome<List<LineDomain>>
+                // An answer to a search that a newer one replaced is dropped.
+                if (outcome.message == currentSearch) {
+                    if (outcome.isFailure()) reportFailure(outcome.error())
+                    else {
+                        val list = ArrayList<LineDomain>()
+                        for (element in outcome.value) {
+                            // A line with no network reaches contains(null), so it is kept unless the
+                            // excluded set itself holds null. Filtering keeps the original order.
+                            if (!TrafficSdk.getInstance().configuration.features.forbiddenNetworks.map { it.id }.contains(element.network?.id)) {
+                                list.add(element)
+                            }
+                        }
+                        autoCompletions.postValue(list.map { AutoCompletionModel(LineMapper.toLineModel(it)) })
+                    }
+                }
             },
             SearchParams(search)
         )

@@ -498,26 +498,6 @@ class ObserverAdapter(
 
                 i4_2.H(fragment.context, cacheFirstRequest, stop, 252)
             }
-            23 -> (receiver as AutoCompletionViewModel).onError(p1 as Failure)
-            24 -> {
-                val lines = p1 as List<TrafficLineDomain>
-                val liveData = (receiver as AutoCompletionViewModel).lineAutoCompletions
-                val list = ArrayList<TrafficLineDomain>()
-                for (element in lines) {
-                    // A line with no network reaches contains(null), so it is kept unless the
-                    // excluded set itself holds null. Filtering keeps the original order.
-                    if (!TrafficSdk.current.environment.settings.lines.excludedNetworkIds.contains(element.network?.id)) {
-                        list.add(element)
-                    }
-                }
-
-                val displayMode = list.map {
-                    AutoCompletionModel(
-                        Mappers.toLineModel(it)
-                    )
-                }
-                liveData.f(displayMode)
-            }
             25 -> {
                 val failure = p1 as Failure
                 val fragment = receiver as EditAlertFragment
