@@ -10,7 +10,7 @@ import landador.io.Outcome
 import mapper.LineMapper
 import traffic.config.TrafficSdk
 
-class AutoCompletionViewModel(private val fetchAutoCompletionUseCase: TransportUseCases) : BaseViewModel() {
+internal class AutoCompletionViewModel(private val fetchAutoCompletionUseCase: TransportUseCases) : BaseViewModel() {
 
     private var currentSearch = ""
 
