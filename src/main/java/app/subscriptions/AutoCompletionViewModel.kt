@@ -26,20 +26,17 @@ internal class AutoCompletionViewModel(private val fetchAutoCompletionUseCase: T
             currentSearch,
             {
                 val outcome = it as Outcome<List<LineDomain>>
-                // An answer to a search that a newer one replaced is dropped.
-                if (outcome.message == currentSearch) {
-                    if (outcome.isFailure()) reportFailure(outcome.error())
-                    else {
-                        val list = ArrayList<LineDomain>()
-                        for (element in outcome.value) {
-                            // A line with no network reaches contains(null), so it is kept unless the
-                            // excluded set itself holds null. Filtering keeps the original order.
-                            if (!TrafficSdk.getInstance().configuration.features.forbiddenNetworks.map { it.id }.contains(element.network?.id)) {
-                                list.add(element)
-                            }
+                if (outcome.isFailure()) reportFailure(outcome.error())
+                else {
+                    val list = ArrayList<LineDomain>()
+                    for (element in outcome.value) {
+                        // A line with no network reaches contains(null), so it is kept unless the
+                        // excluded set itself holds null. Filtering keeps the original order.
+                        if (!TrafficSdk.getInstance().configuration.features.forbiddenNetworks.map { it.id }.contains(element.network?.id)) {
+                            list.add(element)
                         }
-                        autoCompletions.postValue(list.map { AutoCompletionModel(LineMapper.toLineModel(it)) })
                     }
+                    autoCompletions.postValue(list.map { AutoCompletionModel(LineMapper.toLineModel(it)) })
                 }
             },
             SearchParams(search)
