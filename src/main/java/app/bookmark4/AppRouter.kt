@@ -27,7 +27,7 @@ import app.journey.config.DepartureMode
 import app.journey.config.JourneySdk
 import app.journey.config.JourneysRequest
 import hooks.RouteHook as RegistryHolder
-import roadmap.RoadmapFragmentFactory
+import app.journey.JourneyHelper as RoadmapFragmentFactory
 
 /**
  * Routes calls between modules: each route checks the caller key and that the
@@ -318,7 +318,7 @@ class AppRouter(val routerHolder: RegistryHolder) {
                 dateTimeRepresents = DepartureMode.DEPARTURE
                 travelerType = ConfigStyle.STANDARD
             }
-            fragmentManager.beginTransaction().replace(containerId, RoadmapFragmentFactory.createDefaultJourneyRequest(tripAgg, null, req, 14).apply {
+            fragmentManager.beginTransaction().replace(containerId, RoadmapFragmentFactory.createDefaultJourneyRequest(tripAgg, journeysRequest = req).apply {
                     // Assigned after the factory builds the fragment, so the retry handler is in
                     // place before the fragment is handed over below.
                     this.onRetryClicked = onRetryClicked
