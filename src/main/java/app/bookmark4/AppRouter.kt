@@ -425,11 +425,11 @@ class AppRouter(val routerHolder: RegistryHolder) {
         } else if (registry.aroundMeRef != null) {
             when (val currentActivity = registry.aroundMeRef?.get()?.let { (it as QualanixApp).currentActivity }) {
                 is QualanixMainActivity -> {
-                    // Launched through permissionLauncher, so any result comes back to the main
+                    // Launched through bookmarkLauncher, so any result comes back to the main
                     // activity. typeId 0 marks home and openFavoriteWorkAddViaHost passes 1 for
                     // work. When the current activity is not the main activity, nothing is
                     // launched.
-                    currentActivity.permissionLauncher.launch(Intent(currentActivity, QualanixBookmarkActivity::class.java).apply {
+                    currentActivity.bookmarkLauncher.launch(Intent(currentActivity, QualanixBookmarkActivity::class.java).apply {
                         putExtra("qualanix:key:openFavoriteHomeWorkViaHost_typeId", 0)
                     })
                 }
@@ -491,7 +491,7 @@ class AppRouter(val routerHolder: RegistryHolder) {
         } else if (registry.aroundMeRef != null) {
             when (val currentActivity = registry.aroundMeRef?.get()?.let { (it as QualanixApp).currentActivity }) {
                 is QualanixMainActivity -> {
-                    currentActivity.permissionLauncher.launch(Intent(currentActivity, QualanixBookmarkActivity::class.java).apply {
+                    currentActivity.bookmarkLauncher.launch(Intent(currentActivity, QualanixBookmarkActivity::class.java).apply {
                         // typeId 1 marks work, against 0 for home, under the same extra key.
                         putExtra("qualanix:key:openFavoriteHomeWorkViaHost_typeId", 1)
                     })

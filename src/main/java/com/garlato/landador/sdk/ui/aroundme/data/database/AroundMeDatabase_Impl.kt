@@ -2,6 +2,7 @@ package com.garlato.landador.sdk.ui.aroundme.data.database
 
 import app.aroundme.AroundMeCoordinator
 import app.aroundme.LineHistoryDao
+import autocomplete.cache.AutoCompletionDao
 import app.bookmarks.DatabaseOpenCallback
 import androidx.room.RoomOpenDelegate
 import androidx.room.InvalidationTracker
@@ -21,6 +22,10 @@ internal class AroundMeDatabase_Impl : AroundMeDatabase() {
 
     private val _favoriteDao: Lazy<AroundMeCoordinator> = lazy {
         AroundMeCoordinator(this)
+    }
+
+    private val _autoCompletionDao: Lazy<AutoCompletionDao> = lazy {
+        AutoCompletionDao(this)
     }
 
     override fun createOpenDelegate(): RoomOpenDelegate = DatabaseOpenCallback(this)
@@ -53,6 +58,7 @@ internal class AroundMeDatabase_Impl : AroundMeDatabase() {
                 = LinkedHashMap()
         typeConvertersMap[LineHistoryDao::class] = emptyList()
         typeConvertersMap[AroundMeCoordinator::class] = emptyList()
+        typeConvertersMap[AutoCompletionDao::class] = emptyList()
         return typeConvertersMap
     }
 
@@ -61,6 +67,8 @@ internal class AroundMeDatabase_Impl : AroundMeDatabase() {
 
     override val favoriteDao: AroundMeCoordinator
         get() = _favoriteDao.value
+
+    override fun autoCompletionDao(): AutoCompletionDao = _autoCompletionDao.value
 
     override fun clearAllTables() {
         performClear(true, "autocomplete_history", "autocomplete_line_history", "line_history",
