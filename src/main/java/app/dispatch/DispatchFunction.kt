@@ -4,31 +4,21 @@ import android.location.Location
 import android.util.Log
 import android.view.View
 import androidx.datastore.core.CorruptionException
-import aroundme.DirectionPicker
 import autocomplete.PlaceSearchViewModel
 import busline.CategoryAdapter
-import busline.LineClickListener
-import busline.LinesAdapter
 import camera.animateCameraTo
 import com.google.android.material.button.MaterialButton
-import com.garlato.landador.sdk.ui.journey.presentation.ui.journeys.JourneysFragment
 import disruptions.Disruption
 import disruptions.LineDisruptionsViewModel
 import events.EventHandler
 import views.fadeIn
 import app.util.toLatLng
-import guidance.GuidanceCallbackReference
 import journey.InfoDialog
-import alertdialog.JourneyViewModel
 import journey.NearbyStopsHandler
 import journey.SubscriptionsFragment
-import journeyadapters.AutoCompletionAdapter
-import app.journey.model.AutoCompletionItemModel
 import journeymodel.FilterItemModel
 import journeymodel.JourneyAction
 import journeymodel.StopMarkerModel
-import app.journey2.JourneysViewModel
-import journeysearch.JourneysState
 import journeysearch.SearchRetryAction
 import journeysearch.ViewModelCallbackReference
 import kotlinx.coroutines.future.FutureKt
@@ -43,7 +33,6 @@ import map.MapView2
 import landador.io.Outcome
 import app.transit.LineModel
 import transit.LineStopModel
-import app.journey.model.StopAreaModel
 import transit.StopDepartures
 import utils.anyMatches
 import java.io.IOException
@@ -73,17 +62,6 @@ class DispatchFunction(
                 val departures = captured as StopDepartures
                 val stop = result as LineStopModel
                 stop.nextDepartures = departures.nextDepartures
-            }
-            3 -> {
-                val adapter = captured as LinesAdapter
-                val line = result as LineModel
-                (adapter.extra as LineClickListener).invoke(line, adapter.data as StopAreaModel)
-            }
-            4 -> {
-                val picker = captured as DirectionPicker
-                val station = result as String
-                picker.onDirectionClick.invoke(station)
-                picker.clearStack()
             }
             5 -> {
                 val observer = captured as StopMarkerModel
@@ -135,34 +113,6 @@ class DispatchFunction(
                 else
                     preferences.e(countKey, count)
                 return null
-            }
-            9 -> {
-                val fragment = captured as JourneysFragment
-                val location = result as Location
-                fragment.lastLocation = location
-                // lastLocation is stored in every state, but the list is only touched during
-                // auto-completion.
-                if (fragment.getViewModel().state === JourneysState.AUTO_COMPLETION) {
-                    fragment.setMyPositionItem(location)
-                    val adapter = fragment.binding?.recyclerView?.adapter as? AutoCompletionAdapter
-                    if (adapter != null) {
-                        val items = adapter.autoCompletionItems
-                        // Only the first item's loading flag is cleared, and an empty list is left
-                        // alone.
-                        if (items.isNotEmpty()) {
-                            (items.first() as AutoCompletionItemModel).isLoading = false
-                            adapter.e(0)
-                        }
-                    }
-                }
-            }
-            10 -> {
-                val viewModel = captured as JourneysViewModel
-                val outcome = result as Outcome<*>
-                outcome.fold(
-                    GuidanceCallbackReference(1, viewModel, JourneysViewModel::class.java, "handleFailure", "handleFailure(Lcom/garlato/landador/sdk/engine/toolbox/io/Failure;)V", 0, 29),
-                    ViewModelCallbackReference(1, viewModel, JourneysViewModel::class.java, "handleSavedJourneysResult", "handleSavedJourneysResult(Lcom/garlato/landador/sdk/ui/journey/domain/SavedJourneysDomain;)V", 0, 0)
-                )
             }
             11 -> {
                 val callback = captured as ActionCallback
@@ -270,14 +220,6 @@ class DispatchFunction(
                 val handler = captured as NearbyStopsHandler
                 val outcome = result as Outcome<*>
                 handler.invoke(outcome.success)
-            }
-            27 -> {
-                val viewModel = captured as JourneyViewModel
-                val outcome = result as Outcome<*>
-                outcome.fold(
-                    ViewModelCallbackReference(1, viewModel, JourneyViewModel::class.java, "handleFailure", "handleFailure(Lcom/garlato/landador/sdk/engine/toolbox/io/Failure;)V", 0, 14),
-                    ViewModelCallbackReference(1, viewModel, JourneyViewModel::class.java, "handleFetchNearbyStopPoint", "handleFetchNearbyStopPoint(Ljava/util/List;)V", 0, 15)
-                )
             }
             28 -> {
                 val viewModel = captured as PlaceSearchViewModel

@@ -11,14 +11,12 @@ import androidx.viewbinding.ViewBindings
 import app.account.auth.ObserverAdapter
 import app.callback.DateTimeFormatting
 import app.common.DateFormats
-import app.dispatch.ActionDispatcher
 import app.filter.model.AddPeriodModel
 import app.filter.model.AllTimePeriodAlertModel
 import app.filter.model.FilterModel
 import app.filter.model.PeriodAlertModel
 import app.holders.TaggedHolder
 import app.journey.mapper.JourneyMapper
-import app.schedule.ClickDispatcher
 import app.subscriptions.SubscriptionsListViewModel
 import app.transit.ui.TransitUiUtils
 import bindings.PeriodLayoutBinding
@@ -42,7 +40,7 @@ import viewactions.VisibilityAction
 import viewtools.ViewExtensions
 import views.ViewUtils
 
-class AlertPeriodAdapter(val viewModel: SubscriptionsListViewModel, val alertRenderer: ActionDispatcher, val eventHandler: ObserverAdapter) : e0_2<e1_2>() {
+class AlertPeriodAdapter(val viewModel: SubscriptionsListViewModel, val alertRenderer: (Any?, Any?) -> Any?, val eventHandler: ObserverAdapter) : e0_2<e1_2>() {
     val items = ArrayList<FilterModel>()
     lateinit var recyclerView: RecyclerView
 
@@ -223,7 +221,8 @@ class AlertPeriodAdapter(val viewModel: SubscriptionsListViewModel, val alertRen
             is ConstraintLayoutHolder -> {
                 val callback = IndexedInvoker(this, 26)
                 val fab = holder.binding.second as FloatingActionButton
-                fab.setOnClickListener(ClickDispatcher(callback, 27))
+                // Kind 27 of app.schedule.ClickDispatcher, the bag of merged click listeners, moved here.
+                fab.setOnClickListener { callback.invoke() }
             }
         }
     }
