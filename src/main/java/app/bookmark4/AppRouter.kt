@@ -28,7 +28,7 @@ import app.journey.config.DepartureMode
 import app.journey.config.JourneySdk
 import app.journey.config.JourneysRequest
 import hooks.RouteHook as RegistryHolder
-import roadmap.RoadmapFragmentFactory
+import app.journey.JourneyHelper as RoadmapFragmentFactory
 
 /**
  * Routes calls between modules: each route checks the caller key and that the
@@ -319,7 +319,7 @@ class AppRouter(val routerHolder: RegistryHolder) {
                 dateTimeRepresents = DepartureMode.DEPARTURE
                 travelerType = ConfigStyle.STANDARD
             }
-            fragmentManager.beginTransaction().replace(containerId, RoadmapFragmentFactory.createDefaultJourneyRequest(tripAgg, null, req, 14).apply {
+            fragmentManager.beginTransaction().replace(containerId, RoadmapFragmentFactory.createDefaultJourneyRequest(tripAgg, journeysRequest = req).apply {
                     // Assigned after the factory builds the fragment, so the retry handler is in
                     // place before the fragment is handed over below.
                     this.onRetryClicked = onRetryClicked
@@ -426,11 +426,11 @@ class AppRouter(val routerHolder: RegistryHolder) {
         } else if (registry.aroundMeRef != null) {
             when (val currentActivity = registry.aroundMeRef?.get()?.let { (it as QualanixApp).currentActivity }) {
                 is QualanixMainActivity -> {
-                    // Launched through permissionLauncher, so any result comes back to the main
+                    // Launched through bookmarkLauncher, so any result comes back to the main
                     // activity. typeId 0 marks home and openFavoriteWorkAddViaHost passes 1 for
                     // work. When the current activity is not the main activity, nothing is
                     // launched.
-                    currentActivity.permissionLauncher.launch(Intent(currentActivity, QualanixBookmarkActivity::class.java).apply {
+                    currentActivity.bookmarkLauncher.launch(Intent(currentActivity, QualanixBookmarkActivity::class.java).apply {
                         putExtra("qualanix:key:openFavoriteHomeWorkViaHost_typeId", 0)
                     })
                 }
@@ -492,7 +492,7 @@ class AppRouter(val routerHolder: RegistryHolder) {
         } else if (registry.aroundMeRef != null) {
             when (val currentActivity = registry.aroundMeRef?.get()?.let { (it as QualanixApp).currentActivity }) {
                 is QualanixMainActivity -> {
-                    currentActivity.permissionLauncher.launch(Intent(currentActivity, QualanixBookmarkActivity::class.java).apply {
+                    currentActivity.bookmarkLauncher.launch(Intent(currentActivity, QualanixBookmarkActivity::class.java).apply {
                         // typeId 1 marks work, against 0 for home, under the same extra key.
                         putExtra("qualanix:key:openFavoriteHomeWorkViaHost_typeId", 1)
                     })
