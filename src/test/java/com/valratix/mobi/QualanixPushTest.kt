@@ -1,6 +1,7 @@
 package com.valratix.mobi
 
 import android.os.Bundle
+import android.widget.Button
 import com.google.firebase.messaging.RemoteMessage
 import com.valratix.mobi.notification.QualanixFirebaseMessagingService
 import com.valratix.mobi.presentation.ui.main.QualanixMainActivity
@@ -34,6 +35,19 @@ class QualanixPushTest {
         dialog.dismiss()
         ShadowLooper.idleMainLooper()
         assertTrue(activity.isFinishing)
+    }
+
+    @Test
+    fun laterClosesAnUpdateThatIsNotUrgentAndTheAppStays() {
+        val activity = Robolectric.buildActivity(QualanixMainActivity::class.java).setup().get()
+
+        receive("""[{"min_version":"99.0","urgent":false}]""")
+
+        val dialog = ShadowDialog.getLatestDialog() as ConfirmDialog
+        dialog.findViewById<Button>(R.id.material_button_qualanix_confirm_later).performClick()
+        ShadowLooper.idleMainLooper()
+        assertFalse(dialog.isShowing)
+        assertFalse(activity.isFinishing)
     }
 
     @Test
