@@ -124,30 +124,6 @@ class SheetSlideCallback(private val kind: Int, private val first: Any, private 
                 return Unit
             }
 
-            1 -> {
-                val periodAlertAdapter = this.second as AlertPeriodAdapter
-
-                val checked = p1 as Boolean
-                val period = this.first as FilterModel
-                // Days run from 1 for Monday to 7 for Sunday. Other values change nothing but
-                // still notify. A first value that is not a PeriodAlertModel throws on a matching
-                // day.
-                when ((p2 as Int)) {
-                    1 -> (period as PeriodAlertModel).monday = checked
-                    2 -> (period as PeriodAlertModel).tuesday = checked
-                    3 -> (period as PeriodAlertModel).wednesday = checked
-                    4 -> (period as PeriodAlertModel).thursday = checked
-                    5 -> (period as PeriodAlertModel).friday = checked
-                    6 -> (period as PeriodAlertModel).saturday = checked
-                    7 -> (period as PeriodAlertModel).sunday = checked
-                }
-                // The listener gets every PeriodAlertModel item after each single toggle.
-                periodAlertAdapter.onPeriodChanged.invoke(periodAlertAdapter.items.filterIsInstance<PeriodAlertModel>())
-                periodAlertAdapter.j()
-
-                return Unit
-            }
-
             else -> {
                 val screenState = this.first as ScreenState
 

@@ -20,6 +20,9 @@ abstract class BaseFragment : BaseSheetFragment() {
     val alertSettings: AlertSettings
         get() = AlertSettings(trafficConfiguration.colors.primary)
 
+    /** Leaves the screen: the back stack's top entry is popped. */
+    open fun navigateBack() = clearStack()
+
     /** The configuration's primary colour, by day or by night. */
     class AlertSettings(private val primary: TrafficConfigSpecificColorsLightDarkJsonEntity) {
         fun colors(context: Context): UiColor = UiColor(if (d5_2.W(context)) primary.dark else primary.light)

@@ -33,7 +33,10 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
+import android.app.TimePickerDialog
+import android.content.DialogInterface
 import org.robolectric.shadows.ShadowNetworkCapabilities
 import com.valratix.mobi.notification.QualanixFirebaseMessagingService
 import stubs.alerts.AlertSubscriptionServer
@@ -184,5 +187,40 @@ class AllDisruptionsTest {
         val subscriber = SecurePrefs.getString(TrafficSdk.getInstance().prefs, "journey:key:subscriberId")!!
         val held = runBlocking { SubscriberApiModule(AppConfig.TEST).api.getSubscriber(subscriber) }.body()!!.subscriptions
         assertEquals(listOf("line:OST:R"), held.map { it.ptObjects.first().id })
+    }
+
+    @Test
+    fun anAlertsDaysAndTimeSlotAreEditedAndSaved() {
+        Robolectric.setupService(QualanixFirebaseMessagingService::class.java).onNewToken("device-token")
+        val tramway = LineDomain("T1", "F59C00", CommercialModeDomain("commercial_mode:Tramway", "Tramway"), "line:OST:T1", "T1",
+            NetworkDomain("network:OST", "Ostvale Transit", emptyList()), "physical_mode:Tramway", "FFFFFF")
+        runBlocking(Dispatchers.IO) {
+            SubscriptionUseCase(SubscriptionRepository(), TrafficCoverageRepository(), 0).handleRequest(SubscriptionsParams(listOf(tramway to emptyList())))
+        }
+        val activity = openTrafficScreen()
+        activity.findViewById<View>(R.id.material_button_all_disruptions_my_alerts).performClick()
+        waitFor { (activity.findViewById<RecyclerView>(R.id.recycler_view_traffic_my_alerts)?.childCount ?: 0) > 0 }
+        activity.findViewById<RecyclerView>(R.id.recycler_view_traffic_my_alerts).getChildAt(0).performClick()
+
+        // The all-day alert shows one period with no day set: Monday and Tuesday from 08:00 are set on it.
+        waitFor { activity.findViewById<View>(R.id.material_button_holder_period_edit_alert_monday) != null }
+        activity.findViewById<View>(R.id.material_button_holder_period_edit_alert_monday).performClick()
+        activity.findViewById<View>(R.id.material_button_holder_period_edit_alert_tuesday).performClick()
+        activity.findViewById<View>(R.id.material_button_holder_period_edit_alert_start_time).performClick()
+        val picker = ShadowDialog.getLatestDialog() as TimePickerDialog
+        picker.updateTime(8, 0)
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        val valid = activity.findViewById<View>(R.id.floating_action_button_edit_alert_valid)
+        assertEquals(View.VISIBLE, valid.visibility)
+        valid.performClick()
+
+        // Saved on the alert server (PATCH), the screen goes back to my alerts.
+        waitFor { activity.findViewById<View>(R.id.recycler_view_edit_alert) == null }
+        val subscriber = SecurePrefs.getString(TrafficSdk.getInstance().prefs, "journey:key:subscriberId")!!
+        val range = runBlocking { SubscriberApiModule(AppConfig.TEST).api.getSubscriber(subscriber) }.body()!!.subscriptions.single().timeRanges.single()
+        assertEquals(listOf(true, true, false, false, false, false, false), range.subscriptionDays.let {
+            listOf(it.monday, it.tuesday, it.wednesday, it.thursday, it.friday, it.saturday, it.sunday)
+        })
+        assertEquals("08:00" to "23:59", range.timeSlots.single().let { it.begin to it.end })
     }
 }

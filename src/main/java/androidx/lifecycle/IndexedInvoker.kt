@@ -196,35 +196,6 @@ class IndexedInvoker(
                 Unit
             }
             25 -> AutoCompletionDao(target as ScheduleDatabase_Impl)
-            26 -> {
-                val adapter = target as ScheduleSubscriptionAdapter
-                val mainActivity = ActivityTracker.get().mainActivity
-                if (mainActivity != null) {
-                    mainActivity.trackEvent(
-                        AnalyticsScreen.SUBSCRIPTION_SCHEDULE,
-                        InteractionType.TAP,
-                        AnalyticsAction.ADD,
-                        ElementType.BUTTON,
-                    )
-                }
-                val items = adapter.items
-                // The slot goes before the last item, which stays at the end. With 3 items, it is
-                // inserted at index 2 and the old last item moves to 3. An empty list gives
-                // lastIndex -1, and add throws IndexOutOfBoundsException.
-                val index = items.lastIndex
-                val start = DefaultTimes.start
-                val end = DefaultTimes.end
-                val slot = SubscriptionSlot(false, false, false, false, false, false, false, start, end, true)
-                items.add(index, slot)
-                // When the view model holds no list, only the adapter's items get the slot.
-                val subscriptions = adapter.viewModel.subscriptions.value as MutableList<Any?>?
-                subscriptions?.add(slot)
-                // This uses the same index the slot was inserted at.
-                adapter.observable.notifyItemInserted(index)
-                // Only SubscriptionSlot entries are passed on, and other item types are dropped.
-                adapter.onSubscriptionsChanged.invoke(items.filterIsInstance<SubscriptionSlot>())
-                Unit
-            }
             27 -> {
                 val context: Context = target as QualanixTrafficActivity
                 context.launchPackage(context.packageName, true)

@@ -159,42 +159,6 @@ class ViewActionFunction(
                 return Unit
             }
 
-            18 -> {
-                val onSuccess = payload as BackActionCallback
-                val viewModel = target as SubscriptionsListViewModel
-                val data = arg as Outcome
-                return run {
-                    // A response whose message differs from the last filter is stale and is
-                    // dropped, whether it succeeded or failed.
-                    if (data.message == viewModel.lastFilter) {
-                        if (!data.hasFailure()) {
-                            data.success as ng.k_2
-                            onSuccess.invoke()
-                        } else {
-                            viewModel.handleFailure(data.failure)
-                        }
-                    }
-                }
-            }
-
-            19 -> {
-                val callback = payload as ViewActionDispatcher
-                val viewModel = target as SubscriptionsListViewModel
-                val data = arg as Outcome
-                return run {
-                    // Only the response matching the last query reaches the callback or the
-                    // failure handler. Earlier ones are ignored.
-                    if (data.message == viewModel.lastQuery) {
-                        if (!data.hasFailure()) {
-                            val x1 = data.success as Boolean
-                            callback.invoke(x1)
-                        } else {
-                            viewModel.handleFailure(data.failure)
-                        }
-                    }
-                }
-            }
-
             20 -> {
                 val fragment = target as MyAlertsFragment
                 val line = payload as SubscribedLineModel

@@ -370,37 +370,6 @@ class ActionDispatcher(
                 }
                 return Unit
             }
-            8 -> {
-                val time: DateTime = param1 as DateTime
-                val onOkClick: Function1<*, *> = param2 as Function1<*, *>
-                val fragment: EditAlertFragment = this.receiver as EditAlertFragment
-                val fragmentManager: FragmentManager
-                if (isNotNull(fragment.context)) {
-                    val context: Context? = fragment.context
-                    fragmentManager = (context as AppCompatActivity).supportFragmentManager
-                } else {
-                    val context: Context? = fragment.context
-                    val baseContext: Context = (context as ContextThemeWrapper).baseContext
-                    fragmentManager = (baseContext as AppCompatActivity).supportFragmentManager
-                }
-                val color: Int = fragment.themeProvider.getColors().primaryColor
-                val timeDialogFragment = TimeDialogFragment()
-                // The color and the initial selection travel in the arguments, so they are in
-                // place before the dialog is shown.
-                timeDialogFragment.arguments = bundleOf(
-                    "timeDialog:arg:color" to color,
-                    "timeDialog:arg:selection" to time,
-                )
-                // The callback is not put into the dialog arguments. It is published as a fragment
-                // result under the dialog's tag before show(). The FragmentManager keeps an
-                // unconsumed result for that key until a listener registers, so the dialog can
-                // pick it up once attached.
-                val result: Bundle = bundleOf("timeDialog:arg:onOkClick" to onOkClick)
-                val tag: String = timeDialogFragment.dialogTag
-                fragmentManager.setFragmentResult(tag, result)
-                timeDialogFragment.show(fragmentManager, tag)
-                return Unit
-            }
             9 -> {
                 val position: Int = (param1 as Number).toInt()
                 val forceReset: Boolean = param2 as Boolean

@@ -1,21 +1,20 @@
 package app.subscriptions;
 
-import app.functions.Action;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 
 import landador.io.AnalyticsAction;
 import landador.io.ElementType;
 
 import traffic.config.RouteCallback;
-import traffic.config.ScheduleAction;
+import traffic.config.ElementName;
 import traffic.config.ScreenKey;
-
-import app.core.UnitValue;
 
 /**
  * One Action serves several buttons: kind 0 only goes back, kind 1 reports and goes back once, and
  * any other kind takes the default branch.
  */
-public final class BackActionCallback implements Action {
+public final class BackActionCallback implements Function0<Object> {
 
     public final int kind;
 
@@ -36,16 +35,16 @@ public final class BackActionCallback implements Action {
                 break;
             case 1:
                 // routeCallback may be null; navigation then happens without the event.
-                RouteCallback routeCallback = editAlertFragment.routeCallback;
+                RouteCallback routeCallback = editAlertFragment.getRouteCallback();
                 if (routeCallback != null) {
-                    routeCallback.onResult(ScreenKey.SUBSCRIPTION_SCHEDULE, AnalyticsAction.TAP, ScheduleAction.SELECT_ANOTHER_LINE, ElementType.BUTTON);
+                    routeCallback.onResult(ScreenKey.SUBSCRIPTION_SCHEDULE, AnalyticsAction.TAP, ElementName.SELECT_ANOTHER_LINE, ElementType.BUTTON);
                 }
                 editAlertFragment.navigateBack();
                 break;
             default:
-                RouteCallback routeCallback2 = editAlertFragment.routeCallback;
+                RouteCallback routeCallback2 = editAlertFragment.getRouteCallback();
                 if (routeCallback2 != null) {
-                    routeCallback2.onResult(ScreenKey.SUBSCRIPTION_SCHEDULE, AnalyticsAction.TAP, ScheduleAction.BACK_TO_DISRUPTIONS, ElementType.BUTTON);
+                    routeCallback2.onResult(ScreenKey.SUBSCRIPTION_SCHEDULE, AnalyticsAction.TAP, ElementName.BACK_TO_DISRUPTIONS, ElementType.BUTTON);
                 }
                 // Goes back two screens, or three when isFromScheduleMyAlerts is set. The loop
                 // always runs at least once and stops when i3 reaches i2, so i2 = 3 makes three
@@ -64,6 +63,6 @@ public final class BackActionCallback implements Action {
                     }
                 }
         }
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

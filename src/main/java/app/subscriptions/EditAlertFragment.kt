@@ -22,30 +22,42 @@ import app.auth.flow.SubscriptionRepository
 import app.auth.flow.TrafficCoverageRepository
 import fonts.FontFamily
 import fonts.FontWeight
-import app.fragment.BaseFragment
-import app.ui.line.bindLineBadge
-import app.ui.line.bindModeIcon
-import app.ui.scroll.ScrollListener
+import base.BaseFragment
+import lines.setLineCode as bindLineBadge
+import lines.setLineModeIcon as bindModeIcon
+import lines.toPeriodEntity
+import app.scroll.ScrollListener
 import app.ui2.SpacingItemDecoration
-import app.usecase.runUseCase
-import app.util.ext.getParcelableCompat
-import app.util.ext.tintColor
-import app.util.lifecycle.observeLifecycle
+import app.mapview.MapHelper
+import tint.setTintColor as tintColor
+import app.util.observe as observeLifecycle
 import app.util.addItemDecorationIfNone
-import app.util.view.gone
-import app.util.view.hideAnimated
-import app.util.view.removeFromParent
-import app.util.view.select
+import views.hide as gone
+import views.hide
+import views.fadeOut as hideAnimated
 import views.show
-import app.util.view.showAnimated
-import app.util.view.tintBackgroundColor
+import views.fadeIn as showAnimated
+import views.setBackgroundTint as tintBackgroundColor
+import android.app.TimePickerDialog
+import android.text.format.DateFormat
+import android.view.ViewGroup as RemovableParent
+import androidx.appcompat.app.AlertDialog
+import app.alerts3.SubscriptionParams
+import app.alerts3.SubscriptionsParams
+import app.domain.report.AlertSubscriptionDomain
+import app.filter.model.FilterModel
 import com.google.android.material.card.MaterialCardView
 import com.google.android.material.floatingactionbutton.FloatingActionButton
 import com.garlato.landador.sdk.ui.traffic.databinding.LandadorTrafficFragmentEditAlertBinding
-import com.garlato.landador.sdk.ui.traffic.presentation.model.LineModel
+import app.filter.model.LineModel
 import app.filter.model.PeriodAlertModel
 import app.traffic.alert.AlertPeriodAdapter
 import com.valratix.mobi.R
+import errors.AlertsError
+import landador.io.Failure
+import landador.io.Outcome
+import mapper.toLineEntity
+import org.joda.time.DateTime
 import landador.io.AnalyticsAction
 import landador.io.ElementType
 import traffic.config.ElementName
@@ -64,7 +76,8 @@ class EditAlertFragment : BaseFragment() {
      */
     private lateinit var editAlertViewModel: SubscriptionsListViewModel
 
-    private var isFromScheduleMyAlerts = false
+    @JvmField
+    var isFromScheduleMyAlerts = false
 
     private var binding: LandadorTrafficFragmentEditAlertBinding? = null
 
@@ -78,18 +91,17 @@ class EditAlertFragment : BaseFragment() {
 
     override fun onAttach(context: Context) {
         super.onAttach(context)
-        val trafficComponent = TrafficSdk.instance.trafficComponent
-        val createAlertUseCase = AlertSubscriptionUseCase(trafficComponent.marginTop.get() as TrafficCoverageRepository)
+        val createAlertUseCase = AlertSubscriptionUseCase(TrafficCoverageRepository())
         // Both SubscriptionUseCase instances share the same two repositories and differ only in
         // the last argument.
         val paddingTopSubscriptionUseCase = SubscriptionUseCase(
-            trafficComponent.paddingTop.get() as SubscriptionRepository,
-            trafficComponent.marginTop.get() as TrafficCoverageRepository,
+            SubscriptionRepository(),
+            TrafficCoverageRepository(),
             0
         )
         val marginTopSubscriptionUseCase = SubscriptionUseCase(
-            trafficComponent.paddingTop.get() as SubscriptionRepository,
-            trafficComponent.marginTop.get() as TrafficCoverageRepository,
+            SubscriptionRepository(),
+            TrafficCoverageRepository(),
             2
         )
 
@@ -97,7 +109,7 @@ class EditAlertFragment : BaseFragment() {
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
-        setStatusBarColor(alertSettings.colors().primaryDark)
+        setStatusBarColor(alertSettings.colors(requireContext()).darkShade)
         // onDestroyView clears binding, so each new view is inflated from scratch. The stored
         // binding is reused only before destruction.
         return if (binding == null) {
@@ -178,7 +190,7 @@ class EditAlertFragment : BaseFragment() {
         isFromScheduleMyAlerts = requireArguments().getBoolean("traffic:arg:isFromScheduleMyAlerts")
         // The casts throw if the line or subscriptionId argument is missing, so callers must
         // supply both. isFromScheduleMyAlerts falls back to false.
-        val line = requireArguments().getParcelableCompat("traffic:arg:line", LineModel::class.java) as LineModel
+        val line = MapHelper.getParcelableCompat(requireArguments(), "traffic:arg:line", LineModel::class.java) as LineModel
         subscriptionId = requireArguments().getString("traffic:arg:subscriptionId") as String
         subscriptionDatabaseId = requireArguments().getLong("traffic:arg:subscriptionDatabaseId")
         // Observers are attached before the line use case runs further down, so the items it posts
@@ -187,23 +199,23 @@ class EditAlertFragment : BaseFragment() {
             observeLifecycle(errorChannel, this@EditAlertFragment::handleFailure)
             observeLifecycle(liveItems, this@EditAlertFragment::handleItems)
         }
-        getBinding().root.setBackgroundColor(alertSettings.colors().primary)
+        getBinding().root.setBackgroundColor(alertSettings.colors(requireContext()).color)
         getBinding().imageButtonEditAlertBack.also {
-            it.tintColor(alertSettings.colors().onPrimary)
+            it.tintColor(alertSettings.colors(requireContext()).contrastTextColor)
             it.setOnClickListener { _ ->
                 routeCallback?.onResult(ScreenKey.SUBSCRIPTION_SCHEDULE, AnalyticsAction.TAP, ElementName.BACK, ElementType.BUTTON)
-                it.removeFromParent()
+                (it.parent as? RemovableParent)?.removeView(it)
                 navigateBack()
             }
         }
         getBinding().textViewEditAlertTitle.also {
             it.typeface = trafficConfiguration.getTypeface(it.context, FontFamily.ALPHANUMERIC, FontWeight.SEMI_BOLD)
-            it.setTextColor(alertSettings.colors().onPrimary)
-            it.select()
+            it.setTextColor(alertSettings.colors(requireContext()).contrastTextColor)
+            it.isSelected = true
         }
         getBinding().floatingActionButtonEditAlertValid.also {
-            it.tintBackgroundColor(alertSettings.colors().onPrimary)
-            it.tintColor(alertSettings.colors().secondary)
+            it.tintBackgroundColor(alertSettings.colors(requireContext()).contrastTextColor)
+            it.tintColor(alertSettings.colors(requireContext()).color)
             it.setOnClickListener { _ ->
                 onValidClick(line)
             }
@@ -215,13 +227,13 @@ class EditAlertFragment : BaseFragment() {
             it.indeterminateTintList =
                 ColorStateList
                     .valueOf(
-                        alertSettings.colors().secondary,
+                        alertSettings.colors(requireContext()).color,
                     )
-            it.tintBackgroundColor(alertSettings.colors().onPrimary)
+            it.tintBackgroundColor(alertSettings.colors(requireContext()).contrastTextColor)
         }
         // The network id and default name may be null, and the resulting name may be blank. A
         // blank name hides the network label below.
-        val networkName = trafficConfiguration.getNetworkName(getBinding().root.context, line.network?.id, line.network?.defaultName)
+        val networkName = trafficConfiguration.getNetworkName(getBinding().root.context, line.network?.id.orEmpty(), line.network?.defaultName)
         getBinding().linearLayoutEditAlertLine.also {
             it.contentDescription = "${getString(R.string.accessibility_line, line.commercialMode.name, line.code)}, $networkName"
         }
@@ -230,7 +242,7 @@ class EditAlertFragment : BaseFragment() {
         getBinding().textViewEditAlertNetwork.also {
             // Uses gone rather than hiding, so the label takes no space when the feature is off or
             // no network name is known.
-            if (trafficConfiguration.features.showNetwork && networkName.isNotBlank()) {
+            if (trafficConfiguration.features.transportNetworks && networkName.isNotBlank()) {
                 it.text = networkName
                 it.show()
             } else {
@@ -245,12 +257,12 @@ class EditAlertFragment : BaseFragment() {
                     ::onChange,
                 )
             it.addItemDecorationIfNone(SpacingItemDecoration(1, 8))
-            it.j(ScrollListener(this, 3))
+            it.addOnScrollListener(ScrollListener(this, 3))
         }
         // Loads the line's alert periods. The result goes to liveItems, which handleItems
         // observes.
         editAlertViewModel.also { viewModel ->
-            runUseCase(viewModel.lineUseCase, LineParams(line.id), { viewModel.liveItems.postValue(it) })
+            viewModel.lineUseCase("", { viewModel.buildItems((it as Outcome<*>).success as AlertSubscriptionDomain?) }, LineParams(line.id))
         }
         routeCallback?.onResult(ScreenKey.SUBSCRIPTION_SCHEDULE, AnalyticsAction.SHOW, null, null)
     }
@@ -275,10 +287,106 @@ class EditAlertFragment : BaseFragment() {
      */
     fun setValidButtonState(listAlertPeriod: List<PeriodAlertModel>) {
         val floatingActionButtonEditAlertValid = getBinding().floatingActionButtonEditAlertValid
-        if (listAlertPeriod.isNotEmpty() && listAlertPeriod.any { !it.isUnchanged() }) {
+        if (listAlertPeriod.isNotEmpty() && listAlertPeriod.any { !it.isNoDaySelected() }) {
             floatingActionButtonEditAlertValid.showAnimated()
         } else {
             floatingActionButtonEditAlertValid.hideAnimated()
+        }
+    }
+
+    /**
+     * A failed load or save. AlertsError is left untouched here. Any other failure restores the
+     * validate button, hides the overlay and the progress bar and shows a generic error dialog.
+     */
+    // Kind 25 of app.account.auth.ObserverAdapter, the bag of merged listeners, moved here.
+    private fun handleFailure(failure: Failure) {
+        if (failure !is AlertsError) {
+            getBinding().viewEditAlertOverlay.hide()
+            val validate = getBinding().floatingActionButtonEditAlertValid
+            validate.isEnabled = true
+            validate.show()
+            getBinding().progressBarEditAlertValid.hide()
+
+            val context = requireContext()
+            val message = context.getString(R.string.an_error_occurred)
+            AlertDialog.Builder(context).setMessage(message).setPositiveButton(android.R.string.ok, null).show()
+        }
+    }
+
+    // Kind 26 of app.account.auth.ObserverAdapter, the bag of merged listeners, moved here.
+    private fun handleItems(items: List<FilterModel>) {
+        // This keeps only elements that really are PeriodAlertModel, because the list also holds
+        // the titles and the switches.
+        setValidButtonState(items.filterIsInstance<PeriodAlertModel>())
+        (getBinding().recyclerViewEditAlert.adapter as AlertPeriodAdapter).submitItems(items, emptyList())
+    }
+
+    /** Asks for a new time from [time]; the time picked goes to [onOkClick]. */
+    // Kind 8 of app.dispatch.ActionDispatcher, the bag of merged lambdas, moved here.
+    private fun onTimeClick(time: Any?, onOkClick: Any?): Any {
+        val selection = time as DateTime
+        @Suppress("UNCHECKED_CAST")
+        val onOk = onOkClick as (Any?) -> Any?
+        return TimePickerDialog(requireContext(), { _, hour, minute -> onOk(selection.withTime(hour, minute, 0, 0)) },
+            selection.hourOfDay, selection.minuteOfHour, DateFormat.is24HourFormat(requireContext())).apply { show() }
+    }
+
+    /**
+     * Saves the periods set on: periods with no day set are dropped first. An empty
+     * subscriptionId means no subscription exists yet, so a new one is created; otherwise the
+     * existing one is edited by both its remote id and its database id.
+     */
+    // Kind 24 of app.dispatch.ClickActionListener, the bag of merged click listeners, moved here.
+    private fun onValidClick(line: LineModel) {
+        routeCallback?.onResult(ScreenKey.SUBSCRIPTION_SCHEDULE, AnalyticsAction.TAP, ElementName.APPLY, ElementType.BUTTON)
+        val periodAdapter = getBinding().recyclerViewEditAlert.adapter as AlertPeriodAdapter
+        val items = periodAdapter.items
+        // Positions are taken from the full period list before it is filtered. Because indexOf
+        // returns the first equal element, equal periods share one index.
+        val selectedIndices = items.filterIsInstance<PeriodAlertModel>()
+            .filter { it.isNoDaySelected() }
+            .map { items.indexOf(it) }
+        val selectedPeriods = items.filterNot { it is PeriodAlertModel && it.isNoDaySelected() }
+        periodAdapter.submitItems(selectedPeriods, selectedIndices)
+        getBinding().progressBarEditAlertValid.show()
+        val fab = getBinding().floatingActionButtonEditAlertValid
+        // The apply button is disabled and hidden, and the overlay and progress bar are
+        // shown, before the request starts.
+        fab.isEnabled = false
+        fab.hide()
+        getBinding().viewEditAlertOverlay.show()
+        val periods = selectedPeriods.filterIsInstance<PeriodAlertModel>().map { it.toPeriodEntity() }
+        val vm = editAlertViewModel
+        if (subscriptionId.length == 0) {
+            // A fresh token is stored on the view model before the request and is passed with
+            // it; only the answer to the last request is handled.
+            vm.lastQuery = app.base.BaseViewModel.generateUuid()
+            vm.primarySource(vm.lastQuery, { result ->
+                val data = result as Outcome<*>
+                if (data.message == vm.lastQuery) {
+                    // Kind 19 of app.alerts2.ViewActionFunction and kind 10 of
+                    // app.journey.ui2.ViewActionDispatcher, moved here.
+                    if (!data.hasFailure()) {
+                        fab.isEnabled = true
+                        fab.show()
+                        getBinding().progressBarEditAlertValid.hide()
+                        getBinding().viewEditAlertOverlay.hide()
+                        SubscribedAlertDialog(requireContext(), BackActionCallback(this, 1), BackActionCallback(this, 2)).show()
+                    } else {
+                        vm.reportFailure(data.failure!!)
+                    }
+                }
+            }, SubscriptionsParams(listOf(Pair(line.toLineEntity(), periods))))
+        } else {
+            vm.lastFilter = app.base.BaseViewModel.generateUuid()
+            vm.secondarySource(vm.lastFilter, { result ->
+                val data = result as Outcome<*>
+                // Kind 18 of app.alerts2.ViewActionFunction, moved here: a response whose message
+                // differs from the last token is stale and is dropped.
+                if (data.message == vm.lastFilter) {
+                    if (!data.hasFailure()) BackActionCallback(this, 0).invoke() else vm.reportFailure(data.failure!!)
+                }
+            }, SubscriptionParams(subscriptionDatabaseId, subscriptionId, periods, line.toLineEntity()))
         }
     }
 

@@ -257,8 +257,8 @@ internal class MyAlertsFragment : BaseFragment() {
         binding.recyclerViewTrafficMyAlerts.apply {
             // showAlerts casts the adapter back to MyAlertsAdapter, so the type set here must
             // stay.
-            // A tap opens the alert's editing (EditAlertFragment), not in the build yet.
-            adapter = MyAlertsAdapter({}, ::deleteAlertSubscription)
+            // A tap opens the alert's editing (EditAlertFragment).
+            adapter = MyAlertsAdapter(::openEditAlert, ::deleteAlertSubscription)
 
             applyEdgeEffect(alertSettings.colors(context).color)
             disableItemAnimatorChangeAnimations()
@@ -360,6 +360,20 @@ internal class MyAlertsFragment : BaseFragment() {
     private fun handleFailure(failure: Failure) {
         binding.contentLoadingProgressBarMyAlerts.hide()
         showAlerts(binding.tabLayoutTrafficMyAlertsModeFilter.selectedTabPosition.coerceAtLeast(0), lines)
+    }
+
+    /** Opens over this screen the days and time slots of the line's alert. */
+    private fun openEditAlert(model: SubscribedLineModel) {
+        val editAlert = EditAlertFragment()
+        editAlert.arguments = Bundle().apply {
+            putParcelable("traffic:arg:line", model.line)
+            putString("traffic:arg:subscriptionId", model.subscriptionId)
+            putLong("traffic:arg:subscriptionDatabaseId", model.databaseId)
+        }
+        parentFragmentManager.beginTransaction()
+            .replace(views.ViewUtils.containerId(requireView()), editAlert)
+            .addToBackStack(null)
+            .commit()
     }
 
     /** Cancels the subscription on the alert server and in the mirror, then reloads the list. */

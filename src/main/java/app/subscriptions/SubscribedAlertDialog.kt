@@ -9,18 +9,18 @@ import android.view.View
 import android.view.Window
 import android.widget.TextView
 import com.google.android.gms.internal.measurement.d5_2
-import com.google.android.gms.internal.measurement.i4_2
+import androidx.core.graphics.ColorUtils
+import android.content.res.ColorStateList
 import com.google.android.material.button.MaterialButton
 import com.google.android.material.card.MaterialCardView
 import com.valratix.mobi.R
-import databinding.AddressItemBinding
-import dialog.BaseDialog
+import com.garlato.landador.sdk.ui.traffic.databinding.LandadorTrafficDialogSubscribedAlertBinding as AddressItemBinding
+import app.base.BaseDialog
 import app.base.Dimens
 import fonts.FontFamily
 import fonts.FontWeight
 import app.theme.ThemeColors
-import app.transit.util.TransitUtils
-import views.ViewUtils
+import traffic.config.TrafficSdk
 
 /**
  * Confirm/cancel dialog whose two buttons share one background and text color pair; it can be
@@ -48,7 +48,7 @@ class SubscribedAlertDialog(
         window?.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
 
         // Resolve the button background and text colors
-        val buttonColor = themeColors.resolveIconGrey(context)
+        val buttonColor = ThemeColors.resolveIconGrey(context)
 
         // Resolved once and reused so both buttons always match.
         val button_bg = buttonColor.color
@@ -67,14 +67,14 @@ class SubscribedAlertDialog(
             button = binding.confirmButton as MaterialButton,
             btnColor = button_bg,
             btnTextColor = button_txt,
-            onClickListener = DialogButtonClickListener(this, 0)
+            onClickListener = View.OnClickListener { dismiss(); onConfirm.invoke() }
         )
 
         applyButtonStyles(
             button = binding.cancelButton as MaterialButton,
             btnColor = button_bg,
             btnTextColor = button_txt,
-            onClickListener = DialogButtonClickListener(this, 1),
+            onClickListener = View.OnClickListener { dismiss(); onCancel.invoke() },
         )
     }
 
@@ -107,7 +107,7 @@ class SubscribedAlertDialog(
      */
     private fun applyTitleStyles(title: TextView) {
         // Apply semi-bold alphanumeric typeface
-        title.typeface = configuration.getTypeface(
+        title.typeface = TrafficSdk.getInstance().configuration.getTypeface(
             title.context,
             FontFamily.ALPHANUMERIC,
             FontWeight.SEMI_BOLD
@@ -126,7 +126,7 @@ class SubscribedAlertDialog(
      * Reset the dismiss button style
      */
     private fun applyDismissButtonStyles(button: MaterialButton) {
-        ViewUtils.resetButtonStyle(button)
+        button.setBackgroundColor(Color.TRANSPARENT)
     }
 
     /**
@@ -139,22 +139,21 @@ class SubscribedAlertDialog(
         onClickListener: View.OnClickListener
     ) {
         // Apply typography
-        button.typeface = configuration.getTypeface(
+        button.typeface = TrafficSdk.getInstance().configuration.getTypeface(
             button.context,
             FontFamily.ALPHANUMERIC,
             FontWeight.SEMI_BOLD
         )
 
         // Apply button color
-        ViewUtils.setButtonColor(button, btnColor)
+        button.backgroundTintList = ColorStateList.valueOf(btnColor)
 
         // Set text color to the resolved text color
         button.setTextColor(btnTextColor)
 
         // Apply tint derived from the text color
-        ViewUtils.setButtonTint(button, i4_2.a(btnTextColor, 0.4f))
+        button.rippleColor = ColorStateList.valueOf(ColorUtils.setAlphaComponent(btnTextColor, (0.4f * 255).toInt()))
 
         button.setOnClickListener(onClickListener)
-        ViewUtils.applyPressFeedback(button)
     }
 }

@@ -498,33 +498,6 @@ class ObserverAdapter(
 
                 i4_2.H(fragment.context, cacheFirstRequest, stop, 252)
             }
-            25 -> {
-                val failure = p1 as Failure
-                val fragment = receiver as EditAlertFragment
-                // AlertFailure is left untouched here. Any other failure restores the validate
-                // button, hides the subscribe view and shows a generic error dialog.
-                if (failure !is AlertFailure) {
-                    ViewUtils.hide(fragment.getBinding().subscribe as View)
-                    val validate = fragment.getBinding().validate as FloatingActionButton
-                    validate.isEnabled = true
-                    ViewUtils.show(validate)
-                    ViewUtils.updateVisibility(0, 7, fragment.getBinding().progressBar as ContentLoadingProgressBar, null)
-
-                    val context = fragment.requireContext()
-                    val message = context.getString(R.string.an_error_occurred)
-                    CustomDialog(context, message, -1, null, null, null).show()
-                }
-            }
-            26 -> {
-                val periods = p1 as List<PeriodAlertModel>
-                val fragment = receiver as EditAlertFragment
-
-                // This keeps only elements that really are PeriodAlertModel, because the cast of
-                // p1 above does not check the element types.
-                fragment.setValidButtonState(periods.filterIsInstance<PeriodAlertModel>())
-                ((fragment.getBinding().recycler as RecyclerView).adapter as AlertPeriodAdapter).submitItems(periods, emptyList())
-            }
-            27 -> (receiver as EditAlertFragment).setValidButtonState(p1 as List<PeriodAlertModel>)
             // Kind 28 and every unmatched kind report the failure the same way.
             28 -> (receiver as SubscriptionsListViewModel).reportFailure(p1 as Failure)
             else -> (receiver as SubscriptionsListViewModel).reportFailure(p1 as Failure)

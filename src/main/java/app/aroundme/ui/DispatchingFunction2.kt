@@ -65,12 +65,6 @@ class DispatchingFunction2(
             }
             Unit
         }
-        5 -> {
-            (target as AlertPeriodAdapter).run {
-                alertRenderer.invoke(p1 as DateTime, MultiLambda(5, p2 as (Any?) -> Any?, this))
-            }
-            Unit
-        }
         6 -> {
             (target as () -> Any?).run {
                 when ((p2 as Int)) {

@@ -99,4 +99,20 @@ object JourneyMapper {
     }
 
     private fun dateTime(text: String) = z3_2.y(text, "yyyyMMdd'T'HHmmss", AppDependencies.getComponent().timezone)
+
+    /**
+     * Whether the alert periods among [items] cover all the time: one period on all seven days
+     * from the start to the end of the day (the all-time switch of the alert schedule).
+     */
+    @JvmStatic
+    fun isFullyEnabled(items: List<*>): Boolean = items.filterIsInstance<app.filter.model.PeriodAlertModel>().any {
+        it.monday && it.tuesday && it.wednesday && it.thursday && it.friday && it.saturday && it.sunday &&
+            it.startTime.minuteOfDay == app.alerts.DateBounds.startOfDay.minuteOfDay && it.endTime.minuteOfDay == app.alerts.DateBounds.endOfDay.minuteOfDay
+    }
+
+    /** The name of day [day] of the week (1 Monday to 7 Sunday) in the device's language, in full or short. */
+    @JvmStatic
+    fun formatDayOfWeek(day: Int?, full: Boolean): String = org.joda.time.LocalDate().withDayOfWeek(day ?: 1).dayOfWeek().let {
+        if (full) it.getAsText(java.util.Locale.getDefault()) else it.getAsShortText(java.util.Locale.getDefault())
+    }
 }

@@ -238,33 +238,6 @@ class ViewActionDispatcher(
                 Unit
             }
             
-            10 -> {
-                val fragment = target as EditAlertFragment
-                fragment.binding.fab.apply {
-                    isEnabled = true
-                    showView()
-                }
-                fragment.binding.progress.hideWithAnimation()
-                fragment.binding.emptyView.hideView()
-                AlertSubscribedDialog(
-                    fragment.requireContext(),
-                    { fragment.onConfirmClick() },
-                    { fragment.onCancelClick() })
-                    .show()
-                Unit
-            }
-            
-            11 -> {
-                val viewModel = target as SubscriptionsListViewModel
-                val result = p1 as Outcome<*>
-                // A failed load still reloads, passing null instead of a subscription result.
-                if (result.hasFailure())
-                    viewModel.loadSubscriptions(null)
-                else
-                    viewModel.loadSubscriptions(result.success as AlertSubscriptionDomain?)
-                Unit
-            }
-            
             12 -> {
                 val viewModel = target as LineSearchViewModel
                 val result = p1 as Outcome<*>
@@ -286,93 +259,6 @@ class ViewActionDispatcher(
                         ElementType.FIELD
                     )
                 }
-                Unit
-            }
-            
-            14 -> {
-                val adapter = target as AlertPeriodAdapter
-                val isChecked = p1 as Boolean
-                TrafficSdk.instance().activity?.trackEvent(
-                    ScreenKey.SUBSCRIPTION_SCHEDULE,
-                    AnalyticsAction.TAP,
-                    ScheduleElement.ALL_TIME,
-                    ElementType.BUTTON
-                )
-                // When the all-time toggle is checked, the displayed rows are backed up into
-                // viewModel.items. liveItems is then replaced by one inactive period covering all
-                // seven days.
-                val displayedItems = adapter.items
-                val viewModel = adapter.viewModel
-                    if (isChecked) {
-                        // Copy the rows before displayedItems is cleared further down, or the
-                        // backup is lost.
-                        viewModel.items.clear()
-                        viewModel.items.addAll(displayedItems)
-                        viewModel.liveItems.value?.let {
-                            it.clear()
-                            it.add(
-                                PeriodAlertModel(
-                                    true,
-                                    true,
-                                    true,
-                                    true,
-                                    true,
-                                    true,
-                                    true,
-                                    AlertDate.startOfDay,
-                                    AlertDate.endOfDay,
-                                    isActive = false
-                                )
-                            )
-                        }
-                        displayedItems.clear()
-                        displayedItems.add(TitleModel(2))
-                        displayedItems.add(AllTimePeriodAlertModel(true))
-                        // Displayed order is title, checked toggle, then the live periods.
-                        displayedItems.addAll(viewModel.liveItems.value as List<*>)
-                    } else {
-                        // backupItems is the same list as viewModel.items. It must be copied into
-                        // liveItems before it is cleared.
-                        val backupItems = viewModel.items
-                        viewModel.liveItems.value?.let {
-                            it.clear()
-                            it.addAll(backupItems)
-                        }
-                        backupItems.clear()
-                        displayedItems.clear()
-                        val liveItems = viewModel.liveItems.value as List<*>
-                        // With no saved periods, the default rows are title, unchecked toggle, one
-                        // active period with no days set, then a second title.
-                        if (liveItems.isNotEmpty()) {
-                            displayedItems.addAll(liveItems)
-                        } else {
-                            displayedItems.add(TitleModel(2))
-                            displayedItems.add(AllTimePeriodAlertModel(false))
-                            displayedItems.add(
-                                PeriodAlertModel(
-                                    false,
-                                    false,
-                                    false,
-                                    false,
-                                    false,
-                                    false,
-                                    false,
-                                    AlertDate.startOfDay,
-                                    AlertDate.endOfDay,
-                                    isActive = true
-                                )
-                            )
-                            displayedItems.add(TitleModel(0))
-                        }
-                    }
-                    // eventHandler receives only the PeriodAlertModel rows, not the titles or the
-                    // toggle.
-                    adapter.eventHandler(displayedItems.filterIsInstance<PeriodAlertModel>())
-                    // post delays the refresh until this callback has returned and the queued
-                    // message runs.
-                    adapter.recyclerView.post {
-                            adapter.refreshAllTimeAndAddItems()
-                        }
                 Unit
             }
             

@@ -1,46 +1,50 @@
 package app.traffic.alert
 
+import android.content.res.ColorStateList
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.appcompat.widget.AppCompatImageButton
 import androidx.constraintlayout.widget.ConstraintLayout
-import androidx.lifecycle.IndexedInvoker
+import androidx.core.view.ViewCompat
+import androidx.core.view.updatePadding
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewbinding.ViewBindings
-import app.account.auth.ObserverAdapter
-import app.callback.DateTimeFormatting
+import app.alerts.DateBounds
+import app.callback.formatDateTime
 import app.common.DateFormats
 import app.filter.model.AddPeriodModel
 import app.filter.model.AllTimePeriodAlertModel
 import app.filter.model.FilterModel
 import app.filter.model.PeriodAlertModel
-import app.holders.TaggedHolder
+import app.filter.model.TitleModel
 import app.journey.mapper.JourneyMapper
 import app.subscriptions.SubscriptionsListViewModel
 import app.transit.ui.TransitUiUtils
-import bindings.PeriodLayoutBinding
+import com.garlato.landador.sdk.ui.traffic.databinding.LandadorTrafficHolderAddPeriodBinding
+import com.garlato.landador.sdk.ui.traffic.databinding.LandadorTrafficHolderAllTimeBinding
+import com.garlato.landador.sdk.ui.traffic.databinding.LandadorTrafficHolderPeriodEditAlertBinding
 import com.google.android.material.button.MaterialButton
 import com.google.android.material.card.MaterialCardView
 import com.google.android.material.floatingactionbutton.FloatingActionButton
 import com.google.android.material.switchmaterial.SwitchMaterial
 import com.valratix.mobi.R
-import dayselection.DayToggleCallback
-import h2.e0_2
-import h2.e1_2
-import periodactions.DeleteCallback
-import periodactions.TimeCallback
-import settings.AlertSettings
-import toggle.AllTimeToggleCallback
+import androidx.recyclerview.widget.RecyclerView.Adapter as e0_2
+import androidx.recyclerview.widget.RecyclerView.ViewHolder as e1_2
+import base.BaseFragment.AlertSettings
+import landador.io.AnalyticsAction
+import landador.io.ElementType
+import org.joda.time.DateTime
+import traffic.config.ElementName
+import traffic.config.ScreenKey
 import traffic.config.TrafficConfiguration
+import traffic.config.TrafficSdk
 import evmetia.TrafficHeaderBinding
 import fonts.FontFamily
 import fonts.FontWeight
-import viewactions.VisibilityAction
-import viewtools.ViewExtensions
 import views.ViewUtils
 
-class AlertPeriodAdapter(val viewModel: SubscriptionsListViewModel, val alertRenderer: (Any?, Any?) -> Any?, val eventHandler: ObserverAdapter) : e0_2<e1_2>() {
+class AlertPeriodAdapter(val viewModel: SubscriptionsListViewModel, val alertRenderer: (Any?, Any?) -> Any?, val eventHandler: (List<PeriodAlertModel>) -> Unit) : e0_2<e1_2>() {
     val items = ArrayList<FilterModel>()
     lateinit var recyclerView: RecyclerView
 
@@ -48,7 +52,7 @@ class AlertPeriodAdapter(val viewModel: SubscriptionsListViewModel, val alertRen
      * The view type is the item's labelRes, so each model's labelRes must be one of the companion
      * constants; any other value makes holder creation throw.
      */
-    override fun c(position: Int): Int {
+    override fun getItemViewType(position: Int): Int {
         return items[position].labelRes
     }
 
@@ -56,13 +60,13 @@ class AlertPeriodAdapter(val viewModel: SubscriptionsListViewModel, val alertRen
      * A holder is built only after every required child view is found. A missing view throws
      * NullPointerException naming its resource, and an unknown view type throws RuntimeException.
      */
-    override fun i(parent: ViewGroup, viewType: Int): e1_2 {
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): e1_2 {
         return when (viewType) {
             ALL_TIME -> {
                 val view = LayoutInflater.from(parent.context).inflate(R.layout.landador_traffic_holder_all_time, parent, false)
                 val switchAllTime = ViewBindings.findChildViewById<SwitchMaterial>(view, R.id.switch_holder_all_time)
                     ?: throw NullPointerException("Missing required view with ID: ${view.resources.getResourceName(R.id.switch_holder_all_time)}")
-                val binding = TaggedHolder(11, view as MaterialCardView, switchAllTime)
+                val binding = LandadorTrafficHolderAllTimeBinding(view as MaterialCardView, switchAllTime)
                 MaterialCardHolder(binding)
             }
 
@@ -81,18 +85,18 @@ class AlertPeriodAdapter(val viewModel: SubscriptionsListViewModel, val alertRen
                 if (-1 != realId) {
                     throw NullPointerException("Missing required view with ID: ${view.resources.getResourceName(realId)}")
                 }
-                val binding = PeriodLayoutBinding(
+                val binding = LandadorTrafficHolderPeriodEditAlertBinding(
                     view as MaterialCardView,
-                    ViewBindings.findChildViewById<AppCompatImageButton>(view, R.id.image_button_holder_period_edit_alert_delete),
-                    ViewBindings.findChildViewById<MaterialButton>(view, R.id.material_button_holder_period_edit_alert_end_time),
-                    ViewBindings.findChildViewById<MaterialButton>(view, R.id.material_button_holder_period_edit_alert_friday),
-                    ViewBindings.findChildViewById<MaterialButton>(view, R.id.material_button_holder_period_edit_alert_monday),
-                    ViewBindings.findChildViewById<MaterialButton>(view, R.id.material_button_holder_period_edit_alert_saturday),
-                    ViewBindings.findChildViewById<MaterialButton>(view, R.id.material_button_holder_period_edit_alert_start_time),
-                    ViewBindings.findChildViewById<MaterialButton>(view, R.id.material_button_holder_period_edit_alert_sunday),
-                    ViewBindings.findChildViewById<MaterialButton>(view, R.id.material_button_holder_period_edit_alert_thursday),
-                    ViewBindings.findChildViewById<MaterialButton>(view, R.id.material_button_holder_period_edit_alert_tuesday),
-                    ViewBindings.findChildViewById<MaterialButton>(view, R.id.material_button_holder_period_edit_alert_wednesday)
+                    ViewBindings.findChildViewById<AppCompatImageButton>(view, R.id.image_button_holder_period_edit_alert_delete)!!,
+                    ViewBindings.findChildViewById<MaterialButton>(view, R.id.material_button_holder_period_edit_alert_end_time)!!,
+                    ViewBindings.findChildViewById<MaterialButton>(view, R.id.material_button_holder_period_edit_alert_friday)!!,
+                    ViewBindings.findChildViewById<MaterialButton>(view, R.id.material_button_holder_period_edit_alert_monday)!!,
+                    ViewBindings.findChildViewById<MaterialButton>(view, R.id.material_button_holder_period_edit_alert_saturday)!!,
+                    ViewBindings.findChildViewById<MaterialButton>(view, R.id.material_button_holder_period_edit_alert_start_time)!!,
+                    ViewBindings.findChildViewById<MaterialButton>(view, R.id.material_button_holder_period_edit_alert_sunday)!!,
+                    ViewBindings.findChildViewById<MaterialButton>(view, R.id.material_button_holder_period_edit_alert_thursday)!!,
+                    ViewBindings.findChildViewById<MaterialButton>(view, R.id.material_button_holder_period_edit_alert_tuesday)!!,
+                    ViewBindings.findChildViewById<MaterialButton>(view, R.id.material_button_holder_period_edit_alert_wednesday)!!
                 )
                 AccessibilityHolder(binding)
             }
@@ -101,7 +105,7 @@ class AlertPeriodAdapter(val viewModel: SubscriptionsListViewModel, val alertRen
                 val view = LayoutInflater.from(parent.context).inflate(R.layout.landador_traffic_holder_add_period, parent, false)
                 val fab = ViewBindings.findChildViewById<FloatingActionButton>(view, R.id.floating_action_button_holder_add_period)
                     ?: throw NullPointerException("Missing required view with ID: ${view.resources.getResourceName(R.id.floating_action_button_holder_add_period)}")
-                val binding = TaggedHolder(10, view as ConstraintLayout, fab)
+                val binding = LandadorTrafficHolderAddPeriodBinding(view as ConstraintLayout, fab)
                 ConstraintLayoutHolder(binding)
             }
 
@@ -114,54 +118,57 @@ class AlertPeriodAdapter(val viewModel: SubscriptionsListViewModel, val alertRen
         }
     }
 
-    override fun f(recyclerView: RecyclerView) {
+    override fun onAttachedToRecyclerView(recyclerView: RecyclerView) {
         this.recyclerView = recyclerView
     }
 
-    override fun g(holder: e1_2, position: Int) {
+    override fun onBindViewHolder(holder: e1_2, position: Int) {
         val holder = holder as BaseAlertHolder
-        val item = items[holder.b()]
+        val item = items[holder.bindingAdapterPosition]
         when (holder) {
             is MaterialCardHolder -> {
                 val checked = (item as AllTimePeriodAlertModel).checked
-                val listener = AllTimeToggleCallback(this, 14)
-                val switchAllTime = holder.binding.second as SwitchMaterial
+                // Kind 14 of app.journey.ui2.ViewActionDispatcher, the bag of merged lambdas, moved here.
+                val listener = { isChecked: Boolean -> onAllTimeToggle(isChecked) }
+                val switchAllTime = holder.binding.switchHolderAllTime
                 val config = holder.config as TrafficConfiguration
                 switchAllTime.setTypeface(config.getTypeface(switchAllTime.context, FontFamily.ALPHANUMERIC, FontWeight.REGULAR))
-                val color = (holder.settings as AlertSettings).colors().primary
-                switchAllTime.setThumbTintList(ViewUtils.tintList(color, 0, switchAllTime.context.getColor(R.color.landador_gray_cc), 15869))
-                switchAllTime.setTrackTintList(ViewUtils.tintList(0, switchAllTime.context.getColor(R.color.landador_gray_e0), 0, 16379))
+                val color = (holder.settings as AlertSettings).colors(switchAllTime.context).color
+                switchAllTime.setThumbTintList(checkedTintList(color, switchAllTime.context.getColor(R.color.landador_gray_cc)))
+                switchAllTime.setTrackTintList(checkedTintList(switchAllTime.context.getColor(R.color.landador_gray_e0), switchAllTime.context.getColor(R.color.landador_gray_e0)))
                 // The listener is cleared before isChecked is set, so restoring a recycled row's
                 // state does not fire the toggle callback as if the user had switched it.
                 switchAllTime.setOnCheckedChangeListener(null)
                 switchAllTime.isChecked = checked
                 // The listener is attached again only after the bound state is in place, so only
                 // real user toggles reach it.
-                switchAllTime.setOnCheckedChangeListener(CheckedChangeListener(listener, 0))
+                switchAllTime.setOnCheckedChangeListener { _, isChecked -> listener(isChecked) }
             }
 
             is AlertTitleHolder -> {
                 val binding = holder.binding
-                ViewExtensions.hide(binding.iconView)
+                ViewUtils.hide(binding.iconView)
                 val labelView = binding.labelView
                 val config = holder.config as TrafficConfiguration
                 labelView.setTypeface(config.getTypeface(labelView.context, FontFamily.ALPHANUMERIC, FontWeight.SEMI_BOLD))
                 labelView.setText(R.string.alert_periods)
-                ViewExtensions.applyAction(labelView, null, VisibilityAction(0), null, 11)
+                labelView.updatePadding(top = 0)
                 labelView.setImportantForAccessibility(View.IMPORTANT_FOR_ACCESSIBILITY_YES)
-                ViewExtensions.setAsHeading(labelView)
+                ViewCompat.setAccessibilityHeading(labelView, true)
             }
 
             is AccessibilityHolder -> {
                 val item = item as PeriodAlertModel
-                val dayCallback = DayToggleCallback(1, item, this)
-                val timeCallback = TimeCallback(this, 5)
-                val deleteCallback = DeleteCallback(holder, this, item, 5)
+                // Kind 1 of alertdialog.SheetSlideCallback, the bag of merged lambdas, moved here.
+                val dayCallback = { checked: Boolean, day: Int -> onDayToggle(item, checked, day) }
+                // Kind 5 of app.aroundme.ui.DispatchingFunction2, the bag of merged lambdas, moved here.
+                val timeCallback = { time: DateTime, setTime: (DateTime) -> Unit -> onTimeSelection(time, setTime) }
+                val deleteCallback = { onDelete(holder, item) }
                 val startTime = item.startTime
                 val binding = holder.binding
-                val startTimeStr = DateTimeFormatting.formatDateTime(DateFormats.getTimePattern(binding.rootLayout.resources), startTime)
+                val startTimeStr = startTime.formatDateTime(DateFormats.getTimePattern(binding.rootLayout.resources))
                 val endTime = item.endTime
-                val endTimeStr = DateTimeFormatting.formatDateTime(DateFormats.getTimePattern(binding.rootLayout.resources), endTime)
+                val endTimeStr = endTime.formatDateTime(DateFormats.getTimePattern(binding.rootLayout.resources))
                 // The description joins three parts with ". ": the period label, the selected
                 // days, then the time range built from the same start and end strings shown on the
                 // buttons.
@@ -180,7 +187,7 @@ class AlertPeriodAdapter(val viewModel: SubscriptionsListViewModel, val alertRen
                     button.setTypeface(config.getTypeface(button.context, FontFamily.ALPHANUMERIC, FontWeight.SEMI_BOLD))
                     button.setText(JourneyMapper.formatDayOfWeek(day, false))
                     TransitUiUtils.applyButtonColors(button, checked, settings)
-                    button.setOnClickListener(DayClickListener(holder, item, button, dayCallback, index))
+                    button.setOnClickListener { dayCallback(!checked, day) }
                     AccessibilityHolder.setCheckedDescription(button, day, checked)
                 }
 
@@ -197,37 +204,38 @@ class AlertPeriodAdapter(val viewModel: SubscriptionsListViewModel, val alertRen
                 val startTimeButton = binding.startTimeButton as MaterialButton
                 startTimeButton.setTypeface(config.getTypeface(startTimeButton.context, FontFamily.ALPHANUMERIC, FontWeight.REGULAR))
                 startTimeButton.setText(startTimeStr)
-                ViewExtensions.applyOutlineColor(startTimeButton, startTimeButton.context.getColor(R.color.landador_gray_cc))
-                startTimeButton.setOnClickListener(TimeClickListener(timeCallback, item, startTimeButton, holder, 0))
+                ViewUtils.setStrokeColor(startTimeButton, startTimeButton.context.getColor(R.color.landador_gray_cc))
+                startTimeButton.setOnClickListener { timeCallback(item.startTime) { item.startTime = it } }
                 AccessibilityHolder.setStartTimeDescription(startTimeButton, startTimeStr)
 
                 val endTimeButton = binding.endTimeButton as MaterialButton
                 endTimeButton.setTypeface(config.getTypeface(endTimeButton.context, FontFamily.ALPHANUMERIC, FontWeight.REGULAR))
                 endTimeButton.setText(endTimeStr)
-                ViewExtensions.applyOutlineColor(endTimeButton, endTimeButton.context.getColor(R.color.landador_gray_cc))
-                endTimeButton.setOnClickListener(TimeClickListener(timeCallback, item, endTimeButton, holder, 1))
+                ViewUtils.setStrokeColor(endTimeButton, endTimeButton.context.getColor(R.color.landador_gray_cc))
+                endTimeButton.setOnClickListener { timeCallback(item.endTime) { item.endTime = it } }
                 AccessibilityHolder.setStartTimeDescription(endTimeButton, endTimeStr)
 
                 // Both branches are needed because rows are recycled. A row that showed the delete
                 // button before must hide it when its new item has showDelete false.
                 if (item.showDelete) {
-                    binding.deleteButton.setOnClickListener(ViewClickListener(deleteCallback, 1))
-                    ViewExtensions.show(binding.deleteButton)
+                    binding.deleteButton.setOnClickListener { deleteCallback() }
+                    ViewUtils.show(binding.deleteButton)
                 } else {
-                    ViewExtensions.hide(binding.deleteButton)
+                    ViewUtils.hide(binding.deleteButton)
                 }
             }
 
             is ConstraintLayoutHolder -> {
-                val callback = IndexedInvoker(this, 26)
-                val fab = holder.binding.second as FloatingActionButton
+                // Kind 26 of androidx.lifecycle.IndexedInvoker, the bag of merged lambdas, moved here.
+                val callback = { onAddPeriod() }
+                val fab = holder.binding.floatingActionButtonHolderAddPeriod
                 // Kind 27 of app.schedule.ClickDispatcher, the bag of merged click listeners, moved here.
                 fab.setOnClickListener { callback.invoke() }
             }
         }
     }
 
-    override fun a(): Int {
+    override fun getItemCount(): Int {
         return items.size
     }
 
@@ -238,16 +246,16 @@ class AlertPeriodAdapter(val viewModel: SubscriptionsListViewModel, val alertRen
         // ClassCastException.
         if ((items[1] as AllTimePeriodAlertModel).checked != JourneyMapper.isFullyEnabled(items)) {
             (items[1] as AllTimePeriodAlertModel).checked = JourneyMapper.isFullyEnabled(items)
-            e(1)
+            notifyItemChanged(1)
         }
         // When every period is fully enabled, all add-period rows are removed. Otherwise one is
         // appended only if none exists, so repeated calls never add a second.
         if (JourneyMapper.isFullyEnabled(items)) {
-            a_3.e(items.size)
+            items.indexOfFirst { it.labelRes == ADD_PERIOD }.takeIf { it >= 0 }?.let { notifyItemRemoved(it) }
             items.removeAll { it: FilterModel -> it.labelRes == ADD_PERIOD }
         } else if (items.none { it: FilterModel -> it.labelRes == ADD_PERIOD }) {
             items.add(AddPeriodModel(0))
-            e(items.size)
+            notifyItemInserted(items.size - 1)
         }
     }
 
@@ -259,7 +267,7 @@ class AlertPeriodAdapter(val viewModel: SubscriptionsListViewModel, val alertRen
     fun submitItems(items: List<FilterModel>, indexesToRemove: List<Int>) {
         this.items.clear()
         this.items.addAll(items)
-        val liveItems = viewModel.liveItems.d()
+        val liveItems = viewModel.liveItems.value
         if (liveItems != null) {
             liveItems.clear()
             liveItems.addAll(items)
@@ -269,11 +277,138 @@ class AlertPeriodAdapter(val viewModel: SubscriptionsListViewModel, val alertRen
         // recyclerView to be set by f, or the lateinit access throws
         // UninitializedPropertyAccessException.
         if (indexesToRemove.isNotEmpty()) {
-            indexesToRemove.forEach { a_3.e(it) }
+            indexesToRemove.forEach { notifyItemRemoved(it) }
         } else {
-            recyclerView.post(AdapterRunnable(this, 0))
+            recyclerView.post { notifyDataSetChanged(); refreshAllTimeAndAddItems() }
         }
     }
+
+    /**
+     * The all-time switch: checked, the shown rows are kept in viewModel.items and one period of
+     * all seven days, all day, stands alone; unchecked, the kept rows come back.
+     */
+    private fun onAllTimeToggle(isChecked: Boolean) {
+        TrafficSdk.getInstance().analyticsListener?.onResult(
+            ScreenKey.SUBSCRIPTION_SCHEDULE,
+            AnalyticsAction.TAP,
+            ElementName.ALL_TIME,
+            ElementType.BUTTON
+        )
+        // When the all-time toggle is checked, the displayed rows are backed up into
+        // viewModel.items. liveItems is then replaced by one inactive period covering all
+        // seven days.
+        val displayedItems = items
+        if (isChecked) {
+            // Copy the rows before displayedItems is cleared further down, or the
+            // backup is lost.
+            viewModel.items.clear()
+            viewModel.items.addAll(displayedItems)
+            viewModel.liveItems.value?.let {
+                it.clear()
+                it.add(PeriodAlertModel(true, true, true, true, true, true, true, DateBounds.startOfDay, DateBounds.endOfDay, false))
+            }
+            displayedItems.clear()
+            displayedItems.add(TitleModel(2))
+            displayedItems.add(AllTimePeriodAlertModel(true))
+            // Displayed order is title, checked toggle, then the live periods.
+            displayedItems.addAll(viewModel.liveItems.value as List<FilterModel>)
+        } else {
+            // backupItems is the same list as viewModel.items. It must be copied into
+            // liveItems before it is cleared.
+            val backupItems = viewModel.items
+            viewModel.liveItems.value?.let {
+                it.clear()
+                it.addAll(backupItems)
+            }
+            backupItems.clear()
+            displayedItems.clear()
+            val liveItems = viewModel.liveItems.value as List<FilterModel>
+            // With no saved periods, the default rows are title, unchecked toggle, one
+            // active period with no days set, then a second title.
+            if (liveItems.isNotEmpty()) {
+                displayedItems.addAll(liveItems)
+            } else {
+                displayedItems.add(TitleModel(2))
+                displayedItems.add(AllTimePeriodAlertModel(false))
+                displayedItems.add(PeriodAlertModel(false, false, false, false, false, false, false, DateBounds.startOfDay, DateBounds.endOfDay, true))
+                displayedItems.add(TitleModel(0))
+            }
+        }
+        // eventHandler receives only the PeriodAlertModel rows, not the titles or the
+        // toggle.
+        eventHandler(displayedItems.filterIsInstance<PeriodAlertModel>())
+        // post delays the refresh until this callback has returned and the queued
+        // message runs.
+        recyclerView.post {
+            notifyDataSetChanged()
+            refreshAllTimeAndAddItems()
+        }
+    }
+
+    /**
+     * Days run from 1 for Monday to 7 for Sunday. Other values change nothing but still
+     * notify.
+     */
+    private fun onDayToggle(period: PeriodAlertModel, checked: Boolean, day: Int) {
+        when (day) {
+            1 -> period.monday = checked
+            2 -> period.tuesday = checked
+            3 -> period.wednesday = checked
+            4 -> period.thursday = checked
+            5 -> period.friday = checked
+            6 -> period.saturday = checked
+            7 -> period.sunday = checked
+        }
+        // The listener gets every PeriodAlertModel item after each single toggle.
+        eventHandler(items.filterIsInstance<PeriodAlertModel>())
+        notifyDataSetChanged()
+    }
+
+    /**
+     * Hands [time] to the screen's time picker; the picked time goes to [setTime] first, and only
+     * then are the periods handed on and the rows refreshed.
+     */
+    private fun onTimeSelection(time: DateTime, setTime: (DateTime) -> Unit) {
+        alertRenderer.invoke(time, { newTime: Any? ->
+            setTime(newTime as DateTime)
+            eventHandler(items.filterIsInstance<PeriodAlertModel>())
+            notifyDataSetChanged()
+        })
+    }
+
+    /** Removes the period row of [holder] and hands the periods left on. */
+    private fun onDelete(holder: BaseAlertHolder, period: PeriodAlertModel) {
+        val position = holder.bindingAdapterPosition
+        items.remove(period)
+        viewModel.liveItems.value?.remove(period)
+        notifyItemRemoved(position)
+        eventHandler(items.filterIsInstance<PeriodAlertModel>())
+        refreshAllTimeAndAddItems()
+    }
+
+    /** Adds a period with no day set, all day, before the last row (the add button). */
+    private fun onAddPeriod() {
+        TrafficSdk.getInstance().analyticsListener?.onResult(
+            ScreenKey.SUBSCRIPTION_SCHEDULE,
+            AnalyticsAction.TAP,
+            ElementName.ADD,
+            ElementType.BUTTON,
+        )
+        // The slot goes before the last item, which stays at the end. With 3 items, it is
+        // inserted at index 2 and the old last item moves to 3.
+        val index = items.lastIndex
+        val slot = PeriodAlertModel(false, false, false, false, false, false, false, DateBounds.startOfDay, DateBounds.endOfDay, true)
+        items.add(index, slot)
+        // When the view model holds no list, only the adapter's items get the slot.
+        viewModel.liveItems.value?.add(slot)
+        notifyItemInserted(index)
+        // Only PeriodAlertModel entries are passed on, and other item types are dropped.
+        eventHandler(items.filterIsInstance<PeriodAlertModel>())
+    }
+
+    /** [checked] for a checked control, [unchecked] otherwise. */
+    private fun checkedTintList(checked: Int, unchecked: Int) =
+        ColorStateList(arrayOf(intArrayOf(android.R.attr.state_checked), intArrayOf()), intArrayOf(checked, unchecked))
 
     /**
      * These are the view type values returned by c and matched in i. They must stay distinct and

@@ -5,4 +5,4 @@ import evmetia.TrafficHeaderBinding
 /**
  * Holds the header binding so the title row can restyle its label and icon when bound.
  */
-class AlertTitleHolder(val binding: TrafficHeaderBinding) : BaseAlertHolder(binding.root, 0)
+class AlertTitleHolder(val binding: TrafficHeaderBinding) : BaseAlertHolder(binding.rootLayout, 0)

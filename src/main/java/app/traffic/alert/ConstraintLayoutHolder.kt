@@ -1,11 +1,11 @@
 package app.traffic.alert
 
 import androidx.constraintlayout.widget.ConstraintLayout
-import app.holders.TaggedHolder
+import com.garlato.landador.sdk.ui.traffic.databinding.LandadorTrafficHolderAddPeriodBinding
 
 /**
- * Uses binding.first as the item view and always passes 0 as the second argument.
+ * Uses binding.root as the item view and always passes 0 as the second argument.
  */
 internal class ConstraintLayoutHolder(
-    val binding: TaggedHolder<ConstraintLayout>
-) : BaseAlertHolder(binding.first, 0)
+    val binding: LandadorTrafficHolderAddPeriodBinding
+) : BaseAlertHolder(binding.root, 0)

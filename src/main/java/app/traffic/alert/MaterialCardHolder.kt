@@ -1,11 +1,11 @@
 package app.traffic.alert
 
-import app.holders.TaggedHolder
+import com.garlato.landador.sdk.ui.traffic.databinding.LandadorTrafficHolderAllTimeBinding
 import com.google.android.material.card.MaterialCardView
 
 /**
- * Uses binding.first as the item view and always passes 0 as the second argument.
+ * Uses binding.root as the item view and always passes 0 as the second argument.
  */
 internal class MaterialCardHolder(
-    val binding: TaggedHolder<MaterialCardView>
-) : BaseAlertHolder(binding.first, 0)
+    val binding: LandadorTrafficHolderAllTimeBinding
+) : BaseAlertHolder(binding.root, 0)
