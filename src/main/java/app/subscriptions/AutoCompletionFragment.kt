@@ -15,21 +15,28 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewbinding.ViewBindings
+import android.util.Log
+import androidx.lifecycle.viewmodel.initializer
+import androidx.lifecycle.viewmodel.viewModelFactory
+import app.auth.flow.PtObjectsFetcher
+import app.travel.TransportUseCases
+import errors.AlertsError
 import fonts.FontFamily
 import fonts.FontWeight
-import app.fragment.BaseFragment
-import app.ui.scroll.ScrollListener
+import base.BaseFragment
+import app.scroll.ScrollListener
 import app.ui2.SpacingItemDecoration
-import app.util.ext.tintColor
-import app.util.lifecycle.observeLifecycle
+import tint.setTintColor as tintColor
+import app.util.observe as observeLifecycle
 import app.util.addItemDecorationIfNone
-import app.util.view.removeFromParent
-import app.util.view.showAnimated
+import views.fadeIn as showAnimated
+import views.hideKeyboard
 import com.google.android.material.card.MaterialCardView
 import com.garlato.landador.sdk.engine.design.component.ClearableEditText
 import com.garlato.landador.sdk.ui.traffic.databinding.LandadorTrafficFragmentAutoCompletionBinding
-import com.garlato.landador.sdk.ui.traffic.presentation.model.AutoCompletionModel
-import com.garlato.landador.sdk.ui.traffic.presentation.ui.alerts.adapter.AutoCompletionAdapter
+import app.filter.model.AutoCompletionModel
+import app.traffic.alert.AutoCompletionAdapter
+import landador.io.Failure
 import com.valratix.mobi.R
 import java.util.Timer
 import kotlin.concurrent.schedule
@@ -55,14 +62,13 @@ class AutoCompletionFragment : BaseFragment() {
 
     override fun onAttach(context: Context) {
         super.onAttach(context)
-        val trafficComponent = TrafficSdk.instance.trafficComponent
         // Must be set here because the viewModel delegate first reads viewModelFactory in
         // onViewCreated. Reading the lateinit before onAttach would throw.
-        viewModelFactory = trafficComponent.captionView.get() as ViewModelProvider.Factory
+        viewModelFactory = viewModelFactory { initializer { AutoCompletionViewModel(TransportUseCases(PtObjectsFetcher())) } }
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
-        setStatusBarColor(alertSettings.colors().primaryDark)
+        setStatusBarColor(alertSettings.colors(requireContext()).darkShade)
         // onDestroyView clears binding, so a fresh view is normally inflated each time. An
         // existing binding is reused only if the view is requested again before it is destroyed.
         return if (binding == null) {
@@ -117,10 +123,10 @@ class AutoCompletionFragment : BaseFragment() {
             observeLifecycle(autoCompletions, this@AutoCompletionFragment::handleAutoCompletion)
         }
 
-        getBinding().root.setBackgroundColor(alertSettings.colors().primary)
+        getBinding().root.setBackgroundColor(alertSettings.colors(requireContext()).color)
 
         getBinding().imageButtonAutoCompletionBack.also {
-            it.tintColor(alertSettings.colors().onPrimary)
+            it.tintColor(alertSettings.colors(requireContext()).contrastTextColor)
             it.setOnClickListener { _ ->
                 handleBackClick(it)
             }
@@ -128,16 +134,16 @@ class AutoCompletionFragment : BaseFragment() {
 
         getBinding().textViewAutoCompletionTitle.also {
             it.typeface = trafficConfiguration.getTypeface(it.context, FontFamily.ALPHANUMERIC, FontWeight.SEMI_BOLD)
-            it.setTextColor(alertSettings.colors().onPrimary)
+            it.setTextColor(alertSettings.colors(requireContext()).contrastTextColor)
         }
 
         // Each keystroke cancels the pending search and schedules a new one. Typing "bus" quickly
         // therefore runs a single search for "bus", 400 ms after the last key.
         var debounce = Timer()
         getBinding().clearableEditTextAutoCompletionSearch.also {
-            it.setFont(trafficConfiguration.getTypeface(it.context, FontFamily.ALPHANUMERIC, FontWeight.REGULAR))
-            it.showKeyboard()
-            it.setTextColor(alertSettings.colors().primary)
+            trafficConfiguration.getTypeface(it.context, FontFamily.ALPHANUMERIC, FontWeight.REGULAR)?.let(it::setFont)
+            ClearableEditText.showKeyboard(it)
+            it.editText?.setTextColor(alertSettings.colors(requireContext()).color)
             it.setAfterTextChangedListener { text ->
                 debounce.cancel()
                 debounce.purge()
@@ -171,7 +177,7 @@ class AutoCompletionFragment : BaseFragment() {
             if (viewModel.autoCompletions.value.isNullOrEmpty().not()) {
                 handleAutoCompletion(viewModel.autoCompletions.value as List<AutoCompletionModel>)
             }
-            it.j(ScrollListener(this, 2))
+            it.addOnScrollListener(ScrollListener(this, 2))
         }
         routeCallback?.onResult(ScreenKey.LINE_SELECTION, AnalyticsAction.SHOW, null, null)
     }
@@ -181,7 +187,7 @@ class AutoCompletionFragment : BaseFragment() {
      */
     private fun handleBackClick(imageButtonAutoCompletionBack: ImageButton) {
         routeCallback?.onResult(ScreenKey.LINE_SELECTION, AnalyticsAction.TAP, ElementName.BACK, ElementType.BUTTON)
-        imageButtonAutoCompletionBack.removeFromParent()
+        (imageButtonAutoCompletionBack.parent as? ViewGroup)?.removeView(imageButtonAutoCompletionBack)
         super.navigateBack()
     }
 
@@ -197,6 +203,36 @@ class AutoCompletionFragment : BaseFragment() {
      */
     fun getBinding(): LandadorTrafficFragmentAutoCompletionBinding =
         binding as LandadorTrafficFragmentAutoCompletionBinding
+
+    // Kind 20 of app.account.auth.ObserverAdapter, the bag of merged listeners, moved here.
+    private fun handleFailure(failure: Failure) {
+        // Failures that are not AlertsError (the search's own failure) are dropped without
+        // logging.
+        if (failure is AlertsError) {
+            Log.w("Traffic", "Error when fetching auto completion: " + failure.reason)
+        }
+    }
+
+    /**
+     * Opens the line's alert schedule for a new alert (no subscription id yet): the found line is
+     * subscribed when its periods are saved.
+     */
+    // Kind 22 of app.account.auth.ObserverAdapter, the bag of merged listeners, moved here.
+    private fun onAutoCompletionClick(autoCompletionModel: AutoCompletionModel) {
+        routeCallback?.onResult(ScreenKey.LINE_SELECTION, AnalyticsAction.TAP, ElementName.LINE, ElementType.ITEM)
+        // The keyboard is hidden before navigating away from the search screen.
+        getBinding().root.hideKeyboard()
+        val editAlert = EditAlertFragment()
+        editAlert.arguments = Bundle().apply {
+            putParcelable("traffic:arg:line", autoCompletionModel.line)
+            putString("traffic:arg:subscriptionId", "")
+            putBoolean("traffic:arg:isFromScheduleMyAlerts", isFromMyAlerts)
+        }
+        parentFragmentManager.beginTransaction()
+            .replace(views.ViewUtils.containerId(requireView()), editAlert)
+            .addToBackStack(null)
+            .commit()
+    }
 
     /**
      * Replaces the whole list, so an empty list clears the results. notifyDataSetChanged is used

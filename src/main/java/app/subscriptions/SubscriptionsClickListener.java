@@ -6,17 +6,17 @@ import android.view.View;
 import landador.io.AnalyticsAction;
 import landador.io.ElementType;
 
-import traffic.config.ListAction;
+import traffic.config.ElementName;
 import traffic.config.RouteCallback;
 import traffic.config.ScreenKey;
 
-import app.navigation.FragmentManagerHelper;
+import androidx.fragment.app.FragmentManager;
 
-import app.journey.mapper.JourneyMapper;
+import androidx.core.os.BundleKt;
 
 import views.ViewUtils;
 
-import app.core.BookmarkedStop;
+import kotlin.Pair;
 
 /**
  * Kind 0 is the back button and any other kind is the add button.
@@ -39,24 +39,24 @@ public final class SubscriptionsClickListener implements View.OnClickListener {
             case 0:
                 // The analytics event is sent only when routeCallback is set; navigation happens
                 // either way.
-                RouteCallback routeCallback = myAlertsFragment.routeCallback;
+                RouteCallback routeCallback = myAlertsFragment.getRouteCallback();
                 if (routeCallback != null) {
-                    routeCallback.onResult(ScreenKey.SUBSCRIPTIONS_LIST, AnalyticsAction.TAP, ListAction.BACK, ElementType.BUTTON);
+                    routeCallback.onResult(ScreenKey.SUBSCRIPTIONS_LIST, AnalyticsAction.TAP, ElementName.BACK, ElementType.BUTTON);
                 }
                 myAlertsFragment.navigateBack();
                 return;
             default:
-                RouteCallback routeCallback2 = myAlertsFragment.routeCallback;
+                RouteCallback routeCallback2 = myAlertsFragment.getRouteCallback();
                 if (routeCallback2 != null) {
-                    routeCallback2.onResult(ScreenKey.SUBSCRIPTIONS_LIST, AnalyticsAction.TAP, ListAction.ADD, ElementType.BUTTON);
+                    routeCallback2.onResult(ScreenKey.SUBSCRIPTIONS_LIST, AnalyticsAction.TAP, ElementName.ADD, ElementType.BUTTON);
                 }
-                FragmentManagerHelper fragmentManagerHelper = myAlertsFragment.getFragmentManagerHelper();
+                FragmentManager fragmentManagerHelper = myAlertsFragment.getParentFragmentManager();
                 // The new fragment goes into the container view that holds this fragment.
-                int j0 = ViewUtils.containerId(myAlertsFragment.containerView);
+                int j0 = ViewUtils.containerId(myAlertsFragment.requireView());
                 AutoCompletionFragment autoCompletionFragment = new AutoCompletionFragment();
                 Boolean bool = Boolean.TRUE;
                 // The search fragment receives isFromMyAlerts set to true.
-                autoCompletionFragment.applyArguments(JourneyMapper.bundleOf(new BookmarkedStop("traffic:arg:isFromMyAlerts", bool)));
+                autoCompletionFragment.setArguments(BundleKt.bundleOf(new Pair<>("traffic:arg:isFromMyAlerts", bool)));
                 fragmentManagerHelper.beginTransaction().replace(j0, autoCompletionFragment).addToBackStack(null).commit();
                 return;
         }

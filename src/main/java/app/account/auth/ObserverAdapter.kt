@@ -467,37 +467,6 @@ class ObserverAdapter(
             17 -> (receiver as FavoritesViewModel).onError(p1 as Failure)
             18 -> (receiver as FavoritesViewModel).onError(p1 as Failure)
             19 -> (receiver as FavoritesViewModel).onError(p1 as Failure)
-            20 -> {
-                val failure = p1 as Failure
-                // This cast checks only the receiver type. Failures that are not
-                // AutoCompletionFailure are dropped without logging.
-                receiver as AutoCompletionFragment
-                if (failure is AutoCompletionFailure) {
-                    Log.w("Traffic", "Error when fetching auto completion: " + failure.reason)
-                }
-            }
-            21 -> (receiver as AutoCompletionFragment).showAutoCompletions(
-                p1 as List<AutoCompletionModel>
-            )
-            22 -> {
-                val autoCompletionModel = p1 as AutoCompletionModel
-                val fragment = receiver as AutoCompletionFragment
-                fragment.gaFactory?.track(ScreenKey.LINE_SELECTION,
-                    AnalyticsAction.TAP,
-                    AnalyticsElement.LINE, ElementType.ITEM)
-
-                val binding = fragment.getBinding().root as ConstraintLayout
-                // The keyboard is hidden before navigating away from the search screen.
-                ViewUtils.hideKeyboard(binding)
-
-                val cacheFirstRequest = ViewUtils.toOrigin(fragment.originKey)
-                val stop = LineDirections.toLineDetail(
-                    line = autoCompletionModel.line,
-                    onlyNonArchived = fragment.isFromMyAlerts
-                )
-
-                i4_2.H(fragment.context, cacheFirstRequest, stop, 252)
-            }
             // Kind 28 and every unmatched kind report the failure the same way.
             28 -> (receiver as SubscriptionsListViewModel).reportFailure(p1 as Failure)
             else -> (receiver as SubscriptionsListViewModel).reportFailure(p1 as Failure)

@@ -1,28 +1,27 @@
 package app.traffic.alert
 
+import android.view.LayoutInflater
 import android.view.ViewGroup
 import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
-import app.account.auth.ObserverAdapter
 import app.filter.model.AutoCompletionModel
-import app.transit.ui.TransitUiUtils
-import binding.AddressItemBinding
+import com.garlato.landador.sdk.ui.traffic.databinding.LandadorTrafficHolderAutoCompletionItemBinding as AddressItemBinding
+import lines.setLineCode
+import lines.setLineModeIcon
 import com.google.android.material.card.MaterialCardView
 import com.valratix.mobi.R
 import views.ViewUtils
 import fonts.FontFamily
 import fonts.FontWeight
-import inflation.inflateView
-import lookup.findViewInGroups
-import recycler.RecyclerAdapter
-import recycler.RecyclerHolder
+import androidx.recyclerview.widget.RecyclerView.Adapter as RecyclerAdapter
+import androidx.recyclerview.widget.RecyclerView.ViewHolder as RecyclerHolder
 import traffic.config.TrafficConfiguration
 
 internal class AutoCompletionAdapter(
-    private val listener: ObserverAdapter
-) : RecyclerAdapter() {
+    private val listener: (AutoCompletionModel) -> Unit
+) : RecyclerAdapter<RecyclerHolder>() {
 
     /**
      * Binding reads this by position, so its size and order must match what the RecyclerView was
@@ -34,28 +33,28 @@ internal class AutoCompletionAdapter(
         parent: ViewGroup,
         viewType: Int
     ): RecyclerHolder {
-        val view = parent.inflateView(R.layout.landador_traffic_holder_auto_completion_item, parent,
+        val view = LayoutInflater.from(parent.context).inflate(R.layout.landador_traffic_holder_auto_completion_item, parent,
         false)
 
-        val root = view.findViewInGroups<ConstraintLayout>(R.id.constraint_layout_holder_auto_completion_item)
+        val root = view.findViewById<ConstraintLayout>(R.id.constraint_layout_holder_auto_completion_item)
         if (root != null) {
-            val frame = view.findViewInGroups<FrameLayout>(R.id.frame_layout_holder_auto_completion_item_line)
+            val frame = view.findViewById<FrameLayout>(R.id.frame_layout_holder_auto_completion_item_line)
             if (frame != null) {
-                val image = view.findViewInGroups<ImageView>(R.id.image_view_holder_auto_completion_item_line)
+                val image = view.findViewById<ImageView>(R.id.image_view_holder_auto_completion_item_line)
                 if (image != null) {
-                    val mode = view.findViewInGroups<ImageView>(R.id.image_view_holder_auto_completion_item_mode)
+                    val mode = view.findViewById<ImageView>(R.id.image_view_holder_auto_completion_item_mode)
                     if (mode != null) {
-                        val text = view.findViewInGroups<TextView>(R.id.text_view_holder_auto_completion_item_line)
+                        val text = view.findViewById<TextView>(R.id.text_view_holder_auto_completion_item_line)
                         if (text != null) {
-                            val name = view.findViewInGroups<TextView>(R.id.text_view_holder_auto_completion_item_name)
+                            val name = view.findViewById<TextView>(R.id.text_view_holder_auto_completion_item_name)
                             if (name != null) {
-                                val network = view.findViewInGroups<TextView>(R.id.text_view_holder_auto_completion_item_network)
+                                val network = view.findViewById<TextView>(R.id.text_view_holder_auto_completion_item_network)
                                 if (network != null) {
                                     // This cast assumes the layout root is a MaterialCardView. If
                                     // it is not, the error is a ClassCastException, not the
                                     // missing-view error below.
                                     val card = view as MaterialCardView
-                                    return AutoCompletionHolder(AddressItemBinding(card, frame, mode, name, network, 13))
+                                    return AutoCompletionHolder(AddressItemBinding(card, frame, mode, name, network))
                                 }
                             }
                         }
@@ -68,11 +67,11 @@ internal class AutoCompletionAdapter(
             // The lookups repeat in the same order, so the message names the first absent view.
             // The else branch is reached only when the network view is missing.
             root == null -> R.id.constraint_layout_holder_auto_completion_item
-            view.findViewInGroups<FrameLayout>(R.id.frame_layout_holder_auto_completion_item_line) == null -> R.id.frame_layout_holder_auto_completion_item_line
-            view.findViewInGroups<ImageView>(R.id.image_view_holder_auto_completion_item_line) == null -> R.id.image_view_holder_auto_completion_item_line
-            view.findViewInGroups<ImageView>(R.id.image_view_holder_auto_completion_item_mode) == null -> R.id.image_view_holder_auto_completion_item_mode
-            view.findViewInGroups<TextView>(R.id.text_view_holder_auto_completion_item_line) == null -> R.id.text_view_holder_auto_completion_item_line
-            view.findViewInGroups<TextView>(R.id.text_view_holder_auto_completion_item_name) == null -> R.id.text_view_holder_auto_completion_item_name
+            view.findViewById<FrameLayout>(R.id.frame_layout_holder_auto_completion_item_line) == null -> R.id.frame_layout_holder_auto_completion_item_line
+            view.findViewById<ImageView>(R.id.image_view_holder_auto_completion_item_line) == null -> R.id.image_view_holder_auto_completion_item_line
+            view.findViewById<ImageView>(R.id.image_view_holder_auto_completion_item_mode) == null -> R.id.image_view_holder_auto_completion_item_mode
+            view.findViewById<TextView>(R.id.text_view_holder_auto_completion_item_line) == null -> R.id.text_view_holder_auto_completion_item_line
+            view.findViewById<TextView>(R.id.text_view_holder_auto_completion_item_name) == null -> R.id.text_view_holder_auto_completion_item_name
             else -> R.id.text_view_holder_auto_completion_item_network
         }
         throw NullPointerException("Missing required view with ID: ".plus(view.resources.getResourceName(
@@ -86,11 +85,10 @@ internal class AutoCompletionAdapter(
     ) {
         holder as AutoCompletionHolder
         // Items are read by the holder's adapter position, not by the position argument.
-        val model = items[holder.adapterPosition()]
+        val model = items[holder.bindingAdapterPosition]
         // The click reports the model captured at bind time, even if items change later.
         val onClick = { listener.invoke(model) }
-        // config must be a TrafficConfiguration, or the cast throws.
-        val configuration = holder.config as TrafficConfiguration
+        val configuration: TrafficConfiguration = traffic.config.TrafficSdk.getInstance().configuration
         holder.binding.apply {
             val context = root.context
             val line = model.line
@@ -99,7 +97,7 @@ internal class AutoCompletionAdapter(
             val commercialMode = line.commercialMode
             val code = line.code
             // A null network passes null for both its id and its name.
-            val networkName = configuration.getNetworkName(context, network?.id, network?.name)
+            val networkName = configuration.getNetworkName(context, network?.id.orEmpty(), network?.defaultName)
 
             val lineDescription = root.context.getString(R.string.accessibility_line, commercialMode.name,
                 if (code != name) "$code. $name." else "$code.")
@@ -107,8 +105,8 @@ internal class AutoCompletionAdapter(
             root.contentDescription = "$lineDescription $networkDescription"
             root.setOnClickListener { onClick() }
 
-            TransitUiUtils.bindModeIcon(modeImage, line.physicalModeId, commercialMode.id)
-            TransitUiUtils.bindLineBadge(lineFrame, code, commercialMode.id, line.color, line.textColor)
+            modeImage.setLineModeIcon(line.physicalModeId, commercialMode.id)
+            lineFrame.setLineCode(code, commercialMode.id, line.color, line.textColor)
             // The badge is shown on every bind, so a recycled row never keeps a hidden badge.
             ViewUtils.show(lineFrame)
 
@@ -120,7 +118,7 @@ internal class AutoCompletionAdapter(
             networkText.run {
                 // Both branches set visibility, so a recycled row never keeps the previous row's
                 // state.
-                if (configuration.features.showNetwork) {
+                if (configuration.features.transportNetworks) {
                     setTypeface(configuration.getTypeface(this.context, FontFamily.ALPHANUMERIC, FontWeight.REGULAR))
                     text = networkName
                     ViewUtils.show(this)

@@ -1,6 +1,6 @@
 package app.traffic.alert
 
-import databinding.AddressItemBinding
+import com.garlato.landador.sdk.ui.traffic.databinding.LandadorTrafficHolderAutoCompletionItemBinding as AddressItemBinding
 import list.BaseViewHolder
 
 /**
