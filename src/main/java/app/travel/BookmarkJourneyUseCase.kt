@@ -32,15 +32,15 @@ class BookmarkJourneyUseCase(private val bookmarkRepository: TileConfig, private
 	 */
 	suspend fun fetchJourney(request: TravelIdParams): Outcome<Boolean> {
 		val (travelId) = request
-		val registry = bookmarkRepository.config.router.registry as LandadorModuleRegistry
-		val moduleReference = registry.moduleReference
+		val registry = bookmarkRepository.config.holder.router as LandadorModuleRegistry
+		val moduleReference = registry.bookmarkRef
 		if (moduleReference == null) {
 			throw NotInitializedException("Bookmark", listOf("journey"))
 		}
 		if (moduleReference.get() == null) {
 			throw MissingModuleException("Book", "fetchJourney")
 		}
-		val journeyWithSections = if (registry.moduleReference?.get() == null) {
+		val journeyWithSections = if (registry.bookmarkRef?.get() == null) {
 			null
 		} else {
 			val dao = BookmarkRepository.database.relationLoader()
@@ -60,15 +60,15 @@ class BookmarkJourneyUseCase(private val bookmarkRepository: TileConfig, private
 	 */
 	suspend fun saveJourney(request: JourneySearchParams): Outcome<Unit> {
 		val (travelId, fromId, fromLabel, toId, toLabel, sections, isBikeSpecific) = request
-		val registry = bookmarkRepository.config.router.registry as LandadorModuleRegistry
-		val moduleReference = registry.moduleReference
+		val registry = bookmarkRepository.config.holder.router as LandadorModuleRegistry
+		val moduleReference = registry.bookmarkRef
 		if (moduleReference == null) {
 			throw NotInitializedException("Bookmark", listOf("Journey"))
 		}
 		if (moduleReference.get() == null) {
 			throw MissingModuleException("Book", "saveJourney")
 		}
-		if (registry.moduleReference?.get() != null) {
+		if (registry.bookmarkRef?.get() != null) {
 			val dao = BookmarkRepository.database.relationLoader()
 			val coverage = BookmarkRepository.config.coverage
 			val id = performBlocking(dao.database, false, true) {

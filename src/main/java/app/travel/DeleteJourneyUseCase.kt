@@ -15,15 +15,15 @@ class DeleteJourneyUseCase(private val bookmarkRepository: TileConfig) : DragCal
 	 */
 	override suspend fun handleRequest(request: Any?): Outcome<Unit> {
 		val (travelId) = request as TravelIdParams2
-		val registry = bookmarkRepository.config.router.registry as LandadorModuleRegistry
-		val moduleReference = registry.moduleReference
+		val registry = bookmarkRepository.config.holder.router as LandadorModuleRegistry
+		val moduleReference = registry.bookmarkRef
 		if (moduleReference == null) {
 			throw NotInitializedException("Bookmark", listOf("journey"))
 		}
 		if (moduleReference.get() == null) {
 			throw MissingModuleException("Book", "deleteJourney")
 		}
-		if (registry.moduleReference?.get() != null) {
+		if (registry.bookmarkRef?.get() != null) {
 			// Deletes every bookmark for this travel id through BookmarkRepository, not through
 			// the injected config.
 			BookmarkRepository.deleteTravelBookmarks(travelId)

@@ -7,11 +7,11 @@ import landador.io.Outcome
 
 class RemoveBookmarkUseCase(
     private val bookmarkRepository: TileConfig
-) : DragCallback<PoiIdParams, Outcome<Failure, Unit>>() {
+) : DragCallback() {
 
-    override suspend fun handleRequest(request: PoiIdParams): Outcome<Failure, Unit> {
+    override suspend fun handleRequest(request: Any?): Outcome<Unit> {
         // Every removal uses this same fixed key; only poiId varies.
-        bookmarkRepository.storage.removeEntry("f4FZD56dYETRvJ7UlQS7ZNZa89GtoRz1", request.poiId)
+        bookmarkRepository.config.deletePoi("f4FZD56dYETRvJ7UlQS7ZNZa89GtoRz1", (request as PoiIdParams).poiId)
         // Success is returned whether or not poiId was stored.
         return Outcome(null, Unit)
     }
