@@ -8,7 +8,7 @@ import ui.transport.RequestFailure
 import expert.Pois
 import expert.TerminusSchedules
 import org.joda.time.DateTime
-import app.journey.config.AnalyticsScreen
+import app.journey.config.JourneyRouteState
 import app.journey.config.JourneySdk
 import journey.request.DepartureFetchFailure
 import app.autocompletion.toDepartures
@@ -27,7 +27,7 @@ import javax.net.ssl.SSLException
  */
 class LandadorRemoteLoader {
 
-    suspend fun loadBssStands(poiId: String, screen: AnalyticsScreen): Outcome<PoiDomain> {
+    suspend fun loadBssStands(poiId: String, screen: JourneyRouteState): Outcome<PoiDomain> {
         return try {
             val response = RequestFactory.journeyListRequest(ServiceRegistry.getInstance().state.poisService.value, JourneySdk.getInstance().configuration.coverage, "pois/$poiId", listOf("bss_stands"), screen.name)
             val data = response.body()
@@ -51,7 +51,7 @@ class LandadorRemoteLoader {
         }
     }
 
-    suspend fun loadCarParks(poiId: String, screen: AnalyticsScreen): Outcome<PoiDomain> {
+    suspend fun loadCarParks(poiId: String, screen: JourneyRouteState): Outcome<PoiDomain> {
         return try {
             val response = RequestFactory.journeyListRequest(ServiceRegistry.getInstance().state.poisService.value, JourneySdk.getInstance().configuration.coverage, "pois/$poiId", listOf("car_park"), screen.name)
             val data = response.body()
@@ -71,7 +71,7 @@ class LandadorRemoteLoader {
         }
     }
 
-    suspend fun loadRouteSchedules(lineId: String, stopAreaId: String, routeId: String, screen: AnalyticsScreen): Outcome<TerminusDomain> {
+    suspend fun loadRouteSchedules(lineId: String, stopAreaId: String, routeId: String, screen: JourneyRouteState): Outcome<TerminusDomain> {
         return try {
             val response = RequestFactory.timeRequest(ServiceRegistry.getInstance().state.terminusSchedulesService.value,
                 JourneySdk.getInstance().configuration.coverage,
@@ -106,7 +106,7 @@ class LandadorRemoteLoader {
         }
     }
 
-    suspend fun loadLine(lineId: String, screen: AnalyticsScreen): Outcome<List<VehicleDomain>> {
+    suspend fun loadLine(lineId: String, screen: JourneyRouteState): Outcome<List<VehicleDomain>> {
         return try {
             val response = RequestFactory.basicRequest(ServiceRegistry.getInstance().state.vehiclePositionsService.value, JourneySdk.getInstance().configuration.coverage, "lines/$lineId", "com.garlato.landador.sdk.ui.journey", screen.name)
             val data = response.body()

@@ -5,7 +5,7 @@ import landador.io.EmptyError
 import landador.io.Outcome
 import ui.transport.RequestFailure
 import expert.PlacesNearby
-import app.journey.config.AnalyticsScreen
+import app.journey.config.JourneyRouteState
 import app.journey.config.JourneySdk
 import app.autocompletion.toNearbyStops
 import app.domain.NearbyStopDomain
@@ -14,7 +14,7 @@ import javax.net.ssl.SSLException
 
 class StopPointLoader {
 
-    suspend fun loadStopPoints(stopAreaId: String, screen: AnalyticsScreen): Outcome<List<NearbyStopDomain>> {
+    suspend fun loadStopPoints(stopAreaId: String, screen: JourneyRouteState): Outcome<List<NearbyStopDomain>> {
         return try {
             // Only stop points whose physical mode is Bus are requested.
             val response = RequestFactory.pagedRequest(ServiceRegistry.getInstance().placesNearbyService.value, JourneySdk.getInstance().configuration.coverage, "stop_areas/$stopAreaId", listOf("stop_point"), "physical_mode.id(physical_mode:Bus)", null, null, 3, null, "com.garlato.landador.sdk.ui.journey", screen.name)

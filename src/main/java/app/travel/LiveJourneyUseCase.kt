@@ -1,6 +1,7 @@
 package app.travel
 
 import app.coroutine2.LandadorRemoteLoader
+import app.domain.PoiDomain
 import app.drag.DragCallback
 import landador.io.Failure
 import landador.io.Outcome
@@ -9,7 +10,7 @@ class LiveJourneyUseCase(
     private val liveDataRepository: LandadorRemoteLoader
 ) : DragCallback() {
 
-    override suspend fun handleRequest(request: Any?): Outcome<List<AutocompleteItem>> {
+    override suspend fun handleRequest(request: Any?): Outcome<PoiDomain> {
         request as PoiTypeParams
         // The first two request types use one loader, the last two the other.
         val result = when (request.type.ordinal) {

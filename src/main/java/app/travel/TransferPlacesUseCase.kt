@@ -2,7 +2,7 @@ package app.travel
 
 import app.coroutine2.StopPointLoader
 import app.drag.DragCallback
-import app.transport.TransportMode
+import app.domain.SectionDomain
 import landador.io.Outcome
 
 class TransferPlacesUseCase(private val placesRepository: StopPointLoader) :
@@ -12,28 +12,28 @@ class TransferPlacesUseCase(private val placesRepository: StopPointLoader) :
 	 * to place.
 	 */
 	override suspend fun handleRequest(request: Any?): Outcome<ArrayList<Any>> {
-		val (sections, screen) = request as TransferPlacesParams3
+		val (sections, screen) = (request as TransferPlacesParams3).run { sections as List<SectionDomain> to screen }
 		val transferPlaces = arrayListOf<Any>()
-		val transferSections = sections.filter { it.type == TransportMode.transfer }
+		val transferSections = sections.filter { it.type == "transfer" }
 		transferSections.forEach { transferSection ->
-			if (transferSection.from.place.id.isNotEmpty()) {
+			if (transferSection.from.id.isNotEmpty()) {
 				val fromResult = placesRepository
 					.loadStopPoints(
-						transferSection.from.place.id, screen
+						transferSection.from.id, screen
 					)
 				// A failed lookup is dropped silently, so the outcome never carries an error.
 				// Stops shared by several transfers are added once per lookup.
-				if (!fromResult.hasError()) {
-					transferPlaces.addAll(fromResult.data as Collection<Any>)
+				if (!fromResult.hasFailure()) {
+					transferPlaces.addAll(fromResult.value as Collection<Any>)
 				}
 			}
-			if (transferSection.to.place.id.isNotEmpty()) {
+			if (transferSection.to.id.isNotEmpty()) {
 				val toResult = placesRepository
 					.loadStopPoints(
-						transferSection.to.place.id, screen
+						transferSection.to.id, screen
 					)
-				if (!toResult.hasError()) {
-					transferPlaces.addAll(toResult.data as Collection<Any>)
+				if (!toResult.hasFailure()) {
+					transferPlaces.addAll(toResult.value as Collection<Any>)
 				}
 			}
 
