@@ -4,6 +4,8 @@ import android.content.Context
 import app.autocompletion.toJourneyResponse
 import app.domain.JourneyDomain
 import app.domain.JourneysResultDomain
+import app.journey.cache.IdentifiableJourney
+import app.journey.cache.JourneyCache
 import app.journey.cache.JourneyEntity
 import app.journey.config.AnalyticsScreen
 import app.journey.config.JourneySdk
@@ -23,6 +25,9 @@ import ui.transport.RequestFailure
 class JourneyRepository {
     /** Set by the session's provider after it builds the repository. */
     @JvmField var context: Context? = null
+
+    /** The journeys of the answers, kept for the roadmap (JourneyUseCase) to read back by id. */
+    val journeyCache = JourneyCache()
 
     suspend fun getJourneys(
         request: JourneysRequest,
@@ -72,6 +77,8 @@ class JourneyRepository {
             val entities = journeys.journeys.mapIndexedTo(ArrayList()) { index, journey ->
                 JourneyEntity("$travelId:$index", travelId, journey)
             }
+            (context ?: this.context)?.let { c -> journeyCache.save(c, entities.mapTo(ArrayList()) {
+                IdentifiableJourney(it.journeyId, it.travelId, it.journey, journeys.context, journeys.disruptions, journeys.notes, journeys.tickets) }, false) }
             Outcome(null, toJourneyResponse(journeys, entities, isBikeSpecific))
         }
     } catch (e: java.io.IOException) {

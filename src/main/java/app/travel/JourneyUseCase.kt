@@ -1,10 +1,10 @@
 package app.travel
 
-import app.autocompletion.LandadorMapper
+import app.alerts.NotFoundError
+import app.autocompletion.toJourneyDetail
 import app.coroutine2.JourneyRepository
 import app.domain.RoadmapDomain
 import app.drag.DragCallback
-import journey.request.NotFoundError
 import landador.io.Failure
 import landador.io.Outcome
 
@@ -17,23 +17,23 @@ class JourneyUseCase(
             // A non-blank journeyId always wins; only a blank one falls back to travelId, which
             // may itself be blank.
             val result: Outcome<RoadmapDomain> = if (journeyId.isNotBlank()) {
-                val entity = journeyRepository.journeyDao.getJourney(journeyRepository.currentUserId(), journeyId)
+                val entity = journeyRepository.journeyCache.findByJourneyId(journeyRepository.context!!, journeyId)
                 val journey = entity?.journey
                 // A row with a null journey counts as not found, like a missing row.
                 val detail = if (entity != null && journey != null) {
-                    LandadorMapper.toJourneyDetail(
-                        journey, entity.originName, entity.destinationName, entity.requestDate, entity.label,
+                    journey.toJourneyDetail(
+                        entity.disruptions, entity.notes, entity.tickets, entity.context,
                         ridesharingOfferIndex)
                 } else {
                     null
                 }
                 if (detail != null) Outcome(null, detail) else Outcome(NotFoundError(), null)
             } else {
-                val entity = journeyRepository.journeyDao.getTravel(journeyRepository.currentUserId(), travelId)
+                val entity = journeyRepository.journeyCache.findByTravelId(journeyRepository.context!!, travelId)
                 val journey = entity?.journey
                 val detail = if (entity != null && journey != null) {
-                    LandadorMapper.toJourneyDetail(
-                        journey, entity.originName, entity.destinationName, entity.requestDate, entity.label,
+                    journey.toJourneyDetail(
+                        entity.disruptions, entity.notes, entity.tickets, entity.context,
                         -1)
                 } else {
                     null

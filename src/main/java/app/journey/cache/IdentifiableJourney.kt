@@ -1,9 +1,10 @@
 package app.journey.cache
 
-import expert.Context2
-import expert.ContextSerializer
+import expert.Context
+import expert.Disruption
 import expert.Journey
-import expert.JourneySerializer
+import expert.Note
+import expert.Ticket
 
 import kotlinx.serialization.SerialName
 
@@ -16,11 +17,9 @@ data class IdentifiableJourney (
     val id: String,
     @SerialName("travel_id")
     val travelId: String,
-    @kotlinx.serialization.Serializable(with = JourneySerializer::class)
     val journey: Journey,
-    @kotlinx.serialization.Serializable(with = ContextSerializer::class)
-    val context: Context2?,
-    val disruptions: List<DisruptionType>,
+    val context: Context?,
+    val disruptions: List<Disruption>,
     val notes: List<Note>,
-    val tickets: List<MobileTicket>
+    val tickets: List<Ticket>
 )
