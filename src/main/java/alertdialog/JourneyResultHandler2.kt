@@ -1,8 +1,8 @@
 package alertdialog
 
-import com.garlato.landador.sdk.engine.toolbox.io.Failure
+import landador.io.Failure
 import app.callback.isSameHourMinute
-import journey.Loader
+import app.domain.JourneysResultDomain as Loader
 import mapper.toJourney
 import app.journey.model.PublicTransportRoadmapItemModel
 import app.journey.model.RoadmapNextDepartureModel
@@ -11,6 +11,7 @@ import org.joda.time.DateTime
 import landador.io.Outcome
 import section.isOfType
 import expert.SectionType
+import org.joda.time.format.DateTimeFormat
 
 // Mode 0 handles the loaded journeys, any other mode unwraps the outcome first.
 class JourneyResultHandler2 : Function1<Any?, Unit> {
@@ -32,7 +33,7 @@ class JourneyResultHandler2 : Function1<Any?, Unit> {
           .firstOrNull { isOfType(it, SectionType.PUBLIC_TRANSPORT) || isOfType(it, SectionType.ON_DEMAND_TRANSPORT) }
           ?.let {
             val nextDeparturePassage = it.departureTime
-            val requestedTime = loader.contextDateTime
+            val requestedTime = DateTimeFormat.forPattern("yyyyMMdd'T'HHmmss").parseDateTime(loader.requestDateTime)
             val direction = it.displayInformations.direction
             val isRealTime = it.isRealTime
             val nextDepartureBaseDepartureTime = it.baseDepartureTime
@@ -53,7 +54,7 @@ class JourneyResultHandler2 : Function1<Any?, Unit> {
           // Journeys without a public or on-demand transport section are skipped.
           val nextDepartureSchedule = nextDepartureInformation?.let {
             val roadmap = toJourney(journey)
-            SameJourneyScheduleModel(nextDeparture = it, roadmap = roadmap)
+            SameJourneyScheduleModel(nextDeparture = it, updatedJourney = roadmap)
           }
           if (nextDepartureSchedule != null) {
             nextDepartures.add(nextDepartureSchedule)
@@ -95,7 +96,7 @@ class JourneyResultHandler2 : Function1<Any?, Unit> {
       }
       else -> {
         @Suppress("UNCHECKED_CAST")
-        val outcome = result as Outcome<Failure, Loader>
+        val outcome = result as Outcome<Loader>
         // Failures go to owner.handleFailure, while a loaded result is handed to a fresh handler
         // in mode 0.
         outcome.fold(owner::reportFailure, JourneyResultHandler2(owner, request, 0))

@@ -1,7 +1,6 @@
 package alertdialog
 
-import app.bookmark.SectionBookmark
-import app.helpers.AppUtils as ColorUtils
+import app.domain.FavoriteSectionDomain
 import journey.request.BikeJourneyType
 import journey.request.JourneyType
 import app.journey.model.RoadmapModel
@@ -91,16 +90,16 @@ class JourneyUpdateTask private constructor(
                         roadmapViewModel2.saveFavoriteJourneyUseCase(JourneySearchParams(
                             regionConfig,
                             id, label,
-                            toName, toLabel, ArrayList<SectionBookmark>(listOfSections.map { sectionModel ->
-                                SectionBookmark(
-                                    if (sectionModel.mode === SectionMode.WALKING) sectionModel.duration else -1,
-                                    sectionModel.code,
-                                    ColorUtils.formatHexColor(sectionModel.color),
-                                    ColorUtils.formatHexColor(sectionModel.textColor),
-                                    sectionModel.lineId,
-                                    sectionModel.commercialModeId,
-                                    sectionModel.mode.value,
-                                    sectionModel.type.value) }),
+                            toName, toLabel, ArrayList<FavoriteSectionDomain>(listOfSections.map { sectionModel ->
+                                FavoriteSectionDomain(
+                                    duration = if (sectionModel.mode === SectionMode.WALKING) sectionModel.duration else -1,
+                                    code = sectionModel.code,
+                                    color = formatHexColor(sectionModel.color),
+                                    textColor = formatHexColor(sectionModel.textColor),
+                                    lineId = sectionModel.lineId,
+                                    commercialMode = sectionModel.commercialModeId,
+                                    mode = sectionModel.mode.name.lowercase(),
+                                    type = sectionModel.type.name.lowercase()) }),
                             isCitybike
                         ))
 
@@ -124,17 +123,17 @@ class JourneyUpdateTask private constructor(
                 // The selected flag is stored as 1 or 0.
                 val subcategory = if (enabled) 1 else 0
                 val poi = target as String
-                val db = p1 as r2.a_2
+                val db = p1 as androidx.sqlite.SQLiteConnection
 
-                val statement = app.callback.M(
+                val statement = db.prepare(
                     "UPDATE preferences_poi_subcategory SET selected = ? WHERE name_res_name = ?"
                 )
                 // The statement is closed even when binding or execution throws.
                 try {
                     // Placeholders are numbered from 1 in SQL order: 1 is selected, 2 is the name.
-                    statement.c(1, subcategory.toLong())
-                    statement.u(2, poi)
-                    statement.D()
+                    statement.bindLong(1, subcategory.toLong())
+                    statement.bindText(2, poi)
+                    statement.step()
                 } finally {
                     statement.close()
                 }
@@ -144,4 +143,7 @@ class JourneyUpdateTask private constructor(
 
         }
     }
+
+    /** The colour as "#" and its hex digits (moved here from the app.helpers.AppUtils bag, its only caller). */
+    private fun formatHexColor(color: Int): String = String.format("#%06X", color)
 }

@@ -9,6 +9,7 @@ import android.view.ViewGroup
 import androidx.activity.result.ActivityResultLauncher
 import androidx.activity.result.IntentSenderRequest
 import androidx.activity.result.contract.ActivityResultContracts
+import androidx.core.os.bundleOf
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.ViewModelProvider
 import app.journey.config.JourneyConfiguration
@@ -21,6 +22,8 @@ import app.journey.model.SectionModel
 import app.guidance.GuidanceFragment
 import app.mapview.MapHelper.Companion.populateJourneySections
 import app.ui.base.PortraitFragment
+import app.util.dpToPx
+import views.ViewUtils
 import com.google.android.gms.location.FusedLocationProviderClient
 import com.google.android.gms.location.LocationServices
 import com.google.android.gms.maps.CameraUpdateFactory
@@ -28,11 +31,14 @@ import com.google.android.gms.maps.GoogleMap
 import com.google.android.gms.maps.model.LatLngBounds
 import com.google.android.gms.maps.model.PolylineOptions
 import com.google.android.material.bottomsheet.BottomSheetBehavior
+import com.google.android.material.card.MaterialCardView
+import com.google.android.material.floatingactionbutton.ExtendedFloatingActionButton
 import com.google.android.material.floatingactionbutton.FloatingActionButton
 import com.valratix.mobi.R
 import com.valratix.mobi.databinding.LandadorJourneyFragmentRoadmapBinding
 import journey.request.BikeJourneyType
 import journey.request.JourneyType
+import journey.request.JourneysRequestParams
 import landador.io.Outcome
 import org.joda.time.DateTime
 
@@ -69,6 +75,8 @@ class RoadmapFragment : PortraitFragment() {
     var isRoadmapVisible = false
 
     var retryCallback: (() -> Unit)? = null
+    /** What AppRouter.openRoadmap sets: the same callback as [retryCallback]. */
+    var onRetryClicked: (() -> Unit)? by ::retryCallback
 
     var travelId = ""
     var journeyId = ""
@@ -129,7 +137,6 @@ class RoadmapFragment : PortraitFragment() {
         }
 
         bottomSheetBehavior = BottomSheetBehavior.from(binding.bottomSheet)
-        val slide = SheetSlideCallback(0, this, binding.bottomSheet)
         val stateChange = SheetAccessibilityListener(this, 2)
         bottomSheetBehavior.addBottomSheetCallback(object : BottomSheetBehavior.BottomSheetCallback() {
             override fun onStateChanged(bottomSheet: View, newState: Int) {
@@ -137,7 +144,7 @@ class RoadmapFragment : PortraitFragment() {
             }
 
             override fun onSlide(bottomSheet: View, slideOffset: Float) {
-                slide(bottomSheet, slideOffset)
+                onSheetSlide(binding.bottomSheet, bottomSheet, slideOffset)
             }
         })
 
@@ -180,6 +187,118 @@ class RoadmapFragment : PortraitFragment() {
             map.addPolyline(PolylineOptions().addAll(polyline.coords).color(polyline.color).width(polyline.width))
         }
         fitMapToRoute(map, false)
+    }
+
+    /** Kind 0 of SheetSlideCallback, the bag of merged lambdas, moved here: the sheet's slide restyles the header, the FABs and the card. */
+    fun onSheetSlide(cardView: MaterialCardView, view: View, slideOffset: Float) {
+        val fragment = this
+        // Distance of the sheet top below its offset. 0 means the sheet sits fully at the
+        // top.
+        val roadmapHandleSpacing = view.top - fragment.bottomSheetOffset
+        val pageState = fragment.pageState
+        val themeState = fragment.themeState
+        // There are three bands: at the top, the opaque header look; within one card
+        // height, a blend; below that, a transparent look.
+        if (roadmapHandleSpacing == 0) {
+            setTopCorners(cardView, 16f)
+            fragment.requireBinding().coordinator.setBackgroundColor(themeState.background)
+            val mapControlFab = fragment.requireBinding().fabFavorite
+            // The favourite FAB is shifted only when favourites and line alerts are
+            // enabled and the extended FAB is visible.
+            if (pageState.isBikeStationEnabled() && (pageState.features.trafficMode?.alertSubscription?.enabled == true && fragment.requireBinding().fabExtended.visibility == View.VISIBLE)) {
+                setOffset(mapControlFab, 102f)
+            }
+            val resultPanel = fragment.requireBinding().resultPanel
+            ViewUtils.hide(resultPanel)
+            val extendedFab = fragment.requireBinding().fabExtended
+            setCornerSize(extendedFab, 8f)
+            ViewUtils.setBackgroundTint(extendedFab, themeState.foreground)
+            ViewUtils.setIconTint(extendedFab, themeState.background)
+            extendedFab.setTextColor(themeState.background)
+        } else if (roadmapHandleSpacing <= cardView.height) {
+            val resultListHeight = fragment.requireBinding().resultList.height
+
+            val availableHeight = fragment.requireBinding().rootLayout.height - fragment.bottomSheetOffset - fragment.requireBinding().headerLayout.height
+            // The blend runs only when card plus list overflow the space left. Otherwise
+            // colours keep their last values.
+            if (cardView.height + resultListHeight > availableHeight) {
+                // Example: a card 200 px tall with spacing 50 gives 0.25. The FAB offset
+                // becomes 102 - 25.5 = 76.5 and the corner size 10.
+                val transitionProgress = roadmapHandleSpacing.toFloat() / cardView.height.toFloat()
+
+                fragment.requireBinding().coordinator.setBackgroundColor(RoadmapFragment.blendColors(themeState.background, transitionProgress, 0))
+                val mapControlFab = fragment.requireBinding().fabFavorite
+                if (pageState.isBikeStationEnabled() && (pageState.features.trafficMode?.alertSubscription?.enabled == true && fragment.requireBinding().fabExtended.visibility == View.VISIBLE)) {
+                    setOffset(mapControlFab, 102f - (transitionProgress.toDouble() * 102f.toDouble()).toFloat())
+                }
+
+                val resultPanel = fragment.requireBinding().resultPanel
+                resultPanel.alpha = transitionProgress
+                ViewUtils.show(resultPanel)
+
+                val extendedFab = fragment.requireBinding().fabExtended
+                val blendColors2 = RoadmapFragment.blendColors(themeState.foreground, transitionProgress, themeState.background)
+                val blendColors3 = RoadmapFragment.blendColors(themeState.background, transitionProgress, themeState.foreground)
+                setCornerSize(
+                    extendedFab,
+                    (transitionProgress.toDouble() * 8).toFloat() + 8)
+                ViewUtils.setBackgroundTint(extendedFab, blendColors2)
+                ViewUtils.setIconTint(extendedFab, blendColors3)
+                extendedFab.setTextColor(blendColors3)
+            }
+        } else {
+            var f2 = 1.0f
+            val strokeWidth = (fragment.requireBinding().rootLayout.height - fragment.requireBinding().headerLayout.height) - view.top
+            // f2 ramps the card radius over the 16 dp past the card height. The
+            // denominator reduces to dpToPx(16). Example: card 200, 48 px for 16 dp, space
+            // 224 gives (224 - 200) / 48 = 0.5, so radius 8. Beyond the ramp f2 stays 1.
+            if (strokeWidth <= cardView.height + dpToPx(16f)) {
+                f2 = (strokeWidth.toFloat() - cardView.height.toFloat()) / (dpToPx(16f) + cardView.height.toFloat() - cardView.height.toFloat())
+            }
+
+            val radiusValue = 16f.toDouble() * f2.toDouble()
+
+            setTopCorners(cardView, radiusValue.toFloat())
+            fragment.requireBinding().coordinator.setBackgroundColor(0)
+            val mapControlFab = fragment.requireBinding().fabFavorite
+            if (pageState.isBikeStationEnabled() && (pageState.features.trafficMode?.alertSubscription?.enabled == true && fragment.requireBinding().fabExtended.visibility == View.VISIBLE)) {
+                setOffset(mapControlFab, 0f)
+            }
+            val resultPanel = fragment.requireBinding().resultPanel
+            resultPanel.alpha =  1f
+            ViewUtils.show(resultPanel)
+            val extendedFab = fragment.requireBinding().fabExtended
+            setCornerSize(extendedFab, 16f)
+            ViewUtils.setBackgroundTint(extendedFab, themeState.background)
+            ViewUtils.setIconTint(extendedFab, themeState.foreground)
+            extendedFab.setTextColor(themeState.foreground)
+        }
+        // Half the filter panel height caps how far map padding follows the sheet.
+        val position = (fragment.requireBinding().filterPanel.height.toFloat()*  0.5f).toInt()
+        val containerHeight = view.height
+        val sheetBehavior = fragment.bottomSheetBehavior
+        val peekHeightAuto = sheetBehavior.peekHeight == BottomSheetBehavior.PEEK_HEIGHT_AUTO
+        // -1 stands for an automatic peek height
+        val contentTop = (slideOffset*(containerHeight - if (peekHeightAuto) -1 else sheetBehavior.peekHeight) ).toInt() + (if (!peekHeightAuto) sheetBehavior.peekHeight else -1)
+        // Above the cap, padding keeps its last value.
+        if (contentTop <= position) {
+            fragment.map?.setPadding(0, 0, 0, contentTop)
+        }
+    }
+
+    /** Rounds the two top corners of the sheet's card to [size] px. */
+    private fun setTopCorners(cardView: MaterialCardView, size: Float) {
+        cardView.shapeAppearanceModel = cardView.shapeAppearanceModel.toBuilder().setTopLeftCornerSize(size).setTopRightCornerSize(size).build()
+    }
+
+    /** Rounds every corner of the extended FAB to [size] px. */
+    private fun setCornerSize(fab: ExtendedFloatingActionButton, size: Float) {
+        fab.shapeAppearanceModel = fab.shapeAppearanceModel.withCornerSize(size)
+    }
+
+    /** Shifts the favourite FAB up by [offset] dp. */
+    private fun setOffset(fab: View, offset: Float) {
+        fab.translationY = -dpToPx(offset).toFloat()
     }
 
     /** Opens the step-by-step guidance of this journey, with the roadmap's own arguments. */
@@ -242,7 +361,56 @@ class RoadmapFragment : PortraitFragment() {
     companion object {
         @JvmStatic
         fun newInstance(travelId: String, dateTime: DateTime, journeysRequest: JourneysRequest?): RoadmapFragment =
-            app.journey.JourneyHelper.createTravelJourneyRequest(travelId, dateTime, true, ScheduleMode.BASE_SCHEDULE, journeysRequest ?: JourneysRequest())
+            createTravelJourneyRequest(travelId, dateTime, true, ScheduleMode.BASE_SCHEDULE, journeysRequest ?: JourneysRequest())
+
+        // The fragment factories below were moved here from the companion of app.journey.JourneyHelper, a bag of merged classes.
+        @JvmStatic
+        fun createJourneyRequest(initialRequestDateTime: DateTime, initialRequestDateTimeIsNow: Boolean, initialRequestDataFreshness: ScheduleMode, journeysRequest: JourneysRequest, journeysRequestParams: JourneysRequestParams, journeyType: JourneyType, journeyId: String, travelId: String, fromId: String, fromLabel: String, toId: String, toLabel: String, bikeJourneyType: BikeJourneyType = BikeJourneyType.DEFAULT, hasRealTime: Boolean = false, rideshareOfferIndex: Int = -1): RoadmapFragment {
+            val fragment = RoadmapFragment()
+            val bikeJourneyTypeArg = Pair("journey:arg:bikeJourneyType", bikeJourneyType)
+            val fromExternalArg = Pair("journey:arg:fromExternal", false)
+            val fromIdArg = Pair("journey:arg:fromId", fromId)
+            val fromLabelArg = Pair("journey:arg:fromLabel", fromLabel)
+            val hasRealTimeArg = Pair("journey:arg:hasRealTime", hasRealTime)
+            val dateTimeArg = Pair("journey:arg:initialRequestDateTime", initialRequestDateTime)
+            // Key spellings such as "initialRequestDateTimeisNow" and "RidesharingOfferIndex" are
+            // exact and must match wherever the arguments are read.
+            val isNowArg = Pair("journey:arg:initialRequestDateTimeisNow", initialRequestDateTimeIsNow)
+            val freshnessArg = Pair("journey:arg:initialRequestDataFreshness", initialRequestDataFreshness)
+            val journeyIdArg = Pair("journey:arg:journeyId", journeyId)
+            val requestArg = Pair("journey:arg:journeysRequest", journeysRequest)
+            val requestParamsArg = Pair("journey:arg:journeysRequestParams", journeysRequestParams)
+            val journeyTabArg = Pair("journey:arg:journeyTab", journeyType)
+            val offerIndexArg = Pair("journey:arg:RidesharingOfferIndex", rideshareOfferIndex)
+            val toIdArg = Pair("journey:arg:toId", toId)
+            fragment.arguments = bundleOf(bikeJourneyTypeArg, fromExternalArg, fromIdArg, fromLabelArg, hasRealTimeArg, dateTimeArg, isNowArg, freshnessArg, journeyIdArg, requestArg, requestParamsArg, journeyTabArg, offerIndexArg, toIdArg, Pair("journey:arg:toLabel", toLabel), Pair("journey:arg:travelId", travelId))
+            return fragment
+        }
+
+        @JvmStatic
+        fun createTravelJourneyRequest(travelId: String, initialRequestDateTime: DateTime, initialRequestDateTimeIsNow: Boolean, initialRequestDataFreshness: ScheduleMode, journeysRequest: JourneysRequest): RoadmapFragment {
+            val fragment = RoadmapFragment()
+            val journeyTab = JourneyType.TRANSPORTS
+            val bikeJourneyTypeArg = Pair("journey:arg:bikeJourneyType", BikeJourneyType.DEFAULT)
+            val fromIdArg = Pair("journey:arg:fromId", "")
+            val fromLabelArg = Pair("journey:arg:fromLabel", "")
+            val fromExternalArg = Pair("journey:arg:fromExternal", true)
+            val hasRealTimeArg = Pair("journey:arg:hasRealTime", false)
+            val dateTimeArg = Pair("journey:arg:initialRequestDateTime", initialRequestDateTime)
+            val isNowArg = Pair("journey:arg:initialRequestDateTimeisNow", initialRequestDateTimeIsNow)
+            val freshnessArg = Pair("journey:arg:initialRequestDataFreshness", initialRequestDataFreshness)
+            val journeyIdArg = Pair("journey:arg:journeyId", "")
+            val journeyTabArg = Pair("journey:arg:journeyTab", journeyTab)
+            val offerIndexArg = Pair("journey:arg:RidesharingOfferIndex", -1)
+            val toIdArg = Pair("journey:arg:toId", "")
+            fragment.arguments = bundleOf(bikeJourneyTypeArg, fromIdArg, fromLabelArg, fromExternalArg, hasRealTimeArg, dateTimeArg, isNowArg, freshnessArg, journeyIdArg, journeyTabArg, offerIndexArg, toIdArg, Pair("journey:arg:toLabel", ""), Pair("journey:arg:travelId", travelId), Pair("journey:arg:journeysRequest", journeysRequest))
+            return fragment
+        }
+
+        @JvmStatic
+        fun createDefaultJourneyRequest(travelId: String, initialRequestDateTime: DateTime = DateTime.now(), journeysRequest: JourneysRequest = JourneysRequest()): RoadmapFragment {
+            return createTravelJourneyRequest(travelId, initialRequestDateTime, true, ScheduleMode.BASE_SCHEDULE, journeysRequest)
+        }
 
         /** The filled star for a favourite, the outlined one otherwise. */
         @JvmStatic

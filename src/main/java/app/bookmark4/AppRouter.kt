@@ -28,7 +28,7 @@ import app.journey.config.DepartureMode
 import app.journey.config.JourneySdk
 import app.journey.config.JourneysRequest
 import hooks.RouteHook as RegistryHolder
-import app.journey.JourneyHelper as RoadmapFragmentFactory
+import alertdialog.RoadmapFragment as RoadmapFragmentFactory
 
 /**
  * Routes calls between modules: each route checks the caller key and that the

@@ -33,7 +33,6 @@ import http2.Http2Connection
 import http2.Http2Stream
 import http2.Settings
 import java.io.IOException
-import app.journey.JourneyHelper
 import app.journey.ui2.JourneyDetailHolder
 import app.journey.ui2.RoadmapAdapter
 import app.journey.ui2.ViewActionDispatcher
@@ -135,7 +134,7 @@ class SwitchAction(
                     AnalyticsTarget.OFFER,
                     ElementType.ITEM,
                 )
-                val request = JourneyHelper.createJourneyRequest(
+                val request = RoadmapFragment.createJourneyRequest(
                     fragment.getViewModel().origin,
                     fragment.getViewModel().destination,
                     fragment.getViewModel().dateTime,

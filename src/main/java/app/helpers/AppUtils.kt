@@ -191,10 +191,6 @@ abstract class AppUtils {
         @JvmField
         var dialogKeyListenerField: Field? = null
 
-        @JvmStatic
-        fun formatHexColor(color:Int): String{
-            return String.format("#%06X", color)
-        }
         /**
          * An index outside the string throws StringIndexOutOfBoundsException before the hyphen
          * check runs.

@@ -329,53 +329,5 @@ class JourneyHelper(@JvmField val kind: Int) : Lifecycle, CoroutineContextKey, C
                 return Qualifier.NONE
             }
         }
-
-        @JvmStatic
-        fun createJourneyRequest(initialRequestDateTime: DateTime, initialRequestDateTimeIsNow: Boolean, initialRequestDataFreshness: ScheduleMode, journeysRequest: JourneysRequest, journeysRequestParams: JourneysRequestParams, journeyType: JourneyType, journeyId: String, travelId: String, fromId: String, fromLabel: String, toId: String, toLabel: String, bikeJourneyType: BikeJourneyType = BikeJourneyType.DEFAULT, hasRealTime: Boolean = false, rideshareOfferIndex: Int = -1): RoadmapFragment {
-            val fragment = RoadmapFragment()
-            val bikeJourneyTypeArg = BookmarkedStop("journey:arg:bikeJourneyType", bikeJourneyType)
-            val fromExternalArg = BookmarkedStop("journey:arg:fromExternal", false)
-            val fromIdArg = BookmarkedStop("journey:arg:fromId", fromId)
-            val fromLabelArg = BookmarkedStop("journey:arg:fromLabel", fromLabel)
-            val hasRealTimeArg = BookmarkedStop("journey:arg:hasRealTime", hasRealTime)
-            val dateTimeArg = BookmarkedStop("journey:arg:initialRequestDateTime", initialRequestDateTime)
-            // Key spellings such as "initialRequestDateTimeisNow" and "RidesharingOfferIndex" are
-            // exact and must match wherever the arguments are read.
-            val isNowArg = BookmarkedStop("journey:arg:initialRequestDateTimeisNow", initialRequestDateTimeIsNow)
-            val freshnessArg = BookmarkedStop("journey:arg:initialRequestDataFreshness", initialRequestDataFreshness)
-            val journeyIdArg = BookmarkedStop("journey:arg:journeyId", journeyId)
-            val requestArg = BookmarkedStop("journey:arg:journeysRequest", journeysRequest)
-            val requestParamsArg = BookmarkedStop("journey:arg:journeysRequestParams", journeysRequestParams)
-            val journeyTabArg = BookmarkedStop("journey:arg:journeyTab", journeyType)
-            val offerIndexArg = BookmarkedStop("journey:arg:RidesharingOfferIndex", rideshareOfferIndex)
-            val toIdArg = BookmarkedStop("journey:arg:toId", toId)
-            fragment.arguments = JourneyMapper.bundleOf(bikeJourneyTypeArg, fromExternalArg, fromIdArg, fromLabelArg, hasRealTimeArg, dateTimeArg, isNowArg, freshnessArg, journeyIdArg, requestArg, requestParamsArg, journeyTabArg, offerIndexArg, toIdArg, BookmarkedStop("journey:arg:toLabel", toLabel), BookmarkedStop("journey:arg:travelId", travelId))
-            return fragment
-        }
-
-        @JvmStatic
-        fun createTravelJourneyRequest(travelId: String, initialRequestDateTime: DateTime, initialRequestDateTimeIsNow: Boolean, initialRequestDataFreshness: ScheduleMode, journeysRequest: JourneysRequest): RoadmapFragment {
-            val fragment = RoadmapFragment()
-            val journeyTab = JourneyType.TRANSPORTS
-            val bikeJourneyTypeArg = BookmarkedStop("journey:arg:bikeJourneyType", BikeJourneyType.DEFAULT)
-            val fromIdArg = BookmarkedStop("journey:arg:fromId", "")
-            val fromLabelArg = BookmarkedStop("journey:arg:fromLabel", "")
-            val fromExternalArg = BookmarkedStop("journey:arg:fromExternal", true)
-            val hasRealTimeArg = BookmarkedStop("journey:arg:hasRealTime", false)
-            val dateTimeArg = BookmarkedStop("journey:arg:initialRequestDateTime", initialRequestDateTime)
-            val isNowArg = BookmarkedStop("journey:arg:initialRequestDateTimeisNow", initialRequestDateTimeIsNow)
-            val freshnessArg = BookmarkedStop("journey:arg:initialRequestDataFreshness", initialRequestDataFreshness)
-            val journeyIdArg = BookmarkedStop("journey:arg:journeyId", "")
-            val journeyTabArg = BookmarkedStop("journey:arg:journeyTab", journeyTab)
-            val offerIndexArg = BookmarkedStop("journey:arg:RidesharingOfferIndex", -1)
-            val toIdArg = BookmarkedStop("journey:arg:toId", "")
-            fragment.arguments = JourneyMapper.bundleOf(bikeJourneyTypeArg, fromIdArg, fromLabelArg, fromExternalArg, hasRealTimeArg, dateTimeArg, isNowArg, freshnessArg, journeyIdArg, journeyTabArg, offerIndexArg, toIdArg, BookmarkedStop("journey:arg:toLabel", ""), BookmarkedStop("journey:arg:travelId", travelId), BookmarkedStop("journey:arg:journeysRequest", journeysRequest))
-            return fragment
-        }
-
-        @JvmStatic
-        fun createDefaultJourneyRequest(travelId: String, initialRequestDateTime: DateTime = DateTime.now(), journeysRequest: JourneysRequest = JourneysRequest()): RoadmapFragment {
-            return createTravelJourneyRequest(travelId, initialRequestDateTime, true, ScheduleMode.BASE_SCHEDULE, journeysRequest)
-        }
     }
 }

@@ -1,7 +1,7 @@
 package app.journey2
 
 import androidx.core.os.bundleOf
-import app.journey.JourneyHelper
+import alertdialog.RoadmapFragment
 import app.journey.config.BookmarkAction
 import app.journey.config.JourneyRouteState
 import com.garlato.landador.sdk.ui.journey.presentation.ui.journeys.JourneysFragment
@@ -65,7 +65,7 @@ class JourneyClickHandler(private val receiver: JourneysFragment) : (JourneyType
             fragmentManager.d0("journey:tag:RoadmapFragment", arguments)
             // Both branches build from the same view-model state and the origin and destination of
             // the current search.
-            val journeyRequest = JourneyHelper.createJourneyRequest(viewModel.timestamp, viewModel.initialRequestIsNow, viewModel.initialRequestDataFreshness, viewModel.journeyParams, viewModel.filters, journeyType, journeyId, travelId, viewModel.journeyParams.departureId, viewModel.journeyParams.departureName, viewModel.journeyParams.arrivalId, viewModel.journeyParams.arrivalName, bikeJourneyType = bikeJourneyType, isShortJourney = isShortJourney)
+            val journeyRequest = RoadmapFragment.createJourneyRequest(viewModel.timestamp, viewModel.initialRequestIsNow, viewModel.initialRequestDataFreshness, viewModel.journeyParams, viewModel.filters, journeyType, journeyId, travelId, viewModel.journeyParams.departureId, viewModel.journeyParams.departureName, viewModel.journeyParams.arrivalId, viewModel.journeyParams.arrivalName, bikeJourneyType = bikeJourneyType, isShortJourney = isShortJourney)
             fragmentManager.beginTransaction().replace(viewId, journeyRequest).addToBackStack(null).commit()
         }
     }
