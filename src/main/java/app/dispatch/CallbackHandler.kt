@@ -62,9 +62,6 @@ import app.stations.StationType
 import app.storage.LazyValue
 import app.storage.LockedStorage
 import app.storage.StorageManager
-import app.travel.BookmarkedStop
-import app.transit.FavoriteNextDeparturesModel
-import app.transit.TimetableMapper
 import app.types.KotlinTypeModel
 import app.utils.TransitUtils
 import com.google.android.gms.internal.measurement.d5_2
@@ -92,25 +89,6 @@ class CallbackHandler(
         val secondArg = second
         val firstArg = first
         when (selector) {
-            0 -> {
-                // Publishes the next departures of a bookmarked stop
-                val outcome = value as Outcome
-                val viewModel = firstArg as SearchViewModel
-                val failureHandler = viewModel::handleFailure
-                val bookmark = secondArg as BookmarkedStop
-                // On failure only the failure handler runs, and the live data keeps its previous
-                // value.
-                if (outcome.hasFailure()) {
-                    failureHandler(outcome.getFailure())
-                } else {
-                    val result = outcome.success as List<*>
-                    val lineId = bookmark.line.id
-                    val stopAreaId = bookmark.stopAreaId
-                    val liveData = viewModel.linesLiveData
-                    liveData.f(FavoriteNextDeparturesModel(lineId, stopAreaId, TimetableMapper.buildTimetable(result)))
-                }
-                return Unit
-            }
             2 -> {
                 // Resolves a nested, generated or enum entry class by name
                 val scope = firstArg as JavaMemberScope

@@ -17,7 +17,6 @@ import androidx.core.os.bundleOf
 import app.alerts2.UseCaseCallback
 import app.alerts3.SubscriptionParams
 import app.alerts3.SubscriptionsParams
-import app.aroundme.ui.FavoriteButtonCallback
 import app.aroundme.ui.TimetableFragment
 import app.common.ItemFilter
 import app.core.ExternalNavigationLauncher
@@ -150,23 +149,6 @@ class ClickActionListener(
                     Pair("schedule:arg:useExternalOnBack", false)
                 )
                 parentManager.beginTransaction().replace(containerId, timetable).addToBackStack(null).commit()
-            }
-
-            // TimetableFragment
-            8 -> {
-                val bindingRef = target as TimetableFragment
-                val button = payload as AppCompatImageButton
-                bindingRef.tracker?.track(
-                    ScheduleType.TIMETABLE,
-                    AnalyticsAction.TAP,
-                    TimetableEvent.BOOKMARK,
-                    ElementType.BUTTON
-                )
-                bindingRef.viewModel.toggleBookmark(
-                    bindingRef.stationModel.id,
-                    bindingRef.lineModel.id,
-                    FavoriteButtonCallback(bindingRef, button)
-                )
             }
 
             10 -> {

@@ -5,9 +5,6 @@ import app.aroundme.ui.DeparturesViewModel
 import app.guidance.GuidanceViewModel
 import handlers.ActionListener
 import params.DirectionParams
-import app.params.LineStopParams
-import schedule.model.ScheduleType
-import transit.LineStopModel
 import travel.LineParams
 import usecase.dragSafe
 import java.util.TimerTask
@@ -27,14 +24,6 @@ class DispatchTask(
         // with the pair its kind casts to. A mismatch throws ClassCastException when the timer
         // fires.
         when (kind) {
-            0 -> {
-                val viewModel = second as LinesViewModel
-                // A null list sends no request.
-                @Suppress("UNCHECKED_CAST") val stops = first as List<LineStopModel>?
-                stops?.forEach {
-                    dragSafe(viewModel.nextDeparturesLoader, LineStopParams(it.line.id, it.id, ScheduleType.LINES), CallbackHandler(0, viewModel, it), 2)
-                }
-            }
             1 -> {
                 val viewModel = first as DeparturesViewModel
                 val stopAreaId = second as String

@@ -17,6 +17,14 @@ import app.params.LoadLinesUseCase
 import app.params.SearchParams
 import java.util.Timer
 import java.util.TimerTask
+import kotlin.concurrent.timerTask
+import app.domain3.TerminusScheduleDomain
+import app.params.LineStopParams
+import app.transit.FavoriteNextDeparturesModel
+import app.transit.FavoriteStationModel
+import app.transit.buildTimetable
+import landador.io.Outcome
+import usecase.dragSafe
 
 internal class SearchViewModel(
     val deleteFromHistoryUseCase: HistoryLoader,
@@ -31,7 +39,7 @@ internal class SearchViewModel(
     val saveToHistoryUseCase: SuspendUseCase<*, *>
 ) : BaseViewModel() {
 
-    var pollingTask: DispatchTask? = null
+    var pollingTask: TimerTask? = null
 
     var hasPendingRefresh = false
 
@@ -83,9 +91,29 @@ internal class SearchViewModel(
         // Frequency is in seconds: 45 s gives 45000 ms. Without a configured frequency it polls
         // every 30 s.
         val period = if (frequency != null) (frequency.frequency * 1000).toLong() else 30000L
-        val task = DispatchTask(0, bookmarks, this)
+        // Arm 0 of app.dispatch.DispatchTask, the bag of merged timer tasks, moved here: each run
+        // asks the next departures of every bookmarked station (a null list sends no request).
+        val task = timerTask {
+            bookmarks?.forEach { station ->
+                station as FavoriteStationModel
+                dragSafe(fetchDeparturesUseCase, LineStopParams(station.line.id, station.id, DisplayMode.LINES), { result ->
+                    publishDepartures(result as Outcome<*>, station)
+                }, 2)
+            }
+        }
         // With no initial delay the first refresh runs at once, then at a fixed rate.
         timer.scheduleAtFixedRate(task, 0L, period)
         this.pollingTask = task
+    }
+
+    // Arm 0 of app.dispatch.CallbackHandler moved here: publishes the next departures of a
+    // bookmarked station; on failure only the failure is reported and the live data keeps its value.
+    private fun publishDepartures(outcome: Outcome<*>, station: FavoriteStationModel) {
+        if (outcome.hasFailure()) {
+            reportFailure(outcome.getFailure())
+        } else {
+            val result = outcome.success as List<TerminusScheduleDomain>
+            linesLiveData.value = FavoriteNextDeparturesModel(station.line.id, station.id, result.buildTimetable())
+        }
     }
 }

@@ -1,11 +1,11 @@
 package app.aroundme.ui
 
 import androidx.appcompat.widget.AppCompatImageButton
-import app.drag.DragCallback
 import app.helpers.AppUtils
 import app.params.StopAreaDetails
 import app.params.StopAreaLineParams
 import com.valratix.mobi.R
+import usecase.dragSafe
 
 /**
  * The parameter order of the public constructors selects the mode: (button, fragment) gives mode
@@ -37,7 +37,7 @@ class FavoriteButtonCallback private constructor(
                 // at once, without waiting for the request to finish.
                 if (p1 as Boolean) {
                     fragment.run {
-                        DragCallback.submit(viewModel.favoriteRemoval, StopAreaLineParams(
+                        dragSafe(viewModel.favoriteRemoval, StopAreaLineParams(
                             stationModel.id,
                             lineModel.id), null, 6)
                     }
@@ -46,7 +46,7 @@ class FavoriteButtonCallback private constructor(
                     fragment.run {
                         // A line without a network sends an empty id and an empty name, never
                         // null.
-                        DragCallback.submit(viewModel.favoriteAddition, StopAreaDetails(
+                        dragSafe(viewModel.favoriteAddition, StopAreaDetails(
                             stationModel.id,
                             stationModel.coords,
                             stationModel.name,
