@@ -2,7 +2,7 @@ package app.params;
 
 import java.util.List;
 
-import app.util.HashCodes;
+import app.util2.SharedHelpers;
 import schedule.model.ScheduleType;
 
 public final class StopQuery {
@@ -45,7 +45,7 @@ public final class StopQuery {
     @Override
     public final int hashCode() {
         // page enters multiplied by 31: page 2 adds 2 * 31 = 62 before the LINES hash is added.
-        int hash = (HashCodes.combine(this.physicalModes.hashCode() * 31, 31, this.networks) + this.page) * 31;
+        int hash = (SharedHelpers.combine(this.physicalModes.hashCode() * 31, 31, this.networks) + this.page) * 31;
         return ScheduleType.LINES.hashCode() + hash;
     }
 
