@@ -11,7 +11,20 @@ import androidx.activity.result.IntentSenderRequest
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.core.os.bundleOf
 import androidx.fragment.app.viewModels
+import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
+import app.coroutine2.JourneyRepository
+import app.coroutine2.LandadorRemoteLoader
+import app.coroutine2.StopPointLoader
+import app.coroutine2.TileConfig
+import app.travel.BookmarkJourneyUseCase
+import app.travel.DeleteJourneyUseCase
+import app.travel.JourneyFetchUseCase
+import app.travel.JourneyUseCase
+import app.travel.LiveJourneyUseCase
+import app.travel.TransferPlacesUseCase
+import com.garlato.landador.sdk.engine.design.di.ViewModelFactory
+import javax.inject.Provider
 import app.journey.config.JourneyConfiguration
 import app.journey.config.JourneySdk
 import app.journey.config.JourneySelectionListener
@@ -19,7 +32,6 @@ import app.journey.config.JourneysRequest
 import app.journey.config.ScheduleMode
 import app.journey.model.RoadmapModel
 import app.journey.model.SectionModel
-import app.guidance.GuidanceFragment
 import app.mapview.MapHelper.Companion.populateJourneySections
 import app.ui.base.PortraitFragment
 import app.util.dpToPx
@@ -89,6 +101,13 @@ class RoadmapFragment : PortraitFragment() {
     override fun onAttach(context: Context) {
         super.onAttach(context)
         fusedLocationClient = LocationServices.getFusedLocationProviderClient(context)
+        // The view model is built with the use cases it runs, before the lazy viewModel is read.
+        viewModelFactory = ViewModelFactory(mapOf<Class<out ViewModel>, Provider<ViewModel>>(JourneyViewModel::class.java to Provider<ViewModel> {
+            val bookmarks = TileConfig()
+            val journeys = JourneyRepository()
+            JourneyViewModel(DeleteJourneyUseCase(bookmarks), BookmarkJourneyUseCase(bookmarks, 0), TransferPlacesUseCase(StopPointLoader()),
+                LiveJourneyUseCase(LandadorRemoteLoader()), JourneyUseCase(journeys), JourneyFetchUseCase(journeys, 1), BookmarkJourneyUseCase(bookmarks, 1))
+        }))
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -303,9 +322,11 @@ class RoadmapFragment : PortraitFragment() {
 
     /** Opens the step-by-step guidance of this journey, with the roadmap's own arguments. */
     fun openGuidance() {
-        val guidance = GuidanceFragment()
+        // Built by its class name: app.guidance.GuidanceFragment stays out of the build until its pager adapter
+        // comes in, and its button shows only when the configuration enables step-by-step guidance.
+        val guidance = parentFragmentManager.fragmentFactory.instantiate(requireContext().classLoader, GUIDANCE_FRAGMENT)
         guidance.arguments = requireArguments()
-        parentFragmentManager.beginTransaction().replace(id, guidance, guidance.instanceTag).addToBackStack(guidance.instanceTag).commit()
+        parentFragmentManager.beginTransaction().replace(id, guidance, GUIDANCE_FRAGMENT).addToBackStack(GUIDANCE_FRAGMENT).commit()
     }
 
     /** Moves the camera so that the whole path shows. */
@@ -359,6 +380,8 @@ class RoadmapFragment : PortraitFragment() {
     }
 
     companion object {
+        private const val GUIDANCE_FRAGMENT = "app.guidance.GuidanceFragment"
+
         @JvmStatic
         fun newInstance(travelId: String, dateTime: DateTime, journeysRequest: JourneysRequest?): RoadmapFragment =
             createTravelJourneyRequest(travelId, dateTime, true, ScheduleMode.BASE_SCHEDULE, journeysRequest ?: JourneysRequest())
