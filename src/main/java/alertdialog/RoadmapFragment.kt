@@ -102,9 +102,11 @@ class RoadmapFragment : PortraitFragment() {
         super.onAttach(context)
         fusedLocationClient = LocationServices.getFusedLocationProviderClient(context)
         // The view model is built with the use cases it runs, before the lazy viewModel is read.
+        val appContext = context.applicationContext
         viewModelFactory = ViewModelFactory(mapOf<Class<out ViewModel>, Provider<ViewModel>>(JourneyViewModel::class.java to Provider<ViewModel> {
             val bookmarks = TileConfig()
-            val journeys = JourneyRepository()
+            // The repository reads back the journeys that the searches kept in the app's files.
+            val journeys = JourneyRepository().apply { this.context = appContext }
             JourneyViewModel(DeleteJourneyUseCase(bookmarks), BookmarkJourneyUseCase(bookmarks, 0), TransferPlacesUseCase(StopPointLoader()),
                 LiveJourneyUseCase(LandadorRemoteLoader()), JourneyUseCase(journeys), JourneyFetchUseCase(journeys, 1), BookmarkJourneyUseCase(bookmarks, 1))
         }))
