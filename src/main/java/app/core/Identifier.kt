@@ -21,4 +21,13 @@ class Identifier(val main: ColorSet, val tabs: ColorSet, val loader: ColorSet) {
     val primaryColor: Int get() = main.background
 
     val secondaryColor: Int get() = main.foreground
+
+    /** The dialogs' roles: header, what is drawn on it, the tab strip behind it and the chosen tab's text. */
+    val primary: Int get() = main.background
+
+    val onPrimary: Int get() = main.onForeground
+
+    val background: Int get() = tabs.background
+
+    val accent: Int get() = main.foreground
 }

@@ -1,6 +1,6 @@
 package app.journey2
 
-import app.callback.DateTimeTextFormatter
+import app.callback.formatDateTime
 
 class DatePickerListener(
     val fragment: DateTimeDialogFragment,
@@ -10,9 +10,8 @@ class DatePickerListener(
         // DatePicker months are zero-based while Joda months run 1 to 12, so month 0 becomes
         // January (1).
         fragment.selection = fragment.selection.withDate(year, month + 1, dayOfMonth)
-        fragment.binding.buttonDateTimeDialogDate.text = DateTimeTextFormatter.formatDateTime(
-            fragment.getDatePattern(datePicker.context.resources),
-            fragment.selection,
+        fragment.binding.materialButtonDateTimeDialogSwitchToCalendar.text = fragment.selection.formatDateTime(
+            DateTimeDialogFragment.getDatePattern(fragment, datePicker.context.resources),
         )
     }
 }

@@ -1,6 +1,6 @@
 package app.journey2
 
-import datetime.toUserZone
+import app.journey.extensions.toUserZone
 import views.ViewUtils
 
 class DateTimeDialogClickListener(
@@ -38,7 +38,7 @@ class DateTimeDialogClickListener(
                 fragment.selection = nowInUserTimeZone.withSecondOfMinute(0).withMillisOfSecond(0)
             }
             else -> {
-                fragment.d0(false, false)
+                fragment.dismiss()
             }
         }
     }

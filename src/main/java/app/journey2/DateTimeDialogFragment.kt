@@ -13,25 +13,26 @@ import androidx.core.os.ConfigurationCompat
 import androidx.transition.AutoTransition
 import androidx.transition.Transition
 import androidx.transition.TransitionManager
-import app.dispatch.DialogCallbackListener
+import androidx.fragment.app.FragmentResultListener
+import android.text.format.DateFormat
 import app.ui.base.PreferencesFragment
-import app.util.formatDateTime
+import app.callback.formatDateTime
 import bindings.LandadorJourneyDateTimeDialogFragmentBinding
 import app.journey.config.DepartureMode
-import datetime.utcToCurrent
-import extensions.applyTint
-import extensions.hideView
-import extensions.isTwentyFourHourFormat
+import app.journey.extensions.toUserZone
+import views.hide
+import views.setBackgroundTint as applyTint
 import fonts.FontFamily
 import fonts.FontWeight
-import functions.BiCallback
 import java.util.Locale
 import kotlin.jvm.internal.Ref
 import org.joda.time.DateTime
 
-internal class DateTimeDialogFragment : PreferencesFragment() {
-    var latencyTracker: BiCallback? = null
-    private lateinit var selection: DateTime
+class DateTimeDialogFragment : PreferencesFragment() {
+    var latencyTracker: ((DepartureMode, DateTime) -> Unit)? = null
+    lateinit var selection: DateTime
+    /** The key under which the opener hands the dialog its callback (bundle key [CALLBACK_KEY]). */
+    val requestKey = "journey:tag:DateTimeDialogFragment"
     private var _binding: LandadorJourneyDateTimeDialogFragmentBinding? = null
     /**
      * Throws when _binding is null, so it may only be read between onCreateView and onDestroyView.
@@ -70,7 +71,9 @@ internal class DateTimeDialogFragment : PreferencesFragment() {
         this.parentFragmentManager.setFragmentResultListener(
             this.requestKey,
             this,
-            DialogCallbackListener(this, 6)
+            // The opener's callback, taken from the result bundle, receives the chosen mode and time.
+            FragmentResultListener { _, bundle -> @Suppress("UNCHECKED_CAST", "DEPRECATION")
+                latencyTracker = bundle.getSerializable(CALLBACK_KEY) as ((DepartureMode, DateTime) -> Unit)? }
         )
         val headerBackground = this.binding.viewDateTimeDialogHeaderBackground
         val preferencesDomain = this.journeyConfig
@@ -80,7 +83,7 @@ internal class DateTimeDialogFragment : PreferencesFragment() {
         val context = departureTextView.context
         val uiModel = this.journeyModel
         departureTextView.typeface =
-            uiModel.getTypeface(context, FontFamily.ALPHANUMERIC, FontWeight.SEMI_BOLD)
+            uiModel.getFont(context, FontFamily.ALPHANUMERIC, FontWeight.SEMI_BOLD)
         if (mode.element == DepartureMode.DEPARTURE) {
             departureTextView.applyTint(preferencesDomain.colors.onPrimary)
             departureTextView.setTextColor(preferencesDomain.colors.primary)
@@ -99,7 +102,7 @@ internal class DateTimeDialogFragment : PreferencesFragment() {
         )
         val arrivalTextView = this.binding.textViewDateTimeDialogArrival
         arrivalTextView.typeface =
-            uiModel.getTypeface(arrivalTextView.context, FontFamily.ALPHANUMERIC, FontWeight.SEMI_BOLD)
+            uiModel.getFont(arrivalTextView.context, FontFamily.ALPHANUMERIC, FontWeight.SEMI_BOLD)
         if (mode.element == DepartureMode.ARRIVAL) {
             arrivalTextView.applyTint(preferencesDomain.colors.onPrimary)
             arrivalTextView.setTextColor(preferencesDomain.colors.primary)
@@ -125,7 +128,7 @@ internal class DateTimeDialogFragment : PreferencesFragment() {
             this.selection.dayOfMonth,
             DatePickerListener(this, datePicker)
         )
-        val now = utcToCurrent(DateTime.now())
+        val now = DateTime.now().toUserZone()
         // The picker only offers dates from the current moment up to one year later.
         datePicker.minDate = now.millis
         datePicker.maxDate = now.plusYears(1).millis
@@ -134,22 +137,21 @@ internal class DateTimeDialogFragment : PreferencesFragment() {
         timeButton.iconTint =
             ColorStateList.valueOf(preferencesDomain.colors.onPrimary)
         timeButton.typeface =
-            uiModel.getTypeface(timeButton.context, FontFamily.NUMERIC, FontWeight.REGULAR)
+            uiModel.getFont(timeButton.context, FontFamily.NUMERIC, FontWeight.REGULAR)
         timeButton.setTextColor(preferencesDomain.colors.onPrimary)
         val timeLocale =
             ConfigurationCompat.getLocales(timeButton.context.resources.configuration)[0]
         // French locales show the time in 24-hour form
-        timeButton.text = formatDateTime(
+        timeButton.text = this.selection.formatDateTime(
             if (timeLocale != Locale.CANADA_FRENCH && timeLocale != Locale.FRANCE && timeLocale != Locale.FRENCH) {
                 "h:mm"
             } else {
                 "HH:mm"
-            },
-            this.selection
+            }
         )
-        timeButton.setOnClickListener(DateTimeDialogClickListener(this, 0))
+        timeButton.setOnClickListener(DateTimeDialogClickListener(this, 1))
         val timePicker = this.binding.timePickerDateTimeDialog
-        timePicker.setIs24HourView(isTwentyFourHourFormat(timePicker.context.resources))
+        timePicker.setIs24HourView(DateFormat.is24HourFormat(timePicker.context))
         // Hour and minute are set before the change listener is attached, so these initial values
         // never reach TimeChangeListener.
         this.binding.timePickerDateTimeDialog.hour = this.selection.hourOfDay
@@ -165,24 +167,24 @@ internal class DateTimeDialogFragment : PreferencesFragment() {
         dateButton.iconTint =
             ColorStateList.valueOf(preferencesDomain.colors.onPrimary)
         dateButton.typeface =
-            uiModel.getTypeface(dateButton.context, FontFamily.NUMERIC, FontWeight.REGULAR)
+            uiModel.getFont(dateButton.context, FontFamily.NUMERIC, FontWeight.REGULAR)
         dateButton.setTextColor(preferencesDomain.colors.onPrimary)
         val resources = dateButton.context.resources
-        dateButton.setText(formatDateTime(getDatePattern(this, resources), this.selection))
-        dateButton.setOnClickListener(DateTimeDialogClickListener(this, 1))
+        dateButton.setText(this.selection.formatDateTime(getDatePattern(this, resources)))
+        dateButton.setOnClickListener(DateTimeDialogClickListener(this, 0))
         val cancelButton = this.binding.buttonDateTimeDialogCancel
         cancelButton.typeface =
-            uiModel.getTypeface(cancelButton.context, FontFamily.ALPHANUMERIC, FontWeight.SEMI_BOLD)
+            uiModel.getFont(cancelButton.context, FontFamily.ALPHANUMERIC, FontWeight.SEMI_BOLD)
         cancelButton.setTextColor(preferencesDomain.colors.primary)
-        cancelButton.setOnClickListener(DateTimeDialogClickListener(this, 2))
+        cancelButton.setOnClickListener(DateTimeDialogClickListener(this, 3))
         val nowButton = this.binding.buttonDateTimeDialogNow
         nowButton.typeface =
-            uiModel.getTypeface(nowButton.context, FontFamily.ALPHANUMERIC, FontWeight.SEMI_BOLD)
+            uiModel.getFont(nowButton.context, FontFamily.ALPHANUMERIC, FontWeight.SEMI_BOLD)
         nowButton.setTextColor(preferencesDomain.colors.primary)
-        nowButton.setOnClickListener(DateTimeDialogClickListener(this, 3))
+        nowButton.setOnClickListener(DateTimeDialogClickListener(this, 2))
         val okButton = this.binding.buttonDateTimeDialogOk
         okButton.typeface =
-            uiModel.getTypeface(okButton.context, FontFamily.ALPHANUMERIC, FontWeight.SEMI_BOLD)
+            uiModel.getFont(okButton.context, FontFamily.ALPHANUMERIC, FontWeight.SEMI_BOLD)
         okButton.setTextColor(preferencesDomain.colors.primary)
         // Receives the shared mode holder, so it reads whichever tab was chosen last.
         // Kind 11 of app.dispatch.ClickActionListener, the bag of merged lambdas, moved here.
@@ -198,7 +200,7 @@ internal class DateTimeDialogFragment : PreferencesFragment() {
 
     fun selectTab(textView: TextView, animate: Boolean) {
         val indicatorView = this.binding.viewDateTimeDialogSelected
-        indicatorView.hideView()
+        indicatorView.hide()
         if (animate) {
             val transition: Transition = AutoTransition()
             transition.setDuration(200L)
@@ -251,7 +253,9 @@ internal class DateTimeDialogFragment : PreferencesFragment() {
     }
 
     companion object {
-        private fun getDatePattern(
+        const val CALLBACK_KEY = "app:bundle:onDateTimeSelected"
+
+        fun getDatePattern(
             fragment: DateTimeDialogFragment,
             resources: Resources
         ): String {

@@ -1,7 +1,7 @@
 package app.journey2
 
 import androidx.core.os.ConfigurationCompat
-import app.callback.DateTimeTextFormatter
+import app.callback.formatDateTime
 
 class TimeChangeListener(
     val fragment: DateTimeDialogFragment,
@@ -19,6 +19,6 @@ class TimeChangeListener(
                     locale == java.util.Locale.FRENCH
                 ) "HH:mm" else "h:mm"
             }
-        fragment.binding.buttonDateTimeDialogTime.text = DateTimeTextFormatter.formatDateTime(pattern, fragment.selection)
+        fragment.binding.materialButtonDateTimeDialogSwitchToTime.text = fragment.selection.formatDateTime(pattern)
     }
 }
