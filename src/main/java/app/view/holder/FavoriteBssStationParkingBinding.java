@@ -21,14 +21,14 @@ import com.garlato.landador.sdk.engine.design.component.CircleIndicator;
 import com.garlato.landador.sdk.engine.design.component.LockableScrollView;
 import com.valratix.mobi.R;
 
-import views.ViewFinder;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Holds the views of the landador_bookmark_holder_favorite_bss_station_parking layout. Most fields
  * are typed as plain View, so each of the three constructors can fill them with different concrete
  * view classes.
  */
-public final class FavoriteBssStationParkingBinding {
+public final class FavoriteBssStationParkingBinding implements ViewBinding {
 
     public final FrameLayout rootView;
 
@@ -55,6 +55,11 @@ public final class FavoriteBssStationParkingBinding {
     public final TextView nameTextView;
 
     public final View overlayView;
+
+    @Override
+    public FrameLayout getRoot() {
+        return rootView;
+    }
 
     /**
      * This is the constructor inflate() uses. MaterialCardView extends FrameLayout, so it fits
