@@ -1,19 +1,17 @@
 package app.favorites2
 
-import app.alerts2.ViewActionFunction
 import landador.io.AnalyticsAction
 import landador.io.ElementType
 import bookmark.config.AnalyticsPage
-import bookmark.config.AppDependencies
+import android.view.View
+import app.bookmark4.AppRouter
+import app.bookmark4.LandadorModuleRegistry
+import app.util.JourneyUtils
 import bookmarks.FavoriteAction
-import callbacks.CallbackFunction
+import com.google.android.gms.maps.model.LatLng
 import functions.Callback
-import helpers.PermissionUtils
 import kotlin.jvm.internal.Lambda
-import navigation.ModuleRegistry
 import app.bookmark.JourneyPoint
-import utils.LocationUtils
-import views.ViewUtils
 
 /**
  * Opens the journey planner for a favorite in the chosen JourneysMode. Each mode logs its tap
@@ -26,31 +24,32 @@ class JourneysModeHandler(
 ) : Lambda<Any?>(1), Callback {
     override fun invoke(value: Any?) {
         value as JourneysMode
-        val featureProvider = AppDependencies.appComponent
+        // The module's router over the registry; the host routes run when the app host is registered.
+        val registry = LandadorModuleRegistry.flagProvider.getInstance()
+        val router = AppRouter(registry.routeHook)
         fun openJourney(
             from: JourneyPoint?,
             to: JourneyPoint?,
             updateOrigin: Boolean,
             fromFavorites: Boolean,
         ) {
-            // The host route receives only the endpoints. Current location, settings, updateOrigin
+            // The host route receives only the endpoints. The screen's container, updateOrigin
             // and fromFavorites reach only the non-host router.
-            if (featureProvider.featureFlags().hostEnabled) {
-                ModuleRegistry.instance.routers.hostRouter.openJourneysViaHost(
+            if (registry.aroundMeRef?.get() != null) {
+                router.openJourneysViaHost(
                     "OhojOoerBVUCE6XSu5YzsCEEzOH95Q2x",
                     from,
                     to,
                 )
             } else {
-                ModuleRegistry.instance.routers.router.openJourneys(
+                router.openJourneys(
                     "OhojOoerBVUCE6XSu5YzsCEEzOH95Q2x",
-                    owner.currentLocation(),
-                    ViewUtils.toPreferences(owner.appSettings()),
+                    owner.parentFragmentManager,
+                    (owner.requireView().parent as View).id,
                     from,
                     to,
                     updateOrigin,
                     fromFavorites,
-                    null,
                 )
             }
         }
@@ -76,12 +75,11 @@ class JourneysModeHandler(
                 )
                 // When location is available, this branch navigates nowhere itself. What follows
                 // is left to the callbacks passed to requestLocation.
-                if (PermissionUtils.isLocationAvailable(owner.requireContext())) {
-                    LocationUtils.requestLocation(
-                        owner.fusedLocationClient,
-                        CallbackFunction(17),
-                        ViewActionFunction(14, owner, origin),
-                    )
+                if (JourneyUtils.isLocationAvailable(owner.requireContext())) {
+                    // From the user's position to the favorite.
+                    owner.navigator.lastLocation.addOnSuccessListener { location ->
+                        openJourney(location?.let { owner.createMyPositionPlace(LatLng(it.latitude, it.longitude), owner.requireContext()) }, origin, true, false)
+                    }
                 } else {
                     // Without location the favorite becomes the destination and the origin stays
                     // empty.
