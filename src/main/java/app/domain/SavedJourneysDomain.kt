@@ -1,9 +1,9 @@
 package app.domain
 
 /**
- * History and favorites are separate lists holding the same item type.
+ * History and favorites are separate lists.
  */
 data class SavedJourneysDomain(
-    val history: List<HistoryItemAPI>,
-    val favorites: List<HistoryItemAPI>
+    val history: List<HistoryJourneyDomain>,
+    val favorites: List<FavoriteJourneyDomain>
 )

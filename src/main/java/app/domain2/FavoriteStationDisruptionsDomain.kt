@@ -5,5 +5,5 @@ package app.domain2
  */
 data class FavoriteStationDisruptionsDomain(
     val stations: List<FavoriteStationDomain>,
-    val disruptions: List<DisruptionItemDomain>
+    val disruptions: List<DisruptionDomain>
 )
