@@ -20,13 +20,13 @@ public final class DismissClickListener implements View.OnClickListener {
         switch (this.kind) {
             case 0: {
                 SubscribedAlertDialog dialog = this.dialog;
-                dialog.onConfirm.invoke();
+                dialog.getOnConfirm().invoke();
                 dialog.dismiss();
                 break;
             }
             default: {
                 SubscribedAlertDialog dialog = this.dialog;
-                dialog.onCancel.invoke();
+                dialog.getOnCancel().invoke();
                 dialog.dismiss();
                 break;
             }

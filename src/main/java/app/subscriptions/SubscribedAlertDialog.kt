@@ -67,14 +67,14 @@ class SubscribedAlertDialog(
             button = binding.confirmButton as MaterialButton,
             btnColor = button_bg,
             btnTextColor = button_txt,
-            onClickListener = View.OnClickListener { dismiss(); onConfirm.invoke() }
+            onClickListener = DismissClickListener(this, 0)
         )
 
         applyButtonStyles(
             button = binding.cancelButton as MaterialButton,
             btnColor = button_bg,
             btnTextColor = button_txt,
-            onClickListener = View.OnClickListener { dismiss(); onCancel.invoke() },
+            onClickListener = DismissClickListener(this, 1),
         )
     }
 
