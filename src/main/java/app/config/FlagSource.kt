@@ -206,66 +206,6 @@ class FlagSource : values.ValueSource, preference.SummaryProvider, alerts.AlertS
     }
 
     public companion object {
-        @JvmStatic
-        public final fun parseMode(modeName: String): app.usecase.plan.TransportMode {
-            var transportmode: app.usecase.plan.TransportMode
-            if (modeName == "physical_mode:Air") {
-                transportmode = app.usecase.plan.TransportMode.AIR
-            } else if (modeName == "bike") {
-                transportmode = app.usecase.plan.TransportMode.BIKE
-            } else if (modeName == "bss") {
-                transportmode = app.usecase.plan.TransportMode.BSS
-            } else if (modeName == "physical_mode:Bus") {
-                transportmode = app.usecase.plan.TransportMode.BUS
-            } else if (modeName == "bus-tad") {
-                transportmode = app.usecase.plan.TransportMode.BUS_ON_DEMAND
-            } else if (modeName == "busrapidtransit") {
-                transportmode = app.usecase.plan.TransportMode.BUS_RAPID_TRANSIT
-            } else if (modeName == "car") {
-                transportmode = app.usecase.plan.TransportMode.CAR
-            } else if (modeName == "car_no_park" || modeName == "car_no_park".replace("_", "")) {
-                transportmode = app.usecase.plan.TransportMode.CAR_NO_PARK
-            } else if (modeName == "car-tad") {
-                transportmode = app.usecase.plan.TransportMode.CAR_ON_DEMAND
-            } else if (modeName == "crow_fly") {
-                transportmode = app.usecase.plan.TransportMode.CROW_FLY
-            } else if (modeName == "physical_mode:Coach") {
-                transportmode = app.usecase.plan.TransportMode.COACH
-            } else if (modeName == "physical_mode:Ferry") {
-                transportmode = app.usecase.plan.TransportMode.FERRY
-            } else if (modeName == "physical_mode:Funicular") {
-                transportmode = app.usecase.plan.TransportMode.FUNICULAR
-            } else if (modeName == "physical_mode:LocalTrain") {
-                transportmode = app.usecase.plan.TransportMode.LOCAL_TRAIN
-            } else if (modeName == "physical_mode:LongDistanceTrain") {
-                transportmode = app.usecase.plan.TransportMode.LOCAL_DISTANCE_TRAIN
-            } else if (modeName == "physical_mode:Metro") {
-                transportmode = app.usecase.plan.TransportMode.METRO
-            } else if (modeName == "physical_mode:RailShuttle") {
-                transportmode = app.usecase.plan.TransportMode.RAIL_SHUTTLE
-            } else if (modeName == "physical_mode:RapidTransit") {
-                transportmode = app.usecase.plan.TransportMode.RAPID_TRANSIT
-            } else if (modeName == "ridesharing") {
-                transportmode = app.usecase.plan.TransportMode.RIDESHARING
-            } else if (modeName == "physical_mode:Shuttle") {
-                transportmode = app.usecase.plan.TransportMode.SHUTTLE
-            } else if (modeName == "taxi") {
-                transportmode = app.usecase.plan.TransportMode.TAXI
-            } else if (modeName == "taxi-tad") {
-                transportmode = app.usecase.plan.TransportMode.TAXI_ON_DEMAND
-            } else if (modeName == "physical_mode:Train") {
-                transportmode = app.usecase.plan.TransportMode.TRAIN
-            } else if (modeName == "physical_mode:Tramway") {
-                transportmode = app.usecase.plan.TransportMode.TRAMWAY
-            } else if (modeName == "walking") {
-                transportmode = app.usecase.plan.TransportMode.WALKING
-            } else {
-                transportmode = app.usecase.plan.TransportMode.NONE
-            }
-
-            return transportmode
-        }
-
         /**
          * The number passed to each constructor is the only thing that selects the flag. It must
          * stay in step with the matching branch of getValue().

@@ -1,6 +1,33 @@
 package app.journey.mapper
 
 import app.domain.FromToDomain
+import android.graphics.Color
+import app.domain.Coordinates
+import app.domain.ElevationDomain
+import app.domain.PoiDomain
+import app.domain.RoadmapDomain
+import app.domain.SectionDomain
+import app.journey.model.ArrivalRoadmapItemModel
+import app.journey.model.Availability
+import app.journey.model.BikeRoadmapItemModel
+import app.journey.model.CarRoadmapItemModel
+import app.journey.model.JourneyPath
+import app.journey.model.LineModel
+import app.journey.model.PolylineModel
+import app.journey.model.PriceModel
+import app.journey.model.PublicTransportRoadmapItemModel
+import app.journey.model.RidesharingStepRoadmapItemModel
+import app.journey.model.RoadmapItem
+import app.journey.model.RoadmapModel
+import app.journey.model.SectionModel
+import app.journey.model.TransferRoadmapItemModel
+import app.journey.model.WalkingRoadmapItemModel
+import expert.SectionType
+import expert.TransferType
+import journey.request.Qualifier
+import journey.request.RoadmapItemType
+import transport.TransportMode
+import transport.TransportMode2
 import bookmark.config.AppDependencies
 import com.google.android.gms.maps.model.LatLng
 import com.google.android.gms.internal.measurement.z3_2
@@ -97,6 +124,118 @@ object JourneyMapper {
         }
         return LatLng(coord.latitude, coord.longitude)
     }
+
+    /**
+     * The free places (or bikes) that a roadmap or guidance card shows for the point of interest
+     * of a bike-sharing station or car park, by the kind of stop the card names; percentage is
+     * their share of all places, -1 when the total is unknown.
+     */
+    @JvmStatic
+    fun toSectionStat(poi: PoiDomain, kind: RoadmapItemType): Availability {
+        val (available, total) = when (kind) {
+            RoadmapItemType.BSS_RENT -> poi.availableBikes to poi.totalBikeStands
+            RoadmapItemType.BSS_PUT_BACK -> poi.availableBikePlaces to poi.totalBikeStands
+            RoadmapItemType.CAR_PARK -> poi.availableCarPlaces to poi.totalCarPlaces
+            RoadmapItemType.CAR_PARK_PRM -> poi.availableCarPRMPlaces to poi.carPark.availablePRM + poi.carPark.occupiedPRM
+        }
+        return Availability(available, if (available > -1 && total > 0) available * 100 / total else -1)
+    }
+
+    /**
+     * The roadmap screen's model of a journey: an item a section (waiting adds to the next public
+     * transport item; boarding, landing, bike-sharing and parking sections are told by the items
+     * beside them), then the arrival; a polyline a section that has a shape.
+     */
+    @JvmStatic
+    fun toJourney(roadmap: RoadmapDomain): RoadmapModel {
+        val items = ArrayList<RoadmapItem>()
+        val polylines = ArrayList<PolylineModel>()
+        val sections = roadmap.sections
+        var waiting = 0
+        var isFirstPublicTransport = true
+        sections.forEachIndexed { index, section ->
+            val info = section.displayInformations
+            val mode = modeOf(section)
+            val coords = section.geoCoords.filterIsInstance<Coordinates>().map { LatLng(it.latitude, it.longitude) }
+            if (coords.isNotEmpty()) {
+                polylines.add(PolylineModel(coords = coords, color = color(info.color, Color.GRAY), width = 6f, mode = mode,
+                    type = sectionTypeOf(section), sectionIndex = index))
+            }
+            val polylineIndex = if (coords.isNotEmpty()) polylines.size - 1 else -1
+            val fromCoords = toLatLng(section.from)
+            val toCoords = toLatLng(section.to)
+            val next = sections.getOrNull(index + 1)
+            when (section.type) {
+                "public_transport", "on_demand_transport" -> {
+                    items.add(PublicTransportRoadmapItemModel(mode,
+                        LineModel(section.lineId, info.code, color(info.color, Color.GRAY), info.color, color(info.textColor, Color.WHITE),
+                            info.textColor, info.commercialMode, section.physicalModeId),
+                        section.disruptionLevel, section.hasAirConditioned, info.network, info.direction, waiting, isFirstPublicTransport,
+                        section.departureTime, section.baseDepartureTime, section.from.name, section.arrivalTime, section.baseArrivalTime,
+                        section.to.name, section.stopDateTimes.drop(1).dropLast(1).map { it.name }, ArrayList(), emptyList(), ArrayList()))
+                    isFirstPublicTransport = false
+                    waiting = 0
+                }
+                "waiting" -> waiting += section.duration
+                "transfer" -> items.add(TransferRoadmapItemModel(mode, if (section.transferType == "stay_in") TransferType.STAY_IN else TransferType.WALKING,
+                    section.to.name, section.duration, polylineIndex))
+                "street_network", "crow_fly", "ridesharing" -> when (mode) {
+                    TransportMode.BIKE, TransportMode.BSS -> {
+                        val rent = sections.getOrNull(index - 1)?.takeIf { it.type == "bss_rent" }?.from
+                        val putBack = next?.takeIf { it.type == "bss_put_back" }?.to
+                        items.add(BikeRoadmapItemModel(mode, info.network, fromCoords, toCoords, section.from.name, section.to.name,
+                            section.duration, section.distance.toFloat(),
+                            section.elevations.filterIsInstance<ElevationDomain>().mapTo(ArrayList()) { it.height.toDouble() }, false,
+                            null, putBack?.id ?: "", putBack?.name ?: "", null, rent?.id ?: "", rent?.name ?: "", polylineIndex))
+                    }
+                    TransportMode.CAR, TransportMode.TAXI -> items.add(CarRoadmapItemModel(mode, TransportMode2.fromType(section.type),
+                        fromCoords, toCoords, section.from.name, section.to.name, section.duration, section.distance.toFloat(),
+                        section.hasLowEmissionZoneOnPath, null, null, next?.takeIf { it.type == "park" }?.to?.id ?: "", false, 0,
+                        ArrayList(), polylineIndex,
+                        when (section.mode) { "taxi" -> Qualifier.TAXI; "car_no_park" -> Qualifier.CAR_NO_PARK; else -> Qualifier.CAR }))
+                    TransportMode.RIDESHARING -> items.add(RidesharingStepRoadmapItemModel(mode, section.from.name, section.to.name,
+                        section.duration, info.network, polylineIndex))
+                    else -> items.add(WalkingRoadmapItemModel(section.distance.toFloat(), mode, sectionTypeOf(section), fromCoords, toCoords,
+                        section.from.name, section.to.name, ArrayList(), section.duration, polylineIndex))
+                }
+            }
+        }
+        items.add(ArrivalRoadmapItemModel(roadmap.arrivalTime, roadmap.destination, roadmap.destinationCoords, roadmap.journeyCarbon, roadmap.carCarbon))
+        val sectionModels = sections.mapTo(ArrayList<Any>()) { section ->
+            val info = section.displayInformations
+            SectionModel(code = info.code, color = color(info.color, Color.GRAY), textColor = color(info.textColor, Color.WHITE),
+                carParkingType = section.carParkingType, commercialModeId = info.commercialMode, disruptionLevel = section.disruptionLevel,
+                duration = section.duration, fromLabel = section.from.name, hasAirConditioned = section.hasAirConditioned,
+                hasLowEmissionZoneOnPath = section.hasLowEmissionZoneOnPath, lineId = section.lineId, mode = modeOf(section),
+                physicalModeId = section.physicalModeId, toLabel = section.to.name, ticketId = section.ticketId, type = sectionTypeOf(section))
+        }
+        // The share of the bike sections' length that runs on cycle lanes.
+        val bikeSections = sections.filter { it.mode == "bike" || it.mode == "bss" }
+        val bikeDistance = bikeSections.sumOf { it.distance }
+        val cyclePathPercent = if (bikeDistance > 0) bikeSections.sumOf { it.cycleLaneLength } * 100 / bikeDistance else 0
+        return RoadmapModel(null, null, items, JourneyPath(polylines), sectionModels, roadmap.travelDuration, roadmap.departureTime,
+            roadmap.arrivalTime, null, cyclePathPercent, emptyList(), PriceModel(roadmap.price.currency, roadmap.price.value), null,
+            roadmap.journeyCarbon, sections.sumOf { it.distance }.toFloat())
+    }
+
+    /** The mode of a section: its street mode for street network and crow-fly sections, else its type. */
+    private fun modeOf(section: SectionDomain): TransportMode = when (section.type) {
+        "street_network", "crow_fly", "ridesharing" -> when (section.mode) {
+            "bike" -> TransportMode.BIKE
+            "bss" -> TransportMode.BSS
+            "car", "car_no_park" -> TransportMode.CAR
+            "taxi" -> TransportMode.TAXI
+            "ridesharing" -> TransportMode.RIDESHARING
+            else -> TransportMode.WALKING
+        }
+        else -> TransportMode.entries.firstOrNull { it.name.equals(section.type, ignoreCase = true) } ?: TransportMode.NONE
+    }
+
+    private fun sectionTypeOf(section: SectionDomain) =
+        SectionType.entries.firstOrNull { it.name.equals(section.type, ignoreCase = true) } ?: SectionType.STREET_NETWORK
+
+    /** A colour of the API (hex digits without '#'), or [default] when it has none. */
+    private fun color(hex: String, default: Int) = if (hex.isEmpty()) default else Color.parseColor("#$hex")
 
     private fun dateTime(text: String) = z3_2.y(text, "yyyyMMdd'T'HHmmss", AppDependencies.getComponent().timezone)
 }
