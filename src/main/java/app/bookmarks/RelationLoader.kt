@@ -66,6 +66,73 @@ class RelationLoader(override val database: Database) : BookmarkDao, (Connection
             journeys.map { JourneyWithSections(it, map[it.travelId] as List<Any>) }
         }
 
+    /** The stored journey of that travel id, with its sections. */
+    fun findJourneyWithSections(coverage: String, travelId: String): JourneyWithSections? =
+        getJourneysWithSections(coverage).firstOrNull { it.journey.travelId == travelId }
+
+    fun findJourneyBookmark(uid: Long, coverage: String): JourneyEntity? =
+        getJourneysWithSections(coverage).firstOrNull { it.journey.uid == uid }?.journey
+
+    /** A stored section with all these fields, the one a saved journey reuses. */
+    fun findSectionBookmark(coverage: String, code: String, color: String, textColor: String, lineId: String,
+                            commercialMode: String, mode: String, type: String, duration: Int): SectionEntity? =
+        performBlocking(database, true, false) { connection ->
+            val stmt = connection.prepare("SELECT * FROM section_bookmark WHERE coverage LIKE ? AND code = ? AND color = ? AND " +
+                "textColor = ? AND line_id = ? AND commercial_mode = ? AND mode = ? AND type = ? AND duration = ?")
+            try {
+                listOf(coverage, code, color, textColor, lineId, commercialMode, mode, type).forEachIndexed { index, arg -> stmt.bindText(index + 1, arg) }
+                stmt.bindLong(9, duration.toLong())
+                if (!stmt.step()) null
+                else SectionEntity(stmt.getLong(getColumnIndexOrThrow(stmt, "duration")).toInt(), stmt.getLong(getColumnIndexOrThrow(stmt, "section_uid")),
+                    code, color, textColor, lineId, commercialMode, mode, type, coverage)
+            } finally {
+                stmt.close()
+            }
+        }
+
+    /** Inserts (or replaces, by uid) a journey; returns its row id. */
+    fun insertOrReplaceJourney(journey: JourneyEntity): Long = insert(
+        "INSERT OR REPLACE INTO journey_bookmark (journey_uid, travel_id, from_label, from_id, to_label, to_id, sections_order, " +
+            "is_bike_specific, additional_information, coverage) VALUES (?, ?, ?, ?, ?, ?, ?, ?, ?, ?)",
+        journey.uid, journey.travelId, journey.fromLabel, journey.fromId, journey.toLabel, journey.toId, journey.sectionsOrder,
+        if (journey.isBikeSpecific) 1L else 0L, journey.additionalInformation, journey.coverage)
+
+    /** Inserts (or replaces, by uid) a section; returns its row id. */
+    fun insertOrReplace(section: SectionEntity): Long = insert(
+        "INSERT OR REPLACE INTO section_bookmark (section_uid, code, color, textColor, line_id, commercial_mode, mode, type, duration, " +
+            "coverage) VALUES (?, ?, ?, ?, ?, ?, ?, ?, ?, ?)",
+        section.uid, section.code, section.color, section.textColor, section.lineId, section.commercialMode, section.mode, section.type,
+        section.duration.toLong(), section.coverage)
+
+    fun insertOrIgnore(crossRef: JourneySectionsCrossRefEntity) {
+        insert("INSERT OR IGNORE INTO journey_section_bookmark (travel_id, section_uid, coverage) VALUES (?, ?, ?)",
+            crossRef.travelId, crossRef.sectionId, crossRef.coverage)
+    }
+
+    private fun insert(sql: String, vararg args: Any?): Long =
+        performBlocking(database, false, true) { connection ->
+            val stmt = connection.prepare(sql)
+            try {
+                args.forEachIndexed { index, arg ->
+                    when (arg) {
+                        null -> stmt.bindNull(index + 1)
+                        is Long -> stmt.bindLong(index + 1, arg)
+                        else -> stmt.bindText(index + 1, arg.toString())
+                    }
+                }
+                stmt.step()
+            } finally {
+                stmt.close()
+            }
+            val rowId = connection.prepare("SELECT last_insert_rowid()")
+            try {
+                rowId.step()
+                rowId.getLong(0)
+            } finally {
+                rowId.close()
+            }
+        }
+
     override fun insertAddress(address: AddressEntity) {
         performBlocking(database, false, true) { connection -> cacheSlot0.insert(connection, address) }
     }

@@ -4,6 +4,7 @@ import androidx.room.util.performBlocking
 import app.bookmark4.LandadorModuleRegistry
 import app.bookmarks.JourneyEntity
 import app.bookmarks.JourneySectionsCrossRefEntity
+import app.bookmarks.RelationLoader
 import app.bookmarks.SectionEntity
 import app.coroutine2.TileConfig
 import app.drag.DragCallback
@@ -43,7 +44,7 @@ class BookmarkJourneyUseCase(private val bookmarkRepository: TileConfig, private
 		val journeyWithSections = if (registry.bookmarkRef?.get() == null) {
 			null
 		} else {
-			val dao = BookmarkRepository.database.relationLoader()
+			val dao = (BookmarkRepository.database.bookmarkDao() as RelationLoader)
 			val coverage = BookmarkRepository.config.coverage
 			d5_2.G0(
 				performBlocking(dao.database, true, true) {
@@ -69,7 +70,7 @@ class BookmarkJourneyUseCase(private val bookmarkRepository: TileConfig, private
 			throw MissingModuleException("Book", "saveJourney")
 		}
 		if (registry.bookmarkRef?.get() != null) {
-			val dao = BookmarkRepository.database.relationLoader()
+			val dao = (BookmarkRepository.database.bookmarkDao() as RelationLoader)
 			val coverage = BookmarkRepository.config.coverage
 			val id = performBlocking(dao.database, false, true) {
 				dao.insertOrReplaceJourney(
@@ -138,8 +139,8 @@ class BookmarkJourneyUseCase(private val bookmarkRepository: TileConfig, private
 				performBlocking(dao.database, false, true) {
 					dao.insertOrIgnore(
 						JourneySectionsCrossRefEntity(
-							junk,
 							travelId,
+							junk,
 							coverage
 						)
 					)
