@@ -42,7 +42,7 @@ import com.google.android.gms.maps.model.LatLng
  * Picks one of five loaders by the constructor used. repository and liveData are stored as Any and
  * cast back inside that loader, so each pair only works with the tag its constructor sets.
  */
-class SuspendUseCase<PARAMS : Any?, RESULT : Any?> private constructor(val type: Int, val repository: Any, val liveData: Any) : DragCallback<PARAMS, Outcome<RESULT>>() {
+class SuspendUseCase<PARAMS : Any?, RESULT : Any?> private constructor(val type: Int, val repository: Any, val liveData: Any) : DragCallback() {
     constructor(
         favoriteRepository: LocalEntityMapper,
         liveDataRepository: SdkDataFetcher
@@ -73,7 +73,7 @@ class SuspendUseCase<PARAMS : Any?, RESULT : Any?> private constructor(val type:
      * ClassCastException. Tag 0 ignores the argument.
      */
     override suspend fun handleRequest(
-        type: PARAMS?
+        type: Any?
     ): Outcome<RESULT> {
         // Dispatches on the constructor tag, not on the parameter named type. Tag 4 is handled by
         // the else branch.
@@ -175,8 +175,8 @@ class SuspendUseCase<PARAMS : Any?, RESULT : Any?> private constructor(val type:
     }
 
     suspend fun loadCoverageSchedules(): Outcome<SavedJourneysDomain> {
-        val myPreference = JourneySdk.defaultPolicy.preferences()
-        val mySettings = myPreference.settings()
+        val myPreference = JourneySdk.getInstance()
+        val mySettings = myPreference.configuration
 
         // Sorted by id in descending order, so the highest id comes first.
         val historyJourney: List<HistoryJourneyDomain> =
