@@ -3,6 +3,8 @@ package app.autocompletion
 import androidx.collection.ArrayMap
 import androidx.room.RoomDatabase
 import androidx.room.util.appendPlaceholders
+import androidx.room.util.performBlocking
+import app.bookmarks.QueryFunction
 import androidx.sqlite.SQLiteConnection
 import app.bookmarks.EntityInsertionAdapter
 
@@ -36,6 +38,54 @@ class LineHistoryDaoImpl(val database: RoomDatabase) {
             }
         } finally {
             statement.close()
+        }
+    }
+
+    // The journey history's queries (kinds 13, 14 and the journey_history delete of
+    // app.dispatch.CoverageQueryAction, moved here); ids and coverages are bound as LIKE patterns.
+
+    /** Unlinks the lines of one searched place; runs on the connection of the caller's transaction. */
+    fun deleteByTravelId(connection: SQLiteConnection, id: String, coverage: String) {
+        val statement = connection.prepare("DELETE FROM auto_completion_line_history WHERE coverage LIKE ? AND landador_auto_completion_id LIKE ?")
+        try {
+            statement.bindText(1, coverage)
+            statement.bindText(2, id)
+            statement.step()
+        } finally {
+            statement.close()
+        }
+    }
+
+    /** Deletes one searched place; runs on the connection of the caller's transaction. */
+    fun deleteSearchesByTravelId(connection: SQLiteConnection, id: String, coverage: String) {
+        val statement = connection.prepare("DELETE FROM auto_completion_history WHERE coverage LIKE ? AND landador_auto_completion_id LIKE ?")
+        try {
+            statement.bindText(1, coverage)
+            statement.bindText(2, id)
+            statement.step()
+        } finally {
+            statement.close()
+        }
+    }
+
+    /** Stores a searched journey; -1 when a journey with its history id is already stored. */
+    fun insert(entity: JourneyEntity): Long =
+        performBlocking(database, false, true) { EntityInsertionAdapter(22).insertAndGetId(it, entity) }
+
+    @Suppress("UNCHECKED_CAST")
+    fun getHistory(coverage: String): List<JourneyEntity> =
+        performBlocking(database, true, false, QueryFunction(coverage, 12)) as List<JourneyEntity>
+
+    fun deleteHistory(coverage: String, historyId: String) {
+        performBlocking(database, false, true) { connection ->
+            val statement = connection.prepare("DELETE FROM journey_history WHERE coverage LIKE ? AND history_id LIKE ?")
+            try {
+                statement.bindText(1, coverage)
+                statement.bindText(2, historyId)
+                statement.step()
+            } finally {
+                statement.close()
+            }
         }
     }
 }

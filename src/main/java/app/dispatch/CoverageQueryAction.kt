@@ -334,43 +334,8 @@ class CoverageQueryAction(
                     _stmt.close()
                 }
             }
-            13 -> {
-                val db = p as Connection
-                // The same id is matched against landador_auto_completion_id in this table and in
-                // the line table of branch 14.
-                val _stmt = db.prepare("DELETE FROM auto_completion_history WHERE coverage LIKE ? AND landador_auto_completion_id LIKE ?")
-                try {
-                    _stmt.bindText(1, this.coverage)
-                    _stmt.bindText(2, this.id)
-                    _stmt.step()
-                } finally {
-                    _stmt.close()
-                }
-            }
-            14 -> {
-                val db = p as Connection
-                val _stmt = db.prepare("DELETE FROM auto_completion_line_history WHERE coverage LIKE ? AND landador_auto_completion_id LIKE ?")
-                try {
-                    _stmt.bindText(1, this.coverage)
-                    _stmt.bindText(2, this.id)
-                    _stmt.step()
-                } finally {
-                    _stmt.close()
-                }
-            }
-            else -> {
-                // Every action value not listed above, including negative ones, lands here and
-                // deletes from journey_history.
-                val db = p as Connection
-                val _stmt = db.prepare("DELETE FROM journey_history WHERE coverage LIKE ? AND history_id LIKE ?")
-                try {
-                    _stmt.bindText(1, this.coverage)
-                    _stmt.bindText(2, this.id)
-                    _stmt.step()
-                } finally {
-                    _stmt.close()
-                }
-            }
+            // Kinds 13, 14 and the journey_history delete moved to the journey database's DAO
+            // (app.autocompletion.LineHistoryDaoImpl).
         }
         // Reached only by the DELETE branches, because the match and SELECT branches return
         // earlier.

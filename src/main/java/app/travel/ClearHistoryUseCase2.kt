@@ -3,19 +3,18 @@ package app.travel
 import androidx.room.util.performBlocking
 import app.coroutine2.JourneyConfig
 import app.drag.DragCallback
-import landador.io.Failure
 import landador.io.Outcome
 
 class ClearHistoryUseCase2(
     private val historyRepository: JourneyConfig
-) : DragCallback<HistoryParams, Outcome<Failure, Unit>>() {
+) : DragCallback() {
 
-    override suspend fun handleRequest(request: HistoryParams): Outcome<Failure, Unit> {
-        val historyId = request.historyId
-        val historyDao = historyRepository.database.historyDao()
+    override suspend fun handleRequest(any: Any?): Outcome<Unit> {
+        val historyId = (any as HistoryParams).historyId
+        val historyDao = historyRepository.database.journeyDao
         val coverage = historyRepository.coverage
         // Runs on a write connection inside a transaction and blocks until the delete finishes.
-        performBlocking(historyDao.db, false, true) { connection ->
+        performBlocking(historyDao.database, false, true) { connection ->
             val statement = connection.prepare("DELETE FROM history WHERE coverage = ? AND id = ?")
             try {
                 // Bind indexes are 1-based, matching the placeholder order in the statement.

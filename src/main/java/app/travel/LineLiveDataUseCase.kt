@@ -2,18 +2,19 @@ package app.travel
 
 import app.coroutine2.LandadorRemoteLoader
 import app.drag.DragCallback
+import app.journey.config.AnalyticsScreen
 import landador.io.Outcome
 
-internal class LineLiveDataUseCase(private val liveDataRepository: LandadorRemoteLoader) : DragCallback() {
+class LineLiveDataUseCase(private val liveDataRepository: LandadorRemoteLoader) : DragCallback() {
 
-    private suspend fun fetchStopLiveData(params: StopLineParams): Outcome {
-        val outcome = liveDataRepository.loadRouteSchedules(params.lineId, params.stopAreaId, params.routeId, params.screen)
+    private suspend fun fetchStopLiveData(params: StopLineParams): Outcome<*> {
+        val outcome = liveDataRepository.loadRouteSchedules(params.lineId, params.stopAreaId, params.routeId, AnalyticsScreen.valueOf(params.screen.name))
         // Failure keeps only the error and success only the value.
-        return if (outcome.isFailure()) Outcome(outcome.error(), null) else Outcome(null, outcome.value)
+        return if (outcome.isFailure()) Outcome<Any?>(outcome.error(), null) else Outcome(null, outcome.value)
     }
 
     /**
      * params must be a StopLineParams; anything else throws ClassCastException.
      */
-    public override suspend fun handleRequest(params: Any): Any = fetchStopLiveData(params as StopLineParams)
+    public override suspend fun handleRequest(any: Any?): Any = fetchStopLiveData(any as StopLineParams)
 }

@@ -1,19 +1,19 @@
 package app.travel
 
-import app.coroutine2.HistoryRepository
-import app.database.HistoryEntity
+import app.autocompletion.JourneyEntity as HistoryEntity
+import app.coroutine2.JourneyConfig
 import app.usecase.UseCase
 import java.security.MessageDigest
 import landador.io.Outcome
 
 class SaveHistoryUseCase(
-    val historyRepository: HistoryRepository,
+    val historyRepository: JourneyConfig,
     val kind: Int,
 ) : UseCase<Any, Any>() {
     /**
      * Returns success whenever the repository call returns.
      */
-    suspend fun saveHistory(place: PlaceParams): Outcome<Unit> {
+    internal suspend fun saveHistory(place: PlaceParams): Outcome<Unit> {
         with(place) {
             historyRepository.saveHistory(
                 coords = coords,
@@ -35,14 +35,14 @@ class SaveHistoryUseCase(
             val digest = MessageDigest.getInstance("SHA-256").digest("$fromId|$toId".encodeToByteArray())
             // Each byte becomes two lowercase hex digits, so the id is always 64 characters.
             val historyId = digest.joinToString("") { "%02x".format(it) }
-            val historyDao = historyRepository.database.historyDao()
+            val historyDao = historyRepository.database.journeyDao
             val entity = HistoryEntity(null, historyId, fromLabel, fromId, toLabel, toId, historyRepository.coverage)
             // Trimming happens only when insert returns something other than -1.
             if (historyDao.insert(entity) != -1L) {
                 // Sorted by descending id, so last() is the entry with the lowest id.
-                val history = historyDao.getHistory(coverage).sortedWith(compareByDescending<HistoryEntity> { it.id })
+                val history = historyDao.getHistory(coverage).sortedWith(compareByDescending<HistoryEntity> { it.uid })
                 // Once the limit is exceeded by one, the oldest entry is dropped
-                if (history.size == historyRepository.maxHistorySize + 1) {
+                if (history.size == historyRepository.maxResults + 1) {
                     historyDao.deleteHistory(coverage, history.last().historyId)
                 }
             }
