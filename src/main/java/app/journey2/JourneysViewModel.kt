@@ -2,8 +2,7 @@ package app.journey2
 
 import androidx.lifecycle.MutableLiveData
 import app.base.BaseViewModel
-import app.common.JourneySelection
-import app.domain.TerminusScheduleDomain
+import app.domain.TerminusDomain
 import app.journey.config.JourneyRouteState
 import app.journey.model.Journey
 import app.journey.model.NextDeparturesJourneyModel
@@ -17,20 +16,21 @@ import app.journey.config.ExternalViewInjectionState
 import app.journey.config.JourneySdk
 import app.journey.config.JourneysRequest
 import app.journey.config.ScheduleMode
-import app.journey.model.JourneyModel
 import app.journey.model.JourneysModel
-import app.transit.util.TransitUtils
-import app.travel.JourneySearchDeleteAutoCompletionUseCase
-import app.travel.JourneySearchDeleteFavoriteAddressUseCase
-import app.travel.JourneySearchDeleteFavoriteJourneyUseCase
-import app.travel.JourneySearchDeleteFavoritePoiUseCase
-import app.travel.JourneySearchDeleteHistoryJourneyUseCase
-import app.travel.JourneySearchFetchAutoCompletionUseCase
-import app.travel.JourneySearchFetchDeparturesUseCase
-import app.travel.JourneySearchFetchJourneysUseCase
-import app.travel.JourneySearchFetchSavedJourneysUseCase
+import app.transit.util.isNowInRange
+import app.transit.util.toLineRoutes
+import app.transit.util.withoutSeconds
+import app.travel.ClearHistoryUseCase
+import app.travel.ClearHistoryUseCase2
+import app.travel.DeleteJourneyUseCase
+import app.travel.JourneyFetchUseCase
+import app.travel.LineLiveDataUseCase
+import app.travel.PlacesLoader
+import app.travel.RemoveBookmarkUseCase
+import app.travel.SaveAddressUseCase
+import app.travel.SuspendUseCase
 import app.travel.SaveHistoryUseCase
-import app.travel.SearchParams
+import app.bookmark3.SearchParams
 import com.google.android.gms.maps.model.LatLng
 import journey.request.BikeJourneyType
 import journey.request.JourneyType
@@ -45,16 +45,16 @@ import java.util.Timer
  * mutable fields that callers update directly.
  */
 class JourneysViewModel(
-    val deleteAutoCompletionUseCase: JourneySearchDeleteAutoCompletionUseCase,
-    val deleteFavoriteAddressUseCase: JourneySearchDeleteFavoriteAddressUseCase,
-    val deleteFavoriteJourneyUseCase: JourneySearchDeleteFavoriteJourneyUseCase,
-    val deleteFavoritePoiUseCase: JourneySearchDeleteFavoritePoiUseCase,
-    val deleteHistoryJourneyUseCase: JourneySearchDeleteHistoryJourneyUseCase,
-    val fetchAutoCompletionUseCase: JourneySearchFetchAutoCompletionUseCase,
-    fetchFavoriteJourneyUseCase: JourneySearchFetchJourneysUseCase,
-    val fetchDeparturesUseCase: JourneySearchFetchDeparturesUseCase,
-    val fetchJourneysUseCase: JourneySearchFetchJourneysUseCase,
-    val fetchSavedJourneysUseCase: JourneySearchFetchSavedJourneysUseCase,
+    val deleteAutoCompletionUseCase: ClearHistoryUseCase,
+    val deleteFavoriteAddressUseCase: SaveAddressUseCase,
+    val deleteFavoriteJourneyUseCase: DeleteJourneyUseCase,
+    val deleteFavoritePoiUseCase: RemoveBookmarkUseCase,
+    val deleteHistoryJourneyUseCase: ClearHistoryUseCase2,
+    val fetchAutoCompletionUseCase: PlacesLoader,
+    fetchFavoriteJourneyUseCase: JourneyFetchUseCase,
+    val fetchDeparturesUseCase: LineLiveDataUseCase,
+    val fetchJourneysUseCase: JourneyFetchUseCase,
+    val fetchSavedJourneysUseCase: SuspendUseCase,
     val saveHistoryAutoCompletionUseCase: SaveHistoryUseCase,
     val saveHistoryJourneyUseCase: SaveHistoryUseCase
 ) : BaseViewModel() {
@@ -88,15 +88,15 @@ class JourneysViewModel(
     val initialRequestsCache: MutableMap<String, JourneysRequestParams?> = LinkedHashMap()
 
     var journeyRequestModel: JourneysRequest = JourneysRequest().also { request ->
-        request.dateTime?.let { TransitUtils.getDeparturesDateTime(it) }
+        request.dateTime?.let { withoutSeconds(it) }
     }
     val currentFilters: JourneysRequestParams = JourneysRequestParams()
-    var busLineOptions = TransitUtils.toLineRoutes(JourneySdk.instance.configuration.lines)
+    var busLineOptions = toLineRoutes(JourneySdk.getInstance().configuration.transportCategories)
     var currentDepartureDateTime: DateTime = DateTime.now()
     var isFirstRequest: Boolean = true
     var selectedScheduleMode: ScheduleMode = ScheduleMode.BASE_SCHEDULE
-    var requestedTabKey: TabKey = TabKey.SAVED_JOURNEYS
-    var selectedTabKey: TabKey = TabKey.SAVED_JOURNEYS
+    var requestedTabKey: JourneysScreenState = JourneysScreenState.SAVED_JOURNEYS
+    var selectedTabKey: JourneysScreenState = JourneysScreenState.SAVED_JOURNEYS
     var currentJourneySubtypeSelection: JourneyType = JourneyType.TRANSPORTS
 
     /**
@@ -114,11 +114,11 @@ class JourneysViewModel(
      * sent.
      */
     fun fetchAutoCompletion(search: String = "", location: LatLng? = null, isRetry: Boolean) {
-        failureLiveData.value = null
+        errorChannel.value = null
         currentRequestId = generateUuid()
         val params = SearchParams(search, location)
         val requestId = currentRequestId
-        val callback = JourneySearchViewModel3(this, search, isRetry)
+        val callback = SearchSuggestionsCallback(search, this, isRetry)
         fetchAutoCompletionUseCase.execute(requestId, callback, params)
     }
 
@@ -129,20 +129,20 @@ class JourneysViewModel(
      */
     fun startAutoRefresh() {
         val journeys = resultsLiveData.value?.journeys
-        val refreshableJourneys = ArrayList<Triple<JourneyType, Int, JourneyModel>>()
+        val refreshableJourneys = ArrayList<Triple<JourneyType, Int, Journey>>()
         val transportJourneys = journeys?.get(JourneyType.TRANSPORTS)
         val bikeJourneys = journeys?.get(JourneyType.BIKE)
         val carJourneys = journeys?.get(JourneyType.CAR)
         // only journey items (view type 8) are refreshed
         if (!transportJourneys.isNullOrEmpty()) {
-            refreshableJourneys.addAll(transportJourneys.mapIndexedNotNull { index, journey ->
+            refreshableJourneys.addAll(transportJourneys.map { it as Journey }.mapIndexedNotNull { index, journey ->
                 if (journey.viewType == 8) Triple(JourneyType.TRANSPORTS, index, journey) else null
             })
         }
         if (!bikeJourneys.isNullOrEmpty()) {
             // Bike journeys qualify only for the DEFAULT bike type combined with rental or
             // personal bike plus public transport.
-            refreshableJourneys.addAll(bikeJourneys.mapIndexedNotNull { index, journey ->
+            refreshableJourneys.addAll(bikeJourneys.map { it as Journey }.mapIndexedNotNull { index, journey ->
                 if (journey.viewType == 8 && journey.bikeJourneyType == BikeJourneyType.DEFAULT
                     && (journey.journeySubtype == ModeCombination.BIKE_RENTAL_PUBLIC_TRANSPORT
                             || journey.journeySubtype == ModeCombination.PERSONAL_BIKE_PUBLIC_TRANSPORT)
@@ -151,7 +151,7 @@ class JourneysViewModel(
         }
         if (!carJourneys.isNullOrEmpty()) {
             // Car journeys qualify only for the car plus public transport combination.
-            refreshableJourneys.addAll(carJourneys.mapIndexedNotNull { index, journey ->
+            refreshableJourneys.addAll(carJourneys.map { it as Journey }.mapIndexedNotNull { index, journey ->
                 if (journey.viewType == 8 && journey.journeySubtype == ModeCombination.CAR_PUBLIC_TRANSPORT) Triple(
                     JourneyType.CAR,
                     index,
@@ -162,14 +162,14 @@ class JourneysViewModel(
         if (!refreshableJourneys.isEmpty()) {
             // Refresh needs a configured autoRefresh, departure-time mode, and either no date or a
             // date for which isNowInRange holds.
-            val shouldStartRefresh = JourneySdk.instance.configuration.features.journeys?.autoRefresh != null &&
+            val shouldStartRefresh = JourneySdk.getInstance().configuration.features.nextDepartures?.journeys != null &&
                     journeyRequestModel.dateTimeRepresents == DepartureMode.DEPARTURE &&
-                    journeyRequestModel.dateTime.let { it == null || TransitUtils.isNowInRange(it) }
+                    journeyRequestModel.dateTime.let { it == null || isNowInRange(it) }
             if (shouldStartRefresh) {
                 // Each start creates its own timer, named with a fresh id. The false argument
                 // makes its thread non-daemon.
                 val timer = Timer(generateUuid(), false)
-                val autoRefresh = JourneySdk.instance.configuration.features.journeys?.autoRefresh
+                val autoRefresh = JourneySdk.getInstance().configuration.features.nextDepartures?.journeys
                 // refresh period in ms, 30 s when no frequency is configured
                 val refreshIntervalMs: Long = if (autoRefresh != null) {
                     (autoRefresh.frequency * 1000).toLong()
@@ -191,28 +191,27 @@ class JourneysViewModel(
                             }
                             // The whole triple is handed to the handler, not only the journey.
                             dragSafe(
-                                viewModel.journeyUseCase,
+                                viewModel.fetchDeparturesUseCase,
                                 StopLineParams(journey.firstLineId, stopAreaId, journey.firstRouteId, JourneyRouteState.JOURNEYS),
                                 // Kind 1 of app.dispatch.CallbackHandler, the bag of merged lambdas, moved here.
                                 { value: Any? ->
                                     // Publishes the terminus schedule of the selected journey
                                     val outcome = value as Outcome<*>
-                                    val selection = it as JourneySelection
-                                    val index = selection.index
-                                    val journeyType = selection.journeyType
+                                    val index = it.second
+                                    val journeyType = it.first
                                     if (outcome.hasFailure()) {
                                         val failure = outcome.getFailure()
                                         // Tags the failure with the journey type and index so the view model can tell
                                         // which journey failed.
-                                        failure.extra = Pair(journeyType, index)
-                                        viewModel.onFailure(failure)
+                                        failure.data = Pair(journeyType, index)
+                                        viewModel.reportFailure(failure)
                                     } else {
-                                        val schedule = outcome.success as TerminusScheduleDomain
+                                        val schedule = outcome.success as TerminusDomain
                                         val type = journeyType as JourneyType
                                         // The index is taken as Number and narrowed to Int for the model.
                                         val intValue = (index as Number).toInt()
-                                        val liveData = viewModel.nextDeparturesLiveData
-                                        liveData.f(NextDeparturesJourneyModel(type, intValue, ScheduleMapper.toScheduleDays(schedule)))
+                                        val liveData = viewModel.departuresLiveData
+                                        liveData.postValue(NextDeparturesJourneyModel(type, intValue, ScheduleMapper.toScheduleDays(schedule)))
                                     }
                                     Unit
                                 },
@@ -235,7 +234,7 @@ class JourneysViewModel(
     }
 
     fun createNavigationState(): ExternalViewInjectionState {
-        JourneySdk.instance
+        JourneySdk.getInstance()
         return ExternalViewInjectionState()
     }
 

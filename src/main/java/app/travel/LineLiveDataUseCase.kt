@@ -2,13 +2,12 @@ package app.travel
 
 import app.coroutine2.LandadorRemoteLoader
 import app.drag.DragCallback
-import app.journey.config.AnalyticsScreen
 import landador.io.Outcome
 
 class LineLiveDataUseCase(private val liveDataRepository: LandadorRemoteLoader) : DragCallback() {
 
     private suspend fun fetchStopLiveData(params: StopLineParams): Outcome<*> {
-        val outcome = liveDataRepository.loadRouteSchedules(params.lineId, params.stopAreaId, params.routeId, AnalyticsScreen.valueOf(params.screen.name))
+        val outcome = liveDataRepository.loadRouteSchedules(params.lineId, params.stopAreaId, params.routeId, params.screen)
         // Failure keeps only the error and success only the value.
         return if (outcome.isFailure()) Outcome<Any?>(outcome.error(), null) else Outcome(null, outcome.value)
     }

@@ -444,16 +444,7 @@ abstract class TransitUtils {
         fun isFontScaleLarge(context: Context): Boolean =
             context.resources.configuration.fontScale >= 1.3f
 
-        /**
-         * Only now is moved into the SDK time zone; time is compared as given. Any second within
-         * the same day, hour and minute counts as current.
-         */
-        @JvmStatic
-        fun isCurrentTime(time: DateTime): Boolean {
-            val now = DateTime.now()
-            val zoned = toSdkZone(now)
-            return DateTimeUtils.isSameDay(time, zoned) && DateTimeUtils.isSameHourMinute(time, zoned)
-        }
+        // isCurrentTime moved to app/transit/util/TransitTime.kt (isNowInRange, as the journey screens call it).
 
         @JvmStatic
         fun isSuspendFunctionType(type: KotlinType): Boolean {
