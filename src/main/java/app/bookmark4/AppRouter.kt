@@ -120,7 +120,7 @@ class AppRouter(val routerHolder: RegistryHolder) {
                     // parameter rather than the fragment's property.
                     this@apply.onFinish = onFinish
                 }).addToBackStack(null).commit()
-            JourneySdk.defaultPolicy.enforce()
+            JourneySdk.getInstance()
         }
     }
 
@@ -324,7 +324,7 @@ class AppRouter(val routerHolder: RegistryHolder) {
                     // place before the fragment is handed over below.
                     this.onRetryClicked = onRetryClicked
                 }).addToBackStack(null).commit()
-            JourneySdk.defaultPolicy.enforce()
+            JourneySdk.getInstance()
         }
     }
 
