@@ -2,7 +2,12 @@ package app.favorites2
 
 import androidx.lifecycle.MutableLiveData
 import app.travel.SuspendUseCase
+import java.util.Timer
 import java.util.TimerTask
+import app.favorites.FavoriteParams
+import app.favorites.LineStopAreaParams
+import bookmark.config.AppDependencies
+import landador.io.Outcome
 import ui.transport.PoiType
 import domain.AvailabilityResult
 import app.favorites.AddFavoriteAddressUseCase
@@ -108,6 +113,29 @@ class FavoritesViewModel(
             else FavoriteParkingModel(it.id, it.name, it.typeId)
         }
         transportsLiveData.value = stations + pois
+        // Kind 16 of app.account.auth.ObserverAdapter, the bag of merged lambdas, moved here: the
+        // periodic refresh of the stations' next departures (navigator) and of the bike stations'
+        // and car parks' availability (viewState), each at the configured frequency in seconds.
+        val features = AppDependencies.getInstance().configuration().features
+        features.nextDepartures?.let { refresh ->
+            navigator?.cancel()
+            navigator = object : TimerTask() {
+                override fun run() = stations.forEach { station ->
+                    val observer = FavoriteResultObserver(this@FavoritesViewModel, station, 1)
+                    fetchDeparturesUseCase(generateUuid(), { observer(it) }, LineStopAreaParams(station.line.id, station.id))
+                }
+            }.also { Timer(false).scheduleAtFixedRate(it, 0L, 1000L * refresh.frequency) }
+        }
+        features.parkAvailability?.let { refresh ->
+            viewState?.cancel()
+            viewState = object : TimerTask() {
+                override fun run() = transports.pois.forEach { poi ->
+                    fetchPoiAvailabilityUseCase(generateUuid(), { result ->
+                        (result as Outcome<*>).fold(::handleFailure) { postPoiAvailability(poi.id, poi.type, it as AvailabilityResult) }
+                    }, FavoriteParams(poi.id, poi.type))
+                }
+            }.also { Timer(false).scheduleAtFixedRate(it, 0L, 1000L * refresh.frequency) }
+        }
     }
 
     /** A configured colour, given as hex with or without its leading '#'. */
