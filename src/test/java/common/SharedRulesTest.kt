@@ -33,6 +33,7 @@ class SharedRulesTest {
         assertEquals("12 Rue de la Gare", d5_2.o("12", "Rue de la Gare"))
         assertEquals("Rue de la Gare", d5_2.o(null, "Rue de la Gare"))
         assertEquals("Lyon", d5_2.q(" ", "Lyon"))
+        assertEquals("12 Rue de la Gare, Lyon", d5_2.p("12 Rue de la Gare ", "Lyon"))
     }
 
     @Test

@@ -23,10 +23,10 @@ import com.valratix.mobi.R
 
 import android.content.Intent
 import android.net.Uri
-import app.drawable.DrawableColors
-import app.holders.TaggedHolder
+import app.drawable.setWhiteTint
 import app.journey.config.JourneySdk
-import app.views.ImageTints
+import app.mapview.MapHelper
+import app.ui.bindings.LandadorDialogProgressBinding
 
 class ProgressDialog
 /**
@@ -77,9 +77,9 @@ private constructor(context: Context, @JvmField val mode: Int) : Dialog(context)
             setCancelable(true)
             setCanceledOnTouchOutside(true)
 
-            ImageTints.setTintColor(title, JourneySdk.defaultPolicy.defaultInstance.value.colors.primary().color)
+            MapHelper.setTintColor(title, JourneySdk.getInstance().configuration.colors.primaryColor)
             check.setOnCheckedChangeListener(RidesharingRedirectionListener())
-            proceed.setTextColor(JourneySdk.defaultPolicy.defaultInstance.value.colors.primary().color)
+            proceed.setTextColor(JourneySdk.getInstance().configuration.colors.primaryColor)
             // Kind 5 of app.dispatch.ClickActionListener, the bag of merged lambdas, moved here.
             proceed.setOnClickListener {
                 val context = (proceed as MaterialButton).context
@@ -105,12 +105,7 @@ private constructor(context: Context, @JvmField val mode: Int) : Dialog(context)
                     "Missing required view with ID: " + parent.resources.getResourceName(R.id.progress_bar_dialog)
                 )
 
-            binding = TaggedHolder(
-                parent,
-                parent,
-                progress,
-                23
-            )
+            binding = LandadorDialogProgressBinding(parent, progress)
 
             setContentView(parent)
             // The progress dialog can be closed neither by touching outside nor by the back key.
@@ -123,11 +118,11 @@ private constructor(context: Context, @JvmField val mode: Int) : Dialog(context)
                 setDimAmount(0.0F)
             }
 
-            val root = binding as TaggedHolder
+            val root = binding as LandadorDialogProgressBinding
 
             // mutate() keeps the recolor from reaching other views that share the same background
             // state.
-            val drawable: Drawable = (root.first as FrameLayout).background.mutate()
+            val drawable: Drawable = root.root.background.mutate()
 
             // Drawable types other than these three keep their own color.
             when (drawable) {
@@ -136,7 +131,7 @@ private constructor(context: Context, @JvmField val mode: Int) : Dialog(context)
                 is ColorDrawable -> drawable.color = context.getColor(R.color.landador_loading_background)
             }
 
-            DrawableColors.setWhiteTint((root.second as ProgressBar).indeterminateDrawable)
+            setWhiteTint(root.progressBarDialog.indeterminateDrawable)
         }
     }
 

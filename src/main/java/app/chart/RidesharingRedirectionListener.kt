@@ -7,7 +7,7 @@ class RidesharingRedirectionListener : CompoundButton.OnCheckedChangeListener {
 
     override fun onCheckedChanged(button: CompoundButton, isChecked: Boolean) {
         // The stored value is the opposite of the checked state.
-        JourneySdk.defaultPolicy.instance.prefs.putBoolean(
+        JourneySdk.getInstance().prefs.putBoolean(
             "journey:key:showRidesharingRedirection",
             !isChecked
         )

@@ -2,8 +2,8 @@ package app.model2
 
 import app.aroundme.RequestFactory
 import app.util2.buildStringBuilder
-import fb.TransportMode
-import fb.TransportMode2
+import transport.TransportMode
+import transport.TransportMode2
 import app.util2.combine
 
 /**

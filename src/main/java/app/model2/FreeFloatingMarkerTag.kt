@@ -2,7 +2,7 @@ package app.model2
 
 import app.util2.combineLatLngHash
 import com.google.android.gms.maps.model.LatLng
-import da.b_2
+import com.google.maps.android.clustering.ClusterItem
 import app.util2.appendPair
 import app.util2.combine
 
@@ -11,33 +11,35 @@ import app.util2.combine
  * providerName.
  */
 class FreeFloatingMarkerTag(
-    coords: LatLng,
     id: String,
+    coords: LatLng,
     typeName: String,
     providerName: String
-) : MapMarker(), b_2 {
+) : MapMarker(), ClusterItem {
     val coords: LatLng = coords
     val id: String = id
-    override val contentType = BottomSheetContentType.FREE_FLOATING
+    val contentType = BottomSheetContentType.FREE_FLOATING
     val typeName: String = typeName
     val providerName: String = providerName
     /**
      * titleSpan and subtitleSpan are mutable but excluded from equals and hashCode. Setting them
      * never changes a tag's identity.
      */
-    var subtitleSpan: MarkerSpan? = null
-    var titleSpan: MarkerSpan? = null
-    override val markerPosition: LatLng get() = this.coords
+    var subtitleSpan: MarkerView? = null
+    var titleSpan: MarkerView? = null
+    override fun getPosition2(): LatLng = this.coords
+
+    override fun getIcon(): BottomSheetContentType = this.contentType
 
     /**
      * Always 2.0f.
      */
-    override fun a(): Float? = 2.0f
+    override fun getZIndex(): Float? = 2.0f
 
     /**
      * Always "FREE_FLOATING", the enum constant's name.
      */
-    override fun b(): String = this.contentType.name
+    override fun getSnippet(): String = this.contentType.name
 
     override fun getPosition(): LatLng = this.coords
 
@@ -59,8 +61,8 @@ class FreeFloatingMarkerTag(
     }
 
     override fun hashCode(): Int {
-        // Hash order is coords after id, then typeName and providerName. The order differs from
-        // the constructor but covers exactly the fields compared in equals.
+        // Hash order is id, coords, typeName and providerName, exactly the fields compared in
+        // equals.
         return combine(combine(combineLatLngHash(this.coords, this.id.hashCode() * 31, 31), 31, this.typeName), 31, this.providerName) + this.contentType.hashCode()
     }
 

@@ -1,6 +1,6 @@
 package app.model2;
 
-import app.format.StringFormat2;
+import app.util2.SharedHelpers;
 import com.google.android.gms.maps.model.BitmapDescriptor;
 
 /**
@@ -33,7 +33,7 @@ public final class MarkerView {
     public final int hashCode() {
         // anchorV enters by its bit pattern, so 0.0f and -0.0f hash apart, just as Float.compare
         // in equals tells them apart.
-        return Float.floatToIntBits(this.anchorV) + StringFormat2.hashFloat(this.bitmapDescriptor.hashCode() * 31, 0.5f, 31);
+        return Float.floatToIntBits(this.anchorV) + SharedHelpers.combine(this.bitmapDescriptor.hashCode() * 31, 31, 0.5f);
     }
 
     public final String toString() {

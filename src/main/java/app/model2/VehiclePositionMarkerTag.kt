@@ -1,6 +1,6 @@
 package app.model2
 
-import app.occupancy.ColorScheme
+import theme.ColorScheme
 import com.google.android.gms.maps.model.LatLng
 
 /**

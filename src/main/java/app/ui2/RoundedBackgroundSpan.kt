@@ -5,7 +5,6 @@ import android.graphics.Canvas
 import android.graphics.Paint
 import android.graphics.RectF
 import android.text.style.ReplacementSpan
-import units.TransitUtils
 
 class RoundedBackgroundSpan(
     val backgroundColor: Int,

@@ -17,7 +17,7 @@ import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewbinding.ViewBindings
 import app.address.AccountCivility
-import android.app.ProgressDialog
+import app.chart.ProgressDialog
 import app.map.marker.ActivityBinding
 import app.ui.adapter2.MenuItemDecoration
 import app.ui.adapter2.MultiViewAdapter

@@ -2,7 +2,7 @@ package app.account.auth;
 
 import android.view.View;
 
-import android.app.ProgressDialog;
+import app.chart.ProgressDialog;
 import launcher.CoroutineLauncher;
 
 /**

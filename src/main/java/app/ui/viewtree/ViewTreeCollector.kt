@@ -2,6 +2,7 @@ package app.ui.viewtree
 
 import android.view.View
 import android.view.ViewGroup
+import androidx.core.view.children
 import kotlin.sequences.SequenceScope
 
 class ViewTreeCollector(val rootView: View) {
@@ -13,6 +14,6 @@ class ViewTreeCollector(val rootView: View) {
     suspend fun SequenceScope<View>.collect() {
         yield(rootView)
         val group = rootView as? ViewGroup ?: return
-        yieldAll(ViewTreeIterator(kotlin.jvm.internal.b_2(group, 7) as Iterator<View>))
+        yieldAll(ViewTreeIterator(group.children.iterator()))
     }
 }

@@ -2,6 +2,7 @@ package app.ui.viewtree
 
 import android.view.View
 import android.view.ViewGroup
+import androidx.core.view.children
 
 class ViewTreeIterator : Iterator<View> {
     private var iterator: Iterator<View>
@@ -20,7 +21,7 @@ class ViewTreeIterator : Iterator<View> {
     override fun next() = iterator.next().also {
         val group = it as? ViewGroup
         // Descend into the children of a view group before moving on to its siblings
-        (group?.let { parent -> kotlin.jvm.internal.b_2(parent, 7) } as Iterator<View>?)?.run {
+        group?.children?.iterator()?.run {
             if (hasNext()) {
                 stack.add(iterator)
                 iterator = this

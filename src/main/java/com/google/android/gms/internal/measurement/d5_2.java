@@ -261,4 +261,38 @@ public final class d5_2 {
             default: return null;
         }
     }
+
+    /** The name of a place without one: its address then its city, e.g. "12 Rue de la Gare, Lyon". */
+    public static String p(String address, String city) {
+        boolean hasAddress = address != null && !address.trim().isEmpty();
+        boolean hasCity = city != null && !city.trim().isEmpty();
+        if (hasAddress && hasCity) {
+            return address.trim() + ", " + city.trim();
+        }
+        return hasAddress ? address.trim() : hasCity ? city.trim() : "";
+    }
+
+    /** The colour of a vehicle's occupancy: seats left, standing room, or full; grey when unknown. */
+    public static int f0(Context context, theme.ColorScheme occupancy) {
+        switch (occupancy) {
+            case MANY_SEATS_AVAILABLE: return context.getColor(R.color.landador_crowd_low);
+            case FEW_SEATS_AVAILABLE:
+            case STANDING_ROOM_ONLY: return context.getColor(R.color.landador_crowd_medium);
+            case CRUSHED_STANDING_ROOM_ONLY:
+            case FULL: return context.getColor(R.color.landador_crowd_high);
+            default: return context.getColor(R.color.landador_gray_80);
+        }
+    }
+
+    /** The icon of a vehicle's occupancy, in the same three grades as {@link #f0}; null when unknown. */
+    public static Drawable g0(Context context, theme.ColorScheme occupancy) {
+        switch (occupancy) {
+            case MANY_SEATS_AVAILABLE: return O(context, R.drawable.landador_ic_crowd_low);
+            case FEW_SEATS_AVAILABLE:
+            case STANDING_ROOM_ONLY: return O(context, R.drawable.landador_ic_crowd_medium);
+            case CRUSHED_STANDING_ROOM_ONLY:
+            case FULL: return O(context, R.drawable.landador_ic_crowd_high);
+            default: return null;
+        }
+    }
 }
