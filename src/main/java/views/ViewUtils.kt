@@ -81,6 +81,12 @@ object ViewUtils {
         view.backgroundTintList = ColorStateList.valueOf(color)
     }
 
+    /** The colour of a button's touch ripple. */
+    @JvmStatic
+    fun setRippleTint(button: MaterialButton, color: Int) {
+        button.rippleColor = ColorStateList.valueOf(color)
+    }
+
     /** Tints the image of an image view, or the background of any other view. */
     @JvmStatic
     fun setTint(view: View, color: Int) {

@@ -7,8 +7,8 @@ import android.view.ViewGroup
 import androidx.appcompat.widget.AppCompatImageButton
 import androidx.constraintlayout.widget.ConstraintLayout
 import app.journey.config.ComponentProvider
-import app.preferences.FontFamily
-import app.preferences.FontWeight
+import fonts.FontFamily
+import fonts.FontWeight
 import app.transit.TransitLambdaDispatch
 import app.ui.BaseBottomSheetDialogFragment
 import views.ViewUtils

@@ -17,8 +17,8 @@ import app.helpers.AppUtils
 import app.journey.model.AutoCompletionItemModel
 import app.journey2.JourneyDirection
 import app.mapview.MapHelper
-import app.typeface.FontFamily
-import app.typeface.FontWeight
+import fonts.FontFamily
+import fonts.FontWeight
 import app.util.dpToPx
 import views.ViewUtils
 import app.util.toLatLng

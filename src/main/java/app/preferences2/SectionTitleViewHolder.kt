@@ -4,8 +4,8 @@ import com.valratix.mobi.R
 
 import app.ui.bindings.RouteItemBinding
 
-import app.typeface.FontFamily
-import app.typeface.FontWeight
+import fonts.FontFamily
+import fonts.FontWeight
 
 class SectionTitleViewHolder constructor(val binding: RouteItemBinding) :
         BaseHolder(binding.layout) {

@@ -22,7 +22,6 @@ import com.valratix.mobi.R
 import app.base.Dimens
 import app.ui.color.UiColor
 import app.theme.ThemeColors
-import units.TransitUtils
 import views.ViewUtils
 
 /**
@@ -77,7 +76,7 @@ class CustomDialog(
         window?.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
 
         // --- 1. Theme Color ---
-        val themeColor = if (d5_2.W(context)) ThemeColors.getNightColor() else ThemeColors.getDayColor()
+        val themeColor = if (d5_2.W(context)) ThemeColors.brandGreen.nightColor() else ThemeColors.brandGreen.dayColor()
         val accentColor = themeColor.color
 
         // --- 2. Window Layout ---
@@ -85,7 +84,7 @@ class CustomDialog(
             // Width is 80% of the screen, truncated, but never below MIN_WIDTH. For example, a
             // 1080 px screen gives 864 px unless MIN_WIDTH converts to more.
             val screenWidth = (root.context.resources.displayMetrics.widthPixels * 0.8).toInt()
-            val minWidth = dpToPx(Dimens.MIN_WIDTH)
+            val minWidth = dpToPx(Dimens.WIDTH)
             width = if (screenWidth >= minWidth) screenWidth else minWidth
         }
         root.setCardBackgroundColor(ThemeColors.resolveLightBackground(root.context).color)
@@ -136,9 +135,7 @@ class CustomDialog(
                 color = buttonTheme
                 contrastTextColor = computeContrastTextColor()
                 darkShade = computeDarkShade()
-                mutedShade = computeMutedShade()
                 lightShade = computeLightShade()
-                accentShade = computeAccentShade()
             }
         }
 

@@ -7,8 +7,8 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.constraintlayout.widget.ConstraintLayout
-import app.entity.FontFamily
-import app.entity.FontWeight
+import fonts.FontFamily
+import fonts.FontWeight
 import app.fragment.ServiceFragment
 import app.holders.TaggedHolder
 import app.journey.config.ComponentProvider
