@@ -6,7 +6,7 @@ import landador.io.Outcome
 
 internal class LineLiveDataUseCase(private val liveDataRepository: LandadorRemoteLoader) : DragCallback() {
 
-    private suspend fun fetchStopLiveData(params: StopLineParams): Outcome {
+    private suspend fun fetchStopLiveData(params: StopLineParams): Outcome<*> {
         val outcome = liveDataRepository.loadRouteSchedules(params.lineId, params.stopAreaId, params.routeId, params.screen)
         // Failure keeps only the error and success only the value.
         return if (outcome.isFailure()) Outcome(outcome.error(), null) else Outcome(null, outcome.value)
@@ -15,5 +15,5 @@ internal class LineLiveDataUseCase(private val liveDataRepository: LandadorRemot
     /**
      * params must be a StopLineParams; anything else throws ClassCastException.
      */
-    public override suspend fun handleRequest(params: Any): Any = fetchStopLiveData(params as StopLineParams)
+    public override suspend fun handleRequest(params: Any?): Any = fetchStopLiveData(params as StopLineParams)
 }
