@@ -15,5 +15,5 @@ class LineLiveDataUseCase(private val liveDataRepository: LandadorRemoteLoader) 
     /**
      * params must be a StopLineParams; anything else throws ClassCastException.
      */
-    public override suspend fun handleRequest(any: Any?): Any = fetchStopLiveData(any as StopLineParams)
+    public override suspend fun handleRequest(params: Any?): Any = fetchStopLiveData(params as StopLineParams)
 }
