@@ -1,0 +1,126 @@
+package schedule
+
+import android.content.Context
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
+import android.widget.FrameLayout
+import android.widget.TextView
+import androidx.appcompat.app.AppCompatActivity
+import androidx.core.os.bundleOf
+import androidx.test.core.app.ApplicationProvider
+import app.aroundme.ui.TimetableFragment
+import app.dispatch.SearchViewModel
+import app.domain3.AutoCompletionDomain
+import app.domain3.LineDomain
+import app.domain3.NetworkDomain
+import app.domain3.PagerDomain
+import app.params.ScreenParams
+import app.params.SearchParams
+import app.params.StopQuery
+import app.transit.FavoriteNextDeparturesModel
+import app.transit.FavoriteStationModel
+import app.transit.LineModel
+import app.transit.StationModel
+import com.google.android.gms.maps.model.LatLng
+import expert.ApiConfig
+import expert.ServiceRegistry
+import landador.io.Outcome
+import org.junit.AfterClass
+import org.junit.Assert.assertEquals
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLooper
+import org.robolectric.shadows.ShadowNetworkCapabilities
+import schedule.model.SessionHolder
+import stubs.transit.TransitStubServer
+
+/**
+ * The schedule's jobs from the app's start (QualanixApp opens the schedule session) over the transit stand-in.
+ * Pending: it runs once SessionHolder and its provider switches are in the build (see the pom's schedule group).
+ */
+@RunWith(RobolectricTestRunner::class)
+class ScheduleJobsTest {
+    companion object {
+        private val stub = TransitStubServer()
+
+        @BeforeClass @JvmStatic
+        fun start() {
+            System.setProperty(ApiConfig.BASE_URL_PROPERTY, stub.start(0))
+            ServiceRegistry.instance = null
+        }
+
+        @AfterClass @JvmStatic
+        fun stop() {
+            stub.stop()
+            System.clearProperty(ApiConfig.BASE_URL_PROPERTY)
+            ServiceRegistry.instance = null
+        }
+    }
+
+    private fun <T> await(run: ((Any?) -> Any?) -> Unit): T {
+        var result: Any? = null
+        run { result = it }
+        for (i in 0 until 100) if (result == null) Thread.sleep(50).also { ShadowLooper.idleMainLooper() }
+        @Suppress("UNCHECKED_CAST")
+        return (result as Outcome<*>).value as T
+    }
+
+    /** The lines screen's view model, as the session's factory builds it. */
+    private fun linesViewModel(): SearchViewModel =
+        SessionHolder.instance.component!!.providesViewModelFactory().create(SearchViewModel::class.java)
+
+    @Test
+    fun theLinesOfACategoryAreThoseOfItsNetworkAndModes() {
+        val viewModel = linesViewModel()
+        val networks: List<NetworkDomain> = await { viewModel.fetchNetworksUseCase("", it, ScreenParams()) }
+        assertEquals(listOf("network:OST"), networks.map { it.id })
+        // The lines of a commercial mode, first page.
+        val page: PagerDomain = await { viewModel.fetchLinesUseCase("", it, StopQuery(listOf("commercial_mode:Bus"), emptyList<String>(), 0)) }
+        assertEquals(listOf("12"), page.lines.map { (it as LineDomain).code })
+    }
+
+    @Test
+    fun theSearchListsLinesBeforeStations() {
+        val viewModel = linesViewModel()
+        val found: List<AutoCompletionDomain> = await { viewModel.fetchAutoCompletionUseCase("", it, SearchParams("Park")) }
+        assertEquals(listOf("line:OST:M1", "line:OST:12", "stop_area:OST:PRK"), found.map { it.line?.id ?: it.station!!.id })
+    }
+
+    @Test
+    fun theDeparturesScreenShowsTheNextDeparturesOfEachDirection() {
+        val connectivity = ApplicationProvider.getApplicationContext<Context>().getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
+        shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, ShadowNetworkCapabilities.newInstance().also {
+            shadowOf(it).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
+        })
+        val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+        activity.setContentView(FrameLayout(activity).apply { id = android.R.id.custom })
+        val fragment = TimetableFragment().apply {
+            arguments = bundleOf(
+                "schedule:arg:lineModel" to LineModel(id = "line:OST:T1", code = "T1"),
+                "schedule:arg:stationModel" to StationModel("stop_area:OST:MKT", "Market Square", "", "", "", LatLng(0.0, 0.0)),
+            )
+        }
+        activity.supportFragmentManager.beginTransaction().replace(android.R.id.custom, fragment).commitNow()
+        val rows = fragment.binding.departuresContainer
+        for (i in 0 until 100) if (rows.childCount == 0) Thread.sleep(50).also { ShadowLooper.idleMainLooper() }
+        val texts = (0 until rows.childCount).map { (rows.getChildAt(it) as TextView).text.toString() }
+        assertEquals(listOf("To Harbour (Ostvale)", "To Hospital (Ostvale)"), texts.map { it.substringBefore("   ") }.sorted())
+    }
+
+    @Test
+    fun theFavouriteStationsGetTheirNextDeparturesAtOnceWhenPollingStarts() {
+        val viewModel = linesViewModel()
+        val station = FavoriteStationModel("stop_area:OST:MKT", "Market Square", LatLng(0.0, 0.0), LineModel(id = "line:OST:T1", code = "T1"), 100)
+        viewModel.stationBookmarksLiveData.value = listOf(station)
+        viewModel.startPolling()
+        for (i in 0 until 100) if (viewModel.linesLiveData.value == null) Thread.sleep(50).also { ShadowLooper.idleMainLooper() }
+        viewModel.pollingTask?.cancel()
+        val departures = viewModel.linesLiveData.value as FavoriteNextDeparturesModel
+        assertEquals("stop_area:OST:MKT", departures.stopAreaId)
+        assertEquals(listOf("Harbour (Ostvale)", "Hospital (Ostvale)"), departures.nextDepartures.map { it.direction }.sorted())
+    }
+}
