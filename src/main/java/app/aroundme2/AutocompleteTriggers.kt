@@ -3,8 +3,8 @@ package app.aroundme2
 import aroundme.config.AroundMeSession
 
 class AutocompleteTriggers {
-    private val coverage = AroundMeSession.getInstance().config.coverage
-    private val database = AroundMeSession.getInstance().database
+    val coverage = AroundMeSession.getInstance().config.coverage
+    val database = AroundMeSession.getInstance().database
     private val triggerNames = ArrayList<String>()
 
  init {

@@ -6,9 +6,7 @@ import app.aroundme.AutoCompletionEntity
 import app.aroundme.AutoCompletionLinesCrossRefEntity
 import app.aroundme.LineEntity
 import app.aroundme2.AutocompleteTriggers
-import app.dispatch.CoverageQueryAction
 import app.drag.DragCallback
-import app.transaction.DatabaseTransactions
 import landador.io.Outcome
 
 /**
@@ -26,10 +24,20 @@ class HistoryUseCase(val historyRepository: AutocompleteTriggers, val kind: Int)
 
     suspend fun saveCoverageHistory(params: TokenId): Any {
         val (id) = params
-        val dao = historyRepository.database.autoCompletionDao()
+        val dao = historyRepository.database.searchDao
         val coverage = historyRepository.coverage
         // Runs as one database transaction scoped to the current coverage and the given id.
-        performBlocking(dao.db, false, true, CoverageQueryAction(coverage, 9, id))
+        // Kind 9 of app.dispatch.CoverageQueryAction, the bag of merged lambdas, moved here.
+        performBlocking(dao.database, false, true) { db ->
+            val _stmt = db.prepare("DELETE FROM autocomplete_history WHERE coverage LIKE ? AND auto_completion_entity_id LIKE ?")
+            try {
+                _stmt.bindText(1, coverage)
+                _stmt.bindText(2, id)
+                _stmt.step()
+            } finally {
+                _stmt.close()
+            }
+        }
         // The Outcome carries no failure and Unit as its success value.
         return Outcome(null, Unit)
     }
@@ -43,60 +51,60 @@ class HistoryUseCase(val historyRepository: AutocompleteTriggers, val kind: Int)
         // stop point. If all four are null, nothing is written and success is still returned.
         if (address != null) {
             // Each branch calls prepareInsert before it gets the DAO and inserts the row.
-            historyRepository.prepareInsert()
-            val dao = historyRepository.database.autoCompletionDao()
-            dao.insert(
+            historyRepository.ensureTrigger()
+            val dao = historyRepository.database.searchDao
+            dao.loadLinesFor(
                 AutoCompletionEntity(
                     id = address.id,
                     coverage = historyRepository.coverage,
-                    latitude = address.coords.latitude,
-                    longitude = address.coords.longitude,
+                    lat = address.coords?.latitude ?: 0.0,
+                    lon = address.coords?.longitude ?: 0.0,
                     type = "address",
-                    city = address.city,
+                    addressCity = address.city,
                     addressLabel = address.label,
-                    houseNumber = address.houseNumber,
+                    addressHouseNumber = address.houseNumber,
                     addressName = address.name,
-                    postalCode = address.postalCode
+                    addressPostalCode = address.postalCode
                 )
             )
         } else if (poi != null) {
             // The poi row also takes its city, label, house number and postal code from the poi's
             // address.
-            historyRepository.prepareInsert()
-            val dao = historyRepository.database.autoCompletionDao()
-            dao.insert(
+            historyRepository.ensureTrigger()
+            val dao = historyRepository.database.searchDao
+            dao.loadLinesFor(
                 AutoCompletionEntity(
                     id = poi.id,
                     coverage = historyRepository.coverage,
-                    latitude = poi.coords.latitude,
-                    longitude = poi.coords.longitude,
+                    lat = poi.coords.latitude,
+                    lon = poi.coords.longitude,
                     type = "poi",
-                    city = poi.address.city,
+                    addressCity = poi.address.city,
                     addressLabel = poi.address.label,
-                    houseNumber = poi.address.houseNumber,
-                    postalCode = poi.address.postalCode,
+                    addressHouseNumber = poi.address.houseNumber,
+                    addressPostalCode = poi.address.postalCode,
                     poiName = poi.name,
-                    poiLabel = poi.label,
+                    poiProviderId = poi.providerId,
                     poiType = poi.type.name,
-                    poiTypeLabel = poi.typeLabel
+                    poiTypeId = poi.typeId
                 )
             )
         } else if (stopArea != null) {
-            historyRepository.prepareInsert()
-            val dao = historyRepository.database.autoCompletionDao()
-            dao.insert(
+            historyRepository.ensureTrigger()
+            val dao = historyRepository.database.searchDao
+            dao.loadLinesFor(
                 AutoCompletionEntity(
                     id = stopArea.id,
                     coverage = historyRepository.coverage,
-                    latitude = stopArea.coords.latitude,
-                    longitude = stopArea.coords.longitude,
+                    lat = stopArea.coords.latitude,
+                    lon = stopArea.coords.longitude,
                     type = "stop_area",
-                    stopName = stopArea.name,
-                    stopLabel = stopArea.label
+                    stationName = stopArea.name,
+                    stationLabel = stopArea.label
                 )
             )
             // The stop area row is written first, then its cross-references, then its lines.
-            val db = dao.db
+            val db = dao.database
             // Lines with duplicate ids are dropped, so each stop-line cross-reference is written
             // once. The lambda writes a cross-reference and also builds the LineEntity for the
             // batch below.
@@ -108,12 +116,12 @@ class HistoryUseCase(val historyRepository: AutocompleteTriggers, val kind: Int)
                     null,
                     line.id,
                     line.code,
-                    line.name,
-                    historyRepository.coverage,
                     line.color,
-                    line.textColor,
+                    historyRepository.coverage,
                     line.commercialModeId,
                     line.commercialModeName,
+                    line.physicalModeId,
+                    line.textColor,
                     line.networkId,
                     line.networkName,
                     line.openingTime?.millis,
@@ -125,21 +133,21 @@ class HistoryUseCase(val historyRepository: AutocompleteTriggers, val kind: Int)
             performBlocking(db, false, true, RoomActionFunction(5, dao, lines))
         } else if (stopPoint != null) {
             // The stop point row stores the id of its parent stop area.
-            historyRepository.prepareInsert()
-            val dao = historyRepository.database.autoCompletionDao()
-            dao.insert(
+            historyRepository.ensureTrigger()
+            val dao = historyRepository.database.searchDao
+            dao.loadLinesFor(
                 AutoCompletionEntity(
                     id = stopPoint.id,
                     coverage = historyRepository.coverage,
-                    latitude = stopPoint.coords.latitude,
-                    longitude = stopPoint.coords.longitude,
+                    lat = stopPoint.coords.latitude,
+                    lon = stopPoint.coords.longitude,
                     type = "stop_point",
-                    stopAreaId = stopPoint.stopArea.id,
-                    stopName = stopPoint.name,
-                    stopLabel = stopPoint.label
+                    stationStopAreaId = stopPoint.stopArea.id,
+                    stationName = stopPoint.name,
+                    stationLabel = stopPoint.label
                 )
             )
-            val db = dao.db
+            val db = dao.database
             // This follows the stop area branch: one cross-reference transaction per distinct line
             // id, then one batch of lines.
             val lines = stopPoint.lines.distinctBy { it.id }.map { line ->
@@ -149,12 +157,12 @@ class HistoryUseCase(val historyRepository: AutocompleteTriggers, val kind: Int)
                     null,
                     line.id,
                     line.code,
-                    line.name,
-                    historyRepository.coverage,
                     line.color,
-                    line.textColor,
+                    historyRepository.coverage,
                     line.commercialModeId,
                     line.commercialModeName,
+                    line.physicalModeId,
+                    line.textColor,
                     line.networkId,
                     line.networkName,
                     line.openingTime?.millis,
