@@ -17,7 +17,6 @@ import androidx.core.os.bundleOf
 import app.alerts2.UseCaseCallback
 import app.alerts3.SubscriptionParams
 import app.alerts3.SubscriptionsParams
-import app.aroundme.ui.FavoriteButtonCallback
 import app.aroundme.ui.TimetableFragment
 import app.common.ItemFilter
 import app.core.ExternalNavigationLauncher
@@ -150,23 +149,6 @@ class ClickActionListener(
                     Pair("schedule:arg:useExternalOnBack", false)
                 )
                 parentManager.beginTransaction().replace(containerId, timetable).addToBackStack(null).commit()
-            }
-
-            // TimetableFragment
-            8 -> {
-                val bindingRef = target as TimetableFragment
-                val button = payload as AppCompatImageButton
-                bindingRef.tracker?.track(
-                    ScheduleType.TIMETABLE,
-                    AnalyticsAction.TAP,
-                    TimetableEvent.BOOKMARK,
-                    ElementType.BUTTON
-                )
-                bindingRef.viewModel.toggleBookmark(
-                    bindingRef.stationModel.id,
-                    bindingRef.lineModel.id,
-                    FavoriteButtonCallback(bindingRef, button)
-                )
             }
 
             10 -> {
@@ -328,74 +310,6 @@ class ClickActionListener(
                 // handles back.
                 ViewUtils.hideKeyboard(btn)
                 fragment.c0()
-            }
-
-            24 -> {
-                val fragment = target as EditAlertFragment
-                val line = payload as app.filter.model.LineModel
-                fragment.tracker?.track(
-                    ScreenKey.SUBSCRIPTION_SCHEDULE,
-                    AnalyticsAction.TAP,
-                    SubscriptionEvent.APPLY,
-                    ElementType.BUTTON
-                )
-                val subscriptionId = fragment.subscriptionId
-                val subscriptionDatabaseId = fragment.subscriptionDatabaseId
-                val periodAdapter =
-                    fragment.binding.periodsList.adapter as AlertPeriodAdapter
-                val items = periodAdapter.items
-                // Positions are taken from the full period list before it is filtered. For
-                // example, selected periods at positions 1 and 3 of a five-item list give [1, 3].
-                // Because indexOf returns the first equal element, equal periods share one index.
-                val selectedIndices = items.filterIsInstance<PeriodAlertModel>()
-                    .filter { it.isSelected() }
-                    .map { items.indexOf(it) }
-                val selectedPeriods = DescriptorUtils.filterItems(items, ItemFilter(19))
-                periodAdapter.submitItems(selectedPeriods, selectedIndices)
-                ViewUtils.showProgress(fragment.binding.progressBar, 0, null, null, 7)
-                val fab = fragment.binding.applyButton
-                // The apply button is disabled and hidden, and the overlay and progress bar are
-                // shown, before the request starts. Nothing in this branch restores them.
-                fab.isEnabled = false
-                ViewUtils.hide(fab)
-                ViewUtils.show(fragment.binding.overlay)
-                // An empty subscriptionId means no subscription exists yet, so a new one is
-                // created. Otherwise the existing one is edited by both its remote id and its
-                // database id.
-                if (subscriptionId.length == 0) {
-                    val vm = fragment.viewModel
-                    val lines = listOf(Pair(line, selectedPeriods))
-                    val onCreated = FragmentCallback(fragment, 10)
-                    // A fresh token is stored on the view model before execute and is passed with
-                    // the request.
-                    vm.createToken = RequestTokens.newToken()
-                    val createSubscription = vm.createSubscription
-                    // Only one line is ever sent on create. Its periods are narrowed to
-                    // PeriodAlertModel before mapping, so other item kinds in selectedPeriods are
-                    // dropped.
-                    val subscriptions = lines.map { (model, periods) ->
-                        Pair(
-                            DescriptorUtils.convertToModel(model),
-                            ListMappers.toPeriods(periods.filterIsInstance<PeriodAlertModel>())
-                        )
-                    }
-                    val params = SubscriptionsParams(subscriptions)
-                    createSubscription.execute(vm.createToken, UseCaseCallback(19, vm, onCreated), params)
-                } else {
-                    val vm = fragment.viewModel
-                    val validatePeriod = BackActionCallback(fragment, 0)
-                    vm.editToken = RequestTokens.newToken()
-                    val editSubscription = vm.editSubscription
-                    val lineDomain = DescriptorUtils.convertToModel(line)
-                    val periods = ListMappers.toPeriods(selectedPeriods.filterIsInstance<PeriodAlertModel>())
-                    val params = SubscriptionParams(
-                        subscriptionDatabaseId,
-                        subscriptionId,
-                        periods,
-                        lineDomain
-                    )
-                    editSubscription.execute(vm.editToken, UseCaseCallback(18, vm, validatePeriod), params)
-                }
             }
 
             26 -> {
