@@ -2,7 +2,7 @@ package app.travel
 
 import app.drag.DragCallback
 import bookmark.config.AnalyticsPage
-import aroundme.config.AnalyticsScreen
+import aroundme.config.FilterType
 import app.travel.Params
 import app.aroundme2.ScheduleRepository
 import app.aroundme2.RemoteDataSource
@@ -22,7 +22,11 @@ import app.network.remote.LineMarkerMapper
 import app.network.remote.LineDataFetcher
 import app.params.RouteParams
 import app.params.SearchResult
-import app.storage.FavoriteStationStore
+import bookmark.repository.BookmarkRepository
+import app.bookmarks.LineEntity as BookmarkLineEntity
+import app.bookmark.SectionBookmark
+import domain.DisruptionDomain
+import domain.FavoritePoiDomain
 import app.geometry.toPointLists
 import autocomplete.cache.AutoCompletionEntity
 import autocomplete.cache.AutoCompletionLinesCrossRefEntity
@@ -87,24 +91,24 @@ class SuspendUseCase<PARAMS : Any?, RESULT : Any?> private constructor(val type:
     }
 
     suspend fun loadFavoriteItems(params: Params): Outcome<FavoriteTransportsDomain> {
-        val travelBookmarks = FavoriteStationStore.getStationsWithLines()
+        val travelBookmarks = BookmarkRepository.getTravelBookmarks()
         // Yields one entry per station and line pair. A station with two lines appears twice, and
         // a station with no lines does not appear.
         val stations = travelBookmarks.flatMap { bookmark ->
-            val station = bookmark.station
-            bookmark.lines.map { line ->
+            val station = bookmark.stationEntity
+            bookmark.lines.map { line -> line as BookmarkLineEntity
                 FavStationDomain(
-                    LatLng(station.latitude, station.longitude),
+                    LatLng(station.lat, station.lon),
                     LineDomain(
-                        line.code,
-                        line.name,
-                        line.color,
-                        line.textColor,
-                        line.id,
-                        line.network,
-                        line.networkId,
-                        line.commercialMode,
-                        line.physicalMode
+                        code = line.code,
+                        commercialModeName = line.commercialModeName,
+                        color = line.color,
+                        textColor = line.textColor,
+                        id = line.id,
+                        networkName = line.networkName,
+                        networkId = line.networkId,
+                        commercialModeId = line.commercialModeId,
+                        physicalModeId = line.physicalMode
                     ),
                     station.name,
                     station.stopAreaId
@@ -114,18 +118,18 @@ class SuspendUseCase<PARAMS : Any?, RESULT : Any?> private constructor(val type:
         // One report request per pair. A failed request adds no disruptions instead of failing the
         // whole result.
         val disruptions = stations.toList().flatMap {
-            val reports = (liveData as SdkDataFetcher).fetchLineReports(it.line.lineId, it.stopAreaId,
+            val reports = (liveData as SdkDataFetcher).fetchLineReports(it.line.id, it.stopAreaId,
                 AnalyticsPage.FAVORITES)
-            if (!reports.isFailure()) reports.value else listOf()
+            if (!reports.isFailure()) reports.value as List<DisruptionDomain> else listOf()
         }
         val bookmarksEntities = (repository as LocalEntityMapper).loadLocalItems()
         // Points of interest of type OTHER are left out.
-        val pois = bookmarksEntities.value.filter { it.type != PoiType.OTHER }
+        val pois = ArrayList((bookmarksEntities.value as List<FavoritePoiDomain>).filter { it.type != PoiType.OTHER })
         return Outcome(null, FavoriteTransportsDomain(stations, disruptions, pois))
     }
 
     suspend fun loadBookmarkItems(params: ScreenParamsV2): Outcome<app.domain2.FavoriteStationDisruptionsDomain> {
-        val travelBookmarks = (repository as ScheduleRepository).bookmarkDao.getStationsWithLines()
+        val travelBookmarks = (repository as ScheduleRepository).client.fetchStations()
 
         val stations = mutableListOf<app.domain2.FavoriteStationDomain>()
         travelBookmarks.forEach { stop ->
@@ -133,20 +137,20 @@ class SuspendUseCase<PARAMS : Any?, RESULT : Any?> private constructor(val type:
             stop.lines.forEach { line ->
                 stations.add(
                     app.domain2.FavoriteStationDomain(
-                        stop.coord,
+                        stop.coords,
                         app.domain2.LineDomain(
-                            null,
-                            line.code,
-                            line.color,
-                            line.textColor,
-                            line.commercialModeId,
-                            line.id,
-                            emptyList(),
-                            line.networkId,
-                            line.network,
-                            null,
-                            line.commercialMode,
-                            line.physicalMode
+                            closingTime = null,
+                            code = line.code,
+                            color = line.color,
+                            textColor = line.textColor,
+                            commercialModeId = line.commercialModeId,
+                            id = line.id,
+                            linePath = emptyList(),
+                            networkId = line.networkId,
+                            networkName = line.networkName,
+                            openingTime = null,
+                            commercialModeName = line.commercialModeName,
+                            physicalModeId = line.physicalMode
                         ), stop.name, stop.stopAreaId
                     )
                 )
@@ -161,9 +165,9 @@ class SuspendUseCase<PARAMS : Any?, RESULT : Any?> private constructor(val type:
                 (liveData as RemoteDataSource).fetchLineReports(
                     it.line.id,
                     it.stopAreaId,
-                    AnalyticsScreen.MAP
+                    FilterType.MAP
                 )
-            if (!reports.isFailure()) reports.value else listOf()
+            if (!reports.isFailure()) reports.value as List<app.domain2.DisruptionDomain> else listOf()
         }
         return Outcome(
             null,
@@ -180,15 +184,15 @@ class SuspendUseCase<PARAMS : Any?, RESULT : Any?> private constructor(val type:
 
         // Sorted by id in descending order, so the highest id comes first.
         val historyJourney: List<HistoryJourneyDomain> =
-            (repository as JourneyConfig).database.historyJourneyDao().getHistoryJourney((repository).coverage)
-                .sortedByDescending { it.id }
+            (repository as JourneyConfig).database.journeyDao.getHistory((repository).coverage)
+                .sortedByDescending { it.uid }
                 .map {
                     HistoryJourneyDomain(
-                        it.departureName,
-                        it.departureId,
-                        it.arrivalName,
-                        it.arrivalId,
-                        it.date
+                        it.fromId,
+                        it.fromLabel,
+                        it.historyId,
+                        it.toId,
+                        it.toLabel
                     )
                 }
 
@@ -196,30 +200,30 @@ class SuspendUseCase<PARAMS : Any?, RESULT : Any?> private constructor(val type:
         // Otherwise the list is empty.
         val favoriteJourney: List<FavoriteJourneyDomain> =
             if (mySettings.isBikeStationEnabled() && mySettings.isCyclingEnabled()) {
-                val cyclery = (liveData as TileConfig).config.getJourneys()
+                val cyclery = (liveData as TileConfig).config.fetchJourneys()
                 cyclery.map { jour ->
 
-                    val sections = jour.sections.map { section ->
+                    val sections = jour.sections.map { section -> section as SectionBookmark
 
                         FavoriteSectionDomain(
-                            section.duration,
-                            section.code,
-                            section.color,
-                            section.commercialMode,
-                            section.lineId,
-                            section.mode,
-                            section.textColor,
-                            section.type
+                            duration = section.duration,
+                            code = section.code,
+                            color = section.color,
+                            commercialMode = section.commercialMode,
+                            lineId = section.lineId,
+                            mode = section.mode,
+                            textColor = section.textColor,
+                            type = section.type
                         )
                     }
                     FavoriteJourneyDomain(
-                        jour.departureName,
-                        jour.departureId,
-                        jour.arrivalName,
-                        jour.arrivalId,
-                        jour.id,
-                        sections,
-                        jour.enabled
+                        fromLabel = jour.fromLabel,
+                        fromId = jour.fromId,
+                        toLabel = jour.toLabel,
+                        toId = jour.toId,
+                        travelId = jour.travelId,
+                        sections = ArrayList(sections),
+                        isBikeSpecific = jour.isBikeSpecific
                     )
                 }
             } else {
@@ -249,15 +253,15 @@ class SuspendUseCase<PARAMS : Any?, RESULT : Any?> private constructor(val type:
         val databaseId = result.databaseId
         val type = result.type
         val camp = (repository as PtObjectsLoader).shapesByLine
-        val stations = result.lines.map {
+        val stations = result.lines.orEmpty().map {
             // Lines without an entry in shapesByLine get an empty point list.
             Pair(it, camp[it.id]?.toPointLists() ?: listOf())
         }
         val station = result.station
 
         val database = historyRepository.database
-        val triggeredCoverages = historyRepository.triggeredCoverages
-        val coverage = historyRepository.coverage
+        val triggeredCoverages = historyRepository.triggerNames
+        val coverage = historyRepository.cityCode
         // The trigger is created at most once per coverage while tracked in triggeredCoverages. It
         // is created before the insert below, so that insert already counts against historySize.
         // For example, with historySize 5, the sixth insert for a coverage removes that coverage's
@@ -270,11 +274,11 @@ class SuspendUseCase<PARAMS : Any?, RESULT : Any?> private constructor(val type:
             triggeredCoverages.add(coverage)
         }
 
-        val dao = database.autoCompletionDao()
+        val dao = database.getScheduleDao()
         // A line counts as new when getCrossRef finds nothing for the line id stored under this
         // coverage.
         val newLines = stations.filter {
-            val lineId = dao.getLine(coverage, it.first.id)?.lineId ?: ""
+            val lineId = dao.getLine(coverage, it.first.id)?.id ?: ""
             dao.getCrossRef(lineId) == null
         }
         val stationId = station?.id ?: ""
@@ -286,7 +290,7 @@ class SuspendUseCase<PARAMS : Any?, RESULT : Any?> private constructor(val type:
         val autoCompletionId: Int? = if (newLines.isEmpty() && (!isNewStation || station == null)) {
             null
         } else {
-            dao.insertAutoCompletion(AutoCompletionEntity(databaseId, coverage, type.value)).toInt()
+            dao.insertAutoCompletion(AutoCompletionEntity(databaseId, coverage, type.name)).toInt()
         }
 
         if (newLines.isNotEmpty()) {
@@ -297,21 +301,21 @@ class SuspendUseCase<PARAMS : Any?, RESULT : Any?> private constructor(val type:
                 dao.insertCrossRef(AutoCompletionLinesCrossRefEntity(autoCompletionId!!, line.id))
                 dao.insertLine(
                     LineEntity(
-                        null,
-                        line.id,
-                        -1L,
-                        line.code,
-                        line.name,
-                        line.color,
-                        line.textColor,
-                        coverage,
-                        line.network,
-                        line.commercialMode.id,
-                        line.commercialMode.name,
-                        -1L,
-                        pair.second,
-                        line.openingTime,
-                        line.closingTime
+                        uid = null,
+                        id = line.id,
+                        closingTime = -1L,
+                        code = line.code,
+                        name = line.name,
+                        color = line.color,
+                        textColor = line.textColor,
+                        coverage = coverage,
+                        networkName = line.network.name,
+                        commercialModeId = line.commercialModeId,
+                        commercialModeName = line.commercialModeName,
+                        openingTime = -1L,
+                        pathCoords = pair.second,
+                        networkId = line.network.id,
+                        physicalMode = line.physicalModeId
                     )
                 )
             }
@@ -321,14 +325,14 @@ class SuspendUseCase<PARAMS : Any?, RESULT : Any?> private constructor(val type:
         if (station != null && isNewStation) {
             dao.insertStation(
                 StationEntity(
-                    null,
-                    autoCompletionId!!,
-                    station.id,
-                    coverage,
-                    station.coord,
-                    station.label,
-                    station.name,
-                    station.type
+                    uid = null,
+                    autoCompletionId = autoCompletionId!!,
+                    id = station.id,
+                    coverage = coverage,
+                    coord = station.coord,
+                    city = station.city,
+                    name = station.name,
+                    region = station.region
                 )
             )
         }

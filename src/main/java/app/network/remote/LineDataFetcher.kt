@@ -17,7 +17,7 @@ import schedule.model.SessionHolder
 import ui.transport.RequestFailure
 import javax.net.ssl.SSLException
 
-internal class LineDataFetcher {
+class LineDataFetcher {
     /**
      * Returns realtime departures for one line at one stop area. Every failure, including TLS
      * errors, maps to DepartureFetchError with the same line and stop area.

@@ -7,7 +7,7 @@ import app.domain3.LineDomain
 import app.domain3.NetworkDomain
 import landador.io.Outcome
 
-internal class LineMarkerMapper() {
+class LineMarkerMapper() {
     /**
      * The bookmark module's API, reached through the registry's navigation hook as its other callers reach it.
      */

@@ -17,7 +17,7 @@ import javax.net.ssl.SSLException
  * Searches lines and stop areas matching a text filter and caches each returned line's shape by
  * line id.
  */
-internal class PtObjectsLoader {
+class PtObjectsLoader {
 
     val shapesByLine = LinkedHashMap<String, List<List<List<Float>>>>()
 

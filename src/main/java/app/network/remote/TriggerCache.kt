@@ -7,7 +7,7 @@ class TriggerCache {
 
     val cityCode: String = SessionHolder.instance.config.coverage
     val database: ScheduleDatabase = SessionHolder.instance.database as ScheduleDatabase
-    private val triggerNames = ArrayList<String>()
+    val triggerNames = ArrayList<String>()
 
     /**
      * Reads every trigger name in the schedule database once, at construction. Column 0 is the
