@@ -1,13 +1,13 @@
 package app.travel
 
 import landador.io.Outcome
-import app.aroundme.data.AroundMeHistoryRepository
+import app.aroundme2.AroundMePlacesFetcher
 import app.aroundme2.AutocompleteTriggers
 import app.aroundme2.ScheduleRepository
 import app.aroundme.mapper.StopDomainMapper
 import app.aroundme.search.PlaceSearchParams
 import app.drag.DragCallback
-import app.coroutine2.AutoCompletionHistoryRepository
+import app.coroutine2.TileConfig
 import app.coroutine2.JourneyConfig
 import app.coroutine2.PlacesSearcher
 import app.domain.AutoCompletionDomain
@@ -33,7 +33,7 @@ import com.google.android.gms.maps.model.LatLng
  * Serves two search flows chosen by the constructor used. Mode 0 (journey auto-completion) and
  * mode 1 (around-me place search) store different repository types in the same untyped fields.
  */
-class BookmarksContinuation : DragCallback {
+class PlacesLoader : DragCallback {
     // 0: journey auto-completion, 1: around-me place search
     val mode: Int
     val autoCompletionRepository: Any
@@ -45,9 +45,9 @@ class BookmarksContinuation : DragCallback {
     val bookmarkOrHistoryRepository: Any
 
     constructor(
-        autoCompletionRepository: AutocompleteTriggers,
+        autoCompletionRepository: AroundMePlacesFetcher,
         bookmarkRepository: ScheduleRepository,
-        historyRepository: AroundMeHistoryRepository
+        historyRepository: AutocompleteTriggers
     ) : super() {
         mode = 1
         this.autoCompletionRepository = autoCompletionRepository
@@ -57,8 +57,8 @@ class BookmarksContinuation : DragCallback {
 
     constructor(
         autoCompletionRepository: PlacesSearcher,
-        historyRepository: AutoCompletionHistoryRepository,
-        bookmarkRepository: JourneyConfig
+        historyRepository: JourneyConfig,
+        bookmarkRepository: TileConfig
     ) : super() {
         mode = 0
         this.autoCompletionRepository = autoCompletionRepository
@@ -71,10 +71,10 @@ class BookmarksContinuation : DragCallback {
      * ClassCastException otherwise.
      */
     suspend fun searchAutoCompletions(r: SearchParams): Any {
-        val bookmarkRepository = bookmarkOrHistoryRepository as JourneyConfig
+        val bookmarkRepository = bookmarkOrHistoryRepository as TileConfig
         val autoCompletions: List<AutoCompletionItemDomain?>?
         if (r.search.length == 0) {
-            val historyRepository = historyOrBookmarkRepository as AutoCompletionHistoryRepository
+            val historyRepository = historyOrBookmarkRepository as JourneyConfig
             val dao = historyRepository.database.autoCompletionDao()
             val coverage = historyRepository.coverage
             val rows = dao.getAll(coverage).sortedBy { it.autoCompletion.label }
@@ -210,7 +210,7 @@ class BookmarksContinuation : DragCallback {
         // Empty query: rebuild results from stored history. A row whose type matches no branch
         // produces no result.
         if (e.query.length == 0) {
-            val historyRepository = bookmarkOrHistoryRepository as AroundMeHistoryRepository
+            val historyRepository = bookmarkOrHistoryRepository as AutocompleteTriggers
             val dao = historyRepository.database.historyPlaceDao()
             val coverage = historyRepository.coverage
             val rows = dao.getAll(coverage)
@@ -269,7 +269,7 @@ class BookmarksContinuation : DragCallback {
             }
             places = Outcome(null, results)
         } else {
-            val searcher = autoCompletionRepository as AutocompleteTriggers
+            val searcher = autoCompletionRepository as AroundMePlacesFetcher
             places = searcher.searchPlaces(e.query, e.position, SearchSource.SEARCH)
         }
         // Only the remote search can fail here; the history branch always builds a success.
