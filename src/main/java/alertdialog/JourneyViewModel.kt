@@ -32,7 +32,7 @@ import journey.request.JourneysRequestParams
 import journey.request.RoadmapItemType
 import app.section.toLine
 import app.journey.extensions.toUserZone
-import app.config.FlagSource
+import app.usecase.plan.TransportMode
 import transport.TransportMode2
 import app.travel.BookmarkJourneyUseCase
 import app.travel.DeleteJourneyUseCase
@@ -379,10 +379,10 @@ class JourneyViewModel(val deleteFavoriteJourneyUseCase: DeleteJourneyUseCase,
                     CarParkingSectionModel(from.id, from.name, section.encodedParkingData)
                 }
                 MobilityType.STREET_NETWORK -> {
-                    // This also depends on FlagSource constant order, but unlike the section
+                    // This also depends on app.usecase.plan.TransportMode constant order, but unlike the section
                     // mapping above, an unmapped ordinal falls back to UNKNOWN instead of
                     // throwing.
-                    val streetMode = when (FlagSource.parseMode(section.mode).ordinal) {
+                    val streetMode = when (TransportMode.parseMode(section.mode).ordinal) {
                         1 -> StreetNetworkMode.BIKE
                         2 -> StreetNetworkMode.BSS
                         6 -> StreetNetworkMode.CAR

@@ -57,7 +57,7 @@ import org.joda.time.DateTime
 /**
  * The roadmap of one journey: its sections, its path on the map, the favourite toggle, a refresh
  * and the car-navigation link. Its arguments are the ones its create*JourneyRequest factories
- * writes; the journey is read through JourneyViewModel's roadmap use case.
+ * write; the journey is read through JourneyViewModel's roadmap use case.
  */
 class RoadmapFragment : PortraitFragment() {
 

@@ -1,0 +1,135 @@
+package alertdialog
+
+import android.os.Looper
+import androidx.appcompat.app.AppCompatActivity
+import androidx.test.core.app.ApplicationProvider
+import app.coroutine2.JourneyRepository
+import app.coroutine2.TileConfig
+import app.domain.JourneysResultDomain
+import mapper.toJourney
+import app.travel.TransferPlacesUseCase
+import app.travel.LiveJourneyUseCase
+import app.travel.JourneyUseCase
+import app.travel.DeleteJourneyUseCase
+import app.journey.model.PublicTransportRoadmapItemModel
+import app.coroutine2.StopPointLoader
+import app.coroutine2.LandadorRemoteLoader
+import app.journey.config.DepartureMode
+import app.journey.config.JourneysRequest
+import app.journey.config.ScheduleMode
+import app.journey.model.SectionModel
+import app.travel.BookmarkJourneyUseCase
+import app.travel.JourneyFetchUseCase
+import app.travel.JourneysRequestParams
+import app.travel.TravelIdParams
+import com.valratix.mobi.R
+import expert.ApiConfig
+import expert.ExpertEnvironment
+import expert.ServiceRegistry
+import journey.request.JourneyType
+import journey.request.JourneysRequestParams as JourneysRequestOptions
+import kotlinx.coroutines.runBlocking
+import landador.io.Outcome
+import org.joda.time.DateTime
+import org.junit.AfterClass
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import stubs.maps.MapRendererStandIn
+import stubs.transit.TransitStubServer
+import java.util.concurrent.Executors
+
+/** The roadmap of a journey of the transit stand-in, opened from a journey result. */
+@RunWith(RobolectricTestRunner::class)
+class RoadmapTest {
+    companion object {
+        private val stub = TransitStubServer()
+
+        @BeforeClass @JvmStatic
+        fun start() {
+            System.setProperty(ApiConfig.BASE_URL_PROPERTY, stub.start(0))
+            ServiceRegistry.instance = null
+            // Play services would deliver the map renderer on a device.
+            MapRendererStandIn.install()
+        }
+
+        @AfterClass @JvmStatic
+        fun stop() = stub.stop()
+    }
+
+    /** Runs the main looper until [done] holds: the use cases answer from background threads. */
+    private fun idleUntil(done: () -> Boolean) {
+        val deadline = System.currentTimeMillis() + 15_000
+        while (!done() && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+        }
+    }
+
+    private val request = JourneysRequest().apply {
+        departureId = "stop_area:OST:PRK"
+        arrivalId = "stop_area:OST:UNI"
+        dateTime = DateTime.now().withTime(9, 0, 0, 0)
+        dateTimeRepresents = DepartureMode.DEPARTURE
+    }
+
+    /** The journeys screen's search: it keeps the journeys of its answer for the roadmap. */
+    private fun search(): JourneysResultDomain {
+        ServiceRegistry.getInstance().initialize("test-token", ExpertEnvironment.SBX)
+        val app = ApplicationProvider.getApplicationContext<android.app.Application>()
+        return runBlocking {
+            (JourneyFetchUseCase(JourneyRepository().apply { context = app }, 1)
+                .execute(JourneysRequestParams(request, JourneysRequestOptions(), false)) as Outcome<*>).value as JourneysResultDomain
+        }
+    }
+
+    @Test
+    fun aJourneyResultOpensItsRoadmapWhoseFavouriteButtonSavesIt() {
+        val journey = search().journeys.first()
+
+        val controller = Robolectric.buildActivity(AppCompatActivity::class.java)
+        controller.get().setTheme(R.style.Theme_Qualanix)
+        val activity = controller.setup().get()
+        val roadmap = RoadmapFragment.createJourneyRequest(request.dateTime!!, false, ScheduleMode.BASE_SCHEDULE, request,
+            JourneysRequestOptions(), JourneyType.TRANSPORTS, journey.id, journey.travelId, request.departureId, "Parkside",
+            request.arrivalId, "University")
+        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, roadmap).commitNow()
+        idleUntil { roadmap.binding.sections.childCount > 0 }
+
+        // A view a section of the journey, and its path on the map.
+        val sections = roadmap.viewModel.roadmapLiveData.value!!.sections.filterIsInstance<SectionModel>()
+        assertEquals(journey.sections.size, sections.size)
+        assertEquals(sections.size, roadmap.binding.sections.childCount)
+        assertTrue(MapRendererStandIn.last().polylines.isNotEmpty())
+
+        // The favourite button saves the journey through the bookmark API.
+        roadmap.binding.fabFavorite.performClick()
+        // The bookmark API reads Room blocking, so it is asked off the main thread.
+        val saved = { Executors.newSingleThreadExecutor().submit<Any?> {
+            runBlocking { (BookmarkJourneyUseCase(TileConfig(), 0).handleRequest(TravelIdParams(journey.travelId)) as Outcome<*>).value }
+        }.get() }
+        idleUntil { saved() == true }
+        assertEquals(true, saved())
+    }
+
+    @Test
+    fun theSameJourneysNextDeparturesComeEarliestFirstWithTheEarliestSelected() {
+        val journeys = search()
+        val bookmarks = TileConfig()
+        val repository = JourneyRepository()
+        val viewModel = JourneyViewModel(DeleteJourneyUseCase(bookmarks), BookmarkJourneyUseCase(bookmarks, 0), TransferPlacesUseCase(StopPointLoader()),
+            LiveJourneyUseCase(LandadorRemoteLoader()), JourneyUseCase(repository), JourneyFetchUseCase(repository, 1), BookmarkJourneyUseCase(bookmarks, 1))
+        val section = toJourney(journeys.journeys.first()).items.filterIsInstance<PublicTransportRoadmapItemModel>().first()
+        // The same-journey refresh hands each answer to the handler; with no search time the earliest passage is selected.
+        JourneyResultHandler2(viewModel, section, 1).invoke(Outcome(null, journeys))
+        val departures = viewModel.statusLiveData.value!!.map { it.nextDeparture }
+        assertTrue(departures.size > 1)
+        assertEquals(departures.sortedBy { it.passage }, departures)
+        assertEquals(listOf(true) + List(departures.size - 1) { false }, departures.map { it.isSelected })
+    }
+}
