@@ -2,7 +2,7 @@ package app.aroundme2
 
 import org.joda.time.LocalDateTime
 import aroundme.config.AroundMeSession
-import config.FilterType
+import aroundme.config.FilterType
 import expert.LineReports
 import expert.TerminusSchedules
 import expert.VehiclePositions1
@@ -11,9 +11,9 @@ import landador.io.Outcome
 import app.aroundme.RequestFactory
 import app.poi.DeparturesFetchException
 import app.poi.VehiclePositionsFetchException
-import transit.toDepartures
-import transit.toJourneyDetails
-import transit.toLineSections
+import mappers.buildStopTimes
+import mappers.toDepartures
+import mappers.toLineRoutes
 import ui.transport.RequestFailure
 import javax.net.ssl.SSLException
 
@@ -23,14 +23,14 @@ import javax.net.ssl.SSLException
  */
 class RemoteDataSource {
 
-    suspend fun fetchVehiclePositions(lineId: String, searchFilter: FilterType): Outcome {
+    suspend fun fetchVehiclePositions(lineId: String, searchFilter: FilterType): Outcome<Any> {
         val aroundMeSession = AroundMeSession.getInstance()
         return try {
             val sdkConfiguration = aroundMeSession.config
             val sdkRegion = aroundMeSession.expertSdk.vehiclePositionsService.value
             val response = RequestFactory.basicRequest(
                 sdkRegion,
-                sdkConfiguration.token,
+                sdkConfiguration.coverage,
                 "stop_areas/$lineId",
                 "com.garlato.landador.sdk.ui.aroundme",
                 searchFilter.name
@@ -40,7 +40,7 @@ class RemoteDataSource {
                 // cast then throws, and the general handler turns that into
                 // VehiclePositionsFetchException.
                 aroundMeSession.overrideValue = (response.body() as VehiclePositions1?)?.context?.timezone ?: ""
-                Outcome(null, (response.body() as VehiclePositions1).toLineSections())
+                Outcome(null, (response.body() as VehiclePositions1).vehiclePositions.map { it.toLineRoutes() })
             } else {
                 Outcome(VehiclePositionsFetchException(lineId), null)
             }
@@ -52,7 +52,7 @@ class RemoteDataSource {
         }
     }
 
-    suspend fun fetchLineReports(lineId: String, parentId: String, searchFilter: FilterType): Outcome {
+    suspend fun fetchLineReports(lineId: String, parentId: String, searchFilter: FilterType): Outcome<Any> {
         val aroundMeSession = AroundMeSession.getInstance()
         return try {
             val paramsRepository = aroundMeSession.expertSdk.lineReportsService.value
@@ -60,7 +60,7 @@ class RemoteDataSource {
             // The current local time is read at each call, so repeated calls send different times.
             val response = RequestFactory.timedRequest(
                 paramsRepository,
-                sdkConfiguration.token,
+                sdkConfiguration.coverage,
                 "stop_areas/$parentId/lines/$lineId",
                 null,
                 null,
@@ -71,7 +71,7 @@ class RemoteDataSource {
             )
             if (response.isSuccessful) {
                 aroundMeSession.overrideValue = (response.body() as LineReports?)?.context?.timezone ?: ""
-                Outcome(null, (response.body() as LineReports).toDepartures(lineId, parentId))
+                Outcome(null, (response.body() as LineReports).buildStopTimes(lineId, parentId))
             } else {
                 // A failed HTTP status and any non-TLS exception produce the same RequestFailure,
                 // so callers cannot tell them apart.
@@ -85,7 +85,7 @@ class RemoteDataSource {
         }
     }
 
-    suspend fun fetchTerminusSchedules(lineId: String, parentId: String, stopPointId: String, searchFilter: FilterType): Outcome {
+    suspend fun fetchTerminusSchedules(lineId: String, parentId: String, stopPointId: String, searchFilter: FilterType): Outcome<Any> {
         val aroundMeSession = AroundMeSession.getInstance()
         return try {
             // A blank stopPointId, whether empty or whitespace only, selects the stop area path
@@ -97,7 +97,7 @@ class RemoteDataSource {
             val sdkRegion = aroundMeSession.expertSdk.terminusSchedulesService.value
             val response = RequestFactory.timeRequest(
                 sdkRegion,
-                sdkConfiguration.token,
+                sdkConfiguration.coverage,
                 params,
                 null,
                 30,
@@ -107,7 +107,7 @@ class RemoteDataSource {
             )
             if (response.isSuccessful) {
                 aroundMeSession.overrideValue = (response.body() as TerminusSchedules?)?.context?.timezone ?: ""
-                Outcome(null, (response.body() as TerminusSchedules).toJourneyDetails())
+                Outcome(null, (response.body() as TerminusSchedules).toDepartures())
             } else {
                 Outcome(DeparturesFetchException(lineId, parentId), null)
             }

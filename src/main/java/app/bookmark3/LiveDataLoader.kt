@@ -10,7 +10,7 @@ class LiveDataLoader(private val liveDataRepository: RemoteDataSource, private v
      * Variant 0 expects StopPointParams and any other value expects StopAreaParams2. A mismatched
      * type fails the cast.
      */
-    override suspend fun handleRequest(params: Any): Any = when (variant) {
+    override suspend fun handleRequest(params: Any?): Any = when (variant) {
         0 -> loadStopPointData(params as StopPointParams)
         else -> loadStopAreaData(params as StopAreaParams2)
     }
@@ -23,8 +23,8 @@ class LiveDataLoader(private val liveDataRepository: RemoteDataSource, private v
             params.screen
         )
         // On failure only the error is passed on. On success the result is rewrapped unchanged.
-        if (outcome.isFailure) return Outcome(error = outcome.error)
-        return Outcome(result = outcome.result)
+        if (outcome.hasFailure()) return Outcome(outcome.failure, null)
+        return Outcome(null, outcome.success)
     }
 
     suspend fun loadStopAreaData(params: StopAreaParams2): Outcome<Any> {
@@ -32,8 +32,8 @@ class LiveDataLoader(private val liveDataRepository: RemoteDataSource, private v
             params.stopAreaId,
             params.screen
         )
-        if (outcome.isFailure) return Outcome(error = outcome.error)
-        return Outcome(result = outcome.result)
+        if (outcome.hasFailure()) return Outcome(outcome.failure, null)
+        return Outcome(null, outcome.success)
     }
 
 }

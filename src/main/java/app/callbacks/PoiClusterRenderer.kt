@@ -12,87 +12,78 @@ import app.mapview.MapHelper
 import app.model2.MarkerView
 import app.model2.PoiMarkerTag
 import app.poi.ZoomLevel
-import app.poi.zoomToLineLevel
+import app.poi.getZoomToLineLevel
 import aroundme.config.AroundMeConfiguration
 import aroundme.config.AroundMeSession
-import bindings.ViewLookup
-import clustering.Cluster
-import clustering.ClusterItem
-import clustering.ClusterManager
+import com.google.android.gms.maps.GoogleMap
+import com.google.android.gms.maps.model.Marker
+import com.google.android.gms.maps.model.MarkerOptions
+import com.google.maps.android.clustering.Cluster
+import com.google.maps.android.clustering.ClusterManager
+import com.google.maps.android.clustering.view.DefaultClusterRenderer
 import com.valratix.mobi.R
-import maps.MapView2
-import markers.Event
-import markers.MarkerOptions
-import rendering.ClusterRenderer
 import views.ViewBitmaps
 import views.ViewUtils
 
 class PoiClusterRenderer constructor(
     private val context: Context,
-    private val zoomProvider: MapView2,
-    clusterManager: ClusterManager
-) : ClusterRenderer(context, zoomProvider, clusterManager)
+    private val zoomProvider: GoogleMap,
+    clusterManager: ClusterManager<PoiMarkerTag>
+) : DefaultClusterRenderer<PoiMarkerTag>(context, zoomProvider, clusterManager)
 {
     /**
      * Despite the name, this holds the configuration, and only its palette colors are used here.
      */
-    private val iconFactory = AroundMeSession.instance.settings().configuration()
+    private val iconFactory = AroundMeSession.getInstance().config
     private val clusterMinSize = 5
 
-    override fun renderItemMarker(item: ClusterItem, event: Event)
+    override fun onClusterItemRendered(item: PoiMarkerTag, event: Marker)
     {
-        // Only PoiMarkerTag items are expected. Any other ClusterItem throws ClassCastException
-        // here.
-        val item = item as PoiMarkerTag
         // When the zoom has no line level there is no icon, and the marker keeps whatever icon it
         // already had.
         val icon = createPoiIcon(item) ?: return
-        event.setIcon(icon.descriptor)
-        event.setAnchorY(icon.anchorY)
+        event.setIcon(icon.bitmapDescriptor)
+        event.setAnchor(0.5f, icon.anchorV)
         event.tag = item
     }
 
-    override fun updateItemMarker(item: ClusterItem, event: Event)
+    override fun onClusterItemUpdated(item: PoiMarkerTag, event: Marker)
     {
-        val item = item as PoiMarkerTag
         // Only the tag is refreshed. The icon is kept as it is, so a change of zoom level does not
         // show up through this path.
         event.tag = item
     }
 
-    override fun prepareItemMarker(item: ClusterItem, markerOptions: MarkerOptions)
+    override fun onBeforeClusterItemRendered(item: PoiMarkerTag, markerOptions: MarkerOptions)
     {
-        val item = item as PoiMarkerTag
         val icon = createPoiIcon(item) ?: return
-        markerOptions.icon = icon.descriptor
+        markerOptions.icon(icon.bitmapDescriptor)
         // Centers the icon horizontally over the position. The vertical anchor comes from the
         // MarkerView.
-        markerOptions.anchorX = 0.5f
-        markerOptions.anchorY = icon.anchorY
-        markerOptions.title = item.id
-        markerOptions.snippet = "POI"
+        markerOptions.anchor(0.5f, icon.anchorV)
+        markerOptions.title(item.id)
+        markerOptions.snippet("POI")
     }
 
-    override fun renderClusterMarker(cluster: Cluster, event: Event)
+    override fun onClusterRendered(cluster: Cluster<PoiMarkerTag>, event: Marker)
     {
         val icon = createClusterIcon() ?: return
-        event.setIcon(icon.descriptor)
-        event.setAnchorY(icon.anchorY)
+        event.setIcon(icon.bitmapDescriptor)
+        event.setAnchor(0.5f, icon.anchorV)
     }
 
-    override fun prepareClusterMarker(cluster: Cluster, markerOptions: MarkerOptions)
+    override fun onBeforeClusterRendered(cluster: Cluster<PoiMarkerTag>, markerOptions: MarkerOptions)
     {
         val icon = createClusterIcon() ?: return
-        markerOptions.icon = icon.descriptor
-        markerOptions.anchorX = 0.5f
-        markerOptions.anchorY = icon.anchorY
+        markerOptions.icon(icon.bitmapDescriptor)
+        markerOptions.anchor(0.5f, icon.anchorV)
     }
 
     /**
      * A group of 4 items renders as four separate markers, while a group of 5 renders as one
      * cluster icon.
      */
-    override fun shouldRenderAsCluster(cluster: Cluster): Boolean = cluster.size >= clusterMinSize
+    override fun shouldRenderAsCluster(cluster: Cluster<PoiMarkerTag>): Boolean = cluster.size >= clusterMinSize
 
     /**
      * Every cluster gets the same icon regardless of its size. Returns null, leaving the marker
@@ -100,7 +91,7 @@ class PoiClusterRenderer constructor(
      */
     private fun createClusterIcon(): MarkerView?
     {
-        if (zoomToLineLevel(zoomProvider) == null) return null
+        if (zoomProvider.getZoomToLineLevel() == null) return null
         val layoutInflater = LayoutInflater.from(context)
         // Inflated without a parent because the view is only drawn to a bitmap and never attached.
         val view = layoutInflater.inflate(R.layout.landador_nearby_marker_poi_cluster, null, false)
@@ -109,22 +100,22 @@ class PoiClusterRenderer constructor(
         val imageViewBackground = ViewBindings.findChildViewById(view, R.id.image_view_marker_poi_cluster_circle) as AppCompatImageView?
                 ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(R.id.image_view_marker_poi_cluster_circle))
         val rootView = view as ConstraintLayout
-        MapHelper.setTintColor(imageViewBackground, iconFactory.colors.palette().primary)
-        return MarkerView(ViewBitmaps.fromView(rootView), 1.0f)
+        MapHelper.setTintColor(imageViewBackground, iconFactory.colors.getPrimary().source)
+        return MarkerView(ViewBitmaps.toBitmapDescriptor(rootView), 1.0f)
     }
 
     private fun createPoiIcon(item: PoiMarkerTag): MarkerView?
     {
-        val zoomLevel = zoomToLineLevel(zoomProvider) ?: return null
+        val zoomLevel = zoomProvider.getZoomToLineLevel() ?: return null
         // Reuse the icon already built for this zoom level
         if (zoomLevel === ZoomLevel.LEVEL_1)
         {
-            val icon = item.marker
+            val icon = item.primaryIcon
             if (icon != null) return icon
         }
         else if (zoomLevel === ZoomLevel.LEVEL_2)
         {
-            val icon = item.cluster
+            val icon = item.secondaryIcon
             if (icon != null) return icon
         }
 
@@ -149,7 +140,7 @@ class PoiClusterRenderer constructor(
             val viewPoiBackground: View = ViewBindings.findChildViewById(viewMarker, R.id.view_marker_poi_level_1_circle)
                     ?: throw NullPointerException("Missing required view with ID: " + viewMarker.resources.getResourceName(R.id.view_marker_poi_level_1_circle))
             rootView = viewMarker as FrameLayout
-            ViewUtils.tintBackground(viewPoiBackground, iconFactory.colors.palette().primary)
+            ViewUtils.setBackgroundTint(viewPoiBackground, iconFactory.colors.getPrimary().source)
         }
         else
         {
@@ -160,20 +151,20 @@ class PoiClusterRenderer constructor(
             val imageViewPin = ViewBindings.findChildViewById(viewMarker, R.id.image_view_marker_poi_level_2_3_pin) as AppCompatImageView?
                     ?: throw NullPointerException("Missing required view with ID: " + viewMarker.resources.getResourceName(R.id.image_view_marker_poi_level_2_3_pin))
             rootView = viewMarker as ConstraintLayout
-            MapHelper.setTintColor(imageViewPin, iconFactory.colors.palette().primary)
-            MapHelper.setTintColor(imageViewBackground, iconFactory.colors.palette().secondary)
+            MapHelper.setTintColor(imageViewPin, iconFactory.colors.getPrimary().source)
+            MapHelper.setTintColor(imageViewBackground, iconFactory.colors.getSecondary().source)
             imageViewPoi.setImageDrawable(markerImage)
         }
-        val icon = MarkerView(ViewBitmaps.fromView(rootView), 1.0f)
+        val icon = MarkerView(ViewBitmaps.toBitmapDescriptor(rootView), 1.0f)
         // The icon is cached on the item: level 1 in marker, every other level in cluster. The
         // level 1 and level 2 checks above reuse it.
         if (zoomLevel === ZoomLevel.LEVEL_1)
         {
-            item.marker = icon
+            item.primaryIcon = icon
         }
         else
         {
-            item.cluster = icon
+            item.secondaryIcon = icon
         }
         return icon
     }

@@ -1,6 +1,5 @@
 package app.model2;
 
-import app.format.StringFormat2;
 import app.poi.FilterMode;
 
 public final class QuickFilterModel {
@@ -47,7 +46,7 @@ public final class QuickFilterModel {
 
     public final String toString() {
         boolean z = this.isSelected;
-        return StringFormat2.appendAndClose(new StringBuilder("QuickFilterModel(type=").append(this.type)
-                .append(", configIndex=").append(this.configIndex).append(", isSelected="), z, ")");
+        return new StringBuilder("QuickFilterModel(type=").append(this.type)
+                .append(", configIndex=").append(this.configIndex).append(", isSelected=").append(z).append(")").toString();
     }
 }

@@ -26,11 +26,11 @@ public final class FilterViewModel extends BaseViewModel {
      */
     public FilterViewModel() {
         AroundMeConfiguration config = AroundMeSession.getInstance().getConfig();
-        Object obj = config.poiCategories;
+        Object obj = config.getPoiCategories();
         // lines and stops both come from poiCategories; sections comes from transportCategories.
-        this.lines = TransportUtilsKt.collectFreeFloatingItems((List) obj);
-        this.sections = TransportUtilsKt.flattenStopIds(config.transportCategories);
-        this.stops = TransportUtilsKt.collectPoiItems((List) obj);
+        this.lines = TransportUtilsKt.getFreeFloatingItems((List) obj);
+        this.sections = TransportUtilsKt.extractCategoryIds(config.getTransportCategories());
+        this.stops = TransportUtilsKt.getPoiItems((List) obj);
         // Starts unfiltered: FilterMode.ALL for the range and ALL for the display mode.
         this.searchRange = new QuickFilterModel(FilterMode.ALL, 0, true);
         this.displayMode = MapDisplayMode.ALL;

@@ -38,15 +38,15 @@ class NearbyViewModel(
     val fetchPoiPreferencesUseCase: PreferencesLoader,
     val fetchSelectedPoisUseCase: PreferenceActions
 ) : BaseViewModel() {
-    public var selectedPoi: AddressModel? = null
+    public var selectedAddress: AddressModel? = null
         set
     public var selectedFreeFloating: FreeFloatingModel? = null
         set
-    public var selectedPoiCategory: StopPointModel? = null
+    public var selectedStopPoint: StopPointModel? = null
         set
     public var selectedStopArea: StopAreaModel? = null
         set
-    public var selectedStopPoint: PoiModel? = null
+    public var selectedPoi: PoiModel? = null
         set
     public var isFreeFloatingLoading: Boolean = false
         set

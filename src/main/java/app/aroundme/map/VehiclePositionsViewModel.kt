@@ -5,12 +5,16 @@ import app.base.BaseViewModel
 import app.bookmark3.LiveDataLoader
 import app.bookmark3.MapUseCase
 import app.bookmark3.StopAreaParams2
-import handlers.ActionListener
 import java.util.TimerTask
 import usecase.dragSafe
-import app.display.DisplayUtils
-import app.entity.MapSelection
-import app.model2.RouteModel
+import app.util.dpToPx
+import app.model2.AddressMarkerTag
+import app.model2.FreeFloatingMarkerTag
+import app.model2.LinePolylineData
+import app.model2.PoiMarkerTag
+import app.model2.StopAreaMarkerTag
+import app.model2.StopPointMarkerTag
+import app.model2.VehiclePositionMarkerTag
 import aroundme.config.AroundMeSession
 import com.google.android.gms.maps.model.LatLng
 import java.util.Timer
@@ -23,46 +27,48 @@ public class VehiclePositionsViewModel(
     val fetchVehiclePositionsUseCase: LiveDataLoader
 ) : BaseViewModel() {
     var `refreshTask`: TimerTask? = null
-    var currentRoute: RouteModel? = null
+    var addressMarkerTag: AddressMarkerTag? = null
     var userPosition: LatLng? = null
-    val vehicleMarkers: ArrayList<Any>
-    val selection: MapSelection
-    val vehicleLines: ArrayList<Any>
+    val vehicleMarkers: ArrayList<VehiclePositionMarkerTag>
+    val vehicleLines: ArrayList<LinePolylineData>
     val refreshPaddingPx: Int
-    val vehicleJourneys: ArrayList<Any>
-    val stopMarkers: ArrayList<Any>
-    val pathPolylines: ArrayList<Any>
+    val freeFloatingMarkers: ArrayList<FreeFloatingMarkerTag>
+    val stopAreaMarkers: ArrayList<StopAreaMarkerTag>
+    val stopPointMarkers: ArrayList<StopPointMarkerTag>
     val vehiclesLiveData: MutableLiveData<Any>
-    val vehiclePositions: ArrayList<Any>
+    val poiMarkers: ArrayList<PoiMarkerTag>
 
     init {
         val sdkConfig = AroundMeSession.getInstance().config()
-        val isFullScreen = sdkConfig.mapConfig.isFullScreen
+        // This version's configuration has no embedded, full-screen or layout-mode map setting:
+        // the map is the app's own screen (standalone), not full screen, layout mode 0.
+        val isFullScreen = false
+        val isEmbedded = false
+        val layoutMode = 0
         vehicleMarkers = ArrayList()
-        selection = MapSelection(null, null, null)
         vehicleLines = ArrayList()
         // Map padding in pixels, chosen from the SDK layout settings
-        refreshPaddingPx = if (sdkConfig.isEmbedded()) {
+        refreshPaddingPx = if (isEmbedded) {
             // Embedded and not full screen gives 0 dp. Embedded and full screen gives 72 dp for
             // layout mode 0 and 100 dp for any other mode. Standalone gives 80 dp when full
             // screen, else 0.
             if (!isFullScreen) {
-                DisplayUtils.dpToPx(0)
-            } else if (sdkConfig.layoutMode() == 0) {
-                DisplayUtils.dpToPx(72)
+                dpToPx(0)
+            } else if (layoutMode == 0) {
+                dpToPx(72)
             } else {
-                DisplayUtils.dpToPx(100)
+                dpToPx(100)
             }
         } else if (isFullScreen) {
-            DisplayUtils.dpToPx(80)
+            dpToPx(80)
         } else {
-            DisplayUtils.dpToPx(0)
+            dpToPx(0)
         }
-        vehicleJourneys = ArrayList()
-        stopMarkers = ArrayList()
-        pathPolylines = ArrayList()
+        freeFloatingMarkers = ArrayList()
+        stopAreaMarkers = ArrayList()
+        stopPointMarkers = ArrayList()
         vehiclesLiveData = MutableLiveData()
-        vehiclePositions = ArrayList()
+        poiMarkers = ArrayList()
     }
 
     public fun `cancelRefresh`() {
@@ -75,14 +81,15 @@ public class VehiclePositionsViewModel(
         // Any previous polling is cancelled first, so only one polling task is stored at a time.
         cancelRefresh()
         val task = Timer(generateUuid(), false)
-        AroundMeSession.getInstance().config().mapConfig.vehicleRefresh.let {
+        AroundMeSession.getInstance().config().features.vehiclePositions.let {
             // Refresh interval is configured in seconds, 30 s by default
-            val delay: Long = if (it != null) (it.seconds * 1000).toLong() else 30000L
-            // Kind 7 (its last arm) of app.dispatch.DispatchTask, the bag of merged lambdas, moved here.
+            val delay: Long = if (it != null) (it.refreshDelay * 1000).toLong() else 30000L
+            // Kind 7 (its last arm) of app.dispatch.DispatchTask, the bag of merged lambdas, moved here;
+            // the positions polled (ActionListener kind 27, in no file) go to vehiclesLiveData.
             val positionPollingTask = object : TimerTask() {
                 override fun run() {
                     val viewModel = this@VehiclePositionsViewModel
-                    dragSafe(viewModel.stopAreaUseCase, StopAreaParams2(stopAreaId), ActionListener(viewModel, 27), 2)
+                    dragSafe(viewModel.fetchVehiclePositionsUseCase, StopAreaParams2(stopAreaId), { viewModel.vehiclesLiveData.postValue((it as landador.io.Outcome<*>).success) }, 2)
                 }
             }
             // The first poll runs immediately, then repeats every delay milliseconds.

@@ -14,20 +14,23 @@ import app.aroundme.map.MapDisplayMode
 import app.aroundme.map.VehiclePositionsViewModel
 import app.callbacks.MarkerRenderer
 import app.callbacks.PoiClusterRenderer
-import app.camera.CameraUtils
-import app.crowd.CrowdLevel
 import app.model2.AddressMarkerTag
 import app.model2.FreeFloatingMarkerTag
 import app.model2.MapMarker
 import app.model2.PoiMarkerTag
 import app.model2.StopAreaMarkerTag
 import app.model2.StopPointMarkerTag
-import app.tint.ImageTints
+import app.mapview.MapHelper
 import app.ui.color.UiColor
-import app.ui.dimens.Dimensions
-import app.util.DatabaseTransactions
+import app.util.dpToPx
 import app.poi.FilterMode
-import app.view.ViewBitmaps
+import app.poi.findById
+import app.poi.getZoomToBusLevel
+import app.poi.getZoomToLineLevel
+import app.poi.getZoomToMapLevel
+import app.poi.getZoomToStationLevel
+import app.poi.setModeIcon
+import views.ViewBitmaps
 import views.ViewUtils
 import aroundme.config.AnalyticsElement
 import aroundme.config.AnalyticsScreen
@@ -37,7 +40,11 @@ import com.google.android.gms.maps.model.Marker
 import com.google.android.gms.maps.model.RuntimeRemoteException
 import com.garlato.landador.sdk.ui.aroundme.presentation.ui.map.MapFragment
 import com.valratix.mobi.R
+import com.google.android.gms.maps.CameraUpdateFactory
 import com.google.android.gms.maps.GoogleMap
+import com.google.android.gms.maps.model.CameraPosition
+import com.google.android.gms.maps.model.LatLng
+import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.gms.maps.model.MarkerOptions
 import com.google.android.gms.maps.model.Polyline
 import com.google.android.gms.maps.model.PolylineOptions
@@ -47,13 +54,14 @@ import com.google.maps.android.clustering.ClusterManager
 import com.google.maps.android.collections.MarkerManager
 import landador.io.AnalyticsAction
 import landador.io.ElementType
+import theme.ColorScheme
 
 class MapMarkerController(
     private val mapFragment: MapFragment,
-    private val dataViewModel: NearbyViewModel,
-    private val mapViewModel: VehiclePositionsViewModel,
+    val dataViewModel: NearbyViewModel,
+    val mapViewModel: VehiclePositionsViewModel,
     private val uiStateViewModel: FilterViewModel,
-    private val map: GoogleMap
+    val map: GoogleMap
 ) {
     var selectedMarker: Marker? = null
     var selectedPoi: PoiMarkerTag? = null
@@ -71,7 +79,7 @@ class MapMarkerController(
         // All four cluster managers share this marker manager and the same map.
         markerManager = MarkerManager(map)
 
-        stopAreaClusterManager = ClusterManager(
+        stopAreaClusterManager = ClusterManager<StopAreaMarkerTag>(
             mapFragment.requireContext(),
             map,
             markerManager
@@ -87,7 +95,7 @@ class MapMarkerController(
             markerCollection.setOnMarkerClickListener(MapEventListener(this@MapMarkerController, 2))
         }
 
-        stopPointClusterManager = ClusterManager(
+        stopPointClusterManager = ClusterManager<StopPointMarkerTag>(
             mapFragment.requireContext(),
             map,
             markerManager
@@ -103,7 +111,7 @@ class MapMarkerController(
             markerCollection.setOnMarkerClickListener(MapEventListener(this@MapMarkerController, 0))
         }
 
-        poiClusterManager = ClusterManager(
+        poiClusterManager = ClusterManager<PoiMarkerTag>(
             mapFragment.requireContext(),
             map,
             markerManager
@@ -118,7 +126,7 @@ class MapMarkerController(
             markerCollection.setOnMarkerClickListener(MapEventListener(this@MapMarkerController, 3))
         }
 
-        freeFloatingClusterManager = ClusterManager(
+        freeFloatingClusterManager = ClusterManager<FreeFloatingMarkerTag>(
             mapFragment.requireContext(),
             map,
             markerManager
@@ -150,7 +158,7 @@ class MapMarkerController(
     }
 
     fun clearVehicleMarkers() {
-        mapViewModel.vehiclePositionsState.e(og.z_2.e_3)
+        mapViewModel.vehiclesLiveData.value = emptyList<Any>()
         vehicleMarkers.forEach { it.isVisible = false }
         vehicleMarkers.clear()
     }
@@ -162,7 +170,7 @@ class MapMarkerController(
         // tracked and the selection stays the same.
         val mapMarker = marker.tag as? MapMarker ?: return
 
-        mapFragment.analytics?.track(
+        mapFragment.actionHandler?.handle(
             AnalyticsScreen.MAP,
             AnalyticsAction.TAP,
             AnalyticsElement.MAP_MARKER,
@@ -182,13 +190,13 @@ class MapMarkerController(
             // Stop area and stop point markers keep the selected lines. The other marker types
             // clear them.
             if (isAddress || mapMarker is FreeFloatingMarkerTag || mapMarker is PoiMarkerTag) {
-                controller.mapViewModel.clearSelectedLines()
+                controller.mapViewModel.cancelRefresh()
             }
-            val position = mapMarker.position
+            val position = mapMarker.position2
             val zoom = controller.map.cameraPosition.zoom
             // The zoom never drops below 16. From 14 the camera goes to 16, and from 17 it stays
             // at 17.
-            CameraUtils.animateCamera(controller.map, position, if (zoom < 16.0f) 16.0f else zoom, 0.0f)
+            controller.map.animateCamera(CameraUpdateFactory.newCameraPosition(CameraPosition(position, if (zoom < 16.0f) 16.0f else zoom, 0.0f, 0.0f)))
             // An address tap keeps the current address marker and its tag. Every other type drops
             // both.
             if (!isAddress) {
@@ -204,18 +212,18 @@ class MapMarkerController(
             val data = presenter.dataViewModel
             val fragment = presenter.fragment
             fragment.bottomSheetBehavior?.let {
-                it.G(true)
-                it.I(5)
+                it.isHideable = true
+                it.state = BottomSheetBehavior.STATE_HIDDEN
             }
             ViewUtils.hide(fragment.binding.addressCard)
-            presenter.uiStateViewModel.selectedTitle = mapMarker.title
+            presenter.uiStateViewModel.filterConfig = mapMarker.icon
             when (mapMarker) {
                 is AddressMarkerTag -> {
                     detailsViewModel.clearPlace()
                     detailsViewModel.clearRoute()
                     detailsViewModel.clearAvailability()
                     detailsViewModel.clearDepartures()
-                    data.address?.let { presenter.showAddress(it) }
+                    data.selectedAddress?.let { presenter.showAddress(it) }
                 }
                 is FreeFloatingMarkerTag -> {
                     detailsViewModel.clearPlace()
@@ -243,7 +251,7 @@ class MapMarkerController(
                 }
                 is StopPointMarkerTag -> {
                     detailsViewModel.clearDepartures()
-                    val stopPoint = DatabaseTransactions.findStopPoint(data.stopPoints, mapMarker.id)
+                    val stopPoint = data.stopPoints.findById(mapMarker.id)
                     data.selectedStopPoint = stopPoint
                     presenter.showStopArea(stopPoint.stopArea, stopPoint)
                 }
@@ -264,9 +272,9 @@ class MapMarkerController(
 
     fun addSelectedMarker() {
         // With no address, nothing is added and selectedMarker keeps its previous value.
-        dataViewModel.address?.let { address ->
+        dataViewModel.selectedAddress?.let { address ->
             val addressMarkerTag = mapViewModel.addressMarkerTag
-            val options = MarkerOptions().position(address.latLng)
+            val options = MarkerOptions().position(address.coords)
             selectedMarker = map.addMarker(options)?.apply {
                 // The tag may be null after clearSelection(). A tap on such a marker then ends at
                 // the tag check in onMarkerClick.
@@ -283,13 +291,13 @@ class MapMarkerController(
      */
     fun drawPolylines() {
         mapViewModel.vehicleLines.forEach { linePolylineData ->
-            linePolylineData.paths.forEach { polyline ->
+            (linePolylineData.path as List<List<LatLng>>).forEach { polyline ->
                 polylines.add(
                     map.addPolyline(
                         PolylineOptions()
                             .zIndex(1.0f)
                             .color(linePolylineData.color)
-                            .width(Dimensions.dpToPx(4).toFloat())
+                            .width(dpToPx(4).toFloat())
                             .addAll(polyline)
                             .startCap(SquareCap())
                             .endCap(SquareCap())
@@ -301,7 +309,7 @@ class MapMarkerController(
 
     fun updateFreeFloatingClusters() {
         // Skip if free floatings should be hidden
-        val filterMode = uiStateViewModel.filter.mode
+        val filterMode = uiStateViewModel.searchRange.type
         if (filterMode == FilterMode.TRANSPORT || filterMode == FilterMode.POI) {
             // Returning before b() skips the b()/c() pair, so the manager keeps the items it last
             // held. Every path that calls b() reaches c().
@@ -312,9 +320,9 @@ class MapMarkerController(
 
         // Items are added only when a zoom level is returned and results are loaded. Otherwise the
         // manager goes from b() straight to c() with nothing added.
-        if (DatabaseTransactions.freeFloatingZoomLevel(map) != null && dataViewModel.freeFloatingsResult.d() != null) {
+        if (map.getZoomToMapLevel() != null && dataViewModel.freeFloatingsLiveData.value != null) {
             freeFloatingClusterManager.addItems(
-                mapViewModel.freeFloatingMarkers.filter { map.projection.visibleRegion.latLngBounds.contains(it.latLng) }
+                mapViewModel.freeFloatingMarkers.filter { map.projection.visibleRegion.latLngBounds.contains(it.coords) }
             )
         }
 
@@ -322,7 +330,7 @@ class MapMarkerController(
     }
 
     fun updatePoiClusters() {
-        val filterMode = uiStateViewModel.filter.mode
+        val filterMode = uiStateViewModel.searchRange.type
         val showPois = filterMode == FilterMode.ALL || filterMode == FilterMode.POI
 
         // Skip if POIs should be hidden and none is selected
@@ -332,9 +340,9 @@ class MapMarkerController(
 
         poiClusterManager.clearItems()
 
-        if (DatabaseTransactions.poiZoomLevel(map) != null) {
-            val poiCategories = dataViewModel.poiCategories
-            if (dataViewModel.poisResult.d() != null) {
+        if (map.getZoomToLineLevel() != null) {
+            val poiCategories = dataViewModel.selectedPoiList
+            if (dataViewModel.poisLiveData.value != null) {
                 // Remove selected POI marker if reloading listed POIs
                 selectedPoi?.let { poi ->
                     // The cluster manager holds the algorithm's lock while the selected POI is removed.
@@ -347,19 +355,18 @@ class MapMarkerController(
                 if (showPois) {
                     val pois = mapViewModel.poiMarkers.filter { poi ->
                         // Match the POI against the active filter mode
-                        val contains = when (uiStateViewModel.filter.mode.ordinal) {
+                        val contains = when (uiStateViewModel.searchRange.type.ordinal) {
                             0 -> {
-                                val transportPoiIds = DatabaseTransactions.enabledTransportModes(
-                                    AroundMeSession.getInstance().configuration.transportModes
-                                ).flatMap { it.poiCategoryIds }
-                                val inTransportModes = transportPoiIds.contains(poi.categoryId)
-                                val inCategories = poiCategories.any { it.id == poi.categoryId }
+                                // This version's transport categories name no POI categories of their own.
+                                val transportPoiIds = emptyList<String>()
+                                val inTransportModes = transportPoiIds.contains(poi.poiTypeId)
+                                val inCategories = poiCategories.any { it.id == poi.poiTypeId }
                                 inTransportModes || inCategories
                             }
-                            2 -> uiStateViewModel.selectedPoiCategoryIds.contains(poi.categoryId)
-                            else -> poiCategories.any { it.id == poi.categoryId }
+                            2 -> uiStateViewModel.stops.contains(poi.poiTypeId)
+                            else -> poiCategories.any { it.id == poi.poiTypeId }
                         }
-                        map.projection.visibleRegion.latLngBounds.contains(poi.latLng) && contains
+                        map.projection.visibleRegion.latLngBounds.contains(poi.coords) && contains
                     }
                     poiClusterManager.addItems(pois)
                 }
@@ -370,17 +377,17 @@ class MapMarkerController(
     }
 
     fun updateStopAreaClusters() {
-        val current = uiStateViewModel.filter.mode
+        val current = uiStateViewModel.searchRange.type
         if (current == FilterMode.FREE_FLOATING || current == FilterMode.POI) {
             return
         }
 
         stopAreaClusterManager.clearItems()
 
-        if (DatabaseTransactions.stopAreaZoomLevel(map) != null && dataViewModel.stopAreasResult.d() != null) {
+        if (map.getZoomToStationLevel() != null && dataViewModel.stopAreasLiveData.value != null) {
             val stopAreas = mapViewModel.stopAreaMarkers.filter { stopArea ->
-                map.projection.visibleRegion.latLngBounds.contains(stopArea.latLng) &&
-                        stopArea.lines.map { it.modeId }.any { uiStateViewModel.selectedModeIds.contains(it) }
+                map.projection.visibleRegion.latLngBounds.contains(stopArea.coords) &&
+                        stopArea.transports.map { it.physicalModeId }.any { uiStateViewModel.sections.contains(it) }
             }
             stopAreaClusterManager.addItems(stopAreas)
         }
@@ -389,16 +396,16 @@ class MapMarkerController(
     }
 
     fun updateStopPointClusters() {
-        val current = uiStateViewModel.filter.mode
+        val current = uiStateViewModel.searchRange.type
         if (current == FilterMode.FREE_FLOATING || current == FilterMode.POI) {
             return
         }
 
         stopPointClusterManager.clearItems()
 
-        if (DatabaseTransactions.stopPointZoomLevel(map) != null && dataViewModel.stopPointsResult.d() != null) {
+        if (map.getZoomToBusLevel() != null && dataViewModel.stopPointsLiveData.value != null) {
             val stopPoints = mapViewModel.stopPointMarkers.filter { stopPoint ->
-                map.projection.visibleRegion.latLngBounds.contains(stopPoint.latLng) && uiStateViewModel.selectedModeIds.contains(stopPoint.line.modeId)
+                map.projection.visibleRegion.latLngBounds.contains(stopPoint.coords) && uiStateViewModel.sections.contains(stopPoint.transport.physicalModeId)
             }
             stopPointClusterManager.addItems(stopPoints)
         }
@@ -411,7 +418,7 @@ class MapMarkerController(
         clearVehicleMarkers()
 
         // Add new ones
-        mapViewModel.vehicles.forEach { vehicle ->
+        mapViewModel.vehicleMarkers.forEach { vehicle ->
             val itemView = LayoutInflater.from(mapFragment.requireContext())
                 .inflate(R.layout.landador_nearby_marker_vehicle, mapFragment.binding.mapView, false)
 
@@ -429,32 +436,32 @@ class MapMarkerController(
             // The root of the vehicle marker layout must be a ConstraintLayout, or this cast
             // throws.
             val layout = itemView as ConstraintLayout
-            val crowdLevel = vehicle.crowdLevel
+            val crowdLevel = vehicle.occupancy
             // The crowd pin and level are shown only for a known crowd level. NONE hides the whole
             // group.
-            if (crowdLevel != CrowdLevel.NONE) {
-                ImageTints.setTintColor(crowdPin, d5_2.f0(layout.context, crowdLevel))
+            if (crowdLevel != ColorScheme.NONE) {
+                MapHelper.setTintColor(crowdPin, d5_2.f0(layout.context, crowdLevel))
                 crowdLevelView.setImageDrawable(d5_2.g0(layout.context, crowdLevel))
                 ViewUtils.show(crowdGroup)
             } else {
                 ViewUtils.hide(crowdGroup)
             }
 
-            ImageTints.setTintColor(modeCircle, vehicle.color)
-            DatabaseTransactions.setTransportIcon(modeView, vehicle.transportIcon, vehicle.transportMode)
+            MapHelper.setTintColor(modeCircle, vehicle.lineColor)
+            modeView.setModeIcon(vehicle.physicalModeId, vehicle.commercialModeId)
             ViewUtils.setTint(modeView, UiColor("#F9F9F9").color)
 
-            val options = MarkerOptions().position(vehicle.latLng)
+            val options = MarkerOptions().position(vehicle.coords)
             // The bitmap is taken after the tint and crowd visibility changes above, so they have
             // to be applied before this line or the marker would show the inflated defaults.
             options.icon(ViewBitmaps.toBitmapDescriptor(layout))
             val height = layout.height
             // Example: 18 dp at 54 px over a 108 px wide layout gives 0.5.
-            val anchorU = Dimensions.dpToPx(18).toFloat() / layout.width
+            val anchorU = dpToPx(18).toFloat() / layout.width
             // Example: with a 120 px tall layout and 36 dp at 108 px, (108 + 120) / 2 / 120 =
             // 0.95. The result depends on the measured height, so it has to be read from the same
             // layout that was just turned into the bitmap.
-            options.anchor(anchorU, (Dimensions.dpToPx(36) + height) / 2.0f / height)
+            options.anchor(anchorU, (dpToPx(36) + height) / 2.0f / height)
             options.zIndex(2.0f)
             vehicleMarkers.add(map.addMarker(options) as Marker)
         }

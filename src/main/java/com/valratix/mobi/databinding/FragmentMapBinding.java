@@ -33,6 +33,8 @@ public final class FragmentMapBinding implements ViewBinding {
     @NonNull public final ImageButton closeButton;
     @NonNull public final FrameLayout bottomSheet;
     @NonNull public final MaterialCardView addressCard;
+    @NonNull public final TextView sheetTitle;
+    @NonNull public final TextView sheetDetails;
 
     private FragmentMapBinding(@NonNull View root) {
         container = (CoordinatorLayout) root;
@@ -45,6 +47,8 @@ public final class FragmentMapBinding implements ViewBinding {
         closeButton = root.findViewById(R.id.close_button);
         bottomSheet = root.findViewById(R.id.bottom_sheet);
         addressCard = root.findViewById(R.id.address_card);
+        sheetTitle = root.findViewById(R.id.sheet_title);
+        sheetDetails = root.findViewById(R.id.sheet_details);
     }
 
     @Override

@@ -10,8 +10,6 @@ import android.view.ViewGroup
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.fragment.app.Fragment
 import app.aroundme.map.FilterViewModel
-import app.aroundme.map.MapSearchCallback
-import app.aroundme.map.MapVisibilityListener
 import app.aroundme.map.NearbyViewModel
 import app.aroundme.map.MapDisplayMode
 import app.aroundme.map.VehiclePositionsViewModel
@@ -75,13 +73,9 @@ class MapFragment : Fragment(), OnMapReadyCallback {
     /** The around-me configuration: categories, icons and labels of the points of interest. */
     val fontProvider: AroundMeConfiguration get() = AroundMeSession.getInstance().config()
 
-    /** Asks the user to turn location on; once done the camera goes to the user. */
-    val settingsLauncher = registerForActivityResult(ActivityResultContracts.StartIntentSenderForResult()) {
-        MapVisibilityListener(this, 0).onResult(it)
-    }
-
+    /** Asks for the location permission; once given the camera goes to the user. */
     val permissionLauncher = registerForActivityResult(ActivityResultContracts.RequestMultiplePermissions()) { granted ->
-        MapVisibilityListener(this, 1).onResult(granted.values.any { it })
+        if (granted.values.any { it }) centerOnUserLocation(true)
     }
 
     override fun onAttach(context: Context) {
@@ -123,12 +117,14 @@ class MapFragment : Fragment(), OnMapReadyCallback {
         mapViewModel.errorChannel.observe(viewLifecycleOwner) { handleFetchResult(it) }
         mapViewModel.stopAreasLiveData.observe(viewLifecycleOwner) { list ->
             val known = nearbyViewModel.stopAreaMarkers
-            known.addAll(list.filter { s -> known.none { it.id == s.id } }.map { StopAreaMarkerTag(it) })
+            known.addAll(list.filter { s -> known.none { it.id == s.id } }.map { StopAreaMarkerTag(id = it.id, name = it.name, coords = it.coords, transports = it.transports) })
             mapOverlayController?.updateStopAreaClusters()
         }
         mapViewModel.stopPointsLiveData.observe(viewLifecycleOwner) { list ->
             val known = nearbyViewModel.stopPointMarkers
-            known.addAll(list.filter { s -> known.none { it.id == s.id } }.map { StopPointMarkerTag(it) })
+            known.addAll(list.filter { s -> known.none { it.id == s.id } }.mapNotNull { stopPoint ->
+                stopPoint.transport?.let { StopPointMarkerTag(stopPoint.id, stopPoint.stopArea.id, stopPoint.coords, stopPoint.name, it) }
+            })
             mapOverlayController?.updateStopPointClusters()
         }
         mapViewModel.poisLiveData.observe(viewLifecycleOwner) { list ->
@@ -140,11 +136,11 @@ class MapFragment : Fragment(), OnMapReadyCallback {
         mapViewModel.freeFloatingsLiveData.observe(viewLifecycleOwner) { list ->
             val known = nearbyViewModel.freeFloatingMarkers
             known.addAll(list.filter { f -> known.none { it.id == f.id } }
-                .map { FreeFloatingMarkerTag(it.id, it.coords, it.type.name, it.providerName) })
+                .map { FreeFloatingMarkerTag(id = it.id, coords = it.coords, typeName = it.type.name, providerName = it.providerName) })
             mapOverlayController?.updateFreeFloatingClusters()
         }
-        nearbyViewModel.vehiclesLiveData.observe(viewLifecycleOwner) { mapOverlayController?.addVehicleMarkers() }
-        mapViewModel.loadPoiPreferences { MapSearchCallback(this, 1).invoke(mapViewModel.selectedPoiList.toList()) }
+        // The POI categories kept in the around-me database choose the POIs shown.
+        mapViewModel.loadPoiPreferences { mapOverlayController?.updatePoiClusters() }
         binding.mapView.getMapAsync(this)
     }
 
@@ -161,8 +157,7 @@ class MapFragment : Fragment(), OnMapReadyCallback {
             controller.updatePoiClusters()
             controller.updateFreeFloatingClusters()
         }
-        val start = fontProvider.defaultLocation
-        map.moveCamera(CameraUpdateFactory.newLatLngZoom(LatLng(start.lat, start.lon), fontProvider.defaultZoomLevel))
+        map.moveCamera(CameraUpdateFactory.newLatLngZoom(fontProvider.features.defaultLocation, fontProvider.getZoomLevel()))
         centerOnUserLocation(false)
     }
 
