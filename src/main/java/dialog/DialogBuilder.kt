@@ -3,7 +3,6 @@ package dialog
 import android.app.Activity
 import androidx.appcompat.app.AlertDialog
 import com.valratix.mobi.R
-import functions.Supplier
 import host.NavigationCallback
 
 /** The external-navigation dialog: Google Maps ([googleMaps]) or Waze ([waze]). */
@@ -11,7 +10,7 @@ class DialogBuilder(
     val activity: Activity,
     val callback: NavigationCallback,
     val googleMaps: () -> Unit,
-    val waze: Supplier
+    val waze: () -> Any?
 ) {
     fun show(): AlertDialog =
         AlertDialog.Builder(activity)

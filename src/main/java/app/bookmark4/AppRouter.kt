@@ -529,7 +529,6 @@ class AppRouter(val routerHolder: RegistryHolder) {
                         {
                             val location = destinationLatLng
                             val activity = currentActivity
-                            val defaultIndex = QualanixMainActivity.DEFAULT_INDEX
                             try {
                                 // Launch Waze
                                 val uri = Uri.parse("https://waze.com/ul?ll=${location.latitude},${location.longitude}&navigate=yes")
