@@ -295,4 +295,12 @@ public final class d5_2 {
             default: return null;
         }
     }
+
+    /** A carbon footprint given in grams: whole grams under a kilo ("120 g"), else kilos with one decimal ("1.5 kg"). */
+    public static String j(Context context, float grams) {
+        if (grams < 1000f) {
+            return context.getString(R.string.units_carbon_grams, Math.round(grams));
+        }
+        return context.getString(R.string.units_carbon_kilograms, grams / 1000f);
+    }
 }
