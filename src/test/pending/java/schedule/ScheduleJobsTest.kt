@@ -3,10 +3,14 @@ package schedule
 import android.content.Context
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
+import android.view.View
+import android.view.ViewGroup
 import android.widget.FrameLayout
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import androidx.core.os.bundleOf
+import androidx.fragment.app.Fragment
+import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
 import app.aroundme.ui.TimetableFragment
 import app.dispatch.SearchViewModel
@@ -21,12 +25,15 @@ import app.transit.FavoriteNextDeparturesModel
 import app.transit.FavoriteStationModel
 import app.transit.LineModel
 import app.transit.StationModel
+import app.stations.StationsFragment
+import com.valratix.mobi.R
 import com.google.android.gms.maps.model.LatLng
 import expert.ApiConfig
 import expert.ServiceRegistry
 import landador.io.Outcome
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -90,25 +97,43 @@ class ScheduleJobsTest {
         assertEquals(listOf("line:OST:M1", "line:OST:12", "stop_area:OST:PRK"), found.map { it.line?.id ?: it.station!!.id })
     }
 
-    @Test
-    fun theDeparturesScreenShowsTheNextDeparturesOfEachDirection() {
+    /** Opens [fragment] as the lines screen opens it: in the activity's container, online. */
+    private fun <F : Fragment> open(fragment: F): F {
         val connectivity = ApplicationProvider.getApplicationContext<Context>().getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
         shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, ShadowNetworkCapabilities.newInstance().also {
             shadowOf(it).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
         })
         val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
         activity.setContentView(FrameLayout(activity).apply { id = android.R.id.custom })
-        val fragment = TimetableFragment().apply {
+        activity.supportFragmentManager.beginTransaction().replace(android.R.id.custom, fragment).commitNow()
+        return fragment
+    }
+
+    private fun texts(group: ViewGroup, id: Int): List<String> {
+        for (i in 0 until 100) if (group.childCount == 0) Thread.sleep(50).also { ShadowLooper.idleMainLooper() }
+        return (0 until group.childCount).map { i -> group.getChildAt(i).let { if (id == View.NO_ID) it else it.findViewById<TextView>(id) } as TextView }.map { it.text.toString() }
+    }
+
+    @Test
+    fun theStationsScreenListsTheStationsOfTheLine() {
+        val fragment = open(StationsFragment().apply { arguments = bundleOf("schedule:arg:lineModel" to LineModel(id = "line:OST:T1", code = "T1")) })
+        val list = fragment.requireView().findViewById<RecyclerView>(R.id.recycler_view_stations)
+        val shown = texts(list, R.id.text_view_holder_station_name)
+        // The four stop areas of the tramway; the rows laid out show their names.
+        assertEquals(4, list.adapter!!.itemCount)
+        assertTrue(shown.isNotEmpty() && listOf("Central Station", "Harbour", "Hospital", "Market Square").containsAll(shown))
+    }
+
+    @Test
+    fun theDeparturesScreenShowsTheNextDeparturesOfEachDirection() {
+        val fragment = open(TimetableFragment().apply {
             arguments = bundleOf(
                 "schedule:arg:lineModel" to LineModel(id = "line:OST:T1", code = "T1"),
                 "schedule:arg:stationModel" to StationModel("stop_area:OST:MKT", "Market Square", "", "", "", LatLng(0.0, 0.0)),
             )
-        }
-        activity.supportFragmentManager.beginTransaction().replace(android.R.id.custom, fragment).commitNow()
-        val rows = fragment.binding.departuresContainer
-        for (i in 0 until 100) if (rows.childCount == 0) Thread.sleep(50).also { ShadowLooper.idleMainLooper() }
-        val texts = (0 until rows.childCount).map { (rows.getChildAt(it) as TextView).text.toString() }
-        assertEquals(listOf("To Harbour (Ostvale)", "To Hospital (Ostvale)"), texts.map { it.substringBefore("   ") }.sorted())
+        })
+        val rows = texts(fragment.binding.departuresContainer, View.NO_ID)
+        assertEquals(listOf("To Harbour (Ostvale)", "To Hospital (Ostvale)"), rows.map { it.substringBefore("   ") }.sorted())
     }
 
     @Test
