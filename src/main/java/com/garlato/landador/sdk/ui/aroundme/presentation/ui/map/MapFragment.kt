@@ -139,8 +139,11 @@ class MapFragment : Fragment(), OnMapReadyCallback {
                 .map { FreeFloatingMarkerTag(id = it.id, coords = it.coords, typeName = it.type.name, providerName = it.providerName) })
             mapOverlayController?.updateFreeFloatingClusters()
         }
-        // The POI categories kept in the around-me database choose the POIs shown.
-        mapViewModel.loadPoiPreferences { mapOverlayController?.updatePoiClusters() }
+        // The POI categories kept in the around-me database choose the POIs asked for: once
+        // they are read, what is near the camera is asked for again.
+        mapViewModel.loadPoiPreferences {
+            googleMap?.let { mapViewModel.fetchNearby(it.cameraPosition.target, it.cameraPosition.zoom) }
+        }
         binding.mapView.getMapAsync(this)
     }
 
