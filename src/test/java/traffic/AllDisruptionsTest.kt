@@ -35,8 +35,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
-import android.app.TimePickerDialog
-import android.content.DialogInterface
+import android.widget.TimePicker
 import org.robolectric.shadows.ShadowNetworkCapabilities
 import com.valratix.mobi.notification.QualanixFirebaseMessagingService
 import stubs.alerts.AlertSubscriptionServer
@@ -207,9 +206,10 @@ class AllDisruptionsTest {
         activity.findViewById<View>(R.id.material_button_holder_period_edit_alert_monday).performClick()
         activity.findViewById<View>(R.id.material_button_holder_period_edit_alert_tuesday).performClick()
         activity.findViewById<View>(R.id.material_button_holder_period_edit_alert_start_time).performClick()
-        val picker = ShadowDialog.getLatestDialog() as TimePickerDialog
-        picker.updateTime(8, 0)
-        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        ShadowLooper.idleMainLooper()
+        val picker = ShadowDialog.getLatestDialog()
+        picker.findViewById<TimePicker>(R.id.time_picker_time_dialog).apply { hour = 8; minute = 0 }
+        picker.findViewById<View>(R.id.material_button_time_dialog_ok).performClick()
         val valid = activity.findViewById<View>(R.id.floating_action_button_edit_alert_valid)
         assertEquals(View.VISIBLE, valid.visibility)
         valid.performClick()

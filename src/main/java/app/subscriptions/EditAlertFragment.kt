@@ -38,10 +38,12 @@ import views.fadeOut as hideAnimated
 import views.show
 import views.fadeIn as showAnimated
 import views.setBackgroundTint as tintBackgroundColor
-import android.app.TimePickerDialog
-import android.text.format.DateFormat
+import android.view.ContextThemeWrapper
+import androidx.appcompat.app.AppCompatActivity
+import androidx.core.os.bundleOf
+import app.ui2.CustomDialog
+import app.ui2.TimeDialogFragment
 import android.view.ViewGroup as RemovableParent
-import androidx.appcompat.app.AlertDialog
 import app.alerts3.SubscriptionParams
 import app.alerts3.SubscriptionsParams
 import app.domain.report.AlertSubscriptionDomain
@@ -309,7 +311,7 @@ class EditAlertFragment : BaseFragment() {
 
             val context = requireContext()
             val message = context.getString(R.string.an_error_occurred)
-            AlertDialog.Builder(context).setMessage(message).setPositiveButton(android.R.string.ok, null).show()
+            CustomDialog(context, message, -1, null, null, null).show()
         }
     }
 
@@ -321,14 +323,24 @@ class EditAlertFragment : BaseFragment() {
         (getBinding().recyclerViewEditAlert.adapter as AlertPeriodAdapter).submitItems(items, emptyList())
     }
 
-    /** Asks for a new time from [time]; the time picked goes to [onOkClick]. */
+    /** Opens the time dialog on [time]; the time picked goes to [onOkClick]. */
     // Kind 8 of app.dispatch.ActionDispatcher, the bag of merged lambdas, moved here.
     private fun onTimeClick(time: Any?, onOkClick: Any?): Any {
-        val selection = time as DateTime
-        @Suppress("UNCHECKED_CAST")
-        val onOk = onOkClick as (Any?) -> Any?
-        return TimePickerDialog(requireContext(), { _, hour, minute -> onOk(selection.withTime(hour, minute, 0, 0)) },
-            selection.hourOfDay, selection.minuteOfHour, DateFormat.is24HourFormat(requireContext())).apply { show() }
+        val context = requireContext()
+        val fragmentManager = ((context as? AppCompatActivity) ?: (context as ContextThemeWrapper).baseContext as AppCompatActivity).supportFragmentManager
+        val timeDialogFragment = TimeDialogFragment()
+        // The color and the initial selection travel in the arguments, so they are in place
+        // before the dialog is shown.
+        timeDialogFragment.arguments = bundleOf(
+            "timeDialog:arg:color" to alertSettings.colors(context).color,
+            "timeDialog:arg:selection" to time as DateTime,
+        )
+        // The callback is published as a fragment result under the dialog's tag before show();
+        // the FragmentManager keeps it until the dialog's listener registers.
+        val tag = timeDialogFragment.instanceTag
+        fragmentManager.setFragmentResult(tag, bundleOf("timeDialog:arg:onOkClick" to onOkClick))
+        timeDialogFragment.show(fragmentManager, tag)
+        return Unit
     }
 
     /**

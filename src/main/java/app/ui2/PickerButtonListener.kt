@@ -10,12 +10,12 @@ class PickerButtonListener(
 
     override fun onClick(view: View?) {
         when (action) {
-            0 -> owner.dismissPicker(false, false)
+            0 -> owner.dismiss()
             else -> {
                 // The OK callback gets the selection before the picker is dismissed. Both paths
-                // dismiss with the same arguments.
+                // dismiss the same way.
                 owner.onOkClick.invoke(owner.selection)
-                owner.dismissPicker(false, false)
+                owner.dismiss()
             }
         }
     }

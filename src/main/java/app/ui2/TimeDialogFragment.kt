@@ -5,20 +5,18 @@ import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
 import android.os.Build
 import android.os.Bundle
+import android.text.format.DateFormat
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TimePicker
 import androidx.cardview.widget.CardView
 import app.base.SizedDialogFragment
-import app.dispatch.FragmentResultAdapter
 import app.ui.color.UiColor
-import app.ui.stopmarker.NearbyStopMarkerBinding
-import c.LineReportSerializer
+import app.mapview.MapHelper
 import views.ViewUtils
 import com.google.android.material.button.MaterialButton
 import com.valratix.mobi.R
-import functions.Callback
 import org.joda.time.DateTime
 
 /**
@@ -27,14 +25,15 @@ import org.joda.time.DateTime
  */
 class TimeDialogFragment : SizedDialogFragment() {
 
-    var dialogConfig: Callback? = null
+    lateinit var onOkClick: (Any?) -> Any?
     lateinit var selection: DateTime
 
-    var binding: NearbyStopMarkerBinding? = null
+    var binding: LandadorTimeDialogFragmentBinding? = null
 
     override fun onCreateView(
         inflater: LayoutInflater,
-        container: ViewGroup?
+        container: ViewGroup?,
+        savedInstanceState: Bundle?
     ): View {
         // Clears the window's default background so only the inflated CardView is visible.
         dialog?.window?.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
@@ -56,7 +55,7 @@ class TimeDialogFragment : SizedDialogFragment() {
                     val timePicker = ViewBindings.findChildViewById(inflatedView, R.id.time_picker_time_dialog) as TimePicker?
                     if (timePicker != null) {
                         // The layout root must be a CardView, or this cast throws.
-                        binding = NearbyStopMarkerBinding(inflatedView as CardView, cancelButton, okButton, timePicker, 1)
+                        binding = LandadorTimeDialogFragmentBinding(inflatedView as CardView, cancelButton, okButton, timePicker)
                     }
                 }
             }
@@ -82,27 +81,29 @@ class TimeDialogFragment : SizedDialogFragment() {
         val color = requireArguments().getInt("timeDialog:arg:color")
         // Both branches cast to DateTime, so a missing or differently typed selection throws here.
         selection = if (Build.VERSION.SDK_INT >= 33) {
-            LineReportSerializer.getSerializableCompat(requireArguments()) as DateTime
+            MapHelper.getSerializableCompat(requireArguments(), "timeDialog:arg:selection", DateTime::class.java) as DateTime
         } else {
             requireArguments().getSerializable("timeDialog:arg:selection") as DateTime
         }
-        fragmentManagerHelper().registerResultListener(tagName, this, FragmentResultAdapter(this, 29))
+        // The opener hands the OK callback as a fragment result under this dialog's tag.
+        @Suppress("UNCHECKED_CAST", "DEPRECATION")
+        parentFragmentManager.setFragmentResultListener(instanceTag, this) { _, result -> onOkClick = result.getSerializable("timeDialog:arg:onOkClick") as (Any?) -> Any? }
 
         // -1 means no color was passed
         val resolvedColor = if (color == -1) {
             UiColor("#808080").color
         } else color
-        val timePicker = binding!!.citiesDialogTextView as TimePicker
+        val timePicker = binding!!.timePickerTimeDialog
         // Follows the device's 12/24-hour setting rather than a fixed format.
-        timePicker.setIs24HourView(ViewUtils.is24HourFormat(timePicker.context.resources))
+        timePicker.setIs24HourView(DateFormat.is24HourFormat(timePicker.context))
         timePicker.setHour(selection.hourOfDay)
         timePicker.setMinute(selection.minuteOfHour)
         timePicker.setOnTimeChangedListener(TimeChangedListener(this))
-        (binding!!.activityHomeRootView as MaterialButton).apply {
+        binding!!.materialButtonTimeDialogCancel.apply {
             setTextColor(resolvedColor)
             setOnClickListener(PickerButtonListener(this@TimeDialogFragment, 0))
         }
-        (binding!!.helper as MaterialButton).apply {
+        binding!!.materialButtonTimeDialogOk.apply {
             setTextColor(resolvedColor)
             setOnClickListener(PickerButtonListener(this@TimeDialogFragment, 1))
         }
