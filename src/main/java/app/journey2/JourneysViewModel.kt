@@ -44,7 +44,7 @@ import java.util.Timer
  * Holds the journey search state and its use cases. The tab flags, labels and request id are plain
  * mutable fields that callers update directly.
  */
-class JourneysViewModel(
+class JourneysViewModel internal constructor(
     val deleteAutoCompletionUseCase: ClearHistoryUseCase,
     val deleteFavoriteAddressUseCase: SaveAddressUseCase,
     val deleteFavoriteJourneyUseCase: DeleteJourneyUseCase,
@@ -52,7 +52,7 @@ class JourneysViewModel(
     val deleteHistoryJourneyUseCase: ClearHistoryUseCase2,
     val fetchAutoCompletionUseCase: PlacesLoader,
     fetchFavoriteJourneyUseCase: JourneyFetchUseCase,
-    val fetchDeparturesUseCase: LineLiveDataUseCase,
+    internal val fetchDeparturesUseCase: LineLiveDataUseCase,
     val fetchJourneysUseCase: JourneyFetchUseCase,
     val fetchSavedJourneysUseCase: SuspendUseCase,
     val saveHistoryAutoCompletionUseCase: SaveHistoryUseCase,

@@ -8,12 +8,12 @@ import app.journey.model.AutoCompletionItemModel
 import app.journey.model.FavoriteType
 import app.journey.model.ModeLinesModel
 import app.journey.config.JourneySdk
-import search.PlaceType.ADDRESS
-import search.PlaceType.POI
-import search.PlaceType.STOP_AREA
-import search.PlaceType.STOP_POINT
+import journey.request.JourneyRequest.ADDRESS
+import journey.request.JourneyRequest.POI
+import journey.request.JourneyRequest.STOP_AREA
+import journey.request.JourneyRequest.STOP_POINT
 import journey.request.SearchMode
-import toolbox.Failure
+import landador.io.Failure
 import landador.io.Outcome
 import utils.sortedNaturallyBy
 
@@ -24,15 +24,15 @@ class SearchSuggestionsCallback(
 	private val query: String,
 	private val viewModel: JourneysViewModel,
 	private val withHeader: Boolean
-) : (Outcome<AutoCompletionDomain, Failure?>) -> Unit {
+) : (Outcome<AutoCompletionDomain>) -> Unit {
 	/**
 	 * Responses whose requestId differs from the view model's latest one are dropped, so a slow
 	 * older request cannot overwrite newer results.
 	 */
-	override fun invoke(outcome: Outcome<AutoCompletionDomain, Failure?>) {
+	override fun invoke(outcome: Outcome<AutoCompletionDomain>) {
 		// Only the response of the latest request is handled
-		if (outcome.requestId == viewModel.lastRequestId) {
-			outcome.fold(viewModel::handleFailure, ::handleOnSuccess)
+		if (outcome.message == viewModel.currentRequestId) {
+			outcome.handle(viewModel::reportFailure, ::handleOnSuccess)
 		}
 	}
 
@@ -40,7 +40,7 @@ class SearchSuggestionsCallback(
 		// An empty query means the response lists history rather than search results, which
 		// changes row types and grouping below.
 		val searchMode = if (query.isEmpty()) SearchMode.HISTORY else SearchMode.RESULTS
-		viewModel.pageState.value = createView(
+		viewModel.autoCompletionLiveData.value = createView(
 			result,
 			searchMode,
 			withHeader,
@@ -81,7 +81,7 @@ class SearchSuggestionsCallback(
 					}
 					// distinct() keeps only the first position of a mode id listed under several
 					// categories, which is the position the sort uses.
-					val modeIds = JourneySdk.defaultPolicy.configurationProvider().configuration().transportCategories
+					val modeIds = JourneySdk.getInstance().configuration.transportCategories
 						.flatMap { category -> category.physicalModes.map { mode -> mode.id } }
 						.distinct()
 					// Modes missing from the configured categories get index -1 and so sort before
@@ -97,13 +97,13 @@ class SearchSuggestionsCallback(
 						address = it.address,
 						coords = it.coords,
 						distance = it.distance,
-						drawable = drawable,
+						iconRes = drawable,
 						id = it.id,
-						title = name,
-						originalId = it.osmRegionId,
+						name = name,
+						osmRegionId = it.osmRegionId,
 						type = it.type,
 						isHistory = searchMode == SearchMode.HISTORY,
-						lines = modeLines,
+						modeLines = modeLines,
 						viewType = if (searchMode == SearchMode.HISTORY) 1 else 0
 					)
 				}
@@ -118,18 +118,18 @@ class SearchSuggestionsCallback(
 					if (autoCompletionItems.isNotEmpty()) {
 						items.add(
 							AutoCompletionItemModel(
-								titleResId = R.string.history,
+								nameRes = R.string.history,
 								viewType = 5
 							)
 						)
 						items.addAll(autoCompletionItems)
 					}
-					val feature = JourneySdk.defaultPolicy.configurationProvider().configuration()
+					val feature = JourneySdk.getInstance().configuration
 
 					// Favorites are shown only when both the global feature flag and the
 					// autocompletion favorites flag are on. A missing favorites setting counts as
 					// off.
-					if (feature.isFeatureEnabled && feature.features.autocompletion?.favorites?.enabled == true) {
+					if (feature.isFeatureEnabled() && feature.features.autocompletion?.favorites?.enabled == true) {
 						val favorites = autoCompletionDomain.favoriteAddresses
 
 						// Sort Home, Office, Others favorite locations
@@ -141,7 +141,7 @@ class SearchSuggestionsCallback(
 						if (homePlace == null) {
 							favoriteSpecialLocationsModel.add(
 								AutoCompletionItemModel(
-									titleResId = R.string.home,
+									nameRes = R.string.home,
 									favoriteType = FavoriteType.HOME,
 									viewType = 2
 								)
@@ -149,12 +149,12 @@ class SearchSuggestionsCallback(
 						} else {
 							favoriteSpecialLocationsModel.add(
 								AutoCompletionItemModel(
-									streetNumber = homePlace.houseNumber,
-									street = homePlace.roadName,
+									houseNumber = homePlace.houseNumber,
+									roadName = homePlace.roadName,
 									city = homePlace.city,
-									zip = homePlace.postalCode,
+									postalCode = homePlace.postalCode,
 									favoriteType = FavoriteType.HOME,
-									titleResId = R.string.home,
+									nameRes = R.string.home,
 									id = homePlace.id,
 									viewType = 2
 								)
@@ -165,7 +165,7 @@ class SearchSuggestionsCallback(
 						if (officePlace == null) {
 							favoriteSpecialLocationsModel.add(
 								AutoCompletionItemModel(
-									titleResId = R.string.work,
+									nameRes = R.string.work,
 									favoriteType = FavoriteType.WORK,
 									viewType = 2
 								)
@@ -173,12 +173,12 @@ class SearchSuggestionsCallback(
 						} else {
 							favoriteSpecialLocationsModel.add(
 								AutoCompletionItemModel(
-									streetNumber = officePlace.houseNumber,
-									street = officePlace.roadName,
+									houseNumber = officePlace.houseNumber,
+									roadName = officePlace.roadName,
 									city = officePlace.city,
-									zip = officePlace.postalCode,
+									postalCode = officePlace.postalCode,
 									favoriteType = FavoriteType.WORK,
-									titleResId = R.string.work,
+									nameRes = R.string.work,
 									id = officePlace.id,
 									viewType = 2
 								)
@@ -188,16 +188,16 @@ class SearchSuggestionsCallback(
 						favoriteSpecialLocationsModel.addAll(
 							favorites.filter { domain -> domain.type == "other" }.map {
 								AutoCompletionItemModel(
-									streetNumber = it.houseNumber,
-									street = it.roadName,
+									houseNumber = it.houseNumber,
+									roadName = it.roadName,
 									city = it.city,
-									zip = it.postalCode,
+									postalCode = it.postalCode,
 									favoriteType = when (it.type) {
 										"home" -> FavoriteType.HOME
 										"work" -> FavoriteType.WORK
 										else -> FavoriteType.OTHER
 									},
-									title = it.name,
+									name = it.name,
 									id = it.id,
 									viewType = 2
 								)
@@ -209,9 +209,9 @@ class SearchSuggestionsCallback(
 								id = it.id,
 								city = it.address.city,
 								address = it.address.roadName,
-								streetNumber = it.address.houseNumber,
-								zip = it.address.postalCode,
-								title = it.name,
+								houseNumber = it.address.houseNumber,
+								postalCode = it.address.postalCode,
+								name = it.name,
 								viewType = 4
 							)
 						}
@@ -219,7 +219,7 @@ class SearchSuggestionsCallback(
 						if (favoriteSpecialLocationsModel.isNotEmpty()) {
 							items.add(
 								AutoCompletionItemModel(
-									titleResId = R.string.favorites,
+									nameRes = R.string.favorites,
 									viewType = 5
 								)
 							)
@@ -237,7 +237,7 @@ class SearchSuggestionsCallback(
 					if (stations.isNotEmpty()) {
 						items.add(
 							AutoCompletionItemModel(
-								titleResId = R.string.stations,
+								nameRes = R.string.stations,
 								viewType = 5
 							)
 						)
@@ -247,7 +247,7 @@ class SearchSuggestionsCallback(
 					if (places.isNotEmpty()) {
 						items.add(
 							AutoCompletionItemModel(
-								titleResId = R.string.places,
+								nameRes = R.string.places,
 								viewType = 5
 							)
 						)
@@ -257,7 +257,7 @@ class SearchSuggestionsCallback(
 					if (addresses.isNotEmpty()) {
 						items.add(
 							AutoCompletionItemModel(
-								titleResId = R.string.addresses,
+								nameRes = R.string.addresses,
 								viewType = 5
 							)
 						)
