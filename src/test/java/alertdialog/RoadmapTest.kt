@@ -23,7 +23,6 @@ import app.travel.JourneyFetchUseCase
 import app.travel.JourneysRequestParams
 import app.travel.TravelIdParams
 import com.valratix.mobi.R
-import expert.ApiConfig
 import expert.ExpertEnvironment
 import expert.ServiceRegistry
 import journey.request.JourneyType
@@ -31,7 +30,6 @@ import journey.request.JourneysRequestParams as JourneysRequestOptions
 import kotlinx.coroutines.runBlocking
 import landador.io.Outcome
 import org.joda.time.DateTime
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
@@ -41,25 +39,21 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import stubs.maps.MapRendererStandIn
-import stubs.transit.TransitStubServer
+import common.TransitStandIn
+import org.junit.ClassRule
 import java.util.concurrent.Executors
 
 /** The roadmap of a journey of the transit stand-in, opened from a journey result. */
 @RunWith(RobolectricTestRunner::class)
 class RoadmapTest {
     companion object {
-        private val stub = TransitStubServer()
+        @ClassRule @JvmField val transit = TransitStandIn()
 
         @BeforeClass @JvmStatic
         fun start() {
-            System.setProperty(ApiConfig.BASE_URL_PROPERTY, stub.start(0))
-            ServiceRegistry.instance = null
             // Play services would deliver the map renderer on a device.
             MapRendererStandIn.install()
         }
-
-        @AfterClass @JvmStatic
-        fun stop() = stub.stop()
     }
 
     /** Runs the main looper until [done] holds: the use cases answer from background threads. */

@@ -28,11 +28,7 @@ import stubs.maps.MapRendererStandIn
 import aroundme.config.AroundMeSession
 import com.google.android.gms.maps.model.LatLng
 import com.valratix.mobi.presentation.ui.main.QualanixMainActivity
-import expert.ApiConfig
 import expert.ExpertEnvironment
-import expert.ServiceRegistry
-import org.junit.AfterClass
-import org.junit.BeforeClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -40,23 +36,14 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import stubs.transit.TransitStubServer
+import common.TransitStandIn
+import org.junit.ClassRule
 
 /** The around-me map from the app's start, against the stand-in transit server. */
 @RunWith(RobolectricTestRunner::class)
 class AroundMeMapTest {
     companion object {
-        private val stub = TransitStubServer()
-
-        // Before the app's start, which makes the transit client.
-        @BeforeClass @JvmStatic
-        fun start() {
-            System.setProperty(ApiConfig.BASE_URL_PROPERTY, stub.start(0))
-            ServiceRegistry.instance = null
-        }
-
-        @AfterClass @JvmStatic
-        fun stop() = stub.stop()
+        @ClassRule @JvmField val transit = TransitStandIn()
     }
 
     private fun startApp() {

@@ -14,34 +14,27 @@ import app.poi.FilterCallback
 import aroundme.config.AroundMeSession
 import aroundme.config.FilterType
 import com.google.android.gms.maps.model.LatLng
-import expert.ApiConfig
 import expert.ExpertEnvironment
-import expert.ServiceRegistry
 import freefloating.VehicleType
 import kotlinx.coroutines.runBlocking
 import landador.io.Outcome
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
-import stubs.transit.TransitStubServer
+import common.TransitStandIn
+import org.junit.Rule
 
 /** What is near a point of the stand-in network, fetched and mapped as the map's nearby search does. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class AroundMeNearbyTest {
-    private val stub = TransitStubServer()
-
-    @After
-    fun stop() = stub.stop()
+    @get:Rule val transit = TransitStandIn()
 
     @Test
     fun stopsPoisAndVehiclesNearAPointComeBackMapped() = runBlocking {
-        System.setProperty(ApiConfig.BASE_URL_PROPERTY, stub.start(0))
-        ServiceRegistry.instance = null
         AroundMeSession.initialize(ApplicationProvider.getApplicationContext<Application>())
         // The app's start hands the transit API its token.
         AroundMeSession.getInstance().expertSdk.initialize("test-token", ExpertEnvironment.SBX)

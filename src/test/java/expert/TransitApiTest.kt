@@ -3,7 +3,6 @@ package expert
 import kotlin.reflect.full.callSuspendBy
 import kotlin.reflect.full.declaredMemberFunctions
 import kotlinx.coroutines.runBlocking
-import org.junit.AfterClass
 import landador.io.LandadorRawResponse
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -12,28 +11,25 @@ import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Test
 import retrofit2.Response
-import stubs.transit.TransitStubServer
+import common.TransitStandIn
+import org.junit.ClassRule
 
 /** The app's own client (ServiceRegistry, ApiConfig, Retrofit) against the stand-in server. */
 class TransitApiTest {
     companion object {
-        private val stub = TransitStubServer()
+        @ClassRule @JvmField val transit = TransitStandIn()
         private lateinit var registry: ServiceRegistry
 
         @BeforeClass @JvmStatic
         fun start() {
-            System.setProperty(ApiConfig.BASE_URL_PROPERTY, stub.start(0))
             registry = ServiceRegistry().apply { initialize("test-token", ExpertEnvironment.SBX) }
         }
-
-        @AfterClass @JvmStatic
-        fun stop() = stub.stop()
     }
 
     /** Calls [function] of [service] with the given arguments and null for every other one. */
     private fun call(service: Any, function: String, vararg args: Pair<String, Any?>): Response<*> = runBlocking {
         val f = service.javaClass.interfaces[0].kotlin.declaredMemberFunctions.first { it.name == function }
-        val values = mapOf(*args, "region" to stub.region())
+        val values = mapOf(*args, "region" to transit.stub.region())
         f.callSuspendBy(f.parameters.associateWith { p -> if (p.index == 0) service else values[p.name] }) as Response<*>
     }
 

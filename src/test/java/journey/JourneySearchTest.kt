@@ -8,24 +8,22 @@ import app.journey.config.JourneySdk
 import app.journey.config.JourneysRequest
 import app.travel.JourneyFetchUseCase
 import app.travel.JourneysRequestParams
-import expert.ApiConfig
 import expert.ExpertEnvironment
 import expert.ServiceRegistry
 import journey.request.JourneysRequestParams as JourneysRequestOptions
 import kotlinx.coroutines.runBlocking
 import landador.io.Outcome
 import org.joda.time.DateTime
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
-import stubs.transit.TransitStubServer
+import common.TransitStandIn
+import org.junit.ClassRule
 
 /** Journey searches between stops of the stand-in network, mapped to the app's domain. */
 @RunWith(RobolectricTestRunner::class)
@@ -33,17 +31,7 @@ import stubs.transit.TransitStubServer
 class JourneySearchTest {
     companion object {
         // One server for the class: the API client keeps the base URL it was first built with.
-        private val stub = TransitStubServer()
-
-        @BeforeClass @JvmStatic
-        fun start() {
-            System.setProperty(ApiConfig.BASE_URL_PROPERTY, stub.start(0))
-            // Other test classes of the JVM may have built the registry on their own server.
-            ServiceRegistry.instance = null
-        }
-
-        @AfterClass @JvmStatic
-        fun stop() = stub.stop()
+        @ClassRule @JvmField val transit = TransitStandIn()
     }
 
     @Before

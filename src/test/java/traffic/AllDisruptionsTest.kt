@@ -12,7 +12,6 @@ import androidx.test.core.app.ApplicationProvider
 import androidx.viewpager2.widget.ViewPager2
 import com.valratix.mobi.R
 import com.valratix.mobi.presentation.ui.traffic.QualanixTrafficActivity
-import expert.ApiConfig
 import expert.ExpertEnvironment
 import expert.ServiceRegistry
 import kotlinx.coroutines.Dispatchers
@@ -39,7 +38,8 @@ import android.widget.TimePicker
 import org.robolectric.shadows.ShadowNetworkCapabilities
 import com.valratix.mobi.notification.QualanixFirebaseMessagingService
 import stubs.alerts.AlertSubscriptionServer
-import stubs.transit.TransitStubServer
+import common.TransitStandIn
+import org.junit.ClassRule
 import traffic.config.AppConfig
 import traffic.config.TrafficSdk
 import app.network.SubscriptionRepository as SubscriberApiModule
@@ -49,23 +49,19 @@ import app.prefs.SecurePrefs
 @RunWith(RobolectricTestRunner::class)
 class AllDisruptionsTest {
     companion object {
-        private val stub = TransitStubServer()
+        @ClassRule @JvmField val transit = TransitStandIn()
         private val alerts = AlertSubscriptionServer()
 
         @BeforeClass @JvmStatic
         fun start() {
-            System.setProperty(ApiConfig.BASE_URL_PROPERTY, stub.start(0))
             System.setProperty("alerts.base_url", alerts.start(0))
         }
 
         @AfterClass @JvmStatic
         fun stop() {
-            stub.stop()
             alerts.stop()
             // Later test classes start their own servers.
-            System.clearProperty(ApiConfig.BASE_URL_PROPERTY)
             System.clearProperty("alerts.base_url")
-            ServiceRegistry.instance = null
         }
     }
 

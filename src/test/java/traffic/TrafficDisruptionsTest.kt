@@ -13,19 +13,18 @@ import app.auth.flow.PtObjectsFetcher
 import app.auth.flow.TrafficReportClient
 import app.domain.report.LineReportsDomain
 import app.domain.report.NetworkDomain
-import expert.ApiConfig
 import expert.ExpertEnvironment
 import expert.ServiceRegistry
 import kotlinx.coroutines.runBlocking
 import landador.io.Outcome
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
-import stubs.transit.TransitStubServer
+import common.TransitStandIn
+import org.junit.ClassRule
 import traffic.config.ScreenKey
 import traffic.config.TrafficSdk
 
@@ -34,20 +33,11 @@ import traffic.config.TrafficSdk
 @Config(application = android.app.Application::class)
 class TrafficDisruptionsTest {
     companion object {
-        private val stub = TransitStubServer()
+        @ClassRule @JvmField val transit = TransitStandIn()
 
         @BeforeClass @JvmStatic
         fun start() {
-            System.setProperty(ApiConfig.BASE_URL_PROPERTY, stub.start(0))
-            ServiceRegistry.instance = null
             ServiceRegistry.getInstance().initialize("test-token", ExpertEnvironment.SBX)
-        }
-
-        @AfterClass @JvmStatic
-        fun stop() {
-            stub.stop()
-            System.clearProperty(ApiConfig.BASE_URL_PROPERTY)
-            ServiceRegistry.instance = null
         }
     }
 

@@ -6,12 +6,10 @@ import app.coroutine.SdkDataFetcher
 import bookmarks.BookmarkSdk
 import domain.AvailabilityResult
 import domain.DepartureGroup
-import expert.ApiConfig
 import expert.ExpertEnvironment
 import expert.ServiceRegistry
 import kotlinx.coroutines.runBlocking
 import landador.io.Outcome
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
@@ -19,7 +17,8 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
-import stubs.transit.TransitStubServer
+import common.TransitStandIn
+import org.junit.ClassRule
 import ui.transport.PoiType
 
 /** What the favorites' rows show beside a saved station, bike station or car park, from the transit API. */
@@ -27,17 +26,12 @@ import ui.transport.PoiType
 @Config(application = Application::class)
 class FavoriteLiveDataTest {
     companion object {
-        private val stub = TransitStubServer()
+        @ClassRule @JvmField val transit = TransitStandIn()
 
         @BeforeClass @JvmStatic
         fun start() {
-            System.setProperty(ApiConfig.BASE_URL_PROPERTY, stub.start(0))
-            ServiceRegistry.instance = null
             ServiceRegistry.getInstance().initialize("test-token", ExpertEnvironment.SBX)
         }
-
-        @AfterClass @JvmStatic
-        fun stop() = stub.stop()
     }
 
     @Test

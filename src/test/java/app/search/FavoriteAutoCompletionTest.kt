@@ -10,11 +10,9 @@ import bookmark.config.AddressType
 import bookmark.repository.BookmarkRepository
 import bookmarks.BookmarkSdk
 import com.valratix.mobi.R
-import expert.ApiConfig
 import expert.ExpertEnvironment
 import expert.ServiceRegistry
 import java.util.concurrent.Executors
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
@@ -24,24 +22,20 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
-import stubs.transit.TransitStubServer
+import common.TransitStandIn
+import org.junit.ClassRule
 
 /** Home and work: the address screen finds an address through the transit API's places and saves it. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class FavoriteAutoCompletionTest {
     companion object {
-        private val stub = TransitStubServer()
+        @ClassRule @JvmField val transit = TransitStandIn()
 
         @BeforeClass @JvmStatic
         fun start() {
-            System.setProperty(ApiConfig.BASE_URL_PROPERTY, stub.start(0))
-            ServiceRegistry.instance = null
             ServiceRegistry.getInstance().initialize("test-token", ExpertEnvironment.SBX)
         }
-
-        @AfterClass @JvmStatic
-        fun stop() = stub.stop()
     }
 
     private fun idleUntil(done: () -> Boolean) {
