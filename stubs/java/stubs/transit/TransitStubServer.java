@@ -189,16 +189,21 @@ public final class TransitStubServer {
             if (filter == null || filter.isBlank()) {
                 return true;
             }
-            Matcher m = FILTER.matcher(filter);
-            boolean any = false;
-            while (m.find()) {
-                any = true;
-                if (!related.contains(m.group(2) != null ? m.group(2) : m.group(3))) {
+            // Terms joined by "or" within a group, groups joined by "and".
+            for (String group : filter.split("(?i)\\s+and\\s+")) {
+                Matcher m = FILTER.matcher(group);
+                boolean any = false;
+                boolean met = false;
+                while (m.find()) {
+                    any = true;
+                    met |= related.contains(m.group(2) != null ? m.group(2) : m.group(3));
+                }
+                if (!any) {
+                    throw new ApiError(400, "bad_filter", "cannot parse filter " + filter);
+                }
+                if (!met) {
                     return false;
                 }
-            }
-            if (!any) {
-                throw new ApiError(400, "bad_filter", "cannot parse filter " + filter);
             }
             return true;
         }
