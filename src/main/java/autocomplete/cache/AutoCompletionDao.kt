@@ -6,6 +6,8 @@ import app.domain3.CoordDomain
 import androidx.room.util.appendPlaceholders
 import androidx.room.util.recursiveFetchLongSparseArray
 import androidx.room.RoomDatabase
+import androidx.room.util.performBlocking
+import app.alerts2.RoomActionFunction
 import kotlinx.serialization.json.Json
 import androidx.collection.LongSparseArray
 import androidx.sqlite.SQLiteConnection
@@ -17,6 +19,68 @@ class AutoCompletionDao(val database: RoomDatabase) {
     val stationEntityCache = EntityInsertionAdapter(17)
     val lineRelationObserver = EntityInsertionAdapter(this, 18)
     val stationRelationObserver = EntityInsertionAdapter(this, 19)
+
+    /** The line of [coverage] stored under [lineId], or null. */
+    fun getLine(coverage: String, lineId: String): LineEntity? = performBlocking(database, true, false) { connection ->
+        val _stmt = connection.prepare("SELECT `uid`,`line_entity_id`,`closing_time`,`code`,`color`,`commercial_mode_id`,`commercial_mode_name`,`coverage`,`name`,`network_id`,`network_name`,`opening_time`,`path_coords`,`physical_mode_id`,`textColor` FROM `line_history` WHERE `coverage` = ? AND `line_entity_id` = ?")
+        try {
+            _stmt.bindText(1, coverage)
+            _stmt.bindText(2, lineId)
+            if (!_stmt.step()) return@performBlocking null
+            LineEntity(
+                if (_stmt.isNull(0)) null else _stmt.getLong(0).toInt(), _stmt.getText(1), _stmt.getLong(2),
+                _stmt.getText(3), _stmt.getText(4), _stmt.getText(5),
+                _stmt.getText(6), _stmt.getText(7), _stmt.getText(8),
+                _stmt.getText(9), _stmt.getText(10), _stmt.getLong(11),
+                CoordinateListParser.parseCoordinates(_stmt.getText(12)), _stmt.getText(13),
+                _stmt.getText(14))
+        } finally {
+            _stmt.close()
+        }
+    }
+
+    /** A link of an autocompletion entry to the line [lineId], or null. */
+    fun getCrossRef(lineId: String): AutoCompletionLinesCrossRefEntity? = performBlocking(database, true, false) { connection ->
+        val _stmt = connection.prepare("SELECT `auto_completion_entity_id`,`line_entity_id` FROM `autocomplete_line_history` WHERE `line_entity_id` = ?")
+        try {
+            _stmt.bindText(1, lineId)
+            if (_stmt.step()) AutoCompletionLinesCrossRefEntity(_stmt.getLong(0).toInt(), _stmt.getText(1)) else null
+        } finally {
+            _stmt.close()
+        }
+    }
+
+    /** The station of [coverage] stored under [stationId], or null. */
+    fun getStation(coverage: String, stationId: String): StationEntity? = performBlocking(database, true, false) { connection ->
+        val _stmt = connection.prepare("SELECT `uid`,`auto_completion_entity_owner_id`,`station_entity_id`,`coverage`,`coord`,`name`,`city`,`region` FROM `station_history` WHERE `coverage` = ? AND `station_entity_id` = ?")
+        try {
+            _stmt.bindText(1, coverage)
+            _stmt.bindText(2, stationId)
+            if (!_stmt.step()) return@performBlocking null
+            StationEntity(
+                if (_stmt.isNull(0)) null else _stmt.getLong(0).toInt(), _stmt.getLong(1).toInt(),
+                _stmt.getText(2), _stmt.getText(3), Json.Default.decodeFromString(CoordDomain.serializer(), _stmt.getText(4)),
+                _stmt.getText(5), _stmt.getText(6), _stmt.getText(7))
+        } finally {
+            _stmt.close()
+        }
+    }
+
+    /** Stores [entity] and gives its row id. */
+    fun insertAutoCompletion(entity: AutoCompletionEntity): Long =
+        performBlocking(database, false, true, RoomActionFunction(25, this, entity)) as Long
+
+    fun insertCrossRef(entity: AutoCompletionLinesCrossRefEntity) {
+        performBlocking(database, false, true, RoomActionFunction(23, this, entity))
+    }
+
+    fun insertLine(entity: LineEntity) {
+        performBlocking(database, false, true, RoomActionFunction(24, this, entity))
+    }
+
+    fun insertStation(entity: StationEntity) {
+        performBlocking(database, false, true, RoomActionFunction(26, this, entity))
+    }
 
     fun loadLines(connection: SQLiteConnection, mapping: LongSparseArray<out MutableList<LineEntity>>) {
         // Nothing is queried when mapping.size() is zero.
