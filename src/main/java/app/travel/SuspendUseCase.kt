@@ -267,7 +267,7 @@ class SuspendUseCase<PARAMS : Any?, RESULT : Any?> private constructor(val type:
         // For example, with historySize 5, the sixth insert for a coverage removes that coverage's
         // lowest id.
         if (!triggeredCoverages.contains(coverage)) {
-            val historySize = SessionHolder.instance.preferences().settings().autoCompletion.historySize
+            val historySize = SessionHolder.instance.config.features.maxHistory
             // Drops the oldest entry of this coverage once it holds more than historySize entries.
             val trigger = "CREATE TRIGGER `$coverage` AFTER INSERT ON autocomplete_history WHEN (SELECT count(auto_completion_entity_id) FROM autocomplete_history WHERE coverage = '$coverage') > $historySize BEGIN DELETE FROM autocomplete_history WHERE auto_completion_entity_id IN (SELECT MIN(auto_completion_entity_id) FROM autocomplete_history WHERE coverage LIKE '$coverage');END"
             database.openHelper.writableDatabase.execSQL(trigger)
