@@ -3,13 +3,13 @@ package app.aroundme2
 import android.text.TextUtils
 import com.google.android.gms.maps.model.LatLng
 import aroundme.config.AroundMeSession
-import config.FilterType
+import aroundme.config.FilterType
 import expert.PlacesResponse
 import landador.io.EmptyError
 import landador.io.Outcome
 import app.aroundme.RequestFactory
 import app.poi.AutoCompleteError
-import transit.toSearchResults
+import app.mapper.Poi2Library
 import javax.net.ssl.SSLException
 
 /**
@@ -17,12 +17,12 @@ import javax.net.ssl.SSLException
  */
 class AroundMePlacesFetcher {
 
-    suspend fun fetchAroundMePlaces(searchTerm: String, coordinates: LatLng?, searchFilter: FilterType): Outcome {
+    suspend fun fetchAroundMePlaces(searchTerm: String, coordinates: LatLng?, searchFilter: FilterType): Outcome<Any> {
         val aroundMeSession = AroundMeSession.getInstance()
         return try {
             val sdkConfiguration = aroundMeSession.config
             val sdkRegion = aroundMeSession.expertSdk.placesService.value
-            val defaultVisibleTypes = if (aroundMeSession.config.searchOptions.restrictPlaceTypes) {
+            val defaultVisibleTypes = if (aroundMeSession.config.features.stopPointSearch) {
                 listOf(
                     "address",
                     "administrative_region",
@@ -34,14 +34,14 @@ class AroundMePlacesFetcher {
             }
 
             val lonLat: String? = if (coordinates != null) {
-                "${coordinates.s}${TextUtils.htmlEncode(";")}${coordinates.e}"
+                "${coordinates.longitude}${TextUtils.htmlEncode(";")}${coordinates.latitude}"
             } else {
                 null
             }
 
             val response = RequestFactory.coverageRequest(
                 sdkRegion,
-                sdkConfiguration.token,
+                sdkConfiguration.coverage,
                 searchTerm,
                 defaultVisibleTypes,
                 20,
@@ -55,7 +55,7 @@ class AroundMePlacesFetcher {
                 // string when the body or its context has none. It is set before the cast below,
                 // so it stays set even if that cast fails on a null body.
                 aroundMeSession.overrideValue = (response.body() as PlacesResponse?)?.context?.timezone ?: ""
-                Outcome(null, (response.body() as PlacesResponse).toSearchResults())
+                Outcome(null, Poi2Library.toPlaceDomains(response.body() as PlacesResponse))
             } else {
                 Outcome(AutoCompleteError(), null)
             }

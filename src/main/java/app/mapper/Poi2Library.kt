@@ -1,6 +1,7 @@
 package app.mapper
 
 import app.domain2.AddressDomain
+import app.domain2.AutoCompletionDomain
 import app.domain2.FreeFloatingDomain
 import app.domain2.LineDomain
 import app.domain2.PoiAvailabilityDomain
@@ -19,6 +20,7 @@ import expert.FreeFloatings
 import expert.FreeFloatingsCoord
 import expert.Line
 import expert.PlacesNearby
+import expert.PlacesResponse
 import expert.Poi
 import expert.StandsStatus
 import expert.StopArea
@@ -328,6 +330,118 @@ object Poi2Library {
             for (place in places) {
                 val stopPoint = place.stopPoint as StopPoint
                 result.add(toStopPointDomain(stopPoint, physicalModeIds))
+            }
+            return result
+        }
+
+        /**
+         * Only "address", "poi", "stop_area" and "stop_point" are handled. Places with another
+         * type, or whose payload is missing, are dropped from the result.
+         */
+        @JvmStatic
+        fun toPlaceDomains(response: PlacesResponse): ArrayList<AutoCompletionDomain> {
+            val places = response.places
+            val result = ArrayList<AutoCompletionDomain>()
+            for (place in places) {
+                val embeddedType = place.embeddedType
+                val address = place.address
+                val type = embeddedType.name.lowercase()
+                var placeDomain: AutoCompletionDomain? = null
+                val addressDomain: AddressDomain?
+                val stopArea: StopAreaDomain?
+                val stopPoint: StopPointDomain?
+                val poi: PoiDomain?
+                if (type == "address") {
+                    val regions = address?.administrativeRegions
+                    // The city (level 8) region, else the first one
+                    val region = regions?.firstOrNull { it.level == 8 } ?: regions?.firstOrNull()
+                    // An address is kept only when a matching administrative region was found.
+                    // Otherwise the place is dropped.
+                    addressDomain = if (region != null && address != null) {
+                        Poi2Library.toAddressDomain(address, region.zipCode, region.name)
+                    } else {
+                        null
+                    }
+                    stopArea = null
+                    stopPoint = null
+                    poi = null
+                } else if (type == "poi") {
+                    val poiModel = place.poi
+                    poi = if (poiModel != null) {
+                        val poiType = poiModel.poiType
+                        // The POI must carry a coordinate, a type id and an address. A missing one
+                        // fails its cast and stops the whole conversion.
+                        val coord = poiModel.coord as Coord
+                        val stands = poiModel.stands
+                        val statusValue = stands?.status?.name?.lowercase()
+                        val status = when (statusValue) {
+                            "open" -> BikeStationStatus.OPEN
+                            "unavailable" -> BikeStationStatus.UNAVAILABLE
+                            "closed" -> BikeStationStatus.CLOSED
+                            else -> BikeStationStatus.UNKNOWN
+                        }
+                        // Keeps everything after the first colon. Example:
+                        // "poi_type:amenity:parking" gives "amenity:parking". An id with no colon
+                        // is kept whole.
+                        val typeKey = poiType?.id?.substringAfter(":")
+                        val transportMode = if (typeKey == "amenity:bicycle_rental") FilterCallback.BSS
+                        else if (typeKey == "amenity:parking") FilterCallback.CAR_PARK else FilterCallback.OTHER
+                        val region = poiModel.administrativeRegions.firstOrNull { it.level == 8 } ?: poiModel.administrativeRegions.firstOrNull()
+                        val id = poiModel.id
+                        val name = poiModel.name
+                        val position = LatLng(coord.lat.toDouble(), coord.lon.toDouble())
+                        val typeId = poiType?.id as String
+                        val poiAddress = poiModel.address as Address
+                        val zipCode = region?.zipCode ?: ""
+                        val city = region?.name ?: ""
+                        val poiAddressDomain = Poi2Library.toAddressDomain(poiAddress, zipCode, city)
+                        val standsDomain = Poi2Library.toPoiOpening(poiModel)
+                        val network = poiModel.properties["network"] as String?
+                        PoiDomain(
+                            poiAddressDomain,
+                            standsDomain,
+                            position,
+                            id,
+                            name,
+                            network ?: "",
+                            status,
+                            transportMode,
+                            typeId
+                        )
+                    } else {
+                        null
+                    }
+                    addressDomain = null
+                    stopArea = null
+                    stopPoint = null
+                } else if (type == "stop_area") {
+                    val stopAreaModel = place.stopArea
+                    stopArea = if (stopAreaModel != null) {
+                        Poi2Library.toStopAreaDomain(stopAreaModel, emptyList(), emptyList())
+                    } else {
+                        null
+                    }
+                    addressDomain = null
+                    stopPoint = null
+                    poi = null
+                } else if (type == "stop_point") {
+                    val stopPointModel = place.stopPoint
+                    stopPoint = if (stopPointModel != null) Poi2Library.toStopPointDomain(stopPointModel, emptyList()) else null
+                    addressDomain = null
+                    stopArea = null
+                    poi = null
+                } else {
+                    addressDomain = null
+                    stopArea = null
+                    stopPoint = null
+                    poi = null
+                }
+                if (addressDomain != null || poi != null || stopArea != null || stopPoint != null) {
+                    placeDomain = AutoCompletionDomain(addressDomain, poi, stopArea, stopPoint)
+                }
+                if (placeDomain != null) {
+                    result.add(placeDomain)
+                }
             }
             return result
         }
