@@ -16,6 +16,7 @@ import app.favorites.AddFavoriteTravelUseCase;
 import app.favorites.FavoriteLiveDataUseCase;
 import app.favorites.FavoritesUseCase;
 import app.favorites.SearchAutoCompletionUseCase;
+import bookmark.repository.BookmarkRepository;
 import javax.inject.Provider;
 import journey.usecase.FetchRidesharingUseCase;
 
@@ -43,7 +44,7 @@ public final class ComponentProviderFactory implements Provider {
         // trailing number passed.
         switch (kind) {
             case 21: {
-                LocalEntityMapper m = (LocalEntityMapper) source.get();
+                BookmarkRepository m = (BookmarkRepository) source.get();
                 return new AddFavoriteAddressUseCase(m);
             }
             // Kinds 18 and 19 build SaveHistoryUseCase with 0 and 1.
@@ -104,7 +105,7 @@ public final class ComponentProviderFactory implements Provider {
                 return new BookmarkJourneyUseCase(t2, 1);
             }
             case 22: {
-                LocalEntityMapper m2 = (LocalEntityMapper) source.get();
+                BookmarkRepository m2 = (BookmarkRepository) source.get();
                 return new AddFavoriteTravelUseCase(m2);
             }
             case 9: {
@@ -120,11 +121,11 @@ public final class ComponentProviderFactory implements Provider {
                 return new RemoveBookmarkUseCase(t3);
             }
             case 23: {
-                LocalEntityMapper m3 = (LocalEntityMapper) source.get();
+                BookmarkRepository m3 = (BookmarkRepository) source.get();
                 return new AddFavoritePoiUseCase(m3);
             }
             case 24: {
-                LocalEntityMapper m4 = (LocalEntityMapper) source.get();
+                BookmarkRepository m4 = (BookmarkRepository) source.get();
                 return new AddFavoriteStopAreaLineUseCase(m4);
             }
             // Kinds 27 and 28 build FavoritesUseCase with 0 and 1.
@@ -142,7 +143,7 @@ public final class ComponentProviderFactory implements Provider {
             }
             case 0: {
                 JourneyConfig j8 = (JourneyConfig) source.get();
-                return new AlertSubscription(j8);
+                return new ClearHistoryUseCase(j8);
             }
             case 4: {
                 JourneyConfig j9 = (JourneyConfig) source.get();
