@@ -1,8 +1,8 @@
 package app.domain
 
 /**
- * Three separate lists share one item type, and any may be empty.
+ * The search's places, then the favourite addresses and places; any may be empty.
  */
 data class AutoCompletionDomain(val autoCompletions: List<AutoCompletionItemDomain>,
-                                val favoriteAddresses: List<AutoCompletionItemDomain>,
-                                val favoritePois: List<AutoCompletionItemDomain>)
+                                val favoriteAddresses: List<FavoriteAddressDomain>,
+                                val favoritePois: List<FavoritePoiDomain>)

@@ -5,7 +5,10 @@ import app.aroundme2.AroundMePlacesFetcher
 import app.aroundme2.AutocompleteTriggers
 import app.aroundme2.ScheduleRepository
 import app.aroundme.mapper.StopDomainMapper
-import app.aroundme.search.PlaceSearchParams
+import app.aroundme.AutoCompletionWithLines
+import app.alerts2.RoomActionFunction
+import app.bookmark3.SearchParams
+import androidx.room.util.performBlocking
 import app.drag.DragCallback
 import app.coroutine2.TileConfig
 import app.coroutine2.JourneyConfig
@@ -17,16 +20,15 @@ import app.domain.FavoritePoiDomain
 import app.domain.LineDomain
 import app.domain2.AddressDomain
 import app.domain2.PoiDomain
-import app.domain2.SearchResultDomain
+import app.domain2.AutoCompletionDomain as SearchResultDomain
 import app.domain2.StopAreaDomain
 import app.domain2.StopPointDomain
 import app.journey.config.AnalyticsScreen
 import app.journey.config.JourneySdk
 import app.poi.BikeStationStatus
-import app.poi.PoiType
-import app.request.RequestType
-import app.sdk.AroundMeSdk
-import app.sdk.SearchSource
+import app.poi.FilterCallback as PoiType
+import journey.request.JourneyRequest as RequestType
+import aroundme.config.AroundMeSession
 import com.google.android.gms.maps.model.LatLng
 
 /**
@@ -72,12 +74,13 @@ class PlacesLoader : DragCallback {
      */
     suspend fun searchAutoCompletions(r: SearchParams): Any {
         val bookmarkRepository = bookmarkOrHistoryRepository as TileConfig
-        val autoCompletions: List<AutoCompletionItemDomain?>?
+        val autoCompletions: List<AutoCompletionItemDomain>
         if (r.search.length == 0) {
             val historyRepository = historyOrBookmarkRepository as JourneyConfig
-            val dao = historyRepository.database.autoCompletionDao()
+            val dao = historyRepository.database.journeyDao
             val coverage = historyRepository.coverage
-            val rows = dao.getAll(coverage).sortedBy { it.autoCompletion.label }
+            @Suppress("UNCHECKED_CAST")
+            val rows = (performBlocking(dao.database, true, false, RoomActionFunction(28, coverage, dao)) as List<app.autocompletion.AutoCompletionWithLines>).sortedBy { it.autoCompletion.name }
             val items = ArrayList<AutoCompletionItemDomain>()
             for (line in rows) {
                 val autoCompletion = line.autoCompletion
@@ -122,7 +125,7 @@ class PlacesLoader : DragCallback {
                         latLng,
                         -1,
                         autoCompletion.id,
-                        lines, autoCompletion.label,
+                        lines, autoCompletion.name,
                         autoCompletion.osmRegionId,
                         type
                     )
@@ -134,66 +137,65 @@ class PlacesLoader : DragCallback {
             autoCompletions = items
         } else {
             val searcher = autoCompletionRepository as PlacesSearcher
-            val outcome: Outcome = searcher.searchPlaces(r.search, r.position, AnalyticsScreen.AUTO_COMPLETION)
+            val outcome = searcher.searchPlaces(r.search, r.position, AnalyticsScreen.AUTO_COMPLETION)
             // A search failure becomes an empty list, so this method always returns a success
             // Outcome and never a failure.
-            autoCompletions = if (outcome.hasFailure()) emptyList() else outcome.success as List<AutoCompletionItemDomain?>?
+            autoCompletions = if (outcome.isFailure()) emptyList() else outcome.value
         }
         var favorites: List<FavoriteAddressDomain> = emptyList()
         var history: List<FavoritePoiDomain> = emptyList()
-        val config = JourneySdk.getInstance().getConfig()
+        val config = JourneySdk.getInstance().configuration
         // Bookmarks and bike stations are added only when both flags are on; otherwise both lists
         // stay empty.
         if (config.isBikeStationEnabled()) {
-            val enabled = config.features.bookmark?.display?.autocompletion ?: false
+            val enabled = config.features.bookmarkMode?.display?.autocompletion ?: false
             if (enabled) {
-                var sortedBookmarks = bookmarkRepository.dao.getBookmarks().sortedWith(compareBy { it.rank })
+                var sortedBookmarks = bookmarkRepository.config.fetchAddresses()
                 val hasHome = if (sortedBookmarks.any { it.type == "home" }) 1 else 0
                 val hasWork = if (sortedBookmarks.any { it.type == "work" }) 1 else 0
-                // A height of zero or less means no limit. For example, with a height of 3 and
-                // both home and work present, the first 5 bookmarks by rank are kept.
-                val limit = bookmarkRepository.height
+                // A limit of zero or less means no limit. For example, with a limit of 3 and
+                // both home and work present, the first 5 bookmarks are kept.
+                val limit = config.features.maxFavoriteAddresses
                 if (limit > 0) {
                     // home and work bookmarks do not count toward the limit
                     sortedBookmarks = sortedBookmarks.take(limit + hasHome + hasWork)
                 }
                 favorites = sortedBookmarks.map { bookmark ->
                     FavoriteAddressDomain(
-                        bookmark.rank,
                         bookmark.id,
                         bookmark.name,
-                        bookmark.address,
-                        bookmark.coordinates,
-                        bookmark.label,
+                        bookmark.houseNumber,
+                        bookmark.roadName,
+                        bookmark.postalCode,
+                        bookmark.city,
                         bookmark.type
                     )
                 }
-                val dao = bookmarkRepository.dao
-                // A width of zero or less returns every bike station; otherwise only the first
-                // width are kept.
-                val historyLimit = bookmarkRepository.width
+                // A limit of zero or less returns every favourite place; otherwise only the first
+                // limit are kept.
+                val historyLimit = config.features.maxFavoritePois
                 val stations =
                     if (historyLimit > 0) {
-                        dao.getBikeStations().take(historyLimit)
+                        bookmarkRepository.config.fetchPois().take(historyLimit)
                     } else {
-                        dao.getBikeStations()
+                        bookmarkRepository.config.fetchPois()
                     }
                 history = stations.map { station ->
                     val address = FavoriteAddressDomain(
-                        station.rank,
-                        station.placeId,
+                        station.addressId,
                         "",
-                        station.address,
-                        station.coordinates,
-                        station.label,
+                        station.houseNumber,
+                        station.roadName,
+                        station.postalCode,
+                        station.city,
                         ""
                     )
                     FavoritePoiDomain(
                         address,
                         station.id,
                         station.name,
-                        station.status,
-                        station.network
+                        station.providerId,
+                        station.typeId
                     )
                 }
             }
@@ -204,52 +206,53 @@ class PlacesLoader : DragCallback {
     /**
      * Only valid for an instance built with the mode 1 constructor, because of the casts below.
      */
-    suspend fun searchPlaces(e: PlaceSearchParams): Any {
+    suspend fun searchPlaces(e: SearchParams): Any {
         val bookmarkRepository = historyOrBookmarkRepository as ScheduleRepository
-        val places: Outcome
+        val places: Outcome<*>
         // Empty query: rebuild results from stored history. A row whose type matches no branch
         // produces no result.
-        if (e.query.length == 0) {
+        if (e.search.length == 0) {
             val historyRepository = bookmarkOrHistoryRepository as AutocompleteTriggers
-            val dao = historyRepository.database.historyPlaceDao()
+            val dao = historyRepository.database.searchDao
             val coverage = historyRepository.coverage
-            val rows = dao.getAll(coverage)
+            @Suppress("UNCHECKED_CAST")
+            val rows = performBlocking(dao.database, true, false, RoomActionFunction(6, coverage, dao)) as List<AutoCompletionWithLines>
             val results = ArrayList<SearchResultDomain>()
             for (row in rows) {
-                val place = row.place
+                val place = row.autoCompletion
                 val type = place.type
-                val longitude = place.longitude
-                val latitude = place.latitude
+                val longitude = place.lon
+                val latitude = place.lat
                 var address: AddressDomain? = null
                 var poi: PoiDomain? = null
                 var stopArea: StopAreaDomain? = null
                 var stopPoint: StopPointDomain? = null
                 if (type == "address") {
                     address = AddressDomain(
-                        place.name, LatLng(latitude, longitude), place.label, place.id,
-                        place.houseNumber, place.city, place.zipCode
+                        place.addressCity, LatLng(latitude, longitude), place.id, place.addressHouseNumber,
+                        place.addressLabel, place.addressName, place.addressPostalCode
                     )
                 } else if (type == "poi") {
                     // Any category other than the two known ones maps to OTHER instead of being
                     // rejected.
-                    val poiType = when (place.poiCategory) {
+                    val poiType = when (place.poiType) {
                         "BSS" -> PoiType.BSS
                         "CAR_PARK" -> PoiType.CAR_PARK
                         else -> PoiType.OTHER
                     }
                     poi = PoiDomain(
                         AddressDomain(
-                            place.name, LatLng(latitude, longitude), place.label, place.id,
-                            place.houseNumber, place.city, place.zipCode
+                            place.addressCity, LatLng(latitude, longitude), place.id, place.addressHouseNumber,
+                            place.addressLabel, place.addressName, place.addressPostalCode
                         ),
                         null,
                         LatLng(latitude, longitude),
                         place.id,
-                        place.poiTypeId,
-                        place.poiTypeName,
+                        place.poiName,
+                        place.poiProviderId,
                         BikeStationStatus.UNKNOWN,
                         poiType,
-                        place.poiNetwork
+                        place.poiTypeId
                     )
                 } else if (type == "stop_area") {
                     stopArea = StopDomainMapper.toStopAreaDomain(row, "")
@@ -257,10 +260,10 @@ class PlacesLoader : DragCallback {
                     stopPoint = StopPointDomain(
                         LatLng(latitude, longitude),
                         place.id,
-                        place.stopPointName,
-                        place.stopPointLabel,
+                        place.stationLabel,
+                        place.stationName,
                         StopDomainMapper.toLineDomains(row.lines),
-                        StopDomainMapper.toStopAreaDomain(row, place.stopAreaId)
+                        StopDomainMapper.toStopAreaDomain(row, place.stationStopAreaId)
                     )
                 }
                 if (address != null || poi != null || stopArea != null || stopPoint != null) {
@@ -270,22 +273,22 @@ class PlacesLoader : DragCallback {
             places = Outcome(null, results)
         } else {
             val searcher = autoCompletionRepository as AroundMePlacesFetcher
-            places = searcher.searchPlaces(e.query, e.position, SearchSource.SEARCH)
+            places = searcher.fetchAroundMePlaces(e.search, e.position, e.screen)
         }
         // Only the remote search can fail here; the history branch always builds a success.
-        if (places.hasFailure()) {
-            return Outcome(places.failure(), null)
+        if (places.isFailure()) {
+            return Outcome(places.error(), null)
         }
         val list: List<SearchResultDomain> =
-            if (e.query.length == 0) {
-                places.success as List<SearchResultDomain>
+            if (e.search.length == 0) {
+                places.value as List<SearchResultDomain>
             } else {
-                (places.success as Iterable<SearchResultDomain>).sortedBy {
+                (places.value as Iterable<SearchResultDomain>).sortedBy {
                     if (it.stopArea != null) 0 else if (it.stopPoint != null) 1 else 2
                 }
             }
         // With bookmarks disabled, the lines are left unmarked.
-        if (!AroundMeSdk.getInstance().getConfig().isBookmarkEnabled()) {
+        if (!AroundMeSession.getInstance().config.isEnabledFlag()) {
             return Outcome(null, list)
         }
         // mark each line of the stop areas with whether it is bookmarked
@@ -293,9 +296,9 @@ class PlacesLoader : DragCallback {
             val stopArea = result.stopArea as StopAreaDomain
             // This mutates the stop area inside the returned result in place. It makes one
             // bookmark lookup per line.
-            stopArea.bookmarkedLines.addAll(
+            stopArea.bookmarks.addAll(
                 stopArea.lines.map { line ->
-                    Pair(line, bookmarkRepository.getLineBookmark(stopArea.id, line.id).success != null)
+                    Pair(line, bookmarkRepository.load(stopArea.id, line.id).value != null)
                 }
             )
         }
@@ -304,9 +307,9 @@ class PlacesLoader : DragCallback {
             val stopPoint = result.stopPoint as StopPointDomain
             // Marks the lines of the stop point's parent stop area, keyed by that area's id.
             val stopArea = stopPoint.stopArea
-            stopArea.bookmarkedLines.addAll(
+            stopArea.bookmarks.addAll(
                 stopArea.lines.map { line ->
-                    Pair(line, bookmarkRepository.getLineBookmark(stopPoint.stopArea.id, line.id).success != null)
+                    Pair(line, bookmarkRepository.load(stopPoint.stopArea.id, line.id).value != null)
                 }
             )
         }
@@ -316,10 +319,10 @@ class PlacesLoader : DragCallback {
     /**
      * The request type must match the mode set by the constructor, or the cast throws.
      */
-    override suspend fun handleRequest(o: Any): Any {
+    override suspend fun handleRequest(o: Any?): Any {
         return when (mode) {
             0 -> searchAutoCompletions(o as SearchParams)
-            else -> searchPlaces(o as PlaceSearchParams)
+            else -> searchPlaces(o as SearchParams)
         }
     }
 }
