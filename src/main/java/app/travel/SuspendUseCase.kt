@@ -290,7 +290,7 @@ class SuspendUseCase<PARAMS : Any?, RESULT : Any?> private constructor(val type:
         val autoCompletionId: Int? = if (newLines.isEmpty() && (!isNewStation || station == null)) {
             null
         } else {
-            dao.insertAutoCompletion(AutoCompletionEntity(databaseId, coverage, type.name)).toInt()
+            dao.insertAutoCompletion(AutoCompletionEntity(databaseId, coverage, type.name.lowercase())).toInt()
         }
 
         if (newLines.isNotEmpty()) {
