@@ -3,7 +3,7 @@ package app.travel
 import app.drag.DragCallback
 import bookmark.config.AnalyticsPage
 import aroundme.config.FilterType
-import app.travel.Params
+import app.favorites.Params
 import app.aroundme2.ScheduleRepository
 import app.aroundme2.RemoteDataSource
 import app.coroutine.LocalEntityMapper
