@@ -3,24 +3,22 @@ package app.bookmark3
 import androidx.room.util.performBlocking
 import app.aroundme2.ScheduleRepository
 import app.bookmark.StationBookmark
-import app.bookmark.StationLine
+import app.bookmark.LineBookmark
+import app.bookmark.SectionBookmark
 import app.bookmark4.LandadorModuleRegistry
 import app.bookmarks.AddressEntity
-import app.bookmarks.BookmarkDaoWriteAction
 import app.bookmarks.PoiEntity
-import app.core.UseCase
-import app.datastore.DatabaseTransactions
-import app.dispatch.CoverageQueryAction
+import app.usecase.UseCase
+import androidx.room.util.getColumnIndexOrThrow
 import app.bookmarks.RelationLoader
 import androidx.sqlite.SQLiteConnection
 import app.domain2.FavoriteAddressDomain
 import app.domain2.FavoriteJourneyDomain
 import app.domain2.FavoriteSectionDomain
-import app.storage.BookmarkStorage
+import bookmark.repository.BookmarkRepository as BookmarkStorage
 import com.google.android.gms.internal.measurement.d5_2
 import com.garlato.landador.sdk.engine.router.core.MissingModuleException
 import com.garlato.landador.sdk.engine.router.core.NotInitializedException
-import landador.io.NoParams
 import landador.io.Outcome
 
 /**
@@ -30,13 +28,12 @@ import landador.io.Outcome
 class BookmarkRepositoryAdapter(
     private val bookmarkRepository: ScheduleRepository,
     private val type: Int
-) : UseCase() {
+) : UseCase<Any?, Any?>() {
 
     // The type selects which bookmark operation this instance runs.
     override suspend fun execute(params: Any?): Any? = when (type) {
         // The cast is nullable, so a null params value is accepted here and for type 4.
         0 -> {
-            params as NoParams?
             getBookmarks()
         }
         1 -> fetchAddress(params as FavoriteId)
@@ -44,7 +41,6 @@ class BookmarkRepositoryAdapter(
         3 -> hasBookmark(params as LineRef)
         // Any type other than 0 to 6, including a negative one, falls through to addFavorite.
         4 -> {
-            params as NoParams?
             getFavoriteJourneys()
         }
         5 -> saveAddress(params as AddressDetails)
@@ -54,28 +50,28 @@ class BookmarkRepositoryAdapter(
 
     suspend fun savePoi(details: PlaceDetails): Outcome<Unit> {
         val id = details.id
-        val coordinates = details.coordinates
+        val coordinates = details.coords!!
         val name = details.name
-        val roadName = details.roadName
+        val roadName = details.address
         val addressId = details.addressId
         val addressLabel = details.addressLabel
-        val number = details.number
+        val number = details.houseNumber
         val postalCode = details.postalCode
         val city = details.city
         val poiType = details.type
         val typeId = details.typeId
         val providerId = details.providerId
-        val api = bookmarkRepository.api
-        val registry = api.sdk.registry as LandadorModuleRegistry
+        val api = bookmarkRepository.client
+        val registry = api.holder.router as LandadorModuleRegistry
         // A missing module reference throws NotInitializedException, and a reference that holds
         // nothing throws MissingModuleException, so the write below runs only when both are
         // present.
-        val module = registry.module ?: throw NotInitializedException("Bookmark", listOf("AroundMe"))
+        val module = registry.bookmarkRef ?: throw NotInitializedException("Bookmark", listOf("AroundMe"))
         if (module.get() == null) {
             throw MissingModuleException("Book", "savePoi")
         }
         // The module reference is read again before it is used.
-        if (registry.module?.get() != null) {
+        if (registry.bookmarkRef?.get() != null) {
             val dao = BookmarkStorage.database.bookmarkDao()
             // The row is stamped with the current coverage; fetchPoi and fetchAddress look up
             // within the current coverage only, so a bookmark saved under another coverage reads
@@ -87,7 +83,7 @@ class BookmarkRepositoryAdapter(
             // Writes here pass false, true to perform and the lookups below pass true, false; keep
             // that pairing when adding an operation.
             // Kind 10 of app.dispatch.LambdaDispatcher, the bag of merged lambdas, moved here.
-            performBlocking(dao.db, false, true) { p1: Any? ->
+            performBlocking(dao.database, false, true) { p1: Any? ->
                 val relationLoader = dao as RelationLoader
                 val poiEntity = entity as PoiEntity
                 val connection = p1 as SQLiteConnection
@@ -102,80 +98,183 @@ class BookmarkRepositoryAdapter(
         val id = details.id
         val label = details.label
         val name = details.name
-        val number = details.number
+        val number = details.houseNumber
         val roadName = details.roadName
         val postalCode = details.postalCode
         val city = details.city
-        val api = bookmarkRepository.api
-        val registry = api.sdk.registry as LandadorModuleRegistry
-        val module = registry.module ?: throw NotInitializedException("Bookmark", listOf("AroundMe"))
+        val api = bookmarkRepository.client
+        val registry = api.holder.router as LandadorModuleRegistry
+        val module = registry.bookmarkRef ?: throw NotInitializedException("Bookmark", listOf("AroundMe"))
         if (module.get() == null) {
             throw MissingModuleException("Book", "saveAddress")
         }
-        if (registry.module?.get() != null) {
+        if (registry.bookmarkRef?.get() != null) {
             val dao = BookmarkStorage.database.bookmarkDao()
             val entity = AddressEntity(
                 null, id, label, name, number, roadName, postalCode, city, "other", "", BookmarkStorage.config.coverage
             )
-            performBlocking(dao.db, false, true, BookmarkDaoWriteAction(dao, entity, 1))
+            dao.insertAddress(entity)
         }
         return Outcome(null, Unit)
     }
 
     suspend fun fetchPoi(c0: AddressId): Outcome<Boolean> {
         val id = c0.id
-        val api = bookmarkRepository.api
-        val registry = api.sdk.registry as LandadorModuleRegistry
-        val module = registry.module ?: throw NotInitializedException("Bookmark", listOf("AroundMe"))
+        val api = bookmarkRepository.client
+        val registry = api.holder.router as LandadorModuleRegistry
+        val module = registry.bookmarkRef ?: throw NotInitializedException("Bookmark", listOf("AroundMe"))
         if (module.get() == null) {
             throw MissingModuleException("Book", "fetchPoi")
         }
-        val poi = if (registry.module?.get() != null) {
+        val poi = if (registry.bookmarkRef?.get() != null) {
             val dao = BookmarkStorage.database.bookmarkDao()
             val coverage = BookmarkStorage.config.coverage
-            d5_2.J0(performBlocking(dao.db, true, false, CoverageQueryAction(coverage, 2, id)) as PoiEntity?)
+            d5_2.J0(performBlocking(dao.database, true, false) { db: SQLiteConnection ->
+                // Kind 2 of app.dispatch.CoverageQueryAction, the bag of merged lambdas, moved here.
+                val _stmt = db.prepare("SELECT * FROM poi_bookmark WHERE coverage LIKE ? AND landador_poi_id LIKE ?")
+                try {
+                    _stmt.bindText(1, coverage)
+                    _stmt.bindText(2, id)
+                    val _columnIndexOfPoiUid = getColumnIndexOrThrow(_stmt, "poi_uid")
+                    val _columnIndexOfLandadorPoiId = getColumnIndexOrThrow(_stmt, "landador_poi_id")
+                    val _columnIndexOfLat = getColumnIndexOrThrow(_stmt, "lat")
+                    val _columnIndexOfLon = getColumnIndexOrThrow(_stmt, "lon")
+                    val _columnIndexOfName = getColumnIndexOrThrow(_stmt, "name")
+                    val _columnIndexOfAddressId = getColumnIndexOrThrow(_stmt, "address_id")
+                    val _columnIndexOfAddressLabel = getColumnIndexOrThrow(_stmt, "address_label")
+                    val _columnIndexOfAddress = getColumnIndexOrThrow(_stmt, "address")
+                    val _columnIndexOfHouseNumber = getColumnIndexOrThrow(_stmt, "house_number")
+                    val _columnIndexOfPostalCode = getColumnIndexOrThrow(_stmt, "postal_code")
+                    val _columnIndexOfCity = getColumnIndexOrThrow(_stmt, "city")
+                    val _columnIndexOfType = getColumnIndexOrThrow(_stmt, "type")
+                    val _columnIndexOfTypeId = getColumnIndexOrThrow(_stmt, "type_id")
+                    val _columnIndexOfProviderId = getColumnIndexOrThrow(_stmt, "provider_id")
+                    val _columnIndexOfAdditionalInformation = getColumnIndexOrThrow(_stmt, "additional_information")
+                    val _columnIndexOfCoverage = getColumnIndexOrThrow(_stmt, "coverage")
+                    var entity: Any? = null
+                    // As with addresses, only the first matching POI row is used and no match
+                    // yields null.
+                    if (_stmt.step()) {
+                        val _tmpPoiUid: Long? =
+                            if (_stmt.isNull(_columnIndexOfPoiUid)) null else _stmt.getLong(_columnIndexOfPoiUid)
+                        val _tmpLandadorPoiId = _stmt.getText(_columnIndexOfLandadorPoiId)
+                        // lat and lon are read as doubles straight from their columns, with no
+                        // range check.
+                        val _tmpLat = _stmt.getDouble(_columnIndexOfLat)
+                        val _tmpLon = _stmt.getDouble(_columnIndexOfLon)
+                        val _tmpName = _stmt.getText(_columnIndexOfName)
+                        val _tmpAddressId = _stmt.getText(_columnIndexOfAddressId)
+                        val _tmpAddressLabel = _stmt.getText(_columnIndexOfAddressLabel)
+                        val _tmpAddress = _stmt.getText(_columnIndexOfAddress)
+                        // Truncated to Int by keeping the low 32 bits, the same way as the address
+                        // house number.
+                        val _tmpHouseNumber = _stmt.getLong(_columnIndexOfHouseNumber).toInt()
+                        val _tmpPostalCode = _stmt.getText(_columnIndexOfPostalCode)
+                        val _tmpCity = _stmt.getText(_columnIndexOfCity)
+                        val _tmpType = _stmt.getText(_columnIndexOfType)
+                        val _tmpTypeId = _stmt.getText(_columnIndexOfTypeId)
+                        val _tmpProviderId = _stmt.getText(_columnIndexOfProviderId)
+                        val _tmpAdditionalInformation = _stmt.getText(_columnIndexOfAdditionalInformation)
+                        val _tmpCoverage = _stmt.getText(_columnIndexOfCoverage)
+                        entity = PoiEntity(_tmpPoiUid, _tmpLandadorPoiId, _tmpLat, _tmpLon, _tmpName, _tmpAddressId, _tmpAddressLabel, _tmpAddress, _tmpHouseNumber, _tmpPostalCode, _tmpCity, _tmpType, _tmpTypeId, _tmpProviderId, _tmpAdditionalInformation, _tmpCoverage)
+                    }
+                    entity
+                } finally {
+                    _stmt.close()
+                }
+            } as PoiEntity?)
         } else {
             null
         }
         val outcome = Outcome(null, poi)
         // Reports only whether the row exists; the entity itself is never returned to the caller.
-        return Outcome(null, outcome.result != null)
+        return Outcome(null, outcome.success != null)
     }
 
     suspend fun fetchAddress(a0: FavoriteId): Outcome<Boolean> {
         val id = a0.id
-        val api = bookmarkRepository.api
-        val registry = api.sdk.registry as LandadorModuleRegistry
-        val module = registry.module ?: throw NotInitializedException("Bookmark", listOf("AroundMe"))
+        val api = bookmarkRepository.client
+        val registry = api.holder.router as LandadorModuleRegistry
+        val module = registry.bookmarkRef ?: throw NotInitializedException("Bookmark", listOf("AroundMe"))
         if (module.get() == null) {
             throw MissingModuleException("Book", "fetchAddress")
         }
-        val addressBookmark = if (registry.module?.get() != null) {
+        val addressBookmark = if (registry.bookmarkRef?.get() != null) {
             val dao = BookmarkStorage.database.bookmarkDao()
             val coverage = BookmarkStorage.config.coverage
-            d5_2.y0(performBlocking(dao.db, true, false, CoverageQueryAction(coverage, 1, id)) as AddressEntity?)
+            d5_2.y0(performBlocking(dao.database, true, false) { db: SQLiteConnection ->
+                // Kind 1 of app.dispatch.CoverageQueryAction, the bag of merged lambdas, moved here.
+                // coverage and id are bound as LIKE patterns, not compared for equality, so a '%'
+                // or '_' inside either value acts as a wildcard and can match more than one row.
+                val _stmt = db.prepare("SELECT * FROM address_bookmark WHERE coverage LIKE ? AND landador_address_id LIKE ?")
+                try {
+                    // Bind indices start at 1, in the order of the placeholders in the SQL text.
+                    _stmt.bindText(1, coverage)
+                    _stmt.bindText(2, id)
+                    // Columns are looked up by name, so the column order that SELECT * returns
+                    // does not matter to the reads below.
+                    val _columnIndexOfAddressUid = getColumnIndexOrThrow(_stmt, "address_uid")
+                    val _columnIndexOfLandadorAddressId = getColumnIndexOrThrow(_stmt, "landador_address_id")
+                    val _columnIndexOfLabel = getColumnIndexOrThrow(_stmt, "label")
+                    val _columnIndexOfName = getColumnIndexOrThrow(_stmt, "name")
+                    val _columnIndexOfHouseNumber = getColumnIndexOrThrow(_stmt, "house_number")
+                    val _columnIndexOfRoadName = getColumnIndexOrThrow(_stmt, "road_name")
+                    val _columnIndexOfPostalCode = getColumnIndexOrThrow(_stmt, "postal_code")
+                    val _columnIndexOfCity = getColumnIndexOrThrow(_stmt, "city")
+                    val _columnIndexOfType = getColumnIndexOrThrow(_stmt, "type")
+                    val _columnIndexOfAdditionalInformation = getColumnIndexOrThrow(_stmt, "additional_information")
+                    val _columnIndexOfCoverage = getColumnIndexOrThrow(_stmt, "coverage")
+                    var entity: Any? = null
+                    // Only the first matching row is read and any further matches are ignored.
+                    // When nothing matches, entity stays null and the branch returns null.
+                    if (_stmt.step()) {
+                        // The uid is read as nullable, so a row whose key column is NULL still
+                        // builds an entity.
+                        val _tmpAddressUid: Long? =
+                            if (_stmt.isNull(_columnIndexOfAddressUid)) null else _stmt.getLong(_columnIndexOfAddressUid)
+                        val _tmpLandadorAddressId = _stmt.getText(_columnIndexOfLandadorAddressId)
+                        val _tmpLabel = _stmt.getText(_columnIndexOfLabel)
+                        val _tmpName = _stmt.getText(_columnIndexOfName)
+                        // house_number is stored as a 64-bit integer and truncated to Int by
+                        // keeping the low 32 bits. For example, 4294967297 becomes 1.
+                        val _tmpHouseNumber = _stmt.getLong(_columnIndexOfHouseNumber).toInt()
+                        val _tmpRoadName = _stmt.getText(_columnIndexOfRoadName)
+                        val _tmpPostalCode = _stmt.getText(_columnIndexOfPostalCode)
+                        val _tmpCity = _stmt.getText(_columnIndexOfCity)
+                        val _tmpType = _stmt.getText(_columnIndexOfType)
+                        val _tmpAdditionalInformation = _stmt.getText(_columnIndexOfAdditionalInformation)
+                        val _tmpCoverage = _stmt.getText(_columnIndexOfCoverage)
+                        entity = AddressEntity(_tmpAddressUid, _tmpLandadorAddressId, _tmpLabel, _tmpName, _tmpHouseNumber, _tmpRoadName, _tmpPostalCode, _tmpCity, _tmpType, _tmpAdditionalInformation, _tmpCoverage)
+                    }
+                    // The return inside try still runs the finally block first, so the statement
+                    // is closed on success, on no match and on any exception.
+                    entity
+                } finally {
+                    _stmt.close()
+                }
+            } as AddressEntity?)
         } else {
             null
         }
         // A missing row leaves address null, which becomes false below.
         val address = addressBookmark?.let {
-            FavoriteAddressDomain(it.number, it.id, it.name, it.roadName, it.postalCode, it.city, it.type)
+            FavoriteAddressDomain(it.id, it.name, it.houseNumber, it.roadName, it.postalCode, it.city, it.type)
         }
         val outcome = Outcome(null, address)
         // True only when a matching address was found in the current coverage.
-        return Outcome(null, outcome.result != null)
+        return Outcome(null, outcome.success != null)
     }
 
     /**
      * Keeps only "home" and "work" entries; with none stored, the result wraps an empty list.
      */
-    suspend fun getBookmarks() = bookmarkRepository.api.getAddresses()
+    suspend fun getBookmarks() = bookmarkRepository.client.fetchAddresses()
         .filter { it.type == "home" || it.type == "work" }
         .map { addressBookmark ->
             FavoriteAddressDomain(
-                addressBookmark.number,
                 addressBookmark.id,
                 addressBookmark.name,
+                addressBookmark.houseNumber,
                 addressBookmark.roadName,
                 addressBookmark.postalCode,
                 addressBookmark.city,
@@ -183,63 +282,60 @@ class BookmarkRepositoryAdapter(
             )
         }
         .let { Outcome(null, it) }
-        .let { Outcome.of(it.result) }
+        .let { Outcome.success(it.success) }
 
     suspend fun hasBookmark(e0: LineRef): Outcome<Boolean> {
         // True whenever load yields a non-null result, whatever its content.
-        val outcome = bookmarkRepository.load(e0.id, e0.type)
-        return Outcome(null, outcome.result != null)
+        val outcome = bookmarkRepository.load(e0.id, e0.lineId)
+        return Outcome(null, outcome.success != null)
     }
 
     /**
      * Every journey is mapped with all of its sections, in stored order; nothing is filtered.
      */
-    suspend fun getFavoriteJourneys() = bookmarkRepository.api
-        .getJourneys()
+    suspend fun getFavoriteJourneys() = bookmarkRepository.client
+        .fetchJourneys()
         .map { journeyBookmark ->
             FavoriteJourneyDomain(
-                journeyBookmark.favoriteId,
-                journeyBookmark.origin,
-                journeyBookmark.journey,
-                journeyBookmark.type,
-                journeyBookmark.id,
-                journeyBookmark.sections.map { sectionBookmark ->
+                journeyBookmark.fromId,
+                journeyBookmark.fromLabel,
+                journeyBookmark.isBikeSpecific,
+                ArrayList<Any>(journeyBookmark.sections.map { sectionBookmark ->
+                    sectionBookmark as SectionBookmark
                     FavoriteSectionDomain(
-                        sectionBookmark.id,
-                        sectionBookmark.sectionFavoriteId,
-                        sectionBookmark.planeType,
-                        sectionBookmark.origin,
-                        sectionBookmark.destination,
-                        sectionBookmark.stopAreaId,
-                        sectionBookmark.stopAreaName,
+                        sectionBookmark.code,
+                        sectionBookmark.color,
+                        sectionBookmark.commercialMode,
+                        sectionBookmark.duration,
+                        sectionBookmark.lineId,
+                        sectionBookmark.mode,
+                        sectionBookmark.textColor,
                         sectionBookmark.type
                     )
-                },
-                journeyBookmark.isJourney
+                }),
+                journeyBookmark.toId,
+                journeyBookmark.toLabel,
+                journeyBookmark.travelId
             )
         }
         .let { Outcome(null, it) }
-        .let { Outcome.of(it.result) }
+        .let { Outcome.success(it.success) }
 
     suspend fun addFavorite(h1: StopAreaParams): Outcome<Unit> {
-        val id = h1.id
-        val coordinates = h1.coordinates
+        val id = h1.stopAreaId
+        val coordinates = h1.coords!!
         val name = h1.name
         val lineId = h1.lineId
         val lineCode = h1.lineCode
-        val lineName = h1.lineName
-        val network = h1.network
-        val lineColor = h1.lineColor
-        val textColor = h1.textColor
-        val direction = h1.direction
-        val directionId = h1.directionId
-        val mode = h1.mode
+        val lineColor = h1.lineColor.orEmpty()
+        val textColor = h1.lineTextColor.orEmpty()
         // Each call saves the stop area with exactly one line built from these params.
-        bookmarkRepository.api.saveStopArea(
+        bookmarkRepository.client.saveStation(
             "NyJAROUlkg2vLzen0y6Ksqs6Sj9kKZro",
             StationBookmark(
                 id, coordinates, name,
-                listOf(StationLine(lineId, lineCode, lineName, lineColor, textColor, direction, directionId, mode, network))
+                listOf(LineBookmark(lineId, lineCode, lineColor, h1.commercialModeId, h1.commercialModeName,
+                    h1.physicalModeId, h1.networkId, h1.networkName, textColor))
             )
         )
         return Outcome(null, Unit)

@@ -11,17 +11,17 @@ class BookmarkSaver(private val bookmarkRepository: ScheduleRepository) : DragCa
     }
 
     /**
-     * A fixed string is passed as the first argument. The result of addBookmark is never
-     * inspected, so a success Outcome is returned whenever it returns.
+     * A fixed string is passed as the first argument. deleteStation returns nothing, so a success
+     * Outcome is returned whenever it returns.
      */
-    suspend fun save(params: StopAreaLineParams): Outcome {
+    suspend fun save(params: StopAreaLineParams): Outcome<Unit> {
         bookmarkRepository.client
-            .addBookmark(
+            .deleteStation(
                 "NyJAROUlkg2vLzen0y6Ksqs6Sj9kKZro",
                 params.stopAreaId,
                 params.lineId,
         )
 
-        return Outcome(data = Unit)
+        return Outcome(null, Unit)
     }
 }

@@ -8,10 +8,9 @@ class BookmarkUseCase(val bookmarkRepository: ScheduleRepository) : DragCallback
     override suspend fun handleRequest(params: Any?): Any = storeBookmark(params as IdParams)
 
     suspend fun storeBookmark(params: IdParams): Any {
-        val (id) = params
-        // This is saved under a fixed storage key, so each call writes the bookmark id again under
-        // that same key.
-        bookmarkRepository.storage.save("NyJAROUlkg2vLzen0y6Ksqs6Sj9kKZro", id)
+        val id = params.id
+        // The call carries around me's fixed route key.
+        bookmarkRepository.client.deletePoi("NyJAROUlkg2vLzen0y6Ksqs6Sj9kKZro", id)
         return Outcome(null, Unit)
     }
 }

@@ -10,29 +10,29 @@ class BookmarksLoader(private val bookmarkRepository: ScheduleRepository) : Drag
     /**
      * params are ignored, so every request returns the full bookmark list.
      */
-    override suspend fun handleRequest(params: ScreenParams): Any = loadBookmarks()
+    override suspend fun handleRequest(params: Any?): Any = loadBookmarks()
 
     /**
      * The mapped list is unwrapped from a plain Outcome and rewrapped through Outcome.success. An
      * empty table yields an empty list.
      */
     suspend fun loadBookmarks() = Outcome.success(
-        Outcome(result = bookmarkRepository.bookmarkDao.getAll().map {
+        Outcome(null, bookmarkRepository.client.fetchPois().map {
             // Arguments are positional and must follow the constructor's field order.
             FavoritePoiDomain(
-                it.stopAreaId,
-                it.stopAreaName,
-                it.lineId,
-                it.lineCode,
-                it.lineColor,
-                it.lineTextColor,
-                it.physicalMode,
-                it.network,
-                it.direction,
-                it.latitude,
-                it.longitude
+                it.id,
+                it.coords,
+                it.name,
+                it.addressId,
+                it.roadName,
+                it.houseNumber,
+                it.postalCode,
+                it.city,
+                it.type,
+                it.typeId,
+                it.providerId
             )
-        }).result
+        }).success
     )
 
 }

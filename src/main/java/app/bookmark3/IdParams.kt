@@ -1,12 +1,10 @@
 package app.bookmark3
 
-import app.format.StringFormat2
-
 /**
  * Equality and hashing use only id, so two instances with the same id are interchangeable as keys.
  */
 class IdParams(val id: String) {
-    override fun toString(): String = StringFormat2.concat("Params(id=", id, ")")
+    override fun toString(): String = "Params(id=" + id + ")"
 
     override fun hashCode(): Int = id.hashCode()
 

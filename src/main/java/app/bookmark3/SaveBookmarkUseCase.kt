@@ -8,13 +8,13 @@ class SaveBookmarkUseCase(
     val bookmarkRepository: ScheduleRepository
 ) : DragCallback() {
 
-    override suspend fun handleRequest(request: SearchId) = saveBookmark(request)
+    override suspend fun handleRequest(request: Any?) = saveBookmark(request as SearchId)
 
     /**
-     * The load result is discarded; callers always get the same Outcome.
+     * deleteAddress returns nothing; callers always get the same Outcome.
      */
     suspend fun saveBookmark(id: SearchId) = run {
-        bookmarkRepository.client.load("NyJAROUlkg2vLzen0y6Ksqs6Sj9kKZro", id.id)
+        bookmarkRepository.client.deleteAddress("NyJAROUlkg2vLzen0y6Ksqs6Sj9kKZro", id.id)
         Outcome(null, Unit)
     }
 }

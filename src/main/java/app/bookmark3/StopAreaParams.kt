@@ -1,7 +1,6 @@
 package app.bookmark3
 
 import app.aroundme.RequestFactory
-import app.util2.combineLatLngHash
 import app.util2.appendPair
 import app.util2.combine
 import com.google.android.gms.maps.model.LatLng
@@ -35,7 +34,7 @@ class StopAreaParams(
         .also { appendPair(it, lineCode, ", lineColor=", lineColor, ", lineTextColor=") }
         .also { appendPair(it, lineTextColor, ", commercialModeId=", commercialModeId, ", commercialModeName=") }
         .also { appendPair(it, commercialModeName, ", physicalModeId=", physicalModeId, ", networkId=") }
-        .let { RequestFactory.appendFigArgsAndGet(it, networkId, ", networkName=", networkName, ")") }
+        .let { RequestFactory.appendFourAndGet(it, networkId, ", networkName=", networkName, ")") }
 
     /**
      * Mixes all twelve fields with multiplier 31, in declaration order. This keeps it consistent
@@ -43,7 +42,7 @@ class StopAreaParams(
      * in toString.
      */
     override fun hashCode() = (stopAreaId.hashCode() * 31)
-        .let { combineLatLngHash(coords, it, 31) }
+        .let { combine(it, 31, coords) }
         .let { combine(it, 31, name) }
         .let { combine(it, 31, lineId) }
         .let { combine(it, 31, lineCode) }
