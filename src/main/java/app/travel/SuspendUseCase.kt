@@ -3,7 +3,7 @@ package app.travel
 import app.drag.DragCallback
 import bookmark.config.AnalyticsPage
 import aroundme.config.FilterType
-import app.travel.Params
+import app.favorites.Params
 import app.aroundme2.ScheduleRepository
 import app.aroundme2.RemoteDataSource
 import app.coroutine.LocalEntityMapper
@@ -290,7 +290,7 @@ class SuspendUseCase<PARAMS : Any?, RESULT : Any?> private constructor(val type:
         val autoCompletionId: Int? = if (newLines.isEmpty() && (!isNewStation || station == null)) {
             null
         } else {
-            dao.insertAutoCompletion(AutoCompletionEntity(databaseId, coverage, type.name)).toInt()
+            dao.insertAutoCompletion(AutoCompletionEntity(databaseId, coverage, type.name.lowercase())).toInt()
         }
 
         if (newLines.isNotEmpty()) {
