@@ -2,7 +2,7 @@ package bookmark
 
 import android.view.View
 import bookmark.config.AppDependencies
-import app.journey.config.JourneySdk
+import schedule.model.SessionHolder
 import recycler.RecyclerHolder
 
 abstract class BaseScheduleViewHolder(itemView: View, viewType: Int) : RecyclerHolder(itemView) {
@@ -14,14 +14,14 @@ abstract class BaseScheduleViewHolder(itemView: View, viewType: Int) : RecyclerH
     val bookmarkSettings: Any
 
     init {
-        // View type 1 reads JourneyHelper's shared configuration and theme; all others read
+        // View type 1 reads the schedule session's configuration and colours; all others read
         // AppDependencies.
         when (viewType) {
 
             1 -> {
-                val module = JourneySdk.getInstance()
-                bookmarks = module.configuration
-                bookmarkSettings = module.configuration.colors
+                val module = SessionHolder.instance
+                bookmarks = module.config
+                bookmarkSettings = module.config.colors
             }
 
             else -> {

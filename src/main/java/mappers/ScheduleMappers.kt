@@ -88,9 +88,9 @@ private fun StopArea.toStationDomain(): StationDomain = StationDomain(
     region = administrativeRegions.firstOrNull()?.label ?: ""
 )
 
-/** One page of the lines of the requested commercial modes, with its index and the last one. */
-fun Lines.toPagedResult(commercialModes: List<String>): PagerDomain = PagerDomain(
-    lines.filter { commercialModes.isEmpty() || it.commercialMode?.id in commercialModes }
+/** One page of the lines of the requested physical modes, with its index and the last one. */
+fun Lines.toPagedResult(physicalModes: List<String>): PagerDomain = PagerDomain(
+    lines.filter { physicalModes.isEmpty() || it.physicalModes.any { mode -> mode.id in physicalModes } }
         .mapTo(ArrayList()) { it.toLineDomain(disruptions) },
     pagination.startPage,
     pagination.lastPage()

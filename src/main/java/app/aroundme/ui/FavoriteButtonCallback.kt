@@ -1,7 +1,7 @@
 package app.aroundme.ui
 
 import androidx.appcompat.widget.AppCompatImageButton
-import app.helpers.AppUtils
+import app.helpers.formatHexColor
 import app.params.StopAreaDetails
 import app.params.StopAreaLineParams
 import com.valratix.mobi.R
@@ -52,8 +52,8 @@ class FavoriteButtonCallback private constructor(
                             stationModel.name,
                             lineModel.id,
                             lineModel.code,
-                            AppUtils.formatHexColor(lineModel.color),
-                            AppUtils.formatHexColor(lineModel.textColor),
+                            lineModel.color.formatHexColor(),
+                            lineModel.textColor.formatHexColor(),
                             lineModel.commercialModeId,
                             lineModel.commercialModeName,
                             lineModel.physicalModeId,

@@ -35,12 +35,12 @@ internal class ScheduleRepository {
     ): Outcome<PagerDomain> {
         try {
             // Builds the line filter. Ids [A, B] with mode [M] give "(line.id=A or line.id=B) and
-            // (line.commercial_mode.id=M)". With both lists empty, the filter is an empty string.
+            // (line.physical_mode.id=M)". With both lists empty, the filter is an empty string.
             val lineId = if (originalLineId.isNotEmpty()) "(${
                 originalLineId.joinToString(" or ") { "line.id=$it" }
             }) and " else ""
             val lineCommercialMode = if (commercialModes.isNotEmpty()) "(${
-                commercialModes.joinToString(" or ") { "line.commercial_mode.id=$it" }
+                commercialModes.joinToString(" or ") { "line.physical_mode.id=$it" }
             })" else ""
             val currentNetworkLandadorAddress = SessionHolder.instance.expertSdk.state
             val coverage = SessionHolder.instance.config.coverage

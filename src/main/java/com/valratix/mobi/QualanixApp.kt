@@ -15,6 +15,7 @@ import dagger.hilt.android.internal.managers.ApplicationComponentManager
 import dagger.hilt.internal.GeneratedComponentManager
 import kotlinx.serialization.encodeToString
 import kotlinx.serialization.json.Json
+import schedule.model.SessionHolder
 import traffic.config.TrafficSdk
 import updates.AppUpdate
 
@@ -48,6 +49,7 @@ class QualanixApp : Application(), GeneratedComponentManager<Any> {
         AroundMeSession.initialize(this)
         BookmarkSdk.getInstance().init(this)
         TrafficSdk.getInstance().initialize(this)
+        SessionHolder().also { SessionHolder.initialize(it, this, getString(R.string.expert_token)); SessionHolder.instance = it }
         registerActivityLifecycleCallbacks(object : ActivityLifecycleCallbacks {
             override fun onActivityCreated(activity: Activity, savedInstanceState: Bundle?) = Unit
             override fun onActivityStarted(activity: Activity) = Unit

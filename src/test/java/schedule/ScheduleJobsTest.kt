@@ -28,13 +28,10 @@ import app.transit.StationModel
 import app.stations.StationsFragment
 import com.valratix.mobi.R
 import com.google.android.gms.maps.model.LatLng
-import expert.ApiConfig
-import expert.ServiceRegistry
 import landador.io.Outcome
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.BeforeClass
+import org.junit.ClassRule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -43,29 +40,15 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowNetworkCapabilities
 import schedule.model.SessionHolder
-import stubs.transit.TransitStubServer
+import common.TransitStandIn
 
 /**
  * The schedule's jobs from the app's start (QualanixApp opens the schedule session) over the transit stand-in.
- * Pending: it runs once SessionHolder and its provider switches are in the build (see the pom's schedule group).
  */
 @RunWith(RobolectricTestRunner::class)
 class ScheduleJobsTest {
     companion object {
-        private val stub = TransitStubServer()
-
-        @BeforeClass @JvmStatic
-        fun start() {
-            System.setProperty(ApiConfig.BASE_URL_PROPERTY, stub.start(0))
-            ServiceRegistry.instance = null
-        }
-
-        @AfterClass @JvmStatic
-        fun stop() {
-            stub.stop()
-            System.clearProperty(ApiConfig.BASE_URL_PROPERTY)
-            ServiceRegistry.instance = null
-        }
+        @ClassRule @JvmField val transit = TransitStandIn()
     }
 
     private fun <T> await(run: ((Any?) -> Any?) -> Unit): T {
@@ -85,8 +68,8 @@ class ScheduleJobsTest {
         val viewModel = linesViewModel()
         val networks: List<NetworkDomain> = await { viewModel.fetchNetworksUseCase("", it, ScreenParams()) }
         assertEquals(listOf("network:OST"), networks.map { it.id })
-        // The lines of a commercial mode, first page.
-        val page: PagerDomain = await { viewModel.fetchLinesUseCase("", it, StopQuery(listOf("commercial_mode:Bus"), emptyList<String>(), 0)) }
+        // The lines of a category's physical mode, first page.
+        val page: PagerDomain = await { viewModel.fetchLinesUseCase("", it, StopQuery(listOf("physical_mode:Bus"), emptyList<String>(), 0)) }
         assertEquals(listOf("12"), page.lines.map { (it as LineDomain).code })
     }
 

@@ -1,0 +1,4 @@
+package app.helpers
+
+/** The colour as the "#RRGGBB" text that the bookmark and alert requests carry (moved from the AppUtils bag). */
+fun Int.formatHexColor(): String = String.format("#%06X", this)
