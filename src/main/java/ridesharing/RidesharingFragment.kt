@@ -1,7 +1,10 @@
 package ridesharing
 
 import android.content.Context
+import android.content.Intent
+import android.net.Uri
 import android.os.Bundle
+import android.util.Log
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -12,19 +15,28 @@ import android.widget.TextView
 import androidx.cardview.widget.CardView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.fragment.app.viewModels
+import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewbinding.ViewBindings
 import javax.inject.Provider
-import app.journey.config.AnalyticsScreen
+import app.autocompletion.toJourney
+import app.chart.ProgressDialog
+import app.coroutine2.JourneyRepository
+import app.journey.config.JourneyRouteState
 import app.journey.config.ComponentType
 import app.journey.config.JourneySdk
 import app.journey.config.JourneysRequest
 import app.journey.config.ScheduleMode
-import app.journey.extensions.toJourneySections
-import app.journey.extensions.toSpeedInfo
 import app.journey.extensions.toUserZone
 import app.journey.model.RidesharingModel
+import app.journey.model.SectionModel
+import app.mapview.MapHelper
+import app.mapview.MapHelper.Companion.populateJourneySections
+import com.garlato.landador.sdk.engine.design.di.ViewModelFactory
+import com.google.android.gms.internal.measurement.d5_2
+import journey.usecase.FetchRidesharingUseCase
+import mapsupport.toPriceModel
 import app.lifecycle.observeNonNull
 import app.ui.base.PortraitFragment
 import app.ui2.SpacingItemDecoration
@@ -34,19 +46,16 @@ import app.util.addItemDecorationIfNone
 import app.util.applyEdgeEffect
 import app.util.setItemClickListener
 import app.ui.text.applyFont
-import app.ui.util.getParcelableCompat
-import app.ui.util.setTintColor
-import app.ui.util.toJourneyModel
-import app.ui.view.makeVisible
-import app.ui.view.setBackgroundTintColorCompat
-import app.ui.view.setTextColorCompat
+import tint.setTintColor
+import views.ViewUtils
+import views.hide
+import views.setBackgroundTint
 import com.google.android.material.button.MaterialButton
 import com.valratix.mobi.R
+import journey.databinding.LandadorJourneyViewRidesharingJourneyBinding
 import journey.databinding.NavitiaJourneyFragmentRidesharingBinding
-import journey.mapper.mapJourney
-import journey.repository.JourneyRepositoryImpl
 import journey.request.JourneysRequestParams
-import journey.request.PageRepository
+import journey.request.ServiceModeRequest
 import journey.request.RidesharingFailure
 import journey.ridesharing.RidesharingAdapter
 import landador.io.AnalyticsAction
@@ -60,6 +69,17 @@ import kotlin.math.roundToInt
  * off it redraws the list rows.
  */
 class RidesharingFragment : PortraitFragment(), AccessibilityManager.AccessibilityStateChangeListener {
+
+    /** What an offer card asks of the screen. */
+    interface Actions {
+        fun switchToWeb(url: String)
+    }
+
+    val journeySelectionListener get() = journeyPrefs
+
+    private val actions = object : Actions {
+        override fun switchToWeb(url: String) = this@RidesharingFragment.switchToWeb(url)
+    }
 
     private var _binding: NavitiaJourneyFragmentRidesharingBinding? = null
     /**
@@ -81,11 +101,15 @@ class RidesharingFragment : PortraitFragment(), AccessibilityManager.Accessibili
         super.onAttach(context)
         // The viewModels delegate is lazy, so this factory must be set before viewModel is first
         // read. onAttach runs before onViewCreated reads it.
-        viewModelFactory = (JourneySdk.instance.journeyComponent.dependencyProvider as Provider).get() as ViewModelProvider.Factory
+        // The repository reads back the journeys that the searches kept in the app's files.
+        val appContext = context.applicationContext
+        viewModelFactory = ViewModelFactory(mapOf<Class<out ViewModel>, Provider<ViewModel>>(RidesharingViewModel::class.java to Provider<ViewModel> {
+            RidesharingViewModel(FetchRidesharingUseCase(JourneyRepository().apply { this.context = appContext }))
+        }))
     }
 
-    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?): View {
-        setStatusBarColor(journeyConfig.colors.statusBarColor)
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
+        setStatusBarColor(journeyConfig.main().statusBar)
         lockPortraitOrientation()
         val rootView = inflater.inflate(R.layout.landador_journey_fragment_ridesharing, container, false)
 
@@ -103,7 +127,7 @@ class RidesharingFragment : PortraitFragment(), AccessibilityManager.Accessibili
             ?: throw missingViewError(R.id.include_ridesharing_short_journey)
         // The included short-journey layout gets its own binding, which is passed to the root
         // binding.
-        val journeyItemBinding = NavitiaJourneyFragmentRidesharingBinding.bind(journeyItem)
+        val journeyItemBinding = LandadorJourneyViewRidesharingJourneyBinding.bind(journeyItem)
         val linearLayoutRidesharingFatalError = ViewBindings.findChildViewById<LinearLayout>(rootView, R.id.linear_layout_ridesharing_fatal_error)
             ?: throw missingViewError(R.id.linear_layout_ridesharing_fatal_error)
         val materialBackFatalErrorButton = ViewBindings.findChildViewById<MaterialButton>(rootView, R.id.material_button_ridesharing_fragment_fatal_error_back)
@@ -145,34 +169,34 @@ class RidesharingFragment : PortraitFragment(), AccessibilityManager.Accessibili
         viewModel.isNow = requireArguments().getBoolean("journey:arg:initialRequestDateTimeisNow")
         viewModel.dataFreshness = requireArguments().getSerializable("journey:arg:initialRequestDataFreshness") as ScheduleMode
         // Falls back to an empty request when none was passed.
-        viewModel.journeysRequest = getParcelableCompat(requireArguments(), "journey:arg:JourneysRequest", JourneysRequest::class.java) ?: JourneysRequest()
+        viewModel.journeysRequest = MapHelper.getParcelableCompat(requireArguments(), "journey:arg:journeysRequest", JourneysRequest::class.java) as JourneysRequest? ?: JourneysRequest()
         // Moves the request time to the user's zone. A null dateTime stays null.
         viewModel.journeysRequest.dateTime = viewModel.journeysRequest.dateTime?.toUserZone()
-        viewModel.journeysRequestParams = getParcelableCompat(requireArguments(), "journey:arg:journeysRequestParams", JourneysRequestParams::class.java) ?: JourneysRequestParams()
+        viewModel.journeysRequestParams = MapHelper.getParcelableCompat(requireArguments(), "journey:arg:journeysRequestParams", JourneysRequestParams::class.java) as JourneysRequestParams? ?: JourneysRequestParams()
 
         binding.root.setBackgroundColor(journeyConfig.colors.primaryColor)
-        binding.imageButtonRidesharingOffersBack.setTintColor(journeyConfig.colors.onPrimaryColor)
+        binding.imageButtonRidesharingOffersBack.setTintColor(journeyConfig.colors.onPrimary)
         binding.imageButtonRidesharingOffersBack.setOnClickListener { onBackTapped() }
-        binding.textViewRidesharingOffersTitle.text = journeyModel.getTitle(applyFont(journeyModel, binding.textViewRidesharingOffersTitle.context, FontFamily.ALPHANUMERIC, FontWeight.SEMI_BOLD, binding.textViewRidesharingOffersTitle), PageRepository.RIDESHARING)
+        binding.textViewRidesharingOffersTitle.text = journeyModel.getJourneyTitle(applyFont(journeyModel, binding.textViewRidesharingOffersTitle.context, FontFamily.ALPHANUMERIC, FontWeight.SEMI_BOLD, binding.textViewRidesharingOffersTitle), ServiceModeRequest.RIDESHARING)
 
-        binding.textViewRidesharingOffersTitle.setTextColor(journeyConfig.colors.onPrimaryColor)
+        binding.textViewRidesharingOffersTitle.setTextColor(journeyConfig.colors.onPrimary)
 
-        binding.recyclerViewRidesharing.adapter = RidesharingAdapter(this)
+        binding.recyclerViewRidesharing.adapter = RidesharingAdapter(actions)
         // Spacing decoration with the values 1 and 8, added through the if-none helper.
         binding.recyclerViewRidesharing.addItemDecorationIfNone(SpacingItemDecoration(1, 8))
         binding.recyclerViewRidesharing.applyEdgeEffect(journeyConfig.colors.primaryColor)
         binding.recyclerViewRidesharing.setItemClickListener {
             journeySelectionListener?.onSelected(
-                AnalyticsScreen.RIDESHARING_OFFERS,
+                JourneyRouteState.RIDESHARING_OFFERS,
                 AnalyticsAction.SCROLL,
                 ComponentType.LIST,
                 ElementType.LIST
             )
         }
 
-        binding.linearLayoutRidesharingFatalError.makeVisible()
-        binding.materialButtonRidesharingFragmentFatalErrorBack.setBackgroundTintColorCompat(journeyConfig.colors.primaryColor)
-        binding.materialButtonRidesharingFragmentFatalErrorBack.setTextColorCompat(journeyConfig.colors.onPrimaryColor)
+        binding.linearLayoutRidesharingFatalError.hide()
+        binding.materialButtonRidesharingFragmentFatalErrorBack.setBackgroundTint(journeyConfig.colors.primaryColor)
+        binding.materialButtonRidesharingFragmentFatalErrorBack.setTextColor(journeyConfig.colors.onPrimary)
         binding.materialButtonRidesharingFragmentFatalErrorBack.setOnClickListener { navigateBack() }
 
         // Observers are registered before the model is set below, so handleRidesharing receives
@@ -181,14 +205,14 @@ class RidesharingFragment : PortraitFragment(), AccessibilityManager.Accessibili
         observeNonNull(viewModel.errorChannel, ::handleFailure)
 
         // Ridesharing journey is read from the journeys already cached by the repository
-        val journeyRepository = viewModel.fetchRidesharingUseCase.repository as JourneyRepositoryImpl
-        // The journey is found only if the cache holds it under the current request key and this
-        // journeyId. Otherwise the result is null.
-        val cachedJourney = journeyRepository.journeysCache.find(journeyRepository.requestKey(), journeyId)
+        val journeyRepository = viewModel.fetchRidesharingUseCase.repository
+        // The journey is found only if the cache holds this journeyId. Otherwise the result is
+        // null.
+        val cachedJourney = journeyRepository.journeyCache.findByJourneyId(requireContext(), journeyId)
         val journeyResponse = cachedJourney?.journey
         // Both the cache entry and its journey must be present to build a model.
         val ridesharingJourney = if (cachedJourney != null && journeyResponse != null) {
-            mapJourney(journeyResponse, cachedJourney.disruptions, cachedJourney.context, cachedJourney.tickets, false)
+            journeyResponse.toJourney(journeyId, travelId, cachedJourney.disruptions, false)
         } else {
             null
         }
@@ -197,15 +221,15 @@ class RidesharingFragment : PortraitFragment(), AccessibilityManager.Accessibili
             // 0.071625714285714, rounded to a whole number. For example, 600 and 300 give 68.657 +
             // 21.488 = 90.145, which becomes "90".
             viewModel.ridesharingModel.value = RidesharingModel(
-                offers = ridesharingJourney.offers.map { offer ->
-                    offer.toJourneyModel()
+                ridesharingOffers = ridesharingJourney.offers.mapTo(ArrayList()) { offer ->
+                    MapHelper.ridesharingOfferDomainToJourneyModel(offer)
                 },
-                fullJourneyContent = ridesharingJourney.sections.toJourneySections(),
-                arrivalDateTime = ridesharingJourney.arrivalDateTime,
-                departureDateTime = ridesharingJourney.departureDateTime,
-                speedInfoContent = ridesharingJourney.price.toSpeedInfo(),
-                caloriesContent = (ridesharingJourney.bikeDuration * 0.11442857142857142 + ridesharingJourney.walkingDuration * 0.071625714285714).roundToInt().toString(),
-                carbonContent = ridesharingJourney.carbonContent
+                sections = mapper.toJourney(ridesharingJourney).sections,
+                endTime = ridesharingJourney.endTime,
+                startTime = ridesharingJourney.startTime,
+                price = ridesharingJourney.price.toPriceModel(),
+                calorie = (ridesharingJourney.bikeDuration * 0.11442857142857142 + ridesharingJourney.walkingDuration * 0.071625714285714).roundToInt().toString(),
+                carbon = ridesharingJourney.carbon
             )
         } else {
             // No cached journey, so a failure with a reason is reported and no model is set.
@@ -217,7 +241,7 @@ class RidesharingFragment : PortraitFragment(), AccessibilityManager.Accessibili
         // The SHOW analytics event is sent on every view creation, whether or not the journey was
         // found.
         journeySelectionListener?.onSelected(
-            AnalyticsScreen.RIDESHARING_OFFERS,
+            JourneyRouteState.RIDESHARING_OFFERS,
             AnalyticsAction.SHOW,
             null,
             null
@@ -225,17 +249,129 @@ class RidesharingFragment : PortraitFragment(), AccessibilityManager.Accessibili
     }
 
     /**
-     * Every row is redrawn on each new model.
+     * Shows the journey's summary and its offers (kind 6 of app.journey2.ViewActionRouter, the bag
+     * of merged lambdas, moved here); every row is redrawn on each new model.
      */
     private fun handleRidesharing(ridesharing: RidesharingModel) {
-        (binding.recyclerViewRidesharing.adapter as RidesharingAdapter).notifyDataSetChanged()
+        apply {
+            ridesharing.run {
+                binding.root.run {
+                    // The accessibility description is built from the full model before
+                    // any view below is shown or hidden. It does not depend on which rows
+                    // end up visible.
+                    contentDescription = d5_2.X(
+                        this.context,
+                        null,
+                        ridesharing.calorie,
+                        ridesharing.carbon,
+                        ridesharing.endTime,
+                        ridesharing.sections,
+                        ridesharing.price,
+                        journeyModel.features.showCarbon,
+                        journeyModel.features.showCalories,
+                        journeyModel.features.showPrice,
+                        ridesharing.startTime,
+                        true
+                    )
+                }
+            }
+        }.apply {
+            journeyModel.run {
+                binding.content.run {
+                    // Sections.
+                    sections.run {
+                        // Views are cleared first, so a second delivery replaces the
+                        // section views instead of appending to them.
+                        removeAllViews()
+                        populateJourneySections(ridesharing.sections.filterIsInstance<SectionModel>())
+                    }
+                    // Price.
+                    price.run {
+                        // Price shows only when the feature is enabled and a total exists.
+                        // A null total hides the view whatever the feature flag says.
+                        if (features.showPrice && ridesharing.price != null) {
+                            val value = ridesharing.price!!.value
+                            when (ridesharing.price!!.currency) {
+                                "centime" -> {
+                                    // The amount is in hundredths, so 1250 formats as
+                                    // "12.50". "%.2f" needs a floating-point value and
+                                    // uses the default locale's decimal separator.
+                                    val valueAsString = String.format("%.2f", value / 100)
+                                    val separator = "\u20ac"
+                                    // The symbol goes after the amount in right-to-left
+                                    // layouts and before it otherwise.
+                                    text = if (resources.configuration.layoutDirection == View.LAYOUT_DIRECTION_RTL) "$valueAsString$separator" else "$separator$valueAsString"
+                                    ViewUtils.show(this)
+                                }
+                                else -> {
+                                    // Any other currency shows the bare amount with two
+                                    // decimals and no symbol.
+                                    text = String.format("%.2f", value)
+                                    ViewUtils.show(this)
+                                }
+                            }
+                        } else {
+                            ViewUtils.hide(this)
+                        }
+                    }
+                    // Carbon.
+                    carbon.run {
+                        // A carbon value of -1 or lower means no figure, so the view is
+                        // hidden.
+                        if (features.showCarbon && ridesharing.carbon > -1.0f) {
+                            text = d5_2.j(context, ridesharing.carbon)
+                            ViewUtils.show(this)
+                        } else {
+                            ViewUtils.hide(this)
+                        }
+                    }
+                    // Calories.
+                    calories.run {
+                        if (features.showCalories && ridesharing.calorie != null) {
+                            text = context.getString(R.string.calorie_unit, ridesharing.calorie)
+                            ViewUtils.show(this)
+                        } else {
+                            ViewUtils.hide(this)
+                        }
+                    }
+                    // Duration.
+                    duration.run {
+                        setTextColor(journeyConfig.primaryColor)
+                        text = d5_2.K0(context, ridesharing.startTime, ridesharing.endTime, true)
+                    }
+                    // For ridesharing these three views are always hidden, whatever state
+                    // a previous render left them in.
+                    ViewUtils.hide(disruption)
+                    ViewUtils.hide(warning)
+                    ViewUtils.hide(execution)
+                }
+            }
+            (binding.recyclerViewRidesharing.adapter as RidesharingAdapter).run {
+                // Offers are replaced wholesale and the whole list is redrawn; an empty
+                // offer list leaves the adapter empty.
+                items.clear()
+                items.addAll(ridesharing.ridesharingOffers)
+                notifyDataSetChanged()
+            }
+        }
     }
 
     /**
-     * Any failure shows the fatal error layout. The failure's details are not read.
+     * Kind 7 of app.journey2.ViewActionRouter, the bag of merged lambdas, moved here.
      */
     private fun handleFailure(failure: Failure) {
-        binding.linearLayoutRidesharingFatalError.visibility = View.VISIBLE
+        apply {
+            failure.run {
+                // Only RidesharingFailure changes the screen. Any other failure is
+                // ignored here.
+                when (this) {
+                    is RidesharingFailure -> {
+                        Log.w("Journey", reason)
+                        ViewUtils.show(binding.linearLayoutRidesharingFatalError)
+                    }
+                }
+            }
+        }
     }
 
     private fun navigateBack() {
@@ -245,9 +381,9 @@ class RidesharingFragment : PortraitFragment(), AccessibilityManager.Accessibili
     private fun onBackTapped() {
         // The back-tap analytics event is sent before navigating away.
         journeySelectionListener?.onSelected(
-            AnalyticsScreen.RIDESHARING_OFFERS,
+            JourneyRouteState.RIDESHARING_OFFERS,
             AnalyticsAction.TAP,
-            component = ComponentType.BACK,
+            ComponentType.BACK,
             ElementType.BUTTON
         )
 
@@ -259,5 +395,17 @@ class RidesharingFragment : PortraitFragment(), AccessibilityManager.Accessibili
      */
     override fun onAccessibilityStateChanged(enabled: Boolean) {
         (binding.recyclerViewRidesharing.adapter as RidesharingAdapter).notifyDataSetChanged()
+    }
+
+    /**
+     * Opens an offer on the partner's site, first through the redirection dialog unless the user
+     * asked there not to see it again (RidesharingRedirectionListener keeps that choice).
+     */
+    fun switchToWeb(url: String) {
+        if (JourneySdk.getInstance().prefs.prefs.getBoolean("journey:key:showRidesharingRedirection", true)) {
+            ProgressDialog(requireContext(), url).show()
+        } else {
+            startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(url)))
+        }
     }
 }

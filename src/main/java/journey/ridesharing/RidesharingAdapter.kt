@@ -9,7 +9,7 @@ import androidx.viewbinding.ViewBindings
 import app.callback.formatDateTime
 import app.common.DateFormats
 import app.journey.model.RidesharingOfferModel
-import app.map.marker.AllDisruptionsBinding
+import binding.RidesharingOfferBinding
 import app.ui.color.UiColor
 import binding.RidesharingBinding
 import com.valratix.mobi.R
@@ -17,7 +17,7 @@ import formatting.RidesharingFormatter
 import images.UiImageLoader
 import ridesharing.RidesharingFragment
 import spacing.Spacing
-import tinting.setTintColor
+import tint.setTintColor
 import fonts.FontFamily
 import fonts.FontWeight
 import views.hide
@@ -46,19 +46,19 @@ class RidesharingAdapter(val listener: RidesharingFragment.Actions) : RecyclerVi
         val ridesharingOffer = items[holder.bindingAdapterPosition]
         // The offer is looked up again when the card is tapped, so a tap opens the url of the item
         // at the holder's current position.
-        val onClick = { listener.switchToWeb(items[holder.bindingAdapterPosition].url) }
-        val configuration = holder.configuration
+        val onClick = { listener.switchToWeb(items[holder.bindingAdapterPosition].href) }
+        val configuration = holder.journeyModel
         val priceInfo = ridesharingOffer.price
-        val providerCode = ridesharingOffer.providerCode
+        val providerCode = ridesharingOffer.network
         val driverAlias = ridesharingOffer.driverAlias
-        val averageGrade = ridesharingOffer.averageGrade
-        val departureStop = ridesharingOffer.departureStop
-        val arrivalStop = ridesharingOffer.arrivalStop
-        val departureDatetime = ridesharingOffer.departureDateTime
-        val arrivalDatetime = ridesharingOffer.arrivalDateTime
-        val driverAvatarUrl = ridesharingOffer.driverAvatarUrl
-        val reviewsCount = ridesharingOffer.reviewsCount
-        val gender = ridesharingOffer.driverGender
+        val averageGrade = ridesharingOffer.rating
+        val departureStop = ridesharingOffer.originAddress
+        val arrivalStop = ridesharingOffer.destinationAddress
+        val departureDatetime = ridesharingOffer.departureTime
+        val arrivalDatetime = ridesharingOffer.arrivalTime
+        val driverAvatarUrl = ridesharingOffer.imageUrl
+        val reviewsCount = ridesharingOffer.ratingCount
+        val gender = ridesharingOffer.gender
         val binding = holder.binding
         val header = binding.container
         val providerNameLabel = header.providerName
@@ -74,13 +74,13 @@ class RidesharingAdapter(val listener: RidesharingFragment.Actions) : RecyclerVi
                 arrivalDatetime, arrivalStop,
                 driverAlias, ridesharingOffer.availableSeats,
                 priceInfo.value, priceInfo.currency,
-                ridesharingOffer.averageGrade, providerCode, true)
+                ridesharingOffer.rating, providerCode, true)
 
         val providerLogo = header.providerLogo
         // Every branch sets both the logo visibility and the label margin, because a recycled
         // holder keeps whatever the previous offer left there.
-        if (!configuration.providers.isEmpty() && providerCode.length > 0) {
-            val providerIcon = configuration.getProviderLogo(providerLogo.context, providerCode)
+        if (!configuration.providersResources.isEmpty() && providerCode.length > 0) {
+            val providerIcon = configuration.getProviderIcon(providerLogo.context, providerCode)
             if (providerIcon != null) {
                 providerLogo.setImageDrawable(providerIcon)
                 providerNameLabel.updateMargins(start = Spacing(8))
@@ -95,7 +95,7 @@ class RidesharingAdapter(val listener: RidesharingFragment.Actions) : RecyclerVi
         }
         providerNameLabel.typeface = configuration.getFont(providerNameLabel.context, FontFamily.ALPHANUMERIC, FontWeight.SEMI_BOLD)
         providerNameLabel.text = configuration.getProviderName(providerNameLabel.context, providerCode)
-        if (configuration.getProviderLogo(providerNameLabel.context, providerCode) != null) {
+        if (configuration.getProviderIcon(providerNameLabel.context, providerCode) != null) {
             providerNameLabel.setStartSpacing(8)
         }
 
@@ -178,7 +178,7 @@ class RidesharingAdapter(val listener: RidesharingFragment.Actions) : RecyclerVi
             typeface = configuration.getFont(context, FontFamily.ALPHANUMERIC, FontWeight.REGULAR)
             text = arrivalStop
         }
-        header.routeIcon.setTintColor(holder.theme.primaryColor().color)
+        header.routeIcon.setTintColor(holder.journeyConfig.primaryColor)
         // available seats
         header.availableSeats.run {
             typeface = configuration.getFont(context, FontFamily.ALPHANUMERIC, FontWeight.REGULAR)
@@ -187,14 +187,14 @@ class RidesharingAdapter(val listener: RidesharingFragment.Actions) : RecyclerVi
         // times
         header.departureTime.run {
             typeface = configuration.getFont(context, FontFamily.NUMERIC, FontWeight.SEMI_BOLD)
-            text = formatDateTime(DateFormats.getTimePattern(context.resources), departureDatetime)
+            text = departureDatetime.formatDateTime(DateFormats.getTimePattern(context.resources))
             setTextColor(UiColor("#2F2F2F").color)
         }
         header.timeIcon.setTintColor(UiColor("#2F2F2F").color)
 
         header.arrivalTime.run {
             typeface = configuration.getFont(context, FontFamily.NUMERIC, FontWeight.SEMI_BOLD)
-            text = formatDateTime(DateFormats.getTimePattern(context.resources), arrivalDatetime)
+            text = arrivalDatetime.formatDateTime(DateFormats.getTimePattern(context.resources))
             setTextColor(UiColor("#2F2F2F").color)
         }
 
@@ -210,7 +210,7 @@ class RidesharingAdapter(val listener: RidesharingFragment.Actions) : RecyclerVi
         // Fails fast with the resource name if the layout has no ridesharing container.
         val container = ViewBindings.findChildViewById<View>(view, R.id.include_holder_ridesharing_container)
             ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(R.id.include_holder_ridesharing_container))
-        return RidesharingViewHolder(RidesharingBinding(content, AllDisruptionsBinding.bind(container)))
+        return RidesharingViewHolder(RidesharingBinding(content, RidesharingOfferBinding.bind(container)))
     }
 
 }

@@ -191,6 +191,28 @@ public final class d5_2 {
         return context.getString(format, hours, minutes);
     }
 
+    /** The time between two date-times as words, as {@link #E} gives a duration. */
+    public static String K0(Context context, org.joda.time.DateTime start, org.joda.time.DateTime end, boolean full) {
+        return E(context, org.joda.time.Seconds.secondsBetween(start, end).getSeconds(), 0);
+    }
+
+    /**
+     * A journey's spoken summary: its departure, arrival and duration, then the price, carbon and
+     * calories that the features show.
+     */
+    public static String X(Context context, Object unused, String calorie, float carbon, org.joda.time.DateTime end,
+            java.util.List<?> sections, app.journey.model.PriceModel price, boolean showCarbon, boolean showCalories,
+            boolean showPrice, org.joda.time.DateTime start, boolean withDuration) {
+        String pattern = app.common.DateFormats.INSTANCE.getTimePattern(context.getResources());
+        StringBuilder text = new StringBuilder(context.getString(R.string.ridesharing_journey_description,
+                start.toString(pattern), end.toString(pattern)));
+        if (withDuration) text.append(", ").append(K0(context, start, end, true));
+        if (showPrice && price != null) text.append(", ").append(formatting.RidesharingFormatter.INSTANCE.formatPrice(context, price.getValue(), price.getCurrency()));
+        if (showCarbon && carbon > -1f) text.append(", ").append(j(context, carbon));
+        if (showCalories && calorie != null) text.append(", ").append(context.getString(R.string.calorie_unit, calorie));
+        return text.toString();
+    }
+
     /** A label for a mode id when none is configured: the part after the type, "physical_mode:Bus" gives "Bus". */
     public static String i0(Context context, String modeId) {
         if (modeId == null) {
