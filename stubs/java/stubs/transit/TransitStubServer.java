@@ -496,6 +496,9 @@ public final class TransitStubServer {
             int dep = byArrival ? t - walk : t;
             journeys.add(walkJourney(from, to, day, when, dep, walk));
         }
+        if (r.list("direct_path_mode[]").contains("ridesharing")) {
+            journeys.add(ridesharingJourney(from, to, day, when, byArrival ? t - 3600 : t));
+        }
         Map<String, Object> out = o("journeys", journeys, "disruptions", disruptions, "context", context(r),
                 "tickets", List.of(), "links", List.of());
         if (journeys.isEmpty()) {
@@ -590,6 +593,51 @@ public final class TransitStubServer {
                 "durations", durations(walk, walk), "distances", distances(metres), "calendars", List.of(),
                 "sections", List.of(walkSection("street_network", from.place, to.place, day, dep, dep + walk,
                         from.lat, from.lon, to.lat, to.lon)), "links", List.of());
+    }
+
+    /**
+     * The ridesharing direct path: a journey tagged ridesharing whose one street-network section
+     * holds a ridesharing journey an offer of the data's drivers, door to door.
+     */
+    Map<String, Object> ridesharingJourney(End from, End to, LocalDate day, LocalDateTime when, int t) {
+        JsonObject ridesharing = net.data.getAsJsonObject("ridesharing");
+        int metres = (int) Network.metres(from.lat, from.lon, to.lat, to.lon);
+        int drive = Math.max(60, (int) (metres / 13.9));
+        List<Object> offers = new ArrayList<>();
+        int first = Integer.MAX_VALUE;
+        int last = 0;
+        for (JsonElement e : ridesharing.getAsJsonArray("drivers")) {
+            JsonObject d = e.getAsJsonObject();
+            int dep = t + d.get("leaves_after").getAsInt() * 60;
+            first = Math.min(first, dep);
+            last = Math.max(last, dep + drive);
+            Map<String, Object> section = o("id", "ridesharing_" + d.get("alias").getAsString(), "type", "ridesharing", "mode", "car",
+                    "duration", drive, "departure_date_time", at(day, dep), "arrival_date_time", at(day, dep + drive),
+                    "from", from.place, "to", to.place, "co2_emission", o("value", 0.0, "unit", "gEC"),
+                    "links", List.of(o("type", "ridesharing_ad", "href", ridesharing.get("ad").getAsString() + d.get("alias").getAsString().toLowerCase(),
+                            "rel", "ridesharing_ad", "templated", false)),
+                    "ridesharing_informations", o("operator", ridesharing.get("network").getAsString(), "network", ridesharing.get("network").getAsString(),
+                            "driver", o("alias", d.get("alias").getAsString(), "gender", d.get("gender").getAsString(), "image", "",
+                                    "rating", o("value", d.get("rating").getAsDouble(), "count", d.get("reviews").getAsInt(), "scale_min", 0.0, "scale_max", 5.0)),
+                            "seats", o("available", d.get("seats").getAsInt(), "total", 4)));
+            offers.add(o("duration", drive, "nb_transfers", 0, "type", "ridesharing", "tags", List.of("ridesharing"),
+                    "co2_emission", o("value", 0.0, "unit", "gEC"),
+                    "fare", o("found", true, "total", o("value", d.get("price").getAsString(), "currency", "centime"), "links", List.of()),
+                    "departure_date_time", at(day, dep), "arrival_date_time", at(day, dep + drive), "from", from.place, "to", to.place,
+                    "sections", List.of(section)));
+        }
+        Map<String, Object> street = o("id", "street_network_ridesharing", "type", "street_network", "mode", "ridesharing", "duration", drive,
+                "departure_date_time", at(day, first), "arrival_date_time", at(day, first + drive),
+                "base_departure_date_time", at(day, first), "base_arrival_date_time", at(day, first + drive),
+                "from", from.place, "to", to.place, "co2_emission", o("value", 0.0, "unit", "gEC"), "links", List.of(),
+                "ridesharing_journeys", offers,
+                "geojson", o("type", "LineString", "coordinates", Arrays.asList(Arrays.asList(from.lon, from.lat), Arrays.asList(to.lon, to.lat)),
+                        "properties", List.of(o("length", metres))));
+        return o("duration", drive, "nb_transfers", 0, "type", "ridesharing", "status", "", "tags", List.of("ridesharing", "non_pt"),
+                "co2_emission", o("value", 0.0, "unit", "gEC"), "fare", o("found", false, "links", List.of()),
+                "departure_date_time", at(day, first), "arrival_date_time", at(day, first + drive),
+                "requested_date_time", when.format(API_TIME), "from", from.place, "to", to.place,
+                "durations", durations(drive, 0), "distances", distances(0), "calendars", List.of(), "sections", List.of(street), "links", List.of());
     }
 
     Map<String, Object> walkSection(String type, Object from, Object to, LocalDate day, int dep, int arr,
