@@ -390,6 +390,16 @@ class RidesharingFragment : PortraitFragment(), AccessibilityManager.Accessibili
         navigateBack()
     }
 
+    override fun onStart() {
+        super.onStart()
+        requireContext().getSystemService(AccessibilityManager::class.java).addAccessibilityStateChangeListener(this)
+    }
+
+    override fun onStop() {
+        requireContext().getSystemService(AccessibilityManager::class.java).removeAccessibilityStateChangeListener(this)
+        super.onStop()
+    }
+
     /**
      * Rows are redrawn so they reflect the new accessibility state.
      */
