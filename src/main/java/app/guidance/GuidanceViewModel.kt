@@ -11,13 +11,14 @@ import app.journey.mapper.JourneyMapper
 import app.journey.model.GuidanceItem
 import app.journey.model.GuidanceModel
 import app.journey.model.NextDeparturesGuidanceItemModel
-import app.journey.model.SectionStat
+import app.journey.model.Availability as SectionStat
 import app.journey.model.StationInOutRoadmapItemModel
 import app.travel.JourneyUseCase
 import app.travel.LineLiveDataUseCase
 import app.travel.LiveJourneyUseCase
 import app.travel.TransferPlacesUseCase
-import app.travel.TransportUseCases
+import app.drag.DragCallback
+import landador.io.Failure
 import journey.request.Qualifier
 
 internal class GuidanceViewModel(
@@ -25,11 +26,12 @@ internal class GuidanceViewModel(
     val fetchNearbyStopPointsUseCase: TransferPlacesUseCase,
     val fetchParkAvailabilityUseCase: LiveJourneyUseCase,
     val fetchRoadmapUseCase: JourneyUseCase,
-    val fetchVehiclePositionsUseCase: TransportUseCases,
+    // app.travel.TransportUseCases, the vehicle positions use case, is not in the build; nothing reads this yet
+    val fetchVehiclePositionsUseCase: DragCallback?,
 ) : BaseViewModel() {
-    var primaryCallback: GuidanceCallback? = null
+    var primaryCallback: RoadmapCallback? = null
 
-    var secondaryCallback: GuidanceCallback? = null
+    var secondaryCallback: RoadmapCallback? = null
 
     /**
      * Throws if read before guidanceData has been set.
@@ -54,6 +56,13 @@ internal class GuidanceViewModel(
     var requestId: String = ""
 
     var dispatchTask: TimerTask? = null
+
+    fun handleFailure(failure: Failure) = reportFailure(failure)
+
+    /** The stop points near the journey's transfers, for the map. */
+    fun handleFetchNearbyStopPoint(stopPoints: Any?) {
+        stopPointsData.value = stopPoints
+    }
 
     /**
      * Turns a roadmap into guidance items: one per car, transfer, walking, public or on-demand
@@ -167,7 +176,6 @@ internal class GuidanceViewModel(
                         false,
                         true,
                         nextSection,
-                        16,
                     ),
                 )
             }

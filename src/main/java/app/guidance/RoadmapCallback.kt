@@ -3,7 +3,7 @@ package app.guidance
 import app.domain.RoadmapDomain
 import app.journey.config.JourneyRouteState
 import app.travel.TransferPlacesParams3
-import app.usecase.UseCaseRunner
+import usecase.dragSafe
 import landador.io.Outcome
 
 internal class RoadmapCallback(
@@ -23,7 +23,7 @@ internal class RoadmapCallback(
             with(viewModel) {
                 if (dto == requestId) {
                     if (liveData.isFailure()) {
-                        handleFailure(liveData.failure())
+                        handleFailure(liveData.getFailure())
                     } else {
                         buildGuidanceSteps(liveData.value as RoadmapDomain)
                     }
@@ -36,12 +36,12 @@ internal class RoadmapCallback(
             with(viewModel) {
                 if (dto == requestId) {
                     if (liveData.isFailure()) {
-                        handleFailure(liveData.failure())
+                        handleFailure(liveData.getFailure())
                     } else {
                         val domain = liveData.value as RoadmapDomain
                         // Kind 2 makes this fetch's result take the fold branch, with no requestId
                         // check.
-                        UseCaseRunner.execute(
+                        dragSafe(
                             fetchNearbyStopPointsUseCase,
                             TransferPlacesParams3(domain.sections, JourneyRouteState.GUIDANCE),
                             RoadmapCallback(this, 2),

@@ -4,6 +4,7 @@ import app.domain.FromToDomain
 import android.graphics.Color
 import app.domain.Coordinates
 import app.domain.ElevationDomain
+import app.domain.NoteDomain
 import app.domain.PoiDomain
 import app.domain.RoadmapDomain
 import app.domain.SectionDomain
@@ -15,11 +16,13 @@ import app.journey.model.JourneyPath
 import app.journey.model.LineModel
 import app.journey.model.PolylineModel
 import app.journey.model.PriceModel
+import app.journey.model.PublicTransportGuidanceItemModel
 import app.journey.model.PublicTransportRoadmapItemModel
 import app.journey.model.RidesharingStepRoadmapItemModel
 import app.journey.model.RoadmapItem
 import app.journey.model.RoadmapModel
 import app.journey.model.SectionModel
+import app.journey.model.StationInOutRoadmapItemModel
 import app.journey.model.TransferRoadmapItemModel
 import app.journey.model.WalkingRoadmapItemModel
 import expert.SectionType
@@ -254,4 +257,45 @@ object JourneyMapper {
     fun formatDayOfWeek(day: Int?, full: Boolean): String = org.joda.time.LocalDate().withDayOfWeek(day ?: 1).dayOfWeek().let {
         if (full) it.getAsText(java.util.Locale.getDefault()) else it.getAsShortText(java.util.Locale.getDefault())
     }
+
+    // Guidance (the step-by-step pager of app.guidance.GuidanceViewModel)
+
+    /** The path of the guided sections: a polyline a section that has a shape, by its index among [sections]. */
+    @JvmStatic
+    fun toSectionPaths(sections: List<SectionDomain>): JourneyPath = JourneyPath(sections.withIndex().mapNotNullTo(ArrayList()) { (index, section) ->
+        val coords = section.geoCoords.filterIsInstance<Coordinates>().map { LatLng(it.latitude, it.longitude) }
+        if (coords.isEmpty()) null
+        else PolylineModel(coords = coords, color = color(section.displayInformations.color, Color.GRAY), width = 6f, mode = modeOf(section),
+            type = sectionTypeOf(section), sectionIndex = index)
+    })
+
+    /** The station a walking section enters (it ends at a stop, not last) or leaves (it starts at a stop, not first), or null. */
+    @JvmStatic
+    fun findJourneyNote(section: SectionDomain, isFirst: Boolean, isLast: Boolean): StationInOutRoadmapItemModel? = when {
+        !isLast && section.to.embeddedType.startsWith("stop") -> StationInOutRoadmapItemModel(true, false, section.to.name, toLatLng(section.to))
+        !isFirst && section.from.embeddedType.startsWith("stop") -> StationInOutRoadmapItemModel(false, true, section.from.name, toLatLng(section.from))
+        else -> null
+    }
+
+    /** The guidance page of a public transport section; [nextSection] is the connection the page announces. */
+    @JvmStatic
+    fun buildJourneySection(section: SectionDomain, notes: List<NoteDomain>, disruptions: List<app.domain.DisruptionDomain>, waitingDuration: Int,
+                            polylineIndex: Int, areStationsVisible: Boolean, withConnection: Boolean, nextSection: SectionDomain?): PublicTransportGuidanceItemModel {
+        val connection = nextSection?.takeIf { withConnection }
+        return PublicTransportGuidanceItemModel(modeOf(section), section.displayInformations.direction, toLineModel(section), section.from.stopArea.id,
+            section.links.filterIsInstance<app.domain.LinkDomain>().firstOrNull { it.type == "route" }?.id ?: "", toLatLng(section.from), waitingDuration,
+            section.departureTime, section.from.name, section.to.name, section.stopDateTimes.drop(1).dropLast(1).map { it.name },
+            connection?.let { modeOf(it) }, connection?.let { toLineModel(it) }, section.duration, polylineIndex).also { it.areStationsVisible = areStationsVisible }
+    }
+
+    /** The line of a public transport section, as the guidance and roadmap cards show it. */
+    @JvmStatic
+    fun toLineModel(section: SectionDomain): LineModel = section.displayInformations.let { info ->
+        LineModel(section.lineId, info.code, color(info.color, Color.GRAY), info.color, color(info.textColor, Color.WHITE), info.textColor,
+            info.commercialMode, section.physicalModeId)
+    }
+
+    /** The transport mode of a section (its street mode for street sections, else its type). */
+    @JvmStatic
+    fun toTransportMode(section: SectionDomain): TransportMode = modeOf(section)
 }
