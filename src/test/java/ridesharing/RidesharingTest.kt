@@ -47,6 +47,28 @@ class RidesharingTest {
         dateTimeRepresents = DepartureMode.DEPARTURE
     }
 
+    /** The offers screen with the arguments that a tap on a ridesharing journey result gives it. */
+    private fun open(journeyId: String, travelId: String, options: JourneysRequestOptions): RidesharingFragment {
+        val activity = Robolectric.buildActivity(AppCompatActivity::class.java).also { it.get().setTheme(R.style.Theme_Qualanix) }.setup().get()
+        val fragment = RidesharingFragment()
+        fragment.arguments = bundleOf(
+            "journey:arg:fromId" to request.departureId, "journey:arg:fromLabel" to "Parkside",
+            "journey:arg:initialRequestDateTime" to request.dateTime, "journey:arg:initialRequestDateTimeisNow" to false,
+            "journey:arg:initialRequestDataFreshness" to ScheduleMode.BASE_SCHEDULE, "journey:arg:journeyId" to journeyId,
+            "journey:arg:journeysRequest" to request, "journey:arg:journeysRequestParams" to options,
+            "journey:arg:toId" to request.arrivalId, "journey:arg:toLabel" to "University", "journey:arg:travelId" to travelId)
+        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
+        shadowOf(Looper.getMainLooper()).idle()
+        return fragment
+    }
+
+    @Test
+    fun aJourneyThatNoSearchKeptShowsTheFatalError() {
+        val fragment = open("nothing:0", "nothing", JourneysRequestOptions())
+        assertEquals(View.VISIBLE, fragment.binding.linearLayoutRidesharingFatalError.visibility)
+        assertEquals(0, fragment.binding.recyclerViewRidesharing.adapter!!.itemCount)
+    }
+
     @Test
     fun aRidesharingJourneyShowsItsOffersWithTheirRatingAndPriceAndATapRedirects() {
         // The journeys screen's search on its ridesharing tab: it keeps the journeys of its answer.
@@ -59,15 +81,7 @@ class RidesharingTest {
         }
         val journey = result.journeys.first { it.isRidesharing }
 
-        val activity = Robolectric.buildActivity(AppCompatActivity::class.java).also { it.get().setTheme(R.style.Theme_Qualanix) }.setup().get()
-        val fragment = RidesharingFragment()
-        fragment.arguments = bundleOf(
-            "journey:arg:fromId" to request.departureId, "journey:arg:fromLabel" to "Parkside",
-            "journey:arg:initialRequestDateTime" to request.dateTime, "journey:arg:initialRequestDateTimeisNow" to false,
-            "journey:arg:initialRequestDataFreshness" to ScheduleMode.BASE_SCHEDULE, "journey:arg:journeyId" to journey.id,
-            "journey:arg:journeysRequest" to request, "journey:arg:journeysRequestParams" to options,
-            "journey:arg:toId" to request.arrivalId, "journey:arg:toLabel" to "University", "journey:arg:travelId" to journey.travelId)
-        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
+        val fragment = open(journey.id, journey.travelId, options)
         val list = fragment.binding.recyclerViewRidesharing
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
         list.layout(0, 0, 1080, 1920)
