@@ -324,9 +324,8 @@ class RoadmapFragment : PortraitFragment() {
 
     /** Opens the step-by-step guidance of this journey, with the roadmap's own arguments. */
     fun openGuidance() {
-        // Built by its class name: app.guidance.GuidanceFragment stays out of the build until its pager adapter
-        // comes in, and its button shows only when the configuration enables step-by-step guidance.
-        val guidance = parentFragmentManager.fragmentFactory.instantiate(requireContext().classLoader, GUIDANCE_FRAGMENT)
+        // Its button shows only when the configuration enables step-by-step guidance.
+        val guidance = app.guidance.GuidanceFragment()
         guidance.arguments = requireArguments()
         parentFragmentManager.beginTransaction().replace(id, guidance, GUIDANCE_FRAGMENT).addToBackStack(GUIDANCE_FRAGMENT).commit()
     }

@@ -5,7 +5,10 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.test.core.app.ApplicationProvider
 import app.coroutine2.JourneyRepository
 import app.coroutine2.TileConfig
+import app.domain.JourneyDomain
 import app.domain.JourneysResultDomain
+import app.guidance.GuidanceFragment
+import androidx.recyclerview.widget.RecyclerView
 import mapper.toJourney
 import app.travel.TransferPlacesUseCase
 import app.travel.LiveJourneyUseCase
@@ -82,10 +85,8 @@ class RoadmapTest {
         }
     }
 
-    @Test
-    fun aJourneyResultOpensItsRoadmapWhoseFavouriteButtonSavesIt() {
-        val journey = search().journeys.first()
-
+    /** The roadmap of [journey], shown once its sections are. */
+    private fun openRoadmap(journey: JourneyDomain): Pair<AppCompatActivity, RoadmapFragment> {
         val controller = Robolectric.buildActivity(AppCompatActivity::class.java)
         controller.get().setTheme(R.style.Theme_Qualanix)
         val activity = controller.setup().get()
@@ -94,6 +95,13 @@ class RoadmapTest {
             request.arrivalId, "University")
         activity.supportFragmentManager.beginTransaction().add(android.R.id.content, roadmap).commitNow()
         idleUntil { roadmap.binding.sections.childCount > 0 }
+        return activity to roadmap
+    }
+
+    @Test
+    fun aJourneyResultOpensItsRoadmapWhoseFavouriteButtonSavesIt() {
+        val journey = search().journeys.first()
+        val (_, roadmap) = openRoadmap(journey)
 
         // A view a section of the journey, and its path on the map.
         val sections = roadmap.viewModel.roadmapLiveData.value!!.sections.filterIsInstance<SectionModel>()
@@ -125,5 +133,22 @@ class RoadmapTest {
         assertTrue(departures.size > 1)
         assertEquals(departures.sortedBy { it.passage }, departures)
         assertEquals(listOf(true) + List(departures.size - 1) { false }, departures.map { it.isSelected })
+    }
+
+    @Test
+    fun theRoadmapsGuidanceShowsOnePageAStep() {
+        val journey = search().journeys.first()
+        val (activity, roadmap) = openRoadmap(journey)
+
+        roadmap.binding.buttonGuidance.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val guidance = activity.supportFragmentManager.findFragmentById(android.R.id.content) as GuidanceFragment
+        val pages = { guidance.binding.viewPager.adapter?.itemCount ?: 0 }
+        idleUntil { pages() > 0 }
+
+        // A page a walking, transfer or public transport section (waiting adds none), then the arrival.
+        val steps = journey.sections.count { it.type == "public_transport" || it.type == "transfer" || it.mode == "walking" && it.type == "street_network" }
+        assertEquals(steps + 1, pages())
+        assertTrue((guidance.binding.viewPager.getChildAt(0) as RecyclerView).childCount > 0)
     }
 }

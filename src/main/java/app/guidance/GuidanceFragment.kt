@@ -9,7 +9,17 @@ import android.view.ViewGroup
 import androidx.activity.result.ActivityResultLauncher
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.fragment.app.viewModels
+import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
+import app.coroutine2.JourneyRepository
+import app.coroutine2.LandadorRemoteLoader
+import app.coroutine2.StopPointLoader
+import app.travel.JourneyUseCase
+import app.travel.LineLiveDataUseCase
+import app.travel.LiveJourneyUseCase
+import app.travel.TransferPlacesUseCase
+import com.garlato.landador.sdk.engine.design.di.ViewModelFactory
+import javax.inject.Provider
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
 import app.journey.card.GuidancePagerAdapter
@@ -59,6 +69,13 @@ class GuidanceFragment : PortraitFragment() {
     override fun onAttach(context: Context) {
         super.onAttach(context)
         fusedLocationClient = LocationServices.getFusedLocationProviderClient(context)
+        // The view model is built with the use cases it runs, as the roadmap's is.
+        val appContext = context.applicationContext
+        viewModelFactory = ViewModelFactory(mapOf<Class<out ViewModel>, Provider<ViewModel>>(GuidanceViewModel::class.java to Provider<ViewModel> {
+            val journeys = JourneyRepository().apply { this.context = appContext }
+            GuidanceViewModel(LineLiveDataUseCase(LandadorRemoteLoader()), TransferPlacesUseCase(StopPointLoader()), LiveJourneyUseCase(LandadorRemoteLoader()),
+                JourneyUseCase(journeys), null)
+        }))
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {

@@ -1,6 +1,7 @@
 package app.journey.card
 
 import android.graphics.Color
+import android.graphics.Typeface
 import android.text.SpannableString
 import android.text.SpannableStringBuilder
 import android.view.LayoutInflater
@@ -18,8 +19,8 @@ import androidx.core.os.ConfigurationCompat
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewbinding.ViewBindings
 import androidx.viewpager2.widget.ViewPager2
-import arrival.ScrollCardBinding
-import app.ui.bindings.WalkingStepBinding
+import com.valratix.mobi.databinding.LandadorJourneyHolderGuidanceArrivalBinding
+import com.valratix.mobi.databinding.LandadorJourneyHolderGuidanceCarBinding
 import app.ui.color.UiColor
 import com.facebook.shimmer.ShimmerFrameLayout
 import com.google.android.gms.internal.measurement.d5_2
@@ -29,36 +30,29 @@ import com.garlato.landador.sdk.engine.design.component.CircleIndicator
 import com.garlato.landador.sdk.engine.design.component.LockableScrollView
 import com.garlato.landador.sdk.ui.journey.presentation.component.TextAdapterTextView
 import com.valratix.mobi.R
-import compound.tintCompoundDrawables
-import dates.normalized
 import app.callback.formatDateTime
-import dimension.VisibilityAction
+import app.util.dpToPx
 import fonts.FontFamily
 import fonts.FontWeight
-import images.styleBadge
-import images.tintColor
+import views.tint as tintColor
 import java.util.Locale
-import model.ArrivalGuidanceItemModel
-import model.CarGuidanceItemModel
+import app.journey.model.ArrivalGuidanceItemModel
+import app.journey.model.CarGuidanceItemModel
 import app.journey.model.GuidanceItem
-import model.PublicTransportGuidanceItemModel
-import model.TransferGuidanceItemModel
-import model.WalkingGuidanceItemModel
+import app.journey.model.PublicTransportGuidanceItemModel
+import app.journey.model.TransferGuidanceItemModel
+import app.journey.model.WalkingGuidanceItemModel
 import org.joda.time.DateTime
-import palette.toUiColor
 import journey.request.Qualifier
 import app.ui2.TypefaceSpan
-import stop.ConstraintBinding
+import com.valratix.mobi.databinding.LandadorJourneyHolderGuidanceStationBinding
 import app.common.getTimePattern
-import app.view.holder.FavoriteBssStationParkingBinding
-import transit.ConnectionCardBinding
+import com.valratix.mobi.databinding.LandadorJourneyHolderGuidanceTransferBinding
+import com.valratix.mobi.databinding.LandadorJourneyHolderGuidancePublicTransportBinding
 import views.hide
-import views.listenerAction
-import views.setButtonTint
 import views.show
 import views.tint
-import views.updateMargins
-import walking.LayoutGuidanceSine
+import com.valratix.mobi.databinding.LandadorJourneyHolderGuidanceWalkingBinding
 
 /**
  * Pager adapter for the guidance cards, one page per journey step. View types are 0 arrival, 1
@@ -100,7 +94,7 @@ class GuidancePagerAdapter(
 
                 val jc = holder.journeyConfig
                 val i = holder.identifier
-                val b: ScrollCardBinding = holder.binding
+                val b: LandadorJourneyHolderGuidanceArrivalBinding = holder.binding
 
                 val content: LinearLayout = b.content
                 // Unlike the other cards, tapping the arrival card only refreshes the map and does
@@ -111,7 +105,7 @@ class GuidancePagerAdapter(
                 // Holders are recycled, so the indicator is cleared on every bind; anything left
                 // from a previous bind would otherwise stay.
                 ginicat.removeAllViews()
-                CircleIndicator.b(ginicat, viewPager, i.primaryColor().color)
+                CircleIndicator.setViewPager(ginicat, viewPager, i.primaryColor)
                 ginicat.listenerAction { updateMap() }
 
                 // The step label is 1-based: position 0 in a list of 5 gives (1, 5). The total is
@@ -121,18 +115,18 @@ class GuidancePagerAdapter(
                     ginicat.context.getString(R.string.accessibility_journey_guidance_card_step, position + 1, (viewPager.adapter as GuidancePagerAdapter).items.size)
 
                 val layout: ConstraintLayout = b.container
-                layout.setBackgroundColor(i.secondaryColor().color)
+                layout.setBackgroundColor(i.secondaryColor)
 
                 val arrivalText: TextView = b.text
                 arrivalText.typeface = jc.getFont(arrivalText.context, FontFamily.ALPHANUMERIC, FontWeight.SEMI_BOLD)
 
                 val guidanceTocar: ImageView = b.pinIcon
-                guidanceTocar.tintColor(i.tertiaryColor().contrastTextColor)
+                guidanceTocar.tintColor(i.main.onForeground)
 
                 val guidanceArrival: TextView = b.place
                 guidanceArrival.typeface = jc.getFont(guidanceArrival.context, FontFamily.ALPHANUMERIC, FontWeight.SEMI_BOLD)
                 guidanceArrival.text = guidanceArrivalJourney.arrival
-                guidanceArrival.setTextColor(i.secondaryColor().contrastTextColor)
+                guidanceArrival.setTextColor(i.main.onForeground)
 
                 // The 24-hour "HH:mm" pattern applies only when the first configured locale equals
                 // one of these three exactly. Locale equality also compares the country, so a
@@ -140,11 +134,11 @@ class GuidancePagerAdapter(
                 // marker, so 14:05 shows as "2:05".
                 val hours: String = if (ConfigurationCompat.getLocales(b.root.context.resources.configuration)[0] in arrayOf(Locale.CANADA_FRENCH, Locale.FRANCE, Locale.FRENCH)) "HH:mm" else "h:mm"
 
-                val guidanceTime: String = formatDateTime(hours, guidanceArrivalJourney.arrivalTime)
+                val guidanceTime: String = guidanceArrivalJourney.arrivalTime.formatDateTime(hours)
                 val guideTime: TextView = b.time
                 guideTime.typeface = jc.getFont(guideTime.context, FontFamily.NUMERIC, FontWeight.SEMI_BOLD)
                 guideTime.text = guidanceTime
-                guideTime.setTextColor(i.secondaryColor().contrastTextColor)
+                guideTime.setTextColor(i.main.onForeground)
 
                 val guideImage: ImageView = b.leafIcon
                 val guideJourney: TextView = b.journeyCarbonTitle
@@ -156,20 +150,20 @@ class GuidancePagerAdapter(
 
                 // Every CO2 view is set explicitly in both branches, so a recycled holder never
                 // keeps the visibility from a previous item.
-                if (holder.carbonState.isVisible) {
-                    guideImage.tintColor(i.tertiaryColor().contrastTextColor)
+                if (jc.features.showCarbon) {
+                    guideImage.tintColor(i.main.onForeground)
                     guideImage.show()
 
                     guideJourney.typeface = jc.getFont(guideJourney.context, FontFamily.ALPHANUMERIC, FontWeight.REGULAR)
-                    guideJourney.setTextColor(i.secondaryColor().contrastTextColor)
+                    guideJourney.setTextColor(i.main.onForeground)
                     guideJourney.show()
 
-                    journey.setTextColor(i.secondaryColor().contrastTextColor)
+                    journey.setTextColor(i.main.onForeground)
                     journey.show()
 
                     guideCarbon.typeface = jc.getFont(guideCarbon.context, FontFamily.ALPHANUMERIC, FontWeight.SEMI_BOLD)
                     guideCarbon.text = d5_2.j(guideCarbon.context, journeyGUID)
-                    guideCarbon.setTextColor(i.secondaryColor().contrastTextColor)
+                    guideCarbon.setTextColor(i.main.onForeground)
                     guideCarbon.show()
 
                     // Equal journey and car values show only the journey figure; the car
@@ -182,13 +176,13 @@ class GuidancePagerAdapter(
                     } else {
                         // all components are visibles
                         guideCar.typeface = jc.getFont(guideCar.context, FontFamily.ALPHANUMERIC, FontWeight.REGULAR)
-                        guideCar.setTextColor(i.secondaryColor().contrastTextColor)
+                        guideCar.setTextColor(i.main.onForeground)
                         guideCar.show()
-                        car.setTextColor(i.secondaryColor().contrastTextColor)
+                        car.setTextColor(i.main.onForeground)
                         car.show()
                         guideCarbonPrice.typeface = jc.getFont(guideCarbonPrice.context, FontFamily.ALPHANUMERIC, FontWeight.SEMI_BOLD)
                         guideCarbonPrice.text = d5_2.j(guideCarbonPrice.context, carbonGUID)
-                        guideCarbonPrice.setTextColor(i.secondaryColor().contrastTextColor)
+                        guideCarbonPrice.setTextColor(i.main.onForeground)
                         guideCarbonPrice.show()
                     }
                 } else {
@@ -228,11 +222,11 @@ class GuidancePagerAdapter(
                 val qualifierJoureny = walkingGuidance.qualifier
 
                 val jc = holder.journeyConfig
-                val b: WalkingStepBinding = holder.binding
+                val b: LandadorJourneyHolderGuidanceCarBinding = holder.binding
 
-                val regularTypeface = TypefaceSpan(jc.getFont(b.root.context, FontFamily.ALPHANUMERIC, FontWeight.REGULAR))
-                val badgeTheme = jc.theme
-                val boldTypeface = TypefaceSpan(jc.getFont(b.root.context, FontFamily.ALPHANUMERIC, FontWeight.SEMI_BOLD))
+                val regularTypeface = TypefaceSpan(jc.getFont(b.root.context, FontFamily.ALPHANUMERIC, FontWeight.REGULAR) ?: Typeface.DEFAULT)
+                val badgeTheme = holder.identifier
+                val boldTypeface = TypefaceSpan(jc.getFont(b.root.context, FontFamily.ALPHANUMERIC, FontWeight.SEMI_BOLD) ?: Typeface.DEFAULT)
 
                 b.content.listenerAction {
                     // Tapping a card moves one page forward, then refreshes the map. ViewPager2
@@ -245,7 +239,7 @@ class GuidancePagerAdapter(
                 val ginicat: CircleIndicator = b.indicator
                 ginicat.removeAllViews()
                 val i = holder.identifier
-                CircleIndicator.b(ginicat, viewPager, i.primaryColor().color)
+                CircleIndicator.setViewPager(ginicat, viewPager, i.primaryColor)
                 ginicat.listenerAction { updateMap() }
 
                 ginicat.contentDescription =
@@ -292,7 +286,7 @@ class GuidancePagerAdapter(
                         walkingGuidance.distance,
                         duration.context.getString(R.string.units_km))
                 duration.text = txtHolder
-                duration.setTextColor(i.primaryColor().color)
+                duration.setTextColor(i.primaryColor)
 
                 val guideDestination: TextView = b.arrival
                 guideDestination.typeface = jc.getFont(guideDestination.context, FontFamily.ALPHANUMERIC, FontWeight.REGULAR)
@@ -326,11 +320,10 @@ class GuidancePagerAdapter(
                 // now.normalized() plus duration seconds. For example, now at 14:00 with a
                 // duration of 900 gives 14:15. It is recomputed on every bind, so it moves forward
                 // as time passes.
-                val destination: String = formatDateTime(
-                    b.root.context.resources.getTimePattern(),
-                    DateTime.now().normalized().plusSeconds(endCarGuide))
+                val destination: String = DateTime.now().normalized().plusSeconds(endCarGuide).formatDateTime(
+                    b.root.context.resources.getTimePattern())
                 guideArrivalTime.text = destination
-                guideArrivalTime.setTextColor(i.primaryColor().color)
+                guideArrivalTime.setTextColor(i.primaryColor)
 
                 if (qualifierJoureny == Qualifier.PARK) {
                     b.parkingIcon.show()
@@ -350,7 +343,7 @@ class GuidancePagerAdapter(
                 val prmText: TextView = b.prmBadgeText
                 // The badge row is hidden only when both counts are null. If either one is
                 // present, each badge below decides its own state.
-                if (walkingGuidance.availablePlaces == null && walkingGuidance.availablePrmPlaces == null) {
+                if (walkingGuidance.carAvailability == null && walkingGuidance.carPRMAvailability == null) {
                     placesAvailable.hide()
                 } else {
                     placesAvailable.show()
@@ -358,11 +351,11 @@ class GuidancePagerAdapter(
                     placesText.typeface = jc.getFont(placesText.context, FontFamily.NUMERIC, FontWeight.SEMI_BOLD)
                     // The free-places badge is gated by isParkAvailabilityEnabled(), separately
                     // from the PRM flag below.
-                    if (jc.isParkAvailabilityEnabled()) {
-                        val places = walkingGuidance.availablePlaces
+                    if (jc.features.parkAvailability != null) {
+                        val places = walkingGuidance.carAvailability
                         if (places != null) {
-                            placesBadge.tintColor(badgeTheme.accentColor().contrastTextColor)
-                            placesText.setTextColor(badgeTheme.accentColor().contrastTextColor)
+                            placesBadge.tintColor(badgeTheme.accent.toUiColor().contrastTextColor)
+                            placesText.setTextColor(badgeTheme.accent.toUiColor().contrastTextColor)
                             // An available count of -1 or less means the count is unknown. It
                             // shows "--" in gray instead of a number.
                             if (places.available > -1) {
@@ -384,16 +377,14 @@ class GuidancePagerAdapter(
                             // Only the contrast colour of the derived gray UiColor is used, to
                             // tint the icon for an unknown count.
                             val iconColor = if (places.available > -1) {
-                                badgeTheme.accentColor().contrastTextColor
+                                badgeTheme.accent.toUiColor().contrastTextColor
                             } else {
                                 val grayColor = UiColor()
                                 grayColor.color = placesBadgeIcon.context.getColor(R.color.landador_gray_66)
                                 grayColor.contrastTextColor = grayColor.computeContrastTextColor()
-                                grayColor.lightColor = grayColor.computeLightColor()
-                                grayColor.darkColor = grayColor.computeDarkColor()
-                                grayColor.pressedColor = grayColor.computePressedColor()
-                                grayColor.disabledColor = grayColor.computeDisabledColor()
-                                grayColor.contrastTextColor
+                                grayColor.lightShade = grayColor.computeLightShade()
+                                grayColor.darkShade = grayColor.computeDarkShade()
+                                                                grayColor.contrastTextColor
                             }
                             placesBadgeIcon.tintColor(iconColor)
                         } else {
@@ -414,28 +405,28 @@ class GuidancePagerAdapter(
                     }
 
                     // A missing park-availability or PRM configuration counts as disabled.
-                    val prmEnabled = jc.features.parkAvailabilityDisplay?.prm?.isEnabled ?: false
+                    val prmEnabled = jc.features.parkAvailability?.display?.prm ?: false
                     if (prmEnabled) {
-                        val prm = walkingGuidance.availablePrmPlaces
+                        val prm = walkingGuidance.carPRMAvailability
                         // A null PRM count still shows the badge, in gray with "--", while the
                         // feature is enabled.
                         if (prm != null) {
-                            prmBadge.tintColor(badgeTheme.accentColor().contrastTextColor)
+                            prmBadge.tintColor(badgeTheme.accent.toUiColor().contrastTextColor)
                             prmBadge.show()
                             prmBadge.styleBadge()
                             prmText.typeface = jc.getFont(prmText.context, FontFamily.NUMERIC, FontWeight.SEMI_BOLD)
-                            prmText.setTextColor(badgeTheme.accentColor().contrastTextColor)
+                            prmText.setTextColor(badgeTheme.accent.toUiColor().contrastTextColor)
                             // The same -1 rule as for free places: a negative count shows "--" in
                             // gray.
                             if (prm.available > -1) {
-                                prmText.tint(badgeTheme.accentColor().color)
+                                prmText.tint(badgeTheme.accent)
                                 prmText.text = String.format("%d", prm.available)
                             } else {
                                 prmText.tint(prmText.context.getColor(R.color.landador_gray_66))
                                 prmText.text = "--"
                             }
                             prmText.show()
-                            prmBadgeIcon.tintColor(badgeTheme.accentColor().contrastTextColor)
+                            prmBadgeIcon.tintColor(badgeTheme.accent.toUiColor().contrastTextColor)
                             // The wheelchair icon is set only in this branch; the null-count
                             // branch keeps whatever image the layout or a previous bind left.
                             prmBadgeIcon.setImageResource(R.drawable.landador_journey_ic_wheelchair)
@@ -464,22 +455,18 @@ class GuidancePagerAdapter(
                 // false, 0 and 384 are passed as given.
                 card.contentDescription = d5_2.a(
                     card.context,
-                    walkingGuidance.availablePlaces,
-                    walkingGuidance.availablePrmPlaces,
+                    walkingGuidance.carAvailability,
+                    walkingGuidance.carPRMAvailability,
                     walkingGuidance.arrival,
                     walkingGuidance.distance,
                     walkingGuidance.duration,
                     walkingGuidance.hasLowEmissionZoneOnPath,
-                    qualifierJoureny == Qualifier.PARK,
-                    false,
-                    0,
-                    384
+                    qualifierJoureny == Qualifier.PARK
                 )
 
                 val connection: ConstraintLayout = b.connection
-                val arrivalTime: String = formatDateTime(
-                    b.root.context.resources.getTimePattern(),
-                    DateTime.now().normalized().plusSeconds(endCarGuide))
+                val arrivalTime: String = DateTime.now().normalized().plusSeconds(endCarGuide).formatDateTime(
+                    b.root.context.resources.getTimePattern())
                 // The empty last argument fills a trailing placeholder of the string with nothing.
                 connection.contentDescription = connection.context.getString(
                     R.string.accessibility_journey_guidance_card_walking_step_instruction_arrival,
@@ -506,7 +493,7 @@ class GuidancePagerAdapter(
 
                 val i = holder.identifier
                 val jc = holder.journeyConfig
-                val b: ConnectionCardBinding = holder.binding
+                val b: LandadorJourneyHolderGuidancePublicTransportBinding = holder.binding
 
                 // Only an exact Color.WHITE line colour is replaced by dark gray; near-white
                 // colours are kept. The result feeds every tint below and the contrast colour.
@@ -514,16 +501,14 @@ class GuidancePagerAdapter(
                 val color = UiColor()
                 color.color = line_color
                 color.contrastTextColor = color.computeContrastTextColor()
-                color.lightColor = color.computeLightColor()
-                color.darkColor = color.computeDarkColor()
-                color.pressedColor = color.computePressedColor()
-                color.disabledColor = color.computeDisabledColor()
+                color.lightShade = color.computeLightShade()
+                color.darkShade = color.computeDarkShade()
                 // The contrast text colour drawn over the line colour, used for the wait label
                 // text and its drawables.
                 val color2 = color.contrastTextColor
 
-                val regularTypeface = TypefaceSpan(jc.getFont(b.root.context, FontFamily.ALPHANUMERIC, FontWeight.REGULAR))
-                val boldTypeface = TypefaceSpan(jc.getFont(b.root.context, FontFamily.ALPHANUMERIC, FontWeight.SEMI_BOLD))
+                val regularTypeface = TypefaceSpan(jc.getFont(b.root.context, FontFamily.ALPHANUMERIC, FontWeight.REGULAR) ?: Typeface.DEFAULT)
+                val boldTypeface = TypefaceSpan(jc.getFont(b.root.context, FontFamily.ALPHANUMERIC, FontWeight.SEMI_BOLD) ?: Typeface.DEFAULT)
 
                 b.content.listenerAction {
                     viewPager.currentItem++
@@ -532,7 +517,7 @@ class GuidancePagerAdapter(
 
                 val ginicat: CircleIndicator = b.indicator
                 ginicat.removeAllViews()
-                CircleIndicator.b(ginicat, viewPager, i.primaryColor().color)
+                CircleIndicator.setViewPager(ginicat, viewPager, i.primaryColor)
                 ginicat.listenerAction { updateMap() }
 
                 ginicat.contentDescription =
@@ -540,7 +525,7 @@ class GuidancePagerAdapter(
 
                 val guideDuration: TextView = b.duration
                 guideDuration.typeface = jc.getFont(guideDuration.context, FontFamily.NUMERIC, FontWeight.SEMI_BOLD)
-                guideDuration.setTextColor(i.primaryColor().color)
+                guideDuration.setTextColor(i.primaryColor)
                 guideDuration.text = d5_2.E(guideDuration.context, durationGuidePub, 28)
 
                 val publicTransportConnection: TextView = b.takeThe
@@ -620,8 +605,8 @@ class GuidancePagerAdapter(
                 val hours: TextView = b.departureTime
                 hours.typeface = jc.getFont(hours.context, FontFamily.NUMERIC, FontWeight.REGULAR)
 
-                val time: String = formatDateTime(
-                    if (ConfigurationCompat.getLocales(hours.context.resources.configuration)[0] in arrayOf(Locale.CANADA_FRENCH, Locale.FRANCE, Locale.FRENCH)) "HH:mm" else "h:mm", connectionHoursTime
+                val time: String = connectionHoursTime.formatDateTime(
+                    if (ConfigurationCompat.getLocales(hours.context.resources.configuration)[0] in arrayOf(Locale.CANADA_FRENCH, Locale.FRANCE, Locale.FRENCH)) "HH:mm" else "h:mm"
                 )
                 hours.text = time
 
@@ -650,7 +635,7 @@ class GuidancePagerAdapter(
                     // earlier items would pile up.
                     podiumTxt.removeAllViews()
                     inBetweenStations.forEach { station ->
-                        val binding = ConstraintBinding.inflate(LayoutInflater.from(podiumTxt.context), podiumTxt)
+                        val binding = LandadorJourneyHolderGuidanceStationBinding.inflate(LayoutInflater.from(podiumTxt.context), podiumTxt)
 
                         val stopsLineCricle: ImageView = binding.icon
                         stopsLineCricle.tintColor(color.color)
@@ -671,7 +656,7 @@ class GuidancePagerAdapter(
                 val arrivedStop: TextView = b.arrival
                 // The bottom margin under the arrival stop is 24 with no station list and 8 when a
                 // list is present.
-                arrivedStop.updateMargins(bottom = VisibilityAction(if (inBetweenStations.isEmpty()) 24f else 8f))
+                arrivedStop.updateMargins(bottom = dpToPx(if (inBetweenStations.isEmpty()) 24f else 8f))
                 arrivedStop.typeface = jc.getFont(arrivedStop.context, FontFamily.ALPHANUMERIC, FontWeight.REGULAR)
                 arrivedStop.text = arrivalGuidePub2
 
@@ -682,8 +667,8 @@ class GuidancePagerAdapter(
                 // example, 14:05 plus 1200 gives "14:25" in a French locale and "2:25" elsewhere.
                 // Unlike the car card, this card chooses the pattern by locale rather than through
                 // getTimePattern().
-                val _destination = formatDateTime(
-                    if (ConfigurationCompat.getLocales(arrivedTime.context.resources.configuration)[0] in arrayOf(Locale.CANADA_FRENCH, Locale.FRANCE, Locale.FRENCH)) "HH:mm" else "h:mm", connectionHoursTime.plusSeconds(durationGuidePub)
+                val _destination = connectionHoursTime.plusSeconds(durationGuidePub).formatDateTime(
+                    if (ConfigurationCompat.getLocales(arrivedTime.context.resources.configuration)[0] in arrayOf(Locale.CANADA_FRENCH, Locale.FRANCE, Locale.FRENCH)) "HH:mm" else "h:mm"
                 )
                 arrivedTime.text = _destination
 
@@ -695,12 +680,9 @@ class GuidancePagerAdapter(
                             newItem.waiting,
                             newItem.line.physicalModeId,
                             newItem.line.id,
-                            null,
                             newItem.departure,
                             newItem.arrival,
-                            d5_2.k0(newItem.direction),
-                            null,
-                            392
+                            d5_2.k0(newItem.direction)
                         )
                 }
 
@@ -716,7 +698,7 @@ class GuidancePagerAdapter(
                 val durationbtwTransfert = transferGuide.duration
 
                 val line2 = transferGuide.publicTransportConnectionLine
-                val b: FavoriteBssStationParkingBinding = holder.binding
+                val b: LandadorJourneyHolderGuidanceTransferBinding = holder.binding
 
                 b.content.listenerAction {
                     viewPager.currentItem++
@@ -736,7 +718,7 @@ class GuidancePagerAdapter(
                 val ginicat: CircleIndicator = b.indicator
                 ginicat.removeAllViews()
                 val i = holder.identifier
-                CircleIndicator.b(ginicat, viewPager, i.primaryColor().color)
+                CircleIndicator.setViewPager(ginicat, viewPager, i.primaryColor)
                 ginicat.listenerAction { updateMap() }
 
                 ginicat.contentDescription =
@@ -748,7 +730,7 @@ class GuidancePagerAdapter(
                 hours.typeface = jc.getFont(hours.context, FontFamily.NUMERIC, FontWeight.REGULAR)
 
                 val duration: TextView = b.duration
-                duration.setTextColor(i.primaryColor().color)
+                duration.setTextColor(i.primaryColor)
                 duration.typeface = jc.getFont(duration.context, FontFamily.NUMERIC, FontWeight.SEMI_BOLD)
                 duration.text = d5_2.E(duration.context, durationbtwTransfert, 28)
 
@@ -758,7 +740,7 @@ class GuidancePagerAdapter(
                 // otherwise the view is hidden.
                 if (connectionMode != null && line2 != null) {
                     val txt = SpannableStringBuilder()
-                    val regularTypeface = TypefaceSpan(jc.getFont(publicTransportConnection.context, FontFamily.ALPHANUMERIC, FontWeight.REGULAR))
+                    val regularTypeface = TypefaceSpan(jc.getFont(publicTransportConnection.context, FontFamily.ALPHANUMERIC, FontWeight.REGULAR) ?: Typeface.DEFAULT)
                     val lineTxt = d5_2.b0(publicTransportConnection.context, line2.commercialModeId, connectionMode, publicTransportConnection.lineHeight)
                     txt.append(lineTxt)
                     txt.append(" ")
@@ -832,7 +814,7 @@ class GuidancePagerAdapter(
                     val text = ViewBindings.findChildViewById<TextView>(view, id) ?: return@run
                     id = R.id.text_view_holder_guidance_arrival_time
                     val time = ViewBindings.findChildViewById<TextView>(view, id) ?: return@run
-                    val binding = ScrollCardBinding(
+                    val binding = LandadorJourneyHolderGuidanceArrivalBinding(
                         view as LockableScrollView, indicator, container, leafIcon, pinIcon, content, info,
                         carCarbonDots, journeyCarbonDots, carCarbon, carCarbonTitle, journeyCarbon,
                         journeyCarbonTitle, place, text, time
@@ -900,7 +882,7 @@ class GuidancePagerAdapter(
                     val thenPark = ViewBindings.findChildViewById<TextView>(view, id) ?: return@run
                     id = R.id.text_view_holder_guidance_low_emission_zone
                     val lowEmissionZone = ViewBindings.findChildViewById<TextView>(view, id) ?: return@run
-                    val binding = WalkingStepBinding(
+                    val binding = LandadorJourneyHolderGuidanceCarBinding(
                         view as LockableScrollView, cardView, indicator, connection, nextDeparturesFrame,
                         placesBadge, placesBadgeIcon, prmBadge, prmBadgeIcon, nextDeparturesIcon, parkingIcon,
                         placesAvailable, nextDeparturesLayout, content, nextDeparturesShimmer, placesBadgeText,
@@ -964,7 +946,7 @@ class GuidancePagerAdapter(
                     val takeThe = ViewBindings.findChildViewById<TextView>(view, id) ?: return@run
                     id = R.id.text_view_holder_guidance_public_transport_wait
                     val wait = ViewBindings.findChildViewById<AppCompatTextView>(view, id) ?: return@run
-                    val binding = ConnectionCardBinding(
+                    val binding = LandadorJourneyHolderGuidancePublicTransportBinding(
                         view as LockableScrollView, indicator, connection, container, nextDeparturesIcon,
                         mapLine, stationsArrow, nextDeparturesLayout, content, stations, stationsButton,
                         nextDeparturesShimmer, waitSpace, arrival, arrivalTime, connectionText, nextDepartures,
@@ -1003,7 +985,7 @@ class GuidancePagerAdapter(
                     val nextDepartures = ViewBindings.findChildViewById<AppCompatTextView>(view, id) ?: return@run
                     id = R.id.text_view_holder_guidance_transfer_next_departures_unavailable
                     val nextDeparturesUnavailable = ViewBindings.findChildViewById<AppCompatTextView>(view, id) ?: return@run
-                    val binding = FavoriteBssStationParkingBinding(
+                    val binding = LandadorJourneyHolderGuidanceTransferBinding(
                         view as LockableScrollView, indicator, container, nextDeparturesFrame, nextDeparturesIcon,
                         content, nextDeparturesLayout, nextDeparturesShimmer, changeLine, connection, duration,
                         nextDepartures, nextDeparturesUnavailable
@@ -1045,7 +1027,7 @@ class GuidancePagerAdapter(
                     val duration = ViewBindings.findChildViewById<TextView>(view, id) ?: return@run
                     id = R.id.text_view_holder_guidance_walking_instruction
                     val instruction = ViewBindings.findChildViewById<TextView>(view, id) ?: return@run
-                    val binding = LayoutGuidanceSine(
+                    val binding = LandadorJourneyHolderGuidanceWalkingBinding(
                         view as LockableScrollView, indicator, nextDeparturesFrame, nextDeparturesIcon,
                         walkingLayout, nextDeparturesLayout, content, nextDeparturesShimmer, arrival,
                         nextDepartures, nextDeparturesUnavailable, arrivalTime, duration, instruction

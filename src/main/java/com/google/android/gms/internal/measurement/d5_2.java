@@ -303,4 +303,69 @@ public final class d5_2 {
         }
         return context.getString(R.string.units_carbon_kilograms, grams / 1000f);
     }
+
+    // Guidance cards (app.journey.card)
+
+    /** A line's badge: its code in its text colour on its colour. */
+    public static CharSequence Y(Context context, app.journey.model.LineModel line, int lineHeight) {
+        android.text.SpannableString badge = new android.text.SpannableString(" " + line.getCode() + " ");
+        badge.setSpan(new android.text.style.BackgroundColorSpan(line.getColor()), 0, badge.length(), 0);
+        badge.setSpan(new android.text.style.ForegroundColorSpan(line.getTextColor()), 0, badge.length(), 0);
+        return badge;
+    }
+
+    /** The name of a line's commercial mode ("Bus", "Tramway"), followed by a space. */
+    public static CharSequence b0(Context context, String commercialModeId, transport.TransportMode mode, int lineHeight) {
+        return i0(context, commercialModeId) + " ";
+    }
+
+    /** "[title] [place]" followed by the mode and badge of the line taken there. */
+    public static CharSequence V(Context context, String title, String place, transport.TransportMode mode, app.journey.model.LineModel line, int lineHeight) {
+        android.text.SpannableStringBuilder text = new android.text.SpannableStringBuilder(title + " " + place + " - ");
+        return text.append(b0(context, line.getCommercialModeId(), mode, lineHeight)).append(Y(context, line, lineHeight));
+    }
+
+    /** A direction as the cards show it. */
+    public static String k0(String direction) {
+        return direction == null ? "" : direction.trim();
+    }
+
+    /** The line to take, as the cards speak it. */
+    public static String s0(Context context, transport.TransportMode mode, String lineName) {
+        return lineName;
+    }
+
+    /** What a car page says: where to drive, for how long and how far, the low-emission zone, the park and its free places. */
+    public static String a(Context context, app.journey.model.Availability places, app.journey.model.Availability prmPlaces, String arrival,
+                           float distance, int duration, boolean lowEmissionZone, boolean park) {
+        StringBuilder text = new StringBuilder(context.getString(R.string.drive_towards)).append(' ').append(arrival).append(". ")
+                .append(E(context, duration, 0)).append(String.format(" - %.1f %s.", distance, context.getString(R.string.units_km)));
+        if (park) text.append(' ').append(context.getString(R.string.then_park)).append('.');
+        if (places != null && places.getAvailable() > -1) text.append(' ').append(places.getAvailable()).append(" P.");
+        if (prmPlaces != null && prmPlaces.getAvailable() > -1) text.append(' ').append(prmPlaces.getAvailable()).append(" PRM.");
+        return text.toString();
+    }
+
+    /** What a public transport page says: the wait, the line, where to get on and off, and its direction. */
+    public static String b(Context context, int waiting, String physicalModeId, String lineId, String departure, String arrival, String direction) {
+        String wait = waiting > -1 ? context.getString(R.string.wait) + " " + E(context, waiting, 0) + ". " : "";
+        return wait + context.getString(R.string.take_the) + " " + i0(context, physicalModeId) + " " + i0(context, lineId) + " "
+                + context.getString(R.string.in_the_direction_of) + " " + k0(direction) + ", " + departure + ". "
+                + context.getString(R.string.get_of_at, " " + arrival) + ".";
+    }
+
+    /** The next departures (date-times) as minutes from [reference] ("3 min | 12 min"), and the same spoken. */
+    public static kotlin.Pair<android.text.SpannableStringBuilder, String> c0(Context context, org.joda.time.DateTime reference, java.util.List<?> departures,
+                                                                             String direction, int flags) {
+        android.text.SpannableStringBuilder text = new android.text.SpannableStringBuilder();
+        StringBuilder spoken = new StringBuilder();
+        for (Object departure : departures) {
+            if (!(departure instanceof org.joda.time.DateTime)) continue;
+            int minutes = Math.max(0, org.joda.time.Minutes.minutesBetween(reference, (org.joda.time.DateTime) departure).getMinutes());
+            if (text.length() > 0) { text.append(" | "); spoken.append(", "); }
+            text.append(String.valueOf(minutes)).append(" min");
+            spoken.append(E(context, minutes * 60, 0));
+        }
+        return new kotlin.Pair<>(text, spoken.toString());
+    }
 }
