@@ -52,9 +52,11 @@ internal object GuidanceItemBuilder {
             connection?.let { JourneyMapper.toLineModel(it) }, section.duration, polylineIndex)
     }
 
-    /** The arrival page: where and when the last section ends, and the journey's carbon footprint beside the car's. */
+    /**
+     * The arrival page: where and when the last section ends, and the journey's carbon footprint
+     * beside the car's. The guidance passes true for [forGuidance] as for the other pages.
+     */
     @JvmStatic
-    fun buildArrivalItem(lastSection: SectionDomain, journeyCarbon: Float, carCarbon: Float, withCoords: Boolean): ArrivalGuidanceItemModel =
-        ArrivalGuidanceItemModel(lastSection.arrivalTime, lastSection.to.name,
-            if (withCoords) JourneyMapper.toLatLng(lastSection.to) else com.google.android.gms.maps.model.LatLng(0.0, 0.0), journeyCarbon, carCarbon)
+    fun buildArrivalItem(lastSection: SectionDomain, journeyCarbon: Float, carCarbon: Float, @Suppress("UNUSED_PARAMETER") forGuidance: Boolean): ArrivalGuidanceItemModel =
+        ArrivalGuidanceItemModel(lastSection.arrivalTime, lastSection.to.name, JourneyMapper.toLatLng(lastSection.to), journeyCarbon, carCarbon)
 }
