@@ -300,34 +300,5 @@ class JourneyHelper(@JvmField val kind: Int) : Lifecycle, CoroutineContextKey, C
             // Used when layout.V is true or the view is not a TabItemView: the view's full bounds.
             return RectF(view.left.toFloat(), view.top.toFloat(), view.right.toFloat(), view.bottom.toFloat())
         }
-
-        @JvmStatic
-        fun parseTransportType(type: String, mode: String): Qualifier {
-            TransportMode2.Companion
-            if (type == "bss_put_back") return Qualifier.BSS_PUT_BACK
-            if (type == "bss_rent") return Qualifier.BSS_RENT
-            if (type == "crow_fly") return Qualifier.CROW_FLY
-            if (type == "on_demand_transport") return Qualifier.ON_DEMAND_TRANSPORT
-            if (type == "park") return Qualifier.PARK
-            if (type == "public_transport") return Qualifier.PUBLIC_TRANSPORT
-            if (type == "ridesharing") return Qualifier.RIDESHARING
-            if (type == "transfer") return Qualifier.TRANSFER
-            if (type == "waiting") return Qualifier.WAITING
-            TransportMode.Companion
-            if (mode == "bike") return Qualifier.BIKE
-            if (mode == "bss") return Qualifier.BSS
-            if (mode == "car") return Qualifier.CAR
-            TransportMode.Companion
-            // Accepts both "car_no_park" and "carnopark".
-            if (mode == "car_no_park" || mode == "car_no_park".replace("_", "")) {
-                return Qualifier.CAR_NO_PARK
-            } else if (mode == "taxi") {
-                return Qualifier.TAXI
-            } else if (mode ==  "walking") {
-                return Qualifier.WALKING
-            } else {
-                return Qualifier.NONE
-            }
-        }
     }
 }

@@ -1,12 +1,14 @@
 package app.journey2;
 
 import app.common.ObjectPair;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 import app.journey.config.JourneysRequest;
 
 import com.garlato.landador.sdk.engine.design.component.ClearableEditText;
 import com.garlato.landador.sdk.ui.journey.presentation.ui.journeys.JourneysFragment;
 
-public final class ClearSearchAction implements dh.a_2 {
+public final class ClearSearchAction implements Function0<Unit> {
   public final int kind;
   public final JourneysFragment fragment;
   public final ClearableEditText textField;
@@ -18,15 +20,15 @@ public final class ClearSearchAction implements dh.a_2 {
   }
 
   @Override
-  public Object invoke() {
+  public Unit invoke() {
     // Kind 0 clears the destination side. Any other kind clears the origin side.
     switch (kind) {
       case 0:
         ObjectPair arrivalState = fragment.arrivalState;
-        JourneysFragment.pushState(arrivalState, LocationType.CLEARED);
+        fragment.updateState(arrivalState, LocationType.CLEARED);
         // The old id and label are saved in the pending fields before the request is blanked.
-        fragment.pendingArrivalName = fragment.getViewModel().request.arrivalId;
-        fragment.pendingArrivalAddress = fragment.getViewModel().request.arrivalName;
+        fragment.pendingArrivalName = fragment.getViewModel().request.arrivalName;
+        fragment.pendingArrivalAddress = fragment.getViewModel().request.arrivalId;
         JourneysRequest request = fragment.getViewModel().request;
         // Set to empty strings, not null. They are then read back, so the field is bound to the
         // blanked values.
@@ -35,26 +37,25 @@ public final class ClearSearchAction implements dh.a_2 {
         request2.arrivalName = "";
         String destinationId = fragment.getViewModel().request.arrivalId;
         String destinationLabel = fragment.getViewModel().request.arrivalName;
-        fragment.bindInputField(textField, destinationId, destinationLabel, false);
+        fragment.fillField(textField, destinationId, destinationLabel, false);
         JourneysViewModel viewModel = fragment.getViewModel();
-        Object departureSecond = fragment.departureState.second;
+        Object departureSecond = fragment.departureState.getCurrent();
         LocationType myPosition = LocationType.MY_POSITION;
         // The flag is true only when neither side's second is MY_POSITION. It is computed after
         // pushState has run on the cleared side.
-        JourneysViewModel.updateClearedFields(
-            viewModel,
+        viewModel.fetchAutoCompletion(
+            "",
             null,
-            departureSecond != myPosition && arrivalState.second != myPosition,
-            3
+            departureSecond != myPosition && arrivalState.getCurrent() != myPosition
         );
         break;
       default:
         ObjectPair departureState = fragment.departureState;
-        JourneysFragment.pushState(departureState, LocationType.CLEARED);
+        fragment.updateState(departureState, LocationType.CLEARED);
         // The old origin id and label are saved in the pending fields before the request is
         // blanked.
-        fragment.pendingDepartureName = fragment.getViewModel().request.departureId;
-        fragment.pendingDepartureAddress = fragment.getViewModel().request.departureName;
+        fragment.pendingDepartureName = fragment.getViewModel().request.departureName;
+        fragment.pendingDepartureAddress = fragment.getViewModel().request.departureId;
         JourneysRequest request3 = fragment.getViewModel().request;
         // Set to empty strings, not null. They are then read back, so the field is bound to the
         // blanked values.
@@ -63,20 +64,19 @@ public final class ClearSearchAction implements dh.a_2 {
         request4.departureName = "";
         String originId = fragment.getViewModel().request.departureId;
         String originLabel = fragment.getViewModel().request.departureName;
-        fragment.bindInputField(textField, originId, originLabel, true);
+        fragment.fillField(textField, originId, originLabel, true);
         JourneysViewModel viewModel3 = fragment.getViewModel();
-        Object second = departureState.second;
+        Object second = departureState.getCurrent();
         LocationType myPositionType = LocationType.MY_POSITION;
         // The flag is true only when neither side's second is MY_POSITION. It is read after
         // pushState.
-        JourneysViewModel.updateClearedFields(
-            viewModel3,
+        viewModel3.fetchAutoCompletion(
+            "",
             null,
-            second != myPositionType && fragment.arrivalState.second != myPositionType,
-            3
+            second != myPositionType && fragment.arrivalState.getCurrent() != myPositionType
         );
         break;
     }
-    return ng.d0_2.a;
+    return Unit.INSTANCE;
   }
 }

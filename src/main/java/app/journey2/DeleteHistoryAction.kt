@@ -4,16 +4,14 @@ import app.journey.config.DeleteAction
 import app.journey.config.JourneyRouteState
 import app.journey.model.FavoriteJourneyModel
 import app.journey.model.HistoryJourneyModel
-import app.preferences2.JourneyResultsAdapter
+import app.preferences2.JourneysAdapter
+import app.journey.model.HeaderItem
 import app.travel.HistoryParams
-import collections.extractMatching
 import com.garlato.landador.sdk.ui.journey.presentation.ui.journeys.JourneysFragment
 import com.valratix.mobi.R
-import filters.ItemFilter
 import functions.Supplier
 import landador.io.AnalyticsAction
 import landador.io.ElementType
-import predicates.ItemIdPredicate
 import views.show
 
 /**
@@ -30,31 +28,31 @@ class DeleteHistoryAction(
         when (kind) {
             0 -> {
                 fragment.run {
-                    r0?.onSelected(
+                    journeyPrefs?.onSelected(
                         JourneyRouteState.JOURNEYS,
                         AnalyticsAction.TAP,
                         DeleteAction.DELETE_HISTORY,
                         ElementType.BUTTON)
-                    p0().deleteHistoryJourneyUseCase.execute(HistoryParams(item.historyId))
-                    with(o0().resultsList.adapter as JourneyResultsAdapter) {
-                        autoCompletionItems.extractMatching(ItemIdPredicate(item.historyId, 6))
+                    getViewModel().deleteHistoryJourneyUseCase(HistoryParams(item.historyId))
+                    with(requireBinding().recyclerViewJourneysResult.adapter as JourneysAdapter) {
+                        autoCompletionItems.removeAll { it is HistoryJourneyModel && it.historyId == item.historyId }
                         // Once no history journey is left, rows matching ItemFilter(29) are
                         // dropped. The empty state appears only if no favorite journey is left
                         // either.
                         if (!autoCompletionItems.any { historyItem ->
                             historyItem is HistoryJourneyModel
                         }) {
-                            autoCompletionItems.extractMatching(ItemFilter(29))
+                            autoCompletionItems.removeAll { (it as? HeaderItem)?.titleRes == R.string.history }
                             if (!autoCompletionItems.any { favoriteItem ->
                                 favoriteItem is FavoriteJourneyModel
                             }) {
-                                o0().emptyState.apply {
-                                    val configuration = fragment.p0
+                                requireBinding().includeJourneysFavoriteHistoryEmptyState.apply {
+                                    val configuration = fragment.journeyModel
                                     // Both bike stations and cycling must be enabled for the
                                     // combined favorites-or-history message.
                                     val message = if (configuration.isBikeStationEnabled() && configuration.isCyclingEnabled()) R.string.empty_favorites_journeys_or_history else R.string.empty_journeys_history
-                                    label.text = fragment.t(message)
-                                    layout.show()
+                                    routeText.text = fragment.getString(message)
+                                    rootView.show()
                                 }
                             }
                         }
@@ -64,7 +62,7 @@ class DeleteHistoryAction(
                     }
                 }
             }
-            else -> JourneysFragment.f0(fragment, item)
+            else -> fragment.onHistoryJourneyClick(item)
         }
     }
 }

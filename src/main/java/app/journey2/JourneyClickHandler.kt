@@ -20,19 +20,19 @@ class JourneyClickHandler(private val receiver: JourneysFragment) : (JourneyType
     override operator fun invoke(journeyType: JourneyType, journeyId: String, travelId: String, bikeJourneyType: BikeJourneyType, isShortJourney: Boolean) {
         // The selection listener is notified before navigating. When it is null, nothing is
         // reported.
-        receiver.journeySelectionListener?.onSelected(JourneyRouteState.JOURNEYS, AnalyticsAction.TAP, BookmarkAction.JOURNEY, ElementType.ITEM)
-        val viewModel = receiver.viewModel
-        val fragmentManager = receiver.r()
-        val viewId = ViewUtils.getViewId(receiver.containerId)
+        receiver.journeyPrefs?.onSelected(JourneyRouteState.JOURNEYS, AnalyticsAction.TAP, BookmarkAction.JOURNEY, ElementType.ITEM)
+        val viewModel = receiver.getViewModel()
+        val fragmentManager = receiver.parentFragmentManager
+        val viewId = ViewUtils.containerId(receiver.requireView())
 
         if (journeyType == JourneyType.RIDESHARING) {
             // Open ridesharing fragment.
-            val initialRequestDateTime = viewModel.timestamp
-            val initialRequestDateTimeIsNow = viewModel.initialRequestIsNow
-            val initialRequestDataFreshness = viewModel.initialRequestDataFreshness
+            val initialRequestDateTime = viewModel.currentDepartureDateTime
+            val initialRequestDateTimeIsNow = viewModel.isNowRequest
+            val initialRequestDataFreshness = viewModel.selectedScheduleMode
 
-            val journeysRequest = viewModel.journeyParams
-            val requestParams = viewModel.filters
+            val journeysRequest = viewModel.request
+            val requestParams = viewModel.currentFilters
             val fromId = journeysRequest.departureId
             val fromLabel = journeysRequest.departureName
             val toId = journeysRequest.arrivalId
@@ -41,7 +41,7 @@ class JourneyClickHandler(private val receiver: JourneysFragment) : (JourneyType
             val ridesharingFragment = RidesharingFragment()
             // These keys are plain string literals, so any reader must use the identical spelling,
             // including the lower-case "isNow" in one key.
-            ridesharingFragment.a0(
+            ridesharingFragment.arguments = (
                     bundleOf(
                             "journey:arg:fromId" to fromId,
                             "journey:arg:fromLabel" to fromLabel,
@@ -60,12 +60,12 @@ class JourneyClickHandler(private val receiver: JourneysFragment) : (JourneyType
         } else {
             // Open roadmap fragment.
             val arguments = bundleOf(
-                "journey:bundle:onAvoidDisruptionsClick" to JourneysFragmentCallback(receiver, 0)
+                "journey:bundle:onAvoidDisruptionsClick" to { receiver.refreshJourneys() }
             )
-            fragmentManager.d0("journey:tag:RoadmapFragment", arguments)
+            fragmentManager.setFragmentResult("journey:tag:RoadmapFragment", arguments)
             // Both branches build from the same view-model state and the origin and destination of
             // the current search.
-            val journeyRequest = RoadmapFragment.createJourneyRequest(viewModel.timestamp, viewModel.initialRequestIsNow, viewModel.initialRequestDataFreshness, viewModel.journeyParams, viewModel.filters, journeyType, journeyId, travelId, viewModel.journeyParams.departureId, viewModel.journeyParams.departureName, viewModel.journeyParams.arrivalId, viewModel.journeyParams.arrivalName, bikeJourneyType = bikeJourneyType, isShortJourney = isShortJourney)
+            val journeyRequest = RoadmapFragment.createJourneyRequest(viewModel.currentDepartureDateTime, viewModel.isNowRequest, viewModel.selectedScheduleMode, viewModel.request, viewModel.currentFilters, journeyType, journeyId, travelId, viewModel.request.departureId, viewModel.request.departureName, viewModel.request.arrivalId, viewModel.request.arrivalName, bikeJourneyType = bikeJourneyType)
             fragmentManager.beginTransaction().replace(viewId, journeyRequest).addToBackStack(null).commit()
         }
     }

@@ -5,16 +5,14 @@ import app.journey.config.DeleteAction
 import app.journey.config.JourneyRouteState
 import app.journey.model.FavoriteJourneyModel
 import app.journey.model.HistoryJourneyModel
-import app.preferences2.JourneyResultsAdapter
+import app.preferences2.JourneysAdapter
+import app.journey.model.HeaderItem
 import app.travel.TravelIdParams2
-import collections.extractMatching
 import com.garlato.landador.sdk.ui.journey.presentation.ui.journeys.JourneysFragment
 import com.valratix.mobi.R
-import filters.ItemFilter
 import functions.Supplier
 import landador.io.AnalyticsAction
 import landador.io.ElementType
-import predicates.ItemIdPredicate
 import views.show
 
 /**
@@ -31,47 +29,47 @@ class JourneyItemAction(
         when (kind) {
             0 -> {
                 fragment.run {
-                    p0().journeyParams.apply {
+                    getViewModel().request.apply {
                         // The parameters are filled in first, so the calls below run with this
                         // favorite's origin and destination.
-                        originId = item.fromId
-                        originLabel = item.fromLabel
-                        destinationId = item.toId
-                        destinationLabel = item.toLabel
+                        departureId = item.fromId
+                        departureName = item.fromLabel
+                        arrivalId = item.toId
+                        arrivalName = item.toLabel
                     }
-                    I0()
-                    m0()
-                    JourneysFragment.G0(this)
-                    JourneysFragment.z0(this, null, 3)
-                    A0()
+                    showJourneysResults()
+                    updateHeaderTexts()
+                    showLoading()
+                    fetchJourneys()
+                    selectDefaultTab()
                 }
             }
             1 -> {
                 with(fragment) {
-                    r0?.onSelected(
+                    journeyPrefs?.onSelected(
                         JourneyRouteState.JOURNEYS,
                         AnalyticsAction.TAP,
                         BookmarkAction.DELETE_BOOKMARK,
                         ElementType.ITEM)
-                    p0().deleteFavoriteJourneyUseCase.execute(TravelIdParams2(item.travelId))
-                    with(o0().resultsList.adapter as JourneyResultsAdapter) {
-                        autoCompletionItems.extractMatching(ItemIdPredicate(item.travelId, 4))
+                    getViewModel().deleteFavoriteJourneyUseCase(TravelIdParams2(item.travelId))
+                    with(requireBinding().recyclerViewJourneysResult.adapter as JourneysAdapter) {
+                        autoCompletionItems.removeAll { it is FavoriteJourneyModel && it.travelId == item.travelId }
                         // Once no favorite journey is left, rows matching ItemFilter(28) are
                         // dropped. If no history journey is left either, the empty state is shown.
                         if (!autoCompletionItems.any { favoriteItem ->
                             favoriteItem is FavoriteJourneyModel
                         }) {
-                            autoCompletionItems.extractMatching(ItemFilter(28))
+                            autoCompletionItems.removeAll { (it as? HeaderItem)?.titleRes == R.string.favorite_journeys }
                             if (!autoCompletionItems.any { historyItem ->
                                 historyItem is HistoryJourneyModel
                             }) {
-                                o0().emptyState.apply {
-                                    val configuration = fragment.p0
+                                requireBinding().includeJourneysFavoriteHistoryEmptyState.apply {
+                                    val configuration = fragment.journeyModel
                                     // The combined message is chosen only when bike stations and
                                     // cycling are both enabled.
                                     val message = if (configuration.isBikeStationEnabled() && configuration.isCyclingEnabled()) R.string.empty_favorites_journeys_or_history else R.string.empty_journeys_history
-                                    label.text = fragment.t(message)
-                                    layout.show()
+                                    routeText.text = fragment.getString(message)
+                                    rootView.show()
                                 }
                             }
                         }
@@ -84,20 +82,20 @@ class JourneyItemAction(
                 with(fragment) {
                     // Unlike kind 0, this branch logs a tap event before filling in the
                     // parameters, and it skips I0 and m0.
-                    r0?.onSelected(
+                    journeyPrefs?.onSelected(
                         JourneyRouteState.JOURNEYS,
                         AnalyticsAction.TAP,
                         DeleteAction.DELETE_BOOKMARK,
                         ElementType.ITEM)
-                    p0().journeyParams.apply {
-                        originId = item.fromId
-                        originLabel = item.fromLabel
-                        destinationId = item.toId
-                        destinationLabel = item.toLabel
+                    getViewModel().request.apply {
+                        departureId = item.fromId
+                        departureName = item.fromLabel
+                        arrivalId = item.toId
+                        arrivalName = item.toLabel
                     }
-                    JourneysFragment.G0(this)
-                    JourneysFragment.z0(this, null, 3)
-                    A0()
+                    showLoading()
+                    fetchJourneys()
+                    selectDefaultTab()
                 }
             }
         }

@@ -1,21 +1,19 @@
 package app.journey2
 
+import android.os.Parcelable
 import app.domain.JourneysResultDomain
 import app.journey.config.JourneySdk
 import app.journey.mapper.toJourneySections
-import app.journey.mapper.toSpeedInfo
-import app.journey.model.FareModel
 import app.journey.model.Journey
 import app.journey.model.JourneyResultHeaderModel
 import app.journey.model.JourneysModel
-import app.transit.TransportMode
-import app.transit.util.matchesQualifier
+import transport.TransportMode
 import com.valratix.mobi.R
 import journey.request.BikeJourneyType
 import journey.request.JourneyType
 import journey.request.ModeCombination
 import journey.request.Qualifier
-import landador.io.ErrorConstants
+import landador.io.LandadorError
 import landador.io.Failure
 import kotlin.math.roundToInt
 
@@ -28,13 +26,13 @@ class JourneyResultsHandler private constructor(
     private val handlesResults: Boolean,
     private val mode: JourneyType,
     private val viewModel: JourneysViewModel
-) : Function1<Any, Unit> {
+) : Function1<Any?, Unit> {
 
     constructor(viewModel: JourneysViewModel, mode: JourneyType) : this(true, mode, viewModel)
 
     constructor(mode: JourneyType, viewModel: JourneysViewModel) : this(false, mode, viewModel)
 
-    override fun invoke(o: Any) {
+    override fun invoke(o: Any?) {
         if (handlesResults) {
             o as JourneysResultDomain
             val journeyList: MutableList<Journey> = mutableListOf()
@@ -91,7 +89,6 @@ class JourneyResultsHandler private constructor(
                 // Ridesharing journeys that also use public transport are left out
                 if (!isRideSharing || !transportSection) {
                     val bikeJourneyType: BikeJourneyType
-                    val carbonEmissionsPer100Km: Float
                     val journeyTypeDuration: Float
                     if (journeyDomain.isBikeSpecific) {
                         bikeJourneyType = when {
@@ -100,21 +97,11 @@ class JourneyResultsHandler private constructor(
                             tags.contains("shortest") -> BikeJourneyType.SHORTEST
                             else -> BikeJourneyType.DEFAULT
                         }
-                        // first throws NoSuchElementException if a journey flagged as a bike
-                        // journey has no section with mode "bike".
-                        val bikeSectionDomain = sectionDomains.first { it.mode == "bike" }
-                        val totalLength = bikeSectionDomain.pathItems.fold(0f) { total, item -> total + item.length }
-                        // This is the bike-lane share of the path as a percentage. For example,
-                        // 300 of 1200 gives 25, and toInt later truncates any fraction. A zero
-                        // path length gives -1 instead of dividing by zero.
-                        carbonEmissionsPer100Km =
-                            if (totalLength > 0f) bikeSectionDomain.bikeLaneLength / totalLength * 100 else -1f
                         // Distances are converted to kilometres, so 2500 becomes 2.5. Types
                         // without a matching distance get -1.
                         journeyTypeDuration = bikeDistance.toFloat() / 1000
                     } else {
                         bikeJourneyType = BikeJourneyType.DEFAULT
-                        carbonEmissionsPer100Km = -1f
                         journeyTypeDuration = when (journeyType) {
                             JourneyType.WALK -> journeyDomain.walkingDistance.toFloat() / 1000
                             JourneyType.BIKE -> bikeDistance.toFloat() / 1000
@@ -123,70 +110,32 @@ class JourneyResultsHandler private constructor(
                         }
                     }
 
-                    // A park section only counts when it directly follows a car section
-                    var parkSection = sectionDomains.firstOrNull { it.matchesQualifier(Qualifier.PARK) }
-                    // With no park section, indexOf gives -1 and getOrNull(-2) yields null instead
-                    // of throwing. A park section in first position also looks up index -1.
-                    if (!sectionDomains.getOrNull(sectionDomains.indexOf(parkSection) - 1)
-                            .matchesQualifier(Qualifier.CAR)) {
-                        parkSection = null
-                    }
-                    val parkingName: String
-                    val isParkingFree: Boolean
-                    val hasPaidParking: Boolean
-                    val parking = parkSection?.parking
-                    // Parking details are filled only when the feature is enabled and the kept
-                    // park section carries parking. Otherwise the name is empty and both flags are
-                    // false.
-                    if (JourneySdk.instance.configuration.features.parking.enabled && parking != null) {
-                        isParkingFree = parking.pricing.rate.isFree
-                        parkingName = parking.name
-                        hasPaidParking = !isParkingFree
-                    } else {
-                        parkingName = ""
-                        isParkingFree = false
-                        hasPaidParking = false
-                    }
-
                     val sectionList = sectionDomains.toJourneySections()
-                    val fare = FareModel(journeyDomain.price.value, journeyDomain.price.currency)
-                    val hasDisruptedSection = sectionList.any { it.hasDisruption }
-                    val hasOnDemandSection = sectionList.any { it.isOnDemand }
-
+                    // View type 8 is a journey row, the kind the next departures refresh.
                     val journey = Journey(
                         bikeJourneyType,
                         calculatedPrice,
-                        journeyDomain.carbon,
-                        parkingName,
-                        isParkingFree,
-                        carbonEmissionsPer100Km.toInt(),
                         distance = journeyTypeDuration,
-                        departureDateTime = journeyDomain.startTime,
-                        status = journeyDomain.status,
-                        type = journeyDomain.type,
-                        fare = fare,
-                        hasOnDemandSection = hasOnDemandSection,
-                        hasDisruptedSection = hasDisruptedSection,
+                        changes = sectionDomains.count { it.type == "public_transport" || it.type == "on_demand_transport" } - 1,
+                        time = journeyDomain.startTime,
+                        firstLineId = journeyDomain.firstLine,
+                        firstRouteId = journeyDomain.firstRoute,
                         id = journeyDomain.id,
-                        hasPaidParking = hasPaidParking,
-                        isRideSharing = journeyDomain.isRidesharing,
-                        isReliable = tags.contains("reliable"),
                         journeyType = journeyType,
                         journeySubtype = journeySubType,
-                        speedInfo = journeyDomain.speed.toSpeedInfo(),
-                        disruptionCount = journeyDomain.disruptions.size,
-                        sectionList = sectionList,
-                        arrivalDateTime = journeyDomain.endTime,
-                        label = journeyDomain.label)
+                        sections = sectionList,
+                        endTime = journeyDomain.endTime,
+                        travelId = journeyDomain.travelId,
+                        itemViewType = 8)
                     journeyList.add(journey)
                 }
             }
 
-            journeyList.onEach { journey -> journey.hasRealTimeRequested = o.hasRealTimeRequested }
+            
 
-            // LinkedHashMap keeps journey types in the order they are first met. The lists are
-            // typed Any because header models get mixed in below.
-            val groupedJourneys = LinkedHashMap<JourneyType, MutableList<Any>>()
+            // LinkedHashMap keeps journey types in the order they are first met. The header models
+            // mixed in below are journeys too.
+            val groupedJourneys = LinkedHashMap<JourneyType, MutableList<Parcelable>>()
             journeyList.forEach { journey ->
                 groupedJourneys.getOrPut(journey.journeyType) { ArrayList() }.add(journey)
             }
@@ -199,7 +148,7 @@ class JourneyResultsHandler private constructor(
             if (bikeJourneys != null && !profiledBikeJourneys.isNullOrEmpty()) {
                 val otherBikeJourneys = bikeJourneys.filterNot {
                     val journey = it as Journey
-                    journey.sectionList.size == 1 && journey.sectionList.first().mode == TransportMode.BIKE
+                    journey.sections.size == 1 && journey.sections.first().mode == TransportMode.BIKE
                 }
                 // bikeJourneys is the list held in the map, so it is rebuilt in place rather than
                 // replaced.
@@ -226,7 +175,7 @@ class JourneyResultsHandler private constructor(
                     (it as Journey).journeySubtype == ModeCombination.BIKE_RENTAL_PUBLIC_TRANSPORT
                 }
 
-                val reorderedJourneys: MutableList<Any> = mutableListOf()
+                val reorderedJourneys: MutableList<Parcelable> = mutableListOf()
                 if (bikeRentalWalk.isNotEmpty()) {
                     reorderedJourneys.add(JourneyResultHeaderModel(R.string.bike_rental))
                     reorderedJourneys.addAll(bikeRentalWalk)
@@ -253,7 +202,7 @@ class JourneyResultsHandler private constructor(
                 val (personalCarJourneys, carPublicTransportJourneys) =
                     carJourneys.partition { (it as Journey).journeySubtype == ModeCombination.NONE }
 
-                val reorderedCarJourneys: MutableList<Any> = mutableListOf()
+                val reorderedCarJourneys: MutableList<Parcelable> = mutableListOf()
                 reorderedCarJourneys.addAll(personalCarJourneys)
                 if (carPublicTransportJourneys.isNotEmpty()) {
                     reorderedCarJourneys.add(JourneyResultHeaderModel(R.string.car_public_transport))
@@ -271,7 +220,7 @@ class JourneyResultsHandler private constructor(
                 -1,)
 
             val liveData = viewModel.resultsLiveData
-            val currentData = liveData.d()
+            val currentData = liveData.value
 
             // The first response becomes the published model as is. Later responses are merged
             // into the existing model's map in place, and that same object is published again.
@@ -319,41 +268,41 @@ class JourneyResultsHandler private constructor(
                 }
                 currentData
             }
-            liveData.f(updateJourneysModel)
+            liveData.value = updateJourneysModel
             // The view model is notified only after the merged model has been handed to the live
             // data.
-            viewModel.onResultsUpdated()
+            viewModel.startAutoRefresh()
         } else {
             o as Failure
             val liveData = viewModel.resultsLiveData
-            val cachedResults = viewModel.cachedResults
+            val cachedResults = viewModel.journeysErrors
 
             // Each failed type gets its error stored, or null when the failure data is not an
             // ErrorConstants. Its shown list is then emptied so earlier results for that type
             // disappear. A transports or walk failure clears both types.
             when (mode) {
                 JourneyType.TRANSPORTS, JourneyType.WALK -> {
-                    cachedResults[JourneyType.TRANSPORTS] = o.data as? ErrorConstants
-                    cachedResults[JourneyType.WALK] = o.data as? ErrorConstants
+                    cachedResults[JourneyType.TRANSPORTS] = o.data as? LandadorError
+                    cachedResults[JourneyType.WALK] = o.data as? LandadorError
                     // When nothing has been published yet, d() is null and there is no list to
                     // clear.
-                    val data = liveData.d()
+                    val data = liveData.value
                     data?.journeys?.put(JourneyType.TRANSPORTS, mutableListOf())
                     data?.journeys?.put(JourneyType.WALK, mutableListOf())
                 }
                 JourneyType.BIKE -> {
-                    cachedResults[JourneyType.BIKE] = o.data as? ErrorConstants
-                    val data = liveData.d()
+                    cachedResults[JourneyType.BIKE] = o.data as? LandadorError
+                    val data = liveData.value
                     data?.journeys?.put(JourneyType.BIKE, mutableListOf())
                 }
                 JourneyType.CAR -> {
-                    cachedResults[JourneyType.CAR] = o.data as? ErrorConstants
-                    val data = liveData.d()
+                    cachedResults[JourneyType.CAR] = o.data as? LandadorError
+                    val data = liveData.value
                     data?.journeys?.put(JourneyType.CAR, mutableListOf())
                 }
                 JourneyType.RIDESHARING -> {
-                    cachedResults[JourneyType.RIDESHARING] = o.data as? ErrorConstants
-                    val data = liveData.d()
+                    cachedResults[JourneyType.RIDESHARING] = o.data as? LandadorError
+                    val data = liveData.value
                     data?.journeys?.put(JourneyType.RIDESHARING, mutableListOf())
                 }
             }

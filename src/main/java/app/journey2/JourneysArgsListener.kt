@@ -3,8 +3,8 @@ package app.journey2
 import android.os.Bundle
 import android.view.View
 import app.journey.config.ConfigStyle
-import bundles.getSerializableCompat
-import com.garlato.landador.sdk.ui.journey.presentation.model.TransportCategoryModel
+import androidx.core.os.BundleCompat
+import app.journey.model.TransportCategoryModel
 import com.garlato.landador.sdk.ui.journey.presentation.ui.journeys.JourneysFragment
 import journey.request.CyclingSpeed
 import journey.request.JourneyType
@@ -21,27 +21,27 @@ class JourneysArgsListener(
     override fun invoke(key: String, result: Bundle) {
         when (kind) {
             0 -> with(fragment) {
-                p0().apply {
+                getViewModel().apply {
                     // Each cast throws when its key is missing from the bundle, because the lookup
                     // then yields null.
-                    transportCategories = result.getSerializable("journey:args:updatedTransportCategories") as List<TransportCategoryModel>
-                    journeyParams.travelerType = result.getSerializableCompat("journey:args:updatedTravelerType", ConfigStyle::class.java) as ConfigStyle
+                    categories = result.getSerializable("journey:args:updatedTransportCategories") as List<TransportCategoryModel>
+                    request.travelerType = BundleCompat.getSerializable(result, "journey:args:updatedTravelerType", ConfigStyle::class.java) as ConfigStyle
                     // Walk speed and bike speed both come from the one CyclingSpeed entry under
                     // the same key.
-                    journeyParams.walkSpeed = (result.getSerializableCompat("journey:args:updatedCyclingSpeed", CyclingSpeed::class.java) as CyclingSpeed).walkSpeed
-                    journeyParams.bikeSpeed = (result.getSerializableCompat("journey:args:updatedCyclingSpeed", CyclingSpeed::class.java) as CyclingSpeed).bikeSpeed
+                    request.walkSpeed = (BundleCompat.getSerializable(result, "journey:args:updatedCyclingSpeed", CyclingSpeed::class.java) as CyclingSpeed).walkSpeed
+                    request.bikeSpeed = (BundleCompat.getSerializable(result, "journey:args:updatedCyclingSpeed", CyclingSpeed::class.java) as CyclingSpeed).bikeSpeed
                 }
 
                 // The follow-up calls run only when the previous tab was the journeys one;
                 // otherwise the new settings are only stored.
-                if (p0().previousTab == BookmarksContinuation.JOURNEYS) {
-                    T0()
-                    B0(JourneyType.TRANSPORTS)
-                    JourneysFragment.G0(this)
-                    JourneysFragment.z0(this, null, 3)
+                if (getViewModel().currentState == JourneysScreenState.JOURNEYS) {
+                    updateTabsVisibility()
+                    selectTab(JourneyType.TRANSPORTS)
+                    showLoading()
+                    fetchJourneys()
                 }
             }
-            else -> fragment.o0().root.importantForAccessibility = View.IMPORTANT_FOR_ACCESSIBILITY_YES
+            else -> fragment.requireBinding().root.importantForAccessibility = View.IMPORTANT_FOR_ACCESSIBILITY_YES
         }
     }
 }

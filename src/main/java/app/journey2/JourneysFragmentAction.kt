@@ -1,7 +1,7 @@
 package app.journey2
 
 import app.journey.model.AutoCompletionItemModel
-import app.preferences2.JourneyResultsAdapter
+import app.preferences2.JourneysAdapter
 import com.garlato.landador.sdk.ui.journey.presentation.ui.journeys.JourneysFragment
 import functions.Supplier
 
@@ -19,7 +19,7 @@ class JourneysFragmentAction(val fragment: JourneysFragment, val kind: Int) : Su
             1 -> {
                 fragment.requestLocationUpdates()
                 // Location updates are requested before the position click is handled.
-                fragment.onMyPositionClick2()
+                fragment.onMyPositionClick()
             }
             2 -> {
                 fragment.requestLocationUpdates()
@@ -31,18 +31,18 @@ class JourneysFragmentAction(val fragment: JourneysFragment, val kind: Int) : Su
                 val location = fragment.lastLocation
 
                 if (location != null) {
-                    fragment.setMyPositionItem(location)
+                    fragment.useMyPosition(location)
                 } else {
-                    val adapter = fragment.binding?.recyclerView?.adapter
+                    val adapter = fragment.binding?.recyclerViewJourneysResult?.adapter
 
-                    val jadapter = if (adapter is JourneyResultsAdapter) adapter else null
+                    val jadapter = if (adapter is JourneysAdapter) adapter else null
                     if (jadapter != null) {
                         val items = jadapter.autoCompletionItems
                         // An empty list is left unchanged.
                         if (items.isNotEmpty()) {
                             // marks the first suggestion as loading until the position is known
                             (items.first() as AutoCompletionItemModel).isLoading = true
-                            jadapter.e(0)
+                            jadapter.notifyItemChanged(0)
                         }
                     }
                 }

@@ -2,11 +2,15 @@ package app.journey2;
 
 import com.garlato.landador.sdk.ui.journey.presentation.ui.journeys.JourneysFragment;
 
+import androidx.activity.result.ActivityResult;
+import androidx.activity.result.ActivityResultCallback;
+
 import app.util.JourneyUtils;
+import kotlin.Unit;
 
 // Kind 0: activity result, acted on when its result code is -1
 // Other kinds: Boolean result
-public final class JourneysResultCallback implements e.b_2 {
+public final class JourneysResultCallback<T> implements ActivityResultCallback<T> {
   public final int kind;
   public final JourneysFragment fragment;
 
@@ -16,14 +20,14 @@ public final class JourneysResultCallback implements e.b_2 {
   }
 
   @Override
-  public void c(Object value) {
+  public void onActivityResult(T value) {
     switch (kind) {
       case 0:
-        e.a_2 result = (e.a_2) value;
+        ActivityResult result = (ActivityResult) value;
         // -1 equals Android's Activity.RESULT_OK. Any other result code does nothing.
-        if (result.e == -1) {
+        if (result.getResultCode() == -1) {
           fragment.requestLocationUpdates();
-          fragment.onMyPositionClick2();
+          fragment.onMyPositionClick();
         }
         break;
       default:
@@ -31,16 +35,19 @@ public final class JourneysResultCallback implements e.b_2 {
         // When permission is not granted, nothing happens.
         if (granted) {
           JourneysFragment fragmentObj = fragment;
-          if (JourneyUtils.isLocationProviderEnabled(fragmentObj.isInitialized())) {
+          if (JourneyUtils.isLocationProviderEnabled(fragmentObj.requireContext())) {
             fragmentObj.requestLocationUpdates();
-            fragmentObj.onMyPositionClick2();
+            fragmentObj.onMyPositionClick();
           } else {
             // With the provider off, starts a settings check through multiplePermissionsLauncher,
             // with JourneysFragmentAction kind 1 as its callback, instead of requesting updates.
             JourneyUtils.checkLocationSettings(
-                fragmentObj.isInitialized(),
-                fragmentObj.multiplePermissionsLauncher,
-                new JourneysFragmentAction(fragmentObj, 1)
+                fragmentObj.requireContext(),
+                fragmentObj.getLocationSettingsLauncher(),
+                () -> {
+                  new JourneysFragmentAction(fragmentObj, 1).invoke();
+                  return Unit.INSTANCE;
+                }
             );
           }
         }

@@ -1,6 +1,19 @@
 package app.journey2
 
+import android.graphics.Color
+import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
+import app.domain.AutoCompletionDomain
+import app.domain.SavedJourneysDomain
+import app.journey.config.JourneyFeatures
+import app.journey.model.FavoriteJourneyModel
+import app.journey.model.HeaderItem
+import app.journey.model.HistoryJourneyModel
+import app.journey.model.SectionModel
+import app.journey.model.TransportCategoryModel
+import com.valratix.mobi.R
+import expert.SectionType
+import transport.TransportMode
 import app.base.BaseViewModel
 import app.domain.TerminusDomain
 import app.journey.config.JourneyRouteState
@@ -37,6 +50,7 @@ import journey.request.JourneyType
 import journey.request.JourneysRequestParams
 import journey.request.ModeCombination
 import landador.io.Failure
+import landador.io.LandadorError
 import org.joda.time.DateTime
 import java.util.Timer
 
@@ -54,7 +68,7 @@ class JourneysViewModel internal constructor(
     fetchFavoriteJourneyUseCase: JourneyFetchUseCase,
     internal val fetchDeparturesUseCase: LineLiveDataUseCase,
     val fetchJourneysUseCase: JourneyFetchUseCase,
-    val fetchSavedJourneysUseCase: SuspendUseCase,
+    val fetchSavedJourneysUseCase: SuspendUseCase<*, *>,
     val saveHistoryAutoCompletionUseCase: SaveHistoryUseCase,
     val saveHistoryJourneyUseCase: SaveHistoryUseCase
 ) : BaseViewModel() {
@@ -62,6 +76,19 @@ class JourneysViewModel internal constructor(
     var isBikeRequestLoading: Boolean = false
     var isCarRequestLoading: Boolean = false
     var isTransportRequestLoading: Boolean = false
+    var isRidesharingRequestLoading: Boolean = false
+    /** The id of the last search of each kind; an answer to an older search is dropped. */
+    var transportsRequestId: String = ""
+    var bikeRequestId: String = ""
+    var carRequestId: String = ""
+    var ridesharingRequestId: String = ""
+    /** Set by the search from the chosen modes: no mode at all, or no public transport mode. */
+    var noModeSelected: Boolean = false
+    var transportsUnselected: Boolean = false
+    /** Set when the preferences changed while the results were not showing: they are fetched again on return. */
+    var pendingRefresh: Boolean = false
+    /** The error the last search gave for each journey type. */
+    val journeysErrors: MutableMap<JourneyType, LandadorError?> = HashMap()
     var fourthTabLoaded: Boolean = false
     var thirdTabLoaded: Boolean = false
     var firstTabsLoaded: Boolean = false
@@ -81,23 +108,25 @@ class JourneysViewModel internal constructor(
     val autoCompletionLiveData = MutableLiveData<Any>()
     val departuresLiveData = MutableLiveData<Any>()
     val resultsLiveData = MutableLiveData<JourneysModel>()
-    val savedJourneysLiveData = MutableLiveData<Any>()
+    val savedJourneys = MutableLiveData<Any>()
     /**
      * A LinkedHashMap keeps insertion order when iterating. Values may be null.
      */
     val initialRequestsCache: MutableMap<String, JourneysRequestParams?> = LinkedHashMap()
 
-    var journeyRequestModel: JourneysRequest = JourneysRequest().also { request ->
+    var request: JourneysRequest = JourneysRequest().also { request ->
         request.dateTime?.let { withoutSeconds(it) }
     }
-    val currentFilters: JourneysRequestParams = JourneysRequestParams()
-    var busLineOptions = toLineRoutes(JourneySdk.getInstance().configuration.transportCategories)
+    var currentFilters: JourneysRequestParams = JourneysRequestParams()
+    var categories: List<TransportCategoryModel> = toLineRoutes(JourneySdk.getInstance().configuration.transportCategories)
     var currentDepartureDateTime: DateTime = DateTime.now()
     var isFirstRequest: Boolean = true
+    /** Whether the last search asked for journeys leaving or arriving now. */
+    var isNowRequest: Boolean = true
     var selectedScheduleMode: ScheduleMode = ScheduleMode.BASE_SCHEDULE
-    var requestedTabKey: JourneysScreenState = JourneysScreenState.SAVED_JOURNEYS
-    var selectedTabKey: JourneysScreenState = JourneysScreenState.SAVED_JOURNEYS
-    var currentJourneySubtypeSelection: JourneyType = JourneyType.TRANSPORTS
+    var previousState: JourneysScreenState = JourneysScreenState.SAVED_JOURNEYS
+    var currentState: JourneysScreenState = JourneysScreenState.SAVED_JOURNEYS
+    var currentTab: JourneyType = JourneyType.TRANSPORTS
 
     /**
      * Does nothing when no task is scheduled. Clearing the field lets a later startAutoRefresh
@@ -119,7 +148,7 @@ class JourneysViewModel internal constructor(
         val params = SearchParams(search, location)
         val requestId = currentRequestId
         val callback = SearchSuggestionsCallback(search, this, isRetry)
-        fetchAutoCompletionUseCase.execute(requestId, callback, params)
+        fetchAutoCompletionUseCase.callWithCallback(requestId, { callback(it as Outcome<AutoCompletionDomain>) }, params)
     }
 
     /**
@@ -163,8 +192,8 @@ class JourneysViewModel internal constructor(
             // Refresh needs a configured autoRefresh, departure-time mode, and either no date or a
             // date for which isNowInRange holds.
             val shouldStartRefresh = JourneySdk.getInstance().configuration.features.nextDepartures?.journeys != null &&
-                    journeyRequestModel.dateTimeRepresents == DepartureMode.DEPARTURE &&
-                    journeyRequestModel.dateTime.let { it == null || isNowInRange(it) }
+                    request.dateTimeRepresents == DepartureMode.DEPARTURE &&
+                    request.dateTime.let { it == null || isNowInRange(it) }
             if (shouldStartRefresh) {
                 // Each start creates its own timer, named with a fresh id. The false argument
                 // makes its thread non-daemon.
@@ -230,6 +259,56 @@ class JourneysViewModel internal constructor(
                 // Kept so cancelRefreshTimer can stop this task.
                 refreshTask = task
             }
+        }
+    }
+
+    /** The journey display settings that the list rows follow. */
+    fun getDisplayConfig(): JourneyFeatures = JourneySdk.getInstance().configuration.features
+
+    /** Each read asks the use case for the saved journeys; the answer comes as one Outcome. */
+    val storedJourneys: LiveData<Any?>
+        get() = MutableLiveData<Any?>().also { result ->
+            fetchSavedJourneysUseCase(generateUuid(), { result.value = it }, null)
+        }
+
+    fun handleFailure(failure: Failure) = reportFailure(failure)
+
+    /** Posts the saved journeys as rows: the history, then the favourite journeys, each under its title. */
+    fun handleSavedJourneysResult(result: SavedJourneysDomain) {
+        savedJourneys.value = buildList<Any> {
+            if (result.history.isNotEmpty()) {
+                add(HeaderItem(R.string.history))
+                result.history.mapTo(this) { HistoryJourneyModel(it.fromId, it.fromLabel, it.toId, it.toLabel, it.historyId) }
+            }
+            if (result.favorites.isNotEmpty()) {
+                add(HeaderItem(R.string.favorite_journeys))
+                result.favorites.mapTo(this) { journey ->
+                    val sections = journey.sections.mapIndexedTo(ArrayList()) { index, section ->
+                        val previousSection = if (index == 0) null else journey.sections[index - 1]
+                        // A bike ride right after renting a shared bike counts as bike sharing.
+                        val mode = if (previousSection?.type == "bss_rent" && section.type == "street_network" && section.mode == "bike") "bss" else section.mode
+                        SectionModel(
+                            code = section.code, color = color(section.color), textColor = color(section.textColor),
+                            commercialModeId = section.commercialMode, duration = section.duration, lineId = section.lineId,
+                            mode = TransportMode.entries.firstOrNull { it.name.equals(mode, true) } ?: TransportMode.NONE,
+                            type = SectionType.entries.firstOrNull { it.name.equals(section.type, true) } ?: SectionType.PUBLIC_TRANSPORT
+                        )
+                    }
+                    FavoriteJourneyModel(journey.travelId, journey.fromId, journey.fromLabel, journey.toId, journey.toLabel, sections, journey.isBikeSpecific)
+                }
+            }
+        }
+    }
+
+    private fun color(hex: String): Int = Color.parseColor(if (hex.startsWith("#")) hex else "#$hex")
+
+    /** Marks the search of [type]'s tab as running or done; transports and walk share one search. */
+    fun setTransportFlag(type: JourneyType, loading: Boolean) {
+        when (type) {
+            JourneyType.TRANSPORTS, JourneyType.WALK -> isTransportRequestLoading = loading
+            JourneyType.BIKE -> isBikeRequestLoading = loading
+            JourneyType.CAR -> isCarRequestLoading = loading
+            JourneyType.RIDESHARING -> isRidesharingRequestLoading = loading
         }
     }
 

@@ -1,6 +1,10 @@
 package app.journey2
 
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
 import app.base.BaseViewModel
+import journey.request.JourneyPreferences
+import landador.io.Outcome
 import app.journey.config.ConfigStyle
 import journey.request.CyclingSpeed
 import app.travel.PreferencesUseCase
@@ -26,4 +30,11 @@ class PreferencesViewModel(
     var travelerType: ConfigStyle = ConfigStyle.STANDARD
     var lines: List<Any> = emptyList()
     var endHour: Int? = null
+
+    /** The saved journey preferences, read once when first asked for; null when none were saved. */
+    val preferences: LiveData<JourneyPreferences?> by lazy {
+        MutableLiveData<JourneyPreferences?>().also { result ->
+            fetchPreferencesUseCase(generateUuid(), { outcome -> result.value = (outcome as Outcome<*>).success as JourneyPreferences? }, null)
+        }
+    }
 }

@@ -3,7 +3,6 @@ package app.journey2
 import com.valratix.mobi.R
 import app.domain.AutoCompletionDomain
 import mapper.toLineModels
-import app.domain.AutoCompletionItemDomain
 import app.journey.model.AutoCompletionItemModel
 import app.journey.model.FavoriteType
 import app.journey.model.ModeLinesModel
@@ -52,7 +51,7 @@ class SearchSuggestionsCallback(
 			autoCompletionDomain: AutoCompletionDomain,
 			searchMode: SearchMode,
 			withHeader: Boolean
-		): AutoCompletionItemDomain {
+		): List<AutoCompletionItemModel> {
 			val autoCompletionItems = ArrayList<AutoCompletionItemModel>()
 			autoCompletionItems.addAll(
 				autoCompletionDomain.autoCompletions.map {
@@ -77,12 +76,12 @@ class SearchSuggestionsCallback(
 					}
 					// Group the lines by physical mode, in the order of the configured transport categories
 					val linesByMode = it.lines.toLineModels().groupBy { line ->
-						Pair(line.physicalModeId, line.physicalModeName)
+						Pair(line.physicalModeId, line.commercialModeId)
 					}
 					// distinct() keeps only the first position of a mode id listed under several
 					// categories, which is the position the sort uses.
 					val modeIds = JourneySdk.getInstance().configuration.transportCategories
-						.flatMap { category -> category.physicalModes.map { mode -> mode.id } }
+						.flatMap { category -> category.physicalModes }
 						.distinct()
 					// Modes missing from the configured categories get index -1 and so sort before
 					// every configured mode, and the stable sort keeps their first-seen order.
@@ -91,7 +90,7 @@ class SearchSuggestionsCallback(
 					val modeLines = LinkedHashMap(
 						linesByMode.toList().sortedBy { (mode, _) -> modeIds.indexOf(mode.first) }.toMap()
 					).map { (mode, lines) ->
-						ModeLinesModel(mode.first, mode.second, lines.sortedNaturallyBy { line -> line.code })
+						ModeLinesModel(mode.second, mode.first, ArrayList(lines.sortedNaturallyBy { line -> line.code }))
 					}
 					AutoCompletionItemModel(
 						address = it.address,
@@ -102,7 +101,6 @@ class SearchSuggestionsCallback(
 						name = name,
 						osmRegionId = it.osmRegionId,
 						type = it.type,
-						isHistory = searchMode == SearchMode.HISTORY,
 						modeLines = modeLines,
 						viewType = if (searchMode == SearchMode.HISTORY) 1 else 0
 					)
@@ -129,7 +127,7 @@ class SearchSuggestionsCallback(
 					// Favorites are shown only when both the global feature flag and the
 					// autocompletion favorites flag are on. A missing favorites setting counts as
 					// off.
-					if (feature.isFeatureEnabled() && feature.features.autocompletion?.favorites?.enabled == true) {
+					if (feature.isFeatureEnabled() && feature.features.bookmarkMode?.display?.autocompletion == true) {
 						val favorites = autoCompletionDomain.favoriteAddresses
 
 						// Sort Home, Office, Others favorite locations
@@ -265,11 +263,7 @@ class SearchSuggestionsCallback(
 					}
 				}
 			}
-			// handleInputEmpty is true only for history mode.
-			return AutoCompletionItemDomain(
-				handleInputEmpty = searchMode == SearchMode.HISTORY,
-				items = items
-			)
+			return items
 		}
 	}
 }

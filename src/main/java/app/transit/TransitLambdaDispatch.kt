@@ -105,32 +105,6 @@ class TransitLambdaDispatch(@JvmField val kind: Int) : Callback {
             (p1 as JsonBuilder).ignoreUnknownKeys = true
             Unit
         }
-        22 -> {
-            p1 as String
-            Unit
-        }
-        23 -> {
-            val mode = p1 as String
-            mode == "physical_mode:Bike" || mode == "physical_mode:BikeSharingService" ||
-                    mode == "physical_mode:Car" || mode == "physical_mode:Taxi"
-        }
-        24 -> {
-            val category = p1 as TransportCategoryModel
-            val modes = i4_2.K(i4_2.K(category.directPathModes, category.firstSectionModes), category.lastSectionModes)
-            modes.contains("bss") || modes.contains("bike")
-        }
-        25 -> {
-            val category = p1 as TransportCategoryModel
-            val modes = i4_2.K(i4_2.K(category.directPathModes, category.firstSectionModes), category.lastSectionModes)
-            modes.contains("car") || modes.contains("car_no_park")
-        }
-        26 -> {
-            val category = p1 as TransportCategoryModel
-            val modes = i4_2.K(i4_2.K(category.directPathModes, category.firstSectionModes), category.lastSectionModes)
-            modes.contains("ridesharing")
-        }
-        27 -> (p1 as app.journey.model.LineModel).code
-        28 -> ((p1 as ListItem) as? HeaderItem)?.titleRes == R.string.favorite_journeys
-        else -> ((p1 as ListItem) as? HeaderItem)?.titleRes == R.string.history
+        else -> (p1 as app.journey.model.LineModel).code
     }
 }

@@ -7,7 +7,7 @@ import journey.request.JourneyRequest
  * Every field has a default (empty string, -1, null or false), so callers set only what an item
  * needs.
  */
-internal data class AutoCompletionItemModel(
+data class AutoCompletionItemModel(
     val address: String = "",
     val coords: LatLng? = null,
     val city: String = "",

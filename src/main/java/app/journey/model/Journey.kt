@@ -48,6 +48,9 @@ open class Journey(
     override val viewType: Int
         get() = itemViewType
 
+    /** Set once the next departures of the journey were asked for, whether or not some came. */
+    var departuresLoaded: Boolean = false
+
     override fun describeContents() = 0
 
     /**

@@ -1,14 +1,20 @@
 package com.garlato.landador.sdk.ui.journey.presentation.ui.journeys
 
 import app.util.dpToPx
-import app.util.AndroidUtils
-import app.util.CollectionExtensions
-import app.callbacks.DebouncedTextListener
-import app.transit.JourneysLambda
+import app.util.JourneyUtils
+import app.util.addItemDecorationIfNone
+import app.util.applyEdgeEffect
+import app.util.disableItemAnimatorChangeAnimations
+import app.util.toLatLng
+import app.util.observe
 import android.content.Context
 import android.content.res.ColorStateList
 import android.content.res.Resources
 import android.graphics.Color
+import android.graphics.Typeface
+import android.widget.EditText
+import androidx.core.view.AccessibilityDelegateCompat
+import androidx.core.view.accessibility.AccessibilityNodeInfoCompat
 import android.graphics.drawable.GradientDrawable
 import android.graphics.drawable.LayerDrawable
 import android.location.Location
@@ -29,13 +35,33 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.constraintlayout.widget.ConstraintSet
 import androidx.core.widget.ContentLoadingProgressBar
 import androidx.fragment.app.activityViewModels
+import androidx.fragment.app.setFragmentResultListener
+import androidx.activity.addCallback
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.Observer
+import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
+import com.garlato.landador.sdk.engine.design.di.ViewModelFactory
+import javax.inject.Provider
+import app.coroutine2.JourneyConfig
+import app.coroutine2.JourneyRepository
+import app.coroutine2.JourneyStore
+import app.coroutine2.LandadorRemoteLoader
+import app.coroutine2.PlacesSearcher
+import app.coroutine2.TileConfig
+import app.travel.ClearHistoryUseCase
+import app.travel.ClearHistoryUseCase2
+import app.travel.DeleteJourneyUseCase
+import app.travel.JourneyFetchUseCase
+import app.travel.LineLiveDataUseCase
+import app.travel.PlacesLoader
+import app.travel.PreferencesUseCase
+import app.travel.RemoveBookmarkUseCase
+import app.travel.SaveAddressUseCase
+import app.travel.SaveHistoryUseCase
+import app.travel.SuspendUseCase
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.gms.location.LocationServices
-import app.dispatch.BiFunctionReference
-import c.NoArgFunctionReference
-import app.drag.FragmentHelpers
-import c7.LocationExtensions
 import views.ViewUtils
 import com.google.android.gms.internal.measurement.d5_2
 import com.google.android.material.button.MaterialButton
@@ -43,11 +69,10 @@ import com.google.android.material.card.MaterialCardView
 import com.garlato.landador.sdk.engine.design.component.ClearableEditText
 import com.garlato.landador.sdk.ui.journey.core.ImpossibleJourneysRequestException
 import com.valratix.mobi.R
-import app.transit.util.TransitUtils
+import app.transit.util.isNowInRange
+import app.transit.util.withoutSeconds
 import androidx.viewbinding.ViewBindings
 import androidx.core.os.bundleOf
-import app.callback.DateFormatter
-import app.callback.FunctionObserver
 import landador.io.AnalyticsAction
 import landador.io.ElementType
 import landador.io.Failure
@@ -56,26 +81,40 @@ import landador.io.NetworkFailure
 import app.journey.model.AutoCompletionItemModel
 import app.journey.model.FavoriteType
 import app.journey.model.HistoryJourneyModel
-import app.journey.model.JourneyItemModel
+import app.journey.model.Journey
 import app.journey.model.JourneysModel
-import app.journey.model.NextDepartures
 import app.journey.model.NextDeparturesJourneyModel
 import app.journey.model.TransportCategoryModel
-import f.ResultContract
-import app.guidance.JourneysFunctionReference
-import app.guidance.JourneysLocationCallback
-import app.common.LocationRequests
+import app.domain.SavedJourneysDomain
+import androidx.activity.result.contract.ActivityResultContracts
+import com.google.android.gms.location.LocationCallback
+import com.google.android.gms.location.LocationRequest
+import com.google.android.gms.location.LocationResult
+import com.google.android.gms.location.Priority
 import app.common.ObjectPair
 import app.journey2.ClearSearchAction
 import app.journey2.EmptyAction
+import app.journey2.DeleteHistoryAction
+import app.journey2.JourneyItemAction
+import app.travel.AddressIdParams
+import app.travel.IdParams
+import app.travel.PoiIdParams
+import functions.Supplier
+import app.journey.model.FavoriteJourneyModel
 import app.journey2.FavoriteModalBottomSheetDialogFragment
 import app.journey2.FavoriteModalMode
-import app.journey2.FieldFocusListener
-import app.journey2.FragmentCallback
-import app.journey2.JourneyClickReference
-import app.journey2.JourneysActionFunction
+import app.journey2.JourneysFragmentAction
+import app.journey2.JourneyClickHandler
+import app.journey2.ModeFilterAction
+import app.journey.config.ParkMode
+import app.journey.config.AddPoiInfo
+import app.journey.config.ScheduleMode
+import app.travel.JourneysRequestParams
+import journey.request.JourneysRequestParams as JourneysRequestOptions
+import app.base.BaseViewModel
+import journey.request.JourneyPreferences
+import landador.io.EmptyError
 import app.journey2.JourneysArgsListener
-import app.journey2.JourneysClickHandler
 import app.journey2.JourneysFieldFocus
 import app.journey2.JourneysResultCallback
 import app.journey2.JourneysScreenState
@@ -83,22 +122,21 @@ import app.journey2.JourneysViewModel
 import app.journey2.JourneysViewRunnable
 import app.journey2.LocationType
 import app.journey2.PreferencesViewModel
-import app.journey2.ShowErrorAction
+import app.journey2.PreferencesFragment
+import app.journey2.DateTimeDialogFragment
 import java.util.Timer
 import app.preferences2.JourneysAdapter
 import kotlin.jvm.internal.Ref
+import kotlin.concurrent.timerTask
+import org.joda.time.format.DateTimeFormat
 import org.joda.time.DateTime
-import app.mapview.CompatUtils
+import androidx.core.os.BundleCompat
+import androidx.core.view.ViewCompat
 import app.journey.config.AnalyticsElement
 import app.journey.config.JourneyRouteState
 import android.view.animation.LinearInterpolator
 import app.journey.config.AutoCompletionElement
 import app.journey.config.JourneysElement
-import app.preferences2.JourneyResultsAdapter
-import guidance.GuidanceCallbackReference
-import journeyadapters.AutoCompletionAdapter
-import journeysearch.JourneysState
-import journeysearch.ViewModelCallbackReference
 import landador.io.Outcome
 import landador.io.SelectionEvent
 import androidx.transition.ChangeBounds
@@ -109,9 +147,7 @@ import app.journey.config.DepartureMode
 import app.journey.config.JourneySdk
 import app.journey.config.JourneysRequest
 import app.journey.config.ConfigStyle
-import app.journey.mapper.FragmentUtils
 import app.ui.base.PortraitFragment
-import app.helpers.AppUtils
 import app.ui2.SpacingItemDecoration
 import journey.request.AutoCompletionFailure
 import journey.request.JourneyRequest
@@ -147,7 +183,7 @@ class JourneysFragment : PortraitFragment() {
     var binding: ResultsBinding? = null
     lateinit var viewModelFactory: ViewModelProvider.Factory
     lateinit var fusedLocationClient: FusedLocationProviderClient
-    lateinit var locationCallback: JourneysLocationCallback
+    lateinit var locationCallback: LocationCallback
 
     /**
      * The view models are activity-scoped, so their state outlives this fragment's view and is
@@ -205,10 +241,10 @@ class JourneysFragment : PortraitFragment() {
      * registration happens before the fragment is created.
      */
     val locationSettingsLauncher =
-        registerForActivityResult(ResultContract(3), JourneysResultCallback(this, 0))
+        registerForActivityResult(ActivityResultContracts.StartIntentSenderForResult(), JourneysResultCallback(this, 0))
 
     val locationPermissionLauncher =
-        registerForActivityResult(ResultContract(1), JourneysResultCallback(this, 1))
+        registerForActivityResult(ActivityResultContracts.RequestPermission(), JourneysResultCallback(this, 1))
 
     /**
      * Shows an error message in the results; a result for a tab other than the current one is only shown when forced.
@@ -217,7 +253,12 @@ class JourneysFragment : PortraitFragment() {
         if (tab != getViewModel().currentTab && !force) {
             return
         }
-        val showError = ShowErrorAction(this, messageRes)
+        // The message takes the place of the results list.
+        val showError = {
+            ViewUtils.hide(requireBinding().recyclerViewJourneysResult)
+            requireBinding().textViewJourneysEmptyState.setText(messageRes)
+            ViewUtils.showAnimated(requireBinding().textViewJourneysEmptyState)
+        }
         // Posting to the root view runs the error display on a later main-thread pass, after the
         // current view changes.
         // Kind 7 of app.dispatch.DispatchRunnable, the bag of merged lambdas, moved here.
@@ -225,7 +266,7 @@ class JourneysFragment : PortraitFragment() {
             val journeysFragment = this
             val callback = showError
             if (journeysFragment.requireBinding().contentLoadingProgressBarJourneys.visibility == View.VISIBLE) {
-                journeysFragment.v0()
+                journeysFragment.enableInputs()
             }
             // The callback runs whether or not the progress overlay was showing.
             callback()
@@ -266,15 +307,15 @@ class JourneysFragment : PortraitFragment() {
     fun onHistoryJourneyClick(model: HistoryJourneyModel) {
         journeyPrefs?.onSelected(JourneyRouteState.JOURNEYS, AnalyticsAction.TAP, AnalyticsElement.HISTORY, ElementType.BUTTON)
         val request = getViewModel().request
-        val departureId = model.departureId
-        val arrivalName = model.arrivalName
-        val arrivalId = model.arrivalId
-        val departureName = model.departureName
+        val departureId = model.fromId
+        val arrivalName = model.toLabel
+        val arrivalId = model.toId
+        val departureName = model.fromLabel
         request.departureId = departureId
         request.departureName = departureName
         request.arrivalId = arrivalId
         request.arrivalName = arrivalName
-        requireBinding().textViewJourneysOrigin.text = displayName(model.departureId, departureName)
+        requireBinding().textViewJourneysOrigin.text = displayName(model.fromId, departureName)
         requireBinding().textViewJourneysDestination.text = displayName(arrivalId, arrivalName)
         updateDepartureContentDescription()
         updateArrivalContentDescription()
@@ -288,9 +329,9 @@ class JourneysFragment : PortraitFragment() {
 
     fun showFavoriteModal(
         modalMode: FavoriteModalMode,
-        onCancelClick: Function<Unit> = EmptyAction.CANCEL,
-        onDeleteClick: () -> Unit = EmptyAction.DELETE,
-        onSearch: () -> Unit = EmptyAction.SEARCH
+        onCancelClick: Supplier = EmptyAction.FIRST,
+        onDeleteClick: Supplier = EmptyAction.SECOND,
+        onSearch: Supplier = EmptyAction.THIRD
     ) {
         val dialog = FavoriteModalBottomSheetDialogFragment()
         dialog.arguments = bundleOf("journey:arg:modalMode" to modalMode)
@@ -314,19 +355,26 @@ class JourneysFragment : PortraitFragment() {
         when (tab) {
             JourneyType.TRANSPORTS -> {
                 // Transports count when at least one physical mode survives the in-place filter.
-                val modes = categories.flatMap { it.physicalModes }.toMutableList()
-                CollectionExtensions.filterInPlace(modes, JourneysLambda(23))
+                val modes = categories.flatMap { it.physicalModeIds }.toMutableList()
+                modes.removeAll { mode ->
+                    mode == "physical_mode:Bike" || mode == "physical_mode:BikeSharingService" ||
+                        mode == "physical_mode:Car" || mode == "physical_mode:Taxi"
+                }
                 if (modes.isNotEmpty()) {
                     return true
                 }
             }
-            JourneyType.BIKE -> return CollectionExtensions.matchesAny(categories, JourneysLambda(24))
-            JourneyType.CAR -> return CollectionExtensions.matchesAny(categories, JourneysLambda(25))
-            JourneyType.RIDESHARING -> return CollectionExtensions.matchesAny(categories, JourneysLambda(26))
+            JourneyType.BIKE -> return categories.any { sectionModes(it).let { modes -> modes.contains("bss") || modes.contains("bike") } }
+            JourneyType.CAR -> return categories.any { sectionModes(it).let { modes -> modes.contains("car") || modes.contains("car_no_park") } }
+            JourneyType.RIDESHARING -> return categories.any { sectionModes(it).contains("ridesharing") }
             JourneyType.WALK -> {}
         }
         return false
     }
+
+    /** The direct path, first and last section modes of a category. */
+    fun sectionModes(category: TransportCategoryModel): Set<String> =
+        category.directPathModes + category.firstSectionModes + category.lastSectionModes
 
     /**
      * A null time means "now", so the earlier button stays disabled. It is enabled only for a time
@@ -363,8 +411,231 @@ class JourneysFragment : PortraitFragment() {
      */
     fun fetchJourneys(tab: JourneyType = JourneyType.TRANSPORTS, fromAutoCompletion: Boolean = false) {
         val viewModel = preferencesViewModel.value
-        val action = JourneysActionFunction(0, this, tab, fromAutoCompletion)
-        FragmentHelpers.observeOnce(viewModel.preferences, FunctionObserver(2, action), 1)
+        // Kind 0 of app.journey2.JourneysActionFunction, the bag of merged lambdas, moved here.
+        val action = { value: Any? ->
+            val journeysFragment = this
+            val type = tab
+            val flag = fromAutoCompletion
+
+            // A null preferences value leaves the current category selections and request settings
+            // unchanged.
+            val preferences = value as JourneyPreferences?
+            if (preferences != null) {
+                for (category in journeysFragment.getViewModel().categories) {
+                    // Selections are looked up by position, so the list must be at least as long
+                    // as transportCategories. Equal categories all read the index of the first
+                    // match.
+                    category.isSelected = preferences.transportCategorySelections[journeysFragment.getViewModel().categories.indexOf(category)]
+                }
+
+                val request = journeysFragment.getViewModel().request
+                request.travelerType = preferences.travelerType
+                request.walkSpeed = preferences.cyclingSpeed.walkSpeed
+                request.bikeSpeed = preferences.cyclingSpeed.bikeSpeed
+            }
+
+            // These checks run after the preferences are applied, so they reflect the new
+            // selection.
+            val hasTransports = journeysFragment.hasJourneyType(journeysFragment.getViewModel().categories.filter { it.isSelected }, JourneyType.TRANSPORTS)
+            val hasBike = journeysFragment.hasJourneyType(journeysFragment.getViewModel().categories.filter { it.isSelected }, JourneyType.BIKE)
+            val hasCar = journeysFragment.hasJourneyType(journeysFragment.getViewModel().categories.filter { it.isSelected }, JourneyType.CAR)
+            val hasRidesharing = journeysFragment.hasJourneyType(journeysFragment.getViewModel().categories.filter { it.isSelected }, JourneyType.RIDESHARING)
+            // noModeSelected is true only when all four checks are false.
+            journeysFragment.getViewModel().noModeSelected = !hasTransports && !hasBike && !hasCar && !hasRidesharing
+            journeysFragment.getViewModel().transportsUnselected = !hasTransports
+            // With no categories, the filters keep whatever the previous request left in them.
+            if (journeysFragment.getViewModel().categories.isNotEmpty()) {
+                val linkedHashSet = LinkedHashSet<AddPoiInfo>()
+                val allowedFirstSectionModes = linkedSetOf("walking")
+                val allowedLastSectionModes = linkedSetOf("walking")
+                val allowedDirectPathModes = linkedSetOf("walking")
+                val linkedHashSet2 = LinkedHashSet<String>()
+                val linkedHashSet3 = LinkedHashSet<String>()
+                val parkModes = ArrayList<ParkMode?>()
+                for (category in journeysFragment.getViewModel().categories.filter { it.isSelected }) {
+                    linkedHashSet2.addAll(category.physicalModeIds.filterNotNull())
+                    allowedFirstSectionModes.addAll(category.firstSectionModes)
+                    allowedLastSectionModes.addAll(category.lastSectionModes)
+                    allowedDirectPathModes.addAll(category.directPathModes)
+                    linkedHashSet.addAll(category.addPoiInfos)
+                    parkModes.add(category.parkMode)
+                }
+                val type2 = type
+                val physicalModeIds = linkedHashSet2
+                // Drop the physical modes that the requested journey type handles on its own
+                val filteredModes = when (type2.ordinal) {
+                    // Ordinals match the request id switch below: 2 is bike, 3 is car, 4 is
+                    // ridesharing, and any other ordinal is transports.
+                    1, 0 -> {
+                        physicalModeIds.filter { mode -> mode != "physical_mode:Bike" && mode != "physical_mode:BikeSharingService" && mode != "physical_mode:Car" }
+                    }
+                    2 -> {
+                        physicalModeIds.filter { mode -> mode != "physical_mode:Car" }
+                    }
+                    3 -> {
+                        physicalModeIds.filter { mode -> mode != "physical_mode:Bike" && mode != "physical_mode:BikeSharingService" }
+                    }
+                    else -> {
+                        physicalModeIds.toMutableList()
+                    }
+                }
+                linkedHashSet2.clear()
+                linkedHashSet2.addAll(filteredModes)
+                val allowedFirstSectionModes2 = type
+                val it2 = allowedFirstSectionModes
+                // Walking is kept for every type when present, so it can accompany any type's
+                // first and last sections.
+                val filter = it2.filter { mode ->
+                    when (allowedFirstSectionModes2.ordinal) {
+                        2 -> mode == "bike" || mode == "bss" || mode == "walking"
+                        3 -> mode == "car" || mode == "car_no_park" || mode == "walking"
+                        4 -> mode == "ridesharing" || mode == "walking"
+                        else -> mode == "walking"
+                    }
+                }
+                allowedFirstSectionModes.clear()
+                allowedFirstSectionModes.addAll(filter)
+                val allowedFirstSectionModes3 = type
+                val it3 = allowedLastSectionModes
+                val filter2 = it3.filter { mode ->
+                    when (allowedFirstSectionModes3.ordinal) {
+                        2 -> mode == "bike" || mode == "bss" || mode == "walking"
+                        3 -> mode == "car" || mode == "car_no_park" || mode == "walking"
+                        4 -> mode == "ridesharing" || mode == "walking"
+                        else -> mode == "walking"
+                    }
+                }
+                allowedLastSectionModes.clear()
+                allowedLastSectionModes.addAll(filter2)
+                val collection = allowedDirectPathModes
+                // Unlike first and last sections, direct paths drop walking for ordinals 2 to 4.
+                // For example, {walking, bike, bss, car} with ordinal 2 leaves {bike, bss}.
+                when (type.ordinal) {
+                    2 -> {
+                        collection.retainAll(setOf("bike", "bss"))
+                    }
+                    3 -> {
+                        collection.retainAll(listOf("car", "car_no_park"))
+                    }
+                    4 -> {
+                        collection.retainAll(setOf("ridesharing"))
+                    }
+                    else -> {
+                        collection.retainAll(setOf("walking"))
+                    }
+                }
+                // Only BIKE keeps BSS stands and only CAR keeps car parks; every other type sends
+                // no POI infos.
+                val filter4 = linkedHashSet.filter { poiType -> if (type == JourneyType.BIKE) poiType == AddPoiInfo.BSS_STANDS else (poiType == AddPoiInfo.CAR_PARK && type == JourneyType.CAR) }
+                linkedHashSet.clear()
+                linkedHashSet.addAll(filter4)
+                var parkMode2: ParkMode? = null
+                // Park modes count only for CAR, and ON_STREET wins over NONE. Any other mode or
+                // type leaves parkMode null.
+                val filter5 = parkModes.filter {
+                    parkMode -> type == JourneyType.CAR && parkMode != null
+                }
+                val parkModeSet = filter5.filterNotNull().toSet()
+                if (parkModeSet.contains(ParkMode.ON_STREET)) {
+                    parkMode2 = ParkMode.ON_STREET
+                } else if (parkModeSet.contains(ParkMode.NONE)) {
+                    parkMode2 = ParkMode.NONE
+                }
+
+                // This uses the sortOrder set from preferences above, so it must run after that
+                // step. It strips bike and bss after type filtering, which for ordinal 2 can leave
+                // direct paths empty.
+                when (journeysFragment.getViewModel().request.travelerType) {
+                    ConfigStyle.LUGGAGE, ConfigStyle.WHEELCHAIR -> {
+                        allowedFirstSectionModes.remove("bike")
+                        allowedFirstSectionModes.remove("bss")
+                        allowedLastSectionModes.remove("bike")
+                        allowedLastSectionModes.remove("bss")
+                        allowedDirectPathModes.remove("bike")
+                        allowedDirectPathModes.remove("bss")
+                    }
+                    else -> {}
+                }
+                val hashSetOf = setOf("physical_mode:Air", "physical_mode:Bike",
+                        "physical_mode:BikeSharingService", "physical_mode:Boat", "physical_mode:Bus",
+                        "physical_mode:BusRapidTransit", "physical_mode:Car", "physical_mode:CheckIn",
+                        "physical_mode:CheckOut", "physical_mode:Coach", "physical_mode:Ferry",
+                        "physical_mode:Funicular", "physical_mode:LocalTrain",
+                        "physical_mode:LongDistanceTrain", "physical_mode:Metro", "physical_mode:RailShuttle",
+                        "physical_mode:RapidTransit", "physical_mode:Shuttle",
+                        "physical_mode:SuspendedCableCar", "physical_mode:Taxi", "physical_mode:Train",
+                        "physical_mode:Tramway")
+                val toList = linkedHashSet2.map { str -> str }
+                // Every known physical mode that was not selected is forbidden
+                val forbiddenUris = (hashSetOf - toList.toSet()).toList()
+                linkedHashSet3.addAll(forbiddenUris)
+                val addPoiInfos = linkedHashSet
+                // The filters are replaced rather than merged.
+                journeysFragment.getViewModel().currentFilters = JourneysRequestOptions(
+                    addPoiInfos, allowedDirectPathModes, allowedFirstSectionModes, linkedHashSet3, allowedLastSectionModes, parkMode2
+                )
+            }
+            // Realtime is only ever switched on here; when it is disabled, the previous
+            // scheduleType stays.
+            if (JourneySdk.getInstance().configuration.features.showRealtimeDelays) {
+                journeysFragment.getViewModel().request.scheduleType = ScheduleMode.REALTIME
+            }
+            val asJoda = journeysFragment.getViewModel().request.dateTime
+            journeysFragment.getViewModel().currentDepartureDateTime = asJoda ?: DateTime.now()
+            // A missing dateTime counts as a now request and uses the current time as the
+            // timestamp.
+            journeysFragment.getViewModel().isNowRequest = when (val dateTime = journeysFragment.getViewModel().request.dateTime) {
+                null -> true
+                else -> isNowInRange(dateTime)
+            }
+            // This is copied after the realtime override, so the view model gets the final value.
+            journeysFragment.getViewModel().selectedScheduleMode = journeysFragment.getViewModel().request.scheduleType
+            if (!JourneyUtils.hasActiveInternetConnection(journeysFragment.requireContext())) {
+                // Without a connection, no request is sent and the stored request ids stay as they
+                // are.
+                journeysFragment.handleFailure(EmptyError())
+            } else {
+                journeysFragment.pendingScrollToTop = true
+                val request5 = journeysFragment.getViewModel().request
+                val params = journeysFragment.getViewModel().currentFilters
+                val isRidesharing = type == JourneyType.RIDESHARING
+                val viewModel = journeysFragment.getViewModel()
+                val sections = JourneysRequestParams(request5, params, isRidesharing)
+                journeysFragment.getViewModel().errorChannel.value = null
+                // A fresh id per call replaces the stored id for this type only; the other types'
+                // ids are untouched.
+                val generateUuid = BaseViewModel.generateUuid()
+                when (type.ordinal) {
+                    2 -> viewModel.bikeRequestId = generateUuid
+                    3 -> viewModel.carRequestId = generateUuid
+                    4 -> viewModel.ridesharingRequestId = generateUuid
+                    else -> viewModel.transportsRequestId = generateUuid
+                }
+                viewModel.cancelRefreshTimer()
+                // Only transports and walk results are wiped; other types keep their cached
+                // results.
+                if (type == JourneyType.TRANSPORTS || type == JourneyType.WALK) {
+                    viewModel.resultsLiveData.value?.journeys?.clear()
+                    viewModel.journeysErrors.clear()
+                }
+
+                viewModel.setTransportFlag(type, true)
+                // The same uuid that was just stored for this type is passed with the request.
+                // The use case's answer carries the request id it was asked with, as the handler expects.
+                viewModel.fetchJourneysUseCase(generateUuid, { ModeFilterAction(viewModel, type, flag, request5)((it as Outcome<*>).also { outcome -> outcome.message = generateUuid }) }, sections)
+            }
+        }
+        observeOnce(viewModel.preferences) { action(it) }
+    }
+
+    /** Hands [body] the next value of [liveData] only, while the view lives. */
+    fun <T> observeOnce(liveData: LiveData<T>, body: (T) -> Unit) {
+        liveData.observe(viewLifecycleOwner, object : Observer<T> {
+            override fun onChanged(value: T) {
+                liveData.removeObserver(this)
+                body(value)
+            }
+        })
     }
 
     /**
@@ -372,7 +643,7 @@ class JourneysFragment : PortraitFragment() {
      * transports.
      */
     fun selectDefaultTab() {
-        getViewModel().currentTab = if (getViewModel().walkingByDefault) JourneyType.WALK else JourneyType.TRANSPORTS
+        getViewModel().currentTab = if (getViewModel().transportsUnselected) JourneyType.WALK else JourneyType.TRANSPORTS
         selectTab(getViewModel().currentTab)
     }
 
@@ -414,7 +685,7 @@ class JourneysFragment : PortraitFragment() {
         }
         val underline = requireBinding().viewJourneysTabsUnderline
         ViewUtils.setBackgroundTint(underline, journeyConfig.tabs().foreground)
-        if (getViewModel().hideTabUnderline) {
+        if (getViewModel().noModeSelected) {
             // INVISIBLE rather than gone keeps the underline's space in the layout.
             underline.visibility = View.INVISIBLE
             return
@@ -441,12 +712,42 @@ class JourneysFragment : PortraitFragment() {
     }
 
     /**
+     * Searches the places named by the typed text 300 ms after the last keystroke; each keystroke
+     * restarts the wait. The user's position is offered above the history of an empty search.
+     */
+    fun debouncedSearch(timer: Ref.ObjectRef<Timer>): (String) -> Unit = { text ->
+        timer.element.cancel()
+        timer.element = Timer()
+        timer.element.schedule(timerTask {
+            requireBinding().root.post {
+                getViewModel().fetchAutoCompletion(text, lastLocation?.toLatLng(),
+                    text.isEmpty() && departureState.current != LocationType.MY_POSITION && arrivalState.current != LocationType.MY_POSITION)
+            }
+        }, 300)
+    }
+
+    /**
      * The factory must be set here; the activityViewModels lambdas read it on first access, so
      * view models must not be touched before attach.
      */
     override fun onAttach(context: Context) {
         super.onAttach(context)
-        this.viewModelFactory = JourneySdk.getInstance().component().viewModelFactoryProvider.get()
+        // The journey view models, built with the use cases they run.
+        val appContext = context.applicationContext
+        this.viewModelFactory = ViewModelFactory(mapOf<Class<out ViewModel>, Provider<ViewModel>>(
+            JourneysViewModel::class.java to Provider<ViewModel> {
+                val history = JourneyConfig()
+                val bookmarks = TileConfig()
+                val journeys = JourneyRepository().apply { this.context = appContext }
+                JourneysViewModel(ClearHistoryUseCase(history), SaveAddressUseCase(bookmarks), DeleteJourneyUseCase(bookmarks),
+                    RemoveBookmarkUseCase(bookmarks), ClearHistoryUseCase2(history), PlacesLoader(PlacesSearcher(), history, bookmarks),
+                    JourneyFetchUseCase(journeys, 0), LineLiveDataUseCase(LandadorRemoteLoader()), JourneyFetchUseCase(journeys, 1),
+                    SuspendUseCase<Any?, Any?>(history, bookmarks), SaveHistoryUseCase(history, 0), SaveHistoryUseCase(history, 1))
+            },
+            PreferencesViewModel::class.java to Provider<ViewModel> {
+                val store = JourneyStore()
+                PreferencesViewModel(PreferencesUseCase(store, 1), PreferencesUseCase(store, 0), PreferencesUseCase(store, 2))
+            }))
     }
 
     /**
@@ -464,7 +765,7 @@ class JourneysFragment : PortraitFragment() {
         viewModel.previousState = previousState
         val currentViewModel = getViewModel()
         currentViewModel.currentState = JourneysScreenState.AUTO_COMPLETION
-        currentViewModel.cancelRequests()
+        currentViewModel.cancelRefreshTimer()
         // The refresh and inverter buttons animate out only when coming from saved journeys;
         // otherwise they are hidden at once.
         showRefreshButton(false, fromSavedJourneys)
@@ -478,11 +779,11 @@ class JourneysFragment : PortraitFragment() {
         // replaces the one set before.
         val originTimer = Ref.ObjectRef<Timer>()
         originTimer.element = Timer()
-        origin.setAfterTextChangedListener(DebouncedTextListener(originTimer, this, origin, 10))
+        origin.setAfterTextChangedListener(debouncedSearch(originTimer))
         val destination = requireBinding().clearableEditTextJourneysDestination
         val destinationTimer = Ref.ObjectRef<Timer>()
         destinationTimer.element = Timer()
-        destination.setAfterTextChangedListener(DebouncedTextListener(destinationTimer, this, destination, 10))
+        destination.setAfterTextChangedListener(debouncedSearch(destinationTimer))
         ViewUtils.hide(requireBinding().textViewJourneysEmptyState)
         ViewUtils.hide(requireBinding().includeJourneysFavoriteHistoryEmptyState.rootView)
         ViewUtils.hideAnimated(requireBinding().contentLoadingProgressBarJourneys)
@@ -497,11 +798,10 @@ class JourneysFragment : PortraitFragment() {
         val searchViewModel = getViewModel()
         val departureCurrent = departureState.current
         // The flag passed here is false as soon as either field already holds the user's position.
-        JourneysViewModel.loadAutoCompletion(
-            searchViewModel,
+        searchViewModel.fetchAutoCompletion(
+            "",
             null,
             departureCurrent != LocationType.MY_POSITION && arrivalState.current != LocationType.MY_POSITION,
-            3
         )
     }
 
@@ -516,7 +816,7 @@ class JourneysFragment : PortraitFragment() {
         savedInstanceState: Bundle?
     ): View {
         setStatusBarColor(journeyConfig.main().statusBar)
-        applySystemBarsStyle()
+        lockPortraitOrientation()
         if (binding == null) {
             val view = inflater.inflate(
                 R.layout.landador_journey_fragment_journeys,
@@ -676,7 +976,7 @@ class JourneysFragment : PortraitFragment() {
      * any late callback.
      */
     override fun onDestroyView() {
-        getViewModel().cancelRequests()
+        getViewModel().cancelRefreshTimer()
         super.onDestroyView()
         binding = null
     }
@@ -708,11 +1008,11 @@ class JourneysFragment : PortraitFragment() {
         // The text listeners are replaced before clear(), so clearing the fields does not reach
         // the debounced auto-completion listeners.
         val origin = requireBinding().clearableEditTextJourneysOrigin
-        origin.setAfterTextChangedListener(JourneysLambda(22))
+        origin.setAfterTextChangedListener { }
         origin.clear()
         updateState(departureState, LocationType.EMPTY)
         val destination = requireBinding().clearableEditTextJourneysDestination
-        destination.setAfterTextChangedListener(JourneysLambda(22))
+        destination.setAfterTextChangedListener { }
         destination.clear()
         updateState(arrivalState, LocationType.EMPTY)
         requireBinding().textViewJourneysOrigin.text = getString(R.string.departure)
@@ -736,16 +1036,16 @@ class JourneysFragment : PortraitFragment() {
         val savedViewModel = getViewModel()
         // postValue delivers the null later on the main thread, which clears a failure left from
         // the results screen.
-        savedViewModel.failure.postValue(null)
+        savedViewModel.errorChannel.postValue(null)
         // Kind 10 of app.dispatch.DispatchFunction, the bag of merged lambdas, moved here.
-        FragmentHelpers.observeOnce(savedViewModel.storedJourneys, { result: Any? ->
+        observeOnce(savedViewModel.storedJourneys) { result: Any? ->
             val viewModel = savedViewModel
             val outcome = result as Outcome<*>
             outcome.fold(
-                GuidanceCallbackReference(1, viewModel, JourneysViewModel::class.java, "handleFailure", "handleFailure(Lcom/garlato/landador/sdk/engine/toolbox/io/Failure;)V", 0, 29),
-                ViewModelCallbackReference(1, viewModel, JourneysViewModel::class.java, "handleSavedJourneysResult", "handleSavedJourneysResult(Lcom/garlato/landador/sdk/ui/journey/domain/SavedJourneysDomain;)V", 0, 0)
+                viewModel::handleFailure,
+                { viewModel.handleSavedJourneysResult(it as SavedJourneysDomain) }
             )
-        }, 1)
+        }
     }
 
     /**
@@ -759,8 +1059,8 @@ class JourneysFragment : PortraitFragment() {
         showInverterButton(true, true)
         showDateButtons(true)
         showTabs(true)
-        requireBinding().clearableEditTextJourneysOrigin.setAfterTextChangedListener(JourneysLambda(22))
-        requireBinding().clearableEditTextJourneysDestination.setAfterTextChangedListener(JourneysLambda(22))
+        requireBinding().clearableEditTextJourneysOrigin.setAfterTextChangedListener { }
+        requireBinding().clearableEditTextJourneysDestination.setAfterTextChangedListener { }
         val constraints = ConstraintSet()
         constraints.clone(requireBinding().root)
         // The card hangs from the bottom of the tab background, and the -20dp margin pulls it up
@@ -780,7 +1080,7 @@ class JourneysFragment : PortraitFragment() {
      */
     fun requestLocationUpdates() {
         fusedLocationClient.requestLocationUpdates(
-            LocationRequests.DEFAULT,
+            LocationRequest.Builder(Priority.PRIORITY_HIGH_ACCURACY, 10_000L).build(),
             locationCallback,
             Looper.getMainLooper()
         )
@@ -797,7 +1097,7 @@ class JourneysFragment : PortraitFragment() {
     }
 
     override fun onPause() {
-        getViewModel().cancelRequests()
+        getViewModel().cancelRefreshTimer()
         super.onPause()
     }
 
@@ -808,11 +1108,10 @@ class JourneysFragment : PortraitFragment() {
         if (getViewModel().currentState == JourneysScreenState.AUTO_COMPLETION) {
             val viewModel = getViewModel()
             val departureCurrent = departureState.current
-            JourneysViewModel.loadAutoCompletion(
-                viewModel,
+            viewModel.fetchAutoCompletion(
+                "",
                 null,
                 departureCurrent != LocationType.MY_POSITION && arrivalState.current != LocationType.MY_POSITION,
-                3
             )
         }
         super.onResume()
@@ -828,7 +1127,7 @@ class JourneysFragment : PortraitFragment() {
     }
 
     override fun onStart() {
-        if (AndroidUtils.hasLocationPermission(requireContext())) {
+        if (JourneyUtils.hasFineLocationPermission(requireContext())) {
             requestLocationUpdates()
         }
         super.onStart()
@@ -867,16 +1166,21 @@ class JourneysFragment : PortraitFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+        requireActivity().onBackPressedDispatcher.addCallback(viewLifecycleOwner) { onBackPressed() }
 
         // Both fields must be set here, because onStart, which runs after onViewCreated, calls
         // requestLocationUpdates with them.
         fusedLocationClient = LocationServices.getFusedLocationProviderClient(requireContext())
-        locationCallback = JourneysLocationCallback(this, 1)
+        locationCallback = object : LocationCallback() {
+            override fun onLocationResult(result: LocationResult) {
+                lastLocation = result.lastLocation
+            }
+        }
 
         // A missing argument falls back to an empty request, which ends up on the saved journeys
         // screen unless the request is locked.
         val arguments =
-            CompatUtils.getParcelableCompat(requireArguments(), "journey:arg:JourneysRequest", JourneysRequest::class.java)
+            BundleCompat.getParcelable(requireArguments(), "journey:arg:JourneysRequest", JourneysRequest::class.java)
                 ?: JourneysRequest()
 
         // A date already in the past is dropped, so the search means "now" rather than a time that
@@ -884,7 +1188,7 @@ class JourneysFragment : PortraitFragment() {
         getViewModel().request = arguments.apply {
             if (dateTime?.isBeforeNow == true)
                 dateTime = null
-            dateTime?.let { TransitUtils.withoutSeconds(it) }
+            dateTime?.let { withoutSeconds(it) }
         }
 
         showBack = requireArguments().getBoolean("journey:arg:showBack")
@@ -902,8 +1206,8 @@ class JourneysFragment : PortraitFragment() {
         ViewUtils.hide(drawerMenu)
 
         val back = requireBinding().imageButtonJourneysBack
-        CompatUtils.setImageTint(back, journeyConfig.main().foreground)
-        back.setOnClickListener(JourneysClickHandler(this, 9))
+        ViewUtils.setIconTint(back, journeyConfig.main().foreground)
+        back.setOnClickListener { onBackPressed() }
 
         val title = requireBinding().textViewJourneysTitle
         val fontType = FontFamily.ALPHANUMERIC
@@ -915,20 +1219,24 @@ class JourneysFragment : PortraitFragment() {
         title.typeface = titleTypeface
         title.text = journeyModel.getJourneyTitle(title.context, ServiceModeRequest.JOURNEYS)
         title.setTextColor(journeyConfig.main().foreground)
-        ViewUtils.setAccessibilityHeading(title)
+        ViewCompat.setAccessibilityHeading(title, true)
 
         val preferences = requireBinding().imageButtonJourneysPreferences
         if (!features.lockedRequest) {
-            CompatUtils.setImageTint(preferences, journeyConfig.main().foreground)
-            preferences.setOnClickListener(JourneysClickHandler(this, 10))
+            ViewUtils.setIconTint(preferences, journeyConfig.main().foreground)
+            preferences.setOnClickListener {
+                journeyPrefs?.onSelected(JourneyRouteState.JOURNEYS, AnalyticsAction.TAP, AnalyticsElement.FILTERS, ElementType.BUTTON)
+                parentFragmentManager.beginTransaction().replace(ViewUtils.containerId(requireView()), PreferencesFragment())
+                    .addToBackStack(null).commit()
+            }
             ViewUtils.show(preferences)
         } else {
             ViewUtils.hide(preferences)
         }
 
         val refresh = requireBinding().imageButtonJourneysRefresh
-        CompatUtils.setImageTint(refresh, journeyConfig.main().foreground)
-        refresh.setOnClickListener(JourneysClickHandler(this, 11))
+        ViewUtils.setIconTint(refresh, journeyConfig.main().foreground)
+        refresh.setOnClickListener { refreshJourneys() }
 
         val originIcon = requireBinding().imageViewJourneysOrigin
         val originIconContext = originIcon.context
@@ -948,18 +1256,18 @@ class JourneysFragment : PortraitFragment() {
             } else {
                 16f
             }
-            ViewUtils.setMarginEnd(originText, marginEnd)
-            originText.setOnClickListener(JourneysClickHandler(this, 12))
+            setMarginEnd(originText, marginEnd)
+            originText.setOnClickListener { editField(JourneysFieldFocus.DEPARTURE) }
         } else {
-            ViewUtils.setMarginEnd(originText, 16f)
+            setMarginEnd(originText, 16f)
         }
 
         val origin = requireBinding().clearableEditTextJourneysOrigin
         origin.clearButtonColor = journeyConfig.main().background
-        origin.setFont(journeyModel.getFont(origin.context, fontType, fontWeight))
+        origin.setFont(journeyModel.getFont(origin.context, fontType, fontWeight) ?: Typeface.DEFAULT)
         origin.setOnClearText(ClearSearchAction(this, origin, 1))
-        origin.setOnFocusChangeListener(FieldFocusListener(this, origin, 1))
-        ViewUtils.setAccessibilityRole(origin)
+        origin.setOnFocusChangeListener({ hasFocus -> if (hasFocus) focusedField = JourneysFieldFocus.DEPARTURE })
+        setAccessibilityRole(origin)
         // Only the inner edit text is exposed to accessibility, so a screen reader stops on the
         // field once rather than on both the container and the field.
         origin.importantForAccessibility = View.IMPORTANT_FOR_ACCESSIBILITY_NO
@@ -977,21 +1285,21 @@ class JourneysFragment : PortraitFragment() {
         destinationText.typeface = journeyModel.getFont(destinationText.context, fontType, fontWeight)
         destinationText.setTextColor(textColorStates)
         if (!lockedRequest) {
-            ViewUtils.setMarginEnd(
+            setMarginEnd(
                 destinationText,
                 if (requireBinding().imageButtonJourneysResultInverter.visibility == View.VISIBLE) 68f else 16f
             )
-            destinationText.setOnClickListener(JourneysClickHandler(this, 0))
+            destinationText.setOnClickListener { editField(JourneysFieldFocus.ARRIVAL) }
         } else {
-            ViewUtils.setMarginEnd(destinationText, 16f)
+            setMarginEnd(destinationText, 16f)
         }
 
         val destination = requireBinding().clearableEditTextJourneysDestination
         destination.clearButtonColor = journeyConfig.main().background
-        destination.setFont(journeyModel.getFont(destination.context, fontType, fontWeight))
+        destination.setFont(journeyModel.getFont(destination.context, fontType, fontWeight) ?: Typeface.DEFAULT)
         destination.setOnClearText(ClearSearchAction(this, destination, 0))
-        destination.setOnFocusChangeListener(FieldFocusListener(this, destination, 0))
-        ViewUtils.setAccessibilityRole(destination)
+        destination.setOnFocusChangeListener({ hasFocus -> if (hasFocus) focusedField = JourneysFieldFocus.ARRIVAL })
+        setAccessibilityRole(destination)
         destination.importantForAccessibility = View.IMPORTANT_FOR_ACCESSIBILITY_NO
         destination.editText?.importantForAccessibility = View.IMPORTANT_FOR_ACCESSIBILITY_YES
         updateArrivalContentDescription()
@@ -1026,19 +1334,19 @@ class JourneysFragment : PortraitFragment() {
             val interpolator = duration.setInterpolator(LinearInterpolator())
             interpolator.start()
             val vm = j.getViewModel()
-            val y = vm.searchState
+            val y = vm.request
             // Origin and destination are swapped using the old destination as temporaries.
             // From A and to B become from B and to A, with names and ids moving together.
-            val f0 = y.toName
-            val g0 = y.toId
-            y.toName = y.fromName
-            y.toId = y.fromId
-            y.fromName = f0
-            y.fromId = g0
-            j.m0()
-            JourneysFragment.G0(j)
-            JourneysFragment.z0(j, null, 1)
-            j.A0()
+            val f0 = y.arrivalName
+            val g0 = y.arrivalId
+            y.arrivalName = y.departureName
+            y.arrivalId = y.departureId
+            y.departureName = f0
+            y.departureId = g0
+            j.updateHeaderTexts()
+            j.showLoading()
+            j.fetchJourneys()
+            j.selectDefaultTab()
         }
         inverter.imageTintList = tintColorStates
         // The inverter starts disabled; enableInputs turns it on once a result or failure arrives.
@@ -1060,7 +1368,22 @@ class JourneysFragment : PortraitFragment() {
             getString(R.string.leave_now)
         }
         datetime.text = datetimeText
-        datetime.setOnClickListener(JourneysClickHandler(this, 1))
+        datetime.setOnClickListener {
+            val request = getViewModel().request
+            val dialog = DateTimeDialogFragment()
+            dialog.arguments = bundleOf(
+                "journey:arg:dateTimeRepresents" to request.dateTimeRepresents,
+                "journey:arg:selection" to (request.dateTime ?: withoutSeconds(DateTime.now()))
+            )
+            // The dialog answers with the chosen mode and time, which the search then uses.
+            val onDateTimeSelected = { mode: DepartureMode, time: DateTime ->
+                request.dateTimeRepresents = mode
+                request.dateTime = time
+                refreshJourneys()
+            }
+            parentFragmentManager.setFragmentResult(dialog.requestKey, bundleOf(DateTimeDialogFragment.CALLBACK_KEY to onDateTimeSelected))
+            dialog.show(parentFragmentManager, dialog.requestKey)
+        }
 
         val earlier = requireBinding().materialButtonJourneysEarlier
         val earlierShift = d5_2.E(earlier.context, timeShift.earlierMinutes * 60, 0)
@@ -1070,7 +1393,7 @@ class JourneysFragment : PortraitFragment() {
         earlier.typeface = journeyModel.getFont(earlier.context, fontType, fontWeight)
         earlier.text = String.format("- %s", earlierShift)
         earlier.contentDescription = getString(R.string.accessibility_leave_earlier, earlierShift)
-        earlier.setOnClickListener(JourneysClickHandler(this, 2))
+        earlier.setOnClickListener { shiftDateTime(-timeShift.earlierMinutes) }
 
         val later = requireBinding().materialButtonJourneysLater
         val laterShift = d5_2.E(later.context, timeShift.laterMinutes * 60, 0)
@@ -1080,7 +1403,7 @@ class JourneysFragment : PortraitFragment() {
         later.typeface = journeyModel.getFont(later.context, fontType, fontWeight)
         later.text = String.format("+ %s", laterShift)
         later.contentDescription = getString(R.string.accessibility_leave_earlier, laterShift)
-        later.setOnClickListener(JourneysClickHandler(this, 3))
+        later.setOnClickListener { shiftDateTime(timeShift.laterMinutes) }
 
         refreshEarlierButton()
         val categories = getViewModel().categories
@@ -1095,11 +1418,11 @@ class JourneysFragment : PortraitFragment() {
             transports.icon = drawable ?: tabContext.getDrawable(R.drawable.landador_journey_ic_tab_train)
             ViewUtils.setIconTint(transports, journeyConfig.tabs().foreground)
             ViewUtils.setBackgroundTint(transports, journeyConfig.tabs().background)
-            ViewUtils.setIconPadding(transports, 0)
-            transports.setOnClickListener(JourneysClickHandler(this, 4))
+            transports.iconPadding = 0
+            transports.setOnClickListener { onTabClick(JourneyType.TRANSPORTS) }
             transports.contentDescription = getTabDescription(
                 R.string.accessibility_public_transport_tab,
-                getViewModel().publicTransportLoading
+                getViewModel().isTransportRequestLoading
             )
         } else {
             ViewUtils.hide(transports)
@@ -1111,9 +1434,9 @@ class JourneysFragment : PortraitFragment() {
         walk.icon = walkDrawable ?: walkContext.getDrawable(R.drawable.landador_journey_ic_walking_normal)
         ViewUtils.setIconTint(walk, journeyConfig.tabs().foreground)
         ViewUtils.setBackgroundTint(walk, journeyConfig.tabs().background)
-        ViewUtils.setIconPadding(walk, 0)
-        walk.setOnClickListener(JourneysClickHandler(this, 5))
-        walk.contentDescription = getTabDescription(R.string.accessibility_walking_tab, getViewModel().publicTransportLoading)
+        walk.iconPadding = 0
+        walk.setOnClickListener { onTabClick(JourneyType.WALK) }
+        walk.contentDescription = getTabDescription(R.string.accessibility_walking_tab, getViewModel().isTransportRequestLoading)
 
         val bike = requireBinding().materialButtonJourneysTabBike
         if (hasJourneyType(categories, JourneyType.BIKE)) {
@@ -1122,9 +1445,9 @@ class JourneysFragment : PortraitFragment() {
             bike.icon = drawable ?: tabContext.getDrawable(R.drawable.landador_ic_physical_mode_bike)
             ViewUtils.setIconTint(bike, journeyConfig.tabs().foreground)
             ViewUtils.setBackgroundTint(bike, journeyConfig.tabs().background)
-            ViewUtils.setIconPadding(bike, 0)
-            bike.setOnClickListener(JourneysClickHandler(this, 6))
-            bike.contentDescription = getTabDescription(R.string.accessibility_bike_tab, getViewModel().bikeLoading)
+            bike.iconPadding = 0
+            bike.setOnClickListener { onTabClick(JourneyType.BIKE) }
+            bike.contentDescription = getTabDescription(R.string.accessibility_bike_tab, getViewModel().isBikeRequestLoading)
         } else {
             ViewUtils.hide(bike)
         }
@@ -1136,9 +1459,9 @@ class JourneysFragment : PortraitFragment() {
             car.icon = drawable ?: tabContext.getDrawable(R.drawable.landador_ic_physical_mode_car)
             ViewUtils.setIconTint(car, journeyConfig.tabs().foreground)
             ViewUtils.setBackgroundTint(car, journeyConfig.tabs().background)
-            ViewUtils.setIconPadding(car, 0)
-            car.setOnClickListener(JourneysClickHandler(this, 7))
-            car.contentDescription = getTabDescription(R.string.accessibility_car_tab, getViewModel().carLoading)
+            car.iconPadding = 0
+            car.setOnClickListener { onTabClick(JourneyType.CAR) }
+            car.contentDescription = getTabDescription(R.string.accessibility_car_tab, getViewModel().isCarRequestLoading)
         } else {
             ViewUtils.hide(car)
         }
@@ -1150,11 +1473,11 @@ class JourneysFragment : PortraitFragment() {
             ridesharing.icon = drawable ?: tabContext.getDrawable(R.drawable.landador_ic_mode_ridesharing)
             ViewUtils.setIconTint(ridesharing, journeyConfig.tabs().foreground)
             ViewUtils.setBackgroundTint(ridesharing, journeyConfig.tabs().background)
-            ViewUtils.setIconPadding(ridesharing, 0)
-            ridesharing.setOnClickListener(JourneysClickHandler(this, 8))
+            ridesharing.iconPadding = 0
+            ridesharing.setOnClickListener { onTabClick(JourneyType.RIDESHARING) }
             ridesharing.contentDescription = getTabDescription(
                 R.string.accessibility_ridesharing_tab,
-                getViewModel().ridesharingLoading
+                getViewModel().isRidesharingRequestLoading
             )
         } else {
             ViewUtils.hide(ridesharing)
@@ -1165,71 +1488,27 @@ class JourneysFragment : PortraitFragment() {
 
         val recycler = requireBinding().recyclerViewJourneysResult
         val adapter = JourneysAdapter(
-            JourneysFunctionReference(
-                1, this, JourneysFragment::class.java, "onAutoCompletionClick",
-                "onAutoCompletionClick(Lcom/garlato/landador/sdk/ui/journey/presentation/model/AutoCompletionItemModel;)V",
-                0, 20
-            ),
-            JourneysFunctionReference(
-                1, this, JourneysFragment::class.java, "onAutoCompletionMenuClick",
-                "onAutoCompletionMenuClick(Lcom/garlato/landador/sdk/ui/journey/presentation/model/AutoCompletionItemModel;)V",
-                0, 21
-            ),
-            JourneysFunctionReference(
-                1, this, JourneysFragment::class.java, "onFavoriteAddressClick",
-                "onFavoriteAddressClick(Lcom/garlato/landador/sdk/ui/journey/presentation/model/AutoCompletionItemModel;)V",
-                0, 22
-            ),
-            JourneysFunctionReference(
-                1, this, JourneysFragment::class.java, "onFavoriteAddressMenuClick",
-                "onFavoriteAddressMenuClick(Lcom/garlato/landador/sdk/ui/journey/presentation/model/AutoCompletionItemModel;)V",
-                0, 23
-            ),
-            BiFunctionReference(
-                2, this, JourneysFragment::class.java, "onFavoriteJourneyClick",
-                "onFavoriteJourneyClick(Lcom/garlato/landador/sdk/ui/journey/presentation/model/FavoriteJourneyModel;Lkotlin/jvm/functions/Function0;)V",
-                0, 3
-            ),
-            JourneysFunctionReference(
-                1, this, JourneysFragment::class.java, "onFavoriteJourneyMenuClick",
-                "onFavoriteJourneyMenuClick(Lcom/garlato/landador/sdk/ui/journey/presentation/model/FavoriteJourneyModel;)V",
-                0, 24
-            ),
-            JourneysFunctionReference(
-                1, this, JourneysFragment::class.java, "onFavoritePlaceClick",
-                "onFavoritePlaceClick(Lcom/garlato/landador/sdk/ui/journey/presentation/model/AutoCompletionItemModel;)V",
-                0, 25
-            ),
-            JourneysFunctionReference(
-                1, this, JourneysFragment::class.java, "onFavoritePlaceMenuClick",
-                "onFavoritePlaceMenuClick(Lcom/garlato/landador/sdk/ui/journey/presentation/model/AutoCompletionItemModel;)V",
-                0, 26
-            ),
-            JourneysFunctionReference(
-                1, this, JourneysFragment::class.java, "onHistoryJourneyClick",
-                "onHistoryJourneyClick(Lcom/garlato/landador/sdk/ui/journey/presentation/model/HistoryJourneyModel;)V",
-                0, 27
-            ),
-            JourneysFunctionReference(
-                1, this, JourneysFragment::class.java, "onHistoryJourneyMenuClick",
-                "onHistoryJourneyMenuClick(Lcom/garlato/landador/sdk/ui/journey/presentation/model/HistoryJourneyModel;)V",
-                0, 19
-            ),
-            JourneyClickReference(
-                5, this, JourneysFragment::class.java, "onJourneyClick",
-                "onJourneyClick(Lcom/garlato/landador/sdk/ui/journey/core/util/JourneyType;Ljava/lang/String;Ljava/lang/String;Lcom/garlato/landador/sdk/ui/journey/core/util/BikeJourneyType;Z)V",
-                0
-            ),
-            NoArgFunctionReference(0, this, JourneysFragment::class.java, "onMyPositionClick", "onMyPositionClick()V", 0, 3)
+            ::onAutoCompletionClick,
+            ::onAutoCompletionMenuClick,
+            ::onFavoriteAddressClick,
+            ::onFavoriteAddressMenuClick,
+            ::onFavoriteJourneyClick,
+            ::onFavoriteJourneyMenuClick,
+            ::onFavoritePlaceClick,
+            ::onFavoritePlaceMenuClick,
+            ::onHistoryJourneyClick,
+            ::onHistoryJourneyMenuClick,
+            JourneyClickHandler(this),
+            ::onMyPositionClick
         )
         // The last known location is fetched only when permission is already granted; no
         // permission prompt is raised at this point.
-        if (AndroidUtils.hasLocationPermission(requireContext())) {
+        if (JourneyUtils.hasFineLocationPermission(requireContext())) {
             val client = fusedLocationClient
             // Kind 19 of app.dispatch.LambdaDispatcher, the bag of merged lambdas, moved here.
             val onLocation = { p1: Any? ->
                 val fragment = this
-                val adapter = adapter as JourneyResultsAdapter
+                val adapter = adapter as JourneysAdapter
                 val locationResult = p1 as Location
                 // The fragment and the adapter both keep the latest location, and every row is
                 // rebound because any row may depend on it.
@@ -1238,14 +1517,14 @@ class JourneysFragment : PortraitFragment() {
                 adapter.notifyDataSetChanged()
                 Unit
             }
-            LocationExtensions.getLastLocation(client, DefaultCallback(17), onLocation)
+            getLastLocation(client, DefaultCallback(17), onLocation)
         }
         recycler.adapter = adapter
         // Item prefetch and item animations are turned off for this list.
         recycler.layoutManager?.isItemPrefetchEnabled = false
-        AndroidUtils.removeItemAnimations(recycler)
-        AndroidUtils.setItemDecoration(recycler, SpacingItemDecoration(1, 8))
-        AndroidUtils.addDivider(recycler, journeyConfig.main().background)
+        recycler.disableItemAnimatorChangeAnimations()
+        recycler.addItemDecorationIfNone(SpacingItemDecoration(1, 8))
+        recycler.applyEdgeEffect(journeyConfig.main().background)
         // Kind 1 of app.stations.ScrollChangeListener, the bag of merged lambdas, moved here.
         recycler.setOnScrollChangeListener { _, _, _, _, _ ->
             val journeysFragment = this
@@ -1254,7 +1533,7 @@ class JourneysFragment : PortraitFragment() {
             // While autocompletion is showing, the journeys screen reports under the
             // autocompletion route and element. Otherwise it reports under the journeys route
             // and list.
-            if (journeysFragment.getViewModel().state === JourneysState.AUTO_COMPLETION) {
+            if (journeysFragment.getViewModel().currentState == JourneysScreenState.AUTO_COMPLETION) {
                 journeyRouteState = JourneyRouteState.AUTO_COMPLETION
                 selectionEvent = AutoCompletionElement.LIST
             } else {
@@ -1265,47 +1544,15 @@ class JourneysFragment : PortraitFragment() {
             listener2?.onSelected(journeyRouteState, AnalyticsAction.SCROLL, selectionEvent, ElementType.LIST)
         }
 
-        FragmentUtils.observe(
-            this, getViewModel().autoCompletion,
-            JourneysFunctionReference(
-                1, this, JourneysFragment::class.java, "handleAutoCompletion",
-                "handleAutoCompletion(Lcom/garlato/landador/sdk/ui/journey/presentation/model/AutoCompletionModel;)V", 0,
-                14
-            )
-        )
-        FragmentUtils.observe(
-            this, getViewModel().departures,
-            JourneysFunctionReference(
-                1, this, JourneysFragment::class.java, "handleDepartures",
-                "handleDepartures(Lcom/garlato/landador/sdk/ui/journey/presentation/model/NextDeparturesJourneyModel;)V",
-                0, 15
-            )
-        )
-        FragmentUtils.observe(
-            this, getViewModel().journeys,
-            JourneysFunctionReference(
-                1, this, JourneysFragment::class.java, "handleJourneys",
-                "handleJourneys(Lcom/garlato/landador/sdk/ui/journey/presentation/model/JourneysModel;)V", 0, 16
-            )
-        )
-        FragmentUtils.observe(
-            this, getViewModel().savedJourneys,
-            JourneysFunctionReference(
-                1, this, JourneysFragment::class.java, "handleSavedJourneys",
-                "handleSavedJourneys(Ljava/util/List;)V", 0, 17
-            )
-        )
-        FragmentUtils.observe(
-            this, getViewModel().failure,
-            JourneysFunctionReference(
-                1, this, JourneysFragment::class.java, "handleFailure",
-                "handleFailure(Lcom/garlato/landador/sdk/engine/toolbox/io/Failure;)V", 0, 18
-            )
-        )
+        viewLifecycleOwner.observe(getViewModel().autoCompletionLiveData) { handleAutoCompletion(it) }
+        viewLifecycleOwner.observe(getViewModel().departuresLiveData) { handleDepartures(it as NextDeparturesJourneyModel?) }
+        viewLifecycleOwner.observe(getViewModel().resultsLiveData) { handleJourneys(it) }
+        viewLifecycleOwner.observe(getViewModel().savedJourneys) { handleSavedJourneys(it as List<*>?) }
+        viewLifecycleOwner.observe(getViewModel().errorChannel) { handleFailure(it) }
         // These listeners receive the results sent back from the preferences screen, for both
         // apply and back.
-        FragmentHelpers.setFragmentResultListener(this, "journey:bundle:onApplyPreferencesClick", JourneysArgsListener(this, 0))
-        FragmentHelpers.setFragmentResultListener(this, "journey:bundle:onBackFromPreferencesClick", JourneysArgsListener(this, 1))
+        setFragmentResultListener("journey:bundle:onApplyPreferencesClick", JourneysArgsListener(this, 0))
+        setFragmentResultListener("journey:bundle:onBackFromPreferencesClick", JourneysArgsListener(this, 1))
 
         val arrivalState = this.arrivalState
         val departureState = this.departureState
@@ -1318,9 +1565,9 @@ class JourneysFragment : PortraitFragment() {
             viewModel.currentState = JourneysScreenState.AUTO_COMPLETION
             // Stale LiveData values are cleared so that journeys, suggestions or failures from an
             // earlier screen are not delivered to the new observers.
-            viewModel.journeys.value = null
-            viewModel.autoCompletion.value = null
-            viewModel.failure.value = null
+            viewModel.resultsLiveData.value = null
+            viewModel.autoCompletionLiveData.value = null
+            viewModel.errorChannel.value = null
             fillField(
                 requireBinding().clearableEditTextJourneysOrigin,
                 getViewModel().request.departureId,
@@ -1347,9 +1594,9 @@ class JourneysFragment : PortraitFragment() {
         } else if (showDirectlyJourneysSearch) {
             val viewModel = getViewModel()
             viewModel.currentState = JourneysScreenState.JOURNEYS
-            viewModel.journeys.value = null
-            viewModel.autoCompletion.value = null
-            viewModel.failure.value = null
+            viewModel.resultsLiveData.value = null
+            viewModel.autoCompletionLiveData.value = null
+            viewModel.errorChannel.value = null
             showBackButton(!features.lockedRequest || showBack)
             showLoading()
             fetchJourneys()
@@ -1357,8 +1604,8 @@ class JourneysFragment : PortraitFragment() {
             // The flag is removed so that recreating the view does not start the same search
             // again.
             requireArguments().remove("journey:arg:showDirectlyJourneysSearch")
-        } else if (getViewModel().journeys.value != null) {
-            val model = getViewModel().journeys.value as JourneysModel
+        } else if (getViewModel().resultsLiveData.value != null) {
+            val model = getViewModel().resultsLiveData.value as JourneysModel
             if (getViewModel().currentState != JourneysScreenState.JOURNEYS) {
                 // Journeys kept while another screen was showing are not redrawn; the saved list
                 // is shown without animation instead.
@@ -1369,11 +1616,11 @@ class JourneysFragment : PortraitFragment() {
                 selectDefaultTab()
                 // pendingRefresh is consumed here, so the refetch happens once.
                 getViewModel().pendingRefresh = false
-            } else if (model.journeysByType.isNotEmpty()) {
+            } else if (model.journeys.isNotEmpty()) {
                 showBackButton(!features.lockedRequest || showBack)
                 showRefreshButton(true, true)
                 handleJourneys(model)
-                getViewModel().onJourneysDisplayed()
+                getViewModel().startAutoRefresh()
             }
         } else if (features.lockedRequest) {
             if (!hasDeparture(getViewModel().request) || !hasArrival(getViewModel().request)) {
@@ -1461,7 +1708,7 @@ class JourneysFragment : PortraitFragment() {
     fun updateTabsVisibility() {
         if (requireBinding().viewJourneysTabsBackground.visibility == View.VISIBLE) {
             val transports = requireBinding().materialButtonJourneysTabTransports
-            val transportsCategories = getViewModel().categories.filter { it.isEnabled }
+            val transportsCategories = getViewModel().categories.filter { it.isSelected }
             if (hasJourneyType(transportsCategories, JourneyType.TRANSPORTS)) {
                 ViewUtils.showAnimated(transports)
             } else {
@@ -1469,28 +1716,28 @@ class JourneysFragment : PortraitFragment() {
             }
             ViewUtils.showAnimated(requireBinding().materialButtonJourneysTabWalk)
             val bike = requireBinding().materialButtonJourneysTabBike
-            val bikeCategories = getViewModel().categories.filter { it.isEnabled }
+            val bikeCategories = getViewModel().categories.filter { it.isSelected }
             if (hasJourneyType(bikeCategories, JourneyType.BIKE)) {
                 ViewUtils.showAnimated(bike)
             } else {
                 ViewUtils.hideAnimated(bike)
             }
             val car = requireBinding().materialButtonJourneysTabCar
-            val carCategories = getViewModel().categories.filter { it.isEnabled }
+            val carCategories = getViewModel().categories.filter { it.isSelected }
             if (hasJourneyType(carCategories, JourneyType.CAR)) {
                 ViewUtils.showAnimated(car)
             } else {
                 ViewUtils.hideAnimated(car)
             }
             val ridesharing = requireBinding().materialButtonJourneysTabRidesharing
-            val ridesharingCategories = getViewModel().categories.filter { it.isEnabled }
+            val ridesharingCategories = getViewModel().categories.filter { it.isSelected }
             if (hasJourneyType(ridesharingCategories, JourneyType.RIDESHARING)) {
                 ViewUtils.showAnimated(ridesharing)
             } else {
                 ViewUtils.hideAnimated(ridesharing)
             }
             val underline = requireBinding().viewJourneysTabsUnderline
-            if (getViewModel().hideTabUnderline) {
+            if (getViewModel().noModeSelected) {
                 underline.visibility = View.INVISIBLE
                 return
             }
@@ -1556,7 +1803,7 @@ class JourneysFragment : PortraitFragment() {
         val favoriteType = item.favoriteType
         val id = item.id
         val type = item.type
-        val titleRes = item.titleRes
+        val titleRes = item.nameRes
         var name = item.name
         if (favoriteType != null) {
             when (favoriteType) {
@@ -1564,9 +1811,10 @@ class JourneysFragment : PortraitFragment() {
                 FavoriteType.CUSTOM -> if (name.isBlank()) {
                     name = d5_2.p(item.address, item.city)
                 }
+                else -> {}
             }
         } else {
-            val label = item.label
+            val label = item.name
             if (label.isBlank()) {
                 if (name.isBlank()) {
                     name = ""
@@ -1638,11 +1886,10 @@ class JourneysFragment : PortraitFragment() {
             fetchJourneys(fromAutoCompletion = true)
             selectDefaultTab()
         } else {
-            JourneysViewModel.loadAutoCompletion(
-                getViewModel(),
+            getViewModel().fetchAutoCompletion(
+                "",
                 null,
                 !(departureState.current == LocationType.MY_POSITION || arrivalState.current == LocationType.MY_POSITION),
-                3
             )
             // When focus was on arrival or on no field, focus goes back to the origin field.
             if (focusedField == JourneysFieldFocus.DEPARTURE) {
@@ -1659,7 +1906,7 @@ class JourneysFragment : PortraitFragment() {
      * the results it resets the time and leaves or shows saved journeys. From saved journeys it
      * leaves only when showBack is set.
      */
-    override fun onBackPressed() {
+    fun onBackPressed() {
         when (getViewModel().currentState) {
             JourneysScreenState.AUTO_COMPLETION -> {
                 ViewUtils.hideKeyboard(requireView())
@@ -1737,10 +1984,10 @@ class JourneysFragment : PortraitFragment() {
                 showJourneysResults()
                 // The results already held by the view model are redrawn without a new fetch, so
                 // leaving auto-completion costs no request.
-                displayJourneys(getViewModel().journeys.value as JourneysModel?, getViewModel().currentTab)
+                displayJourneys(getViewModel().resultsLiveData.value as JourneysModel?, getViewModel().currentTab)
                 // Next departures are not re-applied on the ridesharing tab.
                 if (getViewModel().currentTab != JourneyType.RIDESHARING) {
-                    handleDepartures(getViewModel().departures.value as NextDeparturesJourneyModel?)
+                    handleDepartures(getViewModel().departuresLiveData.value as NextDeparturesJourneyModel?)
                 }
             }
             JourneysScreenState.JOURNEYS -> {
@@ -1751,7 +1998,7 @@ class JourneysFragment : PortraitFragment() {
                 request.dateTime = null
                 request.dateTimeRepresents = DepartureMode.DEPARTURE
                 requireBinding().materialButtonJourneysDatetime.text = formatDateTime(request.dateTime)
-                viewModel.cancelRequests()
+                viewModel.cancelRefreshTimer()
                 if (!journeyModel.features.lockedRequest) {
                     showSavedJourneys(false)
                     return
@@ -1761,7 +2008,7 @@ class JourneysFragment : PortraitFragment() {
                 // empty.
                 onFinish.invoke()
                 if (parentFragmentManager.backStackEntryCount > 0) {
-                    super.onBackPressed()
+                    clearStack()
                     return
                 }
                 activity?.finish()
@@ -1772,7 +2019,7 @@ class JourneysFragment : PortraitFragment() {
                 if (showBack) {
                     onFinish.invoke()
                     if (parentFragmentManager.backStackEntryCount > 0) {
-                        super.onBackPressed()
+                        clearStack()
                         return
                     }
                     activity?.finish()
@@ -1790,7 +2037,7 @@ class JourneysFragment : PortraitFragment() {
         if (tab != getViewModel().currentTab) {
             return
         }
-        val journeys = model?.journeysByType?.get(getViewModel().currentTab)
+        val journeys = model?.journeys?.get(getViewModel().currentTab)
         if (journeys != null && journeys.isNotEmpty()) {
             // pendingScrollToTop is consumed by the first non-empty result only.
             if (pendingScrollToTop) {
@@ -1809,7 +2056,7 @@ class JourneysFragment : PortraitFragment() {
             var dateTime = getViewModel().request.dateTime
             if (dateTime == null) {
                 // With no request time, the adapter gets the current time without seconds.
-                dateTime = TransitUtils.withoutSeconds(DateTime.now())
+                dateTime = withoutSeconds(DateTime.now())
             }
             val isWheelchair = getViewModel().request.travelerType == ConfigStyle.WHEELCHAIR
             val displayConfig = getViewModel().getDisplayConfig()
@@ -1889,7 +2136,7 @@ class JourneysFragment : PortraitFragment() {
      * pattern depends on locale and screen width in dp.
      */
     fun formatDateTime(time: DateTime?): String {
-        if (time != null && !TransitUtils.isNow(time)) {
+        if (time != null && !isNowInRange(time)) {
             val formatRes = when (getViewModel().request.dateTimeRepresents) {
                 DepartureMode.ARRIVAL -> R.string.arrive
                 DepartureMode.DEPARTURE -> R.string.leave
@@ -1898,7 +2145,7 @@ class JourneysFragment : PortraitFragment() {
             // px at density 3.0 gives 360dp, which selects the medium "d MMM" or "MMM d" pattern.
             val widthDp = resources.displayMetrics.widthPixels / Resources.getSystem().displayMetrics.density
             // Shorter month formats on narrow screens
-            val pattern = if (ViewUtils.isFrenchLocale(resources)) {
+            val pattern = if (resources.configuration.locales[0].language == "fr") {
                 if (widthDp <= 320f) {
                     "d/MM, HH'h'mm"
                 } else if (widthDp <= 360f) {
@@ -1917,7 +2164,7 @@ class JourneysFragment : PortraitFragment() {
             }
             // Periods are stripped from the formatted date before it goes into the leave or arrive
             // string.
-            return getString(formatRes, DateFormatter.format(pattern, time).replace(".", ""))
+            return getString(formatRes, DateTimeFormat.forPattern(pattern).print(time).replace(".", ""))
         }
         return when (getViewModel().request.dateTimeRepresents) {
             DepartureMode.ARRIVAL -> getString(R.string.arrive_now)
@@ -1937,12 +2184,12 @@ class JourneysFragment : PortraitFragment() {
         if (model != null) {
             val adapter = requireBinding().recyclerViewJourneysResult.adapter as JourneysAdapter
             val currentTab = getViewModel().currentTab
-            val nextDepartures = model.nextDepartures
-            val journeyType = model.journeyType
+            val nextDepartures = model.departures
+            val journeyType = model.type
             val index = model.index
             val items = adapter.items
             // Departures are only attached while every displayed item is a journey
-            if (items != null && items.all { it is JourneyItemModel }) {
+            if (items != null && items.all { it is Journey }) {
                 val typeItems = when (journeyType) {
                     JourneyType.TRANSPORTS -> adapter.transportsItems
                     JourneyType.WALK -> adapter.walkItems
@@ -1950,14 +2197,14 @@ class JourneysFragment : PortraitFragment() {
                     JourneyType.CAR -> adapter.carItems
                     JourneyType.RIDESHARING -> adapter.ridesharingItems
                 }
-                val typeItem = typeItems.getOrNull(index) as? JourneyItemModel
+                val typeItem = typeItems.getOrNull(index) as? Journey
                 if (typeItem != null) {
-                    typeItem.nextDepartures = nextDepartures
+                    typeItem.departures = nextDepartures
                     typeItem.departuresLoaded = true
                 }
-                val item = items.getOrNull(index) as? JourneyItemModel
+                val item = items.getOrNull(index) as? Journey
                 if (item != null) {
-                    item.nextDepartures = nextDepartures
+                    item.departures = nextDepartures
                     item.departuresLoaded = true
                 }
                 if (currentTab == journeyType) {
@@ -1991,7 +2238,7 @@ class JourneysFragment : PortraitFragment() {
             val currentTab = getViewModel().currentTab
             val items = adapter.items
             // Departures are only marked as unavailable while every displayed item is a journey
-            if (items != null && items.all { it is JourneyItemModel }) {
+            if (items != null && items.all { it is Journey }) {
                 val typeItems = when (journeyType) {
                     JourneyType.TRANSPORTS -> adapter.transportsItems
                     JourneyType.WALK -> adapter.walkItems
@@ -1999,14 +2246,14 @@ class JourneysFragment : PortraitFragment() {
                     JourneyType.CAR -> adapter.carItems
                     JourneyType.RIDESHARING -> adapter.ridesharingItems
                 }
-                val typeItem = typeItems.getOrNull(index) as? JourneyItemModel
+                val typeItem = typeItems.getOrNull(index) as? Journey
                 if (typeItem != null) {
-                    typeItem.nextDepartures = NextDepartures.UNAVAILABLE
+                    typeItem.departures = null
                     typeItem.departuresLoaded = true
                 }
-                val item = items.getOrNull(index) as? JourneyItemModel
+                val item = items.getOrNull(index) as? Journey
                 if (item != null) {
-                    item.nextDepartures = NextDepartures.UNAVAILABLE
+                    item.departures = null
                     item.departuresLoaded = true
                 }
                 if (currentTab == journeyType) {
@@ -2092,28 +2339,28 @@ class JourneysFragment : PortraitFragment() {
      */
     fun onMyPositionClick() {
         journeyPrefs?.onSelected(JourneyRouteState.JOURNEYS, AnalyticsAction.TAP, AnalyticsElement.MY_POSITION, ElementType.ITEM)
-        if (!AndroidUtils.hasFineLocationPermission(requireContext())) {
+        if (!JourneyUtils.hasFineLocationPermission(requireContext())) {
             ViewUtils.hideKeyboard(requireView())
             locationPermissionLauncher.launch("android.permission.ACCESS_FINE_LOCATION")
             return
         }
-        if (!AndroidUtils.isLocationEnabled(requireContext())) {
+        if (!JourneyUtils.isLocationProviderEnabled(requireContext())) {
             ViewUtils.hideKeyboard(requireView())
             val context = requireContext()
-            val onLocationEnabled = FragmentCallback(this, 2)
-            AndroidUtils.requestLocationActivation(context, locationSettingsLauncher, onLocationEnabled)
+            val onLocationEnabled = { JourneysFragmentAction(this, 2).invoke(); Unit }
+            JourneyUtils.checkLocationSettings(context, locationSettingsLauncher, onLocationEnabled)
             return
         }
         // Kind 9 of app.dispatch.DispatchFunction, the bag of merged lambdas, moved here.
-        LocationExtensions.getLastLocation(fusedLocationClient, FragmentCallback(this, 4)) { result: Any? ->
+        getLastLocation(fusedLocationClient, JourneysFragmentAction(this, 4)) { result: Any? ->
             val fragment = this
             val location = result as Location
             fragment.lastLocation = location
             // lastLocation is stored in every state, but the list is only touched during
             // auto-completion.
-            if (fragment.getViewModel().state === JourneysState.AUTO_COMPLETION) {
-                fragment.setMyPositionItem(location)
-                val adapter = fragment.binding?.recyclerViewJourneysResult?.adapter as? AutoCompletionAdapter
+            if (fragment.getViewModel().currentState == JourneysScreenState.AUTO_COMPLETION) {
+                fragment.useMyPosition(location)
+                val adapter = fragment.binding?.recyclerViewJourneysResult?.adapter as? JourneysAdapter
                 if (adapter != null) {
                     val items = adapter.autoCompletionItems
                     // Only the first item's loading flag is cleared, and an empty list is left
@@ -2125,6 +2372,126 @@ class JourneysFragment : PortraitFragment() {
                 }
             }
         }
+    }
+
+    /** Opens the auto-completion with both ends in their fields and the tapped one focused. */
+    fun editField(field: JourneysFieldFocus) {
+        focusedField = field
+        val request = getViewModel().request
+        fillField(requireBinding().clearableEditTextJourneysOrigin, request.departureId, request.departureName, true)
+        fillField(requireBinding().clearableEditTextJourneysDestination, request.arrivalId, request.arrivalName, false)
+        showAutoCompletion(false)
+        if (field == JourneysFieldFocus.DEPARTURE) {
+            requireBinding().clearableEditTextJourneysOrigin.focus()
+        } else {
+            requireBinding().clearableEditTextJourneysDestination.focus()
+        }
+    }
+
+    /** Moves the requested time by [minutes] from the time asked for, or from now, and searches again. */
+    fun shiftDateTime(minutes: Int) {
+        val request = getViewModel().request
+        request.dateTime = withoutSeconds((request.dateTime ?: DateTime.now()).plusMinutes(minutes))
+        refreshJourneys()
+    }
+
+    /** Shows the tab's journeys, searching them first when the last search did not give them. */
+    fun onTabClick(tab: JourneyType) {
+        getViewModel().currentTab = tab
+        selectTab(tab)
+        val model = getViewModel().resultsLiveData.value
+        if (model != null && model.journeys.containsKey(tab)) {
+            displayJourneys(model, tab)
+        } else {
+            showLoading(tab)
+            fetchJourneys(tab)
+        }
+    }
+
+    /** Hands the device's last known location to [onLocation], or runs [onNone] when there is none. */
+    fun getLastLocation(client: FusedLocationProviderClient, onNone: () -> Any?, onLocation: (Any?) -> Unit) {
+        client.lastLocation.addOnCompleteListener { task ->
+            val location = if (task.isSuccessful) task.result else null
+            if (location == null) onNone() else onLocation(location)
+        }
+    }
+
+    /** The end margin of [view], in dp. */
+    fun setMarginEnd(view: View, marginEnd: Float) {
+        (view.layoutParams as ViewGroup.MarginLayoutParams).marginEnd = dpToPx(marginEnd)
+    }
+
+    /** A screen reader announces [view] as a text field. */
+    fun setAccessibilityRole(view: View) {
+        ViewCompat.setAccessibilityDelegate(view, object : AccessibilityDelegateCompat() {
+            override fun onInitializeAccessibilityNodeInfo(host: View, info: AccessibilityNodeInfoCompat) {
+                super.onInitializeAccessibilityNodeInfo(host, info)
+                info.className = EditText::class.java.name
+            }
+        })
+    }
+
+    /** The suggestions, as the auto-completion search posts them. */
+    fun handleAutoCompletion(items: Any?) {
+        if (items is List<*> && getViewModel().currentState == JourneysScreenState.AUTO_COMPLETION) {
+            (requireBinding().recyclerViewJourneysResult.adapter as JourneysAdapter).setAutoCompletion(items)
+        }
+    }
+
+    /** The history and favourite journeys, or the empty state when there are none. */
+    fun handleSavedJourneys(rows: List<*>?) {
+        if (rows == null || getViewModel().currentState != JourneysScreenState.SAVED_JOURNEYS) {
+            return
+        }
+        (requireBinding().recyclerViewJourneysResult.adapter as JourneysAdapter).setAutoCompletion(rows)
+        if (rows.isEmpty()) {
+            ViewUtils.hide(requireBinding().recyclerViewJourneysResult)
+            ViewUtils.show(requireBinding().includeJourneysFavoriteHistoryEmptyState.rootView)
+        } else {
+            ViewUtils.hide(requireBinding().includeJourneysFavoriteHistoryEmptyState.rootView)
+            ViewUtils.showAnimated(requireBinding().recyclerViewJourneysResult)
+        }
+    }
+
+    /** A favourite address or place fills the focused field as any suggestion does. */
+    fun onFavoriteAddressClick(item: AutoCompletionItemModel) = onAutoCompletionClick(item)
+
+    fun onFavoritePlaceClick(item: AutoCompletionItemModel) = onAutoCompletionClick(item)
+
+    /** Removes a place of the search history. */
+    fun onAutoCompletionMenuClick(item: AutoCompletionItemModel) {
+        getViewModel().deleteAutoCompletionUseCase(IdParams(item.id))
+        removeRow(item)
+    }
+
+    fun onFavoriteAddressMenuClick(item: AutoCompletionItemModel) {
+        getViewModel().deleteFavoriteAddressUseCase(AddressIdParams(item.id))
+        removeRow(item)
+    }
+
+    fun onFavoritePlaceMenuClick(item: AutoCompletionItemModel) {
+        getViewModel().deleteFavoritePoiUseCase(PoiIdParams(item.id))
+        removeRow(item)
+    }
+
+    fun removeRow(item: Any) {
+        val adapter = requireBinding().recyclerViewJourneysResult.adapter as JourneysAdapter
+        adapter.autoCompletionItems.remove(item)
+        adapter.refresh()
+    }
+
+    /** Searches the favourite's journey; [onDone] ends the row's waiting state. */
+    fun onFavoriteJourneyClick(model: FavoriteJourneyModel, onDone: () -> Unit) {
+        JourneyItemAction(this, model, 0).invoke()
+        onDone()
+    }
+
+    fun onFavoriteJourneyMenuClick(model: FavoriteJourneyModel) {
+        showFavoriteModal(FavoriteModalMode.MENU, onDeleteClick = JourneyItemAction(this, model, 1), onSearch = JourneyItemAction(this, model, 0))
+    }
+
+    fun onHistoryJourneyMenuClick(model: HistoryJourneyModel) {
+        showFavoriteModal(FavoriteModalMode.MENU, onDeleteClick = DeleteHistoryAction(this, model, 0), onSearch = DeleteHistoryAction(this, model, 1))
     }
 
     fun refreshJourneys() {
