@@ -24,22 +24,22 @@ public final class ClearSearchAction implements Function0<Unit> {
     // Kind 0 clears the destination side. Any other kind clears the origin side.
     switch (kind) {
       case 0:
-        ObjectPair arrivalState = fragment.arrivalState;
+        ObjectPair arrivalState = fragment.getArrivalState();
         fragment.updateState(arrivalState, LocationType.CLEARED);
         // The old id and label are saved in the pending fields before the request is blanked.
-        fragment.pendingArrivalName = fragment.getViewModel().request.arrivalName;
-        fragment.pendingArrivalAddress = fragment.getViewModel().request.arrivalId;
-        JourneysRequest request = fragment.getViewModel().request;
+        fragment.setPendingArrivalName(fragment.getViewModel().getRequest().getArrivalName());
+        fragment.setPendingArrivalAddress(fragment.getViewModel().getRequest().getArrivalId());
+        JourneysRequest request = fragment.getViewModel().getRequest();
         // Set to empty strings, not null. They are then read back, so the field is bound to the
         // blanked values.
-        request.arrivalId = "";
-        JourneysRequest request2 = fragment.getViewModel().request;
-        request2.arrivalName = "";
-        String destinationId = fragment.getViewModel().request.arrivalId;
-        String destinationLabel = fragment.getViewModel().request.arrivalName;
+        request.setArrivalId("");
+        JourneysRequest request2 = fragment.getViewModel().getRequest();
+        request2.setArrivalName("");
+        String destinationId = fragment.getViewModel().getRequest().getArrivalId();
+        String destinationLabel = fragment.getViewModel().getRequest().getArrivalName();
         fragment.fillField(textField, destinationId, destinationLabel, false);
         JourneysViewModel viewModel = fragment.getViewModel();
-        Object departureSecond = fragment.departureState.getCurrent();
+        Object departureSecond = fragment.getDepartureState().getCurrent();
         LocationType myPosition = LocationType.MY_POSITION;
         // The flag is true only when neither side's second is MY_POSITION. It is computed after
         // pushState has run on the cleared side.
@@ -50,20 +50,20 @@ public final class ClearSearchAction implements Function0<Unit> {
         );
         break;
       default:
-        ObjectPair departureState = fragment.departureState;
+        ObjectPair departureState = fragment.getDepartureState();
         fragment.updateState(departureState, LocationType.CLEARED);
         // The old origin id and label are saved in the pending fields before the request is
         // blanked.
-        fragment.pendingDepartureName = fragment.getViewModel().request.departureName;
-        fragment.pendingDepartureAddress = fragment.getViewModel().request.departureId;
-        JourneysRequest request3 = fragment.getViewModel().request;
+        fragment.setPendingDepartureName(fragment.getViewModel().getRequest().getDepartureName());
+        fragment.setPendingDepartureAddress(fragment.getViewModel().getRequest().getDepartureId());
+        JourneysRequest request3 = fragment.getViewModel().getRequest();
         // Set to empty strings, not null. They are then read back, so the field is bound to the
         // blanked values.
-        request3.departureId = "";
-        JourneysRequest request4 = fragment.getViewModel().request;
-        request4.departureName = "";
-        String originId = fragment.getViewModel().request.departureId;
-        String originLabel = fragment.getViewModel().request.departureName;
+        request3.setDepartureId("");
+        JourneysRequest request4 = fragment.getViewModel().getRequest();
+        request4.setDepartureName("");
+        String originId = fragment.getViewModel().getRequest().getDepartureId();
+        String originLabel = fragment.getViewModel().getRequest().getDepartureName();
         fragment.fillField(textField, originId, originLabel, true);
         JourneysViewModel viewModel3 = fragment.getViewModel();
         Object second = departureState.getCurrent();
@@ -73,7 +73,7 @@ public final class ClearSearchAction implements Function0<Unit> {
         viewModel3.fetchAutoCompletion(
             "",
             null,
-            second != myPositionType && fragment.arrivalState.getCurrent() != myPositionType
+            second != myPositionType && fragment.getArrivalState().getCurrent() != myPositionType
         );
         break;
     }

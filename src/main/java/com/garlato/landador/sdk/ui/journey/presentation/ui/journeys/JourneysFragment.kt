@@ -122,7 +122,6 @@ import app.journey2.JourneysViewModel
 import app.journey2.JourneysViewRunnable
 import app.journey2.LocationType
 import app.journey2.PreferencesViewModel
-import app.journey2.PreferencesFragment
 import app.journey2.DateTimeDialogFragment
 import java.util.Timer
 import app.preferences2.JourneysAdapter
@@ -1226,7 +1225,9 @@ class JourneysFragment : PortraitFragment() {
             ViewUtils.setIconTint(preferences, journeyConfig.main().foreground)
             preferences.setOnClickListener {
                 journeyPrefs?.onSelected(JourneyRouteState.JOURNEYS, AnalyticsAction.TAP, AnalyticsElement.FILTERS, ElementType.BUTTON)
-                parentFragmentManager.beginTransaction().replace(ViewUtils.containerId(requireView()), PreferencesFragment())
+                // The preferences screen is reached by name, as the roadmap reaches the guidance.
+                val preferencesScreen = parentFragmentManager.fragmentFactory.instantiate(requireContext().classLoader, PREFERENCES_FRAGMENT)
+                parentFragmentManager.beginTransaction().replace(ViewUtils.containerId(requireView()), preferencesScreen)
                     .addToBackStack(null).commit()
             }
             ViewUtils.show(preferences)
@@ -2500,5 +2501,9 @@ class JourneysFragment : PortraitFragment() {
         showLoading()
         fetchJourneys()
         selectDefaultTab()
+    }
+
+    companion object {
+        private const val PREFERENCES_FRAGMENT = "app.journey2.PreferencesFragment"
     }
 }
