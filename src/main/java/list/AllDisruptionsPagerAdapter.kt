@@ -12,7 +12,8 @@ import alerts.AlertSettings
 import app.drag.FavoriteBinding
 import app.journey.ui2.RoadmapDisruptionAdapter
 import app.mapview.MapHelper
-import app.schedule.PaginationScrollListener
+import androidx.recyclerview.widget.LinearLayoutManager
+import functions.BiCallback
 import app.subscriptions.CallbackRouter
 import app.theme.ThemeColors
 import app.ui.adapter2.MultiViewAdapter
@@ -115,9 +116,35 @@ internal class AllDisruptionsPagerAdapter(
 
             // The paging listener is given this page's state, the load-more callback and the
             // holder.
-            setOnScrollListener(
-                PaginationScrollListener(state, moreItems, holder)
-            )
+            // The arm of app.schedule.PaginationScrollListener, the bag of scroll listeners, moved here.
+            setOnScrollListener(object : RecyclerView.OnScrollListener() {
+                override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
+                    val container = state
+                    val modelOptions = container.selection
+                    if (modelOptions != null) {
+                        val remainingDist =
+                            (recyclerView.layoutManager as LinearLayoutManager).findLastCompletelyVisibleItemPosition() - 4
+                        val totalAppointmentCount = recyclerView.adapter!!.itemCount
+                        val destination = 5
+                        // The 4 and 5 offsets cancel, so this tests last visible == count - 1. For 20
+                        // items, last visible 19 gives 15 == 15.
+                        val itemClicked = remainingDist == totalAppointmentCount - destination
+                        val currentPage = modelOptions.currentPage
+                        val lastPage = modelOptions.lastPage
+                        if (currentPage != lastPage && itemClicked) {
+                            // The page is advanced before the callback, so it receives the page to
+                            // load (for example 3 after 2).
+                            modelOptions.currentPage = currentPage + 1
+                            val fragment = moreItems as BiCallback
+                            val fragmentRoot = holder
+                            fragment.invoke(
+                                fragmentRoot.b(),
+                                modelOptions.currentPage
+                            )
+                        }
+                    }
+                }
+            })
 
             // Any item click stops the refresh spinner on this page.
             setItemClickListener {

@@ -116,4 +116,53 @@ internal class SearchViewModel(
             linesLiveData.value = FavoriteNextDeparturesModel(station.line.id, station.id, result.buildTimetable())
         }
     }
+
+    // Members of the lines screen (LinesFragment): its search mode, the lines of each category page
+    // loaded page by page, the networks and the favourite stations' check.
+
+    var isSearchMode = false
+
+    /** The lines loaded per category id: one pager per physical mode, its lines per network. */
+    val categoryPagers = MutableLiveData<MutableMap<String, MutableList<app.transit.SubcategoryPagerModel>>>(LinkedHashMap())
+
+    /** The page number and the category id of the lines loaded last. */
+    val updatedCategory = MutableLiveData<Pair<Int, String>>()
+
+    fun handleNetworksResult(result: Any?) {
+        (result as Outcome<*>).handle(::reportFailure) { networks ->
+            networksLiveData.value = (networks as List<app.domain3.NetworkDomain>).map { app.transit.NetworkModel(it.id, it.name) }
+        }
+    }
+
+    /** Hands on whether any station is bookmarked; on failure only the failure is reported. */
+    fun handleStationBookmarks(result: Any?, onChecked: (Boolean) -> Unit) {
+        (result as Outcome<*>).handle(::reportFailure) { onChecked(it as Boolean) }
+    }
+
+    /**
+     * Adds a page of lines to the pagers of [categoryId]; the first page replaces what its modes held.
+     * The answer of a load that a later one superseded (another id than [stopAreaId]) is dropped.
+     */
+    fun handleDeparturesResult(result: Any?, categoryId: String, page: Int) {
+        val outcome = result as Outcome<*>
+        if (outcome.message != stopAreaId) return
+        outcome.handle(::reportFailure) { success ->
+            val lines = success as app.domain3.PagerDomain
+            val pagers = categoryPagers.value!!.getOrPut(categoryId) { ArrayList() }
+            (lines.lines as List<app.domain3.LineDomain>).groupBy { it.physicalModeId }.forEach { (modeId, modeLines) ->
+                if (page == 0) pagers.removeAll { it.physicalModeId == modeId }
+                val pager = pagers.firstOrNull { it.physicalModeId == modeId }
+                    ?: app.transit.SubcategoryPagerModel(modeId, LinkedHashMap(), lines.currentPage, lines.lastPage).also { pagers.add(it) }
+                pager.currentPage = lines.currentPage
+                modeLines.forEach { line ->
+                    val network = app.transit.NetworkModel(line.network.id, line.network.name)
+                    pager.linesNetworks.getOrPut(network) { ArrayList() }.add(
+                        app.transit.LineModel(1, line.id, line.code, app.ui.color.UiColor(line.color).color, views.computeTextColor(line.color, line.textColor), line.name,
+                            line.commercialModeId, line.commercialModeName, line.physicalModeId, network, line.disruptionLevel)
+                    )
+                }
+            }
+            updatedCategory.value = Pair(page, categoryId)
+        }
+    }
 }

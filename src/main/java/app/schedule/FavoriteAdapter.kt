@@ -14,16 +14,17 @@ import com.google.android.material.card.MaterialCardView
 import com.valratix.mobi.R
 import recycler.RecyclerAdapter
 import recycler.RecyclerHolder
-import app.drag.FavoriteBinding
+import com.garlato.landador.sdk.ui.schedule.databinding.LandadorScheduleHolderFavoriteBinding
 import app.transit.FavoriteStationModel
 import app.util.addItemDecorationIfNone
 import app.util.disableItemAnimatorChangeAnimations
 import app.util2.inflateView
-import app.journey.mapper.JourneyMapper
+import app.common.bindLineBadge
+import app.common.bindModeIcon
+import app.transit.FavoriteNextDeparturesModel
 import app.mapview.MapHelper
 import text.StringUtils
 import views.ViewUtils
-import app.views.ViewLookup
 import fonts.FontFamily
 import fonts.FontWeight
 import app.ui2.SpacingItemDecoration
@@ -74,19 +75,19 @@ class FavoriteAdapter(val listener: (Any?) -> Any?) : RecyclerAdapter() {
                                         val unavailable = ViewBindings.findChildViewById(view, R.id.text_view_holder_favorite_next_departures_unavailable) as AppCompatTextView?
                                         if (unavailable != null) {
                                             missingId = R.id.view_holder_favorite_next_departures_shimmer_1
-                                            if (ViewBindings.findChildViewById(view, R.id.view_holder_favorite_next_departures_shimmer_1) != null) {
+                                            if (ViewBindings.findChildViewById<View>(view, R.id.view_holder_favorite_next_departures_shimmer_1) != null) {
                                                 missingId = R.id.view_holder_favorite_next_departures_shimmer_2
-                                                if (ViewBindings.findChildViewById(view, R.id.view_holder_favorite_next_departures_shimmer_2) != null) {
+                                                if (ViewBindings.findChildViewById<View>(view, R.id.view_holder_favorite_next_departures_shimmer_2) != null) {
                                                     missingId = R.id.view_holder_favorite_next_departures_shimmer_time_1
-                                                    if (ViewBindings.findChildViewById(view, R.id.view_holder_favorite_next_departures_shimmer_time_1) != null
+                                                    if (ViewBindings.findChildViewById<View>(view, R.id.view_holder_favorite_next_departures_shimmer_time_1) != null
                                                     ) {
                                                         missingId = R.id.view_holder_favorite_next_departures_shimmer_time_2
-                                                        if (ViewBindings.findChildViewById(view, R.id.view_holder_favorite_next_departures_shimmer_time_2) != null
+                                                        if (ViewBindings.findChildViewById<View>(view, R.id.view_holder_favorite_next_departures_shimmer_time_2) != null
                                                         ) {
                                                             missingId = R.id.view_holder_map_favorite_overlay
-                                                            val overlay = ViewBindings.findChildViewById(view, R.id.view_holder_map_favorite_overlay)
+                                                            val overlay = ViewBindings.findChildViewById<View>(view, R.id.view_holder_map_favorite_overlay)
                                                             if (overlay != null) {
-                                                                val binding = FavoriteBinding(
+                                                                val binding = LandadorScheduleHolderFavoriteBinding(
                                                                     view as MaterialCardView, lineBadge, disruptionIcon, modeIcon,
                                                                     nextDepartures, shimmer, name, unavailable, overlay
                                                                 )
@@ -120,13 +121,13 @@ class FavoriteAdapter(val listener: (Any?) -> Any?) : RecyclerAdapter() {
             adapter.listener.invoke(station)
         }
 
-        var nextDepartures = favorite.nextDepartures
-        var config = holder.config as ScheduleConfiguration
+        var nextDepartures = favorite.nextDepartures as List<*>?
+        var config = holder.bookmarks as ScheduleConfiguration
         var name = favorite.name
         var disruptionLevel = favorite.disruptionLevel
         val binding = holder.binding
 
-        val context = (binding.card as MaterialCardView).context
+        val context = binding.root.context
         var line = favorite.line
         var commercialModeName = line.commercialModeName
         var commercialModeId = line.commercialModeId
@@ -141,22 +142,21 @@ class FavoriteAdapter(val listener: (Any?) -> Any?) : RecyclerAdapter() {
 
         val stationDescription =
             context.getString(R.string.accessibility_station, commercialModeName, code, name)
-        (binding.card as MaterialCardView).contentDescription =
-            if (disruptionLevel > 100 && config.features.disruptionEnabled) (stationDescription + ". " + d5_2.B(context, disruptionLevel)) else stationDescription
+        binding.root.contentDescription =
+            if (disruptionLevel > 100 && config.features.trafficMode) (stationDescription + ". " + d5_2.B(context, disruptionLevel)) else stationDescription
 
-        JourneyMapper.bindModeIcon(binding.modeIcon as ImageView, physicalModeId, commercialModeId)
-        JourneyMapper.bindLineBadge(
-            binding.lineBadge as FrameLayout,
+        binding.imageViewHolderFavoriteMode.bindModeIcon(physicalModeId, commercialModeId)
+        binding.frameLayoutHolderFavoriteLine.bindLineBadge(
             code,
             commercialModeId,
             line.color,
             line.textColor
         )
 
-        var disruptionIcon = binding.disruptionIcon as ImageView
+        var disruptionIcon = binding.imageViewHolderFavoriteDisruption
         // Both branches set visibility, so a recycled card never keeps another favorite's
         // disruption icon.
-        if (disruptionLevel > 100 && config.features.disruptionEnabled) {
+        if (disruptionLevel > 100 && config.features.trafficMode) {
             disruptionIcon.setImageDrawable(
                 d5_2.C(
                     context,
@@ -169,7 +169,7 @@ class FavoriteAdapter(val listener: (Any?) -> Any?) : RecyclerAdapter() {
             ViewUtils.hide(disruptionIcon)
         }
 
-        (binding.name as TextView).apply {
+        binding.textViewHolderFavoriteName.apply {
             typeface = config.loadTypeface(
                 context,
                 FontFamily.ALPHANUMERIC,
@@ -178,7 +178,7 @@ class FavoriteAdapter(val listener: (Any?) -> Any?) : RecyclerAdapter() {
             text = name
         }
 
-        var shimmer = binding.shimmer as ShimmerFrameLayout
+        var shimmer = binding.shimmerFrameLayoutHolderFavoriteNextDepartures
         // Departure states, when the feature is on: null means still loading and shows the
         // shimmer. A non-empty list shows the list. An empty list shows the unavailable text. When
         // the feature is off, all three stay hidden.
@@ -188,7 +188,7 @@ class FavoriteAdapter(val listener: (Any?) -> Any?) : RecyclerAdapter() {
             ViewUtils.hide(shimmer)
         }
 
-        val nextDeparturesView = binding.nextDepartures as RecyclerView
+        val nextDeparturesView = binding.recyclerViewHolderFavoriteNextDepartures
         if (nextDepartures != null && nextDepartures.isNotEmpty()
                         && config.hasNextDepartures()
         ) {
@@ -205,7 +205,7 @@ class FavoriteAdapter(val listener: (Any?) -> Any?) : RecyclerAdapter() {
             ViewUtils.hide(nextDeparturesView)
         }
 
-        (binding.unavailable as AppCompatTextView).apply {
+        binding.textViewHolderFavoriteNextDeparturesUnavailable.apply {
             // An empty list means departures were fetched and none exist, unlike null, which means
             // not yet loaded.
             if (nextDepartures != null && nextDepartures.isEmpty()) {
@@ -224,6 +224,15 @@ class FavoriteAdapter(val listener: (Any?) -> Any?) : RecyclerAdapter() {
             }
         }
         // Kind 0 of app.schedule.ClickDispatcher, the bag of merged click listeners, moved here.
-        (binding.overlay as View).setOnClickListener { switchAction.invoke() }
+        binding.viewHolderMapFavoriteOverlay.setOnClickListener { switchAction.invoke() }
+    }
+
+    /** Shows the next departures of the favourite station (line and stop area) they belong to. */
+    fun updateDepartures(departures: FavoriteNextDeparturesModel) {
+        val index = favorites.indexOfFirst { it.id == departures.stopAreaId && it.line.id == departures.lineId }
+        if (index > -1) {
+            favorites[index].nextDepartures = departures.nextDepartures
+            notifyItemChanged(index)
+        }
     }
 }

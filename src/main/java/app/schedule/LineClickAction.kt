@@ -1,10 +1,9 @@
 package app.schedule
 
-import common.Done
 import functions.BiCallback
 import app.transit.AutoCompletionModel
-import model.LineModel
-import model.StationModel
+import app.transit.LineModel
+import app.transit.StationModel
 
 class LineClickAction(val owner: ScheduleAdapter, val model: AutoCompletionModel, val mode: Int) : BiCallback {
 
@@ -16,6 +15,6 @@ class LineClickAction(val owner: ScheduleAdapter, val model: AutoCompletionModel
             0 -> owner.onLineClick.invoke(model, lineModel, stationModel, model.databaseId != null)
             else -> owner.onLineClick.invoke(model, lineModel, stationModel, model.databaseId != null)
         }
-        return Done.instance
+        return Unit
     }
 }

@@ -18,23 +18,23 @@ import com.valratix.mobi.R
 import java.util.ArrayList
 import java.util.LinkedHashMap
 
-import collectionutils.Defaults2
-import collectionutils.ListUtils
 import fonts.FontFamily
 import fonts.FontWeight
 import app.util2.inflateView
-import layoutbindings.ConstraintBinding
+import com.garlato.landador.sdk.ui.schedule.databinding.LandadorScheduleHolderLineBinding
+import com.garlato.landador.sdk.ui.schedule.databinding.LandadorScheduleHolderProgressBinding as ProgressBinding
 import app.view.holder.SingleTextHolder
-import app.journey.mapper.JourneyMapper
-import progress.ProgressBarUtils
-import progressbinding.ProgressBinding
+import app.common.bindLineBadge
+import base.ScheduleTheme
+import bookmark.BaseScheduleViewHolder
+import bookmark.BaseScheduleViewHolder as LineNetworkViewHolder
+import views.setIndeterminateTint
 import schedule.model.ScheduleConfiguration
 import schedule.model.SessionHolder
-import schedulemodel.LineModel
-import schedulemodel.NetworkModel
+import app.transit.LineModel
+import app.transit.NetworkModel
 import app.transit.SubcategoryPagerModel
 import text.StringUtils
-import app.holders.TaggedHolder
 import app.mapview.MapHelper
 import views.ViewUtils
 
@@ -44,7 +44,7 @@ import views.ViewUtils
  */
 class LineNetworkAdapter(
     val listener: (Any?) -> Any?,
-    val viewModel: LinesViewModel
+    val viewModel: (Any?) -> Any?
 ) : RecyclerView.Adapter<LineNetworkViewHolder>() {
 
     /**
@@ -72,7 +72,7 @@ class LineNetworkAdapter(
             holder is HeaderViewHolder -> {
                 val item = items[position]
                 val binding = holder.binding
-                val config = holder.config as ScheduleConfiguration
+                val config = holder.bookmarks as ScheduleConfiguration
                 with(binding.textView) {
                     typeface = config.loadTypeface(
                         context,
@@ -86,15 +86,14 @@ class LineNetworkAdapter(
                         // no network the text becomes null.
                         text = if (StringUtils.isBlank(name)) network?.defaultName else name
                     }
-                    setTextColor((holder.viewModel as TaggedHolder).colors.primary)
-                    ViewUtils.refresh(this)
+                    setTextColor(ScheduleTheme(config.colors.specificColors).requirePrimary().color)
                 }
             }
 
             holder is LayoutRootHolder -> {
                 val item = items[position]
                 val binding = holder.binding
-                val config = holder.config as ScheduleConfiguration
+                val config = holder.bookmarks as ScheduleConfiguration
                 val root = binding.root as ConstraintLayout
                 val network = item.commercialModeName
                 val line = item.code
@@ -102,7 +101,7 @@ class LineNetworkAdapter(
                 // Only a level above 100, with disruptions enabled, adds a spoken suffix.
                 // Otherwise the suffix is empty and the description ends with the line code, e.g.
                 // just "12".
-                val disruption = if (disruptionLevel > 100 && config.features.shouldShowDisruptions)
+                val disruption = if (disruptionLevel > 100 && config.features.trafficMode)
                     ". ".plus(d5_2.B(root.context, disruptionLevel))
                 else
                     ""
@@ -110,20 +109,14 @@ class LineNetworkAdapter(
                     .getString(R.string.accessibility_line, network, "%s%s".format(line, disruption))
                 // When filtering is available the network name is appended, so item.network must
                 // be non-null here or the !! throws.
-                if (config.features.isFilterAvailable)
+                if (config.features.networksFilter)
                     description = description.plus(" ${root.context.getString(R.string.accessibility_searched_line_network, item.network!!.defaultName)}")
                 root.contentDescription = description
-                JourneyMapper.bindLineBadge(
-                    binding.layout as FrameLayout,
-                    line,
-                    item.textColor,
-                    item.color,
-                    item.borderColor
-                )
-                with(binding.disruptionView as ImageView) {
+                binding.frameLayoutHolderLine.bindLineBadge(line, item.commercialModeId, item.color, item.textColor)
+                with(binding.imageViewHolderLineDisruption) {
                     // This is the same condition as the spoken suffix, so the icon and the
                     // description always agree.
-                    if (disruptionLevel > 100 && config.features.shouldShowDisruptions) {
+                    if (disruptionLevel > 100 && config.features.trafficMode) {
                         setImageDrawable(d5_2.C(context, disruptionLevel))
                         MapHelper.setTintColor(this, config.getColorForKey(disruptionLevel))
                         ViewUtils.show(this)
@@ -140,7 +133,7 @@ class LineNetworkAdapter(
                 val binding = holder.binding
                 val physicalModeId = item.physicalModeId
                 with(binding.root) {
-                    ProgressBarUtils.setIndeterminateTint(this, (holder.viewModel as TaggedHolder).colors.primary)
+                    setIndeterminateTint(ScheduleTheme((holder.bookmarks as ScheduleConfiguration).colors.specificColors).requirePrimary().color)
                     contentDescription = context.getString(
                         R.string.accessibility_loading_more_lines,
                         d5_2.i0(context, physicalModeId)
@@ -189,7 +182,7 @@ class LineNetworkAdapter(
                         if (disruptionView != null) {
                             missingId = R.id.text_view_holder_line
                             if (ViewBindings.findChildViewById<AppCompatTextView>(view, R.id.text_view_holder_line) != null) {
-                                val binding = ConstraintBinding(view as ConstraintLayout, layout, disruptionView, 11)
+                                val binding = LandadorScheduleHolderLineBinding(view as ConstraintLayout, layout, disruptionView)
                                 return LayoutRootHolder(binding)
                             }
                         }
@@ -221,7 +214,7 @@ class LineNetworkAdapter(
      * networks, its cache entry is removed first and the list ends up empty.
      */
     fun setPhysicalMode(physicalModeId: String, subcategoryPagers: List<SubcategoryPagerModel>) {
-        val pager = subcategoryPagers.find { it.id == physicalModeId }
+        val pager = subcategoryPagers.find { it.physicalModeId == physicalModeId }
         val networks = pager?.linesNetworks
         if (networks.isNullOrEmpty()) {
             subcategories.remove(physicalModeId)
@@ -229,7 +222,7 @@ class LineNetworkAdapter(
 
         with(items) {
             clear()
-            addAll(subcategories[physicalModeId] ?: Defaults2.EMPTY)
+            addAll(subcategories[physicalModeId] ?: emptyList())
         }
 
         // The whole list is swapped, so the full change is signalled.
@@ -246,7 +239,7 @@ class LineNetworkAdapter(
         @JvmStatic
         fun buildItems(
             networks: Map<NetworkModel, List<LineModel>>?,
-            physicalModeId: String?,
+            physicalModeId: String,
             isLoading: Boolean,
             isInFiltersMode: Boolean
         ): ArrayList<LineModel> {
@@ -264,9 +257,9 @@ class LineNetworkAdapter(
                         linesToAdd.add(item)
                     }
                     linesToAdd.addAll(lines)
-                    ListUtils.appendAll(linesToAdd, items)
+                    items.addAll(linesToAdd)
                 }
-                val result = ListUtils.toArrayList(items)
+                val result = ArrayList(items)
                 // The progress row, viewType 2, is appended last and only when isLoading is false.
                 if (!isLoading)
                     result.add(LineModel(2, physicalModeId = physicalModeId))

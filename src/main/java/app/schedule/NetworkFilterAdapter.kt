@@ -10,11 +10,10 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.appcompat.widget.AppCompatImageView
 import app.transit.NetworkModel
-import app.ui.stopmarker.NearbyStopMarkerBinding
+import com.garlato.landador.sdk.ui.schedule.databinding.LandadorScheduleHolderNetworkFilterBinding
 import com.google.android.gms.internal.measurement.d5_2
 import com.valratix.mobi.R
-import inflate.ViewInflater
-import lookup.ViewFinder
+import app.util2.inflateView
 import schedule.model.ScheduleConfiguration
 import schedule.model.ScheduleNetwork
 import fonts.FontFamily
@@ -37,22 +36,22 @@ internal class NetworkFilterAdapter(private val context: Context) : BaseAdapter(
         val variants: NetworkModel = this.items[pos]
         // A new row is inflated on every call. Each lookup below throws NullPointerException
         // naming the layout view that is missing.
-        val _binding2 = ViewInflater.inflateView(parent, R.layout.landador_schedule_holder_network_filter, parent, false)
-        val switchBackground = ViewBindings.findChildViewById(_binding2, R.id.image_view_holder_network_dropdown)
+        val _binding2 = inflateView(parent, R.layout.landador_schedule_holder_network_filter, parent, false)
+        val switchBackground = ViewBindings.findChildViewById<View>(_binding2, R.id.image_view_holder_network_dropdown)
         if (switchBackground == null) {
             val missingId: Int = R.id.image_view_holder_network_dropdown
             throw NullPointerException(
                 "Missing required view with ID: " + _binding2.resources.getResourceName(missingId)
             )
         } else {
-            val schedulePagerBinding = ViewBindings.findChildViewById(_binding2, R.id.spinner_networks_item_icon)
+            val schedulePagerBinding = ViewBindings.findChildViewById<View>(_binding2, R.id.spinner_networks_item_icon)
              if (schedulePagerBinding == null) {
                 val missingId: Int = R.id.spinner_networks_item_icon
                 throw NullPointerException(
                     "Missing required view with ID: " + _binding2.resources.getResourceName(missingId)
                 )
             } else {
-                val schedulePagerBinding2 = ViewBindings.findChildViewById(_binding2, R.id.spinner_networks_item_name)
+                val schedulePagerBinding2 = ViewBindings.findChildViewById<View>(_binding2, R.id.spinner_networks_item_name)
                 if (schedulePagerBinding2 == null) {
                     val missingId: Int = R.id.spinner_networks_item_name
                     throw NullPointerException(
@@ -61,10 +60,10 @@ internal class NetworkFilterAdapter(private val context: Context) : BaseAdapter(
                 } else {
                     // The casts require the inflated root to be a LinearLayout and the three views
                     // to have the listed types.
-                    val binding = NearbyStopMarkerBinding(_binding2 as LinearLayout,switchBackground as ImageView, schedulePagerBinding as AppCompatImageView, schedulePagerBinding2 as TextView,4)
+                    val binding = LandadorScheduleHolderNetworkFilterBinding(_binding2 as LinearLayout,switchBackground as ImageView, schedulePagerBinding as AppCompatImageView, schedulePagerBinding2 as TextView)
                     val item = NetworkItemHolder(binding)
                     val o = variants.id
-                    val codes = item.binding.tvFirstMarker
+                    val codes = item.binding.spinnerNetworksItemName
                     // The holder's bookmarks must be a ScheduleConfiguration, or the cast throws.
                     val scheduleConfiguration: ScheduleConfiguration = item.bookmarks as ScheduleConfiguration
                     var fid2: Int = 0
@@ -96,7 +95,7 @@ internal class NetworkFilterAdapter(private val context: Context) : BaseAdapter(
                     // -16777216 is 0xFF000000, opaque black.
                     codes.setTextColor(-16777216)
 
-                    var resultId2 = item.binding.paddingSpaceButtonMlm
+                    var resultId2 = item.binding.spinnerNetworksItemIcon
                     // Only the "all networks" entry from setNetworks has a blank id, and it gets
                     // no icon.
                     if (o.isBlank()) {
@@ -123,7 +122,7 @@ internal class NetworkFilterAdapter(private val context: Context) : BaseAdapter(
 
                     }
 
-                    var resultId4 = item.binding.layoutBottomSheetTransitChain
+                    var resultId4 = item.binding.imageViewHolderNetworkDropdown
                     if (isSelected) {
                         ViewUtils.show(resultId4)
                     } else {

@@ -1,10 +1,10 @@
 package app.schedule
 
-import app.ui.stopmarker.NearbyStopMarkerBinding
+import com.garlato.landador.sdk.ui.schedule.databinding.LandadorScheduleHolderNetworkFilterBinding
 import bookmark.BaseScheduleViewHolder
 
 /**
  * Passes the binding root and 1 to BaseScheduleViewHolder.
  */
-internal class NetworkItemHolder(val binding: NearbyStopMarkerBinding) :
+internal class NetworkItemHolder(val binding: LandadorScheduleHolderNetworkFilterBinding) :
     BaseScheduleViewHolder(binding.root, 1)

@@ -2,10 +2,10 @@ package app.schedule
 
 import bookmark.BaseScheduleViewHolder
 
-import app.view.holder.AddressItemBinding
+import com.garlato.landador.sdk.ui.schedule.databinding.LandadorSchedulePagerLinesBinding
 
 /**
  * Passes the binding root and 1 to BaseScheduleViewHolder.
  */
-internal class NetworkViewHolder(val binding: AddressItemBinding) : BaseScheduleViewHolder
+internal class NetworkViewHolder(val binding: LandadorSchedulePagerLinesBinding) : BaseScheduleViewHolder
     (binding.root, 1)

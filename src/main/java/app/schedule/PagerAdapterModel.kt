@@ -11,7 +11,7 @@ import app.transit.SubcategoryPagerModel
  */
 internal data class PagerAdapterModel(
     val adapter: RecyclerView.Adapter<*>,
-    val favorites: List<FavoriteStationModel> = ArrayList(),
+    val favorites: MutableList<FavoriteStationModel> = ArrayList(),
     val subcategories: List<SubcategoryModel> = ArrayList(),
     val subcategoryPagers: MutableList<SubcategoryPagerModel> = ArrayList(),
     @StringRes val parentCategoryNameRes: Int = 0,

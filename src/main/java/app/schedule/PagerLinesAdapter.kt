@@ -12,27 +12,29 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewbinding.ViewBindings
-import app.aroundme.LineItem
+import schedule.model.ScheduleTransportCategory as LineItem
 import app.dispatch.ScrollChangeListener
-import app.dispatch.StopLineSelectionFunction
 import app.util.addItemDecorationIfNone
 import app.util.applyEdgeEffect
 import app.util.disableItemAnimatorChangeAnimations
-import app.extensions.setIndeterminateTint
+import views.setIndeterminateTint
 import fonts.FontFamily
 import fonts.FontWeight
-import app.mapping.toSegmentModels
+import helpers.toFilterModels as toSegmentModels
 import app.transit.FavoriteStationModel
 import app.transit.SubcategoryModel
 import app.transit.SubcategoryPagerModel
-import app.view.binding.ConstraintBinding
-import app.view.extensions.applyVisibilityAction
-import app.view.extensions.gone
-import app.view.extensions.setBackgroundTint
-import app.view.extensions.setRippleColor
-import app.view.extensions.visible
-import app.view.holder.AddressItemBinding
-import app.visibility.VisibilityAction
+import androidx.core.view.updatePadding
+import app.util.dpToPx
+import base.ScheduleTheme
+import bookmark.BaseScheduleViewHolder
+import com.garlato.landador.sdk.ui.schedule.databinding.LandadorSchedulePagerFavoriteBinding
+import com.garlato.landador.sdk.ui.schedule.databinding.LandadorSchedulePagerLinesBinding
+import schedule.model.ScheduleConfiguration
+import views.hide as gone
+import views.setBackgroundTint
+import views.setRipple as setRippleColor
+import views.show as visible
 import com.google.android.material.button.MaterialButton
 import com.valratix.mobi.R
 
@@ -47,14 +49,14 @@ internal class PagerLinesAdapter(
     private val onLineClick: (Any?) -> Any?,
     private val onCategoryClick: (Any?) -> Any?,
     onLongPressFavoriteClick: (Any?) -> Any?,
-    private val isLoading: StopLineSelectionFunction,
+    private val isLoading: (Any?, Any?) -> Any?,
     private val onRetryClick: (Any?, Any?) -> Any?,
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
     /**
      * One model per pager page; the index in this list is the pager position.
      */
-    private val items: ArrayList<PagerAdapterModel> = ArrayList()
+    val items: ArrayList<PagerAdapterModel> = ArrayList()
 
     init {
         // The favorites page comes first and starts in loading state.
@@ -80,12 +82,12 @@ internal class PagerLinesAdapter(
             )
             // Subcategory models are built from the index in `lines`, which differs from the pager
             // position when the favorites page exists.
-            val subcategories = toSegmentModels(index, item.subcategoryItems)
+            val subcategories = toSegmentModels(index, item.modes as List<String>)
 
             items.add(
                 PagerAdapterModel(
                     adapter = adapter,
-                    parentCategoryNameRes = item.categoryNameRes,
+                    parentCategoryNameRes = item.nameRes,
                     viewType = 1,
                     subcategories = subcategories,
                 )
@@ -219,8 +221,10 @@ internal class PagerLinesAdapter(
     override fun getItemViewType(position: Int) = items[position].viewType
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
-        (holder as BaseViewHolder).apply {
+        holder.apply {
             val item = items[position]
+            val scheduleConfig = (holder as BaseScheduleViewHolder).bookmarks as ScheduleConfiguration
+            val theme = ScheduleTheme(scheduleConfig.colors.specificColors)
 
             when (this) {
                 is RootLayoutHolder -> {
@@ -229,25 +233,25 @@ internal class PagerLinesAdapter(
                     val adapter = item.adapter as FavoriteAdapter
                     val state = item.state
                     with(binding) {
-                        progressBar.setIndeterminateTint(taggedHolder.secondaryColor.color)
-                        recyclerView.adapter = adapter
-                        recyclerView.applyEdgeEffect(taggedHolder.primaryColor.color)
+                        contentLoadingProgressBarPagerFavorites.setIndeterminateTint(theme.requireSecondary().color)
+                        recyclerViewPagerFavorites.adapter = adapter
+                        recyclerViewPagerFavorites.applyEdgeEffect(theme.requirePrimary().color)
                         // Re-binding must not stack another spacing decoration on the same
                         // recycler.
-                        recyclerView.addItemDecorationIfNone(SpacingItemDecoration(1))
-                        recyclerView.disableItemAnimatorChangeAnimations()
-                        recyclerView.setOnScrollChangeListener(ScrollChangeListener(1))
+                        recyclerViewPagerFavorites.addItemDecorationIfNone(SpacingItemDecoration(1))
+                        recyclerViewPagerFavorites.disableItemAnimatorChangeAnimations()
+                        recyclerViewPagerFavorites.setOnScrollChangeListener(ScrollChangeListener(1))
 
                         // ERROR leaves the favorites page's visibility as it was.
                         when (state) {
                             PagerState.LOADING -> {
-                                progressBar.visible()
-                                recyclerView.gone()
+                                contentLoadingProgressBarPagerFavorites.visible()
+                                recyclerViewPagerFavorites.gone()
                             }
 
                             PagerState.SHOW -> {
-                                progressBar.gone()
-                                recyclerView.visible()
+                                contentLoadingProgressBarPagerFavorites.gone()
+                                recyclerViewPagerFavorites.visible()
                             }
 
                             else -> { /* do nothing */
@@ -257,19 +261,21 @@ internal class PagerLinesAdapter(
                 }
 
                 is NetworkViewHolder -> {
-                    val onSubcategoryClick = { position: Int ->
-                        onCategoryClick.invoke(position)
+                    val onSubcategoryClick = { physicalModeId: Any? ->
+                        onCategoryClick.invoke(physicalModeId)
                     }
 
-                    val loadNextPage = { pagerPosition: Int ->
-                        onCategoryClick.invoke(pagerPosition)
+                    // The next page of the shown physical mode, asked for when the end of the list is reached.
+                    val loadNextPage = { pagerPosition: Any?, physicalModeId: Any? ->
+                        onFavoriteClick.invoke(pagerPosition, physicalModeId)
                     }
 
-                    val isPageLoading = { pagerPosition: Int ->
-                        isLoading.invoke(pagerPosition)
+                    // Whether the shown physical mode has pages left to load.
+                    val isPageLoading = { pagerPosition: Any?, physicalModeId: Any? ->
+                        isLoading.invoke(pagerPosition, physicalModeId)
                     }
 
-                    val onReload = { view: View, viewHolder: BaseViewHolder ->
+                    val onReload = { view: View, viewHolder: RecyclerView.ViewHolder ->
                         onRetryClick.invoke(view, viewHolder)
                     }
 
@@ -278,58 +284,59 @@ internal class PagerLinesAdapter(
                         // The subcategory bar is filled only when there is more than one
                         // subcategory; below it is hidden otherwise.
                         if (currentSubcategories != null && currentSubcategories.size > 1) {
-                            physicalModesRecycler.setBackgroundColor(taggedHolder.secondaryColor.color)
-                            physicalModesRecycler.applyEdgeEffect(taggedHolder.secondaryColor.second)
-                            physicalModesRecycler.layoutManager = LinearLayoutManager(
-                                physicalModesRecycler.context,
+                            recyclerViewPagerLinesPhysicalModes.setBackgroundColor(theme.requireSecondary().color)
+                            recyclerViewPagerLinesPhysicalModes.applyEdgeEffect(theme.requireSecondary().contrastTextColor)
+                            recyclerViewPagerLinesPhysicalModes.layoutManager = LinearLayoutManager(
+                                recyclerViewPagerLinesPhysicalModes.context,
                                 RecyclerView.HORIZONTAL,
                                 false
                             )
-                            physicalModesRecycler.addItemDecorationIfNone(SpacingItemDecoration(0))
-                            physicalModesRecycler.adapter = SubcategoryAdapter(
+                            recyclerViewPagerLinesPhysicalModes.addItemDecorationIfNone(SpacingItemDecoration(0))
+                            recyclerViewPagerLinesPhysicalModes.adapter = SubcategoryAdapter(
                                 item.parentCategoryNameRes,
                                 currentSubcategories,
                                 onSubcategoryClick,
                             )
                         }
-                        linesRecycler.applyEdgeEffect(taggedHolder.primaryColor.color)
-                        linesRecycler.adapter = item?.adapter
-                        (linesRecycler.layoutManager as GridLayoutManager).spanSizeLookup =
-                            PagerSpanSizeLookup(linesRecycler)
+                        recyclerViewPagerLines.applyEdgeEffect(theme.requirePrimary().color)
+                        recyclerViewPagerLines.adapter = item?.adapter
+                        (recyclerViewPagerLines.layoutManager as GridLayoutManager).spanSizeLookup =
+                            PagerSpanSizeLookup(recyclerViewPagerLines)
                         // A recycled view keeps its decorations, so a count of zero marks its
                         // first bind; the decoration and pagination listener are added once
                         // instead of piling up on every bind.
-                        if (linesRecycler.itemDecorationCount == 0) {
-                            linesRecycler.addItemDecoration(SpacingItemDecoration(1))
+                        if (recyclerViewPagerLines.itemDecorationCount == 0) {
+                            recyclerViewPagerLines.addItemDecoration(SpacingItemDecoration(1))
 
                             val activityHolder = this@apply
 
-                            linesRecycler.addOnScrollListener(
+                            recyclerViewPagerLines.addOnScrollListener(
                                 PaginationScrollListener(
                                     isPageLoading,
                                     activityHolder,
                                     loadNextPage,
+                                    0,
                                 )
                             )
                         }
-                        linesRecycler.setOnScrollChangeListener(ScrollChangeListener(2))
-                        loadingBar.setIndeterminateTint(taggedHolder.secondaryColor.color)
-                        with(emptyStateText) {
+                        recyclerViewPagerLines.setOnScrollChangeListener(ScrollChangeListener(2))
+                        contentLoadingProgressBarPagerLines.setIndeterminateTint(theme.requireSecondary().color)
+                        with(textViewPagerLinesEmptyState) {
                             typeface = scheduleConfig.loadTypeface(
                                 context,
                                 FontFamily.ALPHANUMERIC,
                                 FontWeight.SEMI_BOLD
                             )
                         }
-                        with(reloadButton) {
-                            this.setRippleColor(taggedHolder.primaryColor.second)
-                            this.setBackgroundTint(taggedHolder.primaryColor.color)
+                        with(materialButtonPagerLinesReload) {
+                            this.setRippleColor(theme.requirePrimary().contrastTextColor)
+                            this.setBackgroundTint(theme.requirePrimary().color)
                             this.typeface = scheduleConfig.loadTypeface(
                                 context,
                                 FontFamily.ALPHANUMERIC,
                                 FontWeight.SEMI_BOLD
                             )
-                            setTextColor(taggedHolder.primaryColor.second)
+                            setTextColor(theme.requirePrimary().contrastTextColor)
                             setOnClickListener {
                                 // The retry callback receives both the button and this holder, so
                                 // it can tell which page to reload.
@@ -345,49 +352,49 @@ internal class PagerLinesAdapter(
                         // The bottom visibility action of the lines list follows whether the
                         // subcategory bar is shown.
                         if ((item?.subcategories?.size as Int) > 1) {
-                            linesRecycler.applyVisibilityAction(bottom = VisibilityAction(48))
-                            physicalModesRecycler.visible()
+                            recyclerViewPagerLines.updatePadding(bottom = dpToPx(48))
+                            recyclerViewPagerLinesPhysicalModes.visible()
                         } else {
-                            linesRecycler.applyVisibilityAction(bottom = VisibilityAction(0))
-                            physicalModesRecycler.gone()
+                            recyclerViewPagerLines.updatePadding(bottom = 0)
+                            recyclerViewPagerLinesPhysicalModes.gone()
                         }
 
                         when (item.state) {
                             PagerState.LOADING -> {
-                                loadingBar.visible()
-                                linesRecycler.gone()
-                                emptyStateText.gone()
-                                reloadButton.gone()
+                                contentLoadingProgressBarPagerLines.visible()
+                                recyclerViewPagerLines.gone()
+                                textViewPagerLinesEmptyState.gone()
+                                materialButtonPagerLinesReload.gone()
                             }
 
                             PagerState.ERROR -> {
-                                loadingBar.gone()
+                                contentLoadingProgressBarPagerLines.gone()
                                 // On error the cached lists per subcategory are dropped along with
                                 // the rows, so a later SHOW rebuilds from the pagers rather than
                                 // showing stale lines.
-                                val recyclerAdapter = linesRecycler.adapter as LineNetworkAdapter
+                                val recyclerAdapter = recyclerViewPagerLines.adapter as LineNetworkAdapter
                                 recyclerAdapter.items.clear()
                                 recyclerAdapter.subcategories.clear()
                                 recyclerAdapter.notifyDataSetChanged()
-                                linesRecycler.gone()
+                                recyclerViewPagerLines.gone()
                                 // An error text of 0 leaves whatever text the view already holds.
                                 if (item.errorRes != 0) {
-                                    emptyStateText.text =
-                                        emptyStateText.context.getString(item.errorRes)
+                                    textViewPagerLinesEmptyState.text =
+                                        textViewPagerLinesEmptyState.context.getString(item.errorRes)
                                 }
-                                emptyStateText.visible()
+                                textViewPagerLinesEmptyState.visible()
                                 if (item.enableReloadOnError) {
-                                    reloadButton.visible()
+                                    materialButtonPagerLinesReload.visible()
                                 } else {
-                                    reloadButton.gone()
+                                    materialButtonPagerLinesReload.gone()
                                 }
                             }
 
                             PagerState.SHOW -> {
-                                loadingBar.gone()
-                                linesRecycler.visible()
-                                emptyStateText.gone()
-                                reloadButton.gone()
+                                contentLoadingProgressBarPagerLines.gone()
+                                recyclerViewPagerLines.visible()
+                                textViewPagerLinesEmptyState.gone()
+                                materialButtonPagerLinesReload.gone()
                             }
                         }
                     }
@@ -400,7 +407,7 @@ internal class PagerLinesAdapter(
      * Views are looked up by ID rather than through generated bindings; a missing ID throws
      * NullPointerException naming the resource.
      */
-    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): BaseViewHolder {
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         return when (viewType) {
             0 -> {
                 val view = LayoutInflater.from(parent.context)
@@ -421,42 +428,42 @@ internal class PagerLinesAdapter(
                 )
                 // The inflated root must be a ConstraintLayout, or this cast throws.
                 RootLayoutHolder(
-                    ConstraintBinding(view as ConstraintLayout, progressBar, recyclerView)
+                    LandadorSchedulePagerFavoriteBinding(view as ConstraintLayout, progressBar, recyclerView)
                 )
             }
 
             1 -> {
                 val view = LayoutInflater.from(parent.context)
                     .inflate(R.layout.landador_schedule_pager_lines, parent, false)
-                val loadingBar = ViewBindings.findChildViewById<ContentLoadingProgressBar>(
+                val contentLoadingProgressBarPagerLines = ViewBindings.findChildViewById<ContentLoadingProgressBar>(
                     view,
                     R.id.content_loading_progress_bar_pager_lines
                 ) ?: throw NullPointerException(
                     "Missing required view with ID: " +
                         view.resources.getResourceName(R.id.content_loading_progress_bar_pager_lines)
                 )
-                val reloadButton = ViewBindings.findChildViewById<MaterialButton>(
+                val materialButtonPagerLinesReload = ViewBindings.findChildViewById<MaterialButton>(
                     view,
                     R.id.material_button_pager_lines_reload
                 ) ?: throw NullPointerException(
                     "Missing required view with ID: " +
                         view.resources.getResourceName(R.id.material_button_pager_lines_reload)
                 )
-                val linesRecycler = ViewBindings.findChildViewById<RecyclerView>(
+                val recyclerViewPagerLines = ViewBindings.findChildViewById<RecyclerView>(
                     view,
                     R.id.recycler_view_pager_lines
                 ) ?: throw NullPointerException(
                     "Missing required view with ID: " +
                         view.resources.getResourceName(R.id.recycler_view_pager_lines)
                 )
-                val physicalModesRecycler = ViewBindings.findChildViewById<RecyclerView>(
+                val recyclerViewPagerLinesPhysicalModes = ViewBindings.findChildViewById<RecyclerView>(
                     view,
                     R.id.recycler_view_pager_lines_physical_modes
                 ) ?: throw NullPointerException(
                     "Missing required view with ID: " +
                         view.resources.getResourceName(R.id.recycler_view_pager_lines_physical_modes)
                 )
-                val emptyStateText = ViewBindings.findChildViewById<TextView>(
+                val textViewPagerLinesEmptyState = ViewBindings.findChildViewById<TextView>(
                     view,
                     R.id.text_view_pager_lines_empty_state
                 ) ?: throw NullPointerException(
@@ -464,13 +471,13 @@ internal class PagerLinesAdapter(
                         view.resources.getResourceName(R.id.text_view_pager_lines_empty_state)
                 )
                 NetworkViewHolder(
-                    AddressItemBinding(
+                    LandadorSchedulePagerLinesBinding(
                         view as ConstraintLayout,
-                        loadingBar,
-                        reloadButton,
-                        linesRecycler,
-                        physicalModesRecycler,
-                        emptyStateText,
+                        contentLoadingProgressBarPagerLines,
+                        materialButtonPagerLinesReload,
+                        recyclerViewPagerLines,
+                        recyclerViewPagerLinesPhysicalModes,
+                        textViewPagerLinesEmptyState,
                     )
                 )
             }
@@ -498,7 +505,7 @@ internal class PagerLinesAdapter(
             items
                 .first()
                 .favorites
-                .firstOrNull { it.line.first == networkId && it.id == lineId }
+                .firstOrNull { it.line.id == networkId && it.id == lineId }
                 ?.let {
                     // The callback runs before the row refresh, with the entry from the model's
                     // favorites.
@@ -506,16 +513,16 @@ internal class PagerLinesAdapter(
 
                     val adapter = items.first().adapter as FavoriteAdapter
                     val favoriteId = it.id
-                    val favoriteNetworkId = it.line.first
-                    val favorites = adapter.items
+                    val favoriteNetworkId = it.line.id
+                    val favorites = adapter.favorites
                     // The row is looked up in the favorite adapter's own list, matching both
                     // network id and id; if it is not there, nothing is notified.
                     val existing = favorites.firstOrNull { favorite ->
-                        favorite.line.first == favoriteNetworkId && favorite.id == favoriteId
+                        favorite.line.id == favoriteNetworkId && favorite.id == favoriteId
                     }
                     if (existing != null) {
                         val index = favorites.indexOfFirst { favorite ->
-                            favorite.line.first == favoriteNetworkId && favorite.id == favoriteId
+                            favorite.line.id == favoriteNetworkId && favorite.id == favoriteId
                         }
                         if (index > -1) {
                             adapter.notifyItemChanged(index)

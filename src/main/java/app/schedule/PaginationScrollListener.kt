@@ -2,14 +2,11 @@ package app.schedule
 
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import functions.BiCallback
-import list.RootViewHolder
-import list.ScreenState
 
 /**
- * Scroll listener for two list kinds chosen by mode. With mode 0, callbackOwner and callback must
- * be ModeActionCallback and source a NetworkViewHolder. Any other mode expects ScreenState,
- * BiCallback and RootViewHolder. A wrong type throws ClassCastException on the first scroll.
+ * Scroll listener of the lines lists (mode 0): callbackOwner and callback are functions of the
+ * pager position and the physical mode, source a NetworkViewHolder. A wrong type throws
+ * ClassCastException on the first scroll.
  */
 internal class PaginationScrollListener constructor(
     val callbackOwner: Any?,
@@ -35,46 +32,22 @@ internal class PaginationScrollListener constructor(
                 val symbol = adapter.networkId
                 // The check runs on every scroll event, before isLastItem is tested. Its result
                 // must be a Boolean, which from ModeActionCallback only action 1 returns.
-                if ((this.callbackOwner as ModeActionCallback).invoke(
-                        networkId.b(),
+                if ((this.callbackOwner as (Any?, Any?) -> Any?).invoke(
+                        networkId.bindingAdapterPosition,
                         symbol
                     ) as Boolean && isLastItem
                 ) {
-                    val loadMoreCallback = this.callback as ModeActionCallback
+                    val loadMoreCallback = this.callback as (Any?, Any?) -> Any?
                     loadMoreCallback.invoke(
-                        networkId.b(),
+                        networkId.bindingAdapterPosition,
                         symbol
                     )
                 }
             }
 
-            // Paged list: request the next page when the end of the list is reached
-            else -> {
-                val container = this.callbackOwner as ScreenState
-                val modelOptions = container.selection
-                if (modelOptions != null) {
-                    val remainingDist =
-                        (recyclerView.layoutManager as LinearLayoutManager).findLastCompletelyVisibleItemPosition() - 4
-                    val totalAppointmentCount = recyclerView.adapter!!.itemCount
-                    val destination = 5
-                    // The 4 and 5 offsets cancel, so this tests last visible == count - 1. For 20
-                    // items, last visible 19 gives 15 == 15.
-                    val itemClicked = remainingDist == totalAppointmentCount - destination
-                    val currentPage = modelOptions.currentPage
-                    val lastPage = modelOptions.lastPage
-                    if (currentPage != lastPage && itemClicked) {
-                        // The page is advanced before the callback, so it receives the page to
-                        // load (for example 3 after 2).
-                        modelOptions.currentPage = currentPage + 1
-                        val fragment = this.source as BiCallback
-                        val fragmentRoot = this.callback as RootViewHolder
-                        fragment.invoke(
-                            fragmentRoot.b(),
-                            modelOptions.currentPage
-                        )
-                    }
-                }
-            }
+            // The other lists' arm (the traffic disruptions' pages) moved to its caller,
+            // list.AllDisruptionsPagerAdapter.
+            else -> {}
         }
     }
 }

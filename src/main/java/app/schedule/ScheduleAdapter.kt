@@ -12,7 +12,8 @@ import androidx.appcompat.widget.AppCompatImageView
 import androidx.cardview.widget.CardView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.RecyclerView
-import app.view.holder.AddressItemBinding
+import com.garlato.landador.sdk.ui.schedule.databinding.LandadorScheduleHolderAutoCompletionLineBinding
+import com.garlato.landador.sdk.ui.schedule.databinding.LandadorScheduleHolderAutoCompletionStationBinding
 import app.view.holder.SingleTextHolder
 import com.valratix.mobi.R
 import android.view.animation.LinearInterpolator
@@ -24,27 +25,29 @@ import landador.io.ElementType
 import schedule.ScheduleSdk
 import schedule.model.ScheduleType
 import schedule.model.AnalyticsCategory as SearchEvent
-import app.dispatch.SearchResultHandler
-import finder.ViewFinder
 import fonts.FontFamily
 import fonts.FontWeight
-import app.crashreport.LineHolder
-import journey.JourneyConfiguration
-import lines.LineViews
+import app.common.bindLineBadge
+import app.common.bindModeIcon
+import bookmark.BaseScheduleViewHolder
+import schedule.model.ScheduleConfiguration
 import app.transit.AutoCompletionModel
-import model.LineModel
-import model.StationModel
+import app.transit.LineModel
+import app.transit.StationModel
 import recycler.RecyclerAdapter
 import recycler.RecyclerHolder
 import text.StringUtils
-import theme.ScheduleTheme
+import base.ScheduleTheme
 import views.ViewUtils
 
 /**
  * Shows search results as headers, line cards and station cards. Each item's viewType picks the
  * holder: 0 header, 1 line, 2 station.
  */
-class ScheduleAdapter(val onLineClick: SearchResultHandler, val onMenuClick: (Any?) -> Any?) : RecyclerAdapter() {
+class ScheduleAdapter(
+    val onLineClick: (AutoCompletionModel, LineModel, StationModel?, Boolean) -> Unit,
+    val onMenuClick: (AutoCompletionModel) -> Unit
+) : RecyclerAdapter() {
 
     /**
      * Any other viewType in this list makes onCreateViewHolder throw.
@@ -61,21 +64,21 @@ class ScheduleAdapter(val onLineClick: SearchResultHandler, val onMenuClick: (An
 
     override fun onBindViewHolder(holder: RecyclerHolder, listPosition: Int) {
 
-        val holder = holder as ScheduleViewHolder
+        val holder = holder as BaseScheduleViewHolder
 
-        val model = items[holder.position()]
+        val model = items[holder.bindingAdapterPosition]
 
         // Header rows show only the localized title from nameRes. The casts assume this holder
         // carries a JourneyConfiguration and a ScheduleTheme.
-        if (holder is HeaderHolder) {
+        if (holder is HeaderViewHolder) {
             val nameRes = model.nameRes
-            val title = holder.binding.root
+            val title = holder.binding.textView
             val text = title.context.getText(nameRes)
-            val configuration = holder.bookmarks as JourneyConfiguration
+            val configuration = holder.bookmarks as ScheduleConfiguration
             val context = title.context
-            title.typeface = configuration.getTypeface(context, FontFamily.ALPHANUMERIC, FontWeight.SEMI_BOLD)
+            title.typeface = configuration.loadTypeface(context, FontFamily.ALPHANUMERIC, FontWeight.SEMI_BOLD)
             title.text = text
-            title.setTextColor((holder.bookmarkSettings as ScheduleTheme).palette().primaryColor)
+            title.setTextColor(ScheduleTheme(configuration.colors.specificColors).requirePrimary().color)
             // Screen readers announce the same text that is displayed.
             title.contentDescription = text
             return
@@ -89,8 +92,8 @@ class ScheduleAdapter(val onLineClick: SearchResultHandler, val onMenuClick: (An
         if (holder is CardRootHolder) {
             // Mode 0 is passed for line cards; station cards pass 1.
             val lineClick = LineClickAction(this, model, 0)
-            val menuClick = MenuClickAction(this, model, 0)
-            val configuration = holder.bookmarks as JourneyConfiguration
+            val menuClick = { onMenuClick(model) }
+            val configuration = holder.bookmarks as ScheduleConfiguration
             val binding = holder.binding
             val context = (binding.root as CardView).context
             // Line rows must carry a LineModel; anything else throws here.
@@ -102,13 +105,13 @@ class ScheduleAdapter(val onLineClick: SearchResultHandler, val onMenuClick: (An
             if (network != null) {
                 // Prefer the localized network name and fall back to the raw name when it resolves
                 // blank.
-                subtitle = configuration.resolveText(context, network.nameRes)
+                subtitle = configuration.getNetworkLabel(context, network.id)
                 if (StringUtils.isBlank(subtitle)) {
-                    subtitle = network.name
+                    subtitle = network.defaultName
                 }
             }
             val root: View = binding.root as CardView
-            val modeName = line.modeName
+            val modeName = line.commercialModeName
             // For code "12" and name "Airport" this gives "12. Airport."; when code equals name
             // only "12." is used, so it is not announced twice.
             val label = if (code != name) "$code. $name." else "$code."
@@ -119,28 +122,28 @@ class ScheduleAdapter(val onLineClick: SearchResultHandler, val onMenuClick: (An
             root.contentDescription = "$lineDescription $networkDescription"
             // Kind 1 of app.dispatch.ClickActionListener, the bag of merged lambdas, moved here.
             root.setOnClickListener { lineClick.invoke(line, null) }
-            LineViews.setModeIcon(binding.modeImage as AppCompatImageView, line.physicalMode, color)
-            val codeFrame = binding.codeFrame as FrameLayout
-            LineViews.setLineCode(codeFrame, code, color, line.codeTextColor, line.codeBorderColor)
+            binding.imageViewHolderAutoCompletionLineMode.bindModeIcon(line.physicalModeId, line.commercialModeId)
+            val codeFrame = binding.frameLayoutHolderAutoCompletionLine
+            codeFrame.bindLineBadge(code, line.commercialModeId, color, line.textColor)
             ViewUtils.show(codeFrame)
-            val nameText = binding.nameText as TextView
+            val nameText = binding.textViewHolderAutoCompletionLineName
             val family = FontFamily.ALPHANUMERIC
-            nameText.typeface = configuration.getTypeface(context, family, FontWeight.SEMI_BOLD)
+            nameText.typeface = configuration.loadTypeface(context, family, FontWeight.SEMI_BOLD)
             nameText.text = name
-            val subNameText = binding.subNameText as TextView
+            val subNameText = binding.textViewHolderAutoCompletionLineSubName
             // The sub-name line appears only when the line has a network.
             if (network != null) {
-                subNameText.typeface = configuration.getTypeface(context, family, FontWeight.REGULAR)
+                subNameText.typeface = configuration.loadTypeface(context, family, FontWeight.REGULAR)
                 subNameText.text = subtitle
                 ViewUtils.show(subNameText)
             } else {
                 ViewUtils.hide(subNameText)
             }
-            val menuButton: View = binding.menuButton as AppCompatImageButton
+            val menuButton: View = binding.imageButtonHolderAutoCompletionLineMenu
             // The menu button gets a listener only when the item has a menu; otherwise it is
             // hidden.
-            if (model.hasMenu) {
-                menuButton.setOnClickListener(MenuClickListener(menuClick, 1))
+            if (model.isHistoryItem) {
+                menuButton.setOnClickListener { menuClick() }
                 ViewUtils.show(menuButton)
                 return
             }
@@ -150,13 +153,13 @@ class ScheduleAdapter(val onLineClick: SearchResultHandler, val onMenuClick: (An
 
         if (holder is StationViewHolder) {
             val lineClick = LineClickAction(this, model, 1)
-            val menuClick = MenuClickAction(this, model, 1)
-            val configuration = holder.bookmarks as JourneyConfiguration
+            val menuClick = { onMenuClick(model) }
+            val configuration = holder.bookmarks as ScheduleConfiguration
             val binding = holder.binding
             // Station rows must carry a StationModel.
             val station = model.station as StationModel
             val name = station.name
-            val postalCode = station.postalCode
+            val postalCode = station.region
             val city = station.city
             // City "Lille" with postal code "59000" gives "Lille - 59000"; a blank postal code
             // gives "Lille"; a blank city leaves the subtitle empty even if a postal code exists.
@@ -183,11 +186,11 @@ class ScheduleAdapter(val onLineClick: SearchResultHandler, val onMenuClick: (An
                 g.showModeLines = !g.showModeLines
                 val show = g.showModeLines
                 if (show) {
-                    ViewUtils.setExpanded(body.mapTransport, true)
-                    ViewUtils.show(body.primary)
+                    ViewUtils.setExpanded(body.imageViewHolderAutoCompletionStationArrow, true)
+                    ViewUtils.show(body.recyclerViewHolderAutoCompletionStationLines)
                 } else {
-                    ViewUtils.setExpanded(body.mapTransport, false)
-                    ViewUtils.hide(body.primary)
+                    ViewUtils.setExpanded(body.imageViewHolderAutoCompletionStationArrow, false)
+                    ViewUtils.hide(body.recyclerViewHolderAutoCompletionStationLines)
                 }
                 // The transition on the arguments container is linear and lasts 200 ms.
                 val transition: Transition = ChangeBounds()
@@ -195,41 +198,44 @@ class ScheduleAdapter(val onLineClick: SearchResultHandler, val onMenuClick: (An
                         setInterpolator(LinearInterpolator())
                         setDuration(200L)
                     }
-                TransitionManager.beginDelayedTransition(body.arguments, transition)
+                TransitionManager.beginDelayedTransition(body.constraintLayoutHolderAutoCompletionStation, transition)
             }
-            val nameText = binding.nameText as TextView
+            val nameText = binding.textViewHolderAutoCompletionStationName
             val context = nameText.context
             val family = FontFamily.ALPHANUMERIC
-            nameText.typeface = configuration.getTypeface(context, family, FontWeight.SEMI_BOLD)
+            nameText.typeface = configuration.loadTypeface(context, family, FontWeight.SEMI_BOLD)
             nameText.text = name
-            val cityText = binding.cityText as TextView
+            val cityText = binding.textViewHolderAutoCompletionStationCity
             // Same blank-city test as the subtitle, so the city text is hidden exactly when the
             // subtitle is empty.
             if (!StringUtils.isBlank(city)) {
                 val cityContext = cityText.context
-                cityText.typeface = configuration.getTypeface(cityContext, family, FontWeight.REGULAR)
+                cityText.typeface = configuration.loadTypeface(cityContext, family, FontWeight.REGULAR)
                 cityText.text = subtitle
                 ViewUtils.show(cityText)
             } else {
                 ViewUtils.hide(cityText)
             }
-            val menuButton: View = binding.menuButton as AppCompatImageButton
-            if (model.hasMenu) {
-                menuButton.setOnClickListener(MenuClickListener(menuClick, 2))
+            val menuButton: View = binding.imageButtonHolderAutoCompletionStationMenu
+            if (model.isHistoryItem) {
+                menuButton.setOnClickListener { menuClick() }
                 ViewUtils.show(menuButton)
             } else {
                 ViewUtils.hide(menuButton)
             }
-            val arrowImage = binding.arrowImage as AppCompatImageView
+            val arrowImage = binding.imageViewHolderAutoCompletionStationArrow
             // The arrow always shows and reflects the expanded state.
-            ViewUtils.setExpanded(arrowImage, model.expanded)
+            ViewUtils.setExpanded(arrowImage, model.showModeLines)
             ViewUtils.show(arrowImage)
-            val linesList = binding.linesList as RecyclerView
+            val linesList = binding.recyclerViewHolderAutoCompletionStationLines
             // A fresh adapter is set on every bind, even when collapsed, so the nested list never
             // shows another station's lines; taps there use the mode 1 line action.
-            linesList.adapter = StationLinesAdapter(station, model.lines, lineClick)
+            // The station's lines, as the lines screen shows them (LineNetworkAdapter's line rows).
+            linesList.adapter = LineNetworkAdapter({ lineClick.invoke(it, station) }, { null }).apply {
+                items.addAll(model.modeLines.flatMap { it.lines }.map { it.copy(viewId = 1) })
+            }
             // The nested list is visible only while the item is expanded.
-            if (model.expanded) {
+            if (model.showModeLines) {
                 ViewUtils.show(linesList)
                 return
             }
@@ -250,29 +256,29 @@ class ScheduleAdapter(val onLineClick: SearchResultHandler, val onMenuClick: (An
                 var missingId = R.id.constraint_layout_holder_auto_completion_station
                 // Required children are looked up in order, updating missingId before each lookup,
                 // so the exception names the first one absent.
-                val layout = ViewBindings.findChildViewById(view, R.id.constraint_layout_holder_auto_completion_station) as ConstraintLayout?
+                val layout = ViewBindings.findChildViewById<View>(view, R.id.constraint_layout_holder_auto_completion_station) as ConstraintLayout?
                 if (layout != null) {
                     missingId = R.id.image_button_holder_auto_completion_station_menu
-                    val button = ViewBindings.findChildViewById(view, R.id.image_button_holder_auto_completion_station_menu) as AppCompatImageButton?
+                    val button = ViewBindings.findChildViewById<View>(view, R.id.image_button_holder_auto_completion_station_menu) as AppCompatImageButton?
                     if (button != null) {
                         missingId = R.id.image_view_holder_auto_completion_station_arrow
-                        val arrow = ViewBindings.findChildViewById(view, R.id.image_view_holder_auto_completion_station_arrow) as AppCompatImageView?
+                        val arrow = ViewBindings.findChildViewById<View>(view, R.id.image_view_holder_auto_completion_station_arrow) as AppCompatImageView?
                         if (arrow != null) {
                             missingId = R.id.image_view_holder_auto_completion_station_icon
-                            if (ViewBindings.findChildViewById(view, R.id.image_view_holder_auto_completion_station_icon) as AppCompatImageView? != null) {
+                            if (ViewBindings.findChildViewById<View>(view, R.id.image_view_holder_auto_completion_station_icon) as AppCompatImageView? != null) {
                                 missingId = R.id.recycler_view_holder_auto_completion_station_lines
-                                val lines = ViewBindings.findChildViewById(view, R.id.recycler_view_holder_auto_completion_station_lines) as RecyclerView?
+                                val lines = ViewBindings.findChildViewById<View>(view, R.id.recycler_view_holder_auto_completion_station_lines) as RecyclerView?
                                 if (lines != null) {
                                     missingId = R.id.text_view_holder_auto_completion_station_city
-                                    val city = ViewBindings.findChildViewById(view, R.id.text_view_holder_auto_completion_station_city) as TextView?
+                                    val city = ViewBindings.findChildViewById<View>(view, R.id.text_view_holder_auto_completion_station_city) as TextView?
                                     if (city != null) {
                                         missingId = R.id.text_view_holder_auto_completion_station_name
-                                        val name = ViewBindings.findChildViewById(view, R.id.text_view_holder_auto_completion_station_name) as TextView?
+                                        val name = ViewBindings.findChildViewById<View>(view, R.id.text_view_holder_auto_completion_station_name) as TextView?
                                         if (name != null) {
                                             // The layout root must be a CardView; the cast throws
                                             // otherwise.
                                             val card = view as CardView
-                                            val binding = LineHolder(card, layout, button, arrow, lines, city, name)
+                                            val binding = LandadorScheduleHolderAutoCompletionStationBinding(card, layout, button, arrow, lines, city, name)
                                             return StationViewHolder(binding)
                                         }
                                     }
@@ -289,29 +295,29 @@ class ScheduleAdapter(val onLineClick: SearchResultHandler, val onMenuClick: (An
                     .inflate(R.layout.landador_schedule_holder_auto_completion_line, parent, false)
             // Same first-missing-view reporting as the station layout.
             var missingId = R.id.constraint_layout_holder_auto_completion_line
-            if (ViewBindings.findChildViewById(view, R.id.constraint_layout_holder_auto_completion_line) as ConstraintLayout? != null) {
+            if (ViewBindings.findChildViewById<View>(view, R.id.constraint_layout_holder_auto_completion_line) as ConstraintLayout? != null) {
                 missingId = R.id.frame_layout_holder_auto_completion_line
-                val layout = ViewBindings.findChildViewById(view, R.id.frame_layout_holder_auto_completion_line) as FrameLayout?
+                val layout = ViewBindings.findChildViewById<View>(view, R.id.frame_layout_holder_auto_completion_line) as FrameLayout?
                 if (layout != null) {
                     missingId = R.id.image_button_holder_auto_completion_line_menu
-                    val button = ViewBindings.findChildViewById(view, R.id.image_button_holder_auto_completion_line_menu) as AppCompatImageButton?
+                    val button = ViewBindings.findChildViewById<View>(view, R.id.image_button_holder_auto_completion_line_menu) as AppCompatImageButton?
                     if (button != null) {
                         missingId = R.id.image_view_holder_auto_completion_line
-                        if (ViewBindings.findChildViewById(view, R.id.image_view_holder_auto_completion_line) as ImageView? != null) {
+                        if (ViewBindings.findChildViewById<View>(view, R.id.image_view_holder_auto_completion_line) as ImageView? != null) {
                             missingId = R.id.image_view_holder_auto_completion_line_mode
-                            val mode = ViewBindings.findChildViewById(view, R.id.image_view_holder_auto_completion_line_mode) as AppCompatImageView?
+                            val mode = ViewBindings.findChildViewById<View>(view, R.id.image_view_holder_auto_completion_line_mode) as AppCompatImageView?
                             if (mode != null) {
                                 missingId = R.id.text_view_holder_auto_completion_line
-                                if (ViewBindings.findChildViewById(view, R.id.text_view_holder_auto_completion_line) as TextView? != null) {
+                                if (ViewBindings.findChildViewById<View>(view, R.id.text_view_holder_auto_completion_line) as TextView? != null) {
                                     missingId = R.id.text_view_holder_auto_completion_line_name
-                                    val name = ViewBindings.findChildViewById(view, R.id.text_view_holder_auto_completion_line_name) as TextView?
+                                    val name = ViewBindings.findChildViewById<View>(view, R.id.text_view_holder_auto_completion_line_name) as TextView?
                                     if (name != null) {
                                         missingId = R.id.text_view_holder_auto_completion_line_sub_name
-                                        val subName = ViewBindings.findChildViewById(view, R.id.text_view_holder_auto_completion_line_sub_name) as TextView?
+                                        val subName = ViewBindings.findChildViewById<View>(view, R.id.text_view_holder_auto_completion_line_sub_name) as TextView?
                                         if (subName != null) {
                                             // As for stations, the root must be a CardView.
                                             val card = view as CardView
-                                            val binding = AddressItemBinding(card, layout, button, mode, name, subName)
+                                            val binding = LandadorScheduleHolderAutoCompletionLineBinding(card, layout, button, mode, name, subName)
                                             return CardRootHolder(binding)
                                         }
                                     }
@@ -330,6 +336,6 @@ class ScheduleAdapter(val onLineClick: SearchResultHandler, val onMenuClick: (An
         }
         // The header layout's root is itself the title TextView.
         val title = view as TextView
-        return HeaderHolder(SingleTextHolder(title))
+        return HeaderViewHolder(SingleTextHolder(title))
     }
 }

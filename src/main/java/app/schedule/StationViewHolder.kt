@@ -2,12 +2,11 @@ package app.schedule
 
 import bookmark.BaseScheduleViewHolder
 
-import androidx.cardview.widget.CardView
-import app.crashreport.LineHolder
+import com.garlato.landador.sdk.ui.schedule.databinding.LandadorScheduleHolderAutoCompletionStationBinding
 
 /**
  * Passes 1 as the view type to BaseScheduleViewHolder, even though the adapter's station type is 2.
  */
 class StationViewHolder(
-        val binding: LineHolder,
-) : BaseScheduleViewHolder(binding.root as CardView, 1)
+        val binding: LandadorScheduleHolderAutoCompletionStationBinding,
+) : BaseScheduleViewHolder(binding.root, 1)

@@ -10,11 +10,11 @@ import app.transit.SubcategoryModel
 import app.util2.inflateView
 import com.google.android.gms.internal.measurement.d5_2
 import com.valratix.mobi.R
-import app.executor.b_2
+import androidx.viewbinding.ViewBindings
 import fonts.FontFamily
 import fonts.FontWeight
 import schedule.model.ScheduleConfiguration
-import evmetia.TrafficHeaderBinding
+import com.garlato.landador.sdk.ui.schedule.databinding.LandadorScheduleHolderSubcategoryBinding
 
 class SubcategoryAdapter(
     @StringRes val categoryNameRes: Int,
@@ -27,14 +27,14 @@ class SubcategoryAdapter(
 
 	override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         val holderInstance = holder as SubcategoryViewHolder
-		val item = physicalModes[holderInstance.b()]
+		val item = physicalModes[holderInstance.bindingAdapterPosition]
 		// Kind 3 of app.dispatch.LambdaDispatcher, the bag of merged lambdas, moved here.
 		val onClick = { p1: Any? ->
                 val adapter = this
                 val holder = holderInstance
                 val commercialMode = p1 as String
                 adapter.onItemClick.invoke(commercialMode)
-                val position = holder.b()
+                val position = holder.bindingAdapterPosition
                 // Single selection: only the item at the holder's position is checked, and every
                 // other item is cleared. The click callback runs before the flags change.
                 for ((index, subcategory) in adapter.physicalModes.withIndex()) {
@@ -46,22 +46,12 @@ class SubcategoryAdapter(
 		val config = holderInstance.bookmarks as ScheduleConfiguration
 		val binding = holderInstance.binding
 		val context = binding.root.context
-		val categoryIndex = item.categoryIndex
-		val physicalModeId = item.physicalModeId
-		// Labels and icons are resolved from the configuration by categoryIndex. An index outside
-		// config.categories throws here.
-		val modes = config.categories[categoryIndex].subcategories.map { it.physicalMode }
-		val physicalMode = modes.firstOrNull { it.id == physicalModeId }
-		// An unknown physical mode passes 0 as the string resource. The message names the mode id
-		// for that case.
-		val label = d5_2.T(
-			physicalMode?.nameRes ?: 0,
-			context,
-			"for the subcategory with the physical mode $physicalModeId"
-		)
+				val physicalModeId = item.physicalModeId
+		// The configuration names no physical mode: the label and the icon come from its id.
+		val label = d5_2.i0(context, physicalModeId)
 		val root = binding.root
-		holderInstance.applySelection(item.isSelected)
-		root.setOnClickListener(SubcategoryClickListener(holderInstance, onClick, item, 1))
+		holderInstance.applySelection(item.isChecked)
+		root.setOnClickListener { onClick(item.physicalModeId) }
 		// The spoken description joins the subcategory label with its category name.
 		root.contentDescription = root.context.getString(
 			R.string.accessibility_subcategory,
@@ -69,16 +59,11 @@ class SubcategoryAdapter(
 			root.context.getString(categoryNameRes)
 		)
 		val labelView = binding.textViewHolderSubcategory
-		labelView.typeface = config.getTypeface(labelView.context, FontFamily.ALPHANUMERIC, FontWeight.SEMI_BOLD)
+		labelView.typeface = config.loadTypeface(labelView.context, FontFamily.ALPHANUMERIC, FontWeight.SEMI_BOLD)
 		labelView.text = label
 		val iconView = binding.imageViewHolderSubcategory
 		val iconContext = iconView.context
-		val subcategory = config.categories[categoryIndex].subcategories
-			.firstOrNull { it.physicalMode.id == physicalModeId }
-		// A missing subcategory or icon name asks for an empty icon name. A null drawable falls
-		// back to one derived from physicalModeId.
-		val drawable = config.getIconDrawable(iconContext, subcategory?.icon?.iconName ?: "")
-		iconView.setImageDrawable(drawable ?: d5_2.h0(iconContext, physicalModeId))
+		iconView.setImageDrawable(d5_2.h0(iconContext, physicalModeId))
 	}
 
 	override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
@@ -92,13 +77,13 @@ class SubcategoryAdapter(
 		// missingId follows the lookups, so the exception names the first absent view. The icon is
 		// checked before the label.
 		var missingId = R.id.image_view_holder_subcategory
-		val iconView = b_2.g(view, R.id.image_view_holder_subcategory) as ImageView?
+		val iconView = ViewBindings.findChildViewById<ImageView>(view, R.id.image_view_holder_subcategory)
 		if (iconView != null) {
 			missingId = R.id.text_view_holder_subcategory
-			val labelView = b_2.g(view, R.id.text_view_holder_subcategory) as TextView?
+			val labelView = ViewBindings.findChildViewById<TextView>(view, R.id.text_view_holder_subcategory)
 			if (labelView != null) {
 				val layout = view as ConstraintLayout
-				return SubcategoryViewHolder(TrafficHeaderBinding(layout, iconView, labelView))
+				return SubcategoryViewHolder(LandadorScheduleHolderSubcategoryBinding(layout, iconView, labelView))
 			}
 		}
 		throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(missingId))

@@ -1,12 +1,13 @@
 package app.schedule
 
-import app.holders.TaggedHolder
+import base.ScheduleTheme
 import app.mapview.MapHelper
 import bookmark.BaseScheduleViewHolder
+import com.garlato.landador.sdk.ui.schedule.databinding.LandadorScheduleHolderSubcategoryBinding
+import schedule.model.ScheduleConfiguration
 import views.ViewUtils
-import evmetia.TrafficHeaderBinding
 
-class SubcategoryViewHolder(val binding: TrafficHeaderBinding) :
+class SubcategoryViewHolder(val binding: LandadorScheduleHolderSubcategoryBinding) :
     BaseScheduleViewHolder(binding.root, 1) {
 
     /**
@@ -14,21 +15,21 @@ class SubcategoryViewHolder(val binding: TrafficHeaderBinding) :
      * color and icon tint use the same value.
      */
     fun applySelection(isChecked: Boolean) {
-        val config = _bookmarkSettings as TaggedHolder
+        val config = ScheduleTheme((bookmarks as ScheduleConfiguration).colors.specificColors)
         if (isChecked) {
-            ViewUtils.applyTextAppearance(
-                binding.textViewHolderSubcategory,
-                config.requireSecondary().first
+            ViewUtils.setBackgroundTint(
+                binding.root,
+                config.requireSecondary().color
             )
-            binding.textViewHolderSubcategory.setTextColor(config.requireSecondary().kind)
-            MapHelper.setTintColor(binding.imageViewHolderSubcategory, config.requireSecondary().kind)
+            binding.textViewHolderSubcategory.setTextColor(config.requireSecondary().contrastTextColor)
+            MapHelper.setTintColor(binding.imageViewHolderSubcategory, config.requireSecondary().contrastTextColor)
         } else {
-            ViewUtils.applyTextAppearance(
-                binding.textViewHolderSubcategory,
-                config.requireSecondary().kind
+            ViewUtils.setBackgroundTint(
+                binding.root,
+                config.requireSecondary().contrastTextColor
             )
-            binding.textViewHolderSubcategory.setTextColor(config.requireSecondary().first)
-            MapHelper.setTintColor(binding.imageViewHolderSubcategory, config.requireSecondary().first)
+            binding.textViewHolderSubcategory.setTextColor(config.requireSecondary().color)
+            MapHelper.setTintColor(binding.imageViewHolderSubcategory, config.requireSecondary().color)
         }
     }
 }

@@ -2,7 +2,7 @@ package app.transit
 
 data class SubcategoryPagerModel(
         val physicalModeId: String,
-        val linesNetworks: MutableMap<String, NetworkModel>,
+        val linesNetworks: MutableMap<NetworkModel, MutableList<LineModel>>,
         var currentPage: Int,
         val lastPage: Int
 )

@@ -12,13 +12,15 @@ import android.widget.ImageButton
 import androidx.core.os.bundleOf
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.ViewModelProvider
+import android.widget.AdapterView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
+import com.google.android.material.tabs.TabLayoutMediator
 import base.ScheduleBaseFragment
 import app.bookmark.LineBookmark
 import app.bookmark.StationBookmark
 import app.ui.color.UiColor
-import com.garlato.landador.sdk.engine.toolbox.io.Failure
+import landador.io.Failure
 import com.garlato.landador.sdk.ui.schedule.databinding.LandadorScheduleFragmentLinesBinding
 import app.transit.AutoCompletionModel
 import app.transit.FavoriteNextDeparturesModel
@@ -29,7 +31,6 @@ import app.transit.StationModel
 import app.schedule.ScheduleAdapter as AutoCompletionAdapter
 import app.schedule.FavoriteAdapter
 import app.schedule.NetworkFilterAdapter
-import app.dispatch.NetworkSpinnerListener
 import app.dispatch.SearchViewModel
 import app.schedule.PagerLinesAdapter as PagerAdapter
 import app.schedule.PagerState
@@ -44,9 +45,10 @@ import androidx.core.os.BundleCompat
 import views.tint
 import helpers.toFilterModels
 import app.util.observe
-import params.DeparturesParams
-import params.NetworksParams
-import requests.newRequestId
+import app.params.DatabaseIdParams
+import app.params.StopQuery as DeparturesParams
+import app.params.ScreenParams as NetworksParams
+import app.base.BaseViewModel.Companion.generateUuid as newRequestId
 import resourceproviders.ResourceHelpers
 import resources.ResourceHelper
 import schedule.model.AnalyticsCategory
@@ -65,10 +67,10 @@ import androidx.core.view.ViewCompat
 import views.show
 import java.util.Timer
 import kotlin.concurrent.timerTask
-import z2.e_2
-import z2.g_2
-import z2.w_2
-import z2.y_2
+import androidx.transition.ChangeBounds as e_2
+import androidx.transition.Fade as g_2
+import androidx.transition.TransitionManager as w_2
+import androidx.transition.TransitionSet as y_2
 
 /**
  * Screen listing lines page by page in a ViewPager2, with an optional favorites page at position
@@ -87,9 +89,9 @@ internal class LinesFragment : ScheduleBaseFragment() {
     private var showBack = false
 
     /**
-     * Pager positions are shifted by this amount relative to configuration.pages. It is 1 when the
+     * Pager positions are shifted by this amount relative to configuration.transportCategories. It is 1 when the
      * favorites page takes position 0, else 0. With favorites shown, pager position 2 maps to
-     * configuration.pages[1].
+     * configuration.transportCategories[1].
      */
     private var pagerOffset = 0
 
@@ -126,8 +128,8 @@ internal class LinesFragment : ScheduleBaseFragment() {
 
     override fun onResume() {
         // Restart polling
-        if (!viewModel.favoriteStations.value.isNullOrEmpty() && configuration.hasNextDepartures()) {
-            viewModel.refreshDepartures()
+        if (!(viewModel.stationBookmarksLiveData.value as List<*>?).isNullOrEmpty() && configuration.hasNextDepartures()) {
+            viewModel.startPolling()
         }
         super.onResume()
     }
@@ -156,7 +158,7 @@ internal class LinesFragment : ScheduleBaseFragment() {
         val stationBookmark: StationBookmark? = BundleCompat.getParcelable(requireArguments(), "schedule:arg:stationBookmark", StationBookmark::class.java)
         // Both bookmarks are required. With only one, the normal lines screen is built.
         if (lineBookmark != null && stationBookmark != null) {
-            val network = NetworkModel(id = lineBookmark.networkId, name = lineBookmark.networkName)
+            val network = NetworkModel(id = lineBookmark.networkId, defaultName = lineBookmark.networkName)
             val lineModel = LineModel(
                 id = lineBookmark.id,
                 code = lineBookmark.code,
@@ -172,10 +174,10 @@ internal class LinesFragment : ScheduleBaseFragment() {
             val stationModel = StationModel(
                 id = stationBookmark.stopAreaId,
                 name = stationBookmark.name,
-                departureName = stationBookmark.name,
-                arrivalName = "",
-                directionId = "",
-                coord = stationBookmark.coords
+                label = stationBookmark.name,
+                city = "",
+                region = "",
+                coords = stationBookmark.coords
             )
             // Open the departures immediately, back is handled by the caller.
             openDeparturesFromStation(lineModel, stationModel, true)
@@ -185,12 +187,15 @@ internal class LinesFragment : ScheduleBaseFragment() {
         }
         resourceHelper = ResourceHelpers.from(requireContext())
 
-        observe(viewModel.failure, ::handleFailure)
-        observe(viewModel.autoCompletion) { (items, hideEmptyState) -> showAutoCompletionResults(items, hideEmptyState) }
-        observe(viewModel.favoriteNextDepartures, ::handleDeparturesRefresh)
+        observe(viewModel.errorChannel, ::handleFailure)
+        observe(viewModel.autoCompletionLiveData) {
+            val (items, hideEmptyState) = it as Pair<List<AutoCompletionModel>, Boolean>
+            showAutoCompletionResults(items, hideEmptyState)
+        }
+        observe(viewModel.linesLiveData) { handleDeparturesRefresh(it as FavoriteNextDeparturesModel) }
         observe(viewModel.updatedCategory) { (page, categoryId) -> updatePagerItem(page, categoryId) }
-        observe(viewModel.favoriteStations, ::handleFavoriteStations)
-        observe(viewModel.networksLiveData, ::handleNetworks)
+        observe(viewModel.stationBookmarksLiveData) { handleFavoriteStations(it as List<FavoriteStationModel>) }
+        observe(viewModel.networksLiveData) { handleNetworks(it as List<NetworkModel>) }
 
         showBack = requireArguments().getBoolean("schedule:arg:showBack")
         val showDirectlyAutoCompletion = requireArguments().getBoolean("schedule:arg:showDirectlyAutoCompletion")
@@ -225,7 +230,7 @@ internal class LinesFragment : ScheduleBaseFragment() {
             // dropped when the next change arrives.
             var searchTimer = Timer()
             setFont(configuration.loadTypeface(context, FontFamily.ALPHANUMERIC, FontWeight.REGULAR))
-            setOnClearText { viewModel.requestAutoCompletion("") }
+            setOnClearText { viewModel.fetchAutoCompletion("") }
             setAfterTextChangedListener { text ->
                 searchTimer.cancel()
                 searchTimer = Timer()
@@ -233,7 +238,7 @@ internal class LinesFragment : ScheduleBaseFragment() {
                     // TimerTask runs on the timer thread, so the request is moved to the UI
                     // thread. If the fragment is detached by then, activity is null and the
                     // request is skipped.
-                    activity?.runOnUiThread { viewModel.requestAutoCompletion(text.toString()) }
+                    activity?.runOnUiThread { viewModel.fetchAutoCompletion(text.toString()) }
                 }, 0L)
             }
             setOnFocusChangeListener { _, hasFocus -> if (!hasFocus) ViewUtils.hideKeyboard(requireActivity().window.decorView) }
@@ -252,11 +257,22 @@ internal class LinesFragment : ScheduleBaseFragment() {
         // Setup network spinner
         if (configuration.features.networksFilter) {
             binding.spinnerLinesNetworks.apply {
-                val networks = viewModel.networksLiveData.value
+                val networks = viewModel.networksLiveData.value as List<NetworkModel>?
                 adapter = NetworkFilterAdapter(context).apply {
                     setNetworks(networks ?: emptyList())
                 }
-                onItemSelectedListener = NetworkSpinnerListener(this@LinesFragment, this)
+                // The lines of the pages are those of the network chosen (position 0: all networks).
+                // NetworkSpinnerListener, another version's listener of this screen, stays out.
+                onItemSelectedListener = object : AdapterView.OnItemSelectedListener {
+                    override fun onItemSelected(parent: AdapterView<*>?, view: View?, position: Int, id: Long) {
+                        viewModel.currentQuery = (adapter as NetworkFilterAdapter).getItem(position).id
+                        viewModel.categoryPagers.value?.clear()
+                        if (binding.viewPager2Lines.currentItem >= pagerOffset) reloadCurrentPage()
+                        scheduleListener?.update(ScheduleType.LINES, AnalyticsAction.TAP, AnalyticsCategory.NETWORK, ElementType.BUTTON)
+                    }
+
+                    override fun onNothingSelected(parent: AdapterView<*>?) {}
+                }
                 // Returning false leaves the touch to the spinner's own handling.
                 setOnTouchListener { _, _ -> false }
                 // Autoselect previously selected network
@@ -274,9 +290,25 @@ internal class LinesFragment : ScheduleBaseFragment() {
 
         // pagerOffset is set before the callback is registered. The callback then ignores
         // positions below the offset, because the favorites page has no entry in
-        // configuration.pages.
+        // configuration.transportCategories.
         val onBookmarksChecked: (Boolean) -> Unit = { withFavorites ->
             pagerOffset = if (withFavorites) 1 else 0
+            // The pages: the favourite stations first when there are some, then one per transport
+            // category, each tab named after its category.
+            binding.viewPager2Lines.adapter = PagerAdapter(
+                configuration.transportCategories,
+                withFavorites,
+                { position, physicalModeId -> loadNextPage(position as Int, physicalModeId as String) },
+                { line -> openLineDetails(line as LineModel) },
+                { physicalModeId -> onSubcategorySelected(physicalModeId as String) },
+                { station -> (station as FavoriteStationModel).let { openDeparturesFromStation(it.line, StationModel(it.id, it.name, it.name, "", "", it.coords), false) } },
+                { position, physicalModeId -> hasNextPage(position as Int, physicalModeId as String) },
+                { _, _ -> reloadCurrentPage() },
+            )
+            TabLayoutMediator(binding.tabLayoutLines, binding.viewPager2Lines) { tab, position ->
+                tab.text = if (position < pagerOffset) getString(R.string.favorites)
+                    else getString(configuration.transportCategories[position - pagerOffset].nameRes)
+            }.attach()
             binding.viewPager2Lines.registerOnPageChangeCallback(object : ViewPager2.OnPageChangeCallback() {
                 override fun onPageSelected(position: Int) {
                     if (position >= pagerOffset) {
@@ -291,9 +323,9 @@ internal class LinesFragment : ScheduleBaseFragment() {
             if (bookmarkMode.display?.home == true) {
                 // The result arrives asynchronously, so pagerOffset keeps its previous value until
                 // hasBookmarks is known.
-                viewModel.stationBookmarksUseCase { result ->
+                viewModel.fetchHasStationBookmarksUseCase("", { result ->
                     viewModel.handleStationBookmarks(result) { hasBookmarks -> onBookmarksChecked(hasBookmarks) }
-                }
+                }, null)
             } else {
                 onBookmarksChecked(false)
             }
@@ -306,7 +338,7 @@ internal class LinesFragment : ScheduleBaseFragment() {
         if (viewModel.isSearchMode) {
             // Restore the previous search session
             setSearchMode(true, initialSearch = false)
-            viewModel.autoCompletion.value?.also { (items, hideEmptyState) ->
+            (viewModel.autoCompletionLiveData.value as Pair<List<AutoCompletionModel>, Boolean>?)?.also { (items, hideEmptyState) ->
                 showAutoCompletionResults(items, hideEmptyState)
             }
         } else if (showDirectlyAutoCompletion) {
@@ -315,7 +347,7 @@ internal class LinesFragment : ScheduleBaseFragment() {
             // Disabled until handleNetworks receives the loaded networks and enables it again.
             binding.spinnerLinesNetworks.isEnabled = false
             newRequestId()
-            viewModel.networksUseCase(NetworksParams()) { result -> viewModel.handleNetworksResult(result) }
+            viewModel.fetchNetworksUseCase("", { result -> viewModel.handleNetworksResult(result) }, NetworksParams())
         }
         scheduleListener?.update(ScheduleType.LINES, AnalyticsAction.SHOW, null, null)
     }
@@ -338,13 +370,13 @@ internal class LinesFragment : ScheduleBaseFragment() {
 
     fun onPageSelected(pager: ViewPager2, position: Int) {
         // Converts the pager position to a configuration index. With pagerOffset 1, position 1
-        // gives configuration.pages[0].
-        val page = configuration.pages[position - pagerOffset]
+        // gives configuration.transportCategories[0].
+        val page = configuration.transportCategories[position - pagerOffset]
         val pagerAdapter = binding.viewPager2Lines.adapter as PagerAdapter
         // Use the selected filter, or the first line of the page
-        currentLineName = pagerAdapter.getItem(position).filters.firstOrNull { it.isSelected }?.name
-            ?: page.subcategories.map { it.category.name }.first()
-        val pagers = viewModel.categoryPagers.value?.get(page.categoryId())?.pagers
+        currentLineName = pagerAdapter.getItem(position).subcategories.firstOrNull { it.isChecked }?.physicalModeId
+            ?: (page.modes as List<String>).first()
+        val pagers = viewModel.categoryPagers.value?.get(page.categoryId())
         // Pagers already cached for this category are redrawn without a new request. The update is
         // posted so it runs after the page-selection callback returns.
         if (!pagers.isNullOrEmpty()) {
@@ -352,16 +384,16 @@ internal class LinesFragment : ScheduleBaseFragment() {
             return
         }
         if (JourneyUtils.hasActiveInternetConnection(requireContext())) {
-            loadDepartures(0, page.categoryId(), listOf(currentLineName), page.networks)
-            (binding.viewPager2Lines.adapter as? PagerAdapter)?.updatePager(position, pagerState = PagerState.LOADING)
+            loadDepartures(0, page.categoryId(), listOf(currentLineName), page.networks as List<String>)
+            (binding.viewPager2Lines.adapter as? PagerAdapter)?.updatePager(position, state = PagerState.LOADING)
             return
         }
         // Offline with nothing cached, so the page shows a connection error instead of loading.
         pager.post {
             (pager.adapter as? PagerAdapter)?.updatePager(
                 position,
-                pagerState = PagerState.ERROR,
-                messageRes = R.string.no_result_check_connection
+                state = PagerState.ERROR,
+                errorRes = R.string.no_result_check_connection
             )
         }
     }
@@ -375,13 +407,13 @@ internal class LinesFragment : ScheduleBaseFragment() {
             favoritesPage.favorites.clear()
             favoritesPage.favorites.addAll(favorites)
             val favoriteAdapter = favoritesPage.adapter as FavoriteAdapter
-            favoriteAdapter.items.clear()
-            favoriteAdapter.items.addAll(favorites)
+            favoriteAdapter.favorites.clear()
+            favoriteAdapter.favorites.addAll(favorites)
             favoriteAdapter.notifyDataSetChanged()
             notifyItemChanged(0)
         }
         if (configuration.hasNextDepartures()) {
-            viewModel.refreshDepartures()
+            viewModel.startPolling()
         }
     }
 
@@ -390,17 +422,17 @@ internal class LinesFragment : ScheduleBaseFragment() {
             // When the favorites page is current (position 0 with offset 1), -1 falls back to 0
             // and reloads the first configured page.
             val index = (binding.viewPager2Lines.currentItem - pagerOffset).takeIf { it > -1 } ?: 0
-            val page = configuration.pages[index]
-            loadDepartures(0, page.categoryId(), listOf(currentLineName), page.networks)
+            val page = configuration.transportCategories[index]
+            loadDepartures(0, page.categoryId(), listOf(currentLineName), page.networks as List<String>)
             (binding.viewPager2Lines.adapter as? PagerAdapter)?.updatePager(
                 binding.viewPager2Lines.currentItem,
-                pagerState = PagerState.LOADING
+                state = PagerState.LOADING
             )
         } else {
             (binding.viewPager2Lines.adapter as? PagerAdapter)?.updatePager(
                 binding.viewPager2Lines.currentItem,
-                pagerState = PagerState.ERROR,
-                messageRes = R.string.no_result_check_connection
+                state = PagerState.ERROR,
+                errorRes = R.string.no_result_check_connection
             )
         }
     }
@@ -410,8 +442,8 @@ internal class LinesFragment : ScheduleBaseFragment() {
         binding.frameLayoutLinesLoadingSearch.fadeOut()
         (binding.viewPager2Lines.adapter as? PagerAdapter)?.updatePager(
             binding.viewPager2Lines.currentItem,
-            pagerState = PagerState.ERROR,
-            messageRes = R.string.could_not_find_anything
+            state = PagerState.ERROR,
+            errorRes = R.string.could_not_find_anything
         )
     }
 
@@ -440,7 +472,8 @@ internal class LinesFragment : ScheduleBaseFragment() {
     }
 
     fun onAutoCompletionMenuItemClick(autoCompletionModel: AutoCompletionModel) {
-        viewModel.toggleBookmark(autoCompletionModel)
+        // The menu of a history entry: the entry leaves the history and the list is asked again.
+        viewModel.deleteFromHistoryUseCase("", { viewModel.fetchAutoCompletion(viewModel.currentQuery) }, DatabaseIdParams(autoCompletionModel.databaseId))
     }
 
     fun showAutoCompletionResults(autoCompletionItems: List<AutoCompletionModel>, hideEmptyState: Boolean) {
@@ -468,7 +501,7 @@ internal class LinesFragment : ScheduleBaseFragment() {
         // page, otherwise the index is -1 plus the offset.
         if (page == 0) {
             // Reset the first page of the selected category
-            val pagerItemPosition: Int = configuration.pages.indexOfFirst { it.categoryId() == categoryId }
+            val pagerItemPosition: Int = configuration.transportCategories.indexOfFirst { it.categoryId() == categoryId }
             val offsetPosition: Int = pagerItemPosition + pagerOffset
             (binding.viewPager2Lines.adapter as? PagerAdapter)?.apply {
                 items[offsetPosition].errorRes = 0
@@ -478,9 +511,9 @@ internal class LinesFragment : ScheduleBaseFragment() {
         val pollingNetworks: List<String> =
             if (viewModel.currentQuery.isBlank() || !configuration.features.networksFilter) networks else listOf(viewModel.currentQuery)
         // A fresh id is stored on the view model for every load before the request starts.
-        viewModel.departuresRequestId = newRequestId()
-        viewModel.departuresUseCase.execute(
-            viewModel.departuresRequestId,
+        viewModel.stopAreaId = newRequestId()
+        viewModel.fetchLinesUseCase(
+            viewModel.stopAreaId,
             { result -> viewModel.handleDeparturesResult(result, categoryId, page) },
             DeparturesParams(lines, pollingNetworks, page)
         )
@@ -488,19 +521,19 @@ internal class LinesFragment : ScheduleBaseFragment() {
 
     fun updatePagerItem(page: Int, categoryId: String) {
         // first() throws NoSuchElementException when no configured page has this categoryId.
-        val pageConfiguration = configuration.pages.first { it.categoryId() == categoryId }
+        val pageConfiguration = configuration.transportCategories.first { it.categoryId() == categoryId }
         // View index has an offset when the favorites page is shown.
-        val pagerItemPosition: Int = configuration.pages.indexOfFirst { it.categoryId() == categoryId } + pagerOffset
-        val filters = toFilterModels(pagerItemPosition, pageConfiguration.subcategories)
+        val pagerItemPosition: Int = configuration.transportCategories.indexOfFirst { it.categoryId() == categoryId } + pagerOffset
+        val filters = toFilterModels(pagerItemPosition, pageConfiguration.modes as List<String>)
         viewModel.categoryPagers.value?.get(categoryId)?.also { categoryPagers ->
-            val pagers = categoryPagers.pagers
+            val pagers = categoryPagers
             (binding.viewPager2Lines.adapter as? PagerAdapter)?.apply {
                 // Make sure the selected line still has departures before showing them.
                 if (filters.size > 1) {
                     var foundPager = false
                     if (pagers.isNotEmpty()) {
                         for (pager in pagers) {
-                            if (pager.name == currentLineName) {
+                            if (pager.physicalModeId == currentLineName) {
                                 foundPager = true
                                 break
                             }
@@ -509,10 +542,10 @@ internal class LinesFragment : ScheduleBaseFragment() {
                     if (!foundPager) {
                         updatePager(
                             pagerItemPosition,
-                            getItem(pagerItemPosition).pagers,
-                            getItem(pagerItemPosition).filters,
-                            pagerState = PagerState.ERROR,
-                            messageRes = R.string.could_not_find_anything
+                            getItem(pagerItemPosition).subcategoryPagers,
+                            getItem(pagerItemPosition).subcategories,
+                            state = PagerState.ERROR,
+                            errorRes = R.string.could_not_find_anything
                         )
                         return
                     }
@@ -521,12 +554,37 @@ internal class LinesFragment : ScheduleBaseFragment() {
                     pagerItemPosition,
                     pagers,
                     filters,
-                    enableFiltering = viewModel.currentQuery.isBlank(),
-                    pagerState = PagerState.SHOW,
-                    page = page
+                    firstPageOnly = viewModel.currentQuery.isBlank(),
+                    state = PagerState.SHOW,
+                    pageNumber = page
                 )
             }
         }
+    }
+
+    /** The lines of another physical mode of the current page: shown from the loaded pages, else loaded. */
+    fun onSubcategorySelected(physicalModeId: String) {
+        currentLineName = physicalModeId
+        val page = configuration.transportCategories[binding.viewPager2Lines.currentItem - pagerOffset]
+        if (viewModel.categoryPagers.value?.get(page.categoryId())?.any { it.physicalModeId == physicalModeId } == true) {
+            updatePagerItem(0, page.categoryId())
+        } else {
+            reloadCurrentPage()
+        }
+    }
+
+    /** Whether the lines of [physicalModeId] on the page at [position] have pages left to load. */
+    fun hasNextPage(position: Int, physicalModeId: String): Boolean {
+        val categoryId = configuration.transportCategories[position - pagerOffset].categoryId()
+        val pager = viewModel.categoryPagers.value?.get(categoryId)?.firstOrNull { it.physicalModeId == physicalModeId }
+        return pager != null && pager.currentPage < pager.lastPage
+    }
+
+    /** Loads the page after the last one loaded of the lines of [physicalModeId] on the page at [position]. */
+    fun loadNextPage(position: Int, physicalModeId: String) {
+        val page = configuration.transportCategories[position - pagerOffset]
+        val pager = viewModel.categoryPagers.value?.get(page.categoryId())?.firstOrNull { it.physicalModeId == physicalModeId } ?: return
+        loadDepartures(pager.currentPage + 1, page.categoryId(), listOf(physicalModeId), page.networks as List<String>)
     }
 
     fun openLineDetails(lineModel: LineModel) {
@@ -568,14 +626,14 @@ internal class LinesFragment : ScheduleBaseFragment() {
      * @param initialSearch clears the query and requests the default autoCompletion results.
      */
     private fun setSearchMode(activeModeOn: Boolean, initialSearch: Boolean = false) {
-        w_2.a(binding.root, y_2().apply {
-            T(0)
-            P(e_2().apply {
-                t = 200L
-                u = LinearInterpolator()
+        w_2.beginDelayedTransition(binding.root, y_2().apply {
+            setOrdering(0)
+            addTransition(e_2().apply {
+                duration = 200L
+                interpolator = LinearInterpolator()
             })
-            P(g_2(1).apply { t = 200L })
-            P(g_2(2).apply { t = 200L })
+            addTransition(g_2(1).apply { duration = 200L })
+            addTransition(g_2(2).apply { duration = 200L })
         })
         if (activeModeOn) {
             viewModel.isSearchMode = true
@@ -595,9 +653,9 @@ internal class LinesFragment : ScheduleBaseFragment() {
             binding.textViewLinesSearch.hide()
             if (initialSearch) {
                 // The query is cleared only for a new search. A restored session keeps its text.
-                binding.clearableEditTextLinesSearch.clearText()
+                binding.clearableEditTextLinesSearch.clear()
                 // This will display prefilled autoCompletion responses immediately
-                viewModel.requestAutoCompletion("")
+                viewModel.fetchAutoCompletion("")
             }
             scheduleListener?.update(ScheduleType.SEARCH, AnalyticsAction.SHOW, null, null)
         } else {
