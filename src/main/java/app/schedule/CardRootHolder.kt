@@ -2,10 +2,10 @@ package app.schedule
 
 import bookmark.BaseScheduleViewHolder
 
-import app.view.holder.AddressItemBinding
+import com.garlato.landador.sdk.ui.schedule.databinding.LandadorScheduleHolderAutoCompletionLineBinding
 
 /**
  * Passes the binding root and 1 to BaseScheduleViewHolder, and keeps the binding for view access.
  */
-class CardRootHolder(val binding: AddressItemBinding) :
+class CardRootHolder(val binding: LandadorScheduleHolderAutoCompletionLineBinding) :
 	BaseScheduleViewHolder(binding.root, 1)
