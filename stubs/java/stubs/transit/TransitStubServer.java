@@ -1020,10 +1020,16 @@ public final class TransitStubServer {
             links.add(link("disruption", d.get("id").getAsString()));
         }
         List<Object> routes = new ArrayList<>();
+        List<Object> shapes = new ArrayList<>();
         int opening = Network.DAY;
         int closing = 0;
         for (Route route : line.routes) {
             routes.add(o("id", route.id, "name", route.name, "direction_type", route.forward ? "forward" : "backward"));
+            List<Object> shape = new ArrayList<>();
+            for (StopPoint sp : route.stops) {
+                shape.add(Arrays.asList(sp.lon, sp.lat));
+            }
+            shapes.add(shape);
             opening = Math.min(opening, route.first);
             closing = Math.max(closing, route.last + route.run[route.run.length - 1]);
         }
@@ -1031,7 +1037,8 @@ public final class TransitStubServer {
                 "text_color", line.data.get("text_color").getAsString(), "commercial_mode", commercialModeJson(line),
                 "physical_modes", List.of(physicalModeJson(line)), "network", network(), "routes", routes,
                 "opening_time", hms(opening), "closing_time", hms(closing),
-                "links", links, "codes", List.of(), "comments", List.of(), "properties", List.of(), "line_groups", List.of());
+                "links", links, "codes", List.of(), "comments", List.of(), "properties", List.of(), "line_groups", List.of(),
+                "geojson", o("type", "MultiLineString", "coordinates", shapes));
     }
 
     Map<String, Object> ptObject(Line line, LocalDateTime now) {

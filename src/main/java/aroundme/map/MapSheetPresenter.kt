@@ -3,6 +3,9 @@ package aroundme.map
 import app.aroundme.map.FilterViewModel
 import app.aroundme.map.NearbyViewModel
 import app.aroundme.map.PlaceViewModel
+import app.bookmark3.StopPointParams
+import app.domain3.TerminusScheduleDomain
+import app.domain3.PassageDomain
 import app.list.model.AddressModel
 import app.list.model.FreeFloatingModel
 import app.list.model.PoiModel
@@ -10,6 +13,8 @@ import app.list.model.StopAreaModel
 import app.list.model.StopPointModel
 import com.garlato.landador.sdk.ui.aroundme.presentation.ui.map.MapFragment
 import com.google.android.material.bottomsheet.BottomSheetBehavior
+import landador.io.Outcome
+import usecase.dragSafe
 
 /**
  * The sheet of the map's selected marker (MapFragment.sheetAnimator): the address, vehicle,
@@ -31,15 +36,35 @@ class MapSheetPresenter(
     fun showPoi(poi: PoiModel) =
         show(poi, poi.name, fragment.fontProvider.getPoiTypeLabel(fragment.requireContext(), poi.typeId))
 
-    /** A stop area, or one of its stop points: its name and the codes of the lines that stop. */
+    /**
+     * A stop area, or one of its stop points: its name, the codes of the lines that stop and their
+     * next departures; the lines' paths and vehicles go on the map.
+     */
     fun showStopArea(stopArea: StopAreaModel, stopPoint: StopPointModel? = null) {
         val transports = if (stopPoint != null) listOfNotNull(stopPoint.transport) else stopArea.transports
-        show(stopPoint ?: stopArea, stopPoint?.name ?: stopArea.name,
-            transports.flatMap { it.lines }.joinToString("  ") { it.code })
+        val lines = transports.flatMap { it.lines }
+        show(stopPoint ?: stopArea, stopPoint?.name ?: stopArea.name, lines.joinToString("  ") { it.code })
+        val rows = LinkedHashMap<String, String>()
+        lines.forEach { line ->
+            dragSafe(fragment.departuresLoader, StopPointParams(line.id, stopArea.id, stopPoint?.id ?: ""), { result ->
+                val schedules = (result as Outcome<*>).success as List<TerminusScheduleDomain>?
+                // A row a direction: the line, where it goes and its next three times.
+                if (schedules != null && detailsViewModel.place.value === (stopPoint ?: stopArea)) {
+                    rows[line.id] = schedules.joinToString("\n") { schedule ->
+                        "${line.code} ${schedule.direction}  " + (schedule.passages as List<PassageDomain>).take(3)
+                            .joinToString("  ") { it.departureDateTime.toString("HH:mm") }
+                    }
+                    detailsViewModel.departures.value = rows.values.joinToString("\n")
+                    fragment.binding.sheetDepartures.text = detailsViewModel.departures.value as String
+                }
+            }, 2)
+        }
+        fragment.showLines(stopArea, lines)
     }
 
     private fun show(place: Any, title: String, details: String) {
         detailsViewModel.place.value = place
+        fragment.binding.sheetDepartures.text = ""
         fragment.binding.sheetTitle.text = title
         fragment.binding.sheetDetails.text = details
         fragment.bottomSheetBehavior?.state = BottomSheetBehavior.STATE_COLLAPSED

@@ -35,6 +35,7 @@ public final class FragmentMapBinding implements ViewBinding {
     @NonNull public final MaterialCardView addressCard;
     @NonNull public final TextView sheetTitle;
     @NonNull public final TextView sheetDetails;
+    @NonNull public final TextView sheetDepartures;
 
     private FragmentMapBinding(@NonNull View root) {
         container = (CoordinatorLayout) root;
@@ -49,6 +50,7 @@ public final class FragmentMapBinding implements ViewBinding {
         addressCard = root.findViewById(R.id.address_card);
         sheetTitle = root.findViewById(R.id.sheet_title);
         sheetDetails = root.findViewById(R.id.sheet_details);
+        sheetDepartures = root.findViewById(R.id.sheet_departures);
     }
 
     @Override

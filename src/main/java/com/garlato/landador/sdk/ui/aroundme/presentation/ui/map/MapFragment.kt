@@ -14,17 +14,25 @@ import app.aroundme.map.NearbyViewModel
 import app.aroundme.map.MapDisplayMode
 import app.aroundme.map.VehiclePositionsViewModel
 import app.bookmark3.BookmarkedStopsLoader
+import app.bookmark3.IdsScreenParams
 import app.bookmark3.LiveDataLoader
 import app.bookmark3.MapUseCase
 import app.bookmark3.PreferenceActions
 import app.bookmark3.PreferencesLoader
 import app.aroundme2.ScheduleRepository
 import app.map.marker.MapMarkerController
+import app.domain3.VehicleJourneysPositionDomain
+import app.domain3.VehiclePositionDomain
+import app.list.model.StopAreaModel
 import app.model2.FreeFloatingMarkerTag
+import app.model2.LineModel
+import app.model2.LinePolylineData
 import app.model2.MapMarker
 import app.model2.PoiMarkerTag
 import app.model2.StopAreaMarkerTag
 import app.model2.StopPointMarkerTag
+import app.model2.VehiclePositionMarkerTag
+import app.ui.color.UiColor
 import aroundme.config.ActionHandler
 import aroundme.config.AroundMeConfiguration
 import aroundme.config.AroundMeSession
@@ -38,6 +46,8 @@ import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.valratix.mobi.R
 import com.valratix.mobi.databinding.FragmentMapBinding
 import landador.io.Failure
+import landador.io.Outcome
+import usecase.dragSafe
 import views.ViewUtils
 
 /**
@@ -61,6 +71,9 @@ class MapFragment : Fragment(), OnMapReadyCallback {
 
     /** What the screen shows: filter mode, selected categories, sheet state. */
     lateinit var stateViewModel: FilterViewModel
+
+    /** The next departures of a line at a stop (terminus schedules), for the stop sheet. */
+    lateinit var departuresLoader: LiveDataLoader
 
     var googleMap: GoogleMap? = null
     var mapOverlayController: MapMarkerController? = null
@@ -93,8 +106,9 @@ class MapFragment : Fragment(), OnMapReadyCallback {
         )
         nearbyViewModel = VehiclePositionsViewModel(
             MapUseCase(component.aroundMeRepository.get(), 0),
-            LiveDataLoader(component.remoteDataSource.get(), 0),
+            LiveDataLoader(component.remoteDataSource.get(), 1),
         )
+        departuresLoader = LiveDataLoader(component.remoteDataSource.get(), 0)
         stateViewModel = FilterViewModel()
     }
 
@@ -139,6 +153,20 @@ class MapFragment : Fragment(), OnMapReadyCallback {
                 .map { FreeFloatingMarkerTag(id = it.id, coords = it.coords, typeName = it.type.name, providerName = it.providerName) })
             mapOverlayController?.updateFreeFloatingClusters()
         }
+        // Kind 22 of filter.MapCallbackAdapter, the bag of merged lambdas, moved here: the vehicles
+        // polled are replaced wholesale at each update, then drawn with their crowding.
+        nearbyViewModel.vehiclesLiveData.observe(viewLifecycleOwner) { positions ->
+            val vehicles = nearbyViewModel.vehicleMarkers
+            vehicles.clear()
+            (positions as List<*>? ?: emptyList<Any>()).forEach { position ->
+                val line = (position as VehiclePositionDomain).lineDomain
+                (position.vehicleJourneyPositionDomain as List<VehicleJourneysPositionDomain>).forEach {
+                    vehicles.add(VehiclePositionMarkerTag(line.commercialModeId, line.physicalModeId,
+                        LatLng(it.coord.lat, it.coord.lon), UiColor("#" + line.color).color, it.occupancy))
+                }
+            }
+            mapOverlayController?.addVehicleMarkers()
+        }
         // The POI categories kept in the around-me database choose the POIs asked for: once
         // they are read, what is near the camera is asked for again.
         mapViewModel.loadPoiPreferences {
@@ -177,6 +205,26 @@ class MapFragment : Fragment(), OnMapReadyCallback {
     /** The marker tapped is the selected one; its sheet opens (MapMarkerController.onMarkerClick). */
     fun selectMarker(marker: MapMarker) {
         stateViewModel.modeFilter = marker
+    }
+
+    /**
+     * The lines that stop at this stop area on the map: their paths (the lines of their physical
+     * modes, kept to these) and their vehicles, polled until another marker is tapped.
+     */
+    fun showLines(stopArea: StopAreaModel, lines: List<LineModel>) {
+        val ids = lines.map { it.id }
+        dragSafe(nearbyViewModel.fetchLinePathsUseCase, IdsScreenParams(ArrayList(lines.map { it.physicalModeId }.distinct())), { result ->
+            val found = (result as Outcome<*>).success as List<app.domain2.LineDomain>?
+            val controller = mapOverlayController
+            if (found != null && controller != null) {
+                controller.clearPolylines()
+                found.filter { it.id in ids && it.linePath.isNotEmpty() }.forEach {
+                    nearbyViewModel.vehicleLines.add(LinePolylineData(UiColor("#" + it.color).color, listOf(it.linePath)))
+                }
+                controller.drawPolylines()
+            }
+        }, 2)
+        nearbyViewModel.startRefresh(stopArea.id)
     }
 
     fun hideSheet() {
