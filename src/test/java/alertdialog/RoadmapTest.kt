@@ -8,6 +8,8 @@ import app.coroutine2.TileConfig
 import app.domain.JourneyDomain
 import app.domain.JourneysResultDomain
 import app.guidance.GuidanceFragment
+import app.journey.card.GuidancePagerAdapter
+import app.journey.model.PublicTransportGuidanceItemModel
 import androidx.recyclerview.widget.RecyclerView
 import mapper.toJourney
 import app.travel.TransferPlacesUseCase
@@ -76,7 +78,7 @@ class RoadmapTest {
     }
 
     /** The journeys screen's search: it keeps the journeys of its answer for the roadmap. */
-    private fun search(): JourneysResultDomain {
+    private fun search(request: JourneysRequest = this.request): JourneysResultDomain {
         ServiceRegistry.getInstance().initialize("test-token", ExpertEnvironment.SBX)
         val app = ApplicationProvider.getApplicationContext<android.app.Application>()
         return runBlocking {
@@ -86,7 +88,7 @@ class RoadmapTest {
     }
 
     /** The roadmap of [journey], shown once its sections are. */
-    private fun openRoadmap(journey: JourneyDomain): Pair<AppCompatActivity, RoadmapFragment> {
+    private fun openRoadmap(journey: JourneyDomain, request: JourneysRequest = this.request): Pair<AppCompatActivity, RoadmapFragment> {
         val controller = Robolectric.buildActivity(AppCompatActivity::class.java)
         controller.get().setTheme(R.style.Theme_Qualanix)
         val activity = controller.setup().get()
@@ -137,8 +139,15 @@ class RoadmapTest {
 
     @Test
     fun theRoadmapsGuidanceShowsOnePageAStep() {
-        val journey = search().journeys.first()
-        val (activity, roadmap) = openRoadmap(journey)
+        // From the metro to the tramway: a change of line at the centre.
+        val toHospital = JourneysRequest().apply {
+            departureId = request.departureId
+            arrivalId = "stop_area:OST:HOS"
+            dateTime = request.dateTime
+            dateTimeRepresents = DepartureMode.DEPARTURE
+        }
+        val journey = search(toHospital).journeys.first()
+        val (activity, roadmap) = openRoadmap(journey, toHospital)
 
         roadmap.binding.buttonGuidance.performClick()
         shadowOf(Looper.getMainLooper()).idle()
@@ -150,5 +159,10 @@ class RoadmapTest {
         val steps = journey.sections.count { it.type == "public_transport" || it.type == "transfer" || it.mode == "walking" && it.type == "street_network" }
         assertEquals(steps + 1, pages())
         assertTrue((guidance.binding.viewPager.getChildAt(0) as RecyclerView).childCount > 0)
+
+        // Each public transport page announces the line taken next, looking past the transfer between them.
+        val rides = (guidance.binding.viewPager.adapter as GuidancePagerAdapter).items.filterIsInstance<PublicTransportGuidanceItemModel>()
+        assertTrue(rides.size > 1)
+        assertEquals(rides.drop(1).map { it.line.code } + listOf(null), rides.map { it.publicTransportConnectionLine?.code })
     }
 }

@@ -59,7 +59,7 @@ class WalkingStepBinder(val binding: LandadorJourneyHolderGuidanceCarBinding) : 
             )
             val and = stepView.context.getString(R.string.and)
             var lineName = line.code
-            // A blank configured line name falls back to a name derived from the commercial mode.
+            // A line without a code falls back to a name derived from the commercial mode.
             if (lineName.isBlank()) {
                 lineName = d5_2.i0(stepView.context, line.commercialModeId)
             }
