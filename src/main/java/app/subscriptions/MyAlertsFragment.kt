@@ -210,8 +210,7 @@ internal class MyAlertsFragment : BaseFragment() {
         }
         binding.imageButtonTrafficMyAlertsAdd.apply {
             setTintColor(alertSettings.colors(context).contrastTextColor)
-            // The line search (AutoCompletionFragment) it opens is not in the build yet.
-            hide()
+            setOnClickListener(SubscriptionsClickListener(this@MyAlertsFragment, 1))
         }
         binding.tabLayoutTrafficMyAlertsModeFilter.apply {
             // The "All" tab sits at position 0 and starts selected, so the first render shows

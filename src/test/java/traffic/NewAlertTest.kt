@@ -13,7 +13,7 @@ import com.garlato.landador.sdk.engine.design.component.ClearableEditText
 import com.valratix.mobi.R
 import com.valratix.mobi.notification.QualanixFirebaseMessagingService
 import com.valratix.mobi.presentation.ui.traffic.QualanixTrafficActivity
-import expert.ApiConfig
+import common.TransitStandIn
 import expert.ExpertEnvironment
 import expert.ServiceRegistry
 import kotlinx.coroutines.runBlocking
@@ -21,6 +21,7 @@ import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Before
 import org.junit.BeforeClass
+import org.junit.ClassRule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -30,7 +31,6 @@ import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowNetworkCapabilities
 import stubs.alerts.AlertSubscriptionServer
-import stubs.transit.TransitStubServer
 import traffic.config.AppConfig
 import traffic.config.TrafficSdk
 import app.network.SubscriptionRepository as SubscriberApiModule
@@ -39,22 +39,18 @@ import app.network.SubscriptionRepository as SubscriberApiModule
 @RunWith(RobolectricTestRunner::class)
 class NewAlertTest {
     companion object {
-        private val stub = TransitStubServer()
+        @ClassRule @JvmField val transit = TransitStandIn()
         private val alerts = AlertSubscriptionServer()
 
         @BeforeClass @JvmStatic
         fun start() {
-            System.setProperty(ApiConfig.BASE_URL_PROPERTY, stub.start(0))
             System.setProperty("alerts.base_url", alerts.start(0))
         }
 
         @AfterClass @JvmStatic
         fun stop() {
-            stub.stop()
             alerts.stop()
-            System.clearProperty(ApiConfig.BASE_URL_PROPERTY)
             System.clearProperty("alerts.base_url")
-            ServiceRegistry.instance = null
         }
     }
 
