@@ -20,6 +20,7 @@ import app.domain3.NetworkDomain
 import app.domain3.PagerDomain
 import app.params.ScreenParams
 import app.params.SearchParams
+import app.params.SearchResult
 import app.params.StopQuery
 import app.transit.FavoriteNextDeparturesModel
 import app.transit.FavoriteStationModel
@@ -74,10 +75,14 @@ class ScheduleJobsTest {
     }
 
     @Test
-    fun theSearchListsLinesBeforeStations() {
+    fun theSearchListsLinesBeforeStationsAndKeepsAHistoryNewestFirst() {
         val viewModel = linesViewModel()
         val found: List<AutoCompletionDomain> = await { viewModel.fetchAutoCompletionUseCase("", it, SearchParams("Park")) }
         assertEquals(listOf("line:OST:M1", "line:OST:12", "stop_area:OST:PRK"), found.map { it.line?.id ?: it.station!!.id })
+        // Two chosen results go to the schedule database; an empty search lists them, the last chosen first.
+        for (chosen in listOf(found[0], found[2])) await<Unit> { viewModel.saveToHistoryUseCase("", it, SearchResult(null, chosen.type, chosen.lines, chosen.station)) }
+        val history: List<AutoCompletionDomain> = await { viewModel.fetchAutoCompletionUseCase("", it, SearchParams("")) }
+        assertEquals(listOf("stop_area:OST:PRK", "line:OST:M1"), history.map { it.line?.id ?: it.station!!.id })
     }
 
     /** Opens [fragment] as the lines screen opens it: in the activity's container, online. */
