@@ -21,6 +21,8 @@ import app.domain3.PagerDomain
 import app.params.ScreenParams
 import app.params.SearchParams
 import app.params.SearchResult
+import app.params.RouteParams
+import app.domain3.FavoritesDomain
 import app.params.StopQuery
 import app.transit.FavoriteNextDeparturesModel
 import app.transit.FavoriteStationModel
@@ -125,10 +127,18 @@ class ScheduleJobsTest {
     }
 
     @Test
-    fun theFavouriteStationsGetTheirNextDeparturesAtOnceWhenPollingStarts() {
+    fun aStationStarredOnTheDeparturesScreenIsAFavouriteWhoseDeparturesComeAtOnceWhenPollingStarts() {
+        val line = LineModel(id = "line:OST:T1", code = "T1")
+        val fragment = open(TimetableFragment().apply {
+            arguments = bundleOf("schedule:arg:lineModel" to line, "schedule:arg:stationModel" to StationModel("stop_area:OST:MKT", "Market Square", "", "", "", LatLng(0.0, 0.0)))
+        })
         val viewModel = linesViewModel()
-        val station = FavoriteStationModel("stop_area:OST:MKT", "Market Square", LatLng(0.0, 0.0), LineModel(id = "line:OST:T1", code = "T1"), 100)
-        viewModel.stationBookmarksLiveData.value = listOf(station)
+        // The star saves the station's line through the bookmark module's API; the favourite stations come back from it.
+        fragment.binding.imageButtonTimetableFavorite.performClick()
+        var favorites: FavoritesDomain? = null
+        for (i in 0 until 50) if (favorites?.stations.isNullOrEmpty()) favorites = await<FavoritesDomain> { viewModel.fetchStationBookmarksUseCase("", it, RouteParams()) }.also { Thread.sleep(50); ShadowLooper.idleMainLooper() }
+        assertEquals(listOf("stop_area:OST:MKT" to "line:OST:T1"), favorites!!.stations.map { it.stopAreaId to it.line.id })
+        viewModel.stationBookmarksLiveData.value = favorites.stations.map { FavoriteStationModel(it.stopAreaId, it.name, it.coords, line, -1) }
         viewModel.startPolling()
         for (i in 0 until 100) if (viewModel.linesLiveData.value == null) Thread.sleep(50).also { ShadowLooper.idleMainLooper() }
         viewModel.pollingTask?.cancel()
