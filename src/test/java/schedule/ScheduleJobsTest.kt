@@ -20,6 +20,9 @@ import app.domain3.NetworkDomain
 import app.domain3.PagerDomain
 import app.params.ScreenParams
 import app.params.SearchParams
+import app.params.SearchResult
+import app.params.RouteParams
+import app.domain3.FavoritesDomain
 import app.params.StopQuery
 import app.transit.FavoriteNextDeparturesModel
 import app.transit.FavoriteStationModel
@@ -74,10 +77,14 @@ class ScheduleJobsTest {
     }
 
     @Test
-    fun theSearchListsLinesBeforeStations() {
+    fun theSearchListsLinesBeforeStationsAndKeepsAHistoryNewestFirst() {
         val viewModel = linesViewModel()
         val found: List<AutoCompletionDomain> = await { viewModel.fetchAutoCompletionUseCase("", it, SearchParams("Park")) }
         assertEquals(listOf("line:OST:M1", "line:OST:12", "stop_area:OST:PRK"), found.map { it.line?.id ?: it.station!!.id })
+        // Two chosen results go to the schedule database; an empty search lists them, the last chosen first.
+        for (chosen in listOf(found[0], found[2])) await<Unit> { viewModel.saveToHistoryUseCase("", it, SearchResult(null, chosen.type, chosen.lines, chosen.station)) }
+        val history: List<AutoCompletionDomain> = await { viewModel.fetchAutoCompletionUseCase("", it, SearchParams("")) }
+        assertEquals(listOf("stop_area:OST:PRK", "line:OST:M1"), history.map { it.line?.id ?: it.station!!.id })
     }
 
     /** Opens [fragment] as the lines screen opens it: in the activity's container, online. */
@@ -120,10 +127,18 @@ class ScheduleJobsTest {
     }
 
     @Test
-    fun theFavouriteStationsGetTheirNextDeparturesAtOnceWhenPollingStarts() {
+    fun aStationStarredOnTheDeparturesScreenIsAFavouriteWhoseDeparturesComeAtOnceWhenPollingStarts() {
+        val line = LineModel(id = "line:OST:T1", code = "T1")
+        val fragment = open(TimetableFragment().apply {
+            arguments = bundleOf("schedule:arg:lineModel" to line, "schedule:arg:stationModel" to StationModel("stop_area:OST:MKT", "Market Square", "", "", "", LatLng(0.0, 0.0)))
+        })
         val viewModel = linesViewModel()
-        val station = FavoriteStationModel("stop_area:OST:MKT", "Market Square", LatLng(0.0, 0.0), LineModel(id = "line:OST:T1", code = "T1"), 100)
-        viewModel.stationBookmarksLiveData.value = listOf(station)
+        // The star saves the station's line through the bookmark module's API; the favourite stations come back from it.
+        fragment.binding.imageButtonTimetableFavorite.performClick()
+        var favorites: FavoritesDomain? = null
+        for (i in 0 until 50) if (favorites?.stations.isNullOrEmpty()) favorites = await<FavoritesDomain> { viewModel.fetchStationBookmarksUseCase("", it, RouteParams()) }.also { Thread.sleep(50); ShadowLooper.idleMainLooper() }
+        assertEquals(listOf("stop_area:OST:MKT" to "line:OST:T1"), favorites!!.stations.map { it.stopAreaId to it.line.id })
+        viewModel.stationBookmarksLiveData.value = favorites.stations.map { FavoriteStationModel(it.stopAreaId, it.name, it.coords, line, -1) }
         viewModel.startPolling()
         for (i in 0 until 100) if (viewModel.linesLiveData.value == null) Thread.sleep(50).also { ShadowLooper.idleMainLooper() }
         viewModel.pollingTask?.cancel()
