@@ -11,7 +11,16 @@ import app.journey.config.JourneySdk
 import app.bookmarks.SchemaMigration
 import app.coroutine.LocalEntityMapper
 import app.coroutine.PlacesFetcher
+import app.coroutine.SdkDataFetcher
+import app.favorites.AddFavoriteAddressUseCase
+import app.favorites.AddFavoritePoiUseCase
+import app.favorites.AddFavoriteStopAreaLineUseCase
+import app.favorites.AddFavoriteTravelUseCase
+import app.favorites.FavoriteLiveDataUseCase
 import app.favorites.FavoritesUseCase
+import app.favorites2.FavoritesViewModel
+import app.travel.SuspendUseCase
+import bookmark.repository.BookmarkRepository
 import app.favorites.SearchAutoCompletionUseCase
 import app.search.FavoriteAutoCompletionViewModel
 import bookmark.config.AppDependencies
@@ -136,6 +145,16 @@ class BookmarkSdk private constructor() {
         mapOf<Class<out ViewModel>, Provider<ViewModel>>(
             FavoriteAutoCompletionViewModel::class.java to Provider<ViewModel> {
                 FavoriteAutoCompletionViewModel(SearchAutoCompletionUseCase(PlacesFetcher()), FavoritesUseCase(LocalEntityMapper(), 2))
+            },
+            // As app/favorites2/ConfigProvider builds it, from the use cases of the travel switches' kinds 21-28.
+            FavoritesViewModel::class.java to Provider<ViewModel> {
+                FavoritesViewModel(
+                    AddFavoriteAddressUseCase(BookmarkRepository), AddFavoriteTravelUseCase(BookmarkRepository),
+                    AddFavoritePoiUseCase(BookmarkRepository), AddFavoriteStopAreaLineUseCase(BookmarkRepository),
+                    FavoriteLiveDataUseCase(SdkDataFetcher(), 0), FavoritesUseCase(LocalEntityMapper(), 0),
+                    FavoritesUseCase(LocalEntityMapper(), 1), SuspendUseCase<Any?, Any?>(LocalEntityMapper(), SdkDataFetcher()),
+                    FavoriteLiveDataUseCase(SdkDataFetcher(), 1)
+                )
             }
         )
     )

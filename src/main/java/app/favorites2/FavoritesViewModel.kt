@@ -45,7 +45,7 @@ class FavoritesViewModel(
     val fetchDeparturesUseCase: FavoriteLiveDataUseCase,
     val fetchFavoriteAddressesUseCase: FavoritesUseCase,
     val fetchFavoriteJourneysUseCase: FavoritesUseCase,
-    val fetchFavoriteTransportsUseCase: SuspendUseCase,
+    val fetchFavoriteTransportsUseCase: SuspendUseCase<*, *>,
     val fetchPoiAvailabilityUseCase: FavoriteLiveDataUseCase
 ): BaseViewModel() {
     var navigator: TimerTask? = null
