@@ -1,5 +1,7 @@
 package app.journey2;
 
+import javax.inject.Provider;
+
 import app.travel.ClearHistoryUseCase;
 import app.travel.ClearHistoryUseCase2;
 import app.travel.ComponentProviderFactory;
@@ -17,15 +19,15 @@ import app.travel.SuspendUseCase;
 /**
  * Each get() resolves all twelve dependencies again and builds a new JourneysViewModel.
  */
-public final class HomeStateProvider implements fg.d_2 {
-  public final fg.d_2 provider;
-  public final fg.d_2 provider2;
-  public final fg.d_2 provider3;
-  public final fg.d_2 provider4;
-  public final fg.d_2 provider5;
+public final class HomeStateProvider implements Provider {
+  public final Provider provider;
+  public final Provider provider2;
+  public final Provider provider3;
+  public final Provider provider4;
+  public final Provider provider5;
   public final SourceTripleProviderFactory provider6;
   public final ComponentProviderFactory provider7;
-  public final fg.d_2 delegate;
+  public final Provider delegate;
   public final ComponentProviderFactory provider9;
   public final SourcePairProviderFactory provider10;
   public final ComponentProviderFactory provider11;
@@ -36,14 +38,14 @@ public final class HomeStateProvider implements fg.d_2 {
    * wires the wrong dependency.
    */
   public HomeStateProvider(
-      fg.d_2 provider,
-      fg.d_2 provider2,
-      fg.d_2 provider3,
-      fg.d_2 provider4,
-      fg.d_2 provider5,
+      Provider provider,
+      Provider provider2,
+      Provider provider3,
+      Provider provider4,
+      Provider provider5,
       SourceTripleProviderFactory provider6,
       ComponentProviderFactory provider7,
-      fg.d_2 delegate,
+      Provider delegate,
       ComponentProviderFactory provider9,
       SourcePairProviderFactory provider10,
       ComponentProviderFactory provider11,

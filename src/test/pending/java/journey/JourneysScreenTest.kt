@@ -1,0 +1,90 @@
+package journey
+
+import android.os.Looper
+import androidx.fragment.app.Fragment
+import androidx.navigation.fragment.NavHostFragment
+import alertdialog.RoadmapFragment
+import app.journey.model.AutoCompletionItemModel
+import app.journey.model.Journey
+import app.preferences2.JourneysAdapter
+import com.garlato.landador.sdk.ui.journey.presentation.ui.journeys.JourneysFragment
+import com.google.android.material.bottomnavigation.BottomNavigationView
+import com.valratix.mobi.R
+import com.valratix.mobi.presentation.ui.main.QualanixMainActivity
+import common.TransitStandIn
+import journey.request.JourneyType
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.BeforeClass
+import org.junit.ClassRule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import stubs.maps.MapRendererStandIn
+
+/** The journeys tab from the app's start: both ends by auto-completion, the results, a result's roadmap. */
+@RunWith(RobolectricTestRunner::class)
+class JourneysScreenTest {
+    companion object {
+        @ClassRule @JvmField val transit = TransitStandIn()
+
+        @BeforeClass @JvmStatic
+        fun start() = MapRendererStandIn.install()
+    }
+
+    /** Runs the main looper until [done] holds: the searches answer from background threads. */
+    private fun idleUntil(done: () -> Boolean) {
+        val deadline = System.currentTimeMillis() + 15_000
+        while (!done() && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+        }
+        assertTrue(done())
+    }
+
+    private fun rows(fragment: JourneysFragment) = (fragment.requireBinding().recyclerViewJourneysResult.adapter as JourneysAdapter).items
+
+    /** Types [text] in [field]'s box and taps the suggestion named [name]. */
+    private fun pick(fragment: JourneysFragment, field: android.view.View, box: android.widget.EditText, text: String, name: String) {
+        field.performClick()
+        box.setText(text)
+        idleUntil { rows(fragment).any { it is AutoCompletionItemModel && it.name == name } }
+        val recycler = fragment.requireBinding().recyclerViewJourneysResult
+        val index = rows(fragment).indexOfFirst { it is AutoCompletionItemModel && it.name == name }
+        recycler.scrollToPosition(index)
+        idleUntil { recycler.findViewHolderForAdapterPosition(index) != null }
+        recycler.findViewHolderForAdapterPosition(index)!!.itemView.performClick()
+    }
+
+    @Test
+    fun placesPickedByAutoCompletionGiveJourneysWhoseTapOpensTheRoadmap() {
+        val activity = Robolectric.buildActivity(QualanixMainActivity::class.java).setup().get()
+        activity.findViewById<BottomNavigationView>(R.id.bottom_navigation_view_qualanix_activity_main).selectedItemId = R.id.navigation_journey
+        val host = activity.supportFragmentManager.findFragmentById(R.id.fragment_container_view_qualanix_activity_main) as NavHostFragment
+        var fragment: Fragment? = null
+        idleUntil { host.childFragmentManager.primaryNavigationFragment.also { fragment = it } is JourneysFragment }
+        val journeys = fragment as JourneysFragment
+        val binding = journeys.requireBinding()
+
+        pick(journeys, binding.textViewJourneysOrigin, binding.clearableEditTextJourneysOrigin.editText!!, "Parks", "Parkside")
+        pick(journeys, binding.textViewJourneysDestination, binding.clearableEditTextJourneysDestination.editText!!, "Univ", "University")
+
+        // Both ends filled: the search runs and the transports tab lists its journeys.
+        assertEquals("stop_area:OST:PRK", journeys.getViewModel().request.departureId)
+        assertEquals("stop_area:OST:UNI", journeys.getViewModel().request.arrivalId)
+        idleUntil { rows(journeys).any { it is Journey } }
+        val first = rows(journeys).first { it is Journey } as Journey
+        assertEquals(JourneyType.TRANSPORTS, first.journeyType)
+        assertTrue(first.sections.isNotEmpty())
+
+        // A tap on a result opens its roadmap.
+        val recycler = binding.recyclerViewJourneysResult
+        idleUntil { recycler.findViewHolderForAdapterPosition(rows(journeys).indexOf(first)) != null }
+        recycler.findViewHolderForAdapterPosition(rows(journeys).indexOf(first))!!.itemView.performClick()
+        idleUntil { journeys.parentFragmentManager.fragments.any { it is RoadmapFragment } }
+        val roadmap = journeys.parentFragmentManager.fragments.first { it is RoadmapFragment }
+        assertEquals(first.id, roadmap.requireArguments().getString("journey:arg:journeyId"))
+    }
+}
