@@ -136,9 +136,11 @@ class ScheduleJobsTest {
         // The star saves the station's line through the bookmark module's API; the favourite stations come back from it.
         fragment.binding.imageButtonTimetableFavorite.performClick()
         var favorites: FavoritesDomain? = null
-        for (i in 0 until 50) if (favorites?.stations.isNullOrEmpty()) favorites = await<FavoritesDomain> { viewModel.fetchStationBookmarksUseCase("", it, RouteParams()) }.also { Thread.sleep(50); ShadowLooper.idleMainLooper() }
-        assertEquals(listOf("stop_area:OST:MKT" to "line:OST:T1"), favorites!!.stations.map { it.stopAreaId to it.line.id })
-        viewModel.stationBookmarksLiveData.value = favorites.stations.map { FavoriteStationModel(it.stopAreaId, it.name, it.coords, line, -1) }
+        // Other test classes of this JVM may have left favourites in the module's database: this one is looked for.
+        fun starred() = favorites?.stations.orEmpty().filter { it.stopAreaId == "stop_area:OST:MKT" }
+        for (i in 0 until 50) if (starred().isEmpty()) favorites = await<FavoritesDomain> { viewModel.fetchStationBookmarksUseCase("", it, RouteParams()) }.also { Thread.sleep(50); ShadowLooper.idleMainLooper() }
+        assertEquals(listOf("stop_area:OST:MKT" to "line:OST:T1"), starred().map { it.stopAreaId to it.line.id })
+        viewModel.stationBookmarksLiveData.value = starred().map { FavoriteStationModel(it.stopAreaId, it.name, it.coords, line, -1) }
         viewModel.startPolling()
         for (i in 0 until 100) if (viewModel.linesLiveData.value == null) Thread.sleep(50).also { ShadowLooper.idleMainLooper() }
         viewModel.pollingTask?.cancel()
