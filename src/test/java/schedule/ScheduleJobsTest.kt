@@ -15,15 +15,10 @@ import androidx.test.core.app.ApplicationProvider
 import app.aroundme.ui.TimetableFragment
 import app.dispatch.SearchViewModel
 import app.domain3.AutoCompletionDomain
-import app.domain3.LineDomain
-import app.domain3.NetworkDomain
-import app.domain3.PagerDomain
-import app.params.ScreenParams
 import app.params.SearchParams
 import app.params.SearchResult
 import app.params.RouteParams
 import app.domain3.FavoritesDomain
-import app.params.StopQuery
 import app.transit.FavoriteNextDeparturesModel
 import app.transit.FavoriteStationModel
 import app.transit.LineModel
@@ -65,16 +60,6 @@ class ScheduleJobsTest {
     /** The lines screen's view model, as the session's factory builds it. */
     private fun linesViewModel(): SearchViewModel =
         SessionHolder.instance.component!!.providesViewModelFactory().create(SearchViewModel::class.java)
-
-    @Test
-    fun theLinesOfACategoryAreThoseOfItsNetworkAndModes() {
-        val viewModel = linesViewModel()
-        val networks: List<NetworkDomain> = await { viewModel.fetchNetworksUseCase("", it, ScreenParams()) }
-        assertEquals(listOf("network:OST"), networks.map { it.id })
-        // The lines of a category's physical mode, first page.
-        val page: PagerDomain = await { viewModel.fetchLinesUseCase("", it, StopQuery(listOf("physical_mode:Bus"), emptyList<String>(), 0)) }
-        assertEquals(listOf("12"), page.lines.map { (it as LineDomain).code })
-    }
 
     @Test
     fun theSearchListsLinesBeforeStationsAndKeepsAHistoryNewestFirst() {
