@@ -22,7 +22,8 @@ class JourneyClickHandler(private val receiver: JourneysFragment) : (JourneyType
         // reported.
         receiver.journeyPrefs?.onSelected(JourneyRouteState.JOURNEYS, AnalyticsAction.TAP, BookmarkAction.JOURNEY, ElementType.ITEM)
         val viewModel = receiver.getViewModel()
-        val fragmentManager = receiver.parentFragmentManager
+        // The detail replaces the whole tab host: its navigator keeps no entries of its own.
+        val fragmentManager = receiver.requireActivity().supportFragmentManager
         val viewId = ViewUtils.containerId(receiver.requireView())
 
         if (journeyType == JourneyType.RIDESHARING) {

@@ -1227,7 +1227,7 @@ class JourneysFragment : PortraitFragment() {
                 journeyPrefs?.onSelected(JourneyRouteState.JOURNEYS, AnalyticsAction.TAP, AnalyticsElement.FILTERS, ElementType.BUTTON)
                 // The preferences screen is reached by name, as the roadmap reaches the guidance.
                 val preferencesScreen = parentFragmentManager.fragmentFactory.instantiate(requireContext().classLoader, PREFERENCES_FRAGMENT)
-                parentFragmentManager.beginTransaction().replace(ViewUtils.containerId(requireView()), preferencesScreen)
+                requireActivity().supportFragmentManager.beginTransaction().replace(ViewUtils.containerId(requireView()), preferencesScreen)
                     .addToBackStack(null).commit()
             }
             ViewUtils.show(preferences)

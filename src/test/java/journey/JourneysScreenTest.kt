@@ -1,11 +1,15 @@
 package journey
 
+import android.content.Context
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
 import android.os.Looper
 import androidx.fragment.app.Fragment
 import androidx.navigation.fragment.NavHostFragment
 import alertdialog.RoadmapFragment
 import app.journey.model.AutoCompletionItemModel
 import app.journey.model.Journey
+import app.journey.model.TransportCategoryModel
 import app.preferences2.JourneysAdapter
 import com.garlato.landador.sdk.ui.journey.presentation.ui.journeys.JourneysFragment
 import com.google.android.material.bottomnavigation.BottomNavigationView
@@ -14,6 +18,7 @@ import com.valratix.mobi.presentation.ui.main.QualanixMainActivity
 import common.TransitStandIn
 import journey.request.JourneyType
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.ClassRule
@@ -22,6 +27,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowNetworkCapabilities
 import stubs.maps.MapRendererStandIn
 
 /** The journeys tab from the app's start: both ends by auto-completion, the results, a result's roadmap. */
@@ -61,6 +67,11 @@ class JourneysScreenTest {
     @Test
     fun placesPickedByAutoCompletionGiveJourneysWhoseTapOpensTheRoadmap() {
         val activity = Robolectric.buildActivity(QualanixMainActivity::class.java).setup().get()
+        // The device is online: the search asks the network first.
+        val connectivity = activity.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
+        val capabilities = ShadowNetworkCapabilities.newInstance()
+        shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
+        shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, capabilities)
         activity.findViewById<BottomNavigationView>(R.id.bottom_navigation_view_qualanix_activity_main).selectedItemId = R.id.navigation_journey
         val host = activity.supportFragmentManager.findFragmentById(R.id.fragment_container_view_qualanix_activity_main) as NavHostFragment
         var fragment: Fragment? = null
@@ -83,8 +94,24 @@ class JourneysScreenTest {
         val recycler = binding.recyclerViewJourneysResult
         idleUntil { recycler.findViewHolderForAdapterPosition(rows(journeys).indexOf(first)) != null }
         recycler.findViewHolderForAdapterPosition(rows(journeys).indexOf(first))!!.itemView.performClick()
-        idleUntil { journeys.parentFragmentManager.fragments.any { it is RoadmapFragment } }
-        val roadmap = journeys.parentFragmentManager.fragments.first { it is RoadmapFragment }
+        idleUntil { activity.supportFragmentManager.fragments.any { it is RoadmapFragment } }
+        val roadmap = activity.supportFragmentManager.fragments.first { it is RoadmapFragment }
         assertEquals(first.id, roadmap.requireArguments().getString("journey:arg:journeyId"))
+    }
+
+    @Test
+    fun aModeTabShowsOnlyWhenACategoryHasItsModes() {
+        val fragment = JourneysFragment()
+        fun category(physicalModes: Set<String?>, directPathModes: Set<String>) =
+            TransportCategoryModel(0, 0, true, physicalModes, emptySet(), emptySet(), directPathModes, emptySet(), null)
+        val bus = category(setOf("physical_mode:Bus"), setOf("walking"))
+        val bike = category(setOf("physical_mode:Bike"), setOf("bike"))
+        // Public transport counts public modes only: a bike category gives none.
+        assertTrue(fragment.hasJourneyType(listOf(bus), JourneyType.TRANSPORTS))
+        assertFalse(fragment.hasJourneyType(listOf(bike), JourneyType.TRANSPORTS))
+        assertTrue(fragment.hasJourneyType(listOf(bike), JourneyType.BIKE))
+        assertFalse(fragment.hasJourneyType(listOf(bus, bike), JourneyType.CAR))
+        // The walk tab always shows, so the categories never count for it.
+        assertFalse(fragment.hasJourneyType(listOf(bus, bike), JourneyType.WALK))
     }
 }
