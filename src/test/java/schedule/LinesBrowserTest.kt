@@ -8,6 +8,7 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
 import androidx.viewpager2.widget.ViewPager2
 import app.schedule.LineNetworkAdapter
+import bookmark.config.AppDependencies
 import app.transit.LineModel
 import app.transit.NetworkModel
 import com.google.android.material.bottomnavigation.BottomNavigationView
@@ -24,6 +25,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowNetworkCapabilities
+import java.util.concurrent.Executors
 
 /** The lines browser from the app's start: the schedule tab's category pages and their lines. */
 @RunWith(RobolectricTestRunner::class)
@@ -42,6 +44,8 @@ class LinesBrowserTest {
         shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, ShadowNetworkCapabilities.newInstance().also {
             shadowOf(it).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
         })
+        // Favourites that other test classes of this JVM saved stay in the module's database: none here.
+        Executors.newSingleThreadExecutor().submit { AppDependencies.getInstance().database?.clearAllTables() }.get()
         val activity = Robolectric.buildActivity(QualanixMainActivity::class.java).setup().get()
         activity.findViewById<BottomNavigationView>(R.id.bottom_navigation_view_qualanix_activity_main).selectedItemId = R.id.navigation_schedule
         until { (activity.findViewById<TabLayout>(R.id.tab_layout_lines)?.tabCount ?: 0) > 0 }
