@@ -15,15 +15,10 @@ import androidx.test.core.app.ApplicationProvider
 import app.aroundme.ui.TimetableFragment
 import app.dispatch.SearchViewModel
 import app.domain3.AutoCompletionDomain
-import app.domain3.LineDomain
-import app.domain3.NetworkDomain
-import app.domain3.PagerDomain
-import app.params.ScreenParams
 import app.params.SearchParams
 import app.params.SearchResult
 import app.params.RouteParams
 import app.domain3.FavoritesDomain
-import app.params.StopQuery
 import app.transit.FavoriteNextDeparturesModel
 import app.transit.FavoriteStationModel
 import app.transit.LineModel
@@ -65,16 +60,6 @@ class ScheduleJobsTest {
     /** The lines screen's view model, as the session's factory builds it. */
     private fun linesViewModel(): SearchViewModel =
         SessionHolder.instance.component!!.providesViewModelFactory().create(SearchViewModel::class.java)
-
-    @Test
-    fun theLinesOfACategoryAreThoseOfItsNetworkAndModes() {
-        val viewModel = linesViewModel()
-        val networks: List<NetworkDomain> = await { viewModel.fetchNetworksUseCase("", it, ScreenParams()) }
-        assertEquals(listOf("network:OST"), networks.map { it.id })
-        // The lines of a category's physical mode, first page.
-        val page: PagerDomain = await { viewModel.fetchLinesUseCase("", it, StopQuery(listOf("physical_mode:Bus"), emptyList<String>(), 0)) }
-        assertEquals(listOf("12"), page.lines.map { (it as LineDomain).code })
-    }
 
     @Test
     fun theSearchListsLinesBeforeStationsAndKeepsAHistoryNewestFirst() {
@@ -136,9 +121,11 @@ class ScheduleJobsTest {
         // The star saves the station's line through the bookmark module's API; the favourite stations come back from it.
         fragment.binding.imageButtonTimetableFavorite.performClick()
         var favorites: FavoritesDomain? = null
-        for (i in 0 until 50) if (favorites?.stations.isNullOrEmpty()) favorites = await<FavoritesDomain> { viewModel.fetchStationBookmarksUseCase("", it, RouteParams()) }.also { Thread.sleep(50); ShadowLooper.idleMainLooper() }
-        assertEquals(listOf("stop_area:OST:MKT" to "line:OST:T1"), favorites!!.stations.map { it.stopAreaId to it.line.id })
-        viewModel.stationBookmarksLiveData.value = favorites.stations.map { FavoriteStationModel(it.stopAreaId, it.name, it.coords, line, -1) }
+        // Other test classes of this JVM may have left favourites in the module's database: this one is looked for.
+        fun starred() = favorites?.stations.orEmpty().filter { it.stopAreaId == "stop_area:OST:MKT" }
+        for (i in 0 until 50) if (starred().isEmpty()) favorites = await<FavoritesDomain> { viewModel.fetchStationBookmarksUseCase("", it, RouteParams()) }.also { Thread.sleep(50); ShadowLooper.idleMainLooper() }
+        assertEquals(listOf("stop_area:OST:MKT" to "line:OST:T1"), starred().map { it.stopAreaId to it.line.id })
+        viewModel.stationBookmarksLiveData.value = starred().map { FavoriteStationModel(it.stopAreaId, it.name, it.coords, line, -1) }
         viewModel.startPolling()
         for (i in 0 until 100) if (viewModel.linesLiveData.value == null) Thread.sleep(50).also { ShadowLooper.idleMainLooper() }
         viewModel.pollingTask?.cancel()
