@@ -3,6 +3,9 @@ package app.bookmark4
 import android.content.Intent
 import app.bookmark.JourneyPoint
 import app.bookmark.LineBookmark
+import app.search.FavoriteAutoCompletionFragment
+import bookmark.BookmarkCallback
+import bookmark.config.AddressType
 import com.garlato.landador.sdk.engine.router.core.IllegalRouteCallException
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.valratix.mobi.QualanixApp
@@ -29,11 +32,26 @@ class AppRouterTest {
 
     private val favoritesKey = "OhojOoerBVUCE6XSu5YzsCEEzOH95Q2x"
 
-    @Test
-    fun favoritesAnswerOpensJourneysThenTimetableInTheMainActivity() {
+    private fun start(): QualanixMainActivity {
         androidx.test.core.app.ApplicationProvider.getApplicationContext<QualanixApp>().appPreferences()
             .putBoolean("qualanix:key:showTutorial", true)
-        val main = Robolectric.buildActivity(QualanixMainActivity::class.java).setup().get()
+        return Robolectric.buildActivity(QualanixMainActivity::class.java).setup().get()
+    }
+
+    @Test
+    fun workAddressRouteOpensFavoritesOnTheAddressScreen() {
+        val main = start()
+        AppRouter(LandadorModuleRegistry.flagProvider.getInstance().routeHook)
+            .openFavoriteWorkAddViaHost("f4FZD56dYETRvJ7UlQS7ZNZa89GtoRz1", object : BookmarkCallback {})
+        val request = shadowOf(main).nextStartedActivityForResult
+        val favorites = Robolectric.buildActivity(QualanixBookmarkActivity::class.java, request.intent).setup().get()
+        val top = favorites.supportFragmentManager.fragments.last() as FavoriteAutoCompletionFragment
+        assertEquals(AddressType.WORK, top.addressType)
+    }
+
+    @Test
+    fun favoritesAnswerOpensJourneysThenTimetableInTheMainActivity() {
+        val main = start()
         val router = AppRouter(LandadorModuleRegistry.flagProvider.getInstance().routeHook)
         val tabs = main.findViewById<BottomNavigationView>(R.id.bottom_navigation_view_qualanix_activity_main)
 
