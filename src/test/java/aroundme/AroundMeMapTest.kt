@@ -1,14 +1,18 @@
 package aroundme
 
 import android.os.Looper
+import java.time.Duration
 import app.aroundme.map.NearbyViewModel
+import app.aroundme2.RemoteDataSource
 import app.aroundme2.ScheduleRepository
+import aroundme.config.FilterType
 import app.bookmark3.BookmarkedStopsLoader
 import app.bookmark3.MapUseCase
 import app.bookmark3.PreferenceActions
 import app.bookmark3.PreferencesLoader
 import app.bookmark3.PreferenceSubcategoryParams
 import app.domain2.PoiAvailabilityDomain
+import app.domain3.VehiclePositionDomain
 import app.domain2.PreferencePoiCategoryDomain
 import app.executor.TransitUtils
 import app.list.model.PoiFilterModel
@@ -27,6 +31,8 @@ import landador.io.Outcome
 import stubs.maps.MapRendererStandIn
 import aroundme.config.AroundMeSession
 import com.google.android.gms.maps.model.LatLng
+import com.garlato.landador.sdk.ui.aroundme.presentation.ui.map.MapFragment
+import com.valratix.mobi.R
 import com.valratix.mobi.presentation.ui.main.QualanixMainActivity
 import expert.ExpertEnvironment
 import org.junit.Assert.assertEquals
@@ -44,12 +50,20 @@ import org.junit.ClassRule
 class AroundMeMapTest {
     companion object {
         @ClassRule @JvmField val transit = TransitStandIn()
+        const val CENTRAL = "stop_area:OST:CEN"
     }
 
+    private lateinit var activity: QualanixMainActivity
+
     private fun startApp() {
-        Robolectric.buildActivity(QualanixMainActivity::class.java).setup()
+        activity = Robolectric.buildActivity(QualanixMainActivity::class.java).setup().get()
         AroundMeSession.getInstance().expertSdk.initialize("test-token", ExpertEnvironment.SBX)
     }
+
+    // The start destination of the app's navigation.
+    private fun mapScreen() = activity.supportFragmentManager
+        .findFragmentById(R.id.fragment_container_view_qualanix_activity_main)!!
+        .childFragmentManager.primaryNavigationFragment as MapFragment
 
     // Built as the map screen builds it, on the around-me component.
     private fun nearbyViewModel(): NearbyViewModel {
@@ -69,24 +83,47 @@ class AroundMeMapTest {
     private fun idleUntil(done: () -> Boolean) {
         val deadline = System.currentTimeMillis() + 15_000
         while (!done() && System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idle()
+            // The cluster renderer's marker work is posted with delays: the looper's clock moves on.
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
             Thread.sleep(20)
         }
     }
 
     @Test
-    fun nearbyStopsOfTheStandInBecomeTheMapsStops() {
+    fun theMapScreenShowsWhatIsNearTheCameraAsMarkers() {
         startApp()
-        val nearby = nearbyViewModel()
+        val renderer = MapRendererStandIn.last()
 
-        nearby.fetchNearby(LatLng(47.0, 3.0), 17f)
-        idleUntil { nearby.loadingLiveData.value == false }
+        renderer.moveCamera(LatLng(47.0, 3.0), 18f)
+        idleUntil { renderer.visibleMarkers().map { it.title }.containsAll(listOf(CENTRAL, "ff:OST:1")) }
 
-        assertEquals(false, nearby.loadingLiveData.value)
-        val central = nearby.stopAreasLiveData.value!!.first { it.id == "stop_area:OST:CEN" }
-        assertTrue(central.transports.any { mode -> mode.lines.any { it.code == "M1" } })
-        assertTrue(nearby.stopPointsLiveData.value!!.isNotEmpty())
-        assertTrue(nearby.freeFloatingsLiveData.value!!.any { it.publicId == "PD-9" })
+        assertTrue(renderer.visibleMarkers().map { it.title }.containsAll(listOf(CENTRAL, "ff:OST:1")))
+    }
+
+    @Test
+    fun aTappedStopShowsItsNextDeparturesAndItsLinesWithTheirVehicles() {
+        startApp()
+        val renderer = MapRendererStandIn.last()
+        renderer.moveCamera(LatLng(47.0, 3.0), 18f)
+        idleUntil { renderer.visibleMarkers().any { it.title == CENTRAL } }
+
+        val screen = mapScreen()
+        // The vehicles of the lines there now, as the stand-in answers (none at night).
+        fun running() = runBlocking(Dispatchers.IO) { RemoteDataSource().fetchVehiclePositions(CENTRAL, FilterType.MAP) }
+            .success.let { (it as List<*>).sumOf { line -> (line as VehiclePositionDomain).vehicleJourneyPositionDomain.size } }
+        fun shown() = renderer.markers.count { it["zIndex"] == 2f && it["visible"] == true }
+        val before = running()
+        renderer.click(renderer.visibleMarkers().first { it.title == CENTRAL })
+        idleUntil { screen.binding.sheetDepartures.text.contains("M1") && renderer.polylines.size >= 2 && (shown() > 0 || before == 0) }
+        screen.nearbyViewModel.cancelRefresh()
+
+        assertEquals("Central Station", screen.binding.sheetTitle.text.toString())
+        assertTrue(screen.binding.sheetDetails.text.contains("M1"))
+        // A row a direction of each line: its code, where it goes, its next times.
+        assertTrue(Regex("M1 \\S.* \\d\\d:\\d\\d").containsMatchIn(screen.binding.sheetDepartures.text))
+        // The paths of the lines that stop there, and their vehicles while any run.
+        assertTrue(renderer.polylines.size >= 2)
+        assertEquals(before > 0, shown() > 0)
     }
 
     @Test

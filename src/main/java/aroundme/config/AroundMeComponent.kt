@@ -1,8 +1,10 @@
 package aroundme.config
 
 import app.aroundme2.AroundMeCache
+import app.aroundme2.AroundMePlacesFetcher
 import app.aroundme2.AroundMeRepository
 import app.aroundme2.AutocompleteTriggers
+import app.aroundme2.RemoteDataSource
 import javax.inject.Provider
 
 /**
@@ -13,4 +15,6 @@ class AroundMeComponent {
     val aroundMeRepository: Provider<AroundMeRepository> = Provider { AroundMeRepository() }
     val aroundMeCache: Provider<AroundMeCache> = Provider { AroundMeCache() }
     val autocompleteTriggers: Provider<AutocompleteTriggers> = Provider { AutocompleteTriggers() }
+    val remoteDataSource: Provider<RemoteDataSource> = Provider { RemoteDataSource() }
+    val placesFetcher: Provider<AroundMePlacesFetcher> = Provider { AroundMePlacesFetcher() }
 }

@@ -165,7 +165,8 @@ class MapFragment : Fragment(), OnMapReadyCallback {
                         LatLng(it.coord.lat, it.coord.lon), UiColor("#" + line.color).color, it.occupancy))
                 }
             }
-            mapOverlayController?.addVehicleMarkers()
+            // Drawing clears the markers shown first, which posts an empty list here: nothing to draw then.
+            if (vehicles.isNotEmpty()) mapOverlayController?.addVehicleMarkers()
         }
         // The POI categories kept in the around-me database choose the POIs asked for: once
         // they are read, what is near the camera is asked for again.
