@@ -132,5 +132,9 @@ class ScheduleJobsTest {
         val departures = viewModel.linesLiveData.value as FavoriteNextDeparturesModel
         assertEquals("stop_area:OST:MKT", departures.stopAreaId)
         assertEquals(listOf("Harbour (Ostvale)", "Hospital (Ostvale)"), departures.nextDepartures.map { it.direction }.sorted())
+        // The star again removes it (the bookmark store outlives the test).
+        fragment.binding.imageButtonTimetableFavorite.performClick()
+        for (i in 0 until 50) if (favorites?.stations.isNullOrEmpty() == false) favorites = await<FavoritesDomain> { viewModel.fetchStationBookmarksUseCase("", it, RouteParams()) }.also { Thread.sleep(50); ShadowLooper.idleMainLooper() }
+        assertTrue(favorites!!.stations.isEmpty())
     }
 }
