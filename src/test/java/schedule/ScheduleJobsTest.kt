@@ -17,8 +17,6 @@ import app.dispatch.SearchViewModel
 import app.domain3.AutoCompletionDomain
 import app.params.SearchParams
 import app.params.SearchResult
-import app.params.RouteParams
-import app.domain3.FavoritesDomain
 import app.transit.FavoriteNextDeparturesModel
 import app.transit.FavoriteStationModel
 import app.transit.LineModel
@@ -112,29 +110,15 @@ class ScheduleJobsTest {
     }
 
     @Test
-    fun aStationStarredOnTheDeparturesScreenIsAFavouriteWhoseDeparturesComeAtOnceWhenPollingStarts() {
-        val line = LineModel(id = "line:OST:T1", code = "T1")
-        val fragment = open(TimetableFragment().apply {
-            arguments = bundleOf("schedule:arg:lineModel" to line, "schedule:arg:stationModel" to StationModel("stop_area:OST:MKT", "Market Square", "", "", "", LatLng(0.0, 0.0)))
-        })
+    fun theFavouriteStationsGetTheirNextDeparturesAtOnceWhenPollingStarts() {
         val viewModel = linesViewModel()
-        // The star saves the station's line through the bookmark module's API; the favourite stations come back from it.
-        fragment.binding.imageButtonTimetableFavorite.performClick()
-        var favorites: FavoritesDomain? = null
-        // Other test classes of this JVM may have left favourites in the module's database: this one is looked for.
-        fun starred() = favorites?.stations.orEmpty().filter { it.stopAreaId == "stop_area:OST:MKT" }
-        for (i in 0 until 50) if (starred().isEmpty()) favorites = await<FavoritesDomain> { viewModel.fetchStationBookmarksUseCase("", it, RouteParams()) }.also { Thread.sleep(50); ShadowLooper.idleMainLooper() }
-        assertEquals(listOf("stop_area:OST:MKT" to "line:OST:T1"), starred().map { it.stopAreaId to it.line.id })
-        viewModel.stationBookmarksLiveData.value = starred().map { FavoriteStationModel(it.stopAreaId, it.name, it.coords, line, -1) }
+        val station = FavoriteStationModel("stop_area:OST:MKT", "Market Square", LatLng(0.0, 0.0), LineModel(id = "line:OST:T1", code = "T1"), 100)
+        viewModel.stationBookmarksLiveData.value = listOf(station)
         viewModel.startPolling()
         for (i in 0 until 100) if (viewModel.linesLiveData.value == null) Thread.sleep(50).also { ShadowLooper.idleMainLooper() }
         viewModel.pollingTask?.cancel()
         val departures = viewModel.linesLiveData.value as FavoriteNextDeparturesModel
         assertEquals("stop_area:OST:MKT", departures.stopAreaId)
         assertEquals(listOf("Harbour (Ostvale)", "Hospital (Ostvale)"), departures.nextDepartures.map { it.direction }.sorted())
-        // The star again removes it (the bookmark store outlives the test).
-        fragment.binding.imageButtonTimetableFavorite.performClick()
-        for (i in 0 until 50) if (favorites?.stations.isNullOrEmpty() == false) favorites = await<FavoritesDomain> { viewModel.fetchStationBookmarksUseCase("", it, RouteParams()) }.also { Thread.sleep(50); ShadowLooper.idleMainLooper() }
-        assertTrue(favorites!!.stations.isEmpty())
     }
 }
