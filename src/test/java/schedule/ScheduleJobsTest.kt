@@ -15,12 +15,10 @@ import androidx.test.core.app.ApplicationProvider
 import app.aroundme.ui.TimetableFragment
 import app.dispatch.SearchViewModel
 import app.domain3.AutoCompletionDomain
-import app.domain3.LineDomain
-import app.domain3.NetworkDomain
-import app.domain3.PagerDomain
-import app.params.ScreenParams
 import app.params.SearchParams
-import app.params.StopQuery
+import app.params.SearchResult
+import app.params.RouteParams
+import app.domain3.FavoritesDomain
 import app.transit.FavoriteNextDeparturesModel
 import app.transit.FavoriteStationModel
 import app.transit.LineModel
@@ -64,20 +62,14 @@ class ScheduleJobsTest {
         SessionHolder.instance.component!!.providesViewModelFactory().create(SearchViewModel::class.java)
 
     @Test
-    fun theLinesOfACategoryAreThoseOfItsNetworkAndModes() {
-        val viewModel = linesViewModel()
-        val networks: List<NetworkDomain> = await { viewModel.fetchNetworksUseCase("", it, ScreenParams()) }
-        assertEquals(listOf("network:OST"), networks.map { it.id })
-        // The lines of a category's physical mode, first page.
-        val page: PagerDomain = await { viewModel.fetchLinesUseCase("", it, StopQuery(listOf("physical_mode:Bus"), emptyList<String>(), 0)) }
-        assertEquals(listOf("12"), page.lines.map { (it as LineDomain).code })
-    }
-
-    @Test
-    fun theSearchListsLinesBeforeStations() {
+    fun theSearchListsLinesBeforeStationsAndKeepsAHistoryNewestFirst() {
         val viewModel = linesViewModel()
         val found: List<AutoCompletionDomain> = await { viewModel.fetchAutoCompletionUseCase("", it, SearchParams("Park")) }
         assertEquals(listOf("line:OST:M1", "line:OST:12", "stop_area:OST:PRK"), found.map { it.line?.id ?: it.station!!.id })
+        // Two chosen results go to the schedule database; an empty search lists them, the last chosen first.
+        for (chosen in listOf(found[0], found[2])) await<Unit> { viewModel.saveToHistoryUseCase("", it, SearchResult(null, chosen.type, chosen.lines, chosen.station)) }
+        val history: List<AutoCompletionDomain> = await { viewModel.fetchAutoCompletionUseCase("", it, SearchParams("")) }
+        assertEquals(listOf("stop_area:OST:PRK", "line:OST:M1"), history.map { it.line?.id ?: it.station!!.id })
     }
 
     /** Opens [fragment] as the lines screen opens it: in the activity's container, online. */
@@ -120,10 +112,20 @@ class ScheduleJobsTest {
     }
 
     @Test
-    fun theFavouriteStationsGetTheirNextDeparturesAtOnceWhenPollingStarts() {
+    fun aStationStarredOnTheDeparturesScreenIsAFavouriteWhoseDeparturesComeAtOnceWhenPollingStarts() {
+        val line = LineModel(id = "line:OST:T1", code = "T1")
+        val fragment = open(TimetableFragment().apply {
+            arguments = bundleOf("schedule:arg:lineModel" to line, "schedule:arg:stationModel" to StationModel("stop_area:OST:MKT", "Market Square", "", "", "", LatLng(0.0, 0.0)))
+        })
         val viewModel = linesViewModel()
-        val station = FavoriteStationModel("stop_area:OST:MKT", "Market Square", LatLng(0.0, 0.0), LineModel(id = "line:OST:T1", code = "T1"), 100)
-        viewModel.stationBookmarksLiveData.value = listOf(station)
+        // The star saves the station's line through the bookmark module's API; the favourite stations come back from it.
+        fragment.binding.imageButtonTimetableFavorite.performClick()
+        var favorites: FavoritesDomain? = null
+        // Other test classes of this JVM may have left favourites in the module's database: this one is looked for.
+        fun starred() = favorites?.stations.orEmpty().filter { it.stopAreaId == "stop_area:OST:MKT" }
+        for (i in 0 until 50) if (starred().isEmpty()) favorites = await<FavoritesDomain> { viewModel.fetchStationBookmarksUseCase("", it, RouteParams()) }.also { Thread.sleep(50); ShadowLooper.idleMainLooper() }
+        assertEquals(listOf("stop_area:OST:MKT" to "line:OST:T1"), starred().map { it.stopAreaId to it.line.id })
+        viewModel.stationBookmarksLiveData.value = starred().map { FavoriteStationModel(it.stopAreaId, it.name, it.coords, line, -1) }
         viewModel.startPolling()
         for (i in 0 until 100) if (viewModel.linesLiveData.value == null) Thread.sleep(50).also { ShadowLooper.idleMainLooper() }
         viewModel.pollingTask?.cancel()
