@@ -8,8 +8,6 @@ import app.domain2.PreferencePoiCategoryDomain
 import app.list.model.FilterHeaderModel
 import app.list.model.FilterItemModel
 import app.mapper.toCategoryModel
-import app.schedule.MultiModeAdapter
-import com.google.android.material.button.MaterialButton
 import com.valratix.mobi.R
 import landador.io.AnalyticsAction
 import landador.io.ElementType
@@ -29,11 +27,11 @@ class FilterClickListener(
             0 -> {
                 fragment.locationService?.handle(AnalyticsScreen.FILTERS, AnalyticsAction.TAP, FilterAction.RESET, ElementType.BUTTON)
                 fragment.allSelected = false
-                (fragment.filterAdapter.items as ArrayList<Any?>).also {
+                fragment.filterAdapter.items.also {
                     // The list is emptied and refilled in place, so the adapter keeps the same
                     // instance while its contents are restored from extra.
                     it.clear()
-                    it.addAll(MultiModeAdapter.copyFilterItems(fragment.filterAdapter.extra as ArrayList<Any?>))
+                    it.addAll(FilterAdapter.copyFilterItems(fragment.filterAdapter.extra))
                 }.also {
                     // The whole list is refreshed because any row may have changed.
                     fragment.filterAdapter.notifyDataSetChanged()
@@ -42,14 +40,14 @@ class FilterClickListener(
                     // reflects the restored items.
                     fragment.filterAdapter.updateAnyCheckedState()
                 }
-                (fragment.binding.cache as MaterialButton).setText(fragment.getString(R.string.deselect))
+                fragment.binding.materialButtonMoreSelectDeselect.setText(fragment.getString(R.string.deselect))
             }
 
             // Apply
             1 -> {
                 fragment.locationService?.handle(AnalyticsScreen.FILTERS, AnalyticsAction.TAP, FilterAction.APPLY, ElementType.BUTTON)
                 val viewModel = fragment.filterViewModel
-                val filterItems = fragment.filterAdapter.items as ArrayList<Any?>
+                val filterItems = fragment.filterAdapter.items
                 val categories = ArrayList<PreferencePoiCategoryDomain>()
                 // Holds the position of each header, so the flat list can be cut into one section
                 // per header.
@@ -71,18 +69,15 @@ class FilterClickListener(
                     // left out of the saved preferences.
                     categories.add(
                         PreferencePoiCategoryDomain(
-                            title = (indexTitle.second as FilterHeaderModel).titleResName,
-                            categories = items
+                            categoryNameResName = (indexTitle.second as FilterHeaderModel).titleResName,
+                            poiSubcategories = items
                                 .filter { item -> !item.isTransportCategory }
-                                .map { c -> c.toCategoryModel() },
+                                .mapTo(ArrayList()) { c -> c.toCategoryModel() },
                         ),
                     )
                 }
                 // The result goes to the save branch of the observer, which updates saveStatus.
-                viewModel.savePoiPreferencesUseCase.execute(
-                    params = CategoriesParams(categories = categories),
-                    onResult = FilterViewModelObserver(viewModel, 1),
-                )
+                viewModel.savePoiPreferencesUseCase.callWithCallback("", FilterViewModelObserver(viewModel, 1), CategoriesParams(categories))
             }
 
             else -> {

@@ -3,6 +3,7 @@ package filter
 import android.content.Context
 import android.content.res.ColorStateList
 import android.os.Bundle
+import android.util.Log
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -13,23 +14,23 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.viewbinding.ViewBindings
 import aroundme.config.AnalyticsScreen
 import aroundme.config.FilterAction
-import aroundme.config.PageState
-import aroundme.map.MapSheetPresenter
+import aroundme.config.AroundMeSession
 import app.bookmark3.PreferenceActions
 import app.bookmark3.PreferencesLoader
+import app.filter.model.FilterModel
 import app.list.model.FilterItemModel
+import app.list.model.PoiFilterModel
 import aroundme.config.AnalyticsElement
+import aroundme.config.FilterGroup
 import aroundme.config.FiltersElement
 import app.util.addItemDecorationIfNone
 import app.util.applyEdgeEffect
-import app.extensions.observeLifecycle
-import app.extensions.setTintColor
 import fonts.FontFamily
 import fonts.FontWeight
 import app.fragment.PrefsPortraitFragment
-import app.journey.ui.SpacingItemDecoration
-import app.schedule.MultiModeAdapter
-import app.subscriptions.DispatchHandler
+import app.ui2.SpacingItemDecoration
+import landador.io.Failure
+import tint.setTintColor
 import views.ViewUtils
 import com.google.android.material.button.MaterialButton
 import com.google.android.material.card.MaterialCardView
@@ -43,16 +44,16 @@ import landador.io.ElementType
  */
 class FilterFragment : PrefsPortraitFragment() {
 
-    private var _binding: MapSheetPresenter? = null
+    private var _binding: LandadorNearbyFragmentFilterBinding? = null
 
     /**
      * Valid only between onCreateView and onDestroyView. Outside that window _binding is null and
      * the cast throws.
      */
-    internal val binding: MapSheetPresenter
-        get() = _binding as MapSheetPresenter
+    internal val binding: LandadorNearbyFragmentFilterBinding
+        get() = _binding as LandadorNearbyFragmentFilterBinding
 
-    internal lateinit var filterAdapter: MultiModeAdapter
+    internal lateinit var filterAdapter: FilterAdapter
 
     internal lateinit var filterViewModel: FilterViewModel
 
@@ -72,16 +73,16 @@ class FilterFragment : PrefsPortraitFragment() {
         super.onAttach(context)
         // Built in onAttach, so it exists before onViewCreated observes it. A new instance is
         // created on every attach.
-        filterViewModel = PageState.appComponent.component().aroundMeComponent.let { component ->
+        filterViewModel = AroundMeSession.getInstance().aroundMeComponent.let { component ->
             FilterViewModel(
-                fetchPoiPreferencesUseCase = PreferencesLoader(aroundMeCache = component.provider.get()),
-                savePoiPreferencesUseCase = PreferenceActions(aroundMeCache = component.provider.get()),
+                fetchPoiPreferencesUseCase = PreferencesLoader(component.aroundMeCache.get()),
+                savePoiPreferencesUseCase = PreferenceActions(component.aroundMeCache.get(), PreferenceActions.SELECT_CATEGORIES),
             )
         }
     }
 
-    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?): View? {
-        setStatusBarColor(settings.primary.accentColor)
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
+        setStatusBarColor(settings.getPrimary().source)
         lockPortrait()
         val view = inflater.inflate(R.layout.landador_nearby_fragment_filter, container, false)
         // Id of the view being looked up, reported when it is missing from the layout
@@ -107,7 +108,7 @@ class FilterFragment : PrefsPortraitFragment() {
                                 val titleView = ViewBindings.findChildViewById<TextView>(view, R.id.text_view_filter_title)
                                 if (titleView != null) {
                                     // Assumes the layout root is a ConstraintLayout.
-                                    _binding = MapSheetPresenter(
+                                    _binding = LandadorNearbyFragmentFilterBinding(
                                         view as ConstraintLayout,
                                         backButton,
                                         applyButton,
@@ -140,43 +141,44 @@ class FilterFragment : PrefsPortraitFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         // Results sent under this key reach the handler only while this fragment's lifecycle is at
-        // least started.
-        parentFragmentManager.setFragmentResultListener(
-            "aroundMe:tag:FilterFragment",
-            this,
-            DispatchHandler(this, 7),
-        )
-        // These observers are bound to the lifecycle, so they stop delivering once it ends.
-        observeLifecycle(filterViewModel.errorChannel, this::handleFailure)
-        observeLifecycle(filterViewModel.poiPreferences, this::handlePreferences)
-        observeLifecycle(filterViewModel.saveStatus, this::handleSaveFilters)
-        binding.root.setBackgroundColor(settings.primary.backgroundColor)
-        binding.view.apply {
-            setTintColor(this, settings.primary.textColor)
+        // least started: the opener's callbacks for a save and for going back.
+        // Kind 7 of app.subscriptions.DispatchHandler, the bag of merged listeners, moved here.
+        parentFragmentManager.setFragmentResultListener("aroundMe:tag:FilterFragment", this) { _, bundle ->
+            handler = bundle.getSerializable("aroundMe:bundle:onSavePreferences") as (Any?) -> Unit
+            onBackPressed = bundle.getSerializable("aroundMe:bundle:onBackPressed") as () -> Unit
+        }
+        // These observers are bound to the view's lifecycle, so they stop delivering once it ends.
+        filterViewModel.errorChannel.observe(viewLifecycleOwner, this::handleFailure)
+        filterViewModel.poiPreferences.observe(viewLifecycleOwner, this::handlePreferences)
+        filterViewModel.saveStatus.observe(viewLifecycleOwner, this::handleSaveFilters)
+        val primary = settings.getPrimary().source
+        val secondary = settings.getSecondary().source
+        binding.root.setBackgroundColor(secondary)
+        binding.imageButtonFilterToolbarBack.apply {
+            setTintColor(primary)
             // Back arrow uses the listener's fallback branch (2), which reports the tap and
             // navigates back.
             setOnClickListener(FilterClickListener(this@FilterFragment, 2))
         }
         binding.apply {
-            val tmp = this@FilterFragment.settings
-            label.apply {
-                setTypeface(styleProvider.getTypeface(this.context, FontFamily.ALPHANUMERIC, FontWeight.SEMI_BOLD))
-                setTextColor(tmp.primary.textColor)
-                setText(styleProvider.titlesResources.title)
-                ViewUtils.enableMarquee(this)
+            textViewFilterTitle.apply {
+                setTypeface(session.getTypeface(this.context, FontFamily.ALPHANUMERIC, FontWeight.SEMI_BOLD))
+                setTextColor(primary)
+                setText(session.titlesResources.filtersTitle)
+                isSelected = true
             }
-            cache.apply {
-                setTypeface(styleProvider.getTypeface(this.context, FontFamily.ALPHANUMERIC, FontWeight.SEMI_BOLD))
-                ViewUtils.setIconTint(this, tmp.primary.textColor)
-                ViewUtils.setButtonBackground(this, tmp.primary.buttonBackgroundColor)
-                setTextColor(tmp.primary.buttonTextColor)
+            materialButtonMoreSelectDeselect.apply {
+                setTypeface(session.getTypeface(this.context, FontFamily.ALPHANUMERIC, FontWeight.SEMI_BOLD))
+                ViewUtils.setIconTint(this, secondary)
+                ViewUtils.setBackgroundTint(this, primary)
+                setTextColor(secondary)
                 // Starts as "deselect", matching allSelected = false.
                 setText(getString(R.string.deselect))
                 // Kind 27 of app.dispatch.ClickActionListener, the bag of merged lambdas, moved here.
                 setOnClickListener {
                     val filterFragment = this@FilterFragment
                     val allButton = this
-                    filterFragment.tracker?.track(
+                    filterFragment.locationService?.handle(
                         AnalyticsScreen.FILTERS,
                         AnalyticsAction.TAP,
                         AnalyticsElement.SELECT_DESELECT_ALL,
@@ -190,56 +192,56 @@ class FilterFragment : PrefsPortraitFragment() {
                     if (filterFragment.allSelected) {
                         filterFragment.allSelected = false
                         val network = filterFragment.filterAdapter
-                        val itemList = network.items as ArrayList<*>
+                        val itemList = network.items
                         val unclickableItems = itemList.filterIsInstance<FilterItemModel>()
                         unclickableItems.forEach { it.isChecked = true }
                         network.notifyDataSetChanged()
-                        network.onSelectionChanged()
+                        network.updateAnyCheckedState()
                         allButton.setText(filterFragment.getString(R.string.deselect))
                     } else {
                         filterFragment.allSelected = true
                         val network = filterFragment.filterAdapter
-                        val itemList = network.items as ArrayList<*>
+                        val itemList = network.items
                         val unclickableItems = itemList.filterIsInstance<FilterItemModel>()
                         unclickableItems.forEach { it.isChecked = false }
                         network.notifyDataSetChanged()
-                        network.onSelectionChanged()
+                        network.updateAnyCheckedState()
                         allButton.setText(filterFragment.getString(R.string.select_all))
                     }
                 }
             }
-            settings.apply {
-                filterAdapter = MultiModeAdapter(this@FilterFragment).apply {
+            recyclerViewFilter.apply {
+                filterAdapter = FilterAdapter(this@FilterFragment).apply {
                     // ALLOW restores the list's scroll state as soon as the adapter is attached,
                     // without waiting for data.
                     stateRestorationPolicy = RecyclerView.Adapter.StateRestorationPolicy.ALLOW
                 }
                 adapter = filterAdapter
-                addItemDecorationIfNone(SpacingItemDecoration(4))
-                applyEdgeEffect(tmp.primary.backgroundColor, 0, 14)
+                addItemDecorationIfNone(SpacingItemDecoration(1, 4))
+                applyEdgeEffect(secondary)
                 // Kind 4 of app.stations.ScrollChangeListener, the bag of merged lambdas, moved here.
                 setOnScrollChangeListener { _, _, _, _, _ ->
                     val filterFragment = this@FilterFragment
-                    val actionHandler = filterFragment.analytics
+                    val actionHandler = filterFragment.locationService
                     if (actionHandler != null) {
                         actionHandler.handle(AnalyticsScreen.FILTERS, AnalyticsAction.SCROLL, FiltersElement.FILTERS_LIST, ElementType.LIST)
                     }
                 }
             }
-            payload.apply {
-                setTypeface(styleProvider.getTypeface(this.context, FontFamily.ALPHANUMERIC, FontWeight.SEMI_BOLD))
-                ViewUtils.setIconTint(this, tmp.secondary.textColor)
-                ViewUtils.setButtonBackground(this, tmp.secondary.buttonBackgroundColor)
-                strokeColor = ColorStateList.valueOf(tmp.secondary.backgroundColor)
-                ViewUtils.setRippleColor(this, tmp.secondary.backgroundColor)
-                setTextColor(tmp.secondary.backgroundColor)
+            materialButtonFilterReset.apply {
+                setTypeface(session.getTypeface(this.context, FontFamily.ALPHANUMERIC, FontWeight.SEMI_BOLD))
+                ViewUtils.setIconTint(this, primary)
+                ViewUtils.setBackgroundTint(this, secondary)
+                strokeColor = ColorStateList.valueOf(primary)
+                ViewUtils.setRippleTint(this, primary)
+                setTextColor(primary)
                 // Reset button (action 0), which restores the items from the adapter's extra list.
                 setOnClickListener(FilterClickListener(this@FilterFragment, 0))
             }
-            extraState.apply {
-                setTypeface(styleProvider.getTypeface(this.context, FontFamily.ALPHANUMERIC, FontWeight.SEMI_BOLD))
-                setTextColor(tmp.secondary.textColor)
-                ViewUtils.setIconTint(this, tmp.secondary.backgroundColor)
+            materialButtonFilterApply.apply {
+                setTypeface(session.getTypeface(this.context, FontFamily.ALPHANUMERIC, FontWeight.SEMI_BOLD))
+                setTextColor(secondary)
+                ViewUtils.setIconTint(this, secondary)
                 // Apply button (action 1), which saves the current sections.
                 setOnClickListener(FilterClickListener(this@FilterFragment, 1))
             }
@@ -248,17 +250,43 @@ class FilterFragment : PrefsPortraitFragment() {
         // model, the existing list is reused without a reload.
         if (filterViewModel.poiPreferences.value == null) {
             val viewModel = filterViewModel
-            viewModel.fetchPoiPreferencesUseCase.execute(onResult = FilterViewModelObserver(viewModel, 0))
+            viewModel.fetchPoiPreferencesUseCase.callWithCallback("", FilterViewModelObserver(viewModel, 0), null)
         } else {
-            filterAdapter.setModels(filterViewModel.poiPreferences.value as List<*>)
+            filterAdapter.setModels(filterViewModel.poiPreferences.value as List<FilterModel>)
         }
         locationService?.handle(AnalyticsScreen.FILTERS, AnalyticsAction.SHOW, null, null)
     }
 
-    override fun onBackPressed() {
-        // The caller's callback runs before the default back handling.
+    /** The opener's back callback runs before this screen leaves. */
+    fun onBackPressed() {
         onBackPressed.invoke()
-        super.onBackPressed()
+        clearStack()
+    }
+
+    /** A failed load or save is logged and the screen closes. */
+    fun handleFailure(failure: Failure) {
+        Log.w("Nearby", "Error: ${failure.reason}")
+        onBackPressed()
+    }
+
+    /** The stored preferences fill the list; with nothing there to filter the screen closes. */
+    fun handlePreferences(preferences: List<FilterModel>) {
+        if (preferences.isEmpty()) {
+            Log.w("Nearby", "Empty loaded preferences")
+            onBackPressed()
+        } else {
+            filterAdapter.setModels(preferences)
+        }
+    }
+
+    /**
+     * The saved selection goes to the opener as the point-of-interest types it shows (the
+     * free-floating vehicles have their own request), then the screen closes.
+     */
+    fun handleSaveFilters(saved: List<FilterModel>) {
+        handler?.invoke(saved.filterIsInstance<FilterItemModel>().filter { it.group != FilterGroup.QUICK_FILTER_FREE_FLOATING }
+            .flatMap { it.types }.map { PoiFilterModel(it.id) }.distinct())
+        onBackPressed()
     }
 
     /**
@@ -268,13 +296,13 @@ class FilterFragment : PrefsPortraitFragment() {
     fun updateSelectAllButton(any: Boolean) {
         locationService?.handle(AnalyticsScreen.FILTERS, AnalyticsAction.TAP, FilterAction.FILTER, ElementType.ITEM)
         allSelected = !any
-        (binding.cache as MaterialButton).setText(
+        binding.materialButtonMoreSelectDeselect.setText(
             if (allSelected) getString(R.string.select_all) else getString(R.string.deselect),
         )
-        binding.extraState.apply {
+        binding.materialButtonFilterApply.apply {
             setEnabled(true)
-            setTextColor(settings.primary.textColor)
-            backgroundTintList = ColorStateList.valueOf(settings.primary.backgroundColor)
+            setTextColor(settings.getSecondary().source)
+            backgroundTintList = ColorStateList.valueOf(settings.getPrimary().source)
         }
     }
 }

@@ -1,6 +1,5 @@
 package filter
 
-import app.list.model.FilterItemModel
 import app.mapper.toFilterModels
 import landador.io.Outcome
 
@@ -11,16 +10,15 @@ import landador.io.Outcome
 class FilterViewModelObserver(
     private val viewModel: FilterViewModel,
     private val kind: Int,
-) : (Outcome<*>) -> Unit {
+) : (Any?) -> Unit {
 
-    override fun invoke(outcome: Outcome<*>) {
+    override fun invoke(result: Any?) {
+        val outcome = result as Outcome<*>
         when (kind) {
-            // The cast is unchecked. A success of another type fails only when the handler uses
-            // it.
-            0 -> (outcome as Outcome<List<FilterItemModel>>).fold(
-                viewModel::handleFailure,
-                viewModel::handlePreferencesFromDatabase,
-            )
+            // The stored categories, as the list shows them.
+            0 -> (outcome as Outcome<List<*>>).fold(viewModel::handleFailure) {
+                viewModel.handlePreferencesFromDatabase(it.orEmpty().toFilterModels())
+            }
 
             else -> {
                 if (outcome.hasFailure()) {

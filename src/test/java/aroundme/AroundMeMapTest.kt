@@ -15,7 +15,9 @@ import app.domain2.PoiAvailabilityDomain
 import app.domain3.VehiclePositionDomain
 import app.domain2.PreferencePoiCategoryDomain
 import app.executor.TransitUtils
+import app.list.model.FilterItemModel
 import app.list.model.PoiFilterModel
+import filter.FilterFragment
 import app.poi.BikeStationStatus
 import app.poi.FreeFloatingLevel
 import app.poi.StopAreaLevel
@@ -142,6 +144,36 @@ class AroundMeMapTest {
 
         assertEquals(listOf(PoiFilterModel("poi_type:amenity:bicycle_rental")), nearby.selectedPoiList)
         assertEquals(listOf("around_me_poi_bike_stations", "around_me_free_floating_vehicles"), nearby.selectedPoiIds)
+    }
+
+    @Test
+    fun theFiltersOpenedFromTheMapKeepTheChoiceAndTheMapDropsTheUncheckedCategory() {
+        startApp()
+        fun markersNearCentral(): List<String?> {
+            val renderer = MapRendererStandIn.last()
+            renderer.moveCamera(LatLng(47.0, 3.0), 18f)
+            idleUntil { renderer.visibleMarkers().any { it.title == CENTRAL } }
+            return renderer.visibleMarkers().map { it.title }
+        }
+        idleUntil { "poi:OST:PARK1" in markersNearCentral() }
+        assertTrue("poi:OST:PARK1" in markersNearCentral())
+
+        mapScreen().binding.filterButton.performClick()
+        fun shown() = activity.supportFragmentManager.findFragmentById(R.id.fragment_container_view_qualanix_activity_main)
+        idleUntil { (shown() as? FilterFragment)?.filterAdapter?.items?.isNotEmpty() == true }
+        val filters = shown() as FilterFragment
+        val carParks = filters.filterAdapter.items.indexOfFirst { (it as? FilterItemModel)?.titleResName == "around_me_poi_car_parks" }
+        filters.binding.recyclerViewFilter.findViewHolderForAdapterPosition(carParks)!!.itemView.performClick()
+        filters.binding.materialButtonFilterApply.performClick()
+        idleUntil { shown() !is FilterFragment }
+
+        // Kept in the around-me database, and the map shows the bike stations alone.
+        val cache = AroundMeSession.getInstance().aroundMeComponent.aroundMeCache.get()
+        @Suppress("UNCHECKED_CAST")
+        val stored = runBlocking(Dispatchers.IO) { PreferencesLoader(cache).handleRequest(null) } as Outcome<List<PreferencePoiCategoryDomain>>
+        assertEquals(listOf(true, false, true), stored.success!!.flatMap { it.poiSubcategories }.map { it!!.selected })
+        assertEquals(listOf(PoiFilterModel("poi_type:amenity:bicycle_rental")), mapScreen().mapViewModel.selectedPoiList)
+        assertTrue(CENTRAL in markersNearCentral() && "poi:OST:PARK1" !in markersNearCentral())
     }
 
     @Test

@@ -5,38 +5,31 @@ import android.view.WindowManager
 
 import com.garlato.landador.sdk.engine.toolbox.util.IllegalLaunchException
 
-import app.journey.AppComponent
-
+import aroundme.PageState
 import aroundme.config.ActionHandler
+import aroundme.config.AroundMeColors
 import aroundme.config.AroundMeConfiguration
 import aroundme.config.AroundMeSession
 
 import app.base.BaseSheetFragment
 
-import app.crashreport.LineHolder
-
-import app.prefs.SecurePrefs
-
 /**
- * Like ServiceFragment, this cannot be constructed before the session is initialized. It also
- * exposes the session's prefs.
+ * Like ServiceFragment, this cannot be constructed before the around-me session is initialized.
+ * It exposes the session's configuration, its colours and the host's analytics listener.
  */
 abstract class PrefsPortraitFragment : BaseSheetFragment() {
     val session: AroundMeConfiguration
-    val settings: LineHolder
-    val prefs: SecurePrefs
-    val locationService: ActionHandler
+    val settings: AroundMeColors
+    val locationService: ActionHandler?
 
     init {
-        val appComponent: AppComponent = AroundMeSession.appComponent
-        if (!appComponent.session().initialized) {
+        val aroundMe = AroundMeSession.getInstance()
+        if (!aroundMe.initialized) {
             throw IllegalLaunchException("You cannot launch any fragment without initialized " + "Around me")
         }
-        session = appComponent.session().config()
-        settings = appComponent.session().config().userSettings
-        appComponent.session()
-        prefs = appComponent.session().prefs
-        locationService = appComponent.session().actionHandler
+        session = aroundMe.config()
+        settings = aroundMe.config().colors
+        locationService = PageState.getInstance().analyticsListener
     }
 
     /**

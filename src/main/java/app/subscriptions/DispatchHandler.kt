@@ -12,10 +12,8 @@ import app.nearby.autocomplete.AutoCompletionBottomSheetDialogFragment
 import app.nearby.autocomplete.AutoCompletionFragment
 import callbacks.DefaultCallback
 import com.garlato.landador.sdk.ui.aroundme.presentation.model.AutoCompletionModel
-import com.garlato.landador.sdk.ui.aroundme.presentation.model.PoiFilterModel
 import com.valratix.mobi.presentation.ui.roadmap.QualanixRoadmapActivity
 import com.valratix.mobi.presentation.ui.traffic.QualanixTrafficActivity
-import filter.FilterFragment
 import app.aroundme.map.FavoriteJourneyBottomSheet
 import app.aroundme.map.FavoriteStationBottomSheetFragment
 
@@ -140,12 +138,6 @@ class DispatchHandler(
                 val autoCompletionBottomSheet = (target as AutoCompletionBottomSheetDialogFragment)
                 autoCompletionBottomSheet.onDeleteClick =
                     (p1.getSerializable("nearby:bundle:onDeleteClick") ?: DefaultCallback(17)) as () -> Unit
-            }
-            7 -> {
-                val filterFragment = (target as FilterFragment)
-                filterFragment.onSavingPreferences =
-                    p1.getSerializable("aroundMe:bundle:onSavePreferences") as (List<PoiFilterModel>) -> Unit
-                filterFragment.onBackClick = p1.getSerializable("aroundMe:bundle:onBackPressed") as () -> Unit
             }
             13 -> {
                 val fragment = (target as FavoriteJourneyBottomSheet)

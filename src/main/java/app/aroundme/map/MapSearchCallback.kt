@@ -24,8 +24,8 @@ import com.garlato.landador.sdk.ui.aroundme.presentation.ui.map.MapFragment
 import com.valratix.mobi.R
 
 /**
- * Kind 0 handles an item picked in search results. Any other kind applies a new list of selected
- * POI categories.
+ * Kind 0 handles an item picked in search results (the other kind, a new list of selected POI
+ * categories, is MapFragment.applyPoiFilters).
  */
 internal class MapSearchCallback(val fragment: MapFragment, val kind: Int) : (Any?) -> Any? {
     override fun invoke(p: Any?): Any? {
@@ -184,35 +184,8 @@ internal class MapSearchCallback(val fragment: MapFragment, val kind: Int) : (An
                     }
                 }
             }
-            else -> {
-                // This cast is unchecked. A list with other element types fails only later, when
-                // an element is read.
-                val selectedPoiList = p as List<PoiCategoryPicto>
-                val viewModelPoiList = fragment.mapViewModel.selectedPoiList
-                // The list is replaced in place, so anything holding a reference to it sees the
-                // new selection.
-                viewModelPoiList.clear()
-                viewModelPoiList.addAll(selectedPoiList)
-
-                val markerController = fragment.mapOverlayController
-                if (markerController != null) {
-                    // The clusters of every layer are rebuilt so hidden categories disappear and
-                    // newly selected ones show up.
-                    markerController.updateStopAreaClusters()
-                    markerController.updateStopPointClusters()
-                    markerController.updatePoiClusters()
-                    markerController.updateFreeFloatingClusters()
-                    val map = markerController.map as GoogleMap
-                    // The camera is animated to its current target, so the view stays centred on
-                    // the same place.
-                    map.animateCameraTo(
-                        map.cameraPosition.target
-                    )
-                }
-                fragment.centerOnUserLocation(false)
-            }
         }
-        // Both branches always return Unit.
+        // Always returns Unit.
         return Unit
     }
 }

@@ -14,6 +14,7 @@ import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.viewbinding.ViewBinding;
 
 import com.google.android.gms.maps.MapView;
+import com.google.android.material.button.MaterialButton;
 import com.google.android.material.card.MaterialCardView;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.google.android.material.progressindicator.LinearProgressIndicator;
@@ -27,6 +28,7 @@ public final class FragmentMapBinding implements ViewBinding {
     @NonNull public final MapView mapView;
     @NonNull public final LinearProgressIndicator progressIndicator;
     @NonNull public final FloatingActionButton locationButton;
+    @NonNull public final MaterialButton filterButton;
     @NonNull public final MaterialCardView poiTypeAndPicto;
     @NonNull public final ImageView imagePosition;
     @NonNull public final TextView byPhoneMessage;
@@ -42,6 +44,7 @@ public final class FragmentMapBinding implements ViewBinding {
         mapView = root.findViewById(R.id.map_view);
         progressIndicator = root.findViewById(R.id.progress_indicator);
         locationButton = root.findViewById(R.id.location_button);
+        filterButton = root.findViewById(R.id.filter_button);
         poiTypeAndPicto = root.findViewById(R.id.poi_type_and_picto);
         imagePosition = root.findViewById(R.id.image_position);
         byPhoneMessage = root.findViewById(R.id.by_phone_message);

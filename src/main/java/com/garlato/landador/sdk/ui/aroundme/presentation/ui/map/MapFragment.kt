@@ -8,6 +8,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.activity.result.contract.ActivityResultContracts
+import androidx.core.os.bundleOf
 import androidx.fragment.app.Fragment
 import app.aroundme.map.FilterViewModel
 import app.aroundme.map.NearbyViewModel
@@ -23,6 +24,7 @@ import app.aroundme2.ScheduleRepository
 import app.map.marker.MapMarkerController
 import app.domain3.VehicleJourneysPositionDomain
 import app.domain3.VehiclePositionDomain
+import app.list.model.PoiFilterModel
 import app.list.model.StopAreaModel
 import app.model2.FreeFloatingMarkerTag
 import app.model2.LineModel
@@ -34,6 +36,8 @@ import app.model2.StopPointMarkerTag
 import app.model2.VehiclePositionMarkerTag
 import app.ui.color.UiColor
 import aroundme.config.ActionHandler
+import aroundme.config.AnalyticsElement
+import aroundme.config.AnalyticsScreen
 import aroundme.config.AroundMeConfiguration
 import aroundme.config.AroundMeSession
 import aroundme.map.MapSheetPresenter
@@ -45,6 +49,9 @@ import com.google.android.gms.maps.model.LatLng
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.valratix.mobi.R
 import com.valratix.mobi.databinding.FragmentMapBinding
+import filter.FilterFragment
+import landador.io.AnalyticsAction
+import landador.io.ElementType
 import landador.io.Failure
 import landador.io.Outcome
 import usecase.dragSafe
@@ -125,6 +132,7 @@ class MapFragment : Fragment(), OnMapReadyCallback {
         }
         sheetAnimator = MapSheetPresenter(this, mapViewModel, stateViewModel)
         binding.locationButton.setOnClickListener { centerOnUserLocation(true) }
+        binding.filterButton.setOnClickListener { openFilters() }
         mapViewModel.loadingLiveData.observe(viewLifecycleOwner) {
             if (it) ViewUtils.show(binding.progressIndicator) else ViewUtils.hide(binding.progressIndicator)
         }
@@ -226,6 +234,47 @@ class MapFragment : Fragment(), OnMapReadyCallback {
             }
         }, 2)
         nearbyViewModel.startRefresh(stopArea.id)
+    }
+
+    /**
+     * Opens the filters screen over the tabs; its saved choice comes back to [applyPoiFilters].
+     */
+    fun openFilters() {
+        actionHandler?.handle(AnalyticsScreen.MAP, AnalyticsAction.TAP, AnalyticsElement.FILTERS, ElementType.BUTTON)
+        val fragmentManager = requireActivity().supportFragmentManager
+        val containerId = ViewUtils.containerId(requireView())
+        fragmentManager.setFragmentResult("aroundMe:tag:FilterFragment", bundleOf(
+            "aroundMe:bundle:onSavePreferences" to { selected: List<PoiFilterModel> -> applyPoiFilters(selected) },
+            "aroundMe:bundle:onBackPressed" to {},
+        ))
+        fragmentManager.beginTransaction().replace(containerId, FilterFragment()).addToBackStack(null).commit()
+    }
+
+    /**
+     * A new list of selected POI categories (the else arm of app.aroundme.map.MapSearchCallback,
+     * moved here).
+     */
+    fun applyPoiFilters(selectedPoiList: List<PoiFilterModel>) {
+        val viewModelPoiList = mapViewModel.selectedPoiList
+        // The list is replaced in place, so anything holding a reference to it sees the
+        // new selection.
+        viewModelPoiList.clear()
+        viewModelPoiList.addAll(selectedPoiList)
+
+        val markerController = mapOverlayController
+        if (markerController != null) {
+            // The clusters of every layer are rebuilt so hidden categories disappear and
+            // newly selected ones show up.
+            markerController.updateStopAreaClusters()
+            markerController.updateStopPointClusters()
+            markerController.updatePoiClusters()
+            markerController.updateFreeFloatingClusters()
+            val map = markerController.map as GoogleMap
+            // The camera is animated to its current target, so the view stays centred on
+            // the same place.
+            map.animateCamera(CameraUpdateFactory.newLatLng(map.cameraPosition.target))
+        }
+        centerOnUserLocation(false)
     }
 
     fun hideSheet() {
