@@ -177,6 +177,21 @@ class AroundMeMapTest {
     }
 
     @Test
+    fun resetGivesBackTheRowsAsTheyWereLoaded() {
+        startApp()
+        mapScreen().binding.filterButton.performClick()
+        val manager = activity.supportFragmentManager
+        idleUntil { (manager.findFragmentById(R.id.fragment_container_view_qualanix_activity_main) as? FilterFragment)?.filterAdapter?.items?.isNotEmpty() == true }
+        val filters = manager.findFragmentById(R.id.fragment_container_view_qualanix_activity_main) as FilterFragment
+        fun checked() = filters.filterAdapter.items.filterIsInstance<FilterItemModel>().map { it.isChecked }
+        filters.binding.materialButtonMoreSelectDeselect.performClick()
+        assertEquals(listOf(false, false, false), checked())
+
+        filters.binding.materialButtonFilterReset.performClick()
+        assertEquals(listOf(true, true, true), checked())
+    }
+
+    @Test
     fun markerLevelsFollowTheZoom() {
         val map = MapRendererStandIn.newMap()
         fun at(zoom: Float) = MapRendererStandIn.last().moveCamera(LatLng(47.0, 3.0), zoom)
