@@ -5,24 +5,23 @@ import app.transit.FavoriteStationModel
 import com.google.android.gms.internal.measurement.d5_2
 import landador.io.Outcome
 
-class FetchCallback(
-    val owner: ScheduleSearchViewModel,
+internal class FetchCallback(
+    val owner: SearchViewModel,
     val kind: Int
 ) : (Any?) -> Any {
 
     /**
-     * Kinds 0 and 1 take an Outcome and send failures to handleFailure. Kind 1 passes the success
+     * Kinds 0 and 1 take an Outcome and send failures to reportFailure. Kind 1 passes the success
      * value to a kind-2 instance, which builds the favourite stations.
      */
     override fun invoke(o: Any?): Any {
         when (kind) {
             0 -> {
-                val result = o as Outcome
-                result.fold(owner::handleFailure, owner::handleFetchNetworksResult)
+                owner.handleNetworksResult(o)
             }
             1 -> {
-                val result = o as Outcome
-                result.fold(owner::handleFailure, FetchCallback(owner, 2))
+                val result = o as Outcome<*>
+                result.fold(owner::reportFailure, FetchCallback(owner, 2))
             }
             else -> {
                 val favoritesFavorite = o as FavoritesDomain
@@ -48,7 +47,7 @@ class FetchCallback(
                         level
                     )
                 }
-                liveData.f(og.u_2.X1(stations))
+                liveData.value = stations.toMutableList()
             }
         }
         return Unit

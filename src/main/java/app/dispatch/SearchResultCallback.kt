@@ -1,23 +1,20 @@
 package app.dispatch
 
-import app.collections.CollectionHelpers
-import app.config.ScheduleSdk
 import app.departures.SearchResultType
 import app.domain3.AutoCompletionDomain
 import app.transit.AutoCompletionModel
 import app.transit.LineModel
 import app.transit.ModeLinesModel
-import app.transit.MultiModeComparator
 import app.transit.StationModel
 import app.transit.StationOrderFunction
-import app.transit.TransitLambdaDispatch
 import com.google.android.gms.internal.measurement.d5_2
 import com.google.android.gms.maps.model.LatLng
 import com.valratix.mobi.R
 import landador.io.Outcome
+import schedule.model.SessionHolder
 
-class SearchResultCallback(
-    val owner: ScheduleSearchViewModel,
+internal class SearchResultCallback(
+    val owner: SearchViewModel,
     val query: String,
     val kind: Int
 ) : (Any?) -> Any {
@@ -29,17 +26,17 @@ class SearchResultCallback(
     override fun invoke(o: Any?): Any {
         when (kind) {
             0 -> {
-                val result = o as Outcome
+                val result = o as Outcome<*>
                 // Only results of the current search session are handled
                 if (result.message == owner.sessionId) {
                     // Success goes to a kind-1 callback that carries the same query, so the
                     // headers and isSearchEmpty match the query that produced these results.
-                    result.fold(owner::handleFailure, SearchResultCallback(owner, query, 1))
+                    result.fold(owner::reportFailure, SearchResultCallback(owner, query, 1))
                 }
             }
             else -> {
                 val networks = o as List<AutoCompletionDomain>
-                val liveData = owner.networksLiveData
+                val liveData = owner.autoCompletionLiveData
                 // An entry is dropped only when a stop area has no station. A line entry with a
                 // null line is still kept, with line = null.
                 val autoCompletions = networks.mapNotNull { autocompletion ->
@@ -80,35 +77,35 @@ class SearchResultCallback(
                         val modeIds = ArrayList<String>()
                         // Mode ids from every configured mode group, kept in configuration order,
                         // drive the sorting of the groups.
-                        for (modeGroup in ScheduleSdk.requireInstance().configuration.modeGroups) {
-                            og.u_2.e1(modeGroup.modes.map { it.mode.id }, modeIds)
+                        for (modeGroup in SessionHolder.instance.config.transportCategories) {
+                            modeIds.addAll(modeGroup.modes as List<String>)
                         }
-                        val modeOrder = og.u_2.j1(modeIds)
-                        val lineGroups = og.f0_2.h0(linesByMode)
+                        val modeOrder = modeIds.distinct()
+                        val lineGroups = linesByMode.toList()
                         val modeOrderSelector = StationOrderFunction(0, modeOrder)
                         // LinkedHashMap keeps the sorted group order, so modeLines follows it.
                         val sortedLinesByMode = LinkedHashMap(
-                            og.f0_2.i0(og.u_2.R1(lineGroups, MultiModeComparator(modeOrderSelector, 0)))
+                            lineGroups.sortedWith { a, b -> (modeOrderSelector(a, b) as Number).toInt() }.toMap()
                         )
                         val modeLines = sortedLinesByMode.map { entry ->
                             ModeLinesModel(
                                 entry.key.first,
                                 entry.key.second,
-                                CollectionHelpers.toArrayList(entry.value, TransitLambdaDispatch(0))
+                                ArrayList(entry.value.sortedBy { it.code })
                             )
                         }
                         AutoCompletionModel(
-                            id = db,
+                            databaseId = db,
                             type = autocompletion.type,
                             line = line,
                             station = station,
                             modeLines = modeLines,
-                            isSearchEmpty = query.length == 0,
+                            isHistoryItem = query.length == 0,
                             viewType = viewType
                         )
                     }
                 }
-                val results = og.u_2.X1(autoCompletions)
+                val results = autoCompletions.toMutableList()
                 // An empty list gets no header at all.
                 if (!results.isEmpty()) {
                     if (query.length != 0) {
@@ -118,19 +115,19 @@ class SearchResultCallback(
                             // The station index is looked up only after this insert, so it
                             // accounts for the shift. For example, [S1, L1] becomes [S1, Lines,
                             // L1], then [Stations, S1, Lines, L1].
-                            results.add(results.indexOf(firstLine), AutoCompletionModel(titleRes = R.string.lines))
+                            results.add(results.indexOf(firstLine), AutoCompletionModel(nameRes = R.string.lines, viewType = 0))
                         }
                         val firstStation = results.firstOrNull { it.type == SearchResultType.STOP_AREA }
                         if (firstStation != null) {
-                            results.add(results.indexOf(firstStation), AutoCompletionModel(titleRes = R.string.stations))
+                            results.add(results.indexOf(firstStation), AutoCompletionModel(nameRes = R.string.stations, viewType = 0))
                         }
                     } else {
                         // With an empty query, only a single history header is added, with no line
                         // or station headers.
-                        results.add(0, AutoCompletionModel(titleRes = R.string.history))
+                        results.add(0, AutoCompletionModel(nameRes = R.string.history, viewType = 0))
                     }
                 }
-                liveData.f(Pair(results, xj.l_2.C0(query)))
+                liveData.value = Pair(results, query.isBlank())
             }
         }
         return Unit

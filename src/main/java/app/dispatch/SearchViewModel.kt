@@ -71,7 +71,7 @@ internal class SearchViewModel(
         val displayMode = DisplayMode.DIRECTIONS
         val params = SearchParams(search)
         val sessionId = this.sessionId
-        val callback = AutoCompletionCallback(this, search, 0)
+        val callback = SearchResultCallback(this, search, 0)
         fetchAutoCompletionUseCase.callWithCallback(sessionId, callback, params)
     }
 
@@ -134,6 +134,24 @@ internal class SearchViewModel(
         }
     }
 
+    /** Keeps a chosen search result (a line, or a station with its lines) in the schedule database's history. */
+    fun saveToHistory(model: app.transit.AutoCompletionModel) {
+        val hex = { color: Int -> String.format("%06X", 0xFFFFFF and color) }
+        val lines = model.modeLines.flatMap { it.lines }.map {
+            app.domain3.LineDomain(it.code, hex(it.color), it.commercialModeId, it.commercialModeName, it.disruptionLevel, it.id, it.name,
+                app.domain3.NetworkDomain(it.network?.id ?: "", it.network?.defaultName ?: ""), it.physicalModeId, hex(it.textColor))
+        }
+        val station = model.station?.let {
+            app.domain3.StationDomain(app.domain3.CoordDomain(it.coords.latitude, it.coords.longitude), it.city, it.id, it.name, it.label, it.region)
+        }
+        saveToHistoryUseCase("", {}, app.params.SearchResult(model.databaseId, model.type!!, lines, station))
+    }
+
+    /** Loads the bookmarked stations, each with its line's highest disruption level, into [stationBookmarksLiveData]. */
+    fun fetchStationBookmarks() {
+        fetchStationBookmarksUseCase("", FetchCallback(this, 1), app.params.RouteParams())
+    }
+
     /** Hands on whether any station is bookmarked; on failure only the failure is reported. */
     fun handleStationBookmarks(result: Any?, onChecked: (Boolean) -> Unit) {
         (result as Outcome<*>).handle(::reportFailure) { onChecked(it as Boolean) }
@@ -155,11 +173,8 @@ internal class SearchViewModel(
                     ?: app.transit.SubcategoryPagerModel(modeId, LinkedHashMap(), lines.currentPage, lines.lastPage).also { pagers.add(it) }
                 pager.currentPage = lines.currentPage
                 modeLines.forEach { line ->
-                    val network = app.transit.NetworkModel(line.network.id, line.network.name)
-                    pager.linesNetworks.getOrPut(network) { ArrayList() }.add(
-                        app.transit.LineModel(1, line.id, line.code, app.ui.color.UiColor(line.color).color, views.computeTextColor(line.color, line.textColor), line.name,
-                            line.commercialModeId, line.commercialModeName, line.physicalModeId, network, line.disruptionLevel)
-                    )
+                    val model = com.google.android.gms.internal.measurement.d5_2.H0(line, 1)
+                    pager.linesNetworks.getOrPut(model.network!!) { ArrayList() }.add(model)
                 }
             }
             updatedCategory.value = Pair(page, categoryId)

@@ -349,7 +349,7 @@ class StationsFragment : ScheduleBaseFragment() {
     fun onStationClick(station: StationModel) {
         val fragment = TimetableFragment().apply {
             arguments = bundleOf(
-                "schedule:arg:lineModel" to lineModel,
+                "schedule:arg:lineModel" to this@StationsFragment.lineModel,
                 "schedule:arg:stationModel" to station
             )
         }

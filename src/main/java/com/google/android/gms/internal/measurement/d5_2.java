@@ -390,4 +390,19 @@ public final class d5_2 {
         }
         return new kotlin.Pair<>(text, spoken.toString());
     }
+
+    /** A schedule line as its screens show it, with the row type [viewId]. */
+    public static app.transit.LineModel H0(app.domain3.LineDomain line, int viewId) {
+        app.transit.NetworkModel network = new app.transit.NetworkModel(line.getNetwork().getId(), line.getNetwork().getName());
+        return new app.transit.LineModel(viewId, line.getId(), line.getCode(), new app.ui.color.UiColor(line.getColor()).getColor(),
+                views.TextColorsKt.computeTextColor(line.getColor(), line.getTextColor()), line.getName(), line.getCommercialModeId(),
+                line.getCommercialModeName(), line.getPhysicalModeId(), network, line.getDisruptionLevel(), -1);
+    }
+
+    /** The schedule lines of [lines], each as {@link #H0} makes it. */
+    public static java.util.List<app.transit.LineModel> I0(java.util.List<app.domain3.LineDomain> lines) {
+        java.util.List<app.transit.LineModel> models = new ArrayList<>();
+        for (app.domain3.LineDomain line : lines) models.add(H0(line, -1));
+        return models;
+    }
 }

@@ -309,6 +309,8 @@ internal class LinesFragment : ScheduleBaseFragment() {
                 tab.text = if (position < pagerOffset) getString(R.string.favorites)
                     else getString(configuration.transportCategories[position - pagerOffset].nameRes)
             }.attach()
+            // The favourites page gets the bookmarked stations; handleFavoriteStations then polls their next departures.
+            if (withFavorites) viewModel.fetchStationBookmarks()
             binding.viewPager2Lines.registerOnPageChangeCallback(object : ViewPager2.OnPageChangeCallback() {
                 override fun onPageSelected(position: Int) {
                     if (position >= pagerOffset) {
@@ -464,6 +466,7 @@ internal class LinesFragment : ScheduleBaseFragment() {
         stationModel: StationModel?,
         setLinesOnBack: Boolean
     ) {
+        viewModel.saveToHistory(autoCompletionModel)
         if (stationModel != null) {
             openDeparturesFromStation(lineModel, stationModel, setLinesOnBack)
         } else {
@@ -588,7 +591,7 @@ internal class LinesFragment : ScheduleBaseFragment() {
     }
 
     fun openLineDetails(lineModel: LineModel) {
-        val fragmentManager = parentFragmentManager
+        val fragmentManager = requireActivity().supportFragmentManager
         val containerId = ViewUtils.containerId(requireView())
         val fragment = StationsFragment().apply {
             arguments = bundleOf(
@@ -607,7 +610,7 @@ internal class LinesFragment : ScheduleBaseFragment() {
      * @param setLinesOnBack is used to override the back behaviour of the departures screen.
      */
     fun openDeparturesFromStation(lineModel: LineModel, stopAreaModel: StationModel, setLinesOnBack: Boolean) {
-        val fragmentManager = parentFragmentManager
+        val fragmentManager = requireActivity().supportFragmentManager
         val containerId = ViewUtils.containerId(requireView())
         val fragment = TimetableFragment().apply {
             arguments = bundleOf(
