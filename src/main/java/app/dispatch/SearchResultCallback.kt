@@ -30,7 +30,7 @@ internal class SearchResultCallback(
                 // Only results of the current search session are handled
                 if (result.message == owner.sessionId) {
                     // Success goes to a kind-1 callback that carries the same query, so the
-                    // headers and isSearchEmpty match the query that produced these results.
+                    // headers and isHistoryItem match the query that produced these results.
                     result.fold(owner::reportFailure, SearchResultCallback(owner, query, 1))
                 }
             }

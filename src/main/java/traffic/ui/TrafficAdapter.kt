@@ -16,9 +16,6 @@ import com.garlato.landador.sdk.ui.schedule.databinding.LandadorScheduleHolderFa
 import app.schedule.NextDeparturesViewHolder
 import schedule.model.ScheduleConfiguration
 import tint.setTintColor
-import app.util.dpToPx
-import views.hide
-import views.show
 import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
@@ -50,6 +47,9 @@ import traffic.config.TrafficConfiguration
 import app.filter.model.DisruptionModel
 import app.filter.model.NetworkModel
 import evmetia.TrafficHeaderBinding
+import app.util.dpToPx
+import views.hide
+import views.show
 
 /**
  * kind 0 binds DisruptionModel rows as network headers or disruption cards. Any other kind binds
