@@ -131,6 +131,9 @@ fun View.hideKeyboard() = ViewUtils.hideKeyboard(this)
 
 fun View.tint(color: Int) = ViewUtils.setTint(this, color)
 
+/** Plays the animation resource on the view. */
+fun View.playAnimation(anim: Int) = startAnimation(AnimationUtils.loadAnimation(context, anim))
+
 /** Tints the spinning indicator of a progress bar. */
 fun android.widget.ProgressBar.setIndeterminateTint(color: Int) {
     indeterminateTintList = android.content.res.ColorStateList.valueOf(color)

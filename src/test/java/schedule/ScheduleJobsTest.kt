@@ -10,6 +10,7 @@ import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import androidx.core.os.bundleOf
 import androidx.fragment.app.Fragment
+import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
 import app.aroundme.ui.TimetableFragment
@@ -17,6 +18,7 @@ import app.dispatch.SearchViewModel
 import app.domain3.AutoCompletionDomain
 import app.params.SearchParams
 import app.params.SearchResult
+import app.schedule.FavoriteAdapter
 import app.transit.FavoriteNextDeparturesModel
 import app.transit.FavoriteStationModel
 import app.transit.LineModel
@@ -110,7 +112,7 @@ class ScheduleJobsTest {
     }
 
     @Test
-    fun theFavouriteStationsGetTheirNextDeparturesAtOnceWhenPollingStarts() {
+    fun theFavouriteStationsGetTheirNextDeparturesAtOnceWhenPollingStartsAndTheirRowsListThem() {
         val viewModel = linesViewModel()
         val station = FavoriteStationModel("stop_area:OST:MKT", "Market Square", LatLng(0.0, 0.0), LineModel(id = "line:OST:T1", code = "T1"), 100)
         viewModel.stationBookmarksLiveData.value = listOf(station)
@@ -120,5 +122,15 @@ class ScheduleJobsTest {
         val departures = viewModel.linesLiveData.value as FavoriteNextDeparturesModel
         assertEquals("stop_area:OST:MKT", departures.stopAreaId)
         assertEquals(listOf("Harbour (Ostvale)", "Hospital (Ostvale)"), departures.nextDepartures.map { it.direction }.sorted())
+
+        // The favourites page hands them to the station's row, which lists them a direction a row.
+        val favorites = FavoriteAdapter { }.apply { this.favorites.add(station) }
+        val activity = Robolectric.buildActivity(AppCompatActivity::class.java).also { it.get().setTheme(R.style.Theme_Qualanix) }.setup().get()
+        val list = RecyclerView(activity).apply { layoutManager = LinearLayoutManager(activity); adapter = favorites }
+        activity.setContentView(list)
+        favorites.updateDepartures(departures)
+        assertEquals(listOf("Market Square"), texts(list, R.id.text_view_holder_favorite_name))
+        val rows = texts(list.getChildAt(0).findViewById(R.id.recycler_view_holder_favorite_next_departures), R.id.text_view_holder_favorite_next_departure_direction)
+        assertEquals(listOf("Harbour (Ostvale)", "Hospital (Ostvale)"), rows.sorted())
     }
 }

@@ -41,7 +41,14 @@ import app.filter.model.DisruptionModel
 import app.filter.model.NetworkModel
 import evmetia.TrafficHeaderBinding
 import app.util.dpToPx
+import app.model2.NextDeparturesModel
+import base.ScheduleTheme
+import favorites.NextDeparturesViewHolder
+import schedule.model.ScheduleConfiguration
+import scheduleviews.LandadorScheduleHolderFavoriteNextDepartureBinding
+import tint.setTintColor
 import views.hide
+import views.playAnimation
 import views.show
 
 /**
@@ -178,9 +185,50 @@ class TrafficAdapter(
                 )
                 return NetworkViewHolder(binding)
             }
+            else -> {
+                val view = LayoutInflater.from(recyclerView.context)
+                    .inflate(R.layout.landador_schedule_holder_favorite_next_departure, recyclerView, false)
+                var missingId = R.id.barrier_holder_favorite_next_departure
+                // Looks up each required child view, stopping at the first missing one
+                missing@ do {
+                    // The barrier is only checked for presence and is not passed to the binding.
+                    if (ViewBindings.findChildViewById<Barrier>(
+                            view, R.id.barrier_holder_favorite_next_departure
+                        ) == null
+                    ) {
+                        break@missing
+                    }
+                    missingId = R.id.image_view_holder_favorite_next_departure
+                    val iconView = ViewBindings.findChildViewById<AppCompatImageView>(
+                        view, R.id.image_view_holder_favorite_next_departure
+                    ) ?: break@missing
+                    missingId = R.id.text_view_holder_favorite_next_departure
+                    val subtitleView = ViewBindings.findChildViewById<AppCompatTextView>(
+                        view, R.id.text_view_holder_favorite_next_departure
+                    ) ?: break@missing
+                    missingId = R.id.text_view_holder_favorite_next_departure_direction
+                    val titleView = ViewBindings.findChildViewById<TextView>(
+                        view, R.id.text_view_holder_favorite_next_departure_direction
+                    ) ?: break@missing
+                    missingId = R.id.text_view_holder_favorite_next_departures_unavailable
+                    val valueView = ViewBindings.findChildViewById<AppCompatTextView>(
+                        view, R.id.text_view_holder_favorite_next_departures_unavailable
+                    ) ?: break@missing
+                    return NextDeparturesViewHolder(
+                        LandadorScheduleHolderFavoriteNextDepartureBinding(
+                            view as ConstraintLayout,
+                            iconView,
+                            subtitleView,
+                            titleView,
+                            valueView
+                        )
+                    )
+                } while (false)
+                throw NullPointerException(
+                    "Missing required view with ID: " + view.resources.getResourceName(missingId)
+                )
+            }
         }
-        // The next-departures kind is in TrafficAdapterNextDepartures.
-        throw IllegalArgumentException("Wrong kind: $kind")
     }
 
     override fun onBindViewHolder(holder: e1_2, position: Int) {
@@ -506,6 +554,92 @@ class TrafficAdapter(
                                 network.defaultName
                             )
                         }
+                    }
+                }
+            }
+            else -> {
+                // For non-zero kinds every holder must be a NextDeparturesViewHolder and every
+                // item a NextDeparturesModel.
+                val dateViewHolder = holder as NextDeparturesViewHolder
+                val item = items[dateViewHolder.bindingAdapterPosition] as NextDeparturesModel
+                val departures = item.passages
+                val realTime = item.isRealTime
+                val binding: LandadorScheduleHolderFavoriteNextDepartureBinding = dateViewHolder.binding
+
+                val context = binding.rootLayout.context
+                val time = item.currentDateTime
+                val direction = item.direction
+
+                // One call yields both the visible departure text and the accessibility text, so
+                // the two stay consistent.
+                val (text, contentDescription) = d5_2.c0(
+                    context, time, departures, direction, 8
+                )
+                dateViewHolder.itemView.contentDescription = contentDescription
+
+                // The next-departures holder's configuration must be a ScheduleConfiguration.
+                val activity = dateViewHolder.bookmarks as ScheduleConfiguration
+
+                // View title
+                binding.titleView.run {
+                    typeface = activity.loadTypeface(
+                        context, FontFamily.ALPHANUMERIC, FontWeight.REGULAR
+                    )
+                    setText(direction)
+                    // Expanded rows use 15sp direction text and others use 14sp.
+                    setTextSize(
+                        TypedValue.COMPLEX_UNIT_SP, if (expanded) 15f else 14f
+                    )
+                }
+
+                // View real time
+                binding.iconView.run {
+                    // The blink animation and real-time tint apply only to real-time data.
+                    // Otherwise the icon is hidden.
+                    if (realTime) {
+                        playAnimation(R.anim.landador_real_time_blink)
+                        setTintColor(
+                            ScheduleTheme(activity.colors.specificColors).requirePrimary().color
+                        )
+                        show()
+                    } else {
+                        hide()
+                    }
+                }
+
+                // View subtitle
+                binding.subtitleView.run {
+                    // The subtitle and the unavailable text are mutually exclusive. One of them is
+                    // visible depending on whether departures is empty.
+                    if (departures.isNotEmpty()) {
+                        // The start padding is 32dp when the real-time icon is visible and 12dp
+                        // otherwise. It follows the same realTime flag that shows or hides that
+                        // icon.
+                        updatePaddingRelative(
+                            start = if (realTime) dpToPx(32) else dpToPx(12),
+                        )
+
+                        typeface = activity.loadTypeface(
+                            context, FontFamily.NUMERIC, FontWeight.REGULAR
+                        )
+
+                        setText(text)
+                        show()
+                    } else {
+                        hide()
+                    }
+                }
+
+                // View value
+                binding.valueView.run {
+                    // Only the typeface is set here, so the text shown comes from the layout.
+                    if (departures.isEmpty()) {
+                        typeface = activity.loadTypeface(
+                            context, FontFamily.NUMERIC, FontWeight.SEMI_BOLD
+                        )
+                        show()
+                    } else {
+                        hide()
                     }
                 }
             }
