@@ -107,7 +107,7 @@ class AllDisruptionsTest {
     }
 
     @Test
-    fun aLineShowsItsDisruptionsAndItsButtonSubscribesItAllDay() {
+    fun aLineShowsItsDisruptionsAndItsButtonSubscribesItAllDayThenCancelsIt() {
         Robolectric.setupService(QualanixFirebaseMessagingService::class.java).onNewToken("device-token")
         val activity = openTrafficScreen()
         val pager = activity.findViewById<ViewPager2>(R.id.view_pager_all_disruptions)
@@ -127,6 +127,11 @@ class AllDisruptionsTest {
         val held = runBlocking { SubscriberApiModule(AppConfig.TEST).api.getSubscriber(subscriber) }.body()!!.subscriptions.single()
         assertEquals("line:OST:T1", held.ptObjects.first().id)
         assertEquals("00:00" to "23:59", held.timeRanges.single().timeSlots.single().let { it.begin to it.end })
+
+        // Subscribed: the same button cancels the line's alert on the alert server.
+        alert.performClick()
+        waitFor { !alert.isSelected }
+        assertEquals(0, runBlocking { SubscriberApiModule(AppConfig.TEST).api.getSubscriber(subscriber) }.body()!!.subscriptions.size)
     }
 
     @Test

@@ -1,7 +1,9 @@
 package traffic.disruptions
 
 import traffic.ui.TrafficAdapter
+import app.alerts3.SubscriptionIdParams
 import app.alerts3.SubscriptionsParams
+import landador.io.ElementType
 import landador.io.AnalyticsAction
 import android.content.Context
 import android.os.Build
@@ -452,9 +454,19 @@ class DisruptionsFragment :
         }
     }
 
-    /** A subscribed line: the alert button shows it. */
+    /** A subscribed line: the alert button shows it, and a tap cancels the line's alert. */
     private fun handleAlertSubscription(subscription: AlertSubscriptionModel) {
         binding.imageButtonDisruptionsMyAlert.isSelected = true
-        binding.imageButtonDisruptionsMyAlert.setOnClickListener(null)
+        // Kind 0 of traffic.disruptions.MapClickListener, the bag of merged click listeners, moved here;
+        // the subscriptions are reloaded once the alert is cancelled.
+        binding.imageButtonDisruptionsMyAlert.setOnClickListener {
+            viewModel.requestKey = BaseViewModel.generateUuid()
+            viewModel.deleteLineAlertSubscriptionUseCase.invoke(
+                viewModel.requestKey,
+                { line?.id?.let(viewModel::loadSubscriptions) },
+                SubscriptionIdParams(subscription.databaseId, subscription.subscriptionId),
+            )
+            routeCallback?.onResult(ScreenKey.LINE_NETWORK_DISRUPTIONS, AnalyticsAction.TAP, null, ElementType.BUTTON)
+        }
     }
 }

@@ -13,7 +13,7 @@ import app.base.BaseViewModel
 internal class DisruptionsViewModel(
     private val fetchSubcriptionUseCase: AlertSubscriptionUseCase,
     val addLineAlertSubscriptionsUseCase: SubscriptionUseCase,
-    private val deleteLineAlertSubscriptionUseCase: SubscriptionUseCase,
+    val deleteLineAlertSubscriptionUseCase: SubscriptionUseCase,
 ) : BaseViewModel() {
     /**
      * The fragment replaces this before each subscription request and passes the new key to the
