@@ -11,13 +11,13 @@ class SheetLayoutListener(
     private val kind: Int
 ) : ViewTreeObserver.OnGlobalLayoutListener {
     /**
-     * Kind 0 needs a DrawListener, and other kinds need a RoadmapFragment with a MaterialCardView.
+     * Kind 0 needs a ViewTreeObserver.OnDrawListener, and other kinds need a RoadmapFragment with a MaterialCardView.
      * A mismatch throws ClassCastException.
      */
     override fun onGlobalLayout() {
         when (kind) {
             0 -> {
-                val drawListener = target as DrawListener
+                val drawListener = target as ViewTreeObserver.OnDrawListener
                 view.viewTreeObserver.removeOnDrawListener(drawListener)
             }
             else -> {
