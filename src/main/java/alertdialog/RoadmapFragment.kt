@@ -13,7 +13,15 @@ import androidx.core.os.bundleOf
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
+import app.alerts3.SubscriptionUseCase
+import app.alerts3.SubscriptionsParams
+import app.auth.flow.SubscriptionRepository
+import app.auth.flow.TrafficCoverageRepository
 import app.coroutine2.JourneyRepository
+import app.domain.report.CommercialModeDomain
+import app.domain.report.LineDomain
+import app.domain.report.NetworkDomain
+import app.domain.report.PeriodAlertDomain
 import app.coroutine2.LandadorRemoteLoader
 import app.coroutine2.StopPointLoader
 import app.coroutine2.TileConfig
@@ -363,21 +371,38 @@ class RoadmapFragment : PortraitFragment() {
         startLocationUpdates()
     }
 
-    /** Line alerts of the journey's public-transport sections, offered once it is a favourite. */
+    /** Offers to stop the alerts of the journey's lines, once it is no longer a favourite (JourneyUpdateTask). */
     fun updateSubscription(sections: List<Any?>, retry: Boolean) {
-        val lines = sections.filterIsInstance<SectionModel>()
-        if (lines.isNotEmpty()) LineAlertSubscriptionDialog(requireContext(), true, retry, lines, { JourneyFragmentAction(this, 5)() }).show()
-    }
-
-    fun unsubscribeLines(sections: List<Any?>, retry: Boolean) {
         val lines = sections.filterIsInstance<SectionModel>()
         if (lines.isNotEmpty()) LineAlertSubscriptionDialog(requireContext(), false, retry, lines).show()
     }
 
+    /**
+     * Offers the alerts of the journey's lines, once it is a favourite (JourneyUpdateTask): the lines
+     * offered are kept as the view model's last result, which [subscribeLineAlerts] subscribes.
+     */
+    fun unsubscribeLines(sections: List<Any?>, retry: Boolean) {
+        viewModel.emptyList = sections.filterNotNull()
+        viewModel.lastResult = sections.filterIsInstance<SectionModel>()
+        val lines = viewModel.lastResult as List<SectionModel>
+        if (lines.isNotEmpty()) LineAlertSubscriptionDialog(requireContext(), true, retry, lines, { JourneyFragmentAction(this, 5)() }).show()
+    }
+
     fun subscribeLines(sections: List<Any?>, retry: Boolean) = updateSubscription(sections, retry)
 
+    /**
+     * Subscribes the lines offered to disruption alerts through the traffic module's subscription
+     * use case, all day every day, then shows the result; a failure offers them again.
+     */
     fun subscribeLineAlerts() {
-        LineAlertResultDialog(requireContext(), true).show()
+        val lines = viewModel.lastResult as List<SectionModel>
+        SubscriptionUseCase(SubscriptionRepository(), TrafficCoverageRepository(), 0)(instanceTag, { result: Any? ->
+            if ((result as Outcome<*>).hasFailure()) unsubscribeLines(lines, true) else LineAlertResultDialog(requireContext(), true).show()
+        }, SubscriptionsParams(lines.map { section ->
+            Pair(LineDomain(section.code, String.format("%06X", 0xFFFFFF and section.color), CommercialModeDomain(section.commercialModeId, ""),
+                section.lineId, section.code, section.networkId.ifEmpty { null }?.let { NetworkDomain(it, "", emptyList()) },
+                section.physicalModeId, String.format("%06X", 0xFFFFFF and section.textColor)), emptyList<PeriodAlertDomain>())
+        }))
     }
 
     companion object {

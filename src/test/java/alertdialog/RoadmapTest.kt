@@ -1,13 +1,28 @@
 package alertdialog
 
+import android.content.Intent
 import android.os.Looper
+import android.view.View
+import com.valratix.mobi.QualanixApp
+import com.valratix.mobi.presentation.ui.main.QualanixMainActivity
+import app.prefs.SecurePrefs
+import com.valratix.mobi.notification.QualanixFirebaseMessagingService
+import org.robolectric.shadows.ShadowDialog
+import stubs.alerts.AlertSubscriptionServer
+import traffic.config.AppConfig
+import traffic.config.TrafficSdk
+import app.network.SubscriptionRepository as SubscriberApiModule
 import androidx.appcompat.app.AppCompatActivity
 import androidx.test.core.app.ApplicationProvider
 import app.coroutine2.JourneyRepository
 import app.coroutine2.TileConfig
 import app.domain.JourneyDomain
 import app.domain.JourneysResultDomain
+import app.favorites2.FavoriteFragment
 import app.guidance.GuidanceFragment
+import com.valratix.mobi.presentation.ui.bookmark.QualanixBookmarkActivity
+import com.valratix.mobi.presentation.ui.roadmap.QualanixRoadmapActivity
+import model.FavoriteJourneyModel
 import app.journey.card.GuidancePagerAdapter
 import app.journey.model.PublicTransportGuidanceItemModel
 import androidx.recyclerview.widget.RecyclerView
@@ -89,6 +104,9 @@ class RoadmapTest {
 
     /** The roadmap of [journey], shown once its sections are. */
     private fun openRoadmap(journey: JourneyDomain, request: JourneysRequest = this.request): Pair<AppCompatActivity, RoadmapFragment> {
+        // From the app's start: its main activity registers the modules' listeners.
+        ApplicationProvider.getApplicationContext<QualanixApp>().appPreferences().putBoolean("qualanix:key:showTutorial", true)
+        Robolectric.buildActivity(QualanixMainActivity::class.java).setup()
         val controller = Robolectric.buildActivity(AppCompatActivity::class.java)
         controller.get().setTheme(R.style.Theme_Qualanix)
         val activity = controller.setup().get()
@@ -101,7 +119,7 @@ class RoadmapTest {
     }
 
     @Test
-    fun aJourneyResultOpensItsRoadmapWhoseFavouriteButtonSavesIt() {
+    fun aJourneyResultOpensItsRoadmapWhoseFavouriteOpensAgainByItsTravelIdFromTheFavourites() {
         val journey = search().journeys.first()
         val (_, roadmap) = openRoadmap(journey)
 
@@ -119,6 +137,55 @@ class RoadmapTest {
         }.get() }
         idleUntil { saved() == true }
         assertEquals(true, saved())
+
+        // The favourites list it, and its sheet's button searches its journey, then the host opens the roadmap by travel id.
+        val favoritesActivity = Robolectric.buildActivity(QualanixBookmarkActivity::class.java).setup().get()
+        val favorites = favoritesActivity.supportFragmentManager.fragments.first { it is FavoriteFragment } as FavoriteFragment
+        val favourite = { (favorites.viewModel.journeysLiveData.value as List<*>?)?.filterIsInstance<FavoriteJourneyModel>()?.firstOrNull { it.travelId == journey.travelId } }
+        idleUntil { favourite() != null }
+        favorites.onFavoriteClick(favourite()!!, 1)
+        shadowOf(Looper.getMainLooper()).idle()
+        val sheet = favorites.parentFragmentManager.findFragmentByTag("bookmark:tag:ModalBottomSheetDialogFragment")!!
+        sheet.requireView().findViewById<android.view.View>(R.id.material_button_bottom_sheet_dialog_modal_open_journey).performClick()
+        var started: Intent? = null
+        idleUntil { started = started ?: shadowOf(favoritesActivity).nextStartedActivity; started != null }
+        val host = Robolectric.buildActivity(QualanixRoadmapActivity::class.java, started).setup().get()
+        val byTravelId = host.supportFragmentManager.fragments.first { it is RoadmapFragment } as RoadmapFragment
+        idleUntil { byTravelId.binding.sections.childCount > 0 }
+        assertEquals(journey.sections.size, byTravelId.binding.sections.childCount)
+    }
+
+    @Test
+    fun aFavouriteJourneysLinesAreSubscribedToDisruptionAlertsFromTheRoadmap() {
+        val alerts = AlertSubscriptionServer()
+        System.setProperty("alerts.base_url", alerts.start(0))
+        try {
+            // The push token the subscriptions are sent for, and the notifications the alerts need.
+            Robolectric.setupService(QualanixFirebaseMessagingService::class.java).onNewToken("device-token")
+            shadowOf(ApplicationProvider.getApplicationContext<android.app.Application>()).grantPermissions("android.permission.POST_NOTIFICATIONS")
+            val toHospital = JourneysRequest().apply {
+                departureId = request.departureId
+                arrivalId = "stop_area:OST:HOS"
+                dateTime = request.dateTime
+                dateTimeRepresents = DepartureMode.DEPARTURE
+            }
+            val journey = search(toHospital).journeys.first()
+            val (_, roadmap) = openRoadmap(journey, toHospital)
+
+            // Saved as a favourite, the journey offers the alerts of its lines; accepted, they are subscribed.
+            roadmap.binding.fabFavorite.performClick()
+            idleUntil { ShadowDialog.getLatestDialog() is LineAlertSubscriptionDialog }
+            ShadowDialog.getLatestDialog().findViewById<View>(R.id.material_button_dialog_line_alert_subscription_validate).performClick()
+            idleUntil { ShadowDialog.getLatestDialog() is LineAlertResultDialog }
+            assertTrue(ShadowDialog.getLatestDialog() is LineAlertResultDialog)
+            val subscriber = SecurePrefs.getString(TrafficSdk.getInstance().prefs, "journey:key:subscriberId")!!
+            val held = runBlocking { SubscriberApiModule(AppConfig.TEST).api.getSubscriber(subscriber) }.body()!!.subscriptions
+            val lines = journey.sections.filter { it.type == "public_transport" }.map { it.lineId }
+            assertEquals(lines.toSet(), held.map { it.ptObjects.first().id }.toSet())
+        } finally {
+            alerts.stop()
+            System.clearProperty("alerts.base_url")
+        }
     }
 
     @Test

@@ -26,7 +26,7 @@ class JourneyRepository {
     /** Set by the session's provider after it builds the repository. */
     @JvmField var context: Context? = null
 
-    /** The journeys of the answers, kept for the roadmap (JourneyUseCase) to read back by id. */
+    /** The journeys of the answers, kept for the roadmap (JourneyUseCase) to read back by id, or by travel id for a favourite. */
     val journeyCache = JourneyCache()
 
     suspend fun getJourneys(
@@ -77,8 +77,11 @@ class JourneyRepository {
             val entities = journeys.journeys.mapIndexedTo(ArrayList()) { index, journey ->
                 JourneyEntity("$travelId:$index", travelId, journey)
             }
-            (context ?: this.context)?.let { c -> journeyCache.save(c, entities.mapTo(ArrayList()) {
-                IdentifiableJourney(it.journeyId, it.travelId, it.journey, journeys.context, journeys.disruptions, journeys.notes, journeys.tickets) }, false) }
+            // A favourite's search (JourneyFetchUseCase.fetchAutocompletion, the one caller that hands its context) keeps
+            // the journey it opens, the first, under the favourite's travel id: the roadmap opened by travel id reads it so.
+            val byTravelId = context != null
+            (context ?: this.context)?.let { c -> journeyCache.save(c, entities.take(if (byTravelId) 1 else entities.size).mapTo(ArrayList()) {
+                IdentifiableJourney(it.journeyId, it.travelId, it.journey, journeys.context, journeys.disruptions, journeys.notes, journeys.tickets) }, byTravelId) }
             Outcome(null, toJourneyResponse(journeys, entities, isBikeSpecific))
         }
     } catch (e: java.io.IOException) {

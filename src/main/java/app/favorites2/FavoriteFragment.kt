@@ -14,6 +14,8 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.viewbinding.ViewBindings
 import androidx.viewpager2.widget.ViewPager2
 import app.bookmark.JourneyPoint
+import app.bookmark4.AppRouter
+import app.bookmark4.LandadorModuleRegistry
 import com.google.android.gms.location.LocationServices
 import bookmark.config.AddressType
 import bookmark.config.AnalyticsPage
@@ -493,7 +495,9 @@ class FavoriteFragment : BaseBookmarkFragment() {
             is FavoriteJourneyModel -> showModalBottomSheet(
                 ModalMode.JOURNEYS, JourneyPoint(favorite.fromId, favorite.fromLabel), JourneyPoint(favorite.toId, favorite.toLabel),
                 travelId = favorite.travelId, isBikeSpecific = favorite.isBikeSpecific,
-                onDeleteClick = { viewModel.deleteFavoriteJourneyUseCase(generateUuid(), {}, TravelParams(favorite.travelId)) }
+                onDeleteClick = { viewModel.deleteFavoriteJourneyUseCase(generateUuid(), {}, TravelParams(favorite.travelId)) },
+                // Once its journey is found, the host opens its roadmap by travel id.
+                onNavigateToRoadmap = { AppRouter(LandadorModuleRegistry.flagProvider.getInstance().routeHook).openRoadmapViaHost("OhojOoerBVUCE6XSu5YzsCEEzOH95Q2x", favorite.travelId) }
             )
             is FavoriteBssStationModel -> showModalBottomSheet(
                 ModalMode.TRANSPORTS_PLACES, JourneyPoint(favorite.id, favorite.name),

@@ -1,23 +1,24 @@
 package app.journey
 
 import android.content.Context
-import bookmark.repository.BookmarkRepository
-import expert.ApiConfig
+import app.coroutine2.JourneyRepository
+import app.journey.config.JourneysRequest
+import app.travel.JourneyFetchUseCase
+import app.travel.JourneysRequestParams2
 import functions.Callback
+import journey.request.JourneysRequestParams
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
+import landador.io.Outcome
 
 /**
- * Searches journeys between two places of the bookmarks (coverage/{region}/journeys, region being
- * the bookmark coverage) and tells the callback, on the main thread, whether any was found. A
- * return trip searches from the destination to the origin.
+ * Searches the journey of a saved favourite between two places (the favourite journey use case,
+ * JourneyFetchUseCase kind 0, which keeps the journey under the favourite's travel id for the
+ * roadmap) and tells the callback, on the main thread, whether one was found.
  */
 object JourneySearchRunner {
-
-    /** The journeys found by the last search of each request id. */
-    val results = mutableMapOf<String, expert.Journeys>()
 
     fun search(
         requestId: String,
@@ -27,82 +28,22 @@ object JourneySearchRunner {
         toName: String,
         journeyTypes: List<*>,
         additionalJourneyOptions: Set<*>,
-        returnTrip: Boolean,
+        isBikeSpecific: Boolean,
         context: Context,
         callback: Callback
     ) {
-        val region = BookmarkRepository.config.coverage
-        val from = if (returnTrip) toId else fromId
-        val to = if (returnTrip) fromId else toId
+        val request = JourneysRequest().apply {
+            departureId = fromId
+            departureName = fromName
+            arrivalId = toId
+            arrivalName = toName
+        }
         CoroutineScope(Dispatchers.IO).launch {
-            val journeys = runCatching {
-                ApiConfig().journeysService.value.computeJourneys(
-                        region = region,
-                        from = from,
-                        to = to,
-                        datetime = null,
-                        datetimeRepresents = null,
-                        maxNbTransfers = null,
-                        minNbTransfers = null,
-                        firstSectionMode = null,
-                        lastSectionMode = null,
-                        parkMode = null,
-                        maxDurationToPt = null,
-                        maxWalkingDurationToPt = null,
-                        maxBikeDurationToPt = null,
-                        maxBssDurationToPt = null,
-                        maxCarDurationToPt = null,
-                        maxRidesharingDurationToPt = null,
-                        maxCarNoParkDurationToPt = null,
-                        maxTaxiDurationToPt = null,
-                        walkingSpeed = null,
-                        bikeSpeed = null,
-                        bssSpeed = null,
-                        carSpeed = null,
-                        ridesharingSpeed = null,
-                        carNoParkSpeed = null,
-                        taxiSpeed = null,
-                        forbiddenUris = null,
-                        allowedId = null,
-                        disruptionActive = null,
-                        dataFreshness = null,
-                        maxDuration = null,
-                        wheelchair = null,
-                        travelerType = null,
-                        directPath = null,
-                        freeRadiusFrom = null,
-                        freeRadiusTo = null,
-                        directPathMode = null,
-                        partnerServices = null,
-                        additionalTimeAfterFirstSectionTaxi = null,
-                        additionalTimeBeforeLastSectionTaxi = null,
-                        onStreetBikeParkingDuration = null,
-                        criteria = null,
-                        count = null,
-                        isJourneySchedules = null,
-                        minNbJourneys = null,
-                        maxNbJourneys = null,
-                        bssStands = null,
-                        addPoiInfos = null,
-                        timeframeDuration = null,
-                        language = null,
-                        equipmentDetails = null,
-                        maxWalkingDirectPathDuration = null,
-                        maxTaxiDirectPathDuration = null,
-                        maxBssDirectPathDuration = null,
-                        maxCarDirectPathDuration = null,
-                        maxBikeDirectPathDuration = null,
-                        maxCarNoParkDirectPathDuration = null,
-                        maxRidesharingDirectPathDuration = null,
-                        depth = null,
-                        maxWaitingDuration = null,
-                        appId = null,
-                        screenId = null
-                ).body()
+            val journey = runCatching {
+                (JourneyFetchUseCase(JourneyRepository(), 0)
+                    .execute(JourneysRequestParams2(request, JourneysRequestParams(), requestId, context, isBikeSpecific)) as Outcome<*>).value
             }.getOrNull()
-            if (journeys != null) results[requestId] = journeys
-            val found = journeys?.journeys?.isNotEmpty() == true
-            withContext(Dispatchers.Main) { callback(found) }
+            withContext(Dispatchers.Main) { callback(journey != null) }
         }
     }
 }
