@@ -13,11 +13,14 @@ import androidx.core.os.bundleOf
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
+import app.alerts3.CoverageSubscriptionsUseCase
+import app.alerts3.SubscriptionIdParams
 import app.alerts3.SubscriptionUseCase
 import app.alerts3.SubscriptionsParams
 import app.auth.flow.SubscriptionRepository
 import app.auth.flow.TrafficCoverageRepository
 import app.coroutine2.JourneyRepository
+import app.domain.report.AlertSubscriptionDomain
 import app.domain.report.CommercialModeDomain
 import app.domain.report.LineDomain
 import app.domain.report.NetworkDomain
@@ -371,10 +374,34 @@ class RoadmapFragment : PortraitFragment() {
         startLocationUpdates()
     }
 
-    /** Offers to stop the alerts of the journey's lines, once it is no longer a favourite (JourneyUpdateTask). */
+    /**
+     * Offers to stop the alerts of the journey's lines, once it is no longer a favourite
+     * (JourneyUpdateTask); accepted, [unsubscribeLineAlerts] stops them.
+     */
     fun updateSubscription(sections: List<Any?>, retry: Boolean) {
         val lines = sections.filterIsInstance<SectionModel>()
-        if (lines.isNotEmpty()) LineAlertSubscriptionDialog(requireContext(), false, retry, lines).show()
+        if (lines.isNotEmpty()) LineAlertSubscriptionDialog(requireContext(), false, retry, lines, { unsubscribeLineAlerts(lines) }).show()
+    }
+
+    /**
+     * Cancels the alert subscriptions held for [lines] through the traffic module's subscription
+     * use case: with none failed the result dialog shows, else the lines that failed are offered again.
+     */
+    fun unsubscribeLineAlerts(lines: List<SectionModel>) {
+        val traffic = TrafficCoverageRepository()
+        CoverageSubscriptionsUseCase(traffic)(instanceTag, { result: Any? ->
+            val held = ((result as Outcome<*>).value as List<AlertSubscriptionDomain>).filter { held -> lines.any { it.lineId == held.line.id } }
+            val failed = mutableListOf<String>()
+            var left = held.size
+            val done = { if (failed.isEmpty()) LineAlertResultDialog(requireContext(), false).show() else subscribeLines(lines.filter { it.lineId in failed }, true) }
+            if (held.isEmpty()) done()
+            held.forEach { subscription ->
+                SubscriptionUseCase(SubscriptionRepository(), traffic, 1)(instanceTag, { cancelled: Any? ->
+                    if ((cancelled as Outcome<*>).hasFailure()) failed.add(subscription.line.id)
+                    if (--left == 0) done()
+                }, SubscriptionIdParams(subscription.databaseId, subscription.subscriptionId))
+            }
+        }, null)
     }
 
     /**

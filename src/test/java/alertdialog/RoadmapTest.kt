@@ -156,7 +156,7 @@ class RoadmapTest {
     }
 
     @Test
-    fun aFavouriteJourneysLinesAreSubscribedToDisruptionAlertsFromTheRoadmap() {
+    fun aFavouriteJourneysLinesAreSubscribedToDisruptionAlertsFromTheRoadmapAndStoppedWithIt() {
         val alerts = AlertSubscriptionServer()
         System.setProperty("alerts.base_url", alerts.start(0))
         try {
@@ -182,6 +182,14 @@ class RoadmapTest {
             val held = runBlocking { SubscriberApiModule(AppConfig.TEST).api.getSubscriber(subscriber) }.body()!!.subscriptions
             val lines = journey.sections.filter { it.type == "public_transport" }.map { it.lineId }
             assertEquals(lines.toSet(), held.map { it.ptObjects.first().id }.toSet())
+
+            // No longer a favourite, the journey offers to stop them; accepted, they are cancelled.
+            val result = ShadowDialog.getLatestDialog()
+            roadmap.binding.fabFavorite.performClick()
+            idleUntil { ShadowDialog.getLatestDialog() is LineAlertSubscriptionDialog }
+            ShadowDialog.getLatestDialog().findViewById<View>(R.id.material_button_dialog_line_alert_subscription_validate).performClick()
+            idleUntil { ShadowDialog.getLatestDialog().let { it is LineAlertResultDialog && it !== result } }
+            assertEquals(emptyList<Any>(), runBlocking { SubscriberApiModule(AppConfig.TEST).api.getSubscriber(subscriber) }.body()!!.subscriptions)
         } finally {
             alerts.stop()
             System.clearProperty("alerts.base_url")
