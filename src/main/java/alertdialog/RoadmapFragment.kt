@@ -13,7 +13,18 @@ import androidx.core.os.bundleOf
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
+import app.alerts3.CoverageSubscriptionsUseCase
+import app.alerts3.SubscriptionIdParams
+import app.alerts3.SubscriptionUseCase
+import app.alerts3.SubscriptionsParams
+import app.auth.flow.SubscriptionRepository
+import app.auth.flow.TrafficCoverageRepository
 import app.coroutine2.JourneyRepository
+import app.domain.report.AlertSubscriptionDomain
+import app.domain.report.CommercialModeDomain
+import app.domain.report.LineDomain
+import app.domain.report.NetworkDomain
+import app.domain.report.PeriodAlertDomain
 import app.coroutine2.LandadorRemoteLoader
 import app.coroutine2.StopPointLoader
 import app.coroutine2.TileConfig
@@ -363,21 +374,62 @@ class RoadmapFragment : PortraitFragment() {
         startLocationUpdates()
     }
 
-    /** Line alerts of the journey's public-transport sections, offered once it is a favourite. */
+    /**
+     * Offers to stop the alerts of the journey's lines, once it is no longer a favourite
+     * (JourneyUpdateTask); accepted, [unsubscribeLineAlerts] stops them.
+     */
     fun updateSubscription(sections: List<Any?>, retry: Boolean) {
         val lines = sections.filterIsInstance<SectionModel>()
-        if (lines.isNotEmpty()) LineAlertSubscriptionDialog(requireContext(), true, retry, lines, { JourneyFragmentAction(this, 5)() }).show()
+        if (lines.isNotEmpty()) LineAlertSubscriptionDialog(requireContext(), false, retry, lines, { unsubscribeLineAlerts(lines) }).show()
     }
 
+    /**
+     * Cancels the alert subscriptions held for [lines] through the traffic module's subscription
+     * use case: with none failed the result dialog shows, else the lines that failed are offered again.
+     */
+    fun unsubscribeLineAlerts(lines: List<SectionModel>) {
+        val traffic = TrafficCoverageRepository()
+        CoverageSubscriptionsUseCase(traffic)(instanceTag, { result: Any? ->
+            val held = ((result as Outcome<*>).value as List<AlertSubscriptionDomain>).filter { held -> lines.any { it.lineId == held.line.id } }
+            val failed = mutableListOf<String>()
+            var left = held.size
+            val done = { if (failed.isEmpty()) LineAlertResultDialog(requireContext(), false).show() else subscribeLines(lines.filter { it.lineId in failed }, true) }
+            if (held.isEmpty()) done()
+            held.forEach { subscription ->
+                SubscriptionUseCase(SubscriptionRepository(), traffic, 1)(instanceTag, { cancelled: Any? ->
+                    if ((cancelled as Outcome<*>).hasFailure()) failed.add(subscription.line.id)
+                    if (--left == 0) done()
+                }, SubscriptionIdParams(subscription.databaseId, subscription.subscriptionId))
+            }
+        }, null)
+    }
+
+    /**
+     * Offers the alerts of the journey's lines, once it is a favourite (JourneyUpdateTask): the lines
+     * offered are kept as the view model's last result, which [subscribeLineAlerts] subscribes.
+     */
     fun unsubscribeLines(sections: List<Any?>, retry: Boolean) {
-        val lines = sections.filterIsInstance<SectionModel>()
-        if (lines.isNotEmpty()) LineAlertSubscriptionDialog(requireContext(), false, retry, lines).show()
+        viewModel.emptyList = sections.filterNotNull()
+        viewModel.lastResult = sections.filterIsInstance<SectionModel>()
+        val lines = viewModel.lastResult as List<SectionModel>
+        if (lines.isNotEmpty()) LineAlertSubscriptionDialog(requireContext(), true, retry, lines, { JourneyFragmentAction(this, 5)() }).show()
     }
 
     fun subscribeLines(sections: List<Any?>, retry: Boolean) = updateSubscription(sections, retry)
 
+    /**
+     * Subscribes the lines offered to disruption alerts through the traffic module's subscription
+     * use case, all day every day, then shows the result; a failure offers them again.
+     */
     fun subscribeLineAlerts() {
-        LineAlertResultDialog(requireContext(), true).show()
+        val lines = viewModel.lastResult as List<SectionModel>
+        SubscriptionUseCase(SubscriptionRepository(), TrafficCoverageRepository(), 0)(instanceTag, { result: Any? ->
+            if ((result as Outcome<*>).hasFailure()) unsubscribeLines(lines, true) else LineAlertResultDialog(requireContext(), true).show()
+        }, SubscriptionsParams(lines.map { section ->
+            Pair(LineDomain(section.code, String.format("%06X", 0xFFFFFF and section.color), CommercialModeDomain(section.commercialModeId, ""),
+                section.lineId, section.code, section.networkId.ifEmpty { null }?.let { NetworkDomain(it, "", emptyList()) },
+                section.physicalModeId, String.format("%06X", 0xFFFFFF and section.textColor)), emptyList<PeriodAlertDomain>())
+        }))
     }
 
     companion object {
