@@ -96,6 +96,18 @@ public final class TransitStubServer {
         System.out.println("Transit API stand-in: " + url + "coverage/" + stub.region() + "/");
     }
 
+    /** The walking speed (m/s) of a traveler profile: slower for slow walkers, wheelchairs and luggage, faster for fast walkers. */
+    static double travelerWalkingSpeed(String travelerType) {
+        if (travelerType == null) {
+            return 1.12;
+        }
+        switch (travelerType) {
+            case "slow_walker": case "wheelchair": case "luggage": return 0.83;
+            case "fast_walker": return 1.39;
+            default: return 1.12;
+        }
+    }
+
     private void handle(HttpExchange exchange) throws IOException {
         int status = 200;
         Object body;
@@ -451,7 +463,7 @@ public final class TransitStubServer {
         }
         boolean byArrival = "arrival".equals(represents);
         int maxTrips = Math.min(Math.max(r.integer("max_nb_transfers", 10), 0), 5) + 1;
-        double speed = r.number("walking_speed", 1.12);
+        double speed = r.number("walking_speed", travelerWalkingSpeed(r.str("traveler_type")));
         int maxWalk = r.integer("max_walking_duration_to_pt", r.integer("max_duration_to_pt", 1800));
         int count = Math.min(Math.max(r.integer("count", 3), 1), 10);
         LocalDate day = when.toLocalDate();

@@ -22,6 +22,9 @@ class Identifier(val main: ColorSet, val tabs: ColorSet, val loader: ColorSet) {
 
     val secondaryColor: Int get() = main.foreground
 
+    /** What is drawn on the secondary colour, such as a selected mode's check mark. */
+    val onSecondaryColor: Int get() = main.onForeground
+
     /** The dialogs' roles: header, what is drawn on it, the tab strip behind it and the chosen tab's text. */
     val primary: Int get() = main.background
 
@@ -30,4 +33,11 @@ class Identifier(val main: ColorSet, val tabs: ColorSet, val loader: ColorSet) {
     val background: Int get() = tabs.background
 
     val accent: Int get() = main.foreground
+
+    /** The preferences' roles: the status bar, the chosen option's mark and what is drawn on it. */
+    val statusBarColor: Int get() = main.statusBar
+
+    val accentColor: Int get() = main.foreground
+
+    val highlightColor: Int get() = main.onForeground
 }

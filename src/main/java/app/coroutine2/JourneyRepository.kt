@@ -8,6 +8,7 @@ import app.journey.cache.IdentifiableJourney
 import app.journey.cache.JourneyCache
 import app.journey.cache.JourneyEntity
 import app.journey.config.AnalyticsScreen
+import app.journey.config.ConfigStyle
 import app.journey.config.JourneySdk
 import app.journey.config.JourneysRequest
 import date.toSdkDateTime
@@ -55,7 +56,7 @@ class JourneyRepository {
             carNoParkSpeed = null, taxiSpeed = null,
             forbiddenUris = options.forbiddenUris.toList().ifEmpty { null },
             allowedId = null, disruptionActive = null, dataFreshness = null, maxDuration = null,
-            wheelchair = request.wheelchair, travelerType = null, directPath = null,
+            wheelchair = request.wheelchair, travelerType = travelerTypeName(request.travelerType), directPath = null,
             freeRadiusFrom = null, freeRadiusTo = null,
             directPathMode = options.directPathModes.toList().ifEmpty { null },
             partnerServices = null, additionalTimeAfterFirstSectionTaxi = null,
@@ -97,5 +98,14 @@ class JourneyRepository {
         if (result.hasFailure()) return Outcome(result.getFailure(), null)
         val journey = result.value.journeys.firstOrNull { it.id == journeyId }
         return if (journey != null) Outcome(null, journey) else Outcome(NotFoundError(), null)
+    }
+
+    /** The API's traveler profile of the chosen traveler type; none for the standard one (the server's default). */
+    private fun travelerTypeName(type: ConfigStyle): String? = when (type) {
+        ConfigStyle.STANDARD -> null
+        ConfigStyle.SLOW -> "slow_walker"
+        ConfigStyle.FAST -> "fast_walker"
+        ConfigStyle.LUGGAGE -> "luggage"
+        ConfigStyle.WHEELCHAIR -> "wheelchair"
     }
 }

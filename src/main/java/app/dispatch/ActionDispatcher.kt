@@ -187,56 +187,7 @@ class ActionDispatcher(
                 )
                 return Unit
             }
-            4 -> {
-                val position: Int = (param1 as Number).toInt()
-                val checked: Boolean = param2 as Boolean
-                val fragment: PreferencesFragment = this.receiver as PreferencesFragment
-                val model: JourneyPreferencesViewModel = fragment.getPreferencesViewModel()
-                (model.lines[position] as TransportCategoryModel).isSelected = checked
-                val entry: SelectionEntry? = model.selectedModes.firstOrNull { it.position == position }
-                if (entry != null) {
-                    if (checked) {
-                        entry.enabled = true
-                        // The current traveler type is saved only while the slot is empty, then
-                        // replaced by STANDARD. Checking several modes in a row therefore keeps
-                        // the first saved type rather than overwriting it with STANDARD.
-                        if (model.lastTravelerType == null) {
-                            model.lastTravelerType = model.travelerType
-                            model.travelerType = ConfigStyle.STANDARD
-                        }
-                        fragment.updateCyclingSpeedButtons()
-                        fragment.refreshTravelerTypeButtons()
-                        fragment.refreshModeButtons()
-                    } else if (entry.enabled) {
-                        entry.enabled = false
-                        // While any mode stays enabled, the traveler type stays STANDARD. Only
-                        // unchecking the last enabled mode restores the saved type, or STANDARD
-                        // when none was saved, and clears the saved slot.
-                        if (model.selectedModes.any { it.enabled }) {
-                            fragment.updateApplyButtonState()
-                            return Unit
-                        }
-                        val lastTravelerType: ConfigStyle? = model.lastTravelerType
-                        model.travelerType = lastTravelerType ?: ConfigStyle.STANDARD
-                        model.lastTravelerType = null
-                        fragment.resetCyclingSpeedButtons()
-                        // These ordinal tests depend on the declaration order of ConfigStyle.
-                        // Ordinal 1 refreshes the luggage button and ordinal 4 the
-                        // reduced-mobility button. Reordering the enum changes which button is
-                        // refreshed.
-                        val ordinal: Int = model.travelerType.ordinal
-                        if (ordinal != 1) {
-                            if (ordinal == 4) {
-                                fragment.updateReducedMobilityButton()
-                            }
-                        } else {
-                            fragment.updateWithLuggageButton()
-                        }
-                    }
-                }
-                fragment.updateApplyButtonState()
-                return Unit
-            }
+            // 4 (a transport category checked in the preferences) is PreferencesFragment.onTransportCategoryClick.
             5 -> {
                 val left: Feature = param1 as Feature
                 val right: Feature = param2 as Feature

@@ -9,7 +9,7 @@ import java.util.Set;
 
 import landador.io.AnalyticsAction;
 import landador.io.ElementType;
-import app.journey.config.AnalyticsEvent;
+import app.journey.config.AnalyticsElement;
 import app.journey.config.ConfigStyle;
 import app.journey.config.JourneyRouteState;
 import app.journey.model.SelectionEntry;
@@ -38,10 +38,10 @@ public final class AccessibilityOptionClickListener implements View.OnClickListe
         boolean anySelected;
         screen = JourneyRouteState.PREFERENCES;
         // Analytics are sent only when a listener is set, and always before any state changes.
-        if(host.selectionListener != null) {
+        if(host.getJourneyPrefs() != null) {
           AnalyticsAction action = AnalyticsAction.TAP;
-          AnalyticsEvent event = AnalyticsEvent.TRAVELER_TYPE_REDUCED_MOBILITY;
-          host.selectionListener.onSelected(screen, action, event, ElementType.BUTTON);
+          AnalyticsElement event = AnalyticsElement.TRAVELER_TYPE_REDUCED_MOBILITY;
+          host.getJourneyPrefs().onSelected(screen, action, event, ElementType.BUTTON);
         }
 
         // The opposite option's view is updated first, whichever way this toggle then goes.
@@ -63,17 +63,17 @@ public final class AccessibilityOptionClickListener implements View.OnClickListe
           // Cleared so that the next activation saves the type current at that time.
           viewModel.previousTravelerType = null;
           host.showReducedMobilityChecked();
-          host.updateTravelerTypeButtons();
+          host.updateWalkingSpeedButtons();
           anySelected = false;
           // Stops at the first selected category. An empty set counts as nothing selected.
-          for (SelectionEntry entry : (Set<SelectionEntry>) viewModel.categories) {
-            if (entry.selected) {
+          for (SelectionEntry entry : viewModel.getSelectedModes()) {
+            if (entry.isSelected()) {
               anySelected = true;
               break;
             }
           }
           if(!anySelected) {
-            host.refreshTransportCategories();
+            host.restoreTransportCategories();
             host.resetCyclingSpeedButtons();
           }
 
@@ -90,7 +90,7 @@ public final class AccessibilityOptionClickListener implements View.OnClickListe
         }
 
         else {
-          host.refreshTransportCategories();
+          host.restoreTransportCategories();
           host.updateReducedMobilityButton();
           host.resetWalkingSpeedButtons();
           host.resetCyclingSpeedButtons();
@@ -110,10 +110,10 @@ public final class AccessibilityOptionClickListener implements View.OnClickListe
         break;
       default:
         screen = JourneyRouteState.PREFERENCES;
-        if(host.selectionListener != null) {
+        if(host.getJourneyPrefs() != null) {
           AnalyticsAction action = AnalyticsAction.TAP;
-          AnalyticsEvent event = AnalyticsEvent.TRAVELER_TYPE_WITH_LUGGAGE;
-          host.selectionListener.onSelected(screen, action, event, ElementType.BUTTON);
+          AnalyticsElement event = AnalyticsElement.TRAVELER_TYPE_WITH_LUGGAGE;
+          host.getJourneyPrefs().onSelected(screen, action, event, ElementType.BUTTON);
         }
 
         // Mirrors the wheelchair branch, using LUGGAGE and the luggage string.
@@ -132,16 +132,16 @@ public final class AccessibilityOptionClickListener implements View.OnClickListe
           viewModel.travelerType = restored;
           viewModel.previousTravelerType = null;
           host.showWithLuggageChecked();
-          host.updateTravelerTypeButtons();
+          host.updateWalkingSpeedButtons();
           anySelected = false;
-          for (SelectionEntry entry : (Set<SelectionEntry>) viewModel.categories) {
-            if (entry.selected) {
+          for (SelectionEntry entry : viewModel.getSelectedModes()) {
+            if (entry.isSelected()) {
               anySelected = true;
               break;
             }
           }
           if(!anySelected) {
-            host.refreshTransportCategories();
+            host.restoreTransportCategories();
             host.resetCyclingSpeedButtons();
           }
 
@@ -157,7 +157,7 @@ public final class AccessibilityOptionClickListener implements View.OnClickListe
         }
 
         else {
-          host.refreshTransportCategories();
+          host.restoreTransportCategories();
           host.updateWithLuggageButton();
           host.resetWalkingSpeedButtons();
           host.resetCyclingSpeedButtons();

@@ -1,5 +1,6 @@
 package app.journey2
 
+import android.content.Context
 import android.content.res.ColorStateList
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -7,25 +8,39 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.annotation.StringRes
 import androidx.core.os.bundleOf
+import androidx.fragment.app.activityViewModels
 import androidx.fragment.app.viewModels
-import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
-import app.journey.config.JourneySdk
-import app.journey.config.TravelMode
+import app.base.BaseViewModel
+import app.journey.config.ConfigStyle
+import app.journey.config.JourneyRouteState
 import app.journey.model.PreferenceOption
 import app.journey.model.PreferenceOptionGroup
+import app.journey.model.SelectionEntry
 import app.journey.model.TransportCategoryModel
 import app.preferences2.TransportModeAdapter
-import app.transit.util.TransitUtils
+import app.transit.util.toLineRoutes
 import app.ui.base.PortraitFragment
+import app.util.applyEdgeEffect
+import app.util.disableItemAnimatorChangeAnimations
+import app.util.observe
+import com.google.android.gms.internal.measurement.i4_2
 import com.google.android.material.button.MaterialButton
 import com.garlato.landador.sdk.ui.journey.databinding.LandadorJourneyFragmentPreferencesBinding
+import com.garlato.landador.sdk.ui.journey.presentation.ui.journeys.JourneysFragment
 import com.valratix.mobi.R
 import fonts.FontFamily
 import fonts.FontWeight
-import graphics.setTintColor
+import functions.Supplier
 import journey.request.CyclingSpeed
-import observers.observe
+import journey.request.JourneyPreferences
+import landador.io.AnalyticsAction
+import tint.setTintColor
+import views.ViewUtils
+import views.hide
+import views.setBackgroundTint
+import views.setRipple
+import views.show
 import views.afterMeasured
 import views.hideIcon
 import views.resetToggleButtons
@@ -37,7 +52,8 @@ import views.tint
 
 class PreferencesFragment : PortraitFragment() {
     val journeyViewModel by viewModels<JourneysViewModel> { viewModelFactory }
-    val preferencesViewModel by viewModels<PreferencesViewModel> { viewModelFactory }
+    // Shared with the journeys screen, which reads the saved preferences before each search.
+    val preferencesViewModel by activityViewModels<PreferencesViewModel> { viewModelFactory }
 
     lateinit var viewModelFactory: ViewModelProvider.Factory
     var _binding: LandadorJourneyFragmentPreferencesBinding? = null
@@ -53,7 +69,7 @@ class PreferencesFragment : PortraitFragment() {
         super.onAttach(context)
         // Must run before either viewModels delegate is first read, since both build their view
         // model lazily with this factory.
-        viewModelFactory = JourneySdk.defaultPolicy.getInstance().getJourneyComponent().dependencyProvider.get()
+        viewModelFactory = JourneysFragment.journeyViewModelFactory(context)
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
@@ -76,11 +92,285 @@ class PreferencesFragment : PortraitFragment() {
         val viewModel = preferencesViewModel
         // Each uiState emission restyles both speed rows and recomputes the apply button. The
         // speed updates also write startHour and endHour back to the view model.
-        observe(viewModel.uiState, Observer {
+        viewLifecycleOwner.observe(viewModel.preferences) {
             updateCyclingSpeedButtons()
             updateWalkingSpeedButtons()
             updateApplyButtonState()
-        })
+            showPreferences(it)
+        }
+    }
+
+    /**
+     * Shows the saved preferences, or the defaults when none were saved or they were saved for
+     * another set of categories (kind 20 of app.dispatch.LambdaDispatcher, the bag of merged
+     * lambdas, moved here).
+     */
+    fun showPreferences(preferences: JourneyPreferences?) {
+        val viewModel = preferencesViewModel
+        val transportCategories = journeyViewModel.categories
+
+        val defaultSelection = {
+            viewModel.lines = transportCategories
+            viewModel.travelerType = ConfigStyle.STANDARD
+            viewModel.cyclingSpeed = CyclingSpeed.STANDARD
+        }
+
+        if (preferences != null) {
+            val lines = preferences.transportCategorySelections
+            // Saved selections are applied only when their count matches the current
+            // categories. On a mismatch the saved preferences are cleared and defaults are used,
+            // so stored flags are never paired with the wrong category.
+            if (transportCategories.size != lines.size) {
+                viewModel.deletePreferencesUseCase(BaseViewModel.generateUuid(), {}, null)
+                defaultSelection.invoke()
+            } else {
+                transportCategories.forEach { category ->
+                    category.isSelected = lines[transportCategories.indexOf(category)]
+                }
+                viewModel.lines = transportCategories
+                viewModel.travelerType = preferences.travelerType
+                viewModel.cyclingSpeed = preferences.cyclingSpeed
+            }
+        } else {
+            defaultSelection.invoke()
+        }
+
+        // Only bike-related categories are kept, each tagged with its index in
+        // viewModel.lines. The cycling section below is shown only when this set is
+        // non-empty.
+        viewModel.selectedModes = viewModel.lines.mapIndexedNotNull { index, category ->
+            val isBss = category.physicalModeIds.contains("physical_mode:Bike") ||
+                    category.physicalModeIds.contains("physical_mode:BikeSharingService") ||
+                    category.directPathModes.contains("bss") ||
+                    category.directPathModes.contains("bike") ||
+                    category.firstSectionModes.contains("bss") ||
+                    category.firstSectionModes.contains("bike") ||
+                    category.lastSectionModes.contains("bike") ||
+                    category.lastSectionModes.contains("bss")
+            if (isBss) SelectionEntry(index, category.isSelected) else null
+        }.toSet()
+
+        // Both traveler-type trackers start empty every time saved preferences are
+        // delivered.
+        viewModel.lastTravelerType = null
+        viewModel.previousTravelerType = null
+
+        val colors = colorScheme.value
+        binding.linearLayoutPreferencesHeader.setBackgroundColor(colors.main().background)
+
+        binding.imageButtonPreferencesClose.apply {
+            this.setTintColor(colors.main().foreground)
+            this.setOnClickListener { clearStack() }
+        }
+
+        binding.textViewPreferencesTransportCategoriesTitle.apply {
+            this.setTypeface(journeyModel.getFont(this.context, FontFamily.ALPHANUMERIC, FontWeight.SEMI_BOLD))
+        }
+
+        binding.recyclerViewPreferencesTransportCategories.apply {
+            val adapter2 = TransportModeAdapter { position, checked -> onTransportCategoryClick(position as Int, checked as Boolean) }
+            adapter2.items.clear()
+            adapter2.items.addAll(preferencesViewModel.lines)
+            adapter2.notifyDataSetChanged()
+            this.setAdapter(adapter2)
+            applyEdgeEffect(colors.main().background)
+            disableItemAnimatorChangeAnimations()
+        }
+
+        binding.textViewPreferencesTravelerTypeTitle.apply {
+            this.setTypeface(journeyModel.getFont(this.context, FontFamily.ALPHANUMERIC, FontWeight.SEMI_BOLD))
+        }
+
+        binding.materialButtonPreferencesTravelerTypeReducedMobility.apply {
+            this.setTypeface(journeyModel.getFont(this.context, FontFamily.ALPHANUMERIC, FontWeight.SEMI_BOLD))
+            this.setRipple(i4_2.a(colors.main().background, 0.3f))
+            announceTravelerTypeSelection(this, R.string.accessibility_wheelchair, ConfigStyle.WHEELCHAIR, false)
+            if (preferencesViewModel.travelerType == ConfigStyle.WHEELCHAIR) {
+                updateReducedMobilityButton()
+                resetWalkingSpeedButtons()
+                resetCyclingSpeedButtons()
+            } else {
+                showReducedMobilityChecked()
+            }
+            this.setOnClickListener(AccessibilityOptionClickListener(this@PreferencesFragment, this, 0))
+        }
+
+        binding.materialButtonPreferencesTravelerTypeWithLuggage.apply {
+            this.setTypeface(journeyModel.getFont(this.context, FontFamily.ALPHANUMERIC, FontWeight.SEMI_BOLD))
+            this.setRipple(i4_2.a(colors.main().background, 0.3f))
+            announceTravelerTypeSelection(this, R.string.accessibility_luggage, ConfigStyle.LUGGAGE, false)
+            if (preferencesViewModel.travelerType == ConfigStyle.LUGGAGE) {
+                updateWithLuggageButton()
+                resetWalkingSpeedButtons()
+                resetCyclingSpeedButtons()
+            } else {
+                showWithLuggageChecked()
+            }
+            this.setOnClickListener(AccessibilityOptionClickListener(this@PreferencesFragment, this, 1))
+        }
+
+        binding.textViewPreferencesWalkingSpeedTitle.apply {
+            this.setTypeface(journeyModel.getFont(this.context, FontFamily.ALPHANUMERIC, FontWeight.SEMI_BOLD))
+        }
+
+        binding.frameLayoutPreferencesWalkingSpeed.setBackgroundTint(binding.frameLayoutPreferencesWalkingSpeed.context.getColor(R.color.landador_gray_cc))
+
+        // The walking speed is the traveler type: slow, standard or fast walker.
+        val slowWalkingOption = binding.materialButtonPreferencesWalkingSpeedSlow.run {
+            updateContentDescription(this@PreferencesFragment, this, R.string.accessibility_slow_walking_speed, null, ConfigStyle.SLOW)
+            PreferenceOption(this, option { preferencesViewModel.travelerType = ConfigStyle.SLOW })
+        }
+
+        val standardWalkingOption = binding.materialButtonPreferencesWalkingSpeedAverage.run {
+            updateContentDescription(this@PreferencesFragment, this, R.string.accessibility_standard_walking_speed, null, ConfigStyle.STANDARD)
+            PreferenceOption(this, option { preferencesViewModel.travelerType = ConfigStyle.STANDARD })
+        }
+
+        val fastWalkingOption = binding.materialButtonPreferencesWalkingSpeedFast.run {
+            updateContentDescription(this@PreferencesFragment, this, R.string.accessibility_fast_walking_speed, null, ConfigStyle.FAST)
+            PreferenceOption(this, option { preferencesViewModel.travelerType = ConfigStyle.FAST })
+        }
+
+        setupTransportModeButtons(binding.viewPreferencesWalkingSpeedSelector, PreferenceOptionGroup.WALKING, slowWalkingOption, standardWalkingOption, fastWalkingOption)
+
+        // Wheelchair and luggage disable walking speed choice, so those buttons are reset
+        // instead of reflecting a saved speed.
+        if (preferencesViewModel.travelerType == ConfigStyle.WHEELCHAIR || preferencesViewModel.travelerType == ConfigStyle.LUGGAGE) {
+            resetWalkingSpeedButtons()
+        } else {
+            updateWalkingSpeedButtons()
+        }
+
+        val isCyclingEnabled = journeyModel.features.speed?.cycling?.enabled ?: false
+        if (isCyclingEnabled && preferencesViewModel.selectedModes.isNotEmpty()) {
+            binding.textViewPreferencesCyclingSpeedTitle.apply {
+                this.setTypeface(journeyModel.getFont(this.context, FontFamily.ALPHANUMERIC, FontWeight.SEMI_BOLD))
+            }
+
+            binding.frameLayoutPreferencesCyclingSpeed.apply {
+                this.show()
+                this.setBackgroundTint(this.context.getColor(R.color.landador_gray_cc))
+            }
+
+            val slowCyclingOption = binding.materialButtonPreferencesCyclingSpeedSlow.run {
+                updateContentDescription(this@PreferencesFragment, this, R.string.accessibility_slow_cycling_speed, CyclingSpeed.SLOW, null)
+                PreferenceOption(this, option { preferencesViewModel.cyclingSpeed = CyclingSpeed.SLOW })
+            }
+
+            val standardCyclingOption = binding.materialButtonPreferencesCyclingSpeedAverage.run {
+                updateContentDescription(this@PreferencesFragment, this, R.string.accessibility_standard_cycling_speed, CyclingSpeed.STANDARD, null)
+                PreferenceOption(this, option { preferencesViewModel.cyclingSpeed = CyclingSpeed.STANDARD })
+            }
+
+            val fastCyclingOption = binding.materialButtonPreferencesCyclingSpeedFast.run {
+                updateContentDescription(this@PreferencesFragment, this, R.string.accessibility_fast_cycling_speed, CyclingSpeed.FAST, null)
+                PreferenceOption(this, option { preferencesViewModel.cyclingSpeed = CyclingSpeed.FAST })
+            }
+
+            setupTransportModeButtons(binding.viewPreferencesCyclingSpeedSelector, PreferenceOptionGroup.CYCLING, slowCyclingOption, standardCyclingOption, fastCyclingOption)
+
+            // Cycling speed buttons are active only when a bike category is selected and
+            // the traveler type is neither wheelchair nor luggage; those two types always
+            // reset the speed buttons.
+            if (preferencesViewModel.selectedModes.any { it.isSelected } &&
+                preferencesViewModel.travelerType != ConfigStyle.WHEELCHAIR &&
+                preferencesViewModel.travelerType != ConfigStyle.LUGGAGE
+            ) {
+                updateCyclingSpeedButtons()
+            } else {
+                resetCyclingSpeedButtons()
+            }
+        } else {
+            binding.textViewPreferencesCyclingSpeedTitle.hide()
+            binding.frameLayoutPreferencesCyclingSpeed.hide()
+        }
+
+        binding.materialButtonPreferencesReset.apply {
+            this.setTypeface(journeyModel.getFont(this.context, FontFamily.ALPHANUMERIC, FontWeight.SEMI_BOLD))
+            this.setTextColor(this.context.getColor(R.color.landador_gray_9e))
+            this.setStrokeColor(ColorStateList.valueOf(this.context.getColor(R.color.landador_gray_9e)))
+            this.setRipple(i4_2.a(colors.main().background, 0.3f))
+            // Reset starts disabled and dimmed to 0.4 alpha.
+            this.setAlpha(0.4f)
+            this.setEnabled(false)
+            this.setOnClickListener { showPreferences(null) }
+        }
+
+        binding.materialButtonPreferencesApply.apply {
+            this.setTypeface(journeyModel.getFont(this.context, FontFamily.ALPHANUMERIC, FontWeight.SEMI_BOLD))
+            ViewUtils.setStrokeColor(this, colors.accentColor)
+            this.setRipple(i4_2.a(colors.accentColor, 0.3f))
+            this.setOnClickListener { applyPreferences() }
+        }
+
+        // Runs after every button is configured, so the apply state is computed from the
+        // final selections.
+        updateApplyButtonState()
+        journeyPrefs?.onSelected(JourneyRouteState.PREFERENCES, AnalyticsAction.SHOW, null, null)
+    }
+
+    /**
+     * A transport category checked or unchecked in the list (kind 4 of app.dispatch.ActionDispatcher,
+     * moved here). Checking a bike category sets the traveler type to STANDARD, keeping the type
+     * it had; unchecking the last one gives that type back.
+     */
+    fun onTransportCategoryClick(position: Int, checked: Boolean) {
+        val model = preferencesViewModel
+        model.lines[position].isSelected = checked
+        val entry: SelectionEntry? = model.selectedModes.firstOrNull { it.index == position }
+        if (entry != null) {
+            if (checked) {
+                entry.isSelected = true
+                // The current traveler type is saved only while the slot is empty, then
+                // replaced by STANDARD. Checking several modes in a row therefore keeps
+                // the first saved type rather than overwriting it with STANDARD.
+                if (model.lastTravelerType == null) {
+                    model.lastTravelerType = model.travelerType
+                    model.travelerType = ConfigStyle.STANDARD
+                }
+                updateCyclingSpeedButtons()
+                showReducedMobilityChecked()
+                showWithLuggageChecked()
+                updateWalkingSpeedButtons()
+            } else if (entry.isSelected) {
+                entry.isSelected = false
+                // While any mode stays enabled, the traveler type stays STANDARD. Only
+                // unchecking the last enabled mode restores the saved type, or STANDARD
+                // when none was saved, and clears the saved slot.
+                if (model.selectedModes.any { it.isSelected }) {
+                    updateApplyButtonState()
+                    return
+                }
+                model.travelerType = model.lastTravelerType ?: ConfigStyle.STANDARD
+                model.lastTravelerType = null
+                resetCyclingSpeedButtons()
+                when (model.travelerType) {
+                    ConfigStyle.LUGGAGE -> updateWithLuggageButton()
+                    ConfigStyle.WHEELCHAIR -> updateReducedMobilityButton()
+                    else -> {}
+                }
+            }
+        }
+        updateApplyButtonState()
+    }
+
+    /** A speed option's action, run when its button is chosen. */
+    fun option(action: () -> Unit) = object : Supplier {
+        override fun invoke(): Any? = action()
+    }
+
+    /**
+     * Saves the choices for the next searches and hands them to the journeys screen under the
+     * keys it reads, then leaves.
+     */
+    fun applyPreferences() {
+        val viewModel = preferencesViewModel
+        viewModel.savePreferences(JourneyPreferences(viewModel.lines.map { it.isSelected }, viewModel.travelerType, viewModel.cyclingSpeed))
+        parentFragmentManager.setFragmentResult("journey:bundle:onApplyPreferencesClick", bundleOf(
+            "journey:args:updatedTransportCategories" to ArrayList(viewModel.lines),
+            "journey:args:updatedTravelerType" to viewModel.travelerType,
+            "journey:args:updatedCyclingSpeed" to viewModel.cyclingSpeed))
+        super.clearStack()
     }
 
     override fun clearStack() {
@@ -160,6 +450,7 @@ class PreferencesFragment : PortraitFragment() {
         button.setTextColor(colors.highlightColor)
         // The selector moves to the button's x only after the button is measured, because before
         // layout its x is not yet final.
+        selectionView.show()
         button.afterMeasured { measured -> selectionView.animate().x(measured.x).start() }
     }
 
@@ -179,9 +470,9 @@ class PreferencesFragment : PortraitFragment() {
             val others = allButtons - clickedButton
 
             // The option's action runs inside the click listener, after the restyling.
-            val onSelected = { clickedOption.action() }
+            val onSelected = { clickedOption.onSelect() }
 
-            clickedButton.typeface = PreferenceDefaults.getTypeface(
+            clickedButton.typeface = journeyModel.getFont(
                 clickedButton.context, FontFamily.ALPHANUMERIC, FontWeight.SEMI_BOLD)
             clickedButton.setInsets(0)
             clickedButton.setButtonColor(clickedButton.context.getColor(R.color.landador_black))
@@ -228,23 +519,23 @@ class PreferencesFragment : PortraitFragment() {
     }
 
     /**
-     * Any other walkingSpeed, such as WHEELCHAIR or LUGGAGE, leaves endHour and the buttons
+     * Any other travelerType, such as WHEELCHAIR or LUGGAGE, leaves endHour and the buttons
      * untouched.
      */
     fun updateWalkingSpeedButtons() {
         // Tab positions: 0 = slow, 1 = average, 2 = fast
-        when (preferencesViewModel.walkingSpeed) {
-            TravelMode.FAST_WALKER -> {
+        when (preferencesViewModel.travelerType) {
+            ConfigStyle.FAST -> {
                 preferencesViewModel.endHour = 2
                 styleSpeedButton(binding.materialButtonPreferencesWalkingSpeedFast, binding.viewPreferencesWalkingSpeedSelector)
             }
 
-            TravelMode.SLOW_WALKER -> {
+            ConfigStyle.SLOW -> {
                 preferencesViewModel.endHour = 0
                 styleSpeedButton(binding.materialButtonPreferencesWalkingSpeedSlow, binding.viewPreferencesWalkingSpeedSelector)
             }
 
-            TravelMode.STANDARD -> {
+            ConfigStyle.STANDARD -> {
                 preferencesViewModel.endHour = 1
                 styleSpeedButton(binding.materialButtonPreferencesWalkingSpeedAverage, binding.viewPreferencesWalkingSpeedSelector)
             }
@@ -279,13 +570,13 @@ class PreferencesFragment : PortraitFragment() {
     }
 
     fun announceTravelerTypeSelection(button: MaterialButton, @StringRes resId: Int,
-                                      vehicle: TravelMode, selected: Boolean) {
+                                      vehicle: ConfigStyle, selected: Boolean) {
         val allCategories = preferencesViewModel.selectedModes
         val transportLines = preferencesViewModel.lines
         val journeyMode = preferencesViewModel.cyclingSpeed
-        val travelerType = preferencesViewModel.walkingSpeed
+        val travelerType = preferencesViewModel.travelerType
 
-        // State is derived from the current walkingSpeed matching this button's vehicle. The
+        // State is derived from the current travelerType matching this button's vehicle. The
         // selected argument only decides whether to announce.
         val isSelected = travelerType == vehicle
 
@@ -328,11 +619,11 @@ class PreferencesFragment : PortraitFragment() {
                 var speed = ""
                 // Wheelchair and luggage travelers get no walking-speed sentence, so speed stays
                 // empty.
-                if (travelerType != TravelMode.WHEELCHAIR && travelerType != TravelMode.LUGGAGE) {
-                    speed = when (preferencesViewModel.walkingSpeed) {
-                        TravelMode.FAST_WALKER -> button.context.getString(R.string.accessibility_fast_walking_speed)
-                        TravelMode.SLOW_WALKER -> button.context.getString(R.string.accessibility_slow_walking_speed)
-                        TravelMode.STANDARD -> button.context.getString(R.string.accessibility_standard_walking_speed)
+                if (travelerType != ConfigStyle.WHEELCHAIR && travelerType != ConfigStyle.LUGGAGE) {
+                    speed = when (preferencesViewModel.travelerType) {
+                        ConfigStyle.FAST -> button.context.getString(R.string.accessibility_fast_walking_speed)
+                        ConfigStyle.SLOW -> button.context.getString(R.string.accessibility_slow_walking_speed)
+                        ConfigStyle.STANDARD -> button.context.getString(R.string.accessibility_standard_walking_speed)
                         else -> ""
                     }
                     val isText = button.context.getString(R.string.accessibility_is)
@@ -417,8 +708,8 @@ class PreferencesFragment : PortraitFragment() {
     fun updateApplyButtonState() {
         val applyButton = binding.materialButtonPreferencesApply
         val transportLines = preferencesViewModel.lines
-        val defaultCategories = TransitUtils.toLineRoutes(
-            PreferenceDefaults.defaultCategories)
+        val defaultCategories = toLineRoutes(
+            journeyModel.transportCategories)
 
         // The lines are compared with the defaults position by position. A size mismatch counts as
         // not default.
@@ -434,7 +725,7 @@ class PreferencesFragment : PortraitFragment() {
         // there is nothing to apply.
         if (
             checkDefaultCategories
-            && preferencesViewModel.walkingSpeed == TravelMode.STANDARD &&
+            && preferencesViewModel.travelerType == ConfigStyle.STANDARD &&
             preferencesViewModel.cyclingSpeed == CyclingSpeed.STANDARD
         ) {
             applyButton.setTextColor(applyButton.context.getColor(R.color.landador_gray_9e))
@@ -469,13 +760,13 @@ class PreferencesFragment : PortraitFragment() {
             button: MaterialButton,
             @StringRes resId: Int,
             cyclingSpeed: CyclingSpeed? = null,
-            travelerType: TravelMode? = null,
+            travelerType: ConfigStyle? = null,
         ) {
             // A button counts as selected when either given value equals the view model's current
             // speed. Pass only the one the button stands for.
             var stateDescription = button.context.getString(
                 if (fragment.preferencesViewModel.cyclingSpeed == cyclingSpeed ||
-                    fragment.preferencesViewModel.walkingSpeed == travelerType) R.string.accessibility_selected
+                    fragment.preferencesViewModel.travelerType == travelerType) R.string.accessibility_selected
                 else R.string.accessibility_unselected
             )
             stateDescription =

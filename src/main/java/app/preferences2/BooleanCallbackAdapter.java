@@ -1,6 +1,6 @@
 package app.preferences2;
 
-import core.Unit;
+import kotlin.Unit;
 
 import functions.Callback;
 
@@ -19,7 +19,7 @@ public final class BooleanCallbackAdapter implements Callback {
         // o must be a Boolean, or this cast throws ClassCastException.
         Boolean boxed = (Boolean) o;
         // Forwards the state together with the index fixed at construction.
-        owner.callback.invoke(index, boxed);
+        owner.getCallback().invoke(index, boxed);
         return Unit.INSTANCE;
     }
 }

@@ -8,15 +8,15 @@ import androidx.appcompat.widget.AppCompatImageView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewbinding.ViewBindings
-import app.databinding.AddressItemBinding
 import fonts.FontFamily
 import fonts.FontWeight
 import app.journey.model.TransportCategoryModel
 import app.mapview.MapHelper
-import app.util.ViewInflater
+import app.util2.inflateView
 import views.ViewUtils
 import com.google.android.gms.internal.measurement.i4_2
 import com.google.android.material.card.MaterialCardView
+import com.garlato.landador.sdk.ui.journey.databinding.LandadorJourneyHolderPreferencesTransportModeBinding
 import com.valratix.mobi.R
 
 /**
@@ -37,6 +37,9 @@ class TransportModeAdapter(val callback: (Any?, Any?) -> Any?) : RecyclerView.Ad
      */
     override fun getItemCount(): Int = items.size
 
+    /** Binds the item at [position] again, after its selection changed. */
+    fun refreshItem(position: Int) = notifyItemChanged(position)
+
     // Functions -----------------------------------------------------------------------------------
 
     /**
@@ -47,7 +50,7 @@ class TransportModeAdapter(val callback: (Any?, Any?) -> Any?) : RecyclerView.Ad
      * @throws NullPointerException if a required child view is missing from the inflated layout
      */
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
-        val view = ViewInflater.inflateView(
+        val view = inflateView(
             parent,
             R.layout.landador_journey_holder_preferences_transport_mode,
             parent,
@@ -82,7 +85,7 @@ class TransportModeAdapter(val callback: (Any?, Any?) -> Any?) : RecyclerView.Ad
                     )
                     if (textView != null) {
                         val root = view as ConstraintLayout
-                        val binding = AddressItemBinding(root, imageView, checkedImageView, cardView, textView, 21)
+                        val binding = LandadorJourneyHolderPreferencesTransportModeBinding(root, imageView, checkedImageView, cardView, textView)
                         return TransportModeViewHolder(binding)
                     }
                 }
@@ -113,7 +116,13 @@ class TransportModeAdapter(val callback: (Any?, Any?) -> Any?) : RecyclerView.Ad
                     updateSelectionState(model.isSelected)
                     // A new listener is set on each bind so clicks act on this position's model
                     // and callback, not a previous one.
-                    setOnClickListener(TransportModeClickListener(holder, model, this, checkBoxCallback, 0))
+                    // A tap toggles the category, restyles the card, announces it and hands the new state on.
+                    setOnClickListener {
+                        model.isSelected = !model.isSelected
+                        updateSelectionState(model.isSelected)
+                        TransportModeViewHolder.setAccessibilityLabel(this, model, true)
+                        checkBoxCallback.invoke(model.isSelected)
+                    }
                     // false keeps binding silent. Announcements are meant to follow a user toggle.
                     TransportModeViewHolder.setAccessibilityLabel(this, model, false)
                 }
@@ -128,7 +137,7 @@ class TransportModeAdapter(val callback: (Any?, Any?) -> Any?) : RecyclerView.Ad
 
                 val checked = checkedImageView as AppCompatImageView
                 // The check mark uses the same secondary colour that marks a selected card.
-                ViewUtils.tint(checked, journeyConfig.colors.secondaryColor)
+                ViewUtils.setTint(checked, journeyConfig.colors.secondaryColor)
                 MapHelper.setTintColor(checked, journeyConfig.colors.onSecondaryColor)
             }
         }

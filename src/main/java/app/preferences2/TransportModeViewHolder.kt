@@ -2,7 +2,7 @@ package app.preferences2
 
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.constraintlayout.widget.ConstraintLayout
-import app.databinding.AddressItemBinding
+import com.garlato.landador.sdk.ui.journey.databinding.LandadorJourneyHolderPreferencesTransportModeBinding
 import app.journey.model.TransportCategoryModel
 import app.ui.base.JourneyViewHolder
 import views.ViewUtils
@@ -13,8 +13,8 @@ import com.valratix.mobi.R
  * [RecyclerView.ViewHolder] for a transport mode item, used in [TransportModeAdapter].
  */
 class TransportModeViewHolder(
-    val binding: AddressItemBinding
-) : JourneyViewHolder(binding.root as ConstraintLayout) {
+    val binding: LandadorJourneyHolderPreferencesTransportModeBinding
+) : JourneyViewHolder(binding.root) {
 
     /**
      * Updates the selection state of [binding]'s card: colours the card and shows or hides the

@@ -27,6 +27,9 @@ abstract class PortraitFragment: BaseSheetFragment() {
         journeyPrefs = journeyHelper.analyticsListener
     }
 
+    /** The journey colours, by the roles that the screens read. */
+    val colorScheme: Lazy<Identifier> = lazyOf(journeyConfig)
+
     /**
      * Changes the host activity, not only this sheet: portrait is forced and the keyboard pans the
      * window instead of resizing it. requireActivity throws if the fragment is not attached.

@@ -121,6 +121,7 @@ import app.journey2.JourneysScreenState
 import app.journey2.JourneysViewModel
 import app.journey2.JourneysViewRunnable
 import app.journey2.LocationType
+import app.journey2.PreferencesFragment
 import app.journey2.PreferencesViewModel
 import app.journey2.DateTimeDialogFragment
 import java.util.Timer
@@ -731,22 +732,7 @@ class JourneysFragment : PortraitFragment() {
      */
     override fun onAttach(context: Context) {
         super.onAttach(context)
-        // The journey view models, built with the use cases they run.
-        val appContext = context.applicationContext
-        this.viewModelFactory = ViewModelFactory(mapOf<Class<out ViewModel>, Provider<ViewModel>>(
-            JourneysViewModel::class.java to Provider<ViewModel> {
-                val history = JourneyConfig()
-                val bookmarks = TileConfig()
-                val journeys = JourneyRepository().apply { this.context = appContext }
-                JourneysViewModel(ClearHistoryUseCase(history), SaveAddressUseCase(bookmarks), DeleteJourneyUseCase(bookmarks),
-                    RemoveBookmarkUseCase(bookmarks), ClearHistoryUseCase2(history), PlacesLoader(PlacesSearcher(), history, bookmarks),
-                    JourneyFetchUseCase(journeys, 0), LineLiveDataUseCase(LandadorRemoteLoader()), JourneyFetchUseCase(journeys, 1),
-                    SuspendUseCase<Any?, Any?>(history, bookmarks), SaveHistoryUseCase(history, 0), SaveHistoryUseCase(history, 1))
-            },
-            PreferencesViewModel::class.java to Provider<ViewModel> {
-                val store = JourneyStore()
-                PreferencesViewModel(PreferencesUseCase(store, 1), PreferencesUseCase(store, 0), PreferencesUseCase(store, 2))
-            }))
+        this.viewModelFactory = journeyViewModelFactory(context)
     }
 
     /**
@@ -1225,9 +1211,7 @@ class JourneysFragment : PortraitFragment() {
             ViewUtils.setIconTint(preferences, journeyConfig.main().foreground)
             preferences.setOnClickListener {
                 journeyPrefs?.onSelected(JourneyRouteState.JOURNEYS, AnalyticsAction.TAP, AnalyticsElement.FILTERS, ElementType.BUTTON)
-                // The preferences screen is reached by name, as the roadmap reaches the guidance.
-                val preferencesScreen = parentFragmentManager.fragmentFactory.instantiate(requireContext().classLoader, PREFERENCES_FRAGMENT)
-                requireActivity().supportFragmentManager.beginTransaction().replace(ViewUtils.containerId(requireView()), preferencesScreen)
+                requireActivity().supportFragmentManager.beginTransaction().replace(ViewUtils.containerId(requireView()), PreferencesFragment())
                     .addToBackStack(null).commit()
             }
             ViewUtils.show(preferences)
@@ -1551,9 +1535,10 @@ class JourneysFragment : PortraitFragment() {
         viewLifecycleOwner.observe(getViewModel().savedJourneys) { handleSavedJourneys(it as List<*>?) }
         viewLifecycleOwner.observe(getViewModel().errorChannel) { handleFailure(it) }
         // These listeners receive the results sent back from the preferences screen, for both
-        // apply and back.
-        setFragmentResultListener("journey:bundle:onApplyPreferencesClick", JourneysArgsListener(this, 0))
-        setFragmentResultListener("journey:bundle:onBackFromPreferencesClick", JourneysArgsListener(this, 1))
+        // apply and back; that screen is pushed on the activity's fragment manager.
+        val preferencesResults = requireActivity().supportFragmentManager
+        preferencesResults.setFragmentResultListener("journey:bundle:onApplyPreferencesClick", this) { key, result -> JourneysArgsListener(this, 0)(key, result) }
+        preferencesResults.setFragmentResultListener("journey:bundle:onBackFromPreferencesClick", this) { key, result -> JourneysArgsListener(this, 1)(key, result) }
 
         val arrivalState = this.arrivalState
         val departureState = this.departureState
@@ -2504,6 +2489,23 @@ class JourneysFragment : PortraitFragment() {
     }
 
     companion object {
-        private const val PREFERENCES_FRAGMENT = "app.journey2.PreferencesFragment"
+        /** The journey view models, built with the use cases they run; the preferences screen asks for them too. */
+        fun journeyViewModelFactory(context: Context): ViewModelProvider.Factory {
+            val appContext = context.applicationContext
+            return ViewModelFactory(mapOf<Class<out ViewModel>, Provider<ViewModel>>(
+                JourneysViewModel::class.java to Provider<ViewModel> {
+                    val history = JourneyConfig()
+                    val bookmarks = TileConfig()
+                    val journeys = JourneyRepository().apply { this.context = appContext }
+                    JourneysViewModel(ClearHistoryUseCase(history), SaveAddressUseCase(bookmarks), DeleteJourneyUseCase(bookmarks),
+                        RemoveBookmarkUseCase(bookmarks), ClearHistoryUseCase2(history), PlacesLoader(PlacesSearcher(), history, bookmarks),
+                        JourneyFetchUseCase(journeys, 0), LineLiveDataUseCase(LandadorRemoteLoader()), JourneyFetchUseCase(journeys, 1),
+                        SuspendUseCase<Any?, Any?>(history, bookmarks), SaveHistoryUseCase(history, 0), SaveHistoryUseCase(history, 1))
+                },
+                PreferencesViewModel::class.java to Provider<ViewModel> {
+                    val store = JourneyStore()
+                    PreferencesViewModel(PreferencesUseCase(store, 1), PreferencesUseCase(store, 0), PreferencesUseCase(store, 2))
+                }))
+        }
     }
 }
