@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import android.os.Looper
 
-/** The favourite bottom sheet: a favourite with no journey offers search-other and delete. */
+/** The favourite bottom sheet: a favourite with no journey offers search-other and delete (its menu from the journeys screen: JourneysScreenTest). */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = android.app.Application::class)
 class FavoriteModalTest {
@@ -55,18 +55,6 @@ class FavoriteModalTest {
         root.findViewById<View>(R.id.material_button_bottom_sheet_dialog_favorite_modal_delete).performClick()
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(1, onDelete.calls)
-        assertFalse(sheet.isAdded)
-    }
-
-    @Test
-    fun menuShowsCancelOnly() {
-        val onDelete = Count()
-        val (_, sheet) = open(FavoriteModalMode.MENU, onDelete)
-        val root = sheet.requireView()
-        assertEquals(View.GONE, root.findViewById<View>(R.id.constraint_layout_bottom_sheet_dialog_favorite_modal_unavailable_journey).visibility)
-        root.findViewById<View>(R.id.material_button_bottom_sheet_dialog_favorite_modal_cancel).performClick()
-        shadowOf(Looper.getMainLooper()).idle()
-        assertEquals(0, onDelete.calls)
         assertFalse(sheet.isAdded)
     }
 }

@@ -7,6 +7,13 @@ import android.os.Looper
 import androidx.fragment.app.Fragment
 import androidx.navigation.fragment.NavHostFragment
 import alertdialog.RoadmapFragment
+import android.view.View
+import app.coroutine2.JourneyConfig
+import app.journey.model.HistoryJourneyModel
+import app.travel.RouteEndpointsParams
+import app.travel.SaveHistoryUseCase
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.runBlocking
 import app.journey.model.AutoCompletionItemModel
 import app.journey.model.Journey
 import app.journey.model.TransportCategoryModel
@@ -97,6 +104,34 @@ class JourneysScreenTest {
         idleUntil { activity.supportFragmentManager.fragments.any { it is RoadmapFragment } }
         val roadmap = activity.supportFragmentManager.fragments.first { it is RoadmapFragment }
         assertEquals(first.id, roadmap.requireArguments().getString("journey:arg:journeyId"))
+    }
+
+    @Test
+    fun aRecentSearchHeldDownOpensTheFavouriteModal() {
+        val activity = Robolectric.buildActivity(QualanixMainActivity::class.java).setup().get()
+        // A journey searched earlier, saved as the search screen saves it.
+        runBlocking(Dispatchers.IO) {
+            SaveHistoryUseCase(JourneyConfig(), 1).execute(RouteEndpointsParams("stop_area:OST:PRK", "Parkside", "stop_area:OST:UNI", "University"))
+        }
+        activity.findViewById<BottomNavigationView>(R.id.bottom_navigation_view_qualanix_activity_main).selectedItemId = R.id.navigation_journey
+        val host = activity.supportFragmentManager.findFragmentById(R.id.fragment_container_view_qualanix_activity_main) as NavHostFragment
+        var fragment: Fragment? = null
+        idleUntil { host.childFragmentManager.primaryNavigationFragment.also { fragment = it } is JourneysFragment }
+        val journeys = fragment as JourneysFragment
+        val recycler = journeys.requireBinding().recyclerViewJourneysResult
+        idleUntil { rows(journeys).any { it is HistoryJourneyModel && it.fromLabel == "Parkside" } }
+        val index = rows(journeys).indexOfFirst { it is HistoryJourneyModel && it.fromLabel == "Parkside" }
+        recycler.scrollToPosition(index)
+        idleUntil { recycler.findViewHolderForAdapterPosition(index) != null }
+        recycler.findViewHolderForAdapterPosition(index)!!.itemView.performLongClick()
+
+        // The favourite modal opens on its menu, and its cancel closes it.
+        var modal: Fragment? = null
+        idleUntil { journeys.parentFragmentManager.findFragmentByTag("journey:tag:FavoriteModalBottomSheetDialogFragment").also { modal = it }?.view != null }
+        val root = modal!!.requireView()
+        assertEquals(View.VISIBLE, root.findViewById<View>(R.id.constraint_layout_bottom_sheet_dialog_favorite_modal_menu).visibility)
+        root.findViewById<View>(R.id.material_button_bottom_sheet_dialog_favorite_modal_cancel).performClick()
+        idleUntil { !modal!!.isAdded }
     }
 
     @Test

@@ -10,6 +10,7 @@ import app.travel.HistoryParams
 import com.garlato.landador.sdk.ui.journey.presentation.ui.journeys.JourneysFragment
 import com.valratix.mobi.R
 import functions.Supplier
+import java.io.Serializable
 import landador.io.AnalyticsAction
 import landador.io.ElementType
 import views.show
@@ -22,7 +23,7 @@ class DeleteHistoryAction(
     private val fragment: JourneysFragment,
     private val item: HistoryJourneyModel,
     private val kind: Int
-) : Supplier {
+) : Supplier, Serializable {
 
     override fun invoke() {
         when (kind) {

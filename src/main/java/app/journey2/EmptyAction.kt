@@ -1,13 +1,14 @@
 package app.journey2
 
 import functions.Supplier
+import java.io.Serializable
 
 /**
  * Every kind does nothing; the three shared instances differ only in kind.
  */
 class EmptyAction(
     private val kind: Int
-) : Supplier {
+) : Supplier, Serializable {
 
     override fun invoke() = when (kind) {
         0 -> {}

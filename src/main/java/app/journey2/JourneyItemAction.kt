@@ -11,6 +11,7 @@ import app.travel.TravelIdParams2
 import com.garlato.landador.sdk.ui.journey.presentation.ui.journeys.JourneysFragment
 import com.valratix.mobi.R
 import functions.Supplier
+import java.io.Serializable
 import landador.io.AnalyticsAction
 import landador.io.ElementType
 import views.show
@@ -23,7 +24,7 @@ class JourneyItemAction(
     private val fragment: JourneysFragment,
     private val item: FavoriteJourneyModel,
     private val kind: Int
-) : Supplier {
+) : Supplier, Serializable {
 
     override fun invoke() {
         when (kind) {
