@@ -17,7 +17,9 @@ import com.valratix.mobi.R
 import com.valratix.mobi.presentation.ui.main.QualanixMainActivity
 import common.TransitStandIn
 import expert.SectionType
+import android.view.View
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.ClassRule
@@ -66,9 +68,8 @@ class JourneyPreferencesScreenTest {
     /** The seconds walked in [journey]. */
     private fun walked(journey: Journey) = journey.sections.filter { it.type == SectionType.STREET_NETWORK }.sumOf { it.duration }
 
-    @Test
-    fun aSlowerWalkingSpeedAppliedInThePreferencesGivesTheNextSearchLongerWalks() {
-        val activity = Robolectric.buildActivity(QualanixMainActivity::class.java).setup().get()
+    /** The journeys tab of the started app, online. */
+    private fun journeysTab(activity: QualanixMainActivity): JourneysFragment {
         val connectivity = activity.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
         val capabilities = ShadowNetworkCapabilities.newInstance()
         shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
@@ -77,7 +78,22 @@ class JourneyPreferencesScreenTest {
         val host = activity.supportFragmentManager.findFragmentById(R.id.fragment_container_view_qualanix_activity_main) as NavHostFragment
         var fragment: Fragment? = null
         idleUntil { host.childFragmentManager.primaryNavigationFragment.also { fragment = it } is JourneysFragment }
-        val journeys = fragment as JourneysFragment
+        return fragment as JourneysFragment
+    }
+
+    /** Taps the journeys screen's preferences button and waits for the preferences to show. */
+    private fun openPreferences(activity: QualanixMainActivity, journeys: JourneysFragment): PreferencesFragment {
+        journeys.requireBinding().imageButtonJourneysPreferences.performClick()
+        var preferences: PreferencesFragment? = null
+        idleUntil { activity.supportFragmentManager.fragments.firstOrNull { it is PreferencesFragment }.also { preferences = it as PreferencesFragment? }?.view != null }
+        idleUntil { preferences!!.preferencesViewModel.lines.isNotEmpty() }
+        return preferences!!
+    }
+
+    @Test
+    fun aSlowerWalkingSpeedAppliedInThePreferencesGivesTheNextSearchLongerWalks() {
+        val activity = Robolectric.buildActivity(QualanixMainActivity::class.java).setup().get()
+        val journeys = journeysTab(activity)
         val binding = journeys.requireBinding()
         pick(journeys, binding.textViewJourneysOrigin, binding.clearableEditTextJourneysOrigin.editText!!, "Town lib", "Town library")
         pick(journeys, binding.textViewJourneysDestination, binding.clearableEditTextJourneysDestination.editText!!, "Univ", "University")
@@ -87,17 +103,37 @@ class JourneyPreferencesScreenTest {
         assertTrue(walkedBefore > 0)
 
         // The preferences button opens the preferences over the tabs.
-        binding.imageButtonJourneysPreferences.performClick()
-        var preferences: PreferencesFragment? = null
-        idleUntil { activity.supportFragmentManager.fragments.firstOrNull { it is PreferencesFragment }.also { preferences = it as PreferencesFragment? }?.view != null }
-        preferences!!.binding.materialButtonPreferencesWalkingSpeedSlow.performClick()
-        assertTrue(preferences!!.binding.materialButtonPreferencesApply.isEnabled)
-        preferences!!.binding.materialButtonPreferencesApply.performClick()
+        val preferences = openPreferences(activity, journeys)
+        preferences.binding.materialButtonPreferencesWalkingSpeedSlow.performClick()
+        assertTrue(preferences.binding.materialButtonPreferencesApply.isEnabled)
+        preferences.binding.materialButtonPreferencesApply.performClick()
 
         // Back on the journeys screen, the search runs again with the slow walker's profile.
         idleUntil { activity.supportFragmentManager.fragments.none { it is PreferencesFragment } && journeys.view != null }
         assertEquals(ConfigStyle.SLOW, journeys.getViewModel().request.travelerType)
         idleUntil { journeys(journeys).isNotEmpty() && journeys(journeys).first() !in before }
         assertTrue(walked(journeys(journeys).first()) > walkedBefore)
+    }
+
+    @Test
+    fun reducedMobilityReplacesTheWalkingSpeedUntilTurnedOff() {
+        val activity = Robolectric.buildActivity(QualanixMainActivity::class.java).setup().get()
+        val preferences = openPreferences(activity, journeysTab(activity))
+        val binding = preferences.binding
+        val viewModel = preferences.preferencesViewModel
+        binding.materialButtonPreferencesWalkingSpeedFast.performClick()
+        assertEquals(ConfigStyle.FAST, viewModel.travelerType)
+
+        // Reduced mobility is a traveler type of its own: no walking speed is chosen with it.
+        binding.materialButtonPreferencesTravelerTypeReducedMobility.performClick()
+        assertEquals(ConfigStyle.WHEELCHAIR, viewModel.travelerType)
+        assertNull(viewModel.endHour)
+        assertEquals(View.VISIBLE, binding.imageViewPreferencesTravelerTypeReducedMobilityChecked.visibility)
+
+        // Turned off, it gives back the walking speed chosen before it.
+        binding.materialButtonPreferencesTravelerTypeReducedMobility.performClick()
+        assertEquals(ConfigStyle.FAST, viewModel.travelerType)
+        assertEquals(2, viewModel.endHour)
+        assertEquals(View.GONE, binding.imageViewPreferencesTravelerTypeReducedMobilityChecked.visibility)
     }
 }
