@@ -18,6 +18,9 @@ import com.valratix.mobi.presentation.ui.main.QualanixMainActivity
 import common.TransitStandIn
 import expert.SectionType
 import android.view.View
+import app.coroutine2.JourneyStore
+import kotlinx.coroutines.runBlocking
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
@@ -40,6 +43,10 @@ class JourneyPreferencesScreenTest {
         @BeforeClass @JvmStatic
         fun start() = MapRendererStandIn.install()
     }
+
+    /** The saved preferences outlive the test in the process's data store: the next classes search without them. */
+    @After
+    fun clearPreferences() = runBlocking { JourneyStore().clearSelection(); Unit }
 
     private fun idleUntil(done: () -> Boolean) {
         val deadline = System.currentTimeMillis() + 15_000
