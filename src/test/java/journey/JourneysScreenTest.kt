@@ -14,10 +14,15 @@ import app.travel.RouteEndpointsParams
 import app.travel.SaveHistoryUseCase
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
+import app.journey.config.ConfigStyle
 import app.journey.model.AutoCompletionItemModel
 import app.journey.model.Journey
 import app.journey.model.TransportCategoryModel
+import app.journey2.PreferencesFragment
 import app.preferences2.JourneysAdapter
+import app.coroutine2.JourneyStore
+import expert.SectionType
+import org.junit.After
 import com.garlato.landador.sdk.ui.journey.presentation.ui.journeys.JourneysFragment
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.valratix.mobi.R
@@ -26,6 +31,7 @@ import common.TransitStandIn
 import journey.request.JourneyType
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.ClassRule
@@ -37,7 +43,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowNetworkCapabilities
 import stubs.maps.MapRendererStandIn
 
-/** The journeys tab from the app's start: both ends by auto-completion, the results, a result's roadmap. */
+/** The journeys tab from the app's start: both ends by auto-completion, the results, a result's roadmap, the preferences. */
 @RunWith(RobolectricTestRunner::class)
 class JourneysScreenTest {
     companion object {
@@ -46,6 +52,10 @@ class JourneysScreenTest {
         @BeforeClass @JvmStatic
         fun start() = MapRendererStandIn.install()
     }
+
+    /** The saved preferences outlive the test in the process's data store: the next classes search without them. */
+    @After
+    fun clearPreferences() = runBlocking { JourneyStore().clearSelection(); Unit }
 
     /** Runs the main looper until [done] holds: the searches answer from background threads. */
     private fun idleUntil(done: () -> Boolean) {
@@ -71,10 +81,13 @@ class JourneysScreenTest {
         recycler.findViewHolderForAdapterPosition(index)!!.itemView.performClick()
     }
 
-    @Test
-    fun placesPickedByAutoCompletionGiveJourneysWhoseTapOpensTheRoadmap() {
-        val activity = Robolectric.buildActivity(QualanixMainActivity::class.java).setup().get()
-        // The device is online: the search asks the network first.
+    private fun journeys(fragment: JourneysFragment) = rows(fragment).filterIsInstance<Journey>()
+
+    /** The seconds walked in [journey]. */
+    private fun walked(journey: Journey) = journey.sections.filter { it.type == SectionType.STREET_NETWORK }.sumOf { it.duration }
+
+    /** The journeys tab of the started app, online: the search asks the network first. */
+    private fun journeysTab(activity: QualanixMainActivity): JourneysFragment {
         val connectivity = activity.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
         val capabilities = ShadowNetworkCapabilities.newInstance()
         shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
@@ -83,7 +96,22 @@ class JourneysScreenTest {
         val host = activity.supportFragmentManager.findFragmentById(R.id.fragment_container_view_qualanix_activity_main) as NavHostFragment
         var fragment: Fragment? = null
         idleUntil { host.childFragmentManager.primaryNavigationFragment.also { fragment = it } is JourneysFragment }
-        val journeys = fragment as JourneysFragment
+        return fragment as JourneysFragment
+    }
+
+    /** Taps the journeys screen's preferences button and waits for the preferences to show. */
+    private fun openPreferences(activity: QualanixMainActivity, journeys: JourneysFragment): PreferencesFragment {
+        journeys.requireBinding().imageButtonJourneysPreferences.performClick()
+        var preferences: PreferencesFragment? = null
+        idleUntil { activity.supportFragmentManager.fragments.firstOrNull { it is PreferencesFragment }.also { preferences = it as PreferencesFragment? }?.view != null }
+        idleUntil { preferences!!.preferencesViewModel.lines.isNotEmpty() }
+        return preferences!!
+    }
+
+    @Test
+    fun placesPickedByAutoCompletionGiveJourneysWhoseTapOpensTheRoadmap() {
+        val activity = Robolectric.buildActivity(QualanixMainActivity::class.java).setup().get()
+        val journeys = journeysTab(activity)
         val binding = journeys.requireBinding()
 
         pick(journeys, binding.textViewJourneysOrigin, binding.clearableEditTextJourneysOrigin.editText!!, "Parks", "Parkside")
@@ -134,6 +162,52 @@ class JourneysScreenTest {
         idleUntil { !modal!!.isAdded }
     }
 
+    @Test
+    fun aSlowerWalkingSpeedAppliedInThePreferencesGivesTheNextSearchLongerWalks() {
+        val activity = Robolectric.buildActivity(QualanixMainActivity::class.java).setup().get()
+        val journeys = journeysTab(activity)
+        val binding = journeys.requireBinding()
+        pick(journeys, binding.textViewJourneysOrigin, binding.clearableEditTextJourneysOrigin.editText!!, "Town lib", "Town library")
+        pick(journeys, binding.textViewJourneysDestination, binding.clearableEditTextJourneysDestination.editText!!, "Univ", "University")
+        idleUntil { journeys(journeys).isNotEmpty() }
+        val before = journeys(journeys)
+        val walkedBefore = walked(before.first())
+        assertTrue(walkedBefore > 0)
+
+        // The preferences button opens the preferences over the tabs.
+        val preferences = openPreferences(activity, journeys)
+        preferences.binding.materialButtonPreferencesWalkingSpeedSlow.performClick()
+        assertTrue(preferences.binding.materialButtonPreferencesApply.isEnabled)
+        preferences.binding.materialButtonPreferencesApply.performClick()
+
+        // Back on the journeys screen, the search runs again with the slow walker's profile.
+        idleUntil { activity.supportFragmentManager.fragments.none { it is PreferencesFragment } && journeys.view != null }
+        assertEquals(ConfigStyle.SLOW, journeys.getViewModel().request.travelerType)
+        idleUntil { journeys(journeys).isNotEmpty() && journeys(journeys).first() !in before }
+        assertTrue(walked(journeys(journeys).first()) > walkedBefore)
+    }
+
+    @Test
+    fun reducedMobilityReplacesTheWalkingSpeedUntilTurnedOff() {
+        val activity = Robolectric.buildActivity(QualanixMainActivity::class.java).setup().get()
+        val preferences = openPreferences(activity, journeysTab(activity))
+        val binding = preferences.binding
+        val viewModel = preferences.preferencesViewModel
+        binding.materialButtonPreferencesWalkingSpeedFast.performClick()
+        assertEquals(ConfigStyle.FAST, viewModel.travelerType)
+
+        // Reduced mobility is a traveler type of its own: no walking speed is chosen with it.
+        binding.materialButtonPreferencesTravelerTypeReducedMobility.performClick()
+        assertEquals(ConfigStyle.WHEELCHAIR, viewModel.travelerType)
+        assertNull(viewModel.endHour)
+        assertEquals(View.VISIBLE, binding.imageViewPreferencesTravelerTypeReducedMobilityChecked.visibility)
+
+        // Turned off, it gives back the walking speed chosen before it.
+        binding.materialButtonPreferencesTravelerTypeReducedMobility.performClick()
+        assertEquals(ConfigStyle.FAST, viewModel.travelerType)
+        assertEquals(2, viewModel.endHour)
+        assertEquals(View.GONE, binding.imageViewPreferencesTravelerTypeReducedMobilityChecked.visibility)
+    }
     @Test
     fun aModeTabShowsOnlyWhenACategoryHasItsModes() {
         val fragment = JourneysFragment()
