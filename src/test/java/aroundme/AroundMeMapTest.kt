@@ -17,6 +17,8 @@ import app.domain2.PreferencePoiCategoryDomain
 import app.executor.TransitUtils
 import app.list.model.FilterItemModel
 import app.list.model.PoiFilterModel
+import app.nearby.ui.QuickFilterViewHolder
+import androidx.recyclerview.widget.RecyclerView
 import filter.FilterFragment
 import app.poi.BikeStationStatus
 import app.poi.FreeFloatingLevel
@@ -174,6 +176,26 @@ class AroundMeMapTest {
         assertEquals(listOf(true, false, true), stored.success!!.flatMap { it.poiSubcategories }.map { it!!.selected })
         assertEquals(listOf(PoiFilterModel("poi_type:amenity:bicycle_rental")), mapScreen().mapViewModel.selectedPoiList)
         assertTrue(CENTRAL in markersNearCentral() && "poi:OST:PARK1" !in markersNearCentral())
+    }
+
+    @Test
+    fun aQuickFilterShowsItsCategoryAloneAndAllBringsTheRestBack() {
+        startApp()
+        val renderer = MapRendererStandIn.last()
+        renderer.moveCamera(LatLng(47.0, 3.0), 18f)
+        fun titles() = renderer.visibleMarkers().map { it.title }
+        idleUntil { CENTRAL in titles() }
+        val page = (mapScreen().binding.viewPagerQuickFilters.getChildAt(0) as RecyclerView)
+            .findViewHolderForAdapterPosition(0) as QuickFilterViewHolder
+        fun chip(label: Int) = page.filterViews.first { it.labelView.text == activity.getString(label) }.rootLayout
+
+        chip(R.string.around_me_poi_car_parks).performClick()
+        idleUntil { CENTRAL !in titles() && "poi:OST:PARK1" in titles() }
+        assertTrue("poi:OST:PARK1" in titles() && CENTRAL !in titles() && titles().none { it!!.startsWith("poi:OST:BSS") })
+
+        chip(R.string.filter_all).performClick()
+        idleUntil { CENTRAL in titles() }
+        assertTrue(CENTRAL in titles())
     }
 
     @Test

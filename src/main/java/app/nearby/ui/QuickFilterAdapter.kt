@@ -5,27 +5,25 @@ import android.view.ViewGroup
 import android.widget.GridLayout
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewbinding.ViewBindings
-import app.journey.ui2.ViewActionDispatcher
 import app.model2.QuickFilterModel
 import app.poi.FilterMode
-import app.poi.freeFloatingFilters
-import app.poi.poiFilters
+import app.poi.filterFreeFloating
+import app.poi.filterPoi
 import app.util2.inflateView
 import aroundme.config.AroundMeConfiguration
 import aroundme.config.AroundMeSession
 import bindings.MapQuickFilterBinding
 import bindings.PeriodLayoutBinding
 import com.valratix.mobi.R
-import filter.MapCallbackAdapter
 import kotlin.math.min
 import views.ViewUtils
 
 /**
  * Shows the quick filters ten per page. A click marks the filter selected, then forwards it to the
- * transport, free-floating or POI dispatcher.
+ * ALL (repository), transport, free-floating or POI dispatcher.
  */
 class QuickFilterAdapter(
-    val repository: MapCallbackAdapter,
+    val repository: (Any?) -> Any?,
     val transportCallback: (Any?, Any?) -> Any?,
     val freeFloatingCallback: (Any?, Any?) -> Any?,
     val poiCallback: (Any?, Any?) -> Any?
@@ -55,13 +53,13 @@ class QuickFilterAdapter(
         // ALL is always added and starts selected, so items is never empty and there is at least
         // one page.
         items.add(QuickFilterModel(FilterMode.ALL, 0, true))
-        settings.transportModes.forEachIndexed { index, _ ->
+        settings.transportCategories.forEachIndexed { index, _ ->
             items.add(QuickFilterModel(FilterMode.TRANSPORT, index, false))
         }
-        freeFloatingFilters(settings.mapFilters).forEachIndexed { index, _ ->
+        settings.poiCategories.filterFreeFloating().forEachIndexed { index, _ ->
             items.add(QuickFilterModel(FilterMode.FREE_FLOATING, index, false))
         }
-        poiFilters(settings.mapFilters).forEachIndexed { index, _ ->
+        settings.poiCategories.filterPoi().forEachIndexed { index, _ ->
             items.add(QuickFilterModel(FilterMode.POI, index, false))
         }
     }
@@ -81,90 +79,95 @@ class QuickFilterAdapter(
         val index2 = min(index + 9, items.lastIndex)
         val isFirstPage = position == 0
         val projection = items.slice(index..index2)
-        val callback = ViewActionDispatcher(this, 23)
+        // Kind 23 of app.journey.ui2.ViewActionDispatcher, the bag of merged lambdas, moved here:
+        // the selection is updated before the ALL callback is told.
+        val callback = { filter: Any? ->
+            selectFilter(filter as QuickFilterModel)
+            repository(filter)
+        }
         val transportClickHandler = FilterClickHandler(this, 0)
         val freeFloatingClickHandler = FilterClickHandler(this, 1)
         val poiClickHandler = FilterClickHandler(this, 2)
 
         // filter1
-        (holder.binding.filter1 as MapQuickFilterBinding).rootLayout.tag = 0
+        (holder.binding.filterBinding1).rootLayout.tag = 0
         // projection[0] always exists, because a page is only counted when it holds at least one
         // item.
-        holder.bindQuickFilter(holder.binding.filter1 as MapQuickFilterBinding, projection[0], onAllClick = callback)
+        QuickFilterViewHolder.bindQuickFilter(holder, holder.binding.filterBinding1, projection[0], onAllClick = callback)
 
         // Unused cells are hidden only on the first page.
         // filter2
-        (holder.binding.filter2 as MapQuickFilterBinding).rootLayout.tag = 1
+        (holder.binding.filterBinding2).rootLayout.tag = 1
         // The size check keeps projection[1] in range; the remaining cells follow the same
         // pattern.
         if (projection.size > 1) {
-            holder.bindQuickFilter(holder.binding.filter2 as MapQuickFilterBinding, projection[1], onTransportClick = transportClickHandler, onFreeFloatingClick = freeFloatingClickHandler, onPoiClick = poiClickHandler)
+            QuickFilterViewHolder.bindQuickFilter(holder, holder.binding.filterBinding2, projection[1], onTransportClick = transportClickHandler, onFreeFloatingClick = freeFloatingClickHandler, onPoiClick = poiClickHandler)
         } else if (isFirstPage) {
-            ViewUtils.hide((holder.binding.filter2 as MapQuickFilterBinding).rootLayout)
+            ViewUtils.hide((holder.binding.filterBinding2).rootLayout)
         }
 
         // filter3
-        (holder.binding.filter3 as MapQuickFilterBinding).rootLayout.tag = 2
+        (holder.binding.filterBinding3).rootLayout.tag = 2
         if (projection.size > 2) {
-            holder.bindQuickFilter(holder.binding.filter3 as MapQuickFilterBinding, projection[2], onTransportClick = transportClickHandler, onFreeFloatingClick = freeFloatingClickHandler, onPoiClick = poiClickHandler)
+            QuickFilterViewHolder.bindQuickFilter(holder, holder.binding.filterBinding3, projection[2], onTransportClick = transportClickHandler, onFreeFloatingClick = freeFloatingClickHandler, onPoiClick = poiClickHandler)
         } else if (isFirstPage) {
-            ViewUtils.hide((holder.binding.filter3 as MapQuickFilterBinding).rootLayout)
+            ViewUtils.hide((holder.binding.filterBinding3).rootLayout)
         }
 
         // filter4
-        (holder.binding.filter4 as MapQuickFilterBinding).rootLayout.tag = 3
+        (holder.binding.filterBinding4).rootLayout.tag = 3
         if (projection.size > 3) {
-            holder.bindQuickFilter(holder.binding.filter4 as MapQuickFilterBinding, projection[3], onTransportClick = transportClickHandler, onFreeFloatingClick = freeFloatingClickHandler, onPoiClick = poiClickHandler)
+            QuickFilterViewHolder.bindQuickFilter(holder, holder.binding.filterBinding4, projection[3], onTransportClick = transportClickHandler, onFreeFloatingClick = freeFloatingClickHandler, onPoiClick = poiClickHandler)
         } else if (isFirstPage) {
-            ViewUtils.hide((holder.binding.filter4 as MapQuickFilterBinding).rootLayout)
+            ViewUtils.hide((holder.binding.filterBinding4).rootLayout)
         }
 
         // filter5
-        (holder.binding.filter5 as MapQuickFilterBinding).rootLayout.tag = 4
+        (holder.binding.filterBinding5).rootLayout.tag = 4
         if (projection.size > 4) {
-            holder.bindQuickFilter(holder.binding.filter5 as MapQuickFilterBinding, projection[4], onTransportClick = transportClickHandler, onFreeFloatingClick = freeFloatingClickHandler, onPoiClick = poiClickHandler)
+            QuickFilterViewHolder.bindQuickFilter(holder, holder.binding.filterBinding5, projection[4], onTransportClick = transportClickHandler, onFreeFloatingClick = freeFloatingClickHandler, onPoiClick = poiClickHandler)
         } else if (isFirstPage) {
-            ViewUtils.hide((holder.binding.filter5 as MapQuickFilterBinding).rootLayout)
+            ViewUtils.hide((holder.binding.filterBinding5).rootLayout)
         }
 
         // filter6
-        (holder.binding.filter6 as MapQuickFilterBinding).rootLayout.tag = 5
+        (holder.binding.filterBinding6).rootLayout.tag = 5
         if (projection.size > 5) {
-            holder.bindQuickFilter(holder.binding.filter6 as MapQuickFilterBinding, projection[5], onTransportClick = transportClickHandler, onFreeFloatingClick = freeFloatingClickHandler, onPoiClick = poiClickHandler)
+            QuickFilterViewHolder.bindQuickFilter(holder, holder.binding.filterBinding6, projection[5], onTransportClick = transportClickHandler, onFreeFloatingClick = freeFloatingClickHandler, onPoiClick = poiClickHandler)
         } else if (isFirstPage) {
-            ViewUtils.hide((holder.binding.filter6 as MapQuickFilterBinding).rootLayout)
+            ViewUtils.hide((holder.binding.filterBinding6).rootLayout)
         }
 
         // filter7
-        (holder.binding.filter7 as MapQuickFilterBinding).rootLayout.tag = 6
+        (holder.binding.filterBinding7).rootLayout.tag = 6
         if (projection.size > 6) {
-            holder.bindQuickFilter(holder.binding.filter7 as MapQuickFilterBinding, projection[6], onTransportClick = transportClickHandler, onFreeFloatingClick = freeFloatingClickHandler, onPoiClick = poiClickHandler)
+            QuickFilterViewHolder.bindQuickFilter(holder, holder.binding.filterBinding7, projection[6], onTransportClick = transportClickHandler, onFreeFloatingClick = freeFloatingClickHandler, onPoiClick = poiClickHandler)
         } else if (isFirstPage) {
-            ViewUtils.hide((holder.binding.filter7 as MapQuickFilterBinding).rootLayout)
+            ViewUtils.hide((holder.binding.filterBinding7).rootLayout)
         }
 
         // filter8
-        (holder.binding.filter8 as MapQuickFilterBinding).rootLayout.tag = 7
+        (holder.binding.filterBinding8).rootLayout.tag = 7
         if (projection.size > 7) {
-            holder.bindQuickFilter(holder.binding.filter8 as MapQuickFilterBinding, projection[7], onTransportClick = transportClickHandler, onFreeFloatingClick = freeFloatingClickHandler, onPoiClick = poiClickHandler)
+            QuickFilterViewHolder.bindQuickFilter(holder, holder.binding.filterBinding8, projection[7], onTransportClick = transportClickHandler, onFreeFloatingClick = freeFloatingClickHandler, onPoiClick = poiClickHandler)
         } else if (isFirstPage) {
-            ViewUtils.hide((holder.binding.filter8 as MapQuickFilterBinding).rootLayout)
+            ViewUtils.hide((holder.binding.filterBinding8).rootLayout)
         }
 
         // filter9
-        (holder.binding.filter9 as MapQuickFilterBinding).rootLayout.tag = 8
+        (holder.binding.filterBinding9).rootLayout.tag = 8
         if (projection.size > 8) {
-            holder.bindQuickFilter(holder.binding.filter9 as MapQuickFilterBinding, projection[8], onTransportClick = transportClickHandler, onFreeFloatingClick = freeFloatingClickHandler, onPoiClick = poiClickHandler)
+            QuickFilterViewHolder.bindQuickFilter(holder, holder.binding.filterBinding9, projection[8], onTransportClick = transportClickHandler, onFreeFloatingClick = freeFloatingClickHandler, onPoiClick = poiClickHandler)
         } else if (isFirstPage) {
-            ViewUtils.hide((holder.binding.filter9 as MapQuickFilterBinding).rootLayout)
+            ViewUtils.hide((holder.binding.filterBinding9).rootLayout)
         }
 
         // filter10
-        (holder.binding.filter10 as MapQuickFilterBinding).rootLayout.tag = 9
+        (holder.binding.filterBinding10).rootLayout.tag = 9
         if (projection.size > 9) {
-            holder.bindQuickFilter(holder.binding.filter10 as MapQuickFilterBinding, projection[9], onTransportClick = transportClickHandler, onFreeFloatingClick = freeFloatingClickHandler, onPoiClick = poiClickHandler)
+            QuickFilterViewHolder.bindQuickFilter(holder, holder.binding.filterBinding10, projection[9], onTransportClick = transportClickHandler, onFreeFloatingClick = freeFloatingClickHandler, onPoiClick = poiClickHandler)
         } else if (isFirstPage) {
-            ViewUtils.hide((holder.binding.filter10 as MapQuickFilterBinding).rootLayout)
+            ViewUtils.hide((holder.binding.filterBinding10).rootLayout)
         }
     }
 

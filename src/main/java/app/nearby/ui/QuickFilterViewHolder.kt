@@ -1,16 +1,13 @@
 package app.nearby.ui
 
-import app.crashreport.LineHolder
-import app.journey.ui2.ViewActionDispatcher
 import app.mapview.MapHelper
 import app.model2.QuickFilterModel
 import app.poi.FilterMode
 import app.poi.filterFreeFloating
 import app.poi.filterPoi
-import app.schedule.ActionClickListener
 import aroundme.config.AroundMeConfiguration
 import aroundme.config.AroundMeTransportCategory
-import aroundme.config.PoiSubcategory
+import aroundme.config.AroundMePoiSubcategory
 import bindings.MapQuickFilterBinding
 import bindings.PeriodLayoutBinding
 import com.google.android.gms.internal.measurement.d5_2
@@ -18,12 +15,12 @@ import com.valratix.mobi.R
 import fonts.FontFamily
 import fonts.FontWeight
 import viewholder.BaseViewHolder
-import views.applyBackgroundColor
+import views.setBackgroundTint
 import views.show
 
 /**
- * Holder for the quick filter row of the nearby map. config and theme come from BaseViewHolder and
- * are cast to AroundMeConfiguration and LineHolder, so any other type throws ClassCastException.
+ * Holder for the quick filter row of the nearby map. config and theme come from BaseViewHolder: the
+ * around-me configuration and its colours.
  */
 class QuickFilterViewHolder(
     val binding: PeriodLayoutBinding
@@ -61,28 +58,28 @@ class QuickFilterViewHolder(
      * tag is an Int equal to position, so views with no Int tag are always drawn unselected.
      */
     fun updateSelection(position: Int, views: List<MapQuickFilterBinding>) {
-        (theme as LineHolder).let { colors ->
+        theme.let { colors ->
             views.forEach { value ->
-                value.root.run {
+                value.rootLayout.run {
                     val tag = tag
                     if (tag is Int && position == tag) {
-                        applyBackgroundColor(colors.secondary.accent)
-                        value.imageViewViewMapQuickFilter.run {
-                            MapHelper.setTintColor(this, colors.secondary.surface)
+                        setBackgroundTint(colors.getPrimary().source)
+                        value.iconView.run {
+                            MapHelper.setTintColor(this, colors.getSecondary().source)
                         }
                         value.labelView.run {
-                            setTextColor(colors.secondary.surface)
+                            setTextColor(colors.getSecondary().source)
                         }
                     } else {
                         // Unselected chips clear the icon tint rather than tinting it with
                         // onSurface, so the icon shows the drawable's own colours. bindQuickFilter
                         // instead tints unselected icons with onSurface.
-                        applyBackgroundColor(colors.secondary.surface)
-                        value.imageViewViewMapQuickFilter.run {
+                        setBackgroundTint(colors.getSecondary().source)
+                        value.iconView.run {
                             setImageTintList(null)
                         }
                         value.labelView.run {
-                            setTextColor(colors.secondary.onSurface)
+                            setTextColor(colors.getPrimary().source)
                         }
                     }
                 }
@@ -103,25 +100,25 @@ class QuickFilterViewHolder(
             holder: QuickFilterViewHolder,
             binding: MapQuickFilterBinding,
             item: QuickFilterModel,
-            allClickListener: ViewActionDispatcher = ViewActionDispatcher { },
-            poiTransportCategoryClickListener: ClickListener = ClickListener { _, _ -> },
-            poiOnMapCategoryClickListener: ClickListener = ClickListener { _, _ -> },
-            poiOffMapCategoryClickListener: ClickListener = ClickListener { _, _ -> },
+            onAllClick: (Any?) -> Any? = { },
+            onTransportClick: (Any?, Any?) -> Unit = { _, _ -> },
+            onFreeFloatingClick: (Any?, Any?) -> Unit = { _, _ -> },
+            onPoiClick: (Any?, Any?) -> Unit = { _, _ -> },
         ) = holder.run {
             (config as AroundMeConfiguration).let { configuration ->
-                (theme as LineHolder).let { colors ->
+                theme.let { colors ->
                     val position = item.configIndex
                     when (item.type) {
                         FilterMode.ALL -> {
                             binding.run {
-                                root.run {
-                                    imageViewViewMapQuickFilter.run {
+                                rootLayout.run {
+                                    iconView.run {
                                         setImageResource(R.drawable.landador_nearby_ic_all_transports)
                                         MapHelper.setTintColor(
                                             this, if (item.isSelected) {
-                                                colors.secondary.surface
+                                                colors.getSecondary().source
                                             } else {
-                                                colors.secondary.onSurface
+                                                colors.getPrimary().source
                                             }
                                         )
                                     }
@@ -134,31 +131,30 @@ class QuickFilterViewHolder(
                                         setText(R.string.filter_all)
                                         setTextColor(
                                             if (item.isSelected) {
-                                                colors.secondary.surface
+                                                colors.getSecondary().source
                                             } else {
-                                                colors.secondary.onSurface
+                                                colors.getPrimary().source
                                             }
                                         )
                                     }
                                     // Only the ALL chip gets a tag here. Its tag is 0, which
                                     // updateSelection compares against its position argument.
                                     tag = 0
-                                    applyBackgroundColor(
+                                    setBackgroundTint(
                                         if (item.isSelected) {
-                                            colors.secondary.accent
+                                            colors.getPrimary().source
                                         } else {
-                                            colors.secondary.surface
+                                            colors.getSecondary().source
                                         }
                                     )
-                                    // ALL clicks go to allClickListener with the item. Unlike the
-                                    // other modes, this branch does not call root.show().
-                                    setOnClickListener(
-                                        ActionClickListener(
-                                            holder,
-                                            allClickListener,
-                                            item
-                                        )
-                                    )
+                                    // ALL clicks go to onAllClick with the item. Unlike the
+                                    // other modes, this branch does not call rootLayout.show().
+                                    // Kind 15 of app.schedule.ActionClickListener, the bag of merged
+                                    // listeners, moved here: the ALL chip alone is highlighted.
+                                    setOnClickListener {
+                                        holder.updateSelection(0, holder.filterViews)
+                                        onAllClick(item)
+                                    }
                                     // The selection state is spoken through the enabled and
                                     // disabled strings.
                                     setContentDescription(this.context.getString(R.string.accessibility_nearby_map_quick_filters_all, if (item.isSelected) {
@@ -172,17 +168,17 @@ class QuickFilterViewHolder(
                         FilterMode.POI -> {
                             // Throws ClassCastException if the element at configIndex is not a
                             // PoiSubcategory.
-                            val temp = secondFilters[position] as PoiSubcategory
+                            val temp = secondFilters[position] as AroundMePoiSubcategory
                             binding.run {
-                                root.run {
-                                    imageViewViewMapQuickFilter.run {
+                                rootLayout.run {
+                                    iconView.run {
                                         // Icons are looked up by resource name when one is configured
                                         setImageDrawable(if (temp.iconResName.isBlank()) d5_2.O(context, temp.iconRes) else d5_2.P(context, temp.iconResName))
                                         MapHelper.setTintColor(
                                             this, if (item.isSelected) {
-                                                colors.secondary.surface
+                                                colors.getSecondary().source
                                             } else {
-                                                colors.secondary.onSurface
+                                                colors.getPrimary().source
                                             }
                                         )
                                     }
@@ -197,28 +193,29 @@ class QuickFilterViewHolder(
                                         text = if (temp.nameResName.isBlank()) context.getString(temp.nameRes) else d5_2.S(context, temp.nameResName)
                                         setTextColor(
                                             if (item.isSelected) {
-                                                colors.secondary.surface
+                                                colors.getSecondary().source
                                             } else {
-                                                colors.secondary.onSurface
+                                                colors.getPrimary().source
                                             }
                                         )
                                     }
-                                    applyBackgroundColor(
+                                    setBackgroundTint(
                                         if (item.isSelected) {
-                                            colors.secondary.accent
+                                            colors.getPrimary().source
                                         } else {
-                                            colors.secondary.surface
+                                            colors.getSecondary().source
                                         }
                                     )
-                                    // POI chips report to poiOffMapCategoryClickListener, while
-                                    // FREE_FLOATING chips use poiOnMapCategoryClickListener.
+                                    // POI chips report to onPoiClick, while FREE_FLOATING chips
+                                    // use onFreeFloatingClick.
                                     setOnClickListener(
                                         FilterClickListener(
                                             holder,
                                             this,
-                                            poiOffMapCategoryClickListener,
+                                            onPoiClick,
                                             temp,
                                             item,
+                                            0,
                                         )
                                     )
                                     // This reads labelView.text, so the label must already be set
@@ -229,23 +226,23 @@ class QuickFilterViewHolder(
                                         this.context.getString(R.string.accessibility_nearby_disabled)
                                     }))
                                 }
-                                root.show()
+                                rootLayout.show()
                             }
                         }
 
                         FilterMode.FREE_FLOATING -> {
                             // Same cast and bounds rules as POI, applied to firstFilters.
-                            val temp = firstFilters[position] as PoiSubcategory
+                            val temp = firstFilters[position] as AroundMePoiSubcategory
                             binding.run {
-                                root.run {
-                                    imageViewViewMapQuickFilter.run {
+                                rootLayout.run {
+                                    iconView.run {
                                         // Falls back to the icon of the first type when no named icon exists
-                                        setImageDrawable(d5_2.P(context, temp.iconResName) ?: d5_2.H(context, temp.types.first()))
+                                        setImageDrawable(d5_2.P(context, temp.iconResName) ?: d5_2.H(context, temp.types!!.first()))
                                         MapHelper.setTintColor(
                                             this, if (item.isSelected) {
-                                                colors.secondary.surface
+                                                colors.getSecondary().source
                                             } else {
-                                                colors.secondary.onSurface
+                                                colors.getPrimary().source
                                             }
                                         )
                                     }
@@ -260,26 +257,27 @@ class QuickFilterViewHolder(
                                         text = context.getString(temp.nameRes)
                                         setTextColor(
                                             if (item.isSelected) {
-                                                colors.secondary.surface
+                                                colors.getSecondary().source
                                             } else {
-                                                colors.secondary.onSurface
+                                                colors.getPrimary().source
                                             }
                                         )
                                     }
-                                    applyBackgroundColor(
+                                    setBackgroundTint(
                                         if (item.isSelected) {
-                                            colors.secondary.accent
+                                            colors.getPrimary().source
                                         } else {
-                                            colors.secondary.surface
+                                            colors.getSecondary().source
                                         }
                                     )
                                     setOnClickListener(
                                         FilterClickListener(
                                             holder,
                                             this,
-                                            poiOnMapCategoryClickListener,
+                                            onFreeFloatingClick,
                                             temp,
-                                            item
+                                            item,
+                                            1,
                                         )
                                     )
                                     setContentDescription(this.context.getString(R.string.accessibility_nearby_map_quick_filters, labelView.text, if (item.isSelected) {
@@ -288,7 +286,7 @@ class QuickFilterViewHolder(
                                         this.context.getString(R.string.accessibility_nearby_disabled)
                                     }))
                                 }
-                                root.show()
+                                rootLayout.show()
                             }
                         }
                         FilterMode.TRANSPORT -> {
@@ -297,16 +295,16 @@ class QuickFilterViewHolder(
                             // not an AroundMeTransportCategory throws ClassCastException.
                             val temp = configuration.transportCategories[position] as AroundMeTransportCategory
                             binding.run {
-                                root.run {
-                                    imageViewViewMapQuickFilter.run {
+                                rootLayout.run {
+                                    iconView.run {
                                         // The icon and name always come from resource ids, with no
                                         // by-name lookup.
                                         setImageResource(temp.iconRes)
                                         MapHelper.setTintColor(
                                             this, if (item.isSelected) {
-                                                colors.secondary.surface
+                                                colors.getSecondary().source
                                             } else {
-                                                colors.secondary.onSurface
+                                                colors.getPrimary().source
                                             }
                                         )
                                     }
@@ -319,26 +317,27 @@ class QuickFilterViewHolder(
                                         setText(temp.nameRes)
                                         setTextColor(
                                             if (item.isSelected) {
-                                                colors.secondary.surface
+                                                colors.getSecondary().source
                                             } else {
-                                                colors.secondary.onSurface
+                                                colors.getPrimary().source
                                             }
                                         )
                                     }
-                                    applyBackgroundColor(
+                                    setBackgroundTint(
                                         if (item.isSelected) {
-                                            colors.secondary.accent
+                                            colors.getPrimary().source
                                         } else {
-                                            colors.secondary.surface
+                                            colors.getSecondary().source
                                         }
                                     )
                                     setOnClickListener(
                                         FilterClickListener(
                                             holder,
                                             this,
-                                            poiTransportCategoryClickListener,
+                                            onTransportClick,
                                             temp,
                                             item,
+                                            2,
                                         )
                                     )
                                     setContentDescription(this.context.getString(R.string.accessibility_nearby_map_quick_filters, labelView.text, if (item.isSelected) {
@@ -347,7 +346,7 @@ class QuickFilterViewHolder(
                                         this.context.getString(R.string.accessibility_nearby_disabled)
                                     }))
                                 }
-                                root.show()
+                                rootLayout.show()
                             }
                         }
                     }

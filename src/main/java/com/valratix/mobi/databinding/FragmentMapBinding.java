@@ -12,6 +12,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.viewbinding.ViewBinding;
+import androidx.viewpager2.widget.ViewPager2;
 
 import com.google.android.gms.maps.MapView;
 import com.google.android.material.button.MaterialButton;
@@ -26,6 +27,7 @@ import com.valratix.mobi.R;
 public final class FragmentMapBinding implements ViewBinding {
     @NonNull public final CoordinatorLayout container;
     @NonNull public final MapView mapView;
+    @NonNull public final ViewPager2 viewPagerQuickFilters;
     @NonNull public final LinearProgressIndicator progressIndicator;
     @NonNull public final FloatingActionButton locationButton;
     @NonNull public final MaterialButton filterButton;
@@ -42,6 +44,7 @@ public final class FragmentMapBinding implements ViewBinding {
     private FragmentMapBinding(@NonNull View root) {
         container = (CoordinatorLayout) root;
         mapView = root.findViewById(R.id.map_view);
+        viewPagerQuickFilters = root.findViewById(R.id.view_pager_quick_filters);
         progressIndicator = root.findViewById(R.id.progress_indicator);
         locationButton = root.findViewById(R.id.location_button);
         filterButton = root.findViewById(R.id.filter_button);

@@ -30,6 +30,11 @@ import app.model2.FreeFloatingMarkerTag
 import app.model2.LineModel
 import app.model2.LinePolylineData
 import app.model2.MapMarker
+import app.model2.QuickFilterModel
+import app.nearby.ui.QuickFilterAdapter
+import app.poi.extractCategoryIds
+import app.poi.getFreeFloatingItems
+import app.poi.getPoiItems
 import app.model2.PoiMarkerTag
 import app.model2.StopAreaMarkerTag
 import app.model2.StopPointMarkerTag
@@ -39,7 +44,9 @@ import aroundme.config.ActionHandler
 import aroundme.config.AnalyticsElement
 import aroundme.config.AnalyticsScreen
 import aroundme.config.AroundMeConfiguration
+import aroundme.config.AroundMePoiSubcategory
 import aroundme.config.AroundMeSession
+import aroundme.config.AroundMeTransportCategory
 import aroundme.map.MapSheetPresenter
 import com.google.android.gms.location.LocationServices
 import com.google.android.gms.maps.CameraUpdateFactory
@@ -133,6 +140,12 @@ class MapFragment : Fragment(), OnMapReadyCallback {
         sheetAnimator = MapSheetPresenter(this, mapViewModel, stateViewModel)
         binding.locationButton.setOnClickListener { centerOnUserLocation(true) }
         binding.filterButton.setOnClickListener { openFilters() }
+        binding.viewPagerQuickFilters.adapter = QuickFilterAdapter(
+            { showAllCategories(it as QuickFilterModel) },
+            { filter, category -> showTransportCategory(filter as QuickFilterModel, category as AroundMeTransportCategory) },
+            { filter, subcategory -> showFreeFloatingSubcategory(filter as QuickFilterModel, subcategory as AroundMePoiSubcategory) },
+            { filter, subcategory -> showPoiSubcategory(filter as QuickFilterModel, subcategory as AroundMePoiSubcategory) },
+        )
         mapViewModel.loadingLiveData.observe(viewLifecycleOwner) {
             if (it) ViewUtils.show(binding.progressIndicator) else ViewUtils.hide(binding.progressIndicator)
         }
@@ -275,6 +288,70 @@ class MapFragment : Fragment(), OnMapReadyCallback {
             map.animateCamera(CameraUpdateFactory.newLatLng(map.cameraPosition.target))
         }
         centerOnUserLocation(false)
+    }
+
+    /**
+     * The quick filter ALL (kind 28 of filter.MapCallbackAdapter, moved here): every category of
+     * the configuration again, the four kinds of clusters rebuilt.
+     */
+    fun showAllCategories(quickFilter: QuickFilterModel) {
+        actionHandler?.handle(AnalyticsScreen.MAP, AnalyticsAction.TAP, AnalyticsElement.FILTERS, ElementType.BUTTON)
+        stateViewModel.searchRange = quickFilter
+        stateViewModel.lines = fontProvider.poiCategories.getFreeFloatingItems()
+        stateViewModel.stops = fontProvider.poiCategories.getPoiItems()
+        stateViewModel.sections = extractCategoryIds(fontProvider.transportCategories)
+        mapOverlayController?.let {
+            it.updateStopAreaClusters()
+            it.updateStopPointClusters()
+            it.updatePoiClusters()
+            it.updateFreeFloatingClusters()
+        }
+    }
+
+    /**
+     * A transport category's quick filter: the stops of its physical modes alone. With buses the
+     * camera goes to zoom 15 at least (where stop points show), else to 13 (stop areas).
+     */
+    fun showTransportCategory(quickFilter: QuickFilterModel, category: AroundMeTransportCategory) {
+        actionHandler?.handle(AnalyticsScreen.MAP, AnalyticsAction.TAP, AnalyticsElement.FILTERS, ElementType.BUTTON)
+        stateViewModel.searchRange = quickFilter
+        stateViewModel.sections = ArrayList(category.physicalModes.map { it.id })
+        val controller = mapOverlayController ?: return
+        zoomToAtLeast(if (stateViewModel.sections.contains("physical_mode:Bus")) 15f else 13f)
+        controller.updateStopAreaClusters()
+        controller.updateStopPointClusters()
+    }
+
+    /**
+     * A point-of-interest quick filter: the stops go and the POIs of the subcategory's types alone
+     * are drawn, from zoom 17.5.
+     */
+    fun showPoiSubcategory(quickFilter: QuickFilterModel, subcategory: AroundMePoiSubcategory) {
+        actionHandler?.handle(AnalyticsScreen.MAP, AnalyticsAction.TAP, AnalyticsElement.FILTERS, ElementType.BUTTON)
+        stateViewModel.searchRange = quickFilter
+        stateViewModel.stops = subcategory.types.orEmpty()
+        val controller = mapOverlayController ?: return
+        controller.clearClusters()
+        controller.updatePoiClusters()
+        controller.updateFreeFloatingClusters()
+        zoomToAtLeast(17.5f)
+    }
+
+    /** A free-floating quick filter: the stops go and the vehicles of its types show, from zoom 14. */
+    fun showFreeFloatingSubcategory(quickFilter: QuickFilterModel, subcategory: AroundMePoiSubcategory) {
+        actionHandler?.handle(AnalyticsScreen.MAP, AnalyticsAction.TAP, AnalyticsElement.FILTERS, ElementType.BUTTON)
+        stateViewModel.searchRange = quickFilter
+        stateViewModel.lines = subcategory.types.orEmpty()
+        val controller = mapOverlayController ?: return
+        controller.clearClusters()
+        controller.updatePoiClusters()
+        controller.updateFreeFloatingClusters()
+        zoomToAtLeast(14f)
+    }
+
+    private fun zoomToAtLeast(zoom: Float) {
+        val map = googleMap ?: return
+        if (map.cameraPosition.zoom < zoom) map.animateCamera(CameraUpdateFactory.zoomTo(zoom))
     }
 
     fun hideSheet() {
