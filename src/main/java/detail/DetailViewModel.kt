@@ -2,6 +2,8 @@ package detail
 
 import androidx.lifecycle.MutableLiveData
 import app.base.BaseViewModel
+import app.domain3.DisruptionDomain
+import app.domain3.PeriodDomain
 import app.domain3.TerminusScheduleDomain
 import app.domain3.TimetableDomain
 import app.domain3.VehiclePositionDomain
@@ -17,6 +19,7 @@ import app.params.LiveDataLoader
 import app.params.TimetableParams
 import app.travel.TransportUseCases
 import landador.io.Outcome
+import org.joda.time.DateTime
 import org.joda.time.LocalDateTime
 import schedule.model.ScheduleType
 
@@ -50,6 +53,9 @@ internal class DetailViewModel(
     /** The line's vehicles and where they are. */
     val vehiclePositions = MutableLiveData<VehiclePositionDomain>()
 
+    /** The line's disruptions at the station that apply today. */
+    val disruptions = MutableLiveData<List<DisruptionDomain>>()
+
     /** The line's shape: its lines of points, as [longitude, latitude]. */
     val routes = MutableLiveData<List<List<List<Float>>>>()
 
@@ -61,6 +67,23 @@ internal class DetailViewModel(
 
     fun loadVehiclePositions(lineId: String) =
         fetchLineDataUseCase(generateUuid(), deliver(vehiclePositions), LineParams(lineId))
+
+    /** Keeps the reports of the line at the station with a period that applies today (kind 23 of the lambda bag DispatchFunction). */
+    @Suppress("UNCHECKED_CAST")
+    fun loadDisruptions(lineId: String, stopAreaId: String) =
+        fetchLineDataUseCase(generateUuid(), { result ->
+            (result as Outcome<*>).handle(::reportFailure) { reports ->
+                disruptions.value = (reports as List<DisruptionDomain>).filter {
+                    it.lineId == lineId && it.stopAreaId == stopAreaId && it.periods.any(::appliesToday)
+                }
+            }
+        }, LineStopParams(lineId, stopAreaId, ScheduleType.TIMETABLE))
+
+    /** A period applies today when it begins before tomorrow and ends today or later. */
+    private fun appliesToday(period: PeriodDomain): Boolean {
+        val today = DateTime.now(period.begin.zone).withTimeAtStartOfDay()
+        return period.begin.isBefore(today.plusDays(1)) && !period.end.isBefore(today)
+    }
 
     fun loadRoutes(lineId: String) = fetchStopAreasUseCase(generateUuid(), deliver(routes), LineParams2(lineId))
 

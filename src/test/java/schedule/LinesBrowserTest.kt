@@ -96,7 +96,7 @@ class LinesBrowserTest {
     }
 
     @Test
-    fun aLineOpensItsStationsAndAStationTheNextDeparturesOfEachDirection() {
+    fun aLineOpensItsStationsAndAStationTheNextDeparturesOfEachDirectionAndTheLineDisruption() {
         val activity = scheduleTab()
         pageRows(activity, 1, R.id.recycler_view_pager_lines).getChildAt(0).performClick()
         val stations = shown<StationsFragment>(activity).requireView().findViewById<RecyclerView>(R.id.recycler_view_stations)
@@ -107,8 +107,12 @@ class LinesBrowserTest {
             .first { it.findViewById<TextView>(R.id.text_view_holder_station_name)?.text == "Market Square" }
         market.performClick()
         // The departures screen: a row a direction of the line at the station, each with its next departures.
-        val rows = texts(shown<TimetableFragment>(activity).binding.departuresContainer, View.NO_ID)
+        val departures = shown<TimetableFragment>(activity).binding
+        val rows = texts(departures.departuresContainer, View.NO_ID)
         assertEquals(listOf("To Parkside (Ostvale)", "To University (Ostvale)"), rows.map { it.substringBefore("   ") }.sorted())
+        // Below the header, the level of the line's report there (the stand-in's detour on bus 12, under way today).
+        until { departures.root.childCount > 3 }
+        assertEquals("Disruption", (departures.root.getChildAt(1) as TextView).text.toString())
     }
 
     /** A search result row's text: a header's title, a line's or a station's name. */

@@ -13,6 +13,7 @@ import app.network.remote.NetworkFetcher
 import app.network.remote.ScheduleFetcher
 import app.network.remote.ScheduleRepository
 import app.params.LineRouteParams
+import app.params.LineStopParams
 import app.params.LineParams as LiveTimetableParams
 import app.params.ScreenParams
 import app.params.TimetableParams
@@ -66,6 +67,10 @@ internal class TransportUseCases private constructor(private val repositoryType:
         return if (outcome.isFailure()) Outcome(outcome.error(), null) else Outcome(null, outcome.value)
     }
 
+    /** The line's reports at the stop area: the departures screen's disruptions. */
+    private suspend fun fetchLineReports(params: LineStopParams): Outcome<*> =
+        (repository as LineDataFetcher).fetchLineReports(params.lineId, params.stopAreaId, ScheduleType.TIMETABLE)
+
     // Reads the stored subscriptions of the coverage and maps them to domain objects.
     private suspend fun fetchCoverage(): Any {
         val coverageRepository = repository as TrafficCoverageRepository
@@ -81,7 +86,8 @@ internal class TransportUseCases private constructor(private val repositoryType:
 
     /**
      * params must match the type chosen by the constructor, or its cast throws ClassCastException.
-     * Every code other than 0 to 5 falls to the live timetable.
+     * Every code other than 0 to 5 falls to the live timetable, or to the line's reports for a
+     * line at a stop area.
      */
     public override suspend fun handleRequest(params: Any?): Any = when (repositoryType) {
         0 -> fetchLine(params as LineParams)
@@ -90,7 +96,7 @@ internal class TransportUseCases private constructor(private val repositoryType:
         3 -> fetchLines(params as ScreenParams)
         4 -> fetchStations(params as LineRouteParams)
         5 -> fetchTimetable(params as TimetableParams)
-        else -> fetchLiveTimetable(params as LiveTimetableParams)
+        else -> if (params is LineStopParams) fetchLineReports(params) else fetchLiveTimetable(params as LiveTimetableParams)
     }
 
     /**

@@ -1,6 +1,7 @@
 package app.aroundme.ui
 
 import android.content.Context
+import android.content.res.ColorStateList
 import android.os.Bundle
 import android.util.Log
 import android.view.LayoutInflater
@@ -8,22 +9,26 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.core.os.BundleCompat
+import androidx.core.widget.TextViewCompat
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.ViewModelProvider
 import app.departures.DepartureFetchError
 import app.departures.NetworkFetchError
 import app.departures.TimeoutFetchError
+import app.domain3.DisruptionDomain
 import app.domain3.PassageDomain
 import app.domain3.TerminusScheduleDomain
 import app.domain3.TimetableDomain
 import app.domain3.TimetableTimeDomain
 import app.domain3.VehicleJourneysPositionDomain
 import app.domain3.VehiclePositionDomain
+import app.stations.StationsFragment
 import app.transit.LineModel
 import app.transit.StationModel
 import base.ScheduleBaseFragment
 import landador.io.Failure
 import com.garlato.landador.sdk.ui.schedule.databinding.LandadorScheduleFragmentTimetableBinding
+import com.google.android.gms.internal.measurement.d5_2
 import com.google.android.gms.maps.CameraUpdateFactory
 import com.google.android.gms.maps.GoogleMap
 import com.google.android.gms.maps.model.LatLng
@@ -43,8 +48,8 @@ import schedule.model.SessionHolder
 
 /**
  * The departures of a line at a station (the timetable screen): the next departures of each
- * direction, the day's timetable of one direction, the line and its vehicles on a map and the
- * station's favourite button. Opened with the line and the station under "schedule:arg:lineModel"
+ * direction, the line's disruption there, the day's timetable of one direction, the line and its
+ * vehicles on a map and the station's favourite button. Opened with the line and the station under "schedule:arg:lineModel"
  * and "schedule:arg:stationModel".
  */
 class TimetableFragment : ScheduleBaseFragment() {
@@ -110,6 +115,7 @@ class TimetableFragment : ScheduleBaseFragment() {
 
         viewModel.departures.observe(viewLifecycleOwner, ::showDepartures)
         viewModel.timetable.observe(viewLifecycleOwner, ::showDaySchedule)
+        viewModel.disruptions.observe(viewLifecycleOwner, ::showDisruptions)
         viewModel.vehiclePositions.observe(viewLifecycleOwner) { positions -> map?.let { showVehicles(it, positions) } }
         viewModel.routes.observe(viewLifecycleOwner) { routes -> map?.let { drawRoutes(it, routes) } }
         viewModel.errorChannel.observe(viewLifecycleOwner, ::handleFailure)
@@ -128,6 +134,9 @@ class TimetableFragment : ScheduleBaseFragment() {
             viewModel.loadDepartures(lineModel.id, stationModel.id)
         } else {
             binding.departuresProgress.visibility = View.GONE
+        }
+        if (configuration.features.trafficMode) {
+            viewModel.loadDisruptions(lineModel.id, stationModel.id)
         }
         loadTimetable()
         viewModel.loadRoutes(lineModel.id)
@@ -168,6 +177,21 @@ class TimetableFragment : ScheduleBaseFragment() {
             })
         }
         showEmptyDepartures(departures.isEmpty())
+    }
+
+    /** Below the header, the highest level of the line's disruptions at the station: its icon in its colour and its word. */
+    private fun showDisruptions(disruptions: List<DisruptionDomain>) {
+        val level = disruptions.maxOfOrNull { it.level } ?: return
+        if (level <= StationsFragment.LEVEL_DISRUPTION) return
+        val padding = (8 * resources.displayMetrics.density).toInt()
+        binding.root.addView(TextView(requireContext()).apply {
+            text = d5_2.B(context, level)
+            setTextColor(configuration.getColorForKey(level))
+            setCompoundDrawablesRelativeWithIntrinsicBounds(d5_2.C(context, level), null, null, null)
+            TextViewCompat.setCompoundDrawableTintList(this, ColorStateList.valueOf(configuration.getColorForKey(level)))
+            compoundDrawablePadding = padding
+            setPadding(2 * padding, padding, 2 * padding, padding)
+        }, 1)
     }
 
     fun showEmptyDepartures(show: Boolean) {
