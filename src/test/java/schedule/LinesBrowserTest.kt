@@ -111,8 +111,9 @@ class LinesBrowserTest {
         val rows = texts(departures.departuresContainer, View.NO_ID)
         assertEquals(listOf("To Parkside (Ostvale)", "To University (Ostvale)"), rows.map { it.substringBefore("   ") }.sorted())
         // Below the header, the level of the line's report there (the stand-in's detour on bus 12, under way today).
-        until { departures.root.childCount > 3 }
-        assertEquals("Disruption", (departures.root.getChildAt(1) as TextView).text.toString())
+        val disruption = { departures.root.findViewWithTag<TextView>(TimetableFragment.DISRUPTION_TAG) }
+        until { disruption() != null }
+        assertEquals("Disruption", disruption().text.toString())
     }
 
     /** A search result row's text: a header's title, a line's or a station's name. */

@@ -181,10 +181,13 @@ class TimetableFragment : ScheduleBaseFragment() {
 
     /** Below the header, the highest level of the line's disruptions at the station: its icon in its colour and its word. */
     private fun showDisruptions(disruptions: List<DisruptionDomain>) {
+        // A new answer replaces the one shown.
+        binding.root.findViewWithTag<View>(DISRUPTION_TAG)?.let(binding.root::removeView)
         val level = disruptions.maxOfOrNull { it.level } ?: return
         if (level <= StationsFragment.LEVEL_DISRUPTION) return
         val padding = (8 * resources.displayMetrics.density).toInt()
         binding.root.addView(TextView(requireContext()).apply {
+            tag = DISRUPTION_TAG
             text = d5_2.B(context, level)
             setTextColor(configuration.getColorForKey(level))
             setCompoundDrawablesRelativeWithIntrinsicBounds(d5_2.C(context, level), null, null, null)
@@ -253,5 +256,10 @@ class TimetableFragment : ScheduleBaseFragment() {
                 .rotation(vehicle.bearing.toFloat())
                 .title(lineModel.code))?.let { vehicleMarkers.add(it) }
         }
+    }
+
+    companion object {
+        /** The tag of the disruption's row below the header. */
+        const val DISRUPTION_TAG = "schedule:tag:disruption"
     }
 }
