@@ -27,10 +27,6 @@ class AutoCompletionViewModel(
     fun search(search: String = "", from: LatLng? = null) {
         currentSearch = generateUuid()
         val screen = AnalyticsScreen.FILTERS
-        fetchAutoCompletionUseCase.fetch(
-            onSuccess = SearchResultCallback(this, search),
-            params = SearchParams(search, from),
-            query = currentSearch
-        )
+        fetchAutoCompletionUseCase(currentSearch, SearchResultCallback(this, search), SearchParams(search, from))
     }
 }

@@ -2,26 +2,28 @@ package app.nearby.autocomplete
 
 import aroundme.config.AroundMeSession
 import app.domain2.AutoCompletionDomain
-import app.executor.toModel
-import app.executor.toTripDetail
+import app.executor.TransitUtils
 import app.list.model.AddressAutoCompletionModel
 import app.list.model.AddressModel
 import app.list.model.PoiAutoCompletionModel
 import app.list.model.StationAutoCompletionModel
 import landador.io.Outcome
+import com.google.android.gms.maps.model.LatLng
 
 /**
  * Turns one autocomplete response into sections keyed by type, for the search that created this
  * callback.
  */
-class SearchResultCallback (private val viewModel: AutoCompletionViewModel, private val query: String) : (Outcome<List<AutoCompletionDomain>, *>) -> Unit {
+class SearchResultCallback (private val viewModel: AutoCompletionViewModel, private val query: String) : (Any?) -> Unit {
 
-    override fun invoke(response: Outcome<List<AutoCompletionDomain>, *>) {
+    override fun invoke(result: Any?) {
+        @Suppress("UNCHECKED_CAST")
+        val response = result as Outcome<List<AutoCompletionDomain>>
         // Only a response whose message equals the latest currentSearch is handled. search()
         // replaces currentSearch on every call, so responses to earlier searches are dropped
         // silently.
         if (response.message == viewModel.currentSearch) {
-            response.fold(viewModel::handleFailure, ::onSuccess)
+            response.fold(viewModel::reportFailure) { onSuccess(it.orEmpty()) }
         }
     }
 
@@ -39,39 +41,39 @@ class SearchResultCallback (private val viewModel: AutoCompletionViewModel, priv
                     when {
                         it.address != null -> address.add(AddressAutoCompletionModel(
                             address = AddressModel(
-                                it.address.houseNumber,
-                                it.address.coord,
-                                it.address.name,
-                                it.address.city,
-                                it.address.label,
-                                it.address.postalCode,
-                                it.address.id
+                                houseNumber = it.address.houseNumber,
+                                coords = it.address.coords as LatLng,
+                                name = it.address.name,
+                                city = it.address.city,
+                                label = it.address.label,
+                                postalCode = it.address.postalCode,
+                                id = it.address.id
                             ),
-                            isCurrentLocation = query.isEmpty()
+                            isHistoryItem = query.isEmpty()
                         ))
                         it.poi != null -> {
                             // A poi is kept only if its typeId appears among the types of some
                             // configured category's subcategories. The config is read again for
                             // every poi item.
-                            val poiTypes = AroundMeSession.getInstance().config.poiCategories.flatMap { it.subcategories }.flatMap { it.types }
+                            val poiTypes = AroundMeSession.getInstance().config.poiCategories.flatMap { it.subcategories }.flatMap { it.types.orEmpty() }
                             if (poiTypes.contains(it.poi.typeId)) {
                                 poi.add(PoiAutoCompletionModel(
-                                    poi = it.poi.toTripDetail(),
-                                    isCurrentLocation = query.isEmpty()
+                                    poi = TransitUtils.toTripDetail(it.poi),
+                                    isHistoryItem = query.isEmpty()
                                 ))
                             }
                         }
                         it.stopArea != null -> stops.add(StationAutoCompletionModel(
-                            stopArea = it.stopArea.toModel(),
-                            lineInfo = null,
-                            isCurrentLocation = query.isEmpty()
+                            stopArea = TransitUtils.toStopAreaInfo(it.stopArea),
+                            stopPoint = null,
+                            isHistoryItem = query.isEmpty()
                         ))
                         it.stopPoint != null -> {
-                            val stopPoint = it.stopPoint.toModel()
+                            val stopPoint = TransitUtils.toLineInfo(it.stopPoint)
                             stops.add(StationAutoCompletionModel(
                                 stopArea = stopPoint.stopArea,
-                                lineInfo = stopPoint,
-                                isCurrentLocation = query.isEmpty()
+                                stopPoint = stopPoint,
+                                isHistoryItem = query.isEmpty()
                             ))
                         }
                     }
@@ -86,7 +88,7 @@ class SearchResultCallback (private val viewModel: AutoCompletionViewModel, priv
                 suggestions
             } ?: mapOf()
         // The first element is true when the query was empty. This is the same flag given to every
-        // item as isCurrentLocation.
-        viewModel.results.f(Pair(query.isEmpty(), result))
+        // item as isHistoryItem.
+        viewModel.results.setValue(Pair(query.isEmpty(), result))
     }
 }
