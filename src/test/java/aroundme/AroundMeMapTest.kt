@@ -18,6 +18,13 @@ import app.executor.TransitUtils
 import app.list.model.FilterItemModel
 import app.list.model.PoiFilterModel
 import app.nearby.ui.QuickFilterViewHolder
+import app.nearby.adapter.AutocompleteAdapter
+import app.nearby.autocomplete.AutoCompletionFragment
+import app.bookmark3.SearchParams
+import app.domain2.AutoCompletionDomain
+import app.list.model.StationAutoCompletionModel
+import app.travel.PlacesLoader
+import com.garlato.landador.sdk.engine.design.component.ClearableEditText
 import androidx.recyclerview.widget.RecyclerView
 import filter.FilterFragment
 import app.poi.BikeStationStatus
@@ -211,6 +218,37 @@ class AroundMeMapTest {
 
         filters.binding.materialButtonFilterReset.performClick()
         assertEquals(listOf(true, true, true), checked())
+    }
+
+    @Test
+    fun aPlaceSearchedFromTheMapIsKeptInTheHistoryAndTheMapMovesToIt() {
+        startApp()
+        val renderer = MapRendererStandIn.last()
+        renderer.moveCamera(LatLng(47.05, 3.05), 12f)
+        mapScreen().binding.searchBar.performClick()
+        val manager = activity.supportFragmentManager
+        fun shown() = manager.findFragmentById(R.id.fragment_container_view_qualanix_activity_main)
+        idleUntil { shown() is AutoCompletionFragment }
+        val search = shown() as AutoCompletionFragment
+        (search.binding.searchEditText as ClearableEditText).editText!!.setText("Central")
+        val list = search.binding.recyclerView as RecyclerView
+        fun rows() = (list.adapter as AutocompleteAdapter).items
+        idleUntil { rows().any { it is StationAutoCompletionModel && it.stopArea.id == CENTRAL } }
+        list.measure(0, 0); list.layout(0, 0, 1080, 1920)
+        val central = rows().indexOfFirst { it is StationAutoCompletionModel && it.stopArea.id == CENTRAL }
+        list.findViewHolderForAdapterPosition(central)!!.itemView.performClick()
+        idleUntil { shown() !is AutoCompletionFragment && mapScreen().binding.sheetTitle.text.isNotEmpty() }
+
+        // The map shows the stop's sheet and its camera moved to it.
+        assertEquals("Central Station", mapScreen().binding.sheetTitle.text.toString())
+        assertEquals(LatLng(47.0, 3.0), renderer.camera.target)
+        assertTrue(renderer.camera.zoom > 12f)
+        // An empty search gives the history, the stop first.
+        val component = AroundMeSession.getInstance().aroundMeComponent
+        val loader = PlacesLoader(component.placesFetcher.get(), ScheduleRepository(), component.autocompleteTriggers.get())
+        @Suppress("UNCHECKED_CAST")
+        val history = runBlocking(Dispatchers.IO) { loader.handleRequest(SearchParams("", null)) } as Outcome<List<AutoCompletionDomain>>
+        assertTrue(history.success!!.any { it.stopArea?.id == CENTRAL })
     }
 
     @Test

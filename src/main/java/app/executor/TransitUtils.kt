@@ -78,6 +78,26 @@ object TransitUtils {
             )
         }
 
+        /** The lines back as the domain holds them (toRouteInfo the other way), for the search history. */
+        @JvmStatic
+        @Suppress("UNCHECKED_CAST")
+        fun toTravelSections(lines: List<LineModel>): ArrayList<LineDomain> = lines.mapTo(ArrayList()) {
+            LineDomain(
+                it.closingTime,
+                it.code,
+                String.format("%06X", 0xFFFFFF and it.color.color),
+                it.commercialModeId,
+                it.commercialModeName,
+                it.id,
+                it.linePath as List<com.google.android.gms.maps.model.LatLng>,
+                it.networkId,
+                it.networkName,
+                it.openingTime,
+                it.physicalModeId,
+                String.format("%06X", 0xFFFFFF and it.textColor.color),
+            )
+        }
+
         @JvmStatic
         fun toProgress(availability: PoiAvailabilityDomain, isBikeSharing: Boolean): PoiAvailabilityModel {
             var progress = 0

@@ -4,6 +4,7 @@ import landador.io.SelectionEvent
 
 /** The element of a screen that an analytics event is about. */
 enum class AnalyticsElement : SelectionEvent {
+    BACK,
     BOOKMARK_PLACE,
     BOOKMARK_SHORTCUT,
     BOOKMARK_STATION,
@@ -22,6 +23,7 @@ enum class AnalyticsElement : SelectionEvent {
     MAP_MARKER,
     MAP_TYPE,
     MY_POSITION,
+    RESULT,
     SCHEDULE_SHORTCUT,
     SEARCH,
     USER_LOCATION,

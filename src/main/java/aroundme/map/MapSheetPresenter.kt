@@ -6,11 +6,15 @@ import app.aroundme.map.PlaceViewModel
 import app.bookmark3.StopPointParams
 import app.domain3.TerminusScheduleDomain
 import app.domain3.PassageDomain
+import app.list.model.AddressAutoCompletionModel
 import app.list.model.AddressModel
 import app.list.model.FreeFloatingModel
+import app.list.model.ListItem
+import app.list.model.PoiAutoCompletionModel
 import app.list.model.PoiModel
 import app.list.model.StopAreaModel
 import app.list.model.StopPointModel
+import app.list.model.StationAutoCompletionModel
 import com.garlato.landador.sdk.ui.aroundme.presentation.ui.map.MapFragment
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import landador.io.Outcome
@@ -60,6 +64,15 @@ class MapSheetPresenter(
             }, 2)
         }
         fragment.showLines(stopArea, lines)
+    }
+
+    /** A place picked in the search (app.nearby.autocomplete.AutoCompletionFragment): its sheet. */
+    fun showSearchResult(item: ListItem) {
+        when (item) {
+            is AddressAutoCompletionModel -> showAddress(item.address)
+            is PoiAutoCompletionModel -> showPoi(item.poi)
+            is StationAutoCompletionModel -> showStopArea(item.stopArea, item.stopPoint)
+        }
     }
 
     private fun show(place: Any, title: String, details: String) {

@@ -8,20 +8,18 @@ import android.widget.ImageView
 import app.list.model.AddressAutoCompletionModel
 import app.list.model.ListItem
 import app.list.model.PoiAutoCompletionModel
-import app.list.model.PoiCategoryPicto
 import app.list.model.StationAutoCompletionModel
-import traffic.disruptions.MapClickListener
-import app.maps.animateCameraTo
 import app.model2.AddressMarkerTag
 import app.model2.PoiMarkerTag
 import app.poi.filterPoi
-import app.poi.setMapPadding
-import app.utils.showAnimated
+import app.poi.setPadding
+import com.google.android.gms.maps.CameraUpdateFactory
 import com.google.android.gms.maps.GoogleMap
 import com.google.android.gms.maps.model.LatLng
 import com.google.android.material.card.MaterialCardView
 import com.garlato.landador.sdk.ui.aroundme.presentation.ui.map.MapFragment
 import com.valratix.mobi.R
+import views.ViewUtils
 
 /**
  * Kind 0 handles an item picked in search results (the other kind, a new list of selected POI
@@ -40,7 +38,7 @@ internal class MapSearchCallback(val fragment: MapFragment, val kind: Int) : (An
                     MapDisplayMode.DETAILS,
                     if (stateModel.displayMode != MapDisplayMode.DETAILS) fragment.stateViewModel.displayMode else fragment.stateViewModel.pageState,
                 )
-                fragment.googleMap?.setMapPadding(0)
+                fragment.googleMap?.setPadding(0)
 
                 val selectedPoiList = fragment.mapViewModel.selectedPoiList
                 var allPoiDisplayed = false
@@ -50,8 +48,8 @@ internal class MapSearchCallback(val fragment: MapFragment, val kind: Int) : (An
                     allPoiDisplayed = true
                 }
 
-                val subcategories = fontProvider.subcategories.filterPoi()
-                val subcategoryPoiType = subcategories.flatMap { it.types }
+                val subcategories = fontProvider.poiCategories.filterPoi()
+                val subcategoryPoiType = subcategories.flatMap { it.types.orEmpty() }
                 val isPoi = item is PoiAutoCompletionModel
                 val displayedForEnseigne = (item as? PoiAutoCompletionModel)?.poi?.typeId in subcategoryPoiType
 
@@ -80,7 +78,7 @@ internal class MapSearchCallback(val fragment: MapFragment, val kind: Int) : (An
                     // opened.
                     mapModel.selectedPoi = poi
                     val imagePosition = fragment.binding.imagePosition as ImageView
-                    imagePosition.setImageDrawable(fontProvider.getPoiTypeDrawable(imagePosition.context, poiName))
+                    imagePosition.setImageDrawable(fontProvider.getTypeIconOrDefault(imagePosition.context, poiName, null))
 
                     val messageView = fragment.binding.byPhoneMessage
                     val poiNameStr = fontProvider.getPoiTypeLabel(messageView.context, poiName)
@@ -92,9 +90,9 @@ internal class MapSearchCallback(val fragment: MapFragment, val kind: Int) : (An
 
                     messageView.text = spannable
 
-                    fragment.binding.closeButton.setOnClickListener(MapClickListener(5, fragment, item))
+                    fragment.binding.closeButton.setOnClickListener { fragment.showHiddenPoi(item) }
 
-                    (fragment.binding.poiTypeAndPicto as MaterialCardView).showAnimated()
+                    ViewUtils.showAnimated(fragment.binding.poiTypeAndPicto as MaterialCardView)
                 }
 
                 // Center camera
@@ -104,7 +102,7 @@ internal class MapSearchCallback(val fragment: MapFragment, val kind: Int) : (An
 
                     val mapViewModel = markerController.mapViewModel as VehiclePositionsViewModel
                     if (item is AddressAutoCompletionModel) {
-                        mapViewModel.selectedLine = AddressMarkerTag(
+                        mapViewModel.addressMarkerTag = AddressMarkerTag(
                             item.address.id,
                             item.address.name,
                             item.address.coords
@@ -121,10 +119,7 @@ internal class MapSearchCallback(val fragment: MapFragment, val kind: Int) : (An
                             markerController.addSelectedMarker()
 
                             val coords = selectedAddress.coords
-                            map.animateCameraTo(
-                                coords,
-                                16f
-                            )
+                            map.animateCamera(CameraUpdateFactory.newLatLngZoom(coords, 16f))
                         }
                     } else if (item is PoiAutoCompletionModel) {
                         mapViewModel.cancelRefresh()
@@ -132,8 +127,8 @@ internal class MapSearchCallback(val fragment: MapFragment, val kind: Int) : (An
                         // An existing tag is reused only when both type and id match. Otherwise a
                         // new tag is built, so the selection still works when the POI has no
                         // marker yet.
-                        var poiMarkerTag = mapViewModel.stopLines.firstOrNull {
-                            it.typeId == item.poi.typeId && it.id == item.poi.id
+                        var poiMarkerTag = mapViewModel.poiMarkers.firstOrNull {
+                            it.poiTypeId == item.poi.typeId && it.id == item.poi.id
                         }
 
                         if (poiMarkerTag == null) {
@@ -150,10 +145,7 @@ internal class MapSearchCallback(val fragment: MapFragment, val kind: Int) : (An
 
                         val coords = item.poi.coords
                         // POIs get the closest zoom (20), and addresses and stop points get 16.
-                        map.animateCameraTo(
-                            coords,
-                            20f,
-                        )
+                        map.animateCamera(CameraUpdateFactory.newLatLngZoom(coords, 20f))
                     } else if (item is StationAutoCompletionModel) {
                         mapViewModel.cancelRefresh()
 
@@ -177,10 +169,7 @@ internal class MapSearchCallback(val fragment: MapFragment, val kind: Int) : (An
                             }
                         }
 
-                        map.animateCameraTo(
-                            coords,
-                            zoom
-                        )
+                        map.animateCamera(CameraUpdateFactory.newLatLngZoom(coords, zoom))
                     }
                 }
             }

@@ -20,10 +20,10 @@ import com.google.android.gms.internal.measurement.d5_2
 import com.google.android.gms.maps.model.LatLng
 import com.valratix.mobi.R
 import app.util.dpToPx
-import display.bindLineBadge
-import display.bindModeIcon
-import display.formatFullName
-import display.formatNumberedName
+import app.common.bindModeIcon
+import app.poi.bindLineBadge
+import app.poi.getFormatFullName
+import app.poi.getFormatNumberedName
 import views.hide
 import views.show
 import app.util.toLatLng
@@ -33,7 +33,8 @@ import fonts.FontWeight.BOLD
 import fonts.FontWeight.REGULAR
 import fonts.FontWeight.SEMI_BOLD
 import formatting.formatDistance
-import geo.distanceBetween
+import app.util.JourneyUtils
+import app.nearby.ui.NearbyViewHolder
 import holderbindings.PlaceItemBinding
 import app.view.holder.SingleTextHolder
 import app.list.model.AddressAutoCompletionModel
@@ -44,9 +45,8 @@ import app.list.model.StationAutoCompletionModel
 import recycler.RecyclerAdapter
 import recycler.RecyclerHolder
 import aroundme.config.AroundMeConfiguration
-import theme.ThemeConfiguration
+import aroundme.config.AroundMeColors
 import app.model2.TransportModel
-import viewfinder.ViewFinder
 
 /**
  * Autocompletion list of a header plus address, place and station rows. itemListener fires when a
@@ -95,8 +95,8 @@ class AutocompleteAdapter(
                 viewHolder.itemView.apply {
                     contentDescription = context.getString(
                             R.string.accessibility_nearby_autocomplete_address_result,
-                            item.address.formatNumberedName(),
-                            item.address.formatFullName()
+                            item.address.getFormatNumberedName(),
+                            item.address.getFormatFullName()
                     )
                     setOnClickListener { onItemClick() }
                 }
@@ -104,7 +104,7 @@ class AutocompleteAdapter(
                     setImageDrawable(context.getDrawable(R.drawable.landador_ic_address) as Drawable)
                 }
                 (viewHolder.binding.name as TextView).apply {
-                    typeface = (holder.config as AroundMeConfiguration).getTypeface(
+                    typeface = (viewHolder.config as AroundMeConfiguration).getTypeface(
                             context,
                             ALPHANUMERIC,
                             SEMI_BOLD
@@ -115,14 +115,12 @@ class AutocompleteAdapter(
                     // Without a location the view is only hidden; its typeface and text stay as a
                     // previous binding left them.
                     if (currentLocation != null) {
-                        typeface = (holder.config as AroundMeConfiguration).getTypeface(
+                        typeface = (viewHolder.config as AroundMeConfiguration).getTypeface(
                                 context,
                                 NUMERIC,
                                 BOLD
                         )
-                        text = currentLocation.toLatLng()
-                            .distanceBetween(item.address.coords)
-                            .formatDistance()
+                        text = JourneyUtils.distanceBetween(currentLocation.toLatLng(), item.address.coords).formatDistance()
                         show()
                     } else {
                         hide()
@@ -141,13 +139,13 @@ class AutocompleteAdapter(
             is HeaderViewHolder -> {
                 item as HeaderModel
                 viewHolder.binding.textView.apply {
-                    typeface = (holder.config as AroundMeConfiguration).getTypeface(
+                    typeface = (viewHolder.config as AroundMeConfiguration).getTypeface(
                             context,
                             ALPHANUMERIC,
                             SEMI_BOLD
                     )
-                    setTextColor((holder.theme as ThemeConfiguration).colors().textColor)
-                    text = context.getString(item.titleRes)
+                    setTextColor((viewHolder.theme as AroundMeColors).getPrimary().source)
+                    text = context.getString(item.nameRes)
                 }
             }
 
@@ -164,7 +162,7 @@ class AutocompleteAdapter(
                             R.string.accessibility_nearby_autocomplete_poi_result,
                             if (place.isBlank()) "" else place,
                             item.poi.name,
-                            "${item.poi.address.formatNumberedName()} ${item.poi.address.formatFullName()}"
+                            "${item.poi.address.getFormatNumberedName()} ${item.poi.address.getFormatFullName()}"
                     )
                     setOnClickListener { onItemClick() }
                 }
@@ -172,7 +170,7 @@ class AutocompleteAdapter(
                     // Icon comes from the configuration for the POI type, or falls back to the
                     // departure map drawable.
                     setImageDrawable(
-                            (holder.config as AroundMeConfiguration).getTypeIconOrDefault(
+                            (viewHolder.config as AroundMeConfiguration).getTypeIconOrDefault(
                                     context,
                                     item.poi.typeId,
                                     context.getDrawable(R.drawable.landador_ic_departure_map) as Drawable
@@ -180,7 +178,7 @@ class AutocompleteAdapter(
                     )
                 }
                 (viewHolder.binding.content as TextView).apply {
-                    typeface = (holder.config as AroundMeConfiguration).getTypeface(
+                    typeface = (viewHolder.config as AroundMeConfiguration).getTypeface(
                             context,
                             ALPHANUMERIC,
                             SEMI_BOLD
@@ -188,7 +186,7 @@ class AutocompleteAdapter(
                     text = item.poi.name
                 }
                 (viewHolder.binding.subtitle as TextView).apply {
-                    typeface = (holder.config as AroundMeConfiguration).getTypeface(
+                    typeface = (viewHolder.config as AroundMeConfiguration).getTypeface(
                             context,
                             ALPHANUMERIC,
                             REGULAR
@@ -200,14 +198,12 @@ class AutocompleteAdapter(
                 }
                 (viewHolder.binding.title as TextView).apply {
                     if (currentLocation != null) {
-                        typeface = (holder.config as AroundMeConfiguration).getTypeface(
+                        typeface = (viewHolder.config as AroundMeConfiguration).getTypeface(
                                 context,
                                 NUMERIC,
                                 BOLD
                         )
-                        text = currentLocation.toLatLng()
-                            .distanceBetween(item.poi.coords)
-                            .formatDistance()
+                        text = JourneyUtils.distanceBetween(currentLocation.toLatLng(), item.poi.coords).formatDistance()
                         show()
                     } else {
                         hide()
@@ -239,7 +235,7 @@ class AutocompleteAdapter(
                     // "Gare".
                     title = if (stopPoint.label.isBlank()) stopPoint.name else stopPoint.label
                     location = stopPoint.coords
-                    transports = listOf(stopPoint.transport)
+                    transports = listOfNotNull(stopPoint.transport)
                 } else {
                     title = if (stopArea.label.isBlank()) stopArea.name else stopArea.label
                     location = stopArea.coords
@@ -251,14 +247,14 @@ class AutocompleteAdapter(
                     val descriptions = transports.map {
                         // The mode name comes from the configuration. When that is blank, d5_2.i0
                         // is asked with the physical mode id.
-                        var modeName = (holder.config as AroundMeConfiguration).getCommercialModeName(it.commercialMode)
+                        var modeName = (viewHolder.config as AroundMeConfiguration).getCommercialModeName(it.commercialMode)
                         if (modeName.isBlank()) {
                             modeName = d5_2.i0(context, it.physicalModeId)
                         }
                         context.getString(
                                 R.string.accessibility_nearby_autocomplete_station_result,
                                 modeName,
-                                it.lines.joinToString { line -> line.name }
+                                it.lines.joinToString { line -> line.code }
                         )
                     }.joinToString()
                     contentDescription = context.getString(
@@ -272,7 +268,7 @@ class AutocompleteAdapter(
                     setImageDrawable(context.getDrawable(R.drawable.landador_ic_station) as Drawable)
                 }
                 (viewHolder.binding.title as TextView).apply {
-                    typeface = (holder.config as AroundMeConfiguration).getTypeface(
+                    typeface = (viewHolder.config as AroundMeConfiguration).getTypeface(
                             context,
                             ALPHANUMERIC,
                             SEMI_BOLD
@@ -281,14 +277,12 @@ class AutocompleteAdapter(
                 }
                 (viewHolder.binding.subtitle as TextView).apply {
                     if (currentLocation != null) {
-                        typeface = (holder.config as AroundMeConfiguration).getTypeface(
+                        typeface = (viewHolder.config as AroundMeConfiguration).getTypeface(
                                 context,
                                 NUMERIC,
                                 BOLD
                         )
-                        text = currentLocation.toLatLng()
-                            .distanceBetween(location)
-                            .formatDistance()
+                        text = JourneyUtils.distanceBetween(currentLocation.toLatLng(), location).formatDistance()
                         show()
                     } else {
                         hide()
@@ -336,9 +330,9 @@ class AutocompleteAdapter(
                                         val badge = lineView as FrameLayout
                                         badge.apply {
                                             bindLineBadge(
-                                                    line.name,
+                                                    line.code,
                                                     line.commercialModeId,
-                                                    line.backgroundColor,
+                                                    line.color,
                                                     line.textColor
                                             )
                                             // With modes A (2 lines) and B (1 line), only A's
@@ -461,11 +455,11 @@ class AutocompleteAdapter(
                                         return PoiViewHolder(
                                                 PlaceItemBinding(
                                                         root as ViewGroup,
-                                                        menu as Any,
-                                                        icon as Any,
-                                                        address as Any,
-                                                        distance as View,
-                                                        name as View
+                                                        menu = menu,
+                                                        icon = icon,
+                                                        subtitle = address,
+                                                        title = distance,
+                                                        content = name
                                                 )
                                         )
                                     }
@@ -503,7 +497,7 @@ class AutocompleteAdapter(
                                     if (name != null) {
                                         val root = view as CardView
                                         return StationViewHolder(
-                                                PlaceItemBinding(root, lines, menu, icon, distance, name)
+                                                PlaceItemBinding(root, menu = menu, icon = icon, content = lines, subtitle = distance, title = name)
                                         )
                                     }
                                 }

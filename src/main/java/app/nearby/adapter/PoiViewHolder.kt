@@ -1,5 +1,6 @@
 package app.nearby.adapter
 
+import app.nearby.ui.NearbyViewHolder
 import androidx.cardview.widget.CardView
 import holderbindings.PlaceItemBinding
 

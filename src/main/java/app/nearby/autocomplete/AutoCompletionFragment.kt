@@ -1,7 +1,10 @@
 package app.nearby.autocomplete
 
+import android.Manifest
 import android.content.Context
+import android.location.Location
 import android.os.Bundle
+import android.util.Log
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -11,6 +14,7 @@ import androidx.cardview.widget.CardView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
+import androidx.viewbinding.ViewBindings
 import app.aroundme.map.NearbyViewModel
 import app.bookmark3.BookmarkedStopsLoader
 import app.bookmark3.HistoryUseCase
@@ -18,16 +22,12 @@ import app.bookmark3.LocationParams
 import app.bookmark3.MapUseCase
 import app.bookmark3.PreferenceActions
 import app.bookmark3.PreferencesLoader
-import app.callbacks.CallbackDispatcher
-import app.databinding.AddressItemBinding
+import bindings.AddressItemBinding
 import app.domain2.AddressDomain
 import app.domain2.PoiDomain
 import app.domain2.StopAreaDomain
 import app.domain2.StopPointDomain
-import app.drag.ActivityLifecycleAdapter
-import app.drag.UseCaseLauncher
 import app.fragment.PrefsPortraitFragment
-import app.journey.ui2.ViewActionDispatcher
 import app.list.model.AddressAutoCompletionModel
 import app.list.model.HeaderModel
 import app.list.model.ListItem
@@ -36,33 +36,37 @@ import app.list.model.PoiModel
 import app.list.model.StationAutoCompletionModel
 import app.list.model.StopAreaModel
 import app.list.model.StopPointModel
-import app.location.LocationUpdateCallback
 import app.nearby.adapter.AutocompleteAdapter
-import app.journey.mapper.JourneyMapper
 import app.travel.PlacesLoader
 import app.util.addItemDecorationIfNone
-import app.util.setItemClickListener
+import app.util.observe
 import app.aroundme2.ScheduleRepository
-import app.subscriptions.CallbackRouter
-import app.subscriptions.DispatchHandler
-import app.transit.util.TransitUtils
+import app.executor.TransitUtils
 import fonts.FontFamily
 import fonts.FontWeight
 import app.ui2.SpacingItemDecoration
 import views.ViewUtils
 import aroundme.config.AnalyticsScreen
-import aroundme.config.AnalyticsTarget
+import aroundme.config.AnalyticsElement as AnalyticsTarget
 import aroundme.config.AroundMeSession
+import com.google.android.gms.location.FusedLocationProviderClient
+import com.google.android.gms.location.LocationCallback
+import com.google.android.gms.location.LocationServices
+import com.google.android.gms.maps.LocationSource
+import com.google.android.gms.maps.model.LatLng
 import com.google.android.material.card.MaterialCardView
 import com.google.android.material.floatingactionbutton.FloatingActionButton
 import com.garlato.landador.sdk.engine.design.component.ClearableEditText
 import com.valratix.mobi.R
 import kotlin.jvm.internal.Ref
 import java.util.Timer
+import java.util.TimerTask
 import landador.io.AnalyticsAction
 import landador.io.ElementType
+import landador.io.Failure
+import usecase.dragSafe
 
-class AutoCompletionFragment : PrefsPortraitFragment(), ActivityLifecycleAdapter {
+class AutoCompletionFragment : PrefsPortraitFragment(), LocationSource {
 
     private var _binding: AddressItemBinding? = null
     /**
@@ -73,10 +77,10 @@ class AutoCompletionFragment : PrefsPortraitFragment(), ActivityLifecycleAdapter
     lateinit var autoCompletionViewModel: AutoCompletionViewModel
     lateinit var nearbyDataViewModel: NearbyViewModel
 
-    lateinit var fusedLocationClient: x4.a_2
-    lateinit var locationCallback: LocationUpdateCallback
+    lateinit var fusedLocationClient: FusedLocationProviderClient
+    lateinit var locationCallback: LocationCallback
 
-    var lifecycleOwner: androidx.lifecycle.b_2? = null
+    var lifecycleOwner: LocationSource.OnLocationChangedListener? = null
 
     var onItemSelectedListener: ((ListItem) -> Unit)? = null
 
@@ -120,7 +124,7 @@ class AutoCompletionFragment : PrefsPortraitFragment(), ActivityLifecycleAdapter
     override fun onCreateView(
         inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?
     ): View {
-        setStatusBarColor(settings.colors.statusBar)
+        setStatusBarColor(settings.getPrimary().source)
 
         lockPortrait()
 
@@ -130,7 +134,7 @@ class AutoCompletionFragment : PrefsPortraitFragment(), ActivityLifecycleAdapter
         // Each required view is checked right after inflation. A null aborts with the resource
         // name of the missing ID, so a layout mismatch fails here instead of at first use.
         val findViewById =
-            d7.b_2.g(rebindBinding, R.id.card_view_autocomplete_search) as CardView?
+            ViewBindings.findChildViewById(rebindBinding, R.id.card_view_autocomplete_search) as CardView?
         if (findViewById == null) {
             throw NullPointerException(
                 "Missing required view with ID: ${
@@ -140,7 +144,7 @@ class AutoCompletionFragment : PrefsPortraitFragment(), ActivityLifecycleAdapter
         }
 
         val clearableEditTextAutocompleteSearch =
-            d7.b_2.g(rebindBinding, R.id.clearable_edit_text_autocomplete_search) as ClearableEditText?
+            ViewBindings.findChildViewById(rebindBinding, R.id.clearable_edit_text_autocomplete_search) as ClearableEditText?
         if (clearableEditTextAutocompleteSearch == null) {
             throw NullPointerException(
                 "Missing required view with ID: ${
@@ -150,7 +154,7 @@ class AutoCompletionFragment : PrefsPortraitFragment(), ActivityLifecycleAdapter
         }
 
         val floatingActionButtonAutocompleteBack =
-            d7.b_2.g(rebindBinding, R.id.floating_action_button_autocomplete_back) as FloatingActionButton?
+            ViewBindings.findChildViewById(rebindBinding, R.id.floating_action_button_autocomplete_back) as FloatingActionButton?
         if (floatingActionButtonAutocompleteBack == null) {
             throw NullPointerException(
                 "Missing required view with ID: ${
@@ -160,7 +164,7 @@ class AutoCompletionFragment : PrefsPortraitFragment(), ActivityLifecycleAdapter
         }
 
         val frameLayoutAutocompleteHeader =
-            d7.b_2.g(rebindBinding, R.id.frame_layout_autocomplete_header) as FrameLayout?
+            ViewBindings.findChildViewById(rebindBinding, R.id.frame_layout_autocomplete_header) as FrameLayout?
         if (frameLayoutAutocompleteHeader == null) {
             throw NullPointerException(
                 "Missing required view with ID: ${
@@ -170,7 +174,7 @@ class AutoCompletionFragment : PrefsPortraitFragment(), ActivityLifecycleAdapter
         }
 
         val materialCardViewAutocompleteHome =
-            d7.b_2.g(rebindBinding, R.id.material_card_view_autocomplete_home) as MaterialCardView?
+            ViewBindings.findChildViewById(rebindBinding, R.id.material_card_view_autocomplete_home) as MaterialCardView?
         if (materialCardViewAutocompleteHome == null) {
             throw NullPointerException(
                 "Missing required view with ID: ${
@@ -180,7 +184,7 @@ class AutoCompletionFragment : PrefsPortraitFragment(), ActivityLifecycleAdapter
         }
 
         val recyclerViewAutocomplete =
-            d7.b_2.g(rebindBinding, R.id.recycler_view_autocomplete) as RecyclerView?
+            ViewBindings.findChildViewById(rebindBinding, R.id.recycler_view_autocomplete) as RecyclerView?
         if (recyclerViewAutocomplete == null) {
             throw NullPointerException(
                 "Missing required view with ID: ${
@@ -190,7 +194,7 @@ class AutoCompletionFragment : PrefsPortraitFragment(), ActivityLifecycleAdapter
         }
 
         val textViewAutocompleteEmptyState =
-            d7.b_2.g(rebindBinding, R.id.text_view_autocomplete_empty_state) as TextView?
+            ViewBindings.findChildViewById(rebindBinding, R.id.text_view_autocomplete_empty_state) as TextView?
         if (textViewAutocompleteEmptyState == null) {
             throw NullPointerException(
                 "Missing required view with ID: ${
@@ -223,37 +227,31 @@ class AutoCompletionFragment : PrefsPortraitFragment(), ActivityLifecycleAdapter
         // fusedLocationClient and locationCallback are lateinit and assigned in onViewCreated, so
         // that must have run before a pause gets here. The callback is handed over before
         // super.onPause.
-        fusedLocationClient.e(locationCallback)
+        fusedLocationClient.removeLocationUpdates(locationCallback)
 
         super.onPause()
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        // Auto completion results
-        childFragmentManager.setFragmentResultListener(
-            "aroundMe:tag:AutoCompleteFragment", this, DispatchHandler(this, 3)
-        )
+        // Auto completion results: the opener's callback (kind 3 of app.subscriptions.DispatchHandler,
+        // moved here), set as the item-selected listener.
+        parentFragmentManager.setFragmentResultListener("aroundMe:tag:AutoCompleteFragment", this) { _, bundle ->
+            @Suppress("UNCHECKED_CAST")
+            onItemSelectedListener = bundle.getSerializable("aroundMe:bundle:onAutoCompletionClick") as ((ListItem) -> Unit)?
+        }
 
-        // Reassigned on every view creation, replacing any earlier client and callback.
-        fusedLocationClient = b5.c_2.a(requireContext())
-        locationCallback = LocationUpdateCallback(this, 3)
+        // Reassigned on every view creation, replacing any earlier client and callback. Nothing
+        // here requests updates with the callback; it is handed back at pause.
+        fusedLocationClient = LocationServices.getFusedLocationProviderClient(requireContext())
+        locationCallback = object : LocationCallback() {}
 
         // Autocompletion
-        JourneyMapper.observeLifecycle(
-            this,
-            autoCompletionViewModel.errorChannel,
-            CallbackRouter(1, this, AutoCompletionFragment::class.java, "handleFailure", "handleFailure(Lcom/garlato/landador/sdk/engine/toolbox/io/Failure;)V", 0, 6)
-        )
-
-        JourneyMapper.observeLifecycle(
-            this,
-            autoCompletionViewModel.results,
-            CallbackRouter(1, this, AutoCompletionFragment::class.java, "handleAutoCompletion", "handleAutoCompletion(Lkotlin/Pair;)V", 0, 7)
-        )
+        observe(autoCompletionViewModel.errorChannel, ::handleFailure)
+        observe(autoCompletionViewModel.results, ::handleAutoCompletion)
 
         // View configuration
         val mainLayout = binding.mainLayout as ConstraintLayout
-        mainLayout.setBackgroundColor(settings.colors.primary)
+        mainLayout.setBackgroundColor(settings.getPrimary().source)
 
         val backButton = binding.backButton as FloatingActionButton
         // Kind 25 of app.dispatch.ClickActionListener, the bag of merged lambdas, moved here.
@@ -267,35 +265,43 @@ class AutoCompletionFragment : PrefsPortraitFragment(), ActivityLifecycleAdapter
         // reads and may replace the same Timer.
         val timerRef = Ref.ObjectRef<Timer>()
         timerRef.element = Timer()
-        searchEditText.setFont(
-            session.getTypeface(searchEditText.context, FontFamily.ALPHANUMERIC, FontWeight.REGULAR)
-        )
+        session.getTypeface(searchEditText.context, FontFamily.ALPHANUMERIC, FontWeight.REGULAR)?.let {
+            searchEditText.setFont(it)
+        }
         ClearableEditText.showKeyboard(searchEditText)
 
-        searchEditText.setTextColor(settings.colors.primary)
-        searchEditText.setAfterTextChangedListener(CallbackDispatcher(timerRef, this, searchEditText, 15))
-        searchEditText.setOnClearText(AutoCompletionCallback(this, 1))
-        searchEditText.setOnFocusChangeListener(ViewActionDispatcher(this, 13))
+        searchEditText.textColor = settings.getPrimary().source
+        // Kind 15 of app.callbacks.CallbackDispatcher, moved here: the search runs 300 ms after
+        // the last keystroke; tracking fires on every keystroke.
+        searchEditText.setAfterTextChangedListener { text ->
+            timerRef.element.cancel()
+            val timer = Timer()
+            timerRef.element = timer
+            timer.schedule(object : TimerTask() {
+                override fun run() {
+                    searchEditText.post { if (_binding != null) search(text) }
+                }
+            }, 300L)
+            locationService?.handle(AnalyticsScreen.SEARCH, AnalyticsAction.EDIT, AnalyticsTarget.SEARCH, ElementType.FIELD)
+        }
+        searchEditText.setOnClearText { autoCompletionViewModel.search() }
+        // Kind 13 of app.journey.ui2.ViewActionDispatcher, moved here.
+        searchEditText.setOnFocusChangeListener { hasFocus: Boolean ->
+            if (hasFocus) {
+                locationService?.handle(AnalyticsScreen.SEARCH, AnalyticsAction.TAP, AnalyticsTarget.SEARCH, ElementType.FIELD)
+            }
+        }
 
         val recyclerView = binding.recyclerView as RecyclerView
         recyclerView.layoutManager = LinearLayoutManager(recyclerView.context)
 
-        val onItemClick = CallbackRouter(
-            1, this, AutoCompletionFragment::class.java, "onAutoCompletionItemClick",
-            "onAutoCompletionItemClick(Lcom/garlato/landador/sdk/ui/aroundme/presentation/model/AutoCompletionModel;)V",
-            0, 8
-        )
-        val onItemMenuClick = CallbackRouter(
-            1, this, AutoCompletionFragment::class.java, "onAutoCompletionItemMenuClick",
-            "onAutoCompletionItemMenuClick(Lcom/garlato/landador/sdk/ui/aroundme/presentation/model/AutoCompletionModel;)V",
-            0, 9
-        )
+        val onItemClick = { item: ListItem -> onAutoCompletionItemClick(this, item) }
+        val onItemMenuClick = { item: ListItem -> onAutoCompletionItemMenuClick(item) }
 
         recyclerView.adapter = AutocompleteAdapter(onItemClick, onItemMenuClick)
         // The IfNone variant avoids stacking a second spacing decoration when the same
         // RecyclerView is set up again.
         recyclerView.addItemDecorationIfNone(SpacingItemDecoration(1, 4))
-        recyclerView.setItemClickListener(AutoCompletionCallback(this, 0))
 
         val emptyStateText = binding.emptyStateText as TextView
         emptyStateText.typeface =
@@ -305,7 +311,7 @@ class AutoCompletionFragment : PrefsPortraitFragment(), ActivityLifecycleAdapter
         // handlers above.
         autoCompletionViewModel.search()
 
-        actionHandler?.handle(AnalyticsScreen.SEARCH, AnalyticsAction.SHOW, null, null)
+        locationService?.handle(AnalyticsScreen.SEARCH, AnalyticsAction.SHOW, null, null)
     }
 
     /**
@@ -316,8 +322,91 @@ class AutoCompletionFragment : PrefsPortraitFragment(), ActivityLifecycleAdapter
         lifecycleOwner = null
     }
 
-    override fun activate(listener: androidx.lifecycle.b_2?) {
+    override fun activate(listener: LocationSource.OnLocationChangedListener) {
         lifecycleOwner = listener
+    }
+
+    /**
+     * The words typed, searched (kind 4 of app.dispatch.DispatchTimerTask, moved here): near the
+     * user's last position when location is allowed; an empty field gives the history.
+     */
+    fun search(text: String) {
+        ViewUtils.hide(binding.emptyStateText)
+        val context = requireContext()
+        val allowed = context.checkSelfPermission(Manifest.permission.ACCESS_FINE_LOCATION) == 0 ||
+            context.checkSelfPermission(Manifest.permission.ACCESS_COARSE_LOCATION) == 0
+        if (text.isEmpty()) {
+            autoCompletionViewModel.search()
+        } else if (allowed) {
+            fusedLocationClient.lastLocation.addOnCompleteListener { task ->
+                val location = if (task.isSuccessful) task.result else null
+                autoCompletionViewModel.search(text, location?.let { LatLng(it.latitude, it.longitude) })
+            }
+        } else {
+            autoCompletionViewModel.search(text)
+        }
+    }
+
+    /**
+     * A history row's menu. Its sheet, which deletes the row (AutoCompletionBottomSheetDialogFragment,
+     * kind 9 of app.subscriptions.CallbackRouter), is still out of the build: nothing happens.
+     */
+    fun onAutoCompletionItemMenuClick(item: ListItem) = Unit
+
+    /** A failed search (kind 6 of app.subscriptions.CallbackRouter, moved here): logged. */
+    fun handleFailure(failure: Failure) {
+        Log.w("AroundMe", "Error when fetching auto completion: $failure")
+    }
+
+    /**
+     * The sections of a search (kind 7 of app.subscriptions.CallbackRouter and kind 14 of
+     * app.callbacks.CallbackDispatcher, moved here): none shows the empty text; otherwise the rows
+     * under their headers, each section sorted by distance when the user's position is known.
+     */
+    fun handleAutoCompletion(result: Pair<Boolean, Map<Int, List<Any>>>) {
+        val recyclerView = binding.recyclerView as RecyclerView
+        if (result.second.isEmpty()) {
+            ViewUtils.hide(recyclerView)
+            ViewUtils.show(binding.emptyStateText)
+            return
+        }
+        val context = requireContext()
+        val allowed = context.checkSelfPermission(Manifest.permission.ACCESS_FINE_LOCATION) == 0 ||
+            context.checkSelfPermission(Manifest.permission.ACCESS_COARSE_LOCATION) == 0
+        if (allowed) {
+            fusedLocationClient.lastLocation.addOnCompleteListener { task ->
+                val location = if (task.isSuccessful) task.result else null
+                if (_binding != null) showItems(recyclerView, result, location)
+            }
+        } else {
+            showItems(recyclerView, result, null)
+        }
+        ViewUtils.show(recyclerView)
+    }
+
+    private fun showItems(recyclerView: RecyclerView, result: Pair<Boolean, Map<Int, List<Any>>>, location: Location?) {
+        val items = result.second.values.flatMap { section ->
+            val rows = section.filterIsInstance<ListItem>()
+            if (location == null) rows else rows.sortedBy { distanceTo(location, it) }
+        }
+        val adapter = recyclerView.adapter as AutocompleteAdapter
+        // The adapter's list is replaced in place, then every row is drawn again.
+        adapter.items.clear()
+        adapter.items.addAll(addSectionHeaders(ArrayList(items), result.first))
+        adapter.userLocation = location
+        adapter.notifyDataSetChanged()
+    }
+
+    private fun distanceTo(location: Location, item: ListItem): Float {
+        val coords = when (item) {
+            is AddressAutoCompletionModel -> item.address.coords
+            is PoiAutoCompletionModel -> item.poi.coords
+            is StationAutoCompletionModel -> item.stopPoint?.coords ?: item.stopArea.coords
+            else -> return 0f
+        }
+        val distance = FloatArray(1)
+        Location.distanceBetween(location.latitude, location.longitude, coords.latitude, coords.longitude, distance)
+        return distance[0]
     }
 
     companion object {
@@ -329,7 +418,7 @@ class AutoCompletionFragment : PrefsPortraitFragment(), ActivityLifecycleAdapter
         ) {
             // Analytics are sent first. Then the back button is hidden and the query cleared, all
             // before navigateBack, while binding is still readable.
-            fragment.actionHandler?.handle(
+            fragment.locationService?.handle(
                 AnalyticsScreen.SEARCH,
                 AnalyticsAction.TAP,
                 AnalyticsTarget.BACK,
@@ -339,13 +428,13 @@ class AutoCompletionFragment : PrefsPortraitFragment(), ActivityLifecycleAdapter
             ViewUtils.hide(backButton)
 
             val searchEdit = fragment.binding.searchEditText as ClearableEditText
-            searchEdit.clearText()
+            searchEdit.clear()
             // clearButton is nullable, and the pop-out animation is skipped when there is none.
             searchEdit.clearButton?.apply {
-                ViewUtils.startAnimation(R.anim.landador_pop_out, 6, this, null)
+                ViewUtils.hideAnimated(this, R.anim.landador_pop_out)
             }
 
-            fragment.navigateBack()
+            fragment.clearStack()
         }
 
         @JvmStatic
@@ -354,7 +443,7 @@ class AutoCompletionFragment : PrefsPortraitFragment(), ActivityLifecycleAdapter
             clickedItem: ListItem
         ) {
             // The target is HISTORY when the item reports getClickable(), otherwise RESULT.
-            fragment.actionHandler?.handle(
+            fragment.locationService?.handle(
                 AnalyticsScreen.SEARCH,
                 AnalyticsAction.TAP,
                 if (clickedItem.getClickable()) AnalyticsTarget.HISTORY else AnalyticsTarget.RESULT,
@@ -366,17 +455,17 @@ class AutoCompletionFragment : PrefsPortraitFragment(), ActivityLifecycleAdapter
             when (clickedItem) {
                 is AddressAutoCompletionModel -> {
                     with(clickedItem.address) {
-                        UseCaseLauncher.launch(
-                            fragment.autoCompletionViewModel.historyUseCase,
+                        dragSafe(
+                            fragment.autoCompletionViewModel.saveToHistoryUseCase,
                             LocationParams(
                                 AddressDomain(
-                                    houseNumber,
-                                    coords,
-                                    city,
-                                    id,
-                                    label,
-                                    name,
-                                    postalCode
+                                    houseNumber = houseNumber,
+                                    coords = coords,
+                                    city = city,
+                                    id = id,
+                                    label = label,
+                                    name = name,
+                                    postalCode = postalCode
                                 )
                             ),
                             null,
@@ -390,7 +479,7 @@ class AutoCompletionFragment : PrefsPortraitFragment(), ActivityLifecycleAdapter
                         // distinctBy keeps the first occurrence, so a POI already present keeps
                         // its position and the new copy is dropped. The list is cleared and
                         // refilled in place rather than replaced.
-                        var pois = poisLiveData.d() as MutableList<PoiModel>?
+                        var pois = poisLiveData.value as MutableList<PoiModel>?
                         if (pois != null) {
                             pois.add(clickedItem.poi)
                             val distinctPois = pois.distinctBy { it.id }
@@ -401,30 +490,30 @@ class AutoCompletionFragment : PrefsPortraitFragment(), ActivityLifecycleAdapter
                             pois = arrayListOf(clickedItem.poi)
                         }
 
-                        poisLiveData.f(pois)
+                        poisLiveData.setValue(pois)
                     }
                     with(clickedItem.poi) {
-                        UseCaseLauncher.launch(
-                            fragment.autoCompletionViewModel.historyUseCase,
+                        dragSafe(
+                            fragment.autoCompletionViewModel.saveToHistoryUseCase,
                             LocationParams(
                                 poi = PoiDomain(
                                     AddressDomain(
-                                        address.houseNumber,
-                                        address.coords,
-                                        address.city,
-                                        address.id,
-                                        address.label,
-                                        address.name,
-                                        address.postalCode
+                                        houseNumber = address.houseNumber,
+                                        coords = address.coords,
+                                        city = address.city,
+                                        id = address.id,
+                                        label = address.label,
+                                        name = address.name,
+                                        postalCode = address.postalCode
                                     ),
                                     null,
                                     coords,
                                     id,
-                                    label,
+                                    name,
                                     providerId,
                                     status,
                                     type,
-                                    name
+                                    typeId
                                 )
                             ),
                             null,
@@ -440,7 +529,7 @@ class AutoCompletionFragment : PrefsPortraitFragment(), ActivityLifecycleAdapter
                     // append-then-distinctBy-id merge as POIs.
                     if (stopPoint == null) {
                         with(fragment.nearbyDataViewModel) {
-                            var stopAreas = stopAreasLiveData.d() as MutableList<StopAreaModel>?
+                            var stopAreas = stopAreasLiveData.value as MutableList<StopAreaModel>?
                             if (stopAreas != null) {
                                 stopAreas.add(stopArea)
                                 val distinctStopAreas = stopAreas.distinctBy { it.id }
@@ -450,11 +539,11 @@ class AutoCompletionFragment : PrefsPortraitFragment(), ActivityLifecycleAdapter
                                 stopAreas = arrayListOf(stopArea)
                             }
 
-                            stopAreasLiveData.f(stopAreas)
+                            stopAreasLiveData.setValue(stopAreas)
                         }
                     } else {
                         with(fragment.nearbyDataViewModel) {
-                            var stopPoints = stopPointsLiveData.d() as MutableList<StopPointModel>?
+                            var stopPoints = stopPointsLiveData.value as MutableList<StopPointModel>?
                             if (stopPoints != null) {
                                 stopPoints.add(stopPoint)
                                 val distinctStopPoints = stopPoints.distinctBy { it.id }
@@ -464,23 +553,23 @@ class AutoCompletionFragment : PrefsPortraitFragment(), ActivityLifecycleAdapter
                                 stopPoints = arrayListOf(stopPoint)
                             }
 
-                            stopPointsLiveData.f(stopPoints)
+                            stopPointsLiveData.setValue(stopPoints)
                         }
                     }
 
                     // The history entry always carries the stop area. Its lines are flattened from
                     // every group in stopArea.lines.
                     val stopAreaDomain = StopAreaDomain(
-                        stopArea.coords,
-                        stopArea.id,
-                        stopArea.label,
-                        stopArea.name,
-                        ArrayList(),
-                        TransitUtils.toTravelSections(stopArea.lines.flatMap { it.lines }),
+                        coords = stopArea.coords,
+                        id = stopArea.id,
+                        label = stopArea.label,
+                        name = stopArea.name,
+                        bookmarks = ArrayList(),
+                        lines = TransitUtils.toTravelSections(stopArea.transports.flatMap { it.lines }),
                     )
 
-                    UseCaseLauncher.launch(
-                        fragment.autoCompletionViewModel.historyUseCase,
+                    dragSafe(
+                        fragment.autoCompletionViewModel.saveToHistoryUseCase,
                         LocationParams(
                             stopArea = stopAreaDomain,
                             stopPoint = stopPoint?.let {
@@ -489,7 +578,7 @@ class AutoCompletionFragment : PrefsPortraitFragment(), ActivityLifecycleAdapter
                                     it.id,
                                     it.label,
                                     it.name,
-                                    TransitUtils.toTravelSections(it.lines.lines),
+                                    TransitUtils.toTravelSections(it.transport?.lines.orEmpty()),
                                     stopAreaDomain
                                 )
                             }
@@ -507,7 +596,7 @@ class AutoCompletionFragment : PrefsPortraitFragment(), ActivityLifecycleAdapter
             val backgroundLayout = fragment.binding.mainLayout as ConstraintLayout
             ViewUtils.hide(backgroundLayout)
 
-            fragment.navigateBack()
+            fragment.clearStack()
         }
 
         @JvmStatic

@@ -11,7 +11,7 @@ import com.google.android.gms.maps.model.LatLng
 class AutoCompletionViewModel(
     private val deleteFromHistoryUseCase: HistoryUseCase,
     private val fetchAutoCompletionUseCase: PlacesLoader,
-    private val saveToHistoryUseCase: HistoryUseCase
+    val saveToHistoryUseCase: HistoryUseCase
 ) : BaseViewModel() {
 
     /**

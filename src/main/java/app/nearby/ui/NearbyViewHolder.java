@@ -2,7 +2,7 @@ package app.nearby.ui;
 
 import android.view.View;
 
-import holders.BaseViewHolder;
+import viewholder.BaseViewHolder;
 
 /**
  * Adds nothing to BaseViewHolder; the view and int pass through unchanged.

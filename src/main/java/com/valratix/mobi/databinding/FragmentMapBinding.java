@@ -30,6 +30,7 @@ public final class FragmentMapBinding implements ViewBinding {
     @NonNull public final ViewPager2 viewPagerQuickFilters;
     @NonNull public final LinearProgressIndicator progressIndicator;
     @NonNull public final FloatingActionButton locationButton;
+    @NonNull public final MaterialButton searchBar;
     @NonNull public final MaterialButton filterButton;
     @NonNull public final MaterialCardView poiTypeAndPicto;
     @NonNull public final ImageView imagePosition;
@@ -47,6 +48,7 @@ public final class FragmentMapBinding implements ViewBinding {
         viewPagerQuickFilters = root.findViewById(R.id.view_pager_quick_filters);
         progressIndicator = root.findViewById(R.id.progress_indicator);
         locationButton = root.findViewById(R.id.location_button);
+        searchBar = root.findViewById(R.id.search_bar);
         filterButton = root.findViewById(R.id.filter_button);
         poiTypeAndPicto = root.findViewById(R.id.poi_type_and_picto);
         imagePosition = root.findViewById(R.id.image_position);

@@ -31,7 +31,8 @@ class ClearableEditText(context: Context, attrs: AttributeSet?) :
     LinearLayout(context, attrs, 0, 0) {
     var editText: EditText? = null
         private set
-    private var clearButton: ImageView? = null
+    var clearButton: ImageView? = null
+        private set
     var clearHiddenOnNewText: Boolean = false
     private var initialized = false
     private var clearCallback: () -> Unit = {}

@@ -24,7 +24,13 @@ import app.aroundme2.ScheduleRepository
 import app.map.marker.MapMarkerController
 import app.domain3.VehicleJourneysPositionDomain
 import app.domain3.VehiclePositionDomain
+import app.list.model.ListItem
+import app.list.model.PoiAutoCompletionModel
+import app.aroundme.map.MapSearchCallback
+import app.nearby.autocomplete.AutoCompletionFragment
 import app.list.model.PoiFilterModel
+import app.bookmark3.PreferenceSubcategoryParams
+import app.domain2.PreferencePoiSubcategoryDomain
 import app.list.model.StopAreaModel
 import app.model2.FreeFloatingMarkerTag
 import app.model2.LineModel
@@ -139,6 +145,7 @@ class MapFragment : Fragment(), OnMapReadyCallback {
         }
         sheetAnimator = MapSheetPresenter(this, mapViewModel, stateViewModel)
         binding.locationButton.setOnClickListener { centerOnUserLocation(true) }
+        binding.searchBar.setOnClickListener { openSearch() }
         binding.filterButton.setOnClickListener { openFilters() }
         binding.viewPagerQuickFilters.adapter = QuickFilterAdapter(
             { showAllCategories(it as QuickFilterModel) },
@@ -250,6 +257,21 @@ class MapFragment : Fragment(), OnMapReadyCallback {
     }
 
     /**
+     * Opens the search over the tabs, the map staying beneath it (the search hides itself before it
+     * goes, and the map answers while its view is there); the place picked comes back to MapSearchCallback (kind 0),
+     * which opens its sheet and moves the camera to it.
+     */
+    fun openSearch() {
+        actionHandler?.handle(AnalyticsScreen.MAP, AnalyticsAction.TAP, AnalyticsElement.SEARCH, ElementType.BUTTON)
+        val fragmentManager = requireActivity().supportFragmentManager
+        val containerId = ViewUtils.containerId(requireView())
+        fragmentManager.setFragmentResult("aroundMe:tag:AutoCompleteFragment", bundleOf(
+            "aroundMe:bundle:onAutoCompletionClick" to { item: ListItem -> MapSearchCallback(this, 0)(item); Unit },
+        ))
+        fragmentManager.beginTransaction().add(containerId, AutoCompletionFragment()).addToBackStack(null).commit()
+    }
+
+    /**
      * Opens the filters screen over the tabs; its saved choice comes back to [applyPoiFilters].
      */
     fun openFilters() {
@@ -347,6 +369,25 @@ class MapFragment : Fragment(), OnMapReadyCallback {
         controller.updatePoiClusters()
         controller.updateFreeFloatingClusters()
         zoomToAtLeast(14f)
+    }
+
+    /**
+     * A point of interest found by the search whose category the filters hide, shown anyway (kind 5
+     * of traffic.disruptions.MapClickListener, moved here): the message goes, the subcategory that
+     * holds its type is selected and saved, then the POIs near it are fetched and its sheet opens.
+     */
+    fun showHiddenPoi(item: PoiAutoCompletionModel) {
+        ViewUtils.hide(binding.poiTypeAndPicto)
+        val typeId = item.poi.typeId
+        val subcategory = fontProvider.poiCategories.flatMap { it.subcategories }
+            .firstOrNull { it.types.orEmpty().contains(typeId) } ?: return
+        mapViewModel.selectedPoiList.addAll(subcategory.types.orEmpty().map { PoiFilterModel(it) }.filter { it !in mapViewModel.selectedPoiList })
+        val preference = PreferencePoiSubcategoryDomain(subcategory.iconResName, subcategory.group, subcategory.nameResName, true, ArrayList())
+        dragSafe(mapViewModel.enablePoiSubcategoryPreferenceUseCase, PreferenceSubcategoryParams(preference), {
+            mapViewModel.fetchNearby(item.poi.coords, 16f)
+            mapOverlayController?.updatePoiClusters()
+            sheetAnimator?.showSearchResult(item)
+        }, 2)
     }
 
     private fun zoomToAtLeast(zoom: Float) {
