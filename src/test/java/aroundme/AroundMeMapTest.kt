@@ -1,6 +1,9 @@
 package aroundme
 
 import android.os.Looper
+import android.widget.Button
+import bookmark.config.AppDependencies
+import java.util.concurrent.Executors
 import java.time.Duration
 import app.aroundme.map.NearbyViewModel
 import app.aroundme2.RemoteDataSource
@@ -135,6 +138,36 @@ class AroundMeMapTest {
         // The paths of the lines that stop there, and their vehicles while any run.
         assertTrue(renderer.polylines.size >= 2)
         assertEquals(before > 0, shown() > 0)
+    }
+
+    @Test
+    fun aStopSheetsStarMakesTheLineAFavouriteOfTheStopAndATapAgainRemovesIt() {
+        Executors.newSingleThreadExecutor().submit { AppDependencies.getInstance().database?.clearAllTables() }.get()
+        startApp()
+        val renderer = MapRendererStandIn.last()
+        renderer.moveCamera(LatLng(47.0, 3.0), 18f)
+        idleUntil { renderer.visibleMarkers().any { it.title == CENTRAL } }
+        val screen = mapScreen()
+        renderer.click(renderer.visibleMarkers().first { it.title == CENTRAL })
+        val stars = screen.binding.sheetFavorites
+        idleUntil { stars.childCount > 0 && stars.getChildAt(0).contentDescription != null }
+        screen.nearbyViewModel.cancelRefresh()
+        val star = stars.getChildAt(0) as Button
+        // What the bookmark API holds, as the favourites screen reads it.
+        fun favourites() = Executors.newSingleThreadExecutor().submit<List<String>> {
+            ScheduleRepository().client.fetchStations().flatMap { s -> s.lines.map { "${s.stopAreaId} ${it.code}" } }
+        }.get()
+        assertEquals(false, star.isSelected)
+
+        star.performClick()
+        idleUntil { favourites().isNotEmpty() }
+        assertEquals(listOf("$CENTRAL ${star.text}"), favourites())
+        assertTrue(star.isSelected)
+
+        star.performClick()
+        idleUntil { favourites().isEmpty() }
+        assertEquals(emptyList<String>(), favourites())
+        assertEquals(false, star.isSelected)
     }
 
     @Test

@@ -1,25 +1,12 @@
 package app.dispatch
 
-import app.bookmark3.LineRef
-import app.list.model.StopAreaModel
 import app.mapview.MapHelper
-import app.model2.LineModel
 import app.schedule.PagerLinesAdapter
 import app.schedule.PagerState
 import views.ViewUtils
-import aroundme.config.AnalyticsElement
-import aroundme.config.AnalyticsScreen
-import app.aroundme.map.FavoriteStopAreaToggle
-import app.aroundme.map.MapFragmentFunction
-import aroundme.map.MapViewModel
-import callbacks.ResultCallback
-import com.garlato.landador.sdk.ui.aroundme.presentation.ui.map.MapFragment
 import com.garlato.landador.sdk.ui.schedule.presentation.ui.lines.LinesFragment
 import com.valratix.mobi.R
-import landador.io.AnalyticsAction
-import landador.io.ElementType
 import app.util.JourneyUtils
-import usecase.runUseCaseWithParams
 
 /**
  * Selecting a page loads its departures, or shows a connection error on that page; deselecting
@@ -41,21 +28,5 @@ fun LinesFragment.onLineSelected(position: Int, lineName: String, isSelected: Bo
                 pager = PagerState.ERROR,
                 message = R.string.no_result_check_connection)
         }
-    }
-}
-
-fun MapFragment.onBookmarkedStopSelected(stopArea: StopAreaModel, line: LineModel, callback: (Boolean) -> Unit) {
-    analytics?.handleMapScreenEvent(AnalyticsScreen.MAP, AnalyticsAction.TAP, AnalyticsElement.BOOKMARK_STATION, ElementType.BUTTON)
-    val holder = viewModelHolder
-    // Without a view model holder no use case runs and callback is never called, though the
-    // analytics event has already been sent.
-    if (holder != null) {
-        val onItemHasChildren = MapFragmentFunction(this, 1)
-        val onError = MapFragmentFunction(this, 2)
-        val viewModel = holder.viewModel as MapViewModel
-        val stopAreaId = stopArea.id
-        val lineId = line.id
-        val onFavoriteResult = FavoriteStopAreaToggle(viewModel, stopArea, line, callback, onItemHasChildren, onError)
-        runUseCaseWithParams(viewModel.favoriteLineUseCase, LineRef(stopAreaId, lineId), ResultCallback(onFavoriteResult, 22))
     }
 }

@@ -1,8 +1,11 @@
 package aroundme.map
 
+import android.widget.Button
 import app.aroundme.map.FilterViewModel
 import app.aroundme.map.NearbyViewModel
 import app.aroundme.map.PlaceViewModel
+import app.base.BaseViewModel
+import app.bookmark3.LineRef
 import app.bookmark3.StopPointParams
 import app.domain3.TerminusScheduleDomain
 import app.domain3.PassageDomain
@@ -15,15 +18,17 @@ import app.list.model.PoiModel
 import app.list.model.StopAreaModel
 import app.list.model.StopPointModel
 import app.list.model.StationAutoCompletionModel
+import app.model2.LineModel
 import com.garlato.landador.sdk.ui.aroundme.presentation.ui.map.MapFragment
 import com.google.android.material.bottomsheet.BottomSheetBehavior
+import com.valratix.mobi.R
 import landador.io.Outcome
 import usecase.dragSafe
 
 /**
  * The sheet of the map's selected marker (MapFragment.sheetAnimator): the address, vehicle,
- * point of interest or stop tapped, with its name and what is known of it; showing one opens
- * the sheet.
+ * point of interest or stop tapped, with its name and what is known of it (a stop's lines with
+ * their favourite stars); showing one opens the sheet.
  */
 class MapSheetPresenter(
     val fragment: MapFragment,
@@ -64,6 +69,21 @@ class MapSheetPresenter(
             }, 2)
         }
         fragment.showLines(stopArea, lines)
+        // A star a line: the favourites of the stop read from the bookmarks, a tap flips one.
+        lines.forEach { line ->
+            val star = Button(fragment.requireContext()).apply { text = line.code }
+            fragment.binding.sheetFavorites.addView(star)
+            fragment.favoritesViewModel.favoriteLineUseCase(BaseViewModel.generateUuid(),
+                { showStar(star, line, (it as Outcome<*>).success == true) }, LineRef(stopArea.id, line.id))
+            star.setOnClickListener { fragment.onBookmarkedStopSelected(stopArea, line) { showStar(star, line, it) } }
+        }
+    }
+
+    private fun showStar(star: Button, line: LineModel, favorite: Boolean) {
+        star.isSelected = favorite
+        star.setCompoundDrawablesWithIntrinsicBounds(if (favorite) R.drawable.landador_ic_star else R.drawable.landador_ic_star_empty, 0, 0, 0)
+        star.contentDescription = star.context.getString(
+            if (favorite) R.string.accessibility_remove_from_favorites else R.string.accessibility_add_to_favorites, line.code)
     }
 
     /** A place picked in the search (app.nearby.autocomplete.AutoCompletionFragment): its sheet. */
@@ -78,6 +98,7 @@ class MapSheetPresenter(
     private fun show(place: Any, title: String, details: String) {
         detailsViewModel.place.value = place
         fragment.binding.sheetDepartures.text = ""
+        fragment.binding.sheetFavorites.removeAllViews()
         fragment.binding.sheetTitle.text = title
         fragment.binding.sheetDetails.text = details
         fragment.bottomSheetBehavior?.state = BottomSheetBehavior.STATE_COLLAPSED

@@ -1,10 +1,8 @@
 package app.aroundme.map
 
-import app.aroundme.ui.MapActionRunner
-import app.autocompletion.ResultHandler
+import app.base.BaseViewModel
 import app.bookmark3.StopAreaParams
-import app.drag.DragCallback
-import app.helpers.AppUtils
+import app.helpers.formatHexColor
 import app.list.model.StopAreaModel
 import app.model2.LineModel
 
@@ -17,8 +15,8 @@ class FavoriteStopAreaToggle(
     val destination: StopAreaModel,
     val physicalMode: LineModel,
     val handler: (Boolean) -> Unit,
-    val onSuccess: MapFragmentFunction,
-    val onError: MapFragmentFunction
+    val onSuccess: (Any?) -> Any?,
+    val onError: (Any?) -> Any?
 ) : (Any?) -> Any? {
     /**
      * The argument must be a Boolean. A null or any other type makes the cast fail.
@@ -26,42 +24,27 @@ class FavoriteStopAreaToggle(
     override fun invoke(p1: Any?): Any? {
         // p1 tells whether the line is currently a favorite of the stop area
         if (p1 as Boolean) {
-            presenter.removeFavorite(destination.id, physicalMode.id, MapActionRunner(
-                onSuccess,
-                destination,
-                physicalMode,
-                6
-            ))
-            // The refresh and the handler run as soon as the request is issued, not from its
-            // result callback. The handler receives the new state, the opposite of the argument.
-            presenter.refresh()
+            presenter.removeFavorite(destination.id, physicalMode.id, onSuccess)
             handler.invoke(false)
         } else {
-            var runner = ResultHandler(
-                12,
-                MapActionRunner(onError, destination, physicalMode, 7),
-                presenter
-            )
-            DragCallback.requestWithParams(
-                presenter.addFavoriteUseCase,
+            presenter.addFavoriteUseCase(
+                BaseViewModel.generateUuid(),
+                { onError(it) },
                 StopAreaParams(
                     destination.id,
-                    this.destination.name,
-                    this.destination.label,
+                    destination.coords,
+                    destination.name,
                     physicalMode.id,
                     physicalMode.code,
-                    AppUtils.formatHexColor(physicalMode.color.value),
-                    AppUtils.formatHexColor(physicalMode.textColor.value),
-                    physicalMode.name,
-                    physicalMode.commercialMode,
-                    physicalMode.network,
-                    physicalMode.physicalMode,
-                    physicalMode.direction
-                ),
-                runner,
-                2
+                    physicalMode.color.color.formatHexColor(),
+                    physicalMode.textColor.color.formatHexColor(),
+                    physicalMode.commercialModeId,
+                    physicalMode.commercialModeName,
+                    physicalMode.physicalModeId,
+                    physicalMode.networkId,
+                    physicalMode.networkName
+                )
             )
-            presenter.refresh()
             handler.invoke(true)
         }
         return Unit

@@ -6,6 +6,7 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ImageButton;
 import android.widget.ImageView;
+import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
@@ -40,6 +41,7 @@ public final class FragmentMapBinding implements ViewBinding {
     @NonNull public final MaterialCardView addressCard;
     @NonNull public final TextView sheetTitle;
     @NonNull public final TextView sheetDetails;
+    @NonNull public final LinearLayout sheetFavorites;
     @NonNull public final TextView sheetDepartures;
 
     private FragmentMapBinding(@NonNull View root) {
@@ -58,6 +60,7 @@ public final class FragmentMapBinding implements ViewBinding {
         addressCard = root.findViewById(R.id.address_card);
         sheetTitle = root.findViewById(R.id.sheet_title);
         sheetDetails = root.findViewById(R.id.sheet_details);
+        sheetFavorites = root.findViewById(R.id.sheet_favorites);
         sheetDepartures = root.findViewById(R.id.sheet_departures);
     }
 

@@ -10,11 +10,17 @@ import android.view.ViewGroup
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.core.os.bundleOf
 import androidx.fragment.app.Fragment
+import app.aroundme.map.FavoriteStopAreaToggle
+import app.aroundme.map.FilterPresenter
 import app.aroundme.map.FilterViewModel
 import app.aroundme.map.NearbyViewModel
 import app.aroundme.map.MapDisplayMode
 import app.aroundme.map.VehiclePositionsViewModel
+import app.base.BaseViewModel
+import app.bookmark3.BookmarkRepositoryAdapter
+import app.bookmark3.BookmarkSaver
 import app.bookmark3.BookmarkedStopsLoader
+import app.bookmark3.LineRef
 import app.bookmark3.IdsScreenParams
 import app.bookmark3.LiveDataLoader
 import app.bookmark3.MapUseCase
@@ -95,6 +101,9 @@ class MapFragment : Fragment(), OnMapReadyCallback {
     /** The next departures of a line at a stop (terminus schedules), for the stop sheet. */
     lateinit var departuresLoader: LiveDataLoader
 
+    /** The stop sheet's favourite lines: their state read, added and removed in the bookmarks. */
+    lateinit var favoritesViewModel: FilterPresenter
+
     var googleMap: GoogleMap? = null
     var mapOverlayController: MapMarkerController? = null
     var sheetAnimator: MapSheetPresenter? = null
@@ -129,6 +138,11 @@ class MapFragment : Fragment(), OnMapReadyCallback {
             LiveDataLoader(component.remoteDataSource.get(), 1),
         )
         departuresLoader = LiveDataLoader(component.remoteDataSource.get(), 0)
+        favoritesViewModel = FilterPresenter(
+            BookmarkRepositoryAdapter(ScheduleRepository(), 3),
+            BookmarkRepositoryAdapter(ScheduleRepository(), 7),
+            BookmarkSaver(ScheduleRepository()),
+        )
         stateViewModel = FilterViewModel()
     }
 
@@ -254,6 +268,18 @@ class MapFragment : Fragment(), OnMapReadyCallback {
             }
         }, 2)
         nearbyViewModel.startRefresh(stopArea.id)
+    }
+
+    /**
+     * The star of a line in the stop sheet: whether the line is a favourite of the stop is read
+     * from the bookmarks, then flipped (FavoriteStopAreaToggle); [callback] gets the new state, a
+     * failure goes to the sheet's message.
+     */
+    fun onBookmarkedStopSelected(stopArea: StopAreaModel, line: LineModel, callback: (Boolean) -> Unit) {
+        actionHandler?.handle(AnalyticsScreen.MAP, AnalyticsAction.TAP, AnalyticsElement.BOOKMARK_STATION, ElementType.BUTTON)
+        val onResult: (Any?) -> Any? = { result -> (result as Outcome<*>).failure?.let(::handleFetchResult) }
+        val onFavoriteResult = FavoriteStopAreaToggle(favoritesViewModel, stopArea, line, callback, onResult, onResult)
+        favoritesViewModel.favoriteLineUseCase(BaseViewModel.generateUuid(), { onFavoriteResult((it as Outcome<*>).success) }, LineRef(stopArea.id, line.id))
     }
 
     /**

@@ -1,0 +1,21 @@
+package app.aroundme.map
+
+import app.base.BaseViewModel
+import app.bookmark3.BookmarkRepositoryAdapter
+import app.bookmark3.BookmarkSaver
+import app.bookmark3.StopAreaLineParams
+import usecase.dragSafe
+
+/**
+ * The map's favourites view model (MapFragment.favoritesViewModel): whether a line is a favourite
+ * of a stop (kind 3 of BookmarkRepositoryAdapter), its adding (the last kind) and its removal.
+ */
+class FilterPresenter(
+    val favoriteLineUseCase: BookmarkRepositoryAdapter,
+    val addFavoriteUseCase: BookmarkRepositoryAdapter,
+    val removeFavoriteUseCase: BookmarkSaver
+) : BaseViewModel() {
+
+    fun removeFavorite(stopAreaId: String, lineId: String, onResult: (Any?) -> Any?) =
+        dragSafe(removeFavoriteUseCase, StopAreaLineParams(stopAreaId, lineId), onResult, 2)
+}
