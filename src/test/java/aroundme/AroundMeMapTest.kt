@@ -23,6 +23,7 @@ import app.list.model.PoiFilterModel
 import app.nearby.ui.QuickFilterViewHolder
 import app.nearby.adapter.AutocompleteAdapter
 import app.nearby.autocomplete.AutoCompletionFragment
+import app.nearby.autocomplete.AutoCompletionBottomSheetDialogFragment
 import app.bookmark3.SearchParams
 import app.domain2.AutoCompletionDomain
 import app.list.model.StationAutoCompletionModel
@@ -254,7 +255,7 @@ class AroundMeMapTest {
     }
 
     @Test
-    fun aPlaceSearchedFromTheMapIsKeptInTheHistoryAndTheMapMovesToIt() {
+    fun aPlaceSearchedFromTheMapIsKeptInTheHistoryAndTheMapMovesToItAndItsRowMenuDeletesIt() {
         startApp()
         val renderer = MapRendererStandIn.last()
         renderer.moveCamera(LatLng(47.05, 3.05), 12f)
@@ -282,7 +283,32 @@ class AroundMeMapTest {
         @Suppress("UNCHECKED_CAST")
         val history = runBlocking(Dispatchers.IO) { loader.handleRequest(SearchParams("", null)) } as Outcome<List<AutoCompletionDomain>>
         assertTrue(history.success!!.any { it.stopArea?.id == CENTRAL })
+
+        // The search opened again shows the history; the row's menu opens its sheet, whose delete
+        // removes the row.
+        mapScreen().binding.searchBar.performClick()
+        idleUntil { (shown() as? AutoCompletionFragment)?.historyRow() != null }
+        val again = shown() as AutoCompletionFragment
+        val againList = again.binding.recyclerView as RecyclerView
+        againList.measure(0, 0); againList.layout(0, 0, 1080, 1920)
+        againList.findViewHolderForAdapterPosition(again.historyRow()!!)!!.itemView
+            .findViewById<android.view.View>(R.id.image_button_holder_autocompletion_item_station_menu).performClick()
+        fun sheet() = again.childFragmentManager.findFragmentByTag("nearby:tag:AutoCompletionModalBottomSheetDialogFragment")
+            as AutoCompletionBottomSheetDialogFragment?
+        idleUntil { sheet()?.view != null }
+        sheet()!!.binding.actionButton.performClick()
+        // Gone: the list shows no row for it, or, the history now empty, is hidden.
+        fun gone() = again.historyRow() == null || !againList.isShown
+        idleUntil { gone() && sheet() == null }
+        assertTrue(gone())
+        @Suppress("UNCHECKED_CAST")
+        val after = runBlocking(Dispatchers.IO) { loader.handleRequest(SearchParams("", null)) } as Outcome<List<AutoCompletionDomain>>
+        assertTrue(after.success!!.none { it.stopArea?.id == CENTRAL })
     }
+
+    private fun AutoCompletionFragment.historyRow(): Int? =
+        ((binding.recyclerView as RecyclerView).adapter as AutocompleteAdapter).items
+            .indexOfFirst { it is StationAutoCompletionModel && it.stopArea.id == CENTRAL }.takeIf { it >= 0 }
 
     @Test
     fun markerLevelsFollowTheZoom() {

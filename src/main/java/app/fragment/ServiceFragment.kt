@@ -2,32 +2,30 @@ package app.fragment
 
 import com.garlato.landador.sdk.engine.toolbox.util.IllegalLaunchException
 
-import app.journey.AppComponent
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 
+import aroundme.PageState
 import aroundme.config.ActionHandler
+import aroundme.config.AroundMeColors
 import aroundme.config.AroundMeConfiguration
 import aroundme.config.AroundMeSession
-
-import app.crashreport.LineHolder
-
-import app.state.AppState
 
 /**
  * Construction fails with IllegalLaunchException unless the session is initialized, because every
  * field is read from that session right here.
  */
-open class ServiceFragment : AppState() {
+open class ServiceFragment : BottomSheetDialogFragment() {
     val appConfig: AroundMeConfiguration
-    val userSettings: LineHolder
-    val locationService: ActionHandler
+    val userSettings: AroundMeColors
+    val locationService: ActionHandler?
 
     init {
-        val appComponent: AppComponent = AroundMeSession.appComponent
-        if (!appComponent.session().initialized) {
+        val aroundMe = AroundMeSession.getInstance()
+        if (!aroundMe.initialized) {
             throw IllegalLaunchException("You cannot launch any fragment without initialized " + "Around me")
         }
-        appConfig = appComponent.session().config()
-        userSettings = appComponent.session().config().userSettings
-        locationService = appComponent.session().actionHandler
+        appConfig = aroundMe.config()
+        userSettings = aroundMe.config().colors
+        locationService = PageState.getInstance().analyticsListener
     }
 }

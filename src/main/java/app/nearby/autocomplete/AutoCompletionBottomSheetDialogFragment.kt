@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import androidx.appcompat.widget.AppCompatImageButton
 import androidx.constraintlayout.widget.ConstraintLayout
 import app.fragment.ServiceFragment
-import app.subscriptions.DispatchHandler
+import androidx.viewbinding.ViewBindings
 import fonts.FontFamily
 import fonts.FontWeight
 import bindings.TwoButtonBinding
@@ -21,20 +21,27 @@ class AutoCompletionBottomSheetDialogFragment : ServiceFragment() {
 
     var onDismissCallback: () -> Unit = {}
 
+    /** The opener's delete action, handed over as a fragment result under the sheet's tag. */
+    var onDeleteClick: () -> Unit = {}
+
     override fun onCreateView(
         inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?
     ): View {
-        // Registered before the view is inflated. The key must match the sender's for results to
-        // reach DispatchHandler.
-        childFragmentManager.setFragmentResultListener(
-            "nearby:tag:AutoCompletionModalBottomSheetDialogFragment", this, DispatchHandler(this, 4))
+        // Registered before the view is inflated, on the manager the opener shows the sheet with;
+        // the key must match the sender's. Kind 4 of app.subscriptions.DispatchHandler, moved here.
+        parentFragmentManager.setFragmentResultListener(
+            "nearby:tag:AutoCompletionModalBottomSheetDialogFragment", this
+        ) { _, bundle ->
+            @Suppress("UNCHECKED_CAST")
+            onDeleteClick = (bundle.getSerializable("nearby:bundle:onDeleteClick") as (() -> Unit)?) ?: {}
+        }
 
         val rebindBinding = inflater.inflate(
             R.layout.landador_nearby_fragment_bottom_sheet_dialog_auto_completion_modal, container, false
         )
 
         // A missing view aborts with its resource name instead of failing later.
-        val imageButton = d7.b_2.g(
+        val imageButton = ViewBindings.findChildViewById(
             rebindBinding, R.id.image_button_bottom_sheet_dialog_auto_completion_modal_close
         ) as AppCompatImageButton?
         if (imageButton == null) {
@@ -45,7 +52,7 @@ class AutoCompletionBottomSheetDialogFragment : ServiceFragment() {
             )
         }
 
-        val button = d7.b_2.g(
+        val button = ViewBindings.findChildViewById(
             rebindBinding, R.id.material_button_bottom_sheet_dialog_auto_completion_modal_delete
         ) as MaterialButton?
         if (button == null) {
@@ -81,8 +88,8 @@ class AutoCompletionBottomSheetDialogFragment : ServiceFragment() {
         )
 
         with(binding) {
-            deleteButton.let {
-                it.typeface = session.getTypeface(it.context, FontFamily.ALPHANUMERIC, FontWeight.SEMI_BOLD)
+            actionButton.let {
+                it.typeface = appConfig.getTypeface(it.context, FontFamily.ALPHANUMERIC, FontWeight.SEMI_BOLD)
                 it.setOnClickListener(ModalButtonListener(this@AutoCompletionBottomSheetDialogFragment, 1))
             }
         }

@@ -12,6 +12,7 @@ import android.widget.FrameLayout
 import android.widget.TextView
 import androidx.cardview.widget.CardView
 import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.core.os.bundleOf
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewbinding.ViewBindings
@@ -22,6 +23,7 @@ import app.bookmark3.LocationParams
 import app.bookmark3.MapUseCase
 import app.bookmark3.PreferenceActions
 import app.bookmark3.PreferencesLoader
+import app.bookmark3.TokenId
 import bindings.AddressItemBinding
 import app.domain2.AddressDomain
 import app.domain2.PoiDomain
@@ -348,10 +350,29 @@ class AutoCompletionFragment : PrefsPortraitFragment(), LocationSource {
     }
 
     /**
-     * A history row's menu. Its sheet, which deletes the row (AutoCompletionBottomSheetDialogFragment,
-     * kind 9 of app.subscriptions.CallbackRouter), is still out of the build: nothing happens.
+     * A history row's menu (kind 9 of app.subscriptions.CallbackRouter, moved here): its sheet,
+     * whose delete removes the row from the history, then the history is asked again.
      */
-    fun onAutoCompletionItemMenuClick(item: ListItem) = Unit
+    fun onAutoCompletionItemMenuClick(item: ListItem) {
+        val id = when (item) {
+            is AddressAutoCompletionModel -> item.address.id
+            is PoiAutoCompletionModel -> item.poi.id
+            is StationAutoCompletionModel -> item.stopPoint?.id ?: item.stopArea.id
+            else -> return
+        }
+        val onDeleteClick = {
+            autoCompletionViewModel.deleteFromHistoryUseCase("", { _: Any? -> if (_binding != null) autoCompletionViewModel.search() }, TokenId(id))
+            Unit
+        }
+        val bottomSheet = AutoCompletionBottomSheetDialogFragment()
+        // The delete action is stored under the tag the sheet is shown with, before show(): the
+        // manager keeps a result until the sheet registers its listener for that key.
+        childFragmentManager.setFragmentResult(
+            "nearby:tag:AutoCompletionModalBottomSheetDialogFragment",
+            bundleOf("nearby:bundle:onDeleteClick" to onDeleteClick)
+        )
+        bottomSheet.show(childFragmentManager, "nearby:tag:AutoCompletionModalBottomSheetDialogFragment")
+    }
 
     /** A failed search (kind 6 of app.subscriptions.CallbackRouter, moved here): logged. */
     fun handleFailure(failure: Failure) {

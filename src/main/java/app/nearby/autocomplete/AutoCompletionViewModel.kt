@@ -9,7 +9,7 @@ import aroundme.config.AnalyticsScreen
 import com.google.android.gms.maps.model.LatLng
 
 class AutoCompletionViewModel(
-    private val deleteFromHistoryUseCase: HistoryUseCase,
+    val deleteFromHistoryUseCase: HistoryUseCase,
     private val fetchAutoCompletionUseCase: PlacesLoader,
     val saveToHistoryUseCase: HistoryUseCase
 ) : BaseViewModel() {
