@@ -329,10 +329,11 @@ class AroundMeMapTest {
     }
 
     @Test
-    fun availabilityIsTheFreeShareOfStandsOrPlaces() {
+    fun availabilityIsTheShareOfBikesLeftOrOfFreePlaces() {
+        // 7 free stands, 13 bikes of 20 stands: the bikes count.
         val bikeStation = PoiAvailabilityDomain(7, -1, 13, BikeStationStatus.OPEN, 20, -1)
         val carPark = PoiAvailabilityDomain(2, 1, -1, BikeStationStatus.UNKNOWN, -1, 3)
-        assertEquals(35, TransitUtils.toProgress(bikeStation, true).availablePercent)
+        assertEquals(65, TransitUtils.toProgress(bikeStation, true).availablePercent)
         assertEquals(66, TransitUtils.toProgress(carPark, false).availablePercent)
         // No total known: no share.
         assertEquals(0, TransitUtils.toProgress(carPark, true).availablePercent)

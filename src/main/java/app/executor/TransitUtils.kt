@@ -105,7 +105,7 @@ object TransitUtils {
                 if (availability.totalBikeStands > 0) {
                     // Integer division truncates, so 7 of 20 gives 35 and 2 of 3 gives 66. A total
                     // of zero or less leaves progress at 0 rather than dividing by zero.
-                    progress = availability.availablePlaces * 100 / availability.totalBikeStands
+                    progress = availability.availableBikes * 100 / availability.totalBikeStands
                 }
             } else {
                 if (availability.totalCarPlaces > 0) {
