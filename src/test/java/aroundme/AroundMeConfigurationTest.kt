@@ -32,7 +32,7 @@ class AroundMeConfigurationTest {
         assertEquals("Car parks", config.getPoiTypeLabel(context, "poi_type:amenity:parking"))
         // TRANSPORTS opens the map at zoom 13.
         assertEquals(13f, config.getZoomLevel())
-        // A vehicle type with no configured icon gets the built-in one, marked as default.
-        assertTrue(config.getTypeDrawable(context, "Zippy", "SCOOTER").isDefault)
+        // A vehicle type with no provider icon gets its free-floating subcategory's icon.
+        assertFalse(config.getTypeDrawable(context, "Zippy", "SCOOTER").isDefault)
     }
 }
