@@ -30,6 +30,8 @@ import mapper.toJourney
 import app.travel.TransferPlacesUseCase
 import app.travel.LiveJourneyUseCase
 import app.travel.JourneyUseCase
+import app.travel.Params
+import app.domain.RoadmapDomain
 import app.travel.DeleteJourneyUseCase
 import app.journey.model.PublicTransportRoadmapItemModel
 import app.coroutine2.StopPointLoader
@@ -239,5 +241,17 @@ class RoadmapTest {
         val rides = (guidance.binding.viewPager.adapter as GuidancePagerAdapter).items.filterIsInstance<PublicTransportGuidanceItemModel>()
         assertTrue(rides.size > 1)
         assertEquals(rides.drop(1).map { it.line.code } + listOf(null), rides.map { it.publicTransportConnectionLine?.code })
+
+        // A wait before the second ride adds no page: a page chosen still shows its own step on the map.
+        val app = ApplicationProvider.getApplicationContext<android.app.Application>()
+        val domain = runBlocking { (JourneyUseCase(JourneyRepository().apply { context = app }).handleRequest(Params(journey.id)) as Outcome<*>).value as RoadmapDomain }
+        val transfer = domain.sections.indexOfFirst { it.type == "transfer" }
+        val waiting = domain.sections[transfer].copy(type = "waiting", geoCoords = ArrayList())
+        guidance.viewModel.buildGuidanceSteps(domain.copy(sections = ArrayList(domain.sections).apply { add(transfer + 1, waiting) }))
+        shadowOf(Looper.getMainLooper()).idle()
+        val model = guidance.viewModel.guidanceData.value!!
+        val secondRide = model.items.indexOf(model.items.filterIsInstance<PublicTransportGuidanceItemModel>()[1])
+        guidance.binding.viewPager.currentItem = secondRide
+        assertEquals(model.path.polylines[model.items[secondRide].polylineIndex].coords.first(), MapRendererStandIn.last().camera.target)
     }
 }

@@ -147,7 +147,8 @@ class GuidanceFragment : PortraitFragment() {
     /** Shows the step of [index] on the pager and its place on the map. */
     fun moveToItem(index: Int) {
         if (binding.viewPager.currentItem != index) binding.viewPager.currentItem = index
-        val step = viewModel.guidanceData.value?.path?.polylines?.firstOrNull { it.sectionIndex == index } ?: return
+        val guidance = viewModel.guidanceData.value ?: return
+        val step = guidance.path.polylines.getOrNull(guidance.items.getOrNull(index)?.polylineIndex ?: -1) ?: return
         googleMap?.animateCamera(CameraUpdateFactory.newLatLng(step.coords.first()))
     }
 
