@@ -131,7 +131,8 @@ class RoadmapTest {
         assertEquals(sections.size, roadmap.binding.sections.childCount)
         assertTrue(MapRendererStandIn.last().polylines.isNotEmpty())
 
-        // The favourite button saves the journey through the bookmark API.
+        // The favourite button, shown as the journey configuration enables favourites, saves the journey through the bookmark API.
+        assertEquals(View.VISIBLE, roadmap.binding.fabFavorite.visibility)
         roadmap.binding.fabFavorite.performClick()
         // The bookmark API reads Room blocking, so it is asked off the main thread.
         val saved = { Executors.newSingleThreadExecutor().submit<Any?> {
