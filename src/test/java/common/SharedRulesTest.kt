@@ -1,13 +1,18 @@
 package common
 
 import android.content.Context
+import android.app.Activity
+import android.graphics.BlendModeColorFilter
 import android.graphics.Color
 import androidx.test.core.app.ApplicationProvider
+import app.chart.ProgressDialog
+import app.ui.bindings.LandadorDialogProgressBinding
 import app.ui.color.UiColor
 import com.google.android.gms.internal.measurement.d5_2
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
@@ -42,5 +47,13 @@ class SharedRulesTest {
         assertEquals(Color.parseColor("#F9F9F9"), UiColor("000000").contrastTextColor)
         assertEquals(Color.parseColor("#808080"), UiColor("not a colour").color)
         assertEquals(0, UiColor().contrastTextColor)
+    }
+
+    @Test
+    fun progressDialogSpinsWhiteOnItsDarkBackground() {
+        val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+        val dialog = ProgressDialog(activity).apply { show() }
+        val spinner = (dialog.binding as LandadorDialogProgressBinding).progressBarDialog
+        assertEquals(Color.WHITE, (spinner.indeterminateDrawable.current.colorFilter as BlendModeColorFilter).color)
     }
 }

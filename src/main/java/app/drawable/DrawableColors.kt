@@ -2,6 +2,7 @@ package app.drawable
 
 import android.graphics.BlendMode
 import android.graphics.BlendModeColorFilter
+import android.graphics.Color
 import android.graphics.Insets
 import android.graphics.PorterDuff
 import android.graphics.drawable.ColorDrawable
@@ -18,9 +19,9 @@ fun setWhiteTint(d: Drawable) {
     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
         // BlendModeColorFilter exists only from API 29; older releases use the PorterDuff
         // overload. SRC_ATOP keeps the drawable's alpha.
-        d.colorFilter = BlendModeColorFilter(android.R.color.white, BlendMode.SRC_ATOP)
+        d.colorFilter = BlendModeColorFilter(Color.WHITE, BlendMode.SRC_ATOP)
     } else {
-        d.setColorFilter(android.R.color.white, PorterDuff.Mode.SRC_ATOP)
+        d.setColorFilter(Color.WHITE, PorterDuff.Mode.SRC_ATOP)
     }
 }
 
