@@ -15,6 +15,7 @@ import app.travel.SaveHistoryUseCase
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
 import app.journey.config.ConfigStyle
+import app.journey.config.DepartureMode
 import app.journey.model.AutoCompletionItemModel
 import app.journey.model.Journey
 import app.journey.model.TransportCategoryModel
@@ -31,6 +32,7 @@ import common.TransitStandIn
 import journey.request.JourneyType
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
@@ -160,6 +162,51 @@ class JourneysScreenTest {
         assertEquals(View.VISIBLE, root.findViewById<View>(R.id.constraint_layout_bottom_sheet_dialog_favorite_modal_menu).visibility)
         root.findViewById<View>(R.id.material_button_bottom_sheet_dialog_favorite_modal_cancel).performClick()
         idleUntil { !modal!!.isAdded }
+    }
+
+    /** A searched journey saved as the search screen saves it, then the journeys tab showing the recent searches. */
+    private fun recentSearchesTab(activity: QualanixMainActivity, fromId: String, fromLabel: String): JourneysFragment {
+        runBlocking(Dispatchers.IO) {
+            SaveHistoryUseCase(JourneyConfig(), 1).execute(RouteEndpointsParams(fromId, fromLabel, "stop_area:OST:UNI", "University"))
+        }
+        val journeys = journeysTab(activity)
+        idleUntil { rows(journeys).any { it is HistoryJourneyModel && it.fromLabel == fromLabel } }
+        return journeys
+    }
+
+    private fun tapRecentSearch(journeys: JourneysFragment, fromLabel: String) {
+        val recycler = journeys.requireBinding().recyclerViewJourneysResult
+        val index = rows(journeys).indexOfFirst { it is HistoryJourneyModel && it.fromLabel == fromLabel }
+        recycler.scrollToPosition(index)
+        idleUntil { recycler.findViewHolderForAdapterPosition(index) != null }
+        recycler.findViewHolderForAdapterPosition(index)!!.itemView.performClick()
+    }
+
+    @Test
+    fun anArrivalTimeChosenOverTheRecentSearchesIsTheTimeOfTheNextSearch() {
+        val activity = Robolectric.buildActivity(QualanixMainActivity::class.java).setup().get()
+        val journeys = recentSearchesTab(activity, "stop_area:OST:PRK", "Parkside")
+        val binding = journeys.requireBinding()
+        binding.materialButtonJourneysDatetime.performClick()
+        var dialog: Fragment? = null
+        idleUntil { journeys.parentFragmentManager.findFragmentByTag("journey:tag:DateTimeDialogFragment").also { dialog = it }?.view != null }
+        val root = dialog!!.requireView()
+        root.findViewById<View>(R.id.text_view_date_time_dialog_arrival).performClick()
+        root.findViewById<android.widget.TimePicker>(R.id.time_picker_date_time_dialog).apply { hour = 9; minute = 30 }
+        root.findViewById<View>(R.id.button_date_time_dialog_ok).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+
+        // The recent searches stay on screen, with no search started for want of both ends.
+        val request = journeys.getViewModel().request
+        assertEquals(DepartureMode.ARRIVAL, request.dateTimeRepresents)
+        assertEquals(9, request.dateTime!!.hourOfDay)
+        assertEquals(View.VISIBLE, binding.recyclerViewJourneysResult.visibility)
+        assertNotEquals(View.VISIBLE, binding.contentLoadingProgressBarJourneys.visibility)
+
+        // A recent search tapped then arrives by the time chosen.
+        tapRecentSearch(journeys, "Parkside")
+        idleUntil { journeys(journeys).isNotEmpty() }
+        assertTrue(journeys(journeys).all { !it.endTime!!.isAfter(request.dateTime) })
     }
 
     @Test

@@ -1359,11 +1359,12 @@ class JourneysFragment : PortraitFragment() {
                 "journey:arg:dateTimeRepresents" to request.dateTimeRepresents,
                 "journey:arg:selection" to (request.dateTime ?: withoutSeconds(DateTime.now()))
             )
-            // The dialog answers with the chosen mode and time, which the search then uses.
+            // The dialog answers with the chosen mode and time, which the search then uses: shown
+            // results are searched again, the recent searches only show the time (DateTimeChangeHandler).
             val onDateTimeSelected = { mode: DepartureMode, time: DateTime ->
                 request.dateTimeRepresents = mode
                 request.dateTime = time
-                refreshJourneys()
+                if (getViewModel().currentState == JourneysScreenState.JOURNEYS) refreshJourneys() else datetime.setText(formatDateTime(time))
             }
             parentFragmentManager.setFragmentResult(dialog.requestKey, bundleOf(DateTimeDialogFragment.CALLBACK_KEY to onDateTimeSelected))
             dialog.show(parentFragmentManager, dialog.requestKey)
