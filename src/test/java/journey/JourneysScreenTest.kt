@@ -210,6 +210,18 @@ class JourneysScreenTest {
     }
 
     @Test
+    fun aSearchTheApiRefusesShowsAnError() {
+        val activity = Robolectric.buildActivity(QualanixMainActivity::class.java).setup().get()
+        // A stop that the network no longer has: the API answers with an unknown object error.
+        val journeys = recentSearchesTab(activity, "stop_area:OST:GONE", "Old depot")
+        tapRecentSearch(journeys, "Old depot")
+        val binding = journeys.requireBinding()
+        idleUntil { binding.textViewJourneysEmptyState.visibility == View.VISIBLE }
+        assertEquals(activity.getString(R.string.an_error_occurred), binding.textViewJourneysEmptyState.text.toString())
+        assertNotEquals(View.VISIBLE, binding.contentLoadingProgressBarJourneys.visibility)
+    }
+
+    @Test
     fun aSlowerWalkingSpeedAppliedInThePreferencesGivesTheNextSearchLongerWalks() {
         val activity = Robolectric.buildActivity(QualanixMainActivity::class.java).setup().get()
         val journeys = journeysTab(activity)

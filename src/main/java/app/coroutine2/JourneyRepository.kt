@@ -13,11 +13,11 @@ import app.journey.config.JourneySdk
 import app.journey.config.JourneysRequest
 import date.toSdkDateTime
 import expert.ServiceRegistry
+import journey.request.FetchJourneysFailure
 import journey.request.JourneysRequestParams
 import app.alerts.NotFoundError
 import landador.io.NetworkFailure
 import landador.io.Outcome
-import ui.transport.RequestFailure
 
 /**
  * The journeys of the transit API (coverage/{region}/journeys, region being the journey coverage),
@@ -73,7 +73,7 @@ class JourneyRepository {
         )
         val journeys = response.body()
         if (!response.isSuccessful || journeys == null) {
-            Outcome(RequestFailure(), null)
+            Outcome(FetchJourneysFailure(), null)
         } else {
             val entities = journeys.journeys.mapIndexedTo(ArrayList()) { index, journey ->
                 JourneyEntity("$travelId:$index", travelId, journey)
