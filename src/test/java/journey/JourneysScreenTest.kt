@@ -127,6 +127,12 @@ class JourneysScreenTest {
         assertEquals(JourneyType.TRANSPORTS, first.journeyType)
         assertTrue(first.sections.isNotEmpty())
 
+        // Both places picked are kept in the place history, which an emptied field offers; back shows the results again.
+        binding.textViewJourneysOrigin.performClick()
+        idleUntil { rows(journeys).filterIsInstance<AutoCompletionItemModel>().filter { it.viewType == 1 }.map { it.name }.containsAll(listOf("Parkside", "University")) }
+        activity.onBackPressedDispatcher.onBackPressed()
+        idleUntil { rows(journeys).any { it is Journey } }
+
         // A tap on a result opens its roadmap.
         val recycler = binding.recyclerViewJourneysResult
         idleUntil { recycler.findViewHolderForAdapterPosition(rows(journeys).indexOf(first)) != null }

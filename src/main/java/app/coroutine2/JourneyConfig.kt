@@ -21,7 +21,7 @@ class JourneyConfig {
     /** Stores a picked place in the search history of this coverage, with the ids of its lines. */
     fun saveHistory(coords: LatLng?, name: String, id: String, address: String, osmRegionId: String, type: JourneyRequest, lines: List<String>) {
         performBlocking(database, false, true) { connection ->
-            EntityInsertionAdapter(20).insert(connection, AutoCompletionEntity(null, id, address, coverage, coords?.latitude, coords?.longitude, osmRegionId, name, type.name))
+            EntityInsertionAdapter(20).insert(connection, AutoCompletionEntity(null, id, address, coverage, coords?.latitude, coords?.longitude, osmRegionId, name, type.name.lowercase()))
             lines.forEach { EntityInsertionAdapter(21).insert(connection, AutoCompletionLinesCrossRefEntity(id, it, coverage)) }
         }
     }

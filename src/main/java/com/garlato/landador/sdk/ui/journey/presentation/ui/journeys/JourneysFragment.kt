@@ -54,6 +54,7 @@ import app.travel.DeleteJourneyUseCase
 import app.travel.JourneyFetchUseCase
 import app.travel.LineLiveDataUseCase
 import app.travel.PlacesLoader
+import app.travel.PlaceParams
 import app.travel.PreferencesUseCase
 import app.travel.RemoveBookmarkUseCase
 import app.travel.SaveAddressUseCase
@@ -82,6 +83,7 @@ import app.journey.model.FavoriteType
 import app.journey.model.HistoryJourneyModel
 import app.journey.model.Journey
 import app.journey.model.JourneysModel
+import app.journey.model.ModeLinesModel
 import app.journey.model.NextDeparturesJourneyModel
 import app.journey.model.TransportCategoryModel
 import app.domain.SavedJourneysDomain
@@ -1473,7 +1475,12 @@ class JourneysFragment : PortraitFragment() {
 
         val recycler = requireBinding().recyclerViewJourneysResult
         val adapter = JourneysAdapter(
-            ::onAutoCompletionClick,
+            // A suggestion picked is kept in the place history, which an empty field lists.
+            { item ->
+                item.type?.let { type -> getViewModel().saveHistoryAutoCompletionUseCase("", {}, PlaceParams(item.address, item.coords, item.id,
+                    item.modeLines.flatMapTo(ArrayList()) { (it as ModeLinesModel).lines.map { line -> line.id } }, item.name, item.osmRegionId, type)) }
+                onAutoCompletionClick(item)
+            },
             ::onAutoCompletionMenuClick,
             ::onFavoriteAddressClick,
             ::onFavoriteAddressMenuClick,
