@@ -216,15 +216,26 @@ class JourneysScreenTest {
     }
 
     @Test
-    fun aSearchTheApiRefusesShowsAnError() {
+    fun aSearchWithoutAnAnswerShowsAnError() {
         val activity = Robolectric.buildActivity(QualanixMainActivity::class.java).setup().get()
         // A stop that the network no longer has: the API answers with an unknown object error.
         val journeys = recentSearchesTab(activity, "stop_area:OST:GONE", "Old depot")
-        tapRecentSearch(journeys, "Old depot")
         val binding = journeys.requireBinding()
-        idleUntil { binding.textViewJourneysEmptyState.visibility == View.VISIBLE }
-        assertEquals(activity.getString(R.string.an_error_occurred), binding.textViewJourneysEmptyState.text.toString())
-        assertNotEquals(View.VISIBLE, binding.contentLoadingProgressBarJourneys.visibility)
+        fun errorShown() {
+            idleUntil { binding.textViewJourneysEmptyState.visibility == View.VISIBLE }
+            assertEquals(activity.getString(R.string.an_error_occurred), binding.textViewJourneysEmptyState.text.toString())
+            assertNotEquals(View.VISIBLE, binding.contentLoadingProgressBarJourneys.visibility)
+        }
+        tapRecentSearch(journeys, "Old depot")
+        errorShown()
+
+        // Offline, the search is not sent and says so the same way.
+        activity.onBackPressedDispatcher.onBackPressed()
+        val connectivity = activity.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
+        shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, ShadowNetworkCapabilities.newInstance())
+        idleUntil { rows(journeys).any { it is HistoryJourneyModel && it.fromLabel == "Old depot" } }
+        tapRecentSearch(journeys, "Old depot")
+        errorShown()
     }
 
     @Test

@@ -114,7 +114,6 @@ import app.travel.JourneysRequestParams
 import journey.request.JourneysRequestParams as JourneysRequestOptions
 import app.base.BaseViewModel
 import journey.request.JourneyPreferences
-import landador.io.EmptyError
 import app.journey2.JourneysArgsListener
 import app.journey2.JourneysFieldFocus
 import app.journey2.JourneysResultCallback
@@ -594,7 +593,7 @@ class JourneysFragment : PortraitFragment() {
             if (!JourneyUtils.hasActiveInternetConnection(journeysFragment.requireContext())) {
                 // Without a connection, no request is sent and the stored request ids stay as they
                 // are.
-                journeysFragment.handleFailure(EmptyError())
+                journeysFragment.handleFailure(NetworkFailure())
             } else {
                 journeysFragment.pendingScrollToTop = true
                 val request5 = journeysFragment.getViewModel().request
