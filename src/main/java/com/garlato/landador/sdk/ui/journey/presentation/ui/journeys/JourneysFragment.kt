@@ -54,6 +54,7 @@ import app.travel.DeleteJourneyUseCase
 import app.travel.JourneyFetchUseCase
 import app.travel.LineLiveDataUseCase
 import app.travel.PlacesLoader
+import app.travel.PlaceParams
 import app.travel.PreferencesUseCase
 import app.travel.RemoveBookmarkUseCase
 import app.travel.SaveAddressUseCase
@@ -82,6 +83,7 @@ import app.journey.model.FavoriteType
 import app.journey.model.HistoryJourneyModel
 import app.journey.model.Journey
 import app.journey.model.JourneysModel
+import app.journey.model.ModeLinesModel
 import app.journey.model.NextDeparturesJourneyModel
 import app.journey.model.TransportCategoryModel
 import app.domain.SavedJourneysDomain
@@ -112,7 +114,6 @@ import app.travel.JourneysRequestParams
 import journey.request.JourneysRequestParams as JourneysRequestOptions
 import app.base.BaseViewModel
 import journey.request.JourneyPreferences
-import landador.io.EmptyError
 import app.journey2.JourneysArgsListener
 import app.journey2.JourneysFieldFocus
 import app.journey2.JourneysResultCallback
@@ -592,7 +593,7 @@ class JourneysFragment : PortraitFragment() {
             if (!JourneyUtils.hasActiveInternetConnection(journeysFragment.requireContext())) {
                 // Without a connection, no request is sent and the stored request ids stay as they
                 // are.
-                journeysFragment.handleFailure(EmptyError())
+                journeysFragment.handleFailure(NetworkFailure())
             } else {
                 journeysFragment.pendingScrollToTop = true
                 val request5 = journeysFragment.getViewModel().request
@@ -1359,11 +1360,12 @@ class JourneysFragment : PortraitFragment() {
                 "journey:arg:dateTimeRepresents" to request.dateTimeRepresents,
                 "journey:arg:selection" to (request.dateTime ?: withoutSeconds(DateTime.now()))
             )
-            // The dialog answers with the chosen mode and time, which the search then uses.
+            // The dialog answers with the chosen mode and time, which the search then uses: shown
+            // results are searched again, the recent searches only show the time (DateTimeChangeHandler).
             val onDateTimeSelected = { mode: DepartureMode, time: DateTime ->
                 request.dateTimeRepresents = mode
                 request.dateTime = time
-                refreshJourneys()
+                if (getViewModel().currentState == JourneysScreenState.JOURNEYS) refreshJourneys() else datetime.setText(formatDateTime(time))
             }
             parentFragmentManager.setFragmentResult(dialog.requestKey, bundleOf(DateTimeDialogFragment.CALLBACK_KEY to onDateTimeSelected))
             dialog.show(parentFragmentManager, dialog.requestKey)
@@ -1472,7 +1474,12 @@ class JourneysFragment : PortraitFragment() {
 
         val recycler = requireBinding().recyclerViewJourneysResult
         val adapter = JourneysAdapter(
-            ::onAutoCompletionClick,
+            // A suggestion picked is kept in the place history, which an empty field lists.
+            { item ->
+                item.type?.let { type -> getViewModel().saveHistoryAutoCompletionUseCase("", {}, PlaceParams(item.address, item.coords, item.id,
+                    item.modeLines.flatMapTo(ArrayList()) { (it as ModeLinesModel).lines.map { line -> line.id } }, item.name, item.osmRegionId, type)) }
+                onAutoCompletionClick(item)
+            },
             ::onAutoCompletionMenuClick,
             ::onFavoriteAddressClick,
             ::onFavoriteAddressMenuClick,
