@@ -6,7 +6,6 @@ import aroundme.config.AroundMeConfigMapper
 import aroundme.config.AroundMeTransportCategory
 import aroundme.config.FilterGroup
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -25,10 +24,10 @@ class AroundMeConfigurationTest {
         val category = config.transportCategories.single() as AroundMeTransportCategory
         assertEquals(4, (category.physicalModes as List<*>).size)
         assertEquals(
-            listOf(FilterGroup.QUICK_FILTER_POI, FilterGroup.QUICK_FILTER_POI, FilterGroup.QUICK_FILTER_FREE_FLOATING),
-            config.poiCategories.single().subcategories.map { it.group }
+            listOf(FilterGroup.QUICK_FILTER_POI, FilterGroup.QUICK_FILTER_POI, FilterGroup.QUICK_FILTER_FREE_FLOATING, FilterGroup.STANDARD),
+            config.poiCategories.flatMap { it.subcategories }.map { it.group }
         )
-        assertFalse(config.hasStandardTransport())
+        assertTrue(config.hasStandardTransport())
         assertEquals("Car parks", config.getPoiTypeLabel(context, "poi_type:amenity:parking"))
         // TRANSPORTS opens the map at zoom 13.
         assertEquals(13f, config.getZoomLevel())

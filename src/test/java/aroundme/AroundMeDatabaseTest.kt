@@ -81,7 +81,7 @@ class AroundMeDatabaseTest {
         performBlocking(session.database, false, true) { it.prepare("UPDATE preferences_poi_subcategory SET selected = 0").use { s -> s.step() } }
         val stored = runBlocking { cache.refresh() }.success!!
         assertEquals(configured.map { it.categoryNameResName }, stored.map { it.categoryNameResName })
-        assertEquals(listOf(false, false, false), stored.single().poiSubcategories.map { it!!.selected })
+        assertEquals(listOf(false, false, false, false), stored.flatMap { it.poiSubcategories }.map { it!!.selected })
         assertEquals(emptyList<Any>(), cache.getCategories().success)
     }
 

@@ -1,6 +1,7 @@
 package aroundme
 
 import android.os.Looper
+import android.view.View
 import android.widget.Button
 import bookmark.config.AppDependencies
 import java.util.concurrent.Executors
@@ -27,6 +28,7 @@ import app.nearby.autocomplete.AutoCompletionBottomSheetDialogFragment
 import app.bookmark3.SearchParams
 import app.domain2.AutoCompletionDomain
 import app.list.model.StationAutoCompletionModel
+import app.list.model.PoiAutoCompletionModel
 import app.travel.PlacesLoader
 import com.garlato.landador.sdk.engine.design.component.ClearableEditText
 import androidx.recyclerview.widget.RecyclerView
@@ -214,7 +216,7 @@ class AroundMeMapTest {
         val cache = AroundMeSession.getInstance().aroundMeComponent.aroundMeCache.get()
         @Suppress("UNCHECKED_CAST")
         val stored = runBlocking(Dispatchers.IO) { PreferencesLoader(cache).handleRequest(null) } as Outcome<List<PreferencePoiCategoryDomain>>
-        assertEquals(listOf(true, false, true), stored.success!!.flatMap { it.poiSubcategories }.map { it!!.selected })
+        assertEquals(listOf(true, false, true, false), stored.success!!.flatMap { it.poiSubcategories }.map { it!!.selected })
         assertEquals(listOf(PoiFilterModel("poi_type:amenity:bicycle_rental")), mapScreen().mapViewModel.selectedPoiList)
         assertTrue(CENTRAL in markersNearCentral() && "poi:OST:PARK1" !in markersNearCentral())
     }
@@ -248,10 +250,10 @@ class AroundMeMapTest {
         val filters = manager.findFragmentById(R.id.fragment_container_view_qualanix_activity_main) as FilterFragment
         fun checked() = filters.filterAdapter.items.filterIsInstance<FilterItemModel>().map { it.isChecked }
         filters.binding.materialButtonMoreSelectDeselect.performClick()
-        assertEquals(listOf(false, false, false), checked())
+        assertEquals(listOf(false, false, false, false), checked())
 
         filters.binding.materialButtonFilterReset.performClick()
-        assertEquals(listOf(true, true, true), checked())
+        assertEquals(listOf(true, true, true, false), checked())
     }
 
     @Test
@@ -304,6 +306,37 @@ class AroundMeMapTest {
         @Suppress("UNCHECKED_CAST")
         val after = runBlocking(Dispatchers.IO) { loader.handleRequest(SearchParams("", null)) } as Outcome<List<AutoCompletionDomain>>
         assertTrue(after.success!!.none { it.stopArea?.id == CENTRAL })
+    }
+
+    @Test
+    fun aSearchedPlaceWhoseCategoryTheFiltersHideShowsAMessageWhoseButtonKeepsTheCategoryAndOpensItsSheet() {
+        startApp()
+        val screen = mapScreen()
+        screen.binding.searchBar.performClick()
+        fun shown() = activity.supportFragmentManager.findFragmentById(R.id.fragment_container_view_qualanix_activity_main)
+        idleUntil { shown() is AutoCompletionFragment }
+        val search = shown() as AutoCompletionFragment
+        (search.binding.searchEditText as ClearableEditText).editText!!.setText("library")
+        val list = search.binding.recyclerView as RecyclerView
+        fun library() = (list.adapter as AutocompleteAdapter).items.indexOfFirst { it is PoiAutoCompletionModel && it.poi.id == "poi:OST:LIB" }
+        idleUntil { library() >= 0 }
+        list.measure(0, 0); list.layout(0, 0, 1080, 1920)
+        list.findViewHolderForAdapterPosition(library())!!.itemView.performClick()
+        idleUntil { shown() !is AutoCompletionFragment && screen.binding.poiTypeAndPicto.visibility == View.VISIBLE }
+
+        // Libraries and museums, a category of the filters screen, are not selected at first.
+        assertEquals("The filters hide Libraries and museums. Show them?", screen.binding.byPhoneMessage.text.toString())
+        assertEquals("", screen.binding.sheetTitle.text.toString())
+
+        screen.binding.closeButton.performClick()
+        idleUntil { screen.binding.sheetTitle.text.isNotEmpty() }
+        assertEquals("Town library", screen.binding.sheetTitle.text.toString())
+        assertTrue(screen.binding.poiTypeAndPicto.visibility != View.VISIBLE)
+        assertTrue(PoiFilterModel("poi_type:amenity:library") in screen.mapViewModel.selectedPoiList)
+        val cache = AroundMeSession.getInstance().aroundMeComponent.aroundMeCache.get()
+        @Suppress("UNCHECKED_CAST")
+        val stored = runBlocking(Dispatchers.IO) { PreferencesLoader(cache).handleRequest(null) } as Outcome<List<PreferencePoiCategoryDomain>>
+        assertTrue(stored.success!!.flatMap { it.poiSubcategories }.single { it!!.nameResName == "around_me_poi_culture" }!!.selected)
     }
 
     private fun AutoCompletionFragment.historyRow(): Int? =
