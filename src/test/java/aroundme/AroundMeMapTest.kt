@@ -332,7 +332,11 @@ class AroundMeMapTest {
         idleUntil { screen.binding.sheetTitle.text.isNotEmpty() }
         assertEquals("Town library", screen.binding.sheetTitle.text.toString())
         assertTrue(screen.binding.poiTypeAndPicto.visibility != View.VISIBLE)
+        // Its category now among the map's POI filters, the place shows on the map.
         assertTrue(PoiFilterModel("poi_type:amenity:library") in screen.mapViewModel.selectedPoiList)
+        val renderer = MapRendererStandIn.last()
+        idleUntil { renderer.visibleMarkers().any { it.title == "poi:OST:LIB" } }
+        assertTrue(renderer.visibleMarkers().any { it.title == "poi:OST:LIB" })
         val cache = AroundMeSession.getInstance().aroundMeComponent.aroundMeCache.get()
         @Suppress("UNCHECKED_CAST")
         val stored = runBlocking(Dispatchers.IO) { PreferencesLoader(cache).handleRequest(null) } as Outcome<List<PreferencePoiCategoryDomain>>
