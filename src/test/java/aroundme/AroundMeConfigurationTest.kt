@@ -6,6 +6,7 @@ import aroundme.config.AroundMeConfigMapper
 import aroundme.config.AroundMeTransportCategory
 import aroundme.config.FilterGroup
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
