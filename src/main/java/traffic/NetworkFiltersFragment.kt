@@ -88,6 +88,8 @@ class NetworkFiltersFragment : BaseFragment() {
         observe(viewModel.networkFilters, ::handleNetworkFilters)
         // Absent from the arguments gives null; the filter list below is required.
         viewModel.initialNetwork = requireArguments().get("traffic:args:initialNetworkFilters") as NetworkModel?
+        // The network applied so far stays chosen until another row is picked.
+        if (savedInstanceState == null) viewModel.selectedNetwork = viewModel.initialNetwork
         val filterModels = requireArguments().get("traffic:args:networkFilters") as List<NetworkFilterModel>
 
         val cm = requireContext().getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager

@@ -150,6 +150,17 @@ class AllDisruptionsTest {
         val screen = activity.supportFragmentManager.fragments.filterIsInstance<AllDisruptionsFragment>().single()
         assertEquals("network:OST", screen.getViewModel().selectedNetwork?.id)
         assertEquals(setOf("M1", "T1", "12"), rows(activity).map { it.first }.toSet())
+
+        // Opened again, the filters keep the chosen network checked, and applying them keeps it.
+        activity.findViewById<View>(R.id.material_button_all_disruptions_filters).performClick()
+        fun checked() = activity.findViewById<RecyclerView>(R.id.recycler_view_filters)?.let { list ->
+            (0 until list.childCount).map { list.getChildAt(it).findViewById<android.widget.RadioButton>(R.id.material_radio_button_holder_filter_network).isChecked }
+        }.orEmpty()
+        waitFor { checked().size > 1 }
+        assertEquals(listOf(false, true), checked())
+        activity.findViewById<View>(R.id.material_button_filters_apply).performClick()
+        waitFor { activity.findViewById<View>(R.id.material_button_all_disruptions_filters)?.isEnabled == true && rows(activity).isNotEmpty() }
+        assertEquals("network:OST", screen.getViewModel().selectedNetwork?.id)
     }
 
     @Test
