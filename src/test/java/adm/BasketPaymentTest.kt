@@ -6,6 +6,9 @@ import android.webkit.WebView
 import android.widget.Button
 import android.widget.EditText
 import android.widget.Switch
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleRegistry
+import androidx.lifecycle.ProcessLifecycleOwner
 import com.belsavik.justride.sdk.AndroidJustRideSdk
 import com.garlato.landador.sdk.data.partners.core.configuration.JustrideConfiguration
 import com.garlato.landador.ui.bookticket.R
@@ -39,9 +42,8 @@ class BasketPaymentTest {
         return host.idle { host.activity.findViewById<View>(R.id.button_basket_pay)?.isShown == true }
     }
 
-    @Test
-    fun unpaidPurchaseIsRefusedAndStaysOffTheSummary() {
-        val host = basket()
+    /** Pays the basket: the hosted payment page opens in the web view, whose address it answers. */
+    private fun paymentPage(host: Host): String {
         // The host's wallet SDK, which the purchase signs in to.
         AndroidJustRideSdk.init(host.activity.application, JustrideConfiguration.getInstance().identifier,
             WalletServer(PartnerBackends.start(0).baseUrl() + "/hofund/v1/knl/users/info"))
@@ -50,15 +52,42 @@ class BasketPaymentTest {
         host.activity.findViewById<Button>(R.id.button_basket_pay).performClick()
         val page = { host.activity.findViewById<WebView>(R.id.webview_payment)?.let { shadowOf(it).lastLoadedUrl } }
         host.idle { page() != null }
-        val url = page()!!
+        return page()!!
+    }
+
+    private fun refused(host: Host) =
+        host.texts(ShadowDialog.getLatestDialog().window!!.decorView).contains("Your payment has been refused")
+
+    @Test
+    fun unpaidPurchaseIsRefusedAndStaysOffTheSummary() {
+        val host = basket()
+        val url = paymentPage(host)
         assertEquals(host.partners.paymentBaseUrl(), url)
 
         // The payment service sends the buyer back; unpaid, the return decodes to a refusal.
         val webView = host.activity.findViewById<WebView>(R.id.webview_payment)
         shadowOf(webView).webViewClient.onPageStarted(webView, landingPage(url), null)
         host.idle()
-        assertTrue(host.texts(ShadowDialog.getLatestDialog().window!!.decorView).contains("Your payment has been refused"))
+        assertTrue(refused(host))
         assertFalse(host.activity.supportFragmentManager.fragments.any { it is BookSummaryFragment })
+    }
+
+    @Test
+    fun aPaymentAnsweredInTheBackgroundIsShownOnReturn() {
+        val host = basket()
+        val url = paymentPage(host)
+        // The buyer is in another app (the bank's) when the payment service sends them back.
+        val process = ProcessLifecycleOwner.get().lifecycle as LifecycleRegistry
+        process.currentState = Lifecycle.State.STARTED
+        val webView = host.activity.findViewById<WebView>(R.id.webview_payment)
+        shadowOf(webView).webViewClient.onPageStarted(webView, landingPage(url), null)
+        host.idle()
+        assertFalse(refused(host))
+
+        process.currentState = Lifecycle.State.RESUMED
+        host.controller.pause().resume()
+        host.idle()
+        assertTrue(refused(host))
     }
 
     @Test

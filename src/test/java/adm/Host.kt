@@ -20,7 +20,8 @@ import ticketingsdk.Sdk
 /** The host started as its JavaScript side would: Partners, the booking UI, and the shop view placed. */
 class Host(asset: String, configurationType: String) {
     val partners = Sdk.partners(asset)
-    val activity: MainActivity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+    val controller = Robolectric.buildActivity(MainActivity::class.java).setup()
+    val activity: MainActivity = controller.get()
     val events: List<String> get() = activity.reactNativeHost.reactInstanceManager.currentReactContext.sentEvents
     lateinit var shop: BookShopView
 

@@ -147,7 +147,7 @@ class BookPaymentFragment : BookFragment() {
 
     override fun onResume() {
         super.onResume()
-        if (context?.hasNetworkConnectivity() != true)
+        if (context?.hasNetworkConnectivity() == true)
             pendingReturnValue?.let { handlePaymentReturnValue(it) }
     }
 
