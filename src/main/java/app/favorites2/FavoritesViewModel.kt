@@ -67,7 +67,7 @@ class FavoritesViewModel(
         val addresses = places.addresses.map {
             FavoriteAddressModel(
                 it.databaseId, it.id, it.label, it.name, it.houseNumber, it.roadName, it.postalCode, it.city,
-                AddressType.entries.firstOrNull { type -> type.name == it.type } ?: AddressType.OTHER
+                AddressType.entries.firstOrNull { type -> type.code == it.type } ?: AddressType.OTHER
             )
         }
         val home = addresses.firstOrNull { it.type == AddressType.HOME } ?: FavoriteAddressModel(AddressType.HOME)

@@ -314,7 +314,7 @@ class FavoriteAutoCompletionFragment : BaseBookmarkFragment() {
                 roadName = autoCompletion?.roadName ?: favoriteAddress?.roadName as String,
                 postalCode = autoCompletion?.postalCode ?: favoriteAddress?.postalCode as String,
                 city = autoCompletion?.city ?: favoriteAddress?.city as String,
-                type = addressType.name
+                type = addressType.code
             )
         )
         // The screen closes right after the save call, without waiting on a result here.

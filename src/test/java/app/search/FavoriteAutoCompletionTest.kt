@@ -7,7 +7,13 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.core.os.bundleOf
 import androidx.test.core.app.ApplicationProvider
 import bookmark.config.AddressType
-import bookmark.repository.BookmarkRepository
+import app.base.BaseViewModel.Companion.generateUuid
+import app.bookmark4.BookmarkApi
+import app.bookmark4.LandadorModuleRegistry
+import app.favorites2.FavoritesViewModel
+import app.favorites2.ModalResultObserver
+import bookmark.config.AppDependencies
+import model.FavoriteAddressModel
 import bookmarks.BookmarkSdk
 import com.valratix.mobi.R
 import expert.ExpertEnvironment
@@ -47,9 +53,10 @@ class FavoriteAutoCompletionTest {
         assertTrue("timed out", done())
     }
 
-    // Room refuses the main thread.
+    // Room refuses the main thread. The other modules (journey, around me) take home as the type "home".
     private fun homes() = Executors.newSingleThreadExecutor().submit<List<Pair<String, String>>> {
-        BookmarkRepository.getStopAreaBookmarks().filter { it.type == AddressType.HOME.name }.map { it.id to it.roadName }
+        BookmarkApi(LandadorModuleRegistry.flagProvider.getInstance().navigationHook).fetchAddresses()
+            .filter { it.type == "home" }.map { it.id to it.roadName }
     }.get()
 
     @Test
@@ -76,5 +83,11 @@ class FavoriteAutoCompletionTest {
         assertEquals(listOf("address:OST:1" to "12 Quay Street"), homes())
         // The screen closes on apply.
         assertTrue(!fragment.isAdded)
+        // The favourites' addresses tab lists it first, as home.
+        val favorites = AppDependencies.getInstance().bookmarkComponent.viewModelFactoryProvider.get().create(FavoritesViewModel::class.java)
+        favorites.fetchFavoriteAddressesUseCase(generateUuid(), ModalResultObserver(favorites, 0), null)
+        idleUntil { favorites.departuresLiveData.value != null }
+        val home = (favorites.departuresLiveData.value as List<*>).first() as FavoriteAddressModel
+        assertEquals(AddressType.HOME to "12 Quay Street", home.type to home.roadName)
     }
 }
