@@ -14,6 +14,8 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.viewbinding.ViewBindings
 import androidx.viewpager2.widget.ViewPager2
 import app.bookmark.JourneyPoint
+import app.bookmark.LineBookmark
+import app.bookmark.StationBookmark
 import app.bookmark4.AppRouter
 import app.bookmark4.LandadorModuleRegistry
 import com.google.android.gms.location.LocationServices
@@ -490,24 +492,39 @@ class FavoriteFragment : BaseBookmarkFragment() {
             is FavoriteStationModel -> showModalBottomSheet(
                 ModalMode.TRANSPORTS_PLACES, JourneyPoint(favorite.id, favorite.name),
                 lineIds = listOf(favorite.line.id), isStation = true,
-                onDeleteClick = { viewModel.deleteFavoriteStationUseCase(generateUuid(), {}, StopAreaLineParams(favorite.id, favorite.line.id)) }
+                onDeleteClick = { viewModel.deleteFavoriteStationUseCase(generateUuid(), { reload(2) }, StopAreaLineParams(favorite.id, favorite.line.id)) },
+                // The station's departures of its line, opened by the host (result 2222 from this activity).
+                onSeeAllSchedules = {
+                    val hex = { color: Int -> String.format("%06X", 0xFFFFFF and color) }
+                    val line = favorite.line.run { LineBookmark(id, code, hex(color), commercialModeId, commercialModeName,
+                        physicalModeId, networkId, networkName, hex(textColor)) }
+                    AppRouter(LandadorModuleRegistry.flagProvider.getInstance().routeHook).openTimetableViaHost(
+                        "OhojOoerBVUCE6XSu5YzsCEEzOH95Q2x", line, StationBookmark(favorite.id, favorite.coords, favorite.name, listOf(line)))
+                }
             )
             is FavoriteJourneyModel -> showModalBottomSheet(
                 ModalMode.JOURNEYS, JourneyPoint(favorite.fromId, favorite.fromLabel), JourneyPoint(favorite.toId, favorite.toLabel),
                 travelId = favorite.travelId, isBikeSpecific = favorite.isBikeSpecific,
-                onDeleteClick = { viewModel.deleteFavoriteJourneyUseCase(generateUuid(), {}, TravelParams(favorite.travelId)) },
+                onDeleteClick = { viewModel.deleteFavoriteJourneyUseCase(generateUuid(), { reload(1) }, TravelParams(favorite.travelId)) },
                 // Once its journey is found, the host opens its roadmap by travel id.
                 onNavigateToRoadmap = { AppRouter(LandadorModuleRegistry.flagProvider.getInstance().routeHook).openRoadmapViaHost("OhojOoerBVUCE6XSu5YzsCEEzOH95Q2x", favorite.travelId) }
             )
             is FavoriteBssStationModel -> showModalBottomSheet(
                 ModalMode.TRANSPORTS_PLACES, JourneyPoint(favorite.id, favorite.name),
-                onDeleteClick = { viewModel.deleteFavoritePoiUseCase(generateUuid(), {}, PoiParams(favorite.id)) }
+                onDeleteClick = { viewModel.deleteFavoritePoiUseCase(generateUuid(), { reload(2) }, PoiParams(favorite.id)) }
             )
             is FavoriteParkingModel -> showModalBottomSheet(
                 ModalMode.TRANSPORTS_PLACES, JourneyPoint(favorite.id, favorite.name),
-                onDeleteClick = { viewModel.deleteFavoritePoiUseCase(generateUuid(), {}, PoiParams(favorite.id)) }
+                onDeleteClick = { viewModel.deleteFavoritePoiUseCase(generateUuid(), { reload(2) }, PoiParams(favorite.id)) }
             )
         }
+    }
+
+    /** The tab of a deleted favorite listed again (kind as ModalResultObserver's: 1 journeys, 2 transports). */
+    private fun reload(kind: Int) = if (kind == 1) {
+        viewModel.fetchFavoriteJourneysUseCase(generateUuid(), ModalResultObserver(viewModel, 1), null)
+    } else {
+        viewModel.fetchFavoriteTransportsUseCase(generateUuid(), ModalResultObserver(viewModel, 2), Params())
     }
 
     private fun pager() = requireBinding().viewPager2Favorite.adapter as FavoritePagerAdapter

@@ -1,90 +1,124 @@
 package app.favorites2
 
+import android.content.Intent
 import android.os.Looper
 import android.view.View
-import androidx.appcompat.app.AppCompatActivity
-import androidx.core.os.bundleOf
+import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
-import app.bookmark.JourneyPoint
+import androidx.viewpager2.widget.ViewPager2
 import app.bookmark.LineBookmark
 import app.bookmark.StationBookmark
+import app.bookmark2.FavoriteHolder
 import app.bookmark4.BookmarkApi
 import app.bookmark4.LandadorModuleRegistry
-import app.favorites.AddFavoriteStopAreaLineUseCase
-import app.favorites.StopAreaLineParams
-import bookmark.repository.BookmarkRepository
-import bookmarks.BookmarkSdk
 import com.google.android.gms.maps.model.LatLng
+import com.google.android.material.bottomnavigation.BottomNavigationView
+import com.valratix.mobi.QualanixApp
 import com.valratix.mobi.R
-import java.io.Serializable
+import com.valratix.mobi.presentation.ui.bookmark.QualanixBookmarkActivity
+import com.valratix.mobi.presentation.ui.main.QualanixMainActivity
+import common.TransitStandIn
 import java.util.concurrent.Executors
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.ClassRule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 
-/** The favorite item sheet: delete runs the favorites screen's delete action and closes the sheet. */
+/** The favorite item sheet, opened from a saved station's row of the favorites screen: delete and the station's schedules. */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = android.app.Application::class)
 class BookmarkModalSheetTest {
+    companion object {
+        @ClassRule @JvmField val transit = TransitStandIn()
+    }
 
     // The schedule module's key, under which stations are saved.
     private val scheduleKey = "3m2Kvc6fW7NJjFJB6HbO9bCrczmbfBdA"
-
-    /** What the favorites screen hands the sheet for a saved station and line. */
-    class DeleteStation(val stopAreaId: String, val lineId: String) : () -> Unit, Serializable {
-        override fun invoke() = AddFavoriteStopAreaLineUseCase(BookmarkRepository)("delete", {}, StopAreaLineParams(stopAreaId, lineId))
-    }
 
     private fun api() = BookmarkApi(LandadorModuleRegistry.flagProvider.getInstance().navigationHook)
 
     // Room refuses the main thread.
     private fun <T> offMain(block: () -> T): T = Executors.newSingleThreadExecutor().submit<T> { block() }.get()
 
-    @Test
-    fun deleteRemovesTheSavedStationAndClosesTheSheet() {
-        BookmarkSdk.getInstance().init(ApplicationProvider.getApplicationContext())
-        val tram = LineBookmark("line:OST:T1", "T1", "E2001A", "commercial_mode:Tramway", "Tramway",
-            "physical_mode:Tramway", "network:OST", "Ostvale", "FFFFFF")
-        offMain { api().saveStation(scheduleKey, StationBookmark("stop_area:OST:CEN", LatLng(47.0, 3.0), "Central Station", listOf(tram))) }
-
-        val controller = Robolectric.buildActivity(AppCompatActivity::class.java)
-        controller.get().setTheme(R.style.Theme_Qualanix)
-        val activity = controller.setup().get()
-        val sheet = BookmarkModalBottomSheetFragment()
-        sheet.arguments = bundleOf(
-            "journey:arg:connectionModes" to HashSet<String>(), "journey:arg:isBikeSpecific" to false,
-            "journey:arg:isStation" to true, "journey:arg:lineIds" to arrayListOf("line:OST:T1"),
-            "journey:arg:modalMode" to ModalMode.TRANSPORTS_PLACES,
-            "journey:arg:place" to JourneyPoint("stop_area:OST:CEN", "Central Station"),
-            "journey:arg:place2" to JourneyPoint(), "journey:arg:travelId" to ""
-        )
-        // As the favorites screen opens it: the actions first, then the sheet under the same tag.
-        activity.supportFragmentManager.setFragmentResult("bookmark:tag:ModalBottomSheetDialogFragment",
-            bundleOf("app:bundle:onDeleteClick" to DeleteStation("stop_area:OST:CEN", "line:OST:T1")))
-        sheet.show(activity.supportFragmentManager, "bookmark:tag:ModalBottomSheetDialogFragment")
-        shadowOf(Looper.getMainLooper()).idle()
-
-        val root = sheet.requireView()
-        // A station offers no edit and no saved-journey button.
-        assertEquals(View.GONE, root.findViewById<View>(R.id.material_button_bottom_sheet_dialog_modal_edit).visibility)
-        assertEquals(View.GONE, root.findViewById<View>(R.id.material_button_bottom_sheet_dialog_modal_open_journey).visibility)
-        root.findViewById<View>(R.id.material_button_bottom_sheet_dialog_modal_delete).performClick()
-        shadowOf(Looper.getMainLooper()).idle()
-        assertFalse(sheet.isAdded)
-
-        var station: StationBookmark? = null
-        for (attempt in 1..100) {
-            station = offMain { api().fetchStation(scheduleKey, "stop_area:OST:CEN", "line:OST:T1") }
-            if (station == null) break
+    private fun idleUntil(done: () -> Boolean) {
+        repeat(200) {
             shadowOf(Looper.getMainLooper()).idle()
+            if (done()) return
             Thread.sleep(50)
         }
-        assertNull(station)
+        assertTrue("timed out", done())
+    }
+
+    /** The main activity (tutorial seen) opens the favorites, which list the tram stop saved at Central Station. */
+    private fun favoritesWithSavedStation(): Triple<QualanixMainActivity, Intent, QualanixBookmarkActivity> {
+        ApplicationProvider.getApplicationContext<QualanixApp>().appPreferences().putBoolean("qualanix:key:showTutorial", true)
+        val main = Robolectric.buildActivity(QualanixMainActivity::class.java).setup().get()
+        val tram = LineBookmark("line:OST:T1", "T1", "E2001A", "commercial_mode:Tramway", "Tramway",
+            "physical_mode:Tramway", "network:OST", "Ostvale", "FFFFFF")
+        // The store outlives other tests: this one's station alone.
+        offMain {
+            api().fetchStations().forEach { station -> station.lines.forEach { api().deleteStation(scheduleKey, station.stopAreaId, it.id) } }
+            api().saveStation(scheduleKey, StationBookmark("stop_area:OST:CEN", LatLng(47.0, 3.0), "Central Station", listOf(tram)))
+        }
+        main.bookmarkLauncher.launch(Intent(main, QualanixBookmarkActivity::class.java))
+        val request = shadowOf(main).nextStartedActivityForResult
+        return Triple(main, request.intent, Robolectric.buildActivity(QualanixBookmarkActivity::class.java, request.intent).setup().visible().get())
+    }
+
+    /** The transports page: its list of favorites, its empty state. */
+    private fun transports(favorites: QualanixBookmarkActivity): FavoriteHolder {
+        val pager = favorites.findViewById<ViewPager2>(R.id.view_pager_2_favorite).getChildAt(0) as RecyclerView
+        idleUntil { pager.findViewHolderForAdapterPosition(0) != null }
+        return pager.findViewHolderForAdapterPosition(0) as FavoriteHolder
+    }
+
+    /** A tap on the station's row opens its sheet. */
+    private fun sheetOfStation(favorites: QualanixBookmarkActivity): View {
+        val list = transports(favorites).binding.trailingView as RecyclerView
+        idleUntil { list.findViewHolderForAdapterPosition(0) != null }
+        list.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        return favorites.supportFragmentManager.findFragmentByTag("bookmark:tag:ModalBottomSheetDialogFragment")!!.requireView()
+    }
+
+    @Test
+    fun deleteRemovesTheStationFromTheStoreAndTheList() {
+        val (_, _, favorites) = favoritesWithSavedStation()
+        val sheet = sheetOfStation(favorites)
+        // A station offers no edit and no saved-journey button.
+        assertEquals(View.GONE, sheet.findViewById<View>(R.id.material_button_bottom_sheet_dialog_modal_edit).visibility)
+        assertEquals(View.GONE, sheet.findViewById<View>(R.id.material_button_bottom_sheet_dialog_modal_open_journey).visibility)
+        sheet.findViewById<View>(R.id.material_button_bottom_sheet_dialog_modal_delete).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertNull(favorites.supportFragmentManager.findFragmentByTag("bookmark:tag:ModalBottomSheetDialogFragment"))
+
+        // The page shows its empty state in place of the list.
+        idleUntil { transports(favorites).binding.contentView.visibility == View.VISIBLE }
+        assertEquals(View.GONE, transports(favorites).binding.trailingView.visibility)
+        assertNull(offMain { api().fetchStation(scheduleKey, "stop_area:OST:CEN", "line:OST:T1") })
+    }
+
+    @Test
+    fun seeAllSchedulesOpensTheStationsDeparturesFromTheMainActivity() {
+        val (main, request, favorites) = favoritesWithSavedStation()
+        val sheet = sheetOfStation(favorites)
+        sheet.findViewById<View>(R.id.material_button_bottom_sheet_dialog_modal_see_all_schedule).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+
+        // The favorites answer 2222 with the line and the station, which the main activity opens in its schedule tab.
+        assertTrue(favorites.isFinishing)
+        assertEquals(2222, shadowOf(favorites).resultCode)
+        val answer = shadowOf(favorites).resultIntent
+        val line = answer.getParcelableExtra("qualanix:key:openTimetableViaHost_lineBookmark", LineBookmark::class.java)!!
+        assertEquals("line:OST:T1" to "E2001A", line.id to line.color)
+        assertEquals("stop_area:OST:CEN", answer.getParcelableExtra("qualanix:key:openTimetableViaHost_stationBookmark", StationBookmark::class.java)!!.stopAreaId)
+        shadowOf(main).receiveResult(request, 2222, answer)
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(R.id.navigation_schedule, main.findViewById<BottomNavigationView>(R.id.bottom_navigation_view_qualanix_activity_main).selectedItemId)
+        offMain { api().deleteStation(scheduleKey, "stop_area:OST:CEN", "line:OST:T1") }
     }
 }
