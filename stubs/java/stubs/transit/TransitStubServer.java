@@ -208,7 +208,10 @@ public final class TransitStubServer {
                 boolean met = false;
                 while (m.find()) {
                     any = true;
-                    met |= related.contains(m.group(2) != null ? m.group(2) : m.group(3));
+                    String id = m.group(2) != null ? m.group(2) : m.group(3);
+                    // A line or network term ("network.id=network:X") matches only an id of its own kind.
+                    boolean kind = !m.group(1).equals("line") && !m.group(1).equals("network") || id.startsWith(m.group(1) + ":");
+                    met |= kind && related.contains(id);
                 }
                 if (!any) {
                     throw new ApiError(400, "bad_filter", "cannot parse filter " + filter);

@@ -34,10 +34,10 @@ internal class ScheduleRepository {
         mode: ScheduleType
     ): Outcome<PagerDomain> {
         try {
-            // Builds the line filter. Ids [A, B] with mode [M] give "(line.id=A or line.id=B) and
+            // Builds the line filter. Networks [A, B] with mode [M] give "(network.id=A or network.id=B) and
             // (line.physical_mode.id=M)". With both lists empty, the filter is an empty string.
             val lineId = if (originalLineId.isNotEmpty()) "(${
-                originalLineId.joinToString(" or ") { "line.id=$it" }
+                originalLineId.joinToString(" or ") { "network.id=$it" }
             }) and " else ""
             val lineCommercialMode = if (commercialModes.isNotEmpty()) "(${
                 commercialModes.joinToString(" or ") { "line.physical_mode.id=$it" }
