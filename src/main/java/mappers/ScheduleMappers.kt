@@ -85,7 +85,7 @@ private fun StopArea.toStationDomain(): StationDomain = StationDomain(
     id = id,
     name = name,
     label = label,
-    region = administrativeRegions.firstOrNull()?.label ?: ""
+    region = administrativeRegions.firstOrNull()?.zipCode ?: ""
 )
 
 /** One page of the lines of the requested physical modes, with its index and the last one. */

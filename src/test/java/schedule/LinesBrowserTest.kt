@@ -131,6 +131,9 @@ class LinesBrowserTest {
         activity.findViewById<ClearableEditText>(R.id.clearable_edit_text_lines_search).fill("Park")
         until { results(activity).size == 5 }
         assertEquals(listOf("Lines", "Parkside - University", "University - Parkside", "Stations", "Parkside"), results(activity))
+        // Below the station's name, its city and postal code.
+        val station = activity.findViewById<RecyclerView>(R.id.recycler_view_lines_search).getChildAt(4)
+        assertEquals("Ostvale - 00100", station.findViewById<TextView>(R.id.text_view_holder_auto_completion_station_city).text.toString())
         // The metro line chosen opens its stations and goes to the schedule database's history.
         activity.findViewById<RecyclerView>(R.id.recycler_view_lines_search).getChildAt(1).performClick()
         shown<StationsFragment>(activity).requireView().findViewById<View>(R.id.image_button_stations_back).performClick()
