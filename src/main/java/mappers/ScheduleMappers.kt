@@ -48,10 +48,11 @@ private fun Pagination.lastPage(): Int =
 
 /**
  * Disruption level of a severity effect, the keys ScheduleConfiguration.getColorForKey colours:
- * 103 no service, 102 other service changes, 101 information, 100 none.
+ * 103 no service, 102 other service changes, 101 information, 100 none (accessibility and other
+ * mobility alerts too).
  */
 fun disruptionLevel(effect: ModeType?): Int = when (effect) {
-    null -> 100
+    null, ModeType.ACCESSIBILITY_ALERT, ModeType.INFORMATION_ON_OTHER_MOBILITY -> 100
     ModeType.NO_SERVICE -> 103
     ModeType.UNKNOWN_EFFECT, ModeType.STOP_MOVED -> 101
     else -> 102

@@ -26,6 +26,8 @@ import com.google.android.material.tabs.TabLayout
 import com.valratix.mobi.R
 import com.valratix.mobi.presentation.ui.main.QualanixMainActivity
 import common.TransitStandIn
+import expert.ModeType
+import mappers.disruptionLevel
 import org.junit.Assert.assertEquals
 import org.junit.ClassRule
 import org.junit.Test
@@ -160,6 +162,12 @@ class LinesBrowserTest {
         } finally {
             Executors.newSingleThreadExecutor().submit { AppDependencies.getInstance().database?.clearAllTables() }.get()
         }
+    }
+
+    @Test
+    fun aDisruptionsLevelFollowsItsEffect() {
+        // No service blocks, the other service changes disrupt, an unknown effect or a moved stop informs; an accessibility alert is none.
+        assertEquals(listOf(103, 102, 101, 100), listOf(ModeType.NO_SERVICE, ModeType.DETOUR, ModeType.STOP_MOVED, ModeType.ACCESSIBILITY_ALERT).map(::disruptionLevel))
     }
 
     @Test
