@@ -26,6 +26,8 @@ import com.google.android.material.tabs.TabLayout
 import com.valratix.mobi.R
 import com.valratix.mobi.presentation.ui.main.QualanixMainActivity
 import common.TransitStandIn
+import expert.ModeType
+import mappers.disruptionLevel
 import org.junit.Assert.assertEquals
 import org.junit.ClassRule
 import org.junit.Test
@@ -131,6 +133,9 @@ class LinesBrowserTest {
         activity.findViewById<ClearableEditText>(R.id.clearable_edit_text_lines_search).fill("Park")
         until { results(activity).size == 5 }
         assertEquals(listOf("Lines", "Parkside - University", "University - Parkside", "Stations", "Parkside"), results(activity))
+        // Below the station's name, its city and postal code.
+        val station = activity.findViewById<RecyclerView>(R.id.recycler_view_lines_search).getChildAt(4)
+        assertEquals("Ostvale - 00100", station.findViewById<TextView>(R.id.text_view_holder_auto_completion_station_city).text.toString())
         // The metro line chosen opens its stations and goes to the schedule database's history.
         activity.findViewById<RecyclerView>(R.id.recycler_view_lines_search).getChildAt(1).performClick()
         shown<StationsFragment>(activity).requireView().findViewById<View>(R.id.image_button_stations_back).performClick()
@@ -157,6 +162,12 @@ class LinesBrowserTest {
         } finally {
             Executors.newSingleThreadExecutor().submit { AppDependencies.getInstance().database?.clearAllTables() }.get()
         }
+    }
+
+    @Test
+    fun aDisruptionsLevelFollowsItsEffect() {
+        // No service blocks, the other service changes disrupt, an unknown effect or a moved stop informs; an accessibility alert is none.
+        assertEquals(listOf(103, 102, 101, 100), listOf(ModeType.NO_SERVICE, ModeType.DETOUR, ModeType.STOP_MOVED, ModeType.ACCESSIBILITY_ALERT).map(::disruptionLevel))
     }
 
     @Test
