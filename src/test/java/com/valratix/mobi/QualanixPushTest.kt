@@ -51,10 +51,11 @@ class QualanixPushTest {
     }
 
     @Test
-    fun updateForOlderVersionsShowsNothing() {
+    fun updateUpToThisVersionShowsNothing() {
         Robolectric.buildActivity(QualanixMainActivity::class.java).setup()
 
-        receive("""[{"min_version":"0.9","urgent":true}]""")
+        // The app is at version 4.3.1, the version its menu shows.
+        receive("""[{"min_version":"4.3.1","urgent":true}]""")
 
         assertFalse(ShadowDialog.getLatestDialog() is ConfirmDialog)
     }
