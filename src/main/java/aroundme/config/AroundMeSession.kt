@@ -36,7 +36,7 @@ class AroundMeSession() {
      * with these arguments, one copy of each tab on the back stack.
      */
     fun navigateTo(destinationId: Int, args: Bundle) {
-        screenManager?.popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE)
+        screenManager?.popBackStackImmediate(null, FragmentManager.POP_BACK_STACK_INCLUSIVE)
         val options = NavOptions.Builder()
             .setLaunchSingleTop(true)
             .setPopUpTo(navController.graph.startDestinationId, false)

@@ -77,6 +77,13 @@ class QualanixMenuTest {
     }
 
     @Test
+    fun aTabTappedOverAScreenOpenedOverTheTabsShowsThatTab() {
+        // The map's filters screen takes the tabs' place until a tab is tapped.
+        tap(R.id.filter_button)
+        assertTrue(openMenu().isResumed)
+    }
+
+    @Test
     fun otherAppOpensWhenInstalledElseItsStorePage() {
         openMenu()
         tap(R.id.material_button_qualanix_menu_reservation)
