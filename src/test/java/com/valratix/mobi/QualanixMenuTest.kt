@@ -108,6 +108,11 @@ class QualanixMenuTest {
 
         faq.onClearClicked()
         ShadowLooper.idleMainLooper()
+        // A legal link is disabled while its document opens and can be tapped again once it is closed.
+        tap(R.id.material_button_qualanix_menu_privacy_policy)
+        (shown() as QualanixMenuFragment2).onClearClicked()
+        ShadowLooper.idleMainLooper()
+        assertTrue(activity.findViewById<android.view.View>(R.id.material_button_qualanix_menu_privacy_policy).isEnabled)
         tap(R.id.material_button_qualanix_menu_maps)
         assertTrue(shown() is QualanixMapsFragment)
     }

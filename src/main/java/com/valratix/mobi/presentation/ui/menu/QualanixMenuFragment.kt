@@ -251,8 +251,9 @@ class QualanixMenuFragment : BaseSheetFragment() {
 
     /**
      * Opens the document viewer (QualanixMenuFragment2) in the container that holds this fragment's view, passing the
-     * selected mode as an argument. It goes over the tabs in the activity's fragment manager, since
-     * the tabs' own manager takes no screens that the navigation graph doesn't know.
+     * selected mode as an argument. It replaces the tabs in the activity's fragment manager, since
+     * the tabs' own manager takes no screens that the navigation graph doesn't know; back makes the
+     * menu's view again, with the legal link that opened the document enabled.
      */
     fun showDocument(mode: QualanixMenuMode) {
         val fragmentManager = requireActivity().supportFragmentManager
@@ -263,6 +264,6 @@ class QualanixMenuFragment : BaseSheetFragment() {
             "qualanix:arg:mapTitle" to "",
             "qualanix:arg:pdfFile" to ""
         )
-        fragmentManager.beginTransaction().add(containerId, fragment).addToBackStack(null).commit()
+        fragmentManager.beginTransaction().replace(containerId, fragment).addToBackStack(null).commit()
     }
 }
