@@ -226,15 +226,28 @@ class AroundMeMapTest {
         startApp()
         val renderer = MapRendererStandIn.last()
         renderer.moveCamera(LatLng(47.0, 3.0), 18f)
-        fun titles() = renderer.visibleMarkers().map { it.title }
+        fun titles() = MapRendererStandIn.last().visibleMarkers().map { it.title }
         idleUntil { CENTRAL in titles() }
-        val page = (mapScreen().binding.viewPagerQuickFilters.getChildAt(0) as RecyclerView)
+        fun page() = (mapScreen().binding.viewPagerQuickFilters.getChildAt(0) as RecyclerView)
             .findViewHolderForAdapterPosition(0) as QuickFilterViewHolder
-        fun chip(label: Int) = page.filterViews.first { it.labelView.text == activity.getString(label) }.rootLayout
+        fun chip(label: Int) = page().filterViews.first { it.labelView.text == activity.getString(label) }.rootLayout
+        fun chosen() = page().filterViews.filter { it.rootLayout.contentDescription?.endsWith(activity.getString(R.string.accessibility_nearby_enabled)) == true }
+            .map { it.labelView.text.toString() }
 
         chip(R.string.around_me_poi_car_parks).performClick()
         idleUntil { CENTRAL !in titles() && "poi:OST:PARK1" in titles() }
         assertTrue("poi:OST:PARK1" in titles() && CENTRAL !in titles() && titles().none { it!!.startsWith("poi:OST:BSS") })
+
+        // The filters screen saved over the map: the map comes back with the car parks alone and their chip still chosen.
+        mapScreen().binding.filterButton.performClick()
+        fun shown() = activity.supportFragmentManager.findFragmentById(R.id.fragment_container_view_qualanix_activity_main)
+        idleUntil { (shown() as? FilterFragment)?.filterAdapter?.items?.isNotEmpty() == true }
+        (shown() as FilterFragment).binding.materialButtonFilterApply.performClick()
+        idleUntil { shown() !is FilterFragment && MapRendererStandIn.last() !== renderer }
+        MapRendererStandIn.last().moveCamera(LatLng(47.0, 3.0), 18f)
+        idleUntil { "poi:OST:PARK1" in titles() }
+        assertTrue("poi:OST:PARK1" in titles() && CENTRAL !in titles())
+        assertEquals(listOf(activity.getString(R.string.around_me_poi_car_parks)), chosen())
 
         chip(R.string.filter_all).performClick()
         idleUntil { CENTRAL in titles() }

@@ -166,7 +166,7 @@ class MapFragment : Fragment(), OnMapReadyCallback {
             { filter, category -> showTransportCategory(filter as QuickFilterModel, category as AroundMeTransportCategory) },
             { filter, subcategory -> showFreeFloatingSubcategory(filter as QuickFilterModel, subcategory as AroundMePoiSubcategory) },
             { filter, subcategory -> showPoiSubcategory(filter as QuickFilterModel, subcategory as AroundMePoiSubcategory) },
-        )
+        ).apply { selectFilter(stateViewModel.searchRange) }
         mapViewModel.loadingLiveData.observe(viewLifecycleOwner) {
             if (it) ViewUtils.show(binding.progressIndicator) else ViewUtils.hide(binding.progressIndicator)
         }
