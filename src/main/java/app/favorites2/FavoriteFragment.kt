@@ -51,6 +51,7 @@ import app.favorites.PoiParams
 import model.FavoriteStationModel
 import model.FavoriteBssStationModel
 import model.FavoriteParkingModel
+import model.FavoritePlaceModel
 import model.FavoritePoiAvailabilityModel
 import model.FavoriteStationNextDeparturesModel
 import ui.transport.PoiType
@@ -517,14 +518,18 @@ class FavoriteFragment : BaseBookmarkFragment() {
                 ModalMode.TRANSPORTS_PLACES, JourneyPoint(favorite.id, favorite.name),
                 onDeleteClick = { viewModel.deleteFavoritePoiUseCase(generateUuid(), { reload(2) }, PoiParams(favorite.id)) }
             )
+            is FavoritePlaceModel -> showModalBottomSheet(
+                ModalMode.TRANSPORTS_PLACES, JourneyPoint(favorite.id, favorite.name),
+                onDeleteClick = { viewModel.deleteFavoritePoiUseCase(generateUuid(), { reload(0) }, PoiParams(favorite.id)) }
+            )
         }
     }
 
-    /** The tab of a deleted favorite listed again (kind as ModalResultObserver's: 1 journeys, 2 transports). */
-    private fun reload(kind: Int) = if (kind == 1) {
-        viewModel.fetchFavoriteJourneysUseCase(generateUuid(), ModalResultObserver(viewModel, 1), null)
-    } else {
-        viewModel.fetchFavoriteTransportsUseCase(generateUuid(), ModalResultObserver(viewModel, 2), Params())
+    /** The tab of a deleted favorite listed again (kind as ModalResultObserver's: 0 addresses, 1 journeys, 2 transports). */
+    private fun reload(kind: Int) = when (kind) {
+        0 -> viewModel.fetchFavoriteAddressesUseCase(generateUuid(), ModalResultObserver(viewModel, 0), null)
+        1 -> viewModel.fetchFavoriteJourneysUseCase(generateUuid(), ModalResultObserver(viewModel, 1), null)
+        else -> viewModel.fetchFavoriteTransportsUseCase(generateUuid(), ModalResultObserver(viewModel, 2), Params())
     }
 
     private fun pager() = requireBinding().viewPager2Favorite.adapter as FavoritePagerAdapter

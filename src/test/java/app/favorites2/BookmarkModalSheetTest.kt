@@ -8,7 +8,11 @@ import androidx.test.core.app.ApplicationProvider
 import androidx.viewpager2.widget.ViewPager2
 import app.bookmark.LineBookmark
 import app.bookmark.StationBookmark
+import app.aroundme2.ScheduleRepository
 import app.bookmark2.FavoriteHolder
+import app.bookmark2.FavoritePagerAdapter
+import app.bookmark3.BookmarkRepositoryAdapter
+import app.bookmark3.PlaceDetails
 import app.bookmark4.BookmarkApi
 import app.bookmark4.LandadorModuleRegistry
 import com.google.android.gms.maps.model.LatLng
@@ -19,7 +23,10 @@ import com.valratix.mobi.presentation.ui.bookmark.QualanixBookmarkActivity
 import com.valratix.mobi.presentation.ui.main.QualanixMainActivity
 import common.TransitStandIn
 import java.util.concurrent.Executors
+import kotlinx.coroutines.runBlocking
+import model.FavoritePlaceModel
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.ClassRule
@@ -120,5 +127,31 @@ class BookmarkModalSheetTest {
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(R.id.navigation_schedule, main.findViewById<BottomNavigationView>(R.id.bottom_navigation_view_qualanix_activity_main).selectedItemId)
         offMain { api().deleteStation(scheduleKey, "stop_area:OST:CEN", "line:OST:T1") }
+    }
+
+    @Test
+    fun aSavedPlaceOfTheAddressesTabOpensItsSheetWhoseDeleteRemovesIt() {
+        // The library, saved as around me's place sheet saves a point of interest.
+        offMain {
+            api().fetchPois().forEach { api().deletePoi("NyJAROUlkg2vLzen0y6Ksqs6Sj9kKZro", it.id) }
+            runBlocking { BookmarkRepositoryAdapter(ScheduleRepository(), 6).execute(PlaceDetails("poi:OST:LIB", LatLng(47.0035, 2.996),
+                "Town library", "Library Street", "2.996;47.0035", "2 Library Street", 2, "00100", "Ostvale", "OTHER", "poi_type:amenity:library", "")) }
+        }
+        val (_, _, favorites) = favoritesWithSavedStation()
+        val pager = favorites.findViewById<ViewPager2>(R.id.view_pager_2_favorite)
+        pager.setCurrentItem(2, false)
+        val places = (pager.adapter as FavoritePagerAdapter).addressesState
+        idleUntil { places.favorites.any { it is FavoritePlaceModel } }
+        val list = ((pager.getChildAt(0) as RecyclerView).findViewHolderForAdapterPosition(2) as FavoriteHolder).binding.trailingView as RecyclerView
+        val row = places.favorites.indexOfFirst { it is FavoritePlaceModel }
+        idleUntil { list.findViewHolderForAdapterPosition(row) != null }
+        list.findViewHolderForAdapterPosition(row)!!.itemView.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+
+        // Its sheet, whose delete takes it out of the store and of the tab.
+        val sheet = favorites.supportFragmentManager.findFragmentByTag("bookmark:tag:ModalBottomSheetDialogFragment")!!.requireView()
+        sheet.findViewById<View>(R.id.material_button_bottom_sheet_dialog_modal_delete).performClick()
+        idleUntil { places.favorites.none { it is FavoritePlaceModel } }
+        assertFalse(offMain { api().fetchPois() }.any { it.id == "poi:OST:LIB" })
     }
 }
