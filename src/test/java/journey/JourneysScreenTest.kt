@@ -10,6 +10,12 @@ import alertdialog.RoadmapFragment
 import android.view.View
 import app.coroutine2.JourneyConfig
 import app.journey.model.HistoryJourneyModel
+import app.journey.model.FavoriteJourneyModel
+import app.journey.model.HeaderItem
+import app.coroutine2.TileConfig
+import app.travel.BookmarkJourneyUseCase
+import app.travel.JourneySearchParams
+import bookmark.repository.BookmarkRepository
 import app.travel.RouteEndpointsParams
 import app.travel.SaveHistoryUseCase
 import kotlinx.coroutines.Dispatchers
@@ -168,6 +174,43 @@ class JourneysScreenTest {
         assertEquals(View.VISIBLE, root.findViewById<View>(R.id.constraint_layout_bottom_sheet_dialog_favorite_modal_menu).visibility)
         root.findViewById<View>(R.id.material_button_bottom_sheet_dialog_favorite_modal_cancel).performClick()
         idleUntil { !modal!!.isAdded }
+    }
+
+    @Test
+    fun theRecentSearchesListTheFavouriteJourneysAfterThemOrSayWhereTheyWillAppear() {
+        // No recent search nor favourite journey: the empty state says where they will appear.
+        runBlocking(Dispatchers.IO) {
+            val history = JourneyConfig()
+            history.database.journeyDao.getHistory(history.coverage).forEach { history.database.journeyDao.deleteHistory(history.coverage, it.historyId) }
+            BookmarkRepository.getJourneyBookmarks().forEach { BookmarkRepository.deleteTravelBookmarks(it.journey.travelId) }
+        }
+        val empty = journeysTab(Robolectric.buildActivity(QualanixMainActivity::class.java).setup().get()).requireBinding().includeJourneysFavoriteHistoryEmptyState
+        idleUntil { empty.rootView.visibility == View.VISIBLE }
+        assertEquals(empty.rootView.context.getString(R.string.empty_favorites_journeys_or_history), empty.routeText.text.toString())
+
+        val activity = Robolectric.buildActivity(QualanixMainActivity::class.java).setup().get()
+        // A journey saved as a favourite through the bookmark module, as the roadmap's star saves it.
+        runBlocking(Dispatchers.IO) {
+            BookmarkJourneyUseCase(TileConfig(), 1).handleRequest(JourneySearchParams("travel:fav", "stop_area:OST:PRK", "Parkside", "stop_area:OST:UNI", "University", arrayListOf(), false))
+        }
+        try {
+            val journeys = recentSearchesTab(activity, "stop_area:OST:PRK", "Parkside")
+            idleUntil { rows(journeys).any { it is FavoriteJourneyModel } }
+            val favourites = rows(journeys).indexOfFirst { it is HeaderItem && it.titleRes == R.string.favorite_journeys }
+            assertTrue(favourites > rows(journeys).indexOfFirst { it is HistoryJourneyModel })
+            val favourite = rows(journeys)[favourites + 1] as FavoriteJourneyModel
+            assertEquals("travel:fav", favourite.travelId)
+
+            // A tap searches its journey.
+            val recycler = journeys.requireBinding().recyclerViewJourneysResult
+            recycler.scrollToPosition(favourites + 1)
+            idleUntil { recycler.findViewHolderForAdapterPosition(favourites + 1) != null }
+            recycler.findViewHolderForAdapterPosition(favourites + 1)!!.itemView.performClick()
+            idleUntil { journeys(journeys).isNotEmpty() }
+            assertEquals("stop_area:OST:UNI", journeys.getViewModel().request.arrivalId)
+        } finally {
+            runBlocking(Dispatchers.IO) { BookmarkRepository.deleteTravelBookmarks("travel:fav") }
+        }
     }
 
     /** A searched journey saved as the search screen saves it, then the journeys tab showing the recent searches. */

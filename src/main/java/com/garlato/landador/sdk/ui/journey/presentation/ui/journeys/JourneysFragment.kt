@@ -2437,6 +2437,9 @@ class JourneysFragment : PortraitFragment() {
         }
         (requireBinding().recyclerViewJourneysResult.adapter as JourneysAdapter).setAutoCompletion(rows)
         if (rows.isEmpty()) {
+            // The message names the favourite journeys only where they are listed (as DeleteHistoryAction words it).
+            requireBinding().includeJourneysFavoriteHistoryEmptyState.routeText.setText(
+                if (journeyModel.isBikeStationEnabled() && journeyModel.isCyclingEnabled()) R.string.empty_favorites_journeys_or_history else R.string.empty_journeys_history)
             ViewUtils.hide(requireBinding().recyclerViewJourneysResult)
             ViewUtils.show(requireBinding().includeJourneysFavoriteHistoryEmptyState.rootView)
         } else {
