@@ -1,5 +1,6 @@
 package alertdialog
 
+import app.helpers.formatHexColor
 import app.domain.FavoriteSectionDomain
 import journey.request.BikeJourneyType
 import journey.request.JourneyType
@@ -94,8 +95,8 @@ class JourneyUpdateTask private constructor(
                                 FavoriteSectionDomain(
                                     duration = if (sectionModel.mode === SectionMode.WALKING) sectionModel.duration else -1,
                                     code = sectionModel.code,
-                                    color = formatHexColor(sectionModel.color),
-                                    textColor = formatHexColor(sectionModel.textColor),
+                                    color = sectionModel.color.formatHexColor(),
+                                    textColor = sectionModel.textColor.formatHexColor(),
                                     lineId = sectionModel.lineId,
                                     commercialMode = sectionModel.commercialModeId,
                                     mode = sectionModel.mode.name.lowercase(),
@@ -143,7 +144,4 @@ class JourneyUpdateTask private constructor(
 
         }
     }
-
-    /** The colour as "#" and its hex digits (moved here from the app.helpers.AppUtils bag, its only caller). */
-    private fun formatHexColor(color: Int): String = String.format("#%06X", color)
 }

@@ -1,5 +1,6 @@
 package alertdialog
 
+import app.helpers.formatHexDigits
 import android.content.Context
 import android.graphics.Color
 import android.os.Bundle
@@ -426,9 +427,9 @@ class RoadmapFragment : PortraitFragment() {
         SubscriptionUseCase(SubscriptionRepository(), TrafficCoverageRepository(), 0)(instanceTag, { result: Any? ->
             if ((result as Outcome<*>).hasFailure()) unsubscribeLines(lines, true) else LineAlertResultDialog(requireContext(), true).show()
         }, SubscriptionsParams(lines.map { section ->
-            Pair(LineDomain(section.code, String.format("%06X", 0xFFFFFF and section.color), CommercialModeDomain(section.commercialModeId, ""),
+            Pair(LineDomain(section.code, section.color.formatHexDigits(), CommercialModeDomain(section.commercialModeId, ""),
                 section.lineId, section.code, section.networkId.ifEmpty { null }?.let { NetworkDomain(it, "", emptyList()) },
-                section.physicalModeId, String.format("%06X", 0xFFFFFF and section.textColor)), emptyList<PeriodAlertDomain>())
+                section.physicalModeId, section.textColor.formatHexDigits()), emptyList<PeriodAlertDomain>())
         }))
     }
 

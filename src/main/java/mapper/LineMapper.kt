@@ -1,5 +1,6 @@
 package mapper
 
+import app.helpers.formatHexDigits
 import app.domain.report.CommercialModeDomain
 import app.domain.report.LineDomain
 import app.domain.report.NetworkDomain
@@ -27,11 +28,11 @@ object LineMapper {
 /** The line as the alert subscription takes it. */
 fun LineModel.toLineEntity() = LineDomain(
     code,
-    String.format("%06X", 0xFFFFFF and color.color),
+    color.color.formatHexDigits(),
     CommercialModeDomain(commercialMode.id, commercialMode.name),
     id,
     name,
     network?.let { NetworkDomain(it.id, it.defaultName, emptyList()) },
     physicalModeId,
-    String.format("%06X", 0xFFFFFF and textColor.color),
+    textColor.color.formatHexDigits(),
 )

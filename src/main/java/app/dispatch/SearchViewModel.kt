@@ -1,5 +1,6 @@
 package app.dispatch
 
+import app.helpers.formatHexDigits
 import androidx.lifecycle.MutableLiveData
 import app.base.BaseViewModel
 import app.travel.SuspendUseCase
@@ -136,10 +137,9 @@ internal class SearchViewModel(
 
     /** Keeps a chosen search result (a line, or a station with its lines) in the schedule database's history. */
     fun saveToHistory(model: app.transit.AutoCompletionModel) {
-        val hex = { color: Int -> String.format("%06X", 0xFFFFFF and color) }
         val lines = model.modeLines.flatMap { it.lines }.map {
-            app.domain3.LineDomain(it.code, hex(it.color), it.commercialModeId, it.commercialModeName, it.disruptionLevel, it.id, it.name,
-                app.domain3.NetworkDomain(it.network?.id ?: "", it.network?.defaultName ?: ""), it.physicalModeId, hex(it.textColor))
+            app.domain3.LineDomain(it.code, it.color.formatHexDigits(), it.commercialModeId, it.commercialModeName, it.disruptionLevel, it.id, it.name,
+                app.domain3.NetworkDomain(it.network?.id ?: "", it.network?.defaultName ?: ""), it.physicalModeId, it.textColor.formatHexDigits())
         }
         val station = model.station?.let {
             app.domain3.StationDomain(app.domain3.CoordDomain(it.coords.latitude, it.coords.longitude), it.city, it.id, it.name, it.label, it.region)

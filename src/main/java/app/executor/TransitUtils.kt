@@ -1,5 +1,6 @@
 package app.executor
 
+import app.helpers.formatHexDigits
 import app.domain2.LineDomain
 import app.domain2.PoiAvailabilityDomain
 import app.domain2.PoiDomain
@@ -85,7 +86,7 @@ object TransitUtils {
             LineDomain(
                 it.closingTime,
                 it.code,
-                String.format("%06X", 0xFFFFFF and it.color.color),
+                it.color.color.formatHexDigits(),
                 it.commercialModeId,
                 it.commercialModeName,
                 it.id,
@@ -94,7 +95,7 @@ object TransitUtils {
                 it.networkName,
                 it.openingTime,
                 it.physicalModeId,
-                String.format("%06X", 0xFFFFFF and it.textColor.color),
+                it.textColor.color.formatHexDigits(),
             )
         }
 

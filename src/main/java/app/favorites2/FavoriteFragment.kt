@@ -1,5 +1,6 @@
 package app.favorites2
 
+import app.helpers.formatHexDigits
 import android.content.Context
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -496,9 +497,8 @@ class FavoriteFragment : BaseBookmarkFragment() {
                 onDeleteClick = { viewModel.deleteFavoriteStationUseCase(generateUuid(), { reload(2) }, StopAreaLineParams(favorite.id, favorite.line.id)) },
                 // The station's departures of its line, opened by the host (result 2222 from this activity).
                 onSeeAllSchedules = {
-                    val hex = { color: Int -> String.format("%06X", 0xFFFFFF and color) }
-                    val line = favorite.line.run { LineBookmark(id, code, hex(color), commercialModeId, commercialModeName,
-                        physicalModeId, networkId, networkName, hex(textColor)) }
+                    val line = favorite.line.run { LineBookmark(id, code, color.formatHexDigits(), commercialModeId, commercialModeName,
+                        physicalModeId, networkId, networkName, textColor.formatHexDigits()) }
                     AppRouter(LandadorModuleRegistry.flagProvider.getInstance().routeHook).openTimetableViaHost(
                         "OhojOoerBVUCE6XSu5YzsCEEzOH95Q2x", line, StationBookmark(favorite.id, favorite.coords, favorite.name, listOf(line)))
                 }
