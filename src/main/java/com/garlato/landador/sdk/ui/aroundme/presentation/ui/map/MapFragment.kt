@@ -375,26 +375,25 @@ class MapFragment : Fragment(), OnMapReadyCallback {
      * are drawn, from zoom 17.5.
      */
     fun showPoiSubcategory(quickFilter: QuickFilterModel, subcategory: AroundMePoiSubcategory) {
-        actionHandler?.handle(AnalyticsScreen.MAP, AnalyticsAction.TAP, AnalyticsElement.FILTERS, ElementType.BUTTON)
-        stateViewModel.searchRange = quickFilter
         stateViewModel.stops = subcategory.types.orEmpty()
-        val controller = mapOverlayController ?: return
-        controller.clearClusters()
-        controller.updatePoiClusters()
-        controller.updateFreeFloatingClusters()
-        zoomToAtLeast(17.5f)
+        showQuickFilter(quickFilter, 17.5f)
     }
 
     /** A free-floating quick filter: the stops go and the vehicles of its types show, from zoom 14. */
     fun showFreeFloatingSubcategory(quickFilter: QuickFilterModel, subcategory: AroundMePoiSubcategory) {
+        stateViewModel.lines = subcategory.types.orEmpty()
+        showQuickFilter(quickFilter, 14f)
+    }
+
+    /** The chosen quick filter kept, the markers drawn again by it, and the camera at [zoom] at least. */
+    private fun showQuickFilter(quickFilter: QuickFilterModel, zoom: Float) {
         actionHandler?.handle(AnalyticsScreen.MAP, AnalyticsAction.TAP, AnalyticsElement.FILTERS, ElementType.BUTTON)
         stateViewModel.searchRange = quickFilter
-        stateViewModel.lines = subcategory.types.orEmpty()
         val controller = mapOverlayController ?: return
         controller.clearClusters()
         controller.updatePoiClusters()
         controller.updateFreeFloatingClusters()
-        zoomToAtLeast(14f)
+        zoomToAtLeast(zoom)
     }
 
     /**
