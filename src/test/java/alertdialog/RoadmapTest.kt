@@ -95,6 +95,14 @@ class RoadmapTest {
     }
 
     /** The journeys screen's search: it keeps the journeys of its answer for the roadmap. */
+    /** From the metro to the tramway: a change of line at the centre. */
+    private val toHospital = JourneysRequest().apply {
+        departureId = request.departureId
+        arrivalId = "stop_area:OST:HOS"
+        dateTime = request.dateTime
+        dateTimeRepresents = DepartureMode.DEPARTURE
+    }
+
     private fun search(request: JourneysRequest = this.request): JourneysResultDomain {
         ServiceRegistry.getInstance().initialize("test-token", ExpertEnvironment.SBX)
         val app = ApplicationProvider.getApplicationContext<android.app.Application>()
@@ -166,12 +174,6 @@ class RoadmapTest {
             // The push token the subscriptions are sent for, and the notifications the alerts need.
             Robolectric.setupService(QualanixFirebaseMessagingService::class.java).onNewToken("device-token")
             shadowOf(ApplicationProvider.getApplicationContext<android.app.Application>()).grantPermissions("android.permission.POST_NOTIFICATIONS")
-            val toHospital = JourneysRequest().apply {
-                departureId = request.departureId
-                arrivalId = "stop_area:OST:HOS"
-                dateTime = request.dateTime
-                dateTimeRepresents = DepartureMode.DEPARTURE
-            }
             val journey = search(toHospital).journeys.first()
             val (_, roadmap) = openRoadmap(journey, toHospital)
 
@@ -217,13 +219,6 @@ class RoadmapTest {
 
     @Test
     fun theRoadmapsGuidanceShowsOnePageAStep() {
-        // From the metro to the tramway: a change of line at the centre.
-        val toHospital = JourneysRequest().apply {
-            departureId = request.departureId
-            arrivalId = "stop_area:OST:HOS"
-            dateTime = request.dateTime
-            dateTimeRepresents = DepartureMode.DEPARTURE
-        }
         val journey = search(toHospital).journeys.first()
         val (activity, roadmap) = openRoadmap(journey, toHospital)
 
