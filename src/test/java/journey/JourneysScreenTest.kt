@@ -66,7 +66,7 @@ class JourneysScreenTest {
     fun clearPreferences() = runBlocking { JourneyStore().clearSelection(); Unit }
 
     /** Runs the main looper until [done] holds: the searches answer from background threads. */
-    private fun idleUntil(done: () -> Boolean) {
+    internal fun idleUntil(done: () -> Boolean) {
         val deadline = System.currentTimeMillis() + 15_000
         while (!done() && System.currentTimeMillis() < deadline) {
             shadowOf(Looper.getMainLooper()).idle()
@@ -75,10 +75,10 @@ class JourneysScreenTest {
         assertTrue(done())
     }
 
-    private fun rows(fragment: JourneysFragment) = (fragment.requireBinding().recyclerViewJourneysResult.adapter as JourneysAdapter).items
+    internal fun rows(fragment: JourneysFragment) = (fragment.requireBinding().recyclerViewJourneysResult.adapter as JourneysAdapter).items
 
     /** Types [text] in [field]'s box and taps the suggestion named [name]. */
-    private fun pick(fragment: JourneysFragment, field: android.view.View, box: android.widget.EditText, text: String, name: String) {
+    internal fun pick(fragment: JourneysFragment, field: android.view.View, box: android.widget.EditText, text: String, name: String) {
         field.performClick()
         box.setText(text)
         idleUntil { rows(fragment).any { it is AutoCompletionItemModel && it.name == name } }
@@ -95,7 +95,7 @@ class JourneysScreenTest {
     private fun walked(journey: Journey) = journey.sections.filter { it.type == SectionType.STREET_NETWORK }.sumOf { it.duration }
 
     /** The journeys tab of the started app, online: the search asks the network first. */
-    private fun journeysTab(activity: QualanixMainActivity): JourneysFragment {
+    internal fun journeysTab(activity: QualanixMainActivity): JourneysFragment {
         val connectivity = activity.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
         val capabilities = ShadowNetworkCapabilities.newInstance()
         shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)

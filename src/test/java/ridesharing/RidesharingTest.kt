@@ -6,22 +6,18 @@ import android.widget.RatingBar
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import androidx.core.os.bundleOf
-import androidx.test.core.app.ApplicationProvider
 import app.chart.ProgressDialog
-import app.coroutine2.JourneyRepository
-import app.domain.JourneysResultDomain
+import app.journey.model.Journey
+import com.valratix.mobi.presentation.ui.main.QualanixMainActivity
+import journey.JourneysScreenTest
+import journey.request.JourneyType
+import stubs.maps.MapRendererStandIn
 import app.journey.config.DepartureMode
 import app.journey.config.JourneysRequest
 import app.journey.config.ScheduleMode
-import app.travel.JourneyFetchUseCase
-import app.travel.JourneysRequestParams
 import com.valratix.mobi.R
 import common.TransitStandIn
-import expert.ExpertEnvironment
-import expert.ServiceRegistry
 import journey.request.JourneysRequestParams as JourneysRequestOptions
-import kotlinx.coroutines.runBlocking
-import landador.io.Outcome
 import org.joda.time.DateTime
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -33,7 +29,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 
-/** The offers of a ridesharing journey of the transit stand-in, opened as a ridesharing journey result opens them. */
+/** The offers of a ridesharing journey of the transit stand-in, opened from a ridesharing result of the journeys screen. */
 @RunWith(RobolectricTestRunner::class)
 class RidesharingTest {
     companion object {
@@ -70,19 +66,30 @@ class RidesharingTest {
     }
 
     @Test
-    fun aRidesharingJourneyShowsItsOffersWithTheirRatingAndPriceAndATapRedirects() {
-        // The journeys screen's search on its ridesharing tab: it keeps the journeys of its answer.
-        ServiceRegistry.getInstance().initialize("test-token", ExpertEnvironment.SBX)
-        val app = ApplicationProvider.getApplicationContext<android.app.Application>()
-        val options = JourneysRequestOptions(directPathModes = linkedSetOf("ridesharing"))
-        val result = runBlocking {
-            (JourneyFetchUseCase(JourneyRepository().apply { context = app }, 1)
-                .execute(JourneysRequestParams(request, options, false)) as Outcome<*>).value as JourneysResultDomain
-        }
-        val journey = result.journeys.first { it.isRidesharing }
+    fun aRidesharingResultOfTheJourneysScreenShowsItsOffersWithTheirRatingAndPriceAndATapRedirects() {
+        // From the app's start: the journeys tab, both ends picked, then its ridesharing tab, which the configuration's ridesharing category shows.
+        MapRendererStandIn.install()
+        val activity = Robolectric.buildActivity(QualanixMainActivity::class.java).setup().get()
+        val screen = JourneysScreenTest()
+        val journeys = screen.journeysTab(activity)
+        val binding = journeys.requireBinding()
+        screen.pick(journeys, binding.textViewJourneysOrigin, binding.clearableEditTextJourneysOrigin.editText!!, "Parks", "Parkside")
+        screen.pick(journeys, binding.textViewJourneysDestination, binding.clearableEditTextJourneysDestination.editText!!, "Univ", "University")
+        screen.idleUntil { screen.rows(journeys).any { it is Journey } }
+        assertEquals(View.VISIBLE, binding.materialButtonJourneysTabRidesharing.visibility)
+        binding.materialButtonJourneysTabRidesharing.performClick()
 
-        val fragment = open(journey.id, journey.travelId, options)
+        // Its search asks for the ridesharing direct path; a tap on its result opens the offers.
+        val recycler = binding.recyclerViewJourneysResult
+        val index = { screen.rows(journeys).indexOfFirst { it is Journey && it.journeyType == JourneyType.RIDESHARING } }
+        screen.idleUntil { index() >= 0 && recycler.findViewHolderForAdapterPosition(index()) != null }
+        recycler.findViewHolderForAdapterPosition(index())!!.itemView.performClick()
+        screen.idleUntil { activity.supportFragmentManager.fragments.any { it is RidesharingFragment && it.view != null } }
+        val fragment = activity.supportFragmentManager.fragments.first { it is RidesharingFragment } as RidesharingFragment
+        val options = fragment.requireArguments().getParcelable<JourneysRequestOptions>("journey:arg:journeysRequestParams")!!
+        assertEquals(setOf("ridesharing"), options.directPathModes)
         val list = fragment.binding.recyclerViewRidesharing
+        screen.idleUntil { list.adapter?.itemCount == 2 }
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
         list.layout(0, 0, 1080, 1920)
         shadowOf(Looper.getMainLooper()).idle()
