@@ -28,7 +28,7 @@ class JourneyConfigurationTest {
         assertEquals("ostvale", configuration.coverage)
         // The modes of each category make up the search's allowed and forbidden modes.
         val categories = configuration.transportCategories
-        assertEquals(3, categories.size)
+        assertEquals(4, categories.size)
         assertEquals(setOf("physical_mode:Metro", "physical_mode:Tramway", "physical_mode:Bus", "physical_mode:Train"),
             categories[0].physicalModes)
         assertEquals(ParkMode.ON_STREET, categories[2].parkMode)
