@@ -5,6 +5,6 @@ import kotlinx.serialization.KSerializer;
 public final class AccessPointCompanion {
     public final KSerializer<AccessPoint> serializer() {
         // Returns the single shared serializer instance for AccessPoint.
-        return AccessPointSerializer.instance;
+        return AccessPoint.Companion.serializer();
     }
 }

@@ -8,7 +8,7 @@ public final class AccessPointSerializerCompanion
 	public final KSerializer<Admin> serializer()
 	{
 		// Hands out AdminSerializer.INSTANCE, typed as the Admin serializer.
-		return AdminSerializer.INSTANCE;
+		return Admin.Companion.serializer();
 	}
 
 }

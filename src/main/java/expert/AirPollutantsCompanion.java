@@ -5,6 +5,6 @@ import kotlinx.serialization.KSerializer;
 public final class AirPollutantsCompanion {
     public final KSerializer<AirPollutants> serializer() {
         // Returns AirPollutantsSerializer.instance, the same object on every call.
-        return AirPollutantsSerializer.instance;
+        return AirPollutants.Companion.serializer();
     }
 }

@@ -5,6 +5,6 @@ import kotlinx.serialization.KSerializer;
 public final class AmountCompanion {
     public final KSerializer<Amount> serializer() {
         // Returns AmountSerializer.INSTANCE, the same object on every call.
-        return AmountSerializer.INSTANCE;
+        return Amount.Companion.serializer();
     }
 }

@@ -7,6 +7,6 @@ import kotlinx.serialization.KSerializer;
  */
 public final class ApplicationPatternCompanion {
     public final KSerializer<ApplicationPattern> serializer() {
-        return ApplicationPatternSerializer.INSTANCE;
+        return ApplicationPattern.Companion.serializer();
     }
 }

@@ -5,6 +5,6 @@ import kotlinx.serialization.KSerializer;
 public final class AvailabilityStatusCompanion {
     public final KSerializer<AvailabilityStatus> serializer() {
         // Reads AvailabilityStatus's serializer from its delegate; the cast fails otherwise.
-        return (KSerializer) ((ng.h_2) AvailabilityStatus.lazySerializer$delegate).getValue();
+        return AvailabilityStatus.Companion.serializer();
     }
 }

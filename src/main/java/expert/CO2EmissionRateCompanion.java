@@ -7,6 +7,6 @@ public final class CO2EmissionRateCompanion {
      * Hands back the same static serializer object on every call.
      */
     public final KSerializer<CO2EmissionRate> serializer() {
-        return Co2EmissionRateSerializer.instance;
+        return CO2EmissionRate.Companion.serializer();
     }
 }

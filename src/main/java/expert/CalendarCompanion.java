@@ -5,6 +5,6 @@ import kotlinx.serialization.KSerializer;
 public final class CalendarCompanion {
     public final KSerializer<Calendar> serializer() {
         // Always CalendarSerializer.INSTANCE; no serializer is created on each call.
-        return CalendarSerializer.INSTANCE;
+        return Calendar.Companion.serializer();
     }
 }

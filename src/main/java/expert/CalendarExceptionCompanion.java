@@ -5,6 +5,6 @@ import kotlinx.serialization.KSerializer;
 public final class CalendarExceptionCompanion {
     public final KSerializer<CalendarException> serializer() {
         // Same CalendarExceptionSerializer object each time; nothing is created per call.
-        return CalendarExceptionSerializer.instance;
+        return CalendarException.Companion.serializer();
     }
 }

@@ -5,6 +5,6 @@ import kotlinx.serialization.KSerializer;
 public final class CalendarPeriodCompanion {
     public final KSerializer<CalendarPeriod> serializer() {
         // Same CalendarPeriodSerializer object each time, safe for callers to keep.
-        return CalendarPeriodSerializer.INSTANCE;
+        return CalendarPeriod.Companion.serializer();
     }
 }

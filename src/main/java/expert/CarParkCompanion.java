@@ -7,6 +7,6 @@ import kotlinx.serialization.KSerializer;
  */
 public final class CarParkCompanion {
     public final KSerializer<CarPark> serializer() {
-        return CarParkSerializer.INSTANCE;
+        return CarPark.Companion.serializer();
     }
 }

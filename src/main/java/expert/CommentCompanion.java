@@ -7,6 +7,6 @@ public final class CommentCompanion {
      * Always returns the one CommentSerializer.INSTANCE; no new serializer is built.
      */
     public final KSerializer<Comment> serializer() {
-        return CommentSerializer.INSTANCE;
+        return Comment.Companion.serializer();
     }
 }

@@ -5,6 +5,6 @@ import kotlinx.serialization.KSerializer;
 public final class CommercialModeCompanion {
     public final KSerializer<CommercialMode> serializer() {
         // Hands back the shared CommercialModeSerializer object every time it's called.
-        return CommercialModeSerializer.INSTANCE;
+        return CommercialMode.Companion.serializer();
     }
 }

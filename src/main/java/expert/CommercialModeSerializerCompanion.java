@@ -9,7 +9,7 @@ public final class CommercialModeSerializerCompanion
 	{
 		// Hands out FreeFloatingsCoordSerializer.INSTANCE, typed as the FreeFloatingsCoord
 		// serializer.
-		return FreeFloatingsCoordSerializer.INSTANCE;
+		return FreeFloatingsCoord.Companion.serializer();
 	}
 
 }

@@ -7,6 +7,6 @@ public final class ConfigCompanion {
      * Returns the single shared serializer instance for BetaEndpoints.
      */
     public final KSerializer<BetaEndpoints> serializer() {
-        return BetaEndpointsSerializer.INSTANCE;
+        return BetaEndpoints.Companion.serializer();
     }
 }

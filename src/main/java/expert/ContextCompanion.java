@@ -5,6 +5,6 @@ import kotlinx.serialization.KSerializer;
 public final class ContextCompanion {
     public final KSerializer<Context> serializer() {
         // Returns ContextSerializer.instance, the one shared object, on every call.
-        return ContextSerializer.instance;
+        return Context.Companion.serializer();
     }
 }

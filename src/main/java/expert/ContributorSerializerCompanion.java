@@ -8,7 +8,7 @@ public final class ContributorSerializerCompanion
 	public final KSerializer<EquipmentDetails> serializer()
 	{
 		// Hands out EquipmentDetailsSerializer.INSTANCE, typed as the EquipmentDetails serializer.
-		return EquipmentDetailsSerializer.INSTANCE;
+		return EquipmentDetails.Companion.serializer();
 	}
 
 }

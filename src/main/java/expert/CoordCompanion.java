@@ -5,6 +5,6 @@ import kotlinx.serialization.KSerializer;
 public final class CoordCompanion {
     public final KSerializer<Coord> serializer() {
         // Returns the one CoordSerializer.INSTANCE held in a static field.
-        return CoordSerializer.INSTANCE;
+        return Coord.Companion.serializer();
     }
 }

@@ -7,6 +7,6 @@ import kotlinx.serialization.KSerializer;
  */
 public final class CostCompanion {
     public final KSerializer<Cost> serializer() {
-        return CostSerializer.INSTANCE;
+        return Cost.Companion.serializer();
     }
 }

@@ -5,6 +5,6 @@ import kotlinx.serialization.KSerializer;
 public final class DataFreshnessCompanion {
     public final KSerializer<DataFreshness> serializer() {
         // Reads DataFreshness's serializer from its delegate; the cast fails otherwise.
-        return (KSerializer) ((ng.h_2) DataFreshness.lazySerializer$delegate).getValue();
+        return DataFreshness.Companion.serializer();
     }
 }

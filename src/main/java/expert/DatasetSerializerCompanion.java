@@ -9,7 +9,7 @@ public final class DatasetSerializerCompanion
 	{
 		// Hands out RidesharingInformationSerializer.INSTANCE, typed as the RidesharingInformation
 		// serializer.
-		return RidesharingInformationSerializer.INSTANCE;
+		return RidesharingInformation.Companion.serializer();
 	}
 
 }

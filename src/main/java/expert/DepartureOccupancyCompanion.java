@@ -1,12 +1,11 @@
 package expert;
 
 import kotlinx.serialization.KSerializer;
-import lazy.LazySerializer;
 
 public final class DepartureOccupancyCompanion {
     public final KSerializer<DepartureOccupancy> serializer() {
         // Returns the value held by DepartureOccupancy.lazySerializer, cast to its serializer
         // type.
-        return (KSerializer) ((LazySerializer) DepartureOccupancy.lazySerializer).getValue();
+        return DepartureOccupancy.Companion.serializer();
     }
 }

@@ -5,6 +5,6 @@ import kotlinx.serialization.KSerializer;
 public final class DisruptionPropertyCompanion {
     public final KSerializer<DisruptionProperty> serializer() {
         // Always DisruptionPropertySerializer.instance; no new serializer is built here.
-        return DisruptionPropertySerializer.instance;
+        return DisruptionProperty.Companion.serializer();
     }
 }

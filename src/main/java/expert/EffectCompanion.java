@@ -5,6 +5,6 @@ import kotlinx.serialization.KSerializer;
 public final class EffectCompanion {
     public final KSerializer<Effect> serializer() {
         // Returns the single shared serializer instance for Effect.
-        return EffectSerializer.INSTANCE;
+        return Effect.Companion.serializer();
     }
 }

@@ -5,6 +5,6 @@ import kotlinx.serialization.KSerializer;
 public final class EmbeddedTypeCompanion {
     public final KSerializer<EmbeddedType> serializer() {
         // Reads EmbeddedType's serializer from its delegate; the cast fails otherwise.
-        return (KSerializer) ((ng.h_2) EmbeddedType.lazySerializer$delegate).getValue();
+        return EmbeddedType.Companion.serializer();
     }
 }

@@ -10,7 +10,7 @@ public final class EquipmentDetailsSerializerCompanion
 	{
 		// The casts assume EmbeddedType2.cachedSerializer holds a Lazy wrapping a
 		// KSerializer. Otherwise they throw ClassCastException.
-		return ( KSerializer ) ( ( Lazy ) EmbeddedType2.cachedSerializer ).getValue( );
+		return EmbeddedType2.Companion.serializer();
 	}
 
 }

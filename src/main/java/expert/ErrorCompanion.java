@@ -6,6 +6,6 @@ public final class ErrorCompanion {
     public final KSerializer<Error> serializer() {
         // Returns ErrorSerializer.INSTANCE, the expert Error type's serializer, not
         // java.lang.Error's.
-        return ErrorSerializer.INSTANCE;
+        return Error.Companion.serializer();
     }
 }

@@ -5,6 +5,6 @@ import kotlinx.serialization.KSerializer;
 public final class ExceptionCompanion {
     public final KSerializer<Exception> serializer() {
         // Returns the serializer for the expert Exception type, not java.lang.Exception's.
-        return ExceptionSerializer.instance;
+        return Exception.Companion.serializer();
     }
 }

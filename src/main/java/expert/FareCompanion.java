@@ -7,6 +7,6 @@ import kotlinx.serialization.KSerializer;
  */
 public final class FareCompanion {
     public final KSerializer<Fare> serializer() {
-        return FareSerializer.INSTANCE;
+        return Fare.Companion.serializer();
     }
 }

@@ -7,6 +7,6 @@ public final class FareZoneCompanion {
      * Returns the single shared serializer instance for FareZone.
      */
     public final KSerializer<FareZone> serializer() {
-        return FareZoneSerializer.INSTANCE;
+        return FareZone.Companion.serializer();
     }
 }

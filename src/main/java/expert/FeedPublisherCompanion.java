@@ -5,6 +5,6 @@ import kotlinx.serialization.KSerializer;
 public final class FeedPublisherCompanion {
     public final KSerializer<FeedPublisher> serializer() {
         // Returns the single shared serializer instance for FeedPublisher.
-        return FeedPublisherSerializer.INSTANCE;
+        return FeedPublisher.Companion.serializer();
     }
 }

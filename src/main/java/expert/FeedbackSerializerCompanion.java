@@ -10,7 +10,7 @@ public final class FeedbackSerializerCompanion
 	 */
 	public final KSerializer<PlacesNearby> serializer()
 	{
-		return PlacesNearbySerializer.INSTANCE;
+		return PlacesNearby.Companion.serializer();
 	}
 
 }

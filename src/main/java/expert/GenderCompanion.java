@@ -5,6 +5,6 @@ import kotlinx.serialization.KSerializer;
 public final class GenderCompanion {
     public final KSerializer<Gender> serializer() {
         // Reads Gender's serializer from its delegate; the cast fails otherwise.
-        return (KSerializer) ((ng.h_2) Gender.lazySerializer$delegate).getValue();
+        return Gender.Companion.serializer();
     }
 }

@@ -8,7 +8,7 @@ public final class GeoSerializerCompanion
 	public final KSerializer<LineReport> serializer()
 	{
 		// Hands out LineReportSerializer.INSTANCE, typed as the LineReport serializer.
-		return LineReportSerializer.INSTANCE;
+		return LineReport.Companion.serializer();
 	}
 
 }

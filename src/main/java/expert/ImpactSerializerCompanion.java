@@ -8,7 +8,7 @@ public final class ImpactSerializerCompanion
 	public final KSerializer<Networks> serializer()
 	{
 		// Hands out NetworksSerializer.INSTANCE, typed as the Networks serializer.
-		return NetworksSerializer.INSTANCE;
+		return Networks.Companion.serializer();
 	}
 
 }

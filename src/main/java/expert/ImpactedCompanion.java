@@ -5,6 +5,6 @@ import kotlinx.serialization.KSerializer;
 public final class ImpactedCompanion {
     public final KSerializer<Impacted> serializer() {
         // Hands back the shared ImpactedSerializer.INSTANCE every time it's called.
-        return ImpactedSerializer.INSTANCE;
+        return Impacted.Companion.serializer();
     }
 }

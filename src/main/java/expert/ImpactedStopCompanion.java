@@ -7,6 +7,6 @@ import kotlinx.serialization.KSerializer;
  */
 public final class ImpactedStopCompanion {
     public final KSerializer<ImpactedStop> serializer() {
-        return ImpactedStopSerializer.INSTANCE;
+        return ImpactedStop.Companion.serializer();
     }
 }

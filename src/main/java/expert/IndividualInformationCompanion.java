@@ -5,6 +5,6 @@ import kotlinx.serialization.KSerializer;
 public final class IndividualInformationCompanion {
     public final KSerializer<IndividualInformation> serializer() {
         // Returns the single shared serializer instance for IndividualInformation.
-        return IndividualInformationSerializer.INSTANCE;
+        return IndividualInformation.Companion.serializer();
     }
 }

@@ -7,6 +7,6 @@ public final class JourneyCompanion {
      * Same JourneySerializer object each call, so callers may keep it.
      */
     public final KSerializer<Journey> serializer() {
-        return JourneySerializer.INSTANCE;
+        return Journey.Companion.serializer();
     }
 }

@@ -5,6 +5,6 @@ import kotlinx.serialization.KSerializer;
 public final class JourneyDebugCompanion {
     public final KSerializer<JourneyDebug> serializer() {
         // Same JourneyDebugSerializer instance returned on every call, safe to keep.
-        return JourneyDebugSerializer.INSTANCE;
+        return JourneyDebug.Companion.serializer();
     }
 }

@@ -5,6 +5,6 @@ import kotlinx.serialization.KSerializer;
 public final class JourneyPatternCompanion {
     public final KSerializer<JourneyPattern> serializer() {
         // Same JourneyPatternSerializer object on every call, safe for callers to keep.
-        return JourneyPatternSerializer.INSTANCE;
+        return JourneyPattern.Companion.serializer();
     }
 }

@@ -6,6 +6,6 @@ public final class JourneyPatternPointCompanion {
     public final KSerializer<JourneyPatternPoint> serializer() {
         // Always JourneyPatternPointSerializer.INSTANCE; callers may cache the returned
         // serializer.
-        return JourneyPatternPointSerializer.INSTANCE;
+        return JourneyPatternPoint.Companion.serializer();
     }
 }

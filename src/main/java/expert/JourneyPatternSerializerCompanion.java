@@ -8,7 +8,7 @@ public final class JourneyPatternSerializerCompanion
 	public final KSerializer<Route> serializer()
 	{
 		// Hands out RouteSerializer.INSTANCE, typed as the Route serializer.
-		return RouteSerializer.INSTANCE;
+		return Route.Companion.serializer();
 	}
 
 }

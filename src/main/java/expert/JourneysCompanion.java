@@ -7,6 +7,6 @@ import kotlinx.serialization.KSerializer;
  */
 public final class JourneysCompanion {
     public final KSerializer<Journeys> serializer() {
-        return JourneysSerializer.INSTANCE;
+        return Journeys.Companion.serializer();
     }
 }

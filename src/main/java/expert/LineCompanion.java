@@ -7,6 +7,6 @@ public final class LineCompanion {
      * Returns the single shared serializer instance for CurrentAvailability.
      */
     public final KSerializer<CurrentAvailability> serializer() {
-        return CurrentAvailabilitySerializer.INSTANCE;
+        return CurrentAvailability.Companion.serializer();
     }
 }

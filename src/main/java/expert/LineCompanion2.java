@@ -7,6 +7,6 @@ public final class LineCompanion2 {
      * Returns the single shared serializer instance for Line.
      */
     public final KSerializer<Line> serializer() {
-        return LineSerializer.INSTANCE;
+        return Line.Companion.serializer();
     }
 }

@@ -5,6 +5,6 @@ import kotlinx.serialization.KSerializer;
 public final class LineGroupCompanion {
     public final KSerializer<LineGroup> serializer() {
         // Returns the single shared serializer instance for LineGroup.
-        return LineGroupSerializer.INSTANCE;
+        return LineGroup.Companion.serializer();
     }
 }

@@ -5,6 +5,6 @@ import kotlinx.serialization.KSerializer;
 public final class LinesCompanion {
     public final KSerializer<Lines> serializer() {
         // Returns the one LinesSerializer.INSTANCE; callers may cache it freely.
-        return LinesSerializer.INSTANCE;
+        return Lines.Companion.serializer();
     }
 }

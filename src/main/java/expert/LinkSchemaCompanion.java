@@ -5,6 +5,6 @@ import kotlinx.serialization.KSerializer;
 public final class LinkSchemaCompanion {
     public final KSerializer<LinkSchema> serializer() {
         // Always the one LinkSchemaSerializer.INSTANCE; callers may cache it freely.
-        return LinkSchemaSerializer.INSTANCE;
+        return LinkSchema.Companion.serializer();
     }
 }

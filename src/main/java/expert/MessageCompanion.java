@@ -7,6 +7,6 @@ import kotlinx.serialization.KSerializer;
  */
 public final class MessageCompanion {
     public final KSerializer<Message> serializer() {
-        return MessageSerializer.INSTANCE;
+        return Message.Companion.serializer();
     }
 }

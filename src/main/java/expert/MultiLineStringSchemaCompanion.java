@@ -7,6 +7,6 @@ import kotlinx.serialization.KSerializer;
  */
 public final class MultiLineStringSchemaCompanion {
     public final KSerializer<MultiLineStringSchema> serializer() {
-        return MultiLineStringSerializer.INSTANCE;
+        return MultiLineStringSchema.Companion.serializer();
     }
 }

@@ -8,7 +8,7 @@ public final class NetworkSerializerCompanion
 	public final KSerializer<PeriodDate> serializer()
 	{
 		// Hands out PeriodDateSerializer.INSTANCE, typed as the PeriodDate serializer.
-		return PeriodDateSerializer.INSTANCE;
+		return PeriodDate.Companion.serializer();
 	}
 
 }

@@ -5,6 +5,6 @@ import kotlinx.serialization.KSerializer;
 public final class NoteCompanion {
     public final KSerializer<Note> serializer() {
         // NoteSerializer.instance is returned as is on every call.
-        return NoteSerializer.instance;
+        return Note.Companion.serializer();
     }
 }

@@ -5,6 +5,6 @@ import kotlinx.serialization.KSerializer;
 public final class PassageCompanion {
     public final KSerializer<Passage> serializer() {
         // Returns PassageSerializer.INSTANCE; nothing new is built on each call.
-        return PassageSerializer.INSTANCE;
+        return Passage.Companion.serializer();
     }
 }

@@ -6,6 +6,6 @@ public final class PassageDisplayInformationCompanion {
     public final KSerializer<PassageDisplayInformation> serializer() {
         // Returns PassageDisplayInformationSerializers.INSTANCE; note the plural name of that
         // class.
-        return PassageDisplayInformationSerializers.INSTANCE;
+        return PassageDisplayInformation.Companion.serializer();
     }
 }

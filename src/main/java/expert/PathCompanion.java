@@ -7,6 +7,6 @@ import kotlinx.serialization.KSerializer;
  */
 public final class PathCompanion {
     public final KSerializer<Path> serializer() {
-        return PathSerializer.INSTANCE;
+        return Path.Companion.serializer();
     }
 }

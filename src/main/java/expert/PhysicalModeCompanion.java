@@ -5,6 +5,6 @@ import kotlinx.serialization.KSerializer;
 public final class PhysicalModeCompanion {
     public final KSerializer<PhysicalMode> serializer() {
         // Always the same PhysicalModeSerializer object; nothing is built per call.
-        return PhysicalModeSerializer.INSTANCE;
+        return PhysicalMode.Companion.serializer();
     }
 }

@@ -8,7 +8,7 @@ public final class PhysicalModeSerializerCompanion
 	public final KSerializer<LineReports> serializer()
 	{
 		// Hands out LineReportsSerializer.INSTANCE, typed as the LineReports serializer.
-		return LineReportsSerializer.INSTANCE;
+		return LineReports.Companion.serializer();
 	}
 
 }

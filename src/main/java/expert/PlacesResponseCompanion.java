@@ -5,6 +5,6 @@ import kotlinx.serialization.KSerializer;
 public final class PlacesResponseCompanion {
     public final KSerializer<PlacesResponse> serializer() {
         // Returns the single shared serializer instance for PlacesResponse.
-        return PlacesSerializer.instance;
+        return PlacesResponse.Companion.serializer();
     }
 }

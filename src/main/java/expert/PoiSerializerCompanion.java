@@ -10,7 +10,7 @@ public final class PoiSerializerCompanion
 	{
 		// The casts assume PoiType.cachedSerializer holds a Lazy wrapping a KSerializer.
 		// Otherwise they throw ClassCastException.
-		return ( KSerializer ) ( ( Lazy ) PoiType.cachedSerializer ).getValue( );
+		return PoiType.Companion.serializer();
 	}
 
 }

@@ -5,6 +5,6 @@ import kotlinx.serialization.KSerializer;
 public final class PoiTypeCompanion {
     public final KSerializer<PoiType> serializer() {
         // Same PoiTypeSerializer object every time, safe for callers to cache.
-        return PoiTypeSerializer.INSTANCE;
+        return PoiType.Companion.serializer();
     }
 }

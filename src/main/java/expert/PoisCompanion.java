@@ -5,6 +5,6 @@ import kotlinx.serialization.KSerializer;
 public final class PoisCompanion {
     public final KSerializer<Pois> serializer() {
         // PoisSerializer.INSTANCE is returned unchanged on every call to serializer().
-        return PoisSerializer.INSTANCE;
+        return Pois.Companion.serializer();
     }
 }

@@ -10,7 +10,7 @@ public final class ProviderSerializerCompanion
 	{
 		// The casts assume NoteCategory.cachedSerializer holds a Lazy wrapping a KSerializer.
 		// Otherwise they throw ClassCastException.
-		return ( KSerializer ) ( ( Lazy ) NoteCategory.cachedSerializer ).getValue( );
+		return NoteCategory.Companion.serializer();
 	}
 
 }

@@ -7,6 +7,6 @@ import kotlinx.serialization.KSerializer;
  */
 public final class PtObjectCompanion {
     public final KSerializer<PtObject> serializer() {
-        return PtObjectSerializer.INSTANCE;
+        return PtObject.Companion.serializer();
     }
 }

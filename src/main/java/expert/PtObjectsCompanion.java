@@ -5,6 +5,6 @@ import kotlinx.serialization.KSerializer;
 public final class PtObjectsCompanion {
     public final KSerializer<PtObjects> serializer() {
         // Returns the single shared serializer instance for PtObjects.
-        return PtObjectsSerializer.INSTANCE;
+        return PtObjects.Companion.serializer();
     }
 }

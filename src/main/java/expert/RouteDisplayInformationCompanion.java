@@ -5,6 +5,6 @@ import kotlinx.serialization.KSerializer;
 public final class RouteDisplayInformationCompanion {
     public final KSerializer<RouteDisplayInformation> serializer() {
         // Returns the shared RouteDisplayInformationSerializer instance every time it is called.
-        return RouteDisplayInformationSerializer.INSTANCE;
+        return RouteDisplayInformation.Companion.serializer();
     }
 }

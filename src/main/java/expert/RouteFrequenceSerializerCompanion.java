@@ -10,7 +10,7 @@ public final class RouteFrequenceSerializerCompanion
 	{
 		// The casts assume RouteFrequence.cachedSerializer holds a Lazy wrapping a
 		// KSerializer. Otherwise they throw ClassCastException.
-		return ( KSerializer ) ( ( Lazy ) RouteFrequence.cachedSerializer ).getValue( );
+		return RouteFrequence.Companion.serializer();
 	}
 
 }

@@ -8,7 +8,7 @@ public final class RouteSerializerCompanion
 	public final KSerializer<StopArea> serializer()
 	{
 		// Hands out StopAreaSerializer.INSTANCE, typed as the StopArea serializer.
-		return StopAreaSerializer.INSTANCE;
+		return StopArea.Companion.serializer();
 	}
 
 }

@@ -5,6 +5,6 @@ import kotlinx.serialization.KSerializer;
 public final class RoutesCompanion {
     public final KSerializer<Routes> serializer() {
         // RoutesSerializer.INSTANCE is returned as is; callers may cache it.
-        return RoutesSerializer.INSTANCE;
+        return Routes.Companion.serializer();
     }
 }

@@ -5,6 +5,6 @@ import kotlinx.serialization.KSerializer;
 public final class SectionCompanion {
     public final KSerializer<Section> serializer() {
         // Returns the single shared serializer instance for Section.
-        return SectionSerializer.INSTANCE;
+        return Section.Companion.serializer();
     }
 }

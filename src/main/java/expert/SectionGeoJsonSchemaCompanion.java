@@ -5,6 +5,6 @@ import kotlinx.serialization.KSerializer;
 public final class SectionGeoJsonSchemaCompanion {
     public final KSerializer<SectionGeoJsonSchema> serializer() {
         // Same SectionGeoJsonSchemaSerializer object on every call to serializer().
-        return SectionGeoJsonSchemaSerializer.INSTANCE;
+        return SectionGeoJsonSchema.Companion.serializer();
     }
 }

@@ -9,7 +9,7 @@ public final class SectionSerializerCompanion
 	{
 		// Hands out VehiclePositionsSerializer1.INSTANCE, typed as the VehiclePositions1
 		// serializer.
-		return VehiclePositionsSerializer1.INSTANCE;
+		return VehiclePositions1.Companion.serializer();
 	}
 
 }

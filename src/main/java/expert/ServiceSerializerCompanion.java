@@ -10,7 +10,7 @@ public final class ServiceSerializerCompanion
 	{
 		// The casts assume TransferType.cachedSerializer holds a Lazy wrapping a KSerializer.
 		// Otherwise they throw ClassCastException.
-		return ( KSerializer ) ( ( Lazy ) TransferType.cachedSerializer ).getValue( );
+		return TransferType.Companion.serializer();
 	}
 
 }

@@ -5,6 +5,6 @@ import kotlinx.serialization.KSerializer;
 public final class SeverityCompanion {
     public final KSerializer<Severity> serializer() {
         // Returns SeveritySerializer.instance, the same object on every call.
-        return SeveritySerializer.instance;
+        return Severity.Companion.serializer();
     }
 }

@@ -7,6 +7,6 @@ public final class StopCompanion {
      * Returns the single shared serializer instance for Cause.
      */
     public final KSerializer<Cause> serializer() {
-        return CauseSerializer.INSTANCE;
+        return Cause.Companion.serializer();
     }
 }

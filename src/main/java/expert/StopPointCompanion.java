@@ -5,6 +5,6 @@ import kotlinx.serialization.KSerializer;
 public final class StopPointCompanion {
     public final KSerializer<StopPoint> serializer() {
         // Always the shared StopPointSerializer.INSTANCE; nothing is built per call.
-        return StopPointSerializer.INSTANCE;
+        return StopPoint.Companion.serializer();
     }
 }

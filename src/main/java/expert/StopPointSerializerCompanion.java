@@ -8,7 +8,7 @@ public final class StopPointSerializerCompanion
 	public final KSerializer<Code> serializer()
 	{
 		// Hands out CodeSerializer.INSTANCE, typed as the Code serializer.
-		return CodeSerializer.INSTANCE;
+		return Code.Companion.serializer();
 	}
 
 }

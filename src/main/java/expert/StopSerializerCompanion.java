@@ -8,7 +8,7 @@ public final class StopSerializerCompanion
 	public final KSerializer<TerminusSchedule> serializer()
 	{
 		// Hands out TerminusScheduleSerializer.INSTANCE, typed as the TerminusSchedule serializer.
-		return TerminusScheduleSerializer.INSTANCE;
+		return TerminusSchedule.Companion.serializer();
 	}
 
 }

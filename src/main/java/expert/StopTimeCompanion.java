@@ -7,6 +7,6 @@ import kotlinx.serialization.KSerializer;
  */
 public final class StopTimeCompanion {
     public final KSerializer<StopTime> serializer() {
-        return StopTimeSerializer.INSTANCE;
+        return StopTime.Companion.serializer();
     }
 }

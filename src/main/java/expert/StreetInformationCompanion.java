@@ -5,6 +5,6 @@ import kotlinx.serialization.KSerializer;
 public final class StreetInformationCompanion {
     public final KSerializer<StreetInformation> serializer() {
         // Returns the single shared serializer instance for StreetInformation.
-        return StreetInformationSerializer.instance;
+        return StreetInformation.Companion.serializer();
     }
 }

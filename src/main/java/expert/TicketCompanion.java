@@ -5,6 +5,6 @@ import kotlinx.serialization.KSerializer;
 public final class TicketCompanion {
     public final KSerializer<Ticket> serializer() {
         // Always the static TicketSerializer.INSTANCE; no serializer is built here.
-        return TicketSerializer.INSTANCE;
+        return Ticket.Companion.serializer();
     }
 }

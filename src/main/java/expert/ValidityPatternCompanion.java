@@ -7,6 +7,6 @@ import kotlinx.serialization.KSerializer;
  */
 public final class ValidityPatternCompanion {
     public final KSerializer<ValidityPattern> serializer() {
-        return ValidityPatternSerializer.INSTANCE;
+        return ValidityPattern.Companion.serializer();
     }
 }

@@ -7,6 +7,6 @@ import kotlinx.serialization.KSerializer;
  */
 public final class VehicleJourneyCompanion {
     public final KSerializer<VehicleJourney> serializer() {
-        return VehicleJourneySerializer.INSTANCE;
+        return VehicleJourney.Companion.serializer();
     }
 }

@@ -5,6 +5,6 @@ import kotlinx.serialization.KSerializer;
 public final class VehicleJourneyPositionsCompanion {
     public final KSerializer<VehicleJourneyPositions> serializer() {
         // Returns the single shared serializer instance for VehicleJourneyPositions.
-        return VehicleJourneyPositionsSerializer.INSTANCE;
+        return VehicleJourneyPositions.Companion.serializer();
     }
 }

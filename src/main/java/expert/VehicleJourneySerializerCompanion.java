@@ -9,7 +9,7 @@ public final class VehicleJourneySerializerCompanion
 	{
 		// Hands out TerminusSchedulesSerializer.INSTANCE, typed as the TerminusSchedules
 		// serializer.
-		return TerminusSchedulesSerializer.INSTANCE;
+		return TerminusSchedules.Companion.serializer();
 	}
 
 }

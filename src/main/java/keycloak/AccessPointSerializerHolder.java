@@ -7,6 +7,6 @@ public final class AccessPointSerializerHolder {
      * Returns the same static serializer instance on every call, never a new one.
      */
     public final KSerializer<AccessTokenRealmAccessEntity> serializer() {
-        return AccessTokenRealmAccessEntitySerializer.INSTANCE;
+        return AccessTokenRealmAccessEntity.Companion.serializer();
     }
 }

@@ -7,6 +7,6 @@ public final class BookingRuleSerializerHolder {
      * Returns the same static serializer instance on every call, never a new one.
      */
     public final KSerializer<AccessTokenResourceAccessEntity> serializer() {
-        return AccessTokenResourceAccessEntitySerializer.INSTANCE;
+        return AccessTokenResourceAccessEntity.Companion.serializer();
     }
 }

@@ -7,6 +7,6 @@ public final class ChannelSerializerHolder {
      * Returns the same static serializer instance on every call, never a new one.
      */
     public final KSerializer<AccessTokenResourceAccessAccountEntity> serializer() {
-        return AccessTokenResourceAccessAccountEntitySerializer.INSTANCE;
+        return AccessTokenResourceAccessAccountEntity.Companion.serializer();
     }
 }

@@ -7,6 +7,6 @@ public final class CurrentAvailabilitySerializerHolder {
      * Returns the same static serializer instance on every call, never a new one.
      */
     public final KSerializer<DecodedAccessToken> serializer() {
-        return DecodedAccessTokenSerializer.INSTANCE;
+        return DecodedAccessToken.Companion.serializer();
     }
 }

@@ -7,6 +7,6 @@ public final class StatusSerializerHolder {
      * Returns the same static serializer instance on every call, never a new one.
      */
     public final KSerializer<RequestedAccessTokenResponseEntity> serializer() {
-        return RequestedAccessTokenResponseEntitySerializer.INSTANCE;
+        return RequestedAccessTokenResponseEntity.Companion.serializer();
     }
 }

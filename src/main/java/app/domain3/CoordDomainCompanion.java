@@ -7,6 +7,6 @@ public final class CoordDomainCompanion {
    * Returns the shared CoordDomain serializer singleton rather than a new instance.
    */
   public final KSerializer<CoordDomain> serializer() {
-    return CoordDomainSerializer.INSTANCE;
+    return CoordDomain.Companion.serializer();
   }
 }

@@ -7,6 +7,6 @@ public final class AlertSerializerHolder {
      * Always returns the same SubscriptionEntitySerializer.INSTANCE object.
      */
     public final KSerializer<SubscriptionEntity> serializer() {
-        return SubscriptionEntitySerializer.INSTANCE;
+        return SubscriptionEntity.Companion.serializer();
     }
 }

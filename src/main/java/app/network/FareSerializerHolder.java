@@ -7,6 +7,6 @@ public final class FareSerializerHolder {
      * Always returns the same TimeSlotSerializer.INSTANCE object.
      */
     public final KSerializer<TimeSlotEntity> serializer() {
-        return TimeSlotSerializer.INSTANCE;
+        return TimeSlotEntity.Companion.serializer();
     }
 }

@@ -7,6 +7,6 @@ public final class LineSerializerHolder {
      * Always returns the same SubscribeEntitySerializer.INSTANCE object.
      */
     public final KSerializer<SubscribeEntity> serializer() {
-        return SubscribeEntitySerializer.INSTANCE;
+        return SubscribeEntity.Companion.serializer();
     }
 }

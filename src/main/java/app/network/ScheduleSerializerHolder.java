@@ -7,6 +7,6 @@ public final class ScheduleSerializerHolder {
      * Always returns the same TimeRangeEntitySerializer.INSTANCE object.
      */
     public final KSerializer<TimeRangeEntity> serializer() {
-        return TimeRangeEntitySerializer.INSTANCE;
+        return TimeRangeEntity.Companion.serializer();
     }
 }

@@ -7,6 +7,6 @@ public final class StopSerializerHolder {
      * Always returns the same PtObjectEntitySerializer.INSTANCE object.
      */
     public final KSerializer<PtObjectEntity> serializer() {
-        return PtObjectEntitySerializer.INSTANCE;
+        return PtObjectEntity.Companion.serializer();
     }
 }

@@ -7,6 +7,6 @@ public final class SubscriptionDaysSerializerHolder {
      * Always returns the same SubscriptionDaysEntitySerializer.INSTANCE object.
      */
     public final KSerializer<SubscriptionDaysEntity> serializer() {
-        return SubscriptionDaysEntitySerializer.INSTANCE;
+        return SubscriptionDaysEntity.Companion.serializer();
     }
 }

@@ -7,6 +7,6 @@ public final class TimeSerializerHolder {
      * Always returns the same SubscriberResponseEntitySerializer.INSTANCE object.
      */
     public final KSerializer<SubscriberResponseEntity> serializer() {
-        return SubscriberResponseEntitySerializer.INSTANCE;
+        return SubscriberResponseEntity.Companion.serializer();
     }
 }

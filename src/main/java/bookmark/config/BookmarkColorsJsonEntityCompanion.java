@@ -6,6 +6,6 @@ public final class BookmarkColorsJsonEntityCompanion {
     public KSerializer<BookmarkColorsJsonEntity> serializer() {
         // The serializer is ColorsJsonEntitySerializer; its name lacks the Bookmark prefix the
         // entity type has.
-        return ColorsJsonEntitySerializer.INSTANCE;
+        return BookmarkColorsJsonEntity.Companion.serializer();
     }
 }

@@ -5,6 +5,6 @@ import kotlinx.serialization.KSerializer;
 public final class BookmarkConfigLineModeJsonEntityCompanion {
     public KSerializer<BookmarkConfigLineModeJsonEntity> serializer() {
         // Returns the static serializer field rather than building a new serializer.
-        return BookmarkConfigLineModeJsonEntitySerializer.instance;
+        return BookmarkConfigLineModeJsonEntity.Companion.serializer();
     }
 }

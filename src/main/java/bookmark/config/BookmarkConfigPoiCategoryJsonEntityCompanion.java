@@ -5,6 +5,6 @@ import kotlinx.serialization.KSerializer;
 public final class BookmarkConfigPoiCategoryJsonEntityCompanion {
     public KSerializer<BookmarkConfigPoiCategoryJsonEntity> serializer() {
         // Hands out the static INSTANCE serializer instead of creating one on each call.
-        return BookmarkConfigPoiCategoryJsonEntitySerializer.INSTANCE;
+        return BookmarkConfigPoiCategoryJsonEntity.Companion.serializer();
     }
 }

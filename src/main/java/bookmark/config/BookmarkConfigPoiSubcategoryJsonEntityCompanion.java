@@ -5,6 +5,6 @@ import kotlinx.serialization.KSerializer;
 public final class BookmarkConfigPoiSubcategoryJsonEntityCompanion {
     public KSerializer<BookmarkConfigPoiSubcategoryJsonEntity> serializer() {
         // Hands out the static INSTANCE serializer instead of creating one on each call.
-        return BookmarkConfigPoiSubcategoryJsonEntitySerializer.INSTANCE;
+        return BookmarkConfigPoiSubcategoryJsonEntity.Companion.serializer();
     }
 }

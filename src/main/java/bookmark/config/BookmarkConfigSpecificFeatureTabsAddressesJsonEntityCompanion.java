@@ -5,6 +5,6 @@ import kotlinx.serialization.KSerializer;
 public final class BookmarkConfigSpecificFeatureTabsAddressesJsonEntityCompanion {
     public KSerializer<BookmarkConfigSpecificFeatureTabsAddressesJsonEntity> serializer() {
         // Hands out the static INSTANCE serializer instead of creating one on each call.
-        return BookmarkConfigSpecificFeatureTabsAddressesJsonEntitySerializer.INSTANCE;
+        return BookmarkConfigSpecificFeatureTabsAddressesJsonEntity.Companion.serializer();
     }
 }

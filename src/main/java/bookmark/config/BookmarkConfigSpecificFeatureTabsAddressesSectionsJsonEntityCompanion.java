@@ -5,6 +5,6 @@ import kotlinx.serialization.KSerializer;
 public final class BookmarkConfigSpecificFeatureTabsAddressesSectionsJsonEntityCompanion {
     public KSerializer<BookmarkConfigSpecificFeatureTabsAddressesSectionsJsonEntity> serializer() {
         // Hands out the static INSTANCE serializer instead of creating one on each call.
-        return BookmarkConfigSpecificFeatureTabsAddressesSectionsJsonEntitySerializer.INSTANCE;
+        return BookmarkConfigSpecificFeatureTabsAddressesSectionsJsonEntity.Companion.serializer();
     }
 }

@@ -5,6 +5,6 @@ import kotlinx.serialization.KSerializer;
 public final class BookmarkConfigSpecificFeatureTabsTransportsJsonEntityCompanion {
     public KSerializer<BookmarkConfigSpecificFeatureTabsTransportsJsonEntity> serializer() {
         // Returns the static serializer field rather than building a new serializer.
-        return BookmarkConfigSpecificFeatureTabsTransportsJsonEntitySerializer.instance;
+        return BookmarkConfigSpecificFeatureTabsTransportsJsonEntity.Companion.serializer();
     }
 }

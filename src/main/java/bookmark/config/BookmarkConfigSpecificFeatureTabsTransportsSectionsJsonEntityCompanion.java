@@ -5,6 +5,6 @@ import kotlinx.serialization.KSerializer;
 public final class BookmarkConfigSpecificFeatureTabsTransportsSectionsJsonEntityCompanion {
     public KSerializer<BookmarkConfigSpecificFeatureTabsTransportsSectionsJsonEntity> serializer() {
         // Hands out the static INSTANCE serializer instead of creating one on each call.
-        return BookmarkConfigSpecificFeatureTabsTransportsSectionsJsonEntitySerializer.INSTANCE;
+        return BookmarkConfigSpecificFeatureTabsTransportsSectionsJsonEntity.Companion.serializer();
     }
 }

@@ -5,6 +5,6 @@ import kotlinx.serialization.KSerializer;
 public final class BookmarkConfigSpecificFontsJsonEntityCompanion {
     public KSerializer<BookmarkConfigSpecificFontsJsonEntity> serializer() {
         // Hands out the static INSTANCE serializer instead of creating one on each call.
-        return BookmarkConfigSpecificFontsJsonEntitySerializer.INSTANCE;
+        return BookmarkConfigSpecificFontsJsonEntity.Companion.serializer();
     }
 }

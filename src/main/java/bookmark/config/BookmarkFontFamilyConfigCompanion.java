@@ -5,6 +5,6 @@ import kotlinx.serialization.KSerializer;
 public final class BookmarkFontFamilyConfigCompanion {
     public KSerializer<BookmarkFontFamilyConfig> serializer() {
         // Returns the static serializer field rather than building a new serializer.
-        return BookmarkFontFamilySerializer.serializer;
+        return BookmarkFontFamilyConfig.Companion.serializer();
     }
 }

@@ -7,6 +7,6 @@ public final class ParkAvailabilityDisplayJsonEntityCompanion {
      * Hands out the static INSTANCE serializer instead of creating one on each call.
      */
     public KSerializer<ParkAvailabilityDisplayJsonEntity> serializer() {
-        return ParkAvailabilityDisplayJsonEntitySerializer.INSTANCE;
+        return ParkAvailabilityDisplayJsonEntity.Companion.serializer();
     }
 }

@@ -7,6 +7,6 @@ public final class SpecificColorsJsonEntityCompanion {
      * Hands out the static INSTANCE serializer instead of creating one on each call.
      */
     public KSerializer<SpecificColorsJsonEntity> serializer() {
-        return SpecificColorsJsonEntitySerializer.INSTANCE;
+        return SpecificColorsJsonEntity.Companion.serializer();
     }
 }

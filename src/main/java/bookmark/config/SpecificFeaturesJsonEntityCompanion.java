@@ -6,6 +6,6 @@ public final class SpecificFeaturesJsonEntityCompanion {
     public KSerializer<SpecificFeaturesJsonEntity> serializer() {
         // Its serializer is named BookmarkConfigSpecificFeaturesJsonEntitySerializer, not after
         // this entity type.
-        return BookmarkConfigSpecificFeaturesJsonEntitySerializer.INSTANCE;
+        return SpecificFeaturesJsonEntity.Companion.serializer();
     }
 }

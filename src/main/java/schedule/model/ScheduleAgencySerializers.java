@@ -6,6 +6,6 @@ public final class ScheduleAgencySerializers {
 
     public final KSerializer<ScheduleConfigSpecificFeaturesBookmarkDisplayJsonEntity> serializer() {
         // Returns the single shared serializer instance for the bookmark-display entity.
-        return ScheduleConfigSpecificFeaturesBookmarkDisplaySerializer.INSTANCE;
+        return ScheduleConfigSpecificFeaturesBookmarkDisplayJsonEntity.Companion.serializer();
     }
 }

@@ -6,6 +6,6 @@ public final class ScheduleBadgeSerializers {
 
     public final KSerializer<ScheduleConfigSpecificFeaturesLineNameJsonEntity> serializer() {
         // Returns the single shared serializer instance for the line-name entity.
-        return ScheduleConfigSpecificFeaturesLineNameSerializer.INSTANCE;
+        return ScheduleConfigSpecificFeaturesLineNameJsonEntity.Companion.serializer();
     }
 }

@@ -6,6 +6,6 @@ public final class ScheduleBlockSerializers {
 
     public final KSerializer<ScheduleConfigModeJsonEntity> serializer() {
         // Returns the single shared serializer instance for the mode entity.
-        return ScheduleConfigModeSerializer.INSTANCE;
+        return ScheduleConfigModeJsonEntity.Companion.serializer();
     }
 }

@@ -6,6 +6,6 @@ public final class ScheduleCalendarSerializers {
 
     public final KSerializer<SpecificFontsConfig> serializer() {
         // Returns the single shared serializer instance for SpecificFontsConfig.
-        return SpecificFontsConfigSerializer.INSTANCE;
+        return SpecificFontsConfig.Companion.serializer();
     }
 }

@@ -6,6 +6,6 @@ public final class ScheduleDepartureSerializers {
 
     public final KSerializer<ScheduleConfigPhysicalJsonEntity> serializer() {
         // Returns the single shared serializer instance for the physical entity.
-        return ScheduleConfigPhysicalSerializer.INSTANCE;
+        return ScheduleConfigPhysicalJsonEntity.Companion.serializer();
     }
 }

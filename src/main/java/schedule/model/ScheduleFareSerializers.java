@@ -6,6 +6,6 @@ public final class ScheduleFareSerializers {
 
     public final KSerializer<ScheduleConfigSpecificFontStyleJsonEntity> serializer() {
         // Returns the single shared serializer instance for the font-style entity.
-        return ScheduleConfigSpecificFontStyleSerializer.INSTANCE;
+        return ScheduleConfigSpecificFontStyleJsonEntity.Companion.serializer();
     }
 }

@@ -6,6 +6,6 @@ public final class ScheduleFeedSerializers {
 
     public final KSerializer<TransportCategoryConfig> serializer() {
         // Returns the single shared serializer instance for TransportCategoryConfig.
-        return TransportCategoryConfigSerializer.INSTANCE;
+        return TransportCategoryConfig.Companion.serializer();
     }
 }

@@ -6,6 +6,6 @@ public final class ScheduleHeadsignSerializers {
 
     public final KSerializer<ScheduleConfigSpecificFeaturesJsonEntity> serializer() {
         // Returns the single shared serializer instance for the specific-features entity.
-        return ScheduleConfigSpecificFeaturesSerializer.INSTANCE;
+        return ScheduleConfigSpecificFeaturesJsonEntity.Companion.serializer();
     }
 }

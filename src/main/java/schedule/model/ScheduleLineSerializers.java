@@ -6,6 +6,6 @@ public final class ScheduleLineSerializers {
 
     public final KSerializer<ScheduleConfigJsonEntity> serializer() {
         // Returns the single shared serializer instance for the root config entity.
-        return ScheduleConfigJsonEntitySerializer.INSTANCE;
+        return ScheduleConfigJsonEntity.Companion.serializer();
     }
 }

@@ -6,6 +6,6 @@ public final class ScheduleRealtimeSerializers {
 
     public final KSerializer<ScheduleConfigSpecificFeaturesBookmarkJsonEntity> serializer() {
         // Returns the single shared serializer instance for the bookmark entity.
-        return ScheduleConfigSpecificFeaturesBookmarkSerializer.INSTANCE;
+        return ScheduleConfigSpecificFeaturesBookmarkJsonEntity.Companion.serializer();
     }
 }

@@ -6,6 +6,6 @@ public final class ScheduleRouteSerializers {
 
     public final KSerializer<ScheduleConfigSpecificFontFamilyJsonEntity> serializer() {
         // Returns the single shared serializer instance for the font-family entity.
-        return ScheduleConfigSpecificFontFamilySerializer.INSTANCE;
+        return ScheduleConfigSpecificFontFamilyJsonEntity.Companion.serializer();
     }
 }

@@ -6,6 +6,6 @@ public final class ScheduleRouteTypeSerializers {
 
     public final KSerializer<ScheduleConfigFontsJsonEntity> serializer() {
         // Returns the single shared serializer instance for the fonts entity.
-        return ScheduleConfigFontsSerializer.INSTANCE;
+        return ScheduleConfigFontsJsonEntity.Companion.serializer();
     }
 }

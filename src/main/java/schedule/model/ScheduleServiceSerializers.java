@@ -6,6 +6,6 @@ public final class ScheduleServiceSerializers {
 
     public final KSerializer<ScheduleConfigFeaturesJsonEntity> serializer() {
         // Returns the single shared serializer instance for the features entity.
-        return ScheduleConfigFeaturesSerializer.INSTANCE;
+        return ScheduleConfigFeaturesJsonEntity.Companion.serializer();
     }
 }

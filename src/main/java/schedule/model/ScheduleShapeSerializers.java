@@ -6,6 +6,6 @@ public final class ScheduleShapeSerializers {
 
     public final KSerializer<ScheduleConfigSpecificColorsJsonEntity> serializer() {
         // Returns the single shared serializer instance for the specific-colors entity.
-        return ScheduleConfigSpecificColorsSerializer.INSTANCE;
+        return ScheduleConfigSpecificColorsJsonEntity.Companion.serializer();
     }
 }

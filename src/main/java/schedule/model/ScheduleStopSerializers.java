@@ -6,6 +6,6 @@ public final class ScheduleStopSerializers {
 
     public final KSerializer<ScheduleConfigNetworkJsonEntity> serializer() {
         // Returns the single shared serializer instance for the network entity.
-        return ScheduleConfigNetworkSerializer.INSTANCE;
+        return ScheduleConfigNetworkJsonEntity.Companion.serializer();
     }
 }

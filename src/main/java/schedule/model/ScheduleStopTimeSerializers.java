@@ -6,6 +6,6 @@ public final class ScheduleStopTimeSerializers {
 
     public final KSerializer<DisruptionColorsConfig> serializer() {
         // Returns the single shared serializer instance for DisruptionColorsConfig.
-        return DisruptionColorsConfigSerializer.INSTANCE;
+        return DisruptionColorsConfig.Companion.serializer();
     }
 }

@@ -6,6 +6,6 @@ public final class ScheduleTimetableSerializers {
 
     public final KSerializer<ScheduleConfigLineModeJsonEntity> serializer() {
         // Returns the single shared serializer instance for the line-mode entity.
-        return ScheduleConfigLineModeSerializer.INSTANCE;
+        return ScheduleConfigLineModeJsonEntity.Companion.serializer();
     }
 }

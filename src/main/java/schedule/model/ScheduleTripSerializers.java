@@ -6,6 +6,6 @@ public final class ScheduleTripSerializers {
 
     public final KSerializer<ScheduleConfigColorsJsonEntity> serializer() {
         // Returns the single shared serializer instance for the colors entity.
-        return ScheduleConfigColorsSerializer.INSTANCE;
+        return ScheduleConfigColorsJsonEntity.Companion.serializer();
     }
 }

@@ -10,7 +10,7 @@ public final class CardSerializerAccessor
 	public final KSerializer<TrafficConfigSpecificFeaturesJsonEntity> serializer()
 	{
 		// Hands back the INSTANCE field instead of building a serializer.
-		var serializer = TrafficConfigSpecificFeaturesJsonEntitySerializer.INSTANCE;
+		var serializer = TrafficConfigSpecificFeaturesJsonEntity.Companion.serializer();
 		return serializer;
 	}
 }

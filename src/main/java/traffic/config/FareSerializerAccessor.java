@@ -13,7 +13,7 @@ public final class FareSerializerAccessor
 	public final KSerializer<SpecificColorsJsonEntity> serializer()
 	{
 		// Hands back the INSTANCE field instead of building a serializer.
-		var serializer = TrafficConfigSpecificColorsSerializer.INSTANCE;
+		var serializer = SpecificColorsJsonEntity.Companion.serializer();
 		return serializer;
 	}
 }

@@ -9,9 +9,9 @@ public final class GroupSerializerAccessor
 	 */
 	public final KSerializer<SpecificFontFamilyJsonEntity> serializer()
 	{
-		SpecificFontFamilyJsonEntitySerializer serializer;
+		KSerializer<SpecificFontFamilyJsonEntity> serializer;
 		// Hands back the static instance instead of building a serializer.
-		serializer = SpecificFontFamilyJsonEntitySerializer.instance;
+		serializer = SpecificFontFamilyJsonEntity.Companion.serializer();
 		return serializer;
 	}
 }

@@ -9,9 +9,9 @@ public final class ItemSerializerAccessor
 	 */
 	public final KSerializer<TrafficConfigSpecificFeatureSeverityJsonEntity> serializer()
 	{
-		TrafficSeveritySerializer serializer;
+		KSerializer<TrafficConfigSpecificFeatureSeverityJsonEntity> serializer;
 		// Hands back the static serializer field instead of building one.
-		serializer = TrafficSeveritySerializer.serializer;
+		serializer = TrafficConfigSpecificFeatureSeverityJsonEntity.Companion.serializer();
 		return serializer;
 	}
 }

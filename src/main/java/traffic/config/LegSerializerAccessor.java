@@ -6,9 +6,9 @@ public final class LegSerializerAccessor
 {
 	public final KSerializer<TransportCategoryJsonEntity> serializer()
 	{
-		TrafficTransportCategorySerializer serializer;
+		KSerializer<TransportCategoryJsonEntity> serializer;
 		// Hands back the static serializer field instead of building one.
-		serializer = TrafficTransportCategorySerializer.serializer;
+		serializer = TransportCategoryJsonEntity.Companion.serializer();
 		return serializer;
 	}
 }

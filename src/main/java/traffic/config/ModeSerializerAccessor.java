@@ -9,9 +9,9 @@ public final class ModeSerializerAccessor
 	 */
 	public final KSerializer<CommercialJsonEntity> serializer()
 	{
-		TrafficCommercialSerializer serializer;
+		KSerializer<CommercialJsonEntity> serializer;
 		// Hands back the static serializer field instead of building one.
-		serializer = TrafficCommercialSerializer.serializer;
+		serializer = CommercialJsonEntity.Companion.serializer();
 		return serializer;
 	}
 }

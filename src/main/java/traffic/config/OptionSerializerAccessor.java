@@ -9,9 +9,9 @@ public final class OptionSerializerAccessor
 	 */
 	public final KSerializer<TrafficConfigFontsJsonEntity> serializer()
 	{
-		TrafficConfigFontsJsonEntitySerializer serializer;
+		KSerializer<TrafficConfigFontsJsonEntity> serializer;
 		// Hands back the static instance instead of building a serializer.
-		serializer = TrafficConfigFontsJsonEntitySerializer.instance;
+		serializer = TrafficConfigFontsJsonEntity.Companion.serializer();
 		return serializer;
 	}
 }

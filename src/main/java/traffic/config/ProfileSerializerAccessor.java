@@ -9,9 +9,9 @@ public final class ProfileSerializerAccessor
 	 */
 	public final KSerializer<TrafficConfigFeaturesJsonEntity> serializer()
 	{
-		TrafficConfigFeaturesJsonEntitySerializer serializer;
+		KSerializer<TrafficConfigFeaturesJsonEntity> serializer;
 		// Reads the static instance field, so no serializer is built per call.
-		serializer = TrafficConfigFeaturesJsonEntitySerializer.instance;
+		serializer = TrafficConfigFeaturesJsonEntity.Companion.serializer();
 		return serializer;
 	}
 }

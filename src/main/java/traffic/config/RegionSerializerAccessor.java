@@ -10,7 +10,7 @@ public final class RegionSerializerAccessor
 	public final KSerializer<LineModeJsonEntity> serializer()
 	{
 		// Hands back the INSTANCE field instead of building a serializer.
-		var serializer = TrafficConfigLineModeJsonEntitySerializer.INSTANCE;
+		var serializer = LineModeJsonEntity.Companion.serializer();
 		return serializer;
 	}
 }

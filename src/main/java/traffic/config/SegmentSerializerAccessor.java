@@ -9,9 +9,9 @@ public final class SegmentSerializerAccessor
 	 */
 	public final KSerializer<TrafficConfigJsonEntity> serializer()
 	{
-		TrafficConfigSerializer serializer;
+		KSerializer<TrafficConfigJsonEntity> serializer;
 		// Hands back the static serializer field instead of building one.
-		serializer = TrafficConfigSerializer.serializer;
+		serializer = TrafficConfigJsonEntity.Companion.serializer();
 		return serializer;
 	}
 }

@@ -9,9 +9,9 @@ public final class StopSerializerAccessor
 	 */
 	public final KSerializer<TrafficConfigColorsJsonEntity> serializer()
 	{
-		TrafficConfigColorsJsonEntitySerializer serializer;
+		KSerializer<TrafficConfigColorsJsonEntity> serializer;
 		// Hands back the static instance instead of building a serializer.
-		serializer = TrafficConfigColorsJsonEntitySerializer.instance;
+		serializer = TrafficConfigColorsJsonEntity.Companion.serializer();
 		return serializer;
 	}
 }

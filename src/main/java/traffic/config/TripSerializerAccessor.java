@@ -9,9 +9,9 @@ public final class TripSerializerAccessor
 	 */
 	public final KSerializer<TrafficConfigPhysicalJsonEntity> serializer()
 	{
-		PhysicalModeJsonEntitySerializer serializer;
+		KSerializer<TrafficConfigPhysicalJsonEntity> serializer;
 		// Hands back the static instance instead of building a serializer.
-		serializer = PhysicalModeJsonEntitySerializer.instance;
+		serializer = TrafficConfigPhysicalJsonEntity.Companion.serializer();
 		return serializer;
 	}
 }

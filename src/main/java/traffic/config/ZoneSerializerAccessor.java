@@ -9,9 +9,9 @@ public final class ZoneSerializerAccessor
 	 */
 	public final KSerializer<TrafficConfigDisruptionColorsJsonEntity> serializer()
 	{
-		DisruptionColorsSerializer serializer;
+		KSerializer<TrafficConfigDisruptionColorsJsonEntity> serializer;
 		// Hands back the INSTANCE field instead of building a serializer.
-		serializer = DisruptionColorsSerializer.INSTANCE;
+		serializer = TrafficConfigDisruptionColorsJsonEntity.Companion.serializer();
 		return serializer;
 	}
 }

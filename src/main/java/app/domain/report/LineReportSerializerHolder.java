@@ -7,6 +7,6 @@ public final class LineReportSerializerHolder {
      * Returns the same TimeSlotDomainSerializer instance on every call.
      */
     public final KSerializer<TimeSlotDomain> serializer() {
-        return TimeSlotDomainSerializer.INSTANCE;
+        return TimeSlotDomain.Companion.serializer();
     }
 }

@@ -7,6 +7,6 @@ public final class FilterSerializerHolder {
      * Returns the shared serializer instance for park availability entities.
      */
     public final KSerializer<JourneyConfigSpecificFeatureParkAvailabilityJsonEntity> serializer() {
-        return ParkAvailabilitySerializer.INSTANCE;
+        return JourneyConfigSpecificFeatureParkAvailabilityJsonEntity.Companion.serializer();
     }
 }

@@ -7,6 +7,6 @@ public final class JourneyAlertSerializerHolder {
      * Returns the serializer kept in a static field, not a new one.
      */
     public final KSerializer<JourneyConfigSpecificFontFamilyJsonEntity> serializer() {
-        return JourneyConfigSpecificFontFamilyJsonEntitySerializer.INSTANCE;
+        return JourneyConfigSpecificFontFamilyJsonEntity.Companion.serializer();
     }
 }

@@ -7,6 +7,6 @@ public final class JourneyDetailSerializerHolder {
      * Returns the serializer kept in a static field, not a new one.
      */
     public final KSerializer<JourneyConfigSpecificColorsJsonEntity> serializer() {
-        return JourneyConfigSpecificColorsJsonEntitySerializer.serializer;
+        return JourneyConfigSpecificColorsJsonEntity.Companion.serializer();
     }
 }

@@ -7,6 +7,6 @@ public final class JourneyFareSerializerHolder {
      * Returns the serializer kept in a static field, not a new one.
      */
     public final KSerializer<JourneyConfigOsmRegionJsonEntity> serializer() {
-        return JourneyConfigOsmRegionJsonEntitySerializer.instance;
+        return JourneyConfigOsmRegionJsonEntity.Companion.serializer();
     }
 }

@@ -7,6 +7,6 @@ public final class JourneyMenuSerializerHolder {
      * Returns the serializer kept in a static field, not a new one.
      */
     public final KSerializer<JourneyConfigTitlesJsonEntity> serializer() {
-        return JourneyConfigTitlesJsonEntitySerializer.serializer;
+        return JourneyConfigTitlesJsonEntity.Companion.serializer();
     }
 }

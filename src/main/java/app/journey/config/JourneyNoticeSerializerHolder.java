@@ -7,6 +7,6 @@ public final class JourneyNoticeSerializerHolder {
      * Returns the serializer kept in a static field, not a new one.
      */
     public final KSerializer<JourneyConfigSpecificFontStyleJsonEntity> serializer() {
-        return JourneyConfigSpecificFontStyleJsonEntitySerializer.instance;
+        return JourneyConfigSpecificFontStyleJsonEntity.Companion.serializer();
     }
 }

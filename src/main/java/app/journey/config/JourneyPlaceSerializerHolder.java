@@ -7,6 +7,6 @@ public final class JourneyPlaceSerializerHolder {
      * Returns the serializer kept in a static field, not a new one.
      */
     public final KSerializer<JourneyConfigJsonEntity> serializer() {
-        return JourneyConfigJsonEntitySerializer.instance;
+        return JourneyConfigJsonEntity.Companion.serializer();
     }
 }

@@ -7,6 +7,6 @@ public final class JourneyRouteSerializerHolder {
      * Returns the serializer kept in a static field, not a new one.
      */
     public final KSerializer<JourneyConfigColorsJsonEntity> serializer() {
-        return JourneyConfigColorsJsonEntitySerializer.instance;
+        return JourneyConfigColorsJsonEntity.Companion.serializer();
     }
 }

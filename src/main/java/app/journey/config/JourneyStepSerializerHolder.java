@@ -7,6 +7,6 @@ import kotlinx.serialization.KSerializer;
  */
 public final class JourneyStepSerializerHolder {
     public final KSerializer<JourneyConfigSpecificFeatureSpeedJsonEntity> serializer() {
-        return JourneyConfigSpecificFeatureSpeedJsonEntitySerializer.INSTANCE;
+        return JourneyConfigSpecificFeatureSpeedJsonEntity.Companion.serializer();
     }
 }

@@ -7,6 +7,6 @@ public final class JourneyStopSerializerHolder {
      * Returns the serializer kept in a static field, not a new one.
      */
     public final KSerializer<JourneyStop> serializer() {
-        return JourneyStopSerializer.instance;
+        return JourneyStop.Companion.serializer();
     }
 }

@@ -7,6 +7,6 @@ public final class JourneySummarySerializerHolder {
      * Returns the serializer kept in a static field, not a new one.
      */
     public final KSerializer<JourneyConfigSpecificFeaturesJsonEntity> serializer() {
-        return JourneyConfigSpecificFeaturesJsonEntitySerializer.instance;
+        return JourneyConfigSpecificFeaturesJsonEntity.Companion.serializer();
     }
 }

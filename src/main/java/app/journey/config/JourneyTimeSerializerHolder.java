@@ -7,6 +7,6 @@ public final class JourneyTimeSerializerHolder {
      * Returns the serializer kept in a static field, not a new one.
      */
     public final KSerializer<JourneyConfigModeJsonEntity> serializer() {
-        return JourneyConfigModeJsonEntitySerializer.INSTANCE;
+        return JourneyConfigModeJsonEntity.Companion.serializer();
     }
 }

@@ -7,6 +7,6 @@ public final class JourneyTripSerializerHolder {
      * Returns the serializer kept in a static field, not a new one.
      */
     public final KSerializer<JourneyConfigSpecificColorsOriginJsonEntity> serializer() {
-        return JourneyConfigSpecificColorsOriginJsonEntitySerializer.INSTANCE;
+        return JourneyConfigSpecificColorsOriginJsonEntity.Companion.serializer();
     }
 }

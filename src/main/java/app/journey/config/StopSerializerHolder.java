@@ -7,6 +7,6 @@ public final class StopSerializerHolder {
      * Returns the shared serializer instance for journey config entities.
      */
     public final KSerializer<JourneyConfigJsonEntity> serializer() {
-        return JourneyConfigJsonEntitySerializer2.INSTANCE;
+        return JourneyConfigJsonEntity.Companion.serializer();
     }
 }
