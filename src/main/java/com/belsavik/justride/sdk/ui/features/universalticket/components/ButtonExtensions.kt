@@ -8,7 +8,7 @@ import androidx.core.content.ContextCompat
 import androidx.core.graphics.drawable.DrawableCompat
 
 import com.belsavik.justride.sdk.ui.configuration.DrawableFactory
-import com.belsavik.justride.sdk.ui.getDisplayMetrics
+import com.belsavik.justride.sdk.ui.displayMetrics
 
 internal fun Button.addTintedLeftDrawable(drawableId: Int) {
     // Mutating first keeps the tint off other drawables loaded from the same resource, and tinting
@@ -34,15 +34,15 @@ internal fun Button.addLeftDrawable(drawable: Drawable) = setCompoundDrawablesWi
 )
 
 internal fun Button.setBackground(defaultStateColor: Int, disabledStateColor: Int, shadowColor: Int, cornerRadius: Float) {
-    val displayMetrics = getDisplayMetrics()
+    val displayMetrics = this.displayMetrics
     val factory = DrawableFactory(displayMetrics)
     val enabledDrawable = factory.createDrawableWithShadow(
-        colour = defaultStateColor,
+        backgroundColour = defaultStateColor,
         shadowColour = shadowColor,
         cornerRadius = cornerRadius
     )
     val disabledDrawable = factory.create(
-        colour = disabledStateColor,
+        backgroundColour = disabledStateColor,
         cornerRadius = cornerRadius
     )
     val newDrawable = StateListDrawable().apply {

@@ -14,7 +14,7 @@ import androidx.annotation.DrawableRes
 import com.belsavik.justride.sdk.R
 import com.belsavik.justride.sdk.ui.configuration.DrawableFactory
 import com.belsavik.justride.sdk.ui.dpToPx
-import com.belsavik.justride.sdk.ui.getDisplayMetrics
+import com.belsavik.justride.sdk.ui.displayMetrics
 
 internal class TicketActivationButton @JvmOverloads constructor(
     context: Context,
@@ -43,7 +43,7 @@ internal class TicketActivationButton @JvmOverloads constructor(
             Button(context, null, 0, R.style.JustRideSDKUniversalTicketActivationButton)
         } else {
             Button(context).apply {
-                this@TicketActivationButton.getDisplayMetrics().dpToPx(16F)
+                this@TicketActivationButton.displayMetrics.dpToPx(16F)
                     .toInt()
                     .let { paddingPx ->
                         setPadding(paddingPx, paddingPx, paddingPx, paddingPx)
@@ -118,10 +118,10 @@ internal class TicketActivationButton @JvmOverloads constructor(
     }
 
     private fun updatePressedState() {
-        val displayMetrics = getDisplayMetrics()
+        val displayMetrics = this.displayMetrics
         val factory = DrawableFactory(displayMetrics)
         val frontDrawable = factory.create(
-            colour = pressedStateColour,
+            backgroundColour = pressedStateColour,
             cornerRadius = cornerRadius
         )
         // Only the pressed state has an entry, so no foreground is drawn otherwise; while pressed,
