@@ -1,6 +1,7 @@
 package aroundme.map
 
 import android.widget.Button
+import app.aroundme.map.CameraUpdateTask
 import app.aroundme.map.FilterViewModel
 import app.aroundme.map.NearbyViewModel
 import app.aroundme.map.PlaceViewModel
@@ -20,6 +21,7 @@ import app.list.model.StopPointModel
 import app.list.model.StationAutoCompletionModel
 import app.model2.LineModel
 import com.garlato.landador.sdk.ui.aroundme.presentation.ui.map.MapFragment
+import com.google.android.gms.maps.model.LatLng
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.valratix.mobi.R
 import landador.io.Outcome
@@ -84,6 +86,14 @@ class MapSheetPresenter(
         star.setCompoundDrawablesWithIntrinsicBounds(if (favorite) R.drawable.landador_ic_star else R.drawable.landador_ic_star_empty, 0, 0, 0)
         star.contentDescription = star.context.getString(
             if (favorite) R.string.accessibility_remove_from_favorites else R.string.accessibility_add_to_favorites, line.code)
+    }
+
+    /**
+     * Pads the map's bottom by the sheet's height (CameraUpdateTask, once the views are laid out),
+     * then moves the camera to [position] when one is given (DetailsStateCheck passes none).
+     */
+    fun adjustMapPadding(position: LatLng?, zoom: Float?) {
+        fragment.binding.root.post(CameraUpdateTask(this, fragment.binding, 0, fragment.binding.bottomSheet.height, position, zoom))
     }
 
     /** A place picked in the search (app.nearby.autocomplete.AutoCompletionFragment): its sheet. */

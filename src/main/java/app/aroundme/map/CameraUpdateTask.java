@@ -1,11 +1,11 @@
 package app.aroundme.map;
 
-import app.map.marker.FragmentMapsBinding;
 import app.poi.TransportUtilsKt;
 import aroundme.map.MapSheetPresenter;
-import app.reflect.MapSupport;
+import com.google.android.gms.maps.CameraUpdateFactory;
+import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.model.LatLng;
-import maps.MapView2;
+import com.valratix.mobi.databinding.FragmentMapBinding;
 
 /**
  * Runnable that applies map padding first and then, if a position is given, animates the camera
@@ -16,10 +16,10 @@ public final class CameraUpdateTask implements Runnable {
     public final MapSheetPresenter owner;
     public final LatLng position;
     public final int topOffset;
-    public final FragmentMapsBinding view;
+    public final FragmentMapBinding view;
     public final Float zoom;
 
-    public CameraUpdateTask(MapSheetPresenter mapSheetPresenter, FragmentMapsBinding fragmentMapsBinding, int i, int i2, LatLng latLng, Float f) {
+    public CameraUpdateTask(MapSheetPresenter mapSheetPresenter, FragmentMapBinding fragmentMapsBinding, int i, int i2, LatLng latLng, Float f) {
         this.owner = mapSheetPresenter;
         this.view = fragmentMapsBinding;
         this.topOffset = i;
@@ -31,13 +31,13 @@ public final class CameraUpdateTask implements Runnable {
     @Override // java.lang.Runnable
     public final void run() {
         float f;
-        MapView2 mapView2 = (MapView2) this.owner.payload;
-        int height = this.view.root.getHeight();
+        GoogleMap mapView2 = this.owner.getFragment().getGoogleMap();
+        int height = this.view.getRoot().getHeight();
         int i = this.topOffset;
         int i2 = this.bottomOffset;
         // Padding is the sum of the offsets capped at the root height. Offsets 300 and 500 give
         // 700 on a 700 px root and 800 on a 1000 px root.
-        TransportUtilsKt.setMapPadding(mapView2, height > i + i2 ? i + i2 : height);
+        TransportUtilsKt.setPadding(mapView2, height > i + i2 ? i + i2 : height);
         LatLng latLng = this.position;
         // A null position leaves the camera where it is; only the padding changes.
         if (latLng != null) {
@@ -48,7 +48,7 @@ public final class CameraUpdateTask implements Runnable {
                 // Without an explicit zoom, the current camera zoom is kept.
                 f = mapView2.getCameraPosition().zoom;
             }
-            MapSupport.animateCameraTo(mapView2, latLng, f, 0.0f, 116);
+            mapView2.animateCamera(CameraUpdateFactory.newLatLngZoom(latLng, f));
         }
     }
 }

@@ -19,13 +19,13 @@ public final class DetailsStateCheck implements Runnable {
     public final void run() {
         switch (this.mode) {
             case 0:
-                // extraState must be a FilterViewModel. In any other display mode nothing happens.
-                if (((FilterViewModel) this.owner.extraState).displayMode == MapDisplayMode.DETAILS) {
+                // The sheet's state view model (a FilterViewModel). In any other display mode nothing happens.
+                if (((FilterViewModel) this.owner.getUiStateViewModel()).displayMode == MapDisplayMode.DETAILS) {
                     this.owner.adjustMapPadding(null, null);
                 }
                 return;
             default:
-                if (((FilterViewModel) this.owner.extraState).displayMode == MapDisplayMode.DETAILS) {
+                if (((FilterViewModel) this.owner.getUiStateViewModel()).displayMode == MapDisplayMode.DETAILS) {
                     this.owner.adjustMapPadding(null, null);
                 }
                 return;

@@ -57,11 +57,10 @@ public final class MapStateFactory implements Provider {
 
     @Override // di.DependencyProvider
     public final Object get() {
-        // Argument order must match FilterPresenter's constructor, since each result is cast to
-        // the type in that slot. Field names do not follow the cast types; favoritesSource, for
-        // example, yields the LiveDataLoader. Swapping providers of different types throws
-        // ClassCastException. Swapping two BookmarkRepositoryAdapter sources runs without error
-        // but wires the wrong data.
-        return new FilterPresenter((SaveBookmarkUseCase) this.cacheProvider.get(), (BookmarkUseCase) this.routeProvider.get(), (BookmarkSaver) this.stopProvider.get(), (BookmarksLoader) this.lineProvider.get(), (LiveDataLoader) this.favoritesSource.get(), (BookmarkRepositoryAdapter) this.departuresSource.get(), (BookmarkRepositoryAdapter) this.filtersSource.get(), (BookmarkRepositoryAdapter) this.searchSource.get(), (BookmarkRepositoryAdapter) this.nearbySource.get(), (BookmarkRepositoryAdapter) this.historySource.get(), (MapUseCase) this.settingsSource.get(), (SuspendUseCase) this.resourceSource.get(), (BookmarkRepositoryAdapter) this.alertsSource.get(), (BookmarkRepositoryAdapter) this.networkSource.get(), (BookmarkRepositoryAdapter) this.tripSource.get());
+        // FilterPresenter takes the favourite-line check (BookmarkRepositoryAdapter kind 3, the
+        // ninth provider), the adding (kind 7, the last) and the removal (BookmarkSaver); each
+        // result is cast to the type in its slot, so swapping providers of different types throws
+        // ClassCastException.
+        return new FilterPresenter((BookmarkRepositoryAdapter) this.nearbySource.get(), (BookmarkRepositoryAdapter) this.tripSource.get(), (BookmarkSaver) this.stopProvider.get());
     }
 }

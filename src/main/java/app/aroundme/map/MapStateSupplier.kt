@@ -9,18 +9,18 @@ internal class MapStateSupplier(
 ) : () -> Any? {
     override fun invoke(): Any? {
         // Kind 0 makes the container important for accessibility and returns Unit. Kinds 1, 3, 5
-        // and 7 return j(). Every other kind, including 8 and above or negative values, returns
-        // h().
+        // and 7 return the activity's view-model store. Every other kind, including 8 and above or
+        // negative values, returns its view-model creation extras.
         return when (kind) {
             0 -> {
                 fragment.binding.container.setImportantForAccessibility(View.IMPORTANT_FOR_ACCESSIBILITY_YES)
                 Unit
             }
             1, 3, 5, 7 -> {
-                fragment.V().j()
+                fragment.requireActivity().viewModelStore
             }
             else -> {
-                fragment.V().h()
+                fragment.requireActivity().defaultViewModelCreationExtras
             }
         }
     }

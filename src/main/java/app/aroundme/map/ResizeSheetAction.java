@@ -4,7 +4,6 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import app.poi.TransportUtilsKt;
 import aroundme.map.MapSheetPresenter;
 import functions.Callback;
-import maps.MapView2;
 
 /**
  * Callback that turns a fraction of the layout height into map padding. Every mode computes the
@@ -29,15 +28,15 @@ public final class ResizeSheetAction implements Callback {
         float floatValue = ((Float) obj).floatValue();
         switch (i) {
             case 0:
-                TransportUtilsKt.setMapPadding((MapView2) this.owner.payload, (int) (this.layout.getHeight() * floatValue));
+                TransportUtilsKt.setPadding(this.owner.getFragment().getGoogleMap(), (int) (this.layout.getHeight() * floatValue));
                 break;
             case 1:
-                TransportUtilsKt.setMapPadding((MapView2) this.owner.payload, (int) (this.layout.getHeight() * floatValue));
+                TransportUtilsKt.setPadding(this.owner.getFragment().getGoogleMap(), (int) (this.layout.getHeight() * floatValue));
                 break;
             default:
-                TransportUtilsKt.setMapPadding((MapView2) this.owner.payload, (int) (this.layout.getHeight() * floatValue));
+                TransportUtilsKt.setPadding(this.owner.getFragment().getGoogleMap(), (int) (this.layout.getHeight() * floatValue));
                 break;
         }
-        return ng.d0_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

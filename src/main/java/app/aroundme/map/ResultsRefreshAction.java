@@ -23,13 +23,13 @@ public final class ResultsRefreshAction implements Supplier {
                 if (filterPresenter.state.isReady()) {
                     filterPresenter.reload();
                 }
-                return ng.d0_2.a;
+                return kotlin.Unit.INSTANCE;
             default:
                 FilterPresenter filterPresenter2 = this.owner;
                 if (filterPresenter2.state.isReady()) {
                     filterPresenter2.reload();
                 }
-                return ng.d0_2.a;
+                return kotlin.Unit.INSTANCE;
         }
     }
 }

@@ -31,6 +31,6 @@ public final class StarIconUpdater implements Callback {
                 this.button.setImageResource(booleanValue ? R.drawable.landador_ic_star : R.drawable.landador_ic_star_empty);
                 break;
         }
-        return ng.d0_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }
