@@ -1,7 +1,7 @@
 package app.nearby.ui
 
 import androidx.constraintlayout.widget.ConstraintLayout
-import layouts.ScrollCardBinding
+import binding.ScrollCardBinding
 
 /**
  * The root must be a ConstraintLayout, or the cast throws a ClassCastException.

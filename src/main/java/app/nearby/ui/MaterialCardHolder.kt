@@ -1,7 +1,7 @@
 package app.nearby.ui
 
-import address.AddressItemBinding
-import base.BaseViewHolder
+import bindings.AddressItemBinding
+import viewholder.BaseViewHolder
 import com.google.android.material.card.MaterialCardView
 
 /**

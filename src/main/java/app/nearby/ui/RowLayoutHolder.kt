@@ -1,9 +1,9 @@
 package app.nearby.ui
 
 import app.view.holder.StationInfoBinding
-import base.BaseViewHolder
+import viewholder.BaseViewHolder
 
 /**
  * The root is passed on as is, with no cast to a card type.
  */
-class RowLayoutHolder(val binding: StationInfoBinding) : BaseViewHolder(binding.root, 1)
+class RowLayoutHolder(val binding: StationInfoBinding) : BaseViewHolder(binding.rootLayout, 1)

@@ -21,13 +21,13 @@ class StationLineViewHolder(
                     favoriteButton.context.getDrawable(R.drawable.landador_ic_star)
                         .apply {
                             this
-                                ?.setColorRecursive(favoriteButton.context.getColor(R.color.landador_nearby_favorite))
+                                ?.let { setColorRecursive(it, favoriteButton.context.getColor(R.color.landador_nearby_favorite)) }
                         }
                 } else {
                     favoriteButton.context.getDrawable(R.drawable.landador_ic_star_empty)
                         .apply {
                             this
-                                ?.setColorRecursive(favoriteButton.context.getColor(android.R.color.black))
+                                ?.let { setColorRecursive(it, favoriteButton.context.getColor(android.R.color.black)) }
                         }
                 }
             )

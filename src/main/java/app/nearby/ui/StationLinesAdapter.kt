@@ -11,12 +11,10 @@ import androidx.appcompat.widget.AppCompatTextView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewbinding.ViewBindings
 import app.common.ObjectTriple
-import app.dispatch.StopLineSelectionFunction
 import app.list.model.StopAreaModel
 import app.model2.LineModel
 import app.poi.bindLineBadge
-import app.poi.bindModeIcon
-import app.schedule.ActionClickListener
+import app.poi.setModeIcon
 import app.ui.adapter.MultiHolderAdapter
 import app.ui2.SpacingItemDecoration
 import app.util.addItemDecorationIfNone
@@ -24,6 +22,7 @@ import app.util.disableItemAnimatorChangeAnimations
 import app.util2.inflateView
 import aroundme.config.AroundMeConfiguration
 import com.facebook.shimmer.ShimmerFrameLayout
+import com.garlato.landador.sdk.ui.aroundme.presentation.ui.map.MapFragment
 import com.google.android.gms.internal.measurement.d5_2
 import com.valratix.mobi.R
 import fonts.FontFamily
@@ -35,10 +34,10 @@ import views.show
 
 /**
  * Each row holds a line, its favorite flag and an optional departures list. Favorite toggles are
- * passed to host.
+ * passed to host (MapFragment.onBookmarkedStopSelected, the toggle of the selected station's line).
  */
 class StationLinesAdapter(
-    val host: StopLineSelectionFunction,
+    val host: MapFragment,
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
     /**
@@ -46,7 +45,7 @@ class StationLinesAdapter(
      * unavailable text, and a filled one shows the departures list. Exactly one of the three is
      * visible.
      */
-    val items = arrayListOf<ObjectTriple<LineModel, Boolean, List<Any>?>>()
+    val items = arrayListOf<ObjectTriple>()
     var selectedStation: StopAreaModel? = null
 
     override fun getItemCount() = items.size
@@ -121,13 +120,19 @@ class StationLinesAdapter(
             // Reads adapterPosition rather than the position argument.
             val p = adapterPosition
             val item = items[p]
-            val line = item.first
-            val librairies = item.third
-            val isFavorite = item.second
+            val line = item.first as LineModel
+            val librairies = item.third as List<Any>?
+            val isFavorite = item.second as Boolean
             // Only the last row hides its divider.
             val isVisible = adapterPosition != items.size - 1
+            // The toggle's answer marks the row, which is drawn again.
             val onFavoriteClickListener = {
-                host.onLineFavorite(item)
+                selectedStation?.let { station ->
+                    host.onBookmarkedStopSelected(station, line) { favorite ->
+                        item.second = favorite
+                        notifyItemChanged(items.indexOf(item))
+                    }
+                }
             }
             val configuration = config as AroundMeConfiguration
             line.run {
@@ -145,7 +150,7 @@ class StationLinesAdapter(
                 }
 
                 binding.run {
-                    modeIcon.bindModeIcon(lineMode, commercialModeId)
+                    modeIcon.setModeIcon(lineMode, commercialModeId)
                     frameLayout.bindLineBadge(lineCode, commercialModeId, color, textColor)
                     favoriteButton.run {
                         val favoriteLineName = configuration.getCommercialModeName(commercialModeId)
@@ -159,13 +164,8 @@ class StationLinesAdapter(
                         // button's layout space.
                         if (configuration.isEnabledFlag()) {
                             StationLineViewHolder.setFavoriteIcon(this, isFavorite)
-                            setOnClickListener(
-                                ActionClickListener(
-                                    onFavoriteClickListener,
-                                    holder,
-                                    this
-                                )
-                            )
+                            // ActionClickListener's default arm (the bag of merged listeners), moved here.
+                            setOnClickListener { onFavoriteClickListener() }
                             show()
                         } else {
                             setOnClickListener(null)
@@ -227,9 +227,9 @@ class StationLinesAdapter(
         stopAreaId: String,
         action: Callback
     ) {
-        val lineItem = items.find { lineId == it.first.id && stopAreaId == selectedStation?.id } ?: return
+        val lineItem = items.find { lineId == (it.first as LineModel).id && stopAreaId == selectedStation?.id } ?: return
         action(lineItem)
-        val index = items.indexOfFirst { lineId == it.first.id && stopAreaId == selectedStation?.id }
+        val index = items.indexOfFirst { lineId == (it.first as LineModel).id && stopAreaId == selectedStation?.id }
         if(index > -1)
             notifyItemChanged(index)
     }

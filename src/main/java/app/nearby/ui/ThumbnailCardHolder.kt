@@ -1,7 +1,7 @@
 package app.nearby.ui
 
 import app.map.marker.ActivityBinding
-import base.BaseViewHolder
+import viewholder.BaseViewHolder
 import com.google.android.material.card.MaterialCardView
 
 /**

@@ -1,6 +1,6 @@
 package app.nearby.ui
 
-import base.BaseViewHolder
+import viewholder.BaseViewHolder
 import bindings.TransportCardBinding
 import com.google.android.material.card.MaterialCardView
 
