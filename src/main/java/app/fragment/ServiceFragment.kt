@@ -28,4 +28,7 @@ open class ServiceFragment : BottomSheetDialogFragment() {
         userSettings = aroundMe.config().colors
         locationService = PageState.getInstance().analyticsListener
     }
+
+    /** Closes the sheet, after its buttons' actions (SheetClickListener, RouteClickListener). */
+    open fun clearStack() = dismiss()
 }

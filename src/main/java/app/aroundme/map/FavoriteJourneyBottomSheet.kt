@@ -11,8 +11,7 @@ import fonts.FontFamily
 import fonts.FontWeight
 import app.fragment.ServiceFragment
 import app.holders.TaggedHolder
-import app.journey.config.ComponentProvider
-import app.subscriptions.DispatchHandler
+import app.journey.config.DefaultCallback
 import views.ViewUtils
 import com.google.android.material.button.MaterialButton
 import com.valratix.mobi.R
@@ -23,16 +22,20 @@ import com.valratix.mobi.R
  */
 class FavoriteJourneyBottomSheet : ServiceFragment() {
     var binding: TaggedHolder? = null
-    var dismissAction: () -> Unit = ComponentProvider(17)
+    var dismissAction: () -> Unit = DefaultCallback(17)
 
     override fun onCreateView(
         inflater: LayoutInflater,
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View? {
-        // Results posted under this key are routed to DispatchHandler kind 13 while this
-        // fragment's lifecycle is active.
-        r().setFragmentResultListener("journey:tag:FavoriteJourneyModalBottomSheetDialogFragment", this, DispatchHandler(this, 13))
+        // Results posted under this key set the search-other action (its "onSearch") while this
+        // fragment's lifecycle is active (DispatchHandler kind 13, the bag of merged listeners,
+        // moved here).
+        parentFragmentManager.setFragmentResultListener("journey:tag:FavoriteJourneyModalBottomSheetDialogFragment", this) { _, result ->
+            @Suppress("UNCHECKED_CAST")
+            dismissAction = (result.getSerializable("app:bundle:onSearch") ?: DefaultCallback(17)) as () -> Unit
+        }
 
         var view = inflater.inflate(
             R.layout.landador_nearby_fragment_bottom_sheet_dialog_favorite_journey_modal,
@@ -95,14 +98,13 @@ class FavoriteJourneyBottomSheet : ServiceFragment() {
             )
         )
         var userSettings = this.userSettings
-        // The secondary colours are applied this way: foreground for the tint and the text,
-        // background for the border.
-        ViewUtils.applyTint(secondButton, userSettings.secondary.foreground)
-        ViewUtils.applyBorderColor(
+        // The secondary colour is applied to the icon tint, the border and the text.
+        ViewUtils.setIconTint(secondButton, userSettings.getSecondary().source)
+        ViewUtils.setStrokeColor(
             secondButton,
-            userSettings.secondary.background
+            userSettings.getSecondary().source
         )
-        secondButton.setTextColor(userSettings.secondary.foreground)
+        secondButton.setTextColor(userSettings.getSecondary().source)
         // Listener kinds 0 and 1 tell the two buttons apart.
         secondButton.setOnClickListener(SheetClickListener(this, 0))
 

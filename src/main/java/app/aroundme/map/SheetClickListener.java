@@ -22,7 +22,7 @@ public final class SheetClickListener implements View.OnClickListener {
         switch (i) {
             case 0:
                 // dismissAction runs before the stack is cleared, not after.
-                favoriteJourneyBottomSheet.dismissAction.invoke();
+                favoriteJourneyBottomSheet.getDismissAction().invoke();
                 favoriteJourneyBottomSheet.clearStack();
                 return;
             default:
