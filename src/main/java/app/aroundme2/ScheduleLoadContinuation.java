@@ -28,7 +28,8 @@ public final class ScheduleLoadContinuation extends ContinuationImpl {
         // Setting the sign bit marks this call as a resume. The lower bits still hold the saved
         // suspension point.
         this.label |= Integer.MIN_VALUE;
-        // Re-enters refresh with this same object, so the saved items list and result carry over.
-        return service.refresh(this);
+        // Re-enters refresh with this same object, so the saved items list and result carry over
+        // (refresh is internal: its JVM name carries the module name).
+        return service.refresh$mobi(this);
     }
 }

@@ -6,11 +6,10 @@ import app.bookmark4.AppRouter
 import app.bookmark4.LandadorModuleRegistry
 import app.model2.FavoriteHomeWorkModel
 import app.poi.createMyPositionItem
-import app.utils.resolveBackId
 import app.util.toLatLng
-import aroundme.config.AroundMeSession
 import com.garlato.landador.sdk.ui.aroundme.presentation.ui.map.MapFragment
 import com.valratix.mobi.R
+import views.ViewUtils
 
 /**
  * Each instance handles one favorite: kind 0 plans a trip to work, any other kind plans a trip to
@@ -26,56 +25,44 @@ internal class FavoritePlaceSaver(
             0 -> {
                 // onFavoriteWorkClick
                 val fav = state.id
-                // The login state is read on every call, so a session change applies to the next
+                // The host's registration is read on every call, so a change applies to the next
                 // tap without recreating this object.
-                val isNotLoggedIn = !AroundMeSession.configuration().isLoggedIn
-                val module = LandadorModuleRegistry.getInstance()
+                val module = LandadorModuleRegistry.flagProvider.getInstance()
+                val withoutHost = module.aroundMeRef?.get() == null
 
-                // Signed-out users get the journeys screen through the fragment router inside this
-                // screen's navigation. Signed-in users are sent through the external router
-                // instead.
-                if (isNotLoggedIn) {
-                    // This cast throws ClassCastException if the registered fragment router is not
-                    // an AppRouter.
-                    val position = module.routers.fragmentRouter as AppRouter<*>
-                    val fragmentManager = fragment.r()
-                    val backId = resolveBackId(fragment.Y())
-                    val starting = createMyPositionItem(
-                        location.toLatLng(),
-                        fragment.X(),
-                    )
+                // Without the app's host registered, the journeys screen opens through the router
+                // inside this screen's navigation; with it, through the host (AppRouter's
+                // openJourneys and openJourneysViaHost, under around me's caller key).
+                if (withoutHost) {
+                    val position = AppRouter(module.routeHook)
+                    val fragmentManager = fragment.parentFragmentManager
+                    val backId = ViewUtils.containerId(fragment.requireView())
+                    val starting = location.toLatLng().createMyPositionItem(fragment.requireContext())
                     // The favorite's id is the destination, and its label comes from the work
                     // string resource.
                     val destination = JourneyPoint(
                         fav,
-                        4,
                         fragment.getString(R.string.work),
                     )
 
-                    position.navigateToJourneys(
-                        "YOUR_API_TOKEN",
+                    position.openJourneys(
+                        "NyJAROUlkg2vLzen0y6Ksqs6Sj9kKZro",
                         fragmentManager,
                         backId,
                         starting,
                         destination,
-                        intentLauncher = true,
+                        showDirectlyJourneysSearch = true,
                     )
                 } else {
-                    // This cast throws ClassCastException if the registered external router is not
-                    // an AppRouter.
-                    val position = module.routers.externalRouter as AppRouter<*>
-                    val starting = createMyPositionItem(
-                        location.toLatLng(),
-                        fragment.X(),
-                    )
+                    val position = AppRouter(module.routeHook)
+                    val starting = location.toLatLng().createMyPositionItem(fragment.requireContext())
                     val destination = JourneyPoint(
                         fav,
-                        4,
                         fragment.getString(R.string.work),
                     )
 
-                    position.startJourneys(
-                        "YOUR_API_TOKEN",
+                    position.openJourneysViaHost(
+                        "NyJAROUlkg2vLzen0y6Ksqs6Sj9kKZro",
                         starting,
                         destination,
                     )
@@ -84,47 +71,39 @@ internal class FavoritePlaceSaver(
             else -> {
                 // onFavoriteHomeClick
                 val fav = state.id
-                val isNotLoggedIn = !AroundMeSession.configuration().isLoggedIn
-                val module = LandadorModuleRegistry.getInstance()
+                val module = LandadorModuleRegistry.flagProvider.getInstance()
+                val withoutHost = module.aroundMeRef?.get() == null
 
                 // This follows the same split as the work branch; only the destination label
                 // differs.
-                if (isNotLoggedIn) {
-                    val position = module.routers.fragmentRouter as AppRouter<*>
-                    val fragmentManager = fragment.r()
-                    val backId = resolveBackId(fragment.Y())
-                    val starting = createMyPositionItem(
-                        location.toLatLng(),
-                        fragment.X(),
-                    )
+                if (withoutHost) {
+                    val position = AppRouter(module.routeHook)
+                    val fragmentManager = fragment.parentFragmentManager
+                    val backId = ViewUtils.containerId(fragment.requireView())
+                    val starting = location.toLatLng().createMyPositionItem(fragment.requireContext())
                     val destination = JourneyPoint(
                         fav,
-                        4,
                         fragment.getString(R.string.home),
                     )
 
-                    position.navigateToJourneys(
-                        "YOUR_API_TOKEN",
+                    position.openJourneys(
+                        "NyJAROUlkg2vLzen0y6Ksqs6Sj9kKZro",
                         fragmentManager,
                         backId,
                         starting,
                         destination,
-                        intentLauncher = true,
+                        showDirectlyJourneysSearch = true,
                     )
                 } else {
-                    val position = module.routers.externalRouter as AppRouter<*>
-                    val starting = createMyPositionItem(
-                        location.toLatLng(),
-                        fragment.X(),
-                    )
+                    val position = AppRouter(module.routeHook)
+                    val starting = location.toLatLng().createMyPositionItem(fragment.requireContext())
                     val destination = JourneyPoint(
                         fav,
-                        4,
                         fragment.getString(R.string.home),
                     )
 
-                    position.startJourneys(
-                        "YOUR_API_TOKEN",
+                    position.openJourneysViaHost(
+                        "NyJAROUlkg2vLzen0y6Ksqs6Sj9kKZro",
                         starting,
                         destination,
                     )
