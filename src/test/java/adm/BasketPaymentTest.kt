@@ -9,8 +9,6 @@ import android.widget.Switch
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleRegistry
 import androidx.lifecycle.ProcessLifecycleOwner
-import com.belsavik.justride.sdk.AndroidJustRideSdk
-import com.garlato.landador.sdk.data.partners.core.configuration.JustrideConfiguration
 import com.garlato.landador.ui.bookticket.R
 import com.garlato.landador.ui.bookticket.presentation.ui.book.summary.BookSummaryFragment
 import org.junit.Assert.assertEquals
@@ -23,8 +21,6 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import java.net.HttpURLConnection
-import stubs.partners.PartnerBackends
-import stubs.wallet.WalletServer
 import java.net.URL
 
 /** Job 2, from the host: basket form, purchase, the hosted payment page; unpaid never reaches the summary. */
@@ -44,9 +40,6 @@ class BasketPaymentTest {
 
     /** Pays the basket: the hosted payment page opens in the web view, whose address it answers. */
     private fun paymentPage(host: Host): String {
-        // The host's wallet SDK, which the purchase signs in to.
-        AndroidJustRideSdk.init(host.activity.application, JustrideConfiguration.getInstance().identifier,
-            WalletServer(PartnerBackends.start(0).baseUrl() + "/hofund/v1/knl/users/info"))
         host.activity.findViewById<EditText>(R.id.edit_text_basket_email_address).setText("rider@example.org")
         host.activity.findViewById<Switch>(R.id.switch_basket_terms_and_conditions).isChecked = true
         host.activity.findViewById<Button>(R.id.button_basket_pay).performClick()

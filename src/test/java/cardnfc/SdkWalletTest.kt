@@ -1,22 +1,18 @@
 package cardnfc
 
 import android.app.Application
-import com.belsavik.justride.sdk.AndroidJustRideSdk
 import com.belsavik.justride.sdk.internal.models.ticket.Ticket
 import com.belsavik.justride.sdk.internal.models.ticket.TicketState
 import com.belsavik.justride.sdk.models.ticket.Price
 import com.garlato.landador.sdk.data.partners.business.account.interactor.CreateAccount
 import com.garlato.landador.sdk.data.partners.business.ticket.Wallet
 import com.garlato.landador.sdk.data.partners.business.ticket.interactor.FetchWalletContents
-import com.garlato.landador.sdk.data.partners.core.configuration.JustrideConfiguration
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
-import stubs.partners.PartnerBackends
-import stubs.wallet.WalletServer
 import ticketingsdk.Sdk
 import java.util.Date
 
@@ -28,8 +24,7 @@ class SdkWalletTest {
     @Test
     fun fetchesTheWalletOfTheSignedInRider() {
         val partners = Sdk.partners("knl.pconfig")
-        val wallet = WalletServer(PartnerBackends.start(0).baseUrl() + "/hofund/v1/knl/users/info")
-        AndroidJustRideSdk.init(Sdk.app(), JustrideConfiguration.getInstance().identifier, wallet)
+        val wallet = Sdk.wallet!!
         assertFalse(Sdk.await<Void> { partners.createAccount(CreateAccount.Params().apply { attach(it) }) }.hasFailed())
         val rider = partners.user()!!.id!!
         wallet.addTicket(rider, Ticket("t1", "PASS", "Pass 1 jour", Date(1000), TicketState.LIVE, null, null, Price(450, "EUR")))

@@ -16,8 +16,6 @@ import com.garlato.landador.sdk.data.partners.business.book.interactor.Purchase
 import com.garlato.landador.sdk.data.partners.business.book.interactor.RemoveFromCart
 import com.garlato.landador.sdk.data.partners.business.book.interactor.ValidateCart
 import com.garlato.landador.sdk.data.partners.core.ReturnCode
-import com.belsavik.justride.sdk.AndroidJustRideSdk
-import stubs.wallet.WalletServer
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -92,8 +90,7 @@ class PartnersBookingTest {
             Sdk.await<List<Product>> { partners.addToCart(AddToCart.Params("o-day", 1).apply { attach(it) }) }.failure().code)
         assertEquals(9.6f, partners.cartTotalPrice()!!.value!!, 0.001f)
 
-        val wallet = WalletServer()
-        AndroidJustRideSdk.init(Sdk.app(), "tao", wallet)
+        val wallet = Sdk.wallet!!
         fun purchase(): com.garlato.landador.sdk.engine.toolbox.io.Result<Purchasing> {
             wallet.addAccount(partners.user()!!.portalTechnicalId, partners.prefs.getString("sharedPrefsGarlatoAccessToken", true), 1)
             return Sdk.await { partners.purchase(Purchase.Params("rider@example.org").apply { attach(it) }) }

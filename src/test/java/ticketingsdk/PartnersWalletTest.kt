@@ -1,7 +1,6 @@
 package ticketingsdk
 
 import android.app.Application
-import com.belsavik.justride.sdk.AndroidJustRideSdk
 import com.garlato.landador.sdk.data.partners.business.account.interactor.CreateAccount
 import com.garlato.landador.sdk.data.partners.business.ticket.Wallet
 import com.garlato.landador.sdk.data.partners.business.ticket.interactor.FetchWalletContents
@@ -12,7 +11,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
-import stubs.wallet.WalletServer
 
 /** The wallet calls of the tickets job through Partners (tao: MonCompte account, JustRide wallet). */
 @RunWith(RobolectricTestRunner::class)
@@ -24,9 +22,7 @@ class PartnersWalletTest {
         val partners = Sdk.partners("tao.pconfig")
         assertFalse(Sdk.await<Void> { partners.createAccount(CreateAccount.Params().apply { attach(it) }) }.hasFailed())
         // The wallet back-end knows the account by the MonCompte session the SDK signs in with.
-        val server = WalletServer()
-        server.addAccount(partners.user()!!.portalTechnicalId, partners.prefs.getString("sharedPrefsGarlatoAccessToken", true), 1)
-        AndroidJustRideSdk.init(Sdk.app(), "tao", server)
+        Sdk.wallet!!.addAccount(partners.user()!!.portalTechnicalId, partners.prefs.getString("sharedPrefsGarlatoAccessToken", true), 1)
 
         val wallet = Sdk.await<Wallet> { partners.fetchWalletContents(FetchWalletContents.Params().apply { attach(it) }) }
         assertFalse(if (wallet.hasFailed()) wallet.failure().toString() else "", wallet.hasFailed())

@@ -9,6 +9,7 @@ import com.valratix.mobi.R
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import stubs.partners.PartnerBackends
+import stubs.wallet.WalletServer
 
 /** Test helpers: a Partners configured from a shipped asset, and the wait for a callback. */
 object Sdk {
@@ -17,9 +18,15 @@ object Sdk {
 
     fun app(): Application = RuntimeEnvironment.getApplication()
 
+    /** The wallet stand-in of the last Partners: the wallet SDK's setting points at it. */
+    var wallet: WalletServer? = null
+
     /** A fresh Partners loaded from the asset and initialised, with the back-ends running. */
     fun partners(asset: String): Partners {
-        PartnerBackends.start(PORT)
+        val backends = PartnerBackends.start(PORT)
+        wallet?.stop()
+        wallet = WalletServer(backends.baseUrl() + "/hofund/v1/knl/users/info")
+        System.setProperty("justride.base_url", wallet!!.start(0))
         Partners.resetInstance()
         val app = app()
         return Partners.getInstance()

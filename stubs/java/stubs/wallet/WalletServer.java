@@ -2,7 +2,9 @@
 // by user id, the device each account is bound to and how many more device changes it may make,
 // and the tickets of each account. An account signs in with its own token, or with a token of the
 // partner's identity server, which this server checks there (its user-info address is a setting)
-// and which opens the user's account on first sign-in. The SDK reaches it as its Backend.
+// and which opens the user's account on first sign-in. The SDK reaches it as its Backend, in
+// process or over HTTP once started on a port (POST login and tickets, the SDK's wire format): the
+// SDK's setting justride.base_url then points at start()'s address.
 package stubs.wallet;
 
 import com.belsavik.justride.sdk.AndroidJustRideSdk;
@@ -12,10 +14,14 @@ import com.belsavik.justride.sdk.models.account.LoginResponse;
 import com.belsavik.justride.sdk.models.account.LoginResult;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
 
+import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
+import java.net.InetSocketAddress;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
@@ -38,6 +44,7 @@ public class WalletServer implements AndroidJustRideSdk.Backend {
     private final Map<String, Account> accounts = new HashMap<>();
     private final Map<String, String> ownTokens = new HashMap<>();
     private final String identityInfoUrl;
+    private HttpServer http;
 
     /** A server whose accounts sign in with their own tokens only. */
     public WalletServer() {
@@ -47,6 +54,46 @@ public class WalletServer implements AndroidJustRideSdk.Backend {
     /** A server that also takes the tokens of the identity server answering at that user-info address. */
     public WalletServer(String identityInfoUrl) {
         this.identityInfoUrl = identityInfoUrl;
+    }
+
+    /** Serves the back-end over HTTP on the port (0: a free one); gives its address. */
+    public synchronized String start(int port) throws IOException {
+        http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+        http.createContext("/login", exchange -> serve(exchange, in -> AndroidJustRideSdk.WIRE.toJson(login(
+                str(in, "user_id"), str(in, "token"), str(in, "device_id"), in.get("device_change").getAsBoolean()))));
+        http.createContext("/tickets", exchange -> serve(exchange, in -> AndroidJustRideSdk.WIRE.toJson(tickets(str(in, "token")))));
+        http.start();
+        return "http://127.0.0.1:" + http.getAddress().getPort() + "/";
+    }
+
+    public synchronized void stop() {
+        if (http != null) http.stop(0);
+    }
+
+    private interface Handler {
+        String answer(JsonObject request) throws Exception;
+    }
+
+    /** Answers the JSON request; a refused call (an unknown token) is a 401. */
+    private static void serve(HttpExchange exchange, Handler handler) throws IOException {
+        int status = 200;
+        String body;
+        try (InputStreamReader in = new InputStreamReader(exchange.getRequestBody(), StandardCharsets.UTF_8)) {
+            body = handler.answer(JsonParser.parseReader(in).getAsJsonObject());
+        } catch (Exception e) {
+            status = 401;
+            body = "{\"error\":\"" + e.getMessage() + "\"}";
+        }
+        byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", "application/json");
+        exchange.sendResponseHeaders(status, bytes.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(bytes);
+        }
+    }
+
+    private static String str(JsonObject o, String key) {
+        return o.has(key) && !o.get(key).isJsonNull() ? o.get(key).getAsString() : null;
     }
 
     /** Opens an account signed in by the token, that may move to another device that many times. */

@@ -31,6 +31,17 @@ import com.belsavik.justride.sdk.models.wallet.WalletStatus;
 import com.belsavik.justride.sdk.platform.storage.Folder;
 import com.belsavik.justride.sdk.platform.storage.PlatformEncryptedFileStorage;
 
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.google.gson.JsonObject;
+import com.google.gson.reflect.TypeToken;
+
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.EnumSet;
@@ -45,7 +56,9 @@ import java.util.concurrent.Executors;
  * (login, status, logout) and the wallet use cases (synchronise, contents, usable tickets). Each use
  * case runs off the main thread and answers its callback on the main thread. The session (the
  * account's token) is kept in the SDK's encrypted storage; the tickets synchronised from the
- * back-end are kept in memory. The back-end of an identifier is given by init.
+ * back-end are kept in memory. The back-end of an identifier is given by init; started with its
+ * identifier alone, the SDK reaches its back-end over HTTP at the address of the setting
+ * {@link #BACKEND_URL_PROPERTY}.
  */
 public class AndroidJustRideSdk {
 
@@ -57,6 +70,12 @@ public class AndroidJustRideSdk {
         /** The tickets of the account that the token signs in. */
         List<Ticket> tickets(String token) throws Exception;
     }
+
+    /** The system property that holds the back-end's address (here, the wallet stand-in's). */
+    public static final String BACKEND_URL_PROPERTY = "justride.base_url";
+
+    /** The JSON of the back-end's answers: dates to the millisecond. */
+    public static final Gson WIRE = new GsonBuilder().setDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSSZ").create();
 
     private static final Map<String, AndroidJustRideSdk> instances = new HashMap<>();
 
@@ -86,6 +105,59 @@ public class AndroidJustRideSdk {
         AndroidJustRideSdk sdk = new AndroidJustRideSdk(context, identifier, backend);
         instances.put(identifier, sdk);
         return sdk;
+    }
+
+    /** Starts the SDK of an identifier, with the back-end at the address the setting gives. */
+    public static AndroidJustRideSdk init(Context context, String identifier) {
+        return init(context, identifier, new HttpBackend(System.getProperty(BACKEND_URL_PROPERTY)));
+    }
+
+    /**
+     * The back-end over HTTP: POST login (user_id, token, device_id, device_change) answers a
+     * LoginResponse, POST tickets (token) the account's tickets. No address set: every call fails.
+     */
+    private static class HttpBackend implements Backend {
+        private final String baseUrl;
+
+        HttpBackend(String baseUrl) {
+            this.baseUrl = baseUrl;
+        }
+
+        @Override
+        public LoginResponse login(String userId, String token, String deviceId, boolean deviceChange) throws Exception {
+            JsonObject request = new JsonObject();
+            request.addProperty("user_id", userId);
+            request.addProperty("token", token);
+            request.addProperty("device_id", deviceId);
+            request.addProperty("device_change", deviceChange);
+            return post("login", request, LoginResponse.class);
+        }
+
+        @Override
+        public List<Ticket> tickets(String token) throws Exception {
+            JsonObject request = new JsonObject();
+            request.addProperty("token", token);
+            return post("tickets", request, new TypeToken<List<Ticket>>() { }.getType());
+        }
+
+        private <T> T post(String path, JsonObject request, java.lang.reflect.Type type) throws IOException {
+            if (baseUrl == null) throw new IOException("no wallet back-end address set (" + BACKEND_URL_PROPERTY + ")");
+            HttpURLConnection c = (HttpURLConnection) new URL(new URL(baseUrl), path).openConnection();
+            try {
+                c.setRequestMethod("POST");
+                c.setDoOutput(true);
+                c.setRequestProperty("Content-Type", "application/json");
+                try (OutputStream out = c.getOutputStream()) {
+                    out.write(request.toString().getBytes(StandardCharsets.UTF_8));
+                }
+                if (c.getResponseCode() != 200) throw new IOException("HTTP " + c.getResponseCode() + " from " + path);
+                try (InputStreamReader in = new InputStreamReader(c.getInputStream(), StandardCharsets.UTF_8)) {
+                    return WIRE.fromJson(in, type);
+                }
+            } finally {
+                c.disconnect();
+            }
+        }
     }
 
     public static synchronized AndroidJustRideSdk getInstance(String identifier) {

@@ -39,7 +39,9 @@ class JustrideTicketSource @Inject constructor(private val context: Context) : B
     var hasValidTickets: Boolean = false
         private set
 
+    /** Starts the wallet SDK of the configuration (its back-end address is the SDK's setting). */
     fun init() {
+        AndroidJustRideSdk.init(context, JustrideConfiguration.getInstance().identifier)
     }
 
     suspend fun authenticate(
