@@ -2,6 +2,7 @@ package cardnfc
 
 import android.app.Activity
 import android.app.Application
+import com.garlato.landador.sdk.data.partners.business.book.Payment
 import com.garlato.landador.sdk.data.partners.business.book.Product
 import com.garlato.landador.sdk.data.partners.business.book.Purchasing
 import com.garlato.landador.sdk.data.partners.business.book.interactor.AddToCart
@@ -24,6 +25,8 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import ticketingsdk.Sdk
+import java.net.HttpURLConnection
+import java.net.URL
 
 /** Tickets job: a product bought through the SDK is loaded on the SIM once paid (qualanix, card manager). */
 @RunWith(RobolectricTestRunner::class)
@@ -43,7 +46,12 @@ class PartnersCardTest {
         assertEquals(1, Sdk.await<Int> { partners.getSeTarget(GetSeTarget.Params().apply { attach(it) }) }.get())
         assertTrue(Sdk.await<CardInformation> { partners.getCardInformation(GetCardInformation.Params().apply { attach(it) }) }.get().version != null)
         Sdk.await<List<Product>> { partners.addToCart(AddToCart.Params(offer.codeProduct.toString()).apply { attach(it) }) }
-        val order = Sdk.await<Purchasing> { partners.purchase(Purchase.Params("rider@example.org").apply { attach(it) }) }.get().loadingSessionId!!
+        val purchasing = Sdk.await<Purchasing> { partners.purchase(Purchase.Params("rider@example.org").apply { attach(it) }) }.get()
+        val order = purchasing.loadingSessionId!!
+        // The order's payment page, served by the sales server, answers unpaid.
+        val page = URL(purchasing.url).openConnection() as HttpURLConnection
+        page.instanceFollowRedirects = false
+        assertEquals(Payment.Value.ERROR, Payment.decode(URL(URL(purchasing.url), page.getHeaderField("Location")).toString()))
 
         val unpaid = Sdk.await<CardProduct> { partners.uploadProductIntoSe(UploadProductIntoSe.Params(activity, order).apply { attach(it) }) }
         assertEquals(ReturnCode.CCM_UPLOAD_TICKETS, unpaid.failure().code)
