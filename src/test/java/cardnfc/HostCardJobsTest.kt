@@ -90,12 +90,13 @@ class HostCardJobsTest {
         assertEquals("Pass pass card number 305419896", tickets.findViewById<TextView>(R.id.text_ticket_card_number).text.toString())
     }
 
-    @Test
-    fun profileAsksTheHostToLogInThenSendsTheCardAndBirthday() {
-        installedDevice()
-        val host = Host("qualanix.pconfig", "qualanix")
+    /**
+     * From the tickets of a card without a profile: the profile asks the host to log in, the host's
+     * JavaScript signs the rider in and opens the tickets again, and the form on top is sent with
+     * the card number and a birthday of 12/05/1990. Gives the tickets screen once it answered.
+     */
+    private fun sendProfile(host: Host, email: String, meanwhile: () -> Unit = {}): TicketActivity {
         var tickets = openTickets(host)
-        // A card without a profile: the screen offers to add one.
         assertTrue(tickets.findViewById<View>(R.id.button_ticket_profile).isShown)
         tickets.findViewById<View>(R.id.button_ticket_profile).performClick()
         host.idle { tickets.findViewById<View>(R.id.button_profile_login)?.isShown == true }
@@ -103,11 +104,11 @@ class HostCardJobsTest {
         assertEquals(listOf("handleAccountLogin"), host.events)
         assertTrue(tickets.isFinishing)
 
-        // The host's JavaScript signs the rider in and opens the tickets again: the profile form comes on top.
+        meanwhile()
         assertFalse(Sdk.await<Void> {
-            host.partners.createAccount(CreateAccount.Params("Ada", "Lovelace", "profile@example.org", "pass", null, Civility.Mrs).apply { attach(it) })
+            host.partners.createAccount(CreateAccount.Params("Ada", "Lovelace", email, "pass", null, Civility.Mrs).apply { attach(it) })
         }.hasFailed())
-        assertFalse(Sdk.await<Void> { host.partners.authenticate(Authenticate.Params("profile@example.org", "pass").apply { attach(it) }) }.hasFailed())
+        assertFalse(Sdk.await<Void> { host.partners.authenticate(Authenticate.Params(email, "pass").apply { attach(it) }) }.hasFailed())
         tickets = Robolectric.buildActivity(TicketActivity::class.java).setup().get()
         host.idle { tickets.findViewById<View>(R.id.button_profile_add)?.isShown == true }
         tickets.findViewById<EditText>(R.id.edit_text_profile_add_card_number).setText("305419896")
@@ -119,8 +120,30 @@ class HostCardJobsTest {
         tickets.findViewById<View>(R.id.button_profile_add).performClick()
         val message = tickets.findViewById<TextView>(R.id.text_view_profile_add_error_message)
         host.idle { message.isShown || tickets.supportFragmentManager.fragments.any { it is ProfilePreviewFragment } }
-        // The sales stand-in offers no personalisation: the form says so and stays.
-        assertEquals(tickets.getString(R.string.your_profile_has_not_been_added), message.text.toString())
+        return tickets
+    }
+
+    @Test
+    fun profileOfTheCardHolderIsWrittenOnTheCardAndPreviewed() {
+        val d = installedDevice()
+        d.sales.addHolder("305419896", "12/05/1990", 3)
+        val host = Host("qualanix.pconfig", "qualanix")
+        val tickets = sendProfile(host, "holder@example.org") {
+            // The card was made nominative at a sales office (the sales stand-in offers no
+            // personalisation: the card manager asks for it under a name it keeps encrypted).
+            d.sim.writeRecord(Devices.AID, 0x07, 1, Devices.record(6, 1, 14, 9000, 4, 1, 8, 0))
+        }
+        assertTrue(tickets.supportFragmentManager.fragments.any { it is ProfilePreviewFragment })
+        assertEquals(3, d.sim.readRecord(Devices.AID, 0x07, 1)[3].toInt())
+    }
+
+    @Test
+    fun profileOfAnotherBirthdayIsRefusedByTheAssociation() {
+        val d = installedDevice()
+        d.sales.addHolder("305419896", "13/05/1990", 3)
+        val tickets = sendProfile(Host("qualanix.pconfig", "qualanix"), "profile@example.org")
+        val message = tickets.findViewById<TextView>(R.id.text_view_profile_add_error_message)
+        assertEquals(tickets.getString(R.string.association_client_error_description), message.text.toString())
         assertFalse(tickets.supportFragmentManager.fragments.any { it is ProfilePreviewFragment })
     }
 }

@@ -101,10 +101,11 @@ data class CcmError(
     @SerializedName("description") var description: String? = null,
     @SerializedName("svdError") var isSVDError: Boolean = false
 ) {
+    /** The card manager's error codes that the SDK tells apart (CCMErrorCodes). */
     enum class Code {
-        ASSOCIATION_CLIENT_ERROR,
-        PERSONNALIZATION_ERROR_FAILED,
-        REFUSED_PERSONALIZATION,
+        @SerializedName("-123") ASSOCIATION_CLIENT_ERROR,
+        @SerializedName("-121") PERSONNALIZATION_ERROR_FAILED,
+        @SerializedName("-122") REFUSED_PERSONALIZATION,
         UNKNOWN
     }
 }
