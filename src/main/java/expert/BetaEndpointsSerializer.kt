@@ -3,7 +3,7 @@ package expert
 import kotlinx.serialization.ExperimentalSerializationApi
 import kotlinx.serialization.InternalSerializationApi
 import kotlinx.serialization.KSerializer
-import kotlinx.serialization.UnknownFieldException
+import kotlinx.serialization.SerializationException
 import kotlinx.serialization.builtins.serializer
 import kotlinx.serialization.descriptors.SerialDescriptor
 import kotlinx.serialization.descriptors.buildClassSerialDescriptor
@@ -58,7 +58,7 @@ object BetaEndpointsSerializer : GeneratedSerializer<BetaEndpoints> {
           0 -> id = input.decodeStringElement(descriptor, 0)
           1 -> message = input.decodeStringElement(descriptor, 1)
           CompositeDecoder.DECODE_DONE -> break@l0
-          else -> throw UnknownFieldException(index)
+          else -> throw SerializationException("An unknown field for index $index")
         }
       }
     }

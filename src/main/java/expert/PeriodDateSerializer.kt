@@ -3,7 +3,7 @@ package expert
 import kotlinx.serialization.ExperimentalSerializationApi
 import kotlinx.serialization.InternalSerializationApi
 import kotlinx.serialization.KSerializer
-import kotlinx.serialization.UnknownFieldException
+import kotlinx.serialization.SerializationException
 import kotlinx.serialization.builtins.serializer
 import kotlinx.serialization.descriptors.SerialDescriptor
 import kotlinx.serialization.descriptors.buildClassSerialDescriptor
@@ -56,7 +56,7 @@ object PeriodDateSerializer : GeneratedSerializer<PeriodDate> {
                     CompositeDecoder.DECODE_DONE -> readingElements = false
                     0 -> begin = input.decodeStringElement(descriptor, i)
                     1 -> end = input.decodeStringElement(descriptor, i)
-                    else -> throw UnknownFieldException(i)
+                    else -> throw SerializationException("An unknown field for index $i")
                 }
             }
         }
