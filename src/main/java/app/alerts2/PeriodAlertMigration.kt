@@ -5,14 +5,14 @@ import app.poi.toAppTimeZone
 import org.joda.time.DateTime
 
 // Variant 1 migrates 18 -> 19, any other variant migrates 4 -> 5.
-class PeriodAlertMigration(private val coverage: String, private val variant: Int) : m2.a_2(if (variant == 1) 18 else 4, if (variant == 1) 19 else 5) {
+class PeriodAlertMigration(private val coverage: String, private val variant: Int) : androidx.room.migration.Migration(if (variant == 1) 18 else 4, if (variant == 1) 19 else 5) {
 
-    override fun a(db: s2.a_2) {
+    override fun migrate(db: androidx.sqlite.db.SupportSQLiteDatabase) {
         when(variant) {
             // Creates the period table, then backfills one period per subscription whose coverage
             // matches.
             0 -> {
-                db.k(
+                db.execSQL(
                     "CREATE TABLE period_alert_subscription(" +
                             "uid INTEGER PRIMARY KEY," +
                             "alert_subscription_owner_id INTEGER NOT NULL," +
@@ -35,7 +35,7 @@ class PeriodAlertMigration(private val coverage: String, private val variant: In
                 val to = startOfDay.millis
                 // Quotes are doubled so the coverage stays a single SQL string literal.
                 val escapedCoverage = coverage.replace("'", "''")
-                val cursor = app.callback.J("SELECT uid FROM alert_subscription WHERE coverage LIKE '$escapedCoverage'")
+                val cursor = db.query("SELECT uid FROM alert_subscription WHERE coverage LIKE '$escapedCoverage'")
                 // Period uids run 1, 2, 3 in cursor order; this relies on the table being freshly
                 // created above.
                 var index = 0
@@ -47,16 +47,16 @@ class PeriodAlertMigration(private val coverage: String, private val variant: In
                             "monday, tuesday, wednesday, thursday, friday, saturday, sunday, " +
                             "start_time, end_time, coverage) VALUES " +
                             "(${index}, $id, 1, 1, 1, 1, 1, 1, 1, $from, $to, '$escapedCoverage') "
-                    db.k(sql)
+                    db.execSQL(sql)
                 }
             }
             else -> {
                 // Existing rows all get the same last_update, the current time when this statement
                 // is built.
-                db.k("ALTER TABLE autocomplete_history ADD COLUMN last_update INTEGER NOT NULL DEFAULT ${DateTime.now().toAppTimeZone().millis}")
+                db.execSQL("ALTER TABLE autocomplete_history ADD COLUMN last_update INTEGER NOT NULL DEFAULT ${DateTime.now().toAppTimeZone().millis}")
                 // Backticks are doubled so the coverage stays one quoted trigger name; IF EXISTS
                 // makes a missing trigger a no-op.
-                db.k("DROP TRIGGER IF EXISTS `${coverage.replace("`", "``")}`")
+                db.execSQL("DROP TRIGGER IF EXISTS `${coverage.replace("`", "``")}`")
             }
         }
     }

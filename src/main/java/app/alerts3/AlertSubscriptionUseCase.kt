@@ -15,7 +15,7 @@ internal class AlertSubscriptionUseCase(
         return fetchAlertSubscription(request as LineParams)
     }
 
-    private suspend fun fetchAlertSubscription(params: LineParams): Outcome<AlertSubscriptionDomain> {
+    suspend fun fetchAlertSubscription(params: LineParams): Outcome<AlertSubscriptionDomain> {
         // The lookup is keyed by the repository's current coverage plus the line id; a missing row
         // gives null.
         val alertSubscriptionDomain =

@@ -13,7 +13,7 @@ internal class LineReportLookupUseCase(
         return findLineReport(request as ScreenLineParams)
     }
 
-    private suspend fun findLineReport(params: ScreenLineParams): Outcome<Any> {
+    suspend fun findLineReport(params: ScreenLineParams): Outcome<Any> {
         val outcome = lineReportRepository.fetchLineReports(
             lineId = params.lineId,
             screen = params.screen

@@ -15,7 +15,7 @@ internal class LineReportUseCase(
         return fetchLineReports(request as PagedDisruptionParams)
     }
 
-    private suspend fun fetchLineReports(params: PagedDisruptionParams): Outcome<LineReportsDomain> {
+    suspend fun fetchLineReports(params: PagedDisruptionParams): Outcome<LineReportsDomain> {
         // The known physical modes outside the requested ones, in this order: the repository
         // sends them as forbidden uris
         val lineIds = if (params.physicalModeIds.isNotEmpty()) {

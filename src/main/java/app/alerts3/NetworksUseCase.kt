@@ -14,7 +14,7 @@ internal class NetworksUseCase(
         return fetchNetworks(request as FilterParams)
     }
 
-    private suspend fun fetchNetworks(params: FilterParams): Outcome<List<NetworkDomain>> {
+    suspend fun fetchNetworks(params: FilterParams): Outcome<List<NetworkDomain>> {
         val outcome = networksRepository.fetchNetworks(
             screen = ScreenKey.ALL_DISRUPTIONS,
         )

@@ -9,5 +9,5 @@ import bookmark.BaseScheduleViewHolder
 class RouteHolder(
     val binding: StationInfoBinding
 ) : BaseScheduleViewHolder(
-    binding.root, 0
+    binding.rootLayout, 0
 )

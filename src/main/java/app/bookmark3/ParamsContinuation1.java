@@ -1,6 +1,6 @@
 package app.bookmark3;
 
-import app.core.AppComponent;
+import app.di.AppComponent;
 import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 public final class ParamsContinuation1 extends ContinuationImpl {

@@ -61,7 +61,7 @@ class PreferenceActions(private val preferencesRepository: AroundMeCache, privat
         }
     }
 
-    private suspend fun refresh(): Outcome<*> {
+    suspend fun refresh(): Outcome<*> {
         if (action == RESET) {
             preferencesRepository.clearCache()
 

@@ -1,6 +1,6 @@
 package app.bookmark3;
 
-import app.config.FilterType;
+import aroundme.config.FilterType;
 
 /**
  * Has no state: every instance equals every other and all share one hash, MAP.hashCode().

@@ -1,6 +1,6 @@
 package app.favorites;
 
-import core.AppComponent;
+import app.di.AppComponent;
 import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**

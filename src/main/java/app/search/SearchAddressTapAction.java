@@ -10,7 +10,7 @@ import landador.io.ElementType;
  * Tap handler for the search address screen. Opcode 0 reports the search field, and any other
  * value reports the name field.
  */
-public final class SearchAddressTapAction implements dh.b_2 {
+public final class SearchAddressTapAction implements kotlin.jvm.functions.Function1<Object, Object> {
     public final int $opcode;
     public final FavoriteAutoCompletionFragment fragment;
 
@@ -24,19 +24,19 @@ public final class SearchAddressTapAction implements dh.b_2 {
         int i = this.$opcode;
         switch (i) {
             case 0:
-                BookmarkActionHandler bookmarkActionHandler = this.fragment.bookmarkActionHandler;
+                BookmarkActionHandler bookmarkActionHandler = this.fragment.getSession();
                 // If no handler is set, the tap goes unreported, but invoke still returns the same
                 // value.
                 if (bookmarkActionHandler != null) {
                     bookmarkActionHandler.handleBookmarkAction(AnalyticsPage.SEARCH_ADDRESS, AnalyticsAction.TAP, SearchField.SEARCH, ElementType.FIELD);
                 }
-                return ng.d0_2.a;
+                return kotlin.Unit.INSTANCE;
             default:
-                BookmarkActionHandler bookmarkActionHandler2 = this.fragment.bookmarkActionHandler;
+                BookmarkActionHandler bookmarkActionHandler2 = this.fragment.getSession();
                 if (bookmarkActionHandler2 != null) {
                     bookmarkActionHandler2.handleBookmarkAction(AnalyticsPage.SEARCH_ADDRESS, AnalyticsAction.TAP, SearchField.NAME, ElementType.FIELD);
                 }
-                return ng.d0_2.a;
+                return kotlin.Unit.INSTANCE;
         }
     }
 }

@@ -14,12 +14,12 @@ import filter.FilterViewModel;
  * One provider class for three view models. Opcode 0 builds the auto-completion model, 1 builds
  * the filter model, and any other value builds VehiclePositionsViewModel.
  */
-public final class ServiceFactory implements fg.d_2 {
+public final class ServiceFactory implements javax.inject.Provider {
     public final int $opcode;
-    public final fg.d_2 first;
-    public final fg.d_2 second;
+    public final javax.inject.Provider first;
+    public final javax.inject.Provider second;
 
-    public ServiceFactory(fg.d_2 dependencyProvider, fg.d_2 dependencyProvider2, int i) {
+    public ServiceFactory(javax.inject.Provider dependencyProvider, javax.inject.Provider dependencyProvider2, int i) {
         this.$opcode = i;
         this.first = dependencyProvider;
         this.second = dependencyProvider2;

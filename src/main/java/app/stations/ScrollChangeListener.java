@@ -6,7 +6,7 @@ import aroundme.config.AnalyticsElement;
 import aroundme.config.ActionHandler;
 import aroundme.config.AnalyticsScreen;
 
-import app.base.BaseSheetFragment;
+import androidx.fragment.app.Fragment;
 
 import app.journey.config.JourneySelectionListener;
 import app.journey.config.JourneyRouteState;
@@ -30,13 +30,13 @@ import com.garlato.landador.sdk.ui.aroundme.presentation.ui.map.MapFragment;
 public final class ScrollChangeListener implements View.OnScrollChangeListener {
     // Selects which screen reports the scroll event.
     public final int kind;
-    public final BaseSheetFragment target;
+    public final Fragment target;
 
     /**
      * target must be the fragment type that matches kind. Otherwise the first scroll throws
      * ClassCastException, not construction.
      */
-    public ScrollChangeListener(BaseSheetFragment target, int kind) {
+    public ScrollChangeListener(Fragment target, int kind) {
         this.kind = kind;
         this.target = target;
     }
@@ -46,7 +46,7 @@ public final class ScrollChangeListener implements View.OnScrollChangeListener {
         switch (kind) {
             case 0: {
                 StationsFragment stationsFragment = (StationsFragment) target;
-                ScheduleListener listener = stationsFragment.analytics;
+                ScheduleListener listener = schedule.ScheduleSdk.getInstance().getAnalyticsListener();
                 // Analytics may be unset; the scroll is then dropped without any report.
                 if (listener != null) {
                     listener.update(ScheduleType.STATIONS, landador.io.AnalyticsAction.SCROLL, StationsElement.STATIONS_LIST, ElementType.LIST);
@@ -56,7 +56,7 @@ public final class ScrollChangeListener implements View.OnScrollChangeListener {
             }
             case 2: {
                 RoadmapFragment roadmapFragment = (RoadmapFragment) target;
-                JourneySelectionListener listener3 = roadmapFragment.analytics;
+                JourneySelectionListener listener3 = roadmapFragment.getJourneySelectionListener();
                 if (listener3 != null) {
                     listener3.onSelected(JourneyRouteState.ROADMAP, landador.io.AnalyticsAction.SCROLL, RoadmapItem.BOTTOM_SHEET, ElementType.LIST);
                     return;
@@ -66,7 +66,7 @@ public final class ScrollChangeListener implements View.OnScrollChangeListener {
             // Any kind other than 0 to 4, including negatives, is treated as the map screen.
             default: {
                 MapFragment mapFragment = (MapFragment) target;
-                ActionHandler actionHandler2 = mapFragment.s0;
+                ActionHandler actionHandler2 = mapFragment.getActionHandler();
                 if (actionHandler2 != null) {
                     // The map reports the favorite tabs element, not a screen-specific list
                     // element like the other cases.

@@ -6,7 +6,7 @@ import app.auth.flow.SubscriptionRepository
 import app.auth.flow.TrafficCoverageRepository
 import app.domain.report.AlertSubscriptionDomain
 import landador.io.Outcome
-import usecase.executeUseCase
+import usecase.dragSafe
 
 // Mode 0 handles the outcome of loading subscriptions; any other mode handles the loaded list.
 class TrafficSubscriptionLambda (
@@ -37,7 +37,7 @@ class TrafficSubscriptionLambda (
                 // Only subscriptions whose line id is in allowedDomains are deleted.
                 val subToDeleteFiltered = subToDelete.filter { allowedDomains.contains(it.line.id) }
                 for (domain in subToDeleteFiltered) {
-                    executeUseCase(
+                    dragSafe(
                         SubscriptionUseCase(SubscriptionRepository(), TrafficCoverageRepository(), 1),
                         SubscriptionIdParams(domain.databaseId, domain.subscriptionId),
                         // Kind 17 of app.dispatch.LambdaDispatcher, the bag of merged lambdas, moved here.
