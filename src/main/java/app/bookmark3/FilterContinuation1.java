@@ -15,9 +15,9 @@ public final class FilterContinuation1 extends ContinuationImpl {
     @Override
     public final Object invokeSuspend(Object obj) {
         this.result = obj;
-        // Setting the sign bit marks a resume; re-entering applyCategories with this frame
+        // Setting the sign bit marks a resume; re-entering selectCategories with this frame
         // continues from the saved step.
         this.label |= Integer.MIN_VALUE;
-        return this.preferenceActions.applyCategories(null, this);
+        return this.preferenceActions.selectCategories(null, this);
     }
 }

@@ -15,9 +15,9 @@ public final class FilterContinuation3 extends ContinuationImpl {
     @Override
     public final Object invokeSuspend(Object obj) {
         this.result = obj;
-        // Setting the sign bit marks a resume; re-entering applySubcategory with this frame
+        // Setting the sign bit marks a resume; re-entering selectSubcategory with this frame
         // continues from the saved step.
         this.label |= Integer.MIN_VALUE;
-        return this.preferenceActions.applySubcategory(null, this);
+        return this.preferenceActions.selectSubcategory(null, this);
     }
 }

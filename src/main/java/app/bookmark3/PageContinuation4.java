@@ -5,9 +5,9 @@ import kotlin.coroutines.jvm.internal.ContinuationImpl;
 public final class PageContinuation4 extends ContinuationImpl {
     public Object result;
     public int label;
-    public final PageRepository pageRepository;
+    public final BookmarkRepositoryAdapter pageRepository;
 
-    public PageContinuation4(PageRepository pageRepository, kotlin.coroutines.Continuation completion) {
+    public PageContinuation4(BookmarkRepositoryAdapter pageRepository, kotlin.coroutines.Continuation completion) {
         super(completion);
         this.pageRepository = pageRepository;
     }

@@ -1,6 +1,6 @@
 package app.bookmark3;
 
-import app.core.AppComponent;
+import app.di.AppComponent;
 import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 public final class PageFlowContinuation2 extends ContinuationImpl {
@@ -10,9 +10,9 @@ public final class PageFlowContinuation2 extends ContinuationImpl {
     public AppComponent flow;
     public Object result;
     public int label;
-    public final PageRepository pageRepository;
+    public final BookmarkRepositoryAdapter pageRepository;
 
-    public PageFlowContinuation2(PageRepository pageRepository, kotlin.coroutines.Continuation completion) {
+    public PageFlowContinuation2(BookmarkRepositoryAdapter pageRepository, kotlin.coroutines.Continuation completion) {
         super(completion);
         this.pageRepository = pageRepository;
     }

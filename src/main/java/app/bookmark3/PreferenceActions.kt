@@ -32,7 +32,7 @@ class PreferenceActions(private val preferencesRepository: AroundMeCache, privat
         }
     }
 
-    private suspend fun selectSubcategory(params: PreferenceSubcategoryParams): Outcome<*> {
+    suspend fun selectSubcategory(params: PreferenceSubcategoryParams): Outcome<*> {
         val subcategory = params.preferenceSubcategory
 
         preferencesRepository.database.favoriteDao.updateSelected(subcategory.nameResName, subcategory.selected)
@@ -40,7 +40,7 @@ class PreferenceActions(private val preferencesRepository: AroundMeCache, privat
         return Outcome(null, Unit)
     }
 
-    private suspend fun selectCategories(params: CategoriesParams): Outcome<*> {
+    suspend fun selectCategories(params: CategoriesParams): Outcome<*> {
         val categories = params.categories
 
         val dao = preferencesRepository.database.favoriteDao
