@@ -3,9 +3,11 @@ package app.favorites2
 import android.content.Intent
 import android.os.Looper
 import android.view.View
+import androidx.navigation.fragment.NavHostFragment
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
 import androidx.viewpager2.widget.ViewPager2
+import app.aroundme.ui.TimetableFragment
 import app.bookmark.LineBookmark
 import app.bookmark.StationBookmark
 import app.aroundme2.ScheduleRepository
@@ -21,6 +23,7 @@ import com.valratix.mobi.QualanixApp
 import com.valratix.mobi.R
 import com.valratix.mobi.presentation.ui.bookmark.QualanixBookmarkActivity
 import com.valratix.mobi.presentation.ui.main.QualanixMainActivity
+import com.valratix.mobi.presentation.ui.menu.QualanixMenuFragment
 import common.TransitStandIn
 import java.util.concurrent.Executors
 import kotlinx.coroutines.runBlocking
@@ -109,12 +112,17 @@ class BookmarkModalSheetTest {
         assertNull(offMain { api().fetchStation(scheduleKey, "stop_area:OST:CEN", "line:OST:T1") })
     }
 
+    /** The station's sheet's "see all schedules" tapped: the favorites' answer. */
+    private fun seeAllSchedules(favorites: QualanixBookmarkActivity): Intent {
+        sheetOfStation(favorites).findViewById<View>(R.id.material_button_bottom_sheet_dialog_modal_see_all_schedule).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        return shadowOf(favorites).resultIntent
+    }
+
     @Test
     fun seeAllSchedulesOpensTheStationsDeparturesFromTheMainActivity() {
         val (main, request, favorites) = favoritesWithSavedStation()
-        val sheet = sheetOfStation(favorites)
-        sheet.findViewById<View>(R.id.material_button_bottom_sheet_dialog_modal_see_all_schedule).performClick()
-        shadowOf(Looper.getMainLooper()).idle()
+        seeAllSchedules(favorites)
 
         // The favorites answer 2222 with the line and the station, which the main activity opens in its schedule tab.
         assertTrue(favorites.isFinishing)
@@ -126,6 +134,19 @@ class BookmarkModalSheetTest {
         shadowOf(main).receiveResult(request, 2222, answer)
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(R.id.navigation_schedule, main.findViewById<BottomNavigationView>(R.id.bottom_navigation_view_qualanix_activity_main).selectedItemId)
+        offMain { api().deleteStation(scheduleKey, "stop_area:OST:CEN", "line:OST:T1") }
+    }
+
+    @Test
+    fun aTabTappedOverTheStationsDeparturesShowsThatTab() {
+        val (main, request, favorites) = favoritesWithSavedStation()
+        shadowOf(main).receiveResult(request, 2222, seeAllSchedules(favorites))
+        idleUntil { main.supportFragmentManager.fragments.any { it is TimetableFragment && it.isResumed } }
+        main.findViewById<BottomNavigationView>(R.id.bottom_navigation_view_qualanix_activity_main).selectedItemId = R.id.navigation_menu
+        shadowOf(Looper.getMainLooper()).idle()
+        // The departures are closed and the tabs show the menu.
+        val host = main.supportFragmentManager.fragments.single() as NavHostFragment
+        assertTrue(host.childFragmentManager.primaryNavigationFragment is QualanixMenuFragment)
         offMain { api().deleteStation(scheduleKey, "stop_area:OST:CEN", "line:OST:T1") }
     }
 

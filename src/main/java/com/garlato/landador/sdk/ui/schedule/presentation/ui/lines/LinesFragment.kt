@@ -181,6 +181,9 @@ internal class LinesFragment : ScheduleBaseFragment() {
             )
             // Open the departures immediately, back is handled by the caller.
             openDeparturesFromStation(lineModel, stationModel, true)
+            // Once: the view made again when the departures are closed (back, a tab tapped) is the lines screen.
+            requireArguments().remove("schedule:arg:lineBookmark")
+            requireArguments().remove("schedule:arg:stationBookmark")
             // This path returns before resourceHelper is assigned, observers are registered or the
             // pager callback is set up.
             return
