@@ -98,6 +98,19 @@ class LinesBrowserTest {
     }
 
     @Test
+    fun aChipOfACategoryPageShowsTheLinesOfItsMode() {
+        val activity = scheduleTab()
+        val lines = pageRows(activity, 0, R.id.recycler_view_pager_lines)
+        // The metro and tram page opens on its first mode's chip, the metro.
+        assertEquals(listOf("M1"), texts(lines, R.id.text_view_holder_line))
+        val page = lines.parent as View
+        page.findViewById<RecyclerView>(R.id.recycler_view_pager_lines_physical_modes).getChildAt(1).performClick()
+        val shown = { (0 until lines.childCount).map { lines.getChildAt(it).findViewById<TextView>(R.id.text_view_holder_line)?.text.toString() } }
+        until { shown() == listOf("T1") }
+        assertEquals(listOf("T1"), shown())
+    }
+
+    @Test
     fun aLineOpensItsStationsAndAStationTheNextDeparturesOfEachDirectionAndTheLineDisruption() {
         val activity = scheduleTab()
         pageRows(activity, 1, R.id.recycler_view_pager_lines).getChildAt(0).performClick()

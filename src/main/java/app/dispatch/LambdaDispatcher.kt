@@ -58,9 +58,6 @@ import app.profile.SessionIdGenerator
 import app.util.applyEdgeEffect
 import app.util.disableItemAnimatorChangeAnimations
 import app.schedule.LineModel
-import app.schedule.LineNetworkAdapter
-import app.schedule.NetworkViewHolder
-import app.schedule.PagerAdapterModel
 import app.storage.Preferences
 import app.text.formatDuration
 import app.transit.TransitLambdaDispatch
@@ -126,31 +123,6 @@ class LambdaDispatcher(
                 // the returned number. A null list always yields true.
                 val stations = viewModel.stationBookmarksLiveData.value as List<*>?
                 callback.invoke(!(stations != null && (result.success as Number).toInt() == stations.size))
-                Unit
-            }
-
-            2 -> {
-                val holder = first as NetworkViewHolder
-                val pagerAdapterModel = second as PagerAdapterModel
-                val subcategory = p1 as String
-                val adapter = (holder.binding.linesList as RecyclerView).adapter as LineNetworkAdapter
-                val current = adapter.subcategories
-                val lines = current[subcategory] as Collection<*>?
-                val isEmpty = lines.isNullOrEmpty()
-                // With no lines cached for this subcategory, the adapter is pointed at its
-                // physical mode first; the item list is rebuilt only when cached lines exist.
-                if (isEmpty) {
-                    adapter.setPhysicalMode(subcategory, pagerAdapterModel.subcategoryPagers)
-                }
-                // networkId must be set before the cached list is read, because that read is keyed
-                // by adapter.networkId.
-                adapter.networkId = subcategory
-                adapter.viewModel.invoke(subcategory, isEmpty)
-                if (!isEmpty) {
-                    adapter.items.clear()
-                    adapter.items.addAll(current[adapter.networkId] as List<LineModel>)
-                    adapter.notifyDataSetChanged()
-                }
                 Unit
             }
 

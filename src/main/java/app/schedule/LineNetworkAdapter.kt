@@ -44,7 +44,7 @@ import views.ViewUtils
  */
 class LineNetworkAdapter(
     val listener: (Any?) -> Any?,
-    val viewModel: (Any?) -> Any?
+    val viewModel: (Any?, Any?) -> Any?
 ) : RecyclerView.Adapter<LineNetworkViewHolder>() {
 
     /**

@@ -22,6 +22,7 @@ import fonts.FontFamily
 import fonts.FontWeight
 import helpers.toFilterModels as toSegmentModels
 import app.transit.FavoriteStationModel
+import app.transit.LineModel
 import app.transit.SubcategoryModel
 import app.transit.SubcategoryPagerModel
 import androidx.core.view.updatePadding
@@ -78,7 +79,8 @@ internal class PagerLinesAdapter(
             // `lines`.
             val adapter = LineNetworkAdapter(
                 { onLineClick.invoke(it) },
-                { onFavoriteClick.invoke(it, position) },
+                // A chip chosen: the page's lines of that physical mode, loaded when none are cached.
+                { physicalModeId, _ -> onCategoryClick.invoke(physicalModeId) },
             )
             // Subcategory models are built from the index in `lines`, which differs from the pager
             // position when the favorites page exists.
@@ -261,8 +263,29 @@ internal class PagerLinesAdapter(
                 }
 
                 is NetworkViewHolder -> {
+                    // Kind 2 of app.dispatch.LambdaDispatcher, the bag of merged lambdas, moved here.
                     val onSubcategoryClick = { physicalModeId: Any? ->
-                        onCategoryClick.invoke(physicalModeId)
+                        val pagerAdapterModel = item
+                        val subcategory = physicalModeId as String
+                        val adapter = binding.recyclerViewPagerLines.adapter as LineNetworkAdapter
+                        val current = adapter.subcategories
+                        val lines = current[subcategory] as Collection<*>?
+                        val isEmpty = lines.isNullOrEmpty()
+                        // With no lines cached for this subcategory, the adapter is pointed at its
+                        // physical mode first; the item list is rebuilt only when cached lines exist.
+                        if (isEmpty) {
+                            adapter.setPhysicalMode(subcategory, pagerAdapterModel.subcategoryPagers)
+                        }
+                        // networkId must be set before the cached list is read, because that read is keyed
+                        // by adapter.networkId.
+                        adapter.networkId = subcategory
+                        adapter.viewModel.invoke(subcategory, isEmpty)
+                        if (!isEmpty) {
+                            adapter.items.clear()
+                            adapter.items.addAll(current[adapter.networkId] as List<LineModel>)
+                            adapter.notifyDataSetChanged()
+                        }
+                        Unit
                     }
 
                     // The next page of the shown physical mode, asked for when the end of the list is reached.

@@ -231,7 +231,7 @@ class ScheduleAdapter(
             // A fresh adapter is set on every bind, even when collapsed, so the nested list never
             // shows another station's lines; taps there use the mode 1 line action.
             // The station's lines, as the lines screen shows them (LineNetworkAdapter's line rows).
-            linesList.adapter = LineNetworkAdapter({ lineClick.invoke(it, station) }, { null }).apply {
+            linesList.adapter = LineNetworkAdapter({ lineClick.invoke(it, station) }, { _, _ -> null }).apply {
                 items.addAll(model.modeLines.flatMap { it.lines }.map { it.copy(viewId = 1) })
             }
             // The nested list is visible only while the item is expanded.
