@@ -6,6 +6,7 @@ import android.net.NetworkCapabilities
 import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.Fragment
+import app.aroundme.ui.TimetableDirectionsBottomSheet
 import app.aroundme.ui.TimetableFragment
 import app.bookmark.LineBookmark
 import app.bookmark.StationBookmark
@@ -29,6 +30,7 @@ import common.TransitStandIn
 import expert.ModeType
 import mappers.disruptionLevel
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.ClassRule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -110,9 +112,8 @@ class LinesBrowserTest {
         assertEquals(listOf("T1"), shown())
     }
 
-    @Test
-    fun aLineOpensItsStationsAndAStationTheNextDeparturesOfEachDirectionAndTheLineDisruption() {
-        val activity = scheduleTab()
+    /** The bus page's line 12 tapped, then its station Market Square: the departures screen. */
+    private fun marketSquareDepartures(activity: QualanixMainActivity): TimetableFragment {
         pageRows(activity, 1, R.id.recycler_view_pager_lines).getChildAt(0).performClick()
         val stations = shown<StationsFragment>(activity).requireView().findViewById<RecyclerView>(R.id.recycler_view_stations)
         until { (stations.adapter?.itemCount ?: 0) > 0 }
@@ -121,14 +122,42 @@ class LinesBrowserTest {
         val market = (0 until stations.childCount).map { stations.getChildAt(it) }
             .first { it.findViewById<TextView>(R.id.text_view_holder_station_name)?.text == "Market Square" }
         market.performClick()
+        return shown(activity)
+    }
+
+    @Test
+    fun aLineOpensItsStationsAndAStationTheNextDeparturesOfEachDirectionAndTheLineDisruption() {
+        val activity = scheduleTab()
         // The departures screen: a row a direction of the line at the station, each with its next departures.
-        val departures = shown<TimetableFragment>(activity).binding
+        val departures = marketSquareDepartures(activity).binding
         val rows = texts(departures.departuresContainer, View.NO_ID)
         assertEquals(listOf("To Parkside (Ostvale)", "To University (Ostvale)"), rows.map { it.substringBefore("   ") }.sorted())
         // Below the header, the level of the line's report there (the stand-in's detour on bus 12, under way today).
         val disruption = { departures.root.findViewWithTag<TextView>(TimetableFragment.DISRUPTION_TAG) }
         until { disruption() != null }
         assertEquals("Disruption", disruption().text.toString())
+    }
+
+    @Test
+    fun theDirectionButtonOfTheDeparturesOpensTheDirectionsAndTheOnePickedShowsItsDayTimetable() {
+        val timetable = marketSquareDepartures(scheduleTab())
+        val button = timetable.binding.materialButtonTimetableDirection
+        until { button.text.startsWith("To ") }
+        val first = button.text.toString()
+        val firstTimes = timetable.binding.textViewSchedule.text.toString()
+        button.performClick()
+        ShadowLooper.idleMainLooper()
+        // The chooser: all directions, then each direction of the day's timetable.
+        val sheet = timetable.childFragmentManager.findFragmentByTag(TimetableFragment.DIRECTIONS_TAG) as TimetableDirectionsBottomSheet
+        val rows = sheet.requireView().findViewById<RecyclerView>(R.id.recycler_view_bottom_sheet_dialog_timetable_directions)
+        val directions = texts(rows, R.id.text_view_holder_timetable_direction)
+        assertEquals(listOf("All directions", "Parkside (Ostvale)", "University (Ostvale)"), listOf(directions[0]) + directions.drop(1).sorted())
+        // The other direction picked: the sheet closes, the button names it and the day's times are its own.
+        val other = directions.drop(1).first { "To $it" != first }
+        rows.getChildAt(directions.indexOf(other)).performClick()
+        until { timetable.binding.textViewSchedule.text.toString() != firstTimes }
+        assertEquals("To $other", button.text.toString())
+        assertTrue(sheet.isRemoving || !sheet.isAdded)
     }
 
     /** A search result row's text: a header's title, a line's or a station's name. */

@@ -50,7 +50,6 @@ import subscription.ScheduleSubscriptionAdapter
 import subscriptionmodel.SubscriptionSlot
 import tasks.DeferredAction
 import timeranges.DefaultTimes
-import app.aroundme.ui.TimetableDirectionsBottomSheet
 import timing.DelayedRunner
 import landador.io.ElementType
 import tracking.InteractionType
@@ -73,12 +72,6 @@ class IndexedInvoker(
             0 -> (target as ViewModelStoreOwner).savedStateHandlesVM
             1 -> (target as LinesFragment).viewModelFactory
             2 -> (target as DetailFragment).viewModelFactory
-            3 -> {
-                val sheet = target as TimetableDirectionsBottomSheet
-                sheet.onAllDirectionsClick.invoke()
-                sheet.dismiss()
-                Unit
-            }
             4 -> BookmarkHistoryDaoImpl(target as BookmarkDatabase_Impl)
             5 -> target as List<*>?
             6 -> {

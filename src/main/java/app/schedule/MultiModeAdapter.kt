@@ -6,11 +6,9 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
 import android.widget.ImageView
-import android.widget.TextView
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.cardview.widget.CardView
 import androidx.constraintlayout.widget.ConstraintLayout
-import androidx.lifecycle.IndexedInvoker
 import com.google.android.flexbox.FlexboxLayout
 import com.valratix.mobi.R
 import recycler.RecyclerAdapter
@@ -27,12 +25,9 @@ import fonts.FontFamily
 import fonts.FontWeight
 import views.ViewUtils
 import app.views.ViewLookup
-import app.ui.adapter.TimetableAction
-import app.ui.adapter.ConstraintViewHolder
-import app.ui.stopmarker.NearbyStopMarkerBinding
 import schedule.model.ScheduleConfiguration
 
-// mode 0: lines of a station, mode 1: timetable directions (the nearby filters' mode is filter.FilterAdapter)
+// mode 0: lines of a station (the timetable directions' mode is TimetableDirectionsAdapter, the nearby filters' mode filter.FilterAdapter)
 class MultiModeAdapter : RecyclerAdapter {
 
     /**
@@ -55,30 +50,7 @@ class MultiModeAdapter : RecyclerAdapter {
         this.extra = listener
     }
 
-    /**
-     * In mode 1 the caller's list becomes the adapter's data and is changed in place: a null is
-     * inserted at index 0, so the caller's list grows by one. Passing the same list to a second
-     * adapter adds a second null.
-     */
-    constructor(data: ArrayList<String?>, items: IndexedInvoker, extra: (Any?) -> Any?) : super() {
-        mode = 1
-        this.data = data
-        this.items = items
-        this.extra = extra
-        // The first entry stands for "all directions"
-        data.add(0, null)
-    }
-
-    /**
-     * In mode 1 the count includes the null "all directions" entry, so three directions give four
-     * rows.
-     */
-    override fun getItemCount(): Int {
-        return when (mode) {
-            0 -> (items as List<*>).size
-            else -> (data as ArrayList<*>).size
-        }
-    }
+    override fun getItemCount(): Int = (items as List<*>).size
 
     /**
      * In each layout, missingId is set to the next id just before its lookup. If any lookup
@@ -105,29 +77,7 @@ class MultiModeAdapter : RecyclerAdapter {
                 }
                 throw NullPointerException("Missing required view with ID: ".plus(view.resources.getResourceName(missingId)))
             }
-            else -> {
-                val view = inflateView(
-                    parent,
-                    R.layout.landador_schedule_holder_timetable_direction,
-                    parent,
-                    false
-                )
-                var missingId = R.id.text_view_holder_timetable_direction
-                val directionText = ViewBindings.findChildViewById(view, R.id.text_view_holder_timetable_direction) as TextView?
-                if (directionText != null) {
-                    missingId = R.id.text_view_holder_timetable_direction_to
-                    val directionToText = ViewBindings.findChildViewById(view, R.id.text_view_holder_timetable_direction_to) as TextView?
-                    if (directionToText != null) {
-                        missingId = R.id.view_holder_timetable_direction_divider
-                        val divider = ViewBindings.findChildViewById(view, R.id.view_holder_timetable_direction_divider)
-                        if (divider != null) {
-                            val binding = NearbyStopMarkerBinding(view as ConstraintLayout, directionText, directionToText, divider, 5)
-                            return ConstraintViewHolder(binding)
-                        }
-                    }
-                }
-                throw NullPointerException("Missing required view with ID: ".plus(view.resources.getResourceName(missingId)))
-            }
+            else -> throw RuntimeException("Wrong mode: $mode")
         }
     }
 
@@ -219,47 +169,6 @@ class MultiModeAdapter : RecyclerAdapter {
 
                     val resources = view.resources
                     throw NullPointerException("Missing required view with ID: ".plus(resources.getResourceName(missingId)))
-                }
-            }
-            else -> {
-                val directionHolder = holder as ConstraintViewHolder
-                val directions = data as ArrayList<String?>
-
-                // Row 0 holds the null inserted by the constructor. It is recognised by its
-                // position rather than by the null value.
-                val direction = directions[position]
-                val isAllDirections = position == 0
-
-                // Both branches set the divider's visibility, so a recycled holder never keeps the
-                // previous row's state.
-                val isLast = position == ViewUtils.getLastIndex(directions)
-
-                val action = TimetableAction(position, this, direction)
-                val binding = directionHolder.binding
-
-                // Kind 7 of app.schedule.ClickDispatcher, the bag of merged click listeners, moved here.
-                (binding.model as ConstraintLayout).setOnClickListener { action.invoke() }
-
-                val directionText = binding.owner as TextView
-                val config = directionHolder.config as ScheduleConfiguration
-                val numeric = FontFamily.NUMERIC
-                // Both texts use the numeric family. The direction text is regular and the label
-                // is semi-bold.
-                val typeface = config.loadTypeface(directionText.context, numeric, FontWeight.REGULAR)
-
-                directionText.typeface = typeface
-
-                val labelText = binding.binding as TextView
-                labelText.typeface = config.loadTypeface(labelText.context, numeric, FontWeight.SEMI_BOLD)
-
-                // Row 0 shows the "all directions" string, because its stored value is null.
-                labelText.text = if (isAllDirections) labelText.context.getString(R.string.all_directions) else direction
-
-                val divider = binding.helper as View
-                if (isLast) {
-                    ViewUtils.hide(divider)
-                } else {
-                    ViewUtils.show(divider)
                 }
             }
         }

@@ -2,18 +2,12 @@ package app.aroundme.ui
 
 import android.os.Bundle
 import android.view.accessibility.AccessibilityEvent
-import android.view.accessibility.AccessibilityNodeInfo
+import androidx.core.view.accessibility.AccessibilityNodeInfoCompat
+import androidx.core.view.accessibility.AccessibilityNodeInfoCompat.AccessibilityActionCompat
 import androidx.recyclerview.widget.RecyclerView
-import app.dispatch.MultiLambda
 import app.journey.model.RoadmapNextDepartureModel
-import app.traffic.alert.AlertPeriodAdapter
+import com.google.android.material.bottomsheet.BottomSheetBehavior
 import kotlinx.coroutines.CompletableDeferred
-import kotlinx.coroutines.flow.internal.SafeCollector
-import kotlinx.coroutines.flow.internal.a
-import kotlinx.coroutines.future.c
-import org.joda.time.DateTime
-import v0.c_2
-import v0.e_2
 
 /**
  * Two-argument callback that routes on kind. Each kind casts target and arguments to fixed types,
@@ -38,29 +32,35 @@ class DispatchingFunction2(
                 // Only accessibility focus events act on the bottom sheet. All other event types
                 // are ignored.
                 when ((p2 as AccessibilityEvent).eventType) {
-                    AccessibilityEvent.TYPE_VIEW_ACCESSIBILITY_FOCUSED -> bottomSheetBehavior.I(3)
+                    AccessibilityEvent.TYPE_VIEW_ACCESSIBILITY_FOCUSED -> bottomSheetBehavior?.state = BottomSheetBehavior.STATE_EXPANDED
                     else -> Unit
                 }
             }
             Unit
         }
         2 -> {
-            (target as SafeCollector<*>).a(p1 as Int, p2 as sg.g_2)
+            // A step of kotlinx.coroutines' count of a coroutine context's elements (its SafeCollector
+            // folds the context with it; that class is internal to the library): one more.
+            (p1 as Int) + 1
         }
         3 -> {
-            (target as CompletableDeferred<Any?>).c(p1, p2 as Throwable?)
+            // kotlinx.coroutines' completion of a deferred from a completion stage: its value, or
+            // its failure.
+            val deferred = target as CompletableDeferred<Any?>
+            val exception = p2 as Throwable?
+            if (exception == null) deferred.complete(p1) else deferred.completeExceptionally(exception)
         }
         4 -> {
             (target as RoadmapNextDepartureModel).run {
                 when {
                     // A selected departure loses the action from its node info. An unselected one
                     // keeps it.
-                    isSelected -> (p2 as e_2)
+                    isSelected -> (p2 as AccessibilityNodeInfoCompat)
                         .apply {
-                            a.removeAction(c_2.e.a as AccessibilityNodeInfo.AccessibilityAction)
-                            j(false)
+                            removeAction(AccessibilityActionCompat.ACTION_CLICK)
+                            isClickable = false
                         }
-                    else -> (p2 as e_2).j(true)
+                    else -> (p2 as AccessibilityNodeInfoCompat).isClickable = true
                 }
             }
             Unit
@@ -81,7 +81,7 @@ class DispatchingFunction2(
        else ->  {
            val delimiters = (target as CharArray)
            val startIndex = (p2 as Int)
-           val index = xj.l_2.B0(p1 as CharSequence, delimiters, startIndex, false)
+           val index = (p1 as CharSequence).indexOfAny(delimiters, startIndex, false)
            // A negative index means no delimiter was found, which yields null. Otherwise the match
            // is one character long, e.g. a delimiter at index 4 gives (4, 1).
            if (index < 0) null else Pair(index, 1)

@@ -2,7 +2,7 @@ package app.aroundme.ui
 
 import landador.io.AnalyticsAction
 import landador.io.ElementType
-import schedule.model.BottomSheetSource
+import schedule.model.AnalyticsCategory as BottomSheetSource
 import schedule.model.ScheduleType
 
 /**

@@ -9,6 +9,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.core.os.BundleCompat
+import androidx.core.os.bundleOf
 import androidx.core.widget.TextViewCompat
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.ViewModelProvider
@@ -35,6 +36,7 @@ import com.google.android.gms.maps.model.LatLng
 import com.google.android.gms.maps.model.Marker
 import com.google.android.gms.maps.model.MarkerOptions
 import com.google.android.gms.maps.model.PolylineOptions
+import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.button.MaterialButton
 import com.valratix.mobi.R
 import detail.DetailViewModel
@@ -73,6 +75,12 @@ class TimetableFragment : ScheduleBaseFragment() {
     /** The markers of the line's vehicles, removed at each new update. */
     val vehicleMarkers = ArrayList<Marker>()
 
+    /** Whether the day's timetable shows every direction ("all directions" picked in the chooser). */
+    var allDirections = false
+
+    /** The bottom sheet the screen's content slides in, when its layout has one (this one has none). */
+    var bottomSheetBehavior: BottomSheetBehavior<View>? = null
+
     private var _binding: LandadorScheduleFragmentTimetableBinding? = null
 
     /** Valid only between onCreateView and onDestroyView. */
@@ -104,6 +112,8 @@ class TimetableFragment : ScheduleBaseFragment() {
         }
         binding.textViewTimetableStation.text = stationModel.name
         binding.textViewDate.text = selectedDate.toString(DateTimeFormat.forPattern(datePattern)).replaceFirstChar { it.titlecase() }
+        updateContentDescription()
+        binding.materialButtonTimetableDirection.setOnClickListener { openDirections(binding.materialButtonTimetableDirection) }
 
         // The button first shows whether the station is a favourite, then each tap adds or removes it.
         val favoriteButton = binding.imageButtonTimetableFavorite
@@ -158,6 +168,56 @@ class TimetableFragment : ScheduleBaseFragment() {
         viewModel.loadTimetable(lineId, stopAreaId, selectedDate.withTimeAtStartOfDay().toLocalDateTime())
     }
 
+    /** The day shown, as the date reads it out. */
+    fun updateContentDescription() {
+        binding.textViewDate.contentDescription = selectedDate.toString(DateTimeFormat.fullDate())
+    }
+
+    /**
+     * The direction chooser (kind 2 of app.schedule.ActionClickListener, the bag of merged click listeners,
+     * moved here): the directions of the day's timetable in a sheet, whose callbacks are handed to it as a
+     * fragment result under its tag.
+     */
+    fun openDirections(button: MaterialButton) {
+        val directions = viewModel.timetable.value?.times.orEmpty().map { (it as TimetableTimeDomain).direction }
+        // Kind 4 of app.dispatch.MultiLambda, the bag of merged lambdas, moved here.
+        val onDirectionClick = { stationName: String ->
+            // The direction is stored before loading, so the view model already holds it when the
+            // timetable is fetched.
+            allDirections = false
+            viewModel.direction = stationName
+            updateDirectionButton(button, stationName)
+            loadTimetable()
+            scheduleListener?.update(ScheduleType.TIMETABLE, AnalyticsAction.TAP, AnalyticsCategory.DIRECTION, ElementType.BUTTON)
+        }
+        // "All directions" (SwitchAction2 kind 4, which no file has): the times of every direction.
+        val onAllDirectionsClick = {
+            allDirections = true
+            button.text = getString(R.string.all_directions)
+            loadTimetable()
+        }
+        val fragment = TimetableDirectionsBottomSheet()
+        fragment.arguments = bundleOf("schedule:args:directions" to ArrayList(directions))
+        val fragmentManager = childFragmentManager
+        // Both callbacks are set as a fragment result under the same tag later passed to
+        // show, and before that call. FragmentManager keeps an unclaimed result until a
+        // listener for that key registers.
+        fragmentManager.setFragmentResult(
+            DIRECTIONS_TAG,
+            bundleOf(
+                "schedule:bundle:onDirectionClick" to onDirectionClick,
+                "schedule:bundle:onAllDirectionsClick" to onAllDirectionsClick
+            )
+        )
+        fragment.show(fragmentManager, DIRECTIONS_TAG)
+        scheduleListener?.update(ScheduleType.TIMETABLE, AnalyticsAction.TAP, AnalyticsCategory.DIRECTION_SELECTOR, ElementType.BUTTON)
+    }
+
+    /** The day's timetable from [hour] on. */
+    fun updateHourSchedule(hour: Int) {
+        viewModel.timetable.value?.let(::showDaySchedule)
+    }
+
     /** The line and station as the favourite button reads them out. */
     fun getAccessibilityDescription(context: Context): String =
         context.getString(R.string.accessibility_station, lineModel.commercialModeName, lineModel.code, stationModel.name)
@@ -201,7 +261,10 @@ class TimetableFragment : ScheduleBaseFragment() {
         binding.textViewDeparturesEmpty.visibility = if (show) View.VISIBLE else View.GONE
     }
 
-    /** The times of the chosen direction (the first one until another is picked), hour by hour. */
+    /**
+     * The times of the chosen direction (the first one until another is picked), or of every direction,
+     * hour by hour from the hour picked on.
+     */
     private fun showDaySchedule(timetable: TimetableDomain) {
         val directions = timetable.times.map { it as TimetableTimeDomain }
         val chosen = directions.firstOrNull { it.direction == viewModel.direction } ?: directions.firstOrNull()
@@ -210,8 +273,14 @@ class TimetableFragment : ScheduleBaseFragment() {
             return
         }
         viewModel.direction = chosen.direction
-        updateDirectionButton(binding.materialButtonTimetableDirection, chosen.direction)
-        binding.textViewSchedule.text = chosen.datetimes.groupBy { it.hourOfDay }.entries.joinToString("\n") { (hour, times) ->
+        if (allDirections) {
+            binding.materialButtonTimetableDirection.text = getString(R.string.all_directions)
+        } else {
+            updateDirectionButton(binding.materialButtonTimetableDirection, chosen.direction)
+        }
+        val shown = if (allDirections) directions else listOf(chosen)
+        val times = shown.flatMap { it.datetimes }.sorted().filter { it.hourOfDay >= viewModel.selectedHour }
+        binding.textViewSchedule.text = times.groupBy { it.hourOfDay }.entries.joinToString("\n") { (hour, times) ->
             "%02dh  ".format(hour) + times.joinToString(" ") { it.toString("mm") }
         }
     }
@@ -261,5 +330,8 @@ class TimetableFragment : ScheduleBaseFragment() {
     companion object {
         /** The tag of the disruption's row below the header. */
         const val DISRUPTION_TAG = "schedule:tag:disruption"
+
+        /** The tag of the direction chooser and of the fragment result that hands it its callbacks. */
+        const val DIRECTIONS_TAG = "schedule:tag:TimetableDirectionsBottomSheetDialogDialogFragment"
     }
 }

@@ -1,12 +1,11 @@
 package app.aroundme.ui
 
-import app.util.capitalizeFirst
 import landador.io.AnalyticsAction
 import landador.io.ElementType
 import org.joda.time.DateTime
 import org.joda.time.DateTimeZone
 import org.joda.time.format.DateTimeFormat
-import schedule.model.BottomSheetSource
+import schedule.model.AnalyticsCategory as BottomSheetSource
 import schedule.model.ScheduleType
 
 /**
@@ -22,7 +21,7 @@ class TimetableTimeCallback(
                 val hour = p1 as Int
                 // The hour is stored and applied only once a timetable has loaded. The tap
                 // analytics event is sent either way.
-                if (viewModel.timetable.d() != null) {
+                if (viewModel.timetable.value != null) {
                     viewModel.selectedHour = hour
 
                     updateHourSchedule(hour)
@@ -45,7 +44,7 @@ class TimetableTimeCallback(
                     updateContentDescription()
 
                     binding.textViewDate.text =
-                        selectedDate.toString(DateTimeFormat.forPattern(datePattern)).capitalizeFirst()
+                        selectedDate.toString(DateTimeFormat.forPattern(datePattern)).replaceFirstChar { it.titlecase() }
 
                     loadTimetable(
                         lineModel.id,

@@ -1,6 +1,5 @@
 package app.ui.adapter
 
-import androidx.lifecycle.IndexedInvoker
 
 
 import app.filter.model.NetworkFilterModel
@@ -8,8 +7,6 @@ import app.filter.model.NetworkFilterModel
 import app.journey.model.SameJourneyScheduleModel
 
 import app.journey.ui2.NextDepartureAdapter
-
-import app.schedule.MultiModeAdapter
 
 import app.transit.HourModel
 
@@ -36,12 +33,6 @@ import ui.favorite.FavoriteAutoCompletionAdapter
 class TimetableAction private constructor(val kind: Int, val index: Int, val receiver: Any?, val argument: Any?) :
     Supplier {
 
-    /**
-     * Kind 0: index 0 runs the adapter's no-argument action; any other index passes argument to
-     * the click callback, so argument must then be non-null.
-     */
-    constructor(index: Int, receiver: MultiModeAdapter, argument: String?) : this(0, index, receiver, argument)
-
     constructor(index: Int, argument: String, receiver: EnumDescriptor) : this(2, index, receiver, argument)
 
     /**
@@ -53,17 +44,6 @@ class TimetableAction private constructor(val kind: Int, val index: Int, val rec
     constructor(receiver: Connection, index: Int, argument: ErrorCode) : this(4, index, receiver, argument)
 
     override fun invoke(): Any? = when (kind) {
-        0 -> {
-            val adapter = receiver as MultiModeAdapter
-            val text = argument as String?
-            if (index == 0) {
-                (adapter.layoutResId as IndexedInvoker).invoke()
-            } else {
-                val callback = adapter.onClick as (Any?) -> Any?
-                callback.invoke(text!!)
-            }
-            Unit
-        }
         1 -> {
             val adapter = receiver as HourSelectorAdapter
             val hourModel = argument as HourModel
