@@ -60,6 +60,7 @@ import com.google.android.material.floatingactionbutton.ExtendedFloatingActionBu
 import com.google.android.material.floatingactionbutton.FloatingActionButton
 import com.valratix.mobi.R
 import com.valratix.mobi.databinding.LandadorJourneyFragmentRoadmapBinding
+import app.journey.ui2.RoadmapAdapter
 import journey.request.BikeJourneyType
 import journey.request.JourneyType
 import journey.request.JourneysRequestParams
@@ -182,6 +183,8 @@ class RoadmapFragment : PortraitFragment() {
         })
 
         viewModel.roadmapLiveData.observe(viewLifecycleOwner) { renderJourney(it) }
+        // The same journey's next departures go to the first public transport step.
+        viewModel.statusLiveData.observe(viewLifecycleOwner) { (binding.schedules.adapter as RoadmapAdapter?)?.setSameJourneySchedules(it) }
         viewModel.errorChannel.observe(viewLifecycleOwner) { binding.linearLayoutRoadmapFatalError.visibility = View.VISIBLE }
         retry()
     }
@@ -207,10 +210,11 @@ class RoadmapFragment : PortraitFragment() {
         }, app.travel.TravelIdParams(travelId))
     }
 
-    /** Shows the sections in the sheet and draws their path. */
+    /** Shows the sections and the steps in the sheet and draws their path; a next departure picked in a step shows its journey. */
     fun renderJourney(roadmap: RoadmapModel) {
         binding.sections.removeAllViews()
         binding.sections.populateJourneySections(roadmap.sections.filterIsInstance<SectionModel>())
+        binding.schedules.adapter = RoadmapAdapter(roadmap.items) { viewModel.roadmapLiveData.value = it.updatedJourney }
         map?.let { drawPath(it, roadmap) }
     }
 

@@ -63,6 +63,9 @@ import org.robolectric.Shadows.shadowOf
 import stubs.maps.MapRendererStandIn
 import common.TransitStandIn
 import org.junit.ClassRule
+import app.common.DateFormats
+import app.journey.ui2.JourneyDetailHolder
+import android.widget.TextView
 import java.util.concurrent.Executors
 
 /** The roadmap of a journey of the transit stand-in, opened from a journey result. */
@@ -164,6 +167,36 @@ class RoadmapTest {
         val byTravelId = host.supportFragmentManager.fragments.first { it is RoadmapFragment } as RoadmapFragment
         idleUntil { byTravelId.binding.sections.childCount > 0 }
         assertEquals(journey.sections.size, byTravelId.binding.sections.childCount)
+    }
+
+    @Test
+    fun theRoadmapListsEachPublicTransportStepWithItsTimesStopsLineAndDirection() {
+        val journey = search(toHospital).journeys.first()
+        val (_, roadmap) = openRoadmap(journey, toHospital)
+        val list = roadmap.binding.schedules
+        val rows = { (0 until list.childCount).mapNotNull { list.getChildViewHolder(list.getChildAt(it)) as? JourneyDetailHolder }.map { it.binding } }
+        val rides = journey.sections.filter { it.type == "public_transport" }
+        idleUntil { rows().size == rides.size }
+        assertEquals(rides.size, rows().size)
+
+        // Each ride's row: its line, direction, stops and times.
+        val time = DateFormats.getTimePattern(list.resources)
+        rides.zip(rows()).forEach { (ride, row) ->
+            assertEquals(ride.displayInformations.code, row.favorite.lineCodeText.text.toString())
+            assertEquals(ride.displayInformations.direction, row.directionText.text.toString())
+            assertEquals(ride.from.name, row.departureText.text.toString())
+            assertEquals(ride.to.name, row.arrivalText.text.toString())
+            assertEquals((ride.baseDepartureTime ?: ride.departureTime).toString(time), row.departureTimeText.text.toString())
+            assertEquals((ride.baseArrivalTime ?: ride.arrivalTime).toString(time), row.arrivalTimeText.text.toString())
+        }
+
+        // The stops button of a ride with stops between shows them.
+        val (ride, row) = rides.zip(rows()).first { it.first.stopDateTimes.size > 2 }
+        assertEquals("${ride.stopDateTimes.size - 1} stops", row.stopsButton.text.toString())
+        row.stopsButton.performClick()
+        idleUntil { row.stopsList.visibility == View.VISIBLE && row.stopsList.childCount > 0 }
+        val stops = (0 until row.stopsList.childCount).map { row.stopsList.getChildAt(it).findViewById<TextView>(R.id.text_view_holder_roadmap_public_transport_stop).text.toString() }
+        assertEquals(ride.stopDateTimes.drop(1).dropLast(1).map { it.name }, stops)
     }
 
     @Test

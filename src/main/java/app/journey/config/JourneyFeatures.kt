@@ -32,4 +32,6 @@ data class JourneyFeatures(
     val vehiclePositions: JourneyVehiclePositions?,
     /** The search ends cannot be edited on the journeys screen. */
     val lockedRequest: Boolean = false,
+    /** A roadmap step's disruptions show the days they run (no shipped configuration sets it). */
+    val showDisruptionDates: Boolean = false,
 )

@@ -26,17 +26,19 @@ import recycler.RecyclerAdapter
 import recycler.RecyclerHolder
 import app.mapview.MapHelper
 import views.ViewUtils
-import inflation.LayoutUtils
-import lookup.BindingUtils
+import android.view.LayoutInflater
+import androidx.viewbinding.ViewBindings
 import app.transit.ui.TransitUiUtils
-import locales.LocaleUtils
-import dates.DateFormatter
-import app.theme.ThemePalette
+import androidx.core.os.ConfigurationCompat
+import app.callback.formatDate
+import app.theme.ThemeColors
 import fonts.FontFamily
 import fonts.FontWeight
-import linemarker.MarkerBinding
-import bindings.ConstraintBinding
-import details.JourneyDetailsHandler
+import bindings.LineMarkerHolder
+import com.valratix.mobi.databinding.LandadorJourneyHolderRoadmapPublicTransportNoteBinding
+import com.valratix.mobi.databinding.LandadorJourneyHolderRoadmapPublicTransportOnDemandBinding
+import tint.setDrawableTint
+import traffic.config.TrafficSdk
 import evmetia.HeaderBinding
 
 /**
@@ -64,28 +66,28 @@ class RoadmapAdapter(val items: ArrayList<Any?>, val viewType: Int) :
             VIEW_TYPE_LINE_MARKER -> {
                 val bindingHolder = holder as ScheduleItemViewHolder
                 // The item is read at the holder's bindingPosition(), not the position argument.
-                val lineModel = items[bindingHolder.bindingPosition()] as LineModel
+                val lineModel = items[bindingHolder.bindingAdapterPosition] as LineModel
                 MapHelper.drawLineIcon(
                     bindingHolder.binding.rootLayout, lineModel.code, lineModel.commercialModeId,
-                    lineModel.color, lineModel.textColor, 18, 12f
+                    lineModel.color, lineModel.textColor, 18f, 12f
                 )
             }
 
             VIEW_TYPE_PUBLIC_TRANSPORT_NOTE -> {
                 val bindingHolder3 = holder as ConstraintBindingHolder
-                val spannedString = items[bindingHolder3.bindingPosition()] as SpannableStringBuilder
+                val spannedString = items[bindingHolder3.bindingAdapterPosition] as SpannableStringBuilder
                 // Only the final item of the whole list counts as the last note.
-                val isLastNote = bindingHolder3.bindingPosition() == items.lastIndex
+                val isLastNote = bindingHolder3.bindingAdapterPosition == items.lastIndex
                 val binding3 = bindingHolder3.binding
                 val binding4 = binding3.contentView as TextView
-                val journeyConfig = bindingHolder3.journeyConfig
+                val journeyConfig = bindingHolder3.journeyModel
                 binding4.typeface = journeyConfig.getFont(
                     binding4.getContext(),
                     FontFamily.ALPHANUMERIC,
                     FontWeight.REGULAR
                 )
                 binding4.setText(spannedString)
-                binding4.setLinkTextColor(bindingHolder3.journeyModel.colors().color)
+                binding4.setLinkTextColor(bindingHolder3.journeyModel.colors.primaryColor)
                 val separatorView = binding3.dividerView as View
                 // Both branches set visibility because a recycled holder keeps the state of its
                 // previous row; the divider shows only under the last note.
@@ -98,19 +100,18 @@ class RoadmapAdapter(val items: ArrayList<Any?>, val viewType: Int) :
 
             VIEW_TYPE_PUBLIC_TRANSPORT_ON_DEMAND -> {
                 val bindingHolder4 = holder as LinearItemHolder
-                val spannedString = items[bindingHolder4.bindingPosition()] as SpannableStringBuilder
+                val spannedString = items[bindingHolder4.bindingAdapterPosition] as SpannableStringBuilder
                 // Only position 0 takes this branch: the reservation view is tinted, given its
                 // font and colour, then hidden, and the separator shown.
-                val isFirstOnDemandItem = bindingHolder4.bindingPosition() == 0
-                val journeyConfig = bindingHolder4.journeyConfig
+                val isFirstOnDemandItem = bindingHolder4.bindingAdapterPosition == 0
+                val journeyConfig = bindingHolder4.journeyModel
                 val journeyModel = bindingHolder4.journeyModel
                 val binding5 = bindingHolder4.binding
                 val binding6 = binding5.reservationView as AppCompatTextView
                 val separatorView2 = binding5.separatorView as View
                 if (isFirstOnDemandItem) {
-                    TransitUiUtils.tintCompoundDrawables(
-                        binding6,
-                        journeyModel.colors().color
+                    binding6.setDrawableTint(
+                        journeyModel.colors.primaryColor
                     )
                     binding6.typeface =
                         journeyConfig.getFont(
@@ -118,7 +119,7 @@ class RoadmapAdapter(val items: ArrayList<Any?>, val viewType: Int) :
                             FontFamily.ALPHANUMERIC,
                             FontWeight.REGULAR
                         )
-                    binding6.setTextColor(journeyModel.colors().color)
+                    binding6.setTextColor(journeyModel.colors.primaryColor)
                     ViewUtils.hide(binding6)
                     ViewUtils.show(separatorView2)
                 } else {
@@ -135,20 +136,20 @@ class RoadmapAdapter(val items: ArrayList<Any?>, val viewType: Int) :
                 )
                 binding7.setTypeface(alphanumeric2)
                 binding7.setText(spannedString)
-                binding7.setLinkTextColor(journeyModel.colors().color)
+                binding7.setLinkTextColor(journeyModel.colors.primaryColor)
             }
 
             else -> {
                 // Default branch: a disruption period with a start and an optional end.
                 val bindingHolder2 = holder as SectionViewHolder
-                val periodModel = items[bindingHolder2.bindingPosition()] as PeriodModel
+                val periodModel = items[bindingHolder2.bindingAdapterPosition] as PeriodModel
                 val sectionBinding = bindingHolder2.binding
-                val binding = sectionBinding.startTextView
+                val binding = sectionBinding.subtitleText
                 // journeyConfig must be a TrafficConfiguration here, or the cast throws.
-                val resources = bindingHolder2.journeyConfig as TrafficConfiguration
+                val resources = TrafficSdk.getInstance().configuration
                 // With styling off, neither text view gets font, colour or text here, so each
                 // keeps what it was inflated or last bound with.
-                if (resources.styling.enabled) {
+                if (resources.features.applicationPeriods) {
                     binding.typeface = resources.getTypeface(
                         binding.getContext(),
                         FontFamily.ALPHANUMERIC,
@@ -156,10 +157,10 @@ class RoadmapAdapter(val items: ArrayList<Any?>, val viewType: Int) :
                     )
                     // Night palette when d5_2.W is true for the context, day palette otherwise;
                     // the same choice colours the date span below.
-                    binding.setTextColor((if (d5_2.W(binding.getContext())) ThemePalette.DEFAULT.night() else ThemePalette.DEFAULT.day()).color)
+                    binding.setTextColor((if (d5_2.W(binding.getContext())) ThemeColors.primaryText.nightColor() else ThemeColors.primaryText.dayColor()).color)
                     val begin = periodModel.begin
                     // Only the first configured locale decides the date order.
-                    val locale = LocaleUtils.getLocales(binding.getResources().getConfiguration()).impl.get(0)
+                    val locale = ConfigurationCompat.getLocales(binding.getResources().getConfiguration()).get(0)
                     var str = "M/d/"
                     // Exact equality with these three locales only, so a French locale with any
                     // other country falls back to month-first. The format ends up "dd/MM/YY" or
@@ -169,7 +170,7 @@ class RoadmapAdapter(val items: ArrayList<Any?>, val viewType: Int) :
                     }
                     val format = str + "YY"
 
-                    val formatString = DateFormatter.format(format, begin)
+                    val formatString = formatDate(format, begin)
                     // Label, one space, then the date; with a 4-character label the date starts at
                     // index 5.
                     val str8 = String.format(
@@ -183,7 +184,7 @@ class RoadmapAdapter(val items: ArrayList<Any?>, val viewType: Int) :
                     val colorLevel = if (d5_2.W(
                             binding.getContext()
                         )
-                    ) ThemePalette.DEFAULT.night() else ThemePalette.DEFAULT.day()
+                    ) ThemeColors.primaryText.nightColor() else ThemeColors.primaryText.dayColor()
 
                     val characterStyle: CharacterStyle = ForegroundColorSpan(colorLevel.color)
                     // The span starts at the first occurrence of the date text; an 8-character
@@ -203,16 +204,16 @@ class RoadmapAdapter(val items: ArrayList<Any?>, val viewType: Int) :
                     )
                     binding.setText(spannable)
                 }
-                val binding2 = sectionBinding.endTextView
+                val binding2 = sectionBinding.titleText
                 // end may be null for an open-ended period.
                 val beginDate2 = periodModel.end
-                if (resources.styling.enabled) {
+                if (resources.features.applicationPeriods) {
                     binding2.typeface = resources.getTypeface(
                         binding2.getContext(),
                         FontFamily.ALPHANUMERIC,
                         FontWeight.REGULAR
                     )
-                    binding2.setTextColor((if (d5_2.W(binding2.getContext())) ThemePalette.DEFAULT.night() else ThemePalette.DEFAULT.day()).color)
+                    binding2.setTextColor((if (d5_2.W(binding2.getContext())) ThemeColors.primaryText.nightColor() else ThemeColors.primaryText.dayColor()).color)
                     var str3 = "M/d/"
                     // With no end, the R.string.until_further_notice text replaces the date, so
                     // the colour and bold spans below cover that whole text.
@@ -220,14 +221,14 @@ class RoadmapAdapter(val items: ArrayList<Any?>, val viewType: Int) :
                         str3 = binding2.getContext().getString(R.string.until_further_notice)
                     } else {
                         val begin2 = beginDate2
-                        val locale2 = LocaleUtils.getLocales(binding2.getContext().getResources().getConfiguration()).impl.get(0)
+                        val locale2 = ConfigurationCompat.getLocales(binding2.getContext().getResources().getConfiguration()).get(0)
                         if (locale2 == Locale.CANADA_FRENCH || locale2 == Locale.FRANCE || locale2 == Locale.FRENCH) {
                             str3 = "dd/MM/"
                         }
                         // Same locale rule as the start date.
                         val format2 = str3 + "YY"
 
-                        str3 = DateFormatter.format(format2, begin2)
+                        str3 = formatDate(format2, begin2)
                     }
                     val str5 = String.format(
                         "%s %s",
@@ -241,7 +242,7 @@ class RoadmapAdapter(val items: ArrayList<Any?>, val viewType: Int) :
                     val colorLevel2 = if (d5_2.W(
                             binding2.getContext()
                         )
-                    ) ThemePalette.DEFAULT.night() else ThemePalette.DEFAULT.day()
+                    ) ThemeColors.primaryText.nightColor() else ThemeColors.primaryText.dayColor()
 
                     val characterStyle3: CharacterStyle = ForegroundColorSpan(colorLevel2.color)
                     val i3 = spannable4.indexOf(str3)
@@ -271,15 +272,14 @@ class RoadmapAdapter(val items: ArrayList<Any?>, val viewType: Int) :
         when (this.viewType) {
             VIEW_TYPE_LINE_MARKER -> {
                 val inflateView =
-                    LayoutUtils.inflateView(
-                        parent,
-                        R.layout.landador_journey_view_line_marker,
+                    LayoutInflater.from(parent.context).inflate(
+                    R.layout.landador_journey_view_line_marker,
                         parent,
                         false
                     )
                 // Each required child is checked at creation, so a layout missing one fails here
                 // with the resource name of the absent ID rather than later during bind.
-                val imageViewFind = BindingUtils.findViewInGroups(
+                val imageViewFind = ViewBindings.findChildViewById<View>(
                     inflateView,
                     R.id.image_view_view_line_marker
                 ) as ImageView?
@@ -287,7 +287,7 @@ class RoadmapAdapter(val items: ArrayList<Any?>, val viewType: Int) :
                     throw NullPointerException("Missing required view with ID: " + inflateView.getResources()
                         .getResourceName(R.id.image_view_view_line_marker))
                 }
-                val textViewFind = BindingUtils.findViewInGroups(
+                val textViewFind = ViewBindings.findChildViewById<View>(
                     inflateView,
                     R.id.text_view_view_line_marker
                 ) as TextView?
@@ -296,28 +296,27 @@ class RoadmapAdapter(val items: ArrayList<Any?>, val viewType: Int) :
                         .getResourceName(R.id.text_view_view_line_marker))
                 }
                 return ScheduleItemViewHolder(
-                    MarkerBinding(
+                    LineMarkerHolder(
                         inflateView as FrameLayout
                     )
                 )
             }
 
             VIEW_TYPE_PUBLIC_TRANSPORT_NOTE -> {
-                val inflateView3 = LayoutUtils.inflateView(
-                    parent,
+                val inflateView3 = LayoutInflater.from(parent.context).inflate(
                     R.layout.landador_journey_holder_roadmap_public_transport_note,
                     parent,
                     false
                 )
                 val view2 = inflateView3
-                val textViewFind4 = BindingUtils.findViewInGroups(
+                val textViewFind4 = ViewBindings.findChildViewById<View>(
                     view2, R.id.text_view_holder_roadmap_public_transport_note
                 ) as TextView?
                 if (textViewFind4 == null) {
                     throw NullPointerException("Missing required view with ID: " + view2.getResources()
                         .getResourceName(R.id.text_view_holder_roadmap_public_transport_note))
                 }
-                val viewFind = BindingUtils.findViewInGroups(
+                val viewFind = ViewBindings.findChildViewById<View>(
                     view2,
                     R.id.view_holder_roadmap_public_transport_note_divider
                 )
@@ -326,24 +325,22 @@ class RoadmapAdapter(val items: ArrayList<Any?>, val viewType: Int) :
                         .getResourceName(R.id.view_holder_roadmap_public_transport_note_divider))
                 }
                 return ConstraintBindingHolder(
-                    ConstraintBinding(
+                    LandadorJourneyHolderRoadmapPublicTransportNoteBinding(
                         inflateView3 as ConstraintLayout,
                         textViewFind4,
-                        viewFind,
-                        19
+                        viewFind
                     )
                 )
             }
 
             VIEW_TYPE_PUBLIC_TRANSPORT_ON_DEMAND -> {
-                val inflateView4 = LayoutUtils.inflateView(
-                    parent,
+                val inflateView4 = LayoutInflater.from(parent.context).inflate(
                     R.layout.landador_journey_holder_roadmap_public_transport_on_demand,
                     parent,
                     false
                 )
                 val view3 = inflateView4
-                val textViewFind5 = BindingUtils.findViewInGroups(
+                val textViewFind5 = ViewBindings.findChildViewById<View>(
                     view3,
                     R.id.text_view_holder_roadmap_public_transport_on_demand_description
                 ) as TextView?
@@ -351,7 +348,7 @@ class RoadmapAdapter(val items: ArrayList<Any?>, val viewType: Int) :
                     throw NullPointerException("Missing required view with ID: " + view3.getResources()
                         .getResourceName(R.id.text_view_holder_roadmap_public_transport_on_demand_description))
                 }
-                val appCompatTextViewFind = BindingUtils.findViewInGroups(
+                val appCompatTextViewFind = ViewBindings.findChildViewById<View>(
                     view3,
                     R.id.text_view_holder_roadmap_public_transport_on_demand_mandatory_reservation
                 ) as AppCompatTextView?
@@ -359,7 +356,7 @@ class RoadmapAdapter(val items: ArrayList<Any?>, val viewType: Int) :
                     throw NullPointerException("Missing required view with ID: " + view3.getResources()
                         .getResourceName(R.id.text_view_holder_roadmap_public_transport_on_demand_mandatory_reservation))
                 }
-                val viewFind2 = BindingUtils.findViewInGroups(
+                val viewFind2 = ViewBindings.findChildViewById<View>(
                     view3,
                     R.id.view_holder_roadmap_public_transport_on_demand_separator
                 )
@@ -368,19 +365,17 @@ class RoadmapAdapter(val items: ArrayList<Any?>, val viewType: Int) :
                         .getResourceName(R.id.view_holder_roadmap_public_transport_on_demand_separator))
                 }
                 return LinearItemHolder(
-                    JourneyDetailsHandler(
+                    LandadorJourneyHolderRoadmapPublicTransportOnDemandBinding(
                         inflateView4 as LinearLayout,
                         textViewFind5,
                         appCompatTextViewFind,
-                        viewFind2,
-                        14
+                        viewFind2
                     )
                 )
             }
 
             else -> {
-                val inflateView2 = LayoutUtils.inflateView(
-                    parent,
+                val inflateView2 = LayoutInflater.from(parent.context).inflate(
                     R.layout.landador_traffic_holder_disruption_period,
                     parent,
                     false
@@ -388,7 +383,7 @@ class RoadmapAdapter(val items: ArrayList<Any?>, val viewType: Int) :
                 // The disruption-period root must be a LinearLayout, or the cast throws.
                 val layout = inflateView2 as LinearLayout
                 val view = inflateView2
-                val textViewFind2 = BindingUtils.findViewInGroups(
+                val textViewFind2 = ViewBindings.findChildViewById<View>(
                     view,
                     R.id.text_view_holder_disruption_period_end
                 ) as TextView?
@@ -396,7 +391,7 @@ class RoadmapAdapter(val items: ArrayList<Any?>, val viewType: Int) :
                     throw NullPointerException("Missing required view with ID: " + view.getResources()
                         .getResourceName(R.id.text_view_holder_disruption_period_end))
                 }
-                val textViewFind3 = BindingUtils.findViewInGroups(
+                val textViewFind3 = ViewBindings.findChildViewById<View>(
                     view,
                     R.id.text_view_holder_disruption_period_start
                 ) as TextView?

@@ -1,11 +1,10 @@
 package app.journey.ui2
 
-import androidx.constraintlayout.widget.ConstraintLayout
-import q8.ConstraintBinding
+import com.valratix.mobi.databinding.LandadorJourneyHolderRoadmapPublicTransportNoteBinding
 
 /**
- * Construction throws ClassCastException unless the binding root is a ConstraintLayout.
+ * Holds one note row of a public transport step; its root is a ConstraintLayout.
  */
-class ConstraintBindingHolder(val item: ConstraintBinding) : BaseViewHolder(item.root as ConstraintLayout) {
+class ConstraintBindingHolder(val binding: LandadorJourneyHolderRoadmapPublicTransportNoteBinding) : BaseViewHolder(binding.root) {
 
 }

@@ -1,11 +1,10 @@
 package app.journey.ui2
 
-import androidx.constraintlayout.widget.ConstraintLayout
-import app.crashreport.LineHolder
+import com.valratix.mobi.databinding.LandadorJourneyHolderRoadmapPublicTransportDisruptionBinding
 
 /**
- * Construction throws ClassCastException unless the holder's root is a ConstraintLayout.
+ * Holds one disruption row of a public transport step.
  */
-class ConstraintRootHolder(val item: LineHolder) : BaseViewHolder(item.root as ConstraintLayout) {
+class ConstraintRootHolder(val binding: LandadorJourneyHolderRoadmapPublicTransportDisruptionBinding) : BaseViewHolder(binding.root) {
 
 }

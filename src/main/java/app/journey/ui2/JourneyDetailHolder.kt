@@ -8,26 +8,28 @@ import android.view.View
 import app.ui.color.UiColor
 import com.google.android.gms.internal.measurement.d5_2
 import com.valratix.mobi.R
-import app.ui.bindings.ResultItemBinding
-import datetime.formatDateTime
+import com.valratix.mobi.databinding.LandadorJourneyHolderRoadmapPublicTransportBinding
+import app.callback.formatDate as formatDateTime
 import app.callback.isSameHourMinute
-import datetime.minutesBetween
+import app.callback.minutesBetween
 import dimension.VisibilityAction
 import app.util.dpToPx
 import extensions.isNotNullOrEmpty
 import fonts.FontFamily
 import fonts.FontWeight
 import app.common.DateFormats
-import image.setImageTint
+import tint.setTintColor as setImageTint
 import app.journey.ui.RoadmapAdapter
-import app.schedule.ActionClickListener
 import app.journey.model.PublicTransportRoadmapItemModel
+import app.journey.config.JourneyRouteState
+import app.journey.config.RoadmapItem
+import landador.io.AnalyticsAction
+import landador.io.ElementType
 import tint.setDrawableTint
 import views.hide
-import ui.setBackgroundTint
+import views.setBackgroundTint
 import ui.setCompoundDrawables
 import ui.setExpanded
-import ui.setGravity
 import views.show
 import ui.updateMarginEnd
 
@@ -35,18 +37,18 @@ import ui.updateMarginEnd
  * Binds one public transport section into a result item. Most views are explicitly shown or hidden
  * on every call, so state left by an earlier bind of the same views does not carry over.
  */
-class JourneyDetailHolder(val binding: ResultItemBinding) :
+class JourneyDetailHolder(val binding: LandadorJourneyHolderRoadmapPublicTransportBinding) :
     BaseViewHolder(binding.root) {
 
     fun bind(
         result: PublicTransportRoadmapItemModel,
-        clickHandler: ViewActionDispatcher,
+        clickHandler: (Any?) -> Any?,
         switchHandler: () -> Any?
     ) {
         val disruptions = result.disruptions
         val direction = result.direction
         val departureTime = result.departureTime
-        val highestDisruption = result.maxDisruptionLevel
+        val highestDisruption = result.disruptionLevel
         val baseDeparture = result.baseDepartureTime
         val mode = result.mode
         val line = result.line
@@ -60,8 +62,8 @@ class JourneyDetailHolder(val binding: ResultItemBinding) :
         } else {
             lineColor
         }
-        val lineColorUi = UiColor(lineColorFinal)
-        val features = journeyConfig.features
+        val lineColorUi = UiColor(if (lineColor == -1) "#2F2F2F" else line.colorHex)
+        val features = journeyModel.features
 
         // realtime label
         val showRealTime = features.showRealtimeDelays
@@ -73,7 +75,7 @@ class JourneyDetailHolder(val binding: ResultItemBinding) :
         }
         binding.dateLabel.apply {
             if (realTimeDiff > 0) {
-                typeface = journeyConfig.getFont(
+                typeface = journeyModel.getFont(
                     context,
                     FontFamily.ALPHANUMERIC,
                     FontWeight.SEMI_BOLD
@@ -88,9 +90,9 @@ class JourneyDetailHolder(val binding: ResultItemBinding) :
             // The configured icon for the commercial mode wins only when the mode icon table is
             // non-empty and a drawable was found.
             val defaultModeIcon = d5_2.u0(modeIcon.context, mode)
-            val customModeIcon = journeyConfig.getModeIcon(modeIcon.context, commercialMode)
+            val customModeIcon = journeyModel.getModeIcon(modeIcon.context, commercialMode)
             modeIcon.setImageDrawable(
-                if (journeyConfig.modeIcons.isNotEmpty() && customModeIcon != null) customModeIcon else defaultModeIcon
+                if (journeyModel.modesResources.isNotEmpty() && customModeIcon != null) customModeIcon else defaultModeIcon
             )
             if (mode.isShared()) {
                 modeBadge.show()
@@ -99,14 +101,14 @@ class JourneyDetailHolder(val binding: ResultItemBinding) :
             }
 
             // line image if one is configured, otherwise the line code as text
-            val lineIcon = journeyConfig.getLineIcon(binding.root.context, lineCode, commercialMode)
-            if (journeyConfig.lineIcons.isNotEmpty() && lineIcon != null) {
+            val lineIcon = journeyModel.getLineIcon(binding.root.context, lineCode, commercialMode)
+            if (journeyModel.linesResources.isNotEmpty() && lineIcon != null) {
                 lineImage.setImageDrawable(lineIcon)
                 lineImage.show()
                 lineImage.importantForAccessibility = View.IMPORTANT_FOR_ACCESSIBILITY_NO
                 lineCodeText.hide()
             } else {
-                lineCodeText.typeface = journeyConfig.getFont(
+                lineCodeText.typeface = journeyModel.getFont(
                     lineCodeText.context,
                     FontFamily.NUMERIC,
                     FontWeight.SEMI_BOLD
@@ -138,7 +140,7 @@ class JourneyDetailHolder(val binding: ResultItemBinding) :
             if (highestDisruption > 100) {
                 if (highestDisruption > 102) {
                     disruptionIcon.setImageDrawable(d5_2.C(disruptionIcon.context, highestDisruption))
-                    disruptionIcon.setImageTint(journeyConfig.getDisruptionColor(highestDisruption))
+                    disruptionIcon.setImageTint(journeyModel.getDisruptionColor(highestDisruption))
                     disruptionIcon.show()
                     iconFrame.updateMarginEnd(8)
                 } else {
@@ -161,7 +163,7 @@ class JourneyDetailHolder(val binding: ResultItemBinding) :
 
         binding.networkText.apply {
             if (journeyNetwork.showTransportNetworks) {
-                typeface = journeyConfig.getFont(
+                typeface = journeyModel.getFont(
                     context,
                     FontFamily.ALPHANUMERIC,
                     FontWeight.SEMI_BOLD
@@ -174,7 +176,7 @@ class JourneyDetailHolder(val binding: ResultItemBinding) :
         }
 
         binding.hourText.apply {
-            typeface = journeyConfig.getFont(
+            typeface = journeyModel.getFont(
                 context,
                 FontFamily.NUMERIC,
                 FontWeight.REGULAR
@@ -183,7 +185,7 @@ class JourneyDetailHolder(val binding: ResultItemBinding) :
         }
 
         binding.directionText.apply {
-            typeface = journeyConfig.getFont(
+            typeface = journeyModel.getFont(
                 context,
                 FontFamily.ALPHANUMERIC,
                 FontWeight.SEMI_BOLD
@@ -207,7 +209,7 @@ class JourneyDetailHolder(val binding: ResultItemBinding) :
                     show()
                 }
                 title.apply {
-                    typeface = journeyConfig.getFont(
+                    typeface = journeyModel.getFont(
                         context,
                         FontFamily.ALPHANUMERIC,
                         FontWeight.SEMI_BOLD
@@ -242,7 +244,7 @@ class JourneyDetailHolder(val binding: ResultItemBinding) :
                 }
             }
             binding.blockingList.apply {
-                val rAdapter = RoadmapDisruptionAdapter(disruptionLevel, true)
+                val rAdapter = RoadmapDisruptionAdapter(ArrayList(disruptionLevel), true)
                 adapter = rAdapter
             }
         } else {
@@ -263,7 +265,7 @@ class JourneyDetailHolder(val binding: ResultItemBinding) :
         val schedules = result.sameJourneySchedules
         // Schedules apply only to the first public transport section, and only when service info
         // is configured.
-        val showSchedule = journeyConfig.hasServiceInfo() && result.isFirstPublicTransportSection
+        val showSchedule = journeyModel.hasServiceInfo() && result.isFirstPublicTransportSection
 
         binding.waitingCard.apply {
             // The card stays visible for a short wait if schedules must be shown. The badge below
@@ -287,7 +289,7 @@ class JourneyDetailHolder(val binding: ResultItemBinding) :
                 setDrawableTint(lineColorUi.contrastTextColor)
                 setBackgroundColor(lineColorUi.color)
                 setTextColor(lineColorUi.contrastTextColor)
-                typeface = journeyConfig.getFont(
+                typeface = journeyModel.getFont(
                     context,
                     FontFamily.ALPHANUMERIC,
                     FontWeight.SEMI_BOLD
@@ -301,12 +303,7 @@ class JourneyDetailHolder(val binding: ResultItemBinding) :
             // Three exclusive schedule states: a non-empty list shows departures, null shows the
             // loading shimmer, and an empty list shows the no-departures text.
             if (showSchedule && schedules.isNotNullOrEmpty()) {
-                val adapter = NextDepartureAdapter(
-                    departures = schedules,
-                    color = lineColorUi.color,
-                    onNextDepartureClicked = { clickHandler.dispatch(it) },
-                    onShowMoreClicked = { requestLayout() }
-                )
+                val adapter = NextDepartureAdapter(schedules, lineColorUi.color, prefs, { model, _ -> clickHandler(model) })
                 this.adapter = adapter
                 show()
             } else {
@@ -331,7 +328,7 @@ class JourneyDetailHolder(val binding: ResultItemBinding) :
         // departure
         binding.tintedIcon.setBackgroundTint(lineColorUi.color)
         binding.departureText.apply {
-            typeface = journeyConfig.getFont(
+            typeface = journeyModel.getFont(
                 context,
                 FontFamily.ALPHANUMERIC,
                 FontWeight.REGULAR
@@ -339,7 +336,7 @@ class JourneyDetailHolder(val binding: ResultItemBinding) :
             text = result.departure
         }
         binding.departureTimeText.apply {
-            typeface = journeyConfig.getFont(
+            typeface = journeyModel.getFont(
                 context,
                 FontFamily.NUMERIC,
                 FontWeight.REGULAR
@@ -363,7 +360,7 @@ class JourneyDetailHolder(val binding: ResultItemBinding) :
             // Uses the same condition as the strike-through above, so the second time appears only
             // when the first one is crossed out.
             if (showRealTime && baseDeparture != null && !departureTime.isSameHourMinute(baseDeparture)) {
-                typeface = journeyConfig.getFont(
+                typeface = journeyModel.getFont(
                     context,
                     FontFamily.NUMERIC,
                     FontWeight.REGULAR
@@ -379,7 +376,7 @@ class JourneyDetailHolder(val binding: ResultItemBinding) :
         val stops = result.inBetweenStations
         if (stops.isNotEmpty()) {
             binding.stopsButton.apply {
-                typeface = journeyConfig.getFont(
+                typeface = journeyModel.getFont(
                     context,
                     FontFamily.ALPHANUMERIC,
                     FontWeight.REGULAR
@@ -390,7 +387,11 @@ class JourneyDetailHolder(val binding: ResultItemBinding) :
                 rippleColor = ColorStateList.valueOf(lineColorUi.color)
                 // The 6 is passed through to the switch handler. With no stops, the listener is
                 // removed so a hidden button cannot fire.
-                setOnClickListener(ActionClickListener(this@JourneyDetailHolder, result, switchHandler, 6))
+                setOnClickListener {
+                    journeyPrefs?.onSelected(JourneyRouteState.ROADMAP, AnalyticsAction.TAP, RoadmapItem.STATIONS, ElementType.BUTTON)
+                    result.areStationsVisible = !result.areStationsVisible
+                    switchHandler()
+                }
                 show()
             }
             binding.stopsList.apply {
@@ -412,7 +413,7 @@ class JourneyDetailHolder(val binding: ResultItemBinding) :
             val margin = if (result.inBetweenStations.isEmpty()) 24f else 8f
             val bottomImage = VisibilityAction(margin)
             setCompoundDrawables(bottom = bottomImage)
-            typeface = journeyConfig.getFont(
+            typeface = journeyModel.getFont(
                 context,
                 FontFamily.ALPHANUMERIC,
                 FontWeight.REGULAR
@@ -420,7 +421,7 @@ class JourneyDetailHolder(val binding: ResultItemBinding) :
             text = result.arrival
         }
         binding.arrivalTimeText.apply {
-            typeface = journeyConfig.getFont(
+            typeface = journeyModel.getFont(
                 context,
                 FontFamily.NUMERIC,
                 FontWeight.REGULAR
@@ -438,7 +439,7 @@ class JourneyDetailHolder(val binding: ResultItemBinding) :
         }
         binding.baseArrivalTimeText.apply {
             if (showRealTime && baseArrival != null && !arrivalTime.isSameHourMinute(baseArrival)) {
-                typeface = journeyConfig.getFont(
+                typeface = journeyModel.getFont(
                     context,
                     FontFamily.NUMERIC,
                     FontWeight.REGULAR
@@ -464,13 +465,13 @@ class JourneyDetailHolder(val binding: ResultItemBinding) :
                     }
                     hide()
                 } else {
-                    typeface = journeyConfig.getFont(
+                    typeface = journeyModel.getFont(
                         context,
                         FontFamily.ALPHANUMERIC,
                         FontWeight.REGULAR
                     )
-                    setDrawableTint(identifier.primaryColor().color)
-                    setTextColor(identifier.primaryColor().color)
+                    setDrawableTint(journeyConfig.primaryColor)
+                    setTextColor(journeyConfig.primaryColor)
                     show()
                     binding.journeySectionsList.hide()
                 }
@@ -486,7 +487,7 @@ class JourneyDetailHolder(val binding: ResultItemBinding) :
         if (otherDisruptions.isNotEmpty()) {
             binding.disruptionsContainer.show()
             binding.disruptionsList.apply {
-                val rAdapter = RoadmapDisruptionAdapter(otherDisruptions, false)
+                val rAdapter = RoadmapDisruptionAdapter(ArrayList(otherDisruptions), false)
                 adapter = rAdapter
             }
             binding.disruptionItem.apply {
@@ -510,21 +511,21 @@ class JourneyDetailHolder(val binding: ResultItemBinding) :
                             // blocking ones are shown apart, use the highest remaining level
                             if (otherDisruptions.any { it.level == 101 }) {
                                 setImageDrawable(d5_2.C(context, 101))
-                                setImageTint(journeyConfig.getDisruptionColor(101))
+                                setImageTint(journeyModel.getDisruptionColor(101))
                             } else if (otherDisruptions.any { it.level == 102 }) {
                                 setImageDrawable(d5_2.C(context, 102))
-                                setImageTint(journeyConfig.getDisruptionColor(102))
+                                setImageTint(journeyModel.getDisruptionColor(102))
                             }
                         }
                         else -> {
                             setImageDrawable(d5_2.C(context, highestDisruption))
-                            setImageTint(journeyConfig.getDisruptionColor(highestDisruption))
+                            setImageTint(journeyModel.getDisruptionColor(highestDisruption))
                         }
                     }
                     show()
                 }
                 title.apply {
-                    typeface = journeyConfig.getFont(
+                    typeface = journeyModel.getFont(
                         context,
                         FontFamily.ALPHANUMERIC,
                         FontWeight.SEMI_BOLD
@@ -633,13 +634,11 @@ class JourneyDetailHolder(val binding: ResultItemBinding) :
         binding.root.contentDescription = d5_2.b(
             binding.root.context,
             result.waiting,
-            line.commercialModeName,
+            line.physicalModeId,
             lineCode,
-            result.network,
             result.departure,
             result.arrival,
-            d5_2.k0(direction),
-            reservations
+            d5_2.k0(direction)
         )
     }
 }

@@ -1,11 +1,10 @@
 package app.journey.ui2
 
-import android.widget.LinearLayout
-import app.ui.stopmarker.NearbyStopMarkerBinding
+import com.valratix.mobi.databinding.LandadorJourneyHolderRoadmapPublicTransportOnDemandBinding
 
 /**
- * Construction throws ClassCastException here if this binding's root is not a LinearLayout.
+ * Holds one on-demand reservation row of a public transport step; its root is a LinearLayout.
  */
-class LinearItemHolder(val item: NearbyStopMarkerBinding) : BaseViewHolder(item.root as LinearLayout) {
+class LinearItemHolder(val binding: LandadorJourneyHolderRoadmapPublicTransportOnDemandBinding) : BaseViewHolder(binding.root) {
 
 }

@@ -1,11 +1,10 @@
 package app.journey.ui2
 
-import android.widget.LinearLayout
-import aroundme.map.MapSheetPresenter
+import com.valratix.mobi.databinding.LandadorJourneyHolderRoadmapPublicTransportNextDepartureBinding
 
 /**
- * Uses view rather than root; it must be a LinearLayout, otherwise construction throws.
+ * Holds one next departure row of a public transport step; its root is a LinearLayout.
  */
-class LinearLayoutHolder(val item: MapSheetPresenter) : BaseViewHolder(item.view as LinearLayout) {
+class LinearLayoutHolder(val binding: LandadorJourneyHolderRoadmapPublicTransportNextDepartureBinding) : BaseViewHolder(binding.root) {
 
 }

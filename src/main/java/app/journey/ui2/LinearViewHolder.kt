@@ -1,10 +1,9 @@
 package app.journey.ui2
 
-import android.widget.LinearLayout
-import viewbinding.ConstraintBinding
+import com.valratix.mobi.databinding.LandadorJourneyHolderRoadmapPublicTransportStopBinding
 
 /**
- * The binding's container must be a LinearLayout, or the cast throws.
+ * Holds one stop row of a public transport step; its root is a LinearLayout.
  */
-class LinearViewHolder(val binding: ConstraintBinding) :
-    BaseViewHolder(binding.container as LinearLayout)
+class LinearViewHolder(val binding: LandadorJourneyHolderRoadmapPublicTransportStopBinding) :
+    BaseViewHolder(binding.root)

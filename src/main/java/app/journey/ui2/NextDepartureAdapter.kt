@@ -15,12 +15,12 @@ import androidx.recyclerview.widget.RecyclerView
 import app.callback.formatDate
 import app.callback.isSameDay
 import app.callback.minutesBetween
-import app.departure.databinding.LandadorJourneyHolderRoadmapPublicTransportNextDepartureBinding
+import com.valratix.mobi.databinding.LandadorJourneyHolderRoadmapPublicTransportNextDepartureBinding
 import fonts.FontFamily
 import fonts.FontWeight
 import app.journey.model.SameJourneyScheduleModel
 import app.mapview.MapHelper
-import app.preferences.AppPreferences
+import app.prefs.SecurePrefs as AppPreferences
 import app.view.applyAccessibility
 import views.hide
 import views.show
@@ -50,18 +50,18 @@ internal class NextDepartureAdapter(
 		val selectAction = { listener.onScheduleSelected(model, position) }
 		
 		val binding = holder.binding
-		val font = holder.configuration
+		val font = holder.journeyModel
 		
 		val requestDateTimeIsNow = nextDeparture.requestDateTimeIsNow
 		val direction = nextDeparture.direction
 		val delayedPassage = nextDeparture.delayedPassage
 		val passage = nextDeparture.passage
-		val realTimeEnabled = font.features.realTimeEnabled
+		val realTimeEnabled = font.features.showRealtimeDelays
 		// Delay in minutes from the scheduled to the delayed passage. It is always 0 when real
 		// time is off. Example: 10:00 to 10:07 gives 7.
 		val mergedNextDepartureDelay = when (realTimeEnabled)
 		{
-			true -> passage.minutesBetween(delayedPassage)
+			true -> passage.minutesBetween(delayedPassage ?: passage)
 			else -> 0
 		}
 		// This is negative once the scheduled passage is past.
@@ -166,7 +166,7 @@ internal class NextDepartureAdapter(
 			{
 				true ->
 				{
-					MapHelper.setTintColor(this, holder.theme.primaryColor().property)
+					MapHelper.setTintColor(this, holder.journeyConfig.primaryColor)
 					show()
 					MapHelper.startBlinking(this)
 				}
@@ -240,7 +240,7 @@ internal class NextDepartureAdapter(
 						{
 							// Minutes to the delayed passage are counted from contextDateTime, not
 							// from now.
-							val delayedPassageMinutes = nextDeparture.contextDateTime.minutesBetween(delayedPassage)
+							val delayedPassageMinutes = nextDeparture.contextDateTime.minutesBetween(delayedPassage!!)
 							
 							typeface = font.getFont(context, FontFamily.NUMERIC, FontWeight.REGULAR)
 							text = when

@@ -1,6 +1,6 @@
 package app.journey.ui2;
 
-public final class RoadmapActionRunner implements dh.a_2 {
+public final class RoadmapActionRunner implements kotlin.jvm.functions.Function0<kotlin.Unit> {
     public final int $opcode;
     public final RoadmapAdapter owner;
 
@@ -10,7 +10,7 @@ public final class RoadmapActionRunner implements dh.a_2 {
     }
 
     @Override
-    public final Object invoke() {
+    public final kotlin.Unit invoke() {
         // Opcode 0 forwards to the adapter's listener and any other value to transitionListener.
         // Both paths return ng.d0_2.a.
         switch (this.$opcode) {
@@ -21,6 +21,6 @@ public final class RoadmapActionRunner implements dh.a_2 {
                 this.owner.transitionListener.invoke();
                 break;
         }
-        return ng.d0_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

@@ -9,14 +9,14 @@ import androidx.recyclerview.widget.RecyclerView
 import app.callback.formatDate
 import app.callback.isSameDay
 import app.util.dpToPx
-import app.disruption.databinding.LandadorJourneyHolderRoadmapPublicTransportDisruptionBinding
+import com.valratix.mobi.databinding.LandadorJourneyHolderRoadmapPublicTransportDisruptionBinding
 import fonts.FontFamily
 import fonts.FontWeight
 import app.journey.model.DisruptionModel
 import app.mapview.MapHelper
 import app.traffic.DummyViewHolder
-import app.traffic.databinding.LandadorTrafficViewAllDisruptionsDummyHeaderBinding
-import app.traffic.databinding.LandadorTrafficViewAllDisruptionsDummyLineBinding
+import com.valratix.mobi.databinding.LandadorTrafficViewAllDisruptionsDummyHeaderBinding
+import com.valratix.mobi.databinding.LandadorTrafficViewAllDisruptionsDummyLineBinding
 import app.ui.color.UiColor
 import views.hide
 import views.show
@@ -95,7 +95,7 @@ internal class RoadmapDisruptionAdapter private constructor(
 		val hideIcon = size == 1
 		// Only the last row hides its divider.
 		val hideDivider = holder.bindingAdapterPosition == items.lastIndex
-		val journeyConfig = holder.configuration
+		val journeyConfig = holder.journeyModel
 		val binding = holder.binding
 		
 		val description = model.text
@@ -105,7 +105,7 @@ internal class RoadmapDisruptionAdapter private constructor(
 		
 		if (compact)
 			// Compact rows get 8dp start and end padding and no vertical padding.
-			binding.root.setPaddingRelative(8f.dpToPx, 0, 8f.dpToPx, 0)
+			binding.root.setPaddingRelative(8f.dpToPx(), 0, 8f.dpToPx(), 0)
 		
 		if (!hideIcon)
 		{
@@ -187,7 +187,7 @@ internal class RoadmapDisruptionAdapter private constructor(
 					{
 						// A single-day range shows only the start day. Otherwise the text reads
 						// "start  > end", with two spaces because of the separator below.
-						start.isSameDay(end) -> ""
+						end == null || start.isSameDay(end) -> ""
 						else -> " > ${formatDay(context.resources, end)}"
 					}
 					

@@ -6,7 +6,7 @@ import androidx.appcompat.widget.AppCompatImageView;
 
 import app.journey.config.JourneySelectionListener;
 import app.journey.config.RoadmapItem;
-import app.journey.config.RoadmapState;
+import app.journey.config.JourneyRouteState;
 import app.journey.model.PublicTransportRoadmapItemModel;
 import views.ViewUtils;
 import landador.io.AnalyticsAction;
@@ -39,38 +39,38 @@ public final class RoadmapToggleListener implements View.OnClickListener {
                 // The model flag is flipped first, and its old value picks the direction. If the
                 // section was shown, the icon is set to collapsed and the container collapses.
                 // Otherwise both expand, so a second click undoes the first.
-                boolean shown = publicTransportRoadmapItemModel.areBlockingDisruptionsVisible;
-                publicTransportRoadmapItemModel.areBlockingDisruptionsVisible = !shown;
+                boolean shown = publicTransportRoadmapItemModel.getAreBlockingDisruptionsVisible();
+                publicTransportRoadmapItemModel.setAreBlockingDisruptionsVisible(!shown);
                 if (shown) {
-                    ViewUtils.setExpanded((AppCompatImageView) journeyDetailHolder.binding.blockingDisruptionsHeader.expandIcon, false);
-                    ViewUtils.collapse(journeyDetailHolder.binding.blockingDisruptionsContainer, null, 7);
+                    ViewUtils.setExpanded((AppCompatImageView) journeyDetailHolder.getBinding().getBlockingDisruption().getExpandIcon(), false);
+                    ViewUtils.hideAnimated(journeyDetailHolder.getBinding().getBlockingContainer());
                 } else {
-                    ViewUtils.setExpanded((AppCompatImageView) journeyDetailHolder.binding.blockingDisruptionsHeader.expandIcon, true);
-                    ViewUtils.expand(journeyDetailHolder.binding.blockingDisruptionsContainer, null, 7);
+                    ViewUtils.setExpanded((AppCompatImageView) journeyDetailHolder.getBinding().getBlockingDisruption().getExpandIcon(), true);
+                    ViewUtils.showAnimated(journeyDetailHolder.getBinding().getBlockingContainer());
                 }
                 // The event is reported after the view has changed, and only when a selection
                 // listener is set. Toggling still works without one.
-                journeySelectionListener = journeyDetailHolder.selectionListener;
+                journeySelectionListener = journeyDetailHolder.getJourneyPrefs();
                 if (journeySelectionListener != null) {
-                    journeySelectionListener.onSelected(RoadmapState.ROADMAP, AnalyticsAction.TAP, RoadmapItem.BLOCKING_DISRUPTIONS, ElementType.BUTTON);
+                    journeySelectionListener.onSelected(JourneyRouteState.ROADMAP, AnalyticsAction.TAP, RoadmapItem.BLOCKING_DISRUPTIONS, ElementType.BUTTON);
                 }
                 return;
             case 1:
                 JourneyDetailHolder journeyDetailHolder2 = this.host;
                 PublicTransportRoadmapItemModel publicTransportRoadmapItemModel2 = this.owner;
                 // Same steps as case 0, using the notes flag and the notes header and container.
-                boolean shown2 = publicTransportRoadmapItemModel2.areNotesVisible;
-                publicTransportRoadmapItemModel2.areNotesVisible = !shown2;
+                boolean shown2 = publicTransportRoadmapItemModel2.getAreNotesVisible();
+                publicTransportRoadmapItemModel2.setAreNotesVisible(!shown2);
                 if (shown2) {
-                    ViewUtils.setExpanded((AppCompatImageView) journeyDetailHolder2.binding.notesHeader.expandIcon, false);
-                    ViewUtils.collapse(journeyDetailHolder2.binding.notesContainer, null, 7);
+                    ViewUtils.setExpanded((AppCompatImageView) journeyDetailHolder2.getBinding().getNotesBinding().getExpandIcon(), false);
+                    ViewUtils.hideAnimated(journeyDetailHolder2.getBinding().getNotesContainer());
                 } else {
-                    ViewUtils.setExpanded((AppCompatImageView) journeyDetailHolder2.binding.notesHeader.expandIcon, true);
-                    ViewUtils.expand(journeyDetailHolder2.binding.notesContainer, null, 7);
+                    ViewUtils.setExpanded((AppCompatImageView) journeyDetailHolder2.getBinding().getNotesBinding().getExpandIcon(), true);
+                    ViewUtils.showAnimated(journeyDetailHolder2.getBinding().getNotesContainer());
                 }
-                journeySelectionListener2 = journeyDetailHolder2.selectionListener;
+                journeySelectionListener2 = journeyDetailHolder2.getJourneyPrefs();
                 if (journeySelectionListener2 != null) {
-                    journeySelectionListener2.onSelected(RoadmapState.ROADMAP, AnalyticsAction.TAP, RoadmapItem.NOTES, ElementType.BUTTON);
+                    journeySelectionListener2.onSelected(JourneyRouteState.ROADMAP, AnalyticsAction.TAP, RoadmapItem.NOTES, ElementType.BUTTON);
                 }
                 return;
             default:
@@ -78,18 +78,18 @@ public final class RoadmapToggleListener implements View.OnClickListener {
                 PublicTransportRoadmapItemModel publicTransportRoadmapItemModel3 = this.owner;
                 // Same steps as case 0, using the disruptions flag and the disruptions header and
                 // container.
-                boolean shown3 = publicTransportRoadmapItemModel3.areDisruptionsVisible;
-                publicTransportRoadmapItemModel3.areDisruptionsVisible = !shown3;
+                boolean shown3 = publicTransportRoadmapItemModel3.getAreDisruptionsVisible();
+                publicTransportRoadmapItemModel3.setAreDisruptionsVisible(!shown3);
                 if (shown3) {
-                    ViewUtils.setExpanded((AppCompatImageView) journeyDetailHolder3.binding.disruptionsHeader.expandIcon, false);
-                    ViewUtils.collapse(journeyDetailHolder3.binding.disruptionsContainer, null, 7);
+                    ViewUtils.setExpanded((AppCompatImageView) journeyDetailHolder3.getBinding().getDisruptionItem().getExpandIcon(), false);
+                    ViewUtils.hideAnimated(journeyDetailHolder3.getBinding().getDisruptionsContainer());
                 } else {
-                    ViewUtils.setExpanded((AppCompatImageView) journeyDetailHolder3.binding.disruptionsHeader.expandIcon, true);
-                    ViewUtils.expand(journeyDetailHolder3.binding.disruptionsContainer, null, 7);
+                    ViewUtils.setExpanded((AppCompatImageView) journeyDetailHolder3.getBinding().getDisruptionItem().getExpandIcon(), true);
+                    ViewUtils.showAnimated(journeyDetailHolder3.getBinding().getDisruptionsContainer());
                 }
-                journeySelectionListener3 = journeyDetailHolder3.selectionListener;
+                journeySelectionListener3 = journeyDetailHolder3.getJourneyPrefs();
                 if (journeySelectionListener3 != null) {
-                    journeySelectionListener3.onSelected(RoadmapState.ROADMAP, AnalyticsAction.TAP, RoadmapItem.DISRUPTIONS, ElementType.BUTTON);
+                    journeySelectionListener3.onSelected(JourneyRouteState.ROADMAP, AnalyticsAction.TAP, RoadmapItem.DISRUPTIONS, ElementType.BUTTON);
                 }
                 return;
         }

@@ -5,7 +5,7 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import fonts.FontFamily
 import fonts.FontWeight
-import app.list.databinding.ConstraintBinding
+import com.valratix.mobi.databinding.LandadorJourneyHolderRoadmapPublicTransportStopBinding
 import app.mapview.MapHelper
 
 /**
@@ -28,7 +28,7 @@ internal class SimpleTextAdapter(
 		val item = items[holder.bindingAdapterPosition]
 		
 		val binding = holder.binding
-		val font = holder.configuration
+		val font = holder.journeyModel
 		
 		with (binding.icon)
 		{
@@ -45,5 +45,5 @@ internal class SimpleTextAdapter(
 	override fun onCreateViewHolder(
 		parent: ViewGroup,
 		viewType: Int
-	): LinearViewHolder = LinearViewHolder(ConstraintBinding.inflate(LayoutInflater.from(parent.context), parent))
+	): LinearViewHolder = LinearViewHolder(LandadorJourneyHolderRoadmapPublicTransportStopBinding.inflate(LayoutInflater.from(parent.context), parent, false))
 }
