@@ -4,14 +4,11 @@ import app.util.dpToPx
 import android.graphics.Rect
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
-import recycler.RecyclerDecoration
-import recycler.RecyclerState
-import units.TransitUtils
 
 /**
  * Requires the RecyclerView to have an adapter; with none, the item-count cast throws.
  */
-class SpacingItemDecoration : RecyclerDecoration {
+class SpacingItemDecoration : RecyclerView.ItemDecoration {
     val spacing: Int
     val mode: Int
 
@@ -30,26 +27,26 @@ class SpacingItemDecoration : RecyclerDecoration {
     // Spacing of f dp, with a top gap on the first item and a 64dp gap after the last one.
     constructor(f: Float) : super() {
         this.mode = Mode.LAST_ITEM
-        this.spacing = TransitUtils.dpToPxFloat(f)
+        this.spacing = dpToPx(f)
     }
 
     override fun getItemOffsets(
         outRect: Rect,
         view: View,
         parent: RecyclerView,
-        state: RecyclerState
+        state: RecyclerView.State
     ) {
         when (mode) {
             Mode.BETWEEN_ITEMS -> {
                 // Every item but the last gets spacing below it, so no gap trails the list.
-                val itemPosition = RecyclerView.M(view)
+                val itemPosition = parent.getChildAdapterPosition(view)
                 if (itemPosition != (parent.adapter?.getItemCount() as Int) - 1) {
                     outRect.bottom = spacing
                 }
             }
 
             else -> {
-                val itemPosition2 = RecyclerView.M(view)
+                val itemPosition2 = parent.getChildAdapterPosition(view)
                 // Example with f = 8: item 0 gets 8dp above, middle items 8dp below, the last item
                 // 64dp below. A single item gets both 8dp above and 64dp below.
                 if (itemPosition2 == 0) {
