@@ -145,10 +145,10 @@ class RoadmapAdapter(val items: ArrayList<Any?>, val viewType: Int) :
                 val periodModel = items[bindingHolder2.bindingAdapterPosition] as PeriodModel
                 val sectionBinding = bindingHolder2.binding
                 val binding = sectionBinding.subtitleText
-                // journeyConfig must be a TrafficConfiguration here, or the cast throws.
+                // The traffic module's configuration.
                 val resources = TrafficSdk.getInstance().configuration
-                // With styling off, neither text view gets font, colour or text here, so each
-                // keeps what it was inflated or last bound with.
+                // With application periods off, neither text view gets font, colour or text here,
+                // so each keeps what it was inflated or last bound with.
                 if (resources.features.applicationPeriods) {
                     binding.typeface = resources.getTypeface(
                         binding.getContext(),

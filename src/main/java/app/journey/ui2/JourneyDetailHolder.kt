@@ -62,7 +62,7 @@ class JourneyDetailHolder(val binding: LandadorJourneyHolderRoadmapPublicTranspo
         } else {
             lineColor
         }
-        val lineColorUi = UiColor(if (lineColor == -1) "#2F2F2F" else line.colorHex)
+        val lineColorUi = UiColor(String.format("#%08X", lineColorFinal))
         val features = journeyModel.features
 
         // realtime label
