@@ -29,7 +29,7 @@ import failures.ServerError
 import failures.UnknownError
 import handlers.ElementHandler
 import app.mapview.MapHelper
-import itinerary.RoadmapAdapter
+import app.journey.ui2.RoadmapAdapter
 import kotlin.jvm.internal.p_2
 import lookup.FetchError
 import mappers.Mapper

@@ -24,6 +24,9 @@ class RoadmapAdapter(
     @JvmField var listener: () -> Unit = {}
     @JvmField var transitionListener: () -> Unit = {}
 
+    /** The adapter a row's partial rebind goes through. */
+    val delegate: RecyclerView.Adapter<*> get() = this
+
     /** The payload of a row whose stops between departure and arrival were shown or hidden. */
     val toggleInBetweenStationsPayload = Any()
 
@@ -48,7 +51,7 @@ class RoadmapAdapter(
         if (holder !is JourneyDetailHolder) return
         val item = items[position] as PublicTransportRoadmapItemModel
         holder.bind(item, { itemFactory(it as SameJourneyScheduleModel) }) {
-            notifyItemChanged(holder.bindingAdapterPosition, toggleInBetweenStationsPayload)
+            delegate.notifyItemChanged(holder.bindingAdapterPosition, toggleInBetweenStationsPayload)
         }
         showStations(holder, item)
     }
