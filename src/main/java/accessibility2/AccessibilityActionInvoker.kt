@@ -1,10 +1,10 @@
 package accessibility2
 
-import accessibility.NodeInfoCompat
+import androidx.core.view.accessibility.AccessibilityNodeInfoCompat
 import android.os.Build
 import android.view.View
 import android.view.accessibility.AccessibilityEvent
-import app.ui.viewtree.ViewTreeAccessibilityDelegate
+import androidx.core.view.AccessibilityDelegateCompat
 import functions.BiCallback
 
 /**
@@ -14,7 +14,7 @@ import functions.BiCallback
  */
 class AccessibilityActionInvoker : BiCallback {
     @JvmField
-    val delegate: ViewTreeAccessibilityDelegate?
+    val delegate: AccessibilityDelegateCompat?
 
     @JvmField
     val kind: Int
@@ -22,10 +22,10 @@ class AccessibilityActionInvoker : BiCallback {
     /**
      * Defaults to kind 0, the edit-text node setup.
      */
-    public constructor(delegate: ViewTreeAccessibilityDelegate?) : this(delegate, 0) {
+    public constructor(delegate: AccessibilityDelegateCompat?) : this(delegate, 0) {
     }
 
-    public constructor(delegate: ViewTreeAccessibilityDelegate?, kind: Int) : super() {
+    public constructor(delegate: AccessibilityDelegateCompat?, kind: Int) : super() {
         this.delegate = delegate
         this.kind = kind
     }
@@ -35,7 +35,7 @@ class AccessibilityActionInvoker : BiCallback {
             0 -> {
                 val role = AccessibilityRole.EDIT_TEXT
                 val host = p1 as View
-                val info = p2 as NodeInfoCompat
+                val info = p2 as AccessibilityNodeInfoCompat
                 delegate?.onInitializeAccessibilityNodeInfo(host, info)
                 // The class name is set after the delegate runs, so it overrides whatever class
                 // name the delegate assigned.
@@ -74,15 +74,15 @@ class AccessibilityActionInvoker : BiCallback {
             6 -> {
                 val host = p1 as View
                 // Kind 6 marks the node as a heading after the delegate's own setup has run.
-                val info = p2 as NodeInfoCompat
+                val info = p2 as AccessibilityNodeInfoCompat
                 delegate?.onInitializeAccessibilityNodeInfo(host, info)
                 // The native heading attribute on the node info exists from API 28. Older versions
                 // use the compat boolean property instead.
                 if (Build.VERSION.SDK_INT >= 28) {
-                    info.nodeInfo.setHeading(true)
+                    info.unwrap().setHeading(true)
                 } else {
                     // Heading flag on platforms without the native heading attribute
-                    info.setBooleanProperty(2, true)
+                    info.isHeading = true
                 }
                 return Unit
             }

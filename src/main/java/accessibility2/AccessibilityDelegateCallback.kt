@@ -4,7 +4,7 @@ import android.os.Bundle
 import android.view.View
 import android.view.ViewGroup
 import android.view.accessibility.AccessibilityEvent
-import app.ui.viewtree.ViewTreeAccessibilityDelegate
+import androidx.core.view.AccessibilityDelegateCompat
 import functions.ThreeArgFunction
 
 /**
@@ -14,12 +14,12 @@ import functions.ThreeArgFunction
  */
 class AccessibilityDelegateCallback : ThreeArgFunction {
     @JvmField
-    val delegate: ViewTreeAccessibilityDelegate?
+    val delegate: AccessibilityDelegateCompat?
 
     @JvmField
     val kind: Int
 
-    public constructor(delegate: ViewTreeAccessibilityDelegate?, kind: Int) : super() {
+    public constructor(delegate: AccessibilityDelegateCompat?, kind: Int) : super() {
         this.delegate = delegate
         this.kind = kind
     }

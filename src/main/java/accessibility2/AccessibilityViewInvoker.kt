@@ -1,7 +1,7 @@
 package accessibility2
 
 import android.view.View
-import app.ui.viewtree.ViewTreeAccessibilityDelegate
+import androidx.core.view.AccessibilityDelegateCompat
 import functions.Callback
 
 /**
@@ -10,12 +10,12 @@ import functions.Callback
  */
 class AccessibilityViewInvoker : Callback {
     @JvmField
-    val delegate: ViewTreeAccessibilityDelegate?
+    val delegate: AccessibilityDelegateCompat?
 
     @JvmField
     val kind: Int
 
-    public constructor(delegate: ViewTreeAccessibilityDelegate?, kind: Int) : super() {
+    public constructor(delegate: AccessibilityDelegateCompat?, kind: Int) : super() {
         this.delegate = delegate
         this.kind = kind
     }
