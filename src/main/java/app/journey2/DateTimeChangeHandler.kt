@@ -2,22 +2,24 @@ package app.journey2
 
 import app.journey.config.DepartureMode
 import com.garlato.landador.sdk.ui.journey.presentation.ui.journeys.JourneysFragment
-import datetime.isNowInRange
+import app.transit.util.isNowInRange
 import org.joda.time.DateTime
+import java.io.Serializable
 
-class DateTimeChangeHandler(val receiver: JourneysFragment) : (DepartureMode, DateTime) -> Unit {
+/** The date and time dialog's answer; it goes to the dialog in a Bundle, so it is Serializable. */
+class DateTimeChangeHandler(val receiver: JourneysFragment) : (DepartureMode, DateTime) -> Unit, Serializable {
     override operator fun invoke(timeReference: DepartureMode, dateTime: DateTime) {
         // A time judged to be now is stored as null rather than as a fixed instant.
-        receiver.viewModel.journeyParams.dateTime =
+        receiver.getViewModel().request.dateTime =
             if (isNowInRange(dateTime)) null else dateTime
-        receiver.viewModel.journeyParams.dateTimeRepresents = timeReference
+        receiver.getViewModel().request.dateTimeRepresents = timeReference
 
-        receiver.binding.dateTimeText.text = receiver.formatDepartureTime(receiver.viewModel.journeyParams.dateTime)
+        receiver.requireBinding().materialButtonJourneysDatetime.text = receiver.formatDateTime(receiver.getViewModel().request.dateTime)
         // Results are refreshed only when the journeys tab was last shown.
-        if (receiver.viewModel.previousTab == SearchTab.JOURNEYS) {
-            receiver.setLeaveEarlierEnabled(dateTime.isAfterNow)
-            JourneysFragment.resetTransportsTab(receiver)
-            receiver.requestJourneys()
+        if (receiver.getViewModel().currentState == JourneysScreenState.JOURNEYS) {
+            receiver.setEarlierButtonEnabled(dateTime.isAfterNow)
+            receiver.showLoading()
+            receiver.fetchJourneys()
             receiver.selectDefaultTab()
         }
     }

@@ -2,7 +2,7 @@ package app.journey.ui3;
 
 import android.view.View;
 
-import adapter.BaseViewHolder;
+import list.BaseViewHolder;
 
 /**
  * Base for this screen's view holders; subclasses pass their own view type up.

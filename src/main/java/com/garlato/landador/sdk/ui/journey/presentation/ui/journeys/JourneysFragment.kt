@@ -124,6 +124,7 @@ import app.journey2.LocationType
 import app.journey2.PreferencesFragment
 import app.journey2.PreferencesViewModel
 import app.journey2.DateTimeDialogFragment
+import app.journey2.DateTimeChangeHandler
 import java.util.Timer
 import app.preferences2.JourneysAdapter
 import kotlin.jvm.internal.Ref
@@ -1361,12 +1362,8 @@ class JourneysFragment : PortraitFragment() {
                 "journey:arg:selection" to (request.dateTime ?: withoutSeconds(DateTime.now()))
             )
             // The dialog answers with the chosen mode and time, which the search then uses: shown
-            // results are searched again, the recent searches only show the time (DateTimeChangeHandler).
-            val onDateTimeSelected = { mode: DepartureMode, time: DateTime ->
-                request.dateTimeRepresents = mode
-                request.dateTime = time
-                if (getViewModel().currentState == JourneysScreenState.JOURNEYS) refreshJourneys() else datetime.setText(formatDateTime(time))
-            }
+            // results are searched again, the recent searches only show the time.
+            val onDateTimeSelected = DateTimeChangeHandler(this)
             parentFragmentManager.setFragmentResult(dialog.requestKey, bundleOf(DateTimeDialogFragment.CALLBACK_KEY to onDateTimeSelected))
             dialog.show(parentFragmentManager, dialog.requestKey)
         }
