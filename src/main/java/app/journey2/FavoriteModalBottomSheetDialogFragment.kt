@@ -25,11 +25,11 @@ class FavoriteModalBottomSheetDialogFragment : JourneyFragment() {
 
     private var binding: AddressItemBinding? = null
 
-    var onSearchOtherClick: Supplier = EmptyAction(17)
+    @JvmField var onSearchOtherClick: Supplier = EmptyAction(17)
 
-    var onDeleteClick: Supplier = EmptyAction(17)
+    @JvmField var onDeleteClick: Supplier = EmptyAction(17)
 
-    var onCancelClick: Supplier = EmptyAction(17)
+    @JvmField var onCancelClick: Supplier = EmptyAction(17)
 
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -102,12 +102,12 @@ class FavoriteModalBottomSheetDialogFragment : JourneyFragment() {
             searchOtherButton.setTextColor(config.colors.primaryColor)
             // The second argument tells the listeners apart: 0 is search other, 1 is delete, 2 is
             // cancel.
-            searchOtherButton.setOnClickListener(FavoriteModalClickListener(this, 0))
+            searchOtherButton.setOnClickListener(JourneyActionClickListener(this, 0))
 
             val deleteButton = getBinding().subtitleView as MaterialButton
             deleteButton.setTypeface(fonts.getFont(deleteButton.getContext(),
                 FontFamily.ALPHANUMERIC, FontWeight.SEMI_BOLD))
-            deleteButton.setOnClickListener(FavoriteModalClickListener(this, 1))
+            deleteButton.setOnClickListener(JourneyActionClickListener(this, 1))
 
             ViewUtils.show((getBinding().contentView as ConstraintLayout))
             ViewUtils.hide((getBinding().leadingView as ConstraintLayout))
@@ -116,7 +116,7 @@ class FavoriteModalBottomSheetDialogFragment : JourneyFragment() {
         val cancelButton = getBinding().trailingView as MaterialButton
         cancelButton.setTypeface(fonts.getFont(cancelButton.getContext(), FontFamily.ALPHANUMERIC,
             FontWeight.SEMI_BOLD))
-        cancelButton.setOnClickListener(FavoriteModalClickListener(this, 2))
+        cancelButton.setOnClickListener(JourneyActionClickListener(this, 2))
         ViewUtils.hide((getBinding().contentView as ConstraintLayout))
         ViewUtils.show((getBinding().leadingView as ConstraintLayout))
     }

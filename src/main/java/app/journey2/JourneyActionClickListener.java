@@ -2,9 +2,9 @@ package app.journey2;
 
 import android.view.View;
 
-// Kind 0: onFirstAction
-// Kind 1: onSecondAction
-// Other kinds: onThirdAction
+// Kind 0: onSearchOtherClick
+// Kind 1: onDeleteClick
+// Other kinds: onCancelClick
 public final class JourneyActionClickListener implements View.OnClickListener {
   public final int kind;
   public final FavoriteModalBottomSheetDialogFragment host;
@@ -16,20 +16,20 @@ public final class JourneyActionClickListener implements View.OnClickListener {
 
   @Override
   public void onClick(View v) {
-    // Every branch runs its callback before clearStack. Keep that order. Any kind other than 0 or
+    // Every branch runs its callback before dismiss. Keep that order. Any kind other than 0 or
     // 1 triggers the third action.
     switch (kind) {
       case 0:
-        host.onFirstAction.invoke();
-        host.clearStack();
+        host.onSearchOtherClick.invoke();
+        host.dismiss();
         break;
       case 1:
-        host.onSecondAction.invoke();
-        host.clearStack();
+        host.onDeleteClick.invoke();
+        host.dismiss();
         break;
       default:
-        host.onThirdAction.invoke();
-        host.clearStack();
+        host.onCancelClick.invoke();
+        host.dismiss();
         break;
     }
   }

@@ -477,21 +477,12 @@ class PreferencesFragment : PortraitFragment() {
             clickedButton.setInsets(0)
             clickedButton.setButtonColor(clickedButton.context.getColor(R.color.landador_black))
             clickedButton.setTextColor(clickedButton.context.getColor(R.color.landador_black))
-            clickedButton.setOnClickListener {
-                // The tab index is the option's position in the vararg. CYCLING stores it in
-                // startHour and every other group stores it in endHour. Passing the options as
-                // slow, average, fast gives 0, 1, 2.
-                if (prefType == PreferenceOptionGroup.CYCLING) {
-                    preferencesViewModel.startHour = clickIndex
-                } else {
-                    preferencesViewModel.endHour = clickIndex
-                }
-                styleSpeedButton(clickedButton, selectionView)
-                others.forEach { applyBlackColors(it) }
-                onSelected()
-                // Runs last so the enabled state reflects whatever the option's action changed.
-                updateApplyButtonState()
-            }
+            // The tab index is the option's position in the vararg. CYCLING stores it in
+            // startHour and WALKING in endHour. Passing the options as slow, average, fast gives
+            // 0, 1, 2. The apply button's state is updated last, so it reflects whatever the
+            // option's action changed.
+            clickedButton.setOnClickListener(SpeedOptionClickListener(prefType, this, clickIndex, clickedButton, selectionView,
+                { onSelected(); updateApplyButtonState() }, ArrayList(others)))
         }
     }
 
@@ -750,6 +741,7 @@ class PreferencesFragment : PortraitFragment() {
         /**
          * Clears the highlight from speed buttons that are not chosen.
          */
+        @JvmStatic
         fun applyBlackColors(button: MaterialButton) {
             button.setButtonColor(button.context.getColor(R.color.landador_black))
             button.setTextColor(button.context.getColor(R.color.landador_black))

@@ -28,10 +28,10 @@ class PreferencesViewModel(
      * null until set. The selected modes are the bike categories among [lines], by position.
      */
     var selectedModes: Set<SelectionEntry> = emptySet()
-    var startHour: Int? = null
+    @JvmField var startHour: Int? = null
     @JvmField var travelerType: ConfigStyle = ConfigStyle.STANDARD
     var lines: List<TransportCategoryModel> = emptyList()
-    var endHour: Int? = null
+    @JvmField var endHour: Int? = null
 
     /** A selection that the bike categories take back when restored; none is kept, so they follow [lines]. */
     val initialSelection: List<Boolean>? = null

@@ -2,24 +2,25 @@ package app.journey2;
 
 import android.view.View;
 
-import androidx.lifecycle.IndexedInvoker;
 
 import com.google.android.material.button.MaterialButton;
 
 import java.util.ArrayList;
 
-import app.journey.model.SpeedType;
+import app.journey.model.PreferenceOptionGroup;
+
+import kotlin.jvm.functions.Function0;
 
 public final class SpeedOptionClickListener implements View.OnClickListener {
-  public final SpeedType speedType;
+  public final PreferenceOptionGroup speedType;
   public final PreferencesFragment fragment;
   public final int speedValue;
   public final MaterialButton button;
   public final View view;
-  public final IndexedInvoker onChanged;
+  public final Function0<?> onChanged;
   public final ArrayList buttons;
 
-  public SpeedOptionClickListener(SpeedType speedType, PreferencesFragment fragment, int speedValue, MaterialButton button, View view, IndexedInvoker onChanged, ArrayList buttons) {
+  public SpeedOptionClickListener(PreferenceOptionGroup speedType, PreferencesFragment fragment, int speedValue, MaterialButton button, View view, Function0<?> onChanged, ArrayList buttons) {
     this.speedType = speedType;
     this.fragment = fragment;
     this.speedValue = speedValue;
@@ -31,9 +32,9 @@ public final class SpeedOptionClickListener implements View.OnClickListener {
 
   @Override
   public void onClick(View v) {
-    // Cycling speed is stored in startHour and walking speed in endHour. Any other SpeedType
+    // Cycling speed is stored in startHour and walking speed in endHour. Any other group
     // changes no value.
-    SpeedType cycling = SpeedType.CYCLING_SPEED;
+    PreferenceOptionGroup cycling = PreferenceOptionGroup.CYCLING;
     if (speedType == cycling) {
       Integer speed = fragment.getPreferencesViewModel().startHour;
       // A null stored value counts as a change. Clicking the value already stored neither restyles
@@ -43,7 +44,7 @@ public final class SpeedOptionClickListener implements View.OnClickListener {
         fragment.styleSpeedButton(button, view);
         onChanged.invoke();
       }
-    } else if (speedType == SpeedType.WALKING_SPEED) {
+    } else if (speedType == PreferenceOptionGroup.WALKING) {
       Integer speed2 = fragment.getPreferencesViewModel().endHour;
       if (speed2 == null || speed2.intValue() != speedValue) {
         fragment.getPreferencesViewModel().endHour = speedValue;
