@@ -1,10 +1,10 @@
 package app.guidance
 
 import app.domain.PoiDomain
-import app.domain.TerminusScheduleDomain
+import app.domain.TerminusDomain
 import app.journey.mapper.JourneyMapper
 import app.journey.model.NextDeparturesGuidanceItemModel
-import app.transit.util.TransitUtils
+import app.schedules.ScheduleMapper
 import journey.request.RoadmapItemType
 import landador.io.Outcome
 
@@ -23,7 +23,7 @@ internal class PoiCallback(
             0 -> {
             val result = p1 as Outcome<*>
             if (result.isFailure()) {
-                viewModel.handleFailure(result.failure())
+                viewModel.handleFailure(result.getFailure())
             } else {
                 val domain = result.value as PoiDomain
                 viewModel.parkData.value =
@@ -36,7 +36,7 @@ internal class PoiCallback(
             1 -> {
             val result = p1 as Outcome<*>
             if (result.isFailure()) {
-                viewModel.handleFailure(result.failure())
+                viewModel.handleFailure(result.getFailure())
             } else {
                 val domain = result.value as PoiDomain
                 viewModel.carParkData.value =
@@ -50,15 +50,15 @@ internal class PoiCallback(
             val result = p1 as Outcome<*>
             if (result.isFailure()) {
                 // tag the failure with the entry key before reporting it
-                val failure = result.failure()
+                val failure = result.getFailure()
                 failure.data = entry.key
                 viewModel.handleFailure(failure)
             } else {
-                val domain = result.value as TerminusScheduleDomain
+                val domain = result.value as TerminusDomain
                 // Each result replaces the previous value, so observers only see the latest item's
                 // departures.
                 viewModel.departuresData.value =
-                    NextDeparturesGuidanceItemModel(entry.key, TransitUtils.toScheduleDays(domain))
+                    NextDeparturesGuidanceItemModel(entry.key, ScheduleMapper.toScheduleDays(domain))
             }
         }
         }
