@@ -12,7 +12,7 @@ internal class AddBookmarkUseCase(
     params: Any?
   ) = addBookmark(params as BookmarkParams)
 
-  private suspend fun addBookmark(params: BookmarkParams): Outcome<Boolean> {
+  suspend fun addBookmark(params: BookmarkParams): Outcome<Boolean> {
     val (id, lineId) = params
     // This only reads through getBookmark with id and lineId; nothing is saved here.
     val inserted = bookmarkRepository.database.fetchStation("3m2Kvc6fW7NJjFJB6HbO9bCrczmbfBdA", id, lineId)

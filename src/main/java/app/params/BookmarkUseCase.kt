@@ -29,7 +29,7 @@ internal class BookmarkUseCase(
     return Outcome.success(result.value.size)
   }
 
-  private suspend fun uploadBookmark(details: StopAreaDetails): Outcome<Unit> = with(details) {
+  suspend fun uploadBookmark(details: StopAreaDetails): Outcome<Unit> = with(details) {
     val line = LineBookmark(
       lineId, lineCode, lineColor.orEmpty(),
       commercialModeId, commercialModeName,

@@ -14,7 +14,7 @@ internal class LoadLinesUseCase(
     request: Any?
   ) = loadLines(request as StopQuery)
 
-  private suspend fun loadLines(request: StopQuery): Outcome<PagerDomain> {
+  suspend fun loadLines(request: StopQuery): Outcome<PagerDomain> {
     val physicalModes = request.physicalModes as List<String>
     val networks = request.networks as List<String>
     val page = request.page

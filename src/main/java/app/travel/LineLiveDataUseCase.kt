@@ -6,7 +6,7 @@ import landador.io.Outcome
 
 internal class LineLiveDataUseCase(private val liveDataRepository: LandadorRemoteLoader) : DragCallback() {
 
-    private suspend fun fetchStopLiveData(params: StopLineParams): Outcome<*> {
+    suspend fun fetchStopLiveData(params: StopLineParams): Outcome<*> {
         val outcome = liveDataRepository.loadRouteSchedules(params.lineId, params.stopAreaId, params.routeId, params.screen)
         // Failure keeps only the error and success only the value.
         return if (outcome.isFailure()) Outcome(outcome.error(), null) else Outcome(null, outcome.value)

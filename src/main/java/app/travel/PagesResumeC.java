@@ -1,7 +1,5 @@
 package app.travel;
 
-import java.security.NoSuchAlgorithmException;
-
 import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 public final class PagesResumeC extends ContinuationImpl {
@@ -16,12 +14,8 @@ public final class PagesResumeC extends ContinuationImpl {
         this.this$0 = saveHistoryUseCase;
     }
 
-    /**
-     * The checked NoSuchAlgorithmException from saveHistoryEntry passes straight out of this
-     * method to whoever resumes it.
-     */
     @Override
-    public final Object invokeSuspend(Object result) throws NoSuchAlgorithmException {
+    public final Object invokeSuspend(Object result) {
         this.result = result;
         // the sign bit marks this call as a resumption
         label |= 0x80000000;

@@ -7,7 +7,7 @@ public final class ResultResumeF extends ContinuationImpl {
 
     public final JourneyFetchUseCase this$0;
 
-    public FetchJourneyParams L$0;
+    public JourneysRequestParams L$0;
     public JourneysResultDomain L$1;
     public Object result;
     public int label;
@@ -23,7 +23,7 @@ public final class ResultResumeF extends ContinuationImpl {
         // the sign bit marks this call as a resumption
         label |= 0x80000000;
         // Re-enters fetchJourney with this object, which besides result and label carries the
-        // FetchJourneyParams and JourneysResultDomain in L$0 and L$1.
+        // JourneysRequestParams and JourneysResultDomain in L$0 and L$1.
         return this$0.fetchJourney(null, this);
     }
 }

@@ -27,7 +27,7 @@ import traffic.config.ScreenKey
  * picks both the fetch and the cast of repository.
  */
 internal class TransportUseCases private constructor(private val repositoryType: Int, private val repository: Any) : DragCallback() {
-    private suspend fun fetchLine(params: LineParams): Outcome<*> {
+    suspend fun fetchLine(params: LineParams): Outcome<*> {
         val outcome = (repository as LandadorRemoteLoader).loadLine(params.lineId, params.screen)
         // Failure keeps only the error and success only the value, so exactly one side is set.
         return if (outcome.isFailure()) Outcome(outcome.error(), null) else Outcome(null, outcome.value)
@@ -40,12 +40,12 @@ internal class TransportUseCases private constructor(private val repositoryType:
         return if (outcome.isFailure()) Outcome(outcome.error(), null) else Outcome(null, outcome.value)
     }
 
-    private suspend fun fetchLines(params: ScreenParams): Outcome<*> {
+    suspend fun fetchLines(params: ScreenParams): Outcome<*> {
         val outcome = (repository as NetworkFetcher).fetchNetworks(ScheduleType.LINES)
         return if (outcome.isFailure()) Outcome(outcome.error(), null) else Outcome(null, outcome.value)
     }
 
-    private suspend fun fetchStations(params: LineRouteParams): Outcome<*> {
+    suspend fun fetchStations(params: LineRouteParams): Outcome<*> {
         val lineRepository = repository as ScheduleRepository
         // A non-blank routeId limits stations to that route; otherwise every stop area of the line
         // is loaded.
@@ -57,12 +57,12 @@ internal class TransportUseCases private constructor(private val repositoryType:
         return if (outcome.isFailure()) Outcome(outcome.error(), null) else Outcome(null, outcome.value)
     }
 
-    private suspend fun fetchTimetable(params: TimetableParams): Outcome<*> {
+    suspend fun fetchTimetable(params: TimetableParams): Outcome<*> {
         val outcome = (repository as ScheduleFetcher).fetchSchedule(params.lineId, params.stopAreaId, params.localDateTime, ScheduleType.TIMETABLE)
         return if (outcome.isFailure()) Outcome(outcome.error(), null) else Outcome(null, outcome.value)
     }
 
-    private suspend fun fetchLiveTimetable(params: LiveTimetableParams): Outcome<*> {
+    suspend fun fetchLiveTimetable(params: LiveTimetableParams): Outcome<*> {
         val outcome = (repository as LineDataFetcher).fetchVehiclePositions(params.lineId, ScheduleType.TIMETABLE)
         return if (outcome.isFailure()) Outcome(outcome.error(), null) else Outcome(null, outcome.value)
     }
