@@ -19,8 +19,8 @@ public final class ScreenResumeC extends ContinuationImpl {
         this.result = result;
         // the sign bit marks this call as a resumption
         label |= 0x80000000;
-        // Both result and the flag are written before isJourneyBookmarked is re-entered with this
+        // Both result and the flag are written before fetchJourney is re-entered with this
         // object.
-        return this$0.isJourneyBookmarked(null, this);
+        return this$0.fetchJourney(null, this);
     }
 }
