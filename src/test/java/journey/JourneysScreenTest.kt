@@ -241,7 +241,8 @@ class JourneysScreenTest {
         idleUntil { journeys.parentFragmentManager.findFragmentByTag("journey:tag:DateTimeDialogFragment").also { dialog = it }?.view != null }
         val root = dialog!!.requireView()
         root.findViewById<View>(R.id.text_view_date_time_dialog_arrival).performClick()
-        root.findViewById<android.widget.TimePicker>(R.id.time_picker_date_time_dialog).apply { hour = 9; minute = 30 }
+        // Half an hour off the clock's minute, so the time chosen is never taken as now.
+        root.findViewById<android.widget.TimePicker>(R.id.time_picker_date_time_dialog).apply { hour = 9; minute = (org.joda.time.DateTime.now().minuteOfHour + 30) % 60 }
         root.findViewById<View>(R.id.button_date_time_dialog_ok).performClick()
         shadowOf(Looper.getMainLooper()).idle()
 
