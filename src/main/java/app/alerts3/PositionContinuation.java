@@ -1,7 +1,7 @@
 package app.alerts3;
 
 import app.travel.TransportUseCases;
-import core.AppComponent;
+import app.di.AppComponent;
 
 /**
  * Holds the state of fetchCoverage across suspensions, including the value kept in position.

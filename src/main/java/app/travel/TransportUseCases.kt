@@ -33,7 +33,7 @@ internal class TransportUseCases private constructor(private val repositoryType:
         return if (outcome.isFailure()) Outcome(outcome.error(), null) else Outcome(null, outcome.value)
     }
 
-    private suspend fun fetchSubscriptions(params: SearchParams): Outcome<*> {
+    suspend fun fetchSubscriptions(params: SearchParams): Outcome<*> {
         // A blank search returns an empty list without calling the repository.
         if (params.search.isBlank()) return Outcome(null, emptyList<Any>())
         val outcome = (repository as PtObjectsFetcher).fetchPtObjects(params.search, ScreenKey.SUBSCRIPTIONS_LIST)
@@ -72,7 +72,7 @@ internal class TransportUseCases private constructor(private val repositoryType:
         (repository as LineDataFetcher).fetchLineReports(params.lineId, params.stopAreaId, ScheduleType.TIMETABLE)
 
     // Reads the stored subscriptions of the coverage and maps them to domain objects.
-    private suspend fun fetchCoverage(): Any {
+    suspend fun fetchCoverage(): Any {
         val coverageRepository = repository as TrafficCoverageRepository
         val dao = coverageRepository.database.getTrafficDao()
         val coverage = coverageRepository.coverage
