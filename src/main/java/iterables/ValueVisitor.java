@@ -5,5 +5,5 @@ public abstract class ValueVisitor
     /**
      * Subclasses must implement this; a continuation accompanies each value.
      */
-    public abstract void visit(Object value, ug.a_2 continuation);
+    public abstract void visit(Object value, kotlin.coroutines.Continuation continuation);
 }

@@ -1,5 +1,7 @@
 package keycloak;
 
+import app.journey.config.Environment;
+
 /** Lookup from {@link Environment} ordinals to switch branch numbers. */
 public abstract class EnvironmentMappings {
     public static final int[] $SwitchMap$keycloak$Environment;

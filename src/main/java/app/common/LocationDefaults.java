@@ -3,7 +3,6 @@ package app.common;
 import android.os.Handler;
 import android.os.Looper;
 
-import androidx.lifecycle.f0_2;
 
 import com.google.android.gms.location.LocationRequest;
 
@@ -14,7 +13,7 @@ public abstract class LocationDefaults
 		// The posted work runs on the main thread after delay milliseconds, whichever thread calls
 		// this.
 		var handler = new Handler(Looper.getMainLooper());
-		handler.postDelayed(new f0_2(job, 7), (long) delay);
+		handler.postDelayed(job::invoke, (long) delay);
 	}
 
 	/**
@@ -32,9 +31,9 @@ public abstract class LocationDefaults
 	static
 	{
 		// Built once when the class loads. 10000L is a 10 second interval shared by every caller.
-		location.LocationRequestBuilder builder = new location.LocationRequestBuilder(10000L);
+		LocationRequest.Builder builder = new LocationRequest.Builder(10000L);
 		builder.setPriority(102);
-		builder.minUpdateDistance = 5F;
+		builder.setMinUpdateDistanceMeters(5F);
 		locationRequest = builder.build();
 	}
 }

@@ -1,8 +1,8 @@
 package app.coroutine;
 
-import coroutines.SuspendContinuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
-public final class CallbackContinuation extends SuspendContinuation
+public final class CallbackContinuation extends ContinuationImpl
 {
 	public final PlacesFetcher owner;
 	public Object result;
@@ -11,7 +11,7 @@ public final class CallbackContinuation extends SuspendContinuation
 	/**
 	 * Keeps the fetcher whose suspend function this continuation resumes.
 	 */
-	public CallbackContinuation(PlacesFetcher owner, SuspendContinuation continuation)
+	public CallbackContinuation(PlacesFetcher owner, ContinuationImpl continuation)
 	{
 		super(continuation);
 		this.owner = owner;

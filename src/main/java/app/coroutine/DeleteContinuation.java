@@ -1,9 +1,9 @@
 package app.coroutine;
 
-import coroutines.SuspendContinuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 import ui.transport.PoiType;
 
-public final class DeleteContinuation extends SuspendContinuation
+public final class DeleteContinuation extends ContinuationImpl
 {
 	public final SdkDataFetcher owner;
 	public Object result;
@@ -14,7 +14,7 @@ public final class DeleteContinuation extends SuspendContinuation
 	/**
 	 * Remember owner.
 	 */
-	public DeleteContinuation(SdkDataFetcher owner, SuspendContinuation continuation)
+	public DeleteContinuation(SdkDataFetcher owner, ContinuationImpl continuation)
 	{
 		super(continuation);
 		this.owner = owner;

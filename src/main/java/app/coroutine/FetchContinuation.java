@@ -1,8 +1,8 @@
 package app.coroutine;
 
-import coroutines.SuspendContinuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
-public final class FetchContinuation extends SuspendContinuation
+public final class FetchContinuation extends ContinuationImpl
 {
 	public final SdkDataFetcher owner;
 	public Object result;
@@ -13,7 +13,7 @@ public final class FetchContinuation extends SuspendContinuation
 	/**
 	 * Remember `SdkDataFetcher` instance.
 	 */
-	public FetchContinuation(SdkDataFetcher owner, SuspendContinuation continuation)
+	public FetchContinuation(SdkDataFetcher owner, ContinuationImpl continuation)
 	{
 		super(continuation);
 		this.owner = owner;

@@ -1,8 +1,8 @@
 package app.coroutine;
 
-import coroutines.SuspendContinuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
-public final class SaveContinuation extends SuspendContinuation
+public final class SaveContinuation extends ContinuationImpl
 {
 	public final SdkDataFetcher owner;
 	public Object result;
@@ -13,7 +13,7 @@ public final class SaveContinuation extends SuspendContinuation
 	/**
 	 * Remember `SdkDataFetcher` instance.
 	 */
-	public SaveContinuation(SdkDataFetcher owner, SuspendContinuation continuation)
+	public SaveContinuation(SdkDataFetcher owner, ContinuationImpl continuation)
 	{
 		super(continuation);
 		this.owner = owner;

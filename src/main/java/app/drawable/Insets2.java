@@ -36,7 +36,7 @@ public final class Insets2 {
     }
 
     public final Insets toPlatformInsets() {
-        return PlatformInsets.of(this.left, this.top, this.right, this.bottom);
+        return Insets.of(this.left, this.top, this.right, this.bottom);
     }
 
     @Override

@@ -1,9 +1,9 @@
 package app.pdf;
 
 import androidx.lifecycle.MutableLiveData;
-import androidx.lifecycle.z0_2;
+import androidx.lifecycle.ViewModel;
 
-public final class PdfViewModel extends z0_2 {
+public final class PdfViewModel extends ViewModel {
 
     /**
      * This class keeps no fields; any work happens inside MutableLiveData's constructor.

@@ -4,13 +4,15 @@ import java.lang.reflect.InvocationTargetException;
 import java.util.List;
 import java.util.Map;
 
+import kotlin.reflect.KAnnotatedElement;
+import kotlin.reflect.KVisibility;
 import kotlin.reflect.full.IllegalCallableAccessException;
 
 /**
  * Reflective view of a callable: name, parameters, return and type parameters, visibility and
  * modifier flags.
  */
-public interface KCallableInfo extends KAnnotatedInfo {
+public interface KCallableInfo extends KAnnotatedElement {
     Object call(Object... args);
 
     /**

@@ -1,11 +1,11 @@
 package app.reflect;
 
-import runtime.KFunctionBase;
+import kotlin.Function;
 
 /**
  * Function view adding modifier flags on top of the callable and function contracts.
  */
-public interface KFunctionInfo extends KCallableInfo, KFunctionBase {
+public interface KFunctionInfo extends KCallableInfo, Function<Object> {
     boolean isExternal();
 
     boolean isInfix();

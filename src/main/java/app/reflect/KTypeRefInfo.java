@@ -1,14 +1,16 @@
 package app.reflect;
 
 import java.util.List;
+import kotlin.reflect.KAnnotatedElement;
+import kotlin.reflect.KClassifier;
 
 /**
  * Type reference: classifier, type arguments and whether it is marked nullable.
  */
-public interface KTypeRefInfo extends KAnnotatedInfo {
+public interface KTypeRefInfo extends KAnnotatedElement {
     List getArguments();
 
-    KClassifierBase getClassifier();
+    KClassifier getClassifier();
 
     boolean isMarkedNullable();
 }

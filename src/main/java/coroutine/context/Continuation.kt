@@ -1,5 +1,7 @@
 package coroutine.context
 
+import kotlin.coroutines.CoroutineContext
+
 /**
  * resumeWith delivers either the value or the failure in a single Result.
  */

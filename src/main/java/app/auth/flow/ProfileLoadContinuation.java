@@ -1,6 +1,6 @@
 package app.auth.flow;
 
-import coroutine.ContinuationImpl;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
  * Frame for a suspended cancelSubscription call. id is carried across the suspension, because the

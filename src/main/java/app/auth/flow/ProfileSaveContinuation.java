@@ -1,6 +1,6 @@
 package app.auth.flow;
 
-import coroutine.ContinuationImpl;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
  * Frame for a suspended deleteSubscription call. id survives the suspension here, because

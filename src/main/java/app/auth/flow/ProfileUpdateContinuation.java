@@ -1,7 +1,7 @@
 package app.auth.flow;
 
 import app.network.SubscriptionEntity;
-import coroutine.ContinuationImpl;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
  * Frame for a suspended updateSubscription call. id, name, timestamp, networkRepository and entity

@@ -1,6 +1,6 @@
 package app.auth.flow;
 
-import coroutine.ContinuationImpl;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
  * Frame for a suspended fetchNetworkLines call. Every argument is zero or null on resume, so the

@@ -1,6 +1,6 @@
 package app.auth.flow;
 
-import coroutine.ContinuationImpl;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
  * Frame for a suspended fetchDisruptions call. On resume every argument is zero or null, so the

@@ -1,6 +1,6 @@
 package app.auth.flow;
 
-import coroutine.ContinuationImpl;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
  * Frame for a suspended fetchNetworks call. result receives the resumed value before fetchNetworks
