@@ -2,7 +2,7 @@ package iterables;
 
 import java.util.Iterator;
 
-import og.y_2;
+import kotlin.collections.EmptyIterator;
 
 public final class EmptyIterable implements IterableSource, IndexedIterable {
     public static final EmptyIterable EMPTY = new EmptyIterable();
@@ -15,6 +15,6 @@ public final class EmptyIterable implements IterableSource, IndexedIterable {
 
     @Override
     public final Iterator iterator() {
-        return y_2.e;
+        return EmptyIterator.INSTANCE;
     }
 }

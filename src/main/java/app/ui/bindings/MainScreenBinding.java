@@ -8,7 +8,7 @@ import androidx.appcompat.widget.AppCompatTextView;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
-import alerts.AlertSettings;
+import ui.alert.AlertSettings;
 
 import com.google.android.gms.maps.MapView;
 import com.google.android.material.button.MaterialButton;
