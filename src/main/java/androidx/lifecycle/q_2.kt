@@ -5,24 +5,24 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.cancel
 
 class q_2(
-    val e: x_2,
+    val e: Lifecycle,
     override val coroutineContext: CoroutineContext
-) : t_2, CoroutineScope {
+) : LifecycleEventObserver, CoroutineScope {
     /**
      * A scope created for an already DESTROYED lifecycle is cancelled at once.
      */
     init {
-        if (e.d == o_2.DESTROYED) {
+        if (e.currentState == Lifecycle.State.DESTROYED) {
             coroutineContext.cancel()
         }
     }
 
-    override fun m(source: v_2, event: n_2) {
+    override fun onStateChanged(source: LifecycleOwner, event: Lifecycle.Event) {
         e.run {
-            // On any event once d is at or below DESTROYED, this removes itself through f and
+            // On any event once the state is at or below DESTROYED, this removes itself as observer and
             // cancels its coroutines.
-            if (d <= o_2.DESTROYED) {
-                f(this@q_2)
+            if (currentState <= Lifecycle.State.DESTROYED) {
+                removeObserver(this@q_2)
                 coroutineContext.cancel()
             }
         }
