@@ -2,7 +2,7 @@ package annotations;
 
 import java.lang.annotation.Annotation;
 
-import model.AnnotationHolder;
+import domain.AnnotationHolder;
 
 /**
  * Wrapper class for annotation instances.
