@@ -1,6 +1,6 @@
 package wk;
 
-import app.journey.ByteStrings;
+import okio.ByteString;
 
 public abstract class Base64 {
 
@@ -10,7 +10,7 @@ public abstract class Base64 {
         ByteString empty = ByteString.EMPTY;
         // In the standard table, the byte at index n is the symbol for the 6-bit value n (0 to
         // 63).
-        STANDARD_ALPHABET = ByteStrings.encode("ABCDEFGHIJKLMNOPQRSTUVWXYZabcdefghijklmnopqrstuvwxyz0123456789+/").data;
-        ByteStrings.encode("ABCDEFGHIJKLMNOPQRSTUVWXYZabcdefghijklmnopqrstuvwxyz0123456789-_");
+        STANDARD_ALPHABET = ByteString.encodeUtf8("ABCDEFGHIJKLMNOPQRSTUVWXYZabcdefghijklmnopqrstuvwxyz0123456789+/").toByteArray();
+        ByteString.encodeUtf8("ABCDEFGHIJKLMNOPQRSTUVWXYZabcdefghijklmnopqrstuvwxyz0123456789-_");
     }
 }
