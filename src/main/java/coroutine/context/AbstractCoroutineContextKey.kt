@@ -1,5 +1,8 @@
 package coroutine.context
 
+import kotlin.coroutines.CoroutineContext.Element as CoroutineContextElement
+import kotlin.coroutines.CoroutineContext.Key as CoroutineContextKey
+
 internal abstract class AbstractCoroutineContextKey<B : CoroutineContextElement, E : B>(baseKey: CoroutineContextKey<B>,
                                                                                        private val safeCast: (CoroutineContextElement) -> E?) : CoroutineContextKey<E> {
 
