@@ -1,26 +1,28 @@
 package coroutine.context
 
-import app.util.JourneyUtils
+import kotlin.coroutines.CoroutineContext
+import kotlin.coroutines.CoroutineContext.Element as CoroutineContextElement
+import kotlin.coroutines.CoroutineContext.Key as CoroutineContextKey
 
 /**
- * A single element acts as a context that holds only itself, with every operation delegated to
- * JourneyUtils.
+ * A single element acts as a context that holds only itself, with every operation that of
+ * CoroutineContext.Element.
  */
 internal abstract class AbstractCoroutineContextElement(override val key: CoroutineContextKey<*>) : CoroutineContextElement {
 
     override fun <R> fold(initial: R, operation: (R, CoroutineContextElement) -> R): R {
-        return JourneyUtils.fold(this, initial, operation)
+        return super.fold(initial, operation)
     }
 
     override fun <E : CoroutineContextElement> get(key: CoroutineContextKey<E>): E? {
-        return JourneyUtils.getElement(this, key)
+        return super.get(key)
     }
 
     override fun minusKey(key: CoroutineContextKey<*>): CoroutineContext {
-        return JourneyUtils.minusKey(this, key)
+        return super.minusKey(key)
     }
 
     override fun plus(context: CoroutineContext): CoroutineContext {
-        return JourneyUtils.plusContext(context, this)
+        return super.plus(context)
     }
 }
