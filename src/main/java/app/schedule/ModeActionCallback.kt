@@ -9,15 +9,17 @@ internal class ModeActionCallback(
     /**
      * p1 must be an Int and p2 a String. Only action 1 passes back its callback's result, which
      * pagination mode 0 reads as a Boolean. Actions 0 and any other value return Unit.
+     * The adapter holds the next page's callback as onFavoriteClick and the has-next-page check as
+     * isLoading.
      */
     override fun invoke(p1: Any?, p2: Any?): Any? {
         when (this.action) {
             0 -> {
-                this.owner.onLineClick.invoke(p1 as Int, p2 as String)
+                this.owner.onFavoriteClick.invoke(p1 as Int, p2 as String)
             }
 
             1 -> {
-                return this.owner.onFavoriteClick.invoke(p1 as Int, p2 as String)
+                return this.owner.isLoading.invoke(p1 as Int, p2 as String)
             }
 
             else -> {

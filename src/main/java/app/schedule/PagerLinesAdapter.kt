@@ -46,12 +46,12 @@ import com.valratix.mobi.R
 internal class PagerLinesAdapter(
     lines: ArrayList<LineItem>,
     hasLoading: Boolean,
-    private val onFavoriteClick: (Any?, Any?) -> Any?,
+    val onFavoriteClick: (Any?, Any?) -> Any?,
     private val onLineClick: (Any?) -> Any?,
-    private val onCategoryClick: (Any?) -> Any?,
+    val onCategoryClick: (Any?) -> Any?,
     onLongPressFavoriteClick: (Any?) -> Any?,
-    private val isLoading: (Any?, Any?) -> Any?,
-    private val onRetryClick: (Any?, Any?) -> Any?,
+    val isLoading: (Any?, Any?) -> Any?,
+    val onRetryClick: (Any?, Any?) -> Any?,
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
     /**
@@ -80,7 +80,7 @@ internal class PagerLinesAdapter(
             val adapter = LineNetworkAdapter(
                 { onLineClick.invoke(it) },
                 // A chip chosen: the page's lines of that physical mode, loaded when none are cached.
-                { physicalModeId, _ -> onCategoryClick.invoke(physicalModeId) },
+                PhysicalModeCallback(this, index),
             )
             // Subcategory models are built from the index in `lines`, which differs from the pager
             // position when the favorites page exists.
@@ -289,14 +289,10 @@ internal class PagerLinesAdapter(
                     }
 
                     // The next page of the shown physical mode, asked for when the end of the list is reached.
-                    val loadNextPage = { pagerPosition: Any?, physicalModeId: Any? ->
-                        onFavoriteClick.invoke(pagerPosition, physicalModeId)
-                    }
+                    val loadNextPage = ModeActionCallback(this@PagerLinesAdapter, 0)
 
                     // Whether the shown physical mode has pages left to load.
-                    val isPageLoading = { pagerPosition: Any?, physicalModeId: Any? ->
-                        isLoading.invoke(pagerPosition, physicalModeId)
-                    }
+                    val isPageLoading = ModeActionCallback(this@PagerLinesAdapter, 1)
 
                     val onReload = { view: View, viewHolder: RecyclerView.ViewHolder ->
                         onRetryClick.invoke(view, viewHolder)

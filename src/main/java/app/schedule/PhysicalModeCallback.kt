@@ -7,14 +7,13 @@ internal class PhysicalModeCallback(
     private val lineId: Int
 ) : BiCallback {
     /**
-     * Forwards to loadingState with the fixed lineId. The first argument must be a String and the
-     * second a Boolean, or the casts throw. Always returns Unit.
+     * Forwards the chosen physical mode to the adapter's onCategoryClick (the page's screen knows
+     * the page; it loads the mode's lines when none are cached). The first argument must be a String,
+     * or the cast throws. Always returns Unit.
      */
     override fun invoke(physicalModeId: Any?, isExpanded: Any?): Any? {
-        this.owner.loadingState.invoke(
-            this.lineId,
-            physicalModeId as String,
-            isExpanded as Boolean
+        this.owner.onCategoryClick.invoke(
+            physicalModeId as String
         )
         return Unit
     }
