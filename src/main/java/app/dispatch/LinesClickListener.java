@@ -12,7 +12,8 @@ import schedule.model.ScheduleType;
 import schedule.model.AnalyticsCategory;
 
 /**
- * Kind 0 logs a back tap and then calls c0(). Kind 1 and any other value both call p0(true, true).
+ * Kind 0 logs a back tap and then calls onBackPressed(). Kind 1 and any other value both call
+ * setSearchMode(true, true) (the search card and its text).
  */
 public final class LinesClickListener implements View.OnClickListener {
     public final int kind;
@@ -28,19 +29,19 @@ public final class LinesClickListener implements View.OnClickListener {
         switch (this.kind) {
             case 0:
                 LinesFragment linesFragment = this.fragment;
-                ScheduleListener scheduleListener = linesFragment.r0;
+                ScheduleListener scheduleListener = linesFragment.getScheduleListener();
                 if (scheduleListener != null) {
                     scheduleListener.update(ScheduleType.LINES, AnalyticsAction.TAP, AnalyticsCategory.BACK, ElementType.BUTTON);
                 }
-                linesFragment.c0();
+                linesFragment.onBackPressed();
                 return;
             case 1:
                 LinesFragment linesFragment2 = this.fragment;
-                linesFragment2.p0(true, true);
+                linesFragment2.setSearchMode(true, true);
                 return;
             default:
                 LinesFragment linesFragment3 = this.fragment;
-                linesFragment3.p0(true, true);
+                linesFragment3.setSearchMode(true, true);
                 return;
         }
     }

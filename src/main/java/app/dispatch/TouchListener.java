@@ -35,7 +35,7 @@ public final class TouchListener implements View.OnTouchListener {
                 LinesFragment linesFragment = (LinesFragment) this.target;
                 // Action 0 is ACTION_DOWN, so one event is logged per press.
                 if (event != null && event.getAction() == 0) {
-                    ScheduleListener scheduleListener = linesFragment.r0;
+                    ScheduleListener scheduleListener = linesFragment.getScheduleListener();
                     if (scheduleListener != null) {
                         scheduleListener.update(ScheduleType.LINES, AnalyticsAction.TAP, AnalyticsCategory.NETWORKS_FILTER, ElementType.BUTTON);
                     }

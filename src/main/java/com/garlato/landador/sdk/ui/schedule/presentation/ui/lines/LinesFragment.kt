@@ -31,6 +31,7 @@ import app.transit.StationModel
 import app.schedule.ScheduleAdapter as AutoCompletionAdapter
 import app.schedule.FavoriteAdapter
 import app.schedule.NetworkFilterAdapter
+import app.dispatch.LinesClickListener
 import app.dispatch.SearchViewModel
 import app.schedule.PagerLinesAdapter as PagerAdapter
 import app.schedule.PagerState
@@ -221,10 +222,10 @@ internal class LinesFragment : ScheduleBaseFragment() {
             setTextColor(theme.requirePrimary().contrastTextColor)
             ViewCompat.setAccessibilityHeading(this, true)
         }
-        binding.cardViewLinesSearch.setOnClickListener { setSearchMode(true, initialSearch = true) }
+        binding.cardViewLinesSearch.setOnClickListener(LinesClickListener(this, 1))
         binding.textViewLinesSearch.apply {
             typeface = configuration.loadTypeface(context, FontFamily.ALPHANUMERIC, FontWeight.REGULAR)
-            setOnClickListener { setSearchMode(true, initialSearch = true) }
+            setOnClickListener(LinesClickListener(this@LinesFragment, 2))
         }
         /* Search mode view */
         binding.clearableEditTextLinesSearch.apply {
@@ -631,7 +632,7 @@ internal class LinesFragment : ScheduleBaseFragment() {
      * @param activeModeOn enables or disables the search mode.
      * @param initialSearch clears the query and requests the default autoCompletion results.
      */
-    private fun setSearchMode(activeModeOn: Boolean, initialSearch: Boolean = false) {
+    fun setSearchMode(activeModeOn: Boolean, initialSearch: Boolean = false) {
         w_2.beginDelayedTransition(binding.root, y_2().apply {
             setOrdering(0)
             addTransition(e_2().apply {
