@@ -7,8 +7,6 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
-import app.transit.util.TransitUtils
-import app.util.JourneyUtils
 import journey.request.PreferenceKeys
 import kotlin.math.abs
 
@@ -29,10 +27,10 @@ internal class MapSwipeTouchListener(
         val scrollFrame = view.parent as ViewPager2
         val rv = view as RecyclerView
 
-        val cardController = rv.I(scrollFrame.currentItem)
+        val cardController = rv.findViewHolderForAdapterPosition(scrollFrame.currentItem)
         // With no view holder for the current page, the event is not consumed.
         return cardController?.let {
-            val bottomCard = JourneyUtils.getFirstChild(cardController.itemView as ViewGroup)
+            val bottomCard = (cardController.itemView as ViewGroup).getChildAt(0)
 
             val mapCoordinates = intArrayOf(0, 0)
             bottomCard.getLocationInWindow(mapCoordinates)
@@ -87,7 +85,7 @@ internal class MapSwipeTouchListener(
                             if (bottomCard.height >= swipePixels) {
                                 val newY = run { event.rawY + dragOffsetY }.coerceIn(
                                     (rv.height - bottomCard.height).toFloat(),
-                                    (rv.height - swipePixels),
+                                    (rv.height - swipePixels).toFloat(),
                                 )
 
                                 bottomCard.y = newY

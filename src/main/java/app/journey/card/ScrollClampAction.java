@@ -6,9 +6,8 @@ import android.widget.LinearLayout;
 
 import com.garlato.landador.sdk.engine.design.component.LockableScrollView;
 
-import core.UnitResult;
+import kotlin.Unit;
 import journey.request.PreferenceKeys;
-import app.transit.util.TransitUtils;
 
 public final class ScrollClampAction implements functions.Supplier
 {
@@ -34,7 +33,7 @@ public final class ScrollClampAction implements functions.Supplier
 		{
 			case 0:
 			{
-				LinearLayout view = (LinearLayout) this.holder.binding.contentLayout;
+				LinearLayout view = (LinearLayout) this.holder.getBinding().getContent();
 				float y = view.getY();
 				// A negative y is reset to 0, so the content never rises above the top edge. For
 				// example, -12 becomes 0.
@@ -44,9 +43,9 @@ public final class ScrollClampAction implements functions.Supplier
 			default:
 			{
 				ConnectionCardBinder holder = this.holder;
-				View view = (LinearLayout) holder.binding.contentLayout;
+				View view = (LinearLayout) holder.getBinding().getContent();
 				float y = view.getY();
-				var radius = ((LockableScrollView) holder.binding.rootGroup).getHeight();
+				var radius = ((LockableScrollView) holder.getBinding().getRoot()).getHeight();
 				// The lower limit is the scroll view height minus bottomOffset in pixels. For
 				// example, 800 minus 60 gives 740.
 				float scrollEdge = ((float) radius) - DimensionsKt.dpToPx(PreferenceKeys.bottomOffset);
@@ -55,6 +54,6 @@ public final class ScrollClampAction implements functions.Supplier
 				break;
 			}
 		}
-		return UnitResult.INSTANCE;
+		return Unit.INSTANCE;
 	}
 }
