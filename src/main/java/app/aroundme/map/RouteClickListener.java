@@ -1,6 +1,7 @@
 package app.aroundme.map;
 
 import android.view.View;
+import app.favorites2.JourneysMode;
 
 /**
  * One listener class shared by several buttons, with mode selecting the action. 0 only clears the
@@ -26,11 +27,11 @@ public final class RouteClickListener implements View.OnClickListener {
             case 1:
                 // Each callback runs before clearStack, so it fires while the stack is still
                 // intact.
-                favoriteStationBottomSheetFragment.onSelectCallback.invoke(AlertsAdapterCallback.GO_FROM);
+                favoriteStationBottomSheetFragment.onSelectCallback.invoke(JourneysMode.GO_FROM);
                 favoriteStationBottomSheetFragment.clearStack();
                 return;
             case 2:
-                favoriteStationBottomSheetFragment.onSelectCallback.invoke(AlertsAdapterCallback.GO_TO);
+                favoriteStationBottomSheetFragment.onSelectCallback.invoke(JourneysMode.GO_TO);
                 favoriteStationBottomSheetFragment.clearStack();
                 return;
             case 3:
