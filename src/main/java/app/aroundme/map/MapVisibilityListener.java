@@ -1,19 +1,18 @@
 package app.aroundme.map;
 
+import androidx.activity.result.ActivityResult;
+import androidx.activity.result.ActivityResultCallback;
 import app.util.JourneyUtils;
-import bindings.MainScreenBinding;
-import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.garlato.landador.sdk.ui.aroundme.presentation.ui.map.MapFragment;
 import com.valratix.mobi.R;
-import results.Observer;
-import results.Result;
+import com.valratix.mobi.databinding.FragmentMapBinding;
 import views.ViewUtils;
 
 /**
- * Observer whose argument type depends on mode. Mode 0 expects a Result and any other value
- * expects a Boolean; a mismatch throws ClassCastException.
+ * Observer whose argument type depends on mode. Mode 0 expects an ActivityResult and any other
+ * value expects a Boolean; a mismatch throws ClassCastException.
  */
-public final class MapVisibilityListener implements Observer {
+public final class MapVisibilityListener implements ActivityResultCallback<Object> {
     public final int mode;
     public final MapFragment fragment;
 
@@ -22,14 +21,14 @@ public final class MapVisibilityListener implements Observer {
         this.fragment = mapFragment;
     }
 
-    @Override // results.Observer
-    public final void onResult(Object obj) {
+    @Override // androidx.activity.result.ActivityResultCallback
+    public final void onActivityResult(Object obj) {
         int i = this.mode;
         MapFragment mapFragment = this.fragment;
         switch (i) {
             case 0:
-                // Only resultCode -1 leads to s0; any other result is ignored.
-                if (((Result) obj).resultCode == -1) {
+                // Only resultCode -1 centres the map on the user; any other result is ignored.
+                if (((ActivityResult) obj).getResultCode() == -1) {
                     mapFragment.centerOnUserLocation(true);
                     return;
                 }
@@ -39,27 +38,23 @@ public final class MapVisibilityListener implements Observer {
                 if (((Boolean) obj).booleanValue()) {
                     boolean isLocationProviderEnabled = JourneyUtils.isLocationProviderEnabled(mapFragment.requireContext());
                     if (isLocationProviderEnabled) {
-                        MainScreenBinding mainScreenBinding = mapFragment.K0;
-                        // The button swap runs only when K0 exists and thirdIcon is not yet shown,
-                        // so repeated true results do not replay the animation.
-                        if (mainScreenBinding != null && !((FloatingActionButton) mainScreenBinding.thirdIcon).isShown()) {
-                            MainScreenBinding mainScreenBinding2 = mapFragment.K0;
-                            if (mainScreenBinding2 != null) {
-                                ViewUtils.hide((FloatingActionButton) mainScreenBinding2.primaryButton);
-                            }
-                            MainScreenBinding mainScreenBinding3 = mapFragment.K0;
-                            if (mainScreenBinding3 != null) {
-                                ViewUtils.animateIn$default((FloatingActionButton) mainScreenBinding3.thirdIcon, R.anim.landador_pop_in, null, null, 6);
-                            }
+                        FragmentMapBinding binding = mapFragment.getView() != null ? mapFragment.getBinding() : null;
+                        // The location button pops in only when the view exists and the button is
+                        // not yet shown, so repeated true results do not replay the animation.
+                        if (binding != null && !binding.locationButton.isShown()) {
+                            ViewUtils.showAnimated(binding.locationButton, R.anim.landador_pop_in);
                         }
-                        // s0 runs whenever the provider is enabled, whether or not the buttons
-                        // were swapped.
+                        // The map centres on the user whenever the provider is enabled, whether or
+                        // not the button popped in.
                         mapFragment.centerOnUserLocation(true);
                         return;
                     } else {
-                        // With the provider off, the settings check runs instead and s0 is not
-                        // called from here.
-                        JourneyUtils.checkLocationSettings(mapFragment.requireContext(), mapFragment.getSettingsLauncher(), new MapFragmentProvider(mapFragment, 3));
+                        // With the provider off, the settings check runs instead; once location is
+                        // on, the map centres on the user.
+                        JourneyUtils.checkLocationSettings(mapFragment.requireContext(), mapFragment.getSettingsLauncher(), () -> {
+                            mapFragment.centerOnUserLocation(true);
+                            return kotlin.Unit.INSTANCE;
+                        });
                         return;
                     }
                 } else {

@@ -15,6 +15,7 @@ import app.aroundme.map.FilterPresenter
 import app.aroundme.map.FilterViewModel
 import app.aroundme.map.NearbyViewModel
 import app.aroundme.map.MapDisplayMode
+import app.aroundme.map.MapVisibilityListener
 import app.aroundme.map.VehiclePositionsViewModel
 import app.base.BaseViewModel
 import app.bookmark3.BookmarkRepositoryAdapter
@@ -119,6 +120,9 @@ class MapFragment : Fragment(), OnMapReadyCallback {
     val permissionLauncher = registerForActivityResult(ActivityResultContracts.RequestMultiplePermissions()) { granted ->
         if (granted.values.any { it }) centerOnUserLocation(true)
     }
+
+    /** Starts the system dialog that turns location on; once it is on, the camera goes to the user. */
+    val settingsLauncher = registerForActivityResult(ActivityResultContracts.StartIntentSenderForResult()) { MapVisibilityListener(this, 0).onActivityResult(it) }
 
     override fun onAttach(context: Context) {
         super.onAttach(context)
