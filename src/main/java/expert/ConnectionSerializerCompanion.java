@@ -8,7 +8,7 @@ public final class ConnectionSerializerCompanion
 	public final KSerializer<Departures> serializer()
 	{
 		// Hands out DeparturesSerializer.INSTANCE, typed as the Departures serializer.
-		return DeparturesSerializer.INSTANCE;
+		return Departures.Companion.serializer();
 	}
 
 }
