@@ -3,7 +3,8 @@ package app.pdf;
 import android.graphics.Bitmap;
 
 
-import context.Continuation;
+import kotlin.coroutines.Continuation;
+import kotlin.jvm.functions.Function3;
 
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 
@@ -22,13 +23,13 @@ import kotlin.Unit;
 public final class BitmapCallbackJob extends SuspendLambda implements BiCallback {
     public final int $id;
 
-    public final PageRenderer callback;
+    public final Function3 callback;
 
     public final int $index;
 
     public final Bitmap bitmap;
 
-    public BitmapCallbackJob(PageRenderer callback, int index, Bitmap bitmap, Continuation continuation, int i) {
+    public BitmapCallbackJob(Function3 callback, int index, Bitmap bitmap, Continuation continuation, int i) {
         // Arity 2 matches invoke(scope, continuation).
         super(2, continuation);
         this.$id = i;

@@ -4,12 +4,12 @@ import android.app.Dialog;
 
 
 import app.chart.ProgressDialog;
-import coroutine.SuspendLambda;
-import coroutine.context.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.coroutines.Continuation;
 import functions.BiCallback;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlinx.coroutines.CoroutineScope;
-import stdlib.Unit;
+import kotlin.Unit;
 
 /**
  * Coroutine body that dismisses the progress dialog. Every type runs the same dismissal, and

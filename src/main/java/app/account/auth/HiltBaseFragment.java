@@ -1,6 +1,5 @@
 package app.account.auth;
 
-import dagger.hilt.EntryPoints;
 import android.app.Activity;
 import android.content.Context;
 import android.content.ContextWrapper;
@@ -9,15 +8,11 @@ import android.view.LayoutInflater;
 
 
 import app.base.BaseSheetFragment;
-import app.di.AppComponent;
-import entrypoint.FragmentEntryPoint;
-import flags.FlagCollection;
-import flags.FlagIterator;
-import flags.FlagSet;
-import hilt.GeneratedComponentManager;
-import hiltcontext.ComponentContextWrapper;
-import hiltcontext.ComponentManager;
-import observers.ContextInitializer;
+import dagger.hilt.android.components.FragmentComponent;
+import dagger.hilt.android.flags.FragmentGetContextFix;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.UnsafeCasts;
 
 import java.util.Objects;
 
@@ -29,17 +24,17 @@ public abstract class HiltBaseFragment extends BaseSheetFragment implements Gene
     public boolean contextFixEnabled = false;
     public boolean injected = false;
     public final Object componentLock = new Object();
-    public volatile ComponentManager componentManager;
-    public ComponentContextWrapper componentContext;
+    public volatile FragmentComponentManager componentManager;
+    public ContextWrapper componentContext;
 
     @Override
     public final void onAttach(Activity activity) {
         // Rejects a second attach to a different activity. The stored context is unwrapped down to
         // the first Activity or non-wrapper and then compared by identity.
         boolean sameContext = true;
-        this.mCalled = true;
+        super.onAttach(activity);
         // With no wrapped context yet, this is the first attach and the check passes.
-        ComponentContextWrapper componentContextWrapper = this.componentContext;
+        ContextWrapper componentContextWrapper = this.componentContext;
         if (componentContextWrapper != null) {
             Context context = componentContextWrapper;
             while (true) {
@@ -62,7 +57,7 @@ public abstract class HiltBaseFragment extends BaseSheetFragment implements Gene
         }
         this.injected = true;
         FragmentComponent fragmentComponent = (FragmentComponent) generatedComponent();
-        AuthenticatedFragment authenticatedFragment = (AuthenticatedFragment) this;
+        AuthenticatedFragment authenticatedFragment = UnsafeCasts.<AuthenticatedFragment>unsafeCast(this);
         fragmentComponent.getClass();
     }
 
@@ -75,7 +70,7 @@ public abstract class HiltBaseFragment extends BaseSheetFragment implements Gene
         }
         this.injected = true;
         FragmentComponent fragmentComponent = (FragmentComponent) generatedComponent();
-        AuthenticatedFragment authenticatedFragment = (AuthenticatedFragment) this;
+        AuthenticatedFragment authenticatedFragment = UnsafeCasts.<AuthenticatedFragment>unsafeCast(this);
         fragmentComponent.getClass();
     }
 
@@ -84,10 +79,8 @@ public abstract class HiltBaseFragment extends BaseSheetFragment implements Gene
         LayoutInflater onGetLayoutInflater = super.onGetLayoutInflater(bundle);
         // The inflater is cloned into the component context so views inflated here resolve against
         // it. The wrapper is also registered as a lifecycle observer.
-        ComponentContextWrapper componentContextWrapper = new ComponentContextWrapper(Objects.requireNonNull(onGetLayoutInflater.getContext()));
-        ContextInitializer contextInitializer = new ContextInitializer(componentContextWrapper, 4);
-        componentContextWrapper.baseInflater = onGetLayoutInflater;
-        this.mLifecycleRegistry.addObserver(contextInitializer);
+        Objects.requireNonNull(onGetLayoutInflater.getContext());
+        ContextWrapper componentContextWrapper = FragmentComponentManager.createContextWrapper(onGetLayoutInflater, this);
         return onGetLayoutInflater.cloneInContext(componentContextWrapper);
     }
 
@@ -98,7 +91,7 @@ public abstract class HiltBaseFragment extends BaseSheetFragment implements Gene
         if (this.componentManager == null) {
             synchronized (this.componentLock) {
                 if (this.componentManager == null) {
-                    this.componentManager = new ComponentManager(this);
+                    this.componentManager = new FragmentComponentManager(this);
                 }
             }
         }
@@ -112,20 +105,11 @@ public abstract class HiltBaseFragment extends BaseSheetFragment implements Gene
     public final void injectIfNeeded() {
         if (this.componentContext == null) {
             Context context = super.getContext();
-            ComponentContextWrapper componentContextWrapper = new ComponentContextWrapper(Objects.requireNonNull(context));
-            ContextInitializer contextInitializer = new ContextInitializer(componentContextWrapper, 4);
-            componentContextWrapper.baseInflater = null;
-            this.mLifecycleRegistry.addObserver(contextInitializer);
+            ContextWrapper componentContextWrapper = FragmentComponentManager.createContextWrapper(Objects.requireNonNull(context), this);
             this.componentContext = componentContextWrapper;
-            ((AppComponent) (FragmentEntryPoint) EntryPoints.get(super.getContext(), FragmentEntryPoint.class)).getClass();
-            int state = FlagCollection.state;
-            FlagSet flagSet = FlagSet.INSTANCE;
-            // Binding the flag more than once is rejected outright.
-            if (flagSet.bindCount > 1) {
-                throw new IllegalStateException("Cannot bind the flag @DisableFragmentGetContextFix more than once.");
-            }
-            // Uses the bound flag value, or true when nothing is bound.
-            this.contextFixEnabled = !flagSet.isEmpty() ? ((Boolean) ((FlagIterator) flagSet.iterator()).next()).booleanValue() : true;
+            // The library's flag reader rejects a flag bound more than once, and gives the bound
+            // value, or true when nothing is bound.
+            this.contextFixEnabled = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 
