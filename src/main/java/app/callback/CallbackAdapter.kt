@@ -1,9 +1,7 @@
 package app.callback
 
 import functions.Callback
-import functions.UnitResult
 import landador.io.Outcome
-import kotlinx.coroutines.internal.ExceptionsConstructorKt
 import android.location.Location
 
 /**
@@ -31,8 +29,8 @@ class CallbackAdapter(
             }
             3 -> {
                 val throwable = data as Throwable
-                // Only this branch returns the call's result instead of UnitResult.VALUE.
-                return ExceptionsConstructorKt.b(this.currentCallback, throwable)
+                // Only this branch returns the call's result instead of Unit.
+                return this.currentCallback.invoke(throwable)
             }
 
             4 -> {
@@ -40,7 +38,7 @@ class CallbackAdapter(
 
                 // An error outcome forwards false. Otherwise the callback gets whether a value is
                 // present.
-                if (data1.isError()) {
+                if (data1.isFailure()) {
                     data1.error()
                     currentCallback.invoke(false)
                 } else {
@@ -57,6 +55,6 @@ class CallbackAdapter(
                 currentCallback.invoke(data1.value)
             }
         }
-        return UnitResult.VALUE
+        return Unit
     }
 }

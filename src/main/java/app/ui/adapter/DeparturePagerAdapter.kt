@@ -31,7 +31,7 @@ class DeparturePagerAdapter : RecyclerAdapter() {
 
     override fun onBindViewHolder(holder: RecyclerHolder, position: Int) {
         val viewHolder = holder as NextDeparturesHolder
-        val nextDepartures = departureGroups[viewHolder.adapterPosition()].nextDepartures
+        val nextDepartures = departureGroups[viewHolder.adapterPosition].nextDepartures
         val recycler = viewHolder.binding.recyclerView
         // Each bind sets a new inner adapter, so a recycled holder shows only this page's
         // departures.
@@ -56,6 +56,5 @@ class DeparturePagerAdapter : RecyclerAdapter() {
         return NextDeparturesHolder(binding)
     }
 
-    override val itemCount: Int
-        get() = departureGroups.size
+    override fun getItemCount(): Int = departureGroups.size
 }
