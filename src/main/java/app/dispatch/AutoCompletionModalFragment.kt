@@ -4,16 +4,15 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import app.base.BaseSheetFragment
+import base.ScheduleBaseFragment
 import com.garlato.landador.sdk.ui.schedule.databinding.LandadorScheduleFragmentBottomSheetDialogAutoCompletionModalBinding
 import fonts.FontFamily
 import fonts.FontWeight
-import app.journey.config.ComponentProvider
 
-class AutoCompletionModalFragment : BaseSheetFragment() {
+class AutoCompletionModalFragment : ScheduleBaseFragment() {
     var binding: LandadorScheduleFragmentBottomSheetDialogAutoCompletionModalBinding? = null
 
-    var dismissCallback: () -> Unit = ComponentProvider(17)
+    var dismissCallback: () -> Unit = {}
 
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -25,7 +24,7 @@ class AutoCompletionModalFragment : BaseSheetFragment() {
         parentFragmentManager.setFragmentResultListener(
             "schedule:tag:AutoCompletionModalBottomSheetDialogFragment",
             this,
-            AutoCompletionResultListener(this, 0)
+            DispatchResultListener(this, 0)
         )
 
         return LandadorScheduleFragmentBottomSheetDialogAutoCompletionModalBinding.inflate(inflater, container, false).also {
@@ -46,14 +45,17 @@ class AutoCompletionModalFragment : BaseSheetFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         (binding as LandadorScheduleFragmentBottomSheetDialogAutoCompletionModalBinding)
             .imageButtonBottomSheetDialogAutoCompletionModalClose
-            .setOnClickListener(AutoCompletionClickListener(this, 0))
+            .setOnClickListener(HistoryMenuClickListener(this, 0))
 
         (binding as LandadorScheduleFragmentBottomSheetDialogAutoCompletionModalBinding)
             .materialButtonBottomSheetDialogAutoCompletionModalDelete.apply {
                 val context = context
-                typeface = fontProvider.getTypeface(context, FontFamily.ALPHANUMERIC, FontWeight.SEMI_BOLD)
+                typeface = configuration.loadTypeface(context, FontFamily.ALPHANUMERIC, FontWeight.SEMI_BOLD)
                 // Listener index 0 serves the close button, 1 the delete button.
-                setOnClickListener(AutoCompletionClickListener(this@AutoCompletionModalFragment, 1))
+                setOnClickListener(HistoryMenuClickListener(this@AutoCompletionModalFragment, 1))
             }
     }
+
+    /** Closes the modal, after its buttons' actions (HistoryMenuClickListener). */
+    fun closeModal() = clearStack()
 }

@@ -2,6 +2,8 @@ package app.dispatch;
 
 import android.view.View;
 
+import app.favorites2.JourneysMode;
+
 /**
  * Forwards one click on the favorite-station modal. Kinds 0 to 3 have their own action, and any
  * other value takes the dismiss path.
@@ -26,22 +28,22 @@ public final class DirectionClickListener implements View.OnClickListener {
             // sees the open fragment.
             case 1:
                 FavoriteStationModalFragment favoriteStationModalFragment2 = this.owner;
-                favoriteStationModalFragment2.itemClickListener.invoke(AppState.GO_FROM);
+                favoriteStationModalFragment2.getItemClickListener().invoke(JourneysMode.GO_FROM);
                 favoriteStationModalFragment2.closeModal();
                 return;
             case 2:
                 FavoriteStationModalFragment favoriteStationModalFragment3 = this.owner;
-                favoriteStationModalFragment3.itemClickListener.invoke(AppState.GO_TO);
+                favoriteStationModalFragment3.getItemClickListener().invoke(JourneysMode.GO_TO);
                 favoriteStationModalFragment3.closeModal();
                 return;
             case 3:
                 FavoriteStationModalFragment favoriteStationModalFragment4 = this.owner;
-                favoriteStationModalFragment4.cancelAction.invoke();
+                favoriteStationModalFragment4.getCancelAction().invoke();
                 favoriteStationModalFragment4.closeModal();
                 return;
             default:
                 FavoriteStationModalFragment favoriteStationModalFragment5 = this.owner;
-                favoriteStationModalFragment5.dismissAction.invoke();
+                favoriteStationModalFragment5.getDismissAction().invoke();
                 favoriteStationModalFragment5.closeModal();
                 return;
         }

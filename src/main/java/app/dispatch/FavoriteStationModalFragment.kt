@@ -6,11 +6,10 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.appcompat.widget.AppCompatImageButton
 import androidx.constraintlayout.widget.ConstraintLayout
-import app.journey.config.ComponentProvider
 import fonts.FontFamily
 import fonts.FontWeight
-import app.transit.TransitLambdaDispatch
-import app.ui.BaseBottomSheetDialogFragment
+import app.base.BaseBottomSheetDialogFragment
+import androidx.viewbinding.ViewBindings
 import views.ViewUtils
 import bindings.ButtonPanelBinding
 import com.google.android.material.button.MaterialButton
@@ -27,15 +26,15 @@ class FavoriteStationModalFragment : BaseBottomSheetDialogFragment() {
     /**
      * These are vars so a caller can replace the cancel, click and dismiss actions.
      */
-    var cancelAction: () -> Any? = ComponentProvider(17)
-    var itemClickListener: (Any?) -> Any? = TransitLambdaDispatch(3)
-    var dismissAction: () -> Any? = ComponentProvider(17)
+    var cancelAction: () -> Any? = {}
+    var itemClickListener: (Any?) -> Any? = {}
+    var dismissAction: () -> Any? = {}
 
-    override fun F(inflater: LayoutInflater, group: ViewGroup?): View {
-        r().e0(
+    override fun onCreateView(inflater: LayoutInflater, group: ViewGroup?, savedInstanceState: Bundle?): View {
+        parentFragmentManager.setFragmentResultListener(
             "journey:tag:FavoriteStationModalBottomSheetDialogFragment",
             this,
-            FavoriteStationResultListener(this, 1)
+            DispatchResultListener(this, 1)
         )
         // attachToRoot is false, so the returned view is the layout root itself, which the binding
         // casts to ConstraintLayout.
@@ -47,19 +46,19 @@ class FavoriteStationModalFragment : BaseBottomSheetDialogFragment() {
         // id always holds the last view looked up, so when one is missing the exception names the
         // first absent view.
         var id = R.id.image_button_bottom_sheet_dialog_favorite_station_modal_close
-        val closeButton = d7.b_2.g(view, id) as AppCompatImageButton?
+        val closeButton = ViewBindings.findChildViewById<View>(view, id) as AppCompatImageButton?
         if (closeButton != null) {
             id = R.id.material_button_bottom_sheet_dialog_favorite_station_modal_delete
-            val deleteButton = d7.b_2.g(view, id) as MaterialButton?
+            val deleteButton = ViewBindings.findChildViewById<View>(view, id) as MaterialButton?
             if (deleteButton != null) {
                 id = R.id.material_button_bottom_sheet_dialog_favorite_station_modal_go_from
-                val goFromButton = d7.b_2.g(view, id) as MaterialButton?
+                val goFromButton = ViewBindings.findChildViewById<View>(view, id) as MaterialButton?
                 if (goFromButton != null) {
                     id = R.id.material_button_bottom_sheet_dialog_favorite_station_modal_go_to
-                    val goToButton = d7.b_2.g(view, id) as MaterialButton?
+                    val goToButton = ViewBindings.findChildViewById<View>(view, id) as MaterialButton?
                     if (goToButton != null) {
                         id = R.id.material_button_bottom_sheet_dialog_favorite_station_modal_see_all_schedule
-                        val seeAllScheduleButton = d7.b_2.g(view, id) as MaterialButton?
+                        val seeAllScheduleButton = ViewBindings.findChildViewById<View>(view, id) as MaterialButton?
                         if (seeAllScheduleButton != null) {
                             androidDataBinding = ButtonPanelBinding(
                                 view as ConstraintLayout,
@@ -70,7 +69,7 @@ class FavoriteStationModalFragment : BaseBottomSheetDialogFragment() {
                                 seeAllScheduleButton
                             )
                             // binding reads androidDataBinding, which was set on the line above.
-                            return binding.root
+                            return binding.rootLayout
                         }
                     }
                 }
@@ -91,11 +90,11 @@ class FavoriteStationModalFragment : BaseBottomSheetDialogFragment() {
         // Each button gets its own DirectionClickListener kind, from 0 to 4.
         binding.imageButton.setOnClickListener(DirectionClickListener(this, 0))
 
-        val config = sdkConfiguration
+        val config = configuration
 
         // "Go from" and "go to" are only offered when the journey feature is enabled
         with(binding.secondButton) {
-            if (config.features.journeyEnabled) {
+            if (config.features.goFromGoTo) {
                 val fontFamily = FontFamily.ALPHANUMERIC
                 val fontWeight = FontWeight.SEMI_BOLD
                 typeface = config.loadTypeface(context, fontFamily, fontWeight)
@@ -106,7 +105,7 @@ class FavoriteStationModalFragment : BaseBottomSheetDialogFragment() {
             }
         }
         with(binding.thirdButton) {
-            if (config.features.journeyEnabled) {
+            if (config.features.goFromGoTo) {
                 val fontFamily = FontFamily.ALPHANUMERIC
                 val fontWeight = FontWeight.SEMI_BOLD
                 typeface = config.loadTypeface(context, fontFamily, fontWeight)
@@ -135,4 +134,7 @@ class FavoriteStationModalFragment : BaseBottomSheetDialogFragment() {
      */
     val binding: ButtonPanelBinding
         get() = androidDataBinding as ButtonPanelBinding
+
+    /** Closes the modal, after its buttons' actions (DirectionClickListener). */
+    fun closeModal() = clearStack()
 }

@@ -33,11 +33,11 @@ public final class HistoryMenuClickListener implements View.OnClickListener {
             // then closes. The callback runs before closeModal, while the fragment is still open.
             default:
                 AutoCompletionModalFragment autoCompletionModalFragment2 = this.owner;
-                ScheduleListener scheduleListener = autoCompletionModalFragment2.scheduleListener;
+                ScheduleListener scheduleListener = autoCompletionModalFragment2.getScheduleListener();
                 if (scheduleListener != null) {
                     scheduleListener.update(ScheduleType.SEARCH, AnalyticsAction.TAP, AnalyticsCategory.HISTORY_MENU, ElementType.BUTTON);
                 }
-                autoCompletionModalFragment2.dismissCallback.invoke();
+                autoCompletionModalFragment2.getDismissCallback().invoke();
                 autoCompletionModalFragment2.closeModal();
                 return;
         }
