@@ -1,15 +1,15 @@
 package app.dispatch
 
 import com.garlato.landador.sdk.ui.schedule.presentation.ui.lines.LinesFragment
-import functions.NullaryFunction
+import functions.Supplier
 import kotlin.jvm.internal.Lambda
 
-class FragmentLambda(val variant: Int, val fragment: LinesFragment) : Lambda<Any?>(0), NullaryFunction {
+internal class FragmentLambda(val variant: Int, val fragment: LinesFragment) : Lambda<Any?>(0), Supplier {
     override fun invoke(): Any? {
         return when (variant) {
-            // Variant 0 calls j(); any other value calls h().
-            0 -> fragment.V().j()
-            else -> fragment.V().h()
+            // Variant 0 gives the activity's view-model store; any other value its creation extras.
+            0 -> fragment.requireActivity().viewModelStore
+            else -> fragment.requireActivity().defaultViewModelCreationExtras
         }
     }
 }

@@ -4,8 +4,8 @@ import com.garlato.landador.sdk.ui.journey.presentation.ui.journeys.JourneysFrag
 import functions.Supplier
 
 /**
- * Kind 0 sets a flag and returns Unit; kinds 1 and 3 make one call, kind 2 and any other kind make
- * another.
+ * Kind 0 marks the journeys for a refetch and returns Unit; kinds 1 and 3 give the activity's
+ * view-model store, kind 2 and any other kind its creation extras.
  */
 class JourneysViewAction(
     private val fragment: JourneysFragment,
@@ -14,12 +14,12 @@ class JourneysViewAction(
 
     override fun invoke() = when (kind) {
         0 -> {
-            fragment.p0().transportsUpdatePending = true
+            fragment.getViewModel().pendingRefresh = true
             Unit
         }
-        1 -> fragment.V().j()
-        2 -> fragment.V().h()
-        3 -> fragment.V().j()
-        else -> fragment.V().h()
+        1 -> fragment.requireActivity().viewModelStore
+        2 -> fragment.requireActivity().defaultViewModelCreationExtras
+        3 -> fragment.requireActivity().viewModelStore
+        else -> fragment.requireActivity().defaultViewModelCreationExtras
     }
 }

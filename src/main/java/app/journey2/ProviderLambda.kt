@@ -7,8 +7,8 @@ class ProviderLambda(
     val kind: Int
 ) : Lambda<Any?>(0), () -> Any? {
     override fun invoke(): Any? = when (kind) {
-        // Kinds 2 and 0 read j(); every other kind reads h().
-        2, 0 -> owner.V().j()
-        else -> owner.V().h()
+        // Kinds 2 and 0 give the activity's view-model store; every other kind its creation extras.
+        2, 0 -> owner.requireActivity().viewModelStore
+        else -> owner.requireActivity().defaultViewModelCreationExtras
     }
 }
