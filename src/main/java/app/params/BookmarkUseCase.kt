@@ -23,7 +23,7 @@ internal class BookmarkUseCase(
     else -> uploadBookmark(request as StopAreaDetails)
   }
 
-  private suspend fun countBookmarks(): Outcome<Int> {
+  suspend fun countBookmarks(): Outcome<Int> {
     val result = bookmarkRepository.getLineMarkers()
     // Zero when the success list is empty.
     return Outcome.success(result.value.size)

@@ -15,7 +15,7 @@ internal class HasBookmarkUseCase(
     request: Any?
   ) = hasBookmarks()
 
-  private suspend fun hasBookmarks(): Outcome<Boolean> {
+  suspend fun hasBookmarks(): Outcome<Boolean> {
     val result = bookmarkRepository.getLineMarkers()
     // True when the success list has at least one entry.
     return Outcome.success(result.value.isNotEmpty())

@@ -1,6 +1,6 @@
 package app.params;
 
-import app.component.AppComponent;
+import app.di.AppComponent;
 
 public final class ValueContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public AppComponent value;

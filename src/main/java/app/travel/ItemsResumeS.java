@@ -22,8 +22,8 @@ public final class ItemsResumeS extends ContinuationImpl {
         this.result = result;
         // the sign bit marks this call as a resumption
         label |= 0x80000000;
-        // Re-enters loadSuggestions with this object, which also carries two lists in L$0 and L$1
+        // Re-enters searchAutoCompletions with this object, which also carries two lists in L$0 and L$1
         // across the suspension.
-        return this$0.loadSuggestions(null, this);
+        return this$0.searchAutoCompletions(null, this);
     }
 }

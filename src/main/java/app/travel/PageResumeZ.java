@@ -21,6 +21,6 @@ public final class PageResumeZ extends ContinuationImpl {
         label |= 0x80000000;
         // Separate from PagesResumeC, this frame re-enters saveHistory, not saveHistoryEntry, and
         // declares no checked exception.
-        return this$0.saveHistory(null, this);
+        return this$0.saveHistory$mobi(null, this);
     }
 }

@@ -9,7 +9,7 @@ public final class TextViewHolder extends ViewHolder {
 
   public TextViewHolder(TaggedHolder binding) {
     // The cast throws unless binding.first is a TextView; the view type is always 1.
-    super((TextView) binding.first, 1);
+    super((TextView) binding.getFirst(), 1);
     this.binding = binding;
   }
 }
