@@ -2,7 +2,7 @@ package app.journey.ui2;
 
 import android.widget.LinearLayout;
 
-import app.viewbinding.RoadmapBindingHolder;
+import roadmap.RoadmapBindingHolder;
 
 public final class RoadmapViewHolder extends BaseViewHolder {
     public final RoadmapBindingHolder binding;
