@@ -11,12 +11,13 @@ import androidx.cardview.widget.CardView
 import androidx.viewbinding.ViewBindings
 
 import app.alert.AlertSettings
-import app.drag.DragCallback
 import app.font.withFont
-import app.helpers.AppUtils
 import app.journey.model.AutoCompletionItemModel
-import app.journey2.JourneyDirection
+import app.journey.model.ModeLinesModel
+import app.journey2.JourneysFieldFocus
 import app.mapview.MapHelper
+import app.util.JourneyUtils
+import formatting.formatDistance
 import fonts.FontFamily
 import fonts.FontWeight
 import app.util.dpToPx
@@ -32,11 +33,12 @@ import journey.request.JourneyRequest
  */
 abstract class AutocompleteViewHolder constructor(
         val binding: AlertSettings) : BaseHolder(binding.root) {
-    fun bind(item: AutoCompletionItemModel, journeyDirection: JourneyDirection?, location: Location?, fromClick: () -> Unit, menuClick: () -> Unit) {
+    fun bind(item: AutoCompletionItemModel, journeyDirection: JourneysFieldFocus?, location: Location?, fromClick: () -> Unit, menuClick: () -> Unit) {
         val name = item.name
         val address = item.address
         val type = item.type
-        val modesInfo = item.modeLines
+        @Suppress("UNCHECKED_CAST")
+        val modesInfo = item.modeLines as List<ModeLinesModel>
         val coords = item.coords
         val parent = binding.root as CardView
         val family = FontFamily.ALPHANUMERIC
@@ -45,7 +47,7 @@ abstract class AutocompleteViewHolder constructor(
         // the distance from the description.
         val distance = if (coords == null || location == null) {
             ""
-        } else AppUtils.formatDistance(DragCallback.distanceBetween(location.toLatLng(), coords))
+        } else JourneyUtils.distanceBetween(location.toLatLng(), coords).formatDistance()
         // 0: search result, 1: history entry
         val typeDescription = when (item.viewType) {
             // Any viewType other than 0 or 1, and any other type, gives an empty prefix.
@@ -64,7 +66,7 @@ abstract class AutocompleteViewHolder constructor(
             else -> ""
         }
         // No direction given means no "choose as departure/arrival" phrase.
-        val chooseAsDirection = if (journeyDirection != null) parent.context.getString(if (journeyDirection === JourneyDirection.DEPARTURE) R.string.accessibility_journey_autocompletion_choose_as_departure else R.string.accessibility_journey_autocompletion_choose_as_arrival) else ""
+        val chooseAsDirection = if (journeyDirection != null) parent.context.getString(if (journeyDirection === JourneysFieldFocus.DEPARTURE) R.string.accessibility_journey_autocompletion_choose_as_departure else R.string.accessibility_journey_autocompletion_choose_as_arrival) else ""
         val distanceDescription = if (distance.isBlank()) "" else parent.context.getString(R.string.accessibility_journey_autocompletion_item_distance, distance)
         val accessibilityDescription = when (type) {
             JourneyRequest.STOP_AREA, JourneyRequest.STOP_POINT -> {
@@ -92,20 +94,20 @@ abstract class AutocompleteViewHolder constructor(
         parent.contentDescription = accessibilityDescription
         parent.setOnClickListener { fromClick() }
         binding.icon.setImageDrawable(binding.icon.context.getDrawable(item.iconRes) as Drawable)
-        binding.name.typeface = journeyConfig.getFont(binding.name.context, family, weight)
+        binding.name.typeface = journeyModel.getFont(binding.name.context, family, weight)
         binding.name.text = name
         // The address row is hidden for ADDRESS items and whenever the address is empty.
         if (type == JourneyRequest.ADDRESS || address.isEmpty()) {
             ViewUtils.hide(binding.address)
         } else {
-            binding.address.typeface = journeyConfig.getFont(binding.address.context, family, FontWeight.REGULAR)
+            binding.address.typeface = journeyModel.getFont(binding.address.context, family, FontWeight.REGULAR)
             binding.address.text = address
             ViewUtils.show(binding.address)
         }
         if (distance.isBlank()) {
             ViewUtils.hide(binding.distance)
         } else {
-            binding.distance.typeface = journeyConfig.getFont(binding.distance.context, FontFamily.NUMERIC, FontWeight.BOLD)
+            binding.distance.typeface = journeyModel.getFont(binding.distance.context, FontFamily.NUMERIC, FontWeight.BOLD)
             binding.distance.text = distance
             ViewUtils.show(binding.distance)
         }
@@ -121,8 +123,8 @@ abstract class AutocompleteViewHolder constructor(
                             // This is the fallback icon. The configured icon wins only when
                             // modesResources is non-empty and getModeIcon returns non-null.
                             val modeIcon = d5_2.h0(context, modeLine.physicalMode)
-                            val modeIconWithConfig = journeyConfig.getModeIcon(context, modeLine.commercialMode)
-                            setImageDrawable(if (journeyConfig.modesResources.isEmpty() || modeIconWithConfig == null) modeIcon else modeIconWithConfig)
+                            val modeIconWithConfig = journeyModel.getModeIcon(context, modeLine.commercialMode)
+                            setImageDrawable(if (journeyModel.modesResources.isEmpty() || modeIconWithConfig == null) modeIcon else modeIconWithConfig)
                             layoutParams = ViewGroup.LayoutParams(
                                     dpToPx(16F), dpToPx(
                                     16F
@@ -136,7 +138,7 @@ abstract class AutocompleteViewHolder constructor(
                         // (FrameLayout) params. The MarginLayoutParams cast below relies on this.
                         modeLine.lines.forEachIndexed { lineIndex, line ->
                             var lineView = LayoutInflater.from(binding.modes.context)
-                                    .inflate(R.layout.landador_journey_view_line, itemView as ViewGroup, false)
+                                    .inflate(R.layout.landador_nearby_view_line, itemView as ViewGroup, false)
                             // The line layout must contain both its icon and its label
                             if (ViewBindings.findChildViewById<ImageView>(lineView, R.id.image_view_view_line) == null) {
                                 val missingId = lineView.resources.getResourceName(R.id.image_view_view_line)
@@ -150,10 +152,10 @@ abstract class AutocompleteViewHolder constructor(
                                     lineView as FrameLayout,
                                     line.code,
                                     commercialModeId = line.commercialModeId,
-                                    lineColor = line.color,
+                                    backgroundColor = line.color,
                                     textColor = line.textColor,
-                                    dpSize = 16F,
-                                    dpIconRadius = 11F
+                                    lineIconSize = 16F,
+                                    lineTextSize = 11F
                             )
                             (lineView.layoutParams as ViewGroup.MarginLayoutParams).also {
                                 if (index < modesInfo.lastIndex && lineIndex == modeLine.lines.lastIndex) {
@@ -182,12 +184,12 @@ abstract class AutocompleteViewHolder constructor(
             }
             contentDescription = context.getString(R.string.accessibility_journey_history_item_menu, name)
         }
-        val osmRegion = journeyConfig.osmRegion
+        val osmRegion = journeyModel.osmRegion
         // The warning appears only when a region is configured (non-empty id) and the item belongs
         // to a different one.
         if (osmRegion.id.isNotEmpty() && item.osmRegionId != osmRegion.id) {
             binding.region.text = withFont(
-                    journeyConfig,
+                    journeyModel,
                     binding.region.context,
                     FontFamily.ALPHANUMERIC,
                     FontWeight.SEMI_BOLD,

@@ -1,6 +1,6 @@
 package app.preferences2;
 
-import settings.AlertSettings;
+import app.alert.AlertSettings;
 
 /**
  * Adds no behaviour of its own; it is a distinct type over the same AlertSettings binding.
