@@ -6,6 +6,6 @@ import app.ui.stopmarker.NearbyStopMarkerBinding
 /**
  * Construction throws ClassCastException unless the binding root is a ConstraintLayout.
  */
-class ConstraintLayoutHolder(val item: NearbyStopMarkerBinding) : BaseViewHolder(item.root as ConstraintLayout) {
+class ConstraintLayoutHolder(val item: NearbyStopMarkerBinding) : BaseViewHolder(item.first as ConstraintLayout) {
 
 }

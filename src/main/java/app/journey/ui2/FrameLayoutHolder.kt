@@ -6,6 +6,6 @@ import traffic.config.ThemeViews
 /**
  * Construction throws ClassCastException unless the binding root is a FrameLayout.
  */
-class FrameLayoutHolder(val item: ThemeViews) : BaseViewHolder(item.root as FrameLayout) {
+class FrameLayoutHolder(val item: ThemeViews) : BaseViewHolder(item.rootGroup as FrameLayout) {
 
 }
