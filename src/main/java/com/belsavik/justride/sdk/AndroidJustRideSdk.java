@@ -80,6 +80,7 @@ public class AndroidJustRideSdk {
     private static final Map<String, AndroidJustRideSdk> instances = new HashMap<>();
 
     private final Context context;
+    private final String identifier;
     private final Backend backend;
     private final PlatformEncryptedFileStorage storage;
     private final GetAuthenticationTokenJob getAuthenticationTokenJob;
@@ -92,6 +93,7 @@ public class AndroidJustRideSdk {
 
     private AndroidJustRideSdk(Context context, String identifier, Backend backend) {
         this.context = context.getApplicationContext();
+        this.identifier = identifier;
         this.backend = backend;
         this.storage = new PlatformEncryptedFileStorage(this.context, "justride_" + identifier);
         JsonConverter jsonConverter = new JsonConverter();
@@ -164,6 +166,11 @@ public class AndroidJustRideSdk {
         AndroidJustRideSdk sdk = instances.get(identifier);
         if (sdk == null) throw new IllegalStateException("the wallet SDK of " + identifier + " is not initialised");
         return sdk;
+    }
+
+    /** The configuration identifier this SDK was started for, under which getInstance finds it. */
+    public String getIdentifier() {
+        return identifier;
     }
 
     public AccountUseCases getAccountUseCases() {
