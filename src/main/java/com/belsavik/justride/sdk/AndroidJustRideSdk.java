@@ -30,6 +30,9 @@ import com.belsavik.justride.sdk.models.wallet.WalletContents;
 import com.belsavik.justride.sdk.models.wallet.WalletStatus;
 import com.belsavik.justride.sdk.platform.storage.Folder;
 import com.belsavik.justride.sdk.platform.storage.PlatformEncryptedFileStorage;
+import com.belsavik.justride.sdk.platform.storage.PlatformEncryptedMemoryStorage;
+import com.belsavik.justride.sdk.service_locator.ServiceLocator;
+import com.belsavik.justride.sdk.ui.UiElements;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
@@ -90,6 +93,7 @@ public class AndroidJustRideSdk {
     private final Handler main = new Handler(Looper.getMainLooper());
     private final AccountUseCases accountUseCases = new AccountUseCases();
     private final WalletUseCases walletUseCases = new WalletUseCases();
+    private final UiElements uiElements = new UiElements(new ServiceLocator(new PlatformEncryptedMemoryStorage()));
 
     private AndroidJustRideSdk(Context context, String identifier, Backend backend) {
         this.context = context.getApplicationContext();
@@ -171,6 +175,11 @@ public class AndroidJustRideSdk {
     /** The configuration identifier this SDK was started for, under which getInstance finds it. */
     public String getIdentifier() {
         return identifier;
+    }
+
+    /** What the SDK's screens look up: their presenters and shared UI objects. */
+    public UiElements getUiElements() {
+        return uiElements;
     }
 
     public AccountUseCases getAccountUseCases() {
