@@ -27,7 +27,7 @@ public interface NFCDiscoveryWatcher {
 
     NFCDiscoveryWatcher setListener(DiscoveryListener listener);
 
-    void startWatcher(CCMConfigurationObject configuration, Activity activityInForeground);
+    void startWatcher(CCMConfigurationObject configuration, Activity activityInForeground) throws Exception;
 
     void endWatcher();
 
