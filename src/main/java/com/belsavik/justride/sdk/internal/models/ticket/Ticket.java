@@ -11,9 +11,13 @@ public class Ticket {
     private final String productName;
     private final Date purchasedDate;
     private final TicketState state;
-    private final Date expectedFinalisationDate;
+    private Date expectedFinalisationDate;
     private final Date activationStartDate;
     private final Price price;
+    private ActivationDetails activationDetails;
+    private ValidityPeriod validityPeriod;
+    private Long usagePeriodExpiry;
+    private Long finalizationTimestamp;
 
     public Ticket(String id, String fareType, String productName, Date purchasedDate, TicketState state,
                   Date expectedFinalisationDate, Date activationStartDate, Price price) {
@@ -42,4 +46,21 @@ public class Ticket {
     public Date getActivationStartDate() { return activationStartDate; }
 
     public Price getPrice() { return price; }
+
+    public ActivationDetails getActivationDetails() { return activationDetails; }
+
+    public ValidityPeriod getValidityPeriod() { return validityPeriod; }
+
+    /** The end of the ticket's usage period, null while none has started. */
+    public Long getUsagePeriodExpiry() { return usagePeriodExpiry; }
+
+    /** When the ticket's life ended, null until it is known. */
+    public Long getFinalizationTimestamp() { return finalizationTimestamp; }
+
+    public void setFinalizationTimestamp(Long finalizationTimestamp) { this.finalizationTimestamp = finalizationTimestamp; }
+
+    /** Sets the expected finalisation date, in epoch milliseconds (null: unknown). */
+    public void setExpectedFinalizationTimestamp(Long timestamp) {
+        this.expectedFinalisationDate = timestamp == null ? null : new Date(timestamp);
+    }
 }
