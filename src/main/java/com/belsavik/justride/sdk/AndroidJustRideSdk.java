@@ -30,6 +30,9 @@ import com.belsavik.justride.sdk.models.wallet.WalletContents;
 import com.belsavik.justride.sdk.models.wallet.WalletStatus;
 import com.belsavik.justride.sdk.platform.storage.Folder;
 import com.belsavik.justride.sdk.platform.storage.PlatformEncryptedFileStorage;
+import com.belsavik.justride.sdk.platform.storage.PlatformEncryptedMemoryStorage;
+import com.belsavik.justride.sdk.service_locator.ServiceLocator;
+import com.belsavik.justride.sdk.ui.UiElements;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
@@ -80,6 +83,7 @@ public class AndroidJustRideSdk {
     private static final Map<String, AndroidJustRideSdk> instances = new HashMap<>();
 
     private final Context context;
+    private final String identifier;
     private final Backend backend;
     private final PlatformEncryptedFileStorage storage;
     private final GetAuthenticationTokenJob getAuthenticationTokenJob;
@@ -89,9 +93,11 @@ public class AndroidJustRideSdk {
     private final Handler main = new Handler(Looper.getMainLooper());
     private final AccountUseCases accountUseCases = new AccountUseCases();
     private final WalletUseCases walletUseCases = new WalletUseCases();
+    private final UiElements uiElements = new UiElements(new ServiceLocator(new PlatformEncryptedMemoryStorage()));
 
     private AndroidJustRideSdk(Context context, String identifier, Backend backend) {
         this.context = context.getApplicationContext();
+        this.identifier = identifier;
         this.backend = backend;
         this.storage = new PlatformEncryptedFileStorage(this.context, "justride_" + identifier);
         JsonConverter jsonConverter = new JsonConverter();
@@ -164,6 +170,16 @@ public class AndroidJustRideSdk {
         AndroidJustRideSdk sdk = instances.get(identifier);
         if (sdk == null) throw new IllegalStateException("the wallet SDK of " + identifier + " is not initialised");
         return sdk;
+    }
+
+    /** The configuration identifier this SDK was started for, under which getInstance finds it. */
+    public String getIdentifier() {
+        return identifier;
+    }
+
+    /** What the SDK's screens look up: their presenters and shared UI objects. */
+    public UiElements getUiElements() {
+        return uiElements;
     }
 
     public AccountUseCases getAccountUseCases() {
