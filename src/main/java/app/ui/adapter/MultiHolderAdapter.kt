@@ -12,22 +12,21 @@ import androidx.appcompat.widget.AppCompatTextView
 import androidx.constraintlayout.widget.Barrier
 import androidx.constraintlayout.widget.ConstraintLayout
 import app.bookmark2.RouteHolder
-import app.callback.formatDateTime
-import app.crashreport.LineHolder
+import app.callback.formatDate
+import android.view.animation.AnimationUtils
+import androidx.core.os.ConfigurationCompat
 import app.mapview.MapHelper
 import app.model2.NextDeparturesModel
 import app.nearby.ui.RowLayoutHolder
 import app.transit.TimetableTimeModel
-import app.transit.ui.TransitUiUtils
-import app.util.OverlayBuilder
+import theme.Colors
 import app.view.holder.StationInfoBinding
 import aroundme.config.AroundMeConfiguration
 import bookmark.config.BookmarkConfiguration
 import com.facebook.shimmer.ShimmerFrameLayout
-import com.google.android.gms.internal.measurement.RouteHelpers
+import com.google.android.gms.internal.measurement.d5_2
 import com.valratix.mobi.R
 import views.ViewUtils
-import lookup.ViewLookup
 import model.DepartureDisplay
 import recycler.RecyclerAdapter
 import recycler.RecyclerHolder
@@ -36,6 +35,7 @@ import evmetia.HeaderBinding
 import fonts.FontFamily
 import fonts.FontWeight
 import java.util.Locale
+import org.joda.time.format.DateTimeFormat
 
 /**
  * One adapter serves three unrelated row kinds (the tutorial pages, its fourth, are
@@ -78,26 +78,26 @@ class MultiHolderAdapter : RecyclerAdapter {
                 // any other class throws ClassCastException.
                 val linearViewHolder = holder as LinearViewHolder
                 val timetableTimeModel = (this.data as List<*>)[position] as TimetableTimeModel
-                val scheduleConfiguration = linearViewHolder.configuration as ScheduleConfiguration
+                val scheduleConfiguration = linearViewHolder.bookmarks as ScheduleConfiguration
                 val direction = timetableTimeModel.direction
                 val departure = timetableTimeModel.departure
                 val binding = linearViewHolder.binding
-                val resources = binding.root.resources
+                val resources = binding.rootLayout.resources
                 // Only the first locale in the configuration's list decides the time pattern.
-                val locale = TransitUiUtils.getLocaleListCompat(resources.configuration).locales.get(0)
+                val locale = ConfigurationCompat.getLocales(resources.configuration).get(0)
                 // Only the three exact locales fr, fr_FR and fr_CA get the 24-hour "HH:mm"
                 // pattern; every other locale, including other French regions, gets "h:mm". A
                 // 14:05 departure reads "14:05" in the first case and "2:05" in the second.
                 val patternTime = if (locale != Locale.CANADA_FRENCH && locale != Locale.FRANCE && locale != Locale.FRENCH) "h:mm" else "HH:mm"
-                val time = formatDateTime(patternTime, departure)
-                val root = binding.root
+                val time = formatDate(patternTime, departure)
+                val root = binding.rootLayout
                 // The description combines direction and formatted time in one string resource, so
                 // both are announced together.
                 root.setContentDescription(root.context.getString(R.string.accessibility_timetable_time, direction, time))
-                val directionView = binding.textViewDirection
+                val directionView = binding.subtitleText
                 directionView.setTypeface(scheduleConfiguration.loadTypeface(directionView.context, FontFamily.ALPHANUMERIC, FontWeight.REGULAR))
                 directionView.setText(direction)
-                val timeView = binding.textViewTime
+                val timeView = binding.titleText
                 timeView.setTypeface(scheduleConfiguration.loadTypeface(timeView.context, FontFamily.NUMERIC, FontWeight.SEMI_BOLD))
                 timeView.setText(time)
                 return
@@ -106,20 +106,23 @@ class MultiHolderAdapter : RecyclerAdapter {
                 val routeHolder = holder as RouteHolder
                 // Reads by the holder's adapter position rather than the position argument.
                 val departureDisplay = (this.data as List<*>)[routeHolder.adapterPosition] as DepartureDisplay
-                val passages = departureDisplay.passages
+                // The favourites hold the API's date-time texts; the departure text counts minutes
+                // between date-times.
+                val apiDateTime = DateTimeFormat.forPattern("yyyyMMdd'T'HHmmss")
+                val passages = departureDisplay.passages.map(apiDateTime::parseDateTime)
                 val binding = routeHolder.binding
                 val context = binding.rootLayout.context
-                val currentDateTime = departureDisplay.currentDateTime
+                val currentDateTime = apiDateTime.parseDateTime(departureDisplay.currentDateTime)
                 val direction = departureDisplay.direction
                 // The result is a pair. first is the styled departure text, and second is the
                 // plain string used as the accessibility description; the casts below throw if
                 // either has another type.
-                val departureTexts = RouteHelpers.getContentTextDirection(context, currentDateTime, passages, direction, 8)
+                val departureTexts = d5_2.c0(context, currentDateTime, passages, direction, 8)
                 val text = departureTexts.first as SpannableStringBuilder
                 val description = departureTexts.second as String
                 binding.rootLayout.setContentDescription(description)
                 val subtitleView = binding.subtitleView
-                val bookmarkConfiguration = routeHolder.configuration as BookmarkConfiguration
+                val bookmarkConfiguration = routeHolder.bookmarks as BookmarkConfiguration
                 subtitleView.setTypeface(bookmarkConfiguration.createTypeface(subtitleView.context, FontFamily.ALPHANUMERIC, FontWeight.REGULAR))
                 subtitleView.setText(direction)
                 val iconView = binding.iconView
@@ -127,8 +130,8 @@ class MultiHolderAdapter : RecyclerAdapter {
                 // Both branches set the icon's visibility, because a recycled holder keeps
                 // whatever state its previous row left.
                 if (isLiveTime) {
-                    ViewUtils.startAnimation(iconView, R.anim.landador_real_time_blink, null, null, 30)
-                    MapHelper.setTintColor(iconView, (routeHolder.colors as OverlayBuilder).primary.source)
+                    iconView.startAnimation(AnimationUtils.loadAnimation(iconView.context, R.anim.landador_real_time_blink))
+                    MapHelper.setTintColor(iconView, (routeHolder.bookmarkSettings as Colors).primary().background)
                     ViewUtils.show(iconView)
                 } else {
                     ViewUtils.hide(iconView)
@@ -164,20 +167,20 @@ class MultiHolderAdapter : RecyclerAdapter {
                 val context = binding.rootLayout.context
                 val currentDateTime = nextDeparturesModel.currentDateTime
                 val direction = nextDeparturesModel.direction
-                val departureTexts = RouteHelpers.getContentTextDirection(context, currentDateTime, passages, direction, 8)
+                val departureTexts = d5_2.c0(context, currentDateTime, passages, direction, 8)
                 val text = departureTexts.first as SpannableStringBuilder
                 val description = departureTexts.second as String
                 binding.rootLayout.setContentDescription(description)
                 val subtitleView = binding.subtitleView
-                val aroundMeConfiguration = rowLayoutHolder.configuration as AroundMeConfiguration
+                val aroundMeConfiguration = rowLayoutHolder.config
                 subtitleView.setTypeface(aroundMeConfiguration.getTypeface(subtitleView.context, FontFamily.ALPHANUMERIC, FontWeight.REGULAR))
                 subtitleView.setText(direction)
                 val iconView = binding.iconView
                 // Same row logic as type 1, except the configuration is AroundMeConfiguration, the
-                // colors come from LineHolder, and the title padding is left as laid out.
-                if (nextDeparturesModel.isLiveTime) {
-                    ViewUtils.startAnimation(iconView, R.anim.landador_real_time_blink, null, null, 30)
-                    MapHelper.setTintColor(iconView, (rowLayoutHolder.colors as LineHolder).primary.source)
+                // colors are the around-me colours, and the title padding is left as laid out.
+                if (nextDeparturesModel.isRealTime) {
+                    iconView.startAnimation(AnimationUtils.loadAnimation(iconView.context, R.anim.landador_real_time_blink))
+                    MapHelper.setTintColor(iconView, rowLayoutHolder.theme.getPrimary().source)
                     ViewUtils.show(iconView)
                 } else {
                     ViewUtils.hide(iconView)
