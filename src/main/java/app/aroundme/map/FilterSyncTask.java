@@ -1,11 +1,12 @@
 package app.aroundme.map;
 
 import app.bookmark3.StopPointParams;
-import app.drag.DragCallback;
 import app.journey2.LocationCallback;
 import aroundme.config.AnalyticsScreen;
+import aroundme.config.FilterType;
 import java.util.ArrayList;
 import java.util.TimerTask;
+import usecase.DragSafeKt;
 
 /**
  * TimerTask that sends one stop-point request per name, all sharing the same filter and value.
@@ -30,9 +31,9 @@ public final class FilterSyncTask extends TimerTask {
             AnalyticsScreen analyticsScreen = AnalyticsScreen.FILTERS;
             String str2 = this.filter;
             String str3 = this.value;
-            StopPointParams stopPointParams = new StopPointParams(str, str2, str3);
+            StopPointParams stopPointParams = new StopPointParams(str, str2, str3, FilterType.MAP);
             FilterPresenter filterPresenter = this.owner;
-            DragCallback.runRequest(filterPresenter.liveDataLoader, stopPointParams, new LocationCallback(filterPresenter, str, str2, 3), 2);
+            DragSafeKt.dragSafe(filterPresenter.liveDataLoader, stopPointParams, new LocationCallback(filterPresenter, str, str2, 3), 2);
         }
     }
 }

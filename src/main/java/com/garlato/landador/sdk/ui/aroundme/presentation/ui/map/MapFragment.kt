@@ -147,6 +147,7 @@ class MapFragment : Fragment(), OnMapReadyCallback {
             BookmarkRepositoryAdapter(ScheduleRepository(), 7),
             BookmarkSaver(ScheduleRepository()),
         )
+        favoritesViewModel.liveDataLoader = departuresLoader
         stateViewModel = FilterViewModel()
     }
 
