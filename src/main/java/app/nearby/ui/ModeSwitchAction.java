@@ -1,6 +1,6 @@
 package app.nearby.ui;
 
-import favorites.FavoriteCategory;
+import app.favorites2.TransportCategory;
 
 import functions.Supplier;
 
@@ -24,13 +24,13 @@ public final class ModeSwitchAction implements Supplier {
         // Only id 1 selects JOURNEYS; 0 and any other id fall back to TRANSPORTS.
         switch ($id) {
             case 0:
-                this.owner.onCategorySelected.invoke(FavoriteCategory.TRANSPORTS);
+                this.owner.onCategorySelected.invoke(TransportCategory.TRANSPORTS);
                 break;
             case 1:
-                this.owner.onCategorySelected.invoke(FavoriteCategory.JOURNEYS);
+                this.owner.onCategorySelected.invoke(TransportCategory.JOURNEYS);
                 break;
             default:
-                this.owner.onCategorySelected.invoke(FavoriteCategory.TRANSPORTS);
+                this.owner.onCategorySelected.invoke(TransportCategory.TRANSPORTS);
                 break;
         }
         return Unit.INSTANCE;
