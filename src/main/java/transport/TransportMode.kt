@@ -9,5 +9,9 @@ enum class TransportMode {
     /** Whether the section rides a public (or on-demand) transport line. */
     fun isPublicTransport(): Boolean = this == PUBLIC_TRANSPORT || this == ON_DEMAND_TRANSPORT
 
-    companion object
+    companion object {
+        /** The mode of a name (any case, as the sections give it); an unknown name is NONE. */
+        @JvmStatic
+        fun fromName(name: String): TransportMode = entries.firstOrNull { it.name.equals(name, ignoreCase = true) } ?: NONE
+    }
 }

@@ -26,6 +26,12 @@ import org.joda.time.Interval
  * from the app.util.TransitUtils helper bag, where callers reach them as app.executor.TransitUtils.
  */
 object TransitUtils {
+        /** Runs [action] on the main thread while [fragment] is added and has its view (a timer's tick on a screen). */
+        @JvmStatic
+        fun invokeIfReady(fragment: androidx.fragment.app.Fragment, action: Runnable) {
+            fragment.activity?.runOnUiThread { if (fragment.isAdded && fragment.view != null) action.run() }
+        }
+
         /**
          * Orders the groups by the position of their physical mode in the configured transport
          * categories.

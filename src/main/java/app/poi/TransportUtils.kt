@@ -265,3 +265,9 @@ fun LatLng.createMyPositionItem(context: Context): JourneyPoint {
     val station = context.getString(R.string.my_position)
     return JourneyPoint(id, station, true)
 }
+
+/** The mode name of a favourite journey's section: its street mode on foot, bike or car, else its type (as JourneyMapper reads a section). */
+fun toTransportMode(section: app.domain2.FavoriteSectionDomain): String = when (section.type) {
+    "street_network", "crow_fly", "ridesharing" -> section.mode
+    else -> section.type
+}

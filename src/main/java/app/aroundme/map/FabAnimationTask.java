@@ -1,13 +1,13 @@
 package app.aroundme.map;
 
-import bindings.MainScreenBinding;
 import com.garlato.landador.sdk.ui.aroundme.presentation.ui.map.MapFragment;
 import com.valratix.mobi.R;
+import com.valratix.mobi.databinding.FragmentMapBinding;
 import views.ViewUtils;
 
 /**
  * Runnable for titleText. Kind 0 animates it in; any other value slides it out and then calls
- * h0(false).
+ * centerOnUserLocation(false).
  */
 public final class FabAnimationTask implements Runnable {
     public final int kind;
@@ -24,20 +24,20 @@ public final class FabAnimationTask implements Runnable {
         MapFragment mapFragment = this.fragment;
         switch (i) {
             case 0:
-                MainScreenBinding mainScreenBinding = mapFragment.K0;
+                FragmentMapBinding mainScreenBinding = mapFragment.getView() != null ? mapFragment.getBinding() : null;
                 // Without a binding, kind 0 does nothing.
                 if (mainScreenBinding != null) {
-                    ViewUtils.animateIn$default(mainScreenBinding.titleText, R.anim.landador_slide_in_top_short, null, null, 6);
+                    ViewUtils.showAnimated(mainScreenBinding.titleText, R.anim.landador_slide_in_top_short);
                     return;
                 }
                 return;
             default:
-                MainScreenBinding mainScreenBinding2 = mapFragment.K0;
+                FragmentMapBinding mainScreenBinding2 = mapFragment.getView() != null ? mapFragment.getBinding() : null;
                 if (mainScreenBinding2 != null) {
-                    ViewUtils.slideOut$default(R.anim.landador_slide_out_top_short, 6, mainScreenBinding2.titleText, null);
+                    ViewUtils.animateOut(mainScreenBinding2.titleText, R.anim.landador_slide_out_top_short);
                 }
-                // h0(false) runs even when the binding is null and nothing slid out.
-                mapFragment.h0(false);
+                // The map re-centres on the user (quietly) even when the binding is null and nothing slid out.
+                mapFragment.centerOnUserLocation(false);
                 return;
         }
     }

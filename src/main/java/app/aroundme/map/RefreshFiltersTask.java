@@ -4,18 +4,18 @@ import actions.ActionListener;
 import app.bookmark3.IdParams2;
 import app.bookmark3.MapUseCase;
 import app.bookmark3.StopPointParams;
-import app.drag.DragCallback;
 import app.executor.TransitUtils;
 import app.guidance.GuidanceFragment;
 import app.journey2.LocationCallback;
-import app.model2.FavoriteBssStationModel;
 import app.model2.FavoriteStationModel;
 import app.model2.LineModel;
 import aroundme.config.AnalyticsScreen;
-import collections.Defaults2;
-import collections.ListUtils;
+import aroundme.config.FilterType;
+import java.util.Collections;
 import java.util.List;
 import java.util.TimerTask;
+import model.FavoriteBssStationModel;
+import usecase.DragSafeKt;
 
 /**
  * TimerTask whose target type depends on kind. Kinds 0 and 1 expect a FilterPresenter and any
@@ -35,7 +35,7 @@ public final class RefreshFiltersTask extends TimerTask {
     public final void run() {
         Iterable stations;
         int i = this.kind;
-        Iterable empty = Defaults2.EMPTY;
+        Iterable empty = Collections.emptyList();
         Object obj = this.target;
         switch (i) {
             case 0:
@@ -44,7 +44,7 @@ public final class RefreshFiltersTask extends TimerTask {
                 // A null favourites value is treated as an empty list, so the loop sends no
                 // requests.
                 if (list != null) {
-                    stations = ListUtils.asIterable(list);
+                    stations = list;
                 } else {
                     stations = empty;
                 }
@@ -54,14 +54,14 @@ public final class RefreshFiltersTask extends TimerTask {
                     FavoriteBssStationModel favoriteBssStationModel = (FavoriteBssStationModel) obj2;
                     MapUseCase mapUseCase = filterPresenter.mapUseCase;
                     AnalyticsScreen analyticsScreen = AnalyticsScreen.FILTERS;
-                    DragCallback.runRequest(mapUseCase, new IdParams2(favoriteBssStationModel.id), new FavoriteBssCallback(filterPresenter, favoriteBssStationModel, 1), 2);
+                    DragSafeKt.dragSafe(mapUseCase, new IdParams2(favoriteBssStationModel.getId(), FilterType.MAP), new FavoriteBssCallback(filterPresenter, favoriteBssStationModel, 1), 2);
                 }
                 return;
             case 1:
                 FilterPresenter filterPresenter2 = (FilterPresenter) obj;
                 List list2 = (List) filterPresenter2.favoriteStations.getValue();
                 if (list2 != null) {
-                    stations = ListUtils.asIterable(list2);
+                    stations = list2;
                 } else {
                     stations = empty;
                 }
@@ -69,14 +69,14 @@ public final class RefreshFiltersTask extends TimerTask {
                     FavoriteStationModel favoriteStationModel = (FavoriteStationModel) obj3;
                     // Requests fan out per line. A station with 3 lines sends 3 requests, and a
                     // station with an empty lines list sends none.
-                    for (LineModel lineModel : (List<LineModel>) favoriteStationModel.transport.lines) {
-                        String str = lineModel.id;
-                        String str2 = favoriteStationModel.id;
+                    for (LineModel lineModel : (List<LineModel>) favoriteStationModel.getTransport().getLines()) {
+                        String str = lineModel.getId();
+                        String str2 = favoriteStationModel.getId();
                         AnalyticsScreen analyticsScreen2 = AnalyticsScreen.FILTERS;
                         // The third argument is an empty string here. FilterSyncTask passes a
                         // caller-supplied value in that position.
-                        StopPointParams stopPointParams = new StopPointParams(str, str2, "");
-                        DragCallback.runRequest(filterPresenter2.liveDataLoader, stopPointParams, new LocationCallback(filterPresenter2, lineModel, favoriteStationModel, 2), 2);
+                        StopPointParams stopPointParams = new StopPointParams(str, str2, "", FilterType.MAP);
+                        DragSafeKt.dragSafe(filterPresenter2.liveDataLoader, stopPointParams, new LocationCallback(filterPresenter2, str, str2, 2), 2);
                     }
                 }
                 return;

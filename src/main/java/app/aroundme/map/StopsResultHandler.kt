@@ -3,14 +3,15 @@ package app.aroundme.map
 import landador.io.Outcome
 import app.domain2.FavoriteJourneyDomain
 import app.domain2.FavoritePoiDomain
-import app.model2.FavoriteBssStationModel
+import app.domain2.FavoriteSectionDomain
+import model.FavoriteBssStationModel
 import app.model2.FavoriteJourneyModel
 import app.model2.FavoriteSectionModel
 import app.poi.toTransportMode
-import app.transport.TransportMode
-import app.transport.TransportMode2
+import transport.TransportMode
+import transport.TransportMode2
 import app.ui.color.UiColor
-import app.utils.bestFontColor
+import views.computeTextColor
 
 /**
  * The kind selects which callback this instance is: filter refresh, bike-sharing favorites,
@@ -26,23 +27,23 @@ internal class StopsResultHandler(val viewModel: FilterPresenter, val kind: Int)
                 }
             }
             1 -> {
-                val result = p as Outcome<*, *>
+                val result = p as Outcome<*>
                 // Only favorites of type "BSS" are kept. All other favorite POIs are dropped.
                 val bssStations = (result.success as List<FavoritePoiDomain>).filter { it.type == "BSS" }.map { poi ->
                     FavoriteBssStationModel(
                         poi.id,
                         poi.name,
-                        poi.address,
-                        poi.coord,
+                        poi.providerId,
+                        poi.typeId,
                     )
                 }
                 // If a list is already held, it is cleared and refilled in place, so existing
                 // holders of it see the update. If there is none, a new mutable list is created.
-                val bssFavorites = (viewModel.bssFavorites.value as MutableList<FavoriteBssStationModel>?)?.apply {
+                val bssFavorites = (viewModel.favoriteBssStations.value as MutableList<FavoriteBssStationModel>?)?.apply {
                         clear()
                         addAll(bssStations)
                     } ?: bssStations.toMutableList()
-                viewModel.bssFavorites.f(bssFavorites)
+                viewModel.favoriteBssStations.value = bssFavorites
 
                 // Bike-sharing filters are re-applied only while they are selected, so the new
                 // stations are shown right away.
@@ -51,15 +52,15 @@ internal class StopsResultHandler(val viewModel: FilterPresenter, val kind: Int)
                 }
             }
             2 -> {
-                val result = p as Outcome<*, *>
+                val result = p as Outcome<*>
                 val favoriteJourneys = (result.success as List<FavoriteJourneyDomain>).map { favJourney ->
-                    val groupId = favJourney.id
+                    val groupId = favJourney.travelId
                     val selectedCbFaveStartId = favJourney.fromId
                     val selectedCbFaveStartLabel = favJourney.fromLabel
                     val selectedCbFaveEndId = favJourney.toId
                     val selectedCbFaveEndLabel = favJourney.toLabel
                     val cbFavoriteSections = ArrayList<FavoriteSectionModel>()
-                    val fullJourneySections = favJourney.sections
+                    val fullJourneySections = favJourney.sections as List<FavoriteSectionDomain>
                     // forEach gives no index, so the position is tracked by hand to look up the
                     // previous section.
                     var currentIndex = 0
@@ -67,12 +68,12 @@ internal class StopsResultHandler(val viewModel: FilterPresenter, val kind: Int)
                         val previousSection = fullJourneySections.getOrNull(currentIndex - 1)
                         // A bike ride right after a bike rental is a bike-sharing section
                         val transport = if (previousSection?.type == "bss_rent" && journeySection.type == "street_network" && journeySection.mode == "bike") { "bss" } else { toTransportMode(journeySection) }
-                        val symbol = journeySection.symbol
+                        val symbol = journeySection.code
                         val hex = journeySection.color
                         val color = UiColor(hex).color
-                        val bestColor = bestFontColor(hex, journeySection.textColor)
-                        val code = journeySection.code
-                        val code1 = journeySection.name
+                        val bestColor = computeTextColor(hex, journeySection.textColor)
+                        val code = journeySection.lineId
+                        val code1 = journeySection.commercialMode
                         val transport1 = TransportMode.fromName(transport)
                         val transportType = TransportMode2.fromType(journeySection.type)
                         val duration = journeySection.duration
@@ -98,7 +99,7 @@ internal class StopsResultHandler(val viewModel: FilterPresenter, val kind: Int)
                         selectedCbFaveEndId,
                         selectedCbFaveEndLabel,
                         cbFavoriteSections,
-                        favJourney.isUpdated
+                        favJourney.isBikeSpecific
                     )
                 }
 
@@ -106,7 +107,7 @@ internal class StopsResultHandler(val viewModel: FilterPresenter, val kind: Int)
                     clear()
                     addAll(favoriteJourneys)
                 } ?: favoriteJourneys.toMutableList()
-                viewModel.journeyFavorites.f(bookmarksModel)
+                viewModel.journeyFavorites.value = bookmarksModel
             }
             else -> {
                 // Unlike kind 0, this also requires the filters to be active.

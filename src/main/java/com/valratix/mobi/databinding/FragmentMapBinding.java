@@ -43,6 +43,7 @@ public final class FragmentMapBinding implements ViewBinding {
     @NonNull public final TextView sheetDetails;
     @NonNull public final LinearLayout sheetFavorites;
     @NonNull public final TextView sheetDepartures;
+    @NonNull public final TextView titleText;
 
     private FragmentMapBinding(@NonNull View root) {
         container = (CoordinatorLayout) root;
@@ -62,6 +63,7 @@ public final class FragmentMapBinding implements ViewBinding {
         sheetDetails = root.findViewById(R.id.sheet_details);
         sheetFavorites = root.findViewById(R.id.sheet_favorites);
         sheetDepartures = root.findViewById(R.id.sheet_departures);
+        titleText = root.findViewById(R.id.title_text);
     }
 
     @Override
