@@ -7,6 +7,7 @@ import landador.io.AnalyticsAction
 import landador.io.ElementType
 import app.common.LocationDefaults
 import views.ViewUtils
+import functions.Supplier
 
 /**
  * Runs one of several actions chosen by branch; any branch above 3 behaves like branch 4.
@@ -14,7 +15,7 @@ import views.ViewUtils
 class DisruptionsLambda(
     val owner: AllDisruptionsFragment,
     val branch: Int,
-) : () -> Any {
+) : Supplier {
     override fun invoke(): Any =
         when (branch) {
             0 -> {
@@ -39,7 +40,7 @@ class DisruptionsLambda(
                 owner.binding?.let {
                     // binding can be null by the time the delayed call runs; the banner is then
                     // left as is.
-                    ViewUtils.animateOut(R.anim.landador_slide_out_top_short, 6, it.infoBanner, null)
+                    ViewUtils.animateOut(it.infoBanner, R.anim.landador_slide_out_top_short)
                 }
                 Unit
             }

@@ -2,7 +2,7 @@ package app.schedule
 
 import bookmark.BaseScheduleViewHolder
 
-import databinding.ConstraintBinding
+import bindings.ConstraintBinding
 
 /**
  * Passes the binding root and 1 to BaseScheduleViewHolder, and keeps the binding for view access.

@@ -3,17 +3,17 @@ package app.subscriptions
 import landador.io.AnalyticsAction
 import landador.io.ElementType
 import com.google.android.material.tabs.TabLayout
-import common.AnalyticsTarget
+import traffic.config.TrafficEvent as AnalyticsTarget
 import traffic.config.ScreenKey
 import app.filter.model.SubscribedLineModel
-import subscription.SubscriptionFragment
+import app.subscriptions.EditAlertFragment as SubscriptionFragment
 import views.ViewUtils
 
 /**
  * Kind 0 opens the tapped subscription. Any other kind redraws the alerts with a new subscription
  * list.
  */
-class AlertSubscriptionsClickHandler(
+internal class AlertSubscriptionsClickHandler(
     val owner: MyAlertsFragment,
     val kind: Int,
 ) : (Any?) -> Unit {
@@ -30,16 +30,14 @@ class AlertSubscriptionsClickHandler(
                         AnalyticsTarget.SUBSCRIPTION,
                         ElementType.ITEM,
                     )
-                    val fragmentManager = r()
-                    val containerId = ViewUtils.toPreferences(Y)
+                    val fragmentManager = parentFragmentManager
+                    val containerId = ViewUtils.containerId(requireView())
                     val subscriptionId = selectedLineModel.subscriptionId
                     val dbId = selectedLineModel.databaseId
                     fragmentManager.beginTransaction().replace(containerId, SubscriptionFragment.newInstance(
                             selectedLineModel.line,
                             subscriptionId,
                             dbId,
-                            false,
-                            8
                         )).addToBackStack(null).commit()
                 }
             }
@@ -49,7 +47,7 @@ class AlertSubscriptionsClickHandler(
                 owner.apply {
                     // selectedTabPosition is -1 when no tab is selected, and showAlerts receives
                     // that value unchanged.
-                    val tabType = (binding.tabLayout as TabLayout).selectedTabPosition
+                    val tabType = (binding.tabLayoutTrafficMyAlertsModeFilter as TabLayout).selectedTabPosition
                     showAlerts(tabType, newAlertSubscriptions)
                 }
             }

@@ -402,4 +402,16 @@ class EditAlertFragment : BaseFragment() {
         }
     }
 
+    companion object {
+        /** The days and time slots of a subscribed line's alert; isFromScheduleMyAlerts when the schedule's alerts open it. */
+        fun newInstance(line: LineModel, subscriptionId: String, subscriptionDatabaseId: Long, isFromScheduleMyAlerts: Boolean = false) =
+            EditAlertFragment().apply {
+                arguments = Bundle().apply {
+                    putParcelable("traffic:arg:line", line)
+                    putString("traffic:arg:subscriptionId", subscriptionId)
+                    putLong("traffic:arg:subscriptionDatabaseId", subscriptionDatabaseId)
+                    putBoolean("traffic:arg:isFromScheduleMyAlerts", isFromScheduleMyAlerts)
+                }
+            }
+    }
 }

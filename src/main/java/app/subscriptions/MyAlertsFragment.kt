@@ -74,7 +74,7 @@ internal class MyAlertsFragment : BaseFragment() {
      * Valid only between onCreateView and onDestroyView; any access outside that window fails the
      * cast and throws.
      */
-    private val binding get() = _binding as NavitiaTrafficFragmentMyAlertsBinding
+    internal val binding get() = _binding as NavitiaTrafficFragmentMyAlertsBinding
 
     lateinit var myAlertsViewModel: LineSearchViewModel
 
@@ -290,7 +290,7 @@ internal class MyAlertsFragment : BaseFragment() {
      * example, 2 keeps lines whose mode is a physical mode id of transportCategories[1]. It must
      * not exceed the category count, or the lookup throws.
      */
-    private fun showAlerts(selectedIndex: Int, lines: List<SubscribedLineModel>) {
+    internal fun showAlerts(selectedIndex: Int, lines: List<SubscribedLineModel>) {
         val filteredLines = if (selectedIndex != 0) {
             lines.filter { line ->
                 val mode = trafficConfiguration.transportCategories[selectedIndex - 1].physicalModes as List<*>
@@ -363,12 +363,7 @@ internal class MyAlertsFragment : BaseFragment() {
 
     /** Opens over this screen the days and time slots of the line's alert. */
     private fun openEditAlert(model: SubscribedLineModel) {
-        val editAlert = EditAlertFragment()
-        editAlert.arguments = Bundle().apply {
-            putParcelable("traffic:arg:line", model.line)
-            putString("traffic:arg:subscriptionId", model.subscriptionId)
-            putLong("traffic:arg:subscriptionDatabaseId", model.databaseId)
-        }
+        val editAlert = EditAlertFragment.newInstance(model.line, model.subscriptionId, model.databaseId)
         parentFragmentManager.beginTransaction()
             .replace(views.ViewUtils.containerId(requireView()), editAlert)
             .addToBackStack(null)

@@ -15,7 +15,7 @@ class DomainFilterFunction(
                 // result with empty list returned.
                 result.failure
                 // On failure callers get an empty list, never the unfiltered domains.
-                callback.invoke(emptyList())
+                callback.invoke(emptyList<String>())
             }
             else -> {
                 // Throws if the outcome has neither a failure nor a success value.
