@@ -10,7 +10,7 @@ import app.view.holder.AddressItemBinding
 /** A view holder for the network to select. */
 class NetworkFilterHolder(
     @JvmField val binding: AddressItemBinding,
-) : BaseItemViewHolder(binding.rootLayout as FrameLayout, 0) {
+) : BaseItemViewHolder(binding.root as FrameLayout, 0) {
 
     /**
      * Reads the current title text, so call it after the text is bound. The description combines
@@ -18,8 +18,8 @@ class NetworkFilterHolder(
      */
     fun updateSelection(selected: Boolean) {
         val selectedState = if (selected) R.string.accessibility_selected else R.string.accessibility_unselected
-        val clickArea = binding.clickArea as View
-        val title = (binding.textView as TextView).text
+        val clickArea = binding.titleView as View
+        val title = (binding.trailingView as TextView).text
         clickArea.contentDescription = clickArea.context.getString(R.string.accessibility_filter_selection, title, clickArea.context.getString(selectedState))
         clickArea.configureAccessibility(AccessibilityStateAction(selected))
     }

@@ -16,15 +16,15 @@ import recycler.RecyclerHolder
 import app.transit.StationModel
 import app.transit.LineModel
 import app.transit.ModeLinesModel
-import app.binding.ConstraintBinding
+import bindings.ConstraintBinding
 import app.journey.model.StopAreaModel
-import busline.LineClickListener
+import app.common.bindLineBadge
+import app.common.bindModeIcon
 import app.util2.inflateView
 import app.journey.mapper.JourneyMapper
 import fonts.FontFamily
 import fonts.FontWeight
 import views.ViewUtils
-import app.views.ViewLookup
 import schedule.model.ScheduleConfiguration
 
 // mode 0: lines of a station (the timetable directions' mode is TimetableDirectionsAdapter, the nearby filters' mode filter.FilterAdapter)
@@ -71,7 +71,7 @@ class MultiModeAdapter : RecyclerAdapter {
                     missingId = R.id.image_view_holder_stations_lines_mode
                     val modeIcon = ViewBindings.findChildViewById(view, R.id.image_view_holder_stations_lines_mode) as ImageView?
                     if (modeIcon != null) {
-                        val binding = ConstraintBinding(view as ConstraintLayout, linesContainer, modeIcon, 13)
+                        val binding = ConstraintBinding(view as ConstraintLayout, linesContainer, modeIcon)
                         return ConstraintRootHolder(binding)
                     }
                 }
@@ -94,13 +94,13 @@ class MultiModeAdapter : RecyclerAdapter {
                 val action = { result: Any? ->
                     val adapter = this
                     val line = result as LineModel
-                    (adapter.extra as LineClickListener).invoke(line, adapter.data as StopAreaModel)
+                    (adapter.extra as StationLineListener).invoke(line, adapter.data as StationModel)
                 }
 
                 val binding = stationHolder.binding
-                JourneyMapper.bindModeIcon(binding.modeIcon as ImageView, lines.physicalMode, lines.commercialMode)
+                (binding.second as ImageView).bindModeIcon(lines.physicalMode, lines.commercialMode)
 
-                val flexboxLayout = binding.linesContainer as FlexboxLayout
+                val flexboxLayout = binding.first as FlexboxLayout
                 // Holders are recycled, so chips left from an earlier row are removed before this
                 // row's lines are added.
                 flexboxLayout.removeAllViews()
@@ -150,8 +150,7 @@ class MultiModeAdapter : RecyclerAdapter {
                                     // Kind 4 of app.dispatch.ClickActionListener, the bag of merged lambdas, moved here.
                                     cardView.setOnClickListener { action.invoke(line) }
 
-                                    JourneyMapper.bindLineBadge(
-                                        frameLayout,
+                                    frameLayout.bindLineBadge(
                                         code,
                                         line.commercialModeId,
                                         line.color,
