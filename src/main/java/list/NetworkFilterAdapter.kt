@@ -10,37 +10,33 @@ import android.widget.TextView
 import views.hide
 import c7.markAsHeading
 import views.show
-import app.schedule.HolderClickListener
-import ck.AlertSettings
 import com.google.android.gms.internal.measurement.d5_2
 import com.google.android.material.radiobutton.MaterialRadioButton
 import com.valratix.mobi.R
-import app.ui.adapter.ItemCallback
-import h2.e0_2
-import h2.e1_2
+import androidx.recyclerview.widget.RecyclerView
+import androidx.viewbinding.ViewBindings
 import traffic.config.TrafficConfiguration
 import app.view.holder.AddressItemBinding
 import app.view.holder.SingleTextHolder
 import app.theme.ThemeColors
 import app.filter.model.CountSource
 import app.filter.model.NetworkFilterModel
-import app.subscriptions.CallbackRouter
 import fonts.FontFamily
 import fonts.FontWeight
 
 /**
  * Each item's count serves as its view type. Type 0 is the header and type 11 is a network row.
  */
-class NetworkFilterAdapter(@JvmField val listener: CallbackRouter) : e0_2() {
+class NetworkFilterAdapter(@JvmField val listener: (Any?) -> Unit) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
     @JvmField
     val items = ArrayList<CountSource>()
 
-    override fun c(position: Int) = items[position].count
+    override fun getItemViewType(position: Int) = items[position].count()
 
-    override fun a() = items.size
+    override fun getItemCount() = items.size
 
-    override fun i(parent: ViewGroup, viewType: Int): e1_2 {
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         when (viewType) {
             0 -> {
                 // The header layout's root must be a TextView.
@@ -55,19 +51,19 @@ class NetworkFilterAdapter(@JvmField val listener: CallbackRouter) : e0_2() {
                 // missingId always holds the id being looked up. When a lookup fails, the error
                 // names that first missing view.
                 var missingId = R.id.image_view_holder_filter_network
-                val imageView: ImageView? = d7.b_2.g(view, R.id.image_view_holder_filter_network)
+                val imageView: ImageView? = ViewBindings.findChildViewById(view, R.id.image_view_holder_filter_network)
                 if (imageView != null) {
                     missingId = R.id.material_radio_button_holder_filter_network
-                    val radioButton: MaterialRadioButton? = d7.b_2.g(view, R.id.material_radio_button_holder_filter_network)
+                    val radioButton: MaterialRadioButton? = ViewBindings.findChildViewById(view, R.id.material_radio_button_holder_filter_network)
                     if (radioButton != null) {
                         missingId = R.id.text_view_holder_filter_network
-                        val textView: TextView? = d7.b_2.g(view, R.id.text_view_holder_filter_network)
+                        val textView: TextView? = ViewBindings.findChildViewById(view, R.id.text_view_holder_filter_network)
                         if (textView != null) {
                             missingId = R.id.view_holder_filter_network_divider
-                            val divider: View? = d7.b_2.g(view, R.id.view_holder_filter_network_divider)
+                            val divider: View? = ViewBindings.findChildViewById(view, R.id.view_holder_filter_network_divider)
                             if (divider != null) {
                                 missingId = R.id.view_holder_filter_network_overlay
-                                val overlay: View? = d7.b_2.g(view, R.id.view_holder_filter_network_overlay)
+                                val overlay: View? = ViewBindings.findChildViewById(view, R.id.view_holder_filter_network_overlay)
                                 if (overlay != null) {
                                     val binding = AddressItemBinding(view as FrameLayout, imageView, radioButton, textView, divider, overlay)
                                     return NetworkFilterHolder(binding)
@@ -83,20 +79,20 @@ class NetworkFilterAdapter(@JvmField val listener: CallbackRouter) : e0_2() {
         }
     }
 
-    override fun g(holder: e1_2, position: Int) {
+    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         val lightOutline = ThemeColors.lightOutline
         val onSurface = ThemeColors.onSurface
         val iconGrey = ThemeColors.iconGrey
 
-        // The model is taken from the holder's own position b(), while isLastItem uses the
+        // The model is taken from the holder's own position, while isLastItem uses the
         // position argument.
-        val adapterPosition = (holder as BaseItemViewHolder).b()
+        val adapterPosition = (holder as BaseItemViewHolder).bindingAdapterPosition
         val model = items[adapterPosition]
         when (holder) {
             is ItemBoundViewHolder -> with(holder.item.textView) {
                 val configuration = holder.configuration as TrafficConfiguration
                 typeface = configuration.getTypeface(context, FontFamily.ALPHANUMERIC, FontWeight.SEMI_BOLD)
-                setTextColor((if (d5_2.W(context)) iconGrey.nightColor() else iconGrey.dayColor()).value)
+                setTextColor((if (d5_2.W(context)) iconGrey.nightColor() else iconGrey.dayColor()).color)
                 markAsHeading()
             }
             is NetworkFilterHolder -> {
@@ -104,16 +100,33 @@ class NetworkFilterAdapter(@JvmField val listener: CallbackRouter) : e0_2() {
                 model as NetworkFilterModel
                 // The last row hides its divider.
                 val isLastItem = position == items.lastIndex
-                val selectAction = ItemCallback(this, model, position, 6)
+                // Kind 6 of app.ui.adapter.TimetableAction, the bag of merged lambdas, moved here:
+                // the other rows are unselected and the listener gets the picked filter.
+                val selectAction = {
+                    items.forEachIndexed { index, item ->
+                        if (index != position && item is NetworkFilterModel) {
+                            item.isSelected = false
+                            notifyItemChanged(index)
+                        }
+                    }
+                    listener.invoke(model)
+                }
                 val configuration = holder.configuration as TrafficConfiguration
                 val binding = holder.binding
-                val radioButton = binding.radioButton as MaterialRadioButton
-                (binding.clickArea as View).setOnClickListener(HolderClickListener(model, holder, selectAction, 9))
+                val radioButton = binding.contentView as MaterialRadioButton
+                // Kind 9 of app.schedule.ActionClickListener, the bag of merged click listeners, moved
+                // here: the model, radio button and holder are marked selected before the callback.
+                (binding.titleView as View).setOnClickListener {
+                    model.isSelected = true
+                    radioButton.isChecked = true
+                    holder.updateSelection(true)
+                    selectAction()
+                }
 
                 // A null network marks the "all networks" row. It gets no icon, a semi-bold font
                 // and a fixed label.
                 val network = model.network
-                (binding.imageView as ImageView).let { imageView ->
+                (binding.leadingView as ImageView).let { imageView ->
                     if (network != null) {
                         val icon = configuration.getNetworkIcon(imageView.context, network.id)
                         if (icon != null) {
@@ -128,7 +141,7 @@ class NetworkFilterAdapter(@JvmField val listener: CallbackRouter) : e0_2() {
                     }
                 }
 
-                (binding.textView as TextView).let {
+                (binding.trailingView as TextView).let {
                     if (network != null) {
                         it.typeface = configuration.getTypeface(it.context, FontFamily.ALPHANUMERIC, FontWeight.REGULAR)
                         it.text = configuration.getNetworkName(it.context, network.id, network.defaultName)
@@ -137,19 +150,18 @@ class NetworkFilterAdapter(@JvmField val listener: CallbackRouter) : e0_2() {
                         it.text = it.context.getString(R.string.all_networks)
                     }
                     // d5_2.W picks the night color when true and the day color otherwise.
-                    it.setTextColor((if (d5_2.W(it.context)) onSurface.nightColor() else onSurface.dayColor()).value)
+                    it.setTextColor((if (d5_2.W(it.context)) onSurface.nightColor() else onSurface.dayColor()).color)
                 }
 
                 radioButton.run {
-                    val alertSettings = holder.alertSettings as AlertSettings
-                    buttonTintList = ColorStateList.valueOf(alertSettings.accentColor(context).value)
+                    buttonTintList = ColorStateList.valueOf(holder.alertSettings.colors(context).color)
                     isChecked = model.isSelected
                 }
 
-                (binding.divider as View).let {
+                (binding.subtitleView as View).let {
                     if (isLastItem.not()) {
                         it.setBackgroundColor(
-                            (if (d5_2.W(it.context)) lightOutline.nightColor() else lightOutline.dayColor()).value,
+                            (if (d5_2.W(it.context)) lightOutline.nightColor() else lightOutline.dayColor()).color,
                         )
                         it.show()
                     } else {

@@ -28,7 +28,7 @@ import com.garlato.landador.sdk.ui.traffic.databinding.LandadorTrafficFragmentFi
 import app.filter.model.NetworkFilterModel
 import app.filter.model.NetworkFilterModel as NetworkItemModel
 import app.filter.model.NetworkModel
-import com.garlato.landador.sdk.ui.traffic.presentation.ui.alldisruptions.adapter.FilterAdapter
+import list.NetworkFilterAdapter
 import landador.io.AnalyticsAction
 
 /**
@@ -98,7 +98,7 @@ class NetworkFiltersFragment : BaseFragment() {
         this.networkCallback = networkCallback
 
         // The adapter is set here before handleNetworkFilters runs, because that method casts it
-        // to FilterAdapter.
+        // to NetworkFilterAdapter.
         with(getBinding()) {
             with(this.root) {
                 backgroundTintList = ColorStateList.valueOf(
@@ -119,7 +119,7 @@ class NetworkFiltersFragment : BaseFragment() {
             }
             viewFiltersHeaderDivider.setBackgroundColor(ThemeColors.resolveLightOutline(viewFiltersHeaderDivider.context).color)
             with(this.recyclerViewFilters) {
-                adapter = FilterAdapter(this@NetworkFiltersFragment::onNetworkSelect)
+                adapter = NetworkFilterAdapter { onNetworkSelect(it as NetworkFilterModel) }
                 applyEdgeEffect(alertSettings.colors(this.context).color)
                 setItemClickListener { }
             }
@@ -163,7 +163,7 @@ class NetworkFiltersFragment : BaseFragment() {
      */
     fun handleNetworkFilters(filterModels: List<NetworkFilterModel>) {
         with(getBinding().recyclerViewFilters) {
-            with(this.adapter as FilterAdapter) {
+            with(this.adapter as NetworkFilterAdapter) {
                 items.clear()
                 items.addAll(filterModels)
                 notifyDataSetChanged()
