@@ -2,18 +2,17 @@ package traffic
 
 import android.net.ConnectivityManager
 import android.net.Network
-import app.drag.UseCase
 import com.garlato.landador.sdk.ui.aroundme.presentation.ui.map.MapFragment
-import app.base.BaseFragment
-import app.alerts3.NetworksParams
-import app.aroundme.map.MapNetworkRunnable
+import androidx.fragment.app.Fragment
+import app.alerts3.FilterParams
+import app.aroundme.map.FabAnimationTask as MapNetworkRunnable
 
 /**
  * kind 0 requires owner to be an AllDisruptionsFragment; any other kind casts owner to
  * MapFragment.
  */
 class TrafficNetworkCallback(
-    val owner: BaseFragment,
+    val owner: Fragment,
     val kind: Int,
 ) : ConnectivityManager.NetworkCallback() {
     override fun onAvailable(network: Network) {
@@ -25,17 +24,17 @@ class TrafficNetworkCallback(
 
                 val allDisruptionsFragment = owner as AllDisruptionsFragment
                 val viewModel = allDisruptionsFragment.getViewModel()
-                val networks = allDisruptionsFragment.getViewModel().networks.d()
+                val networks = allDisruptionsFragment.getViewModel().networks.value
                 val config = allDisruptionsFragment.config
 
                 // Networks are fetched only if none are loaded yet.
                 if (networks == null) {
-                    UseCase.run(viewModel.fetchNetworksUseCase, NetworksParams(), ResultHandler(viewModel, 0), 2)
+                    viewModel.fetchNetworksUseCase("", ResultHandler(viewModel, 0), FilterParams())
                 }
 
                 // values of a non-null map are never null, so this holds only while no sections
                 // are loaded.
-                if (!viewModel.myTrafficEnabled && viewModel.disruptedLines.d()?.values == null) {
+                if (!viewModel.myTrafficEnabled && viewModel.disruptedLines.value?.values == null) {
                     // first() throws if transportCategories is empty.
                     viewModel.fetchLineReports(true, config.transportCategories.first())
                     val category = config.transportCategories.first()
@@ -45,7 +44,7 @@ class TrafficNetworkCallback(
             }
             else -> {
                 val fragment = owner as MapFragment
-                fragment.V().runOnUiThread(MapNetworkRunnable(fragment, 1))
+                fragment.requireActivity().runOnUiThread(MapNetworkRunnable(fragment, 1))
             }
         }
     }
@@ -55,7 +54,7 @@ class TrafficNetworkCallback(
             // Only kind 1 reacts to a lost network.
             1 -> {
                 val fragment = owner as MapFragment
-                fragment.V().runOnUiThread(MapNetworkRunnable(fragment, 0))
+                fragment.requireActivity().runOnUiThread(MapNetworkRunnable(fragment, 0))
             }
             else -> super.onLost(network)
         }
