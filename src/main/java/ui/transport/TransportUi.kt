@@ -12,9 +12,9 @@ import app.util.dpToPx
 import domain.SectionDomain
 import fonts.FontFamily
 import fonts.FontWeight
-import model.TransportMode
-import view.GONE
-import view.VISIBLE
+import com.garlato.landador.sdk.engine.design.model.SectionMode as TransportMode
+import views.ViewUtils.hide as GONE
+import views.ViewUtils.show as VISIBLE
 
 /**
  * Bike-share rent and put-back both become "bss" and park becomes "car"; public_transport keeps
@@ -28,8 +28,8 @@ fun SectionDomain.toVehicleMode() = when (type) {
 	"on_demand_transport" -> {
 		// Only bus and taxi get dedicated lowercased keys; any other on-demand mode passes through
 		// unchanged.
-		if (mode == "physical_mode:Bus") TransportMode.BUS_TAD.value.lowercase()
-		else if (mode == "taxi") TransportMode.TAXI_TAD.value.lowercase()
+		if (mode == "physical_mode:Bus") TransportMode.BUS_TAD.modeName.lowercase()
+		else if (mode == "taxi") TransportMode.TAXI_TAD.modeName.lowercase()
 		else mode
 	}
 
@@ -49,7 +49,7 @@ fun bindCommercialModeBadge(
 	backgroundColor: Int,
 	textColor: Int
 ) {
-	val provider = AppDependencies.instance.configuration().uiProvider()
+	val provider = AppDependencies.getInstance().configuration()
 
 	// The layout must hold a TextView at index 0 and an ImageView at index 1; another order throws
 	// ClassCastException.
