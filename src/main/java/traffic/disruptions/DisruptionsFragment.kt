@@ -64,7 +64,7 @@ class DisruptionsFragment :
      */
     private val viewModel: DisruptionsViewModel by viewModels { viewModelFactory }
     private lateinit var mode: DisruptionsMode
-    private var line: LineModel? = null
+    internal var line: LineModel? = null
     private var disruptions: ArrayList<DisruptionModel>? = null
     private var networks: ArrayList<NetworkModel>? = null
     var onStopCallback: () -> Unit = {}

@@ -3,7 +3,9 @@ package traffic.disruptions
 import functions.Supplier
 import landador.io.AnalyticsAction
 import landador.io.ElementType
-import traffic.config.AnalyticsItem
+import traffic.config.TrafficEvent as AnalyticsItem
+import alertdialog.LineAlertResultDialog as BooleanCallback
+import traffic.disruptions.DisruptionsFragment as AppState
 import traffic.config.ScreenKey
 
 // kind selects which deferred action this instance runs
@@ -20,11 +22,11 @@ class MapFragmentAction(
 
         0 -> {
             val cb = fragment.routeCallback
-            cb?.trackEvent(
-                screen = ScreenKey.LINE_NETWORK_DISRUPTIONS,
-                action = AnalyticsAction.SCROLL,
-                item = AnalyticsItem.DISRUPTIONS_LIST,
-                elementType = ElementType.LIST
+            cb?.onResult(
+                ScreenKey.LINE_NETWORK_DISRUPTIONS,
+                AnalyticsAction.SCROLL,
+                AnalyticsItem.DISRUPTIONS_LIST,
+                ElementType.LIST
             )
             // Unit is returned so every branch yields a value for invoke().
             Unit

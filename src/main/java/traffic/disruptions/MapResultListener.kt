@@ -1,16 +1,17 @@
 package traffic.disruptions
 
 import android.os.Bundle
-import app.journey.config.ComponentProvider
-import callbacks.Observer
+import alertdialog.LineAlertNotificationDialog as ActivityLifecycleAdapter
+import androidx.activity.result.ActivityResultCallback as Observer
 import functions.Supplier
-import listeners.PreferenceUpdate
+import androidx.fragment.app.FragmentResultListener as PreferenceUpdate
+import traffic.disruptions.DisruptionsFragment as AppState
 
 class MapResultListener(val state: AppState) :
     PreferenceUpdate,
-    Observer {
+    Observer<Any?> {
 
-    override fun onResult(value: Any?) {
+    override fun onActivityResult(value: Any?) {
 
         // A null or non-Boolean value throws at the cast. True reloads disruptions, but only when
         // a line is set; false shows the adapter dialog.
@@ -28,11 +29,10 @@ class MapResultListener(val state: AppState) :
     }
 
     override fun onFragmentResult(requestKey: String, result: Bundle) {
-        // A missing entry falls back to ComponentProvider(17). A value that isn't a Supplier
-        // throws at the cast.
-        val callback = (result.getSerializable("traffic:bundle:onBackPressed")
-            ?: ComponentProvider(17)) as Supplier
+        // A missing entry leaves a callback that does nothing (ComponentProvider's kind 17). A value
+        // that isn't a Supplier throws at the cast. The screen runs it when it stops.
+        val callback = result.getSerializable("traffic:bundle:onBackPressed") as Supplier?
 
-        state.onDestroyCallback = callback
+        state.onStopCallback = { callback?.invoke() }
     }
 }
