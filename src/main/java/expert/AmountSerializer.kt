@@ -1,3 +1,5 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package expert
 
 import kotlinx.serialization.InternalSerializationApi
@@ -36,7 +38,8 @@ object AmountSerializer : GeneratedSerializer<Amount> {
             i = 3
         }
         else {
-            // Starting values kept for any element missing from the input.
+            // Starting values; a missing value takes Amount's default -1.0f below, a missing unit
+            // keeps "".
             value = 0.0f
             unit = ""
             var z = true
@@ -49,8 +52,7 @@ object AmountSerializer : GeneratedSerializer<Amount> {
                     CompositeDecoder.DECODE_DONE -> z = false
                     0 -> {
                         value = dec.decodeFloatElement(descriptor, 0)
-                        // Bit 0 marks value as present and bit 1 marks unit; the mask is passed to
-                        // Amount.
+                        // Bit 0 marks value as present and bit 1 marks unit.
                         i = i or 1
                     }
                     1 -> {
@@ -63,7 +65,7 @@ object AmountSerializer : GeneratedSerializer<Amount> {
         }
         // endStructure runs only after every element is read, so the decoder can close the object.
         dec.endStructure(descriptor)
-        return Amount(i, value, unit)
+        return Amount(if (i and 1 != 0) value else -1.0f, unit)
     }
 
     override fun serialize(encoder: Encoder, value: Amount) {

@@ -1,3 +1,5 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 @file:OptIn(InternalSerializationApi::class)
 
 package expert
@@ -55,8 +57,8 @@ object CarParkSerializer : GeneratedSerializer<expert.CarPark> {
     override fun deserialize(decoder: Decoder): expert.CarPark {
         val local = descriptor
         var dec = decoder.beginStructure(local)
-        // Bit n is set once element n has been read. The mask is passed to the constructor so it
-        // can tell read fields from absent ones.
+        // Bit n is set once element n has been read. The mask tells read fields from absent ones,
+        // which take CarPark's defaults.
         var bitMask0 = 0
         var local0 = false
         var local1 = 0
@@ -147,18 +149,17 @@ object CarParkSerializer : GeneratedSerializer<expert.CarPark> {
         // before the result is built.
         dec.endStructure(local)
         return CarPark(
-            bitMask0,
             local0,
-            local1,
-            local2,
-            local3,
-            local4,
-            local5,
-            local6,
-            local7,
-            local8,
-            local9,
-            local10
+            if (bitMask0 and 2 != 0) local1 else -1,
+            if (bitMask0 and 4 != 0) local2 else -1,
+            if (bitMask0 and 8 != 0) local3 else -1,
+            if (bitMask0 and 16 != 0) local4 else -1,
+            if (bitMask0 and 32 != 0) local5 else -1,
+            if (bitMask0 and 64 != 0) local6 else -1,
+            if (bitMask0 and 128 != 0) local7 else -1,
+            if (bitMask0 and 256 != 0) local8 else -1,
+            if (bitMask0 and 512 != 0) local9 else -1,
+            local10 ?: ""
         )
     }
 

@@ -1,3 +1,5 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package expert
 
 import kotlinx.serialization.InternalSerializationApi
@@ -46,7 +48,7 @@ object CauseSerializer : GeneratedSerializer<Cause> {
          }
       }
       composite.endStructure(descriptor)
-      return Cause(seen, label)
+      return Cause(label ?: "")
    }
 
    override fun serialize(encoder: Encoder, value: Cause) {

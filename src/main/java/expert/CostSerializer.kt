@@ -1,3 +1,5 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 @file:OptIn(InternalSerializationApi::class)
 
 package expert
@@ -60,12 +62,10 @@ object CostSerializer : GeneratedSerializer<expert.Cost> {
             }
         }
         dec.endStructure(local)
-        // Unlike the other constructors here, Cost takes the mask second, between value and
-        // currency, so this argument order must stay.
+        // An element that never appeared takes Cost's default "".
         return Cost(
-            local0,
-            bitMask0,
-            local1
+            local0 ?: "",
+            local1 ?: ""
         )
     }
 

@@ -1,3 +1,6 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+@file:OptIn(kotlinx.serialization.InternalSerializationApi::class)
+
 package expert
 
 import kotlinx.serialization.KSerializer
@@ -26,8 +29,8 @@ object FareZoneSerializer : GeneratedSerializer<FareZone> {
     override fun deserialize(decoder: Decoder): FareZone {
         val descriptor: SerialDescriptor = this.descriptor
         lateinit var _result: FareZone
-        // Bit 0 records whether name was read. If it stays 0, the constructor receives a mask
-        // without that bit and name is passed as null.
+        // Bit 0 records whether name was read. If it stays 0, name stays null and FareZone gets
+        // its default "".
         var _bitMask0 = 0
         var name: String? = null
         val _input = decoder.beginStructure(descriptor)
@@ -50,7 +53,7 @@ object FareZoneSerializer : GeneratedSerializer<FareZone> {
             }
         }
         _input.endStructure(descriptor)
-        _result = FareZone(_bitMask0, name)
+        _result = FareZone(name ?: "")
         return _result
     }
 

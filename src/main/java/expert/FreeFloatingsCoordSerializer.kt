@@ -1,3 +1,6 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+@file:OptIn(kotlinx.serialization.InternalSerializationApi::class)
+
 package expert
 
 import kotlinx.serialization.KSerializer
@@ -56,8 +59,8 @@ object FreeFloatingsCoordSerializer : GeneratedSerializer<FreeFloatingsCoord> {
             }
         }
         dec.endStructure(descriptor)
-        // Missing elements are filled with their defaults by the constructor
-        return FreeFloatingsCoord(lat, seen, lon)
+        // Missing elements take the class's default ""
+        return FreeFloatingsCoord(lat ?: "", lon ?: "")
     }
 
     override fun serialize(encoder: Encoder, value: FreeFloatingsCoord) {

@@ -1,3 +1,5 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package expert
 
 import kotlinx.serialization.ExperimentalSerializationApi
@@ -85,7 +87,7 @@ object PathWaySerializer : GeneratedSerializer<PathWay> {
 
     /**
      * The 0 and false starting values are placeholders only. A field whose mask bit stays clear
-     * takes its default when the mask reaches the constructor.
+     * takes its default when PathWay is built.
      */
     override fun deserialize(decoder: Decoder) = with(decoder.beginStructure(descriptor)) {
         var id: String? = null
@@ -186,23 +188,22 @@ object PathWaySerializer : GeneratedSerializer<PathWay> {
             }
         }
         endStructure(descriptor)
-        // After the mask, arguments follow descriptor index order. Swapping two Int arguments
-        // would still compile but silently exchange their fields.
+        // Arguments follow descriptor index order. Swapping two Int arguments would still compile
+        // but silently exchange their fields.
         PathWay(
-            bitMask,
-            id,
-            name,
+            id ?: "",
+            name ?: "",
             accessPoint,
             isEntrance,
             isExit,
-            length,
-            traversalTime,
-            pathwayMode,
-            stairCount,
-            maxSlope,
-            minWidth,
-            signpostedAs,
-            reversedSignpostedAs
+            if (bitMask and 0b100000 != 0) length else -1,
+            if (bitMask and 0b1000000 != 0) traversalTime else -1,
+            if (bitMask and 0b10000000 != 0) pathwayMode else -1,
+            if (bitMask and 0b100000000 != 0) stairCount else -1,
+            if (bitMask and 0b1000000000 != 0) maxSlope else -1,
+            if (bitMask and 0b10000000000 != 0) minWidth else -1,
+            signpostedAs ?: "",
+            reversedSignpostedAs ?: ""
         )
     }
 }

@@ -1,3 +1,6 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+@file:OptIn(kotlinx.serialization.InternalSerializationApi::class)
+
 package expert
 
 import kotlinx.serialization.KSerializer
@@ -30,7 +33,7 @@ object PeriodTimeSerializer : GeneratedSerializer<PeriodTime> {
   override fun deserialize(decoder: Decoder): PeriodTime {
     val descriptor = descriptor
     val inputClassDesc = decoder.beginStructure(descriptor)
-    // One bit per element that was read, passed on so that missing elements get their defaults
+    // One bit per element that was read; missing elements get their defaults
     var seen0 = 0
     var index0: String? = null
     var index1: String? = null
@@ -57,9 +60,8 @@ object PeriodTimeSerializer : GeneratedSerializer<PeriodTime> {
       }
     }
     inputClassDesc.endStructure(descriptor)
-    // This constructor takes seen0 between the two elements, not first as in the Journey call, and
-    // the arguments must keep this order.
-    return PeriodTime(index0, seen0, index1)
+    // A missing element takes PeriodTime's default "".
+    return PeriodTime(index0 ?: "", index1 ?: "")
   }
 
   /** @suppress */

@@ -1,3 +1,6 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+@file:OptIn(kotlinx.serialization.InternalSerializationApi::class)
+
 package expert
 
 import kotlinx.serialization.ExperimentalSerializationApi
@@ -31,7 +34,7 @@ object StreetInformationSerializer : GeneratedSerializer<StreetInformation> {
         // Each set bit marks an element that was present in the input
         var bitMask0 = 0
         // These are placeholders until decoded; the mask, not these values, records which elements
-        // were present.
+        // were present, and an absent one takes StreetInformation's default.
         var i0 = 0
         var i1: String? = null
         var i2 = 0F
@@ -63,7 +66,7 @@ object StreetInformationSerializer : GeneratedSerializer<StreetInformation> {
             }
         }
         dcoder.endStructure(descriptor)
-        return StreetInformation(bitMask0, i0, i1, i2)
+        return StreetInformation(if (bitMask0 and 1 != 0) i0 else -1, i1 ?: "", if (bitMask0 and 4 != 0) i2 else -1.0f)
     }
 
     override fun serialize(encoder: Encoder, obj: StreetInformation) {

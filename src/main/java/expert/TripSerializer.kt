@@ -1,3 +1,5 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package expert
 
 import kotlinx.serialization.ExperimentalSerializationApi
@@ -62,8 +64,7 @@ object TripSerializer : GeneratedSerializer<Trip> {
                 }
             }
         }
-        // Here the mask is the second argument, between id and name, which must match this
-        // constructor's parameter order.
-        Trip(tmp0_id, bitMask0, tmp1_name)
+        // An element that was not read takes Trip's default "".
+        Trip(tmp0_id ?: "", tmp1_name ?: "")
     }
 }

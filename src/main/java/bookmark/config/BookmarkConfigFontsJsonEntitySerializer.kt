@@ -1,3 +1,6 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+@file:OptIn(kotlinx.serialization.InternalSerializationApi::class)
+
 package bookmark.config
 
 import kotlinx.serialization.KSerializer
@@ -25,7 +28,7 @@ internal object BookmarkConfigFontsJsonEntitySerializer :
         arrayOf(BookmarkConfigSpecificFontsJsonEntitySerializer.nullable)
 
     override fun deserialize(decoder: Decoder): BookmarkConfigFontsJsonEntity {
-        // Bit mask of the elements read, handed to the entity constructor
+        // Bit mask of the elements read
         var bitMask0 = 0
         var isLocalSpecificFonts: BookmarkConfigSpecificFontsJsonEntity? = null
         val isLocalOutput = decoder.beginStructure(descriptor)
@@ -57,7 +60,7 @@ internal object BookmarkConfigFontsJsonEntitySerializer :
         }
         isLocalOutput.endStructure(descriptor)
         // An empty object gives bitMask0 0 and a null specificFonts.
-        return BookmarkConfigFontsJsonEntity(bitMask0, isLocalSpecificFonts)
+        return BookmarkConfigFontsJsonEntity(isLocalSpecificFonts)
     }
 
     override fun serialize(encoder: Encoder, value: BookmarkConfigFontsJsonEntity) {

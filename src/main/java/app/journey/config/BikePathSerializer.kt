@@ -17,8 +17,8 @@ import kotlinx.serialization.internal.StringSerializer
 @OptIn(InternalSerializationApi::class)
 object BikePathSerializer : GeneratedSerializer<JourneyConfigSpecificColorsMapBikePathJsonEntity> {
     /**
-     * Element order fixes each field's index, and index i is also bit 1 shl i in the mask passed
-     * to the entity, so keep names, order and count (2) in step.
+     * Element order fixes each field's index, and index i is also bit 1 shl i in the mask, so keep
+     * names, order and count (2) in step.
      */
     override val descriptor: SerialDescriptor = PluginGeneratedSerialDescriptor("com.garlato.landador.sdk.ui.journey.core.JourneyConfigSpecificColorsMapBikePathJsonEntity", this, 2)
         .apply {
@@ -66,8 +66,8 @@ object BikePathSerializer : GeneratedSerializer<JourneyConfigSpecificColorsMapBi
         // Must run after the loop so the decoder consumes the end of the structure before the
         // entity is built.
         composite.endStructure(descriptor)
-        // The bit mask tells the entity which fields were present, so it can fill in defaults for the rest
-        return JourneyConfigSpecificColorsMapBikePathJsonEntity(cyclable, bitMask0, nonCyclable)
+        // A field that was not present takes the entity's default ""
+        return JourneyConfigSpecificColorsMapBikePathJsonEntity(cyclable ?: "", nonCyclable ?: "")
     }
 
     override fun serialize(encoder: Encoder, value: JourneyConfigSpecificColorsMapBikePathJsonEntity) {

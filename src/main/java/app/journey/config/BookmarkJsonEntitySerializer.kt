@@ -1,3 +1,6 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+@file:OptIn(kotlinx.serialization.InternalSerializationApi::class)
+
 package app.journey.config
 
 import kotlinx.serialization.KSerializer
@@ -9,6 +12,7 @@ import kotlinx.serialization.encoding.Decoder
 import kotlinx.serialization.encoding.Encoder
 import kotlinx.serialization.internal.GeneratedSerializer
 import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor
+import kotlinx.serialization.internal.throwMissingFieldException
 
 object BookmarkJsonEntitySerializer: GeneratedSerializer<JourneyConfigSpecificFeaturesBookmarkJsonEntity> {
     /**
@@ -26,7 +30,7 @@ object BookmarkJsonEntitySerializer: GeneratedSerializer<JourneyConfigSpecificFe
 
     override fun deserialize(decoder: Decoder): JourneyConfigSpecificFeaturesBookmarkJsonEntity {
         // Mask bits are 0x1 for enabled and 0x2 for display. If enabled is missing, 0x1 stays
-        // clear, so the constructor can tell it apart from the false placeholder.
+        // clear, so decoding throws instead of taking the false placeholder.
         var bitField0 = 0
         var field0 = false
         var field1: BookmarkDisplayJsonEntity? = null
@@ -59,7 +63,8 @@ object BookmarkJsonEntitySerializer: GeneratedSerializer<JourneyConfigSpecificFe
             }
         }
         compositeDecoder.endStructure(classDesc)
-        return JourneyConfigSpecificFeaturesBookmarkJsonEntity(bitField0, field0, field1)
+        if (bitField0 and 0x1 == 0) throwMissingFieldException(bitField0, 0x1, classDesc)
+        return JourneyConfigSpecificFeaturesBookmarkJsonEntity(field0, field1)
     }
 
     override fun serialize(encoder: Encoder, value: JourneyConfigSpecificFeaturesBookmarkJsonEntity) {

@@ -1,3 +1,5 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package app.journey.config
 
 import kotlinx.serialization.InternalSerializationApi
@@ -64,7 +66,7 @@ object ColorsMapPathJsonEntitySerializer : GeneratedSerializer<JourneyConfigSpec
         compositeDecoder.endStructure(descriptor)
         // Bit 1 is bike and bit 2 is car; mask 1, for example, means car was absent and its
         // default applies.
-        return JourneyConfigSpecificColorsMapPathJsonEntity(bitMask0, local1, local0)
+        return JourneyConfigSpecificColorsMapPathJsonEntity(local1, local0 ?: "")
     }
 
     override fun serialize(encoder: Encoder, value: JourneyConfigSpecificColorsMapPathJsonEntity) {

@@ -1,3 +1,6 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+@file:OptIn(kotlinx.serialization.InternalSerializationApi::class)
+
 package app.journey.config
 
 import kotlinx.serialization.KSerializer
@@ -48,7 +51,7 @@ object FontsJsonEntitySerializer: GeneratedSerializer<JourneyConfigFontsJsonEnti
             }
         }
         compositeDecoder.endStructure(classDesc)
-        return JourneyConfigFontsJsonEntity(bitField0, field0)
+        return JourneyConfigFontsJsonEntity(field0)
     }
 
     override fun serialize(encoder: Encoder, value: JourneyConfigFontsJsonEntity) {

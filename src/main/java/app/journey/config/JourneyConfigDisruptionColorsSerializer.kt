@@ -73,8 +73,9 @@ object JourneyConfigDisruptionColorsSerializer : GeneratedSerializer<JourneyConf
         }
 
         decoder1.endStructure(descriptor)
-        // Fields that were never decoded are passed as null, with their bits clear in bitMask0.
-        return JourneyConfigDisruptionColorsJsonEntity(bitMask0, blocking, information, nonBlocking)
+        // Fields that were never decoded stay null, with their bits clear in bitMask0, and take
+        // the entity's default "".
+        return JourneyConfigDisruptionColorsJsonEntity(blocking ?: "", information ?: "", nonBlocking ?: "")
     }
 
     override fun serialize(encoder: Encoder, value: JourneyConfigDisruptionColorsJsonEntity) {

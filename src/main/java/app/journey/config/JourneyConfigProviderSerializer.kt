@@ -81,9 +81,9 @@ object JourneyConfigProviderSerializer : GeneratedSerializer<JourneyConfigProvid
         // This closes the structure opened by beginStructure and must come after every element has
         // been read.
         decoder1.endStructure(descriptor)
-        // The values follow the mask in descriptor order. Absent fields stay null, with their bits
-        // clear.
-        return JourneyConfigProviderJsonEntity(bitMask0, iconRes, nameRes, providerId, typeId)
+        // The values go in descriptor order. Absent fields stay null, with their bits clear, and
+        // take the entity's default "".
+        return JourneyConfigProviderJsonEntity(iconRes ?: "", nameRes ?: "", providerId ?: "", typeId ?: "")
     }
 
     override fun serialize(encoder: Encoder, value: JourneyConfigProviderJsonEntity) {

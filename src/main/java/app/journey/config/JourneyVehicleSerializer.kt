@@ -64,8 +64,8 @@ object JourneyVehicleSerializer : GeneratedSerializer<JourneyConfigSpecificFeatu
             }
         }
         composite.endStructure(desc)
-        // The bit mask tells the entity which fields were present in the input.
-        return JourneyConfigSpecificFeatureCyclingBikeSpeedJsonEntity(bitMask0, slow, fast)
+        // An absent field keeps null, the entity's default.
+        return JourneyConfigSpecificFeatureCyclingBikeSpeedJsonEntity(slow, fast)
     }
 
     override fun serialize(encoder: Encoder, value: JourneyConfigSpecificFeatureCyclingBikeSpeedJsonEntity) {

@@ -1,3 +1,6 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+@file:OptIn(kotlinx.serialization.InternalSerializationApi::class)
+
 package app.journey.config
 
 import kotlinx.serialization.KSerializer
@@ -27,8 +30,8 @@ object NextDeparturesFeatureSerializer : GeneratedSerializer<JourneyConfigSpecif
     override fun childSerializers(): Array<KSerializer<*>> = arrayOf(NextDepartureJsonEntitySerializer.nullable, NextDepartureJsonEntitySerializer.nullable, NextDepartureJsonEntitySerializer.nullable)
 
     override fun deserialize(decoder: Decoder): JourneyConfigSpecificFeatureNextDeparturesJsonEntity {
-        // Presence mask passed to the constructor: 0x1 guidance, 0x2 journeys, 0x4 roadmap. For
-        // example, input carrying only roadmap gives 0x4.
+        // Presence mask: 0x1 guidance, 0x2 journeys, 0x4 roadmap. For example, input carrying only
+        // roadmap gives 0x4; an absent field keeps null, the entity's default.
         var bitField0 = 0
         var field0: NextDeparturesJsonEntity? = null
         var field1: NextDeparturesJsonEntity? = null
@@ -73,7 +76,7 @@ object NextDeparturesFeatureSerializer : GeneratedSerializer<JourneyConfigSpecif
         }
         // endStructure must close every beginStructure before the result is built.
         compositeDecoder.endStructure(classDesc)
-        return JourneyConfigSpecificFeatureNextDeparturesJsonEntity(bitField0, field0, field1, field2)
+        return JourneyConfigSpecificFeatureNextDeparturesJsonEntity(field0, field1, field2)
     }
 
     override fun serialize(encoder: Encoder, value: JourneyConfigSpecificFeatureNextDeparturesJsonEntity) {
