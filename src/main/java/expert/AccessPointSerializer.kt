@@ -1,3 +1,5 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+@file:OptIn(kotlinx.serialization.InternalSerializationApi::class)
 package expert
 
 import kotlinx.serialization.ExperimentalSerializationApi
@@ -10,6 +12,7 @@ import kotlinx.serialization.encoding.Encoder
 import kotlinx.serialization.internal.GeneratedSerializer
 import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor
 import kotlinx.serialization.internal.StringSerializer
+import kotlinx.serialization.internal.throwMissingFieldException
 
 /**
  * Reads and writes AccessPoint as five indexed elements; each index below must match its position
@@ -26,12 +29,11 @@ object AccessPointSerializer : GeneratedSerializer<AccessPoint> {
             }
 
     override fun childSerializers(): Array<KSerializer<*>> = arrayOf(StringSerializer, StringSerializer,
-            AccessPoint.childSerializers[2].value, CoordSerializer.nullable, StringSerializer)
+            EmbeddedType.serializer(), Coord.serializer().nullable, StringSerializer)
 
     @OptIn(ExperimentalSerializationApi::class)
     override fun deserialize(decoder: Decoder): AccessPoint {
         val dcoder = decoder.beginStructure(descriptor)
-        val childSerializers = AccessPoint.childSerializers
         // Each set bit marks an element that was present in the input
         var bitMask0 = 0
         var i0: String? = null
@@ -44,8 +46,8 @@ object AccessPointSerializer : GeneratedSerializer<AccessPoint> {
         if (dcoder.decodeSequentially()) {
             i0 = dcoder.decodeStringElement(descriptor, 0)
             i1 = dcoder.decodeStringElement(descriptor, 1)
-            i2 = dcoder.decodeSerializableElement(descriptor, 2, childSerializers[2].value, null)
-            i3 = dcoder.decodeNullableSerializableElement(descriptor, 3, CoordSerializer, null)
+            i2 = dcoder.decodeSerializableElement(descriptor, 2, EmbeddedType.serializer(), null)
+            i3 = dcoder.decodeNullableSerializableElement(descriptor, 3, Coord.serializer(), null)
             i4 = dcoder.decodeStringElement(descriptor, 4)
             bitMask0 = 0x1F
         } else {
@@ -64,11 +66,11 @@ object AccessPointSerializer : GeneratedSerializer<AccessPoint> {
                     2 -> {
                         // Passing the value already read lets a repeated key merge into it instead
                         // of starting from null.
-                        i2 = dcoder.decodeSerializableElement(descriptor, index, childSerializers[2].value, i2)
+                        i2 = dcoder.decodeSerializableElement(descriptor, index, EmbeddedType.serializer(), i2)
                         bitMask0 = bitMask0 or 4
                     }
                     3 -> {
-                        i3 = dcoder.decodeNullableSerializableElement(descriptor, index, CoordSerializer, i3)
+                        i3 = dcoder.decodeNullableSerializableElement(descriptor, index, Coord.serializer(), i3)
                         bitMask0 = bitMask0 or 8
                     }
                     4 -> {
@@ -80,14 +82,14 @@ object AccessPointSerializer : GeneratedSerializer<AccessPoint> {
             }
         }
         dcoder.endStructure(descriptor)
-        // The mask tells the constructor which elements were read; 0x1C, for example, means id and
-        // name were absent.
-        return AccessPoint(bitMask0, i0, i1, i2, i3, i4)
+        // The mask tells which elements were read; 0x1C, for example, means id and name were
+        // absent and take AccessPoint's "". Without embedded_type (0x4) the decode fails.
+        if (bitMask0 and 4 == 0) throwMissingFieldException(bitMask0, 4, descriptor)
+        return AccessPoint(i0 ?: "", i1 ?: "", i2!!, i3, i4 ?: "")
     }
 
     override fun serialize(encoder: Encoder, obj: AccessPoint) {
         val output = encoder.beginStructure(descriptor)
-        val childSerializers = AccessPoint.childSerializers
         // An element equal to its default is left out unless the format asks for defaults, so a
         // blank id writes nothing.
         if (output.shouldEncodeElementDefault(descriptor, 0) || obj.id != "") {
@@ -97,11 +99,11 @@ object AccessPointSerializer : GeneratedSerializer<AccessPoint> {
             output.encodeStringElement(descriptor, 1, obj.name)
         }
         // embedded_type has no default check and is always written.
-        output.encodeSerializableElement(descriptor, 2, childSerializers[2].value, obj.embeddedType)
+        output.encodeSerializableElement(descriptor, 2, EmbeddedType.serializer(), obj.embeddedType)
         // A null coord is omitted rather than written as an explicit null, unless defaults are
         // requested.
         if (output.shouldEncodeElementDefault(descriptor, 3) || obj.coord != null) {
-            output.encodeNullableSerializableElement(descriptor, 3, CoordSerializer, obj.coord)
+            output.encodeNullableSerializableElement(descriptor, 3, Coord.serializer(), obj.coord)
         }
         if (output.shouldEncodeElementDefault(descriptor, 4) || obj.accessPointCode != "") {
             output.encodeStringElement(descriptor, 4, obj.accessPointCode)

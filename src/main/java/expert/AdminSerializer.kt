@@ -1,3 +1,4 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
 package expert
 
 import kotlinx.serialization.InternalSerializationApi
@@ -39,7 +40,7 @@ object AdminSerializer : GeneratedSerializer<Admin> {
     Int.serializer(),
     String.serializer(),
     String.serializer(),
-    CoordSerializer.nullable
+    Coord.serializer().nullable
   )
 
   override fun serialize(encoder: Encoder, value: Admin) {
@@ -59,7 +60,7 @@ object AdminSerializer : GeneratedSerializer<Admin> {
     if (output.shouldEncodeElementDefault(descriptor, 5)   || value.insee != "")   
       output.encodeStringElement(descriptor, 5, value.insee)
     if (output.shouldEncodeElementDefault(descriptor, 6)   || value.coord != null)   
-      output.encodeNullableSerializableElement(descriptor, 6, CoordSerializer, value.coord)
+      output.encodeNullableSerializableElement(descriptor, 6, Coord.serializer(), value.coord)
     output.endStructure(descriptor)
   }
 
@@ -86,7 +87,7 @@ object AdminSerializer : GeneratedSerializer<Admin> {
       inputLocal_level = input.decodeIntElement(descriptor, 3)
       inputLocal_label = input.decodeStringElement(descriptor, 4)
       inputLocal_insee = input.decodeStringElement(descriptor, 5)
-      inputLocal_coord = input.decodeNullableSerializableElement(descriptor, 6, CoordSerializer) 
+      inputLocal_coord = input.decodeNullableSerializableElement(descriptor, 6, Coord.serializer()) 
       seen = 127
     } else {
     mainLoop@ while (true) {
@@ -121,7 +122,7 @@ object AdminSerializer : GeneratedSerializer<Admin> {
         6 -> {
             // A repeated key is decoded again with the earlier value passed in, and the result
             // replaces it. The string cases simply overwrite.
-            inputLocal_coord = input.decodeNullableSerializableElement(descriptor, 6, CoordSerializer, inputLocal_coord) 
+            inputLocal_coord = input.decodeNullableSerializableElement(descriptor, 6, Coord.serializer(), inputLocal_coord) 
             seen = seen or 0x40
         }
         else -> throw UnknownFieldException(index)
@@ -129,16 +130,15 @@ object AdminSerializer : GeneratedSerializer<Admin> {
     }
     }
     input.endStructure(descriptor)
-    // seen goes first so Admin can tell arguments that were read from absent ones. Unread strings
-    // and coord arrive as null, and an unread level arrives as 0.
+    // seen tells arguments that were read from absent ones. Unread strings and coord are null
+    // and an unread level is 0; each of those takes Admin's default.
     return Admin(
-      seen,
-      inputLocal_id,
-      inputLocal_name,
-      inputLocal_zipCode,
-      inputLocal_level,
-      inputLocal_label,
-      inputLocal_insee,
+      inputLocal_id ?: "",
+      inputLocal_name ?: "",
+      inputLocal_zipCode ?: "",
+      if (seen and 8 != 0) inputLocal_level else -1,
+      inputLocal_label ?: "",
+      inputLocal_insee ?: "",
       inputLocal_coord
     )
   }

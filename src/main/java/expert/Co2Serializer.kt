@@ -1,3 +1,5 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+@file:OptIn(kotlinx.serialization.InternalSerializationApi::class)
 package expert
 
 import kotlinx.serialization.KSerializer
@@ -11,10 +13,10 @@ import kotlinx.serialization.internal.GeneratedSerializer
 import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor
 
 /**
- * Serializer for Co2 with two elements, both optional and nullable. Indices 0 and 1 must match
+ * Serializer for CO2 with two elements, both optional and nullable. Indices 0 and 1 must match
  * across the descriptor, childSerializers, decoding and encoding.
  */
-object Co2Serializer : GeneratedSerializer<Co2> {
+object Co2Serializer : GeneratedSerializer<CO2> {
     override val descriptor: SerialDescriptor =
         PluginGeneratedSerialDescriptor("com.garlato.landador.sdk.data.expert.CO2", this, 2).apply {
             addElement("co2_emission", true)
@@ -27,7 +29,7 @@ object Co2Serializer : GeneratedSerializer<Co2> {
         return arrayOf(AmountSerializer.nullable, AirPollutantsSerializer.nullable)
     }
 
-    override fun deserialize(decoder: Decoder): Co2 {
+    override fun deserialize(decoder: Decoder): CO2 {
         val dec = decoder.beginStructure(descriptor)
         var co2_emission: Amount? = null
         var air_pollutants: AirPollutants? = null
@@ -57,10 +59,10 @@ object Co2Serializer : GeneratedSerializer<Co2> {
             }
         }
         dec.endStructure(descriptor)
-        return Co2(seen1, co2_emission, air_pollutants)
+        return CO2(co2_emission, air_pollutants)
     }
 
-    override fun serialize(encoder: Encoder, value: Co2) {
+    override fun serialize(encoder: Encoder, value: CO2) {
         val output = encoder.beginStructure(descriptor)
         // Unless the format asks for defaults to be encoded, a null element is omitted. When both
         // values are null, the structure is written with no fields.

@@ -1,3 +1,4 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
 package expert
 
 import kotlinx.serialization.DeserializationStrategy
@@ -34,14 +35,13 @@ object IndividualInformationSerializer : GeneratedSerializer<IndividualInformati
     }
 
     /**
-     * The Gender serializer comes from slot 2 of the class's own table, so it matches what the
-     * class declares. The cast to KSerializer<Gender> is unchecked.
+     * The Gender serializer is the enum's own, so it matches what the class declares.
      */
     @Suppress("UNCHECKED_CAST")
     override fun childSerializers(): Array<KSerializer<*>> = arrayOf(
         String.serializer(),
         String.serializer(),
-        (IndividualInformation.childSerializers[2]!!.value as KSerializer<Gender>).nullable,
+        Gender.serializer().nullable,
         IndividualRatingSerializer.nullable
     )
 
@@ -54,7 +54,7 @@ object IndividualInformationSerializer : GeneratedSerializer<IndividualInformati
             if (shouldEncodeElementDefault(descriptor, 0) || alias.isNotEmpty()) encodeStringElement(descriptor, 0, alias)
             if (shouldEncodeElementDefault(descriptor, 1) || image.isNotEmpty()) encodeStringElement(descriptor, 1, image)
             if (shouldEncodeElementDefault(descriptor, 2) || gender != null) encodeNullableSerializableElement(descriptor, 2,
-                IndividualInformation.childSerializers[2]!!.value as SerializationStrategy<Gender>, gender
+                Gender.serializer(), gender
             )
             if (shouldEncodeElementDefault(descriptor, 3) || rating != null) encodeNullableSerializableElement(descriptor, 3,
                 IndividualRatingSerializer, rating
@@ -72,7 +72,6 @@ object IndividualInformationSerializer : GeneratedSerializer<IndividualInformati
         var rating: IndividualRating? = null
         // Bit n is set once element n has been read; unset elements take their defaults.
         var bitMask = 0
-        val childSerializers = IndividualInformation.childSerializers
         when {
             // Sequential mode reads every element in descriptor order, so all four bits end up
             // set: 0b1111 is 15.
@@ -80,7 +79,7 @@ object IndividualInformationSerializer : GeneratedSerializer<IndividualInformati
                 alias = decodeStringElement(descriptor, 0)
                 image = decodeStringElement(descriptor, 1)
                 gender = decodeNullableSerializableElement(descriptor, 2,
-                    childSerializers[2]!!.value as DeserializationStrategy<Gender>
+                    Gender.serializer()
                 )
                 rating = decodeNullableSerializableElement(descriptor, 3,
                     IndividualRatingSerializer
@@ -102,7 +101,7 @@ object IndividualInformationSerializer : GeneratedSerializer<IndividualInformati
                         // The value already read is passed in as the previous value when the key
                         // appears again.
                         gender = decodeNullableSerializableElement(descriptor, 2,
-                            childSerializers[2]!!.value as DeserializationStrategy<Gender>,
+                            Gender.serializer(),
                             gender
                         )
                         bitMask = bitMask or 0b100
@@ -121,8 +120,8 @@ object IndividualInformationSerializer : GeneratedSerializer<IndividualInformati
         // The structure is closed only after the loop sees DECODE_DONE, so every element has been
         // consumed first.
         endStructure(descriptor)
-        // The null alias and image stand only for absent elements. The mask marks them as unset,
-        // so the constructor uses defaults for them instead.
-        IndividualInformation(bitMask, alias, image, gender, rating)
+        // The null alias and image stand only for absent elements, which take the class's
+        // default "" instead.
+        IndividualInformation(alias ?: "", image ?: "", gender, rating)
     }
 }

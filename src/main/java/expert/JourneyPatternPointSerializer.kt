@@ -1,3 +1,4 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
 package expert
 
 import kotlinx.serialization.InternalSerializationApi
@@ -31,7 +32,7 @@ object JourneyPatternPointSerializer : GeneratedSerializer<JourneyPatternPoint> 
     override fun childSerializers(): Array<KSerializer<*>> {
         // stop_point may be null, hence the nullable wrapper. The array order must match the
         // descriptor indices.
-        val nullable = StopPointSerializer.nullable
+        val nullable = StopPoint.serializer().nullable
         return arrayOf(
             String.serializer(),
             nullable
@@ -56,15 +57,15 @@ object JourneyPatternPointSerializer : GeneratedSerializer<JourneyPatternPoint> 
         if (output.shouldEncodeElementDefault(desc, 1) || stopPoint != null) output.encodeNullableSerializableElement(
             desc,
             1,
-            StopPointSerializer,
+            StopPoint.serializer(),
             stopPoint
         )
         output.endStructure(desc)
     }
 
     override fun deserialize(decoder: Decoder): JourneyPatternPoint {
-        // Both start null. id stays null when its key is absent, and seen carries which values
-        // were read.
+        // Both start null. id stays null when its key is absent and then takes the class's "",
+        // and seen carries which values were read.
         var id: String? = null
         var stopPoint: StopPoint? = null
         val desc = descriptor
@@ -89,7 +90,7 @@ object JourneyPatternPointSerializer : GeneratedSerializer<JourneyPatternPoint> 
 
                     1 -> {
                         // The previous stopPoint is passed, so a repeated key decodes against it.
-                        stopPoint = composite.decodeNullableSerializableElement(desc, 1, StopPointSerializer, stopPoint)
+                        stopPoint = composite.decodeNullableSerializableElement(desc, 1, StopPoint.serializer(), stopPoint)
                         seen = seen or 2
                     }
 
@@ -102,10 +103,10 @@ object JourneyPatternPointSerializer : GeneratedSerializer<JourneyPatternPoint> 
         } else {
             // Sequential mode reads both elements in order and sets both bits.
             id = composite.decodeStringElement(desc, 0)
-            stopPoint = composite.decodeNullableSerializableElement(desc, 1, StopPointSerializer, null)
+            stopPoint = composite.decodeNullableSerializableElement(desc, 1, StopPoint.serializer(), null)
             seen = 3
         }
         composite.endStructure(desc)
-        return JourneyPatternPoint(seen, id, stopPoint)
+        return JourneyPatternPoint(id ?: "", stopPoint)
     }
 }

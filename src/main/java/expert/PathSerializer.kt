@@ -1,3 +1,5 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+@file:OptIn(kotlinx.serialization.InternalSerializationApi::class)
 package expert
 
 import kotlinx.serialization.KSerializer
@@ -36,7 +38,7 @@ object PathSerializer : GeneratedSerializer<Path> {
      */
     override fun childSerializers(): Array<KSerializer<*>> {
         return arrayOf(
-            IntSerializer, StringSerializer, IntSerializer, IntSerializer, IntSerializer, StringSerializer, CoordSerializer.nullable, StringSerializer)
+            IntSerializer, StringSerializer, IntSerializer, IntSerializer, IntSerializer, StringSerializer, Coord.serializer().nullable, StringSerializer)
     }
 
     override fun deserialize(decoder: Decoder): Path {
@@ -44,8 +46,8 @@ object PathSerializer : GeneratedSerializer<Path> {
         var _bitMask = 0
         val _input = decoder.beginStructure(descriptor)
 
-        // These zeros are only placeholders. An element whose bit stays clear reaches the
-        // constructor with this value and an unset bit.
+        // These zeros are only placeholders. An element whose bit stays clear takes Path's default
+        // instead.
         var _length: Int = 0
         var _name: String? = null
         var _duration: Int = 0
@@ -66,7 +68,7 @@ object PathSerializer : GeneratedSerializer<Path> {
             _id = _input.decodeIntElement(descriptor, 4)
             _instruction = _input.decodeStringElement(descriptor, 5)
             // The previous value is passed in as the old value. Here it is still null.
-            _instructionstartcoordinate = _input.decodeNullableSerializableElement(descriptor, 6, CoordSerializer, _instructionstartcoordinate)
+            _instructionstartcoordinate = _input.decodeNullableSerializableElement(descriptor, 6, Coord.serializer(), _instructionstartcoordinate)
             _viauri = _input.decodeStringElement(descriptor, 7)
         }
         else
@@ -104,7 +106,7 @@ object PathSerializer : GeneratedSerializer<Path> {
                         _bitMask =  _bitMask or 0x20
                     }
                     6 -> {
-                        _instructionstartcoordinate = _input.decodeNullableSerializableElement(descriptor, 6, CoordSerializer, _instructionstartcoordinate)
+                        _instructionstartcoordinate = _input.decodeNullableSerializableElement(descriptor, 6, Coord.serializer(), _instructionstartcoordinate)
                         _bitMask =  _bitMask or 0x40
                     }
                     7 -> {
@@ -121,8 +123,9 @@ object PathSerializer : GeneratedSerializer<Path> {
         // built.
         _input.endStructure(descriptor)
         return Path(
-            _bitMask,
-            _length, _name, _duration, _direction, _id, _instruction, _instructionstartcoordinate, _viauri
+            if (_bitMask and 0x1 != 0) _length else -1, _name ?: "",
+            if (_bitMask and 0x4 != 0) _duration else -1, if (_bitMask and 0x8 != 0) _direction else -1,
+            if (_bitMask and 0x10 != 0) _id else -1, _instruction ?: "", _instructionstartcoordinate, _viauri ?: ""
         )
     }
 
@@ -150,7 +153,7 @@ object PathSerializer : GeneratedSerializer<Path> {
             _output.encodeStringElement(descriptor, 5, value.instruction)
         }
         if (_output.shouldEncodeElementDefault(descriptor, 6) || value.instructionStartCoordinate != null) {
-            _output.encodeNullableSerializableElement(descriptor, 6, CoordSerializer, value.instructionStartCoordinate)
+            _output.encodeNullableSerializableElement(descriptor, 6, Coord.serializer(), value.instructionStartCoordinate)
         }
         if (_output.shouldEncodeElementDefault(descriptor, 7) || value.viaUri != "")
         {

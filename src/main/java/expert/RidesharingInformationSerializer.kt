@@ -38,13 +38,13 @@ object RidesharingInformationSerializer : GeneratedSerializer<RidesharingInforma
         var local0: String? = null
         var local1: String? = null
         var local2: IndividualInformation? = null
-        var local3: Seats? = null
+        var local3: SeatsDescription? = null
         if (dec.decodeSequentially()) {
             // Every element is present, in declaration order.
             local0 = dec.decodeStringElement(descriptor, 0)
             local1 = dec.decodeStringElement(descriptor, 1)
             local2 = dec.decodeNullableSerializableElement<IndividualInformation>(descriptor, 2, IndividualInformationSerializer, null)
-            local3 = dec.decodeNullableSerializableElement<Seats>(descriptor, 3, SeatsSerializer, null)
+            local3 = dec.decodeNullableSerializableElement<SeatsDescription>(descriptor, 3, SeatsSerializer, null)
             // Four elements were read, so bits 0 to 3 are set: 15 is 0b1111.
             bitMask0 = 15
         } else {
@@ -69,7 +69,7 @@ object RidesharingInformationSerializer : GeneratedSerializer<RidesharingInforma
                         bitMask0 = bitMask0 or (1 shl 2)
                     }
                     3 -> {
-                        local3 = dec.decodeNullableSerializableElement<Seats>(descriptor, 3, SeatsSerializer, local3)
+                        local3 = dec.decodeNullableSerializableElement<SeatsDescription>(descriptor, 3, SeatsSerializer, local3)
                         bitMask0 = bitMask0 or (1 shl 3)
                     }
                     else -> throw UnknownFieldException(index)
@@ -78,7 +78,7 @@ object RidesharingInformationSerializer : GeneratedSerializer<RidesharingInforma
         }
         dec.endStructure(descriptor)
         // Bit i marks element i as read. Reading only operator and seats gives 1 + 8 = 9.
-        return RidesharingInformation(bitMask0, local0, local1, local2, local3)
+        return RidesharingInformation(local0 ?: "", local1 ?: "", local2, local3)
     }
 
     override fun typeParametersSerializers(): Array<KSerializer<*>> = arrayOf<KSerializer<*>>()

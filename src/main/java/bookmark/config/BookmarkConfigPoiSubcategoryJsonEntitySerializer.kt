@@ -1,3 +1,4 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
 package bookmark.config
 
 import kotlinx.serialization.DeserializationStrategy
@@ -5,6 +6,7 @@ import kotlinx.serialization.InternalSerializationApi
 import kotlinx.serialization.KSerializer
 import kotlinx.serialization.SerializationStrategy
 import kotlinx.serialization.UnknownFieldException
+import kotlinx.serialization.builtins.ListSerializer
 import kotlinx.serialization.builtins.serializer
 import kotlinx.serialization.descriptors.SerialDescriptor
 import kotlinx.serialization.encoding.Decoder
@@ -30,17 +32,16 @@ public object BookmarkConfigPoiSubcategoryJsonEntitySerializer : GeneratedSerial
     }
 
     /**
-     * Order must match the element indexes; index 2 reuses the entity's own list serializer.
+     * Order must match the element indexes; index 2 is the list serializer of the entity's types.
      */
     override fun childSerializers(): Array<KSerializer<*>> = arrayOf(
         String.serializer(),
         String.serializer(),
-        BookmarkConfigPoiSubcategoryJsonEntity.`$childSerializers`[2].value,
+        ListSerializer(String.serializer()),
     )
 
     override fun deserialize(decoder: Decoder): BookmarkConfigPoiSubcategoryJsonEntity {
         val `$dec` = decoder.beginStructure(descriptor)
-        val `$childSerializers` = BookmarkConfigPoiSubcategoryJsonEntity.`$childSerializers`
         var nameRes: String? = null
         var iconRes: String? = null
         var types: List<String>? = null
@@ -50,7 +51,7 @@ public object BookmarkConfigPoiSubcategoryJsonEntitySerializer : GeneratedSerial
         if (`$dec`.decodeSequentially()) {
             nameRes = `$dec`.decodeStringElement(descriptor, 0)
             iconRes = `$dec`.decodeStringElement(descriptor, 1)
-            types = `$dec`.decodeSerializableElement(descriptor, 2, `$childSerializers`[2].value as DeserializationStrategy<List<String>>, null)
+            types = `$dec`.decodeSerializableElement(descriptor, 2, ListSerializer(String.serializer()), null)
             seen = 7
         } else {
             var done0 = false
@@ -69,7 +70,7 @@ public object BookmarkConfigPoiSubcategoryJsonEntitySerializer : GeneratedSerial
                     }
                     2 -> {
                         // A repeated types key passes the earlier list as the previous value.
-                        types = `$dec`.decodeSerializableElement(descriptor, 2, `$childSerializers`[2].value as DeserializationStrategy<List<String>>, types)
+                        types = `$dec`.decodeSerializableElement(descriptor, 2, ListSerializer(String.serializer()), types)
                         seen = seen or 4
                     }
                     else -> throw UnknownFieldException(index)
@@ -92,11 +93,10 @@ public object BookmarkConfigPoiSubcategoryJsonEntitySerializer : GeneratedSerial
 
     override fun serialize(encoder: Encoder, value: BookmarkConfigPoiSubcategoryJsonEntity) {
         val `$output` = encoder.beginStructure(descriptor)
-        val `$childSerializers` = BookmarkConfigPoiSubcategoryJsonEntity.`$childSerializers`
         // Serialization writes all three elements every time, in index order.
         `$output`.encodeStringElement(descriptor, 0, value.nameRes)
         `$output`.encodeStringElement(descriptor, 1, value.iconRes)
-        `$output`.encodeSerializableElement(descriptor, 2, `$childSerializers`[2].value as SerializationStrategy<List<String>>, value.types)
+        `$output`.encodeSerializableElement(descriptor, 2, ListSerializer(String.serializer()), value.types)
         `$output`.endStructure(descriptor)
     }
 

@@ -1,3 +1,5 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+@file:OptIn(kotlinx.serialization.InternalSerializationApi::class)
 package bookmark.config
 
 import kotlinx.serialization.KSerializer
@@ -10,6 +12,7 @@ import kotlinx.serialization.encoding.Encoder
 import kotlinx.serialization.internal.BooleanSerializer
 import kotlinx.serialization.internal.GeneratedSerializer
 import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor
+import kotlinx.serialization.internal.throwMissingFieldException
 
 public object BookmarkConfigSpecificFeatureTabsAddressesJsonEntitySerializer :
     GeneratedSerializer<BookmarkConfigSpecificFeatureTabsAddressesJsonEntity> {
@@ -28,11 +31,11 @@ public object BookmarkConfigSpecificFeatureTabsAddressesJsonEntitySerializer :
 
     override fun childSerializers(): Array<KSerializer<*>> = arrayOf(
         BooleanSerializer,
-        BookmarkConfigSectionsSerializer.nullable
+        BookmarkConfigSpecificFeatureTabsAddressesSectionsJsonEntity.serializer().nullable
     )
 
     override fun deserialize(decoder: Decoder): BookmarkConfigSpecificFeatureTabsAddressesJsonEntity {
-        // Bit mask of the elements read, handed to the entity constructor
+        // Bit mask of the elements read
         var bitMask0 = 0
         var isLocalThis = false
         var isLocalSections: BookmarkConfigSpecificFeatureTabsAddressesSectionsJsonEntity? = null
@@ -47,7 +50,7 @@ public object BookmarkConfigSpecificFeatureTabsAddressesJsonEntitySerializer :
                 isLocalOutput.decodeNullableSerializableElement(
                     descriptor,
                     1,
-                    BookmarkConfigSectionsSerializer,
+                    BookmarkConfigSpecificFeatureTabsAddressesSectionsJsonEntity.serializer(),
                     null
                 )
             bitMask0 = bitMask0 or 0x00000002
@@ -68,7 +71,7 @@ public object BookmarkConfigSpecificFeatureTabsAddressesJsonEntitySerializer :
                             isLocalOutput.decodeNullableSerializableElement(
                                 descriptor,
                                 1,
-                                BookmarkConfigSectionsSerializer,
+                                BookmarkConfigSpecificFeatureTabsAddressesSectionsJsonEntity.serializer(),
                                 isLocalSections
                             )
                         bitMask0 = bitMask0 or 0x00000002
@@ -80,9 +83,10 @@ public object BookmarkConfigSpecificFeatureTabsAddressesJsonEntitySerializer :
         }
         // endStructure comes after every read so the decoder can finish the object.
         isLocalOutput.endStructure(descriptor)
-        // The input {"enabled":true} gives bitMask0 0x1, and both keys give 0x3.
+        // The input {"enabled":true} gives bitMask0 0x1, and both keys give 0x3; without
+        // "enabled" the decode fails.
+        if (bitMask0 and 0x1 == 0) throwMissingFieldException(bitMask0, 0x1, descriptor)
         return BookmarkConfigSpecificFeatureTabsAddressesJsonEntity(
-            bitMask0,
             isLocalThis,
             isLocalSections
         )
@@ -105,7 +109,7 @@ public object BookmarkConfigSpecificFeatureTabsAddressesJsonEntitySerializer :
             isLocalOutput.encodeNullableSerializableElement(
                 isLocalClassDesc,
                 1,
-                BookmarkConfigSectionsSerializer,
+                BookmarkConfigSpecificFeatureTabsAddressesSectionsJsonEntity.serializer(),
                 isLocalTarget1
             )
         }

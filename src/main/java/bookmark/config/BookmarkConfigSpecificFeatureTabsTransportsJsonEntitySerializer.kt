@@ -1,3 +1,4 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
 package bookmark.config
 
 import kotlinx.serialization.InternalSerializationApi
@@ -30,7 +31,7 @@ object BookmarkConfigSpecificFeatureTabsTransportsJsonEntitySerializer : Generat
      * Serializers must be in the same order as the descriptor elements: a Boolean, then nullable
      * sections.
      */
-    override fun childSerializers(): Array<KSerializer<*>> = arrayOf(Boolean.serializer(), BookmarkConfigSpecificFeatureTabsSectionJsonEntitySerializer.nullable)
+    override fun childSerializers(): Array<KSerializer<*>> = arrayOf(Boolean.serializer(), BookmarkConfigSpecificFeatureTabsTransportsSectionsJsonEntity.serializer().nullable)
 
     override fun deserialize(decoder: Decoder): BookmarkConfigSpecificFeatureTabsTransportsJsonEntity {
         val descriptor = this.descriptor
@@ -39,10 +40,10 @@ object BookmarkConfigSpecificFeatureTabsTransportsJsonEntitySerializer : Generat
         var enabled = false
         // Bit set of the elements that were present in the input
         var mask: Int
-        var sections: BookmarkConfigSpecificFeatureTabsSectionJsonEntity?
+        var sections: BookmarkConfigSpecificFeatureTabsTransportsSectionsJsonEntity?
         if (job.decodeSequentially()) {
             enabled = job.decodeBooleanElement(descriptor, 0)
-            sections = job.decodeNullableSerializableElement(descriptor, 1, BookmarkConfigSpecificFeatureTabsSectionJsonEntitySerializer, null)
+            sections = job.decodeNullableSerializableElement(descriptor, 1, BookmarkConfigSpecificFeatureTabsTransportsSectionsJsonEntity.serializer(), null)
             mask = 3
         } else {
             // Starts as null so that an absent "sections" key yields null.
@@ -59,7 +60,7 @@ object BookmarkConfigSpecificFeatureTabsTransportsJsonEntitySerializer : Generat
                 } else if (index == 1) {
                     // The previous value is passed in, so a repeated key is decoded with the
                     // earlier result as its starting point.
-                    sections = job.decodeNullableSerializableElement(descriptor, 1, BookmarkConfigSpecificFeatureTabsSectionJsonEntitySerializer, sections)
+                    sections = job.decodeNullableSerializableElement(descriptor, 1, BookmarkConfigSpecificFeatureTabsTransportsSectionsJsonEntity.serializer(), sections)
                     mask = mask or 2
                 } else {
                     // Any index outside 0 and 1 does not belong to this descriptor.
@@ -84,7 +85,7 @@ object BookmarkConfigSpecificFeatureTabsTransportsJsonEntitySerializer : Generat
         composite.encodeBooleanElement(descriptor, 0, enabled)
         // A null value is skipped unless the encoder asks to encode defaults.
         if (composite.shouldEncodeElementDefault(descriptor, 1) || sections != null) {
-            composite.encodeNullableSerializableElement(descriptor, 1, BookmarkConfigSpecificFeatureTabsSectionJsonEntitySerializer, sections)
+            composite.encodeNullableSerializableElement(descriptor, 1, BookmarkConfigSpecificFeatureTabsTransportsSectionsJsonEntity.serializer(), sections)
         }
         composite.endStructure(descriptor)
     }

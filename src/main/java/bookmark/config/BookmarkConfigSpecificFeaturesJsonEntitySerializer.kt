@@ -1,3 +1,4 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
 package bookmark.config
 
 import kotlinx.serialization.InternalSerializationApi
@@ -43,18 +44,18 @@ object BookmarkConfigSpecificFeaturesJsonEntitySerializer : GeneratedSerializer<
                     NextDeparturesJsonEntitySerializer.nullable,
                     BookmarkParkAvailabilitySerializer.nullable,
                     Boolean.serializer().nullable,
-                    BookmarkConfigSpecificFeatureTabsJsonEntitySerializer.nullable,
+                    BookmarkConfigSpecificFeatureTabsJsonEntity.serializer().nullable,
             )
 
     override fun deserialize(decoder: Decoder): SpecificFeaturesJsonEntity {
         val serialDesc = descriptor
-        // Bit i is set once element i has been read, and the result is passed on as seen1. For
-        // example, input with only next_departures and tabs gives 2 | 16 = 18.
+        // Bit i is set once element i has been read. For example, input with only next_departures
+        // and tabs gives 2 | 16 = 18.
         var localBitMask: Int = 0
 
         var localGoFrom_GoTo: Boolean? = null
         var localNextDepartures: BookmarkConfigSpecificFeatureNextDeparturesJsonEntity? = null
-        var localParkAvailability: BookmarkParkAvailability? = null
+        var localParkAvailability: BookmarkConfigSpecificFeatureParkAvailabilityJsonEntity? = null
         var localScheduleMode: Boolean? = null
         var localTabs: BookmarkConfigSpecificFeatureTabsJsonEntity? = null
 
@@ -66,7 +67,7 @@ object BookmarkConfigSpecificFeaturesJsonEntitySerializer : GeneratedSerializer<
             localNextDepartures = composite.decodeNullableSerializableElement(serialDesc, 1, NextDeparturesJsonEntitySerializer)
             localParkAvailability = composite.decodeNullableSerializableElement(serialDesc, 2, BookmarkParkAvailabilitySerializer)
             localScheduleMode = composite.decodeNullableSerializableElement(serialDesc, 3, Boolean.serializer())
-            localTabs = composite.decodeNullableSerializableElement(serialDesc, 4, BookmarkConfigSpecificFeatureTabsJsonEntitySerializer)
+            localTabs = composite.decodeNullableSerializableElement(serialDesc, 4, BookmarkConfigSpecificFeatureTabsJsonEntity.serializer())
             localBitMask = 0b11111
         } else {
             while (true) {
@@ -92,7 +93,7 @@ object BookmarkConfigSpecificFeaturesJsonEntitySerializer : GeneratedSerializer<
                         localBitMask = localBitMask or 8
                     }
                     4 -> {
-                        localTabs = composite.decodeNullableSerializableElement(serialDesc, 4, BookmarkConfigSpecificFeatureTabsJsonEntitySerializer, localTabs)
+                        localTabs = composite.decodeNullableSerializableElement(serialDesc, 4, BookmarkConfigSpecificFeatureTabsJsonEntity.serializer(), localTabs)
                         localBitMask = localBitMask or 16
                     }
 
@@ -108,8 +109,7 @@ object BookmarkConfigSpecificFeaturesJsonEntitySerializer : GeneratedSerializer<
                 nextDepartures = localNextDepartures,
                 parkAvailability = localParkAvailability,
                 scheduleMode = localScheduleMode,
-                tabs = localTabs,
-                seen1 = localBitMask
+                tabs = localTabs
         )
     }
 
@@ -118,7 +118,7 @@ object BookmarkConfigSpecificFeaturesJsonEntitySerializer : GeneratedSerializer<
 
         val localGoFrom_GoTo: Boolean? = value.goFromGoTo
         val localNextDepartures: BookmarkConfigSpecificFeatureNextDeparturesJsonEntity? = value.nextDepartures
-        val localParkAvailability: BookmarkParkAvailability? = value.parkAvailability
+        val localParkAvailability: BookmarkConfigSpecificFeatureParkAvailabilityJsonEntity? = value.parkAvailability
         val localScheduleMode: Boolean? = value.scheduleMode
         val localTabs: BookmarkConfigSpecificFeatureTabsJsonEntity? = value.tabs
         val output: CompositeEncoder = encoder.beginStructure(serialDesc)
@@ -151,7 +151,7 @@ object BookmarkConfigSpecificFeaturesJsonEntitySerializer : GeneratedSerializer<
         run {
             val localDesc = serialDesc
             if (output.shouldEncodeElementDefault(localDesc, 4) || localTabs != null) {
-                output.encodeNullableSerializableElement(serialDesc, 4, BookmarkConfigSpecificFeatureTabsJsonEntitySerializer, localTabs)
+                output.encodeNullableSerializableElement(serialDesc, 4, BookmarkConfigSpecificFeatureTabsJsonEntity.serializer(), localTabs)
             }
         }
         output.endStructure(serialDesc)

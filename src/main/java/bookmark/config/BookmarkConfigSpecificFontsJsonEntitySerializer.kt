@@ -1,3 +1,5 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+@file:OptIn(kotlinx.serialization.InternalSerializationApi::class)
 package bookmark.config
 
 import kotlinx.serialization.KSerializer
@@ -24,11 +26,11 @@ internal object BookmarkConfigSpecificFontsJsonEntitySerializer :
         }
 
     override fun childSerializers(): Array<KSerializer<*>> = arrayOf(
-        BookmarkFontFamilySerializer.nullable, BookmarkFontFamilySerializer.nullable
+        BookmarkFontFamilyConfig.serializer().nullable, BookmarkFontFamilyConfig.serializer().nullable
     )
 
     override fun deserialize(decoder: Decoder): BookmarkConfigSpecificFontsJsonEntity {
-        // Bit mask of the elements read, handed to the entity constructor
+        // Bit mask of the elements read
         var bitMask0 = 0
         var isLocalThis: BookmarkFontFamilyConfig? = null
         var isLocalOther: BookmarkFontFamilyConfig? = null
@@ -36,11 +38,11 @@ internal object BookmarkConfigSpecificFontsJsonEntitySerializer :
         // Sequential mode reads alphanumeric then numeric and sets both bits, giving 0x3.
         if (isLocalOutput.decodeSequentially()) {
             isLocalThis = isLocalOutput.decodeNullableSerializableElement(
-                descriptor, 0, BookmarkFontFamilySerializer, null
+                descriptor, 0, BookmarkFontFamilyConfig.serializer(), null
             )
             bitMask0 = 0x00000001
             isLocalOther = isLocalOutput.decodeNullableSerializableElement(
-                descriptor, 1, BookmarkFontFamilySerializer, null
+                descriptor, 1, BookmarkFontFamilyConfig.serializer(), null
             )
             bitMask0 = bitMask0 or 0x00000002
         } else {
@@ -52,7 +54,7 @@ internal object BookmarkConfigSpecificFontsJsonEntitySerializer :
                     CompositeDecoder.DECODE_DONE -> isLocalFinished = true
                     0 -> {
                         isLocalThis = isLocalOutput.decodeNullableSerializableElement(
-                            descriptor, 0, BookmarkFontFamilySerializer, isLocalThis
+                            descriptor, 0, BookmarkFontFamilyConfig.serializer(), isLocalThis
                         )
                         bitMask0 = bitMask0 or 0x00000001
                     }
@@ -61,7 +63,7 @@ internal object BookmarkConfigSpecificFontsJsonEntitySerializer :
                         isLocalOther = isLocalOutput.decodeNullableSerializableElement(
                             descriptor,
                             1,
-                            BookmarkFontFamilySerializer,
+                            BookmarkFontFamilyConfig.serializer(),
                             isLocalOther
                         )
                         bitMask0 = bitMask0 or 0x00000002
@@ -73,7 +75,7 @@ internal object BookmarkConfigSpecificFontsJsonEntitySerializer :
         }
         isLocalOutput.endStructure(descriptor)
         // Input with only numeric gives bitMask0 0x2 and a null alphanumeric. Both keys give 0x3.
-        return BookmarkConfigSpecificFontsJsonEntity(bitMask0, isLocalThis, isLocalOther)
+        return BookmarkConfigSpecificFontsJsonEntity(isLocalThis, isLocalOther)
     }
 
     override fun serialize(encoder: Encoder, value: BookmarkConfigSpecificFontsJsonEntity) {
@@ -85,12 +87,12 @@ internal object BookmarkConfigSpecificFontsJsonEntitySerializer :
         // to numeric below.
         if (isLocalOutput.shouldEncodeElementDefault(isLocalClassDesc, 0) || isLocalTarget0 != null) {
             isLocalOutput.encodeNullableSerializableElement(
-                isLocalClassDesc, 0, BookmarkFontFamilySerializer, isLocalTarget0
+                isLocalClassDesc, 0, BookmarkFontFamilyConfig.serializer(), isLocalTarget0
             )
         }
         if (isLocalOutput.shouldEncodeElementDefault(isLocalClassDesc, 1) || isLocalTarget1 != null) {
             isLocalOutput.encodeNullableSerializableElement(
-                isLocalClassDesc, 1, BookmarkFontFamilySerializer, isLocalTarget1
+                isLocalClassDesc, 1, BookmarkFontFamilyConfig.serializer(), isLocalTarget1
             )
         }
         isLocalOutput.endStructure(isLocalClassDesc)

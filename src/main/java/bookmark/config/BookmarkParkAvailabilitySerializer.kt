@@ -1,3 +1,4 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
 package bookmark.config
 
 import kotlinx.serialization.InternalSerializationApi
@@ -18,7 +19,7 @@ import kotlinx.serialization.internal.throwMissingFieldException
  * must match those used in deserialize and serialize.
  */
 @OptIn(InternalSerializationApi::class)
-object BookmarkParkAvailabilitySerializer : GeneratedSerializer<BookmarkParkAvailability> {
+object BookmarkParkAvailabilitySerializer : GeneratedSerializer<BookmarkConfigSpecificFeatureParkAvailabilityJsonEntity> {
     override val descriptor: SerialDescriptor
 
     init {
@@ -26,7 +27,7 @@ object BookmarkParkAvailabilitySerializer : GeneratedSerializer<BookmarkParkAvai
             "com.garlato.landador.sdk.ui.bookmark.core.BookmarkConfigSpecificFeatureParkAvailabilityJsonEntity"
         ) {
             element("frequency", Int.serializer().descriptor, isOptional = false)
-            element("display", ParkAvailabilityDisplayJsonEntitySerializer.nullable.descriptor, isOptional = true)
+            element("display", ParkAvailabilityDisplayJsonEntity.serializer().nullable.descriptor, isOptional = true)
         }
         descriptor = serialDesc
     }
@@ -34,10 +35,10 @@ object BookmarkParkAvailabilitySerializer : GeneratedSerializer<BookmarkParkAvai
     override fun childSerializers(): Array<KSerializer<*>> =
         arrayOf(
             Int.serializer(),
-            ParkAvailabilityDisplayJsonEntitySerializer.nullable,
+            ParkAvailabilityDisplayJsonEntity.serializer().nullable,
         )
 
-    override fun deserialize(decoder: Decoder): BookmarkParkAvailability {
+    override fun deserialize(decoder: Decoder): BookmarkConfigSpecificFeatureParkAvailabilityJsonEntity {
         // The placeholder 0 is never returned unread, because a missing "frequency" throws before
         // construction.
         var frequency = 0
@@ -53,7 +54,7 @@ object BookmarkParkAvailabilitySerializer : GeneratedSerializer<BookmarkParkAvai
                 decoder.decodeNullableSerializableElement(
                     descriptor,
                     1,
-                    ParkAvailabilityDisplayJsonEntitySerializer,
+                    ParkAvailabilityDisplayJsonEntity.serializer(),
                     null
                 )
             seen = 3
@@ -76,7 +77,7 @@ object BookmarkParkAvailabilitySerializer : GeneratedSerializer<BookmarkParkAvai
                             decoder.decodeNullableSerializableElement(
                                 descriptor,
                                 1,
-                                ParkAvailabilityDisplayJsonEntitySerializer,
+                                ParkAvailabilityDisplayJsonEntity.serializer(),
                                 display
                             )
                         seen = seen or 2
@@ -91,10 +92,10 @@ object BookmarkParkAvailabilitySerializer : GeneratedSerializer<BookmarkParkAvai
         if ((seen and 1) != 1) {
             throwMissingFieldException(seen, 1, descriptor)
         }
-        return BookmarkParkAvailability(frequency, display)
+        return BookmarkConfigSpecificFeatureParkAvailabilityJsonEntity(frequency, display)
     }
 
-    override fun serialize(encoder: Encoder, value: BookmarkParkAvailability) {
+    override fun serialize(encoder: Encoder, value: BookmarkConfigSpecificFeatureParkAvailabilityJsonEntity) {
         val desc = descriptor
         val output = encoder.beginStructure(desc)
         val frequency = value.frequency
@@ -109,7 +110,7 @@ object BookmarkParkAvailabilitySerializer : GeneratedSerializer<BookmarkParkAvai
         ) output.encodeNullableSerializableElement(
             desc,
             1,
-            ParkAvailabilityDisplayJsonEntitySerializer,
+            ParkAvailabilityDisplayJsonEntity.serializer(),
             display
         )
         output.endStructure(desc)

@@ -1,3 +1,4 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
 package bookmark.config
 
 import kotlinx.serialization.InternalSerializationApi
@@ -52,14 +53,14 @@ internal object ColorsJsonEntitySerializer : GeneratedSerializer<BookmarkColorsJ
             endStructure(descriptor)
         }
         // If "bookmark" never appeared, it stays null.
-        return BookmarkColorsJsonEntity(bookmark = bookmark)
+        return BookmarkColorsJsonEntity(specificColors = bookmark)
     }
 
     override fun serialize(encoder: Encoder, value: BookmarkColorsJsonEntity) {
         val serialDescriptor = descriptor
         val compositeEncoder = encoder.beginStructure(serialDescriptor)
         compositeEncoder.run {
-            val bookmark = value.bookmark
+            val bookmark = value.specificColors
             // A null bookmark is written only when the encoder asks for defaults; otherwise the
             // key is left out.
             if (shouldEncodeElementDefault(serialDescriptor, 0) || bookmark != null)

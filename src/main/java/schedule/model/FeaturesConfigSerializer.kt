@@ -1,3 +1,5 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+@file:OptIn(kotlinx.serialization.InternalSerializationApi::class)
 package schedule.model
 
 import kotlinx.serialization.KSerializer
@@ -19,7 +21,7 @@ object FeaturesConfigSerializer : GeneratedSerializer<ScheduleConfigFeaturesJson
         addElement("schedule", true)
     }
 
-    override fun childSerializers(): Array<KSerializer<*>> = arrayOf(ScheduleConfigSpecificFeaturesJsonEntitySerializer.nullable)
+    override fun childSerializers(): Array<KSerializer<*>> = arrayOf(ScheduleConfigSpecificFeaturesJsonEntity.serializer().nullable)
 
     override fun deserialize(decoder: Decoder): ScheduleConfigFeaturesJsonEntity {
         val dec = decoder.beginStructure(descriptor)
@@ -29,7 +31,7 @@ object FeaturesConfigSerializer : GeneratedSerializer<ScheduleConfigFeaturesJson
         var output: ScheduleConfigSpecificFeaturesJsonEntity? = null
         if (dec.decodeSequentially()) {
             // Sequential input holds each element once, so there is no earlier value to pass.
-            output = dec.decodeNullableSerializableElement(descriptor, 0, ScheduleConfigSpecificFeaturesJsonEntitySerializer, null)
+            output = dec.decodeNullableSerializableElement(descriptor, 0, ScheduleConfigSpecificFeaturesJsonEntity.serializer(), null)
             seenMask = 1
         } else {
             loop@ while (true) {
@@ -40,7 +42,7 @@ object FeaturesConfigSerializer : GeneratedSerializer<ScheduleConfigFeaturesJson
                         // The current value is passed as the previous value. A repeated "schedule"
                         // key is therefore given what was already decoded instead of starting from
                         // null.
-                        output = dec.decodeNullableSerializableElement(descriptor, 0, ScheduleConfigSpecificFeaturesJsonEntitySerializer, output)
+                        output = dec.decodeNullableSerializableElement(descriptor, 0, ScheduleConfigSpecificFeaturesJsonEntity.serializer(), output)
                         seenMask = 1
                     }
                     else -> throw UnknownFieldException(index)
@@ -48,7 +50,7 @@ object FeaturesConfigSerializer : GeneratedSerializer<ScheduleConfigFeaturesJson
             }
         }
         dec.endStructure(descriptor)
-        return ScheduleConfigFeaturesJsonEntity(seenMask, output)
+        return ScheduleConfigFeaturesJsonEntity(output)
     }
 
     override fun serialize(encoder: Encoder, obj: ScheduleConfigFeaturesJsonEntity) {
@@ -57,7 +59,7 @@ object FeaturesConfigSerializer : GeneratedSerializer<ScheduleConfigFeaturesJson
         // A null value is written only when the encoder asks for defaults. Otherwise the key is
         // left out, and decoding then leaves output null with seenMask 0.
         if (output.shouldEncodeElementDefault(descriptor, 0) || target0 != null) {
-            output.encodeNullableSerializableElement(descriptor, 0, ScheduleConfigSpecificFeaturesJsonEntitySerializer, target0)
+            output.encodeNullableSerializableElement(descriptor, 0, ScheduleConfigSpecificFeaturesJsonEntity.serializer(), target0)
         }
         output.endStructure(descriptor)
     }

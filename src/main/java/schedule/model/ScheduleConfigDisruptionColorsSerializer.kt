@@ -1,3 +1,5 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+@file:OptIn(kotlinx.serialization.InternalSerializationApi::class)
 package schedule.model
 
 import kotlinx.serialization.KSerializer
@@ -15,7 +17,7 @@ import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor
  * bit mask, so all three must stay aligned.
  */
 object ScheduleConfigDisruptionColorsSerializer : GeneratedSerializer<DisruptionColorsConfig> {
-    override val descriptor = PluginGeneratedSerialDescriptor(
+    override val descriptor: SerialDescriptor = PluginGeneratedSerialDescriptor(
         serialName = "com.garlato.landador.sdk.ui.schedule.core.ScheduleConfigDisruptionColorsJsonEntity",
         generatedSerializer = this,
         elementsCount = 3
@@ -99,6 +101,6 @@ object ScheduleConfigDisruptionColorsSerializer : GeneratedSerializer<Disruption
 
         // For example, input with only "blocking" gives a mask of 0b001 = 1 and leaves the other
         // two colors empty.
-        return DisruptionColorsConfig(unknownIndex, col, coll1, coll2)
+        return DisruptionColorsConfig(col, coll1, coll2)
     }
 }

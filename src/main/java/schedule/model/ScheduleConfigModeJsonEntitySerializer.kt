@@ -1,3 +1,5 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+@file:OptIn(kotlinx.serialization.InternalSerializationApi::class)
 package schedule.model
 
 import kotlinx.serialization.KSerializer
@@ -8,6 +10,7 @@ import kotlinx.serialization.encoding.Decoder
 import kotlinx.serialization.encoding.Encoder
 import kotlinx.serialization.internal.GeneratedSerializer
 import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor
+import kotlinx.serialization.internal.throwMissingFieldException
 
 /**
  * Reads and writes ScheduleConfigModeJsonEntity as a two-element structure: "commercial" at index
@@ -25,17 +28,17 @@ public object ScheduleConfigModeJsonEntitySerializer : GeneratedSerializer<Sched
         descriptor = pluginDescriptor
     }
 
-    override fun childSerializers() = arrayOf<KSerializer<*>>(ScheduleConfigCommercialSerializer.nullable, ScheduleConfigPhysicalSerializer)
+    override fun childSerializers() = arrayOf<KSerializer<*>>(ScheduleConfigCommercialSerializer.nullable, ScheduleConfigPhysicalJsonEntity.serializer())
 
     override fun deserialize(decoder: Decoder): ScheduleConfigModeJsonEntity {
-        var commercial = null as CommercialMode?
+        var commercial = null as ScheduleConfigCommercialJsonEntity?
         var physical = null as ScheduleConfigPhysicalJsonEntity?
         // Bit mask of the elements found in the input
         val presentMask: Int
         val composite = decoder.beginStructure(descriptor)
         if (composite.decodeSequentially()) {
             commercial = composite.decodeNullableSerializableElement(descriptor, 0, ScheduleConfigCommercialSerializer)
-            physical = composite.decodeSerializableElement(descriptor, 1, ScheduleConfigPhysicalSerializer)
+            physical = composite.decodeSerializableElement(descriptor, 1, ScheduleConfigPhysicalJsonEntity.serializer())
             // Sequential decoding reads every element, so both presence bits are set (0b11).
             presentMask = 0x00000003
         } else {
@@ -49,12 +52,12 @@ public object ScheduleConfigModeJsonEntitySerializer : GeneratedSerializer<Sched
                         // Passing the earlier value means a repeated "commercial" key decodes
                         // against what was already read.
                         commercial = composite.decodeNullableSerializableElement(descriptor, 0, ScheduleConfigCommercialSerializer, commercial)
-                        // Bit 0 marks "commercial" and bit 1 marks "physical"; the constructor
-                        // receives this mask to tell which elements were present.
+                        // Bit 0 marks "commercial" and bit 1 marks "physical"; the mask tells which
+                        // elements were present.
                         mask = mask or 0x00000001
                     }
                     1 -> {
-                        physical = composite.decodeSerializableElement(descriptor, 1, ScheduleConfigPhysicalSerializer, physical)
+                        physical = composite.decodeSerializableElement(descriptor, 1, ScheduleConfigPhysicalJsonEntity.serializer(), physical)
                         mask = mask or 0x00000002
                     }
                     else -> throw UnknownFieldException(index)
@@ -63,7 +66,9 @@ public object ScheduleConfigModeJsonEntitySerializer : GeneratedSerializer<Sched
             presentMask = mask
         }
         composite.endStructure(descriptor)
-        return ScheduleConfigModeJsonEntity(presentMask, commercial, physical)
+        // "physical" is required: without it decoding fails.
+        if (presentMask and 2 != 2) throwMissingFieldException(presentMask, 2, descriptor)
+        return ScheduleConfigModeJsonEntity(commercial, physical!!)
     }
 
     override fun serialize(encoder: Encoder, value: ScheduleConfigModeJsonEntity) {
@@ -75,7 +80,7 @@ public object ScheduleConfigModeJsonEntitySerializer : GeneratedSerializer<Sched
             composite.encodeNullableSerializableElement(descriptor, 0, ScheduleConfigCommercialSerializer, commercial)
         }
         // "physical" is written every time, whatever its value.
-        composite.encodeSerializableElement(descriptor, 1, ScheduleConfigPhysicalSerializer, physical)
+        composite.encodeSerializableElement(descriptor, 1, ScheduleConfigPhysicalJsonEntity.serializer(), physical)
         composite.endStructure(descriptor)
     }
 

@@ -1,3 +1,4 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
 package traffic.config
 
 import kotlinx.serialization.InternalSerializationApi
@@ -11,9 +12,10 @@ import kotlinx.serialization.encoding.Decoder
 import kotlinx.serialization.encoding.Encoder
 import kotlinx.serialization.internal.GeneratedSerializer
 import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor
+import kotlinx.serialization.internal.throwMissingFieldException
 
 @OptIn(InternalSerializationApi::class)
-internal class SpecificFontResourceJsonEntitySerializer private constructor() : GeneratedSerializer<SpecificFontResourceJsonEntity> {
+internal class SpecificFontResourceJsonEntitySerializer private constructor() : GeneratedSerializer<TrafficConfigSpecificFontResourceJsonEntity> {
 	companion object {
 		val instance = SpecificFontResourceJsonEntitySerializer()
 	}
@@ -27,7 +29,7 @@ internal class SpecificFontResourceJsonEntitySerializer private constructor() : 
 	 */
 	override fun childSerializers(): Array<KSerializer<*>> = arrayOf(String.serializer())
 
-	override fun deserialize(decoder: Decoder): SpecificFontResourceJsonEntity {
+	override fun deserialize(decoder: Decoder): TrafficConfigSpecificFontResourceJsonEntity {
 		val serialDescriptor: SerialDescriptor = descriptor
 		val compositeDecoder: CompositeDecoder = decoder.beginStructure(serialDescriptor)
 		// Starts at 1 because sequential decoding always reads font_res.
@@ -36,8 +38,7 @@ internal class SpecificFontResourceJsonEntitySerializer private constructor() : 
 		if (compositeDecoder.decodeSequentially()) {
 			fontRes = compositeDecoder.decodeStringElement(serialDescriptor, 0)
 		} else {
-			// Reset so that a missing font_res leaves bit 0 clear, and fontRes stays null when
-			// passed to the constructor.
+			// Reset so that a missing font_res leaves bit 0 clear and fails the decode.
 			seenMask = 0
 			var reading = true
 			while (reading) {
@@ -56,10 +57,11 @@ internal class SpecificFontResourceJsonEntitySerializer private constructor() : 
 			}
 		}
 		compositeDecoder.endStructure(serialDescriptor)
-		return SpecificFontResourceJsonEntity(seenMask, fontRes)
+		if (seenMask and 1 == 0) throwMissingFieldException(seenMask, 1, serialDescriptor)
+		return TrafficConfigSpecificFontResourceJsonEntity(fontRes!!)
 	}
 
-	override fun serialize(encoder: Encoder, value: SpecificFontResourceJsonEntity) {
+	override fun serialize(encoder: Encoder, value: TrafficConfigSpecificFontResourceJsonEntity) {
 		val serialDescriptor: SerialDescriptor = descriptor
 		val compositeEncoder: CompositeEncoder = encoder.beginStructure(serialDescriptor)
 		// font_res has no default, so it is always written.

@@ -28,7 +28,7 @@ object TrafficConfigFontsJsonEntitySerializer : GeneratedSerializer<TrafficConfi
 
     override fun childSerializers(): Array<KSerializer<*>> {
         // Array position must match the element index; only index 0 exists.
-        return arrayOf(TrafficFontsSerializer.nullable)
+        return arrayOf(TrafficConfigSpecificFontsJsonEntity.serializer().nullable)
     }
 
     override fun deserialize(decoder: Decoder): TrafficConfigFontsJsonEntity {
@@ -39,12 +39,12 @@ object TrafficConfigFontsJsonEntitySerializer : GeneratedSerializer<TrafficConfi
         val localBitMask = 1
         // Bit 0 marks the "traffic" element as present
         var isVariableBitMask = 0
-        var trafficDataJson: AutoCompletionItem? = null
+        var trafficDataJson: TrafficConfigSpecificFontsJsonEntity? = null
         if (shouldDecodeSequentially) {
             trafficDataJson = compositeDecoder.decodeNullableSerializableElement(
                 descriptor0,
                 0,
-                TrafficFontsSerializer,
+                TrafficConfigSpecificFontsJsonEntity.serializer(),
                 trafficDataJson
             )
             // Sequential input always holds element 0, so the whole mask is set.
@@ -57,7 +57,7 @@ object TrafficConfigFontsJsonEntitySerializer : GeneratedSerializer<TrafficConfi
                         trafficDataJson = compositeDecoder.decodeNullableSerializableElement(
                             descriptor0,
                             0,
-                            TrafficFontsSerializer,
+                            TrafficConfigSpecificFontsJsonEntity.serializer(),
                             trafficDataJson
                         )
                         // Presence is recorded even when the decoded value is null.
@@ -71,8 +71,8 @@ object TrafficConfigFontsJsonEntitySerializer : GeneratedSerializer<TrafficConfi
         }
         // Must follow every element read so the decoder can close the object.
         compositeDecoder.endStructure(descriptor0)
-        // The mask tells the constructor which element was actually read.
-        return TrafficConfigFontsJsonEntity(isVariableBitMask, trafficDataJson)
+        // An unread element stays null, the class's default.
+        return TrafficConfigFontsJsonEntity(trafficDataJson)
     }
 
     override fun serialize(encoder: Encoder, value: TrafficConfigFontsJsonEntity) {
@@ -84,7 +84,7 @@ object TrafficConfigFontsJsonEntitySerializer : GeneratedSerializer<TrafficConfi
             serialEncoder.encodeNullableSerializableElement(
                 descriptor0,
                 0,
-                TrafficFontsSerializer,
+                TrafficConfigSpecificFontsJsonEntity.serializer(),
                 value.specificFonts
             )
         }

@@ -1,3 +1,4 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
 package traffic.config
 
 import kotlinx.serialization.InternalSerializationApi
@@ -9,6 +10,7 @@ import kotlinx.serialization.encoding.Decoder
 import kotlinx.serialization.encoding.Encoder
 import kotlinx.serialization.internal.GeneratedSerializer
 import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor
+import kotlinx.serialization.internal.throwMissingFieldException
 
 @InternalSerializationApi
 object TrafficConfigLineModeJsonEntitySerializer : GeneratedSerializer<LineModeJsonEntity> {
@@ -24,13 +26,12 @@ object TrafficConfigLineModeJsonEntitySerializer : GeneratedSerializer<LineModeJ
     }
 
     override fun childSerializers(): Array<KSerializer<*>> {
-        return arrayOf(String.serializer(), String.serializer(), TrafficCommercialSerializer)
+        return arrayOf(String.serializer(), String.serializer(), CommercialJsonEntity.serializer())
     }
 
     /**
      * Each element that is read sets one bit in the mask: 1 for code, 2 for iconRes and 4 for
-     * commercial. For example, code plus commercial gives 5. The mask is handed to the
-     * LineModeJsonEntity constructor.
+     * commercial. For example, code plus commercial gives 5, which lacks icon_res and fails.
      */
     override fun deserialize(decoder: Decoder): LineModeJsonEntity {
         // Bit mask of the elements that were present in the input
@@ -48,7 +49,7 @@ object TrafficConfigLineModeJsonEntitySerializer : GeneratedSerializer<LineModeJ
             bitMask0 = bitMask0 or 1
             localiconRes = inputClass.decodeStringElement(this.descriptor, 1)
             bitMask0 = bitMask0 or 2
-            localcommercial = inputClass.decodeSerializableElement(this.descriptor, 2, TrafficCommercialSerializer, null)
+            localcommercial = inputClass.decodeSerializableElement(this.descriptor, 2, CommercialJsonEntity.serializer(), null)
             bitMask0 = bitMask0 or 4
         }
 
@@ -69,7 +70,7 @@ object TrafficConfigLineModeJsonEntitySerializer : GeneratedSerializer<LineModeJ
                 }
                 2 -> {
                     commercial =
-                        inputClass.decodeSerializableElement(this.descriptor, 2, TrafficCommercialSerializer, commercial)
+                        inputClass.decodeSerializableElement(this.descriptor, 2, CommercialJsonEntity.serializer(), commercial)
                     bitMask0 = bitMask0 or 4
                 }
 
@@ -78,11 +79,12 @@ object TrafficConfigLineModeJsonEntitySerializer : GeneratedSerializer<LineModeJ
         }
         // This must follow the loop so the decoder closes the object it opened.
         inputClass.endStructure(this.descriptor)
+        // icon_res and commercial are required: without either the decode fails.
+        if (bitMask0 and 6 != 6) throwMissingFieldException(bitMask0, 6, this.descriptor)
         return LineModeJsonEntity(
-            bitMask0,
-            code,
-            iconRes,
-            commercial
+            code ?: "",
+            iconRes!!,
+            commercial!!
         )
     }
 
@@ -95,7 +97,7 @@ object TrafficConfigLineModeJsonEntitySerializer : GeneratedSerializer<LineModeJ
         }
         // iconRes and commercial are always written.
         output.encodeStringElement(this.descriptor, 1, value.iconRes)
-        output.encodeSerializableElement(this.descriptor, 2, TrafficCommercialSerializer, value.commercial)
+        output.encodeSerializableElement(this.descriptor, 2, CommercialJsonEntity.serializer(), value.commercial)
         output.endStructure(this.descriptor)
     }
 }

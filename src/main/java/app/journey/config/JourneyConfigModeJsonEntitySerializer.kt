@@ -1,3 +1,4 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
 package app.journey.config
 
 import kotlinx.serialization.InternalSerializationApi
@@ -41,12 +42,12 @@ object JourneyConfigModeJsonEntitySerializer : GeneratedSerializer<JourneyConfig
      * explicit JSON null is accepted.
      */
     override fun childSerializers(): Array<KSerializer<*>> {
-        return arrayOf(JourneyConfigCommercialSerializer.nullable, JourneyAreaSerializer)
+        return arrayOf(JourneyConfigCommercialJsonEntity.serializer().nullable, JourneyAreaSerializer)
     }
 
     override fun deserialize(decoder: Decoder): JourneyConfigModeJsonEntity {
         // These start as null so a key that never appears in the input leaves its value unset.
-        var local3: CommercialEntity? = null
+        var local3: JourneyConfigCommercialJsonEntity? = null
         var local4: JourneyConfigPhysicalJsonEntity? = null
         var index: Int
         var seen: Int
@@ -59,7 +60,7 @@ object JourneyConfigModeJsonEntitySerializer : GeneratedSerializer<JourneyConfig
             local3 = input.decodeNullableSerializableElement(
                 descriptor = decoder2,
                 index = 0,
-                deserializer = JourneyConfigCommercialSerializer,
+                deserializer = JourneyConfigCommercialJsonEntity.serializer(),
                 previousValue = null
             )
             local4 = input.decodeSerializableElement(
@@ -84,7 +85,7 @@ object JourneyConfigModeJsonEntitySerializer : GeneratedSerializer<JourneyConfig
                         local3 = input.decodeNullableSerializableElement(
                             descriptor = decoder2,
                             index = 0,
-                            deserializer = JourneyConfigCommercialSerializer,
+                            deserializer = JourneyConfigCommercialJsonEntity.serializer(),
                             previousValue = local3
                         )
                         seen = seen or 1
@@ -121,7 +122,7 @@ object JourneyConfigModeJsonEntitySerializer : GeneratedSerializer<JourneyConfig
             output.encodeNullableSerializableElement(
                 descriptor = serialDesc,
                 index = 0,
-                serializer = JourneyConfigCommercialSerializer,
+                serializer = JourneyConfigCommercialJsonEntity.serializer(),
                 value = value.commercial
             )
         }

@@ -1,3 +1,4 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
 package app.journey.config
 
 import kotlinx.serialization.ExperimentalSerializationApi
@@ -104,7 +105,7 @@ object JourneyConfigSpecificColorsJsonEntitySerializer : GeneratedSerializer<Jou
         var local1: String? = null
         var local2: String? = null
         var local3: JourneyConfigSpecificColorsOriginJsonEntity? = null
-        var local4: ColorsDestination? = null
+        var local4: ColorsDestinationJsonEntity? = null
         var local5: JourneyConfigSpecificColorsMapJsonEntity? = null
         var local6: String? = null
         val localInput = decoder.beginStructure(descriptor)

@@ -1,3 +1,4 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
 package app.journey.config
 
 import kotlinx.serialization.InternalSerializationApi
@@ -12,7 +13,7 @@ import kotlinx.serialization.internal.GeneratedSerializer
 import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor
 
 @OptIn(InternalSerializationApi::class)
-object JourneyConfigSpecificColorsMapJsonEntitySerializer : GeneratedSerializer<SpecificColorsMapJsonEntity> {
+object JourneyConfigSpecificColorsMapJsonEntitySerializer : GeneratedSerializer<JourneyConfigSpecificColorsMapJsonEntity> {
     override val descriptor: SerialDescriptor =
         PluginGeneratedSerialDescriptor("com.garlato.landador.sdk.ui.journey.core.JourneyConfigSpecificColorsMapJsonEntity", this, 1).apply {
             addElement("path", true)
@@ -24,7 +25,7 @@ object JourneyConfigSpecificColorsMapJsonEntitySerializer : GeneratedSerializer<
      * The only element is optional, so no presence bits are kept. An absent or null path yields an
      * entity with a null path.
      */
-    override fun deserialize(decoder: Decoder): SpecificColorsMapJsonEntity {
+    override fun deserialize(decoder: Decoder): JourneyConfigSpecificColorsMapJsonEntity {
         var path: JourneyConfigSpecificColorsMapPathJsonEntity?
         val dec: CompositeDecoder = decoder.beginStructure(descriptor)
         if (dec.decodeSequentially()) {
@@ -43,10 +44,10 @@ object JourneyConfigSpecificColorsMapJsonEntitySerializer : GeneratedSerializer<
             }
         }
         dec.endStructure(descriptor)
-        return SpecificColorsMapJsonEntity(path)
+        return JourneyConfigSpecificColorsMapJsonEntity(path)
     }
 
-    override fun serialize(encoder: Encoder, value: SpecificColorsMapJsonEntity) {
+    override fun serialize(encoder: Encoder, value: JourneyConfigSpecificColorsMapJsonEntity) {
         val enc = encoder.beginStructure(descriptor)
         // A null path is omitted from the output unless the format encodes default values.
         if (enc.shouldEncodeElementDefault(descriptor, 0) || value.path != null) {

@@ -1,3 +1,4 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
 package app.journey.config
 
 import kotlinx.serialization.InternalSerializationApi
@@ -16,7 +17,7 @@ import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor
  */
 @OptIn(InternalSerializationApi::class)
 internal object JourneyConfigSpecificFeatureSpeedJsonEntitySerializer :
-    GeneratedSerializer<SpecificFeatureSpeedJsonEntity> {
+    GeneratedSerializer<JourneyConfigSpecificFeatureSpeedJsonEntity> {
     override val descriptor: SerialDescriptor
 
     init {
@@ -31,12 +32,12 @@ internal object JourneyConfigSpecificFeatureSpeedJsonEntitySerializer :
     override fun childSerializers(): Array<KSerializer<*>> =
         arrayOf(JourneyConfigSpecificFeatureCyclingSpeedJsonEntity.serializer().nullable)
 
-    override fun deserialize(decoder: Decoder): SpecificFeatureSpeedJsonEntity {
+    override fun deserialize(decoder: Decoder): JourneyConfigSpecificFeatureSpeedJsonEntity {
         val localDescriptor = descriptor
         val structuredDecoder = decoder.beginStructure(localDescriptor)
         var cycling: JourneyConfigSpecificFeatureCyclingSpeedJsonEntity? = null
-        // Bit 0 records whether "cycling" appeared in the input; it is passed to the entity
-        // constructor as its first argument.
+        // Bit 0 records whether "cycling" appeared in the input; an absent one stays null, the
+        // entity's default.
         var index = 0
         // Formats that decode sequentially give elements in order without indices, so element 0 is
         // read directly.
@@ -63,10 +64,10 @@ internal object JourneyConfigSpecificFeatureSpeedJsonEntitySerializer :
 
         // Must come after every element read so the decoder can close the object.
         structuredDecoder.endStructure(localDescriptor)
-        return SpecificFeatureSpeedJsonEntity(index, cycling)
+        return JourneyConfigSpecificFeatureSpeedJsonEntity(cycling)
     }
 
-    override fun serialize(encoder: Encoder, value: SpecificFeatureSpeedJsonEntity) {
+    override fun serialize(encoder: Encoder, value: JourneyConfigSpecificFeatureSpeedJsonEntity) {
         val output = encoder.beginStructure(descriptor)
         // A null cycling is left out unless the format asks for default values to be encoded.
         if (output.shouldEncodeElementDefault(descriptor, 0) || value.cycling != null) {

@@ -1,3 +1,4 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
 package app.journey.config
 
 import kotlinx.serialization.InternalSerializationApi
@@ -61,14 +62,14 @@ object JourneyConfigSpecificFontFamilyJsonEntitySerializer :
     override fun deserialize(decoder: Decoder): JourneyConfigSpecificFontFamilyJsonEntity {
         // Each variable holds one key, from light through boldItalic. Any key missing from the
         // input stays null.
-        var local3: FontSourceJsonEntity? = null
-        var local4: FontSourceJsonEntity? = null
-        var local5: FontSourceJsonEntity? = null
-        var local6: FontSourceJsonEntity? = null
-        var local7: FontSourceJsonEntity? = null
-        var local8: FontSourceJsonEntity? = null
-        var local9: FontSourceJsonEntity? = null
-        var local10: FontSourceJsonEntity? = null
+        var local3: JourneyConfigSpecificFontStyleJsonEntity? = null
+        var local4: JourneyConfigSpecificFontStyleJsonEntity? = null
+        var local5: JourneyConfigSpecificFontStyleJsonEntity? = null
+        var local6: JourneyConfigSpecificFontStyleJsonEntity? = null
+        var local7: JourneyConfigSpecificFontStyleJsonEntity? = null
+        var local8: JourneyConfigSpecificFontStyleJsonEntity? = null
+        var local9: JourneyConfigSpecificFontStyleJsonEntity? = null
+        var local10: JourneyConfigSpecificFontStyleJsonEntity? = null
         var index: Int
         var seen: Int
         val descriptor = descriptor

@@ -14,12 +14,13 @@ import kotlinx.serialization.encoding.Encoder
 import kotlinx.serialization.internal.GeneratedSerializer
 import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor
 import kotlinx.serialization.internal.StringSerializer
+import kotlinx.serialization.internal.throwMissingFieldException
 
 /**
- * Serializes FontSourceJsonEntity in the plugin-generated form, with one required "font_res"
+ * Serializes JourneyConfigSpecificFontStyleJsonEntity in the plugin-generated form, with one required "font_res"
  * string field.
  */
-object JourneyConfigSpecificFontStyleJsonEntitySerializer : GeneratedSerializer<FontSourceJsonEntity> {
+object JourneyConfigSpecificFontStyleJsonEntitySerializer : GeneratedSerializer<JourneyConfigSpecificFontStyleJsonEntity> {
 
     override val descriptor: SerialDescriptor = PluginGeneratedSerialDescriptor("com.garlato.landador.sdk.ui.journey.core.JourneyConfigSpecificFontStyleJsonEntity", this, 1).apply {
         // The element is not optional, so it is always written; a missing key leaves bit 0 of the
@@ -29,7 +30,7 @@ object JourneyConfigSpecificFontStyleJsonEntitySerializer : GeneratedSerializer<
 
     override fun childSerializers(): Array<KSerializer<*>> = arrayOf(StringSerializer)
 
-    override fun deserialize(decoder: Decoder): FontSourceJsonEntity {
+    override fun deserialize(decoder: Decoder): JourneyConfigSpecificFontStyleJsonEntity {
         val desc = descriptor
         val composite = decoder.beginStructure(desc)
         var local0: String? = null
@@ -55,11 +56,12 @@ object JourneyConfigSpecificFontStyleJsonEntitySerializer : GeneratedSerializer<
         }
         // The structure is closed only after every element has been read.
         composite.endStructure(desc)
-        // The bit mask tells the entity which fields were present in the input.
-        return FontSourceJsonEntity(bitMask0, local0)
+        // font_res is required: a missing key leaves bit 0 clear and fails the decode.
+        if (bitMask0 and 1 == 0) throwMissingFieldException(bitMask0, 1, desc)
+        return JourneyConfigSpecificFontStyleJsonEntity(local0!!)
     }
 
-    override fun serialize(encoder: Encoder, value: FontSourceJsonEntity) {
+    override fun serialize(encoder: Encoder, value: JourneyConfigSpecificFontStyleJsonEntity) {
         val desc = descriptor
         val output = encoder.beginStructure(desc)
         output.encodeStringElement(desc, 0, value.fontRes)

@@ -1,3 +1,4 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
 package app.journey.config
 
 import kotlinx.serialization.InternalSerializationApi
@@ -18,7 +19,7 @@ import kotlinx.serialization.internal.StringSerializer
  * descriptor, childSerializers, deserialize and serialize.
  */
 @OptIn(InternalSerializationApi::class)
-object JourneyConfigSpecificIconsSerializer : GeneratedSerializer<JourneyConfigSpecificIconsJsonEntity> {
+object JourneyConfigSpecificIconsSerializer : GeneratedSerializer<SpecificIconsJsonEntity> {
     /**
      * The serial name given here is what formats see as the type name. Changing it changes that
      * identity, not the Kotlin class.
@@ -51,7 +52,7 @@ object JourneyConfigSpecificIconsSerializer : GeneratedSerializer<JourneyConfigS
             String.serializer().nullable, String.serializer().nullable, String.serializer().nullable
         )
 
-    override fun deserialize(decoder: Decoder): JourneyConfigSpecificIconsJsonEntity {
+    override fun deserialize(decoder: Decoder): SpecificIconsJsonEntity {
         val composite = decoder.beginStructure(descriptor)
 
         var departure: String? = null
@@ -103,7 +104,7 @@ object JourneyConfigSpecificIconsSerializer : GeneratedSerializer<JourneyConfigS
         composite.endStructure(descriptor)
 
         // The arguments are positional, so their order must match the entity's constructor.
-        return JourneyConfigSpecificIconsJsonEntity(
+        return SpecificIconsJsonEntity(
             departure,
             arrival,
             indoorParking,
@@ -119,7 +120,7 @@ object JourneyConfigSpecificIconsSerializer : GeneratedSerializer<JourneyConfigS
     /**
      * Every field is read up front, then written by index in descriptor order.
      */
-    override fun serialize(encoder: Encoder, value: JourneyConfigSpecificIconsJsonEntity) {
+    override fun serialize(encoder: Encoder, value: SpecificIconsJsonEntity) {
         val d = value.departure
         val a = value.arrival
         val ip = value.indoorParking

@@ -1,3 +1,4 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
 package app.journey.config
 
 import kotlinx.serialization.InternalSerializationApi
@@ -12,7 +13,7 @@ import kotlinx.serialization.internal.GeneratedSerializer
 import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor
 
 @OptIn(InternalSerializationApi::class)
-object ParkAvailabilityDisplayJsonEntitySerializer: GeneratedSerializer<ParkAvailabilityDisplayJsonEntity> {
+object ParkAvailabilityDisplayJsonEntitySerializer: GeneratedSerializer<JourneyConfigSpecificFeaturesParkAvailabilityDisplayJsonEntity> {
     /**
      * The single element, "prm", is optional, so an empty object decodes with prm left null.
      */
@@ -23,7 +24,7 @@ object ParkAvailabilityDisplayJsonEntitySerializer: GeneratedSerializer<ParkAvai
 
     override fun childSerializers(): Array<KSerializer<*>> = arrayOf(Boolean.serializer().nullable)
 
-    override fun deserialize(decoder: Decoder): ParkAvailabilityDisplayJsonEntity {
+    override fun deserialize(decoder: Decoder): JourneyConfigSpecificFeaturesParkAvailabilityDisplayJsonEntity {
         val descriptor = descriptor
         val compositeDecoder = decoder.beginStructure(descriptor)
         // Each bit marks an element that was present in the input
@@ -51,12 +52,11 @@ object ParkAvailabilityDisplayJsonEntitySerializer: GeneratedSerializer<ParkAvai
             }
         }
         compositeDecoder.endStructure(descriptor)
-        // The mask tells the constructor which fields were read, so unset ones take their declared
-        // defaults.
-        return ParkAvailabilityDisplayJsonEntity(bitMask0, local0)
+        // The mask tells which fields were read; an unset prm stays null, its declared default.
+        return JourneyConfigSpecificFeaturesParkAvailabilityDisplayJsonEntity(local0)
     }
 
-    override fun serialize(encoder: Encoder, value: ParkAvailabilityDisplayJsonEntity) {
+    override fun serialize(encoder: Encoder, value: JourneyConfigSpecificFeaturesParkAvailabilityDisplayJsonEntity) {
         val descriptor = descriptor
         val compositeEncoder = encoder.beginStructure(descriptor)
         // A null prm is omitted unless the format asks for defaults to be encoded.

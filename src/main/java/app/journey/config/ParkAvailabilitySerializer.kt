@@ -14,6 +14,7 @@ import kotlinx.serialization.encoding.encodeStructure
 import kotlinx.serialization.internal.GeneratedSerializer
 import kotlinx.serialization.internal.IntSerializer
 import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor
+import kotlinx.serialization.internal.throwMissingFieldException
 
 @OptIn(InternalSerializationApi::class)
 object ParkAvailabilitySerializer : GeneratedSerializer<JourneyConfigSpecificFeatureParkAvailabilityJsonEntity> {
@@ -35,9 +36,9 @@ object ParkAvailabilitySerializer : GeneratedSerializer<JourneyConfigSpecificFea
     override fun deserialize(decoder: Decoder): JourneyConfigSpecificFeatureParkAvailabilityJsonEntity {
         val composite = decoder.beginStructure(descriptor)
         var bitMask0 = 0
-        // If the loop never sees frequency, bit 0 stays clear and this 0 is passed to the entity.
+        // If the loop never sees frequency, bit 0 stays clear and the decode fails below.
         var frequency = 0
-        var display: ParkAvailabilityDisplayJsonEntity? = null
+        var display: JourneyConfigSpecificFeaturesParkAvailabilityDisplayJsonEntity? = null
         with(composite) {
             // In sequential mode both elements are read in index order, so both bits are set.
             if (decodeSequentially()) {
@@ -70,8 +71,9 @@ object ParkAvailabilitySerializer : GeneratedSerializer<JourneyConfigSpecificFea
         // Must come after the loop so the decoder consumes the end of the structure before the
         // entity is built.
         composite.endStructure(descriptor)
-        // The bit mask tells the entity which fields were present, so it can fill in defaults for the rest
-        return JourneyConfigSpecificFeatureParkAvailabilityJsonEntity(bitMask0, frequency, display)
+        // frequency is required: without bit 0 the decode fails; an absent display stays null
+        if (bitMask0 and 0x00000001 == 0) throwMissingFieldException(bitMask0, 0x00000001, descriptor)
+        return JourneyConfigSpecificFeatureParkAvailabilityJsonEntity(frequency, display)
     }
 
     override fun serialize(encoder: Encoder, value: JourneyConfigSpecificFeatureParkAvailabilityJsonEntity) {

@@ -1,3 +1,4 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
 package app.journey.config
 
 import kotlinx.serialization.InternalSerializationApi
@@ -9,9 +10,10 @@ import kotlinx.serialization.encoding.Decoder
 import kotlinx.serialization.encoding.Encoder
 import kotlinx.serialization.internal.GeneratedSerializer
 import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor
+import kotlinx.serialization.internal.throwMissingFieldException
 
 @OptIn(InternalSerializationApi::class)
-object StepByStepGuidanceJsonEntitySerializer : GeneratedSerializer<JourneyConfigStepByStepGuidanceJsonEntity> {
+object StepByStepGuidanceJsonEntitySerializer : GeneratedSerializer<JourneyConfigSpecificFeatureStepByStepGuidanceJsonEntity> {
     /**
      * enabled is marked non-optional, while the label may be missing from the input.
      */
@@ -23,13 +25,13 @@ object StepByStepGuidanceJsonEntitySerializer : GeneratedSerializer<JourneyConfi
 
     override fun childSerializers(): Array<KSerializer<*>> = arrayOf(Boolean.serializer(), String.serializer())
 
-    override fun deserialize(decoder: Decoder): JourneyConfigStepByStepGuidanceJsonEntity {
+    override fun deserialize(decoder: Decoder): JourneyConfigSpecificFeatureStepByStepGuidanceJsonEntity {
         val descriptor = descriptor
         val compositeDecoder = decoder.beginStructure(descriptor)
         // Each bit marks an element that was present in the input
         var bitMask0 = 0
-        // The false start value is only a placeholder; the mask passed on shows whether enabled
-        // was actually read.
+        // The false start value is only a placeholder; the mask shows whether enabled was actually
+        // read.
         var local0 = false
         var local1: String? = null
         if (compositeDecoder.decodeSequentially()) {
@@ -56,12 +58,12 @@ object StepByStepGuidanceJsonEntitySerializer : GeneratedSerializer<JourneyConfi
             }
         }
         compositeDecoder.endStructure(descriptor)
-        // Arguments are label then enabled, the reverse of element order; mask 3 means both were
-        // present.
-        return JourneyConfigStepByStepGuidanceJsonEntity(bitMask0, local1, local0)
+        // Mask 3 means both were present; without enabled (bit 1) the decode fails.
+        if (bitMask0 and 1 == 0) throwMissingFieldException(bitMask0, 1, descriptor)
+        return JourneyConfigSpecificFeatureStepByStepGuidanceJsonEntity(local0, local1 ?: "")
     }
 
-    override fun serialize(encoder: Encoder, value: JourneyConfigStepByStepGuidanceJsonEntity) {
+    override fun serialize(encoder: Encoder, value: JourneyConfigSpecificFeatureStepByStepGuidanceJsonEntity) {
         val descriptor = descriptor
         val compositeEncoder = encoder.beginStructure(descriptor)
         // enabled has no optional flag, so it is always written.
