@@ -1,8 +1,10 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
 package expert
 
 import kotlinx.serialization.InternalSerializationApi
 import kotlinx.serialization.KSerializer
 import kotlinx.serialization.UnknownFieldException
+import kotlinx.serialization.builtins.ListSerializer
 import kotlinx.serialization.builtins.nullable
 import kotlinx.serialization.descriptors.SerialDescriptor
 import kotlinx.serialization.encoding.Decoder
@@ -23,29 +25,24 @@ object ApplicationPatternSerializer : GeneratedSerializer<ApplicationPattern> {
         }
     }
     override fun childSerializers(): Array<KSerializer<*>> {
-        val lazySerializers = ApplicationPattern.childSerializers
-        // The order matches the descriptor indices. The time_slots serializer is the lazy entry at
-        // index 2 of the table on ApplicationPattern.
-        return arrayOf<KSerializer<*>>(WeekPatternSerializer.nullable, PeriodDateSerializer.nullable, lazySerializers[2]!!.value)
+        // The order matches the descriptor indices. The time_slots serializer is the list of
+        // PeriodTime that ApplicationPattern declares.
+        return arrayOf<KSerializer<*>>(WeekPatternSerializer.nullable, PeriodDateSerializer.nullable, ListSerializer(PeriodTime.serializer()))
     }
 
     override fun deserialize(decoder: Decoder): ApplicationPattern {
         val descriptor = this.descriptor
         var composite = decoder.beginStructure(descriptor)
-        val lazySerializers = ApplicationPattern.childSerializers
         var decoding = true
         // Bit mask of the elements that were read
         var i = 0
         var applicationPeriod: PeriodDate? = null
-        var timeSlots: List<String>? = null
+        var timeSlots: List<PeriodTime>? = null
         var weekPattern: WeekPattern? = null
         if (composite.decodeSequentially()) {
             weekPattern = composite.decodeNullableSerializableElement(descriptor, 0, WeekPatternSerializer, null)
             applicationPeriod = composite.decodeNullableSerializableElement(descriptor, 1, PeriodDateSerializer, null)
-            // The lazy serializer is typed for Any?, so its result is cast back to List<String>
-            // without a check.
-            @Suppress("UNCHECKED_CAST")
-            timeSlots = composite.decodeSerializableElement(descriptor, 2, lazySerializers[2]!!.value, null) as List<String>?
+            timeSlots = composite.decodeSerializableElement(descriptor, 2, ListSerializer(PeriodTime.serializer()), null)
             i = 7
         } else {
             while (decoding) {
@@ -61,8 +58,7 @@ object ApplicationPatternSerializer : GeneratedSerializer<ApplicationPattern> {
                         i = i or 2
                     }
                     2 -> {
-                        @Suppress("UNCHECKED_CAST")
-                        timeSlots = composite.decodeSerializableElement(descriptor, 2, lazySerializers[2]!!.value, timeSlots) as List<String>?
+                        timeSlots = composite.decodeSerializableElement(descriptor, 2, ListSerializer(PeriodTime.serializer()), timeSlots)
                         i = i or 4
                     }
                     else -> throw UnknownFieldException(index)
@@ -70,9 +66,9 @@ object ApplicationPatternSerializer : GeneratedSerializer<ApplicationPattern> {
             }
         }
         composite.endStructure(descriptor)
-        // A clear bit tells the constructor the element was absent rather than decoded. For
-        // example, bit 4 clear means time_slots never appeared.
-        return ApplicationPattern(i, weekPattern, applicationPeriod, timeSlots)
+        // A clear bit means the element was absent rather than decoded. For example, bit 4 clear
+        // means time_slots never appeared and takes the class's empty list.
+        return ApplicationPattern(weekPattern, applicationPeriod, timeSlots ?: listOf())
     }
 
     override fun serialize(encoder: Encoder, value: ApplicationPattern) {
@@ -81,7 +77,6 @@ object ApplicationPatternSerializer : GeneratedSerializer<ApplicationPattern> {
         val pattern = value.weekPattern
         val serialDesc = this.descriptor
         val output = encoder.beginStructure(serialDesc)
-        val lazySerializers = ApplicationPattern.childSerializers
         if (output.shouldEncodeElementDefault(serialDesc, 0) || pattern != null) {
             output.encodeNullableSerializableElement(serialDesc, 0, WeekPatternSerializer, pattern)
         }
@@ -91,7 +86,7 @@ object ApplicationPatternSerializer : GeneratedSerializer<ApplicationPattern> {
         // The list is compared by equality, so any empty list counts as the default and is omitted
         // unless defaults are encoded.
         if (output.shouldEncodeElementDefault(serialDesc, 2) || list != emptyList<Any?>()) {
-            output.encodeSerializableElement(serialDesc, 2, lazySerializers[2]!!.value, list)
+            output.encodeSerializableElement(serialDesc, 2, ListSerializer(PeriodTime.serializer()), list)
         }
         output.endStructure(serialDesc)
     }

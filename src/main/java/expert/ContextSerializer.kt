@@ -1,3 +1,5 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+@file:OptIn(kotlinx.serialization.InternalSerializationApi::class)
 package expert
 
 import kotlinx.serialization.KSerializer
@@ -12,10 +14,10 @@ import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor
 import kotlinx.serialization.internal.StringSerializer
 
 /**
- * Serializes Context2 with three optional elements; carDirectPath falls back to null and the two
+ * Serializes Context with three optional elements; carDirectPath falls back to null and the two
  * strings to "".
  */
-object ContextSerializer : GeneratedSerializer<Context2> {
+object ContextSerializer : GeneratedSerializer<Context> {
     override val descriptor: SerialDescriptor = PluginGeneratedSerialDescriptor(
         "com.garlato.landador.sdk.data.expert.Context",
         this,
@@ -32,9 +34,9 @@ object ContextSerializer : GeneratedSerializer<Context2> {
         return arrayOf(Co2Serializer.nullable, StringSerializer, StringSerializer)
     }
 
-    override fun deserialize(decoder: Decoder): Context2 {
+    override fun deserialize(decoder: Decoder): Context {
         val dec = decoder.beginStructure(descriptor)
-        var output_1: Co2? = null
+        var output_1: CO2? = null
         var output_2: String = ""
         var output_3: String = ""
         var bitMask0 = 0
@@ -75,14 +77,14 @@ object ContextSerializer : GeneratedSerializer<Context2> {
         }
         dec.endStructure(descriptor)
         // A field whose bit stays clear was absent and takes its default.
-        return Context2(
+        return Context(
             carDirectPath = if (bitMask0 and 1 == 0) null else output_1,
             currentDatetime = if (bitMask0 and 2 == 0) "" else output_2,
             timezone = if (bitMask0 and 4 == 0) "" else output_3
         )
     }
 
-    override fun serialize(encoder: Encoder, value: Context2) {
+    override fun serialize(encoder: Encoder, value: Context) {
         val enc = encoder.beginStructure(descriptor)
         // A null carDirectPath is omitted unless defaults are requested, in which case it is
         // written as an explicit null.

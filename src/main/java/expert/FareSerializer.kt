@@ -1,3 +1,4 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
 @file:OptIn(InternalSerializationApi::class)
 
 package expert
@@ -7,6 +8,7 @@ import kotlinx.serialization.InternalSerializationApi
 import kotlinx.serialization.KSerializer
 import kotlinx.serialization.SerializationStrategy
 import kotlinx.serialization.UnknownFieldException
+import kotlinx.serialization.builtins.ListSerializer
 import kotlinx.serialization.builtins.nullable
 import kotlinx.serialization.builtins.serializer
 import kotlinx.serialization.descriptors.SerialDescriptor
@@ -29,11 +31,11 @@ object FareSerializer : GeneratedSerializer<expert.Fare> {
         }
 
     /**
-     * links uses the serializer held in Fare.serializers[0]. total wraps CostSerializer as
+     * links uses the list serializer of LinkSchema that Fare declares. total wraps CostSerializer as
      * nullable so a null total can be written and read.
      */
     override fun childSerializers(): Array<KSerializer<*>> = arrayOf(
-        Fare.serializers[0].value,
+        ListSerializer(LinkSchema.serializer()),
         Boolean.serializer(),
         CostSerializer.nullable
     )
@@ -42,17 +44,15 @@ object FareSerializer : GeneratedSerializer<expert.Fare> {
     override fun deserialize(decoder: Decoder): expert.Fare {
         val local = descriptor
         var dec = decoder.beginStructure(local)
-        var local0: List<Any?>? = null
+        var local0: List<LinkSchema>? = null
         var bitMask0 = 0
         var local1 : Boolean = false
         var local2 : Cost? = null
         if (dec.decodeSequentially()) {
-            // The cast only fixes the static type; the serializer is the same one childSerializers
-            // reports for index 0.
             local0 = dec.decodeSerializableElement(
                 local,
                 0,
-                Fare.serializers[0].value as DeserializationStrategy<List<Any?>>,
+                ListSerializer(LinkSchema.serializer()),
                 null
             )
             local1 = dec.decodeBooleanElement(local, 1)
@@ -69,7 +69,7 @@ object FareSerializer : GeneratedSerializer<expert.Fare> {
                         local0 = dec.decodeSerializableElement(
                             local,
                             0,
-                            Fare.serializers[0].value as DeserializationStrategy<List<Any?>>,
+                            ListSerializer(LinkSchema.serializer()),
                             local0
                         )
                         bitMask0 = bitMask0 or 1
@@ -97,8 +97,7 @@ object FareSerializer : GeneratedSerializer<expert.Fare> {
         }
         dec.endStructure(local)
         return Fare(
-            bitMask0,
-            local0,
+            local0 ?: emptyList(),
             local1,
             local2
         )
@@ -115,7 +114,7 @@ object FareSerializer : GeneratedSerializer<expert.Fare> {
             local0.encodeSerializableElement(
                 local,
                 0,
-                Fare.serializers[0].value as SerializationStrategy<List<Any?>>,
+                ListSerializer(LinkSchema.serializer()),
                 value.links
             )
         }

@@ -1,7 +1,11 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+@file:OptIn(kotlinx.serialization.InternalSerializationApi::class)
 package expert
 
 import kotlinx.serialization.KSerializer
 import kotlinx.serialization.UnknownFieldException
+import kotlinx.serialization.builtins.ListSerializer
+import kotlinx.serialization.builtins.serializer
 import kotlinx.serialization.descriptors.SerialDescriptor
 import kotlinx.serialization.encoding.CompositeDecoder
 import kotlinx.serialization.encoding.Decoder
@@ -23,9 +27,8 @@ object MultiLineStringSerializer : GeneratedSerializer<MultiLineStringSchema> {
     }
 
     override fun childSerializers(): Array<KSerializer<*>> {
-        val _childSerializers = MultiLineStringSchema.childSerializers
         return arrayOf(
-            StringSerializer, _childSerializers[1].value)
+            StringSerializer, ListSerializer(ListSerializer(ListSerializer(Float.serializer()))))
     }
 
     override fun deserialize(decoder: Decoder): MultiLineStringSchema {
@@ -33,18 +36,15 @@ object MultiLineStringSerializer : GeneratedSerializer<MultiLineStringSchema> {
         var _bitMask = 0
         val _input = decoder.beginStructure(descriptor)
 
-        val _childSerializers = MultiLineStringSchema.childSerializers
         var _type: String? = null
-        var _coordinates: List<*>? = null
+        var _coordinates: List<List<List<Float>>>? = null
 
         // A format that decodes sequentially supplies every element in order, so both bits are set
         // at once (0x3).
         if (_input.decodeSequentially()) {
             _bitMask = 0x3
             _type = _input.decodeStringElement(descriptor, 0)
-            // The child serializer is typed as KSerializer<*>, so the result has to be cast back
-            // to a list.
-            _coordinates = _input.decodeSerializableElement(descriptor, 1, _childSerializers[1].value, _coordinates) as List<*>
+            _coordinates = _input.decodeSerializableElement(descriptor, 1, ListSerializer(ListSerializer(ListSerializer(Float.serializer()))), _coordinates)
         } else {
 
             // Otherwise elements may arrive in any order, and any of them may be missing. An index
@@ -60,7 +60,7 @@ object MultiLineStringSerializer : GeneratedSerializer<MultiLineStringSchema> {
                         _bitMask =  _bitMask or 0x1
                     }
                     1 -> {
-                        _coordinates = _input.decodeSerializableElement(descriptor, 1, _childSerializers[1].value, _coordinates) as List<*>
+                        _coordinates = _input.decodeSerializableElement(descriptor, 1, ListSerializer(ListSerializer(ListSerializer(Float.serializer()))), _coordinates)
                         _bitMask =  _bitMask or 0x2
                     }
                     else -> throw UnknownFieldException(_i)
@@ -70,25 +70,24 @@ object MultiLineStringSerializer : GeneratedSerializer<MultiLineStringSchema> {
 
         _input.endStructure(descriptor)
 
-        // Elements that were never read are passed as null, with their bit clear in the mask.
+        // Elements that were never read are null, with their bit clear in the mask, and take the
+        // class's defaults.
         return MultiLineStringSchema(
-            _bitMask,
-            _type,
-            _coordinates
+            _type ?: "",
+            _coordinates ?: emptyList()
         )
     }
 
     override fun serialize(encoder: Encoder, value: MultiLineStringSchema) {
         val _output = encoder.beginStructure(descriptor)
 
-        val _childSerializers = MultiLineStringSchema.childSerializers
         // A value equal to its default (an empty string or an empty list) is left out unless the
         // format asks for defaults to be encoded.
         if (_output.shouldEncodeElementDefault(descriptor, 0) || value.type != "") {
             _output.encodeStringElement(descriptor, 0, value.type)
         }
         if (_output.shouldEncodeElementDefault(descriptor, 1) || value.coordinates != emptyList<Any?>()) {
-            _output.encodeSerializableElement(descriptor, 1, _childSerializers[1].value, value.coordinates)
+            _output.encodeSerializableElement(descriptor, 1, ListSerializer(ListSerializer(ListSerializer(Float.serializer()))), value.coordinates)
         }
 
         _output.endStructure(descriptor)

@@ -1,3 +1,5 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+@file:OptIn(kotlinx.serialization.InternalSerializationApi::class)
 package expert
 
 import kotlinx.serialization.KSerializer
@@ -25,22 +27,21 @@ object NoteSerializer : GeneratedSerializer<Note> {
         }
 
     /**
-     * Index 3 must stay aligned with the category entry in Note.serializers, which is wrapped as
-     * nullable so an explicit null can be read and written.
+     * Index 3 is the NoteCategory serializer that Note declares for category, wrapped as nullable
+     * so an explicit null can be read and written.
      */
     @Suppress("UNCHECKED_CAST")
     override fun childSerializers(): Array<KSerializer<*>> = arrayOf(
         StringSerializer,
         StringSerializer,
         StringSerializer,
-        (Note.serializers[3].value as KSerializer<NoteCategory>).nullable,
+        NoteCategory.serializer().nullable,
         StringSerializer
     )
 
     @Suppress("UNCHECKED_CAST")
     override fun deserialize(decoder: Decoder): Note {
         val dec = decoder.beginStructure(descriptor)
-        val s = Note.serializers
         var id: String? = null
         var type: String? = null
         var value: String? = null
@@ -54,7 +55,7 @@ object NoteSerializer : GeneratedSerializer<Note> {
             value = dec.decodeStringElement(descriptor, 2)
             // The current category, still null here, is passed as the previous value.
             category = dec.decodeNullableSerializableElement(
-                descriptor, 3, s[3].value as DeserializationStrategy<NoteCategory?>, category
+                descriptor, 3, NoteCategory.serializer(), category
             )
             comment_type = dec.decodeStringElement(descriptor, 4)
             // All five bits are set: 1 + 2 + 4 + 8 + 16 = 31.
@@ -80,7 +81,7 @@ object NoteSerializer : GeneratedSerializer<Note> {
                     }
                     3 -> {
                         category = dec.decodeNullableSerializableElement(
-                            descriptor, 3, s[3].value as DeserializationStrategy<NoteCategory?>, category
+                            descriptor, 3, NoteCategory.serializer(), category
                         )
                         // The bit is set even when the decoded category is null, so an explicit
                         // null counts as present rather than missing.
@@ -95,21 +96,19 @@ object NoteSerializer : GeneratedSerializer<Note> {
             }
         }
         dec.endStructure(descriptor)
-        // Missing elements are filled with their defaults by the constructor
+        // Missing elements take Note's defaults
         return Note(
-            seen,
-            id,
-            type,
-            value,
+            id ?: "",
+            type ?: "",
+            value ?: "",
             category,
-            comment_type
+            comment_type ?: ""
         )
     }
 
     @Suppress("UNCHECKED_CAST")
     override fun serialize(encoder: Encoder, value: Note) {
         val enc = encoder.beginStructure(descriptor)
-        val s = Note.serializers
         // Each string element is written only when it is non-empty or the format asks for defaults
         // to be encoded.
         if (enc.shouldEncodeElementDefault(descriptor, 0) || value.id != "") {
@@ -125,7 +124,7 @@ object NoteSerializer : GeneratedSerializer<Note> {
         // null is written.
         if (enc.shouldEncodeElementDefault(descriptor, 3) || value.category != null) {
             enc.encodeNullableSerializableElement(
-                descriptor, 3, s[3].value as SerializationStrategy<NoteCategory?>, value.category
+                descriptor, 3, NoteCategory.serializer(), value.category
             )
         }
         // The commentType property is written under the serial name comment_type at index 4.

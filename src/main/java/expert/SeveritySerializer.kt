@@ -1,3 +1,4 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
 package expert
 
 import kotlinx.serialization.InternalSerializationApi
@@ -16,20 +17,19 @@ import kotlinx.serialization.internal.GeneratedSerializer
 internal object SeveritySerializer : GeneratedSerializer<Severity> {
     /**
      * Element indices 0 to 3 must match those used in childSerializers, deserialize and serialize;
-     * index 1 always uses Severity.lazySerializers[1].
+     * index 1 always uses the ModeType serializer that Severity.childSerializers[1] holds.
      */
     override val descriptor: SerialDescriptor = buildClassSerialDescriptor("com.garlato.landador.sdk.data.expert.Severity") {
         element<String>("name", isOptional = true)
-        element("effect", Severity.lazySerializers[1].value.nullable.descriptor, isOptional = true)
+        element("effect", ModeType.serializer().nullable.descriptor, isOptional = true)
         element<String>("color", isOptional = true)
         element<Int>("priority", isOptional = true)
     }
 
-    override fun childSerializers(): Array<KSerializer<*>> = arrayOf(String.serializer(), Severity.lazySerializers[1].value.nullable, String.serializer(), Int.serializer())
+    override fun childSerializers(): Array<KSerializer<*>> = arrayOf(String.serializer(), ModeType.serializer().nullable, String.serializer(), Int.serializer())
 
     override fun deserialize(decoder: Decoder): Severity {
         val composite = decoder.beginStructure(descriptor)
-        val lazySerializers = Severity.lazySerializers
         var name: String
         var effect: ModeType?
         var color: String
@@ -38,7 +38,7 @@ internal object SeveritySerializer : GeneratedSerializer<Severity> {
         // defaults below are applied.
         if (composite.decodeSequentially()) {
             name = composite.decodeStringElement(descriptor, 0)
-            effect = composite.decodeNullableSerializableElement(descriptor, 1, lazySerializers[1].value, null) as ModeType?
+            effect = composite.decodeNullableSerializableElement(descriptor, 1, ModeType.serializer(), null) as ModeType?
             color = composite.decodeStringElement(descriptor, 2)
             priority = composite.decodeIntElement(descriptor, 3)
         } else {
@@ -56,7 +56,7 @@ internal object SeveritySerializer : GeneratedSerializer<Severity> {
                 when (index) {
                     -1 -> decodeNext = false
                     0 -> name = composite.decodeStringElement(descriptor, 0)
-                    1 -> name2 = composite.decodeNullableSerializableElement(descriptor, 1, lazySerializers[1].value, name2)
+                    1 -> name2 = composite.decodeNullableSerializableElement(descriptor, 1, ModeType.serializer(), name2)
                     2 -> color2 = composite.decodeStringElement(descriptor, 2)
                     3 -> priority2 = composite.decodeIntElement(descriptor, 3)
                     else -> throw UnknownFieldException(index)
@@ -73,7 +73,6 @@ internal object SeveritySerializer : GeneratedSerializer<Severity> {
 
     override fun serialize(encoder: Encoder, value: Severity) {
         val output = encoder.beginStructure(descriptor)
-        val lazySerializers = Severity.lazySerializers
         // A field equal to its decode default ("", null, "", -1) is written only when the encoder
         // asks for defaults. These defaults must stay equal to those in deserialize, or an omitted
         // value would read back differently.
@@ -81,7 +80,7 @@ internal object SeveritySerializer : GeneratedSerializer<Severity> {
             output.encodeStringElement(descriptor, 0, value.name)
         }
         if (output.shouldEncodeElementDefault(descriptor, 1) || value.effect != null) {
-            output.encodeNullableSerializableElement(descriptor, 1, lazySerializers[1].value, value.effect)
+            output.encodeNullableSerializableElement(descriptor, 1, ModeType.serializer(), value.effect)
         }
         if (output.shouldEncodeElementDefault(descriptor, 2) || value.color != "") {
             output.encodeStringElement(descriptor, 2, value.color)

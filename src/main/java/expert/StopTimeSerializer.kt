@@ -1,3 +1,5 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+@file:OptIn(kotlinx.serialization.InternalSerializationApi::class)
 package expert
 
 import kotlinx.serialization.KSerializer
@@ -41,7 +43,7 @@ object StopTimeSerializer : GeneratedSerializer<StopTime> {
             StringSerializer,
             StringSerializer,
             JourneyPatternPointSerializer.nullable,
-            StopPointSerializer.nullable,
+            StopPoint.serializer().nullable,
             BooleanSerializer,
             BooleanSerializer,
             BooleanSerializer
@@ -70,7 +72,7 @@ object StopTimeSerializer : GeneratedSerializer<StopTime> {
             output.encodeNullableSerializableElement(descriptor, 5, JourneyPatternPointSerializer, value.journeyPatternPoint)
         }
         if (output.shouldEncodeElementDefault(descriptor, 6) || value.stopPoint != null) {
-            output.encodeNullableSerializableElement(descriptor, 6, StopPointSerializer, value.stopPoint)
+            output.encodeNullableSerializableElement(descriptor, 6, StopPoint.serializer(), value.stopPoint)
         }
         if (output.shouldEncodeElementDefault(descriptor, 7) || value.pickupAllowed) {
             output.encodeBooleanElement(descriptor, 7, value.pickupAllowed)
@@ -116,7 +118,7 @@ object StopTimeSerializer : GeneratedSerializer<StopTime> {
             // each element is read once.
             journeyPatternPoint = input.decodeNullableSerializableElement(descriptor, 5, JourneyPatternPointSerializer, journeyPatternPoint)
             bitMask = bitMask or 32
-            stopPoint = input.decodeNullableSerializableElement(descriptor, 6, StopPointSerializer, stopPoint)
+            stopPoint = input.decodeNullableSerializableElement(descriptor, 6, StopPoint.serializer(), stopPoint)
             bitMask = bitMask or 64
             pickupAllowed = input.decodeBooleanElement(descriptor, 7)
             bitMask = bitMask or 128
@@ -158,7 +160,7 @@ object StopTimeSerializer : GeneratedSerializer<StopTime> {
                         bitMask = bitMask or 32
                     }
                     6 -> {
-                        stopPoint = input.decodeNullableSerializableElement(descriptor, 6, StopPointSerializer, stopPoint)
+                        stopPoint = input.decodeNullableSerializableElement(descriptor, 6, StopPoint.serializer(), stopPoint)
                         bitMask = bitMask or 64
                     }
                     7 -> {
@@ -178,15 +180,14 @@ object StopTimeSerializer : GeneratedSerializer<StopTime> {
             }
         }
         input.endStructure(descriptor)
-        // bitMask tells StopTime which arguments were read. For example, only arrival_time and
-        // stop_point gives 1 + 64 = 65.
+        // bitMask tells which arguments were read. For example, only arrival_time and stop_point
+        // gives 1 + 64 = 65; an unread string takes StopTime's "".
         return StopTime(
-                bitMask,
-                 arrivalTime,
-                 utcArrivalTime,
-                 departureTime,
-                 utcDepartureTime,
-                 headsign,
+                 arrivalTime ?: "",
+                 utcArrivalTime ?: "",
+                 departureTime ?: "",
+                 utcDepartureTime ?: "",
+                 headsign ?: "",
                  journeyPatternPoint,
                  stopPoint,
                  pickupAllowed,

@@ -1,3 +1,4 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
 @file:OptIn(InternalSerializationApi::class)
 
 package expert
@@ -34,10 +35,10 @@ object VehicleJourneyPositionsSerializer : GeneratedSerializer<VehicleJourneyPos
         val output = encoder.beginStructure(descriptor)
         // Fields still at their default value are written only when the format asks for defaults
         if (output.shouldEncodeElementDefault(descriptor,0) || value.vehicleJourney != null) {
-            output.encodeNullableSerializableElement(descriptor,0,VehicleJourneySerializer,value.vehicleJourney)
+            output.encodeNullableSerializableElement(descriptor,0,VehicleJourney.serializer(),value.vehicleJourney)
         }
         if (output.shouldEncodeElementDefault(descriptor,1) || value.coord != null) {
-            output.encodeNullableSerializableElement(descriptor,1,CoordSerializer,value.coord)
+            output.encodeNullableSerializableElement(descriptor,1,Coord.serializer(),value.coord)
         }
         // -1 is treated as the default for bearing and speed, so it is omitted unless defaults are
         // requested. This test must change if the class default changes.
@@ -63,15 +64,15 @@ object VehicleJourneyPositionsSerializer : GeneratedSerializer<VehicleJourneyPos
      * Entries must stay in descriptor index order. The first two are nullable because
      * vehicle_journey and coord may be null.
      */
-    override fun childSerializers(): Array<KSerializer<*>> = arrayOf(VehicleJourneySerializer.nullable,CoordSerializer.nullable,Int.serializer(),Int.serializer(),String.serializer(),String.serializer(),String.serializer())
+    override fun childSerializers(): Array<KSerializer<*>> = arrayOf(VehicleJourney.serializer().nullable,Coord.serializer().nullable,Int.serializer(),Int.serializer(),String.serializer(),String.serializer(),String.serializer())
 
     override fun deserialize(decoder: Decoder): VehicleJourneyPositions {
         var dataFreshness: String? = null
         var occupancy: String? = null
         var feedCreatedAt: String? = null
         // Bit n is set once element n has been read, for example only coord and speed present
-        // gives 2 or 8 = 10. The mask goes to the constructor with the values so absent fields can
-        // be told apart from read ones.
+        // gives 2 or 8 = 10. The mask tells absent fields, which take the class's defaults, apart
+        // from read ones.
         var bitMask0 = 0
         var local0: VehicleJourney? = null
         var local1: Coord? = null
@@ -83,9 +84,9 @@ object VehicleJourneyPositionsSerializer : GeneratedSerializer<VehicleJourneyPos
         // Some formats promise every element in descriptor order. Then all seven are read without
         // index lookups and the mask ends at 127.
         if(input.decodeSequentially()) {
-            local0 = input.decodeNullableSerializableElement(descriptor,0,VehicleJourneySerializer,local0)
+            local0 = input.decodeNullableSerializableElement(descriptor,0,VehicleJourney.serializer(),local0)
             bitMask0 = bitMask0 or 1
-            local1 = input.decodeNullableSerializableElement(descriptor,1,CoordSerializer,local1)
+            local1 = input.decodeNullableSerializableElement(descriptor,1,Coord.serializer(),local1)
             bitMask0 = bitMask0 or 2
             local2 = input.decodeIntElement(descriptor,2)
             bitMask0 = bitMask0 or 4
@@ -107,11 +108,11 @@ object VehicleJourneyPositionsSerializer : GeneratedSerializer<VehicleJourneyPos
                 // Any index other than 0..6 or DECODE_DONE throws UnknownFieldException.
                 when(index) {
                     0 -> {
-                        local0 = input.decodeNullableSerializableElement(descriptor,0,VehicleJourneySerializer,local0)
+                        local0 = input.decodeNullableSerializableElement(descriptor,0,VehicleJourney.serializer(),local0)
                         bitMask0 = bitMask0 or 1
                     }
                     1 -> {
-                        local1 = input.decodeNullableSerializableElement(descriptor,1,CoordSerializer,local1)
+                        local1 = input.decodeNullableSerializableElement(descriptor,1,Coord.serializer(),local1)
                         bitMask0 = bitMask0 or 2
                     }
                     2 -> {
@@ -142,6 +143,6 @@ object VehicleJourneyPositionsSerializer : GeneratedSerializer<VehicleJourneyPos
         // endStructure must follow the last element so the decoder can finish the object before it
         // is built.
         input.endStructure(descriptor)
-        return VehicleJourneyPositions(bitMask0, local0, local1, local2, local3, dataFreshness, occupancy, feedCreatedAt)
+        return VehicleJourneyPositions(local0, local1, if (bitMask0 and 4 != 0) local2 else -1, if (bitMask0 and 8 != 0) local3 else -1, dataFreshness ?: "", occupancy ?: "", feedCreatedAt ?: "")
     }
 }

@@ -1,3 +1,4 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
 package expert
 
 import kotlinx.serialization.DeserializationStrategy
@@ -5,6 +6,7 @@ import kotlinx.serialization.InternalSerializationApi
 import kotlinx.serialization.KSerializer
 import kotlinx.serialization.SerializationStrategy
 import kotlinx.serialization.UnknownFieldException
+import kotlinx.serialization.builtins.ListSerializer
 import kotlinx.serialization.builtins.nullable
 import kotlinx.serialization.descriptors.SerialDescriptor
 import kotlinx.serialization.encoding.CompositeDecoder
@@ -26,19 +28,17 @@ internal object VehiclePositionsSerializer : GeneratedSerializer<VehiclePosition
     }
 
     /**
-     * Element 1 reuses the list serializer held in VehiclePositions.lazySerializers; the !! throws
-     * if index 1 holds null.
+     * Element 1 is the list serializer of VehicleJourneyPositions that VehiclePositions declares.
      */
     override fun childSerializers(): Array<KSerializer<*>> = arrayOf(
         Line.serializer().nullable,
-        VehiclePositions.lazySerializers[1]!!.value as KSerializer<*>
+        ListSerializer(VehicleJourneyPositions.serializer())
     )
 
     override fun deserialize(decoder: Decoder): VehiclePositions {
         val dec = decoder.beginStructure(descriptor)
-        val lazySerializers = VehiclePositions.lazySerializers
         var line: Line? = null
-        var vehicleJourneyPositions: List<VehicleJourneyPosition>? = null
+        var vehicleJourneyPositions: List<VehicleJourneyPositions>? = null
         if (dec.decodeSequentially()) {
             // In sequential mode each element is read exactly once, so there is no previous value
             // to pass.
@@ -51,7 +51,7 @@ internal object VehiclePositionsSerializer : GeneratedSerializer<VehiclePosition
             vehicleJourneyPositions = dec.decodeSerializableElement(
                 descriptor,
                 1,
-                lazySerializers[1]!!.value as DeserializationStrategy<List<VehicleJourneyPosition>>,
+                ListSerializer(VehicleJourneyPositions.serializer()),
                 null
             )
         } else loop@ while (true) {
@@ -68,7 +68,7 @@ internal object VehiclePositionsSerializer : GeneratedSerializer<VehiclePosition
                 1 -> vehicleJourneyPositions = dec.decodeSerializableElement(
                     descriptor,
                     1,
-                    lazySerializers[1]!!.value as DeserializationStrategy<List<VehicleJourneyPosition>>,
+                    ListSerializer(VehicleJourneyPositions.serializer()),
                     vehicleJourneyPositions
                 )
                 else -> throw UnknownFieldException(i)
@@ -84,7 +84,6 @@ internal object VehiclePositionsSerializer : GeneratedSerializer<VehiclePosition
 
     override fun serialize(encoder: Encoder, value: VehiclePositions) {
         val enc = encoder.beginStructure(descriptor)
-        val lazySerializers = VehiclePositions.lazySerializers
         // A null line is omitted unless the format requests defaults.
         if (enc.shouldEncodeElementDefault(descriptor, 0) || value.line != null) {
             enc.encodeNullableSerializableElement(
@@ -96,11 +95,11 @@ internal object VehiclePositionsSerializer : GeneratedSerializer<VehiclePosition
         }
         // An empty position list is written only when defaults are requested; list equality means
         // any empty list counts as the default.
-        if (enc.shouldEncodeElementDefault(descriptor, 1) || value.vehicleJourneyPositions != emptyList<VehicleJourneyPosition>()) {
+        if (enc.shouldEncodeElementDefault(descriptor, 1) || value.vehicleJourneyPositions != emptyList<VehicleJourneyPositions>()) {
             enc.encodeSerializableElement(
                 descriptor,
                 1,
-                lazySerializers[1]!!.value as SerializationStrategy<List<VehicleJourneyPosition>>,
+                ListSerializer(VehicleJourneyPositions.serializer()),
                 value.vehicleJourneyPositions
             )
         }

@@ -1,5 +1,8 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+@file:OptIn(kotlinx.serialization.InternalSerializationApi::class)
 package schedule.model
 
+import kotlinx.serialization.builtins.ListSerializer
 import kotlinx.serialization.KSerializer
 import kotlinx.serialization.UnknownFieldException
 import kotlinx.serialization.builtins.nullable
@@ -19,21 +22,18 @@ public object ScheduleConfigSpecificFeaturesLineNameJsonEntitySerializer : Gener
     }
 
     /**
-     * The list serializer comes from slot 0 of the entity's lazy serializers array and is made
-     * nullable, because the element may be null.
+     * The list serializer is the one the entity declares for its list and is made nullable,
+     * because the element may be null.
      */
-    override fun childSerializers() = arrayOf<KSerializer<*>>(ScheduleConfigSpecificFeaturesLineNameJsonEntity.serializers[0].value.nullable)
+    override fun childSerializers() = arrayOf<KSerializer<*>>(ListSerializer(ScheduleConfigCommercialJsonEntity.serializer()).nullable)
 
     override fun deserialize(decoder: Decoder): ScheduleConfigSpecificFeaturesLineNameJsonEntity {
-        var allowedCommercialModes = null as List<CommercialModeLineJsonEntity>?
+        var allowedCommercialModes = null as List<ScheduleConfigCommercialJsonEntity>?
         // Bit mask of the elements found in the input
         val presentMask: Int
         val composite = decoder.beginStructure(descriptor)
-        // Both decoding paths use this same array, so the list is decoded with the serializer that
-        // childSerializers reports.
-        val serializers = ScheduleConfigSpecificFeaturesLineNameJsonEntity.serializers
         if (composite.decodeSequentially()) {
-            allowedCommercialModes = composite.decodeNullableSerializableElement(descriptor, 0, serializers[0].value)
+            allowedCommercialModes = composite.decodeNullableSerializableElement(descriptor, 0, ListSerializer(ScheduleConfigCommercialJsonEntity.serializer()))
             // The structure has one element, so sequential decoding always marks it present (mask
             // 1).
             presentMask = 0x00000001
@@ -47,27 +47,26 @@ public object ScheduleConfigSpecificFeaturesLineNameJsonEntitySerializer : Gener
                     0 -> {
                         // Passing the earlier list means a repeated key decodes against the value
                         // already read.
-                        allowedCommercialModes = composite.decodeNullableSerializableElement(descriptor, 0, serializers[0].value, allowedCommercialModes)
+                        allowedCommercialModes = composite.decodeNullableSerializableElement(descriptor, 0, ListSerializer(ScheduleConfigCommercialJsonEntity.serializer()), allowedCommercialModes)
                         mask = mask or 0x00000001
                     }
                     else -> throw UnknownFieldException(index)
                 }
             }
-            // The mask stays 0 when "allowed_commercial_modes" is absent, so the constructor can
-            // tell a missing key from an explicit null.
+            // The mask stays 0 when "allowed_commercial_modes" is absent; the list then keeps its
+            // null default.
             presentMask = mask
         }
         composite.endStructure(descriptor)
-        return ScheduleConfigSpecificFeaturesLineNameJsonEntity(presentMask, allowedCommercialModes)
+        return ScheduleConfigSpecificFeaturesLineNameJsonEntity(allowedCommercialModes)
     }
 
     override fun serialize(encoder: Encoder, value: ScheduleConfigSpecificFeaturesLineNameJsonEntity) {
         val composite = encoder.beginStructure(descriptor)
-        val allowedCommercialModes = value.allowedCommercialModes
-        val serializers = ScheduleConfigSpecificFeaturesLineNameJsonEntity.serializers
+        val allowedCommercialModes = value.allowedCommericalModes
         // A null list is omitted from the output unless the format asks for defaults.
         if (composite.shouldEncodeElementDefault(descriptor, 0) || allowedCommercialModes != null) {
-            composite.encodeNullableSerializableElement(descriptor, 0, serializers[0].value, allowedCommercialModes)
+            composite.encodeNullableSerializableElement(descriptor, 0, ListSerializer(ScheduleConfigCommercialJsonEntity.serializer()), allowedCommercialModes)
         }
         composite.endStructure(descriptor)
     }

@@ -1,3 +1,5 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+@file:OptIn(kotlinx.serialization.InternalSerializationApi::class)
 package schedule.model
 
 import kotlinx.serialization.KSerializer
@@ -27,7 +29,7 @@ object SpecificFontsConfigSerializer : GeneratedSerializer<SpecificFontsConfig> 
     }
 
     override fun childSerializers(): Array<KSerializer<*>> {
-        val fontSerializer = FontConfigSerializer
+        val fontSerializer = ScheduleConfigSpecificFontFamilyJsonEntity.serializer()
         return arrayOf(fontSerializer.nullable, fontSerializer.nullable)
     }
 
@@ -44,10 +46,10 @@ object SpecificFontsConfigSerializer : GeneratedSerializer<SpecificFontsConfig> 
 
         // A null font is left out unless the format asks for defaults to be encoded.
         if (composite.shouldEncodeElementDefault(descriptor, 0) || alphanumeric != null) {
-            composite.encodeNullableSerializableElement(descriptor, 0, FontConfigSerializer, alphanumeric)
+            composite.encodeNullableSerializableElement(descriptor, 0, ScheduleConfigSpecificFontFamilyJsonEntity.serializer(), alphanumeric)
         }
         if (composite.shouldEncodeElementDefault(descriptor, 1) || numeric != null) {
-            composite.encodeNullableSerializableElement(descriptor, 1, FontConfigSerializer, numeric)
+            composite.encodeNullableSerializableElement(descriptor, 1, ScheduleConfigSpecificFontFamilyJsonEntity.serializer(), numeric)
         }
 
         composite.endStructure(descriptor)
@@ -57,13 +59,13 @@ object SpecificFontsConfigSerializer : GeneratedSerializer<SpecificFontsConfig> 
         val descriptor: SerialDescriptor = descriptor
 
         val composite = decoder.beginStructure(descriptor)
-        var alphanumeric: FontConfig? = null
-        var numeric: FontConfig? = null
+        var alphanumeric: ScheduleConfigSpecificFontFamilyJsonEntity? = null
+        var numeric: ScheduleConfigSpecificFontFamilyJsonEntity? = null
         var seenFields = 0
         // Sequential decoding reads every element in order, so both bits are marked as seen.
         if (composite.decodeSequentially()) {
-            alphanumeric = composite.decodeNullableSerializableElement(descriptor, 0, FontConfigSerializer, null)
-            numeric = composite.decodeNullableSerializableElement(descriptor, 1, FontConfigSerializer, null)
+            alphanumeric = composite.decodeNullableSerializableElement(descriptor, 0, ScheduleConfigSpecificFontFamilyJsonEntity.serializer(), null)
+            numeric = composite.decodeNullableSerializableElement(descriptor, 1, ScheduleConfigSpecificFontFamilyJsonEntity.serializer(), null)
             seenFields = 0b0000_0011
         } else {
             var reading = true
@@ -76,14 +78,14 @@ object SpecificFontsConfigSerializer : GeneratedSerializer<SpecificFontsConfig> 
                         // The current value is passed in, so a repeated key decodes over the
                         // earlier one.
                         alphanumeric = composite.decodeNullableSerializableElement(
-                            descriptor, 0, FontConfigSerializer, alphanumeric
+                            descriptor, 0, ScheduleConfigSpecificFontFamilyJsonEntity.serializer(), alphanumeric
                         )
                         seenFields = seenFields or 0b0000_0001
                     }
 
                     1 -> {
                         numeric = composite.decodeNullableSerializableElement(
-                            descriptor, 1, FontConfigSerializer, numeric
+                            descriptor, 1, ScheduleConfigSpecificFontFamilyJsonEntity.serializer(), numeric
                         )
                         seenFields = seenFields or 0b0000_0010
                     }
@@ -97,7 +99,7 @@ object SpecificFontsConfigSerializer : GeneratedSerializer<SpecificFontsConfig> 
 
         // seenFields records which keys were present. Only "numeric" gives 0b10 = 2, and both keys
         // give 0b11 = 3.
-        return SpecificFontsConfig(seenFields, alphanumeric, numeric)
+        return SpecificFontsConfig(alphanumeric, numeric)
     }
 
 }

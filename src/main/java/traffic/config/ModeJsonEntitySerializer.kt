@@ -1,5 +1,7 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
 package traffic.config
 
+import kotlinx.serialization.internal.throwMissingFieldException
 import kotlinx.serialization.InternalSerializationApi
 import kotlinx.serialization.KSerializer
 import kotlinx.serialization.UnknownFieldException
@@ -13,7 +15,7 @@ import kotlinx.serialization.internal.GeneratedSerializer
 import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor
 
 @OptIn(InternalSerializationApi::class)
-internal class ModeJsonEntitySerializer private constructor() : GeneratedSerializer<ModeJsonEntity> {
+internal class ModeJsonEntitySerializer private constructor() : GeneratedSerializer<TrafficConfigModeJsonEntity> {
 	companion object {
 		val instance = ModeJsonEntitySerializer()
 	}
@@ -28,21 +30,20 @@ internal class ModeJsonEntitySerializer private constructor() : GeneratedSeriali
 	}
 
 	override fun childSerializers(): Array<KSerializer<*>> = arrayOf(
-		TrafficCommercialSerializer.instance.nullable,
-		PhysicalModeJsonEntitySerializer.instance
+		CommercialJsonEntity.serializer().nullable,
+		TrafficConfigPhysicalJsonEntity.serializer()
 	)
 
-	override fun deserialize(decoder: Decoder): ModeJsonEntity {
+	override fun deserialize(decoder: Decoder): TrafficConfigModeJsonEntity {
 		val serialDescriptor: SerialDescriptor = descriptor
 		val compositeDecoder: CompositeDecoder = decoder.beginStructure(serialDescriptor)
 		var commercial: CommercialJsonEntity? = null
 		var physical: TrafficConfigPhysicalJsonEntity? = null
-		// Bit 0 records that commercial was read and bit 1 that physical was read. The constructor
-		// receives the mask along with the values.
+		// Bit 0 records that commercial was read and bit 1 that physical was read.
 		var seenMask: Int
 		if (compositeDecoder.decodeSequentially()) {
-			commercial = compositeDecoder.decodeNullableSerializableElement<CommercialJsonEntity>(serialDescriptor, 0, TrafficCommercialSerializer.instance, null)
-			physical = compositeDecoder.decodeSerializableElement<TrafficConfigPhysicalJsonEntity>(serialDescriptor, 1, PhysicalModeJsonEntitySerializer.instance, null)
+			commercial = compositeDecoder.decodeNullableSerializableElement<CommercialJsonEntity>(serialDescriptor, 0, CommercialJsonEntity.serializer(), null)
+			physical = compositeDecoder.decodeSerializableElement<TrafficConfigPhysicalJsonEntity>(serialDescriptor, 1, TrafficConfigPhysicalJsonEntity.serializer(), null)
 			// Sequential decoding reads every element in order, so both bits are set: 1 or 2 = 3.
 			seenMask = 3
 		} else {
@@ -54,11 +55,11 @@ internal class ModeJsonEntitySerializer private constructor() : GeneratedSeriali
 					0 -> {
 						// The value already read is passed in, so a repeated key decodes against
 						// it instead of starting from null.
-						commercial = compositeDecoder.decodeNullableSerializableElement<CommercialJsonEntity>(serialDescriptor, 0, TrafficCommercialSerializer.instance, commercial)
+						commercial = compositeDecoder.decodeNullableSerializableElement<CommercialJsonEntity>(serialDescriptor, 0, CommercialJsonEntity.serializer(), commercial)
 						seenMask = seenMask or 1
 					}
 					1 -> {
-						physical = compositeDecoder.decodeSerializableElement<TrafficConfigPhysicalJsonEntity>(serialDescriptor, 1, PhysicalModeJsonEntitySerializer.instance, physical)
+						physical = compositeDecoder.decodeSerializableElement<TrafficConfigPhysicalJsonEntity>(serialDescriptor, 1, TrafficConfigPhysicalJsonEntity.serializer(), physical)
 						seenMask = seenMask or 2
 					}
 					-1 -> {
@@ -70,19 +71,21 @@ internal class ModeJsonEntitySerializer private constructor() : GeneratedSeriali
 			}
 		}
 		compositeDecoder.endStructure(serialDescriptor)
-		return ModeJsonEntity(seenMask, commercial, physical)
+		// physical is required: without bit 1 the decode fails.
+		if (seenMask and 2 != 2) throwMissingFieldException(seenMask, 2, serialDescriptor)
+		return TrafficConfigModeJsonEntity(commercial, physical!!)
 	}
 
-	override fun serialize(encoder: Encoder, value: ModeJsonEntity) {
+	override fun serialize(encoder: Encoder, value: TrafficConfigModeJsonEntity) {
 		val commercial = value.commercial
 		val serialDescriptor: SerialDescriptor = descriptor
 		val compositeEncoder: CompositeEncoder = encoder.beginStructure(serialDescriptor)
 		// A null commercial is left out of the output unless the encoder asks for default values
 		// to be written.
 		if (compositeEncoder.shouldEncodeElementDefault(serialDescriptor, 0) || commercial != null) {
-			compositeEncoder.encodeNullableSerializableElement<CommercialJsonEntity>(serialDescriptor, 0, TrafficCommercialSerializer.instance, commercial)
+			compositeEncoder.encodeNullableSerializableElement<CommercialJsonEntity>(serialDescriptor, 0, CommercialJsonEntity.serializer(), commercial)
 		}
-		compositeEncoder.encodeSerializableElement<TrafficConfigPhysicalJsonEntity>(serialDescriptor, 1, PhysicalModeJsonEntitySerializer.instance, value.physical)
+		compositeEncoder.encodeSerializableElement<TrafficConfigPhysicalJsonEntity>(serialDescriptor, 1, TrafficConfigPhysicalJsonEntity.serializer(), value.physical)
 		compositeEncoder.endStructure(serialDescriptor)
 	}
 }
