@@ -3,6 +3,7 @@
 
 package expert
 
+import kotlinx.serialization.builtins.ListSerializer
 import kotlinx.serialization.InternalSerializationApi
 import kotlinx.serialization.KSerializer
 import kotlinx.serialization.UnknownFieldException
@@ -33,7 +34,7 @@ object AddressSerializer : GeneratedSerializer<Address> {
      * Order matches the descriptor. The house number is a plain Int, and coord is the only
      * nullable element.
      */
-    override fun childSerializers(): Array<KSerializer<*>> = arrayOf(StringSerializer, StringSerializer, IntSerializer, CoordSerializer.nullable, StringSerializer, Address.childSerializers[5].value)
+    override fun childSerializers(): Array<KSerializer<*>> = arrayOf(StringSerializer, StringSerializer, IntSerializer, Coord.serializer().nullable, StringSerializer, ListSerializer(Admin.serializer()))
 
     override fun deserialize(decoder: Decoder): Address {
         val dec = decoder.beginStructure(descriptor)
@@ -45,15 +46,15 @@ object AddressSerializer : GeneratedSerializer<Address> {
         var local2: Int = 0
         var local3: Coord? = null
         var local4: String? = null
-        var local5: List<Any>? = null
+        var local5: List<Admin>? = null
         if (dec.decodeSequentially()) {
             // Every element is present, in declaration order.
             local0 = dec.decodeStringElement(descriptor, 0)
             local1 = dec.decodeStringElement(descriptor, 1)
             local2 = dec.decodeIntElement(descriptor, 2)
-            local3 = dec.decodeNullableSerializableElement<Coord>(descriptor, 3, CoordSerializer, null)
+            local3 = dec.decodeNullableSerializableElement<Coord>(descriptor, 3, Coord.serializer(), null)
             local4 = dec.decodeStringElement(descriptor, 4)
-            local5 = dec.decodeSerializableElement<List<Any>?>(descriptor, 5, Address.childSerializers[5].value, null)
+            local5 = dec.decodeSerializableElement<List<Admin>?>(descriptor, 5, ListSerializer(Admin.serializer()), null)
             // Six elements were read, so bits 0 to 5 are set: 63 is 0b111111.
             bitMask0 = 63
         } else {
@@ -77,7 +78,7 @@ object AddressSerializer : GeneratedSerializer<Address> {
                         bitMask0 = bitMask0 or (1 shl 2)
                     }
                     3 -> {
-                        local3 = dec.decodeNullableSerializableElement<Coord>(descriptor, 3, CoordSerializer, local3)
+                        local3 = dec.decodeNullableSerializableElement<Coord>(descriptor, 3, Coord.serializer(), local3)
                         bitMask0 = bitMask0 or (1 shl 3)
                     }
                     4 -> {
@@ -85,7 +86,7 @@ object AddressSerializer : GeneratedSerializer<Address> {
                         bitMask0 = bitMask0 or (1 shl 4)
                     }
                     5 -> {
-                        local5 = dec.decodeSerializableElement<List<Any>?>(descriptor, 5, Address.childSerializers[5].value, local5)
+                        local5 = dec.decodeSerializableElement<List<Admin>?>(descriptor, 5, ListSerializer(Admin.serializer()), local5)
                         bitMask0 = bitMask0 or (1 shl 5)
                     }
                     else -> throw UnknownFieldException(index)
@@ -95,7 +96,8 @@ object AddressSerializer : GeneratedSerializer<Address> {
         dec.endStructure(descriptor)
         // Arguments follow descriptor order here. Bit i marks element i as read; reading only name
         // and coord gives 2 + 8 = 10.
-        return Address(bitMask0, local0, local1, local2, local3, local4, local5)
+        // An element not read takes Address's default.
+        return Address(local0 ?: "", local1 ?: "", if (bitMask0 and 4 != 0) local2 else -1, local3, local4 ?: "", local5 ?: emptyList())
     }
 
     override fun typeParametersSerializers(): Array<KSerializer<*>> = arrayOf<KSerializer<*>>()
@@ -116,14 +118,14 @@ object AddressSerializer : GeneratedSerializer<Address> {
         }
         // A null coord is left out unless the format encodes defaults.
         if (output.shouldEncodeElementDefault(descriptor, 3) || value.coord != null) {
-            output.encodeNullableSerializableElement(descriptor, 3, CoordSerializer, value.coord)
+            output.encodeNullableSerializableElement(descriptor, 3, Coord.serializer(), value.coord)
         }
         if (output.shouldEncodeElementDefault(descriptor, 4) || value.label != "") {
             output.encodeStringElement(descriptor, 4, value.label)
         }
         // Lists are compared by content, so any empty list counts as the default and is skipped.
         if (output.shouldEncodeElementDefault(descriptor, 5) || value.administrativeRegions != emptyList<Any>()) {
-            output.encodeSerializableElement(descriptor, 5, Address.childSerializers[5].value, value.administrativeRegions)
+            output.encodeSerializableElement(descriptor, 5, ListSerializer(Admin.serializer()), value.administrativeRegions)
         }
         output.endStructure(descriptor)
     }

@@ -1,5 +1,7 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
 package expert
 
+import kotlinx.serialization.builtins.ListSerializer
 import kotlinx.serialization.DeserializationStrategy
 import kotlinx.serialization.InternalSerializationApi
 import kotlinx.serialization.KSerializer
@@ -31,28 +33,26 @@ public object CalendarSerializer : GeneratedSerializer<Calendar> {
     }
 
     public override fun childSerializers(): kotlin.Array<KSerializer<*>> {
-        val childSerializers = Calendar.childSerializers
         // The two pattern serializers are wrapped as nullable because their values may be null.
-        // Entries 4 and 5 reuse the lazily held list serializers on Calendar.
+        // Entries 4 and 5 are the list serializers Calendar declares.
         return arrayOf(
             String.serializer(),
             String.serializer(),
             WeekPatternSerializer.nullable,
-            ValidityPatternSerializer.nullable,
-            childSerializers[4].value as KSerializer<*>,
-            childSerializers[5].value as KSerializer<*>
+            ValidityPattern.serializer().nullable,
+            ListSerializer(CalendarException.serializer()),
+            ListSerializer(CalendarPeriod.serializer())
         )
     }
 
     public override fun deserialize(decoder: Decoder): Calendar {
         val structDecoder = decoder.beginStructure(descriptor)
-        val childSerializers = Calendar.childSerializers
         var id = ""
         var name = ""
         var weekPattern: WeekPattern? = null
         var validityPattern: ValidityPattern? = null
-        var exceptions: List<Any> = emptyList()
-        var activePeriods: List<Any> = emptyList()
+        var exceptions: List<CalendarException> = emptyList()
+        var activePeriods: List<CalendarPeriod> = emptyList()
 
         // Sequential mode reads all six elements once, in declared order, with no previous value.
         if (structDecoder.decodeSequentially()) {
@@ -60,12 +60,12 @@ public object CalendarSerializer : GeneratedSerializer<Calendar> {
             name = structDecoder.decodeStringElement(descriptor, 1)
             // The nullable variant accepts an explicit null in the input as well as an object.
             weekPattern = structDecoder.decodeNullableSerializableElement(descriptor, 2, WeekPatternSerializer, null)
-            validityPattern = structDecoder.decodeNullableSerializableElement(descriptor, 3, ValidityPatternSerializer, null)
+            validityPattern = structDecoder.decodeNullableSerializableElement(descriptor, 3, ValidityPattern.serializer(), null)
             exceptions = structDecoder.decodeSerializableElement(
-                descriptor, 4, childSerializers[4].value as DeserializationStrategy<List<Any>>, null
+                descriptor, 4, ListSerializer(CalendarException.serializer()), null
             )
             activePeriods = structDecoder.decodeSerializableElement(
-                descriptor, 5, childSerializers[5].value as DeserializationStrategy<List<Any>>, null
+                descriptor, 5, ListSerializer(CalendarPeriod.serializer()), null
             )
         } else {
             while (true) {
@@ -78,12 +78,12 @@ public object CalendarSerializer : GeneratedSerializer<Calendar> {
                     // Passing the current value lets a repeated key see what was decoded for it
                     // before.
                     2 -> weekPattern = structDecoder.decodeNullableSerializableElement(descriptor, 2, WeekPatternSerializer, weekPattern)
-                    3 -> validityPattern = structDecoder.decodeNullableSerializableElement(descriptor, 3, ValidityPatternSerializer, validityPattern)
+                    3 -> validityPattern = structDecoder.decodeNullableSerializableElement(descriptor, 3, ValidityPattern.serializer(), validityPattern)
                     4 -> exceptions = structDecoder.decodeSerializableElement(
-                        descriptor, 4, childSerializers[4].value as DeserializationStrategy<List<Any>>, exceptions
+                        descriptor, 4, ListSerializer(CalendarException.serializer()), exceptions
                     )
                     5 -> activePeriods = structDecoder.decodeSerializableElement(
-                        descriptor, 5, childSerializers[5].value as DeserializationStrategy<List<Any>>, activePeriods
+                        descriptor, 5, ListSerializer(CalendarPeriod.serializer()), activePeriods
                     )
                     -1 -> break
                     else -> throw UnknownFieldException(index)
@@ -97,8 +97,6 @@ public object CalendarSerializer : GeneratedSerializer<Calendar> {
 
     public override fun serialize(encoder: Encoder, value: Calendar) {
         val structEncoder = encoder.beginStructure(descriptor)
-        val childSerializers = Calendar.childSerializers
-
         // Elements equal to their defaults are skipped unless the format requests defaults.
         if (structEncoder.shouldEncodeElementDefault(descriptor, 0) || value.id != "") {
             structEncoder.encodeStringElement(descriptor, 0, value.id)
@@ -112,16 +110,16 @@ public object CalendarSerializer : GeneratedSerializer<Calendar> {
             structEncoder.encodeNullableSerializableElement(descriptor, 2, WeekPatternSerializer, value.weekPattern)
         }
         if (structEncoder.shouldEncodeElementDefault(descriptor, 3) || value.validityPattern != null) {
-            structEncoder.encodeNullableSerializableElement(descriptor, 3, ValidityPatternSerializer, value.validityPattern)
+            structEncoder.encodeNullableSerializableElement(descriptor, 3, ValidityPattern.serializer(), value.validityPattern)
         }
         if (structEncoder.shouldEncodeElementDefault(descriptor, 4) || value.exceptions != emptyList<Any>()) {
             structEncoder.encodeSerializableElement(
-                descriptor, 4, childSerializers[4].value as SerializationStrategy<List<Any>>, value.exceptions
+                descriptor, 4, ListSerializer(CalendarException.serializer()), value.exceptions
             )
         }
         if (structEncoder.shouldEncodeElementDefault(descriptor, 5) || value.activePeriods != emptyList<Any>()) {
             structEncoder.encodeSerializableElement(
-                descriptor, 5, childSerializers[5].value as SerializationStrategy<List<Any>>, value.activePeriods
+                descriptor, 5, ListSerializer(CalendarPeriod.serializer()), value.activePeriods
             )
         }
         structEncoder.endStructure(descriptor)

@@ -1,7 +1,9 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
 @file:OptIn(InternalSerializationApi::class)
 
 package expert
 
+import kotlinx.serialization.builtins.ListSerializer
 import kotlinx.serialization.DeserializationStrategy
 import kotlinx.serialization.InternalSerializationApi
 import kotlinx.serialization.KSerializer
@@ -16,7 +18,7 @@ import kotlinx.serialization.encoding.Encoder
 import kotlinx.serialization.internal.GeneratedSerializer
 import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor
 
-object ChannelSerializer : GeneratedSerializer<Channel2> {
+object ChannelSerializer : GeneratedSerializer<Channel> {
     /**
      * Indices 0..3 follow this addElement order and must match the bit positions and
      * childSerializers. All elements are optional.
@@ -28,7 +30,7 @@ object ChannelSerializer : GeneratedSerializer<Channel2> {
         addElement("types", true)
     }
 
-    override fun serialize(encoder: Encoder, value: Channel2) {
+    override fun serialize(encoder: Encoder, value: Channel) {
         val output = encoder.beginStructure(descriptor)
             // Fields still at their default value are written only when the format asks for defaults
             if (output.shouldEncodeElementDefault(descriptor,0) || value.contentType != "") {
@@ -42,21 +44,20 @@ object ChannelSerializer : GeneratedSerializer<Channel2> {
             }
             // Any empty list counts as the default for types and is skipped unless defaults are
             // requested.
-            if(output.shouldEncodeElementDefault(descriptor,3) || value.types != emptyList<Type4>()) {
-                // The serializer for types is read from slot 3 of Channel2.serializers. `!!`
-                // throws if the slot is null, and the cast is unchecked.
-                output.encodeNullableSerializableElement(descriptor, 3, Channel2.serializers[3]!!.value as SerializationStrategy<List<Type4>>, value.types)
+            if(output.shouldEncodeElementDefault(descriptor,3) || value.types != emptyList<String>()) {
+                // The serializer for types is the list of String that Channel declares.
+                output.encodeNullableSerializableElement(descriptor, 3, ListSerializer(String.serializer()), value.types)
             }
         output.endStructure(descriptor)
     }
 
-    override fun childSerializers(): Array<KSerializer<*>> = arrayOf(String.serializer(),String.serializer(),String.serializer(),(Channel2.serializers[3]!!.value as KSerializer<List<Type4>>).nullable)
+    override fun childSerializers(): Array<KSerializer<*>> = arrayOf(String.serializer(),String.serializer(),String.serializer(),ListSerializer(String.serializer()).nullable)
 
-    override fun deserialize(decoder: Decoder): Channel2 {
+    override fun deserialize(decoder: Decoder): Channel {
         var local0: String? = null
         var local1: String? = null
         var local2: String? = null
-        var local3: List<Type4>? = null
+        var local3: List<String>? = null
         // Bit n marks element n as read, for example content_type and types only gives 1 or 8 = 9.
         var bitMask0 = 0
         val input = decoder.beginStructure(descriptor)
@@ -68,7 +69,7 @@ object ChannelSerializer : GeneratedSerializer<Channel2> {
             bitMask0 = bitMask0 or 2
             local2 = input.decodeStringElement(descriptor,2)
             bitMask0 = bitMask0 or 4
-            local3 = input.decodeNullableSerializableElement(descriptor,3,Channel2.serializers[3]!!.value as DeserializationStrategy<List<Type4>?>,local3)
+            local3 = input.decodeNullableSerializableElement(descriptor,3,ListSerializer(String.serializer()),local3)
             bitMask0 = bitMask0 or 8
         }
         else  {
@@ -91,7 +92,7 @@ object ChannelSerializer : GeneratedSerializer<Channel2> {
                         bitMask0 = bitMask0 or 4
                     }
                     3 -> {
-                        local3 = input.decodeNullableSerializableElement(descriptor,3,Channel2.serializers[3]!!.value as DeserializationStrategy<List<Type4>?>,local3)
+                        local3 = input.decodeNullableSerializableElement(descriptor,3,ListSerializer(String.serializer()),local3)
                         bitMask0 = bitMask0 or 8
                     }
                     else -> throw UnknownFieldException(index)
@@ -99,7 +100,8 @@ object ChannelSerializer : GeneratedSerializer<Channel2> {
             }
         }
         input.endStructure(descriptor)
-        // Absent strings are still null here and their bits are clear.
-        return Channel2(bitMask0, local0,local1, local2, local3)
+        // Absent strings are still null here and their bits are clear; they take Channel's
+        // defaults.
+        return Channel(local0 ?: "", local1 ?: "", local2 ?: "", if (bitMask0 and 8 != 0) local3 else listOf())
     }
 }

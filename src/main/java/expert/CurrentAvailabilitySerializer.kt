@@ -1,6 +1,7 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
 package expert
 
-import defaults.Defaults2
+import kotlinx.serialization.builtins.ListSerializer
 import kotlinx.serialization.DeserializationStrategy
 import kotlinx.serialization.InternalSerializationApi
 import kotlinx.serialization.KSerializer
@@ -35,22 +36,21 @@ object CurrentAvailabilitySerializer : GeneratedSerializer<CurrentAvailability> 
     * Array order must match descriptor indices 0 to 4.
     */
    @Suppress("UNCHECKED_CAST")
-   override fun childSerializers(): Array<KSerializer<*>> = CurrentAvailability.serializers.let { serializers ->
+   override fun childSerializers(): Array<KSerializer<*>> = run {
       arrayOf<KSerializer<*>>(
-         (serializers[0].value as KSerializer<AvailabilityStatus>).nullable,
-         serializers[1].value,
+         AvailabilityStatus.serializer().nullable,
+         ListSerializer(Period.serializer()),
          String.serializer(),
          CauseSerializer.nullable,
-         EffectSerializer.nullable
+         Effect.serializer().nullable
       )
    }
 
    @Suppress("UNCHECKED_CAST")
    override fun deserialize(decoder: Decoder): CurrentAvailability {
       val composite = decoder.beginStructure(descriptor)
-      val serializers = CurrentAvailability.serializers
       var status: AvailabilityStatus? = null
-      var periods: List<AvailabilityPeriod>? = null
+      var periods: List<Period>? = null
       var updatedAt: String? = null
       var cause: Cause? = null
       var effect: Effect? = null
@@ -58,14 +58,14 @@ object CurrentAvailabilitySerializer : GeneratedSerializer<CurrentAvailability> 
       var seen = 0
       if (composite.decodeSequentially()) {
          status = composite.decodeNullableSerializableElement(
-            descriptor, 0, serializers[0].value as DeserializationStrategy<AvailabilityStatus?>, null
+            descriptor, 0, AvailabilityStatus.serializer(), null
          )
          periods = composite.decodeSerializableElement(
-            descriptor, 1, serializers[1].value as DeserializationStrategy<List<AvailabilityPeriod>>, null
+            descriptor, 1, ListSerializer(Period.serializer()), null
          )
          updatedAt = composite.decodeStringElement(descriptor, 2)
          cause = composite.decodeNullableSerializableElement(descriptor, 3, CauseSerializer, null)
-         effect = composite.decodeNullableSerializableElement(descriptor, 4, EffectSerializer, null)
+         effect = composite.decodeNullableSerializableElement(descriptor, 4, Effect.serializer(), null)
          // Sequential mode reads all five elements, so all five bits are set: 31 is binary 11111.
          seen = 31
       } else {
@@ -76,7 +76,7 @@ object CurrentAvailabilitySerializer : GeneratedSerializer<CurrentAvailability> 
                   // A repeated key passes the earlier value as the previous value for the format
                   // to use.
                   status = composite.decodeNullableSerializableElement(
-                     descriptor, 0, serializers[0].value as DeserializationStrategy<AvailabilityStatus?>, status
+                     descriptor, 0, AvailabilityStatus.serializer(), status
                   )
                   // Bits 1, 2, 4, 8 and 16 mark indices 0 to 4; with only status and cause
                   // present, seen ends at 1 or 8 = 9.
@@ -84,7 +84,7 @@ object CurrentAvailabilitySerializer : GeneratedSerializer<CurrentAvailability> 
                }
                1 -> {
                   periods = composite.decodeSerializableElement(
-                     descriptor, 1, serializers[1].value as DeserializationStrategy<List<AvailabilityPeriod>>, periods
+                     descriptor, 1, ListSerializer(Period.serializer()), periods
                   )
                   seen = seen or 2
                }
@@ -97,7 +97,7 @@ object CurrentAvailabilitySerializer : GeneratedSerializer<CurrentAvailability> 
                   seen = seen or 8
                }
                4 -> {
-                  effect = composite.decodeNullableSerializableElement(descriptor, 4, EffectSerializer, effect)
+                  effect = composite.decodeNullableSerializableElement(descriptor, 4, Effect.serializer(), effect)
                   seen = seen or 16
                }
                else -> throw UnknownFieldException(index)
@@ -105,8 +105,9 @@ object CurrentAvailabilitySerializer : GeneratedSerializer<CurrentAvailability> 
          }
       }
       composite.endStructure(descriptor)
-      // Elements absent from the input stay null here and keep their bit in seen clear.
-      return CurrentAvailability(seen, status, periods, updatedAt, cause, effect)
+      // Elements absent from the input stay null here, keep their bit in seen clear and take the
+      // class's defaults.
+      return CurrentAvailability(status, periods ?: emptyList(), updatedAt ?: "", cause, effect)
    }
 
    @Suppress("UNCHECKED_CAST")
@@ -115,19 +116,18 @@ object CurrentAvailabilitySerializer : GeneratedSerializer<CurrentAvailability> 
       // order.
       val (status, periods, updatedAt, cause, effect) = value
       val compoundOutput = encoder.beginStructure(descriptor)
-      val serializers = CurrentAvailability.serializers
       if (compoundOutput.shouldEncodeElementDefault(descriptor, 0) || status != null) compoundOutput.encodeNullableSerializableElement(
          descriptor,
          0,
-         serializers[0].value as SerializationStrategy<AvailabilityStatus?>,
+         AvailabilityStatus.serializer(),
          status
       )
-      // Periods equal to Defaults2.EMPTY, an empty updatedAt and a null status, cause or effect
+      // Periods equal to the empty list, an empty updatedAt and a null status, cause or effect
       // are left out unless the format asks to encode defaults.
-      if (compoundOutput.shouldEncodeElementDefault(descriptor, 1) || periods != Defaults2.EMPTY) compoundOutput.encodeSerializableElement(
+      if (compoundOutput.shouldEncodeElementDefault(descriptor, 1) || periods != emptyList<Period>()) compoundOutput.encodeSerializableElement(
          descriptor,
          1,
-         serializers[1].value as SerializationStrategy<List<AvailabilityPeriod>>,
+         ListSerializer(Period.serializer()),
          periods
       )
       if (compoundOutput.shouldEncodeElementDefault(descriptor, 2) || updatedAt != "") compoundOutput.encodeStringElement(descriptor, 2, updatedAt)
@@ -140,7 +140,7 @@ object CurrentAvailabilitySerializer : GeneratedSerializer<CurrentAvailability> 
       if (compoundOutput.shouldEncodeElementDefault(descriptor, 4) || effect != null) compoundOutput.encodeNullableSerializableElement(
          descriptor,
          4,
-         EffectSerializer,
+         Effect.serializer(),
          effect
       )
       compoundOutput.endStructure(descriptor)

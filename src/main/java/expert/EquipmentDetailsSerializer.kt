@@ -1,3 +1,4 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
 package expert
 
 import kotlinx.serialization.DeserializationStrategy
@@ -28,14 +29,14 @@ object EquipmentDetailsSerializer : GeneratedSerializer<EquipmentDetails> {
   }
 
   /**
-   * embedded_type takes its serializer from EquipmentDetails.serializers[2] and is made nullable
-   * here, since the element may hold null. The cast assumes that slot handles EmbeddedType.
+   * embedded_type takes the EmbeddedType2 serializer EquipmentDetails declares and is made
+   * nullable here, since the element may hold null.
    */
   @Suppress("UNCHECKED_CAST")
   override fun childSerializers(): Array<KSerializer<*>> = arrayOf(
     String.serializer(),
     String.serializer(),
-    (EquipmentDetails.serializers[2].value as KSerializer<EmbeddedType>).nullable,
+    EmbeddedType2.serializer().nullable,
     CurrentAvailabilitySerializer.nullable
   )
 
@@ -49,7 +50,7 @@ object EquipmentDetailsSerializer : GeneratedSerializer<EquipmentDetails> {
     // Skipped when null unless the format asks for defaults. The same rule applies to id and name
     // above when they hold "".
     if (output.shouldEncodeElementDefault(descriptor, 2)   || value.embeddedType != null)   
-      output.encodeNullableSerializableElement(descriptor, 2, EquipmentDetails.serializers[2].value as SerializationStrategy<EmbeddedType>, value.embeddedType)
+      output.encodeNullableSerializableElement(descriptor, 2, EmbeddedType2.serializer(), value.embeddedType)
     if (output.shouldEncodeElementDefault(descriptor, 3)   || value.currentAvailability != null)   
       output.encodeNullableSerializableElement(descriptor, 3, CurrentAvailabilitySerializer, value.currentAvailability)
     output.endStructure(descriptor)
@@ -62,15 +63,13 @@ object EquipmentDetailsSerializer : GeneratedSerializer<EquipmentDetails> {
     var seen = 0
     var inputLocal_id: String? = null
     var inputLocal_name: String? = null
-    var inputLocal_embeddedType: EmbeddedType? = null
+    var inputLocal_embeddedType: EmbeddedType2? = null
     var inputLocal_currentAvailability: CurrentAvailability? = null
 
     if (input.decodeSequentially()) {
       inputLocal_id = input.decodeStringElement(descriptor, 0)
       inputLocal_name = input.decodeStringElement(descriptor, 1)
-      // Cast to the nullable strategy because a null embedded_type is a valid value for this
-      // element.
-      inputLocal_embeddedType = input.decodeNullableSerializableElement(descriptor, 2, EquipmentDetails.serializers[2].value as DeserializationStrategy<EmbeddedType?>) 
+      inputLocal_embeddedType = input.decodeNullableSerializableElement(descriptor, 2, EmbeddedType2.serializer()) 
       inputLocal_currentAvailability = input.decodeNullableSerializableElement(descriptor, 3, CurrentAvailabilitySerializer) 
       // Formats that read every element in order set all four bits: 15 = 0b1111.
       seen = 15
@@ -91,7 +90,7 @@ object EquipmentDetailsSerializer : GeneratedSerializer<EquipmentDetails> {
         2 -> {
             // A repeated key is decoded with the earlier value passed in, and the newest result
             // replaces it.
-            inputLocal_embeddedType = input.decodeNullableSerializableElement(descriptor, 2, EquipmentDetails.serializers[2].value as DeserializationStrategy<EmbeddedType?>, inputLocal_embeddedType) 
+            inputLocal_embeddedType = input.decodeNullableSerializableElement(descriptor, 2, EmbeddedType2.serializer(), inputLocal_embeddedType) 
             seen = seen or 4
         }
         3 -> {
@@ -103,12 +102,11 @@ object EquipmentDetailsSerializer : GeneratedSerializer<EquipmentDetails> {
     }
     }
     input.endStructure(descriptor)
-    // seen tells EquipmentDetails which of the four elements were read. Unread ones arrive here as
-    // null.
+    // seen tells which of the four elements were read. Unread ones are null here and take
+    // EquipmentDetails' defaults.
     return EquipmentDetails(
-      seen,
-      inputLocal_id,
-      inputLocal_name,
+      inputLocal_id ?: "",
+      inputLocal_name ?: "",
       inputLocal_embeddedType,
       inputLocal_currentAvailability
     )

@@ -1,3 +1,4 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
 package expert
 
 import kotlinx.serialization.DeserializationStrategy
@@ -5,13 +6,13 @@ import kotlinx.serialization.InternalSerializationApi
 import kotlinx.serialization.KSerializer
 import kotlinx.serialization.SerializationStrategy
 import kotlinx.serialization.UnknownFieldException
+import kotlinx.serialization.builtins.ListSerializer
 import kotlinx.serialization.builtins.nullable
 import kotlinx.serialization.descriptors.SerialDescriptor
 import kotlinx.serialization.encoding.Decoder
 import kotlinx.serialization.encoding.Encoder
 import kotlinx.serialization.internal.GeneratedSerializer
 import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor
-import og.Defaults2
 
 @OptIn(InternalSerializationApi::class)
 object ImpactedSectionSerializer : GeneratedSerializer<ImpactedSection> {
@@ -31,12 +32,11 @@ object ImpactedSectionSerializer : GeneratedSerializer<ImpactedSection> {
     }
 
     override fun childSerializers(): Array<KSerializer<*>> {
-        // Entry 2 of ImpactedSection.childSerializers is the routes serializer. serialize and
-        // deserialize read the same entry, so all three stay in step.
-        val serializers = ImpactedSection.childSerializers
+        // Entry 2 is the routes serializer, the list of Route that ImpactedSection declares.
+        // serialize and deserialize use the same one, so all three stay in step.
         return arrayOf(
             PtObjectSerializer.nullable,
-            PtObjectSerializer.nullable, serializers[2].value
+            PtObjectSerializer.nullable, ListSerializer(Route.serializer())
         )
     }
 
@@ -50,7 +50,6 @@ object ImpactedSectionSerializer : GeneratedSerializer<ImpactedSection> {
         val from = value.from
         val desc = descriptor
         val output = encoder.beginStructure(desc)
-        val serializers = ImpactedSection.childSerializers
         // A null from is omitted unless the encoder asks for defaults, in which case an explicit
         // null is written.
         if (output.shouldEncodeElementDefault(desc, 0) || from != null) output.encodeNullableSerializableElement(
@@ -65,13 +64,11 @@ object ImpactedSectionSerializer : GeneratedSerializer<ImpactedSection> {
             PtObjectSerializer,
             to
         )
-        // The cast is unchecked, so if entry 2 stopped being a List<Route> serializer the failure
-        // would appear only while encoding. routes equal to Defaults2.EMPTY is omitted unless
-        // defaults are forced.
-        if (output.shouldEncodeElementDefault(desc, 2) || routes != Defaults2.EMPTY) output.encodeSerializableElement(
+        // routes equal to the empty list is omitted unless defaults are forced.
+        if (output.shouldEncodeElementDefault(desc, 2) || routes != emptyList<Route>()) output.encodeSerializableElement(
             desc,
             2,
-            serializers[2].value as SerializationStrategy<List<Route>>, routes
+            ListSerializer(Route.serializer()), routes
         )
         output.endStructure(desc)
     }
@@ -79,11 +76,10 @@ object ImpactedSectionSerializer : GeneratedSerializer<ImpactedSection> {
     override fun deserialize(decoder: Decoder): ImpactedSection {
         val desc = descriptor
         val composite = decoder.beginStructure(desc)
-        val serializers = ImpactedSection.childSerializers
         var from: PtObject? = null
         var to: PtObject? = null
-        // All three start null. A missing routes key reaches the constructor as null, with bit 4
-        // of seen clear.
+        // All three start null. A missing routes key stays null, with bit 4 of seen clear, and
+        // takes the class's empty list.
         var routes: List<Route>? = null
         // Bit mask of the elements that were read
         var seen: Int
@@ -123,7 +119,7 @@ object ImpactedSectionSerializer : GeneratedSerializer<ImpactedSection> {
                     2 -> {
                         routes = composite.decodeSerializableElement(
                             desc, 2,
-                            serializers[2].value as DeserializationStrategy<List<Route>>, routes
+                            ListSerializer(Route.serializer()), routes
                         )
                         seen = seen or 4
                     }
@@ -151,16 +147,15 @@ object ImpactedSectionSerializer : GeneratedSerializer<ImpactedSection> {
             )
             routes = composite.decodeSerializableElement(
                 desc, 2,
-                serializers[2].value as DeserializationStrategy<List<Route>>, null
+                ListSerializer(Route.serializer()), null
             )
             seen = 7
         }
         composite.endStructure(desc)
         return ImpactedSection(
-            seen,
             from,
             to,
-            routes
+            routes ?: emptyList()
         )
     }
 }

@@ -1,5 +1,7 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
 package expert
 
+import kotlinx.serialization.builtins.ListSerializer
 import kotlinx.serialization.DeserializationStrategy
 import kotlinx.serialization.InternalSerializationApi
 import kotlinx.serialization.KSerializer
@@ -42,44 +44,41 @@ object PlacesSerializer : GeneratedSerializer<PlacesResponse> {
     }
 
     override fun childSerializers(): Array<KSerializer<*>> {
-        val kSerializerArr: Array<Lazy<KSerializer<*>>> = PlacesResponse.childSerializers
-
-        // Slots 2 and 4 use nullable Error and Context serializers instead of the shared lazy
-        // array, matching the nullable reads in deserialize and serialize.
+        // Slots 2 and 4 use nullable Error and Context serializers, the others the list
+        // serializers PlacesResponse declares, matching the reads in deserialize and serialize.
         return arrayOf<KSerializer<*>>(
-            kSerializerArr[0].value,
-            kSerializerArr[1].value,
+            ListSerializer(FeedPublisher.serializer()),
+            ListSerializer(Disruption.serializer()),
             ErrorSerializer.nullable,
-            kSerializerArr[3].value,
+            ListSerializer(PlaceNearby.serializer()),
             ContextSerializer.nullable,
-            kSerializerArr[5].value
+            ListSerializer(LinkSchema.serializer())
         )
     }
 
     override fun deserialize(decoder: Decoder): PlacesResponse {
         val beginStructure: CompositeDecoder = decoder.beginStructure(descriptor)
-        val kSerializerArr: Array<Lazy<KSerializer<*>>> = PlacesResponse.childSerializers
         // Bit mask of the elements that were present in the input
         var i: Int
-        var feedPublishers: Any? = null
-        var disruptions: Any? = null
+        var feedPublishers: List<FeedPublisher>? = null
+        var disruptions: List<Disruption>? = null
         var error: Error? = null
-        var places: Any? = null
-        var context: Context2? = null
-        var links: Any? = null
+        var places: List<PlaceNearby>? = null
+        var context: Context? = null
+        var links: List<LinkSchema>? = null
         // Sequential mode: the format supplies every element in index order, so each is read once
         // with no previous value.
         if (beginStructure.decodeSequentially()) {
             feedPublishers = beginStructure.decodeSerializableElement(
                 descriptor,
                 0,
-                kSerializerArr[0].value as DeserializationStrategy<Any>,
+                ListSerializer(FeedPublisher.serializer()),
                 null
             )
             disruptions = beginStructure.decodeSerializableElement(
                 descriptor,
                 1,
-                kSerializerArr[1].value as DeserializationStrategy<Any>,
+                ListSerializer(Disruption.serializer()),
                 null
             )
             error = beginStructure.decodeNullableSerializableElement(
@@ -91,7 +90,7 @@ object PlacesSerializer : GeneratedSerializer<PlacesResponse> {
             places = beginStructure.decodeSerializableElement(
                 descriptor,
                 3,
-                kSerializerArr[3].value as DeserializationStrategy<Any>,
+                ListSerializer(PlaceNearby.serializer()),
                 null
             )
             context = beginStructure.decodeNullableSerializableElement(
@@ -103,7 +102,7 @@ object PlacesSerializer : GeneratedSerializer<PlacesResponse> {
             links = beginStructure.decodeSerializableElement(
                 descriptor,
                 5,
-                kSerializerArr[5].value as DeserializationStrategy<Any>,
+                ListSerializer(LinkSchema.serializer()),
                 null
             )
             // 63 is 1+2+4+8+16+32, marking all six elements present.
@@ -122,7 +121,7 @@ object PlacesSerializer : GeneratedSerializer<PlacesResponse> {
                         feedPublishers = beginStructure.decodeSerializableElement(
                             descriptor,
                             0,
-                            kSerializerArr[0].value as DeserializationStrategy<Any>,
+                            ListSerializer(FeedPublisher.serializer()),
                             feedPublishers
                         )
                         // Bit n marks element n; for example, only places and links present gives
@@ -133,7 +132,7 @@ object PlacesSerializer : GeneratedSerializer<PlacesResponse> {
                         disruptions = beginStructure.decodeSerializableElement(
                             descriptor,
                             1,
-                            kSerializerArr[1].value as DeserializationStrategy<Any>,
+                            ListSerializer(Disruption.serializer()),
                             disruptions
                         )
                         seenMask = seenMask or 2
@@ -151,7 +150,7 @@ object PlacesSerializer : GeneratedSerializer<PlacesResponse> {
                         places = beginStructure.decodeSerializableElement(
                             descriptor,
                             3,
-                            kSerializerArr[3].value as DeserializationStrategy<Any>,
+                            ListSerializer(PlaceNearby.serializer()),
                             places
                         )
                         seenMask = seenMask or 8
@@ -169,7 +168,7 @@ object PlacesSerializer : GeneratedSerializer<PlacesResponse> {
                         links = beginStructure.decodeSerializableElement(
                             descriptor,
                             5,
-                            kSerializerArr[5].value as DeserializationStrategy<Any>,
+                            ListSerializer(LinkSchema.serializer()),
                             links
                         )
                         seenMask = seenMask or 32
@@ -177,22 +176,19 @@ object PlacesSerializer : GeneratedSerializer<PlacesResponse> {
                     else -> throw UnknownFieldException(decodeElementIndex)
                 }
             }
-            // The mask goes to PlacesResponse with the decoded values, so absent elements stay
-            // distinguishable from decoded ones.
+            // The mask keeps absent elements distinguishable from decoded ones.
             i = seenMask
         }
         // Called after every element is read so the format can consume the end of the object.
         beginStructure.endStructure(descriptor)
-        // Arguments do not follow element order: places and links precede context, and error comes
-        // last.
+        // An absent list takes PlacesResponse's empty default.
         return PlacesResponse(
-            i,
-            feedPublishers as List<FeedPublisher?>?,
-            disruptions as List<Disruption?>?,
-            places as List<Place?>?,
-            links as List<Links?>?,
+            feedPublishers ?: emptyList(),
+            disruptions ?: emptyList(),
+            error,
+            places ?: emptyList(),
             context,
-            error
+            links ?: emptyList()
         )
     }
 
@@ -202,7 +198,6 @@ object PlacesSerializer : GeneratedSerializer<PlacesResponse> {
 
     override fun serialize(encoder: Encoder, value: PlacesResponse) {
         val beginStructure: CompositeEncoder = encoder.beginStructure(descriptor)
-        val kSerializerArr: Array<Lazy<KSerializer<*>>> = PlacesResponse.childSerializers
         // A list element is written when the format encodes defaults or the list is non-empty;
         // otherwise an empty list is skipped.
         if (beginStructure.shouldEncodeElementDefault(descriptor, 0) ||
@@ -211,7 +206,7 @@ object PlacesSerializer : GeneratedSerializer<PlacesResponse> {
             beginStructure.encodeSerializableElement(
                 descriptor,
                 0,
-                kSerializerArr[0].value as SerializationStrategy<Any>,
+                ListSerializer(FeedPublisher.serializer()),
                 value.feedPublishers
             )
         }
@@ -221,7 +216,7 @@ object PlacesSerializer : GeneratedSerializer<PlacesResponse> {
             beginStructure.encodeSerializableElement(
                 descriptor,
                 1,
-                kSerializerArr[1].value as SerializationStrategy<Any>,
+                ListSerializer(Disruption.serializer()),
                 value.disruptions
             )
         }
@@ -240,7 +235,7 @@ object PlacesSerializer : GeneratedSerializer<PlacesResponse> {
             beginStructure.encodeSerializableElement(
                 descriptor,
                 3,
-                kSerializerArr[3].value as SerializationStrategy<Any>,
+                ListSerializer(PlaceNearby.serializer()),
                 value.places
             )
         }
@@ -258,7 +253,7 @@ object PlacesSerializer : GeneratedSerializer<PlacesResponse> {
             beginStructure.encodeSerializableElement(
                 descriptor,
                 5,
-                kSerializerArr[5].value as SerializationStrategy<Any>,
+                ListSerializer(LinkSchema.serializer()),
                 value.links
             )
         }

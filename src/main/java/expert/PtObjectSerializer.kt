@@ -1,3 +1,4 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
 package expert
 
 import kotlinx.serialization.InternalSerializationApi
@@ -10,6 +11,7 @@ import kotlinx.serialization.encoding.Decoder
 import kotlinx.serialization.encoding.Encoder
 import kotlinx.serialization.internal.GeneratedSerializer
 import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor
+import kotlinx.serialization.internal.throwMissingFieldException
 
 @OptIn(InternalSerializationApi::class)
 object PtObjectSerializer : GeneratedSerializer<PtObject> {
@@ -39,25 +41,22 @@ object PtObjectSerializer : GeneratedSerializer<PtObject> {
      * PtObject.
      */
     override fun childSerializers(): Array<KSerializer<*>> {
-        val lazySerializers = PtObject.childSerializers
-        return arrayOf<KSerializer<*>>(String.serializer(), String.serializer(), lazySerializers[2]!!.value, Int.serializer(), StopAreaSerializer.nullable, StopPointSerializer.nullable, PoiSerializer.nullable, LineSerializer.nullable, NetworkSerializer.nullable, RouteSerializer.nullable, CommercialModeSerializer.nullable, TripSerializer.nullable)
+        return arrayOf<KSerializer<*>>(String.serializer(), String.serializer(), EmbeddedPlace.serializer(), Int.serializer(), StopAreaSerializer.nullable, StopPoint.serializer().nullable, Poi.serializer().nullable, Line.serializer().nullable, Network.serializer().nullable, RouteSerializer.nullable, CommercialModeSerializer.nullable, TripSerializer.nullable)
     }
 
     override fun deserialize(decoder: Decoder): PtObject {
         val descriptor = this.descriptor
         var composite = decoder.beginStructure(descriptor)
-        val lazySerializers = PtObject.childSerializers
         var decoding = true
         // Bit mask of the elements that were read
         var i = 0
-        var embeddedType: EmbeddedType? = null
+        var embeddedType: EmbeddedPlace? = null
         var line: Line? = null
         var network: Network? = null
         var stopArea: StopArea? = null
         var poi: Poi? = null
         var route: Route? = null
-        // This is only a starting value. The mask passed to the constructor records whether a 0
-        // here was actually read.
+        // This is only a starting value. The mask records whether a 0 here was actually read.
         var quality = 0
         var trip: Trip? = null
         var commercialMode: CommercialMode? = null
@@ -69,13 +68,13 @@ object PtObjectSerializer : GeneratedSerializer<PtObject> {
         if (composite.decodeSequentially()) {
             id = composite.decodeStringElement(descriptor, 0)
             name = composite.decodeStringElement(descriptor, 1)
-            embeddedType = composite.decodeSerializableElement(descriptor, 2, lazySerializers[2]!!.value, null) as EmbeddedType?
+            embeddedType = composite.decodeSerializableElement(descriptor, 2, EmbeddedPlace.serializer(), null)
             quality = composite.decodeIntElement(descriptor, 3)
             stopArea = composite.decodeNullableSerializableElement(descriptor, 4, StopAreaSerializer, null)
-            stopPoint = composite.decodeNullableSerializableElement(descriptor, 5, StopPointSerializer, null)
-            poi = composite.decodeNullableSerializableElement(descriptor, 6, PoiSerializer, null)
-            line = composite.decodeNullableSerializableElement(descriptor, 7, LineSerializer, null)
-            network = composite.decodeNullableSerializableElement(descriptor, 8, NetworkSerializer, null)
+            stopPoint = composite.decodeNullableSerializableElement(descriptor, 5, StopPoint.serializer(), null)
+            poi = composite.decodeNullableSerializableElement(descriptor, 6, Poi.serializer(), null)
+            line = composite.decodeNullableSerializableElement(descriptor, 7, Line.serializer(), null)
+            network = composite.decodeNullableSerializableElement(descriptor, 8, Network.serializer(), null)
             route = composite.decodeNullableSerializableElement(descriptor, 9, RouteSerializer, null)
             commercialMode = composite.decodeNullableSerializableElement(descriptor, 10, CommercialModeSerializer, null)
             trip = composite.decodeNullableSerializableElement(descriptor, 11, TripSerializer, null)
@@ -98,7 +97,7 @@ object PtObjectSerializer : GeneratedSerializer<PtObject> {
                     2 -> {
                         // Passing the value already held lets the decoder build on it if the key
                         // appears again.
-                        embeddedType = composite.decodeSerializableElement(descriptor, 2, lazySerializers[2]!!.value, embeddedType) as EmbeddedType?
+                        embeddedType = composite.decodeSerializableElement(descriptor, 2, EmbeddedPlace.serializer(), embeddedType)
                         i = i or 4
                     }
                     3 -> {
@@ -110,19 +109,19 @@ object PtObjectSerializer : GeneratedSerializer<PtObject> {
                         i = i or 16
                     }
                     5 -> {
-                        stopPoint = composite.decodeNullableSerializableElement(descriptor, 5, StopPointSerializer, stopPoint)
+                        stopPoint = composite.decodeNullableSerializableElement(descriptor, 5, StopPoint.serializer(), stopPoint)
                         i = i or 32
                     }
                     6 -> {
-                        poi = composite.decodeNullableSerializableElement(descriptor, 6, PoiSerializer, poi)
+                        poi = composite.decodeNullableSerializableElement(descriptor, 6, Poi.serializer(), poi)
                         i = i or 64
                     }
                     7 -> {
-                        line = composite.decodeNullableSerializableElement(descriptor, 7, LineSerializer, line)
+                        line = composite.decodeNullableSerializableElement(descriptor, 7, Line.serializer(), line)
                         i = i or 128
                     }
                     8 -> {
-                        network = composite.decodeNullableSerializableElement(descriptor, 8, NetworkSerializer, network)
+                        network = composite.decodeNullableSerializableElement(descriptor, 8, Network.serializer(), network)
                         i = i or 256
                     }
                     9 -> {
@@ -142,9 +141,10 @@ object PtObjectSerializer : GeneratedSerializer<PtObject> {
             }
         }
         composite.endStructure(descriptor)
-        // The mask travels with the values so absent fields can be told apart from fields read as
-        // null or 0. For example, a missing quality leaves bit 8 clear.
-        return PtObject(i, id, name, embeddedType, quality, stopArea, stopPoint, poi, line, network, route, commercialMode, trip)
+        // The mask tells absent fields, which take PtObject's defaults, apart from fields read as
+        // null or 0. For example, a missing quality leaves bit 8 clear. embedded_type is required.
+        if (i and 4 == 0) throwMissingFieldException(i, 4, descriptor)
+        return PtObject(id ?: "", name ?: "", embeddedType!!, if (i and 8 != 0) quality else -1, stopArea, stopPoint, poi, line, network, route, commercialMode, trip)
     }
 
     override fun serialize(encoder: Encoder, value: PtObject) {
@@ -152,7 +152,6 @@ object PtObjectSerializer : GeneratedSerializer<PtObject> {
         val id = value.id
         val serialDesc = this.descriptor
         val output = encoder.beginStructure(serialDesc)
-        val lazySerializers = PtObject.childSerializers
         // A field equal to its default is left out unless the format asks for defaults to be
         // encoded.
         if (output.shouldEncodeElementDefault(serialDesc, 0) || id != "") {
@@ -161,7 +160,7 @@ object PtObjectSerializer : GeneratedSerializer<PtObject> {
         if (output.shouldEncodeElementDefault(serialDesc, 1) || name != "") {
             output.encodeStringElement(serialDesc, 1, name)
         }
-        val serializationStrategy = lazySerializers[2]!!.value
+        val serializationStrategy = EmbeddedPlace.serializer()
         val embeddedType = value.embeddedType
         val trip = value.trip
         val commercialMode = value.commercialMode
@@ -185,16 +184,16 @@ object PtObjectSerializer : GeneratedSerializer<PtObject> {
             output.encodeNullableSerializableElement(serialDesc, 4, StopAreaSerializer, stopArea)
         }
         if (output.shouldEncodeElementDefault(serialDesc, 5) || stopPoint != null) {
-            output.encodeNullableSerializableElement(serialDesc, 5, StopPointSerializer, stopPoint)
+            output.encodeNullableSerializableElement(serialDesc, 5, StopPoint.serializer(), stopPoint)
         }
         if (output.shouldEncodeElementDefault(serialDesc, 6) || poi != null) {
-            output.encodeNullableSerializableElement(serialDesc, 6, PoiSerializer, poi)
+            output.encodeNullableSerializableElement(serialDesc, 6, Poi.serializer(), poi)
         }
         if (output.shouldEncodeElementDefault(serialDesc, 7) || line != null) {
-            output.encodeNullableSerializableElement(serialDesc, 7, LineSerializer, line)
+            output.encodeNullableSerializableElement(serialDesc, 7, Line.serializer(), line)
         }
         if (output.shouldEncodeElementDefault(serialDesc, 8) || network != null) {
-            output.encodeNullableSerializableElement(serialDesc, 8, NetworkSerializer, network)
+            output.encodeNullableSerializableElement(serialDesc, 8, Network.serializer(), network)
         }
         if (output.shouldEncodeElementDefault(serialDesc, 9) || route != null) {
             output.encodeNullableSerializableElement(serialDesc, 9, RouteSerializer, route)

@@ -1,5 +1,7 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
 package expert
 
+import kotlinx.serialization.builtins.ListSerializer
 import kotlinx.serialization.DeserializationStrategy
 import kotlinx.serialization.ExperimentalSerializationApi
 import kotlinx.serialization.InternalSerializationApi
@@ -35,24 +37,22 @@ object RouteDisplayInformationSerializer : GeneratedSerializer<RouteDisplayInfor
     }
 
     override fun childSerializers(): Array<KSerializer<*>> {
-        val lazySerializers = RouteDisplayInformation.childSerializers
-        // One String serializer is shared by the ten string elements. Only links at index 2 comes
-        // from the class's lazy table.
+        // One String serializer is shared by the ten string elements. Only links at index 2 is
+        // the list serializer the class declares.
         val serializer = String.serializer()
         // Array positions must line up with the element indices in the descriptor.
-        return arrayOf(serializer, serializer, lazySerializers[2].value, serializer, serializer, serializer, serializer, serializer, serializer, serializer, serializer)
+        return arrayOf(serializer, serializer, ListSerializer(LinkSchema.serializer()), serializer, serializer, serializer, serializer, serializer, serializer, serializer, serializer)
     }
 
     @Suppress("UNCHECKED_CAST")
     override fun serialize(encoder: Encoder, value: RouteDisplayInformation) = encoder.encodeStructure(descriptor) {
-        val lazySerializers = RouteDisplayInformation.childSerializers
         // Strings are compared with "", so an empty string is not written unless defaults are
-        // encoded. On the way back it is simply absent, and the constructor receives a clear bit
-        // for it.
+        // encoded. On the way back it is simply absent, its bit stays clear and it takes the
+        // class's "" again.
         if (shouldEncodeElementDefault(descriptor, 0) || value.direction != "") encodeStringElement(descriptor, 0, value.direction)
         if (shouldEncodeElementDefault(descriptor, 1) || value.headsign != "") encodeStringElement(descriptor, 1, value.headsign)
         // Any empty links list equals emptyList() and is omitted the same way.
-        if (shouldEncodeElementDefault(descriptor, 2) || value.links != emptyList<Link>()) encodeSerializableElement(descriptor, 2, lazySerializers[2].value as SerializationStrategy<List<Link>>, value.links)
+        if (shouldEncodeElementDefault(descriptor, 2) || value.links != emptyList<LinkSchema>()) encodeSerializableElement(descriptor, 2, ListSerializer(LinkSchema.serializer()), value.links)
         if (shouldEncodeElementDefault(descriptor, 3) || value.tripShortName != "") encodeStringElement(descriptor, 3, value.tripShortName)
         if (shouldEncodeElementDefault(descriptor, 4) || value.commercialMode != "") encodeStringElement(descriptor, 4, value.commercialMode)
         if (shouldEncodeElementDefault(descriptor, 5) || value.network != "") encodeStringElement(descriptor, 5, value.network)
@@ -65,12 +65,11 @@ object RouteDisplayInformationSerializer : GeneratedSerializer<RouteDisplayInfor
 
     @Suppress("UNCHECKED_CAST")
     override fun deserialize(decoder: Decoder): RouteDisplayInformation = decoder.decodeStructure(descriptor) {
-        val lazySerializers = RouteDisplayInformation.childSerializers
         // Bit n of bitMask0 marks element n as read
         var bitMask0 = 0
         var tmp0_direction: String? = null
         var tmp1_headsign: String? = null
-        var tmp2_links: List<Link>? = null
+        var tmp2_links: List<LinkSchema>? = null
         var tmp3_tripShortName: String? = null
         var tmp4_commercialMode: String? = null
         var tmp5_network: String? = null
@@ -84,7 +83,7 @@ object RouteDisplayInformationSerializer : GeneratedSerializer<RouteDisplayInfor
         if (decodeSequentially()) {
             tmp0_direction = decodeStringElement(descriptor, 0)
             tmp1_headsign = decodeStringElement(descriptor, 1)
-            tmp2_links = decodeSerializableElement(descriptor, 2, lazySerializers[2].value as DeserializationStrategy<List<Link>>, null)
+            tmp2_links = decodeSerializableElement(descriptor, 2, ListSerializer(LinkSchema.serializer()), null)
             tmp3_tripShortName = decodeStringElement(descriptor, 3)
             tmp4_commercialMode = decodeStringElement(descriptor, 4)
             tmp5_network = decodeStringElement(descriptor, 5)
@@ -114,7 +113,7 @@ object RouteDisplayInformationSerializer : GeneratedSerializer<RouteDisplayInfor
                     2 -> {
                         // Links passes its current value as previousValue, unlike the string
                         // elements.
-                        tmp2_links = decodeSerializableElement(descriptor, index, lazySerializers[index].value as DeserializationStrategy<List<Link>>, tmp2_links)
+                        tmp2_links = decodeSerializableElement(descriptor, index, ListSerializer(LinkSchema.serializer()), tmp2_links)
                         bitMask0 = bitMask0 or 0b100
                     }
                     3 -> {
@@ -155,8 +154,8 @@ object RouteDisplayInformationSerializer : GeneratedSerializer<RouteDisplayInfor
                 }
             }
         }
-        // The mask comes first, then the fields in element order. Temps never read stay null and
-        // are flagged only by their clear bits.
-        RouteDisplayInformation(bitMask0, tmp0_direction, tmp1_headsign, tmp2_links, tmp3_tripShortName, tmp4_commercialMode, tmp5_network, tmp6_label, tmp7_color, tmp8_code, tmp9_name, tmp10_textColor)
+        // The fields go in element order. Temps never read stay null, are flagged by their clear
+        // bits and take the class's defaults.
+        RouteDisplayInformation(tmp0_direction ?: "", tmp1_headsign ?: "", tmp2_links ?: emptyList(), tmp3_tripShortName ?: "", tmp4_commercialMode ?: "", tmp5_network ?: "", tmp6_label ?: "", tmp7_color ?: "", tmp8_code ?: "", tmp9_name ?: "", tmp10_textColor ?: "")
     }
 }

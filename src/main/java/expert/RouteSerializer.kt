@@ -3,6 +3,7 @@
 
 package expert
 
+import kotlinx.serialization.builtins.ListSerializer
 import kotlinx.serialization.InternalSerializationApi
 import kotlinx.serialization.KSerializer
 import kotlinx.serialization.UnknownFieldException
@@ -17,7 +18,7 @@ import kotlinx.serialization.internal.StringSerializer
 
 /**
  * Serializer for Route in the plugin's generated form. Element index n means the same field
- * everywhere: addElement order, childSerializers, Route.serializers[n], the decode branches and
+ * everywhere: addElement order, childSerializers, the decode branches and
  * bit (1 shl n) of the seen mask. Reordering one without the others swaps fields.
  */
 object RouteSerializer : GeneratedSerializer<Route> {
@@ -45,27 +46,27 @@ object RouteSerializer : GeneratedSerializer<Route> {
         StringSerializer,
         StringSerializer,
         StringSerializer,
-        Route.serializers[3].value,
-        Route.serializers[4].value.nullable,
-        Route.serializers[5].value,
-        Route.serializers[6].value,
-        Route.serializers[7].value,
-        PlaceSerializer.nullable,
+        ListSerializer(LinkSchema.serializer()),
+        RouteFrequence.serializer().nullable,
+        ListSerializer(PhysicalMode.serializer()),
+        ListSerializer(Comment.serializer()),
+        ListSerializer(Code.serializer()),
+        PlaceNearby.serializer().nullable,
         MultiLineStringSerializer.nullable,
-        Line2.nullable,
-        Route.serializers[11].value,
+        Line.serializer().nullable,
+        ListSerializer(StopPoint.serializer()),
     )
 
     override fun deserialize(decoder: Decoder): Route {
         var id: String?
         var name: String?
         var directionType: String?
-        var links: List<Link>?
+        var links: List<LinkSchema>?
         var isFrequence: RouteFrequence?
-        var physicalModes: List<Mode>?
-        var comments: List<Note>?
+        var physicalModes: List<PhysicalMode>?
+        var comments: List<Comment>?
         var codes: List<Code>?
-        var direction: Place?
+        var direction: PlaceNearby?
         var geojson: MultiLineStringSchema?
         var line: Line?
         var stopPoints: List<StopPoint>?
@@ -83,15 +84,15 @@ object RouteSerializer : GeneratedSerializer<Route> {
                 directionType = it.decodeStringElement(descriptor, 2)
                 // A null previous value is passed because each element is read only once on this
                 // path.
-                links = it.decodeSerializableElement(descriptor, 3, Route.serializers[3].value, null)
-                isFrequence = it.decodeNullableSerializableElement(descriptor, 4, Route.serializers[4].value, null)
-                physicalModes = it.decodeSerializableElement(descriptor, 5, Route.serializers[5].value, null)
-                comments = it.decodeSerializableElement(descriptor, 6, Route.serializers[6].value, null)
-                codes = it.decodeSerializableElement(descriptor, 7, Route.serializers[7].value, null)
-                direction = it.decodeNullableSerializableElement(descriptor, 8, PlaceSerializer, null)
+                links = it.decodeSerializableElement(descriptor, 3, ListSerializer(LinkSchema.serializer()), null)
+                isFrequence = it.decodeNullableSerializableElement(descriptor, 4, RouteFrequence.serializer(), null)
+                physicalModes = it.decodeSerializableElement(descriptor, 5, ListSerializer(PhysicalMode.serializer()), null)
+                comments = it.decodeSerializableElement(descriptor, 6, ListSerializer(Comment.serializer()), null)
+                codes = it.decodeSerializableElement(descriptor, 7, ListSerializer(Code.serializer()), null)
+                direction = it.decodeNullableSerializableElement(descriptor, 8, PlaceNearby.serializer(), null)
                 geojson = it.decodeNullableSerializableElement(descriptor, 9, MultiLineStringSerializer, null)
-                line = it.decodeNullableSerializableElement(descriptor, 10, Line2, null)
-                stopPoints = it.decodeSerializableElement(descriptor, 11, Route.serializers[11].value, null)
+                line = it.decodeNullableSerializableElement(descriptor, 10, Line.serializer(), null)
+                stopPoints = it.decodeSerializableElement(descriptor, 11, ListSerializer(StopPoint.serializer()), null)
             } else {
                 // The keyed path starts from null and fills in only the keys the input holds. A
                 // field that never arrives stays null here, and its bit stays clear.
@@ -134,27 +135,27 @@ object RouteSerializer : GeneratedSerializer<Route> {
                             // The value decoded so far is passed in, so a repeated key can be
                             // merged with it where the serializer supports that, rather than only
                             // replacing it.
-                            links = localDecoder.decodeSerializableElement(descriptor, 3, Route.serializers[3].value, links)
+                            links = localDecoder.decodeSerializableElement(descriptor, 3, ListSerializer(LinkSchema.serializer()), links)
                             bitMask0Tmp = bitMask0Tmp or 8
                         }
                         4 -> {
-                            isFrequence = localDecoder.decodeNullableSerializableElement(descriptor, 4, Route.serializers[4].value, isFrequence)
+                            isFrequence = localDecoder.decodeNullableSerializableElement(descriptor, 4, RouteFrequence.serializer(), isFrequence)
                             bitMask0Tmp = bitMask0Tmp or 16
                         }
                         5 -> {
-                            physicalModes = localDecoder.decodeSerializableElement(descriptor, 5, Route.serializers[5].value, physicalModes)
+                            physicalModes = localDecoder.decodeSerializableElement(descriptor, 5, ListSerializer(PhysicalMode.serializer()), physicalModes)
                             bitMask0Tmp = bitMask0Tmp or 32
                         }
                         6 -> {
-                            comments = localDecoder.decodeSerializableElement(descriptor, 6, Route.serializers[6].value, comments)
+                            comments = localDecoder.decodeSerializableElement(descriptor, 6, ListSerializer(Comment.serializer()), comments)
                             bitMask0Tmp = bitMask0Tmp or 64
                         }
                         7 -> {
-                            codes = localDecoder.decodeSerializableElement(descriptor, 7, Route.serializers[7].value, codes)
+                            codes = localDecoder.decodeSerializableElement(descriptor, 7, ListSerializer(Code.serializer()), codes)
                             bitMask0Tmp = bitMask0Tmp or 128
                         }
                         8 -> {
-                            direction = localDecoder.decodeNullableSerializableElement(descriptor, 8, PlaceSerializer, direction)
+                            direction = localDecoder.decodeNullableSerializableElement(descriptor, 8, PlaceNearby.serializer(), direction)
                             bitMask0Tmp = bitMask0Tmp or 256
                         }
                         9 -> {
@@ -162,11 +163,11 @@ object RouteSerializer : GeneratedSerializer<Route> {
                             bitMask0Tmp = bitMask0Tmp or 512
                         }
                         10 -> {
-                            line = localDecoder.decodeNullableSerializableElement(descriptor, 10, Line2, line)
+                            line = localDecoder.decodeNullableSerializableElement(descriptor, 10, Line.serializer(), line)
                             bitMask0Tmp = bitMask0Tmp or 1024
                         }
                         11 -> {
-                            stopPoints = localDecoder.decodeSerializableElement(descriptor, 11, Route.serializers[11].value, stopPoints)
+                            stopPoints = localDecoder.decodeSerializableElement(descriptor, 11, ListSerializer(StopPoint.serializer()), stopPoints)
                             bitMask0Tmp = bitMask0Tmp or 2048
                         }
                         else -> throw UnknownFieldException(index)
@@ -176,22 +177,21 @@ object RouteSerializer : GeneratedSerializer<Route> {
             }
         }.endStructure(descriptor)
 
-        // seen1 tells Route which fields were decoded. A null local whose bit is clear means
-        // absent, not an explicit null.
+        // bitMask0 tells which fields were decoded. A null local whose bit is clear means absent,
+        // not an explicit null, and takes Route's default.
         return Route(
-            seen1 = bitMask0,
-            id = id,
-            name = name,
-            directionType = directionType,
-            links = links,
+            id = id ?: "",
+            name = name ?: "",
+            directionType = directionType ?: "",
+            links = links ?: emptyList(),
             isFrequence = isFrequence,
-            physicalModes = physicalModes,
-            comments = comments,
-            codes = codes,
+            physicalModes = physicalModes ?: emptyList(),
+            comments = comments ?: emptyList(),
+            codes = codes ?: emptyList(),
             direction = direction,
             geojson = geojson,
             line = line,
-            stopPoints = stopPoints,
+            stopPoints = stopPoints ?: emptyList(),
         )
     }
 
@@ -211,34 +211,34 @@ object RouteSerializer : GeneratedSerializer<Route> {
             if (localEncoder.shouldEncodeElementDefault(descriptor, 2) || value.directionType != "") {
                 localEncoder.encodeStringElement(descriptor, 2, value.directionType)
             }
-            if (localEncoder.shouldEncodeElementDefault(descriptor, 3) || value.links != emptyList<Link>()) {
-                localEncoder.encodeSerializableElement(descriptor, 3, Route.serializers[3].value, value.links)
+            if (localEncoder.shouldEncodeElementDefault(descriptor, 3) || value.links != emptyList<LinkSchema>()) {
+                localEncoder.encodeSerializableElement(descriptor, 3, ListSerializer(LinkSchema.serializer()), value.links)
             }
             // Nullable fields compare against null, so a null is omitted unless defaults are
             // encoded.
             if (localEncoder.shouldEncodeElementDefault(descriptor, 4) || value.isFrequence != null) {
-                localEncoder.encodeNullableSerializableElement(descriptor, 4, Route.serializers[4].value, value.isFrequence)
+                localEncoder.encodeNullableSerializableElement(descriptor, 4, RouteFrequence.serializer(), value.isFrequence)
             }
-            if (localEncoder.shouldEncodeElementDefault(descriptor, 5) || value.physicalModes != emptyList<Mode>()) {
-                localEncoder.encodeSerializableElement(descriptor, 5, Route.serializers[5].value, value.physicalModes)
+            if (localEncoder.shouldEncodeElementDefault(descriptor, 5) || value.physicalModes != emptyList<PhysicalMode>()) {
+                localEncoder.encodeSerializableElement(descriptor, 5, ListSerializer(PhysicalMode.serializer()), value.physicalModes)
             }
             if (localEncoder.shouldEncodeElementDefault(descriptor, 6) || value.comments != emptyList<Note>()) {
-                localEncoder.encodeSerializableElement(descriptor, 6, Route.serializers[6].value, value.comments)
+                localEncoder.encodeSerializableElement(descriptor, 6, ListSerializer(Comment.serializer()), value.comments)
             }
             if (localEncoder.shouldEncodeElementDefault(descriptor, 7) || value.codes != emptyList<Code>()) {
-                localEncoder.encodeSerializableElement(descriptor, 7, Route.serializers[7].value, value.codes)
+                localEncoder.encodeSerializableElement(descriptor, 7, ListSerializer(Code.serializer()), value.codes)
             }
             if (localEncoder.shouldEncodeElementDefault(descriptor, 8) || value.direction != null) {
-                localEncoder.encodeNullableSerializableElement(descriptor, 8, PlaceSerializer, value.direction)
+                localEncoder.encodeNullableSerializableElement(descriptor, 8, PlaceNearby.serializer(), value.direction)
             }
             if (localEncoder.shouldEncodeElementDefault(descriptor, 9) || value.geojson != null) {
                 localEncoder.encodeNullableSerializableElement(descriptor, 9, MultiLineStringSerializer, value.geojson)
             }
             if (localEncoder.shouldEncodeElementDefault(descriptor, 10) || value.line != null) {
-                localEncoder.encodeNullableSerializableElement(descriptor, 10, Line2, value.line)
+                localEncoder.encodeNullableSerializableElement(descriptor, 10, Line.serializer(), value.line)
             }
             if (localEncoder.shouldEncodeElementDefault(descriptor, 11) || value.stopPoints != emptyList<StopPoint>()) {
-                localEncoder.encodeSerializableElement(descriptor, 11, Route.serializers[11].value, value.stopPoints)
+                localEncoder.encodeSerializableElement(descriptor, 11, ListSerializer(StopPoint.serializer()), value.stopPoints)
             }
         }.endStructure(descriptor)
     }

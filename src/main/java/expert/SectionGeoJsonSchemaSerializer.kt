@@ -1,5 +1,7 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
 package expert
 
+import kotlinx.serialization.builtins.ListSerializer
 import kotlinx.serialization.DeserializationStrategy
 import kotlinx.serialization.InternalSerializationApi
 import kotlinx.serialization.KSerializer
@@ -28,32 +30,30 @@ public object SectionGeoJsonSchemaSerializer : GeneratedSerializer<SectionGeoJso
     }
 
     public override fun childSerializers(): kotlin.Array<KSerializer<*>> {
-        // Entries 1 and 2 come from the lazily held serializers on SectionGeoJsonSchema. Entry 0
-        // is the plain String serializer.
-        val childSerializers = SectionGeoJsonSchema.childSerializers
+        // Entries 1 and 2 are the list serializers SectionGeoJsonSchema declares. Entry 0 is the
+        // plain String serializer.
         return arrayOf(
             String.serializer(),
-            childSerializers[1].value as KSerializer<*>,
-            childSerializers[2].value as KSerializer<*>
+            ListSerializer(SectionGeoJsonSchemaPropertiesSerializer),
+            ListSerializer(ListSerializer(Float.serializer()))
         )
     }
 
     public override fun deserialize(decoder: Decoder): SectionGeoJsonSchema {
         val structDecoder = decoder.beginStructure(descriptor)
-        val childSerializers = SectionGeoJsonSchema.childSerializers
         var type = ""
-        var properties: List<Any> = emptyList()
-        var coordinates: List<Any> = emptyList()
+        var properties: List<SectionGeoJsonSchemaProperties> = emptyList()
+        var coordinates: List<List<Float>> = emptyList()
 
         // Sequential mode means the format supplies every element once, in declared order, so each
         // is read directly with no previous value.
         if (structDecoder.decodeSequentially()) {
             type = structDecoder.decodeStringElement(descriptor, 0)
             properties = structDecoder.decodeSerializableElement(
-                descriptor, 1, childSerializers[1].value as DeserializationStrategy<List<Any>>, null
+                descriptor, 1, ListSerializer(SectionGeoJsonSchemaPropertiesSerializer), null
             )
             coordinates = structDecoder.decodeSerializableElement(
-                descriptor, 2, childSerializers[2].value as DeserializationStrategy<List<Any>>, null
+                descriptor, 2, ListSerializer(ListSerializer(Float.serializer())), null
             )
         } else {
             while (true) {
@@ -65,10 +65,10 @@ public object SectionGeoJsonSchemaSerializer : GeneratedSerializer<SectionGeoJso
                     // Passing the current value hands a repeated key whatever was decoded for it
                     // before.
                     1 -> properties = structDecoder.decodeSerializableElement(
-                        descriptor, 1, childSerializers[1].value as DeserializationStrategy<List<Any>>, properties
+                        descriptor, 1, ListSerializer(SectionGeoJsonSchemaPropertiesSerializer), properties
                     )
                     2 -> coordinates = structDecoder.decodeSerializableElement(
-                        descriptor, 2, childSerializers[2].value as DeserializationStrategy<List<Any>>, coordinates
+                        descriptor, 2, ListSerializer(ListSerializer(Float.serializer())), coordinates
                     )
                     -1 -> break
                     else -> throw UnknownFieldException(index)
@@ -83,20 +83,18 @@ public object SectionGeoJsonSchemaSerializer : GeneratedSerializer<SectionGeoJso
 
     public override fun serialize(encoder: Encoder, value: SectionGeoJsonSchema) {
         val structEncoder = encoder.beginStructure(descriptor)
-        val childSerializers = SectionGeoJsonSchema.childSerializers
-
         // Elements equal to their defaults are skipped unless the format requests defaults.
         if (structEncoder.shouldEncodeElementDefault(descriptor, 0) || value.type != "") {
             structEncoder.encodeStringElement(descriptor, 0, value.type)
         }
         if (structEncoder.shouldEncodeElementDefault(descriptor, 1) || value.properties != emptyList<Any>()) {
             structEncoder.encodeSerializableElement(
-                descriptor, 1, childSerializers[1].value as SerializationStrategy<List<Any>>, value.properties
+                descriptor, 1, ListSerializer(SectionGeoJsonSchemaPropertiesSerializer), value.properties
             )
         }
         if (structEncoder.shouldEncodeElementDefault(descriptor, 2) || value.coordinates != emptyList<Any>()) {
             structEncoder.encodeSerializableElement(
-                descriptor, 2, childSerializers[2].value as SerializationStrategy<List<Any>>, value.coordinates
+                descriptor, 2, ListSerializer(ListSerializer(Float.serializer())), value.coordinates
             )
         }
         structEncoder.endStructure(descriptor)

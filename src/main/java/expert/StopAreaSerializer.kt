@@ -1,5 +1,7 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
 package expert
 
+import kotlinx.serialization.builtins.ListSerializer
 import kotlinx.serialization.DeserializationStrategy
 import kotlinx.serialization.InternalSerializationApi
 import kotlinx.serialization.KSerializer
@@ -54,18 +56,18 @@ object StopAreaSerializer : GeneratedSerializer<StopArea> {
         arrayOf(
             String.serializer(),
             String.serializer(),
-            StopArea.serializers[2].value,
-            StopArea.serializers[3].value,
+            ListSerializer(LinkSchema.serializer()),
+            ListSerializer(Comment.serializer()),
             String.serializer(),
-            StopArea.serializers[5].value,
+            ListSerializer(Code.serializer()),
             String.serializer(),
             String.serializer(),
-            CoordSerializer.nullable,
-            StopArea.serializers[9].value,
-            StopArea.serializers[10].value,
-            StopArea.serializers[11].value,
-            StopArea.serializers[12].value,
-            StopArea.serializers[13].value
+            Coord.serializer().nullable,
+            ListSerializer(CommercialMode.serializer()),
+            ListSerializer(PhysicalMode.serializer()),
+            ListSerializer(Admin.serializer()),
+            ListSerializer(StopPoint.serializer()),
+            ListSerializer(Line.serializer())
         )
 
     /**
@@ -80,7 +82,7 @@ object StopAreaSerializer : GeneratedSerializer<StopArea> {
         var mask = 0
         var id = null as String?
         var name = null as String?
-        var links = null as List<Link>?
+        var links = null as List<LinkSchema>?
         var comments = null as List<Comment>?
         var comment = null as String?
         var codes = null as List<Code>?
@@ -89,39 +91,39 @@ object StopAreaSerializer : GeneratedSerializer<StopArea> {
         var coord = null as Coord?
         var commercialModes = null as List<CommercialMode>?
         var physicalModes = null as List<PhysicalMode>?
-        var administrativeRegions = null as List<AdministrativeRegion>?
+        var administrativeRegions = null as List<Admin>?
         var stopPoints = null as List<StopPoint>?
         var lines = null as List<Line>?
         if (composite.decodeSequentially()) {
             id = composite.decodeStringElement(descriptor, 0)
             name = composite.decodeStringElement(descriptor, 1)
             links = composite.decodeSerializableElement(
-                descriptor, 2, StopArea.serializers[2].value as DeserializationStrategy<List<Link>>
+                descriptor, 2, ListSerializer(LinkSchema.serializer())
             )
             comments = composite.decodeSerializableElement(
-                descriptor, 3, StopArea.serializers[3].value as DeserializationStrategy<List<Comment>>
+                descriptor, 3, ListSerializer(Comment.serializer())
             )
             comment = composite.decodeStringElement(descriptor, 4)
             codes = composite.decodeSerializableElement(
-                descriptor, 5, StopArea.serializers[5].value as DeserializationStrategy<List<Code>>
+                descriptor, 5, ListSerializer(Code.serializer())
             )
             timezone = composite.decodeStringElement(descriptor, 6)
             label = composite.decodeStringElement(descriptor, 7)
-            coord = composite.decodeNullableSerializableElement(descriptor, 8, CoordSerializer)
+            coord = composite.decodeNullableSerializableElement(descriptor, 8, Coord.serializer())
             commercialModes = composite.decodeSerializableElement(
-                descriptor, 9, StopArea.serializers[9].value as DeserializationStrategy<List<CommercialMode>>
+                descriptor, 9, ListSerializer(CommercialMode.serializer())
             )
             physicalModes = composite.decodeSerializableElement(
-                descriptor, 10, StopArea.serializers[10].value as DeserializationStrategy<List<PhysicalMode>>
+                descriptor, 10, ListSerializer(PhysicalMode.serializer())
             )
             administrativeRegions = composite.decodeSerializableElement(
-                descriptor, 11, StopArea.serializers[11].value as DeserializationStrategy<List<AdministrativeRegion>>
+                descriptor, 11, ListSerializer(Admin.serializer())
             )
             stopPoints = composite.decodeSerializableElement(
-                descriptor, 12, StopArea.serializers[12].value as DeserializationStrategy<List<StopPoint>>
+                descriptor, 12, ListSerializer(StopPoint.serializer())
             )
             lines = composite.decodeSerializableElement(
-                descriptor, 13, StopArea.serializers[13].value as DeserializationStrategy<List<Line>>
+                descriptor, 13, ListSerializer(Line.serializer())
             )
             // All 14 elements have been read, so all 14 bits are set: 0x3fff = 2^14 - 1.
             mask = 0x3fff
@@ -147,7 +149,7 @@ object StopAreaSerializer : GeneratedSerializer<StopArea> {
                         links = composite.decodeSerializableElement(
                             descriptor,
                             2,
-                            StopArea.serializers[2].value as DeserializationStrategy<List<Link>>,
+                            ListSerializer(LinkSchema.serializer()),
                             links
                         )
                         mask = mask or 4
@@ -156,7 +158,7 @@ object StopAreaSerializer : GeneratedSerializer<StopArea> {
                         comments = composite.decodeSerializableElement(
                             descriptor,
                             3,
-                            StopArea.serializers[3].value as DeserializationStrategy<List<Comment>>,
+                            ListSerializer(Comment.serializer()),
                             comments
                         )
                         mask = mask or 8
@@ -169,7 +171,7 @@ object StopAreaSerializer : GeneratedSerializer<StopArea> {
                         codes = composite.decodeSerializableElement(
                             descriptor,
                             5,
-                            StopArea.serializers[5].value as DeserializationStrategy<List<Code>>,
+                            ListSerializer(Code.serializer()),
                             codes
                         )
                         mask = mask or 32
@@ -188,7 +190,7 @@ object StopAreaSerializer : GeneratedSerializer<StopArea> {
                         coord = composite.decodeNullableSerializableElement(
                             descriptor,
                             8,
-                            CoordSerializer,
+                            Coord.serializer(),
                             coord
                         )
                         mask = mask or 256
@@ -197,7 +199,7 @@ object StopAreaSerializer : GeneratedSerializer<StopArea> {
                         commercialModes = composite.decodeSerializableElement(
                             descriptor,
                             9,
-                            StopArea.serializers[9].value as DeserializationStrategy<List<CommercialMode>>,
+                            ListSerializer(CommercialMode.serializer()),
                             commercialModes
                         )
                         mask = mask or 512
@@ -206,7 +208,7 @@ object StopAreaSerializer : GeneratedSerializer<StopArea> {
                         physicalModes = composite.decodeSerializableElement(
                             descriptor,
                             10,
-                            StopArea.serializers[10].value as DeserializationStrategy<List<PhysicalMode>>,
+                            ListSerializer(PhysicalMode.serializer()),
                             physicalModes
                         )
                         mask = mask or 1024
@@ -215,7 +217,7 @@ object StopAreaSerializer : GeneratedSerializer<StopArea> {
                         administrativeRegions = composite.decodeSerializableElement(
                             descriptor,
                             11,
-                            StopArea.serializers[11].value as DeserializationStrategy<List<AdministrativeRegion>>,
+                            ListSerializer(Admin.serializer()),
                             administrativeRegions
                         )
                         mask = mask or 2048
@@ -224,7 +226,7 @@ object StopAreaSerializer : GeneratedSerializer<StopArea> {
                         stopPoints = composite.decodeSerializableElement(
                             descriptor,
                             12,
-                            StopArea.serializers[12].value as DeserializationStrategy<List<StopPoint>>,
+                            ListSerializer(StopPoint.serializer()),
                             stopPoints
                         )
                         mask = mask or 4096
@@ -233,7 +235,7 @@ object StopAreaSerializer : GeneratedSerializer<StopArea> {
                         lines = composite.decodeSerializableElement(
                             descriptor,
                             13,
-                            StopArea.serializers[13].value as DeserializationStrategy<List<Line>>,
+                            ListSerializer(Line.serializer()),
                             lines
                         )
                         mask = mask or 8192
@@ -245,10 +247,11 @@ object StopAreaSerializer : GeneratedSerializer<StopArea> {
         // The structure has to be closed before construction so the decoder can finish and check
         // the input it consumed.
         composite.endStructure(descriptor)
-        // Unread properties are still null here. The mask goes first so the constructor can tell
-        // which arguments were actually read.
-        return StopArea(mask, id, name, links, comments, comment, codes, timezone, label, coord,
-            commercialModes, physicalModes, administrativeRegions, stopPoints, lines)
+        // Unread properties are still null here, with their mask bits clear, and take StopArea's
+        // defaults.
+        return StopArea(id ?: "", name ?: "", links ?: listOf(), comments ?: listOf(), comment ?: "", codes ?: listOf(),
+            timezone ?: "", label ?: "", coord, commercialModes ?: listOf(), physicalModes ?: listOf(),
+            administrativeRegions ?: listOf(), stopPoints ?: listOf(), lines ?: listOf())
     }
 
     @Suppress("UNCHECKED_CAST")
@@ -269,7 +272,7 @@ object StopAreaSerializer : GeneratedSerializer<StopArea> {
             composite.encodeSerializableElement(
                 descriptor,
                 2,
-                StopArea.serializers[2].value as SerializationStrategy<List<Link>>,
+                ListSerializer(LinkSchema.serializer()),
                 value.links
             )
         }
@@ -277,7 +280,7 @@ object StopAreaSerializer : GeneratedSerializer<StopArea> {
             composite.encodeSerializableElement(
                 descriptor,
                 3,
-                StopArea.serializers[3].value as SerializationStrategy<List<Comment>>,
+                ListSerializer(Comment.serializer()),
                 value.comments
             )
         }
@@ -288,7 +291,7 @@ object StopAreaSerializer : GeneratedSerializer<StopArea> {
             composite.encodeSerializableElement(
                 descriptor,
                 5,
-                StopArea.serializers[5].value as SerializationStrategy<List<Code>>,
+                ListSerializer(Code.serializer()),
                 value.codes
             )
         }
@@ -304,7 +307,7 @@ object StopAreaSerializer : GeneratedSerializer<StopArea> {
             composite.encodeNullableSerializableElement(
                 descriptor,
                 8,
-                CoordSerializer,
+                Coord.serializer(),
                 value.coord
             )
         }
@@ -312,7 +315,7 @@ object StopAreaSerializer : GeneratedSerializer<StopArea> {
             composite.encodeSerializableElement(
                 descriptor,
                 9,
-                StopArea.serializers[9].value as SerializationStrategy<List<CommercialMode>>,
+                ListSerializer(CommercialMode.serializer()),
                 value.commercialModes
             )
         }
@@ -320,7 +323,7 @@ object StopAreaSerializer : GeneratedSerializer<StopArea> {
             composite.encodeSerializableElement(
                 descriptor,
                 10,
-                StopArea.serializers[10].value as SerializationStrategy<List<PhysicalMode>>,
+                ListSerializer(PhysicalMode.serializer()),
                 value.physicalModes
             )
         }
@@ -328,7 +331,7 @@ object StopAreaSerializer : GeneratedSerializer<StopArea> {
             composite.encodeSerializableElement(
                 descriptor,
                 11,
-                StopArea.serializers[11].value as SerializationStrategy<List<AdministrativeRegion>>,
+                ListSerializer(Admin.serializer()),
                 value.administrativeRegions
             )
         }
@@ -336,7 +339,7 @@ object StopAreaSerializer : GeneratedSerializer<StopArea> {
             composite.encodeSerializableElement(
                 descriptor,
                 12,
-                StopArea.serializers[12].value as SerializationStrategy<List<StopPoint>>,
+                ListSerializer(StopPoint.serializer()),
                 value.stopPoints
             )
         }
@@ -344,7 +347,7 @@ object StopAreaSerializer : GeneratedSerializer<StopArea> {
             composite.encodeSerializableElement(
                 descriptor,
                 13,
-                StopArea.serializers[13].value as SerializationStrategy<List<Line>>,
+                ListSerializer(Line.serializer()),
                 value.lines
             )
         }

@@ -1,8 +1,11 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+@file:OptIn(kotlinx.serialization.InternalSerializationApi::class)
 package expert
 
 import kotlinx.serialization.KSerializer
 import kotlinx.serialization.SerializationStrategy
 import kotlinx.serialization.UnknownFieldException
+import kotlinx.serialization.builtins.ListSerializer
 import kotlinx.serialization.descriptors.SerialDescriptor
 import kotlinx.serialization.encoding.CompositeDecoder
 import kotlinx.serialization.encoding.Decoder
@@ -34,22 +37,22 @@ object TicketSerializer : GeneratedSerializer<Ticket> {
         }
 
     /**
-     * The links serializer comes from Ticket.serializers at index 6, the element index of links.
-     * The same entry is used when decoding and encoding.
+     * The links serializer at index 6, the element index of links, is the list serializer Ticket
+     * declares. The same one is used when decoding and encoding.
      */
     override fun childSerializers(): Array<KSerializer<*>> =
-        with(Ticket.serializers) { arrayOf(
+        arrayOf(
             StringSerializer,
             StringSerializer,
             CostSerializer,
             StringSerializer,
             StringSerializer,
             BooleanSerializer,
-            this[6].value
-        )}
+            ListSerializer(LinkSchema.serializer())
+        )
 
     override fun deserialize(decoder: Decoder): Ticket {
-        with(Ticket.serializers) {
+        run {
             var bitMask0 = 0
             var id: String? = null
             var name: String? = null
@@ -57,7 +60,7 @@ object TicketSerializer : GeneratedSerializer<Ticket> {
             var sourceId: String? = null
             var comment: String? = null
             var found = false
-            var links: List<Link>? = null
+            var links: List<LinkSchema>? = null
             decoder.beginStructure(descriptor).run {
                 // Sequential mode reads all seven elements in order, so the mask is 0b1111111
                 // (127).
@@ -69,7 +72,7 @@ object TicketSerializer : GeneratedSerializer<Ticket> {
                     comment = decodeStringElement(descriptor, 4)
                     found = decodeBooleanElement(descriptor, 5)
                     @kotlin.Suppress("UNCHECKED_CAST")
-                    links = decodeSerializableElement(descriptor, 6, this@with[6].value) as List<Link>
+                    links = decodeSerializableElement(descriptor, 6, ListSerializer(LinkSchema.serializer())) as List<LinkSchema>
                     bitMask0 = 0b1111111
                 } else
                     while (true) {
@@ -106,7 +109,7 @@ object TicketSerializer : GeneratedSerializer<Ticket> {
                             }
                             6 -> {
                                 @kotlin.Suppress("UNCHECKED_CAST")
-                                links = decodeSerializableElement(descriptor, 6, this@with[6].value, links) as List<Link>
+                                links = decodeSerializableElement(descriptor, 6, ListSerializer(LinkSchema.serializer()), links) as List<LinkSchema>
                                 bitMask0 = bitMask0 or 0b1000000
                             }
                             else -> throw UnknownFieldException(i)
@@ -130,7 +133,7 @@ object TicketSerializer : GeneratedSerializer<Ticket> {
 
     override fun serialize(encoder: Encoder, value: Ticket) {
         encoder.beginStructure(descriptor).run {
-            with(Ticket.serializers) {
+            run {
                 when {
                     shouldEncodeElementDefault(descriptor, 0) ||
                             value.id != "" ->
@@ -163,12 +166,12 @@ object TicketSerializer : GeneratedSerializer<Ticket> {
                     // This compares by equality, so any empty list counts as the default and is
                     // omitted.
                     shouldEncodeElementDefault(descriptor, 6) ||
-                            value.links != emptyList<Link>() -> {
+                            value.links != emptyList<LinkSchema>() -> {
                         @kotlin.Suppress("UNCHECKED_CAST")
                         encodeSerializableElement(
                             descriptor,
                             6,
-                            this@with[6].value as SerializationStrategy<List<Link>>,
+                            ListSerializer(LinkSchema.serializer()),
                             value.links
                         )
                     }

@@ -3,8 +3,8 @@ package bookmark.config;
 import kotlinx.serialization.KSerializer;
 
 public final class BookmarkParkAvailabilityCompanion {
-    public KSerializer<BookmarkParkAvailability> serializer() {
+    public KSerializer<BookmarkConfigSpecificFeatureParkAvailabilityJsonEntity> serializer() {
         // Returns the static serializer field rather than building a new serializer.
-        return BookmarkParkAvailabilitySerializer.serializer;
+        return BookmarkParkAvailabilitySerializer.INSTANCE;
     }
 }

@@ -1,3 +1,4 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
 package traffic.config
 
 import kotlinx.serialization.ExperimentalSerializationApi
@@ -34,9 +35,9 @@ object DisruptionColorsSerializer : GeneratedSerializer<TrafficConfigDisruptionC
 
     override fun childSerializers(): Array<KSerializer<*>> {
         return arrayOf(
-            SpecificColorsLightDarkJsonEntitySerializer.nullable,
-            SpecificColorsLightDarkJsonEntitySerializer.nullable,
-            SpecificColorsLightDarkJsonEntitySerializer.nullable
+            TrafficConfigSpecificColorsLightDarkJsonEntity.serializer().nullable,
+            TrafficConfigSpecificColorsLightDarkJsonEntity.serializer().nullable,
+            TrafficConfigSpecificColorsLightDarkJsonEntity.serializer().nullable
         )
     }
 
@@ -45,9 +46,9 @@ object DisruptionColorsSerializer : GeneratedSerializer<TrafficConfigDisruptionC
         val composite = decoder.beginStructure(descriptor)
         // Bit mask of the elements read, one bit per element index.
         var bit0 = 0
-        var blocking: SpecificColorsLightDarkJsonEntity? = null
-        var information: SpecificColorsLightDarkJsonEntity? = null
-        var nonBlocking: SpecificColorsLightDarkJsonEntity? = null
+        var blocking: TrafficConfigSpecificColorsLightDarkJsonEntity? = null
+        var information: TrafficConfigSpecificColorsLightDarkJsonEntity? = null
+        var nonBlocking: TrafficConfigSpecificColorsLightDarkJsonEntity? = null
 
         // In sequential mode the format supplies every element in index order, so all three are
         // read and the mask is set to 7 (1 | 2 | 4).
@@ -55,21 +56,21 @@ object DisruptionColorsSerializer : GeneratedSerializer<TrafficConfigDisruptionC
             blocking = composite.decodeNullableSerializableElement(
                 descriptor,
                 0,
-                SpecificColorsLightDarkJsonEntitySerializer,
+                TrafficConfigSpecificColorsLightDarkJsonEntity.serializer(),
                 null
             )
 
             information = composite.decodeNullableSerializableElement(
                 descriptor,
                 1,
-                SpecificColorsLightDarkJsonEntitySerializer,
+                TrafficConfigSpecificColorsLightDarkJsonEntity.serializer(),
                 null
             )
 
             nonBlocking = composite.decodeNullableSerializableElement(
                 descriptor,
                 2,
-                SpecificColorsLightDarkJsonEntitySerializer,
+                TrafficConfigSpecificColorsLightDarkJsonEntity.serializer(),
                 null
             )
 
@@ -84,7 +85,7 @@ object DisruptionColorsSerializer : GeneratedSerializer<TrafficConfigDisruptionC
                         blocking = composite.decodeNullableSerializableElement(
                             descriptor,
                             0,
-                            SpecificColorsLightDarkJsonEntitySerializer,
+                            TrafficConfigSpecificColorsLightDarkJsonEntity.serializer(),
                             blocking
                         )
                         bit0 = bit0 or 1
@@ -94,7 +95,7 @@ object DisruptionColorsSerializer : GeneratedSerializer<TrafficConfigDisruptionC
                         information = composite.decodeNullableSerializableElement(
                             descriptor,
                             1,
-                            SpecificColorsLightDarkJsonEntitySerializer,
+                            TrafficConfigSpecificColorsLightDarkJsonEntity.serializer(),
                             information
                         )
                         bit0 = bit0 or 2
@@ -104,7 +105,7 @@ object DisruptionColorsSerializer : GeneratedSerializer<TrafficConfigDisruptionC
                         nonBlocking = composite.decodeNullableSerializableElement(
                             descriptor,
                             2,
-                            SpecificColorsLightDarkJsonEntitySerializer,
+                            TrafficConfigSpecificColorsLightDarkJsonEntity.serializer(),
                             nonBlocking
                         )
                         bit0 = bit0 or 4
@@ -119,9 +120,9 @@ object DisruptionColorsSerializer : GeneratedSerializer<TrafficConfigDisruptionC
         // Must run after all elements are read and before the entity is built, since the format
         // uses it to finish the object.
         composite.endStructure(descriptor)
-        // bit0 goes to the entity together with the values. A null value whose bit is set came
-        // from an explicit null in the input.
-        return TrafficConfigDisruptionColorsJsonEntity(bit0, blocking, information, nonBlocking)
+        // A null value whose bit in bit0 is set came from an explicit null in the input; an
+        // absent one keeps the entity's null default.
+        return TrafficConfigDisruptionColorsJsonEntity(blocking, information, nonBlocking)
     }
 
     override fun serialize(encoder: Encoder, value: TrafficConfigDisruptionColorsJsonEntity) {
@@ -138,7 +139,7 @@ object DisruptionColorsSerializer : GeneratedSerializer<TrafficConfigDisruptionC
             composite.encodeNullableSerializableElement(
                 descriptor,
                 0,
-                SpecificColorsLightDarkJsonEntitySerializer,
+                TrafficConfigSpecificColorsLightDarkJsonEntity.serializer(),
                 blocking
             )
         }
@@ -147,7 +148,7 @@ object DisruptionColorsSerializer : GeneratedSerializer<TrafficConfigDisruptionC
             composite.encodeNullableSerializableElement(
                 descriptor,
                 1,
-                SpecificColorsLightDarkJsonEntitySerializer,
+                TrafficConfigSpecificColorsLightDarkJsonEntity.serializer(),
                 information
             )
         }
@@ -156,7 +157,7 @@ object DisruptionColorsSerializer : GeneratedSerializer<TrafficConfigDisruptionC
             composite.encodeNullableSerializableElement(
                 descriptor,
                 2,
-                SpecificColorsLightDarkJsonEntitySerializer,
+                TrafficConfigSpecificColorsLightDarkJsonEntity.serializer(),
                 nonBlocking
             )
         }

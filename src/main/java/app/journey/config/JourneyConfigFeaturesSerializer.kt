@@ -1,3 +1,4 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
 package app.journey.config
 
 import kotlinx.serialization.InternalSerializationApi
@@ -16,7 +17,7 @@ import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor
  * leaves it null.
  */
 @OptIn(InternalSerializationApi::class)
-object JourneyConfigFeaturesSerializer : GeneratedSerializer<JourneyConfigFeaturesJsonEntity> {
+object JourneyConfigFeaturesSerializer : GeneratedSerializer<FeaturesJsonEntity> {
     override val descriptor: SerialDescriptor = PluginGeneratedSerialDescriptor(
         "com.garlato.landador.sdk.ui.journey.core.JourneyConfigFeaturesJsonEntity",
         this,
@@ -31,7 +32,7 @@ object JourneyConfigFeaturesSerializer : GeneratedSerializer<JourneyConfigFeatur
             JourneyConfigSpecificFeaturesJsonEntitySerializer.nullable
         )
 
-    override fun deserialize(decoder: Decoder): JourneyConfigFeaturesJsonEntity {
+    override fun deserialize(decoder: Decoder): FeaturesJsonEntity {
         val composite = decoder.beginStructure(descriptor)
 
         var journey: JourneyConfigSpecificFeaturesJsonEntity? = null
@@ -63,12 +64,12 @@ object JourneyConfigFeaturesSerializer : GeneratedSerializer<JourneyConfigFeatur
 
         composite.endStructure(descriptor)
 
-        return JourneyConfigFeaturesJsonEntity(
+        return FeaturesJsonEntity(
             journey
         )
     }
 
-    override fun serialize(encoder: Encoder, value: JourneyConfigFeaturesJsonEntity) {
+    override fun serialize(encoder: Encoder, value: FeaturesJsonEntity) {
         // The property is named specificFeatures, but it is written under the journey key at index
         // 0. Both directions must keep that mapping.
         val journey = value.specificFeatures

@@ -1,5 +1,9 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+@file:OptIn(kotlinx.serialization.InternalSerializationApi::class)
 package app.journey.config
 
+import kotlinx.serialization.builtins.serializer
+import kotlinx.serialization.builtins.ListSerializer
 import kotlinx.serialization.DeserializationStrategy
 import kotlinx.serialization.KSerializer
 import kotlinx.serialization.SerializationStrategy
@@ -67,10 +71,7 @@ object JourneyConfigSpecificFeaturesJsonEntitySerializer :
    * element is wrapped in nullable, so a JSON null is accepted for it.
    */
   override fun childSerializers(): Array<KSerializer<*>> {
-    val tmpSerializers: Array<Lazy<KSerializer<Any?>>> =
-        JourneyConfigSpecificFeaturesJsonEntity.serializers
-    // Index 7 is the only element whose serializer comes from the entity's own lazy serializers
-    // array. Reading .value builds it on first use, and the cast to KSerializer<Any> is unchecked.
+    // Index 7 is the list of String that the entity declares for disruptionContributors.
     return arrayOf(
         BooleanSerializer,
         BookmarkJsonEntitySerializer.nullable,
@@ -78,8 +79,8 @@ object JourneyConfigSpecificFeaturesJsonEntitySerializer :
         BooleanSerializer.nullable,
         BooleanSerializer.nullable,
         BooleanSerializer.nullable,
-        DepartureTimeShiftsSerializer.nullable,
-        (tmpSerializers[7].value as KSerializer<Any>).nullable,
+        JourneyConfigDepartureTimeShiftsSerializer.nullable,
+        ListSerializer(String.serializer()).nullable,
         BooleanSerializer.nullable,
         IntSerializer.nullable,
         IntSerializer.nullable,
@@ -94,21 +95,18 @@ object JourneyConfigSpecificFeaturesJsonEntitySerializer :
         JourneyConfigSpecificFeatureSpeedJsonEntitySerializer.nullable,
         StepByStepGuidanceJsonEntitySerializer.nullable,
         BooleanSerializer.nullable,
-        JourneyConfigSpecificFeatureTrafficSerializer.nullable,
+        JourneyConfigSpecificFeatureTrafficJsonEntity.serializer().nullable,
         BooleanSerializer.nullable,
         JourneyConfigVehiclePositionsSerializer.nullable)
   }
 
   /**
    * Fields are collected in locals while the bitmask records which indices were actually read.
-   * Both are handed to the entity constructor, with the mask as seen1.
+   * A value whose bit stays clear takes the entity's default.
    */
   override fun deserialize(decoder: Decoder): JourneyConfigSpecificFeaturesJsonEntity {
     val descriptor: SerialDescriptor = descriptor
     val compositeDecoder = decoder.beginStructure(descriptor)
-    // Read once per call. Only index 7 is taken from this array.
-    val tmpSerializers: Array<Lazy<KSerializer<Any?>>> =
-        JourneyConfigSpecificFeaturesJsonEntity.serializers
     // The starting values are placeholders for absent keys. For example, this false is not what
     // serialize treats as the default, and bit 0 stays clear when application_periods is missing.
     var tmpApplicationPeriods = false
@@ -118,7 +116,7 @@ object JourneyConfigSpecificFeaturesJsonEntitySerializer :
     var tmpCarParkingHighlight: Boolean? = null
     var tmpCarTrafficJam: Boolean? = null
     var tmpDepartureTimeShift: DepartureTimeShiftsJsonEntity? = null
-    var tmpDisruptionContributors: List<JourneyLine>? = null
+    var tmpDisruptionContributors: List<String>? = null
     var tmpExternalNavigation: Boolean? = null
     // The max_* counts are taken as decoded. No sign or range check happens here, so 0 or -1 reach
     // the entity unchanged.
@@ -132,12 +130,12 @@ object JourneyConfigSpecificFeaturesJsonEntitySerializer :
     var tmpRealtimeDelays: Boolean? = null
     var tmpRidesharingPrice: Boolean? = null
     var tmpSearchOnly: Boolean? = null
-    var tmpSpeed: SpecificFeatureSpeedJsonEntity? = null
-    var tmpStepByStepGuidance: JourneyConfigStepByStepGuidanceJsonEntity? = null
+    var tmpSpeed: JourneyConfigSpecificFeatureSpeedJsonEntity? = null
+    var tmpStepByStepGuidance: JourneyConfigSpecificFeatureStepByStepGuidanceJsonEntity? = null
     var tmpStopPointSearchMode: Boolean? = null
     var tmpTrafficMode: JourneyConfigSpecificFeatureTrafficJsonEntity? = null
     var tmpTransportNetworks: Boolean? = null
-    var tmpVehiclePositions: JourneyConfigVehiclePositionsJsonEntity? = null
+    var tmpVehiclePositions: VehiclePositionsJsonEntity? = null
     // Bit i is set once element i has been read, including when the value read is an explicit
     // null. All 25 elements fit in bits 0 to 24 of one Int. For example, input with only
     // bookmark_mode and max_history gives (1 shl 1) or (1 shl 11) = 2 + 2048 = 2050.
@@ -172,15 +170,13 @@ object JourneyConfigSpecificFeaturesJsonEntitySerializer :
       tmpBitMask0 = tmpBitMask0 or (1 shl 5)
       tmpDepartureTimeShift =
           compositeDecoder.decodeNullableSerializableElement(
-              descriptor, 6, DepartureTimeShiftsSerializer, null)
+              descriptor, 6, JourneyConfigDepartureTimeShiftsSerializer, null)
       tmpBitMask0 = tmpBitMask0 or (1 shl 6)
-      // Unchecked cast of the lazily built serializer to the element's list type. A mismatch with
-      // the entity's array would only show when decoding.
       tmpDisruptionContributors =
           compositeDecoder.decodeNullableSerializableElement(
               descriptor,
               7,
-              tmpSerializers[7].value as DeserializationStrategy<List<JourneyLine>?>,
+              ListSerializer(String.serializer()),
               null)
       tmpBitMask0 = tmpBitMask0 or (1 shl 7)
       tmpExternalNavigation =
@@ -240,7 +236,7 @@ object JourneyConfigSpecificFeaturesJsonEntitySerializer :
       tmpBitMask0 = tmpBitMask0 or (1 shl 21)
       tmpTrafficMode =
           compositeDecoder.decodeNullableSerializableElement(
-              descriptor, 22, JourneyConfigSpecificFeatureTrafficSerializer, null)
+              descriptor, 22, JourneyConfigSpecificFeatureTrafficJsonEntity.serializer(), null)
       tmpBitMask0 = tmpBitMask0 or (1 shl 22)
       tmpTransportNetworks =
           compositeDecoder.decodeNullableSerializableElement(
@@ -305,16 +301,15 @@ object JourneyConfigSpecificFeaturesJsonEntitySerializer :
           6 -> {
             tmpDepartureTimeShift =
                 compositeDecoder.decodeNullableSerializableElement(
-                    descriptor, 6, DepartureTimeShiftsSerializer, tmpDepartureTimeShift)
+                    descriptor, 6, JourneyConfigDepartureTimeShiftsSerializer, tmpDepartureTimeShift)
             tmpBitMask0 = tmpBitMask0 or (1 shl 6)
           }
           7 -> {
-            // Same unchecked cast of the lazy serializer as on the sequential path.
             tmpDisruptionContributors =
                 compositeDecoder.decodeNullableSerializableElement(
                     descriptor,
                     7,
-                    tmpSerializers[7].value as DeserializationStrategy<List<JourneyLine>?>,
+                    ListSerializer(String.serializer()),
                     tmpDisruptionContributors)
             tmpBitMask0 = tmpBitMask0 or (1 shl 7)
           }
@@ -425,7 +420,7 @@ object JourneyConfigSpecificFeaturesJsonEntitySerializer :
                 compositeDecoder.decodeNullableSerializableElement(
                     descriptor,
                     22,
-                    JourneyConfigSpecificFeatureTrafficSerializer,
+                    JourneyConfigSpecificFeatureTrafficJsonEntity.serializer(),
                     tmpTrafficMode)
             tmpBitMask0 = tmpBitMask0 or (1 shl 22)
           }
@@ -454,11 +449,10 @@ object JourneyConfigSpecificFeaturesJsonEntitySerializer :
     // endStructure runs only after every element has been consumed. If an element throws, it is
     // never reached and the exception propagates.
     compositeDecoder.endStructure(descriptor)
-    // seen1 carries the bitmask, so the constructor receives which keys were present as well as
-    // their values.
+    // The bitmask tells which keys were present; an absent application_periods takes the
+    // entity's default true.
     return JourneyConfigSpecificFeaturesJsonEntity(
-        seen1 = tmpBitMask0,
-        applicationPeriods = tmpApplicationPeriods,
+        applicationPeriods = if (tmpBitMask0 and 1 != 0) tmpApplicationPeriods else true,
         bookmarkMode = tmpBookmarkMode,
         calories = tmpCalories,
         carbon = tmpCarbon,
@@ -470,7 +464,7 @@ object JourneyConfigSpecificFeaturesJsonEntitySerializer :
         maxFavoriteAddresses = tmpMaxFavoriteAddresses,
         maxFavoritePois = tmpMaxFavoritePois,
         maxHistory = tmpMaxHistory,
-        minWalkingDurationDisplay = tmpMinWalkingDurationDisplay,
+        minWalingDurationDisplay = tmpMinWalkingDurationDisplay,
         nextDepartures = tmpNextDepartures,
         parkAvailability = tmpParkAvailability,
         price = tmpPrice,
@@ -492,8 +486,6 @@ object JourneyConfigSpecificFeaturesJsonEntitySerializer :
   override fun serialize(encoder: Encoder, value: JourneyConfigSpecificFeaturesJsonEntity) {
     val descriptor: SerialDescriptor = descriptor
     val compositeEncoder = encoder.beginStructure(descriptor)
-    val tmpSerializers: Array<Lazy<KSerializer<Any?>>> =
-        JourneyConfigSpecificFeaturesJsonEntity.serializers
     // applicationPeriods defaults to true, so only false is written unless defaults are encoded
     if (compositeEncoder.shouldEncodeElementDefault(descriptor, 0) || !value.applicationPeriods) {
       compositeEncoder.encodeBooleanElement(descriptor, 0, value.applicationPeriods)
@@ -526,17 +518,17 @@ object JourneyConfigSpecificFeaturesJsonEntitySerializer :
     if (compositeEncoder.shouldEncodeElementDefault(descriptor, 6) ||
         value.departureTimeShift != null) {
       compositeEncoder.encodeNullableSerializableElement(
-          descriptor, 6, DepartureTimeShiftsSerializer, value.departureTimeShift)
+          descriptor, 6, JourneyConfigDepartureTimeShiftsSerializer, value.departureTimeShift)
     }
     if (compositeEncoder.shouldEncodeElementDefault(descriptor, 7) ||
         value.disruptionContributors != null) {
-      // The lazy serializer is cast to a non-null list type, and null is still handled by
-      // encodeNullableSerializableElement. Since only non-null values reach this call unless
+      // null is handled by encodeNullableSerializableElement. Since only non-null values reach
+      // this call unless
       // defaults are requested, an empty list is written as an empty array.
       compositeEncoder.encodeNullableSerializableElement(
           descriptor,
           7,
-          tmpSerializers[7].value as SerializationStrategy<List<JourneyLine>>,
+          ListSerializer(String.serializer()),
           value.disruptionContributors)
     }
     if (compositeEncoder.shouldEncodeElementDefault(descriptor, 8) ||
@@ -560,10 +552,10 @@ object JourneyConfigSpecificFeaturesJsonEntitySerializer :
           descriptor, 11, IntSerializer, value.maxHistory)
     }
     if (compositeEncoder.shouldEncodeElementDefault(descriptor, 12) ||
-        value.minWalkingDurationDisplay != null) {
+        value.minWalingDurationDisplay != null) {
       compositeEncoder.encodeNullableSerializableElement(
           descriptor, 12, MinWalkingDurationDisplayJsonEntitySerializer,
-          value.minWalkingDurationDisplay)
+          value.minWalingDurationDisplay)
     }
     if (compositeEncoder.shouldEncodeElementDefault(descriptor, 13) ||
         value.nextDepartures != null) {
@@ -612,7 +604,7 @@ object JourneyConfigSpecificFeaturesJsonEntitySerializer :
     if (compositeEncoder.shouldEncodeElementDefault(descriptor, 22) ||
         value.trafficMode != null) {
       compositeEncoder.encodeNullableSerializableElement(
-          descriptor, 22, JourneyConfigSpecificFeatureTrafficSerializer, value.trafficMode)
+          descriptor, 22, JourneyConfigSpecificFeatureTrafficJsonEntity.serializer(), value.trafficMode)
     }
     if (compositeEncoder.shouldEncodeElementDefault(descriptor, 23) ||
         value.transportNetworks != null) {
