@@ -1,5 +1,7 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
 package expert
 
+import kotlinx.serialization.builtins.ListSerializer
 import kotlinx.serialization.DeserializationStrategy
 import kotlinx.serialization.InternalSerializationApi
 import kotlinx.serialization.KSerializer
@@ -36,30 +38,29 @@ object PtObjectsSerializer : GeneratedSerializer<PtObjects> {
      * properties accept null. The list serializers come from the lazy table at matching indices.
      */
     override fun childSerializers(): Array<KSerializer<*>> =
-        arrayOf(PtObjects.childSerializers[0].value as KSerializer<*>, PtObjects.childSerializers[1].value as KSerializer<*>, ErrorSerializer.nullable, PtObjects.childSerializers[3].value as KSerializer<*>, PtObjects.childSerializers[4].value as KSerializer<*>, ContextSerializer.nullable, )
+        arrayOf(ListSerializer(FeedPublisher.serializer()), ListSerializer(Disruption.serializer()), ErrorSerializer.nullable, ListSerializer(PtObject.serializer()), ListSerializer(LinkSchema.serializer()), ContextSerializer.nullable, )
 
     override fun deserialize(decoder: Decoder): PtObjects {
         val descriptor = descriptor
         val inp = decoder.beginStructure(descriptor)
-        val childSer = PtObjects.childSerializers
         var flag = true
         // bit mask of the elements that were read
         var seen = 0
-        var feedPublishers: List<Any>? = null
-        var disruptions: List<Any>? = null
+        var feedPublishers: List<FeedPublisher>? = null
+        var disruptions: List<Disruption>? = null
         var error: Error? = null
-        var ptObjects: List<Any>? = null
-        var links: List<Any>? = null
+        var ptObjects: List<PtObject>? = null
+        var links: List<LinkSchema>? = null
         var context: Context? = null
 
         // In sequential mode the format supplies every element in descriptor order, so each one is
         // read by its fixed index without a lookup.
         if (inp.decodeSequentially()) {
-            feedPublishers = inp.decodeSerializableElement(descriptor, 0, childSer[0].value as DeserializationStrategy<List<Any>>)
-            disruptions = inp.decodeSerializableElement(descriptor, 1, childSer[1].value as DeserializationStrategy<List<Any>>)
+            feedPublishers = inp.decodeSerializableElement(descriptor, 0, ListSerializer(FeedPublisher.serializer()))
+            disruptions = inp.decodeSerializableElement(descriptor, 1, ListSerializer(Disruption.serializer()))
             error = inp.decodeNullableSerializableElement(descriptor, 2, ErrorSerializer)
-            ptObjects = inp.decodeSerializableElement(descriptor, 3, childSer[3].value as DeserializationStrategy<List<Any>>)
-            links = inp.decodeSerializableElement(descriptor, 4, childSer[4].value as DeserializationStrategy<List<Any>>)
+            ptObjects = inp.decodeSerializableElement(descriptor, 3, ListSerializer(PtObject.serializer()))
+            links = inp.decodeSerializableElement(descriptor, 4, ListSerializer(LinkSchema.serializer()))
             context = inp.decodeNullableSerializableElement(descriptor, 5, ContextSerializer)
             // All six bits are set (0b111111 = 63) because every element was read.
             seen = 63
@@ -72,13 +73,13 @@ object PtObjectsSerializer : GeneratedSerializer<PtObjects> {
                     0 -> {
                         // The earlier value is passed in, so a repeated key reaches the strategy
                         // together with what was already read.
-                        feedPublishers = inp.decodeSerializableElement(descriptor, 0, childSer[0].value as DeserializationStrategy<List<Any>>, feedPublishers)
+                        feedPublishers = inp.decodeSerializableElement(descriptor, 0, ListSerializer(FeedPublisher.serializer()), feedPublishers)
                         // Bit n marks element n as present. For example, reading only error and
                         // context gives 4 + 32 = 36.
                         seen = seen or (1 shl 0)
                     }
                     1 -> {
-                        disruptions = inp.decodeSerializableElement(descriptor, 1, childSer[1].value as DeserializationStrategy<List<Any>>, disruptions)
+                        disruptions = inp.decodeSerializableElement(descriptor, 1, ListSerializer(Disruption.serializer()), disruptions)
                         seen = seen or (1 shl 1)
                     }
                     2 -> {
@@ -86,11 +87,11 @@ object PtObjectsSerializer : GeneratedSerializer<PtObjects> {
                         seen = seen or (1 shl 2)
                     }
                     3 -> {
-                        ptObjects = inp.decodeSerializableElement(descriptor, 3, childSer[3].value as DeserializationStrategy<List<Any>>, ptObjects)
+                        ptObjects = inp.decodeSerializableElement(descriptor, 3, ListSerializer(PtObject.serializer()), ptObjects)
                         seen = seen or (1 shl 3)
                     }
                     4 -> {
-                        links = inp.decodeSerializableElement(descriptor, 4, childSer[4].value as DeserializationStrategy<List<Any>>, links)
+                        links = inp.decodeSerializableElement(descriptor, 4, ListSerializer(LinkSchema.serializer()), links)
                         seen = seen or (1 shl 4)
                     }
                     5 -> {
@@ -104,37 +105,36 @@ object PtObjectsSerializer : GeneratedSerializer<PtObjects> {
         // The structure is closed before the object is built, so the decoder is not left partway
         // through the object.
         inp.endStructure(descriptor)
-        // A list that is absent falls back to empty. seen0 tells the constructor which elements
-        // were actually present.
-        return PtObjects(seen0 = seen, feed_publishers = feedPublishers ?: emptyList(), disruptions = disruptions ?: emptyList(), error = error, pt_objects = ptObjects ?: emptyList(), links = links ?: emptyList(), context = context )
+        // A list that is absent falls back to empty; seen tells which elements were actually
+        // present.
+        return PtObjects(feedPublishers = feedPublishers ?: emptyList(), disruptions = disruptions ?: emptyList(), error = error, ptObjects = ptObjects ?: emptyList(), links = links ?: emptyList(), context = context )
     }
 
     override fun serialize(encoder: Encoder, value: PtObjects) {
         val sd = descriptor
         val out = encoder.beginStructure(sd)
-        val childSer = PtObjects.childSerializers
         out.apply {
             val feedPublishers = value.feedPublishers
             // An element equal to its default is left out unless the format asks for defaults. An
             // empty list or null counts as the default here.
             if ((shouldEncodeElementDefault(sd, 0)) || (feedPublishers != emptyList<Any>())) {
-                encodeSerializableElement(sd, 0, childSer[0].value as SerializationStrategy<List<Any>>, feedPublishers)
+                encodeSerializableElement(sd, 0, ListSerializer(FeedPublisher.serializer()), feedPublishers)
             }
             val disruptions = value.disruptions
             if ((shouldEncodeElementDefault(sd, 1)) || (disruptions != emptyList<Any>())) {
-                encodeSerializableElement(sd, 1, childSer[1].value as SerializationStrategy<List<Any>>, disruptions)
+                encodeSerializableElement(sd, 1, ListSerializer(Disruption.serializer()), disruptions)
             }
-            val error = value.error_
+            val error = value.error
             if ((shouldEncodeElementDefault(sd, 2)) || (error != null)) {
                 encodeNullableSerializableElement(sd, 2, ErrorSerializer, error)
             }
             val ptObjects = value.ptObjects
             if ((shouldEncodeElementDefault(sd, 3)) || (ptObjects != emptyList<Any>())) {
-                encodeSerializableElement(sd, 3, childSer[3].value as SerializationStrategy<List<Any>>, ptObjects)
+                encodeSerializableElement(sd, 3, ListSerializer(PtObject.serializer()), ptObjects)
             }
             val links = value.links
             if ((shouldEncodeElementDefault(sd, 4)) || (links != emptyList<Any>())) {
-                encodeSerializableElement(sd, 4, childSer[4].value as SerializationStrategy<List<Any>>, links)
+                encodeSerializableElement(sd, 4, ListSerializer(LinkSchema.serializer()), links)
             }
             val context = value.context
             if ((shouldEncodeElementDefault(sd, 5)) || (context != null)) {

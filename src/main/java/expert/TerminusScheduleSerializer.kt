@@ -1,5 +1,7 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
 package expert
 
+import kotlinx.serialization.builtins.ListSerializer
 import kotlinx.serialization.DeserializationStrategy
 import kotlinx.serialization.InternalSerializationApi
 import kotlinx.serialization.KSerializer
@@ -46,13 +48,13 @@ object TerminusScheduleSerializer : GeneratedSerializer<TerminusSchedule> {
     override fun childSerializers(): Array<KSerializer<*>> =
         arrayOf(
             String.serializer(),
-            TerminusSchedule.serializers[1].value,
-            StopPointSerializer.nullable,
+            ListSerializer(DateTimeType.serializer()),
+            StopPoint.serializer().nullable,
             RouteSerializer.nullable,
             RouteDisplayInformationSerializer.nullable,
-            TerminusSchedule.serializers[5].value,
-            DateTimeSerializer.nullable,
-            DateTimeSerializer.nullable
+            ListSerializer(LinkSchema.serializer()),
+            DateTimeType.serializer().nullable,
+            DateTimeType.serializer().nullable
         )
 
     /**
@@ -70,15 +72,15 @@ object TerminusScheduleSerializer : GeneratedSerializer<TerminusSchedule> {
         var stopPoint = null as StopPoint?
         var route = null as Route?
         var displayInformations = null as RouteDisplayInformation?
-        var links = null as List<Link>?
+        var links = null as List<LinkSchema>?
         var firstDatetime = null as DateTimeType?
         var lastDatetime = null as DateTimeType?
         if (composite.decodeSequentially()) {
             additionalInformations = composite.decodeStringElement(descriptor, 0)
             dateTimes = composite.decodeSerializableElement(
-                descriptor, 1, TerminusSchedule.serializers[1].value as DeserializationStrategy<List<DateTimeType>>
+                descriptor, 1, ListSerializer(DateTimeType.serializer())
             )
-            stopPoint = composite.decodeNullableSerializableElement(descriptor, 2, StopPointSerializer)
+            stopPoint = composite.decodeNullableSerializableElement(descriptor, 2, StopPoint.serializer())
             route = composite.decodeNullableSerializableElement(descriptor, 3, RouteSerializer)
             displayInformations = composite.decodeNullableSerializableElement(
                 descriptor,
@@ -86,10 +88,10 @@ object TerminusScheduleSerializer : GeneratedSerializer<TerminusSchedule> {
                 RouteDisplayInformationSerializer
             )
             links = composite.decodeSerializableElement(
-                descriptor, 5, TerminusSchedule.serializers[5].value as DeserializationStrategy<List<Link>>
+                descriptor, 5, ListSerializer(LinkSchema.serializer())
             )
-            firstDatetime = composite.decodeNullableSerializableElement(descriptor, 6, DateTimeSerializer)
-            lastDatetime = composite.decodeNullableSerializableElement(descriptor, 7, DateTimeSerializer)
+            firstDatetime = composite.decodeNullableSerializableElement(descriptor, 6, DateTimeType.serializer())
+            lastDatetime = composite.decodeNullableSerializableElement(descriptor, 7, DateTimeType.serializer())
             // All 8 elements have been read: 0xff = 2^8 - 1.
             mask = 0xff
         } else {
@@ -109,7 +111,7 @@ object TerminusScheduleSerializer : GeneratedSerializer<TerminusSchedule> {
                         dateTimes = composite.decodeSerializableElement(
                             descriptor,
                             1,
-                            TerminusSchedule.serializers[1].value as DeserializationStrategy<List<DateTimeType>>,
+                            ListSerializer(DateTimeType.serializer()),
                             dateTimes
                         )
                         mask = mask or 2
@@ -119,7 +121,7 @@ object TerminusScheduleSerializer : GeneratedSerializer<TerminusSchedule> {
                         stopPoint = composite.decodeNullableSerializableElement(
                             descriptor,
                             2,
-                            StopPointSerializer,
+                            StopPoint.serializer(),
                             stopPoint
                         )
                         mask = mask or 4
@@ -146,7 +148,7 @@ object TerminusScheduleSerializer : GeneratedSerializer<TerminusSchedule> {
                         links = composite.decodeSerializableElement(
                             descriptor,
                             5,
-                            TerminusSchedule.serializers[5].value as DeserializationStrategy<List<Link>>,
+                            ListSerializer(LinkSchema.serializer()),
                             links
                         )
                         mask = mask or 32
@@ -155,7 +157,7 @@ object TerminusScheduleSerializer : GeneratedSerializer<TerminusSchedule> {
                         firstDatetime = composite.decodeNullableSerializableElement(
                             descriptor,
                             6,
-                            DateTimeSerializer,
+                            DateTimeType.serializer(),
                             firstDatetime
                         )
                         mask = mask or 64
@@ -164,7 +166,7 @@ object TerminusScheduleSerializer : GeneratedSerializer<TerminusSchedule> {
                         lastDatetime = composite.decodeNullableSerializableElement(
                             descriptor,
                             7,
-                            DateTimeSerializer,
+                            DateTimeType.serializer(),
                             lastDatetime
                         )
                         mask = mask or 128
@@ -176,10 +178,10 @@ object TerminusScheduleSerializer : GeneratedSerializer<TerminusSchedule> {
         // The structure is closed before the object is built, so the decoder finishes with this
         // input first.
         composite.endStructure(descriptor)
-        // Unread properties are still null here. The mask lets the constructor tell which values
-        // were read.
-        return TerminusSchedule(mask, additionalInformations, dateTimes, stopPoint, route, displayInformations,
-            links, firstDatetime, lastDatetime)
+        // Unread properties are still null here, with their mask bits clear, and take the class's
+        // defaults.
+        return TerminusSchedule(additionalInformations ?: "", dateTimes ?: listOf(), stopPoint, route, displayInformations,
+            links ?: listOf(), firstDatetime, lastDatetime)
     }
 
     @Suppress("UNCHECKED_CAST")
@@ -196,7 +198,7 @@ object TerminusScheduleSerializer : GeneratedSerializer<TerminusSchedule> {
             composite.encodeSerializableElement(
                 descriptor,
                 1,
-                TerminusSchedule.serializers[1].value as SerializationStrategy<List<DateTimeType>>,
+                ListSerializer(DateTimeType.serializer()),
                 value.dateTimes
             )
         }
@@ -206,7 +208,7 @@ object TerminusScheduleSerializer : GeneratedSerializer<TerminusSchedule> {
             composite.encodeNullableSerializableElement(
                 descriptor,
                 2,
-                StopPointSerializer,
+                StopPoint.serializer(),
                 value.stopPoint
             )
         }
@@ -225,7 +227,7 @@ object TerminusScheduleSerializer : GeneratedSerializer<TerminusSchedule> {
             composite.encodeSerializableElement(
                 descriptor,
                 5,
-                TerminusSchedule.serializers[5].value as SerializationStrategy<List<Link>>,
+                ListSerializer(LinkSchema.serializer()),
                 value.links
             )
         }
@@ -234,7 +236,7 @@ object TerminusScheduleSerializer : GeneratedSerializer<TerminusSchedule> {
             composite.encodeNullableSerializableElement(
                 descriptor,
                 6,
-                DateTimeSerializer,
+                DateTimeType.serializer(),
                 value.firstDatetime
             )
         }
@@ -242,7 +244,7 @@ object TerminusScheduleSerializer : GeneratedSerializer<TerminusSchedule> {
             composite.encodeNullableSerializableElement(
                 descriptor,
                 7,
-                DateTimeSerializer,
+                DateTimeType.serializer(),
                 value.lastDatetime
             )
         }

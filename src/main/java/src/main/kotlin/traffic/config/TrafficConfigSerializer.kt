@@ -1,3 +1,4 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
 @file:OptIn(InternalSerializationApi::class)
 
 package traffic.config
@@ -7,6 +8,7 @@ import kotlinx.serialization.InternalSerializationApi
 import kotlinx.serialization.KSerializer
 import kotlinx.serialization.SerializationStrategy
 import kotlinx.serialization.UnknownFieldException
+import kotlinx.serialization.builtins.ListSerializer
 import kotlinx.serialization.builtins.nullable
 import kotlinx.serialization.builtins.serializer
 import kotlinx.serialization.descriptors.SerialDescriptor
@@ -16,6 +18,7 @@ import kotlinx.serialization.encoding.Decoder
 import kotlinx.serialization.encoding.Encoder
 import kotlinx.serialization.internal.GeneratedSerializer
 import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor
+import kotlinx.serialization.internal.throwMissingFieldException
 
 @Suppress("UNCHECKED_CAST")
 object TrafficConfigSerializer : GeneratedSerializer<TrafficConfigJsonEntity> {
@@ -45,20 +48,19 @@ object TrafficConfigSerializer : GeneratedSerializer<TrafficConfigJsonEntity> {
     }
 
     override fun childSerializers(): Array<KSerializer<*>> {
-        val cachedSerializers = TrafficConfigJsonEntity.childSerializers
         val stringSerializer = String.serializer()
-        // Positions in this array are element indices. Entries 5 to 8 are reused from the entity's
-        // cached serializers.
+        // Positions in this array are element indices. Entries 5 to 8 are the list serializers the
+        // entity declares.
         return arrayOf(
             stringSerializer,
             stringSerializer,
             stringSerializer,
             TrafficConfigColorsJsonEntity.serializer(),
             TrafficConfigFontsJsonEntity.serializer().nullable,
-            cachedSerializers[5]!!.value,
-            cachedSerializers[6]!!.value,
-            cachedSerializers[7]!!.value,
-            (cachedSerializers[8]!!.value as KSerializer<Any>).nullable,
+            ListSerializer(LineModeJsonEntity.serializer()),
+            ListSerializer(LineModeJsonEntity.serializer()),
+            ListSerializer(TransportCategoryJsonEntity.serializer()),
+            ListSerializer(TrafficConfigNetworkJsonEntity.serializer()).nullable,
             TrafficConfigFeaturesJsonEntity.serializer().nullable,
         )
     }
@@ -73,15 +75,14 @@ object TrafficConfigSerializer : GeneratedSerializer<TrafficConfigJsonEntity> {
         var env: String? = null
         var colors: TrafficConfigColorsJsonEntity? = null
         var fonts: TrafficConfigFontsJsonEntity? = null
-        var linesResources: List<TrafficLine>? = null
-        var modeResources: List<TrafficMode>? = null
-        var transportCategories: List<Any>? = null
-        var networksResources: List<Any>? = null
+        var linesResources: List<LineModeJsonEntity>? = null
+        var modeResources: List<LineModeJsonEntity>? = null
+        var transportCategories: List<TransportCategoryJsonEntity>? = null
+        var networksResources: List<TrafficConfigNetworkJsonEntity>? = null
         var featuresConfiguration: TrafficConfigFeaturesJsonEntity? = null
         // bit mask of the elements present in the input
         var seen: Int = 0
         val compositeDecoder: CompositeDecoder = decoder.beginStructure(descriptor)
-        val cachedSerializers = TrafficConfigJsonEntity.childSerializers
         // Formats that decode sequentially supply every element in index order, so no index lookup
         // is done.
         if (compositeDecoder.decodeSequentially()) {
@@ -90,10 +91,10 @@ object TrafficConfigSerializer : GeneratedSerializer<TrafficConfigJsonEntity> {
             env = compositeDecoder.decodeStringElement(descriptor = descriptor, index = 2)
             colors = compositeDecoder.decodeSerializableElement(descriptor = descriptor, index = 3, deserializer = TrafficConfigColorsJsonEntity.serializer(), previousValue = null)
             fonts = compositeDecoder.decodeNullableSerializableElement(descriptor = descriptor, index = 4, deserializer = TrafficConfigFontsJsonEntity.serializer(), previousValue = null)
-            linesResources = compositeDecoder.decodeSerializableElement(descriptor = descriptor, index = 5, deserializer = cachedSerializers[5]!!.value as DeserializationStrategy<List<TrafficLine>>, previousValue = null)
-            modeResources = compositeDecoder.decodeSerializableElement(descriptor = descriptor, index = 6, deserializer = cachedSerializers[6]!!.value as DeserializationStrategy<List<TrafficMode>>, previousValue = null)
-            transportCategories = compositeDecoder.decodeSerializableElement(descriptor = descriptor, index = 7, deserializer = cachedSerializers[7]!!.value as DeserializationStrategy<List<Any>>, previousValue = null)
-            networksResources = compositeDecoder.decodeNullableSerializableElement(descriptor = descriptor, index = 8, deserializer = cachedSerializers[8]!!.value as DeserializationStrategy<List<Any>>, previousValue = null)
+            linesResources = compositeDecoder.decodeSerializableElement(descriptor = descriptor, index = 5, deserializer = ListSerializer(LineModeJsonEntity.serializer()), previousValue = null)
+            modeResources = compositeDecoder.decodeSerializableElement(descriptor = descriptor, index = 6, deserializer = ListSerializer(LineModeJsonEntity.serializer()), previousValue = null)
+            transportCategories = compositeDecoder.decodeSerializableElement(descriptor = descriptor, index = 7, deserializer = ListSerializer(TransportCategoryJsonEntity.serializer()), previousValue = null)
+            networksResources = compositeDecoder.decodeNullableSerializableElement(descriptor = descriptor, index = 8, deserializer = ListSerializer(TrafficConfigNetworkJsonEntity.serializer()), previousValue = null)
             featuresConfiguration = compositeDecoder.decodeNullableSerializableElement(descriptor = descriptor, index = 9, deserializer = TrafficConfigFeaturesJsonEntity.serializer(), previousValue = null)
             // 1023 is 2^10 - 1, marking all ten elements as present.
             seen = 1023
@@ -127,19 +128,19 @@ object TrafficConfigSerializer : GeneratedSerializer<TrafficConfigJsonEntity> {
                         seen = seen.or(16)
                     }
                     5 -> {
-                        linesResources = compositeDecoder.decodeSerializableElement(descriptor = descriptor, index = 5, deserializer = cachedSerializers[5]!!.value as DeserializationStrategy<List<TrafficLine>>, previousValue = linesResources)
+                        linesResources = compositeDecoder.decodeSerializableElement(descriptor = descriptor, index = 5, deserializer = ListSerializer(LineModeJsonEntity.serializer()), previousValue = linesResources)
                         seen = seen.or(32)
                     }
                     6 -> {
-                        modeResources = compositeDecoder.decodeSerializableElement(descriptor = descriptor, index = 6, deserializer = cachedSerializers[6]!!.value as DeserializationStrategy<List<TrafficMode>>, previousValue = modeResources)
+                        modeResources = compositeDecoder.decodeSerializableElement(descriptor = descriptor, index = 6, deserializer = ListSerializer(LineModeJsonEntity.serializer()), previousValue = modeResources)
                         seen = seen.or(64)
                     }
                     7 -> {
-                        transportCategories = compositeDecoder.decodeSerializableElement(descriptor = descriptor, index = 7, deserializer = cachedSerializers[7]!!.value as DeserializationStrategy<List<Any>>, previousValue = transportCategories)
+                        transportCategories = compositeDecoder.decodeSerializableElement(descriptor = descriptor, index = 7, deserializer = ListSerializer(TransportCategoryJsonEntity.serializer()), previousValue = transportCategories)
                         seen = seen.or(128)
                     }
                     8 -> {
-                        networksResources = compositeDecoder.decodeNullableSerializableElement(descriptor = descriptor, index = 8, deserializer = cachedSerializers[8]!!.value as DeserializationStrategy<List<Any>>, previousValue = networksResources)
+                        networksResources = compositeDecoder.decodeNullableSerializableElement(descriptor = descriptor, index = 8, deserializer = ListSerializer(TrafficConfigNetworkJsonEntity.serializer()), previousValue = networksResources)
                         seen = seen.or(256)
                     }
                     9 -> {
@@ -153,14 +154,15 @@ object TrafficConfigSerializer : GeneratedSerializer<TrafficConfigJsonEntity> {
         // endStructure must run only after all elements are read, so the decoder can finish the
         // object.
         compositeDecoder.endStructure(descriptor = descriptor)
-        // Values for absent elements stay null here. The mask is passed as seen0 together with
-        // them.
-        return TrafficConfigJsonEntity(seen0 = seen, coverage = coverage, timezone = timezone, env = env, colors = colors, fonts = fonts, linesResources = linesResources, modeResources = modeResources, transportCategories = transportCategories, networksResources = networksResources, featuresConfiguration = featuresConfiguration)
+        // Values for absent elements stay null here and take the entity's defaults; without a
+        // required element (coverage, timezone, env, colors, transport_categories: 143) decoding
+        // fails.
+        if (seen and 143 != 143) throwMissingFieldException(seen, 143, descriptor)
+        return TrafficConfigJsonEntity(coverage = coverage!!, timezone = timezone!!, env = env!!, colors = colors!!, fonts = fonts, linesResources = linesResources ?: emptyList(), modeResources = modeResources ?: emptyList(), transportCategories = transportCategories!!, networksResources = networksResources, featuresConfiguration = featuresConfiguration)
     }
 
     override fun serialize(encoder: Encoder, value: TrafficConfigJsonEntity) {
         val compositeEncoder: CompositeEncoder = encoder.beginStructure(descriptor)
-        val cachedSerializers = TrafficConfigJsonEntity.childSerializers
         compositeEncoder.encodeStringElement(descriptor = descriptor, index = 0, value = value.coverage)
         compositeEncoder.encodeStringElement(descriptor = descriptor, index = 1, value = value.timezone)
         compositeEncoder.encodeStringElement(descriptor = descriptor, index = 2, value = value.env)
@@ -173,15 +175,15 @@ object TrafficConfigSerializer : GeneratedSerializer<TrafficConfigJsonEntity> {
         // The check uses list equality, so any empty list counts as the default and is skipped
         // unless defaults are encoded.
         if (compositeEncoder.shouldEncodeElementDefault(descriptor = descriptor, index = 5).or(value.linesResources != emptyList<Any>())) {
-            compositeEncoder.encodeSerializableElement(descriptor = descriptor, index = 5, serializer = cachedSerializers[5]!!.value as SerializationStrategy<List<TrafficLine>>, value = value.linesResources)
+            compositeEncoder.encodeSerializableElement(descriptor = descriptor, index = 5, serializer = ListSerializer(LineModeJsonEntity.serializer()), value = value.linesResources)
         }
         if (compositeEncoder.shouldEncodeElementDefault(descriptor = descriptor, index = 6).or(value.modeResources != emptyList<Any>())) {
-            compositeEncoder.encodeSerializableElement(descriptor = descriptor, index = 6, serializer = cachedSerializers[6]!!.value as SerializationStrategy<List<TrafficMode>>, value = value.modeResources)
+            compositeEncoder.encodeSerializableElement(descriptor = descriptor, index = 6, serializer = ListSerializer(LineModeJsonEntity.serializer()), value = value.modeResources)
         }
         // transport_categories is required, so it is always written.
-        compositeEncoder.encodeSerializableElement(descriptor = descriptor, index = 7, serializer = cachedSerializers[7]!!.value as SerializationStrategy<List<Any>>, value = value.transportCategories)
+        compositeEncoder.encodeSerializableElement(descriptor = descriptor, index = 7, serializer = ListSerializer(TransportCategoryJsonEntity.serializer()), value = value.transportCategories)
         if (compositeEncoder.shouldEncodeElementDefault(descriptor = descriptor, index = 8).or(value.networksResources != null)) {
-            compositeEncoder.encodeNullableSerializableElement(descriptor = descriptor, index = 8, serializer = cachedSerializers[8]!!.value as SerializationStrategy<List<Any>>, value = value.networksResources)
+            compositeEncoder.encodeNullableSerializableElement(descriptor = descriptor, index = 8, serializer = ListSerializer(TrafficConfigNetworkJsonEntity.serializer()), value = value.networksResources)
         }
         if (compositeEncoder.shouldEncodeElementDefault(descriptor = descriptor, index = 9).or(value.featuresConfiguration != null)) {
             compositeEncoder.encodeNullableSerializableElement(descriptor = descriptor, index = 9, serializer = TrafficConfigFeaturesJsonEntity.serializer(), value = value.featuresConfiguration)
