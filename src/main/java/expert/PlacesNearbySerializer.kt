@@ -1,5 +1,7 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
 package expert
 
+import kotlinx.serialization.builtins.ListSerializer
 import kotlinx.serialization.DeserializationStrategy
 import kotlinx.serialization.InternalSerializationApi
 import kotlinx.serialization.KSerializer
@@ -33,39 +35,38 @@ object PlacesNearbySerializer : GeneratedSerializer<PlacesNearby> {
 
     /**
      * Order follows the descriptor. Pagination, Error and Context use their own serializers, and
-     * the last two are made nullable. The list entries come from typeSerializers at the same index
-     * as the element.
+     * the last two are made nullable. The list entries are the list serializers PlacesNearby
+     * declares at the same index as the element.
      */
     override fun childSerializers(): Array<KSerializer<*>> =
-        arrayOf(PaginationSerializer, PlacesNearby.typeSerializers[1].value as KSerializer<*>, PlacesNearby.typeSerializers[2].value as KSerializer<*>, ErrorSerializer.nullable, PlacesNearby.typeSerializers[4].value as KSerializer<*>, PlacesNearby.typeSerializers[5].value as KSerializer<*>, ContextSerializer.nullable, PlacesNearby.typeSerializers[7].value as KSerializer<*>, )
+        arrayOf(PaginationSerializer, ListSerializer(FeedPublisher.serializer()), ListSerializer(Disruption.serializer()), ErrorSerializer.nullable, ListSerializer(Note.serializer()), ListSerializer(LinkSchema.serializer()), ContextSerializer.nullable, ListSerializer(PlaceNearby.serializer()), )
 
     override fun deserialize(decoder: Decoder): PlacesNearby {
         val descriptor = descriptor
         val inp = decoder.beginStructure(descriptor)
-        val childSer = PlacesNearby.typeSerializers
         var flag = true
         // bit mask of the elements that were read
         var seen = 0
         var pagination: Pagination? = null
-        var feedPublishers: List<Any>? = null
-        var disruptions: List<Any>? = null
+        var feedPublishers: List<FeedPublisher>? = null
+        var disruptions: List<Disruption>? = null
         var error: Error? = null
-        var notes: List<Any>? = null
-        var links: List<Any>? = null
+        var notes: List<Note>? = null
+        var links: List<LinkSchema>? = null
         var context: Context? = null
-        var placesNearby: List<Any>? = null
+        var placesNearby: List<PlaceNearby>? = null
 
         // In sequential mode the format supplies all eight elements in descriptor order, so each
         // one is read by its fixed index.
         if (inp.decodeSequentially()) {
             pagination = inp.decodeSerializableElement(descriptor, 0, PaginationSerializer)
-            feedPublishers = inp.decodeSerializableElement(descriptor, 1, childSer[1].value as DeserializationStrategy<List<Any>>)
-            disruptions = inp.decodeSerializableElement(descriptor, 2, childSer[2].value as DeserializationStrategy<List<Any>>)
+            feedPublishers = inp.decodeSerializableElement(descriptor, 1, ListSerializer(FeedPublisher.serializer()))
+            disruptions = inp.decodeSerializableElement(descriptor, 2, ListSerializer(Disruption.serializer()))
             error = inp.decodeNullableSerializableElement(descriptor, 3, ErrorSerializer)
-            notes = inp.decodeSerializableElement(descriptor, 4, childSer[4].value as DeserializationStrategy<List<Any>>)
-            links = inp.decodeSerializableElement(descriptor, 5, childSer[5].value as DeserializationStrategy<List<Any>>)
+            notes = inp.decodeSerializableElement(descriptor, 4, ListSerializer(Note.serializer()))
+            links = inp.decodeSerializableElement(descriptor, 5, ListSerializer(LinkSchema.serializer()))
             context = inp.decodeNullableSerializableElement(descriptor, 6, ContextSerializer)
-            placesNearby = inp.decodeSerializableElement(descriptor, 7, childSer[7].value as DeserializationStrategy<List<Any>>)
+            placesNearby = inp.decodeSerializableElement(descriptor, 7, ListSerializer(PlaceNearby.serializer()))
             // 255 = 0b11111111, which means all eight elements are present.
             seen = 255
         } else {
@@ -82,11 +83,11 @@ object PlacesNearbySerializer : GeneratedSerializer<PlacesNearby> {
                         seen = seen or (1 shl 0)
                     }
                     1 -> {
-                        feedPublishers = inp.decodeSerializableElement(descriptor, 1, childSer[1].value as DeserializationStrategy<List<Any>>, feedPublishers)
+                        feedPublishers = inp.decodeSerializableElement(descriptor, 1, ListSerializer(FeedPublisher.serializer()), feedPublishers)
                         seen = seen or (1 shl 1)
                     }
                     2 -> {
-                        disruptions = inp.decodeSerializableElement(descriptor, 2, childSer[2].value as DeserializationStrategy<List<Any>>, disruptions)
+                        disruptions = inp.decodeSerializableElement(descriptor, 2, ListSerializer(Disruption.serializer()), disruptions)
                         seen = seen or (1 shl 2)
                     }
                     3 -> {
@@ -94,11 +95,11 @@ object PlacesNearbySerializer : GeneratedSerializer<PlacesNearby> {
                         seen = seen or (1 shl 3)
                     }
                     4 -> {
-                        notes = inp.decodeSerializableElement(descriptor, 4, childSer[4].value as DeserializationStrategy<List<Any>>, notes)
+                        notes = inp.decodeSerializableElement(descriptor, 4, ListSerializer(Note.serializer()), notes)
                         seen = seen or (1 shl 4)
                     }
                     5 -> {
-                        links = inp.decodeSerializableElement(descriptor, 5, childSer[5].value as DeserializationStrategy<List<Any>>, links)
+                        links = inp.decodeSerializableElement(descriptor, 5, ListSerializer(LinkSchema.serializer()), links)
                         seen = seen or (1 shl 5)
                     }
                     6 -> {
@@ -106,7 +107,7 @@ object PlacesNearbySerializer : GeneratedSerializer<PlacesNearby> {
                         seen = seen or (1 shl 6)
                     }
                     7 -> {
-                        placesNearby = inp.decodeSerializableElement(descriptor, 7, childSer[7].value as DeserializationStrategy<List<Any>>, placesNearby)
+                        placesNearby = inp.decodeSerializableElement(descriptor, 7, ListSerializer(PlaceNearby.serializer()), placesNearby)
                         seen = seen or (1 shl 7)
                     }
                     else -> throw UnknownFieldException(index)
@@ -117,14 +118,13 @@ object PlacesNearbySerializer : GeneratedSerializer<PlacesNearby> {
         // through the object.
         inp.endStructure(descriptor)
         // Pagination has no default. If the input omits it, the !! throws NullPointerException.
-        // Absent lists fall back to empty, and seen0 carries the presence bits.
-        return PlacesNearby(seen0 = seen, pagination = pagination!!, feed_publishers = feedPublishers ?: emptyList(), disruptions = disruptions ?: emptyList(), error = error, notes = notes ?: emptyList(), links = links ?: emptyList(), context = context , places_nearby = placesNearby ?: emptyList())
+        // Absent lists fall back to empty.
+        return PlacesNearby(pagination = pagination!!, feedPublishers = feedPublishers ?: emptyList(), disruptions = disruptions ?: emptyList(), error = error, notes = notes ?: emptyList(), links = links ?: emptyList(), context = context , placesNearby = placesNearby ?: emptyList())
     }
 
     override fun serialize(encoder: Encoder, value: PlacesNearby) {
         val sd = descriptor
         val out = encoder.beginStructure(sd)
-        val childSer = PlacesNearby.typeSerializers
         out.apply {
             val pagination = value.pagination
             // Pagination is required, so it is always written, whatever shouldEncodeElementDefault
@@ -134,23 +134,23 @@ object PlacesNearbySerializer : GeneratedSerializer<PlacesNearby> {
             // An element equal to its default is skipped unless the format requests defaults. An
             // empty list or null counts as the default.
             if ((shouldEncodeElementDefault(sd, 1)) || (feedPublishers != emptyList<Any>())) {
-                encodeSerializableElement(sd, 1, childSer[1].value as SerializationStrategy<List<Any>>, feedPublishers)
+                encodeSerializableElement(sd, 1, ListSerializer(FeedPublisher.serializer()), feedPublishers)
             }
             val disruptions = value.disruptions
             if ((shouldEncodeElementDefault(sd, 2)) || (disruptions != emptyList<Any>())) {
-                encodeSerializableElement(sd, 2, childSer[2].value as SerializationStrategy<List<Any>>, disruptions)
+                encodeSerializableElement(sd, 2, ListSerializer(Disruption.serializer()), disruptions)
             }
-            val error = value.error_
+            val error = value.error
             if ((shouldEncodeElementDefault(sd, 3)) || (error != null)) {
                 encodeNullableSerializableElement(sd, 3, ErrorSerializer, error)
             }
             val notes = value.notes
             if ((shouldEncodeElementDefault(sd, 4)) || (notes != emptyList<Any>())) {
-                encodeSerializableElement(sd, 4, childSer[4].value as SerializationStrategy<List<Any>>, notes)
+                encodeSerializableElement(sd, 4, ListSerializer(Note.serializer()), notes)
             }
             val links = value.links
             if ((shouldEncodeElementDefault(sd, 5)) || (links != emptyList<Any>())) {
-                encodeSerializableElement(sd, 5, childSer[5].value as SerializationStrategy<List<Any>>, links)
+                encodeSerializableElement(sd, 5, ListSerializer(LinkSchema.serializer()), links)
             }
             val context = value.context
             if ((shouldEncodeElementDefault(sd, 6)) || (context != null)) {
@@ -158,7 +158,7 @@ object PlacesNearbySerializer : GeneratedSerializer<PlacesNearby> {
             }
             val placesNearby = value.placesNearby
             if ((shouldEncodeElementDefault(sd, 7)) || (placesNearby != emptyList<Any>())) {
-                encodeSerializableElement(sd, 7, childSer[7].value as SerializationStrategy<List<Any>>, placesNearby)
+                encodeSerializableElement(sd, 7, ListSerializer(PlaceNearby.serializer()), placesNearby)
             }
         }
 

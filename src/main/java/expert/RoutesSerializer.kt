@@ -1,5 +1,9 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+@file:OptIn(kotlinx.serialization.InternalSerializationApi::class)
 package expert
 
+import kotlinx.serialization.internal.throwMissingFieldException
+import kotlinx.serialization.builtins.ListSerializer
 import kotlinx.serialization.DeserializationStrategy
 import kotlinx.serialization.KSerializer
 import kotlinx.serialization.SerializationStrategy
@@ -19,18 +23,18 @@ import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor
  */
 object RoutesSerializer : GeneratedSerializer<Routes> {
     /**
-     * Indices 0, 3 and 6 use direct serializers. The others come from Routes.childSerializers at
-     * the same index, so that list must keep the right serializer at 1, 2, 4, 5 and 7.
+     * Indices 0, 3 and 6 use direct serializers. The others, 1, 2, 4, 5 and 7, are the list
+     * serializers Routes declares at the same index.
      */
     override fun childSerializers(): Array<KSerializer<*>> = arrayOf(
         PaginationSerializer,
-        Routes.childSerializers.get(1).value as KSerializer<*>,
-        Routes.childSerializers.get(2).value as KSerializer<*>,
+        ListSerializer(FeedPublisher.serializer()),
+        ListSerializer(Disruption.serializer()),
         ErrorSerializer.nullable,
-        Routes.childSerializers.get(4).value as KSerializer<*>,
-        Routes.childSerializers.get(5).value as KSerializer<*>,
+        ListSerializer(Note.serializer()),
+        ListSerializer(LinkSchema.serializer()),
         ContextSerializer.nullable,
-        Routes.childSerializers.get(7).value as KSerializer<*>,
+        ListSerializer(Route.serializer()),
     )
 
     override val descriptor: SerialDescriptor = PluginGeneratedSerialDescriptor(
@@ -55,41 +59,40 @@ object RoutesSerializer : GeneratedSerializer<Routes> {
         var pagination: Pagination? = null
         var feedPublishers: List<FeedPublisher>?
         var disruptions: List<Disruption>?
-        var error: ResponseError?
+        var error: Error?
         var notes: List<Note>?
-        var links: List<Link>?
-        var context: Context2?
+        var links: List<LinkSchema>?
+        var context: Context?
         var routes: List<Route>?
         // Bit mask of the elements read from the input
         var seen: Int
         val composite: CompositeDecoder = decoder.beginStructure(descriptor)
-        val list = Routes.childSerializers
         // In sequential mode all 8 elements arrive in order, so the mask is 255 = 2^8 - 1.
         if (composite.decodeSequentially()) {
             pagination = composite.decodeSerializableElement(descriptor, 0, PaginationSerializer, null)
             feedPublishers = composite.decodeSerializableElement(
                 descriptor,
                 1,
-                list.get(1).value as DeserializationStrategy<List<FeedPublisher>>,
+                ListSerializer(FeedPublisher.serializer()),
                 null,
             )
             disruptions = composite.decodeSerializableElement(
                 descriptor,
                 2,
-                list.get(2).value as DeserializationStrategy<List<Disruption>>,
+                ListSerializer(Disruption.serializer()),
                 null,
             )
             error = composite.decodeNullableSerializableElement(descriptor, 3, ErrorSerializer, null)
             notes = composite.decodeSerializableElement(
                 descriptor,
                 4,
-                list.get(4).value as DeserializationStrategy<List<Note>>,
+                ListSerializer(Note.serializer()),
                 null,
             )
             links = composite.decodeSerializableElement(
                 descriptor,
                 5,
-                list.get(5).value as DeserializationStrategy<List<Link>>,
+                ListSerializer(LinkSchema.serializer()),
                 null,
             )
             context =
@@ -97,7 +100,7 @@ object RoutesSerializer : GeneratedSerializer<Routes> {
             routes = composite.decodeSerializableElement(
                 descriptor,
                 7,
-                list.get(7).value as DeserializationStrategy<List<Route>>,
+                ListSerializer(Route.serializer()),
                 null,
             )
             seen = 255
@@ -126,7 +129,7 @@ object RoutesSerializer : GeneratedSerializer<Routes> {
                         feedPublishers = composite.decodeSerializableElement(
                             descriptor,
                             1,
-                            list.get(1).value as DeserializationStrategy<List<FeedPublisher>>,
+                            ListSerializer(FeedPublisher.serializer()),
                             feedPublishers,
                         )
                         seen = seen or 2
@@ -135,7 +138,7 @@ object RoutesSerializer : GeneratedSerializer<Routes> {
                         disruptions = composite.decodeSerializableElement(
                             descriptor,
                             2,
-                            list.get(2).value as DeserializationStrategy<List<Disruption>>,
+                            ListSerializer(Disruption.serializer()),
                             disruptions,
                         )
                         seen = seen or 4
@@ -150,7 +153,7 @@ object RoutesSerializer : GeneratedSerializer<Routes> {
                         notes = composite.decodeSerializableElement(
                             descriptor,
                             4,
-                            list.get(4).value as DeserializationStrategy<List<Note>>,
+                            ListSerializer(Note.serializer()),
                             notes,
                         )
                         seen = seen or 16
@@ -159,7 +162,7 @@ object RoutesSerializer : GeneratedSerializer<Routes> {
                         links = composite.decodeSerializableElement(
                             descriptor,
                             5,
-                            list.get(5).value as DeserializationStrategy<List<Link>>,
+                            ListSerializer(LinkSchema.serializer()),
                             links,
                         )
                         seen = seen or 32
@@ -172,7 +175,7 @@ object RoutesSerializer : GeneratedSerializer<Routes> {
                         routes = composite.decodeSerializableElement(
                             descriptor,
                             7,
-                            list.get(7).value as DeserializationStrategy<List<Route>>,
+                            ListSerializer(Route.serializer()),
                             routes,
                         )
                         seen = seen or 128
@@ -183,24 +186,23 @@ object RoutesSerializer : GeneratedSerializer<Routes> {
         }
         // This pairs with beginStructure and must follow the last element read.
         composite.endStructure(descriptor)
-        // The constructor order differs from the element indices: mask, lists, context, error,
-        // then pagination. Keep it aligned with the Routes constructor, not with the descriptor.
+        // Keep the arguments aligned with the Routes constructor. pagination is required; an
+        // absent list takes the class's empty default.
+        if (seen and 1 == 0) throwMissingFieldException(seen, 1, descriptor)
         return Routes(
-            seen,
-            feedPublishers,
-            disruptions,
-            notes,
-            links,
-            routes,
-            context,
+            pagination!!,
+            feedPublishers ?: emptyList(),
+            disruptions ?: emptyList(),
             error,
-            pagination,
+            notes ?: emptyList(),
+            links ?: emptyList(),
+            context,
+            routes ?: emptyList(),
         )
     }
 
     override fun serialize(encoder: Encoder, value: Routes) {
         val composite: CompositeEncoder = encoder.beginStructure(descriptor)
-        val initializer = Routes.childSerializers
         val paginationSerializer = PaginationSerializer
         val pagination = value.pagination
         val routes = value.routes
@@ -218,7 +220,7 @@ object RoutesSerializer : GeneratedSerializer<Routes> {
             composite.encodeSerializableElement(
                 descriptor,
                 1,
-                initializer.get(1).value as SerializationStrategy<List<FeedPublisher>>,
+                ListSerializer(FeedPublisher.serializer()),
                 feedPublishers,
             )
         }
@@ -226,7 +228,7 @@ object RoutesSerializer : GeneratedSerializer<Routes> {
             composite.encodeSerializableElement(
                 descriptor,
                 2,
-                initializer.get(2).value as SerializationStrategy<List<Disruption>>,
+                ListSerializer(Disruption.serializer()),
                 disruptions,
             )
         }
@@ -238,15 +240,15 @@ object RoutesSerializer : GeneratedSerializer<Routes> {
             composite.encodeSerializableElement(
                 descriptor,
                 4,
-                initializer.get(4).value as SerializationStrategy<List<Note>>,
+                ListSerializer(Note.serializer()),
                 notes,
             )
         }
-        if (composite.shouldEncodeElementDefault(descriptor, 5) || links != emptyList<Link>()) {
+        if (composite.shouldEncodeElementDefault(descriptor, 5) || links != emptyList<LinkSchema>()) {
             composite.encodeSerializableElement(
                 descriptor,
                 5,
-                initializer.get(5).value as SerializationStrategy<List<Link>>,
+                ListSerializer(LinkSchema.serializer()),
                 links,
             )
         }
@@ -257,7 +259,7 @@ object RoutesSerializer : GeneratedSerializer<Routes> {
             composite.encodeSerializableElement(
                 descriptor,
                 7,
-                initializer.get(7).value as SerializationStrategy<List<Route>>,
+                ListSerializer(Route.serializer()),
                 routes,
             )
         }

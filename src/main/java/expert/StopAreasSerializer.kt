@@ -1,5 +1,9 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+@file:OptIn(kotlinx.serialization.InternalSerializationApi::class)
 package expert
 
+import kotlinx.serialization.internal.throwMissingFieldException
+import kotlinx.serialization.builtins.ListSerializer
 import kotlinx.serialization.DeserializationStrategy
 import kotlinx.serialization.KSerializer
 import kotlinx.serialization.SerializationStrategy
@@ -33,25 +37,23 @@ object StopAreasSerializer : GeneratedSerializer<StopAreas> {
     }
 
     override fun childSerializers(): Array<KSerializer<*>> {
-        val childSerializers = StopAreas.childSerializers
         // Entries follow descriptor index order. Slots 0, 3 and 6 use their serializers directly,
-        // with nullable wrappers for error and context. The other slots come from the lazy entries
-        // in StopAreas.childSerializers.
-        return arrayOf(PaginationSerializer, childSerializers[1].value as KSerializer<*>,
-            childSerializers[2].value as KSerializer<*>, ErrorSerializer.nullable,
-            childSerializers[4].value as KSerializer<*>, childSerializers[5].value as KSerializer<*>,
-            ContextSerializer.nullable, childSerializers[7].value as KSerializer<*>)
+        // with nullable wrappers for error and context. The other slots are the list serializers
+        // StopAreas declares.
+        return arrayOf(PaginationSerializer, ListSerializer(FeedPublisher.serializer()),
+            ListSerializer(Disruption.serializer()), ErrorSerializer.nullable,
+            ListSerializer(Note.serializer()), ListSerializer(LinkSchema.serializer()),
+            ContextSerializer.nullable, ListSerializer(StopArea.serializer()))
     }
 
     override fun deserialize(decoder: Decoder): StopAreas {
         val dec = decoder.beginStructure(descriptor)
-        val childSerializers = StopAreas.childSerializers
         var pagination: Pagination? = null
         var feed_publishers: List<FeedPublisher>? = null
         var disruptions: List<Disruption>? = null
         var error: Error? = null
         var notes: List<Note>? = null
-        var links: List<Link>? = null
+        var links: List<LinkSchema>? = null
         var context: Context? = null
         var stop_areas: List<StopArea>? = null
         // Bit i of seen1 marks element i as read.
@@ -61,17 +63,17 @@ object StopAreasSerializer : GeneratedSerializer<StopAreas> {
         if (dec.decodeSequentially()) {
             pagination = dec.decodeSerializableElement(descriptor, 0, PaginationSerializer, null)
             feed_publishers = dec.decodeSerializableElement(descriptor, 1,
-                childSerializers[1].value as DeserializationStrategy<List<FeedPublisher>>, null)
+                ListSerializer(FeedPublisher.serializer()), null)
             disruptions = dec.decodeSerializableElement(descriptor, 2,
-                childSerializers[2].value as DeserializationStrategy<List<Disruption>>, null)
+                ListSerializer(Disruption.serializer()), null)
             error = dec.decodeNullableSerializableElement(descriptor, 3, ErrorSerializer, null)
             notes = dec.decodeSerializableElement(descriptor, 4,
-                childSerializers[4].value as DeserializationStrategy<List<Note>>, null)
+                ListSerializer(Note.serializer()), null)
             links = dec.decodeSerializableElement(descriptor, 5,
-                childSerializers[5].value as DeserializationStrategy<List<Link>>, null)
+                ListSerializer(LinkSchema.serializer()), null)
             context = dec.decodeNullableSerializableElement(descriptor, 6, ContextSerializer, null)
             stop_areas = dec.decodeSerializableElement(descriptor, 7,
-                childSerializers[7].value as DeserializationStrategy<List<StopArea>>, null)
+                ListSerializer(StopArea.serializer()), null)
             // All eight elements were read, so bits 0 to 7 are set.
             seen1 = 0xFF
         } else {
@@ -87,12 +89,12 @@ object StopAreasSerializer : GeneratedSerializer<StopAreas> {
                     }
                     1 -> {
                         feed_publishers = dec.decodeSerializableElement(descriptor, 1,
-                            childSerializers[1].value as DeserializationStrategy<List<FeedPublisher>>, feed_publishers)
+                            ListSerializer(FeedPublisher.serializer()), feed_publishers)
                         seen1 = seen1 or 0x2
                     }
                     2 -> {
                         disruptions = dec.decodeSerializableElement(descriptor, 2,
-                            childSerializers[2].value as DeserializationStrategy<List<Disruption>>, disruptions)
+                            ListSerializer(Disruption.serializer()), disruptions)
                         seen1 = seen1 or 0x4
                     }
                     3 -> {
@@ -101,12 +103,12 @@ object StopAreasSerializer : GeneratedSerializer<StopAreas> {
                     }
                     4 -> {
                         notes = dec.decodeSerializableElement(descriptor, 4,
-                            childSerializers[4].value as DeserializationStrategy<List<Note>>, notes)
+                            ListSerializer(Note.serializer()), notes)
                         seen1 = seen1 or 0x10
                     }
                     5 -> {
                         links = dec.decodeSerializableElement(descriptor, 5,
-                            childSerializers[5].value as DeserializationStrategy<List<Link>>, links)
+                            ListSerializer(LinkSchema.serializer()), links)
                         seen1 = seen1 or 0x20
                     }
                     6 -> {
@@ -115,7 +117,7 @@ object StopAreasSerializer : GeneratedSerializer<StopAreas> {
                     }
                     7 -> {
                         stop_areas = dec.decodeSerializableElement(descriptor, 7,
-                            childSerializers[7].value as DeserializationStrategy<List<StopArea>>, stop_areas)
+                            ListSerializer(StopArea.serializer()), stop_areas)
                         seen1 = seen1 or 0x80
                     }
                     else -> throw UnknownFieldException(index)
@@ -125,40 +127,39 @@ object StopAreasSerializer : GeneratedSerializer<StopAreas> {
         // This closes the structure opened by beginStructure and must run only after the last
         // element has been read.
         dec.endStructure(descriptor)
-        // Arguments follow the constructor's parameter order, not the element indices. Pagination
-        // (index 0) goes last, and stop_areas (index 7) comes before context and error. seen1 goes
-        // first and carries which elements were present.
-        return StopAreas(seen1, feed_publishers, disruptions, notes,
-            links, stop_areas, context, error, pagination)
+        // Arguments follow the constructor's parameter order. Pagination is required; an absent
+        // list takes the class's empty default.
+        if (seen1 and 1 == 0) throwMissingFieldException(seen1, 1, descriptor)
+        return StopAreas(pagination!!, feed_publishers ?: emptyList(), disruptions ?: emptyList(), error,
+            notes ?: emptyList(), links ?: emptyList(), context, stop_areas ?: emptyList())
     }
 
     override fun serialize(encoder: Encoder, obj: StopAreas) {
         val output = encoder.beginStructure(descriptor)
-        val childSerializers = StopAreas.childSerializers
         // Pagination is written unconditionally because it is the one required element.
         output.encodeSerializableElement(descriptor, 0, PaginationSerializer, obj.pagination)
         // Unless the format asks for defaults to be encoded, a list element is skipped when it
         // equals the empty list, and error or context is skipped when null. An empty list is
         // therefore written as no field at all.
-        if (output.shouldEncodeElementDefault(descriptor, 1) || obj.feed_publishers != emptyList<FeedPublisher>())
+        if (output.shouldEncodeElementDefault(descriptor, 1) || obj.feedPublishers != emptyList<FeedPublisher>())
             output.encodeSerializableElement(descriptor, 1,
-                childSerializers[1].value as SerializationStrategy<List<FeedPublisher>>, obj.feed_publishers)
+                ListSerializer(FeedPublisher.serializer()), obj.feedPublishers)
         if (output.shouldEncodeElementDefault(descriptor, 2) || obj.disruptions != emptyList<Disruption>())
             output.encodeSerializableElement(descriptor, 2,
-                childSerializers[2].value as SerializationStrategy<List<Disruption>>, obj.disruptions)
+                ListSerializer(Disruption.serializer()), obj.disruptions)
         if (output.shouldEncodeElementDefault(descriptor, 3) || obj.error != null)
             output.encodeNullableSerializableElement(descriptor, 3, ErrorSerializer, obj.error)
         if (output.shouldEncodeElementDefault(descriptor, 4) || obj.notes != emptyList<Note>())
             output.encodeSerializableElement(descriptor, 4,
-                childSerializers[4].value as SerializationStrategy<List<Note>>, obj.notes)
-        if (output.shouldEncodeElementDefault(descriptor, 5) || obj.links != emptyList<Link>())
+                ListSerializer(Note.serializer()), obj.notes)
+        if (output.shouldEncodeElementDefault(descriptor, 5) || obj.links != emptyList<LinkSchema>())
             output.encodeSerializableElement(descriptor, 5,
-                childSerializers[5].value as SerializationStrategy<List<Link>>, obj.links)
+                ListSerializer(LinkSchema.serializer()), obj.links)
         if (output.shouldEncodeElementDefault(descriptor, 6) || obj.context != null)
             output.encodeNullableSerializableElement(descriptor, 6, ContextSerializer, obj.context)
-        if (output.shouldEncodeElementDefault(descriptor, 7) || obj.stop_areas != emptyList<StopArea>())
+        if (output.shouldEncodeElementDefault(descriptor, 7) || obj.stopAreas != emptyList<StopArea>())
             output.encodeSerializableElement(descriptor, 7,
-                childSerializers[7].value as SerializationStrategy<List<StopArea>>, obj.stop_areas)
+                ListSerializer(StopArea.serializer()), obj.stopAreas)
         output.endStructure(descriptor)
     }
 }

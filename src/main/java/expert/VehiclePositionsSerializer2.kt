@@ -1,5 +1,9 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+@file:OptIn(kotlinx.serialization.InternalSerializationApi::class)
 package expert
 
+import kotlinx.serialization.internal.throwMissingFieldException
+import kotlinx.serialization.builtins.ListSerializer
 import kotlinx.serialization.DeserializationStrategy
 import kotlinx.serialization.KSerializer
 import kotlinx.serialization.SerializationStrategy
@@ -33,26 +37,24 @@ object VehiclePositionsSerializer2 : GeneratedSerializer<VehiclePositions1> {
         }
 
     override fun childSerializers(): Array<KSerializer<*>> {
-        val childSerializers = VehiclePositions1.childSerializers
         // Entries follow descriptor index order. Slots 0, 4 and 7 use their serializers directly,
-        // with nullable wrappers for error and context. The other slots come from the lazy entries
-        // in VehiclePositions1.childSerializers.
-        return arrayOf(PaginationSerializer, childSerializers[1].value as KSerializer<*>,
-            childSerializers[2].value as KSerializer<*>, childSerializers[3].value as KSerializer<*>,
-            ErrorSerializer.nullable, childSerializers[5].value as KSerializer<*>,
-            childSerializers[6].value as KSerializer<*>, ContextSerializer.nullable)
+        // with nullable wrappers for error and context. The other slots are the list serializers
+        // VehiclePositions1 declares.
+        return arrayOf(PaginationSerializer, ListSerializer(FeedPublisher.serializer()),
+            ListSerializer(Disruption.serializer()), ListSerializer(VehiclePositions.serializer()),
+            ErrorSerializer.nullable, ListSerializer(Note.serializer()),
+            ListSerializer(LinkSchema.serializer()), ContextSerializer.nullable)
     }
 
     override fun deserialize(decoder: Decoder): VehiclePositions1 {
         val dec = decoder.beginStructure(descriptor)
-        val childSerializers = VehiclePositions1.childSerializers
         var pagination: Pagination? = null
         var feed_publishers: List<FeedPublisher>? = null
         var disruptions: List<Disruption>? = null
         var vehicle_positions: List<VehiclePositions>? = null
         var error: Error? = null
         var notes: List<Note>? = null
-        var links: List<Link>? = null
+        var links: List<LinkSchema>? = null
         var context: Context? = null
         // Bit i of seen1 marks element i as read.
         var seen1 = 0
@@ -61,16 +63,16 @@ object VehiclePositionsSerializer2 : GeneratedSerializer<VehiclePositions1> {
         if (dec.decodeSequentially()) {
             pagination = dec.decodeSerializableElement(descriptor, 0, PaginationSerializer, null)
             feed_publishers = dec.decodeSerializableElement(descriptor, 1,
-                childSerializers[1].value as DeserializationStrategy<List<FeedPublisher>>, null)
+                ListSerializer(FeedPublisher.serializer()), null)
             disruptions = dec.decodeSerializableElement(descriptor, 2,
-                childSerializers[2].value as DeserializationStrategy<List<Disruption>>, null)
+                ListSerializer(Disruption.serializer()), null)
             vehicle_positions = dec.decodeSerializableElement(descriptor, 3,
-                childSerializers[3].value as DeserializationStrategy<List<VehiclePositions>>, null)
+                ListSerializer(VehiclePositions.serializer()), null)
             error = dec.decodeNullableSerializableElement(descriptor, 4, ErrorSerializer, null)
             notes = dec.decodeSerializableElement(descriptor, 5,
-                childSerializers[5].value as DeserializationStrategy<List<Note>>, null)
+                ListSerializer(Note.serializer()), null)
             links = dec.decodeSerializableElement(descriptor, 6,
-                childSerializers[6].value as DeserializationStrategy<List<Link>>, null)
+                ListSerializer(LinkSchema.serializer()), null)
             context = dec.decodeNullableSerializableElement(descriptor, 7, ContextSerializer, null)
             // All eight elements were read, so bits 0 to 7 are set.
             seen1 = 0xFF
@@ -87,17 +89,17 @@ object VehiclePositionsSerializer2 : GeneratedSerializer<VehiclePositions1> {
                     }
                     1 -> {
                         feed_publishers = dec.decodeSerializableElement(descriptor, 1,
-                            childSerializers[1].value as DeserializationStrategy<List<FeedPublisher>>, feed_publishers)
+                            ListSerializer(FeedPublisher.serializer()), feed_publishers)
                         seen1 = seen1 or 0x2
                     }
                     2 -> {
                         disruptions = dec.decodeSerializableElement(descriptor, 2,
-                            childSerializers[2].value as DeserializationStrategy<List<Disruption>>, disruptions)
+                            ListSerializer(Disruption.serializer()), disruptions)
                         seen1 = seen1 or 0x4
                     }
                     3 -> {
                         vehicle_positions = dec.decodeSerializableElement(descriptor, 3,
-                            childSerializers[3].value as DeserializationStrategy<List<VehiclePositions>>, vehicle_positions)
+                            ListSerializer(VehiclePositions.serializer()), vehicle_positions)
                         seen1 = seen1 or 0x8
                     }
                     4 -> {
@@ -106,12 +108,12 @@ object VehiclePositionsSerializer2 : GeneratedSerializer<VehiclePositions1> {
                     }
                     5 -> {
                         notes = dec.decodeSerializableElement(descriptor, 5,
-                            childSerializers[5].value as DeserializationStrategy<List<Note>>, notes)
+                            ListSerializer(Note.serializer()), notes)
                         seen1 = seen1 or 0x20
                     }
                     6 -> {
                         links = dec.decodeSerializableElement(descriptor, 6,
-                            childSerializers[6].value as DeserializationStrategy<List<Link>>, links)
+                            ListSerializer(LinkSchema.serializer()), links)
                         seen1 = seen1 or 0x40
                     }
                     7 -> {
@@ -125,38 +127,36 @@ object VehiclePositionsSerializer2 : GeneratedSerializer<VehiclePositions1> {
         // This closes the structure from beginStructure and must follow the last element read.
         dec.endStructure(descriptor)
         // Arguments follow the constructor's parameter order, not the element indices. Pagination
-        // (index 0) goes last, and context (index 7) comes before error (index 4). Passing them in
-        // index order would assign values to the wrong fields. seen1 goes first and records which
-        // elements were present.
-        return VehiclePositions1(seen1, feed_publishers, disruptions, vehicle_positions,
-            notes, links, context, error, pagination)
+        // is required; an absent list takes the class's empty default.
+        if (seen1 and 1 == 0) throwMissingFieldException(seen1, 1, descriptor)
+        return VehiclePositions1(pagination!!, feed_publishers ?: emptyList(), disruptions ?: emptyList(),
+            vehicle_positions ?: emptyList(), error, notes ?: emptyList(), links ?: emptyList(), context)
     }
 
     override fun serialize(encoder: Encoder, obj: VehiclePositions1) {
         val output = encoder.beginStructure(descriptor)
-        val childSerializers = VehiclePositions1.childSerializers
         // Pagination is always written since it is the one required element.
         output.encodeSerializableElement(descriptor, 0, PaginationSerializer, obj.pagination)
         // Unless the format asks for defaults to be encoded, list elements equal to the empty list
         // are skipped, and error or context is skipped when null. An empty list is thus written as
         // no field at all.
-        if (output.shouldEncodeElementDefault(descriptor, 1) || obj.feed_publishers != emptyList<FeedPublisher>())
+        if (output.shouldEncodeElementDefault(descriptor, 1) || obj.feedPublishers != emptyList<FeedPublisher>())
             output.encodeSerializableElement(descriptor, 1,
-                childSerializers[1].value as SerializationStrategy<List<FeedPublisher>>, obj.feed_publishers)
+                ListSerializer(FeedPublisher.serializer()), obj.feedPublishers)
         if (output.shouldEncodeElementDefault(descriptor, 2) || obj.disruptions != emptyList<Disruption>())
             output.encodeSerializableElement(descriptor, 2,
-                childSerializers[2].value as SerializationStrategy<List<Disruption>>, obj.disruptions)
-        if (output.shouldEncodeElementDefault(descriptor, 3) || obj.vehicle_positions != emptyList<VehiclePositions>())
+                ListSerializer(Disruption.serializer()), obj.disruptions)
+        if (output.shouldEncodeElementDefault(descriptor, 3) || obj.vehiclePositions != emptyList<VehiclePositions>())
             output.encodeSerializableElement(descriptor, 3,
-                childSerializers[3].value as SerializationStrategy<List<VehiclePositions>>, obj.vehicle_positions)
+                ListSerializer(VehiclePositions.serializer()), obj.vehiclePositions)
         if (output.shouldEncodeElementDefault(descriptor, 4) || obj.error != null)
             output.encodeNullableSerializableElement(descriptor, 4, ErrorSerializer, obj.error)
         if (output.shouldEncodeElementDefault(descriptor, 5) || obj.notes != emptyList<Note>())
             output.encodeSerializableElement(descriptor, 5,
-                childSerializers[5].value as SerializationStrategy<List<Note>>, obj.notes)
-        if (output.shouldEncodeElementDefault(descriptor, 6) || obj.links != emptyList<Link>())
+                ListSerializer(Note.serializer()), obj.notes)
+        if (output.shouldEncodeElementDefault(descriptor, 6) || obj.links != emptyList<LinkSchema>())
             output.encodeSerializableElement(descriptor, 6,
-                childSerializers[6].value as SerializationStrategy<List<Link>>, obj.links)
+                ListSerializer(LinkSchema.serializer()), obj.links)
         if (output.shouldEncodeElementDefault(descriptor, 7) || obj.context != null)
             output.encodeNullableSerializableElement(descriptor, 7, ContextSerializer, obj.context)
         output.endStructure(descriptor)
