@@ -3,6 +3,8 @@
 
 package expert
 
+import kotlinx.serialization.internal.throwMissingFieldException
+import kotlinx.serialization.builtins.ListSerializer
 import kotlinx.serialization.InternalSerializationApi
 import kotlinx.serialization.KSerializer
 import kotlinx.serialization.UnknownFieldException
@@ -32,34 +34,34 @@ object NetworksSerializer : GeneratedSerializer<Networks> {
     }
 
     /**
-     * Entries follow descriptor order. The list serializers come from Networks.childSerializers at
-     * the same index, so both arrays must stay aligned.
+     * Entries follow descriptor order. The list serializers are the ones Networks declares at the
+     * same index.
      */
-    override fun childSerializers(): Array<KSerializer<*>> = arrayOf(PaginationSerializer, Networks.childSerializers[1].value, Networks.childSerializers[2].value, ErrorSerializer.nullable, Networks.childSerializers[4].value, Networks.childSerializers[5].value, ContextSerializer.nullable, Networks.childSerializers[7].value)
+    override fun childSerializers(): Array<KSerializer<*>> = arrayOf(PaginationSerializer, ListSerializer(FeedPublisher.serializer()), ListSerializer(Disruption.serializer()), ErrorSerializer.nullable, ListSerializer(Note.serializer()), ListSerializer(LinkSchema.serializer()), ContextSerializer.nullable, ListSerializer(Network.serializer()))
 
     override fun deserialize(decoder: Decoder): Networks {
         val dec = decoder.beginStructure(descriptor)
         var bitMask0 = 0
         var local0: Pagination? = null
-        var local1: List<Any>? = null
-        var local2: List<Any>? = null
+        var local1: List<FeedPublisher>? = null
+        var local2: List<Disruption>? = null
         var local3: Error? = null
-        var local4: List<Any>? = null
-        var local5: List<Any>? = null
-        var local6: Context2? = null
-        var local7: List<Any>? = null
+        var local4: List<Note>? = null
+        var local5: List<LinkSchema>? = null
+        var local6: Context? = null
+        var local7: List<Network>? = null
         if (dec.decodeSequentially()) {
             // Every element is present, in declaration order.
             local0 = dec.decodeSerializableElement<Pagination?>(descriptor, 0, PaginationSerializer, null)
-            local1 = dec.decodeSerializableElement<List<Any>?>(descriptor, 1, Networks.childSerializers[1].value, null)
-            local2 = dec.decodeSerializableElement<List<Any>?>(descriptor, 2, Networks.childSerializers[2].value, null)
+            local1 = dec.decodeSerializableElement(descriptor, 1, ListSerializer(FeedPublisher.serializer()), null)
+            local2 = dec.decodeSerializableElement(descriptor, 2, ListSerializer(Disruption.serializer()), null)
             // Error and context may be explicit nulls in the input, so they use the nullable
             // decode.
             local3 = dec.decodeNullableSerializableElement<Error>(descriptor, 3, ErrorSerializer, null)
-            local4 = dec.decodeSerializableElement<List<Any>?>(descriptor, 4, Networks.childSerializers[4].value, null)
-            local5 = dec.decodeSerializableElement<List<Any>?>(descriptor, 5, Networks.childSerializers[5].value, null)
-            local6 = dec.decodeNullableSerializableElement<Context2>(descriptor, 6, ContextSerializer, null)
-            local7 = dec.decodeSerializableElement<List<Any>?>(descriptor, 7, Networks.childSerializers[7].value, null)
+            local4 = dec.decodeSerializableElement(descriptor, 4, ListSerializer(Note.serializer()), null)
+            local5 = dec.decodeSerializableElement(descriptor, 5, ListSerializer(LinkSchema.serializer()), null)
+            local6 = dec.decodeNullableSerializableElement<Context>(descriptor, 6, ContextSerializer, null)
+            local7 = dec.decodeSerializableElement(descriptor, 7, ListSerializer(Network.serializer()), null)
             // All eight elements were read, so all eight bits are set: 255 is 0b11111111.
             bitMask0 = 255
         } else {
@@ -77,11 +79,11 @@ object NetworksSerializer : GeneratedSerializer<Networks> {
                         bitMask0 = bitMask0 or (1 shl 0)
                     }
                     1 -> {
-                        local1 = dec.decodeSerializableElement<List<Any>?>(descriptor, 1, Networks.childSerializers[1].value, local1)
+                        local1 = dec.decodeSerializableElement(descriptor, 1, ListSerializer(FeedPublisher.serializer()), local1)
                         bitMask0 = bitMask0 or (1 shl 1)
                     }
                     2 -> {
-                        local2 = dec.decodeSerializableElement<List<Any>?>(descriptor, 2, Networks.childSerializers[2].value, local2)
+                        local2 = dec.decodeSerializableElement(descriptor, 2, ListSerializer(Disruption.serializer()), local2)
                         bitMask0 = bitMask0 or (1 shl 2)
                     }
                     3 -> {
@@ -89,19 +91,19 @@ object NetworksSerializer : GeneratedSerializer<Networks> {
                         bitMask0 = bitMask0 or (1 shl 3)
                     }
                     4 -> {
-                        local4 = dec.decodeSerializableElement<List<Any>?>(descriptor, 4, Networks.childSerializers[4].value, local4)
+                        local4 = dec.decodeSerializableElement(descriptor, 4, ListSerializer(Note.serializer()), local4)
                         bitMask0 = bitMask0 or (1 shl 4)
                     }
                     5 -> {
-                        local5 = dec.decodeSerializableElement<List<Any>?>(descriptor, 5, Networks.childSerializers[5].value, local5)
+                        local5 = dec.decodeSerializableElement(descriptor, 5, ListSerializer(LinkSchema.serializer()), local5)
                         bitMask0 = bitMask0 or (1 shl 5)
                     }
                     6 -> {
-                        local6 = dec.decodeNullableSerializableElement<Context2>(descriptor, 6, ContextSerializer, local6)
+                        local6 = dec.decodeNullableSerializableElement<Context>(descriptor, 6, ContextSerializer, local6)
                         bitMask0 = bitMask0 or (1 shl 6)
                     }
                     7 -> {
-                        local7 = dec.decodeSerializableElement<List<Any>?>(descriptor, 7, Networks.childSerializers[7].value, local7)
+                        local7 = dec.decodeSerializableElement(descriptor, 7, ListSerializer(Network.serializer()), local7)
                         bitMask0 = bitMask0 or (1 shl 7)
                     }
                     else -> throw UnknownFieldException(index)
@@ -109,10 +111,11 @@ object NetworksSerializer : GeneratedSerializer<Networks> {
             }
         }
         dec.endStructure(descriptor)
-        // Arguments follow the constructor's order, not descriptor order. Bit i of the mask marks
-        // element i as read. For example, reading only pagination and networks gives 1 + 128 =
-        // 129.
-        return Networks(bitMask0, local1, local2, local4, local5, local7, local6, local3, local0)
+        // Arguments follow the constructor's order. Bit i of the mask marks element i as read. For
+        // example, reading only pagination and networks gives 1 + 128 = 129; pagination is
+        // required and an unread list takes the class's empty default.
+        if (bitMask0 and 1 == 0) throwMissingFieldException(bitMask0, 1, descriptor)
+        return Networks(local0!!, local1 ?: emptyList(), local2 ?: emptyList(), local3, local4 ?: emptyList(), local5 ?: emptyList(), local6, local7 ?: emptyList())
     }
 
     override fun typeParametersSerializers(): Array<KSerializer<*>> = arrayOf<KSerializer<*>>()
@@ -122,26 +125,26 @@ object NetworksSerializer : GeneratedSerializer<Networks> {
         output.encodeSerializableElement(descriptor, 0, PaginationSerializer, value.pagination)
         // Elements holding their default value are written only when the format asks for defaults.
         if (output.shouldEncodeElementDefault(descriptor, 1) || value.feedPublishers != emptyList<Any>()) {
-            output.encodeSerializableElement(descriptor, 1, Networks.childSerializers[1].value, value.feedPublishers)
+            output.encodeSerializableElement(descriptor, 1, ListSerializer(FeedPublisher.serializer()), value.feedPublishers)
         }
         if (output.shouldEncodeElementDefault(descriptor, 2) || value.disruptions != emptyList<Any>()) {
-            output.encodeSerializableElement(descriptor, 2, Networks.childSerializers[2].value, value.disruptions)
+            output.encodeSerializableElement(descriptor, 2, ListSerializer(Disruption.serializer()), value.disruptions)
         }
         // A null error or context is left out unless the format encodes defaults.
         if (output.shouldEncodeElementDefault(descriptor, 3) || value.error != null) {
             output.encodeNullableSerializableElement(descriptor, 3, ErrorSerializer, value.error)
         }
         if (output.shouldEncodeElementDefault(descriptor, 4) || value.notes != emptyList<Any>()) {
-            output.encodeSerializableElement(descriptor, 4, Networks.childSerializers[4].value, value.notes)
+            output.encodeSerializableElement(descriptor, 4, ListSerializer(Note.serializer()), value.notes)
         }
         if (output.shouldEncodeElementDefault(descriptor, 5) || value.links != emptyList<Any>()) {
-            output.encodeSerializableElement(descriptor, 5, Networks.childSerializers[5].value, value.links)
+            output.encodeSerializableElement(descriptor, 5, ListSerializer(LinkSchema.serializer()), value.links)
         }
         if (output.shouldEncodeElementDefault(descriptor, 6) || value.context != null) {
             output.encodeNullableSerializableElement(descriptor, 6, ContextSerializer, value.context)
         }
         if (output.shouldEncodeElementDefault(descriptor, 7) || value.networks != emptyList<Any>()) {
-            output.encodeSerializableElement(descriptor, 7, Networks.childSerializers[7].value, value.networks)
+            output.encodeSerializableElement(descriptor, 7, ListSerializer(Network.serializer()), value.networks)
         }
         output.endStructure(descriptor)
     }

@@ -2,6 +2,7 @@
 
 package expert
 
+import kotlinx.serialization.builtins.ListSerializer
 import kotlinx.serialization.DeserializationStrategy
 import kotlinx.serialization.ExperimentalSerializationApi
 import kotlinx.serialization.InternalSerializationApi
@@ -42,59 +43,56 @@ internal object StopDateTimeSerializer : GeneratedSerializer<StopDateTime> {
         }
 
     override fun childSerializers(): Array<KSerializer<*>> {
-        // Entries 0, 1, 7 and 8 of lazySerializers are dereferenced with !!, so they must be
-        // present or this throws NullPointerException. Elements 2 to 6 use fixed serializers
-        // instead.
-        val j = StopDateTime.lazySerializers
+        // Entries 0, 1, 7 and 8 are the serializers StopDateTime declares for those elements.
+        // Elements 2 to 6 use fixed serializers.
         return arrayOf(
-            j[0]!!.value as KSerializer<*>,
-            j[1]!!.value as KSerializer<*>,
+            ListSerializer(AdditionalInformations.serializer()),
+            ListSerializer(LinkSchema.serializer()),
             StringSerializer,
             StringSerializer,
             StringSerializer,
             StringSerializer,
-            StopPointSerializer.nullable,
-            (j[7]!!.value as KSerializer<*>).nullable,
-            (j[8]!!.value as KSerializer<*>).nullable
+            StopPoint.serializer().nullable,
+            DataFreshness.serializer().nullable,
+            DepartureOccupancy.serializer().nullable
         )
     }
 
     override fun deserialize(decoder: Decoder): StopDateTime {
         val decoder1 = decoder.beginStructure(descriptor)
-        val j = StopDateTime.lazySerializers
-        var additionalInformations: List<AdditionalInformation>? = null
-        var links: List<Link>? = null
+        var additionalInformations: List<AdditionalInformations>? = null
+        var links: List<LinkSchema>? = null
         var departureDateTime: String? = null
         var baseDepartureDateTime: String? = null
         var arrivalDateTime: String? = null
         var baseArrivalDateTime: String? = null
         var stopPoint: StopPoint? = null
-        var dataFreshness: DataFreshness2? = null
+        var dataFreshness: DataFreshness? = null
         var departureOccupancy: DepartureOccupancy? = null
         // When the format guarantees every element in descriptor order, each index is read exactly
         // once and no field keeps its initial null.
         if (decoder1.decodeSequentially()) {
             additionalInformations = decoder1.decodeSerializableElement(
                 descriptor, 0,
-                j[0]!!.value as DeserializationStrategy<List<AdditionalInformation>>
+                ListSerializer(AdditionalInformations.serializer())
             )
             links = decoder1.decodeSerializableElement(
                 descriptor,
                 1,
-                j[1]!!.value as DeserializationStrategy<List<Link>>
+                ListSerializer(LinkSchema.serializer())
             )
             departureDateTime = decoder1.decodeStringElement(descriptor, 2)
             baseDepartureDateTime = decoder1.decodeStringElement(descriptor, 3)
             arrivalDateTime = decoder1.decodeStringElement(descriptor, 4)
             baseArrivalDateTime = decoder1.decodeStringElement(descriptor, 5)
-            stopPoint = decoder1.decodeNullableSerializableElement(descriptor, 6, StopPointSerializer)
+            stopPoint = decoder1.decodeNullableSerializableElement(descriptor, 6, StopPoint.serializer())
             dataFreshness = decoder1.decodeNullableSerializableElement(
                 descriptor, 7,
-                j[7]!!.value as DeserializationStrategy<DataFreshness2?>
+                DataFreshness.serializer()
             )
             departureOccupancy = decoder1.decodeNullableSerializableElement(
                 descriptor, 8,
-                j[8]!!.value as DeserializationStrategy<DepartureOccupancy?>
+                DepartureOccupancy.serializer()
             )
         } else {
             // Elements may arrive in any order or be missing. Absent ones stay null here and get
@@ -107,28 +105,28 @@ internal object StopDateTimeSerializer : GeneratedSerializer<StopDateTime> {
                     // repeats.
                     0 -> additionalInformations = decoder1.decodeSerializableElement(
                         descriptor, 0,
-                        j[0]!!.value as DeserializationStrategy<List<AdditionalInformation>>,
+                        ListSerializer(AdditionalInformations.serializer()),
                         additionalInformations
                     )
                     1 -> links = decoder1.decodeSerializableElement(
                         descriptor,
                         1,
-                        j[1]!!.value as DeserializationStrategy<List<Link>>, links
+                        ListSerializer(LinkSchema.serializer()), links
                     )
                     2 -> departureDateTime = decoder1.decodeStringElement(descriptor, 2)
                     3 -> baseDepartureDateTime = decoder1.decodeStringElement(descriptor, 3)
                     4 -> arrivalDateTime = decoder1.decodeStringElement(descriptor, 4)
                     5 -> baseArrivalDateTime = decoder1.decodeStringElement(descriptor, 5)
                     6 -> stopPoint =
-                        decoder1.decodeNullableSerializableElement(descriptor, 6, StopPointSerializer, stopPoint)
+                        decoder1.decodeNullableSerializableElement(descriptor, 6, StopPoint.serializer(), stopPoint)
                     7 -> dataFreshness = decoder1.decodeNullableSerializableElement(
                         descriptor, 7,
-                        j[7]!!.value as DeserializationStrategy<DataFreshness2?>,
+                        DataFreshness.serializer(),
                         dataFreshness
                     )
                     8 -> departureOccupancy = decoder1.decodeNullableSerializableElement(
                         descriptor, 8,
-                        j[8]!!.value as DeserializationStrategy<DepartureOccupancy?>,
+                        DepartureOccupancy.serializer(),
                         departureOccupancy
                     )
                     else -> throw UnknownFieldException(index)
@@ -160,18 +158,17 @@ internal object StopDateTimeSerializer : GeneratedSerializer<StopDateTime> {
      */
     override fun serialize(encoder: Encoder, value: StopDateTime) {
         val encoder1 = encoder.beginStructure(descriptor)
-        val j = StopDateTime.lazySerializers
         encoder1.encodeSerializableElement(
             descriptor, 0,
-            j[0]!!.value as SerializationStrategy<List<AdditionalInformation>>,
+            ListSerializer(AdditionalInformations.serializer()),
             value.additionalInformations
         )
         // List equality is used, so any empty links list counts as the default and is skipped.
-        if (encoder1.shouldEncodeElementDefault(descriptor, 1) || value.links != listOf<Link>()) {
+        if (encoder1.shouldEncodeElementDefault(descriptor, 1) || value.links != listOf<LinkSchema>()) {
             encoder1.encodeSerializableElement(
                 descriptor,
                 1,
-                j[1]!!.value as SerializationStrategy<List<Link>>, value.links
+                ListSerializer(LinkSchema.serializer()), value.links
             )
         }
         if (encoder1.shouldEncodeElementDefault(descriptor, 2) || value.departureDateTime != "") {
@@ -189,18 +186,18 @@ internal object StopDateTimeSerializer : GeneratedSerializer<StopDateTime> {
         // A null stopPoint is skipped unless defaults are requested, in which case an explicit
         // null is written.
         if (encoder1.shouldEncodeElementDefault(descriptor, 6) || value.stopPoint != null) {
-            encoder1.encodeNullableSerializableElement(descriptor, 6, StopPointSerializer, value.stopPoint)
+            encoder1.encodeNullableSerializableElement(descriptor, 6, StopPoint.serializer(), value.stopPoint)
         }
         if (encoder1.shouldEncodeElementDefault(descriptor, 7) || value.dataFreshness != null) {
             encoder1.encodeNullableSerializableElement(
                 descriptor, 7,
-                j[7]!!.value as SerializationStrategy<DataFreshness2?>, value.dataFreshness
+                DataFreshness.serializer(), value.dataFreshness
             )
         }
         if (encoder1.shouldEncodeElementDefault(descriptor, 8) || value.departureOccupancy != null) {
             encoder1.encodeNullableSerializableElement(
                 descriptor, 8,
-                j[8]!!.value as SerializationStrategy<DepartureOccupancy?>, value.departureOccupancy
+                DepartureOccupancy.serializer(), value.departureOccupancy
             )
         }
         encoder1.endStructure(descriptor)

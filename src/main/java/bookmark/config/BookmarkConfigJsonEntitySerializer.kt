@@ -3,6 +3,8 @@
 
 package bookmark.config
 
+import kotlinx.serialization.internal.throwMissingFieldException
+import kotlinx.serialization.builtins.ListSerializer
 import kotlinx.serialization.DeserializationStrategy
 import kotlinx.serialization.ExperimentalSerializationApi
 import kotlinx.serialization.InternalSerializationApi
@@ -26,31 +28,29 @@ internal object BookmarkConfigJsonEntitySerializer : GeneratedSerializer<Bookmar
     override val descriptor: SerialDescriptor
     @Suppress("UNCHECKED_CAST")
     override fun childSerializers(): Array<KSerializer<*>> {
-        val childSerializers = BookmarkConfigJsonEntity.`$childSerializers`
         return arrayOf(
             String.serializer(),
             String.serializer(),
             String.serializer(),
-            ColorsJsonEntity.serializer(),
+            BookmarkColorsJsonEntity.serializer(),
             BookmarkConfigFontsJsonEntity.serializer().nullable,
-            (childSerializers[5].value as KSerializer<Any>).nullable,
-            (childSerializers[6].value as KSerializer<Any>).nullable,
-            (childSerializers[7].value as KSerializer<Any>).nullable,
+            ListSerializer(BookmarkConfigPoiCategoryJsonEntity.serializer()).nullable,
+            ListSerializer(BookmarkConfigLineModeJsonEntity.serializer()).nullable,
+            ListSerializer(BookmarkConfigLineModeJsonEntity.serializer()).nullable,
             BookmarkConfigFeaturesJsonEntity.serializer().nullable
         )
     }
     @Suppress("CyclomaticComplexMethod", "LongMethod", "UNCHECKED_CAST")
     override fun deserialize(decoder: Decoder): BookmarkConfigJsonEntity {
-        val childSerializers = BookmarkConfigJsonEntity.`$childSerializers`
         val descriptor = descriptor
         var coverage: String? = null
         var timezone: String? = null
         var env: String? = null
-        var colors: ColorsJsonEntity? = null
+        var colors: BookmarkColorsJsonEntity? = null
         var fonts: BookmarkConfigFontsJsonEntity? = null
-        var poiCategories: List<Any?>? = null
-        var linesResources: List<Any?>? = null
-        var modesResources: List<Any?>? = null
+        var poiCategories: List<BookmarkConfigPoiCategoryJsonEntity>? = null
+        var linesResources: List<BookmarkConfigLineModeJsonEntity>? = null
+        var modesResources: List<BookmarkConfigLineModeJsonEntity>? = null
         var featuresConfiguration: BookmarkConfigFeaturesJsonEntity? = null
         // Bit mask of the elements that were read
         var seen: Int = 0
@@ -67,15 +67,15 @@ internal object BookmarkConfigJsonEntitySerializer : GeneratedSerializer<Bookmar
             env = cStructure.decodeStringElement(descriptor, 2)
             seen = seen or 4
             // A null previous value means there is nothing to merge into.
-            colors = cStructure.decodeSerializableElement(descriptor, 3, ColorsJsonEntity.serializer(), null)
+            colors = cStructure.decodeSerializableElement(descriptor, 3, BookmarkColorsJsonEntity.serializer(), null)
             seen = seen or 8
             fonts = cStructure.decodeNullableSerializableElement(descriptor, 4, BookmarkConfigFontsJsonEntity.serializer(), null)
             seen = seen or 16
-            poiCategories = cStructure.decodeNullableSerializableElement(descriptor, 5, childSerializers[5].value as DeserializationStrategy<List<Any?>?>, null)
+            poiCategories = cStructure.decodeNullableSerializableElement(descriptor, 5, ListSerializer(BookmarkConfigPoiCategoryJsonEntity.serializer()), null)
             seen = seen or 32
-            linesResources = cStructure.decodeNullableSerializableElement(descriptor, 6, childSerializers[6].value as DeserializationStrategy<List<Any?>?>, null)
+            linesResources = cStructure.decodeNullableSerializableElement(descriptor, 6, ListSerializer(BookmarkConfigLineModeJsonEntity.serializer()), null)
             seen = seen or 64
-            modesResources = cStructure.decodeNullableSerializableElement(descriptor, 7, childSerializers[7].value as DeserializationStrategy<List<Any?>?>, null)
+            modesResources = cStructure.decodeNullableSerializableElement(descriptor, 7, ListSerializer(BookmarkConfigLineModeJsonEntity.serializer()), null)
             seen = seen or 128
             featuresConfiguration = cStructure.decodeNullableSerializableElement(descriptor, 8, BookmarkConfigFeaturesJsonEntity.serializer(), null)
             seen = seen or 256
@@ -100,7 +100,7 @@ internal object BookmarkConfigJsonEntitySerializer : GeneratedSerializer<Bookmar
                         seen = seen or 4
                     }
                     3 -> {
-                        colors = cStructure.decodeSerializableElement(descriptor, 3, ColorsJsonEntity.serializer(), colors)
+                        colors = cStructure.decodeSerializableElement(descriptor, 3, BookmarkColorsJsonEntity.serializer(), colors)
                         seen = seen or 8
                     }
                     4 -> {
@@ -108,15 +108,15 @@ internal object BookmarkConfigJsonEntitySerializer : GeneratedSerializer<Bookmar
                         seen = seen or 16
                     }
                     5 -> {
-                        poiCategories = cStructure.decodeNullableSerializableElement(descriptor, 5, childSerializers[5].value as DeserializationStrategy<List<Any?>?>, poiCategories)
+                        poiCategories = cStructure.decodeNullableSerializableElement(descriptor, 5, ListSerializer(BookmarkConfigPoiCategoryJsonEntity.serializer()), poiCategories)
                         seen = seen or 32
                     }
                     6 -> {
-                        linesResources = cStructure.decodeNullableSerializableElement(descriptor, 6, childSerializers[6].value as DeserializationStrategy<List<Any?>?>, linesResources)
+                        linesResources = cStructure.decodeNullableSerializableElement(descriptor, 6, ListSerializer(BookmarkConfigLineModeJsonEntity.serializer()), linesResources)
                         seen = seen or 64
                     }
                     7 -> {
-                        modesResources = cStructure.decodeNullableSerializableElement(descriptor, 7, childSerializers[7].value as DeserializationStrategy<List<Any?>?>, modesResources)
+                        modesResources = cStructure.decodeNullableSerializableElement(descriptor, 7, ListSerializer(BookmarkConfigLineModeJsonEntity.serializer()), modesResources)
                         seen = seen or 128
                     }
                     8 -> {
@@ -130,36 +130,34 @@ internal object BookmarkConfigJsonEntitySerializer : GeneratedSerializer<Bookmar
         // endStructure runs only after all elements are consumed, so the decoder can close the
         // object.
         cStructure.endStructure(descriptor)
-        // The required bits 0 to 3 are not checked here. The mask goes to the constructor together
-        // with values that may still be null.
-        return BookmarkConfigJsonEntity(seen, coverage, timezone, env, colors, fonts, poiCategories, linesResources, modesResources, featuresConfiguration)
+        // The required bits 0 to 3 are checked before the entity is built.
+        if (seen and 15 != 15) throwMissingFieldException(seen, 15, descriptor)
+        return BookmarkConfigJsonEntity(coverage!!, timezone!!, env!!, colors!!, fonts, poiCategories, linesResources, modesResources, featuresConfiguration)
     }
     @Suppress("UNCHECKED_CAST")
     override fun serialize(encoder: Encoder, value: BookmarkConfigJsonEntity) {
         // A property reference is read once into a local, the same pattern deserialize uses.
         val descriptor = descriptor
         val cStructure = encoder.beginStructure(descriptor)
-        val childSerializers = BookmarkConfigJsonEntity.`$childSerializers`
         // Elements 0 to 3 are required and are always written, with no default check.
         cStructure.encodeStringElement(descriptor, 0, value.coverage)
         cStructure.encodeStringElement(descriptor, 1, value.timezone)
         cStructure.encodeStringElement(descriptor, 2, value.env)
-        cStructure.encodeSerializableElement(descriptor, 3, ColorsJsonEntity.serializer(), value.colors)
+        cStructure.encodeSerializableElement(descriptor, 3, BookmarkColorsJsonEntity.serializer(), value.colors)
         // An optional element is written when the format asks for defaults or when the value is
         // non-null. Under Json's default settings, a null field is left out of the output.
         if (cStructure.shouldEncodeElementDefault(descriptor, 4) || value.fonts != null) {
             cStructure.encodeNullableSerializableElement(descriptor, 4, BookmarkConfigFontsJsonEntity.serializer(), value.fonts)
         }
-        // The casts use the same child serializer slots 5 to 7 as childSerializers and
-        // deserialize.
+        // Slots 5 to 7 use the same list serializers as childSerializers and deserialize.
         if (cStructure.shouldEncodeElementDefault(descriptor, 5) || value.poiCategories != null) {
-            cStructure.encodeNullableSerializableElement(descriptor, 5, childSerializers[5].value as SerializationStrategy<List<Any?>>, value.poiCategories)
+            cStructure.encodeNullableSerializableElement(descriptor, 5, ListSerializer(BookmarkConfigPoiCategoryJsonEntity.serializer()), value.poiCategories)
         }
         if (cStructure.shouldEncodeElementDefault(descriptor, 6) || value.linesResources != null) {
-            cStructure.encodeNullableSerializableElement(descriptor, 6, childSerializers[6].value as SerializationStrategy<List<Any?>>, value.linesResources)
+            cStructure.encodeNullableSerializableElement(descriptor, 6, ListSerializer(BookmarkConfigLineModeJsonEntity.serializer()), value.linesResources)
         }
         if (cStructure.shouldEncodeElementDefault(descriptor, 7) || value.modesResources != null) {
-            cStructure.encodeNullableSerializableElement(descriptor, 7, childSerializers[7].value as SerializationStrategy<List<Any?>>, value.modesResources)
+            cStructure.encodeNullableSerializableElement(descriptor, 7, ListSerializer(BookmarkConfigLineModeJsonEntity.serializer()), value.modesResources)
         }
         if (cStructure.shouldEncodeElementDefault(descriptor, 8) || value.featuresConfiguration != null) {
             cStructure.encodeNullableSerializableElement(descriptor, 8, BookmarkConfigFeaturesJsonEntity.serializer(), value.featuresConfiguration)
