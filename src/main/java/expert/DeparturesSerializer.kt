@@ -1,5 +1,8 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
 package expert
 
+import kotlinx.serialization.internal.throwMissingFieldException
+import kotlinx.serialization.builtins.ListSerializer
 import kotlinx.serialization.DeserializationStrategy
 import kotlinx.serialization.InternalSerializationApi
 import kotlinx.serialization.KSerializer
@@ -38,19 +41,18 @@ object DeparturesSerializer : GeneratedSerializer<Departures> {
    */
   override fun childSerializers(): Array<KSerializer<*>> = arrayOf(
     PaginationSerializer,
-    Departures.childSerializers[1].value,
-    Departures.childSerializers[2].value,
-    Departures.childSerializers[3].value,
+    ListSerializer(FeedPublisher.serializer().nullable),
+    ListSerializer(Disruption.serializer().nullable),
+    ListSerializer(Passage.serializer().nullable),
     ErrorSerializer.nullable,
-    Departures.childSerializers[5].value,
-    Departures.childSerializers[6].value,
+    ListSerializer(Note.serializer().nullable),
+    ListSerializer(LinkSchema.serializer().nullable),
     ContextSerializer.nullable,
-    Departures.childSerializers[8].value
+    ListSerializer(Exception.serializer().nullable)
   )
 
   /**
-   * The casts assume that Departures.childSerializers[i] handles the list type of element i. A
-   * mismatch only surfaces at run time as a ClassCastException.
+   * Each list element uses the list serializer Departures declares for it.
    */
   @Suppress("UNCHECKED_CAST")
   override fun serialize(encoder: Encoder, value: Departures) {
@@ -61,21 +63,21 @@ object DeparturesSerializer : GeneratedSerializer<Departures> {
     // Lists are skipped when empty, and error and context when null, unless the format asks for
     // defaults.
     if (output.shouldEncodeElementDefault(descriptor, 1)   || value.feedPublishers != emptyList<FeedPublisher>())   
-      output.encodeSerializableElement(descriptor, 1, Departures.childSerializers[1].value as SerializationStrategy<List<FeedPublisher>>, value.feedPublishers)
-    if (output.shouldEncodeElementDefault(descriptor, 2)   || value.disruptions != emptyList<Disruptions>())   
-      output.encodeSerializableElement(descriptor, 2, Departures.childSerializers[2].value as SerializationStrategy<List<Disruptions>>, value.disruptions)
-    if (output.shouldEncodeElementDefault(descriptor, 3)   || value.departures != emptyList<Departure>())   
-      output.encodeSerializableElement(descriptor, 3, Departures.childSerializers[3].value as SerializationStrategy<List<Departure>>, value.departures)
+      output.encodeSerializableElement(descriptor, 1, ListSerializer(FeedPublisher.serializer().nullable), value.feedPublishers)
+    if (output.shouldEncodeElementDefault(descriptor, 2)   || value.disruptions != emptyList<Disruption?>())   
+      output.encodeSerializableElement(descriptor, 2, ListSerializer(Disruption.serializer().nullable), value.disruptions)
+    if (output.shouldEncodeElementDefault(descriptor, 3)   || value.departures != emptyList<Passage?>())   
+      output.encodeSerializableElement(descriptor, 3, ListSerializer(Passage.serializer().nullable), value.departures)
     if (output.shouldEncodeElementDefault(descriptor, 4)   || value.error != null)   
       output.encodeNullableSerializableElement(descriptor, 4, ErrorSerializer, value.error)
-    if (output.shouldEncodeElementDefault(descriptor, 5)   || value.notes != emptyList<Note2>())   
-      output.encodeSerializableElement(descriptor, 5, Departures.childSerializers[5].value as SerializationStrategy<List<Note2>>, value.notes)
-    if (output.shouldEncodeElementDefault(descriptor, 6)   || value.links != emptyList<Links>())   
-      output.encodeSerializableElement(descriptor, 6, Departures.childSerializers[6].value as SerializationStrategy<List<Links>>, value.links)
+    if (output.shouldEncodeElementDefault(descriptor, 5)   || value.notes != emptyList<Note?>())   
+      output.encodeSerializableElement(descriptor, 5, ListSerializer(Note.serializer().nullable), value.notes)
+    if (output.shouldEncodeElementDefault(descriptor, 6)   || value.links != emptyList<LinkSchema?>())   
+      output.encodeSerializableElement(descriptor, 6, ListSerializer(LinkSchema.serializer().nullable), value.links)
     if (output.shouldEncodeElementDefault(descriptor, 7)   || value.context != null)   
       output.encodeNullableSerializableElement(descriptor, 7, ContextSerializer, value.context)
-    if (output.shouldEncodeElementDefault(descriptor, 8)   || value.exceptions != emptyList<Exceptions>())   
-      output.encodeSerializableElement(descriptor, 8, Departures.childSerializers[8].value as SerializationStrategy<List<Exceptions>>, value.exceptions)
+    if (output.shouldEncodeElementDefault(descriptor, 8)   || value.exceptions != emptyList<Exception?>())   
+      output.encodeSerializableElement(descriptor, 8, ListSerializer(Exception.serializer().nullable), value.exceptions)
     output.endStructure(descriptor)
   }
 
@@ -85,26 +87,26 @@ object DeparturesSerializer : GeneratedSerializer<Departures> {
     // bit i is set once element i has been read
     var seen = 0
     var inputLocal_pagination: Pagination? = null
-    var inputLocal_feedPublishers: List<FeedPublisher>? = null
-    var inputLocal_disruptions: List<Disruptions>? = null
-    var inputLocal_departures: List<Departure>? = null
+    var inputLocal_feedPublishers: List<FeedPublisher?>? = null
+    var inputLocal_disruptions: List<Disruption?>? = null
+    var inputLocal_departures: List<Passage?>? = null
     var inputLocal_error: Error? = null
-    var inputLocal_notes: List<Note2>? = null
-    var inputLocal_links: List<Links>? = null
-    var inputLocal_context: Context2? = null
-    var inputLocal_exceptions: List<Exceptions>? = null
+    var inputLocal_notes: List<Note?>? = null
+    var inputLocal_links: List<LinkSchema?>? = null
+    var inputLocal_context: Context? = null
+    var inputLocal_exceptions: List<Exception?>? = null
 
     // Formats that read every element in order set all nine bits: 511 = 0b1_1111_1111.
     if (input.decodeSequentially()) {
       inputLocal_pagination = input.decodeSerializableElement(descriptor, 0, PaginationSerializer) 
-      inputLocal_feedPublishers = input.decodeSerializableElement(descriptor, 1, Departures.childSerializers[1].value as DeserializationStrategy<List<FeedPublisher>>) 
-      inputLocal_disruptions = input.decodeSerializableElement(descriptor, 2, Departures.childSerializers[2].value as DeserializationStrategy<List<Disruptions>>) 
-      inputLocal_departures = input.decodeSerializableElement(descriptor, 3, Departures.childSerializers[3].value as DeserializationStrategy<List<Departure>>) 
+      inputLocal_feedPublishers = input.decodeSerializableElement(descriptor, 1, ListSerializer(FeedPublisher.serializer().nullable)) 
+      inputLocal_disruptions = input.decodeSerializableElement(descriptor, 2, ListSerializer(Disruption.serializer().nullable)) 
+      inputLocal_departures = input.decodeSerializableElement(descriptor, 3, ListSerializer(Passage.serializer().nullable)) 
       inputLocal_error = input.decodeNullableSerializableElement(descriptor, 4, ErrorSerializer) 
-      inputLocal_notes = input.decodeSerializableElement(descriptor, 5, Departures.childSerializers[5].value as DeserializationStrategy<List<Note2>>) 
-      inputLocal_links = input.decodeSerializableElement(descriptor, 6, Departures.childSerializers[6].value as DeserializationStrategy<List<Links>>) 
+      inputLocal_notes = input.decodeSerializableElement(descriptor, 5, ListSerializer(Note.serializer().nullable)) 
+      inputLocal_links = input.decodeSerializableElement(descriptor, 6, ListSerializer(LinkSchema.serializer().nullable)) 
       inputLocal_context = input.decodeNullableSerializableElement(descriptor, 7, ContextSerializer) 
-      inputLocal_exceptions = input.decodeSerializableElement(descriptor, 8, Departures.childSerializers[8].value as DeserializationStrategy<List<Exceptions>>) 
+      inputLocal_exceptions = input.decodeSerializableElement(descriptor, 8, ListSerializer(Exception.serializer().nullable)) 
       seen = 511
     } else {
     mainLoop@ while (true) {
@@ -119,15 +121,15 @@ object DeparturesSerializer : GeneratedSerializer<Departures> {
             seen = seen or 1
         }
         1 -> {
-            inputLocal_feedPublishers = input.decodeSerializableElement(descriptor, 1, Departures.childSerializers[1].value as DeserializationStrategy<List<FeedPublisher>>, inputLocal_feedPublishers) 
+            inputLocal_feedPublishers = input.decodeSerializableElement(descriptor, 1, ListSerializer(FeedPublisher.serializer().nullable), inputLocal_feedPublishers) 
             seen = seen or 2
         }
         2 -> {
-            inputLocal_disruptions = input.decodeSerializableElement(descriptor, 2, Departures.childSerializers[2].value as DeserializationStrategy<List<Disruptions>>, inputLocal_disruptions) 
+            inputLocal_disruptions = input.decodeSerializableElement(descriptor, 2, ListSerializer(Disruption.serializer().nullable), inputLocal_disruptions) 
             seen = seen or 4
         }
         3 -> {
-            inputLocal_departures = input.decodeSerializableElement(descriptor, 3, Departures.childSerializers[3].value as DeserializationStrategy<List<Departure>>, inputLocal_departures) 
+            inputLocal_departures = input.decodeSerializableElement(descriptor, 3, ListSerializer(Passage.serializer().nullable), inputLocal_departures) 
             seen = seen or 8
         }
         4 -> {
@@ -135,11 +137,11 @@ object DeparturesSerializer : GeneratedSerializer<Departures> {
             seen = seen or 0x10
         }
         5 -> {
-            inputLocal_notes = input.decodeSerializableElement(descriptor, 5, Departures.childSerializers[5].value as DeserializationStrategy<List<Note2>>, inputLocal_notes) 
+            inputLocal_notes = input.decodeSerializableElement(descriptor, 5, ListSerializer(Note.serializer().nullable), inputLocal_notes) 
             seen = seen or 0x20
         }
         6 -> {
-            inputLocal_links = input.decodeSerializableElement(descriptor, 6, Departures.childSerializers[6].value as DeserializationStrategy<List<Links>>, inputLocal_links) 
+            inputLocal_links = input.decodeSerializableElement(descriptor, 6, ListSerializer(LinkSchema.serializer().nullable), inputLocal_links) 
             seen = seen or 0x40
         }
         7 -> {
@@ -147,7 +149,7 @@ object DeparturesSerializer : GeneratedSerializer<Departures> {
             seen = seen or 0x80
         }
         8 -> {
-            inputLocal_exceptions = input.decodeSerializableElement(descriptor, 8, Departures.childSerializers[8].value as DeserializationStrategy<List<Exceptions>>, inputLocal_exceptions) 
+            inputLocal_exceptions = input.decodeSerializableElement(descriptor, 8, ListSerializer(Exception.serializer().nullable), inputLocal_exceptions) 
             seen = seen or 0x100
         }
         else -> throw UnknownFieldException(index)
@@ -155,20 +157,20 @@ object DeparturesSerializer : GeneratedSerializer<Departures> {
     }
     }
     input.endStructure(descriptor)
-    // Constructor arguments are not in descriptor order, but each bit of seen still follows the
-    // descriptor index. Pagination is bit 0 (1), error is bit 4 (0x10), context is bit 7 (0x80),
-    // and exceptions is bit 8 (0x100).
+    // Each bit of seen follows the descriptor index. Pagination is bit 0 (1) and required, error
+    // is bit 4 (0x10), context is bit 7 (0x80), and exceptions is bit 8 (0x100); an unread list
+    // takes the class's empty default.
+    if (seen and 1 == 0) throwMissingFieldException(seen, 1, descriptor)
     return Departures(
-      seen,
-      inputLocal_feedPublishers,
-      inputLocal_disruptions,
-      inputLocal_departures,
-      inputLocal_notes,
-      inputLocal_links,
-      inputLocal_exceptions,
-      inputLocal_context,
+      inputLocal_pagination!!,
+      inputLocal_feedPublishers ?: emptyList(),
+      inputLocal_disruptions ?: emptyList(),
+      inputLocal_departures ?: emptyList(),
       inputLocal_error,
-      inputLocal_pagination
+      inputLocal_notes ?: emptyList(),
+      inputLocal_links ?: emptyList(),
+      inputLocal_context,
+      inputLocal_exceptions ?: emptyList()
     )
   }
   override fun typeParametersSerializers(): Array<KSerializer<*>> = super.typeParametersSerializers()

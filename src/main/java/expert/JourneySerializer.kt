@@ -1,5 +1,9 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+@file:OptIn(kotlinx.serialization.InternalSerializationApi::class)
 package expert
 
+import kotlinx.serialization.internal.throwMissingFieldException
+import kotlinx.serialization.builtins.ListSerializer
 import kotlinx.serialization.KSerializer
 import kotlinx.serialization.SerializationStrategy
 import kotlinx.serialization.UnknownFieldException
@@ -49,40 +53,38 @@ object JourneySerializer : GeneratedSerializer<Journey> {
 
   /** @suppress */
   override fun childSerializers(): Array<KSerializer<*>> {
-    // Slots 4, 16, 17 and 19 hold the list elements, and the !! relies on those entries being
-    // non-null, so this array must keep the descriptor's indexes.
-    val childSerializers = Journey.serializers
+    // Slots 4, 16, 17 and 19 hold the list serializers Journey declares, so this array must keep
+    // the descriptor's indexes.
     // There is one serializer per element in descriptor order. Elements 10 to 15 and 18 are
     // wrapped as nullable, so an explicit null for them is accepted.
     return arrayOf<KSerializer<*>>(Int.serializer(), Int.serializer(), String.serializer(),
-        String.serializer(), childSerializers[4]!!.value, AmountSerializer,
+        String.serializer(), ListSerializer(String.serializer()), AmountSerializer,
         FareSerializer, String.serializer(), String.serializer(), String.serializer(),
-        PlaceSerializer.nullable, PlaceSerializer.nullable, AirPollutantsSerializer.nullable,
+        PlaceNearby.serializer().nullable, PlaceNearby.serializer().nullable, AirPollutantsSerializer.nullable,
         LowEmissionZoneSerializer.nullable, DurationsSerializer.nullable,
-        DistancesSerializer.nullable, childSerializers[16]!!.value,
-        childSerializers[17]!!.value, JourneyDebugSerializer.nullable,
-        childSerializers[19]!!.value)
+        DistancesSerializer.nullable, ListSerializer(Calendar.serializer()),
+        ListSerializer(Section.serializer()), JourneyDebugSerializer.nullable,
+        ListSerializer(LinkSchema.serializer()))
   }
 
   /** @suppress */
   override fun deserialize(decoder: Decoder): Journey {
     val descriptor = descriptor
     val inputClassDesc = decoder.beginStructure(descriptor)
-    val childSerializers = Journey.serializers
-    // One bit per element that was read, passed on so that missing elements get their defaults
+    // One bit per element that was read, so that missing elements get their defaults
     var seen0 = 0
     var index0 = 0
     var index1 = 0
     var index2: String? = null
     var index3: String? = null
-    var index4: List<Tag>? = null
+    var index4: List<String>? = null
     var index5: Amount? = null
     var index6: Fare? = null
     var index7: String? = null
     var index8: String? = null
     var index9: String? = null
-    var index10: Place? = null
-    var index11: Place? = null
+    var index10: PlaceNearby? = null
+    var index11: PlaceNearby? = null
     var index12: AirPollutants? = null
     var index13: LowEmissionZone? = null
     var index14: Durations? = null
@@ -90,7 +92,7 @@ object JourneySerializer : GeneratedSerializer<Journey> {
     var index16: List<Calendar>? = null
     var index17: List<Section>? = null
     var index18: JourneyDebug? = null
-    var index19: List<Link>? = null
+    var index19: List<LinkSchema>? = null
     // A format that decodes sequentially supplies every element once, in descriptor order, so no
     // index lookup is done and every bit is set afterwards.
     if (inputClassDesc.decodeSequentially()) {
@@ -99,8 +101,8 @@ object JourneySerializer : GeneratedSerializer<Journey> {
       index2 = inputClassDesc.decodeStringElement(descriptor, 2)
       index3 = inputClassDesc.decodeStringElement(descriptor, 3)
       index4 = inputClassDesc.decodeSerializableElement(descriptor, 4,
-          childSerializers[4]!!.value) as
-          List<Tag>
+          ListSerializer(String.serializer())) as
+          List<String>
       index5 = inputClassDesc.decodeSerializableElement(descriptor, 5,
           AmountSerializer) as
           Amount
@@ -110,9 +112,9 @@ object JourneySerializer : GeneratedSerializer<Journey> {
       index8 = inputClassDesc.decodeStringElement(descriptor, 8)
       index9 = inputClassDesc.decodeStringElement(descriptor, 9)
       index10 = inputClassDesc.decodeNullableSerializableElement(descriptor, 10,
-          PlaceSerializer) as Place?
+          PlaceNearby.serializer()) as PlaceNearby?
       index11 = inputClassDesc.decodeNullableSerializableElement(descriptor, 11,
-          PlaceSerializer) as Place?
+          PlaceNearby.serializer()) as PlaceNearby?
       index12 = inputClassDesc.decodeNullableSerializableElement(descriptor, 12,
           AirPollutantsSerializer) as AirPollutants?
       index13 = inputClassDesc.decodeNullableSerializableElement(descriptor, 13,
@@ -122,16 +124,16 @@ object JourneySerializer : GeneratedSerializer<Journey> {
       index15 = inputClassDesc.decodeNullableSerializableElement(descriptor, 15,
           DistancesSerializer) as Distances?
       index16 = inputClassDesc.decodeSerializableElement(descriptor, 16,
-          childSerializers[16]!!.value) as
+          ListSerializer(Calendar.serializer())) as
           List<Calendar>
       index17 = inputClassDesc.decodeSerializableElement(descriptor, 17,
-          childSerializers[17]!!.value) as
+          ListSerializer(Section.serializer())) as
           List<Section>
       index18 = inputClassDesc.decodeNullableSerializableElement(descriptor, 18,
           JourneyDebugSerializer) as JourneyDebug?
       index19 = inputClassDesc.decodeSerializableElement(descriptor, 19,
-          childSerializers[19]!!.value) as
-          List<Link>
+          ListSerializer(LinkSchema.serializer())) as
+          List<LinkSchema>
       // 0xFFFFF is 20 set bits, one per element (2^20 - 1 = 1048575).
       seen0 = 0xFFFFF
     } else {
@@ -162,8 +164,8 @@ object JourneySerializer : GeneratedSerializer<Journey> {
             // The value already read for this key, or null, is passed as the previous value so the
             // element serializer may build on it when the key repeats.
             index4 = inputClassDesc.decodeSerializableElement(descriptor, 4,
-                childSerializers[4]!!.value,
-                index4) as List<Tag>
+                ListSerializer(String.serializer()),
+                index4) as List<String>
             // 0x10 is 1 shl 4, the bit for element 4, and each branch sets the bit matching its
             // own index.
             seen0 = seen0 or 0x10
@@ -192,12 +194,12 @@ object JourneySerializer : GeneratedSerializer<Journey> {
           }
           10 -> {
             index10 = inputClassDesc.decodeNullableSerializableElement(descriptor, 10,
-                PlaceSerializer, index10) as Place?
+                PlaceNearby.serializer(), index10) as PlaceNearby?
             seen0 = seen0 or 0x400
           }
           11 -> {
             index11 = inputClassDesc.decodeNullableSerializableElement(descriptor, 11,
-                PlaceSerializer, index11) as Place?
+                PlaceNearby.serializer(), index11) as PlaceNearby?
             seen0 = seen0 or 0x800
           }
           12 -> {
@@ -222,13 +224,13 @@ object JourneySerializer : GeneratedSerializer<Journey> {
           }
           16 -> {
             index16 = inputClassDesc.decodeSerializableElement(descriptor, 16,
-                childSerializers[16]!!.value,
+                ListSerializer(Calendar.serializer()),
                 index16) as List<Calendar>
             seen0 = seen0 or 0x10000
           }
           17 -> {
             index17 = inputClassDesc.decodeSerializableElement(descriptor, 17,
-                childSerializers[17]!!.value,
+                ListSerializer(Section.serializer()),
                 index17) as List<Section>
             seen0 = seen0 or 0x20000
           }
@@ -239,8 +241,8 @@ object JourneySerializer : GeneratedSerializer<Journey> {
           }
           19 -> {
             index19 = inputClassDesc.decodeSerializableElement(descriptor, 19,
-                childSerializers[19]!!.value,
-                index19) as List<Link>
+                ListSerializer(LinkSchema.serializer()),
+                index19) as List<LinkSchema>
             seen0 = seen0 or 0x80000
           }
           else -> throw UnknownFieldException(i)
@@ -250,18 +252,20 @@ object JourneySerializer : GeneratedSerializer<Journey> {
     // The structure is closed only after the loop has seen DECODE_DONE, so the decoder has
     // consumed the whole object before Journey is built.
     inputClassDesc.endStructure(descriptor)
-    // seen0 comes first, then the elements in descriptor order. Elements that were not read keep
-    // the null or 0 set above, and their bits stay clear.
-    return Journey(seen0, index0, index1, index2, index3, index4, index5, index6, index7,
-        index8, index9, index10, index11, index12, index13, index14, index15, index16,
-        index17, index18, index19)
+    // The elements go in descriptor order. Elements that were not read keep the null or 0 set
+    // above, their bits stay clear and they take Journey's defaults; co2_emission and fare (0x60)
+    // are required.
+    if (seen0 and 0x60 != 0x60) throwMissingFieldException(seen0, 0x60, descriptor)
+    return Journey(if (seen0 and 1 != 0) index0 else -1, if (seen0 and 2 != 0) index1 else -1,
+        index2 ?: "", index3 ?: "", index4 ?: emptyList(), index5!!, index6!!, index7 ?: "",
+        index8 ?: "", index9 ?: "", index10, index11, index12, index13, index14, index15,
+        index16 ?: emptyList(), index17 ?: emptyList(), index18, index19 ?: emptyList())
   }
 
   /** @suppress */
   override fun serialize(encoder: Encoder, obj: Journey) {
     val descriptor = descriptor
     val output = encoder.beginStructure(descriptor)
-    val childSerializers = Journey.serializers
     // An element equal to its comparison value (-1 here, "" for strings, an empty list or null) is
     // left out unless the format asks for defaults to be encoded.
     if (output.shouldEncodeElementDefault(descriptor, 0) || obj.duration != -1)
@@ -274,10 +278,9 @@ object JourneySerializer : GeneratedSerializer<Journey> {
       output.encodeStringElement(descriptor, 3, obj.status)
     // List equality is by content, so any empty list of tags is omitted, whatever its
     // implementation.
-    if (output.shouldEncodeElementDefault(descriptor, 4) || obj.tags != emptyList<Tag>())
-      // The array is typed KSerializer<*>, so the cast is needed to encode a List<Tag>.
+    if (output.shouldEncodeElementDefault(descriptor, 4) || obj.tags != emptyList<String>())
       output.encodeSerializableElement(descriptor, 4,
-          childSerializers[4]!!.value as SerializationStrategy<List<Tag>>, obj.tags)
+          ListSerializer(String.serializer()), obj.tags)
     // There is no default check here: co2Emission and fare are written every time, matching their
     // non-optional elements.
     output.encodeSerializableElement(descriptor, 5, AmountSerializer, obj.co2Emission)
@@ -290,9 +293,9 @@ object JourneySerializer : GeneratedSerializer<Journey> {
       output.encodeStringElement(descriptor, 9, obj.requestedDateTime)
     // When defaults are encoded, a null place is written as an explicit null.
     if (output.shouldEncodeElementDefault(descriptor, 10) || obj.to != null)
-      output.encodeNullableSerializableElement(descriptor, 10, PlaceSerializer, obj.to)
+      output.encodeNullableSerializableElement(descriptor, 10, PlaceNearby.serializer(), obj.to)
     if (output.shouldEncodeElementDefault(descriptor, 11) || obj.from != null)
-      output.encodeNullableSerializableElement(descriptor, 11, PlaceSerializer, obj.from)
+      output.encodeNullableSerializableElement(descriptor, 11, PlaceNearby.serializer(), obj.from)
     if (output.shouldEncodeElementDefault(descriptor, 12) || obj.airPollutants != null)
       output.encodeNullableSerializableElement(descriptor, 12, AirPollutantsSerializer,
           obj.airPollutants)
@@ -305,15 +308,15 @@ object JourneySerializer : GeneratedSerializer<Journey> {
       output.encodeNullableSerializableElement(descriptor, 15, DistancesSerializer, obj.distances)
     if (output.shouldEncodeElementDefault(descriptor, 16) || obj.calendars != emptyList<Calendar>())
       output.encodeSerializableElement(descriptor, 16,
-          childSerializers[16]!!.value as SerializationStrategy<List<Calendar>>, obj.calendars)
+          ListSerializer(Calendar.serializer()), obj.calendars)
     if (output.shouldEncodeElementDefault(descriptor, 17) || obj.sections != emptyList<Section>())
       output.encodeSerializableElement(descriptor, 17,
-          childSerializers[17]!!.value as SerializationStrategy<List<Section>>, obj.sections)
+          ListSerializer(Section.serializer()), obj.sections)
     if (output.shouldEncodeElementDefault(descriptor, 18) || obj.debug != null)
       output.encodeNullableSerializableElement(descriptor, 18, JourneyDebugSerializer, obj.debug)
-    if (output.shouldEncodeElementDefault(descriptor, 19) || obj.links != emptyList<Link>())
+    if (output.shouldEncodeElementDefault(descriptor, 19) || obj.links != emptyList<LinkSchema>())
       output.encodeSerializableElement(descriptor, 19,
-          childSerializers[19]!!.value as SerializationStrategy<List<Link>>, obj.links)
+          ListSerializer(LinkSchema.serializer()), obj.links)
     // The object is closed whether or not any optional element was written. With all of them at
     // their comparison values, only co2_emission and fare appear.
     output.endStructure(descriptor)

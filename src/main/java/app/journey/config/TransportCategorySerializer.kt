@@ -2,6 +2,9 @@
 
 package app.journey.config
 
+import kotlinx.serialization.internal.throwMissingFieldException
+import kotlinx.serialization.builtins.serializer
+import kotlinx.serialization.builtins.ListSerializer
 import kotlinx.serialization.DeserializationStrategy
 import kotlinx.serialization.InternalSerializationApi
 import kotlinx.serialization.KSerializer
@@ -51,16 +54,16 @@ object TransportCategorySerializer : GeneratedSerializer<JourneyConfigTransportC
      */
     override fun childSerializers(): Array<KSerializer<*>> {
         return arrayOf(
-            JourneyConfigTransportCategoryJsonEntity.childSerializers[0].value,
+            ListSerializer(String.serializer()),
             StringSerializer,
             StringSerializer,
             BooleanSerializer,
             StringSerializer.nullable,
-            (JourneyConfigTransportCategoryJsonEntity.childSerializers[5].value as KSerializer<Any>).nullable,
-            (JourneyConfigTransportCategoryJsonEntity.childSerializers[6].value as KSerializer<Any>).nullable,
-            (JourneyConfigTransportCategoryJsonEntity.childSerializers[7].value as KSerializer<Any>).nullable,
-            (JourneyConfigTransportCategoryJsonEntity.childSerializers[8].value as KSerializer<Any>).nullable,
-            (JourneyConfigTransportCategoryJsonEntity.childSerializers[9].value as KSerializer<Any>).nullable
+            ListSerializer(String.serializer()).nullable,
+            ListSerializer(String.serializer()).nullable,
+            ListSerializer(String.serializer()).nullable,
+            ListSerializer(String.serializer()).nullable,
+            ListSerializer(String.serializer()).nullable
         )
     }
 
@@ -82,16 +85,16 @@ object TransportCategorySerializer : GeneratedSerializer<JourneyConfigTransportC
             if (decodeSequentially()) {
                 // modules is decoded without the nullable wrapper, so a null value there fails
                 // instead of decoding to null.
-                modules = decodeSerializableElement(descriptor, 0, JourneyConfigTransportCategoryJsonEntity.childSerializers[0].value as DeserializationStrategy<List<String>>, null)
+                modules = decodeSerializableElement(descriptor, 0, ListSerializer(String.serializer()), null)
                 iconRes = decodeStringElement(descriptor, 1)
                 nameRes = decodeStringElement(descriptor, 2)
                 selected = decodeBooleanElement(descriptor, 3)
                 parkMode = decodeNullableSerializableElement(descriptor, 4, StringSerializer, null)
-                modes = decodeNullableSerializableElement(descriptor, 5, JourneyConfigTransportCategoryJsonEntity.childSerializers[5].value as DeserializationStrategy<List<String>>, null)
-                directPathModes = decodeNullableSerializableElement(descriptor, 6, JourneyConfigTransportCategoryJsonEntity.childSerializers[6].value as DeserializationStrategy<List<String>>, null)
-                firstSectionModes = decodeNullableSerializableElement(descriptor, 7, JourneyConfigTransportCategoryJsonEntity.childSerializers[7].value as DeserializationStrategy<List<String>>, null)
-                lastSectionModes = decodeNullableSerializableElement(descriptor, 8, JourneyConfigTransportCategoryJsonEntity.childSerializers[8].value as DeserializationStrategy<List<String>>, null)
-                addPoiInfos = decodeNullableSerializableElement(descriptor, 9, JourneyConfigTransportCategoryJsonEntity.childSerializers[9].value as DeserializationStrategy<List<String>>, null)
+                modes = decodeNullableSerializableElement(descriptor, 5, ListSerializer(String.serializer()), null)
+                directPathModes = decodeNullableSerializableElement(descriptor, 6, ListSerializer(String.serializer()), null)
+                firstSectionModes = decodeNullableSerializableElement(descriptor, 7, ListSerializer(String.serializer()), null)
+                lastSectionModes = decodeNullableSerializableElement(descriptor, 8, ListSerializer(String.serializer()), null)
+                addPoiInfos = decodeNullableSerializableElement(descriptor, 9, ListSerializer(String.serializer()), null)
                 // 1023 is 0x3FF, which sets all ten bits, because sequential mode reads every
                 // element.
                 bitMask0 = 1023
@@ -104,7 +107,7 @@ object TransportCategorySerializer : GeneratedSerializer<JourneyConfigTransportC
                         0 -> {
                             // The current value is passed as the previous value, which the decoder
                             // may use when the same key appears twice.
-                            modules = decodeSerializableElement(descriptor, 0, JourneyConfigTransportCategoryJsonEntity.childSerializers[0].value as DeserializationStrategy<List<String>>, modules)
+                            modules = decodeSerializableElement(descriptor, 0, ListSerializer(String.serializer()), modules)
                             bitMask0 = bitMask0 or 0x00000001
                         }
                         1 -> {
@@ -126,23 +129,23 @@ object TransportCategorySerializer : GeneratedSerializer<JourneyConfigTransportC
                             bitMask0 = bitMask0 or 0x00000010
                         }
                         5 -> {
-                            modes = decodeNullableSerializableElement(descriptor, 5, JourneyConfigTransportCategoryJsonEntity.childSerializers[5].value as DeserializationStrategy<List<String>>, modes)
+                            modes = decodeNullableSerializableElement(descriptor, 5, ListSerializer(String.serializer()), modes)
                             bitMask0 = bitMask0 or 0x00000020
                         }
                         6 -> {
-                            directPathModes = decodeNullableSerializableElement(descriptor, 6, JourneyConfigTransportCategoryJsonEntity.childSerializers[6].value as DeserializationStrategy<List<String>>, directPathModes)
+                            directPathModes = decodeNullableSerializableElement(descriptor, 6, ListSerializer(String.serializer()), directPathModes)
                             bitMask0 = bitMask0 or 0x00000040
                         }
                         7 -> {
-                            firstSectionModes = decodeNullableSerializableElement(descriptor, 7, JourneyConfigTransportCategoryJsonEntity.childSerializers[7].value as DeserializationStrategy<List<String>>, firstSectionModes)
+                            firstSectionModes = decodeNullableSerializableElement(descriptor, 7, ListSerializer(String.serializer()), firstSectionModes)
                             bitMask0 = bitMask0 or 0x00000080
                         }
                         8 -> {
-                            lastSectionModes = decodeNullableSerializableElement(descriptor, 8, JourneyConfigTransportCategoryJsonEntity.childSerializers[8].value as DeserializationStrategy<List<String>>, lastSectionModes)
+                            lastSectionModes = decodeNullableSerializableElement(descriptor, 8, ListSerializer(String.serializer()), lastSectionModes)
                             bitMask0 = bitMask0 or 0x00000100
                         }
                         9 -> {
-                            addPoiInfos = decodeNullableSerializableElement(descriptor, 9, JourneyConfigTransportCategoryJsonEntity.childSerializers[9].value as DeserializationStrategy<List<String>>, addPoiInfos)
+                            addPoiInfos = decodeNullableSerializableElement(descriptor, 9, ListSerializer(String.serializer()), addPoiInfos)
                             bitMask0 = bitMask0 or 0x00000200
                         }
                         else -> throw UnknownFieldException(index)
@@ -153,12 +156,13 @@ object TransportCategorySerializer : GeneratedSerializer<JourneyConfigTransportC
         // Must come after the loop so the decoder consumes the end of the structure before the
         // entity is built.
         composite.endStructure(descriptor)
-        // The bit mask tells the entity which fields were present, so it can fill in defaults for the rest
+        // The bit mask tells which fields were present; the rest take the entity's defaults, and a
+        // missing modules fails the decode.
+        if (bitMask0 and 1 == 0) throwMissingFieldException(bitMask0, 1, descriptor)
         return JourneyConfigTransportCategoryJsonEntity(
-            bitMask0,
-            modules,
-            iconRes,
-            nameRes,
+            modules!!,
+            iconRes ?: "",
+            nameRes ?: "",
             selected,
             parkMode,
             modes,
@@ -183,7 +187,7 @@ object TransportCategorySerializer : GeneratedSerializer<JourneyConfigTransportC
         encoder.encodeStructure(descriptor) {
             // modules is written unconditionally, in line with its required flag in the
             // descriptor.
-            encodeSerializableElement(descriptor, 0, JourneyConfigTransportCategoryJsonEntity.childSerializers[0].value as SerializationStrategy<List<String>>, modules)
+            encodeSerializableElement(descriptor, 0, ListSerializer(String.serializer()), modules)
             // The empty string counts as the default. With defaults off, an empty iconRes emits no
             // key, and decoding that output leaves bit 0x02 clear.
             if (shouldEncodeElementDefault(descriptor, 1) || iconRes != "") {
@@ -203,19 +207,19 @@ object TransportCategorySerializer : GeneratedSerializer<JourneyConfigTransportC
                 encodeNullableSerializableElement(descriptor, 4, StringSerializer, parkMode)
             }
             if (shouldEncodeElementDefault(descriptor, 5) || modes != null) {
-                encodeNullableSerializableElement(descriptor, 5, JourneyConfigTransportCategoryJsonEntity.childSerializers[5].value as SerializationStrategy<List<String>>, modes)
+                encodeNullableSerializableElement(descriptor, 5, ListSerializer(String.serializer()), modes)
             }
             if (shouldEncodeElementDefault(descriptor, 6) || directPathModes != null) {
-                encodeNullableSerializableElement(descriptor, 6, JourneyConfigTransportCategoryJsonEntity.childSerializers[6].value as SerializationStrategy<List<String>>, directPathModes)
+                encodeNullableSerializableElement(descriptor, 6, ListSerializer(String.serializer()), directPathModes)
             }
             if (shouldEncodeElementDefault(descriptor, 7) || firstSectionModes != null) {
-                encodeNullableSerializableElement(descriptor, 7, JourneyConfigTransportCategoryJsonEntity.childSerializers[7].value as SerializationStrategy<List<String>>, firstSectionModes)
+                encodeNullableSerializableElement(descriptor, 7, ListSerializer(String.serializer()), firstSectionModes)
             }
             if (shouldEncodeElementDefault(descriptor, 8) || lastSectionModes != null) {
-                encodeNullableSerializableElement(descriptor, 8, JourneyConfigTransportCategoryJsonEntity.childSerializers[8].value as SerializationStrategy<List<String>>, lastSectionModes)
+                encodeNullableSerializableElement(descriptor, 8, ListSerializer(String.serializer()), lastSectionModes)
             }
             if (shouldEncodeElementDefault(descriptor, 9) || addPoiInfos != null) {
-                encodeNullableSerializableElement(descriptor, 9, JourneyConfigTransportCategoryJsonEntity.childSerializers[9].value as SerializationStrategy<List<String>>, addPoiInfos)
+                encodeNullableSerializableElement(descriptor, 9, ListSerializer(String.serializer()), addPoiInfos)
             }
         }
     }
