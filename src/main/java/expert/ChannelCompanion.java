@@ -3,8 +3,8 @@ package expert;
 import kotlinx.serialization.KSerializer;
 
 public final class ChannelCompanion {
-    public final KSerializer<Channel2> serializer() {
-        // Returns the single shared serializer instance for Channel2.
+    public final KSerializer<Channel> serializer() {
+        // Returns the single shared serializer instance for Channel.
         return ChannelSerializer.INSTANCE;
     }
 }

@@ -5,10 +5,10 @@ import kotlinx.serialization.KSerializer;
 public final class EquipmentSerializerCompanion
 {
 
-	public final KSerializer<FreeFloatings1> serializer()
+	public final KSerializer<FreeFloatings> serializer()
 	{
-		// Hands out FreeFloatingsSerializer.INSTANCE, typed as the FreeFloatings1 serializer.
-		return FreeFloatingsSerializer.INSTANCE;
+		// Hands out the plugin serializer of FreeFloatings.
+		return FreeFloatings.Companion.serializer();
 	}
 
 }

@@ -3,8 +3,8 @@ package expert;
 import kotlinx.serialization.KSerializer;
 
 public final class FreeFloatingCompanion {
-    public final KSerializer<FreeFloating> serializer() {
-        // Always the same FreeFloatingSerializer object; callers may keep the reference.
-        return FreeFloatingSerializer.INSTANCE;
+    public final KSerializer<FreeFloatingsFreeFloatings> serializer() {
+        // Always the plugin serializer of FreeFloatingsFreeFloatings; callers may keep the reference.
+        return FreeFloatingsFreeFloatings.Companion.serializer();
     }
 }

@@ -5,9 +5,9 @@ import kotlinx.serialization.KSerializer;
 public final class LineSerializerCompanion
 {
 
-	public final KSerializer<BookingRule2> serializer()
+	public final KSerializer<BookingRule> serializer()
 	{
-		// Hands out BookingRuleSerializer.INSTANCE, typed as the BookingRule2 serializer.
+		// Hands out BookingRuleSerializer.INSTANCE, typed as the BookingRule serializer.
 		return BookingRuleSerializer.INSTANCE;
 	}
 

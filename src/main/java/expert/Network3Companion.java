@@ -3,8 +3,8 @@ package expert;
 import kotlinx.serialization.KSerializer;
 
 public final class Network3Companion {
-    public final KSerializer<Network3> serializer() {
-        // The Network3 serializer is the instance held by Network2.
-        return Network2.INSTANCE;
+    public final KSerializer<Network> serializer() {
+        // The Network serializer is the one the plugin makes for Network.
+        return Network.Companion.serializer();
     }
 }

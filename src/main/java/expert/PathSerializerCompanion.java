@@ -5,9 +5,9 @@ import kotlinx.serialization.KSerializer;
 public final class PathSerializerCompanion
 {
 
-	public final KSerializer<Period1> serializer()
+	public final KSerializer<Period> serializer()
 	{
-		// Hands out PeriodSerializer.INSTANCE, typed as the Period1 serializer.
+		// Hands out PeriodSerializer.INSTANCE, typed as the Period serializer.
 		return PeriodSerializer.INSTANCE;
 	}
 

@@ -5,10 +5,10 @@ import kotlinx.serialization.KSerializer;
 public final class PtObjectTypeSerializerCompanion
 {
 
-	public final KSerializer<Poi2> serializer()
+	public final KSerializer<Poi> serializer()
 	{
-		// Hands out Poi2Serializer.INSTANCE, typed as the Poi2 serializer.
-		return Poi2Serializer.INSTANCE;
+		// Hands out the plugin serializer of Poi.
+		return Poi.Companion.serializer();
 	}
 
 }

@@ -5,9 +5,9 @@ import kotlinx.serialization.KSerializer;
 public final class ShapeSerializerCompanion
 {
 
-	public final KSerializer<StopAreas1> serializer()
+	public final KSerializer<StopAreas> serializer()
 	{
-		// Hands out StopAreasSerializer.INSTANCE, typed as the StopAreas1 serializer.
+		// Hands out StopAreasSerializer.INSTANCE, typed as the StopAreas serializer.
 		return StopAreasSerializer.INSTANCE;
 	}
 

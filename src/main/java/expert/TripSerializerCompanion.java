@@ -5,9 +5,9 @@ import kotlinx.serialization.KSerializer;
 public final class TripSerializerCompanion
 {
 
-	public final KSerializer<VehiclePositions2> serializer()
+	public final KSerializer<VehiclePositions1> serializer()
 	{
-		// Hands out VehiclePositionsSerializer2.INSTANCE, typed as the VehiclePositions2
+		// Hands out VehiclePositionsSerializer2.INSTANCE, typed as the VehiclePositions1
 		// serializer.
 		return VehiclePositionsSerializer2.INSTANCE;
 	}

@@ -6,7 +6,7 @@ public final class TypeSerializerHolder {
     /**
      * Returns the same static serializer instance on every call, never a new one.
      */
-    public final KSerializer<DecodedRefreshToken> serializer() {
+    public final KSerializer<DecodedRefreshTokenEntity> serializer() {
         return DecodedRefreshTokenSerializer.INSTANCE;
     }
 }

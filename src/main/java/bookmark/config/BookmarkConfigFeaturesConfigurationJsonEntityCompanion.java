@@ -3,8 +3,8 @@ package bookmark.config;
 import kotlinx.serialization.KSerializer;
 
 public final class BookmarkConfigFeaturesConfigurationJsonEntityCompanion {
-    public KSerializer<BookmarkConfigFeaturesConfigurationJsonEntity> serializer() {
-        // Hands out the static INSTANCE serializer instead of creating one on each call.
-        return BookmarkConfigFeaturesJsonEntitySerializer.INSTANCE;
+    public KSerializer<BookmarkConfigFeaturesJsonEntity> serializer() {
+        // Hands out the plugin serializer of BookmarkConfigFeaturesJsonEntity.
+        return BookmarkConfigFeaturesJsonEntity.Companion.serializer();
     }
 }

@@ -7,11 +7,11 @@ public final class AlertSerializerAccessor
 	/**
 	 * Returns the generated serializer instance.
 	 */
-	public final KSerializer<SpecificFontResourceJsonEntity> serializer()
+	public final KSerializer<TrafficConfigSpecificFontResourceJsonEntity> serializer()
 	{
 		SpecificFontResourceJsonEntitySerializer serializer;
 		// Reads the static instance field, so no serializer is built per call.
-		serializer = SpecificFontResourceJsonEntitySerializer.instance;
+		serializer = SpecificFontResourceJsonEntitySerializer.Companion.getInstance();
 		return serializer;
 	}
 }

@@ -7,11 +7,11 @@ public final class BadgeSerializerAccessor
 	/**
 	 * Returns the generated serializer instance.
 	 */
-	public final KSerializer<ModeJsonEntity> serializer()
+	public final KSerializer<TrafficConfigModeJsonEntity> serializer()
 	{
 		ModeJsonEntitySerializer serializer;
 		// Hands back the static instance instead of building a serializer.
-		serializer = ModeJsonEntitySerializer.instance;
+		serializer = ModeJsonEntitySerializer.Companion.getInstance();
 		return serializer;
 	}
 }

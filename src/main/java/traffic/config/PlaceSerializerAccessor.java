@@ -7,11 +7,11 @@ public final class PlaceSerializerAccessor
 	/**
 	 * Returns the generated serializer instance.
 	 */
-	public final KSerializer<SpecificFeatureAlertSubcriptionJsonEntity> serializer()
+	public final KSerializer<TrafficConfigSpecificFeatureAlertSubcriptionJsonEntity> serializer()
 	{
-		SpecificFeatureAlertSubcriptionJsonEntitySerializer serializer;
-		// Reads the static instance field, so no serializer is built per call.
-		serializer = SpecificFeatureAlertSubcriptionJsonEntitySerializer.instance;
+		KSerializer<TrafficConfigSpecificFeatureAlertSubcriptionJsonEntity> serializer;
+		// Reads the plugin serializer, so no serializer is built here.
+		serializer = TrafficConfigSpecificFeatureAlertSubcriptionJsonEntity.Companion.serializer();
 		return serializer;
 	}
 }

@@ -7,11 +7,11 @@ public final class ScheduleSerializerAccessor
 	/**
 	 * Returns the generated serializer instance.
 	 */
-	public final KSerializer<SpecificColorsLightDarkJsonEntity> serializer()
+	public final KSerializer<TrafficConfigSpecificColorsLightDarkJsonEntity> serializer()
 	{
-		SpecificColorsLightDarkJsonEntitySerializer serializer;
-		// Reads the static instance field, so no serializer is built per call.
-		serializer = SpecificColorsLightDarkJsonEntitySerializer.instance;
+		KSerializer<TrafficConfigSpecificColorsLightDarkJsonEntity> serializer;
+		// Reads the plugin serializer, so no serializer is built here.
+		serializer = TrafficConfigSpecificColorsLightDarkJsonEntity.Companion.serializer();
 		return serializer;
 	}
 }

@@ -6,7 +6,7 @@ public final class JourneyAreaSerializerHolder {
     /**
      * Returns the serializer kept in a static field, not a new one.
      */
-    public final KSerializer<JourneyArea> serializer() {
-        return JourneyAreaSerializer.instance;
+    public final KSerializer<JourneyConfigPhysicalJsonEntity> serializer() {
+        return JourneyAreaSerializer.INSTANCE;
     }
 }

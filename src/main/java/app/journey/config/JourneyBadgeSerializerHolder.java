@@ -6,7 +6,7 @@ public final class JourneyBadgeSerializerHolder {
     /**
      * Returns the serializer kept in a static field, not a new one.
      */
-    public final KSerializer<JourneyConfigFeatures> serializer() {
-        return JourneyConfigFeaturesSerializer.instance;
+    public final KSerializer<FeaturesJsonEntity> serializer() {
+        return JourneyConfigFeaturesSerializer.INSTANCE;
     }
 }

@@ -6,7 +6,7 @@ public final class JourneyBannerSerializerHolder {
     /**
      * Returns the serializer kept in a static field, not a new one.
      */
-    public final KSerializer<FeaturesBookmarkDisplay> serializer() {
+    public final KSerializer<BookmarkDisplayJsonEntity> serializer() {
         return FeaturesBookmarkDisplaySerializer.INSTANCE;
     }
 }

@@ -6,7 +6,7 @@ public final class JourneyBoundsSerializerHolder {
     /**
      * Returns the serializer kept in a static field, not a new one.
      */
-    public final KSerializer<TransportCategory> serializer() {
+    public final KSerializer<JourneyConfigTransportCategoryJsonEntity> serializer() {
         return TransportCategorySerializer.INSTANCE;
     }
 }

@@ -6,7 +6,7 @@ public final class JourneyConfigSerializerHolder {
     /**
      * Returns the serializer kept in a static field, not a new one.
      */
-    public final KSerializer<JourneyConfigCommercial> serializer() {
-        return JourneyConfigCommercialSerializer.INSTANCE;
+    public final KSerializer<JourneyConfigCommercialJsonEntity> serializer() {
+        return JourneyConfigCommercialJsonEntity.Companion.serializer();
     }
 }

@@ -6,7 +6,7 @@ public final class JourneyFilterSerializerHolder {
     /**
      * Returns the serializer kept in a static field, not a new one.
      */
-    public final KSerializer<ColorsMapPathJsonEntity> serializer() {
-        return ColorsMapPathJsonEntitySerializer.instance;
+    public final KSerializer<JourneyConfigSpecificColorsMapPathJsonEntity> serializer() {
+        return ColorsMapPathJsonEntitySerializer.INSTANCE;
     }
 }

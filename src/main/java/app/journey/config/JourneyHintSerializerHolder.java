@@ -6,7 +6,7 @@ public final class JourneyHintSerializerHolder {
     /**
      * Returns the serializer kept in a static field, not a new one.
      */
-    public final KSerializer<BikePath> serializer() {
+    public final KSerializer<JourneyConfigSpecificColorsMapBikePathJsonEntity> serializer() {
         return BikePathSerializer.INSTANCE;
     }
 }

@@ -6,7 +6,7 @@ public final class JourneyLegSerializerHolder {
     /**
      * Returns the serializer kept in a static field, not a new one.
      */
-    public final KSerializer<LineModeJsonEntity> serializer() {
-        return LineModeJsonEntitySerializer.instance;
+    public final KSerializer<JourneyConfigLineModeJsonEntity> serializer() {
+        return JourneyConfigLineModeJsonEntity.Companion.serializer();
     }
 }

@@ -6,7 +6,7 @@ public final class JourneyLineSerializerHolder {
     /**
      * Returns the serializer kept in a static field, not a new one.
      */
-    public final KSerializer<JourneyConfigSpecificFeatureTraffic> serializer() {
-        return JourneyConfigSpecificFeatureTrafficSerializer.INSTANCE;
+    public final KSerializer<JourneyConfigSpecificFeatureTrafficJsonEntity> serializer() {
+        return JourneyConfigSpecificFeatureTrafficJsonEntity.Companion.serializer();
     }
 }

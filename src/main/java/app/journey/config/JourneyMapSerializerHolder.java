@@ -6,7 +6,7 @@ public final class JourneyMapSerializerHolder {
     /**
      * Returns the serializer kept in a static field, not a new one.
      */
-    public final KSerializer<StepByStepGuidanceJsonEntity> serializer() {
-        return StepByStepGuidanceJsonEntitySerializer.instance;
+    public final KSerializer<JourneyConfigSpecificFeatureStepByStepGuidanceJsonEntity> serializer() {
+        return StepByStepGuidanceJsonEntitySerializer.INSTANCE;
     }
 }

@@ -6,7 +6,7 @@ public final class JourneyMarkerSerializerHolder {
     /**
      * Returns the serializer kept in a static field, not a new one.
      */
-    public final KSerializer<JourneyConfigSpecificIcons> serializer() {
-        return JourneyConfigSpecificIconsSerializer.instance;
+    public final KSerializer<SpecificIconsJsonEntity> serializer() {
+        return JourneyConfigSpecificIconsSerializer.INSTANCE;
     }
 }

@@ -6,7 +6,7 @@ public final class JourneyNoteSerializerHolder {
     /**
      * Returns the serializer kept in a static field, not a new one.
      */
-    public final KSerializer<BookmarkJsonEntity> serializer() {
-        return BookmarkJsonEntitySerializer.instance;
+    public final KSerializer<JourneyConfigSpecificFeaturesBookmarkJsonEntity> serializer() {
+        return BookmarkJsonEntitySerializer.INSTANCE;
     }
 }

@@ -6,7 +6,7 @@ public final class JourneyOptionSerializerHolder {
     /**
      * Returns the serializer kept in a static field, not a new one.
      */
-    public final KSerializer<ParkAvailabilityDisplayJsonEntity> serializer() {
-        return ParkAvailabilityDisplayJsonEntitySerializer.instance;
+    public final KSerializer<JourneyConfigSpecificFeaturesParkAvailabilityDisplayJsonEntity> serializer() {
+        return ParkAvailabilityDisplayJsonEntitySerializer.INSTANCE;
     }
 }

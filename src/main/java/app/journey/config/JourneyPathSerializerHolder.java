@@ -6,7 +6,7 @@ public final class JourneyPathSerializerHolder {
     /**
      * Returns the serializer kept in a static field, not a new one.
      */
-    public final KSerializer<Titles> serializer() {
+    public final KSerializer<TitlesJsonEntity> serializer() {
         return TitlesSerializer.INSTANCE;
     }
 }

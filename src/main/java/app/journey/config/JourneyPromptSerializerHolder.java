@@ -6,7 +6,7 @@ public final class JourneyPromptSerializerHolder {
     /**
      * Returns the serializer kept in a static field, not a new one.
      */
-    public final KSerializer<JourneyConfigIconsJsonEntity> serializer() {
-        return JourneyConfigIconsJsonEntitySerializer.serializer;
+    public final KSerializer<JourneyConfigIcons> serializer() {
+        return JourneyConfigIconsJsonEntitySerializer.INSTANCE;
     }
 }

@@ -6,7 +6,7 @@ public final class JourneyRegionSerializerHolder {
     /**
      * Returns the serializer kept in a static field, not a new one.
      */
-    public final KSerializer<JourneyConfigProvider> serializer() {
+    public final KSerializer<JourneyConfigProviderJsonEntity> serializer() {
         return JourneyConfigProviderSerializer.INSTANCE;
     }
 }

@@ -6,7 +6,7 @@ public final class JourneyRideSerializerHolder {
     /**
      * Returns the serializer kept in a static field, not a new one.
      */
-    public final KSerializer<ColorsDestination> serializer() {
+    public final KSerializer<ColorsDestinationJsonEntity> serializer() {
         return ColorsDestinationSerializer.INSTANCE;
     }
 }

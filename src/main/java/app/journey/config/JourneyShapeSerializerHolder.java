@@ -6,7 +6,7 @@ public final class JourneyShapeSerializerHolder {
     /**
      * Returns the serializer kept in a static field, not a new one.
      */
-    public final KSerializer<NextDeparturesFeature> serializer() {
-        return NextDeparturesFeatureSerializer.instance;
+    public final KSerializer<JourneyConfigSpecificFeatureNextDeparturesJsonEntity> serializer() {
+        return NextDeparturesFeatureSerializer.INSTANCE;
     }
 }

@@ -6,7 +6,7 @@ public final class JourneyTagSerializerHolder {
     /**
      * Returns the serializer kept in a static field, not a new one.
      */
-    public final KSerializer<FontsJsonEntity> serializer() {
-        return FontsJsonEntitySerializer.instance;
+    public final KSerializer<JourneyConfigFontsJsonEntity> serializer() {
+        return FontsJsonEntitySerializer.INSTANCE;
     }
 }

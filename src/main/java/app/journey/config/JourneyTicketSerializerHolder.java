@@ -6,7 +6,7 @@ public final class JourneyTicketSerializerHolder {
     /**
      * Returns the serializer kept in a static field, not a new one.
      */
-    public final KSerializer<JourneyTicket> serializer() {
-        return JourneyTicketSerializer.instance;
+    public final KSerializer<JourneyConfigSpecificFeatureCyclingSpeedJsonEntity> serializer() {
+        return JourneyTicketSerializer.INSTANCE;
     }
 }

@@ -6,7 +6,7 @@ public final class JourneyVehicleSerializerHolder {
     /**
      * Returns the serializer kept in a static field, not a new one.
      */
-    public final KSerializer<JourneyVehicle> serializer() {
-        return JourneyVehicleSerializer.instance;
+    public final KSerializer<JourneyConfigSpecificFeatureCyclingBikeSpeedJsonEntity> serializer() {
+        return JourneyVehicleSerializer.INSTANCE;
     }
 }

@@ -6,7 +6,7 @@ public final class JourneyZoneSerializerHolder {
     /**
      * Returns the serializer kept in a static field, not a new one.
      */
-    public final KSerializer<JourneyConfigDisruptionColors> serializer() {
+    public final KSerializer<JourneyConfigDisruptionColorsJsonEntity> serializer() {
         return JourneyConfigDisruptionColorsSerializer.INSTANCE;
     }
 }

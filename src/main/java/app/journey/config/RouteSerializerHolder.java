@@ -6,7 +6,7 @@ public final class RouteSerializerHolder {
     /**
      * Returns the shared serializer instance for specific colors map entities.
      */
-    public final KSerializer<SpecificColorsMapJsonEntity> serializer() {
+    public final KSerializer<JourneyConfigSpecificColorsMapJsonEntity> serializer() {
         return JourneyConfigSpecificColorsMapJsonEntitySerializer.INSTANCE;
     }
 }
