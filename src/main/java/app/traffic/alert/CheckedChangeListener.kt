@@ -1,7 +1,6 @@
 package app.traffic.alert
 
 import android.widget.CompoundButton
-import app.journey.ui2.ViewActionDispatcher
 import com.google.android.material.chip.Chip
 
 internal class CheckedChangeListener(
@@ -10,13 +9,16 @@ internal class CheckedChangeListener(
 ) : CompoundButton.OnCheckedChangeListener {
 
     override fun onCheckedChanged(buttonView: CompoundButton?, isChecked: Boolean) {
-        // Kind 0 needs target to be a ViewActionDispatcher. Any other kind needs a Chip, or the
-        // cast throws.
+        // Kind 0 needs target to be a (Boolean) -> Unit (the bag app.journey.ui2.ViewActionDispatcher's
+        // form of it is out; AlertPeriodAdapter's all-time switch holds the built one). Any other
+        // kind needs a Chip, or the cast throws.
         when (kind) {
-            0 -> (target as ViewActionDispatcher).invoke(isChecked)
+            0 -> (target as (Boolean) -> Unit).invoke(isChecked)
             else -> {
                 val chip = target as Chip
-                chip.z?.onCheckedChanged(buttonView, isChecked)
+                // Material's Chip keeps its listener private (onCheckedChangeListener): read by its name.
+                val field = Chip::class.java.getDeclaredField("onCheckedChangeListener").apply { isAccessible = true }
+                (field.get(chip) as CompoundButton.OnCheckedChangeListener?)?.onCheckedChanged(buttonView, isChecked)
             }
         }
     }
