@@ -9,25 +9,25 @@ import android.widget.ImageView
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.viewbinding.ViewBindings
-import annotations.LoadedAnnotation
+import kotlin.reflect.jvm.internal.impl.descriptors.annotations.AnnotationDescriptorImpl as LoadedAnnotation
 import arrays.ArrayArgumentVisitor
 import binary.AnnotationLoader
-import colors.ColorSet
+import aroundme.config.AroundMeColors.Shade as ColorSet
 import com.google.android.material.card.MaterialCardView
 import com.valratix.mobi.R
-import constants.ClassLiteral
-import constants.ClassReferenceValue
-import constants.ConstantValue
-import constants.EnumValue
-import constants.NormalClassValue
-import descriptors.ClassDescriptor
-import descriptors.SourceElement
+import kotlin.reflect.jvm.internal.impl.resolve.constants.ClassLiteralValue as ClassLiteral
+import kotlin.reflect.jvm.internal.impl.resolve.constants.KClassValue as ClassReferenceValue
+import kotlin.reflect.jvm.internal.impl.resolve.constants.ConstantValue
+import kotlin.reflect.jvm.internal.impl.resolve.constants.EnumValue
+import kotlin.reflect.jvm.internal.impl.resolve.constants.KClassValue.Value.NormalClass as NormalClassValue
+import kotlin.reflect.jvm.internal.impl.descriptors.ClassDescriptor
+import kotlin.reflect.jvm.internal.impl.descriptors.SourceElement
 import loading.AnnotationArgumentVisitor
-import names.ClassId
-import names.ElementRef
-import special.SpecialAnnotations
-import visitors.AnnotationVisitor
-import visitors.NestedAnnotationVisitor
+import kotlin.reflect.jvm.internal.impl.name.ClassId
+import kotlin.reflect.jvm.internal.impl.name.Name as ElementRef
+import kotlin.reflect.jvm.internal.impl.SpecialJvmAnnotations as SpecialAnnotations
+import kotlin.reflect.jvm.internal.impl.load.kotlin.KotlinJvmBinaryClass.AnnotationArgumentVisitor as AnnotationVisitor
+import kotlin.reflect.jvm.internal.impl.load.kotlin.KotlinJvmBinaryClass.AnnotationArrayArgumentVisitor as NestedAnnotationVisitor
 import java.io.File
 import java.util.Collections
 import java.util.concurrent.atomic.AtomicBoolean
@@ -131,17 +131,17 @@ class LineHolder : AnnotationVisitor {
     override fun visitEnd() {
         val loader = mapPoi as AnnotationLoader
         val annotationClassId = primary as ClassId
-        val values = arguments as HashMap<ElementRef?, ConstantValue?>
+        val values = arguments as HashMap<ElementRef, ConstantValue<*>>
         var ignored = false
         // A class-value annotation is also dropped when the class it references is ignored, not
         // only when its own class is.
-        if (annotationClassId == SpecialAnnotations.CLASS_VALUE_ANNOTATION) {
-            val value = values[ElementRef.of("value")]
+        if (annotationClassId == SpecialAnnotations.INSTANCE.getJAVA_LANG_ANNOTATION_REPEATABLE()) {
+            val value = values[ElementRef.identifier("value")]
             val classValue = value as? ClassReferenceValue
             if (classValue != null) {
                 val normalClass = classValue.value as? NormalClassValue
                 if (normalClass != null) {
-                    ignored = loader.isIgnored(normalClass.classLiteral.classId)
+                    ignored = loader.isIgnored(normalClass.classId)
                 }
             }
         }
@@ -150,13 +150,13 @@ class LineHolder : AnnotationVisitor {
         }
         // Only annotations that pass both checks reach the shared result list.
         val result = secondary as MutableList<Any?>
-        result.add(LoadedAnnotation((mapTransport as ClassDescriptor).getDefaultType(), values, tertiary as SourceElement?))
+        result.add(LoadedAnnotation((mapTransport as ClassDescriptor).getDefaultType(), values, tertiary as SourceElement))
     }
 
     /**
      * Arguments are keyed by name, so a later value for the same name replaces an earlier one.
      */
-    override fun visitEnum(name: ElementRef?, enumClassId: ClassId?, entryName: ElementRef?) {
+    override fun visitEnum(name: ElementRef?, enumClassId: ClassId, entryName: ElementRef) {
         val value = EnumValue(enumClassId, entryName)
         (arguments as HashMap<Any?, Any?>)[name] = value
     }
@@ -166,7 +166,7 @@ class LineHolder : AnnotationVisitor {
         (arguments as HashMap<Any?, Any?>)[name] = constant
     }
 
-    override fun visitAnnotation(classId: ClassId?, name: ElementRef?): AnnotationVisitor {
+    override fun visitAnnotation(name: ElementRef?, classId: ClassId): AnnotationVisitor {
         val list = ArrayList<Any?>()
         // The nested annotation is loaded into its own list, which is handed with this and name to
         // AnnotationArgumentVisitor.
@@ -174,7 +174,7 @@ class LineHolder : AnnotationVisitor {
         return AnnotationArgumentVisitor(visitor, this, name, list)
     }
 
-    override fun visitClassLiteral(name: ElementRef?, value: ClassLiteral?) {
+    override fun visitClassLiteral(name: ElementRef?, value: ClassLiteral) {
         val classValue = ClassReferenceValue(NormalClassValue(value))
         (arguments as HashMap<Any?, Any?>)[name] = classValue
     }
