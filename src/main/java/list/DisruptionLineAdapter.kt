@@ -4,20 +4,20 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 import c7.markAsHeading
 import com.google.android.gms.internal.measurement.d5_2
-import h2.e0_2
-import h2.e1_2
+import androidx.recyclerview.widget.RecyclerView.Adapter as e0_2
+import androidx.recyclerview.widget.RecyclerView.ViewHolder as e1_2
+import androidx.core.graphics.drawable.DrawableCompat
 import traffic.config.TrafficConfiguration
 import evmetia.TrafficHeaderBinding
 import app.theme.ThemeColors
 import app.filter.model.AllDisruptionsHeaderModel
 import app.filter.model.CountProvider
 import app.filter.model.SubscribedLineModel
-import app.subscriptions.CallbackRouter
 import app.crashreport.LineHolder
 import fonts.FontFamily
 import fonts.FontWeight
 
-class DisruptionLineAdapter(@JvmField val listener: CallbackRouter) : e0_2() {
+class DisruptionLineAdapter(@JvmField val listener: (Any?) -> Unit) : e0_2<e1_2>() {
 
     @JvmField
     val items = ArrayList<CountProvider>()
@@ -25,11 +25,11 @@ class DisruptionLineAdapter(@JvmField val listener: CallbackRouter) : e0_2() {
     /**
      * The count doubles as the view type. Type 3 is the header and type 4 is a subscribed line.
      */
-    override fun c(position: Int) = items[position].count
+    override fun getItemViewType(position: Int) = items[position].count()
 
-    override fun a() = items.size
+    override fun getItemCount() = items.size
 
-    override fun i(parent: ViewGroup, viewType: Int): e1_2 = when (viewType) {
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): e1_2 = when (viewType) {
         3 -> LineViewHolder(
             TrafficHeaderBinding.inflate(LayoutInflater.from(parent.context), parent),
         )
@@ -37,20 +37,20 @@ class DisruptionLineAdapter(@JvmField val listener: CallbackRouter) : e0_2() {
         else -> throw IllegalArgumentException("Unknown view type $viewType")
     }
 
-    override fun g(holder: e1_2, position: Int) {
+    override fun onBindViewHolder(holder: e1_2, position: Int) {
         val onSurface = ThemeColors.onSurface
-        // The model is taken from the holder's own position b().
-        val model = items[(holder as LineBaseViewHolder).b()]
+        // The model is taken from the holder's own position.
+        val model = items[(holder as BaseViewHolder).bindingAdapterPosition]
         when (holder) {
             is LineViewHolder -> with(model as AllDisruptionsHeaderModel) {
                 with(holder.binding) {
-                    val color = (if (d5_2.W(root.context)) onSurface.nightColor() else onSurface.dayColor()).value
-                    root.markAsHeading()
+                    val color = (if (d5_2.W(rootLayout.context)) onSurface.nightColor() else onSurface.dayColor()).color
+                    rootLayout.markAsHeading()
                     iconView.apply {
-                        // A non-null icon is passed to k0.b_2.d with the text color and then
+                        // A non-null icon is tinted with the text color and then
                         // shown. A null icon clears the image.
                         setImageDrawable(model.icon?.let {
-                            k0.b_2.d(it, color)
+                            DrawableCompat.setTint(it, color)
                             it
                         })
                     }

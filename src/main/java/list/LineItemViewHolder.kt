@@ -1,13 +1,16 @@
 package list
 
 import android.content.res.ColorStateList
+import android.view.View
 import android.widget.FrameLayout
+import android.widget.ImageView
 import androidx.constraintlayout.widget.ConstraintLayout
 import app.crashreport.LineHolder
 import app.filter.model.LineModel
 import app.mapview.MapHelper
 import app.theme.ThemeColors
-import app.transit.ui.TransitUiUtils
+import app.poi.bindLineBadge
+import com.google.android.material.card.MaterialCardView
 import app.util2.concatStrings
 import com.google.android.gms.internal.measurement.d5_2
 import com.google.android.gms.internal.measurement.i4_2
@@ -20,20 +23,20 @@ import views.ViewUtils
  */
 class LineItemViewHolder(
     private val binding: LineHolder,
-) : BaseViewHolder(binding.source as ConstraintLayout) {
+) : BaseViewHolder(binding.root as ConstraintLayout, ITEM_VIEW_TYPE) {
 
     /**
      * A null servicesCount means counts are still loading, and a non-negative value is a known
      * count. action runs on every tap of the primary view.
      */
     fun bindLine(line: LineModel, servicesCount: Int?, hasAlert: Boolean, action: () -> Unit) {
-        val brandDark = ThemeColors.PlaceholderGrey
-        val brand = ThemeColors.LightGrey
+        val brandDark = ThemeColors.placeholderGrey
+        val brand = ThemeColors.lightGrey
         val color = line.color
         val mode = line.commercialMode
         val code = line.code
         val ac = binding
-        val c = ac.source as ConstraintLayout
+        val c = ac.root as ConstraintLayout
         val mp = ac.mapPoi as FrameLayout
 
 
@@ -74,7 +77,7 @@ class LineItemViewHolder(
             )
         )
 
-        ac.primary.apply {
+        (ac.primary as MaterialCardView).apply {
             setRippleColor(
                 ColorStateList.valueOf(
                     i4_2.a(
@@ -83,27 +86,27 @@ class LineItemViewHolder(
                     )
                 )
             )
-            this.setCardBackgroundColor(ThemeColors.strongBgLight(context).color)
-            this.setStrokeColor(ThemeColors.strongOnBgLight(context).color)
+            this.setCardBackgroundColor(ThemeColors.resolveLightSurface(context).color)
+            this.setStrokeColor(ThemeColors.resolveLightOutline(context).color)
             setOnClickListener {
                 action()
             }
         }
-        TransitUiUtils.bindLineBadge(
-            ac.arguments, code, mode.id, color, line.textColor
+        (ac.arguments as FrameLayout).bindLineBadge(
+            code, mode.id, color, line.textColor
         )
 
-        ac.mapTransport
+        (ac.mapTransport as ImageView)
             .apply {
                 // The count icon is shown only for a known, non-negative count; otherwise it is
                 // hidden.
                 if (servicesCount != null && servicesCount >= 0) {
                     ViewUtils.setTint(this,
-                        ThemeColors.onStrongLight(context).color
+                        ThemeColors.resolveOnSurface(context).color
                     )
                     setImageDrawable(d5_2.C(context, servicesCount))
                     MapHelper.setTintColor(
-                        this, trafficConfiguration.getStatusColor(context, servicesCount)
+                        this, configuration.getStatusColor(context, servicesCount)
                     )
                     ViewUtils.show(this)
                 } else {
@@ -115,12 +118,12 @@ class LineItemViewHolder(
         // night or day variant of the grey colors, chosen by d5_2.W.
         if (servicesCount == null) {
             ViewUtils.show(mp)
-            val s=ac.secondary
+            val s=ac.secondary as View
             ViewUtils.setTint(s,
                 if (d5_2.W(s.context)) brand.nightColor().color
                 else brand.dayColor().color
             )
-            val t=ac.tertiary
+            val t=ac.tertiary as View
             ViewUtils.setTint(t,
                 if (d5_2.W(t.context)) brandDark.nightColor().color
                 else brandDark.dayColor().color
