@@ -20,7 +20,8 @@ public final class ScreenResumeF extends ContinuationImpl {
         // the sign bit marks this call as a resumption
         label |= 0x80000000;
         // Sets bit 31 without touching the rest, e.g. label 3 reads 0x80000003, then re-enters
-        // saveAddress.
-        return this$0.saveAddress(null, this);
+        // handleRequest.
+        // The cast binds the use case's own override, not DragCallback's, which declares checked exceptions.
+        return this$0.handleRequest(null, (kotlin.coroutines.Continuation<? super landador.io.Outcome<kotlin.Unit>>) this);
     }
 }

@@ -19,8 +19,9 @@ public final class ScreenResumeO extends ContinuationImpl {
         this.result = result;
         // the sign bit marks this call as a resumption
         label |= 0x80000000;
-        // Re-enters clearHistory with this object after storing result, so the resumed call gets
+        // Re-enters handleRequest with this object after storing result, so the resumed call gets
         // both result and flag.
-        return this$0.clearHistory(null, this);
+        // The cast binds the use case's own override, not DragCallback's, which declares checked exceptions.
+        return this$0.handleRequest(null, (kotlin.coroutines.Continuation<? super landador.io.Outcome<kotlin.Unit>>) this);
     }
 }
