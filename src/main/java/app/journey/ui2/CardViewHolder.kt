@@ -1,11 +1,11 @@
 package app.journey.ui2
 
 import androidx.cardview.widget.CardView
-import app.map.marker.MapMarkerController
+import app.view.card.CardItemBinding
 
 /**
- * Construction throws ClassCastException unless the controller's root is a CardView.
+ * Construction throws ClassCastException unless the binding's root is a CardView.
  */
-class CardViewHolder(val item: MapMarkerController) : BaseViewHolder(item.root as CardView) {
+class CardViewHolder(val item: CardItemBinding) : BaseViewHolder(item.root as CardView) {
 
 }
