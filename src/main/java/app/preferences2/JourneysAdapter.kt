@@ -90,6 +90,10 @@ class JourneysAdapter(
 
     fun refresh() = notifyDataSetChanged()
 
+    /** A saved row dropped from the list, and the list redrawn: the row actions' (SecondaryAction) remove and refresh. */
+    @JvmField val removeCallback: (Any) -> Unit = { autoCompletionItems.remove(it); refresh() }
+    @JvmField val refreshCallback: (Any) -> Unit = { refresh() }
+
     override fun getItemCount(): Int = items.size
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder =

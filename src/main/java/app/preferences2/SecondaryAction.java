@@ -2,17 +2,17 @@ package app.preferences2;
 
 import app.journey.model.HistoryJourneyModel;
 
-import core.Unit;
+import kotlin.Unit;
 
 import functions.Supplier;
 
 public final class SecondaryAction implements Supplier {
 
     public final int kind;
-    public final JourneyResultsAdapter owner;
+    public final JourneysAdapter owner;
     public final HistoryJourneyModel item;
 
-    public SecondaryAction(JourneyResultsAdapter owner, HistoryJourneyModel item, int kind) {
+    public SecondaryAction(JourneysAdapter owner, HistoryJourneyModel item, int kind) {
         this.kind = kind;
         this.owner = owner;
         this.item = item;
