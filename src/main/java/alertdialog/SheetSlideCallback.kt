@@ -6,15 +6,14 @@ import app.filter.model.PeriodAlertModel
 import android.view.View
 import com.google.android.gms.internal.measurement.z3_2
 import com.google.android.material.card.MaterialCardView
-import design.VisibilityAction
-import list.AllDisruptionsPagerAdapter
-import disruption.LoadState
+import traffic.AllDisruptionsFragment
+import list.LoadState
 import list.ScreenState
-import app.helpers.AppUtils
 import views.ViewUtils
 
 /**
- * What first, second and the arguments hold depends on kind. What is left is a pager refresh:
+ * What first, second and the arguments hold depends on kind. What is left is a pager refresh (the
+ * built disruptions screen's page of a category, loaded if not yet, or reloaded on a refresh):
  * kind 0, the roadmap's sheet slide, moved to RoadmapFragment.onSheetSlide, and kind 1, the alert
  * schedule's day toggle, to AlertPeriodAdapter.
  */
@@ -25,15 +24,15 @@ class SheetSlideCallback(private val kind: Int, private val first: Any, private 
             else -> {
                 val screenState = this.first as ScreenState
 
-                val pagerAdapter = this.second as AllDisruptionsPagerAdapter
+                val fragment = this.second as AllDisruptionsFragment
 
                 val position = p1 as Int
                 val refresh = p2 as Boolean
-                // LOADING is set before e(position) and the refresh callback run, so anything they
+                // LOADING is set before the page is shown and refreshed, so anything they
                 // trigger already sees it.
-                screenState.status = LoadState.LOADING
-                pagerAdapter.e(position)
-                pagerAdapter.onPageRefresh.invoke(position, refresh)
+                screenState.state = LoadState.LOADING
+                fragment.showCategory(position)
+                if (refresh) fragment.refreshDisruptions()
                 return Unit
             }
         }
