@@ -1113,3 +1113,6 @@ abstract class MapHelper :
 
     }
 }
+
+/** The real-time icon blinks (MapHelper.startBlinking). */
+fun ImageView.startBlinking() = MapHelper.startBlinking(this)

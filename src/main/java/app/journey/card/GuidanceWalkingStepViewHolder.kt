@@ -1,5 +1,6 @@
 package app.journey.card
 
+import android.graphics.Typeface
 import android.text.SpannableString
 import android.text.SpannableStringBuilder
 import android.view.LayoutInflater
@@ -9,24 +10,24 @@ import android.widget.TextView
 import androidx.core.os.ConfigurationCompat
 import androidx.core.view.updateLayoutParams
 import androidx.viewpager2.widget.ViewPager2
-import c7.doOnLayout
+import androidx.core.view.doOnLayout
 import views.hide
-import c7.setBackgroundTint
+import views.setBackgroundTint
 import views.show
 import com.google.android.gms.internal.measurement.d5_2
 import com.google.android.material.card.MaterialCardView
 import com.garlato.landador.sdk.engine.design.component.CircleIndicator
 import com.valratix.mobi.R
-import app.transit.util.dpToPx
-import app.callback.formatDateTime
+import app.util.dpToPx
+import app.callback.formatDate
 import app.journey.model.Direction
 import app.journey.model.WalkingGuidanceItemModel
-import fb.TransportMode
+import transport.TransportMode
 import app.guidance.MapEventHandler
 import app.common.getTimePattern
 import app.map.marker.HdMapMarkerController
 import java.util.Locale
-import app.mapview.setTintColor
+import tint.setTintColor
 import app.mapview.startBlinking
 import app.ui2.TypefaceSpan
 import fonts.FontFamily
@@ -39,7 +40,7 @@ import fonts.FontWeight
  */
 internal class GuidanceWalkingStepViewHolder(
     val binding: HdMapMarkerController
-) : BaseGuidanceViewHolder(binding.root) {
+) : GuidanceViewHolder(binding.root) {
     /**
      * Order matters: bindArrivalDepartures runs last because it overwrites the departure row's
      * contentDescription set earlier in this method.
@@ -58,14 +59,14 @@ internal class GuidanceWalkingStepViewHolder(
                 binding.root.context,
                 FontFamily.ALPHANUMERIC,
                 FontWeight.REGULAR
-            )
+            ) ?: Typeface.DEFAULT
         )
         val boldFont = TypefaceSpan(
             journeyConfig.getFont(
                 binding.root.context,
                 FontFamily.ALPHANUMERIC,
                 FontWeight.SEMI_BOLD
-            )
+            ) ?: Typeface.DEFAULT
         )
 
         // The pager height is only known after layout. Matching it makes the title area fill the
@@ -82,7 +83,7 @@ internal class GuidanceWalkingStepViewHolder(
             // Dots are cleared first because the holder is reused. Rebinding would otherwise add a
             // second set of dots.
             removeAllViews()
-            CircleIndicator.b(this, viewPager2, identifier.colors().primaryColor)
+            CircleIndicator.setViewPager(this, viewPager2, identifier.colors.primaryColor)
             doOnLayout {
                 var top: Int
                 var bottom: Int
@@ -143,10 +144,7 @@ internal class GuidanceWalkingStepViewHolder(
                     d5_2.s0(
                         context,
                         item.publicTransportConnectionMode,
-                        TransportMode.PUBLIC_TRANSPORT,
-                        lineName,
-                        connectionLine.code,
-                        -1
+                        lineName
                     )
                 )
                 String.format("%s %s", toVerb, lineLabel)
@@ -165,7 +163,7 @@ internal class GuidanceWalkingStepViewHolder(
         // The leg duration uses the primary color and the semi-bold numeric font, matching the
         // departure time below.
         with(binding.guidanceCardHolderGuidanceWalkingStepArrivalDuration) {
-            setTextColor(identifier.colors().primaryColor)
+            setTextColor(identifier.colors.primaryColor)
             typeface = journeyConfig.getFont(context, FontFamily.NUMERIC, FontWeight.SEMI_BOLD)
             text = stepDuration
         }
@@ -178,7 +176,7 @@ internal class GuidanceWalkingStepViewHolder(
             // wins because each match overwrites it.
             var highlightedPosition = -1
             item.guidances.forEachIndexed { i, step ->
-                val isHighlighted = step.highlighted
+                val isHighlighted = step.isHighlighted
                 val direction = step.direction
                 if (isHighlighted) highlightedPosition = i
                 LayoutInflater.from(context).inflate(
@@ -396,10 +394,10 @@ internal class GuidanceWalkingStepViewHolder(
                         // one radius, so a highlighted card is uniformly rounded.
                         card.shapeAppearanceModel = card.shapeAppearanceModel
                             .toBuilder()
-                            .setBottomLeftCornerSize(cornerRadius.dpToPx)
-                            .setBottomRightCornerSize(cornerRadius.dpToPx)
-                            .setTopLeftCornerSize(cornerRadius.dpToPx)
-                            .setTopRightCornerSize(cornerRadius.dpToPx)
+                            .setBottomLeftCornerSize(cornerRadius.dpToPx().toFloat())
+                            .setBottomRightCornerSize(cornerRadius.dpToPx().toFloat())
+                            .setTopLeftCornerSize(cornerRadius.dpToPx().toFloat())
+                            .setTopRightCornerSize(cornerRadius.dpToPx().toFloat())
                             .build()
                         // The spoken row is the built step label followed by its duration wording.
                         contentDescription =
@@ -436,7 +434,7 @@ internal class GuidanceWalkingStepViewHolder(
             contentDescription = context.getString(
                 R.string.accessibility_journey_guidance_card_walking_step_instruction_arrival,
                 item.arrival,
-                formatDateTime(
+                formatDate(
                     context.resources.getTimePattern(),
                     arrivalTime
                 ),
@@ -445,10 +443,10 @@ internal class GuidanceWalkingStepViewHolder(
         }
 
         with(binding.guidanceCardHolderGuidanceWalkingStepDepartureTime) {
-            setTextColor(identifier.colors().primaryColor)
+            setTextColor(identifier.colors.primaryColor)
             typeface = journeyConfig.getFont(context, FontFamily.NUMERIC, FontWeight.SEMI_BOLD)
             text =
-                formatDateTime(
+                formatDate(
                     binding
                         .root
                         .context
@@ -494,7 +492,7 @@ internal class GuidanceWalkingStepViewHolder(
                                 // holder never keeps a blinking icon from an earlier item.
                                 if (departures.isRealTime) {
                                     show()
-                                    setTintColor(identifier.colors().primaryColor)
+                                    setTintColor(identifier.colors.primaryColor)
                                     startBlinking()
                                 } else {
                                     hide()
@@ -532,7 +530,7 @@ internal class GuidanceWalkingStepViewHolder(
                                         "HH:mm"
                                     }
                                 val time =
-                                    formatDateTime(
+                                    formatDate(
                                         timeFormatter,
                                         item.arrivalTime
                                     )
@@ -547,10 +545,7 @@ internal class GuidanceWalkingStepViewHolder(
                                     d5_2.s0(
                                         context,
                                         item.publicTransportConnectionMode,
-                                        TransportMode.PUBLIC_TRANSPORT,
-                                        lineName,
-                                        connectionLine.code,
-                                        -1
+                                        lineName
                                     )
                                 )
                                 val connectionLabel = String.format(
