@@ -19,8 +19,9 @@ public final class ItemResumeK extends ContinuationImpl {
         this.result = result;
         // the sign bit marks this call as a resumption
         label |= 0x80000000;
-        // The flag and result are both written before fetchJourneyResult is re-entered, which
+        // The flag and result are both written before handleRequest is re-entered, which
         // receives this object as continuation.
-        return this$0.fetchJourneyResult(null, this);
+        // The cast binds the use case's own override, not DragCallback's, which declares checked exceptions.
+        return this$0.handleRequest(null, (kotlin.coroutines.Continuation<? super landador.io.Outcome<app.domain.PoiDomain>>) this);
     }
 }

@@ -19,8 +19,9 @@ public final class PageResumeL extends ContinuationImpl {
         this.result = result;
         // the sign bit marks this call as a resumption
         label |= 0x80000000;
-        // Bit 31 is set and the low bits kept, e.g. 2 becomes 0x80000002, before removeBookmark
+        // Bit 31 is set and the low bits kept, e.g. 2 becomes 0x80000002, before handleRequest
         // runs again.
-        return this$0.removeBookmark(null, this);
+        // The cast binds the use case's own override, not DragCallback's, which declares checked exceptions.
+        return this$0.handleRequest(null, (kotlin.coroutines.Continuation<? super landador.io.Outcome<kotlin.Unit>>) this);
     }
 }

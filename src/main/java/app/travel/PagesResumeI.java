@@ -19,8 +19,9 @@ public final class PagesResumeI extends ContinuationImpl {
         this.result = result;
         // the sign bit marks this call as a resumption
         label |= 0x80000000;
-        // Re-enters deleteJourney with this object; the flag is OR-ed in, so label 1 reads
+        // Re-enters handleRequest with this object; the flag is OR-ed in, so label 1 reads
         // 0x80000001.
-        return this$0.deleteJourney(null, this);
+        // The cast binds the use case's own override, not DragCallback's, which declares checked exceptions.
+        return this$0.handleRequest(null, (kotlin.coroutines.Continuation<? super landador.io.Outcome<kotlin.Unit>>) this);
     }
 }

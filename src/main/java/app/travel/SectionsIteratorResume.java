@@ -10,7 +10,7 @@ public final class SectionsIteratorResume extends ContinuationImpl {
     public final TransferPlacesUseCase this$0;
 
     /**
-     * Besides result and label, a resumed fetchTransferPlaces receives the params, a list, an
+     * Besides result and label, a resumed handleRequest receives the params, a list, an
      * Iterator and a SectionDomain through these fields.
      */
     public Params L$0;
@@ -30,6 +30,7 @@ public final class SectionsIteratorResume extends ContinuationImpl {
         this.result = result;
         // the sign bit marks this call as a resumption
         label |= 0x80000000;
-        return this$0.fetchTransferPlaces(null, this);
+        // The cast binds the use case's own override, not DragCallback's, which declares checked exceptions.
+        return this$0.handleRequest(null, (kotlin.coroutines.Continuation<? super landador.io.Outcome<java.util.ArrayList<Object>>>) this);
     }
 }
