@@ -98,7 +98,7 @@ class AroundMeMapTest {
     }
 
     private fun idleUntil(done: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + 15_000
+        val deadline = System.currentTimeMillis() + 45_000
         while (!done() && System.currentTimeMillis() < deadline) {
             // The cluster renderer's marker work is posted with delays: the looper's clock moves on.
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))

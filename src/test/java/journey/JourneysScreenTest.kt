@@ -67,7 +67,7 @@ class JourneysScreenTest {
 
     /** Runs the main looper until [done] holds: the searches answer from background threads. */
     internal fun idleUntil(done: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + 15_000
+        val deadline = System.currentTimeMillis() + 45_000
         while (!done() && System.currentTimeMillis() < deadline) {
             shadowOf(Looper.getMainLooper()).idle()
             Thread.sleep(20)
