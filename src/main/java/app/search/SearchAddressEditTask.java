@@ -1,6 +1,5 @@
 package app.search;
 
-import app.tasks.ShowDialogRunnable;
 import views.ViewUtils;
 import bookmark.config.AnalyticsPage;
 import bookmark.config.BookmarkActionHandler;
@@ -32,27 +31,27 @@ public final class SearchAddressEditTask extends TimerTask {
         switch (this.$opcode) {
             case 0:
                 FavoriteAutoCompletionFragment favoriteAutoCompletionFragment = this.fragment;
-                BookmarkActionHandler bookmarkActionHandler = favoriteAutoCompletionFragment.bookmarkActionHandler;
+                BookmarkActionHandler bookmarkActionHandler = favoriteAutoCompletionFragment.getSession();
                 // A missing handler only skips the analytics event; the rest of the task still
                 // runs.
                 if (bookmarkActionHandler != null) {
                     bookmarkActionHandler.handleBookmarkAction(AnalyticsPage.SEARCH_ADDRESS, AnalyticsAction.EDIT, SearchField.NAME, ElementType.FIELD);
                 }
-                // The dialog is posted with runOnUiThread because run() executes on the timer's
-                // thread.
-                favoriteAutoCompletionFragment.V().runOnUiThread(new ShowDialogRunnable(2, favoriteAutoCompletionFragment, this.query));
+                // The name's fetch is posted with runOnUiThread because run() executes on the timer's
+                // thread (the built screen's name-field arm: a fetch with the text).
+                favoriteAutoCompletionFragment.requireActivity().runOnUiThread(() -> favoriteAutoCompletionFragment.getViewModel().fetchAutoCompletion(this.query));
                 return;
             default:
                 FavoriteAutoCompletionFragment favoriteAutoCompletionFragment2 = this.fragment;
-                BookmarkActionHandler bookmarkActionHandler2 = favoriteAutoCompletionFragment2.bookmarkActionHandler;
+                BookmarkActionHandler bookmarkActionHandler2 = favoriteAutoCompletionFragment2.getSession();
                 if (bookmarkActionHandler2 != null) {
                     bookmarkActionHandler2.handleBookmarkAction(AnalyticsPage.SEARCH_ADDRESS, AnalyticsAction.EDIT, SearchField.SEARCH, ElementType.FIELD);
                 }
                 // The query is passed to the fetch before the stored draft is cleared.
                 FavoriteAutoCompletionViewModel viewModel = favoriteAutoCompletionFragment2.getViewModel();
                 viewModel.fetchAutoCompletion(this.query);
-                viewModel.draft = null;
-                ViewUtils.playAnimation(R.anim.landador_pop_out, 6, (FloatingActionButton) favoriteAutoCompletionFragment2.getBinding().actionButton, null);
+                viewModel.setDraft(null);
+                ViewUtils.hideAnimated((FloatingActionButton) favoriteAutoCompletionFragment2.getBinding().getApplyButton(), R.anim.landador_pop_out);
                 return;
         }
     }

@@ -337,7 +337,7 @@ internal class MyAlertsFragment : BaseFragment() {
     private var onBackClick: (() -> Any)? = null
 
     /** The subscribed lines last loaded, which the category tabs filter. */
-    private var lines: List<SubscribedLineModel> = emptyList()
+    internal var lines: List<SubscribedLineModel> = emptyList()
 
     /** The stored subscriptions as rows, newest load first shown. */
     private fun handleSubscriptionsResult(result: Any?) {

@@ -73,6 +73,9 @@ class AroundMeSession() {
     /** The around-me configuration, as the screens and view models read it. */
     fun config(): AroundMeConfiguration = config
 
+    /** The configuration's primary colour with its derived shades (the map's tab labels: TabSelectionHandler). */
+    fun uiColor(): app.ui.color.UiColor = app.ui.color.UiColor(String.format("#%08X", config.colors.getPrimary().source))
+
     companion object {
         @JvmField
         var instance: AroundMeSession? = null

@@ -7,7 +7,9 @@ import app.subscriptions.MyAlertsFragment
 import android.widget.TextView
 import landador.io.AnalyticsAction
 import landador.io.ElementType
-import traffic.config.AnalyticsTarget
+import traffic.config.TrafficEvent as AnalyticsTarget
+import com.google.android.material.tabs.TabLayout.OnTabSelectedListener as TabListener
+import com.google.android.material.tabs.TabLayout.Tab
 import traffic.config.ScreenKey
 
 /**
@@ -31,9 +33,9 @@ class TabSelectionHandler<T>(val target: T, private val type: Int) : TabListener
             1 -> {
                 val html = target as MyAlertsFragment
                 html.routeCallback?.onResult(ScreenKey.SUBSCRIPTIONS_LIST,
-                    AnalyticsAction.TAP, AnalyticsTarget.TRANSPORT_CATEGORIES, ElementType.TAB)
-                // A null alerts value is shown as an empty list.
-                html.showAlerts(tab.position, html.viewModel.alerts.value ?: emptyList())
+                    AnalyticsAction.TAP, AnalyticsTarget.TRANSPORT_CATEGORY, ElementType.TAB)
+                // The subscribed lines the screen last loaded.
+                html.showAlerts(tab.position, html.lines)
             }
             else -> tab.view?.findViewById<TextView>(R.id.text_view_tab_favorite)?.setTextColor((target as MapFragment).appState.uiColor().contrastTextColor)
         }

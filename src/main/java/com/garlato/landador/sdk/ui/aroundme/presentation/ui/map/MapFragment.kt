@@ -115,6 +115,8 @@ class MapFragment : Fragment(), OnMapReadyCallback {
 
     /** The around-me configuration: categories, icons and labels of the points of interest. */
     val fontProvider: AroundMeConfiguration get() = AroundMeSession.getInstance().config()
+    /** The around-me session, whose colour the map's tab labels take (TabSelectionHandler). */
+    val appState: AroundMeSession get() = AroundMeSession.getInstance()
 
     /** Asks for the location permission; once given the camera goes to the user. */
     val permissionLauncher = registerForActivityResult(ActivityResultContracts.RequestMultiplePermissions()) { granted ->
