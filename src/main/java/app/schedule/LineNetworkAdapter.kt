@@ -213,6 +213,12 @@ class LineNetworkAdapter(
      * Replaces the rows with the cached lines for physicalModeId. If the pager is absent or has no
      * networks, its cache entry is removed first and the list ends up empty.
      */
+    /** Redraws the row of the line [lineId] of the page at [pageIndex] (NetworkSpinnerListener). */
+    fun refreshLine(lineId: String, pageIndex: Int) {
+        val position = items.indexOfFirst { it.id == lineId }
+        if (position > -1) notifyItemChanged(position, pageIndex)
+    }
+
     fun setPhysicalMode(physicalModeId: String, subcategoryPagers: List<SubcategoryPagerModel>) {
         val pager = subcategoryPagers.find { it.physicalModeId == physicalModeId }
         val networks = pager?.linesNetworks

@@ -94,9 +94,9 @@ internal class LinesFragment : ScheduleBaseFragment() {
      * favorites page takes position 0, else 0. With favorites shown, pager position 2 maps to
      * configuration.transportCategories[1].
      */
-    private var pagerOffset = 0
+    internal var pagerOffset = 0
 
-    private var currentLineName: String = ""
+    internal var currentLineName: String = ""
 
     private var _binding: LandadorScheduleFragmentLinesBinding? = null
 
@@ -104,14 +104,14 @@ internal class LinesFragment : ScheduleBaseFragment() {
      * Valid only between onCreateView and onDestroyView. Outside that window _binding is null and
      * the cast throws.
      */
-    private val binding: LandadorScheduleFragmentLinesBinding
+    internal val binding: LandadorScheduleFragmentLinesBinding
         get() = _binding as LandadorScheduleFragmentLinesBinding
 
     /**
      * The factory lambda is evaluated lazily on first access, so viewModelFactory must be assigned
      * in onAttach before anything touches viewModel.
      */
-    private val viewModel: SearchViewModel by viewModels { viewModelFactory }
+    internal val viewModel: SearchViewModel by viewModels { viewModelFactory }
 
     /* Lifecycle */
 
