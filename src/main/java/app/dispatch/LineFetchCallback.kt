@@ -8,7 +8,7 @@ import app.domain3.PagerDomain
  * kind 0 takes the raw Outcome of a fetch; any other kind takes the PagerDomain lines and caches
  * them under lineKey.
  */
-class LineFetchCallback(
+internal class LineFetchCallback(
     private val viewModel: SearchViewModel,
     private val lineKey: String,
     private val mode: Int,
@@ -18,18 +18,18 @@ class LineFetchCallback(
     override fun invoke(value: Any?) {
         when (kind) {
             0 -> {
-                val outcome = value as Outcome
+                val outcome = value as Outcome<*>
                 // Outcomes for a stop area other than the current one are dropped, so a late
                 // response neither records a failure nor touches the cache.
-                if (outcome.requestId == viewModel.stopAreaId) {
+                if (outcome.message == viewModel.stopAreaId) {
                     val onLines: (Any?) -> Unit = LineFetchCallback(viewModel, lineKey, mode, 1)
                     if (outcome.isFailure()) {
-                        val failure = outcome.failure()
-                        // A failure is tagged with lineKey and saved to history; the cache is left
+                        val failure = outcome.error()
+                        // A failure is tagged with lineKey and reported; the cache is left
                         // unchanged.
-                        failure.detail = lineKey
-                        failure.message = "unable to fetch line for physical mode"
-                        viewModel.saveToHistory(failure)
+                        failure.data = lineKey
+                        failure.reason = "unable to fetch line for physical mode"
+                        viewModel.reportFailure(failure)
                     } else {
                         onLines(outcome.value)
                     }
@@ -37,7 +37,7 @@ class LineFetchCallback(
             }
             else -> {
                 val lines = value as PagerDomain
-                val liveData = viewModel.autoCompletionLiveData
+                val liveData = viewModel.categoryPagers
                 // The cache map is created on first use; LinkedHashMap keeps keys in insertion
                 // order.
                 if (liveData.value == null) {
@@ -49,9 +49,9 @@ class LineFetchCallback(
                     val fetchedGroup = d5_2.F0(lines)
                     val existingGroup = liveData.value?.get(lineKey)
                     if (existingGroup != null) {
-                        val physicalModes = existingGroup.physicalModes
+                        val physicalModes = existingGroup
                         // Merge the fetched lines into the cached group of this key
-                        for (model in fetchedGroup.physicalModes) {
+                        for (model in fetchedGroup) {
                             // Unknown physical modes are added whole; for a known mode, lines go
                             // into a matching network's list and unknown networks are added.
                             if (physicalModes.none { model.physicalModeId == it.physicalModeId }) {
@@ -74,7 +74,7 @@ class LineFetchCallback(
                 }
                 // Set after the cache is updated, so readers of the cache for lineKey find the
                 // merged group.
-                viewModel.historyLiveData.value = Pair(lineKey, mode)
+                viewModel.updatedCategory.value = Pair(mode, lineKey)
             }
         }
     }

@@ -405,4 +405,31 @@ public final class d5_2 {
         for (app.domain3.LineDomain line : lines) models.add(H0(line, -1));
         return models;
     }
+
+    /**
+     * The lines of a page of lines grouped by physical mode, then by network, each as {@link #H0}
+     * makes it, with the page's numbers (LineFetchCallback).
+     */
+    public static java.util.List<app.transit.SubcategoryPagerModel> F0(app.domain3.PagerDomain page) {
+        java.util.List<app.transit.SubcategoryPagerModel> pagers = new ArrayList<>();
+        for (Object item : page.lines) {
+            app.domain3.LineDomain line = (app.domain3.LineDomain) item;
+            app.transit.SubcategoryPagerModel pager = null;
+            for (app.transit.SubcategoryPagerModel each : pagers) {
+                if (each.getPhysicalModeId().equals(line.getPhysicalModeId())) pager = each;
+            }
+            if (pager == null) {
+                pager = new app.transit.SubcategoryPagerModel(line.getPhysicalModeId(), new java.util.LinkedHashMap<>(), page.currentPage, page.lastPage);
+                pagers.add(pager);
+            }
+            app.transit.LineModel model = H0(line, 1);
+            java.util.List<app.transit.LineModel> lines = pager.getLinesNetworks().get(model.getNetwork());
+            if (lines == null) {
+                lines = new ArrayList<>();
+                pager.getLinesNetworks().put(model.getNetwork(), lines);
+            }
+            lines.add(model);
+        }
+        return pagers;
+    }
 }
