@@ -1,26 +1,22 @@
 package app.dispatch
 
 import androidx.recyclerview.widget.RecyclerView
-import collectionutils.IterableUtils
-import collectionutils.MutableCollectionUtils
 import com.google.android.gms.internal.measurement.d5_2
 import com.garlato.landador.sdk.ui.schedule.presentation.ui.lines.LinesFragment
-import completion.AutoCompletionType
-import functions.QuaternaryFunction
-import helpers.Helpers
+import app.departures.SearchResultType as AutoCompletionType
+import kotlin.jvm.functions.Function4 as QuaternaryFunction
 import kotlin.jvm.internal.FunctionReferenceImpl
 import app.transit.LineModel
-import model.SearchSelection
-import model.StationModel
-import placemodel.Coordinates
-import placemodel.PlaceModel
+import app.transit.AutoCompletionModel as SearchSelection
+import app.transit.StationModel
+import app.domain3.CoordDomain as Coordinates
+import app.domain3.StationDomain as PlaceModel
 import schedule.model.ScheduleType as ScheduleScreen
 import schedule.model.AnalyticsCategory as SearchAction
-import searchevents.SearchSelectionEvent
-import shared.VoidResult
+import app.params.SearchResult as SearchSelectionEvent
 import landador.io.ElementType
 import landador.io.AnalyticsAction as EventType
-import utils.UiUtils
+import views.ViewUtils as UiUtils
 
 /**
  * A function reference bound to a LinesFragment and called with four arguments: selection, line,
@@ -33,7 +29,7 @@ class SearchResultHandler(
     name: String,
     signature: String,
     flags: Int
-) : FunctionReferenceImpl(arity, receiver, owner, name, signature, flags), QuaternaryFunction {
+) : FunctionReferenceImpl(arity, receiver, owner, name, signature, flags), QuaternaryFunction<Any?, Any?, Any?, Any?, Any?> {
 
     override fun invoke(o: Any?, o1: Any?, o2: Any?, o3: Any?): Any? {
         val selection = o as SearchSelection
@@ -41,7 +37,7 @@ class SearchResultHandler(
         val stationModel = o2 as StationModel?
         val fromHistory = o3 as Boolean
         val fragment = this.receiver as LinesFragment
-        UiUtils.hideKeyboard(fragment.binding.searchResults as RecyclerView)
+        UiUtils.hideKeyboard(fragment.binding.recyclerViewLinesSearch as RecyclerView)
         val viewModel = fragment.viewModel
         val completionType = selection.type
         val selectedLine = selection.line
@@ -50,17 +46,17 @@ class SearchResultHandler(
         // A selected line wins: the event then carries only that line and no place, and the
         // networks are ignored.
         if (selectedLine != null) {
-            lines = UiUtils.singleItemList(d5_2.p0(selectedLine))
+            lines = listOf(d5_2.p0(selectedLine))
             place = null
         } else {
             val selectedStation = selection.station
             if (selectedStation != null) {
                 val id = selectedStation.id
                 val name = selectedStation.name
-                val description = selectedStation.description
-                val category = selectedStation.category
-                val address = selectedStation.address
-                val position = selectedStation.position
+                val description = selectedStation.label
+                val category = selectedStation.city
+                val address = selectedStation.region
+                val position = selectedStation.coords
                 val latitude = position.latitude
                 val longitude = position.longitude
                 val coordinates = Coordinates(latitude, longitude)
@@ -68,37 +64,37 @@ class SearchResultHandler(
             } else {
                 place = null
             }
-            val networks = selection.networks
+            val networks = selection.modeLines
             val allLines = ArrayList<LineModel>()
             // Lines from all networks are kept in network order, duplicates included.
             for (network in networks) {
-                MutableCollectionUtils.appendAll(network.lines, allLines)
+                allLines.addAll(network.lines)
             }
             // The value only sets the starting capacity; the list still grows to hold every line.
-            val capacity = IterableUtils.sizeOrDefault(allLines, 10)
+            val capacity = allLines.size
             val converted = ArrayList<Any?>(capacity)
             lines = converted
             for (item in allLines) {
                 converted.add(d5_2.p0(item))
             }
         }
-        val events = viewModel.searchEvents
-        val index = selection.index
-        // The selection event goes out before any navigation below.
-        Helpers.send(events, SearchSelectionEvent(index, completionType as AutoCompletionType, lines, place))
-        fragment.tracker?.track(
+        val events = viewModel.saveToHistoryUseCase
+        val index = selection.databaseId
+        // The selection event goes out (to the history) before any navigation below.
+        events("", {}, SearchSelectionEvent(index, completionType as AutoCompletionType, lines as List<app.domain3.LineDomain>, place))
+        fragment.scheduleListener?.update(
             ScheduleScreen.SEARCH,
             EventType.TAP,
             if (fromHistory) SearchAction.HISTORY else SearchAction.RESULT,
             ElementType.ITEM
         )
         when (completionType) {
-            AutoCompletionType.LINE -> fragment.showLine(line)
+            AutoCompletionType.LINE -> fragment.openLineDetails(line)
             // A station completion requires stationModel; a null value fails on this cast. Other
             // completion types do not navigate.
-            AutoCompletionType.STATION -> fragment.openTimetable(line, stationModel as StationModel, false)
+            AutoCompletionType.STOP_AREA -> fragment.openDeparturesFromStation(line, stationModel as StationModel, false)
             else -> {}
         }
-        return VoidResult.VALUE
+        return Unit
     }
 }

@@ -432,4 +432,13 @@ public final class d5_2 {
         }
         return pagers;
     }
+
+    /** The domain line of a schedule line, as the search history keeps it (SearchResultHandler). */
+    public static app.domain3.LineDomain p0(app.transit.LineModel line) {
+        app.transit.NetworkModel network = line.getNetwork();
+        return new app.domain3.LineDomain(line.getCode(), app.helpers.HexColorKt.formatHexDigits(line.getColor()), line.getCommercialModeId(),
+                line.getCommercialModeName(), line.getDisruptionLevel(), line.getId(), line.getName(),
+                new app.domain3.NetworkDomain(network != null ? network.getId() : "", network != null ? network.getDefaultName() : ""),
+                line.getPhysicalModeId(), app.helpers.HexColorKt.formatHexDigits(line.getTextColor()));
+    }
 }
