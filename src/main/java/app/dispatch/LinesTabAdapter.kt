@@ -12,10 +12,9 @@ import fonts.FontFamily
 import fonts.FontWeight
 import app.mapview.MapHelper
 import schedule.model.ScheduleTransportCategory
-import landador.tabs.Tab
-import app.tabs.TabBinder
-import app.tasks.ProxyRetentionCallback
-import app.utils.TransitUtils
+import com.google.android.material.tabs.TabLayout.Tab
+import com.google.android.material.tabs.TabLayoutMediator.TabConfigurationStrategy as TabBinder
+import com.google.android.gms.tasks.OnSuccessListener as ProxyRetentionCallback
 import com.google.android.gms.internal.measurement.d5_2
 import com.garlato.landador.sdk.ui.schedule.presentation.ui.lines.LinesFragment
 import com.valratix.mobi.R
@@ -26,14 +25,14 @@ import com.valratix.mobi.R
 class LinesTabAdapter(
     val tagb: Any?,
     val res: Boolean
-) : TabBinder, ProxyRetentionCallback {
+) : TabBinder, ProxyRetentionCallback<Any?> {
 
 
-    override fun bindTabView(tab: Tab, position: Int) {
+    override fun onConfigureTab(tab: Tab, position: Int) {
         val linesFragment = tagb as LinesFragment
-        val context = linesFragment.p()
-        val theme = linesFragment.q0
-        val config = linesFragment.p0
+        val context = linesFragment.requireContext()
+        val theme = linesFragment.theme
+        val config = linesFragment.configuration
         // The view is not attached here; it becomes the tab's custom view once both children are
         // found.
         val view: View =
@@ -49,17 +48,17 @@ class LinesTabAdapter(
                 val drawable: Drawable?
                 val string: String
                 // With res set, position 0 is the favourites tab. Other positions index
-                // transportCategories by position minus v0, e.g. v0 1 and position 3 give index 2.
+                // transportCategories by position minus pagerOffset, e.g. pagerOffset 1 and position 3 give index 2.
                 if (res && position == 0) {
-                    drawable = linesFragment.X().getDrawable(R.drawable.landador_ic_star_empty)
+                    drawable = linesFragment.requireContext().getDrawable(R.drawable.landador_ic_star_empty)
                     string = linesFragment.getString(R.string.favorites)
                 } else {
-                    val context1 = linesFragment.X()
-                    val iconIndex = position - linesFragment.v0
+                    val context1 = linesFragment.requireContext()
+                    val iconIndex = position - linesFragment.pagerOffset
                     val transportCategories = config.transportCategories
                     drawable = d5_2.O(context1, (transportCategories[iconIndex] as ScheduleTransportCategory).iconRes)
-                    val context2 = linesFragment.X()
-                    val nameIndex = position - linesFragment.v0
+                    val context2 = linesFragment.requireContext()
+                    val nameIndex = position - linesFragment.pagerOffset
                     val nameRes = (transportCategories[nameIndex] as ScheduleTransportCategory).nameRes
                     string = d5_2.T(
                         nameRes,
@@ -69,7 +68,7 @@ class LinesTabAdapter(
                 imageView.setImageDrawable(drawable)
                 // The icon tint and text colour both use the first value of the required primary
                 // colour.
-                MapHelper.setTintColor(imageView, theme.requirePrimary().first)
+                MapHelper.setTintColor(imageView, theme.requirePrimary().color)
                 imageView.setAdjustViewBounds(true)
                 textView.setTypeface(
                     config.loadTypeface(
@@ -79,7 +78,7 @@ class LinesTabAdapter(
                     )
                 )
                 textView.setText(string)
-                textView.setTextColor(theme.requirePrimary().first)
+                textView.setTextColor(theme.requirePrimary().color)
                 tab.setCustomView(constraintLayout)
                 return
             }
@@ -89,8 +88,9 @@ class LinesTabAdapter(
         throw NullPointerException("Missing required view with ID: ".plus(resourceName))
     }
 
-    override fun saveProxyRetention(value: Any?) {
-        val editor = TransitUtils.getMessagingPreferences(tagb as Context).edit()
+    override fun onSuccess(value: Any?) {
+        // firebase-messaging's own preferences file.
+        val editor = (tagb as Context).getSharedPreferences("com.google.firebase.messaging", Context.MODE_PRIVATE).edit()
         // Stores res under "proxy_retention"; apply writes asynchronously.
         editor.putBoolean("proxy_retention", res)
         editor.apply()
