@@ -200,8 +200,11 @@ class AroundMeMapTest {
             idleUntil { renderer.visibleMarkers().any { it.title == CENTRAL } }
             return renderer.visibleMarkers().map { it.title }
         }
-        idleUntil { "poi:OST:PARK1" in markersNearCentral() }
-        assertTrue("poi:OST:PARK1" in markersNearCentral())
+        // The camera moves once: each move asks the points of interest again.
+        markersNearCentral()
+        fun shownNow() = MapRendererStandIn.last().visibleMarkers().map { it.title }
+        idleUntil { "poi:OST:PARK1" in shownNow() }
+        assertTrue("poi:OST:PARK1" in shownNow())
 
         mapScreen().binding.filterButton.performClick()
         fun shown() = activity.supportFragmentManager.findFragmentById(R.id.fragment_container_view_qualanix_activity_main)
