@@ -5,9 +5,6 @@ import androidx.core.view.AccessibilityDelegateCompat
 import androidx.core.view.ViewCompat
 import androidx.core.view.accessibility.AccessibilityNodeInfoCompat
 
-/** Announces the view as a heading. */
-fun View.markAsHeading() = ViewCompat.setAccessibilityHeading(this, true)
-
 /** Lets [configure] describe the view to accessibility services, after the default description. */
 fun View.configureAccessibility(configure: (View, AccessibilityNodeInfoCompat) -> Unit) {
     ViewCompat.setAccessibilityDelegate(this, object : AccessibilityDelegateCompat() {

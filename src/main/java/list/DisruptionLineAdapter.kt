@@ -2,7 +2,7 @@ package list
 
 import android.view.LayoutInflater
 import android.view.ViewGroup
-import c7.markAsHeading
+import app.view.setupAsTitle
 import com.google.android.gms.internal.measurement.d5_2
 import androidx.recyclerview.widget.RecyclerView.Adapter as e0_2
 import androidx.recyclerview.widget.RecyclerView.ViewHolder as e1_2
@@ -45,7 +45,7 @@ class DisruptionLineAdapter(@JvmField val listener: (Any?) -> Unit) : e0_2<e1_2>
             is LineViewHolder -> with(model as AllDisruptionsHeaderModel) {
                 with(holder.binding) {
                     val color = (if (d5_2.W(rootLayout.context)) onSurface.nightColor() else onSurface.dayColor()).color
-                    rootLayout.markAsHeading()
+                    rootLayout.setupAsTitle()
                     iconView.apply {
                         // A non-null icon is tinted with the text color and then
                         // shown. A null icon clears the image.

@@ -8,7 +8,7 @@ import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.TextView
 import views.hide
-import c7.markAsHeading
+import app.view.setupAsTitle
 import views.show
 import com.google.android.gms.internal.measurement.d5_2
 import com.google.android.material.radiobutton.MaterialRadioButton
@@ -93,7 +93,7 @@ class NetworkFilterAdapter(@JvmField val listener: (Any?) -> Unit) : RecyclerVie
                 val configuration = holder.configuration as TrafficConfiguration
                 typeface = configuration.getTypeface(context, FontFamily.ALPHANUMERIC, FontWeight.SEMI_BOLD)
                 setTextColor((if (d5_2.W(context)) iconGrey.nightColor() else iconGrey.dayColor()).color)
-                markAsHeading()
+                setupAsTitle()
             }
             is NetworkFilterHolder -> {
                 // Items of view type 11 must be NetworkFilterModel, or this cast throws.
