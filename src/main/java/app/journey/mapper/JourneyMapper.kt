@@ -231,7 +231,7 @@ object JourneyMapper {
             "ridesharing" -> TransportMode.RIDESHARING
             else -> TransportMode.WALKING
         }
-        else -> TransportMode.entries.firstOrNull { it.name.equals(section.type, ignoreCase = true) } ?: TransportMode.NONE
+        else -> TransportMode.fromName(section.type)
     }
 
     private fun sectionTypeOf(section: SectionDomain) =
