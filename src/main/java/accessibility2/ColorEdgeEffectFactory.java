@@ -22,11 +22,11 @@ public final class ColorEdgeEffectFactory extends RecyclerView.EdgeEffectFactory
         EdgeEffect edgeEffect = new EdgeEffect(recyclerView.getContext());
 
         int color;
-        // Only 0, 2 and 3 get their own colors. Every other value, including 1, uses defaultColor.
+        // Only 0, 1 and 2 get their own colors. Every other value, including 3, uses defaultColor.
         switch (itemType) {
             case 0: color = leftColor; break;
             case 2: color = rightColor; break;
-            case 3: color = topColor; break;
+            case 1: color = topColor; break;
             default: color = defaultColor; break;
         }
 
