@@ -62,6 +62,8 @@ class JourneyViewModel(val deleteFavoriteJourneyUseCase: DeleteJourneyUseCase,
     var journeySelectionInfoLiveData: SharedSelectedJourneyModel? = null
     var journeysTask: SameJourneyScheduleTask? = null
     var refreshTask: TimerTask? = null
+    private var pollingTimer: Timer? = null
+    private var journeysTimer: Timer? = null
 
     var searchDateTime: DateTime? = null
     var query: String = ""
@@ -105,8 +107,10 @@ class JourneyViewModel(val deleteFavoriteJourneyUseCase: DeleteJourneyUseCase,
         // The previous task is cancelled first, so only the newest items are polled.
         refreshTask?.cancel()
         refreshTask = null
+        pollingTimer?.cancel()
         // Schedule timer rate as defined via JourneySDK policy
         val timer = Timer(generateUuid(), false)
+        pollingTimer = timer
         val policy = JourneySdk.getInstance().configuration.features.parkAvailability
         // Policy frequency is in seconds and converted to milliseconds, so a frequency of 15 gives
         // 15000 ms. With no policy, or no frequency set, it polls every 30000 ms.
@@ -168,12 +172,16 @@ class JourneyViewModel(val deleteFavoriteJourneyUseCase: DeleteJourneyUseCase,
     }
 
     fun startJourneyRefresh(journeyId: String, travelId: String, items: ArrayList<RoadmapItem>) {
+        journeysTask?.cancel()
+        journeysTask = null
+        journeysTimer?.cancel()
+        journeysTimer = null
         // View type 5 marks the public transport section
         val publicTransportSection = items.firstOrNull { it.viewType == 5 } as? PublicTransportRoadmapItemModel
         val queryParams = QueryParams(requestUrl)
         // Refresh is scheduled only when there is a public transport section, a same-journey link
         // and at least one allowed_id. Otherwise nothing is scheduled here and any earlier
-        // journeysTask keeps running, because the cancel below is inside this branch.
+        // journeysTask stays stopped, because it is cancelled above.
         if (publicTransportSection != null && !requestUrl.isBlank() && queryParams.getList("allowed_id").toList().isNotEmpty()) {
             val payload = JourneysRequest().apply {
                 maxWaitingDuration = queryParams.getInt("additional_time_after_first_section_taxi")
@@ -193,7 +201,7 @@ class JourneyViewModel(val deleteFavoriteJourneyUseCase: DeleteJourneyUseCase,
                 this.scheduleType = scheduleType
                 // Joda throws IllegalArgumentException when the text does not match this pattern,
                 // so a malformed datetime parameter stops the refresh from being scheduled.
-                dateTime = DateTimeFormat.forPattern("yyyyMMdd'T'HHmmss").parseDateTime(queryParams.getString("datetime"))
+                dateTime = DateTimeFormat.forPattern("yyyyMMdd'T'HHmmss").parseDateTime(queryParams.getString("datetime") ?: "")
                 // Anything other than "arrival" is treated as a departure time.
                 dateTimeRepresents = when (queryParams.getString("datetime_represents")) {
                     "arrival" -> DepartureMode.ARRIVAL
@@ -290,6 +298,7 @@ class JourneyViewModel(val deleteFavoriteJourneyUseCase: DeleteJourneyUseCase,
             journeysTask = null
             // Schedule timer rate as defined via JourneySDK policy
             val timer = Timer(generateUuid(), false)
+            journeysTimer = timer
             val policy = JourneySdk.getInstance().configuration.features.nextDepartures
             val roadmap = policy?.roadmap
             // Same seconds-to-milliseconds conversion as roadmap polling: a roadmap frequency of
@@ -414,11 +423,22 @@ class JourneyViewModel(val deleteFavoriteJourneyUseCase: DeleteJourneyUseCase,
             startPolling(items)
         }
         if (JourneySdk.getInstance().configuration.isJourneyRefreshEnabled()) {
-            startJourneyRefresh(currentRoadmapFingerPrint, initialRoadmapFingerPrint, items)
+            try {
+                startJourneyRefresh(currentRoadmapFingerPrint, initialRoadmapFingerPrint, items)
+            } catch (e: IllegalArgumentException) {
+            }
         }
         // Both timers start with zero delay on their own threads, so their first run may happen
         // before this model is posted.
         roadmapLiveData.postValue(roadmapModel)
+    }
+
+    override fun onCleared() {
+        refreshTask?.cancel()
+        pollingTimer?.cancel()
+        journeysTask?.cancel()
+        journeysTimer?.cancel()
+        super.onCleared()
     }
 
 }
