@@ -189,7 +189,28 @@ class RoadmapFragment : PortraitFragment() {
         retry()
     }
 
+    override fun onStart() {
+        super.onStart()
+        binding.mapView.onStart()
+    }
+
+    override fun onResume() {
+        super.onResume()
+        binding.mapView.onResume()
+    }
+
+    override fun onPause() {
+        binding.mapView.onPause()
+        super.onPause()
+    }
+
+    override fun onStop() {
+        binding.mapView.onStop()
+        super.onStop()
+    }
+
     override fun onDestroyView() {
+        binding.mapView.onDestroy()
         super.onDestroyView()
         viewModel.refreshTask?.cancel()
         viewModel.journeysTask?.cancel()
