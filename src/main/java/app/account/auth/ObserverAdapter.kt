@@ -53,6 +53,7 @@ import domain.FavoriteAddressDomain
 import domain.FavoriteJourneyDomain
 import domain.FavoriteTransportsDomain
 import java.util.Timer
+import java.util.WeakHashMap
 import kotlin.jvm.internal.FunctionReferenceImpl
 import model.FavoriteAddressModel
 import model.FavoriteBssStationModel
@@ -72,6 +73,8 @@ import landador.io.Failure
 import traffic.AnalyticsElement
 import traffic.config.ScreenKey
 import traffic.config.TrafficSdk
+
+private val availabilityTimers = WeakHashMap<FavoritesViewModel, Timer>()
 
 /**
  * One function-reference class serves many callbacks, and kind picks the branch. Each branch casts
@@ -421,6 +424,11 @@ class ObserverAdapter(
 
                     // Kind 5 of app.dispatch.DispatchTask, the bag of merged lambdas, moved here.
                     val taskk = object : TimerTask() {
+                        override fun cancel(): Boolean {
+                            dispatchInterval.cancel()
+                            return super.cancel()
+                        }
+
                         override fun run() {
                             val viewModel = bookmark
                             @Suppress("UNCHECKED_CAST") val favorites = lineDispatches as List<FavoriteStationModel>?
@@ -452,6 +460,7 @@ class ObserverAdapter(
                         (departuresLiveData.d() as List<*>?)?.filterIsInstance<FavoriteParkingModel>()
 
                     val dispatchInterval = Timer(TimerNames.next(), false)
+                    availabilityTimers.put(bookmark, dispatchInterval)?.cancel()
 
                     val freq = line.session.configuration.refresh.parkAvailability
                     // When no park availability frequency is configured, the period falls back to
