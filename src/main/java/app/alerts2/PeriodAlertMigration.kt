@@ -35,7 +35,7 @@ class PeriodAlertMigration(private val coverage: String, private val variant: In
                 val to = startOfDay.millis
                 // Quotes are doubled so the coverage stays a single SQL string literal.
                 val escapedCoverage = coverage.replace("'", "''")
-                val cursor = db.query("SELECT uid FROM alert_subscription WHERE coverage LIKE '$escapedCoverage'")
+                db.query("SELECT uid FROM alert_subscription WHERE coverage LIKE '$escapedCoverage'").use { cursor ->
                 // Period uids run 1, 2, 3 in cursor order; this relies on the table being freshly
                 // created above.
                 var index = 0
@@ -48,6 +48,7 @@ class PeriodAlertMigration(private val coverage: String, private val variant: In
                             "start_time, end_time, coverage) VALUES " +
                             "(${index}, $id, 1, 1, 1, 1, 1, 1, 1, $from, $to, '$escapedCoverage') "
                     db.execSQL(sql)
+                }
                 }
             }
             else -> {
