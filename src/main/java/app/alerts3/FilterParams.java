@@ -27,6 +27,6 @@ public final class FilterParams {
     }
 
     public final String toString() {
-        return "Params(screen=" + ScreenKey.ALL_DISRUPTIONS + ")";
+        return "Params(screen=" + ScreenKey.FILTERS + ")";
     }
 }
