@@ -18,9 +18,10 @@ internal class LineReportLookupUseCase(
             lineId = params.lineId,
             screen = params.screen
         )
-        // A failed lookup yields no disruptions
+        // A failed lookup is passed on to the caller
         if (outcome.hasFailure()) {
-            return Outcome(null, emptyList<Any>())
+            @Suppress("UNCHECKED_CAST")
+            return outcome as Outcome<Any>
         }
         // The cast assumes a successful fetch always holds a LineReportsDomain.
         val lineReports = outcome.success as LineReportsDomain
