@@ -76,6 +76,6 @@ class FilterPresenter(
 
     /** Puts the bike stations as they are now in place of those the filters kept. */
     fun applyBssFilters() {
-        results.value = results.value.orEmpty().filterNot { it is FavoriteBssStationModel } + favoriteBssStations.value.orEmpty()
+        results.value = results.value.orEmpty().filterNot { it is FavoriteBssStationModel } + (if (filters.isBssSelected()) favoriteBssStations.value.orEmpty() else emptyList())
     }
 }
