@@ -27,6 +27,7 @@ public class VehiclePositionsViewModel(
     val fetchVehiclePositionsUseCase: LiveDataLoader
 ) : BaseViewModel() {
     var `refreshTask`: TimerTask? = null
+    private var refreshTimer: Timer? = null
     var addressMarkerTag: AddressMarkerTag? = null
     var userPosition: LatLng? = null
     val vehicleMarkers: ArrayList<VehiclePositionMarkerTag>
@@ -75,12 +76,15 @@ public class VehiclePositionsViewModel(
         val task = this.`refreshTask`
         task?.cancel()
         this.`refreshTask` = null
+        refreshTimer?.cancel()
+        refreshTimer = null
     }
 
     public fun `startRefresh`(stopAreaId: String) {
         // Any previous polling is cancelled first, so only one polling task is stored at a time.
         cancelRefresh()
         val task = Timer(generateUuid(), false)
+        refreshTimer = task
         AroundMeSession.getInstance().config().features.vehiclePositions.let {
             // Refresh interval is configured in seconds, 30 s by default
             val delay: Long = if (it != null) (it.refreshDelay * 1000).toLong() else 30000L
