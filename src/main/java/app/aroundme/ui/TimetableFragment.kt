@@ -156,7 +156,28 @@ class TimetableFragment : ScheduleBaseFragment() {
         scheduleListener?.update(ScheduleType.TIMETABLE, AnalyticsAction.SHOW, null, null)
     }
 
+    override fun onStart() {
+        super.onStart()
+        binding.mapView.onStart()
+    }
+
+    override fun onResume() {
+        super.onResume()
+        binding.mapView.onResume()
+    }
+
+    override fun onPause() {
+        binding.mapView.onPause()
+        super.onPause()
+    }
+
+    override fun onStop() {
+        binding.mapView.onStop()
+        super.onStop()
+    }
+
     override fun onDestroyView() {
+        binding.mapView.onDestroy()
         map = null
         vehicleMarkers.clear()
         super.onDestroyView()
@@ -215,6 +236,7 @@ class TimetableFragment : ScheduleBaseFragment() {
 
     /** The day's timetable from [hour] on. */
     fun updateHourSchedule(hour: Int) {
+        viewModel.selectedHour = hour
         viewModel.timetable.value?.let(::showDaySchedule)
     }
 
