@@ -213,7 +213,7 @@ class SessionManager2(private val application: QualanixApp) {
                 // sync last token response
                 val lastTokenResponse = stateJson.getJSONObject("mLastTokenResponse")
                 lastTokenResponse.put("access_token", body.accessToken)
-                lastTokenResponse.put("expires_at", body.expiresIn)
+                lastTokenResponse.put("expires_at", body.expiresIn?.let { System.currentTimeMillis() + TimeUnit.SECONDS.toMillis(it) })
                 lastTokenResponse.put("id_token", body.idToken)
                 lastTokenResponse.put("refresh_token", token)
                 lastTokenResponse.put("scope", body.scope)
