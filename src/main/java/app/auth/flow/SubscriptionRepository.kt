@@ -16,6 +16,7 @@ import landador.io.Outcome
 import traffic.config.TrafficSdk
 import ui.transport.RequestFailure
 import javax.net.ssl.SSLException
+import java.util.concurrent.CancellationException
 
 /**
  * Every call builds a fresh SubscriberApiModule from the current SDK config. The subscriber id is
@@ -70,8 +71,10 @@ internal class  SubscriptionRepository {
         } catch (sslException: SSLException) {
             //do nothing
             Outcome(EmptyError(), null)
+        } catch (cancellation: CancellationException) {
+            throw cancellation
         } catch (exception: Exception) {
-            // Any other exception, including a failed cast of the response body, becomes a failure
+            // Any other non-cancellation exception, including a failed cast of the response body, becomes a failure
             // result instead of propagating. SSLException is caught first and yields EmptyError.
             exception.printStackTrace()
             Outcome<SubscriberDomain>(RequestFailure(13), null)
@@ -96,6 +99,8 @@ internal class  SubscriptionRepository {
         } catch (sslException: SSLException) {
             //do nothing
             Outcome(EmptyError(), null)
+        } catch (cancellation: CancellationException) {
+            throw cancellation
         } catch (exception: Exception) {
             exception.printStackTrace()
             Outcome(LineAlertDeleteException(subscriptionId), null)
@@ -117,6 +122,8 @@ internal class  SubscriptionRepository {
         } catch (sslException: SSLException) {
             //do nothing
             Outcome(EmptyError(), null)
+        } catch (cancellation: CancellationException) {
+            throw cancellation
         } catch (exception: Exception) {
             exception.printStackTrace()
             Outcome<Unit>(RequestFailure(13), null)
@@ -169,9 +176,12 @@ internal class  SubscriptionRepository {
                         val config = trafficSdk.configuration.coverage
                         db.deleteBySubscriptionAndCoverage(config, subscriptionId)
                         db.deleteByUidAndCoverage(journeyUid, config)
-                        // Clearing the id makes the entity go out as a new subscription. The
-                        // stored subscriber id is still set here, so addSubscriptions takes its
-                        // update branch.
+                        // Clearing the id makes the entity go out as a new subscription. When the
+                        // stored subscriber is gone too, its id is cleared, so addSubscriptions
+                        // takes its create branch; otherwise its update branch.
+                        if (moduleComponent.api.getSubscriber(subscriberId).code() == 404) {
+                            SecurePrefs.putString(trafficSdk.prefs, "journey:key:subscriberId", "")
+                        }
                         entity.id = null
                         addSubscriptions(listOf(entity))
 
@@ -184,6 +194,8 @@ internal class  SubscriptionRepository {
         } catch (sslException: SSLException) {
             //do nothing
             Outcome(EmptyError(), null)
+        } catch (cancellation: CancellationException) {
+            throw cancellation
         } catch (exception: Exception) {
             exception.printStackTrace()
             Outcome(
