@@ -776,7 +776,7 @@ fun List<Section>.toRideSections(
         // A style is set when either colour is non-blank. The colour #F9F9F9 is drawn as STROKE
         // and every other colour as SOLID.
         val lineStyle = if (color != null && color.isNotBlank() || textColor != null && textColor.isNotBlank()) {
-            if (UiColor(color as String).color == UiColor("#F9F9F9").color) LineCodeMode.STROKE else LineCodeMode.SOLID
+            if (color != null && color.isNotBlank() && UiColor(color).color == UiColor("#F9F9F9").color) LineCodeMode.STROKE else LineCodeMode.SOLID
         } else {
             LineCodeMode.NONE
         }
