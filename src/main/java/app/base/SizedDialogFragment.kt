@@ -8,13 +8,13 @@ abstract class SizedDialogFragment: DialogFragment() {
      * Width of View as Percentage of Screen Width.
      * Values below 25 leave the dialog size unchanged.
      */
-    val widthPercent: Int = -1
+    open val widthPercent: Int = -1
 
     /**
      * Height of View as Percentage of Screen Height.
      * Values below 25 leave the dialog size unchanged.
      */
-    val heightPercent: Int = -1
+    open val heightPercent: Int = -1
 
     /**
      * Class simple name and hashCode joined by a colon, fixed at construction.
