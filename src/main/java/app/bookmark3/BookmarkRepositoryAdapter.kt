@@ -131,7 +131,7 @@ class BookmarkRepositoryAdapter(
             val coverage = BookmarkStorage.config.coverage
             d5_2.J0(performBlocking(dao.database, true, false) { db: SQLiteConnection ->
                 // Kind 2 of app.dispatch.CoverageQueryAction, the bag of merged lambdas, moved here.
-                val _stmt = db.prepare("SELECT * FROM poi_bookmark WHERE coverage LIKE ? AND landador_poi_id LIKE ?")
+                val _stmt = db.prepare("SELECT * FROM poi_bookmark WHERE coverage = ? AND landador_poi_id = ?")
                 try {
                     _stmt.bindText(1, coverage)
                     _stmt.bindText(2, id)
@@ -204,9 +204,9 @@ class BookmarkRepositoryAdapter(
             val coverage = BookmarkStorage.config.coverage
             d5_2.y0(performBlocking(dao.database, true, false) { db: SQLiteConnection ->
                 // Kind 1 of app.dispatch.CoverageQueryAction, the bag of merged lambdas, moved here.
-                // coverage and id are bound as LIKE patterns, not compared for equality, so a '%'
-                // or '_' inside either value acts as a wildcard and can match more than one row.
-                val _stmt = db.prepare("SELECT * FROM address_bookmark WHERE coverage LIKE ? AND landador_address_id LIKE ?")
+                // coverage and id are compared for equality, so each matches only the exact
+                // stored value.
+                val _stmt = db.prepare("SELECT * FROM address_bookmark WHERE coverage = ? AND landador_address_id = ?")
                 try {
                     // Bind indices start at 1, in the order of the placeholders in the SQL text.
                     _stmt.bindText(1, coverage)
