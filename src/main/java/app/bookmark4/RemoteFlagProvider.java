@@ -31,12 +31,14 @@ public final class RemoteFlagProvider implements Lifecycle {
      * Creates the registry on the first call and returns the same one on every later call.
      */
     public synchronized LandadorModuleRegistry getInstance() {
-        LandadorModuleRegistry registry = LandadorModuleRegistry.instance;
-        if (registry == null) {
-            registry = new LandadorModuleRegistry();
-        }
+        synchronized (LandadorModuleRegistry.class) {
+            LandadorModuleRegistry registry = LandadorModuleRegistry.instance;
+            if (registry == null) {
+                registry = new LandadorModuleRegistry();
+            }
 
-        LandadorModuleRegistry.instance = registry;
-        return registry;
+            LandadorModuleRegistry.instance = registry;
+            return registry;
+        }
     }
 }
