@@ -8,7 +8,7 @@ import androidx.room.PrimaryKey
  */
 @Entity(tableName = "journeys")
 data class JourneyEntity(
-    @PrimaryKey val uid: Long?,
+    @PrimaryKey(autoGenerate = true) val uid: Long?,
     val travelId: String,
     val fromLabel: String,
     val fromId: String,
