@@ -322,7 +322,7 @@ class SchemaMigration(startVersion: Int, endVersion: Int, val variant: Int) :
                         "`opening_time` REAL NOT NULL, " +
                         "`closing_time` REAL NOT NULL)")
                 db.execSQL("INSERT INTO line_history_temporary(uid, line_entity_id, code, color, coverage, commercial_mode_name, physical_mode, text_color, network_id, network_name, opening_time,closing_time) " +
-                        "SELECT uid, line_entity_id, code, color, coverage, commercial_mode, physical_mode, text_color, network_id, network_name, opening_time, closing_time FROM line_bookmark")
+                        "SELECT uid, line_entity_id, code, color, coverage, commercial_mode, physical_mode, text_color, network_id, network_name, opening_time, closing_time FROM line_history")
                 db.execSQL("DROP TABLE line_history")
                 db.execSQL("ALTER TABLE line_history_temporary RENAME TO line_history")
             }
@@ -348,8 +348,8 @@ class SchemaMigration(startVersion: Int, endVersion: Int, val variant: Int) :
                 db.execSQL("ALTER TABLE preferences_poi_subcategory_tmp RENAME TO preferences_poi_subcategory")
             }
             17 -> {
-                db.execSQL("ALTER TABLE station_history ADD COLUMN city TEXT NOT NULL")
-                db.execSQL("ALTER TABLE station_history ADD COLUMN region TEXT NOT NULL")
+                db.execSQL("ALTER TABLE station_history ADD COLUMN city TEXT NOT NULL DEFAULT ''")
+                db.execSQL("ALTER TABLE station_history ADD COLUMN region TEXT NOT NULL DEFAULT ''")
             }
             18 -> {
                 db.execSQL("ALTER TABLE line_history ADD COLUMN commercial_mode_name TEXT NOT NULL DEFAULT ''")
