@@ -307,10 +307,10 @@ class DispatchHandler(val titleBarHeight: Int, val capacityChanges: Any?, val us
                 throw IOException(connectionTask.getException())
             }
             resultTask.connection = connectionTask.getResult() as HttpURLConnection
-            inputStream = resultTask.connection.inputStream
-            errorStream = resultTask.connection.errorStream
             httpStatusCode = resultTask.connection.responseCode
+            errorStream = resultTask.connection.errorStream
             if (httpStatusCode == 200) {
+                inputStream = resultTask.connection.inputStream
                 // A 200 response resets the retry budget to 8 and clears backoff before the stream
                 // handler starts.
                 synchronized(resultTask) { resultTask.retriesRemaining = 8 }
@@ -341,7 +341,7 @@ class DispatchHandler(val titleBarHeight: Int, val capacityChanges: Any?, val us
             if (doNotFetch) {
                 resultTask.updateBackoff(Date(System.currentTimeMillis()))
             }
-            if (!doNotFetch && httpStatusCode!! != 200) {
+            if (!doNotFetch && httpStatusCode != null && httpStatusCode != 200) {
                 var serverError =
                     String.format(
                         "Unable to connect to the server. Try again in a few minutes. HTTP status code: %d",
