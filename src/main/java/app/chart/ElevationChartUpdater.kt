@@ -62,16 +62,16 @@ class ElevationChartUpdater(parent: ElevationChart, private val chartParent: Ele
                         }
                     }
 
-                    // Seven x labels at sixths of the last distance plus scale.min, e.g. 600 m
-                    // with min 0 gives 0, 100 ... 600 m. From 1000 m the text is in km, one
-                    // decimal unless the value is a multiple of 100.
+                    // Seven x labels at sixths of the last distance, e.g. 600 m
+                    // gives 0, 100 ... 600 m. From 1000 m the text is in km, one
+                    // decimal unless the value is a multiple of 1000.
                     val elevationStep = 6
                     xLabels = (0 until elevationStep + 1).map { i ->
                         val distance = state.last().distance.toFloat()
-                        ((distance / elevationStep) * i + chartConfiguration.scale.min).let {
+                        ((distance / elevationStep) * i).let {
                             val text = if (distance < 1000)
                                 "%.0f m".format(it)
-                            else if (it % 100.0 == 0.0)
+                            else if (it % 1000.0 == 0.0)
                                 "%.0f km".format(it / 1000)
                             else
                                 "%.1f km".format(it / 1000)
@@ -80,12 +80,12 @@ class ElevationChartUpdater(parent: ElevationChart, private val chartParent: Ele
                         }
                     }
 
-                    // Eleven y labels step through the range, not absolute elevation: a range of
-                    // 60 gives 0, 6 ... 60 m.
+                    // Eleven y labels step from scale.min through the range: min 200 and a range of
+                    // 60 gives 200, 206 ... 260 m.
                     val segmentsStep = 10
                     yLabels = (0..segmentsStep).map { i ->
                         AxisLabel(
-                            text = "%.0f m".format((chartConfiguration.scale.range / segmentsStep) * i)
+                            text = "%.0f m".format(chartConfiguration.scale.min + (chartConfiguration.scale.range / segmentsStep) * i)
                         )
                     }
 
@@ -187,9 +187,8 @@ class ElevationChartUpdater(parent: ElevationChart, private val chartParent: Ele
                     val xStartPosition = innerFrame.left
                     val zeroHeightPosition = innerFrame.bottom
                     val yFullDraw = innerFrame.bottom - innerFrame.top
-                    // With one point this divides by zero, and its x becomes NaN (zero times
-                    // infinity).
-                    val offsetXDrawNormal = (innerFrame.right - xStartPosition) / (state.size - 1)
+                    // With one point the spacing is zero, so that point sits at the left edge.
+                    val offsetXDrawNormal = if (state.size > 1) (innerFrame.right - xStartPosition) / (state.size - 1) else 0f
                     state.forEachIndexed { index, elevationPoint ->
                         elevationPoint.x = xStartPosition + offsetXDrawNormal * index
                         // scale.min maps to the bottom, scale.max to the top: min 20, range 40,
