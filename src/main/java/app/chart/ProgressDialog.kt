@@ -21,6 +21,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import com.google.android.material.button.MaterialButton
 import com.valratix.mobi.R
 
+import android.content.ActivityNotFoundException
 import android.content.Intent
 import android.net.Uri
 import app.drawable.setWhiteTint
@@ -86,11 +87,15 @@ private constructor(context: Context, @JvmField val mode: Int) : Dialog(context)
                 val dialog = this
                 val intent = Intent(Intent.ACTION_VIEW).apply {
                     // The URI string comes from the dialog's binding field. startActivity throws
-                    // ActivityNotFoundException when no activity handles the URI, and then dismiss
-                    // is not reached.
+                    // ActivityNotFoundException when no activity handles the URI; the dialog is
+                    // dismissed either way.
                     data = Uri.parse(dialog.binding as String)
                 }
-                context.startActivity(intent)
+                try {
+                    context.startActivity(intent)
+                } catch (e: ActivityNotFoundException) {
+                    // No installed app handles the link.
+                }
                 dialog.dismiss()
             }
             // Kind 3 of app.schedule.ClickDispatcher, the bag of merged click listeners, moved here.
