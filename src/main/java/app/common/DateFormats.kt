@@ -25,7 +25,7 @@ object DateFormats {
         val locales = ConfigurationCompat.getLocales(resources.configuration)
         val locale: Locale? = locales.get(0)
 
-        val year = "YY"
+        val year = "yy"
         return if (locale == Locale.CANADA_FRENCH || locale == Locale.FRANCE || locale == Locale.FRENCH) {
             "dd/MM/$year"
         } else {
