@@ -37,7 +37,7 @@ class FlagSource : values.ValueSource, preference.SummaryProvider, alerts.AlertS
      */
     override fun provideSummary(preference: Preference): CharSequence? {
         val editPreference = preference as EditTextPreference
-        if (android.text.TextUtils.isEmpty(null)) {
+        if (android.text.TextUtils.isEmpty(editPreference.text)) {
             return editPreference.e.getString(R.string.not_set)
         }
 
