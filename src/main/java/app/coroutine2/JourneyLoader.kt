@@ -45,15 +45,17 @@ class JourneyLoader(
 
         // Trimming runs only when the insert returned a real id, not -1.
         if (id != -1L) {
-            // Sorting newest id first puts the oldest entry last, which is the one removed.
+            // Sorting newest id first puts the oldest entries last, which are the ones removed.
             val updatedEntities = repository.getAllByCoverage(coverage)
                     .sortedWith(compareByDescending { it.autoCompletion.id })
-            // Trim the history once it grows one entry past its limit
-            if (updatedEntities.size == config.maxResults + 1) {
-                // With maxResults 10, an eleventh entry triggers removal of the single oldest
-                // entry and its cross refs.
-                repository.deleteAutoCompletion(coverage, updatedEntities.last().autoCompletion.landadorId)
-                repository.deleteCrossRefs(coverage, updatedEntities.last().autoCompletion.landadorId)
+            // Trim the history once it grows past its limit
+            if (updatedEntities.size > config.maxResults) {
+                // With maxResults 10, every entry past the tenth is removed along with
+                // its cross refs.
+                updatedEntities.drop(config.maxResults).forEach { entity ->
+                    repository.deleteAutoCompletion(coverage, entity.autoCompletion.landadorId)
+                    repository.deleteCrossRefs(coverage, entity.autoCompletion.landadorId)
+                }
             }
         }
 
