@@ -239,6 +239,9 @@ class CallbackDispatcher(
         val countdownTimers = fragment.countdownTimers
         // The timer started below is recorded in countdownTimers so the fragment can reach it
         // later.
+        for (oldTimer in countdownTimers) {
+            oldTimer.cancel()
+        }
         countdownTimers.clear()
         val timer = Timer("countdown", false)
         // The task runs on the timer's own thread, first at once and then every 1000 ms. isDaemon
@@ -589,6 +592,7 @@ class CallbackDispatcher(
                     for (marker in vehicleMarkers) {
                         marker.remove()
                     }
+                    vehicleMarkers.clear()
                     for (vehicle in positions.vehicles) {
                         val view = LayoutInflater.from(fragment.X())
                                 .inflate(R.layout.landador_schedule_marker_vehicle_position, fragment.timetableBinding().mapContainer, false)
