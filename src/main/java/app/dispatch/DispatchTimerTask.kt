@@ -133,7 +133,7 @@ class DispatchTimerTask(
             }
             4 -> {
                 val fragment = extra as AutoCompletionFragment
-                ViewUtils.updateTextView(0, 7, fragment.binding.messageText, null)
+                fragment.requireActivity().runOnUiThread { ViewUtils.updateTextView(0, 7, fragment.binding.messageText, null) }
                 val viewModel = fragment.autoCompletionViewModel
                 val input = argument as String
                 // Unlike mode 2, focus is not checked here; only an empty input leads to a search
