@@ -33,6 +33,8 @@ class LinesFragmentCallback(
     @JvmField val action: Int,
 ) : Callback {
 
+    private var pageCallback: PagerPageCallback? = null
+
     /**
      * The type of o depends on action: 0 takes a Couple of a nullable List and a nullable Boolean,
      * 1, 2 and the default take a Boolean, 3 takes a Couple of a nullable String and a Number, and
@@ -81,9 +83,10 @@ class LinesFragmentCallback(
                 val view = PagerViews.getRecyclerView(viewPager)
                 view.id = 555555555
                 RecyclerViewSetup.configure(view)
-                // ViewPager2 keeps every registered callback, so each run of this branch adds one
-                // more PagerPageCallback.
-                viewPager.registerOnPageChangeCallback(PagerPageCallback(0, host, viewPager))
+                // ViewPager2 keeps every registered callback, so the one from the previous run of
+                // this branch is removed before a new PagerPageCallback is registered.
+                pageCallback?.let { viewPager.unregisterOnPageChangeCallback(it) }
+                pageCallback = PagerPageCallback(0, host, viewPager).also { viewPager.registerOnPageChangeCallback(it) }
                 val tabLayout = host.requireBinding().tabLayout as TabLayout
                 val tabPager = host.requireBinding().viewPager as ViewPager2
                 val strategy = LinesTabStrategy(host, booleanValue != 0)
