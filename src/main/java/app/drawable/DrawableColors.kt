@@ -69,15 +69,15 @@ fun setColorRecursive(d: Drawable, color: Int) {
                 val children = state.children
                 // Only the children picked for activated, checked and selected states are
                 // recolored.
-                setColorRecursive(children[dm.findStateDrawableIndex(
+                dm.findStateDrawableIndex(
                     intArrayOf(android.R.attr.state_activated)
-                )], color)
-                setColorRecursive(children[dm.findStateDrawableIndex(
+                ).takeIf { it >= 0 }?.let { setColorRecursive(children[it], color) }
+                dm.findStateDrawableIndex(
                     intArrayOf(android.R.attr.state_checked)
-                )], color)
-                setColorRecursive(children[dm.findStateDrawableIndex(
+                ).takeIf { it >= 0 }?.let { setColorRecursive(children[it], color) }
+                dm.findStateDrawableIndex(
                     intArrayOf(android.R.attr.state_selected)
-                )], color)
+                ).takeIf { it >= 0 }?.let { setColorRecursive(children[it], color) }
             }
             return
         }
