@@ -59,7 +59,7 @@ object TransitUtils {
                 // When today's start is not before the closing time, the end moves to the next
                 // day. For example, 05:30 to 01:00 gives an interval from today 05:30 to tomorrow
                 // 01:00.
-                val end = if (start >= serviceEnd) serviceEnd.withDate(now.toLocalDate()).plusDays(1)
+                val end = if (start >= serviceEnd.withDate(now.toLocalDate())) serviceEnd.withDate(now.toLocalDate()).plusDays(1)
                 else serviceEnd.withDate(now.toLocalDate())
                 val interval = Interval(start, end)
                 // Joda's Interval.contains excludes the end instant, so the isEqual check is what
