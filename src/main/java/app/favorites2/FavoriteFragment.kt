@@ -412,19 +412,19 @@ class FavoriteFragment : BaseBookmarkFragment() {
         // Each section starts in the loading state before its favorites are requested
         val viewModel = this.viewModel
         val transportsFeatures = bookmark.tabs
-        if (transportsFeatures != null || (transportsFeatures?.transports?.enabled ?: true)) {
+        if (transportsFeatures == null || (transportsFeatures?.transports?.enabled ?: true)) {
             val adapter = (requireBinding().viewPager2Favorite as ViewPager2).adapter
             (adapter as FavoritePagerAdapter).updateTransports(MapMode.LOADING, emptyList())
             viewModel.fetchFavoriteTransportsUseCase(generateUuid(), ModalResultObserver(viewModel, 2), Params())
         }
         val journeysFeatures = bookmark.tabs
-        if (journeysFeatures != null || (journeysFeatures?.journeys ?: true)) {
+        if (journeysFeatures == null || (journeysFeatures?.journeys ?: true)) {
             val adapter = (requireBinding().viewPager2Favorite as ViewPager2).adapter
             (adapter as FavoritePagerAdapter).updateJourneys(MapMode.LOADING, emptyList())
             viewModel.fetchFavoriteJourneysUseCase(generateUuid(), ModalResultObserver(viewModel, 1), null)
         }
         val addressesFeatures = bookmark.tabs
-        if (addressesFeatures != null || (addressesFeatures?.addresses?.enabled ?: true)) {
+        if (addressesFeatures == null || (addressesFeatures?.addresses?.enabled ?: true)) {
             val adapter = (requireBinding().viewPager2Favorite as ViewPager2).adapter
             (adapter as FavoritePagerAdapter).updateAddresses(MapMode.LOADING, emptyList())
             viewModel.fetchFavoriteAddressesUseCase(generateUuid(), ModalResultObserver(viewModel, 0), null)
