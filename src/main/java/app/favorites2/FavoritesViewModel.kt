@@ -50,6 +50,8 @@ class FavoritesViewModel(
 ): BaseViewModel() {
     var navigator: TimerTask? = null
     var viewState: TimerTask? = null
+    private var navigatorTimer: Timer? = null
+    private var viewStateTimer: Timer? = null
     internal var transportDisplayingOption = TransportCategory.TRANSPORTS
     val addressesLiveData = MutableLiveData<FavoriteStationNextDeparturesModel>()
     val journeysLiveData = MutableLiveData<Any>()
@@ -119,23 +121,33 @@ class FavoritesViewModel(
         val features = AppDependencies.getInstance().configuration().features
         features.nextDepartures?.let { refresh ->
             navigator?.cancel()
+            navigatorTimer?.cancel()
             navigator = object : TimerTask() {
                 override fun run() = stations.forEach { station ->
                     val observer = FavoriteResultObserver(this@FavoritesViewModel, station, 1)
                     fetchDeparturesUseCase(generateUuid(), { observer(it) }, LineStopAreaParams(station.line.id, station.id))
                 }
-            }.also { Timer(false).scheduleAtFixedRate(it, 0L, 1000L * refresh.frequency) }
+            }.also { navigatorTimer = Timer(false).apply { scheduleAtFixedRate(it, 0L, 1000L * refresh.frequency) } }
         }
         features.parkAvailability?.let { refresh ->
             viewState?.cancel()
+            viewStateTimer?.cancel()
             viewState = object : TimerTask() {
                 override fun run() = transports.pois.forEach { poi ->
                     fetchPoiAvailabilityUseCase(generateUuid(), { result ->
                         (result as Outcome<*>).fold(::handleFailure) { postPoiAvailability(poi.id, poi.type, it as AvailabilityResult) }
                     }, FavoriteParams(poi.id, poi.type))
                 }
-            }.also { Timer(false).scheduleAtFixedRate(it, 0L, 1000L * refresh.frequency) }
+            }.also { viewStateTimer = Timer(false).apply { scheduleAtFixedRate(it, 0L, 1000L * refresh.frequency) } }
         }
+    }
+
+    override fun onCleared() {
+        navigator?.cancel()
+        navigatorTimer?.cancel()
+        viewState?.cancel()
+        viewStateTimer?.cancel()
+        super.onCleared()
     }
 
     /** A configured colour, given as hex with or without its leading '#'. */
