@@ -78,6 +78,7 @@ class JourneysModeHandler(
                 if (JourneyUtils.isLocationAvailable(owner.requireContext())) {
                     // From the user's position to the favorite.
                     owner.navigator.lastLocation.addOnSuccessListener { location ->
+                        if (!owner.isAdded || owner.view == null) return@addOnSuccessListener
                         openJourney(location?.let { owner.createMyPositionPlace(LatLng(it.latitude, it.longitude), owner.requireContext()) }, origin, true, false)
                     }
                 } else {
