@@ -123,7 +123,29 @@ class GuidanceFragment : PortraitFragment() {
             args.getString("journey:arg:travelId") ?: ""))
     }
 
+    override fun onStart() {
+        super.onStart()
+        _binding?.mapView?.onStart()
+    }
+
+    override fun onResume() {
+        super.onResume()
+        _binding?.mapView?.onResume()
+    }
+
+    override fun onPause() {
+        _binding?.mapView?.onPause()
+        super.onPause()
+    }
+
+    override fun onStop() {
+        _binding?.mapView?.onStop()
+        super.onStop()
+    }
+
     override fun onDestroyView() {
+        _binding?.mapView?.onDestroy()
+        googleMap = null
         super.onDestroyView()
         _binding = null
     }
