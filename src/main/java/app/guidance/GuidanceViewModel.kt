@@ -128,7 +128,7 @@ internal class GuidanceViewModel(
                         // a waiting section is skipped to reach the one after it
                         if (nextSection.isData(Qualifier.WAITING)) {
                             index += 2
-                            nextSection = sections[index]
+                            nextSection = sections.getOrNull(index)
                         }
                     }
                     guidanceSteps.add(GuidanceItemBuilder.buildTransferItem(section, pathIndex, true, nextSection))
@@ -137,7 +137,7 @@ internal class GuidanceViewModel(
                         nextSection = sections[nextIndex]
                         if (nextSection.isData(Qualifier.WAITING)) {
                             // Same lookahead as for transfers, without moving index.
-                            nextSection = sections[index + 2]
+                            nextSection = sections.getOrNull(index + 2)
                         }
                     }
                     guidanceSteps.add(
