@@ -149,7 +149,11 @@ class JourneyActionHandler(
                                     // Any marker already at this step's position is removed first,
                                     // so repeated updates replace the next-departures marker
                                     // instead of stacking several on the same stop.
-                                    markers.removeAll { marker -> marker.position == initialItem.position }
+                                    markers.removeAll { marker ->
+                                        (marker.position == initialItem.position).also { matches ->
+                                            if (matches) marker.remove()
+                                        }
+                                    }
                                     val map = receiver.map
                                     if (map != null) {
                                         // Anchor (0.5, 1.0) puts the bottom centre of the bubble
@@ -293,10 +297,10 @@ class JourneyActionHandler(
                 val positions = p1 as List<VehiclePositionModel>
                 val receiver = this.receiver as GuidanceFragment
                 val vehicleMarkers = receiver.vehicleMarkers
-                // Old vehicle markers are hidden, not removed from the map, and the list is
+                // Old vehicle markers are removed from the map, and the list is
                 // emptied so it holds only the markers added for this update.
                 for (marker in vehicleMarkers) {
-                    marker.isVisible = false
+                    marker.remove()
                 }
                 vehicleMarkers.clear()
 
@@ -361,7 +365,9 @@ class JourneyActionHandler(
                                         } else {
                                             null
                                         }
-                                        vehicleMarkers.add(value as Marker)
+                                        if (value != null) {
+                                            vehicleMarkers.add(value)
+                                        }
                                         // Skips the missing-view throw below once this vehicle's
                                         // marker is added.
                                         continue
