@@ -97,8 +97,16 @@ internal class MapSwipeTouchListener(
                     }
                 }
 
-                // The state resets here, so the up or cancel event itself is never consumed.
-                MotionEvent.ACTION_CANCEL, MotionEvent.ACTION_UP -> dragState = DragState.NONE
+                // The state resets here; the up or cancel of a map gesture is still forwarded
+                // and consumed.
+                MotionEvent.ACTION_CANCEL, MotionEvent.ACTION_UP -> {
+                    val endedMapGesture = dragState == DragState.MAP
+                    dragState = DragState.NONE
+                    if (endedMapGesture) {
+                        eventHandler.invoke(event)
+                        return@let true
+                    }
+                }
             }
 
             // Map gestures are forwarded and consumed, and card drags are consumed. Everything
