@@ -1,7 +1,7 @@
 package app.helpers
 
 /** The colour as the "#RRGGBB" text that the bookmark and alert requests carry (moved from the AppUtils bag). */
-fun Int.formatHexColor(): String = String.format("#%06X", this)
+fun Int.formatHexColor(): String = String.format("#%06X", 0xFFFFFF and this)
 
 /** The colour as the "RRGGBB" text of the transit API's lines (no "#", alpha dropped). */
 fun Int.formatHexDigits(): String = String.format("%06X", 0xFFFFFF and this)
