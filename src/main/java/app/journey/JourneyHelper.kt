@@ -294,7 +294,7 @@ class JourneyHelper(@JvmField val kind: Int) : Lifecycle, CoroutineContextKey, C
                 val centerY = (tabView.top + tabView.bottom) / 2
                 val halfWidth = width / 2
                 val top = centerY - contentHeight / 2
-                val bottom = centerX / 2 + centerY
+                val bottom = contentHeight / 2 + centerY
                 return RectF((centerX - halfWidth).toFloat(), top.toFloat(), (halfWidth + centerX).toFloat(), bottom.toFloat())
             }
             // Used when layout.V is true or the view is not a TabItemView: the view's full bounds.
