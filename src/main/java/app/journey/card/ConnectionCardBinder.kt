@@ -131,6 +131,7 @@ class ConnectionCardBinder(val binding: LandadorJourneyHolderGuidancePublicTrans
             }
         }
 
+        (binding.connection as ConstraintLayout).contentDescription = null
         val line = transfer.line
         // transfer.line is both the gating check and the line passed to the departure description.
         if (journeyConfig.hasPlanningInfo() && transfer.publicTransportConnectionMode != null && line != null) {
