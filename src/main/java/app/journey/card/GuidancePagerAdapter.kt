@@ -171,6 +171,7 @@ class GuidancePagerAdapter(
                     if (journeyGUID == carbonGUID) {
                         //no car carbon, no journey carbon title
                         guideJourney.hide()
+                        guideCar.hide()
                         car.hide()
                         guideCarbonPrice.hide()
                     } else {
@@ -199,8 +200,9 @@ class GuidancePagerAdapter(
                 }
 
                 val info: LinearLayout = b.info
-                // The car comparison in the spoken text depends only on carbonGUID > 0f. It
-                // ignores both carbonState and the equality test that drives the visible views.
+                // Both carbon parts of the spoken text are left out when the carbon feature is off;
+                // the car comparison also needs carbonGUID > 0f. It ignores both carbonState and
+                // the equality test that drives the visible views.
                 // When it is left out, the sixth placeholder is empty and the text ends with ". ".
                 info.contentDescription =
                     String.format(
@@ -209,8 +211,8 @@ class GuidancePagerAdapter(
                         guidanceArrivalJourney.arrival,
                         info.context.getString(R.string.at),
                         guidanceTime,
-                        info.context.getString(R.string.carbon_footprint, d5_2.j(info.context, journeyGUID)),
-                        if (carbonGUID > 0f) info.context.getString(R.string.carbon_comparison_car, d5_2.j(info.context, carbonGUID)) else ""
+                        if (jc.features.showCarbon) info.context.getString(R.string.carbon_footprint, d5_2.j(info.context, journeyGUID)) else "",
+                        if (jc.features.showCarbon && carbonGUID > 0f) info.context.getString(R.string.carbon_comparison_car, d5_2.j(info.context, carbonGUID)) else ""
                     )
             }
 
