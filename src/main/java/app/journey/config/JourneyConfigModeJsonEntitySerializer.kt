@@ -10,6 +10,7 @@ import kotlinx.serialization.encoding.Decoder
 import kotlinx.serialization.encoding.Encoder
 import kotlinx.serialization.internal.GeneratedSerializer
 import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor
+import kotlinx.serialization.internal.throwMissingFieldException
 
 /**
  * Hand-written plugin-style serializer. The element order set in init must match the
@@ -107,6 +108,9 @@ object JourneyConfigModeJsonEntitySerializer : GeneratedSerializer<JourneyConfig
         }
         // endStructure must follow all element reads so the format can finish reading the object.
         input.endStructure(descriptor)
+        if (2 != (2 and seen)) {
+            throwMissingFieldException(seen, 2, descriptor)
+        }
         return JourneyConfigModeJsonEntity(
             commercial = local3,
             physical = local4!!
