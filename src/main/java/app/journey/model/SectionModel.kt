@@ -72,6 +72,7 @@ data class SectionModel(
         dest.writeString(toLabel)
         dest.writeString(ticketId)
         dest.writeString(type.name)
+        dest.writeInt(if (hasAlert) 1 else 0)
     }
 
     companion object {
