@@ -102,7 +102,7 @@ class RoadmapAdapter(val items: ArrayList<Any?>, val viewType: Int) :
                 val bindingHolder4 = holder as LinearItemHolder
                 val spannedString = items[bindingHolder4.bindingAdapterPosition] as SpannableStringBuilder
                 // Only position 0 takes this branch: the reservation view is tinted, given its
-                // font and colour, then hidden, and the separator shown.
+                // font and colour, then shown, and the separator hidden.
                 val isFirstOnDemandItem = bindingHolder4.bindingAdapterPosition == 0
                 val journeyConfig = bindingHolder4.journeyModel
                 val journeyModel = bindingHolder4.journeyModel
@@ -120,12 +120,12 @@ class RoadmapAdapter(val items: ArrayList<Any?>, val viewType: Int) :
                             FontWeight.REGULAR
                         )
                     binding6.setTextColor(journeyModel.colors.primaryColor)
+                    ViewUtils.show(binding6)
+                    ViewUtils.hide(separatorView2)
+                } else {
+                    // Every later row hides the reservation view and shows the separator.
                     ViewUtils.hide(binding6)
                     ViewUtils.show(separatorView2)
-                } else {
-                    // Every later row hides the separator and shows the reservation view.
-                    ViewUtils.hide(separatorView2)
-                    ViewUtils.show(binding6)
                 }
                 // The description is set on every on-demand row, first or not.
                 val binding7 = binding5.descriptionView as TextView
@@ -163,12 +163,12 @@ class RoadmapAdapter(val items: ArrayList<Any?>, val viewType: Int) :
                     val locale = ConfigurationCompat.getLocales(binding.getResources().getConfiguration()).get(0)
                     var str = "M/d/"
                     // Exact equality with these three locales only, so a French locale with any
-                    // other country falls back to month-first. The format ends up "dd/MM/YY" or
-                    // "M/d/YY".
+                    // other country falls back to month-first. The format ends up "dd/MM/yy" or
+                    // "M/d/yy".
                     if (locale == Locale.CANADA_FRENCH || locale == Locale.FRANCE || locale == Locale.FRENCH) {
                         str = "dd/MM/"
                     }
-                    val format = str + "YY"
+                    val format = str + "yy"
 
                     val formatString = formatDate(format, begin)
                     // Label, one space, then the date; with a 4-character label the date starts at
@@ -226,7 +226,7 @@ class RoadmapAdapter(val items: ArrayList<Any?>, val viewType: Int) :
                             str3 = "dd/MM/"
                         }
                         // Same locale rule as the start date.
-                        val format2 = str3 + "YY"
+                        val format2 = str3 + "yy"
 
                         str3 = formatDate(format2, begin2)
                     }
