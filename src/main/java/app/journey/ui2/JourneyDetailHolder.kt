@@ -146,6 +146,8 @@ class JourneyDetailHolder(val binding: LandadorJourneyHolderRoadmapPublicTranspo
                 } else {
                     disruptionIcon.hide()
                 }
+            } else {
+                disruptionIcon.hide()
             }
             if (result.hasAirConditioned) {
                 iconFrame.updateMarginEnd(8)
@@ -397,6 +399,7 @@ class JourneyDetailHolder(val binding: LandadorJourneyHolderRoadmapPublicTranspo
             binding.stopsList.apply {
                 adapter = SimpleTextAdapter(lineColorUi.color, stops)
             }
+            binding.stopsDivider.show()
         } else {
             binding.stopsButton.apply {
                 setOnClickListener(null)
@@ -509,12 +512,12 @@ class JourneyDetailHolder(val binding: LandadorJourneyHolderRoadmapPublicTranspo
                     when (highestDisruption) {
                         103 -> {
                             // blocking ones are shown apart, use the highest remaining level
-                            if (otherDisruptions.any { it.level == 101 }) {
-                                setImageDrawable(d5_2.C(context, 101))
-                                setImageTint(journeyModel.getDisruptionColor(101))
-                            } else if (otherDisruptions.any { it.level == 102 }) {
+                            if (otherDisruptions.any { it.level == 102 }) {
                                 setImageDrawable(d5_2.C(context, 102))
                                 setImageTint(journeyModel.getDisruptionColor(102))
+                            } else if (otherDisruptions.any { it.level == 101 }) {
+                                setImageDrawable(d5_2.C(context, 101))
+                                setImageTint(journeyModel.getDisruptionColor(101))
                             }
                         }
                         else -> {
