@@ -77,11 +77,11 @@ internal class NextDepartureAdapter(
 					selectAction()
 			}
 			
-			// A delayed departure uses the delayed passage and the delay minutes. Otherwise it
+			// A delayed departure uses the delayed passage and the minutes until it. Otherwise it
 			// uses the scheduled passage and the minutes until it.
 			val (departureTime, departureMinutes) = when (mergedNextDepartureDelay > 0)
 			{
-				true -> delayedPassage to mergedNextDepartureDelay
+				true -> delayedPassage to (minutesBetweenNowAndPassage + mergedNextDepartureDelay)
 				else -> passage to minutesBetweenNowAndPassage
 			}
 			
@@ -225,7 +225,8 @@ internal class NextDepartureAdapter(
 		{
 			true -> binding.textViewHolderRoadmapPublicTransportNextDepartureTime.paintFlags =
 				binding.textViewHolderRoadmapPublicTransportNextDepartureTime.paintFlags or Paint.STRIKE_THRU_TEXT_FLAG
-			else -> { }
+			else -> binding.textViewHolderRoadmapPublicTransportNextDepartureTime.paintFlags =
+				binding.textViewHolderRoadmapPublicTransportNextDepartureTime.paintFlags and Paint.STRIKE_THRU_TEXT_FLAG.inv()
 		}
 		
 		with (binding.textViewHolderRoadmapPublicTransportNextDepartureTimeDelay)
