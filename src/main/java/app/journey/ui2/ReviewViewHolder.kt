@@ -68,6 +68,8 @@ class ReviewViewHolder(val binding: RidesharingBinding) : BaseViewHolder(binding
         // for the network, the name text is hidden.
         if (config.getProviderIcon(content.leg_mode_text.context, item.network) != null) {
             content.leg_mode_text.setTextVisibility(View.GONE)
+        } else {
+            content.leg_mode_text.setTextVisibility(View.VISIBLE)
         }
 
         val priceValue = item.cost.value
