@@ -63,7 +63,7 @@ internal class RoadmapDisruptionAdapter private constructor(
 	override fun getItemCount(): Int = when (showsDisruptions)
 	{
 		true -> items.size
-		else -> if (compact) 20 else 22
+		else -> if (compact) 21 else 22
 	}
 	
 	/**
@@ -226,6 +226,8 @@ internal class RoadmapDisruptionAdapter private constructor(
 		
 		if (hideDivider)
 			binding.viewHolderRoadmapPublicTransportDisruptionDivider.hide()
+		else
+			binding.viewHolderRoadmapPublicTransportDisruptionDivider.show()
 	}
 
 	override fun onCreateViewHolder(
