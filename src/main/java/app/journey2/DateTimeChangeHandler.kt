@@ -7,8 +7,11 @@ import org.joda.time.DateTime
 import java.io.Serializable
 
 /** The date and time dialog's answer; it goes to the dialog in a Bundle, so it is Serializable. */
-class DateTimeChangeHandler(val receiver: JourneysFragment) : (DepartureMode, DateTime) -> Unit, Serializable {
+class DateTimeChangeHandler(@Transient val receiver: JourneysFragment) : (DepartureMode, DateTime) -> Unit, Serializable {
     override operator fun invoke(timeReference: DepartureMode, dateTime: DateTime) {
+        // The fragment is not kept when the arguments are restored; there is nothing to update then.
+        @Suppress("SENSELESS_COMPARISON")
+        if (receiver == null) return
         // A time judged to be now is stored as null rather than as a fixed instant.
         receiver.getViewModel().request.dateTime =
             if (isNowInRange(dateTime)) null else dateTime
