@@ -20,7 +20,7 @@ import app.callback.formatDateTime
 import bindings.LandadorJourneyDateTimeDialogFragmentBinding
 import app.journey.config.DepartureMode
 import app.journey.extensions.toUserZone
-import views.hide
+import views.show
 import views.setBackgroundTint as applyTint
 import fonts.FontFamily
 import fonts.FontWeight
@@ -200,7 +200,7 @@ class DateTimeDialogFragment : PreferencesFragment() {
 
     fun selectTab(textView: TextView, animate: Boolean) {
         val indicatorView = this.binding.viewDateTimeDialogSelected
-        indicatorView.hide()
+        indicatorView.show()
         if (animate) {
             val transition: Transition = AutoTransition()
             transition.setDuration(200L)
