@@ -148,7 +148,8 @@ class JourneyResultsHandler private constructor(
             if (bikeJourneys != null && !profiledBikeJourneys.isNullOrEmpty()) {
                 val otherBikeJourneys = bikeJourneys.filterNot {
                     val journey = it as Journey
-                    journey.sections.size == 1 && journey.sections.first().mode == TransportMode.BIKE
+                    journey.bikeJourneyType != BikeJourneyType.DEFAULT ||
+                        (journey.sections.size == 1 && journey.sections.first().mode == TransportMode.BIKE)
                 }
                 // bikeJourneys is the list held in the map, so it is rebuilt in place rather than
                 // replaced.
