@@ -59,6 +59,7 @@ class JourneySearchViewModel(
     var fifthTabLoaded: Boolean = false
     var lastFailure: Failure? = null
     var refreshTask: DispatchTask? = null
+    private var refreshTimer: Timer? = null
 
     /**
      * Stays empty until the first autocompletion request gives it a fresh id.
@@ -97,6 +98,8 @@ class JourneySearchViewModel(
     fun cancelRefreshTimer() {
         refreshTask?.cancel()
         refreshTask = null
+        refreshTimer?.cancel()
+        refreshTimer = null
     }
 
     /**
@@ -157,6 +160,7 @@ class JourneySearchViewModel(
                     journeyRequestModel.timeReference == DepartureMode.DEPARTURE &&
                     journeyRequestModel.dateTime.let { it == null || TransitUtils.isNowInRange(it) }
             if (shouldStartRefresh) {
+                cancelRefreshTimer()
                 // Each start creates its own timer, named with a fresh id. The false argument
                 // makes its thread non-daemon.
                 val timer = Timer(generateUuid(), false)
@@ -181,6 +185,7 @@ class JourneySearchViewModel(
                 )
                 // Kept so cancelRefreshTimer can stop this task.
                 refreshTask = task
+                refreshTimer = timer
             }
         }
     }
