@@ -95,6 +95,7 @@ class JourneysViewModel internal constructor(
     var fifthTabLoaded: Boolean = false
     var lastFailure: Failure? = null
     var refreshTask: TimerTask? = null
+    private var refreshTimer: Timer? = null
 
     /**
      * Stays empty until the first autocompletion request gives it a fresh id.
@@ -115,7 +116,7 @@ class JourneysViewModel internal constructor(
     val initialRequestsCache: MutableMap<String, JourneysRequestParams?> = LinkedHashMap()
 
     var request: JourneysRequest = JourneysRequest().also { request ->
-        request.dateTime?.let { withoutSeconds(it) }
+        request.dateTime = request.dateTime?.let { withoutSeconds(it) }
     }
     var currentFilters: JourneysRequestParams = JourneysRequestParams()
     var categories: List<TransportCategoryModel> = toLineRoutes(JourneySdk.getInstance().configuration.transportCategories)
@@ -135,6 +136,8 @@ class JourneysViewModel internal constructor(
     fun cancelRefreshTimer() {
         refreshTask?.cancel()
         refreshTask = null
+        refreshTimer?.cancel()
+        refreshTimer = null
     }
 
     /**
@@ -195,6 +198,7 @@ class JourneysViewModel internal constructor(
                     request.dateTimeRepresents == DepartureMode.DEPARTURE &&
                     request.dateTime.let { it == null || isNowInRange(it) }
             if (shouldStartRefresh) {
+                cancelRefreshTimer()
                 // Each start creates its own timer, named with a fresh id. The false argument
                 // makes its thread non-daemon.
                 val timer = Timer(generateUuid(), false)
@@ -258,6 +262,7 @@ class JourneysViewModel internal constructor(
                 )
                 // Kept so cancelRefreshTimer can stop this task.
                 refreshTask = task
+                refreshTimer = timer
             }
         }
     }
@@ -300,7 +305,8 @@ class JourneysViewModel internal constructor(
         }
     }
 
-    private fun color(hex: String): Int = Color.parseColor(if (hex.startsWith("#")) hex else "#$hex")
+    private fun color(hex: String): Int =
+        if (hex.isEmpty()) Color.TRANSPARENT else Color.parseColor(if (hex.startsWith("#")) hex else "#$hex")
 
     /** Marks the search of [type]'s tab as running or done; transports and walk share one search. */
     fun setTransportFlag(type: JourneyType, loading: Boolean) {
