@@ -159,7 +159,7 @@ class MapMarkerController(
 
     fun clearVehicleMarkers() {
         mapViewModel.vehiclesLiveData.value = emptyList<Any>()
-        vehicleMarkers.forEach { it.isVisible = false }
+        vehicleMarkers.forEach { it.remove() }
         vehicleMarkers.clear()
     }
 
