@@ -893,7 +893,7 @@ abstract class MapHelper :
                 imageView.setImageDrawable(lineIcon)
 
                 val params = imageView.layoutParams.apply {
-                    width = lineIcon.intrinsicHeight * lineIconSize.toPx() / lineIcon.intrinsicWidth
+                    width = lineIcon.intrinsicWidth * lineIconSize.toPx() / lineIcon.intrinsicHeight
                     height = lineIconSize.toPx()
                 }
                 imageView.setLayoutParams(params)
