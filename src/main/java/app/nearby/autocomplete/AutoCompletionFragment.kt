@@ -86,6 +86,8 @@ class AutoCompletionFragment : PrefsPortraitFragment(), LocationSource {
 
     var onItemSelectedListener: ((ListItem) -> Unit)? = null
 
+    private var searchTimerRef: Ref.ObjectRef<Timer>? = null
+
     override fun onAttach(context: Context) {
         super.onAttach(context)
 
@@ -222,6 +224,8 @@ class AutoCompletionFragment : PrefsPortraitFragment(), LocationSource {
 
         // Dropped so the fragment holds no views after they are destroyed. binding must not be
         // read past this point.
+        searchTimerRef?.element?.cancel()
+        searchTimerRef = null
         _binding = null
     }
 
@@ -267,6 +271,7 @@ class AutoCompletionFragment : PrefsPortraitFragment(), LocationSource {
         // reads and may replace the same Timer.
         val timerRef = Ref.ObjectRef<Timer>()
         timerRef.element = Timer()
+        searchTimerRef = timerRef
         session.getTypeface(searchEditText.context, FontFamily.ALPHANUMERIC, FontWeight.REGULAR)?.let {
             searchEditText.setFont(it)
         }
