@@ -77,7 +77,6 @@ class QuickFilterAdapter(
         // holds indices 10 to 12.
         val index = position * 10
         val index2 = min(index + 9, items.lastIndex)
-        val isFirstPage = position == 0
         val projection = items.slice(index..index2)
         // Kind 23 of app.journey.ui2.ViewActionDispatcher, the bag of merged lambdas, moved here:
         // the selection is updated before the ALL callback is told.
@@ -93,16 +92,16 @@ class QuickFilterAdapter(
         (holder.binding.filterBinding1).rootLayout.tag = 0
         // projection[0] always exists, because a page is only counted when it holds at least one
         // item.
-        QuickFilterViewHolder.bindQuickFilter(holder, holder.binding.filterBinding1, projection[0], onAllClick = callback)
+        QuickFilterViewHolder.bindQuickFilter(holder, holder.binding.filterBinding1, projection[0], onAllClick = callback, onTransportClick = transportClickHandler, onFreeFloatingClick = freeFloatingClickHandler, onPoiClick = poiClickHandler)
 
-        // Unused cells are hidden only on the first page.
+        // Unused cells are hidden on every page.
         // filter2
         (holder.binding.filterBinding2).rootLayout.tag = 1
         // The size check keeps projection[1] in range; the remaining cells follow the same
         // pattern.
         if (projection.size > 1) {
             QuickFilterViewHolder.bindQuickFilter(holder, holder.binding.filterBinding2, projection[1], onTransportClick = transportClickHandler, onFreeFloatingClick = freeFloatingClickHandler, onPoiClick = poiClickHandler)
-        } else if (isFirstPage) {
+        } else {
             ViewUtils.hide((holder.binding.filterBinding2).rootLayout)
         }
 
@@ -110,7 +109,7 @@ class QuickFilterAdapter(
         (holder.binding.filterBinding3).rootLayout.tag = 2
         if (projection.size > 2) {
             QuickFilterViewHolder.bindQuickFilter(holder, holder.binding.filterBinding3, projection[2], onTransportClick = transportClickHandler, onFreeFloatingClick = freeFloatingClickHandler, onPoiClick = poiClickHandler)
-        } else if (isFirstPage) {
+        } else {
             ViewUtils.hide((holder.binding.filterBinding3).rootLayout)
         }
 
@@ -118,7 +117,7 @@ class QuickFilterAdapter(
         (holder.binding.filterBinding4).rootLayout.tag = 3
         if (projection.size > 3) {
             QuickFilterViewHolder.bindQuickFilter(holder, holder.binding.filterBinding4, projection[3], onTransportClick = transportClickHandler, onFreeFloatingClick = freeFloatingClickHandler, onPoiClick = poiClickHandler)
-        } else if (isFirstPage) {
+        } else {
             ViewUtils.hide((holder.binding.filterBinding4).rootLayout)
         }
 
@@ -126,7 +125,7 @@ class QuickFilterAdapter(
         (holder.binding.filterBinding5).rootLayout.tag = 4
         if (projection.size > 4) {
             QuickFilterViewHolder.bindQuickFilter(holder, holder.binding.filterBinding5, projection[4], onTransportClick = transportClickHandler, onFreeFloatingClick = freeFloatingClickHandler, onPoiClick = poiClickHandler)
-        } else if (isFirstPage) {
+        } else {
             ViewUtils.hide((holder.binding.filterBinding5).rootLayout)
         }
 
@@ -134,7 +133,7 @@ class QuickFilterAdapter(
         (holder.binding.filterBinding6).rootLayout.tag = 5
         if (projection.size > 5) {
             QuickFilterViewHolder.bindQuickFilter(holder, holder.binding.filterBinding6, projection[5], onTransportClick = transportClickHandler, onFreeFloatingClick = freeFloatingClickHandler, onPoiClick = poiClickHandler)
-        } else if (isFirstPage) {
+        } else {
             ViewUtils.hide((holder.binding.filterBinding6).rootLayout)
         }
 
@@ -142,7 +141,7 @@ class QuickFilterAdapter(
         (holder.binding.filterBinding7).rootLayout.tag = 6
         if (projection.size > 6) {
             QuickFilterViewHolder.bindQuickFilter(holder, holder.binding.filterBinding7, projection[6], onTransportClick = transportClickHandler, onFreeFloatingClick = freeFloatingClickHandler, onPoiClick = poiClickHandler)
-        } else if (isFirstPage) {
+        } else {
             ViewUtils.hide((holder.binding.filterBinding7).rootLayout)
         }
 
@@ -150,7 +149,7 @@ class QuickFilterAdapter(
         (holder.binding.filterBinding8).rootLayout.tag = 7
         if (projection.size > 7) {
             QuickFilterViewHolder.bindQuickFilter(holder, holder.binding.filterBinding8, projection[7], onTransportClick = transportClickHandler, onFreeFloatingClick = freeFloatingClickHandler, onPoiClick = poiClickHandler)
-        } else if (isFirstPage) {
+        } else {
             ViewUtils.hide((holder.binding.filterBinding8).rootLayout)
         }
 
@@ -158,7 +157,7 @@ class QuickFilterAdapter(
         (holder.binding.filterBinding9).rootLayout.tag = 8
         if (projection.size > 8) {
             QuickFilterViewHolder.bindQuickFilter(holder, holder.binding.filterBinding9, projection[8], onTransportClick = transportClickHandler, onFreeFloatingClick = freeFloatingClickHandler, onPoiClick = poiClickHandler)
-        } else if (isFirstPage) {
+        } else {
             ViewUtils.hide((holder.binding.filterBinding9).rootLayout)
         }
 
@@ -166,7 +165,7 @@ class QuickFilterAdapter(
         (holder.binding.filterBinding10).rootLayout.tag = 9
         if (projection.size > 9) {
             QuickFilterViewHolder.bindQuickFilter(holder, holder.binding.filterBinding10, projection[9], onTransportClick = transportClickHandler, onFreeFloatingClick = freeFloatingClickHandler, onPoiClick = poiClickHandler)
-        } else if (isFirstPage) {
+        } else {
             ViewUtils.hide((holder.binding.filterBinding10).rootLayout)
         }
     }
