@@ -71,12 +71,11 @@ class QuickFilterViewHolder(
                             setTextColor(colors.getSecondary().source)
                         }
                     } else {
-                        // Unselected chips clear the icon tint rather than tinting it with
-                        // onSurface, so the icon shows the drawable's own colours. bindQuickFilter
-                        // instead tints unselected icons with onSurface.
+                        // Unselected chips tint the icon with onSurface, as bindQuickFilter
+                        // does for unselected icons.
                         setBackgroundTint(colors.getSecondary().source)
                         value.iconView.run {
-                            setImageTintList(null)
+                            MapHelper.setTintColor(this, colors.getPrimary().source)
                         }
                         value.labelView.run {
                             setTextColor(colors.getPrimary().source)
