@@ -38,8 +38,8 @@ internal class ScheduleRepository {
             // (line.physical_mode.id=M)". With both lists empty, the filter is an empty string.
             val lineId = if (originalLineId.isNotEmpty()) "(${
                 originalLineId.joinToString(" or ") { "network.id=$it" }
-            }) and " else ""
-            val lineCommercialMode = if (commercialModes.isNotEmpty()) "(${
+            })" else ""
+            val lineCommercialMode = if (commercialModes.isNotEmpty()) "${if (lineId.isNotEmpty()) " and " else ""}(${
                 commercialModes.joinToString(" or ") { "line.physical_mode.id=$it" }
             })" else ""
             val currentNetworkLandadorAddress = SessionHolder.instance.expertSdk.state
