@@ -218,7 +218,7 @@ class ProfileTaskHelper(@JvmField val kind: Int) : ValueProvider, DiagnosticsCal
         Log.d("ProfileInstaller", "DIAGNOSTIC_PROFILE_IS_COMPRESSED")
     }
 
-    override fun getSummary(preference: Preference): CharSequence? = if (TextUtils.isEmpty(null)) (preference as ListPreference).e.getString(R.string.not_set) else null
+    override fun getSummary(preference: Preference): CharSequence? = if (TextUtils.isEmpty((preference as ListPreference).entry)) preference.e.getString(R.string.not_set) else preference.entry
 
     override fun logResult(resultCode: Int, data: Any?) {
         // Codes 9 and anything outside 1 to 11 get an empty string, which is still logged.
