@@ -49,14 +49,14 @@ class QualanixMapsFragment : BaseSheetFragment() {
         val builder = SpannableStringBuilder()
         builder.append(button.context.getString(stringResId))
         val dateTime = AddressTerms.referenceDate
-        // Only the first locale in the configuration's list is used. The comparison is exact
-        // equality against three constants: plain French, France French and Canadian French. Any
-        // other French variant, such as Belgian or Swiss French, gets the month-first pattern.
+        // Only the first locale in the configuration's list is used. The comparison is on the
+        // language code alone, so every French variant, whatever its country, gets the day-first
+        // pattern. Any other language gets the month-first pattern.
         // Day-first dates are zero-padded; month-first ones are not.
         val locale = ConfigurationCompat.getLocales(button.resources.configuration).get(0)
         // French locales use a day-first date pattern
         val mmdd = dateTime.toString(
-            if (locale != Locale.CANADA_FRENCH && locale != Locale.FRANCE && locale != Locale.FRENCH) "M/d/YYYY" else "dd/MM/YYYY"
+            if (locale?.language != Locale.FRENCH.language) "M/d/YYYY" else "dd/MM/YYYY"
         )
         // The subtitle text begins with a newline, which puts the validity date on a second line
         // under the title. The formatted date is inserted into the maps_qualanix_valid_from string,
