@@ -80,7 +80,7 @@ internal class PagerLinesAdapter(
             val adapter = LineNetworkAdapter(
                 { onLineClick.invoke(it) },
                 // A chip chosen: the page's lines of that physical mode, loaded when none are cached.
-                PhysicalModeCallback(this, index),
+                PhysicalModeCallback(this, position),
             )
             // Subcategory models are built from the index in `lines`, which differs from the pager
             // position when the favorites page exists.
