@@ -10,6 +10,8 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.fragment.app.viewModels
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleEventObserver
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
@@ -192,6 +194,9 @@ class FavoriteAutoCompletionFragment : BaseBookmarkFragment() {
                 }
                 // Replaced on every change so that only the latest input is kept
                 var nameDebounce = Timer()
+                viewLifecycleOwner.lifecycle.addObserver(LifecycleEventObserver { _, event ->
+                    if (event == Lifecycle.Event.ON_DESTROY) nameDebounce.cancel()
+                })
                 // Each change cancels the previous timer and fetches at once with the full text.
                 // Null text sends no request.
                 nameInput.setAfterTextChangedListener { text ->
@@ -236,6 +241,9 @@ class FavoriteAutoCompletionFragment : BaseBookmarkFragment() {
             }
             // Replaced on every change so that only the latest input is kept
             var addressDebounce = Timer()
+            viewLifecycleOwner.lifecycle.addObserver(LifecycleEventObserver { _, event ->
+                if (event == Lifecycle.Event.ON_DESTROY) addressDebounce.cancel()
+            })
             addressInput.setFont(bookmarks.createTypeface(addressInput.context, FontFamily.ALPHANUMERIC, FontWeight.REGULAR))
             ClearableEditText.showKeyboard(addressInput)
             addressInput.textColor = cfg.colors.primary().background
