@@ -29,13 +29,16 @@ class FavoriteAutoCompletionViewModel(
     var draft: AutoCompletionModel? = null
 
     fun fetchAutoCompletion(search: String) {
-        lastSearch = generateUuid()
-        // Failures go to errorChannel and successes replace the results, in whatever order the
-        // responses arrive.
+        val requestId = generateUuid()
+        lastSearch = requestId
+        // Failures go to errorChannel and successes replace the results, but only for the
+        // latest request; responses to older requests are ignored.
         fetchAutoCompletionUseCase(lastSearch, { result ->
-            @Suppress("UNCHECKED_CAST")
-            (result as Outcome<List<AutoCompletionModel>>).handle({ failure -> errorChannel.value = failure }) { autoCompletions ->
-                autoCompletionResults.value = autoCompletions
+            if (requestId == lastSearch) {
+                @Suppress("UNCHECKED_CAST")
+                (result as Outcome<List<AutoCompletionModel>>).handle({ failure -> errorChannel.value = failure }) { autoCompletions ->
+                    autoCompletionResults.value = autoCompletions
+                }
             }
         }, SearchParams(search))
     }
