@@ -48,10 +48,12 @@ public final class SearchAddressEditTask extends TimerTask {
                     bookmarkActionHandler2.handleBookmarkAction(AnalyticsPage.SEARCH_ADDRESS, AnalyticsAction.EDIT, SearchField.SEARCH, ElementType.FIELD);
                 }
                 // The query is passed to the fetch before the stored draft is cleared.
-                FavoriteAutoCompletionViewModel viewModel = favoriteAutoCompletionFragment2.getViewModel();
-                viewModel.fetchAutoCompletion(this.query);
-                viewModel.setDraft(null);
-                ViewUtils.hideAnimated((FloatingActionButton) favoriteAutoCompletionFragment2.getBinding().getApplyButton(), R.anim.landador_pop_out);
+                favoriteAutoCompletionFragment2.requireActivity().runOnUiThread(() -> {
+                    FavoriteAutoCompletionViewModel viewModel = favoriteAutoCompletionFragment2.getViewModel();
+                    viewModel.fetchAutoCompletion(this.query);
+                    viewModel.setDraft(null);
+                    ViewUtils.hideAnimated((FloatingActionButton) favoriteAutoCompletionFragment2.getBinding().getApplyButton(), R.anim.landador_pop_out);
+                });
                 return;
         }
     }
