@@ -388,6 +388,7 @@ class StationsFragment : ScheduleBaseFragment() {
                         viewModel.loadStations(lineModel.id)
 
                         headerView.fadeIn()
+                        showErrorState(false, false)
                         this@apply.hide()
                         binding.paddingTop.fadeIn()
                     }
