@@ -60,6 +60,8 @@ class AutoCompletionFragment : BaseFragment() {
 
     private var binding: LandadorTrafficFragmentAutoCompletionBinding? = null
 
+    private var debounce: Timer? = null
+
     override fun onAttach(context: Context) {
         super.onAttach(context)
         // Must be set here because the viewModel delegate first reads viewModelFactory in
@@ -111,6 +113,8 @@ class AutoCompletionFragment : BaseFragment() {
 
     override fun onDestroyView() {
         super.onDestroyView()
+        debounce?.cancel()
+        debounce = null
         binding = null
     }
 
@@ -139,18 +143,18 @@ class AutoCompletionFragment : BaseFragment() {
 
         // Each keystroke cancels the pending search and schedules a new one. Typing "bus" quickly
         // therefore runs a single search for "bus", 400 ms after the last key.
-        var debounce = Timer()
+        debounce = Timer()
         getBinding().clearableEditTextAutoCompletionSearch.also {
             trafficConfiguration.getTypeface(it.context, FontFamily.ALPHANUMERIC, FontWeight.REGULAR)?.let(it::setFont)
             ClearableEditText.showKeyboard(it)
             it.editText?.setTextColor(alertSettings.colors(requireContext()).color)
             it.setAfterTextChangedListener { text ->
-                debounce.cancel()
-                debounce.purge()
+                debounce?.cancel()
+                debounce?.purge()
                 // A cancelled Timer rejects new tasks with IllegalStateException, so every
                 // keystroke needs a new Timer.
                 debounce = Timer()
-                debounce.schedule(400) {
+                debounce?.schedule(400) {
                     // This method is invoked from another thread so the ui thread is needed
                     Handler(Looper.getMainLooper()).post {
                         viewModel.search(text.toString())
