@@ -21,10 +21,12 @@ internal class AutoCompletionViewModel(private val fetchAutoCompletionUseCase: T
      * several values are posted before the main thread runs, only the latest is delivered.
      */
     fun search(search: String) {
-        currentSearch = generateUuid()
+        val requestId = generateUuid()
+        currentSearch = requestId
         fetchAutoCompletionUseCase(
             currentSearch,
-            {
+            callback@{
+                if (requestId != currentSearch) return@callback Unit
                 val outcome = it as Outcome<List<LineDomain>>
                 if (outcome.isFailure()) reportFailure(outcome.error())
                 else {
