@@ -32,6 +32,7 @@ import com.valratix.mobi.R
 import java.util.Locale
 
 import org.joda.time.DateTime
+import org.joda.time.DateTimeZone
 
 import schedule.model.ScheduleConfiguration
 
@@ -78,7 +79,7 @@ class HourSelectorAdapter(val onHourSelected: TimetableTimeCallback) : RecyclerA
                 Locale.FRENCH, Locale.FRANCE, Locale.CANADA_FRENCH -> "HH" + "'h'"
                 else -> "h" + "'h'"
             },
-            DateTime().withHourOfDay(model.hour)
+            DateTime(DateTimeZone.UTC).withHourOfDay(model.hour)
         )
         button.contentDescription = button.context.getString(R.string.accessibility_time_slot, label)
         if (model.selected) {
