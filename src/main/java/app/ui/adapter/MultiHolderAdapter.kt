@@ -134,6 +134,7 @@ class MultiHolderAdapter : RecyclerAdapter {
                     MapHelper.setTintColor(iconView, (routeHolder.bookmarkSettings as Colors).primary().background)
                     ViewUtils.show(iconView)
                 } else {
+                    iconView.clearAnimation()
                     ViewUtils.hide(iconView)
                 }
                 val titleView = binding.titleView
@@ -183,6 +184,7 @@ class MultiHolderAdapter : RecyclerAdapter {
                     MapHelper.setTintColor(iconView, rowLayoutHolder.theme.getPrimary().source)
                     ViewUtils.show(iconView)
                 } else {
+                    iconView.clearAnimation()
                     ViewUtils.hide(iconView)
                 }
                 val titleView = binding.titleView
