@@ -137,12 +137,6 @@ class UiColor() : Serializable
 
 	override fun hashCode():Int
 	{
-		var result = color
-		result = 31 * result + contrastTextColor
-		result = 31 * result + darkShade
-		result = 31 * result + inverseTextColor
-		result = 31 * result + lightShade
-		result = 31 * result + shadowColor
-		return result
+		return color
 	}
 }
