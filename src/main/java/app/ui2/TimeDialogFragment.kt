@@ -25,7 +25,9 @@ import org.joda.time.DateTime
  */
 class TimeDialogFragment : SizedDialogFragment() {
 
-    lateinit var onOkClick: (Any?) -> Any?
+    // A dialog recreated after its result was consumed gets no callback again, so OK then only
+    // dismisses.
+    var onOkClick: (Any?) -> Any? = {}
     lateinit var selection: DateTime
 
     var binding: LandadorTimeDialogFragmentBinding? = null
