@@ -77,7 +77,7 @@ data class AroundMeConfiguration (
                 it.group == FilterGroup.QUICK_FILTER_FREE_FLOATING &&
                         it.types?.contains(typeName) == true
             }
-            categoryIconId = resources.getIdentifier(subCategory?.iconResName, "drawable", context.packageName)
+            categoryIconId = subCategory?.let { resources.getIdentifier(it.iconResName, "drawable", context.packageName) } ?: 0
         }
         val iconDrawable = d5_2.O(context, categoryIconId)
         return if (iconDrawable != null) {
