@@ -10,6 +10,7 @@ import ccm.spirtech.calypsocardmanager.back.cardprocessing.exceptions.CardProces
 import com.spirtech.toolbox.spirtechmodule.utils.D;
 import com.spirtech.toolbox.spirtechmodule.utils.SpirtechTools;
 
+import java.math.BigInteger;
 import java.util.Arrays;
 import java.util.Timer;
 import java.util.TimerTask;
@@ -41,7 +42,9 @@ public abstract class BasicCalypsoCard implements BasicCard{
             throw e;
         }
         // keeps the card awake between two commands
-        (keepAliveTimer = new Timer()).schedule(new TimerTask() {
+        final Timer newTimer = new Timer();
+        keepAliveTimer = newTimer;
+        newTimer.schedule(new TimerTask() {
             @Override
             public void run() {
                 try {
@@ -50,9 +53,9 @@ public abstract class BasicCalypsoCard implements BasicCard{
                     BasicCalypsoCard.this.getTransceiver().stall();
                 } catch (Exception e) {
                     D.x("run", getClass(), e, "stall pb");
-                    // A failed stall cancels the keep-alive timer held in the field; the next
+                    // A failed stall cancels the keep-alive timer it runs on; the next
                     // exchangeApdu starts a new one.
-                    BasicCalypsoCard.this.keepAliveTimer.cancel();
+                    newTimer.cancel();
                 }
             }
         }, 90L, 90L);
@@ -107,7 +110,7 @@ public abstract class BasicCalypsoCard implements BasicCard{
 
     // ----------------------------- class variables ----------------------------------
 
-    private Timer keepAliveTimer = null;
+    private volatile Timer keepAliveTimer = null;
 
     // ----------------------------- instance variables ----------------------------------
 
@@ -189,9 +192,9 @@ public abstract class BasicCalypsoCard implements BasicCard{
         if (s == null) {
             throw new Exception("no available Serial number. Did you make a select app?");
         }
-        // Parsed as a signed long. Sixteen hex digits with the top bit set, e.g.
-        // "8000000000000000", exceed Long.MAX_VALUE and throw NumberFormatException.
-        return Long.valueOf(s, 16);
+        // Parsed as an unsigned 64-bit value. Sixteen hex digits with the top bit set, e.g.
+        // "8000000000000000", give a negative long with the same bits.
+        return new BigInteger(s, 16).longValue();
     }
 
     public String getHexSerialNumber() {
@@ -261,9 +264,9 @@ public abstract class BasicCalypsoCard implements BasicCard{
 
         byte[] bytes = response.bytes;
         // An answer of 34 bytes or fewer counts as ratified. A 35-byte answer counts as not
-        // ratified, yet still returns null.
+        // ratified.
         mRatified = bytes.length <= 34;
-        if (bytes.length >= 36) {
+        if (bytes.length >= 31) {
             // For example, a 36-byte answer returns bytes 5..33, which are the 29 bytes just
             // before the status word.
             return Arrays.copyOfRange(bytes, bytes.length - 29 - 2, bytes.length - 2);
@@ -628,9 +631,9 @@ public abstract class BasicCalypsoCard implements BasicCard{
                 // length of the AID in the FCI
                 int byte1_tag_length = bytes[3];
                 // Java bytes are signed, so a length byte of 0x80 or more reads as negative and is
-                // skipped. The highest byte read is startup info at L+26, hence L+27 must fit.
-                // With L = 8 this gives exactly the 35-byte minimum.
-                if (byte1_tag_length < 0 || byte1_tag_length + 27 > bytes.length) {
+                // skipped. The highest byte read is startup info at L+27, hence L+28 must fit.
+                // With L = 8 this needs 36 bytes.
+                if (byte1_tag_length < 0 || byte1_tag_length + 28 > bytes.length) {
                     continue;
                 }
                 if (0x6F != (bytes[0] & 0xFF)) {
@@ -671,10 +674,10 @@ public abstract class BasicCalypsoCard implements BasicCard{
                     continue;
                 }
 
-                // Layout for L = 8: AID at 4..11, serial at 19..26, startup info at 28..34.
+                // Layout for L = 8: AID at 4..11, serial at 19..26, startup info at 29..35.
                 mAID = response.toHexString(4, byte1_tag_length);
                 mHexSerialNumber = response.toHexString(1 + byte1_tag_length + 10, 8);
-                mStartupInfos = response.toHexString(byte1_tag_length + 20, 7);
+                mStartupInfos = response.toHexString(byte1_tag_length + 21, 7);
                 // A successful select resets the ratification state to true.
                 mRatified = true;
 
