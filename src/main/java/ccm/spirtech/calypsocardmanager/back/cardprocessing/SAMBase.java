@@ -160,7 +160,7 @@ public abstract class SAMBase implements SAM {
 	public void terminate() {
 		if (isChannelOpen()) {
 			try {
-				pendingCommands = null;
+				pendingCommands = new ArrayList<String>();
 				exchangeAndGetLast(ExchangeCompletion.kFinal);
 			} catch (Exception e) {
 			}
