@@ -108,10 +108,9 @@ public abstract class Transaction {
         }
     }
     /**
-     * Static, so one list is shared by every Transaction instance. resetWarnings replaces it for
-     * all of them, not only for the caller.
+     * One list per Transaction instance. resetWarnings replaces it only for the caller.
      */
-    private static JSONArray warnings = new JSONArray();
+    private volatile JSONArray warnings = new JSONArray();
 
     protected void resetWarnings()
     {
