@@ -6,8 +6,10 @@ package org.ksoap2.transport;
 
 import java.io.IOException;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
+import org.ksoap2.HeaderProperty;
 import org.ksoap2.serialization.PropertyInfo;
 import org.ksoap2.serialization.SoapObject;
 import org.ksoap2.serialization.SoapPrimitive;
@@ -39,6 +41,11 @@ public class HttpTransportSE {
         }
         if (server == null) throw new IOException("no SOAP server reachable at '" + url + "'");
         envelope.bodyIn = received(server.answer(action, (SoapObject) received(envelope.bodyOut)));
+    }
+
+    /** The headers travel with the request; the servers here read none of them. */
+    public void call(String action, SoapSerializationEnvelope envelope, List<HeaderProperty> headers) throws Exception {
+        call(action, envelope);
     }
 
     /** The value as the other side receives it: nested objects copied, leaves as text. */

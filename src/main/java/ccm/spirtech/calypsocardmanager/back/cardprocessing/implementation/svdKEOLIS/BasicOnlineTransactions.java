@@ -122,7 +122,7 @@ public class BasicOnlineTransactions {
         headers.add(new HeaderProperty("Connection", "close"));
 
         try {
-            androidHttpTransport.call(action, envelope);
+            androidHttpTransport.call(action, envelope, headers);
         } catch (Exception e) {
             callError = String.valueOf(e.getMessage());
             D.x("exchangeSoap", this.getClass(), e,"network call");
