@@ -114,9 +114,8 @@ public class ServerHandlerSVDKeolis {
                 Log.d("DEVEXCHANGE","APDU SOAP : "+apdu+" APDU STR : "+apduStr);
                 String responseStr = transceiver.transceiveToStr(apduStr);
                 // A response starting with "948A" is passed to the listener before its Id and
-                // value are stored. The listener is used here without a null check, so it must be
-                // non-null whenever the card can answer this way.
-                if (responseStr.startsWith("948A")) {
+                // value are stored, when a listener is given.
+                if (responseStr.startsWith("948A") && progressListener != null) {
                     progressListener.onSecureSessionOpened(responseStr);
                 }
 
@@ -431,9 +430,8 @@ public class ServerHandlerSVDKeolis {
 
     public SoapObject getReferentialProductBySVD() throws Exception {
         checkRequestOrder(TransactionStepIds.FARE_OFFER_STEP);
-        // Here the id flows from the manager into kLastTransactionId, the reverse of the other
-        // calls. The check above has already required it to be non-empty.
-        kLastTransactionId = mBasicOnlineTransactionsManager.fTransactionId;
+        // The check above has already required the shared id to be non-empty.
+        mBasicOnlineTransactionsManager.fTransactionId = kLastTransactionId;
         SoapObject retour = mBasicOnlineTransactionsManager.getReferentialProductBySVD();
         setStepDone(TransactionStepIds.FARE_OFFER_STEP,true);
         return retour;
