@@ -8,6 +8,7 @@ import ccm.spirtech.calypsocardmanager.back.configuration.CCMConfigurationObject
 import com.spirtech.toolbox.spirtechmodule.utils.D;
 import com.spirtech.toolbox.spirtechmodule.utils.sPrefs;
 
+import java.util.Arrays;
 import java.util.List;
 
 import org.json.JSONArray;
@@ -224,7 +225,7 @@ public class ACTVRequest
 			if (action != null)
 				current.put(FIELD_ACTION, action);
 			if (group != null)
-				current.put(FIELD_GROUP, 0);
+				current.put(FIELD_GROUP, group);
 			if (channel != null)
 				current.put(FIELD_CHANNEL, channel);
 			if (type != null)
@@ -300,7 +301,7 @@ public class ACTVRequest
 		}
 		if (infos != null && infos.length != 0)
 		{
-			current.put(FIELD_INFOS, infos);
+			current.put(FIELD_INFOS, new JSONArray(Arrays.asList(infos)));
 		}
 		return sNetwork.getInstance().sendGetRequest(current);
 	}
