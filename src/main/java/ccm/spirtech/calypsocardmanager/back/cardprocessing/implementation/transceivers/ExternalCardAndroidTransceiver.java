@@ -63,9 +63,14 @@ public class ExternalCardAndroidTransceiver implements Transceiver {
      */
     @Override
     public void open() throws Exception {
-        // This only fetches the IsoDep object again and does not connect. The connection is made
-        // in the constructor alone.
+        // Fetches the IsoDep object again and connects it, unless it is already connected.
+        if (mIsoDep != null && mIsoDep.isConnected()) {
+            return;
+        }
         mIsoDep = IsoDep.get(mTag );
+        if (mIsoDep != null) {
+            mIsoDep.connect();
+        }
     }
 
     /**
