@@ -38,7 +38,7 @@ public class MifareUltralightPAXClessTransceiver implements Transceiver {
 
 		if (command[0] == CMD_READ && command.length == 2) {
 			res = picc.m1Read(command[1]);
-		} else if (command[0] == CMD_WRITE && command.length >= 2) {
+		} else if (command[0] == CMD_WRITE && command.length >= 6) {
 			// write: read the block, patch its first four bytes and write it back
 			byte block[] = picc.m1Read(command[1]);
 			if (block == null) {
@@ -124,7 +124,7 @@ public class MifareUltralightPAXClessTransceiver implements Transceiver {
 			throw new Exception("UNAVAILABLE_TARGET: MifareUltralightPAXClessTransceiver is not ready. Did you call open()?");
 		}
 
-		// Any failure, including an index error on a short write, reaches the caller only as a
+		// Any failure, including a rejected short write, reaches the caller only as a
 		// message with the UNAVAILABLE_TARGET prefix.
 		try {
 			return processCommand(command);
