@@ -18,6 +18,7 @@ import com.spirtech.toolbox.spirtechmodule.utils.sPrefs;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
@@ -72,6 +73,7 @@ public abstract class SpiCardManagerCommon extends SpiCardManager {
     protected boolean authorizedServerType() {
         // This reads the server type stored by aidRegister rather than any argument, so every card
         // operation is gated on the last registration.
+        if (!mInitialized) throw new IllegalStateException("NO_INITIALIZATION");
         return isServerTypeAccepted(CCMConfigurationObject.getInstance(getContext()).getServerType());
     }
 
@@ -98,11 +100,11 @@ public abstract class SpiCardManagerCommon extends SpiCardManager {
      * is this server type among the ones accepted by this build
      */
     private boolean isServerTypeAccepted(String serverType) {
-        // Null is rejected here; any other value passes only if String.contains finds it inside
-        // the accepted list.
+        // Null is rejected here; any other value passes only if it equals one entry of the
+        // accepted list.
         return serverType != null
-                && "aa5e781f30d80864c778cb26bfc3ef2e6024355d -&- ce51d2383010f79688b8e4a12083bb6ae04179af -&- 9947eb2d0a634b383f2d66278e4f486d552cfd2e"
-                .contains(serverType);
+                && Arrays.asList("aa5e781f30d80864c778cb26bfc3ef2e6024355d -&- ce51d2383010f79688b8e4a12083bb6ae04179af -&- 9947eb2d0a634b383f2d66278e4f486d552cfd2e"
+                .split(" -&- ")).contains(serverType);
     }
 
     /**
@@ -458,13 +460,12 @@ public abstract class SpiCardManagerCommon extends SpiCardManager {
             // The listener is stored and mBound is set only after all three checks pass. A
             // rejected call leaves the previous listener in place.
             this.mNFCEventsListener = listener;
-            // mBound is set before the watcher starts. If startWatcher throws, the app stays
-            // marked bound with this listener, and the catch reports the original exception rather
-            // than the "binding error" text.
-            mBound = true;
+            // mBound is set only after the watcher starts. If startWatcher throws, the app stays
+            // unbound, and the catch reports the failure with the "binding error" text.
             // The same lazily created listener instance is handed to the watcher on every bind.
             getDiscoveryWatcher().setListener(getDiscoveryListener());
             getDiscoveryWatcher().startWatcher(CCMConfigurationObject.getInstance(getContext()), activity);
+            mBound = true;
             fireBoundEvent();
         } catch (Exception e) {
             D.x("appBind", this.getClass(), e);
@@ -701,7 +702,7 @@ public abstract class SpiCardManagerCommon extends SpiCardManager {
         if (!mInitialized) throw new Exception("NO_INITIALIZATION. call initialize first please");
         if (!rightPermissions()) throw new Exception("PERMISSIONSEXCEPTION: missing android permissions");
         if (!mBound) throw new Exception("APP_UNBOUND : app must be bound with appBind() call");
-        if (!targetChoiceCompatibleWithServerType(targetTypes)) throw new Exception("ILLEGAL_TARGET_FOR_CURRENT_SERVER_TYPE: this choice of target is illegal for our current serverType: " + targetTypes + " ");
+        if (!targetChoiceCompatibleWithServerType(targetTypes)) throw new Exception("ILLEGAL_TARGET_FOR_CURRENT_SERVER_TYPE: this choice of target is illegal for our current serverType: " + Arrays.toString(targetTypes) + " ");
         if (!authorizedServerType()) throw new Exception("ILLEGAL_SERVER_TYPE: this choice of server type is not supported by current build of the CCM. Have you called aidRegister with the correct server type?");
         JSONArray allTargetsArray = new JSONArray();
         // The targets are saved as a JSON array string, so targetSelect(1, 3) stores "[1,3]" and
