@@ -142,10 +142,10 @@ public class NFCDiscoveryWatcher_NormalAndroidNFC implements NFCDiscoveryWatcher
         if (discoveredObject instanceof Tag) {
             String[] techList = ((Tag) discoveredObject).getTechList();
             // 2: MifareUltralight / NfcA tags, 0: IsoDep tags
-            if (hasMifareOrNfcA(techList)) {
-                toRet = 2;
-            } else if (hasIsoDep(techList)) {
+            if (hasIsoDep(techList)) {
                 toRet = 0;
+            } else if (hasMifareOrNfcA(techList)) {
+                toRet = 2;
             }
         }
         if (toRet == -1) {
