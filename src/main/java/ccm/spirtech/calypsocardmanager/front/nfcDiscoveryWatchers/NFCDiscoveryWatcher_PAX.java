@@ -100,6 +100,13 @@ public class NFCDiscoveryWatcher_PAX implements NFCDiscoveryWatcher {
             pollingThread = null;
         }
         discoveryListener = null;
+        if (picc != null) {
+            try {
+                picc.close();
+            } catch (Exception e) {
+                D.x("endWatcher", getClass(), e);
+            }
+        }
     }
 
     @Override
