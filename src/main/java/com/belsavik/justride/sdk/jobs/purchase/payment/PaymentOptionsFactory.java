@@ -112,7 +112,9 @@ public class PaymentOptionsFactory {
         // type but only the last one's items are kept.
         for (PaymentOption paymentOption : paymentOptions) {
             if (paymentOption.getType().equals("CASH")) {
-                topUpCashPaymentOptions = convertPaymentOptionSubItemListToCashPaymentOptionList(paymentOption.getItems(), defaultCurrencyCode);
+                topUpCashPaymentOptions = paymentOption.getItems() == null
+                        ? new ArrayList<CashPaymentOption>()
+                        : convertPaymentOptionSubItemListToCashPaymentOptionList(paymentOption.getItems(), defaultCurrencyCode);
                 topUpPaymentOptionTypes.add(paymentOption.getType());
             }
         }
