@@ -33,9 +33,8 @@ class BarcodeTokenPresenter(
         // This replaces any earlier generator with whatever success holds, including null.
         accountBarcodeGenerator = accountBarcodeGeneratorResult.success
 
-        // The result is always an empty success, so setup failures never reach the listener as
-        // errors.
-        return JobResult<Void>(null as Void?, null)
+        // The result carries any setup failure, so it reaches the listener as an error.
+        return JobResult<Void>(null as Void?, accountBarcodeGeneratorResult.failure)
     }
 
     class Factory(
