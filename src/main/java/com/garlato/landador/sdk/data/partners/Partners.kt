@@ -330,7 +330,7 @@ class Partners private constructor() {
         // the caller unchanged.
         try {
             // Reading the file
-            val encrypted = application.assets?.open(filename)?.readBytes()
+            val encrypted = application.assets?.open(filename)?.use { it.readBytes() }
             // Getting the initialization vector
             val initializationVectorBytes = encrypted?.copyOfRange(16, 16 + 16)
             // File layout read here: bytes 16–31 are the IV and bytes 32 to the end are the
