@@ -63,7 +63,7 @@ class AccountProviderUrl(private val configuration: Configuration) : BaseSyncUse
             Configuration.Name.NFC_LIB,
             Configuration.Name.EV_TECH_VAD,
             Configuration.Name.HERMAAS,
-            Configuration.Name.JUSTRIDE -> throw NoConfigurationForUseCaseException(User::class.java.name)
+            Configuration.Name.JUSTRIDE -> throw NoConfigurationForUseCaseException(AccountProviderUrl::class.java.name)
         }
     }
 }
