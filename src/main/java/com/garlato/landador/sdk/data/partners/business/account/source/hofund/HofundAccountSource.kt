@@ -303,7 +303,7 @@ class HofundAccountSource @Inject constructor(
 
 			if (response.isSuccessful) {
 				Result.success(response.body()?.withoutBookmarkSuffixInjection() as HofundUser)
-			} else buildFailure(ReturnCode.HOFUND_UPDATE, response.errorBody().toString())
+			} else buildFailure(ReturnCode.HOFUND_UPDATE, response.errorBody())
 		} catch (e: Throwable) {
 			e.buildCallFailure()
 		}
