@@ -215,7 +215,7 @@ open class BaseFetchUserInfoHofund(
             return Result.success(userHofundMapper.transform(user))
         }
 
-        // the first failure is reported even when re-authentication succeeds
+        // on failure, re-authenticate and retry the fetch once with the new tokens
         val result = if (!hofundAccountSource.isAnonymous) {
             // raison de passer un username et password null exception if let
             val username: String =
@@ -240,10 +240,30 @@ open class BaseFetchUserInfoHofund(
             return buildFailure(result.failure())
         }
 
-        // This returns the failure of the fetch made with the freshly saved access token. The
-        // re-authentication result only takes effect here when it fails, and its tokens are not
-        // saved in this method.
-        return buildFailure(firstErrorCode.failure())
+        // The re-authentication tokens are saved before a single retry of the fetch.
+        val newUser = result.get()
+        hofundAccountSource.prefs.apply {
+            putString("hofundAccessToken", newUser.token?.accessToken as String, true)
+            putString("hofundRefreshToken", newUser.token?.refreshToken as String, true)
+            putString("hofundTokenType", newUser.token?.tokenType as String, true)
+            putString("hofundIdToken", newUser.token?.idToken as String, true)
+        }
+
+        val retryResult = hofundAccountSource.fetchByAccessToken(newUser.token?.accessToken as String)
+        if (retryResult.hasFailed()) {
+            return buildFailure(retryResult.failure())
+        }
+
+        val retryUser = retryResult.get()
+        hofundAccountSource.prefs.apply {
+            putString("hofundId", retryUser.id as String, true)
+            putString(
+                "hofundCustomerId", retryUser.attributes?.get("id_customer") as String?
+                    ?: "", true
+            )
+            putObject("hofundUser", retryUser)
+        }
+        return Result.success(userHofundMapper.transform(retryUser))
     }
 
     /**
