@@ -161,15 +161,15 @@ open class BaseCreateAccountMonCompte constructor(
             // refresh that returns a blank token fails immediately instead.
             if (accessTokenResponse.hasFailed().not()) {
                 val newAccessToken = accessTokenResponse.get() as String
-                monCompteAccountSource.prefs.putString("sharedPrefsGarlatoAccessToken", newAccessToken, true)
                 return if (newAccessToken.isBlank()) {
                     buildFailure(
                         ReturnCode.MON_COMPTE_INVALID_TOKEN,
                         "isEmpty -> AccessToken"
                     )
                 } else {
+                    monCompteAccountSource.prefs.putString("sharedPrefsGarlatoAccessToken", newAccessToken, true)
                     // Retrying updating password
-                    updatePasswordRetry(accessToken, oldPassword, newPassword)
+                    updatePasswordRetry(newAccessToken, oldPassword, newPassword)
                 }
             }
         } else {
@@ -185,8 +185,9 @@ open class BaseCreateAccountMonCompte constructor(
         val authenticationResponse = monCompteAccountSource.authenticate(username, pwd, false)
 
         if (authenticationResponse.hasFailed()) return buildFailure(authenticationResponse.failure())
+        val reAuthAccessToken = (authenticationResponse.get() as MonCompteAuth).accessToken
         // Re-authentication succeeded, retrying updating password once again (with the previously generated password)
-        return updatePasswordRetry(accessToken, oldPassword, newPassword)
+        return updatePasswordRetry(if (reAuthAccessToken.isNullOrBlank()) accessToken else reAuthAccessToken, oldPassword, newPassword)
     }
 
     protected suspend fun transformAccount(
