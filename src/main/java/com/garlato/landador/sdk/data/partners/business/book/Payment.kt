@@ -6,7 +6,6 @@ import com.garlato.landador.sdk.data.partners.business.book.source.hermaas.Herma
 import com.garlato.landador.sdk.engine.toolbox.DebugTracer
 
 import java.net.URLDecoder
-import java.nio.charset.UnsupportedCharsetException
 
 object Payment {
 
@@ -22,7 +21,7 @@ object Payment {
         // If this exception is caught, the raw url is passed on undecoded.
         try {
             urlDecode = URLDecoder.decode(url, "UTF-8")
-        } catch (e: UnsupportedCharsetException) {
+        } catch (e: IllegalArgumentException) {
             DebugTracer.error("Can't decode url " + url)
         }
 
