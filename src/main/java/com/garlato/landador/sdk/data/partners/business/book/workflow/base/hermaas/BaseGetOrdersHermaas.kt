@@ -59,7 +59,7 @@ open class BaseGetOrdersHermaas(
    */
   private fun readLocalOrders(filename: String): Result<List<Order>> {
     if (context.doesFileExists(filename)) {
-      val jsonOrders = context.openFileInput(filename).bufferedReader().readText()
+      val jsonOrders = context.openFileInput(filename).bufferedReader().use { it.readText() }
       val orders: List<Order> = gson.fromJson(jsonOrders, object : TypeToken<List<Order>>() {}.type)
       return Result.success(orders)
     } else {
