@@ -37,8 +37,8 @@ internal class ValidateCartEvTechVad(
         var accessToken = monCompteAccountSource.prefs.getString("sharedPrefsGarlatoAccessToken", true)
         var refreshToken = monCompteAccountSource.prefs.getString("sharedPrefsGarlatoRefreshToken", true)
 
-        // This fails only when both tokens are missing; with just one present, the refresh below
-        // is still attempted.
+        // This fails when both tokens are missing; with just one present, the refresh below
+        // is still attempted if a refresh token is stored.
         if (accessToken.isNullOrBlank() && refreshToken.isNullOrBlank()) {
 
             return buildFailure(
@@ -50,7 +50,14 @@ internal class ValidateCartEvTechVad(
         }
 
         // Retrieve acessToken from refreshToken
-        val refreshAccessTokenResult = monCompteAccountSource.refreshAccessToken(refreshToken as String)
+        val refreshAccessTokenResult = monCompteAccountSource.refreshAccessToken(
+            refreshToken ?: return buildFailure(
+                ReturnCode.MON_COMPTE_INVALID_TOKEN,
+                "isEmpty -> " +
+                        "AccessToken: " + accessToken.isNullOrBlank() + ", " +
+                        "RefreshToken : " + true
+            )
+        )
 
         // If the refresh fails, a full login with the stored username and password is tried. A
         // missing credential fails with the validate-cart code.
