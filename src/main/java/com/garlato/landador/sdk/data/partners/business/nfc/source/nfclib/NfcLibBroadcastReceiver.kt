@@ -59,6 +59,14 @@ class NfcLibBroadcastReceiver(private val listener: InstallListener) : Broadcast
                 DebugTracer.debug(msg)
                 listener.onMessage(msg)
             }
+            ACTION_OPERATION_BINDING -> {
+                val msg = intent.getStringExtra(EXTRA_OPERATION_BINDING)
+
+                if (msg != null) {
+                    DebugTracer.debug(msg)
+                    listener.onMessage("Binding $msg")
+                }
+            }
             ACTION_OPERATION_INFO -> {
                 val msg = intent.getStringExtra(EXTRA_OPERATION_INFO)
 
