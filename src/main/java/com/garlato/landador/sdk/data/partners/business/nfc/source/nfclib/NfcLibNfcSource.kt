@@ -212,6 +212,7 @@ class NfcLibNfcSource @Inject constructor(
 
     fun registerInstallBroadcast(listener: InstallListener) {
         // Only the latest receiver is kept, so unregisterInstallBroadcast acts on that one.
+        nfcLibBroadcastReceiver?.unregister(context)
         nfcLibBroadcastReceiver = NfcLibBroadcastReceiver(listener)
         nfcLibBroadcastReceiver?.register(context)
     }
@@ -228,6 +229,7 @@ class NfcLibNfcSource @Inject constructor(
     fun unregisterInstallBroadcast() {
         // This does nothing if registerInstallBroadcast was never called.
         nfcLibBroadcastReceiver?.unregister(context)
+        nfcLibBroadcastReceiver = null
     }
     // endregion
 
