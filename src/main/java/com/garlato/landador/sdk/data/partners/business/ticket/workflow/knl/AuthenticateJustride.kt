@@ -26,7 +26,8 @@ class AuthenticateJustride(
         }
 
         // Try to refresh HoFund token
-        val refreshToken = hofundAccountSource.prefs.getString("hofundRefreshToken", true) as String
+        val refreshToken = hofundAccountSource.prefs.getString("hofundRefreshToken", true)
+            ?: return handleElvisCheck("refreshToken")
         var hofundResponse = hofundAccountSource.refreshToken(refreshToken)
 
         if (hofundResponse.hasFailed()) {
