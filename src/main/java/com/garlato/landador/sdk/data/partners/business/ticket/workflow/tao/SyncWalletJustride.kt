@@ -128,7 +128,18 @@ class SyncWalletJustride(
                     ReturnCode.JUSTRIDE_LOGIN_RESULT_DEFAULT_DO_RETRY -> {
                         val refreshResult = monCompteAccountSource.refreshAccessToken(refreshToken)
                         if (!refreshResult.hasFailed()) {
-                            return syncWallet()
+                            monCompteAccountSource.prefs
+                                .putString("sharedPrefsGarlatoAccessToken", refreshResult.get(), true)
+                            val refreshedRetryResult = justrideTicketSource.authenticate(
+                                userId,
+                                token = refreshResult.get(),
+                                doRefreshIfInternalError = false,
+                                deviceChange = deviceChange
+                            )
+                            if (!refreshedRetryResult.hasFailed()) {
+                                return syncWallet()
+                            }
+                            return handleJustrideAuthenticateError(refreshedRetryResult.failure())
                         }
                         // refresh access token is failed, we must authenticate with username / password to MonCompte
                         val username = monCompteAccountSource.prefs.getString(
@@ -158,7 +169,7 @@ class SyncWalletJustride(
                             putString("sharedPrefsGarlatoRefreshToken", newRefreshToken, true)
                         }
                         val userInfoResult: Result<MonCompteUser> =
-                            monCompteAccountSource.fetchUserInfo(accessToken, false)
+                            monCompteAccountSource.fetchUserInfo(newAccessToken, false)
                         if (userInfoResult.hasFailed()) {
                             return buildFailure(userInfoResult.failure())
                         }
@@ -167,7 +178,7 @@ class SyncWalletJustride(
                         // Second Justride authentication, no longer flagged as the first one
                         val retryResult = justrideTicketSource.authenticate(
                             userId,
-                            token = accessToken,
+                            token = newAccessToken,
                             doRefreshIfInternalError = false,
                             deviceChange = deviceChange
                         )
@@ -191,6 +202,7 @@ class SyncWalletJustride(
         justrideTicketSource.syncWallet().apply {
             if (hasFailed()) {
                 justrideTicketSource.logout()
+                return buildFailure(failure())
             }
             return Result.success()
         }
