@@ -99,7 +99,7 @@ object ReturnCode {
     val JUSTRIDE_SHOW_WALLET = FailureCode("JUSTRIDE_SHOW_WALLET", 12010)
     val JUSTRIDE_SYNC_WALLET = FailureCode("JUSTRIDE_SYNC_WALLET", 12011)
     val JUSTRIDE_AUTHENTICATE = FailureCode("JUSTRIDE_AUTHENTICATE", 12012)
-    val JUSTRIDE_FETCH_WALLET = FailureCode("JUSTRIDE_AUTHENTICATE", 12013)
+    val JUSTRIDE_FETCH_WALLET = FailureCode("JUSTRIDE_FETCH_WALLET", 12013)
 
     /**
      * From here each number is 12000 plus the partner's own code, e.g. 12000 + 102 = 12102 and
