@@ -49,9 +49,10 @@ class DataManager {
                 if (it.quantityList != null) {
                     // Throws NumberFormatException when productCode is not numeric.
                     if (it.codeProduct == productCode.toInt()) {
-                        // Returns the index of the value, not its key, and -1 when the value is
+                        // Returns the key of the value, and -1 when the value is
                         // absent. Returns 0 when no product matches.
-                        return it.quantityList!!.indexOfValue(value)
+                        val index = it.quantityList!!.indexOfValue(value)
+                        return if (index >= 0) it.quantityList!!.keyAt(index) else index
                     }
                 }
             }
