@@ -440,7 +440,8 @@ class AnchorSheetBehavior<V : View> : CoordinatorLayout.Behavior<V> {
             lastNestedScrollDy == 0 -> {
                 val currentTop: Int = top
                 when {
-                    kotlin.math.abs(currentTop - halfExpandedOffset) < kotlin.math.abs(currentTop - expandedOffset) -> {
+                    kotlin.math.abs(currentTop - halfExpandedOffset) < kotlin.math.abs(currentTop - expandedOffset)
+                            && kotlin.math.abs(currentTop - halfExpandedOffset) < kotlin.math.abs(currentTop - collapsedOffset) -> {
                         settleTop = halfExpandedOffset
                         targetState = STATE_HALF_EXPANDED
                     }
