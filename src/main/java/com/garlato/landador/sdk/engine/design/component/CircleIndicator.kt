@@ -34,6 +34,7 @@ class CircleIndicator : LinearLayout {
                     return
                 }
                 // Reset
+                indicator.removeAllViews()
                 indicator.currentPosition = -1
                 // One dot per page; only the pager's current page gets the active drawable and
                 // colour.
