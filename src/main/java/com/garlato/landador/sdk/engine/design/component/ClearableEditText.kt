@@ -273,6 +273,7 @@ class ClearableEditText(context: Context, attrs: AttributeSet?) :
             // Reset before setText so the watcher shows the button for non-empty newText.
             text.clearHiddenOnNewText = false
             text.editText?.setText(newText)
+            text.fieldValue = newText
             text.clearButton?.contentDescription =
                 "${text.context.getString(R.string.clear)} ${
                     if (text.fieldValue.isNullOrBlank()) text.hint else text.fieldValue
