@@ -275,8 +275,9 @@ fun View.expandVertically(targetHeight: Int = 0) {
  * Fades in a view using animation. Set visibility as View.VISIBLE
  */
 fun View.fadeIn(@AnimRes animRes: Int? = null) {
-    // When the view is not shown, visibility is set at once without animating.
-    if (isShown) {
+    // When the view is already shown, visibility is set at once without animating.
+    if (!isShown) {
+        visibility = View.VISIBLE
         val animation = AnimationUtils.loadAnimation(context, animRes ?: R.anim.fade_in_short)
         animation.setAnimationListener(object : Animation.AnimationListener {
             override fun onAnimationEnd(animation: Animation?) {
