@@ -29,12 +29,10 @@ class FabBehavior : CoordinatorLayout.Behavior<FloatingActionButton> {
         fab: FloatingActionButton,
         dependency: View
     ): Boolean {
-        // Height and y both follow the sheet's top, e.g. a top of 600 px gives height 600 and y
-        // 600.0.
+        // The button sits above the sheet's top, e.g. a top of 600 px puts its bottom margin edge
+        // at 600.
         val params = fab.layoutParams as CoordinatorLayout.LayoutParams
-        params.height = dependency.top
-        fab.layoutParams = params
-        fab.y = dependency.top.toFloat()
+        fab.y = (dependency.top - fab.height - params.bottomMargin).toFloat()
         return true
     }
 }
