@@ -342,7 +342,6 @@ class MapFragment : Fragment(), OnMapReadyCallback {
             // the same place.
             map.animateCamera(CameraUpdateFactory.newLatLng(map.cameraPosition.target))
         }
-        centerOnUserLocation(false)
     }
 
     /**
