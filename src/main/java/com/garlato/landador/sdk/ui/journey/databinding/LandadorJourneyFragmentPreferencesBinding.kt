@@ -41,7 +41,8 @@ class LandadorJourneyFragmentPreferencesBinding(
 ) {
     companion object {
         fun inflate(inflater: LayoutInflater, parent: ViewGroup?, attachToParent: Boolean): LandadorJourneyFragmentPreferencesBinding {
-            val root = inflater.inflate(R.layout.landador_journey_fragment_preferences, parent, attachToParent) as LinearLayout
+            val root = inflater.inflate(R.layout.landador_journey_fragment_preferences, parent, false) as LinearLayout
+            if (attachToParent) parent?.addView(root)
             return LandadorJourneyFragmentPreferencesBinding(
                 root,
                 root.findViewById(R.id.linear_layout_preferences_header),
