@@ -425,10 +425,10 @@ class ElevationChart(
         setMeasuredDimension(
             if (widthMode == MeasureSpec.AT_MOST) {
                 200
-            } else widthMeasureSpec,
+            } else MeasureSpec.getSize(widthMeasureSpec),
             if (heightMode == MeasureSpec.AT_MOST) {
                 192
-            } else heightMeasureSpec
+            } else MeasureSpec.getSize(heightMeasureSpec)
         )
     }
 
@@ -511,7 +511,7 @@ class ElevationChart(
 
             // keep the tooltip inside the chart horizontally
             textView.x = if (touchedX >= chartXStart && touchedX <= chartXStart + tooltipHalfWidth) {
-                touchedX / tooltipHalfWidth + chartXStart
+                chartXStart
             } else if (touchedX >= chartXEnd - tooltipHalfWidth) {
                 chartXEnd - textView.width
             } else {
