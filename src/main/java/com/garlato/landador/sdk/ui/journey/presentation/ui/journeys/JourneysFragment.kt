@@ -177,6 +177,8 @@ class JourneysFragment : PortraitFragment() {
      */
     var pendingScrollToTop: Boolean = false
     var showBack: Boolean = false
+    private var originSearchTimer: Ref.ObjectRef<Timer>? = null
+    private var destinationSearchTimer: Ref.ObjectRef<Timer>? = null
     /**
      * The binding is only valid between onCreateView and onDestroyView; requireBinding throws
      * outside that window.
@@ -720,11 +722,17 @@ class JourneysFragment : PortraitFragment() {
         timer.element.cancel()
         timer.element = Timer()
         timer.element.schedule(timerTask {
-            requireBinding().root.post {
+            binding?.root?.post {
                 getViewModel().fetchAutoCompletion(text, lastLocation?.toLatLng(),
                     text.isEmpty() && departureState.current != LocationType.MY_POSITION && arrivalState.current != LocationType.MY_POSITION)
             }
         }, 300)
+    }
+
+    /** Stops the pending searches of both fields. */
+    private fun cancelSearchTimers() {
+        originSearchTimer?.element?.cancel()
+        destinationSearchTimer?.element?.cancel()
     }
 
     /**
@@ -763,12 +771,15 @@ class JourneysFragment : PortraitFragment() {
         val origin = requireBinding().clearableEditTextJourneysOrigin
         // Each call creates a new Timer and a new listener for each field, and the new listener
         // replaces the one set before.
+        cancelSearchTimers()
         val originTimer = Ref.ObjectRef<Timer>()
         originTimer.element = Timer()
+        originSearchTimer = originTimer
         origin.setAfterTextChangedListener(debouncedSearch(originTimer))
         val destination = requireBinding().clearableEditTextJourneysDestination
         val destinationTimer = Ref.ObjectRef<Timer>()
         destinationTimer.element = Timer()
+        destinationSearchTimer = destinationTimer
         destination.setAfterTextChangedListener(debouncedSearch(destinationTimer))
         ViewUtils.hide(requireBinding().textViewJourneysEmptyState)
         ViewUtils.hide(requireBinding().includeJourneysFavoriteHistoryEmptyState.rootView)
@@ -963,6 +974,7 @@ class JourneysFragment : PortraitFragment() {
      */
     override fun onDestroyView() {
         getViewModel().cancelRefreshTimer()
+        cancelSearchTimers()
         super.onDestroyView()
         binding = null
     }
@@ -995,6 +1007,7 @@ class JourneysFragment : PortraitFragment() {
         // the debounced auto-completion listeners.
         val origin = requireBinding().clearableEditTextJourneysOrigin
         origin.setAfterTextChangedListener { }
+        cancelSearchTimers()
         origin.clear()
         updateState(departureState, LocationType.EMPTY)
         val destination = requireBinding().clearableEditTextJourneysDestination
@@ -1047,6 +1060,7 @@ class JourneysFragment : PortraitFragment() {
         showTabs(true)
         requireBinding().clearableEditTextJourneysOrigin.setAfterTextChangedListener { }
         requireBinding().clearableEditTextJourneysDestination.setAfterTextChangedListener { }
+        cancelSearchTimers()
         val constraints = ConstraintSet()
         constraints.clone(requireBinding().root)
         // The card hangs from the bottom of the tab background, and the -20dp margin pulls it up
@@ -1119,6 +1133,11 @@ class JourneysFragment : PortraitFragment() {
         super.onStart()
     }
 
+    override fun onStop() {
+        fusedLocationClient.removeLocationUpdates(locationCallback)
+        super.onStop()
+    }
+
     fun showEditTexts(editing: Boolean) {
         if (editing) {
             ViewUtils.hideAnimated(requireBinding().textViewJourneysOrigin)
@@ -1174,7 +1193,7 @@ class JourneysFragment : PortraitFragment() {
         getViewModel().request = arguments.apply {
             if (dateTime?.isBeforeNow == true)
                 dateTime = null
-            dateTime?.let { withoutSeconds(it) }
+            dateTime = dateTime?.let { withoutSeconds(it) }
         }
 
         showBack = requireArguments().getBoolean("journey:arg:showBack")
