@@ -15,7 +15,7 @@ class LandadorScheduleFragmentBottomSheetDialogAutoCompletionModalBinding(
 ) {
     companion object {
         fun inflate(inflater: LayoutInflater, parent: ViewGroup?, attachToParent: Boolean) =
-            (inflater.inflate(R.layout.landador_schedule_fragment_bottom_sheet_dialog_auto_completion_modal, parent, attachToParent) as ConstraintLayout).let {
+            (inflater.inflate(R.layout.landador_schedule_fragment_bottom_sheet_dialog_auto_completion_modal, parent, false) as ConstraintLayout).also { if (attachToParent) parent?.addView(it) }.let {
                 LandadorScheduleFragmentBottomSheetDialogAutoCompletionModalBinding(
                     it,
                     it.findViewById(R.id.image_button_bottom_sheet_dialog_auto_completion_modal_close),
