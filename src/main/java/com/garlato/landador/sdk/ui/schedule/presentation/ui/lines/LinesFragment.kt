@@ -98,6 +98,8 @@ internal class LinesFragment : ScheduleBaseFragment() {
 
     internal var currentLineName: String = ""
 
+    private var searchText: String = ""
+
     private var _binding: LandadorScheduleFragmentLinesBinding? = null
 
     /**
@@ -234,8 +236,12 @@ internal class LinesFragment : ScheduleBaseFragment() {
             // dropped when the next change arrives.
             var searchTimer = Timer()
             setFont(configuration.loadTypeface(context, FontFamily.ALPHANUMERIC, FontWeight.REGULAR))
-            setOnClearText { viewModel.fetchAutoCompletion("") }
+            setOnClearText {
+                searchText = ""
+                viewModel.fetchAutoCompletion("")
+            }
             setAfterTextChangedListener { text ->
+                searchText = text.toString()
                 searchTimer.cancel()
                 searchTimer = Timer()
                 searchTimer.schedule(timerTask {
@@ -480,7 +486,7 @@ internal class LinesFragment : ScheduleBaseFragment() {
 
     fun onAutoCompletionMenuItemClick(autoCompletionModel: AutoCompletionModel) {
         // The menu of a history entry: the entry leaves the history and the list is asked again.
-        viewModel.deleteFromHistoryUseCase("", { viewModel.fetchAutoCompletion(viewModel.currentQuery) }, DatabaseIdParams(autoCompletionModel.databaseId))
+        viewModel.deleteFromHistoryUseCase("", { viewModel.fetchAutoCompletion(searchText) }, DatabaseIdParams(autoCompletionModel.databaseId))
     }
 
     fun showAutoCompletionResults(autoCompletionItems: List<AutoCompletionModel>, hideEmptyState: Boolean) {
@@ -667,6 +673,10 @@ internal class LinesFragment : ScheduleBaseFragment() {
             scheduleListener?.update(ScheduleType.SEARCH, AnalyticsAction.SHOW, null, null)
         } else {
             viewModel.isSearchMode = false
+            // Give the back button its normal role again
+            binding.imageButtonLinesBack.apply {
+                if (showBack) setOnClickListener { onBackPressed() } else hide()
+            }
             binding.clearableEditTextLinesSearch.hide()
             binding.textViewLinesSearch.show()
             binding.recyclerViewLinesSearch.apply {
