@@ -64,6 +64,9 @@ public class BookShopView extends FrameLayout {
                 // The result arrives asynchronously, so the field checks below see whatever
                 // screens exist at that moment.
                 getCardletParams.attach(result -> {
+                    if (!canShowTunnel) {
+                        return;
+                    }
                     if (result.hasFailed()) {
                         // Any failure other than an absent card leads to the NFC welcome screen.
                         if (result.failure().getCode() != ReturnCode.INSTANCE.getNFC_LIB_ICC_ABSENT()) {
@@ -77,7 +80,7 @@ public class BookShopView extends FrameLayout {
                         // of a screen already shown.
                         if (result.get() && bookShopFragment == null) {
                             initShopTunnel(false);
-                        } else if (nfcWelcomeFragment == null) {
+                        } else if (!result.get() && nfcWelcomeFragment == null) {
                             initCardletTunnel();
                         }
                     }
@@ -110,8 +113,8 @@ public class BookShopView extends FrameLayout {
                         ft.commitAllowingStateLoss();
                     }
                 }
-                initShopTunnel(forceInit);
             }
+            initShopTunnel(forceInit);
         }
     }
 
@@ -121,6 +124,7 @@ public class BookShopView extends FrameLayout {
      */
     public void forceViewDestruction() {
         canShowTunnel = false;
+        Choreographer.getInstance().removeFrameCallback(frameCallback);
         // To force desroying all the fragments,
         // it's probably very dirty way, but it works
         if (fragmentManager != null) {
@@ -187,19 +191,23 @@ public class BookShopView extends FrameLayout {
      * origin, then notifies global-layout listeners.
      */
     private void postFrameCallback() {
-        Choreographer.getInstance().postFrameCallback(new Choreographer.FrameCallback() {
-            @Override
-            public void doFrame(long frameTimeNanos) {
-                for (int i = 0; i < getChildCount(); i++) {
-                    View child = getChildAt(i);
-                    child.measure(MeasureSpec.makeMeasureSpec(getMeasuredWidth(), MeasureSpec.EXACTLY),
-                            MeasureSpec.makeMeasureSpec(getMeasuredHeight(), MeasureSpec.EXACTLY));
-                    child.layout(0, 0, child.getMeasuredWidth(), child.getMeasuredHeight());
-                }
-                getViewTreeObserver().dispatchOnGlobalLayout();
-                // Re-posting makes the manual layout repeat on every following frame.
-                Choreographer.getInstance().postFrameCallback(this);
-            }
-        });
+        Choreographer.getInstance().removeFrameCallback(frameCallback);
+        Choreographer.getInstance().postFrameCallback(frameCallback);
     }
+
+    private final Choreographer.FrameCallback frameCallback = new Choreographer.FrameCallback() {
+        @Override
+        public void doFrame(long frameTimeNanos) {
+            for (int i = 0; i < getChildCount(); i++) {
+                View child = getChildAt(i);
+                child.measure(MeasureSpec.makeMeasureSpec(getMeasuredWidth(), MeasureSpec.EXACTLY),
+                        MeasureSpec.makeMeasureSpec(getMeasuredHeight(), MeasureSpec.EXACTLY));
+                child.layout(0, 0, child.getMeasuredWidth(), child.getMeasuredHeight());
+            }
+            getViewTreeObserver().dispatchOnGlobalLayout();
+            // Re-posting makes the manual layout repeat on every following frame until
+            // forceViewDestruction.
+            Choreographer.getInstance().postFrameCallback(this);
+        }
+    };
 }
