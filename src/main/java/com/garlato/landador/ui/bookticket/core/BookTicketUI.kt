@@ -3,6 +3,8 @@ package com.garlato.landador.ui.bookticket.core
 import androidx.annotation.StringDef
 import androidx.appcompat.app.AppCompatActivity
 import androidx.core.content.ContextCompat
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleEventObserver
 import com.garlato.landador.sdk.engine.design.Color
 import com.garlato.landador.sdk.engine.toolbox.preference.Preferences
 import com.garlato.landador.ui.bookticket.R
@@ -102,8 +104,18 @@ class BookTicketUI private constructor() {
      * Passing null detaches the ticket screen. Later open calls then skip finishing it.
      */
     fun attachTicketActivity(ticketActivity: AppCompatActivity?) {
-        _ticketActivityDelegate = ticketActivity?.let {
+        val delegate = ticketActivity?.let {
             ActivityDelegate(WeakReference(it))
+        }
+        _ticketActivityDelegate = delegate
+        ticketActivity?.let { activity ->
+            activity.lifecycle.addObserver(LifecycleEventObserver { _, event ->
+                if (event == Lifecycle.Event.ON_DESTROY && activity.isFinishing &&
+                    _ticketActivityDelegate === delegate
+                ) {
+                    _ticketActivityDelegate = null
+                }
+            })
         }
     }
 
