@@ -46,6 +46,7 @@ abstract class BookTicketBaseFragment : BaseFragment() {
     override fun onDestroyView() {
         // The dialog was built with the old context; clearing it makes the next showLoadingDialog
         // build a new one.
+        progressDialog?.dismiss()
         progressDialog = null
         super.onDestroyView()
     }
