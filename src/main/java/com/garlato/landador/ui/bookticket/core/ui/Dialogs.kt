@@ -31,7 +31,7 @@ internal object Dialogs {
             .build()
             .apply {
                 setOnCancelListener {
-                    if (!PreferencesManager.fromPlayStore) {
+                    if (PreferencesManager.fromPlayStore) {
                         PreferencesManager.fromPlayStore = false
                     }
                     // Cancelling leaves the install flow, so the package listener registered by
