@@ -52,7 +52,7 @@ class BookShopItemDomainDataMapper @Inject constructor() :
                 // Validity dates are copied only for memberships with a non-blank start date.
                 if (entity.userChoiceValidityStartDate.isNullOrBlank().not()) {
                     domain.userChoiceValidityStartDate = entity.userChoiceValidityStartDate as String
-                    domain.userChoiceValidityEndDate = entity.userChoiceValidityEndDate as String
+                    domain.userChoiceValidityEndDate = entity.userChoiceValidityEndDate ?: ""
                 }
             }
             else -> {
