@@ -187,7 +187,7 @@ class PartnersBookShopRepository @Inject constructor(
             // When no returned product matches entity.id, the call ends in failure even though the
             // add itself reported success.
             DebugTracer.error("Can't find product from ticket ${entity.id}")
-            return Result.fail(addToCart.failure())
+            return Result.fail(LoadShopFailure())
         }
     }
 
@@ -225,7 +225,7 @@ class PartnersBookShopRepository @Inject constructor(
                     return Result.success(entity)
                 }
                 DebugTracer.error("Can't find product from ticket ${entity.id}")
-                return Result.fail(editFromCart.failure())
+                return Result.fail(LoadShopFailure())
             }
         }
     }
