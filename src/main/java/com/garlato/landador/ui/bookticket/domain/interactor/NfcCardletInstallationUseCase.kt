@@ -21,6 +21,7 @@ class NfcCardletInstallationUseCase @Inject constructor(
         val preparationResult = nfcRepository.prepareCardletInstallation()
 
         if (preparationResult.hasFailed()) {
+            nfcRepository.unbindNfcService()
             return Result.fail(preparationResult.failure())
         }
 
@@ -33,6 +34,7 @@ class NfcCardletInstallationUseCase @Inject constructor(
 
         val nfcCardletInstallationResult = nfcRepository.installCardlet()
         if (nfcCardletInstallationResult.hasFailed()) {
+            nfcRepository.unbindNfcService()
             return Result.fail(nfcCardletInstallationResult.failure())
         }
 
