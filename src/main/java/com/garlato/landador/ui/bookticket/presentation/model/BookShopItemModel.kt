@@ -91,23 +91,23 @@ data class BookShopItemModel(
         override fun createFromParcel(parcel: Parcel): BookShopItemModel {
             return BookShopItemModel(
                 parcel.readInt(),
-                Product.TypeTicket.valueOf(parcel.readString()),
-                parcel.readString(),
-                parcel.readString(),
-                parcel.readString(),
-                parcel.readString(),
-                parcel.readString(),
-                parcel.readString(),
+                Product.TypeTicket.valueOf(parcel.readString()!!),
+                parcel.readString()!!,
+                parcel.readString()!!,
+                parcel.readString()!!,
+                parcel.readString()!!,
+                parcel.readString()!!,
+                parcel.readString()!!,
                 parcel.readFloat(),
                 parcel.readInt(),
                 parcel.readInt(),
                 parcel.readFloat(),
-                parcel.readString(),
-                parcel.readString(),
-                parcel.readString(),
-                parcel.readString(),
-                parcel.readString(),
-                parcel.readString(),
+                parcel.readString()!!,
+                parcel.readString()!!,
+                parcel.readString()!!,
+                parcel.readString()!!,
+                parcel.readString()!!,
+                parcel.readString()!!,
                 parcel.readInt().let { count ->
                     SparseIntArray(count).apply {
                         var number: Int = count
@@ -119,7 +119,7 @@ data class BookShopItemModel(
                         }
                     }
                 },
-                Product.TypeConfiguration.valueOf(parcel.readString()),
+                Product.TypeConfiguration.valueOf(parcel.readString()!!),
                 (if (parcel.readInt() == 0) null else CanClick)!!
             )
         }
