@@ -106,7 +106,8 @@ abstract class BookFragment : BookTicketBaseFragment(), BindableFragment {
 
 
     override fun onDestroyView() {
-        // This drops the reference without dismissing, so no dialog is kept past the view.
+        // This dismisses and drops the dialog, so no dialog is kept past the view.
+        dialog?.dismiss()
         dialog = null
         super.onDestroyView()
     }
