@@ -299,6 +299,7 @@ class BookBasketFragment : BookFragment() {
                             error: WebResourceError
                     ) {
                         super.onReceivedError(view, request, error)
+                        if (!request.isForMainFrame) return
                         DebugTracer.debug("onReceivedError: error=$error")
                         isError = true
                         progressBar.visibility = View.GONE
@@ -315,7 +316,7 @@ class BookBasketFragment : BookFragment() {
                             override fun onHTMLCodeRetrieved(retrievedHtml: String) {
                                 // A blank page body is ignored, so no redirection happens without
                                 // content to parse.
-                                if (retrievedHtml.isNotBlank()) {
+                                if (retrievedHtml.isNotBlank()) paymentWebView.post {
                                     progressBar.visibility = View.GONE
                                     val userEmail =
                                             if (bookBasketViewModel.isUserKnown()) {
