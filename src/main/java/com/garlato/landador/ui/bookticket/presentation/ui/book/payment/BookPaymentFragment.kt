@@ -135,7 +135,8 @@ class BookPaymentFragment : BookFragment() {
                 error: WebResourceError?
             ) {
                 super.onReceivedError(view, request, error)
-                handleWebViewError()
+                if (request?.isForMainFrame == true)
+                    handleWebViewError()
             }
         }
 
