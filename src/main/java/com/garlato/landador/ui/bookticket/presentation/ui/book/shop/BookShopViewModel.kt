@@ -390,10 +390,11 @@ class BookShopViewModel @Inject constructor(
         DebugTracer.debug("handleOrderValidation $value")
         loading.value = false
         // Navigation goes through the stored fragment's parent fragment manager and is skipped if
-        // no fragment was stored.
+        // no fragment was stored or its view is gone.
         fragment?.let {frag ->
+            val view: View = frag.view ?: return
             frag.parentFragmentManager?.let {
-                it.navigateTo(fragment?.view as View,
+                it.navigateTo(view,
                         BookBasketFragment.newInstance(), "BookBasketFragment")
             }
 
