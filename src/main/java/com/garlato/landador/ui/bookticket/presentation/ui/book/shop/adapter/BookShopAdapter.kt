@@ -96,7 +96,7 @@ class BookShopAdapter(
     }
 
     /**
-     * Click lambdas capture the bound item and position.
+     * Click lambdas capture the bound item; the position is read from the holder when tapped.
      */
     override fun onBindViewHolder(holder: BookShopHolder, position: Int) {
         val item = items.getItemByPosition(position)
@@ -123,8 +123,8 @@ class BookShopAdapter(
                     if (item.canClick.addToCart) {
                         // Add and remove are blocked for this row before the request, so repeated
                         // taps are ignored until onCanClickChanged clears them.
-                        bookShopViewModel.canClickStatus.addToCart = position to false
-                        bookShopViewModel.canClickStatus.removeFromCart = position to false
+                        bookShopViewModel.canClickStatus.addToCart = holder.adapterPosition to false
+                        bookShopViewModel.canClickStatus.removeFromCart = holder.adapterPosition to false
                         bookShopViewModel.addToCart(item)
                     }
                 }
@@ -134,7 +134,7 @@ class BookShopAdapter(
                 holder.quantityEdit.setOnClickListener {
                     if (item.canClick.editFromCart) {
                         // Only edit is blocked here; add and remove stay as they were.
-                        bookShopViewModel.canClickStatus.editFromCart = position to false
+                        bookShopViewModel.canClickStatus.editFromCart = holder.adapterPosition to false
                         bookShopViewModel.editFromCart(item)
                     }
                 }
@@ -146,16 +146,16 @@ class BookShopAdapter(
                         // Disables the button at once, before the rebind caused by the status
                         // change.
                         it.isEnabled = false
-                        bookShopViewModel.canClickStatus.addToCart = position to false
-                        bookShopViewModel.canClickStatus.removeFromCart = position to false
+                        bookShopViewModel.canClickStatus.addToCart = holder.adapterPosition to false
+                        bookShopViewModel.canClickStatus.removeFromCart = holder.adapterPosition to false
                         bookShopViewModel.removeFromCart(item)
                     }
                 }
                 holder.buttonQuantityPlus.setOnClickListener {
                     if (item.canClick.addToCart) {
                         it.isEnabled = false
-                        bookShopViewModel.canClickStatus.addToCart = position to false
-                        bookShopViewModel.canClickStatus.removeFromCart = position to false
+                        bookShopViewModel.canClickStatus.addToCart = holder.adapterPosition to false
+                        bookShopViewModel.canClickStatus.removeFromCart = holder.adapterPosition to false
                         bookShopViewModel.addToCart(item)
                     }
 
