@@ -16,6 +16,7 @@ import com.garlato.landador.ui.bookticket.core.ui.CustomDialog
 import com.garlato.landador.ui.bookticket.core.ui.UI
 import com.garlato.landador.ui.bookticket.presentation.model.BookShopItemModel
 
+import java.text.DecimalFormatSymbols
 import java.util.Locale
 
 /**
@@ -51,9 +52,10 @@ abstract class TicketBookShopHolder constructor(
         }
         // The decimal separator is replaced by the euro sign, cents are shown as superscript
         val formattedPrice = String.format(Locale.getDefault(), "%.2f", shopItemModel.price)
-        // "%.2f" has no grouping, so there is exactly one separator, a dot or comma depending on
-        // locale. Example: 12.5 gives "12.50" or "12,50", then "12€50".
-        val formattedPriceWithCurrency = formattedPrice.replace("[.,]".toRegex(), "€")
+        // "%.2f" has no grouping, so there is exactly one separator, the locale's decimal
+        // separator. Example: 12.5 gives "12.50" or "12,50", then "12€50".
+        val decimalSeparator = DecimalFormatSymbols.getInstance(Locale.getDefault()).decimalSeparator
+        val formattedPriceWithCurrency = formattedPrice.replace(decimalSeparator, '€')
         val spannable = SpannableString(formattedPriceWithCurrency)
         // The part before the sign, "12", is enlarged 1.6× and bold; "€50" is superscript.
         val currencyIndex = spannable.indexOf("€")
