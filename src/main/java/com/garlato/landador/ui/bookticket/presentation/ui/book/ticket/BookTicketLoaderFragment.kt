@@ -75,7 +75,7 @@ class BookTicketLoaderFragment : BookFragment() {
 
         requireView().findViewById<Button>(R.id.button_book_failure_back).apply {
             backgroundColor(UI.colorMain)
-            setOnClickListener { onBackPressed() }
+            setOnClickListener { activity?.onBackPressed() }
         }
 
         observe(this, bookTicketLoaderViewModel.failure, ::handleFailure)
@@ -101,7 +101,7 @@ class BookTicketLoaderFragment : BookFragment() {
     }
 
     override fun onBackPressed(): Boolean {
-        return false
+        return !canGoBack
     }
 
     override fun resetShopData() {
