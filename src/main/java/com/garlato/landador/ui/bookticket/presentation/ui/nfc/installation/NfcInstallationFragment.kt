@@ -94,7 +94,7 @@ class NfcInstallationFragment : NfcFragment(), BindableFragment {
             PERMISSION_REQUEST_CODE -> {
                 // When the rationale should still be shown, the same permissions are asked for
                 // again instead of the denial being reported.
-                if (ActivityCompat.shouldShowRequestPermissionRationale(activity!!, permissions[0])) {
+                if (permissions.isNotEmpty() && ActivityCompat.shouldShowRequestPermissionRationale(activity!!, permissions[0])) {
                     requestPermissions(permissions, requestCode)
                 } else if (grantResults.contains(PackageManager.PERMISSION_DENIED)) {
                     snackbar = Snackbars.mandatoryPermissionSnackbar(requireView().findViewById(R.id.constraint_layout_preinstallation))
