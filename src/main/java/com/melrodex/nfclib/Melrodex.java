@@ -72,7 +72,27 @@ public class Melrodex {
 	public static final String CARDLET_OPERATION_IN_PROGRESS = "cardlet_operation_in_progress";
 
 	private MelrodexListener melrodexListener;
-	private LongSparseArray<Callback> callbacksArray = new LongSparseArray<>();
+	private LongSparseArray<Callback> callbacksArray = new LongSparseArray<Callback>() {
+		@Override
+		public synchronized Callback get(long key) {
+			return super.get(key);
+		}
+
+		@Override
+		public synchronized void put(long key, Callback value) {
+			super.put(key, value);
+		}
+
+		@Override
+		public synchronized void remove(long key) {
+			super.remove(key);
+		}
+
+		@Override
+		public synchronized void clear() {
+			super.clear();
+		}
+	};
 	private CardletOperationReceiver cardletOperationReceiver;
 	private Executor executor = new MainThreadExecutor();
 
@@ -958,7 +978,7 @@ public class Melrodex {
 	ActiveServiceEntity entity) {
 		entryLog();
 		if (!hasIccCard()) {
-			onError(MelrodexError.NO_SE_FOUND);
+			callback.onFailure(MelrodexError.NO_SE_FOUND);
 			return;
 		}
 		if (!checkNfcAgent(callback)) {
@@ -1393,7 +1413,7 @@ public class Melrodex {
 					Log.i(TAG, "SIM slot index :" + si.getSimSlotIndex() + "  " + si.getIccId());
 				}
 
-				simId = si.getIccId();
+				simId = si != null ? si.getIccId() : "";
 			} else {
 				simId = telephonyManager.getSimSerialNumber();
 			}
