@@ -74,7 +74,7 @@ class LandadorJourneyHolderRoadmapPublicTransportBinding private constructor(pri
         @JvmStatic
         fun inflate(inflater: LayoutInflater, parent: ViewGroup?, attachToParent: Boolean): LandadorJourneyHolderRoadmapPublicTransportBinding =
             LandadorJourneyHolderRoadmapPublicTransportBinding(
-                inflater.inflate(R.layout.landador_journey_holder_roadmap_public_transport, parent, attachToParent) as LinearLayout
+                (inflater.inflate(R.layout.landador_journey_holder_roadmap_public_transport, parent, false) as LinearLayout).also { if (attachToParent) parent?.addView(it) }
             )
     }
 }
