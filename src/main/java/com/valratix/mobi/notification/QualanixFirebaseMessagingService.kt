@@ -49,8 +49,12 @@ class QualanixFirebaseMessagingService : FirebaseMessagingService() {
     /** Kind 15 of app.dispatch.DispatchRunnable, the bag of merged runnables, moved here. */
     private fun storeAppUpdates(payload: String) {
         val app = application as QualanixApp
-        // A payload that cannot be decoded throws here, before anything is written to prefs.
-        val appUpdates = json.decodeFromString<List<AppUpdate>>(payload)
+        // A payload that cannot be decoded is dropped here, before anything is written to prefs.
+        val appUpdates = try {
+            json.decodeFromString<List<AppUpdate>>(payload)
+        } catch (e: IllegalArgumentException) {
+            return
+        }
         // The decoded list is stored again as JSON, so only entries that decoded are kept.
         SecurePrefs.putString(app.prefs, "android_app_updates", app.json.encodeToString(appUpdates))
         app.notifyAppUpdates()
