@@ -103,7 +103,7 @@ class QualanixBookmarkActivity : AppCompatActivity(), DialogListener {
                 "bookmark:arg:tab" to initialTabValue
             )
         }
-        supportFragmentManager.commit {
+        if (savedInstanceState == null) supportFragmentManager.commit {
             replace(
                 R.id.fragment_container_view_qualanix_activity_bookmark,
                 favoriteFragment,
@@ -111,7 +111,7 @@ class QualanixBookmarkActivity : AppCompatActivity(), DialogListener {
             )
         }
 
-        if (addressTypeId != -1) {
+        if (savedInstanceState == null && addressTypeId != -1) {
             val addressType =
                 if (addressTypeId == 0) AddressType.HOME else AddressType.WORK
             // This second commit replaces the favorites list with the autocompletion screen; the
