@@ -243,7 +243,8 @@ class QualanixMainActivity : AppCompatActivity(), ActionHandler, BookmarkActionH
         }
         // A missing preference counts as false, so the tutorial shows on each creation until the
         // flag is stored as true.
-        if (!(application as QualanixApp).appPreferences().prefs.getBoolean("qualanix:key:showTutorial", false)) {
+        if (savedInstanceState == null &&
+            !(application as QualanixApp).appPreferences().prefs.getBoolean("qualanix:key:showTutorial", false)) {
             val tutorialDialog = TutorialDialogFragment()
             tutorialDialog.show(supportFragmentManager, tutorialDialog.instanceTag)
         }
@@ -258,6 +259,11 @@ class QualanixMainActivity : AppCompatActivity(), ActionHandler, BookmarkActionH
         // Cleared after super.onDestroy so the saved state holder is released together with the
         // activity.
         savedStateHandleHolder?.clear()
+        if (PageState.getInstance().analyticsListener === this) PageState.getInstance().analyticsListener = null
+        if (BookmarkSdk.getInstance().analyticsListener === this) BookmarkSdk.getInstance().analyticsListener = null
+        if (JourneySdk.getInstance().analyticsListener === this) JourneySdk.getInstance().analyticsListener = null
+        if (ScheduleSdk.getInstance().analyticsListener === this) ScheduleSdk.getInstance().analyticsListener = null
+        if (TrafficSdk.getInstance().analyticsListener === this) TrafficSdk.getInstance().analyticsListener = null
     }
 
     // Runs the base onCreate and hands the default creation extras to the saved state holder
