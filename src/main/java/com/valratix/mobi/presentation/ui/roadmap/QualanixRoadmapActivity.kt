@@ -58,11 +58,19 @@ class QualanixRoadmapActivity() : AppCompatActivity(), DialogListener {
             travelFragment.retry()
         }
 
+        val restoredFragment = supportFragmentManager
+            .findFragmentById(R.id.fragment_container_view_qualanix_activity_roadmap) as? RoadmapFragment
+        if (restoredFragment != null) {
+            restoredFragment.retryCallback = {
+                restoredFragment.retry()
+            }
+        } else {
         // The fragment's own instance tag is used as the transaction tag.
         supportFragmentManager
             .beginTransaction()
             .add(R.id.fragment_container_view_qualanix_activity_roadmap, travelFragment, travelFragment.instanceTag)
             .commit()
+        }
 
     }
 
