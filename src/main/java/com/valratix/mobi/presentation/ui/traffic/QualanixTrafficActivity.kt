@@ -58,6 +58,7 @@ class QualanixTrafficActivity : AppCompatActivity(), DialogListener {
 
 
         // The fragment's instance tag is used as the transaction tag.
+        if (savedInstanceState == null) {
         supportFragmentManager
             .beginTransaction()
             .add(
@@ -66,6 +67,7 @@ class QualanixTrafficActivity : AppCompatActivity(), DialogListener {
                 trafficFragment.instanceTag
             )
             .commit()
+        }
 
     }
 
