@@ -9,13 +9,13 @@ class PackageVisibility(name: String, isPublicApi: Boolean) : Visibility(name, i
     override fun unwrap(): Visibility = PrivateVisibility
 
     /**
-     * Only public and protected get 1; every other visibility except this one, private included,
+     * Only private gets 1; every other visibility except this one, public and protected included,
      * gets -1.
      */
     override fun comparePriority(visibility: Visibility): Int? = when (visibility) {
         this -> 0
         else ->
-            if (visibility === PublicVisibility || visibility === ProtectedVisibility) 1
+            if (visibility === PrivateVisibility) 1
             else -1
     }
 
