@@ -27,7 +27,7 @@ enum class EmbeddedType2 {
 enum class EmbeddedPlace {
     @SerialName("line") @JsonNames("LINE") LINE,
     @SerialName("journey_pattern") @JsonNames("JOURNEY_PATTERN") JOURNEY_PATTERN,
-    @SerialName("vehicle_journey") @JsonNames("VEHICULE_JOURNEY") VEHICLE_JOURNEY,
+    @SerialName("vehicle_journey") @JsonNames("VEHICLE_JOURNEY", "VEHICULE_JOURNEY") VEHICLE_JOURNEY,
     @SerialName("stop_point") @JsonNames("STOP_POINT") STOP_POINT,
     @SerialName("stop_area") @JsonNames("STOP_AREA") STOP_AREA,
     @SerialName("network") @JsonNames("NETWORK") NETWORK,
