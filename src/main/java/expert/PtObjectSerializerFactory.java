@@ -72,7 +72,7 @@ public final class PtObjectSerializerFactory
 								"impact", "dataset", "trip", "access_point" },
 						new Annotation[][]{ { new AlternativeNames( new String[]{ "LINE" } ) },
 								{ new AlternativeNames( new String[]{ "JOURNEY_PATTERN" } ) },
-								{ new AlternativeNames( new String[]{ "VEHICULE_JOURNEY" } ) },
+								{ new AlternativeNames( new String[]{ "VEHICULE_JOURNEY", "VEHICLE_JOURNEY" } ) },
 								{ new AlternativeNames( new String[]{ "STOP_POINT" } ) },
 								{ new AlternativeNames( new String[]{ "STOP_AREA" } ) },
 								{ new AlternativeNames( new String[]{ "NETWORK" } ) },
