@@ -14,6 +14,7 @@ import kotlinx.serialization.internal.BooleanSerializer
 import kotlinx.serialization.internal.GeneratedSerializer
 import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor
 import kotlinx.serialization.internal.StringSerializer
+import kotlinx.serialization.internal.throwMissingFieldException
 
 /** Serializer for [Ticket]. */
 object TicketSerializer : GeneratedSerializer<Ticket> {
@@ -117,8 +118,9 @@ object TicketSerializer : GeneratedSerializer<Ticket> {
                     }
                 endStructure(descriptor)
             }
-            // Optional fields fall back to "", false or an empty list. A missing cost leaves cost
-            // null, and cost!! then throws NullPointerException.
+            // Optional fields fall back to "", false or an empty list. A missing cost throws
+            // MissingFieldException.
+            if (0b100 != (bitMask0 and 0b100)) throwMissingFieldException(bitMask0, 0b100, descriptor)
             return Ticket(
                 id = id ?: "",
                 name = name ?: "",
