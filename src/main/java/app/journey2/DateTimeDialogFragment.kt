@@ -144,7 +144,7 @@ class DateTimeDialogFragment : PreferencesFragment() {
         // French locales show the time in 24-hour form
         timeButton.text = this.selection.formatDateTime(
             if (timeLocale != Locale.CANADA_FRENCH && timeLocale != Locale.FRANCE && timeLocale != Locale.FRENCH) {
-                "h:mm"
+                "h:mm a"
             } else {
                 "HH:mm"
             }
