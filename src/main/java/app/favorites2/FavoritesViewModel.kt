@@ -151,7 +151,8 @@ class FavoritesViewModel(
     }
 
     /** A configured colour, given as hex with or without its leading '#'. */
-    private fun color(hex: String): Int = Color.parseColor(if (hex.startsWith("#")) hex else "#$hex")
+    private fun color(hex: String): Int =
+        if (hex.isEmpty()) Color.TRANSPARENT else Color.parseColor(if (hex.startsWith("#")) hex else "#$hex")
 
     companion object {
         @JvmStatic
