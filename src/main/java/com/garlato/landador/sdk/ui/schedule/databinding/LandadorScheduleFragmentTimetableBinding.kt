@@ -28,7 +28,8 @@ class LandadorScheduleFragmentTimetableBinding(
 ) {
     companion object {
         fun inflate(inflater: LayoutInflater, parent: ViewGroup?, attachToParent: Boolean): LandadorScheduleFragmentTimetableBinding {
-            val root = inflater.inflate(R.layout.landador_schedule_fragment_timetable, parent, attachToParent) as LinearLayout
+            val root = inflater.inflate(R.layout.landador_schedule_fragment_timetable, parent, false) as LinearLayout
+            if (attachToParent) parent?.addView(root)
             return LandadorScheduleFragmentTimetableBinding(
                 root,
                 root.findViewById(R.id.image_button_timetable_back),
