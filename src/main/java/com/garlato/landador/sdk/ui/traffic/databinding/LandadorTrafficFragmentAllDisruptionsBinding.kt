@@ -30,7 +30,7 @@ class LandadorTrafficFragmentAllDisruptionsBinding(
 
     companion object {
         fun inflate(inflater: LayoutInflater, parent: ViewGroup?, attachToParent: Boolean) =
-            bind(inflater.inflate(R.layout.landador_traffic_fragment_all_disruptions, parent, attachToParent))
+            bind(inflater.inflate(R.layout.landador_traffic_fragment_all_disruptions, parent, false)).also { if (attachToParent) parent?.addView(it.root) }
 
         fun bind(view: View) = LandadorTrafficFragmentAllDisruptionsBinding(
             view as LinearLayout,
