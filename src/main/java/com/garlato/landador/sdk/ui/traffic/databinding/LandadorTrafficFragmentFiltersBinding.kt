@@ -21,7 +21,8 @@ class LandadorTrafficFragmentFiltersBinding(
 ) {
     companion object {
         fun inflate(inflater: LayoutInflater, parent: ViewGroup?, attachToParent: Boolean): LandadorTrafficFragmentFiltersBinding {
-            val view = inflater.inflate(R.layout.landador_traffic_fragment_filters, parent, attachToParent)
+            val view = inflater.inflate(R.layout.landador_traffic_fragment_filters, parent, false)
+            if (attachToParent) parent?.addView(view)
             return LandadorTrafficFragmentFiltersBinding(
                 view as LinearLayout,
                 view.findViewById(R.id.text_view_filters_title),
