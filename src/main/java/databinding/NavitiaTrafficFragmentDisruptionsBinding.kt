@@ -44,7 +44,8 @@ class NavitiaTrafficFragmentDisruptionsBinding(
 
     companion object {
         fun inflate(inflater: LayoutInflater, parent: ViewGroup?, attachToParent: Boolean): NavitiaTrafficFragmentDisruptionsBinding {
-            val view = inflater.inflate(R.layout.navitia_traffic_fragment_disruptions, parent, attachToParent)
+            val view = inflater.inflate(R.layout.navitia_traffic_fragment_disruptions, parent, false)
+            if (attachToParent) parent?.addView(view)
             val empty = view.findViewById<View>(R.id.include_disruptions_empty_state)
             return NavitiaTrafficFragmentDisruptionsBinding(
                 view as LinearLayout,
