@@ -9,6 +9,7 @@ import androidx.navigation.fragment.NavHostFragment
 import alertdialog.RoadmapFragment
 import android.view.View
 import app.coroutine2.JourneyConfig
+import app.domain.FavoriteSectionDomain
 import app.journey.model.HistoryJourneyModel
 import app.journey.model.FavoriteJourneyModel
 import app.journey.model.HeaderItem
@@ -210,6 +211,22 @@ class JourneysScreenTest {
             assertEquals("stop_area:OST:UNI", journeys.getViewModel().request.arrivalId)
         } finally {
             runBlocking(Dispatchers.IO) { BookmarkRepository.deleteTravelBookmarks("travel:fav") }
+        }
+    }
+
+    @Test
+    fun aFavouriteJourneyWhoseWalkHasNoColourIsListed() {
+        val activity = Robolectric.buildActivity(QualanixMainActivity::class.java).setup().get()
+        // A walk has no line: its section is saved with empty colours.
+        val walk = FavoriteSectionDomain("", "", "", 300, "", "walking", "", "street_network")
+        runBlocking(Dispatchers.IO) {
+            BookmarkJourneyUseCase(TileConfig(), 1).handleRequest(JourneySearchParams("travel:walk", "stop_area:OST:PRK", "Parkside", "stop_area:OST:UNI", "University", arrayListOf(walk), false))
+        }
+        try {
+            val journeys = recentSearchesTab(activity, "stop_area:OST:PRK", "Parkside")
+            idleUntil { rows(journeys).any { it is FavoriteJourneyModel && it.travelId == "travel:walk" } }
+        } finally {
+            runBlocking(Dispatchers.IO) { BookmarkRepository.deleteTravelBookmarks("travel:walk") }
         }
     }
 
