@@ -54,4 +54,17 @@ class DateTimeDialogTest {
         assertEquals(selection.withHourOfDay(17), chosen.time)
         assertFalse(dialog.isAdded)
     }
+
+    @Test
+    fun anAfternoonTimeReadsWithItsPmMarker() {
+        JourneySdk.getInstance().initialize(ApplicationProvider.getApplicationContext())
+        val activity = Robolectric.buildActivity(AppCompatActivity::class.java).also { it.get().setTheme(R.style.Theme_Qualanix) }.setup().get()
+        val dialog = DateTimeDialogFragment()
+        dialog.arguments = bundleOf("journey:arg:dateTimeRepresents" to DepartureMode.DEPARTURE, "journey:arg:selection" to DateTime.now().plusDays(1).withTime(9, 30, 0, 0))
+        dialog.show(activity.supportFragmentManager, "date")
+        shadowOf(Looper.getMainLooper()).idle()
+        val root = dialog.requireView()
+        root.findViewById<android.widget.TimePicker>(R.id.time_picker_date_time_dialog).hour = 15
+        assertEquals("3:30 PM", root.findViewById<android.widget.TextView>(R.id.material_button_date_time_dialog_switch_to_time).text.toString())
+    }
 }
