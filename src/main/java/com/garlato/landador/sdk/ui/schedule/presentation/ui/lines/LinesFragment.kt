@@ -100,6 +100,8 @@ internal class LinesFragment : ScheduleBaseFragment() {
 
     private var searchText: String = ""
 
+    private var searchTimer: Timer? = null
+
     private var _binding: LandadorScheduleFragmentLinesBinding? = null
 
     /**
@@ -151,6 +153,7 @@ internal class LinesFragment : ScheduleBaseFragment() {
         // longer exists.
         viewModel.pollingTask?.cancel()
         viewModel.pollingTask = null
+        searchTimer?.cancel()
         super.onDestroyView()
         _binding = null
     }
@@ -234,7 +237,7 @@ internal class LinesFragment : ScheduleBaseFragment() {
             // A cancelled Timer cannot schedule again, so each text change cancels the pending
             // task and creates a new Timer. With a 0 ms delay, a task that has not started yet is
             // dropped when the next change arrives.
-            var searchTimer = Timer()
+            searchTimer = Timer()
             setFont(configuration.loadTypeface(context, FontFamily.ALPHANUMERIC, FontWeight.REGULAR))
             setOnClearText {
                 searchText = ""
@@ -242,9 +245,9 @@ internal class LinesFragment : ScheduleBaseFragment() {
             }
             setAfterTextChangedListener { text ->
                 searchText = text.toString()
-                searchTimer.cancel()
+                searchTimer?.cancel()
                 searchTimer = Timer()
-                searchTimer.schedule(timerTask {
+                searchTimer?.schedule(timerTask {
                     // TimerTask runs on the timer thread, so the request is moved to the UI
                     // thread. If the fragment is detached by then, activity is null and the
                     // request is skipped.
