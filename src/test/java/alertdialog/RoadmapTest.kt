@@ -20,6 +20,8 @@ import app.domain.JourneyDomain
 import app.domain.JourneysResultDomain
 import app.favorites2.FavoriteFragment
 import app.guidance.GuidanceFragment
+import app.guidance.GuidanceViewModel
+import app.travel.LineLiveDataUseCase
 import com.valratix.mobi.presentation.ui.bookmark.QualanixBookmarkActivity
 import com.valratix.mobi.presentation.ui.roadmap.QualanixRoadmapActivity
 import model.FavoriteJourneyModel
@@ -282,5 +284,20 @@ class RoadmapTest {
         val secondRide = model.items.indexOf(model.items.filterIsInstance<PublicTransportGuidanceItemModel>()[1])
         guidance.binding.viewPager.currentItem = secondRide
         assertEquals(model.path.polylines[model.items[secondRide].polylineIndex].coords.first(), MapRendererStandIn.last().camera.target)
+    }
+
+    @Test
+    fun aWaitThatEndsTheJourneyAfterATransferAddsNoGuidancePage() {
+        val journey = search(toHospital).journeys.first()
+        val repository = JourneyRepository().apply { context = ApplicationProvider.getApplicationContext() }
+        val domain = runBlocking { (JourneyUseCase(repository).handleRequest(Params(journey.id)) as Outcome<*>).value as RoadmapDomain }
+        val transfer = domain.sections.indexOfFirst { it.type == "transfer" }
+        val waiting = domain.sections[transfer].copy(type = "waiting", geoCoords = ArrayList())
+        val viewModel = GuidanceViewModel(LineLiveDataUseCase(LandadorRemoteLoader()), TransferPlacesUseCase(StopPointLoader()),
+            LiveJourneyUseCase(LandadorRemoteLoader()), JourneyUseCase(repository), null)
+
+        // The journey up to its transfer, then a wait: a page a step up to the transfer, then the arrival.
+        viewModel.buildGuidanceSteps(domain.copy(sections = ArrayList(domain.sections.take(transfer + 1) + waiting)))
+        assertEquals(transfer + 2, viewModel.guidanceData.value!!.items.size)
     }
 }
