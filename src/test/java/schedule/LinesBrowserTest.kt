@@ -160,6 +160,26 @@ class LinesBrowserTest {
         assertTrue(sheet.isRemoving || !sheet.isAdded)
     }
 
+    @Test
+    fun aLinesStationsReloadedAfterAFailureNoLongerShowTheErrorMessage() {
+        val activity = scheduleTab()
+        val lines = pageRows(activity, 1, R.id.recycler_view_pager_lines)
+        // Offline, bus 12's stations give the connection message with its reload button.
+        val connectivity = ApplicationProvider.getApplicationContext<Context>().getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
+        shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, ShadowNetworkCapabilities.newInstance())
+        lines.getChildAt(0).performClick()
+        val stations = shown<StationsFragment>(activity).binding
+        assertEquals(View.VISIBLE, stations.titleText.visibility)
+        // Back online, the reload lists the stations and the message goes.
+        shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, ShadowNetworkCapabilities.newInstance().also {
+            shadowOf(it).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
+        })
+        stations.marginEnd.performClick()
+        until { (stations.paddingTop.adapter?.itemCount ?: 0) > 0 }
+        assertEquals(4, stations.paddingTop.adapter!!.itemCount)
+        assertEquals(View.GONE, stations.titleText.visibility)
+    }
+
     /** A search result row's text: a header's title, a line's or a station's name. */
     private fun results(activity: QualanixMainActivity): List<String> {
         val list = activity.findViewById<RecyclerView>(R.id.recycler_view_lines_search)
