@@ -59,4 +59,13 @@ class QualanixPushTest {
 
         assertFalse(ShadowDialog.getLatestDialog() is ConfirmDialog)
     }
+
+    @Test
+    fun anUpdateMessageThatIsNotAListShowsNothingAndTheAppStays() {
+        Robolectric.buildActivity(QualanixMainActivity::class.java).setup()
+
+        receive("""{"min_version":"99.0","urgent":true}""")
+
+        assertFalse(ShadowDialog.getLatestDialog() is ConfirmDialog)
+    }
 }
