@@ -107,6 +107,13 @@ class AllDisruptionsTest {
     }
 
     @Test
+    fun aTurnedScreenHoldsASingleDisruptionsList() {
+        val screen = Robolectric.buildActivity(QualanixTrafficActivity::class.java).setup()
+        screen.recreate()
+        assertEquals(1, screen.get().supportFragmentManager.fragments.filterIsInstance<AllDisruptionsFragment>().size)
+    }
+
+    @Test
     fun aLineShowsItsDisruptionsAndItsButtonSubscribesItAllDayThenCancelsIt() {
         Robolectric.setupService(QualanixFirebaseMessagingService::class.java).onNewToken("device-token")
         val activity = openTrafficScreen()
