@@ -2,6 +2,7 @@ package traffic
 
 import com.valratix.mobi.notification.QualanixFirebaseMessagingService
 import app.alerts3.SubscriptionIdParams
+import app.alerts3.SubscriptionParams
 import app.alerts3.SubscriptionUseCase
 import app.alerts3.SubscriptionsParams
 import app.auth.flow.SubscriptionRepository
@@ -57,6 +58,28 @@ class AlertSubscriptionTest {
         Robolectric.setupService(QualanixFirebaseMessagingService::class.java).onNewToken("device-token")
         val sdk = TrafficSdk.getInstance()
         runBlocking(Dispatchers.IO) { subscribeTwoLines(sdk) }
+    }
+
+    @Test
+    fun aLineIsSubscribedAgainWhenItsSubscriberIsGoneFromTheServer() {
+        Robolectric.setupService(QualanixFirebaseMessagingService::class.java).onNewToken("device-token")
+        val sdk = TrafficSdk.getInstance()
+        val api = SubscriberApiModule(AppConfig.TEST).api
+        val tram = line("line:OST:T1", "T1")
+        runBlocking(Dispatchers.IO) {
+            SubscriptionUseCase(SubscriptionRepository(), TrafficCoverageRepository(), 0).handleRequest(SubscriptionsParams(listOf(tram to emptyList())))
+            val gone = SecurePrefs.getString(sdk.prefs, "journey:key:subscriberId")!!
+            val subscription = api.getSubscriber(gone).body()!!.subscriptions.first { it.ptObjects.first().id == "line:OST:T1" }.id!!
+            val row = sdk.database.getTrafficDao().findBySubscriptionId(sdk.configuration.coverage, "line:OST:T1")!!
+            api.deleteSubscriber(gone)
+
+            // The line's alert edited: a new subscriber takes it.
+            val edited = SubscriptionUseCase(SubscriptionRepository(), TrafficCoverageRepository(), 2)
+                .handleRequest(SubscriptionParams(row.alertSubscription.uid!!, subscription, emptyList(), tram)) as Outcome<*>
+            assertNull(edited.failure)
+            val subscriber = SecurePrefs.getString(sdk.prefs, "journey:key:subscriberId")!!
+            assertEquals(listOf("line:OST:T1"), api.getSubscriber(subscriber).body()!!.subscriptions.map { it.ptObjects.first().id })
+        }
     }
 
     private suspend fun subscribeTwoLines(sdk: TrafficSdk) {
