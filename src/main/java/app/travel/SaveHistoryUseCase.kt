@@ -39,11 +39,11 @@ class SaveHistoryUseCase(
             val entity = HistoryEntity(null, historyId, fromLabel, fromId, toLabel, toId, historyRepository.coverage)
             // Trimming happens only when insert returns something other than -1.
             if (historyDao.insert(entity) != -1L) {
-                // Sorted by descending id, so last() is the entry with the lowest id.
+                // Sorted by descending id, so the entries with the lowest ids come last.
                 val history = historyDao.getHistory(coverage).sortedWith(compareByDescending<HistoryEntity> { it.uid })
-                // Once the limit is exceeded by one, the oldest entry is dropped
-                if (history.size == historyRepository.maxResults + 1) {
-                    historyDao.deleteHistory(coverage, history.last().historyId)
+                // Once the limit is exceeded, every entry past it, the oldest ones, is dropped
+                if (history.size > historyRepository.maxResults) {
+                    history.drop(historyRepository.maxResults).forEach { historyDao.deleteHistory(coverage, it.historyId) }
                 }
             }
         }
