@@ -601,6 +601,7 @@ class TrafficAdapter(
                         setTintColor(ContextCompat.getColor(context, R.color.landador_real_time))
                         show()
                     } else {
+                        clearAnimation()
                         hide()
                     }
                 }
