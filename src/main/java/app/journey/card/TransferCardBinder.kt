@@ -44,6 +44,7 @@ internal class TransferCardBinder(val binding: LandadorJourneyHolderGuidanceTran
                 realTimeIcon.applyTint(identifier.primaryColor)
                 realTimeIcon.startRealTimeAnimation()
             } else {
+                realTimeIcon.clearAnimation()
                 realTimeIcon.gone()
             }
             val logoView = binding.nextDepartures as AppCompatTextView
