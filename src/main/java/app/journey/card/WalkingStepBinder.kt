@@ -43,6 +43,7 @@ class WalkingStepBinder(val binding: LandadorJourneyHolderGuidanceCarBinding) : 
                 binding.nextDeparturesIcon.startRealTimeAnimation()
                 binding.nextDeparturesIcon.applyTint(identifier.primaryColor)
             } else {
+                binding.nextDeparturesIcon.clearAnimation()
                 binding.nextDeparturesIcon.gone()
             }
             binding.nextDepartures.typeface = journeyConfig.getFont(binding.nextDepartures.context, FontFamily.NUMERIC, FontWeight.REGULAR)
