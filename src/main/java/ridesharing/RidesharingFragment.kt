@@ -1,5 +1,6 @@
 package ridesharing
 
+import android.content.ActivityNotFoundException
 import android.content.Context
 import android.content.Intent
 import android.net.Uri
@@ -415,7 +416,11 @@ class RidesharingFragment : PortraitFragment(), AccessibilityManager.Accessibili
         if (JourneySdk.getInstance().prefs.prefs.getBoolean("journey:key:showRidesharingRedirection", true)) {
             ProgressDialog(requireContext(), url).show()
         } else {
-            startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(url)))
+            try {
+                startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(url)))
+            } catch (e: ActivityNotFoundException) {
+                // No installed app handles the link.
+            }
         }
     }
 }
