@@ -20,6 +20,7 @@ import common.TransitStandIn
 import journey.request.JourneysRequestParams as JourneysRequestOptions
 import org.joda.time.DateTime
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.ClassRule
 import org.junit.Test
@@ -63,6 +64,16 @@ class RidesharingTest {
         val fragment = open("nothing:0", "nothing", JourneysRequestOptions())
         assertEquals(View.VISIBLE, fragment.binding.linearLayoutRidesharingFatalError.visibility)
         assertEquals(0, fragment.binding.recyclerViewRidesharing.adapter!!.itemCount)
+    }
+
+    @Test
+    fun proceedingWhenNoAppHandlesTheOfferLinkClosesTheRedirectionDialog() {
+        val activity = Robolectric.buildActivity(AppCompatActivity::class.java).also { it.get().setTheme(R.style.Theme_Qualanix) }.setup().get()
+        // No installed app resolves the partner's link.
+        shadowOf(activity.application).checkActivities(true)
+        val dialog = ProgressDialog(activity, "https://rides.example/offer/1").apply { show() }
+        dialog.findViewById<View>(R.id.button_dialog_ridesharing_proceed).performClick()
+        assertFalse(dialog.isShowing)
     }
 
     @Test
