@@ -7,6 +7,8 @@ import android.view.View
 import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.TextView
+import androidx.appcompat.app.AppCompatActivity
+import androidx.core.os.bundleOf
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
 import androidx.viewpager2.widget.ViewPager2
@@ -44,6 +46,8 @@ import traffic.config.AppConfig
 import traffic.config.TrafficSdk
 import app.network.SubscriptionRepository as SubscriberApiModule
 import app.prefs.SecurePrefs
+import app.ui2.TimeDialogFragment
+import org.joda.time.DateTime
 
 /** The traffic screen, as the menu opens it, over the stand-in transit API. */
 @RunWith(RobolectricTestRunner::class)
@@ -205,6 +209,18 @@ class AllDisruptionsTest {
         val subscriber = SecurePrefs.getString(TrafficSdk.getInstance().prefs, "journey:key:subscriberId")!!
         val held = runBlocking { SubscriberApiModule(AppConfig.TEST).api.getSubscriber(subscriber) }.body()!!.subscriptions
         assertEquals(listOf("line:OST:R"), held.map { it.ptObjects.first().id })
+    }
+
+    @Test
+    fun theTimeDialogShownAgainWithoutItsCallbackClosesOnOk() {
+        val activity = Robolectric.buildActivity(AppCompatActivity::class.java).also { it.get().setTheme(R.style.Theme_Qualanix) }.setup().get()
+        // As after a rotation: the dialog is back, but its opener's callback was taken by the one before.
+        val dialog = TimeDialogFragment().apply { arguments = bundleOf("timeDialog:arg:color" to -1, "timeDialog:arg:selection" to DateTime.now()) }
+        dialog.show(activity.supportFragmentManager, dialog.instanceTag)
+        ShadowLooper.idleMainLooper()
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.material_button_time_dialog_ok).performClick()
+        ShadowLooper.idleMainLooper()
+        assertEquals(null, activity.supportFragmentManager.findFragmentByTag(dialog.instanceTag))
     }
 
     @Test
