@@ -6,9 +6,16 @@ import android.graphics.BlendModeColorFilter
 import android.graphics.Color
 import androidx.test.core.app.ApplicationProvider
 import app.chart.ProgressDialog
+import app.domain2.LineDomain
+import app.executor.TransitUtils
 import app.ui.bindings.LandadorDialogProgressBinding
 import app.ui.color.UiColor
+import aroundme.config.AroundMeConfigMapper
+import aroundme.config.AroundMeSession
 import com.google.android.gms.internal.measurement.d5_2
+import org.joda.time.DateTime
+import org.joda.time.DateTimeUtils
+import org.joda.time.DateTimeZone
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -47,6 +54,21 @@ class SharedRulesTest {
         assertEquals(Color.parseColor("#F9F9F9"), UiColor("000000").contrastTextColor)
         assertEquals(Color.parseColor("#808080"), UiColor("not a colour").color)
         assertEquals(0, UiColor().contrastTextColor)
+    }
+
+    @Test
+    fun aLineServedTheSameDayIsClosedAfterItsClosingTimeReadOnAnEarlierDay() {
+        AroundMeSession.getInstance().config = AroundMeConfigMapper.load(context)
+        val zone = DateTimeZone.forID(AroundMeSession.getInstance().getTimezone())
+        DateTimeUtils.setCurrentMillisFixed(DateTime(2026, 3, 10, 22, 0, zone).millis)
+        try {
+            // Served from 05:30 to 20:00, both times stored on the day they were read.
+            val line = LineDomain(DateTime(2026, 3, 2, 20, 0, zone), "M1", "0064B0", "commercial_mode:Metro", "Metro", "line:OST:M1",
+                emptyList(), "network:OST", "Ostvale", DateTime(2026, 3, 2, 5, 30, zone), "physical_mode:Metro", "FFFFFF")
+            assertEquals(false, TransitUtils.toRouteInfo(line).isOpen)
+        } finally {
+            DateTimeUtils.setCurrentMillisSystem()
+        }
     }
 
     @Test
