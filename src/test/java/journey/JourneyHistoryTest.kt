@@ -1,6 +1,7 @@
 package journey
 
 import androidx.test.core.app.ApplicationProvider
+import app.autocompletion.JourneyEntity
 import app.coroutine2.JourneyConfig
 import app.journey.config.JourneySdk
 import app.travel.RouteEndpointsParams
@@ -23,6 +24,19 @@ class JourneyHistoryTest {
         JourneySdk.getInstance().initialize(ApplicationProvider.getApplicationContext())
         // The app runs its use cases off the main thread, as the database requires.
         runBlocking(Dispatchers.IO) { saveAndCheck() }
+    }
+
+    @Test
+    fun aHistoryAlreadyPastTheMaximumIsCutBackToIt() {
+        JourneySdk.getInstance().initialize(ApplicationProvider.getApplicationContext())
+        runBlocking(Dispatchers.IO) {
+            val repository = JourneyConfig()
+            val dao = repository.database.journeyDao
+            // Kept under a higher maximum before: two entries past the one configured now.
+            (0..repository.maxResults + 1).forEach { dao.insert(JourneyEntity(null, "old$it", "From $it", "from$it", "To $it", "to$it", repository.coverage)) }
+            SaveHistoryUseCase(repository, 1).execute(RouteEndpointsParams("stop_area:OST:PRK", "Parkside", "stop_area:OST:UNI", "University"))
+            assertEquals(repository.maxResults, dao.getHistory(repository.coverage).size)
+        }
     }
 
     private suspend fun saveAndCheck() {
