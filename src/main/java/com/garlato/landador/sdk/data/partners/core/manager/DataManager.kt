@@ -69,9 +69,10 @@ class DataManager {
         val product: Product? = productCache[productId]
         if (product != null) {
             if (product.quantityList != null && product.quantityList!!.size() > 0) {
-                // Index position, -1 when quantity is absent. Returns 0 for an unknown product or
+                // Key of the quantity, -1 when quantity is absent. Returns 0 for an unknown product or
                 // an empty list.
-                productQuantityId = product.quantityList!!.indexOfValue(quantity)
+                val index = product.quantityList!!.indexOfValue(quantity)
+                productQuantityId = if (index >= 0) product.quantityList!!.keyAt(index) else index
             }
         }
 
