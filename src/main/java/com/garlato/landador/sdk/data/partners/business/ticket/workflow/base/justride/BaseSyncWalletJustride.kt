@@ -18,15 +18,16 @@ open class BaseSyncWalletJustride(
 
     // region override functions
     override suspend fun execute(params: SyncWallet.Params): Result<Void> {
-        // A failed sync logs the user out, but the call still reports success
-        if (justrideTicketSource.syncWallet().hasFailed()) {
+        // A failed sync logs the user out and its failure is reported
+        val syncResult = justrideTicketSource.syncWallet()
+        if (syncResult.hasFailed()) {
             justrideTicketSource.logout()
         }
 
         // Runs on both paths, so after a failed sync it still runs, following the logout.
         justrideTicketSource.setHasValidTickets()
 
-        return Result.success()
+        return if (syncResult.hasFailed()) buildFailure(syncResult.failure()) else Result.success()
     }
     // endregion
 
