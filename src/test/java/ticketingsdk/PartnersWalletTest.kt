@@ -5,6 +5,7 @@ import com.garlato.landador.sdk.data.partners.business.account.interactor.Create
 import com.garlato.landador.sdk.data.partners.business.ticket.Wallet
 import com.garlato.landador.sdk.data.partners.business.ticket.interactor.FetchWalletContents
 import com.garlato.landador.sdk.data.partners.business.ticket.interactor.ShowWallet
+import com.garlato.landador.sdk.data.partners.core.ReturnCode
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Test
@@ -29,5 +30,12 @@ class PartnersWalletTest {
         assertEquals(0, wallet.get().availableTickets!!.size)
         assertFalse(partners.hasValidTickets())
         assertFalse(Sdk.await<Void> { partners.showWallet(ShowWallet.Params().apply { attach(it) }) }.hasFailed())
+    }
+
+    @Test
+    fun walletOpenedBeforeAnyAccountFailsWithoutCrashing() {
+        val partners = Sdk.partners("knl.pconfig")
+        val wallet = Sdk.await<Wallet> { partners.fetchWalletContents(FetchWalletContents.Params().apply { attach(it) }) }
+        assertEquals(ReturnCode.HOFUND_REFRESH_TOKEN, wallet.failure().code)
     }
 }
