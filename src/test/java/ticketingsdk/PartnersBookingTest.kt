@@ -102,6 +102,12 @@ class PartnersBookingTest {
         assertTrue(page, page.contains("action=\"${partners.paymentBaseUrl()!!.removeSuffix("/evtechvad/")}/payment/"))
     }
 
+    @Test
+    fun paymentReturnWithAStrayPercentSignIsStillRead() {
+        Sdk.partners("hellogo.pconfig")
+        assertEquals(Payment.Value.SUCCESS, Payment.decode("http://127.0.0.1/hermaas/success?label=100%"))
+    }
+
     /** Follows the payment page to where the payment service sends the buyer back. */
     private fun landingPage(url: String): String {
         val connection = URL(url).openConnection() as HttpURLConnection
