@@ -5,16 +5,16 @@ import androidx.core.os.ConfigurationCompat
 import java.util.Locale
 
 /**
- * Locale checks compare the whole locale, so only fr, fr_FR and fr_CA get the French patterns,
- * while fr_BE or fr_CH fall through to the English ones. An empty locale list yields null and also
- * gets the English pattern.
+ * Locale checks compare the language alone, so every French locale (fr, fr_FR, fr_CA, fr_BE,
+ * fr_CH ...) gets the French patterns. An empty locale list yields null and gets the English
+ * pattern.
  */
 object DateFormats {
     fun getDatePattern(resources: Resources): String {
         val locales = ConfigurationCompat.getLocales(resources.configuration)
         val locale: Locale? = locales.get(0)
 
-        return if (locale == Locale.CANADA_FRENCH || locale == Locale.FRANCE || locale == Locale.FRENCH) {
+        return if (locale?.language == Locale.FRENCH.language) {
             "dd MMMM yyyy"
         } else {
             "MMMM dd, yyyy"
@@ -26,7 +26,7 @@ object DateFormats {
         val locale: Locale? = locales.get(0)
 
         val year = "yy"
-        return if (locale == Locale.CANADA_FRENCH || locale == Locale.FRANCE || locale == Locale.FRENCH) {
+        return if (locale?.language == Locale.FRENCH.language) {
             "dd/MM/$year"
         } else {
             "M/d/$year"
@@ -37,7 +37,7 @@ object DateFormats {
         val locales = ConfigurationCompat.getLocales(resources.configuration)
         val locale: Locale? = locales.get(0)
 
-        return if (locale == Locale.CANADA_FRENCH || locale == Locale.FRANCE || locale == Locale.FRENCH) {
+        return if (locale?.language == Locale.FRENCH.language) {
             "HH:mm"
         } else {
             "h:mm"
