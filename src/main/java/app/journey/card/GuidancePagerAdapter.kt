@@ -128,11 +128,9 @@ class GuidancePagerAdapter(
                 guidanceArrival.text = guidanceArrivalJourney.arrival
                 guidanceArrival.setTextColor(i.main.onForeground)
 
-                // The 24-hour "HH:mm" pattern applies only when the first configured locale equals
-                // one of these three exactly. Locale equality also compares the country, so a
-                // French locale for another region falls through to "h:mm". "h:mm" has no AM/PM
-                // marker, so 14:05 shows as "2:05".
-                val hours: String = if (ConfigurationCompat.getLocales(b.root.context.resources.configuration)[0] in arrayOf(Locale.CANADA_FRENCH, Locale.FRANCE, Locale.FRENCH)) "HH:mm" else "h:mm"
+                // The 24-hour "HH:mm" pattern applies when the first configured locale is French,
+                // whatever its country. "h:mm" has no AM/PM marker, so 14:05 shows as "2:05".
+                val hours: String = if (ConfigurationCompat.getLocales(b.root.context.resources.configuration)[0]?.language == Locale.FRENCH.language) "HH:mm" else "h:mm"
 
                 val guidanceTime: String = guidanceArrivalJourney.arrivalTime.formatDateTime(hours)
                 val guideTime: TextView = b.time
@@ -608,7 +606,7 @@ class GuidancePagerAdapter(
                 hours.typeface = jc.getFont(hours.context, FontFamily.NUMERIC, FontWeight.REGULAR)
 
                 val time: String = connectionHoursTime.formatDateTime(
-                    if (ConfigurationCompat.getLocales(hours.context.resources.configuration)[0] in arrayOf(Locale.CANADA_FRENCH, Locale.FRANCE, Locale.FRENCH)) "HH:mm" else "h:mm"
+                    if (ConfigurationCompat.getLocales(hours.context.resources.configuration)[0]?.language == Locale.FRENCH.language) "HH:mm" else "h:mm"
                 )
                 hours.text = time
 
@@ -670,7 +668,7 @@ class GuidancePagerAdapter(
                 // Unlike the car card, this card chooses the pattern by locale rather than through
                 // getTimePattern().
                 val _destination = connectionHoursTime.plusSeconds(durationGuidePub).formatDateTime(
-                    if (ConfigurationCompat.getLocales(arrivedTime.context.resources.configuration)[0] in arrayOf(Locale.CANADA_FRENCH, Locale.FRANCE, Locale.FRENCH)) "HH:mm" else "h:mm"
+                    if (ConfigurationCompat.getLocales(arrivedTime.context.resources.configuration)[0]?.language == Locale.FRENCH.language) "HH:mm" else "h:mm"
                 )
                 arrivedTime.text = _destination
 
