@@ -513,18 +513,12 @@ internal class GuidanceWalkingStepViewHolder(
                                 val localeList = ConfigurationCompat.getLocales(
                                     binding.root.context.resources.configuration
                                 )
-                                // Only the first configured locale counts. If it equals one of the
-                                // three French constants, the time uses the 24-hour "HH:mm"
+                                // Only the first configured locale counts. If it is French, the
+                                // time uses the 24-hour "HH:mm"
                                 // pattern, otherwise the 12-hour "h:mm" pattern. For example,
                                 // 14:05 gives "14:05" or "2:05".
                                 val timeFormatter =
-                                    if (localeList[0] !=
-                                        Locale.CANADA_FRENCH &&
-                                        localeList[0] !=
-                                        Locale.FRANCE &&
-                                        localeList[0] !=
-                                        Locale.FRENCH
-                                    ) {
+                                    if (localeList[0]?.language != Locale.FRENCH.language) {
                                         "h:mm"
                                     } else {
                                         "HH:mm"
