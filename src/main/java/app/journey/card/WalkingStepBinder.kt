@@ -56,7 +56,7 @@ class WalkingStepBinder(val binding: LandadorJourneyHolderGuidanceCarBinding) : 
             val locale = ConfigurationCompat.getLocales(binding.root.context.resources.configuration)[0]
             // French locales use the 24-hour format
             val arrivalTimeText = arrivalTime.formatDateTime(
-                if (locale != Locale.CANADA_FRENCH && locale != Locale.FRANCE && locale != Locale.FRENCH) "h:mm" else "HH:mm"
+                if (locale?.language != Locale.FRENCH.language) "h:mm" else "HH:mm"
             )
             val and = stepView.context.getString(R.string.and)
             var lineName = line.code
