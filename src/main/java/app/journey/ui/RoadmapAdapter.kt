@@ -162,10 +162,9 @@ class RoadmapAdapter(val items: ArrayList<Any?>, val viewType: Int) :
                     // Only the first configured locale decides the date order.
                     val locale = ConfigurationCompat.getLocales(binding.getResources().getConfiguration()).get(0)
                     var str = "M/d/"
-                    // Exact equality with these three locales only, so a French locale with any
-                    // other country falls back to month-first. The format ends up "dd/MM/yy" or
+                    // Any French locale, whatever its country, puts the day first. The format ends up "dd/MM/yy" or
                     // "M/d/yy".
-                    if (locale == Locale.CANADA_FRENCH || locale == Locale.FRANCE || locale == Locale.FRENCH) {
+                    if (locale?.language == Locale.FRENCH.language) {
                         str = "dd/MM/"
                     }
                     val format = str + "yy"
@@ -222,7 +221,7 @@ class RoadmapAdapter(val items: ArrayList<Any?>, val viewType: Int) :
                     } else {
                         val begin2 = beginDate2
                         val locale2 = ConfigurationCompat.getLocales(binding2.getContext().getResources().getConfiguration()).get(0)
-                        if (locale2 == Locale.CANADA_FRENCH || locale2 == Locale.FRANCE || locale2 == Locale.FRENCH) {
+                        if (locale2?.language == Locale.FRENCH.language) {
                             str3 = "dd/MM/"
                         }
                         // Same locale rule as the start date.
