@@ -277,10 +277,10 @@ internal class NextDepartureAdapter(
 	
 	// 24-hour clock when the first configured locale is French, 12-hour otherwise
 	private fun formatTime(resources: Resources, dateTime: DateTime) = formatDate(
-		when (ConfigurationCompat.getLocales(resources.configuration)[0])
+		when (ConfigurationCompat.getLocales(resources.configuration)[0]?.language)
 		{
 			// The non-French format is a 12-hour clock with no AM/PM marker.
-			Locale.CANADA_FRENCH, Locale.FRANCE, Locale.FRENCH -> "HH:mm"
+			Locale.FRENCH.language -> "HH:mm"
 			else -> "h:mm"
 		},
 		dateTime
