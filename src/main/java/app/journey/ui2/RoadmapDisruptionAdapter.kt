@@ -256,11 +256,10 @@ internal class RoadmapDisruptionAdapter private constructor(
 	
 	// day format depends on whether the first configured locale is French
 	private fun formatDay(resources: Resources, dateTime: DateTime) = formatDate(
-		when (ConfigurationCompat.getLocales(resources.configuration)[0])
+		when (ConfigurationCompat.getLocales(resources.configuration)[0]?.language)
 		{
-			// This matches only these exact locales. Other French regions, such as fr_BE, get the
-			// "M/d/YY" format.
-			Locale.CANADA_FRENCH, Locale.FRANCE, Locale.FRENCH -> "dd/MM/YY"
+			// Every French locale, whatever its country, puts the day first; others get "M/d/YY".
+			Locale.FRENCH.language -> "dd/MM/YY"
 			else -> "M/d/YY"
 		},
 		dateTime
