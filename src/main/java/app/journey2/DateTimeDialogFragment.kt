@@ -143,7 +143,7 @@ class DateTimeDialogFragment : PreferencesFragment() {
             ConfigurationCompat.getLocales(timeButton.context.resources.configuration)[0]
         // French locales show the time in 24-hour form
         timeButton.text = this.selection.formatDateTime(
-            if (timeLocale != Locale.CANADA_FRENCH && timeLocale != Locale.FRANCE && timeLocale != Locale.FRENCH) {
+            if (timeLocale?.language != Locale.FRENCH.language) {
                 "h:mm a"
             } else {
                 "HH:mm"
@@ -261,9 +261,9 @@ class DateTimeDialogFragment : PreferencesFragment() {
         ): String {
             val locale =
                 ConfigurationCompat.getLocales(resources.configuration)[0]
-            // Uses the same exact locale match as the time button. French gives weekday, day,
+            // Uses the same locale match as the time button. French gives weekday, day,
             // month; all others give weekday, comma, month, day.
-            return if (locale == Locale.CANADA_FRENCH || locale == Locale.FRANCE || locale == Locale.FRENCH) {
+            return if (locale?.language == Locale.FRENCH.language) {
                 "EEEE d MMMM"
             } else {
                 "EEEE, MMMM d"
