@@ -73,10 +73,10 @@ class HourSelectorAdapter(val onHourSelected: TimetableTimeCallback) : RecyclerA
         val locale = ViewUtils.getLocales(button.resources.configuration).localeList[0]
         // French locales show the hour on a 24-hour clock
         val label = formatDateTime(
-            when (locale) {
-                // The match is exact, so fr_BE or fr_CH use the 12-hour pattern. For example, hour
-                // 15 shows as "3h" there and as "15h" here.
-                Locale.FRENCH, Locale.FRANCE, Locale.CANADA_FRENCH -> "HH" + "'h'"
+            when (locale?.language) {
+                // Any French locale uses the 24-hour pattern. For example, hour 15 shows as "15h"
+                // there and as "3h" elsewhere.
+                Locale.FRENCH.language -> "HH" + "'h'"
                 else -> "h" + "'h'"
             },
             DateTime(DateTimeZone.UTC).withHourOfDay(model.hour)
