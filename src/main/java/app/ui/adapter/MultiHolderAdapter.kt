@@ -85,10 +85,10 @@ class MultiHolderAdapter : RecyclerAdapter {
                 val resources = binding.rootLayout.resources
                 // Only the first locale in the configuration's list decides the time pattern.
                 val locale = ConfigurationCompat.getLocales(resources.configuration).get(0)
-                // Only the three exact locales fr, fr_FR and fr_CA get the 24-hour "HH:mm"
-                // pattern; every other locale, including other French regions, gets "h:mm". A
+                // French locales, whatever their country, get the 24-hour "HH:mm" pattern; every
+                // other locale gets "h:mm". A
                 // 14:05 departure reads "14:05" in the first case and "2:05" in the second.
-                val patternTime = if (locale != Locale.CANADA_FRENCH && locale != Locale.FRANCE && locale != Locale.FRENCH) "h:mm" else "HH:mm"
+                val patternTime = if (locale?.language != Locale.FRENCH.language) "h:mm" else "HH:mm"
                 val time = formatDate(patternTime, departure)
                 val root = binding.rootLayout
                 // The description combines direction and formatted time in one string resource, so
