@@ -4,7 +4,9 @@ import android.app.Application
 import android.view.View
 import android.widget.Button
 import android.widget.TextView
+import com.garlato.landador.sdk.data.partners.business.book.Product
 import com.garlato.landador.ui.bookticket.R
+import com.garlato.landador.ui.bookticket.data.mapper.BookShopItemDomainDataMapper
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -29,5 +31,14 @@ class ShopTest {
         assertEquals(1, host.partners.cartItems().single().quantity)
         assertTrue(checkout.isShown)
         assertEquals("1.65€", host.activity.findViewById<TextView>(R.id.text_shop_total_purchase_amount).text.toString())
+    }
+
+    @Test
+    fun membershipWithAStartDateButNoEndDateIsMapped() {
+        Host("knl.pconfig", "knl")
+        val product = Product(type = Product.TypeTicket.MEMBERSHIP, userChoiceValidityStartDate = "01/06/2024")
+        val item = BookShopItemDomainDataMapper().transform(product)
+        assertEquals("01/06/2024", item.userChoiceValidityStartDate)
+        assertEquals("", item.userChoiceValidityEndDate)
     }
 }
