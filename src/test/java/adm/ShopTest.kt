@@ -13,6 +13,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
+import java.util.Locale
 
 /** Job 1, from the host: the shop view placed in the host lists the offers and adds one to the cart. */
 @RunWith(RobolectricTestRunner::class)
@@ -40,5 +41,18 @@ class ShopTest {
         val item = BookShopItemDomainDataMapper().transform(product)
         assertEquals("01/06/2024", item.userChoiceValidityStartDate)
         assertEquals("", item.userChoiceValidityEndDate)
+    }
+
+    @Test
+    fun pricesShowInALocaleWhoseDecimalSeparatorIsNeitherDotNorComma() {
+        val default = Locale.getDefault()
+        Locale.setDefault(Locale.forLanguageTag("fa"))
+        try {
+            val host = Host("knl.pconfig", "knl").placeShop()
+            host.idle { host.activity.findViewById<View>(R.id.button_holder_book_shop_add_to_cart) != null }
+            assertTrue(host.texts().contains("۱€۶۵"))
+        } finally {
+            Locale.setDefault(default)
+        }
     }
 }
