@@ -15,6 +15,8 @@ import com.garlato.landador.sdk.data.partners.business.account.interactor.Create
 import com.garlato.landador.sdk.data.partners.business.nfc.interactor.IsCardletInstalled
 import com.garlato.landador.ui.bookticket.R
 import com.garlato.landador.ui.bookticket.bridge.rn.ticket.TicketActivity
+import com.garlato.landador.ui.bookticket.presentation.ui.book.shop.BookShopFragment
+import com.garlato.landador.ui.bookticket.presentation.ui.nfc.welcome.NfcWelcomeFragment
 import com.garlato.landador.ui.bookticket.presentation.ui.profile.preview.ProfilePreviewFragment
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -75,6 +77,18 @@ class HostCardJobsTest {
         host.idle { host.shown(R.id.web_view_default) }
         val page = host.activity.findViewById<WebView>(R.id.web_view_default)
         assertEquals(host.activity.getString(R.string.faqUrl), shadowOf(page).lastLoadedUrl)
+    }
+
+    @Test
+    fun shopStaysOnARepeatedInitViewWithTheCardInstalled() {
+        installedDevice()
+        val host = Host("qualanix.pconfig", "qualanix").placeShop()
+        val fragments = { host.activity.supportFragmentManager.fragments }
+        assertTrue(fragments().any { it is BookShopFragment })
+        host.shop.initView()
+        host.idle()
+        assertTrue(fragments().any { it is BookShopFragment })
+        assertFalse(fragments().any { it is NfcWelcomeFragment })
     }
 
     @Test
