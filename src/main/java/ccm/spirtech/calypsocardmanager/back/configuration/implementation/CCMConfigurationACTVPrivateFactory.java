@@ -53,7 +53,7 @@ public class CCMConfigurationACTVPrivateFactory extends PrivateCCMConfigurationF
 		sPrefs.getInstance(context).putPrefString("5b7b7018cd6e318e70621b9766368ccc671ed454", toJsonArray((serverURLs != null) ? serverURLs : new ArrayList()).toString());
 		// Read back as mAuthToken.
 		sPrefs.getInstance(context).putPrefString("8dfca9080a0c85673821cc718008d6d161549919", softFenceToken);
-		sPrefs.getInstance(context).putPrefString("9ece892e39d4ed938da1b582f404c315af7b0233", addInfo.toString());
+		sPrefs.getInstance(context).putPrefString("9ece892e39d4ed938da1b582f404c315af7b0233", (addInfo != null) ? addInfo.toString() : "{}");
 
 		return create(context);
 	}
