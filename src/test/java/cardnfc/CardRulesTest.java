@@ -74,6 +74,14 @@ public class CardRulesTest {
     }
 
     @Test
+    public void selectReadsASerialNumberWithItsTopBitSetAndTheStartupInfo() throws Exception {
+        BasicCalypsoCard calypso = over(new CalypsoCard(0x8000000000000001L).addFile(Devices.AID, 0x07, 1));
+        assertEquals(0, calypso.selectApplication(true, Devices.AID));
+        assertEquals(0x8000000000000001L, calypso.getSerialNumber());
+        assertEquals("0CC025D7200113", calypso.getStartupInfos());
+    }
+
+    @Test
     public void cardManagerChecksItsCallsBeforeTheCard() throws Exception {
         Devices d = new Devices();
         SpiCardManager ccm = d.boundCardManager();
