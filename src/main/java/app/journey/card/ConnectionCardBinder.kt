@@ -48,6 +48,7 @@ class ConnectionCardBinder(val binding: LandadorJourneyHolderGuidancePublicTrans
                 realTimeIcon.visible()
                 realTimeIcon.startRealTimeAnimation()
             } else {
+                realTimeIcon.clearAnimation()
                 realTimeIcon.gone()
             }
             val departuresTextView = binding.nextDepartures as AppCompatTextView
