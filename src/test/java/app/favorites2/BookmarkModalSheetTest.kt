@@ -88,9 +88,10 @@ class BookmarkModalSheetTest {
 
     /** A tap on the station's row opens its sheet. */
     private fun sheetOfStation(favorites: QualanixBookmarkActivity): View {
-        val list = transports(favorites).binding.trailingView as RecyclerView
-        idleUntil { list.findViewHolderForAdapterPosition(0) != null }
-        list.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        // The page's holder is bound again when its favorites arrive: its list is looked up anew on each look.
+        val list = { transports(favorites).binding.trailingView as RecyclerView }
+        idleUntil { list().findViewHolderForAdapterPosition(0) != null }
+        list().findViewHolderForAdapterPosition(0)!!.itemView.performClick()
         shadowOf(Looper.getMainLooper()).idle()
         return favorites.supportFragmentManager.findFragmentByTag("bookmark:tag:ModalBottomSheetDialogFragment")!!.requireView()
     }
