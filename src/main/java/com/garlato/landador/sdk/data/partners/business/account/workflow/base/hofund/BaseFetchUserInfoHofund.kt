@@ -192,27 +192,9 @@ open class BaseFetchUserInfoHofund(
     }
 
     private suspend fun saveTokenAndFetchByAccessTokenRetry(hofundUser: HofundUser): Result<UserInfo> {
-        // The tokens are persisted before the fetch, so they stay stored even if the fetch below
-        // fails. A null token or token field makes the cast throw instead of returning a failure.
-        hofundAccountSource.prefs.apply {
-            putString("hofundAccessToken", hofundUser.token?.accessToken as String, true)
-            putString("hofundRefreshToken", hofundUser.token?.refreshToken as String, true)
-            putString("hofundTokenType", hofundUser.token?.tokenType as String, true)
-            putString("hofundIdToken", hofundUser.token?.idToken as String, true)
-        }
-
-        val firstErrorCode = hofundAccountSource.fetchByAccessToken(hofundUser.token?.accessToken as String)
+        val firstErrorCode = saveTokenAndFetchByAccessToken(hofundUser)
         if (!firstErrorCode.hasFailed()) {
-            val user = firstErrorCode.get()
-            hofundAccountSource.prefs.apply {
-                putString("hofundId", user.id as String, true)
-                putString(
-                    "hofundCustomerId", user.attributes?.get("id_customer") as String?
-                        ?: "", true
-                )
-                putObject("hofundUser", user)
-            }
-            return Result.success(userHofundMapper.transform(user))
+            return firstErrorCode
         }
 
         // on failure, re-authenticate and retry the fetch once with the new tokens
@@ -241,29 +223,34 @@ open class BaseFetchUserInfoHofund(
         }
 
         // The re-authentication tokens are saved before a single retry of the fetch.
-        val newUser = result.get()
+        return saveTokenAndFetchByAccessToken(result.get())
+    }
+
+    private suspend fun saveTokenAndFetchByAccessToken(hofundUser: HofundUser): Result<UserInfo> {
+        // The tokens are persisted before the fetch, so they stay stored even if the fetch below
+        // fails. A null token or token field makes the cast throw instead of returning a failure.
         hofundAccountSource.prefs.apply {
-            putString("hofundAccessToken", newUser.token?.accessToken as String, true)
-            putString("hofundRefreshToken", newUser.token?.refreshToken as String, true)
-            putString("hofundTokenType", newUser.token?.tokenType as String, true)
-            putString("hofundIdToken", newUser.token?.idToken as String, true)
+            putString("hofundAccessToken", hofundUser.token?.accessToken as String, true)
+            putString("hofundRefreshToken", hofundUser.token?.refreshToken as String, true)
+            putString("hofundTokenType", hofundUser.token?.tokenType as String, true)
+            putString("hofundIdToken", hofundUser.token?.idToken as String, true)
         }
 
-        val retryResult = hofundAccountSource.fetchByAccessToken(newUser.token?.accessToken as String)
-        if (retryResult.hasFailed()) {
-            return buildFailure(retryResult.failure())
+        val fetchResult = hofundAccountSource.fetchByAccessToken(hofundUser.token?.accessToken as String)
+        if (fetchResult.hasFailed()) {
+            return buildFailure(fetchResult.failure())
         }
 
-        val retryUser = retryResult.get()
+        val user = fetchResult.get()
         hofundAccountSource.prefs.apply {
-            putString("hofundId", retryUser.id as String, true)
+            putString("hofundId", user.id as String, true)
             putString(
-                "hofundCustomerId", retryUser.attributes?.get("id_customer") as String?
+                "hofundCustomerId", user.attributes?.get("id_customer") as String?
                     ?: "", true
             )
-            putObject("hofundUser", retryUser)
+            putObject("hofundUser", user)
         }
-        return Result.success(userHofundMapper.transform(retryUser))
+        return Result.success(userHofundMapper.transform(user))
     }
 
     /**
