@@ -293,9 +293,6 @@ class JourneyViewModel(val deleteFavoriteJourneyUseCase: DeleteJourneyUseCase,
             searchParams.scheduleType = if (JourneySdk.getInstance().configuration.features.showRealtimeDelays) { ScheduleMode.REALTIME } else {
                 lastScheduleType
             }
-            // Only one same-journey refresh task is kept; a new one replaces the old one.
-            journeysTask?.cancel()
-            journeysTask = null
             // Schedule timer rate as defined via JourneySDK policy
             val timer = Timer(generateUuid(), false)
             journeysTimer = timer
