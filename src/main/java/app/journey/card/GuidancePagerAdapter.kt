@@ -15,7 +15,6 @@ import androidx.appcompat.widget.AppCompatImageView
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.constraintlayout.widget.Barrier
 import androidx.constraintlayout.widget.ConstraintLayout
-import androidx.core.os.ConfigurationCompat
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewbinding.ViewBindings
 import androidx.viewpager2.widget.ViewPager2
@@ -35,7 +34,6 @@ import app.util.dpToPx
 import fonts.FontFamily
 import fonts.FontWeight
 import views.tint as tintColor
-import java.util.Locale
 import app.journey.model.ArrivalGuidanceItemModel
 import app.journey.model.CarGuidanceItemModel
 import app.journey.model.GuidanceItem
@@ -130,7 +128,7 @@ class GuidancePagerAdapter(
 
                 // The 24-hour "HH:mm" pattern applies when the first configured locale is French,
                 // whatever its country. "h:mm" has no AM/PM marker, so 14:05 shows as "2:05".
-                val hours: String = if (ConfigurationCompat.getLocales(b.root.context.resources.configuration)[0]?.language == Locale.FRENCH.language) "HH:mm" else "h:mm"
+                val hours: String = b.root.context.resources.getTimePattern()
 
                 val guidanceTime: String = guidanceArrivalJourney.arrivalTime.formatDateTime(hours)
                 val guideTime: TextView = b.time
@@ -606,7 +604,7 @@ class GuidancePagerAdapter(
                 hours.typeface = jc.getFont(hours.context, FontFamily.NUMERIC, FontWeight.REGULAR)
 
                 val time: String = connectionHoursTime.formatDateTime(
-                    if (ConfigurationCompat.getLocales(hours.context.resources.configuration)[0]?.language == Locale.FRENCH.language) "HH:mm" else "h:mm"
+                    hours.context.resources.getTimePattern()
                 )
                 hours.text = time
 
@@ -665,10 +663,8 @@ class GuidancePagerAdapter(
 
                 // The arrival time is the departure time plus the leg duration in seconds. For
                 // example, 14:05 plus 1200 gives "14:25" in a French locale and "2:25" elsewhere.
-                // Unlike the car card, this card chooses the pattern by locale rather than through
-                // getTimePattern().
                 val _destination = connectionHoursTime.plusSeconds(durationGuidePub).formatDateTime(
-                    if (ConfigurationCompat.getLocales(arrivedTime.context.resources.configuration)[0]?.language == Locale.FRENCH.language) "HH:mm" else "h:mm"
+                    arrivedTime.context.resources.getTimePattern()
                 )
                 arrivedTime.text = _destination
 

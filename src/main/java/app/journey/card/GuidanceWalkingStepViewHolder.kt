@@ -7,7 +7,6 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
-import androidx.core.os.ConfigurationCompat
 import androidx.core.view.updateLayoutParams
 import androidx.viewpager2.widget.ViewPager2
 import androidx.core.view.doOnLayout
@@ -26,7 +25,6 @@ import transport.TransportMode
 import app.guidance.MapEventHandler
 import app.common.getTimePattern
 import app.map.marker.HdMapMarkerController
-import java.util.Locale
 import tint.setTintColor
 import app.mapview.startBlinking
 import app.ui2.TypefaceSpan
@@ -510,19 +508,11 @@ internal class GuidanceWalkingStepViewHolder(
                             // This block only sets the departure row's spoken text; its visible
                             // label comes from setStepLabel in bind.
                             with(guidanceCardHolderGuidanceWalkingStepDeparture) {
-                                val localeList = ConfigurationCompat.getLocales(
-                                    binding.root.context.resources.configuration
-                                )
                                 // Only the first configured locale counts. If it is French, the
                                 // time uses the 24-hour "HH:mm"
                                 // pattern, otherwise the 12-hour "h:mm" pattern. For example,
                                 // 14:05 gives "14:05" or "2:05".
-                                val timeFormatter =
-                                    if (localeList[0]?.language != Locale.FRENCH.language) {
-                                        "h:mm"
-                                    } else {
-                                        "HH:mm"
-                                    }
+                                val timeFormatter = binding.root.context.resources.getTimePattern()
                                 val time =
                                     formatDate(
                                         timeFormatter,

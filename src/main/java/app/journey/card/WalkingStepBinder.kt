@@ -1,8 +1,8 @@
 package app.journey.card
 
 import android.text.SpannableStringBuilder
-import androidx.core.os.ConfigurationCompat
 import app.callback.formatDateTime
+import app.common.getTimePattern
 import app.journey.model.CarGuidanceItemModel
 import app.journey.model.DeparturesModel
 import app.journey.model.LineModel
@@ -15,7 +15,6 @@ import views.show as visible
 import com.google.android.gms.internal.measurement.d5_2
 import com.valratix.mobi.R
 import org.joda.time.DateTime
-import java.util.Locale
 
 /**
  * Binds the next-departures panel of a walking step card. The container stays hidden unless
@@ -52,12 +51,9 @@ class WalkingStepBinder(val binding: LandadorJourneyHolderGuidanceCarBinding) : 
             // Arrival is now plus the remaining duration in seconds, e.g. 14:02 plus 300 gives
             // 14:07.
             val arrivalTime = DateTime.now().normalized().plusSeconds(instruction.duration)
-            // Only the first configured locale chooses the time format.
-            val locale = ConfigurationCompat.getLocales(binding.root.context.resources.configuration)[0]
-            // French locales use the 24-hour format
-            val arrivalTimeText = arrivalTime.formatDateTime(
-                if (locale?.language != Locale.FRENCH.language) "h:mm" else "HH:mm"
-            )
+            // Only the first configured locale chooses the time format: French locales use the
+            // 24-hour format
+            val arrivalTimeText = arrivalTime.formatDateTime(binding.root.context.resources.getTimePattern())
             val and = stepView.context.getString(R.string.and)
             var lineName = line.code
             // A line without a code falls back to a name derived from the commercial mode.

@@ -10,9 +10,9 @@ import android.text.style.AbsoluteSizeSpan
 import android.text.style.SuperscriptSpan
 import android.view.LayoutInflater
 import android.view.ViewGroup
-import androidx.core.os.ConfigurationCompat
 import androidx.recyclerview.widget.RecyclerView
 import app.callback.formatDate
+import app.common.getTimePattern
 import app.callback.isSameDay
 import app.callback.minutesBetween
 import com.valratix.mobi.databinding.LandadorJourneyHolderRoadmapPublicTransportNextDepartureBinding
@@ -25,7 +25,6 @@ import app.view.applyAccessibility
 import views.hide
 import views.show
 import com.valratix.mobi.R
-import java.util.Locale
 import org.joda.time.DateTime
 
 /**
@@ -276,13 +275,6 @@ internal class NextDepartureAdapter(
 	}
 	
 	// 24-hour clock when the first configured locale is French, 12-hour otherwise
-	private fun formatTime(resources: Resources, dateTime: DateTime) = formatDate(
-		when (ConfigurationCompat.getLocales(resources.configuration)[0]?.language)
-		{
-			// The non-French format is a 12-hour clock with no AM/PM marker.
-			Locale.FRENCH.language -> "HH:mm"
-			else -> "h:mm"
-		},
-		dateTime
-	)
+	// The non-French format is a 12-hour clock with no AM/PM marker.
+	private fun formatTime(resources: Resources, dateTime: DateTime) = formatDate(resources.getTimePattern(), dateTime)
 }

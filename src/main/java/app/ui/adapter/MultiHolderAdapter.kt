@@ -13,8 +13,8 @@ import androidx.constraintlayout.widget.Barrier
 import androidx.constraintlayout.widget.ConstraintLayout
 import app.bookmark2.RouteHolder
 import app.callback.formatDate
+import app.common.getTimePattern
 import android.view.animation.AnimationUtils
-import androidx.core.os.ConfigurationCompat
 import app.mapview.MapHelper
 import app.model2.NextDeparturesModel
 import app.nearby.ui.RowLayoutHolder
@@ -34,7 +34,6 @@ import schedule.model.ScheduleConfiguration
 import evmetia.HeaderBinding
 import fonts.FontFamily
 import fonts.FontWeight
-import java.util.Locale
 import org.joda.time.format.DateTimeFormat
 
 /**
@@ -84,11 +83,10 @@ class MultiHolderAdapter : RecyclerAdapter {
                 val binding = linearViewHolder.binding
                 val resources = binding.rootLayout.resources
                 // Only the first locale in the configuration's list decides the time pattern.
-                val locale = ConfigurationCompat.getLocales(resources.configuration).get(0)
                 // French locales, whatever their country, get the 24-hour "HH:mm" pattern; every
                 // other locale gets "h:mm". A
                 // 14:05 departure reads "14:05" in the first case and "2:05" in the second.
-                val patternTime = if (locale?.language != Locale.FRENCH.language) "h:mm" else "HH:mm"
+                val patternTime = resources.getTimePattern()
                 val time = formatDate(patternTime, departure)
                 val root = binding.rootLayout
                 // The description combines direction and formatted time in one string resource, so
