@@ -12,4 +12,9 @@ data class Point (@JvmField val x: Double, @JvmField val y: Double) {
         other as Point
         return x == other.x && y == other.y
     }
+
+    // Adding 0.0 maps -0.0 to 0.0 so points that compare equal share a hash code
+    override fun hashCode(): Int {
+        return 31 * (x + 0.0).hashCode() + (y + 0.0).hashCode()
+    }
 }
