@@ -622,7 +622,7 @@ abstract class g0_2 {
             if (type is Class<*>) {
                 if (type.isArray) {
                     val unwrap = generateSequence(type, Class<*>::getComponentType)
-                    return unwrap.last().name + "[]".repeat(unwrap.count())
+                    return unwrap.last().name + "[]".repeat(unwrap.count() - 1)
                 }
                 return type.name
             }
