@@ -46,7 +46,7 @@ class RidesharingAdapter(val listener: RidesharingFragment.Actions) : RecyclerVi
         val ridesharingOffer = items[holder.bindingAdapterPosition]
         // The offer is looked up again when the card is tapped, so a tap opens the url of the item
         // at the holder's current position.
-        val onClick = { listener.switchToWeb(items[holder.bindingAdapterPosition].href) }
+        val onClick = { holder.bindingAdapterPosition.let { if (it != RecyclerView.NO_POSITION) listener.switchToWeb(items[it].href) } }
         val configuration = holder.journeyModel
         val priceInfo = ridesharingOffer.price
         val providerCode = ridesharingOffer.network
