@@ -13,7 +13,6 @@ import app.drag.FavoriteBinding
 import app.journey.ui2.RoadmapDisruptionAdapter
 import app.mapview.MapHelper
 import androidx.recyclerview.widget.LinearLayoutManager
-import functions.BiCallback
 import app.subscriptions.CallbackRouter
 import app.theme.ThemeColors
 import app.ui.adapter2.MultiViewAdapter
@@ -135,12 +134,7 @@ internal class AllDisruptionsPagerAdapter(
                             // The page is advanced before the callback, so it receives the page to
                             // load (for example 3 after 2).
                             modelOptions.currentPage = currentPage + 1
-                            val fragment = moreItems as BiCallback
-                            val fragmentRoot = holder
-                            fragment.invoke(
-                                fragmentRoot.b(),
-                                modelOptions.currentPage
-                            )
+                            moreItems(container)
                         }
                     }
                 }
