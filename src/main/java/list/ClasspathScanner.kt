@@ -54,11 +54,11 @@ class ClasspathScanner(
                     if (!urlString.startsWith("jar:file:")) {
                         return@mapNotNull null
                     }
-                    val bang = urlString.indexOf("!")
+                    val bang = urlString.lastIndexOf("!")
                     if (bang == -1) {
                         return@mapNotNull null
                     }
-                    // Strips "jar:" and everything from "!". For example,
+                    // Strips "jar:" and everything from the last "!". For example,
                     // "jar:file:/a/b.jar!/META-INF/MANIFEST.MF" becomes "file:/a/b.jar".
                     val uri = URI.create(urlString.substring(4, bang))
                     val jarPath = b0_2.h(File(uri))
