@@ -39,8 +39,8 @@ class DisruptionLineAdapter(@JvmField val listener: (Any?) -> Unit) : e0_2<e1_2>
 
     override fun onBindViewHolder(holder: e1_2, position: Int) {
         val onSurface = ThemeColors.onSurface
-        // The model is taken from the holder's own position.
-        val model = items[(holder as BaseViewHolder).bindingAdapterPosition]
+        // The model is taken from the position being bound.
+        val model = items[position]
         when (holder) {
             is LineViewHolder -> with(model as AllDisruptionsHeaderModel) {
                 with(holder.binding) {
