@@ -61,7 +61,7 @@ class LineItemViewHolder(
                 val servicesContent = d5_2.B(c.context, servicesCount)
                 ". $servicesContent"
             } else {
-                code
+                ""
             }
         }
 
