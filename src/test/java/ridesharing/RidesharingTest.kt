@@ -8,8 +8,11 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.core.os.bundleOf
 import app.chart.ProgressDialog
 import app.journey.model.Journey
+import app.journey.model.PriceModel
+import app.journey.model.RidesharingOfferModel
 import com.valratix.mobi.presentation.ui.main.QualanixMainActivity
 import journey.JourneysScreenTest
+import journey.ridesharing.RidesharingAdapter
 import journey.request.JourneyType
 import stubs.maps.MapRendererStandIn
 import app.journey.config.DepartureMode
@@ -64,6 +67,22 @@ class RidesharingTest {
         val fragment = open("nothing:0", "nothing", JourneysRequestOptions())
         assertEquals(View.VISIBLE, fragment.binding.linearLayoutRidesharingFatalError.visibility)
         assertEquals(0, fragment.binding.recyclerViewRidesharing.adapter!!.itemCount)
+    }
+
+    @Test
+    fun aTapOnAnOfferBeforeItsRowIsRedrawnOpensNothing() {
+        val fragment = open("nothing:0", "nothing", JourneysRequestOptions())
+        val list = fragment.binding.recyclerViewRidesharing
+        (list.adapter as RidesharingAdapter).run {
+            items.add(RidesharingOfferModel("https://rides.example/offer/1", "", DateTime.now(), DateTime.now(), "", "Maya", "", 0f, 0, 1, PriceModel("EUR", 2f), "Parkside", "University"))
+            notifyDataSetChanged()
+        }
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
+        list.layout(0, 0, 1080, 1920)
+        // Turning accessibility on redraws the rows; the card is tapped before the redraw comes.
+        fragment.onAccessibilityStateChanged(true)
+        list.getChildAt(0).performClick()
+        assertFalse(ShadowDialog.getLatestDialog() is ProgressDialog)
     }
 
     @Test
