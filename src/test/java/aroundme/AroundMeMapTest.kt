@@ -54,8 +54,10 @@ import com.valratix.mobi.presentation.ui.main.QualanixMainActivity
 import expert.ExpertEnvironment
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
@@ -71,9 +73,11 @@ class AroundMeMapTest {
     }
 
     private lateinit var activity: QualanixMainActivity
+    private lateinit var controller: ActivityController<QualanixMainActivity>
 
     private fun startApp() {
-        activity = Robolectric.buildActivity(QualanixMainActivity::class.java).setup().get()
+        controller = Robolectric.buildActivity(QualanixMainActivity::class.java).setup()
+        activity = controller.get()
         AroundMeSession.getInstance().expertSdk.initialize("test-token", ExpertEnvironment.SBX)
     }
 
@@ -95,6 +99,12 @@ class AroundMeMapTest {
             PreferencesLoader(component.aroundMeCache.get()),
             PreferenceActions(component.aroundMeCache.get(), 2),
         )
+    }
+
+    /** The screen is closed: an answer that lands after a case ends lays out no window in the next case's start. */
+    @After
+    fun closeTheScreen() {
+        if (::controller.isInitialized) controller.pause().stop().destroy()
     }
 
     private fun idleUntil(done: () -> Boolean) {
