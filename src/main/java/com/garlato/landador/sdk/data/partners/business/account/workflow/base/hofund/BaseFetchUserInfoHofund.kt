@@ -170,12 +170,7 @@ open class BaseFetchUserInfoHofund(
     private suspend fun saveTokenAndFetchByRefreshTokenRetry(hofundUser: HofundUser): Result<UserInfo> {
         // Same ordering as the access-token variant: the tokens are written first and kept
         // whatever the fetch returns.
-        hofundAccountSource.prefs.apply {
-            putString("hofundAccessToken", hofundUser.token?.accessToken as String, true)
-            putString("hofundRefreshToken", hofundUser.token?.refreshToken as String, true)
-            putString("hofundTokenType", hofundUser.token?.tokenType as String, true)
-            putString("hofundIdToken", hofundUser.token?.idToken as String, true)
-        }
+        saveTokens(hofundUser)
 
         val fetchResult = hofundAccountSource.fetchByRefreshToken(hofundUser.token?.refreshToken as String)
         if (fetchResult.hasFailed()) {
@@ -226,15 +221,19 @@ open class BaseFetchUserInfoHofund(
         return saveTokenAndFetchByAccessToken(result.get())
     }
 
-    private suspend fun saveTokenAndFetchByAccessToken(hofundUser: HofundUser): Result<UserInfo> {
-        // The tokens are persisted before the fetch, so they stay stored even if the fetch below
-        // fails. A null token or token field makes the cast throw instead of returning a failure.
+    private fun saveTokens(hofundUser: HofundUser) {
         hofundAccountSource.prefs.apply {
             putString("hofundAccessToken", hofundUser.token?.accessToken as String, true)
             putString("hofundRefreshToken", hofundUser.token?.refreshToken as String, true)
             putString("hofundTokenType", hofundUser.token?.tokenType as String, true)
             putString("hofundIdToken", hofundUser.token?.idToken as String, true)
         }
+    }
+
+    private suspend fun saveTokenAndFetchByAccessToken(hofundUser: HofundUser): Result<UserInfo> {
+        // The tokens are persisted before the fetch, so they stay stored even if the fetch below
+        // fails. A null token or token field makes the cast throw instead of returning a failure.
+        saveTokens(hofundUser)
 
         val fetchResult = hofundAccountSource.fetchByAccessToken(hofundUser.token?.accessToken as String)
         if (fetchResult.hasFailed()) {
