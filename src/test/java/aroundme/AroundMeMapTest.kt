@@ -72,12 +72,11 @@ class AroundMeMapTest {
         const val CENTRAL = "stop_area:OST:CEN"
     }
 
-    private lateinit var activity: QualanixMainActivity
     private lateinit var controller: ActivityController<QualanixMainActivity>
+    private val activity get() = controller.get()
 
     private fun startApp() {
         controller = Robolectric.buildActivity(QualanixMainActivity::class.java).setup()
-        activity = controller.get()
         AroundMeSession.getInstance().expertSdk.initialize("test-token", ExpertEnvironment.SBX)
     }
 
