@@ -54,12 +54,12 @@ public interface INFCAgentCallback extends IInterface {
         }
 
         @Override
-        public boolean onTransact(int i, Parcel parcel, Parcel parcel2, int i2) throws RemoteException {
-            switch (i) {
+        public boolean onTransact(int code, Parcel parcel, Parcel reply, int flags) throws RemoteException {
+            switch (code) {
                 // This is the only case that writes to the reply parcel. It answers a peer asking
                 // which interface this binder implements.
                 case INTERFACE_TRANSACTION:
-                    parcel2.writeString(DESCRIPTOR);
+                    reply.writeString(DESCRIPTOR);
                     return true;
                 case TRANSACTION_onAuthenticateAgent:
                     // enforceInterface checks the token written by writeInterfaceToken and throws
@@ -103,7 +103,7 @@ public interface INFCAgentCallback extends IInterface {
                     return true;
                 default:
                     // Unknown codes fall through to Binder's default handling.
-                    return super.onTransact(i, parcel, parcel2, i2);
+                    return super.onTransact(code, parcel, reply, flags);
             }
         }
         
