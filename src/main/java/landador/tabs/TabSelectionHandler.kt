@@ -31,11 +31,11 @@ class TabSelectionHandler<T>(val target: T, private val type: Int) : TabListener
             // ClassCastException on first selection.
             0 -> (target as ViewPager2).setCurrentItem(tab.position, true)
             1 -> {
-                val html = target as MyAlertsFragment
-                html.routeCallback?.onResult(ScreenKey.SUBSCRIPTIONS_LIST,
+                val alertsFragment = target as MyAlertsFragment
+                alertsFragment.routeCallback?.onResult(ScreenKey.SUBSCRIPTIONS_LIST,
                     AnalyticsAction.TAP, AnalyticsTarget.TRANSPORT_CATEGORY, ElementType.TAB)
                 // The subscribed lines the screen last loaded.
-                html.showAlerts(tab.position, html.lines)
+                alertsFragment.showAlerts(tab.position, alertsFragment.lines)
             }
             else -> tab.view?.findViewById<TextView>(R.id.text_view_tab_favorite)?.setTextColor((target as MapFragment).appState.uiColor().contrastTextColor)
         }
