@@ -90,8 +90,8 @@ class TicketListHelper(private val context: Context) {
                 } else {
                     // After a successful sync the wallet is shown. A failure at that step only
                     // gets a generic error.
-                    val params2 = ShowWallet.Params()
-                    params2.attach(object : Callback<Void> {
+                    val showWalletParams = ShowWallet.Params()
+                    showWalletParams.attach(object : Callback<Void> {
                         override fun onResult(result: Result<Void>) {
                             if (result.hasFailed()) {
                                 DebugTracer.error("showWallet failed")
@@ -99,7 +99,7 @@ class TicketListHelper(private val context: Context) {
                             }
                         }
                     })
-                    Partners.getInstance().showWallet(params2)
+                    Partners.getInstance().showWallet(showWalletParams)
                 }
             }
         })

@@ -216,11 +216,11 @@ class NfcPreInstallationFragment : NfcFragment() {
             setTextColor(Color.DKGRAY)
         }
 
-        val view1 = requireView().findViewById<View>(R.id.view_preinstallation_step1tostep2)
-        view1.background = ColorDrawable(ContextCompat.getColor(requireContext(), R.color.colorGrey))
+        val step1ToStep2Line = requireView().findViewById<View>(R.id.view_preinstallation_step1tostep2)
+        step1ToStep2Line.background = ColorDrawable(ContextCompat.getColor(requireContext(), R.color.colorGrey))
 
-        val view2 = requireView().findViewById<View>(R.id.view_preinstallation_step2tostep3)
-        view2.background = ColorDrawable(ContextCompat.getColor(requireContext(), R.color.colorGrey))
+        val step2ToStep3Line = requireView().findViewById<View>(R.id.view_preinstallation_step2tostep3)
+        step2ToStep3Line.background = ColorDrawable(ContextCompat.getColor(requireContext(), R.color.colorGrey))
 
         val icon = ContextCompat.getDrawable(requireContext(), R.drawable.ic_preinstallation_permission)
         if (icon != null) {
