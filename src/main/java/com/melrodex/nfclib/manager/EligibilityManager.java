@@ -147,7 +147,6 @@ public class EligibilityManager {
         if(seInfos!=null){
             sEInfos.add(seInfos);
         }
-        CapabilityProfile capabilityProfile = new CapabilityProfile(getDevicesInfos(context), sEInfos);
-        return capabilityProfile;
+        return new CapabilityProfile(getDevicesInfos(context), sEInfos);
     }
 }

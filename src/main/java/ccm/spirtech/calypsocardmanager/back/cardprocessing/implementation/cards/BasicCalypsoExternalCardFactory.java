@@ -33,9 +33,8 @@ public class BasicCalypsoExternalCardFactory extends BasicCardFactory {
 
 		// Get the SAM
 		//
-		Context theContext = context;
 		// The SAM type follows the configured server type, which is read once above.
-		SAM sam = SAMFactory.createSAM(theContext, serverType);
+		SAM sam = SAMFactory.createSAM(context, serverType);
 
 		// The card only needs the transceiver and the SAM.
 		return new BasicCalypsoCard() {

@@ -117,8 +117,7 @@ public class CalypsoSimTranceiver implements Transceiver {
             return null;
         }
 
-        byte[] response = transceive(apdu.bytes);
-        return response;
+        return transceive(apdu.bytes);
     }
 
     @Override
