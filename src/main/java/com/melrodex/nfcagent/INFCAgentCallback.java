@@ -129,112 +129,112 @@ public interface INFCAgentCallback extends IInterface {
             public void onAuthenticateAgent(long transactionId, int status) throws RemoteException {
                 // The parcel comes from a pool. Recycling it in finally returns it to the pool
                 // even when transact throws.
-                Parcel obtain = Parcel.obtain();
+                Parcel data = Parcel.obtain();
                 try {
-                    obtain.writeInterfaceToken(DESCRIPTOR);
-                    obtain.writeLong(transactionId);
-                    obtain.writeInt(status);
+                    data.writeInterfaceToken(DESCRIPTOR);
+                    data.writeLong(transactionId);
+                    data.writeInt(status);
                     // FLAG_ONEWAY makes transact return without a reply, so no reply parcel is
                     // passed. RemoteException can still be thrown if the remote binder has died.
-                    this.mRemote.transact(TRANSACTION_onAuthenticateAgent, obtain, null, FLAG_ONEWAY);
+                    this.mRemote.transact(TRANSACTION_onAuthenticateAgent, data, null, FLAG_ONEWAY);
                 } finally {
-                    obtain.recycle();
+                    data.recycle();
                 }
             }
 
             public void onApdu(long transactionId, List<Apdu> list) throws RemoteException {
-                Parcel obtain = Parcel.obtain();
+                Parcel data = Parcel.obtain();
                 try {
-                    obtain.writeInterfaceToken(DESCRIPTOR);
-                    obtain.writeLong(transactionId);
-                    obtain.writeTypedList(list);
-                    this.mRemote.transact(TRANSACTION_onApdu, obtain, null, FLAG_ONEWAY);
+                    data.writeInterfaceToken(DESCRIPTOR);
+                    data.writeLong(transactionId);
+                    data.writeTypedList(list);
+                    this.mRemote.transact(TRANSACTION_onApdu, data, null, FLAG_ONEWAY);
                 } finally {
-                    obtain.recycle();
+                    data.recycle();
                 }
             }
 
             public void onCardIdentity(long transactionId, IdentityCard identityCard) throws RemoteException {
-                Parcel obtain = Parcel.obtain();
+                Parcel data = Parcel.obtain();
                 try {
-                    obtain.writeInterfaceToken(DESCRIPTOR);
-                    obtain.writeLong(transactionId);
+                    data.writeInterfaceToken(DESCRIPTOR);
+                    data.writeLong(transactionId);
                     // Writes a 1 or 0 presence flag so the receiving side can tell whether an
                     // object follows.
                     if (identityCard != null) {
-                        obtain.writeInt(1);
-                        identityCard.writeToParcel(obtain, 0);
+                        data.writeInt(1);
+                        identityCard.writeToParcel(data, 0);
                     } else {
-                        obtain.writeInt(0);
+                        data.writeInt(0);
                     }
-                    this.mRemote.transact(TRANSACTION_onCardIdentity, obtain, null, FLAG_ONEWAY);
+                    this.mRemote.transact(TRANSACTION_onCardIdentity, data, null, FLAG_ONEWAY);
                 } finally {
-                    obtain.recycle();
+                    data.recycle();
                 }
             }
 
             public void onEligibility(long transactionId, Eligibility eligibility) throws RemoteException {
-                Parcel obtain = Parcel.obtain();
+                Parcel data = Parcel.obtain();
                 try {
-                    obtain.writeInterfaceToken(DESCRIPTOR);
-                    obtain.writeLong(transactionId);
+                    data.writeInterfaceToken(DESCRIPTOR);
+                    data.writeLong(transactionId);
                     if (eligibility != null) {
-                        obtain.writeInt(1);
-                        eligibility.writeToParcel(obtain, 0);
+                        data.writeInt(1);
+                        eligibility.writeToParcel(data, 0);
                     } else {
-                        obtain.writeInt(0);
+                        data.writeInt(0);
                     }
-                    this.mRemote.transact(TRANSACTION_onEligibility, obtain, null, FLAG_ONEWAY);
+                    this.mRemote.transact(TRANSACTION_onEligibility, data, null, FLAG_ONEWAY);
                 } finally {
-                    obtain.recycle();
+                    data.recycle();
                 }
             }
 
             public void onDeclareActive(long transactionId) throws RemoteException {
-                Parcel obtain = Parcel.obtain();
+                Parcel data = Parcel.obtain();
                 try {
-                    obtain.writeInterfaceToken(DESCRIPTOR);
-                    obtain.writeLong(transactionId);
-                    this.mRemote.transact(TRANSACTION_onDeclareActive, obtain, null, FLAG_ONEWAY);
+                    data.writeInterfaceToken(DESCRIPTOR);
+                    data.writeLong(transactionId);
+                    this.mRemote.transact(TRANSACTION_onDeclareActive, data, null, FLAG_ONEWAY);
                 } finally {
-                    obtain.recycle();
+                    data.recycle();
                 }
             }
 
             public void onSendForm(long transactionId, int status) throws RemoteException {
-                Parcel obtain = Parcel.obtain();
+                Parcel data = Parcel.obtain();
                 try {
-                    obtain.writeInterfaceToken(DESCRIPTOR);
-                    obtain.writeLong(transactionId);
-                    obtain.writeInt(status);
-                    this.mRemote.transact(TRANSACTION_onSendForm, obtain, null, FLAG_ONEWAY);
+                    data.writeInterfaceToken(DESCRIPTOR);
+                    data.writeLong(transactionId);
+                    data.writeInt(status);
+                    this.mRemote.transact(TRANSACTION_onSendForm, data, null, FLAG_ONEWAY);
                 } finally {
-                    obtain.recycle();
+                    data.recycle();
                 }
             }
 
             public void onInstall(long transactionId, int status) throws RemoteException {
-                Parcel obtain = Parcel.obtain();
+                Parcel data = Parcel.obtain();
                 try {
-                    obtain.writeInterfaceToken(DESCRIPTOR);
-                    obtain.writeLong(transactionId);
-                    obtain.writeInt(status);
-                    this.mRemote.transact(TRANSACTION_onInstall, obtain, null, FLAG_ONEWAY);
+                    data.writeInterfaceToken(DESCRIPTOR);
+                    data.writeLong(transactionId);
+                    data.writeInt(status);
+                    this.mRemote.transact(TRANSACTION_onInstall, data, null, FLAG_ONEWAY);
                 } finally {
-                    obtain.recycle();
+                    data.recycle();
                 }
             }
 
             @Override
             public void onError(long transaction, int status) throws RemoteException {
-                Parcel obtain = Parcel.obtain();
+                Parcel data = Parcel.obtain();
                 try {
-                    obtain.writeInterfaceToken(DESCRIPTOR);
-                    obtain.writeLong(transaction);
-                    obtain.writeInt(status);
-                    this.mRemote.transact(TRANSACTION_onError, obtain, null, FLAG_ONEWAY);
+                    data.writeInterfaceToken(DESCRIPTOR);
+                    data.writeLong(transaction);
+                    data.writeInt(status);
+                    this.mRemote.transact(TRANSACTION_onError, data, null, FLAG_ONEWAY);
                 } finally {
-                    obtain.recycle();
+                    data.recycle();
                 }
             }
             
