@@ -110,9 +110,9 @@ public class PayloadEncoder {
 	}
 
 	private byte[] getBase26EncodedPayload(byte[] payload) {
-		byte[] temp2 = new byte[payload.length - 4];
-		System.arraycopy(payload, 4, temp2, 0, payload.length - 4);
-		return temp2;
+		byte[] encodedPayload = new byte[payload.length - 4];
+		System.arraycopy(payload, 4, encodedPayload, 0, payload.length - 4);
+		return encodedPayload;
 	}
 
 	private byte[] encryptPayload(byte[] payload, byte[] key) {
@@ -121,13 +121,13 @@ public class PayloadEncoder {
 
 	private byte[] decodeBase26Payload(byte[] payload) {
 		byte[] base26EncodedPayload = getBase26EncodedPayload(payload);
-		byte[] temp3 = Utilities.decodeBase26(new String(base26EncodedPayload, StandardCharsets.UTF_8));
-		if (temp3.length % 128 == 1 && temp3[temp3.length - 1] == 0) {
-			byte[] temp4payload = new byte[temp3.length - 1];
-			System.arraycopy(temp3, 0, temp4payload, 0, temp4payload.length);
-			return temp4payload;
+		byte[] decodedPayload = Utilities.decodeBase26(new String(base26EncodedPayload, StandardCharsets.UTF_8));
+		if (decodedPayload.length % 128 == 1 && decodedPayload[decodedPayload.length - 1] == 0) {
+			byte[] unpaddedPayload = new byte[decodedPayload.length - 1];
+			System.arraycopy(decodedPayload, 0, unpaddedPayload, 0, unpaddedPayload.length);
+			return unpaddedPayload;
 		} else {
-			return temp3;
+			return decodedPayload;
 		}
 	}
 
