@@ -120,7 +120,7 @@ public abstract class SpiCardManagerCommon extends SpiCardManager {
             // -106 is the fallback code with the raw message. Every branch below overwrites
             // errorCode and description, so an exception that matches no branch keeps these two
             // values. The ILLEGAL_SERVER_TYPE and discovery-malfunction messages end up here.
-            dataError.put("errorCode", -106);
+            dataError.put("errorCode", CCMErrorCodes.GENERAL_ERROR);
             dataError.put("description", exception.getMessage());
 
             // The branch order decides the code. ServerException and RequestOrderException are
@@ -136,13 +136,13 @@ public abstract class SpiCardManagerCommon extends SpiCardManager {
                 }
             } else if (exception instanceof RequestOrderException) {
                 RequestOrderException ex1 = (RequestOrderException) exception;
-                dataError.put("errorCode", -117);
+                dataError.put("errorCode", CCMErrorCodes.INCORRECT_REQUESTS_ORDER);
                 dataError.put("description", ex1.getMessage());
                 if (!(ex1.getWarnings() == null) && ex1.getWarnings().length() != 0) {
                     dataError.put("warnings", ex1.getWarnings());
                 }
             } else if (exception.getMessage()!=null && (exception instanceof IdNotLegitException)) {
-                dataError.put("errorCode", -110);
+                dataError.put("errorCode", CCMErrorCodes.UNKNOWN_PRODUCT);
                 dataError.put("description", "this ID is not found in the appropriate fare offer. ");
                 JSONArray legitIds = ((IdNotLegitException) exception).getLegitIds();
                 dataError.put("additionalData", legitIds);
@@ -151,44 +151,44 @@ public abstract class SpiCardManagerCommon extends SpiCardManager {
                 // character. Some use equals, some startsWith and one uses contains, so the same
                 // text with a suffix can map differently.
                 if (exception.getMessage() != null && exception.getMessage().equals("UNKOWN_OPERATION")) {
-                    dataError.put("errorCode", -118);
+                    dataError.put("errorCode", CCMErrorCodes.UNIMPLEMENTED_CALL);
                     dataError.put("description", "the CCM has no treatment function associated with this call. (developer problem) ");
                 }
                 else if (exception.getMessage() != null && exception.getMessage().startsWith("UNKOWN_LOAD_ID")) {
-                    dataError.put("errorCode", -109);
+                    dataError.put("errorCode", CCMErrorCodes.UNKNOWN_LOAD_ID);
                     dataError.put("description", "This loading session id is problematic : " + exception.getMessage());
                 } else if (exception.getMessage() != null && exception.getMessage().contains("NO_INITIALIZATION")) {
-                    dataError.put("errorCode", -116);
+                    dataError.put("errorCode", CCMErrorCodes.MANAGER_UNINITIALIZED);
                     dataError.put("description", "before making any call, SpiCardManager must be initialized");
                 } else if (exception.getMessage() != null && exception.getMessage().equals("PERMISSIONSEXCEPTION")) {
-                    dataError.put("errorCode", -115);
+                    dataError.put("errorCode", CCMErrorCodes.INSUFFICIENT_PERMISSIONS);
                     dataError.put("description", "app must have READ_PHONE_STATE permission granted before CCM initialization");
                 } else if (exception.getMessage() != null && exception.getMessage().startsWith("INCORRECT_PARAMETERS")) {
-                    dataError.put("errorCode", -113);
+                    dataError.put("errorCode", CCMErrorCodes.INCORRECT_PARAMETERS);
                     dataError.put("description", exception.getMessage());
                 } else if (exception.getMessage() != null && exception.getMessage().startsWith("UNAVAILABLE_TARGET")) {
-                    dataError.put("errorCode", -114);
+                    dataError.put("errorCode", CCMErrorCodes.TARGET_UNAVAILABLE);
                     dataError.put("description", "target is not ready: " + exception.getMessage() +
                             ". It is often because you forgot to call targetSelect and wait for the event CARD_DETECTED. ");
                 } else if (exception.getMessage() != null && exception.getMessage().startsWith("FAILED_PERSONALIZATION")) {
-                    dataError.put("errorCode", -121);
+                    dataError.put("errorCode", CCMErrorCodes.PERSONNALIZATION_ERROR_FAILED);
                     dataError.put("description", exception.getMessage());
                 } else if (exception.getMessage() != null && exception.getMessage().startsWith("REFUSED_PERSONALIZATION")) {
-                    dataError.put("errorCode", -122);
+                    dataError.put("errorCode", CCMErrorCodes.PERSONNALIZATION_ERROR_REFUSAL);
                     dataError.put("description", exception.getMessage());
                 } else if (exception.getMessage() != null && exception.getMessage().startsWith("ASSOCIATION_ERROR")) {
-                    dataError.put("errorCode", -123);
+                    dataError.put("errorCode", CCMErrorCodes.ASSOCIATION_CLIENT_ERROR);
                     dataError.put("description", exception.getMessage());
                 } else if ((exception instanceof CardProcessingException) && ((CardProcessingException) exception).mMoreThanOneContractToValidate) {
                     CardProcessingException ex2 = (CardProcessingException) exception;
-                    dataError.put("errorCode", -120);
+                    dataError.put("errorCode", CCMErrorCodes.VALIDATION_AMBIGUITY);
                     dataError.put("description", "host app must choose a contract to validate ");
                     JSONObject additionalData = new JSONObject()
                             .put("concurrentContracts", ex2.getListOfConcurrentContractsForValidation());
                     dataError.put("additionalData", additionalData);
                 } else if ((exception instanceof CardProcessingException) && ((CardProcessingException) exception).getExceptionType() == CardProcessingException.ExceptionType.VALIDATION_REFUSAL) {
                     CardProcessingException ex2 = (CardProcessingException) exception;
-                    dataError.put("errorCode", -124);
+                    dataError.put("errorCode", CCMErrorCodes.VALIDATION_REFUSAL);
                     dataError.put("description", exception.getMessage());
                     JSONObject additionalData = new JSONObject()
                             .put("serialNumber", ex2.getSerialNumber())
