@@ -6,6 +6,7 @@ import android.net.NetworkInfo;
 import android.net.Uri;
 
 import ccm.spirtech.calypsocardmanager.back.cardprocessing.exceptions.ServerException;
+import ccm.spirtech.calypsocardmanager.front.CCMErrorCodes;
 
 import com.spirtech.toolbox.spirtechmodule.utils.D;
 
@@ -102,7 +103,7 @@ public class BasicOnlineTransactions {
 
     private AttributeContainer callSoap(String action, SoapObject request, String endPoint, int[] acceptableSvdErrors) throws Exception {
         String callError ="";
-        if (!isNetworkAvailable(mCtx)) throw new ServerException("network is not available according to android",-100);
+        if (!isNetworkAvailable(mCtx)) throw new ServerException("network is not available according to android",CCMErrorCodes.CONNECTION_UNAVAILABLE);
 
         SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(SoapEnvelope.VER11);
         envelope.implicitTypes = true;
@@ -131,7 +132,7 @@ public class BasicOnlineTransactions {
         requestsDuration += (System.currentTimeMillis() - startTime);
         Object response = envelope.getResponse();
         if (response == null) {
-            throw new ServerException("No answer to  " + action + ". " + callError, callError.toLowerCase().contains("timeout") ? -101 : -104);
+            throw new ServerException("No answer to  " + action + ". " + callError, callError.toLowerCase().contains("timeout") ? CCMErrorCodes.SERVER_TIMEOUT : CCMErrorCodes.SERVER_ERROR);
         }
         logs += String.format("%04d", System.currentTimeMillis() - this.startTime) + "ms\t" + envelope.bodyIn.toString() + "\n\n";
 
