@@ -93,7 +93,7 @@ public abstract class SpiCardManagerCommon extends SpiCardManager {
     private void fireBoundEvent() {
         // Without a listener, the bound state is set but no event is delivered.
         if (mNFCEventsListener!=null)
-            mNFCEventsListener.onEvent(975, null, null);
+            mNFCEventsListener.onEvent(CCMActions.APP_BOUND, null, null);
     }
 
     /**
@@ -210,7 +210,7 @@ public abstract class SpiCardManagerCommon extends SpiCardManager {
     protected void fireDiscoveryFailureEvent(String errorString) {
         if (mNFCEventsListener!=null) {
             // This message matches no specific branch in exceptionToJSONError, so it reports -106.
-            mNFCEventsListener.onEvent(972, null,
+            mNFCEventsListener.onEvent(CCMActions.CARD_DETECTED, null,
                                         exceptionToJSONError(new Exception("some malfunction prevents card discovery: " + errorString)));
         }
     }
@@ -242,7 +242,7 @@ public abstract class SpiCardManagerCommon extends SpiCardManager {
                 public void onTransactionOver(JSONObject result, Exception error) {
                     // Success and failure both come through this single event code, with either
                     // result or error filled in.
-                    processor.onEvent(989, result, exceptionToJSONError(error));
+                    processor.onEvent(CCMActions.PROFILE_LIST, result, exceptionToJSONError(error));
                 }
             };
             JSONObject param = new JSONObject()
@@ -254,7 +254,7 @@ public abstract class SpiCardManagerCommon extends SpiCardManager {
             mCurrentTransaction = transaction;
         } catch (Exception e) {
             D.x("getListOfAvailableProfiles", this.getClass(), e);
-            processor.onEvent(989, null, exceptionToJSONError(e));
+            processor.onEvent(CCMActions.PROFILE_LIST, null, exceptionToJSONError(e));
         }
     }
 
@@ -283,7 +283,7 @@ public abstract class SpiCardManagerCommon extends SpiCardManager {
 
                 @Override
                 public void onTransactionOver(JSONObject result, Exception error) {
-                    processor.onEvent(987, result, exceptionToJSONError(error));
+                    processor.onEvent(CCMActions.PERSONALIZATION, result, exceptionToJSONError(error));
                 }
             };
 
@@ -303,7 +303,7 @@ public abstract class SpiCardManagerCommon extends SpiCardManager {
             mCurrentTransaction = transaction;
         } catch (Exception e) {
             D.x("personnalizeCard", this.getClass(), e);
-            processor.onEvent(987, null, exceptionToJSONError(e));
+            processor.onEvent(CCMActions.PERSONALIZATION, null, exceptionToJSONError(e));
         }
     }
 
@@ -334,7 +334,7 @@ public abstract class SpiCardManagerCommon extends SpiCardManager {
 
                 @Override
                 public void onTransactionOver(JSONObject result, Exception error) {
-                    processor.onEvent(988, result, exceptionToJSONError(error));
+                    processor.onEvent(CCMActions.PROFILATION, result, exceptionToJSONError(error));
                 }
             };
 
@@ -353,7 +353,7 @@ public abstract class SpiCardManagerCommon extends SpiCardManager {
             mCurrentTransaction = transaction;
         } catch (Exception e) {
             D.x("downloadRemoteProfile",  this.getClass(), e);
-            processor.onEvent(988, null, exceptionToJSONError(e));
+            processor.onEvent(CCMActions.PROFILATION, null, exceptionToJSONError(e));
         }
     }
 
@@ -442,18 +442,18 @@ public abstract class SpiCardManagerCommon extends SpiCardManager {
             // through the listener.
             if (getDiscoveryWatcher().getNFCAvailability() != NFCDiscoveryWatcher.NFCReadingState.kNfcActive) {
                 mBound = false;
-                listener.onEvent(975, null, exceptionToJSONError(new Exception("NFC inactive")));
+                listener.onEvent(CCMActions.APP_BOUND, null, exceptionToJSONError(new Exception("NFC inactive")));
                 return;
             }
             if (!rightPermissions()) {
                 mBound = false;
-                listener.onEvent(975, null, exceptionToJSONError(new Exception("PERMISSIONSEXCEPTION")));
+                listener.onEvent(CCMActions.APP_BOUND, null, exceptionToJSONError(new Exception("PERMISSIONSEXCEPTION")));
                 return;
             }
             // An already bound app is refused rather than rebound; appUnbind must run between two
             // appBind calls.
             if (appIsBound()) {
-                listener.onEvent(975, null,
+                listener.onEvent(CCMActions.APP_BOUND, null,
                         exceptionToJSONError(new Exception("app is already in bound state. Either you are calling appBind 2 times, either you forgot to call appUnbind on leaving previous screen onPause")));
                 return;
             }
@@ -471,7 +471,7 @@ public abstract class SpiCardManagerCommon extends SpiCardManager {
             D.x("appBind", this.getClass(), e);
             // A failure before mBound was set (no initialization, no aidRegister) is wrapped in a
             // "binding error" message, which maps to -106.
-            listener.onEvent(975, null,
+            listener.onEvent(CCMActions.APP_BOUND, null,
                     !mBound
                             ? exceptionToJSONError(new Exception("binding error: " + e.getMessage()
                                     + " (have you specified an appUnbind for every appBind?)"))
@@ -579,7 +579,7 @@ public abstract class SpiCardManagerCommon extends SpiCardManager {
 
                 @Override
                 public void onTransactionOver(JSONObject result, Exception error) {
-                    processor.onEvent(990, result, exceptionToJSONError(error));
+                    processor.onEvent(CCMActions.CONTROL_CARD, result, exceptionToJSONError(error));
                 }
             };
             // Optional filters are added only when non-null, so the back processor sees a key only
@@ -599,7 +599,7 @@ public abstract class SpiCardManagerCommon extends SpiCardManager {
             mCurrentTransaction = transaction;
         } catch (Exception e) {
             D.x("controlCard", this.getClass(), e);
-            processor.onEvent(990, null, exceptionToJSONError(e));
+            processor.onEvent(CCMActions.CONTROL_CARD, null, exceptionToJSONError(e));
         }
     }
 
@@ -629,7 +629,7 @@ public abstract class SpiCardManagerCommon extends SpiCardManager {
 
                 @Override
                 public void onTransactionOver(JSONObject result, Exception error) {
-                    processor.onEvent(991, result, exceptionToJSONError(error));
+                    processor.onEvent(CCMActions.VALIDATE_CARD, result, exceptionToJSONError(error));
                 }
             };
             JSONObject param = new JSONObject();
@@ -649,7 +649,7 @@ public abstract class SpiCardManagerCommon extends SpiCardManager {
             mCurrentTransaction = transaction;
         } catch (Exception e) {
             D.x("validateCard", this.getClass(), e);
-            processor.onEvent(991, null, exceptionToJSONError(e));
+            processor.onEvent(CCMActions.VALIDATE_CARD, null, exceptionToJSONError(e));
         }
     }
 
@@ -680,7 +680,7 @@ public abstract class SpiCardManagerCommon extends SpiCardManager {
 
                 @Override
                 public void onTransactionOver(JSONObject result, Exception error) {
-                    processor.onEvent(973, result, exceptionToJSONError(error));
+                    processor.onEvent(CCMActions.CARD_CONTENTS, result, exceptionToJSONError(error));
                 }
             };
 
@@ -688,7 +688,7 @@ public abstract class SpiCardManagerCommon extends SpiCardManager {
             mCurrentTransaction = transaction;
         } catch (Exception e) {
             D.x("contentsRead", this.getClass(), e);
-            processor.onEvent(973, null, exceptionToJSONError(e));
+            processor.onEvent(CCMActions.CARD_CONTENTS, null, exceptionToJSONError(e));
         }
     }
 
@@ -730,10 +730,10 @@ public abstract class SpiCardManagerCommon extends SpiCardManager {
             JSONObject optionalData = new JSONObject();
             optionalData.put("ccmVersion", 445);
             optionalData.put("ccmDate", "2020-12-09");
-            processor.onEvent(978, optionalData, null);
+            processor.onEvent(CCMActions.MANAGER_INFO, optionalData, null);
         } catch (Exception e) {
             D.x("getInformation", this.getClass(), e);
-            processor.onEvent(978, null, exceptionToJSONError(e));
+            processor.onEvent(CCMActions.MANAGER_INFO, null, exceptionToJSONError(e));
         }
     }
 
@@ -816,9 +816,9 @@ public abstract class SpiCardManagerCommon extends SpiCardManager {
                         // attached. It is never cleared here; only appUnbind resets it.
                         if (mNFCEventsListener != null && failure==null) {
                             mCardDetected = true;
-                            mNFCEventsListener.onEvent(972, null, null);
+                            mNFCEventsListener.onEvent(CCMActions.CARD_DETECTED, null, null);
                         } else if (mNFCEventsListener!= null) {
-                            mNFCEventsListener.onEvent(972, null,
+                            mNFCEventsListener.onEvent(CCMActions.CARD_DETECTED, null,
                                     exceptionToJSONError(new Exception("some malfunction prevents card discovery: " +
                                             failure.optString("data", "no data"))));
                         }
