@@ -7,7 +7,7 @@ import android.view.View
 import android.widget.FrameLayout
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.constraintlayout.widget.ConstraintLayout
-import androidx.lifecycle.q_2
+import androidx.lifecycle.LifecycleCoroutineScope
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
 import bindings.ViewBindings
@@ -70,7 +70,7 @@ class NearbyStopMarkerBinding : Connection {
      * Kind 16. third keeps the name of the last cached file and is null until the first download()
      * ends.
      */
-    constructor(scope: q_2, headers: RequestHeaders, url: String, listener: RoadmapBindingHolder) {
+    constructor(scope: LifecycleCoroutineScope, headers: RequestHeaders, url: String, listener: RoadmapBindingHolder) {
         kind = 16
         first = headers
         fourth = url
