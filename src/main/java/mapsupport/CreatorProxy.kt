@@ -13,10 +13,10 @@ open class CreatorProxy(private val remote: IBinder, private val descriptor: Str
     override fun asBinder(): IBinder = remote
 
     /** A data parcel that starts with the interface token. */
-    fun J(): Parcel = Parcel.obtain().apply { writeInterfaceToken(descriptor) }
+    fun obtainData(): Parcel = Parcel.obtain().apply { writeInterfaceToken(descriptor) }
 
     /** Runs call [code] with [data] and hands back the reply; the caller recycles it. */
-    fun d(data: Parcel, code: Int): Parcel {
+    fun transact(data: Parcel, code: Int): Parcel {
         val reply = Parcel.obtain()
         try {
             remote.transact(code, data, reply, 0)
@@ -31,7 +31,7 @@ open class CreatorProxy(private val remote: IBinder, private val descriptor: Str
     }
 
     /** Runs call [code] with [data] when no reply value is needed. */
-    fun K(data: Parcel, code: Int) {
-        d(data, code).recycle()
+    fun transactNoReply(data: Parcel, code: Int) {
+        transact(data, code).recycle()
     }
 }

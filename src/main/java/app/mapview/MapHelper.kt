@@ -154,7 +154,7 @@ abstract class MapHelper :
                 rendererCreator = creator
                 val renderer: Int
                 try {
-                    val reply = creator.d(creator.J(), 9)
+                    val reply = creator.transact(creator.obtainData(), 9)
                     renderer = reply.readInt()
                     reply.recycle()
                 } catch (e: RemoteException) {
@@ -170,9 +170,9 @@ abstract class MapHelper :
                         val proxy = rendererCreator!!
                         val moduleContext = loadMapsModuleContext(context, 0)
                         val wrapper = ObjectWrapper.wrap(moduleContext)
-                        val data = proxy.J()
+                        val data = proxy.obtainData()
                         data.writeStrongBinder(wrapper.asBinder())
-                        proxy.K(data, 11)
+                        proxy.transactNoReply(data, 11)
                     } catch (e: UnsatisfiedLinkError) {
                         Log.w("a", "Caught UnsatisfiedLinkError attempting to load the LATEST renderer's native library. Attempting to use the LEGACY renderer instead.")
                         // Cleared before the legacy creator is built, because
@@ -195,10 +195,10 @@ abstract class MapHelper :
                     // context after the fallback above and the core one otherwise.
                     val resources = loadMapsModuleContext(context, 0).getResources()
                     val wrapper = ObjectWrapper.wrap(resources)
-                    val data = proxy.J()
+                    val data = proxy.obtainData()
                     data.writeStrongBinder(wrapper.asBinder())
                     data.writeInt(19020000)
-                    proxy.K(data, 6)
+                    proxy.transactNoReply(data, 6)
                 } catch (e: RemoteException) {
                     throw RuntimeRemoteException(e)
                 }
