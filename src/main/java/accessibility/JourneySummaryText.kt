@@ -26,9 +26,9 @@ class JourneySummaryText(
         val (mode, type, commercialModeId, _, _, code, disruptionLevel) = section
         val modeName = labelResolver.getModeName(commercialModeId)
         // A blank configured mode name falls back to a label derived from the mode id.
-        val sectionModeString = if (StringUtils.isBlank(modeName)) d5_2.i0(context, mode.id) else modeName
+        val sectionModeString = if (StringUtils.isBlank(modeName)) d5_2.modeLabel(context, mode.id) else modeName
         // When includeDuration is false, -1 is passed in place of disruptionLevel.
-        val itemName = d5_2.s0(context, mode, type, sectionModeString, code, if (includeDuration) disruptionLevel else -1)
+        val itemName = d5_2.spokenLineLabel(context, mode, type, sectionModeString, code, if (includeDuration) disruptionLevel else -1)
         return when (section.mode) {
             TransportMode.WALKING -> {
                 // Only the first character is lowercased, e.g. "Bus 12" becomes "bus 12".
@@ -38,7 +38,7 @@ class JourneySummaryText(
                     lowerCasedItemName,
                     context.getString(
                         R.string.accessibility_section_mode_walking_duration,
-                        d5_2.E(context, section.duration, 30)
+                        d5_2.durationText(context, section.duration, 30)
                     )
                 )
             }

@@ -25,6 +25,6 @@ abstract class BaseFragment : BaseSheetFragment() {
 
     /** The configuration's primary colour, by day or by night. */
     class AlertSettings(private val primary: TrafficConfigSpecificColorsLightDarkJsonEntity) {
-        fun colors(context: Context): UiColor = UiColor(if (d5_2.W(context)) primary.dark else primary.light)
+        fun colors(context: Context): UiColor = UiColor(if (d5_2.isNightMode(context)) primary.dark else primary.light)
     }
 }

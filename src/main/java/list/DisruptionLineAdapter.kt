@@ -44,7 +44,7 @@ class DisruptionLineAdapter(@JvmField val listener: (Any?) -> Unit) : e0_2<e1_2>
         when (holder) {
             is LineViewHolder -> with(model as AllDisruptionsHeaderModel) {
                 with(holder.binding) {
-                    val color = (if (d5_2.W(rootLayout.context)) onSurface.nightColor() else onSurface.dayColor()).color
+                    val color = (if (d5_2.isNightMode(rootLayout.context)) onSurface.nightColor() else onSurface.dayColor()).color
                     rootLayout.setupAsTitle()
                     iconView.apply {
                         // A non-null icon is tinted with the text color and then

@@ -58,7 +58,7 @@ class LineItemViewHolder(
                     c.context.getString(R.string.accessibility_line_disruptions_loading)
                 )
             } else if (servicesCount >= 0) {
-                val servicesContent = d5_2.B(c.context, servicesCount)
+                val servicesContent = d5_2.disruptionLevelName(c.context, servicesCount)
                 ". $servicesContent"
             } else {
                 ""
@@ -104,7 +104,7 @@ class LineItemViewHolder(
                     ViewUtils.setTint(this,
                         ThemeColors.resolveOnSurface(context).color
                     )
-                    setImageDrawable(d5_2.C(context, servicesCount))
+                    setImageDrawable(d5_2.disruptionLevelIcon(context, servicesCount))
                     MapHelper.setTintColor(
                         this, configuration.getStatusColor(context, servicesCount)
                     )
@@ -115,17 +115,17 @@ class LineItemViewHolder(
             }
 
         // The placeholder frame shows only while the count is loading. Its two parts take the
-        // night or day variant of the grey colors, chosen by d5_2.W.
+        // night or day variant of the grey colors, chosen by d5_2.isNightMode.
         if (servicesCount == null) {
             ViewUtils.show(mp)
             val s=ac.secondary as View
             ViewUtils.setTint(s,
-                if (d5_2.W(s.context)) brand.nightColor().color
+                if (d5_2.isNightMode(s.context)) brand.nightColor().color
                 else brand.dayColor().color
             )
             val t=ac.tertiary as View
             ViewUtils.setTint(t,
-                if (d5_2.W(t.context)) brandDark.nightColor().color
+                if (d5_2.isNightMode(t.context)) brandDark.nightColor().color
                 else brandDark.dayColor().color
             )
         } else {

@@ -102,7 +102,7 @@ class NetworkFiltersFragment : BaseFragment() {
         with(getBinding()) {
             with(this.root) {
                 backgroundTintList = ColorStateList.valueOf(
-                    if (d5_2.W(context)) {
+                    if (d5_2.isNightMode(context)) {
                         ThemeColors.lightSurface.nightColor()
                     } else {
                         ThemeColors.lightSurface.dayColor()

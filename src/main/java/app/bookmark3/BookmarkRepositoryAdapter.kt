@@ -129,7 +129,7 @@ class BookmarkRepositoryAdapter(
         val poi = if (registry.bookmarkRef?.get() != null) {
             val dao = BookmarkStorage.database.bookmarkDao()
             val coverage = BookmarkStorage.config.coverage
-            d5_2.J0(performBlocking(dao.database, true, false) { db: SQLiteConnection ->
+            d5_2.poiBookmark(performBlocking(dao.database, true, false) { db: SQLiteConnection ->
                 // Kind 2 of app.dispatch.CoverageQueryAction, the bag of merged lambdas, moved here.
                 val _stmt = db.prepare("SELECT * FROM poi_bookmark WHERE coverage = ? AND landador_poi_id = ?")
                 try {
@@ -202,7 +202,7 @@ class BookmarkRepositoryAdapter(
         val addressBookmark = if (registry.bookmarkRef?.get() != null) {
             val dao = BookmarkStorage.database.bookmarkDao()
             val coverage = BookmarkStorage.config.coverage
-            d5_2.y0(performBlocking(dao.database, true, false) { db: SQLiteConnection ->
+            d5_2.addressBookmark(performBlocking(dao.database, true, false) { db: SQLiteConnection ->
                 // Kind 1 of app.dispatch.CoverageQueryAction, the bag of merged lambdas, moved here.
                 // coverage and id are compared for equality, so each matches only the exact
                 // stored value.

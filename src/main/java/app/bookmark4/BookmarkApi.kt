@@ -111,9 +111,9 @@ class BookmarkApi(
         }
         val currentModule = router.bookmarkRef
         if (currentModule != null && currentModule.get() != null) {
-            // Entries that d5_2.y0 maps to null are dropped, so the result can be shorter than the
+            // Entries that d5_2.addressBookmark maps to null are dropped, so the result can be shorter than the
             // stored list.
-            return BookmarkRepository.getStopAreaBookmarks().mapNotNull { address -> d5_2.y0(address) }
+            return BookmarkRepository.getStopAreaBookmarks().mapNotNull { address -> d5_2.addressBookmark(address) }
         }
         // Reached only if the module vanished between the checks and the re-read. An empty list
         // then looks the same as having no bookmarks.
@@ -131,7 +131,7 @@ class BookmarkApi(
         }
         val currentModule = router.bookmarkRef
         if (currentModule != null && currentModule.get() != null) {
-            return BookmarkRepository.getJourneyBookmarks().mapNotNull { journey -> d5_2.G0(journey) }
+            return BookmarkRepository.getJourneyBookmarks().mapNotNull { journey -> d5_2.journeyBookmark(journey) }
         }
         return emptyList()
     }
@@ -147,7 +147,7 @@ class BookmarkApi(
         }
         val currentModule = router.bookmarkRef
         if (currentModule != null && currentModule.get() != null) {
-            return BookmarkRepository.getLineBookmarks().mapNotNull { poi -> d5_2.J0(poi) }
+            return BookmarkRepository.getLineBookmarks().mapNotNull { poi -> d5_2.poiBookmark(poi) }
         }
         return emptyList()
     }

@@ -21,7 +21,7 @@ fun ImageView.bindModeIcon(physicalModeId: String, commercialModeId: String) {
 fun FrameLayout.bindLineBadge(code: String, commercialModeId: String, color: Int, textColor: Int) {
     val textView = getChildAt(0) as TextView
     val imageView = getChildAt(1) as ImageView
-    val icon = d5_2.O(context, SessionHolder.instance.config.lineResources
+    val icon = d5_2.drawable(context, SessionHolder.instance.config.lineResources
         .find { it.code == code && it.commercialModeId == commercialModeId }?.iconRes ?: 0)
     if (icon == null) {
         imageView.hide()

@@ -633,8 +633,8 @@ class CallbackDispatcher(
                                 ViewUtils.hide(crowdInfoLayout)
                             }
                             else -> {
-                                val crowdColor = d5_2.f0(fragment.X(), crowdLevel)
-                                val crowdDrawable = d5_2.g0(fragment.X(), crowdLevel)
+                                val crowdColor = d5_2.occupancyColor(fragment.X(), crowdLevel)
+                                val crowdDrawable = d5_2.occupancyIcon(fragment.X(), crowdLevel)
                                 UiHelpers.tint(crowdPin, crowdColor)
                                 UiHelpers.tint(outerCircle, crowdColor)
                                 crowdLevelImage.setImageDrawable(crowdDrawable)
@@ -714,7 +714,7 @@ class CallbackDispatcher(
             27 -> {
                 val dto = p1 as VehiclePositionsDto
                 val liveData = (receiver as TimetableViewModel).vehiclePositions
-                val line = d5_2.H0(dto.line, -1)
+                val line = d5_2.lineModel(dto.line, -1)
                 val vehicles = dto.vehicles.map { vehicle ->
                     val coordinate = vehicle.coordinate
                     VehiclePosition(vehicle.vehicleId, LatLng(coordinate.latitude, coordinate.longitude), vehicle.crowdLevel, vehicle.heading)

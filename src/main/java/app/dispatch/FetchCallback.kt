@@ -31,7 +31,7 @@ internal class FetchCallback(
                     val lineDomain = station.line
                     val name = station.name
                     val coords = station.coords
-                    val line = d5_2.H0(lineDomain, -1)
+                    val line = d5_2.lineModel(lineDomain, -1)
                     // Highest disruption level on the station's line, -1 when there is none
                     val level = favoritesFavorite.disruptions
                         .filter { it.lineId == lineDomain.id }

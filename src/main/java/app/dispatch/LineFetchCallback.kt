@@ -46,7 +46,7 @@ internal class LineFetchCallback(
                 // The first fetch for a key stores the converted group; later fetches merge into
                 // it.
                 if (liveData.value?.get(lineKey) != null) {
-                    val fetchedGroup = d5_2.F0(lines)
+                    val fetchedGroup = d5_2.subcategoryPagers(lines)
                     val existingGroup = liveData.value?.get(lineKey)
                     if (existingGroup != null) {
                         val physicalModes = existingGroup
@@ -70,7 +70,7 @@ internal class LineFetchCallback(
                         }
                     }
                 } else {
-                    liveData.value?.put(lineKey, d5_2.F0(lines))
+                    liveData.value?.put(lineKey, d5_2.subcategoryPagers(lines))
                 }
                 // Set after the cache is updated, so readers of the cache for lineKey find the
                 // merged group.

@@ -56,11 +56,11 @@ class LinesTabAdapter(
                     val context1 = linesFragment.requireContext()
                     val iconIndex = position - linesFragment.pagerOffset
                     val transportCategories = config.transportCategories
-                    drawable = d5_2.O(context1, (transportCategories[iconIndex] as ScheduleTransportCategory).iconRes)
+                    drawable = d5_2.drawable(context1, (transportCategories[iconIndex] as ScheduleTransportCategory).iconRes)
                     val context2 = linesFragment.requireContext()
                     val nameIndex = position - linesFragment.pagerOffset
                     val nameRes = (transportCategories[nameIndex] as ScheduleTransportCategory).nameRes
-                    string = d5_2.T(
+                    string = d5_2.requireString(
                         nameRes,
                         context2, nameRes.toString() + " for the transport category at position " + nameIndex
                     )

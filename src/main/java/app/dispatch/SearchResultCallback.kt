@@ -45,7 +45,7 @@ internal class SearchResultCallback(
                     val viewType: Int
                     when (autocompletion.type) {
                         SearchResultType.LINE -> {
-                            line = autocompletion.line?.let { d5_2.H0(it, -1) }
+                            line = autocompletion.line?.let { d5_2.lineModel(it, -1) }
                             station = null
                             // viewType is 1 for lines and 2 for stop areas.
                             viewType = 1
@@ -71,7 +71,7 @@ internal class SearchResultCallback(
                         val db = autocompletion.databaseId
                         // Lines are grouped per (commercial mode, physical mode) pair, and the
                         // sort below decides the group order.
-                        val linesByMode = d5_2.I0(autocompletion.lines).groupBy { lineModel ->
+                        val linesByMode = d5_2.lineModels(autocompletion.lines).groupBy { lineModel ->
                             Pair(lineModel.commercialModeId, lineModel.physicalModeId)
                         }
                         val modeIds = ArrayList<String>()

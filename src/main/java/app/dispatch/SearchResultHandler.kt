@@ -46,7 +46,7 @@ class SearchResultHandler(
         // A selected line wins: the event then carries only that line and no place, and the
         // networks are ignored.
         if (selectedLine != null) {
-            lines = listOf(d5_2.p0(selectedLine))
+            lines = listOf(d5_2.lineDomain(selectedLine))
             place = null
         } else {
             val selectedStation = selection.station
@@ -75,7 +75,7 @@ class SearchResultHandler(
             val converted = ArrayList<Any?>(capacity)
             lines = converted
             for (item in allLines) {
-                converted.add(d5_2.p0(item))
+                converted.add(d5_2.lineDomain(item))
             }
         }
         val events = viewModel.saveToHistoryUseCase

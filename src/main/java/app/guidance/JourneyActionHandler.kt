@@ -128,7 +128,7 @@ class JourneyActionHandler(
                                         FontFamily.NUMERIC,
                                         FontWeight.REGULAR
                                     )
-                                    departuresText.text = d5_2.c0(
+                                    departuresText.text = d5_2.nextDeparturesText(
                                         departuresText.context,
                                         preferences.displayMode,
                                         departures,
@@ -335,8 +335,8 @@ class JourneyActionHandler(
                                         // With no crowd level the pin and crowd icon are hidden
                                         // and only the transport mode circle is drawn.
                                         if (crowd != ColorScheme.NONE) {
-                                            crowdPin.setTintColor(d5_2.f0(root.context, crowd))
-                                            crowdLevelIcon.setImageDrawable(d5_2.g0(root.context, crowd))
+                                            crowdPin.setTintColor(d5_2.occupancyColor(root.context, crowd))
+                                            crowdLevelIcon.setImageDrawable(d5_2.occupancyIcon(root.context, crowd))
                                             crowdGroup.visible()
                                         } else {
                                             crowdGroup.gone()

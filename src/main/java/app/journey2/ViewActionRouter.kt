@@ -324,7 +324,7 @@ class ViewActionRouter(
                     viewModel.draft = address
 
                     val addressLabel =
-                        "${d5_2.o(address.houseNumber, address.roadName)} ${d5_2.q(address.postalCode, address.city)}"
+                        "${d5_2.streetLine(address.houseNumber, address.roadName)} ${d5_2.cityLine(address.postalCode, address.city)}"
                     binding.add.run {
                         contentDescription = getString(
                             R.string.accessibility_valid_address, addressLabel,

@@ -122,7 +122,7 @@ abstract class AutocompleteViewHolder constructor(
                         ImageView(context).apply {
                             // This is the fallback icon. The configured icon wins only when
                             // modesResources is non-empty and getModeIcon returns non-null.
-                            val modeIcon = d5_2.h0(context, modeLine.physicalMode)
+                            val modeIcon = d5_2.physicalModeIcon(context, modeLine.physicalMode)
                             val modeIconWithConfig = journeyModel.getModeIcon(context, modeLine.commercialMode)
                             setImageDrawable(if (journeyModel.modesResources.isEmpty() || modeIconWithConfig == null) modeIcon else modeIconWithConfig)
                             layoutParams = ViewGroup.LayoutParams(

@@ -137,13 +137,13 @@ class FavoriteAdapter(val listener: (Any?) -> Any?) : RecyclerAdapter() {
         // When the commercial mode name is null or empty, a label derived from physicalModeId is
         // used instead, so the description never lacks a mode.
         if (StringUtils.isNullOrEmpty(commercialModeName)) {
-            commercialModeName = d5_2.i0(context, physicalModeId)
+            commercialModeName = d5_2.modeLabel(context, physicalModeId)
         }
 
         val stationDescription =
             context.getString(R.string.accessibility_station, commercialModeName, code, name)
         binding.root.contentDescription =
-            if (disruptionLevel > 100 && config.features.trafficMode) (stationDescription + ". " + d5_2.B(context, disruptionLevel)) else stationDescription
+            if (disruptionLevel > 100 && config.features.trafficMode) (stationDescription + ". " + d5_2.disruptionLevelName(context, disruptionLevel)) else stationDescription
 
         binding.imageViewHolderFavoriteMode.bindModeIcon(physicalModeId, commercialModeId)
         binding.frameLayoutHolderFavoriteLine.bindLineBadge(
@@ -158,7 +158,7 @@ class FavoriteAdapter(val listener: (Any?) -> Any?) : RecyclerAdapter() {
         // disruption icon.
         if (disruptionLevel > 100 && config.features.trafficMode) {
             disruptionIcon.setImageDrawable(
-                d5_2.C(
+                d5_2.disruptionLevelIcon(
                     context,
                     disruptionLevel
                 )

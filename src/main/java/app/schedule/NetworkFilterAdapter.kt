@@ -117,7 +117,7 @@ internal class NetworkFilterAdapter(private val context: Context) : BaseAdapter(
                         }
                         val networkIcon = networkIconId
 
-                        resultId2.setImageDrawable(d5_2.O(resultId2.context, networkIcon))
+                        resultId2.setImageDrawable(d5_2.drawable(resultId2.context, networkIcon))
 
 
                     }

@@ -237,7 +237,7 @@ class FavoriteAutoCompletionFragment : BaseBookmarkFragment() {
             val addressInput = addressField
             // The address is prefilled only when a road name exists.
             if (favorite != null && !favorite.roadName.isNullOrBlank()) {
-                ClearableEditText.setTextAndResetClear(addressInput, d5_2.o(favorite.houseNumber, favorite.roadName))
+                ClearableEditText.setTextAndResetClear(addressInput, d5_2.streetLine(favorite.houseNumber, favorite.roadName))
             }
             // Replaced on every change so that only the latest input is kept
             var addressDebounce = Timer()

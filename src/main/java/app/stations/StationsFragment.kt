@@ -192,7 +192,7 @@ class StationsFragment : ScheduleBaseFragment() {
                             if (lineModel.disruptionLevel > LEVEL_DISRUPTION &&
                                 configuration.features.trafficMode
                             ) {
-                                ". " + d5_2.B(
+                                ". " + d5_2.disruptionLevelName(
                                     captionView.context,
                                     lineModel.disruptionLevel,
                                 )
@@ -233,7 +233,7 @@ class StationsFragment : ScheduleBaseFragment() {
                 if (lineModel.disruptionLevel > LEVEL_DISRUPTION &&
                     configuration.features.trafficMode
                 ) {
-                    setImageDrawable(d5_2.C(context, lineModel.disruptionLevel))
+                    setImageDrawable(d5_2.disruptionLevelIcon(context, lineModel.disruptionLevel))
                     tint(configuration.getColorForKey(lineModel.disruptionLevel))
                     show()
                 } else {

@@ -94,7 +94,7 @@ class SubscribedAlertDialog(
         root.layoutParams = layoutParams
 
         // Apply day or night card background color
-        val cardBgColor = if (d5_2.W(root.context)) {
+        val cardBgColor = if (d5_2.isNightMode(root.context)) {
             ThemeColors.lightBackground.nightColor()
         } else {
             ThemeColors.lightBackground.dayColor()
@@ -114,7 +114,7 @@ class SubscribedAlertDialog(
         )
         // Set title text and its day or night color
         title.setText(R.string.subscribed_to_alert_line)
-        val title_color = if (d5_2.W(title.context)) {
+        val title_color = if (d5_2.isNightMode(title.context)) {
             ThemeColors.onSurface.nightColor()
         } else {
             ThemeColors.onSurface.dayColor()

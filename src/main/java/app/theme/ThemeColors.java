@@ -7,7 +7,7 @@ import app.ui.color.UiColor;
 import com.google.android.gms.internal.measurement.d5_2;
 
 /**
- * Day/night color pairs. Each resolve method returns nightColor when d5_2.W(context) is true and
+ * Day/night color pairs. Each resolve method returns nightColor when d5_2.isNightMode(context) is true and
  * dayColor otherwise, so the result depends on the context passed at call time.
  */
 public abstract class ThemeColors {
@@ -48,34 +48,34 @@ public abstract class ThemeColors {
     public static final DayNightValue iconGrey = new DayNightValue("#808080");
 
     public static UiColor resolveLightSurface(Context context) {
-        return d5_2.W(context) ? lightSurface.nightColor() : lightSurface.dayColor();
+        return d5_2.isNightMode(context) ? lightSurface.nightColor() : lightSurface.dayColor();
     }
 
     public static UiColor resolveLightBackground(Context context) {
-        return d5_2.W(context) ? lightBackground.nightColor() : lightBackground.dayColor();
+        return d5_2.isNightMode(context) ? lightBackground.nightColor() : lightBackground.dayColor();
     }
 
     public static UiColor resolveLightOutline(Context context) {
-        return d5_2.W(context) ? lightOutline.nightColor() : lightOutline.dayColor();
+        return d5_2.isNightMode(context) ? lightOutline.nightColor() : lightOutline.dayColor();
     }
 
     public static UiColor resolveDisabledGrey(Context context) {
-        return d5_2.W(context) ? disabledGrey.nightColor() : disabledGrey.dayColor();
+        return d5_2.isNightMode(context) ? disabledGrey.nightColor() : disabledGrey.dayColor();
     }
 
     public static UiColor resolveMutedGrey(Context context) {
-        return d5_2.W(context) ? mutedGrey.nightColor() : mutedGrey.dayColor();
+        return d5_2.isNightMode(context) ? mutedGrey.nightColor() : mutedGrey.dayColor();
     }
 
     public static UiColor resolveSecondaryText(Context context) {
-        return d5_2.W(context) ? secondaryText.nightColor() : secondaryText.dayColor();
+        return d5_2.isNightMode(context) ? secondaryText.nightColor() : secondaryText.dayColor();
     }
 
     public static UiColor resolveOnSurface(Context context) {
-        return d5_2.W(context) ? onSurface.nightColor() : onSurface.dayColor();
+        return d5_2.isNightMode(context) ? onSurface.nightColor() : onSurface.dayColor();
     }
 
     public static UiColor resolveIconGrey(Context context) {
-        return d5_2.W(context) ? iconGrey.nightColor() : iconGrey.dayColor();
+        return d5_2.isNightMode(context) ? iconGrey.nightColor() : iconGrey.dayColor();
     }
 }

@@ -46,7 +46,7 @@ class BookmarkJourneyUseCase(private val bookmarkRepository: TileConfig, private
 		} else {
 			val dao = (BookmarkRepository.database.bookmarkDao() as RelationLoader)
 			val coverage = BookmarkRepository.config.coverage
-			d5_2.G0(
+			d5_2.journeyBookmark(
 				performBlocking(dao.database, true, true) {
 					dao.findJourneyWithSections(coverage, travelId)
 				}

@@ -76,7 +76,7 @@ class CustomDialog(
         window?.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
 
         // --- 1. Theme Color ---
-        val themeColor = if (d5_2.W(context)) ThemeColors.brandGreen.nightColor() else ThemeColors.brandGreen.dayColor()
+        val themeColor = if (d5_2.isNightMode(context)) ThemeColors.brandGreen.nightColor() else ThemeColors.brandGreen.dayColor()
         val accentColor = themeColor.color
 
         // --- 2. Window Layout ---

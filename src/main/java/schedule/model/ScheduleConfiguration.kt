@@ -48,11 +48,11 @@ data class ScheduleConfiguration(val coverage: String, val timezone: String, val
                         FontWeight.SEMI_BOLD -> alphanumeric.semiBold
                         FontWeight.SEMI_BOLD_ITALIC -> alphanumeric.semiBoldItalic
                     }
-                    d5_2.d(ctx, fontResId, fontWeight)
+                    d5_2.textTypeface(ctx, fontResId, fontWeight)
                 } else {
                     // With no alphanumeric family configured, only the weight is passed, with no
                     // resource id.
-                    d5_2.y(ctx, fontWeight)
+                    d5_2.systemTypeface(ctx, fontWeight)
                 }
             }
             FontFamily.NUMERIC -> {
@@ -67,9 +67,9 @@ data class ScheduleConfiguration(val coverage: String, val timezone: String, val
                         FontWeight.SEMI_BOLD -> numeric.semiBold
                         FontWeight.SEMI_BOLD_ITALIC -> numeric.semiBoldItalic
                     }
-                    d5_2.e0(ctx, fontResId, fontWeight)
+                    d5_2.numericTypeface(ctx, fontResId, fontWeight)
                 } else {
-                    d5_2.z(ctx, fontWeight)
+                    d5_2.systemNumericTypeface(ctx, fontWeight)
                 }
             }
         }
@@ -87,7 +87,7 @@ data class ScheduleConfiguration(val coverage: String, val timezone: String, val
      * which is never a valid resource id.
      */
     fun getModeIcon(ctx: Context, commercialModeId: String) : Drawable? {
-        return d5_2.O(ctx, modeResources.firstOrNull {
+        return d5_2.drawable(ctx, modeResources.firstOrNull {
             it.commercialModeId == commercialModeId
         }?.iconRes ?: 0)
     }

@@ -154,7 +154,7 @@ class DisruptionsFragment :
         }
 
         binding.materialCardViewAllDisruptions.run {
-            this.setCardBackgroundColor(if (d5_2.W(context)) {
+            this.setCardBackgroundColor(if (d5_2.isNightMode(context)) {
                     colorLightSurface.nightColor()
                 } else {
                     colorLightSurface.dayColor()
@@ -227,7 +227,7 @@ class DisruptionsFragment :
                         dpToPx(18f),
                     )
                     setCompoundDrawables(icon, null, null, null)
-                    val colorDrawable = if (d5_2.W(context)) {
+                    val colorDrawable = if (d5_2.isNightMode(context)) {
                         colorDividerGrey.nightColor().color
                     } else {
                         colorDividerGrey.dayColor().color
@@ -264,7 +264,7 @@ class DisruptionsFragment :
                 }
                 setImageDrawable(drawable)
                 MapHelper.setTintColor(this,
-                    if (d5_2.W(context)) {
+                    if (d5_2.isNightMode(context)) {
                         colorDividerGrey.nightColor()
                     } else {
                         colorDividerGrey.dayColor()
@@ -276,7 +276,7 @@ class DisruptionsFragment :
                 typeface = trafficConfiguration.getTypeface(context, family, weight)
                 text = networkName
                 setTextColor(
-                    if (d5_2.W(context)) {
+                    if (d5_2.isNightMode(context)) {
                         dayColorOnSurface.nightColor()
                     } else {
                         dayColorOnSurface.dayColor()
@@ -300,7 +300,7 @@ class DisruptionsFragment :
             // feature is configured.
             if (mode == DisruptionsMode.LINE && features.alertSubscription != null) {
                 MapHelper.setTintColor(this,
-                    if (d5_2.W(context)) {
+                    if (d5_2.isNightMode(context)) {
                         colorDividerGrey.nightColor()
                     } else {
                         colorDividerGrey.dayColor()

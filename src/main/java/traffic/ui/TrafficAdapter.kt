@@ -251,7 +251,7 @@ class TrafficAdapter(
                         // An empty title falls back to the same severity text that fills the
                         // severity label, so a card never shows a blank title.
                         val title: CharSequence =
-                            if (disruption.title.length == 0) d5_2.B(context, severity) else disruption.title
+                            if (disruption.title.length == 0) d5_2.disruptionLevelName(context, severity) else disruption.title
                         val message = disruption.message
 
                         // First start and last end of the application periods
@@ -269,7 +269,7 @@ class TrafficAdapter(
                             this.setStrokeColor(ThemeColors.resolveLightOutline(context).color)
 
                             // Set content description for the layout
-                            contentDescription = d5_2.B(context, severity) +
+                            contentDescription = d5_2.disruptionLevelName(context, severity) +
                                     ". " + title +
                                     ". " + context.getString(
                                 R.string.accessibility_day_period,
@@ -298,7 +298,7 @@ class TrafficAdapter(
 
                             val color = ThemeColors.dividerGrey
                             MapHelper.setTintColor(this,
-                                (if (d5_2.W(context)) color.nightColor() else color.dayColor()).color
+                                (if (d5_2.isNightMode(context)) color.nightColor() else color.dayColor()).color
                             )
                         }
 
@@ -339,7 +339,7 @@ class TrafficAdapter(
                         // View state icon
                         binding.imageViewHolderDisruptionIcon.run {
                             setImageDrawable(
-                                d5_2.C(context, severity) as Drawable
+                                d5_2.disruptionLevelIcon(context, severity) as Drawable
                             )
                             MapHelper.setTintColor(this, activity.getStatusColor(context, severity))
                         }
@@ -347,7 +347,7 @@ class TrafficAdapter(
                         // View state message
                         binding.textViewHolderDisruptionSeverity.run {
                             typeface = activity.getTypeface(context, FontFamily.ALPHANUMERIC, FontWeight.BOLD)
-                            text = d5_2.B(context, severity)
+                            text = d5_2.disruptionLevelName(context, severity)
                             setTextColor(activity.getStatusColor(context, severity))
                         }
 
@@ -572,7 +572,7 @@ class TrafficAdapter(
 
                 // One call yields both the visible departure text and the accessibility text, so
                 // the two stay consistent.
-                val (text, contentDescription) = d5_2.c0(
+                val (text, contentDescription) = d5_2.nextDeparturesText(
                     context, time, departures, direction, 8
                 )
                 dateViewHolder.itemView.contentDescription = contentDescription

@@ -78,8 +78,8 @@ class FavoriteAutoCompletionAdapter(
         with(holder) {
             // Both strings feed the content description and the two text views, so spoken and
             // shown text match.
-            val address = d5_2.o(item.houseNumber, item.roadName)
-            val cityText = d5_2.q(item.postalCode, item.city)
+            val address = d5_2.streetLine(item.houseNumber, item.roadName)
+            val cityText = d5_2.cityLine(item.postalCode, item.city)
 
             // The selection state is part of the description, so screen readers announce it along
             // with the address.

@@ -62,7 +62,7 @@ fun bindCommercialModeBadge(
 			.linesResources
 			.find { m -> m.code == code && m.commercialModeId == commercialModeId }
 			.let { line -> line?.iconRes ?: 0 }
-			.let { drawableRes -> d5_2.O(context, drawableRes) }
+			.let { drawableRes -> d5_2.drawable(context, drawableRes) }
 		// A code with no matching entry uses resource 0; the image replaces the text only when a
 		// non-null icon comes back.
 		if(provider.linesResources.isNotEmpty() && icon != null) {

@@ -270,9 +270,9 @@ class TimetableFragment : ScheduleBaseFragment() {
         val padding = (8 * resources.displayMetrics.density).toInt()
         binding.root.addView(TextView(requireContext()).apply {
             tag = DISRUPTION_TAG
-            text = d5_2.B(context, level)
+            text = d5_2.disruptionLevelName(context, level)
             setTextColor(configuration.getColorForKey(level))
-            setCompoundDrawablesRelativeWithIntrinsicBounds(d5_2.C(context, level), null, null, null)
+            setCompoundDrawablesRelativeWithIntrinsicBounds(d5_2.disruptionLevelIcon(context, level), null, null, null)
             TextViewCompat.setCompoundDrawableTintList(this, ColorStateList.valueOf(configuration.getColorForKey(level)))
             compoundDrawablePadding = padding
             setPadding(2 * padding, padding, 2 * padding, padding)

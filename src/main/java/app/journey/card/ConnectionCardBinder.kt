@@ -38,7 +38,7 @@ class ConnectionCardBinder(val binding: LandadorJourneyHolderGuidancePublicTrans
         fun departureAvailable(departureModel: DeparturesModel, line: LineModel) {
             // The result pairs the styled departures text with its spoken description; both casts
             // throw if the types differ.
-            val departures = d5_2.c0((binding.root as LockableScrollView).context, departureModel.requestDateTime, departureModel.passages, null, 12)
+            val departures = d5_2.nextDeparturesText((binding.root as LockableScrollView).context, departureModel.requestDateTime, departureModel.passages, null, 12)
             val departuresText = departures.first as SpannableStringBuilder
             val departuresDescription = departures.second as String
             val realTimeIcon = binding.nextDeparturesIcon as AppCompatImageView
@@ -58,7 +58,7 @@ class ConnectionCardBinder(val binding: LandadorJourneyHolderGuidancePublicTrans
             val nextConnection = cardLayout.context.getString(R.string.next_connection)
             var lineName = line.code
             if (lineName.isBlank()) {
-                lineName = d5_2.i0(cardLayout.context, line.commercialModeId)
+                lineName = d5_2.modeLabel(cardLayout.context, line.commercialModeId)
             }
             // Reads as "next connection, stop, line description." followed by the next-departures
             // sentence.
@@ -66,7 +66,7 @@ class ConnectionCardBinder(val binding: LandadorJourneyHolderGuidancePublicTrans
                 "%s %s %s. %s",
                 nextConnection,
                 transfer.arrival,
-                d5_2.s0(cardLayout.context, transfer.publicTransportConnectionMode, lineName),
+                d5_2.spokenLineLabel(cardLayout.context, transfer.publicTransportConnectionMode, lineName),
                 cardLayout.context.getString(R.string.accessibility_journey_guidance_connection_next_departures, departuresDescription)
             )
             (binding.nextDeparturesLayout as LinearLayout).visible()
@@ -107,7 +107,7 @@ class ConnectionCardBinder(val binding: LandadorJourneyHolderGuidancePublicTrans
                         nextConnectionText.typeface = journeyConfig.getFont(nextConnectionText.context, FontFamily.ALPHANUMERIC, FontWeight.REGULAR)
                         val context = nextConnectionText.context
                         val title = nextConnectionText.context.getString(R.string.next_connection)
-                        nextConnectionText.text = d5_2.V(
+                        nextConnectionText.text = d5_2.titleWithLine(
                             context,
                             title,
                             transfer.arrival,

@@ -89,7 +89,7 @@ class JourneyDetailHolder(val binding: LandadorJourneyHolderRoadmapPublicTranspo
         binding.favorite.apply {
             // The configured icon for the commercial mode wins only when the mode icon table is
             // non-empty and a drawable was found.
-            val defaultModeIcon = d5_2.u0(modeIcon.context, mode)
+            val defaultModeIcon = d5_2.transportModeIcon(modeIcon.context, mode)
             val customModeIcon = journeyModel.getModeIcon(modeIcon.context, commercialMode)
             modeIcon.setImageDrawable(
                 if (journeyModel.modesResources.isNotEmpty() && customModeIcon != null) customModeIcon else defaultModeIcon
@@ -139,7 +139,7 @@ class JourneyDetailHolder(val binding: LandadorJourneyHolderRoadmapPublicTranspo
             // only the highest disruption levels get a badge next to the line
             if (highestDisruption > 100) {
                 if (highestDisruption > 102) {
-                    disruptionIcon.setImageDrawable(d5_2.C(disruptionIcon.context, highestDisruption))
+                    disruptionIcon.setImageDrawable(d5_2.disruptionLevelIcon(disruptionIcon.context, highestDisruption))
                     disruptionIcon.setImageTint(journeyModel.getDisruptionColor(highestDisruption))
                     disruptionIcon.show()
                     iconFrame.updateMarginEnd(8)
@@ -263,7 +263,7 @@ class JourneyDetailHolder(val binding: LandadorJourneyHolderRoadmapPublicTranspo
 
         // waiting and schedules
         val waitingString = binding.root.context.getString(R.string.wait) + " " +
-            d5_2.E(binding.root.context, result.waiting, 26)
+            d5_2.durationText(binding.root.context, result.waiting, 26)
         val schedules = result.sameJourneySchedules
         // Schedules apply only to the first public transport section, and only when service info
         // is configured.
@@ -513,15 +513,15 @@ class JourneyDetailHolder(val binding: LandadorJourneyHolderRoadmapPublicTranspo
                         103 -> {
                             // blocking ones are shown apart, use the highest remaining level
                             if (otherDisruptions.any { it.level == 102 }) {
-                                setImageDrawable(d5_2.C(context, 102))
+                                setImageDrawable(d5_2.disruptionLevelIcon(context, 102))
                                 setImageTint(journeyModel.getDisruptionColor(102))
                             } else if (otherDisruptions.any { it.level == 101 }) {
-                                setImageDrawable(d5_2.C(context, 101))
+                                setImageDrawable(d5_2.disruptionLevelIcon(context, 101))
                                 setImageTint(journeyModel.getDisruptionColor(101))
                             }
                         }
                         else -> {
-                            setImageDrawable(d5_2.C(context, highestDisruption))
+                            setImageDrawable(d5_2.disruptionLevelIcon(context, highestDisruption))
                             setImageTint(journeyModel.getDisruptionColor(highestDisruption))
                         }
                     }
@@ -634,14 +634,14 @@ class JourneyDetailHolder(val binding: LandadorJourneyHolderRoadmapPublicTranspo
             binding.notesList.hide()
         }
 
-        binding.root.contentDescription = d5_2.b(
+        binding.root.contentDescription = d5_2.transitPageText(
             binding.root.context,
             result.waiting,
             line.physicalModeId,
             lineCode,
             result.departure,
             result.arrival,
-            d5_2.k0(direction)
+            d5_2.directionText(direction)
         )
     }
 }

@@ -119,7 +119,7 @@ internal class RoadmapDisruptionAdapter private constructor(
 				}
 				else
 				{
-					setImageDrawable(d5_2.C(context, level))
+					setImageDrawable(d5_2.disruptionLevelIcon(context, level))
 					MapHelper.setTintColor(this, journeyConfig.getDisruptionColor(level))
 				}
 				

@@ -440,8 +440,8 @@ class MapMarkerController(
             // The crowd pin and level are shown only for a known crowd level. NONE hides the whole
             // group.
             if (crowdLevel != ColorScheme.NONE) {
-                MapHelper.setTintColor(crowdPin, d5_2.f0(layout.context, crowdLevel))
-                crowdLevelView.setImageDrawable(d5_2.g0(layout.context, crowdLevel))
+                MapHelper.setTintColor(crowdPin, d5_2.occupancyColor(layout.context, crowdLevel))
+                crowdLevelView.setImageDrawable(d5_2.occupancyIcon(layout.context, crowdLevel))
                 ViewUtils.show(crowdGroup)
             } else {
                 ViewUtils.hide(crowdGroup)

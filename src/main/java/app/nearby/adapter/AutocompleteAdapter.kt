@@ -245,11 +245,11 @@ class AutocompleteAdapter(
                     // One station_result string per transport, joined with ", ". For example, two
                     // transports give "A, B" as the descriptions argument.
                     val descriptions = transports.map {
-                        // The mode name comes from the configuration. When that is blank, d5_2.i0
+                        // The mode name comes from the configuration. When that is blank, d5_2.modeLabel
                         // is asked with the physical mode id.
                         var modeName = (viewHolder.config as AroundMeConfiguration).getCommercialModeName(it.commercialMode)
                         if (modeName.isBlank()) {
-                            modeName = d5_2.i0(context, it.physicalModeId)
+                            modeName = d5_2.modeLabel(context, it.physicalModeId)
                         }
                         context.getString(
                                 R.string.accessibility_nearby_autocomplete_station_result,

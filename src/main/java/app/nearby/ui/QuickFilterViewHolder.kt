@@ -172,7 +172,7 @@ class QuickFilterViewHolder(
                                 rootLayout.run {
                                     iconView.run {
                                         // Icons are looked up by resource name when one is configured
-                                        setImageDrawable(if (temp.iconResName.isBlank()) d5_2.O(context, temp.iconRes) else d5_2.P(context, temp.iconResName))
+                                        setImageDrawable(if (temp.iconResName.isBlank()) d5_2.drawable(context, temp.iconRes) else d5_2.drawableNamed(context, temp.iconResName))
                                         MapHelper.setTintColor(
                                             this, if (item.isSelected) {
                                                 colors.getSecondary().source
@@ -189,7 +189,7 @@ class QuickFilterViewHolder(
                                         )
                                         // A blank nameResName falls back to the nameRes string
                                         // resource.
-                                        text = if (temp.nameResName.isBlank()) context.getString(temp.nameRes) else d5_2.S(context, temp.nameResName)
+                                        text = if (temp.nameResName.isBlank()) context.getString(temp.nameRes) else d5_2.stringNamed(context, temp.nameResName)
                                         setTextColor(
                                             if (item.isSelected) {
                                                 colors.getSecondary().source
@@ -236,7 +236,7 @@ class QuickFilterViewHolder(
                                 rootLayout.run {
                                     iconView.run {
                                         // Falls back to the icon of the first type when no named icon exists
-                                        setImageDrawable(d5_2.P(context, temp.iconResName) ?: d5_2.H(context, temp.types!!.first()))
+                                        setImageDrawable(d5_2.drawableNamed(context, temp.iconResName) ?: d5_2.freeFloatingIcon(context, temp.types!!.first()))
                                         MapHelper.setTintColor(
                                             this, if (item.isSelected) {
                                                 colors.getSecondary().source

@@ -138,11 +138,11 @@ class StationLinesAdapter(
             line.run {
                 val lineCode = code
                 val lineMode = physicalModeId
-                // A blank commercial mode name falls back to d5_2.i0 called with the physical mode
+                // A blank commercial mode name falls back to d5_2.modeLabel called with the physical mode
                 // id.
                 val lineName =
                     configuration.getCommercialModeName(commercialModeId)
-                        .ifBlank { d5_2.i0(binding.root.context, lineMode) }
+                        .ifBlank { d5_2.modeLabel(binding.root.context, lineMode) }
                 binding.root.run {
                     contentDescription = context.getString(
                         R.string.accessibility_nearby_station_lines, lineName, lineCode
@@ -154,7 +154,7 @@ class StationLinesAdapter(
                     frameLayout.bindLineBadge(lineCode, commercialModeId, color, textColor)
                     favoriteButton.run {
                         val favoriteLineName = configuration.getCommercialModeName(commercialModeId)
-                            .ifBlank { d5_2.i0(context, lineMode) }
+                            .ifBlank { d5_2.modeLabel(context, lineMode) }
                         val itemoName = context.getString(R.string.accessibility_nearby_station_lines, favoriteLineName, lineCode)
                         // Always uses the add-to-favorites wording, whatever isFavorite is.
                         contentDescription =  itemView.context.getString(

@@ -115,7 +115,7 @@ class MultiHolderAdapter : RecyclerAdapter {
                 // The result is a pair. first is the styled departure text, and second is the
                 // plain string used as the accessibility description; the casts below throw if
                 // either has another type.
-                val departureTexts = d5_2.c0(context, currentDateTime, passages, direction, 8)
+                val departureTexts = d5_2.nextDeparturesText(context, currentDateTime, passages, direction, 8)
                 val text = departureTexts.first as SpannableStringBuilder
                 val description = departureTexts.second as String
                 binding.rootLayout.setContentDescription(description)
@@ -166,7 +166,7 @@ class MultiHolderAdapter : RecyclerAdapter {
                 val context = binding.rootLayout.context
                 val currentDateTime = nextDeparturesModel.currentDateTime
                 val direction = nextDeparturesModel.direction
-                val departureTexts = d5_2.c0(context, currentDateTime, passages, direction, 8)
+                val departureTexts = d5_2.nextDeparturesText(context, currentDateTime, passages, direction, 8)
                 val text = departureTexts.first as SpannableStringBuilder
                 val description = departureTexts.second as String
                 binding.rootLayout.setContentDescription(description)

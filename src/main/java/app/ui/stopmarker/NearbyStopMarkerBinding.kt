@@ -203,7 +203,7 @@ class NearbyStopMarkerBinding : Connection {
         val binding = second as AllDisruptionsBinding
         val layout: View = (binding.filterLayout as AddressItemBinding).root as ConstraintLayout
         val context = layout.context
-        layout.setBackgroundColor((if (d5_2.W(context)) colors.night() else colors.day()).color)
+        layout.setBackgroundColor((if (d5_2.isNightMode(context)) colors.night() else colors.day()).color)
         ViewUtils.show(layout)
         (binding.pager as ViewPager2).visibility = View.INVISIBLE
     }
@@ -240,7 +240,7 @@ class NearbyStopMarkerBinding : Connection {
     fun bindUnselectedState() {
         val colors = ThemeColors.lightBorder
         val button = (second as AllDisruptionsBinding).filterButton as MaterialButton
-        val uiColor = if (d5_2.W(button.context)) colors.night() else colors.day()
+        val uiColor = if (d5_2.isNightMode(button.context)) colors.night() else colors.day()
 
         // Show icon only
         button.text = null

@@ -40,29 +40,29 @@ public final class d5_2 {
     }
 
     /** Whether the night theme is on. */
-    public static boolean W(Context context) {
+    public static boolean isNightMode(Context context) {
         int mode = context.getResources().getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK;
         return mode == Configuration.UI_MODE_NIGHT_YES;
     }
 
     /** The drawable of a resource id; null for 0, the id configurations give when none is set. */
-    public static Drawable O(Context context, int drawableRes) {
+    public static Drawable drawable(Context context, int drawableRes) {
         return drawableRes == 0 ? null : AppCompatResources.getDrawable(context, drawableRes);
     }
 
     /** The drawable of this app named so; null when there is none. */
-    public static Drawable P(Context context, String name) {
-        return O(context, identifier(context, name, "drawable"));
+    public static Drawable drawableNamed(Context context, String name) {
+        return drawable(context, identifier(context, name, "drawable"));
     }
 
     /** The string of this app named so; the name itself when there is none. */
-    public static String S(Context context, String name) {
+    public static String stringNamed(Context context, String name) {
         int id = identifier(context, name, "string");
         return id == 0 ? name : context.getString(id);
     }
 
     /** The string of a resource id; 0 fails with a message naming what the string was for. */
-    public static String T(int stringRes, Context context, String what) {
+    public static String requireString(int stringRes, Context context, String what) {
         if (stringRes == 0) {
             throw new Resources.NotFoundException("No string resource " + what);
         }
@@ -77,25 +77,25 @@ public final class d5_2 {
     }
 
     /** Typeface of a configured alphanumeric font; the default one of the weight without it. */
-    public static Typeface d(Context context, int fontRes, FontWeight weight) {
+    public static Typeface textTypeface(Context context, int fontRes, FontWeight weight) {
         Typeface typeface = fontRes == 0 ? null : ResourcesCompat.getFont(context, fontRes);
-        return typeface != null ? typeface : y(context, weight);
+        return typeface != null ? typeface : systemTypeface(context, weight);
     }
 
     /** Typeface of a configured numeric font; the default one of the weight without it. */
-    public static Typeface e0(Context context, int fontRes, FontWeight weight) {
+    public static Typeface numericTypeface(Context context, int fontRes, FontWeight weight) {
         Typeface typeface = fontRes == 0 ? null : ResourcesCompat.getFont(context, fontRes);
-        return typeface != null ? typeface : z(context, weight);
+        return typeface != null ? typeface : systemNumericTypeface(context, weight);
     }
 
     /** The system sans-serif typeface in the given weight. */
-    public static Typeface y(Context context, FontWeight weight) {
+    public static Typeface systemTypeface(Context context, FontWeight weight) {
         return Typeface.create(Typeface.SANS_SERIF, weightValue(weight), isItalic(weight));
     }
 
     /** Figures use the same system typeface as text when no numeric font is configured. */
-    public static Typeface z(Context context, FontWeight weight) {
-        return y(context, weight);
+    public static Typeface systemNumericTypeface(Context context, FontWeight weight) {
+        return systemTypeface(context, weight);
     }
 
     static int weightValue(FontWeight weight) {
@@ -120,17 +120,17 @@ public final class d5_2 {
     }
 
     /** Street line of an address: house number then road, e.g. "12 Rue de la Gare". */
-    public static String o(String houseNumber, String roadName) {
+    public static String streetLine(String houseNumber, String roadName) {
         return join(houseNumber, roadName);
     }
 
     /** Street line with a numeric house number; none (0 or less) leaves the road alone. */
-    public static String o(int houseNumber, String roadName) {
+    public static String streetLine(int houseNumber, String roadName) {
         return join(houseNumber > 0 ? String.valueOf(houseNumber) : null, roadName);
     }
 
     /** City line of an address: postal code then city, e.g. "69001 Lyon". */
-    public static String q(String postalCode, String city) {
+    public static String cityLine(String postalCode, String city) {
         return join(postalCode, city);
     }
 
@@ -144,7 +144,7 @@ public final class d5_2 {
     }
 
     /** Spoken name of a disruption level: information, non-blocking or blocking. */
-    public static String B(Context context, int level) {
+    public static String disruptionLevelName(Context context, int level) {
         switch (level) {
             case LEVEL_INFORMATION:
                 return context.getString(R.string.disruption_information);
@@ -155,15 +155,15 @@ public final class d5_2 {
         }
     }
 
-    /** Icon of a disruption level, in the same three grades as {@link #B}. */
-    public static Drawable C(Context context, int level) {
+    /** Icon of a disruption level, in the same three grades as {@link #disruptionLevelName}. */
+    public static Drawable disruptionLevelIcon(Context context, int level) {
         switch (level) {
             case LEVEL_INFORMATION:
-                return O(context, R.drawable.landador_ic_disruption_information);
+                return drawable(context, R.drawable.landador_ic_disruption_information);
             case LEVEL_BLOCKING:
-                return O(context, R.drawable.landador_ic_disruption_blocking);
+                return drawable(context, R.drawable.landador_ic_disruption_blocking);
             default:
-                return O(context, R.drawable.landador_ic_disruption_non_blocking);
+                return drawable(context, R.drawable.landador_ic_disruption_non_blocking);
         }
     }
 
@@ -172,7 +172,7 @@ public final class d5_2 {
      * and minutes with each unit singular unless its count is above 1. The flags of the callers
      * (which parts they leave to the default) do not change the text.
      */
-    public static String E(Context context, int seconds, int flags) {
+    public static String durationText(Context context, int seconds, int flags) {
         if (seconds < 60) {
             return context.getString(R.string.less_than_a) + " " + context.getString(R.string.units_minute);
         }
@@ -191,43 +191,43 @@ public final class d5_2 {
         return context.getString(format, hours, minutes);
     }
 
-    /** The time between two date-times as words, as {@link #E} gives a duration. */
-    public static String K0(Context context, org.joda.time.DateTime start, org.joda.time.DateTime end, boolean full) {
-        return E(context, org.joda.time.Seconds.secondsBetween(start, end).getSeconds(), 0);
+    /** The time between two date-times as words, as {@link #durationText} gives a duration. */
+    public static String durationBetween(Context context, org.joda.time.DateTime start, org.joda.time.DateTime end, boolean full) {
+        return durationText(context, org.joda.time.Seconds.secondsBetween(start, end).getSeconds(), 0);
     }
 
     /**
      * A journey's spoken summary: its departure, arrival and duration, then the price, carbon and
      * calories that the features show.
      */
-    public static String X(Context context, Object unused, String calorie, float carbon, org.joda.time.DateTime end,
+    public static String journeyDescription(Context context, Object unused, String calorie, float carbon, org.joda.time.DateTime end,
             java.util.List<?> sections, app.journey.model.PriceModel price, boolean showCarbon, boolean showCalories,
             boolean showPrice, org.joda.time.DateTime start, boolean withDuration) {
         String pattern = app.common.DateFormats.INSTANCE.getTimePattern(context.getResources());
         StringBuilder text = new StringBuilder(context.getString(R.string.ridesharing_journey_description,
                 start.toString(pattern), end.toString(pattern)));
-        if (withDuration) text.append(", ").append(K0(context, start, end, true));
+        if (withDuration) text.append(", ").append(durationBetween(context, start, end, true));
         if (showPrice && price != null) text.append(", ").append(formatting.RidesharingFormatter.INSTANCE.formatPrice(context, price.getValue(), price.getCurrency()));
-        if (showCarbon && carbon > -1f) text.append(", ").append(j(context, carbon));
+        if (showCarbon && carbon > -1f) text.append(", ").append(carbonText(context, carbon));
         if (showCalories && calorie != null) text.append(", ").append(context.getString(R.string.calorie_unit, calorie));
         return text.toString();
     }
 
     /** A label for a mode id when none is configured: the part after the type, "physical_mode:Bus" gives "Bus". */
-    public static String i0(Context context, String modeId) {
+    public static String modeLabel(Context context, String modeId) {
         if (modeId == null) {
             return "";
         }
         return modeId.substring(modeId.lastIndexOf(':') + 1).replace('_', ' ');
     }
 
-    public static AddressBookmark y0(AddressEntity e) {
+    public static AddressBookmark addressBookmark(AddressEntity e) {
         if (e == null) return null;
         return new AddressBookmark(e.getHouseNumber(), e.getUid(), e.getId(), e.getLabel(), e.getName(),
                 e.getRoadName(), e.getPostalCode(), e.getCity(), e.getType(), e.getAdditionalInformation());
     }
 
-    public static JourneyBookmark G0(JourneyWithSections journeyWithSections) {
+    public static JourneyBookmark journeyBookmark(JourneyWithSections journeyWithSections) {
         if (journeyWithSections == null) return null;
         ArrayList<SectionBookmark> sections = new ArrayList<>();
         for (Object item : journeyWithSections.getSections()) {
@@ -240,7 +240,7 @@ public final class d5_2 {
                 j.getToId(), sections, j.isBikeSpecific(), j.getAdditionalInformation());
     }
 
-    public static PoiBookmark J0(PoiEntity e) {
+    public static PoiBookmark poiBookmark(PoiEntity e) {
         if (e == null) return null;
         return new PoiBookmark(e.getUid(), e.getId(), new LatLng(e.getLat(), e.getLon()), e.getName(),
                 e.getAddressId(), e.getAddressLabel(), e.getHouseNumber(), e.getAddress(), e.getPostalCode(),
@@ -251,7 +251,7 @@ public final class d5_2 {
      * The default icon of a free-floating vehicle type ("BIKE", "SCOOTER", "MOTORSCOOTER", "CAR"),
      * for types that the configuration gives no icon; any other type is refused.
      */
-    public static Drawable H(Context context, String type) {
+    public static Drawable freeFloatingIcon(Context context, String type) {
         int icon;
         switch (type.toUpperCase(java.util.Locale.ROOT)) {
             case "BIKE": icon = R.drawable.landador_ic_physical_mode_bike; break;
@@ -263,29 +263,29 @@ public final class d5_2 {
         return AppCompatResources.getDrawable(context, icon);
     }
     /** The icon of a physical mode id ("physical_mode:Bus" gives landador_ic_physical_mode_bus); null when there is none. */
-    public static Drawable h0(Context context, String physicalModeId) {
+    public static Drawable physicalModeIcon(Context context, String physicalModeId) {
         if (physicalModeId == null) {
             return null;
         }
         String mode = physicalModeId.substring(physicalModeId.lastIndexOf(':') + 1);
-        return P(context, "landador_ic_physical_mode_" + mode.toLowerCase(java.util.Locale.ROOT));
+        return drawableNamed(context, "landador_ic_physical_mode_" + mode.toLowerCase(java.util.Locale.ROOT));
     }
 
     /** The icon of a section's transport mode; null for a mode without one. */
-    public static Drawable u0(Context context, transport.TransportMode mode) {
+    public static Drawable transportModeIcon(Context context, transport.TransportMode mode) {
         switch (mode) {
-            case WALKING: return O(context, R.drawable.landador_journey_ic_walking_normal);
+            case WALKING: return drawable(context, R.drawable.landador_journey_ic_walking_normal);
             case BIKE:
-            case BSS: return O(context, R.drawable.landador_ic_physical_mode_bike);
+            case BSS: return drawable(context, R.drawable.landador_ic_physical_mode_bike);
             case CAR:
-            case TAXI: return O(context, R.drawable.landador_ic_physical_mode_car);
-            case RIDESHARING: return O(context, R.drawable.landador_ic_mode_ridesharing);
+            case TAXI: return drawable(context, R.drawable.landador_ic_physical_mode_car);
+            case RIDESHARING: return drawable(context, R.drawable.landador_ic_mode_ridesharing);
             default: return null;
         }
     }
 
     /** The name of a place without one: its address then its city, e.g. "12 Rue de la Gare, Lyon". */
-    public static String p(String address, String city) {
+    public static String placeName(String address, String city) {
         boolean hasAddress = address != null && !address.trim().isEmpty();
         boolean hasCity = city != null && !city.trim().isEmpty();
         if (hasAddress && hasCity) {
@@ -295,7 +295,7 @@ public final class d5_2 {
     }
 
     /** The colour of a vehicle's occupancy: seats left, standing room, or full; grey when unknown. */
-    public static int f0(Context context, theme.ColorScheme occupancy) {
+    public static int occupancyColor(Context context, theme.ColorScheme occupancy) {
         switch (occupancy) {
             case MANY_SEATS_AVAILABLE: return context.getColor(R.color.landador_crowd_low);
             case FEW_SEATS_AVAILABLE:
@@ -306,20 +306,20 @@ public final class d5_2 {
         }
     }
 
-    /** The icon of a vehicle's occupancy, in the same three grades as {@link #f0}; null when unknown. */
-    public static Drawable g0(Context context, theme.ColorScheme occupancy) {
+    /** The icon of a vehicle's occupancy, in the same three grades as {@link #occupancyColor}; null when unknown. */
+    public static Drawable occupancyIcon(Context context, theme.ColorScheme occupancy) {
         switch (occupancy) {
-            case MANY_SEATS_AVAILABLE: return O(context, R.drawable.landador_ic_crowd_low);
+            case MANY_SEATS_AVAILABLE: return drawable(context, R.drawable.landador_ic_crowd_low);
             case FEW_SEATS_AVAILABLE:
-            case STANDING_ROOM_ONLY: return O(context, R.drawable.landador_ic_crowd_medium);
+            case STANDING_ROOM_ONLY: return drawable(context, R.drawable.landador_ic_crowd_medium);
             case CRUSHED_STANDING_ROOM_ONLY:
-            case FULL: return O(context, R.drawable.landador_ic_crowd_high);
+            case FULL: return drawable(context, R.drawable.landador_ic_crowd_high);
             default: return null;
         }
     }
 
     /** A carbon footprint given in grams: whole grams under a kilo ("120 g"), else kilos with one decimal ("1.5 kg"). */
-    public static String j(Context context, float grams) {
+    public static String carbonText(Context context, float grams) {
         if (grams < 1000f) {
             return context.getString(R.string.units_carbon_grams, Math.round(grams));
         }
@@ -329,7 +329,7 @@ public final class d5_2 {
     // Guidance cards (app.journey.card)
 
     /** A line's badge: its code in its text colour on its colour. */
-    public static CharSequence Y(Context context, app.journey.model.LineModel line, int lineHeight) {
+    public static CharSequence lineBadge(Context context, app.journey.model.LineModel line, int lineHeight) {
         android.text.SpannableString badge = new android.text.SpannableString(" " + line.getCode() + " ");
         badge.setSpan(new android.text.style.BackgroundColorSpan(line.getColor()), 0, badge.length(), 0);
         badge.setSpan(new android.text.style.ForegroundColorSpan(line.getTextColor()), 0, badge.length(), 0);
@@ -337,31 +337,31 @@ public final class d5_2 {
     }
 
     /** The name of a line's commercial mode ("Bus", "Tramway"), followed by a space. */
-    public static CharSequence b0(Context context, String commercialModeId, transport.TransportMode mode, int lineHeight) {
-        return i0(context, commercialModeId) + " ";
+    public static CharSequence commercialModeText(Context context, String commercialModeId, transport.TransportMode mode, int lineHeight) {
+        return modeLabel(context, commercialModeId) + " ";
     }
 
     /** "[title] [place]" followed by the mode and badge of the line taken there. */
-    public static CharSequence V(Context context, String title, String place, transport.TransportMode mode, app.journey.model.LineModel line, int lineHeight) {
+    public static CharSequence titleWithLine(Context context, String title, String place, transport.TransportMode mode, app.journey.model.LineModel line, int lineHeight) {
         android.text.SpannableStringBuilder text = new android.text.SpannableStringBuilder(title + " " + place + " - ");
-        return text.append(b0(context, line.getCommercialModeId(), mode, lineHeight)).append(Y(context, line, lineHeight));
+        return text.append(commercialModeText(context, line.getCommercialModeId(), mode, lineHeight)).append(lineBadge(context, line, lineHeight));
     }
 
     /** A direction as the cards show it. */
-    public static String k0(String direction) {
+    public static String directionText(String direction) {
         return direction == null ? "" : direction.trim();
     }
 
     /** The line to take, as the cards speak it. */
-    public static String s0(Context context, transport.TransportMode mode, String lineName) {
+    public static String spokenLineLabel(Context context, transport.TransportMode mode, String lineName) {
         return lineName;
     }
 
     /** What a car page says: where to drive, for how long and how far, the low-emission zone, the park and its free places. */
-    public static String a(Context context, app.journey.model.Availability places, app.journey.model.Availability prmPlaces, String arrival,
+    public static String carPageText(Context context, app.journey.model.Availability places, app.journey.model.Availability prmPlaces, String arrival,
                            float distance, int duration, boolean lowEmissionZone, boolean park) {
         StringBuilder text = new StringBuilder(context.getString(R.string.drive_towards)).append(' ').append(arrival).append(". ")
-                .append(E(context, duration, 0)).append(String.format(" - %.1f %s.", distance, context.getString(R.string.units_km)));
+                .append(durationText(context, duration, 0)).append(String.format(" - %.1f %s.", distance, context.getString(R.string.units_km)));
         if (park) text.append(' ').append(context.getString(R.string.then_park)).append('.');
         if (places != null && places.getAvailable() > -1) text.append(' ').append(places.getAvailable()).append(" P.");
         if (prmPlaces != null && prmPlaces.getAvailable() > -1) text.append(' ').append(prmPlaces.getAvailable()).append(" PRM.");
@@ -369,15 +369,15 @@ public final class d5_2 {
     }
 
     /** What a public transport page says: the wait, the line, where to get on and off, and its direction. */
-    public static String b(Context context, int waiting, String physicalModeId, String lineId, String departure, String arrival, String direction) {
-        String wait = waiting > -1 ? context.getString(R.string.wait) + " " + E(context, waiting, 0) + ". " : "";
-        return wait + context.getString(R.string.take_the) + " " + i0(context, physicalModeId) + " " + i0(context, lineId) + " "
-                + context.getString(R.string.in_the_direction_of) + " " + k0(direction) + ", " + departure + ". "
+    public static String transitPageText(Context context, int waiting, String physicalModeId, String lineId, String departure, String arrival, String direction) {
+        String wait = waiting > -1 ? context.getString(R.string.wait) + " " + durationText(context, waiting, 0) + ". " : "";
+        return wait + context.getString(R.string.take_the) + " " + modeLabel(context, physicalModeId) + " " + modeLabel(context, lineId) + " "
+                + context.getString(R.string.in_the_direction_of) + " " + directionText(direction) + ", " + departure + ". "
                 + context.getString(R.string.get_of_at, " " + arrival) + ".";
     }
 
     /** The next departures (date-times) as minutes from [reference] ("3 min | 12 min"), and the same spoken. */
-    public static kotlin.Pair<android.text.SpannableStringBuilder, String> c0(Context context, org.joda.time.DateTime reference, java.util.List<?> departures,
+    public static kotlin.Pair<android.text.SpannableStringBuilder, String> nextDeparturesText(Context context, org.joda.time.DateTime reference, java.util.List<?> departures,
                                                                              String direction, int flags) {
         android.text.SpannableStringBuilder text = new android.text.SpannableStringBuilder();
         StringBuilder spoken = new StringBuilder();
@@ -386,31 +386,31 @@ public final class d5_2 {
             int minutes = Math.max(0, org.joda.time.Minutes.minutesBetween(reference, (org.joda.time.DateTime) departure).getMinutes());
             if (text.length() > 0) { text.append(" | "); spoken.append(", "); }
             text.append(String.valueOf(minutes)).append(" min");
-            spoken.append(E(context, minutes * 60, 0));
+            spoken.append(durationText(context, minutes * 60, 0));
         }
         return new kotlin.Pair<>(text, spoken.toString());
     }
 
     /** A schedule line as its screens show it, with the row type [viewId]. */
-    public static app.transit.LineModel H0(app.domain3.LineDomain line, int viewId) {
+    public static app.transit.LineModel lineModel(app.domain3.LineDomain line, int viewId) {
         app.transit.NetworkModel network = new app.transit.NetworkModel(line.getNetwork().getId(), line.getNetwork().getName());
         return new app.transit.LineModel(viewId, line.getId(), line.getCode(), new app.ui.color.UiColor(line.getColor()).getColor(),
                 views.TextColorsKt.computeTextColor(line.getColor(), line.getTextColor()), line.getName(), line.getCommercialModeId(),
                 line.getCommercialModeName(), line.getPhysicalModeId(), network, line.getDisruptionLevel(), -1);
     }
 
-    /** The schedule lines of [lines], each as {@link #H0} makes it. */
-    public static java.util.List<app.transit.LineModel> I0(java.util.List<app.domain3.LineDomain> lines) {
+    /** The schedule lines of [lines], each as {@link #lineModel} makes it. */
+    public static java.util.List<app.transit.LineModel> lineModels(java.util.List<app.domain3.LineDomain> lines) {
         java.util.List<app.transit.LineModel> models = new ArrayList<>();
-        for (app.domain3.LineDomain line : lines) models.add(H0(line, -1));
+        for (app.domain3.LineDomain line : lines) models.add(lineModel(line, -1));
         return models;
     }
 
     /**
-     * The lines of a page of lines grouped by physical mode, then by network, each as {@link #H0}
+     * The lines of a page of lines grouped by physical mode, then by network, each as {@link #lineModel}
      * makes it, with the page's numbers (LineFetchCallback).
      */
-    public static java.util.List<app.transit.SubcategoryPagerModel> F0(app.domain3.PagerDomain page) {
+    public static java.util.List<app.transit.SubcategoryPagerModel> subcategoryPagers(app.domain3.PagerDomain page) {
         java.util.List<app.transit.SubcategoryPagerModel> pagers = new ArrayList<>();
         for (Object item : page.lines) {
             app.domain3.LineDomain line = (app.domain3.LineDomain) item;
@@ -422,7 +422,7 @@ public final class d5_2 {
                 pager = new app.transit.SubcategoryPagerModel(line.getPhysicalModeId(), new java.util.LinkedHashMap<>(), page.currentPage, page.lastPage);
                 pagers.add(pager);
             }
-            app.transit.LineModel model = H0(line, 1);
+            app.transit.LineModel model = lineModel(line, 1);
             java.util.List<app.transit.LineModel> lines = pager.getLinesNetworks().get(model.getNetwork());
             if (lines == null) {
                 lines = new ArrayList<>();
@@ -434,7 +434,7 @@ public final class d5_2 {
     }
 
     /** The domain line of a schedule line, as the search history keeps it (SearchResultHandler). */
-    public static app.domain3.LineDomain p0(app.transit.LineModel line) {
+    public static app.domain3.LineDomain lineDomain(app.transit.LineModel line) {
         app.transit.NetworkModel network = line.getNetwork();
         return new app.domain3.LineDomain(line.getCode(), app.helpers.HexColorKt.formatHexDigits(line.getColor()), line.getCommercialModeId(),
                 line.getCommercialModeName(), line.getDisruptionLevel(), line.getId(), line.getName(),
