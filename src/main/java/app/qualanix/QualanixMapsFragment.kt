@@ -436,82 +436,80 @@ class QualanixMapsFragment : BaseSheetFragment() {
      * use 1 to 28, each exactly once. A new button needs a code not already in this list.
      */
     public override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        val binding = getBinding().imageButtonQualanixMenuPresentationBack as AppCompatImageButton
+        val binding = getBinding().imageButtonQualanixMenuPresentationBack
         // The back button gets no subtitle, only a listener, with code 0.
         binding.setOnClickListener(MapClickListener(this, 0))
-        val binding2 = getBinding().materialButtonQualanixMapsQualanixNetwork as MaterialButton
+        val binding2 = getBinding().materialButtonQualanixMapsQualanixNetwork
         setButtonSubtitle(binding2, R.string.maps_qualanix_network_map)
         binding2.setOnClickListener(MapClickListener(this, 21))
-        val binding3 = getBinding().materialButtonQualanixMapsQualanixNetworkNight as MaterialButton
+        val binding3 = getBinding().materialButtonQualanixMapsQualanixNetworkNight
         setButtonSubtitle(binding3, R.string.maps_qualanix_network_night_map)
         binding3.setOnClickListener(MapClickListener(this, 22))
-        val binding4 = getBinding().materialButtonQualanixMapsLilleCenter as MaterialButton
+        val binding4 = getBinding().materialButtonQualanixMapsLilleCenter
         setButtonSubtitle(binding4, R.string.maps_lille_centre)
         binding4.setOnClickListener(MapClickListener(this, 28))
-        val binding5 = getBinding().materialButtonQualanixMapsLilleChuEurasante as MaterialButton
+        val binding5 = getBinding().materialButtonQualanixMapsLilleChuEurasante
         setButtonSubtitle(binding5, R.string.maps_lille_chu_eurasante)
         binding5.setOnClickListener(MapClickListener(this, 1))
-        val binding6 = getBinding().materialButtonQualanixMapsLilleGaresFlandresEurope as MaterialButton
+        val binding6 = getBinding().materialButtonQualanixMapsLilleGaresFlandresEurope
         setButtonSubtitle(binding6, R.string.maps_lille_gares_flandres_europe)
         binding6.setOnClickListener(MapClickListener(this, 2))
-        val binding7 = getBinding().materialButtonQualanixMapsLillePorteDeDouai as MaterialButton
+        val binding7 = getBinding().materialButtonQualanixMapsLillePorteDeDouai
         setButtonSubtitle(binding7, R.string.maps_lille_porte_de_douai)
         binding7.setOnClickListener(MapClickListener(this, 3))
-        val binding8 = getBinding().materialButtonQualanixMapsLillePorteDesPostes as MaterialButton
+        val binding8 = getBinding().materialButtonQualanixMapsLillePorteDesPostes
         setButtonSubtitle(binding8, R.string.maps_lille_porte_des_postes)
         binding8.setOnClickListener(MapClickListener(this, 4))
-        val binding9 = getBinding().materialButtonQualanixMapsLilleRepubliqueBeauxArts as MaterialButton
+        val binding9 = getBinding().materialButtonQualanixMapsLilleRepubliqueBeauxArts
         setButtonSubtitle(binding9, R.string.maps_lille_republique_beaux_arts)
         binding9.setOnClickListener(MapClickListener(this, 5))
-        val binding10 = getBinding().materialButtonQualanixMapsVilleneuveAscq4Cantons as MaterialButton
+        val binding10 = getBinding().materialButtonQualanixMapsVilleneuveAscq4Cantons
         setButtonSubtitle(binding10, R.string.maps_villeneuve_ascq_4_cantons)
         binding10.setOnClickListener(MapClickListener(this, 6))
-        val binding11 = getBinding().materialButtonQualanixMapsVilleneuveAscqHotelDeVille as MaterialButton
+        val binding11 = getBinding().materialButtonQualanixMapsVilleneuveAscqHotelDeVille
         setButtonSubtitle(binding11, R.string.maps_villeneuve_ascq_hotel_de_ville)
         binding11.setOnClickListener(MapClickListener(this, 7))
-        val binding12 = getBinding().materialButtonQualanixMapsVilleneuveAscqJeanJaures as MaterialButton
+        val binding12 = getBinding().materialButtonQualanixMapsVilleneuveAscqJeanJaures
         setButtonSubtitle(binding12, R.string.maps_villeneuve_ascq_jean_jaures)
         binding12.setOnClickListener(MapClickListener(this, 8))
-        val binding13 = getBinding().materialButtonQualanixMapsVilleneuveAscqLesPresEdgardPisani as MaterialButton
+        val binding13 = getBinding().materialButtonQualanixMapsVilleneuveAscqLesPresEdgardPisani
         setButtonSubtitle(binding13, R.string.maps_villeneuve_ascq_les_pres_edgard_pisani)
         binding13.setOnClickListener(MapClickListener(this, 9))
-        val binding14 = getBinding().materialButtonQualanixMapsVilleneuveAscqPontDeBois as MaterialButton
+        val binding14 = getBinding().materialButtonQualanixMapsVilleneuveAscqPontDeBois
         setButtonSubtitle(binding14, R.string.maps_villeneuve_ascq_pont_de_bois)
         binding14.setOnClickListener(MapClickListener(this, 10))
-        val binding15 = getBinding().materialButtonQualanixMapsVilleneuveAscqVille as MaterialButton
+        val binding15 = getBinding().materialButtonQualanixMapsVilleneuveAscqVille
         setButtonSubtitle(binding15, R.string.maps_villeneuve_acsq_ville)
         binding15.setOnClickListener(MapClickListener(this, 12))
-        val binding16 = getBinding().materialButtonQualanixMapsTourcoingCentre as MaterialButton
+        val binding16 = getBinding().materialButtonQualanixMapsTourcoingCentre
         setButtonSubtitle(binding16, R.string.maps_tourcoing_centre)
         binding16.setOnClickListener(MapClickListener(this, 23))
-        val binding17 = getBinding().materialButtonQualanixMapsTourcoingGare as MaterialButton
+        val binding17 = getBinding().materialButtonQualanixMapsTourcoingGare
         setButtonSubtitle(binding17, R.string.maps_tourcoing_gare)
         binding17.setOnClickListener(MapClickListener(this, 24))
-        val binding18 = getBinding().materialButtonQualanixMapsTourcoingVille as MaterialButton
+        val binding18 = getBinding().materialButtonQualanixMapsTourcoingVille
         setButtonSubtitle(binding18, R.string.maps_tourcoing_ville)
         binding18.setOnClickListener(MapClickListener(this, 25))
-        val binding19 = getBinding().materialButtonQualanixMapsRoubaixEuroteleport as MaterialButton
+        val binding19 = getBinding().materialButtonQualanixMapsRoubaixEuroteleport
         setButtonSubtitle(binding19, R.string.maps_roubaix_euroteleport)
         binding19.setOnClickListener(MapClickListener(this, 14))
-        val binding20 = getBinding().materialButtonQualanixMapsRoubaixGareJeanLebas as MaterialButton
+        val binding20 = getBinding().materialButtonQualanixMapsRoubaixGareJeanLebas
         setButtonSubtitle(binding20, R.string.maps_roubaix_gare_jean_lebas)
         binding20.setOnClickListener(MapClickListener(this, 15))
-        val binding21 = getBinding().materialButtonQualanixMapsRoubaixVille as MaterialButton
+        val binding21 = getBinding().materialButtonQualanixMapsRoubaixVille
         setButtonSubtitle(binding21, R.string.maps_roubaix_ville)
         binding21.setOnClickListener(MapClickListener(this, 16))
-        val binding22 = getBinding().materialButtonQualanixMapsWasquehalPaveDeLille as MaterialButton
+        val binding22 = getBinding().materialButtonQualanixMapsWasquehalPaveDeLille
         setButtonSubtitle(binding22, R.string.maps_wasquehal_pave_de_lille)
         binding22.setOnClickListener(MapClickListener(this, 17))
-        val binding23 = getBinding().materialButtonQualanixMapsMonsEnBaroeulFortDeMons as MaterialButton
+        val binding23 = getBinding().materialButtonQualanixMapsMonsEnBaroeulFortDeMons
         setButtonSubtitle(binding23, R.string.maps_mons_en_baroeul_fort_de_mons)
         binding23.setOnClickListener(MapClickListener(this, 26))
-        val binding24 = getBinding().materialButtonQualanixMapsMonsEnBaroeulMairieDeMons as MaterialButton
+        val binding24 = getBinding().materialButtonQualanixMapsMonsEnBaroeulMairieDeMons
         setButtonSubtitle(binding24, R.string.maps_mons_en_baroeul_mairie_de_mons)
         binding24.setOnClickListener(MapClickListener(this, 27))
         val binding25 = getBinding().materialButtonQualanixMapsArmentieresGare
         setButtonSubtitle(binding25, R.string.maps_armentieres_gare)
-        // The Armentières buttons are read without a cast, unlike the others. They are still
-        // MaterialButton, and they go through the same subtitle and listener setup.
         binding25.setOnClickListener(MapClickListener(this, 18))
         val binding26 = getBinding().materialButtonQualanixMapsArmentieresHotelDeVille
         setButtonSubtitle(binding26, R.string.maps_armentieres_hotel_de_ville)
@@ -525,7 +523,7 @@ class QualanixMapsFragment : BaseSheetFragment() {
                 this, 20
             )
         )
-        val binding28 = getBinding().materialButtonQualanixMapsLommeSaintPhilibert as MaterialButton
+        val binding28 = getBinding().materialButtonQualanixMapsLommeSaintPhilibert
         setButtonSubtitle(
             binding28, R.string.maps_lomme_saint_philibert
         )
@@ -534,7 +532,7 @@ class QualanixMapsFragment : BaseSheetFragment() {
                 this, 11
             )
         )
-        val binding29 = getBinding().materialButtonQualanixMapsMelTer as MaterialButton
+        val binding29 = getBinding().materialButtonQualanixMapsMelTer
         // The last button is the TER map, with code 13. Together with the codes above, this
         // completes the set 0 to 28.
         setButtonSubtitle( binding29, R.string.maps_mel_ter)
@@ -550,8 +548,7 @@ class QualanixMapsFragment : BaseSheetFragment() {
      * binding or an exception, never a null.
      */
     fun getBinding(): FragmentQualanixMapsBinding {
-        val obj = this.binding
-        return obj as FragmentQualanixMapsBinding
+        return this.binding as FragmentQualanixMapsBinding
     }
 
     /**
