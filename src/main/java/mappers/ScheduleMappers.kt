@@ -40,7 +40,7 @@ import theme.ColorScheme
 
 private const val API_DATE_TIME = "yyyyMMdd'T'HHmmss"
 
-private fun dateTime(text: String): DateTime = z3_2.y(text, API_DATE_TIME, SessionHolder.instance.overrideName2)
+private fun dateTime(text: String): DateTime = z3_2.parseDateTime(text, API_DATE_TIME, SessionHolder.instance.overrideName2)
 
 /** Last page index of a paginated answer: 25 results of 10 a page give pages 0 to 2. */
 private fun Pagination.lastPage(): Int =

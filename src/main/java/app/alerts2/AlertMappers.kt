@@ -131,7 +131,7 @@ fun List<Disruption>.buildDisruptionsForIds(ids: List<Pair<String, Network?>>): 
                 // A blank SDK region falls back to the configured default region, resolved again
                 // for each period.
                 val defaultRegion = TrafficSdk.getInstance().let { sdk -> if (sdk.region.isBlank()) sdk.configuration.timezone else sdk.region }
-                PeriodDomain(z3_2.y(it.begin, "yyyyMMdd'T'HHmmss", defaultRegion), z3_2.y(it.end, "yyyyMMdd'T'HHmmss", defaultRegion))
+                PeriodDomain(z3_2.parseDateTime(it.begin, "yyyyMMdd'T'HHmmss", defaultRegion), z3_2.parseDateTime(it.end, "yyyyMMdd'T'HHmmss", defaultRegion))
             },
             disruption.status?.name?.lowercase() as String,
             messages.firstOrNull { it.channel?.types?.contains(ChannelType.TITLE) == true }?.text ?: "",

@@ -150,7 +150,7 @@ class CallbackDispatcher(
         mapStyleButton.contentDescription = description
         mapStyleButton.setOnClickListener(MapButtonClickListener(fragment, mapStyleButton, 1))
         val sectionsPager = fragment.guidanceBinding().sectionsPager as ViewPager2
-        val pagerRecycler = z3_2.l(sectionsPager)
+        val pagerRecycler = z3_2.pagerRecyclerView(sectionsPager)
         pagerRecycler.id = 666666666
         RecyclerViewStyling.tintEdgeEffect(pagerRecycler, themeProvider.palette().primaryColor, 0, 14)
         RecyclerViewStyling.disableOverScroll(pagerRecycler)

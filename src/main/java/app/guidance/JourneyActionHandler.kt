@@ -192,7 +192,7 @@ class JourneyActionHandler(
                         // A non-null result means the page is on screen and can be rebound in
                         // place. Each binder updates only its matching model type; a mismatched
                         // type or an out-of-range position gives null and changes nothing.
-                        val view = z3_2.l(pagerView).I(previousPosition)
+                        val view = z3_2.pagerRecyclerView(pagerView).I(previousPosition)
                         if (view != null) {
                             when (view) {
                                 is WalkingStepBinder -> {
@@ -392,7 +392,7 @@ class JourneyActionHandler(
                     // the page before it, so payload 1 clears page 0.
                     val itemPosition = (event.payload as Int) - 1
                     val pagerView = receiver.binding.viewPager
-                    val view = z3_2.l(pagerView).I(itemPosition)
+                    val view = z3_2.pagerRecyclerView(pagerView).I(itemPosition)
                     // Only a bound page is reset to empty departures; an unbound page keeps its
                     // previous departures.
                     if (view != null) {

@@ -117,8 +117,8 @@ object Poi2Library {
             val networkId = network?.id ?: ""
             val networkName = network?.name ?: ""
             val physicalModeId = line.physicalModes.first().id
-            val openingTime = if (!opening.isBlank()) z3_2.y(opening, "HHmmss", zoneId) else null
-            val closingTime = if (!closing.isBlank()) z3_2.y(closing, "HHmmss", zoneId) else null
+            val openingTime = if (!opening.isBlank()) z3_2.parseDateTime(opening, "HHmmss", zoneId) else null
+            val closingTime = if (!closing.isBlank()) z3_2.parseDateTime(closing, "HHmmss", zoneId) else null
             val geojson = line.geojson
             val coordinates = geojson?.coordinates
             val shapes: List<List<LatLng>> = if (coordinates != null) {

@@ -240,7 +240,7 @@ object JourneyMapper {
     /** A colour of the API (hex digits without '#'), or [default] when it has none. */
     private fun color(hex: String, default: Int) = if (hex.isEmpty()) default else Color.parseColor("#$hex")
 
-    private fun dateTime(text: String) = z3_2.y(text, "yyyyMMdd'T'HHmmss", AppDependencies.getComponent().timezone)
+    private fun dateTime(text: String) = z3_2.parseDateTime(text, "yyyyMMdd'T'HHmmss", AppDependencies.getComponent().timezone)
 
     /**
      * Whether the alert periods among [items] cover all the time: one period on all seven days

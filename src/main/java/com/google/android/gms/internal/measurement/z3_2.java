@@ -19,7 +19,7 @@ public final class z3_2 {
      * Reads a date-time of the transit API, e.g. "20240131T083000" with "yyyyMMdd'T'HHmmss", as
      * local time of the zone; a name that is no time zone id reads it in the device's zone.
      */
-    public static DateTime y(String text, String pattern, String zoneId) {
+    public static DateTime parseDateTime(String text, String pattern, String zoneId) {
         DateTimeZone zone;
         try {
             zone = DateTimeZone.forID(zoneId);
@@ -30,7 +30,7 @@ public final class z3_2 {
     }
 
     /** The list a pager shows its pages in, its only child. */
-    public static RecyclerView l(ViewPager2 pager) {
+    public static RecyclerView pagerRecyclerView(ViewPager2 pager) {
         return (RecyclerView) pager.getChildAt(0);
     }
 }
