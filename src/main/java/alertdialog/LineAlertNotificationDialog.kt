@@ -80,7 +80,7 @@ class LineAlertNotificationDialog(context: Context) : JourneyContextView(context
         val journeyConfig = journeyModel.colors.main()
         materialButtonSettings.setBackgroundTint(journeyConfig.background)
         materialButtonSettings.setTextColor(journeyConfig.foreground)
-        materialButtonSettings.setRipple(i4_2.a(journeyConfig.foreground, 0.4f))
+        materialButtonSettings.setRipple(i4_2.withAlpha(journeyConfig.foreground, 0.4f))
 
         materialButtonSettings.setOnClickListener {
             // EXTRA_APP_PACKAGE scopes the settings screen to this app's package rather than all
@@ -104,7 +104,7 @@ class LineAlertNotificationDialog(context: Context) : JourneyContextView(context
             ColorStateList.valueOf(journeyConfig.background)
 
         materialButtonCancel.setTextColor(journeyConfig.background)
-        materialButtonCancel.setRipple(i4_2.a(journeyConfig.foreground, 0.1f))
+        materialButtonCancel.setRipple(i4_2.withAlpha(journeyConfig.foreground, 0.1f))
 
         // Cancel only dismisses and runs no callback.
         materialButtonCancel.setOnClickListener {

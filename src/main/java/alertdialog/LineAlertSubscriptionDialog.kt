@@ -133,7 +133,7 @@ class LineAlertSubscriptionDialog(
         )
 
         materialButtonValidation.setTextColor(journeyConfig.foreground)
-        materialButtonValidation.setRipple(i4_2.a(journeyConfig.foreground, 0.4f))
+        materialButtonValidation.setRipple(i4_2.withAlpha(journeyConfig.foreground, 0.4f))
         // onSubscribe runs before the dialog closes, so the callback sees it still showing.
         materialButtonValidation.setOnClickListener {
             onSubscribe()
@@ -164,7 +164,7 @@ class LineAlertSubscriptionDialog(
         )
 
         materialButtonNegative.setTextColor(journeyConfig.background)
-        materialButtonNegative.setRipple(i4_2.a(journeyConfig.foreground, 0.4f))
+        materialButtonNegative.setRipple(i4_2.withAlpha(journeyConfig.foreground, 0.4f))
         // onDismiss fires only from this button, not from back or other dismissals.
         materialButtonNegative.setOnClickListener {
             onDismiss()

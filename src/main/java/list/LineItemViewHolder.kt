@@ -80,7 +80,7 @@ class LineItemViewHolder(
         (ac.primary as MaterialCardView).apply {
             setRippleColor(
                 ColorStateList.valueOf(
-                    i4_2.a(
+                    i4_2.withAlpha(
                         color.color,
                         0.4f
                     )

@@ -110,7 +110,7 @@ class TransportModeAdapter(val callback: (Any?, Any?) -> Any?) : RecyclerView.Ad
             with(binding) {
                 val card = cardView as MaterialCardView
                 with(card) {
-                    rippleColor = ColorStateList.valueOf(i4_2.a(journeyConfig.colors.secondaryColor, 0.3f))
+                    rippleColor = ColorStateList.valueOf(i4_2.withAlpha(journeyConfig.colors.secondaryColor, 0.3f))
                     // Holders are recycled, so the selection state is reapplied from the model on
                     // every bind.
                     updateSelectionState(model.isSelected)

@@ -30,7 +30,7 @@ class ReviewViewHolder(val binding: RidesharingBinding) : BaseViewHolder(binding
 
     fun bind(item: RidesharingOfferRoadmapItemModel) {
         val content = binding.content
-        binding.root.setCardForegroundColor(ColorStateList.valueOf(i4_2.a(identifier.accentColors().primary, 0.05f)))
+        binding.root.setCardForegroundColor(ColorStateList.valueOf(i4_2.withAlpha(identifier.accentColors().primary, 0.05f)))
         // The whole card gets one accessibility description built from the offer fields, so a
         // screen reader reads it as a single item.
         binding.root.contentDescription = d5_2.q0(

@@ -11,7 +11,7 @@ public final class i4_2 {
     }
 
     /** The colour with its alpha set to the given fraction of opaque, e.g. 0.4f for ripples. */
-    public static int a(int color, float alphaFraction) {
+    public static int withAlpha(int color, float alphaFraction) {
         return ColorUtils.setAlphaComponent(color, Math.round(alphaFraction * 255));
     }
 
