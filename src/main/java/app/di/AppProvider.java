@@ -9,11 +9,11 @@ public final class AppProvider implements Provider<Object> {
     public final RootComponent parent;
 
     /**
-     * i selects the product: 0 builds a new SessionManager2 on every call, 1 returns the held app.
+     * index selects the product: 0 builds a new SessionManager2 on every call, 1 returns the held app.
      */
-    public AppProvider(RootComponent parent, int i) {
+    public AppProvider(RootComponent parent, int index) {
         this.parent = parent;
-        this.index = i;
+        this.index = index;
     }
 
     @Override

@@ -17,11 +17,11 @@ public final class NextDeparturesModel {
      * Direction, time and passages must not be null: equals and hashCode call methods on all
      * three.
      */
-    public NextDeparturesModel(String str, DateTime dateTime, ArrayList arrayList, boolean z) {
-        this.direction = str;
-        this.currentDateTime = dateTime;
-        this.passages = arrayList;
-        this.isRealTime = z;
+    public NextDeparturesModel(String direction, DateTime currentDateTime, ArrayList passages, boolean isRealTime) {
+        this.direction = direction;
+        this.currentDateTime = currentDateTime;
+        this.passages = passages;
+        this.isRealTime = isRealTime;
     }
 
     public final boolean equals(Object obj) {

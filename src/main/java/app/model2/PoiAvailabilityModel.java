@@ -15,12 +15,12 @@ public final class PoiAvailabilityModel {
     /**
      * Arguments go in field order: percent, places, PRM places, bikes, then status.
      */
-    public PoiAvailabilityModel(int i, int i2, int i3, int i4, BikeStationStatus bikeStationStatus) {
-        this.availablePercent = i;
-        this.availablePlaces = i2;
-        this.availablePlacesPrm = i3;
-        this.availableBikes = i4;
-        this.status = bikeStationStatus;
+    public PoiAvailabilityModel(int availablePercent, int availablePlaces, int availablePlacesPrm, int availableBikes, BikeStationStatus status) {
+        this.availablePercent = availablePercent;
+        this.availablePlaces = availablePlaces;
+        this.availablePlacesPrm = availablePlacesPrm;
+        this.availableBikes = availableBikes;
+        this.status = status;
     }
 
     public final boolean equals(Object obj) {

@@ -12,10 +12,10 @@ public final class QuickFilterModel {
      */
     public boolean isSelected;
 
-    public QuickFilterModel(FilterMode filterMode, int i, boolean z) {
-        this.type = filterMode;
-        this.configIndex = i;
-        this.isSelected = z;
+    public QuickFilterModel(FilterMode type, int configIndex, boolean isSelected) {
+        this.type = type;
+        this.configIndex = configIndex;
+        this.isSelected = isSelected;
     }
 
     public final boolean equals(Object obj) {
@@ -45,8 +45,7 @@ public final class QuickFilterModel {
     }
 
     public final String toString() {
-        boolean z = this.isSelected;
         return new StringBuilder("QuickFilterModel(type=").append(this.type)
-                .append(", configIndex=").append(this.configIndex).append(", isSelected=").append(z).append(")").toString();
+                .append(", configIndex=").append(this.configIndex).append(", isSelected=").append(this.isSelected).append(")").toString();
     }
 }

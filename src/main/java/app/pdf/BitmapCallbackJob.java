@@ -29,10 +29,10 @@ public final class BitmapCallbackJob extends SuspendLambda implements BiCallback
 
     public final Bitmap bitmap;
 
-    public BitmapCallbackJob(Function3 callback, int index, Bitmap bitmap, Continuation continuation, int i) {
+    public BitmapCallbackJob(Function3 callback, int index, Bitmap bitmap, Continuation continuation, int id) {
         // Arity 2 matches invoke(scope, continuation).
         super(2, continuation);
-        this.$id = i;
+        this.$id = id;
         this.callback = callback;
         this.$index = index;
         this.bitmap = bitmap;

@@ -53,8 +53,8 @@ public final class ServiceFactory implements Provider {
     /**
      * The first argument is ignored; only kind decides what get() returns.
      */
-    public ServiceFactory(Object obj, int i) {
-        this.kind = i;
+    public ServiceFactory(Object unused, int kind) {
+        this.kind = kind;
     }
 
     @Override
