@@ -34,25 +34,25 @@ public final class PoiAvailabilityDomain {
         if (!(obj instanceof PoiAvailabilityDomain)) {
             return false;
         }
-        final PoiAvailabilityDomain expert = (PoiAvailabilityDomain) obj;
-        if (this.availablePlaces != expert.availablePlaces) {
+        final PoiAvailabilityDomain other = (PoiAvailabilityDomain) obj;
+        if (this.availablePlaces != other.availablePlaces) {
             return false;
         }
-        if (this.availablePlacesPrm != expert.availablePlacesPrm) {
+        if (this.availablePlacesPrm != other.availablePlacesPrm) {
             return false;
         }
-        if (this.availableBikes != expert.availableBikes) {
+        if (this.availableBikes != other.availableBikes) {
             return false;
         }
         // status is compared with != (identity), while hashCode calls status.hashCode(), so status
         // must be non-null before hashing.
-        if (this.status != expert.status) {
+        if (this.status != other.status) {
             return false;
         }
-        if (this.totalBikeStands != expert.totalBikeStands) {
+        if (this.totalBikeStands != other.totalBikeStands) {
             return false;
         }
-        return this.totalCarPlaces == expert.totalCarPlaces;
+        return this.totalCarPlaces == other.totalCarPlaces;
     }
 
     @Override

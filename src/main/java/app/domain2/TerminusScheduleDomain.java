@@ -40,23 +40,23 @@ public final class TerminusScheduleDomain {
         if (!(obj instanceof TerminusScheduleDomain)) {
             return false;
         }
-        final TerminusScheduleDomain expert = (TerminusScheduleDomain) obj;
-        if (!this.currentDateTime.equals(expert.currentDateTime)) {
+        final TerminusScheduleDomain other = (TerminusScheduleDomain) obj;
+        if (!this.currentDateTime.equals(other.currentDateTime)) {
             return false;
         }
-        if (!this.direction.equals(expert.direction)) {
+        if (!this.direction.equals(other.direction)) {
             return false;
         }
-        if (!this.directionId.equals(expert.directionId)) {
+        if (!this.directionId.equals(other.directionId)) {
             return false;
         }
-        if (!this.directionType.equals(expert.directionType)) {
+        if (!this.directionType.equals(other.directionType)) {
             return false;
         }
-        if (!this.passages.equals(expert.passages)) {
+        if (!this.passages.equals(other.passages)) {
             return false;
         }
-        return this.routeId.equals(expert.routeId);
+        return this.routeId.equals(other.routeId);
     }
 
     @Override

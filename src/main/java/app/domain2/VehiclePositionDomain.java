@@ -24,11 +24,11 @@ public final class VehiclePositionDomain {
         if (!(obj instanceof VehiclePositionDomain)) {
             return false;
         }
-        final VehiclePositionDomain expert = (VehiclePositionDomain) obj;
-        if (!this.line.equals(expert.line)) {
+        final VehiclePositionDomain other = (VehiclePositionDomain) obj;
+        if (!this.line.equals(other.line)) {
             return false;
         }
-        return this.vehicles.equals(expert.vehicles);
+        return this.vehicles.equals(other.vehicles);
     }
 
     @Override

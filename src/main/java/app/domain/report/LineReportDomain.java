@@ -23,11 +23,11 @@ public final class LineReportDomain {
         if (!(obj instanceof LineReportDomain)) {
             return false;
         }
-        final LineReportDomain expert = (LineReportDomain) obj;
-        if (!this.disruptions.equals(expert.disruptions)) {
+        final LineReportDomain other = (LineReportDomain) obj;
+        if (!this.disruptions.equals(other.disruptions)) {
             return false;
         }
-        return this.line.equals(expert.line);
+        return this.line.equals(other.line);
     }
 
     @Override

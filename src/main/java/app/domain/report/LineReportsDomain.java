@@ -27,15 +27,15 @@ public final class LineReportsDomain {
         if (!(obj instanceof LineReportsDomain)) {
             return false;
         }
-        final LineReportsDomain expert = (LineReportsDomain) obj;
-        if (this.currentPage != expert.currentPage) {
+        final LineReportsDomain other = (LineReportsDomain) obj;
+        if (this.currentPage != other.currentPage) {
             return false;
         }
-        if (this.lastPage != expert.lastPage) {
+        if (this.lastPage != other.lastPage) {
             return false;
         }
         // lineReports must be non-null, since it is dereferenced here and in hashCode.
-        return this.lineReports.equals(expert.lineReports);
+        return this.lineReports.equals(other.lineReports);
     }
 
     @Override

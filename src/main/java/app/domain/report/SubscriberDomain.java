@@ -21,8 +21,8 @@ public final class SubscriberDomain {
         if (!(obj instanceof SubscriberDomain)) {
             return false;
         }
-        final SubscriberDomain expert = (SubscriberDomain) obj;
-        return this.subscriptions.equals(expert.subscriptions);
+        final SubscriberDomain other = (SubscriberDomain) obj;
+        return this.subscriptions.equals(other.subscriptions);
     }
 
     @Override

@@ -36,26 +36,26 @@ public final class SubscriptionDaysDomain {
         if (!(obj instanceof SubscriptionDaysDomain)) {
             return false;
         }
-        final SubscriptionDaysDomain expert = (SubscriptionDaysDomain) obj;
-        if (this.monday != expert.monday) {
+        final SubscriptionDaysDomain other = (SubscriptionDaysDomain) obj;
+        if (this.monday != other.monday) {
             return false;
         }
-        if (this.tuesday != expert.tuesday) {
+        if (this.tuesday != other.tuesday) {
             return false;
         }
-        if (this.wednesday != expert.wednesday) {
+        if (this.wednesday != other.wednesday) {
             return false;
         }
-        if (this.thursday != expert.thursday) {
+        if (this.thursday != other.thursday) {
             return false;
         }
-        if (this.friday != expert.friday) {
+        if (this.friday != other.friday) {
             return false;
         }
-        if (this.saturday != expert.saturday) {
+        if (this.saturday != other.saturday) {
             return false;
         }
-        return this.sunday == expert.sunday;
+        return this.sunday == other.sunday;
     }
 
     @Override
