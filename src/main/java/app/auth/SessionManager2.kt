@@ -110,7 +110,7 @@ class SessionManager2(private val application: QualanixApp) {
             return state.toAccount(json)
         }
 
-    internal suspend fun registerAlertToken(): Outcome<Boolean> {
+    internal suspend fun deleteAccount(): Outcome<Boolean> {
         val hasConnection = JourneyUtils.hasActiveInternetConnection(application.applicationContext)
         // Offline is reported as EmptyError, separate from request failures.
         if (!hasConnection) {

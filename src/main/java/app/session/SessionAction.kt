@@ -8,6 +8,6 @@ class SessionAction(val sessionManager: SessionManager2, val type: Int) {
     internal suspend operator fun invoke(): Outcome<*> = when (type) {
         0 -> Outcome(null, sessionManager.authState)
         1 -> sessionManager.refreshAccessToken()
-        else -> sessionManager.registerAlertToken()
+        else -> sessionManager.deleteAccount()
     }
 }
