@@ -126,8 +126,6 @@ class SessionManager2(private val application: QualanixApp) {
             return Outcome(RequestFailure(), null)
         }
 
-        val userInfo = userId
-
         val keycloakConfig = KeycloakConfig(false, true, token)
 
         val realm = when (SecretConfig.environment) {
@@ -137,7 +135,7 @@ class SessionManager2(private val application: QualanixApp) {
 
         val response = keycloakConfig
             .api
-            .deleteUser(realm.lowercase(), userInfo)
+            .deleteUser(realm.lowercase(), userId)
 
         // Only HTTP 200 counts as success, and any other response gives DeleteUserFailure.
         if (response.isSuccessful && response.code() == 200) {
