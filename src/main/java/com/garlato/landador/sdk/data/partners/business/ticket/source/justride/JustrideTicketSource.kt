@@ -290,12 +290,12 @@ class JustrideTicketSource @Inject constructor(private val context: Context) : B
             // Each SDK call resumes the coroutine from its callback, so a callback that never
             // fires leaves the caller suspended until it is cancelled.
             block(object : UseCaseCallback<T> {
-                override fun onResponse(p0: T?) {
+                override fun onResponse(result: T?) {
                     // A null payload becomes a failure built without an Error. Callers that check
                     // error() == null rely on this, for example authenticate and logout.
-                    if (p0 == null) it.resume(Continue.withError()) else it.resume(
+                    if (result == null) it.resume(Continue.withError()) else it.resume(
                         Continue.withResult(
-                            p0
+                            result
                         )
                     )
                 }
