@@ -44,7 +44,7 @@ internal class NfcLibCardletOperationListener(
      */
     private var deleteRetry = 0
 
-    override fun onCardletOperation(cardletOperation: CardletOperation, i: Int, serviceNfcInstanceStatus: ServiceNfcInstanceStatus) {
+    override fun onCardletOperation(cardletOperation: CardletOperation, serviceNfcId: Int, serviceNfcInstanceStatus: ServiceNfcInstanceStatus) {
         when (cardletOperation) {
             CardletOperation.INSTALL ->
                 when (serviceNfcInstanceStatus) {
@@ -111,7 +111,7 @@ internal class NfcLibCardletOperationListener(
      * Errors from either operation go to the delete path. On exhaustion the error code becomes the
      * failure reason.
      */
-    override fun onCardletError(cardletOperation: CardletOperation, i: Int, melrodexError: MelrodexError) {
+    override fun onCardletError(cardletOperation: CardletOperation, serviceNfcId: Int, melrodexError: MelrodexError) {
         attemptDelete(cardletOperation, null, melrodexError)
     }
 
