@@ -8,6 +8,7 @@ import kotlinx.serialization.UnknownFieldException
 import kotlinx.serialization.builtins.nullable
 import kotlinx.serialization.builtins.serializer
 import kotlinx.serialization.descriptors.SerialDescriptor
+import kotlinx.serialization.encoding.CompositeDecoder
 import kotlinx.serialization.encoding.Decoder
 import kotlinx.serialization.encoding.Encoder
 import kotlinx.serialization.internal.GeneratedSerializer
@@ -110,7 +111,7 @@ object DecodedRefreshTokenSerializer :
             loop@ while (true) {
                 val index = decoder1.decodeElementIndex(descriptor)
                 when (index) {
-                    -1 -> break@loop
+                    CompositeDecoder.DECODE_DONE -> break@loop
                     0 -> { expiringDate = decoder1.decodeLongElement(descriptor, 0); seenMask = seenMask or 1 }
                     1 -> { issuedAt = decoder1.decodeLongElement(descriptor, 1); seenMask = seenMask or 2 }
                     2 -> { jti = decoder1.decodeNullableSerializableElement(descriptor,2, String.serializer(), jti); seenMask = seenMask or 4 }
