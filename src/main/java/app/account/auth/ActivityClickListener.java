@@ -24,12 +24,10 @@ public final class ActivityClickListener implements View.OnClickListener {
         // Unknown type values fall into the reload branch, never into finish().
         switch (type) {
             case 0: {
-                int defaultIndex = QualanixAccountActivity.DEFAULT_INDEX;
                 qualanixAccountActivity.finish();
                 return;
             }
             default: {
-                int defaultIndex = QualanixAccountActivity.DEFAULT_INDEX;
                 qualanixAccountActivity.loadAccountStatus();
                 return;
             }

@@ -13,7 +13,6 @@ import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.coroutines.Continuation;
 import sso.KeycloakEnvironment;
 import kotlin.jvm.functions.Function2;
-import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlinx.coroutines.CoroutineScope;
 import kotlin.Pair;
 import kotlin.Unit;
@@ -70,7 +69,6 @@ public final class OpenAccountPageCoroutine extends SuspendLambda implements Fun
         AuthenticatedFragment fragment = this.fragment;
         switch (type) {
             case 0: {
-                CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
                 kotlin.ResultKt.throwOnFailure(obj);
                 // The production host is used only when the environment is PROD; every other
                 // environment gets the qualification host and realm.
@@ -110,7 +108,6 @@ public final class OpenAccountPageCoroutine extends SuspendLambda implements Fun
                 return unit;
             }
             default: {
-                CoroutineSingletons coroutineSingletons2 = CoroutineSingletons.COROUTINE_SUSPENDED;
                 kotlin.ResultKt.throwOnFailure(obj);
                 String url2 = SecretConfig.environment == KeycloakEnvironment.Prod
                         ? "https://iam.transit.example/auth/realms/main/account/password?referrer=transit-android&referrer_uri=android.transit.app:/*"
