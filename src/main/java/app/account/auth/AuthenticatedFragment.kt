@@ -185,16 +185,16 @@ class AuthenticatedFragment : BaseSheetFragment() {
         view: View,
         savedInstanceState: Bundle?
     ) {
-        (getBinding().closeButton as ImageButton).setOnClickListener(FragmentClickListener(this, 0))
+        getBinding().closeButton.setOnClickListener(FragmentClickListener(this, 0))
         this.displayUserInfo()
         this.setupRecyclerView()
-        (getBinding().logoutButton as MaterialButton).setOnClickListener(FragmentClickListener(this, 5))
-        (getBinding().deleteAccountLayout as FrameLayout).setOnClickListener(FragmentClickListener(this, 1))
-        val deleteAccountButton: View = getBinding().deleteAccountButton as MaterialButton
+        getBinding().logoutButton.setOnClickListener(FragmentClickListener(this, 5))
+        getBinding().deleteAccountLayout.setOnClickListener(FragmentClickListener(this, 1))
+        val deleteAccountButton: View = getBinding().deleteAccountButton
         deleteAccountButton.setOnClickListener(FragmentClickListener(this, 2))
         ViewUtils.applyStyle(deleteAccountButton)
-        (getBinding().cancelDeleteButton as MaterialButton).setOnClickListener(FragmentClickListener(this, 3))
-        (getBinding().confirmDeleteButton as MaterialButton).setOnClickListener(FragmentClickListener(this, 4))
+        getBinding().cancelDeleteButton.setOnClickListener(FragmentClickListener(this, 3))
+        getBinding().confirmDeleteButton.setOnClickListener(FragmentClickListener(this, 4))
         // Observers are tied to this fragment, so updates stop when it is destroyed.
         observe(
             getViewModel().userAccountAccessTokenRefreshed,
@@ -254,18 +254,18 @@ class AuthenticatedFragment : BaseSheetFragment() {
         if (show) {
             // The flag is set first so clearStack routes back presses to closing the panel.
             isDeleting = true
-            val layoutWrapper: View = getBinding().contentLayout as ConstraintLayout
+            val layoutWrapper: View = getBinding().contentLayout
             // A plain dimmed view tagged "g0" stands for the blur overlay.
             val overlay = View(layoutWrapper.context).apply { tag = "g0"; setBackgroundColor(0x66000000) }
             // Posted to the view's queue, so it runs after this method returns rather than inline.
             layoutWrapper.post { (layoutWrapper as ConstraintLayout).addView(overlay, ViewGroup.LayoutParams(-1, -1)) }
-            ViewUtils.showAnimated(getBinding().deleteAccountLayout as FrameLayout)
+            ViewUtils.showAnimated(getBinding().deleteAccountLayout)
             return
         }
         isDeleting = false
-        ViewUtils.hideAnimated(getBinding().deleteAccountLayout as FrameLayout)
+        ViewUtils.hideAnimated(getBinding().deleteAccountLayout)
         // Remove the overlay view added while the delete panel was shown
-        val parentLayout = getBinding().contentLayout as ConstraintLayout
+        val parentLayout = getBinding().contentLayout
         // findViewWithTag returns only the first match; when nothing carries the tag, the layout
         // is left unchanged.
         val overlayView = parentLayout.findViewWithTag<View?>("g0")
@@ -287,7 +287,7 @@ class AuthenticatedFragment : BaseSheetFragment() {
             "MME" -> AccountCivility.Mr
             else -> AccountCivility.Mr
         }
-        (getBinding().nameText as TextView).text = "$firstName $lastName"
+        getBinding().nameText.text = "$firstName $lastName"
     }
 
     /**
@@ -336,7 +336,7 @@ class AuthenticatedFragment : BaseSheetFragment() {
     }
 
     private fun setupRecyclerView() {
-        val recyclerView = this.getBinding().recyclerView as RecyclerView
+        val recyclerView = this.getBinding().recyclerView
 
         // List order is display order.
         val elements =
