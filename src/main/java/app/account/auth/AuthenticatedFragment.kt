@@ -258,7 +258,7 @@ class AuthenticatedFragment : BaseSheetFragment() {
             // A plain dimmed view tagged "g0" stands for the blur overlay.
             val overlay = View(layoutWrapper.context).apply { tag = "g0"; setBackgroundColor(0x66000000) }
             // Posted to the view's queue, so it runs after this method returns rather than inline.
-            layoutWrapper.post { (layoutWrapper as ConstraintLayout).addView(overlay, ViewGroup.LayoutParams(-1, -1)) }
+            layoutWrapper.post { (layoutWrapper as ConstraintLayout).addView(overlay, ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)) }
             ViewUtils.showAnimated(getBinding().deleteAccountLayout)
             return
         }
