@@ -74,8 +74,8 @@ class AuthenticatedFragment : BaseSheetFragment() {
     ): View {
         // primaryColor is lateinit and read a few lines below for the status bar, so it must be
         // assigned first.
-        this.primaryColor = buildingOfBuildingSurfaceWithPrevious(R.color.primary)
-        buildingOfBuildingSurfaceWithPrevious(R.color.secondary)
+        this.primaryColor = buildUiColor(R.color.primary)
+        buildUiColor(R.color.secondary)
         // signOut reads this manager, so calling signOut before onCreateView throws
         // UninitializedPropertyAccessException.
         this.qualanixAuthStateManager = AuthStateManager.getInstance(requireContext())
@@ -318,7 +318,7 @@ class AuthenticatedFragment : BaseSheetFragment() {
     /**
      * Builds a UiColor from a color resource and fills every derived shade from it.
      */
-    private fun buildingOfBuildingSurfaceWithPrevious(colorsID: Int): UiColor {
+    private fun buildUiColor(colorsID: Int): UiColor {
         val uiColor = UiColor()
         uiColor.color = requireContext().getColor(colorsID)
         uiColor.lightShade = uiColor.computeLightShade()
