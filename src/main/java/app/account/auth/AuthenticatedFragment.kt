@@ -227,7 +227,7 @@ class AuthenticatedFragment : BaseSheetFragment() {
         // The configuration from the last response wins; the state's own value is used only when
         // there is no last response.
         val config = if (lastResponse != null) lastResponse.request.configuration else currentState.authorizationServiceConfiguration
-        // Without config.c nothing happens except two log lines, and no dialog is shown.
+        // Without an end-session endpoint nothing happens except two log lines, and no dialog is shown.
         if (config?.endSessionEndpoint != null) {
             val dialog: Dialog = ProgressDialog(requireContext())
             dialog.show()
