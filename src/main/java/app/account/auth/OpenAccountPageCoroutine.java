@@ -97,7 +97,7 @@ public final class OpenAccountPageCoroutine extends SuspendLambda implements Fun
                 intent.putExtras(bundle);
                 // Title visibility 1 shows the page title, and the toolbar may hide while the page
                 // scrolls.
-                intent.putExtra("android.support.customtabs.extra.TITLE_VISIBILITY", 1);
+                intent.putExtra("android.support.customtabs.extra.TITLE_VISIBILITY", CustomTabsIntent.SHOW_PAGE_TITLE);
                 intent.putExtra("android.support.customtabs.extra.ENABLE_URLBAR_HIDING", true);
                 Intent tabIntent = builder.build().intent.putExtras(intent);
                 tabIntent.putExtras(bundleOf);
@@ -126,7 +126,7 @@ public final class OpenAccountPageCoroutine extends SuspendLambda implements Fun
                 bundle2.putInt("androidx.browser.customtabs.extra.NAVIGATION_BAR_COLOR", color7);
                 bundle2.putInt("androidx.browser.customtabs.extra.NAVIGATION_BAR_DIVIDER_COLOR", color8);
                 intent2.putExtras(bundle2);
-                intent2.putExtra("android.support.customtabs.extra.TITLE_VISIBILITY", 1);
+                intent2.putExtra("android.support.customtabs.extra.TITLE_VISIBILITY", CustomTabsIntent.SHOW_PAGE_TITLE);
                 intent2.putExtra("android.support.customtabs.extra.ENABLE_URLBAR_HIDING", true);
                 Intent tabIntent2 = builder2.build().intent.putExtras(intent2);
                 tabIntent2.putExtras(bundleOf2);
