@@ -1,6 +1,6 @@
 package app.session
 
-import app.auth.SessionManager2
+import app.auth.SessionManager
 
 /** Read access to the session's account. */
-class SessionQuery(val repository: SessionManager2)
+class SessionQuery(val repository: SessionManager)
