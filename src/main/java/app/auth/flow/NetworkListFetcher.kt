@@ -4,8 +4,6 @@ import app.alerts.EmptyNetworksError
 import app.alerts2.toTransportDomains
 import app.domain.report.NetworkDomain
 import app.api.NetworksService
-import app.common.SearchType
-import app.common.SearchTypes
 import expert.Networks
 import landador.io.EmptyError
 import landador.io.Outcome
@@ -27,7 +25,6 @@ internal class NetworkListFetcher {
         return try {
             val service: NetworksService = apiHolder.apiClient.networksService.value
             val coverage: String = apiHolder.configuration.coverage
-            val searchType: SearchType = SearchTypes.AROUND_ME
 
             // 1000 is the only cap. No page is requested, so networks beyond it are never fetched.
             val response = service.listNetworks(

@@ -4,8 +4,6 @@ import app.alerts.NotFoundError
 import app.alerts2.toTrafficReportDomain
 import app.domain.report.LineReportsDomain
 import app.api.LineReportsService
-import app.common.SearchType
-import app.common.SearchTypes
 import expert.LineReports
 import kotlinx.serialization.decodeFromString
 import landador.io.EmptyError
@@ -51,7 +49,6 @@ internal class TrafficReportClient {
             val lineRef = "lines/$lineId"
             val coverage: String = apiHolder.configuration.coverage
             val datetime: LocalDateTime = LocalDateTime.now()
-            val searchType: SearchType = SearchTypes.AROUND_ME
 
             val response = service.listLineReports(
                 coverage,
@@ -102,7 +99,6 @@ internal class TrafficReportClient {
             val lineRef = "networks/$networkId"
             val coverage: String = apiHolder.configuration.coverage
             val datetime: LocalDateTime = LocalDateTime.now()
-            val searchType: SearchType = SearchTypes.AROUND_ME
 
             // Same request shape as the single-line query, but it passes the caller's page and
             // mode filter.
@@ -153,7 +149,6 @@ internal class TrafficReportClient {
             val service: LineReportsService = apiHolder.apiClient.lineReportsService.value
             val coverage: String = apiHolder.configuration.coverage
             val datetime: LocalDateTime = LocalDateTime.now()
-            val searchType: SearchType = SearchTypes.AROUND_ME
 
             // Calls the service directly with no line or network reference, so the whole coverage
             // is queried with the same count of 50.
