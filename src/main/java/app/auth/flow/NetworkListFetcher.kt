@@ -35,8 +35,8 @@ internal class NetworkListFetcher {
             )
 
             if (response.isSuccessful()) {
-                val regionFollowing = response.body()?.let { it.context?.timezone } ?: ""
-                apiHolder.region = regionFollowing
+                val timezone = response.body()?.let { it.context?.timezone } ?: ""
+                apiHolder.region = timezone
 
                 // A successful response with a null body fails this cast and ends in
                 // EmptyNetworksError through the generic catch.

@@ -63,8 +63,8 @@ internal class TrafficReportClient {
             if (response.isSuccessful()) {
                 // The response timezone is stored as the instance region. It falls back to an
                 // empty string when the body, context or timezone is null.
-                val regionFollowing = response.body()?.let { it.context?.timezone } ?: ""
-                apiHolder.region = regionFollowing
+                val timezone = response.body()?.let { it.context?.timezone } ?: ""
+                apiHolder.region = timezone
                 // A successful response with a null body fails this cast. The generic catch then
                 // turns it into RequestFailure(9).
                 val domain = (response.body() as LineReports).toTrafficReportDomain()
@@ -113,8 +113,8 @@ internal class TrafficReportClient {
             )
 
             if (response.isSuccessful()) {
-                val regionFollowing = response.body()?.let { it.context?.timezone } ?: ""
-                apiHolder.region = regionFollowing
+                val timezone = response.body()?.let { it.context?.timezone } ?: ""
+                apiHolder.region = timezone
                 val domain = (response.body() as LineReports).toTrafficReportDomain()
                 Outcome(null, domain)
             } else {
@@ -163,9 +163,9 @@ internal class TrafficReportClient {
             )
 
             if (response.isSuccessful()) {
-                val regionFollowing = response.body()?.let { it.context?.timezone } ?: ""
+                val timezone = response.body()?.let { it.context?.timezone } ?: ""
 
-                apiHolder.region = regionFollowing
+                apiHolder.region = timezone
                 val domain = (response.body() as LineReports).toTrafficReportDomain()
                 Outcome(null, domain)
             } else {
