@@ -12,7 +12,7 @@ import traffic.config.ScreenKey
 
 internal class PtObjectsFetcher {
 
-    suspend fun fetchPtObjects(text: String, objectKind: ScreenKey): Outcome<List<LineDomain>> {
+    suspend fun fetchPtObjects(text: String, screen: ScreenKey): Outcome<List<LineDomain>> {
         try {
             // The search is limited to line objects in the configured coverage.
             val response = TrafficSdk.getInstance().apiClient.state.ptObjectsService.value.searchPtObjects(
@@ -22,7 +22,7 @@ internal class PtObjectsFetcher {
                 20, null,
                 3, null, true, null,
                 "com.garlato.landador.sdk.ui.traffic",
-                objectKind.name
+                screen.name
             )
             if (response.isSuccessful) {
                 // This sets the shared region to the response timezone, or to an empty string when
