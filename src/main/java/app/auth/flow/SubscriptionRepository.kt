@@ -88,8 +88,8 @@ internal class  SubscriptionRepository {
             val serverConfig = trafficSdk.configuration.features.alertSubscription
                 ?: return Outcome<Unit>(RequestFailure(10), null)
             val moduleComponent = SubscriberApiModule(serverConfig.env)
-            val createSubscriber = moduleComponent.api.deleteSubscription(subscriptionId)
-            when (createSubscriber.code()) {
+            val deleteResponse = moduleComponent.api.deleteSubscription(subscriptionId)
+            when (deleteResponse.code()) {
                 200 -> Outcome(null, Unit)
                 // A 404 on the subscription falls back to deleting a subscriber with the same id,
                 // and that call's result is returned.
@@ -113,8 +113,8 @@ internal class  SubscriptionRepository {
             val serverConfig = trafficSdk.configuration.features.alertSubscription
                 ?: return Outcome<Unit>(RequestFailure(10), null)
             val moduleComponent = SubscriberApiModule(serverConfig.env)
-            val createSubscriber = moduleComponent.api.deleteSubscriber(subscriberId)
-            when (createSubscriber.code()) {
+            val deleteResponse = moduleComponent.api.deleteSubscriber(subscriberId)
+            when (deleteResponse.code()) {
                 200 -> Outcome(null, Unit)
                 404 -> Outcome(SubscriptionNotFoundException(subscriberId), null)
                 else -> Outcome<Unit>(RequestFailure(13), null)
