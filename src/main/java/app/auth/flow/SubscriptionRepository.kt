@@ -145,11 +145,11 @@ internal class  SubscriptionRepository {
                 // no subscriber yet: drop the subscription remotely and locally, then subscribe again
                 moduleComponent.api.deleteSubscriber(subscriptionId)
                 val db = trafficSdk.database.getTrafficDao()
-                val config = trafficSdk.configuration.coverage
+                val coverage = trafficSdk.configuration.coverage
                 // Local rows are removed both by subscription id and by journey uid, within the
                 // current coverage, before subscribing again.
-                db.deleteBySubscriptionAndCoverage(config, subscriptionId)
-                db.deleteByUidAndCoverage(journeyUid, config)
+                db.deleteBySubscriptionAndCoverage(coverage, subscriptionId)
+                db.deleteByUidAndCoverage(journeyUid, coverage)
                 addSubscriptions(listOf(entity))
             } else {
                 // Setting the id tells the server which existing subscription this entry replaces.
@@ -173,9 +173,9 @@ internal class  SubscriptionRepository {
                         //subscription no longer exist
                         moduleComponent.api.deleteSubscriber(subscriptionId)
                         val db = trafficSdk.database.getTrafficDao()
-                        val config = trafficSdk.configuration.coverage
-                        db.deleteBySubscriptionAndCoverage(config, subscriptionId)
-                        db.deleteByUidAndCoverage(journeyUid, config)
+                        val coverage = trafficSdk.configuration.coverage
+                        db.deleteBySubscriptionAndCoverage(coverage, subscriptionId)
+                        db.deleteByUidAndCoverage(journeyUid, coverage)
                         // Clearing the id makes the entity go out as a new subscription. When the
                         // stored subscriber is gone too, its id is cleared, so addSubscriptions
                         // takes its create branch; otherwise its update branch.
