@@ -76,7 +76,7 @@ internal class SubscriptionUseCase(
       params.requestedSubscriptions.find { subscriptionList -> subscription.ptObjects.any { it.navExtCode == subscriptionList.first.id } }?.let {
         subscriptionsRepository.syncLineCoverage(
           refresh = false,
-          safeUserId = subscription.id,
+          subscriptionId = subscription.id,
           line = it.first,
           periods = it.second,
         )

@@ -21,7 +21,7 @@ internal class TrafficCoverageRepository {
     val coverage: String = TrafficSdk.getInstance().configuration.coverage
     val database: TrafficDatabase = TrafficSdk.getInstance().database
 
-    suspend fun syncLineCoverage(refresh: Boolean, safeUserId: String, line: LineDomain, periods: List<PeriodAlertDomain>): Outcome<Long> {
+    suspend fun syncLineCoverage(refresh: Boolean, subscriptionId: String, line: LineDomain, periods: List<PeriodAlertDomain>): Outcome<Long> {
         val dao = database.getTrafficDao()
         var currentSubscription = dao.findBySubscriptionId(coverage, line.id)
         var uid = currentSubscription?.alertSubscription?.uid
@@ -41,7 +41,7 @@ internal class TrafficCoverageRepository {
                 physicalModeId = line.physicalModeId,
                 networkId = line.network?.id ?: "",
                 networkName = line.network?.name ?: "",
-                subscriptionId = safeUserId,
+                subscriptionId = subscriptionId,
                 coverage = coverage
             ))
         }
