@@ -71,7 +71,7 @@ object DecodedRefreshTokenSerializer :
     }
 
     override fun deserialize(decoder: Decoder): DecodedRefreshTokenEntity {
-        val decoder1 = decoder.beginStructure(descriptor)
+        val compositeDecoder = decoder.beginStructure(descriptor)
         // Bit i is set once element i has been read, so bit 0 is exp and bit 1 is iat.
         var seenMask = 0
         // The 0L values are placeholders. The required-field check throws before they could reach
@@ -91,45 +91,45 @@ object DecodedRefreshTokenSerializer :
 
         // In sequential mode every element arrives in index order, so all twelve count as seen:
         // 4095 is 0xFFF, twelve bits set.
-        if (decoder1.decodeSequentially()) {
-            expiringDate = decoder1.decodeLongElement(descriptor, 0)
-            issuedAt = decoder1.decodeLongElement(descriptor, 1)
-            jti = decoder1.decodeNullableSerializableElement(descriptor,2, String.serializer(), jti)
-            iss = decoder1.decodeNullableSerializableElement(descriptor,3, String.serializer(), iss)
-            aud = decoder1.decodeNullableSerializableElement(descriptor,4, String.serializer(), aud)
-            sub = decoder1.decodeNullableSerializableElement(descriptor,5, String.serializer(), sub)
-            typ = decoder1.decodeNullableSerializableElement(descriptor,6, String.serializer(), typ)
-            azp = decoder1.decodeNullableSerializableElement(descriptor,7, String.serializer(), azp)
-            nonce = decoder1.decodeNullableSerializableElement(descriptor,8, String.serializer(), nonce)
-            sessionState = decoder1.decodeNullableSerializableElement(descriptor,9, String.serializer(), sessionState)
-            scope = decoder1.decodeNullableSerializableElement(descriptor,10, String.serializer(), scope)
-            sid = decoder1.decodeNullableSerializableElement(descriptor,11, String.serializer(), sid)
+        if (compositeDecoder.decodeSequentially()) {
+            expiringDate = compositeDecoder.decodeLongElement(descriptor, 0)
+            issuedAt = compositeDecoder.decodeLongElement(descriptor, 1)
+            jti = compositeDecoder.decodeNullableSerializableElement(descriptor,2, String.serializer(), jti)
+            iss = compositeDecoder.decodeNullableSerializableElement(descriptor,3, String.serializer(), iss)
+            aud = compositeDecoder.decodeNullableSerializableElement(descriptor,4, String.serializer(), aud)
+            sub = compositeDecoder.decodeNullableSerializableElement(descriptor,5, String.serializer(), sub)
+            typ = compositeDecoder.decodeNullableSerializableElement(descriptor,6, String.serializer(), typ)
+            azp = compositeDecoder.decodeNullableSerializableElement(descriptor,7, String.serializer(), azp)
+            nonce = compositeDecoder.decodeNullableSerializableElement(descriptor,8, String.serializer(), nonce)
+            sessionState = compositeDecoder.decodeNullableSerializableElement(descriptor,9, String.serializer(), sessionState)
+            scope = compositeDecoder.decodeNullableSerializableElement(descriptor,10, String.serializer(), scope)
+            sid = compositeDecoder.decodeNullableSerializableElement(descriptor,11, String.serializer(), sid)
             seenMask = 4095
         } else {
             // Otherwise elements come in any order. The decoder returns -1 when the structure
             // ends, and any index above 11 throws UnknownFieldException.
             loop@ while (true) {
-                val index = decoder1.decodeElementIndex(descriptor)
+                val index = compositeDecoder.decodeElementIndex(descriptor)
                 when (index) {
                     CompositeDecoder.DECODE_DONE -> break@loop
-                    0 -> { expiringDate = decoder1.decodeLongElement(descriptor, 0); seenMask = seenMask or 1 }
-                    1 -> { issuedAt = decoder1.decodeLongElement(descriptor, 1); seenMask = seenMask or 2 }
-                    2 -> { jti = decoder1.decodeNullableSerializableElement(descriptor,2, String.serializer(), jti); seenMask = seenMask or 4 }
-                    3 -> { iss = decoder1.decodeNullableSerializableElement(descriptor,3, String.serializer(), iss); seenMask = seenMask or 8 }
-                    4 -> { aud = decoder1.decodeNullableSerializableElement(descriptor,4, String.serializer(), aud); seenMask = seenMask or 0x10 }
-                    5 -> { sub = decoder1.decodeNullableSerializableElement(descriptor,5, String.serializer(), sub); seenMask = seenMask or 0x20 }
-                    6 -> { typ = decoder1.decodeNullableSerializableElement(descriptor,6, String.serializer(), typ); seenMask = seenMask or 0x40 }
-                    7 -> { azp = decoder1.decodeNullableSerializableElement(descriptor,7, String.serializer(), azp); seenMask = seenMask or 0x80 }
-                    8 -> { nonce = decoder1.decodeNullableSerializableElement(descriptor,8, String.serializer(), nonce); seenMask = seenMask or 0x100 }
-                    9 -> { sessionState = decoder1.decodeNullableSerializableElement(descriptor,9, String.serializer(), sessionState); seenMask = seenMask or 0x200 }
-                    10 -> { scope = decoder1.decodeNullableSerializableElement(descriptor,10, String.serializer(), scope); seenMask = seenMask or 0x400 }
-                    11 -> { sid = decoder1.decodeNullableSerializableElement(descriptor,11, String.serializer(), sid); seenMask = seenMask or 0x800 }
+                    0 -> { expiringDate = compositeDecoder.decodeLongElement(descriptor, 0); seenMask = seenMask or 1 }
+                    1 -> { issuedAt = compositeDecoder.decodeLongElement(descriptor, 1); seenMask = seenMask or 2 }
+                    2 -> { jti = compositeDecoder.decodeNullableSerializableElement(descriptor,2, String.serializer(), jti); seenMask = seenMask or 4 }
+                    3 -> { iss = compositeDecoder.decodeNullableSerializableElement(descriptor,3, String.serializer(), iss); seenMask = seenMask or 8 }
+                    4 -> { aud = compositeDecoder.decodeNullableSerializableElement(descriptor,4, String.serializer(), aud); seenMask = seenMask or 0x10 }
+                    5 -> { sub = compositeDecoder.decodeNullableSerializableElement(descriptor,5, String.serializer(), sub); seenMask = seenMask or 0x20 }
+                    6 -> { typ = compositeDecoder.decodeNullableSerializableElement(descriptor,6, String.serializer(), typ); seenMask = seenMask or 0x40 }
+                    7 -> { azp = compositeDecoder.decodeNullableSerializableElement(descriptor,7, String.serializer(), azp); seenMask = seenMask or 0x80 }
+                    8 -> { nonce = compositeDecoder.decodeNullableSerializableElement(descriptor,8, String.serializer(), nonce); seenMask = seenMask or 0x100 }
+                    9 -> { sessionState = compositeDecoder.decodeNullableSerializableElement(descriptor,9, String.serializer(), sessionState); seenMask = seenMask or 0x200 }
+                    10 -> { scope = compositeDecoder.decodeNullableSerializableElement(descriptor,10, String.serializer(), scope); seenMask = seenMask or 0x400 }
+                    11 -> { sid = compositeDecoder.decodeNullableSerializableElement(descriptor,11, String.serializer(), sid); seenMask = seenMask or 0x800 }
                     else -> throw UnknownFieldException(index)
                 }
             }
         }
         // A mask of 0x5 (exp and jti only) fails the check below because bit 1, iat, is clear.
-        decoder1.endStructure(descriptor)
+        compositeDecoder.endStructure(descriptor)
         // "exp" and "iat" are required elements
         if ((seenMask and 3) != 3) throwMissingFieldException(seenMask, 3, descriptor)
         return DecodedRefreshTokenEntity(
@@ -153,20 +153,20 @@ object DecodedRefreshTokenSerializer :
      * defaults to be encoded, in which case an explicit null is written.
      */
     override fun serialize(encoder: Encoder, value: DecodedRefreshTokenEntity) {
-        val encoder1 = encoder.beginStructure(descriptor)
-        encoder1.encodeLongElement(descriptor, 0, value.expiringDate)
-        encoder1.encodeLongElement(descriptor, 1, value.issuedAt)
-        if (encoder1.shouldEncodeElementDefault(descriptor, 2) || value.jti != null) encoder1.encodeNullableSerializableElement(descriptor,2, String.serializer(), value.jti)
-        if (encoder1.shouldEncodeElementDefault(descriptor, 3) || value.iss != null) encoder1.encodeNullableSerializableElement(descriptor,3, String.serializer(), value.iss)
-        if (encoder1.shouldEncodeElementDefault(descriptor, 4) || value.aud != null) encoder1.encodeNullableSerializableElement(descriptor,4, String.serializer(), value.aud)
-        if (encoder1.shouldEncodeElementDefault(descriptor, 5) || value.sub != null) encoder1.encodeNullableSerializableElement(descriptor,5, String.serializer(), value.sub)
-        if (encoder1.shouldEncodeElementDefault(descriptor, 6) || value.type != null) encoder1.encodeNullableSerializableElement(descriptor,6, String.serializer(), value.type)
-        if (encoder1.shouldEncodeElementDefault(descriptor, 7) || value.azp != null) encoder1.encodeNullableSerializableElement(descriptor,7, String.serializer(), value.azp)
-        if (encoder1.shouldEncodeElementDefault(descriptor, 8) || value.nonce != null) encoder1.encodeNullableSerializableElement(descriptor,8, String.serializer(), value.nonce)
-        if (encoder1.shouldEncodeElementDefault(descriptor, 9) || value.sessionState != null) encoder1.encodeNullableSerializableElement(descriptor,9, String.serializer(), value.sessionState)
-        if (encoder1.shouldEncodeElementDefault(descriptor, 10) || value.scope != null) encoder1.encodeNullableSerializableElement(descriptor,10, String.serializer(), value.scope)
-        if (encoder1.shouldEncodeElementDefault(descriptor, 11) || value.sid != null) encoder1.encodeNullableSerializableElement(descriptor,11, String.serializer(), value.sid)
-        encoder1.endStructure(descriptor)
+        val compositeEncoder = encoder.beginStructure(descriptor)
+        compositeEncoder.encodeLongElement(descriptor, 0, value.expiringDate)
+        compositeEncoder.encodeLongElement(descriptor, 1, value.issuedAt)
+        if (compositeEncoder.shouldEncodeElementDefault(descriptor, 2) || value.jti != null) compositeEncoder.encodeNullableSerializableElement(descriptor,2, String.serializer(), value.jti)
+        if (compositeEncoder.shouldEncodeElementDefault(descriptor, 3) || value.iss != null) compositeEncoder.encodeNullableSerializableElement(descriptor,3, String.serializer(), value.iss)
+        if (compositeEncoder.shouldEncodeElementDefault(descriptor, 4) || value.aud != null) compositeEncoder.encodeNullableSerializableElement(descriptor,4, String.serializer(), value.aud)
+        if (compositeEncoder.shouldEncodeElementDefault(descriptor, 5) || value.sub != null) compositeEncoder.encodeNullableSerializableElement(descriptor,5, String.serializer(), value.sub)
+        if (compositeEncoder.shouldEncodeElementDefault(descriptor, 6) || value.type != null) compositeEncoder.encodeNullableSerializableElement(descriptor,6, String.serializer(), value.type)
+        if (compositeEncoder.shouldEncodeElementDefault(descriptor, 7) || value.azp != null) compositeEncoder.encodeNullableSerializableElement(descriptor,7, String.serializer(), value.azp)
+        if (compositeEncoder.shouldEncodeElementDefault(descriptor, 8) || value.nonce != null) compositeEncoder.encodeNullableSerializableElement(descriptor,8, String.serializer(), value.nonce)
+        if (compositeEncoder.shouldEncodeElementDefault(descriptor, 9) || value.sessionState != null) compositeEncoder.encodeNullableSerializableElement(descriptor,9, String.serializer(), value.sessionState)
+        if (compositeEncoder.shouldEncodeElementDefault(descriptor, 10) || value.scope != null) compositeEncoder.encodeNullableSerializableElement(descriptor,10, String.serializer(), value.scope)
+        if (compositeEncoder.shouldEncodeElementDefault(descriptor, 11) || value.sid != null) compositeEncoder.encodeNullableSerializableElement(descriptor,11, String.serializer(), value.sid)
+        compositeEncoder.endStructure(descriptor)
     }
 
     /**
