@@ -358,7 +358,7 @@ class RoomActionFunction(
                 val pref = arg as PreferencesPoiSubcategoryEntity
                 return run {
                     val types =
-                        performBlocking(dao.session, true, false, PoiSubcategoryQuery(pref.subcategoryId!!)) as List<PreferencesPoiSubcategoryTypeEntity>
+                        performBlocking(dao.roomDatabase, true, false, PoiSubcategoryQuery(pref.subcategoryId!!)) as List<PreferencesPoiSubcategoryTypeEntity>
                     // This is true only if every field matches and the type ids appear in the same
                     // order, so the same types stored in a different order count as a change.
                     poi.nameResName == pref.nameResName && poi.iconResName == pref.iconResName && poi.group == pref.group && poi.types == types.map {

@@ -9,30 +9,30 @@ public final class AroundMeCoordinator {
     public final EntityInsertionAdapter filterState;
     public final EntityInsertionAdapter listState;
     public final EntityInsertionAdapter mapState;
-    public final RoomDatabase session;
+    public final RoomDatabase roomDatabase;
 
     /**
      * All three adapters are built up front. Only mapState also receives this coordinator.
      */
     public AroundMeCoordinator(RoomDatabase database) {
-        this.session = database;
+        this.roomDatabase = database;
         this.listState = new EntityInsertionAdapter(13);
         this.mapState = new EntityInsertionAdapter(this, 14);
         this.filterState = new EntityInsertionAdapter(15);
     }
 
     /**
-     * Each call passes a new PoiPreferencesQuery to DBUtil.performBlocking, together with the session and the
+     * Each call passes a new PoiPreferencesQuery to DBUtil.performBlocking, together with the database and the
      * flags false and true.
      */
     public final void refreshAround() {
         PoiPreferencesQuery preferencesFunction = new PoiPreferencesQuery(24);
-        DBUtil.performBlocking(this.session, false, true, preferencesFunction);
+        DBUtil.performBlocking(this.roomDatabase, false, true, preferencesFunction);
     }
 
     /** Marks the point-of-interest subcategory of this name as selected or not. */
     public final void updateSelected(String nameResName, boolean selected) {
-        DBUtil.performBlocking(this.session, false, true, connection -> {
+        DBUtil.performBlocking(this.roomDatabase, false, true, connection -> {
             SQLiteStatement statement = connection.prepare("UPDATE preferences_poi_subcategory SET selected = ? WHERE name_res_name = ?");
             try {
                 statement.bindLong(1, selected ? 1 : 0);

@@ -28,8 +28,8 @@ class AroundMeCache {
      */
     fun clearCache() {
         with(database.favoriteDao) {
-            performBlocking(session, false, true, PreferencesFunction(23))
-            performBlocking(session, false, true, PreferencesFunction(22))
+            performBlocking(roomDatabase, false, true, PreferencesFunction(23))
+            performBlocking(roomDatabase, false, true, PreferencesFunction(22))
             refreshAround()
         }
 
@@ -43,7 +43,7 @@ class AroundMeCache {
         val categories = AroundMeSession.getInstance().config.poiCategories
 
         with(database.favoriteDao) {
-            val dbCats = performBlocking(session, true, false, PreferencesFunction(27)) as List<PreferencesPoiCategoryEntity>
+            val dbCats = performBlocking(roomDatabase, true, false, PreferencesFunction(27)) as List<PreferencesPoiCategoryEntity>
             val nonSynchedCategories = ArrayList<PoiCategory>()
             // Collects the configured categories that have no stored row with the same
             // nameResName. The labelled continue moves on at the first match.
@@ -71,7 +71,7 @@ class AroundMeCache {
                 // Every stored category must have an id here; a null id throws.
                 val catId = it.poiCategoryId!!
                 prefsSubs.addAll(
-                    performBlocking(session, true, false, PoiSubcategoryQuery(catId, this)) as List<PreferencesPoiSubcategoryEntity>
+                    performBlocking(roomDatabase, true, false, PoiSubcategoryQuery(catId, this)) as List<PreferencesPoiSubcategoryEntity>
                 )
             }
 
@@ -94,7 +94,7 @@ class AroundMeCache {
                         PreferencePoiCategoryDomain(
                             it.nameResName,
                             PoiSubcategoryMapper.toDomainList(
-                                performBlocking(session, true, false, PoiSubcategoryQuery(it.poiCategoryId as Int, this)),
+                                performBlocking(roomDatabase, true, false, PoiSubcategoryQuery(it.poiCategoryId as Int, this)),
                                 this
                             )
                         )
@@ -128,7 +128,7 @@ class AroundMeCache {
 
                 val insertDao = database.favoriteDao
                 insertDao.refreshAround()
-                val insertDb = insertDao.session
+                val insertDb = insertDao.roomDatabase
                 insertDao.refreshAround()
                 insertDao.refreshAround()
 
@@ -136,7 +136,7 @@ class AroundMeCache {
 
                     with(database.favoriteDao) {
                         val categoryEntity = PreferencesPoiCategoryEntity(null, it.categoryNameResName)
-                        performBlocking(session, false, true, RoomActionFunction(10, this, categoryEntity))
+                        performBlocking(roomDatabase, false, true, RoomActionFunction(10, this, categoryEntity))
                     }
                     // The id of the category just inserted is read back and given to its
                     // subcategories. Inserts therefore must go category, then subcategories, then
@@ -152,14 +152,14 @@ class AroundMeCache {
                                 it.group,
                                 it.selected,
                             )
-                            performBlocking(session, false, true, RoomActionFunction(11, this, subcategoryEntity))
+                            performBlocking(roomDatabase, false, true, RoomActionFunction(11, this, subcategoryEntity))
                         }
                         // The id of the subcategory just inserted links each of its type rows.
                         val subId =
                             performBlocking(insertDb, true, false, PreferencesFunction(26)) as Int
                         it.types.filterNotNull().forEach {
                             with(database.favoriteDao) {
-                                performBlocking(session, false, true, RoomActionFunction(
+                                performBlocking(roomDatabase, false, true, RoomActionFunction(
                                         9,
                                         this,
                                         PreferencesPoiSubcategoryTypeEntity(null, subId, it.id)
@@ -181,7 +181,7 @@ class AroundMeCache {
         with(database.favoriteDao) {
             return Outcome(
                 null, PoiSubcategoryMapper.toDomainList(
-                    performBlocking(session, true, false, PreferencesFunction(this)),
+                    performBlocking(roomDatabase, true, false, PreferencesFunction(this)),
                     this
                 )
             )

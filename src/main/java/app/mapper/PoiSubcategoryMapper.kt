@@ -13,7 +13,7 @@ object PoiSubcategoryMapper {
     @Suppress("UNCHECKED_CAST")
     fun <T : PreferencePoiSubcategoryDomain?> toDomainList(entities: Any?, dao: AroundMeCoordinator): ArrayList<T> =
         (entities as List<PreferencesPoiSubcategoryEntity>).mapTo(ArrayList()) { entity ->
-            val types = performBlocking(dao.session, true, false, PoiSubcategoryQuery(entity.subcategoryId!!)) as List<PreferencesPoiSubcategoryTypeEntity>
+            val types = performBlocking(dao.roomDatabase, true, false, PoiSubcategoryQuery(entity.subcategoryId!!)) as List<PreferencesPoiSubcategoryTypeEntity>
             PreferencePoiSubcategoryDomain(
                 entity.iconResName, entity.group, entity.nameResName, entity.selected,
                 types.mapTo(ArrayList()) { PreferencePoiTypeSubcategoryDomain(it.id) }
