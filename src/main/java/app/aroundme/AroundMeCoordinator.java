@@ -25,7 +25,7 @@ public final class AroundMeCoordinator {
      * Each call passes a new PoiPreferencesQuery to DBUtil.performBlocking, together with the database and the
      * flags false and true.
      */
-    public final void refreshAround() {
+    public final void clearPoiSubcategoryTypes() {
         PoiPreferencesQuery preferencesFunction = new PoiPreferencesQuery(24);
         DBUtil.performBlocking(this.roomDatabase, false, true, preferencesFunction);
     }

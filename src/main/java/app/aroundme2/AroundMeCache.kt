@@ -30,7 +30,7 @@ class AroundMeCache {
         with(database.favoriteDao) {
             performBlocking(roomDatabase, false, true, PreferencesFunction(23))
             performBlocking(roomDatabase, false, true, PreferencesFunction(22))
-            refreshAround()
+            clearPoiSubcategoryTypes()
         }
 
     }
@@ -127,10 +127,10 @@ class AroundMeCache {
                 clearCache()
 
                 val insertDao = database.favoriteDao
-                insertDao.refreshAround()
+                insertDao.clearPoiSubcategoryTypes()
                 val insertDb = insertDao.roomDatabase
-                insertDao.refreshAround()
-                insertDao.refreshAround()
+                insertDao.clearPoiSubcategoryTypes()
+                insertDao.clearPoiSubcategoryTypes()
 
                 newValue.forEach {
 
