@@ -47,10 +47,10 @@ class AroundMeCache {
             val nonSynchedCategories = ArrayList<PoiCategory>()
             // Collects the configured categories that have no stored row with the same
             // nameResName. The labelled continue moves on at the first match.
-            foo@ for (category in categories) {
+            nextCategory@ for (category in categories) {
                 for (dbCategory in dbCats) {
                     if (category.nameResName == dbCategory.nameResName) {
-                        continue@foo
+                        continue@nextCategory
                     }
                 }
                 nonSynchedCategories.add(category)
@@ -76,10 +76,10 @@ class AroundMeCache {
             }
 
             val unmatchedSubcategories = ArrayList<PoiSubcategory>()
-            for (i in subcategories) {
-                if (!prefsSubs.any { RoomActionFunction(12, this, i)(it) as Boolean }
+            for (subcategory in subcategories) {
+                if (!prefsSubs.any { RoomActionFunction(12, this, subcategory)(it) as Boolean }
                 ) {
-                    unmatchedSubcategories.add(i)
+                    unmatchedSubcategories.add(subcategory)
                 }
             }
 
