@@ -26,8 +26,7 @@ public final class AroundMeCoordinator {
      * flags false and true.
      */
     public final void clearPoiSubcategoryTypes() {
-        PoiPreferencesQuery preferencesFunction = new PoiPreferencesQuery(24);
-        DBUtil.performBlocking(this.roomDatabase, false, true, preferencesFunction);
+        DBUtil.performBlocking(this.roomDatabase, false, true, new PoiPreferencesQuery(24));
     }
 
     /** Marks the point-of-interest subcategory of this name as selected or not. */
