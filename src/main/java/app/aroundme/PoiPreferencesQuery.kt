@@ -19,10 +19,10 @@ class PoiPreferencesQuery(val kind: Int) : (Any?) -> Any? {
     override fun invoke(p: Any?): Any? {
         return when (kind) {
             21 -> {
-                val p0 = p as SQLiteConnection
+                val connection = p as SQLiteConnection
                 // MAX on an empty table still returns one row. The else 0 covers the case where no
                 // row is returned.
-                val statement = p0.prepare("SELECT MAX(poi_category_id) FROM preferences_poi_category")
+                val statement = connection.prepare("SELECT MAX(poi_category_id) FROM preferences_poi_category")
                 try {
                     if (statement.step()) statement.getLong(0).toInt() else 0
                 } finally {
@@ -31,10 +31,10 @@ class PoiPreferencesQuery(val kind: Int) : (Any?) -> Any? {
             }
 
             22 -> {
-                val p0 = p as SQLiteConnection
+                val connection = p as SQLiteConnection
                 // One step runs the delete on every row. The finally block closes the statement
                 // even when step throws.
-                val statement = p0.prepare("DELETE FROM preferences_poi_subcategory")
+                val statement = connection.prepare("DELETE FROM preferences_poi_subcategory")
                 try {
                     statement.step()
                 } finally {
@@ -44,8 +44,8 @@ class PoiPreferencesQuery(val kind: Int) : (Any?) -> Any? {
             }
 
             23 -> {
-                val p0 = p as SQLiteConnection
-                val statement = p0.prepare("DELETE FROM preferences_poi_category")
+                val connection = p as SQLiteConnection
+                val statement = connection.prepare("DELETE FROM preferences_poi_category")
                 try {
                     statement.step()
                 } finally {
@@ -55,8 +55,8 @@ class PoiPreferencesQuery(val kind: Int) : (Any?) -> Any? {
             }
 
             24 -> {
-                val p0 = p as SQLiteConnection
-                val statement = p0.prepare("DELETE FROM preferences_poi_subcategory_type")
+                val connection = p as SQLiteConnection
+                val statement = connection.prepare("DELETE FROM preferences_poi_subcategory_type")
                 try {
                     statement.step()
                 } finally {
@@ -66,8 +66,8 @@ class PoiPreferencesQuery(val kind: Int) : (Any?) -> Any? {
             }
 
             25 -> {
-                val p0 = p as SQLiteConnection
-                val statement = p0.prepare("SELECT * FROM preferences_poi_subcategory WHERE selected = 1")
+                val connection = p as SQLiteConnection
+                val statement = connection.prepare("SELECT * FROM preferences_poi_subcategory WHERE selected = 1")
                 try {
                     // Column positions are found by name once, before the row loop, and reused for
                     // every row.
@@ -99,8 +99,8 @@ class PoiPreferencesQuery(val kind: Int) : (Any?) -> Any? {
             }
 
             26 -> {
-                val p0 = p as SQLiteConnection
-                val statement = p0.prepare("SELECT MAX(poi_subcategory_id) FROM preferences_poi_subcategory")
+                val connection = p as SQLiteConnection
+                val statement = connection.prepare("SELECT MAX(poi_subcategory_id) FROM preferences_poi_subcategory")
                 try {
                     if (statement.step()) statement.getLong(0).toInt() else 0
                 } finally {
@@ -109,8 +109,8 @@ class PoiPreferencesQuery(val kind: Int) : (Any?) -> Any? {
             }
 
             else -> {
-                val p0 = p as SQLiteConnection
-                val statement = p0.prepare("SELECT * FROM preferences_poi_category")
+                val connection = p as SQLiteConnection
+                val statement = connection.prepare("SELECT * FROM preferences_poi_category")
                 try {
                     val idIndex = getColumnIndexOrThrow(statement, "poi_category_id")
                     val nameIndex = getColumnIndexOrThrow(statement, "name_res_name")
