@@ -31,7 +31,7 @@ public final class HideSheetAction implements Supplier {
                 // The behaviour may be null. Nothing is then done, but the same value is still returned.
                 if (bottomSheetBehavior != null) {
                     bottomSheetBehavior.setHideable(true);
-                    bottomSheetBehavior.setState(5);
+                    bottomSheetBehavior.setState(BottomSheetBehavior.STATE_HIDDEN);
                 }
                 return kotlin.Unit.INSTANCE;
             case 1:
@@ -39,7 +39,7 @@ public final class HideSheetAction implements Supplier {
                 bottomSheetBehavior2 = mapFragment2.getBottomSheetBehavior();
                 if (bottomSheetBehavior2 != null) {
                     bottomSheetBehavior2.setHideable(true);
-                    bottomSheetBehavior2.setState(5);
+                    bottomSheetBehavior2.setState(BottomSheetBehavior.STATE_HIDDEN);
                 }
                 return kotlin.Unit.INSTANCE;
             case 2:
@@ -47,7 +47,7 @@ public final class HideSheetAction implements Supplier {
                 bottomSheetBehavior3 = mapFragment3.getBottomSheetBehavior();
                 if (bottomSheetBehavior3 != null) {
                     bottomSheetBehavior3.setHideable(true);
-                    bottomSheetBehavior3.setState(5);
+                    bottomSheetBehavior3.setState(BottomSheetBehavior.STATE_HIDDEN);
                 }
                 return kotlin.Unit.INSTANCE;
             default:
@@ -55,7 +55,7 @@ public final class HideSheetAction implements Supplier {
                 BottomSheetBehavior bottomSheetBehavior4 = mapFragment4.getBottomSheetBehavior();
                 if (bottomSheetBehavior4 != null) {
                     bottomSheetBehavior4.setHideable(true);
-                    bottomSheetBehavior4.setState(5);
+                    bottomSheetBehavior4.setState(BottomSheetBehavior.STATE_HIDDEN);
                 }
                 return kotlin.Unit.INSTANCE;
         }

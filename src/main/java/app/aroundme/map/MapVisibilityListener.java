@@ -1,5 +1,6 @@
 package app.aroundme.map;
 
+import android.app.Activity;
 import androidx.activity.result.ActivityResult;
 import androidx.activity.result.ActivityResultCallback;
 import app.util.JourneyUtils;
@@ -27,8 +28,8 @@ public final class MapVisibilityListener implements ActivityResultCallback<Objec
         MapFragment mapFragment = this.fragment;
         switch (i) {
             case 0:
-                // Only resultCode -1 centres the map on the user; any other result is ignored.
-                if (((ActivityResult) obj).getResultCode() == -1) {
+                // Only RESULT_OK centres the map on the user; any other result is ignored.
+                if (((ActivityResult) obj).getResultCode() == Activity.RESULT_OK) {
                     mapFragment.centerOnUserLocation(true);
                     return;
                 }
