@@ -751,7 +751,7 @@ abstract class MapHelper :
         fun getParcelableCompat(bundle: Bundle, key: String?, clazz: Class<*>): Any? {
             // On API 34 and above the typed getter is used. Below it, a value of the wrong type
             // gives null instead of a ClassCastException, and a missing key gives null too.
-            if (Build.VERSION.SDK_INT >= 34) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
                 return BundleCompat.getParcelable(bundle, key, clazz)
             }
             val parcelable = bundle.getParcelable<Parcelable>(key)
@@ -763,7 +763,7 @@ abstract class MapHelper :
 
         @JvmStatic
         fun getSerializableCompat(bundle: Bundle, key: String?, clazz: Class<*>): Serializable? {
-            if (Build.VERSION.SDK_INT >= 34) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
                 return BundleCompat.getSerializable(bundle, key, clazz as Class<out Serializable>)
             }
             val serializable = bundle.getSerializable(key)
