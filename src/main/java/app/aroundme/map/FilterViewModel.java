@@ -7,6 +7,7 @@ import app.model2.QuickFilterModel;
 import app.poi.FilterMode;
 import app.poi.TransportUtilsKt;
 import aroundme.config.AroundMeConfiguration;
+import aroundme.config.AroundMePoiCategory;
 import aroundme.config.AroundMeSession;
 import java.util.ArrayList;
 import java.util.List;
@@ -26,11 +27,11 @@ public final class FilterViewModel extends BaseViewModel {
      */
     public FilterViewModel() {
         AroundMeConfiguration config = AroundMeSession.getInstance().getConfig();
-        Object obj = config.getPoiCategories();
+        List<AroundMePoiCategory> poiCategories = config.getPoiCategories();
         // lines and stops both come from poiCategories; sections comes from transportCategories.
-        this.lines = TransportUtilsKt.getFreeFloatingItems((List) obj);
+        this.lines = TransportUtilsKt.getFreeFloatingItems(poiCategories);
         this.sections = TransportUtilsKt.extractCategoryIds(config.getTransportCategories());
-        this.stops = TransportUtilsKt.getPoiItems((List) obj);
+        this.stops = TransportUtilsKt.getPoiItems(poiCategories);
         // Starts unfiltered: FilterMode.ALL for the range and ALL for the display mode.
         this.searchRange = new QuickFilterModel(FilterMode.ALL, 0, true);
         this.displayMode = MapDisplayMode.ALL;
