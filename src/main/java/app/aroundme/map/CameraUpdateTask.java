@@ -19,13 +19,13 @@ public final class CameraUpdateTask implements Runnable {
     public final FragmentMapBinding view;
     public final Float zoom;
 
-    public CameraUpdateTask(MapSheetPresenter mapSheetPresenter, FragmentMapBinding fragmentMapsBinding, int i, int i2, LatLng latLng, Float f) {
+    public CameraUpdateTask(MapSheetPresenter mapSheetPresenter, FragmentMapBinding fragmentMapsBinding, int topOffset, int bottomOffset, LatLng position, Float zoom) {
         this.owner = mapSheetPresenter;
         this.view = fragmentMapsBinding;
-        this.topOffset = i;
-        this.bottomOffset = i2;
-        this.position = latLng;
-        this.zoom = f;
+        this.topOffset = topOffset;
+        this.bottomOffset = bottomOffset;
+        this.position = position;
+        this.zoom = zoom;
     }
 
     @Override // java.lang.Runnable

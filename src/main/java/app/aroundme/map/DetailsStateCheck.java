@@ -10,8 +10,8 @@ public final class DetailsStateCheck implements Runnable {
     public final int mode;
     public final MapSheetPresenter owner;
 
-    public DetailsStateCheck(int i, MapSheetPresenter mapSheetPresenter) {
-        this.mode = i;
+    public DetailsStateCheck(int mode, MapSheetPresenter mapSheetPresenter) {
+        this.mode = mode;
         this.owner = mapSheetPresenter;
     }
 

@@ -13,8 +13,8 @@ public final class FabAnimationTask implements Runnable {
     public final int kind;
     public final MapFragment fragment;
 
-    public FabAnimationTask(MapFragment mapFragment, int i) {
-        this.kind = i;
+    public FabAnimationTask(MapFragment mapFragment, int kind) {
+        this.kind = kind;
         this.fragment = mapFragment;
     }
 

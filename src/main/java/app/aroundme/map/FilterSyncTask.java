@@ -17,23 +17,23 @@ public final class FilterSyncTask extends TimerTask {
     public final FilterPresenter owner;
     public final String value;
 
-    public FilterSyncTask(ArrayList arrayList, String str, String str2, FilterPresenter filterPresenter) {
-        this.names = arrayList;
-        this.filter = str;
-        this.value = str2;
-        this.owner = filterPresenter;
+    public FilterSyncTask(ArrayList names, String filter, String value, FilterPresenter owner) {
+        this.names = names;
+        this.filter = filter;
+        this.value = value;
+        this.owner = owner;
     }
 
     @Override // java.util.TimerTask, java.lang.Runnable
     public final void run() {
         // Every element must be a String. An empty list sends no requests.
-        for (String str : (ArrayList<String>) this.names) {
+        for (String name : (ArrayList<String>) this.names) {
             AnalyticsScreen analyticsScreen = AnalyticsScreen.FILTERS;
             String str2 = this.filter;
             String str3 = this.value;
-            StopPointParams stopPointParams = new StopPointParams(str, str2, str3, FilterType.MAP);
+            StopPointParams stopPointParams = new StopPointParams(name, str2, str3, FilterType.MAP);
             FilterPresenter filterPresenter = this.owner;
-            DragSafeKt.dragSafe(filterPresenter.liveDataLoader, stopPointParams, new LocationCallback(filterPresenter, str, str2, 3), 2);
+            DragSafeKt.dragSafe(filterPresenter.liveDataLoader, stopPointParams, new LocationCallback(filterPresenter, name, str2, 3), 2);
         }
     }
 }

@@ -13,8 +13,8 @@ public final class HideSheetAction implements Supplier {
     public final int mode;
     public final MapSheetPresenter host;
 
-    public HideSheetAction(int i, MapSheetPresenter mapSheetPresenter) {
-        this.mode = i;
+    public HideSheetAction(int mode, MapSheetPresenter mapSheetPresenter) {
+        this.mode = mode;
         this.host = mapSheetPresenter;
     }
 

@@ -11,8 +11,8 @@ public final class MapEventListener implements GoogleMap.OnMarkerClickListener {
     public final int mode;
     public final MapMarkerController handler;
 
-    public MapEventListener(MapMarkerController mapMarkerController, int i) {
-        this.mode = i;
+    public MapEventListener(MapMarkerController mapMarkerController, int mode) {
+        this.mode = mode;
         this.handler = mapMarkerController;
     }
 

@@ -17,8 +17,8 @@ public final class MapVisibilityListener implements ActivityResultCallback<Objec
     public final int mode;
     public final MapFragment fragment;
 
-    public MapVisibilityListener(MapFragment mapFragment, int i) {
-        this.mode = i;
+    public MapVisibilityListener(MapFragment mapFragment, int mode) {
+        this.mode = mode;
         this.fragment = mapFragment;
     }
 

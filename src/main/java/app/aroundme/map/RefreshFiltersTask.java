@@ -26,9 +26,9 @@ public final class RefreshFiltersTask extends TimerTask {
     public final int kind;
     public final Object target;
 
-    public RefreshFiltersTask(Object obj, int i) {
-        this.kind = i;
-        this.target = obj;
+    public RefreshFiltersTask(Object target, int kind) {
+        this.kind = kind;
+        this.target = target;
     }
 
     @Override // java.util.TimerTask, java.lang.Runnable
@@ -70,13 +70,13 @@ public final class RefreshFiltersTask extends TimerTask {
                     // Requests fan out per line. A station with 3 lines sends 3 requests, and a
                     // station with an empty lines list sends none.
                     for (LineModel lineModel : (List<LineModel>) favoriteStationModel.getTransport().getLines()) {
-                        String str = lineModel.getId();
-                        String str2 = favoriteStationModel.getId();
+                        String lineId = lineModel.getId();
+                        String stationId = favoriteStationModel.getId();
                         AnalyticsScreen analyticsScreen2 = AnalyticsScreen.FILTERS;
                         // The third argument is an empty string here. FilterSyncTask passes a
                         // caller-supplied value in that position.
-                        StopPointParams stopPointParams = new StopPointParams(str, str2, "", FilterType.MAP);
-                        DragSafeKt.dragSafe(filterPresenter2.liveDataLoader, stopPointParams, new LocationCallback(filterPresenter2, str, str2, 2), 2);
+                        StopPointParams stopPointParams = new StopPointParams(lineId, stationId, "", FilterType.MAP);
+                        DragSafeKt.dragSafe(filterPresenter2.liveDataLoader, stopPointParams, new LocationCallback(filterPresenter2, lineId, stationId, 2), 2);
                     }
                 }
                 return;

@@ -14,8 +14,8 @@ public final class ResizeSheetAction implements Callback {
     public final ConstraintLayout layout;
     public final MapSheetPresenter owner;
 
-    public ResizeSheetAction(MapSheetPresenter mapSheetPresenter, ConstraintLayout constraintLayout, int i) {
-        this.mode = i;
+    public ResizeSheetAction(MapSheetPresenter mapSheetPresenter, ConstraintLayout constraintLayout, int mode) {
+        this.mode = mode;
         this.owner = mapSheetPresenter;
         this.layout = constraintLayout;
     }

@@ -9,8 +9,8 @@ public final class ResultsRefreshAction implements Supplier {
     public final FilterPresenter owner;
     public final int kind;
 
-    public ResultsRefreshAction(FilterPresenter filterPresenter, int i) {
-        this.kind = i;
+    public ResultsRefreshAction(FilterPresenter filterPresenter, int kind) {
+        this.kind = kind;
         this.owner = filterPresenter;
     }
 

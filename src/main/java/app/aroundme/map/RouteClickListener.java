@@ -11,8 +11,8 @@ public final class RouteClickListener implements View.OnClickListener {
     public final int mode;
     public final FavoriteStationBottomSheetFragment owner;
 
-    public RouteClickListener(FavoriteStationBottomSheetFragment favoriteStationBottomSheetFragment, int i) {
-        this.mode = i;
+    public RouteClickListener(FavoriteStationBottomSheetFragment favoriteStationBottomSheetFragment, int mode) {
+        this.mode = mode;
         this.owner = favoriteStationBottomSheetFragment;
     }
 

@@ -10,8 +10,8 @@ public final class SheetClickListener implements View.OnClickListener {
     public final int mode;
     public final FavoriteJourneyBottomSheet owner;
 
-    public SheetClickListener(FavoriteJourneyBottomSheet favoriteJourneyBottomSheet, int i) {
-        this.mode = i;
+    public SheetClickListener(FavoriteJourneyBottomSheet favoriteJourneyBottomSheet, int mode) {
+        this.mode = mode;
         this.owner = favoriteJourneyBottomSheet;
     }
 

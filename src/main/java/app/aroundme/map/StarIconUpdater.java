@@ -12,8 +12,8 @@ public final class StarIconUpdater implements Callback {
     public final int mode;
     public final FloatingActionButton button;
 
-    public StarIconUpdater(FloatingActionButton floatingActionButton, int i) {
-        this.mode = i;
+    public StarIconUpdater(FloatingActionButton floatingActionButton, int mode) {
+        this.mode = mode;
         this.button = floatingActionButton;
     }
 
