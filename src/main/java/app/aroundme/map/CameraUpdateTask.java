@@ -33,17 +33,14 @@ public final class CameraUpdateTask implements Runnable {
         float f;
         GoogleMap mapView2 = this.owner.getFragment().getGoogleMap();
         int height = this.view.getRoot().getHeight();
-        int i = this.topOffset;
-        int i2 = this.bottomOffset;
         // Padding is the sum of the offsets capped at the root height. Offsets 300 and 500 give
         // 700 on a 700 px root and 800 on a 1000 px root.
-        TransportUtilsKt.setPadding(mapView2, height > i + i2 ? i + i2 : height);
+        TransportUtilsKt.setPadding(mapView2, height > this.topOffset + this.bottomOffset ? this.topOffset + this.bottomOffset : height);
         LatLng latLng = this.position;
         // A null position leaves the camera where it is; only the padding changes.
         if (latLng != null) {
-            Float f2 = this.zoom;
-            if (f2 != null) {
-                f = f2.floatValue();
+            if (this.zoom != null) {
+                f = this.zoom.floatValue();
             } else {
                 // Without an explicit zoom, the current camera zoom is kept.
                 f = mapView2.getCameraPosition().zoom;

@@ -20,9 +20,8 @@ public final class FabAnimationTask implements Runnable {
 
     @Override // java.lang.Runnable
     public final void run() {
-        int i = this.kind;
         MapFragment mapFragment = this.fragment;
-        switch (i) {
+        switch (this.kind) {
             case 0:
                 FragmentMapBinding mainScreenBinding = mapFragment.getView() != null ? mapFragment.getBinding() : null;
                 // Without a binding, kind 0 does nothing.

@@ -2,7 +2,6 @@ package app.aroundme.map;
 
 import app.bookmark3.StopPointParams;
 import app.journey2.LocationCallback;
-import aroundme.config.AnalyticsScreen;
 import aroundme.config.FilterType;
 import java.util.ArrayList;
 import java.util.TimerTask;
@@ -28,12 +27,9 @@ public final class FilterSyncTask extends TimerTask {
     public final void run() {
         // Every element must be a String. An empty list sends no requests.
         for (String name : (ArrayList<String>) this.names) {
-            AnalyticsScreen analyticsScreen = AnalyticsScreen.FILTERS;
-            String str2 = this.filter;
-            String str3 = this.value;
-            StopPointParams stopPointParams = new StopPointParams(name, str2, str3, FilterType.MAP);
+            StopPointParams stopPointParams = new StopPointParams(name, this.filter, this.value, FilterType.MAP);
             FilterPresenter filterPresenter = this.owner;
-            DragSafeKt.dragSafe(filterPresenter.liveDataLoader, stopPointParams, new LocationCallback(filterPresenter, name, str2, 3), 2);
+            DragSafeKt.dragSafe(filterPresenter.liveDataLoader, stopPointParams, new LocationCallback(filterPresenter, name, this.filter, 3), 2);
         }
     }
 }

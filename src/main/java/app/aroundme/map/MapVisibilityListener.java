@@ -24,9 +24,8 @@ public final class MapVisibilityListener implements ActivityResultCallback<Objec
 
     @Override // androidx.activity.result.ActivityResultCallback
     public final void onActivityResult(Object obj) {
-        int i = this.mode;
         MapFragment mapFragment = this.fragment;
-        switch (i) {
+        switch (this.mode) {
             case 0:
                 // Only RESULT_OK centres the map on the user; any other result is ignored.
                 if (((ActivityResult) obj).getResultCode() == Activity.RESULT_OK) {

@@ -9,7 +9,6 @@ import app.guidance.GuidanceFragment;
 import app.journey2.LocationCallback;
 import app.model2.FavoriteStationModel;
 import app.model2.LineModel;
-import aroundme.config.AnalyticsScreen;
 import aroundme.config.FilterType;
 import java.util.Collections;
 import java.util.List;
@@ -34,10 +33,9 @@ public final class RefreshFiltersTask extends TimerTask {
     @Override // java.util.TimerTask, java.lang.Runnable
     public final void run() {
         Iterable stations;
-        int i = this.kind;
         Iterable empty = Collections.emptyList();
         Object obj = this.target;
-        switch (i) {
+        switch (this.kind) {
             case 0:
                 FilterPresenter filterPresenter = (FilterPresenter) obj;
                 List list = (List) filterPresenter.favoriteBssStations.getValue();
@@ -53,7 +51,6 @@ public final class RefreshFiltersTask extends TimerTask {
                 for (Object obj2 : stations) {
                     FavoriteBssStationModel favoriteBssStationModel = (FavoriteBssStationModel) obj2;
                     MapUseCase mapUseCase = filterPresenter.mapUseCase;
-                    AnalyticsScreen analyticsScreen = AnalyticsScreen.FILTERS;
                     DragSafeKt.dragSafe(mapUseCase, new IdParams2(favoriteBssStationModel.getId(), FilterType.MAP), new FavoriteBssCallback(filterPresenter, favoriteBssStationModel, 1), 2);
                 }
                 return;
@@ -72,7 +69,6 @@ public final class RefreshFiltersTask extends TimerTask {
                     for (LineModel lineModel : (List<LineModel>) favoriteStationModel.getTransport().getLines()) {
                         String lineId = lineModel.getId();
                         String stationId = favoriteStationModel.getId();
-                        AnalyticsScreen analyticsScreen2 = AnalyticsScreen.FILTERS;
                         // The third argument is an empty string here. FilterSyncTask passes a
                         // caller-supplied value in that position.
                         StopPointParams stopPointParams = new StopPointParams(lineId, stationId, "", FilterType.MAP);

@@ -22,11 +22,10 @@ public final class ResizeSheetAction implements Callback {
 
     @Override // functions.Callback
     public final Object invoke(Object obj) {
-        int i = this.mode;
         // The argument must be a non-null Float. For example, a layout 1200 px high with 0.25
         // gives 300 px of padding, and the int cast truncates toward zero.
         float floatValue = ((Float) obj).floatValue();
-        switch (i) {
+        switch (this.mode) {
             case 0:
                 TransportUtilsKt.setPadding(this.owner.getFragment().getGoogleMap(), (int) (this.layout.getHeight() * floatValue));
                 break;

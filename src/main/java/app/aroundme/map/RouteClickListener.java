@@ -18,9 +18,8 @@ public final class RouteClickListener implements View.OnClickListener {
 
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
-        int i = this.mode;
         FavoriteStationBottomSheetFragment favoriteStationBottomSheetFragment = this.owner;
-        switch (i) {
+        switch (this.mode) {
             case 0:
                 favoriteStationBottomSheetFragment.clearStack();
                 return;

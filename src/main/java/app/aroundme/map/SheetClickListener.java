@@ -17,9 +17,8 @@ public final class SheetClickListener implements View.OnClickListener {
 
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
-        int i = this.mode;
         FavoriteJourneyBottomSheet favoriteJourneyBottomSheet = this.owner;
-        switch (i) {
+        switch (this.mode) {
             case 0:
                 // dismissAction runs before the stack is cleared, not after.
                 favoriteJourneyBottomSheet.getDismissAction().invoke();

@@ -19,11 +19,10 @@ public final class StarIconUpdater implements Callback {
 
     @Override // functions.Callback
     public final Object invoke(Object obj) {
-        int i = this.mode;
         // The argument must be a non-null Boolean, or unboxing throws. True shows the filled star
         // and false the empty one.
         boolean booleanValue = ((Boolean) obj).booleanValue();
-        switch (i) {
+        switch (this.mode) {
             case 0:
                 this.button.setImageResource(booleanValue ? R.drawable.landador_ic_star : R.drawable.landador_ic_star_empty);
                 break;
