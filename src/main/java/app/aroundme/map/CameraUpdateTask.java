@@ -30,22 +30,22 @@ public final class CameraUpdateTask implements Runnable {
 
     @Override // java.lang.Runnable
     public final void run() {
-        float f;
-        GoogleMap mapView2 = this.owner.getFragment().getGoogleMap();
+        float targetZoom;
+        GoogleMap googleMap = this.owner.getFragment().getGoogleMap();
         int height = this.view.getRoot().getHeight();
         // Padding is the sum of the offsets capped at the root height. Offsets 300 and 500 give
         // 700 on a 700 px root and 800 on a 1000 px root.
-        TransportUtilsKt.setPadding(mapView2, height > this.topOffset + this.bottomOffset ? this.topOffset + this.bottomOffset : height);
+        TransportUtilsKt.setPadding(googleMap, height > this.topOffset + this.bottomOffset ? this.topOffset + this.bottomOffset : height);
         LatLng latLng = this.position;
         // A null position leaves the camera where it is; only the padding changes.
         if (latLng != null) {
             if (this.zoom != null) {
-                f = this.zoom.floatValue();
+                targetZoom = this.zoom.floatValue();
             } else {
                 // Without an explicit zoom, the current camera zoom is kept.
-                f = mapView2.getCameraPosition().zoom;
+                targetZoom = googleMap.getCameraPosition().zoom;
             }
-            mapView2.animateCamera(CameraUpdateFactory.newLatLngZoom(latLng, f));
+            googleMap.animateCamera(CameraUpdateFactory.newLatLngZoom(latLng, targetZoom));
         }
     }
 }
