@@ -179,52 +179,52 @@ class QuickFilterAdapter(
             ?: throw NullPointerException("Missing required view with ID: ".plus(view.resources.getResourceName(id1)))
         // Bindings are created in the order PeriodLayoutBinding's constructor takes them: 1, 10,
         // then 2 to 9.
-        val x = MapQuickFilterBinding.bind(filterView1)
+        val filterBinding1 = MapQuickFilterBinding.bind(filterView1)
 
         val id10 = R.id.view_map_quick_filter_10
         val filterView10 = ViewBindings.findChildViewById<View>(view, id10)
             ?: throw NullPointerException("Missing required view with ID: ".plus(view.resources.getResourceName(id10)))
-        val x10 = MapQuickFilterBinding.bind(filterView10)
+        val filterBinding10 = MapQuickFilterBinding.bind(filterView10)
 
         val id2 = R.id.view_map_quick_filter_2
         val filterView2 = ViewBindings.findChildViewById<View>(view, id2)
             ?: throw NullPointerException("Missing required view with ID: ".plus(view.resources.getResourceName(id2)))
-        val x2 = MapQuickFilterBinding.bind(filterView2)
+        val filterBinding2 = MapQuickFilterBinding.bind(filterView2)
 
         val id3 = R.id.view_map_quick_filter_3
         val filterView3 = ViewBindings.findChildViewById<View>(view, id3)
             ?: throw NullPointerException("Missing required view with ID: ".plus(view.resources.getResourceName(id3)))
-        val x3 = MapQuickFilterBinding.bind(filterView3)
+        val filterBinding3 = MapQuickFilterBinding.bind(filterView3)
 
         val id4 = R.id.view_map_quick_filter_4
         val filterView4 = ViewBindings.findChildViewById<View>(view, id4)
             ?: throw NullPointerException("Missing required view with ID: ".plus(view.resources.getResourceName(id4)))
-        val x4 = MapQuickFilterBinding.bind(filterView4)
+        val filterBinding4 = MapQuickFilterBinding.bind(filterView4)
 
         val id5 = R.id.view_map_quick_filter_5
         val filterView5 = ViewBindings.findChildViewById<View>(view, id5)
             ?: throw NullPointerException("Missing required view with ID: ".plus(view.resources.getResourceName(id5)))
-        val x5 = MapQuickFilterBinding.bind(filterView5)
+        val filterBinding5 = MapQuickFilterBinding.bind(filterView5)
 
         val id6 = R.id.view_map_quick_filter_6
         val filterView6 = ViewBindings.findChildViewById<View>(view, id6)
             ?: throw NullPointerException("Missing required view with ID: ".plus(view.resources.getResourceName(id6)))
-        val x6 = MapQuickFilterBinding.bind(filterView6)
+        val filterBinding6 = MapQuickFilterBinding.bind(filterView6)
 
         val id7 = R.id.view_map_quick_filter_7
         val filterView7 = ViewBindings.findChildViewById<View>(view, id7)
             ?: throw NullPointerException("Missing required view with ID: ".plus(view.resources.getResourceName(id7)))
-        val x7 = MapQuickFilterBinding.bind(filterView7)
+        val filterBinding7 = MapQuickFilterBinding.bind(filterView7)
 
         val id8 = R.id.view_map_quick_filter_8
         val filterView8 = ViewBindings.findChildViewById<View>(view, id8)
             ?: throw NullPointerException("Missing required view with ID: ".plus(view.resources.getResourceName(id8)))
-        val x8 = MapQuickFilterBinding.bind(filterView8)
+        val filterBinding8 = MapQuickFilterBinding.bind(filterView8)
 
         val id9 = R.id.view_map_quick_filter_9
         val filterView9 = ViewBindings.findChildViewById<View>(view, id9)
             ?: throw NullPointerException("Missing required view with ID: ".plus(view.resources.getResourceName(id9)))
         // The inflated root must be a GridLayout, or the cast throws a ClassCastException.
-        return QuickFilterViewHolder(PeriodLayoutBinding(view as GridLayout, x, x10, x2, x3, x4, x5, x6, x7, x8, MapQuickFilterBinding.bind(filterView9)))
+        return QuickFilterViewHolder(PeriodLayoutBinding(view as GridLayout, filterBinding1, filterBinding10, filterBinding2, filterBinding3, filterBinding4, filterBinding5, filterBinding6, filterBinding7, filterBinding8, MapQuickFilterBinding.bind(filterView9)))
     }
 }
