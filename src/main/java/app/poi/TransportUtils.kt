@@ -168,14 +168,12 @@ fun Set<StopPointModel>.findById(id: String): StopPointModel {
 
 fun GoogleMap.getZoomToMapLevel(): FreeFloatingLevel? {
     val mapViewZoomLevel = this.getCameraPosition().zoom
-    val v2 = FreeFloatingLevel.LEVEL_1
-    val v3 = FreeFloatingLevel.LEVEL_2
     // Zoom 17.5–18.5 inclusive gives LEVEL_1, so exactly 18.5 is LEVEL_1. Above that up to max
     // zoom gives LEVEL_2, and below 17.5 gives null.
     if (mapViewZoomLevel <= 18.5f && 17.5f <= mapViewZoomLevel) {
-        return v2
+        return FreeFloatingLevel.LEVEL_1
     } else {
-        return if (mapViewZoomLevel <= this.getMaxZoomLevel() && 18.5f <= mapViewZoomLevel) v3 else null
+        return if (mapViewZoomLevel <= this.getMaxZoomLevel() && 18.5f <= mapViewZoomLevel) FreeFloatingLevel.LEVEL_2 else null
     }
 }
 
@@ -200,13 +198,11 @@ fun extractCategoryIds(categories: ArrayList<AroundMeTransportCategory>): ArrayL
 
 fun GoogleMap.getZoomToLineLevel(): ZoomLevel? {
     val mapViewZoomLevel = getCameraPosition().zoom
-    val v2 = ZoomLevel.LEVEL_1
-    val v3 = ZoomLevel.LEVEL_2
     // [14, 16) gives LEVEL_1, [16, max] gives LEVEL_2, and other zooms give null.
     if (mapViewZoomLevel.isInRange(14f, 16f, false)) {
-        return v2
+        return ZoomLevel.LEVEL_1
     } else {
-        return if (getCameraPosition().zoom.isInRange(16f, this.getMaxZoomLevel(), true)) v3 else null
+        return if (getCameraPosition().zoom.isInRange(16f, this.getMaxZoomLevel(), true)) ZoomLevel.LEVEL_2 else null
     }
 }
 
@@ -227,15 +223,13 @@ fun GoogleMap.setPadding(offset: Int) {
 
 fun GoogleMap.getZoomToStationLevel(): StopAreaLevel? {
     val mapViewZoomLevel = getCameraPosition().zoom
-    val v2 = StopAreaLevel.LEVEL_1
-    val v3 = StopAreaLevel.LEVEL_2
     // [13, 14.5) gives LEVEL_1, [14.5, 16) gives LEVEL_2, [16, max] gives LEVEL_3, and anything
     // else gives null.
     if (mapViewZoomLevel.isInRange(13f, 14.5f, false)) {
-        return v2
+        return StopAreaLevel.LEVEL_1
     } else {
         if (getCameraPosition().zoom.isInRange(14.5f, 16f, false)) {
-            return v3
+            return StopAreaLevel.LEVEL_2
         } else {
             return if (getCameraPosition().zoom.isInRange(16f, this.getMaxZoomLevel(), true)) StopAreaLevel.LEVEL_3 else null
         }
@@ -244,15 +238,13 @@ fun GoogleMap.getZoomToStationLevel(): StopAreaLevel? {
 
 fun GoogleMap.getZoomToBusLevel(): StopPointLevel? {
     val mapViewZoomLevel = getCameraPosition().zoom
-    val v2 = StopPointLevel.LEVEL_1
-    val v3 = StopPointLevel.LEVEL_2
     // [15, 16) gives LEVEL_1, [16, 17) gives LEVEL_2, [17, max] gives LEVEL_3, and anything else
     // gives null.
     if (mapViewZoomLevel.isInRange(15f, 16f, false)) {
-        return v2
+        return StopPointLevel.LEVEL_1
     } else {
         if (getCameraPosition().zoom.isInRange(16f, 17f, false)) {
-            return v3
+            return StopPointLevel.LEVEL_2
         } else {
             return if (getCameraPosition().zoom.isInRange(17f, this.getMaxZoomLevel(), true)) StopPointLevel.LEVEL_3 else null
         }
