@@ -879,17 +879,17 @@ abstract class MapHelper :
             lineIconSize: Float,
             lineTextSize: Float,
         ) {
-            val t = JourneySdk.getInstance().configuration
+            val configuration = JourneySdk.getInstance().configuration
             // The container must hold a TextView at index 0 and an ImageView at index 1, or these
             // casts throw.
             val textView = container.getChildAt(0) as TextView
             val imageView = container.getChildAt(1) as ImageView
 
-            val lineIcon = t.getLineIcon(container.context, code, commercialModeId)
+            val lineIcon = configuration.getLineIcon(container.context, code, commercialModeId)
 
             // The image path is used only when the theme defines line icons and has one for this
             // line. Otherwise the code is drawn as text.
-            if (t.linesResources.isNotEmpty() && lineIcon != null) {
+            if (configuration.linesResources.isNotEmpty() && lineIcon != null) {
                 imageView.setImageDrawable(lineIcon)
 
                 val params = imageView.layoutParams.apply {
@@ -903,7 +903,7 @@ abstract class MapHelper :
             }
 
             imageView.hide()
-            textView.typeface = t.getFont(textView.context, FontFamily.NUMERIC, FontWeight.SEMI_BOLD)
+            textView.typeface = configuration.getFont(textView.context, FontFamily.NUMERIC, FontWeight.SEMI_BOLD)
             textView.text = code
             textView.textSize = lineTextSize
             var lineTextColor = textColor
@@ -947,22 +947,22 @@ abstract class MapHelper :
 
         @JvmStatic
         fun setModeIcon(img: AppCompatImageView, commercialModeId: String, physicalModeId: String) {
-            val t = JourneySdk.getInstance().configuration
+            val configuration = JourneySdk.getInstance().configuration
             val icon = d5_2.physicalModeIcon(img.context, physicalModeId)
 
-            val modeIcon = t.getModeIcon(img.context, commercialModeId)
+            val modeIcon = configuration.getModeIcon(img.context, commercialModeId)
             // The theme icon wins only when the theme defines mode icons and has one for this
             // commercial mode.
-            img.setImageDrawable(if (t.modesResources.isNotEmpty() && modeIcon != null) {
+            img.setImageDrawable(if (configuration.modesResources.isNotEmpty() && modeIcon != null) {
                 modeIcon
             }  else{ icon })
         }
 
         @JvmStatic
         fun FlexboxLayout.populateJourneySections(sections: List<SectionModel>) {
-            val t = JourneySdk.getInstance().configuration
-            val parkingIcons = t.iconsResources
-            val options = t.features
+            val configuration = JourneySdk.getInstance().configuration
+            val parkingIcons = configuration.iconsResources
+            val options = configuration.features
 
             /** Section type and mode pairs that are hidden unless they are a long or single walk */
             val customizedSections = arrayListOf(
@@ -1043,9 +1043,9 @@ abstract class MapHelper :
                 } else {
                     drawable = d5_2.transportModeIcon(modeIcon.context, section.mode)
                 }
-                val customModeIcon = t.getModeIcon(modeIcon.context, section.commercialModeId)
+                val customModeIcon = configuration.getModeIcon(modeIcon.context, section.commercialModeId)
                 // A theme mode icon replaces any drawable chosen above, parking icons included.
-                if (t.modesResources.isNotEmpty() && customModeIcon != null) {
+                if (configuration.modesResources.isNotEmpty() && customModeIcon != null) {
                     drawable = customModeIcon
                 }
                 modeIcon.setImageDrawable(drawable)
@@ -1061,7 +1061,7 @@ abstract class MapHelper :
                 val distanceView = view.distance
                 if (section.mode == TransportMode.WALKING) {
                     val styledContext = applyTypeface(
-                        t, distanceView.context, FontFamily.NUMERIC, FontWeight.SEMI_BOLD, distanceView
+                        configuration, distanceView.context, FontFamily.NUMERIC, FontWeight.SEMI_BOLD, distanceView
                     )
                     distanceView.text = d5_2.durationText(styledContext, section.duration, 14)
                     distanceView.show()
@@ -1094,7 +1094,7 @@ abstract class MapHelper :
                 } else if (disruptionLevel > 100 && !lineCode.isBlank()) {
                     lineContainer.setEndMarginDp(8)
                     statusIcon.setImageDrawable(d5_2.disruptionLevelIcon(statusIcon.context, disruptionLevel))
-                    setTintColor(statusIcon, t.getDisruptionColor(disruptionLevel))
+                    setTintColor(statusIcon, configuration.getDisruptionColor(disruptionLevel))
                     statusIcon.show()
                 } else {
                     statusIcon.hide()
