@@ -30,11 +30,11 @@ class QuickFilterViewHolder(
      * Free-floating subcategories, read once when the holder is built. FREE_FLOATING items index
      * into this list by configIndex.
      */
-    val firstFilters = (config as AroundMeConfiguration).poiCategories.filterFreeFloating()
+    val freeFloatingFilters = (config as AroundMeConfiguration).poiCategories.filterFreeFloating()
     /**
      * Subcategories kept by filterPoi. POI items index into this list by configIndex.
      */
-    val secondFilters = (config as AroundMeConfiguration).poiCategories.filterPoi()
+    val poiFilters = (config as AroundMeConfiguration).poiCategories.filterPoi()
 
     /**
      * The order here is not binding-number order. filterBinding2 comes last, so index 9 is
@@ -89,7 +89,7 @@ class QuickFilterViewHolder(
     companion object {
         /**
          * Fills one chip from item. configIndex points into a different list per mode: it is
-         * ignored for ALL, and indexes secondFilters for POI, firstFilters for FREE_FLOATING and
+         * ignored for ALL, and indexes poiFilters for POI, freeFloatingFilters for FREE_FLOATING and
          * transportCategories for TRANSPORT. An index outside that list throws
          * IndexOutOfBoundsException. Each listener defaults to a no-op. Selected chips get an
          * accent background with surface icon and text, and unselected chips get a surface
@@ -167,7 +167,7 @@ class QuickFilterViewHolder(
                         FilterMode.POI -> {
                             // Throws ClassCastException if the element at configIndex is not a
                             // PoiSubcategory.
-                            val temp = secondFilters[position] as AroundMePoiSubcategory
+                            val temp = poiFilters[position] as AroundMePoiSubcategory
                             binding.run {
                                 rootLayout.run {
                                     iconView.run {
@@ -230,8 +230,8 @@ class QuickFilterViewHolder(
                         }
 
                         FilterMode.FREE_FLOATING -> {
-                            // Same cast and bounds rules as POI, applied to firstFilters.
-                            val temp = firstFilters[position] as AroundMePoiSubcategory
+                            // Same cast and bounds rules as POI, applied to freeFloatingFilters.
+                            val temp = freeFloatingFilters[position] as AroundMePoiSubcategory
                             binding.run {
                                 rootLayout.run {
                                     iconView.run {
