@@ -167,12 +167,12 @@ class QuickFilterViewHolder(
                         FilterMode.POI -> {
                             // Throws ClassCastException if the element at configIndex is not a
                             // PoiSubcategory.
-                            val temp = poiFilters[position] as AroundMePoiSubcategory
+                            val subcategory = poiFilters[position] as AroundMePoiSubcategory
                             binding.run {
                                 rootLayout.run {
                                     iconView.run {
                                         // Icons are looked up by resource name when one is configured
-                                        setImageDrawable(if (temp.iconResName.isBlank()) d5_2.drawable(context, temp.iconRes) else d5_2.drawableNamed(context, temp.iconResName))
+                                        setImageDrawable(if (subcategory.iconResName.isBlank()) d5_2.drawable(context, subcategory.iconRes) else d5_2.drawableNamed(context, subcategory.iconResName))
                                         MapHelper.setTintColor(
                                             this, if (item.isSelected) {
                                                 colors.getSecondary().source
@@ -189,7 +189,7 @@ class QuickFilterViewHolder(
                                         )
                                         // A blank nameResName falls back to the nameRes string
                                         // resource.
-                                        text = if (temp.nameResName.isBlank()) context.getString(temp.nameRes) else d5_2.stringNamed(context, temp.nameResName)
+                                        text = if (subcategory.nameResName.isBlank()) context.getString(subcategory.nameRes) else d5_2.stringNamed(context, subcategory.nameResName)
                                         setTextColor(
                                             if (item.isSelected) {
                                                 colors.getSecondary().source
@@ -212,7 +212,7 @@ class QuickFilterViewHolder(
                                             holder,
                                             this,
                                             onPoiClick,
-                                            temp,
+                                            subcategory,
                                             item,
                                             0,
                                         )
@@ -231,12 +231,12 @@ class QuickFilterViewHolder(
 
                         FilterMode.FREE_FLOATING -> {
                             // Same cast and bounds rules as POI, applied to freeFloatingFilters.
-                            val temp = freeFloatingFilters[position] as AroundMePoiSubcategory
+                            val subcategory = freeFloatingFilters[position] as AroundMePoiSubcategory
                             binding.run {
                                 rootLayout.run {
                                     iconView.run {
                                         // Falls back to the icon of the first type when no named icon exists
-                                        setImageDrawable(d5_2.drawableNamed(context, temp.iconResName) ?: d5_2.freeFloatingIcon(context, temp.types!!.first()))
+                                        setImageDrawable(d5_2.drawableNamed(context, subcategory.iconResName) ?: d5_2.freeFloatingIcon(context, subcategory.types!!.first()))
                                         MapHelper.setTintColor(
                                             this, if (item.isSelected) {
                                                 colors.getSecondary().source
@@ -253,7 +253,7 @@ class QuickFilterViewHolder(
                                         )
                                         // Unlike POI, the label always comes from nameRes, and
                                         // nameResName is not consulted.
-                                        text = context.getString(temp.nameRes)
+                                        text = context.getString(subcategory.nameRes)
                                         setTextColor(
                                             if (item.isSelected) {
                                                 colors.getSecondary().source
@@ -274,7 +274,7 @@ class QuickFilterViewHolder(
                                             holder,
                                             this,
                                             onFreeFloatingClick,
-                                            temp,
+                                            subcategory,
                                             item,
                                             1,
                                         )
@@ -292,13 +292,13 @@ class QuickFilterViewHolder(
                             // Transport categories are read from the configuration on every bind
                             // rather than cached like the subcategory lists. An element that is
                             // not an AroundMeTransportCategory throws ClassCastException.
-                            val temp = configuration.transportCategories[position] as AroundMeTransportCategory
+                            val category = configuration.transportCategories[position] as AroundMeTransportCategory
                             binding.run {
                                 rootLayout.run {
                                     iconView.run {
                                         // The icon and name always come from resource ids, with no
                                         // by-name lookup.
-                                        setImageResource(temp.iconRes)
+                                        setImageResource(category.iconRes)
                                         MapHelper.setTintColor(
                                             this, if (item.isSelected) {
                                                 colors.getSecondary().source
@@ -313,7 +313,7 @@ class QuickFilterViewHolder(
                                             FontFamily.ALPHANUMERIC,
                                             FontWeight.SEMI_BOLD
                                         )
-                                        setText(temp.nameRes)
+                                        setText(category.nameRes)
                                         setTextColor(
                                             if (item.isSelected) {
                                                 colors.getSecondary().source
@@ -334,7 +334,7 @@ class QuickFilterViewHolder(
                                             holder,
                                             this,
                                             onTransportClick,
-                                            temp,
+                                            category,
                                             item,
                                             2,
                                         )
