@@ -5,9 +5,6 @@ import app.model2.QuickFilterModel
 import app.poi.FilterMode
 import app.poi.filterFreeFloating
 import app.poi.filterPoi
-import aroundme.config.AroundMeConfiguration
-import aroundme.config.AroundMeTransportCategory
-import aroundme.config.AroundMePoiSubcategory
 import bindings.MapQuickFilterBinding
 import bindings.PeriodLayoutBinding
 import com.google.android.gms.internal.measurement.d5_2
@@ -30,11 +27,11 @@ class QuickFilterViewHolder(
      * Free-floating subcategories, read once when the holder is built. FREE_FLOATING items index
      * into this list by configIndex.
      */
-    val freeFloatingFilters = (config as AroundMeConfiguration).poiCategories.filterFreeFloating()
+    val freeFloatingFilters = config.poiCategories.filterFreeFloating()
     /**
      * Subcategories kept by filterPoi. POI items index into this list by configIndex.
      */
-    val poiFilters = (config as AroundMeConfiguration).poiCategories.filterPoi()
+    val poiFilters = config.poiCategories.filterPoi()
 
     /**
      * The order here is not binding-number order. filterBinding2 comes last, so index 9 is
@@ -104,7 +101,7 @@ class QuickFilterViewHolder(
             onFreeFloatingClick: (Any?, Any?) -> Unit = { _, _ -> },
             onPoiClick: (Any?, Any?) -> Unit = { _, _ -> },
         ) = holder.run {
-            (config as AroundMeConfiguration).let { configuration ->
+            config.let { configuration ->
                 theme.let { colors ->
                     val position = item.configIndex
                     when (item.type) {
@@ -165,9 +162,7 @@ class QuickFilterViewHolder(
                             }
                         }
                         FilterMode.POI -> {
-                            // Throws ClassCastException if the element at configIndex is not a
-                            // PoiSubcategory.
-                            val subcategory = poiFilters[position] as AroundMePoiSubcategory
+                            val subcategory = poiFilters[position]
                             binding.run {
                                 rootLayout.run {
                                     iconView.run {
@@ -230,8 +225,8 @@ class QuickFilterViewHolder(
                         }
 
                         FilterMode.FREE_FLOATING -> {
-                            // Same cast and bounds rules as POI, applied to freeFloatingFilters.
-                            val subcategory = freeFloatingFilters[position] as AroundMePoiSubcategory
+                            // Same bounds rules as POI, applied to freeFloatingFilters.
+                            val subcategory = freeFloatingFilters[position]
                             binding.run {
                                 rootLayout.run {
                                     iconView.run {
@@ -290,9 +285,8 @@ class QuickFilterViewHolder(
                         }
                         FilterMode.TRANSPORT -> {
                             // Transport categories are read from the configuration on every bind
-                            // rather than cached like the subcategory lists. An element that is
-                            // not an AroundMeTransportCategory throws ClassCastException.
-                            val category = configuration.transportCategories[position] as AroundMeTransportCategory
+                            // rather than cached like the subcategory lists.
+                            val category = configuration.transportCategories[position]
                             binding.run {
                                 rootLayout.run {
                                     iconView.run {
