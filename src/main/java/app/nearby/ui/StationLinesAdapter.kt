@@ -121,7 +121,7 @@ class StationLinesAdapter(
             val p = adapterPosition
             val item = items[p]
             val line = item.first as LineModel
-            val librairies = item.third as List<Any>?
+            val departures = item.third as List<Any>?
             val isFavorite = item.second as Boolean
             // Only the last row hides its divider.
             val isVisible = adapterPosition != items.size - 1
@@ -155,11 +155,11 @@ class StationLinesAdapter(
                     favoriteButton.run {
                         val favoriteLineName = configuration.getCommercialModeName(commercialModeId)
                             .ifBlank { d5_2.modeLabel(context, lineMode) }
-                        val itemoName = context.getString(R.string.accessibility_nearby_station_lines, favoriteLineName, lineCode)
+                        val favoriteDescription = context.getString(R.string.accessibility_nearby_station_lines, favoriteLineName, lineCode)
                         // Always uses the add-to-favorites wording, whatever isFavorite is.
                         contentDescription =  itemView.context.getString(
                                     R.string.accessibility_nearby_details_add_to_favorites,
-                            itemoName)
+                            favoriteDescription)
                         // When the flag is off, the listener is removed and INVISIBLE keeps the
                         // button's layout space.
                         if (configuration.isEnabledFlag()) {
@@ -174,7 +174,7 @@ class StationLinesAdapter(
                     }
                     shimmerLayout.run {
                         // The shimmer shows only when the departures entry is null.
-                        if (librairies == null && configuration.hasExtraIcon()) {
+                        if (departures == null && configuration.hasExtraIcon()) {
                             show()
                         } else {
                             hide()
@@ -182,12 +182,12 @@ class StationLinesAdapter(
                     }
 
                     recyclerView.run {
-                        if (!librairies.isNullOrEmpty() && configuration.hasExtraIcon()
+                        if (!departures.isNullOrEmpty() && configuration.hasExtraIcon()
                         ) {
                             // A new adapter is set on every bind. addItemDecorationIfNone keeps
                             // the spacing decoration from stacking when the row is bound again.
                             adapter =
-                                MultiHolderAdapter(2, librairies)
+                                MultiHolderAdapter(2, departures)
                             addItemDecorationIfNone(SpacingItemDecoration(1, 4))
                             disableItemAnimatorChangeAnimations()
                             show()
@@ -198,7 +198,7 @@ class StationLinesAdapter(
                     unavailableText.run {
                         // This tells a known empty list apart from null, which shows the shimmer
                         // instead.
-                        if (librairies != null && librairies.isEmpty() && configuration.hasExtraIcon()) {
+                        if (departures != null && departures.isEmpty() && configuration.hasExtraIcon()) {
                             typeface = configuration.getTypeface(context, FontFamily.ALPHANUMERIC, FontWeight.ITALIC)
                             show()
                         } else {
