@@ -118,8 +118,7 @@ class StationLinesAdapter(
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         (holder as StationLineViewHolder).run {
             // Reads adapterPosition rather than the position argument.
-            val p = adapterPosition
-            val item = items[p]
+            val item = items[adapterPosition]
             val line = item.first as LineModel
             val departures = item.third as List<Any>?
             val isFavorite = item.second as Boolean
