@@ -44,7 +44,6 @@ import app.list.model.PoiAutoCompletionModel
 import app.list.model.StationAutoCompletionModel
 import recycler.RecyclerAdapter
 import recycler.RecyclerHolder
-import aroundme.config.AroundMeConfiguration
 import aroundme.config.AroundMeColors
 import app.model2.TransportModel
 
@@ -104,7 +103,7 @@ class AutocompleteAdapter(
                     setImageDrawable(context.getDrawable(R.drawable.landador_ic_address) as Drawable)
                 }
                 (viewHolder.binding.name as TextView).apply {
-                    typeface = (viewHolder.config as AroundMeConfiguration).getTypeface(
+                    typeface = viewHolder.config.getTypeface(
                             context,
                             ALPHANUMERIC,
                             SEMI_BOLD
@@ -115,7 +114,7 @@ class AutocompleteAdapter(
                     // Without a location the view is only hidden; its typeface and text stay as a
                     // previous binding left them.
                     if (currentLocation != null) {
-                        typeface = (viewHolder.config as AroundMeConfiguration).getTypeface(
+                        typeface = viewHolder.config.getTypeface(
                                 context,
                                 NUMERIC,
                                 BOLD
@@ -139,7 +138,7 @@ class AutocompleteAdapter(
             is HeaderViewHolder -> {
                 item as HeaderModel
                 viewHolder.binding.textView.apply {
-                    typeface = (viewHolder.config as AroundMeConfiguration).getTypeface(
+                    typeface = viewHolder.config.getTypeface(
                             context,
                             ALPHANUMERIC,
                             SEMI_BOLD
@@ -170,7 +169,7 @@ class AutocompleteAdapter(
                     // Icon comes from the configuration for the POI type, or falls back to the
                     // departure map drawable.
                     setImageDrawable(
-                            (viewHolder.config as AroundMeConfiguration).getTypeIconOrDefault(
+                            viewHolder.config.getTypeIconOrDefault(
                                     context,
                                     item.poi.typeId,
                                     context.getDrawable(R.drawable.landador_ic_departure_map) as Drawable
@@ -178,7 +177,7 @@ class AutocompleteAdapter(
                     )
                 }
                 (viewHolder.binding.content as TextView).apply {
-                    typeface = (viewHolder.config as AroundMeConfiguration).getTypeface(
+                    typeface = viewHolder.config.getTypeface(
                             context,
                             ALPHANUMERIC,
                             SEMI_BOLD
@@ -186,7 +185,7 @@ class AutocompleteAdapter(
                     text = item.poi.name
                 }
                 (viewHolder.binding.subtitle as TextView).apply {
-                    typeface = (viewHolder.config as AroundMeConfiguration).getTypeface(
+                    typeface = viewHolder.config.getTypeface(
                             context,
                             ALPHANUMERIC,
                             REGULAR
@@ -198,7 +197,7 @@ class AutocompleteAdapter(
                 }
                 (viewHolder.binding.title as TextView).apply {
                     if (currentLocation != null) {
-                        typeface = (viewHolder.config as AroundMeConfiguration).getTypeface(
+                        typeface = viewHolder.config.getTypeface(
                                 context,
                                 NUMERIC,
                                 BOLD
@@ -247,7 +246,7 @@ class AutocompleteAdapter(
                     val descriptions = transports.map {
                         // The mode name comes from the configuration. When that is blank, d5_2.modeLabel
                         // is asked with the physical mode id.
-                        var modeName = (viewHolder.config as AroundMeConfiguration).getCommercialModeName(it.commercialMode)
+                        var modeName = viewHolder.config.getCommercialModeName(it.commercialMode)
                         if (modeName.isBlank()) {
                             modeName = d5_2.modeLabel(context, it.physicalModeId)
                         }
@@ -268,7 +267,7 @@ class AutocompleteAdapter(
                     setImageDrawable(context.getDrawable(R.drawable.landador_ic_station) as Drawable)
                 }
                 (viewHolder.binding.title as TextView).apply {
-                    typeface = (viewHolder.config as AroundMeConfiguration).getTypeface(
+                    typeface = viewHolder.config.getTypeface(
                             context,
                             ALPHANUMERIC,
                             SEMI_BOLD
@@ -277,7 +276,7 @@ class AutocompleteAdapter(
                 }
                 (viewHolder.binding.subtitle as TextView).apply {
                     if (currentLocation != null) {
-                        typeface = (viewHolder.config as AroundMeConfiguration).getTypeface(
+                        typeface = viewHolder.config.getTypeface(
                                 context,
                                 NUMERIC,
                                 BOLD

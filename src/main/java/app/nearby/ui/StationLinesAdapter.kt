@@ -20,7 +20,6 @@ import app.ui2.SpacingItemDecoration
 import app.util.addItemDecorationIfNone
 import app.util.disableItemAnimatorChangeAnimations
 import app.util2.inflateView
-import aroundme.config.AroundMeConfiguration
 import com.facebook.shimmer.ShimmerFrameLayout
 import com.garlato.landador.sdk.ui.aroundme.presentation.ui.map.MapFragment
 import com.google.android.gms.internal.measurement.d5_2
@@ -133,7 +132,7 @@ class StationLinesAdapter(
                     }
                 }
             }
-            val configuration = config as AroundMeConfiguration
+            val configuration = config
             line.run {
                 val lineCode = code
                 val lineMode = physicalModeId
