@@ -44,7 +44,6 @@ import app.list.model.PoiAutoCompletionModel
 import app.list.model.StationAutoCompletionModel
 import recycler.RecyclerAdapter
 import recycler.RecyclerHolder
-import aroundme.config.AroundMeColors
 import app.model2.TransportModel
 
 /**
@@ -143,7 +142,7 @@ class AutocompleteAdapter(
                             ALPHANUMERIC,
                             SEMI_BOLD
                     )
-                    setTextColor((viewHolder.theme as AroundMeColors).getPrimary().source)
+                    setTextColor(viewHolder.theme.getPrimary().source)
                     text = context.getString(item.nameRes)
                 }
             }
