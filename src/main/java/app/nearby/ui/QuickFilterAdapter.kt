@@ -33,8 +33,8 @@ class QuickFilterAdapter(
      * selected; if nothing matches, every item is unselected. All pages are then rebound.
      */
     fun selectFilter(selectedQuickFilter: QuickFilterModel) {
-        for (filter1 in items) {
-            filter1.isSelected = filter1.type == selectedQuickFilter.type && filter1.configIndex == selectedQuickFilter.configIndex
+        for (item in items) {
+            item.isSelected = item.type == selectedQuickFilter.type && item.configIndex == selectedQuickFilter.configIndex
         }
         notifyDataSetChanged()
     }
