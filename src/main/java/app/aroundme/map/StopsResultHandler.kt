@@ -72,9 +72,9 @@ internal class StopsResultHandler(val viewModel: FilterPresenter, val kind: Int)
                         val hex = journeySection.color
                         val color = UiColor(hex).color
                         val bestColor = computeTextColor(hex, journeySection.textColor)
-                        val code = journeySection.lineId
-                        val code1 = journeySection.commercialMode
-                        val transport1 = TransportMode.fromName(transport)
+                        val lineId = journeySection.lineId
+                        val commercialMode = journeySection.commercialMode
+                        val transportMode = TransportMode.fromName(transport)
                         val transportType = TransportMode2.fromType(journeySection.type)
                         val duration = journeySection.duration
                         // The arguments are positional: the name comes before the duration, and
@@ -83,10 +83,10 @@ internal class StopsResultHandler(val viewModel: FilterPresenter, val kind: Int)
                             symbol,
                             color,
                             bestColor,
-                            code1,
+                            commercialMode,
                             duration,
-                            code,
-                            transport1,
+                            lineId,
+                            transportMode,
                             transportType
                         ))
                         currentIndex += 1
