@@ -108,8 +108,7 @@ class FavoriteJourneyBottomSheet : ServiceFragment() {
         // Listener kinds 0 and 1 tell the two buttons apart.
         secondButton.setOnClickListener(SheetClickListener(this, 0))
 
-        var binding3 = this.binding as TaggedHolder
-        val firstButton = binding3.first as MaterialButton
+        val firstButton = binding.first as MaterialButton
         firstButton.setTypeface(
             appConfig.getTypeface(
                 firstButton.getContext(),
