@@ -45,7 +45,7 @@ class FavoriteJourneyBottomSheet : ServiceFragment() {
         var rootView = view as ConstraintLayout
         // Holds the ID of the first view found missing. The error message below uses it, so each
         // failed lookup reassigns it.
-        var cancelId = R.id.material_button_bottom_sheet_dialog_favorite_journey_modal_cancel
+        var missingId = R.id.material_button_bottom_sheet_dialog_favorite_journey_modal_cancel
         var cancelView =
             ViewBindings.findChildViewById(view, (R.id.material_button_bottom_sheet_dialog_favorite_journey_modal_cancel)) as MaterialButton?
         if (cancelView != null) {
@@ -64,17 +64,17 @@ class FavoriteJourneyBottomSheet : ServiceFragment() {
                     binding = TaggedHolder(rootView, cancelView, searchOtherView, 7)
                     return rootView
                 } else {
-                    cancelId = unavailableId
+                    missingId = unavailableId
                 }
             } else {
-                cancelId = searchOtherId
+                missingId = searchOtherId
             }
         }
         // Reached only when one of the lookups returned null. The message names that view's
         // resource.
         throw NullPointerException(
             "Missing required view with ID: " +
-                    view.getResources().getResourceName(cancelId)
+                    view.getResources().getResourceName(missingId)
         )
     }
 
