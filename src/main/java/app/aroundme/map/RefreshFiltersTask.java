@@ -48,8 +48,8 @@ public final class RefreshFiltersTask extends TimerTask {
                 }
                 // One request per favourite station, each with its own callback bound to that
                 // station.
-                for (Object obj2 : stations) {
-                    FavoriteBssStationModel favoriteBssStationModel = (FavoriteBssStationModel) obj2;
+                for (Object bssStation : stations) {
+                    FavoriteBssStationModel favoriteBssStationModel = (FavoriteBssStationModel) bssStation;
                     MapUseCase mapUseCase = filterPresenter.mapUseCase;
                     DragSafeKt.dragSafe(mapUseCase, new IdParams2(favoriteBssStationModel.getId(), FilterType.MAP), new FavoriteBssCallback(filterPresenter, favoriteBssStationModel, 1), 2);
                 }
@@ -62,8 +62,8 @@ public final class RefreshFiltersTask extends TimerTask {
                 } else {
                     stations = empty;
                 }
-                for (Object obj3 : stations) {
-                    FavoriteStationModel favoriteStationModel = (FavoriteStationModel) obj3;
+                for (Object station : stations) {
+                    FavoriteStationModel favoriteStationModel = (FavoriteStationModel) station;
                     // Requests fan out per line. A station with 3 lines sends 3 requests, and a
                     // station with an empty lines list sends none.
                     for (LineModel lineModel : (List<LineModel>) favoriteStationModel.getTransport().getLines()) {
