@@ -45,7 +45,7 @@ class MapSheetPresenter(
         show(freeFloating, freeFloating.publicId, freeFloating.providerName)
 
     fun showPoi(poi: PoiModel) =
-        show(poi, poi.name, fragment.fontProvider.getPoiTypeLabel(fragment.requireContext(), poi.typeId))
+        show(poi, poi.name, fragment.configuration.getPoiTypeLabel(fragment.requireContext(), poi.typeId))
 
     /**
      * A stop area, or one of its stop points: its name, the codes of the lines that stop and their

@@ -31,7 +31,7 @@ internal class MapSearchCallback(val fragment: MapFragment, val kind: Int) : (An
             0 -> {
                 val item = p as ListItem
                 val stateModel = fragment.stateViewModel
-                val fontProvider = fragment.fontProvider
+                val configuration = fragment.configuration
                 // If details are already showing, the saved previous mode is passed again. This
                 // keeps "details" from being stored as the mode to return to.
                 fragment.setMapMode(
@@ -48,7 +48,7 @@ internal class MapSearchCallback(val fragment: MapFragment, val kind: Int) : (An
                     allPoiDisplayed = true
                 }
 
-                val subcategories = fontProvider.poiCategories.filterPoi()
+                val subcategories = configuration.poiCategories.filterPoi()
                 val subcategoryPoiType = subcategories.flatMap { it.types.orEmpty() }
                 val isPoi = item is PoiAutoCompletionModel
                 val displayedForEnseigne = (item as? PoiAutoCompletionModel)?.poi?.typeId in subcategoryPoiType
@@ -78,10 +78,10 @@ internal class MapSearchCallback(val fragment: MapFragment, val kind: Int) : (An
                     // opened.
                     mapModel.selectedPoi = poi
                     val imagePosition = fragment.binding.imagePosition as ImageView
-                    imagePosition.setImageDrawable(fontProvider.getTypeIconOrDefault(imagePosition.context, poiName, null))
+                    imagePosition.setImageDrawable(configuration.getTypeIconOrDefault(imagePosition.context, poiName, null))
 
                     val messageView = fragment.binding.byPhoneMessage
-                    val poiNameStr = fontProvider.getPoiTypeLabel(messageView.context, poiName)
+                    val poiNameStr = configuration.getPoiTypeLabel(messageView.context, poiName)
                     val message = fragment.getString(R.string.poi_subcategory_not_shown, poiNameStr)
                     val spannable = SpannableString(message)
                     // The bold range is found by searching for the label text. The formatted

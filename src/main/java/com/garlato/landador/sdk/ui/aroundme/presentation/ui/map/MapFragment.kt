@@ -114,7 +114,7 @@ class MapFragment : Fragment(), OnMapReadyCallback {
     val actionHandler: ActionHandler? get() = aroundme.PageState.getInstance().analyticsListener
 
     /** The around-me configuration: categories, icons and labels of the points of interest. */
-    val fontProvider: AroundMeConfiguration get() = AroundMeSession.getInstance().config()
+    val configuration: AroundMeConfiguration get() = AroundMeSession.getInstance().config()
     /** The around-me session, whose colour the map's tab labels take (TabSelectionHandler). */
     val appState: AroundMeSession get() = AroundMeSession.getInstance()
 
@@ -238,7 +238,7 @@ class MapFragment : Fragment(), OnMapReadyCallback {
             controller.updatePoiClusters()
             controller.updateFreeFloatingClusters()
         }
-        map.moveCamera(CameraUpdateFactory.newLatLngZoom(fontProvider.features.defaultLocation, fontProvider.getZoomLevel()))
+        map.moveCamera(CameraUpdateFactory.newLatLngZoom(configuration.features.defaultLocation, configuration.getZoomLevel()))
         centerOnUserLocation(false)
     }
 
@@ -351,9 +351,9 @@ class MapFragment : Fragment(), OnMapReadyCallback {
     fun showAllCategories(quickFilter: QuickFilterModel) {
         actionHandler?.handle(AnalyticsScreen.MAP, AnalyticsAction.TAP, AnalyticsElement.FILTERS, ElementType.BUTTON)
         stateViewModel.searchRange = quickFilter
-        stateViewModel.lines = fontProvider.poiCategories.getFreeFloatingItems()
-        stateViewModel.stops = fontProvider.poiCategories.getPoiItems()
-        stateViewModel.sections = extractCategoryIds(fontProvider.transportCategories)
+        stateViewModel.lines = configuration.poiCategories.getFreeFloatingItems()
+        stateViewModel.stops = configuration.poiCategories.getPoiItems()
+        stateViewModel.sections = extractCategoryIds(configuration.transportCategories)
         mapOverlayController?.let {
             it.updateStopAreaClusters()
             it.updateStopPointClusters()
@@ -410,7 +410,7 @@ class MapFragment : Fragment(), OnMapReadyCallback {
     fun showHiddenPoi(item: PoiAutoCompletionModel) {
         ViewUtils.hide(binding.poiTypeAndPicto)
         val typeId = item.poi.typeId
-        val subcategory = fontProvider.poiCategories.flatMap { it.subcategories }
+        val subcategory = configuration.poiCategories.flatMap { it.subcategories }
             .firstOrNull { it.types.orEmpty().contains(typeId) } ?: return
         mapViewModel.selectedPoiList.addAll(subcategory.types.orEmpty().map { PoiFilterModel(it) }.filter { it !in mapViewModel.selectedPoiList })
         val preference = PreferencePoiSubcategoryDomain(subcategory.iconResName, subcategory.group, subcategory.nameResName, true, ArrayList())
