@@ -4,7 +4,6 @@ import android.graphics.Typeface
 import android.text.SpannableString
 import android.text.Spanned
 import android.text.style.StyleSpan
-import android.widget.ImageView
 import app.list.model.AddressAutoCompletionModel
 import app.list.model.ListItem
 import app.list.model.PoiAutoCompletionModel
@@ -14,9 +13,7 @@ import app.model2.PoiMarkerTag
 import app.poi.filterPoi
 import app.poi.setPadding
 import com.google.android.gms.maps.CameraUpdateFactory
-import com.google.android.gms.maps.GoogleMap
 import com.google.android.gms.maps.model.LatLng
-import com.google.android.material.card.MaterialCardView
 import com.garlato.landador.sdk.ui.aroundme.presentation.ui.map.MapFragment
 import com.valratix.mobi.R
 import views.ViewUtils
@@ -77,7 +74,7 @@ internal class MapSearchCallback(val fragment: MapFragment, val kind: Int) : (An
                     // The POI is still stored as selected even though its details sheet is not
                     // opened.
                     mapModel.selectedPoi = poi
-                    val imagePosition = fragment.binding.imagePosition as ImageView
+                    val imagePosition = fragment.binding.imagePosition
                     imagePosition.setImageDrawable(configuration.getTypeIconOrDefault(imagePosition.context, poiName, null))
 
                     val messageView = fragment.binding.byPhoneMessage
@@ -92,15 +89,15 @@ internal class MapSearchCallback(val fragment: MapFragment, val kind: Int) : (An
 
                     fragment.binding.closeButton.setOnClickListener { fragment.showHiddenPoi(item) }
 
-                    ViewUtils.showAnimated(fragment.binding.poiTypeAndPicto as MaterialCardView)
+                    ViewUtils.showAnimated(fragment.binding.poiTypeAndPicto)
                 }
 
                 // Center camera
                 val markerController = fragment.mapOverlayController
                 if (markerController != null) {
-                    val map = markerController.map as GoogleMap
+                    val map = markerController.map
 
-                    val mapViewModel = markerController.mapViewModel as VehiclePositionsViewModel
+                    val mapViewModel = markerController.mapViewModel
                     if (item is AddressAutoCompletionModel) {
                         mapViewModel.addressMarkerTag = AddressMarkerTag(
                             item.address.id,
@@ -109,7 +106,7 @@ internal class MapSearchCallback(val fragment: MapFragment, val kind: Int) : (An
                         )
                         mapViewModel.cancelRefresh()
 
-                        val poiModel = markerController.dataViewModel as NearbyViewModel
+                        val poiModel = markerController.dataViewModel
                         val selectedAddress = poiModel.selectedAddress
 
                         // The marker and camera follow the address stored in the data view model,
