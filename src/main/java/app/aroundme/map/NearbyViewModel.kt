@@ -89,7 +89,7 @@ class NearbyViewModel(
         loadingLiveData.value = true
         freeFloatingRequestTag = generateUuid()
         isFreeFloatingLoading = true
-        var data: MapFreeFloatingParams =
+        var nearbyFreeFloatingParams: MapFreeFloatingParams =
             MapFreeFloatingParams(
                 position,
                 radius,
@@ -98,7 +98,7 @@ class NearbyViewModel(
         fetchNearbyFreeFloatingsUseCase.callWithCallback(
             freeFloatingRequestTag,
             NearbyDataCallback(this, 0),
-            data
+            nearbyFreeFloatingParams
         )
         poiRequestTag = generateUuid()
         isPoiLoading = true
