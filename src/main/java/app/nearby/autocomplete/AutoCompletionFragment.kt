@@ -262,8 +262,7 @@ class AutoCompletionFragment : PrefsPortraitFragment(), LocationSource {
         val backButton = binding.backButton as FloatingActionButton
         // Kind 25 of app.dispatch.ClickActionListener, the bag of merged lambdas, moved here.
         backButton.setOnClickListener {
-            val f = this
-            app.nearby.autocomplete.AutoCompletionFragment.closeSearch(f, backButton)
+            closeSearch(this, backButton)
         }
 
         val searchEditText = binding.searchEditText as ClearableEditText
