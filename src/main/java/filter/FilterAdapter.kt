@@ -137,7 +137,6 @@ class FilterAdapter(val filterFragment: FilterFragment) : RecyclerAdapter() {
             )
 
             // The click is set on the whole row rather than the checkbox, and toggles the model itself.
-            // Kind 29 (its last arm) of app.dispatch.ClickActionListener, the bag of merged lambdas, moved here.
             root.setOnClickListener {
                 filterItemModel.isChecked = !filterItemModel.isChecked
                 notifyItemChanged(items.indexOf(filterItemModel))

@@ -142,7 +142,6 @@ class FilterFragment : PrefsPortraitFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         // Results sent under this key reach the handler only while this fragment's lifecycle is at
         // least started: the opener's callbacks for a save and for going back.
-        // Kind 7 of app.subscriptions.DispatchHandler, the bag of merged listeners, moved here.
         parentFragmentManager.setFragmentResultListener("aroundMe:tag:FilterFragment", this) { _, bundle ->
             handler = bundle.getSerializable("aroundMe:bundle:onSavePreferences") as (Any?) -> Unit
             onBackPressed = bundle.getSerializable("aroundMe:bundle:onBackPressed") as () -> Unit
@@ -174,7 +173,6 @@ class FilterFragment : PrefsPortraitFragment() {
                 setTextColor(secondary)
                 // Starts as "deselect", matching allSelected = false.
                 setText(getString(R.string.deselect))
-                // Kind 27 of app.dispatch.ClickActionListener, the bag of merged lambdas, moved here.
                 setOnClickListener {
                     val filterFragment = this@FilterFragment
                     val allButton = this
@@ -219,7 +217,6 @@ class FilterFragment : PrefsPortraitFragment() {
                 adapter = filterAdapter
                 addItemDecorationIfNone(SpacingItemDecoration(1, 4))
                 applyEdgeEffect(secondary)
-                // Kind 4 of app.stations.ScrollChangeListener, the bag of merged lambdas, moved here.
                 setOnScrollChangeListener { _, _, _, _, _ ->
                     val filterFragment = this@FilterFragment
                     val actionHandler = filterFragment.locationService

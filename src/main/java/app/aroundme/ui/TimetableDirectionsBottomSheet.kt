@@ -102,7 +102,6 @@ class TimetableDirectionsBottomSheet : BaseBottomSheetDialogFragment() {
             typeface = configuration.loadTypeface(context, FontFamily.ALPHANUMERIC, FontWeight.SEMI_BOLD)
         }
         (binding!!.first as ImageButton).apply {
-            // Kind 5 of app.schedule.ClickDispatcher, the bag of merged click listeners, moved here.
             setOnClickListener {
                 val sheet = this@TimetableDirectionsBottomSheet
                 // The close event is logged before clearing. Without a mainActivity the log is
@@ -119,14 +118,12 @@ class TimetableDirectionsBottomSheet : BaseBottomSheetDialogFragment() {
         (binding!!.second as RecyclerView).apply {
             adapter = TimetableDirectionsAdapter(
                     ArrayList<String?>(directions),
-                    // Kind 3 of androidx.lifecycle.IndexedInvoker, the bag of merged lambdas, moved here.
                     {
                         val sheet = this@TimetableDirectionsBottomSheet
                         sheet.onAllDirectionsClick.invoke()
                         sheet.dismiss()
                         Unit
                     },
-                    // Kind 4 of app.dispatch.DispatchFunction, the bag of merged lambdas, moved here.
                     { result: Any? ->
                         val picker = this@TimetableDirectionsBottomSheet
                         val station = result as String

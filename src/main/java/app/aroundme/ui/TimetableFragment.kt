@@ -201,7 +201,6 @@ class TimetableFragment : ScheduleBaseFragment() {
      */
     fun openDirections(button: MaterialButton) {
         val directions = viewModel.timetable.value?.times.orEmpty().map { (it as TimetableTimeDomain).direction }
-        // Kind 4 of app.dispatch.MultiLambda, the bag of merged lambdas, moved here.
         val onDirectionClick = { stationName: String ->
             // The direction is stored before loading, so the view model already holds it when the
             // timetable is fetched.

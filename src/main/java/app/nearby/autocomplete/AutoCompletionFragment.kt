@@ -260,7 +260,6 @@ class AutoCompletionFragment : PrefsPortraitFragment(), LocationSource {
         mainLayout.setBackgroundColor(settings.getPrimary().source)
 
         val backButton = binding.backButton as FloatingActionButton
-        // Kind 25 of app.dispatch.ClickActionListener, the bag of merged lambdas, moved here.
         backButton.setOnClickListener {
             closeSearch(this, backButton)
         }
@@ -291,7 +290,6 @@ class AutoCompletionFragment : PrefsPortraitFragment(), LocationSource {
             locationService?.handle(AnalyticsScreen.SEARCH, AnalyticsAction.EDIT, AnalyticsTarget.SEARCH, ElementType.FIELD)
         }
         searchEditText.setOnClearText { autoCompletionViewModel.search() }
-        // Kind 13 of app.journey.ui2.ViewActionDispatcher, moved here.
         searchEditText.setOnFocusChangeListener { hasFocus: Boolean ->
             if (hasFocus) {
                 locationService?.handle(AnalyticsScreen.SEARCH, AnalyticsAction.TAP, AnalyticsTarget.SEARCH, ElementType.FIELD)

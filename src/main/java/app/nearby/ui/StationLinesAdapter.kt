@@ -162,7 +162,6 @@ class StationLinesAdapter(
                         // button's layout space.
                         if (configuration.isEnabledFlag()) {
                             StationLineViewHolder.setFavoriteIcon(this, isFavorite)
-                            // ActionClickListener's default arm (the bag of merged listeners), moved here.
                             setOnClickListener { onFavoriteClickListener() }
                             show()
                         } else {
