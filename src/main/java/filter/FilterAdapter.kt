@@ -26,8 +26,7 @@ import recycler.RecyclerAdapter
 import recycler.RecyclerHolder
 
 /**
- * The filters list (mode 2 of app.schedule.MultiModeAdapter, the bag of merged adapters, moved
- * here): a header per point-of-interest category and a checkable row per subcategory. items holds
+ * The filters list: a header per point-of-interest category and a checkable row per subcategory. items holds
  * the rows shown, extra the detached copies taken in setModels, which reset restores.
  */
 class FilterAdapter(val filterFragment: FilterFragment) : RecyclerAdapter() {

@@ -30,8 +30,7 @@ class FavoriteJourneyBottomSheet : ServiceFragment() {
         savedInstanceState: Bundle?
     ): View? {
         // Results posted under this key set the search-other action (its "onSearch") while this
-        // fragment's lifecycle is active (DispatchHandler kind 13, the bag of merged listeners,
-        // moved here).
+        // fragment's lifecycle is active.
         parentFragmentManager.setFragmentResultListener("journey:tag:FavoriteJourneyModalBottomSheetDialogFragment", this) { _, result ->
             @Suppress("UNCHECKED_CAST")
             dismissAction = (result.getSerializable("app:bundle:onSearch") ?: DefaultCallback(17)) as () -> Unit

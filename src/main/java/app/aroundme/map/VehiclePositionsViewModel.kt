@@ -88,8 +88,7 @@ public class VehiclePositionsViewModel(
         AroundMeSession.getInstance().config().features.vehiclePositions.let {
             // Refresh interval is configured in seconds, 30 s by default
             val delay: Long = if (it != null) (it.refreshDelay * 1000).toLong() else 30000L
-            // Kind 7 (its last arm) of app.dispatch.DispatchTask, the bag of merged lambdas, moved here;
-            // the positions polled (ActionListener kind 27, in no file) go to vehiclesLiveData.
+            // The positions polled go to vehiclesLiveData.
             val positionPollingTask = object : TimerTask() {
                 override fun run() {
                     val viewModel = this@VehiclePositionsViewModel

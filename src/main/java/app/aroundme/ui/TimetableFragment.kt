@@ -195,8 +195,7 @@ class TimetableFragment : ScheduleBaseFragment() {
     }
 
     /**
-     * The direction chooser (kind 2 of app.schedule.ActionClickListener, the bag of merged click listeners,
-     * moved here): the directions of the day's timetable in a sheet, whose callbacks are handed to it as a
+     * The direction chooser: the directions of the day's timetable in a sheet, whose callbacks are handed to it as a
      * fragment result under its tag.
      */
     fun openDirections(button: MaterialButton) {
@@ -210,7 +209,7 @@ class TimetableFragment : ScheduleBaseFragment() {
             loadTimetable()
             scheduleListener?.update(ScheduleType.TIMETABLE, AnalyticsAction.TAP, AnalyticsCategory.DIRECTION, ElementType.BUTTON)
         }
-        // "All directions" (SwitchAction2 kind 4, which no file has): the times of every direction.
+        // "All directions": the times of every direction.
         val onAllDirectionsClick = {
             allDirections = true
             button.text = getString(R.string.all_directions)

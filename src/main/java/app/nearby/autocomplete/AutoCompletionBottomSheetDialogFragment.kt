@@ -28,7 +28,7 @@ class AutoCompletionBottomSheetDialogFragment : ServiceFragment() {
         inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?
     ): View {
         // Registered before the view is inflated, on the manager the opener shows the sheet with;
-        // the key must match the sender's. Kind 4 of app.subscriptions.DispatchHandler, moved here.
+        // the key must match the sender's.
         parentFragmentManager.setFragmentResultListener(
             "nearby:tag:AutoCompletionModalBottomSheetDialogFragment", this
         ) { _, bundle ->

@@ -239,8 +239,7 @@ class AutoCompletionFragment : PrefsPortraitFragment(), LocationSource {
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        // Auto completion results: the opener's callback (kind 3 of app.subscriptions.DispatchHandler,
-        // moved here), set as the item-selected listener.
+        // Auto completion results: the opener's callback, set as the item-selected listener.
         parentFragmentManager.setFragmentResultListener("aroundMe:tag:AutoCompleteFragment", this) { _, bundle ->
             @Suppress("UNCHECKED_CAST")
             onItemSelectedListener = bundle.getSerializable("aroundMe:bundle:onAutoCompletionClick") as ((ListItem) -> Unit)?
@@ -276,7 +275,7 @@ class AutoCompletionFragment : PrefsPortraitFragment(), LocationSource {
         ClearableEditText.showKeyboard(searchEditText)
 
         searchEditText.textColor = settings.getPrimary().source
-        // Kind 15 of app.callbacks.CallbackDispatcher, moved here: the search runs 300 ms after
+        // The search runs 300 ms after
         // the last keystroke; tracking fires on every keystroke.
         searchEditText.setAfterTextChangedListener { text ->
             timerRef.element.cancel()
@@ -331,7 +330,7 @@ class AutoCompletionFragment : PrefsPortraitFragment(), LocationSource {
     }
 
     /**
-     * The words typed, searched (kind 4 of app.dispatch.DispatchTimerTask, moved here): near the
+     * The words typed, searched: near the
      * user's last position when location is allowed; an empty field gives the history.
      */
     fun search(text: String) {
@@ -352,7 +351,7 @@ class AutoCompletionFragment : PrefsPortraitFragment(), LocationSource {
     }
 
     /**
-     * A history row's menu (kind 9 of app.subscriptions.CallbackRouter, moved here): its sheet,
+     * A history row's menu: its sheet,
      * whose delete removes the row from the history, then the history is asked again.
      */
     fun onAutoCompletionItemMenuClick(item: ListItem) {
@@ -376,14 +375,13 @@ class AutoCompletionFragment : PrefsPortraitFragment(), LocationSource {
         bottomSheet.show(childFragmentManager, "nearby:tag:AutoCompletionModalBottomSheetDialogFragment")
     }
 
-    /** A failed search (kind 6 of app.subscriptions.CallbackRouter, moved here): logged. */
+    /** A failed search: logged. */
     fun handleFailure(failure: Failure) {
         Log.w("AroundMe", "Error when fetching auto completion: $failure")
     }
 
     /**
-     * The sections of a search (kind 7 of app.subscriptions.CallbackRouter and kind 14 of
-     * app.callbacks.CallbackDispatcher, moved here): none shows the empty text; otherwise the rows
+     * The sections of a search: none shows the empty text; otherwise the rows
      * under their headers, each section sorted by distance when the user's position is known.
      */
     fun handleAutoCompletion(result: Pair<Boolean, Map<Int, List<Any>>>) {

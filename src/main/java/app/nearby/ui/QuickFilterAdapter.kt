@@ -78,8 +78,7 @@ class QuickFilterAdapter(
         val index = position * 10
         val index2 = min(index + 9, items.lastIndex)
         val projection = items.slice(index..index2)
-        // Kind 23 of app.journey.ui2.ViewActionDispatcher, the bag of merged lambdas, moved here:
-        // the selection is updated before the ALL callback is told.
+        // The selection is updated before the ALL callback is told.
         val callback = { filter: Any? ->
             selectFilter(filter as QuickFilterModel)
             repository(filter)

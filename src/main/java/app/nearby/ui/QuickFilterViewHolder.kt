@@ -145,8 +145,7 @@ class QuickFilterViewHolder(
                                     )
                                     // ALL clicks go to onAllClick with the item. Unlike the
                                     // other modes, this branch does not call rootLayout.show().
-                                    // Kind 15 of app.schedule.ActionClickListener, the bag of merged
-                                    // listeners, moved here: the ALL chip alone is highlighted.
+                                    // The ALL chip alone is highlighted.
                                     setOnClickListener {
                                         holder.updateSelection(0, holder.filterViews)
                                         onAllClick(item)

@@ -202,7 +202,7 @@ class MapFragment : Fragment(), OnMapReadyCallback {
                 .map { FreeFloatingMarkerTag(id = it.id, coords = it.coords, typeName = it.type.name, providerName = it.providerName) })
             mapOverlayController?.updateFreeFloatingClusters()
         }
-        // Kind 22 of filter.MapCallbackAdapter, the bag of merged lambdas, moved here: the vehicles
+        // The vehicles
         // polled are replaced wholesale at each update, then drawn with their crowding.
         nearbyViewModel.vehiclesLiveData.observe(viewLifecycleOwner) { positions ->
             val vehicles = nearbyViewModel.vehicleMarkers
@@ -319,8 +319,7 @@ class MapFragment : Fragment(), OnMapReadyCallback {
     }
 
     /**
-     * A new list of selected POI categories (the else arm of app.aroundme.map.MapSearchCallback,
-     * moved here).
+     * A new list of selected POI categories.
      */
     fun applyPoiFilters(selectedPoiList: List<PoiFilterModel>) {
         val viewModelPoiList = mapViewModel.selectedPoiList
@@ -345,7 +344,7 @@ class MapFragment : Fragment(), OnMapReadyCallback {
     }
 
     /**
-     * The quick filter ALL (kind 28 of filter.MapCallbackAdapter, moved here): every category of
+     * The quick filter ALL: every category of
      * the configuration again, the four kinds of clusters rebuilt.
      */
     fun showAllCategories(quickFilter: QuickFilterModel) {
@@ -403,8 +402,8 @@ class MapFragment : Fragment(), OnMapReadyCallback {
     }
 
     /**
-     * A point of interest found by the search whose category the filters hide, shown anyway (kind 5
-     * of traffic.disruptions.MapClickListener, moved here): the message goes, the subcategory that
+     * A point of interest found by the search whose category the filters hide, shown anyway: the
+     * message goes, the subcategory that
      * holds its type is selected and saved, then the POIs near it are fetched and its sheet opens.
      */
     fun showHiddenPoi(item: PoiAutoCompletionModel) {
