@@ -23,12 +23,12 @@ class AroundMeRepository {
     suspend fun getFreeFloatings(center: LatLng, filter: List<String>, zoom: Float, filterType: FilterType): Outcome<*> {
         return try {
             var service = AroundMeSession.getInstance().expertSdk.freeFloatingsNearbyService.value
-            val apiKey = AroundMeSession.getInstance().config.coverage
+            val coverage = AroundMeSession.getInstance().config.coverage
 
             // Up to 1000 results are requested within the zoom-derived distance around the map
             // centre.
             var response = (service.listFreeFloatingsNearby(
-                apiKey,
+                coverage,
                 "coord/${center.longitude}" + TextUtils.htmlEncode(";") + "${center.latitude}",
                 filter,
                 zoomToRadius(zoom),
@@ -61,10 +61,10 @@ class AroundMeRepository {
                 Outcome(null, listOf<Any>())
             } else {
                 val service = AroundMeSession.getInstance().expertSdk.placesNearbyService.value
-                val apiKey = AroundMeSession.getInstance().config.coverage
+                val coverage = AroundMeSession.getInstance().config.coverage
                 // The radius argument goes through zoomToRadius, so it is read as a zoom level,
                 // not a distance.
-                val response = RequestFactory.pagedRequest(service, apiKey, "coord/${location.longitude}" + TextUtils.htmlEncode(";") + "${location.latitude}", listOf("poi"), physicalMode,
+                val response = RequestFactory.pagedRequest(service, coverage, "coord/${location.longitude}" + TextUtils.htmlEncode(";") + "${location.latitude}", listOf("poi"), physicalMode,
                     zoomToRadius(radius), 1000, null, listOf("bss_stands", "car_park"), "com.garlato.landador.sdk.ui.aroundme", filterType.name)
 
                         if (response.isSuccessful) {
@@ -88,10 +88,10 @@ class AroundMeRepository {
             // and ends up as StopAreaError. For ["a","b"] it yields "a or physical_mode.id=b".
             val physicalMode = types.reduce { acc, value -> acc + " or physical_mode.id=" + value }
             val service = AroundMeSession.getInstance().expertSdk.placesNearbyService.value
-            val apiKey = AroundMeSession.getInstance().config.coverage
+            val coverage = AroundMeSession.getInstance().config.coverage
             // The prefix on withName completes the first term: "physical_mode.id=a or
             // physical_mode.id=b".
-            val response = RequestFactory.pagedRequest(service, apiKey, "coord/${location.longitude}" + TextUtils.htmlEncode(";") + "${location.latitude}", listOf("stop_area"), "physical_mode.id=$physicalMode",
+            val response = RequestFactory.pagedRequest(service, coverage, "coord/${location.longitude}" + TextUtils.htmlEncode(";") + "${location.latitude}", listOf("stop_area"), "physical_mode.id=$physicalMode",
                 zoomToRadius(radius), 1000, 3, null, "com.garlato.landador.sdk.ui.aroundme", filterType.name)
 
             if (response.isSuccessful) {
@@ -111,8 +111,8 @@ class AroundMeRepository {
             // As in getStopAreas, an empty types list throws here and ends up as StopPointError.
             val physicalMode = types.reduce { acc, value -> acc + " or physical_mode.id=" + value }
             val service = AroundMeSession.getInstance().expertSdk.placesNearbyService.value
-            val apiKey = AroundMeSession.getInstance().config.coverage
-            val response = (RequestFactory.pagedRequest(service, apiKey, "coord/${location.longitude}" + TextUtils.htmlEncode(";") + "${location.latitude}", listOf("stop_point"), "physical_mode.id=$physicalMode",
+            val coverage = AroundMeSession.getInstance().config.coverage
+            val response = (RequestFactory.pagedRequest(service, coverage, "coord/${location.longitude}" + TextUtils.htmlEncode(";") + "${location.latitude}", listOf("stop_point"), "physical_mode.id=$physicalMode",
                 zoomToRadius(radius), 1000, 3, null, "com.garlato.landador.sdk.ui.aroundme", filterType.name))
             if (response.isSuccessful) {
                 AroundMeSession.getInstance().overrideValue = response.body()?.context?.timezone ?: ""
@@ -129,8 +129,8 @@ class AroundMeRepository {
     suspend fun getPois(id: String, filterType: FilterType): Outcome<*> {
         return try {
             val service = AroundMeSession.getInstance().expertSdk.poisService.value
-            val apiKey = AroundMeSession.getInstance().config.coverage
-            val response = RequestFactory.simpleRequest(service, apiKey, id, "com.garlato.landador.sdk.ui.aroundme", filterType.name)
+            val coverage = AroundMeSession.getInstance().config.coverage
+            val response = RequestFactory.simpleRequest(service, coverage, id, "com.garlato.landador.sdk.ui.aroundme", filterType.name)
             if (response.isSuccessful) {
                 AroundMeSession.getInstance().overrideValue = response.body()?.context?.timezone ?: ""
                 // first() throws on an empty pois list. That, or a null body failing the cast,
@@ -148,11 +148,11 @@ class AroundMeRepository {
     suspend fun getLines(types: ArrayList<String>, filterType: FilterType): Outcome<*> {
         return try {
             val service = AroundMeSession.getInstance().expertSdk.linesService.value
-            val apiKey = AroundMeSession.getInstance().config.coverage
+            val coverage = AroundMeSession.getInstance().config.coverage
             // Unlike getPlacesNearby, an empty types list still sends a request, with a blank
             // withName.
             val physicalMode = types.joinToString(" or ") { value -> "physical_mode.id=$value" }
-            val response = RequestFactory.stopAreaRequest(service, apiKey, null, null, physicalMode,
+            val response = RequestFactory.stopAreaRequest(service, coverage, null, null, physicalMode,
                 "com.garlato.landador.sdk.ui.aroundme", filterType.name)
             if (response.isSuccessful) {
                 val body = response.body()
