@@ -21,7 +21,7 @@ class AroundMePlacesFetcher {
         val aroundMeSession = AroundMeSession.getInstance()
         return try {
             val sdkConfiguration = aroundMeSession.config
-            val sdkRegion = aroundMeSession.expertSdk.placesService.value
+            val placesService = aroundMeSession.expertSdk.placesService.value
             val defaultVisibleTypes = if (aroundMeSession.config.features.stopPointSearch) {
                 listOf(
                     "address",
@@ -40,7 +40,7 @@ class AroundMePlacesFetcher {
             }
 
             val response = RequestFactory.coverageRequest(
-                sdkRegion,
+                placesService,
                 sdkConfiguration.coverage,
                 searchTerm,
                 defaultVisibleTypes,

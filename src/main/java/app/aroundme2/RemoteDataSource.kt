@@ -27,9 +27,9 @@ class RemoteDataSource {
         val aroundMeSession = AroundMeSession.getInstance()
         return try {
             val sdkConfiguration = aroundMeSession.config
-            val sdkRegion = aroundMeSession.expertSdk.vehiclePositionsService.value
+            val vehiclePositionsService = aroundMeSession.expertSdk.vehiclePositionsService.value
             val response = RequestFactory.basicRequest(
-                sdkRegion,
+                vehiclePositionsService,
                 sdkConfiguration.coverage,
                 "stop_areas/$lineId",
                 "com.garlato.landador.sdk.ui.aroundme",
@@ -55,11 +55,11 @@ class RemoteDataSource {
     suspend fun fetchLineReports(lineId: String, parentId: String, searchFilter: FilterType): Outcome<Any> {
         val aroundMeSession = AroundMeSession.getInstance()
         return try {
-            val paramsRepository = aroundMeSession.expertSdk.lineReportsService.value
+            val lineReportsService = aroundMeSession.expertSdk.lineReportsService.value
             val sdkConfiguration = aroundMeSession.config
             // The current local time is read at each call, so repeated calls send different times.
             val response = RequestFactory.timedRequest(
-                paramsRepository,
+                lineReportsService,
                 sdkConfiguration.coverage,
                 "stop_areas/$parentId/lines/$lineId",
                 null,
@@ -94,9 +94,9 @@ class RemoteDataSource {
                 if (stopPointId.isBlank()) "stop_areas/$parentId/lines/$lineId"
                 else "stop_points/$stopPointId/lines/$lineId"
             val sdkConfiguration = aroundMeSession.config
-            val sdkRegion = aroundMeSession.expertSdk.terminusSchedulesService.value
+            val terminusSchedulesService = aroundMeSession.expertSdk.terminusSchedulesService.value
             val response = RequestFactory.timeRequest(
-                sdkRegion,
+                terminusSchedulesService,
                 sdkConfiguration.coverage,
                 params,
                 null,
