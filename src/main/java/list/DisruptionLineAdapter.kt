@@ -4,8 +4,7 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 import app.view.setupAsTitle
 import com.google.android.gms.internal.measurement.d5_2
-import androidx.recyclerview.widget.RecyclerView.Adapter as e0_2
-import androidx.recyclerview.widget.RecyclerView.ViewHolder as e1_2
+import androidx.recyclerview.widget.RecyclerView
 import androidx.core.graphics.drawable.DrawableCompat
 import traffic.config.TrafficConfiguration
 import evmetia.TrafficHeaderBinding
@@ -17,7 +16,7 @@ import app.crashreport.LineHolder
 import fonts.FontFamily
 import fonts.FontWeight
 
-class DisruptionLineAdapter(@JvmField val listener: (Any?) -> Unit) : e0_2<e1_2>() {
+class DisruptionLineAdapter(@JvmField val listener: (Any?) -> Unit) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
     @JvmField
     val items = ArrayList<CountProvider>()
@@ -29,7 +28,7 @@ class DisruptionLineAdapter(@JvmField val listener: (Any?) -> Unit) : e0_2<e1_2>
 
     override fun getItemCount() = items.size
 
-    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): e1_2 = when (viewType) {
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder = when (viewType) {
         3 -> LineViewHolder(
             TrafficHeaderBinding.inflate(LayoutInflater.from(parent.context), parent),
         )
@@ -37,7 +36,7 @@ class DisruptionLineAdapter(@JvmField val listener: (Any?) -> Unit) : e0_2<e1_2>
         else -> throw IllegalArgumentException("Unknown view type $viewType")
     }
 
-    override fun onBindViewHolder(holder: e1_2, position: Int) {
+    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         val onSurface = ThemeColors.onSurface
         // The model is taken from the position being bound.
         val model = items[position]

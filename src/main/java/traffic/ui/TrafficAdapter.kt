@@ -36,8 +36,6 @@ import app.common.DateFormats
 import org.joda.time.format.DateTimeFormat
 import fonts.FontFamily
 import fonts.FontWeight
-import androidx.recyclerview.widget.RecyclerView.Adapter as e0_2
-import androidx.recyclerview.widget.RecyclerView.ViewHolder as e1_2
 import app.theme.ThemeColors
 import app.mapview.MapHelper
 import list.BaseViewHolder
@@ -61,7 +59,7 @@ class TrafficAdapter(
     val kind: Int,
     val items: List<*>,
     val expanded: Boolean
-) : e0_2<e1_2>() {
+) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
     /**
      * Both kinds report one row per item, with no extra header rows added.
@@ -87,7 +85,7 @@ class TrafficAdapter(
     override fun onCreateViewHolder(
         recyclerView: ViewGroup,
         viewType: Int
-    ): e1_2 {
+    ): RecyclerView.ViewHolder {
         when (kind) {
             0 -> {
                 // viewType 0 skips this block and builds the network header below. viewType 1
@@ -231,7 +229,7 @@ class TrafficAdapter(
         }
     }
 
-    override fun onBindViewHolder(holder: e1_2, position: Int) {
+    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         when (kind) {
             0 -> {
                 val baseHolder = holder as BaseViewHolder

@@ -29,8 +29,6 @@ import com.google.android.material.card.MaterialCardView
 import com.google.android.material.floatingactionbutton.FloatingActionButton
 import com.google.android.material.switchmaterial.SwitchMaterial
 import com.valratix.mobi.R
-import androidx.recyclerview.widget.RecyclerView.Adapter as e0_2
-import androidx.recyclerview.widget.RecyclerView.ViewHolder as e1_2
 import base.BaseFragment.AlertSettings
 import landador.io.AnalyticsAction
 import landador.io.ElementType
@@ -44,7 +42,7 @@ import fonts.FontFamily
 import fonts.FontWeight
 import views.ViewUtils
 
-class AlertPeriodAdapter(val viewModel: SubscriptionsListViewModel, val alertRenderer: (Any?, Any?) -> Any?, val eventHandler: (List<PeriodAlertModel>) -> Unit) : e0_2<e1_2>() {
+class AlertPeriodAdapter(val viewModel: SubscriptionsListViewModel, val alertRenderer: (Any?, Any?) -> Any?, val eventHandler: (List<PeriodAlertModel>) -> Unit) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     val items = ArrayList<FilterModel>()
     lateinit var recyclerView: RecyclerView
 
@@ -60,7 +58,7 @@ class AlertPeriodAdapter(val viewModel: SubscriptionsListViewModel, val alertRen
      * A holder is built only after every required child view is found. A missing view throws
      * NullPointerException naming its resource, and an unknown view type throws RuntimeException.
      */
-    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): e1_2 {
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         return when (viewType) {
             ALL_TIME -> {
                 val view = LayoutInflater.from(parent.context).inflate(R.layout.landador_traffic_holder_all_time, parent, false)
@@ -122,7 +120,7 @@ class AlertPeriodAdapter(val viewModel: SubscriptionsListViewModel, val alertRen
         this.recyclerView = recyclerView
     }
 
-    override fun onBindViewHolder(holder: e1_2, position: Int) {
+    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         val holder = holder as BaseAlertHolder
         val item = items[holder.bindingAdapterPosition]
         when (holder) {
