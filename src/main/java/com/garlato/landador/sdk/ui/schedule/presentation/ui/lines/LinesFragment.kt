@@ -68,10 +68,10 @@ import androidx.core.view.ViewCompat
 import views.show
 import java.util.Timer
 import kotlin.concurrent.timerTask
-import androidx.transition.ChangeBounds as e_2
-import androidx.transition.Fade as g_2
-import androidx.transition.TransitionManager as w_2
-import androidx.transition.TransitionSet as y_2
+import androidx.transition.ChangeBounds
+import androidx.transition.Fade
+import androidx.transition.TransitionManager
+import androidx.transition.TransitionSet
 
 /**
  * Screen listing lines page by page in a ViewPager2, with an optional favorites page at position
@@ -642,14 +642,14 @@ internal class LinesFragment : ScheduleBaseFragment() {
      * @param initialSearch clears the query and requests the default autoCompletion results.
      */
     fun setSearchMode(activeModeOn: Boolean, initialSearch: Boolean = false) {
-        w_2.beginDelayedTransition(binding.root, y_2().apply {
+        TransitionManager.beginDelayedTransition(binding.root, TransitionSet().apply {
             setOrdering(0)
-            addTransition(e_2().apply {
+            addTransition(ChangeBounds().apply {
                 duration = 200L
                 interpolator = LinearInterpolator()
             })
-            addTransition(g_2(1).apply { duration = 200L })
-            addTransition(g_2(2).apply { duration = 200L })
+            addTransition(Fade(1).apply { duration = 200L })
+            addTransition(Fade(2).apply { duration = 200L })
         })
         if (activeModeOn) {
             viewModel.isSearchMode = true
