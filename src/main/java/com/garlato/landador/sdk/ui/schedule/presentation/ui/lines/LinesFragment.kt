@@ -643,13 +643,13 @@ internal class LinesFragment : ScheduleBaseFragment() {
      */
     fun setSearchMode(activeModeOn: Boolean, initialSearch: Boolean = false) {
         TransitionManager.beginDelayedTransition(binding.root, TransitionSet().apply {
-            setOrdering(0)
+            setOrdering(TransitionSet.ORDERING_TOGETHER)
             addTransition(ChangeBounds().apply {
                 duration = 200L
                 interpolator = LinearInterpolator()
             })
-            addTransition(Fade(1).apply { duration = 200L })
-            addTransition(Fade(2).apply { duration = 200L })
+            addTransition(Fade(Fade.IN).apply { duration = 200L })
+            addTransition(Fade(Fade.OUT).apply { duration = 200L })
         })
         if (activeModeOn) {
             viewModel.isSearchMode = true
