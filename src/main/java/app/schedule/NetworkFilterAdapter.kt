@@ -33,73 +33,73 @@ internal class NetworkFilterAdapter(private val context: Context) : BaseAdapter(
 
     // Builds the row for a network; the dropdown arrow is shown only for the selected (collapsed) view
     private fun createView(parent: ViewGroup, pos: Int, isSelected: Boolean): View {
-        val variants: NetworkModel = this.items[pos]
+        val network: NetworkModel = this.items[pos]
         // A new row is inflated on every call. Each lookup below throws NullPointerException
         // naming the layout view that is missing.
-        val _binding2 = inflateView(parent, R.layout.landador_schedule_holder_network_filter, parent, false)
-        val switchBackground = ViewBindings.findChildViewById<View>(_binding2, R.id.image_view_holder_network_dropdown)
-        if (switchBackground == null) {
+        val rowView = inflateView(parent, R.layout.landador_schedule_holder_network_filter, parent, false)
+        val dropdownView = ViewBindings.findChildViewById<View>(rowView, R.id.image_view_holder_network_dropdown)
+        if (dropdownView == null) {
             val missingId: Int = R.id.image_view_holder_network_dropdown
             throw NullPointerException(
-                "Missing required view with ID: " + _binding2.resources.getResourceName(missingId)
+                "Missing required view with ID: " + rowView.resources.getResourceName(missingId)
             )
         } else {
-            val schedulePagerBinding = ViewBindings.findChildViewById<View>(_binding2, R.id.spinner_networks_item_icon)
-             if (schedulePagerBinding == null) {
+            val iconView = ViewBindings.findChildViewById<View>(rowView, R.id.spinner_networks_item_icon)
+             if (iconView == null) {
                 val missingId: Int = R.id.spinner_networks_item_icon
                 throw NullPointerException(
-                    "Missing required view with ID: " + _binding2.resources.getResourceName(missingId)
+                    "Missing required view with ID: " + rowView.resources.getResourceName(missingId)
                 )
             } else {
-                val schedulePagerBinding2 = ViewBindings.findChildViewById<View>(_binding2, R.id.spinner_networks_item_name)
-                if (schedulePagerBinding2 == null) {
+                val nameView = ViewBindings.findChildViewById<View>(rowView, R.id.spinner_networks_item_name)
+                if (nameView == null) {
                     val missingId: Int = R.id.spinner_networks_item_name
                     throw NullPointerException(
-                        "Missing required view with ID: " + _binding2.resources.getResourceName(missingId)
+                        "Missing required view with ID: " + rowView.resources.getResourceName(missingId)
                     )
                 } else {
                     // The casts require the inflated root to be a LinearLayout and the three views
                     // to have the listed types.
-                    val binding = LandadorScheduleHolderNetworkFilterBinding(_binding2 as LinearLayout,switchBackground as ImageView, schedulePagerBinding as AppCompatImageView, schedulePagerBinding2 as TextView)
+                    val binding = LandadorScheduleHolderNetworkFilterBinding(rowView as LinearLayout,dropdownView as ImageView, iconView as AppCompatImageView, nameView as TextView)
                     val item = NetworkItemHolder(binding)
-                    val o = variants.id
-                    val codes = item.binding.spinnerNetworksItemName
+                    val networkId = network.id
+                    val nameText = item.binding.spinnerNetworksItemName
                     // The holder's bookmarks must be a ScheduleConfiguration, or the cast throws.
                     val scheduleConfiguration: ScheduleConfiguration = item.bookmarks as ScheduleConfiguration
-                    var fid2: Int = 0
+                    var nameRes: Int = 0
 
-                    // Takes the first resource whose id matches. With no match, fid2 stays 0.
+                    // Takes the first resource whose id matches. With no match, nameRes stays 0.
                     var networkResource: ScheduleNetwork?
-                     val componentAndCurrentAccount = scheduleConfiguration.networkResources.iterator()
+                     val resourceIterator = scheduleConfiguration.networkResources.iterator()
                     while (true) {
-                        if (!componentAndCurrentAccount.hasNext()) {
+                        if (!resourceIterator.hasNext()) {
                             networkResource = null
                             break
                         }
-                        val next = componentAndCurrentAccount.next()
-                        if (next.id == o) {
+                        val next = resourceIterator.next()
+                        if (next.id == networkId) {
                             networkResource = next
                             break
                         }
                     }
                     if (networkResource != null) {
-                        fid2 = networkResource.nameRes
+                        nameRes = networkResource.nameRes
                     }
 
-                    val input4 = codes.context
-                    codes.typeface =scheduleConfiguration.loadTypeface(input4, FontFamily.ALPHANUMERIC, FontWeight.SEMI_BOLD)
+                    val input4 = nameText.context
+                    nameText.typeface =scheduleConfiguration.loadTypeface(input4, FontFamily.ALPHANUMERIC, FontWeight.SEMI_BOLD)
 
                     // A resource id of 0 means there is no string resource, so the model's
                     // defaultName is shown instead.
-                    codes.text = if (fid2 != 0) codes.context.getText(fid2) else variants.defaultName
+                    nameText.text = if (nameRes != 0) nameText.context.getText(nameRes) else network.defaultName
                     // -16777216 is 0xFF000000, opaque black.
-                    codes.setTextColor(-16777216)
+                    nameText.setTextColor(-16777216)
 
-                    var resultId2 = item.binding.spinnerNetworksItemIcon
+                    var icon = item.binding.spinnerNetworksItemIcon
                     // Only the "all networks" entry from setNetworks has a blank id, and it gets
                     // no icon.
-                    if (o.isBlank()) {
-                        ViewUtils.hide(resultId2)
+                    if (networkId.isBlank()) {
+                        ViewUtils.hide(icon)
                     } else {
                         // If no resource matches, 0 is passed as the icon id.
                         var networkIconId = 0
@@ -110,23 +110,23 @@ internal class NetworkFilterAdapter(private val context: Context) : BaseAdapter(
                                 break
                             }
                                     val nextNetwork = iterator.next()
-                            if(nextNetwork.id == o) {
+                            if(nextNetwork.id == networkId) {
                                 networkIconId = nextNetwork.iconRes
                                 break
                             }
                         }
                         val networkIcon = networkIconId
 
-                        resultId2.setImageDrawable(d5_2.drawable(resultId2.context, networkIcon))
+                        icon.setImageDrawable(d5_2.drawable(icon.context, networkIcon))
 
 
                     }
 
-                    var resultId4 = item.binding.imageViewHolderNetworkDropdown
+                    var dropdown = item.binding.imageViewHolderNetworkDropdown
                     if (isSelected) {
-                        ViewUtils.show(resultId4)
+                        ViewUtils.show(dropdown)
                     } else {
-                        ViewUtils.hide(resultId4)
+                        ViewUtils.hide(dropdown)
                     }
                     return item.itemView
                 }
@@ -135,13 +135,13 @@ internal class NetworkFilterAdapter(private val context: Context) : BaseAdapter(
     }
 
     /**
-     * The given list is shifted by one, so loadLines[i] ends up at position i + 1.
+     * The given list is shifted by one, so networks[i] ends up at position i + 1.
      */
-    fun setNetworks(loadLines: List<NetworkModel>) {
+    fun setNetworks(networks: List<NetworkModel>) {
         this.items.clear()
-        val folderCategories = context.getString(R.string.all_networks)
-        this.items.add(NetworkModel("", folderCategories))
-        this.items.addAll(loadLines)
+        val allNetworksName = context.getString(R.string.all_networks)
+        this.items.add(NetworkModel("", allNetworksName))
+        this.items.addAll(networks)
         notifyDataSetChanged()
     }
 
