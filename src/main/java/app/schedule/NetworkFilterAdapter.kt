@@ -86,8 +86,7 @@ internal class NetworkFilterAdapter(private val context: Context) : BaseAdapter(
                         nameRes = networkResource.nameRes
                     }
 
-                    val input4 = nameText.context
-                    nameText.typeface =scheduleConfiguration.loadTypeface(input4, FontFamily.ALPHANUMERIC, FontWeight.SEMI_BOLD)
+                    nameText.typeface =scheduleConfiguration.loadTypeface(nameText.context, FontFamily.ALPHANUMERIC, FontWeight.SEMI_BOLD)
 
                     // A resource id of 0 means there is no string resource, so the model's
                     // defaultName is shown instead.
@@ -115,9 +114,8 @@ internal class NetworkFilterAdapter(private val context: Context) : BaseAdapter(
                                 break
                             }
                         }
-                        val networkIcon = networkIconId
 
-                        icon.setImageDrawable(d5_2.drawable(icon.context, networkIcon))
+                        icon.setImageDrawable(d5_2.drawable(icon.context, networkIconId))
 
 
                     }
@@ -157,8 +155,7 @@ internal class NetworkFilterAdapter(private val context: Context) : BaseAdapter(
      * The position doubles as the id, so ids change whenever setNetworks reorders the list.
      */
     override fun getItemId(position: Int): Long {
-        val variants: Long = position.toLong()
-        return variants
+        return position.toLong()
     }
 
     override fun getView(position: Int, convertView: View?, parent: ViewGroup): View {
