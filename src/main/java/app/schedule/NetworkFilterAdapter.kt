@@ -2,6 +2,7 @@ package app.schedule
 
 import androidx.viewbinding.ViewBindings
 import android.content.Context
+import android.graphics.Color
 import android.view.View
 import android.view.ViewGroup
 import android.widget.BaseAdapter
@@ -91,8 +92,7 @@ internal class NetworkFilterAdapter(private val context: Context) : BaseAdapter(
                     // A resource id of 0 means there is no string resource, so the model's
                     // defaultName is shown instead.
                     nameText.text = if (nameRes != 0) nameText.context.getText(nameRes) else network.defaultName
-                    // -16777216 is 0xFF000000, opaque black.
-                    nameText.setTextColor(-16777216)
+                    nameText.setTextColor(Color.BLACK)
 
                     var icon = item.binding.spinnerNetworksItemIcon
                     // Only the "all networks" entry from setNetworks has a blank id, and it gets
