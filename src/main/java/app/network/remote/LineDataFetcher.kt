@@ -24,16 +24,16 @@ class LineDataFetcher {
      */
     suspend fun fetchTerminusSchedules(lineId: String, stopAreaId: String, requestScheduleType: ScheduleType?): Outcome<List<TerminusScheduleDomain>> {
         return try {
-            val sdkCall = SessionHolder.instance
+            val session = SessionHolder.instance
             val terminusSchedulesResponse = RequestFactory.timeRequest(
-                sdkCall.expertSdk.state.terminusSchedulesService.value, sdkCall.config.coverage, "stop_areas/$stopAreaId/lines/$lineId", null, null, "realtime",
+                session.expertSdk.state.terminusSchedulesService.value, session.config.coverage, "stop_areas/$stopAreaId/lines/$lineId", null, null, "realtime",
                 "com.garlato.landador.sdk.ui.schedule", requestScheduleType?.name
             )
             if (terminusSchedulesResponse.isSuccessful) {
                 val terminusSchedules = terminusSchedulesResponse.body()
                 // The shared session's timezone is overwritten on each successful response and
                 // cleared when the body has no context.
-                sdkCall.overrideName = terminusSchedules?.context?.timezone ?: ""
+                session.overrideName = terminusSchedules?.context?.timezone ?: ""
                 // A null body throws here. The generic catch turns that into the same error as an
                 // unsuccessful response.
                 Outcome(null, terminusSchedules!!.toDepartures())
@@ -49,14 +49,14 @@ class LineDataFetcher {
 
     suspend fun fetchLineReports(lineId: String, stopAreaId: String, requestScheduleType: ScheduleType): Outcome<List<DisruptionDomain>> {
         return try {
-            val sdkCall = SessionHolder.instance
+            val session = SessionHolder.instance
             val lineReportsResponse = RequestFactory.timedRequest(
-                sdkCall.expertSdk.state.lineReportsService.value, sdkCall.config.coverage, "stop_areas/$stopAreaId/lines/$lineId",
+                session.expertSdk.state.lineReportsService.value, session.config.coverage, "stop_areas/$stopAreaId/lines/$lineId",
                 null, null, null, LocalDateTime.now(), "com.garlato.landador.sdk.ui.schedule", requestScheduleType.name
             )
             if (lineReportsResponse.isSuccessful) {
                 val lineReports = lineReportsResponse.body()
-                sdkCall.overrideName = lineReports?.context?.timezone ?: ""
+                session.overrideName = lineReports?.context?.timezone ?: ""
                 Outcome(null, lineReports!!.buildStopTimes(lineId, stopAreaId))
             }
             else Outcome(RequestFailure(lineId, 18, stopAreaId), null)
@@ -72,17 +72,17 @@ class LineDataFetcher {
 
     suspend fun fetchVehiclePositions(lineId: String, requestScheduleType: ScheduleType): Outcome<VehiclePositionDomain> {
         return try {
-            val sdkCall = SessionHolder.instance
+            val session = SessionHolder.instance
             val vehiclePositionsResponse = RequestFactory.basicRequest(
-                sdkCall.expertSdk.state.vehiclePositionsService.value,
-                sdkCall.config.coverage,
+                session.expertSdk.state.vehiclePositionsService.value,
+                session.config.coverage,
                 "lines/$lineId",
                 "com.garlato.landador.sdk.ui.schedule",
                 requestScheduleType.name
             )
             if (vehiclePositionsResponse.isSuccessful) {
                 val vehiclePositions = vehiclePositionsResponse.body()
-                sdkCall.overrideName = vehiclePositions?.context?.timezone ?: ""
+                session.overrideName = vehiclePositions?.context?.timezone ?: ""
                 // first throws if no vehicle entry matches lineId. That exception is caught below
                 // and becomes VehiclePositionsError.
                 val vehicleResponse = vehiclePositions!!.vehiclePositions.first { vehicle -> vehicle.line?.id == lineId }

@@ -17,10 +17,10 @@ internal class NetworkFetcher {
      */
     suspend fun fetchNetworks(requestScheduleType: ScheduleType): Outcome<List<NetworkDomain>> {
         return try {
-            val sdkCall = SessionHolder.instance
+            val session = SessionHolder.instance
             val networksResponse = RequestFactory.placeRequest(
-                sdkCall.expertSdk.state.networksService.value,
-                sdkCall.config.coverage,
+                session.expertSdk.state.networksService.value,
+                session.config.coverage,
                 1000,
                 "com.garlato.landador.sdk.ui.schedule", requestScheduleType.name
             )
@@ -28,7 +28,7 @@ internal class NetworkFetcher {
                 val networks = networksResponse.body()
                 // The session timezone is replaced on every successful response, even when the
                 // body lacks context.
-                sdkCall.overrideName = networks?.context?.timezone ?: ""
+                session.overrideName = networks?.context?.timezone ?: ""
                 Outcome(null, networks!!.toPoints())
             }
             else Outcome(RequestFailure(19), null)

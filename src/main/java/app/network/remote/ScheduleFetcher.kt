@@ -16,16 +16,16 @@ import javax.net.ssl.SSLException
 internal class ScheduleFetcher {
     suspend fun fetchSchedule(lineId: String, stopAreaId: String, dateTime: LocalDateTime?, requestScheduleType: ScheduleType): Outcome<TimetableDomain> {
         return try {
-            val sdkCall = SessionHolder.instance
+            val session = SessionHolder.instance
             val terminusSchedulesResponse = RequestFactory.timeRequest(
-                sdkCall.expertSdk.state.terminusSchedulesService.value, sdkCall.config.coverage,
+                session.expertSdk.state.terminusSchedulesService.value, session.config.coverage,
                 "stop_areas/$stopAreaId/lines/$lineId", dateTime, null, "base_schedule",
                 "com.garlato.landador.sdk.ui.schedule", requestScheduleType.name
             )
 
             if (terminusSchedulesResponse.isSuccessful) {
                 val body = terminusSchedulesResponse.body()
-                sdkCall.overrideName = body?.context?.timezone ?: ""
+                session.overrideName = body?.context?.timezone ?: ""
                 when {
                     // Branch order matters. Any terminus with date times wins, even if others
                     // carry no_departure_this_day or date_out_of_bounds. A null terminusSchedules
