@@ -36,11 +36,11 @@ import schedule.model.SessionHolder
 import theme.ColorScheme
 
 // Mappers of the transit API's answers to the schedule's domain models (app.domain3). Date-times
-// are read in the time zone of the last answer, or the configured one (SessionHolder.overrideName2).
+// are read in the time zone of the last answer, or the configured one (SessionHolder.currentTimezone).
 
 private const val API_DATE_TIME = "yyyyMMdd'T'HHmmss"
 
-private fun dateTime(text: String): DateTime = z3_2.parseDateTime(text, API_DATE_TIME, SessionHolder.instance.overrideName2)
+private fun dateTime(text: String): DateTime = z3_2.parseDateTime(text, API_DATE_TIME, SessionHolder.instance.currentTimezone)
 
 /** Last page index of a paginated answer: 25 results of 10 a page give pages 0 to 2. */
 private fun Pagination.lastPage(): Int =

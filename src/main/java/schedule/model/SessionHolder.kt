@@ -261,15 +261,15 @@ class SessionHolder {
     var lifecycleOwner: (() -> Any?)? = null
     var mainActivity: QualanixMainActivity? = null
 
-    var overrideName: String = ""
+    var responseTimezone: String = ""
 
     /**
-     * Falls back to config.timezone when overrideName is blank, so "  " yields the timezone. It
+     * Falls back to config.timezone when responseTimezone is blank, so "  " yields the timezone. It
      * needs config to be set first.
      */
-    val overrideName2: String
+    val currentTimezone: String
         get() = when {
-            overrideName.isBlank() -> config.timezone
-            else -> overrideName
+            responseTimezone.isBlank() -> config.timezone
+            else -> responseTimezone
         }
 }

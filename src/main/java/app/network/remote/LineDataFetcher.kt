@@ -33,7 +33,7 @@ class LineDataFetcher {
                 val terminusSchedules = terminusSchedulesResponse.body()
                 // The shared session's timezone is overwritten on each successful response and
                 // cleared when the body has no context.
-                session.overrideName = terminusSchedules?.context?.timezone ?: ""
+                session.responseTimezone = terminusSchedules?.context?.timezone ?: ""
                 // A null body throws here. The generic catch turns that into the same error as an
                 // unsuccessful response.
                 Outcome(null, terminusSchedules!!.toDepartures())
@@ -56,7 +56,7 @@ class LineDataFetcher {
             )
             if (lineReportsResponse.isSuccessful) {
                 val lineReports = lineReportsResponse.body()
-                session.overrideName = lineReports?.context?.timezone ?: ""
+                session.responseTimezone = lineReports?.context?.timezone ?: ""
                 Outcome(null, lineReports!!.buildStopTimes(lineId, stopAreaId))
             }
             else Outcome(RequestFailure(lineId, 18, stopAreaId), null)
@@ -82,7 +82,7 @@ class LineDataFetcher {
             )
             if (vehiclePositionsResponse.isSuccessful) {
                 val vehiclePositions = vehiclePositionsResponse.body()
-                session.overrideName = vehiclePositions?.context?.timezone ?: ""
+                session.responseTimezone = vehiclePositions?.context?.timezone ?: ""
                 // first throws if no vehicle entry matches lineId. That exception is caught below
                 // and becomes VehiclePositionsError.
                 val vehicleResponse = vehiclePositions!!.vehiclePositions.first { vehicle -> vehicle.line?.id == lineId }

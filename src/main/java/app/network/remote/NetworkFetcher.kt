@@ -28,7 +28,7 @@ internal class NetworkFetcher {
                 val networks = networksResponse.body()
                 // The session timezone is replaced on every successful response, even when the
                 // body lacks context.
-                session.overrideName = networks?.context?.timezone ?: ""
+                session.responseTimezone = networks?.context?.timezone ?: ""
                 Outcome(null, networks!!.toPoints())
             }
             else Outcome(RequestFailure(19), null)

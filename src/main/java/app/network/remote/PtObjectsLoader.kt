@@ -54,7 +54,7 @@ class PtObjectsLoader {
                 }
                 // The session timezone is overwritten on every successful response, becoming empty
                 // when the response has no context.
-                SessionHolder.instance.overrideName =
+                SessionHolder.instance.responseTimezone =
                     body.context?.timezone ?: ""
                 Outcome(null, body.extractLineSections())
 

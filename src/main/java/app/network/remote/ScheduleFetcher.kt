@@ -25,7 +25,7 @@ internal class ScheduleFetcher {
 
             if (terminusSchedulesResponse.isSuccessful) {
                 val body = terminusSchedulesResponse.body()
-                session.overrideName = body?.context?.timezone ?: ""
+                session.responseTimezone = body?.context?.timezone ?: ""
                 when {
                     // Branch order matters. Any terminus with date times wins, even if others
                     // carry no_departure_this_day or date_out_of_bounds. A null terminusSchedules

@@ -69,7 +69,7 @@ internal class ScheduleRepository {
                         listOf(listOf(listOf(0f, 0f)))
                     }
                 }
-                SessionHolder.instance.overrideName =
+                SessionHolder.instance.responseTimezone =
                     lines.context?.timezone ?: ""
                 Outcome(null, lines.toPagedResult(commercialModes))
             } else {
@@ -108,7 +108,7 @@ internal class ScheduleRepository {
             )
 
             return if (response.isSuccessful) {
-                SessionHolder.instance.overrideName =
+                SessionHolder.instance.responseTimezone =
                     response.body()?.context?.timezone ?: ""
                 Outcome(null, (response.body() as StopAreas).toStopAreas())
             } else {
@@ -147,7 +147,7 @@ internal class ScheduleRepository {
             )
 
             return if (response.isSuccessful) {
-                SessionHolder.instance.overrideName =
+                SessionHolder.instance.responseTimezone =
                     response.body()?.context?.timezone ?: ""
                 // The body is cast without a null check. A null body throws here and ends up as
                 // RequestFailure(22).
