@@ -15,13 +15,13 @@ class TriggerCache {
      */
     init {
         val sql = "SELECT name FROM sqlite_master WHERE type = 'trigger'"
-        val c = database.openHelper.writableDatabase
+        val cursor = database.openHelper.writableDatabase
             .query(sql)
 
-        while (c.moveToNext()) {
-            val name = c.getString(0)
+        while (cursor.moveToNext()) {
+            val name = cursor.getString(0)
             triggerNames.add(name)
         }
-        c.close()
+        cursor.close()
     }
 }
