@@ -172,10 +172,10 @@ class ScheduleAdapter(
             root.contentDescription = "$stationDescription $cityDescription"
             // Kind 3 of app.dispatch.ClickActionListener, the bag of merged lambdas, moved here.
             root.setOnClickListener {
-                val g = model as AutoCompletionModel
+                val autoCompletion = model as AutoCompletionModel
                 val body = holder.binding
-                val q = ScheduleSdk.getInstance().analyticsListener
-                q?.update(
+                val analyticsListener = ScheduleSdk.getInstance().analyticsListener
+                analyticsListener?.update(
                     ScheduleType.SEARCH,
                     AnalyticsAction.TAP,
                     SearchEvent.LINE_EXPAND,
@@ -183,8 +183,8 @@ class ScheduleAdapter(
                 )
                 // The flag is flipped first, and the arrow and the primary view follow the new
                 // value. The model holds the expanded state rather than the view.
-                g.showModeLines = !g.showModeLines
-                val show = g.showModeLines
+                autoCompletion.showModeLines = !autoCompletion.showModeLines
+                val show = autoCompletion.showModeLines
                 if (show) {
                     ViewUtils.setExpanded(body.imageViewHolderAutoCompletionStationArrow, true)
                     ViewUtils.show(body.recyclerViewHolderAutoCompletionStationLines)
