@@ -4,14 +4,14 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
 /**
- * Scroll listener of the lines lists (mode 0): callbackOwner and callback are functions of the
- * pager position and the physical mode, source a NetworkViewHolder. A wrong type throws
+ * Scroll listener of the lines lists (mode 0): isPageLoading and loadNextPage are functions of the
+ * pager position and the physical mode, holder a NetworkViewHolder. A wrong type throws
  * ClassCastException on the first scroll.
  */
 internal class PaginationScrollListener constructor(
-    val callbackOwner: Any?,
-    val source: Any?,
-    val callback: Any?,
+    val isPageLoading: Any?,
+    val holder: Any?,
+    val loadNextPage: Any?,
     val mode: Int
 ) : RecyclerView.OnScrollListener() {
 
@@ -20,7 +20,7 @@ internal class PaginationScrollListener constructor(
         when (mode) {
             // Line list: once the last item is fully visible and the check callback agrees, load more lines
             0 -> {
-                val networkId = this.source as NetworkViewHolder
+                val viewHolder = this.holder as NetworkViewHolder
                 val lastVisibleItemIndex =
                     (recyclerView.layoutManager as LinearLayoutManager).findLastCompletelyVisibleItemPosition()
                 val adapterItemCount = recyclerView.adapter?.itemCount
@@ -29,18 +29,18 @@ internal class PaginationScrollListener constructor(
                 // as at the end.
                 val isLastItem = (lastVisibleItemIndex == adapterItemCount!! - 1)
                 val adapter = recyclerView.adapter as LineNetworkAdapter
-                val symbol = adapter.networkId
+                val networkId = adapter.networkId
                 // The check runs on every scroll event, before isLastItem is tested. Its result
                 // must be a Boolean, which from ModeActionCallback only action 1 returns.
-                if ((this.callbackOwner as (Any?, Any?) -> Any?).invoke(
-                        networkId.bindingAdapterPosition,
-                        symbol
+                if ((this.isPageLoading as (Any?, Any?) -> Any?).invoke(
+                        viewHolder.bindingAdapterPosition,
+                        networkId
                     ) as Boolean && isLastItem
                 ) {
-                    val loadMoreCallback = this.callback as (Any?, Any?) -> Any?
+                    val loadMoreCallback = this.loadNextPage as (Any?, Any?) -> Any?
                     loadMoreCallback.invoke(
-                        networkId.bindingAdapterPosition,
-                        symbol
+                        viewHolder.bindingAdapterPosition,
+                        networkId
                     )
                 }
             }
