@@ -327,12 +327,10 @@ internal class PagerLinesAdapter(
                         if (recyclerViewPagerLines.itemDecorationCount == 0) {
                             recyclerViewPagerLines.addItemDecoration(SpacingItemDecoration(1))
 
-                            val activityHolder = this@apply
-
                             recyclerViewPagerLines.addOnScrollListener(
                                 PaginationScrollListener(
                                     isPageLoading,
-                                    activityHolder,
+                                    this@apply,
                                     loadNextPage,
                                     0,
                                 )
