@@ -42,7 +42,7 @@ public final class ScrollChangeListener implements View.OnScrollChangeListener {
     }
 
     @Override
-    public final void onScrollChange(View view, int i, int i2, int i3, int i4) {
+    public final void onScrollChange(View view, int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
         switch (kind) {
             case 0: {
                 StationsFragment stationsFragment = (StationsFragment) target;
@@ -56,9 +56,9 @@ public final class ScrollChangeListener implements View.OnScrollChangeListener {
             }
             case 2: {
                 RoadmapFragment roadmapFragment = (RoadmapFragment) target;
-                JourneySelectionListener listener3 = roadmapFragment.getJourneySelectionListener();
-                if (listener3 != null) {
-                    listener3.onSelected(JourneyRouteState.ROADMAP, landador.io.AnalyticsAction.SCROLL, RoadmapItem.BOTTOM_SHEET, ElementType.LIST);
+                JourneySelectionListener selectionListener = roadmapFragment.getJourneySelectionListener();
+                if (selectionListener != null) {
+                    selectionListener.onSelected(JourneyRouteState.ROADMAP, landador.io.AnalyticsAction.SCROLL, RoadmapItem.BOTTOM_SHEET, ElementType.LIST);
                     return;
                 }
                 return;
@@ -66,11 +66,11 @@ public final class ScrollChangeListener implements View.OnScrollChangeListener {
             // Any kind other than 0 to 4, including negatives, is treated as the map screen.
             default: {
                 MapFragment mapFragment = (MapFragment) target;
-                ActionHandler actionHandler2 = mapFragment.getActionHandler();
-                if (actionHandler2 != null) {
+                ActionHandler actionHandler = mapFragment.getActionHandler();
+                if (actionHandler != null) {
                     // The map reports the favorite tabs element, not a screen-specific list
                     // element like the other cases.
-                    actionHandler2.handle(AnalyticsScreen.MAP, landador.io.AnalyticsAction.SCROLL, AnalyticsElement.FAVORITE_TABS, ElementType.LIST);
+                    actionHandler.handle(AnalyticsScreen.MAP, landador.io.AnalyticsAction.SCROLL, AnalyticsElement.FAVORITE_TABS, ElementType.LIST);
                     return;
                 }
                 return;
