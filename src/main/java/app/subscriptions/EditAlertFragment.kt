@@ -96,18 +96,18 @@ class EditAlertFragment : BaseFragment() {
         val createAlertUseCase = AlertSubscriptionUseCase(TrafficCoverageRepository())
         // Both SubscriptionUseCase instances share the same two repositories and differ only in
         // the last argument.
-        val paddingTopSubscriptionUseCase = SubscriptionUseCase(
+        val addSubscriptionUseCase = SubscriptionUseCase(
             SubscriptionRepository(),
             TrafficCoverageRepository(),
             0
         )
-        val marginTopSubscriptionUseCase = SubscriptionUseCase(
+        val updateSubscriptionUseCase = SubscriptionUseCase(
             SubscriptionRepository(),
             TrafficCoverageRepository(),
             2
         )
 
-        editAlertViewModel = SubscriptionsListViewModel(createAlertUseCase, paddingTopSubscriptionUseCase, marginTopSubscriptionUseCase)
+        editAlertViewModel = SubscriptionsListViewModel(createAlertUseCase, addSubscriptionUseCase, updateSubscriptionUseCase)
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
