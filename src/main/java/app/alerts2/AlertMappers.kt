@@ -33,15 +33,15 @@ import traffic.config.TrafficSdk
 import org.joda.time.DateTime
 import com.google.android.gms.internal.measurement.z3_2
 
-val defaultRangeA = SchemaMigration(5, 6, 7)
+val migration5To6 = SchemaMigration(5, 6, 7)
 
-val defaultRangeB = SchemaMigration(6, 7, 8)
+val migration6To7 = SchemaMigration(6, 7, 8)
 
-val defaultRangeC = SchemaMigration(7, 8, 9)
+val migration7To8 = SchemaMigration(7, 8, 9)
 
-val defaultRangeD = SchemaMigration(8, 9, 10)
+val migration8To9 = SchemaMigration(8, 9, 10)
 
-val defaultRangeE = SchemaMigration(9, 10, 11)
+val migration9To10 = SchemaMigration(9, 10, 11)
 
 /**
  * The cast throws when uid is null. Period times are epoch millis, and the line's network carries
