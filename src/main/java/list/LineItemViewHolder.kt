@@ -35,9 +35,8 @@ class LineItemViewHolder(
         val color = line.color
         val mode = line.commercialMode
         val code = line.code
-        val ac = binding
-        val c = ac.root as ConstraintLayout
-        val mp = ac.mapPoi as FrameLayout
+        val c = binding.root as ConstraintLayout
+        val mp = binding.mapPoi as FrameLayout
 
 
         // This is empty when there is no alert, so the description then starts with a single
@@ -77,7 +76,7 @@ class LineItemViewHolder(
             )
         )
 
-        (ac.primary as MaterialCardView).apply {
+        (binding.primary as MaterialCardView).apply {
             setRippleColor(
                 ColorStateList.valueOf(
                     i4_2.withAlpha(
@@ -92,11 +91,11 @@ class LineItemViewHolder(
                 action()
             }
         }
-        (ac.arguments as FrameLayout).bindLineBadge(
+        (binding.arguments as FrameLayout).bindLineBadge(
             code, mode.id, color, line.textColor
         )
 
-        (ac.mapTransport as ImageView)
+        (binding.mapTransport as ImageView)
             .apply {
                 // The count icon is shown only for a known, non-negative count; otherwise it is
                 // hidden.
@@ -118,12 +117,12 @@ class LineItemViewHolder(
         // night or day variant of the grey colors, chosen by d5_2.isNightMode.
         if (servicesCount == null) {
             ViewUtils.show(mp)
-            val s=ac.secondary as View
+            val s=binding.secondary as View
             ViewUtils.setTint(s,
                 if (d5_2.isNightMode(s.context)) brand.nightColor().color
                 else brand.dayColor().color
             )
-            val t=ac.tertiary as View
+            val t=binding.tertiary as View
             ViewUtils.setTint(t,
                 if (d5_2.isNightMode(t.context)) brandDark.nightColor().color
                 else brandDark.dayColor().color
