@@ -92,8 +92,7 @@ class NetworkFiltersFragment : BaseFragment() {
         if (savedInstanceState == null) viewModel.selectedNetwork = viewModel.initialNetwork
         val filterModels = requireArguments().get("traffic:args:networkFilters") as List<NetworkFilterModel>
 
-        val cm = requireContext().getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
-        connectivityManager = cm
+        connectivityManager = requireContext().getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
         val networkCallback = FilterNetworkCallback(this, filterModels)
         this.networkCallback = networkCallback
 
