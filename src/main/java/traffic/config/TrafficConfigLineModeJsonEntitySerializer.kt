@@ -38,18 +38,18 @@ object TrafficConfigLineModeJsonEntitySerializer : GeneratedSerializer<LineModeJ
         var bitMask0 = 0
         var localiconRes: String? = null
         var localcommercial: CommercialJsonEntity? = null
-        val inputClass = decoder.beginStructure(this.descriptor)
+        val composite = decoder.beginStructure(this.descriptor)
         var loop = true
         // When this is true, the decoder supplies all three elements in index order, so they are
         // read directly without asking for indices.
-        val seq = inputClass.decodeSequentially()
+        val seq = composite.decodeSequentially()
         var code: String? = null
         if (seq) {
-            code = inputClass.decodeStringElement(this.descriptor, 0)
+            code = composite.decodeStringElement(this.descriptor, 0)
             bitMask0 = bitMask0 or 1
-            localiconRes = inputClass.decodeStringElement(this.descriptor, 1)
+            localiconRes = composite.decodeStringElement(this.descriptor, 1)
             bitMask0 = bitMask0 or 2
-            localcommercial = inputClass.decodeSerializableElement(this.descriptor, 2, CommercialJsonEntity.serializer(), null)
+            localcommercial = composite.decodeSerializableElement(this.descriptor, 2, CommercialJsonEntity.serializer(), null)
             bitMask0 = bitMask0 or 4
         }
 
@@ -57,20 +57,20 @@ object TrafficConfigLineModeJsonEntitySerializer : GeneratedSerializer<LineModeJ
         var commercial = localcommercial
         // Otherwise, indices are read in any order until the decoder returns -1.
         while (!seq && loop) {
-            val i = inputClass.decodeElementIndex(this.descriptor)
+            val i = composite.decodeElementIndex(this.descriptor)
             when (i) {
                 -1 -> loop = false
                 0 -> {
-                    code = inputClass.decodeStringElement(this.descriptor, 0)
+                    code = composite.decodeStringElement(this.descriptor, 0)
                     bitMask0 = bitMask0 or 1
                 }
                 1 -> {
-                    iconRes = inputClass.decodeStringElement(this.descriptor, 1)
+                    iconRes = composite.decodeStringElement(this.descriptor, 1)
                     bitMask0 = bitMask0 or 2
                 }
                 2 -> {
                     commercial =
-                        inputClass.decodeSerializableElement(this.descriptor, 2, CommercialJsonEntity.serializer(), commercial)
+                        composite.decodeSerializableElement(this.descriptor, 2, CommercialJsonEntity.serializer(), commercial)
                     bitMask0 = bitMask0 or 4
                 }
 
@@ -78,7 +78,7 @@ object TrafficConfigLineModeJsonEntitySerializer : GeneratedSerializer<LineModeJ
             }
         }
         // This must follow the loop so the decoder closes the object it opened.
-        inputClass.endStructure(this.descriptor)
+        composite.endStructure(this.descriptor)
         // icon_res and commercial are required: without either the decode fails.
         if (bitMask0 and 6 != 6) throwMissingFieldException(bitMask0, 6, this.descriptor)
         return LineModeJsonEntity(
