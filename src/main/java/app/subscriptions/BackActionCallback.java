@@ -47,19 +47,19 @@ public final class BackActionCallback implements Function0<Object> {
                     routeCallback2.onResult(ScreenKey.SUBSCRIPTION_SCHEDULE, AnalyticsAction.TAP, ElementName.BACK_TO_DISRUPTIONS, ElementType.BUTTON);
                 }
                 // Goes back two screens, or three when isFromScheduleMyAlerts is set. The loop
-                // always runs at least once and stops when i3 reaches i2, so i2 = 3 makes three
+                // always runs at least once and stops when backCalls reaches backCount, so backCount = 3 makes three
                 // calls.
-                int i2 = 2;
+                int backCount = 2;
                 if (editAlertFragment.isFromScheduleMyAlerts) {
-                    i2 = 3;
+                    backCount = 3;
                 }
-                int i3 = 1;
+                int backCalls = 1;
                 while (true) {
                     editAlertFragment.navigateBack();
-                    if (i3 == i2) {
+                    if (backCalls == backCount) {
                         break;
                     } else {
-                        i3++;
+                        backCalls++;
                     }
                 }
         }

@@ -50,14 +50,14 @@ public final class SubscriptionsClickListener implements View.OnClickListener {
                 if (routeCallback2 != null) {
                     routeCallback2.onResult(ScreenKey.SUBSCRIPTIONS_LIST, AnalyticsAction.TAP, ElementName.ADD, ElementType.BUTTON);
                 }
-                FragmentManager fragmentManagerHelper = myAlertsFragment.getParentFragmentManager();
+                FragmentManager fragmentManager = myAlertsFragment.getParentFragmentManager();
                 // The new fragment goes into the container view that holds this fragment.
-                int j0 = ViewUtils.containerId(myAlertsFragment.requireView());
+                int containerId = ViewUtils.containerId(myAlertsFragment.requireView());
                 AutoCompletionFragment autoCompletionFragment = new AutoCompletionFragment();
                 Boolean bool = Boolean.TRUE;
                 // The search fragment receives isFromMyAlerts set to true.
                 autoCompletionFragment.setArguments(BundleKt.bundleOf(new Pair<>("traffic:arg:isFromMyAlerts", bool)));
-                fragmentManagerHelper.beginTransaction().replace(j0, autoCompletionFragment).addToBackStack(null).commit();
+                fragmentManager.beginTransaction().replace(containerId, autoCompletionFragment).addToBackStack(null).commit();
                 return;
         }
     }
