@@ -27,9 +27,8 @@ public final class BackActionCallback implements Function0<Object> {
 
     @Override
     public final Object invoke() {
-        int i = this.kind;
         EditAlertFragment editAlertFragment = this.owner;
-        switch (i) {
+        switch (this.kind) {
             case 0:
                 editAlertFragment.navigateBack();
                 break;

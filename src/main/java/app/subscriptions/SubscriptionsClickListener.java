@@ -33,9 +33,8 @@ public final class SubscriptionsClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        int i = this.kind;
         MyAlertsFragment myAlertsFragment = this.host;
-        switch (i) {
+        switch (this.kind) {
             case 0:
                 // The analytics event is sent only when routeCallback is set; navigation happens
                 // either way.
@@ -54,9 +53,8 @@ public final class SubscriptionsClickListener implements View.OnClickListener {
                 // The new fragment goes into the container view that holds this fragment.
                 int containerId = ViewUtils.containerId(myAlertsFragment.requireView());
                 AutoCompletionFragment autoCompletionFragment = new AutoCompletionFragment();
-                Boolean bool = Boolean.TRUE;
                 // The search fragment receives isFromMyAlerts set to true.
-                autoCompletionFragment.setArguments(BundleKt.bundleOf(new Pair<>("traffic:arg:isFromMyAlerts", bool)));
+                autoCompletionFragment.setArguments(BundleKt.bundleOf(new Pair<>("traffic:arg:isFromMyAlerts", Boolean.TRUE)));
                 fragmentManager.beginTransaction().replace(containerId, autoCompletionFragment).addToBackStack(null).commit();
                 return;
         }
