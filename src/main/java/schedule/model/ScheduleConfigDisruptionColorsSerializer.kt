@@ -59,40 +59,38 @@ object ScheduleConfigDisruptionColorsSerializer : GeneratedSerializer<Disruption
         val descriptor: SerialDescriptor = descriptor
 
         val composite = decoder.beginStructure(descriptor)
-        // block controls the read loop, and unknownIndex holds the seen-fields bit mask rather
-        // than an index.
-        var block = true
-        var unknownIndex = 0
-        var col = ""
-        var coll1 = ""
-        var coll2 = ""
+        var reading = true
+        var seenMask = 0
+        var blocking = ""
+        var information = ""
+        var nonBlocking = ""
         if (composite.decodeSequentially()) {
-            col = composite.decodeStringElement(descriptor, 0)
-            coll1 = composite.decodeStringElement(descriptor, 1)
-            coll2 = composite.decodeStringElement(descriptor, 2)
+            blocking = composite.decodeStringElement(descriptor, 0)
+            information = composite.decodeStringElement(descriptor, 1)
+            nonBlocking = composite.decodeStringElement(descriptor, 2)
             // Sequential decoding reads all three elements, so every bit is set: 0b111 = 7.
-            unknownIndex = 0b0000_0111
+            seenMask = 0b0000_0111
         } else {
-            while (block) {
+            while (reading) {
                 val nextIndex = composite.decodeElementIndex(descriptor)
                 // Keys may come in any order. An absent key keeps "" and leaves its bit clear.
                 when (nextIndex) {
                     0 -> {
-                        col = composite.decodeStringElement(descriptor, 0)
-                        unknownIndex = unknownIndex or 0b0000_0001
+                        blocking = composite.decodeStringElement(descriptor, 0)
+                        seenMask = seenMask or 0b0000_0001
                     }
 
                     1 -> {
-                        coll1 = composite.decodeStringElement(descriptor, 1)
-                        unknownIndex = unknownIndex or 0b0000_0010
+                        information = composite.decodeStringElement(descriptor, 1)
+                        seenMask = seenMask or 0b0000_0010
                     }
 
                     2 -> {
-                        coll2 = composite.decodeStringElement(descriptor, 2)
-                        unknownIndex = unknownIndex or 0b0000_0100
+                        nonBlocking = composite.decodeStringElement(descriptor, 2)
+                        seenMask = seenMask or 0b0000_0100
                     }
 
-                    CompositeDecoder.DECODE_DONE -> block = false
+                    CompositeDecoder.DECODE_DONE -> reading = false
                     else -> throw UnknownFieldException(nextIndex)
                 }
             }
@@ -101,6 +99,6 @@ object ScheduleConfigDisruptionColorsSerializer : GeneratedSerializer<Disruption
 
         // For example, input with only "blocking" gives a mask of 0b001 = 1 and leaves the other
         // two colors empty.
-        return DisruptionColorsConfig(col, coll1, coll2)
+        return DisruptionColorsConfig(blocking, information, nonBlocking)
     }
 }
