@@ -53,13 +53,13 @@ object FeaturesConfigSerializer : GeneratedSerializer<ScheduleConfigFeaturesJson
         return ScheduleConfigFeaturesJsonEntity(output)
     }
 
-    override fun serialize(encoder: Encoder, obj: ScheduleConfigFeaturesJsonEntity) {
+    override fun serialize(encoder: Encoder, value: ScheduleConfigFeaturesJsonEntity) {
         val output = encoder.beginStructure(descriptor)
-        val target0 = obj.specificFeatures
+        val specificFeatures = value.specificFeatures
         // A null value is written only when the encoder asks for defaults. Otherwise the key is
         // left out, and decoding then leaves output null with seenMask 0.
-        if (output.shouldEncodeElementDefault(descriptor, 0) || target0 != null) {
-            output.encodeNullableSerializableElement(descriptor, 0, ScheduleConfigSpecificFeaturesJsonEntity.serializer(), target0)
+        if (output.shouldEncodeElementDefault(descriptor, 0) || specificFeatures != null) {
+            output.encodeNullableSerializableElement(descriptor, 0, ScheduleConfigSpecificFeaturesJsonEntity.serializer(), specificFeatures)
         }
         output.endStructure(descriptor)
     }

@@ -64,11 +64,11 @@ object NextDeparturesFeatureSerializer :
 
     override fun serialize(
         encoder: Encoder,
-        obj: ScheduleConfigSpecificFeatureNextDeparturesJsonEntity
+        value: ScheduleConfigSpecificFeatureNextDeparturesJsonEntity
     ) {
         val output = encoder.beginStructure(descriptor)
         // Frequency is always written, with no default check, because the element is required.
-        output.encodeIntElement(descriptor, 0, obj.frequency)
+        output.encodeIntElement(descriptor, 0, value.frequency)
         output.endStructure(descriptor)
     }
 }

@@ -64,11 +64,11 @@ object VehiclePositionsFeatureSerializer :
 
     override fun serialize(
         encoder: Encoder,
-        obj: ScheduleConfigSpecificFeatureVehiclePositionsJsonEntity
+        value: ScheduleConfigSpecificFeatureVehiclePositionsJsonEntity
     ) {
         val output = encoder.beginStructure(descriptor)
         // Frequency is always written because the element is required and has no default.
-        output.encodeIntElement(descriptor, 0, obj.frequency)
+        output.encodeIntElement(descriptor, 0, value.frequency)
         output.endStructure(descriptor)
     }
 }
