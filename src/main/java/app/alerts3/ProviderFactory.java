@@ -30,8 +30,8 @@ public final class ProviderFactory implements javax.inject.Provider {
     public final int index;
     public final javax.inject.Provider provider;
 
-    public ProviderFactory(javax.inject.Provider dependencyProvider, int i) {
-        this.index = i;
+    public ProviderFactory(javax.inject.Provider dependencyProvider, int index) {
+        this.index = index;
         this.provider = dependencyProvider;
     }
 

@@ -20,8 +20,8 @@ public final class BackActionCallback implements Function0<Object> {
 
     public final EditAlertFragment owner;
 
-    public BackActionCallback(EditAlertFragment editAlertFragment, int i) {
-        this.kind = i;
+    public BackActionCallback(EditAlertFragment editAlertFragment, int kind) {
+        this.kind = kind;
         this.owner = editAlertFragment;
     }
 

@@ -26,8 +26,8 @@ public final class SubscriptionsClickListener implements View.OnClickListener {
     public final int kind;
     public final MyAlertsFragment host;
 
-    public SubscriptionsClickListener(MyAlertsFragment myAlertsFragment, int i) {
-        this.kind = i;
+    public SubscriptionsClickListener(MyAlertsFragment myAlertsFragment, int kind) {
+        this.kind = kind;
         this.host = myAlertsFragment;
     }
 
