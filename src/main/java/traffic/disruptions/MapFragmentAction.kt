@@ -21,8 +21,7 @@ class MapFragmentAction(
     override fun invoke(): Any = when (kind) {
 
         0 -> {
-            val cb = fragment.routeCallback
-            cb?.onResult(
+            fragment.routeCallback?.onResult(
                 ScreenKey.LINE_NETWORK_DISRUPTIONS,
                 AnalyticsAction.SCROLL,
                 AnalyticsItem.DISRUPTIONS_LIST,
