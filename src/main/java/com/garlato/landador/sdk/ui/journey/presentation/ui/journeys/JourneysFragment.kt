@@ -266,10 +266,9 @@ class JourneysFragment : PortraitFragment() {
         // current view changes.
         // Kind 7 of app.dispatch.DispatchRunnable, the bag of merged lambdas, moved here.
         requireBinding().root.post {
-            val journeysFragment = this
             val callback = showError
-            if (journeysFragment.requireBinding().contentLoadingProgressBarJourneys.visibility == View.VISIBLE) {
-                journeysFragment.enableInputs()
+            if (requireBinding().contentLoadingProgressBarJourneys.visibility == View.VISIBLE) {
+                enableInputs()
             }
             // The callback runs whether or not the progress overlay was showing.
             callback()
@@ -416,7 +415,6 @@ class JourneysFragment : PortraitFragment() {
         val viewModel = preferencesViewModel.value
         // Kind 0 of app.journey2.JourneysActionFunction, the bag of merged lambdas, moved here.
         val action = { value: Any? ->
-            val journeysFragment = this
             val type = tab
             val flag = fromAutoCompletion
 
@@ -424,14 +422,14 @@ class JourneysFragment : PortraitFragment() {
             // unchanged.
             val preferences = value as JourneyPreferences?
             if (preferences != null) {
-                for (category in journeysFragment.getViewModel().categories) {
+                for (category in getViewModel().categories) {
                     // Selections are looked up by position, so the list must be at least as long
                     // as transportCategories. Equal categories all read the index of the first
                     // match.
-                    category.isSelected = preferences.transportCategorySelections[journeysFragment.getViewModel().categories.indexOf(category)]
+                    category.isSelected = preferences.transportCategorySelections[getViewModel().categories.indexOf(category)]
                 }
 
-                val request = journeysFragment.getViewModel().request
+                val request = getViewModel().request
                 request.travelerType = preferences.travelerType
                 request.walkSpeed = preferences.cyclingSpeed.walkSpeed
                 request.bikeSpeed = preferences.cyclingSpeed.bikeSpeed
@@ -439,15 +437,15 @@ class JourneysFragment : PortraitFragment() {
 
             // These checks run after the preferences are applied, so they reflect the new
             // selection.
-            val hasTransports = journeysFragment.hasJourneyType(journeysFragment.getViewModel().categories.filter { it.isSelected }, JourneyType.TRANSPORTS)
-            val hasBike = journeysFragment.hasJourneyType(journeysFragment.getViewModel().categories.filter { it.isSelected }, JourneyType.BIKE)
-            val hasCar = journeysFragment.hasJourneyType(journeysFragment.getViewModel().categories.filter { it.isSelected }, JourneyType.CAR)
-            val hasRidesharing = journeysFragment.hasJourneyType(journeysFragment.getViewModel().categories.filter { it.isSelected }, JourneyType.RIDESHARING)
+            val hasTransports = hasJourneyType(getViewModel().categories.filter { it.isSelected }, JourneyType.TRANSPORTS)
+            val hasBike = hasJourneyType(getViewModel().categories.filter { it.isSelected }, JourneyType.BIKE)
+            val hasCar = hasJourneyType(getViewModel().categories.filter { it.isSelected }, JourneyType.CAR)
+            val hasRidesharing = hasJourneyType(getViewModel().categories.filter { it.isSelected }, JourneyType.RIDESHARING)
             // noModeSelected is true only when all four checks are false.
-            journeysFragment.getViewModel().noModeSelected = !hasTransports && !hasBike && !hasCar && !hasRidesharing
-            journeysFragment.getViewModel().transportsUnselected = !hasTransports
+            getViewModel().noModeSelected = !hasTransports && !hasBike && !hasCar && !hasRidesharing
+            getViewModel().transportsUnselected = !hasTransports
             // With no categories, the filters keep whatever the previous request left in them.
-            if (journeysFragment.getViewModel().categories.isNotEmpty()) {
+            if (getViewModel().categories.isNotEmpty()) {
                 val linkedHashSet = LinkedHashSet<AddPoiInfo>()
                 val allowedFirstSectionModes = linkedSetOf("walking")
                 val allowedLastSectionModes = linkedSetOf("walking")
@@ -455,7 +453,7 @@ class JourneysFragment : PortraitFragment() {
                 val linkedHashSet2 = LinkedHashSet<String>()
                 val linkedHashSet3 = LinkedHashSet<String>()
                 val parkModes = ArrayList<ParkMode?>()
-                for (category in journeysFragment.getViewModel().categories.filter { it.isSelected }) {
+                for (category in getViewModel().categories.filter { it.isSelected }) {
                     linkedHashSet2.addAll(category.physicalModeIds.filterNotNull())
                     allowedFirstSectionModes.addAll(category.firstSectionModes)
                     allowedLastSectionModes.addAll(category.lastSectionModes)
@@ -548,7 +546,7 @@ class JourneysFragment : PortraitFragment() {
                 // This uses the sortOrder set from preferences above, so it must run after that
                 // step. It strips bike and bss after type filtering, which for ordinal 2 can leave
                 // direct paths empty.
-                when (journeysFragment.getViewModel().request.travelerType) {
+                when (getViewModel().request.travelerType) {
                     ConfigStyle.LUGGAGE, ConfigStyle.WHEELCHAIR -> {
                         allowedFirstSectionModes.remove("bike")
                         allowedFirstSectionModes.remove("bss")
@@ -574,37 +572,37 @@ class JourneysFragment : PortraitFragment() {
                 linkedHashSet3.addAll(forbiddenUris)
                 val addPoiInfos = linkedHashSet
                 // The filters are replaced rather than merged.
-                journeysFragment.getViewModel().currentFilters = JourneysRequestOptions(
+                getViewModel().currentFilters = JourneysRequestOptions(
                     addPoiInfos, allowedDirectPathModes, allowedFirstSectionModes, linkedHashSet3, allowedLastSectionModes, parkMode2
                 )
             }
             // Realtime is only ever switched on here; when it is disabled, the previous
             // scheduleType stays.
             if (JourneySdk.getInstance().configuration.features.showRealtimeDelays) {
-                journeysFragment.getViewModel().request.scheduleType = ScheduleMode.REALTIME
+                getViewModel().request.scheduleType = ScheduleMode.REALTIME
             }
-            val asJoda = journeysFragment.getViewModel().request.dateTime
-            journeysFragment.getViewModel().currentDepartureDateTime = asJoda ?: DateTime.now()
+            val asJoda = getViewModel().request.dateTime
+            getViewModel().currentDepartureDateTime = asJoda ?: DateTime.now()
             // A missing dateTime counts as a now request and uses the current time as the
             // timestamp.
-            journeysFragment.getViewModel().isNowRequest = when (val dateTime = journeysFragment.getViewModel().request.dateTime) {
+            getViewModel().isNowRequest = when (val dateTime = getViewModel().request.dateTime) {
                 null -> true
                 else -> isNowInRange(dateTime)
             }
             // This is copied after the realtime override, so the view model gets the final value.
-            journeysFragment.getViewModel().selectedScheduleMode = journeysFragment.getViewModel().request.scheduleType
-            if (!JourneyUtils.hasActiveInternetConnection(journeysFragment.requireContext())) {
+            getViewModel().selectedScheduleMode = getViewModel().request.scheduleType
+            if (!JourneyUtils.hasActiveInternetConnection(requireContext())) {
                 // Without a connection, no request is sent and the stored request ids stay as they
                 // are.
-                journeysFragment.handleFailure(NetworkFailure())
+                handleFailure(NetworkFailure())
             } else {
-                journeysFragment.pendingScrollToTop = true
-                val request5 = journeysFragment.getViewModel().request
-                val params = journeysFragment.getViewModel().currentFilters
+                pendingScrollToTop = true
+                val request = getViewModel().request
+                val params = getViewModel().currentFilters
                 val isRidesharing = type == JourneyType.RIDESHARING
-                val viewModel = journeysFragment.getViewModel()
-                val sections = JourneysRequestParams(request5, params, isRidesharing)
-                journeysFragment.getViewModel().errorChannel.value = null
+                val viewModel = getViewModel()
+                val sections = JourneysRequestParams(request, params, isRidesharing)
+                getViewModel().errorChannel.value = null
                 // A fresh id per call replaces the stored id for this type only; the other types'
                 // ids are untouched.
                 val generateUuid = BaseViewModel.generateUuid()
@@ -625,7 +623,7 @@ class JourneysFragment : PortraitFragment() {
                 viewModel.setTransportFlag(type, true)
                 // The same uuid that was just stored for this type is passed with the request.
                 // The use case's answer carries the request id it was asked with, as the handler expects.
-                viewModel.fetchJourneysUseCase(generateUuid, { ModeFilterAction(viewModel, type, flag, request5)((it as Outcome<*>).also { outcome -> outcome.message = generateUuid }) }, sections)
+                viewModel.fetchJourneysUseCase(generateUuid, { ModeFilterAction(viewModel, type, flag, request)((it as Outcome<*>).also { outcome -> outcome.message = generateUuid }) }, sections)
             }
         }
         observeOnce(viewModel.preferences) { action(it) }
@@ -666,25 +664,22 @@ class JourneysFragment : PortraitFragment() {
         }
         // Kind 1 of app.dispatch.ActionRunnable, the bag of merged lambdas, moved here.
         requireBinding().root.post {
-            val journeysFragment = this
-            val value = tabId
             val constraintSet = ConstraintSet()
             // Cloning the current constraints keeps everything except the indicator's start and
             // end.
-            constraintSet.clone(journeysFragment.requireBinding().root)
-            // Sides 6 and 7 are start and end.
-            constraintSet.connect(journeysFragment.requireBinding().viewJourneysTabsUnderline.id, 6, value, 6)
-            constraintSet.connect(journeysFragment.requireBinding().viewJourneysTabsUnderline.id, 7, value, 7)
+            constraintSet.clone(requireBinding().root)
+            constraintSet.connect(requireBinding().viewJourneysTabsUnderline.id, ConstraintSet.START, tabId, ConstraintSet.START)
+            constraintSet.connect(requireBinding().viewJourneysTabsUnderline.id, ConstraintSet.END, tabId, ConstraintSet.END)
             val autoTransition = TransitionSet()
-            autoTransition.setOrdering(0)
+            autoTransition.setOrdering(TransitionSet.ORDERING_TOGETHER)
             val changeBounds = ChangeBounds()
             changeBounds.duration = 100L
             changeBounds.interpolator = LinearInterpolator()
             autoTransition.addTransition(changeBounds)
             // The transition starts before the constraints are applied, so the indicator slides to
-            // the view with id value over 100ms.
-            TransitionManager.beginDelayedTransition(journeysFragment.requireBinding().root, autoTransition)
-            constraintSet.applyTo(journeysFragment.requireBinding().root)
+            // the view with id tabId over 100ms.
+            TransitionManager.beginDelayedTransition(requireBinding().root, autoTransition)
+            constraintSet.applyTo(requireBinding().root)
         }
         val underline = requireBinding().viewJourneysTabsUnderline
         ViewUtils.setBackgroundTint(underline, journeyConfig.tabs().foreground)
@@ -1317,9 +1312,8 @@ class JourneysFragment : PortraitFragment() {
         inverterStroke.setStroke(dpToPx(4), tintColorStates)
         // Kind 12 of app.dispatch.ClickActionListener, the bag of merged lambdas, moved here.
         inverter.setOnClickListener {
-            val j = this
             val payload = inverter
-            j.journeyPrefs?.onSelected(
+            journeyPrefs?.onSelected(
                 JourneyRouteState.JOURNEYS,
                 AnalyticsAction.TAP,
                 AnalyticsElement.INVERTER,
@@ -1338,20 +1332,19 @@ class JourneysFragment : PortraitFragment() {
             val duration = animator.setDuration(200L)
             val interpolator = duration.setInterpolator(LinearInterpolator())
             interpolator.start()
-            val vm = j.getViewModel()
-            val y = vm.request
+            val request = getViewModel().request
             // Origin and destination are swapped using the old destination as temporaries.
             // From A and to B become from B and to A, with names and ids moving together.
-            val f0 = y.arrivalName
-            val g0 = y.arrivalId
-            y.arrivalName = y.departureName
-            y.arrivalId = y.departureId
-            y.departureName = f0
-            y.departureId = g0
-            j.updateHeaderTexts()
-            j.showLoading()
-            j.fetchJourneys()
-            j.selectDefaultTab()
+            val oldArrivalName = request.arrivalName
+            val oldArrivalId = request.arrivalId
+            request.arrivalName = request.departureName
+            request.arrivalId = request.departureId
+            request.departureName = oldArrivalName
+            request.departureId = oldArrivalId
+            updateHeaderTexts()
+            showLoading()
+            fetchJourneys()
+            selectDefaultTab()
         }
         inverter.imageTintList = tintColorStates
         // The inverter starts disabled; enableInputs turns it on once a result or failure arrives.
@@ -1534,21 +1527,19 @@ class JourneysFragment : PortraitFragment() {
         recycler.applyEdgeEffect(journeyConfig.main().background)
         // Kind 1 of app.stations.ScrollChangeListener, the bag of merged lambdas, moved here.
         recycler.setOnScrollChangeListener { _, _, _, _, _ ->
-            val journeysFragment = this
             val journeyRouteState: JourneyRouteState
             val selectionEvent: SelectionEvent
             // While autocompletion is showing, the journeys screen reports under the
             // autocompletion route and element. Otherwise it reports under the journeys route
             // and list.
-            if (journeysFragment.getViewModel().currentState == JourneysScreenState.AUTO_COMPLETION) {
+            if (getViewModel().currentState == JourneysScreenState.AUTO_COMPLETION) {
                 journeyRouteState = JourneyRouteState.AUTO_COMPLETION
                 selectionEvent = AutoCompletionElement.LIST
             } else {
                 journeyRouteState = JourneyRouteState.JOURNEYS
                 selectionEvent = JourneysElement.LIST
             }
-            val listener2 = journeysFragment.journeyPrefs
-            listener2?.onSelected(journeyRouteState, AnalyticsAction.SCROLL, selectionEvent, ElementType.LIST)
+            journeyPrefs?.onSelected(journeyRouteState, AnalyticsAction.SCROLL, selectionEvent, ElementType.LIST)
         }
 
         viewLifecycleOwner.observe(getViewModel().autoCompletionLiveData) { handleAutoCompletion(it) }
