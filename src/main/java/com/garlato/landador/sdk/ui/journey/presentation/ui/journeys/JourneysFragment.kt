@@ -1507,12 +1507,10 @@ class JourneysFragment : PortraitFragment() {
             val client = fusedLocationClient
             // Kind 19 of app.dispatch.LambdaDispatcher, the bag of merged lambdas, moved here.
             val onLocation = { p1: Any? ->
-                val fragment = this
-                val adapter = adapter as JourneysAdapter
                 val locationResult = p1 as Location
                 // The fragment and the adapter both keep the latest location, and every row is
                 // rebound because any row may depend on it.
-                fragment.lastLocation = locationResult
+                lastLocation = locationResult
                 adapter.userLocation = locationResult
                 adapter.notifyDataSetChanged()
                 Unit
@@ -2352,14 +2350,13 @@ class JourneysFragment : PortraitFragment() {
         }
         // Kind 9 of app.dispatch.DispatchFunction, the bag of merged lambdas, moved here.
         getLastLocation(fusedLocationClient, JourneysFragmentAction(this, 4)) { result: Any? ->
-            val fragment = this
             val location = result as Location
-            fragment.lastLocation = location
+            lastLocation = location
             // lastLocation is stored in every state, but the list is only touched during
             // auto-completion.
-            if (fragment.getViewModel().currentState == JourneysScreenState.AUTO_COMPLETION) {
-                fragment.useMyPosition(location)
-                val adapter = fragment.binding?.recyclerViewJourneysResult?.adapter as? JourneysAdapter
+            if (getViewModel().currentState == JourneysScreenState.AUTO_COMPLETION) {
+                useMyPosition(location)
+                val adapter = binding?.recyclerViewJourneysResult?.adapter as? JourneysAdapter
                 if (adapter != null) {
                     val items = adapter.autoCompletionItems
                     // Only the first item's loading flag is cleared, and an empty list is left
