@@ -29,7 +29,7 @@ import kotlin.jvm.internal.Ref
 import org.joda.time.DateTime
 
 class DateTimeDialogFragment : PreferencesFragment() {
-    var latencyTracker: ((DepartureMode, DateTime) -> Unit)? = null
+    var onDateTimeSelected: ((DepartureMode, DateTime) -> Unit)? = null
     lateinit var selection: DateTime
     /** The key under which the opener hands the dialog its callback (bundle key [CALLBACK_KEY]). */
     val requestKey = "journey:tag:DateTimeDialogFragment"
@@ -73,7 +73,7 @@ class DateTimeDialogFragment : PreferencesFragment() {
             this,
             // The opener's callback, taken from the result bundle, receives the chosen mode and time.
             FragmentResultListener { _, bundle -> @Suppress("UNCHECKED_CAST", "DEPRECATION")
-                latencyTracker = bundle.getSerializable(CALLBACK_KEY) as ((DepartureMode, DateTime) -> Unit)? }
+                onDateTimeSelected = bundle.getSerializable(CALLBACK_KEY) as ((DepartureMode, DateTime) -> Unit)? }
         )
         val headerBackground = this.binding.viewDateTimeDialogHeaderBackground
         val preferencesDomain = this.journeyConfig
@@ -189,12 +189,10 @@ class DateTimeDialogFragment : PreferencesFragment() {
         // Receives the shared mode holder, so it reads whichever tab was chosen last.
         // Kind 11 of app.dispatch.ClickActionListener, the bag of merged lambdas, moved here.
         okButton.setOnClickListener {
-            val dialog = this
-            val picker = mode
             // The picker value is read from the shared reference at click time, so a value set
             // after this listener was created is used. Then the dialog closes.
-            dialog.latencyTracker?.invoke(picker.element, dialog.selection)
-            dialog.dismiss()
+            onDateTimeSelected?.invoke(mode.element, selection)
+            dismiss()
         }
     }
 
