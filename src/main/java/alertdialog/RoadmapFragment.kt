@@ -249,34 +249,31 @@ class RoadmapFragment : PortraitFragment() {
 
     /** Kind 0 of SheetSlideCallback, the bag of merged lambdas, moved here: the sheet's slide restyles the header, the FABs and the card. */
     fun onSheetSlide(cardView: MaterialCardView, view: View, slideOffset: Float) {
-        val fragment = this
         // Distance of the sheet top below its offset. 0 means the sheet sits fully at the
         // top.
-        val roadmapHandleSpacing = view.top - fragment.bottomSheetOffset
-        val pageState = fragment.pageState
-        val themeState = fragment.themeState
+        val roadmapHandleSpacing = view.top - bottomSheetOffset
         // There are three bands: at the top, the opaque header look; within one card
         // height, a blend; below that, a transparent look.
         if (roadmapHandleSpacing == 0) {
             setTopCorners(cardView, 16f)
-            fragment.requireBinding().coordinator.setBackgroundColor(themeState.background)
-            val mapControlFab = fragment.requireBinding().fabFavorite
+            requireBinding().coordinator.setBackgroundColor(themeState.background)
+            val mapControlFab = requireBinding().fabFavorite
             // The favourite FAB is shifted only when favourites and line alerts are
             // enabled and the extended FAB is visible.
-            if (pageState.isBikeStationEnabled() && (pageState.features.trafficMode?.alertSubscription?.enabled == true && fragment.requireBinding().fabExtended.visibility == View.VISIBLE)) {
+            if (pageState.isBikeStationEnabled() && (pageState.features.trafficMode?.alertSubscription?.enabled == true && requireBinding().fabExtended.visibility == View.VISIBLE)) {
                 setOffset(mapControlFab, 102f)
             }
-            val resultPanel = fragment.requireBinding().resultPanel
+            val resultPanel = requireBinding().resultPanel
             ViewUtils.hide(resultPanel)
-            val extendedFab = fragment.requireBinding().fabExtended
+            val extendedFab = requireBinding().fabExtended
             setCornerSize(extendedFab, 8f)
             ViewUtils.setBackgroundTint(extendedFab, themeState.foreground)
             ViewUtils.setIconTint(extendedFab, themeState.background)
             extendedFab.setTextColor(themeState.background)
         } else if (roadmapHandleSpacing <= cardView.height) {
-            val resultListHeight = fragment.requireBinding().resultList.height
+            val resultListHeight = requireBinding().resultList.height
 
-            val availableHeight = fragment.requireBinding().rootLayout.height - fragment.bottomSheetOffset - fragment.requireBinding().headerLayout.height
+            val availableHeight = requireBinding().rootLayout.height - bottomSheetOffset - requireBinding().headerLayout.height
             // The blend runs only when card plus list overflow the space left. Otherwise
             // colours keep their last values.
             if (cardView.height + resultListHeight > availableHeight) {
@@ -284,63 +281,63 @@ class RoadmapFragment : PortraitFragment() {
                 // becomes 102 - 25.5 = 76.5 and the corner size 10.
                 val transitionProgress = roadmapHandleSpacing.toFloat() / cardView.height.toFloat()
 
-                fragment.requireBinding().coordinator.setBackgroundColor(RoadmapFragment.blendColors(themeState.background, transitionProgress, 0))
-                val mapControlFab = fragment.requireBinding().fabFavorite
-                if (pageState.isBikeStationEnabled() && (pageState.features.trafficMode?.alertSubscription?.enabled == true && fragment.requireBinding().fabExtended.visibility == View.VISIBLE)) {
+                requireBinding().coordinator.setBackgroundColor(RoadmapFragment.blendColors(themeState.background, transitionProgress, 0))
+                val mapControlFab = requireBinding().fabFavorite
+                if (pageState.isBikeStationEnabled() && (pageState.features.trafficMode?.alertSubscription?.enabled == true && requireBinding().fabExtended.visibility == View.VISIBLE)) {
                     setOffset(mapControlFab, 102f - (transitionProgress.toDouble() * 102f.toDouble()).toFloat())
                 }
 
-                val resultPanel = fragment.requireBinding().resultPanel
+                val resultPanel = requireBinding().resultPanel
                 resultPanel.alpha = transitionProgress
                 ViewUtils.show(resultPanel)
 
-                val extendedFab = fragment.requireBinding().fabExtended
-                val blendColors2 = RoadmapFragment.blendColors(themeState.foreground, transitionProgress, themeState.background)
-                val blendColors3 = RoadmapFragment.blendColors(themeState.background, transitionProgress, themeState.foreground)
+                val extendedFab = requireBinding().fabExtended
+                val fabTint = RoadmapFragment.blendColors(themeState.foreground, transitionProgress, themeState.background)
+                val fabContentColor = RoadmapFragment.blendColors(themeState.background, transitionProgress, themeState.foreground)
                 setCornerSize(
                     extendedFab,
                     (transitionProgress.toDouble() * 8).toFloat() + 8)
-                ViewUtils.setBackgroundTint(extendedFab, blendColors2)
-                ViewUtils.setIconTint(extendedFab, blendColors3)
-                extendedFab.setTextColor(blendColors3)
+                ViewUtils.setBackgroundTint(extendedFab, fabTint)
+                ViewUtils.setIconTint(extendedFab, fabContentColor)
+                extendedFab.setTextColor(fabContentColor)
             }
         } else {
-            var f2 = 1.0f
-            val strokeWidth = (fragment.requireBinding().rootLayout.height - fragment.requireBinding().headerLayout.height) - view.top
-            // f2 ramps the card radius over the 16 dp past the card height. The
+            var radiusFraction = 1.0f
+            val availableSpace = (requireBinding().rootLayout.height - requireBinding().headerLayout.height) - view.top
+            // radiusFraction ramps the card radius over the 16 dp past the card height. The
             // denominator reduces to dpToPx(16). Example: card 200, 48 px for 16 dp, space
-            // 224 gives (224 - 200) / 48 = 0.5, so radius 8. Beyond the ramp f2 stays 1.
-            if (strokeWidth <= cardView.height + dpToPx(16f)) {
-                f2 = (strokeWidth.toFloat() - cardView.height.toFloat()) / (dpToPx(16f) + cardView.height.toFloat() - cardView.height.toFloat())
+            // 224 gives (224 - 200) / 48 = 0.5, so radius 8. Beyond the ramp radiusFraction stays 1.
+            if (availableSpace <= cardView.height + dpToPx(16f)) {
+                radiusFraction = (availableSpace.toFloat() - cardView.height.toFloat()) / (dpToPx(16f) + cardView.height.toFloat() - cardView.height.toFloat())
             }
 
-            val radiusValue = 16f.toDouble() * f2.toDouble()
+            val radiusValue = 16f.toDouble() * radiusFraction.toDouble()
 
             setTopCorners(cardView, radiusValue.toFloat())
-            fragment.requireBinding().coordinator.setBackgroundColor(0)
-            val mapControlFab = fragment.requireBinding().fabFavorite
-            if (pageState.isBikeStationEnabled() && (pageState.features.trafficMode?.alertSubscription?.enabled == true && fragment.requireBinding().fabExtended.visibility == View.VISIBLE)) {
+            requireBinding().coordinator.setBackgroundColor(Color.TRANSPARENT)
+            val mapControlFab = requireBinding().fabFavorite
+            if (pageState.isBikeStationEnabled() && (pageState.features.trafficMode?.alertSubscription?.enabled == true && requireBinding().fabExtended.visibility == View.VISIBLE)) {
                 setOffset(mapControlFab, 0f)
             }
-            val resultPanel = fragment.requireBinding().resultPanel
+            val resultPanel = requireBinding().resultPanel
             resultPanel.alpha =  1f
             ViewUtils.show(resultPanel)
-            val extendedFab = fragment.requireBinding().fabExtended
+            val extendedFab = requireBinding().fabExtended
             setCornerSize(extendedFab, 16f)
             ViewUtils.setBackgroundTint(extendedFab, themeState.background)
             ViewUtils.setIconTint(extendedFab, themeState.foreground)
             extendedFab.setTextColor(themeState.foreground)
         }
         // Half the filter panel height caps how far map padding follows the sheet.
-        val position = (fragment.requireBinding().filterPanel.height.toFloat()*  0.5f).toInt()
+        val position = (requireBinding().filterPanel.height.toFloat()*  0.5f).toInt()
         val containerHeight = view.height
-        val sheetBehavior = fragment.bottomSheetBehavior
+        val sheetBehavior = bottomSheetBehavior
         val peekHeightAuto = sheetBehavior.peekHeight == BottomSheetBehavior.PEEK_HEIGHT_AUTO
         // -1 stands for an automatic peek height
         val contentTop = (slideOffset*(containerHeight - if (peekHeightAuto) -1 else sheetBehavior.peekHeight) ).toInt() + (if (!peekHeightAuto) sheetBehavior.peekHeight else -1)
         // Above the cap, padding keeps its last value.
         if (contentTop <= position) {
-            fragment.map?.setPadding(0, 0, 0, contentTop)
+            map?.setPadding(0, 0, 0, contentTop)
         }
     }
 
