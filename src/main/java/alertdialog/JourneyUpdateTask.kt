@@ -71,27 +71,27 @@ class JourneyUpdateTask private constructor(
                             fragment.updateSubscription(subscriptions, false)
                         }
                     } else {
-                        val roadmapModel2 = fragment.viewModel.roadmapLiveData.value as RoadmapModel?
-                        val roadmapSections = roadmapModel2?.sections!!.filterIsInstance<SectionModel>()
+                        val roadmap = fragment.viewModel.roadmapLiveData.value as RoadmapModel?
+                        val roadmapSections = roadmap?.sections!!.filterIsInstance<SectionModel>()
                         val roadmapBinding3 = fragment.binding
                         if (roadmapBinding3 != null) {
                             RoadmapFragment.setFavoriteIcon(roadmapBinding3.fabFavorite, true)
                         }
 
-                        val roadmapViewModel2  = fragment.viewModel
-                        val regionConfig = fragment.travelId
-                        val id = fragment.fromId
-                        val label = roadmapSections.first().fromLabel
-                        val toName = fragment.toId
+                        val roadmapViewModel  = fragment.viewModel
+                        val travelId = fragment.travelId
+                        val fromId = fragment.fromId
+                        val fromLabel = roadmapSections.first().fromLabel
+                        val toId = fragment.toId
                         val toLabel = roadmapSections.last().toLabel
                         // Citybike means a bike journey whose bike type is not DEFAULT.
                         val isCitybike = fragment.journeyType === JourneyType.BIKE && fragment.bikeJourneyType !== BikeJourneyType.DEFAULT
-                        val listOfSections = (roadmapViewModel2.roadmapLiveData.value as RoadmapModel?)?.sections as List<SectionModel>
+                        val listOfSections = (roadmapViewModel.roadmapLiveData.value as RoadmapModel?)?.sections as List<SectionModel>
 
-                        roadmapViewModel2.saveFavoriteJourneyUseCase(JourneySearchParams(
-                            regionConfig,
-                            id, label,
-                            toName, toLabel, ArrayList<FavoriteSectionDomain>(listOfSections.map { sectionModel ->
+                        roadmapViewModel.saveFavoriteJourneyUseCase(JourneySearchParams(
+                            travelId,
+                            fromId, fromLabel,
+                            toId, toLabel, ArrayList<FavoriteSectionDomain>(listOfSections.map { sectionModel ->
                                 FavoriteSectionDomain(
                                     duration = if (sectionModel.mode === SectionMode.WALKING) sectionModel.duration else -1,
                                     code = sectionModel.code,
@@ -122,18 +122,18 @@ class JourneyUpdateTask private constructor(
 
             else -> {
                 // The selected flag is stored as 1 or 0.
-                val subcategory = if (enabled) 1 else 0
-                val poi = target as String
-                val db = p1 as androidx.sqlite.SQLiteConnection
+                val selected = if (enabled) 1 else 0
+                val name = target as String
+                val connection = p1 as androidx.sqlite.SQLiteConnection
 
-                val statement = db.prepare(
+                val statement = connection.prepare(
                     "UPDATE preferences_poi_subcategory SET selected = ? WHERE name_res_name = ?"
                 )
                 // The statement is closed even when binding or execution throws.
                 try {
                     // Placeholders are numbered from 1 in SQL order: 1 is selected, 2 is the name.
-                    statement.bindLong(1, subcategory.toLong())
-                    statement.bindText(2, poi)
+                    statement.bindLong(1, selected.toLong())
+                    statement.bindText(2, name)
                     statement.step()
                 } finally {
                     statement.close()
