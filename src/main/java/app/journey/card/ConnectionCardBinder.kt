@@ -1,11 +1,6 @@
 package app.journey.card
 
 import android.text.SpannableStringBuilder
-import android.widget.LinearLayout
-import android.widget.TextView
-import androidx.appcompat.widget.AppCompatImageView
-import androidx.appcompat.widget.AppCompatTextView
-import androidx.constraintlayout.widget.ConstraintLayout
 import com.valratix.mobi.databinding.LandadorJourneyHolderGuidancePublicTransportBinding
 import app.journey.model.DeparturesModel
 import app.journey.model.LineModel
@@ -16,7 +11,6 @@ import fonts.FontWeight
 import views.tint as applyTint
 import views.hide as gone
 import views.show as visible
-import com.facebook.shimmer.ShimmerFrameLayout
 import com.google.android.gms.internal.measurement.d5_2
 import com.garlato.landador.sdk.engine.design.component.LockableScrollView
 import com.valratix.mobi.R
@@ -31,7 +25,7 @@ class ConnectionCardBinder(val binding: LandadorJourneyHolderGuidancePublicTrans
     fun bind(transfer: PublicTransportGuidanceItemModel) {
 
         fun planningEnable() {
-            (binding.connection as ConstraintLayout).visible()
+            binding.connection.visible()
             return
         }
 
@@ -41,7 +35,7 @@ class ConnectionCardBinder(val binding: LandadorJourneyHolderGuidancePublicTrans
             val departures = d5_2.nextDeparturesText((binding.root as LockableScrollView).context, departureModel.requestDateTime, departureModel.passages, null, 12)
             val departuresText = departures.first as SpannableStringBuilder
             val departuresDescription = departures.second as String
-            val realTimeIcon = binding.nextDeparturesIcon as AppCompatImageView
+            val realTimeIcon = binding.nextDeparturesIcon
             // The tint is applied before the icon is shown and animated.
             if (departureModel.isRealTime) {
                 realTimeIcon.applyTint(identifier.primaryColor)
@@ -51,10 +45,10 @@ class ConnectionCardBinder(val binding: LandadorJourneyHolderGuidancePublicTrans
                 realTimeIcon.clearAnimation()
                 realTimeIcon.gone()
             }
-            val departuresTextView = binding.nextDepartures as AppCompatTextView
+            val departuresTextView = binding.nextDepartures
             departuresTextView.typeface = journeyConfig.getFont(departuresTextView.context, FontFamily.NUMERIC, FontWeight.REGULAR)
             departuresTextView.text = departuresText
-            val cardLayout = binding.connection as ConstraintLayout
+            val cardLayout = binding.connection
             val nextConnection = cardLayout.context.getString(R.string.next_connection)
             var lineName = line.code
             if (lineName.isBlank()) {
@@ -69,24 +63,24 @@ class ConnectionCardBinder(val binding: LandadorJourneyHolderGuidancePublicTrans
                 d5_2.spokenLineLabel(cardLayout.context, transfer.publicTransportConnectionMode, lineName),
                 cardLayout.context.getString(R.string.accessibility_journey_guidance_connection_next_departures, departuresDescription)
             )
-            (binding.nextDeparturesLayout as LinearLayout).visible()
-            (binding.nextDeparturesShimmer as ShimmerFrameLayout).gone()
-            (binding.nextDeparturesUnavailable as AppCompatTextView).gone()
+            binding.nextDeparturesLayout.visible()
+            binding.nextDeparturesShimmer.gone()
+            binding.nextDeparturesUnavailable.gone()
         }
 
         // Shimmer alone is visible while departures are unknown.
         fun departureLoading() {
-            (binding.nextDeparturesShimmer as ShimmerFrameLayout).visible()
-            (binding.nextDeparturesLayout as LinearLayout).gone()
-            (binding.nextDeparturesUnavailable as AppCompatTextView).gone()
+            binding.nextDeparturesShimmer.visible()
+            binding.nextDeparturesLayout.gone()
+            binding.nextDeparturesUnavailable.gone()
             return
         }
 
         // Title text alone is visible when the departure list is empty.
         fun departureUnavailable() {
-            (binding.nextDeparturesUnavailable as AppCompatTextView).visible()
-            (binding.nextDeparturesShimmer as ShimmerFrameLayout).gone()
-            (binding.nextDeparturesLayout as LinearLayout).gone()
+            binding.nextDeparturesUnavailable.visible()
+            binding.nextDeparturesShimmer.gone()
+            binding.nextDeparturesLayout.gone()
             return
         }
 
@@ -103,7 +97,7 @@ class ConnectionCardBinder(val binding: LandadorJourneyHolderGuidancePublicTrans
                     departureModel.apply {
                         // The title is set whenever a departure model exists, even with no
                         // passages. While loading it keeps whatever text it had.
-                        val nextConnectionText = binding.connectionText as TextView
+                        val nextConnectionText = binding.connectionText
                         nextConnectionText.typeface = journeyConfig.getFont(nextConnectionText.context, FontFamily.ALPHANUMERIC, FontWeight.REGULAR)
                         val context = nextConnectionText.context
                         val title = nextConnectionText.context.getString(R.string.next_connection)
@@ -132,14 +126,14 @@ class ConnectionCardBinder(val binding: LandadorJourneyHolderGuidancePublicTrans
             }
         }
 
-        (binding.connection as ConstraintLayout).contentDescription = null
+        binding.connection.contentDescription = null
         val line = transfer.line
         // transfer.line is both the gating check and the line passed to the departure description.
         if (journeyConfig.hasPlanningInfo() && transfer.publicTransportConnectionMode != null && line != null) {
             bindDepartures(line)
         }
         else {
-            (binding.connection as ConstraintLayout).gone()
+            binding.connection.gone()
         }
     }
 

@@ -1,11 +1,6 @@
 package app.journey.card
 
 import android.text.SpannableStringBuilder
-import android.widget.FrameLayout
-import android.widget.LinearLayout
-import androidx.appcompat.widget.AppCompatImageView
-import androidx.appcompat.widget.AppCompatTextView
-import androidx.constraintlayout.widget.ConstraintLayout
 import app.journey.model.DeparturesModel
 import app.journey.model.LineModel
 import app.journey.model.TransferGuidanceItemModel
@@ -15,7 +10,6 @@ import com.valratix.mobi.databinding.LandadorJourneyHolderGuidanceTransferBindin
 import views.tint as applyTint
 import views.hide as gone
 import views.show as visible
-import com.facebook.shimmer.ShimmerFrameLayout
 import com.google.android.gms.internal.measurement.d5_2
 import com.garlato.landador.sdk.engine.design.component.LockableScrollView
 import com.valratix.mobi.R
@@ -30,7 +24,7 @@ internal class TransferCardBinder(val binding: LandadorJourneyHolderGuidanceTran
     fun bind(transfer: TransferGuidanceItemModel) {
 
         fun planningEnable() {
-            (binding.nextDeparturesFrame as FrameLayout).visible()
+            binding.nextDeparturesFrame.visible()
             return
         }
 
@@ -38,7 +32,7 @@ internal class TransferCardBinder(val binding: LandadorJourneyHolderGuidanceTran
             val departures = d5_2.nextDeparturesText((binding.root as LockableScrollView).context, departureModel.requestDateTime, departureModel.passages, null, 12)
             val departuresText = departures.first as SpannableStringBuilder
             val departuresDescription = departures.second as String
-            val realTimeIcon = binding.nextDeparturesIcon as AppCompatImageView
+            val realTimeIcon = binding.nextDeparturesIcon
             if (departureModel.isRealTime) {
                 realTimeIcon.visible()
                 realTimeIcon.applyTint(identifier.primaryColor)
@@ -47,10 +41,10 @@ internal class TransferCardBinder(val binding: LandadorJourneyHolderGuidanceTran
                 realTimeIcon.clearAnimation()
                 realTimeIcon.gone()
             }
-            val logoView = binding.nextDepartures as AppCompatTextView
+            val logoView = binding.nextDepartures
             logoView.typeface = journeyConfig.getFont(logoView.context, FontFamily.NUMERIC, FontWeight.REGULAR)
             logoView.text = departuresText
-            val stepView = binding.container as ConstraintLayout
+            val stepView = binding.container
             // Walking duration text comes from transfer.duration and fills the instruction
             // sentence below.
             val durationText = d5_2.durationText(stepView.context, transfer.duration, 28)
@@ -80,22 +74,22 @@ internal class TransferCardBinder(val binding: LandadorJourneyHolderGuidanceTran
                 ),
                 stepView.context.getString(R.string.accessibility_journey_guidance_connection_next_departures, departuresDescription)
             )
-            (binding.nextDeparturesLayout as LinearLayout).visible()
-            (binding.nextDeparturesShimmer as ShimmerFrameLayout).gone()
-            (binding.nextDeparturesUnavailable as AppCompatTextView).gone()
+            binding.nextDeparturesLayout.visible()
+            binding.nextDeparturesShimmer.gone()
+            binding.nextDeparturesUnavailable.gone()
         }
 
         fun departureLoading() {
-            (binding.nextDeparturesShimmer as ShimmerFrameLayout).visible()
-            (binding.nextDeparturesLayout as LinearLayout).gone()
-            (binding.nextDeparturesUnavailable as AppCompatTextView).gone()
+            binding.nextDeparturesShimmer.visible()
+            binding.nextDeparturesLayout.gone()
+            binding.nextDeparturesUnavailable.gone()
             return
         }
 
         fun departureUnavailable() {
-            (binding.nextDeparturesUnavailable as AppCompatTextView).visible()
-            (binding.nextDeparturesShimmer as ShimmerFrameLayout).gone()
-            (binding.nextDeparturesLayout as LinearLayout).gone()
+            binding.nextDeparturesUnavailable.visible()
+            binding.nextDeparturesShimmer.gone()
+            binding.nextDeparturesLayout.gone()
             return
         }
 
@@ -133,7 +127,7 @@ internal class TransferCardBinder(val binding: LandadorJourneyHolderGuidanceTran
             bindDepartures(line)
         }
         else {
-            (binding.nextDeparturesFrame as FrameLayout).gone()
+            binding.nextDeparturesFrame.gone()
         }
 
     }
