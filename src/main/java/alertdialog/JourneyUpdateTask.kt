@@ -4,7 +4,6 @@ import app.helpers.formatHexColor
 import app.domain.FavoriteSectionDomain
 import journey.request.BikeJourneyType
 import journey.request.JourneyType
-import app.journey.model.RoadmapModel
 import app.journey.model.SectionModel
 import transport.TransportMode as SectionMode
 import expert.SectionType
@@ -58,7 +57,7 @@ class JourneyUpdateTask private constructor(
                         roadmapViewModel.deleteFavoriteJourneyUseCase(TravelIdParams(fragment.travelId))
 
                         if (alertsEnabled) {
-                            val roadmapModel = fragment.viewModel.roadmapLiveData.value as RoadmapModel?
+                            val roadmapModel = fragment.viewModel.roadmapLiveData.value
                             if (roadmapModel != null) {
                                 // Only public-transport sections whose physical mode passes
                                 // isPhysicalModeExcluded are kept. With no roadmap loaded, the
@@ -71,7 +70,7 @@ class JourneyUpdateTask private constructor(
                             fragment.updateSubscription(subscriptions, false)
                         }
                     } else {
-                        val roadmap = fragment.viewModel.roadmapLiveData.value as RoadmapModel?
+                        val roadmap = fragment.viewModel.roadmapLiveData.value
                         val roadmapSections = roadmap?.sections!!.filterIsInstance<SectionModel>()
                         val roadmapBinding3 = fragment.binding
                         if (roadmapBinding3 != null) {
@@ -86,7 +85,7 @@ class JourneyUpdateTask private constructor(
                         val toLabel = roadmapSections.last().toLabel
                         // Citybike means a bike journey whose bike type is not DEFAULT.
                         val isCitybike = fragment.journeyType === JourneyType.BIKE && fragment.bikeJourneyType !== BikeJourneyType.DEFAULT
-                        val listOfSections = (roadmapViewModel.roadmapLiveData.value as RoadmapModel?)?.sections as List<SectionModel>
+                        val listOfSections = roadmapViewModel.roadmapLiveData.value?.sections as List<SectionModel>
 
                         roadmapViewModel.saveFavoriteJourneyUseCase(JourneySearchParams(
                             travelId,
@@ -105,7 +104,7 @@ class JourneyUpdateTask private constructor(
                         ))
 
                         if (alertsEnabled) {
-                            val roadmapModel = fragment.viewModel.roadmapLiveData.value as RoadmapModel?
+                            val roadmapModel = fragment.viewModel.roadmapLiveData.value
                             if (roadmapModel != null) {
                                 subscriptions =
                                     roadmapModel.sections.filterIsInstance<SectionModel>().filter { sectionModel ->

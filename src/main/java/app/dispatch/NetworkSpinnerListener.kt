@@ -6,7 +6,6 @@ import app.schedule.NetworkFilterAdapter
 import android.view.View
 import android.widget.AdapterView
 import androidx.appcompat.widget.AppCompatSpinner
-import androidx.viewpager2.widget.ViewPager2
 import com.garlato.landador.sdk.ui.schedule.presentation.ui.lines.LinesFragment
 import schedule.model.AnalyticsCategory as LinesAction
 import schedule.model.ScheduleType as ScheduleScreen
@@ -19,7 +18,7 @@ internal class NetworkSpinnerListener(val fragment: LinesFragment, val spinner: 
         // The lines loaded for each category are dropped before the rows are redrawn, so no line
         // of the previous network shows afterward.
         fragment.viewModel.categoryPagers.value?.clear()
-        val adapter = (fragment.binding.viewPager2Lines as ViewPager2).adapter
+        val adapter = fragment.binding.viewPager2Lines.adapter
         val pagerAdapter = if (adapter is LinesPagerAdapter) adapter else null
         if (pagerAdapter != null) {
             // Each line row in every page is refreshed with its page index before the pager
@@ -40,7 +39,7 @@ internal class NetworkSpinnerListener(val fragment: LinesFragment, val spinner: 
         // In favorites mode, lines reload only when the pager is past its first page. Otherwise
         // they always reload.
         if (fragment.pagerOffset > 0) {
-            if ((fragment.binding.viewPager2Lines as ViewPager2).currentItem > 0) {
+            if (fragment.binding.viewPager2Lines.currentItem > 0) {
                 fragment.reloadCurrentPage()
             }
         } else {

@@ -1,6 +1,5 @@
 package app.dispatch
 
-import androidx.recyclerview.widget.RecyclerView
 import com.google.android.gms.internal.measurement.d5_2
 import com.garlato.landador.sdk.ui.schedule.presentation.ui.lines.LinesFragment
 import app.departures.SearchResultType as AutoCompletionType
@@ -37,7 +36,7 @@ class SearchResultHandler(
         val stationModel = o2 as StationModel?
         val fromHistory = o3 as Boolean
         val fragment = this.receiver as LinesFragment
-        UiUtils.hideKeyboard(fragment.binding.recyclerViewLinesSearch as RecyclerView)
+        UiUtils.hideKeyboard(fragment.binding.recyclerViewLinesSearch)
         val viewModel = fragment.viewModel
         val completionType = selection.type
         val selectedLine = selection.line

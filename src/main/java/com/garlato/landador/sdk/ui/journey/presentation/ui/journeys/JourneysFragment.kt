@@ -1981,7 +1981,7 @@ class JourneysFragment : PortraitFragment() {
                 showJourneysResults()
                 // The results already held by the view model are redrawn without a new fetch, so
                 // leaving auto-completion costs no request.
-                displayJourneys(getViewModel().resultsLiveData.value as JourneysModel?, getViewModel().currentTab)
+                displayJourneys(getViewModel().resultsLiveData.value, getViewModel().currentTab)
                 // Next departures are not re-applied on the ridesharing tab.
                 if (getViewModel().currentTab != JourneyType.RIDESHARING) {
                     handleDepartures(getViewModel().departuresLiveData.value as NextDeparturesJourneyModel?)
