@@ -1,7 +1,6 @@
 package app.guidance
 
 import android.view.MotionEvent
-import com.google.android.gms.maps.MapView
 
 internal class MapEventHandler(
     private val owner: GuidanceFragment,
@@ -14,7 +13,7 @@ internal class MapEventHandler(
     override fun invoke(p1: Any?): Any {
         when (kind) {
             0 -> {
-            (owner.binding.mapView as MapView).dispatchTouchEvent(p1 as MotionEvent)
+            owner.binding.mapView.dispatchTouchEvent(p1 as MotionEvent)
             return Unit
         }
             else -> {
