@@ -11,7 +11,6 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import fonts.FontFamily
 import fonts.FontWeight
 import app.mapview.MapHelper
-import schedule.model.ScheduleTransportCategory
 import com.google.android.material.tabs.TabLayout.Tab
 import com.google.android.material.tabs.TabLayoutMediator.TabConfigurationStrategy as TabBinder
 import com.google.android.gms.tasks.OnSuccessListener as ProxyRetentionCallback
@@ -56,10 +55,10 @@ class LinesTabAdapter(
                     val context1 = linesFragment.requireContext()
                     val iconIndex = position - linesFragment.pagerOffset
                     val transportCategories = config.transportCategories
-                    drawable = d5_2.drawable(context1, (transportCategories[iconIndex] as ScheduleTransportCategory).iconRes)
+                    drawable = d5_2.drawable(context1, transportCategories[iconIndex].iconRes)
                     val context2 = linesFragment.requireContext()
                     val nameIndex = position - linesFragment.pagerOffset
-                    val nameRes = (transportCategories[nameIndex] as ScheduleTransportCategory).nameRes
+                    val nameRes = transportCategories[nameIndex].nameRes
                     string = d5_2.requireString(
                         nameRes,
                         context2, nameRes.toString() + " for the transport category at position " + nameIndex

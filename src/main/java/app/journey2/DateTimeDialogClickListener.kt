@@ -12,26 +12,26 @@ class DateTimeDialogClickListener(
         // takes the last branch.
         when (kind) {
             0 -> { // calendarButton
-                ViewUtils.show(fragment.binding.linearLayoutDateTimeDialogCalendar as android.widget.LinearLayout)
-                ViewUtils.hide(fragment.binding.linearLayoutDateTimeDialogTime as android.widget.LinearLayout)
+                ViewUtils.show(fragment.binding.linearLayoutDateTimeDialogCalendar)
+                ViewUtils.hide(fragment.binding.linearLayoutDateTimeDialogTime)
             }
             1 -> { // clockButton
-                ViewUtils.show(fragment.binding.linearLayoutDateTimeDialogTime as android.widget.LinearLayout)
-                ViewUtils.hide(fragment.binding.linearLayoutDateTimeDialogCalendar as android.widget.LinearLayout)
+                ViewUtils.show(fragment.binding.linearLayoutDateTimeDialogTime)
+                ViewUtils.hide(fragment.binding.linearLayoutDateTimeDialogCalendar)
             }
             2 -> { // nowButton
                 // The pickers are filled from the user-zone time, with the month lowered by one
                 // for the zero-based DatePicker.
                 val now = org.joda.time.DateTime.now()
                 val nowInUserTimeZone = now.toUserZone()
-                (fragment.binding.datePickerDateTimeDialog as android.widget.DatePicker).updateDate(
+                fragment.binding.datePickerDateTimeDialog.updateDate(
                     nowInUserTimeZone.year,
                     nowInUserTimeZone.monthOfYear - 1,
                     nowInUserTimeZone.dayOfMonth
                 )
-                (fragment.binding.timePickerDateTimeDialog as android.widget.TimePicker).hour =
+                fragment.binding.timePickerDateTimeDialog.hour =
                     nowInUserTimeZone.hourOfDay
-                (fragment.binding.timePickerDateTimeDialog as android.widget.TimePicker).minute =
+                fragment.binding.timePickerDateTimeDialog.minute =
                     nowInUserTimeZone.minuteOfHour
                 // Seconds and millis are zeroed to match the pickers' minute precision, so
                 // 14:05:37.250 becomes 14:05:00.000.

@@ -398,7 +398,7 @@ class PreferencesFragment : PortraitFragment() {
                 val position: Int = mode.index
                 // mode.index is used directly as the adapter position. Every mode index needs an
                 // item there of type TransportCategoryModel, or the lookup or cast throws.
-                val updatedItem: TransportCategoryModel = adapter.items[position] as TransportCategoryModel
+                val updatedItem: TransportCategoryModel = adapter.items[position]
                 updatedItem.isSelected = true
                 adapter.refreshItem(position)
             }
@@ -416,7 +416,7 @@ class PreferencesFragment : PortraitFragment() {
                 val adapter = binding.recyclerViewPreferencesTransportCategories.adapter
                 if (adapter is TransportModeAdapter) {
                     val position: Int = mode.index
-                    val updatedItem: TransportCategoryModel = adapter.items[position] as TransportCategoryModel
+                    val updatedItem: TransportCategoryModel = adapter.items[position]
                     updatedItem.isSelected = true
                     adapter.refreshItem(position)
                 }
@@ -437,7 +437,7 @@ class PreferencesFragment : PortraitFragment() {
             val adapter = binding.recyclerViewPreferencesTransportCategories.adapter
             if (adapter is TransportModeAdapter) {
                 val position: Int = mode.index
-                val updatedItem: TransportCategoryModel = adapter.items[position] as TransportCategoryModel
+                val updatedItem: TransportCategoryModel = adapter.items[position]
                 updatedItem.isSelected = false
                 adapter.refreshItem(position)
             }

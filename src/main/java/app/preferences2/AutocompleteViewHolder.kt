@@ -40,7 +40,7 @@ abstract class AutocompleteViewHolder constructor(
         @Suppress("UNCHECKED_CAST")
         val modesInfo = item.modeLines as List<ModeLinesModel>
         val coords = item.coords
-        val parent = binding.root as CardView
+        val parent = binding.root
         val family = FontFamily.ALPHANUMERIC
         val weight = FontWeight.SEMI_BOLD
         // Blank when either point is unknown. A blank distance hides the distance view and drops

@@ -8,4 +8,4 @@ import app.view.card.CardItemBinding
  * Throws ClassCastException if the binding root is not a MaterialCardView.
  */
 class CardViewHolder constructor(val binding: CardItemBinding) :
-        BaseHolder(binding.root as MaterialCardView)
+        BaseHolder(binding.root)

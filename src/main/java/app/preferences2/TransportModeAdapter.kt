@@ -108,7 +108,7 @@ class TransportModeAdapter(val callback: (Any?, Any?) -> Any?) : RecyclerView.Ad
             val model = items[adapterPosition]
             val checkBoxCallback = BooleanCallbackAdapter(this@TransportModeAdapter, position)
             with(binding) {
-                val card = cardView as MaterialCardView
+                val card = cardView
                 with(card) {
                     rippleColor = ColorStateList.valueOf(i4_2.withAlpha(journeyConfig.colors.secondaryColor, 0.3f))
                     // Holders are recycled, so the selection state is reapplied from the model on
@@ -127,15 +127,15 @@ class TransportModeAdapter(val callback: (Any?, Any?) -> Any?) : RecyclerView.Ad
                     TransportModeViewHolder.setAccessibilityLabel(this, model, false)
                 }
 
-                (imageView as ImageView).setImageResource(model.iconRes)
+                imageView.setImageResource(model.iconRes)
 
-                with(textView as TextView) {
+                with(textView) {
                     typeface = journeyModel.getFont(context, FontFamily.ALPHANUMERIC, FontWeight.SEMI_BOLD)
                     // A nameRes of -1 shows empty text, matching the cleared accessibility label.
                     text = if (model.nameRes != -1) context.getString(model.nameRes) else ""
                 }
 
-                val checked = checkedImageView as AppCompatImageView
+                val checked = checkedImageView
                 // The check mark uses the same secondary colour that marks a selected card.
                 ViewUtils.setTint(checked, journeyConfig.colors.secondaryColor)
                 MapHelper.setTintColor(checked, journeyConfig.colors.onSecondaryColor)

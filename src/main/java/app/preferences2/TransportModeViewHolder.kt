@@ -1,6 +1,5 @@
 package app.preferences2
 
-import androidx.appcompat.widget.AppCompatImageView
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.garlato.landador.sdk.ui.journey.databinding.LandadorJourneyHolderPreferencesTransportModeBinding
 import app.journey.model.TransportCategoryModel
@@ -26,15 +25,15 @@ class TransportModeViewHolder(
         // Both branches set the card colour and the check mark, so a recycled holder never keeps
         // its old state.
         if (selected) {
-            val cardView = binding.cardView as MaterialCardView
+            val cardView = binding.cardView
             cardView.setStrokeColor(journeyConfig.colors.secondaryColor)
-            val checkedImageView = binding.checkedImageView as AppCompatImageView
+            val checkedImageView = binding.checkedImageView
             ViewUtils.show(checkedImageView)
             return
         }
-        val cardView = binding.cardView as MaterialCardView
+        val cardView = binding.cardView
         cardView.setStrokeColor(cardView.context.getColor(R.color.landador_gray_cc))
-        val checkedImageView = binding.checkedImageView as AppCompatImageView
+        val checkedImageView = binding.checkedImageView
         ViewUtils.hide(checkedImageView)
     }
 

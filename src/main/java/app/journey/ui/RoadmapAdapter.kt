@@ -79,7 +79,7 @@ class RoadmapAdapter(val items: ArrayList<Any?>, val viewType: Int) :
                 // Only the final item of the whole list counts as the last note.
                 val isLastNote = bindingHolder3.bindingAdapterPosition == items.lastIndex
                 val binding3 = bindingHolder3.binding
-                val binding4 = binding3.contentView as TextView
+                val binding4 = binding3.contentView
                 val journeyConfig = bindingHolder3.journeyModel
                 binding4.typeface = journeyConfig.getFont(
                     binding4.getContext(),
@@ -88,7 +88,7 @@ class RoadmapAdapter(val items: ArrayList<Any?>, val viewType: Int) :
                 )
                 binding4.setText(spannedString)
                 binding4.setLinkTextColor(bindingHolder3.journeyModel.colors.primaryColor)
-                val separatorView = binding3.dividerView as View
+                val separatorView = binding3.dividerView
                 // Both branches set visibility because a recycled holder keeps the state of its
                 // previous row; the divider shows only under the last note.
                 if (!isLastNote) {
@@ -107,8 +107,8 @@ class RoadmapAdapter(val items: ArrayList<Any?>, val viewType: Int) :
                 val journeyConfig = bindingHolder4.journeyModel
                 val journeyModel = bindingHolder4.journeyModel
                 val binding5 = bindingHolder4.binding
-                val binding6 = binding5.reservationView as AppCompatTextView
-                val separatorView2 = binding5.separatorView as View
+                val binding6 = binding5.reservationView
+                val separatorView2 = binding5.separatorView
                 if (isFirstOnDemandItem) {
                     binding6.setDrawableTint(
                         journeyModel.colors.primaryColor
@@ -128,7 +128,7 @@ class RoadmapAdapter(val items: ArrayList<Any?>, val viewType: Int) :
                     ViewUtils.show(separatorView2)
                 }
                 // The description is set on every on-demand row, first or not.
-                val binding7 = binding5.descriptionView as TextView
+                val binding7 = binding5.descriptionView
                 val alphanumeric2 = journeyConfig.getFont(
                     binding7.getContext(),
                     FontFamily.ALPHANUMERIC,
