@@ -33,7 +33,7 @@ public final class ScrollClampAction implements functions.Supplier
 		{
 			case 0:
 			{
-				LinearLayout view = (LinearLayout) this.holder.getBinding().getContent();
+				LinearLayout view = this.holder.getBinding().getContent();
 				float y = view.getY();
 				// A negative y is reset to 0, so the content never rises above the top edge. For
 				// example, -12 becomes 0.
@@ -43,7 +43,7 @@ public final class ScrollClampAction implements functions.Supplier
 			default:
 			{
 				ConnectionCardBinder holder = this.holder;
-				View view = (LinearLayout) holder.getBinding().getContent();
+				View view = holder.getBinding().getContent();
 				float y = view.getY();
 				var radius = ((LockableScrollView) holder.getBinding().getRoot()).getHeight();
 				// The lower limit is the scroll view height minus bottomOffset in pixels. For
