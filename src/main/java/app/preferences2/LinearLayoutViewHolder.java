@@ -10,7 +10,7 @@ public final class LinearLayoutViewHolder extends BaseHolder {
 
     public LinearLayoutViewHolder(RoadmapBindingHolder binding) {
         // binding.root must be a LinearLayout, otherwise construction throws ClassCastException.
-        super((LinearLayout) binding.root);
+        super(binding.root);
         this.binding = binding;
     }
 }

@@ -2,7 +2,6 @@ package app.journey.ui2;
 
 import android.view.View;
 
-import androidx.appcompat.widget.AppCompatImageView;
 
 import app.journey.config.JourneySelectionListener;
 import app.journey.config.RoadmapItem;
@@ -42,10 +41,10 @@ public final class RoadmapToggleListener implements View.OnClickListener {
                 boolean shown = publicTransportRoadmapItemModel.getAreBlockingDisruptionsVisible();
                 publicTransportRoadmapItemModel.setAreBlockingDisruptionsVisible(!shown);
                 if (shown) {
-                    ViewUtils.setExpanded((AppCompatImageView) journeyDetailHolder.getBinding().getBlockingDisruption().getExpandIcon(), false);
+                    ViewUtils.setExpanded(journeyDetailHolder.getBinding().getBlockingDisruption().getExpandIcon(), false);
                     ViewUtils.hideAnimated(journeyDetailHolder.getBinding().getBlockingContainer());
                 } else {
-                    ViewUtils.setExpanded((AppCompatImageView) journeyDetailHolder.getBinding().getBlockingDisruption().getExpandIcon(), true);
+                    ViewUtils.setExpanded(journeyDetailHolder.getBinding().getBlockingDisruption().getExpandIcon(), true);
                     ViewUtils.showAnimated(journeyDetailHolder.getBinding().getBlockingContainer());
                 }
                 // The event is reported after the view has changed, and only when a selection
@@ -62,10 +61,10 @@ public final class RoadmapToggleListener implements View.OnClickListener {
                 boolean shown2 = publicTransportRoadmapItemModel2.getAreNotesVisible();
                 publicTransportRoadmapItemModel2.setAreNotesVisible(!shown2);
                 if (shown2) {
-                    ViewUtils.setExpanded((AppCompatImageView) journeyDetailHolder2.getBinding().getNotesBinding().getExpandIcon(), false);
+                    ViewUtils.setExpanded(journeyDetailHolder2.getBinding().getNotesBinding().getExpandIcon(), false);
                     ViewUtils.hideAnimated(journeyDetailHolder2.getBinding().getNotesContainer());
                 } else {
-                    ViewUtils.setExpanded((AppCompatImageView) journeyDetailHolder2.getBinding().getNotesBinding().getExpandIcon(), true);
+                    ViewUtils.setExpanded(journeyDetailHolder2.getBinding().getNotesBinding().getExpandIcon(), true);
                     ViewUtils.showAnimated(journeyDetailHolder2.getBinding().getNotesContainer());
                 }
                 journeySelectionListener2 = journeyDetailHolder2.getJourneyPrefs();
@@ -81,10 +80,10 @@ public final class RoadmapToggleListener implements View.OnClickListener {
                 boolean shown3 = publicTransportRoadmapItemModel3.getAreDisruptionsVisible();
                 publicTransportRoadmapItemModel3.setAreDisruptionsVisible(!shown3);
                 if (shown3) {
-                    ViewUtils.setExpanded((AppCompatImageView) journeyDetailHolder3.getBinding().getDisruptionItem().getExpandIcon(), false);
+                    ViewUtils.setExpanded(journeyDetailHolder3.getBinding().getDisruptionItem().getExpandIcon(), false);
                     ViewUtils.hideAnimated(journeyDetailHolder3.getBinding().getDisruptionsContainer());
                 } else {
-                    ViewUtils.setExpanded((AppCompatImageView) journeyDetailHolder3.getBinding().getDisruptionItem().getExpandIcon(), true);
+                    ViewUtils.setExpanded(journeyDetailHolder3.getBinding().getDisruptionItem().getExpandIcon(), true);
                     ViewUtils.showAnimated(journeyDetailHolder3.getBinding().getDisruptionsContainer());
                 }
                 journeySelectionListener3 = journeyDetailHolder3.getJourneyPrefs();

@@ -9,7 +9,7 @@ public final class RoadmapViewHolder extends BaseViewHolder {
 
     public RoadmapViewHolder(RoadmapBindingHolder roadmapBindingHolder) {
         // The binding's root must be a LinearLayout, or the cast throws when the holder is built.
-        super((LinearLayout) roadmapBindingHolder.root);
+        super(roadmapBindingHolder.root);
         this.binding = roadmapBindingHolder;
     }
 }
