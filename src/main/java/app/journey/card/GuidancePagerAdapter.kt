@@ -99,18 +99,18 @@ class GuidancePagerAdapter(
                 // not change the page.
                 content.listenerAction { updateMap() }
 
-                val ginicat: CircleIndicator = b.indicator
+                val indicator: CircleIndicator = b.indicator
                 // Holders are recycled, so the indicator is cleared on every bind; anything left
                 // from a previous bind would otherwise stay.
-                ginicat.removeAllViews()
-                CircleIndicator.setViewPager(ginicat, viewPager, i.primaryColor)
-                ginicat.listenerAction { updateMap() }
+                indicator.removeAllViews()
+                CircleIndicator.setViewPager(indicator, viewPager, i.primaryColor)
+                indicator.listenerAction { updateMap() }
 
                 // The step label is 1-based: position 0 in a list of 5 gives (1, 5). The total is
                 // read through viewPager.adapter, so this adapter must be the one attached to
                 // viewPager, or the cast throws a ClassCastException.
-                ginicat.contentDescription =
-                    ginicat.context.getString(R.string.accessibility_journey_guidance_card_step, position + 1, (viewPager.adapter as GuidancePagerAdapter).items.size)
+                indicator.contentDescription =
+                    indicator.context.getString(R.string.accessibility_journey_guidance_card_step, position + 1, (viewPager.adapter as GuidancePagerAdapter).items.size)
 
                 val layout: ConstraintLayout = b.container
                 layout.setBackgroundColor(i.secondaryColor)
@@ -118,8 +118,8 @@ class GuidancePagerAdapter(
                 val arrivalText: TextView = b.text
                 arrivalText.typeface = jc.getFont(arrivalText.context, FontFamily.ALPHANUMERIC, FontWeight.SEMI_BOLD)
 
-                val guidanceTocar: ImageView = b.pinIcon
-                guidanceTocar.tintColor(i.main.onForeground)
+                val pinIcon: ImageView = b.pinIcon
+                pinIcon.tintColor(i.main.onForeground)
 
                 val guidanceArrival: TextView = b.place
                 guidanceArrival.typeface = jc.getFont(guidanceArrival.context, FontFamily.ALPHANUMERIC, FontWeight.SEMI_BOLD)
@@ -217,7 +217,7 @@ class GuidancePagerAdapter(
                 // viewType 1 items must be CarGuidanceItemModel, or the cast throws.
                 val walkingGuidance = item as CarGuidanceItemModel
                 val endCarGuide = walkingGuidance.duration
-                val qualifierJoureny = walkingGuidance.qualifier
+                val qualifier = walkingGuidance.qualifier
 
                 val jc = holder.journeyConfig
                 val b: LandadorJourneyHolderGuidanceCarBinding = holder.binding
@@ -234,14 +234,14 @@ class GuidancePagerAdapter(
                     updateMap()
                 }
 
-                val ginicat: CircleIndicator = b.indicator
-                ginicat.removeAllViews()
+                val indicator: CircleIndicator = b.indicator
+                indicator.removeAllViews()
                 val i = holder.identifier
-                CircleIndicator.setViewPager(ginicat, viewPager, i.primaryColor)
-                ginicat.listenerAction { updateMap() }
+                CircleIndicator.setViewPager(indicator, viewPager, i.primaryColor)
+                indicator.listenerAction { updateMap() }
 
-                ginicat.contentDescription =
-                    ginicat.context.getString(R.string.accessibility_journey_guidance_card_step, position + 1, (viewPager.adapter as GuidancePagerAdapter).items.size)
+                indicator.contentDescription =
+                    indicator.context.getString(R.string.accessibility_journey_guidance_card_step, position + 1, (viewPager.adapter as GuidancePagerAdapter).items.size)
 
                 val driveTowardsTxt = SpannableStringBuilder()
                 var str = b.root.context.getString(R.string.drive_towards)
@@ -249,10 +249,10 @@ class GuidancePagerAdapter(
                 txt.setSpan(regularTypeface, 0, str.length, 0)
                 driveTowardsTxt.append(txt)
 
-                val top2 = walkingGuidance.arrival
+                val destinationName = walkingGuidance.arrival
                 // The leading space separates the bold destination from the regular phrase before
                 // it.
-                str = " " + top2
+                str = " " + destinationName
                 txt = SpannableString(str)
                 txt.setSpan(boldTypeface, 0, str.length, 0)
                 driveTowardsTxt.append(txt)
@@ -272,7 +272,7 @@ class GuidancePagerAdapter(
                 val duration: TextView = b.duration
                 // "about" and a trailing space are prefixed only for PARK journeys; otherwise the
                 // prefix is empty.
-                val top3 = if (qualifierJoureny == Qualifier.PARK) duration.context.getString(R.string.about) + " " else ""
+                val aboutPrefix = if (qualifier == Qualifier.PARK) duration.context.getString(R.string.about) + " " else ""
 
                 duration.typeface = jc.getFont(duration.context, FontFamily.ALPHANUMERIC, FontWeight.SEMI_BOLD)
                 // The prefix and the formatted duration become part of the format pattern itself.
@@ -280,7 +280,7 @@ class GuidancePagerAdapter(
                 // "12.3", or "12,3" in French.
                 val txtHolder =
                     String.format(
-                        top3 + d5_2.durationText(duration.context, endCarGuide, 26) + " - %.1f %s",
+                        aboutPrefix + d5_2.durationText(duration.context, endCarGuide, 26) + " - %.1f %s",
                         walkingGuidance.distance,
                         duration.context.getString(R.string.units_km))
                 duration.text = txtHolder
@@ -302,7 +302,7 @@ class GuidancePagerAdapter(
                         str2.setSpan(regularTypeface, 0, str1.length, 0)
                         txt.append(str2)
 
-                        val str3 = " " + top2
+                        val str3 = " " + destinationName
                         str2 = SpannableString(str3)
                         str2.setSpan(boldTypeface, 0, str3.length, 0)
                         txt.append(str2)
@@ -318,12 +318,12 @@ class GuidancePagerAdapter(
                 // now.normalized() plus duration seconds. For example, now at 14:00 with a
                 // duration of 900 gives 14:15. It is recomputed on every bind, so it moves forward
                 // as time passes.
-                val destination: String = DateTime.now().normalized().plusSeconds(endCarGuide).formatDateTime(
+                val destinationTime: String = DateTime.now().normalized().plusSeconds(endCarGuide).formatDateTime(
                     b.root.context.resources.getTimePattern())
-                guideArrivalTime.text = destination
+                guideArrivalTime.text = destinationTime
                 guideArrivalTime.setTextColor(i.primaryColor)
 
-                if (qualifierJoureny == Qualifier.PARK) {
+                if (qualifier == Qualifier.PARK) {
                     b.parkingIcon.show()
                     b.thenPark.show()
                 } else {
@@ -459,7 +459,7 @@ class GuidancePagerAdapter(
                     walkingGuidance.distance,
                     walkingGuidance.duration,
                     walkingGuidance.hasLowEmissionZoneOnPath,
-                    qualifierJoureny == Qualifier.PARK
+                    qualifier == Qualifier.PARK
                 )
 
                 val connection: ConstraintLayout = b.connection
@@ -468,7 +468,7 @@ class GuidancePagerAdapter(
                 // The empty last argument fills a trailing placeholder of the string with nothing.
                 connection.contentDescription = connection.context.getString(
                     R.string.accessibility_journey_guidance_card_walking_step_instruction_arrival,
-                    top2,
+                    destinationName,
                     arrivalTime,
                     "")
 
@@ -485,8 +485,8 @@ class GuidancePagerAdapter(
 
                 val line = transportGuide.line
                 val connectionHoursTime: DateTime = transportGuide.departureTime
-                val arrivalGuidePub: String = transportGuide.departure
-                val arrivalGuidePub2: String = transportGuide.arrival
+                val departureName: String = transportGuide.departure
+                val arrivalName: String = transportGuide.arrival
                 val inBetweenStations = transportGuide.inBetweenStations
 
                 val i = holder.identifier
@@ -513,13 +513,13 @@ class GuidancePagerAdapter(
                     updateMap()
                 }
 
-                val ginicat: CircleIndicator = b.indicator
-                ginicat.removeAllViews()
-                CircleIndicator.setViewPager(ginicat, viewPager, i.primaryColor)
-                ginicat.listenerAction { updateMap() }
+                val indicator: CircleIndicator = b.indicator
+                indicator.removeAllViews()
+                CircleIndicator.setViewPager(indicator, viewPager, i.primaryColor)
+                indicator.listenerAction { updateMap() }
 
-                ginicat.contentDescription =
-                    ginicat.context.getString(R.string.accessibility_journey_guidance_card_step, position + 1, (viewPager.adapter as GuidancePagerAdapter).items.size)
+                indicator.contentDescription =
+                    indicator.context.getString(R.string.accessibility_journey_guidance_card_step, position + 1, (viewPager.adapter as GuidancePagerAdapter).items.size)
 
                 val guideDuration: TextView = b.duration
                 guideDuration.typeface = jc.getFont(guideDuration.context, FontFamily.NUMERIC, FontWeight.SEMI_BOLD)
@@ -560,7 +560,7 @@ class GuidancePagerAdapter(
 
                 val arrived: TextView = b.getOfAt
                 val arrivedTxt = SpannableStringBuilder()
-                val arrivalPart = " " + arrivalGuidePub2
+                val arrivalPart = " " + arrivalName
                 // The bold span starts at str.length - arrivalPart.length, so this assumes the
                 // formatted argument sits at the very end of the string. For example, a
                 // 20-character result with a 6-character argument gets regular over 0..14 and bold
@@ -598,7 +598,7 @@ class GuidancePagerAdapter(
 
                 val guide: TextView = b.departure
                 guide.typeface = jc.getFont(guide.context, FontFamily.ALPHANUMERIC, FontWeight.REGULAR)
-                guide.text = arrivalGuidePub
+                guide.text = departureName
 
                 val hours: TextView = b.departureTime
                 hours.typeface = jc.getFont(hours.context, FontFamily.NUMERIC, FontWeight.REGULAR)
@@ -656,7 +656,7 @@ class GuidancePagerAdapter(
                 // list is present.
                 arrivedStop.updateMargins(bottom = dpToPx(if (inBetweenStations.isEmpty()) 24f else 8f))
                 arrivedStop.typeface = jc.getFont(arrivedStop.context, FontFamily.ALPHANUMERIC, FontWeight.REGULAR)
-                arrivedStop.text = arrivalGuidePub2
+                arrivedStop.text = arrivalName
 
                 val arrivedTime: TextView = b.arrivalTime
                 arrivedTime.typeface = jc.getFont(arrivedTime.context, FontFamily.NUMERIC, FontWeight.REGULAR)
@@ -711,14 +711,14 @@ class GuidancePagerAdapter(
                         transferGuide.arrival,
                         d5_2.durationText(b.container.context, durationbtwTransfert, 28), "") + "."
 
-                val ginicat: CircleIndicator = b.indicator
-                ginicat.removeAllViews()
+                val indicator: CircleIndicator = b.indicator
+                indicator.removeAllViews()
                 val i = holder.identifier
-                CircleIndicator.setViewPager(ginicat, viewPager, i.primaryColor)
-                ginicat.listenerAction { updateMap() }
+                CircleIndicator.setViewPager(indicator, viewPager, i.primaryColor)
+                indicator.listenerAction { updateMap() }
 
-                ginicat.contentDescription =
-                    ginicat.context.getString(R.string.accessibility_journey_guidance_card_step, position + 1, (viewPager.adapter as GuidancePagerAdapter).items.size)
+                indicator.contentDescription =
+                    indicator.context.getString(R.string.accessibility_journey_guidance_card_step, position + 1, (viewPager.adapter as GuidancePagerAdapter).items.size)
 
                 val jc = holder.journeyConfig
 
