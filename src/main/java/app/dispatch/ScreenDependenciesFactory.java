@@ -17,60 +17,49 @@ import app.travel.SourcePairProviderFactory;
 import app.travel.TransportUseCases;
 
 /**
- * Builds a new SearchViewModel on every get(), pulling one value from each provider. The field
- * names don't describe what is fetched, so go by the cast at each line.
+ * Builds a new SearchViewModel on every get(), pulling one value from each provider.
  */
 public final class ScreenDependenciesFactory implements Provider {
-    public final Provider lineProvider;
-    public final Provider networkProvider;
-    public final Provider stopProvider;
-    public final Provider journeyProvider;
-    public final Provider linesProvider;
-    public final ProviderFactory filterProvider;
-    public final SourcePairProviderFactory routeProvider;
-    public final ProviderFactory scheduleProvider;
-    public final ProviderFactory alertProvider;
-    public final SourcePairProviderFactory settingsProvider;
+    public final Provider deleteFromHistoryProvider;
+    public final Provider fetchAutoCompletionProvider;
+    public final Provider fetchDeparturesProvider;
+    public final Provider fetchHasStationBookmarksProvider;
+    public final Provider fetchLinesProvider;
+    public final ProviderFactory fetchNetworksProvider;
+    public final SourcePairProviderFactory fetchStationBookmarksProvider;
+    public final ProviderFactory fetchStationBookmarksCountProvider;
+    public final ProviderFactory deleteStationBookmarkProvider;
+    public final SourcePairProviderFactory saveToHistoryProvider;
 
-    public ScreenDependenciesFactory(Provider dependencyProvider, Provider dependencyProvider2, Provider dependencyProvider3, Provider dependencyProvider4, Provider dependencyProvider5, ProviderFactory providerFactory, SourcePairProviderFactory sourcePairProviderFactory, ProviderFactory providerFactory2, ProviderFactory providerFactory3, SourcePairProviderFactory sourcePairProviderFactory2) {
-        this.lineProvider = dependencyProvider;
-        this.networkProvider = dependencyProvider2;
-        this.stopProvider = dependencyProvider3;
-        this.journeyProvider = dependencyProvider4;
-        this.linesProvider = dependencyProvider5;
-        this.filterProvider = providerFactory;
-        this.routeProvider = sourcePairProviderFactory;
-        this.scheduleProvider = providerFactory2;
-        this.alertProvider = providerFactory3;
-        this.settingsProvider = sourcePairProviderFactory2;
+    public ScreenDependenciesFactory(Provider deleteFromHistoryProvider, Provider fetchAutoCompletionProvider, Provider fetchDeparturesProvider, Provider fetchHasStationBookmarksProvider, Provider fetchLinesProvider, ProviderFactory fetchNetworksProvider, SourcePairProviderFactory fetchStationBookmarksProvider, ProviderFactory fetchStationBookmarksCountProvider, ProviderFactory deleteStationBookmarkProvider, SourcePairProviderFactory saveToHistoryProvider) {
+        this.deleteFromHistoryProvider = deleteFromHistoryProvider;
+        this.fetchAutoCompletionProvider = fetchAutoCompletionProvider;
+        this.fetchDeparturesProvider = fetchDeparturesProvider;
+        this.fetchHasStationBookmarksProvider = fetchHasStationBookmarksProvider;
+        this.fetchLinesProvider = fetchLinesProvider;
+        this.fetchNetworksProvider = fetchNetworksProvider;
+        this.fetchStationBookmarksProvider = fetchStationBookmarksProvider;
+        this.fetchStationBookmarksCountProvider = fetchStationBookmarksCountProvider;
+        this.deleteStationBookmarkProvider = deleteStationBookmarkProvider;
+        this.saveToHistoryProvider = saveToHistoryProvider;
     }
 
     @Override
     public final Object get() {
         // Each cast throws ClassCastException if a provider yields another type. The values must
         // reach the SearchViewModel constructor in this exact order.
-        Provider dependencyProvider = this.lineProvider;
-        HistoryLoader openHelperFactory = (HistoryLoader) dependencyProvider.get();
-        Provider dependencyProvider2 = this.networkProvider;
-        LineSearch contentValuesEncoder = (LineSearch) dependencyProvider2.get();
-        Provider dependencyProvider3 = this.stopProvider;
-        LiveDataLoader eventFlow = (LiveDataLoader) dependencyProvider3.get();
-        Provider dependencyProvider4 = this.journeyProvider;
-        HasBookmarkUseCase fixedChildArrayMap = (HasBookmarkUseCase) dependencyProvider4.get();
-        Provider dependencyProvider5 = this.linesProvider;
-        LoadLinesUseCase roomConfig = (LoadLinesUseCase) dependencyProvider5.get();
-        ProviderFactory providerFactory = this.filterProvider;
-        TransportUseCases tableHelper = (TransportUseCases) providerFactory.get();
-        // Both routeProvider and settingsProvider yield SuspendUseCase, so swapping them still
-        // compiles. They fill the seventh and tenth constructor arguments, and that order must be
-        // kept.
-        SourcePairProviderFactory sourcePairProviderFactory = this.routeProvider;
-        SuspendUseCase groupAccessHelper = (SuspendUseCase) sourcePairProviderFactory.get();
-        ProviderFactory providerFactory2 = this.scheduleProvider;
-        BookmarkUseCase columnSpec = (BookmarkUseCase) providerFactory2.get();
-        ProviderFactory providerFactory3 = this.alertProvider;
-        BookmarkSaver packageProviderStarter = (BookmarkSaver) providerFactory3.get();
-        SourcePairProviderFactory sourcePairProviderFactory2 = this.settingsProvider;
-        return new SearchViewModel(openHelperFactory, contentValuesEncoder, eventFlow, fixedChildArrayMap, roomConfig, tableHelper, groupAccessHelper, columnSpec, packageProviderStarter, (SuspendUseCase) sourcePairProviderFactory2.get());
+        HistoryLoader deleteFromHistoryUseCase = (HistoryLoader) this.deleteFromHistoryProvider.get();
+        LineSearch fetchAutoCompletionUseCase = (LineSearch) this.fetchAutoCompletionProvider.get();
+        LiveDataLoader fetchDeparturesUseCase = (LiveDataLoader) this.fetchDeparturesProvider.get();
+        HasBookmarkUseCase fetchHasStationBookmarksUseCase = (HasBookmarkUseCase) this.fetchHasStationBookmarksProvider.get();
+        LoadLinesUseCase fetchLinesUseCase = (LoadLinesUseCase) this.fetchLinesProvider.get();
+        TransportUseCases fetchNetworksUseCase = (TransportUseCases) this.fetchNetworksProvider.get();
+        // Both fetchStationBookmarksProvider and saveToHistoryProvider yield SuspendUseCase, so
+        // swapping them still compiles. They fill the seventh and tenth constructor arguments, and
+        // that order must be kept.
+        SuspendUseCase fetchStationBookmarksUseCase = (SuspendUseCase) this.fetchStationBookmarksProvider.get();
+        BookmarkUseCase fetchStationBookmarksCountUseCase = (BookmarkUseCase) this.fetchStationBookmarksCountProvider.get();
+        BookmarkSaver deleteStationBookmarkUseCase = (BookmarkSaver) this.deleteStationBookmarkProvider.get();
+        return new SearchViewModel(deleteFromHistoryUseCase, fetchAutoCompletionUseCase, fetchDeparturesUseCase, fetchHasStationBookmarksUseCase, fetchLinesUseCase, fetchNetworksUseCase, fetchStationBookmarksUseCase, fetchStationBookmarksCountUseCase, deleteStationBookmarkUseCase, (SuspendUseCase) this.saveToHistoryProvider.get());
     }
 }
