@@ -61,7 +61,7 @@ class GuidanceFragment : PortraitFragment() {
     /** Next departures shown on the map, by step index. */
     val nextDeparturesByIndex = HashMap<Int, Any>()
     /** Next-departure bubbles on the map; replaced, not stacked, on each update. */
-    val rollbackFunctions = mutableListOf<Marker>()
+    val nextDepartureMarkers = mutableListOf<Marker>()
     val vehicleMarkers = mutableListOf<Marker>()
     /** A step to move to once the map has been laid out. */
     var latLngToMoveAfterMapLayout: LatLng? = null

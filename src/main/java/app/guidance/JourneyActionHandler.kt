@@ -145,7 +145,7 @@ class JourneyActionHandler(
                                     )
 
                                     val icon = customTransportMarkerView.toBitmapDescriptor()
-                                    val markers = receiver.rollbackFunctions
+                                    val markers = receiver.nextDepartureMarkers
                                     // Any marker already at this step's position is removed first,
                                     // so repeated updates replace the next-departures marker
                                     // instead of stacking several on the same stop.
