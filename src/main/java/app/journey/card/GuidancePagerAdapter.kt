@@ -628,21 +628,21 @@ class GuidancePagerAdapter(
                     stopsLine.setOnClickListener { holder.onItemToggle(transportGuide) }
                     stopsLine.show()
 
-                    val podiumTxt: LinearLayout = b.stations
+                    val stationsLayout: LinearLayout = b.stations
                     // Cleared before re-adding because holders are recycled; otherwise rows from
                     // earlier items would pile up.
-                    podiumTxt.removeAllViews()
+                    stationsLayout.removeAllViews()
                     inBetweenStations.forEach { station ->
-                        val binding = LandadorJourneyHolderGuidanceStationBinding.inflate(LayoutInflater.from(podiumTxt.context), podiumTxt)
+                        val binding = LandadorJourneyHolderGuidanceStationBinding.inflate(LayoutInflater.from(stationsLayout.context), stationsLayout)
 
-                        val stopsLineCricle: ImageView = binding.icon
-                        stopsLineCricle.tintColor(color.color)
+                        val stationIcon: ImageView = binding.icon
+                        stationIcon.tintColor(color.color)
 
-                        val _binding: TextView = binding.label
-                        _binding.typeface = jc.getFont(_binding.context, FontFamily.ALPHANUMERIC, FontWeight.REGULAR)
-                        _binding.text = station
+                        val stationLabel: TextView = binding.label
+                        stationLabel.typeface = jc.getFont(stationLabel.context, FontFamily.ALPHANUMERIC, FontWeight.REGULAR)
+                        stationLabel.text = station
 
-                        podiumTxt.addView(binding.root)
+                        stationsLayout.addView(binding.root)
                     }
                 }
                 else {
