@@ -205,7 +205,7 @@ class RoadmapAdapter(val items: ArrayList<Any?>, val viewType: Int) :
                 }
                 val binding2 = sectionBinding.titleText
                 // end may be null for an open-ended period.
-                val beginDate2 = periodModel.end
+                val end = periodModel.end
                 if (resources.features.applicationPeriods) {
                     binding2.typeface = resources.getTypeface(
                         binding2.getContext(),
@@ -216,18 +216,17 @@ class RoadmapAdapter(val items: ArrayList<Any?>, val viewType: Int) :
                     var str3 = "M/d/"
                     // With no end, the R.string.until_further_notice text replaces the date, so
                     // the colour and bold spans below cover that whole text.
-                    if (beginDate2 == null) {
+                    if (end == null) {
                         str3 = binding2.getContext().getString(R.string.until_further_notice)
                     } else {
-                        val begin2 = beginDate2
-                        val locale2 = ConfigurationCompat.getLocales(binding2.getContext().getResources().getConfiguration()).get(0)
-                        if (locale2?.language == Locale.FRENCH.language) {
+                        val locale = ConfigurationCompat.getLocales(binding2.getContext().getResources().getConfiguration()).get(0)
+                        if (locale?.language == Locale.FRENCH.language) {
                             str3 = "dd/MM/"
                         }
                         // Same locale rule as the start date.
-                        val format2 = str3 + "yy"
+                        val format = str3 + "yy"
 
-                        str3 = formatDate(format2, begin2)
+                        str3 = formatDate(format, end)
                     }
                     val str5 = String.format(
                         "%s %s",
