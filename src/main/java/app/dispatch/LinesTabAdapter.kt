@@ -19,16 +19,16 @@ import com.garlato.landador.sdk.ui.schedule.presentation.ui.lines.LinesFragment
 import com.valratix.mobi.R
 
 /**
- * bindTabView needs tagb to be a LinesFragment, while saveProxyRetention needs it to be a Context.
+ * bindTabView needs owner to be a LinesFragment, while saveProxyRetention needs it to be a Context.
  */
 class LinesTabAdapter(
-    val tagb: Any?,
+    val owner: Any?,
     val res: Boolean
 ) : TabBinder, ProxyRetentionCallback<Any?> {
 
 
     override fun onConfigureTab(tab: Tab, position: Int) {
-        val linesFragment = tagb as LinesFragment
+        val linesFragment = owner as LinesFragment
         val context = linesFragment.requireContext()
         val theme = linesFragment.theme
         val config = linesFragment.configuration
@@ -89,7 +89,7 @@ class LinesTabAdapter(
 
     override fun onSuccess(value: Any?) {
         // firebase-messaging's own preferences file.
-        val editor = (tagb as Context).getSharedPreferences("com.google.firebase.messaging", Context.MODE_PRIVATE).edit()
+        val editor = (owner as Context).getSharedPreferences("com.google.firebase.messaging", Context.MODE_PRIVATE).edit()
         // Stores res under "proxy_retention"; apply writes asynchronously.
         editor.putBoolean("proxy_retention", res)
         editor.apply()

@@ -35,14 +35,14 @@ class JourneysFragmentAction(val fragment: JourneysFragment, val kind: Int) : Su
                 } else {
                     val adapter = fragment.binding?.recyclerViewJourneysResult?.adapter
 
-                    val jadapter = if (adapter is JourneysAdapter) adapter else null
-                    if (jadapter != null) {
-                        val items = jadapter.autoCompletionItems
+                    val journeysAdapter = if (adapter is JourneysAdapter) adapter else null
+                    if (journeysAdapter != null) {
+                        val items = journeysAdapter.autoCompletionItems
                         // An empty list is left unchanged.
                         if (items.isNotEmpty()) {
                             // marks the first suggestion as loading until the position is known
                             (items.first() as AutoCompletionItemModel).isLoading = true
-                            jadapter.notifyItemChanged(0)
+                            journeysAdapter.notifyItemChanged(0)
                         }
                     }
                 }

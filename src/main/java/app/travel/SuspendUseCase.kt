@@ -200,8 +200,8 @@ class SuspendUseCase<PARAMS : Any?, RESULT : Any?> private constructor(val type:
         // Otherwise the list is empty.
         val favoriteJourney: List<FavoriteJourneyDomain> =
             if (mySettings.isBikeStationEnabled() && mySettings.isCyclingEnabled()) {
-                val cyclery = (liveData as TileConfig).config.fetchJourneys()
-                cyclery.map { jour ->
+                val favoriteJourneys = (liveData as TileConfig).config.fetchJourneys()
+                favoriteJourneys.map { jour ->
 
                     val sections = jour.sections.map { section -> section as SectionBookmark
 
@@ -252,10 +252,10 @@ class SuspendUseCase<PARAMS : Any?, RESULT : Any?> private constructor(val type:
         val historyRepository = liveData as TriggerCache
         val databaseId = result.databaseId
         val type = result.type
-        val camp = (repository as PtObjectsLoader).shapesByLine
+        val shapesByLine = (repository as PtObjectsLoader).shapesByLine
         val stations = result.lines.orEmpty().map {
             // Lines without an entry in shapesByLine get an empty point list.
-            Pair(it, camp[it.id]?.toPointLists() ?: listOf())
+            Pair(it, shapesByLine[it.id]?.toPointLists() ?: listOf())
         }
         val station = result.station
 
