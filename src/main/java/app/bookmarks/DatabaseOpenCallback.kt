@@ -7,9 +7,9 @@ import com.garlato.landador.sdk.ui.journey.data.JourneyDatabase_Impl
 import com.garlato.landador.sdk.ui.schedule.data.database.ScheduleDatabase_Impl
 import com.garlato.landador.sdk.ui.traffic.data.TrafficDatabase_Impl
 
-import androidx.room.RoomOpenDelegate as PageRepository
+import androidx.room.RoomOpenDelegate
 import androidx.sqlite.SQLiteConnection as Connection
-import androidx.room.RoomDatabase as Database
+import androidx.room.RoomDatabase
 import androidx.room.util.TableInfo.Column
 import androidx.room.util.TableInfo.ForeignKey
 import androidx.room.util.TableInfo.Index
@@ -26,17 +26,17 @@ import java.util.LinkedHashSet
  * from 0 to 4 and keeps the matching impl. Every override then branches on that value, so each
  * variant's create, drop, open and validate branches must be kept in step with one another.
  */
-class DatabaseOpenCallback : PageRepository {
+class DatabaseOpenCallback : RoomOpenDelegate {
 
     // Selects which of the five databases this delegate creates, drops and validates.
     val effectiveVariant: Int
 
     /**
-     * Stored as the common Database type. onOpen casts it back to the concrete impl for the
+     * Stored as the common RoomDatabase type. onOpen casts it back to the concrete impl for the
      * current variant. The cast only holds because each constructor pairs one impl type with one
      * fixed variant number, so the number given in a constructor must never be changed on its own.
      */
-    val database: Database
+    val database: RoomDatabase
 
     /**
      * Bookmark database, variant 0. The first string passed to super must equal the identity_hash

@@ -1,6 +1,6 @@
 package app.bookmarks
 
-import androidx.collection.ArrayMap as SimpleMapImpl
+import androidx.collection.ArrayMap
 import functions.Callback
 import androidx.sqlite.SQLiteConnection as Connection
 
@@ -15,8 +15,8 @@ class MapFiller(
 ) : Callback {
     override fun invoke(map: Any?) {
         when (caseId) {
-            0 -> loader.loadLines(connection, map as SimpleMapImpl<String, Any?>)
-            else -> loader.loadSections(connection, map as SimpleMapImpl<String, Any?>)
+            0 -> loader.loadLines(connection, map as ArrayMap<String, Any?>)
+            else -> loader.loadSections(connection, map as ArrayMap<String, Any?>)
         }
     }
 }

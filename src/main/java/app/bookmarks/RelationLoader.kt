@@ -1,14 +1,14 @@
 package app.bookmarks
 
-import androidx.collection.ArrayMap as SimpleMapImpl
-import androidx.room.RoomDatabase as Database
+import androidx.collection.ArrayMap
+import androidx.room.RoomDatabase
 import androidx.room.util.appendPlaceholders
 import androidx.room.util.getColumnIndexOrThrow
 import androidx.room.util.performBlocking
 import androidx.room.util.recursiveFetchArrayMap
-import androidx.sqlite.SQLiteConnection as Connection
+import androidx.sqlite.SQLiteConnection
 
-class RelationLoader(override val database: Database) : BookmarkDao, (Connection) -> Any? {
+class RelationLoader(override val database: RoomDatabase) : BookmarkDao, (SQLiteConnection) -> Any? {
     private var coverage = ""
     private var stopAreaId = ""
 
@@ -18,7 +18,7 @@ class RelationLoader(override val database: Database) : BookmarkDao, (Connection
         this.stopAreaId = stopAreaId
     }
 
-    override fun invoke(connection: Connection): StationWithLines? =
+    override fun invoke(connection: SQLiteConnection): StationWithLines? =
         readStations(connection, "SELECT * FROM station_bookmark WHERE coverage LIKE ? AND landador_stop_area_id LIKE ?", coverage, stopAreaId)
             .firstOrNull()
 
@@ -39,7 +39,7 @@ class RelationLoader(override val database: Database) : BookmarkDao, (Connection
         performBlocking(database, true, true) { connection ->
             val stmt = connection.prepare("SELECT * FROM journey_bookmark WHERE coverage LIKE ?")
             val journeys = mutableListOf<JourneyEntity>()
-            val map = SimpleMapImpl<String, Any?>()
+            val map = ArrayMap<String, Any?>()
             try {
                 stmt.bindText(1, coverage)
                 while (stmt.step()) {
@@ -175,10 +175,10 @@ class RelationLoader(override val database: Database) : BookmarkDao, (Connection
     }
 
     /** Stations of the query, each with the lines linked to it through station_line_bookmark. */
-    private fun readStations(connection: Connection, sql: String, vararg args: String): List<StationWithLines> {
+    private fun readStations(connection: SQLiteConnection, sql: String, vararg args: String): List<StationWithLines> {
         val stmt = connection.prepare(sql)
         val stations = mutableListOf<StationEntity>()
-        val map = SimpleMapImpl<String, Any?>()
+        val map = ArrayMap<String, Any?>()
         try {
             args.forEachIndexed { index, arg -> stmt.bindText(index + 1, arg) }
             while (stmt.step()) {
@@ -216,7 +216,7 @@ class RelationLoader(override val database: Database) : BookmarkDao, (Connection
      * Appends lines linked through station_line_bookmark to the lists already stored in map, keyed
      * by landador_stop_area_id. A stop area with several lines gets one entry per row.
      */
-    fun loadLines(connection: Connection, map: SimpleMapImpl<String, Any?>) {
+    fun loadLines(connection: SQLiteConnection, map: ArrayMap<String, Any?>) {
         val keySet = map.keys
         if (keySet.isEmpty()) return
         // One placeholder is bound per key, so the direct query handles at most 999 keys. Larger
@@ -282,7 +282,7 @@ class RelationLoader(override val database: Database) : BookmarkDao, (Connection
      * Works like loadLines, but for sections linked through journey_section_bookmark and keyed by
      * travel_id.
      */
-    fun loadSections(connection: Connection, map: SimpleMapImpl<String, Any?>) {
+    fun loadSections(connection: SQLiteConnection, map: ArrayMap<String, Any?>) {
         val keySet = map.keys
         if (keySet.isEmpty()) return
         // The same 999-key limit applies here, and larger maps go to recursiveFetchArrayMap with a MapFiller that
