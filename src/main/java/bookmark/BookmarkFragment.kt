@@ -2,9 +2,9 @@ package bookmark
 
 import com.garlato.landador.sdk.engine.toolbox.util.IllegalLaunchException
 import bookmark.config.AppDependencies
-import com.google.android.material.bottomsheet.BottomSheetDialogFragment as BaseFragment
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 
-open class BookmarkFragment : BaseFragment() {
+open class BookmarkFragment : BottomSheetDialogFragment() {
     /**
      * Evaluated at construction, so creating this fragment before Bookmark is initialized throws.
      */

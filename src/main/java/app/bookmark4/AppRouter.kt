@@ -21,20 +21,20 @@ import dialog.DialogBuilder
 import android.content.ActivityNotFoundException
 import android.net.Uri
 import bookmark.config.BookmarkScreens
-import androidx.fragment.app.FragmentManager as FragmentManagerHelper
+import androidx.fragment.app.FragmentManager
 import host.NavigationCallback
 import app.journey.config.ConfigStyle
 import app.journey.config.DepartureMode
 import app.journey.config.JourneySdk
 import app.journey.config.JourneysRequest
-import hooks.RouteHook as RegistryHolder
-import alertdialog.RoadmapFragment as RoadmapFragmentFactory
+import hooks.RouteHook
+import alertdialog.RoadmapFragment
 
 /**
  * Routes calls between modules: each route checks the caller key and that the
  * target module is registered before opening the requested screen.
  */
-class AppRouter(val routerHolder: RegistryHolder) {
+class AppRouter(val routerHolder: RouteHook) {
 
     /**
      * Open Journeys side menu
@@ -54,7 +54,7 @@ class AppRouter(val routerHolder: RegistryHolder) {
      */
     fun openJourneys(
         regionName: String?,
-        fragmentManager: FragmentManagerHelper,
+        fragmentManager: FragmentManager,
         containerId: Int,
         origin: JourneyPoint? = null,
         destination: JourneyPoint? = null,
@@ -203,7 +203,7 @@ class AppRouter(val routerHolder: RegistryHolder) {
      */
     fun openTimetable(
         regionName: String?,
-        fragmentManager: FragmentManagerHelper,
+        fragmentManager: FragmentManager,
         containerId: Int,
         lineBookmarked: LineBookmark?,
         stationBookmarked: StationBookmark?
@@ -294,7 +294,7 @@ class AppRouter(val routerHolder: RegistryHolder) {
      */
     fun openRoadmap(
         regionName: String?,
-        fragmentManager: FragmentManagerHelper,
+        fragmentManager: FragmentManager,
         containerId: Int,
         tripAgg: String,
         onRetryClicked: () -> Unit
@@ -319,7 +319,7 @@ class AppRouter(val routerHolder: RegistryHolder) {
                 dateTimeRepresents = DepartureMode.DEPARTURE
                 travelerType = ConfigStyle.STANDARD
             }
-            fragmentManager.beginTransaction().replace(containerId, RoadmapFragmentFactory.createDefaultJourneyRequest(tripAgg, journeysRequest = req).apply {
+            fragmentManager.beginTransaction().replace(containerId, RoadmapFragment.createDefaultJourneyRequest(tripAgg, journeysRequest = req).apply {
                     // Assigned after the factory builds the fragment, so the retry handler is in
                     // place before the fragment is handed over below.
                     this.onRetryClicked = onRetryClicked
@@ -379,7 +379,7 @@ class AppRouter(val routerHolder: RegistryHolder) {
      */
     fun openFavoriteHomeAdd(
         regionName: String?,
-        fragmentManager: FragmentManagerHelper,
+        fragmentManager: FragmentManager,
         containerId: Int,
         onRetryClicked: () -> Unit
     ) {
@@ -451,7 +451,7 @@ class AppRouter(val routerHolder: RegistryHolder) {
      */
     fun openFavoriteWorkAdd(
         regionName: String?,
-        fragmentManager: FragmentManagerHelper,
+        fragmentManager: FragmentManager,
         containerId: Int,
         onRetryClicked: () -> Unit
     ) {

@@ -38,8 +38,8 @@ import com.google.android.material.card.MaterialCardView
 import com.google.android.material.tabs.TabLayout
 import com.valratix.mobi.R
 import landador.io.AnalyticsAction
-import javax.inject.Provider as FactoryProvider
-import com.google.android.material.tabs.TabLayoutMediator as TabViewPagerMediator
+import javax.inject.Provider
+import com.google.android.material.tabs.TabLayoutMediator
 import app.favorites.Params
 import model.FavoriteAddressModel
 import app.search.FavoriteAutoCompletionFragment
@@ -144,7 +144,7 @@ class FavoriteFragment : BaseBookmarkFragment() {
         super.onAttach(context)
         val bookmarkComponent = AppDependencies.getInstance().bookmarkComponent
         viewModelFactory =
-            (bookmarkComponent.viewModelFactoryProvider as FactoryProvider<*>).get() as ViewModelProvider.Factory
+            (bookmarkComponent.viewModelFactoryProvider as Provider<*>).get() as ViewModelProvider.Factory
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
@@ -407,7 +407,7 @@ class FavoriteFragment : BaseBookmarkFragment() {
             tabLayout.addTab(tab, tabLayout.tabCount, empty)
         }
         val pager = requireBinding().viewPager2Favorite as ViewPager2
-        TabViewPagerMediator(tabLayout, pager, TabTitleStrategy(tabLayout, this, tabs, 4)).attach()
+        TabLayoutMediator(tabLayout, pager, TabTitleStrategy(tabLayout, this, tabs, 4)).attach()
 
         // Each section starts in the loading state before its favorites are requested
         val viewModel = this.viewModel

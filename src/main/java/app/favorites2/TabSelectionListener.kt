@@ -12,7 +12,7 @@ import com.valratix.mobi.R
 import traffic.AllDisruptionsFragment
 import app.mapview.MapHelper
 import com.google.android.material.tabs.TabLayout.Tab
-import com.google.android.material.tabs.TabLayout.OnTabSelectedListener as TabListener
+import com.google.android.material.tabs.TabLayout.OnTabSelectedListener
 import app.theme.ThemeColors
 import traffic.config.TrafficEvent
 import traffic.config.ScreenKey
@@ -29,7 +29,7 @@ class TabSelectionListener(
     @JvmField val owner: BaseSheetFragment,
     @JvmField val tabLayout: TabLayout,
     @JvmField val kind: Int,
-) : TabListener {
+) : OnTabSelectedListener {
     override fun onTabUnselected(tab: Tab) {
         val context = tabLayout.context
         when (kind) {

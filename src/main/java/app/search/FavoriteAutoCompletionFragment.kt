@@ -19,11 +19,10 @@ import androidx.viewbinding.ViewBindings
 import app.favorites.AddressParams2 as AddressParams
 import fonts.FontFamily
 import fonts.FontWeight
-import app.util.observe as observeLifecycle
+import app.util.observe
 import app.util.addItemDecorationIfNone
-import app.search.LandadorBookmarkFragmentFavoriteAutoCompletionBinding as ActivityBinding
 import app.scroll.ScrollListener
-import views.tint as setTintColor
+import views.tint
 import app.ui2.SpacingItemDecoration
 import views.hide as gone
 import app.view.onTap
@@ -60,7 +59,7 @@ class FavoriteAutoCompletionFragment : BaseBookmarkFragment() {
     /**
      * Set only between onCreateView and onDestroyView; null outside that window.
      */
-    private var binding: ActivityBinding? = null
+    private var binding: LandadorBookmarkFragmentFavoriteAutoCompletionBinding? = null
 
     lateinit var addressType: AddressType
 
@@ -69,7 +68,7 @@ class FavoriteAutoCompletionFragment : BaseBookmarkFragment() {
     /**
      * Throws when called while binding is null, so it is only used from view callbacks.
      */
-    fun getBinding(): ActivityBinding = binding as ActivityBinding
+    fun getBinding(): LandadorBookmarkFragmentFavoriteAutoCompletionBinding = binding as LandadorBookmarkFragmentFavoriteAutoCompletionBinding
 
     override fun onAttach(context: Context) {
         super.onAttach(context)
@@ -119,7 +118,7 @@ class FavoriteAutoCompletionFragment : BaseBookmarkFragment() {
             val screenTitle = ViewBindings.findChildViewById<TextView>(root, R.id.text_view_favorite_auto_completion_title)
                 ?: missing(R.id.text_view_favorite_auto_completion_title)
 
-            binding = ActivityBinding(
+            binding = LandadorBookmarkFragmentFavoriteAutoCompletionBinding(
                 rootView = root as ConstraintLayout,
                 nameField = nameField,
                 addressField = addressField,
@@ -146,8 +145,8 @@ class FavoriteAutoCompletionFragment : BaseBookmarkFragment() {
         addressType = requireArguments().getSerializable("bookmark:arg:addressType") as AddressType
         favoriteAddress = requireArguments().getParcelable("bookmark:arg:favoriteAddress") as FavoriteAddressModel?
 
-        observeLifecycle(viewModel.errorChannel, ::handleFailure)
-        observeLifecycle(viewModel.autoCompletionResults, ::handleAutoCompletion)
+        observe(viewModel.errorChannel, ::handleFailure)
+        observe(viewModel.autoCompletionResults, ::handleAutoCompletion)
 
         val cfg = bookmarks
         val favorite = favoriteAddress
@@ -157,7 +156,7 @@ class FavoriteAutoCompletionFragment : BaseBookmarkFragment() {
             val standardTitleColour = cfg.colors.primary().content
 
             val backBtn = backButton
-            backBtn.setTintColor(cfg.colors.primary().content)
+            backBtn.tint(cfg.colors.primary().content)
             backBtn.setOnClickListener { onBackButtonClick(backBtn) }
 
             val titleTxt = screenTitle

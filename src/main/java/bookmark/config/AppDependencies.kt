@@ -6,7 +6,7 @@ import com.garlato.landador.sdk.engine.toolbox.util.NoTimezoneException
 import com.garlato.landador.sdk.ui.bookmark.core.MissingTabException
 import com.garlato.landador.sdk.ui.bookmark.data.database.BookmarkDatabase
 import com.valratix.mobi.presentation.ui.main.QualanixMainActivity
-import android.util.LruCache as AppComponent
+import android.util.LruCache
 import expert.ServiceRegistry
 
 public class AppDependencies {
@@ -66,6 +66,6 @@ public class AppDependencies {
 
         @JvmStatic
         public fun getComponent(): AppDependencies = getInstance()
-        internal val lruCache: AppComponent<Any, Any> = AppComponent(4)
+        internal val lruCache: LruCache<Any, Any> = LruCache(4)
     }
 }
