@@ -205,10 +205,10 @@ class FavoriteFragment : BaseBookmarkFragment() {
      */
     override fun onDestroyView() {
         val viewModel = this.viewModel
-        viewModel.viewState?.cancel()
-        viewModel.viewState = null
-        viewModel.navigator?.cancel()
-        viewModel.navigator = null
+        viewModel.availabilityRefresh?.cancel()
+        viewModel.availabilityRefresh = null
+        viewModel.departuresRefresh?.cancel()
+        viewModel.departuresRefresh = null
         super.onDestroyView()
         binding = null
     }
@@ -218,9 +218,9 @@ class FavoriteFragment : BaseBookmarkFragment() {
         // Each stream below is routed to its handle method, with this fragment as the observing
         // owner.
         observe(viewModel.errorChannel, ::handleFailure)
-        observe(viewModel.addressesLiveData, ::handleDeparturesRefresh)
+        observe(viewModel.departuresLiveData, ::handleDeparturesRefresh)
         observe(viewModel.journeysLiveData, ::handleJourneyFavorites)
-        observe(viewModel.departuresLiveData, ::handleAddressFavorites)
+        observe(viewModel.addressesLiveData, ::handleAddressFavorites)
         observe(viewModel.poiAvailabilityLiveData, ::handleAvailabilityRefresh)
         observe(viewModel.transportsLiveData, ::handleTransportFavorites)
         showBack = requireArguments().getBoolean("bookmark:arg:showBack")

@@ -21,7 +21,7 @@ class FavoriteResultObserver(
                 @Suppress("UNCHECKED_CAST")
                 val departureGroups = result as List<DepartureGroup>
                 request.run {
-                    owner.addressesLiveData.postValue(
+                    owner.departuresLiveData.postValue(
                         FavoriteStationNextDeparturesModel(
                             line.id,
                             id,

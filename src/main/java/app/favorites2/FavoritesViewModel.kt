@@ -48,15 +48,15 @@ class FavoritesViewModel(
     val fetchFavoriteTransportsUseCase: SuspendUseCase<*, *>,
     val fetchPoiAvailabilityUseCase: FavoriteLiveDataUseCase
 ): BaseViewModel() {
-    var navigator: TimerTask? = null
-    var viewState: TimerTask? = null
-    private var navigatorTimer: Timer? = null
-    private var viewStateTimer: Timer? = null
+    var departuresRefresh: TimerTask? = null
+    var availabilityRefresh: TimerTask? = null
+    private var departuresTimer: Timer? = null
+    private var availabilityTimer: Timer? = null
     internal var transportDisplayingOption = TransportCategory.TRANSPORTS
-    val addressesLiveData = MutableLiveData<FavoriteStationNextDeparturesModel>()
+    val departuresLiveData = MutableLiveData<FavoriteStationNextDeparturesModel>()
     val journeysLiveData = MutableLiveData<Any>()
     val transportsLiveData = MutableLiveData<Any>()
-    val departuresLiveData = MutableLiveData<Any>()
+    val addressesLiveData = MutableLiveData<Any>()
     val poiAvailabilityLiveData = MutableLiveData<FavoritePoiAvailabilityModel>()
 
     fun handleFailure(failure: Failure) = reportFailure(failure)
@@ -78,7 +78,7 @@ class FavoritesViewModel(
             FavoritePlaceModel(it.address.houseNumber, it.id, it.name, it.address.id, it.address.roadName,
                 it.address.postalCode, it.address.city, it.typeId)
         }
-        departuresLiveData.value = listOf(home, work) + addresses.filter { it.type == AddressType.OTHER } + pois
+        addressesLiveData.value = listOf(home, work) + addresses.filter { it.type == AddressType.OTHER } + pois
     }
 
     fun handleFavoriteJourneysResult(journeys: List<*>) {
@@ -116,37 +116,37 @@ class FavoritesViewModel(
         }
         transportsLiveData.value = stations + pois
         // Kind 16 of app.account.auth.ObserverAdapter, the bag of merged lambdas, moved here: the
-        // periodic refresh of the stations' next departures (navigator) and of the bike stations'
-        // and car parks' availability (viewState), each at the configured frequency in seconds.
+        // periodic refresh of the stations' next departures (departuresRefresh) and of the bike stations'
+        // and car parks' availability (availabilityRefresh), each at the configured frequency in seconds.
         val features = AppDependencies.getInstance().configuration().features
         features.nextDepartures?.let { refresh ->
-            navigator?.cancel()
-            navigatorTimer?.cancel()
-            navigator = object : TimerTask() {
+            departuresRefresh?.cancel()
+            departuresTimer?.cancel()
+            departuresRefresh = object : TimerTask() {
                 override fun run() = stations.forEach { station ->
                     val observer = FavoriteResultObserver(this@FavoritesViewModel, station, 1)
                     fetchDeparturesUseCase(generateUuid(), { observer(it) }, LineStopAreaParams(station.line.id, station.id))
                 }
-            }.also { navigatorTimer = Timer(false).apply { scheduleAtFixedRate(it, 0L, 1000L * refresh.frequency) } }
+            }.also { departuresTimer = Timer(false).apply { scheduleAtFixedRate(it, 0L, 1000L * refresh.frequency) } }
         }
         features.parkAvailability?.let { refresh ->
-            viewState?.cancel()
-            viewStateTimer?.cancel()
-            viewState = object : TimerTask() {
+            availabilityRefresh?.cancel()
+            availabilityTimer?.cancel()
+            availabilityRefresh = object : TimerTask() {
                 override fun run() = transports.pois.forEach { poi ->
                     fetchPoiAvailabilityUseCase(generateUuid(), { result ->
                         (result as Outcome<*>).fold(::handleFailure) { postPoiAvailability(poi.id, poi.type, it as AvailabilityResult) }
                     }, FavoriteParams(poi.id, poi.type))
                 }
-            }.also { viewStateTimer = Timer(false).apply { scheduleAtFixedRate(it, 0L, 1000L * refresh.frequency) } }
+            }.also { availabilityTimer = Timer(false).apply { scheduleAtFixedRate(it, 0L, 1000L * refresh.frequency) } }
         }
     }
 
     override fun onCleared() {
-        navigator?.cancel()
-        navigatorTimer?.cancel()
-        viewState?.cancel()
-        viewStateTimer?.cancel()
+        departuresRefresh?.cancel()
+        departuresTimer?.cancel()
+        availabilityRefresh?.cancel()
+        availabilityTimer?.cancel()
         super.onCleared()
     }
 

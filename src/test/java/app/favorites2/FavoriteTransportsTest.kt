@@ -63,10 +63,10 @@ class FavoriteTransportsTest {
         viewModel.fetchFavoriteTransportsUseCase(generateUuid(), ModalResultObserver(viewModel, 2), Params())
         val rows = await { viewModel.transportsLiveData.value as List<*>? }
         assertEquals(listOf("Central"), rows.map { (it as FavoriteStationModel).name })
-        val departures = await { viewModel.addressesLiveData.value }
+        val departures = await { viewModel.departuresLiveData.value }
         assertEquals("stop_area:OST:CEN", departures.stopAreaId)
         assertTrue(departures.nextDepartures.isNotEmpty())
-        viewModel.navigator?.cancel()
-        viewModel.viewState?.cancel()
+        viewModel.departuresRefresh?.cancel()
+        viewModel.availabilityRefresh?.cancel()
     }
 }

@@ -86,8 +86,8 @@ class FavoriteAutoCompletionTest {
         // The favourites' addresses tab lists it first, as home.
         val favorites = AppDependencies.getInstance().bookmarkComponent.viewModelFactoryProvider.get().create(FavoritesViewModel::class.java)
         favorites.fetchFavoriteAddressesUseCase(generateUuid(), ModalResultObserver(favorites, 0), null)
-        idleUntil { favorites.departuresLiveData.value != null }
-        val home = (favorites.departuresLiveData.value as List<*>).first() as FavoriteAddressModel
+        idleUntil { favorites.addressesLiveData.value != null }
+        val home = (favorites.addressesLiveData.value as List<*>).first() as FavoriteAddressModel
         assertEquals(AddressType.HOME to "12 Quay Street", home.type to home.roadName)
     }
 }
