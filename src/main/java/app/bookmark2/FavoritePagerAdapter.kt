@@ -173,7 +173,7 @@ class FavoritePagerAdapter(
     }
 
     // Runs the callback on the matching bike-share station and refreshes its row.
-    fun removeAddress(id: String, callback: Function1<FavoriteItem, Unit>) {
+    fun updateBssStation(id: String, callback: Function1<FavoriteItem, Unit>) {
         // Searches the transports list. Only the first match counts, and with no match the
         // callback never runs.
         val item: FavoriteItem? = transportsState.favorites.firstOrNull {
@@ -222,8 +222,8 @@ class FavoritePagerAdapter(
     }
 
     // Runs the callback on the matching parking and refreshes its row.
-    fun removeStop(id: String, callback: Function1<FavoriteItem, Unit>) {
-        // Same lookup as removeAddress, but matching parkings by id.
+    fun updateParking(id: String, callback: Function1<FavoriteItem, Unit>) {
+        // Same lookup as updateBssStation, but matching parkings by id.
         val item: FavoriteItem? = transportsState.favorites.firstOrNull {
             it is FavoriteParkingModel && (it as FavoriteParkingModel).id == id
         }
@@ -248,7 +248,7 @@ class FavoritePagerAdapter(
     }
 
     // Runs the callback on the station matching both line and id, then refreshes its row.
-    fun removeJourney(lineId: String, id: String, callback: Function1<FavoriteItem, Unit>) {
+    fun updateStation(lineId: String, id: String, callback: Function1<FavoriteItem, Unit>) {
         // Both the line id and the station id must match. The first such station is used, and with
         // none the callback never runs.
         val item: FavoriteItem? = transportsState.favorites.firstOrNull {

@@ -466,16 +466,16 @@ class FavoriteFragment : BaseBookmarkFragment() {
 
     /** Next departures of a saved station and line, shown on its row. */
     fun handleDeparturesRefresh(departures: FavoriteStationNextDeparturesModel) =
-        pager().removeJourney(departures.lineId, departures.stopAreaId) {
+        pager().updateStation(departures.lineId, departures.stopAreaId) {
             (it as FavoriteStationModel).nextDepartures = departures.nextDepartures
         }
 
     /** Availability of a saved bike station or car park, shown on its row. */
     fun handleAvailabilityRefresh(availability: FavoritePoiAvailabilityModel) =
         if (availability.poiType == PoiType.BSS) {
-            pager().removeAddress(availability.poiId) { (it as FavoriteBssStationModel).availability = availability.availability }
+            pager().updateBssStation(availability.poiId) { (it as FavoriteBssStationModel).availability = availability.availability }
         } else {
-            pager().removeStop(availability.poiId) { (it as FavoriteParkingModel).availability = availability.availability }
+            pager().updateParking(availability.poiId) { (it as FavoriteParkingModel).availability = availability.availability }
         }
 
     /**

@@ -43,10 +43,10 @@ class FavoriteRowsTest {
         val bike = FavoriteBssStationModel("poi:OST:BSS1", "Harbour bikes", "provider", "poi_type:bss")
         pager.updateTransports(MapMode.SHOW, listOf(station, bike))
         // The view model's refreshes, as the favorites screen hands them on.
-        pager.removeJourney("line:OST:M1", "stop_area:OST:CEN") {
+        pager.updateStation("line:OST:M1", "stop_area:OST:CEN") {
             (it as FavoriteStationModel).nextDepartures = listOf(DepartureDisplay("Parkside", "20261217T090000", listOf("20261217T091000", "20261217T092500"), false))
         }
-        pager.removeAddress("poi:OST:BSS1") { (it as FavoriteBssStationModel).availability = PoiAvailabilityDisplay(60, 6, 0, 9, "OPEN") }
+        pager.updateBssStation("poi:OST:BSS1") { (it as FavoriteBssStationModel).availability = PoiAvailabilityDisplay(60, 6, 0, 9, "OPEN") }
 
         val rows = list.adapter!!
         val stationRow = rows.createViewHolder(list, rows.getItemViewType(0)).also { rows.bindViewHolder(it, 0) }

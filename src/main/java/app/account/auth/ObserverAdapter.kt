@@ -155,9 +155,9 @@ class ObserverAdapter(
                         val poiId = pair.first as String
                         val type = pair.second as PoiType
                         if (type == PoiType.BSS) {
-                            adapter.removeAddress(poiId) { it.removedPoiId }
+                            adapter.updateBssStation(poiId) { it.removedPoiId }
                         } else {
-                            adapter.removeStop(poiId) { it.removedPoiId }
+                            adapter.updateParking(poiId) { it.removedPoiId }
                         }
                     }
                     is DeparturesException -> {
@@ -168,14 +168,14 @@ class ObserverAdapter(
                         val adapter = (fragment.getBinding().pager as ViewPager2).adapter as FavoritePagerAdapter
                         val lineId = pair.first as String
                         val stopAreaId = pair.second as String
-                        adapter.removeJourney(lineId, stopAreaId) { it.removedJourneyId }
+                        adapter.updateStation(lineId, stopAreaId) { it.removedJourneyId }
                     }
                 }
             }
             6 -> {
                 val journey = p1 as FavoriteStationNextDeparturesModel
                 val adapter = ((receiver as FavoriteFragment).getBinding().pager as ViewPager2).adapter as FavoritePagerAdapter
-                adapter.removeJourney(journey.lineId, journey.stopAreaId) { it.removedJourneyId }
+                adapter.updateStation(journey.lineId, journey.stopAreaId) { it.removedJourneyId }
             }
             7 -> {
                 val addresses = p1 as List<FavoritePlaceModel>
@@ -204,9 +204,9 @@ class ObserverAdapter(
                 // The removal is routed by poiType in the same way as in the availability failure
                 // branch.
                 if (removedBookmark.poiType == PoiType.BSS) {
-                    adapter.removeAddress(poiId) { it.addBookmark(removedBookmark) }
+                    adapter.updateBssStation(poiId) { it.addBookmark(removedBookmark) }
                 } else {
-                    adapter.removeStop(poiId) { it.addBookmark(removedBookmark) }
+                    adapter.updateParking(poiId) { it.addBookmark(removedBookmark) }
                 }
             }
             10 -> {
