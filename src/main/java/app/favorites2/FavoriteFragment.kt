@@ -69,7 +69,7 @@ class FavoriteFragment : BaseBookmarkFragment() {
 
     lateinit var viewModelFactory: ViewModelProvider.Factory
 
-    lateinit var navigator: FusedLocationProviderClient
+    lateinit var locationClient: FusedLocationProviderClient
 
     var showBack: Boolean = false
 
@@ -214,7 +214,7 @@ class FavoriteFragment : BaseBookmarkFragment() {
     }
 
     override fun onViewCreated(view: View, bundle: Bundle?) {
-        navigator = LocationServices.getFusedLocationProviderClient(requireContext())
+        locationClient = LocationServices.getFusedLocationProviderClient(requireContext())
         // Each stream below is routed to its handle method, with this fragment as the observing
         // owner.
         observe(viewModel.errorChannel, ::handleFailure)
@@ -251,7 +251,7 @@ class FavoriteFragment : BaseBookmarkFragment() {
         val context = titleView.context
         val uiConfiguration = this.bookmarks
         val typeface = uiConfiguration.createTypeface(context, FontFamily.ALPHANUMERIC, FontWeight.SEMI_BOLD)
-        val bookmark = uiConfiguration.features
+        val features = uiConfiguration.features
         titleView.typeface = typeface
         titleView.setTextColor(bookmarks.colors.primary().content)
         ViewCompat.setAccessibilityHeading(titleView, true)
@@ -272,14 +272,14 @@ class FavoriteFragment : BaseBookmarkFragment() {
         // When features is present, a section is left out only if its flag is explicitly false. A
         // null flag or a null sub-configuration keeps the section. For example, transports
         // disabled with the other flags unset gives [JOURNEYS, ADDRESSES].
-        if (bookmark.tabs != null) {
-            if (bookmark.tabs?.transports?.enabled ?: true) {
+        if (features.tabs != null) {
+            if (features.tabs?.transports?.enabled ?: true) {
                 tabs.add(TransportCategory.TRANSPORTS)
             }
-            if (bookmark.tabs?.journeys ?: true) {
+            if (features.tabs?.journeys ?: true) {
                 tabs.add(TransportCategory.JOURNEYS)
             }
-            if (bookmark.tabs?.addresses?.enabled ?: true) {
+            if (features.tabs?.addresses?.enabled ?: true) {
                 tabs.add(addresses)
             }
         } else {
@@ -411,19 +411,19 @@ class FavoriteFragment : BaseBookmarkFragment() {
 
         // Each section starts in the loading state before its favorites are requested
         val viewModel = this.viewModel
-        val transportsFeatures = bookmark.tabs
+        val transportsFeatures = features.tabs
         if (transportsFeatures == null || (transportsFeatures?.transports?.enabled ?: true)) {
             val adapter = (requireBinding().viewPager2Favorite as ViewPager2).adapter
             (adapter as FavoritePagerAdapter).updateTransports(MapMode.LOADING, emptyList())
             viewModel.fetchFavoriteTransportsUseCase(generateUuid(), ModalResultObserver(viewModel, 2), Params())
         }
-        val journeysFeatures = bookmark.tabs
+        val journeysFeatures = features.tabs
         if (journeysFeatures == null || (journeysFeatures?.journeys ?: true)) {
             val adapter = (requireBinding().viewPager2Favorite as ViewPager2).adapter
             (adapter as FavoritePagerAdapter).updateJourneys(MapMode.LOADING, emptyList())
             viewModel.fetchFavoriteJourneysUseCase(generateUuid(), ModalResultObserver(viewModel, 1), null)
         }
-        val addressesFeatures = bookmark.tabs
+        val addressesFeatures = features.tabs
         if (addressesFeatures == null || (addressesFeatures?.addresses?.enabled ?: true)) {
             val adapter = (requireBinding().viewPager2Favorite as ViewPager2).adapter
             (adapter as FavoritePagerAdapter).updateAddresses(MapMode.LOADING, emptyList())

@@ -77,7 +77,7 @@ class JourneysModeHandler(
                 // is left to the callbacks passed to requestLocation.
                 if (JourneyUtils.isLocationAvailable(owner.requireContext())) {
                     // From the user's position to the favorite.
-                    owner.navigator.lastLocation.addOnSuccessListener { location ->
+                    owner.locationClient.lastLocation.addOnSuccessListener { location ->
                         if (!owner.isAdded || owner.view == null) return@addOnSuccessListener
                         openJourney(location?.let { owner.createMyPositionPlace(LatLng(it.latitude, it.longitude), owner.requireContext()) }, origin, true, false)
                     }
