@@ -183,7 +183,7 @@ class FavoriteFragment : BaseBookmarkFragment() {
                                             titleView,
                                             viewPager
                                         )
-                                        return requireBinding().root as ConstraintLayout
+                                        return requireBinding().root
                                     }
                                 }
                             }
@@ -196,7 +196,7 @@ class FavoriteFragment : BaseBookmarkFragment() {
             val resourceName = view.resources.getResourceName(missingId)
             throw NullPointerException("Missing required view with ID: $resourceName")
         }
-        return requireBinding().root as ConstraintLayout
+        return requireBinding().root
     }
 
     /**
@@ -228,15 +228,15 @@ class FavoriteFragment : BaseBookmarkFragment() {
         val selectedTab = requireArguments().getSerializable("bookmark:arg:tab") as TransportCategory?
             ?: TransportCategory.TRANSPORTS
 
-        val root: View = requireBinding().root as ConstraintLayout
+        val root: View = requireBinding().root
         root.setBackgroundColor(bookmarks.colors.primary().background)
 
-        val drawerMenuButton = requireBinding().imageButtonFavoriteDrawerMenu as ImageButton
+        val drawerMenuButton = requireBinding().imageButtonFavoriteDrawerMenu
         AppDependencies.getInstance()
         // The drawer menu button is always hidden in this fragment.
         hide(drawerMenuButton)
 
-        val backButton = requireBinding().imageButtonFavoriteBack as ImageButton
+        val backButton = requireBinding().imageButtonFavoriteBack
         // The back button is tinted, wired and shown only when showBack is true; otherwise it
         // stays hidden.
         if (showBack) {
@@ -247,7 +247,7 @@ class FavoriteFragment : BaseBookmarkFragment() {
             hide(backButton)
         }
 
-        val titleView = requireBinding().textViewFavoriteTitle as TextView
+        val titleView = requireBinding().textViewFavoriteTitle
         val context = titleView.context
         val uiConfiguration = this.bookmarks
         val typeface = uiConfiguration.createTypeface(context, FontFamily.ALPHANUMERIC, FontWeight.SEMI_BOLD)
@@ -256,7 +256,7 @@ class FavoriteFragment : BaseBookmarkFragment() {
         titleView.setTextColor(bookmarks.colors.primary().content)
         ViewCompat.setAccessibilityHeading(titleView, true)
 
-        val addButton = requireBinding().imageButtonFavoriteAdd as ImageButton
+        val addButton = requireBinding().imageButtonFavoriteAdd
         ImageViewCompat.setImageTintList(addButton, ColorStateList.valueOf(bookmarks.colors.primary().content))
         addButton.setOnClickListener(NavClickListener(this, 1))
         val addresses = TransportCategory.ADDRESSES
@@ -295,7 +295,7 @@ class FavoriteFragment : BaseBookmarkFragment() {
             TransportCategory.ADDRESSES -> tabs.indexOf(addresses).coerceAtLeast(0)
         }
 
-        val viewPager = requireBinding().viewPager2Favorite as ViewPager2
+        val viewPager = requireBinding().viewPager2Favorite
         val onFavoriteClick = ::onFavoriteClick
         viewPager.adapter = FavoritePagerAdapter(tabs, onFavoriteClick)
         // Kind 2 of app.dispatch.PageChangeListener, the bag of merged lambdas, moved here.
@@ -306,7 +306,7 @@ class FavoriteFragment : BaseBookmarkFragment() {
 
                 // The category list is indexed by page position and must hold only
                 // TransportCategory values.
-                when ((tabs as ArrayList<*>)[position] as TransportCategory) {
+                when (tabs[position]) {
                     TransportCategory.TRANSPORTS -> {
                         analytics?.handleBookmarkAction(AnalyticsPage.FAVORITES,
                             AnalyticsAction.TAP,
@@ -334,7 +334,7 @@ class FavoriteFragment : BaseBookmarkFragment() {
         })
         viewPager.setCurrentItem(currentItem, false)
 
-        val tabLayout = requireBinding().tabLayoutFavorite as TabLayout
+        val tabLayout = requireBinding().tabLayoutFavorite
         val tabStrip = tabLayout.getChildAt(0)
         (tabStrip as ViewGroup).setOnHierarchyChangeListener(MarginChildListener(4f))
         // When both palettes share a background, the stroke drawable is used with a transparent
@@ -406,26 +406,26 @@ class FavoriteFragment : BaseBookmarkFragment() {
             val empty = tabLayout.tabCount == 0
             tabLayout.addTab(tab, tabLayout.tabCount, empty)
         }
-        val pager = requireBinding().viewPager2Favorite as ViewPager2
+        val pager = requireBinding().viewPager2Favorite
         TabLayoutMediator(tabLayout, pager, TabTitleStrategy(tabLayout, this, tabs, 4)).attach()
 
         // Each section starts in the loading state before its favorites are requested
         val viewModel = this.viewModel
         val transportsFeatures = features.tabs
         if (transportsFeatures == null || (transportsFeatures?.transports?.enabled ?: true)) {
-            val adapter = (requireBinding().viewPager2Favorite as ViewPager2).adapter
+            val adapter = requireBinding().viewPager2Favorite.adapter
             (adapter as FavoritePagerAdapter).updateTransports(MapMode.LOADING, emptyList())
             viewModel.fetchFavoriteTransportsUseCase(generateUuid(), ModalResultObserver(viewModel, 2), Params())
         }
         val journeysFeatures = features.tabs
         if (journeysFeatures == null || (journeysFeatures?.journeys ?: true)) {
-            val adapter = (requireBinding().viewPager2Favorite as ViewPager2).adapter
+            val adapter = requireBinding().viewPager2Favorite.adapter
             (adapter as FavoritePagerAdapter).updateJourneys(MapMode.LOADING, emptyList())
             viewModel.fetchFavoriteJourneysUseCase(generateUuid(), ModalResultObserver(viewModel, 1), null)
         }
         val addressesFeatures = features.tabs
         if (addressesFeatures == null || (addressesFeatures?.addresses?.enabled ?: true)) {
-            val adapter = (requireBinding().viewPager2Favorite as ViewPager2).adapter
+            val adapter = requireBinding().viewPager2Favorite.adapter
             (adapter as FavoritePagerAdapter).updateAddresses(MapMode.LOADING, emptyList())
             viewModel.fetchFavoriteAddressesUseCase(generateUuid(), ModalResultObserver(viewModel, 0), null)
         }
