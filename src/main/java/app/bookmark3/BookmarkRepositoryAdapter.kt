@@ -118,8 +118,8 @@ class BookmarkRepositoryAdapter(
         return Outcome(null, Unit)
     }
 
-    suspend fun fetchPoi(c0: AddressId): Outcome<Boolean> {
-        val id = c0.id
+    suspend fun fetchPoi(params: AddressId): Outcome<Boolean> {
+        val id = params.id
         val api = bookmarkRepository.client
         val registry = api.holder.router as LandadorModuleRegistry
         val module = registry.bookmarkRef ?: throw NotInitializedException("Bookmark", listOf("AroundMe"))
@@ -191,8 +191,8 @@ class BookmarkRepositoryAdapter(
         return Outcome(null, outcome.success != null)
     }
 
-    suspend fun fetchAddress(a0: FavoriteId): Outcome<Boolean> {
-        val id = a0.id
+    suspend fun fetchAddress(params: FavoriteId): Outcome<Boolean> {
+        val id = params.id
         val api = bookmarkRepository.client
         val registry = api.holder.router as LandadorModuleRegistry
         val module = registry.bookmarkRef ?: throw NotInitializedException("Bookmark", listOf("AroundMe"))
@@ -284,9 +284,9 @@ class BookmarkRepositoryAdapter(
         .let { Outcome(null, it) }
         .let { Outcome.success(it.success) }
 
-    suspend fun hasBookmark(e0: LineRef): Outcome<Boolean> {
+    suspend fun hasBookmark(params: LineRef): Outcome<Boolean> {
         // True whenever load yields a non-null result, whatever its content.
-        val outcome = bookmarkRepository.load(e0.id, e0.lineId)
+        val outcome = bookmarkRepository.load(params.id, params.lineId)
         return Outcome(null, outcome.success != null)
     }
 
@@ -321,21 +321,21 @@ class BookmarkRepositoryAdapter(
         .let { Outcome(null, it) }
         .let { Outcome.success(it.success) }
 
-    suspend fun addFavorite(h1: StopAreaParams): Outcome<Unit> {
-        val id = h1.stopAreaId
-        val coordinates = h1.coords!!
-        val name = h1.name
-        val lineId = h1.lineId
-        val lineCode = h1.lineCode
-        val lineColor = h1.lineColor.orEmpty()
-        val textColor = h1.lineTextColor.orEmpty()
+    suspend fun addFavorite(params: StopAreaParams): Outcome<Unit> {
+        val id = params.stopAreaId
+        val coordinates = params.coords!!
+        val name = params.name
+        val lineId = params.lineId
+        val lineCode = params.lineCode
+        val lineColor = params.lineColor.orEmpty()
+        val textColor = params.lineTextColor.orEmpty()
         // Each call saves the stop area with exactly one line built from these params.
         bookmarkRepository.client.saveStation(
             "NyJAROUlkg2vLzen0y6Ksqs6Sj9kKZro",
             StationBookmark(
                 id, coordinates, name,
-                listOf(LineBookmark(lineId, lineCode, lineColor, h1.commercialModeId, h1.commercialModeName,
-                    h1.physicalModeId, h1.networkId, h1.networkName, textColor))
+                listOf(LineBookmark(lineId, lineCode, lineColor, params.commercialModeId, params.commercialModeName,
+                    params.physicalModeId, params.networkId, params.networkName, textColor))
             )
         )
         return Outcome(null, Unit)
