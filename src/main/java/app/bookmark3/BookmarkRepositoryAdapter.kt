@@ -83,11 +83,9 @@ class BookmarkRepositoryAdapter(
             // Writes here pass false, true to perform and the lookups below pass true, false; keep
             // that pairing when adding an operation.
             // Kind 10 of app.dispatch.LambdaDispatcher, the bag of merged lambdas, moved here.
-            performBlocking(dao.database, false, true) { p1: Any? ->
+            performBlocking(dao.database, false, true) { connection: SQLiteConnection ->
                 val relationLoader = dao as RelationLoader
-                val poiEntity = entity as PoiEntity
-                val connection = p1 as SQLiteConnection
-                relationLoader.cacheSlot3.insert(connection, poiEntity)
+                relationLoader.cacheSlot3.insert(connection, entity)
                 Unit
             }
         }
