@@ -177,7 +177,7 @@ class FavoritePagerAdapter(
         // Searches the transports list. Only the first match counts, and with no match the
         // callback never runs.
         val item: FavoriteItem? = transportsState.favorites.firstOrNull {
-            it is FavoriteBssStationModel && (it as FavoriteBssStationModel).id == id
+            it is FavoriteBssStationModel && it.id == id
         }
         if (item != null) {
             // The callback runs before the row refresh, so the rebind shows whatever it changed.
@@ -188,11 +188,11 @@ class FavoritePagerAdapter(
             // from the stored favorites.
             val items: ArrayList<FavoriteItem> = adapter.items as ArrayList<FavoriteItem>
             val item1: FavoriteItem? = items.firstOrNull {
-                it is FavoriteBssStationModel && (it as FavoriteBssStationModel).id == id1
+                it is FavoriteBssStationModel && it.id == id1
             }
             if (item1 != null) {
                 val index: Int = items.indexOfFirst {
-                    it is FavoriteBssStationModel && (it as FavoriteBssStationModel).id == id1
+                    it is FavoriteBssStationModel && it.id == id1
                 }
                 // The refresh is skipped when the adapter no longer holds the item.
                 if (index > -1) {
@@ -225,7 +225,7 @@ class FavoritePagerAdapter(
     fun updateParking(id: String, callback: Function1<FavoriteItem, Unit>) {
         // Same lookup as updateBssStation, but matching parkings by id.
         val item: FavoriteItem? = transportsState.favorites.firstOrNull {
-            it is FavoriteParkingModel && (it as FavoriteParkingModel).id == id
+            it is FavoriteParkingModel && it.id == id
         }
         if (item != null) {
             // Runs before the row refresh, so the refreshed row shows the callback's change.
@@ -234,11 +234,11 @@ class FavoritePagerAdapter(
             val id1: String = (item as FavoriteParkingModel).id
             val items: ArrayList<FavoriteItem> = adapter.items as ArrayList<FavoriteItem>
             val item1: FavoriteItem? = items.firstOrNull {
-                it is FavoriteParkingModel && (it as FavoriteParkingModel).id == id1
+                it is FavoriteParkingModel && it.id == id1
             }
             if (item1 != null) {
                 val index: Int = items.indexOfFirst {
-                    it is FavoriteParkingModel && (it as FavoriteParkingModel).id == id1
+                    it is FavoriteParkingModel && it.id == id1
                 }
                 if (index > -1) {
                     adapter.notifyItemChanged(index)
@@ -252,7 +252,7 @@ class FavoritePagerAdapter(
         // Both the line id and the station id must match. The first such station is used, and with
         // none the callback never runs.
         val item: FavoriteItem? = transportsState.favorites.firstOrNull {
-            it is FavoriteStationModel && (it as FavoriteStationModel).line.id == lineId && (it as FavoriteStationModel).id == id
+            it is FavoriteStationModel && it.line.id == lineId && it.id == id
         }
         if (item != null) {
             callback(item)
@@ -262,11 +262,11 @@ class FavoritePagerAdapter(
             // Matches again on both ids inside the adapter's items to find the row to refresh.
             val items: ArrayList<FavoriteItem> = adapter.items as ArrayList<FavoriteItem>
             val item1: FavoriteItem? = items.firstOrNull {
-                it is FavoriteStationModel && (it as FavoriteStationModel).line.id == id2 && (it as FavoriteStationModel).id == id1
+                it is FavoriteStationModel && it.line.id == id2 && it.id == id1
             }
             if (item1 != null) {
                 val index: Int = items.indexOfFirst {
-                    it is FavoriteStationModel && (it as FavoriteStationModel).line.id == id2 && (it as FavoriteStationModel).id == id1
+                    it is FavoriteStationModel && it.line.id == id2 && it.id == id1
                 }
                 if (index > -1) {
                     adapter.notifyItemChanged(index)
