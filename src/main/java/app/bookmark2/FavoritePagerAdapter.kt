@@ -110,20 +110,20 @@ class FavoritePagerAdapter(
         // the exception names.
         val view: View = inflateView(parent, R.layout.landador_bookmark_pager_favorite, parent, false)
         val id: Int
-        val id1: CircularProgressIndicator? = ViewBindings.findChildViewById(view, R.id.circular_progress_indicator_pager_favorite)
-        if (id1 != null) {
-            val id2: AppCompatImageView? = ViewBindings.findChildViewById(view, R.id.image_view_pager_favorite_empty_state)
-            if (id2 != null) {
-                val id3: LinearLayout? = ViewBindings.findChildViewById(view, R.id.linear_layout_pager_favorite_empty_state)
-                if (id3 != null) {
-                    val id4: RecyclerView? = ViewBindings.findChildViewById(view, R.id.recycler_view_pager_favorite)
-                    if (id4 != null) {
-                        val id5: TextView? = ViewBindings.findChildViewById(view, R.id.text_view_pager_favorite_empty_state_subtitle)
-                        if (id5 != null) {
-                            val id6: TextView? = ViewBindings.findChildViewById(view, R.id.text_view_pager_favorite_empty_state_title)
-                            if (id6 != null) {
+        val progressIndicator: CircularProgressIndicator? = ViewBindings.findChildViewById(view, R.id.circular_progress_indicator_pager_favorite)
+        if (progressIndicator != null) {
+            val emptyStateImage: AppCompatImageView? = ViewBindings.findChildViewById(view, R.id.image_view_pager_favorite_empty_state)
+            if (emptyStateImage != null) {
+                val emptyStateLayout: LinearLayout? = ViewBindings.findChildViewById(view, R.id.linear_layout_pager_favorite_empty_state)
+                if (emptyStateLayout != null) {
+                    val recyclerView: RecyclerView? = ViewBindings.findChildViewById(view, R.id.recycler_view_pager_favorite)
+                    if (recyclerView != null) {
+                        val subtitleView: TextView? = ViewBindings.findChildViewById(view, R.id.text_view_pager_favorite_empty_state_subtitle)
+                        if (subtitleView != null) {
+                            val titleView: TextView? = ViewBindings.findChildViewById(view, R.id.text_view_pager_favorite_empty_state_title)
+                            if (titleView != null) {
                                 val binding = AddressItemBinding(
-                                    view as ConstraintLayout, id1, id3, id4, id5, id6
+                                    view as ConstraintLayout, progressIndicator, emptyStateLayout, recyclerView, subtitleView, titleView
                                 )
                                 return FavoriteHolder(binding)
                             } else {
@@ -152,7 +152,7 @@ class FavoritePagerAdapter(
     fun updateAddresses(state: MapMode, favorites: List<FavoriteItem>) {
         // Read before the state is overwritten. A SHOW update rebinds the page only when the
         // previous state was LOADING; otherwise only the inner adapter receives the new items.
-        val equals: Boolean = addressesState.state == MapMode.LOADING
+        val wasLoading: Boolean = addressesState.state == MapMode.LOADING
         addressesState.state = state
         // Cleared first, so each update replaces the stored list instead of appending to it.
         addressesState.favorites.clear()
@@ -160,7 +160,7 @@ class FavoritePagerAdapter(
         when(state) {
             MapMode.SHOW -> {
                 addressesState.adapter.setFavorites(favorites)
-                if (equals) {
+                if (wasLoading) {
                     notifyItemChanged(types.indexOf(TransportCategory.ADDRESSES))
                 }
             }
@@ -183,16 +183,16 @@ class FavoritePagerAdapter(
             // The callback runs before the row refresh, so the rebind shows whatever it changed.
             callback(item)
             val adapter: MultiViewAdapter = transportsState.adapter
-            val id1: String = (item as FavoriteBssStationModel).id
+            val itemId: String = (item as FavoriteBssStationModel).id
             // The row index comes from the adapter's own items, which may be ordered differently
             // from the stored favorites.
             val items: ArrayList<FavoriteItem> = adapter.items as ArrayList<FavoriteItem>
             val item1: FavoriteItem? = items.firstOrNull {
-                it is FavoriteBssStationModel && it.id == id1
+                it is FavoriteBssStationModel && it.id == itemId
             }
             if (item1 != null) {
                 val index: Int = items.indexOfFirst {
-                    it is FavoriteBssStationModel && it.id == id1
+                    it is FavoriteBssStationModel && it.id == itemId
                 }
                 // The refresh is skipped when the adapter no longer holds the item.
                 if (index > -1) {
@@ -204,14 +204,14 @@ class FavoritePagerAdapter(
 
     fun updateJourneys(state: MapMode, favorites: List<FavoriteItem>) {
         // Same rebind rule as updateAddresses, applied to the journeys page.
-        val equals: Boolean = journeysState.state == MapMode.LOADING
+        val wasLoading: Boolean = journeysState.state == MapMode.LOADING
         journeysState.state = state
         journeysState.favorites.clear()
         journeysState.favorites.addAll(favorites)
         when(state) {
             MapMode.SHOW -> {
                 journeysState.adapter.setFavorites(favorites)
-                if (equals) {
+                if (wasLoading) {
                     notifyItemChanged(types.indexOf(TransportCategory.JOURNEYS))
                 }
             }
@@ -231,14 +231,14 @@ class FavoritePagerAdapter(
             // Runs before the row refresh, so the refreshed row shows the callback's change.
             callback(item)
             val adapter: MultiViewAdapter = transportsState.adapter
-            val id1: String = (item as FavoriteParkingModel).id
+            val itemId: String = (item as FavoriteParkingModel).id
             val items: ArrayList<FavoriteItem> = adapter.items as ArrayList<FavoriteItem>
             val item1: FavoriteItem? = items.firstOrNull {
-                it is FavoriteParkingModel && it.id == id1
+                it is FavoriteParkingModel && it.id == itemId
             }
             if (item1 != null) {
                 val index: Int = items.indexOfFirst {
-                    it is FavoriteParkingModel && it.id == id1
+                    it is FavoriteParkingModel && it.id == itemId
                 }
                 if (index > -1) {
                     adapter.notifyItemChanged(index)
@@ -257,16 +257,16 @@ class FavoritePagerAdapter(
         if (item != null) {
             callback(item)
             val adapter: MultiViewAdapter = transportsState.adapter
-            val id1: String = (item as FavoriteStationModel).id
-            val id2: String = (item as FavoriteStationModel).line.id
+            val itemId: String = (item as FavoriteStationModel).id
+            val itemLineId: String = (item as FavoriteStationModel).line.id
             // Matches again on both ids inside the adapter's items to find the row to refresh.
             val items: ArrayList<FavoriteItem> = adapter.items as ArrayList<FavoriteItem>
             val item1: FavoriteItem? = items.firstOrNull {
-                it is FavoriteStationModel && it.line.id == id2 && it.id == id1
+                it is FavoriteStationModel && it.line.id == itemLineId && it.id == itemId
             }
             if (item1 != null) {
                 val index: Int = items.indexOfFirst {
-                    it is FavoriteStationModel && it.line.id == id2 && it.id == id1
+                    it is FavoriteStationModel && it.line.id == itemLineId && it.id == itemId
                 }
                 if (index > -1) {
                     adapter.notifyItemChanged(index)
@@ -277,14 +277,14 @@ class FavoritePagerAdapter(
 
     fun updateTransports(state: MapMode, favorites: List<FavoriteItem>) {
         // Same rebind rule as updateAddresses, applied to the transports page.
-        val equals: Boolean = transportsState.state == MapMode.LOADING
+        val wasLoading: Boolean = transportsState.state == MapMode.LOADING
         transportsState.state = state
         transportsState.favorites.clear()
         transportsState.favorites.addAll(favorites)
         when(state) {
             MapMode.SHOW -> {
                 transportsState.adapter.setFavorites(favorites)
-                if (equals) {
+                if (wasLoading) {
                     notifyItemChanged(types.indexOf(TransportCategory.TRANSPORTS))
                 }
             }
