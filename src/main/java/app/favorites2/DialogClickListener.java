@@ -19,25 +19,25 @@ import java.util.Set;
 
 public final class DialogClickListener implements View.OnClickListener {
     public final BookmarkModalBottomSheetFragment fragment;
-    public final String name;
+    public final String travelId;
     public final JourneyPoint from;
     public final JourneyPoint to;
-    public final List items;
-    public final Set tags;
-    public final boolean flag;
+    public final List lineIds;
+    public final Set connectionModes;
+    public final boolean isBikeSpecific;
 
     /**
      * Only references are stored. Changes made to the same list or set before the click are seen
      * by makeJourney.
      */
-    public DialogClickListener(BookmarkModalBottomSheetFragment bookmarkModalBottomSheetFragment, String str, JourneyPoint journeyPoint, JourneyPoint journeyPoint2, List list, Set set, boolean z) {
-        this.fragment = bookmarkModalBottomSheetFragment;
-        this.name = str;
-        this.from = journeyPoint;
-        this.to = journeyPoint2;
-        this.items = list;
-        this.tags = set;
-        this.flag = z;
+    public DialogClickListener(BookmarkModalBottomSheetFragment fragment, String travelId, JourneyPoint from, JourneyPoint to, List lineIds, Set connectionModes, boolean isBikeSpecific) {
+        this.fragment = fragment;
+        this.travelId = travelId;
+        this.from = from;
+        this.to = to;
+        this.lineIds = lineIds;
+        this.connectionModes = connectionModes;
+        this.isBikeSpecific = isBikeSpecific;
     }
 
     @Override // android.view.View.OnClickListener
@@ -54,7 +54,7 @@ public final class DialogClickListener implements View.OnClickListener {
         // Loading view and progress bar are shown before the request starts.
         ViewUtils.show((View) bookmarkModalBottomSheetFragment.requireBinding().getViewBottomSheetDialogModalOpenJourneyOverlay());
         ViewUtils.show((ContentLoadingProgressBar) bookmarkModalBottomSheetFragment.requireBinding().getProgressBarBottomSheetDialogModalOpenJourney());
-        new BookmarkApi(LandadorModuleRegistry.flagProvider.getInstance().navigationHook).searchJourneys("OhojOoerBVUCE6XSu5YzsCEEzOH95Q2x", this.name, this.from, this.to, this.items, this.tags, this.flag, bookmarkModalBottomSheetFragment.requireContext(), new RoomActionFunction(15, bookmarkModalBottomSheetFragment, this.name, false));
+        new BookmarkApi(LandadorModuleRegistry.flagProvider.getInstance().navigationHook).searchJourneys("OhojOoerBVUCE6XSu5YzsCEEzOH95Q2x", this.travelId, this.from, this.to, this.lineIds, this.connectionModes, this.isBikeSpecific, bookmarkModalBottomSheetFragment.requireContext(), new RoomActionFunction(15, bookmarkModalBottomSheetFragment, this.travelId, false));
         ((MaterialButton) bookmarkModalBottomSheetFragment.requireBinding().getMaterialButtonBottomSheetDialogModalOpenJourney()).setEnabled(false);
     }
 }
