@@ -15,15 +15,15 @@ public final class BookmarkFontFamily {
      * Arguments run light, lightItalic, regular, italic, semiBold, semiBoldItalic, bold,
      * boldItalic. All are ints, so a swapped argument still compiles.
      */
-    public BookmarkFontFamily(int i, int i2, int i3, int i4, int i5, int i6, int i7, int i8) {
-        this.light = i;
-        this.lightItalic = i2;
-        this.regular = i3;
-        this.italic = i4;
-        this.semiBold = i5;
-        this.semiBoldItalic = i6;
-        this.bold = i7;
-        this.boldItalic = i8;
+    public BookmarkFontFamily(int light, int lightItalic, int regular, int italic, int semiBold, int semiBoldItalic, int bold, int boldItalic) {
+        this.light = light;
+        this.lightItalic = lightItalic;
+        this.regular = regular;
+        this.italic = italic;
+        this.semiBold = semiBold;
+        this.semiBoldItalic = semiBoldItalic;
+        this.bold = bold;
+        this.boldItalic = boldItalic;
     }
 
     public final boolean equals(Object obj) {

@@ -9,8 +9,8 @@ public final class BookmarkNextDepartures {
 
     public final int frequency;
 
-    public BookmarkNextDepartures(int i) {
-        this.frequency = i;
+    public BookmarkNextDepartures(int frequency) {
+        this.frequency = frequency;
     }
 
     public final boolean equals(Object obj) {

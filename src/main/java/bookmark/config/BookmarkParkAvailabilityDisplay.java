@@ -6,8 +6,8 @@ package bookmark.config;
 public final class BookmarkParkAvailabilityDisplay {
     public final boolean prm;
 
-    public BookmarkParkAvailabilityDisplay(boolean z) {
-        this.prm = z;
+    public BookmarkParkAvailabilityDisplay(boolean prm) {
+        this.prm = prm;
     }
 
     public final boolean equals(Object obj) {

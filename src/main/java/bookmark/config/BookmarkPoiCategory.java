@@ -10,9 +10,9 @@ public final class BookmarkPoiCategory {
      */
     public final Object subcategories;
 
-    public BookmarkPoiCategory(int i, List list) {
-        this.nameRes = i;
-        this.subcategories = list;
+    public BookmarkPoiCategory(int nameRes, List subcategories) {
+        this.nameRes = nameRes;
+        this.subcategories = subcategories;
     }
 
     public final boolean equals(Object obj) {

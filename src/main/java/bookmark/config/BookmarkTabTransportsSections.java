@@ -10,10 +10,10 @@ public final class BookmarkTabTransportsSections {
      * The argument order is stations, bssStations, carParking, not the order of the field
      * declarations. All three are ints, so a swapped argument still compiles.
      */
-    public BookmarkTabTransportsSections(int i, int i2, int i3) {
-        this.stationsTitleRes = i;
-        this.bssStationsTitleRes = i2;
-        this.carParkingTitleRes = i3;
+    public BookmarkTabTransportsSections(int stationsTitleRes, int bssStationsTitleRes, int carParkingTitleRes) {
+        this.stationsTitleRes = stationsTitleRes;
+        this.bssStationsTitleRes = bssStationsTitleRes;
+        this.carParkingTitleRes = carParkingTitleRes;
     }
 
     public final boolean equals(Object obj) {
