@@ -3,11 +3,11 @@ package app.favorites
 import landador.io.Outcome
 import app.bookmark4.LandadorModuleRegistry
 import app.bookmark4.BookmarkApi
-import bookmark.repository.BookmarkRepository as FavoriteRepository
+import bookmark.repository.BookmarkRepository
 import app.usecase.UseCase
 
 class AddFavoriteStopAreaLineUseCase(
-    private val favoriteRepository: FavoriteRepository
+    private val favoriteRepository: BookmarkRepository
 ) : UseCase<StopAreaLineParams, Unit>() {
 
     override suspend fun execute(params: StopAreaLineParams): Outcome<Unit> {

@@ -1,11 +1,11 @@
 package app.favorites
 
 import landador.io.Outcome
-import bookmark.repository.BookmarkRepository as FavoriteRepository
+import bookmark.repository.BookmarkRepository
 import app.usecase.UseCase
 
 class AddFavoriteTravelUseCase(
-    private val favoriteRepository: FavoriteRepository
+    private val favoriteRepository: BookmarkRepository
 ) : UseCase<TravelParams, Unit>() {
 
     /**

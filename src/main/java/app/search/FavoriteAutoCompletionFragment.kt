@@ -24,10 +24,10 @@ import app.util.addItemDecorationIfNone
 import app.scroll.ScrollListener
 import views.tint
 import app.ui2.SpacingItemDecoration
-import views.hide as gone
+import views.hide
 import app.view.onTap
 import app.view.setupAsTitle
-import views.show as visible
+import views.show
 import bookmark.BaseBookmarkFragment
 import bookmark.config.AddressType
 import bookmark.config.AnalyticsPage
@@ -212,9 +212,9 @@ class FavoriteAutoCompletionFragment : BaseBookmarkFragment() {
                 nameInput.setOnClearText {
                     emptyStateText.visibility = View.GONE
                 }
-                nameInput.visible()
+                nameInput.show()
             } else {
-                nameInput.gone()
+                nameInput.hide()
             }
 
             val nameLabelView = nameLabel
@@ -222,14 +222,14 @@ class FavoriteAutoCompletionFragment : BaseBookmarkFragment() {
             when (addressType) {
                 AddressType.HOME -> {
                     nameLabelView.setText(R.string.home)
-                    nameLabelView.visible()
+                    nameLabelView.show()
                 }
                 AddressType.WORK -> {
                     nameLabelView.setText(R.string.work)
-                    nameLabelView.visible()
+                    nameLabelView.show()
                 }
                 else -> {
-                    nameLabelView.gone()
+                    nameLabelView.hide()
                 }
             }
 
