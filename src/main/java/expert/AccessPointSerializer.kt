@@ -7,6 +7,7 @@ import kotlinx.serialization.KSerializer
 import kotlinx.serialization.UnknownFieldException
 import kotlinx.serialization.builtins.nullable
 import kotlinx.serialization.descriptors.SerialDescriptor
+import kotlinx.serialization.encoding.CompositeDecoder
 import kotlinx.serialization.encoding.Decoder
 import kotlinx.serialization.encoding.Encoder
 import kotlinx.serialization.internal.GeneratedSerializer
@@ -54,7 +55,7 @@ object AccessPointSerializer : GeneratedSerializer<AccessPoint> {
             loop@ while (true) {
                 // -1 ends the object; any index outside 0 to 4 raises UnknownFieldException.
                 when (val index = dcoder.decodeElementIndex(descriptor)) {
-                    -1 -> break@loop
+                    CompositeDecoder.DECODE_DONE -> break@loop
                     0 -> {
                         i0 = dcoder.decodeStringElement(descriptor, index)
                         bitMask0 = bitMask0 or 1

@@ -9,6 +9,7 @@ import kotlinx.serialization.KSerializer
 import kotlinx.serialization.UnknownFieldException
 import kotlinx.serialization.builtins.nullable
 import kotlinx.serialization.descriptors.SerialDescriptor
+import kotlinx.serialization.encoding.CompositeDecoder
 import kotlinx.serialization.encoding.Decoder
 import kotlinx.serialization.encoding.Encoder
 import kotlinx.serialization.internal.GeneratedSerializer
@@ -62,7 +63,7 @@ object AddressSerializer : GeneratedSerializer<Address> {
             while (input) {
                 val index = dec.decodeElementIndex(descriptor)
                 when (index) {
-                    -1 -> input = false
+                    CompositeDecoder.DECODE_DONE -> input = false
                     0 -> {
                         // String elements take no previous value, so a repeated key replaces the
                         // earlier one.

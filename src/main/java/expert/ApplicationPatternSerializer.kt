@@ -7,6 +7,7 @@ import kotlinx.serialization.UnknownFieldException
 import kotlinx.serialization.builtins.ListSerializer
 import kotlinx.serialization.builtins.nullable
 import kotlinx.serialization.descriptors.SerialDescriptor
+import kotlinx.serialization.encoding.CompositeDecoder
 import kotlinx.serialization.encoding.Decoder
 import kotlinx.serialization.encoding.Encoder
 import kotlinx.serialization.internal.GeneratedSerializer
@@ -48,7 +49,7 @@ object ApplicationPatternSerializer : GeneratedSerializer<ApplicationPattern> {
             while (decoding) {
                 val index = composite.decodeElementIndex(descriptor)
                 when (index) {
-                    -1 -> decoding = false
+                    CompositeDecoder.DECODE_DONE -> decoding = false
                     0 -> {
                         weekPattern = composite.decodeNullableSerializableElement(descriptor, 0, WeekPatternSerializer, weekPattern)
                         i = i or 1

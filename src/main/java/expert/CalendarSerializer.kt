@@ -10,6 +10,7 @@ import kotlinx.serialization.UnknownFieldException
 import kotlinx.serialization.builtins.nullable
 import kotlinx.serialization.builtins.serializer
 import kotlinx.serialization.descriptors.SerialDescriptor
+import kotlinx.serialization.encoding.CompositeDecoder
 import kotlinx.serialization.encoding.Decoder
 import kotlinx.serialization.encoding.Encoder
 import kotlinx.serialization.internal.GeneratedSerializer
@@ -85,7 +86,7 @@ public object CalendarSerializer : GeneratedSerializer<Calendar> {
                     5 -> activePeriods = structDecoder.decodeSerializableElement(
                         descriptor, 5, ListSerializer(CalendarPeriod.serializer()), activePeriods
                     )
-                    -1 -> break
+                    CompositeDecoder.DECODE_DONE -> break
                     else -> throw UnknownFieldException(index)
                 }
             }

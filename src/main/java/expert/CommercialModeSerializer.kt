@@ -7,6 +7,7 @@ import kotlinx.serialization.KSerializer
 import kotlinx.serialization.UnknownFieldException
 import kotlinx.serialization.builtins.serializer
 import kotlinx.serialization.descriptors.SerialDescriptor
+import kotlinx.serialization.encoding.CompositeDecoder
 import kotlinx.serialization.encoding.Decoder
 import kotlinx.serialization.encoding.Encoder
 import kotlinx.serialization.internal.GeneratedSerializer
@@ -47,7 +48,7 @@ public object CommercialModeSerializer : GeneratedSerializer<CommercialMode> {
                 when (index) {
                     0 -> id = structDecoder.decodeStringElement(descriptor, 0)
                     1 -> name = structDecoder.decodeStringElement(descriptor, 1)
-                    -1 -> break
+                    CompositeDecoder.DECODE_DONE -> break
                     else -> throw UnknownFieldException(index)
                 }
             }

@@ -6,6 +6,7 @@ package expert
 import kotlinx.serialization.KSerializer
 import kotlinx.serialization.UnknownFieldException
 import kotlinx.serialization.descriptors.SerialDescriptor
+import kotlinx.serialization.encoding.CompositeDecoder
 import kotlinx.serialization.encoding.Decoder
 import kotlinx.serialization.encoding.Encoder
 import kotlinx.serialization.internal.FloatSerializer
@@ -53,7 +54,7 @@ object DynamicSpeedSerializer : GeneratedSerializer<DynamicSpeed> {
         } else {
             _loop@ while (true) {
                 when (val _idx = _input.decodeElementIndex(descriptor)) {
-                    -1 -> break@_loop
+                    CompositeDecoder.DECODE_DONE -> break@_loop
                     0 -> {
                         baseSpeed = _input.decodeFloatElement(descriptor, 0)
                         _bitMask0 = _bitMask0 or 1

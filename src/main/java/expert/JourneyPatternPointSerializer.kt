@@ -7,6 +7,7 @@ import kotlinx.serialization.UnknownFieldException
 import kotlinx.serialization.builtins.nullable
 import kotlinx.serialization.builtins.serializer
 import kotlinx.serialization.descriptors.SerialDescriptor
+import kotlinx.serialization.encoding.CompositeDecoder
 import kotlinx.serialization.encoding.Decoder
 import kotlinx.serialization.encoding.Encoder
 import kotlinx.serialization.internal.GeneratedSerializer
@@ -79,7 +80,7 @@ object JourneyPatternPointSerializer : GeneratedSerializer<JourneyPatternPoint> 
             seen = 0
             while (reading) {
                 when (val index = composite.decodeElementIndex(desc)) {
-                    -1 -> {
+                    CompositeDecoder.DECODE_DONE -> {
                         reading = false
                     }
 

@@ -3,6 +3,7 @@
 
 package expert
 
+import kotlinx.serialization.encoding.CompositeDecoder
 import kotlinx.serialization.internal.throwMissingFieldException
 import kotlinx.serialization.builtins.ListSerializer
 import kotlinx.serialization.InternalSerializationApi
@@ -71,7 +72,7 @@ object NetworksSerializer : GeneratedSerializer<Networks> {
                 // remain, and any other index outside 0 to 7 throws UnknownFieldException.
                 val index = dec.decodeElementIndex(descriptor)
                 when (index) {
-                    -1 -> input = false
+                    CompositeDecoder.DECODE_DONE -> input = false
                     0 -> {
                         // If a key repeats, the previous value is handed back to the decoder and
                         // the bit is simply set again.

@@ -124,7 +124,7 @@ object PlaceSerializer : GeneratedSerializer<Place> {
                 // descriptor and is rejected.
                 val index = composite.decodeElementIndex(descriptor)
                 when (index) {
-                    -1 -> reading = false
+                    CompositeDecoder.DECODE_DONE -> reading = false
                     0 -> {
                         id = composite.decodeStringElement(descriptor, 0)
                         // Bit i of the mask is set when element i is read, e.g. id sets 1 and

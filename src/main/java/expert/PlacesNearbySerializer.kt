@@ -9,6 +9,7 @@ import kotlinx.serialization.SerializationStrategy
 import kotlinx.serialization.UnknownFieldException
 import kotlinx.serialization.builtins.nullable
 import kotlinx.serialization.descriptors.SerialDescriptor
+import kotlinx.serialization.encoding.CompositeDecoder
 import kotlinx.serialization.encoding.Decoder
 import kotlinx.serialization.encoding.Encoder
 import kotlinx.serialization.internal.GeneratedSerializer
@@ -73,7 +74,7 @@ object PlacesNearbySerializer : GeneratedSerializer<PlacesNearby> {
             while (flag) {
                 // -1 ends the object. Any index outside 0 to 7 raises UnknownFieldException.
                 when (val index = inp.decodeElementIndex(descriptor)) {
-                    -1 -> flag = false
+                    CompositeDecoder.DECODE_DONE -> flag = false
                     0 -> {
                         // The earlier value is passed in, so a repeated key reaches the strategy
                         // together with what was already read.

@@ -114,7 +114,7 @@ object PlacesSerializer : GeneratedSerializer<PlacesResponse> {
                 // -1 ends the object; any index outside 0 to 5 throws UnknownFieldException.
                 val decodeElementIndex: Int = beginStructure.decodeElementIndex(descriptor)
                 when (decodeElementIndex) {
-                    -1 -> decoding = false
+                    CompositeDecoder.DECODE_DONE -> decoding = false
                     0 -> {
                         // The earlier value is passed back, so a key seen twice is decoded against
                         // what was already read.

@@ -1,6 +1,7 @@
 @file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
 package expert
 
+import kotlinx.serialization.encoding.CompositeDecoder
 import kotlinx.serialization.internal.throwMissingFieldException
 import kotlinx.serialization.builtins.ListSerializer
 import kotlinx.serialization.DeserializationStrategy
@@ -88,7 +89,7 @@ object PoisSerializer : GeneratedSerializer<Pois> {
             // UnknownFieldException.
             loop@ while (true) {
                 when (val index = decodeElementIndex(descriptor)) {
-                    -1 -> break@loop
+                    CompositeDecoder.DECODE_DONE -> break@loop
                     0 -> {
                         // A repeated key passes the current value as previousValue, replaces the
                         // temp and sets the same bit again.

@@ -50,7 +50,7 @@ object PollutantValueSerializer : GeneratedSerializer<PollutantValue> {
             while (reading) {
                 val index = composite.decodeElementIndex(descriptor)
                 when (index) {
-                    -1 -> reading = false
+                    CompositeDecoder.DECODE_DONE -> reading = false
                     0 -> {
                         nox = composite.decodeFloatElement(descriptor, 0)
                         seen = seen or 1

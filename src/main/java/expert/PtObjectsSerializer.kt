@@ -9,6 +9,7 @@ import kotlinx.serialization.SerializationStrategy
 import kotlinx.serialization.UnknownFieldException
 import kotlinx.serialization.builtins.nullable
 import kotlinx.serialization.descriptors.SerialDescriptor
+import kotlinx.serialization.encoding.CompositeDecoder
 import kotlinx.serialization.encoding.Decoder
 import kotlinx.serialization.encoding.Encoder
 import kotlinx.serialization.internal.GeneratedSerializer
@@ -69,7 +70,7 @@ object PtObjectsSerializer : GeneratedSerializer<PtObjects> {
                 // Elements may arrive in any order. The returned index names the next one, and -1
                 // ends the object.
                 when (val index = inp.decodeElementIndex(descriptor)) {
-                    -1 -> flag = false
+                    CompositeDecoder.DECODE_DONE -> flag = false
                     0 -> {
                         // The earlier value is passed in, so a repeated key reaches the strategy
                         // together with what was already read.

@@ -8,6 +8,7 @@ import kotlinx.serialization.KSerializer
 import kotlinx.serialization.UnknownFieldException
 import kotlinx.serialization.builtins.nullable
 import kotlinx.serialization.descriptors.SerialDescriptor
+import kotlinx.serialization.encoding.CompositeDecoder
 import kotlinx.serialization.encoding.Decoder
 import kotlinx.serialization.encoding.Encoder
 import kotlinx.serialization.internal.GeneratedSerializer
@@ -53,7 +54,7 @@ object RidesharingInformationSerializer : GeneratedSerializer<RidesharingInforma
                 // -1 ends the loop, and any index outside 0 to 3 throws UnknownFieldException.
                 val index = dec.decodeElementIndex(descriptor)
                 when (index) {
-                    -1 -> input = false
+                    CompositeDecoder.DECODE_DONE -> input = false
                     0 -> {
                         local0 = dec.decodeStringElement(descriptor, 0)
                         bitMask0 = bitMask0 or (1 shl 0)

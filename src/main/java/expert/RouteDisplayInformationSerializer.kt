@@ -11,6 +11,7 @@ import kotlinx.serialization.UnknownFieldException
 import kotlinx.serialization.builtins.serializer
 import kotlinx.serialization.descriptors.SerialDescriptor
 import kotlinx.serialization.descriptors.buildClassSerialDescriptor
+import kotlinx.serialization.encoding.CompositeDecoder
 import kotlinx.serialization.encoding.Decoder
 import kotlinx.serialization.encoding.Encoder
 import kotlinx.serialization.encoding.decodeStructure
@@ -99,7 +100,7 @@ object RouteDisplayInformationSerializer : GeneratedSerializer<RouteDisplayInfor
             // UnknownFieldException.
             loop@ while (true) {
                 when (val index = decodeElementIndex(descriptor)) {
-                    -1 -> break@loop
+                    CompositeDecoder.DECODE_DONE -> break@loop
                     0 -> {
                         // String elements ignore any earlier value, so a repeated key keeps the
                         // last one read.

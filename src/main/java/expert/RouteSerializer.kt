@@ -9,6 +9,7 @@ import kotlinx.serialization.KSerializer
 import kotlinx.serialization.UnknownFieldException
 import kotlinx.serialization.builtins.nullable
 import kotlinx.serialization.descriptors.SerialDescriptor
+import kotlinx.serialization.encoding.CompositeDecoder
 import kotlinx.serialization.encoding.CompositeEncoder
 import kotlinx.serialization.encoding.Decoder
 import kotlinx.serialization.encoding.Encoder
@@ -118,7 +119,7 @@ object RouteSerializer : GeneratedSerializer<Route> {
                     // -1 ends the structure. An index past 11 raises UnknownFieldException instead
                     // of being skipped.
                     when (index) {
-                        -1 -> decodingFinished = true
+                        CompositeDecoder.DECODE_DONE -> decodingFinished = true
                         0 -> {
                             id = localDecoder.decodeStringElement(descriptor, 0)
                             bitMask0Tmp = bitMask0Tmp or 1

@@ -118,7 +118,7 @@ object RoutesSerializer : GeneratedSerializer<Routes> {
             while (reading) {
                 val index = composite.decodeElementIndex(descriptor)
                 when (index) {
-                    -1 -> reading = false
+                    CompositeDecoder.DECODE_DONE -> reading = false
                     0 -> {
                         // Previous values are passed back so a repeated key is decoded against
                         // what was read before.

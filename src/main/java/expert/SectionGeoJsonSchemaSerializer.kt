@@ -9,6 +9,7 @@ import kotlinx.serialization.SerializationStrategy
 import kotlinx.serialization.UnknownFieldException
 import kotlinx.serialization.builtins.serializer
 import kotlinx.serialization.descriptors.SerialDescriptor
+import kotlinx.serialization.encoding.CompositeDecoder
 import kotlinx.serialization.encoding.Decoder
 import kotlinx.serialization.encoding.Encoder
 import kotlinx.serialization.internal.GeneratedSerializer
@@ -70,7 +71,7 @@ public object SectionGeoJsonSchemaSerializer : GeneratedSerializer<SectionGeoJso
                     2 -> coordinates = structDecoder.decodeSerializableElement(
                         descriptor, 2, ListSerializer(ListSerializer(Float.serializer())), coordinates
                     )
-                    -1 -> break
+                    CompositeDecoder.DECODE_DONE -> break
                     else -> throw UnknownFieldException(index)
                 }
             }

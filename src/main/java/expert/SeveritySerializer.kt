@@ -9,6 +9,7 @@ import kotlinx.serialization.builtins.serializer
 import kotlinx.serialization.descriptors.SerialDescriptor
 import kotlinx.serialization.descriptors.buildClassSerialDescriptor
 import kotlinx.serialization.descriptors.element
+import kotlinx.serialization.encoding.CompositeDecoder
 import kotlinx.serialization.encoding.Decoder
 import kotlinx.serialization.encoding.Encoder
 import kotlinx.serialization.internal.GeneratedSerializer
@@ -54,7 +55,7 @@ internal object SeveritySerializer : GeneratedSerializer<Severity> {
                 // UnknownFieldException.
                 val index: Int = composite.decodeElementIndex(descriptor)
                 when (index) {
-                    -1 -> decodeNext = false
+                    CompositeDecoder.DECODE_DONE -> decodeNext = false
                     0 -> name = composite.decodeStringElement(descriptor, 0)
                     1 -> name2 = composite.decodeNullableSerializableElement(descriptor, 1, ModeType.serializer(), name2)
                     2 -> color2 = composite.decodeStringElement(descriptor, 2)

@@ -7,6 +7,7 @@ import kotlinx.serialization.KSerializer
 import kotlinx.serialization.UnknownFieldException
 import kotlinx.serialization.builtins.nullable
 import kotlinx.serialization.descriptors.SerialDescriptor
+import kotlinx.serialization.encoding.CompositeDecoder
 import kotlinx.serialization.encoding.Decoder
 import kotlinx.serialization.encoding.Encoder
 import kotlinx.serialization.internal.GeneratedSerializer
@@ -83,7 +84,7 @@ object StandsSerializer : GeneratedSerializer<Stands> {
                 // -1 ends the object, and an index outside 0..3 throws. A repeated key overwrites
                 // the earlier value.
                 when (input.decodeElementIndex(descriptor).also { index = it }) {
-                    -1 -> break@loop
+                    CompositeDecoder.DECODE_DONE -> break@loop
                     0 -> {
                         availablePlaces = input.decodeIntElement(descriptor, 0)
                         bitMask = bitMask or 1

@@ -6,6 +6,7 @@ import kotlinx.serialization.KSerializer
 import kotlinx.serialization.UnknownFieldException
 import kotlinx.serialization.builtins.nullable
 import kotlinx.serialization.descriptors.SerialDescriptor
+import kotlinx.serialization.encoding.CompositeDecoder
 import kotlinx.serialization.encoding.Decoder
 import kotlinx.serialization.encoding.Encoder
 import kotlinx.serialization.internal.BooleanSerializer
@@ -132,7 +133,7 @@ object StopTimeSerializer : GeneratedSerializer<StopTime> {
                 // -1 ends the object, and an index above 9 throws UnknownFieldException. A
                 // repeated key overwrites the earlier value.
                 when (input.decodeElementIndex(descriptor).also { index = it }) {
-                    -1 -> break@loop
+                    CompositeDecoder.DECODE_DONE -> break@loop
                     0 -> {
                         arrivalTime = input.decodeStringElement(descriptor, 0)
                         bitMask = bitMask or 1

@@ -7,6 +7,7 @@ import kotlinx.serialization.ExperimentalSerializationApi
 import kotlinx.serialization.KSerializer
 import kotlinx.serialization.UnknownFieldException
 import kotlinx.serialization.descriptors.SerialDescriptor
+import kotlinx.serialization.encoding.CompositeDecoder
 import kotlinx.serialization.encoding.Decoder
 import kotlinx.serialization.encoding.Encoder
 import kotlinx.serialization.internal.FloatSerializer
@@ -48,7 +49,7 @@ object StreetInformationSerializer : GeneratedSerializer<StreetInformation> {
             loop@ while (true) {
                 // -1 ends the object; any index above 2 raises UnknownFieldException.
                 when (val index = dcoder.decodeElementIndex(descriptor)) {
-                    -1 -> break@loop
+                    CompositeDecoder.DECODE_DONE -> break@loop
                     0 -> {
                         i0 = dcoder.decodeIntElement(descriptor, index)
                         bitMask0 = bitMask0 or 1

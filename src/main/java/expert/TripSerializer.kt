@@ -9,6 +9,7 @@ import kotlinx.serialization.UnknownFieldException
 import kotlinx.serialization.builtins.serializer
 import kotlinx.serialization.descriptors.SerialDescriptor
 import kotlinx.serialization.descriptors.buildClassSerialDescriptor
+import kotlinx.serialization.encoding.CompositeDecoder
 import kotlinx.serialization.encoding.Decoder
 import kotlinx.serialization.encoding.Encoder
 import kotlinx.serialization.encoding.decodeStructure
@@ -51,7 +52,7 @@ object TripSerializer : GeneratedSerializer<Trip> {
             // An index other than 0 or 1 throws UnknownFieldException.
             loop@ while (true) {
                 when (val index = decodeElementIndex(descriptor)) {
-                    -1 -> break@loop
+                    CompositeDecoder.DECODE_DONE -> break@loop
                     0 -> {
                         tmp0_id = decodeStringElement(descriptor, index)
                         bitMask0 = bitMask0 or 0b1
