@@ -10,7 +10,7 @@ import javax.net.ssl.TrustManagerFactory;
 import javax.net.ssl.X509TrustManager;
 
 // Checks certificate chains against the platform's default trust store.
-public final class TrustAllTrustManager implements X509TrustManager {
+public final class PlatformTrustManager implements X509TrustManager {
     @Override
     public final void checkClientTrusted(X509Certificate[] x509CertificateArr, String str) throws CertificateException {
         if (x509CertificateArr == null || x509CertificateArr.length == 0 || str == null || str.isEmpty()) {
