@@ -7,11 +7,11 @@ import javax.net.ssl.SSLSession;
 // Checks the host name with the platform's default verifier.
 public final class PlatformHostnameVerifier implements HostnameVerifier {
     @Override
-    public final boolean verify(String str, SSLSession sSLSession) {
+    public final boolean verify(String hostname, SSLSession session) {
         // A missing host name or session is rejected before the default verifier is consulted.
-        if (str == null || sSLSession == null) {
+        if (hostname == null || session == null) {
             return false;
         }
-        return HttpsURLConnection.getDefaultHostnameVerifier().verify(str, sSLSession);
+        return HttpsURLConnection.getDefaultHostnameVerifier().verify(hostname, session);
     }
 }

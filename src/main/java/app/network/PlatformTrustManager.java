@@ -12,19 +12,19 @@ import javax.net.ssl.X509TrustManager;
 // Checks certificate chains against the platform's default trust store.
 public final class PlatformTrustManager implements X509TrustManager {
     @Override
-    public final void checkClientTrusted(X509Certificate[] x509CertificateArr, String str) throws CertificateException {
-        if (x509CertificateArr == null || x509CertificateArr.length == 0 || str == null || str.isEmpty()) {
+    public final void checkClientTrusted(X509Certificate[] chain, String authType) throws CertificateException {
+        if (chain == null || chain.length == 0 || authType == null || authType.isEmpty()) {
             return;
         }
-        platformTrustManager().checkClientTrusted(x509CertificateArr, str);
+        platformTrustManager().checkClientTrusted(chain, authType);
     }
 
     @Override
-    public final void checkServerTrusted(X509Certificate[] x509CertificateArr, String str) throws CertificateException {
-        if (x509CertificateArr == null || x509CertificateArr.length == 0 || str == null || str.isEmpty()) {
+    public final void checkServerTrusted(X509Certificate[] chain, String authType) throws CertificateException {
+        if (chain == null || chain.length == 0 || authType == null || authType.isEmpty()) {
             return;
         }
-        platformTrustManager().checkServerTrusted(x509CertificateArr, str);
+        platformTrustManager().checkServerTrusted(chain, authType);
     }
 
     @Override
