@@ -56,14 +56,10 @@ public final class Stands {
 
     @Override
     public String toString() {
-        int i = this.availablePlaces;
-        int i2 = this.availableBikes;
-        int i3 = this.totalStands;
-        StandsStatus standsAvailability = this.status;
-        StringBuilder describe = new StringBuilder("Stands(availablePlaces=").append(i).append(", availableBikes=").append(i2).append(", totalStands=");
-        describe.append(i3);
+        StringBuilder describe = new StringBuilder("Stands(availablePlaces=").append(this.availablePlaces).append(", availableBikes=").append(this.availableBikes).append(", totalStands=");
+        describe.append(this.totalStands);
         describe.append(", status=");
-        describe.append(standsAvailability);
+        describe.append(this.status);
         describe.append(")");
         return describe.toString();
     }
@@ -98,10 +94,9 @@ public final class Stands {
      * null, so the two defaults are not equal.
      */
     public Stands() {
-        StandsStatus standsAvailability = StandsStatus.UNAVAILABLE;
         this.availablePlaces = -1;
         this.availableBikes = -1;
         this.totalStands = -1;
-        this.status = standsAvailability;
+        this.status = StandsStatus.UNAVAILABLE;
     }
 }
