@@ -49,9 +49,9 @@ public final class Stands {
     public int hashCode() {
         // Uses the same four fields as equals, and a null status adds 0. Example: places 1, bikes
         // 2, total 3 and no status give ((1*31+2)*31+3)*31 = 31806.
-        int i = ((((this.availablePlaces * 31) + this.availableBikes) * 31) + this.totalStands) * 31;
+        int hash = ((((this.availablePlaces * 31) + this.availableBikes) * 31) + this.totalStands) * 31;
         StandsStatus standsAvailability = this.status;
-        return i + (standsAvailability == null ? 0 : standsAvailability.hashCode());
+        return hash + (standsAvailability == null ? 0 : standsAvailability.hashCode());
     }
 
     @Override
