@@ -37,19 +37,19 @@ object AccessPointSerializer : GeneratedSerializer<AccessPoint> {
         val dcoder = decoder.beginStructure(descriptor)
         // Each set bit marks an element that was present in the input
         var bitMask0 = 0
-        var i0: String? = null
-        var i1: String? = null
-        var i2: EmbeddedType? = null
-        var i3: Coord? = null
-        var i4: String? = null
+        var id: String? = null
+        var name: String? = null
+        var embeddedType: EmbeddedType? = null
+        var coord: Coord? = null
+        var accessPointCode: String? = null
         // Formats that promise every element in declared order skip the index loop, so all five
         // bits are set at once.
         if (dcoder.decodeSequentially()) {
-            i0 = dcoder.decodeStringElement(descriptor, 0)
-            i1 = dcoder.decodeStringElement(descriptor, 1)
-            i2 = dcoder.decodeSerializableElement(descriptor, 2, EmbeddedType.serializer(), null)
-            i3 = dcoder.decodeNullableSerializableElement(descriptor, 3, Coord.serializer(), null)
-            i4 = dcoder.decodeStringElement(descriptor, 4)
+            id = dcoder.decodeStringElement(descriptor, 0)
+            name = dcoder.decodeStringElement(descriptor, 1)
+            embeddedType = dcoder.decodeSerializableElement(descriptor, 2, EmbeddedType.serializer(), null)
+            coord = dcoder.decodeNullableSerializableElement(descriptor, 3, Coord.serializer(), null)
+            accessPointCode = dcoder.decodeStringElement(descriptor, 4)
             bitMask0 = 0x1F
         } else {
             loop@ while (true) {
@@ -57,25 +57,25 @@ object AccessPointSerializer : GeneratedSerializer<AccessPoint> {
                 when (val index = dcoder.decodeElementIndex(descriptor)) {
                     CompositeDecoder.DECODE_DONE -> break@loop
                     0 -> {
-                        i0 = dcoder.decodeStringElement(descriptor, index)
+                        id = dcoder.decodeStringElement(descriptor, index)
                         bitMask0 = bitMask0 or 1
                     }
                     1 -> {
-                        i1 = dcoder.decodeStringElement(descriptor, index)
+                        name = dcoder.decodeStringElement(descriptor, index)
                         bitMask0 = bitMask0 or 2
                     }
                     2 -> {
                         // Passing the value already read lets a repeated key merge into it instead
                         // of starting from null.
-                        i2 = dcoder.decodeSerializableElement(descriptor, index, EmbeddedType.serializer(), i2)
+                        embeddedType = dcoder.decodeSerializableElement(descriptor, index, EmbeddedType.serializer(), embeddedType)
                         bitMask0 = bitMask0 or 4
                     }
                     3 -> {
-                        i3 = dcoder.decodeNullableSerializableElement(descriptor, index, Coord.serializer(), i3)
+                        coord = dcoder.decodeNullableSerializableElement(descriptor, index, Coord.serializer(), coord)
                         bitMask0 = bitMask0 or 8
                     }
                     4 -> {
-                        i4 = dcoder.decodeStringElement(descriptor, index)
+                        accessPointCode = dcoder.decodeStringElement(descriptor, index)
                         bitMask0 = bitMask0 or 0x10
                     }
                     else -> throw UnknownFieldException(index)
@@ -86,7 +86,7 @@ object AccessPointSerializer : GeneratedSerializer<AccessPoint> {
         // The mask tells which elements were read; 0x1C, for example, means id and name were
         // absent and take AccessPoint's "". Without embedded_type (0x4) the decode fails.
         if (bitMask0 and 4 == 0) throwMissingFieldException(bitMask0, 4, descriptor)
-        return AccessPoint(i0 ?: "", i1 ?: "", i2!!, i3, i4 ?: "")
+        return AccessPoint(id ?: "", name ?: "", embeddedType!!, coord, accessPointCode ?: "")
     }
 
     override fun serialize(encoder: Encoder, obj: AccessPoint) {

@@ -36,13 +36,13 @@ object StreetInformationSerializer : GeneratedSerializer<StreetInformation> {
         var bitMask0 = 0
         // These are placeholders until decoded; the mask, not these values, records which elements
         // were present, and an absent one takes StreetInformation's default.
-        var i0 = 0
-        var i1: String? = null
-        var i2 = 0F
+        var geojsonOffset = 0
+        var cyclePathType: String? = null
+        var length = 0F
         if (dcoder.decodeSequentially()) {
-            i0 = dcoder.decodeIntElement(descriptor, 0)
-            i1 = dcoder.decodeStringElement(descriptor, 1)
-            i2 = dcoder.decodeFloatElement(descriptor, 2)
+            geojsonOffset = dcoder.decodeIntElement(descriptor, 0)
+            cyclePathType = dcoder.decodeStringElement(descriptor, 1)
+            length = dcoder.decodeFloatElement(descriptor, 2)
             // 0x7 sets one bit for each of the three elements.
             bitMask0 = 0x7
         } else {
@@ -51,15 +51,15 @@ object StreetInformationSerializer : GeneratedSerializer<StreetInformation> {
                 when (val index = dcoder.decodeElementIndex(descriptor)) {
                     CompositeDecoder.DECODE_DONE -> break@loop
                     0 -> {
-                        i0 = dcoder.decodeIntElement(descriptor, index)
+                        geojsonOffset = dcoder.decodeIntElement(descriptor, index)
                         bitMask0 = bitMask0 or 1
                     }
                     1 -> {
-                        i1 = dcoder.decodeStringElement(descriptor, index)
+                        cyclePathType = dcoder.decodeStringElement(descriptor, index)
                         bitMask0 = bitMask0 or 2
                     }
                     2 -> {
-                        i2 = dcoder.decodeFloatElement(descriptor, index)
+                        length = dcoder.decodeFloatElement(descriptor, index)
                         bitMask0 = bitMask0 or 4
                     }
                     else -> throw UnknownFieldException(index)
@@ -67,7 +67,7 @@ object StreetInformationSerializer : GeneratedSerializer<StreetInformation> {
             }
         }
         dcoder.endStructure(descriptor)
-        return StreetInformation(if (bitMask0 and 1 != 0) i0 else -1, i1 ?: "", if (bitMask0 and 4 != 0) i2 else -1.0f)
+        return StreetInformation(if (bitMask0 and 1 != 0) geojsonOffset else -1, cyclePathType ?: "", if (bitMask0 and 4 != 0) length else -1.0f)
     }
 
     override fun serialize(encoder: Encoder, obj: StreetInformation) {
