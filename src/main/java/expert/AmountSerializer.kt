@@ -42,14 +42,14 @@ object AmountSerializer : GeneratedSerializer<Amount> {
             // keeps "".
             value = 0.0f
             unit = ""
-            var z = true
+            var decoding = true
             i = 0
-            while (z) {
+            while (decoding) {
                 val n = dec.decodeElementIndex(descriptor)
                 when (n) {
                     // DECODE_DONE ends the loop; any index other than 0 or 1 throws
                     // UnknownFieldException.
-                    CompositeDecoder.DECODE_DONE -> z = false
+                    CompositeDecoder.DECODE_DONE -> decoding = false
                     0 -> {
                         value = dec.decodeFloatElement(descriptor, 0)
                         // Bit 0 marks value as present and bit 1 marks unit.
