@@ -27,7 +27,6 @@ addElement("values", true)
 }
 override fun childSerializers(): Array<KSerializer<*>> = arrayOf(StringSerializer, PollutantValueSerializer.nullable)
 override fun deserialize(decoder: Decoder): AirPollutants {
-val descriptor: SerialDescriptor = descriptor
 val compositeDecoder: CompositeDecoder = decoder.beginStructure(descriptor)
 var unit: String? = null
 var values: PollutantValue? = null
@@ -57,7 +56,6 @@ override fun serialize(encoder: Encoder, value: AirPollutants) {
 val obj: AirPollutants = value
 val values: PollutantValue? = obj.values
 val unit: String = obj.unit
-val descriptor: SerialDescriptor = descriptor
 val compositeEncoder: CompositeEncoder = encoder.beginStructure(descriptor)
 // The unit is written only when it is not "" or the format asks for defaults, so "" round-trips as
 // an absent key.

@@ -32,7 +32,6 @@ object ApplicationPatternSerializer : GeneratedSerializer<ApplicationPattern> {
     }
 
     override fun deserialize(decoder: Decoder): ApplicationPattern {
-        val descriptor = this.descriptor
         var composite = decoder.beginStructure(descriptor)
         var decoding = true
         // Bit mask of the elements that were read

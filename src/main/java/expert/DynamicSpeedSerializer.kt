@@ -35,7 +35,6 @@ object DynamicSpeedSerializer : GeneratedSerializer<DynamicSpeed> {
     }
 
     override fun deserialize(decoder: Decoder): DynamicSpeed {
-        val descriptor: SerialDescriptor = this.descriptor
         lateinit var _result: DynamicSpeed
         // Bit n is set when element n was read, so the constructor can tell which fields were
         // present. For example, base_speed plus geojson_offset gives 1 or 4 = 5.
@@ -80,7 +79,6 @@ object DynamicSpeedSerializer : GeneratedSerializer<DynamicSpeed> {
     }
 
     override fun serialize(encoder: Encoder, value: DynamicSpeed) {
-        val descriptor = this.descriptor
         val _refShouldEncode = encoder.beginStructure(descriptor)
         // Each field is written only when the format asks for defaults or the value differs from
         // -1. Otherwise the key is left out of the output.

@@ -28,7 +28,6 @@ object FareZoneSerializer : GeneratedSerializer<FareZone> {
     }
 
     override fun deserialize(decoder: Decoder): FareZone {
-        val descriptor: SerialDescriptor = this.descriptor
         lateinit var _result: FareZone
         // Bit 0 records whether name was read. If it stays 0, name stays null and FareZone gets
         // its default "".
@@ -59,7 +58,6 @@ object FareZoneSerializer : GeneratedSerializer<FareZone> {
     }
 
     override fun serialize(encoder: Encoder, value: FareZone) {
-        val descriptor = this.descriptor
         val _refShouldEncode = encoder.beginStructure(descriptor)
         // The name is written only when the format asks for defaults or the name differs from the
         // literal it is compared against.

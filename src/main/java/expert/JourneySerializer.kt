@@ -69,7 +69,6 @@ object JourneySerializer : GeneratedSerializer<Journey> {
 
   /** @suppress */
   override fun deserialize(decoder: Decoder): Journey {
-    val descriptor = descriptor
     val inputClassDesc = decoder.beginStructure(descriptor)
     // One bit per element that was read, so that missing elements get their defaults
     var seen0 = 0
@@ -264,7 +263,6 @@ object JourneySerializer : GeneratedSerializer<Journey> {
 
   /** @suppress */
   override fun serialize(encoder: Encoder, obj: Journey) {
-    val descriptor = descriptor
     val output = encoder.beginStructure(descriptor)
     // An element equal to its comparison value (-1 here, "" for strings, an empty list or null) is
     // left out unless the format asks for defaults to be encoded.

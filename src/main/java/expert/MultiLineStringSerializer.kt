@@ -32,7 +32,6 @@ object MultiLineStringSerializer : GeneratedSerializer<MultiLineStringSchema> {
     }
 
     override fun deserialize(decoder: Decoder): MultiLineStringSchema {
-        val descriptor = this.descriptor
         var _bitMask = 0
         val _input = decoder.beginStructure(descriptor)
 

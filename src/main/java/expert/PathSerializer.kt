@@ -42,7 +42,6 @@ object PathSerializer : GeneratedSerializer<Path> {
     }
 
     override fun deserialize(decoder: Decoder): Path {
-        val descriptor = this.descriptor
         var _bitMask = 0
         val _input = decoder.beginStructure(descriptor)
 

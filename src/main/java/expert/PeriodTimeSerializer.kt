@@ -31,7 +31,6 @@ object PeriodTimeSerializer : GeneratedSerializer<PeriodTime> {
 
   /** @suppress */
   override fun deserialize(decoder: Decoder): PeriodTime {
-    val descriptor = descriptor
     val inputClassDesc = decoder.beginStructure(descriptor)
     // One bit per element that was read; missing elements get their defaults
     var seen0 = 0
@@ -66,7 +65,6 @@ object PeriodTimeSerializer : GeneratedSerializer<PeriodTime> {
 
   /** @suppress */
   override fun serialize(encoder: Encoder, obj: PeriodTime) {
-    val descriptor = descriptor
     val output = encoder.beginStructure(descriptor)
     // begin and end are written only when non-empty or when the format asks for defaults, so an
     // empty period serializes as an empty object.

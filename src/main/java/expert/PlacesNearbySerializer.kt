@@ -43,7 +43,6 @@ object PlacesNearbySerializer : GeneratedSerializer<PlacesNearby> {
         arrayOf(PaginationSerializer, ListSerializer(FeedPublisher.serializer()), ListSerializer(Disruption.serializer()), ErrorSerializer.nullable, ListSerializer(Note.serializer()), ListSerializer(LinkSchema.serializer()), ContextSerializer.nullable, ListSerializer(PlaceNearby.serializer()), )
 
     override fun deserialize(decoder: Decoder): PlacesNearby {
-        val descriptor = descriptor
         val inp = decoder.beginStructure(descriptor)
         var flag = true
         // bit mask of the elements that were read

@@ -46,7 +46,6 @@ object PtObjectSerializer : GeneratedSerializer<PtObject> {
     }
 
     override fun deserialize(decoder: Decoder): PtObject {
-        val descriptor = this.descriptor
         var composite = decoder.beginStructure(descriptor)
         var decoding = true
         // Bit mask of the elements that were read

@@ -42,7 +42,6 @@ object PtObjectsSerializer : GeneratedSerializer<PtObjects> {
         arrayOf(ListSerializer(FeedPublisher.serializer()), ListSerializer(Disruption.serializer()), ErrorSerializer.nullable, ListSerializer(PtObject.serializer()), ListSerializer(LinkSchema.serializer()), ContextSerializer.nullable, )
 
     override fun deserialize(decoder: Decoder): PtObjects {
-        val descriptor = descriptor
         val inp = decoder.beginStructure(descriptor)
         var flag = true
         // bit mask of the elements that were read

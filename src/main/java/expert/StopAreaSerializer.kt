@@ -76,7 +76,6 @@ object StopAreaSerializer : GeneratedSerializer<StopArea> {
      */
     @Suppress("UNCHECKED_CAST")
     override fun deserialize(decoder: Decoder): StopArea {
-        val descriptor = this.descriptor
         val composite = decoder.beginStructure(descriptor)
         // Bit n is set once element n has been read
         var mask = 0
@@ -256,7 +255,6 @@ object StopAreaSerializer : GeneratedSerializer<StopArea> {
 
     @Suppress("UNCHECKED_CAST")
     override fun serialize(encoder: Encoder, value: StopArea) {
-        val descriptor = this.descriptor
         val composite = encoder.beginStructure(descriptor)
         // Each element is written only when the format asks for defaults or the value differs from
         // its empty form. An empty id is therefore omitted by default.

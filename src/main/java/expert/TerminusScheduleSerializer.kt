@@ -63,7 +63,6 @@ object TerminusScheduleSerializer : GeneratedSerializer<TerminusSchedule> {
      */
     @Suppress("UNCHECKED_CAST")
     override fun deserialize(decoder: Decoder): TerminusSchedule {
-        val descriptor = this.descriptor
         val composite = decoder.beginStructure(descriptor)
         // Bit n is set once element n has been read
         var mask = 0
@@ -186,7 +185,6 @@ object TerminusScheduleSerializer : GeneratedSerializer<TerminusSchedule> {
 
     @Suppress("UNCHECKED_CAST")
     override fun serialize(encoder: Encoder, value: TerminusSchedule) {
-        val descriptor = this.descriptor
         val composite = encoder.beginStructure(descriptor)
         // An empty string is omitted unless the format encodes defaults.
         if (composite.shouldEncodeElementDefault(descriptor, 0) || value.additionalInformations != "") {

@@ -65,7 +65,6 @@ object VJDisplayInformationSerializer : GeneratedSerializer<DisplayInformation> 
     }
 
     override fun deserialize(decoder: Decoder): DisplayInformation {
-        val descriptor = this.descriptor
         val composite = decoder.beginStructure(descriptor)
         val p = DisplayInformation.lazyChildSerializers
         var bitMask = 0
