@@ -100,39 +100,34 @@ object JourneySerializer : GeneratedSerializer<Journey> {
       index2 = inputClassDesc.decodeStringElement(descriptor, 2)
       index3 = inputClassDesc.decodeStringElement(descriptor, 3)
       index4 = inputClassDesc.decodeSerializableElement(descriptor, 4,
-          ListSerializer(String.serializer())) as
-          List<String>
+          ListSerializer(String.serializer()))
       index5 = inputClassDesc.decodeSerializableElement(descriptor, 5,
-          AmountSerializer) as
-          Amount
+          AmountSerializer)
       index6 = inputClassDesc.decodeSerializableElement(descriptor, 6,
-          FareSerializer) as Fare
+          FareSerializer)
       index7 = inputClassDesc.decodeStringElement(descriptor, 7)
       index8 = inputClassDesc.decodeStringElement(descriptor, 8)
       index9 = inputClassDesc.decodeStringElement(descriptor, 9)
       index10 = inputClassDesc.decodeNullableSerializableElement(descriptor, 10,
-          PlaceNearby.serializer()) as PlaceNearby?
+          PlaceNearby.serializer())
       index11 = inputClassDesc.decodeNullableSerializableElement(descriptor, 11,
-          PlaceNearby.serializer()) as PlaceNearby?
+          PlaceNearby.serializer())
       index12 = inputClassDesc.decodeNullableSerializableElement(descriptor, 12,
-          AirPollutantsSerializer) as AirPollutants?
+          AirPollutantsSerializer)
       index13 = inputClassDesc.decodeNullableSerializableElement(descriptor, 13,
-          LowEmissionZoneSerializer) as LowEmissionZone?
+          LowEmissionZoneSerializer)
       index14 = inputClassDesc.decodeNullableSerializableElement(descriptor, 14,
-          DurationsSerializer) as Durations?
+          DurationsSerializer)
       index15 = inputClassDesc.decodeNullableSerializableElement(descriptor, 15,
-          DistancesSerializer) as Distances?
+          DistancesSerializer)
       index16 = inputClassDesc.decodeSerializableElement(descriptor, 16,
-          ListSerializer(Calendar.serializer())) as
-          List<Calendar>
+          ListSerializer(Calendar.serializer()))
       index17 = inputClassDesc.decodeSerializableElement(descriptor, 17,
-          ListSerializer(Section.serializer())) as
-          List<Section>
+          ListSerializer(Section.serializer()))
       index18 = inputClassDesc.decodeNullableSerializableElement(descriptor, 18,
-          JourneyDebugSerializer) as JourneyDebug?
+          JourneyDebugSerializer)
       index19 = inputClassDesc.decodeSerializableElement(descriptor, 19,
-          ListSerializer(LinkSchema.serializer())) as
-          List<LinkSchema>
+          ListSerializer(LinkSchema.serializer()))
       // 0xFFFFF is 20 set bits, one per element (2^20 - 1 = 1048575).
       seen0 = 0xFFFFF
     } else {
@@ -164,19 +159,19 @@ object JourneySerializer : GeneratedSerializer<Journey> {
             // element serializer may build on it when the key repeats.
             index4 = inputClassDesc.decodeSerializableElement(descriptor, 4,
                 ListSerializer(String.serializer()),
-                index4) as List<String>
+                index4)
             // 0x10 is 1 shl 4, the bit for element 4, and each branch sets the bit matching its
             // own index.
             seen0 = seen0 or 0x10
           }
           5 -> {
             index5 = inputClassDesc.decodeSerializableElement(descriptor, 5,
-                AmountSerializer, index5) as Amount
+                AmountSerializer, index5)
             seen0 = seen0 or 0x20
           }
           6 -> {
             index6 = inputClassDesc.decodeSerializableElement(descriptor, 6,
-                FareSerializer, index6) as Fare
+                FareSerializer, index6)
             seen0 = seen0 or 0x40
           }
           7 -> {
@@ -193,55 +188,55 @@ object JourneySerializer : GeneratedSerializer<Journey> {
           }
           10 -> {
             index10 = inputClassDesc.decodeNullableSerializableElement(descriptor, 10,
-                PlaceNearby.serializer(), index10) as PlaceNearby?
+                PlaceNearby.serializer(), index10)
             seen0 = seen0 or 0x400
           }
           11 -> {
             index11 = inputClassDesc.decodeNullableSerializableElement(descriptor, 11,
-                PlaceNearby.serializer(), index11) as PlaceNearby?
+                PlaceNearby.serializer(), index11)
             seen0 = seen0 or 0x800
           }
           12 -> {
             index12 = inputClassDesc.decodeNullableSerializableElement(descriptor, 12,
-                AirPollutantsSerializer, index12) as AirPollutants?
+                AirPollutantsSerializer, index12)
             seen0 = seen0 or 0x1000
           }
           13 -> {
             index13 = inputClassDesc.decodeNullableSerializableElement(descriptor, 13,
-                LowEmissionZoneSerializer, index13) as LowEmissionZone?
+                LowEmissionZoneSerializer, index13)
             seen0 = seen0 or 0x2000
           }
           14 -> {
             index14 = inputClassDesc.decodeNullableSerializableElement(descriptor, 14,
-                DurationsSerializer, index14) as Durations?
+                DurationsSerializer, index14)
             seen0 = seen0 or 0x4000
           }
           15 -> {
             index15 = inputClassDesc.decodeNullableSerializableElement(descriptor, 15,
-                DistancesSerializer, index15) as Distances?
+                DistancesSerializer, index15)
             seen0 = seen0 or 0x8000
           }
           16 -> {
             index16 = inputClassDesc.decodeSerializableElement(descriptor, 16,
                 ListSerializer(Calendar.serializer()),
-                index16) as List<Calendar>
+                index16)
             seen0 = seen0 or 0x10000
           }
           17 -> {
             index17 = inputClassDesc.decodeSerializableElement(descriptor, 17,
                 ListSerializer(Section.serializer()),
-                index17) as List<Section>
+                index17)
             seen0 = seen0 or 0x20000
           }
           18 -> {
             index18 = inputClassDesc.decodeNullableSerializableElement(descriptor, 18,
-                JourneyDebugSerializer, index18) as JourneyDebug?
+                JourneyDebugSerializer, index18)
             seen0 = seen0 or 0x40000
           }
           19 -> {
             index19 = inputClassDesc.decodeSerializableElement(descriptor, 19,
                 ListSerializer(LinkSchema.serializer()),
-                index19) as List<LinkSchema>
+                index19)
             seen0 = seen0 or 0x80000
           }
           else -> throw UnknownFieldException(i)

@@ -39,7 +39,7 @@ internal object SeveritySerializer : GeneratedSerializer<Severity> {
         // defaults below are applied.
         if (composite.decodeSequentially()) {
             name = composite.decodeStringElement(descriptor, 0)
-            effect = composite.decodeNullableSerializableElement(descriptor, 1, ModeType.serializer(), null) as ModeType?
+            effect = composite.decodeNullableSerializableElement(descriptor, 1, ModeType.serializer(), null)
             color = composite.decodeStringElement(descriptor, 2)
             priority = composite.decodeIntElement(descriptor, 3)
         } else {

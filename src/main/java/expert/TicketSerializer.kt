@@ -72,8 +72,7 @@ object TicketSerializer : GeneratedSerializer<Ticket> {
                     sourceId = decodeStringElement(descriptor, 3)
                     comment = decodeStringElement(descriptor, 4)
                     found = decodeBooleanElement(descriptor, 5)
-                    @kotlin.Suppress("UNCHECKED_CAST")
-                    links = decodeSerializableElement(descriptor, 6, ListSerializer(LinkSchema.serializer())) as List<LinkSchema>
+                    links = decodeSerializableElement(descriptor, 6, ListSerializer(LinkSchema.serializer()))
                     bitMask0 = 0b1111111
                 } else
                     while (true) {
@@ -109,8 +108,7 @@ object TicketSerializer : GeneratedSerializer<Ticket> {
                                 bitMask0 = bitMask0 or 0b100000
                             }
                             6 -> {
-                                @kotlin.Suppress("UNCHECKED_CAST")
-                                links = decodeSerializableElement(descriptor, 6, ListSerializer(LinkSchema.serializer()), links) as List<LinkSchema>
+                                links = decodeSerializableElement(descriptor, 6, ListSerializer(LinkSchema.serializer()), links)
                                 bitMask0 = bitMask0 or 0b1000000
                             }
                             else -> throw UnknownFieldException(i)
