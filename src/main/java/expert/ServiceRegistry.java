@@ -21,20 +21,20 @@ public final class ServiceRegistry {
     public static final IndexedFactory cache;
     public static ServiceRegistry instance;
     public final ApiConfig state = new ApiConfig();
-    public final Lazy secondaryService7;
-    public final Lazy secondaryService11;
-    public final Lazy service0;
-    public final Lazy root;
-    public final Lazy service4;
-    public final Lazy service5;
-    public final Lazy service12;
-    public final Lazy service13;
-    public final Lazy service16;
-    public final Lazy service17;
-    public final Lazy service19;
-    public final Lazy service20;
-    public final Lazy service24;
-    public final Lazy service29;
+    public final Lazy secondaryNetworksLazy;
+    public final Lazy freeFloatingsNearbyLazy;
+    public final Lazy journeysLazy;
+    public final Lazy lineReportsLazy;
+    public final Lazy linesLazy;
+    public final Lazy networksLazy;
+    public final Lazy placesLazy;
+    public final Lazy placesNearbyLazy;
+    public final Lazy poisLazy;
+    public final Lazy placeMarginMinutesLazy;
+    public final Lazy routeLazy;
+    public final Lazy stopAreasLazy;
+    public final Lazy terminusSchedulesLazy;
+    public final Lazy vehiclePositionsLazy;
 
     static {
         // Shared by every registry instance and created once when the class loads.
@@ -60,37 +60,37 @@ public final class ServiceRegistry {
         LazyKt.lazy(new SecondaryProviderAccessor(this, 2));
         // The same index can appear on both accessor kinds, so the accessor class matters as well
         // as the number.
-        this.secondaryService7 = LazyKt.lazy(new SecondaryProviderAccessor(this, 7));
+        this.secondaryNetworksLazy = LazyKt.lazy(new SecondaryProviderAccessor(this, 7));
         LazyKt.lazy(new SecondaryProviderAccessor(this, 8));
         LazyKt.lazy(new SecondaryProviderAccessor(this, 9));
         LazyKt.lazy(new SecondaryProviderAccessor(this, 10));
-        this.secondaryService11 = LazyKt.lazy(new SecondaryProviderAccessor(this, 11));
+        this.freeFloatingsNearbyLazy = LazyKt.lazy(new SecondaryProviderAccessor(this, 11));
         LazyKt.lazy(new SecondaryProviderAccessor(this, 12));
-        this.service0 = LazyKt.lazy(new LazyProviderAccessor(this, 0));
+        this.journeysLazy = LazyKt.lazy(new LazyProviderAccessor(this, 0));
         LazyKt.lazy(new LazyProviderAccessor(this, 1));
-        this.root = LazyKt.lazy(new LazyProviderAccessor(this, 3));
-        this.service4 = LazyKt.lazy(new LazyProviderAccessor(this, 4));
-        this.service5 = LazyKt.lazy(new LazyProviderAccessor(this, 5));
+        this.lineReportsLazy = LazyKt.lazy(new LazyProviderAccessor(this, 3));
+        this.linesLazy = LazyKt.lazy(new LazyProviderAccessor(this, 4));
+        this.networksLazy = LazyKt.lazy(new LazyProviderAccessor(this, 5));
         LazyKt.lazy(new LazyProviderAccessor(this, 6));
         LazyKt.lazy(new LazyProviderAccessor(this, 7));
         LazyKt.lazy(new LazyProviderAccessor(this, 8));
         LazyKt.lazy(new LazyProviderAccessor(this, 9));
         LazyKt.lazy(new LazyProviderAccessor(this, 11));
-        this.service12 = LazyKt.lazy(new LazyProviderAccessor(this, 12));
-        this.service13 = LazyKt.lazy(new LazyProviderAccessor(this, 13));
+        this.placesLazy = LazyKt.lazy(new LazyProviderAccessor(this, 12));
+        this.placesNearbyLazy = LazyKt.lazy(new LazyProviderAccessor(this, 13));
         LazyKt.lazy(new LazyProviderAccessor(this, 15));
-        this.service16 = LazyKt.lazy(new LazyProviderAccessor(this, 16));
-        this.service17 = LazyKt.lazy(new LazyProviderAccessor(this, 17));
+        this.poisLazy = LazyKt.lazy(new LazyProviderAccessor(this, 16));
+        this.placeMarginMinutesLazy = LazyKt.lazy(new LazyProviderAccessor(this, 17));
         LazyKt.lazy(new LazyProviderAccessor(this, 18));
-        this.service19 = LazyKt.lazy(new LazyProviderAccessor(this, 19));
-        this.service20 = LazyKt.lazy(new LazyProviderAccessor(this, 20));
+        this.routeLazy = LazyKt.lazy(new LazyProviderAccessor(this, 19));
+        this.stopAreasLazy = LazyKt.lazy(new LazyProviderAccessor(this, 20));
         LazyKt.lazy(new LazyProviderAccessor(this, 22));
         LazyKt.lazy(new LazyProviderAccessor(this, 23));
-        this.service24 = LazyKt.lazy(new LazyProviderAccessor(this, 24));
+        this.terminusSchedulesLazy = LazyKt.lazy(new LazyProviderAccessor(this, 24));
         LazyKt.lazy(new LazyProviderAccessor(this, 25));
         LazyKt.lazy(new LazyProviderAccessor(this, 27));
         LazyKt.lazy(new LazyProviderAccessor(this, 28));
-        this.service29 = LazyKt.lazy(new LazyProviderAccessor(this, 29));
+        this.vehiclePositionsLazy = LazyKt.lazy(new LazyProviderAccessor(this, 29));
     }
 
     public static ServiceRegistry getInstance() {
@@ -108,47 +108,47 @@ public final class ServiceRegistry {
     }
 
     public final Lazy<LineReportsService> getLineReportsService() {
-        return (Lazy<LineReportsService>) this.root;
+        return (Lazy<LineReportsService>) this.lineReportsLazy;
     }
 
     public final Lazy<FreeFloatingsNearbyService> getFreeFloatingsNearbyService() {
-        return (Lazy<FreeFloatingsNearbyService>) this.secondaryService11;
+        return (Lazy<FreeFloatingsNearbyService>) this.freeFloatingsNearbyLazy;
     }
 
     public final Lazy<LinesService> getLinesService() {
-        return (Lazy<LinesService>) this.service4;
+        return (Lazy<LinesService>) this.linesLazy;
     }
 
     public final Lazy<NetworksService> getNetworksService() {
-        return (Lazy<NetworksService>) this.service5;
+        return (Lazy<NetworksService>) this.networksLazy;
     }
 
     public final Lazy<PlacesNearbyService> getPlacesNearbyService() {
-        return (Lazy<PlacesNearbyService>) this.service13;
+        return (Lazy<PlacesNearbyService>) this.placesNearbyLazy;
     }
 
     public final Lazy<PlacesService> getPlacesService() {
-        return (Lazy<PlacesService>) this.service12;
+        return (Lazy<PlacesService>) this.placesLazy;
     }
 
     public final Lazy<PoisService> getPoisService() {
-        return (Lazy<PoisService>) this.service16;
+        return (Lazy<PoisService>) this.poisLazy;
     }
 
     public final Lazy<TerminusSchedulesService> getTerminusSchedulesService() {
-        return (Lazy<TerminusSchedulesService>) this.service24;
+        return (Lazy<TerminusSchedulesService>) this.terminusSchedulesLazy;
     }
 
     public final Lazy<VehiclePositionsService> getVehiclePositionsService() {
-        return (Lazy<VehiclePositionsService>) this.service29;
+        return (Lazy<VehiclePositionsService>) this.vehiclePositionsLazy;
     }
 
     /**
-     * The value is cast to LineReportsService, so any other type behind root throws
+     * The value is cast to LineReportsService, so any other type behind lineReportsLazy throws
      * ClassCastException here.
      */
     public final LineReportsService getRoot() {
-        return (LineReportsService)this.root.getValue();
+        return (LineReportsService)this.lineReportsLazy.getValue();
     }
 
     /**

@@ -55,7 +55,7 @@ class TransitApiTest {
 
         val pt: PtObjects = body(call(state.ptObjectsService.value, "searchPtObjects", "q" to "M1"))
         assertTrue(pt.ptObjects.any { it.line?.code == "M1" })
-        val nearby: PlacesNearby = body(call(registry.service13.value as Any, "searchPlacesNearby",
+        val nearby: PlacesNearby = body(call(registry.placesNearbyLazy.value as Any, "searchPlacesNearby",
             "uri" to "stop_area:OST:CEN", "distance" to 500))
         assertTrue(nearby.placesNearby.isNotEmpty())
         val pois: Pois = body(call(registry.poisService.value, "listPois", "uri" to "stop_area:OST:CEN"))
