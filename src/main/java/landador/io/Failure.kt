@@ -12,9 +12,9 @@ open class Failure {
      * bare instance prints "Failure\n".
      */
     override fun toString(): String {
-        val codeString = if (!reason.isBlank()) "\nreason = $reason" else "";
+        val reasonString = if (!reason.isBlank()) "\nreason = $reason" else "";
         val errorCodeString = error?.run { "\ncode = ${label} (${code})" } ?: "";
         val dataString = data?.run { "\ndata = $data" } ?: "";
-        return "Failure$errorCodeString$codeString$dataString\n"
+        return "Failure$errorCodeString$reasonString$dataString\n"
     }
 }
