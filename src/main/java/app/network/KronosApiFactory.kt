@@ -35,12 +35,10 @@ class KronosApiFactory(private val owner: SubscriptionRepository, private val ki
                     "Unexpected default trust managers:" + Arrays.toString(defaultTrustManagers)
                 }
                 val trustManager = defaultTrustManagers.first() as X509TrustManager
-                val trustManagers = arrayOf<TrustManager>(trustManager)
                 val sslContext = SSLContext.getInstance("SSL")
-                sslContext.init(null, trustManagers, SecureRandom())
-                val socketFactory = sslContext.socketFactory
+                sslContext.init(null, arrayOf<TrustManager>(trustManager), SecureRandom())
                 builder = OkHttpClient.Builder()
-                    .sslSocketFactory(socketFactory, trustManager)
+                    .sslSocketFactory(sslContext.socketFactory, trustManager)
             } else {
                 builder = OkHttpClient.Builder()
             }
