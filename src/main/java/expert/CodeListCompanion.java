@@ -5,6 +5,6 @@ import kotlinx.serialization.KSerializer;
 public final class CodeListCompanion {
     public final KSerializer<CodeList> serializer() {
         // Reads CodeList's serializer from its delegate; the cast fails otherwise.
-        return (KSerializer) ((ng.h_2) CodeList.lazySerializer$delegate).getValue();
+        return (KSerializer) ((kotlin.Lazy) CodeList.lazySerializer$delegate).getValue();
     }
 }
