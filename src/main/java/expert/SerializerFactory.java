@@ -8,7 +8,7 @@ import kotlinx.serialization.internal.EnumsKt;
 /**
  * Builds a fresh serializer for the id it was given, on every call.
  */
-public final class SerializerFactory implements dh.a_2 {
+public final class SerializerFactory implements functions.Supplier {
     public final int classId;
 
     public SerializerFactory(int i) {
