@@ -16,8 +16,8 @@ public final class ListSerializerFactory2 implements functions.Supplier {
     /**
      * Any int is accepted here; kinds outside 0..28 fall to the default branch in invoke.
      */
-    public ListSerializerFactory2(int i) {
-        this.kind = i;
+    public ListSerializerFactory2(int kind) {
+        this.kind = kind;
     }
 
     /**

@@ -11,8 +11,8 @@ import kotlinx.serialization.internal.EnumsKt;
 public final class SerializerFactory implements functions.Supplier {
     public final int classId;
 
-    public SerializerFactory(int i) {
-        this.classId = i;
+    public SerializerFactory(int classId) {
+        this.classId = classId;
     }
 
     @Override

@@ -14,8 +14,8 @@ import kotlinx.serialization.internal.FloatSerializer;
 public final class SerializerFactory2 implements Supplier {
     public final int index;
 
-    public SerializerFactory2(int i) {
-        this.index = i;
+    public SerializerFactory2(int index) {
+        this.index = index;
     }
 
     @Override
