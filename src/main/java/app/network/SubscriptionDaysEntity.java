@@ -17,21 +17,21 @@ public final class SubscriptionDaysEntity {
     public final boolean wednesday;
 
     /**
-     * Deserialization constructor, where i marks which fields were present. The mask 127 covers
-     * seven bits, one per day, so every day is required. For example, i = 63 leaves one bit clear
+     * Deserialization constructor, where seen0 marks which fields were present. The mask 127 covers
+     * seven bits, one per day, so every day is required. For example, seen0 = 63 leaves one bit clear
      * and throws a missing-field exception.
      */
-    public SubscriptionDaysEntity(int i, boolean monday2, boolean tuesday2, boolean wednesday2, boolean thursday2, boolean friday2, boolean saturday2, boolean sunday2) {
-        if (127 != (i & 127)) {
-            PluginExceptionsKt.throwMissingFieldException(i, 127, SubscriptionDaysEntitySerializer.INSTANCE.getDescriptor());
+    public SubscriptionDaysEntity(int seen0, boolean monday, boolean tuesday, boolean wednesday, boolean thursday, boolean friday, boolean saturday, boolean sunday) {
+        if (127 != (seen0 & 127)) {
+            PluginExceptionsKt.throwMissingFieldException(seen0, 127, SubscriptionDaysEntitySerializer.INSTANCE.getDescriptor());
         }
-        this.monday = monday2;
-        this.tuesday = tuesday2;
-        this.wednesday = wednesday2;
-        this.thursday = thursday2;
-        this.friday = friday2;
-        this.saturday = saturday2;
-        this.sunday = sunday2;
+        this.monday = monday;
+        this.tuesday = tuesday;
+        this.wednesday = wednesday;
+        this.thursday = thursday;
+        this.friday = friday;
+        this.saturday = saturday;
+        this.sunday = sunday;
     }
 
     @Override
@@ -80,13 +80,13 @@ public final class SubscriptionDaysEntity {
     /**
      * Direct constructor for application code, with no presence check.
      */
-    public SubscriptionDaysEntity(boolean monday2, boolean tuesday2, boolean wednesday2, boolean thursday2, boolean friday2, boolean saturday2, boolean sunday2) {
-        this.monday = monday2;
-        this.tuesday = tuesday2;
-        this.wednesday = wednesday2;
-        this.thursday = thursday2;
-        this.friday = friday2;
-        this.saturday = saturday2;
-        this.sunday = sunday2;
+    public SubscriptionDaysEntity(boolean monday, boolean tuesday, boolean wednesday, boolean thursday, boolean friday, boolean saturday, boolean sunday) {
+        this.monday = monday;
+        this.tuesday = tuesday;
+        this.wednesday = wednesday;
+        this.thursday = thursday;
+        this.friday = friday;
+        this.saturday = saturday;
+        this.sunday = sunday;
     }
 }
