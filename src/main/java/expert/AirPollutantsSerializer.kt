@@ -53,9 +53,8 @@ compositeDecoder.endStructure(descriptor)
 return AirPollutants(unit = unit ?: "", values = values)
 }
 override fun serialize(encoder: Encoder, value: AirPollutants) {
-val obj: AirPollutants = value
-val values: PollutantValue? = obj.values
-val unit: String = obj.unit
+val values: PollutantValue? = value.values
+val unit: String = value.unit
 val compositeEncoder: CompositeEncoder = encoder.beginStructure(descriptor)
 // The unit is written only when it is not "" or the format asks for defaults, so "" round-trips as
 // an absent key.
