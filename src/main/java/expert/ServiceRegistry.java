@@ -156,9 +156,7 @@ public final class ServiceRegistry {
      * changes. The key and value are replaced together.
      */
     public final void setConfig(String key, ConfigOption option) {
-        String value = option.value;
-        ApiConfig config = this.state;
-        config.value = value;
-        config.key = key;
+        this.state.value = option.value;
+        this.state.key = key;
     }
 }
