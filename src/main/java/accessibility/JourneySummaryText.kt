@@ -5,7 +5,7 @@ import app.journey.config.JourneyConfiguration
 import app.journey.model.SectionModel
 import text.StringUtils
 import app.transport.TransportMode
-import com.google.android.gms.internal.measurement.d5_2
+import com.google.android.gms.internal.measurement.DisplayHelpers
 import com.valratix.mobi.R
 
 /**
@@ -26,9 +26,9 @@ class JourneySummaryText(
         val (mode, type, commercialModeId, _, _, code, disruptionLevel) = section
         val modeName = labelResolver.getModeName(commercialModeId)
         // A blank configured mode name falls back to a label derived from the mode id.
-        val sectionModeString = if (StringUtils.isBlank(modeName)) d5_2.modeLabel(context, mode.id) else modeName
+        val sectionModeString = if (StringUtils.isBlank(modeName)) DisplayHelpers.modeLabel(context, mode.id) else modeName
         // When includeDuration is false, -1 is passed in place of disruptionLevel.
-        val itemName = d5_2.spokenLineLabel(context, mode, type, sectionModeString, code, if (includeDuration) disruptionLevel else -1)
+        val itemName = DisplayHelpers.spokenLineLabel(context, mode, type, sectionModeString, code, if (includeDuration) disruptionLevel else -1)
         return when (section.mode) {
             TransportMode.WALKING -> {
                 // Only the first character is lowercased, e.g. "Bus 12" becomes "bus 12".
@@ -38,7 +38,7 @@ class JourneySummaryText(
                     lowerCasedItemName,
                     context.getString(
                         R.string.accessibility_section_mode_walking_duration,
-                        d5_2.durationText(context, section.duration, 30)
+                        DisplayHelpers.durationText(context, section.duration, 30)
                     )
                 )
             }

@@ -13,7 +13,7 @@ import android.view.Window
 import android.widget.TextView
 import androidx.viewbinding.ViewBindings
 import app.ui.base.JourneyContextView
-import com.google.android.gms.internal.measurement.i4_2
+import com.google.android.gms.internal.measurement.ColorHelpers
 import com.google.android.material.button.MaterialButton
 import com.google.android.material.card.MaterialCardView
 import com.valratix.mobi.R
@@ -80,7 +80,7 @@ class LineAlertNotificationDialog(context: Context) : JourneyContextView(context
         val journeyConfig = journeyModel.colors.main()
         materialButtonSettings.setBackgroundTint(journeyConfig.background)
         materialButtonSettings.setTextColor(journeyConfig.foreground)
-        materialButtonSettings.setRipple(i4_2.withAlpha(journeyConfig.foreground, 0.4f))
+        materialButtonSettings.setRipple(ColorHelpers.withAlpha(journeyConfig.foreground, 0.4f))
 
         materialButtonSettings.setOnClickListener {
             // EXTRA_APP_PACKAGE scopes the settings screen to this app's package rather than all
@@ -104,7 +104,7 @@ class LineAlertNotificationDialog(context: Context) : JourneyContextView(context
             ColorStateList.valueOf(journeyConfig.background)
 
         materialButtonCancel.setTextColor(journeyConfig.background)
-        materialButtonCancel.setRipple(i4_2.withAlpha(journeyConfig.foreground, 0.1f))
+        materialButtonCancel.setRipple(ColorHelpers.withAlpha(journeyConfig.foreground, 0.1f))
 
         // Cancel only dismisses and runs no callback.
         materialButtonCancel.setOnClickListener {

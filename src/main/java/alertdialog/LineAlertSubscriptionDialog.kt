@@ -19,7 +19,7 @@ import fonts.FontWeight
 import app.mapview.MapHelper.Companion.populateJourneySections
 import app.journey.model.SectionModel
 import journey.request.PreferenceKeys
-import com.google.android.gms.internal.measurement.i4_2
+import com.google.android.gms.internal.measurement.ColorHelpers
 import views.hide as hideView
 import views.setBackgroundTint
 import views.setRipple
@@ -133,7 +133,7 @@ class LineAlertSubscriptionDialog(
         )
 
         materialButtonValidation.setTextColor(journeyConfig.foreground)
-        materialButtonValidation.setRipple(i4_2.withAlpha(journeyConfig.foreground, 0.4f))
+        materialButtonValidation.setRipple(ColorHelpers.withAlpha(journeyConfig.foreground, 0.4f))
         // onSubscribe runs before the dialog closes, so the callback sees it still showing.
         materialButtonValidation.setOnClickListener {
             onSubscribe()
@@ -164,7 +164,7 @@ class LineAlertSubscriptionDialog(
         )
 
         materialButtonNegative.setTextColor(journeyConfig.background)
-        materialButtonNegative.setRipple(i4_2.withAlpha(journeyConfig.foreground, 0.4f))
+        materialButtonNegative.setRipple(ColorHelpers.withAlpha(journeyConfig.foreground, 0.4f))
         // onDismiss fires only from this button, not from back or other dismissals.
         materialButtonNegative.setOnClickListener {
             onDismiss()

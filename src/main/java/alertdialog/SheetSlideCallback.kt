@@ -4,7 +4,7 @@ import app.traffic.alert.AlertPeriodAdapter
 import app.filter.model.FilterModel
 import app.filter.model.PeriodAlertModel
 import android.view.View
-import com.google.android.gms.internal.measurement.z3_2
+import com.google.android.gms.internal.measurement.DateAndPagerHelpers
 import com.google.android.material.card.MaterialCardView
 import traffic.AllDisruptionsFragment
 import list.LoadState

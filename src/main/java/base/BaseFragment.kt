@@ -3,7 +3,7 @@ package base
 import android.content.Context
 import app.base.BaseSheetFragment
 import app.ui.color.UiColor
-import com.google.android.gms.internal.measurement.d5_2
+import com.google.android.gms.internal.measurement.DisplayHelpers
 import traffic.config.RouteCallback
 import traffic.config.TrafficConfigSpecificColorsLightDarkJsonEntity
 import traffic.config.TrafficConfiguration
@@ -25,6 +25,6 @@ abstract class BaseFragment : BaseSheetFragment() {
 
     /** The configuration's primary colour, by day or by night. */
     class AlertSettings(private val primary: TrafficConfigSpecificColorsLightDarkJsonEntity) {
-        fun colors(context: Context): UiColor = UiColor(if (d5_2.isNightMode(context)) primary.dark else primary.light)
+        fun colors(context: Context): UiColor = UiColor(if (DisplayHelpers.isNightMode(context)) primary.dark else primary.light)
     }
 }

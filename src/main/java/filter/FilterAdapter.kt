@@ -17,7 +17,7 @@ import app.util2.inflateView
 import aroundme.config.AroundMeConfiguration
 import aroundme.config.AroundMeSession
 import aroundme.config.FilterGroup
-import com.google.android.gms.internal.measurement.d5_2
+import com.google.android.gms.internal.measurement.DisplayHelpers
 import com.google.android.material.checkbox.MaterialCheckBox
 import com.valratix.mobi.R
 import fonts.FontFamily
@@ -98,21 +98,21 @@ class FilterAdapter(val filterFragment: FilterFragment) : RecyclerAdapter() {
         if (holder is HeaderHolder) {
             val textViewHeader = holder.title
             textViewHeader.typeface = config.getTypeface(textViewHeader.context, FontFamily.ALPHANUMERIC, FontWeight.SEMI_BOLD)
-            textViewHeader.text = d5_2.stringNamed(textViewHeader.context, (filterModel as FilterHeaderModel).titleResName)
+            textViewHeader.text = DisplayHelpers.stringNamed(textViewHeader.context, (filterModel as FilterHeaderModel).titleResName)
             textViewHeader.isAccessibilityHeading = true
         } else if (holder is ItemHolder) {
             val filterItemModel = filterModel as FilterItemModel
             val firstType = filterItemModel.types.first() as FilterItemTypeModel
             val titleText = holder.title
             titleText.typeface = config.getTypeface(titleText.context, FontFamily.ALPHANUMERIC, FontWeight.SEMI_BOLD)
-            titleText.text = d5_2.stringNamed(titleText.context, filterItemModel.titleResName)
+            titleText.text = DisplayHelpers.stringNamed(titleText.context, filterItemModel.titleResName)
 
             val iconView = holder.icon
             val resourceId = iconView.context.resources.getIdentifier(filterItemModel.iconResName, "drawable", iconView.context.packageName)
             // The free-floating filter takes its icon from the first type id; others use the
             // drawable named by iconResName, or the configuration's icon of the first type.
             val icon: Drawable? = if (filterItemModel.group == FilterGroup.QUICK_FILTER_FREE_FLOATING) {
-                d5_2.freeFloatingIcon(iconView.context, firstType.id)
+                DisplayHelpers.freeFloatingIcon(iconView.context, firstType.id)
             } else if (resourceId != 0) {
                 iconView.context.getDrawable(resourceId)
             } else {
@@ -129,7 +129,7 @@ class FilterAdapter(val filterFragment: FilterFragment) : RecyclerAdapter() {
             root.contentDescription = root.context.getString(
                 R.string.accessibility_nearby_filter_subcategory,
                 config.getPoiTypeLabel(root.context, firstType.id),
-                d5_2.stringNamed(root.context, filterItemModel.titleResName),
+                DisplayHelpers.stringNamed(root.context, filterItemModel.titleResName),
                 root.context.getString(
                     if (filterItemModel.isChecked) R.string.accessibility_nearby_enabled else R.string.accessibility_nearby_disabled
                 ),

@@ -14,7 +14,7 @@ import account.AccountInfo
 import category.Category
 import category.Subcategory
 import category.SubcategoryType
-import com.google.android.gms.internal.measurement.z3_2
+import com.google.android.gms.internal.measurement.DateAndPagerHelpers
 import com.google.android.gms.maps.model.CameraPosition
 import com.google.android.gms.maps.model.LatLng
 import com.google.android.gms.maps.model.RuntimeRemoteException
@@ -542,8 +542,8 @@ abstract class g0_2 {
                     it.applicationPeriods.map { period ->
                         val tz = SessionHolder.registry.current().timeZone()
                         PeriodItem(
-                            z3_2.parseDateTime(period.begin, "yyyyMMdd'T'HHmmss", tz),
-                            z3_2.parseDateTime(period.end, "yyyyMMdd'T'HHmmss", tz)
+                            DateAndPagerHelpers.parseDateTime(period.begin, "yyyyMMdd'T'HHmmss", tz),
+                            DateAndPagerHelpers.parseDateTime(period.end, "yyyyMMdd'T'HHmmss", tz)
                         )
                     }
                 )
@@ -828,7 +828,7 @@ abstract class g0_2 {
                 // The response's own current time is preferred; the device clock converted to the
                 // current zone is used only when it is absent.
                 val now = if (currentDatetime != null)
-                    z3_2.parseDateTime(currentDatetime, "yyyyMMdd'T'HHmmss", registry.current().timeZone())
+                    DateAndPagerHelpers.parseDateTime(currentDatetime, "yyyyMMdd'T'HHmmss", registry.current().timeZone())
                 else
                     DateTimeUtils.toZone(registry.current().timeZone(), DateTime.now())
 
@@ -839,7 +839,7 @@ abstract class g0_2 {
                 val s3 = route?.name as String
                 val times = it.dateTimes.map { dateTime ->
                     DepartureTime(
-                        z3_2.parseDateTime(dateTime.dateTime, "yyyyMMdd'T'HHmmss", registry.current().timeZone()),
+                        DateAndPagerHelpers.parseDateTime(dateTime.dateTime, "yyyyMMdd'T'HHmmss", registry.current().timeZone()),
                         dateTime.dataFreshness == "realtime"
                     )
                 }
@@ -922,7 +922,7 @@ abstract class g0_2 {
                     LineTimes(
                         direction,
                         schedule.dateTimes.map {
-                            z3_2.parseDateTime(it.baseDateTime, "yyyyMMdd'T'HHmmss", SessionHolder.registry.current().timeZone())
+                            DateAndPagerHelpers.parseDateTime(it.baseDateTime, "yyyyMMdd'T'HHmmss", SessionHolder.registry.current().timeZone())
                         }
                     )
                 }

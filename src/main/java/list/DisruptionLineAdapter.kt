@@ -3,7 +3,7 @@ package list
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import app.view.setupAsTitle
-import com.google.android.gms.internal.measurement.d5_2
+import com.google.android.gms.internal.measurement.DisplayHelpers
 import androidx.recyclerview.widget.RecyclerView
 import androidx.core.graphics.drawable.DrawableCompat
 import traffic.config.TrafficConfiguration
@@ -43,7 +43,7 @@ class DisruptionLineAdapter(@JvmField val listener: (Any?) -> Unit) : RecyclerVi
         when (holder) {
             is LineViewHolder -> with(model as AllDisruptionsHeaderModel) {
                 with(holder.binding) {
-                    val color = (if (d5_2.isNightMode(rootLayout.context)) onSurface.nightColor() else onSurface.dayColor()).color
+                    val color = (if (DisplayHelpers.isNightMode(rootLayout.context)) onSurface.nightColor() else onSurface.dayColor()).color
                     rootLayout.setupAsTitle()
                     iconView.apply {
                         // A non-null icon is tinted with the text color and then

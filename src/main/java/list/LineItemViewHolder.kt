@@ -12,8 +12,8 @@ import app.theme.ThemeColors
 import app.poi.bindLineBadge
 import com.google.android.material.card.MaterialCardView
 import app.util2.concatStrings
-import com.google.android.gms.internal.measurement.d5_2
-import com.google.android.gms.internal.measurement.i4_2
+import com.google.android.gms.internal.measurement.DisplayHelpers
+import com.google.android.gms.internal.measurement.ColorHelpers
 import com.valratix.mobi.R
 import views.ViewUtils
 
@@ -57,7 +57,7 @@ class LineItemViewHolder(
                     c.context.getString(R.string.accessibility_line_disruptions_loading)
                 )
             } else if (servicesCount >= 0) {
-                val servicesContent = d5_2.disruptionLevelName(c.context, servicesCount)
+                val servicesContent = DisplayHelpers.disruptionLevelName(c.context, servicesCount)
                 ". $servicesContent"
             } else {
                 ""
@@ -79,7 +79,7 @@ class LineItemViewHolder(
         (binding.primary as MaterialCardView).apply {
             setRippleColor(
                 ColorStateList.valueOf(
-                    i4_2.withAlpha(
+                    ColorHelpers.withAlpha(
                         color.color,
                         0.4f
                     )
@@ -103,7 +103,7 @@ class LineItemViewHolder(
                     ViewUtils.setTint(this,
                         ThemeColors.resolveOnSurface(context).color
                     )
-                    setImageDrawable(d5_2.disruptionLevelIcon(context, servicesCount))
+                    setImageDrawable(DisplayHelpers.disruptionLevelIcon(context, servicesCount))
                     MapHelper.setTintColor(
                         this, configuration.getStatusColor(context, servicesCount)
                     )
@@ -114,17 +114,17 @@ class LineItemViewHolder(
             }
 
         // The placeholder frame shows only while the count is loading. Its two parts take the
-        // night or day variant of the grey colors, chosen by d5_2.isNightMode.
+        // night or day variant of the grey colors, chosen by DisplayHelpers.isNightMode.
         if (servicesCount == null) {
             ViewUtils.show(mp)
             val s=binding.secondary as View
             ViewUtils.setTint(s,
-                if (d5_2.isNightMode(s.context)) brand.nightColor().color
+                if (DisplayHelpers.isNightMode(s.context)) brand.nightColor().color
                 else brand.dayColor().color
             )
             val t=binding.tertiary as View
             ViewUtils.setTint(t,
-                if (d5_2.isNightMode(t.context)) brandDark.nightColor().color
+                if (DisplayHelpers.isNightMode(t.context)) brandDark.nightColor().color
                 else brandDark.dayColor().color
             )
         } else {

@@ -10,7 +10,7 @@ import android.widget.TextView
 import views.hide
 import app.view.setupAsTitle
 import views.show
-import com.google.android.gms.internal.measurement.d5_2
+import com.google.android.gms.internal.measurement.DisplayHelpers
 import com.google.android.material.radiobutton.MaterialRadioButton
 import com.valratix.mobi.R
 import androidx.recyclerview.widget.RecyclerView
@@ -92,7 +92,7 @@ class NetworkFilterAdapter(@JvmField val listener: (Any?) -> Unit) : RecyclerVie
             is ItemBoundViewHolder -> with(holder.item.textView) {
                 val configuration = holder.configuration as TrafficConfiguration
                 typeface = configuration.getTypeface(context, FontFamily.ALPHANUMERIC, FontWeight.SEMI_BOLD)
-                setTextColor((if (d5_2.isNightMode(context)) iconGrey.nightColor() else iconGrey.dayColor()).color)
+                setTextColor((if (DisplayHelpers.isNightMode(context)) iconGrey.nightColor() else iconGrey.dayColor()).color)
                 setupAsTitle()
             }
             is NetworkFilterHolder -> {
@@ -149,8 +149,8 @@ class NetworkFilterAdapter(@JvmField val listener: (Any?) -> Unit) : RecyclerVie
                         it.typeface = configuration.getTypeface(it.context, FontFamily.ALPHANUMERIC, FontWeight.SEMI_BOLD)
                         it.text = it.context.getString(R.string.all_networks)
                     }
-                    // d5_2.isNightMode picks the night color when true and the day color otherwise.
-                    it.setTextColor((if (d5_2.isNightMode(it.context)) onSurface.nightColor() else onSurface.dayColor()).color)
+                    // DisplayHelpers.isNightMode picks the night color when true and the day color otherwise.
+                    it.setTextColor((if (DisplayHelpers.isNightMode(it.context)) onSurface.nightColor() else onSurface.dayColor()).color)
                 }
 
                 radioButton.run {
@@ -161,7 +161,7 @@ class NetworkFilterAdapter(@JvmField val listener: (Any?) -> Unit) : RecyclerVie
                 (binding.subtitleView as View).let {
                     if (isLastItem.not()) {
                         it.setBackgroundColor(
-                            (if (d5_2.isNightMode(it.context)) lightOutline.nightColor() else lightOutline.dayColor()).color,
+                            (if (DisplayHelpers.isNightMode(it.context)) lightOutline.nightColor() else lightOutline.dayColor()).color,
                         )
                         it.show()
                     } else {

@@ -15,7 +15,7 @@ import app.domain3.TimetableDomain
 import app.domain3.TimetableTimeDomain
 import app.domain3.VehicleJourneysPositionDomain
 import app.domain3.VehiclePositionDomain
-import com.google.android.gms.internal.measurement.z3_2
+import com.google.android.gms.internal.measurement.DateAndPagerHelpers
 import expert.Coord
 import expert.Disruption
 import expert.EmbeddedPlace
@@ -40,7 +40,7 @@ import theme.ColorScheme
 
 private const val API_DATE_TIME = "yyyyMMdd'T'HHmmss"
 
-private fun dateTime(text: String): DateTime = z3_2.parseDateTime(text, API_DATE_TIME, SessionHolder.instance.currentTimezone)
+private fun dateTime(text: String): DateTime = DateAndPagerHelpers.parseDateTime(text, API_DATE_TIME, SessionHolder.instance.currentTimezone)
 
 /** Last page index of a paginated answer: 25 results of 10 a page give pages 0 to 2. */
 private fun Pagination.lastPage(): Int =

@@ -35,7 +35,7 @@ import app.journey.model.SectionModel
 import app.mapview.MapHelper
 import app.mapview.MapHelper.Companion.populateJourneySections
 import com.garlato.landador.sdk.engine.design.di.ViewModelFactory
-import com.google.android.gms.internal.measurement.d5_2
+import com.google.android.gms.internal.measurement.DisplayHelpers
 import journey.usecase.FetchRidesharingUseCase
 import mapsupport.toPriceModel
 import app.lifecycle.observeNonNull
@@ -260,7 +260,7 @@ class RidesharingFragment : PortraitFragment(), AccessibilityManager.Accessibili
                     // The accessibility description is built from the full model before
                     // any view below is shown or hidden. It does not depend on which rows
                     // end up visible.
-                    contentDescription = d5_2.journeyDescription(
+                    contentDescription = DisplayHelpers.journeyDescription(
                         this.context,
                         null,
                         ridesharing.calorie,
@@ -320,7 +320,7 @@ class RidesharingFragment : PortraitFragment(), AccessibilityManager.Accessibili
                         // A carbon value of -1 or lower means no figure, so the view is
                         // hidden.
                         if (features.showCarbon && ridesharing.carbon > -1.0f) {
-                            text = d5_2.carbonText(context, ridesharing.carbon)
+                            text = DisplayHelpers.carbonText(context, ridesharing.carbon)
                             ViewUtils.show(this)
                         } else {
                             ViewUtils.hide(this)
@@ -338,7 +338,7 @@ class RidesharingFragment : PortraitFragment(), AccessibilityManager.Accessibili
                     // Duration.
                     duration.run {
                         setTextColor(journeyConfig.primaryColor)
-                        text = d5_2.durationBetween(context, ridesharing.startTime, ridesharing.endTime, true)
+                        text = DisplayHelpers.durationBetween(context, ridesharing.startTime, ridesharing.endTime, true)
                     }
                     // For ridesharing these three views are always hidden, whatever state
                     // a previous render left them in.

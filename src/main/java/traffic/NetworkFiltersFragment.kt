@@ -23,7 +23,7 @@ import app.theme.ThemeColors
 import fonts.FontFamily
 import fonts.FontWeight
 import base.BaseFragment
-import com.google.android.gms.internal.measurement.d5_2
+import com.google.android.gms.internal.measurement.DisplayHelpers
 import com.garlato.landador.sdk.ui.traffic.databinding.LandadorTrafficFragmentFiltersBinding
 import app.filter.model.NetworkFilterModel
 import app.filter.model.NetworkFilterModel as NetworkItemModel
@@ -101,7 +101,7 @@ class NetworkFiltersFragment : BaseFragment() {
         with(getBinding()) {
             with(this.root) {
                 backgroundTintList = ColorStateList.valueOf(
-                    if (d5_2.isNightMode(context)) {
+                    if (DisplayHelpers.isNightMode(context)) {
                         ThemeColors.lightSurface.nightColor()
                     } else {
                         ThemeColors.lightSurface.dayColor()

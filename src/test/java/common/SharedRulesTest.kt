@@ -12,7 +12,7 @@ import app.ui.bindings.LandadorDialogProgressBinding
 import app.ui.color.UiColor
 import aroundme.config.AroundMeConfigMapper
 import aroundme.config.AroundMeSession
-import com.google.android.gms.internal.measurement.d5_2
+import com.google.android.gms.internal.measurement.DisplayHelpers
 import org.joda.time.DateTime
 import org.joda.time.DateTimeUtils
 import org.joda.time.DateTimeZone
@@ -30,22 +30,22 @@ class SharedRulesTest {
 
     @Test
     fun durationsReadAsMinutesThenHoursWithSingularUnits() {
-        assertEquals("less than a minute", d5_2.durationText(context, 59, 26))
-        assertEquals("1 minute", d5_2.durationText(context, 119, 26))
-        assertEquals("2 minutes", d5_2.durationText(context, 150, 28))
-        assertEquals("1 hour 5 minutes", d5_2.durationText(context, 3900, 30))
-        assertEquals("2 hours 1 minute", d5_2.durationText(context, 7260, 26))
+        assertEquals("less than a minute", DisplayHelpers.durationText(context, 59, 26))
+        assertEquals("1 minute", DisplayHelpers.durationText(context, 119, 26))
+        assertEquals("2 minutes", DisplayHelpers.durationText(context, 150, 28))
+        assertEquals("1 hour 5 minutes", DisplayHelpers.durationText(context, 3900, 30))
+        assertEquals("2 hours 1 minute", DisplayHelpers.durationText(context, 7260, 26))
     }
 
     @Test
     fun disruptionLevelsAndAddressLines() {
-        assertEquals("Information", d5_2.disruptionLevelName(context, 101))
-        assertEquals("Service interrupted", d5_2.disruptionLevelName(context, 103))
-        assertEquals("Disruption", d5_2.disruptionLevelName(context, 102))
-        assertEquals("12 Rue de la Gare", d5_2.streetLine("12", "Rue de la Gare"))
-        assertEquals("Rue de la Gare", d5_2.streetLine(null, "Rue de la Gare"))
-        assertEquals("Lyon", d5_2.cityLine(" ", "Lyon"))
-        assertEquals("12 Rue de la Gare, Lyon", d5_2.placeName("12 Rue de la Gare ", "Lyon"))
+        assertEquals("Information", DisplayHelpers.disruptionLevelName(context, 101))
+        assertEquals("Service interrupted", DisplayHelpers.disruptionLevelName(context, 103))
+        assertEquals("Disruption", DisplayHelpers.disruptionLevelName(context, 102))
+        assertEquals("12 Rue de la Gare", DisplayHelpers.streetLine("12", "Rue de la Gare"))
+        assertEquals("Rue de la Gare", DisplayHelpers.streetLine(null, "Rue de la Gare"))
+        assertEquals("Lyon", DisplayHelpers.cityLine(" ", "Lyon"))
+        assertEquals("12 Rue de la Gare, Lyon", DisplayHelpers.placeName("12 Rue de la Gare ", "Lyon"))
     }
 
     @Test

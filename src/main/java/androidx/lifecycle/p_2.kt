@@ -8,7 +8,7 @@ import authflow.AuthIntentHelper
 import bridge.AwaitDeferredLambda
 import bridge.CompleteWithBlock
 import callbacks.PdfCallback
-import com.google.android.gms.internal.measurement.i4_2
+import com.google.android.gms.internal.measurement.ColorHelpers
 import com.rajat.pdfviewer.PdfRendererView
 import com.rajat.pdfviewer.PdfViewerActivity
 import coroutines.SuspendLambda
@@ -116,7 +116,7 @@ class p_2(
     override fun invokeSuspend(p1: Any?): Any? {
         return when (e) {
             0 -> {
-                i4_2.O(p1)
+                ColorHelpers.throwOnFailure(p1)
 
                 val scope: CoroutineScope = s as CoroutineScope
                 val owner = t as q_2
@@ -132,21 +132,21 @@ class p_2(
                 Unit
             }
             1 -> {
-                i4_2.O(p1)
+                ColorHelpers.throwOnFailure(p1)
                 val state = s as StoreState
                 // True only for a LoadedState whose version is not newer than t's. Versions 3 and
                 // 3 give true; 4 against 3 gives false.
                 state is LoadedState && state.version <= (t as StoreState).version
             }
             2 -> {
-                i4_2.O(p1)
+                ColorHelpers.throwOnFailure(p1)
                 (s as CoroutineScope)
 
                 throw NullPointerException()
             }
 
             3 -> {
-                i4_2.O(p1)
+                ColorHelpers.throwOnFailure(p1)
 
                 (s as PreferenceValues)
                     .asMap()
@@ -161,7 +161,7 @@ class p_2(
                     }
             }
             4 -> {
-                i4_2.O(p1)
+                ColorHelpers.throwOnFailure(p1)
 
                 // Runs the block on the caller's interceptor and blocks until its result is ready,
                 // starting the wait again after an interrupt.
@@ -186,7 +186,7 @@ class p_2(
                 deferred.getCompleted()
             }
             5 -> {
-            i4_2.O(p1)
+            ColorHelpers.throwOnFailure(p1)
                 val screen = s as AccountScreen
                 // Builds a browser authorization request for configuration and starts it through
                 // the screen's launcher.
@@ -216,13 +216,13 @@ class p_2(
                 Unit
             }
             6 -> {
-                i4_2.O(p1)
+                ColorHelpers.throwOnFailure(p1)
                 ((s as PdfDownloader).listener as PdfCallback)
                     .onFileReady((t as File).absolutePath)
                 Unit
             }
             7 -> {
-                i4_2.O(p1)
+                ColorHelpers.throwOnFailure(p1)
                 val callback = (s as PdfDownloader).listener as PdfCallback
                 val error: Throwable = t as IOException
                 // The error is always printed. It reaches the activity only when statusListener is
@@ -238,7 +238,7 @@ class p_2(
                 Unit
             }
             else -> {
-                i4_2.O(p1)
+                ColorHelpers.throwOnFailure(p1)
 
                 (s as SizeCallback).invoke(t as Size)
                 Unit

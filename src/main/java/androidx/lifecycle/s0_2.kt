@@ -1,6 +1,6 @@
 package androidx.lifecycle
 
-import com.google.android.gms.internal.measurement.i4_2
+import com.google.android.gms.internal.measurement.ColorHelpers
 import extras.ModelExtras
 import factories.FactoryDefaults
 import host.HostStateViewModel
@@ -9,7 +9,7 @@ import navstate.NavStateViewModel
 import kotlin.reflect.KClass
 
 /**
- * a selects behaviour: 0 rejects class-only creation, 1 delegates to i4_2.p, 2 to 4 build fixed
+ * a selects behaviour: 0 rejects class-only creation, 1 delegates to ColorHelpers.p, 2 to 4 build fixed
  * view models. Any value above 4 acts like 4.
  */
 open class s0_2(val a: Int) : b1 {
@@ -43,7 +43,7 @@ open class s0_2(val a: Int) : b1 {
     override fun a(modelClass: Class<*>): z0_2 {
         return when(a) {
             0 -> throw UnsupportedOperationException("`Factory.create(String, CreationExtras)` is not implemented. You may need to override the method and provide a custom implementation. Note that using `Factory.create(String)` is not supported and considered an error.")
-            1 -> i4_2.p(modelClass)
+            1 -> ColorHelpers.p(modelClass)
             // For 2 and above modelClass is ignored; the same type returns for any class
             // requested.
             2 -> HostStateViewModel(true)

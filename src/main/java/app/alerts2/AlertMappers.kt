@@ -31,7 +31,7 @@ import expert.StopArea
 import expert.StopPoint
 import traffic.config.TrafficSdk
 import org.joda.time.DateTime
-import com.google.android.gms.internal.measurement.z3_2
+import com.google.android.gms.internal.measurement.DateAndPagerHelpers
 
 val migration5To6 = SchemaMigration(5, 6, 7)
 
@@ -131,7 +131,7 @@ fun List<Disruption>.buildDisruptionsForIds(ids: List<Pair<String, Network?>>): 
                 // A blank SDK region falls back to the configured default region, resolved again
                 // for each period.
                 val defaultRegion = TrafficSdk.getInstance().let { sdk -> if (sdk.region.isBlank()) sdk.configuration.timezone else sdk.region }
-                PeriodDomain(z3_2.parseDateTime(it.begin, "yyyyMMdd'T'HHmmss", defaultRegion), z3_2.parseDateTime(it.end, "yyyyMMdd'T'HHmmss", defaultRegion))
+                PeriodDomain(DateAndPagerHelpers.parseDateTime(it.begin, "yyyyMMdd'T'HHmmss", defaultRegion), DateAndPagerHelpers.parseDateTime(it.end, "yyyyMMdd'T'HHmmss", defaultRegion))
             },
             disruption.status?.name?.lowercase() as String,
             messages.firstOrNull { it.channel?.types?.contains(ChannelType.TITLE) == true }?.text ?: "",

@@ -35,7 +35,7 @@ import app.domain.TicketDomain
 import app.domain.VehicleDomain
 import app.domain.ViaDomain
 
-import com.google.android.gms.internal.measurement.z3_2
+import com.google.android.gms.internal.measurement.DateAndPagerHelpers
 import com.google.android.gms.maps.model.LatLng
 
 import date.toSdkDateTime
@@ -182,8 +182,8 @@ fun List<Disruption>.toDisruptions(): ArrayList<DisruptionDomain> {
             return it.applicationPeriods.map { period ->
                 val timeZoneId = JourneySdk.getInstance().configuration.timezone
                 PeriodDomain(
-                    begin = z3_2.parseDateTime(period.begin, "yyyyMMdd'T'HHmmss", timeZoneId),
-                    end = z3_2.parseDateTime(period.end, "yyyyMMdd'T'HHmmss", timeZoneId)
+                    begin = DateAndPagerHelpers.parseDateTime(period.begin, "yyyyMMdd'T'HHmmss", timeZoneId),
+                    end = DateAndPagerHelpers.parseDateTime(period.end, "yyyyMMdd'T'HHmmss", timeZoneId)
                 )
             }
         }
@@ -323,8 +323,8 @@ fun Journey.toJourney(
     }
     val stopArea = publicTransportSection?.from?.stopPoint?.stopArea ?: emptyStopArea()
     val timeZoneId = JourneySdk.getInstance().configuration.timezone
-    val departureTime = z3_2.parseDateTime(departureDateTime, "yyyyMMdd'T'HHmmss", timeZoneId)
-    val arrivalTime = z3_2.parseDateTime(arrivalDateTime, "yyyyMMdd'T'HHmmss", timeZoneId)
+    val departureTime = DateAndPagerHelpers.parseDateTime(departureDateTime, "yyyyMMdd'T'HHmmss", timeZoneId)
+    val arrivalTime = DateAndPagerHelpers.parseDateTime(arrivalDateTime, "yyyyMMdd'T'HHmmss", timeZoneId)
     val roadmap = sections.toRideSections(disruptions, -1)
     val cost = fare.toCost()
 
@@ -516,8 +516,8 @@ fun Section.toSection(cost: Cost): RidesharingOfferDomain {
     val ratingCount = rating?.count ?: -1
     val origin = from?.name as String
     val destination = to?.name as String
-    val departureTime = z3_2.parseDateTime(departureDateTime, "yyyyMMdd'T'HHmmss", timeZoneId)
-    val arrivalTime = z3_2.parseDateTime(arrivalDateTime, "yyyyMMdd'T'HHmmss", timeZoneId)
+    val departureTime = DateAndPagerHelpers.parseDateTime(departureDateTime, "yyyyMMdd'T'HHmmss", timeZoneId)
+    val arrivalTime = DateAndPagerHelpers.parseDateTime(arrivalDateTime, "yyyyMMdd'T'HHmmss", timeZoneId)
     val seats = ridesharing?.seats
     if (seats != null) {
         availableSeats = seats.available
@@ -592,8 +592,8 @@ fun Journey.toJourneyDetail(
     val fromPlaceInfo = sections.first().from?.toPlaceInfo()?.toLatLng() ?: LatLng(0.0, 0.0)
     val endPlaceName = sections.last().to?.name as String
     val arrivalPlaceCoordinate = sections.last().to?.toPlaceInfo()?.toLatLng() ?: LatLng(0.0, 0.0)
-    val departureTime = z3_2.parseDateTime(departureDateTime, "yyyyMMdd'T'HHmmss", timeZoneId)
-    val arrivalTime = z3_2.parseDateTime(arrivalDateTime, "yyyyMMdd'T'HHmmss", timeZoneId)
+    val departureTime = DateAndPagerHelpers.parseDateTime(departureDateTime, "yyyyMMdd'T'HHmmss", timeZoneId)
+    val arrivalTime = DateAndPagerHelpers.parseDateTime(arrivalDateTime, "yyyyMMdd'T'HHmmss", timeZoneId)
     // These casts throw when durations or distances are absent or the field is null.
     val totalDuration = journeyDurations?.total as Int
     val disruptionDomains = globalDisruptions.toDisruptions()
@@ -660,7 +660,7 @@ fun Journeys.toNextJourneys(initialJourney: Journey): NextJourneysDomain {
     val currentDateTime = context?.currentDatetime
     // Falls back to the device clock when the response has no current time.
     val currentTime = if (currentDateTime != null) {
-        z3_2.parseDateTime(currentDateTime, "yyyyMMdd'T'HHmmss", JourneySdk.getInstance().configuration.timezone)
+        DateAndPagerHelpers.parseDateTime(currentDateTime, "yyyyMMdd'T'HHmmss", JourneySdk.getInstance().configuration.timezone)
     } else {
         DateTime.now().toSdkDateTime()
     }
@@ -755,12 +755,12 @@ fun List<Section>.toRideSections(
 
         // Blank base times stay null instead of being converted.
         val baseDepartureTime = if (baseDeparture.isNotBlank()) {
-            z3_2.parseDateTime(baseDeparture, "yyyyMMdd'T'HHmmss", timeZoneId)
+            DateAndPagerHelpers.parseDateTime(baseDeparture, "yyyyMMdd'T'HHmmss", timeZoneId)
         } else {
             null
         }
         val baseArrivalTime = if (baseArrival.isNotBlank()) {
-            z3_2.parseDateTime(baseArrival, "yyyyMMdd'T'HHmmss", timeZoneId)
+            DateAndPagerHelpers.parseDateTime(baseArrival, "yyyyMMdd'T'HHmmss", timeZoneId)
         } else {
             null
         }
@@ -801,7 +801,7 @@ fun List<Section>.toRideSections(
             // Each stop needs a label; a missing stop point id becomes empty.
             val stopPointName = stopPoint?.label as String
             StopDateTimeDomain(
-                dateTime = z3_2.parseDateTime(
+                dateTime = DateAndPagerHelpers.parseDateTime(
                     stopDateTime.departureDateTime,
                     "yyyyMMdd'T'HHmmss",
                     JourneySdk.getInstance().configuration.timezone
@@ -813,8 +813,8 @@ fun List<Section>.toRideSections(
             )
         }
 
-        val departureTime = z3_2.parseDateTime(section.departureDateTime, "yyyyMMdd'T'HHmmss", timeZoneId)
-        val arrivalTime = z3_2.parseDateTime(section.arrivalDateTime, "yyyyMMdd'T'HHmmss", timeZoneId)
+        val departureTime = DateAndPagerHelpers.parseDateTime(section.departureDateTime, "yyyyMMdd'T'HHmmss", timeZoneId)
+        val arrivalTime = DateAndPagerHelpers.parseDateTime(section.arrivalDateTime, "yyyyMMdd'T'HHmmss", timeZoneId)
         val isRealtime = section.dataFreshness?.value == "realtime"
 
         val path = section.path.map { step ->
@@ -951,7 +951,7 @@ fun TerminusSchedules.toDepartures(): TerminusDomain? {
     val currentDateTime = context?.currentDatetime
     // Falls back to the device clock when the response has no current time.
     val currentTime = if (currentDateTime != null) {
-        z3_2.parseDateTime(currentDateTime, "yyyyMMdd'T'HHmmss", JourneySdk.getInstance().configuration.timezone)
+        DateAndPagerHelpers.parseDateTime(currentDateTime, "yyyyMMdd'T'HHmmss", JourneySdk.getInstance().configuration.timezone)
     } else {
         DateTime.now().toSdkDateTime()
     }
@@ -963,7 +963,7 @@ fun TerminusSchedules.toDepartures(): TerminusDomain? {
         routeName = route?.name as String,
         passages = schedule.dateTimes.map { dateTime ->
             PassageDomain(
-                departureDateTime = z3_2.parseDateTime(
+                departureDateTime = DateAndPagerHelpers.parseDateTime(
                     dateTime.dateTime,
                     "yyyyMMdd'T'HHmmss",
                     JourneySdk.getInstance().configuration.timezone

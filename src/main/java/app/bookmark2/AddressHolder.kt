@@ -8,7 +8,7 @@ import androidx.appcompat.widget.AppCompatImageButton
 import app.view.holder.AddressItemBinding
 import bookmark.config.AddressType
 import bookmark.config.BookmarkConfiguration
-import com.google.android.gms.internal.measurement.d5_2
+import com.google.android.gms.internal.measurement.DisplayHelpers
 import com.google.android.material.card.MaterialCardView
 import com.valratix.mobi.R
 import model.FavoriteAddressModel
@@ -35,7 +35,7 @@ class AddressHolder(
             AddressType.HOME -> context.getString(R.string.home)
             AddressType.WORK -> context.getString(R.string.work)
             AddressType.OTHER ->
-                if (StringUtils.isBlank(address.name)) d5_2.streetLine(address.houseNumber, address.roadName)
+                if (StringUtils.isBlank(address.name)) DisplayHelpers.streetLine(address.houseNumber, address.roadName)
                 else address.name
         }
 
@@ -45,11 +45,11 @@ class AddressHolder(
         if (StringUtils.isBlank(address.roadName)) {
             context.getString(R.string.add_address)
         } else {
-            var value = d5_2.cityLine(address.postalCode, address.city)
+            var value = DisplayHelpers.cityLine(address.postalCode, address.city)
             // The street line joins the subtitle only when the title does not already hold it:
             // HOME, WORK, or a named OTHER. An unnamed OTHER keeps just postal code and city here.
             if ((address.type != AddressType.OTHER) || !StringUtils.isBlank(address.name)) {
-                value = (d5_2.streetLine(address.houseNumber, address.roadName) + " " + value)
+                value = (DisplayHelpers.streetLine(address.houseNumber, address.roadName) + " " + value)
             }
             value
         }

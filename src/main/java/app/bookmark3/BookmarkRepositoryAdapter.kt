@@ -16,7 +16,7 @@ import app.domain2.FavoriteAddressDomain
 import app.domain2.FavoriteJourneyDomain
 import app.domain2.FavoriteSectionDomain
 import bookmark.repository.BookmarkRepository as BookmarkStorage
-import com.google.android.gms.internal.measurement.d5_2
+import com.google.android.gms.internal.measurement.DisplayHelpers
 import com.garlato.landador.sdk.engine.router.core.MissingModuleException
 import com.garlato.landador.sdk.engine.router.core.NotInitializedException
 import landador.io.Outcome
@@ -127,7 +127,7 @@ class BookmarkRepositoryAdapter(
         val poi = if (registry.bookmarkRef?.get() != null) {
             val dao = BookmarkStorage.database.bookmarkDao()
             val coverage = BookmarkStorage.config.coverage
-            d5_2.poiBookmark(performBlocking(dao.database, true, false) { db: SQLiteConnection ->
+            DisplayHelpers.poiBookmark(performBlocking(dao.database, true, false) { db: SQLiteConnection ->
                 // Kind 2 of app.dispatch.CoverageQueryAction, the bag of merged lambdas, moved here.
                 val _stmt = db.prepare("SELECT * FROM poi_bookmark WHERE coverage = ? AND landador_poi_id = ?")
                 try {
@@ -200,7 +200,7 @@ class BookmarkRepositoryAdapter(
         val addressBookmark = if (registry.bookmarkRef?.get() != null) {
             val dao = BookmarkStorage.database.bookmarkDao()
             val coverage = BookmarkStorage.config.coverage
-            d5_2.addressBookmark(performBlocking(dao.database, true, false) { db: SQLiteConnection ->
+            DisplayHelpers.addressBookmark(performBlocking(dao.database, true, false) { db: SQLiteConnection ->
                 // Kind 1 of app.dispatch.CoverageQueryAction, the bag of merged lambdas, moved here.
                 // coverage and id are compared for equality, so each matches only the exact
                 // stored value.

@@ -16,7 +16,7 @@ import app.bookmarks.StationWithLines
 import androidx.room.util.performBlocking
 import app.journey.JourneySearchRunner
 import bookmark.repository.BookmarkRepository
-import com.google.android.gms.internal.measurement.d5_2
+import com.google.android.gms.internal.measurement.DisplayHelpers
 import com.google.android.gms.maps.model.LatLng
 import com.garlato.landador.sdk.engine.router.core.IllegalRouteCallException
 import com.garlato.landador.sdk.engine.router.core.MissingModuleException
@@ -111,9 +111,9 @@ class BookmarkApi(
         }
         val currentModule = router.bookmarkRef
         if (currentModule != null && currentModule.get() != null) {
-            // Entries that d5_2.addressBookmark maps to null are dropped, so the result can be shorter than the
+            // Entries that DisplayHelpers.addressBookmark maps to null are dropped, so the result can be shorter than the
             // stored list.
-            return BookmarkRepository.getStopAreaBookmarks().mapNotNull { address -> d5_2.addressBookmark(address) }
+            return BookmarkRepository.getStopAreaBookmarks().mapNotNull { address -> DisplayHelpers.addressBookmark(address) }
         }
         // Reached only if the module vanished between the checks and the re-read. An empty list
         // then looks the same as having no bookmarks.
@@ -131,7 +131,7 @@ class BookmarkApi(
         }
         val currentModule = router.bookmarkRef
         if (currentModule != null && currentModule.get() != null) {
-            return BookmarkRepository.getJourneyBookmarks().mapNotNull { journey -> d5_2.journeyBookmark(journey) }
+            return BookmarkRepository.getJourneyBookmarks().mapNotNull { journey -> DisplayHelpers.journeyBookmark(journey) }
         }
         return emptyList()
     }
@@ -147,7 +147,7 @@ class BookmarkApi(
         }
         val currentModule = router.bookmarkRef
         if (currentModule != null && currentModule.get() != null) {
-            return BookmarkRepository.getLineBookmarks().mapNotNull { poi -> d5_2.poiBookmark(poi) }
+            return BookmarkRepository.getLineBookmarks().mapNotNull { poi -> DisplayHelpers.poiBookmark(poi) }
         }
         return emptyList()
     }

@@ -3,7 +3,7 @@ package app.common
 import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.TextView
-import com.google.android.gms.internal.measurement.d5_2
+import com.google.android.gms.internal.measurement.DisplayHelpers
 import schedule.model.SessionHolder
 import views.hide
 import views.setBackgroundTint
@@ -21,7 +21,7 @@ fun ImageView.bindModeIcon(physicalModeId: String, commercialModeId: String) {
 fun FrameLayout.bindLineBadge(code: String, commercialModeId: String, color: Int, textColor: Int) {
     val textView = getChildAt(0) as TextView
     val imageView = getChildAt(1) as ImageView
-    val icon = d5_2.drawable(context, SessionHolder.instance.config.lineResources
+    val icon = DisplayHelpers.drawable(context, SessionHolder.instance.config.lineResources
         .find { it.code == code && it.commercialModeId == commercialModeId }?.iconRes ?: 0)
     if (icon == null) {
         imageView.hide()

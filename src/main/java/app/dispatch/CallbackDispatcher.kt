@@ -27,8 +27,8 @@ import badges.LineBadgeAdapter
 import badges.LineBadgeItemDecoration
 import binding.MapMarkerBinding
 import colors.ColorFormatter
-import com.google.android.gms.internal.measurement.d5_2
-import com.google.android.gms.internal.measurement.z3_2
+import com.google.android.gms.internal.measurement.DisplayHelpers
+import com.google.android.gms.internal.measurement.DateAndPagerHelpers
 import com.google.android.gms.maps.MapView
 import com.google.android.gms.maps.model.BitmapDescriptorFactory
 import com.google.android.gms.maps.model.CircleOptions
@@ -150,7 +150,7 @@ class CallbackDispatcher(
         mapStyleButton.contentDescription = description
         mapStyleButton.setOnClickListener(MapButtonClickListener(fragment, mapStyleButton, 1))
         val sectionsPager = fragment.guidanceBinding().sectionsPager as ViewPager2
-        val pagerRecycler = z3_2.pagerRecyclerView(sectionsPager)
+        val pagerRecycler = DateAndPagerHelpers.pagerRecyclerView(sectionsPager)
         pagerRecycler.id = 666666666
         RecyclerViewStyling.tintEdgeEffect(pagerRecycler, themeProvider.palette().primaryColor, 0, 14)
         RecyclerViewStyling.disableOverScroll(pagerRecycler)
@@ -633,8 +633,8 @@ class CallbackDispatcher(
                                 ViewUtils.hide(crowdInfoLayout)
                             }
                             else -> {
-                                val crowdColor = d5_2.occupancyColor(fragment.X(), crowdLevel)
-                                val crowdDrawable = d5_2.occupancyIcon(fragment.X(), crowdLevel)
+                                val crowdColor = DisplayHelpers.occupancyColor(fragment.X(), crowdLevel)
+                                val crowdDrawable = DisplayHelpers.occupancyIcon(fragment.X(), crowdLevel)
                                 UiHelpers.tint(crowdPin, crowdColor)
                                 UiHelpers.tint(outerCircle, crowdColor)
                                 crowdLevelImage.setImageDrawable(crowdDrawable)
@@ -714,7 +714,7 @@ class CallbackDispatcher(
             27 -> {
                 val dto = p1 as VehiclePositionsDto
                 val liveData = (receiver as TimetableViewModel).vehiclePositions
-                val line = d5_2.lineModel(dto.line, -1)
+                val line = DisplayHelpers.lineModel(dto.line, -1)
                 val vehicles = dto.vehicles.map { vehicle ->
                     val coordinate = vehicle.coordinate
                     VehiclePosition(vehicle.vehicleId, LatLng(coordinate.latitude, coordinate.longitude), vehicle.crowdLevel, vehicle.heading)

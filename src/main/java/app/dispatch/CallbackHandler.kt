@@ -64,7 +64,7 @@ import app.storage.LockedStorage
 import app.storage.StorageManager
 import app.types.KotlinTypeModel
 import app.utils.TransitUtils
-import com.google.android.gms.internal.measurement.d5_2
+import com.google.android.gms.internal.measurement.DisplayHelpers
 
 /**
  * Single-argument callback whose behaviour is chosen by [selector];
@@ -151,7 +151,7 @@ class CallbackHandler(
                             scope.owner,
                             name,
                             lazyValue,
-                            d5_2.m0(context, field),
+                            DisplayHelpers.m0(context, field),
                             (components.sourceFactory as SourceFactory).sourceOf(field)
                         )
                     }

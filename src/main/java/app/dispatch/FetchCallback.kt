@@ -2,7 +2,7 @@ package app.dispatch
 
 import app.domain3.FavoritesDomain
 import app.transit.FavoriteStationModel
-import com.google.android.gms.internal.measurement.d5_2
+import com.google.android.gms.internal.measurement.DisplayHelpers
 import landador.io.Outcome
 
 internal class FetchCallback(
@@ -31,7 +31,7 @@ internal class FetchCallback(
                     val lineDomain = station.line
                     val name = station.name
                     val coords = station.coords
-                    val line = d5_2.lineModel(lineDomain, -1)
+                    val line = DisplayHelpers.lineModel(lineDomain, -1)
                     // Highest disruption level on the station's line, -1 when there is none
                     val level = favoritesFavorite.disruptions
                         .filter { it.lineId == lineDomain.id }

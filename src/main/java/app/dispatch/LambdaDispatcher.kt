@@ -70,8 +70,8 @@ import views.show
 import app.util.toLatLng
 import aroundme.config.AroundMeConfiguration
 import bookmark.config.BookmarkConfiguration
-import com.google.android.gms.internal.measurement.d5_2
-import com.google.android.gms.internal.measurement.i4_2
+import com.google.android.gms.internal.measurement.DisplayHelpers
+import com.google.android.gms.internal.measurement.ColorHelpers
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.button.MaterialButton
 import com.garlato.landador.sdk.engine.design.component.AnchorSheetBehavior
@@ -137,9 +137,9 @@ class LambdaDispatcher(
                 // The configured name wins only when it is non-blank; a missing or blank entry
                 // falls back to text derived from the section mode.
                 val name = commercialModeName.ifBlank {
-                    d5_2.modeLabel(context, section.mode.value)
+                    DisplayHelpers.modeLabel(context, section.mode.value)
                 }
-                var accessibilityDescription = d5_2.spokenLineLabel(
+                var accessibilityDescription = DisplayHelpers.spokenLineLabel(
                     context,
                     section.mode,
                     section.type,
@@ -337,7 +337,7 @@ class LambdaDispatcher(
                 val cardView = second as CardView
                 val modeLine = p1 as ModeLinesModel
                 val name = viewHolder.journeyModel.getModeName(modeLine.commercialMode).ifBlank {
-                    d5_2.modeLabel(cardView.context, modeLine.physicalMode)
+                    DisplayHelpers.modeLabel(cardView.context, modeLine.physicalMode)
                 }
                 "$name ${modeLine.lines.joinToString { TransitLambdaDispatch(27).invoke(it) as CharSequence }}"
             }
@@ -364,10 +364,10 @@ class LambdaDispatcher(
                 // other type is described from its mode alone.
                 if (section.type == TransportMode2.PUBLIC_TRANSPORT) {
                     val commercialModeName = aroundMeConfiguration.getCommercialModeName(section.commercialMode)
-                    val name = commercialModeName.ifBlank { d5_2.modeLabel(context, section.mode.value) }
+                    val name = commercialModeName.ifBlank { DisplayHelpers.modeLabel(context, section.mode.value) }
                     "$name ${section.code}"
                 } else {
-                    d5_2.t0(context, section.mode)
+                    DisplayHelpers.t0(context, section.mode)
                 }
             }
 

@@ -1,6 +1,6 @@
 package app.dispatch
 
-import com.google.android.gms.internal.measurement.d5_2
+import com.google.android.gms.internal.measurement.DisplayHelpers
 import landador.io.Outcome
 import app.domain3.PagerDomain
 
@@ -46,7 +46,7 @@ internal class LineFetchCallback(
                 // The first fetch for a key stores the converted group; later fetches merge into
                 // it.
                 if (liveData.value?.get(lineKey) != null) {
-                    val fetchedGroup = d5_2.subcategoryPagers(lines)
+                    val fetchedGroup = DisplayHelpers.subcategoryPagers(lines)
                     val existingGroup = liveData.value?.get(lineKey)
                     if (existingGroup != null) {
                         val physicalModes = existingGroup
@@ -70,7 +70,7 @@ internal class LineFetchCallback(
                         }
                     }
                 } else {
-                    liveData.value?.put(lineKey, d5_2.subcategoryPagers(lines))
+                    liveData.value?.put(lineKey, DisplayHelpers.subcategoryPagers(lines))
                 }
                 // Set after the cache is updated, so readers of the cache for lineKey find the
                 // merged group.

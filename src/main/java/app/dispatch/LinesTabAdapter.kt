@@ -14,7 +14,7 @@ import app.mapview.MapHelper
 import com.google.android.material.tabs.TabLayout.Tab
 import com.google.android.material.tabs.TabLayoutMediator.TabConfigurationStrategy as TabBinder
 import com.google.android.gms.tasks.OnSuccessListener as ProxyRetentionCallback
-import com.google.android.gms.internal.measurement.d5_2
+import com.google.android.gms.internal.measurement.DisplayHelpers
 import com.garlato.landador.sdk.ui.schedule.presentation.ui.lines.LinesFragment
 import com.valratix.mobi.R
 
@@ -55,11 +55,11 @@ class LinesTabAdapter(
                     val context1 = linesFragment.requireContext()
                     val iconIndex = position - linesFragment.pagerOffset
                     val transportCategories = config.transportCategories
-                    drawable = d5_2.drawable(context1, transportCategories[iconIndex].iconRes)
+                    drawable = DisplayHelpers.drawable(context1, transportCategories[iconIndex].iconRes)
                     val context2 = linesFragment.requireContext()
                     val nameIndex = position - linesFragment.pagerOffset
                     val nameRes = transportCategories[nameIndex].nameRes
-                    string = d5_2.requireString(
+                    string = DisplayHelpers.requireString(
                         nameRes,
                         context2, nameRes.toString() + " for the transport category at position " + nameIndex
                     )

@@ -8,7 +8,7 @@ import app.journey.model.ArrivalGuidanceItemModel
 import views.ViewUtils
 import aroundme.config.AnalyticsElement
 import aroundme.config.AnalyticsScreen
-import com.google.android.gms.internal.measurement.z3_2
+import com.google.android.gms.internal.measurement.DateAndPagerHelpers
 import com.garlato.landador.sdk.engine.design.component.LockableScrollView
 import com.garlato.landador.sdk.ui.aroundme.presentation.ui.map.MapFragment
 import com.garlato.landador.sdk.ui.schedule.presentation.ui.lines.LinesFragment
@@ -52,7 +52,7 @@ class PageChangeListener(private val kind: Int, private val owner: Any, private 
                 fragment.mapController?.let { mapController ->
                     val viewPager = pager as ViewPager2
                     // The card of the selected page is held by the pager's inner RecyclerView
-                    val viewHolder = z3_2.pagerRecyclerView(viewPager).findViewHolderForAdapterPosition(position)
+                    val viewHolder = DateAndPagerHelpers.pagerRecyclerView(viewPager).findViewHolderForAdapterPosition(position)
                     // Only a GuidanceCardViewHolder whose item view is a LockableScrollView yields
                     // a stats view; otherwise the padding below is left unchanged.
                     val arrivalCardItem = (viewHolder as? GuidanceCardViewHolder)?.itemView as? LockableScrollView
@@ -72,7 +72,7 @@ class PageChangeListener(private val kind: Int, private val owner: Any, private 
 
                         // Space from the stats view top to the pager bottom, e.g. pager height 600
                         // with stats y 400 gives 200.
-                        val bound = z3_2.pagerRecyclerView(viewPager).height - statsView.y.toInt()
+                        val bound = DateAndPagerHelpers.pagerRecyclerView(viewPager).height - statsView.y.toInt()
 
                         // The second padding value is capped just under half the map height: a
                         // 1000 px map caps it at 498, so a bound of 200 is used as is.

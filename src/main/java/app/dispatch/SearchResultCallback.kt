@@ -7,7 +7,7 @@ import app.transit.LineModel
 import app.transit.ModeLinesModel
 import app.transit.StationModel
 import app.transit.StationOrderFunction
-import com.google.android.gms.internal.measurement.d5_2
+import com.google.android.gms.internal.measurement.DisplayHelpers
 import com.google.android.gms.maps.model.LatLng
 import com.valratix.mobi.R
 import landador.io.Outcome
@@ -45,7 +45,7 @@ internal class SearchResultCallback(
                     val viewType: Int
                     when (autocompletion.type) {
                         SearchResultType.LINE -> {
-                            line = autocompletion.line?.let { d5_2.lineModel(it, -1) }
+                            line = autocompletion.line?.let { DisplayHelpers.lineModel(it, -1) }
                             station = null
                             // viewType is 1 for lines and 2 for stop areas.
                             viewType = 1
@@ -71,7 +71,7 @@ internal class SearchResultCallback(
                         val db = autocompletion.databaseId
                         // Lines are grouped per (commercial mode, physical mode) pair, and the
                         // sort below decides the group order.
-                        val linesByMode = d5_2.lineModels(autocompletion.lines).groupBy { lineModel ->
+                        val linesByMode = DisplayHelpers.lineModels(autocompletion.lines).groupBy { lineModel ->
                             Pair(lineModel.commercialModeId, lineModel.physicalModeId)
                         }
                         val modeIds = ArrayList<String>()

@@ -1,6 +1,6 @@
 package app.dispatch
 
-import com.google.android.gms.internal.measurement.d5_2
+import com.google.android.gms.internal.measurement.DisplayHelpers
 import com.garlato.landador.sdk.ui.schedule.presentation.ui.lines.LinesFragment
 import app.departures.SearchResultType as AutoCompletionType
 import kotlin.jvm.functions.Function4 as QuaternaryFunction
@@ -45,7 +45,7 @@ class SearchResultHandler(
         // A selected line wins: the event then carries only that line and no place, and the
         // networks are ignored.
         if (selectedLine != null) {
-            lines = listOf(d5_2.lineDomain(selectedLine))
+            lines = listOf(DisplayHelpers.lineDomain(selectedLine))
             place = null
         } else {
             val selectedStation = selection.station
@@ -74,7 +74,7 @@ class SearchResultHandler(
             val converted = ArrayList<Any?>(capacity)
             lines = converted
             for (item in allLines) {
-                converted.add(d5_2.lineDomain(item))
+                converted.add(DisplayHelpers.lineDomain(item))
             }
         }
         val events = viewModel.saveToHistoryUseCase

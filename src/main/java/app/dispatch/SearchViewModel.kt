@@ -173,7 +173,7 @@ internal class SearchViewModel(
                     ?: app.transit.SubcategoryPagerModel(modeId, LinkedHashMap(), lines.currentPage, lines.lastPage).also { pagers.add(it) }
                 pager.currentPage = lines.currentPage
                 modeLines.forEach { line ->
-                    val model = com.google.android.gms.internal.measurement.d5_2.lineModel(line, 1)
+                    val model = com.google.android.gms.internal.measurement.DisplayHelpers.lineModel(line, 1)
                     pager.linesNetworks.getOrPut(model.network!!) { ArrayList() }.add(model)
                 }
             }

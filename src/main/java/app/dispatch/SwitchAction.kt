@@ -9,7 +9,7 @@ import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import app.journey.model.AutoCompletionItemModel
 import filter.MapCallbackAdapter
-import com.google.android.gms.internal.measurement.i4_2
+import com.google.android.gms.internal.measurement.ColorHelpers
 import com.google.android.gms.maps.model.LatLng
 import com.google.android.material.floatingactionbutton.ExtendedFloatingActionButton
 import com.garlato.landador.sdk.engine.design.component.ClearableEditText
@@ -152,7 +152,7 @@ class SwitchAction(
                     position,
                     12288,
                 )
-                i4_2.H(
+                ColorHelpers.H(
                     fragment.requireContext(),
                     ViewUtils.toPreferences(fragment.preferencesSource),
                     request,

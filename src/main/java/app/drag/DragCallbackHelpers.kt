@@ -34,7 +34,7 @@ import com.google.android.gms.common.GooglePlayServicesNotAvailableException
 import com.google.android.gms.common.api.ApiException
 import com.google.android.gms.common.api.ResolvableApiException
 import com.google.android.gms.common.api.Status
-import com.google.android.gms.internal.measurement.i4_2
+import com.google.android.gms.internal.measurement.ColorHelpers
 import com.google.android.gms.internal.measurement.q_2
 import com.google.android.gms.internal.measurement.w3_2
 import com.google.android.gms.maps.model.LatLng
@@ -847,10 +847,10 @@ abstract class DragCallbackHelpers : FetchNearbyStopAreasUseCase
                     val bitmapDelegate = creator.newBitmapDescriptorFactoryDelegate()
                     // The bitmap delegate is installed only when none is set yet; the camera
                     // delegate above is replaced on every first initialization.
-                    if (i4_2.b == null)
+                    if (ColorHelpers.b == null)
                     {
                         NullChecks.requireNonNull(bitmapDelegate, "delegate must not be null")
-                        i4_2.b = bitmapDelegate
+                        ColorHelpers.b = bitmapDelegate
                     }
                 }
                 catch (e: RemoteException)

@@ -6,7 +6,7 @@ import android.widget.TextView
 import landador.io.AnalyticsAction
 import landador.io.ElementType
 import app.base.BaseSheetFragment
-import com.google.android.gms.internal.measurement.d5_2
+import com.google.android.gms.internal.measurement.DisplayHelpers
 import com.google.android.material.tabs.TabLayout
 import com.valratix.mobi.R
 import traffic.AllDisruptionsFragment
@@ -37,8 +37,8 @@ class TabSelectionListener(
                 val tabView = tab.view ?: return
                 val image = tabView.findViewById<ImageView>(R.id.image_view_tab_transport_category)
                 image?.let {
-                    // The night or day variant is chosen by d5_2.isNightMode(context).
-                    val color = if (d5_2.isNightMode(context)) {
+                    // The night or day variant is chosen by DisplayHelpers.isNightMode(context).
+                    val color = if (DisplayHelpers.isNightMode(context)) {
                         ThemeColors.lightSurface
                         ThemeColors.dividerGrey.nightColor()
                     } else {
@@ -51,7 +51,7 @@ class TabSelectionListener(
                 }
                 val text = tabView.findViewById<TextView>(R.id.text_view_tab_transport_category)
                 text?.let {
-                    val color = if (d5_2.isNightMode(context)) {
+                    val color = if (DisplayHelpers.isNightMode(context)) {
                         ThemeColors.lightSurface
                         ThemeColors.iconGrey.nightColor()
                     } else {
@@ -78,7 +78,7 @@ class TabSelectionListener(
                 image?.let {
                     // A selected tab keeps its icon in secondaryText while its text switches to
                     // onSurface.
-                    val color = if (d5_2.isNightMode(tabLayout.context)) {
+                    val color = if (DisplayHelpers.isNightMode(tabLayout.context)) {
                         inactiveColor.nightColor()
                     } else {
                         inactiveColor.dayColor()
@@ -87,7 +87,7 @@ class TabSelectionListener(
                 }
                 val text = tabView.findViewById<TextView>(R.id.text_view_tab_transport_category)
                 text?.let {
-                    val color = if (d5_2.isNightMode(tabLayout.context)) {
+                    val color = if (DisplayHelpers.isNightMode(tabLayout.context)) {
                         activeColor.nightColor()
                     } else {
                         activeColor.dayColor()

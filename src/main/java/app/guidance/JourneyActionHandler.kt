@@ -10,8 +10,8 @@ import androidx.constraintlayout.widget.Group
 import androidx.viewbinding.ViewBindings
 import base.execute
 import app.ui.color.UiColor
-import com.google.android.gms.internal.measurement.d5_2
-import com.google.android.gms.internal.measurement.z3_2
+import com.google.android.gms.internal.measurement.DisplayHelpers
+import com.google.android.gms.internal.measurement.DateAndPagerHelpers
 import com.google.android.gms.maps.model.Marker
 import com.google.android.gms.maps.model.MarkerOptions
 import com.garlato.landador.sdk.ui.journey.presentation.ui.journeys.JourneysFragment
@@ -128,7 +128,7 @@ class JourneyActionHandler(
                                         FontFamily.NUMERIC,
                                         FontWeight.REGULAR
                                     )
-                                    departuresText.text = d5_2.nextDeparturesText(
+                                    departuresText.text = DisplayHelpers.nextDeparturesText(
                                         departuresText.context,
                                         preferences.displayMode,
                                         departures,
@@ -192,7 +192,7 @@ class JourneyActionHandler(
                         // A non-null result means the page is on screen and can be rebound in
                         // place. Each binder updates only its matching model type; a mismatched
                         // type or an out-of-range position gives null and changes nothing.
-                        val view = z3_2.pagerRecyclerView(pagerView).I(previousPosition)
+                        val view = DateAndPagerHelpers.pagerRecyclerView(pagerView).I(previousPosition)
                         if (view != null) {
                             when (view) {
                                 is WalkingStepBinder -> {
@@ -335,8 +335,8 @@ class JourneyActionHandler(
                                         // With no crowd level the pin and crowd icon are hidden
                                         // and only the transport mode circle is drawn.
                                         if (crowd != ColorScheme.NONE) {
-                                            crowdPin.setTintColor(d5_2.occupancyColor(root.context, crowd))
-                                            crowdLevelIcon.setImageDrawable(d5_2.occupancyIcon(root.context, crowd))
+                                            crowdPin.setTintColor(DisplayHelpers.occupancyColor(root.context, crowd))
+                                            crowdLevelIcon.setImageDrawable(DisplayHelpers.occupancyIcon(root.context, crowd))
                                             crowdGroup.visible()
                                         } else {
                                             crowdGroup.gone()
@@ -392,7 +392,7 @@ class JourneyActionHandler(
                     // the page before it, so payload 1 clears page 0.
                     val itemPosition = (event.payload as Int) - 1
                     val pagerView = receiver.binding.viewPager
-                    val view = z3_2.pagerRecyclerView(pagerView).I(itemPosition)
+                    val view = DateAndPagerHelpers.pagerRecyclerView(pagerView).I(itemPosition)
                     // Only a bound page is reset to empty departures; an unbound page keeps its
                     // previous departures.
                     if (view != null) {

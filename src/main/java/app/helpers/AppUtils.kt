@@ -17,12 +17,12 @@ import android.view.KeyEvent
 import android.view.View
 import android.view.Window
 
-import com.google.android.gms.internal.measurement.d5_2
+import com.google.android.gms.internal.measurement.DisplayHelpers
 import com.google.android.gms.internal.measurement.d_2
 import com.google.android.gms.internal.measurement.f_2
 import com.google.android.gms.internal.measurement.g_2
 import com.google.android.gms.internal.measurement.h_2
-import com.google.android.gms.internal.measurement.i4_2
+import com.google.android.gms.internal.measurement.ColorHelpers
 import com.google.android.gms.internal.measurement.m_2
 import com.google.android.gms.internal.measurement.n_2
 import com.google.android.gms.internal.measurement.t_2
@@ -331,7 +331,7 @@ abstract class AppUtils {
                     line.let {
                         val icon = it.iconRes
                         val name = it.mode.name
-                        d5_2.e(
+                        DisplayHelpers.e(
                             application,
                             icon,
                             "modes_resources[$index].icon_res"
@@ -363,7 +363,7 @@ abstract class AppUtils {
                         val name = it.line
                         val id = it.mode.id
                         val mode = it.mode.name
-                        d5_2.e(
+                        DisplayHelpers.e(
                             application,
                             icon,
                             "lines_resources[$index].icon_res"
@@ -395,13 +395,13 @@ abstract class AppUtils {
                     // A missing logo skips the drawable check, and looking up an empty name gives
                     // 0 as logoRes.
                     if (logoRes != null) {
-                        d5_2.e(
+                        DisplayHelpers.e(
                             application,
                             logoRes,
                             "networks_resources[$index].icon_res"
                         )
                     }
-                    d5_2.g(
+                    DisplayHelpers.g(
                             application,
                             nameRes
                     )
@@ -448,21 +448,21 @@ abstract class AppUtils {
                 nonBlockingColorStr = ""
             }
             return specificColors.apply {
-                blockingColorRes = d5_2.L(
+                blockingColorRes = DisplayHelpers.L(
                     app,
                     blockingColor,
                     blockingColorStr,
                     "blocking",
                     "ScheduleDisruptionColors"
                 )
-                informationColorRes = d5_2.L(
+                informationColorRes = DisplayHelpers.L(
                     app,
                     informationColor,
                     informationColorStr,
                     "information",
                     "ScheduleDisruptionColors"
                 )
-                nonBlockingColorRes = d5_2.L(
+                nonBlockingColorRes = DisplayHelpers.L(
                     app,
                     nonBlockingColor,
                     nonBlockingColorStr,
@@ -488,14 +488,14 @@ abstract class AppUtils {
             if (secondary.isBlank()) {
                 secondary = scheduleColors.primary
             }
-            val schemePrimary = d5_2.L(
+            val schemePrimary = DisplayHelpers.L(
                 app,
                 -1,
                 primary,
                 "primary",
                 "ScheduleColors"
             )
-            val schemeSecondary = d5_2.L(
+            val schemeSecondary = DisplayHelpers.L(
                 app,
                 -1,
                 secondary,
@@ -631,7 +631,7 @@ abstract class AppUtils {
 
         private fun checkStyleName(value: String?, application: QualanixApp) {
             if (value != null) {
-                d5_2.f(application, value)
+                DisplayHelpers.f(application, value)
             }
         }
         @JvmStatic
@@ -658,12 +658,12 @@ abstract class AppUtils {
                 val valueIcon = it.iconRes
                 val valueName = it.nameRes
                 val valueModes = it.modes
-                d5_2.e(
+                DisplayHelpers.e(
                     app,
                     valueIcon,
                     "transport_categories[$index].icon_res"
                 )
-                d5_2.g(
+                DisplayHelpers.g(
                         app,
                         valueName
                 )
@@ -703,7 +703,7 @@ abstract class AppUtils {
                                     )
                                 }
                                 val description = it.physical.physicalName
-                                d5_2.g(
+                                DisplayHelpers.g(
                                         app,
                                         description)
                                 val label = it.physical.physicalLabel
@@ -1622,7 +1622,7 @@ abstract class AppUtils {
                 }
                 return preferred ?: present
             }
-            return (if (preferred != null) i4_2.L(values, preferred).toSet() else values).singleOrNull()
+            return (if (preferred != null) ColorHelpers.L(values, preferred).toSet() else values).singleOrNull()
         }
     }
 }

@@ -6,7 +6,7 @@ import alertdialog.LineAlertSubscriptionDialog
 import alertdialog.RoadmapFragment
 import app.aroundme.ui.MapActionRunner
 import app.base.BaseViewModel
-import com.google.android.gms.internal.measurement.i4_2
+import com.google.android.gms.internal.measurement.ColorHelpers
 import com.garlato.landador.sdk.ui.journey.presentation.ui.journeys.JourneysFragment
 import app.journey.config.ConfigStyle
 import app.journey.config.JourneyRouteState

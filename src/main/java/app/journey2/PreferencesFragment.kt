@@ -24,7 +24,7 @@ import app.ui.base.PortraitFragment
 import app.util.applyEdgeEffect
 import app.util.disableItemAnimatorChangeAnimations
 import app.util.observe
-import com.google.android.gms.internal.measurement.i4_2
+import com.google.android.gms.internal.measurement.ColorHelpers
 import com.google.android.material.button.MaterialButton
 import com.garlato.landador.sdk.ui.journey.databinding.LandadorJourneyFragmentPreferencesBinding
 import com.garlato.landador.sdk.ui.journey.presentation.ui.journeys.JourneysFragment
@@ -183,7 +183,7 @@ class PreferencesFragment : PortraitFragment() {
 
         binding.materialButtonPreferencesTravelerTypeReducedMobility.apply {
             this.setTypeface(journeyModel.getFont(this.context, FontFamily.ALPHANUMERIC, FontWeight.SEMI_BOLD))
-            this.setRipple(i4_2.withAlpha(colors.main().background, 0.3f))
+            this.setRipple(ColorHelpers.withAlpha(colors.main().background, 0.3f))
             announceTravelerTypeSelection(this, R.string.accessibility_wheelchair, ConfigStyle.WHEELCHAIR, false)
             if (preferencesViewModel.travelerType == ConfigStyle.WHEELCHAIR) {
                 updateReducedMobilityButton()
@@ -197,7 +197,7 @@ class PreferencesFragment : PortraitFragment() {
 
         binding.materialButtonPreferencesTravelerTypeWithLuggage.apply {
             this.setTypeface(journeyModel.getFont(this.context, FontFamily.ALPHANUMERIC, FontWeight.SEMI_BOLD))
-            this.setRipple(i4_2.withAlpha(colors.main().background, 0.3f))
+            this.setRipple(ColorHelpers.withAlpha(colors.main().background, 0.3f))
             announceTravelerTypeSelection(this, R.string.accessibility_luggage, ConfigStyle.LUGGAGE, false)
             if (preferencesViewModel.travelerType == ConfigStyle.LUGGAGE) {
                 updateWithLuggageButton()
@@ -289,7 +289,7 @@ class PreferencesFragment : PortraitFragment() {
             this.setTypeface(journeyModel.getFont(this.context, FontFamily.ALPHANUMERIC, FontWeight.SEMI_BOLD))
             this.setTextColor(this.context.getColor(R.color.landador_gray_9e))
             this.setStrokeColor(ColorStateList.valueOf(this.context.getColor(R.color.landador_gray_9e)))
-            this.setRipple(i4_2.withAlpha(colors.main().background, 0.3f))
+            this.setRipple(ColorHelpers.withAlpha(colors.main().background, 0.3f))
             // Reset starts disabled and dimmed to 0.4 alpha.
             this.setAlpha(0.4f)
             this.setEnabled(false)
@@ -299,7 +299,7 @@ class PreferencesFragment : PortraitFragment() {
         binding.materialButtonPreferencesApply.apply {
             this.setTypeface(journeyModel.getFont(this.context, FontFamily.ALPHANUMERIC, FontWeight.SEMI_BOLD))
             ViewUtils.setStrokeColor(this, colors.accentColor)
-            this.setRipple(i4_2.withAlpha(colors.accentColor, 0.3f))
+            this.setRipple(ColorHelpers.withAlpha(colors.accentColor, 0.3f))
             this.setOnClickListener { applyPreferences() }
         }
 

@@ -9,7 +9,7 @@ import app.search.FavoriteAutoCompletionFragment
 import app.search.FavoriteAutoCompletionViewModel
 import callbacks.Callback
 import app.ui.color.UiColor
-import com.google.android.gms.internal.measurement.d5_2
+import com.google.android.gms.internal.measurement.DisplayHelpers
 import com.google.android.gms.maps.model.Marker
 import com.google.android.gms.maps.model.MarkerOptions
 import com.valratix.mobi.R
@@ -324,7 +324,7 @@ class ViewActionRouter(
                     viewModel.draft = address
 
                     val addressLabel =
-                        "${d5_2.streetLine(address.houseNumber, address.roadName)} ${d5_2.cityLine(address.postalCode, address.city)}"
+                        "${DisplayHelpers.streetLine(address.houseNumber, address.roadName)} ${DisplayHelpers.cityLine(address.postalCode, address.city)}"
                     binding.add.run {
                         contentDescription = getString(
                             R.string.accessibility_valid_address, addressLabel,

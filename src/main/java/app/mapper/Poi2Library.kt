@@ -11,7 +11,7 @@ import app.domain2.StopPointDomain
 import app.poi.BikeStationStatus
 import app.poi.FilterCallback
 import aroundme.config.AroundMeSession
-import com.google.android.gms.internal.measurement.z3_2
+import com.google.android.gms.internal.measurement.DateAndPagerHelpers
 import com.google.android.gms.maps.model.LatLng
 import expert.Address
 import expert.Coord
@@ -117,8 +117,8 @@ object Poi2Library {
             val networkId = network?.id ?: ""
             val networkName = network?.name ?: ""
             val physicalModeId = line.physicalModes.first().id
-            val openingTime = if (!opening.isBlank()) z3_2.parseDateTime(opening, "HHmmss", zoneId) else null
-            val closingTime = if (!closing.isBlank()) z3_2.parseDateTime(closing, "HHmmss", zoneId) else null
+            val openingTime = if (!opening.isBlank()) DateAndPagerHelpers.parseDateTime(opening, "HHmmss", zoneId) else null
+            val closingTime = if (!closing.isBlank()) DateAndPagerHelpers.parseDateTime(closing, "HHmmss", zoneId) else null
             val geojson = line.geojson
             val coordinates = geojson?.coordinates
             val shapes: List<List<LatLng>> = if (coordinates != null) {

@@ -30,7 +30,7 @@ import com.google.android.gms.common.internal.Preconditions
 import app.ui.color.UiColor
 import com.google.android.flexbox.FlexboxLayout
 import com.google.android.gms.common.GooglePlayServicesNotAvailableException
-import com.google.android.gms.internal.measurement.d5_2
+import com.google.android.gms.internal.measurement.DisplayHelpers
 import com.google.android.gms.maps.model.LatLng
 import com.google.android.gms.maps.model.RuntimeRemoteException
 import com.valratix.mobi.R
@@ -948,7 +948,7 @@ abstract class MapHelper :
         @JvmStatic
         fun setModeIcon(img: AppCompatImageView, commercialModeId: String, physicalModeId: String) {
             val configuration = JourneySdk.getInstance().configuration
-            val icon = d5_2.physicalModeIcon(img.context, physicalModeId)
+            val icon = DisplayHelpers.physicalModeIcon(img.context, physicalModeId)
 
             val modeIcon = configuration.getModeIcon(img.context, commercialModeId)
             // The theme icon wins only when the theme defines mode icons and has one for this
@@ -1029,19 +1029,19 @@ abstract class MapHelper :
                     drawable = when (section.carParkingType.ordinal) {
                         0 -> {
                             val iconContext = modeIcon.context
-                            d5_2.drawable(iconContext, parkingIcons.indoorParkingRes)
+                            DisplayHelpers.drawable(iconContext, parkingIcons.indoorParkingRes)
                                 ?: iconContext.getDrawable(R.drawable.landador_journey_ic_parking)
                         }
                         1 -> {
                             val iconContext = modeIcon.context
-                            d5_2.drawable(iconContext, parkingIcons.outdoorParkingRes)
+                            DisplayHelpers.drawable(iconContext, parkingIcons.outdoorParkingRes)
                                 ?: iconContext.getDrawable(R.drawable.landador_journey_ic_parking)
                         }
                         2 -> modeIcon.context.getDrawable(R.drawable.landador_journey_ic_parking)
                         else -> throw NoWhenBranchMatchedException()
                     }
                 } else {
-                    drawable = d5_2.transportModeIcon(modeIcon.context, section.mode)
+                    drawable = DisplayHelpers.transportModeIcon(modeIcon.context, section.mode)
                 }
                 val customModeIcon = configuration.getModeIcon(modeIcon.context, section.commercialModeId)
                 // A theme mode icon replaces any drawable chosen above, parking icons included.
@@ -1063,7 +1063,7 @@ abstract class MapHelper :
                     val styledContext = applyTypeface(
                         configuration, distanceView.context, FontFamily.NUMERIC, FontWeight.SEMI_BOLD, distanceView
                     )
-                    distanceView.text = d5_2.durationText(styledContext, section.duration, 14)
+                    distanceView.text = DisplayHelpers.durationText(styledContext, section.duration, 14)
                     distanceView.show()
                 } else {
                     distanceView.hide()
@@ -1093,7 +1093,7 @@ abstract class MapHelper :
                     statusIcon.show()
                 } else if (disruptionLevel > 100 && !lineCode.isBlank()) {
                     lineContainer.setEndMarginDp(8)
-                    statusIcon.setImageDrawable(d5_2.disruptionLevelIcon(statusIcon.context, disruptionLevel))
+                    statusIcon.setImageDrawable(DisplayHelpers.disruptionLevelIcon(statusIcon.context, disruptionLevel))
                     setTintColor(statusIcon, configuration.getDisruptionColor(disruptionLevel))
                     statusIcon.show()
                 } else {

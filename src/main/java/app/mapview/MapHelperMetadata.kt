@@ -6,7 +6,7 @@ import builtins.BuiltInsProto
 import builtins.BuiltInsVersion
 import builtinsfragment.BuiltInsPackageFragment
 import checks.SignatureBase
-import com.google.android.gms.internal.measurement.z3_2
+import com.google.android.gms.internal.measurement.DateAndPagerHelpers
 import descriptors.ModuleDescriptor
 import deserialization.Flags
 import deserialization.NameTable
@@ -298,7 +298,7 @@ object MapHelperMetadata {
             for (extension in typeParameterNameResolver.extensions as List<*>) {
                 extension as JvmMetadataExtensions
                 val names = typeParameterNameResolver.nameTable as NameTable
-                z3_2.G(function.extensions, JvmPropertyExtension.TYPE) as JvmPropertyExtension
+                DateAndPagerHelpers.G(function.extensions, JvmPropertyExtension.TYPE) as JvmPropertyExtension
                 for (annotation in functionProto.annotations) {
                     function.annotations.add(readAnnotation(annotation, names))
                 }
@@ -512,7 +512,7 @@ object MapHelperMetadata {
             // type without JVM extension data.
             for (extension in nameResolver.extensions as List<*>) {
                 extension as JvmMetadataExtensions
-                val typeExtension = z3_2.G(kotlinType.extensions, JvmTypeExtension.TYPE) as JvmTypeExtension
+                val typeExtension = DateAndPagerHelpers.G(kotlinType.extensions, JvmTypeExtension.TYPE) as JvmTypeExtension
                 typeExtension.isRaw = typeProto.getExtension(JvmProtoExtensions.isRaw)
                 for (annotation in typeProto.getExtension(JvmProtoExtensions.typeAnnotation)) {
                     typeExtension.annotations.add(readAnnotation(annotation, names))
@@ -550,7 +550,7 @@ object MapHelperMetadata {
             for (extension in nameResolver.extensions as List<*>) {
                 extension as JvmMetadataExtensions
                 val parameterExtension =
-                    z3_2.G(typeParameter.secondary, JvmTypeParameterExtension.TYPE) as JvmTypeParameterExtension
+                    DateAndPagerHelpers.G(typeParameter.secondary, JvmTypeParameterExtension.TYPE) as JvmTypeParameterExtension
                 for (annotation in typeParameterProto.getExtension(JvmProtoExtensions.typeParameterAnnotation)) {
                     parameterExtension.annotations.add(readAnnotation(annotation, names))
                 }

@@ -7,7 +7,7 @@ import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.TextView
 
-import com.google.android.gms.internal.measurement.d5_2
+import com.google.android.gms.internal.measurement.DisplayHelpers
 import com.google.android.gms.maps.model.LatLng
 import com.valratix.mobi.R
 
@@ -110,7 +110,7 @@ fun FrameLayout.bindLineBadge(
     val textView = getChildAt(0) as TextView
     val imageView = getChildAt(1) as ImageView
     // With no matching line entry, resource id 0 is passed.
-    val lineDrawable = d5_2.drawable(
+    val lineDrawable = DisplayHelpers.drawable(
         context,
         aroundMeConfig.linesResources
             .find { it.code == code && it.commercialModeId == commercialMode }
@@ -151,7 +151,7 @@ fun FrameLayout.bindLineBadge(
 
 fun ImageView.setModeIcon(physicalModeId: String, commercialMode: String) {
     val modeConfig = AroundMeSession.getInstance().config
-    val physicalModeDrawable = d5_2.physicalModeIcon(context, physicalModeId)
+    val physicalModeDrawable = DisplayHelpers.physicalModeIcon(context, physicalModeId)
     val combinedModeDrawable = modeConfig.getModeDrawable(context, commercialMode)
     // The commercial-mode icon wins only when mode resources exist and it resolves. Otherwise the
     // physical-mode icon is used.

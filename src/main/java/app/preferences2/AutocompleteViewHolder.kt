@@ -23,7 +23,7 @@ import fonts.FontWeight
 import app.util.dpToPx
 import views.ViewUtils
 import app.util.toLatLng
-import com.google.android.gms.internal.measurement.d5_2
+import com.google.android.gms.internal.measurement.DisplayHelpers
 import com.valratix.mobi.R
 import journey.request.JourneyRequest
 
@@ -122,7 +122,7 @@ abstract class AutocompleteViewHolder constructor(
                         ImageView(context).apply {
                             // This is the fallback icon. The configured icon wins only when
                             // modesResources is non-empty and getModeIcon returns non-null.
-                            val modeIcon = d5_2.physicalModeIcon(context, modeLine.physicalMode)
+                            val modeIcon = DisplayHelpers.physicalModeIcon(context, modeLine.physicalMode)
                             val modeIconWithConfig = journeyModel.getModeIcon(context, modeLine.commercialMode)
                             setImageDrawable(if (journeyModel.modesResources.isEmpty() || modeIconWithConfig == null) modeIcon else modeIconWithConfig)
                             layoutParams = ViewGroup.LayoutParams(

@@ -14,7 +14,7 @@ import app.journey.model.TransportCategoryModel
 import app.mapview.MapHelper
 import app.util2.inflateView
 import views.ViewUtils
-import com.google.android.gms.internal.measurement.i4_2
+import com.google.android.gms.internal.measurement.ColorHelpers
 import com.google.android.material.card.MaterialCardView
 import com.garlato.landador.sdk.ui.journey.databinding.LandadorJourneyHolderPreferencesTransportModeBinding
 import com.valratix.mobi.R
@@ -110,7 +110,7 @@ class TransportModeAdapter(val callback: (Any?, Any?) -> Any?) : RecyclerView.Ad
             with(binding) {
                 val card = cardView
                 with(card) {
-                    rippleColor = ColorStateList.valueOf(i4_2.withAlpha(journeyConfig.colors.secondaryColor, 0.3f))
+                    rippleColor = ColorStateList.valueOf(ColorHelpers.withAlpha(journeyConfig.colors.secondaryColor, 0.3f))
                     // Holders are recycled, so the selection state is reapplied from the model on
                     // every bind.
                     updateSelectionState(model.isSelected)

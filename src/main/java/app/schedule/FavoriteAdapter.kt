@@ -9,7 +9,7 @@ import android.widget.TextView
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.recyclerview.widget.RecyclerView
 import com.facebook.shimmer.ShimmerFrameLayout
-import com.google.android.gms.internal.measurement.d5_2
+import com.google.android.gms.internal.measurement.DisplayHelpers
 import com.google.android.material.card.MaterialCardView
 import com.valratix.mobi.R
 import recycler.RecyclerAdapter
@@ -137,13 +137,13 @@ class FavoriteAdapter(val listener: (Any?) -> Any?) : RecyclerAdapter() {
         // When the commercial mode name is null or empty, a label derived from physicalModeId is
         // used instead, so the description never lacks a mode.
         if (StringUtils.isNullOrEmpty(commercialModeName)) {
-            commercialModeName = d5_2.modeLabel(context, physicalModeId)
+            commercialModeName = DisplayHelpers.modeLabel(context, physicalModeId)
         }
 
         val stationDescription =
             context.getString(R.string.accessibility_station, commercialModeName, code, name)
         binding.root.contentDescription =
-            if (disruptionLevel > 100 && config.features.trafficMode) (stationDescription + ". " + d5_2.disruptionLevelName(context, disruptionLevel)) else stationDescription
+            if (disruptionLevel > 100 && config.features.trafficMode) (stationDescription + ". " + DisplayHelpers.disruptionLevelName(context, disruptionLevel)) else stationDescription
 
         binding.imageViewHolderFavoriteMode.bindModeIcon(physicalModeId, commercialModeId)
         binding.frameLayoutHolderFavoriteLine.bindLineBadge(
@@ -158,7 +158,7 @@ class FavoriteAdapter(val listener: (Any?) -> Any?) : RecyclerAdapter() {
         // disruption icon.
         if (disruptionLevel > 100 && config.features.trafficMode) {
             disruptionIcon.setImageDrawable(
-                d5_2.disruptionLevelIcon(
+                DisplayHelpers.disruptionLevelIcon(
                     context,
                     disruptionLevel
                 )

@@ -12,7 +12,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewbinding.ViewBindings
 
-import com.google.android.gms.internal.measurement.d5_2
+import com.google.android.gms.internal.measurement.DisplayHelpers
 import com.valratix.mobi.R
 
 import java.util.ArrayList
@@ -102,7 +102,7 @@ class LineNetworkAdapter(
                 // Otherwise the suffix is empty and the description ends with the line code, e.g.
                 // just "12".
                 val disruption = if (disruptionLevel > 100 && config.features.trafficMode)
-                    ". ".plus(d5_2.disruptionLevelName(root.context, disruptionLevel))
+                    ". ".plus(DisplayHelpers.disruptionLevelName(root.context, disruptionLevel))
                 else
                     ""
                 var description = root.context
@@ -117,7 +117,7 @@ class LineNetworkAdapter(
                     // This is the same condition as the spoken suffix, so the icon and the
                     // description always agree.
                     if (disruptionLevel > 100 && config.features.trafficMode) {
-                        setImageDrawable(d5_2.disruptionLevelIcon(context, disruptionLevel))
+                        setImageDrawable(DisplayHelpers.disruptionLevelIcon(context, disruptionLevel))
                         MapHelper.setTintColor(this, config.getColorForKey(disruptionLevel))
                         ViewUtils.show(this)
                     } else {
@@ -136,7 +136,7 @@ class LineNetworkAdapter(
                     setIndeterminateTint(ScheduleTheme((holder.bookmarks as ScheduleConfiguration).colors.specificColors).requirePrimary().color)
                     contentDescription = context.getString(
                         R.string.accessibility_loading_more_lines,
-                        d5_2.modeLabel(context, physicalModeId)
+                        DisplayHelpers.modeLabel(context, physicalModeId)
                     )
                 }
             }

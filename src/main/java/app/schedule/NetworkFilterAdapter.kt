@@ -12,7 +12,7 @@ import android.widget.TextView
 import androidx.appcompat.widget.AppCompatImageView
 import app.transit.NetworkModel
 import com.garlato.landador.sdk.ui.schedule.databinding.LandadorScheduleHolderNetworkFilterBinding
-import com.google.android.gms.internal.measurement.d5_2
+import com.google.android.gms.internal.measurement.DisplayHelpers
 import com.valratix.mobi.R
 import app.util2.inflateView
 import schedule.model.ScheduleConfiguration
@@ -115,7 +115,7 @@ internal class NetworkFilterAdapter(private val context: Context) : BaseAdapter(
                             }
                         }
 
-                        icon.setImageDrawable(d5_2.drawable(icon.context, networkIconId))
+                        icon.setImageDrawable(DisplayHelpers.drawable(icon.context, networkIconId))
 
 
                     }

@@ -8,7 +8,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.RecyclerView
 import app.transit.SubcategoryModel
 import app.util2.inflateView
-import com.google.android.gms.internal.measurement.d5_2
+import com.google.android.gms.internal.measurement.DisplayHelpers
 import com.valratix.mobi.R
 import androidx.viewbinding.ViewBindings
 import fonts.FontFamily
@@ -48,7 +48,7 @@ class SubcategoryAdapter(
 		val context = binding.root.context
 				val physicalModeId = item.physicalModeId
 		// The configuration names no physical mode: the label and the icon come from its id.
-		val label = d5_2.modeLabel(context, physicalModeId)
+		val label = DisplayHelpers.modeLabel(context, physicalModeId)
 		val root = binding.root
 		holderInstance.applySelection(item.isChecked)
 		root.setOnClickListener { onClick(item.physicalModeId) }
@@ -63,7 +63,7 @@ class SubcategoryAdapter(
 		labelView.text = label
 		val iconView = binding.imageViewHolderSubcategory
 		val iconContext = iconView.context
-		iconView.setImageDrawable(d5_2.physicalModeIcon(iconContext, physicalModeId))
+		iconView.setImageDrawable(DisplayHelpers.physicalModeIcon(iconContext, physicalModeId))
 	}
 
 	override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {

@@ -33,7 +33,7 @@ import bookmark.config.AddressType
 import bookmark.config.AnalyticsPage
 import bookmark.config.AppDependencies
 import bookmark.config.SearchField
-import com.google.android.gms.internal.measurement.d5_2
+import com.google.android.gms.internal.measurement.DisplayHelpers
 import com.google.android.material.card.MaterialCardView
 import com.google.android.material.floatingactionbutton.FloatingActionButton
 import com.garlato.landador.sdk.engine.design.component.ClearableEditText
@@ -236,7 +236,7 @@ class FavoriteAutoCompletionFragment : BaseBookmarkFragment() {
             val addressInput = addressField
             // The address is prefilled only when a road name exists.
             if (favorite != null && !favorite.roadName.isNullOrBlank()) {
-                ClearableEditText.setTextAndResetClear(addressInput, d5_2.streetLine(favorite.houseNumber, favorite.roadName))
+                ClearableEditText.setTextAndResetClear(addressInput, DisplayHelpers.streetLine(favorite.houseNumber, favorite.roadName))
             }
             // Replaced on every change so that only the latest input is kept
             var addressDebounce = Timer()

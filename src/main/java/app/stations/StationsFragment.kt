@@ -43,7 +43,7 @@ import views.fadeOut
 import views.hide
 import android.view.accessibility.AccessibilityNodeInfo
 import views.show
-import com.google.android.gms.internal.measurement.d5_2
+import com.google.android.gms.internal.measurement.DisplayHelpers
 import com.google.android.material.button.MaterialButton
 import com.garlato.landador.sdk.engine.design.component.ClearableEditText
 import com.valratix.mobi.R
@@ -192,7 +192,7 @@ class StationsFragment : ScheduleBaseFragment() {
                             if (lineModel.disruptionLevel > LEVEL_DISRUPTION &&
                                 configuration.features.trafficMode
                             ) {
-                                ". " + d5_2.disruptionLevelName(
+                                ". " + DisplayHelpers.disruptionLevelName(
                                     captionView.context,
                                     lineModel.disruptionLevel,
                                 )
@@ -233,7 +233,7 @@ class StationsFragment : ScheduleBaseFragment() {
                 if (lineModel.disruptionLevel > LEVEL_DISRUPTION &&
                     configuration.features.trafficMode
                 ) {
-                    setImageDrawable(d5_2.disruptionLevelIcon(context, lineModel.disruptionLevel))
+                    setImageDrawable(DisplayHelpers.disruptionLevelIcon(context, lineModel.disruptionLevel))
                     tint(configuration.getColorForKey(lineModel.disruptionLevel))
                     show()
                 } else {

@@ -8,7 +8,7 @@ import android.os.Bundle
 import android.view.View
 import android.view.Window
 import android.widget.TextView
-import com.google.android.gms.internal.measurement.d5_2
+import com.google.android.gms.internal.measurement.DisplayHelpers
 import androidx.core.graphics.ColorUtils
 import android.content.res.ColorStateList
 import com.google.android.material.button.MaterialButton
@@ -94,7 +94,7 @@ class SubscribedAlertDialog(
         root.layoutParams = layoutParams
 
         // Apply day or night card background color
-        val cardBgColor = if (d5_2.isNightMode(root.context)) {
+        val cardBgColor = if (DisplayHelpers.isNightMode(root.context)) {
             ThemeColors.lightBackground.nightColor()
         } else {
             ThemeColors.lightBackground.dayColor()
@@ -114,7 +114,7 @@ class SubscribedAlertDialog(
         )
         // Set title text and its day or night color
         title.setText(R.string.subscribed_to_alert_line)
-        val title_color = if (d5_2.isNightMode(title.context)) {
+        val title_color = if (DisplayHelpers.isNightMode(title.context)) {
             ThemeColors.onSurface.nightColor()
         } else {
             ThemeColors.onSurface.dayColor()

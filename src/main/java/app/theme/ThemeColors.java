@@ -4,10 +4,10 @@ import android.content.Context;
 
 import app.ui.color.UiColor;
 
-import com.google.android.gms.internal.measurement.d5_2;
+import com.google.android.gms.internal.measurement.DisplayHelpers;
 
 /**
- * Day/night color pairs. Each resolve method returns nightColor when d5_2.isNightMode(context) is true and
+ * Day/night color pairs. Each resolve method returns nightColor when DisplayHelpers.isNightMode(context) is true and
  * dayColor otherwise, so the result depends on the context passed at call time.
  */
 public abstract class ThemeColors {
@@ -48,34 +48,34 @@ public abstract class ThemeColors {
     public static final DayNightValue iconGrey = new DayNightValue("#808080");
 
     public static UiColor resolveLightSurface(Context context) {
-        return d5_2.isNightMode(context) ? lightSurface.nightColor() : lightSurface.dayColor();
+        return DisplayHelpers.isNightMode(context) ? lightSurface.nightColor() : lightSurface.dayColor();
     }
 
     public static UiColor resolveLightBackground(Context context) {
-        return d5_2.isNightMode(context) ? lightBackground.nightColor() : lightBackground.dayColor();
+        return DisplayHelpers.isNightMode(context) ? lightBackground.nightColor() : lightBackground.dayColor();
     }
 
     public static UiColor resolveLightOutline(Context context) {
-        return d5_2.isNightMode(context) ? lightOutline.nightColor() : lightOutline.dayColor();
+        return DisplayHelpers.isNightMode(context) ? lightOutline.nightColor() : lightOutline.dayColor();
     }
 
     public static UiColor resolveDisabledGrey(Context context) {
-        return d5_2.isNightMode(context) ? disabledGrey.nightColor() : disabledGrey.dayColor();
+        return DisplayHelpers.isNightMode(context) ? disabledGrey.nightColor() : disabledGrey.dayColor();
     }
 
     public static UiColor resolveMutedGrey(Context context) {
-        return d5_2.isNightMode(context) ? mutedGrey.nightColor() : mutedGrey.dayColor();
+        return DisplayHelpers.isNightMode(context) ? mutedGrey.nightColor() : mutedGrey.dayColor();
     }
 
     public static UiColor resolveSecondaryText(Context context) {
-        return d5_2.isNightMode(context) ? secondaryText.nightColor() : secondaryText.dayColor();
+        return DisplayHelpers.isNightMode(context) ? secondaryText.nightColor() : secondaryText.dayColor();
     }
 
     public static UiColor resolveOnSurface(Context context) {
-        return d5_2.isNightMode(context) ? onSurface.nightColor() : onSurface.dayColor();
+        return DisplayHelpers.isNightMode(context) ? onSurface.nightColor() : onSurface.dayColor();
     }
 
     public static UiColor resolveIconGrey(Context context) {
-        return d5_2.isNightMode(context) ? iconGrey.nightColor() : iconGrey.dayColor();
+        return DisplayHelpers.isNightMode(context) ? iconGrey.nightColor() : iconGrey.dayColor();
     }
 }

@@ -6,7 +6,7 @@ import app.domain.SectionDomain
 import app.journey.model.HeaderItem
 import app.journey.model.ListItem
 import app.journey.model.TransportCategoryModel
-import com.google.android.gms.internal.measurement.i4_2
+import com.google.android.gms.internal.measurement.ColorHelpers
 import com.valratix.mobi.R
 import expert.Admin
 import functions.Callback
@@ -98,7 +98,7 @@ class TransitLambdaDispatch(@JvmField val kind: Int) : Callback {
             while (statement.D()) {
                 values.add(statement.getLong(0).toInt())
             }
-            i4_2.d(values)
+            ColorHelpers.d(values)
         }
 
         21 -> {

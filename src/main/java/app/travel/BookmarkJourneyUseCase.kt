@@ -9,7 +9,7 @@ import app.bookmarks.SectionEntity
 import app.coroutine2.TileConfig
 import app.drag.DragCallback
 import bookmark.repository.BookmarkRepository
-import com.google.android.gms.internal.measurement.d5_2
+import com.google.android.gms.internal.measurement.DisplayHelpers
 import com.garlato.landador.sdk.engine.router.core.MissingModuleException
 import com.garlato.landador.sdk.engine.router.core.NotInitializedException
 import landador.io.Outcome
@@ -46,7 +46,7 @@ class BookmarkJourneyUseCase(private val bookmarkRepository: TileConfig, private
 		} else {
 			val dao = (BookmarkRepository.database.bookmarkDao() as RelationLoader)
 			val coverage = BookmarkRepository.config.coverage
-			d5_2.journeyBookmark(
+			DisplayHelpers.journeyBookmark(
 				performBlocking(dao.database, true, true) {
 					dao.findJourneyWithSections(coverage, travelId)
 				}

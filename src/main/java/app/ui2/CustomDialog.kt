@@ -15,7 +15,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.core.content.res.ResourcesCompat
 import androidx.viewbinding.ViewBindings
-import com.google.android.gms.internal.measurement.d5_2
+import com.google.android.gms.internal.measurement.DisplayHelpers
 import com.google.android.material.button.MaterialButton
 import com.google.android.material.card.MaterialCardView
 import com.valratix.mobi.R
@@ -76,7 +76,7 @@ class CustomDialog(
         window?.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
 
         // --- 1. Theme Color ---
-        val themeColor = if (d5_2.isNightMode(context)) ThemeColors.brandGreen.nightColor() else ThemeColors.brandGreen.dayColor()
+        val themeColor = if (DisplayHelpers.isNightMode(context)) ThemeColors.brandGreen.nightColor() else ThemeColors.brandGreen.dayColor()
         val accentColor = themeColor.color
 
         // --- 2. Window Layout ---

@@ -23,7 +23,7 @@ import androidx.lifecycle.d1
 import builtins.BuiltIns
 import builtinsignatures.SpecialBuiltinMembers
 import colors.ColorSet
-import com.google.android.gms.internal.measurement.z3_2
+import com.google.android.gms.internal.measurement.DateAndPagerHelpers
 import com.valratix.mobi.R
 import common.Colors
 import common.ResultFuture
@@ -407,7 +407,7 @@ abstract class DescriptorUtils {
                 if (Build.VERSION.SDK_INT >= 28) SignatureHelperApi28(9) else SignatureHelper(9)
 
             val packageManager = context.packageManager
-            z3_2.e(packageManager, "Package manager required to locate emoji font provider")
+            DateAndPagerHelpers.e(packageManager, "Package manager required to locate emoji font provider")
 
             val intent = Intent("androidx.content.action.LOAD_EMOJI_FONT")
             var providerInfo: ProviderInfo? = null
@@ -478,7 +478,7 @@ abstract class DescriptorUtils {
         @JvmStatic
         @Throws(ExecutionException::class)
         fun getUninterruptibly(future: ResultFuture) {
-            check(future.isDone) { z3_2.w("Future was expected to be done: %s", future) }
+            check(future.isDone) { DateAndPagerHelpers.w("Future was expected to be done: %s", future) }
             var interrupted = false
             try {
                 while (true) {

@@ -17,7 +17,7 @@ import android.text.InputFilter
 import android.text.method.TransformationMethod
 import android.view.View
 import android.view.ViewGroup
-import com.google.android.gms.internal.measurement.d5_2
+import com.google.android.gms.internal.measurement.DisplayHelpers
 import com.google.android.gms.maps.model.LatLng
 import ei.y_2
 import lj.g0_2
@@ -370,7 +370,7 @@ abstract class TransitUtils {
 
         @JvmStatic
         fun resolveColor(context: Context, color: Int, defaultColor: Int): Int {
-            val resolved = d5_2.l0(context, color)
+            val resolved = DisplayHelpers.l0(context, color)
             val result = if (resolved != null) {
                 val resourceId = resolved.resourceId
                 // A nonzero resourceId is resolved through getColor. Otherwise data is taken as
@@ -385,7 +385,7 @@ abstract class TransitUtils {
         @JvmStatic
         fun resolveViewColor(view: View, color: Int): Int {
             val context = view.context
-            val resolved = d5_2.o0(color, view.context, view.javaClass.canonicalName)
+            val resolved = DisplayHelpers.o0(color, view.context, view.javaClass.canonicalName)
             val resourceId = resolved.resourceId
             if (resourceId != 0) {
                 return context.getColor(resourceId)

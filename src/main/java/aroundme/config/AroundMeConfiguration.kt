@@ -4,7 +4,7 @@ import android.content.Context
 import android.graphics.Typeface
 import android.graphics.drawable.Drawable
 import bookmarks.BookmarkedStop
-import com.google.android.gms.internal.measurement.d5_2
+import com.google.android.gms.internal.measurement.DisplayHelpers
 import com.valratix.mobi.R
 import fonts.FontFamily
 import fonts.FontWeight
@@ -42,8 +42,8 @@ data class AroundMeConfiguration (
                     FontWeight.BOLD -> primary.bold
                     FontWeight.BOLD_ITALIC -> primary.boldItalic
                 }
-                d5_2.textTypeface(context, fontRes, weight)
-            } else d5_2.systemTypeface(context, weight)
+                DisplayHelpers.textTypeface(context, fontRes, weight)
+            } else DisplayHelpers.systemTypeface(context, weight)
             FontFamily.NUMERIC -> if (secondary != null) {
                 val fontRes = when (weight) {
                     FontWeight.LIGHT -> secondary.light
@@ -55,8 +55,8 @@ data class AroundMeConfiguration (
                     FontWeight.BOLD -> secondary.bold
                     FontWeight.BOLD_ITALIC -> secondary.boldItalic
                 }
-                d5_2.numericTypeface(context, fontRes, weight)
-            } else d5_2.systemNumericTypeface(context, weight)
+                DisplayHelpers.numericTypeface(context, fontRes, weight)
+            } else DisplayHelpers.systemNumericTypeface(context, weight)
         }
     }
 
@@ -79,12 +79,12 @@ data class AroundMeConfiguration (
             }
             categoryIconId = subCategory?.let { resources.getIdentifier(it.iconResName, "drawable", context.packageName) } ?: 0
         }
-        val iconDrawable = d5_2.drawable(context, categoryIconId)
+        val iconDrawable = DisplayHelpers.drawable(context, categoryIconId)
         return if (iconDrawable != null) {
             BookmarkedStop(iconDrawable = iconDrawable, isDefault = false)
         } else {
             BookmarkedStop(
-                iconDrawable = d5_2.freeFloatingIcon(context, typeName),
+                iconDrawable = DisplayHelpers.freeFloatingIcon(context, typeName),
                 isDefault = true
             )
         }
@@ -99,7 +99,7 @@ data class AroundMeConfiguration (
     fun getModeDrawable(context: Context, commercialModeId: String): Drawable? {
         val mode = modesResources.firstOrNull { it.commercialModeId == commercialModeId }
         // An unknown mode passes resource id 0.
-        return d5_2.drawable(context, mode?.iconRes ?: 0)
+        return DisplayHelpers.drawable(context, mode?.iconRes ?: 0)
     }
 
     /**
@@ -115,7 +115,7 @@ data class AroundMeConfiguration (
             val drawable = when {
                 // A blank icon name means the numeric iconRes is used instead of a lookup by name.
                 resName.isBlank() -> context.getDrawable(drawableResId)
-                else -> d5_2.drawableNamed(context, resName)
+                else -> DisplayHelpers.drawableNamed(context, resName)
             }
             if (drawable != null) return drawable
         }

@@ -3,7 +3,7 @@ package bookmark.config
 import android.content.Context
 import android.graphics.Typeface
 import android.graphics.drawable.Drawable
-import com.google.android.gms.internal.measurement.d5_2
+import com.google.android.gms.internal.measurement.DisplayHelpers
 import theme.Colors
 import fonts.FontFamily
 import fonts.FontWeight
@@ -41,9 +41,9 @@ class BookmarkConfiguration(
                         FontWeight.SEMI_BOLD -> alphanumeric.semiBold
                         FontWeight.SEMI_BOLD_ITALIC -> alphanumeric.semiBoldItalic
                     }
-                    d5_2.textTypeface(context, textFontRes, fontWeight)
+                    DisplayHelpers.textTypeface(context, textFontRes, fontWeight)
                 } else {
-                    d5_2.systemTypeface(context, fontWeight)
+                    DisplayHelpers.systemTypeface(context, fontWeight)
                 }
             }
 
@@ -61,9 +61,9 @@ class BookmarkConfiguration(
                         FontWeight.SEMI_BOLD -> numeric.semiBold
                         FontWeight.SEMI_BOLD_ITALIC -> numeric.semiBoldItalic
                     }
-                    d5_2.numericTypeface(context, textFontRes, fontWeight)
+                    DisplayHelpers.numericTypeface(context, textFontRes, fontWeight)
                 } else {
-                    d5_2.systemNumericTypeface(context, fontWeight)
+                    DisplayHelpers.systemNumericTypeface(context, fontWeight)
                 }
             }
         }
@@ -78,7 +78,7 @@ class BookmarkConfiguration(
 
     fun getCommercialModeIcon(context: Context, commercialModeId: String): Drawable {
         // If several modes share the id, the first one wins. An unknown id passes resource id 0.
-        return d5_2.drawable(context, modesResources.firstOrNull { it.commercialModeId == commercialModeId }?.iconRes ?: 0)
+        return DisplayHelpers.drawable(context, modesResources.firstOrNull { it.commercialModeId == commercialModeId }?.iconRes ?: 0)
     }
 
     fun getTypeIcon(context: Context, typeId: String): Drawable {
@@ -91,7 +91,7 @@ class BookmarkConfiguration(
         }
         // A subcategory with null types never matches. When nothing matches, resource id 0 is
         // passed.
-        return d5_2.drawable(context, subcategories.firstOrNull { it.types?.contains(typeId) == true }?.iconRes ?: 0)
+        return DisplayHelpers.drawable(context, subcategories.firstOrNull { it.types?.contains(typeId) == true }?.iconRes ?: 0)
     }
 
     /**

@@ -5,7 +5,7 @@ import android.graphics.Color
 import android.graphics.Typeface
 import android.graphics.drawable.Drawable
 import aroundme.config.ScheduleDisruptionColors
-import com.google.android.gms.internal.measurement.d5_2
+import com.google.android.gms.internal.measurement.DisplayHelpers
 import fonts.FontFamily
 import fonts.FontWeight
 
@@ -48,11 +48,11 @@ data class ScheduleConfiguration(val coverage: String, val timezone: String, val
                         FontWeight.SEMI_BOLD -> alphanumeric.semiBold
                         FontWeight.SEMI_BOLD_ITALIC -> alphanumeric.semiBoldItalic
                     }
-                    d5_2.textTypeface(ctx, fontResId, fontWeight)
+                    DisplayHelpers.textTypeface(ctx, fontResId, fontWeight)
                 } else {
                     // With no alphanumeric family configured, only the weight is passed, with no
                     // resource id.
-                    d5_2.systemTypeface(ctx, fontWeight)
+                    DisplayHelpers.systemTypeface(ctx, fontWeight)
                 }
             }
             FontFamily.NUMERIC -> {
@@ -67,9 +67,9 @@ data class ScheduleConfiguration(val coverage: String, val timezone: String, val
                         FontWeight.SEMI_BOLD -> numeric.semiBold
                         FontWeight.SEMI_BOLD_ITALIC -> numeric.semiBoldItalic
                     }
-                    d5_2.numericTypeface(ctx, fontResId, fontWeight)
+                    DisplayHelpers.numericTypeface(ctx, fontResId, fontWeight)
                 } else {
-                    d5_2.systemNumericTypeface(ctx, fontWeight)
+                    DisplayHelpers.systemNumericTypeface(ctx, fontWeight)
                 }
             }
         }
@@ -87,7 +87,7 @@ data class ScheduleConfiguration(val coverage: String, val timezone: String, val
      * which is never a valid resource id.
      */
     fun getModeIcon(ctx: Context, commercialModeId: String) : Drawable? {
-        return d5_2.drawable(ctx, modeResources.firstOrNull {
+        return DisplayHelpers.drawable(ctx, modeResources.firstOrNull {
             it.commercialModeId == commercialModeId
         }?.iconRes ?: 0)
     }

@@ -4,7 +4,7 @@ import android.content.Context
 import android.graphics.Color
 import android.graphics.Typeface
 import android.graphics.drawable.Drawable
-import com.google.android.gms.internal.measurement.d5_2
+import com.google.android.gms.internal.measurement.DisplayHelpers
 import fonts.FontFamily
 import fonts.FontWeight
 import app.journey.config.Environment
@@ -29,8 +29,8 @@ class TrafficConfiguration(
      */
     fun getTransportCategoryIcon(context: Context, index: Int): Drawable? {
         val icon = transportCategories[index].iconRes
-        val drawable = d5_2.drawable(context, icon)
-        val fallback = d5_2.drawableNamed(context, "")
+        val drawable = DisplayHelpers.drawable(context, icon)
+        val fallback = DisplayHelpers.drawableNamed(context, "")
         return drawable ?: fallback
     }
 
@@ -43,22 +43,22 @@ class TrafficConfiguration(
         } catch (e: Exception) {
             ""
         }
-        val fallback = d5_2.stringNamed(context, "")
+        val fallback = DisplayHelpers.stringNamed(context, "")
         return if (name.isEmpty()) fallback else name
     }
 
     fun getCommercialModeIcon(context: Context, commercialModeId: String): Drawable? {
         // let, not ?.let: an unknown commercialModeId, or a match with a null iconRes, passes 0 to
-        // d5_2.drawable.
+        // DisplayHelpers.drawable.
         return modeResources.firstOrNull { it.commercialModeId == commercialModeId }?.iconRes.let {
-            d5_2.drawable(context, it ?: 0)
+            DisplayHelpers.drawable(context, it ?: 0)
         }
     }
 
     fun getNetworkIcon(context: Context, networkId: String): Drawable? {
         // An unknown networkId passes 0 as the icon id.
         val iconRes = networkResources.firstOrNull { it.id == networkId }?.iconRes ?: 0
-        return d5_2.drawable(context, iconRes)
+        return DisplayHelpers.drawable(context, iconRes)
     }
 
     fun getNetworkName(context: Context, networkId: String, original: String?): String {
@@ -80,19 +80,19 @@ class TrafficConfiguration(
         // severity gives black in both themes.
         return when (severity) {
             101 -> {
-                d5_2.isNightMode(context).let { isNight ->
+                DisplayHelpers.isNightMode(context).let { isNight ->
                     disruptionColors.run { if (isNight) informationDark else informationLight }
                 }.color
             }
 
             102 -> {
-                d5_2.isNightMode(context).let { isNight ->
+                DisplayHelpers.isNightMode(context).let { isNight ->
                     disruptionColors.run { if (isNight) nonBlockingDark else nonBlockingLight }
                 }.color
             }
 
             103 -> {
-                d5_2.isNightMode(context).let { isNight ->
+                DisplayHelpers.isNightMode(context).let { isNight ->
                     disruptionColors.run { if (isNight) blockingDark else blockingLight }
                 }.color
             }
@@ -108,7 +108,7 @@ class TrafficConfiguration(
         // Without a configured font for the family, the default typeface of that family is used.
         return when (family) {
             FontFamily.ALPHANUMERIC -> when (alphanumeric) {
-                null -> d5_2.systemTypeface(context, style)
+                null -> DisplayHelpers.systemTypeface(context, style)
                 else -> {
                     // This when is an expression, so adding a FontWeight fails to compile until
                     // both family branches map it.
@@ -122,12 +122,12 @@ class TrafficConfiguration(
                         FontWeight.SEMI_BOLD -> alphanumeric.semiBold
                         FontWeight.SEMI_BOLD_ITALIC -> alphanumeric.semiBoldItalic
                     }
-                    d5_2.textTypeface(context, typefaceFamily, style)
+                    DisplayHelpers.textTypeface(context, typefaceFamily, style)
                 }
             }
 
             FontFamily.NUMERIC -> when (numeric) {
-                null -> d5_2.systemNumericTypeface(context, style)
+                null -> DisplayHelpers.systemNumericTypeface(context, style)
                 else -> {
                     val typefaceFamily = when (style) {
                         FontWeight.BOLD -> numeric.bold
@@ -139,7 +139,7 @@ class TrafficConfiguration(
                         FontWeight.SEMI_BOLD -> numeric.semiBold
                         FontWeight.SEMI_BOLD_ITALIC -> numeric.semiBoldItalic
                     }
-                    d5_2.numericTypeface(context, typefaceFamily, style)
+                    DisplayHelpers.numericTypeface(context, typefaceFamily, style)
                 }
             }
         }

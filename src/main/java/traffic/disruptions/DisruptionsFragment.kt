@@ -15,7 +15,7 @@ import androidx.fragment.app.viewModels
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
 import base.BaseFragment
-import com.google.android.gms.internal.measurement.d5_2
+import com.google.android.gms.internal.measurement.DisplayHelpers
 import com.valratix.mobi.R
 import android.content.res.ColorStateList
 import androidx.activity.result.contract.ActivityResultContracts
@@ -154,7 +154,7 @@ class DisruptionsFragment :
         }
 
         binding.materialCardViewAllDisruptions.run {
-            this.setCardBackgroundColor(if (d5_2.isNightMode(context)) {
+            this.setCardBackgroundColor(if (DisplayHelpers.isNightMode(context)) {
                     colorLightSurface.nightColor()
                 } else {
                     colorLightSurface.dayColor()
@@ -227,7 +227,7 @@ class DisruptionsFragment :
                         dpToPx(18f),
                     )
                     setCompoundDrawables(icon, null, null, null)
-                    val colorDrawable = if (d5_2.isNightMode(context)) {
+                    val colorDrawable = if (DisplayHelpers.isNightMode(context)) {
                         colorDividerGrey.nightColor().color
                     } else {
                         colorDividerGrey.dayColor().color
@@ -264,7 +264,7 @@ class DisruptionsFragment :
                 }
                 setImageDrawable(drawable)
                 MapHelper.setTintColor(this,
-                    if (d5_2.isNightMode(context)) {
+                    if (DisplayHelpers.isNightMode(context)) {
                         colorDividerGrey.nightColor()
                     } else {
                         colorDividerGrey.dayColor()
@@ -276,7 +276,7 @@ class DisruptionsFragment :
                 typeface = trafficConfiguration.getTypeface(context, family, weight)
                 text = networkName
                 setTextColor(
-                    if (d5_2.isNightMode(context)) {
+                    if (DisplayHelpers.isNightMode(context)) {
                         dayColorOnSurface.nightColor()
                     } else {
                         dayColorOnSurface.dayColor()
@@ -300,7 +300,7 @@ class DisruptionsFragment :
             // feature is configured.
             if (mode == DisruptionsMode.LINE && features.alertSubscription != null) {
                 MapHelper.setTintColor(this,
-                    if (d5_2.isNightMode(context)) {
+                    if (DisplayHelpers.isNightMode(context)) {
                         colorDividerGrey.nightColor()
                     } else {
                         colorDividerGrey.dayColor()

@@ -29,7 +29,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.view.updatePaddingRelative
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewbinding.ViewBindings
-import com.google.android.gms.internal.measurement.d5_2
+import com.google.android.gms.internal.measurement.DisplayHelpers
 import com.google.android.material.card.MaterialCardView
 import com.valratix.mobi.R
 import app.common.DateFormats
@@ -249,7 +249,7 @@ class TrafficAdapter(
                         // An empty title falls back to the same severity text that fills the
                         // severity label, so a card never shows a blank title.
                         val title: CharSequence =
-                            if (disruption.title.length == 0) d5_2.disruptionLevelName(context, severity) else disruption.title
+                            if (disruption.title.length == 0) DisplayHelpers.disruptionLevelName(context, severity) else disruption.title
                         val message = disruption.message
 
                         // First start and last end of the application periods
@@ -267,7 +267,7 @@ class TrafficAdapter(
                             this.setStrokeColor(ThemeColors.resolveLightOutline(context).color)
 
                             // Set content description for the layout
-                            contentDescription = d5_2.disruptionLevelName(context, severity) +
+                            contentDescription = DisplayHelpers.disruptionLevelName(context, severity) +
                                     ". " + title +
                                     ". " + context.getString(
                                 R.string.accessibility_day_period,
@@ -296,7 +296,7 @@ class TrafficAdapter(
 
                             val color = ThemeColors.dividerGrey
                             MapHelper.setTintColor(this,
-                                (if (d5_2.isNightMode(context)) color.nightColor() else color.dayColor()).color
+                                (if (DisplayHelpers.isNightMode(context)) color.nightColor() else color.dayColor()).color
                             )
                         }
 
@@ -337,7 +337,7 @@ class TrafficAdapter(
                         // View state icon
                         binding.imageViewHolderDisruptionIcon.run {
                             setImageDrawable(
-                                d5_2.disruptionLevelIcon(context, severity) as Drawable
+                                DisplayHelpers.disruptionLevelIcon(context, severity) as Drawable
                             )
                             MapHelper.setTintColor(this, activity.getStatusColor(context, severity))
                         }
@@ -345,7 +345,7 @@ class TrafficAdapter(
                         // View state message
                         binding.textViewHolderDisruptionSeverity.run {
                             typeface = activity.getTypeface(context, FontFamily.ALPHANUMERIC, FontWeight.BOLD)
-                            text = d5_2.disruptionLevelName(context, severity)
+                            text = DisplayHelpers.disruptionLevelName(context, severity)
                             setTextColor(activity.getStatusColor(context, severity))
                         }
 
@@ -570,7 +570,7 @@ class TrafficAdapter(
 
                 // One call yields both the visible departure text and the accessibility text, so
                 // the two stay consistent.
-                val (text, contentDescription) = d5_2.nextDeparturesText(
+                val (text, contentDescription) = DisplayHelpers.nextDeparturesText(
                     context, time, departures, direction, 8
                 )
                 dateViewHolder.itemView.contentDescription = contentDescription

@@ -7,7 +7,7 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewbinding.ViewBindings
-import com.google.android.gms.internal.measurement.d5_2
+import com.google.android.gms.internal.measurement.DisplayHelpers
 import com.google.android.material.card.MaterialCardView
 import com.valratix.mobi.R
 import databinding.AddressItemBinding
@@ -78,8 +78,8 @@ class FavoriteAutoCompletionAdapter(
         with(holder) {
             // Both strings feed the content description and the two text views, so spoken and
             // shown text match.
-            val address = d5_2.streetLine(item.houseNumber, item.roadName)
-            val cityText = d5_2.cityLine(item.postalCode, item.city)
+            val address = DisplayHelpers.streetLine(item.houseNumber, item.roadName)
+            val cityText = DisplayHelpers.cityLine(item.postalCode, item.city)
 
             // The selection state is part of the description, so screen readers announce it along
             // with the address.

@@ -7,7 +7,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import app.ui.color.UiColor
 import bookmark.config.AppDependencies
-import com.google.android.gms.internal.measurement.d5_2
+import com.google.android.gms.internal.measurement.DisplayHelpers
 import app.util.dpToPx
 import domain.SectionDomain
 import fonts.FontFamily
@@ -62,7 +62,7 @@ fun bindCommercialModeBadge(
 			.linesResources
 			.find { m -> m.code == code && m.commercialModeId == commercialModeId }
 			.let { line -> line?.iconRes ?: 0 }
-			.let { drawableRes -> d5_2.drawable(context, drawableRes) }
+			.let { drawableRes -> DisplayHelpers.drawable(context, drawableRes) }
 		// A code with no matching entry uses resource 0; the image replaces the text only when a
 		// non-null icon comes back.
 		if(provider.linesResources.isNotEmpty() && icon != null) {

@@ -45,7 +45,7 @@ import app.ui.color.UiColor
 import views.ViewUtils
 import bookmark.config.AddressType
 import bookmark.config.AppDependencies
-import com.google.android.gms.internal.measurement.i4_2
+import com.google.android.gms.internal.measurement.ColorHelpers
 import com.google.android.material.floatingactionbutton.FloatingActionButton
 import com.google.android.material.snackbar.SnackbarContentLayout
 import com.valratix.mobi.R

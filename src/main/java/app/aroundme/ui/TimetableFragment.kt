@@ -29,7 +29,7 @@ import app.transit.StationModel
 import base.ScheduleBaseFragment
 import landador.io.Failure
 import com.garlato.landador.sdk.ui.schedule.databinding.LandadorScheduleFragmentTimetableBinding
-import com.google.android.gms.internal.measurement.d5_2
+import com.google.android.gms.internal.measurement.DisplayHelpers
 import com.google.android.gms.maps.CameraUpdateFactory
 import com.google.android.gms.maps.GoogleMap
 import com.google.android.gms.maps.model.LatLng
@@ -268,9 +268,9 @@ class TimetableFragment : ScheduleBaseFragment() {
         val padding = (8 * resources.displayMetrics.density).toInt()
         binding.root.addView(TextView(requireContext()).apply {
             tag = DISRUPTION_TAG
-            text = d5_2.disruptionLevelName(context, level)
+            text = DisplayHelpers.disruptionLevelName(context, level)
             setTextColor(configuration.getColorForKey(level))
-            setCompoundDrawablesRelativeWithIntrinsicBounds(d5_2.disruptionLevelIcon(context, level), null, null, null)
+            setCompoundDrawablesRelativeWithIntrinsicBounds(DisplayHelpers.disruptionLevelIcon(context, level), null, null, null)
             TextViewCompat.setCompoundDrawableTintList(this, ColorStateList.valueOf(configuration.getColorForKey(level)))
             compoundDrawablePadding = padding
             setPadding(2 * padding, padding, 2 * padding, padding)

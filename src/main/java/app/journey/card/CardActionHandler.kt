@@ -3,7 +3,7 @@ package app.journey.card
 import android.widget.LinearLayout
 import androidx.viewpager2.widget.ViewPager2
 import app.common.CommonUtils
-import com.google.android.gms.internal.measurement.i4_2
+import com.google.android.gms.internal.measurement.ColorHelpers
 import com.google.android.material.card.MaterialCardView
 import com.garlato.landador.sdk.engine.design.component.CircleIndicator
 import g1.b_2
@@ -67,7 +67,7 @@ class CardActionHandler(
                 val lastIdKey = h_2.d
                 // A repeat of the last id is not counted again; it is only rewritten when the
                 // stored name differs.
-                if ((i4_2.A(prefs, lastIdKey, "") as String) == id) {
+                if ((ColorHelpers.A(prefs, lastIdKey, "") as String) == id) {
                     val storedKey = storage.e(prefs, id)
                     if (storedKey != null && storedKey.a != name) {
                         // Holding the storage lock keeps this block's read-modify-write of the set
@@ -75,19 +75,19 @@ class CardActionHandler(
                         synchronized(storage) {
                             storage.h(prefs, id)
                             @Suppress("UNCHECKED_CAST")
-                            val sessions = HashSet(i4_2.A(prefs, setKey, HashSet<String>()) as Collection<String>)
+                            val sessions = HashSet(ColorHelpers.A(prefs, setKey, HashSet<String>()) as Collection<String>)
                             sessions.add(id)
                             prefs.f(setKey, sessions)
                         }
                     }
                 } else {
                     val countKey = h_2.c
-                    val counter = i4_2.A(prefs, countKey, 0L) as Long
+                    val counter = ColorHelpers.A(prefs, countKey, 0L) as Long
                     // A stored counter of 28 becomes 29. Only a stored 29 calls storage.a, and its
                     // result plus one is stored.
                     val count = if (counter + 1L == 30L) storage.a(prefs) else counter
                     @Suppress("UNCHECKED_CAST")
-                    val sessions = HashSet(i4_2.A(prefs, setKey, HashSet<String>()) as Collection<String>)
+                    val sessions = HashSet(ColorHelpers.A(prefs, setKey, HashSet<String>()) as Collection<String>)
                     sessions.add(id)
                     prefs.f(setKey, sessions)
                     prefs.f(countKey, count + 1L)

@@ -11,7 +11,7 @@ import fonts.FontWeight
 import views.tint as applyTint
 import views.hide as gone
 import views.show as visible
-import com.google.android.gms.internal.measurement.d5_2
+import com.google.android.gms.internal.measurement.DisplayHelpers
 import com.garlato.landador.sdk.engine.design.component.LockableScrollView
 import com.valratix.mobi.R
 
@@ -32,7 +32,7 @@ class ConnectionCardBinder(val binding: LandadorJourneyHolderGuidancePublicTrans
         fun departureAvailable(departureModel: DeparturesModel, line: LineModel) {
             // The result pairs the styled departures text with its spoken description; both casts
             // throw if the types differ.
-            val departures = d5_2.nextDeparturesText((binding.root as LockableScrollView).context, departureModel.requestDateTime, departureModel.passages, null, 12)
+            val departures = DisplayHelpers.nextDeparturesText((binding.root as LockableScrollView).context, departureModel.requestDateTime, departureModel.passages, null, 12)
             val departuresText = departures.first as SpannableStringBuilder
             val departuresDescription = departures.second as String
             val realTimeIcon = binding.nextDeparturesIcon
@@ -52,7 +52,7 @@ class ConnectionCardBinder(val binding: LandadorJourneyHolderGuidancePublicTrans
             val nextConnection = cardLayout.context.getString(R.string.next_connection)
             var lineName = line.code
             if (lineName.isBlank()) {
-                lineName = d5_2.modeLabel(cardLayout.context, line.commercialModeId)
+                lineName = DisplayHelpers.modeLabel(cardLayout.context, line.commercialModeId)
             }
             // Reads as "next connection, stop, line description." followed by the next-departures
             // sentence.
@@ -60,7 +60,7 @@ class ConnectionCardBinder(val binding: LandadorJourneyHolderGuidancePublicTrans
                 "%s %s %s. %s",
                 nextConnection,
                 transfer.arrival,
-                d5_2.spokenLineLabel(cardLayout.context, transfer.publicTransportConnectionMode, lineName),
+                DisplayHelpers.spokenLineLabel(cardLayout.context, transfer.publicTransportConnectionMode, lineName),
                 cardLayout.context.getString(R.string.accessibility_journey_guidance_connection_next_departures, departuresDescription)
             )
             binding.nextDeparturesLayout.visible()
@@ -101,7 +101,7 @@ class ConnectionCardBinder(val binding: LandadorJourneyHolderGuidancePublicTrans
                         nextConnectionText.typeface = journeyConfig.getFont(nextConnectionText.context, FontFamily.ALPHANUMERIC, FontWeight.REGULAR)
                         val context = nextConnectionText.context
                         val title = nextConnectionText.context.getString(R.string.next_connection)
-                        nextConnectionText.text = d5_2.titleWithLine(
+                        nextConnectionText.text = DisplayHelpers.titleWithLine(
                             context,
                             title,
                             transfer.arrival,

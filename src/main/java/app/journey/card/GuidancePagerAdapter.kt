@@ -22,7 +22,7 @@ import com.valratix.mobi.databinding.LandadorJourneyHolderGuidanceArrivalBinding
 import com.valratix.mobi.databinding.LandadorJourneyHolderGuidanceCarBinding
 import app.ui.color.UiColor
 import com.facebook.shimmer.ShimmerFrameLayout
-import com.google.android.gms.internal.measurement.d5_2
+import com.google.android.gms.internal.measurement.DisplayHelpers
 import com.google.android.material.button.MaterialButton
 import com.google.android.material.card.MaterialCardView
 import com.garlato.landador.sdk.engine.design.component.CircleIndicator
@@ -158,7 +158,7 @@ class GuidancePagerAdapter(
                     journey.show()
 
                     guideCarbon.typeface = jc.getFont(guideCarbon.context, FontFamily.ALPHANUMERIC, FontWeight.SEMI_BOLD)
-                    guideCarbon.text = d5_2.carbonText(guideCarbon.context, journeyGUID)
+                    guideCarbon.text = DisplayHelpers.carbonText(guideCarbon.context, journeyGUID)
                     guideCarbon.setTextColor(i.main.onForeground)
                     guideCarbon.show()
 
@@ -178,7 +178,7 @@ class GuidancePagerAdapter(
                         car.setTextColor(i.main.onForeground)
                         car.show()
                         guideCarbonPrice.typeface = jc.getFont(guideCarbonPrice.context, FontFamily.ALPHANUMERIC, FontWeight.SEMI_BOLD)
-                        guideCarbonPrice.text = d5_2.carbonText(guideCarbonPrice.context, carbonGUID)
+                        guideCarbonPrice.text = DisplayHelpers.carbonText(guideCarbonPrice.context, carbonGUID)
                         guideCarbonPrice.setTextColor(i.main.onForeground)
                         guideCarbonPrice.show()
                     }
@@ -207,8 +207,8 @@ class GuidancePagerAdapter(
                         guidanceArrivalJourney.arrival,
                         info.context.getString(R.string.at),
                         guidanceTime,
-                        if (jc.features.showCarbon) info.context.getString(R.string.carbon_footprint, d5_2.carbonText(info.context, journeyGUID)) else "",
-                        if (jc.features.showCarbon && carbonGUID > 0f) info.context.getString(R.string.carbon_comparison_car, d5_2.carbonText(info.context, carbonGUID)) else ""
+                        if (jc.features.showCarbon) info.context.getString(R.string.carbon_footprint, DisplayHelpers.carbonText(info.context, journeyGUID)) else "",
+                        if (jc.features.showCarbon && carbonGUID > 0f) info.context.getString(R.string.carbon_comparison_car, DisplayHelpers.carbonText(info.context, carbonGUID)) else ""
                     )
             }
 
@@ -280,7 +280,7 @@ class GuidancePagerAdapter(
                 // "12.3", or "12,3" in French.
                 val txtHolder =
                     String.format(
-                        aboutPrefix + d5_2.durationText(duration.context, endCarGuide, 26) + " - %.1f %s",
+                        aboutPrefix + DisplayHelpers.durationText(duration.context, endCarGuide, 26) + " - %.1f %s",
                         walkingGuidance.distance,
                         duration.context.getString(R.string.units_km))
                 duration.text = txtHolder
@@ -290,11 +290,11 @@ class GuidancePagerAdapter(
                 guideDestination.typeface = jc.getFont(guideDestination.context, FontFamily.ALPHANUMERIC, FontWeight.REGULAR)
                 // The else block's value is the result of its last txt.append(...), and that is
                 // the SpannableStringBuilder itself. So destinationTxt is the whole built text in
-                // both branches. The d5_2.titleWithLine branch is taken only when both mode and line are
+                // both branches. The DisplayHelpers.titleWithLine branch is taken only when both mode and line are
                 // non-null.
                 val destinationTxt =
                     if (walkingGuidance.publicTransportConnectionMode != null && walkingGuidance.publicTransportConnectionLine != null)
-                        d5_2.titleWithLine(guideDestination.context, guideDestination.context.getString(R.string.arrive_at), walkingGuidance.arrival, walkingGuidance.publicTransportConnectionMode, walkingGuidance.publicTransportConnectionLine, guideDestination.lineHeight)
+                        DisplayHelpers.titleWithLine(guideDestination.context, guideDestination.context.getString(R.string.arrive_at), walkingGuidance.arrival, walkingGuidance.publicTransportConnectionMode, walkingGuidance.publicTransportConnectionLine, guideDestination.lineHeight)
                     else {
                         val txt = SpannableStringBuilder()
                         val str1 = guideDestination.context.getString(R.string.arrive_at)
@@ -451,7 +451,7 @@ class GuidancePagerAdapter(
                 val card: MaterialCardView = b.card
                 // The spoken card text is built from all the parking and route fields shown above.
                 // false, 0 and 384 are passed as given.
-                card.contentDescription = d5_2.carPageText(
+                card.contentDescription = DisplayHelpers.carPageText(
                     card.context,
                     walkingGuidance.carAvailability,
                     walkingGuidance.carPRMAvailability,
@@ -524,7 +524,7 @@ class GuidancePagerAdapter(
                 val guideDuration: TextView = b.duration
                 guideDuration.typeface = jc.getFont(guideDuration.context, FontFamily.NUMERIC, FontWeight.SEMI_BOLD)
                 guideDuration.setTextColor(i.primaryColor)
-                guideDuration.text = d5_2.durationText(guideDuration.context, durationGuidePub, 28)
+                guideDuration.text = DisplayHelpers.durationText(guideDuration.context, durationGuidePub, 28)
 
                 val publicTransportConnection: TextView = b.takeThe
                 val takeTheTxt = SpannableStringBuilder()
@@ -536,10 +536,10 @@ class GuidancePagerAdapter(
                 txt.setSpan(regularTypeface, 0, txt.length, 0)
                 takeTheTxt.append(txt)
 
-                val txt2 = d5_2.commercialModeText(publicTransportConnection.context, line.commercialModeId, transportGuide.mode, publicTransportConnection.lineHeight)
+                val txt2 = DisplayHelpers.commercialModeText(publicTransportConnection.context, line.commercialModeId, transportGuide.mode, publicTransportConnection.lineHeight)
                 takeTheTxt.append(txt2)
 
-                val txt3 = d5_2.lineBadge(publicTransportConnection.context, line, publicTransportConnection.lineHeight)
+                val txt3 = DisplayHelpers.lineBadge(publicTransportConnection.context, line, publicTransportConnection.lineHeight)
                 takeTheTxt.append(txt3)
 
                 str = publicTransportConnection.context.getString(R.string.in_the_direction_of)
@@ -551,7 +551,7 @@ class GuidancePagerAdapter(
                 txt.setSpan(regularTypeface, 0, txt.length, 0)
                 takeTheTxt.append(txt)
 
-                str = d5_2.directionText(transportGuide.direction)
+                str = DisplayHelpers.directionText(transportGuide.direction)
                 txt = SpannableString(str)
                 txt.setSpan(boldTypeface, 0, txt.length, 0)
                 takeTheTxt.append(txt)
@@ -586,7 +586,7 @@ class GuidancePagerAdapter(
                     mapline.setTextColor(color2)
                     mapline.typeface = jc.getFont(mapline.context, FontFamily.ALPHANUMERIC, FontWeight.SEMI_BOLD)
                     // The text is the "wait" label, a space, then the formatted waiting time.
-                    mapline.text = mapline.context.getString(R.string.wait).plus(" ").plus(d5_2.durationText(mapline.context, transportGuide.waiting, 26))
+                    mapline.text = mapline.context.getString(R.string.wait).plus(" ").plus(DisplayHelpers.durationText(mapline.context, transportGuide.waiting, 26))
                     mapline.show()
                     stops.show()
                 } else {
@@ -671,14 +671,14 @@ class GuidancePagerAdapter(
                 val test: ConstraintLayout = b.container
                 transportGuide.let { newItem ->
                     test.contentDescription =
-                        d5_2.transitPageText(
+                        DisplayHelpers.transitPageText(
                             test.context,
                             newItem.waiting,
                             newItem.line.physicalModeId,
                             newItem.line.id,
                             newItem.departure,
                             newItem.arrival,
-                            d5_2.directionText(newItem.direction)
+                            DisplayHelpers.directionText(newItem.direction)
                         )
                 }
 
@@ -709,7 +709,7 @@ class GuidancePagerAdapter(
                     ) + ". " + b.container.context.getString(
                         R.string.accessibility_journey_guidance_card_walking_step_instruction,
                         transferGuide.arrival,
-                        d5_2.durationText(b.container.context, durationbtwTransfert, 28), "") + "."
+                        DisplayHelpers.durationText(b.container.context, durationbtwTransfert, 28), "") + "."
 
                 val indicator: CircleIndicator = b.indicator
                 indicator.removeAllViews()
@@ -728,7 +728,7 @@ class GuidancePagerAdapter(
                 val duration: TextView = b.duration
                 duration.setTextColor(i.primaryColor)
                 duration.typeface = jc.getFont(duration.context, FontFamily.NUMERIC, FontWeight.SEMI_BOLD)
-                duration.text = d5_2.durationText(duration.context, durationbtwTransfert, 28)
+                duration.text = DisplayHelpers.durationText(duration.context, durationbtwTransfert, 28)
 
                 val publicTransportConnection: TextView = b.connection
                 val connectionMode = transferGuide.publicTransportConnectionMode
@@ -737,10 +737,10 @@ class GuidancePagerAdapter(
                 if (connectionMode != null && line2 != null) {
                     val txt = SpannableStringBuilder()
                     val regularTypeface = TypefaceSpan(jc.getFont(publicTransportConnection.context, FontFamily.ALPHANUMERIC, FontWeight.REGULAR) ?: Typeface.DEFAULT)
-                    val lineTxt = d5_2.commercialModeText(publicTransportConnection.context, line2.commercialModeId, connectionMode, publicTransportConnection.lineHeight)
+                    val lineTxt = DisplayHelpers.commercialModeText(publicTransportConnection.context, line2.commercialModeId, connectionMode, publicTransportConnection.lineHeight)
                     txt.append(lineTxt)
                     txt.append(" ")
-                    val line_number = d5_2.lineBadge(publicTransportConnection.context, line2, publicTransportConnection.lineHeight)
+                    val line_number = DisplayHelpers.lineBadge(publicTransportConnection.context, line2, publicTransportConnection.lineHeight)
                     txt.append(line_number)
                     val str3 = " " + transferGuide.arrival
                     val txt2 = SpannableString(str3)

@@ -13,7 +13,7 @@ import androidx.core.view.doOnLayout
 import views.hide
 import views.setBackgroundTint
 import views.show
-import com.google.android.gms.internal.measurement.d5_2
+import com.google.android.gms.internal.measurement.DisplayHelpers
 import com.google.android.material.card.MaterialCardView
 import com.garlato.landador.sdk.engine.design.component.CircleIndicator
 import com.valratix.mobi.R
@@ -115,7 +115,7 @@ internal class GuidanceWalkingStepViewHolder(
                 )
         }
 
-        val stepDuration = d5_2.durationText(
+        val stepDuration = DisplayHelpers.durationText(
             binding.root.context,
             item.duration,
             28
@@ -132,14 +132,14 @@ internal class GuidanceWalkingStepViewHolder(
             // argument.
             val stepInstructions = if (item.publicTransportConnectionMode != null && connectionLine != null) {
                 val toVerb = context.getString(R.string.to_verb)
-                // When the configured name for the commercial mode is blank, the name from d5_2.modeLabel
+                // When the configured name for the commercial mode is blank, the name from DisplayHelpers.modeLabel
                 // with the physical mode id is used instead.
                 val lineName = journeyConfig.getModeName(connectionLine.commercialModeId).ifBlank {
-                    d5_2.modeLabel(context, connectionLine.physicalModeId)
+                    DisplayHelpers.modeLabel(context, connectionLine.physicalModeId)
                 }
                 val lineLabel = context.getString(
                     R.string.accessibility_journey_guidance_card_walking_step_take_line,
-                    d5_2.spokenLineLabel(
+                    DisplayHelpers.spokenLineLabel(
                         context,
                         item.publicTransportConnectionMode,
                         lineName
@@ -346,7 +346,7 @@ internal class GuidanceWalkingStepViewHolder(
                                     .let { stepLabel.append(it) }
                             }
                         }
-                        val stepDuration = d5_2.durationText(
+                        val stepDuration = DisplayHelpers.durationText(
                             context,
                             step.duration,
                             30
@@ -476,7 +476,7 @@ internal class GuidanceWalkingStepViewHolder(
                 arrivalDeparture.show()
                 (item.publicTransportConnectionDepartures)?.let { departures ->
                     if (departures.passages.isNotEmpty()) {
-                        (d5_2.nextDeparturesText(
+                        (DisplayHelpers.nextDeparturesText(
                             binding.root.context,
                             departures.requestDateTime,
                             departures.passages,
@@ -520,13 +520,13 @@ internal class GuidanceWalkingStepViewHolder(
                                     )
                                 val equalLabel = context.getString(R.string.and)
                                 // Same name fallback as in bind: a blank mode name falls back to
-                                // d5_2.modeLabel with the physical mode id.
+                                // DisplayHelpers.modeLabel with the physical mode id.
                                 val lineName = journeyConfig.getModeName(connectionLine.commercialModeId).ifBlank {
-                                    d5_2.modeLabel(context, connectionLine.physicalModeId)
+                                    DisplayHelpers.modeLabel(context, connectionLine.physicalModeId)
                                 }
                                 val lineLabel = context.getString(
                                     R.string.accessibility_journey_guidance_card_walking_step_take_line,
-                                    d5_2.spokenLineLabel(
+                                    DisplayHelpers.spokenLineLabel(
                                         context,
                                         item.publicTransportConnectionMode,
                                         lineName
@@ -538,7 +538,7 @@ internal class GuidanceWalkingStepViewHolder(
                                     lineLabel
                                 )
                                 // Replaces the description set in bind. It adds the connecting
-                                // line and the next-departures summary from d5_2.nextDeparturesText's second
+                                // line and the next-departures summary from DisplayHelpers.nextDeparturesText's second
                                 // value.
                                 contentDescription =
                                     "${
@@ -588,7 +588,7 @@ internal class GuidanceWalkingStepViewHolder(
     companion object {
         /**
          * Sets the row text to a walk-to label, or an arrive-at label when isArrival is true. With
-         * a connection mode and line, the text comes from d5_2.titleWithLine and the fonts are not used.
+         * a connection mode and line, the text comes from DisplayHelpers.titleWithLine and the fonts are not used.
          * Otherwise it is the verb in the regular span followed by " " plus the arrival name in
          * the bold span.
          */
@@ -604,7 +604,7 @@ internal class GuidanceWalkingStepViewHolder(
                 } else {
                     R.string.walk_to
                 }
-            d5_2.titleWithLine(
+            DisplayHelpers.titleWithLine(
                 context,
                 context.getString(labelRes),
                 item.arrival,

@@ -10,7 +10,7 @@ import com.valratix.mobi.databinding.LandadorJourneyHolderGuidanceTransferBindin
 import views.tint as applyTint
 import views.hide as gone
 import views.show as visible
-import com.google.android.gms.internal.measurement.d5_2
+import com.google.android.gms.internal.measurement.DisplayHelpers
 import com.garlato.landador.sdk.engine.design.component.LockableScrollView
 import com.valratix.mobi.R
 
@@ -29,7 +29,7 @@ internal class TransferCardBinder(val binding: LandadorJourneyHolderGuidanceTran
         }
 
         fun departureAvailable(departureModel: DeparturesModel, line: LineModel) {
-            val departures = d5_2.nextDeparturesText((binding.root as LockableScrollView).context, departureModel.requestDateTime, departureModel.passages, null, 12)
+            val departures = DisplayHelpers.nextDeparturesText((binding.root as LockableScrollView).context, departureModel.requestDateTime, departureModel.passages, null, 12)
             val departuresText = departures.first as SpannableStringBuilder
             val departuresDescription = departures.second as String
             val realTimeIcon = binding.nextDeparturesIcon
@@ -47,18 +47,18 @@ internal class TransferCardBinder(val binding: LandadorJourneyHolderGuidanceTran
             val stepView = binding.container
             // Walking duration text comes from transfer.duration and fills the instruction
             // sentence below.
-            val durationText = d5_2.durationText(stepView.context, transfer.duration, 28)
+            val durationText = DisplayHelpers.durationText(stepView.context, transfer.duration, 28)
             val toVerb = stepView.context.getString(R.string.to_verb)
             var lineName = line.code
             if (lineName.isBlank()) {
-                lineName = d5_2.modeLabel(stepView.context, line.commercialModeId)
+                lineName = DisplayHelpers.modeLabel(stepView.context, line.commercialModeId)
             }
             val takeLine = String.format(
                 "%s %s",
                 toVerb,
                 stepView.context.getString(
                     R.string.accessibility_journey_guidance_card_walking_step_take_line,
-                    d5_2.spokenLineLabel(stepView.context, transfer.publicTransportConnectionMode, lineName)
+                    DisplayHelpers.spokenLineLabel(stepView.context, transfer.publicTransportConnectionMode, lineName)
                 )
             )
             // Three spoken sentences: change line, walk to the stop with duration and line to

@@ -6,7 +6,7 @@ import app.callback.formatDateTime
 import app.common.getTimePattern
 import app.journey.model.WalkingGuidanceItemModel
 import com.garlato.landador.sdk.engine.design.component.CircleIndicator
-import com.google.android.gms.internal.measurement.d5_2
+import com.google.android.gms.internal.measurement.DisplayHelpers
 import com.valratix.mobi.R
 import com.valratix.mobi.databinding.LandadorJourneyHolderGuidanceWalkingBinding
 import fonts.FontFamily
@@ -33,7 +33,7 @@ class WalkingGuidanceItemModelHolder(val binding: LandadorJourneyHolderGuidanceW
         binding.instruction.text = context.getString(R.string.walk_to, item.arrival)
         binding.duration.typeface = journeyConfig.getFont(context, FontFamily.NUMERIC, FontWeight.SEMI_BOLD)
         binding.duration.setTextColor(identifier.primaryColor)
-        binding.duration.text = String.format("%s - %d %s", d5_2.durationText(context, item.duration, 28), item.distance.toInt(), context.getString(R.string.in_meter))
+        binding.duration.text = String.format("%s - %d %s", DisplayHelpers.durationText(context, item.duration, 28), item.distance.toInt(), context.getString(R.string.in_meter))
         binding.arrival.text = item.arrival
         binding.arrivalTime.text = item.arrivalTime.formatDateTime(context.resources.getTimePattern())
         // The next departures of the connection are not fetched for the guidance yet.

@@ -12,7 +12,7 @@ import fonts.FontWeight
 import views.tint as applyTint
 import views.hide as gone
 import views.show as visible
-import com.google.android.gms.internal.measurement.d5_2
+import com.google.android.gms.internal.measurement.DisplayHelpers
 import com.valratix.mobi.R
 import org.joda.time.DateTime
 
@@ -32,7 +32,7 @@ class WalkingStepBinder(val binding: LandadorJourneyHolderGuidanceCarBinding) : 
         fun departureAvailable(departureModel: DeparturesModel, line: LineModel) {
             // The result pairs the styled departures text with its spoken description. Both casts
             // throw if either type differs.
-            val departures = d5_2.nextDeparturesText(binding.root.context, departureModel.requestDateTime, departureModel.passages, null, 12)
+            val departures = DisplayHelpers.nextDeparturesText(binding.root.context, departureModel.requestDateTime, departureModel.passages, null, 12)
             val departuresText = departures.first as SpannableStringBuilder
             val departuresDescription = departures.second as String
             // Only real-time departures show the animated, tinted icon; otherwise the icon is
@@ -58,14 +58,14 @@ class WalkingStepBinder(val binding: LandadorJourneyHolderGuidanceCarBinding) : 
             var lineName = line.code
             // A line without a code falls back to a name derived from the commercial mode.
             if (lineName.isBlank()) {
-                lineName = d5_2.modeLabel(stepView.context, line.commercialModeId)
+                lineName = DisplayHelpers.modeLabel(stepView.context, line.commercialModeId)
             }
             val takeLine = String.format(
                 "%s %s",
                 and,
                 stepView.context.getString(
                     R.string.accessibility_journey_guidance_card_walking_step_take_line,
-                    d5_2.spokenLineLabel(stepView.context, instruction.publicTransportConnectionMode, lineName)
+                    DisplayHelpers.spokenLineLabel(stepView.context, instruction.publicTransportConnectionMode, lineName)
                 )
             )
             // Spoken text reads the arrival instruction, including the line to take, then the next

@@ -5,7 +5,7 @@ import android.graphics.Color
 import android.graphics.Typeface
 import android.graphics.drawable.Drawable
 import aroundme.config.ScheduleDisruptionColors
-import com.google.android.gms.internal.measurement.d5_2
+import com.google.android.gms.internal.measurement.DisplayHelpers
 import com.valratix.mobi.R
 import fonts.FontFamily
 import fonts.FontWeight
@@ -58,12 +58,12 @@ class JourneyConfiguration(
      * Null here only means no mode matched; that case passes resource id 0.
      */
     fun getModeIcon(context: Context, commercialModeId: String): Drawable? {
-        return d5_2.drawable(context, modesResources.find { it.commercialModeId == commercialModeId }?.iconRes ?: 0)
+        return DisplayHelpers.drawable(context, modesResources.find { it.commercialModeId == commercialModeId }?.iconRes ?: 0)
     }
 
     fun getLineIcon(context: Context, code: String, commercialModeId: String): Drawable? {
         // Both the line code and the commercial mode must match; if nothing matches, 0 is passed.
-        return d5_2.drawable(
+        return DisplayHelpers.drawable(
             context,
             linesResources.find { it.code == code && it.commercialModeId == commercialModeId }?.iconRes ?: 0
         )
@@ -83,7 +83,7 @@ class JourneyConfiguration(
     }
 
     fun getProviderIcon(context: Context, providerId: String?): Drawable? {
-        return d5_2.drawable(context, providersResources.find { it.providerId == providerId }?.iconRes ?: 0)
+        return DisplayHelpers.drawable(context, providersResources.find { it.providerId == providerId }?.iconRes ?: 0)
     }
 
     fun getProviderName(context: Context, providerId: String?): String? {
@@ -113,8 +113,8 @@ class JourneyConfiguration(
                     FontWeight.BOLD -> fontFamily.bold
                     FontWeight.BOLD_ITALIC -> fontFamily.boldItalic
                 }
-                d5_2.textTypeface(context, res, weight)
-            } ?: d5_2.systemTypeface(context, weight)
+                DisplayHelpers.textTypeface(context, res, weight)
+            } ?: DisplayHelpers.systemTypeface(context, weight)
             FontFamily.NUMERIC -> numericFontFamily?.let { fontFamily ->
                 val res = when (weight) {
                     FontWeight.LIGHT -> fontFamily.light
@@ -126,8 +126,8 @@ class JourneyConfiguration(
                     FontWeight.BOLD -> fontFamily.bold
                     FontWeight.BOLD_ITALIC -> fontFamily.boldItalic
                 }
-                d5_2.numericTypeface(context, res, weight)
-            } ?: d5_2.systemNumericTypeface(context, weight)
+                DisplayHelpers.numericTypeface(context, res, weight)
+            } ?: DisplayHelpers.systemNumericTypeface(context, weight)
         }
     }
 

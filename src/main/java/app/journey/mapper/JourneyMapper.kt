@@ -33,7 +33,7 @@ import transport.TransportMode
 import transport.TransportMode2
 import bookmark.config.AppDependencies
 import com.google.android.gms.maps.model.LatLng
-import com.google.android.gms.internal.measurement.z3_2
+import com.google.android.gms.internal.measurement.DateAndPagerHelpers
 import domain.AvailabilityResult
 import domain.DeparturePassage
 import domain.DepartureGroup
@@ -240,7 +240,7 @@ object JourneyMapper {
     /** A colour of the API (hex digits without '#'), or [default] when it has none. */
     private fun color(hex: String, default: Int) = if (hex.isEmpty()) default else Color.parseColor("#$hex")
 
-    private fun dateTime(text: String) = z3_2.parseDateTime(text, "yyyyMMdd'T'HHmmss", AppDependencies.getComponent().timezone)
+    private fun dateTime(text: String) = DateAndPagerHelpers.parseDateTime(text, "yyyyMMdd'T'HHmmss", AppDependencies.getComponent().timezone)
 
     /**
      * Whether the alert periods among [items] cover all the time: one period on all seven days

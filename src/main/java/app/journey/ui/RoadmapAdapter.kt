@@ -13,7 +13,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.constraintlayout.widget.ConstraintLayout
-import com.google.android.gms.internal.measurement.d5_2
+import com.google.android.gms.internal.measurement.DisplayHelpers
 import com.valratix.mobi.R
 import java.util.Locale
 import app.journey.ui2.ConstraintBindingHolder
@@ -155,9 +155,9 @@ class RoadmapAdapter(val items: ArrayList<Any?>, val viewType: Int) :
                         FontFamily.ALPHANUMERIC,
                         FontWeight.REGULAR
                     )
-                    // Night palette when d5_2.isNightMode is true for the context, day palette otherwise;
+                    // Night palette when DisplayHelpers.isNightMode is true for the context, day palette otherwise;
                     // the same choice colours the date span below.
-                    binding.setTextColor((if (d5_2.isNightMode(binding.getContext())) ThemeColors.primaryText.nightColor() else ThemeColors.primaryText.dayColor()).color)
+                    binding.setTextColor((if (DisplayHelpers.isNightMode(binding.getContext())) ThemeColors.primaryText.nightColor() else ThemeColors.primaryText.dayColor()).color)
                     val begin = periodModel.begin
                     // Only the first configured locale decides the date order.
                     val locale = ConfigurationCompat.getLocales(binding.getResources().getConfiguration()).get(0)
@@ -180,7 +180,7 @@ class RoadmapAdapter(val items: ArrayList<Any?>, val viewType: Int) :
 
                     val spannable = SpannableString(str8)
                     val spannable2 = spannable
-                    val colorLevel = if (d5_2.isNightMode(
+                    val colorLevel = if (DisplayHelpers.isNightMode(
                             binding.getContext()
                         )
                     ) ThemeColors.primaryText.nightColor() else ThemeColors.primaryText.dayColor()
@@ -212,7 +212,7 @@ class RoadmapAdapter(val items: ArrayList<Any?>, val viewType: Int) :
                         FontFamily.ALPHANUMERIC,
                         FontWeight.REGULAR
                     )
-                    binding2.setTextColor((if (d5_2.isNightMode(binding2.getContext())) ThemeColors.primaryText.nightColor() else ThemeColors.primaryText.dayColor()).color)
+                    binding2.setTextColor((if (DisplayHelpers.isNightMode(binding2.getContext())) ThemeColors.primaryText.nightColor() else ThemeColors.primaryText.dayColor()).color)
                     var str3 = "M/d/"
                     // With no end, the R.string.until_further_notice text replaces the date, so
                     // the colour and bold spans below cover that whole text.
@@ -237,7 +237,7 @@ class RoadmapAdapter(val items: ArrayList<Any?>, val viewType: Int) :
 
                     val spannable3 = SpannableString(str5)
                     val spannable4 = spannable3
-                    val colorLevel2 = if (d5_2.isNightMode(
+                    val colorLevel2 = if (DisplayHelpers.isNightMode(
                             binding2.getContext()
                         )
                     ) ThemeColors.primaryText.nightColor() else ThemeColors.primaryText.dayColor()

@@ -6,7 +6,7 @@ import android.graphics.Paint
 import android.graphics.drawable.GradientDrawable
 import android.view.View
 import app.ui.color.UiColor
-import com.google.android.gms.internal.measurement.d5_2
+import com.google.android.gms.internal.measurement.DisplayHelpers
 import com.valratix.mobi.R
 import com.valratix.mobi.databinding.LandadorJourneyHolderRoadmapPublicTransportBinding
 import app.callback.formatDate as formatDateTime
@@ -89,7 +89,7 @@ class JourneyDetailHolder(val binding: LandadorJourneyHolderRoadmapPublicTranspo
         binding.favorite.apply {
             // The configured icon for the commercial mode wins only when the mode icon table is
             // non-empty and a drawable was found.
-            val defaultModeIcon = d5_2.transportModeIcon(modeIcon.context, mode)
+            val defaultModeIcon = DisplayHelpers.transportModeIcon(modeIcon.context, mode)
             val customModeIcon = journeyModel.getModeIcon(modeIcon.context, commercialMode)
             modeIcon.setImageDrawable(
                 if (journeyModel.modesResources.isNotEmpty() && customModeIcon != null) customModeIcon else defaultModeIcon
@@ -139,7 +139,7 @@ class JourneyDetailHolder(val binding: LandadorJourneyHolderRoadmapPublicTranspo
             // only the highest disruption levels get a badge next to the line
             if (highestDisruption > 100) {
                 if (highestDisruption > 102) {
-                    disruptionIcon.setImageDrawable(d5_2.disruptionLevelIcon(disruptionIcon.context, highestDisruption))
+                    disruptionIcon.setImageDrawable(DisplayHelpers.disruptionLevelIcon(disruptionIcon.context, highestDisruption))
                     disruptionIcon.setImageTint(journeyModel.getDisruptionColor(highestDisruption))
                     disruptionIcon.show()
                     iconFrame.updateMarginEnd(8)
@@ -263,7 +263,7 @@ class JourneyDetailHolder(val binding: LandadorJourneyHolderRoadmapPublicTranspo
 
         // waiting and schedules
         val waitingString = binding.root.context.getString(R.string.wait) + " " +
-            d5_2.durationText(binding.root.context, result.waiting, 26)
+            DisplayHelpers.durationText(binding.root.context, result.waiting, 26)
         val schedules = result.sameJourneySchedules
         // Schedules apply only to the first public transport section, and only when service info
         // is configured.
@@ -513,15 +513,15 @@ class JourneyDetailHolder(val binding: LandadorJourneyHolderRoadmapPublicTranspo
                         103 -> {
                             // blocking ones are shown apart, use the highest remaining level
                             if (otherDisruptions.any { it.level == 102 }) {
-                                setImageDrawable(d5_2.disruptionLevelIcon(context, 102))
+                                setImageDrawable(DisplayHelpers.disruptionLevelIcon(context, 102))
                                 setImageTint(journeyModel.getDisruptionColor(102))
                             } else if (otherDisruptions.any { it.level == 101 }) {
-                                setImageDrawable(d5_2.disruptionLevelIcon(context, 101))
+                                setImageDrawable(DisplayHelpers.disruptionLevelIcon(context, 101))
                                 setImageTint(journeyModel.getDisruptionColor(101))
                             }
                         }
                         else -> {
-                            setImageDrawable(d5_2.disruptionLevelIcon(context, highestDisruption))
+                            setImageDrawable(DisplayHelpers.disruptionLevelIcon(context, highestDisruption))
                             setImageTint(journeyModel.getDisruptionColor(highestDisruption))
                         }
                     }
@@ -634,14 +634,14 @@ class JourneyDetailHolder(val binding: LandadorJourneyHolderRoadmapPublicTranspo
             binding.notesList.hide()
         }
 
-        binding.root.contentDescription = d5_2.transitPageText(
+        binding.root.contentDescription = DisplayHelpers.transitPageText(
             binding.root.context,
             result.waiting,
             line.physicalModeId,
             lineCode,
             result.departure,
             result.arrival,
-            d5_2.directionText(direction)
+            DisplayHelpers.directionText(direction)
         )
     }
 }

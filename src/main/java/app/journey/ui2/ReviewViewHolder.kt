@@ -8,8 +8,8 @@ import app.common.getTimePattern
 import app.journey.model.RidesharingOfferRoadmapItemModel
 import app.schedule.ActionClickListener
 import bindings.RidesharingBinding
-import com.google.android.gms.internal.measurement.d5_2
-import com.google.android.gms.internal.measurement.i4_2
+import com.google.android.gms.internal.measurement.DisplayHelpers
+import com.google.android.gms.internal.measurement.ColorHelpers
 import com.valratix.mobi.R
 import fonts.FontFamily
 import fonts.FontWeight
@@ -30,10 +30,10 @@ class ReviewViewHolder(val binding: RidesharingBinding) : BaseViewHolder(binding
 
     fun bind(item: RidesharingOfferRoadmapItemModel) {
         val content = binding.content
-        binding.root.setCardForegroundColor(ColorStateList.valueOf(i4_2.withAlpha(identifier.accentColors().primary, 0.05f)))
+        binding.root.setCardForegroundColor(ColorStateList.valueOf(ColorHelpers.withAlpha(identifier.accentColors().primary, 0.05f)))
         // The whole card gets one accessibility description built from the offer fields, so a
         // screen reader reads it as a single item.
-        binding.root.contentDescription = d5_2.q0(
+        binding.root.contentDescription = DisplayHelpers.q0(
             binding.root.context,
             item.departureTime,
             item.departureName,
@@ -77,7 +77,7 @@ class ReviewViewHolder(val binding: RidesharingBinding) : BaseViewHolder(binding
         // a negative one hides the label.
         if (config.features.priceEnabled && priceValue >= 0.0f) {
             content.price_value.typeface = config.getFont(content.price_value.context, FontFamily.NUMERIC, FontWeight.REGULAR)
-            content.price_value.text = d5_2.r0(content.price_value.context, priceValue, item.cost.currency)
+            content.price_value.text = DisplayHelpers.r0(content.price_value.context, priceValue, item.cost.currency)
             content.price_value.show()
         } else {
             content.price_value.hide()
@@ -109,7 +109,7 @@ class ReviewViewHolder(val binding: RidesharingBinding) : BaseViewHolder(binding
 
         if (isOwnerName && item.ownerGender.isNotBlank()) {
             content.owner_gender.typeface = config.getFont(content.owner_gender.context, FontFamily.ALPHANUMERIC, FontWeight.ITALIC)
-            content.owner_gender.text = d5_2.K(content.owner_gender.context, item.ownerGender)
+            content.owner_gender.text = DisplayHelpers.K(content.owner_gender.context, item.ownerGender)
             content.owner_gender.show()
         } else {
             content.owner_gender.hide()
@@ -152,7 +152,7 @@ class ReviewViewHolder(val binding: RidesharingBinding) : BaseViewHolder(binding
         content.duration_image.setTintColor(identifier.accentColors().primary)
 
         content.seat_count_value.typeface = config.getFont(content.seat_count_value.context, FontFamily.ALPHANUMERIC, FontWeight.REGULAR)
-        content.seat_count_value.text = d5_2.h(content.seat_count_value.context, item.capacity)
+        content.seat_count_value.text = DisplayHelpers.h(content.seat_count_value.context, item.capacity)
 
         content.start_time_value.typeface = config.getFont(content.start_time_value.context, FontFamily.NUMERIC, FontWeight.SEMI_BOLD)
         content.start_time_value.text = formatDateTime(content.start_time_value.context.resources.getTimePattern(), item.departureTime)

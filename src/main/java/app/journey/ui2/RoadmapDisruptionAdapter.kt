@@ -20,7 +20,7 @@ import com.valratix.mobi.databinding.LandadorTrafficViewAllDisruptionsDummyLineB
 import app.ui.color.UiColor
 import views.hide
 import views.show
-import com.google.android.gms.internal.measurement.d5_2
+import com.google.android.gms.internal.measurement.DisplayHelpers
 import com.valratix.mobi.R
 import java.util.Locale
 import org.joda.time.DateTime
@@ -119,7 +119,7 @@ internal class RoadmapDisruptionAdapter private constructor(
 				}
 				else
 				{
-					setImageDrawable(d5_2.disruptionLevelIcon(context, level))
+					setImageDrawable(DisplayHelpers.disruptionLevelIcon(context, level))
 					MapHelper.setTintColor(this, journeyConfig.getDisruptionColor(level))
 				}
 				

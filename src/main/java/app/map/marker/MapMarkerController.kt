@@ -35,7 +35,7 @@ import views.ViewUtils
 import aroundme.config.AnalyticsElement
 import aroundme.config.AnalyticsScreen
 import aroundme.config.AroundMeSession
-import com.google.android.gms.internal.measurement.d5_2
+import com.google.android.gms.internal.measurement.DisplayHelpers
 import com.google.android.gms.maps.model.Marker
 import com.google.android.gms.maps.model.RuntimeRemoteException
 import com.garlato.landador.sdk.ui.aroundme.presentation.ui.map.MapFragment
@@ -440,8 +440,8 @@ class MapMarkerController(
             // The crowd pin and level are shown only for a known crowd level. NONE hides the whole
             // group.
             if (crowdLevel != ColorScheme.NONE) {
-                MapHelper.setTintColor(crowdPin, d5_2.occupancyColor(layout.context, crowdLevel))
-                crowdLevelView.setImageDrawable(d5_2.occupancyIcon(layout.context, crowdLevel))
+                MapHelper.setTintColor(crowdPin, DisplayHelpers.occupancyColor(layout.context, crowdLevel))
+                crowdLevelView.setImageDrawable(DisplayHelpers.occupancyIcon(layout.context, crowdLevel))
                 ViewUtils.show(crowdGroup)
             } else {
                 ViewUtils.hide(crowdGroup)

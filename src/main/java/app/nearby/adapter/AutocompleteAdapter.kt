@@ -16,7 +16,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.view.updateLayoutParams
 import bindings.AddressItemBinding
 import com.google.android.flexbox.FlexboxLayout
-import com.google.android.gms.internal.measurement.d5_2
+import com.google.android.gms.internal.measurement.DisplayHelpers
 import com.google.android.gms.maps.model.LatLng
 import com.valratix.mobi.R
 import app.util.dpToPx
@@ -243,11 +243,11 @@ class AutocompleteAdapter(
                     // One station_result string per transport, joined with ", ". For example, two
                     // transports give "A, B" as the descriptions argument.
                     val descriptions = transports.map {
-                        // The mode name comes from the configuration. When that is blank, d5_2.modeLabel
+                        // The mode name comes from the configuration. When that is blank, DisplayHelpers.modeLabel
                         // is asked with the physical mode id.
                         var modeName = viewHolder.config.getCommercialModeName(it.commercialMode)
                         if (modeName.isBlank()) {
-                            modeName = d5_2.modeLabel(context, it.physicalModeId)
+                            modeName = DisplayHelpers.modeLabel(context, it.physicalModeId)
                         }
                         context.getString(
                                 R.string.accessibility_nearby_autocomplete_station_result,

@@ -7,7 +7,7 @@ import app.poi.filterFreeFloating
 import app.poi.filterPoi
 import bindings.MapQuickFilterBinding
 import bindings.PeriodLayoutBinding
-import com.google.android.gms.internal.measurement.d5_2
+import com.google.android.gms.internal.measurement.DisplayHelpers
 import com.valratix.mobi.R
 import fonts.FontFamily
 import fonts.FontWeight
@@ -166,7 +166,7 @@ class QuickFilterViewHolder(
                                 rootLayout.run {
                                     iconView.run {
                                         // Icons are looked up by resource name when one is configured
-                                        setImageDrawable(if (subcategory.iconResName.isBlank()) d5_2.drawable(context, subcategory.iconRes) else d5_2.drawableNamed(context, subcategory.iconResName))
+                                        setImageDrawable(if (subcategory.iconResName.isBlank()) DisplayHelpers.drawable(context, subcategory.iconRes) else DisplayHelpers.drawableNamed(context, subcategory.iconResName))
                                         MapHelper.setTintColor(
                                             this, if (item.isSelected) {
                                                 colors.getSecondary().source
@@ -183,7 +183,7 @@ class QuickFilterViewHolder(
                                         )
                                         // A blank nameResName falls back to the nameRes string
                                         // resource.
-                                        text = if (subcategory.nameResName.isBlank()) context.getString(subcategory.nameRes) else d5_2.stringNamed(context, subcategory.nameResName)
+                                        text = if (subcategory.nameResName.isBlank()) context.getString(subcategory.nameRes) else DisplayHelpers.stringNamed(context, subcategory.nameResName)
                                         setTextColor(
                                             if (item.isSelected) {
                                                 colors.getSecondary().source
@@ -230,7 +230,7 @@ class QuickFilterViewHolder(
                                 rootLayout.run {
                                     iconView.run {
                                         // Falls back to the icon of the first type when no named icon exists
-                                        setImageDrawable(d5_2.drawableNamed(context, subcategory.iconResName) ?: d5_2.freeFloatingIcon(context, subcategory.types!!.first()))
+                                        setImageDrawable(DisplayHelpers.drawableNamed(context, subcategory.iconResName) ?: DisplayHelpers.freeFloatingIcon(context, subcategory.types!!.first()))
                                         MapHelper.setTintColor(
                                             this, if (item.isSelected) {
                                                 colors.getSecondary().source

@@ -22,7 +22,7 @@ import app.util.disableItemAnimatorChangeAnimations
 import app.util2.inflateView
 import com.facebook.shimmer.ShimmerFrameLayout
 import com.garlato.landador.sdk.ui.aroundme.presentation.ui.map.MapFragment
-import com.google.android.gms.internal.measurement.d5_2
+import com.google.android.gms.internal.measurement.DisplayHelpers
 import com.valratix.mobi.R
 import fonts.FontFamily
 import fonts.FontWeight
@@ -136,11 +136,11 @@ class StationLinesAdapter(
             line.run {
                 val lineCode = code
                 val lineMode = physicalModeId
-                // A blank commercial mode name falls back to d5_2.modeLabel called with the physical mode
+                // A blank commercial mode name falls back to DisplayHelpers.modeLabel called with the physical mode
                 // id.
                 val lineName =
                     configuration.getCommercialModeName(commercialModeId)
-                        .ifBlank { d5_2.modeLabel(binding.root.context, lineMode) }
+                        .ifBlank { DisplayHelpers.modeLabel(binding.root.context, lineMode) }
                 binding.root.run {
                     contentDescription = context.getString(
                         R.string.accessibility_nearby_station_lines, lineName, lineCode
@@ -152,7 +152,7 @@ class StationLinesAdapter(
                     frameLayout.bindLineBadge(lineCode, commercialModeId, color, textColor)
                     favoriteButton.run {
                         val favoriteLineName = configuration.getCommercialModeName(commercialModeId)
-                            .ifBlank { d5_2.modeLabel(context, lineMode) }
+                            .ifBlank { DisplayHelpers.modeLabel(context, lineMode) }
                         val favoriteDescription = context.getString(R.string.accessibility_nearby_station_lines, favoriteLineName, lineCode)
                         // Always uses the add-to-favorites wording, whatever isFavorite is.
                         contentDescription =  itemView.context.getString(

@@ -37,7 +37,7 @@ import callbacks.ResultListener
 import closing.Closer
 import colorres.ColorResources
 import colors.HexColor
-import com.google.android.gms.internal.measurement.z3_2
+import com.google.android.gms.internal.measurement.DateAndPagerHelpers
 import com.google.android.gms.maps.model.LatLng
 import com.google.android.material.datepicker.g0_2
 import com.google.android.material.internal.CheckableImageButton
@@ -1038,8 +1038,8 @@ abstract class TransitUtils {
                 val stopDateTimes = departure.stopDateTimes
                 val times = stopDateTimes.map {
                     val zoneId = AppConfig.settings.timeZone().zoneId()
-                    val baseTime = z3_2.parseDateTime(it.baseDateTime, "yyyyMMdd'T'HHmmss", zoneId)
-                    val time = z3_2.parseDateTime(it.dateTime, "yyyyMMdd'T'HHmmss", zoneId)
+                    val baseTime = DateAndPagerHelpers.parseDateTime(it.baseDateTime, "yyyyMMdd'T'HHmmss", zoneId)
+                    val time = DateAndPagerHelpers.parseDateTime(it.dateTime, "yyyyMMdd'T'HHmmss", zoneId)
                     DepartureTimeDomain(baseTime, time)
                 }
                 result.add(DepartureDomain(direction, category, lineId, stopAreaId, times))
@@ -1523,7 +1523,7 @@ abstract class TransitUtils {
                 val settings = AppConfig.settings
                 val currentDateTime = context?.currentDateTime
                 val date = if (currentDateTime != null) {
-                    z3_2.parseDateTime(currentDateTime, "yyyyMMdd'T'HHmmss", settings.timeZone().zoneId())
+                    DateAndPagerHelpers.parseDateTime(currentDateTime, "yyyyMMdd'T'HHmmss", settings.timeZone().zoneId())
                 } else {
                     val now = DateTime.now()
                     DateSupport.toRequestDate(now)
@@ -1534,7 +1534,7 @@ abstract class TransitUtils {
                 val stopName = displayInfo?.place?.name as String
                 val code = displayInfo?.code as String
                 val times = schedule.dateTimes.map {
-                    val time = z3_2.parseDateTime(it.dateTime, "yyyyMMdd'T'HHmmss", settings.timeZone().zoneId())
+                    val time = DateAndPagerHelpers.parseDateTime(it.dateTime, "yyyyMMdd'T'HHmmss", settings.timeZone().zoneId())
                     // Only the exact value "realtime" marks a time as realtime.
                     val realtime = it.dataFreshness == "realtime"
                     ScheduleTimeDomain(time, realtime)

@@ -24,7 +24,7 @@ import app.view.holder.StationInfoBinding
 import aroundme.config.AroundMeConfiguration
 import bookmark.config.BookmarkConfiguration
 import com.facebook.shimmer.ShimmerFrameLayout
-import com.google.android.gms.internal.measurement.d5_2
+import com.google.android.gms.internal.measurement.DisplayHelpers
 import com.valratix.mobi.R
 import views.ViewUtils
 import model.DepartureDisplay
@@ -115,7 +115,7 @@ class MultiHolderAdapter : RecyclerAdapter {
                 // The result is a pair. first is the styled departure text, and second is the
                 // plain string used as the accessibility description; the casts below throw if
                 // either has another type.
-                val departureTexts = d5_2.nextDeparturesText(context, currentDateTime, passages, direction, 8)
+                val departureTexts = DisplayHelpers.nextDeparturesText(context, currentDateTime, passages, direction, 8)
                 val text = departureTexts.first as SpannableStringBuilder
                 val description = departureTexts.second as String
                 binding.rootLayout.setContentDescription(description)
@@ -166,7 +166,7 @@ class MultiHolderAdapter : RecyclerAdapter {
                 val context = binding.rootLayout.context
                 val currentDateTime = nextDeparturesModel.currentDateTime
                 val direction = nextDeparturesModel.direction
-                val departureTexts = d5_2.nextDeparturesText(context, currentDateTime, passages, direction, 8)
+                val departureTexts = DisplayHelpers.nextDeparturesText(context, currentDateTime, passages, direction, 8)
                 val text = departureTexts.first as SpannableStringBuilder
                 val description = departureTexts.second as String
                 binding.rootLayout.setContentDescription(description)

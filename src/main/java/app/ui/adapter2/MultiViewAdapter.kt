@@ -22,7 +22,7 @@ import app.bookmark2.StopHolder
 import app.bookmark2.TransportHolder
 import app.view.holder.AddressItemBinding
 import app.view.holder.FavoriteBssStationParkingBinding
-import com.google.android.gms.internal.measurement.d5_2
+import com.google.android.gms.internal.measurement.DisplayHelpers
 import com.valratix.mobi.R
 import model.DepartureDisplay
 import model.FavoriteAddressModel
@@ -109,7 +109,7 @@ class MultiViewAdapter(val type: Int, val items: List<*>, val onClick: (Int) -> 
             is FavoriteAddressModel -> (holder as AddressHolder).bind(item, action(item, 0))
             is FavoritePlaceModel -> with((holder as AddressHolder).binding) {
                 (titleView as TextView).text = item.name
-                (subtitleView as TextView).text = d5_2.streetLine(item.houseNumber, item.roadName) + " " + d5_2.cityLine(item.postalCode, item.city)
+                (subtitleView as TextView).text = DisplayHelpers.streetLine(item.houseNumber, item.roadName) + " " + DisplayHelpers.cityLine(item.postalCode, item.city)
                 (contentView as ImageView).setImageResource(R.drawable.landador_ic_address)
                 root.setOnClickListener(ClickListenerSix(action(item, 0), 0))
                 leadingView.setOnClickListener(ClickListenerSix(action(item, 1), 1))

@@ -1,6 +1,6 @@
 package app.ui.model;
 
-import com.google.android.gms.internal.measurement.i4_2;
+import com.google.android.gms.internal.measurement.ColorHelpers;
 
 import functions.Supplier;
 
@@ -23,9 +23,9 @@ public final class StopFilterSupplier implements Supplier {
     public final Object invoke() {
         switch (this.kind) {
             case 0:
-                return i4_2.K(this.source.stopsById.keySet(), this.filter.getStopIds());
+                return ColorHelpers.K(this.source.stopsById.keySet(), this.filter.getStopIds());
             default:
-                return i4_2.K(this.source.linesById.keySet(), this.filter.getLineIds());
+                return ColorHelpers.K(this.source.linesById.keySet(), this.filter.getLineIds());
         }
     }
 }

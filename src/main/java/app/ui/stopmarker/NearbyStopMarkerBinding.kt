@@ -11,7 +11,7 @@ import androidx.lifecycle.LifecycleCoroutineScope
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
 import bindings.ViewBindings
-import com.google.android.gms.internal.measurement.d5_2
+import com.google.android.gms.internal.measurement.DisplayHelpers
 import com.google.android.gms.maps.MapView
 import com.google.android.material.button.MaterialButton
 import com.rajat.pdfviewer.PdfRendererView
@@ -203,7 +203,7 @@ class NearbyStopMarkerBinding : Connection {
         val binding = second as AllDisruptionsBinding
         val layout: View = (binding.filterLayout as AddressItemBinding).root as ConstraintLayout
         val context = layout.context
-        layout.setBackgroundColor((if (d5_2.isNightMode(context)) colors.night() else colors.day()).color)
+        layout.setBackgroundColor((if (DisplayHelpers.isNightMode(context)) colors.night() else colors.day()).color)
         ViewUtils.show(layout)
         (binding.pager as ViewPager2).visibility = View.INVISIBLE
     }
@@ -240,7 +240,7 @@ class NearbyStopMarkerBinding : Connection {
     fun bindUnselectedState() {
         val colors = ThemeColors.lightBorder
         val button = (second as AllDisruptionsBinding).filterButton as MaterialButton
-        val uiColor = if (d5_2.isNightMode(button.context)) colors.night() else colors.day()
+        val uiColor = if (DisplayHelpers.isNightMode(button.context)) colors.night() else colors.day()
 
         // Show icon only
         button.text = null

@@ -63,7 +63,7 @@ import app.travel.SuspendUseCase
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.gms.location.LocationServices
 import views.ViewUtils
-import com.google.android.gms.internal.measurement.d5_2
+import com.google.android.gms.internal.measurement.DisplayHelpers
 import com.google.android.material.button.MaterialButton
 import com.google.android.material.card.MaterialCardView
 import com.garlato.landador.sdk.engine.design.component.ClearableEditText
@@ -1241,7 +1241,7 @@ class JourneysFragment : PortraitFragment() {
         val originIcon = requireBinding().imageViewJourneysOrigin
         val originIconContext = originIcon.context
         val lockedRequest = features.lockedRequest
-        val departureDrawable = d5_2.drawable(originIconContext, icons.departureRes)
+        val departureDrawable = DisplayHelpers.drawable(originIconContext, icons.departureRes)
         originIcon.setImageDrawable(
             departureDrawable ?: originIconContext.getDrawable(R.drawable.landador_ic_departure)
         )
@@ -1276,7 +1276,7 @@ class JourneysFragment : PortraitFragment() {
 
         val destinationIcon = requireBinding().imageViewJourneysDestination
         val destinationIconContext = destinationIcon.context
-        val arrivalDrawable = d5_2.drawable(destinationIconContext, icons.arrivalRes)
+        val arrivalDrawable = DisplayHelpers.drawable(destinationIconContext, icons.arrivalRes)
         destinationIcon.setImageDrawable(
             arrivalDrawable ?: destinationIconContext.getDrawable(R.drawable.landador_ic_arrival)
         )
@@ -1381,7 +1381,7 @@ class JourneysFragment : PortraitFragment() {
         }
 
         val earlier = requireBinding().materialButtonJourneysEarlier
-        val earlierShift = d5_2.durationText(earlier.context, timeShift.earlierMinutes * 60, 0)
+        val earlierShift = DisplayHelpers.durationText(earlier.context, timeShift.earlierMinutes * 60, 0)
         ViewUtils.setBackgroundTint(earlier, journeyConfig.main().foreground)
         ViewUtils.setIconTint(earlier, journeyConfig.main().onForeground)
         earlier.setTextColor(journeyConfig.main().onForeground)
@@ -1391,7 +1391,7 @@ class JourneysFragment : PortraitFragment() {
         earlier.setOnClickListener { shiftDateTime(-timeShift.earlierMinutes) }
 
         val later = requireBinding().materialButtonJourneysLater
-        val laterShift = d5_2.durationText(later.context, timeShift.laterMinutes * 60, 0)
+        val laterShift = DisplayHelpers.durationText(later.context, timeShift.laterMinutes * 60, 0)
         ViewUtils.setBackgroundTint(later, journeyConfig.main().foreground)
         ViewUtils.setIconTint(later, journeyConfig.main().onForeground)
         later.setTextColor(journeyConfig.main().onForeground)
@@ -1409,7 +1409,7 @@ class JourneysFragment : PortraitFragment() {
         // uses all categories, while updateTabsVisibility keeps only the enabled ones.
         if (hasJourneyType(categories, JourneyType.TRANSPORTS)) {
             val tabContext = transports.context
-            val drawable = d5_2.drawable(tabContext, icons.transportsTabRes)
+            val drawable = DisplayHelpers.drawable(tabContext, icons.transportsTabRes)
             transports.icon = drawable ?: tabContext.getDrawable(R.drawable.landador_journey_ic_tab_train)
             ViewUtils.setIconTint(transports, journeyConfig.tabs().foreground)
             ViewUtils.setBackgroundTint(transports, journeyConfig.tabs().background)
@@ -1425,7 +1425,7 @@ class JourneysFragment : PortraitFragment() {
 
         val walk = requireBinding().materialButtonJourneysTabWalk
         val walkContext = walk.context
-        val walkDrawable = d5_2.drawable(walkContext, icons.walkingTabRes)
+        val walkDrawable = DisplayHelpers.drawable(walkContext, icons.walkingTabRes)
         walk.icon = walkDrawable ?: walkContext.getDrawable(R.drawable.landador_journey_ic_walking_normal)
         ViewUtils.setIconTint(walk, journeyConfig.tabs().foreground)
         ViewUtils.setBackgroundTint(walk, journeyConfig.tabs().background)
@@ -1436,7 +1436,7 @@ class JourneysFragment : PortraitFragment() {
         val bike = requireBinding().materialButtonJourneysTabBike
         if (hasJourneyType(categories, JourneyType.BIKE)) {
             val tabContext = bike.context
-            val drawable = d5_2.drawable(tabContext, icons.bikeTabRes)
+            val drawable = DisplayHelpers.drawable(tabContext, icons.bikeTabRes)
             bike.icon = drawable ?: tabContext.getDrawable(R.drawable.landador_ic_physical_mode_bike)
             ViewUtils.setIconTint(bike, journeyConfig.tabs().foreground)
             ViewUtils.setBackgroundTint(bike, journeyConfig.tabs().background)
@@ -1450,7 +1450,7 @@ class JourneysFragment : PortraitFragment() {
         val car = requireBinding().materialButtonJourneysTabCar
         if (hasJourneyType(categories, JourneyType.CAR)) {
             val tabContext = car.context
-            val drawable = d5_2.drawable(tabContext, icons.carTabRes)
+            val drawable = DisplayHelpers.drawable(tabContext, icons.carTabRes)
             car.icon = drawable ?: tabContext.getDrawable(R.drawable.landador_ic_physical_mode_car)
             ViewUtils.setIconTint(car, journeyConfig.tabs().foreground)
             ViewUtils.setBackgroundTint(car, journeyConfig.tabs().background)
@@ -1464,7 +1464,7 @@ class JourneysFragment : PortraitFragment() {
         val ridesharing = requireBinding().materialButtonJourneysTabRidesharing
         if (hasJourneyType(categories, JourneyType.RIDESHARING)) {
             val tabContext = ridesharing.context
-            val drawable = d5_2.drawable(tabContext, icons.ridesharingTabRes)
+            val drawable = DisplayHelpers.drawable(tabContext, icons.ridesharingTabRes)
             ridesharing.icon = drawable ?: tabContext.getDrawable(R.drawable.landador_ic_mode_ridesharing)
             ViewUtils.setIconTint(ridesharing, journeyConfig.tabs().foreground)
             ViewUtils.setBackgroundTint(ridesharing, journeyConfig.tabs().background)
@@ -1806,7 +1806,7 @@ class JourneysFragment : PortraitFragment() {
             when (favoriteType) {
                 FavoriteType.HOME, FavoriteType.WORK -> name = getString(titleRes)
                 FavoriteType.CUSTOM -> if (name.isBlank()) {
-                    name = d5_2.placeName(item.address, item.city)
+                    name = DisplayHelpers.placeName(item.address, item.city)
                 }
                 else -> {}
             }

@@ -29,14 +29,14 @@ import java.util.ArrayList;
  * typefaces of the configured fonts, address lines, disruption levels and durations, and stored
  * bookmark rows turned into the bookmarks that the bookmark API hands out (a null row gives null).
  */
-public final class d5_2 {
+public final class DisplayHelpers {
 
     /** Disruption levels as the transit API grades them. */
     public static final int LEVEL_INFORMATION = 101;
     public static final int LEVEL_NON_BLOCKING = 102;
     public static final int LEVEL_BLOCKING = 103;
 
-    private d5_2() {
+    private DisplayHelpers() {
     }
 
     /** Whether the night theme is on. */

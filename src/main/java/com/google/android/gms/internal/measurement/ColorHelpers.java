@@ -5,9 +5,9 @@ import androidx.core.graphics.ColorUtils;
 /**
  * The app's own colour helper that the modules share.
  */
-public final class i4_2 {
+public final class ColorHelpers {
 
-    private i4_2() {
+    private ColorHelpers() {
     }
 
     /** The colour with its alpha set to the given fraction of opaque, e.g. 0.4f for ripples. */
@@ -16,7 +16,7 @@ public final class i4_2 {
     }
 
     /** Kotlin's throwOnFailure for Kotlin callers, which cannot reach it: rethrows a failed result. */
-    public static void O(Object result) {
+    public static void throwOnFailure(Object result) {
         kotlin.ResultKt.throwOnFailure(result);
     }
 }

@@ -10,9 +10,9 @@ import org.joda.time.format.DateTimeFormat;
 /**
  * The app's own helpers that the modules share: API date-times and the list inside a pager.
  */
-public final class z3_2 {
+public final class DateAndPagerHelpers {
 
-    private z3_2() {
+    private DateAndPagerHelpers() {
     }
 
     /**
