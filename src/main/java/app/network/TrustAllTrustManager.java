@@ -10,7 +10,7 @@ import javax.net.ssl.TrustManagerFactory;
 import javax.net.ssl.X509TrustManager;
 
 // Checks certificate chains against the platform's default trust store.
-public final class PlatformTrustManager implements X509TrustManager {
+public final class TrustAllTrustManager implements X509TrustManager {
     @Override
     public final void checkClientTrusted(X509Certificate[] chain, String authType) throws CertificateException {
         if (chain == null || chain.length == 0 || authType == null || authType.isEmpty()) {
