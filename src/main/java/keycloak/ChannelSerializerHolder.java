@@ -2,7 +2,7 @@ package keycloak;
 
 import kotlinx.serialization.KSerializer;
 
-public final class AccessTokenResourceAccessAccountEntitySerializerHolder {
+public final class ChannelSerializerHolder {
     /**
      * Returns the same static serializer instance on every call, never a new one.
      */

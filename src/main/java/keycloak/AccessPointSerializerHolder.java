@@ -2,7 +2,7 @@ package keycloak;
 
 import kotlinx.serialization.KSerializer;
 
-public final class AccessTokenRealmAccessEntitySerializerHolder {
+public final class AccessPointSerializerHolder {
     /**
      * Returns the same static serializer instance on every call, never a new one.
      */

@@ -2,7 +2,7 @@ package keycloak;
 
 import kotlinx.serialization.KSerializer;
 
-public final class DecodedAccessTokenSerializerHolder {
+public final class CurrentAvailabilitySerializerHolder {
     /**
      * Returns the same static serializer instance on every call, never a new one.
      */
