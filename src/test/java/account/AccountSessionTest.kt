@@ -16,7 +16,7 @@ import org.robolectric.Robolectric
 import app.account.auth.AccountViewModel
 import app.account.auth.AuthStateManager
 import app.address.AuthStatus
-import app.auth.SessionManager
+import app.auth.SessionManager2
 import app.session.SessionAction
 import app.session.SessionQuery
 import com.valratix.mobi.QualanixApp
@@ -77,7 +77,7 @@ class AccountSessionTest {
 
     @Test
     fun expiredAccessTokenIsRefreshedWithTheRefreshToken() = runBlocking {
-        val session = SessionManager(app)
+        val session = SessionManager2(app)
         signIn(300)
         assertEquals(AuthStatus.CONNECTED, session.authState)
         signIn(-60)
@@ -112,7 +112,7 @@ class AccountSessionTest {
         activity.findViewById<View>(R.id.material_button_authenticated_logout).performClick()
         waitUntilFinishing(activity)
         assertEquals(true, activity.isFinishing)
-        assertEquals(AuthStatus.REQUIRES_AUTHENTICATION, SessionManager(app).authState)
+        assertEquals(AuthStatus.REQUIRES_AUTHENTICATION, SessionManager2(app).authState)
         assertEquals(true, server.users.containsKey("u-1"))
     }
 
@@ -123,14 +123,14 @@ class AccountSessionTest {
         activity.findViewById<View>(R.id.material_button_authenticated_delete_account_delete).performClick()
         waitUntilFinishing(activity)
         assertEquals(false, server.users.containsKey("u-1"))
-        assertEquals(AuthStatus.REQUIRES_AUTHENTICATION, SessionManager(app).authState)
+        assertEquals(AuthStatus.REQUIRES_AUTHENTICATION, SessionManager2(app).authState)
     }
 
     @Test
     fun refusedRefreshSignsOut() {
         signIn(-60)
         server.users.clear()
-        val session = SessionManager(app)
+        val session = SessionManager2(app)
         val viewModel = AccountViewModel(SessionAction(session, 0), SessionQuery(session), SessionQuery(session), SessionAction(session, 1), SessionAction(session, 2))
         for (i in 0 until 100) if (viewModel.authState.value == null) Thread.sleep(50).also { ShadowLooper.idleMainLooper() }
         assertEquals(AuthStatus.REQUIRES_AUTHENTICATION, viewModel.authState.value)

@@ -3,7 +3,7 @@ package app.alerts2
 import android.location.Location
 import app.account.auth.AccountViewModel
 import app.alerts3.SubscriptionIdParams
-import app.auth.SessionManager
+import app.auth.SessionManager2
 import app.bookmark.JourneyPoint
 import app.bookmark4.AppRouter
 import app.bookmark4.LandadorModuleRegistry
@@ -62,7 +62,7 @@ class ViewActionFunction(
                 // The account screen opens directly only when the call succeeded and the config
                 // does not ask for a refresh. Otherwise a progress dialog is shown while the
                 // account is refreshed on the IO dispatcher.
-                if (success && !(viewModel.tokenRepository.session as SessionManager).getAccountConfig().needsRefresh) {
+                if (success && !(viewModel.tokenRepository.session as SessionManager2).getAccountConfig().needsRefresh) {
                     activity.showAccountFragment()
                 } else {
                     val progressDialog =

@@ -1,6 +1,6 @@
 package app.di;
 
-import app.auth.SessionManager;
+import app.auth.SessionManager2;
 import com.valratix.mobi.QualanixApp;
 import dagger.internal.Provider;
 
@@ -9,7 +9,7 @@ public final class AppProvider implements Provider<Object> {
     public final RootComponent parent;
 
     /**
-     * index selects the product: 0 builds a new SessionManager on every call, 1 returns the held app.
+     * index selects the product: 0 builds a new SessionManager2 on every call, 1 returns the held app.
      */
     public AppProvider(RootComponent parent, int index) {
         this.parent = parent;
@@ -21,7 +21,7 @@ public final class AppProvider implements Provider<Object> {
         RootComponent component = this.parent;
         int i = this.index;
         if (i == 0) {
-            return new SessionManager((QualanixApp) component.appProvider.get());
+            return new SessionManager2((QualanixApp) component.appProvider.get());
         }
         if (i == 1) {
             return (QualanixApp) component.appHolder.app;

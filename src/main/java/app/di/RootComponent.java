@@ -4,7 +4,7 @@ import android.app.Activity;
 
 import androidx.lifecycle.SavedStateHandle;
 
-import app.auth.SessionManager;
+import app.auth.SessionManager2;
 
 import com.valratix.mobi.QualanixApp;
 
@@ -36,9 +36,9 @@ public final class RootComponent implements HiltWrapper_ActivityRetainedComponen
         this.appProvider = DoubleCheck.provider(new AppProvider(this, 1));
     }
 
-    /** A new SessionManager on every call, as AppProvider index 0 builds it. */
-    public SessionManager sessionManager() {
-        return (SessionManager) new AppProvider(this, 0).get();
+    /** A new SessionManager2 on every call, as AppProvider index 0 builds it. */
+    public SessionManager2 sessionManager() {
+        return (SessionManager2) new AppProvider(this, 0).get();
     }
 
     @Override

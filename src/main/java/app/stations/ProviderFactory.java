@@ -5,7 +5,7 @@ import app.travel.TransportUseCases;
 import app.di.AppHolder;
 import app.di.RootComponent;
 import app.di.FeatureComponent;
-import app.auth.SessionManager;
+import app.auth.SessionManager2;
 import app.account.auth.AccountViewModel;
 import app.coroutine2.JourneyRepository;
 import app.favorites.ProviderSwitch;
@@ -64,15 +64,15 @@ public final class ProviderFactory implements Provider {
                 // Five session helpers are built in the order AccountViewModel takes them. The
                 // three SessionAction objects differ only by index 0, 1 or 2.
                 RootComponent parent = ((FeatureComponent) source).parent;
-                SessionManager sessionManager = parent.sessionManager();
+                SessionManager2 sessionManager = parent.sessionManager();
                 SessionAction firstAction = new SessionAction(sessionManager, 0);
-                SessionManager sessionManager2 = parent.sessionManager();
+                SessionManager2 sessionManager2 = parent.sessionManager();
                 SessionQuery firstQuery = new SessionQuery(sessionManager2);
-                SessionManager sessionManager3 = parent.sessionManager();
+                SessionManager2 sessionManager3 = parent.sessionManager();
                 SessionQuery secondQuery = new SessionQuery(sessionManager3);
-                SessionManager sessionManager4 = parent.sessionManager();
+                SessionManager2 sessionManager4 = parent.sessionManager();
                 SessionAction secondAction = new SessionAction(sessionManager4, 1);
-                SessionManager sessionManager5 = parent.sessionManager();
+                SessionManager2 sessionManager5 = parent.sessionManager();
                 SessionAction thirdAction = new SessionAction(sessionManager5, 2);
                 return new AccountViewModel(firstAction, firstQuery, secondQuery, secondAction, thirdAction);
             }

@@ -20,7 +20,7 @@ import sso.KeycloakEnvironment
 import text.StringUtils
 import java.util.concurrent.TimeUnit
 
-class SessionManager(private val application: QualanixApp) {
+class SessionManager2(private val application: QualanixApp) {
 
     /**
      * Token payloads carry claims DecodedAccessToken does not declare, and decoding would throw
