@@ -7,7 +7,7 @@ import kotlin.coroutines.jvm.internal.ContinuationImpl;
  * Frame for a suspended updateSubscription call. id, name, timestamp, networkRepository and entity
  * are kept here across the suspension, since on resume every argument is null or 0L.
  */
-public final class UpdateSubscriptionContinuation extends ContinuationImpl {
+public final class ProfileUpdateContinuation extends ContinuationImpl {
     public int label;
     public final SubscriptionRepository repository;
     public String id;
@@ -17,7 +17,7 @@ public final class UpdateSubscriptionContinuation extends ContinuationImpl {
     public SubscriptionEntity entity;
     public Object result;
 
-    public UpdateSubscriptionContinuation(SubscriptionRepository subscriptionRepository, kotlin.coroutines.Continuation continuation) {
+    public ProfileUpdateContinuation(SubscriptionRepository subscriptionRepository, kotlin.coroutines.Continuation continuation) {
         super(continuation);
         this.repository = subscriptionRepository;
     }

@@ -6,12 +6,12 @@ import kotlin.coroutines.jvm.internal.ContinuationImpl;
  * Frame for a suspended fetchPtObjects call. label tracks the resume point, and result receives
  * the value delivered on resume.
  */
-public final class FetchPtObjectsContinuation extends ContinuationImpl {
+public final class AccountFlowContinuation extends ContinuationImpl {
     public int label;
     public final PtObjectsFetcher fetcher;
     public Object result;
 
-    public FetchPtObjectsContinuation(PtObjectsFetcher ptObjectsFetcher, kotlin.coroutines.Continuation continuation) {
+    public AccountFlowContinuation(PtObjectsFetcher ptObjectsFetcher, kotlin.coroutines.Continuation continuation) {
         super(continuation);
         this.fetcher = ptObjectsFetcher;
     }

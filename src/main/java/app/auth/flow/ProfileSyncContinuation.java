@@ -6,14 +6,14 @@ import kotlin.coroutines.jvm.internal.ContinuationImpl;
  * Frame for a suspended addSubscriptions call. name and networkRepository hold values across the
  * suspension, because addSubscriptions is re-entered with a null argument.
  */
-public final class AddSubscriptionsContinuation extends ContinuationImpl {
+public final class ProfileSyncContinuation extends ContinuationImpl {
     public int label;
     public String name;
     public final SubscriptionRepository repository;
     public app.network.SubscriptionRepository networkRepository;
     public Object result;
 
-    public AddSubscriptionsContinuation(SubscriptionRepository subscriptionRepository, kotlin.coroutines.Continuation continuation) {
+    public ProfileSyncContinuation(SubscriptionRepository subscriptionRepository, kotlin.coroutines.Continuation continuation) {
         super(continuation);
         this.repository = subscriptionRepository;
     }

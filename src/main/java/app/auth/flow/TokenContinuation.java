@@ -6,12 +6,12 @@ import kotlin.coroutines.jvm.internal.ContinuationImpl;
  * Frame for a suspended fetchNetworks call. result receives the resumed value before fetchNetworks
  * is re-entered with this frame.
  */
-public final class FetchNetworksContinuation extends ContinuationImpl {
+public final class TokenContinuation extends ContinuationImpl {
     public int label;
     public final NetworkListFetcher fetcher;
     public Object result;
 
-    public FetchNetworksContinuation(NetworkListFetcher networkListFetcher, kotlin.coroutines.Continuation continuation) {
+    public TokenContinuation(NetworkListFetcher networkListFetcher, kotlin.coroutines.Continuation continuation) {
         super(continuation);
         this.fetcher = networkListFetcher;
     }

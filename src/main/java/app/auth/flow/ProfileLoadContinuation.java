@@ -6,13 +6,13 @@ import kotlin.coroutines.jvm.internal.ContinuationImpl;
  * Frame for a suspended cancelSubscription call. id is carried across the suspension, because the
  * call is re-entered with only a null argument.
  */
-public final class CancelSubscriptionContinuation extends ContinuationImpl {
+public final class ProfileLoadContinuation extends ContinuationImpl {
     public int label;
     public final SubscriptionRepository repository;
     public String id;
     public Object result;
 
-    public CancelSubscriptionContinuation(SubscriptionRepository subscriptionRepository, kotlin.coroutines.Continuation continuation) {
+    public ProfileLoadContinuation(SubscriptionRepository subscriptionRepository, kotlin.coroutines.Continuation continuation) {
         super(continuation);
         this.repository = subscriptionRepository;
     }

@@ -6,13 +6,13 @@ import kotlin.coroutines.jvm.internal.ContinuationImpl;
  * Frame for a suspended deleteSubscription call. id survives the suspension here, because
  * deleteSubscription is re-entered with only a null argument.
  */
-public final class DeleteSubscriptionContinuation extends ContinuationImpl {
+public final class ProfileSaveContinuation extends ContinuationImpl {
     public int label;
     public final SubscriptionRepository repository;
     public String id;
     public Object result;
 
-    public DeleteSubscriptionContinuation(SubscriptionRepository subscriptionRepository, kotlin.coroutines.Continuation continuation) {
+    public ProfileSaveContinuation(SubscriptionRepository subscriptionRepository, kotlin.coroutines.Continuation continuation) {
         super(continuation);
         this.repository = subscriptionRepository;
     }

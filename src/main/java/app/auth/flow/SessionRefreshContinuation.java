@@ -3,15 +3,15 @@ package app.auth.flow;
 import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
- * Frame for a suspended fetchLineReports call. Resuming passes null for both arguments, so the
- * resumed call must rely on this frame's state.
+ * Frame for a suspended fetchNetworkLines call. Every argument is zero or null on resume, so the
+ * needed state must live in this frame.
  */
-public final class FetchLineReportsContinuation extends ContinuationImpl {
+public final class SessionRefreshContinuation extends ContinuationImpl {
     public int label;
     public final TrafficReportClient client;
     public Object result;
 
-    public FetchLineReportsContinuation(TrafficReportClient trafficReportClient, kotlin.coroutines.Continuation continuation) {
+    public SessionRefreshContinuation(TrafficReportClient trafficReportClient, kotlin.coroutines.Continuation continuation) {
         super(continuation);
         this.client = trafficReportClient;
     }
@@ -21,6 +21,6 @@ public final class FetchLineReportsContinuation extends ContinuationImpl {
         this.result = obj;
         // Marks the frame as resumed before re-entering the suspending call.
         this.label |= Integer.MIN_VALUE;
-        return this.client.fetchLineReports(null, null, this);
+        return this.client.fetchNetworkLines(0, null, null, null, this);
     }
 }

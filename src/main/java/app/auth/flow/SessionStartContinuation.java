@@ -6,12 +6,12 @@ import kotlin.coroutines.jvm.internal.ContinuationImpl;
  * Frame for a suspended fetchDisruptions call. On resume every argument is zero or null, so the
  * call continues from this frame.
  */
-public final class FetchDisruptionsContinuation extends ContinuationImpl {
+public final class SessionStartContinuation extends ContinuationImpl {
     public int label;
     public final TrafficReportClient client;
     public Object result;
 
-    public FetchDisruptionsContinuation(TrafficReportClient trafficReportClient, kotlin.coroutines.Continuation continuation) {
+    public SessionStartContinuation(TrafficReportClient trafficReportClient, kotlin.coroutines.Continuation continuation) {
         super(continuation);
         this.client = trafficReportClient;
     }
