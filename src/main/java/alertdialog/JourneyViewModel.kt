@@ -115,7 +115,6 @@ class JourneyViewModel(val deleteFavoriteJourneyUseCase: DeleteJourneyUseCase,
         // Policy frequency is in seconds and converted to milliseconds, so a frequency of 15 gives
         // 15000 ms. With no policy, or no frequency set, it polls every 30000 ms.
         val frequency = policy?.frequency?.times(1000)?.toLong() ?: 30000L
-        // Kind 4 of app.dispatch.DispatchTask, the bag of merged lambdas, moved here.
         val task = object : TimerTask() {
             override fun run() {
                 val viewModel = this@JourneyViewModel

@@ -247,7 +247,7 @@ class RoadmapFragment : PortraitFragment() {
         fitMapToRoute(map, false)
     }
 
-    /** Kind 0 of SheetSlideCallback, the bag of merged lambdas, moved here: the sheet's slide restyles the header, the FABs and the card. */
+    /** The sheet's slide restyles the header, the FABs and the card. */
     fun onSheetSlide(cardView: MaterialCardView, view: View, slideOffset: Float) {
         // Distance of the sheet top below its offset. 0 means the sheet sits fully at the
         // top.
@@ -462,7 +462,6 @@ class RoadmapFragment : PortraitFragment() {
         fun newInstance(travelId: String, dateTime: DateTime, journeysRequest: JourneysRequest?): RoadmapFragment =
             createTravelJourneyRequest(travelId, dateTime, true, ScheduleMode.BASE_SCHEDULE, journeysRequest ?: JourneysRequest())
 
-        // The fragment factories below were moved here from the companion of app.journey.JourneyHelper, a bag of merged classes.
         @JvmStatic
         fun createJourneyRequest(initialRequestDateTime: DateTime, initialRequestDateTimeIsNow: Boolean, initialRequestDataFreshness: ScheduleMode, journeysRequest: JourneysRequest, journeysRequestParams: JourneysRequestParams, journeyType: JourneyType, journeyId: String, travelId: String, fromId: String, fromLabel: String, toId: String, toLabel: String, bikeJourneyType: BikeJourneyType = BikeJourneyType.DEFAULT, hasRealTime: Boolean = false, rideshareOfferIndex: Int = -1): RoadmapFragment {
             val fragment = RoadmapFragment()

@@ -12,10 +12,8 @@ import list.ScreenState
 import views.ViewUtils
 
 /**
- * What first, second and the arguments hold depends on kind. What is left is a pager refresh: the
+ * What first, second and the arguments hold depends on kind. Every kind is a pager refresh: the
  * disruptions screen's page of a category, shown and loaded if not yet, or reloaded on a refresh.
- * Kind 0, the roadmap's sheet slide, moved to RoadmapFragment.onSheetSlide, and kind 1, the alert
- * schedule's day toggle, to AlertPeriodAdapter.
  */
 class SheetSlideCallback(private val kind: Int, private val first: Any, private val second: Any) : (Any?, Any?) -> Any {
     override fun invoke(p1: Any?, p2: Any?): Any {

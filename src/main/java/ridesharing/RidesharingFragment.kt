@@ -250,8 +250,7 @@ class RidesharingFragment : PortraitFragment(), AccessibilityManager.Accessibili
     }
 
     /**
-     * Shows the journey's summary and its offers (kind 6 of app.journey2.ViewActionRouter, the bag
-     * of merged lambdas, moved here); every row is redrawn on each new model.
+     * Shows the journey's summary and its offers; every row is redrawn on each new model.
      */
     private fun handleRidesharing(ridesharing: RidesharingModel) {
         apply {
@@ -357,9 +356,6 @@ class RidesharingFragment : PortraitFragment(), AccessibilityManager.Accessibili
         }
     }
 
-    /**
-     * Kind 7 of app.journey2.ViewActionRouter, the bag of merged lambdas, moved here.
-     */
     private fun handleFailure(failure: Failure) {
         apply {
             failure.run {
