@@ -115,7 +115,6 @@ internal class AllDisruptionsPagerAdapter(
 
             // The paging listener is given this page's state, the load-more callback and the
             // holder.
-            // The arm of app.schedule.PaginationScrollListener, the bag of scroll listeners, moved here.
             setOnScrollListener(object : RecyclerView.OnScrollListener() {
                 override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
                     val container = state

@@ -62,7 +62,6 @@ class DisruptionLineAdapter(@JvmField val listener: (Any?) -> Unit) : RecyclerVi
                 }
             }
             is LineItemViewHolder -> with(model as SubscribedLineModel) {
-                // Kind 21 of app.dispatch.SwitchAction, the bag of merged lambdas, moved here.
                 holder.bindLine(model.line, model.disruptionLevel, true) {
                     val adapter = this@DisruptionLineAdapter
                     val subscribedLine = this

@@ -100,8 +100,7 @@ class NetworkFilterAdapter(@JvmField val listener: (Any?) -> Unit) : RecyclerVie
                 model as NetworkFilterModel
                 // The last row hides its divider.
                 val isLastItem = position == items.lastIndex
-                // Kind 6 of app.ui.adapter.TimetableAction, the bag of merged lambdas, moved here:
-                // the other rows are unselected and the listener gets the picked filter.
+                // The other rows are unselected and the listener gets the picked filter.
                 val selectAction = {
                     items.forEachIndexed { index, item ->
                         if (index != position && item is NetworkFilterModel) {
@@ -114,8 +113,7 @@ class NetworkFilterAdapter(@JvmField val listener: (Any?) -> Unit) : RecyclerVie
                 val configuration = holder.configuration as TrafficConfiguration
                 val binding = holder.binding
                 val radioButton = binding.contentView as MaterialRadioButton
-                // Kind 9 of app.schedule.ActionClickListener, the bag of merged click listeners, moved
-                // here: the model, radio button and holder are marked selected before the callback.
+                // The model, radio button and holder are marked selected before the callback.
                 (binding.titleView as View).setOnClickListener {
                     model.isSelected = true
                     radioButton.isChecked = true

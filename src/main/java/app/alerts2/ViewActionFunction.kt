@@ -39,7 +39,7 @@ import traffic.config.ScreenKey
 import traffic.config.SubscriptionsListLabel
 
 /**
- * The screen callbacks (kinds 13, 14 and 16 to 20) that stood in [RoomActionFunction], moved here so that the
+ * The screen callbacks (kinds 13, 14 and 16 to 20), kept apart from [RoomActionFunction] so that the
  * database callbacks build without the screens they call.
  */
 class ViewActionFunction(
@@ -138,7 +138,6 @@ class ViewActionFunction(
                 timerRef.element = timer
                 // Debounces the search by 300 ms
                 timer.schedule(
-                    // Kind 6 of app.dispatch.DispatchTask, the bag of merged lambdas, moved here.
                     object : TimerTask() {
                         override fun run() {
                             // Unlike the other kinds, this calls the view model directly instead of going

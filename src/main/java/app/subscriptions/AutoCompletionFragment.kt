@@ -208,7 +208,6 @@ class AutoCompletionFragment : BaseFragment() {
     fun getBinding(): LandadorTrafficFragmentAutoCompletionBinding =
         binding as LandadorTrafficFragmentAutoCompletionBinding
 
-    // Kind 20 of app.account.auth.ObserverAdapter, the bag of merged listeners, moved here.
     private fun handleFailure(failure: Failure) {
         // Failures that are not AlertsError (the search's own failure) are dropped without
         // logging.
@@ -221,7 +220,6 @@ class AutoCompletionFragment : BaseFragment() {
      * Opens the line's alert schedule for a new alert (no subscription id yet): the found line is
      * subscribed when its periods are saved.
      */
-    // Kind 22 of app.account.auth.ObserverAdapter, the bag of merged listeners, moved here.
     private fun onAutoCompletionClick(autoCompletionModel: AutoCompletionModel) {
         routeCallback?.onResult(ScreenKey.LINE_SELECTION, AnalyticsAction.TAP, ElementName.LINE, ElementType.ITEM)
         // The keyboard is hidden before navigating away from the search screen.

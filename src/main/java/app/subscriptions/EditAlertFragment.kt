@@ -300,7 +300,6 @@ class EditAlertFragment : BaseFragment() {
      * A failed load or save. AlertsError is left untouched here. Any other failure restores the
      * validate button, hides the overlay and the progress bar and shows a generic error dialog.
      */
-    // Kind 25 of app.account.auth.ObserverAdapter, the bag of merged listeners, moved here.
     private fun handleFailure(failure: Failure) {
         if (failure !is AlertsError) {
             getBinding().viewEditAlertOverlay.hide()
@@ -315,7 +314,6 @@ class EditAlertFragment : BaseFragment() {
         }
     }
 
-    // Kind 26 of app.account.auth.ObserverAdapter, the bag of merged listeners, moved here.
     private fun handleItems(items: List<FilterModel>) {
         // This keeps only elements that really are PeriodAlertModel, because the list also holds
         // the titles and the switches.
@@ -324,7 +322,6 @@ class EditAlertFragment : BaseFragment() {
     }
 
     /** Opens the time dialog on [time]; the time picked goes to [onOkClick]. */
-    // Kind 8 of app.dispatch.ActionDispatcher, the bag of merged lambdas, moved here.
     private fun onTimeClick(time: Any?, onOkClick: Any?): Any {
         val context = requireContext()
         val fragmentManager = ((context as? AppCompatActivity) ?: (context as ContextThemeWrapper).baseContext as AppCompatActivity).supportFragmentManager
@@ -348,7 +345,6 @@ class EditAlertFragment : BaseFragment() {
      * subscriptionId means no subscription exists yet, so a new one is created; otherwise the
      * existing one is edited by both its remote id and its database id.
      */
-    // Kind 24 of app.dispatch.ClickActionListener, the bag of merged click listeners, moved here.
     private fun onValidClick(line: LineModel) {
         routeCallback?.onResult(ScreenKey.SUBSCRIPTION_SCHEDULE, AnalyticsAction.TAP, ElementName.APPLY, ElementType.BUTTON)
         val periodAdapter = getBinding().recyclerViewEditAlert.adapter as AlertPeriodAdapter
@@ -376,8 +372,6 @@ class EditAlertFragment : BaseFragment() {
             vm.primarySource(vm.lastQuery, { result ->
                 val data = result as Outcome<*>
                 if (data.message == vm.lastQuery) {
-                    // Kind 19 of app.alerts2.ViewActionFunction and kind 10 of
-                    // app.journey.ui2.ViewActionDispatcher, moved here.
                     if (!data.hasFailure()) {
                         fab.isEnabled = true
                         fab.show()
@@ -393,8 +387,7 @@ class EditAlertFragment : BaseFragment() {
             vm.lastFilter = app.base.BaseViewModel.generateUuid()
             vm.secondarySource(vm.lastFilter, { result ->
                 val data = result as Outcome<*>
-                // Kind 18 of app.alerts2.ViewActionFunction, moved here: a response whose message
-                // differs from the last token is stale and is dropped.
+                // A response whose message differs from the last token is stale and is dropped.
                 if (data.message == vm.lastFilter) {
                     if (!data.hasFailure()) BackActionCallback(this, 0).invoke() else vm.reportFailure(data.failure!!)
                 }

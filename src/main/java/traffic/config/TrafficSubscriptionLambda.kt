@@ -40,7 +40,6 @@ class TrafficSubscriptionLambda (
                     dragSafe(
                         SubscriptionUseCase(SubscriptionRepository(), TrafficCoverageRepository(), 1),
                         SubscriptionIdParams(domain.databaseId, domain.subscriptionId),
-                        // Kind 17 of app.dispatch.LambdaDispatcher, the bag of merged lambdas, moved here.
                         { p1: Any? ->
                             val currentList = results as ArrayList<String>
                             val subscription = domain

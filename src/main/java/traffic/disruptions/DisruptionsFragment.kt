@@ -457,8 +457,7 @@ class DisruptionsFragment :
     /** A subscribed line: the alert button shows it, and a tap cancels the line's alert. */
     private fun handleAlertSubscription(subscription: AlertSubscriptionModel) {
         binding.imageButtonDisruptionsMyAlert.isSelected = true
-        // Kind 0 of traffic.disruptions.MapClickListener, the bag of merged click listeners, moved here;
-        // the subscriptions are reloaded once the alert is cancelled.
+        // The subscriptions are reloaded once the alert is cancelled.
         binding.imageButtonDisruptionsMyAlert.setOnClickListener {
             viewModel.requestKey = BaseViewModel.generateUuid()
             viewModel.deleteLineAlertSubscriptionUseCase.invoke(

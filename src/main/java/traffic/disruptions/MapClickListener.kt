@@ -238,7 +238,6 @@ class MapClickListener(
 
                 val viewModel = mapFragment.mapViewModel
                 val typeId = poiModel.poi.typeId
-                // Kind 24 of app.dispatch.SwitchAction, the bag of merged lambdas, moved here.
                 val onUpdated = {
                     val listItem = poiModel as ListItem
                     // Only POI suggestions trigger a nearby fetch. The cluster refresh and the

@@ -126,7 +126,6 @@ class AlertPeriodAdapter(val viewModel: SubscriptionsListViewModel, val alertRen
         when (holder) {
             is MaterialCardHolder -> {
                 val checked = (item as AllTimePeriodAlertModel).checked
-                // Kind 14 of app.journey.ui2.ViewActionDispatcher, the bag of merged lambdas, moved here.
                 val listener = { isChecked: Boolean -> onAllTimeToggle(isChecked) }
                 val switchAllTime = holder.binding.switchHolderAllTime
                 val config = holder.config as TrafficConfiguration
@@ -157,9 +156,7 @@ class AlertPeriodAdapter(val viewModel: SubscriptionsListViewModel, val alertRen
 
             is AccessibilityHolder -> {
                 val item = item as PeriodAlertModel
-                // Kind 1 of alertdialog.SheetSlideCallback, the bag of merged lambdas, moved here.
                 val dayCallback = { checked: Boolean, day: Int -> onDayToggle(item, checked, day) }
-                // Kind 5 of app.aroundme.ui.DispatchingFunction2, the bag of merged lambdas, moved here.
                 val timeCallback = { time: DateTime, setTime: (DateTime) -> Unit -> onTimeSelection(time, setTime) }
                 val deleteCallback = { onDelete(holder, item) }
                 val startTime = item.startTime
@@ -224,10 +221,8 @@ class AlertPeriodAdapter(val viewModel: SubscriptionsListViewModel, val alertRen
             }
 
             is ConstraintLayoutHolder -> {
-                // Kind 26 of androidx.lifecycle.IndexedInvoker, the bag of merged lambdas, moved here.
                 val callback = { onAddPeriod() }
                 val fab = holder.binding.floatingActionButtonHolderAddPeriod
-                // Kind 27 of app.schedule.ClickDispatcher, the bag of merged click listeners, moved here.
                 fab.setOnClickListener { callback.invoke() }
             }
         }

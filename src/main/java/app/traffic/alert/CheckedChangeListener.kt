@@ -9,9 +9,8 @@ internal class CheckedChangeListener(
 ) : CompoundButton.OnCheckedChangeListener {
 
     override fun onCheckedChanged(buttonView: CompoundButton?, isChecked: Boolean) {
-        // Kind 0 needs target to be a (Boolean) -> Unit (the bag app.journey.ui2.ViewActionDispatcher's
-        // form of it is out; AlertPeriodAdapter's all-time switch holds the built one). Any other
-        // kind needs a Chip, or the cast throws.
+        // Kind 0 needs target to be a (Boolean) -> Unit (AlertPeriodAdapter's all-time switch holds
+        // one). Any other kind needs a Chip, or the cast throws.
         when (kind) {
             0 -> (target as (Boolean) -> Unit).invoke(isChecked)
             else -> {
