@@ -229,8 +229,6 @@ class CoverageQueryAction(
                     _stmt.close()
                 }
             }
-            // Kinds 13, 14 and the journey_history delete moved to the journey database's DAO
-            // (app.autocompletion.LineHistoryDaoImpl).
         }
         // Reached only by the DELETE branches, because the match and SELECT branches return
         // earlier.

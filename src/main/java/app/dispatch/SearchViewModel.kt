@@ -92,8 +92,7 @@ internal class SearchViewModel(
         // Frequency is in seconds: 45 s gives 45000 ms. Without a configured frequency it polls
         // every 30 s.
         val period = if (frequency != null) (frequency.frequency * 1000).toLong() else 30000L
-        // Arm 0 of app.dispatch.DispatchTask, the bag of merged timer tasks, moved here: each run
-        // asks the next departures of every bookmarked station (a null list sends no request).
+        // Each run asks the next departures of every bookmarked station (a null list sends no request).
         val task = timerTask {
             bookmarks?.forEach { station ->
                 station as FavoriteStationModel
@@ -107,8 +106,8 @@ internal class SearchViewModel(
         this.pollingTask = task
     }
 
-    // Arm 0 of app.dispatch.CallbackHandler moved here: publishes the next departures of a
-    // bookmarked station; on failure only the failure is reported and the live data keeps its value.
+    // Publishes the next departures of a bookmarked station; on failure only the failure is
+    // reported and the live data keeps its value.
     private fun publishDepartures(outcome: Outcome<*>, station: FavoriteStationModel) {
         if (outcome.hasFailure()) {
             reportFailure(outcome.getFailure())

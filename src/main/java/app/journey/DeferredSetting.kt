@@ -138,7 +138,6 @@ class DeferredSetting {
                 } catch (e: FileNotFoundException) {
                     return EmptySource()
                 }
-                // Kind 22 of app.dispatch.LambdaDispatcher, the bag of merged lambdas, moved here.
                 CacheSource(stream) { _: Any? ->
                     val errorHandler = handler
                     val deferredWatermark = this

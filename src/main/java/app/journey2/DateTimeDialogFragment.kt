@@ -187,7 +187,6 @@ class DateTimeDialogFragment : PreferencesFragment() {
             uiModel.getFont(okButton.context, FontFamily.ALPHANUMERIC, FontWeight.SEMI_BOLD)
         okButton.setTextColor(preferencesDomain.colors.primary)
         // Receives the shared mode holder, so it reads whichever tab was chosen last.
-        // Kind 11 of app.dispatch.ClickActionListener, the bag of merged lambdas, moved here.
         okButton.setOnClickListener {
             // The picker value is read from the shared reference at click time, so a value set
             // after this listener was created is used. Then the dialog closes.

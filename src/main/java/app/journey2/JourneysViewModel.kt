@@ -209,7 +209,6 @@ class JourneysViewModel internal constructor(
                 } else {
                     30000L
                 }
-                // Kind 3 of app.dispatch.DispatchTask, the bag of merged lambdas, moved here.
                 val task = object : TimerTask() {
                     override fun run() {
                         @Suppress("UNCHECKED_CAST") val items = refreshableJourneys as ArrayList<Triple<*, *, *>>
@@ -226,7 +225,6 @@ class JourneysViewModel internal constructor(
                             dragSafe(
                                 viewModel.fetchDeparturesUseCase,
                                 StopLineParams(journey.firstLineId, stopAreaId, journey.firstRouteId, JourneyRouteState.JOURNEYS),
-                                // Kind 1 of app.dispatch.CallbackHandler, the bag of merged lambdas, moved here.
                                 { value: Any? ->
                                     // Publishes the terminus schedule of the selected journey
                                     val outcome = value as Outcome<*>

@@ -102,8 +102,7 @@ class PreferencesFragment : PortraitFragment() {
 
     /**
      * Shows the saved preferences, or the defaults when none were saved or they were saved for
-     * another set of categories (kind 20 of app.dispatch.LambdaDispatcher, the bag of merged
-     * lambdas, moved here).
+     * another set of categories.
      */
     fun showPreferences(preferences: JourneyPreferences?) {
         val viewModel = preferencesViewModel
@@ -310,9 +309,8 @@ class PreferencesFragment : PortraitFragment() {
     }
 
     /**
-     * A transport category checked or unchecked in the list (kind 4 of app.dispatch.ActionDispatcher,
-     * moved here). Checking a bike category sets the traveler type to STANDARD, keeping the type
-     * it had; unchecking the last one gives that type back.
+     * A transport category checked or unchecked in the list. Checking a bike category sets the
+     * traveler type to STANDARD, keeping the type it had; unchecking the last one gives that type back.
      */
     fun onTransportCategoryClick(position: Int, checked: Boolean) {
         val model = preferencesViewModel

@@ -8,11 +8,9 @@ import app.journey.model.TransportCategoryModel
 import date.toSdkDateTime
 import org.joda.time.DateTime
 
-// The journey screens' helpers of the TransitUtils bag (which stays out of the build).
-
 /**
- * Moved from the bag's isCurrentTime: only now is moved into the SDK time zone; any second within
- * the same day, hour and minute counts as now.
+ * Only now is moved into the SDK time zone; any second within the same day, hour and minute
+ * counts as now.
  */
 fun isNowInRange(time: DateTime): Boolean {
     val zoned = DateTime.now().toSdkDateTime()

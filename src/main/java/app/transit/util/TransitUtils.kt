@@ -444,8 +444,6 @@ abstract class TransitUtils {
         fun isFontScaleLarge(context: Context): Boolean =
             context.resources.configuration.fontScale >= 1.3f
 
-        // isCurrentTime moved to app/transit/util/TransitTime.kt (isNowInRange, as the journey screens call it).
-
         @JvmStatic
         fun isSuspendFunctionType(type: KotlinType): Boolean {
             val descriptor = type.constructor.declarationDescriptor

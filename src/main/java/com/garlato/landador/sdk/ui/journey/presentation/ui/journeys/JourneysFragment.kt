@@ -264,7 +264,6 @@ class JourneysFragment : PortraitFragment() {
         }
         // Posting to the root view runs the error display on a later main-thread pass, after the
         // current view changes.
-        // Kind 7 of app.dispatch.DispatchRunnable, the bag of merged lambdas, moved here.
         requireBinding().root.post {
             val callback = showError
             if (requireBinding().contentLoadingProgressBarJourneys.visibility == View.VISIBLE) {
@@ -413,7 +412,6 @@ class JourneysFragment : PortraitFragment() {
      */
     fun fetchJourneys(tab: JourneyType = JourneyType.TRANSPORTS, fromAutoCompletion: Boolean = false) {
         val viewModel = preferencesViewModel.value
-        // Kind 0 of app.journey2.JourneysActionFunction, the bag of merged lambdas, moved here.
         val action = { value: Any? ->
             val type = tab
             val flag = fromAutoCompletion
@@ -662,7 +660,6 @@ class JourneysFragment : PortraitFragment() {
             JourneyType.CAR -> requireBinding().materialButtonJourneysTabCar.id
             JourneyType.RIDESHARING -> requireBinding().materialButtonJourneysTabRidesharing.id
         }
-        // Kind 1 of app.dispatch.ActionRunnable, the bag of merged lambdas, moved here.
         requireBinding().root.post {
             val constraintSet = ConstraintSet()
             // Cloning the current constraints keeps everything except the indicator's start and
@@ -1031,7 +1028,6 @@ class JourneysFragment : PortraitFragment() {
         // postValue delivers the null later on the main thread, which clears a failure left from
         // the results screen.
         savedViewModel.errorChannel.postValue(null)
-        // Kind 10 of app.dispatch.DispatchFunction, the bag of merged lambdas, moved here.
         observeOnce(savedViewModel.storedJourneys) { result: Any? ->
             val viewModel = savedViewModel
             val outcome = result as Outcome<*>
@@ -1310,7 +1306,6 @@ class JourneysFragment : PortraitFragment() {
         val inverterBackground = inverter.background.mutate() as LayerDrawable
         val inverterStroke = inverterBackground.getDrawable(1) as GradientDrawable
         inverterStroke.setStroke(dpToPx(4), tintColorStates)
-        // Kind 12 of app.dispatch.ClickActionListener, the bag of merged lambdas, moved here.
         inverter.setOnClickListener {
             val payload = inverter
             journeyPrefs?.onSelected(
@@ -1505,7 +1500,6 @@ class JourneysFragment : PortraitFragment() {
         // permission prompt is raised at this point.
         if (JourneyUtils.hasFineLocationPermission(requireContext())) {
             val client = fusedLocationClient
-            // Kind 19 of app.dispatch.LambdaDispatcher, the bag of merged lambdas, moved here.
             val onLocation = { p1: Any? ->
                 val locationResult = p1 as Location
                 // The fragment and the adapter both keep the latest location, and every row is
@@ -1523,7 +1517,6 @@ class JourneysFragment : PortraitFragment() {
         recycler.disableItemAnimatorChangeAnimations()
         recycler.addItemDecorationIfNone(SpacingItemDecoration(1, 8))
         recycler.applyEdgeEffect(journeyConfig.main().background)
-        // Kind 1 of app.stations.ScrollChangeListener, the bag of merged lambdas, moved here.
         recycler.setOnScrollChangeListener { _, _, _, _, _ ->
             val journeyRouteState: JourneyRouteState
             val selectionEvent: SelectionEvent
@@ -2348,7 +2341,6 @@ class JourneysFragment : PortraitFragment() {
             JourneyUtils.checkLocationSettings(context, locationSettingsLauncher, onLocationEnabled)
             return
         }
-        // Kind 9 of app.dispatch.DispatchFunction, the bag of merged lambdas, moved here.
         getLastLocation(fusedLocationClient, JourneysFragmentAction(this, 4)) { result: Any? ->
             val location = result as Location
             lastLocation = location
