@@ -114,7 +114,6 @@ class FavoriteAdapter(val listener: (Any?) -> Any?) : RecyclerAdapter() {
         // The row is read at bindingAdapterPosition, not at the position argument.
         var favorite = favorites[holder.bindingAdapterPosition]
         // The action captures this row's favorite at bind time for the overlay click.
-        // Kind 1 of app.dispatch.SwitchAction, the bag of merged lambdas, moved here.
         var switchAction = {
             val adapter = this
             val station = favorite
@@ -223,7 +222,6 @@ class FavoriteAdapter(val listener: (Any?) -> Any?) : RecyclerAdapter() {
                 ViewUtils.hide(this)
             }
         }
-        // Kind 0 of app.schedule.ClickDispatcher, the bag of merged click listeners, moved here.
         binding.viewHolderMapFavoriteOverlay.setOnClickListener { switchAction.invoke() }
     }
 

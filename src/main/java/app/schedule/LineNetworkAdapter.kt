@@ -124,7 +124,6 @@ class LineNetworkAdapter(
                         ViewUtils.hide(this)
                     }
                 }
-                // Kind 2 of app.dispatch.ClickActionListener, the bag of merged lambdas, moved here.
                 holder.itemView.setOnClickListener { this@LineNetworkAdapter.listener.invoke(item) }
             }
 

@@ -90,7 +90,6 @@ class MultiModeAdapter : RecyclerAdapter {
                 val lines = (items as List<ModeLinesModel>)[stationHolder.bindingAdapterPosition]
                 // One action is built per row and shared by every line chip in it. Each click
                 // passes its own line.
-                // Kind 3 of app.dispatch.DispatchFunction, the bag of merged lambdas, moved here.
                 val action = { result: Any? ->
                     val adapter = this
                     val line = result as LineModel
@@ -147,7 +146,6 @@ class MultiModeAdapter : RecyclerAdapter {
                                     // into one description for the chip.
                                     cardView.contentDescription = "$label $stationLabel"
 
-                                    // Kind 4 of app.dispatch.ClickActionListener, the bag of merged lambdas, moved here.
                                     cardView.setOnClickListener { action.invoke(line) }
 
                                     frameLayout.bindLineBadge(

@@ -263,7 +263,6 @@ internal class PagerLinesAdapter(
                 }
 
                 is NetworkViewHolder -> {
-                    // Kind 2 of app.dispatch.LambdaDispatcher, the bag of merged lambdas, moved here.
                     val onSubcategoryClick = { physicalModeId: Any? ->
                         val pagerAdapterModel = item
                         val subcategory = physicalModeId as String

@@ -45,7 +45,7 @@ internal class PaginationScrollListener constructor(
                 }
             }
 
-            // The other lists' arm (the traffic disruptions' pages) moved to its caller,
+            // The other lists (the traffic disruptions' pages) are followed by their caller,
             // list.AllDisruptionsPagerAdapter.
             else -> {}
         }

@@ -120,7 +120,6 @@ class ScheduleAdapter(
             // description.
             val networkDescription = context.getString(R.string.accessibility_searched_line_network, subtitle)
             root.contentDescription = "$lineDescription $networkDescription"
-            // Kind 1 of app.dispatch.ClickActionListener, the bag of merged lambdas, moved here.
             root.setOnClickListener { lineClick.invoke(line, null) }
             binding.imageViewHolderAutoCompletionLineMode.bindModeIcon(line.physicalModeId, line.commercialModeId)
             val codeFrame = binding.frameLayoutHolderAutoCompletionLine
@@ -170,7 +169,6 @@ class ScheduleAdapter(
             val stationDescription = root.context.getString(R.string.accessibility_searched_station, name)
             val cityDescription = root.context.getString(R.string.accessibility_searched_station_city, subtitle)
             root.contentDescription = "$stationDescription $cityDescription"
-            // Kind 3 of app.dispatch.ClickActionListener, the bag of merged lambdas, moved here.
             root.setOnClickListener {
                 val autoCompletion = model as AutoCompletionModel
                 val body = holder.binding

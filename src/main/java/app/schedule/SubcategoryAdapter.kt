@@ -28,7 +28,6 @@ class SubcategoryAdapter(
 	override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         val holderInstance = holder as SubcategoryViewHolder
 		val item = physicalModes[holderInstance.bindingAdapterPosition]
-		// Kind 3 of app.dispatch.LambdaDispatcher, the bag of merged lambdas, moved here.
 		val onClick = { p1: Any? ->
                 val adapter = this
                 val holder = holderInstance

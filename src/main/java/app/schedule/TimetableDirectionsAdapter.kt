@@ -16,9 +16,8 @@ import schedule.model.ScheduleConfiguration
 import views.ViewUtils
 
 /**
- * The directions of a line's timetable, "all directions" first (mode 1 of app.schedule.MultiModeAdapter,
- * the bag of merged adapters, moved here). [items] runs when "all directions" is tapped, [extra] with
- * the direction tapped.
+ * The directions of a line's timetable, "all directions" first. [items] runs when "all directions"
+ * is tapped, [extra] with the direction tapped.
  */
 class TimetableDirectionsAdapter(val data: ArrayList<String?>, val items: () -> Any?, val extra: (Any?) -> Any?) : RecyclerAdapter() {
 
@@ -82,8 +81,7 @@ class TimetableDirectionsAdapter(val data: ArrayList<String?>, val items: () -> 
         // previous row's state.
         val isLast = position == directions.lastIndex
 
-        // Kind 0 of app.ui.adapter.TimetableAction, the bag of deferred actions, moved here:
-        // row 0 runs the "all directions" action, any other row hands its direction on.
+        // Row 0 runs the "all directions" action, any other row hands its direction on.
         val action = {
             if (position == 0) {
                 items.invoke()
@@ -93,7 +91,6 @@ class TimetableDirectionsAdapter(val data: ArrayList<String?>, val items: () -> 
             Unit
         }
 
-        // Kind 7 of app.schedule.ClickDispatcher, the bag of merged click listeners, moved here.
         directionHolder.root.setOnClickListener { action.invoke() }
 
         val directionText = directionHolder.directionTo
