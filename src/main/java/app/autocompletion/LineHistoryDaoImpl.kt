@@ -41,8 +41,7 @@ class LineHistoryDaoImpl(val database: RoomDatabase) {
         }
     }
 
-    // The journey history's queries (kinds 13, 14 and the journey_history delete of
-    // app.dispatch.CoverageQueryAction, moved here); ids and coverages are bound as LIKE patterns.
+    // The journey history's queries; ids and coverages are bound as LIKE patterns.
 
     /** Unlinks the lines of one searched place; runs on the connection of the caller's transaction. */
     fun deleteByTravelId(connection: SQLiteConnection, id: String, coverage: String) {

@@ -82,7 +82,6 @@ class BookmarkRepositoryAdapter(
             )
             // Writes here pass false, true to perform and the lookups below pass true, false; keep
             // that pairing when adding an operation.
-            // Kind 10 of app.dispatch.LambdaDispatcher, the bag of merged lambdas, moved here.
             performBlocking(dao.database, false, true) { connection: SQLiteConnection ->
                 val relationLoader = dao as RelationLoader
                 relationLoader.cacheSlot3.insert(connection, entity)
@@ -128,7 +127,6 @@ class BookmarkRepositoryAdapter(
             val dao = BookmarkStorage.database.bookmarkDao()
             val coverage = BookmarkStorage.config.coverage
             DisplayHelpers.poiBookmark(performBlocking(dao.database, true, false) { db: SQLiteConnection ->
-                // Kind 2 of app.dispatch.CoverageQueryAction, the bag of merged lambdas, moved here.
                 val _stmt = db.prepare("SELECT * FROM poi_bookmark WHERE coverage = ? AND landador_poi_id = ?")
                 try {
                     _stmt.bindText(1, coverage)
@@ -201,7 +199,6 @@ class BookmarkRepositoryAdapter(
             val dao = BookmarkStorage.database.bookmarkDao()
             val coverage = BookmarkStorage.config.coverage
             DisplayHelpers.addressBookmark(performBlocking(dao.database, true, false) { db: SQLiteConnection ->
-                // Kind 1 of app.dispatch.CoverageQueryAction, the bag of merged lambdas, moved here.
                 // coverage and id are compared for equality, so each matches only the exact
                 // stored value.
                 val _stmt = db.prepare("SELECT * FROM address_bookmark WHERE coverage = ? AND landador_address_id = ?")

@@ -27,7 +27,6 @@ class HistoryUseCase(val historyRepository: AutocompleteTriggers, val kind: Int)
         val dao = historyRepository.database.searchDao
         val coverage = historyRepository.coverage
         // Runs as one database transaction scoped to the current coverage and the given id.
-        // Kind 9 of app.dispatch.CoverageQueryAction, the bag of merged lambdas, moved here.
         performBlocking(dao.database, false, true) { db ->
             val _stmt = db.prepare("DELETE FROM autocomplete_history WHERE coverage LIKE ? AND auto_completion_entity_id LIKE ?")
             try {

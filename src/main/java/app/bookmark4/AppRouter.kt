@@ -525,7 +525,6 @@ class AppRouter(val routerHolder: RouteHook) {
                     // is shown.
                     DialogBuilder(currentActivity, callback,
                         DialogAction(callback, originLatLng, destinationLatLng, currentActivity, 0),
-                        // Kind 16 of app.dispatch.SwitchAction, the bag of merged lambdas, moved here.
                         {
                             val location = destinationLatLng
                             val activity = currentActivity
@@ -546,7 +545,6 @@ class AppRouter(val routerHolder: RouteHook) {
                 is QualanixRoadmapActivity -> {
                     DialogBuilder(currentActivity, callback,
                         DialogAction(callback, originLatLng, destinationLatLng, currentActivity, 1),
-                        // Kind 17 of app.dispatch.SwitchAction, the bag of merged lambdas, moved here.
                         {
                             val location = destinationLatLng
                             val activity = currentActivity

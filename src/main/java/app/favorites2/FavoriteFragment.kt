@@ -298,7 +298,6 @@ class FavoriteFragment : BaseBookmarkFragment() {
         val viewPager = requireBinding().viewPager2Favorite
         val onFavoriteClick = ::onFavoriteClick
         viewPager.adapter = FavoritePagerAdapter(tabs, onFavoriteClick)
-        // Kind 2 of app.dispatch.PageChangeListener, the bag of merged lambdas, moved here.
         viewPager.registerOnPageChangeCallback(object : ViewPager2.OnPageChangeCallback() {
             override fun onPageSelected(position: Int) {
                 val fragment = this@FavoriteFragment
@@ -348,7 +347,6 @@ class FavoriteFragment : BaseBookmarkFragment() {
             tabLayout.setSelectedTabIndicator(tabLayout.context.getDrawable(R.drawable.landador_bookmark_tab_indicator))
             tabLayout.setSelectedTabIndicatorColor(bookmarks.colors.secondary().background)
         }
-        // Kind 0 of app.favorites2.TabSelectionListener, the bag of merged lambdas, moved here.
         tabLayout.addOnTabSelectedListener(object : TabLayout.OnTabSelectedListener {
             override fun onTabUnselected(tab: TabLayout.Tab) {
                 val context = tabLayout.context
@@ -391,7 +389,6 @@ class FavoriteFragment : BaseBookmarkFragment() {
             override fun onTabReselected(tab: TabLayout.Tab) {
             }
         })
-        // Kind 3 of app.stations.ScrollChangeListener, the bag of merged lambdas, moved here.
         tabLayout.setOnScrollChangeListener { _, _, _, _, _ ->
             val favoriteFragment = this
             val bookmarkActionHandler = favoriteFragment.session

@@ -115,8 +115,7 @@ class FavoritesViewModel(
             else FavoriteParkingModel(it.id, it.name, it.typeId)
         }
         transportsLiveData.value = stations + pois
-        // Kind 16 of app.account.auth.ObserverAdapter, the bag of merged lambdas, moved here: the
-        // periodic refresh of the stations' next departures (departuresRefresh) and of the bike stations'
+        // The periodic refresh of the stations' next departures (departuresRefresh) and of the bike stations'
         // and car parks' availability (availabilityRefresh), each at the configured frequency in seconds.
         val features = AppDependencies.getInstance().configuration().features
         features.nextDepartures?.let { refresh ->

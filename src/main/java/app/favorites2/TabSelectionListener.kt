@@ -22,8 +22,8 @@ import androidx.transition.TransitionManager
 import androidx.transition.TransitionSet
 
 /**
- * Expects an AllDisruptionsFragment owner and styles transport-category tabs (kind 0, the
- * favorite tabs, moved to FavoriteFragment). A mismatched owner makes the cast throw.
+ * Expects an AllDisruptionsFragment owner and styles transport-category tabs. A mismatched owner
+ * makes the cast throw.
  */
 class TabSelectionListener(
     @JvmField val owner: BaseSheetFragment,
