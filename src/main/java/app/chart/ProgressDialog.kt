@@ -81,7 +81,6 @@ private constructor(context: Context, @JvmField val mode: Int) : Dialog(context)
             MapHelper.setTintColor(title, JourneySdk.getInstance().configuration.colors.primaryColor)
             check.setOnCheckedChangeListener(RidesharingRedirectionListener())
             proceed.setTextColor(JourneySdk.getInstance().configuration.colors.primaryColor)
-            // Kind 5 of app.dispatch.ClickActionListener, the bag of merged lambdas, moved here.
             proceed.setOnClickListener {
                 val context = (proceed as MaterialButton).context
                 val dialog = this
@@ -98,7 +97,6 @@ private constructor(context: Context, @JvmField val mode: Int) : Dialog(context)
                 }
                 dialog.dismiss()
             }
-            // Kind 3 of app.schedule.ClickDispatcher, the bag of merged click listeners, moved here.
             cancel.setOnClickListener { dismiss() }
         } else {
             super.onCreate(savedInstanceState)

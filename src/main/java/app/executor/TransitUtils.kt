@@ -22,8 +22,7 @@ import org.joda.time.DateTime
 import org.joda.time.Interval
 
 /**
- * The around-me domain → list-model mappers (stop areas, stop points, lines, POIs), moved here
- * from the app.util.TransitUtils helper bag, where callers reach them as app.executor.TransitUtils.
+ * The around-me domain → list-model mappers (stop areas, stop points, lines, POIs).
  */
 object TransitUtils {
         /** Runs [action] on the main thread while [fragment] is added and has its view (a timer's tick on a screen). */

@@ -8,7 +8,7 @@ import app.filter.model.DisruptionModel
 import app.filter.model.NetworkModel
 import app.filter.model.PeriodModel
 
-/** The traffic screens' list helpers (moved here from AppUtils, where nothing called them). */
+/** The traffic screens' list helpers. */
 object CollectionUtils {
         /**
          * Any status other than "future", null included, maps to ONGOING. The list is presized to

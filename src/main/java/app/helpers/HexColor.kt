@@ -1,6 +1,6 @@
 package app.helpers
 
-/** The colour as the "#RRGGBB" text that the bookmark and alert requests carry (moved from the AppUtils bag). */
+/** The colour as the "#RRGGBB" text that the bookmark and alert requests carry. */
 fun Int.formatHexColor(): String = String.format("#%06X", 0xFFFFFF and this)
 
 /** The colour as the "RRGGBB" text of the transit API's lines (no "#", alpha dropped). */

@@ -99,7 +99,6 @@ class HourSelectorAdapter(val onHourSelected: TimetableTimeCallback) : RecyclerA
         val context = button.context
         button.typeface = configuration.loadTypeface(context, FontFamily.NUMERIC, FontWeight.SEMI_BOLD)
         button.text = label
-        // Kind 9 of app.dispatch.ClickActionListener, the bag of merged lambdas, moved here.
         button.setOnClickListener {
             val target = model as NoticeModel
             val payload = action as TimetableAction
