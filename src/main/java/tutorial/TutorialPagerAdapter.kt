@@ -15,9 +15,7 @@ import com.valratix.mobi.R
 import com.valratix.mobi.databinding.PagerQualanixTutorialBinding
 
 /**
- * The tutorial pages, moved out of app.ui.adapter.MultiHolderAdapter, where they were the fourth
- * row kind of one adapter with three kinds of departure rows. The pager is kept so each page can
- * attach the indicator to it.
+ * The tutorial pages. The pager is kept so each page can attach the indicator to it.
  */
 class TutorialPagerAdapter(val pager: ViewPager2) : RecyclerView.Adapter<TutorialPageHolder>() {
 

@@ -128,7 +128,6 @@ class QualanixMenuFragment2 : BaseSheetFragment() {
         val pdfFile = requireArguments().get("qualanix:arg:pdfFile") as String
 
         val btnBack = binding.backButton
-        // Kind 23 of app.schedule.ClickDispatcher, the bag of merged click listeners, moved here.
         btnBack.setOnClickListener { onClearClicked() }
 
         val titleTextView = binding.titleView

@@ -46,7 +46,6 @@ class QualanixFirebaseMessagingService : FirebaseMessagingService() {
         }
     }
 
-    /** Kind 15 of app.dispatch.DispatchRunnable, the bag of merged runnables, moved here. */
     private fun storeAppUpdates(payload: String) {
         val app = application as QualanixApp
         // A payload that cannot be decoded is dropped here, before anything is written to prefs.

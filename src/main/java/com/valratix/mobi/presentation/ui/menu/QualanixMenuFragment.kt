@@ -230,7 +230,6 @@ class QualanixMenuFragment : BaseSheetFragment() {
                 NotificationManagerCompat.from(context).areNotificationsEnabled()
             }
 
-            // Kind 22 of app.schedule.ClickDispatcher, the bag of merged click listeners, moved here.
             setOnClickListener { context.let(JourneyUtils::openAppSettings) }
         }
 
