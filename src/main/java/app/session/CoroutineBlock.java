@@ -148,7 +148,6 @@ public final class CoroutineBlock extends ug.i implements dh.c_2 {
                         if (aroundMeConfiguration.getActiveFeatureCount() > 0) {
                             filterPresenter.load();
                             DragCallback.observe(filterPresenter.stops, new StopsResultHandler(filterPresenter, 2), 1);
-                            // Kind 25 of app.dispatch.SwitchAction, the bag of merged lambdas, moved here.
                             filterPresenter.setSwitchAction(() -> {
                                 // X() runs only when x() holds and p() is non-null. The filter button refreshes
                                 // only while p0 is still pending.

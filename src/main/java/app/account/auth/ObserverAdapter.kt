@@ -422,7 +422,6 @@ class ObserverAdapter(
                     // * 1000 = 30000 ms.
                     val max = ((if (freq != null) 1000 * freq.frequency else 30 * 1000)).toLong()
 
-                    // Kind 5 of app.dispatch.DispatchTask, the bag of merged lambdas, moved here.
                     val taskk = object : TimerTask() {
                         override fun cancel(): Boolean {
                             dispatchInterval.cancel()
