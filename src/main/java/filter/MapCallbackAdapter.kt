@@ -399,8 +399,6 @@ class MapCallbackAdapter(
                         binding.departuresList.post(DetailsStateCheck(0, animator))
                     }
             }
-            // Kinds 16 to 23 (the map screen's observers of the places near, the loading, the errors and the
-            // vehicles polled) moved to MapFragment.onViewCreated.
             24 -> {
                 // The cast only checks the argument type. This branch just records the tap.
                 p1 as FavoriteBssStationModel

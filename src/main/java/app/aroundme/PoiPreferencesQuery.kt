@@ -5,8 +5,7 @@ import androidx.sqlite.SQLiteConnection
 import aroundme.config.FilterGroup
 
 /**
- * The queries of the point-of-interest preferences (kinds 21 to 27), moved here from
- * app.preferences2.PreferencesFunction, whose other kinds the around-me database does not use.
+ * The queries of the point-of-interest preferences (kinds 21 to 27).
  */
 class PoiPreferencesQuery(val kind: Int) : (Any?) -> Any? {
 

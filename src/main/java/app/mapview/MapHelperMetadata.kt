@@ -74,8 +74,8 @@ import java.lang.reflect.Method
 import java.lang.reflect.Proxy
 
 /**
- * Kotlin metadata readers (versions, types, properties, built-ins) that stood in MapHelper's
- * companion. They are compiled-away internals of Kotlin's metadata library that no caller reaches;
+ * Kotlin metadata readers (versions, types, properties, built-ins). They are compiled-away
+ * internals of Kotlin's metadata library that no caller reaches;
  * they stay out of the build (see the pom's mapview excludes).
  */
 object MapHelperMetadata {
