@@ -10,8 +10,8 @@ import kotlin.reflect.jvm.internal.impl.resolve.constants.ErrorValue
 
 /**
  * The annotation loader that the annotation visitor of app.crashreport.LineHolder reads from: the
- * members kotlin-reflect's binary-class loader keeps protected or private, written from that
- * visitor's calls. Nothing in the app constructs one.
+ * members kotlin-reflect's binary-class loader keeps protected or private. Nothing in the app
+ * constructs one.
  */
 interface AnnotationLoader {
 

@@ -68,7 +68,7 @@ internal class DetailViewModel(
     fun loadVehiclePositions(lineId: String) =
         fetchLineDataUseCase(generateUuid(), deliver(vehiclePositions), LineParams(lineId))
 
-    /** Keeps the reports of the line at the station with a period that applies today (kind 23 of the lambda bag DispatchFunction). */
+    /** Keeps the reports of the line at the station with a period that applies today. */
     @Suppress("UNCHECKED_CAST")
     fun loadDisruptions(lineId: String, stopAreaId: String) =
         fetchLineDataUseCase(generateUuid(), { result ->

@@ -1,8 +1,8 @@
 package app.usecase.plan
 
 /**
- * The modes a section's mode or physical mode names (parseMode; moved here from the flag bag
- * app.config.FlagSource, which is out of the build). Callers read the ordinals, so the order stays.
+ * The modes a section's mode or physical mode names (parseMode). Callers read the ordinals, so the
+ * order stays.
  */
 enum class TransportMode {
     AIR, BIKE, BSS, BUS, BUS_ON_DEMAND, BUS_RAPID_TRANSIT, CAR, CAR_NO_PARK, CAR_ON_DEMAND, CROW_FLY, COACH, FERRY,
