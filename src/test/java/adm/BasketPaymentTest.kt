@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowDialog
 import java.net.HttpURLConnection
 import java.net.URL
 
-/** Job 2, from the host: basket form, purchase, the hosted payment page; unpaid never reaches the summary. */
+/** From the host: basket form, purchase, the hosted payment page; unpaid never reaches the summary. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class BasketPaymentTest {

@@ -11,7 +11,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
-/** Job 7: the host forwards the booking UI's requests to its JavaScript side and hands it back presses. */
+/** The host forwards the booking UI's requests to its JavaScript side and hands it back presses. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class HostEventsTest {

@@ -15,7 +15,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import java.util.Locale
 
-/** Job 1, from the host: the shop view placed in the host lists the offers and adds one to the cart. */
+/** From the host: the shop view placed in the host lists the offers and adds one to the cart. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class ShopTest {

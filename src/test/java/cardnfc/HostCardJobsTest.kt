@@ -30,7 +30,7 @@ import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import ticketingsdk.Sdk
 
-/** Jobs 3 to 6 from the host, on the card manager's configuration (qualanix), over the device stand-ins. */
+/** SIM install, tickets and card profile from the host, on the card manager's configuration (qualanix), over the device stand-ins. */
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [SimShadowTelephonyManager::class], application = Application::class)
 class HostCardJobsTest {

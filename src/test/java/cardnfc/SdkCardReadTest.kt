@@ -12,7 +12,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import ticketingsdk.Sdk
 
-/** Job 1 through the ticketing SDK: the contracts of the card (loading is PartnersTicketTest's). */
+/** The card read through the ticketing SDK: the contracts of the card (loading is PartnersTicketTest's). */
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [SimShadowTelephonyManager::class], application = Application::class)
 class SdkCardReadTest {

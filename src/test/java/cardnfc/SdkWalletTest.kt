@@ -16,7 +16,7 @@ import org.robolectric.annotation.Config
 import ticketingsdk.Sdk
 import java.util.Date
 
-/** Job 4 through the ticketing SDK: the wallet of the signed-in rider, from the wallet SDK. */
+/** Through the ticketing SDK: the wallet of the signed-in rider, from the wallet SDK. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class SdkWalletTest {
