@@ -4,13 +4,13 @@ import androidx.room.util.performBlocking
 import androidx.room.util.appendPlaceholders
 import androidx.room.util.getColumnIndex
 import app.bookmarks.EntityInsertionAdapter
-import androidx.collection.LongSparseArray as LongMap
+import androidx.collection.LongSparseArray
 import androidx.room.util.recursiveFetchLongSparseArray
-import androidx.room.RoomDatabase as Database
-import androidx.sqlite.SQLiteConnection as Connection
+import androidx.room.RoomDatabase
+import androidx.sqlite.SQLiteConnection
 
 class PeriodAlertSubscriptionDao(
-    val database: Database,
+    val database: RoomDatabase,
 ) {
 
     val insertExecutor = EntityInsertionAdapter(8)
@@ -18,7 +18,7 @@ class PeriodAlertSubscriptionDao(
     val updateExecutor = EntityInsertionAdapter(9)
 
     fun deleteBySubscriptionAndCoverage(coverage: String, subscriptionId: String) {
-        performBlocking(database, false, true) { connection: Connection ->
+        performBlocking(database, false, true) { connection: SQLiteConnection ->
             connection.prepare("DELETE FROM alert_subscription WHERE coverage LIKE ? AND subscription_id LIKE ?").use {
                 it.bindText(1, coverage)
                 it.bindText(2, subscriptionId)
@@ -28,7 +28,7 @@ class PeriodAlertSubscriptionDao(
     }
 
     fun deleteByUidAndCoverage(uid: Long, coverage: String) {
-        performBlocking(database, false, true) { connection: Connection ->
+        performBlocking(database, false, true) { connection: SQLiteConnection ->
             connection.prepare("DELETE FROM period_alert_subscription WHERE coverage LIKE ? AND alert_subscription_owner_id LIKE ?").use {
                 it.bindText(1, coverage)
                 it.bindLong(2, uid)
@@ -39,7 +39,7 @@ class PeriodAlertSubscriptionDao(
 
     /** The stored subscription of the line in the coverage, with its periods; null when there is none. */
     fun findBySubscriptionId(coverage: String, lineId: String): AlertSubscriptionWithPeriods? =
-        performBlocking(database, true, true) { connection: Connection ->
+        performBlocking(database, true, true) { connection: SQLiteConnection ->
             @Suppress("UNCHECKED_CAST")
             (RoomActionFunction(0, coverage, this)(connection) as List<AlertSubscriptionWithPeriods>)
                 .firstOrNull { it.alertSubscription.lineId == lineId }
@@ -47,12 +47,12 @@ class PeriodAlertSubscriptionDao(
 
     /** Stores the subscription and gives its row id. */
     fun insertSubscription(subscription: AlertSubscriptionEntity): Long =
-        performBlocking(database, false, true) { connection: Connection ->
+        performBlocking(database, false, true) { connection: SQLiteConnection ->
             RoomActionFunction(2, subscription, this)(connection) as Long
         }
 
     fun insertAlertPeriod(period: PeriodAlertSubscriptionEntity) {
-        performBlocking(database, false, true) { connection: Connection ->
+        performBlocking(database, false, true) { connection: SQLiteConnection ->
             RoomActionFunction(3, period, this)(connection)
         }
     }
@@ -61,13 +61,13 @@ class PeriodAlertSubscriptionDao(
      * Appends rows to the list already held for each owner id in map; it never clears the lists.
      * Rows whose owner id is not a key are skipped.
      */
-    fun populateSubscriptions(connection: Connection, map: LongMap<out MutableList<PeriodAlertSubscriptionEntity>>) {
+    fun populateSubscriptions(connection: SQLiteConnection, map: LongSparseArray<out MutableList<PeriodAlertSubscriptionEntity>>) {
         // An empty map would produce "IN ()", which is not valid SQL, so no query is run.
         if (map.size() == 0) return
         // Too many keys for a single statement; hand them to the batched loader.
         if (map.size() > 999) {
             @Suppress("UNCHECKED_CAST")
-            recursiveFetchLongSparseArray(map, true, RoomActionFunction(1, this, connection, false) as (LongMap<out MutableList<PeriodAlertSubscriptionEntity>>) -> Unit)
+            recursiveFetchLongSparseArray(map, true, RoomActionFunction(1, this, connection, false) as (LongSparseArray<out MutableList<PeriodAlertSubscriptionEntity>>) -> Unit)
             return
         }
         val builder = StringBuilder("SELECT `uid`,`alert_subscription_owner_id`,`monday`,`tuesday`,`wednesday`,`thursday`,`friday`,`saturday`,`sunday`,`start_time`,`end_time`,`coverage` FROM `period_alert_subscription` WHERE `alert_subscription_owner_id` IN (")

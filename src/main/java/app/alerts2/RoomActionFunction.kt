@@ -20,8 +20,8 @@ import autocomplete.cache.AutoCompletionDao
 import autocomplete.cache.AutoCompletionWithLinesAndStation
 import autocomplete.cache.LineEntity
 import autocomplete.cache.StationEntity
-import androidx.collection.LongSparseArray as LongMap
-import androidx.collection.ArrayMap as SimpleMapImpl
+import androidx.collection.LongSparseArray
+import androidx.collection.ArrayMap
 import functions.Callback
 import androidx.sqlite.SQLiteConnection as Connection
 
@@ -72,7 +72,7 @@ class RoomActionFunction(
                     // all those lists in one batch, and the second pass reads the rows again and
                     // attaches them.
                     val _collectionPeriod =
-                        LongMap<ArrayList<PeriodAlertSubscriptionEntity>>()
+                        LongSparseArray<ArrayList<PeriodAlertSubscriptionEntity>>()
                     while (statement.step()) {
                         val _tmpKey = if (statement.isNull(uid)) null else statement.getLong(uid)
                         if (_tmpKey != null) {
@@ -155,7 +155,7 @@ class RoomActionFunction(
 
             1 -> {
                 val dao = payload as PeriodAlertSubscriptionDao
-                dao.populateSubscriptions(target as Connection, arg as LongMap<ArrayList<PeriodAlertSubscriptionEntity>>)
+                dao.populateSubscriptions(target as Connection, arg as LongSparseArray<ArrayList<PeriodAlertSubscriptionEntity>>)
                 return Unit
             }
 
@@ -218,7 +218,7 @@ class RoomActionFunction(
                     val station_name = getColumnIndexOrThrow(statement, "station_name")
                     val last_update = getColumnIndexOrThrow(statement, "last_update")
                     val `_collectionLines` =
-                        SimpleMapImpl<String, ArrayList<app.aroundme.LineEntity>>(0)
+                        ArrayMap<String, ArrayList<app.aroundme.LineEntity>>(0)
                     while (statement.step()) {
                         val _tmpKey = statement.getText(auto_completion_entity_id)
                         if (`_collectionLines`.containsKey(_tmpKey) == false) {
@@ -323,7 +323,7 @@ class RoomActionFunction(
             8 -> {
                 (target as LineHistoryDao).fillLinesByIds(
                     payload as Connection,
-                    arg as SimpleMapImpl<String, ArrayList<app.aroundme.LineEntity>>,
+                    arg as ArrayMap<String, ArrayList<app.aroundme.LineEntity>>,
                 )
                 return Unit
             }
@@ -439,10 +439,10 @@ class RoomActionFunction(
                     val coverage_col = getColumnIndexOrThrow(statement, "coverage")
                     val type = getColumnIndexOrThrow(statement, "type")
                     val `_collectionLines` =
-                        LongMap<ArrayList<LineEntity>>()
+                        LongSparseArray<ArrayList<LineEntity>>()
                     // Every id is seeded with null, so an entry with no station row keeps null
                     // after loadStations.
-                    val `_collectionStation` = LongMap<StationEntity?>()
+                    val `_collectionStation` = LongSparseArray<StationEntity?>()
                     while (statement.step()) {
                         val _tmpKey = if (statement.isNull(auto_completion_entity_id)) null else statement.getLong(auto_completion_entity_id)
                         if (_tmpKey != null) {
@@ -565,7 +565,7 @@ class RoomActionFunction(
                     val name = getColumnIndexOrThrow(statement, "name")
                     val type = getColumnIndexOrThrow(statement, "type")
                     val `_collectionLines` =
-                        SimpleMapImpl<String, ArrayList<app.autocompletion.LineEntity>>(0)
+                        ArrayMap<String, ArrayList<app.autocompletion.LineEntity>>(0)
                     while (statement.step()) {
                         val _tmpKey = statement.getText(landador_auto_completion_id)
                         if (`_collectionLines`.containsKey(_tmpKey) == false) {

@@ -3,23 +3,23 @@ package app.aroundme
 import androidx.room.util.performBlocking
 import app.alerts2.RoomActionFunction
 import app.bookmarks.EntityInsertionAdapter
-import androidx.collection.ArrayMap as SimpleMapImpl
+import androidx.collection.ArrayMap
 import androidx.room.util.appendPlaceholders
 import androidx.room.util.recursiveFetchArrayMap
-import androidx.sqlite.SQLiteConnection as Connection
-import androidx.room.RoomDatabase as Database
+import androidx.sqlite.SQLiteConnection
+import androidx.room.RoomDatabase
 
 /**
  * Reads the lines linked to auto completion entries through the autocomplete_line_history junction
  * table.
  */
-class LineHistoryDao(val database: Database) {
+class LineHistoryDao(val database: RoomDatabase) {
 
     val lineHistoryTracker = EntityInsertionAdapter(10)
     val autoCompletionTracker = EntityInsertionAdapter(11)
     val lineTracker = EntityInsertionAdapter(12)
 
-    fun fillLinesByIds(connection: Connection, linesByAutoCompletionId: SimpleMapImpl<String, ArrayList<LineEntity>>) {
+    fun fillLinesByIds(connection: SQLiteConnection, linesByAutoCompletionId: ArrayMap<String, ArrayList<LineEntity>>) {
         // The map keys are auto completion ids, and each value is the list that receives that id's
         // lines.
         val keys = linesByAutoCompletionId.keys
@@ -31,7 +31,7 @@ class LineHistoryDao(val database: Database) {
         // Too many ids for a single query: the lines are fetched in chunks
         if (linesByAutoCompletionId.size > 999) {
             @Suppress("UNCHECKED_CAST")
-            recursiveFetchArrayMap(linesByAutoCompletionId, true, RoomActionFunction(8, this, connection) as (SimpleMapImpl<String, ArrayList<LineEntity>>) -> Unit)
+            recursiveFetchArrayMap(linesByAutoCompletionId, true, RoomActionFunction(8, this, connection) as (ArrayMap<String, ArrayList<LineEntity>>) -> Unit)
             return
         }
         val builder = StringBuilder("SELECT `line_history`.`uid` AS `uid`,`line_history`.`line_entity_id` AS `line_entity_id`,`line_history`.`code` AS `code`,`line_history`.`color` AS `color`,`line_history`.`coverage` AS `coverage`,`line_history`.`commercial_mode_id` AS `commercial_mode_id`,`line_history`.`commercial_mode_name` AS `commercial_mode_name`,`line_history`.`physical_mode` AS `physical_mode`,`line_history`.`text_color` AS `text_color`,`line_history`.`network_id` AS `network_id`,`line_history`.`network_name` AS `network_name`,`line_history`.`opening_time` AS `opening_time`,`line_history`.`closing_time` AS `closing_time`,_junction.`auto_completion_entity_id` FROM `autocomplete_line_history` AS _junction INNER JOIN `line_history` ON (_junction.`line_entity_id` = `line_history`.`line_entity_id`) WHERE _junction.`auto_completion_entity_id` IN (")
