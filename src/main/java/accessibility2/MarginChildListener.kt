@@ -3,7 +3,7 @@ package accessibility2
 import app.util.dpToPx
 import android.view.View
 import android.view.ViewGroup
-import com.google.android.material.tabs.TabLayout.TabView as NavTabView
+import com.google.android.material.tabs.TabLayout.TabView
 
 class MarginChildListener : ViewGroup.OnHierarchyChangeListener {
     @JvmField
@@ -15,11 +15,11 @@ class MarginChildListener : ViewGroup.OnHierarchyChangeListener {
 
     /**
      * Sets left and right margins of `margin` dp, converted to px, and zeroes the top and bottom
-     * margins. Only NavTabView children with MarginLayoutParams are changed, and only when added
+     * margins. Only TabView children with MarginLayoutParams are changed, and only when added
      * after this listener is registered.
      */
     public override fun onChildViewAdded(parent: View, child: View) {
-        if (child is NavTabView) {
+        if (child is TabView) {
             if (child.getLayoutParams() is ViewGroup.MarginLayoutParams) {
                 val layoutParams = child.getLayoutParams()
                 (layoutParams as ViewGroup.MarginLayoutParams).setMargins(

@@ -12,8 +12,8 @@ import fonts.FontFamily
 import fonts.FontWeight
 import app.mapview.MapHelper
 import com.google.android.material.tabs.TabLayout.Tab
-import com.google.android.material.tabs.TabLayoutMediator.TabConfigurationStrategy as TabBinder
-import com.google.android.gms.tasks.OnSuccessListener as ProxyRetentionCallback
+import com.google.android.material.tabs.TabLayoutMediator.TabConfigurationStrategy
+import com.google.android.gms.tasks.OnSuccessListener
 import com.google.android.gms.internal.measurement.DisplayHelpers
 import com.garlato.landador.sdk.ui.schedule.presentation.ui.lines.LinesFragment
 import com.valratix.mobi.R
@@ -24,7 +24,7 @@ import com.valratix.mobi.R
 class LinesTabAdapter(
     val owner: Any?,
     val res: Boolean
-) : TabBinder, ProxyRetentionCallback<Any?> {
+) : TabConfigurationStrategy, OnSuccessListener<Any?> {
 
 
     override fun onConfigureTab(tab: Tab, position: Int) {

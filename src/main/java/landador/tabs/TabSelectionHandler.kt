@@ -8,12 +8,12 @@ import android.widget.TextView
 import landador.io.AnalyticsAction
 import landador.io.ElementType
 import traffic.config.TrafficEvent as AnalyticsTarget
-import com.google.android.material.tabs.TabLayout.OnTabSelectedListener as TabListener
+import com.google.android.material.tabs.TabLayout.OnTabSelectedListener
 import com.google.android.material.tabs.TabLayout.Tab
 import traffic.config.ScreenKey
 
 /**
- * A [TabListener] implementation that performs different actions based on the [type] parameter.
+ * An [OnTabSelectedListener] implementation that performs different actions based on the [type] parameter.
  *
  * @param T The type of target that the [TabSelectionHandler] can be attached to.
  * @property target The target to which the [TabSelectionHandler] is attached.
@@ -23,7 +23,7 @@ import traffic.config.ScreenKey
  * - 1 for [MyAlertsFragment]
  * - 2 for [MapFragment]
  */
-class TabSelectionHandler<T>(val target: T, private val type: Int) : TabListener {
+class TabSelectionHandler<T>(val target: T, private val type: Int) : OnTabSelectedListener {
     override fun onTabSelected(tab: Tab) {
         // Any type other than 0 or 1 takes the MapFragment branch.
         when(type) {
