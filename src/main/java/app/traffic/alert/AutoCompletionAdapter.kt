@@ -15,13 +15,12 @@ import com.valratix.mobi.R
 import views.ViewUtils
 import fonts.FontFamily
 import fonts.FontWeight
-import androidx.recyclerview.widget.RecyclerView.Adapter as RecyclerAdapter
-import androidx.recyclerview.widget.RecyclerView.ViewHolder as RecyclerHolder
+import androidx.recyclerview.widget.RecyclerView
 import traffic.config.TrafficConfiguration
 
 internal class AutoCompletionAdapter(
     private val listener: (AutoCompletionModel) -> Unit
-) : RecyclerAdapter<RecyclerHolder>() {
+) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
     /**
      * Binding reads this by position, so its size and order must match what the RecyclerView was
@@ -32,7 +31,7 @@ internal class AutoCompletionAdapter(
     override fun onCreateViewHolder(
         parent: ViewGroup,
         viewType: Int
-    ): RecyclerHolder {
+    ): RecyclerView.ViewHolder {
         val view = LayoutInflater.from(parent.context).inflate(R.layout.landador_traffic_holder_auto_completion_item, parent,
         false)
 
@@ -80,7 +79,7 @@ internal class AutoCompletionAdapter(
     }
 
     override fun onBindViewHolder(
-        holder: RecyclerHolder,
+        holder: RecyclerView.ViewHolder,
         position: Int
     ) {
         holder as AutoCompletionHolder
