@@ -3,7 +3,7 @@ package app.dispatch
 import com.google.android.gms.internal.measurement.DisplayHelpers
 import com.garlato.landador.sdk.ui.schedule.presentation.ui.lines.LinesFragment
 import app.departures.SearchResultType as AutoCompletionType
-import kotlin.jvm.functions.Function4 as QuaternaryFunction
+import kotlin.jvm.functions.Function4
 import kotlin.jvm.internal.FunctionReferenceImpl
 import app.transit.LineModel
 import app.transit.AutoCompletionModel as SearchSelection
@@ -28,7 +28,7 @@ class SearchResultHandler(
     name: String,
     signature: String,
     flags: Int
-) : FunctionReferenceImpl(arity, receiver, owner, name, signature, flags), QuaternaryFunction<Any?, Any?, Any?, Any?, Any?> {
+) : FunctionReferenceImpl(arity, receiver, owner, name, signature, flags), Function4<Any?, Any?, Any?, Any?, Any?> {
 
     override fun invoke(o: Any?, o1: Any?, o2: Any?, o3: Any?): Any? {
         val selection = o as SearchSelection

@@ -43,7 +43,6 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.core.os.bundleOf
 import app.ui2.CustomDialog
 import app.ui2.TimeDialogFragment
-import android.view.ViewGroup as RemovableParent
 import app.alerts3.SubscriptionParams
 import app.alerts3.SubscriptionsParams
 import app.domain.report.AlertSubscriptionDomain
@@ -206,7 +205,7 @@ class EditAlertFragment : BaseFragment() {
             it.tintColor(alertSettings.colors(requireContext()).contrastTextColor)
             it.setOnClickListener { _ ->
                 routeCallback?.onResult(ScreenKey.SUBSCRIPTION_SCHEDULE, AnalyticsAction.TAP, ElementName.BACK, ElementType.BUTTON)
-                (it.parent as? RemovableParent)?.removeView(it)
+                (it.parent as? ViewGroup)?.removeView(it)
                 navigateBack()
             }
         }

@@ -2,14 +2,14 @@ package traffic.disruptions
 
 import android.os.Bundle
 import alertdialog.LineAlertNotificationDialog as ActivityLifecycleAdapter
-import androidx.activity.result.ActivityResultCallback as Observer
+import androidx.activity.result.ActivityResultCallback
 import functions.Supplier
-import androidx.fragment.app.FragmentResultListener as PreferenceUpdate
+import androidx.fragment.app.FragmentResultListener
 import traffic.disruptions.DisruptionsFragment as AppState
 
 class MapResultListener(val state: AppState) :
-    PreferenceUpdate,
-    Observer<Any?> {
+    FragmentResultListener,
+    ActivityResultCallback<Any?> {
 
     override fun onActivityResult(value: Any?) {
 
