@@ -9,25 +9,23 @@ import android.widget.ImageView
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.viewbinding.ViewBindings
-import kotlin.reflect.jvm.internal.impl.descriptors.annotations.AnnotationDescriptorImpl as LoadedAnnotation
+import kotlin.reflect.jvm.internal.impl.descriptors.annotations.AnnotationDescriptorImpl
 import arrays.ArrayArgumentVisitor
 import binary.AnnotationLoader
 import aroundme.config.AroundMeColors.Shade as ColorSet
 import com.google.android.material.card.MaterialCardView
 import com.valratix.mobi.R
-import kotlin.reflect.jvm.internal.impl.resolve.constants.ClassLiteralValue as ClassLiteral
-import kotlin.reflect.jvm.internal.impl.resolve.constants.KClassValue as ClassReferenceValue
+import kotlin.reflect.jvm.internal.impl.resolve.constants.ClassLiteralValue
+import kotlin.reflect.jvm.internal.impl.resolve.constants.KClassValue
 import kotlin.reflect.jvm.internal.impl.resolve.constants.ConstantValue
 import kotlin.reflect.jvm.internal.impl.resolve.constants.EnumValue
-import kotlin.reflect.jvm.internal.impl.resolve.constants.KClassValue.Value.NormalClass as NormalClassValue
 import kotlin.reflect.jvm.internal.impl.descriptors.ClassDescriptor
 import kotlin.reflect.jvm.internal.impl.descriptors.SourceElement
 import loading.AnnotationArgumentVisitor
 import kotlin.reflect.jvm.internal.impl.name.ClassId
-import kotlin.reflect.jvm.internal.impl.name.Name as ElementRef
-import kotlin.reflect.jvm.internal.impl.SpecialJvmAnnotations as SpecialAnnotations
-import kotlin.reflect.jvm.internal.impl.load.kotlin.KotlinJvmBinaryClass.AnnotationArgumentVisitor as AnnotationVisitor
-import kotlin.reflect.jvm.internal.impl.load.kotlin.KotlinJvmBinaryClass.AnnotationArrayArgumentVisitor as NestedAnnotationVisitor
+import kotlin.reflect.jvm.internal.impl.name.Name
+import kotlin.reflect.jvm.internal.impl.SpecialJvmAnnotations
+import kotlin.reflect.jvm.internal.impl.load.kotlin.KotlinJvmBinaryClass
 import java.io.File
 import java.util.Collections
 import java.util.concurrent.atomic.AtomicBoolean
@@ -36,7 +34,7 @@ import java.util.concurrent.atomic.AtomicBoolean
  * Its fields are shared by the view binding, the crash file store, the map colors and the annotation visitor.
  */
 @Suppress("UNCHECKED_CAST")
-class LineHolder : AnnotationVisitor {
+class LineHolder : KotlinJvmBinaryClass.AnnotationArgumentVisitor {
     /**
      * Each role reads these fields as a different type, so using an instance built for one role in
      * another fails at the cast.
@@ -131,15 +129,15 @@ class LineHolder : AnnotationVisitor {
     override fun visitEnd() {
         val loader = mapPoi as AnnotationLoader
         val annotationClassId = primary as ClassId
-        val values = arguments as HashMap<ElementRef, ConstantValue<*>>
+        val values = arguments as HashMap<Name, ConstantValue<*>>
         var ignored = false
         // A class-value annotation is also dropped when the class it references is ignored, not
         // only when its own class is.
-        if (annotationClassId == SpecialAnnotations.INSTANCE.getJAVA_LANG_ANNOTATION_REPEATABLE()) {
-            val value = values[ElementRef.identifier("value")]
-            val classValue = value as? ClassReferenceValue
+        if (annotationClassId == SpecialJvmAnnotations.INSTANCE.getJAVA_LANG_ANNOTATION_REPEATABLE()) {
+            val value = values[Name.identifier("value")]
+            val classValue = value as? KClassValue
             if (classValue != null) {
-                val normalClass = classValue.value as? NormalClassValue
+                val normalClass = classValue.value as? KClassValue.Value.NormalClass
                 if (normalClass != null) {
                     ignored = loader.isIgnored(normalClass.classId)
                 }
@@ -150,23 +148,23 @@ class LineHolder : AnnotationVisitor {
         }
         // Only annotations that pass both checks reach the shared result list.
         val result = secondary as MutableList<Any?>
-        result.add(LoadedAnnotation((mapTransport as ClassDescriptor).getDefaultType(), values, tertiary as SourceElement))
+        result.add(AnnotationDescriptorImpl((mapTransport as ClassDescriptor).getDefaultType(), values, tertiary as SourceElement))
     }
 
     /**
      * Arguments are keyed by name, so a later value for the same name replaces an earlier one.
      */
-    override fun visitEnum(name: ElementRef?, enumClassId: ClassId, entryName: ElementRef) {
+    override fun visitEnum(name: Name?, enumClassId: ClassId, entryName: Name) {
         val value = EnumValue(enumClassId, entryName)
         (arguments as HashMap<Any?, Any?>)[name] = value
     }
 
-    override fun visit(name: ElementRef?, value: Any?) {
+    override fun visit(name: Name?, value: Any?) {
         val constant = AnnotationLoader.createConstant(root as AnnotationLoader?, name, value)
         (arguments as HashMap<Any?, Any?>)[name] = constant
     }
 
-    override fun visitAnnotation(name: ElementRef?, classId: ClassId): AnnotationVisitor {
+    override fun visitAnnotation(name: Name?, classId: ClassId): KotlinJvmBinaryClass.AnnotationArgumentVisitor {
         val list = ArrayList<Any?>()
         // The nested annotation is loaded into its own list, which is handed with this and name to
         // AnnotationArgumentVisitor.
@@ -174,12 +172,12 @@ class LineHolder : AnnotationVisitor {
         return AnnotationArgumentVisitor(visitor, this, name, list)
     }
 
-    override fun visitClassLiteral(name: ElementRef?, value: ClassLiteral) {
-        val classValue = ClassReferenceValue(NormalClassValue(value))
+    override fun visitClassLiteral(name: Name?, value: ClassLiteralValue) {
+        val classValue = KClassValue(KClassValue.Value.NormalClass(value))
         (arguments as HashMap<Any?, Any?>)[name] = classValue
     }
 
-    override fun visitArray(name: ElementRef?): NestedAnnotationVisitor = ArrayArgumentVisitor(root as AnnotationLoader?, name, this)
+    override fun visitArray(name: Name?): KotlinJvmBinaryClass.AnnotationArrayArgumentVisitor = ArrayArgumentVisitor(root as AnnotationLoader?, name, this)
 
     fun getTertiary(): ColorSet {
         val value = tertiary as ColorSet?
