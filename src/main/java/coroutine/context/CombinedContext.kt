@@ -1,8 +1,8 @@
 package coroutine.context
 
 import kotlin.coroutines.CoroutineContext
-import kotlin.coroutines.CoroutineContext.Element as CoroutineContextElement
-import kotlin.coroutines.CoroutineContext.Key as CoroutineContextKey
+import kotlin.coroutines.CoroutineContext.Element
+import kotlin.coroutines.CoroutineContext.Key
 
 import java.io.Serializable
 
@@ -10,9 +10,9 @@ import java.io.Serializable
  * Left-leaning list where left holds the earlier elements and element the newest one.
  */
 internal class CombinedContext(private val left: CoroutineContext,
-                               private val element: CoroutineContextElement,) : CoroutineContext, Serializable {
+                               private val element: Element,) : CoroutineContext, Serializable {
 
-    override fun <E : CoroutineContextElement> get(key: CoroutineContextKey<E>): E? {
+    override fun <E : Element> get(key: Key<E>): E? {
         var cur = this
         while (true) {
             // The search runs from the newest element back, so the most recently added match wins.
@@ -25,10 +25,10 @@ internal class CombinedContext(private val left: CoroutineContext,
     /**
      * The oldest element is folded first, because left is folded before element is applied.
      */
-    override fun <R> fold(initial: R, operation: (R, CoroutineContextElement) -> R): R =
+    override fun <R> fold(initial: R, operation: (R, Element) -> R): R =
         operation(left.fold(initial, operation), element)
 
-    override fun minusKey(key: CoroutineContextKey<*>): CoroutineContext {
+    override fun minusKey(key: Key<*>): CoroutineContext {
         element.get(key)?.let { return left }
         val newLeft = left.minusKey(key)
         return when {
@@ -53,14 +53,14 @@ internal class CombinedContext(private val left: CoroutineContext,
         }
     }
 
-    private fun contains(element: CoroutineContextElement): Boolean =
+    private fun contains(element: Element): Boolean =
         get(element.key) == element
 
     private fun containsAll(context: CombinedContext): Boolean {
         var cur = context
         while (true) {
             if (!contains(cur.element)) return false
-            cur = cur.left as? CombinedContext ?: return contains(cur.left as CoroutineContextElement)
+            cur = cur.left as? CombinedContext ?: return contains(cur.left as Element)
         }
     }
 

@@ -1,8 +1,8 @@
 package coroutine.context
 
 import kotlin.coroutines.CoroutineContext
-import kotlin.coroutines.CoroutineContext.Element as CoroutineContextElement
-import kotlin.coroutines.CoroutineContext.Key as CoroutineContextKey
+import kotlin.coroutines.CoroutineContext.Element
+import kotlin.coroutines.CoroutineContext.Key
 
 import java.io.Serializable
 
@@ -11,13 +11,13 @@ import java.io.Serializable
  */
 internal object EmptyCoroutineContext : CoroutineContext, Serializable {
 
-    override fun <E : CoroutineContextElement> get(key: CoroutineContextKey<E>): E? = null
+    override fun <E : Element> get(key: Key<E>): E? = null
 
-    override fun <R> fold(initial: R, operation: (R, CoroutineContextElement) -> R): R = initial
+    override fun <R> fold(initial: R, operation: (R, Element) -> R): R = initial
 
     override fun plus(context: CoroutineContext): CoroutineContext = context
 
-    override fun minusKey(key: CoroutineContextKey<*>): CoroutineContext = this
+    override fun minusKey(key: Key<*>): CoroutineContext = this
 
     /**
      * Zero equals the sum of element hashes over no elements.
