@@ -23,7 +23,7 @@ import autocomplete.cache.StationEntity
 import androidx.collection.LongSparseArray
 import androidx.collection.ArrayMap
 import functions.Callback
-import androidx.sqlite.SQLiteConnection as Connection
+import androidx.sqlite.SQLiteConnection
 
 /**
  * Runs one of several database or UI callbacks, selected by [kind], on the two values it holds.
@@ -47,7 +47,7 @@ class RoomActionFunction(
             0 -> {
                 val coverage = target as String
                 val dao = payload as PeriodAlertSubscriptionDao
-                val connection = arg as Connection
+                val connection = arg as SQLiteConnection
                 // LIKE treats any '%' or '_' in coverage as a wildcard, so a coverage holding them
                 // can match more than one value.
                 val sql = "SELECT * FROM alert_subscription WHERE coverage LIKE ?"
@@ -155,19 +155,19 @@ class RoomActionFunction(
 
             1 -> {
                 val dao = payload as PeriodAlertSubscriptionDao
-                dao.populateSubscriptions(target as Connection, arg as LongSparseArray<ArrayList<PeriodAlertSubscriptionEntity>>)
+                dao.populateSubscriptions(target as SQLiteConnection, arg as LongSparseArray<ArrayList<PeriodAlertSubscriptionEntity>>)
                 return Unit
             }
 
             2 ->
                 return (payload as PeriodAlertSubscriptionDao).insertExecutor.insertAndGetId(
-                    arg as Connection,
+                    arg as SQLiteConnection,
                     target as AlertSubscriptionEntity,
                 )
 
             3 -> {
                 (payload as PeriodAlertSubscriptionDao).updateExecutor.insert(
-                    arg as Connection,
+                    arg as SQLiteConnection,
                     target as PeriodAlertSubscriptionEntity,
                 )
                 return Unit
@@ -175,7 +175,7 @@ class RoomActionFunction(
 
             4 -> {
                 (target as LineHistoryDao).autoCompletionTracker.insert(
-                    arg as Connection,
+                    arg as SQLiteConnection,
                     payload as AutoCompletionLinesCrossRefEntity,
                 )
                 return Unit
@@ -183,7 +183,7 @@ class RoomActionFunction(
 
             5 -> {
                 (target as LineHistoryDao).lineTracker.insertAll(
-                    arg as Connection,
+                    arg as SQLiteConnection,
                     payload as ArrayList<AutoCompletionLinesCrossRefEntity>,
                 )
                 return Unit
@@ -192,7 +192,7 @@ class RoomActionFunction(
             6 -> {
                 val coverage = target as String
                 val dao = payload as LineHistoryDao
-                val connection = arg as Connection
+                val connection = arg as SQLiteConnection
                 // Newest entries come first. Lines are grouped by auto_completion_entity_id, which
                 // is read as text with no null check.
                 val sql = "SELECT * FROM autocomplete_history WHERE coverage LIKE ? ORDER BY last_update DESC"
@@ -314,7 +314,7 @@ class RoomActionFunction(
 
             7 -> {
                 (target as LineHistoryDao).lineHistoryTracker.insert(
-                    arg as Connection,
+                    arg as SQLiteConnection,
                     payload as AutoCompletionEntity,
                 )
                 return Unit
@@ -322,7 +322,7 @@ class RoomActionFunction(
 
             8 -> {
                 (target as LineHistoryDao).fillLinesByIds(
-                    payload as Connection,
+                    payload as SQLiteConnection,
                     arg as ArrayMap<String, ArrayList<app.aroundme.LineEntity>>,
                 )
                 return Unit
@@ -330,7 +330,7 @@ class RoomActionFunction(
 
             9 -> {
                 (target as PoiPreferencesDao).filterState.insert(
-                    arg as Connection,
+                    arg as SQLiteConnection,
                     payload as PreferencesPoiSubcategoryTypeEntity,
                 )
                 return Unit
@@ -338,7 +338,7 @@ class RoomActionFunction(
 
             10 -> {
                 (target as PoiPreferencesDao).listState.insert(
-                    arg as Connection,
+                    arg as SQLiteConnection,
                     payload as PreferencesPoiCategoryEntity,
                 )
                 return Unit
@@ -346,7 +346,7 @@ class RoomActionFunction(
 
             11 -> {
                 (target as PoiPreferencesDao).mapState.insert(
-                    arg as Connection,
+                    arg as SQLiteConnection,
                     payload as PreferencesPoiSubcategoryEntity,
                 )
                 return Unit
@@ -405,7 +405,7 @@ class RoomActionFunction(
             }
 
             21 -> {
-                val connection = arg as Connection
+                val connection = arg as SQLiteConnection
                 // The second argument is an Int id compared with LIKE. When it is null, NULL is
                 // bound, LIKE NULL matches no row, and nothing is deleted.
                 val sql = "DELETE FROM autocomplete_history WHERE coverage LIKE ? AND auto_completion_entity_id LIKE ?"
@@ -429,7 +429,7 @@ class RoomActionFunction(
             22 -> {
                 val coverage = target as String
                 val dao = payload as AutoCompletionDao
-                val connection = arg as Connection
+                val connection = arg as SQLiteConnection
                 // Rows come back in descending id order.
                 val sql = "SELECT * FROM autocomplete_history WHERE coverage LIKE ? ORDER BY auto_completion_entity_id DESC"
                 val statement = connection.prepare(sql)
@@ -515,31 +515,31 @@ class RoomActionFunction(
 
             23 -> {
                 (target as AutoCompletionDao).stationEntityCache.insert(
-                    arg as Connection,
+                    arg as SQLiteConnection,
                     payload as autocomplete.cache.AutoCompletionLinesCrossRefEntity,
                 )
                 return Unit
             }
 
             24 -> {
-                (target as AutoCompletionDao).lineRelationObserver.insert(arg as Connection, payload as LineEntity)
+                (target as AutoCompletionDao).lineRelationObserver.insert(arg as SQLiteConnection, payload as LineEntity)
                 return Unit
             }
 
             25 ->
                 return (target as AutoCompletionDao).lineEntityCache.insertAndGetId(
-                    arg as Connection,
+                    arg as SQLiteConnection,
                     payload as autocomplete.cache.AutoCompletionEntity,
                 )
 
             26 -> {
-                (target as AutoCompletionDao).stationRelationObserver.insert(arg as Connection, payload as StationEntity)
+                (target as AutoCompletionDao).stationRelationObserver.insert(arg as SQLiteConnection, payload as StationEntity)
                 return Unit
             }
 
             27 -> {
                 (target as LineHistoryDaoImpl).lineCache.insert(
-                    arg as Connection,
+                    arg as SQLiteConnection,
                     payload as app.autocompletion.AutoCompletionLinesCrossRefEntity,
                 )
                 return Unit
@@ -548,7 +548,7 @@ class RoomActionFunction(
             28 -> {
                 val coverage = target as String
                 val dao = payload as LineHistoryDaoImpl
-                val connection = arg as Connection
+                val connection = arg as SQLiteConnection
                 // Rows are in ascending landador_auto_completion_id order, and lines are grouped by
                 // that text id.
                 val sql = "SELECT * FROM auto_completion_history WHERE coverage LIKE ? ORDER BY landador_auto_completion_id"
@@ -633,7 +633,7 @@ class RoomActionFunction(
 
             else -> {
                 (target as LineHistoryDaoImpl).areaCache.insertAll(
-                    arg as Connection,
+                    arg as SQLiteConnection,
                     payload as List<app.autocompletion.AutoCompletionLinesCrossRefEntity>,
                 )
                 return Unit
