@@ -8,7 +8,7 @@ import com.garlato.landador.sdk.ui.schedule.data.database.ScheduleDatabase_Impl
 import com.garlato.landador.sdk.ui.traffic.data.TrafficDatabase_Impl
 
 import androidx.room.RoomOpenDelegate
-import androidx.sqlite.SQLiteConnection as Connection
+import androidx.sqlite.SQLiteConnection
 import androidx.room.RoomDatabase
 import androidx.room.util.TableInfo.Column
 import androidx.room.util.TableInfo.ForeignKey
@@ -92,7 +92,7 @@ class DatabaseOpenCallback : RoomOpenDelegate {
      * only shows up later in onValidateSchema. The when has no else branch, but effectiveVariant
      * can only be 0 to 4 because only the constructors set it.
      */
-    override fun createAllTables(connection: Connection) {
+    override fun createAllTables(connection: SQLiteConnection) {
         when (effectiveVariant) {
             0 -> {
                 // The columns, NOT NULL flags and key declared here must match the Column entries
@@ -231,7 +231,7 @@ class DatabaseOpenCallback : RoomOpenDelegate {
      * after the fourth as well. room_master_table is never dropped here. IF EXISTS makes every
      * drop a no-op when the table is missing.
      */
-    override fun dropAllTables(connection: Connection) {
+    override fun dropAllTables(connection: SQLiteConnection) {
         when (effectiveVariant) {
             0 -> connection.execSQL("DROP TABLE IF EXISTS `address_bookmark`")
             1 -> connection.execSQL("DROP TABLE IF EXISTS `alert_subscription`")
@@ -282,7 +282,7 @@ class DatabaseOpenCallback : RoomOpenDelegate {
      * Runs on every open. For each variant the connection is handed to the concrete impl's j,
      * after the cast that the constructor pairing makes valid.
      */
-    override fun onOpen(connection: Connection) {
+    override fun onOpen(connection: SQLiteConnection) {
         when (effectiveVariant) {
             0 -> (database as BookmarkDatabase_Impl).initInvalidationTracker(connection)
             1 -> (database as TrafficDatabase_Impl).initInvalidationTracker(connection)
@@ -298,7 +298,7 @@ class DatabaseOpenCallback : RoomOpenDelegate {
     /**
      * Intentionally empty for all variants. Table creation is done entirely in createAllTables.
      */
-    override fun onCreate(connection: Connection) {
+    override fun onCreate(connection: SQLiteConnection) {
     }
 
     /**
@@ -307,7 +307,7 @@ class DatabaseOpenCallback : RoomOpenDelegate {
      * Expected:\n<expected>\n Found:\n<actual>". Variants 1 to 4 are delegated to their own
      * validators, and only variant 0 reaches the bookmark checks below.
      */
-    override fun onValidateSchema(connection: Connection): ValidationResult {
+    override fun onValidateSchema(connection: SQLiteConnection): ValidationResult {
         when (effectiveVariant) {
             // Order of these branches does not matter. Each variant value returns from exactly one
             // of them.
@@ -616,7 +616,7 @@ class DatabaseOpenCallback : RoomOpenDelegate {
      * Journey schema (variant 4): four tables, checked in creation order. The first mismatch is
      * returned.
      */
-    private fun validateAutoCompletionHistorySchema(connection: Connection): ValidationResult {
+    private fun validateAutoCompletionHistorySchema(connection: SQLiteConnection): ValidationResult {
         val hashMap = LinkedHashMap<String, Column>()
         hashMap["uid"] = Column("uid", "INTEGER", false, 1, null, 1)
         hashMap["landador_auto_completion_id"] = Column("landador_auto_completion_id", "TEXT", true, 0, null, 1)
@@ -732,7 +732,7 @@ class DatabaseOpenCallback : RoomOpenDelegate {
      * Traffic schema (variant 1): alert_subscription, period_alert_subscription and physical_mode,
      * in creation order.
      */
-    private fun validateTrafficSchema(connection: Connection): ValidationResult {
+    private fun validateTrafficSchema(connection: SQLiteConnection): ValidationResult {
         val hashMap = LinkedHashMap<String, Column>()
         hashMap["uid"] = Column("uid", "INTEGER", false, 1, null, 1)
         hashMap["landador_line_id"] = Column("landador_line_id", "TEXT", true, 0, null, 1)
@@ -829,7 +829,7 @@ class DatabaseOpenCallback : RoomOpenDelegate {
      * AroundMe schema (variant 2): six tables. Only this variant expects foreign keys, on the two
      * preferences subcategory tables.
      */
-    private fun validateAroundMeSchema(connection: Connection): ValidationResult {
+    private fun validateAroundMeSchema(connection: SQLiteConnection): ValidationResult {
         val hashMap = LinkedHashMap<String, Column>()
         // TEXT primary key, NOT NULL, position 1. Schedule expects an INTEGER key without NOT NULL
         // for the table of the same name.
@@ -1019,7 +1019,7 @@ class DatabaseOpenCallback : RoomOpenDelegate {
      * Schedule schema (variant 3): autocomplete_history, autocomplete_line_history, line_history
      * and station_history.
      */
-    private fun validateScheduleSchema(connection: Connection): ValidationResult {
+    private fun validateScheduleSchema(connection: SQLiteConnection): ValidationResult {
         val hashMap = LinkedHashMap<String, Column>()
         // INTEGER AUTOINCREMENT key without NOT NULL, so notNull is false. The AroundMe table of
         // the same name uses a TEXT key instead.
@@ -1157,7 +1157,7 @@ class DatabaseOpenCallback : RoomOpenDelegate {
      * All five variants run the same step before migrations. A new variant needs its own branch
      * here, or it skips this step.
      */
-    override fun onPreMigrate(connection: Connection) {
+    override fun onPreMigrate(connection: SQLiteConnection) {
         when (effectiveVariant) {
             0 -> dropFtsSyncTriggers(connection)
             1 -> dropFtsSyncTriggers(connection)
@@ -1170,6 +1170,6 @@ class DatabaseOpenCallback : RoomOpenDelegate {
     /**
      * Intentionally empty for all variants.
      */
-    override fun onPostMigrate(connection: Connection) {
+    override fun onPostMigrate(connection: SQLiteConnection) {
     }
 }

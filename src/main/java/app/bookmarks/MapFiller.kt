@@ -2,7 +2,7 @@ package app.bookmarks
 
 import androidx.collection.ArrayMap
 import functions.Callback
-import androidx.sqlite.SQLiteConnection as Connection
+import androidx.sqlite.SQLiteConnection
 
 /**
  * caseId 0 refills line lists through loadLines, and any other value refills section lists through
@@ -10,7 +10,7 @@ import androidx.sqlite.SQLiteConnection as Connection
  */
 class MapFiller(
     val loader: RelationLoader,
-    val connection: Connection,
+    val connection: SQLiteConnection,
     val caseId: Int
 ) : Callback {
     override fun invoke(map: Any?) {

@@ -13,7 +13,7 @@ import model.FavoriteBssStationModel
 import model.FavoriteItem
 import model.FavoriteParkingModel
 import model.FavoritePlaceModel
-import androidx.sqlite.SQLiteConnection as Connection
+import androidx.sqlite.SQLiteConnection
 
 /**
  * Callback whose behaviour is picked by caseId. Cases 0, 1 and 12 read rows into a list, case 11
@@ -26,7 +26,7 @@ class QueryFunction(
 ) : Callback {
     override fun invoke(v: Any?): Any? = when (caseId) {
         0 -> {
-            val conn = v as Connection
+            val conn = v as SQLiteConnection
             // value is bound as a LIKE pattern, so % and _ in it act as wildcards. Rows come back
             // ordered by address_uid, and an empty list means nothing matched.
             val stmt = conn.prepare("SELECT * FROM address_bookmark WHERE coverage LIKE ? ORDER BY address_uid")
@@ -82,7 +82,7 @@ class QueryFunction(
             result
         }
         1 -> {
-            val conn = v as Connection
+            val conn = v as SQLiteConnection
             // This uses the same LIKE pattern rule as case 0, with rows ordered by poi_uid.
             val stmt = conn.prepare("SELECT * FROM poi_bookmark WHERE coverage LIKE ? ORDER BY poi_uid")
             val result = mutableListOf<PoiEntity>()
@@ -201,7 +201,7 @@ class QueryFunction(
             id == value
         }
         11 -> {
-            val conn = v as Connection
+            val conn = v as SQLiteConnection
             // There is no ORDER BY and only the first row is read, so when several rows match, the
             // one returned depends on the database. The result is null when none match.
             val stmt = conn.prepare("SELECT * FROM autocomplete_line_history WHERE line_entity_id LIKE ?")
@@ -222,7 +222,7 @@ class QueryFunction(
             result
         }
         12 -> {
-            val conn = v as Connection
+            val conn = v as SQLiteConnection
             // Unlike cases 0 and 1 there is no ORDER BY, so the order of the list is not fixed.
             val stmt = conn.prepare("SELECT * FROM journey_history WHERE coverage LIKE ?")
             val result = mutableListOf<JourneyEntity>()

@@ -2,7 +2,7 @@ package app.bookmarks
 
 import androidx.room.util.getColumnIndexOrThrow
 import functions.Callback
-import androidx.sqlite.SQLiteConnection as Connection
+import androidx.sqlite.SQLiteConnection
 
 /**
  * Looks up a single section_bookmark row whose columns match all nine fields.
@@ -19,7 +19,7 @@ class SectionBookmarkQuery(
     val duration: Int
 ) : Callback {
     override fun invoke(c: Any?): Any? {
-        val conn = c as Connection
+        val conn = c as SQLiteConnection
         // Every field is bound as a LIKE pattern, so % and _ act as wildcards. The bind calls
         // follow the placeholder order here, so adding a condition means renumbering them.
         val stmt = conn.prepare("SELECT * FROM section_bookmark WHERE coverage LIKE ? AND code LIKE ? AND color LIKE ? AND textColor LIKE ? AND line_id LIKE ? AND commercial_mode LIKE ? AND mode LIKE ? AND type LIKE ? AND duration LIKE ?")
