@@ -40,7 +40,7 @@ class AroundMeDatabaseTest {
     @Test
     fun theAroundMeDatabaseKeepsTheFilterChoicesAndTheSearchHistory() {
         val database = open(AroundMeDatabase::class.java)
-        val filters = database.favoriteDao
+        val filters = database.poiPreferencesDao
         performBlocking(database, false, true, RoomActionFunction(10, filters, PreferencesPoiCategoryEntity(null, "parkings")))
         performBlocking(database, false, true, RoomActionFunction(11, filters,
             PreferencesPoiSubcategoryEntity(null, 1, "car_parks", "ic_car_park", FilterGroup.QUICK_FILTER_POI, true)))

@@ -27,7 +27,7 @@ class AroundMeCache {
      * refresh calls this to empty the stored preferences before inserting them again.
      */
     fun clearCache() {
-        with(database.favoriteDao) {
+        with(database.poiPreferencesDao) {
             performBlocking(roomDatabase, false, true, PreferencesFunction(23))
             performBlocking(roomDatabase, false, true, PreferencesFunction(22))
             clearPoiSubcategoryTypes()
@@ -42,7 +42,7 @@ class AroundMeCache {
     internal suspend fun refresh(): Outcome<List<PreferencePoiCategoryDomain>> {
         val categories = AroundMeSession.getInstance().config.poiCategories
 
-        with(database.favoriteDao) {
+        with(database.poiPreferencesDao) {
             val dbCats = performBlocking(roomDatabase, true, false, PreferencesFunction(27)) as List<PreferencesPoiCategoryEntity>
             val nonSynchedCategories = ArrayList<PoiCategory>()
             // Collects the configured categories that have no stored row with the same
@@ -126,7 +126,7 @@ class AroundMeCache {
                 // new ones.
                 clearCache()
 
-                val insertDao = database.favoriteDao
+                val insertDao = database.poiPreferencesDao
                 insertDao.clearPoiSubcategoryTypes()
                 val insertDb = insertDao.roomDatabase
                 insertDao.clearPoiSubcategoryTypes()
@@ -134,7 +134,7 @@ class AroundMeCache {
 
                 newValue.forEach {
 
-                    with(database.favoriteDao) {
+                    with(database.poiPreferencesDao) {
                         val categoryEntity = PreferencesPoiCategoryEntity(null, it.categoryNameResName)
                         performBlocking(roomDatabase, false, true, RoomActionFunction(10, this, categoryEntity))
                     }
@@ -143,7 +143,7 @@ class AroundMeCache {
                     // types.
                     val catId = performBlocking(insertDb, true, false, PreferencesFunction(21)) as Int
                     it.poiSubcategories.filterNotNull().forEach {
-                        with(database.favoriteDao) {
+                        with(database.poiPreferencesDao) {
                             val subcategoryEntity = PreferencesPoiSubcategoryEntity(
                                 null,
                                 catId,
@@ -158,7 +158,7 @@ class AroundMeCache {
                         val subId =
                             performBlocking(insertDb, true, false, PreferencesFunction(26)) as Int
                         it.types.filterNotNull().forEach {
-                            with(database.favoriteDao) {
+                            with(database.poiPreferencesDao) {
                                 performBlocking(roomDatabase, false, true, RoomActionFunction(
                                         9,
                                         this,
@@ -178,7 +178,7 @@ class AroundMeCache {
     }
 
     internal fun getCategories(): Outcome<List<PreferencePoiSubcategoryDomain>> {
-        with(database.favoriteDao) {
+        with(database.poiPreferencesDao) {
             return Outcome(
                 null, PoiSubcategoryMapper.toDomainList(
                     performBlocking(roomDatabase, true, false, PreferencesFunction(this)),

@@ -35,7 +35,7 @@ class PreferenceActions(private val preferencesRepository: AroundMeCache, privat
     suspend fun selectSubcategory(params: PreferenceSubcategoryParams): Outcome<*> {
         val subcategory = params.preferenceSubcategory
 
-        preferencesRepository.database.favoriteDao.updateSelected(subcategory.nameResName, subcategory.selected)
+        preferencesRepository.database.poiPreferencesDao.updateSelected(subcategory.nameResName, subcategory.selected)
 
         return Outcome(null, Unit)
     }
@@ -43,7 +43,7 @@ class PreferenceActions(private val preferencesRepository: AroundMeCache, privat
     suspend fun selectCategories(params: CategoriesParams): Outcome<*> {
         val categories = params.categories
 
-        val dao = preferencesRepository.database.favoriteDao
+        val dao = preferencesRepository.database.poiPreferencesDao
         // This makes one DAO update per subcategory. An exception stops the loop and leaves the
         // earlier updates stored.
         categories.forEach { category ->

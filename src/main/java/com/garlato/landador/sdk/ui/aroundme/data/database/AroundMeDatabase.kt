@@ -10,7 +10,7 @@ import autocomplete.cache.AutoCompletionDao
  */
 abstract class AroundMeDatabase : RoomDatabase() {
     abstract val searchDao: LineHistoryDao
-    abstract val favoriteDao: AroundMeCoordinator
+    abstract val poiPreferencesDao: AroundMeCoordinator
     abstract fun autoCompletionDao(): AutoCompletionDao
 
 }

@@ -20,7 +20,7 @@ internal class AroundMeDatabase_Impl : AroundMeDatabase() {
         LineHistoryDao(this)
     }
 
-    private val _favoriteDao: Lazy<AroundMeCoordinator> = lazy {
+    private val _poiPreferencesDao: Lazy<AroundMeCoordinator> = lazy {
         AroundMeCoordinator(this)
     }
 
@@ -65,8 +65,8 @@ internal class AroundMeDatabase_Impl : AroundMeDatabase() {
     override val searchDao: LineHistoryDao
         get() = _searchDao.value
 
-    override val favoriteDao: AroundMeCoordinator
-        get() = _favoriteDao.value
+    override val poiPreferencesDao: AroundMeCoordinator
+        get() = _poiPreferencesDao.value
 
     override fun autoCompletionDao(): AutoCompletionDao = _autoCompletionDao.value
 
