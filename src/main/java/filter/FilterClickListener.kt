@@ -25,7 +25,7 @@ class FilterClickListener(
         when (action) {
             // Reset
             0 -> {
-                fragment.locationService?.handle(AnalyticsScreen.FILTERS, AnalyticsAction.TAP, FilterAction.RESET, ElementType.BUTTON)
+                fragment.analyticsHandler?.handle(AnalyticsScreen.FILTERS, AnalyticsAction.TAP, FilterAction.RESET, ElementType.BUTTON)
                 fragment.allSelected = false
                 fragment.filterAdapter.items.also {
                     // The list is emptied and refilled in place, so the adapter keeps the same
@@ -45,7 +45,7 @@ class FilterClickListener(
 
             // Apply
             1 -> {
-                fragment.locationService?.handle(AnalyticsScreen.FILTERS, AnalyticsAction.TAP, FilterAction.APPLY, ElementType.BUTTON)
+                fragment.analyticsHandler?.handle(AnalyticsScreen.FILTERS, AnalyticsAction.TAP, FilterAction.APPLY, ElementType.BUTTON)
                 val viewModel = fragment.filterViewModel
                 val filterItems = fragment.filterAdapter.items
                 val categories = ArrayList<PreferencePoiCategoryDomain>()
@@ -81,7 +81,7 @@ class FilterClickListener(
             }
 
             else -> {
-                fragment.locationService?.handle(AnalyticsScreen.FILTERS, AnalyticsAction.TAP, FilterAction.BACK, ElementType.BUTTON)
+                fragment.analyticsHandler?.handle(AnalyticsScreen.FILTERS, AnalyticsAction.TAP, FilterAction.BACK, ElementType.BUTTON)
                 fragment.onBackPressed()
             }
         }

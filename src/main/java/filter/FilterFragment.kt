@@ -176,7 +176,7 @@ class FilterFragment : PrefsPortraitFragment() {
                 setOnClickListener {
                     val filterFragment = this@FilterFragment
                     val allButton = this
-                    filterFragment.locationService?.handle(
+                    filterFragment.analyticsHandler?.handle(
                         AnalyticsScreen.FILTERS,
                         AnalyticsAction.TAP,
                         AnalyticsElement.SELECT_DESELECT_ALL,
@@ -219,7 +219,7 @@ class FilterFragment : PrefsPortraitFragment() {
                 applyEdgeEffect(secondary)
                 setOnScrollChangeListener { _, _, _, _, _ ->
                     val filterFragment = this@FilterFragment
-                    val actionHandler = filterFragment.locationService
+                    val actionHandler = filterFragment.analyticsHandler
                     if (actionHandler != null) {
                         actionHandler.handle(AnalyticsScreen.FILTERS, AnalyticsAction.SCROLL, FiltersElement.FILTERS_LIST, ElementType.LIST)
                     }
@@ -251,7 +251,7 @@ class FilterFragment : PrefsPortraitFragment() {
         } else {
             filterAdapter.setModels(filterViewModel.poiPreferences.value as List<FilterModel>)
         }
-        locationService?.handle(AnalyticsScreen.FILTERS, AnalyticsAction.SHOW, null, null)
+        analyticsHandler?.handle(AnalyticsScreen.FILTERS, AnalyticsAction.SHOW, null, null)
     }
 
     /** The opener's back callback runs before this screen leaves. */
@@ -291,7 +291,7 @@ class FilterFragment : PrefsPortraitFragment() {
      * "select all". Any change also enables the apply button and gives it the primary colours.
      */
     fun updateSelectAllButton(any: Boolean) {
-        locationService?.handle(AnalyticsScreen.FILTERS, AnalyticsAction.TAP, FilterAction.FILTER, ElementType.ITEM)
+        analyticsHandler?.handle(AnalyticsScreen.FILTERS, AnalyticsAction.TAP, FilterAction.FILTER, ElementType.ITEM)
         allSelected = !any
         binding.materialButtonMoreSelectDeselect.setText(
             if (allSelected) getString(R.string.select_all) else getString(R.string.deselect),

@@ -20,7 +20,7 @@ import app.base.BaseSheetFragment
 abstract class PrefsPortraitFragment : BaseSheetFragment() {
     val session: AroundMeConfiguration
     val settings: AroundMeColors
-    val locationService: ActionHandler?
+    val analyticsHandler: ActionHandler?
 
     init {
         val aroundMe = AroundMeSession.getInstance()
@@ -29,7 +29,7 @@ abstract class PrefsPortraitFragment : BaseSheetFragment() {
         }
         session = aroundMe.config()
         settings = aroundMe.config().colors
-        locationService = PageState.getInstance().analyticsListener
+        analyticsHandler = PageState.getInstance().analyticsListener
     }
 
     /**

@@ -17,7 +17,7 @@ import aroundme.config.AroundMeSession
 open class ServiceFragment : BottomSheetDialogFragment() {
     val appConfig: AroundMeConfiguration
     val userSettings: AroundMeColors
-    val locationService: ActionHandler?
+    val analyticsHandler: ActionHandler?
 
     init {
         val aroundMe = AroundMeSession.getInstance()
@@ -26,7 +26,7 @@ open class ServiceFragment : BottomSheetDialogFragment() {
         }
         appConfig = aroundMe.config()
         userSettings = aroundMe.config().colors
-        locationService = PageState.getInstance().analyticsListener
+        analyticsHandler = PageState.getInstance().analyticsListener
     }
 
     /** Closes the sheet, after its buttons' actions (SheetClickListener, RouteClickListener). */

@@ -286,12 +286,12 @@ class AutoCompletionFragment : PrefsPortraitFragment(), LocationSource {
                     searchEditText.post { if (_binding != null) search(text) }
                 }
             }, 300L)
-            locationService?.handle(AnalyticsScreen.SEARCH, AnalyticsAction.EDIT, AnalyticsTarget.SEARCH, ElementType.FIELD)
+            analyticsHandler?.handle(AnalyticsScreen.SEARCH, AnalyticsAction.EDIT, AnalyticsTarget.SEARCH, ElementType.FIELD)
         }
         searchEditText.setOnClearText { autoCompletionViewModel.search() }
         searchEditText.setOnFocusChangeListener { hasFocus: Boolean ->
             if (hasFocus) {
-                locationService?.handle(AnalyticsScreen.SEARCH, AnalyticsAction.TAP, AnalyticsTarget.SEARCH, ElementType.FIELD)
+                analyticsHandler?.handle(AnalyticsScreen.SEARCH, AnalyticsAction.TAP, AnalyticsTarget.SEARCH, ElementType.FIELD)
             }
         }
 
@@ -314,7 +314,7 @@ class AutoCompletionFragment : PrefsPortraitFragment(), LocationSource {
         // handlers above.
         autoCompletionViewModel.search()
 
-        locationService?.handle(AnalyticsScreen.SEARCH, AnalyticsAction.SHOW, null, null)
+        analyticsHandler?.handle(AnalyticsScreen.SEARCH, AnalyticsAction.SHOW, null, null)
     }
 
     /**
@@ -439,7 +439,7 @@ class AutoCompletionFragment : PrefsPortraitFragment(), LocationSource {
         ) {
             // Analytics are sent first. Then the back button is hidden and the query cleared, all
             // before navigateBack, while binding is still readable.
-            fragment.locationService?.handle(
+            fragment.analyticsHandler?.handle(
                 AnalyticsScreen.SEARCH,
                 AnalyticsAction.TAP,
                 AnalyticsTarget.BACK,
@@ -464,7 +464,7 @@ class AutoCompletionFragment : PrefsPortraitFragment(), LocationSource {
             clickedItem: ListItem
         ) {
             // The target is HISTORY when the item reports getClickable(), otherwise RESULT.
-            fragment.locationService?.handle(
+            fragment.analyticsHandler?.handle(
                 AnalyticsScreen.SEARCH,
                 AnalyticsAction.TAP,
                 if (clickedItem.getClickable()) AnalyticsTarget.HISTORY else AnalyticsTarget.RESULT,
