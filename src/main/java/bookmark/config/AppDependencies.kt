@@ -12,7 +12,7 @@ import expert.ServiceRegistry
 public class AppDependencies {
     public var activity: QualanixMainActivity? = null
     /**
-     * getDisplayName reads config only when overrideName is blank, and then it throws if config
+     * getCurrentTimezone reads config only when timezoneOverride is blank, and then it throws if config
      * was never set.
      */
     public lateinit var config: BookmarkConfiguration
@@ -30,10 +30,10 @@ public class AppDependencies {
 
     // The favorites tabs open through BookmarkScreens.showBookmarkTabs, a static function; the
     // instance that stood here, which nothing read, kept this hub waiting on the favorites screens.
-    public var overrideName: String = ""
+    public var timezoneOverride: String = ""
 
     // Falls back to the configured timezone when no override is set
-    public fun getDisplayName(): String = if (overrideName.isBlank()) config.timezone else overrideName
+    public fun getCurrentTimezone(): String = if (timezoneOverride.isBlank()) config.timezone else timezoneOverride
     internal var active: Boolean = false
 
     /** True once BookmarkSdk.init has read the configuration and opened the database. */
