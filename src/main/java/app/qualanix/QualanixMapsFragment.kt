@@ -436,107 +436,107 @@ class QualanixMapsFragment : BaseSheetFragment() {
      * use 1 to 28, each exactly once. A new button needs a code not already in this list.
      */
     public override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        val binding = getBinding().imageButtonQualanixMenuPresentationBack
+        val backButton = getBinding().imageButtonQualanixMenuPresentationBack
         // The back button gets no subtitle, only a listener, with code 0.
-        binding.setOnClickListener(MapClickListener(this, 0))
-        val binding2 = getBinding().materialButtonQualanixMapsQualanixNetwork
-        setButtonSubtitle(binding2, R.string.maps_qualanix_network_map)
-        binding2.setOnClickListener(MapClickListener(this, 21))
-        val binding3 = getBinding().materialButtonQualanixMapsQualanixNetworkNight
-        setButtonSubtitle(binding3, R.string.maps_qualanix_network_night_map)
-        binding3.setOnClickListener(MapClickListener(this, 22))
-        val binding4 = getBinding().materialButtonQualanixMapsLilleCenter
-        setButtonSubtitle(binding4, R.string.maps_lille_centre)
-        binding4.setOnClickListener(MapClickListener(this, 28))
-        val binding5 = getBinding().materialButtonQualanixMapsLilleChuEurasante
-        setButtonSubtitle(binding5, R.string.maps_lille_chu_eurasante)
-        binding5.setOnClickListener(MapClickListener(this, 1))
-        val binding6 = getBinding().materialButtonQualanixMapsLilleGaresFlandresEurope
-        setButtonSubtitle(binding6, R.string.maps_lille_gares_flandres_europe)
-        binding6.setOnClickListener(MapClickListener(this, 2))
-        val binding7 = getBinding().materialButtonQualanixMapsLillePorteDeDouai
-        setButtonSubtitle(binding7, R.string.maps_lille_porte_de_douai)
-        binding7.setOnClickListener(MapClickListener(this, 3))
-        val binding8 = getBinding().materialButtonQualanixMapsLillePorteDesPostes
-        setButtonSubtitle(binding8, R.string.maps_lille_porte_des_postes)
-        binding8.setOnClickListener(MapClickListener(this, 4))
-        val binding9 = getBinding().materialButtonQualanixMapsLilleRepubliqueBeauxArts
-        setButtonSubtitle(binding9, R.string.maps_lille_republique_beaux_arts)
-        binding9.setOnClickListener(MapClickListener(this, 5))
-        val binding10 = getBinding().materialButtonQualanixMapsVilleneuveAscq4Cantons
-        setButtonSubtitle(binding10, R.string.maps_villeneuve_ascq_4_cantons)
-        binding10.setOnClickListener(MapClickListener(this, 6))
-        val binding11 = getBinding().materialButtonQualanixMapsVilleneuveAscqHotelDeVille
-        setButtonSubtitle(binding11, R.string.maps_villeneuve_ascq_hotel_de_ville)
-        binding11.setOnClickListener(MapClickListener(this, 7))
-        val binding12 = getBinding().materialButtonQualanixMapsVilleneuveAscqJeanJaures
-        setButtonSubtitle(binding12, R.string.maps_villeneuve_ascq_jean_jaures)
-        binding12.setOnClickListener(MapClickListener(this, 8))
-        val binding13 = getBinding().materialButtonQualanixMapsVilleneuveAscqLesPresEdgardPisani
-        setButtonSubtitle(binding13, R.string.maps_villeneuve_ascq_les_pres_edgard_pisani)
-        binding13.setOnClickListener(MapClickListener(this, 9))
-        val binding14 = getBinding().materialButtonQualanixMapsVilleneuveAscqPontDeBois
-        setButtonSubtitle(binding14, R.string.maps_villeneuve_ascq_pont_de_bois)
-        binding14.setOnClickListener(MapClickListener(this, 10))
-        val binding15 = getBinding().materialButtonQualanixMapsVilleneuveAscqVille
-        setButtonSubtitle(binding15, R.string.maps_villeneuve_acsq_ville)
-        binding15.setOnClickListener(MapClickListener(this, 12))
-        val binding16 = getBinding().materialButtonQualanixMapsTourcoingCentre
-        setButtonSubtitle(binding16, R.string.maps_tourcoing_centre)
-        binding16.setOnClickListener(MapClickListener(this, 23))
-        val binding17 = getBinding().materialButtonQualanixMapsTourcoingGare
-        setButtonSubtitle(binding17, R.string.maps_tourcoing_gare)
-        binding17.setOnClickListener(MapClickListener(this, 24))
-        val binding18 = getBinding().materialButtonQualanixMapsTourcoingVille
-        setButtonSubtitle(binding18, R.string.maps_tourcoing_ville)
-        binding18.setOnClickListener(MapClickListener(this, 25))
-        val binding19 = getBinding().materialButtonQualanixMapsRoubaixEuroteleport
-        setButtonSubtitle(binding19, R.string.maps_roubaix_euroteleport)
-        binding19.setOnClickListener(MapClickListener(this, 14))
-        val binding20 = getBinding().materialButtonQualanixMapsRoubaixGareJeanLebas
-        setButtonSubtitle(binding20, R.string.maps_roubaix_gare_jean_lebas)
-        binding20.setOnClickListener(MapClickListener(this, 15))
-        val binding21 = getBinding().materialButtonQualanixMapsRoubaixVille
-        setButtonSubtitle(binding21, R.string.maps_roubaix_ville)
-        binding21.setOnClickListener(MapClickListener(this, 16))
-        val binding22 = getBinding().materialButtonQualanixMapsWasquehalPaveDeLille
-        setButtonSubtitle(binding22, R.string.maps_wasquehal_pave_de_lille)
-        binding22.setOnClickListener(MapClickListener(this, 17))
-        val binding23 = getBinding().materialButtonQualanixMapsMonsEnBaroeulFortDeMons
-        setButtonSubtitle(binding23, R.string.maps_mons_en_baroeul_fort_de_mons)
-        binding23.setOnClickListener(MapClickListener(this, 26))
-        val binding24 = getBinding().materialButtonQualanixMapsMonsEnBaroeulMairieDeMons
-        setButtonSubtitle(binding24, R.string.maps_mons_en_baroeul_mairie_de_mons)
-        binding24.setOnClickListener(MapClickListener(this, 27))
-        val binding25 = getBinding().materialButtonQualanixMapsArmentieresGare
-        setButtonSubtitle(binding25, R.string.maps_armentieres_gare)
-        binding25.setOnClickListener(MapClickListener(this, 18))
-        val binding26 = getBinding().materialButtonQualanixMapsArmentieresHotelDeVille
-        setButtonSubtitle(binding26, R.string.maps_armentieres_hotel_de_ville)
-        binding26.setOnClickListener(MapClickListener(this, 19))
-        val binding27 = getBinding().materialButtonQualanixMapsArmentieresVille
+        backButton.setOnClickListener(MapClickListener(this, 0))
+        val qualanixNetworkButton = getBinding().materialButtonQualanixMapsQualanixNetwork
+        setButtonSubtitle(qualanixNetworkButton, R.string.maps_qualanix_network_map)
+        qualanixNetworkButton.setOnClickListener(MapClickListener(this, 21))
+        val qualanixNetworkNightButton = getBinding().materialButtonQualanixMapsQualanixNetworkNight
+        setButtonSubtitle(qualanixNetworkNightButton, R.string.maps_qualanix_network_night_map)
+        qualanixNetworkNightButton.setOnClickListener(MapClickListener(this, 22))
+        val lilleCenterButton = getBinding().materialButtonQualanixMapsLilleCenter
+        setButtonSubtitle(lilleCenterButton, R.string.maps_lille_centre)
+        lilleCenterButton.setOnClickListener(MapClickListener(this, 28))
+        val lilleChuEurasanteButton = getBinding().materialButtonQualanixMapsLilleChuEurasante
+        setButtonSubtitle(lilleChuEurasanteButton, R.string.maps_lille_chu_eurasante)
+        lilleChuEurasanteButton.setOnClickListener(MapClickListener(this, 1))
+        val lilleGaresFlandresEuropeButton = getBinding().materialButtonQualanixMapsLilleGaresFlandresEurope
+        setButtonSubtitle(lilleGaresFlandresEuropeButton, R.string.maps_lille_gares_flandres_europe)
+        lilleGaresFlandresEuropeButton.setOnClickListener(MapClickListener(this, 2))
+        val lillePorteDeDouaiButton = getBinding().materialButtonQualanixMapsLillePorteDeDouai
+        setButtonSubtitle(lillePorteDeDouaiButton, R.string.maps_lille_porte_de_douai)
+        lillePorteDeDouaiButton.setOnClickListener(MapClickListener(this, 3))
+        val lillePorteDesPostesButton = getBinding().materialButtonQualanixMapsLillePorteDesPostes
+        setButtonSubtitle(lillePorteDesPostesButton, R.string.maps_lille_porte_des_postes)
+        lillePorteDesPostesButton.setOnClickListener(MapClickListener(this, 4))
+        val lilleRepubliqueBeauxArtsButton = getBinding().materialButtonQualanixMapsLilleRepubliqueBeauxArts
+        setButtonSubtitle(lilleRepubliqueBeauxArtsButton, R.string.maps_lille_republique_beaux_arts)
+        lilleRepubliqueBeauxArtsButton.setOnClickListener(MapClickListener(this, 5))
+        val villeneuveAscq4CantonsButton = getBinding().materialButtonQualanixMapsVilleneuveAscq4Cantons
+        setButtonSubtitle(villeneuveAscq4CantonsButton, R.string.maps_villeneuve_ascq_4_cantons)
+        villeneuveAscq4CantonsButton.setOnClickListener(MapClickListener(this, 6))
+        val villeneuveAscqHotelDeVilleButton = getBinding().materialButtonQualanixMapsVilleneuveAscqHotelDeVille
+        setButtonSubtitle(villeneuveAscqHotelDeVilleButton, R.string.maps_villeneuve_ascq_hotel_de_ville)
+        villeneuveAscqHotelDeVilleButton.setOnClickListener(MapClickListener(this, 7))
+        val villeneuveAscqJeanJauresButton = getBinding().materialButtonQualanixMapsVilleneuveAscqJeanJaures
+        setButtonSubtitle(villeneuveAscqJeanJauresButton, R.string.maps_villeneuve_ascq_jean_jaures)
+        villeneuveAscqJeanJauresButton.setOnClickListener(MapClickListener(this, 8))
+        val villeneuveAscqLesPresEdgardPisaniButton = getBinding().materialButtonQualanixMapsVilleneuveAscqLesPresEdgardPisani
+        setButtonSubtitle(villeneuveAscqLesPresEdgardPisaniButton, R.string.maps_villeneuve_ascq_les_pres_edgard_pisani)
+        villeneuveAscqLesPresEdgardPisaniButton.setOnClickListener(MapClickListener(this, 9))
+        val villeneuveAscqPontDeBoisButton = getBinding().materialButtonQualanixMapsVilleneuveAscqPontDeBois
+        setButtonSubtitle(villeneuveAscqPontDeBoisButton, R.string.maps_villeneuve_ascq_pont_de_bois)
+        villeneuveAscqPontDeBoisButton.setOnClickListener(MapClickListener(this, 10))
+        val villeneuveAscqVilleButton = getBinding().materialButtonQualanixMapsVilleneuveAscqVille
+        setButtonSubtitle(villeneuveAscqVilleButton, R.string.maps_villeneuve_acsq_ville)
+        villeneuveAscqVilleButton.setOnClickListener(MapClickListener(this, 12))
+        val tourcoingCentreButton = getBinding().materialButtonQualanixMapsTourcoingCentre
+        setButtonSubtitle(tourcoingCentreButton, R.string.maps_tourcoing_centre)
+        tourcoingCentreButton.setOnClickListener(MapClickListener(this, 23))
+        val tourcoingGareButton = getBinding().materialButtonQualanixMapsTourcoingGare
+        setButtonSubtitle(tourcoingGareButton, R.string.maps_tourcoing_gare)
+        tourcoingGareButton.setOnClickListener(MapClickListener(this, 24))
+        val tourcoingVilleButton = getBinding().materialButtonQualanixMapsTourcoingVille
+        setButtonSubtitle(tourcoingVilleButton, R.string.maps_tourcoing_ville)
+        tourcoingVilleButton.setOnClickListener(MapClickListener(this, 25))
+        val roubaixEuroteleportButton = getBinding().materialButtonQualanixMapsRoubaixEuroteleport
+        setButtonSubtitle(roubaixEuroteleportButton, R.string.maps_roubaix_euroteleport)
+        roubaixEuroteleportButton.setOnClickListener(MapClickListener(this, 14))
+        val roubaixGareJeanLebasButton = getBinding().materialButtonQualanixMapsRoubaixGareJeanLebas
+        setButtonSubtitle(roubaixGareJeanLebasButton, R.string.maps_roubaix_gare_jean_lebas)
+        roubaixGareJeanLebasButton.setOnClickListener(MapClickListener(this, 15))
+        val roubaixVilleButton = getBinding().materialButtonQualanixMapsRoubaixVille
+        setButtonSubtitle(roubaixVilleButton, R.string.maps_roubaix_ville)
+        roubaixVilleButton.setOnClickListener(MapClickListener(this, 16))
+        val wasquehalPaveDeLilleButton = getBinding().materialButtonQualanixMapsWasquehalPaveDeLille
+        setButtonSubtitle(wasquehalPaveDeLilleButton, R.string.maps_wasquehal_pave_de_lille)
+        wasquehalPaveDeLilleButton.setOnClickListener(MapClickListener(this, 17))
+        val monsEnBaroeulFortDeMonsButton = getBinding().materialButtonQualanixMapsMonsEnBaroeulFortDeMons
+        setButtonSubtitle(monsEnBaroeulFortDeMonsButton, R.string.maps_mons_en_baroeul_fort_de_mons)
+        monsEnBaroeulFortDeMonsButton.setOnClickListener(MapClickListener(this, 26))
+        val monsEnBaroeulMairieDeMonsButton = getBinding().materialButtonQualanixMapsMonsEnBaroeulMairieDeMons
+        setButtonSubtitle(monsEnBaroeulMairieDeMonsButton, R.string.maps_mons_en_baroeul_mairie_de_mons)
+        monsEnBaroeulMairieDeMonsButton.setOnClickListener(MapClickListener(this, 27))
+        val armentieresGareButton = getBinding().materialButtonQualanixMapsArmentieresGare
+        setButtonSubtitle(armentieresGareButton, R.string.maps_armentieres_gare)
+        armentieresGareButton.setOnClickListener(MapClickListener(this, 18))
+        val armentieresHotelDeVilleButton = getBinding().materialButtonQualanixMapsArmentieresHotelDeVille
+        setButtonSubtitle(armentieresHotelDeVilleButton, R.string.maps_armentieres_hotel_de_ville)
+        armentieresHotelDeVilleButton.setOnClickListener(MapClickListener(this, 19))
+        val armentieresVilleButton = getBinding().materialButtonQualanixMapsArmentieresVille
         setButtonSubtitle(
-            binding27, R.string.maps_armentieres_ville
+            armentieresVilleButton, R.string.maps_armentieres_ville
         )
-        binding27.setOnClickListener(
+        armentieresVilleButton.setOnClickListener(
             MapClickListener(
                 this, 20
             )
         )
-        val binding28 = getBinding().materialButtonQualanixMapsLommeSaintPhilibert
+        val lommeSaintPhilibertButton = getBinding().materialButtonQualanixMapsLommeSaintPhilibert
         setButtonSubtitle(
-            binding28, R.string.maps_lomme_saint_philibert
+            lommeSaintPhilibertButton, R.string.maps_lomme_saint_philibert
         )
-        binding28.setOnClickListener(
+        lommeSaintPhilibertButton.setOnClickListener(
             MapClickListener(
                 this, 11
             )
         )
-        val binding29 = getBinding().materialButtonQualanixMapsMelTer
+        val melTerButton = getBinding().materialButtonQualanixMapsMelTer
         // The last button is the TER map, with code 13. Together with the codes above, this
         // completes the set 0 to 28.
-        setButtonSubtitle( binding29, R.string.maps_mel_ter)
-        binding29.setOnClickListener(MapClickListener(this, 13))
+        setButtonSubtitle( melTerButton, R.string.maps_mel_ter)
+        melTerButton.setOnClickListener(MapClickListener(this, 13))
     }
 
     /** The back button: leaves the maps list. */
