@@ -128,147 +128,147 @@ class QualanixMapsFragment : BaseSheetFragment() {
         // from the innermost branch, so one absent view anywhere means binding stays null and the
         // method ends in the throw. The lookup order sets which missing view gets reported first,
         // not what gets bound.
-        val findViewInGroups =
+        val backButton =
             ViewBindings.findChildViewById<AppCompatImageButton>(inflate, R.id.image_button_qualanix_menu_presentation_back)
-        if (findViewInGroups != null) {
+        if (backButton != null) {
             missingId = R.id.material_button_qualanix_maps_armentieres_gare
-            val findViewInGroups2 =
+            val armentieresGareButton =
                 ViewBindings.findChildViewById<MaterialButton>(inflate, R.id.material_button_qualanix_maps_armentieres_gare)
-            if (findViewInGroups2 != null) {
+            if (armentieresGareButton != null) {
                 missingId = R.id.material_button_qualanix_maps_armentieres_hotel_de_ville
-                val findViewInGroups3 = ViewBindings.findChildViewById<MaterialButton>(
+                val armentieresHotelDeVilleButton = ViewBindings.findChildViewById<MaterialButton>(
                     inflate, R.id.material_button_qualanix_maps_armentieres_hotel_de_ville
                 )
-                if (findViewInGroups3 != null) {
+                if (armentieresHotelDeVilleButton != null) {
                     missingId = R.id.material_button_qualanix_maps_armentieres_ville
-                    val findViewInGroups4 = ViewBindings.findChildViewById<MaterialButton>(
+                    val armentieresVilleButton = ViewBindings.findChildViewById<MaterialButton>(
                         inflate, R.id.material_button_qualanix_maps_armentieres_ville
                     )
-                    if (findViewInGroups4 != null) {
+                    if (armentieresVilleButton != null) {
                         missingId = R.id.material_button_qualanix_maps_qualanix_network
-                        val findViewInGroups5 = ViewBindings.findChildViewById<MaterialButton>(
+                        val qualanixNetworkButton = ViewBindings.findChildViewById<MaterialButton>(
                             inflate, R.id.material_button_qualanix_maps_qualanix_network
                         )
-                        if (findViewInGroups5 != null) {
+                        if (qualanixNetworkButton != null) {
                             missingId = R.id.material_button_qualanix_maps_qualanix_network_night
-                            val findViewInGroups6 = ViewBindings.findChildViewById<MaterialButton>(
+                            val qualanixNetworkNightButton = ViewBindings.findChildViewById<MaterialButton>(
                                 inflate, R.id.material_button_qualanix_maps_qualanix_network_night
                             )
-                            if (findViewInGroups6 != null) {
+                            if (qualanixNetworkNightButton != null) {
                                 missingId = R.id.material_button_qualanix_maps_lille_center
-                                val findViewInGroups7 =
+                                val lilleCenterButton =
                                     ViewBindings.findChildViewById<MaterialButton>(inflate, R.id.material_button_qualanix_maps_lille_center)
-                                if (findViewInGroups7 != null) {
+                                if (lilleCenterButton != null) {
                                     missingId = R.id.material_button_qualanix_maps_lille_chu_eurasante
-                                    val findViewInGroups8 = ViewBindings.findChildViewById<MaterialButton>(
+                                    val lilleChuEurasanteButton = ViewBindings.findChildViewById<MaterialButton>(
                                         inflate, R.id.material_button_qualanix_maps_lille_chu_eurasante
                                     )
-                                    if (findViewInGroups8 != null) {
+                                    if (lilleChuEurasanteButton != null) {
                                         missingId = R.id.material_button_qualanix_maps_lille_gares_flandres_europe
-                                        val findViewInGroups9 = ViewBindings.findChildViewById<MaterialButton>(
+                                        val lilleGaresFlandresEuropeButton = ViewBindings.findChildViewById<MaterialButton>(
                                             inflate, R.id.material_button_qualanix_maps_lille_gares_flandres_europe
                                         )
-                                        if (findViewInGroups9 != null) {
+                                        if (lilleGaresFlandresEuropeButton != null) {
                                             missingId = R.id.material_button_qualanix_maps_lille_porte_de_douai
-                                            val findViewInGroups10 = ViewBindings.findChildViewById<MaterialButton>(
+                                            val lillePorteDeDouaiButton = ViewBindings.findChildViewById<MaterialButton>(
                                                 inflate, R.id.material_button_qualanix_maps_lille_porte_de_douai
                                             )
-                                            if (findViewInGroups10 != null) {
+                                            if (lillePorteDeDouaiButton != null) {
                                                 missingId = R.id.material_button_qualanix_maps_lille_porte_des_postes
-                                                val findViewInGroups11 = ViewBindings.findChildViewById<MaterialButton>(
+                                                val lillePorteDesPostesButton = ViewBindings.findChildViewById<MaterialButton>(
                                                     inflate, R.id.material_button_qualanix_maps_lille_porte_des_postes
                                                 )
-                                                if (findViewInGroups11 != null) {
+                                                if (lillePorteDesPostesButton != null) {
                                                     missingId = R.id.material_button_qualanix_maps_lille_republique_beaux_arts
-                                                    val findViewInGroups12 = ViewBindings.findChildViewById<MaterialButton>(
+                                                    val lilleRepubliqueBeauxArtsButton = ViewBindings.findChildViewById<MaterialButton>(
                                                         inflate, R.id.material_button_qualanix_maps_lille_republique_beaux_arts
                                                     )
-                                                    if (findViewInGroups12 != null) {
+                                                    if (lilleRepubliqueBeauxArtsButton != null) {
                                                         missingId = R.id.material_button_qualanix_maps_lomme_saint_philibert
-                                                        val findViewInGroups13 = ViewBindings.findChildViewById<MaterialButton>(
+                                                        val lommeSaintPhilibertButton = ViewBindings.findChildViewById<MaterialButton>(
                                                             inflate, R.id.material_button_qualanix_maps_lomme_saint_philibert
                                                         )
-                                                        if (findViewInGroups13 != null) {
+                                                        if (lommeSaintPhilibertButton != null) {
                                                             missingId = R.id.material_button_qualanix_maps_mel_ter
-                                                            val findViewInGroups14 = ViewBindings.findChildViewById<MaterialButton>(
+                                                            val melTerButton = ViewBindings.findChildViewById<MaterialButton>(
                                                                 inflate, R.id.material_button_qualanix_maps_mel_ter
                                                             )
-                                                            if (findViewInGroups14 != null) {
+                                                            if (melTerButton != null) {
                                                                 missingId = R.id.material_button_qualanix_maps_mons_en_baroeul_fort_de_mons
-                                                                val findViewInGroups15 = ViewBindings.findChildViewById<MaterialButton>(
+                                                                val monsEnBaroeulFortDeMonsButton = ViewBindings.findChildViewById<MaterialButton>(
                                                                     inflate, R.id.material_button_qualanix_maps_mons_en_baroeul_fort_de_mons
                                                                 )
-                                                                if (findViewInGroups15 != null) {
+                                                                if (monsEnBaroeulFortDeMonsButton != null) {
                                                                     missingId = R.id.material_button_qualanix_maps_mons_en_baroeul_mairie_de_mons
-                                                                    val findViewInGroups16 = ViewBindings.findChildViewById<MaterialButton>(
+                                                                    val monsEnBaroeulMairieDeMonsButton = ViewBindings.findChildViewById<MaterialButton>(
                                                                         inflate, R.id.material_button_qualanix_maps_mons_en_baroeul_mairie_de_mons
                                                                     )
-                                                                    if (findViewInGroups16 != null) {
+                                                                    if (monsEnBaroeulMairieDeMonsButton != null) {
                                                                         missingId = R.id.material_button_qualanix_maps_roubaix_euroteleport
-                                                                        val findViewInGroups17 = ViewBindings.findChildViewById<MaterialButton>(
+                                                                        val roubaixEuroteleportButton = ViewBindings.findChildViewById<MaterialButton>(
                                                                             inflate, R.id.material_button_qualanix_maps_roubaix_euroteleport
                                                                         )
-                                                                        if (findViewInGroups17 != null) {
+                                                                        if (roubaixEuroteleportButton != null) {
                                                                             missingId = R.id.material_button_qualanix_maps_roubaix_gare_jean_lebas
-                                                                            val findViewInGroups18 = ViewBindings.findChildViewById<MaterialButton>(
+                                                                            val roubaixGareJeanLebasButton = ViewBindings.findChildViewById<MaterialButton>(
                                                                                 inflate, R.id.material_button_qualanix_maps_roubaix_gare_jean_lebas
                                                                             )
-                                                                            if (findViewInGroups18 != null) {
+                                                                            if (roubaixGareJeanLebasButton != null) {
                                                                                 missingId = R.id.material_button_qualanix_maps_roubaix_ville
-                                                                                val findViewInGroups19 = ViewBindings.findChildViewById<MaterialButton>(
+                                                                                val roubaixVilleButton = ViewBindings.findChildViewById<MaterialButton>(
                                                                                     inflate, R.id.material_button_qualanix_maps_roubaix_ville
                                                                                 )
-                                                                                if (findViewInGroups19 != null) {
+                                                                                if (roubaixVilleButton != null) {
                                                                                     missingId = R.id.material_button_qualanix_maps_tourcoing_centre
-                                                                                    val findViewInGroups20 = ViewBindings.findChildViewById<MaterialButton>(
+                                                                                    val tourcoingCentreButton = ViewBindings.findChildViewById<MaterialButton>(
                                                                                         inflate, R.id.material_button_qualanix_maps_tourcoing_centre
                                                                                     )
-                                                                                    if (findViewInGroups20 != null) {
+                                                                                    if (tourcoingCentreButton != null) {
                                                                                         missingId = R.id.material_button_qualanix_maps_tourcoing_gare
-                                                                                        val findViewInGroups21 = ViewBindings.findChildViewById<MaterialButton>(
+                                                                                        val tourcoingGareButton = ViewBindings.findChildViewById<MaterialButton>(
                                                                                             inflate, R.id.material_button_qualanix_maps_tourcoing_gare
                                                                                         )
-                                                                                        if (findViewInGroups21 != null) {
+                                                                                        if (tourcoingGareButton != null) {
                                                                                             missingId = R.id.material_button_qualanix_maps_tourcoing_ville
-                                                                                            val findViewInGroups22 = ViewBindings.findChildViewById<MaterialButton>(
+                                                                                            val tourcoingVilleButton = ViewBindings.findChildViewById<MaterialButton>(
                                                                                                 inflate, R.id.material_button_qualanix_maps_tourcoing_ville
                                                                                             )
-                                                                                            if (findViewInGroups22 != null) {
+                                                                                            if (tourcoingVilleButton != null) {
                                                                                                 missingId = R.id.material_button_qualanix_maps_villeneuve_ascq_4_cantons
-                                                                                                val findViewInGroups23 = ViewBindings.findChildViewById<MaterialButton>(
+                                                                                                val villeneuveAscq4CantonsButton = ViewBindings.findChildViewById<MaterialButton>(
                                                                                                     inflate, R.id.material_button_qualanix_maps_villeneuve_ascq_4_cantons
                                                                                                 )
-                                                                                                if (findViewInGroups23 != null) {
+                                                                                                if (villeneuveAscq4CantonsButton != null) {
                                                                                                     missingId = R.id.material_button_qualanix_maps_villeneuve_ascq_hotel_de_ville
-                                                                                                    val findViewInGroups24 = ViewBindings.findChildViewById<MaterialButton>(
+                                                                                                    val villeneuveAscqHotelDeVilleButton = ViewBindings.findChildViewById<MaterialButton>(
                                                                                                         inflate, R.id.material_button_qualanix_maps_villeneuve_ascq_hotel_de_ville
                                                                                                     )
-                                                                                                    if (findViewInGroups24 != null) {
+                                                                                                    if (villeneuveAscqHotelDeVilleButton != null) {
                                                                                                         missingId = R.id.material_button_qualanix_maps_villeneuve_ascq_jean_jaures
-                                                                                                        val findViewInGroups25 = ViewBindings.findChildViewById<MaterialButton>(
+                                                                                                        val villeneuveAscqJeanJauresButton = ViewBindings.findChildViewById<MaterialButton>(
                                                                                                             inflate, R.id.material_button_qualanix_maps_villeneuve_ascq_jean_jaures
                                                                                                         )
-                                                                                                        if (findViewInGroups25 != null) {
+                                                                                                        if (villeneuveAscqJeanJauresButton != null) {
                                                                                                             missingId = R.id.material_button_qualanix_maps_villeneuve_ascq_les_pres_edgard_pisani
-                                                                                                            val findViewInGroups26 = ViewBindings.findChildViewById<MaterialButton>(
+                                                                                                            val villeneuveAscqLesPresEdgardPisaniButton = ViewBindings.findChildViewById<MaterialButton>(
                                                                                                                 inflate, R.id.material_button_qualanix_maps_villeneuve_ascq_les_pres_edgard_pisani
                                                                                                             )
-                                                                                                            if (findViewInGroups26 != null) {
+                                                                                                            if (villeneuveAscqLesPresEdgardPisaniButton != null) {
                                                                                                                 missingId = R.id.material_button_qualanix_maps_villeneuve_ascq_pont_de_bois
-                                                                                                                val findViewInGroups27 = ViewBindings.findChildViewById<MaterialButton>(
+                                                                                                                val villeneuveAscqPontDeBoisButton = ViewBindings.findChildViewById<MaterialButton>(
                                                                                                                     inflate, R.id.material_button_qualanix_maps_villeneuve_ascq_pont_de_bois
                                                                                                                 )
-                                                                                                                if (findViewInGroups27 != null) {
+                                                                                                                if (villeneuveAscqPontDeBoisButton != null) {
                                                                                                                     missingId = R.id.material_button_qualanix_maps_villeneuve_ascq_ville
-                                                                                                                    val findViewInGroups28 = ViewBindings.findChildViewById<MaterialButton>(
+                                                                                                                    val villeneuveAscqVilleButton = ViewBindings.findChildViewById<MaterialButton>(
                                                                                                                         inflate, R.id.material_button_qualanix_maps_villeneuve_ascq_ville
                                                                                                                     )
-                                                                                                                    if (findViewInGroups28 != null) {
+                                                                                                                    if (villeneuveAscqVilleButton != null) {
                                                                                                                         missingId = R.id.material_button_qualanix_maps_wasquehal_pave_de_lille
-                                                                                                                        val findViewInGroups29 = ViewBindings.findChildViewById<MaterialButton>(
+                                                                                                                        val wasquehalPaveDeLilleButton = ViewBindings.findChildViewById<MaterialButton>(
                                                                                                                             inflate, R.id.material_button_qualanix_maps_wasquehal_pave_de_lille
                                                                                                                         )
-                                                                                                                        if (findViewInGroups29 != null) {
+                                                                                                                        if (wasquehalPaveDeLilleButton != null) {
                                                                                                                             missingId = R.id.text_view_qualanix_maps_armentieres_title
                                                                                                                             // The title text views are only checked for presence
                                                                                                                             // and are not passed to the binding. Removing one
@@ -338,35 +338,35 @@ class QualanixMapsFragment : BaseSheetFragment() {
                                                                                                                                                                         // still compile but bind the wrong buttons.
                                                                                                                                                                         binding = FragmentQualanixMapsBinding(
                                                                                                                                                                             inflate as ConstraintLayout,
-                                                                                                                                                                            findViewInGroups,
-                                                                                                                                                                            findViewInGroups2,
-                                                                                                                                                                            findViewInGroups3,
-                                                                                                                                                                            findViewInGroups4,
-                                                                                                                                                                            findViewInGroups5,
-                                                                                                                                                                            findViewInGroups6,
-                                                                                                                                                                            findViewInGroups7,
-                                                                                                                                                                            findViewInGroups8,
-                                                                                                                                                                            findViewInGroups9,
-                                                                                                                                                                            findViewInGroups10,
-                                                                                                                                                                            findViewInGroups11,
-                                                                                                                                                                            findViewInGroups12,
-                                                                                                                                                                            findViewInGroups13,
-                                                                                                                                                                            findViewInGroups14,
-                                                                                                                                                                            findViewInGroups15,
-                                                                                                                                                                            findViewInGroups16,
-                                                                                                                                                                            findViewInGroups17,
-                                                                                                                                                                            findViewInGroups18,
-                                                                                                                                                                            findViewInGroups19,
-                                                                                                                                                                            findViewInGroups20,
-                                                                                                                                                                            findViewInGroups21,
-                                                                                                                                                                            findViewInGroups22,
-                                                                                                                                                                            findViewInGroups23,
-                                                                                                                                                                            findViewInGroups24,
-                                                                                                                                                                            findViewInGroups25,
-                                                                                                                                                                            findViewInGroups26,
-                                                                                                                                                                            findViewInGroups27,
-                                                                                                                                                                            findViewInGroups28,
-                                                                                                                                                                            findViewInGroups29
+                                                                                                                                                                            backButton,
+                                                                                                                                                                            armentieresGareButton,
+                                                                                                                                                                            armentieresHotelDeVilleButton,
+                                                                                                                                                                            armentieresVilleButton,
+                                                                                                                                                                            qualanixNetworkButton,
+                                                                                                                                                                            qualanixNetworkNightButton,
+                                                                                                                                                                            lilleCenterButton,
+                                                                                                                                                                            lilleChuEurasanteButton,
+                                                                                                                                                                            lilleGaresFlandresEuropeButton,
+                                                                                                                                                                            lillePorteDeDouaiButton,
+                                                                                                                                                                            lillePorteDesPostesButton,
+                                                                                                                                                                            lilleRepubliqueBeauxArtsButton,
+                                                                                                                                                                            lommeSaintPhilibertButton,
+                                                                                                                                                                            melTerButton,
+                                                                                                                                                                            monsEnBaroeulFortDeMonsButton,
+                                                                                                                                                                            monsEnBaroeulMairieDeMonsButton,
+                                                                                                                                                                            roubaixEuroteleportButton,
+                                                                                                                                                                            roubaixGareJeanLebasButton,
+                                                                                                                                                                            roubaixVilleButton,
+                                                                                                                                                                            tourcoingCentreButton,
+                                                                                                                                                                            tourcoingGareButton,
+                                                                                                                                                                            tourcoingVilleButton,
+                                                                                                                                                                            villeneuveAscq4CantonsButton,
+                                                                                                                                                                            villeneuveAscqHotelDeVilleButton,
+                                                                                                                                                                            villeneuveAscqJeanJauresButton,
+                                                                                                                                                                            villeneuveAscqLesPresEdgardPisaniButton,
+                                                                                                                                                                            villeneuveAscqPontDeBoisButton,
+                                                                                                                                                                            villeneuveAscqVilleButton,
+                                                                                                                                                                            wasquehalPaveDeLilleButton
                                                                                                                                                                         )
                                                                                                                                                                         // The view is returned through getBinding(), which
                                                                                                                                                                         // only succeeds because binding was assigned on the
