@@ -2,8 +2,8 @@ package app.aroundme2
 
 import androidx.room.util.performBlocking
 import aroundme.config.AroundMeSession
-import aroundme.config.AroundMePoiCategory as PoiCategory
-import aroundme.config.AroundMePoiSubcategory as PoiSubcategory
+import aroundme.config.AroundMePoiCategory
+import aroundme.config.AroundMePoiSubcategory
 import app.aroundme.PoiSubcategoryQuery
 import app.aroundme.PreferencesPoiCategoryEntity
 import app.aroundme.PreferencesPoiSubcategoryEntity
@@ -13,7 +13,7 @@ import app.domain2.PreferencePoiCategoryDomain
 import app.domain2.PreferencePoiSubcategoryDomain
 import app.domain2.PreferencePoiTypeSubcategoryDomain
 import app.mapper.PoiSubcategoryMapper
-import app.aroundme.PoiPreferencesQuery as PreferencesFunction
+import app.aroundme.PoiPreferencesQuery
 import landador.io.Outcome
 
 /**
@@ -28,8 +28,8 @@ class AroundMeCache {
      */
     fun clearCache() {
         with(database.poiPreferencesDao) {
-            performBlocking(roomDatabase, false, true, PreferencesFunction(23))
-            performBlocking(roomDatabase, false, true, PreferencesFunction(22))
+            performBlocking(roomDatabase, false, true, PoiPreferencesQuery(23))
+            performBlocking(roomDatabase, false, true, PoiPreferencesQuery(22))
             clearPoiSubcategoryTypes()
         }
 
@@ -43,8 +43,8 @@ class AroundMeCache {
         val categories = AroundMeSession.getInstance().config.poiCategories
 
         with(database.poiPreferencesDao) {
-            val dbCats = performBlocking(roomDatabase, true, false, PreferencesFunction(27)) as List<PreferencesPoiCategoryEntity>
-            val nonSynchedCategories = ArrayList<PoiCategory>()
+            val dbCats = performBlocking(roomDatabase, true, false, PoiPreferencesQuery(27)) as List<PreferencesPoiCategoryEntity>
+            val nonSynchedCategories = ArrayList<AroundMePoiCategory>()
             // Collects the configured categories that have no stored row with the same
             // nameResName. The labelled continue moves on at the first match.
             nextCategory@ for (category in categories) {
@@ -60,7 +60,7 @@ class AroundMeCache {
             // 3 configured and 4 stored, with all 3 matched, still counts as a difference.
             val catDiffExists = !(nonSynchedCategories.isEmpty() && categories.size == dbCats.size)
 
-            val subcategories = ArrayList<PoiSubcategory>()
+            val subcategories = ArrayList<AroundMePoiSubcategory>()
 
             categories.forEach {
                 subcategories.addAll(it.subcategories)
@@ -75,7 +75,7 @@ class AroundMeCache {
                 )
             }
 
-            val unmatchedSubcategories = ArrayList<PoiSubcategory>()
+            val unmatchedSubcategories = ArrayList<AroundMePoiSubcategory>()
             for (subcategory in subcategories) {
                 if (!prefsSubs.any { RoomActionFunction(12, this, subcategory)(it) as Boolean }
                 ) {
@@ -141,7 +141,7 @@ class AroundMeCache {
                     // The id of the category just inserted is read back and given to its
                     // subcategories. Inserts therefore must go category, then subcategories, then
                     // types.
-                    val catId = performBlocking(insertDb, true, false, PreferencesFunction(21)) as Int
+                    val catId = performBlocking(insertDb, true, false, PoiPreferencesQuery(21)) as Int
                     it.poiSubcategories.filterNotNull().forEach {
                         with(database.poiPreferencesDao) {
                             val subcategoryEntity = PreferencesPoiSubcategoryEntity(
@@ -156,7 +156,7 @@ class AroundMeCache {
                         }
                         // The id of the subcategory just inserted links each of its type rows.
                         val subId =
-                            performBlocking(insertDb, true, false, PreferencesFunction(26)) as Int
+                            performBlocking(insertDb, true, false, PoiPreferencesQuery(26)) as Int
                         it.types.filterNotNull().forEach {
                             with(database.poiPreferencesDao) {
                                 performBlocking(roomDatabase, false, true, RoomActionFunction(
@@ -181,7 +181,7 @@ class AroundMeCache {
         with(database.poiPreferencesDao) {
             return Outcome(
                 null, PoiSubcategoryMapper.toDomainList(
-                    performBlocking(roomDatabase, true, false, PreferencesFunction(this)),
+                    performBlocking(roomDatabase, true, false, PoiPreferencesQuery(this)),
                     this
                 )
             )

@@ -2,7 +2,7 @@ package app.aroundme.ui
 
 import landador.io.AnalyticsAction
 import landador.io.ElementType
-import schedule.model.AnalyticsCategory as BottomSheetSource
+import schedule.model.AnalyticsCategory
 import schedule.model.ScheduleType
 
 /**
@@ -15,7 +15,7 @@ class TimetableActionCallback(
     override fun invoke(): Any? = when (kind) {
         0 -> {
             with(owner) {
-                scheduleListener?.update(ScheduleType.TIMETABLE, AnalyticsAction.SCROLL, BottomSheetSource.HOUR_LIST,
+                scheduleListener?.update(ScheduleType.TIMETABLE, AnalyticsAction.SCROLL, AnalyticsCategory.HOUR_LIST,
                     ElementType.LIST)
             }
             Unit
@@ -24,7 +24,7 @@ class TimetableActionCallback(
         1 -> owner.viewModelFactory
         else ->{
             with(owner) {
-                scheduleListener?.update(ScheduleType.TIMETABLE, AnalyticsAction.SCROLL, BottomSheetSource.TIMETABLE, ElementType.BOTTOM_SHEET)
+                scheduleListener?.update(ScheduleType.TIMETABLE, AnalyticsAction.SCROLL, AnalyticsCategory.TIMETABLE, ElementType.BOTTOM_SHEET)
             }
             Unit
         }

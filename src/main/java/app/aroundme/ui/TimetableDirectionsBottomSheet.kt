@@ -14,7 +14,7 @@ import androidx.viewbinding.ViewBindings
 import app.base.BaseBottomSheetDialogFragment
 import base.ScheduleTheme
 import landador.io.ElementType
-import schedule.model.AnalyticsCategory as DismissAction
+import schedule.model.AnalyticsCategory
 import app.util.addItemDecorationIfNone
 import app.util.applyEdgeEffect
 import fonts.FontFamily
@@ -109,7 +109,7 @@ class TimetableDirectionsBottomSheet : BaseBottomSheetDialogFragment() {
                 SessionHolder.instance.listener?.update(
                     ScheduleType.TIMETABLE,
                     AnalyticsAction.TAP,
-                    DismissAction.CLOSE,
+                    AnalyticsCategory.CLOSE,
                     ElementType.BUTTON
                 )
                 sheet.onClearClicked()

@@ -5,7 +5,7 @@ import landador.io.ElementType
 import org.joda.time.DateTime
 import org.joda.time.DateTimeZone
 import org.joda.time.format.DateTimeFormat
-import schedule.model.AnalyticsCategory as BottomSheetSource
+import schedule.model.AnalyticsCategory
 import schedule.model.ScheduleType
 
 /**
@@ -26,7 +26,7 @@ class TimetableTimeCallback(
 
                     updateHourSchedule(hour)
                 }
-                scheduleListener?.update(ScheduleType.TIMETABLE, AnalyticsAction.TAP, BottomSheetSource.HOUR, ElementType.BUTTON)
+                scheduleListener?.update(ScheduleType.TIMETABLE, AnalyticsAction.TAP, AnalyticsCategory.HOUR, ElementType.BUTTON)
             }
             Unit
         }
