@@ -15,7 +15,7 @@ import androidx.sqlite.SQLiteConnection
 import app.domain2.FavoriteAddressDomain
 import app.domain2.FavoriteJourneyDomain
 import app.domain2.FavoriteSectionDomain
-import bookmark.repository.BookmarkRepository as BookmarkStorage
+import bookmark.repository.BookmarkRepository
 import com.google.android.gms.internal.measurement.DisplayHelpers
 import com.garlato.landador.sdk.engine.router.core.MissingModuleException
 import com.garlato.landador.sdk.engine.router.core.NotInitializedException
@@ -72,13 +72,13 @@ class BookmarkRepositoryAdapter(
         }
         // The module reference is read again before it is used.
         if (registry.bookmarkRef?.get() != null) {
-            val dao = BookmarkStorage.database.bookmarkDao()
+            val dao = BookmarkRepository.database.bookmarkDao()
             // The row is stamped with the current coverage; fetchPoi and fetchAddress look up
             // within the current coverage only, so a bookmark saved under another coverage reads
             // as absent there.
             val entity = PoiEntity(
                 null, id, coordinates.latitude, coordinates.longitude, name, addressId, addressLabel,
-                roadName, number, postalCode, city, poiType, typeId, providerId, "", BookmarkStorage.config.coverage
+                roadName, number, postalCode, city, poiType, typeId, providerId, "", BookmarkRepository.config.coverage
             )
             // Writes here pass false, true to perform and the lookups below pass true, false; keep
             // that pairing when adding an operation.
@@ -106,9 +106,9 @@ class BookmarkRepositoryAdapter(
             throw MissingModuleException("Book", "saveAddress")
         }
         if (registry.bookmarkRef?.get() != null) {
-            val dao = BookmarkStorage.database.bookmarkDao()
+            val dao = BookmarkRepository.database.bookmarkDao()
             val entity = AddressEntity(
-                null, id, label, name, number, roadName, postalCode, city, "other", "", BookmarkStorage.config.coverage
+                null, id, label, name, number, roadName, postalCode, city, "other", "", BookmarkRepository.config.coverage
             )
             dao.insertAddress(entity)
         }
@@ -124,8 +124,8 @@ class BookmarkRepositoryAdapter(
             throw MissingModuleException("Book", "fetchPoi")
         }
         val poi = if (registry.bookmarkRef?.get() != null) {
-            val dao = BookmarkStorage.database.bookmarkDao()
-            val coverage = BookmarkStorage.config.coverage
+            val dao = BookmarkRepository.database.bookmarkDao()
+            val coverage = BookmarkRepository.config.coverage
             DisplayHelpers.poiBookmark(performBlocking(dao.database, true, false) { db: SQLiteConnection ->
                 val _stmt = db.prepare("SELECT * FROM poi_bookmark WHERE coverage = ? AND landador_poi_id = ?")
                 try {
@@ -196,8 +196,8 @@ class BookmarkRepositoryAdapter(
             throw MissingModuleException("Book", "fetchAddress")
         }
         val addressBookmark = if (registry.bookmarkRef?.get() != null) {
-            val dao = BookmarkStorage.database.bookmarkDao()
-            val coverage = BookmarkStorage.config.coverage
+            val dao = BookmarkRepository.database.bookmarkDao()
+            val coverage = BookmarkRepository.config.coverage
             DisplayHelpers.addressBookmark(performBlocking(dao.database, true, false) { db: SQLiteConnection ->
                 // coverage and id are compared for equality, so each matches only the exact
                 // stored value.

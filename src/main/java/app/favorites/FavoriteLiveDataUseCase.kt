@@ -1,7 +1,7 @@
 package app.favorites
 
 import landador.io.Outcome
-import app.coroutine.SdkDataFetcher as LiveDataRepository
+import app.coroutine.SdkDataFetcher
 import app.usecase.UseCase
 import bookmark.config.AnalyticsPage
 
@@ -9,7 +9,7 @@ import bookmark.config.AnalyticsPage
  * kind is fixed at construction and selects which params type execute accepts.
  */
 class FavoriteLiveDataUseCase(
-    private val liveDataRepository: LiveDataRepository,
+    private val liveDataRepository: SdkDataFetcher,
     private val kind: Int,
 ) : UseCase<Any, Any?>() {
 

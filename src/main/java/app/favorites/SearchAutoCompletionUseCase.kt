@@ -1,15 +1,15 @@
 package app.favorites
 
 import landador.io.Outcome
-import app.coroutine.PlacesFetcher as AutoCompletionRepository
+import app.coroutine.PlacesFetcher
 import app.usecase.UseCase
-import model.AutoCompletionModel as DisplayItem
+import model.AutoCompletionModel
 
 class SearchAutoCompletionUseCase(
-    private val autoCompletionRepository: AutoCompletionRepository
-) : UseCase<SearchParams, List<DisplayItem>>() {
+    private val autoCompletionRepository: PlacesFetcher
+) : UseCase<SearchParams, List<AutoCompletionModel>>() {
 
-    override suspend fun execute(params: SearchParams): Outcome<List<DisplayItem>> {
+    override suspend fun execute(params: SearchParams): Outcome<List<AutoCompletionModel>> {
         // Empty or whitespace-only queries return an empty list without calling the repository.
         if (params.search.isBlank()) return Outcome.success(emptyList())
 
@@ -22,6 +22,6 @@ class SearchAutoCompletionUseCase(
             return Outcome.failure(result.error())
         }
         @Suppress("UNCHECKED_CAST")
-        return Outcome.success(result.value as List<DisplayItem>)
+        return Outcome.success(result.value as List<AutoCompletionModel>)
     }
 }

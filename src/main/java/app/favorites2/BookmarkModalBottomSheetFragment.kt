@@ -18,8 +18,8 @@ import bookmark.BookmarkFragment
 import com.google.android.material.button.MaterialButton
 import com.valratix.mobi.R.id as ViewIds
 import app.map.marker.LandadorBookmarkFragmentBottomSheetDialogModalBinding
-import fonts.FontFamily as ModeFontFamily
-import fonts.FontWeight as ModeFontWeight
+import fonts.FontFamily
+import fonts.FontWeight
 import androidx.viewbinding.ViewBindings
 
 /**
@@ -145,8 +145,8 @@ class BookmarkModalBottomSheetFragment : BookmarkFragment() {
 			if (modalMode == ModalMode.JOURNEYS) {
 				typeface = bookmarks.createTypeface(
 					context,
-					ModeFontFamily.ALPHANUMERIC,
-					ModeFontWeight.SEMI_BOLD
+					FontFamily.ALPHANUMERIC,
+					FontWeight.SEMI_BOLD
 				)
 				setOnClickListener(
 					DialogClickListener(
@@ -169,8 +169,8 @@ class BookmarkModalBottomSheetFragment : BookmarkFragment() {
 			if (modalMode == ModalMode.ADDRESSES) {
 				typeface = bookmarks.createTypeface(
 					context,
-					ModeFontFamily.ALPHANUMERIC,
-					ModeFontWeight.SEMI_BOLD
+					FontFamily.ALPHANUMERIC,
+					FontWeight.SEMI_BOLD
 				)
 				setOnClickListener(SheetClickListener(this@BookmarkModalBottomSheetFragment, 3))
 				this.show()
@@ -185,8 +185,8 @@ class BookmarkModalBottomSheetFragment : BookmarkFragment() {
 			if ((modalMode == ModalMode.TRANSPORTS_PLACES || modalMode == ModalMode.ADDRESSES) && bookmarks.features.goFromGoTo) {
 				typeface = bookmarks.createTypeface(
 					context,
-					ModeFontFamily.ALPHANUMERIC,
-					ModeFontWeight.SEMI_BOLD
+					FontFamily.ALPHANUMERIC,
+					FontWeight.SEMI_BOLD
 				)
 				setOnClickListener(SheetClickListener(this@BookmarkModalBottomSheetFragment, 7))
 				this.show()
@@ -199,8 +199,8 @@ class BookmarkModalBottomSheetFragment : BookmarkFragment() {
 			if ((modalMode == ModalMode.TRANSPORTS_PLACES || modalMode == ModalMode.ADDRESSES) && bookmarks.features.goFromGoTo) {
 				typeface = bookmarks.createTypeface(
 					context,
-					ModeFontFamily.ALPHANUMERIC,
-					ModeFontWeight.SEMI_BOLD
+					FontFamily.ALPHANUMERIC,
+					FontWeight.SEMI_BOLD
 				)
 				setOnClickListener(SheetClickListener(this@BookmarkModalBottomSheetFragment, 0))
 				this.show()
@@ -215,8 +215,8 @@ class BookmarkModalBottomSheetFragment : BookmarkFragment() {
 			if (modalMode == ModalMode.TRANSPORTS_PLACES && isStation && bookmarks.features.scheduleMode) {
 				typeface = bookmarks.createTypeface(
 					context,
-					ModeFontFamily.ALPHANUMERIC,
-					ModeFontWeight.SEMI_BOLD
+					FontFamily.ALPHANUMERIC,
+					FontWeight.SEMI_BOLD
 				)
 				setOnClickListener(SheetClickListener(this@BookmarkModalBottomSheetFragment, 1))
 				this.show()
@@ -229,7 +229,7 @@ class BookmarkModalBottomSheetFragment : BookmarkFragment() {
 			// Delete, search-other and cancel are never hidden here, so they keep the layout's
 			// visibility in every mode.
 			typeface =
-				bookmarks.createTypeface(context, ModeFontFamily.ALPHANUMERIC, ModeFontWeight.SEMI_BOLD)
+				bookmarks.createTypeface(context, FontFamily.ALPHANUMERIC, FontWeight.SEMI_BOLD)
 			setOnClickListener(SheetClickListener(this@BookmarkModalBottomSheetFragment, 2))
 		}
 
@@ -239,7 +239,7 @@ class BookmarkModalBottomSheetFragment : BookmarkFragment() {
 			ViewUtils.setIconTint(this, bookmarks.colors.secondary().content)
 			ViewUtils.setBackgroundTint(this, bookmarks.colors.secondary().background)
 			typeface =
-				bookmarks.createTypeface(context, ModeFontFamily.ALPHANUMERIC, ModeFontWeight.SEMI_BOLD)
+				bookmarks.createTypeface(context, FontFamily.ALPHANUMERIC, FontWeight.SEMI_BOLD)
 			// The text colour is set to the same foreground colour used for the tint, so the label
 			// matches the icon.
 			setTextColor(bookmarks.colors.secondary().content)
@@ -248,7 +248,7 @@ class BookmarkModalBottomSheetFragment : BookmarkFragment() {
 
 		(requireBinding().materialButtonBottomSheetDialogModalCancel as MaterialButton).apply {
 			typeface =
-				bookmarks.createTypeface(context, ModeFontFamily.ALPHANUMERIC, ModeFontWeight.SEMI_BOLD)
+				bookmarks.createTypeface(context, FontFamily.ALPHANUMERIC, FontWeight.SEMI_BOLD)
 			setOnClickListener(SheetClickListener(this@BookmarkModalBottomSheetFragment, 6))
 		}
 	}
