@@ -16,7 +16,7 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewbinding.ViewBindings
-import app.favorites.AddressParams2 as AddressParams
+import app.favorites.AddressParams2
 import fonts.FontFamily
 import fonts.FontWeight
 import app.util.observe
@@ -312,7 +312,7 @@ class FavoriteAutoCompletionFragment : BaseBookmarkFragment() {
         // existing favorite. With neither present, the casts to String or Int throw.
         val autoCompletion = viewModel.draft
         viewModel.saveFavoriteAddressUseCase(
-            AddressParams(
+            AddressParams2(
                 databaseId = favoriteAddress?.databaseId ?: -1L,
                 id = autoCompletion?.id ?: favoriteAddress?.id as String,
                 label = autoCompletion?.label ?: favoriteAddress?.label as String,

@@ -49,7 +49,7 @@ import fonts.FontWeight
 import app.ui2.SpacingItemDecoration
 import views.ViewUtils
 import aroundme.config.AnalyticsScreen
-import aroundme.config.AnalyticsElement as AnalyticsTarget
+import aroundme.config.AnalyticsElement
 import aroundme.config.AroundMeSession
 import com.google.android.gms.location.FusedLocationProviderClient
 import com.google.android.gms.location.LocationCallback
@@ -286,12 +286,12 @@ class AutoCompletionFragment : PrefsPortraitFragment(), LocationSource {
                     searchEditText.post { if (_binding != null) search(text) }
                 }
             }, 300L)
-            analyticsHandler?.handle(AnalyticsScreen.SEARCH, AnalyticsAction.EDIT, AnalyticsTarget.SEARCH, ElementType.FIELD)
+            analyticsHandler?.handle(AnalyticsScreen.SEARCH, AnalyticsAction.EDIT, AnalyticsElement.SEARCH, ElementType.FIELD)
         }
         searchEditText.setOnClearText { autoCompletionViewModel.search() }
         searchEditText.setOnFocusChangeListener { hasFocus: Boolean ->
             if (hasFocus) {
-                analyticsHandler?.handle(AnalyticsScreen.SEARCH, AnalyticsAction.TAP, AnalyticsTarget.SEARCH, ElementType.FIELD)
+                analyticsHandler?.handle(AnalyticsScreen.SEARCH, AnalyticsAction.TAP, AnalyticsElement.SEARCH, ElementType.FIELD)
             }
         }
 
@@ -442,7 +442,7 @@ class AutoCompletionFragment : PrefsPortraitFragment(), LocationSource {
             fragment.analyticsHandler?.handle(
                 AnalyticsScreen.SEARCH,
                 AnalyticsAction.TAP,
-                AnalyticsTarget.BACK,
+                AnalyticsElement.BACK,
                 ElementType.BUTTON,
             )
 
@@ -467,7 +467,7 @@ class AutoCompletionFragment : PrefsPortraitFragment(), LocationSource {
             fragment.analyticsHandler?.handle(
                 AnalyticsScreen.SEARCH,
                 AnalyticsAction.TAP,
-                if (clickedItem.getClickable()) AnalyticsTarget.HISTORY else AnalyticsTarget.RESULT,
+                if (clickedItem.getClickable()) AnalyticsElement.HISTORY else AnalyticsElement.RESULT,
                 ElementType.ITEM
             )
 
