@@ -11,7 +11,7 @@ import org.robolectric.shadows.ShadowDialog
 import stubs.alerts.AlertSubscriptionServer
 import traffic.config.AppConfig
 import traffic.config.TrafficSdk
-import app.network.SubscriptionRepository as SubscriberApiModule
+import app.network.SubscriptionRepository
 import androidx.appcompat.app.AppCompatActivity
 import androidx.test.core.app.ApplicationProvider
 import app.coroutine2.JourneyRepository
@@ -219,7 +219,7 @@ class RoadmapTest {
             idleUntil { ShadowDialog.getLatestDialog() is LineAlertResultDialog }
             assertTrue(ShadowDialog.getLatestDialog() is LineAlertResultDialog)
             val subscriber = SecurePrefs.getString(TrafficSdk.getInstance().prefs, "journey:key:subscriberId")!!
-            val held = runBlocking { SubscriberApiModule(AppConfig.TEST).api.getSubscriber(subscriber) }.body()!!.subscriptions
+            val held = runBlocking { SubscriptionRepository(AppConfig.TEST).api.getSubscriber(subscriber) }.body()!!.subscriptions
             val lines = journey.sections.filter { it.type == "public_transport" }.map { it.lineId }
             assertEquals(lines.toSet(), held.map { it.ptObjects.first().id }.toSet())
 
@@ -229,7 +229,7 @@ class RoadmapTest {
             idleUntil { ShadowDialog.getLatestDialog() is LineAlertSubscriptionDialog }
             ShadowDialog.getLatestDialog().findViewById<View>(R.id.material_button_dialog_line_alert_subscription_validate).performClick()
             idleUntil { ShadowDialog.getLatestDialog().let { it is LineAlertResultDialog && it !== result } }
-            assertEquals(emptyList<Any>(), runBlocking { SubscriberApiModule(AppConfig.TEST).api.getSubscriber(subscriber) }.body()!!.subscriptions)
+            assertEquals(emptyList<Any>(), runBlocking { SubscriptionRepository(AppConfig.TEST).api.getSubscriber(subscriber) }.body()!!.subscriptions)
         } finally {
             alerts.stop()
             System.clearProperty("alerts.base_url")

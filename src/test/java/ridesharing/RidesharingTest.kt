@@ -20,7 +20,7 @@ import app.journey.config.JourneysRequest
 import app.journey.config.ScheduleMode
 import com.valratix.mobi.R
 import common.TransitStandIn
-import journey.request.JourneysRequestParams as JourneysRequestOptions
+import journey.request.JourneysRequestParams
 import org.joda.time.DateTime
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -48,7 +48,7 @@ class RidesharingTest {
     }
 
     /** The offers screen with the arguments that a tap on a ridesharing journey result gives it. */
-    private fun open(journeyId: String, travelId: String, options: JourneysRequestOptions): RidesharingFragment {
+    private fun open(journeyId: String, travelId: String, options: JourneysRequestParams): RidesharingFragment {
         val activity = Robolectric.buildActivity(AppCompatActivity::class.java).also { it.get().setTheme(R.style.Theme_Qualanix) }.setup().get()
         val fragment = RidesharingFragment()
         fragment.arguments = bundleOf(
@@ -64,14 +64,14 @@ class RidesharingTest {
 
     @Test
     fun aJourneyThatNoSearchKeptShowsTheFatalError() {
-        val fragment = open("nothing:0", "nothing", JourneysRequestOptions())
+        val fragment = open("nothing:0", "nothing", JourneysRequestParams())
         assertEquals(View.VISIBLE, fragment.binding.linearLayoutRidesharingFatalError.visibility)
         assertEquals(0, fragment.binding.recyclerViewRidesharing.adapter!!.itemCount)
     }
 
     @Test
     fun aTapOnAnOfferBeforeItsRowIsRedrawnOpensNothing() {
-        val fragment = open("nothing:0", "nothing", JourneysRequestOptions())
+        val fragment = open("nothing:0", "nothing", JourneysRequestParams())
         val list = fragment.binding.recyclerViewRidesharing
         (list.adapter as RidesharingAdapter).run {
             items.add(RidesharingOfferModel("https://rides.example/offer/1", "", DateTime.now(), DateTime.now(), "", "Maya", "", 0f, 0, 1, PriceModel("EUR", 2f), "Parkside", "University"))
@@ -116,7 +116,7 @@ class RidesharingTest {
         recycler.findViewHolderForAdapterPosition(index())!!.itemView.performClick()
         screen.idleUntil { activity.supportFragmentManager.fragments.any { it is RidesharingFragment && it.view != null } }
         val fragment = activity.supportFragmentManager.fragments.first { it is RidesharingFragment } as RidesharingFragment
-        val options = fragment.requireArguments().getParcelable<JourneysRequestOptions>("journey:arg:journeysRequestParams")!!
+        val options = fragment.requireArguments().getParcelable<JourneysRequestParams>("journey:arg:journeysRequestParams")!!
         assertEquals(setOf("ridesharing"), options.directPathModes)
         val list = fragment.binding.recyclerViewRidesharing
         screen.idleUntil { list.adapter?.itemCount == 2 }

@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowNetworkCapabilities
 import stubs.alerts.AlertSubscriptionServer
 import traffic.config.AppConfig
 import traffic.config.TrafficSdk
-import app.network.SubscriptionRepository as SubscriberApiModule
+import app.network.SubscriptionRepository
 
 /** A new alert: my alerts' add button, the line found by name, its days set and saved (POST). */
 @RunWith(RobolectricTestRunner::class)
@@ -92,7 +92,7 @@ class NewAlertTest {
         activity.findViewById<View>(R.id.floating_action_button_edit_alert_valid).performClick()
         waitFor { ShadowDialog.getLatestDialog() is SubscribedAlertDialog }
         val subscriber = SecurePrefs.getString(TrafficSdk.getInstance().prefs, "journey:key:subscriberId")!!
-        val held = runBlocking { SubscriberApiModule(AppConfig.TEST).api.getSubscriber(subscriber) }.body()!!.subscriptions.single()
+        val held = runBlocking { SubscriptionRepository(AppConfig.TEST).api.getSubscriber(subscriber) }.body()!!.subscriptions.single()
         assertEquals("line:OST:T1", held.ptObjects.first().id)
         assertEquals(listOf(true, false, false, false, false, false, false), held.timeRanges.single().subscriptionDays.let {
             listOf(it.monday, it.tuesday, it.wednesday, it.thursday, it.friday, it.saturday, it.sunday)
