@@ -27,7 +27,6 @@ import app.view.holder.SingleTextHolder
 import app.common.bindLineBadge
 import base.ScheduleTheme
 import bookmark.BaseScheduleViewHolder
-import bookmark.BaseScheduleViewHolder as LineNetworkViewHolder
 import views.setIndeterminateTint
 import schedule.model.ScheduleConfiguration
 import schedule.model.SessionHolder
@@ -45,7 +44,7 @@ import views.ViewUtils
 class LineNetworkAdapter(
     val listener: (Any?) -> Any?,
     val viewModel: (Any?, Any?) -> Any?
-) : RecyclerView.Adapter<LineNetworkViewHolder>() {
+) : RecyclerView.Adapter<BaseScheduleViewHolder>() {
 
     /**
      * Rows are read by position. Each viewId must be 0, 1 or 2, or onCreateViewHolder throws.
@@ -67,7 +66,7 @@ class LineNetworkAdapter(
 
     override fun getItemViewType(position: Int): Int = items[position].viewId
 
-    override fun onBindViewHolder(holder: LineNetworkViewHolder, position: Int) {
+    override fun onBindViewHolder(holder: BaseScheduleViewHolder, position: Int) {
         when {
             holder is HeaderViewHolder -> {
                 val item = items[position]
@@ -146,7 +145,7 @@ class LineNetworkAdapter(
      * viewType comes from getItemViewType: 0 is a header, 1 a line and 2 progress. Any other value
      * throws.
      */
-    override fun onCreateViewHolder(group: ViewGroup, viewType: Int): LineNetworkViewHolder = when (viewType) {
+    override fun onCreateViewHolder(group: ViewGroup, viewType: Int): BaseScheduleViewHolder = when (viewType) {
         0 -> {
             val view = inflateView(
                 group,

@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewbinding.ViewBindings
-import schedule.model.ScheduleTransportCategory as LineItem
+import schedule.model.ScheduleTransportCategory
 import app.dispatch.ScrollChangeListener
 import app.util.addItemDecorationIfNone
 import app.util.applyEdgeEffect
@@ -20,7 +20,7 @@ import app.util.disableItemAnimatorChangeAnimations
 import views.setIndeterminateTint
 import fonts.FontFamily
 import fonts.FontWeight
-import helpers.toFilterModels as toSegmentModels
+import helpers.toFilterModels
 import app.transit.FavoriteStationModel
 import app.transit.LineModel
 import app.transit.SubcategoryModel
@@ -34,7 +34,7 @@ import com.garlato.landador.sdk.ui.schedule.databinding.LandadorSchedulePagerLin
 import schedule.model.ScheduleConfiguration
 import views.hide as gone
 import views.setBackgroundTint
-import views.setRipple as setRippleColor
+import views.setRipple
 import views.show as visible
 import com.google.android.material.button.MaterialButton
 import com.valratix.mobi.R
@@ -44,7 +44,7 @@ import com.valratix.mobi.R
  */
 @SuppressLint("NotifyDataSetChanged")
 internal class PagerLinesAdapter(
-    lines: ArrayList<LineItem>,
+    lines: ArrayList<ScheduleTransportCategory>,
     hasLoading: Boolean,
     val onFavoriteClick: (Any?, Any?) -> Any?,
     private val onLineClick: (Any?) -> Any?,
@@ -84,7 +84,7 @@ internal class PagerLinesAdapter(
             )
             // Subcategory models are built from the index in `lines`, which differs from the pager
             // position when the favorites page exists.
-            val subcategories = toSegmentModels(index, item.modes as List<String>)
+            val subcategories = toFilterModels(index, item.modes as List<String>)
 
             items.add(
                 PagerAdapterModel(
@@ -345,7 +345,7 @@ internal class PagerLinesAdapter(
                             )
                         }
                         with(materialButtonPagerLinesReload) {
-                            this.setRippleColor(theme.requirePrimary().contrastTextColor)
+                            this.setRipple(theme.requirePrimary().contrastTextColor)
                             this.setBackgroundTint(theme.requirePrimary().color)
                             this.typeface = scheduleConfig.loadTypeface(
                                 context,

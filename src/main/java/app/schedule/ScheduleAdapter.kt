@@ -24,7 +24,7 @@ import landador.io.AnalyticsAction
 import landador.io.ElementType
 import schedule.ScheduleSdk
 import schedule.model.ScheduleType
-import schedule.model.AnalyticsCategory as SearchEvent
+import schedule.model.AnalyticsCategory
 import fonts.FontFamily
 import fonts.FontWeight
 import app.common.bindLineBadge
@@ -176,7 +176,7 @@ class ScheduleAdapter(
                 analyticsListener?.update(
                     ScheduleType.SEARCH,
                     AnalyticsAction.TAP,
-                    SearchEvent.LINE_EXPAND,
+                    AnalyticsCategory.LINE_EXPAND,
                     ElementType.BUTTON
                 )
                 // The flag is flipped first, and the arrow and the primary view follow the new

@@ -28,12 +28,12 @@ import app.transit.FavoriteStationModel
 import app.transit.LineModel
 import app.transit.NetworkModel
 import app.transit.StationModel
-import app.schedule.ScheduleAdapter as AutoCompletionAdapter
+import app.schedule.ScheduleAdapter
 import app.schedule.FavoriteAdapter
 import app.schedule.NetworkFilterAdapter
 import app.dispatch.LinesClickListener
 import app.dispatch.SearchViewModel
-import app.schedule.PagerLinesAdapter as PagerAdapter
+import app.schedule.PagerLinesAdapter
 import app.schedule.PagerState
 import com.valratix.mobi.R
 import app.ui2.SpacingItemDecoration
@@ -47,9 +47,9 @@ import views.tint
 import helpers.toFilterModels
 import app.util.observe
 import app.params.DatabaseIdParams
-import app.params.StopQuery as DeparturesParams
-import app.params.ScreenParams as NetworksParams
-import app.base.BaseViewModel.Companion.generateUuid as newRequestId
+import app.params.StopQuery
+import app.params.ScreenParams
+import app.base.BaseViewModel.Companion.generateUuid
 import resourceproviders.ResourceHelpers
 import resources.ResourceHelper
 import schedule.model.AnalyticsCategory
@@ -260,7 +260,7 @@ internal class LinesFragment : ScheduleBaseFragment() {
         binding.recyclerViewLinesSearch.apply {
             addItemDecorationIfNone(SpacingItemDecoration(RecyclerView.VERTICAL, 4))
             applyEdgeEffect(theme.requireSecondary().color)
-            adapter = AutoCompletionAdapter(::onAutoCompletionItemClick, ::onAutoCompletionMenuItemClick)
+            adapter = ScheduleAdapter(::onAutoCompletionItemClick, ::onAutoCompletionMenuItemClick)
             setOnScrollChangeListener { scrolledView, _, _, _, _ -> scrolledView.clearFocus() }
             hide()
         }
@@ -308,7 +308,7 @@ internal class LinesFragment : ScheduleBaseFragment() {
             pagerOffset = if (withFavorites) 1 else 0
             // The pages: the favourite stations first when there are some, then one per transport
             // category, each tab named after its category.
-            binding.viewPager2Lines.adapter = PagerAdapter(
+            binding.viewPager2Lines.adapter = PagerLinesAdapter(
                 configuration.transportCategories,
                 withFavorites,
                 { position, physicalModeId -> loadNextPage(position as Int, physicalModeId as String) },
@@ -361,8 +361,8 @@ internal class LinesFragment : ScheduleBaseFragment() {
         } else if (JourneyUtils.hasActiveInternetConnection(requireContext())) {
             // Disabled until handleNetworks receives the loaded networks and enables it again.
             binding.spinnerLinesNetworks.isEnabled = false
-            newRequestId()
-            viewModel.fetchNetworksUseCase("", { result -> viewModel.handleNetworksResult(result) }, NetworksParams())
+            generateUuid()
+            viewModel.fetchNetworksUseCase("", { result -> viewModel.handleNetworksResult(result) }, ScreenParams())
         }
         scheduleListener?.update(ScheduleType.LINES, AnalyticsAction.SHOW, null, null)
     }
@@ -387,7 +387,7 @@ internal class LinesFragment : ScheduleBaseFragment() {
         // Converts the pager position to a configuration index. With pagerOffset 1, position 1
         // gives configuration.transportCategories[0].
         val page = configuration.transportCategories[position - pagerOffset]
-        val pagerAdapter = binding.viewPager2Lines.adapter as PagerAdapter
+        val pagerAdapter = binding.viewPager2Lines.adapter as PagerLinesAdapter
         // Use the selected filter, or the first line of the page
         currentLineName = pagerAdapter.getItem(position).subcategories.firstOrNull { it.isChecked }?.physicalModeId
             ?: (page.modes as List<String>).first()
@@ -400,12 +400,12 @@ internal class LinesFragment : ScheduleBaseFragment() {
         }
         if (JourneyUtils.hasActiveInternetConnection(requireContext())) {
             loadDepartures(0, page.categoryId(), listOf(currentLineName), page.networks as List<String>)
-            (binding.viewPager2Lines.adapter as? PagerAdapter)?.updatePager(position, state = PagerState.LOADING)
+            (binding.viewPager2Lines.adapter as? PagerLinesAdapter)?.updatePager(position, state = PagerState.LOADING)
             return
         }
         // Offline with nothing cached, so the page shows a connection error instead of loading.
         pager.post {
-            (pager.adapter as? PagerAdapter)?.updatePager(
+            (pager.adapter as? PagerLinesAdapter)?.updatePager(
                 position,
                 state = PagerState.ERROR,
                 errorRes = R.string.no_result_check_connection
@@ -414,7 +414,7 @@ internal class LinesFragment : ScheduleBaseFragment() {
     }
 
     fun handleFavoriteStations(favorites: List<FavoriteStationModel>) {
-        (binding.viewPager2Lines.adapter as? PagerAdapter)?.apply {
+        (binding.viewPager2Lines.adapter as? PagerLinesAdapter)?.apply {
             // Expects the first pager item to be the favorites page backed by a FavoriteAdapter.
             // An empty list or another adapter type throws.
             val favoritesPage = items.first()
@@ -439,12 +439,12 @@ internal class LinesFragment : ScheduleBaseFragment() {
             val index = (binding.viewPager2Lines.currentItem - pagerOffset).takeIf { it > -1 } ?: 0
             val page = configuration.transportCategories[index]
             loadDepartures(0, page.categoryId(), listOf(currentLineName), page.networks as List<String>)
-            (binding.viewPager2Lines.adapter as? PagerAdapter)?.updatePager(
+            (binding.viewPager2Lines.adapter as? PagerLinesAdapter)?.updatePager(
                 binding.viewPager2Lines.currentItem,
                 state = PagerState.LOADING
             )
         } else {
-            (binding.viewPager2Lines.adapter as? PagerAdapter)?.updatePager(
+            (binding.viewPager2Lines.adapter as? PagerLinesAdapter)?.updatePager(
                 binding.viewPager2Lines.currentItem,
                 state = PagerState.ERROR,
                 errorRes = R.string.no_result_check_connection
@@ -455,7 +455,7 @@ internal class LinesFragment : ScheduleBaseFragment() {
     fun handleFailure(failure: Failure) {
         // Every failure is reported on the page currently shown, whatever request failed.
         binding.frameLayoutLinesLoadingSearch.fadeOut()
-        (binding.viewPager2Lines.adapter as? PagerAdapter)?.updatePager(
+        (binding.viewPager2Lines.adapter as? PagerLinesAdapter)?.updatePager(
             binding.viewPager2Lines.currentItem,
             state = PagerState.ERROR,
             errorRes = R.string.could_not_find_anything
@@ -464,7 +464,7 @@ internal class LinesFragment : ScheduleBaseFragment() {
 
     fun handleDeparturesRefresh(departures: FavoriteNextDeparturesModel) {
         // Ignored when the pager has no adapter or no items yet.
-        val favoritesPage = (binding.viewPager2Lines.adapter as? PagerAdapter)?.items?.firstOrNull() ?: return
+        val favoritesPage = (binding.viewPager2Lines.adapter as? PagerLinesAdapter)?.items?.firstOrNull() ?: return
         (favoritesPage.adapter as? FavoriteAdapter)?.updateDepartures(departures)
     }
 
@@ -497,7 +497,7 @@ internal class LinesFragment : ScheduleBaseFragment() {
         if (!viewModel.isSearchMode) return
         binding.frameLayoutLinesLoadingSearch.fadeOut()
         if (autoCompletionItems.isNotEmpty()) {
-            val adapter: AutoCompletionAdapter = binding.recyclerViewLinesSearch.adapter as AutoCompletionAdapter
+            val adapter: ScheduleAdapter = binding.recyclerViewLinesSearch.adapter as ScheduleAdapter
             adapter.items.clear()
             adapter.items.addAll(autoCompletionItems)
             adapter.notifyDataSetChanged()
@@ -519,7 +519,7 @@ internal class LinesFragment : ScheduleBaseFragment() {
             // Reset the first page of the selected category
             val pagerItemPosition: Int = configuration.transportCategories.indexOfFirst { it.categoryId() == categoryId }
             val offsetPosition: Int = pagerItemPosition + pagerOffset
-            (binding.viewPager2Lines.adapter as? PagerAdapter)?.apply {
+            (binding.viewPager2Lines.adapter as? PagerLinesAdapter)?.apply {
                 items[offsetPosition].errorRes = 0
             }
         }
@@ -527,11 +527,11 @@ internal class LinesFragment : ScheduleBaseFragment() {
         val pollingNetworks: List<String> =
             if (viewModel.currentQuery.isBlank() || !configuration.features.networksFilter) networks else listOf(viewModel.currentQuery)
         // A fresh id is stored on the view model for every load before the request starts.
-        viewModel.stopAreaId = newRequestId()
+        viewModel.stopAreaId = generateUuid()
         viewModel.fetchLinesUseCase(
             viewModel.stopAreaId,
             { result -> viewModel.handleDeparturesResult(result, categoryId, page) },
-            DeparturesParams(lines, pollingNetworks, page)
+            StopQuery(lines, pollingNetworks, page)
         )
     }
 
@@ -543,7 +543,7 @@ internal class LinesFragment : ScheduleBaseFragment() {
         val filters = toFilterModels(pagerItemPosition, pageConfiguration.modes as List<String>)
         viewModel.categoryPagers.value?.get(categoryId)?.also { categoryPagers ->
             val pagers = categoryPagers
-            (binding.viewPager2Lines.adapter as? PagerAdapter)?.apply {
+            (binding.viewPager2Lines.adapter as? PagerLinesAdapter)?.apply {
                 // Make sure the selected line still has departures before showing them.
                 if (filters.size > 1) {
                     var foundPager = false
@@ -684,7 +684,7 @@ internal class LinesFragment : ScheduleBaseFragment() {
             binding.textViewLinesSearch.show()
             binding.recyclerViewLinesSearch.apply {
                 fadeOut()
-                (this.adapter as AutoCompletionAdapter).apply {
+                (this.adapter as ScheduleAdapter).apply {
                     items.clear()
                     items.addAll(emptyList())
                     notifyDataSetChanged()
