@@ -3,10 +3,10 @@ package app.subscriptions
 import landador.io.AnalyticsAction
 import landador.io.ElementType
 import com.google.android.material.tabs.TabLayout
-import traffic.config.TrafficEvent as AnalyticsTarget
+import traffic.config.TrafficEvent
 import traffic.config.ScreenKey
 import app.filter.model.SubscribedLineModel
-import app.subscriptions.EditAlertFragment as SubscriptionFragment
+import app.subscriptions.EditAlertFragment
 import views.ViewUtils
 
 /**
@@ -27,14 +27,14 @@ internal class AlertSubscriptionsClickHandler(
                     routeCallback?.onResult(
                         ScreenKey.SUBSCRIPTIONS_LIST,
                         AnalyticsAction.TAP,
-                        AnalyticsTarget.SUBSCRIPTION,
+                        TrafficEvent.SUBSCRIPTION,
                         ElementType.ITEM,
                     )
                     val fragmentManager = parentFragmentManager
                     val containerId = ViewUtils.containerId(requireView())
                     val subscriptionId = selectedLineModel.subscriptionId
                     val dbId = selectedLineModel.databaseId
-                    fragmentManager.beginTransaction().replace(containerId, SubscriptionFragment.newInstance(
+                    fragmentManager.beginTransaction().replace(containerId, EditAlertFragment.newInstance(
                             selectedLineModel.line,
                             subscriptionId,
                             dbId,

@@ -26,10 +26,10 @@ import fonts.FontWeight
 import base.BaseFragment
 import app.scroll.ScrollListener
 import app.ui2.SpacingItemDecoration
-import tint.setTintColor as tintColor
-import app.util.observe as observeLifecycle
+import tint.setTintColor
+import app.util.observe
 import app.util.addItemDecorationIfNone
-import views.fadeIn as showAnimated
+import views.fadeIn
 import views.hideKeyboard
 import com.google.android.material.card.MaterialCardView
 import com.garlato.landador.sdk.engine.design.component.ClearableEditText
@@ -123,14 +123,14 @@ class AutoCompletionFragment : BaseFragment() {
         // focus.
         isFromMyAlerts = requireArguments().getBoolean("traffic:arg:isFromMyAlerts")
         with(viewModel) {
-            observeLifecycle(errorChannel, this@AutoCompletionFragment::handleFailure)
-            observeLifecycle(autoCompletions, this@AutoCompletionFragment::handleAutoCompletion)
+            observe(errorChannel, this@AutoCompletionFragment::handleFailure)
+            observe(autoCompletions, this@AutoCompletionFragment::handleAutoCompletion)
         }
 
         getBinding().root.setBackgroundColor(alertSettings.colors(requireContext()).color)
 
         getBinding().imageButtonAutoCompletionBack.also {
-            it.tintColor(alertSettings.colors(requireContext()).contrastTextColor)
+            it.setTintColor(alertSettings.colors(requireContext()).contrastTextColor)
             it.setOnClickListener { _ ->
                 handleBackClick(it)
             }
@@ -247,7 +247,7 @@ class AutoCompletionFragment : BaseFragment() {
                 adapter.items.addAll(autoCompletions)
                 adapter.notifyDataSetChanged()
             }
-            it.showAnimated()
+            it.fadeIn()
         }
     }
 

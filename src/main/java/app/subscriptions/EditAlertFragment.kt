@@ -23,21 +23,20 @@ import app.auth.flow.TrafficCoverageRepository
 import fonts.FontFamily
 import fonts.FontWeight
 import base.BaseFragment
-import lines.setLineCode as bindLineBadge
-import lines.setLineModeIcon as bindModeIcon
+import lines.setLineCode
+import lines.setLineModeIcon
 import lines.toPeriodEntity
 import app.scroll.ScrollListener
 import app.ui2.SpacingItemDecoration
 import app.mapview.MapHelper
-import tint.setTintColor as tintColor
-import app.util.observe as observeLifecycle
+import tint.setTintColor
+import app.util.observe
 import app.util.addItemDecorationIfNone
-import views.hide as gone
 import views.hide
-import views.fadeOut as hideAnimated
+import views.fadeOut
 import views.show
-import views.fadeIn as showAnimated
-import views.setBackgroundTint as tintBackgroundColor
+import views.fadeIn
+import views.setBackgroundTint
 import android.view.ContextThemeWrapper
 import androidx.appcompat.app.AppCompatActivity
 import androidx.core.os.bundleOf
@@ -197,12 +196,12 @@ class EditAlertFragment : BaseFragment() {
         // Observers are attached before the line use case runs further down, so the items it posts
         // reach handleItems.
         with(editAlertViewModel) {
-            observeLifecycle(errorChannel, this@EditAlertFragment::handleFailure)
-            observeLifecycle(liveItems, this@EditAlertFragment::handleItems)
+            observe(errorChannel, this@EditAlertFragment::handleFailure)
+            observe(liveItems, this@EditAlertFragment::handleItems)
         }
         getBinding().root.setBackgroundColor(alertSettings.colors(requireContext()).color)
         getBinding().imageButtonEditAlertBack.also {
-            it.tintColor(alertSettings.colors(requireContext()).contrastTextColor)
+            it.setTintColor(alertSettings.colors(requireContext()).contrastTextColor)
             it.setOnClickListener { _ ->
                 routeCallback?.onResult(ScreenKey.SUBSCRIPTION_SCHEDULE, AnalyticsAction.TAP, ElementName.BACK, ElementType.BUTTON)
                 (it.parent as? ViewGroup)?.removeView(it)
@@ -215,8 +214,8 @@ class EditAlertFragment : BaseFragment() {
             it.isSelected = true
         }
         getBinding().floatingActionButtonEditAlertValid.also {
-            it.tintBackgroundColor(alertSettings.colors(requireContext()).contrastTextColor)
-            it.tintColor(alertSettings.colors(requireContext()).color)
+            it.setBackgroundTint(alertSettings.colors(requireContext()).contrastTextColor)
+            it.setTintColor(alertSettings.colors(requireContext()).color)
             it.setOnClickListener { _ ->
                 onValidClick(line)
             }
@@ -230,7 +229,7 @@ class EditAlertFragment : BaseFragment() {
                     .valueOf(
                         alertSettings.colors(requireContext()).color,
                     )
-            it.tintBackgroundColor(alertSettings.colors(requireContext()).contrastTextColor)
+            it.setBackgroundTint(alertSettings.colors(requireContext()).contrastTextColor)
         }
         // The network id and default name may be null, and the resulting name may be blank. A
         // blank name hides the network label below.
@@ -238,8 +237,8 @@ class EditAlertFragment : BaseFragment() {
         getBinding().linearLayoutEditAlertLine.also {
             it.contentDescription = "${getString(R.string.accessibility_line, line.commercialMode.name, line.code)}, $networkName"
         }
-        getBinding().imageViewEditAlertMode.bindModeIcon(line.physicalModeId, line.commercialMode.id)
-        getBinding().frameLayoutEditAlertLine.bindLineBadge(line.code, line.commercialMode.id, line.color, line.textColor)
+        getBinding().imageViewEditAlertMode.setLineModeIcon(line.physicalModeId, line.commercialMode.id)
+        getBinding().frameLayoutEditAlertLine.setLineCode(line.code, line.commercialMode.id, line.color, line.textColor)
         getBinding().textViewEditAlertNetwork.also {
             // Uses gone rather than hiding, so the label takes no space when the feature is off or
             // no network name is known.
@@ -247,7 +246,7 @@ class EditAlertFragment : BaseFragment() {
                 it.text = networkName
                 it.show()
             } else {
-                it.gone()
+                it.hide()
             }
         }
         getBinding().recyclerViewEditAlert.also {
@@ -289,9 +288,9 @@ class EditAlertFragment : BaseFragment() {
     fun setValidButtonState(listAlertPeriod: List<PeriodAlertModel>) {
         val floatingActionButtonEditAlertValid = getBinding().floatingActionButtonEditAlertValid
         if (listAlertPeriod.isNotEmpty() && listAlertPeriod.any { !it.isNoDaySelected() }) {
-            floatingActionButtonEditAlertValid.showAnimated()
+            floatingActionButtonEditAlertValid.fadeIn()
         } else {
-            floatingActionButtonEditAlertValid.hideAnimated()
+            floatingActionButtonEditAlertValid.fadeOut()
         }
     }
 

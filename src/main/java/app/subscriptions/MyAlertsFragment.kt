@@ -15,7 +15,7 @@ import androidx.viewbinding.ViewBindings
 
 import android.content.res.ColorStateList
 import androidx.core.view.ViewCompat
-import app.alerts3.CoverageSubscriptionsUseCase as TransportUseCases
+import app.alerts3.CoverageSubscriptionsUseCase
 import app.alerts3.SubscriptionIdParams
 import app.auth.flow.SubscriptionRepository
 import app.auth.flow.TrafficCoverageRepository
@@ -31,7 +31,7 @@ import com.google.android.material.tabs.TabLayout
 
 import com.valratix.mobi.R
 
-import traffic.config.ScreenKey as TrafficScreen
+import traffic.config.ScreenKey
 import traffic.config.TrafficSdk
 
 import app.alerts3.SubscriptionUseCase
@@ -48,7 +48,7 @@ import adapter.MyAlertsAdapter
 
 import app.filter.model.SubscribedLineModel
 
-import app.util.observe as observeLifecycle
+import app.util.observe
 
 import tint.setTintColor
 
@@ -90,7 +90,7 @@ internal class MyAlertsFragment : BaseFragment() {
         // subscribes to its failure and results.
         myAlertsViewModel = LineSearchViewModel(
             SubscriptionUseCase(SubscriptionRepository(), TrafficCoverageRepository(), 1),
-            TransportUseCases(TrafficCoverageRepository()),
+            CoverageSubscriptionsUseCase(TrafficCoverageRepository()),
         )
     }
 
@@ -193,8 +193,8 @@ internal class MyAlertsFragment : BaseFragment() {
 
     override
     fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        observeLifecycle(myAlertsViewModel.errorChannel, ::handleFailure)
-        observeLifecycle(myAlertsViewModel.liveResults as androidx.lifecycle.LiveData<Any?>, ::handleLineSubscriptions)
+        observe(myAlertsViewModel.errorChannel, ::handleFailure)
+        observe(myAlertsViewModel.liveResults as androidx.lifecycle.LiveData<Any?>, ::handleLineSubscriptions)
         binding.root.apply { setBackgroundColor(alertSettings.colors(context).color) }
         binding.imageButtonTrafficMyAlertsBack.apply {
             setTintColor(alertSettings.colors(context).contrastTextColor)
@@ -274,10 +274,10 @@ internal class MyAlertsFragment : BaseFragment() {
         myAlertsViewModel.stopsSource(
             "",
             ::handleSubscriptionsResult,
-            TrafficScreen.SUBSCRIPTIONS_LIST,
+            ScreenKey.SUBSCRIPTIONS_LIST,
         )
         // Tracking is skipped when no tracker is configured.
-        routeCallback?.onResult(TrafficScreen.SUBSCRIPTIONS_LIST, AnalyticsAction.SHOW, null, null)
+        routeCallback?.onResult(ScreenKey.SUBSCRIPTIONS_LIST, AnalyticsAction.SHOW, null, null)
     }
 
     override fun onStop() {
@@ -374,7 +374,7 @@ internal class MyAlertsFragment : BaseFragment() {
     private fun deleteAlertSubscription(model: SubscribedLineModel) {
         myAlertsViewModel.dataSource(
             "",
-            { myAlertsViewModel.stopsSource("", ::handleSubscriptionsResult, TrafficScreen.SUBSCRIPTIONS_LIST) },
+            { myAlertsViewModel.stopsSource("", ::handleSubscriptionsResult, ScreenKey.SUBSCRIPTIONS_LIST) },
             SubscriptionIdParams(model.databaseId, model.subscriptionId),
         )
     }
