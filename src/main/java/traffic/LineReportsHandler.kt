@@ -1,16 +1,16 @@
 package traffic
 
 import traffic.config.TrafficSdk
-import traffic.config.TrafficTransportCategory as TransportCategory
+import traffic.config.TrafficTransportCategory
 import landador.io.Outcome
 import app.alerts.EmptyLineReportsFailure
 import mapper.LineMapper
 import app.domain.report.LineReportDomain
 import app.domain.report.LineReportsDomain
-import app.filter.model.DisruptedLineModel as DisruptedLineItem
+import app.filter.model.DisruptedLineModel
 import app.filter.model.DisruptedLinesSection
-import app.filter.model.SingleCountSource as PlaceholderItem
-import app.filter.model.CountProvider as TrafficItem
+import app.filter.model.SingleCountSource
+import app.filter.model.CountProvider
 import app.helpers.CollectionUtils
 
 /**
@@ -18,7 +18,7 @@ import app.helpers.CollectionUtils
  */
 internal class LineReportsHandler(
     val viewModel: TrafficViewModel,
-    val transportCategory: TransportCategory,
+    val transportCategory: TrafficTransportCategory,
     val branch: Int,
 ) : (Any?) -> Unit {
     override fun invoke(p1: Any?) {
@@ -48,7 +48,7 @@ internal class LineReportsHandler(
                         disruptedLines.value?.get(viewModel.selectedCategory)?.items?.count { it.count() == 4 } ?: 0
                     val append = lineReportsDomain.lastPage
                     val stale = lineReportsDomain.currentPage
-                    val reportedLines = ArrayList<TrafficItem>()
+                    val reportedLines = ArrayList<CountProvider>()
                     val disabledLines = ArrayList<LineReportDomain>()
 
                     lineReportsDomain.lineReports
@@ -63,7 +63,7 @@ internal class LineReportsHandler(
 
                     disabledLines
                         .map {
-                            DisruptedLineItem(
+                            DisruptedLineModel(
                                 LineMapper.toLineModel(it.line),
                                 it.disruptions.maxOfOrNull { disruption -> disruption.level } ?: -1,
                                 CollectionUtils.toArrayList(it.disruptions),
@@ -74,7 +74,7 @@ internal class LineReportsHandler(
                     if (stale != append) {
                         // Adds between 5 and 8 placeholders. Example: 5 new items and lastCount 4
                         // give 9 % 4 = 1, so 7 are added.
-                        repeat(8 - ((reportedLines.size + lastCount) % 4)) { reportedLines.add(PlaceholderItem()) }
+                        repeat(8 - ((reportedLines.size + lastCount) % 4)) { reportedLines.add(SingleCountSource()) }
                     }
 
                     val category = DisruptedLinesSection(reportedLines, stale, append)

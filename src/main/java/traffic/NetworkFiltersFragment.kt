@@ -26,7 +26,6 @@ import base.BaseFragment
 import com.google.android.gms.internal.measurement.DisplayHelpers
 import com.garlato.landador.sdk.ui.traffic.databinding.LandadorTrafficFragmentFiltersBinding
 import app.filter.model.NetworkFilterModel
-import app.filter.model.NetworkFilterModel as NetworkItemModel
 import app.filter.model.NetworkModel
 import list.NetworkFilterAdapter
 import landador.io.AnalyticsAction
@@ -154,7 +153,7 @@ class NetworkFiltersFragment : BaseFragment() {
 
     private fun onNetworkSelect(filterModel: NetworkFilterModel) {
         // Picking a row that is not a network item clears the selection to null.
-        viewModel.selectedNetwork = (filterModel as? NetworkItemModel)?.network
+        viewModel.selectedNetwork = (filterModel as? NetworkFilterModel)?.network
     }
 
     /**
@@ -170,7 +169,7 @@ class NetworkFiltersFragment : BaseFragment() {
             // With no selection there is nothing to scroll to.
             val selected = viewModel.selectedNetwork ?: return
             val selectedPosition = filterModels.indexOfFirst {
-                it is NetworkItemModel && it.network?.id == selected.id
+                it is NetworkFilterModel && it.network?.id == selected.id
             }
             // indexOfFirst gives -1 when the selected id is not in this list.
             if (selectedPosition != -1) {

@@ -5,7 +5,7 @@ import android.net.Network
 import com.garlato.landador.sdk.ui.aroundme.presentation.ui.map.MapFragment
 import androidx.fragment.app.Fragment
 import app.alerts3.FilterParams
-import app.aroundme.map.FabAnimationTask as MapNetworkRunnable
+import app.aroundme.map.FabAnimationTask
 
 /**
  * kind 0 requires owner to be an AllDisruptionsFragment; any other kind casts owner to
@@ -44,7 +44,7 @@ class TrafficNetworkCallback(
             }
             else -> {
                 val fragment = owner as MapFragment
-                fragment.requireActivity().runOnUiThread(MapNetworkRunnable(fragment, 1))
+                fragment.requireActivity().runOnUiThread(FabAnimationTask(fragment, 1))
             }
         }
     }
@@ -54,7 +54,7 @@ class TrafficNetworkCallback(
             // Only kind 1 reacts to a lost network.
             1 -> {
                 val fragment = owner as MapFragment
-                fragment.requireActivity().runOnUiThread(MapNetworkRunnable(fragment, 0))
+                fragment.requireActivity().runOnUiThread(FabAnimationTask(fragment, 0))
             }
             else -> super.onLost(network)
         }

@@ -1,15 +1,15 @@
 package traffic
 
 import androidx.lifecycle.MutableLiveData
-import app.alerts3.CoverageSubscriptionsUseCase as TransportUseCases
+import app.alerts3.CoverageSubscriptionsUseCase
 import landador.io.Failure
 import landador.io.NetworkFailure
 import traffic.config.ScreenKey
 import traffic.config.TrafficSdk
-import traffic.config.TrafficTransportCategory as TransportCategory
-import app.alerts3.LineReportLookupUseCase as BookmarksContinuation
+import traffic.config.TrafficTransportCategory
+import app.alerts3.LineReportLookupUseCase
 import app.alerts3.LineReportUseCase
-import app.alerts3.PagedDisruptionParams as LineReportsParams
+import app.alerts3.PagedDisruptionParams
 import app.alerts3.NetworksUseCase
 import app.domain.report.NetworkDomain
 import app.helpers.CollectionUtils
@@ -20,8 +20,8 @@ import app.filter.model.NetworkModel
 internal class TrafficViewModel(
   val fetchDisruptedLinesUseCase: LineReportUseCase,
   val fetchNetworksUseCase: NetworksUseCase,
-  val fetchSubscribedLineDisruptionsUseCase: BookmarksContinuation,
-  val fetchSubscriptionsUseCase: TransportUseCases,
+  val fetchSubscribedLineDisruptionsUseCase: LineReportLookupUseCase,
+  val fetchSubscriptionsUseCase: CoverageSubscriptionsUseCase,
 ) : BaseViewModel() {
   var selectedNetwork: NetworkModel? = null
   var isRefresh: Boolean = false
@@ -29,7 +29,7 @@ internal class TrafficViewModel(
    * Empty until the first connected fetchLineReports call.
    */
   var requestId: String = ""
-  val disruptedLines: MutableLiveData<MutableMap<TransportCategory, DisruptedLinesSection?>> = MutableLiveData()
+  val disruptedLines: MutableLiveData<MutableMap<TrafficTransportCategory, DisruptedLinesSection?>> = MutableLiveData()
   val loadingState: MutableLiveData<Boolean> = MutableLiveData()
   val networkDisruptions: MutableLiveData<Pair<String, List<*>>> = MutableLiveData()
   val networks: MutableLiveData<List<NetworkModel>> = MutableLiveData()
@@ -38,7 +38,7 @@ internal class TrafficViewModel(
   /**
    * Both defaults are read once at construction. first() throws on an empty category list.
    */
-  var selectedCategory: TransportCategory = TrafficSdk.getInstance().configuration.transportCategories.first()
+  var selectedCategory: TrafficTransportCategory = TrafficSdk.getInstance().configuration.transportCategories.first()
   var myTrafficEnabled: Boolean = TrafficSdk.getInstance()
     .configuration
     .features.alertSubscription != null
@@ -48,7 +48,7 @@ internal class TrafficViewModel(
    */
   fun fetchLineReports(
     isConnected: Boolean,
-    transportCategory: TransportCategory,
+    transportCategory: TrafficTransportCategory,
     network: NetworkModel? = null,
     page: Int = 0,
   ) {
@@ -63,7 +63,7 @@ internal class TrafficViewModel(
         .callWithCallback(
           requestId,
           LineReportsHandler(this, transportCategory, 0),
-          LineReportsParams(
+          PagedDisruptionParams(
             page,
             @Suppress("UNCHECKED_CAST") ArrayList(transportCategory.physicalModes as List<String>),
             network?.id,

@@ -6,7 +6,7 @@ import app.aroundme.AutoCompletionEntity
 import app.aroundme.AutoCompletionLinesCrossRefEntity
 import app.aroundme.AutoCompletionWithLines
 import app.aroundme.LineHistoryDao
-import app.aroundme.AroundMeCoordinator as PoiPreferencesDao
+import app.aroundme.AroundMeCoordinator
 import app.aroundme.PoiSubcategoryQuery
 import app.aroundme.PreferencesPoiCategoryEntity
 import app.aroundme.PreferencesPoiSubcategoryEntity
@@ -15,7 +15,7 @@ import app.autocompletion.LineHistoryDaoImpl
 import app.favorites2.BookmarkModalBottomSheetFragment
 import com.valratix.mobi.R
 import views.ViewUtils
-import aroundme.config.AroundMePoiSubcategory as PoiSubcategory
+import aroundme.config.AroundMePoiSubcategory
 import autocomplete.cache.AutoCompletionDao
 import autocomplete.cache.AutoCompletionWithLinesAndStation
 import autocomplete.cache.LineEntity
@@ -329,7 +329,7 @@ class RoomActionFunction(
             }
 
             9 -> {
-                (target as PoiPreferencesDao).filterState.insert(
+                (target as AroundMeCoordinator).filterState.insert(
                     arg as SQLiteConnection,
                     payload as PreferencesPoiSubcategoryTypeEntity,
                 )
@@ -337,7 +337,7 @@ class RoomActionFunction(
             }
 
             10 -> {
-                (target as PoiPreferencesDao).listState.insert(
+                (target as AroundMeCoordinator).listState.insert(
                     arg as SQLiteConnection,
                     payload as PreferencesPoiCategoryEntity,
                 )
@@ -345,7 +345,7 @@ class RoomActionFunction(
             }
 
             11 -> {
-                (target as PoiPreferencesDao).mapState.insert(
+                (target as AroundMeCoordinator).mapState.insert(
                     arg as SQLiteConnection,
                     payload as PreferencesPoiSubcategoryEntity,
                 )
@@ -353,8 +353,8 @@ class RoomActionFunction(
             }
 
             12 -> {
-                val dao = target as PoiPreferencesDao
-                val poi = payload as PoiSubcategory
+                val dao = target as AroundMeCoordinator
+                val poi = payload as AroundMePoiSubcategory
                 val pref = arg as PreferencesPoiSubcategoryEntity
                 return run {
                     val types =

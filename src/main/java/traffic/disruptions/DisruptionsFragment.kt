@@ -44,8 +44,8 @@ import app.filter.model.PeriodAlertModel
 import traffic.config.ScreenKey
 import traffic.config.TrafficSdk
 import app.theme.ThemeColors
-import views.hide as setGone
-import views.show as setVisible
+import views.hide
+import views.show
 import app.base.BaseViewModel
 
 class DisruptionsFragment :
@@ -233,9 +233,9 @@ class DisruptionsFragment :
                         colorDividerGrey.dayColor().color
                     }
                     TextViewCompat.setCompoundDrawableTintList(this, ColorStateList.valueOf(colorDrawable))
-                    setVisible()
+                    show()
                 } else {
-                    setGone()
+                    hide()
                 }
             }
 
@@ -245,9 +245,9 @@ class DisruptionsFragment :
                 contentDescription = getString(R.string.accessibility_line, mode.name, code) +
                     ", $networkName"
                 isFocusable = true
-                setVisible()
+                show()
             }
-            binding.constraintLayoutDisruptionsNetwork.setGone()
+            binding.constraintLayoutDisruptionsNetwork.hide()
         } else if (mode == DisruptionsMode.NETWORKS && networks != null && networks!!.size == 1) {
             val network = networks?.first()
             val networkName = trafficConfiguration.getNetworkName(
@@ -287,12 +287,12 @@ class DisruptionsFragment :
             binding.constraintLayoutDisruptionsNetwork.run {
                 contentDescription = networkName
                 isFocusable = true
-                setVisible()
+                show()
             }
-            binding.constraintLayoutDisruptionsLine.setGone()
+            binding.constraintLayoutDisruptionsLine.hide()
         } else {
-            binding.constraintLayoutDisruptionsLine.setGone()
-            binding.constraintLayoutDisruptionsNetwork.setGone()
+            binding.constraintLayoutDisruptionsLine.hide()
+            binding.constraintLayoutDisruptionsNetwork.hide()
         }
 
         binding.imageButtonDisruptionsMyAlert.run {
@@ -306,9 +306,9 @@ class DisruptionsFragment :
                         colorDividerGrey.dayColor()
                     }.color,
                 )
-                setVisible()
+                show()
             } else {
-                setGone()
+                hide()
             }
         }
 
@@ -395,10 +395,10 @@ class DisruptionsFragment :
                     null,
                 )
             })
-            binding.includeDisruptionsEmptyState.root.setGone()
+            binding.includeDisruptionsEmptyState.root.hide()
         } else {
-            binding.recyclerViewDisruptions.setGone()
-            binding.includeDisruptionsEmptyState.root.setVisible()
+            binding.recyclerViewDisruptions.hide()
+            binding.includeDisruptionsEmptyState.root.show()
         }
 
         // The SHOW event is reported each time the view is created, including after it has been

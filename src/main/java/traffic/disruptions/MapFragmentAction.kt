@@ -3,14 +3,14 @@ package traffic.disruptions
 import functions.Supplier
 import landador.io.AnalyticsAction
 import landador.io.ElementType
-import traffic.config.TrafficEvent as AnalyticsItem
-import alertdialog.LineAlertResultDialog as BooleanCallback
-import traffic.disruptions.DisruptionsFragment as AppState
+import traffic.config.TrafficEvent
+import alertdialog.LineAlertResultDialog
+import traffic.disruptions.DisruptionsFragment
 import traffic.config.ScreenKey
 
 // kind selects which deferred action this instance runs
 class MapFragmentAction(
-    val fragment: AppState,
+    val fragment: DisruptionsFragment,
     val kind: Int,
 ) : Supplier {
 
@@ -24,7 +24,7 @@ class MapFragmentAction(
             fragment.routeCallback?.onResult(
                 ScreenKey.LINE_NETWORK_DISRUPTIONS,
                 AnalyticsAction.SCROLL,
-                AnalyticsItem.DISRUPTIONS_LIST,
+                TrafficEvent.DISRUPTIONS_LIST,
                 ElementType.LIST
             )
             // Unit is returned so every branch yields a value for invoke().
@@ -33,8 +33,8 @@ class MapFragmentAction(
 
         1 -> fragment.viewModelFactory
 
-        2 -> BooleanCallback(fragment.requireContext(), true).show()
+        2 -> LineAlertResultDialog(fragment.requireContext(), true).show()
 
-        else -> BooleanCallback(fragment.requireContext(), false).show()
+        else -> LineAlertResultDialog(fragment.requireContext(), false).show()
     }
 }

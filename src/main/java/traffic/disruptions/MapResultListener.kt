@@ -1,13 +1,13 @@
 package traffic.disruptions
 
 import android.os.Bundle
-import alertdialog.LineAlertNotificationDialog as ActivityLifecycleAdapter
+import alertdialog.LineAlertNotificationDialog
 import androidx.activity.result.ActivityResultCallback
 import functions.Supplier
 import androidx.fragment.app.FragmentResultListener
-import traffic.disruptions.DisruptionsFragment as AppState
+import traffic.disruptions.DisruptionsFragment
 
-class MapResultListener(val state: AppState) :
+class MapResultListener(val state: DisruptionsFragment) :
     FragmentResultListener,
     ActivityResultCallback<Any?> {
 
@@ -24,7 +24,7 @@ class MapResultListener(val state: AppState) :
             }
 
         } else {
-            ActivityLifecycleAdapter(state.requireContext()).show()
+            LineAlertNotificationDialog(state.requireContext()).show()
         }
     }
 

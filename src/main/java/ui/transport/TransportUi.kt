@@ -12,9 +12,9 @@ import app.util.dpToPx
 import domain.SectionDomain
 import fonts.FontFamily
 import fonts.FontWeight
-import com.garlato.landador.sdk.engine.design.model.SectionMode as TransportMode
-import views.ViewUtils.hide as GONE
-import views.ViewUtils.show as VISIBLE
+import com.garlato.landador.sdk.engine.design.model.SectionMode
+import views.ViewUtils.hide
+import views.ViewUtils.show
 
 /**
  * Bike-share rent and put-back both become "bss" and park becomes "car"; public_transport keeps
@@ -28,8 +28,8 @@ fun SectionDomain.toVehicleMode() = when (type) {
 	"on_demand_transport" -> {
 		// Only bus and taxi get dedicated lowercased keys; any other on-demand mode passes through
 		// unchanged.
-		if (mode == "physical_mode:Bus") TransportMode.BUS_TAD.modeName.lowercase()
-		else if (mode == "taxi") TransportMode.TAXI_TAD.modeName.lowercase()
+		if (mode == "physical_mode:Bus") SectionMode.BUS_TAD.modeName.lowercase()
+		else if (mode == "taxi") SectionMode.TAXI_TAD.modeName.lowercase()
 		else mode
 	}
 
@@ -68,13 +68,13 @@ fun bindCommercialModeBadge(
 		if(provider.linesResources.isNotEmpty() && icon != null) {
 			// show image else show fallback tv
 			image.setImageDrawable(icon)
-			VISIBLE(image)
-			GONE(tv)
+			show(image)
+			hide(tv)
 			// Returning here leaves the text badge unstyled.
 			return
 		}
 	}
-	GONE(image)
+	hide(image)
 	// bind
 	tv.typeface = provider.createTypeface(
 		tv.context,
@@ -107,5 +107,5 @@ fun bindCommercialModeBadge(
 		tv.backgroundTintList = ColorStateList.valueOf(backgroundColor)
 	}
 
-	VISIBLE(tv)
+	show(tv)
 }
