@@ -12,7 +12,7 @@ import androidx.viewbinding.ViewBindings
 import kotlin.reflect.jvm.internal.impl.descriptors.annotations.AnnotationDescriptorImpl
 import arrays.ArrayArgumentVisitor
 import binary.AnnotationLoader
-import aroundme.config.AroundMeColors.Shade as ColorSet
+import aroundme.config.AroundMeColors.Shade
 import com.google.android.material.card.MaterialCardView
 import com.valratix.mobi.R
 import kotlin.reflect.jvm.internal.impl.resolve.constants.ClassLiteralValue
@@ -99,23 +99,23 @@ class LineHolder : KotlinJvmBinaryClass.AnnotationArgumentVisitor {
      * Behaves like a lateinit read: null throws UninitializedPropertyAccessException, a value of
      * another type throws ClassCastException.
      */
-    fun getMapPoi(): ColorSet {
-        val value = mapPoi as ColorSet?
+    fun getMapPoi(): Shade {
+        val value = mapPoi as Shade?
         return value ?: throw UninitializedPropertyAccessException("lateinit property mapPoi has not been initialized")
     }
 
-    fun getMapTransport(): ColorSet {
-        val value = mapTransport as ColorSet?
+    fun getMapTransport(): Shade {
+        val value = mapTransport as Shade?
         return value ?: throw UninitializedPropertyAccessException("lateinit property mapTransport has not been initialized")
     }
 
-    fun getPrimary(): ColorSet {
-        val value = primary as ColorSet?
+    fun getPrimary(): Shade {
+        val value = primary as Shade?
         return value ?: throw UninitializedPropertyAccessException("lateinit property primary has not been initialized")
     }
 
-    fun getSecondary(): ColorSet {
-        val value = secondary as ColorSet?
+    fun getSecondary(): Shade {
+        val value = secondary as Shade?
         return value ?: throw UninitializedPropertyAccessException("lateinit property secondary has not been initialized")
     }
 
@@ -179,8 +179,8 @@ class LineHolder : KotlinJvmBinaryClass.AnnotationArgumentVisitor {
 
     override fun visitArray(name: Name?): KotlinJvmBinaryClass.AnnotationArrayArgumentVisitor = ArrayArgumentVisitor(root as AnnotationLoader?, name, this)
 
-    fun getTertiary(): ColorSet {
-        val value = tertiary as ColorSet?
+    fun getTertiary(): Shade {
+        val value = tertiary as Shade?
         return value ?: throw UninitializedPropertyAccessException("lateinit property tertiary has not been initialized")
     }
 
