@@ -7,7 +7,7 @@ import app.subscriptions.MyAlertsFragment
 import android.widget.TextView
 import landador.io.AnalyticsAction
 import landador.io.ElementType
-import traffic.config.TrafficEvent as AnalyticsTarget
+import traffic.config.TrafficEvent
 import com.google.android.material.tabs.TabLayout.OnTabSelectedListener
 import com.google.android.material.tabs.TabLayout.Tab
 import traffic.config.ScreenKey
@@ -33,7 +33,7 @@ class TabSelectionHandler<T>(val target: T, private val type: Int) : OnTabSelect
             1 -> {
                 val alertsFragment = target as MyAlertsFragment
                 alertsFragment.routeCallback?.onResult(ScreenKey.SUBSCRIPTIONS_LIST,
-                    AnalyticsAction.TAP, AnalyticsTarget.TRANSPORT_CATEGORY, ElementType.TAB)
+                    AnalyticsAction.TAP, TrafficEvent.TRANSPORT_CATEGORY, ElementType.TAB)
                 // The subscribed lines the screen last loaded.
                 alertsFragment.showAlerts(tab.position, alertsFragment.lines)
             }
