@@ -20,10 +20,10 @@ import app.mapview.MapHelper.Companion.populateJourneySections
 import app.journey.model.SectionModel
 import journey.request.PreferenceKeys
 import com.google.android.gms.internal.measurement.ColorHelpers
-import views.hide as hideView
+import views.hide
 import views.setBackgroundTint
 import views.setRipple
-import views.show as showView
+import views.show
 
 /**
  * Confirmation dialog for line alerts. An error outranks subscribed when choosing the description
@@ -120,9 +120,9 @@ class LineAlertSubscriptionDialog(
 
             subtext.setText(if (error) R.string.traffic_alerts_an_error_occurred_submessage else R.string.traffic_alerts_notifications_subscribe_submessage)
 
-            subtext.showView()
+            subtext.show()
         } else {
-            subtext.hideView()
+            subtext.hide()
         }
 
         materialButtonValidation.setBackgroundTint(journeyConfig.background)
@@ -150,7 +150,7 @@ class LineAlertSubscriptionDialog(
             },
         )
 
-        materialButtonValidation.showView()
+        materialButtonValidation.show()
 
         // Outlined style, the inverse of validate: onPrimary fill, primary stroke and primary
         // text.
@@ -180,7 +180,7 @@ class LineAlertSubscriptionDialog(
                 R.string.no
             },
         )
-        materialButtonNegative.showView()
+        materialButtonNegative.show()
     }
 
     companion object {

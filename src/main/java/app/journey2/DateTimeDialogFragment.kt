@@ -21,7 +21,7 @@ import bindings.LandadorJourneyDateTimeDialogFragmentBinding
 import app.journey.config.DepartureMode
 import app.journey.extensions.toUserZone
 import views.show
-import views.setBackgroundTint as applyTint
+import views.setBackgroundTint
 import fonts.FontFamily
 import fonts.FontWeight
 import java.util.Locale
@@ -77,15 +77,15 @@ class DateTimeDialogFragment : PreferencesFragment() {
         )
         val headerBackground = this.binding.viewDateTimeDialogHeaderBackground
         val preferencesDomain = this.journeyConfig
-        headerBackground.applyTint(preferencesDomain.colors.primary)
-        this.binding.viewDateTimeDialogDepartureArrivalBackground.applyTint(preferencesDomain.colors.background)
+        headerBackground.setBackgroundTint(preferencesDomain.colors.primary)
+        this.binding.viewDateTimeDialogDepartureArrivalBackground.setBackgroundTint(preferencesDomain.colors.background)
         val departureTextView = this.binding.textViewDateTimeDialogDeparture
         val context = departureTextView.context
         val uiModel = this.journeyModel
         departureTextView.typeface =
             uiModel.getFont(context, FontFamily.ALPHANUMERIC, FontWeight.SEMI_BOLD)
         if (mode.element == DepartureMode.DEPARTURE) {
-            departureTextView.applyTint(preferencesDomain.colors.onPrimary)
+            departureTextView.setBackgroundTint(preferencesDomain.colors.onPrimary)
             departureTextView.setTextColor(preferencesDomain.colors.primary)
             // No animation for the initial tab, so the dialog opens with the indicator already in
             // place.
@@ -104,7 +104,7 @@ class DateTimeDialogFragment : PreferencesFragment() {
         arrivalTextView.typeface =
             uiModel.getFont(arrivalTextView.context, FontFamily.ALPHANUMERIC, FontWeight.SEMI_BOLD)
         if (mode.element == DepartureMode.ARRIVAL) {
-            arrivalTextView.applyTint(preferencesDomain.colors.onPrimary)
+            arrivalTextView.setBackgroundTint(preferencesDomain.colors.onPrimary)
             arrivalTextView.setTextColor(preferencesDomain.colors.primary)
             // Same as the departure tab: the initial selection is shown without animation.
             this.selectTab(arrivalTextView, false)
@@ -133,7 +133,7 @@ class DateTimeDialogFragment : PreferencesFragment() {
         datePicker.minDate = now.millis
         datePicker.maxDate = now.plusYears(1).millis
         val timeButton = this.binding.materialButtonDateTimeDialogSwitchToTime
-        timeButton.applyTint(preferencesDomain.colors.primary)
+        timeButton.setBackgroundTint(preferencesDomain.colors.primary)
         timeButton.iconTint =
             ColorStateList.valueOf(preferencesDomain.colors.onPrimary)
         timeButton.typeface =
@@ -163,7 +163,7 @@ class DateTimeDialogFragment : PreferencesFragment() {
             )
         )
         val dateButton = this.binding.materialButtonDateTimeDialogSwitchToCalendar
-        dateButton.applyTint(preferencesDomain.colors.primary)
+        dateButton.setBackgroundTint(preferencesDomain.colors.primary)
         dateButton.iconTint =
             ColorStateList.valueOf(preferencesDomain.colors.onPrimary)
         dateButton.typeface =

@@ -8,9 +8,9 @@ import app.journey.model.PublicTransportGuidanceItemModel
 import app.ui.color.UiColor
 import fonts.FontFamily
 import fonts.FontWeight
-import views.tint as applyTint
-import views.hide as gone
-import views.show as visible
+import views.tint
+import views.hide
+import views.show
 import com.google.android.gms.internal.measurement.DisplayHelpers
 import com.garlato.landador.sdk.engine.design.component.LockableScrollView
 import com.valratix.mobi.R
@@ -25,7 +25,7 @@ class ConnectionCardBinder(val binding: LandadorJourneyHolderGuidancePublicTrans
     fun bind(transfer: PublicTransportGuidanceItemModel) {
 
         fun planningEnable() {
-            binding.connection.visible()
+            binding.connection.show()
             return
         }
 
@@ -38,12 +38,12 @@ class ConnectionCardBinder(val binding: LandadorJourneyHolderGuidancePublicTrans
             val realTimeIcon = binding.nextDeparturesIcon
             // The tint is applied before the icon is shown and animated.
             if (departureModel.isRealTime) {
-                realTimeIcon.applyTint(identifier.primaryColor)
-                realTimeIcon.visible()
+                realTimeIcon.tint(identifier.primaryColor)
+                realTimeIcon.show()
                 realTimeIcon.startRealTimeAnimation()
             } else {
                 realTimeIcon.clearAnimation()
-                realTimeIcon.gone()
+                realTimeIcon.hide()
             }
             val departuresTextView = binding.nextDepartures
             departuresTextView.typeface = journeyConfig.getFont(departuresTextView.context, FontFamily.NUMERIC, FontWeight.REGULAR)
@@ -63,24 +63,24 @@ class ConnectionCardBinder(val binding: LandadorJourneyHolderGuidancePublicTrans
                 DisplayHelpers.spokenLineLabel(cardLayout.context, transfer.publicTransportConnectionMode, lineName),
                 cardLayout.context.getString(R.string.accessibility_journey_guidance_connection_next_departures, departuresDescription)
             )
-            binding.nextDeparturesLayout.visible()
-            binding.nextDeparturesShimmer.gone()
-            binding.nextDeparturesUnavailable.gone()
+            binding.nextDeparturesLayout.show()
+            binding.nextDeparturesShimmer.hide()
+            binding.nextDeparturesUnavailable.hide()
         }
 
         // Shimmer alone is visible while departures are unknown.
         fun departureLoading() {
-            binding.nextDeparturesShimmer.visible()
-            binding.nextDeparturesLayout.gone()
-            binding.nextDeparturesUnavailable.gone()
+            binding.nextDeparturesShimmer.show()
+            binding.nextDeparturesLayout.hide()
+            binding.nextDeparturesUnavailable.hide()
             return
         }
 
         // Title text alone is visible when the departure list is empty.
         fun departureUnavailable() {
-            binding.nextDeparturesUnavailable.visible()
-            binding.nextDeparturesShimmer.gone()
-            binding.nextDeparturesLayout.gone()
+            binding.nextDeparturesUnavailable.show()
+            binding.nextDeparturesShimmer.hide()
+            binding.nextDeparturesLayout.hide()
             return
         }
 
@@ -133,7 +133,7 @@ class ConnectionCardBinder(val binding: LandadorJourneyHolderGuidancePublicTrans
             bindDepartures(line)
         }
         else {
-            binding.connection.gone()
+            binding.connection.hide()
         }
     }
 

@@ -33,7 +33,6 @@ import app.callback.formatDateTime
 import app.util.dpToPx
 import fonts.FontFamily
 import fonts.FontWeight
-import views.tint as tintColor
 import app.journey.model.ArrivalGuidanceItemModel
 import app.journey.model.CarGuidanceItemModel
 import app.journey.model.GuidanceItem
@@ -119,7 +118,7 @@ class GuidancePagerAdapter(
                 arrivalText.typeface = jc.getFont(arrivalText.context, FontFamily.ALPHANUMERIC, FontWeight.SEMI_BOLD)
 
                 val pinIcon: ImageView = b.pinIcon
-                pinIcon.tintColor(i.main.onForeground)
+                pinIcon.tint(i.main.onForeground)
 
                 val guidanceArrival: TextView = b.place
                 guidanceArrival.typeface = jc.getFont(guidanceArrival.context, FontFamily.ALPHANUMERIC, FontWeight.SEMI_BOLD)
@@ -147,7 +146,7 @@ class GuidancePagerAdapter(
                 // Every CO2 view is set explicitly in both branches, so a recycled holder never
                 // keeps the visibility from a previous item.
                 if (jc.features.showCarbon) {
-                    guideImage.tintColor(i.main.onForeground)
+                    guideImage.tint(i.main.onForeground)
                     guideImage.show()
 
                     guideJourney.typeface = jc.getFont(guideJourney.context, FontFamily.ALPHANUMERIC, FontWeight.REGULAR)
@@ -352,7 +351,7 @@ class GuidancePagerAdapter(
                     if (jc.features.parkAvailability != null) {
                         val places = walkingGuidance.carAvailability
                         if (places != null) {
-                            placesBadge.tintColor(badgeTheme.accent.toUiColor().contrastTextColor)
+                            placesBadge.tint(badgeTheme.accent.toUiColor().contrastTextColor)
                             placesText.setTextColor(badgeTheme.accent.toUiColor().contrastTextColor)
                             // An available count of -1 or less means the count is unknown. It
                             // shows "--" in gray instead of a number.
@@ -384,15 +383,15 @@ class GuidancePagerAdapter(
                                 grayColor.darkShade = grayColor.computeDarkShade()
                                                                 grayColor.contrastTextColor
                             }
-                            placesBadgeIcon.tintColor(iconColor)
+                            placesBadgeIcon.tint(iconColor)
                         } else {
                             // No free-places data while the feature is on: the badge stays visible
                             // in gray with "--".
-                            placesBadge.tintColor(placesBadge.context.getColor(R.color.landador_gray_66).toUiColor().contrastTextColor)
+                            placesBadge.tint(placesBadge.context.getColor(R.color.landador_gray_66).toUiColor().contrastTextColor)
                             placesText.tint(placesText.context.getColor(R.color.landador_gray_66))
                             placesText.setTextColor(placesText.context.getColor(R.color.landador_gray_66).toUiColor().contrastTextColor)
                             placesText.text = "--"
-                            placesBadgeIcon.tintColor(placesBadgeIcon.context.getColor(R.color.landador_gray_66).toUiColor().contrastTextColor)
+                            placesBadgeIcon.tint(placesBadgeIcon.context.getColor(R.color.landador_gray_66).toUiColor().contrastTextColor)
                         }
                     } else {
                         // Only the free-places views are hidden; the PRM badge is decided
@@ -409,7 +408,7 @@ class GuidancePagerAdapter(
                         // A null PRM count still shows the badge, in gray with "--", while the
                         // feature is enabled.
                         if (prm != null) {
-                            prmBadge.tintColor(badgeTheme.accent.toUiColor().contrastTextColor)
+                            prmBadge.tint(badgeTheme.accent.toUiColor().contrastTextColor)
                             prmBadge.show()
                             prmBadge.styleBadge()
                             prmText.typeface = jc.getFont(prmText.context, FontFamily.NUMERIC, FontWeight.SEMI_BOLD)
@@ -424,13 +423,13 @@ class GuidancePagerAdapter(
                                 prmText.text = "--"
                             }
                             prmText.show()
-                            prmBadgeIcon.tintColor(badgeTheme.accent.toUiColor().contrastTextColor)
+                            prmBadgeIcon.tint(badgeTheme.accent.toUiColor().contrastTextColor)
                             // The wheelchair icon is set only in this branch; the null-count
                             // branch keeps whatever image the layout or a previous bind left.
                             prmBadgeIcon.setImageResource(R.drawable.landador_journey_ic_wheelchair)
                             prmBadgeIcon.show()
                         } else {
-                            prmBadge.tintColor(prmBadge.context.getColor(R.color.landador_gray_66).toUiColor().contrastTextColor)
+                            prmBadge.tint(prmBadge.context.getColor(R.color.landador_gray_66).toUiColor().contrastTextColor)
                             prmBadge.show()
                             prmBadge.styleBadge()
                             prmText.typeface = jc.getFont(prmText.context, FontFamily.NUMERIC, FontWeight.SEMI_BOLD)
@@ -438,7 +437,7 @@ class GuidancePagerAdapter(
                             prmText.setTextColor(prmText.context.getColor(R.color.landador_gray_66).toUiColor().contrastTextColor)
                             prmText.text = "--"
                             prmText.show()
-                            prmBadgeIcon.tintColor(prmBadgeIcon.context.getColor(R.color.landador_gray_66).toUiColor().contrastTextColor)
+                            prmBadgeIcon.tint(prmBadgeIcon.context.getColor(R.color.landador_gray_66).toUiColor().contrastTextColor)
                             prmBadgeIcon.show()
                         }
                     } else {
@@ -636,7 +635,7 @@ class GuidancePagerAdapter(
                         val binding = LandadorJourneyHolderGuidanceStationBinding.inflate(LayoutInflater.from(stationsLayout.context), stationsLayout)
 
                         val stationIcon: ImageView = binding.icon
-                        stationIcon.tintColor(color.color)
+                        stationIcon.tint(color.color)
 
                         val stationLabel: TextView = binding.label
                         stationLabel.typeface = jc.getFont(stationLabel.context, FontFamily.ALPHANUMERIC, FontWeight.REGULAR)

@@ -7,9 +7,9 @@ import app.journey.model.TransferGuidanceItemModel
 import fonts.FontFamily
 import fonts.FontWeight
 import com.valratix.mobi.databinding.LandadorJourneyHolderGuidanceTransferBinding
-import views.tint as applyTint
-import views.hide as gone
-import views.show as visible
+import views.tint
+import views.hide
+import views.show
 import com.google.android.gms.internal.measurement.DisplayHelpers
 import com.garlato.landador.sdk.engine.design.component.LockableScrollView
 import com.valratix.mobi.R
@@ -24,7 +24,7 @@ internal class TransferCardBinder(val binding: LandadorJourneyHolderGuidanceTran
     fun bind(transfer: TransferGuidanceItemModel) {
 
         fun planningEnable() {
-            binding.nextDeparturesFrame.visible()
+            binding.nextDeparturesFrame.show()
             return
         }
 
@@ -34,12 +34,12 @@ internal class TransferCardBinder(val binding: LandadorJourneyHolderGuidanceTran
             val departuresDescription = departures.second as String
             val realTimeIcon = binding.nextDeparturesIcon
             if (departureModel.isRealTime) {
-                realTimeIcon.visible()
-                realTimeIcon.applyTint(identifier.primaryColor)
+                realTimeIcon.show()
+                realTimeIcon.tint(identifier.primaryColor)
                 realTimeIcon.startRealTimeAnimation()
             } else {
                 realTimeIcon.clearAnimation()
-                realTimeIcon.gone()
+                realTimeIcon.hide()
             }
             val logoView = binding.nextDepartures
             logoView.typeface = journeyConfig.getFont(logoView.context, FontFamily.NUMERIC, FontWeight.REGULAR)
@@ -74,22 +74,22 @@ internal class TransferCardBinder(val binding: LandadorJourneyHolderGuidanceTran
                 ),
                 stepView.context.getString(R.string.accessibility_journey_guidance_connection_next_departures, departuresDescription)
             )
-            binding.nextDeparturesLayout.visible()
-            binding.nextDeparturesShimmer.gone()
-            binding.nextDeparturesUnavailable.gone()
+            binding.nextDeparturesLayout.show()
+            binding.nextDeparturesShimmer.hide()
+            binding.nextDeparturesUnavailable.hide()
         }
 
         fun departureLoading() {
-            binding.nextDeparturesShimmer.visible()
-            binding.nextDeparturesLayout.gone()
-            binding.nextDeparturesUnavailable.gone()
+            binding.nextDeparturesShimmer.show()
+            binding.nextDeparturesLayout.hide()
+            binding.nextDeparturesUnavailable.hide()
             return
         }
 
         fun departureUnavailable() {
-            binding.nextDeparturesUnavailable.visible()
-            binding.nextDeparturesShimmer.gone()
-            binding.nextDeparturesLayout.gone()
+            binding.nextDeparturesUnavailable.show()
+            binding.nextDeparturesShimmer.hide()
+            binding.nextDeparturesLayout.hide()
             return
         }
 
@@ -127,7 +127,7 @@ internal class TransferCardBinder(val binding: LandadorJourneyHolderGuidanceTran
             bindDepartures(line)
         }
         else {
-            binding.nextDeparturesFrame.gone()
+            binding.nextDeparturesFrame.hide()
         }
 
     }

@@ -9,9 +9,9 @@ import app.journey.model.LineModel
 import com.valratix.mobi.databinding.LandadorJourneyHolderGuidanceCarBinding
 import fonts.FontFamily
 import fonts.FontWeight
-import views.tint as applyTint
-import views.hide as gone
-import views.show as visible
+import views.tint
+import views.hide
+import views.show
 import com.google.android.gms.internal.measurement.DisplayHelpers
 import com.valratix.mobi.R
 import org.joda.time.DateTime
@@ -25,7 +25,7 @@ class WalkingStepBinder(val binding: LandadorJourneyHolderGuidanceCarBinding) : 
     fun bind(instruction: CarGuidanceItemModel) {
 
         fun planningEnable() {
-            binding.nextDeparturesFrame.visible()
+            binding.nextDeparturesFrame.show()
             return
         }
 
@@ -38,12 +38,12 @@ class WalkingStepBinder(val binding: LandadorJourneyHolderGuidanceCarBinding) : 
             // Only real-time departures show the animated, tinted icon; otherwise the icon is
             // removed.
             if (departureModel.isRealTime) {
-                binding.nextDeparturesIcon.visible()
+                binding.nextDeparturesIcon.show()
                 binding.nextDeparturesIcon.startRealTimeAnimation()
-                binding.nextDeparturesIcon.applyTint(identifier.primaryColor)
+                binding.nextDeparturesIcon.tint(identifier.primaryColor)
             } else {
                 binding.nextDeparturesIcon.clearAnimation()
-                binding.nextDeparturesIcon.gone()
+                binding.nextDeparturesIcon.hide()
             }
             binding.nextDepartures.typeface = journeyConfig.getFont(binding.nextDepartures.context, FontFamily.NUMERIC, FontWeight.REGULAR)
             binding.nextDepartures.text = departuresText
@@ -81,22 +81,22 @@ class WalkingStepBinder(val binding: LandadorJourneyHolderGuidanceCarBinding) : 
                 stepView.context.getString(R.string.accessibility_journey_guidance_connection_next_departures, departuresDescription)
             )
             // In each state exactly one of departures, shimmer and empty text stays visible.
-            binding.nextDeparturesLayout.visible()
-            binding.nextDeparturesShimmer.gone()
-            binding.nextDeparturesUnavailable.gone()
+            binding.nextDeparturesLayout.show()
+            binding.nextDeparturesShimmer.hide()
+            binding.nextDeparturesUnavailable.hide()
         }
 
         fun departureLoading() {
-            binding.nextDeparturesShimmer.visible()
-            binding.nextDeparturesLayout.gone()
-            binding.nextDeparturesUnavailable.gone()
+            binding.nextDeparturesShimmer.show()
+            binding.nextDeparturesLayout.hide()
+            binding.nextDeparturesUnavailable.hide()
             return
         }
 
         fun departureUnavailable() {
-            binding.nextDeparturesUnavailable.visible()
-            binding.nextDeparturesShimmer.gone()
-            binding.nextDeparturesLayout.gone()
+            binding.nextDeparturesUnavailable.show()
+            binding.nextDeparturesShimmer.hide()
+            binding.nextDeparturesLayout.hide()
             return
         }
 
@@ -129,7 +129,7 @@ class WalkingStepBinder(val binding: LandadorJourneyHolderGuidanceCarBinding) : 
             bindDepartures(line)
         }
         else {
-            binding.nextDeparturesFrame.gone()
+            binding.nextDeparturesFrame.hide()
         }
 
     }

@@ -9,7 +9,7 @@ import app.ui.color.UiColor
 import com.google.android.gms.internal.measurement.DisplayHelpers
 import com.valratix.mobi.R
 import com.valratix.mobi.databinding.LandadorJourneyHolderRoadmapPublicTransportBinding
-import app.callback.formatDate as formatDateTime
+import app.callback.formatDate
 import app.callback.isSameHourMinute
 import app.callback.minutesBetween
 import dimension.VisibilityAction
@@ -18,7 +18,7 @@ import extensions.isNotNullOrEmpty
 import fonts.FontFamily
 import fonts.FontWeight
 import app.common.DateFormats
-import tint.setTintColor as setImageTint
+import tint.setTintColor
 import app.journey.ui.RoadmapAdapter
 import app.journey.model.PublicTransportRoadmapItemModel
 import app.journey.config.JourneyRouteState
@@ -140,7 +140,7 @@ class JourneyDetailHolder(val binding: LandadorJourneyHolderRoadmapPublicTranspo
             if (highestDisruption > 100) {
                 if (highestDisruption > 102) {
                     disruptionIcon.setImageDrawable(DisplayHelpers.disruptionLevelIcon(disruptionIcon.context, highestDisruption))
-                    disruptionIcon.setImageTint(journeyModel.getDisruptionColor(highestDisruption))
+                    disruptionIcon.setTintColor(journeyModel.getDisruptionColor(highestDisruption))
                     disruptionIcon.show()
                     iconFrame.updateMarginEnd(8)
                 } else {
@@ -231,7 +231,7 @@ class JourneyDetailHolder(val binding: LandadorJourneyHolderRoadmapPublicTranspo
                     show()
                 }
                 expandIcon.apply {
-                    setImageTint(UiColor("#F9F9F9").color)
+                    setTintColor(UiColor("#F9F9F9").color)
                     show()
                 }
                 expandButton.apply {
@@ -346,7 +346,7 @@ class JourneyDetailHolder(val binding: LandadorJourneyHolderRoadmapPublicTranspo
             // This view shows the base time when there is one and strikes it through when realtime
             // differs. The realtime time itself goes into baseDepartureTimeText.
             val currentDeparture = baseDeparture ?: departureTime
-            text = formatDateTime(
+            text = formatDate(
                 DateFormats.getTimePattern(context.resources),
                 currentDeparture
             )
@@ -367,7 +367,7 @@ class JourneyDetailHolder(val binding: LandadorJourneyHolderRoadmapPublicTranspo
                     FontFamily.NUMERIC,
                     FontWeight.REGULAR
                 )
-                text = formatDateTime(DateFormats.getTimePattern(resources), departureTime)
+                text = formatDate(DateFormats.getTimePattern(resources), departureTime)
                 show()
             } else {
                 hide()
@@ -429,11 +429,11 @@ class JourneyDetailHolder(val binding: LandadorJourneyHolderRoadmapPublicTranspo
                 FontFamily.NUMERIC,
                 FontWeight.REGULAR
             )
-            text = formatDateTime(DateFormats.getTimePattern(context.resources), arrivalTime)
+            text = formatDate(DateFormats.getTimePattern(context.resources), arrivalTime)
             // The displayed arrival is the base time when present. The realtime arrival goes to
             // baseArrivalTimeText below.
             val baseArrivalTime = baseArrival ?: arrivalTime
-            text = formatDateTime(DateFormats.getTimePattern(context.resources), baseArrivalTime)
+            text = formatDate(DateFormats.getTimePattern(context.resources), baseArrivalTime)
             paintFlags = if (showRealTime && baseArrival != null && !arrivalTime.isSameHourMinute(baseArrival)) {
                 paintFlags or Paint.STRIKE_THRU_TEXT_FLAG
             } else {
@@ -447,7 +447,7 @@ class JourneyDetailHolder(val binding: LandadorJourneyHolderRoadmapPublicTranspo
                     FontFamily.NUMERIC,
                     FontWeight.REGULAR
                 )
-                text = formatDateTime(DateFormats.getTimePattern(resources), arrivalTime)
+                text = formatDate(DateFormats.getTimePattern(resources), arrivalTime)
                 show()
             } else {
                 hide()
@@ -514,15 +514,15 @@ class JourneyDetailHolder(val binding: LandadorJourneyHolderRoadmapPublicTranspo
                             // blocking ones are shown apart, use the highest remaining level
                             if (otherDisruptions.any { it.level == 102 }) {
                                 setImageDrawable(DisplayHelpers.disruptionLevelIcon(context, 102))
-                                setImageTint(journeyModel.getDisruptionColor(102))
+                                setTintColor(journeyModel.getDisruptionColor(102))
                             } else if (otherDisruptions.any { it.level == 101 }) {
                                 setImageDrawable(DisplayHelpers.disruptionLevelIcon(context, 101))
-                                setImageTint(journeyModel.getDisruptionColor(101))
+                                setTintColor(journeyModel.getDisruptionColor(101))
                             }
                         }
                         else -> {
                             setImageDrawable(DisplayHelpers.disruptionLevelIcon(context, highestDisruption))
-                            setImageTint(journeyModel.getDisruptionColor(highestDisruption))
+                            setTintColor(journeyModel.getDisruptionColor(highestDisruption))
                         }
                     }
                     show()
