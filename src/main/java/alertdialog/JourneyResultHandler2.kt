@@ -2,7 +2,7 @@ package alertdialog
 
 import landador.io.Failure
 import app.callback.isSameHourMinute
-import app.domain.JourneysResultDomain as Loader
+import app.domain.JourneysResultDomain
 import mapper.toJourney
 import app.journey.model.PublicTransportRoadmapItemModel
 import app.journey.model.RoadmapNextDepartureModel
@@ -23,7 +23,7 @@ class JourneyResultHandler2 : Function1<Any?, Unit> {
   override operator fun invoke(result: Any?) {
     when (mode) {
       0 -> {
-        val loader = result as Loader
+        val loader = result as JourneysResultDomain
         val initialDepartureTime = owner.departureTime
         val nextDepartures = mutableListOf<SameJourneyScheduleModel>()
         // Only the first three journeys become schedules.
@@ -96,7 +96,7 @@ class JourneyResultHandler2 : Function1<Any?, Unit> {
       }
       else -> {
         @Suppress("UNCHECKED_CAST")
-        val outcome = result as Outcome<Loader>
+        val outcome = result as Outcome<JourneysResultDomain>
         // Failures go to owner.handleFailure, while a loaded result is handed to a fresh handler
         // in mode 0.
         outcome.fold(owner::reportFailure, JourneyResultHandler2(owner, request, 0))

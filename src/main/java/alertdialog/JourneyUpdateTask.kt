@@ -5,10 +5,10 @@ import app.domain.FavoriteSectionDomain
 import journey.request.BikeJourneyType
 import journey.request.JourneyType
 import app.journey.model.SectionModel
-import transport.TransportMode as SectionMode
+import transport.TransportMode
 import expert.SectionType
 import app.travel.JourneySearchParams
-import app.travel.TravelIdParams2 as TravelIdParams
+import app.travel.TravelIdParams2
 import java.util.ArrayList
 
 /**
@@ -54,7 +54,7 @@ class JourneyUpdateTask private constructor(
                         }
 
                         val roadmapViewModel = fragment.viewModel
-                        roadmapViewModel.deleteFavoriteJourneyUseCase(TravelIdParams(fragment.travelId))
+                        roadmapViewModel.deleteFavoriteJourneyUseCase(TravelIdParams2(fragment.travelId))
 
                         if (alertsEnabled) {
                             val roadmapModel = fragment.viewModel.roadmapLiveData.value
@@ -92,7 +92,7 @@ class JourneyUpdateTask private constructor(
                             fromId, fromLabel,
                             toId, toLabel, ArrayList<FavoriteSectionDomain>(listOfSections.map { sectionModel ->
                                 FavoriteSectionDomain(
-                                    duration = if (sectionModel.mode === SectionMode.WALKING) sectionModel.duration else -1,
+                                    duration = if (sectionModel.mode === TransportMode.WALKING) sectionModel.duration else -1,
                                     code = sectionModel.code,
                                     color = sectionModel.color.formatHexColor(),
                                     textColor = sectionModel.textColor.formatHexColor(),

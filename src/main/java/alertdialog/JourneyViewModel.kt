@@ -12,7 +12,7 @@ import app.journey.config.JourneysRequest
 import app.journey.config.LineModel
 import app.journey.config.MobilityType
 import app.journey.config.ParkMode
-import app.journey.config.AddPoiInfo as PoiInfoType
+import app.journey.config.AddPoiInfo
 import app.journey.config.PreferenceMode
 import app.journey.config.PublicTransportMode
 import app.journey.config.PublicTransportSectionModel
@@ -261,14 +261,14 @@ class JourneyViewModel(val deleteFavoriteJourneyUseCase: DeleteJourneyUseCase,
             // duplicates.
             val poiInfoTypesRegex = Pattern.compile("add_poi_infos%5B%5D=([^&]+)")
             val matcher = poiInfoTypesRegex.matcher(requestUrl)
-            val typesList = ArrayList<PoiInfoType>()
+            val typesList = ArrayList<AddPoiInfo>()
             while (matcher.find()) {
                 val value = matcher.group(1)
                 if (value != null) {
                     typesList.add(when (value) {
-                        "bss_stands" -> PoiInfoType.BSS_STANDS
-                        "car_park" -> PoiInfoType.CAR_PARK
-                        else -> PoiInfoType.NONE
+                        "bss_stands" -> AddPoiInfo.BSS_STANDS
+                        "car_park" -> AddPoiInfo.CAR_PARK
+                        else -> AddPoiInfo.NONE
                     })
                 }
             }

@@ -11,7 +11,7 @@ import app.journey.mapper.JourneyMapper
 import app.journey.model.GuidanceItem
 import app.journey.model.GuidanceModel
 import app.journey.model.NextDeparturesGuidanceItemModel
-import app.journey.model.Availability as SectionStat
+import app.journey.model.Availability
 import app.journey.model.StationInOutRoadmapItemModel
 import app.travel.JourneyUseCase
 import app.travel.LineLiveDataUseCase
@@ -42,9 +42,9 @@ internal class GuidanceViewModel(
 
     val stopPointsData = MutableLiveData<Any>()
 
-    val parkData = MutableLiveData<Pair<Int, SectionStat>>()
+    val parkData = MutableLiveData<Pair<Int, Availability>>()
 
-    val carParkData = MutableLiveData<Pair<Int, SectionStat>>()
+    val carParkData = MutableLiveData<Pair<Int, Availability>>()
 
     val guidanceData = MutableLiveData<GuidanceModel>()
 

@@ -1,10 +1,10 @@
 package app.travel
 
 import app.coroutine2.JourneyRepository
-import app.domain.JourneyDomain as Journey
-import app.domain.JourneysResultDomain as Journeys
+import app.domain.JourneyDomain
+import app.domain.JourneysResultDomain
 import app.journey.config.AnalyticsScreen
-import app.journey.config.AddPoiInfo as PoiType
+import app.journey.config.AddPoiInfo
 import app.journey.extensions.toUserZone
 import app.usecase.UseCase
 import landador.io.Outcome
@@ -19,7 +19,7 @@ class JourneyFetchUseCase(
     val journeyRepository: JourneyRepository,
     val kind: Int,
 ) : UseCase<Any, Any>() {
-    suspend fun fetchJourney(params: JourneysRequestParams): Outcome<Journeys> {
+    suspend fun fetchJourney(params: JourneysRequestParams): Outcome<JourneysResultDomain> {
         val result = journeyRepository.getJourneys(
             params.journeysRequest,
             params.journeysRequestParams,
@@ -34,7 +34,7 @@ class JourneyFetchUseCase(
         // True only when the requested time is within 7200 s of now, in either direction, and the
         // POI infos include bike-share stands or a car park. For example, a 10:00 request checked
         // at 11:30 is 5400 s away, so it counts.
-        val isVeloSelectedAndWithinTwoHoursFromNow = Duration(params.journeysRequest.dateTime, now).standardSeconds.absoluteValue <= 2 * 60 * 60 && with(params.journeysRequestParams.addPoiInfos) { this.contains(PoiType.BSS_STANDS) || this.contains(PoiType.CAR_PARK) }
+        val isVeloSelectedAndWithinTwoHoursFromNow = Duration(params.journeysRequest.dateTime, now).standardSeconds.absoluteValue <= 2 * 60 * 60 && with(params.journeysRequestParams.addPoiInfos) { this.contains(AddPoiInfo.BSS_STANDS) || this.contains(AddPoiInfo.CAR_PARK) }
         journeys.hasRealTimeRequested = isVeloSelectedAndWithinTwoHoursFromNow
         // When any journey contains ridesharing, a second request is made with the third argument
         // set to true. Its journeys go ahead of the existing ones. If that request fails, the list
@@ -51,7 +51,7 @@ class JourneyFetchUseCase(
         return Outcome(null, journeys)
     }
 
-    suspend fun fetchAutocompletion(params: JourneysRequestParams2): Outcome<Journey?> =
+    suspend fun fetchAutocompletion(params: JourneysRequestParams2): Outcome<JourneyDomain?> =
         journeyRepository.getJourneys(
             params.journeysRequest,
             params.journeysRequestParams,
@@ -67,7 +67,7 @@ class JourneyFetchUseCase(
             }
         }
 
-    suspend fun fetchRoadmap(params: JourneysParams): Outcome<Journey> {
+    suspend fun fetchRoadmap(params: JourneysParams): Outcome<JourneyDomain> {
         val result = journeyRepository.getJourney(params.journeyId, params.travelId, params.journeysRequest, params.journeysRequestParams, AnalyticsScreen.ROADMAP)
         if (result.hasFailure()) {
             return Outcome(result.getFailure(), null)
