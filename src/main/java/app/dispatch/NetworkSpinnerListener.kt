@@ -1,16 +1,16 @@
 package app.dispatch
 
 import app.schedule.LineNetworkAdapter
-import app.schedule.PagerLinesAdapter as LinesPagerAdapter
+import app.schedule.PagerLinesAdapter
 import app.schedule.NetworkFilterAdapter
 import android.view.View
 import android.widget.AdapterView
 import androidx.appcompat.widget.AppCompatSpinner
 import com.garlato.landador.sdk.ui.schedule.presentation.ui.lines.LinesFragment
-import schedule.model.AnalyticsCategory as LinesAction
-import schedule.model.ScheduleType as ScheduleScreen
+import schedule.model.AnalyticsCategory
+import schedule.model.ScheduleType
 import landador.io.ElementType
-import landador.io.AnalyticsAction as EventType
+import landador.io.AnalyticsAction
 
 internal class NetworkSpinnerListener(val fragment: LinesFragment, val spinner: AppCompatSpinner) : AdapterView.OnItemSelectedListener {
 
@@ -19,7 +19,7 @@ internal class NetworkSpinnerListener(val fragment: LinesFragment, val spinner: 
         // of the previous network shows afterward.
         fragment.viewModel.categoryPagers.value?.clear()
         val adapter = fragment.binding.viewPager2Lines.adapter
-        val pagerAdapter = if (adapter is LinesPagerAdapter) adapter else null
+        val pagerAdapter = if (adapter is PagerLinesAdapter) adapter else null
         if (pagerAdapter != null) {
             // Each line row in every page is refreshed with its page index before the pager
             // adapter itself is told.
@@ -45,7 +45,7 @@ internal class NetworkSpinnerListener(val fragment: LinesFragment, val spinner: 
         } else {
             fragment.reloadCurrentPage()
         }
-        fragment.scheduleListener?.update(ScheduleScreen.LINES, EventType.TAP, LinesAction.NETWORK, ElementType.BUTTON)
+        fragment.scheduleListener?.update(ScheduleType.LINES, AnalyticsAction.TAP, AnalyticsCategory.NETWORK, ElementType.BUTTON)
     }
 
     /**

@@ -2,20 +2,20 @@ package app.dispatch
 
 import com.google.android.gms.internal.measurement.DisplayHelpers
 import com.garlato.landador.sdk.ui.schedule.presentation.ui.lines.LinesFragment
-import app.departures.SearchResultType as AutoCompletionType
+import app.departures.SearchResultType
 import kotlin.jvm.functions.Function4
 import kotlin.jvm.internal.FunctionReferenceImpl
 import app.transit.LineModel
-import app.transit.AutoCompletionModel as SearchSelection
+import app.transit.AutoCompletionModel
 import app.transit.StationModel
-import app.domain3.CoordDomain as Coordinates
-import app.domain3.StationDomain as PlaceModel
-import schedule.model.ScheduleType as ScheduleScreen
-import schedule.model.AnalyticsCategory as SearchAction
-import app.params.SearchResult as SearchSelectionEvent
+import app.domain3.CoordDomain
+import app.domain3.StationDomain
+import schedule.model.ScheduleType
+import schedule.model.AnalyticsCategory
+import app.params.SearchResult
 import landador.io.ElementType
-import landador.io.AnalyticsAction as EventType
-import views.ViewUtils as UiUtils
+import landador.io.AnalyticsAction
+import views.ViewUtils
 
 /**
  * A function reference bound to a LinesFragment and called with four arguments: selection, line,
@@ -31,17 +31,17 @@ class SearchResultHandler(
 ) : FunctionReferenceImpl(arity, receiver, owner, name, signature, flags), Function4<Any?, Any?, Any?, Any?, Any?> {
 
     override fun invoke(o: Any?, o1: Any?, o2: Any?, o3: Any?): Any? {
-        val selection = o as SearchSelection
+        val selection = o as AutoCompletionModel
         val line = o1 as LineModel
         val stationModel = o2 as StationModel?
         val fromHistory = o3 as Boolean
         val fragment = this.receiver as LinesFragment
-        UiUtils.hideKeyboard(fragment.binding.recyclerViewLinesSearch)
+        ViewUtils.hideKeyboard(fragment.binding.recyclerViewLinesSearch)
         val viewModel = fragment.viewModel
         val completionType = selection.type
         val selectedLine = selection.line
         val lines: List<Any?>
-        var place: PlaceModel? = null
+        var place: StationDomain? = null
         // A selected line wins: the event then carries only that line and no place, and the
         // networks are ignored.
         if (selectedLine != null) {
@@ -58,8 +58,8 @@ class SearchResultHandler(
                 val position = selectedStation.coords
                 val latitude = position.latitude
                 val longitude = position.longitude
-                val coordinates = Coordinates(latitude, longitude)
-                place = PlaceModel(coordinates, category, id, name, description, address)
+                val coordinates = CoordDomain(latitude, longitude)
+                place = StationDomain(coordinates, category, id, name, description, address)
             } else {
                 place = null
             }
@@ -80,18 +80,18 @@ class SearchResultHandler(
         val events = viewModel.saveToHistoryUseCase
         val index = selection.databaseId
         // The selection event goes out (to the history) before any navigation below.
-        events("", {}, SearchSelectionEvent(index, completionType as AutoCompletionType, lines as List<app.domain3.LineDomain>, place))
+        events("", {}, SearchResult(index, completionType as SearchResultType, lines as List<app.domain3.LineDomain>, place))
         fragment.scheduleListener?.update(
-            ScheduleScreen.SEARCH,
-            EventType.TAP,
-            if (fromHistory) SearchAction.HISTORY else SearchAction.RESULT,
+            ScheduleType.SEARCH,
+            AnalyticsAction.TAP,
+            if (fromHistory) AnalyticsCategory.HISTORY else AnalyticsCategory.RESULT,
             ElementType.ITEM
         )
         when (completionType) {
-            AutoCompletionType.LINE -> fragment.openLineDetails(line)
+            SearchResultType.LINE -> fragment.openLineDetails(line)
             // A station completion requires stationModel; a null value fails on this cast. Other
             // completion types do not navigate.
-            AutoCompletionType.STOP_AREA -> fragment.openDeparturesFromStation(line, stationModel as StationModel, false)
+            SearchResultType.STOP_AREA -> fragment.openDeparturesFromStation(line, stationModel as StationModel, false)
             else -> {}
         }
         return Unit

@@ -6,7 +6,7 @@ import app.base.BaseViewModel
 import app.travel.SuspendUseCase
 import app.bookmark.JourneyPoint
 import app.travel.TransportUseCases
-import schedule.model.ScheduleType as DisplayMode
+import schedule.model.ScheduleType
 import schedule.model.SessionHolder
 import app.params.BookmarkSaver
 import app.params.BookmarkUseCase
@@ -69,7 +69,7 @@ internal class SearchViewModel(
     fun fetchAutoCompletion(search: String) {
         // Each search starts a new session id, and the same id is given to the use case.
         this.sessionId = BaseViewModel.generateUuid()
-        val displayMode = DisplayMode.DIRECTIONS
+        val displayMode = ScheduleType.DIRECTIONS
         val params = SearchParams(search)
         val sessionId = this.sessionId
         val callback = SearchResultCallback(this, search, 0)
@@ -96,7 +96,7 @@ internal class SearchViewModel(
         val task = timerTask {
             bookmarks?.forEach { station ->
                 station as FavoriteStationModel
-                dragSafe(fetchDeparturesUseCase, LineStopParams(station.line.id, station.id, DisplayMode.LINES), { result ->
+                dragSafe(fetchDeparturesUseCase, LineStopParams(station.line.id, station.id, ScheduleType.LINES), { result ->
                     publishDepartures(result as Outcome<*>, station)
                 }, 2)
             }

@@ -1,6 +1,6 @@
 package app.params
 
-import schedule.model.ScheduleType as DisplayMode
+import schedule.model.ScheduleType
 
 // The screen of these parameters is always the timetable
 class LineParams2(
@@ -12,7 +12,7 @@ class LineParams2(
     append("lineId=")
     append(lineId)
     append(", screen=")
-    append(DisplayMode.TIMETABLE)
+    append(ScheduleType.TIMETABLE)
     append(")")
   }
 
@@ -20,7 +20,7 @@ class LineParams2(
    * The fixed TIMETABLE hash is the same for every instance, so equal lineIds always give equal
    * hashes, as equals requires.
    */
-  override fun hashCode() = lineId.hashCode() * 31 + DisplayMode.TIMETABLE.hashCode()
+  override fun hashCode() = lineId.hashCode() * 31 + ScheduleType.TIMETABLE.hashCode()
 
   /**
    * Only lineId is compared, since the screen never varies.

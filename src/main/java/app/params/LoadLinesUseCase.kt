@@ -4,7 +4,7 @@ import app.drag.DragCallback
 import app.network.remote.ScheduleRepository
 import landador.io.Outcome
 import app.domain3.PagerDomain
-import schedule.model.ScheduleType as DisplayMode
+import schedule.model.ScheduleType
 
 internal class LoadLinesUseCase(
   private val lineRepository: ScheduleRepository
@@ -19,7 +19,7 @@ internal class LoadLinesUseCase(
     val networks = request.networks as List<String>
     val page = request.page
     // The display mode is always LINES for this call.
-    val result = lineRepository.loadLines(physicalModes, networks, page, DisplayMode.LINES)
+    val result = lineRepository.loadLines(physicalModes, networks, page, ScheduleType.LINES)
     return when {
       // A failure is passed on as is; otherwise only the success value is wrapped in a new
       // Outcome.

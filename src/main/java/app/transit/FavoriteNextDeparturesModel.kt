@@ -1,6 +1,6 @@
 package app.transit
 
-import app.model2.NextDeparturesModel as NextDepartureModel
+import app.model2.NextDeparturesModel
 
 /**
  * Ties the departures to one line and one stop area, both identified by string id.
@@ -8,5 +8,5 @@ import app.model2.NextDeparturesModel as NextDepartureModel
 data class FavoriteNextDeparturesModel(
     val lineId: String,
     val stopAreaId: String,
-    val nextDepartures: List<NextDepartureModel>,
+    val nextDepartures: List<NextDeparturesModel>,
 )

@@ -20,7 +20,7 @@ import fonts.FontFamily
 import fonts.FontWeight
 import app.journey.model.SameJourneyScheduleModel
 import app.mapview.MapHelper
-import app.prefs.SecurePrefs as AppPreferences
+import app.prefs.SecurePrefs
 import app.view.applyAccessibility
 import views.hide
 import views.show
@@ -33,7 +33,7 @@ import org.joda.time.DateTime
 internal class NextDepartureAdapter(
 	private val sameJourneySchedules: List<SameJourneyScheduleModel>,
 	private val tintColor: Int,
-	private val preferences: AppPreferences,
+	private val preferences: SecurePrefs,
 	private val listener: SchedulesListener
 ): RecyclerView.Adapter<LinearLayoutHolder>()
 {
