@@ -26,8 +26,8 @@ import app.domain2.StopPointDomain
 import app.journey.config.AnalyticsScreen
 import app.journey.config.JourneySdk
 import app.poi.BikeStationStatus
-import app.poi.FilterCallback as PoiType
-import journey.request.JourneyRequest as RequestType
+import app.poi.FilterCallback
+import journey.request.JourneyRequest
 import aroundme.config.AroundMeSession
 import com.google.android.gms.maps.model.LatLng
 
@@ -86,11 +86,11 @@ class PlacesLoader : DragCallback {
                 val autoCompletion = line.autoCompletion
                 // Rows with an unrecognised type map to null and are dropped below rather than
                 // failing the whole list.
-                val type: RequestType? = when (autoCompletion.type) {
-                    "address" -> RequestType.ADDRESS
-                    "poi" -> RequestType.POI
-                    "stop_area" -> RequestType.STOP_AREA
-                    "stop_point" -> RequestType.STOP_POINT
+                val type: JourneyRequest? = when (autoCompletion.type) {
+                    "address" -> JourneyRequest.ADDRESS
+                    "poi" -> JourneyRequest.POI
+                    "stop_area" -> JourneyRequest.STOP_AREA
+                    "stop_point" -> JourneyRequest.STOP_POINT
                     else -> null
                 }
                 val item: AutoCompletionItemDomain?
@@ -236,9 +236,9 @@ class PlacesLoader : DragCallback {
                     // Any category other than the two known ones maps to OTHER instead of being
                     // rejected.
                     val poiType = when (place.poiType) {
-                        "BSS" -> PoiType.BSS
-                        "CAR_PARK" -> PoiType.CAR_PARK
-                        else -> PoiType.OTHER
+                        "BSS" -> FilterCallback.BSS
+                        "CAR_PARK" -> FilterCallback.CAR_PARK
+                        else -> FilterCallback.OTHER
                     }
                     poi = PoiDomain(
                         AddressDomain(

@@ -1,6 +1,6 @@
 package app.travel
 
-import app.autocompletion.JourneyEntity as HistoryEntity
+import app.autocompletion.JourneyEntity
 import app.coroutine2.JourneyConfig
 import app.usecase.UseCase
 import java.security.MessageDigest
@@ -36,11 +36,11 @@ class SaveHistoryUseCase(
             // Each byte becomes two lowercase hex digits, so the id is always 64 characters.
             val historyId = digest.joinToString("") { "%02x".format(it) }
             val historyDao = historyRepository.database.journeyDao
-            val entity = HistoryEntity(null, historyId, fromLabel, fromId, toLabel, toId, historyRepository.coverage)
+            val entity = JourneyEntity(null, historyId, fromLabel, fromId, toLabel, toId, historyRepository.coverage)
             // Trimming happens only when insert returns something other than -1.
             if (historyDao.insert(entity) != -1L) {
                 // Sorted by descending id, so the entries with the lowest ids come last.
-                val history = historyDao.getHistory(coverage).sortedWith(compareByDescending<HistoryEntity> { it.uid })
+                val history = historyDao.getHistory(coverage).sortedWith(compareByDescending<JourneyEntity> { it.uid })
                 // Once the limit is exceeded, every entry past it, the oldest ones, is dropped
                 if (history.size > historyRepository.maxResults) {
                     history.drop(historyRepository.maxResults).forEach { historyDao.deleteHistory(coverage, it.historyId) }
