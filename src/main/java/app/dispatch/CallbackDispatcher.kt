@@ -41,8 +41,8 @@ import com.garlato.landador.sdk.engine.design.component.CircleIndicator
 import com.garlato.landador.sdk.ui.schedule.presentation.ui.lines.LinesFragment
 import com.valratix.mobi.R
 import core.AppError
-import landador.io.AnalyticsAction as EventAction
-import landador.io.ElementType as EventElement
+import landador.io.AnalyticsAction
+import landador.io.ElementType
 import core.NetworkError
 import countdown.CountdownTimerTask
 import departures.TimetableNextDeparturesPagerAdapter
@@ -92,8 +92,8 @@ import model.VehiclePosition
 import model.VehiclePositions
 import org.joda.time.DateTime
 import recycler.RecyclerViewStyling
-import schedule.model.AnalyticsCategory as EventTarget
-import schedule.model.ScheduleType as ScreenName
+import schedule.model.AnalyticsCategory
+import schedule.model.ScheduleType
 import app.stations.StationsFragment
 import app.stations.StationsViewModel
 import app.aroundme.ui.TimetableFragment
@@ -373,7 +373,7 @@ class CallbackDispatcher(
                 val fragment = receiver as LinesFragment
                 val tracker = fragment.tracker
                 if (tracker != null) {
-                    tracker.trackEvent(ScreenName.LINES, EventAction.TAP, EventTarget.LINE, EventElement.ITEM)
+                    tracker.trackEvent(ScheduleType.LINES, AnalyticsAction.TAP, AnalyticsCategory.LINE, ElementType.ITEM)
                 }
                 fragment.openLine(line)
             }
@@ -384,7 +384,7 @@ class CallbackDispatcher(
                 val fragment = receiver as LinesFragment
                 val tracker = fragment.tracker
                 if (tracker != null) {
-                    tracker.trackEvent(ScreenName.LINES, EventAction.TAP, EventTarget.FAVORITE_STATION, EventElement.BUTTON)
+                    tracker.trackEvent(ScheduleType.LINES, AnalyticsAction.TAP, AnalyticsCategory.FAVORITE_STATION, ElementType.BUTTON)
                 }
                 val line = item.line
                 val lineId = line.id

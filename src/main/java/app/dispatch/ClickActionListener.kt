@@ -41,9 +41,7 @@ import app.messages.BannerModel
 import app.navigation.TravelMode
 import app.requests.RequestTokens
 import schedule.model.ScheduleType
-import schedule.model.AnalyticsCategory as SearchEvent
-import schedule.model.AnalyticsCategory as StationsEvent
-import schedule.model.AnalyticsCategory as TimetableEvent
+import schedule.model.AnalyticsCategory
 import app.search.FavoriteAutoCompletionFragment
 import app.stations.StationsFragment
 import app.stations.list.StationsAdapter
@@ -62,8 +60,8 @@ import com.google.android.material.floatingactionbutton.ExtendedFloatingActionBu
 import com.garlato.landador.sdk.engine.design.component.ClearableEditText
 import com.garlato.landador.sdk.ui.schedule.presentation.ui.lines.LinesFragment
 import com.valratix.mobi.R
-import app.journey.config.JourneyRouteState as JourneyScreen
-import app.journey.config.RoadmapItem as RoadmapEvent
+import app.journey.config.JourneyRouteState
+import app.journey.config.RoadmapItem
 import list.RootViewHolder
 import traffic.AllDisruptionsFragment
 import traffic.config.DisruptionsEvent
@@ -102,7 +100,7 @@ class ClickActionListener(
                 fragment.r0?.track(
                     ScheduleType.SEARCH,
                     AnalyticsAction.TAP,
-                    SearchEvent.BACK,
+                    AnalyticsCategory.BACK,
                     ElementType.BUTTON
                 )
             }
@@ -130,7 +128,7 @@ class ClickActionListener(
                 b.tracker?.track(
                     ScheduleType.STATIONS,
                     AnalyticsAction.TAP,
-                    StationsEvent.STATION,
+                    AnalyticsCategory.STATION,
                     ElementType.ITEM
                 )
                 val parentManager = b.r()
@@ -197,9 +195,9 @@ class ClickActionListener(
                 val fragment = target as RoadmapFragment
                 val goButton = payload as ExtendedFloatingActionButton
                 fragment.tracker?.track(
-                    JourneyScreen.ROADMAP,
+                    JourneyRouteState.ROADMAP,
                     AnalyticsAction.TAP,
-                    RoadmapEvent.GO,
+                    RoadmapItem.GO,
                     ElementType.BUTTON
                 )
                 // Location state is read up front, but permission is checked first. Without
@@ -226,9 +224,9 @@ class ClickActionListener(
                 // TravelMode. Each tracks the tap before handing origin and destination to the
                 // external launcher.
                 holder.tracker?.track(
-                    JourneyScreen.ROADMAP,
+                    JourneyRouteState.ROADMAP,
                     AnalyticsAction.TAP,
-                    RoadmapEvent.EXTERNAL_NAVIGATION,
+                    RoadmapItem.EXTERNAL_NAVIGATION,
                     ElementType.BUTTON
                 )
                 (sdk.components().navigation.launcher as ExternalNavigationLauncher).launch(
@@ -244,9 +242,9 @@ class ClickActionListener(
                 val holder: SectionViewHolder = target as CarSectionViewHolder
                 val item = payload as CarRoadmapItemModel
                 holder.tracker?.track(
-                    JourneyScreen.ROADMAP,
+                    JourneyRouteState.ROADMAP,
                     AnalyticsAction.TAP,
-                    RoadmapEvent.EXTERNAL_NAVIGATION,
+                    RoadmapItem.EXTERNAL_NAVIGATION,
                     ElementType.BUTTON
                 )
                 (sdk.components().navigation.launcher as ExternalNavigationLauncher).launch(
@@ -262,9 +260,9 @@ class ClickActionListener(
                 val holder: SectionViewHolder = target as WalkingSectionViewHolder
                 val item = payload as WalkingRoadmapItemModel
                 holder.tracker?.track(
-                    JourneyScreen.ROADMAP,
+                    JourneyRouteState.ROADMAP,
                     AnalyticsAction.TAP,
-                    RoadmapEvent.EXTERNAL_NAVIGATION,
+                    RoadmapItem.EXTERNAL_NAVIGATION,
                     ElementType.BUTTON
                 )
                 (sdk.components().navigation.launcher as ExternalNavigationLauncher).launch(

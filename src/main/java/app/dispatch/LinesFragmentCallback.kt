@@ -21,8 +21,8 @@ import schedule.model.AnalyticsCategory
 import schedule.model.SessionHolder
 import tabs.TabViewPagerMediator
 import tasks.TaskContext
-import landador.io.ElementType as ElementKind
-import landador.io.AnalyticsAction as Interaction
+import landador.io.ElementType
+import landador.io.AnalyticsAction
 import ui.RecyclerViewSetup
 
 /**
@@ -55,7 +55,7 @@ class LinesFragmentCallback(
                 // error.
                 if (o as Boolean) {
                     val listener = fragment.scheduleListener
-                    listener?.trackEvent(ScheduleType.LINES, Interaction.TAP, AnalyticsCategory.SEARCH, ElementKind.FIELD)
+                    listener?.trackEvent(ScheduleType.LINES, AnalyticsAction.TAP, AnalyticsCategory.SEARCH, ElementType.FIELD)
                 }
                 return done
             }

@@ -2,8 +2,8 @@ package app.dispatch
 
 import aroundmemodel.MapJourneysMode
 import aroundmetracking.AroundMeModule
-import aroundme.config.AnalyticsScreen as AroundMeScreen
-import aroundme.config.AnalyticsElement as MapAction
+import aroundme.config.AnalyticsScreen
+import aroundme.config.AnalyticsElement
 import callbacks.CallbackLambda
 import com.google.android.material.button.MaterialButton
 import com.garlato.landador.sdk.ui.aroundme.presentation.ui.map.MapFragment
@@ -37,15 +37,14 @@ import permissions.PermissionUtils
 import app.bookmark.JourneyPoint
 import routing.Router
 import routing.RoutingSdk
-import schedule.model.AnalyticsCategory as LinesAction
+import schedule.model.AnalyticsCategory
 import scheduletracking.ScheduleModule
-import schedule.model.ScheduleType as ScheduleScreen
-import schedule.model.AnalyticsCategory as TimetableAction
+import schedule.model.ScheduleType
 import sequenceutils.SequenceUtils
 import shared.VoidResult
 import app.aroundme.ui.TimetableFragment
 import landador.io.ElementType
-import landador.io.AnalyticsAction as EventType
+import landador.io.AnalyticsAction
 import utils.LocationUtils
 import utils.UiUtils
 
@@ -70,7 +69,7 @@ class MultiLambda(val variant: Int, val receiver: Any?, val captured: Any?) : La
                 // here.
                 when (journeysMode.ordinal) {
                     0 -> {
-                        fragment.tracker?.track(ScheduleScreen.LINES, EventType.TAP, LinesAction.GO_FROM, ElementType.BUTTON)
+                        fragment.tracker?.track(ScheduleType.LINES, AnalyticsAction.TAP, AnalyticsCategory.GO_FROM, ElementType.BUTTON)
                         if (configProvider.config().journeysEnabled) {
                             (sdk.getInstance().routers.journeysRouter as Router)
                                 .openJourneys("3m2Kvc6fW7NJjFJB6HbO9bCrczmbfBdA", origin = place)
@@ -86,7 +85,7 @@ class MultiLambda(val variant: Int, val receiver: Any?, val captured: Any?) : La
                         }
                     }
                     1 -> {
-                        fragment.tracker?.track(ScheduleScreen.LINES, EventType.TAP, LinesAction.GO_TO, ElementType.BUTTON)
+                        fragment.tracker?.track(ScheduleType.LINES, AnalyticsAction.TAP, AnalyticsCategory.GO_TO, ElementType.BUTTON)
                         // With location permission, opening is handed to the location callback.
                         // Without it, journeys open at once with the view model's selected place
                         // as destination, not the captured place.
@@ -192,7 +191,7 @@ class MultiLambda(val variant: Int, val receiver: Any?, val captured: Any?) : La
                 fragment.viewModel.direction = stationName
                 fragment.updateDirectionButton(captured as MaterialButton, stationName)
                 fragment.loadTimetable(direction = stationName)
-                fragment.tracker?.track(ScheduleScreen.TIMETABLE, EventType.TAP, TimetableAction.DIRECTION, ElementType.BUTTON)
+                fragment.tracker?.track(ScheduleType.TIMETABLE, AnalyticsAction.TAP, AnalyticsCategory.DIRECTION, ElementType.BUTTON)
                 done
             }
             5 -> {
@@ -286,7 +285,7 @@ class MultiLambda(val variant: Int, val receiver: Any?, val captured: Any?) : La
                 val configProvider = AroundMeModule.configProvider
                 when (journeysMode.ordinal) {
                     0 -> {
-                        fragment.tracker?.track(AroundMeScreen.MAP, EventType.TAP, MapAction.GO_FROM, ElementType.BUTTON)
+                        fragment.tracker?.track(AnalyticsScreen.MAP, AnalyticsAction.TAP, AnalyticsElement.GO_FROM, ElementType.BUTTON)
                         if (configProvider.config().journeysEnabled) {
                             (sdk.getInstance().routers.journeysRouter as Router)
                                 .openJourneys("NyJAROUlkg2vLzen0y6Ksqs6Sj9kKZro", origin = place)
@@ -301,7 +300,7 @@ class MultiLambda(val variant: Int, val receiver: Any?, val captured: Any?) : La
                         }
                     }
                     1 -> {
-                        fragment.tracker?.track(AroundMeScreen.MAP, EventType.TAP, MapAction.GO_TO, ElementType.BUTTON)
+                        fragment.tracker?.track(AnalyticsScreen.MAP, AnalyticsAction.TAP, AnalyticsElement.GO_TO, ElementType.BUTTON)
                         if (PermissionUtils.hasLocationPermission(fragment.X())) {
                             val locationClient = fragment.locationClient
                             // The location callback receives the captured place, and journeys open

@@ -15,11 +15,11 @@ import com.garlato.landador.sdk.ui.schedule.presentation.ui.lines.LinesFragment
 import landador.io.AnalyticsAction
 import landador.io.ElementType
 import app.util.JourneyUtils
-import schedule.model.AnalyticsCategory as ScheduleElement
-import schedule.model.ScheduleType as ScheduleScreen
+import schedule.model.AnalyticsCategory
+import schedule.model.ScheduleType
 import mapext.centerOn
 import app.journey.config.AnalyticsElement as GuidanceElement
-import app.journey.config.JourneyRouteState as GuidanceScreen
+import app.journey.config.JourneyRouteState
 import app.util.dpToPx
 import usecase.runUseCase
 
@@ -43,11 +43,11 @@ class PageChangeListener(private val kind: Int, private val owner: Any, private 
                 } else {
                     fragment.selectLinePage(pager as ViewPager2, position)
                 }
-                fragment.analytics?.trackEvent(ScheduleScreen.LINES, AnalyticsAction.TAP, ScheduleElement.TRANSPORT_CATEGORIES, ElementType.TAB)
+                fragment.analytics?.trackEvent(ScheduleType.LINES, AnalyticsAction.TAP, AnalyticsCategory.TRANSPORT_CATEGORIES, ElementType.TAB)
             }
             1 -> {
                 val fragment = owner as GuidanceFragment
-                fragment.analytics?.trackEvent(GuidanceScreen.GUIDANCE, AnalyticsAction.SWIPE, GuidanceElement.CARDS, ElementType.BOTTOM_SHEET)
+                fragment.analytics?.trackEvent(JourneyRouteState.GUIDANCE, AnalyticsAction.SWIPE, GuidanceElement.CARDS, ElementType.BOTTOM_SHEET)
 
                 fragment.mapController?.let { mapController ->
                     val viewPager = pager as ViewPager2

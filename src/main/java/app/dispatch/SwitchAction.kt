@@ -19,11 +19,11 @@ import com.garlato.landador.sdk.ui.schedule.presentation.model.StationModel
 import com.garlato.landador.sdk.ui.schedule.presentation.ui.lines.LinesFragment
 import com.garlato.landador.sdk.ui.schedule.presentation.ui.stations.adapter.StationAdapter
 import concurrent.Tasks
-import app.journey.config.AnalyticsElement as AnalyticsTarget
+import app.journey.config.AnalyticsElement
 import app.journey.config.JourneyRouteState
 import app.model2.FavoriteBssStationModel
 import app.model2.FavoriteJourneyModel
-import favorites.FavoriteStationModel as CachedFavoriteStationModel
+import favorites.FavoriteStationModel
 import app.filter.model.AutoCompletionModel
 import app.filter.model.DisruptedLineModel
 import functions.Callback
@@ -131,7 +131,7 @@ class SwitchAction(
                 selectionListener?.onSelected(
                     JourneyRouteState.RIDESHARING_OFFERS,
                     AnalyticsAction.TAP,
-                    AnalyticsTarget.OFFER,
+                    AnalyticsElement.OFFER,
                     ElementType.ITEM,
                 )
                 val request = RoadmapFragment.createJourneyRequest(
@@ -320,7 +320,7 @@ class SwitchAction(
             }
             else -> {
                 val adapter = receiver as MultiViewAdapter
-                val station = argument as CachedFavoriteStationModel
+                val station = argument as FavoriteStationModel
                 (adapter.source as MapCallbackAdapter).invoke(station)
             }
         }
