@@ -52,7 +52,7 @@ import journey.request.BikeJourneyType
 import journey.request.JourneyType
 import journey.request.JourneysRequestParams
 import journey.request.Qualifier
-import motion.MathUtils as CoordinateMath
+import motion.MathUtils
 import org.joda.time.DateTime
 import paths.PathConstants
 import paths.PathSuffixes
@@ -226,7 +226,7 @@ class JourneyHelper(@JvmField val kind: Int) : Lifecycle, CoroutineContextKey, C
     fun updateIndicatorBounds(layout: TabLayout, view: View?, secondView: View?, fraction: Float, drawable: Drawable) {
         val startBounds = getTabBounds(layout, view)
         val endBounds = getTabBounds(layout, secondView)
-        drawable.setBounds(CoordinateMath.lerp(startBounds.left.toInt(), fraction, endBounds.left.toInt()), drawable.bounds.top, CoordinateMath.lerp(startBounds.right.toInt(), fraction, endBounds.right.toInt()), drawable.bounds.bottom)
+        drawable.setBounds(MathUtils.lerp(startBounds.left.toInt(), fraction, endBounds.left.toInt()), drawable.bounds.top, MathUtils.lerp(startBounds.right.toInt(), fraction, endBounds.right.toInt()), drawable.bounds.bottom)
     }
 
     companion object {
