@@ -66,7 +66,7 @@ object BookingRuleSerializer : GeneratedSerializer<BookingRule> {
      * The slot 5 serializer is wrapped in nullable so applies_on may be null in input. The same
      * slot is used on write and read.
      */
-    override fun childSerializers(): Array<KSerializer<*>> = arrayOf(String.serializer(),String.serializer(),String.serializer(),String.serializer(),String.serializer(),(appliesOnSerializer as KSerializer<List<AppliesOn>>).nullable)
+    override fun childSerializers(): Array<KSerializer<*>> = arrayOf(String.serializer(),String.serializer(),String.serializer(),String.serializer(),String.serializer(),appliesOnSerializer.nullable)
 
     override fun deserialize(decoder: Decoder): BookingRule {
         var local0: String? = null

@@ -102,7 +102,7 @@ class FilterAdapter(val filterFragment: FilterFragment) : RecyclerAdapter() {
             textViewHeader.isAccessibilityHeading = true
         } else if (holder is ItemHolder) {
             val filterItemModel = filterModel as FilterItemModel
-            val firstType = filterItemModel.types.first() as FilterItemTypeModel
+            val firstType = filterItemModel.types.first()
             val titleText = holder.title
             titleText.typeface = config.getTypeface(titleText.context, FontFamily.ALPHANUMERIC, FontWeight.SEMI_BOLD)
             titleText.text = DisplayHelpers.stringNamed(titleText.context, filterItemModel.titleResName)

@@ -54,7 +54,7 @@ class DisruptionLineAdapter(@JvmField val listener: (Any?) -> Unit) : RecyclerVi
                         })
                     }
                     labelView.apply {
-                        val configuration = holder.configuration as TrafficConfiguration
+                        val configuration = holder.configuration
                         typeface = configuration.getTypeface(context, FontFamily.ALPHANUMERIC, FontWeight.SEMI_BOLD)
                         setTextColor(color)
                         text = model.name

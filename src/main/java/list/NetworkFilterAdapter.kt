@@ -90,7 +90,7 @@ class NetworkFilterAdapter(@JvmField val listener: (Any?) -> Unit) : RecyclerVie
         val model = items[adapterPosition]
         when (holder) {
             is ItemBoundViewHolder -> with(holder.item.textView) {
-                val configuration = holder.configuration as TrafficConfiguration
+                val configuration = holder.configuration
                 typeface = configuration.getTypeface(context, FontFamily.ALPHANUMERIC, FontWeight.SEMI_BOLD)
                 setTextColor((if (DisplayHelpers.isNightMode(context)) iconGrey.nightColor() else iconGrey.dayColor()).color)
                 setupAsTitle()
@@ -110,11 +110,11 @@ class NetworkFilterAdapter(@JvmField val listener: (Any?) -> Unit) : RecyclerVie
                     }
                     listener.invoke(model)
                 }
-                val configuration = holder.configuration as TrafficConfiguration
+                val configuration = holder.configuration
                 val binding = holder.binding
                 val radioButton = binding.contentView as MaterialRadioButton
                 // The model, radio button and holder are marked selected before the callback.
-                (binding.titleView as View).setOnClickListener {
+                binding.titleView.setOnClickListener {
                     model.isSelected = true
                     radioButton.isChecked = true
                     holder.updateSelection(true)
@@ -156,7 +156,7 @@ class NetworkFilterAdapter(@JvmField val listener: (Any?) -> Unit) : RecyclerVie
                     isChecked = model.isSelected
                 }
 
-                (binding.subtitleView as View).let {
+                binding.subtitleView.let {
                     if (isLastItem.not()) {
                         it.setBackgroundColor(
                             (if (DisplayHelpers.isNightMode(it.context)) lightOutline.nightColor() else lightOutline.dayColor()).color,

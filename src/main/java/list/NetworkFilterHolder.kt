@@ -18,7 +18,7 @@ class NetworkFilterHolder(
      */
     fun updateSelection(selected: Boolean) {
         val selectedState = if (selected) R.string.accessibility_selected else R.string.accessibility_unselected
-        val clickArea = binding.titleView as View
+        val clickArea = binding.titleView
         val title = (binding.trailingView as TextView).text
         clickArea.contentDescription = clickArea.context.getString(R.string.accessibility_filter_selection, title, clickArea.context.getString(selectedState))
         clickArea.configureAccessibility(AccessibilityStateAction(selected))

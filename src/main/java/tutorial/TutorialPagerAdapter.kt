@@ -26,7 +26,7 @@ class TutorialPagerAdapter(val pager: ViewPager2) : RecyclerView.Adapter<Tutoria
     override fun getItemCount(): Int = 5
 
     override fun onBindViewHolder(holder: TutorialPageHolder, position: Int) {
-        val tutorialPageHolder = holder as TutorialPageHolder
+        val tutorialPageHolder = holder
         val viewPager2 = pager
         val binding = tutorialPageHolder.binding
         val colorRes: Int
@@ -38,126 +38,126 @@ class TutorialPagerAdapter(val pager: ViewPager2) : RecyclerView.Adapter<Tutoria
         // and its gimmick, 2 uses image 3, 3 uses image 4 and its gimmicks, 4 uses image 5
         // and its three gimmicks.
         if (position == 0) {
-            val tutorial2View = binding.imageViewHolderPagerQualanixTutorial2 as ImageView
+            val tutorial2View = binding.imageViewHolderPagerQualanixTutorial2
             tutorial2View.setImageDrawable(null)
             ViewUtils.hide(tutorial2View)
-            val tutorial2GimmickView = binding.imageViewHolderPagerQualanixTutorial2Gimmick as ImageView
+            val tutorial2GimmickView = binding.imageViewHolderPagerQualanixTutorial2Gimmick
             tutorial2GimmickView.setImageDrawable(null)
             ViewUtils.hide(tutorial2GimmickView)
-            val tutorial3View = binding.imageViewHolderPagerQualanixTutorial3 as ImageView
+            val tutorial3View = binding.imageViewHolderPagerQualanixTutorial3
             tutorial3View.setImageDrawable(null)
             ViewUtils.hide(tutorial3View)
-            val tutorial4View = binding.imageViewHolderPagerQualanixTutorial4 as ImageView
+            val tutorial4View = binding.imageViewHolderPagerQualanixTutorial4
             tutorial4View.setImageDrawable(null)
             ViewUtils.hide(tutorial4View)
-            val tutorial4GimmicksView = binding.imageViewHolderPagerQualanixTutorial4Gimmicks as ImageView
+            val tutorial4GimmicksView = binding.imageViewHolderPagerQualanixTutorial4Gimmicks
             tutorial4GimmicksView.setImageDrawable(null)
             ViewUtils.hide(tutorial4GimmicksView)
-            val tutorial5View = binding.imageViewHolderPagerQualanixTutorial5 as ImageView
+            val tutorial5View = binding.imageViewHolderPagerQualanixTutorial5
             tutorial5View.setImageDrawable(null)
             ViewUtils.hide(tutorial5View)
-            val tutorial5TopLeftView = binding.imageViewHolderPagerQualanixTutorial5GimmickTopLeft as ImageView
+            val tutorial5TopLeftView = binding.imageViewHolderPagerQualanixTutorial5GimmickTopLeft
             tutorial5TopLeftView.setImageDrawable(null)
             ViewUtils.hide(tutorial5TopLeftView)
-            val tutorial5TopRightView = binding.imageViewHolderPagerQualanixTutorial5GimmickTopRight as ImageView
+            val tutorial5TopRightView = binding.imageViewHolderPagerQualanixTutorial5GimmickTopRight
             tutorial5TopRightView.setImageDrawable(null)
             ViewUtils.hide(tutorial5TopRightView)
-            val tutorial5BottomLeftView = binding.imageViewHolderPagerQualanixTutorial5GimmickBottomLeft as ImageView
+            val tutorial5BottomLeftView = binding.imageViewHolderPagerQualanixTutorial5GimmickBottomLeft
             tutorial5BottomLeftView.setImageDrawable(null)
             ViewUtils.hide(tutorial5BottomLeftView)
-            TutorialPageHolder.loadImage(binding.imageViewHolderPagerQualanixTutorial1 as ImageView, R.mipmap.qualanix_tutorial_1)
+            TutorialPageHolder.loadImage(binding.imageViewHolderPagerQualanixTutorial1, R.mipmap.qualanix_tutorial_1)
             colorRes = R.color.tutorial_color_1
             titleRes = R.string.tutorial_title_1
             messageRes = R.string.tutorial_message_1
         } else if (position == 1) {
-            val tutorial1View = binding.imageViewHolderPagerQualanixTutorial1 as ImageView
+            val tutorial1View = binding.imageViewHolderPagerQualanixTutorial1
             tutorial1View.setImageDrawable(null)
             ViewUtils.hide(tutorial1View)
-            val tutorial3View = binding.imageViewHolderPagerQualanixTutorial3 as ImageView
+            val tutorial3View = binding.imageViewHolderPagerQualanixTutorial3
             tutorial3View.setImageDrawable(null)
             ViewUtils.hide(tutorial3View)
-            val tutorial4View = binding.imageViewHolderPagerQualanixTutorial4 as ImageView
+            val tutorial4View = binding.imageViewHolderPagerQualanixTutorial4
             tutorial4View.setImageDrawable(null)
             ViewUtils.hide(tutorial4View)
-            val tutorial4GimmicksView = binding.imageViewHolderPagerQualanixTutorial4Gimmicks as ImageView
+            val tutorial4GimmicksView = binding.imageViewHolderPagerQualanixTutorial4Gimmicks
             tutorial4GimmicksView.setImageDrawable(null)
             ViewUtils.hide(tutorial4GimmicksView)
-            val tutorial5View = binding.imageViewHolderPagerQualanixTutorial5 as ImageView
+            val tutorial5View = binding.imageViewHolderPagerQualanixTutorial5
             tutorial5View.setImageDrawable(null)
             ViewUtils.hide(tutorial5View)
-            val tutorial5TopLeftView = binding.imageViewHolderPagerQualanixTutorial5GimmickTopLeft as ImageView
+            val tutorial5TopLeftView = binding.imageViewHolderPagerQualanixTutorial5GimmickTopLeft
             tutorial5TopLeftView.setImageDrawable(null)
             ViewUtils.hide(tutorial5TopLeftView)
-            val tutorial5TopRightView = binding.imageViewHolderPagerQualanixTutorial5GimmickTopRight as ImageView
+            val tutorial5TopRightView = binding.imageViewHolderPagerQualanixTutorial5GimmickTopRight
             tutorial5TopRightView.setImageDrawable(null)
             ViewUtils.hide(tutorial5TopRightView)
-            val tutorial5BottomLeftView = binding.imageViewHolderPagerQualanixTutorial5GimmickBottomLeft as ImageView
+            val tutorial5BottomLeftView = binding.imageViewHolderPagerQualanixTutorial5GimmickBottomLeft
             tutorial5BottomLeftView.setImageDrawable(null)
             ViewUtils.hide(tutorial5BottomLeftView)
-            TutorialPageHolder.loadImage(binding.imageViewHolderPagerQualanixTutorial2 as ImageView, R.mipmap.qualanix_tutorial_2)
-            TutorialPageHolder.loadImage(binding.imageViewHolderPagerQualanixTutorial2Gimmick as ImageView, R.mipmap.qualanix_tutorial_2_gimmick)
+            TutorialPageHolder.loadImage(binding.imageViewHolderPagerQualanixTutorial2, R.mipmap.qualanix_tutorial_2)
+            TutorialPageHolder.loadImage(binding.imageViewHolderPagerQualanixTutorial2Gimmick, R.mipmap.qualanix_tutorial_2_gimmick)
             colorRes = R.color.tutorial_color_2
             titleRes = R.string.tutorial_title_2
             messageRes = R.string.tutorial_message_2
         } else if (position == 2) {
-            val tutorial1View = binding.imageViewHolderPagerQualanixTutorial1 as ImageView
+            val tutorial1View = binding.imageViewHolderPagerQualanixTutorial1
             tutorial1View.setImageDrawable(null)
             ViewUtils.hide(tutorial1View)
-            val tutorial2View = binding.imageViewHolderPagerQualanixTutorial2 as ImageView
+            val tutorial2View = binding.imageViewHolderPagerQualanixTutorial2
             tutorial2View.setImageDrawable(null)
             ViewUtils.hide(tutorial2View)
-            val tutorial2GimmickView = binding.imageViewHolderPagerQualanixTutorial2Gimmick as ImageView
+            val tutorial2GimmickView = binding.imageViewHolderPagerQualanixTutorial2Gimmick
             tutorial2GimmickView.setImageDrawable(null)
             ViewUtils.hide(tutorial2GimmickView)
-            val tutorial4View = binding.imageViewHolderPagerQualanixTutorial4 as ImageView
+            val tutorial4View = binding.imageViewHolderPagerQualanixTutorial4
             tutorial4View.setImageDrawable(null)
             ViewUtils.hide(tutorial4View)
-            val tutorial4GimmicksView = binding.imageViewHolderPagerQualanixTutorial4Gimmicks as ImageView
+            val tutorial4GimmicksView = binding.imageViewHolderPagerQualanixTutorial4Gimmicks
             tutorial4GimmicksView.setImageDrawable(null)
             ViewUtils.hide(tutorial4GimmicksView)
-            val tutorial5View = binding.imageViewHolderPagerQualanixTutorial5 as ImageView
+            val tutorial5View = binding.imageViewHolderPagerQualanixTutorial5
             tutorial5View.setImageDrawable(null)
             ViewUtils.hide(tutorial5View)
-            val tutorial5TopLeftView = binding.imageViewHolderPagerQualanixTutorial5GimmickTopLeft as ImageView
+            val tutorial5TopLeftView = binding.imageViewHolderPagerQualanixTutorial5GimmickTopLeft
             tutorial5TopLeftView.setImageDrawable(null)
             ViewUtils.hide(tutorial5TopLeftView)
-            val tutorial5TopRightView = binding.imageViewHolderPagerQualanixTutorial5GimmickTopRight as ImageView
+            val tutorial5TopRightView = binding.imageViewHolderPagerQualanixTutorial5GimmickTopRight
             tutorial5TopRightView.setImageDrawable(null)
             ViewUtils.hide(tutorial5TopRightView)
-            val tutorial5BottomLeftView = binding.imageViewHolderPagerQualanixTutorial5GimmickBottomLeft as ImageView
+            val tutorial5BottomLeftView = binding.imageViewHolderPagerQualanixTutorial5GimmickBottomLeft
             tutorial5BottomLeftView.setImageDrawable(null)
             ViewUtils.hide(tutorial5BottomLeftView)
-            TutorialPageHolder.loadImage(binding.imageViewHolderPagerQualanixTutorial3 as ImageView, R.mipmap.qualanix_tutorial_3)
+            TutorialPageHolder.loadImage(binding.imageViewHolderPagerQualanixTutorial3, R.mipmap.qualanix_tutorial_3)
             colorRes = R.color.tutorial_color_3
             titleRes = R.string.tutorial_title_3
             messageRes = R.string.tutorial_message_3
         } else if (position == 3) {
-            val tutorial1View = binding.imageViewHolderPagerQualanixTutorial1 as ImageView
+            val tutorial1View = binding.imageViewHolderPagerQualanixTutorial1
             tutorial1View.setImageDrawable(null)
             ViewUtils.hide(tutorial1View)
-            val tutorial2View = binding.imageViewHolderPagerQualanixTutorial2 as ImageView
+            val tutorial2View = binding.imageViewHolderPagerQualanixTutorial2
             tutorial2View.setImageDrawable(null)
             ViewUtils.hide(tutorial2View)
-            val tutorial2GimmickView = binding.imageViewHolderPagerQualanixTutorial2Gimmick as ImageView
+            val tutorial2GimmickView = binding.imageViewHolderPagerQualanixTutorial2Gimmick
             tutorial2GimmickView.setImageDrawable(null)
             ViewUtils.hide(tutorial2GimmickView)
-            val tutorial3View = binding.imageViewHolderPagerQualanixTutorial3 as ImageView
+            val tutorial3View = binding.imageViewHolderPagerQualanixTutorial3
             tutorial3View.setImageDrawable(null)
             ViewUtils.hide(tutorial3View)
-            val tutorial5View = binding.imageViewHolderPagerQualanixTutorial5 as ImageView
+            val tutorial5View = binding.imageViewHolderPagerQualanixTutorial5
             tutorial5View.setImageDrawable(null)
             ViewUtils.hide(tutorial5View)
-            val tutorial5TopLeftView = binding.imageViewHolderPagerQualanixTutorial5GimmickTopLeft as ImageView
+            val tutorial5TopLeftView = binding.imageViewHolderPagerQualanixTutorial5GimmickTopLeft
             tutorial5TopLeftView.setImageDrawable(null)
             ViewUtils.hide(tutorial5TopLeftView)
-            val tutorial5TopRightView = binding.imageViewHolderPagerQualanixTutorial5GimmickTopRight as ImageView
+            val tutorial5TopRightView = binding.imageViewHolderPagerQualanixTutorial5GimmickTopRight
             tutorial5TopRightView.setImageDrawable(null)
             ViewUtils.hide(tutorial5TopRightView)
-            val tutorial5BottomLeftView = binding.imageViewHolderPagerQualanixTutorial5GimmickBottomLeft as ImageView
+            val tutorial5BottomLeftView = binding.imageViewHolderPagerQualanixTutorial5GimmickBottomLeft
             tutorial5BottomLeftView.setImageDrawable(null)
             ViewUtils.hide(tutorial5BottomLeftView)
-            TutorialPageHolder.loadImage(binding.imageViewHolderPagerQualanixTutorial4 as ImageView, R.mipmap.qualanix_tutorial_4)
-            TutorialPageHolder.loadImage(binding.imageViewHolderPagerQualanixTutorial4Gimmicks as ImageView, R.mipmap.qualanix_tutorial_4_gimmicks)
+            TutorialPageHolder.loadImage(binding.imageViewHolderPagerQualanixTutorial4, R.mipmap.qualanix_tutorial_4)
+            TutorialPageHolder.loadImage(binding.imageViewHolderPagerQualanixTutorial4Gimmicks, R.mipmap.qualanix_tutorial_4_gimmicks)
             colorRes = R.color.tutorial_color_4
             titleRes = R.string.tutorial_title_4
             messageRes = R.string.tutorial_message_4
@@ -166,36 +166,36 @@ class TutorialPagerAdapter(val pager: ViewPager2) : RecyclerView.Adapter<Tutoria
             titleRes = -1
             messageRes = -1
         } else {
-            val tutorial1View = binding.imageViewHolderPagerQualanixTutorial1 as ImageView
+            val tutorial1View = binding.imageViewHolderPagerQualanixTutorial1
             tutorial1View.setImageDrawable(null)
             ViewUtils.hide(tutorial1View)
-            val tutorial2View = binding.imageViewHolderPagerQualanixTutorial2 as ImageView
+            val tutorial2View = binding.imageViewHolderPagerQualanixTutorial2
             tutorial2View.setImageDrawable(null)
             ViewUtils.hide(tutorial2View)
-            val tutorial2GimmickView = binding.imageViewHolderPagerQualanixTutorial2Gimmick as ImageView
+            val tutorial2GimmickView = binding.imageViewHolderPagerQualanixTutorial2Gimmick
             tutorial2GimmickView.setImageDrawable(null)
             ViewUtils.hide(tutorial2GimmickView)
-            val tutorial3View = binding.imageViewHolderPagerQualanixTutorial3 as ImageView
+            val tutorial3View = binding.imageViewHolderPagerQualanixTutorial3
             tutorial3View.setImageDrawable(null)
             ViewUtils.hide(tutorial3View)
-            val tutorial4View = binding.imageViewHolderPagerQualanixTutorial4 as ImageView
+            val tutorial4View = binding.imageViewHolderPagerQualanixTutorial4
             tutorial4View.setImageDrawable(null)
             ViewUtils.hide(tutorial4View)
-            val tutorial4GimmicksView = binding.imageViewHolderPagerQualanixTutorial4Gimmicks as ImageView
+            val tutorial4GimmicksView = binding.imageViewHolderPagerQualanixTutorial4Gimmicks
             tutorial4GimmicksView.setImageDrawable(null)
             ViewUtils.hide(tutorial4GimmicksView)
-            TutorialPageHolder.loadImage(binding.imageViewHolderPagerQualanixTutorial5 as ImageView, R.mipmap.qualanix_tutorial_5)
-            TutorialPageHolder.loadImage(binding.imageViewHolderPagerQualanixTutorial5GimmickTopLeft as ImageView, R.mipmap.qualanix_tutorial_5_top_left)
-            TutorialPageHolder.loadImage(binding.imageViewHolderPagerQualanixTutorial5GimmickTopRight as ImageView, R.mipmap.qualanix_tutorial_5_top_right)
-            TutorialPageHolder.loadImage(binding.imageViewHolderPagerQualanixTutorial5GimmickBottomLeft as ImageView, R.mipmap.qualanix_tutorial_5_bottom_left)
+            TutorialPageHolder.loadImage(binding.imageViewHolderPagerQualanixTutorial5, R.mipmap.qualanix_tutorial_5)
+            TutorialPageHolder.loadImage(binding.imageViewHolderPagerQualanixTutorial5GimmickTopLeft, R.mipmap.qualanix_tutorial_5_top_left)
+            TutorialPageHolder.loadImage(binding.imageViewHolderPagerQualanixTutorial5GimmickTopRight, R.mipmap.qualanix_tutorial_5_top_right)
+            TutorialPageHolder.loadImage(binding.imageViewHolderPagerQualanixTutorial5GimmickBottomLeft, R.mipmap.qualanix_tutorial_5_bottom_left)
             colorRes = R.color.tutorial_color_5
             titleRes = R.string.tutorial_title_5
             messageRes = R.string.tutorial_message_5
         }
-        (binding.root as ConstraintLayout).setBackgroundResource(colorRes)
-        (binding.textViewHolderPagerQualanixTutorialTitle as TextView).setText(titleRes)
-        (binding.textViewHolderPagerQualanixTutorialDescription as TextView).setText(messageRes)
-        val circleIndicator = binding.circleIndicatorHolderPagerQualanixTutorial as CircleIndicator
+        binding.root.setBackgroundResource(colorRes)
+        binding.textViewHolderPagerQualanixTutorialTitle.setText(titleRes)
+        binding.textViewHolderPagerQualanixTutorialDescription.setText(messageRes)
+        val circleIndicator = binding.circleIndicatorHolderPagerQualanixTutorial
         // Clears indicator children left from an earlier bind of this recycled holder
         // before the pager is attached again.
         circleIndicator.removeAllViews()

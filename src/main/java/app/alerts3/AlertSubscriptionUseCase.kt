@@ -34,7 +34,7 @@ internal class AlertSubscriptionUseCase(
                 },
                 null
             )
-        return Outcome(null, alertSubscription as AlertSubscriptionDomain)
+        return Outcome(null, alertSubscription)
 
     }
 }

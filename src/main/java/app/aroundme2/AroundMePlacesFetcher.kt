@@ -54,7 +54,7 @@ class AroundMePlacesFetcher {
                 // The session timezone is overwritten on every successful reply, with an empty
                 // string when the body or its context has none. It is set before the cast below,
                 // so it stays set even if that cast fails on a null body.
-                aroundMeSession.overrideValue = (response.body() as PlacesResponse?)?.context?.timezone ?: ""
+                aroundMeSession.overrideValue = response.body()?.context?.timezone ?: ""
                 Outcome(null, Poi2Library.toPlaceDomains(response.body() as PlacesResponse))
             } else {
                 Outcome(AutoCompleteError(), null)

@@ -39,7 +39,7 @@ class RemoteDataSource {
                 // Set before the cast below, so a null body first leaves the timezone empty. The
                 // cast then throws, and the general handler turns that into
                 // VehiclePositionsFetchException.
-                aroundMeSession.overrideValue = (response.body() as VehiclePositions1?)?.context?.timezone ?: ""
+                aroundMeSession.overrideValue = response.body()?.context?.timezone ?: ""
                 Outcome(null, (response.body() as VehiclePositions1).vehiclePositions.map { it.toLineRoutes() })
             } else {
                 Outcome(VehiclePositionsFetchException(lineId), null)
@@ -70,7 +70,7 @@ class RemoteDataSource {
                 searchFilter.name
             )
             if (response.isSuccessful) {
-                aroundMeSession.overrideValue = (response.body() as LineReports?)?.context?.timezone ?: ""
+                aroundMeSession.overrideValue = response.body()?.context?.timezone ?: ""
                 Outcome(null, (response.body() as LineReports).buildStopTimes(lineId, parentId))
             } else {
                 // A failed HTTP status and any non-TLS exception produce the same RequestFailure,
@@ -106,7 +106,7 @@ class RemoteDataSource {
                 searchFilter.name
             )
             if (response.isSuccessful) {
-                aroundMeSession.overrideValue = (response.body() as TerminusSchedules?)?.context?.timezone ?: ""
+                aroundMeSession.overrideValue = response.body()?.context?.timezone ?: ""
                 Outcome(null, (response.body() as TerminusSchedules).toDepartures())
             } else {
                 Outcome(DeparturesFetchException(lineId, parentId), null)

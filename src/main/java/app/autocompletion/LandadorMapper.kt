@@ -155,7 +155,7 @@ fun List<PlaceNearby>.toPlaces(): ArrayList<AutoCompletionItemDomain> {
 
         AutoCompletionItemDomain(
             address = label,
-            coords = coord as LatLng,
+            coords = coord,
             id = it.id,
             distance = runCatching { it.distance.toInt() }.getOrDefault(-1),
             lines = lines,
@@ -388,7 +388,7 @@ fun toJourneyResponse(
     // An error response needs a message and a context current time, or the casts throw. No
     // journeys are mapped in that case.
     return if (error != null) {
-        val exception = error.message as String
+        val exception = error.message
         val today = journeysResult.context?.currentDatetime as String
 
         JourneysResultDomain(
@@ -710,7 +710,7 @@ fun List<Section>.toRideSections(
         val fromPlace = from ?: PlaceNearby(embeddedType = EmbeddedPlace.STOP_AREA, stopArea = emptyStopArea())
         val toPlace = section.to ?: PlaceNearby(embeddedType = EmbeddedPlace.STOP_AREA, stopArea = emptyStopArea())
         val geoJsonCoordinates: List<List<Float>> = section.geojson?.let {
-            it.coordinates as List<List<Float>>
+            it.coordinates
         } ?: emptyList()
         val timeZoneId = JourneySdk.getInstance().configuration.timezone
         val sectionLinks = links.toDisplayInfos()

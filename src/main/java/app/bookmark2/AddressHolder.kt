@@ -88,7 +88,7 @@ class AddressHolder(
             )
         )
         subtitleView.text = subtitle
-        val trailingView: View = binding.trailingView as View
+        val trailingView: View = binding.trailingView
         trailingView.setOnClickListener(ClickListenerOne(action, 2))
     }
 }

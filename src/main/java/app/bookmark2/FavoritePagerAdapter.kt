@@ -258,7 +258,7 @@ class FavoritePagerAdapter(
             callback(item)
             val adapter: MultiViewAdapter = transportsState.adapter
             val itemId: String = (item as FavoriteStationModel).id
-            val itemLineId: String = (item as FavoriteStationModel).line.id
+            val itemLineId: String = item.line.id
             // Matches again on both ids inside the adapter's items to find the row to refresh.
             val items: ArrayList<FavoriteItem> = adapter.items as ArrayList<FavoriteItem>
             val item1: FavoriteItem? = items.firstOrNull {

@@ -299,7 +299,7 @@ class MarkerRenderer<T : ClusterItem>(
         val view = when (level) {
             StopAreaLevel.LEVEL_1 -> {
                 val builder = StopAreaMarkerBinding.inflate(LayoutInflater.from(context))
-                val container = builder.iconContainer as LinearLayout
+                val container = builder.iconContainer
                 applyStroke(this, container.background)
                 modes.forEachIndexed { index, mode ->
                     val child = ImageView(container.context)
@@ -314,16 +314,16 @@ class MarkerRenderer<T : ClusterItem>(
                     }
                     container.addView(child)
                 }
-                MapHelper.setTintColor(builder.icon as ImageView, theme.getMapTransport().source)
+                MapHelper.setTintColor(builder.icon, theme.getMapTransport().source)
                 // LEVEL_1 styles the label but never sets its text. Only levels 2 and 3 show the
                 // stop name.
-                ViewUtils.hide(builder.label as TextView)
-                builder.root as ConstraintLayout
+                ViewUtils.hide(builder.label)
+                builder.root
             }
 
             StopAreaLevel.LEVEL_2 -> {
                 val builder = StopAreaMarkerBinding.inflate(LayoutInflater.from(context))
-                val container = builder.iconContainer as LinearLayout
+                val container = builder.iconContainer
                 applyStroke(this, container.background)
                 modes.forEachIndexed { index, mode ->
                     val child = ImageView(container.context)
@@ -336,12 +336,12 @@ class MarkerRenderer<T : ClusterItem>(
                     }
                     container.addView(child)
                 }
-                MapHelper.setTintColor(builder.icon as ImageView, theme.getMapTransport().source)
-                val label = builder.label as TextView
+                MapHelper.setTintColor(builder.icon, theme.getMapTransport().source)
+                val label = builder.label
                 label.typeface = fontLoader.getTypeface(context, FontFamily.ALPHANUMERIC, FontWeight.SEMI_BOLD)
                 label.text = text
                 ViewUtils.show(label)
-                builder.root as ConstraintLayout
+                builder.root
             }
 
             StopAreaLevel.LEVEL_3 -> {

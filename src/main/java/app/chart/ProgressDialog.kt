@@ -82,7 +82,7 @@ private constructor(context: Context, @JvmField val mode: Int) : Dialog(context)
             check.setOnCheckedChangeListener(RidesharingRedirectionListener())
             proceed.setTextColor(JourneySdk.getInstance().configuration.colors.primaryColor)
             proceed.setOnClickListener {
-                val context = (proceed as MaterialButton).context
+                val context = proceed.context
                 val dialog = this
                 val intent = Intent(Intent.ACTION_VIEW).apply {
                     // The URI string comes from the dialog's binding field. startActivity throws

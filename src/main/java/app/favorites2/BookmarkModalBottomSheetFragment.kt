@@ -103,7 +103,7 @@ class BookmarkModalBottomSheetFragment : BookmarkFragment() {
 		// Stored here so that requireBinding works in onViewCreated. onDestroyView sets it back to null.
 		binding = _binding
 
-		return requireBinding().rootView as FrameLayout
+		return requireBinding().rootView
 	}
 
 	/**
@@ -132,13 +132,13 @@ class BookmarkModalBottomSheetFragment : BookmarkFragment() {
 		val place2 = requireArguments().getSerializable("journey:arg:place2") as JourneyPoint
 		val travelId = requireArguments().getString("journey:arg:travelId") as String
 
-		(requireBinding().constraintLayoutBottomSheetDialogModalMenu as ConstraintLayout).show()
+		requireBinding().constraintLayoutBottomSheetDialogModalMenu.show()
 
-		(requireBinding().imageButtonBottomSheetDialogModalClose as AppCompatImageButton).setOnClickListener(
+		requireBinding().imageButtonBottomSheetDialogModalClose.setOnClickListener(
 			SheetClickListener(this, 4)
 		)
 
-		(requireBinding().materialButtonBottomSheetDialogModalOpenJourney as MaterialButton).apply {
+		requireBinding().materialButtonBottomSheetDialogModalOpenJourney.apply {
 			// Every optional button is either given a listener and shown, or hidden, so a visible
 			// button never lacks its click handler. This one exists only for saved journeys, and
 			// its listener captures the route arguments read above.
@@ -165,7 +165,7 @@ class BookmarkModalBottomSheetFragment : BookmarkFragment() {
 			}
 		}
 
-		(requireBinding().materialButtonBottomSheetDialogModalEdit as MaterialButton).apply {
+		requireBinding().materialButtonBottomSheetDialogModalEdit.apply {
 			if (modalMode == ModalMode.ADDRESSES) {
 				typeface = bookmarks.createTypeface(
 					context,
@@ -179,7 +179,7 @@ class BookmarkModalBottomSheetFragment : BookmarkFragment() {
 			}
 		}
 
-		(requireBinding().materialButtonBottomSheetDialogModalGoFrom as MaterialButton).apply {
+		requireBinding().materialButtonBottomSheetDialogModalGoFrom.apply {
 			// Go from and go to need both a place-like mode and the go-from-to flag. With the flag
 			// off, neither button appears in any mode.
 			if ((modalMode == ModalMode.TRANSPORTS_PLACES || modalMode == ModalMode.ADDRESSES) && bookmarks.features.goFromGoTo) {
@@ -195,7 +195,7 @@ class BookmarkModalBottomSheetFragment : BookmarkFragment() {
 			}
 		}
 
-		(requireBinding().materialButtonBottomSheetDialogModalGoTo as MaterialButton).apply {
+		requireBinding().materialButtonBottomSheetDialogModalGoTo.apply {
 			if ((modalMode == ModalMode.TRANSPORTS_PLACES || modalMode == ModalMode.ADDRESSES) && bookmarks.features.goFromGoTo) {
 				typeface = bookmarks.createTypeface(
 					context,
@@ -209,7 +209,7 @@ class BookmarkModalBottomSheetFragment : BookmarkFragment() {
 			}
 		}
 
-		(requireBinding().materialButtonBottomSheetDialogModalSeeAllSchedule as MaterialButton).apply {
+		requireBinding().materialButtonBottomSheetDialogModalSeeAllSchedule.apply {
 			// All three conditions must hold. A TRANSPORTS_PLACES bookmark with isStation false
 			// still hides the schedule button.
 			if (modalMode == ModalMode.TRANSPORTS_PLACES && isStation && bookmarks.features.scheduleMode) {
@@ -225,7 +225,7 @@ class BookmarkModalBottomSheetFragment : BookmarkFragment() {
 			}
 		}
 
-		(requireBinding().materialButtonBottomSheetDialogModalDelete as MaterialButton).apply {
+		requireBinding().materialButtonBottomSheetDialogModalDelete.apply {
 			// Delete, search-other and cancel are never hidden here, so they keep the layout's
 			// visibility in every mode.
 			typeface =
@@ -233,9 +233,9 @@ class BookmarkModalBottomSheetFragment : BookmarkFragment() {
 			setOnClickListener(SheetClickListener(this@BookmarkModalBottomSheetFragment, 2))
 		}
 
-		(requireBinding().constraintLayoutBottomSheetDialogModalUnavailableJourney as ConstraintLayout).hide()
+		requireBinding().constraintLayoutBottomSheetDialogModalUnavailableJourney.hide()
 
-		(requireBinding().materialButtonBottomSheetDialogModalSearchOther as MaterialButton).apply {
+		requireBinding().materialButtonBottomSheetDialogModalSearchOther.apply {
 			ViewUtils.setIconTint(this, bookmarks.colors.secondary().content)
 			ViewUtils.setBackgroundTint(this, bookmarks.colors.secondary().background)
 			typeface =
@@ -246,7 +246,7 @@ class BookmarkModalBottomSheetFragment : BookmarkFragment() {
 			setOnClickListener(SheetClickListener(this@BookmarkModalBottomSheetFragment, 5))
 		}
 
-		(requireBinding().materialButtonBottomSheetDialogModalCancel as MaterialButton).apply {
+		requireBinding().materialButtonBottomSheetDialogModalCancel.apply {
 			typeface =
 				bookmarks.createTypeface(context, FontFamily.ALPHANUMERIC, FontWeight.SEMI_BOLD)
 			setOnClickListener(SheetClickListener(this@BookmarkModalBottomSheetFragment, 6))

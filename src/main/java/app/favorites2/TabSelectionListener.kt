@@ -97,7 +97,7 @@ class TabSelectionListener(
             }
             // Selecting any category deselects the all-disruptions toggle.
             disruptionsFragment.allDisruptionsToggle.isChecked = false
-            val container = disruptionsFragment.fragmentBinding().container as LinearLayout
+            val container = disruptionsFragment.fragmentBinding().container
             val slideUp = Fade(Fade.OUT)
             val fadeOut = ChangeBounds()
             val slideDown = Fade(Fade.IN)

@@ -222,7 +222,7 @@ object Poi2Library {
                 val city = region?.name ?: ""
                 val addressDomain = toAddressDomain(poiAddress, zipCode, city)
                 val standsDomain = toPoiOpening(poi)
-                val network = poi.properties["network"] as String?
+                val network = poi.properties["network"]
                 result.add(
                     PoiDomain(
                         addressDomain,
@@ -396,7 +396,7 @@ object Poi2Library {
                         val city = region?.name ?: ""
                         val poiAddressDomain = Poi2Library.toAddressDomain(poiAddress, zipCode, city)
                         val standsDomain = Poi2Library.toPoiOpening(poiModel)
-                        val network = poiModel.properties["network"] as String?
+                        val network = poiModel.properties["network"]
                         PoiDomain(
                             poiAddressDomain,
                             standsDomain,

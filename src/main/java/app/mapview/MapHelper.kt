@@ -785,7 +785,7 @@ abstract class MapHelper :
             val driverRating = ridesharingOfferDomain.rating
             val driverRatingCount = ridesharingOfferDomain.ratingCount
             val availableSeats = ridesharingOfferDomain.availableSeats
-            val price = ridesharingOfferDomain.price.toPriceModel() as PriceModel
+            val price = ridesharingOfferDomain.price.toPriceModel()
             val originAddress = ridesharingOfferDomain.originAddress
             val destinationAddress = ridesharingOfferDomain.destinationAddress
             // The constructor is positional: keep the arguments in the constructor's order.

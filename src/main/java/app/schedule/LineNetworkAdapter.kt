@@ -93,7 +93,7 @@ class LineNetworkAdapter(
                 val item = items[position]
                 val binding = holder.binding
                 val config = holder.bookmarks as ScheduleConfiguration
-                val root = binding.root as ConstraintLayout
+                val root = binding.root
                 val network = item.commercialModeName
                 val line = item.code
                 val disruptionLevel = item.disruptionLevel

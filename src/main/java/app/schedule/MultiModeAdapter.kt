@@ -93,7 +93,7 @@ class MultiModeAdapter : RecyclerAdapter {
                 val action = { result: Any? ->
                     val adapter = this
                     val line = result as LineModel
-                    (adapter.extra as StationLineListener).invoke(line, adapter.data as StationModel)
+                    (adapter.extra as StationLineListener).invoke(line, adapter.data)
                 }
 
                 val binding = stationHolder.binding
@@ -104,13 +104,13 @@ class MultiModeAdapter : RecyclerAdapter {
                 // row's lines are added.
                 flexboxLayout.removeAllViews()
 
-                for (line in lines.lines as ArrayList<LineModel>) {
+                for (line in lines.lines) {
                     // Each chip is inflated unattached and added to the flexbox only after all of
                     // its views are found and bound.
                     val inflater = LayoutInflater.from(flexboxLayout.context)
                     val view = inflater.inflate(
                         R.layout.landador_schedule_holder_station_line,
-                        binding.root as ConstraintLayout,
+                        binding.root,
                         false,
                     )
 

@@ -95,7 +95,7 @@ class ScheduleAdapter(
             val menuClick = { onMenuClick(model) }
             val configuration = holder.bookmarks as ScheduleConfiguration
             val binding = holder.binding
-            val context = (binding.root as CardView).context
+            val context = binding.root.context
             // Line rows must carry a LineModel; anything else throws here.
             val line = model.line as LineModel
             val color = line.color
@@ -110,7 +110,7 @@ class ScheduleAdapter(
                     subtitle = network.defaultName
                 }
             }
-            val root: View = binding.root as CardView
+            val root: View = binding.root
             val modeName = line.commercialModeName
             // For code "12" and name "Airport" this gives "12. Airport."; when code equals name
             // only "12." is used, so it is not announced twice.
@@ -165,12 +165,12 @@ class ScheduleAdapter(
             if (!StringUtils.isBlank(city)) {
                 subtitle = if (!StringUtils.isBlank(postalCode)) "$city - $postalCode" else city
             }
-            val root: View = binding.root as CardView
+            val root: View = binding.root
             val stationDescription = root.context.getString(R.string.accessibility_searched_station, name)
             val cityDescription = root.context.getString(R.string.accessibility_searched_station_city, subtitle)
             root.contentDescription = "$stationDescription $cityDescription"
             root.setOnClickListener {
-                val autoCompletion = model as AutoCompletionModel
+                val autoCompletion = model
                 val body = holder.binding
                 val analyticsListener = ScheduleSdk.getInstance().analyticsListener
                 analyticsListener?.update(

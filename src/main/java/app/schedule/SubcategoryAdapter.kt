@@ -37,7 +37,7 @@ class SubcategoryAdapter(
                 // Single selection: only the item at the holder's position is checked, and every
                 // other item is cleared. The click callback runs before the flags change.
                 for ((index, subcategory) in adapter.physicalModes.withIndex()) {
-                    (subcategory as SubcategoryModel).isChecked = index == position
+                    subcategory.isChecked = index == position
                 }
                 adapter.notifyDataSetChanged()
                 Unit

@@ -19,13 +19,13 @@ class FragmentActionRunner(private val fragment: FavoriteAutoCompletionFragment,
                     draft = null
 
                 }
-                ViewUtils.hideAnimated(fragment.getBinding().applyButton as FloatingActionButton, R.anim.landador_pop_out)
+                ViewUtils.hideAnimated(fragment.getBinding().applyButton, R.anim.landador_pop_out)
             }
             1 -> {
                 val factory: ViewModelProvider.Factory = fragment.viewModelFactory
                 return factory
             }
-            else -> ViewUtils.hideAnimated(fragment.getBinding().applyButton as FloatingActionButton, R.anim.landador_pop_out)
+            else -> ViewUtils.hideAnimated(fragment.getBinding().applyButton, R.anim.landador_pop_out)
         }
         // Every mode except 1 returns Unit.
         return Unit

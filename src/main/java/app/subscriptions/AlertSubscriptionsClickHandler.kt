@@ -47,7 +47,7 @@ internal class AlertSubscriptionsClickHandler(
                 owner.apply {
                     // selectedTabPosition is -1 when no tab is selected, and showAlerts receives
                     // that value unchanged.
-                    val tabType = (binding.tabLayoutTrafficMyAlertsModeFilter as TabLayout).selectedTabPosition
+                    val tabType = binding.tabLayoutTrafficMyAlertsModeFilter.selectedTabPosition
                     showAlerts(tabType, newAlertSubscriptions)
                 }
             }

@@ -40,7 +40,7 @@ class SubscribedAlertDialog(
 
         val binding = AddressItemBinding.inflate(layoutInflater)
         // The inflated layout's root must be a MaterialCardView or this cast throws.
-        val root = binding.root as MaterialCardView
+        val root = binding.root
         setContentView(root)
         setCancelable(true)
         setCanceledOnTouchOutside(false)
@@ -58,20 +58,20 @@ class SubscribedAlertDialog(
         applyDialogStyles(root)
 
         // Apply title styles
-        applyTitleStyles(binding.title as TextView)
+        applyTitleStyles(binding.title)
 
         // Apply button styles
-        applyDismissButtonStyles(binding.dismissButton as MaterialButton)
+        applyDismissButtonStyles(binding.dismissButton)
         // Confirm gets index 0 and cancel index 1; swapping them swaps which button does what.
         applyButtonStyles(
-            button = binding.confirmButton as MaterialButton,
+            button = binding.confirmButton,
             btnColor = button_bg,
             btnTextColor = button_txt,
             onClickListener = DismissClickListener(this, 0)
         )
 
         applyButtonStyles(
-            button = binding.cancelButton as MaterialButton,
+            button = binding.cancelButton,
             btnColor = button_bg,
             btnTextColor = button_txt,
             onClickListener = DismissClickListener(this, 1),

@@ -68,7 +68,7 @@ class TimeDialogFragment : SizedDialogFragment() {
                 throw NullPointerException("Missing required view with ID: " + resourceName)
             }
         }
-        return binding!!.root as CardView
+        return binding!!.root
     }
 
     override fun onDestroyView() {

@@ -100,9 +100,9 @@ class FavoriteAutoCompletionAdapter(
             if (item.isSelected) {
                 with(binding) {
                     layout.setBackgroundColor((bookmarkSettings as Colors).secondary().background)
-                    ViewUtils.setIconTint(icon, (bookmarkSettings as Colors).secondary().content)
-                    addressText.setTextColor((bookmarkSettings as Colors).secondary().content)
-                    city.setTextColor((bookmarkSettings as Colors).secondary().content)
+                    ViewUtils.setIconTint(icon, bookmarkSettings.secondary().content)
+                    addressText.setTextColor(bookmarkSettings.secondary().content)
+                    city.setTextColor(bookmarkSettings.secondary().content)
                 }
             } else {
                 with(binding) {
@@ -121,7 +121,7 @@ class FavoriteAutoCompletionAdapter(
                 )
                 addressText.text = address
 
-                city.typeface = (bookmarks as BookmarkConfiguration).createTypeface(
+                city.typeface = bookmarks.createTypeface(
                     context = city.context,
                     fontFamily = FontFamily.ALPHANUMERIC,
                     fontWeight = FontWeight.REGULAR

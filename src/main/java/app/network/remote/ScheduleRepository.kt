@@ -64,7 +64,7 @@ internal class ScheduleRepository {
                     // lines without a shape get a single placeholder point
                     val geojson = line.geojson
                     shapesByLine[line.id] = if (geojson != null) {
-                        geojson.coordinates as List<List<List<Float>>>
+                        geojson.coordinates
                     } else {
                         listOf(listOf(listOf(0f, 0f)))
                     }

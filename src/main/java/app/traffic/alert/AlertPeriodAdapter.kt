@@ -128,9 +128,9 @@ class AlertPeriodAdapter(val viewModel: SubscriptionsListViewModel, val alertRen
                 val checked = (item as AllTimePeriodAlertModel).checked
                 val listener = { isChecked: Boolean -> onAllTimeToggle(isChecked) }
                 val switchAllTime = holder.binding.switchHolderAllTime
-                val config = holder.config as TrafficConfiguration
+                val config = holder.config
                 switchAllTime.setTypeface(config.getTypeface(switchAllTime.context, FontFamily.ALPHANUMERIC, FontWeight.REGULAR))
-                val color = (holder.settings as AlertSettings).colors(switchAllTime.context).color
+                val color = holder.settings.colors(switchAllTime.context).color
                 switchAllTime.setThumbTintList(checkedTintList(color, switchAllTime.context.getColor(R.color.landador_gray_cc)))
                 switchAllTime.setTrackTintList(checkedTintList(switchAllTime.context.getColor(R.color.landador_gray_e0), switchAllTime.context.getColor(R.color.landador_gray_e0)))
                 // The listener is cleared before isChecked is set, so restoring a recycled row's
@@ -146,7 +146,7 @@ class AlertPeriodAdapter(val viewModel: SubscriptionsListViewModel, val alertRen
                 val binding = holder.binding
                 ViewUtils.hide(binding.iconView)
                 val labelView = binding.labelView
-                val config = holder.config as TrafficConfiguration
+                val config = holder.config
                 labelView.setTypeface(config.getTypeface(labelView.context, FontFamily.ALPHANUMERIC, FontWeight.SEMI_BOLD))
                 labelView.setText(R.string.alert_periods)
                 labelView.updatePadding(top = 0)
@@ -173,8 +173,8 @@ class AlertPeriodAdapter(val viewModel: SubscriptionsListViewModel, val alertRen
                 )}. ${binding.rootLayout.context.getString(R.string.accessibility_time_period, startTimeStr, endTimeStr)}"
                 binding.rootLayout.setContentDescription(description)
 
-                val config = holder.config as TrafficConfiguration
-                val settings = holder.settings as AlertSettings
+                val config = holder.config
+                val settings = holder.settings
 
                 // Days are numbered 1 (first button) to 7; index selects the click action
                 val setupButton = { button: Any, day: Int, checked: Boolean, index: Int ->
@@ -196,14 +196,14 @@ class AlertPeriodAdapter(val viewModel: SubscriptionsListViewModel, val alertRen
                 setupButton(binding.saturdayButton, 6, item.saturday, 5)
                 setupButton(binding.sundayButton, 7, item.sunday, 6)
 
-                val startTimeButton = binding.startTimeButton as MaterialButton
+                val startTimeButton = binding.startTimeButton
                 startTimeButton.setTypeface(config.getTypeface(startTimeButton.context, FontFamily.ALPHANUMERIC, FontWeight.REGULAR))
                 startTimeButton.setText(startTimeStr)
                 ViewUtils.setStrokeColor(startTimeButton, startTimeButton.context.getColor(R.color.landador_gray_cc))
                 startTimeButton.setOnClickListener { timeCallback(item.startTime) { item.startTime = it } }
                 AccessibilityHolder.setStartTimeDescription(startTimeButton, startTimeStr)
 
-                val endTimeButton = binding.endTimeButton as MaterialButton
+                val endTimeButton = binding.endTimeButton
                 endTimeButton.setTypeface(config.getTypeface(endTimeButton.context, FontFamily.ALPHANUMERIC, FontWeight.REGULAR))
                 endTimeButton.setText(endTimeStr)
                 ViewUtils.setStrokeColor(endTimeButton, endTimeButton.context.getColor(R.color.landador_gray_cc))

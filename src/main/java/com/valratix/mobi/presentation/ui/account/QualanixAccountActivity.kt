@@ -144,7 +144,7 @@ class QualanixAccountActivity : AppCompatActivity(), GeneratedComponentManager<A
             showError(ErrorType.NETWORK)
             return
         }
-        val accountViewModel = viewModel.value as AccountViewModel
+        val accountViewModel = viewModel.value
         ViewUtils.show(binding.errorMessageLayout as LinearLayout)
         ViewUtils.show(binding.progressBar as ProgressBar)
         val callback = StateCallback(13, this, accountViewModel)

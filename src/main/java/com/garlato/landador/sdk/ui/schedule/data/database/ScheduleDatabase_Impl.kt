@@ -43,7 +43,7 @@ public class ScheduleDatabase_Impl : ScheduleDatabase() {
   /**
    * The cast happens on every call, so a wrongly typed value throws ClassCastException here.
    */
-  public override fun getScheduleDao(): AutoCompletionDao = daoLazy.value as AutoCompletionDao
+  public override fun getScheduleDao(): AutoCompletionDao = daoLazy.value
 
   public override fun clearAllTables() {
     performClear(false, "autocomplete_history", "autocomplete_line_history", "line_history", "station_history")

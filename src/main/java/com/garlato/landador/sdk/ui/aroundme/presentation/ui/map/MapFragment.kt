@@ -336,7 +336,7 @@ class MapFragment : Fragment(), OnMapReadyCallback {
             markerController.updateStopPointClusters()
             markerController.updatePoiClusters()
             markerController.updateFreeFloatingClusters()
-            val map = markerController.map as GoogleMap
+            val map = markerController.map
             // The camera is animated to its current target, so the view stays centred on
             // the same place.
             map.animateCamera(CameraUpdateFactory.newLatLng(map.cameraPosition.target))

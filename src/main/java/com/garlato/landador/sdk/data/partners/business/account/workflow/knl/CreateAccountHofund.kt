@@ -44,7 +44,7 @@ class CreateAccountHofund(hofundAccountSource: HofundAccountSource) :
             return buildFailure(createAnonymousResult.failure())
         }
 
-        val user = createAnonymousResult.get() as HofundUser
+        val user = createAnonymousResult.get()
 
         // A missing required field returns a HOFUND_CREATE failure naming that field, and nothing
         // is written to prefs.

@@ -66,7 +66,7 @@ open class BaseUpdateHofund (protected val hofundAccountSource: HofundAccountSou
 
         val innerResult = hofundAccountSource.update(
             id, firstname, lastname, email, accessToken,
-            refreshToken, tokenType, idToken, hofundUser?.attributes as MutableMap<String, Any>? ?: newAttributes
+            refreshToken, tokenType, idToken, hofundUser?.attributes ?: newAttributes
         )
 
         return when {
@@ -146,7 +146,7 @@ open class BaseUpdateHofund (protected val hofundAccountSource: HofundAccountSou
                     newRefreshToken,
                     newTokenType,
                     newIdToken,
-                    hofundUser?.attributes as MutableMap<String, Any>? ?: newAttributes
+                    hofundUser?.attributes ?: newAttributes
                 )
 
             }

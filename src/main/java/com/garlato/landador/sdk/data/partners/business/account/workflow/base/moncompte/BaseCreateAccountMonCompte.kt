@@ -50,7 +50,7 @@ open class BaseCreateAccountMonCompte constructor(
         val response = monCompteAccountSource.createAnonymousAccount(password)
         if (response.hasFailed()) return buildFailure(response.failure())
 
-        val accountReport = (response.get() as CreateAnonymousAccountResponse).report
+        val accountReport = response.get().report
 
         val email = accountReport?.internetAccount?.email
 
@@ -122,7 +122,7 @@ open class BaseCreateAccountMonCompte constructor(
         monCompteAccountSource.prefs.putString("sharedPrefsGarlatoUsername", oldLogin, true)
         monCompteAccountSource.prefs.putString("sharedPrefsGarlatoPwd", oldPassword, true)
 
-        val monCompteAuth = response.get() as MonCompteAuth
+        val monCompteAuth = response.get()
         val accessToken = monCompteAuth.accessToken
         val refreshToken = monCompteAuth.refreshToken
         // Both tokens are needed: the access token for the user fetch and password update, the
@@ -140,7 +140,7 @@ open class BaseCreateAccountMonCompte constructor(
         val fetchUserResponse = monCompteAccountSource.fetchUserInfo(accessToken, true)
         if (fetchUserResponse.hasFailed()) return buildFailure(fetchUserResponse.failure())
 
-        val monCompteUser = fetchUserResponse.get() as MonCompteUser
+        val monCompteUser = fetchUserResponse.get()
         // A missing field fails through handleElvisCheck, which also clears the user info saved by
         // saveMonCompteUser.
         val firstname = monCompteUser.firstname ?: return handleElvisCheck("firstname", ReturnCode.MON_COMPTE_CREATE_NOMIVATIVE)
@@ -160,7 +160,7 @@ open class BaseCreateAccountMonCompte constructor(
             // When the refresh itself fails, control falls through to re-authentication below. A
             // refresh that returns a blank token fails immediately instead.
             if (accessTokenResponse.hasFailed().not()) {
-                val newAccessToken = accessTokenResponse.get() as String
+                val newAccessToken = accessTokenResponse.get()
                 return if (newAccessToken.isBlank()) {
                     buildFailure(
                         ReturnCode.MON_COMPTE_INVALID_TOKEN,
@@ -185,7 +185,7 @@ open class BaseCreateAccountMonCompte constructor(
         val authenticationResponse = monCompteAccountSource.authenticate(username, pwd, false)
 
         if (authenticationResponse.hasFailed()) return buildFailure(authenticationResponse.failure())
-        val reAuthAccessToken = (authenticationResponse.get() as MonCompteAuth).accessToken
+        val reAuthAccessToken = authenticationResponse.get().accessToken
         // Re-authentication succeeded, retrying updating password once again (with the previously generated password)
         return updatePasswordRetry(if (reAuthAccessToken.isNullOrBlank()) accessToken else reAuthAccessToken, oldPassword, newPassword)
     }

@@ -23,7 +23,7 @@ open class BaseGetCardContentCcm(protected val ccmTicketSource: CcmTicketSource,
             }
             // A success value that is not a CcmCardContent throws ClassCastException here. It does
             // not come back as a failed Result.
-            return Result.success(cardContentMapperCcm.transform(it.get() as CcmCardContent))
+            return Result.success(cardContentMapperCcm.transform(it.get()))
         }
     }
 

@@ -21,7 +21,7 @@ open class BaseGetCardInformationCcm(protected val ccmTicketSource: CcmTicketSou
             }
             // A success value that is not a CcmCardInformation throws ClassCastException. It does
             // not come back as a failed Result.
-            return Result.success(cardInformationMapperCcm.transform(it.get() as CcmCardInformation))
+            return Result.success(cardInformationMapperCcm.transform(it.get()))
         }
     }
 }
