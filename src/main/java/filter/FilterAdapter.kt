@@ -12,7 +12,6 @@ import androidx.viewbinding.ViewBindings
 import app.filter.model.FilterModel
 import app.list.model.FilterHeaderModel
 import app.list.model.FilterItemModel
-import app.list.model.FilterItemTypeModel
 import app.util2.inflateView
 import aroundme.config.AroundMeConfiguration
 import aroundme.config.AroundMeSession

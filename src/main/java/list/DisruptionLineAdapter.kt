@@ -6,7 +6,6 @@ import app.view.setupAsTitle
 import com.google.android.gms.internal.measurement.DisplayHelpers
 import androidx.recyclerview.widget.RecyclerView
 import androidx.core.graphics.drawable.DrawableCompat
-import traffic.config.TrafficConfiguration
 import evmetia.TrafficHeaderBinding
 import app.theme.ThemeColors
 import app.filter.model.AllDisruptionsHeaderModel

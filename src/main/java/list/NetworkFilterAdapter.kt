@@ -15,7 +15,6 @@ import com.google.android.material.radiobutton.MaterialRadioButton
 import com.valratix.mobi.R
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewbinding.ViewBindings
-import traffic.config.TrafficConfiguration
 import app.view.holder.AddressItemBinding
 import app.view.holder.SingleTextHolder
 import app.theme.ThemeColors

@@ -1,6 +1,5 @@
 package list
 
-import android.view.View
 import android.widget.FrameLayout
 import android.widget.TextView
 import c7.configureAccessibility

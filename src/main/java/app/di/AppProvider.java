@@ -24,7 +24,7 @@ public final class AppProvider implements Provider<Object> {
             return new SessionManager2((QualanixApp) component.appProvider.get());
         }
         if (i == 1) {
-            return (QualanixApp) component.appHolder.app;
+            return component.appHolder.app;
         }
         // Any other index is a wiring error and fails with AssertionError.
         throw new AssertionError(i);

@@ -3,14 +3,12 @@ package app.favorites2;
 import android.app.Dialog;
 import android.view.View;
 
-import androidx.core.widget.ContentLoadingProgressBar;
 
 import app.alerts2.RoomActionFunction;
 import app.bookmark.JourneyPoint;
 import app.bookmark4.BookmarkApi;
 import app.bookmark4.LandadorModuleRegistry;
 
-import com.google.android.material.button.MaterialButton;
 
 import views.ViewUtils;
 
@@ -52,9 +50,9 @@ public final class DialogClickListener implements View.OnClickListener {
             dialog.setCancelable(false);
         }
         // Loading view and progress bar are shown before the request starts.
-        ViewUtils.show((View) bookmarkModalBottomSheetFragment.requireBinding().getViewBottomSheetDialogModalOpenJourneyOverlay());
-        ViewUtils.show((ContentLoadingProgressBar) bookmarkModalBottomSheetFragment.requireBinding().getProgressBarBottomSheetDialogModalOpenJourney());
+        ViewUtils.show(bookmarkModalBottomSheetFragment.requireBinding().getViewBottomSheetDialogModalOpenJourneyOverlay());
+        ViewUtils.show(bookmarkModalBottomSheetFragment.requireBinding().getProgressBarBottomSheetDialogModalOpenJourney());
         new BookmarkApi(LandadorModuleRegistry.flagProvider.getInstance().navigationHook).searchJourneys("OhojOoerBVUCE6XSu5YzsCEEzOH95Q2x", this.travelId, this.from, this.to, this.lineIds, this.connectionModes, this.isBikeSpecific, bookmarkModalBottomSheetFragment.requireContext(), new RoomActionFunction(15, bookmarkModalBottomSheetFragment, this.travelId, false));
-        ((MaterialButton) bookmarkModalBottomSheetFragment.requireBinding().getMaterialButtonBottomSheetDialogModalOpenJourney()).setEnabled(false);
+        bookmarkModalBottomSheetFragment.requireBinding().getMaterialButtonBottomSheetDialogModalOpenJourney().setEnabled(false);
     }
 }

@@ -1,7 +1,6 @@
 package app.favorites2
 
 import android.widget.ImageView
-import android.widget.LinearLayout
 import android.widget.TextView
 import landador.io.AnalyticsAction
 import landador.io.ElementType

@@ -21,7 +21,6 @@ import android.widget.TextView
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.datastore.preferences.protobuf.ByteString
 import app.domain.RidesharingOfferDomain
-import app.journey.model.PriceModel
 import app.journey.model.RidesharingOfferModel
 import app.journey.model.SectionModel
 import bindings.SectionViewBinding

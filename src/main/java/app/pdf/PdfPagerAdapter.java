@@ -17,7 +17,7 @@ public final class PdfPagerAdapter extends RecyclerView.ViewHolder {
     public PdfPagerAdapter(PdfViewAdapter host, ListItemPdfPageBinding home) {
         // home.root is cast to FrameLayout; any other root type throws ClassCastException before
         // host and binding are set.
-        super((FrameLayout) home.getRoot());
+        super(home.getRoot());
         this.host = host;
         this.binding = home;
     }

@@ -1,7 +1,6 @@
 package app.search
 
 import androidx.lifecycle.ViewModelProvider
-import com.google.android.material.floatingactionbutton.FloatingActionButton
 import com.valratix.mobi.R
 import views.ViewUtils
 

@@ -4,7 +4,6 @@ import views.ViewUtils;
 import bookmark.config.AnalyticsPage;
 import bookmark.config.BookmarkActionHandler;
 import bookmark.config.SearchField;
-import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.valratix.mobi.R;
 import landador.io.AnalyticsAction;
 import landador.io.ElementType;
@@ -52,7 +51,7 @@ public final class SearchAddressEditTask extends TimerTask {
                     FavoriteAutoCompletionViewModel viewModel = favoriteAutoCompletionFragment2.getViewModel();
                     viewModel.fetchAutoCompletion(this.query);
                     viewModel.setDraft(null);
-                    ViewUtils.hideAnimated((FloatingActionButton) favoriteAutoCompletionFragment2.getBinding().getApplyButton(), R.anim.landador_pop_out);
+                    ViewUtils.hideAnimated(favoriteAutoCompletionFragment2.getBinding().getApplyButton(), R.anim.landador_pop_out);
                 });
                 return;
         }

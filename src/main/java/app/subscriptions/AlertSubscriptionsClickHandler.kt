@@ -2,7 +2,6 @@ package app.subscriptions
 
 import landador.io.AnalyticsAction
 import landador.io.ElementType
-import com.google.android.material.tabs.TabLayout
 import traffic.config.TrafficEvent
 import traffic.config.ScreenKey
 import app.filter.model.SubscribedLineModel

@@ -58,7 +58,7 @@ public final class SubscriptionsListViewModel extends BaseViewModel {
                 ArrayList<PeriodAlertModel> arrayList3 = new ArrayList<>(arrayList2.size());
                 Iterator<PeriodAlertDomain> it = arrayList2.iterator();
                 while (it.hasNext()) {
-                    PeriodAlertDomain periodAlertDomain2 = (PeriodAlertDomain) it.next();
+                    PeriodAlertDomain periodAlertDomain2 = it.next();
                     // Copies the seven day flags and the start and end times of each period; the
                     // last argument is always true here.
                     arrayList3.add(new PeriodAlertModel(periodAlertDomain2.getDays().monday, periodAlertDomain2.getDays().tuesday, periodAlertDomain2.getDays().wednesday, periodAlertDomain2.getDays().thursday, periodAlertDomain2.getDays().friday, periodAlertDomain2.getDays().saturday, periodAlertDomain2.getDays().sunday, periodAlertDomain2.getStartTime(), periodAlertDomain2.getEndTime(), true));

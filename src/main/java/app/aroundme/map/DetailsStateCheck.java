@@ -20,12 +20,12 @@ public final class DetailsStateCheck implements Runnable {
         switch (this.mode) {
             case 0:
                 // The sheet's state view model (a FilterViewModel). In any other display mode nothing happens.
-                if (((FilterViewModel) this.owner.getUiStateViewModel()).displayMode == MapDisplayMode.DETAILS) {
+                if (this.owner.getUiStateViewModel().displayMode == MapDisplayMode.DETAILS) {
                     this.owner.adjustMapPadding(null, null);
                 }
                 return;
             default:
-                if (((FilterViewModel) this.owner.getUiStateViewModel()).displayMode == MapDisplayMode.DETAILS) {
+                if (this.owner.getUiStateViewModel().displayMode == MapDisplayMode.DETAILS) {
                     this.owner.adjustMapPadding(null, null);
                 }
                 return;

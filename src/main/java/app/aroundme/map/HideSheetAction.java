@@ -26,7 +26,7 @@ public final class HideSheetAction implements Supplier {
         switch (this.mode) {
             case 0:
                 // host.owner must be a MapFragment, or the cast throws ClassCastException.
-                MapFragment mapFragment = (MapFragment) this.host.getFragment();
+                MapFragment mapFragment = this.host.getFragment();
                 bottomSheetBehavior = mapFragment.getBottomSheetBehavior();
                 // The behaviour may be null. Nothing is then done, but the same value is still returned.
                 if (bottomSheetBehavior != null) {
@@ -35,7 +35,7 @@ public final class HideSheetAction implements Supplier {
                 }
                 return kotlin.Unit.INSTANCE;
             case 1:
-                MapFragment mapFragment2 = (MapFragment) this.host.getFragment();
+                MapFragment mapFragment2 = this.host.getFragment();
                 bottomSheetBehavior2 = mapFragment2.getBottomSheetBehavior();
                 if (bottomSheetBehavior2 != null) {
                     bottomSheetBehavior2.setHideable(true);
@@ -43,7 +43,7 @@ public final class HideSheetAction implements Supplier {
                 }
                 return kotlin.Unit.INSTANCE;
             case 2:
-                MapFragment mapFragment3 = (MapFragment) this.host.getFragment();
+                MapFragment mapFragment3 = this.host.getFragment();
                 bottomSheetBehavior3 = mapFragment3.getBottomSheetBehavior();
                 if (bottomSheetBehavior3 != null) {
                     bottomSheetBehavior3.setHideable(true);
@@ -51,7 +51,7 @@ public final class HideSheetAction implements Supplier {
                 }
                 return kotlin.Unit.INSTANCE;
             default:
-                MapFragment mapFragment4 = (MapFragment) this.host.getFragment();
+                MapFragment mapFragment4 = this.host.getFragment();
                 BottomSheetBehavior bottomSheetBehavior4 = mapFragment4.getBottomSheetBehavior();
                 if (bottomSheetBehavior4 != null) {
                     bottomSheetBehavior4.setHideable(true);

@@ -66,7 +66,7 @@ public final class RefreshFiltersTask extends TimerTask {
                     FavoriteStationModel favoriteStationModel = (FavoriteStationModel) station;
                     // Requests fan out per line. A station with 3 lines sends 3 requests, and a
                     // station with an empty lines list sends none.
-                    for (LineModel lineModel : (List<LineModel>) favoriteStationModel.getTransport().getLines()) {
+                    for (LineModel lineModel : favoriteStationModel.getTransport().getLines()) {
                         String lineId = lineModel.getId();
                         String stationId = favoriteStationModel.getId();
                         // The third argument is an empty string here. FilterSyncTask passes a

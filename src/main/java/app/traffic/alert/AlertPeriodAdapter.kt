@@ -29,13 +29,11 @@ import com.google.android.material.card.MaterialCardView
 import com.google.android.material.floatingactionbutton.FloatingActionButton
 import com.google.android.material.switchmaterial.SwitchMaterial
 import com.valratix.mobi.R
-import base.BaseFragment.AlertSettings
 import landador.io.AnalyticsAction
 import landador.io.ElementType
 import org.joda.time.DateTime
 import traffic.config.ElementName
 import traffic.config.ScreenKey
-import traffic.config.TrafficConfiguration
 import traffic.config.TrafficSdk
 import evmetia.TrafficHeaderBinding
 import fonts.FontFamily

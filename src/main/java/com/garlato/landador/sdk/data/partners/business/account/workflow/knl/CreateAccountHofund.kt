@@ -3,7 +3,6 @@ package com.garlato.landador.sdk.data.partners.business.account.workflow.knl
 import com.garlato.landador.sdk.data.partners.business.account.interactor.Authenticate
 import com.garlato.landador.sdk.data.partners.business.account.interactor.CreateAccount
 import com.garlato.landador.sdk.data.partners.business.account.source.hofund.HofundAccountSource
-import com.garlato.landador.sdk.data.partners.business.account.source.hofund.HofundUser
 import com.garlato.landador.sdk.data.partners.business.account.workflow.base.hofund.BaseCreateAccountHofund
 import com.garlato.landador.sdk.data.partners.core.ParamError
 import com.garlato.landador.sdk.data.partners.core.ReturnCode

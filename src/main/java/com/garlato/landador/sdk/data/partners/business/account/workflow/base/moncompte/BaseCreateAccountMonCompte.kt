@@ -4,9 +4,7 @@ import com.garlato.landador.sdk.data.partners.business.account.Civility
 import com.garlato.landador.sdk.data.partners.business.account.interactor.CreateAccount
 import com.garlato.landador.sdk.data.partners.business.account.source.moncompte.MonCompteAccountSource
 import com.garlato.landador.sdk.data.partners.business.account.source.moncompte.MonCompteCivility
-import com.garlato.landador.sdk.data.partners.business.account.source.moncompte.rest.MonCompteAuth
 import com.garlato.landador.sdk.data.partners.business.account.source.moncompte.rest.MonCompteUser
-import com.garlato.landador.sdk.data.partners.business.account.source.moncompte.soap.CreateAnonymousAccountResponse
 import com.garlato.landador.sdk.data.partners.business.account.workflow.CreateAccountWorkflow
 import com.garlato.landador.sdk.data.partners.core.ParamError
 import com.garlato.landador.sdk.data.partners.core.ReturnCode
