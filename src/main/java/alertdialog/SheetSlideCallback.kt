@@ -1,6 +1,5 @@
 package alertdialog
 
-import app.traffic.alert.AlertPeriodAdapter
 import app.filter.model.FilterModel
 import app.filter.model.PeriodAlertModel
 import android.view.View

@@ -23,7 +23,6 @@ import app.bookmarks.SectionEntity
 import app.bookmarks.StationEntity
 import app.bookmarks.StationLinesCrossRefEntity
 import app.camera.animateCameraTo
-import app.journey.config.JourneyRouteState
 import app.config.TravelMode
 import app.db.Connection
 import app.domain.RoadmapDomain
