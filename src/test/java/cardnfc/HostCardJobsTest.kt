@@ -4,6 +4,7 @@ import adm.Host
 import android.app.Application
 import android.app.DatePickerDialog
 import android.content.DialogInterface
+import android.os.Bundle
 import android.view.View
 import android.webkit.WebView
 import android.widget.Button
@@ -89,6 +90,20 @@ class HostCardJobsTest {
         host.idle()
         assertTrue(fragments().any { it is BookShopFragment })
         assertFalse(fragments().any { it is NfcWelcomeFragment })
+    }
+
+    @Test
+    fun shopOpenedOverTheTicketsComesBackWhenTheScreenIsRecreated() {
+        installedDevice()
+        val host = Host("qualanix.pconfig", "qualanix")
+        val screen = Robolectric.buildActivity(TicketActivity::class.java).setup()
+        screen.get().supportFragmentManager.beginTransaction()
+            .replace(R.id.ticket_fragment_container, BookShopFragment.newInstance(), "BookShopFragment").commitNow()
+        // The system kept the screen's state and builds it again from that state.
+        val state = Bundle().also { screen.pause().stop().saveInstanceState(it).destroy() }
+        val again = Robolectric.buildActivity(TicketActivity::class.java).setup(state)
+        host.idle()
+        assertTrue(again.get().supportFragmentManager.findFragmentByTag("BookShopFragment") is BookShopFragment)
     }
 
     @Test

@@ -55,7 +55,7 @@ import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 
 @Suppress("DEPRECATION")
-class BookShopFragment(private var invalidate: Boolean) : BookFragment() {
+class BookShopFragment(private var invalidate: Boolean = false) : BookFragment() {
 
     companion object {
         const val TAG = "BookShopFragment"
