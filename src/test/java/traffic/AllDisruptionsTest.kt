@@ -46,6 +46,10 @@ import traffic.config.AppConfig
 import traffic.config.TrafficSdk
 import app.network.SubscriptionRepository as SubscriberApiModule
 import app.prefs.SecurePrefs
+import app.filter.model.SubscribedLineModel
+import app.subscriptions.AlertSubscriptionHandler
+import app.subscriptions.LineSearchViewModel
+import landador.io.Outcome
 import app.ui2.TimeDialogFragment
 import org.joda.time.DateTime
 
@@ -209,6 +213,14 @@ class AllDisruptionsTest {
         val subscriber = SecurePrefs.getString(TrafficSdk.getInstance().prefs, "journey:key:subscriberId")!!
         val held = runBlocking { SubscriberApiModule(AppConfig.TEST).api.getSubscriber(subscriber) }.body()!!.subscriptions
         assertEquals(listOf("line:OST:R"), held.map { it.ptObjects.first().id })
+    }
+
+    @Test
+    fun aDeletionAnsweredBeforeAnyListIsShownReportsAnEmptyList() {
+        var reported: List<SubscribedLineModel>? = null
+        AlertSubscriptionHandler(LineSearchViewModel(null, null), { reported = it }, "subscription-1", 0)
+            .invoke(Outcome.success(Unit))
+        assertEquals(emptyList<SubscribedLineModel>(), reported)
     }
 
     @Test

@@ -34,7 +34,7 @@ class AlertSubscriptionHandler(val viewModel: LineSearchViewModel, val onLoaded:
                     clear()
                     addAll(remaining)
                 }
-                onLoaded(viewModel.liveResults.value as List<SubscribedLineModel>)
+                onLoaded((viewModel.liveResults.value as List<SubscribedLineModel>?).orEmpty())
             }
         }
     }
