@@ -69,10 +69,10 @@ class TimetableAction private constructor(val kind: Int, val index: Int, val rec
             adapter.preferences.invoke(schedule)
             adapter.schedules.forEachIndexed { position, item ->
                 if (position != index) {
-                    adapter.listener.invoke(index)
                     item.nextDeparture.selected = false
                 }
             }
+            adapter.listener.invoke(index)
             Unit
         }
         4 -> {
