@@ -60,6 +60,19 @@ class JourneyConfigurationTest {
         assertEquals(params, roundTrip({ params.writeToParcel(it, 0) }) { JourneysRequestParams.CREATOR.createFromParcel(it) })
     }
 
+    @Test
+    fun sameJourneyParametersSurviveTheParcel() {
+        val request = JourneysRequest().apply {
+            maxNbJourneys = 3
+            carSharedMaxDuration = 1800
+            cyclingSpeed = 4.1f
+            disruptionActive = true
+        }
+        val read = roundTrip({ request.writeToParcel(it, 0) }) { JourneysRequest.CREATOR.createFromParcel(it) }
+        assertEquals(listOf(3, 1800, 4.1f, true),
+            listOf(read.maxNbJourneys, read.carSharedMaxDuration, read.cyclingSpeed, read.disruptionActive))
+    }
+
     private fun <T> roundTrip(write: (Parcel) -> Unit, read: (Parcel) -> T): T {
         val parcel = Parcel.obtain()
         try {

@@ -70,6 +70,29 @@ class JourneyConfigParcelCreator : Parcelable.Creator<JourneysRequest> {
             travelerType = parcel.readValue(ConfigStyle::class.java.classLoader) as? ConfigStyle ?: ConfigStyle.STANDARD
             ratio = parcel.readValue(Float::class.java.classLoader) as? Float
             fastest = parcel.readValue(Boolean::class.java.classLoader) as? Boolean
+            additionalTimeBeforeLastSectionTaxi = parcel.readValue(Int::class.java.classLoader) as? Int
+            bikeMaxDistance = parcel.readValue(Int::class.java.classLoader) as? Int
+            carMaxDistance = parcel.readValue(Int::class.java.classLoader) as? Int
+            carSharedMaxDistance = parcel.readValue(Int::class.java.classLoader) as? Int
+            carSharedMaxDuration = parcel.readValue(Int::class.java.classLoader) as? Int
+            defaultTransfersCount = parcel.readValue(Int::class.java.classLoader) as? Int
+            maxAdditionalTranferCount = parcel.readValue(Int::class.java.classLoader) as? Int
+            maxCarNoParkDirectPathDuration = parcel.readValue(Int::class.java.classLoader) as? Int
+            maxCarNoParkDuration = parcel.readValue(Int::class.java.classLoader) as? Int
+            maxDuration = parcel.readValue(Int::class.java.classLoader) as? Int
+            maxNbJourneys = parcel.readValue(Int::class.java.classLoader) as? Int
+            maxTransfersCount = parcel.readValue(Int::class.java.classLoader) as? Int
+            maxTransfersDuration = parcel.readValue(Int::class.java.classLoader) as? Int
+            maxWaitingDuration = parcel.readValue(Int::class.java.classLoader) as? Int
+            minTransfersDuration = parcel.readValue(Int::class.java.classLoader) as? Int
+            taxiDuration = parcel.readValue(Int::class.java.classLoader) as? Int
+            taxiMaxDistance = parcel.readValue(Int::class.java.classLoader) as? Int
+            timeFrameDuration = parcel.readValue(Int::class.java.classLoader) as? Int
+            carNoParkSpeed = parcel.readValue(Float::class.java.classLoader) as? Float
+            carSharedSpeed = parcel.readValue(Float::class.java.classLoader) as? Float
+            cyclingSpeed = parcel.readValue(Float::class.java.classLoader) as? Float
+            taxiSpeed = parcel.readValue(Float::class.java.classLoader) as? Float
+            disruptionActive = parcel.readValue(Boolean::class.java.classLoader) as? Boolean
         }
     }
 
