@@ -227,9 +227,9 @@ class ViewActionDispatcher(
             9 -> {
                 val viewModel = target as AutoCompletionViewModel
                 val result = p1 as Outcome<*>
-                // Only outcomes whose failure equals currentSearch are folded; any other outcome
+                // Only outcomes whose message equals currentSearch are folded; any other outcome
                 // is dropped.
-                if (result.failure == viewModel.currentSearch) {
+                if (result.message == viewModel.currentSearch) {
                     result.fold(
                         viewModel::handleFailure,
                         viewModel::handleFetchAutoCompletionResult
