@@ -44,6 +44,75 @@ class CoverageQueryAction(
                 // suggest.
                 return record.id == this.coverage && record.line.code == this.id
             }
+            1 -> {
+                val db = p as Connection
+                val _stmt = db.prepare("SELECT * FROM address_bookmark WHERE coverage LIKE ? AND landador_address_id LIKE ?")
+                try {
+                    _stmt.bindText(1, this.coverage)
+                    _stmt.bindText(2, this.id)
+                    val _columnIndexOfAddressUid = StatementColumns.getColumnIndexOrThrow(_stmt, "address_uid")
+                    val _columnIndexOfLandadorAddressId = StatementColumns.getColumnIndexOrThrow(_stmt, "landador_address_id")
+                    val _columnIndexOfLabel = StatementColumns.getColumnIndexOrThrow(_stmt, "label")
+                    val _columnIndexOfName = StatementColumns.getColumnIndexOrThrow(_stmt, "name")
+                    val _columnIndexOfHouseNumber = StatementColumns.getColumnIndexOrThrow(_stmt, "house_number")
+                    val _columnIndexOfRoadName = StatementColumns.getColumnIndexOrThrow(_stmt, "road_name")
+                    val _columnIndexOfPostalCode = StatementColumns.getColumnIndexOrThrow(_stmt, "postal_code")
+                    val _columnIndexOfCity = StatementColumns.getColumnIndexOrThrow(_stmt, "city")
+                    val _columnIndexOfType = StatementColumns.getColumnIndexOrThrow(_stmt, "type")
+                    val _columnIndexOfAdditionalInformation = StatementColumns.getColumnIndexOrThrow(_stmt, "additional_information")
+                    val _columnIndexOfCoverage = StatementColumns.getColumnIndexOrThrow(_stmt, "coverage")
+                    var entity: Any? = null
+                    if (_stmt.step()) {
+                        val _tmpAddressUid: Long? =
+                            if (_stmt.isNull(_columnIndexOfAddressUid)) null else _stmt.getLong(_columnIndexOfAddressUid)
+                        entity = AddressEntity(_tmpAddressUid, _stmt.getText(_columnIndexOfLandadorAddressId), _stmt.getText(_columnIndexOfLabel),
+                            _stmt.getText(_columnIndexOfName), _stmt.getLong(_columnIndexOfHouseNumber).toInt(), _stmt.getText(_columnIndexOfRoadName),
+                            _stmt.getText(_columnIndexOfPostalCode), _stmt.getText(_columnIndexOfCity), _stmt.getText(_columnIndexOfType),
+                            _stmt.getText(_columnIndexOfAdditionalInformation), _stmt.getText(_columnIndexOfCoverage))
+                    }
+                    return entity
+                } finally {
+                    _stmt.close()
+                }
+            }
+            2 -> {
+                val db = p as Connection
+                val _stmt = db.prepare("SELECT * FROM poi_bookmark WHERE coverage LIKE ? AND landador_poi_id LIKE ?")
+                try {
+                    _stmt.bindText(1, this.coverage)
+                    _stmt.bindText(2, this.id)
+                    val _columnIndexOfPoiUid = StatementColumns.getColumnIndexOrThrow(_stmt, "poi_uid")
+                    val _columnIndexOfLandadorPoiId = StatementColumns.getColumnIndexOrThrow(_stmt, "landador_poi_id")
+                    val _columnIndexOfLat = StatementColumns.getColumnIndexOrThrow(_stmt, "lat")
+                    val _columnIndexOfLon = StatementColumns.getColumnIndexOrThrow(_stmt, "lon")
+                    val _columnIndexOfName = StatementColumns.getColumnIndexOrThrow(_stmt, "name")
+                    val _columnIndexOfAddressId = StatementColumns.getColumnIndexOrThrow(_stmt, "address_id")
+                    val _columnIndexOfAddressLabel = StatementColumns.getColumnIndexOrThrow(_stmt, "address_label")
+                    val _columnIndexOfAddress = StatementColumns.getColumnIndexOrThrow(_stmt, "address")
+                    val _columnIndexOfHouseNumber = StatementColumns.getColumnIndexOrThrow(_stmt, "house_number")
+                    val _columnIndexOfPostalCode = StatementColumns.getColumnIndexOrThrow(_stmt, "postal_code")
+                    val _columnIndexOfCity = StatementColumns.getColumnIndexOrThrow(_stmt, "city")
+                    val _columnIndexOfType = StatementColumns.getColumnIndexOrThrow(_stmt, "type")
+                    val _columnIndexOfTypeId = StatementColumns.getColumnIndexOrThrow(_stmt, "type_id")
+                    val _columnIndexOfProviderId = StatementColumns.getColumnIndexOrThrow(_stmt, "provider_id")
+                    val _columnIndexOfAdditionalInformation = StatementColumns.getColumnIndexOrThrow(_stmt, "additional_information")
+                    val _columnIndexOfCoverage = StatementColumns.getColumnIndexOrThrow(_stmt, "coverage")
+                    var entity: Any? = null
+                    if (_stmt.step()) {
+                        val _tmpPoiUid: Long? =
+                            if (_stmt.isNull(_columnIndexOfPoiUid)) null else _stmt.getLong(_columnIndexOfPoiUid)
+                        entity = PoiEntity(_tmpPoiUid, _stmt.getText(_columnIndexOfLandadorPoiId), _stmt.getDouble(_columnIndexOfLat),
+                            _stmt.getDouble(_columnIndexOfLon), _stmt.getText(_columnIndexOfName), _stmt.getText(_columnIndexOfAddressId),
+                            _stmt.getText(_columnIndexOfAddressLabel), _stmt.getText(_columnIndexOfAddress), _stmt.getLong(_columnIndexOfHouseNumber).toInt(),
+                            _stmt.getText(_columnIndexOfPostalCode), _stmt.getText(_columnIndexOfCity), _stmt.getText(_columnIndexOfType),
+                            _stmt.getText(_columnIndexOfTypeId), _stmt.getText(_columnIndexOfProviderId),
+                            _stmt.getText(_columnIndexOfAdditionalInformation), _stmt.getText(_columnIndexOfCoverage))
+                    }
+                    return entity
+                } finally {
+                    _stmt.close()
+                }
+            }
             3 -> {
                 val db = p as Connection
                 // step() runs the DELETE once and its result is ignored. Deleting zero rows is not
