@@ -3,6 +3,7 @@ package expert
 import kotlin.reflect.full.callSuspendBy
 import kotlin.reflect.full.declaredMemberFunctions
 import kotlinx.coroutines.runBlocking
+import kotlinx.serialization.json.Json
 import landador.io.LandadorRawResponse
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -88,6 +89,14 @@ class TransitApiTest {
         assertNull(response.body())
         val raw = registry.state.json.decodeFromString<LandadorRawResponse>(response.errorBody()!!.string())
         assertEquals("unknown_object", raw.error.id)
+    }
+
+    @Test
+    fun aCarParkKeepsItsReducedMobilityKeysInAPlainFormat() {
+        val park = Json.decodeFromString(CarParkSerializer, """{"available_prm":2,"occupied_prm":5}""")
+        assertEquals(2, park.availablePRM)
+        assertEquals(5, park.occupiedPRM)
+        assertEquals("""{"available_prm":2}""", Json.encodeToString(CarParkSerializer, CarPark(availablePRM = 2)))
     }
 
     @Test
