@@ -5,6 +5,6 @@ import kotlinx.serialization.KSerializer;
 public final class PathWayCompanion {
     public final KSerializer<PathWay> serializer() {
         // Returns the single shared serializer instance for PathWay.
-        return PathWay.Companion.serializer();
+        return PathWaySerializer.INSTANCE;
     }
 }

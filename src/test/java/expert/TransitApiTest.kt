@@ -100,6 +100,13 @@ class TransitApiTest {
     }
 
     @Test
+    fun aPathwayDecodesItsWireKeysThroughItsCompanionInAPlainFormat() {
+        val way = Json.decodeFromString(PathWayCompanion().serializer(), """{"id":"pw:1","is_entrance":true,"traversal_time":40}""")
+        assertTrue(way.isEntrance)
+        assertEquals(40, way.traversalTime)
+    }
+
+    @Test
     fun noClientWithoutAToken() {
         val config = ApiConfig().apply { token = " " }
         val e = assertThrows(RuntimeException::class.java) { config.client }
