@@ -43,7 +43,7 @@ public final class SerializerFactory2 implements Supplier {
             case 7:
                 return DataFreshness.Companion.serializer();
             case 8:
-                return new ArrayListSerializer<>(AdditionalInformations.Companion.serializer());
+                return new ArrayListSerializer<>(Section.AdditionalInformations.Companion.serializer());
             case 9:
                 return SectionMode.Companion.serializer();
             case 10:
@@ -54,7 +54,7 @@ public final class SerializerFactory2 implements Supplier {
                 // mean no per-constant annotations, and the final null means none on the class.
                 return EnumsKt.createAnnotatedEnumSerializer(
                         "com.garlato.landador.sdk.data.expert.Section.AdditionalInformations",
-                        AdditionalInformations.values(),
+                        Section.AdditionalInformations.values(),
                         new String[]{"odt_with_zone", "odt_with_stop_point", "odt_with_stop_time", "has_datetime_estimated", "regular", "stay_in"},
                         new Annotation[][]{null, null, null, null, null, null},
                         null);
