@@ -16,6 +16,7 @@ import com.garlato.landador.sdk.data.partners.business.book.interactor.Purchase
 import com.garlato.landador.sdk.data.partners.business.book.interactor.RemoveFromCart
 import com.garlato.landador.sdk.data.partners.business.book.interactor.ValidateCart
 import com.garlato.landador.sdk.data.partners.core.ReturnCode
+import com.google.gson.JsonParser
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -77,6 +78,24 @@ class PartnersBookingTest {
         val orders = Sdk.await<List<Order>> { partners.getOrders(GetOrders.Params().apply { attach(it) }) }.get()
         assertEquals("Gare", orders.single().from)
         assertEquals("Port", orders.single().to)
+    }
+
+    @Test
+    fun knlOrderCarriesTheCurrencyOfItsOffers() {
+        val partners = Sdk.partners("knl.pconfig")
+        assertFalse(Sdk.await<Void> { partners.createAccount(CreateAccount.Params().apply { attach(it) }) }.hasFailed())
+        Sdk.await<List<Product>> { partners.getOffers(GetOffers.Params().apply { attach(it) }) }
+        assertFalse(Sdk.await<List<Product>> { partners.addToCart(AddToCart.Params("1", 2).apply { attach(it) }) }.hasFailed())
+        val purchasing = Sdk.await<Purchasing> {
+            partners.purchase(Purchase.Params("rider@example.org", partners.cartItems()).apply { attach(it) })
+        }.get()
+
+        // The order as the booking back-end received it.
+        val customer = partners.prefs.getString("hofundCustomerId", true)
+        val orders = URL(URL(purchasing.url), "/hermaas/customers/$customer/orders").openConnection()
+        orders.setRequestProperty("Authorization", "Basic b3JkZXJz")
+        val order = JsonParser.parseString(orders.getInputStream().reader().readText()).asJsonArray.single().asJsonObject
+        assertEquals("EUR", order.getAsJsonObject("currency")?.get("iso_code")?.asString)
     }
 
     @Test

@@ -239,6 +239,7 @@ class HermaasBookSource @Inject constructor(
                     // A null id throws here, outside the try, and so does an id that toInt()
                     // cannot convert.
                     id = it.id?.toInt() as Int
+                    currency = cart.firstOrNull { line -> line.hermaasProduct.id == id }?.currency
                     vatPrice = cartItem.price
                     vat = cartItem.vat
                     quantity = cartItem.quantity
