@@ -1,6 +1,8 @@
 package ticketingsdk
 
 import android.app.Application
+import android.os.Parcel
+import android.os.Parcelable
 import com.garlato.landador.sdk.data.partners.Partners
 import com.garlato.landador.sdk.data.partners.business.account.Civility
 import com.garlato.landador.sdk.data.partners.business.account.interactor.Authenticate
@@ -14,10 +16,17 @@ import com.garlato.landador.sdk.data.partners.core.AlreadyInitException
 import com.garlato.landador.sdk.data.partners.core.IllegalConfigurationFile
 import com.garlato.landador.sdk.data.partners.core.NotConfiguredException
 import com.garlato.landador.sdk.data.partners.core.ParamError
+import com.garlato.landador.sdk.data.partners.core.configuration.CcmConfiguration
+import com.garlato.landador.sdk.data.partners.core.configuration.Configuration
+import com.garlato.landador.sdk.data.partners.core.configuration.EvTechVadConfiguration
+import com.garlato.landador.sdk.data.partners.core.configuration.HermaasConfiguration
+import com.garlato.landador.sdk.data.partners.core.configuration.HofundConfiguration
+import com.garlato.landador.sdk.data.partners.core.configuration.MonCompteConfiguration
 import com.garlato.landador.sdk.data.partners.core.ReturnCode
 import com.valratix.mobi.R
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertThrows
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -52,6 +61,29 @@ class PartnersAccountTest {
         assertEquals("qualanix", configured.customer)
         assertTrue(configured.isModuleAccountConfigured() && configured.isModuleBookConfigured())
         assertThrows(AlreadyInitException::class.java) { configured.init(Sdk.app()) }
+    }
+
+    @Test
+    fun parcelledConfigurationsKeepTheirBackEndAddress() {
+        val configurations = mapOf(
+            "qualanix.pconfig" to listOf(MonCompteConfiguration.getInstance(), CcmConfiguration.getInstance()),
+            "tao.pconfig" to listOf(MonCompteConfiguration.getInstance(), EvTechVadConfiguration.getInstance()),
+            "knl.pconfig" to listOf(HofundConfiguration.getInstance(), HermaasConfiguration.getInstance()))
+        for ((asset, loaded) in configurations) {
+            Sdk.partners(asset)
+            for (configuration in loaded) {
+                val url = configuration.url
+                assertNotNull(asset, url)
+                val parcel = Parcel.obtain()
+                configuration.writeToParcel(parcel, 0)
+                parcel.setDataPosition(0)
+                // A new process restores the configuration from the parcel alone.
+                configuration.url = null
+                val creator = configuration.javaClass.getField("CREATOR").get(null) as Parcelable.Creator<*>
+                assertEquals(asset, url, (creator.createFromParcel(parcel) as Configuration).url)
+                parcel.recycle()
+            }
+        }
     }
 
     @Test

@@ -149,13 +149,14 @@ class CcmConfiguration private constructor() : Configuration() {
      * UninitializedPropertyAccessException.
      */
     override fun writeToParcel(dest: Parcel, flags: Int) {
-        // Values are written as enum ordinals in a fixed order that createFromParcel reads back.
+        // Enums go as ordinals, then the url, in a fixed order that createFromParcel reads back.
         // Changing either order, or reordering any of these enums, breaks restoring.
         dest.writeInt(name.ordinal)
         dest.writeInt(env.ordinal)
         dest.writeInt(customer.ordinal)
         dest.writeInt(cardTarget.ordinal)
         dest.writeInt(queryTimeout.ordinal)
+        dest.writeString(url)
     }
 
     /**
@@ -196,6 +197,7 @@ class CcmConfiguration private constructor() : Configuration() {
                     customer = Customer.values()[parcel.readInt()]
                     cardTarget = TargetType.values()[parcel.readInt()]
                     queryTimeout = QueryTimeout.values()[parcel.readInt()]
+                    url = parcel.readString()
                 }
             }
 

@@ -23,11 +23,12 @@ class EvTechVadConfiguration private constructor() : Configuration() {
             override fun createFromParcel(parcel: Parcel): EvTechVadConfiguration {
                 val configuration = instance
                 // Reads must follow the write order in writeToParcel: name, env, customer,
-                // network.
+                // network, url.
                 configuration.name = Name.values()[parcel.readInt()]
                 configuration.env = Env.values()[parcel.readInt()]
                 configuration.customer = Customer.values()[parcel.readInt()]
                 configuration.network = parcel.readString()
+                configuration.url = parcel.readString()
                 return configuration
             }
 
@@ -85,6 +86,7 @@ class EvTechVadConfiguration private constructor() : Configuration() {
         dest.writeInt(env.ordinal)
         dest.writeInt(customer.ordinal)
         dest.writeString(network)
+        dest.writeString(url)
     }
 
     override fun toString(): String {

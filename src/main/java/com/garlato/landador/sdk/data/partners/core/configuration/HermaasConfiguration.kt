@@ -29,6 +29,7 @@ class HermaasConfiguration private constructor() : Configuration() {
                 // swapped, the two strings trade places without error.
                 configuration.authToken = parcel.readString()
                 configuration.network = parcel.readString()
+                configuration.url = parcel.readString()
                 return configuration
             }
 
@@ -91,6 +92,7 @@ class HermaasConfiguration private constructor() : Configuration() {
         dest.writeInt(customer.ordinal)
         dest.writeString(authToken)
         dest.writeString(network)
+        dest.writeString(url)
     }
 
     override fun toString(): String {

@@ -31,6 +31,7 @@ class HofundConfiguration private constructor() : Configuration() {
                 configuration.applicationId = parcel.readString() ?: ""
                 configuration.bookmarkKey = parcel.readString() ?: ""
                 configuration.network = parcel.readString()
+                configuration.url = parcel.readString()
                 return configuration
             }
 
@@ -90,7 +91,7 @@ class HofundConfiguration private constructor() : Configuration() {
 
     /**
      * All four lateinit fields must be set first. The write order must match createFromParcel:
-     * name, env, customer, applicationId, bookmarkKey, network.
+     * name, env, customer, applicationId, bookmarkKey, network, url.
      */
     override fun writeToParcel(dest: Parcel, flags: Int) {
         dest.writeInt(name.ordinal)
@@ -99,6 +100,7 @@ class HofundConfiguration private constructor() : Configuration() {
         dest.writeString(applicationId)
         dest.writeString(bookmarkKey)
         dest.writeString(network)
+        dest.writeString(url)
     }
 
     override fun toString(): String {

@@ -26,6 +26,7 @@ class MonCompteConfiguration private constructor() : Configuration(name = Name.M
         dest.writeString(network)
         dest.writeString(encodedSecretClient64OAuth)
         dest.writeString(encodedSecretClient64WS)
+        dest.writeString(url)
     }
 
     override fun toString(): String =
@@ -78,6 +79,7 @@ class MonCompteConfiguration private constructor() : Configuration(name = Name.M
                     network = parcel.readString()
                     encodedSecretClient64OAuth = parcel.readString() ?: ""
                     encodedSecretClient64WS = parcel.readString() ?: ""
+                    url = parcel.readString()
                 }
                 return instance
             }
