@@ -10,7 +10,7 @@ import org.simpleframework.xml.Root
  * written in that order.
  */
 @Root(name = "question")
-@Namespace(reference = "http://crm.example/ReinitialiserMotDePasse/V1.0")
+@Namespace(reference = "http://www.keoliscrm.fr/ReinitialiserMotDePasse/V1.0")
 @Order(
     elements = [
         "entete",
