@@ -39,7 +39,7 @@ open class BaseRemoveFromCartCcm(
             if (!ccmCartOperations.productContract.isNullOrEmpty() || CartManager.instance.cartItems.size <= 1) {
 
                 if (!ccmCartOperations.updatedFareOffer.isNullOrEmpty()) {
-                    val productContract = ccmCartOperations.productContract as List<CcmContract>
+                    val productContract = ccmCartOperations.productContract ?: emptyList()
                     val updatedFareOffer = ccmCartOperations.updatedFareOffer as List<CcmContract>
 
                     // Check if CCM updated fareOffer list is valid comparing with updated product contract cart
