@@ -33,4 +33,14 @@ class LineAlertResultDialogTest {
             assertEquals(false, dialog.isShowing)
         }
     }
+
+    @Test
+    fun resultDialogShowsWithoutAnAnalyticsListener() {
+        val app = ApplicationProvider.getApplicationContext<android.app.Application>()
+        JourneySdk.getInstance().initialize(app)
+        JourneySdk.getInstance().analyticsListener = null
+        val dialog = LineAlertResultDialog(ContextThemeWrapper(app, R.style.Theme_Qualanix), true)
+        dialog.show()
+        assertEquals(true, dialog.isShowing)
+    }
 }

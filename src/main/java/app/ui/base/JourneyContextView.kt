@@ -11,16 +11,16 @@ abstract class JourneyContextView(context: Context): BaseDialog(context) {
 
     val journeyModel: JourneyConfiguration
     val journeyConfig: Identifier
-    val journeyPrefs: JourneySelectionListener
+    val journeyPrefs: JourneySelectionListener?
 
     /**
-     * Values are read once at construction, so the SDK instance must already hold config and
-     * mainActivity when this dialog is built.
+     * Values are read once at construction, so the SDK instance must already hold config when
+     * this dialog is built; the analytics listener may be missing.
      */
     init {
         val journeyHelper = JourneySdk.getInstance()
         journeyModel = journeyHelper.configuration
         journeyConfig = journeyHelper.configuration.colors
-        journeyPrefs = journeyHelper.analyticsListener!!
+        journeyPrefs = journeyHelper.analyticsListener
     }
 }
