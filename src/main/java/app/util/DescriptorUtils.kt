@@ -380,9 +380,9 @@ abstract class DescriptorUtils {
                     child.setTag(R.id.pooling_container_listener_holder_tag, holder)
                 }
                 val listeners = holder.listeners
-                // A non-empty listener list is rejected
-                if (-1 < listeners.lastIndex) {
-                    throw ClassCastException()
+                // Each listener is released, the last registered first
+                for (i in listeners.lastIndex downTo 0) {
+                    listeners[i].onRelease()
                 }
             }
         }
