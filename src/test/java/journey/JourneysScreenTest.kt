@@ -346,6 +346,26 @@ class JourneysScreenTest {
         assertEquals(View.GONE, binding.imageViewPreferencesTravelerTypeReducedMobilityChecked.visibility)
     }
     @Test
+    fun resetGivesBackTheDefaultCategoriesOnceOneIsChanged() {
+        val activity = Robolectric.buildActivity(QualanixMainActivity::class.java).setup().get()
+        val preferences = openPreferences(activity, journeysTab(activity))
+        val binding = preferences.binding
+        val defaults = preferences.preferencesViewModel.lines.map { it.isSelected }
+        assertFalse(binding.materialButtonPreferencesReset.isEnabled)
+
+        // Tapping the first category's card changes it, so there is something to reset.
+        val categories = binding.recyclerViewPreferencesTransportCategories
+        idleUntil { categories.findViewHolderForAdapterPosition(0) != null }
+        categories.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.material_card_view_holder_preferences_transport_mode).performClick()
+        assertNotEquals(defaults, preferences.preferencesViewModel.lines.map { it.isSelected })
+        assertTrue(binding.materialButtonPreferencesReset.isEnabled)
+
+        binding.materialButtonPreferencesReset.performClick()
+        assertEquals(defaults, preferences.preferencesViewModel.lines.map { it.isSelected })
+        assertFalse(binding.materialButtonPreferencesReset.isEnabled)
+    }
+
+    @Test
     fun aModeTabShowsOnlyWhenACategoryHasItsModes() {
         val fragment = JourneysFragment()
         fun category(physicalModes: Set<String?>, directPathModes: Set<String>) =

@@ -109,7 +109,7 @@ class PreferencesFragment : PortraitFragment() {
         val transportCategories = journeyViewModel.categories
 
         val defaultSelection = {
-            viewModel.lines = transportCategories
+            viewModel.lines = toLineRoutes(journeyModel.transportCategories)
             viewModel.travelerType = ConfigStyle.STANDARD
             viewModel.cyclingSpeed = CyclingSpeed.STANDARD
         }
@@ -724,6 +724,8 @@ class PreferencesFragment : PortraitFragment() {
             // Dimmed as well as disabled, so the state is visible.
             applyButton.setAlpha(0.4f)
             applyButton.setEnabled(false)
+            binding.materialButtonPreferencesReset.setAlpha(0.4f)
+            binding.materialButtonPreferencesReset.setEnabled(false)
         } else {
             val colors = colorScheme.value
             applyButton.setTextColor(colors.accentColor)
@@ -732,6 +734,8 @@ class PreferencesFragment : PortraitFragment() {
             )
             applyButton.setAlpha(1f)
             applyButton.setEnabled(true)
+            binding.materialButtonPreferencesReset.setAlpha(1f)
+            binding.materialButtonPreferencesReset.setEnabled(true)
         }
     }
 
