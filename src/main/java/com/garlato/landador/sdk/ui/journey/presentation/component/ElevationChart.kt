@@ -208,15 +208,15 @@ class ElevationChart(
         }
 
         lineColor = attributes.getColor(
-            0,
+            8,
             lineColor
         )
         lineThickness = attributes.getDimension(
-            1,
+            9,
             lineThickness
         )
         pointsDrawableRes = attributes.getResourceId(
-            2,
+            10,
             pointsDrawableRes
         )
         attributes.recycle()
