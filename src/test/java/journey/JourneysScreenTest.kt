@@ -346,6 +346,14 @@ class JourneysScreenTest {
         assertEquals(View.GONE, binding.imageViewPreferencesTravelerTypeReducedMobilityChecked.visibility)
     }
     @Test
+    fun theLaterButtonIsReadAsLeavingLater() {
+        val activity = Robolectric.buildActivity(QualanixMainActivity::class.java).setup().get()
+        val later = journeysTab(activity).requireBinding().materialButtonJourneysLater
+        // The button shows "+ <shift>"; a screen reader hears the same shift, later.
+        assertEquals("Leave ${later.text.removePrefix("+ ")} later", later.contentDescription.toString())
+    }
+
+    @Test
     fun resetGivesBackTheDefaultCategoriesOnceOneIsChanged() {
         val activity = Robolectric.buildActivity(QualanixMainActivity::class.java).setup().get()
         val preferences = openPreferences(activity, journeysTab(activity))

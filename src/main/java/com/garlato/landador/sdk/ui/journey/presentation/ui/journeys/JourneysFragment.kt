@@ -1392,7 +1392,7 @@ class JourneysFragment : PortraitFragment() {
         later.setTextColor(journeyConfig.main().onForeground)
         later.typeface = journeyModel.getFont(later.context, fontType, fontWeight)
         later.text = String.format("+ %s", laterShift)
-        later.contentDescription = getString(R.string.accessibility_leave_earlier, laterShift)
+        later.contentDescription = getString(R.string.accessibility_leave_later, laterShift)
         later.setOnClickListener { shiftDateTime(timeShift.laterMinutes) }
 
         refreshEarlierButton()
