@@ -62,7 +62,7 @@ class MapClickListener(
                 // The new scope replaces the view model's previous one before it is passed to the
                 // use case.
                 viewModel.scope = ScopeProvider.newScope()
-                viewModel.subscriptionUseCase.invoke(
+                viewModel.deleteLineAlertSubscriptionUseCase.invoke(
                     viewModel.scope,
                     ResultHandler(3, viewModel, callback),
                     SubscriptionIdParams(subscription.databaseId, subscription.subscriptionId)
