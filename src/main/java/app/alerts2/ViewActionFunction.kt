@@ -62,7 +62,7 @@ class ViewActionFunction(
                 // The account screen opens directly only when the call succeeded and the config
                 // does not ask for a refresh. Otherwise a progress dialog is shown while the
                 // account is refreshed on the IO dispatcher.
-                if (success && !(viewModel.tokenRepository.session as SessionManager2).getAccountConfig().needsRefresh) {
+                if (success && !viewModel.refreshAction.sessionManager.accountConfig.needsRefresh) {
                     activity.showAccountFragment()
                 } else {
                     val progressDialog =
