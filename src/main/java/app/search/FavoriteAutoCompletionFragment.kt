@@ -196,12 +196,11 @@ class FavoriteAutoCompletionFragment : BaseBookmarkFragment() {
                 viewLifecycleOwner.lifecycle.addObserver(LifecycleEventObserver { _, event ->
                     if (event == Lifecycle.Event.ON_DESTROY) nameDebounce.cancel()
                 })
-                // Each change cancels the previous timer and fetches at once with the full text.
-                // Null text sends no request.
+                // Each change cancels the previous timer and sends no request: the name is no
+                // address search, and onApplyClick reads it from the field.
                 nameInput.setAfterTextChangedListener { text ->
                     nameDebounce.cancel()
                     nameDebounce = Timer()
-                    text?.toString()?.let { viewModel.fetchAutoCompletion(it) }
                 }
                 // Focusing the name hides suggestions; focusing the address shows them again.
                 nameInput.setOnFocusChangeListener { hasFocus: Boolean ->

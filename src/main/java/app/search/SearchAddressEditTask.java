@@ -36,9 +36,7 @@ public final class SearchAddressEditTask extends TimerTask {
                 if (bookmarkActionHandler != null) {
                     bookmarkActionHandler.handleBookmarkAction(AnalyticsPage.SEARCH_ADDRESS, AnalyticsAction.EDIT, SearchField.NAME, ElementType.FIELD);
                 }
-                // The name's fetch is posted with runOnUiThread because run() executes on the timer's
-                // thread (the built screen's name-field arm: a fetch with the text).
-                favoriteAutoCompletionFragment.requireActivity().runOnUiThread(() -> favoriteAutoCompletionFragment.getViewModel().fetchAutoCompletion(this.query));
+                // An edit of the name runs no address search, as in the screen's name-field arm.
                 return;
             default:
                 FavoriteAutoCompletionFragment favoriteAutoCompletionFragment2 = this.fragment;

@@ -30,6 +30,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import common.TransitStandIn
 import org.junit.ClassRule
+import ui.favorite.FavoriteAutoCompletionAdapter
 
 /** Home and work: the address screen finds an address through the transit API's places and saves it. */
 @RunWith(RobolectricTestRunner::class)
@@ -59,16 +60,22 @@ class FavoriteAutoCompletionTest {
             .filter { it.type == "home" }.map { it.id to it.roadName }
     }.get()
 
-    @Test
-    fun homeIsFoundByItsStreetAndSaved() {
+    /** The address screen of that type, for a new address, over a plain activity. */
+    private fun open(type: AddressType): FavoriteAutoCompletionFragment {
         BookmarkSdk.getInstance().init(ApplicationProvider.getApplicationContext())
         val controller = Robolectric.buildActivity(AppCompatActivity::class.java)
         controller.get().setTheme(R.style.Theme_Qualanix)
         val activity = controller.setup().get()
         val fragment = FavoriteAutoCompletionFragment()
-        fragment.arguments = bundleOf("bookmark:arg:addressType" to AddressType.HOME)
+        fragment.arguments = bundleOf("bookmark:arg:addressType" to type)
         activity.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).addToBackStack(null).commit()
         shadowOf(Looper.getMainLooper()).idle()
+        return fragment
+    }
+
+    @Test
+    fun homeIsFoundByItsStreetAndSaved() {
+        val fragment = open(AddressType.HOME)
 
         val binding = fragment.getBinding()
         binding.addressField.editText!!.setText("quay")
@@ -89,5 +96,23 @@ class FavoriteAutoCompletionTest {
         idleUntil { favorites.addressesLiveData.value != null }
         val home = (favorites.addressesLiveData.value as List<*>).first() as FavoriteAddressModel
         assertEquals(AddressType.HOME to "12 Quay Street", home.type to home.roadName)
+    }
+
+    @Test
+    fun typingTheNameOfAnOtherAddressKeepsItsAddressSuggestions() {
+        val fragment = open(AddressType.OTHER)
+
+        val binding = fragment.getBinding()
+        binding.addressField.editText!!.setText("quay")
+        val adapter = binding.suggestionsList.adapter as FavoriteAutoCompletionAdapter
+        idleUntil { adapter.itemCount > 0 }
+        val suggestions = adapter.items.map { it.label }
+        binding.nameField.editText!!.setText("Gym")
+        // An answer to a search would come from the stand-in within this time.
+        repeat(40) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(50)
+        }
+        assertEquals(suggestions, adapter.items.map { it.label })
     }
 }
