@@ -308,8 +308,9 @@ class FavoriteAutoCompletionFragment : BaseBookmarkFragment() {
             ElementType.BUTTON
         )
         // For each field the picked suggestion wins, and a null value in it falls back to the
-        // existing favorite. With neither present, the casts to String or Int throw.
+        // existing favorite. With neither present, nothing is saved and the screen stays open.
         val autoCompletion = viewModel.draft
+        if (autoCompletion == null && favoriteAddress == null) return
         viewModel.saveFavoriteAddressUseCase(
             AddressParams2(
                 databaseId = favoriteAddress?.databaseId ?: -1L,

@@ -115,4 +115,13 @@ class FavoriteAutoCompletionTest {
         }
         assertEquals(suggestions, adapter.items.map { it.label })
     }
+
+    @Test
+    fun applyWithNoAddressPickedKeepsTheScreenOpen() {
+        val fragment = open(AddressType.HOME)
+
+        fragment.getBinding().applyButton.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(fragment.isAdded)
+    }
 }
