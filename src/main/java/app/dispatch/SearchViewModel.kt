@@ -42,6 +42,9 @@ internal class SearchViewModel(
 
     var pollingTask: TimerTask? = null
 
+    /** The timer whose thread runs [pollingTask]; cancelled with it, so its thread ends too. */
+    var pollingTimer: Timer? = null
+
     var hasPendingRefresh = false
 
     var pendingAction: JourneyPoint? = null
@@ -84,6 +87,7 @@ internal class SearchViewModel(
             currentTask.cancel()
         }
         this.pollingTask = null
+        pollingTimer?.cancel()
         // The list read now is the one the task keeps; later live-data values reach it only on the
         // next restart.
         val bookmarks = stationBookmarksLiveData.value as List<*>?
@@ -104,6 +108,7 @@ internal class SearchViewModel(
         // With no initial delay the first refresh runs at once, then at a fixed rate.
         timer.scheduleAtFixedRate(task, 0L, period)
         this.pollingTask = task
+        this.pollingTimer = timer
     }
 
     // Publishes the next departures of a bookmarked station; on failure only the failure is

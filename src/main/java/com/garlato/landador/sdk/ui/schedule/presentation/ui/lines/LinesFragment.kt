@@ -145,6 +145,7 @@ internal class LinesFragment : ScheduleBaseFragment() {
         // to stop refreshes while paused.
         viewModel.pollingTask?.cancel()
         viewModel.pollingTask = null
+        viewModel.pollingTimer?.cancel()
         super.onPause()
     }
 
@@ -153,6 +154,7 @@ internal class LinesFragment : ScheduleBaseFragment() {
         // longer exists.
         viewModel.pollingTask?.cancel()
         viewModel.pollingTask = null
+        viewModel.pollingTimer?.cancel()
         searchTimer?.cancel()
         super.onDestroyView()
         _binding = null
