@@ -19,6 +19,10 @@ import app.coroutine2.TileConfig
 import app.domain.JourneyDomain
 import app.domain.JourneysResultDomain
 import app.favorites2.FavoriteFragment
+import app.bookmark.JourneyPoint
+import app.bookmark4.BookmarkApi
+import app.bookmark4.LandadorModuleRegistry
+import functions.Callback
 import app.guidance.GuidanceFragment
 import app.guidance.GuidanceViewModel
 import app.travel.LineLiveDataUseCase
@@ -169,6 +173,19 @@ class RoadmapTest {
         val byTravelId = host.supportFragmentManager.fragments.first { it is RoadmapFragment } as RoadmapFragment
         idleUntil { byTravelId.binding.sections.childCount > 0 }
         assertEquals(journey.sections.size, byTravelId.binding.sections.childCount)
+    }
+
+    @Test
+    fun aFavouriteJourneyIsSearchedWithItsConnectionModes() {
+        ServiceRegistry.getInstance().initialize("test-token", ExpertEnvironment.SBX)
+        Robolectric.buildActivity(QualanixMainActivity::class.java).setup()
+        // From Parkside to a town far beyond the network and out of walking reach: only the ridesharing direct path goes there.
+        var found: Any? = null
+        BookmarkApi(LandadorModuleRegistry.flagProvider.getInstance().navigationHook).searchJourneys("OhojOoerBVUCE6XSu5YzsCEEzOH95Q2x", "travel:far",
+            JourneyPoint(request.departureId, "Parkside"), JourneyPoint("4.2;47.9", "Far town"), emptyList<String>(), setOf("ridesharing"), false,
+            ApplicationProvider.getApplicationContext(), object : Callback { override fun invoke(p1: Any?): Any? { found = p1; return Unit } })
+        idleUntil { found != null }
+        assertEquals(true, found)
     }
 
     @Test

@@ -38,10 +38,13 @@ object JourneySearchRunner {
             arrivalId = toId
             arrivalName = toName
         }
+        // The favourite's connection modes are asked for its first and last sections and its direct path.
+        val modes = additionalJourneyOptions.mapTo(LinkedHashSet()) { it as String }
+        val options = JourneysRequestParams(directPathModes = modes, firstSectionModes = modes, lastSectionModes = modes)
         CoroutineScope(Dispatchers.IO).launch {
             val journey = runCatching {
                 (JourneyFetchUseCase(JourneyRepository(), 0)
-                    .execute(JourneysRequestParams2(request, JourneysRequestParams(), requestId, context, isBikeSpecific)) as Outcome<*>).value
+                    .execute(JourneysRequestParams2(request, options, requestId, context, isBikeSpecific)) as Outcome<*>).value
             }.getOrNull()
             withContext(Dispatchers.Main) { callback(journey != null) }
         }
