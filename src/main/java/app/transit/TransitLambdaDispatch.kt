@@ -51,7 +51,7 @@ class TransitLambdaDispatch(@JvmField val kind: Int) : Callback {
             Unit
         }
         7 -> {
-            (p1 as FavoriteStationModel).items = og.z_2.e_3
+            (p1 as FavoriteStationModel).nextDepartures = og.z_2.e_3
             Unit
         }
         8 -> (p1 as Float).roundToInt().toString()
