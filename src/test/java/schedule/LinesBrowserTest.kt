@@ -192,6 +192,9 @@ class LinesBrowserTest {
     fun aNameSearchedListsItsLinesAndStationsAndTheOneChosenComesBackInTheHistory() {
         val activity = scheduleTab()
         activity.findViewById<View>(R.id.card_view_lines_search).performClick()
+        // Opening the search clears the field, whose empty search goes out from its own timer thread:
+        // it is let go first, as a user's first key comes later, so it can't land after the typed one.
+        Thread.sleep(300).also { ShadowLooper.idleMainLooper() }
         activity.findViewById<ClearableEditText>(R.id.clearable_edit_text_lines_search).fill("Park")
         until { results(activity).size == 5 }
         assertEquals(listOf("Lines", "Parkside - University", "University - Parkside", "Stations", "Parkside"), results(activity))
