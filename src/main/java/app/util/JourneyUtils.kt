@@ -23,7 +23,7 @@ import com.google.android.gms.maps.model.LatLng
 
 /**
  * Connectivity, location permission and location settings checks used before a search or a
- * "my position" request.
+ * "my position" request, and the argument count check of the object-method helper.
  */
 object JourneyUtils {
 
@@ -86,5 +86,11 @@ object JourneyUtils {
         val result = FloatArray(1)
         Location.distanceBetween(from.latitude, from.longitude, to.latitude, to.longitude, result)
         return result[0].toDouble()
+    }
+
+    /** Throws unless [args] holds exactly [count] values; [name] is the called function's. */
+    @JvmStatic
+    fun checkExactParamCount(count: Int, name: String, args: List<*>) {
+        require(args.size == count) { "$name takes $count argument(s), got ${args.size}" }
     }
 }
